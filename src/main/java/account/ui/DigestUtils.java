@@ -1,0 +1,119 @@
+package account.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import app.account2.LoginManager;
+import app.collections.Intrinsics;
+import app.lang.AttributePair;
+import app.network.api.ApiService;
+import app.text.StringUtils;
+import app.util.ReaderActionHandler;
+import com.caldenor.network.Result;
+import com.caldenor.network.beans.DigestArticleLocationsBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public final class DigestUtils {
+   public String replacedContent;
+
+   /**
+    * Returns 3 when logged out. When logged in, it returns 2 if the "permission" setting is "0" or
+    * absent, otherwise 1.
+    */
+   public static int getPermissionStatus(Context context) {
+      SharedPreferences preferences = context.getSharedPreferences("setting", 0);
+      int status;
+      if (LoginManager.getInstance().isLoggedIn(context)) {
+         if (Intrinsics.valuesEqual(preferences.getString("permission", "0"), "0")) {
+            status = 2;
+         } else {
+            status = 1;
+         }
+      } else {
+         status = 3;
+      }
+
+      return status;
+   }
+
+   public static Result getDigestArticle(String digestId) {
+      Result result;
+      // Uses the cached result for this id when there is one. Otherwise it makes a blocking
+      // network request.
+      if (ReaderActionHandler.getInstance().getCachedResult(digestId) != null) {
+         result = ReaderActionHandler.getInstance().getCachedResult(digestId);
+      } else {
+         result = ApiService.getInstanceOfType5().getDigestArticle(digestId);
+      }
+
+      return result;
+   }
+
+   public static void openLink(Context activity, String link) {
+      Uri uri = Uri.parse(link);
+      Intent intent = new Intent("android.intent.action.VIEW", uri);
+      // Starts the activity only when something can handle the link, which avoids
+      // ActivityNotFoundException.
+      if (intent.resolveActivity(activity.getPackageManager()) != null) {
+         activity.startActivity(intent);
+      }
+   }
+
+   /**
+    * Finds every occurrence of each location name in paragraph and returns locations and positions
+    * in matching order.
+    */
+   public static AttributePair findLocationsInParagraph(DigestArticleLocationsBean[] locationBean, String paragraph) {
+      ArrayList index = new ArrayList<>();
+      ArrayList locationList = new ArrayList<>();
+      int length = locationBean.length;
+
+      for (int i = 0; i < length; i++) {
+         String target = locationBean[i].getName();
+
+         // Advancing one past each hit also finds overlapping matches: "aa" in "aaa" gives 0 and
+         // 1.
+         for (int position = StringUtils.indexOf(paragraph, target, 0, false, 6); position != -1; position++, position = StringUtils.indexOf(paragraph, target, position, false, 4)) {
+            index.add(Integer.valueOf(position));
+            locationList.add(locationBean[i]);
+         }
+      }
+
+      // Sorts the matches by position, keeping both lists aligned
+      int size = index.size();
+
+      // Example: positions [8, 2, 5] become [2, 5, 8], and each location moves with its position.
+      for (int i = 0; i < size; i++) {
+         int indexSize = index.size();
+
+         for (int j = i + 1; j < indexSize; j++) {
+            int current = ((Number)index.get(i)).intValue();
+            if (current > ((Number)index.get(j)).intValue()) {
+               Collections.swap(locationList, i, j);
+               Collections.swap(index, i, j);
+            }
+         }
+      }
+
+      return new AttributePair(locationList, index);
+   }
+
+   public static AttributePair findTransferOffsets(String transferContent, String transferTarget) {
+      int startOffset = 0;
+      // A match at 0 and no match both give start 0. Example: "bc" in "abcd" gives (1, 3).
+      if (StringUtils.indexOf(transferContent, transferTarget, 0, false, 6) > 0) {
+         startOffset = StringUtils.indexOf(transferContent, transferTarget, 0, false, 6);
+      }
+
+      int endOffset = transferTarget.length() + startOffset;
+      return new AttributePair(startOffset, endOffset);
+   }
+
+   public final String getReplacedContent() {
+      return this.replacedContent;
+   }
+}

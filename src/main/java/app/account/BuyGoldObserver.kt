@@ -1,0 +1,101 @@
+package app.account
+
+import androidx.lifecycle.Observer
+import app.analytics2.OneTimeValue
+import app.billing.StoreItem
+import app.dialog2.ConfirmDialog
+import app.media.ActionCallbacks
+import app.work.MediaItem
+import com.android.billingclient.api.k_2
+import com.caldenor.prisaria.DialogOkListener
+import com.caldenor.prisaria.memberCenterMVP.BuyGoldActivity
+import com.caldenor.library.R
+import com.caldenor.view.CommonDialogBuilder
+import lj.d_2
+
+/**
+ * One observer class serves several streams: kind decides what t is cast to, so pairing a kind
+ * with the wrong stream throws ClassCastException.
+ */
+class BuyGoldObserver(private val activity: BuyGoldActivity,
+                      private val kind: Int) : Observer<Any?> {
+
+    override fun onChanged(t: Any?) {
+        when (kind) {
+            4 -> {
+                activity.goldText.text = t as String?
+            }
+            // A null from take() skips the branch. it.a true only shows the progress dialog; false
+            // dismisses it, refreshes, and shows the failure dialog when it.b is false.
+            3 -> (t as OneTimeValue<d_2<*, *>>).take()?.let {
+                if (it.a as Boolean) {
+                    activity.progressDialog.showDialog()
+                } else {
+                    activity.progressDialog.dismissDialog()
+                    activity.iapViewModel.refreshUserActivity()
+                    if (!(it.b as Boolean)) {
+                        activity.alertDialog = CommonDialogBuilder(activity.context)
+                                .apply {
+                                    showMessage(activity.getString(R.string.WebPurchaseFail))
+                                    showOkButton(activity.getString(com.caldenor.prisaria.R.string.OK),
+                                            DialogOkListener(activity, 19))
+                                }
+                                .show()
+                    }
+                }
+            }
+            // A null list skips this branch, and an empty list submits nothing in either mode.
+            2 -> (t as List<*>?)?.let {
+                val isAlt = MediaItem.isAltMode()
+                activity.iapViewModel.let { vm ->
+                    if (isAlt) {
+                        if (it.isNotEmpty()) vm.submitPurchaseAlt(it)
+                    } else {
+                        if (it.isNotEmpty()) vm.submitPurchase(it)
+                    }
+                }
+            }
+            // Each store value is paired with the first sku whose c equals its iapId. Values with
+            // no match are dropped, so 3 values with 2 matching skus give 2 items.
+            1 -> (t as OneTimeValue<List<k_2>>).take()?.let { skus ->
+                activity.iapViewModel.run {
+                    val list = mutableListOf<StoreItem>()
+
+                    // Pair every store value with the billing product that has the same IAP id
+                    purchaseList.forEach { bean ->
+                        val match = skus.find { sku -> sku.c == bean.iapId }
+                        match?.let {
+                            val item = StoreItem()
+                            item.storeValueBean = bean
+                            item.billingDetails = it
+                            list.add(item)
+                        }
+                    }
+                    loadingStatus.i(list)
+                }
+            }
+            // 0 fetches purchases. Any other value shows the notice dialog instead.
+            0 -> (t as OneTimeValue<Int>).take()?.let {
+                if (it == 0) {
+                    activity.iapViewModel.fetchPurchases()
+                } else {
+                    val dialog = ConfirmDialog()
+                    dialog.showWithAllButtons(
+                            activity.getString(R.string.dialogTitle_Notice),
+                            activity.getString(R.string.x86blockNotice),
+                            activity.getString(R.string.OK),
+                            "", "",
+                            activity.supportFragmentManager,
+                            false)
+                    dialog.buttonClickListener = ActionCallbacks(OnboardSkipListener, 2)
+                }
+            }
+            else -> {
+                // Purchases are queried before the adapter gets the list. A null list is passed
+                // through unchanged.
+                activity.billingClientLifecycle.queryPurchases()
+                activity.iapBuyAdapter.z(t as List<StoreItem>?)
+            }
+        }
+    }
+}

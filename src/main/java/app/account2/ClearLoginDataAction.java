@@ -1,0 +1,64 @@
+package app.account2;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that removes cart items for both lists via BookcaseSync.removeCartItems.
+ */
+public final class ClearLoginDataAction extends rj.h_2 implements xj.p_2 {
+
+    public final BookcaseSync owner;
+    public final Context context;
+    public final ArrayList tokens;
+    public final ArrayList accounts;
+
+    public ClearLoginDataAction(BookcaseSync owner, ArrayList tokens, Context context, ArrayList accounts, pj.f_2 completion) {
+        super(completion, 2);
+        this.owner = owner;
+        this.tokens = tokens;
+        this.context = context;
+        this.accounts = accounts;
+    }
+
+    @Override
+    public final pj.f_2 create(Object value, pj.f_2 completion) {
+        // value is ignored. The copy shares the same list and context references; nothing is
+        // copied.
+        ArrayList accounts = this.accounts;
+
+        // Copy constructor with changed completion
+        return new ClearLoginDataAction(this.owner,
+                this.tokens, this.context, accounts, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object argp) {
+        pj.f_2 continuation = (pj.f_2)argp;
+        lj.j_2 unit = lj.j_2.a;
+        ((ClearLoginDataAction)create(
+                (CoroutineScope)p1, continuation))
+                .invokeSuspend(unit);
+
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        h2.a_2.q(result);
+
+        BookcaseSync owner = this.owner;
+        ArrayList tokens = this.tokens;
+        Context context = this.context;
+        // tokens are removed before accounts. If the first call throws, the second never runs.
+        BookcaseSync.removeCartItems(context, tokens, owner);
+        BookcaseSync.removeCartItems(context, this.accounts,
+                owner);
+
+        return lj.j_2.a;
+    }
+
+}

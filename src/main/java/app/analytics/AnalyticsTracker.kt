@@ -1,0 +1,75 @@
+package app.analytics
+
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Build
+import com.facebook.login.w_2
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+import com.caldenor.prisaria.MainApp
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.Timer
+
+object AnalyticsTracker {
+    var appContext: MainApp? = null
+    /**
+     * Values are in milliseconds: when w_2.d is "Omed", 60,000 and 180,000 (1 and 3 minutes);
+     * otherwise 3,600,000 and 86,400,000 (1 hour and 24 hours).
+     */
+    val pollInterval = if (w_2.d.equals("Omed")) 1 * 60 * 1_000L else 60 * 60 * 1_000L
+    val longInterval = if (w_2.d.equals("Omed")) 3 * 60 * 1_000L else 24 * 60 * 60 * 1_000L
+
+
+    val timer = Timer()
+    var cartRecords = HashMap<String, Long>()
+    val scheduledTasks = ArrayList<CartAbandonTask>()
+
+    fun logEvent(event: String) {
+        if (appContext == null) return
+        var currentActivity = ""
+        // Below API 23, currentActivity stays empty, so the event is always logged.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            appContext?.let { context ->
+                val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                val tasks = activityManager.appTasks
+                if (!tasks.isNullOrEmpty()) {
+                    val taskInfo = tasks[0].taskInfo
+                    currentActivity = taskInfo.topActivity?.className ?:""
+                }
+            }
+        }
+
+        // Nothing is logged while the cart or checkout screen is on top.
+        if (currentActivity.contains("ShoppingCartActivity", ignoreCase = true) ||
+            currentActivity.contains("CheckoutActivity", ignoreCase = true)) return
+
+        appContext?.let { FirebaseAnalytics.getInstance(it).a(null, event) }
+    }
+
+    fun scheduleTask(triggerTime: Long, trackType: String) {
+        CartAbandonTask(trackType).also {
+            // triggerTime is passed as Timer.schedule's delay in milliseconds from now, not as an
+            // absolute time.
+            timer.schedule(it, triggerTime)
+            scheduledTasks.add(it)
+        }
+    }
+
+    fun saveCartRecords() {
+        val sharedPref = appContext?.getSharedPreferences("addCartRecord", Context.MODE_PRIVATE) ?: return
+        val editor = sharedPref.edit()
+
+        // If serialization throws, apply still commits an empty edit and the stored "record" stays
+        // unchanged.
+        try {
+            val gson = Gson()
+            val json = gson.toJson(cartRecords)
+            editor.putString("record", json)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        editor.apply()
+    }
+}

@@ -1,0 +1,25 @@
+package app.analytics2;
+
+/**
+ * Hands its value out once. A null value cannot be told apart from an already consumed one.
+ */
+public final class OneTimeValue {
+    public boolean consumed;
+    public final Object value;
+
+    public OneTimeValue(Object value) {
+        this.value = value;
+    }
+
+    // Returns the value on the first call and null on every later call.
+    public final Object consume() {
+        Object result;
+        if (consumed) {
+            result = null;
+        } else {
+            consumed = true;
+            result = value;
+        }
+        return result;
+    }
+}

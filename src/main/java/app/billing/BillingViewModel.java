@@ -1,0 +1,73 @@
+package app.billing;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.e0_2;
+
+import app.account2.LoginManager;
+import app.util3.EmptyListHolder;
+import app.collections.Intrinsics;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.caldenor.prisaria.MainApp;
+import com.tool.BillingClientLifecycle;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+public final class BillingViewModel extends AndroidViewModel {
+    public final Application application;
+    public final BillingClientLifecycle billingLifecycle;
+    public List purchaseList;
+    public final e0_2 loadingStatus;
+    public final e0_2 purchaseResult;
+    public final e0_2 restoreResult;
+
+    public BillingViewModel(Application application) {
+        super(application);
+        Intrinsics.checkNotNullParameter(application, "application");
+        MainApp mainApp = (MainApp) application;
+        this.billingLifecycle = mainApp.billingLifecycle;
+        this.purchaseList = EmptyListHolder.INSTANCE;
+        this.loadingStatus = new e0_2();
+        this.purchaseResult = new e0_2();
+        this.restoreResult = new e0_2();
+        this.application = mainApp;
+    }
+
+    public static void saveReceipt(String str, String str2, String str3, String str4, boolean z) {
+        String str5;
+        String str6;
+        if (LoginManager.getInstance().userData == null || LoginManager.getInstance().userData.userId == null) {
+            str5 = "";
+        } else {
+            str5 = LoginManager.getInstance().userData.userId;
+            Intrinsics.checkNotNullExpressionValue(str5, "getInstance().userData.userId");
+        }
+        if (str5.equals("")) {
+            return;
+        }
+        if (z) {
+            str6 = "receipt_android_consumable";
+        } else {
+            str6 = "receipt_android_subscribe";
+        }
+        Date date = new Date();
+        String format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", Locale.TAIWAN).format(date);
+        HashMap hashMap = new HashMap();
+        hashMap.put("userId", str5);
+        hashMap.put("date", format);
+        hashMap.put("packageName", str);
+        hashMap.put("productId", str2);
+        hashMap.put("iapId", str3);
+        hashMap.put("iapToken", str4);
+        HashMap hashMap2 = new HashMap();
+        Intrinsics.checkNotNullExpressionValue(format, "today");
+        hashMap2.put(format, hashMap);
+        FirebaseFirestore.b().a(str6).c(str5).c(hashMap2);
+    }
+}

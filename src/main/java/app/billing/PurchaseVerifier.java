@@ -1,0 +1,103 @@
+package app.billing;
+
+import com.android.billingclient.api.Purchase;
+import com.caldenor.network.Result;
+import com.caldenor.network.beans.StoreValueBean;
+
+import app.analytics2.AnalyticsTracker;
+import app.analytics2.OneTimeValue;
+import androidx.lifecycle.e0_2;
+import app.network.api.ApiService;
+import app.network.api.BaseApi;
+import app.network.api.NetConnector;
+import core.AttributePair;
+import app.collections.Intrinsics;
+import app.bookcase.model.SessionManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public final class PurchaseVerifier extends lambdas.SuspendBlock implements functions.Function1 {
+    public final ArrayList purchases;
+    public final BillingViewModel viewModel;
+    public final ArrayList bookItems;
+
+    public PurchaseVerifier(ArrayList purchases, BillingViewModel viewModel, ArrayList bookItems, coroutines.Continuation2 continuation) {
+        super(continuation, 1);
+        this.purchases = purchases;
+        this.viewModel = viewModel;
+        this.bookItems = bookItems;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        coroutines.Continuation2 continuation = (coroutines.Continuation2) obj;
+        ArrayList arrayList = this.purchases;
+        return new PurchaseVerifier(arrayList, this.viewModel, this.bookItems, continuation).invokeSuspend(core.Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        results.ResultKt.throwOnFailure(obj);
+        ArrayList arrayList = this.purchases;
+        Iterator it = arrayList.iterator();
+        BillingViewModel billingViewModel = this.viewModel;
+        boolean z = true;
+        while (it.hasNext()) {
+            AttributePair attributePair = (AttributePair) it.next();
+            // purchaseState 4 marks a pending purchase
+            if (((Purchase) attributePair.first).c.optInt("purchaseState", 1) != 4) {
+                String id = ((StoreItem) attributePair.second).getProductDetail().getId();
+                Purchase purchase = (Purchase) attributePair.first;
+                String packageName = purchase.getPackageName();
+                Intrinsics.checkNotNullExpressionValue(packageName, "pair.first.packageName");
+                Intrinsics.checkNotNullExpressionValue(id, "productId");
+                String iapId = (String) purchase.getProducts().get(0);
+                Intrinsics.checkNotNullExpressionValue(iapId, "pair.first.products[0]");
+                String purchaseToken = purchase.getPurchaseToken();
+                Intrinsics.checkNotNullExpressionValue(purchaseToken, "pair.first.purchaseToken");
+                BillingViewModel.saveReceipt(packageName, id, iapId, purchaseToken, false);
+                ApiService instanceOfType11 = ApiService.getInstanceOfType11();
+                String packageName2 = purchase.getPackageName();
+                String iapId2 = (String) purchase.getProducts().get(0);
+                String purchaseToken2 = purchase.getPurchaseToken();
+                instanceOfType11.getClass();
+                HashMap hashMap = new HashMap();
+                hashMap.put("packageName", packageName2);
+                hashMap.put("productId", id);
+                hashMap.put("iapId", iapId2);
+                hashMap.put("iapToken", purchaseToken2);
+                hashMap.put("token", SessionManager.token);
+                hashMap.put("validTime", String.valueOf(SessionManager.validTime));
+                String url = org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/mobile/iap/3.0/googlePayment/verifyByPrisaRia");
+                Object matched = null;
+                String postForm = NetConnector.postForm(url, "", null, "application/x-www-form-urlencoded;charset=UTF-8", hashMap);
+                Result result = new Result();
+                result.setSuccess(Boolean.parseBoolean(postForm));
+                result.setResultBean(postForm);
+                if (result.isSuccess()) {
+                    Iterator it2 = this.bookItems.iterator();
+                    while (it2.hasNext()) {
+                        Object next = it2.next();
+                        StoreItem storeItem = (StoreItem) next;
+                        if (purchase.getProducts().contains(storeItem.billingDetails.c)) {
+                            matched = next;
+                            break;
+                        }
+                    }
+                    StoreItem storeItem2 = (StoreItem) matched;
+                    if (storeItem2 != null && storeItem2.storeValue != null) {
+                        StoreValueBean storeValueBean = storeItem2.getStoreValueBean();
+                        com.android.billingclient.api.k_2 billingDetails = storeItem2.billingDetails;
+                        AnalyticsTracker.logPurchase(billingViewModel.application, storeValueBean, billingDetails);
+                    }
+                }
+                z = z && result.isSuccess();
+            }
+        }
+        e0_2 purchaseResult = billingViewModel.purchaseResult;
+        purchaseResult.i(new OneTimeValue(new AttributePair(Boolean.FALSE, z)));
+        return core.Unit.INSTANCE;
+    }
+}

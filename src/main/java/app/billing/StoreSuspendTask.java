@@ -1,0 +1,180 @@
+package app.billing;
+
+import app.account.AccountManager;
+import app.account2.LoginManager;
+import app.account2.UserSettings;
+import app.bookcase.model.SessionManager;
+import app.collections.Intrinsics;
+import app.content.ContentStoreDataSourceInfo;
+import app.continuations.Continuation;
+import app.core.Unit;
+import app.coroutines.SuspendLambda;
+import app.digest.list.BookListViewModel;
+import app.functions.Function1;
+import app.lists.EmptyList;
+import app.network.api.ApiService;
+import app.network.api.BaseApi;
+import app.results.ResultUtils;
+import app.support.TextHelper;
+
+import com.caldenor.network.Result;
+import com.caldenor.network.beans.QueryResultBean;
+import com.caldenor.network.beans.StoreValueBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One task class for three jobs chosen by viewType: 0 loads store values and queries Play
+ * products, 1 refreshes the account and posts the library level, any other value loads a book
+ * list's tag category. 0 and 1 expect a BillingViewModel, the rest a BookListViewModel.
+ */
+public final class StoreSuspendTask extends SuspendLambda implements Function1 {
+    public final int viewType;
+
+    public final androidx.lifecycle.a_2 viewModel;
+
+    public StoreSuspendTask(androidx.lifecycle.a_2 viewModel, Continuation completion, int viewType) {
+        super(completion, 1);
+        this.viewType = viewType;
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Runs the whole job synchronously on a fresh task. Cases 0 and 2 discard the job's return and
+     * give Unit; case 1 returns it, which is null when there is no user state.
+     */
+    @Override
+    public final Object invoke(Object p1) {
+        int viewType = this.viewType;
+        Continuation completion = (Continuation)p1;
+        switch (viewType) {
+            case 0: {
+                StoreSuspendTask task = new StoreSuspendTask((BillingViewModel)viewModel, completion, 0);
+                Unit unit = Unit.INSTANCE;
+                task.invokeSuspend(unit);
+                return unit;
+            }
+
+            case 1: {
+                return new StoreSuspendTask((BillingViewModel)viewModel, completion, 1).invokeSuspend(Unit.INSTANCE);
+            }
+
+            default: {
+                StoreSuspendTask task = new StoreSuspendTask((BookListViewModel)viewModel, completion, 2);
+                Unit unit = Unit.INSTANCE;
+                task.invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        int viewType = this.viewType;
+        switch (viewType) {
+            case 0: {
+                ResultUtils.throwOnFailure(result);
+                BaseApi instance = ApiService.getInstanceOfType11();
+                instance.getClass();
+                Result val = new Result<>();
+                StringBuilder builder = org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.o(new StringBuilder("https://"),
+                        BaseApi.baseHost, "/api/mobile/retail/4.0/store_value"), "?validTime=");
+                String url = com.google.android.gms.internal.gtm.a_2.k(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime,
+                        builder), "&token="), SessionManager.token, false);
+                List storeValues = instance.jsonParser.parserArray(
+                        url,
+                        StoreValueBean[].class
+                );
+                // A null parse result becomes failure, and failure becomes an empty list, so
+                // purchaseList is never null after this step.
+                if (storeValues != null) {
+                    val.setSuccess(true);
+                    val.setResultBean(storeValues);
+                } else {
+                    val.setSuccess(false);
+                    val.setResultBean(null);
+                }
+
+                List purchaseList;
+                if (val.isSuccess()) {
+                    Object resultBean = val.getResultBean();
+                    Intrinsics.checkNotNullExpressionValue(
+                            resultBean,
+                            "{\n                    re…ultBean\n                }"
+                    );
+                    purchaseList = (List)resultBean;
+                } else {
+                    purchaseList = EmptyList.INSTANCE;
+                }
+
+                BillingViewModel billingViewModel = (BillingViewModel)viewModel;
+                billingViewModel.purchaseList = purchaseList;
+                ArrayList iapIds = new ArrayList<>();
+                for (StoreValueBean bean : (List<StoreValueBean>)billingViewModel.purchaseList) {
+                    String iapId = bean.getIapId();
+                    // Null and empty iapIds are dropped before the product query.
+                    if (iapId != null && iapId.length() > 0) {
+                        iapIds.add(iapId);
+                    }
+                }
+
+                // With no usable ids, no product query is made at all.
+                if (!iapIds.isEmpty()) {
+                    billingViewModel.billingLifecycle.queryProductDetails(
+                            "inapp",
+                            iapIds
+                    );
+                }
+
+                return Unit.INSTANCE;
+            }
+
+            case 1: {
+                ResultUtils.throwOnFailure(result);
+                AccountManager manager = LoginManager.getInstance().loginConfig;
+                if (manager != null) {
+                    manager.refresh();
+                }
+
+                // Nothing is posted when userState is null.
+                UserSettings it = LoginManager.getInstance().userState;
+                Unit unit;
+                if (it != null) {
+                    ((BillingViewModel)viewModel).restoreResult.i(TextHelper.formatIntWithCommas(it.libraryLevel));
+                    unit = Unit.INSTANCE;
+                } else {
+                    unit = null;
+                }
+
+                return unit;
+            }
+
+            default: {
+                ResultUtils.throwOnFailure(result);
+                BookListViewModel listViewModel = (BookListViewModel)viewModel;
+                int bookListType = listViewModel.source.bookListType;
+                ContentStoreDataSourceInfo source = listViewModel.source;
+                Result apiResult;
+                // List type 2 searches retail books; every other type searches the prisaria
+                // catalogue. Both request page 0 with pageSize items.
+                if (bookListType == 2) {
+                    ApiService api = ApiService.getInstanceOfType11();
+                    String keyword = source.keyword;
+                    apiResult = api.searchRetailBooks(0, listViewModel.pageSize, false, keyword, "BM");
+                } else {
+                    ApiService api = ApiService.getInstanceOfType2();
+                    String keyword = source.keyword;
+                    apiResult = api.searchPrisariaBooks(0, listViewModel.pageSize, "1", false, keyword);
+                }
+
+                // On failure the previous tag category stays in stateLiveData.
+                if (apiResult.isSuccess()) {
+                    listViewModel.stateLiveData.i(((QueryResultBean)apiResult.getResultBean()).getTagCategory());
+                }
+
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.bookcase;
+
+import com.caldenor.prisaria.fragment.mycontent.MyPubuContentFragment;
+
+import common.Unit;
+
+import app.bookdetail.ui.FolderManager;
+
+import app.collections.KotlinLambda;
+
+import callbacks.VoidCallback;
+
+/**
+ * Zero-argument callback that returns Unit. Value 0 updates the notice icons, and any other value
+ * opens the create-folder dialog.
+ */
+public final class MyPubuContentAction extends KotlinLambda implements VoidCallback {
+    public final int switching_field;
+    public final MyPubuContentFragment fragment;
+
+    public MyPubuContentAction(MyPubuContentFragment myPubuContentFragment, int i) {
+        super(0);
+        this.switching_field = i;
+        this.fragment = myPubuContentFragment;
+    }
+
+    @Override // callbacks.VoidCallback
+    public final Object invoke() {
+        switch (this.switching_field) {
+            case 0:
+                this.fragment.updateNoticeIcons();
+                return Unit.INSTANCE;
+            default:
+                MyPubuContentFragment myPubuContentFragment = this.fragment;
+                // Editing is cancelled before the dialog opens and edit mode is left after it.
+                // This is the same order as FolderSettingListener.noFolder.
+                myPubuContentFragment.cancelEditing();
+                FolderManager.getInstance().showCreateDialog(myPubuContentFragment.currentContentType, myPubuContentFragment.getActivity(), new TaggedDispatcher(myPubuContentFragment, 0));
+                myPubuContentFragment.exitEditMode(true);
+                return Unit.INSTANCE;
+        }
+    }
+}

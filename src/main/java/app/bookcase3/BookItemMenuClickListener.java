@@ -1,0 +1,420 @@
+package app.bookcase3;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.activity.ComponentActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.account2.BookcaseSync;
+import app.analytics2.AnalyticsTracker;
+import app.cache2.ElementDetailHolder;
+import app.download2.FileType;
+import app.epub.Annotation;
+import app.support.DialogHelper;
+import app.support.ToastHelper;
+import app.util.MultiRoleHolder;
+import com.caldenor.prisaria.BookDetailActivity;
+import com.caldenor.prisaria.ClickDispatcher;
+import com.caldenor.prisaria.LambdaDispatch;
+import com.caldenor.prisaria.MediaDetailActivity;
+import com.caldenor.prisaria.MyBookcaseFolderBooksActivity;
+import com.caldenor.prisaria.R;
+import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
+import com.caldenor.epubreader.epubReaderMVP.DialogActionListener;
+import com.caldenor.epubreader.epubReaderMVP.EpubReaderAction;
+import com.caldenor.network.beans.sub.ElementDetail;
+import com.caldenor.view.CommonDialogBuilder;
+import app.collections.Intrinsics;
+import app.collections.ObjectRef;
+import reader.shared.ReaderUtils;
+import strings.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Handles every action in a bookcase item's menu, chosen by type. The position indexes
+ * adapter.sortedAndFilteredBookList as it stood when the listener was made. Most branches check it
+ * against the current size before use.
+ */
+public final class BookItemMenuClickListener implements View.OnClickListener {
+   // selects which bookcase menu action this listener performs
+   public final int type;
+   public final BookcaseAdapter adapter;
+   public final int position;
+
+   public BookItemMenuClickListener(BookcaseAdapter adapter, int position, int type) {
+      this.type = type;
+      this.adapter = adapter;
+      this.position = position;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Starts as "PDF" and is only changed by case 5. It is a new local on each click, so no
+      // value carries over between clicks.
+      String fileFormat = "PDF";
+      FileType pictureType = FileType.PICTURE;
+      FileType pdfType = FileType.PDF;
+      BookcaseAdapter adapter = this.adapter;
+      int position = this.position;
+      // Cases 0 and 1 do the same thing: both open the more-action dialog for this position.
+      switch (this.type) {
+      case 0:
+         adapter.showMoreActionDialog(position);
+         return;
+      case 1:
+         adapter.showMoreActionDialog(position);
+         return;
+      case 2: {
+         // Each menu action closes the more-action dialog first, even if the position turns out to
+         // be out of range.
+         Dialog moreActionDialog = adapter.moreActionDialog;
+         if (moreActionDialog != null) {
+            moreActionDialog.dismiss();
+         }
+
+         // If the position is out of range, the only effect is the closed dialog.
+         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
+            Context context = adapter.context;
+            String loadingText = context.getResources().getString(R.string.loading);
+            MultiRoleHolder loadingHelper = adapter.loadingHelper;
+            // The loading dialog is shown before the task starts, so it is already up when the
+            // work begins.
+            loadingHelper.initProgressDialog(context, loadingText);
+            loadingHelper.showDialog();
+            ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+            ElementDetailHolder.getInstance().addOrReplace(detail);
+            // A Handler with no arguments binds to the calling thread's looper. Here that is the
+            // UI thread, because onClick runs there.
+            Handler handler = new Handler();
+            EpubReaderAction action = new EpubReaderAction(3, adapter, detail);
+            adapter.sortHelper.startTask(handler, action);
+         }
+
+         return;
+      }
+      case 3: {
+         Dialog moreActionDialog = adapter.moreActionDialog;
+         if (moreActionDialog != null) {
+            moreActionDialog.dismiss();
+         }
+
+         // Creates the BookcaseSync singleton on first use.
+         if (BookcaseSync.instance == null) {
+            BookcaseSync.instance = new BookcaseSync();
+         }
+
+         Intrinsics.b(BookcaseSync.instance);
+         boolean loaded = BookcaseSync.loaded;
+         Context activity = adapter.activity;
+         // While the flag is set, only a please-wait toast appears and no removal dialog opens.
+         if (loaded) {
+            ToastHelper.showToast(activity, 20, activity.getString(com.example.pubushow.R.string.SyncingPleaseWait));
+         } else if (BookcaseAdapter.checkNetworkConnected(activity) && position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
+            Context context = adapter.context;
+            String title = org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.ConfirmToRemoveThisBookFromDevice, "mContext.resources.getSt\u2026RemoveThisBookFromDevice)");
+            String message = org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.OnceDeletedPurchasedBooks, "mContext.resources.getSt\u2026nceDeletedPurchasedBooks)");
+            String cancelText = org.jsoup.parser.b_2.k(context, com.example.pubushow.R.string.Cancel, "mContext.resources.getString(R.string.Cancel)");
+            String deleteText = org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.CartConfirmDelete, "mContext.resources.getSt\u2026string.CartConfirmDelete)");
+            DialogHelper dialogHelper = DialogHelper.getInstance();
+            // Only the delete button has a listener: this class with type 11, which performs the
+            // removal. The cancel button gets null.
+            BookItemMenuClickListener removeListener = new BookItemMenuClickListener(adapter, position, 11);
+            dialogHelper.showAlert(adapter.context, title, message, cancelText, deleteText, null, removeListener, true);
+         }
+
+         return;
+      }
+      case 4: {
+         Dialog moreActionDialog = adapter.moreActionDialog;
+         if (moreActionDialog != null) {
+            moreActionDialog.dismiss();
+         }
+
+         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
+            ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+            FileType downloadType = ReaderUtils.getDownloadType(detail);
+            String currentFormat;
+            // PDF and picture downloads count as PDF. Every other download type counts as EPUB.
+            if (downloadType != pdfType && downloadType != pictureType) {
+               currentFormat = "EPUB";
+            } else {
+               currentFormat = "PDF";
+            }
+
+            ObjectRef targetFormat = new ObjectRef();
+            // The target is always the other format: PDF becomes EPUB, and EPUB becomes "PDF"
+            // through fileFormat.
+            targetFormat.a = currentFormat.equals("PDF") ? "EPUB" : fileFormat;
+            Context context = adapter.context;
+            String title = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.changeToXFormat, "mContext.resources.getSt\u2026R.string.changeToXFormat)"), Arrays.copyOf(new Object[]{targetFormat.a}, 1));
+            // The message takes the current format first, then the target, e.g. "EPUB", "PDF".
+            String message = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.confirmChangeFormat, "mContext.resources.getSt\u2026ring.confirmChangeFormat)"), Arrays.copyOf(new Object[]{currentFormat, targetFormat.a}, 2));
+            String okText = org.jsoup.parser.b_2.k(context, R.string.OK, "mContext.resources.getString(R.string.OK)");
+            String cancelText = org.jsoup.parser.b_2.k(context, com.example.pubushow.R.string.Cancel, "mContext.resources.getString(R.string.Cancel)");
+            DialogHelper dialogHelper = DialogHelper.getInstance();
+            // ClickDispatcher receives the target format with code 11. Code 12 in case 5 is the
+            // download-again path.
+            ClickDispatcher confirmListener = new ClickDispatcher(adapter, detail, targetFormat, 11);
+            dialogHelper.showAlert(adapter.context, title, message, okText, cancelText, confirmListener, null, true);
+         }
+
+         return;
+      }
+      case 5: {
+         Dialog moreActionDialog = adapter.moreActionDialog;
+         if (moreActionDialog != null) {
+            moreActionDialog.dismiss();
+         }
+
+         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
+            ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+            FileType downloadType = ReaderUtils.getDownloadType(detail);
+            // Same format rule as case 4, but here the book's own format is named instead of the
+            // other one.
+            if (downloadType != pdfType && downloadType != pictureType) {
+               fileFormat = "EPUB";
+            }
+
+            Context context = adapter.context;
+            String title = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.downloadXFileAgain, "mContext.resources.getSt\u2026tring.downloadXFileAgain)"), Arrays.copyOf(new Object[]{fileFormat}, 1));
+            String message = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.confirmDownloadXFileAgain, "mContext.resources.getSt\u2026onfirmDownloadXFileAgain)"), Arrays.copyOf(new Object[]{fileFormat}, 1));
+            String okText = org.jsoup.parser.b_2.k(context, R.string.OK, "mContext.resources.getString(R.string.OK)");
+            String cancelText = org.jsoup.parser.b_2.k(context, com.example.pubushow.R.string.Cancel, "mContext.resources.getString(R.string.Cancel)");
+            DialogHelper dialogHelper = DialogHelper.getInstance();
+            ClickDispatcher confirmListener = new ClickDispatcher(adapter, detail, fileFormat, 12);
+            dialogHelper.showAlert(adapter.context, title, message, okText, cancelText, confirmListener, null, true);
+         }
+
+         return;
+      }
+      case 6: {
+         Dialog moreActionDialog = adapter.moreActionDialog;
+         if (moreActionDialog != null) {
+            moreActionDialog.dismiss();
+         }
+
+         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
+            ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+            Intent intent = new Intent();
+            intent.putExtra("productId", detail.getProductId());
+            String channelId = detail.getChannelId();
+            String documentIdExtra = "0";
+            // a numeric, non-zero channel id opens the book from that channel
+            if (channelId == null || channelId.length() == 0 || StringUtils.parseIntOrNull(detail.getChannelId()) == null || StringUtils.parseIntOrNull(detail.getChannelId()) == 0) {
+               // A channel id of exactly "library" gets list type 8 and keeps its id. Every other
+               // id falls back to list type 2 with channel "0".
+               String libraryChannelId = detail.getChannelId();
+               if (libraryChannelId != null && libraryChannelId.length() != 0 && detail.getChannelId().equals("library")) {
+                  intent.putExtra("bookListType", 8);
+                  intent.putExtra("channelId", detail.getChannelId());
+               } else {
+                  intent.putExtra("bookListType", 2);
+                  intent.putExtra("channelId", "0");
+               }
+            } else {
+               intent.putExtra("bookListType", 1);
+               intent.putExtra("channelId", detail.getChannelId());
+            }
+
+            String elementId = detail.getElementId();
+            // A null or empty element id or document id is sent as "0", so neither extra is ever
+            // null or empty.
+            intent.putExtra("fromBookCaseElementId", elementId != null && elementId.length() != 0 ? detail.getElementId() : "0");
+            String documentId = detail.getDocumentId();
+            intent.putExtra("fromBookCaseDocumentId", documentId != null && documentId.length() != 0 ? detail.getDocumentId() : documentIdExtra);
+            // Types "6" and "7" open MediaDetailActivity and pass the type along. Every other type
+            // opens BookDetailActivity.
+            boolean isMedia = Intrinsics.a(detail.getType(), "6") || Intrinsics.a(detail.getType(), "7");
+            ComponentActivity activity = adapter.activity;
+            if (!isMedia) {
+               intent.setClass(activity, BookDetailActivity.class);
+            } else {
+               intent.setClass(activity, MediaDetailActivity.class);
+               intent.putExtra("type", detail.getType());
+            }
+
+            // Started for a result with request code 1 from adapter.activity, so the result comes
+            // back to that activity.
+            activity.startActivityForResult(intent, 1);
+            AnalyticsTracker.instance.logElementEvent(adapter.context, detail, "book_action_detail");
+         }
+
+         return;
+      }
+      case 7: {
+         Dialog moreActionDialog = adapter.moreActionDialog;
+         if (moreActionDialog != null) {
+            moreActionDialog.dismiss();
+         }
+
+         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
+            ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+            Intent intent = new Intent();
+            intent.setClass(adapter.context, MyBookcaseFolderBooksActivity.class);
+            int flag = BookcaseItemsModuleFragment.DEFAULT_FLAG;
+            intent.putExtra("book_series", detail.getBook_series());
+            intent.putExtra("all_booklist_size", adapter.allBooks.size());
+            intent.putExtra("current_content_type", adapter.viewMode);
+            // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
+            intent.setFlags(65536);
+            adapter.activity.startActivity(intent);
+         }
+
+         return;
+      }
+      case 8: {
+         Dialog moreActionDialog = adapter.moreActionDialog;
+         if (moreActionDialog != null) {
+            moreActionDialog.dismiss();
+         }
+
+         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
+            Context context = adapter.context;
+            CommonDialogBuilder builder = new CommonDialogBuilder(context);
+            View exportView = View.inflate(context, R.layout.export_option_view, null);
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
+            exportView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
+               ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+               View epubLayout = (ConstraintLayout) exportView.findViewById(R.id.cl_epub);
+               CheckBox epubNoteBox = (CheckBox) exportView.findViewById(R.id.cb_epub_note);
+               CheckBox epubHighlightBox = (CheckBox) exportView.findViewById(R.id.cb_epub_highlight);
+               View pdfLayout = (ConstraintLayout) exportView.findViewById(R.id.cl_pdf);
+               CheckBox pdfNoteBox = (CheckBox) exportView.findViewById(R.id.cb_pdf_note);
+               ArrayList epubAnnotations = BookcaseAdapter.getBookFiles(detail);
+               ArrayList pdfNotes = adapter.getPdfNotes(detail);
+               ArrayList highlights = new ArrayList<>();
+               ArrayList notes = new ArrayList<>();
+
+               // split the epub annotations into highlights and notes
+               for (Annotation annotation : (ArrayList<Annotation>) epubAnnotations) {
+                  if ("highlight".equals(annotation.typeStr)) {
+                     highlights.add(annotation);
+                  } else {
+                     notes.add(annotation);
+                  }
+               }
+
+               // A section shows only if it has something to export. With no EPUB annotations, the
+               // whole EPUB section and both of its boxes are hidden.
+               if (epubAnnotations.size() > 0) {
+                  epubLayout.setVisibility(View.VISIBLE);
+                  if (highlights.size() > 0) {
+                     epubHighlightBox.setVisibility(View.VISIBLE);
+                  } else {
+                     epubHighlightBox.setVisibility(View.GONE);
+                  }
+
+                  if (notes.size() > 0) {
+                     epubNoteBox.setVisibility(View.VISIBLE);
+                  } else {
+                     epubNoteBox.setVisibility(View.GONE);
+                  }
+               } else {
+                  epubLayout.setVisibility(View.GONE);
+                  epubNoteBox.setVisibility(View.GONE);
+                  epubHighlightBox.setVisibility(View.GONE);
+               }
+
+               if (pdfNotes.size() > 0) {
+                  pdfLayout.setVisibility(View.VISIBLE);
+                  pdfNoteBox.setVisibility(View.VISIBLE);
+               } else {
+                  pdfLayout.setVisibility(View.GONE);
+                  pdfNoteBox.setVisibility(View.GONE);
+               }
+
+               // OK receives each checkbox paired with its list, plus the adapter and book. The
+               // buttons are only set when the position is valid.
+               builder.setPositiveButton(R.string.OK, new Vertex(epubHighlightBox, highlights, epubNoteBox, notes, pdfNoteBox, pdfNotes, adapter, detail));
+               builder.setNegativeButton(com.example.pubushow.R.string.Cancel, new DialogActionListener(adapter, 4));
+            }
+
+            builder.setTitleText(context.getString(com.caldenor.library.R.string.selectItemsToExport));
+            builder.setContentView(exportView);
+            builder.setCancelable(true);
+            AlertDialog dialog = builder.create();
+            dialog.show();
+            // Stored in adapter.ratingDialog, replacing any reference held there before.
+            adapter.ratingDialog = dialog;
+         }
+
+         return;
+      }
+      case 9:
+         // Title clicks are ignored in edit mode and on an empty list. Cases 9 and 10 are
+         // identical.
+         if (!adapter.editMode && adapter.sortedAndFilteredBookList.size() != 0 && adapter.sortedAndFilteredBookList.size() > position) {
+            String title = ((ElementDetail) adapter.sortedAndFilteredBookList.get(position)).getTitle();
+            adapter.listener.onTitleClicked(title);
+         }
+
+         return;
+      case 10:
+         if (!adapter.editMode && adapter.sortedAndFilteredBookList.size() != 0 && adapter.sortedAndFilteredBookList.size() > position) {
+            String title = ((ElementDetail) adapter.sortedAndFilteredBookList.get(position)).getTitle();
+            adapter.listener.onTitleClicked(title);
+         }
+
+         return;
+      // The confirmed removal from case 3. Unlike the other branches, there is no bounds check
+      // here, so the position must still be valid when the delete button is pressed.
+      case 11: {
+         Context context = adapter.context;
+         String loadingText = context.getResources().getString(R.string.loading);
+         MultiRoleHolder loadingHelper = adapter.loadingHelper;
+         loadingHelper.initProgressDialog(context, loadingText);
+         loadingHelper.showDialog();
+         ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+         ElementDetailHolder.getInstance().addOrReplace(detail);
+         Handler handler = new Handler();
+         LambdaDispatch callback = new LambdaDispatch(18, adapter, detail);
+         // Removal uses the adapter's current view mode. Code 18 picks the callback run when
+         // removal finishes.
+         adapter.sortHelper.removeFromDevice(context, adapter.viewMode, handler, callback);
+         return;
+      }
+      // Codes 12 and 13 come from the reading-state dialog's unread and complete options. Both
+      // close the state dialog and the more-action dialog before opening the book with their own
+      // mode.
+      case 12: {
+         Dialog confirmDialog = adapter.confirmDialog;
+         if (confirmDialog != null) {
+            confirmDialog.dismiss();
+         }
+
+         Dialog moreActionDialog = adapter.moreActionDialog;
+         if (moreActionDialog != null) {
+            moreActionDialog.dismiss();
+         }
+
+         adapter.openBookAtIndex(position, 2);
+         return;
+      }
+      // Reached for 13 and for any code not handled above.
+      default: {
+         Dialog confirmDialog = adapter.confirmDialog;
+         if (confirmDialog != null) {
+            confirmDialog.dismiss();
+         }
+
+         Dialog moreActionDialog = adapter.moreActionDialog;
+         if (moreActionDialog != null) {
+            moreActionDialog.dismiss();
+         }
+
+         adapter.openBookAtIndex(position, 3);
+         return;
+      }
+      }
+   }
+}

@@ -1,0 +1,145 @@
+package app.bookcase3;
+
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.caldenor.prisaria.MainApp;
+import com.caldenor.network.beans.sub.ElementDetail;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.continuation.Continuation2;
+import app.function.Function2;
+import app.result.ResultKt;
+import app.runtime.Unit;
+import app.suspend.ContinuationImpl;
+import app.text.TextHelper;
+
+/**
+ * Fills the cover image views of a folder with the first two books whose category is not
+ * filtered out. View mode 1 uses the book images, every other mode the dic images; with no
+ * book only the placeholder image is shown.
+ */
+public final class BookcaseCoverUpdateJob extends ContinuationImpl implements Function2 {
+
+    public final BookcaseAdapter owner;
+    public final BookcaseCoverHolder holder;
+    public final ArrayList items;
+
+    public BookcaseCoverUpdateJob (BookcaseAdapter owner, BookcaseCoverHolder holder, ArrayList items, Continuation2 continuation) {
+        super(continuation, 2);
+        this.owner = owner;
+        this.holder = holder;
+        this.items = items;
+    }
+
+    @Override
+    public final Continuation2 create (Object value, Continuation2 continuation) {
+        return new BookcaseCoverUpdateJob(this.owner, this.holder, this.items, continuation);
+    }
+
+    @Override
+    public final Object invoke (Object p1, Object p2) {
+        return ((BookcaseCoverUpdateJob) this.create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend (Object result) {
+        // Rethrows a failure handed in by the resumed coroutine before any view is touched.
+        ResultKt.throwOnFailure(result);
+        BookcaseAdapter owner = this.owner;
+        BookcaseCoverHolder holder = this.holder;
+        ArrayList items = this.items;
+
+        FragmentActivity activity1;
+        int viewMode1;
+        ElementDetail book1 = null;
+        ElementDetail book2 = null;
+
+        // Takes the first two items whose category passes the parental-control check, in list
+        // order. The break stops at the second, so later items are never read. An empty or fully
+        // filtered list leaves both null.
+        Iterator iterator = items.iterator();
+        while( iterator.hasNext() ) {
+            Object obj = iterator.next();
+            ElementDetail item1 = (ElementDetail) obj;
+            if( !MainApp.instance.isParentControlled(item1.getCategoryId() )) {
+                if (book1 != null) {
+                    book2 = item1;
+                    break;
+                }
+                book1 = item1;
+            }
+        }
+
+        activity1 = owner.activity;
+        viewMode1 = owner.viewMode;
+
+        ImageView dicFront = holder.dicImageFront;
+        ImageView dicBack  = holder.dicImageBack;
+        ImageView blur     = holder.placeholderImage;
+        ImageView bookBack = holder.bookImageBack;
+        ImageView bookFront= holder.bookImageFront;
+        // Mode 1 shows the book views and every other mode the dic views. Hidden views use
+        // INVISIBLE (4), not GONE, so they keep their layout space.
+        if (viewMode1 == 1) {
+            if( book1 != null && book2 != null ) {
+                // In this mode the second book goes in front and the first behind.
+                owner.loadCover(activity1, TextHelper.coverUrl(book2.getDocumentId()), bookFront, true);
+                owner.loadCover(activity1, TextHelper.coverUrl(book1.getDocumentId()), bookBack, true);
+                bookBack.setVisibility(0);
+                bookFront.setVisibility(0);
+                dicFront.setVisibility(4);
+                dicBack.setVisibility(4);
+                blur.setVisibility(4);
+            } else if( book1 != null) {
+                owner.loadCover(activity1, TextHelper.coverUrl(book1.getDocumentId()), bookBack, true);
+                // The front view stays visible but is emptied, so no earlier cover remains in it.
+                bookFront.setImageDrawable(null);
+                bookBack.setVisibility(0);
+                bookFront.setVisibility(0);
+                dicFront.setVisibility(4);
+                dicBack.setVisibility(4);
+                blur.setVisibility(4);
+            } else{
+                // No usable book, so only the placeholder is visible.
+                bookBack.setVisibility(4);
+                bookFront.setVisibility(4);
+                dicFront.setVisibility(4);
+                dicBack.setVisibility(4);
+                blur.setVisibility(0);
+            }
+        } else if( book1 != null && book2 != null ) {
+            // The order is the reverse of mode 1: the first book goes in front and the second
+            // behind.
+            owner.loadCover(activity1, TextHelper.coverUrl(book2.getDocumentId()), dicBack, true);
+            owner.loadCover(activity1, TextHelper.coverUrl(book1.getDocumentId()), dicFront, true);
+            bookBack.setVisibility(4);
+            bookFront.setVisibility(4);
+            dicFront.setVisibility(0);
+            dicBack.setVisibility(0);
+            blur.setVisibility(4);
+        } else if( book1 !=  null) {
+            owner.loadCover(activity1, TextHelper.coverUrl(book1.getDocumentId()), dicFront, true);
+            // The back view stays visible but is emptied, so no earlier cover remains in it.
+            dicBack.setImageDrawable(null);
+            bookBack.setVisibility(4);
+            bookFront.setVisibility(4);
+            dicFront.setVisibility(0);
+            dicBack.setVisibility(0);
+            blur.setVisibility(4);
+        } else {
+            bookBack.setVisibility(4);
+            bookFront.setVisibility(4);
+            dicFront.setVisibility(4);
+            dicBack.setVisibility(4);
+            blur.setVisibility(0);
+        }
+        return Unit.INSTANCE;
+    }
+
+}

@@ -1,0 +1,385 @@
+package app.bookcase3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.collections.Intrinsics;
+import app.display.DisplayUtils;
+import app.fontcache.FontCacheHelper;
+import app.folders.AnalyticsTracker;
+import app.lists.CollectionUtils;
+import app.util3.EmptyListHolder;
+import app.analytics2.ReverseIntKeyComparator;
+import app.strings.StringHelper;
+import app.support.CategoryLookup;
+import app.support.ToastHelper;
+import app.account2.BookcaseSync;
+import app.text.StringUtils;
+import app.tuples.AttributePair;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
+import com.caldenor.prisaria.view.BookcaseRecycleView;
+import com.caldenor.library.R;
+import com.caldenor.network.beans.sub.ElementDetail;
+import com.caldenor.view.RecyclerViewEmptySupport;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
+
+/**
+ * One Runnable for several fragment jobs, chosen by taskType. 0 refreshes filter state, 1 logs the
+ * open_library event, 2 updates the filter button label, 3 rebinds the grid and 4 shows the
+ * sdcardtosmall1 toast. Any other value starts the refresh spinner.
+ */
+public final class BookcaseTask implements Runnable {
+
+    public final int taskType;
+    public final BookcaseItemsModuleFragment fragment;
+
+    public BookcaseTask(BookcaseItemsModuleFragment fragment, int taskType) {
+        this.taskType = taskType;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        final BookcaseItemsModuleFragment fragment = this.fragment;
+        switch (this.taskType) {
+            case 0:
+                final int cooldownDays =
+                    BookcaseItemsModuleFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(fragment,
+                    "this$0");
+
+                fragment.refreshFilterState();
+
+                // The label update (task 2) is posted through runOnUiThread. With a null activity
+                // it is skipped, but the status listener below still fires.
+                final Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(
+                        new BookcaseTask(fragment, 2));
+                }
+
+                StatusChangeListener statusListener =
+                    fragment.statusListener;
+                // statusListener must be set here, or checkNotNull throws.
+                Intrinsics.checkNotNull(statusListener);
+                statusListener.notifyStatusChanged();
+
+                break;
+
+            case 1:
+                int cooldownDays2 =
+                    BookcaseItemsModuleFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(fragment,
+                    "this$0");
+                final Context context = fragment.context;
+                Intrinsics.checkNotNullExpressionValue(
+                    context,
+                    "context");
+
+                // Creates the shared BookcaseSync instance lazily, because its running flag is
+                // read below.
+                if (BookcaseSync.instance == null) {
+                    BookcaseSync.instance =
+                        new BookcaseSync();
+                }
+
+                BookcaseSync instance =
+                    BookcaseSync.instance;
+                Intrinsics.checkNotNull(instance);
+
+                final FirebaseAnalytics analytics =
+                    FirebaseAnalytics.getInstance(context);
+                Intrinsics.checkNotNullExpressionValue(
+                    analytics,
+                    "getInstance(context)");
+
+                final Bundle bundle = new Bundle();
+                bundle.putInt("quantity",
+                    BookcaseSync.loadBookcase().size());
+
+                final ArrayList selectedItems =
+                    BookcaseSync.loadBookcase();
+                final ArrayList selectedTypes =
+                    new ArrayList();
+
+                final ArrayList allItems =
+                    selectedItems;
+                final Iterator iterator =
+                    allItems.iterator();
+
+                while (iterator.hasNext()) {
+                    final Object next = iterator.next();
+                    final ElementDetail detail =
+                        (ElementDetail) next;
+
+                    // Only items whose type is "6" or "7" count toward quantity_video.
+                    if (Intrinsics.areEqual(
+                        detail.getType(), "6") ||
+                        Intrinsics.areEqual(
+                            detail.getType(), "7")) {
+                        selectedTypes.add(next);
+                    }
+                }
+
+                bundle.putInt("quantity_video",
+                    selectedTypes.size());
+
+                final int folderCount =
+                    AnalyticsTracker.getFolders().size();
+                bundle.putInt("quantity_folder",
+                    folderCount);
+
+                final String privateMode;
+                // private_mode reports whether BookcaseSync is running.
+                if (instance.running) {
+                    privateMode = "enable";
+                } else {
+                    privateMode = "disable";
+                }
+                bundle.putString("private_mode",
+                    privateMode);
+
+                final Map categoryCountMap = new HashMap();
+                final Iterator itemIterator =
+                    BookcaseSync.loadBookcase()
+                        .iterator();
+
+                while (itemIterator.hasNext()) {
+                    final ElementDetail item =
+                        (ElementDetail) itemIterator.next();
+
+                    final CategoryLookup lookup =
+                        CategoryLookup.getInstance();
+                    final String chinesePath =
+                        lookup.getChinesePathById(
+                            item.getCategoryId());
+
+                    // Items without a category path, whether null or empty, are left out of the
+                    // category counts.
+                    if (chinesePath != null &&
+                        chinesePath.length() != 0) {
+
+                        final Integer currentCount;
+
+                        // Counts items per path; for example, three books under one path give that
+                        // path 3.
+                        if (categoryCountMap.containsKey(chinesePath)) {
+                            final Object countObj =
+                                categoryCountMap.get(chinesePath);
+                            Intrinsics.checkNotNull(countObj);
+                            currentCount = ((Number) countObj).intValue() + 1;
+                        } else {
+                            currentCount = 1;
+                        }
+
+                        categoryCountMap.put(
+                            chinesePath, currentCount);
+                    }
+                }
+
+                // Copies the map into AttributePair items. No entries give the shared empty list,
+                // one entry gives a singleton list, and more give an ArrayList sized to the map.
+                final List entryList;
+                if (categoryCountMap.size() == 0) {
+                    entryList = EmptyListHolder.EMPTY;
+                } else {
+                    final Set entrySet =
+                        categoryCountMap.entrySet();
+                    final Iterator entryIterator =
+                        entrySet.iterator();
+
+                    if (!entryIterator.hasNext()) {
+                        entryList = EmptyListHolder.EMPTY;
+                    } else {
+                        final Entry firstEntry =
+                            (Entry) entryIterator.next();
+
+                        if (!entryIterator.hasNext()) {
+                            entryList =
+                                DisplayUtils.singletonList(
+                                    new AttributePair(
+                                        firstEntry.getKey(),
+                                        firstEntry.getValue()));
+                        } else {
+                            final ArrayList entries =
+                                new ArrayList(
+                                    categoryCountMap.size());
+
+                            entries.add(new AttributePair(
+                                firstEntry.getKey(),
+                                firstEntry.getValue()));
+
+                            do {
+                                final Entry nextEntry =
+                                    (Entry) entryIterator.next();
+                                entries.add(new AttributePair(
+                                    nextEntry.getKey(),
+                                    nextEntry.getValue()));
+                            } while (entryIterator.hasNext());
+
+                            entryList = entries;
+                        }
+                    }
+                }
+
+                // Pairs are ordered by ReverseIntKeyComparator, and then only the path names are
+                // kept, in that order.
+                final List sorted =
+                    CollectionUtils.sortWithComparator(
+                        (Iterable) entryList,
+                        new ReverseIntKeyComparator());
+
+                final ArrayList keyList =
+                    new ArrayList();
+
+                final Iterator sortedIterator =
+                    sorted.iterator();
+
+                while (sortedIterator.hasNext()) {
+                    final AttributePair pair =
+                        (AttributePair) sortedIterator.next();
+                    keyList.add(pair.key);
+                }
+
+                // Joins the ordered path names into one string; the cut below looks for a comma in
+                // it.
+                final String categoryString =
+                    CollectionUtils.joinToString(
+                        keyList,
+                        null,
+                        null,
+                        null,
+                        null,
+                        63);
+
+                String finalCategoryString = categoryString;
+
+                // The value is capped at 100 characters. A longer string is first cut to 100
+                // characters and then again at the comma position StringUtils.findIndex returns.
+                // For example, a 130-character list keeps only the part before that comma.
+                if (finalCategoryString.length() != 0 &&
+                    finalCategoryString.length() > 100) {
+
+                    final String truncated =
+                        categoryString.substring(0, 100);
+
+                    Intrinsics.checkNotNullExpressionValue(
+                        truncated,
+                        "this as java.lang.String\u2026ing(startIndex, endIndex)");
+
+                    final int commaIndex =
+                        StringUtils.findIndex(
+                            6, truncated, ",");
+
+                    final String trimmed =
+                        truncated.substring(0, commaIndex);
+
+                    Intrinsics.checkNotNullExpressionValue(
+                        trimmed,
+                        "this as java.lang.String\u2026ing(startIndex, endIndex)");
+
+                    finalCategoryString = trimmed;
+                }
+
+                bundle.putString("category_sharing",
+                    finalCategoryString);
+
+                // Sends every count gathered above as a single open_library event.
+                analytics.a(bundle, "open_library");
+                break;
+
+            case 2:
+                final int minutes =
+                    BookcaseItemsModuleFragment.defaultCode;
+                Intrinsics.checkNotNullParameter(fragment,
+                    "this$0");
+
+                // With zero active filters the plain Filters string is shown; otherwise the count
+                // is appended, wrapped in "(" and ")".
+                final int activeFilterCount =
+                    FontCacheHelper.loadFilterSet(fragment.contentType)
+                        .countActive();
+
+                final TextView filterButtonView = fragment.filterButton;
+                // filterButton may be null, and then the label is left unchanged.
+                if (filterButtonView != null) {
+                    filterButtonView.setText(
+                        fragment.getString(R.string.Filters)
+                            + (activeFilterCount > 0
+                                ? StringHelper.surround(activeFilterCount, "(", ")")
+                                : ""));
+                }
+                break;
+
+            case 3:
+                Intrinsics.checkNotNullParameter(fragment,
+                    "this$0");
+
+                // The adapter is attached to booksView before the book list is handed to it.
+                // booksView, gridAdapter and bookList must all be non-null, or checkNotNull
+                // throws.
+                final RecyclerViewEmptySupport booksView =
+                    fragment.booksView;
+                Intrinsics.checkNotNull(booksView);
+                booksView.setAdapter(fragment.gridAdapter);
+
+                final BookcaseAdapter gridAdapter =
+                    fragment.gridAdapter;
+                Intrinsics.checkNotNull(gridAdapter);
+                final BookcaseRecycleView gridView =
+                    fragment.booksView;
+                final ArrayList allBooks =
+                    fragment.bookList;
+                Intrinsics.checkNotNull(allBooks);
+                gridAdapter.setBooks(gridView, allBooks);
+
+                StatusChangeListener gridStatusListener =
+                    fragment.statusListener;
+                Intrinsics.checkNotNull(gridStatusListener);
+                gridStatusListener.notifyStatusChanged();
+
+                break;
+
+            case 4:
+                Intrinsics.checkNotNullParameter(fragment,
+                    "this$0");
+                final Context toastContext = fragment.context;
+                final String toastString =
+                    toastContext.getString(
+                        com.example.pubushow.R.string.sdcardtosmall1);
+                ToastHelper.showToast(toastContext, 20, toastString);
+                break;
+
+            default:
+                Intrinsics.checkNotNullParameter(fragment,
+                    "this$0");
+                final int placeholder =
+                    BookcaseItemsModuleFragment.defaultCode;
+
+                // Nothing happens when swipeLayout is null; otherwise the layout is set to
+                // refreshing.
+                if (fragment.swipeLayout != null) {
+                    com.facebook.share.internal.o0_2.N(
+                        fragment.swipeLayout, true);
+
+                    final SwipeRefreshLayout swipeLayout =
+                        fragment.swipeLayout;
+                    Intrinsics.checkNotNull(swipeLayout);
+                    swipeLayout.setRefreshing(true);
+                }
+        }
+    }
+}

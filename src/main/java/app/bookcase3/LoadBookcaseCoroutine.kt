@@ -1,0 +1,29 @@
+package app.bookcase3
+
+import app.filter.FilterState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.readinglist.ReadingListHelper
+
+suspend fun loadBookcaseCoroutine(
+    adapter: BookcaseAdapter,
+    loadState: FilterState,
+    callback: (() -> Unit)?
+) {
+    // An empty list is neither sorted nor filtered, so sortedAndFilteredBookList keeps its
+    // previous value.
+    if (adapter.mAllBookList.size > 0) {
+        adapter.mAllBookList = ReadingListHelper.sortReadingItems(adapter.context, adapter.mAllBookList)
+        adapter.sortedAndFilteredBookList = adapter.filterBooks(
+            adapter.mAllBookList,
+            adapter.viewMode,
+            loadState,
+            adapter.downloadStatusMap
+        )
+    }
+
+    // The refresh step always runs on the main thread, even when the list is empty.
+    withContext(Dispatchers.Main) {
+        RefreshCoroutine(adapter, callback)
+    }
+}

@@ -1,0 +1,53 @@
+package app.bookcase3;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import app.download2.DownloadManager;
+import com.caldenor.network.beans.sub.ElementDetail;
+
+/**
+ * Index 0 queues an epub download. Any other index queues a pdf download. Both close the format
+ * dialog if one exists.
+ */
+public final class OpenFormatClickListener implements View.OnClickListener {
+
+    public final int switchIndex;
+    public final BookcaseAdapter presenter;
+    public final Context context;
+    public final ElementDetail book;
+
+    public OpenFormatClickListener(final BookcaseAdapter presenter, Context context, ElementDetail element, int index) {
+        this.switchIndex = index;
+        this.presenter = presenter;
+        this.context = context;
+        this.book = element;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (switchIndex) {
+
+            case 0:
+                DownloadManager.getInstance().addDownloadTask(context, book, "epub", false);
+                final Dialog dialog = presenter.formatDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                // Only the epub branch marks the progress wheel before the list refresh.
+                book.setShownProgressWheel(true);
+                BookcaseAdapter presenter = this.presenter;
+                presenter.refresh();
+                return;
+            default:
+                DownloadManager.getInstance().addDownloadTask(context, book, "pdf", false);
+                final Dialog formatDialog = this.presenter.formatDialog;
+                if (formatDialog != null) {
+                    formatDialog.dismiss();
+                }
+                BookcaseAdapter presenter2 = this.presenter;
+                presenter2.refresh();
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.bookcase3;
+
+import android.app.Dialog;
+import android.database.Cursor;
+
+import checks.NullChecks;
+import db.DBHelper;
+import app.download2.DownloadManager;
+import pairs.AttributePair;
+import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
+import com.caldenor.network.beans.sub.ElementDetail;
+import com.caldenor.network.beans.sub.LoanDetail;
+
+import java.util.ArrayList;
+
+/**
+ * This task does one of two jobs, chosen only by constructor argument order. (selected, fragment)
+ * means mode 0, which queues downloads. (fragment, selected) means mode 1, which publishes a
+ * loaded list. Swapping the arguments silently switches the job.
+ */
+public final class SelectedItemsTask implements Runnable {
+    public final BookcaseItemsModuleFragment fragment;
+    public final ArrayList selected;
+    public final int mode;
+
+    public SelectedItemsTask(ArrayList selected, BookcaseItemsModuleFragment fragment) {
+        this.mode = 0;
+        this.selected = selected;
+        this.fragment = fragment;
+    }
+
+    public SelectedItemsTask(BookcaseItemsModuleFragment fragment, ArrayList selected) {
+        this.mode = 1;
+        this.fragment = fragment;
+        this.selected = selected;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                // In mode 0, each element must be an AttributePair of publicationId and requested
+                // file type, both strings.
+                for (AttributePair pair : (ArrayList<AttributePair>) selected) {
+                    String publicationId = (String) pair.first;
+                    String fileType = (String) pair.second;
+                    ElementDetail book;
+                    // The query and all cursor reads run under the DBHelper class monitor, so they
+                    // are serialised with other code locking the same object.
+                    synchronized (DBHelper.class) {
+                        String[] selectionArgs = {publicationId};
+                        String[] columns = {"appReadingProgress", "author", "bookId", "catalog", "flag", "infoMTime",
+                                "isPDF", "mTime", "name", "pageNum", "productID", "totalPages", "type",
+                                "webFileVersion", "elementID", "position", "direction", "channelID", "charge",
+                                "loanId", "loanDate", "dueDate", "publicationId", "localSaveFileVersion",
+                                "playTime", "mediaId", "haveRead", "keywords", "book_series", "publishDate", "size"};
+                        // The getString indices below are positions in the columns array, for
+                        // example 8 is "name" and 14 is "elementID". Reordering the array breaks
+                        // the mapping.
+                        Cursor cursor = DBHelper.database.query(DBHelper.tables[2], columns, "publicationId=?", selectionArgs, null);
+                        if (cursor == null) {
+                            book = null;
+                        } else {
+                            book = null;
+                            // If several rows match, only the last one survives. If no row
+                            // matches, book stays null and nothing is queued for this pair.
+                            while (cursor.moveToNext()) {
+                                book = new ElementDetail();
+                                book.setDocumentId(cursor.getString(2) == null ? "" : cursor.getString(2));
+                                book.setCategoryId(cursor.getString(3));
+                                book.setProductId(cursor.getString(10));
+                                book.setTitle(cursor.getString(8));
+                                book.setKeywords(cursor.getString(26).split(","));
+                                book.setAuthor(cursor.getString(1));
+                                book.setCoverImageUrl(cursor.getString(4));
+                                book.setDirection(cursor.getString(16));
+                                book.setFileType(cursor.getString(6));
+                                book.setChannelId(cursor.getString(17));
+                                book.setFileVersion(cursor.getString(13));
+                                book.setType(cursor.getString(12));
+                                book.setElementId(cursor.getString(14));
+                                book.setModified(cursor.getString(7));
+                                book.setPageNumber(cursor.getString(9));
+                                book.setTotalPage(cursor.getString(11));
+                                book.setPosition(cursor.getString(15));
+                                book.setCharge(cursor.getString(18) == null ? "" : cursor.getString(18));
+                                book.setHaveRead(cursor.getString(26).equals("true"));
+                                book.setKeywords(cursor.getString(27));
+                                book.setBook_series(cursor.getString(28));
+                                book.setPublishDate(cursor.getString(29));
+                                // A size that fails to parse is logged and left unset. The row
+                                // still yields a book.
+                                try {
+                                    book.setSize(Integer.parseInt(cursor.getString(30)));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                // A loan is attached only when the loanId column is non-null.
+                                if (cursor.getString(19) != null) {
+                                    LoanDetail loan = new LoanDetail();
+                                    loan.setId(cursor.getString(19));
+                                    loan.setLoanDate(cursor.getString(20));
+                                    loan.setDueDate(cursor.getString(21));
+                                    book.setLoan(loan);
+                                }
+                                if (cursor.getString(22) != null) {
+                                    book.setPublicationId(cursor.getString(22));
+                                }
+                                // If any of these throws NullPointerException, the local save-file
+                                // version becomes "0" and the remaining fields may be left unset.
+                                try {
+                                    book.setLocalSaveFileVersion(cursor.getString(23));
+                                    book.setPlayTime(cursor.getString(24));
+                                    book.setMediaId(cursor.getString(25));
+                                } catch (NullPointerException e) {
+                                    e.printStackTrace();
+                                    book.setLocalSaveFileVersion("0");
+                                }
+                            }
+                            if (!cursor.isClosed()) {
+                                cursor.close();
+                            }
+                        }
+                    }
+                    if (book != null) {
+                        String fileTypeFromElement = book.getFileType();
+                        // The stored file type replaces the requested one unless the stored type
+                        // is "pdf/epub" or already equal to it.
+                        if (!NullChecks.areEqual(fileTypeFromElement, "pdf/epub") && !NullChecks.areEqual(fileTypeFromElement, fileType)) {
+                            NullChecks.checkExpressionNotNull(fileTypeFromElement, "fileTypeFromElement");
+                            fileType = fileTypeFromElement;
+                        }
+                        this.fragment.pendingBooks = null;
+                        DownloadManager.getInstance().addDownloadTask(this.fragment.context, book, fileType, false);
+                    }
+                }
+                return;
+            default:
+                // Mode 1 runs these steps in order: notify, update the grid if one exists, leave
+                // edit mode, hide loading, dismiss any confirm dialog.
+                BookcaseItemsModuleFragment.notifyBooksLoaded(this.fragment, this.selected);
+                BookcaseAdapter gridAdapter = this.fragment.gridAdapter;
+                if (gridAdapter != null) {
+                    gridAdapter.setBooks(this.fragment.booksView, this.selected);
+                }
+                this.fragment.exitEditMode();
+                this.fragment.loadingView.hide();
+                Dialog confirmDialog = this.fragment.confirmDialog;
+                if (confirmDialog != null) {
+                    confirmDialog.dismiss();
+                }
+        }
+    }
+}

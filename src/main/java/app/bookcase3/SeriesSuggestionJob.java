@@ -1,0 +1,93 @@
+package app.bookcase3;
+
+import com.caldenor.network.beans.sub.ElementDetail;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.bookcase2.BookcaseCache;
+import app.collections.Intrinsics;
+import app.continuation.Continuation2;
+import app.function.Function2;
+import app.result.ResultKt;
+import app.runtime.Unit;
+import app.suspend.ContinuationImpl;
+
+/**
+ * Builds the list of books that follow {@code detail}: first the books after it in its own
+ * series (sorted), then every other book of the owner's list that is not a folder and not
+ * {@code detail} itself. The result is stored in {@link BookcaseCache#lock}.
+ */
+public final class SeriesSuggestionJob extends ContinuationImpl implements Function2 {
+  public final BookcaseAdapter owner;
+  public final ElementDetail detail;
+
+  public SeriesSuggestionJob(BookcaseAdapter owner, ElementDetail detail, Continuation2 continuation) {
+    super(continuation, 2);
+    this.owner = owner;
+      this.detail = detail;
+  }
+
+  @NotNull @Override public final Continuation2 create(@Nullable Object value, @NotNull Continuation2 continuation) {
+    return new SeriesSuggestionJob(this.owner, this.detail, continuation);
+  }
+
+  @Override public final Object invoke(Object p1, Object p2) {
+    return ((SeriesSuggestionJob) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+  }
+
+  @Override public final Object invokeSuspend(@NotNull Object result) {
+    ResultKt.throwOnFailure(result);
+
+    ArrayList suggestions = new ArrayList();
+    BookcaseAdapter owner = this.owner;
+    ElementDetail target = this.detail;
+    List allBooks = owner.sortedAndFilteredBookList;
+
+    // Books of the same series as the target.
+    ArrayList seriesMates = new ArrayList();
+    Iterator it = allBooks.iterator();
+    while( it.hasNext() ) {
+      Object v = it.next();
+      ElementDetail b = (ElementDetail) v;
+      if( Intrinsics.areEqual(b.getBook_series(), target.getBook_series()) ) {
+        seriesMates.add( v );
+      }
+    }
+
+    // A copy of the series books is sorted with mode 2. idx is -1 when the target is not in
+    // sortedAndFilteredBookList, and then no series books are added.
+    List oas = BookcaseAdapter.sortBooks(2, new ArrayList(seriesMates));
+    int idx = oas.indexOf(target);
+    if( idx >= 0 ) {
+      // Only the books after the target are taken. For example, with five series books and the
+      // target third, the fourth and fifth are added.
+      suggestions.addAll( oas.subList(idx + 1, oas.size()) );
+    }
+
+    // Series books after the target first, then the remaining non-folder books.
+    ArrayList combined = new ArrayList();
+    combined.addAll(suggestions);
+
+    Iterator it2 = allBooks.iterator();
+    while( it2.hasNext() ) {
+      ElementDetail book = (ElementDetail) it2.next();
+      // The contains check keeps the series books already in front from being added twice. Any
+      // book sharing the target's documentId is skipped.
+      if( !combined.contains(book) && !book.isFolder() && !Intrinsics.areEqual(book.getDocumentId(), target.getDocumentId()) ) {
+        combined.add( book);
+      }
+    }
+
+    // Each run replaces the shared list with the latest result.
+    app.bookcase2.BookcaseCache.lock = combined;
+
+    return Unit.INSTANCE;
+  }
+}

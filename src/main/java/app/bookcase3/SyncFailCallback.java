@@ -1,0 +1,45 @@
+package app.bookcase3;
+
+import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
+
+import app.collections.KotlinLambda;
+import app.function.VoidCallback;
+import app.log.DebugUtils;
+import app.runtime.Unit;
+
+/**
+ * Logs a failed bookcase sync (kind 0) or a failed refresh of all books (other kinds)
+ * and clears the matching task reference of the fragment.
+ */
+public final class SyncFailCallback extends KotlinLambda implements VoidCallback {
+  public final BookcaseItemsModuleFragment ownerFragment;
+    public final int kind;
+  /**
+   * ownerFragment supplies only the log context, and fragment is the one whose task field is
+   * cleared.
+   */
+  public SyncFailCallback(BookcaseItemsModuleFragment ownerFragment, BookcaseItemsModuleFragment fragment, int kind) {
+    super(0);
+    this.kind = kind;
+    this.ownerFragment = ownerFragment;
+      this.fragment = fragment;
+  }
+
+  public final BookcaseItemsModuleFragment fragment;
+
+  @Override public final Object invoke() {
+    // kind 0 handles the sync task and any other value the refresh task.
+    switch (kind) {
+      case 0: {
+        DebugUtils.log(ownerFragment.context, "user", "[BookCaseFragment] bookcase sync fail!!");
+        fragment.bookcaseSyncTask = null;
+        return Unit.INSTANCE;
+      }
+      default: {
+        DebugUtils.log(ownerFragment.context, "user", "[BookCaseFragment] refersh all books fail!!!");
+        fragment.refreshTask = null;
+        return Unit.INSTANCE;
+      }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package app.bookdetail.ui;
+
+/**
+ * Called once a folder is created, with the same string passed to AnalyticsTracker.addFolder.
+ */
+public interface FolderCallback {
+    void onFolderCreated(String str);
+}

@@ -1,0 +1,419 @@
+package app.bookdetail.ui
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import com.facebook.share.internal.o0_2
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Format
+import com.google.android.material.datepicker.f0_2
+import com.google.gson.Gson
+import com.caldenor.prisaria.fragment.allyoucanscroll.AllYouCanScrollFragment
+import com.caldenor.prisaria.fragment.allyoucanscroll.DigestCategoryListFragment
+import com.caldenor.prisaria.fragment.bookcase.MediaRackAlbumActivity
+import com.caldenor.prisaria.Bounds
+import com.caldenor.prisaria.LambdaDispatch
+import com.caldenor.library.R
+import com.caldenor.network.Result
+import com.caldenor.network.beans.BackupInfoBean
+import com.caldenor.network.beans.FontInfo
+import com.caldenor.network.beans.FontListBean
+import com.caldenor.network.beans.PublisherTemplateBean
+import com.caldenor.network.beans.sub.ElementDetail
+import com.caldenor.quadero.QuadeRoActivity
+import com.caldenor.view.LoadingView
+import com.caldenor.view.CommonDialogBuilder
+
+import java.io.File
+import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+
+import kotlin.jvm.internal.Ref
+
+import account.LoginState
+import api.ApiClient
+import api.HttpHelper
+import api.StringUtil
+import app.bookcase3.BookcaseAdapter
+import app.bookcase3.BookcaseSelectionLambda
+import bookcase.TabBookListFragment
+import bookmark.BookmarkClickListener
+import category.CategoryItemsFragment
+import app.digest2.ChooseMySubscribeFragment
+import app.digest2.ClickHandler
+import app.dialog2.ConfirmDialog
+import app.dialog2.NoticeClickListener
+import epub.ViewRefreshTask
+import app.analytics.FontManager
+import app.crashreport.CrashReporter
+import purchase.PurchaseChecker
+import storage.StoragePaths
+import subscription.SubscriptionState
+import app.sync2.NoteSyncViewModel
+import sync.SyncCallback
+import app.reader2.TocListFragment
+
+/**
+ * Runnable that performs one of several small tasks, selected by [kind].
+ */
+@Suppress("UNCHECKED_CAST")
+class TaskRunner(
+    val kind: Int,
+    val payload: Any?,
+    val target: Any?
+) : Runnable {
+
+    /**
+     * Each kind expects a fixed pair of payload and target types; passing any other type throws
+     * ClassCastException when run.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> fetchPublisherTemplate(payload as String, target as LambdaDispatch)
+            1 -> {
+                val fragment = payload as TocListFragment
+                val smoothScroller = target as f0_2
+                fragment.layoutManager?.x0(smoothScroller)
+            }
+            2 -> downloadFontFile(payload as FontInfo, target as FontManager)
+            3 -> loadFontList(payload as Context, target as Bounds)
+            4 -> notifyListeners(payload as u1.f_2, target as c2.j_2)
+            5 -> cancelWhenMarked(payload as u1.t_2, target as e2.k_2)
+            6 -> decideCategoryMenu(
+                payload as Context,
+                target as AllYouCanScrollFragment
+            )
+
+            7 -> {
+                val categoryItemList = payload as ArrayList<*>
+                ChooseMySubscribeFragment.loadSubscribedCategories(
+                    target as ChooseMySubscribeFragment,
+                    categoryItemList
+                )
+            }
+            8 -> {
+                val limiter = payload as na.a0_2
+                val token = target as u1.k_2
+                (limiter.c as n9.d_2).x(token, 3)
+            }
+            // await() blocks this thread until the latch reaches zero. The callback then runs on
+            // the same thread, never earlier.
+            9 -> { (payload as CountDownLatch).await(); (target as () -> Unit).invoke() }
+            10 -> {
+                val latch = payload as CountDownLatch
+                val callback = target as SyncCallback
+                latch.await()
+                callback.invoke()
+            }
+            11 -> {
+                val latch = payload as CountDownLatch
+                val callback = target as SyncCallback
+                latch.await()
+                callback.invoke()
+            }
+            12 -> {
+                val result = payload as Result<BackupInfoBean>
+                // A failed result posts nothing, whereas kind 19 posts its bean unconditionally.
+                if (result.isSuccess) {
+                    (target as NoteSyncViewModel).syncProgress.k(result.resultBean)
+                }
+            }
+            13 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
+            14 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
+            15 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
+            16 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
+            17 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
+            18 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
+            19 -> (payload as NoteSyncViewModel).syncProgress.k(target as BackupInfoBean)
+            20 -> CrashReporter.reportCrash("", payload as Context, target as Throwable)
+            21 -> {
+                val list = payload as CopyOnWriteArrayList<w5.d_2>
+                val obj = target as w5.e_2
+                // Iterating a CopyOnWriteArrayList walks a snapshot, so concurrent adds or removes
+                // cannot throw here.
+                for (subscriber in list) {
+                    if (!subscriber.b) {
+                        obj.a(subscriber.a)
+                    }
+                }
+            }
+
+            22 -> deliverMessage()
+
+            23 -> (payload as BookcaseSelectionLambda).invoke((target as yj.s_2).a)
+            24 -> (payload as MediaRackAlbumActivity).fl_inflate_view.addView(target as LoadingView)
+            25 -> {
+                val adapter = payload as BookcaseAdapter
+                val resultList = target as Ref.ObjectRef<*>
+                // element must be a non-null ArrayList, or this throws.
+                adapter.setBooks(null, resultList.element!! as ArrayList<*>)
+            }
+            26 -> {
+                val textView = payload as TextView
+                val dialog = target as ConfirmDialog
+                // layout is null until the TextView has been laid out, and then neither button
+                // group is changed.
+                textView.layout?.let { layout ->
+                    val ellipsisCount = layout.getEllipsisCount(textView.lineCount - 1)
+                    layout.getEllipsisCount(textView.lineCount - 1)
+                    // An ellipsized last line means the text did not fit, so the inline buttons
+                    // give way to the stacked ones.
+                    if (ellipsisCount > 0) {
+                        dialog.inlineButtons?.visibility = View.GONE
+                        dialog.stackedButtons?.visibility = View.VISIBLE
+                        // A stacked button's text is set only when its text is non-empty.
+                        if (dialog.firstText.isNotEmpty()) dialog.stackedFirstButton!!.text = dialog.firstText
+                        if (dialog.secondText.isNotEmpty()) dialog.stackedSecondButton!!.text = dialog.secondText
+                        if (dialog.thirdText.isNotEmpty()) dialog.stackedThirdButton!!.text = dialog.thirdText
+                        o0_2.N(dialog.stackedSecondButton, dialog.secondText.isNotEmpty())
+                        o0_2.N(dialog.stackedFirstButton, dialog.firstText.isNotEmpty())
+                        o0_2.N(dialog.stackedThirdButton, dialog.thirdText.isNotEmpty())
+                        // Codes 3, 4 and 5 go to the first, third and second buttons in that
+                        // order. Keep this pairing if the buttons are reordered.
+                        dialog.stackedFirstButton!!.setOnClickListener(NoticeClickListener(dialog, 3))
+                        dialog.stackedThirdButton!!.setOnClickListener(NoticeClickListener(dialog, 4))
+                        dialog.stackedSecondButton!!.setOnClickListener(NoticeClickListener(dialog, 5))
+                    } else {
+                        dialog.inlineButtons?.visibility = View.VISIBLE
+                        dialog.stackedButtons?.visibility = View.GONE
+                    }
+                }
+            }
+
+            27 -> {
+                val activity = payload as QuadeRoActivity
+                val ref = target as Ref.ObjectRef<*>
+                val builder = CommonDialogBuilder(activity)
+                builder.showMessage(
+                    String.format(
+                        activity.resources.getString(R.string.goToLastPosition),
+                        StringUtil.concat("P. ", activity.bookDetail!!.pageNumber),
+                        StringUtil.concat("P. ", (ref.element as ElementDetail).pageNumber)
+                    )
+                )
+                builder.setCancelable(true)
+                builder.showCancelButton(
+                    activity.resources.getString(R.string.Cancel),
+                    BookmarkClickListener(activity, 4)
+                )
+                builder.showOkButton(activity.resources.getString(R.string.OK), ClickHandler(4, activity, ref))
+                val dialog = builder.create()
+                // The dialog is stored on the activity before it is shown. A null from create()
+                // stores null and shows nothing.
+                activity.lastPositionDialog = dialog
+                dialog?.show()
+            }
+
+            28 -> {
+                val holder = payload as c2.c_2
+                val activity = target as QuadeRoActivity
+                holder.n()
+                activity.finish()
+            }
+
+            else -> {
+                val request = payload as pd.r_2
+                (request.c as w5.g0_2).w(target as Format)
+            }
+        }
+    }
+
+    private fun fetchPublisherTemplate(publisher: String, callback: LambdaDispatch) {
+        var resultBean: PublisherTemplateBean? = null
+        // The two unitTest_ publisher names skip the network. The "wrong" name leaves the bean
+        // null, and the "correct" name yields an empty bean.
+        if (publisher != "unitTest_wrongPublisherEvent") {
+            resultBean = if (publisher == "unitTest_correctPublisherEvent") {
+                PublisherTemplateBean()
+            } else {
+                ApiClient.getInstance().getPublisherTemplate(publisher)
+            }
+        }
+        // The callback runs only when a bean exists, so a null API result produces no callback at
+        // all.
+        if (resultBean != null) {
+            val name: String = resultBean.name
+            callback.invoke(name)
+        }
+    }
+
+    private fun downloadFontFile(font: FontInfo, manager: FontManager) {
+        val progress = manager.downloadProgress
+        var connection: HttpURLConnection? = null
+        try {
+            connection = URL(font.url).openConnection() as HttpURLConnection
+            connection.requestMethod = "GET"
+            connection.connect()
+            // The progress entry appears only after connect() succeeds, and the finally block
+            // removes it on every exit path.
+            progress[font.id] = 0
+            if (connection.responseCode == 200) {
+                val file = File(StoragePaths.fontDir, font.fontFileName)
+                val inputStream = connection.inputStream
+                val stream = FileOutputStream(file)
+                val buffer = ByteArray(1024)
+                val contentLength = connection.contentLength
+                var total = 0
+                while (true) {
+                    val read = inputStream.read(buffer)
+                    if (read == -1) {
+                        break
+                    }
+                    stream.write(buffer, 0, read)
+                    total += read
+                    // With contentLength 2048 and 1024 bytes read, progress is 50. An unknown
+                    // length (-1) or 0 keeps progress at 0 so there is no division by zero.
+                    val percent = if (contentLength > 0) total.toDouble() * 100 / contentLength else 0.0
+                    progress[font.id] = percent.toInt()
+                    val fontView = manager.fontView
+                    if (fontView != null) {
+                        (fontView.context as Activity).runOnUiThread(ViewRefreshTask(fontView, 1))
+                    }
+                }
+                stream.close()
+                inputStream.close()
+                progress.remove(font.id)
+                manager.fontView?.onFontDownloaded(font, file.path)
+            } else {
+                progress.remove(font.id)
+                // Any status other than 200 is reported as a failure that carries the code, and no
+                // file is written.
+                manager.fontView?.onFontDownloadFailed(font, "Unexpected response code " + connection.responseCode)
+            }
+        } catch (e: Exception) {
+            progress.remove(font.id)
+            // A null exception message is reported as "Unknown error".
+            manager.fontView?.onFontDownloadFailed(font, e.message ?: "Unknown error")
+        } finally {
+            progress.remove(font.id)
+            connection?.disconnect()
+        }
+    }
+
+    private fun loadFontList(context: Context, callback: Bounds) {
+        var result: Result<FontListBean>? = null
+        val service = ApiClient.getInstance()
+        val json = HttpHelper.get("https://appres.example/Font/fontList.json", false)
+        // A null or empty body leaves result null, and a bean that fails to parse marks the result
+        // unsuccessful.
+        if (json != null && json.isNotEmpty()) {
+            result = Result()
+            val bean = service.jsonParser.parser(json, FontListBean::class.java)
+            if (bean != null) {
+                result.isSuccess = true
+                result.resultBean = bean
+            } else {
+                result.isSuccess = false
+                result.resultBean = null
+            }
+        }
+        var fontList = ArrayList<FontInfo>()
+        // On any fetch or parse failure fontList stays empty, so the stored SP_FONT_LIST is
+        // replaced by an empty JSON list.
+        if (result != null && result.isSuccess && result.resultBean != null
+            && result.resultBean.fontList.size > 0
+        ) {
+            fontList = mj.i_2.t(result.resultBean.fontList) as ArrayList<FontInfo>
+        }
+        val sharedPreferences = context.getSharedPreferences("SP_FONT", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        val gson = Gson()
+        val fontListJson = try {
+            gson.toJson(fontList)
+        } catch (e: Exception) {
+            ""
+        }
+        editor.putString("SP_FONT_LIST", fontListJson)
+        editor.apply()
+        // The callback fires whether or not the fetch succeeded.
+        callback.invoke()
+    }
+
+    private fun notifyListeners(processor: u1.f_2, id: c2.j_2) {
+        // The whole pass holds processor.k's monitor, and every listener receives false.
+        synchronized(processor.k) {
+            for (listener in processor.j as ArrayList<u1.c_2>) {
+                listener.e(id, false)
+            }
+        }
+    }
+
+    private fun cancelWhenMarked(worker: u1.t_2, future: e2.k_2) {
+        if (worker.p.a is e2.a_2) {
+            future.cancel(true)
+        }
+    }
+
+    private fun decideCategoryMenu(context: Context, fragment: AllYouCanScrollFragment) {
+        if (LoginState.getInstance().isLoggedIn(context)) {
+            val subscriptionState = SubscriptionState(context)
+            // Status 0 or 2 shows the subscriber tabs. Status -1 defers to an asynchronous
+            // purchase check. Any other status shows the non-subscriber tabs.
+            if (SubscriptionState.getStatus() != 2 && SubscriptionState.getStatus() != 0) {
+                if (SubscriptionState.getStatus() == -1) {
+                    PurchaseChecker(context).check(LambdaDispatch(16, fragment, subscriptionState))
+                } else {
+                    fragment.showNonSubscriberTabs()
+                }
+            } else {
+                fragment.showSubscriberTabs()
+            }
+        } else {
+            // When logged out, exactly three pages are built and passed in this order: tab book
+            // list, category items with arg_type 2, then digest list.
+            val pages = ArrayList<Fragment>()
+            val tabFragment: Fragment = TabBookListFragment()
+            val tabArgs = Bundle()
+            tabArgs.putBoolean("tab", true)
+            tabFragment.arguments = tabArgs
+            pages.add(tabFragment)
+            val categoryFragment: Fragment = CategoryItemsFragment()
+            val categoryArgs = Bundle()
+            categoryArgs.putInt("arg_type", 2)
+            categoryFragment.arguments = categoryArgs
+            pages.add(categoryFragment)
+            val digestFragment: Fragment = DigestCategoryListFragment()
+            digestFragment.arguments = Bundle()
+            pages.add(digestFragment)
+            fragment.setTabPages(pages)
+            fragment.refreshTabs()
+        }
+    }
+
+    private fun deliverMessage() {
+        val message = target as w5.d0_2
+        try {
+            // Takes the message's lock once before handing it to its target.
+            synchronized(message) {}
+            // a(true) in the finally block runs even when delivery throws.
+            try {
+                message.a.e(message.c, message.d)
+            } finally {
+                message.a(true)
+            }
+        } catch (e: ExoPlaybackException) {
+            // The checked ExoPlaybackException is wrapped so it leaves run() as an unchecked
+            // exception.
+            throw RuntimeException(e)
+        }
+    }
+
+    /**
+     * Shortcut for kind 9: wait on latch, then invoke callback.
+     */
+    constructor(latch: CountDownLatch, callback: () -> Unit) : this(9, latch, callback)
+
+    /**
+     * Shortcut for kind 3: load the font list using context, then invoke callback.
+     */
+    constructor(fontManager: FontManager, context: Context, callback: Bounds) : this(3, context, callback)
+}

@@ -1,0 +1,29 @@
+package app.bookdetail.ui;
+
+import com.caldenor.base.BaseGlobalActivity;
+
+/**
+ * Mode 0 disables menu sliding and any other mode enables it. Both return lj.j_2.a.
+ */
+public final class ToggleLoadingAction extends yj.l_2 implements xj.a_2 {
+    public final int mode;
+    public final BaseGlobalActivity activity;
+
+    public ToggleLoadingAction(BaseGlobalActivity baseGlobalActivity, int i) {
+        super(0);
+        this.mode = i;
+        this.activity = baseGlobalActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                this.activity.setMenuSlidingEnabled(false);
+                return lj.j_2.a;
+            default:
+                this.activity.setMenuSlidingEnabled(true);
+                return lj.j_2.a;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.bridge;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.d2_2;
+
+/**
+ * Holder for the placeholder rows; containerLayout stays null until the creating code assigns it.
+ */
+public final class LoadingViewHolder extends d2_2 {
+
+  public LinearLayout containerLayout;
+
+  public LoadingViewHolder(View itemView) {
+    super(itemView);
+  }
+}

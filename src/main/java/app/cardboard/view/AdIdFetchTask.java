@@ -1,0 +1,136 @@
+package app.cardboard.view;
+
+import android.os.Bundle;
+
+import app.fensatix.FensaTix;
+import app.reader.AdvertisingIdProvider;
+import app.reader.AdvertisingInfo;
+import app.reader.AppSettings;
+import app.reader.AppSettingsFetcher;
+import app.reader.SdkUtils;
+import app.sdk.AutoEventSettings;
+import app.sdk.AutoEventSetup;
+import app.sdk.GraphRequest;
+import app.sdk.GraphRequestFactory;
+
+import com.facebook.FacebookSdk;
+import com.google.vr.cardboard.ExternalSurfaceManager;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+/**
+ * mode picks one of two jobs. In mode 0 timestamp goes to the surface manager. Otherwise it is
+ * stored as the setting's last update time.
+ */
+public final class AdIdFetchTask implements Runnable {
+    public final int mode;
+    public final long timestamp;
+
+    public AdIdFetchTask(long timestamp, int mode) {
+        this.mode = mode;
+        this.timestamp = timestamp;
+    }
+
+    // Mode 0 forwards a surface callback; any other mode fetches the auto event setup flag.
+    @Override
+    public final void run() {
+        long timestamp = this.timestamp;
+        AtomicBoolean atomicBoolean;
+        AutoEventSettings autoEventSettings;
+        String advertiserId;
+        Bundle bundle;
+        JSONObject jsonObject;
+        switch (mode) {
+            case 0:
+                ExternalSurfaceManager.b(timestamp);
+                return;
+            default:
+                // The body is skipped once FensaTix has marked this task. Any throwable below
+                // goes to FensaTix instead of escaping run.
+                if (!FensaTix.isShielded(this)) {
+                    try {
+                        atomicBoolean = AutoEventSetup.initialized;
+                        if (!FensaTix.isShielded(AutoEventSetup.class)) {
+                            try {
+                                autoEventSettings = AutoEventSetup.autoEventSetting;
+                            } catch (Throwable throwable) {
+                                FensaTix.shieldCrash(AutoEventSetup.class, throwable);
+                                autoEventSettings = null;
+                            }
+                        } else {
+                            autoEventSettings = null;
+                        }
+                        // The remote query runs only while the stored setting is true.
+                        if (autoEventSettings.getValue()) {
+                            AppSettings appSettings = AppSettingsFetcher.querySettings(FacebookSdk.getApplicationId(), false);
+                            // With no app settings, or with auto events disabled, no advertiser id
+                            // is read and no request is sent.
+                            if (appSettings == null || !appSettings.autoEventsEnabled) {
+                                advertiserId = null;
+                            } else {
+                                AdvertisingInfo info = AdvertisingIdProvider.getIdentifiers(FacebookSdk.getApplicationContext());
+                                String id = (info == null || info.getAdvertiserId() == null) ? null : info.getAdvertiserId();
+                                advertiserId = id;
+                            }
+                            if (advertiserId != null) {
+                                bundle = new Bundle();
+                                bundle.putString("advertiser_id", advertiserId);
+                                bundle.putString("fields", "auto_event_setup_enabled");
+                                // Without a client token, the request goes to the application id
+                                // path and skips the token. Otherwise it goes to the "app" path.
+                                if (SdkUtils.isNullOrEmpty(FacebookSdk.getClientToken())) {
+                                    String tag = GraphRequest.TAG;
+                                    GraphRequest request = GraphRequestFactory.newGraphPathRequest(null, FacebookSdk.getApplicationId(), null);
+                                    request.skipClientToken = true;
+                                    request.parameters = bundle;
+                                    jsonObject = request.executeAndWait().jsonObject;
+                                } else {
+                                    String tag = GraphRequest.TAG;
+                                    GraphRequest appRequest = GraphRequestFactory.newGraphPathRequest(null, "app", null);
+                                    appRequest.parameters = bundle;
+                                    jsonObject = appRequest.executeAndWait().jsonObject;
+                                }
+                                // A null response leaves the stored value and timestamp unchanged.
+                                if (jsonObject != null) {
+                                    AutoEventSetup autoEventSetup = AutoEventSetup.instance;
+                                    // A missing field counts as false.
+                                    AutoEventSetup.currentSetting().value = jsonObject.optBoolean("auto_event_setup_enabled", false);
+                                    // Stores this task's timestamp, not the response time.
+                                    AutoEventSetup.currentSetting().lastTimestamp = timestamp;
+                                    AutoEventSettings setting = AutoEventSetup.currentSetting();
+                                    if (!FensaTix.isShielded(AutoEventSetup.class)) {
+                                        try {
+                                            autoEventSetup.saveSetting(setting);
+                                        } catch (Throwable throwable) {
+                                            FensaTix.shieldCrash(AutoEventSetup.class, throwable);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // fetching is cleared on every path that reaches here, including when no
+                        // request was sent. A throwable earlier skips this and leaves it set.
+                        AtomicBoolean initializedFlag = AutoEventSetup.initialized;
+                        if (!FensaTix.isShielded(AutoEventSetup.class)) {
+                            try {
+                                atomicBoolean = AutoEventSetup.fetching;
+                            } catch (Throwable throwable) {
+                                FensaTix.shieldCrash(AutoEventSetup.class, throwable);
+                                atomicBoolean = null;
+                            }
+                        } else {
+                            atomicBoolean = null;
+                        }
+                        atomicBoolean.set(false);
+                        return;
+                    } catch (Throwable throwable) {
+                        FensaTix.shieldCrash(this, throwable);
+                    }
+                } else {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.cart;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import lang.Unit;
+
+import continuation.Continuation2;
+
+import coroutine.SuspendTask;
+
+import functions.Function2;
+
+import result.ResultKt;
+
+/**
+ * Clears all collection rows through the view model's repository and logs no analytics event.
+ */
+public final class ClearCartAction extends SuspendTask implements Function2 {
+    public final ContentViewModel viewModel;
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        return new ClearCartAction(this.viewModel, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Each invocation builds a fresh action and runs it immediately, returning Unit; a failed
+        // prior result is rethrown first.
+        ClearCartAction action = (ClearCartAction) create((CoroutineScope) scope, (Continuation2) completion);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        this.viewModel.repository.clearCollections();
+        return Unit.INSTANCE;
+    }
+
+    public ClearCartAction(ContentViewModel viewModel, Continuation2 completion) {
+        super(completion, 2);
+        this.viewModel = viewModel;
+    }
+}

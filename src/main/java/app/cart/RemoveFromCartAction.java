@@ -1,0 +1,120 @@
+package app.cart;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.account2.LoginManager;
+import app.analytics2.AnalyticsTracker;
+import app.util.AudioPlayerHolder;
+import dao.StatementPool;
+import database.SectionClickListener;
+import app.models.CollectionEntity;
+import app.licenses.CompositeHandler;
+import sqlite.SqlStatement;
+import statement.Host;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.caldenor.db.PubuDatabase_Impl;
+
+import result.ResultKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import lang.Unit;
+
+import continuation.Continuation2;
+
+import coroutine.SuspendTask;
+
+import functions.Function2;
+
+/**
+ * Deletes the signed-in user's cart row for cartItem, then logs remove_from_cart. A null productId
+ * skips both steps.
+ */
+public final class RemoveFromCartAction extends SuspendTask implements Function2 {
+    public final CollectionEntity cartItem;
+    public final ContentViewModel viewModel;
+    public final Context context;
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        ContentViewModel viewModel = this.viewModel;
+        Context context = this.context;
+        return new RemoveFromCartAction(this.cartItem, context, completion, viewModel);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Each invocation builds a fresh action and runs it straight through, returning Unit.
+        RemoveFromCartAction action = (RemoveFromCartAction) create((CoroutineScope) scope, (Continuation2) completion);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        String productId = this.cartItem.productId;
+        if (productId != null) {
+            CompositeHandler repository = this.viewModel.repository;
+            String userId = LoginManager.getInstance().userData.userId;
+            AudioPlayerHolder dao = (AudioPlayerHolder) repository.dao;
+            SectionClickListener database = (PubuDatabase_Impl) dao.database;
+            // This must run off the main thread, since the database asserts it before any work.
+            database.assertNotMainThread();
+            // deletes the signed-in user's entry for this product
+            Host deleteStatement = (StatementPool) dao.deleteStatement;
+            SqlStatement statement = deleteStatement.acquire();
+            // Bind order follows the statement: parameter 1 is the user id, parameter 2 the
+            // product id.
+            statement.bindString(1, userId);
+            statement.bindString(2, productId);
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+                deleteStatement.release(statement);
+            }
+
+            // Analytics need a context; the delete has already committed either way.
+            if (this.context != null) {
+                String price = this.cartItem.price;
+                double value;
+                if (price != null) {
+                    // A non-numeric price throws NumberFormatException after the row is deleted,
+                    // and a null price reports 0.0.
+                    value = Double.parseDouble(price);
+                } else {
+                    value = 0.0D;
+                }
+
+                Bundle item = new Bundle();
+                item.putDouble("price", value);
+                item.putString("item_id", productId);
+                item.putString("item_name", this.cartItem.title);
+                item.putInt("quantity", 1);
+                AnalyticsTracker.putCategories(item, this.cartItem.categoryId);
+                Bundle params = new Bundle();
+                params.putBundle("items", item);
+                // value equals the single item price because quantity is fixed at 1.
+                params.putString("currency", "TWD");
+                params.putDouble("value", value);
+                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this.context);
+                analytics.a(params, "remove_from_cart");
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    public RemoveFromCartAction(CollectionEntity cartItem, Context context, Continuation2 completion, ContentViewModel viewModel) {
+        super(completion, 2);
+        this.cartItem = cartItem;
+        this.viewModel = viewModel;
+        this.context = context;
+    }
+}

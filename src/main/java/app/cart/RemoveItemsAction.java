@@ -1,0 +1,52 @@
+package app.cart;
+
+import java.util.List;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import lang.Unit;
+
+import continuation.Continuation2;
+
+import coroutine.SuspendTask;
+
+import functions.Function2;
+
+import result.ResultKt;
+
+/**
+ * Hands productIds to the repository's insertCollectionItems as one call, with no analytics event.
+ */
+public final class RemoveItemsAction extends SuspendTask implements Function2 {
+    public final ContentViewModel viewModel;
+    public final List productIds;
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        return new RemoveItemsAction(this.viewModel, this.productIds, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Each invocation builds a fresh action around the same productIds list and runs it
+        // immediately, returning Unit.
+        RemoveItemsAction action = (RemoveItemsAction) create((CoroutineScope) scope, (Continuation2) completion);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed prior result is rethrown here, before the repository is touched.
+        ResultKt.throwOnFailure(result);
+        this.viewModel.repository.insertCollectionItems(this.productIds);
+        return Unit.INSTANCE;
+    }
+
+    public RemoveItemsAction(ContentViewModel viewModel, List productIds, Continuation2 completion) {
+        super(completion, 2);
+        this.viewModel = viewModel;
+        this.productIds = productIds;
+    }
+}

@@ -1,0 +1,46 @@
+package app.category2;
+
+import android.app.Activity;
+
+import com.caldenor.prisaria.fragment.category.CategorySubPage.CategorySubPageFragment;
+
+import app.reader.aa.DispatchRunnable;
+
+import lj.j_2;
+
+import app.collections.l_2;
+
+/**
+ * Runs one of two actions chosen by kind. 0 posts work for the fragment to the UI thread. Any
+ * other value refreshes the floating button directly.
+ */
+public final class CategorySubPageAction extends l_2 implements xj.a_2 {
+    public final CategorySubPageFragment fragment;
+    public final int kind;
+
+    public CategorySubPageAction(CategorySubPageFragment categorySubPageFragment, int i) {
+        super(0);
+        this.kind = i;
+        this.fragment = categorySubPageFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                CategorySubPageFragment categorySubPageFragment = this.fragment;
+                Activity activity = categorySubPageFragment.getActivity();
+                // getActivity() is null once the fragment is detached. The post is then skipped,
+                // but the call still returns normally.
+                if (activity != null) {
+                    activity.runOnUiThread(new DispatchRunnable(categorySubPageFragment, 19));
+                }
+                return j_2.a;
+            default:
+                CategorySubPageFragment categorySubPageFragment2 = this.fragment;
+                int i = CategorySubPageFragment.DEFAULT_TYPE;
+                categorySubPageFragment2.refreshFab();
+                return j_2.a;
+        }
+    }
+}

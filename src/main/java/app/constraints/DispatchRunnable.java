@@ -1,0 +1,734 @@
+package app.constraints;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.b1_2;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import app.analytics2.AnalyticsTracker;
+import app.bookcase.TaggedDispatcher;
+import app.bookcase.TaskRunnable;
+import app.bookshop.RelatedMediaAdapter;
+import app.prisaria.storage.AppConstants;
+import app.billing.StoreItem;
+import app.digest.Dispatcher;
+import app.download2.StringCallbackTask;
+import app.epub.html.KeyHolder;
+import app.log.DebugUtils;
+import app.network.api.ApiService;
+import app.network.api.CommentApi;
+import app.support.ParamRunnable;
+import app.support.TaggedCallbackHolder;
+import app.util.MultiRoleHolder;
+
+import com.facebook.login.w_2;
+import com.google.firebase.abt.AbtException;
+import com.caldenor.bookInfo.CommentAPIModel;
+import com.caldenor.prisaria.BookDetailActivity;
+import com.caldenor.prisaria.DigestContentActivity;
+import com.caldenor.prisaria.LambdaDispatch;
+import com.caldenor.prisaria.MediaDetailActivity;
+import com.caldenor.prisaria.ShoppingCartActivity;
+import com.caldenor.prisaria.ShoppingCartAdapter;
+import com.caldenor.prisaria.SubscribeChannelActivity;
+import com.caldenor.epubreader.epubReaderMVP.EPubReaderActivity;
+import com.caldenor.epubreader.epubReaderMVP.EPubReaderPresenter;
+import com.caldenor.epubreader.epubReaderMVP.EPubReaderRunnable;
+import com.caldenor.epubreader.epubReaderMVP.EpubReaderSearchActivity;
+import com.caldenor.epubreader.epubReaderMVP.EpubTextSearch;
+import com.caldenor.epubreader.epubReaderMVP.NAEpubWebview;
+import com.caldenor.epubreader.epubReaderMVP.ReaderTask;
+import com.caldenor.epubreader.epubReaderMVP.SearchPresenter;
+import com.caldenor.epubreader.epubReaderMVP.SearchResultAdapter;
+import com.caldenor.epubreader.epubReaderMVP.WebviewContentCallback;
+import com.caldenor.library.R;
+import com.caldenor.network.Result;
+import com.caldenor.network.beans.BookDetailBean;
+import com.caldenor.network.beans.BookcaseListBean;
+import com.caldenor.network.beans.DigestPromotionBean;
+import com.caldenor.network.beans.DownloadUrlBean;
+import com.caldenor.network.beans.QueryResultBean;
+import com.caldenor.network.beans.sub.ElementDetail;
+import com.caldenor.network.beans.sub.QueryResultDetail;
+import com.caldenor.view.FinishBookRatingDialogActivity;
+import com.caldenor.view.RatingDialogFragment;
+import com.caldenor.view.RecyclerViewEmptySupport;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * One Runnable whose work is chosen by kind. target and payload are cast differently in each case,
+ * so a pair that does not match its kind fails with ClassCastException only when run() executes.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    /**
+     * Nothing is checked here; a wrong kind, target or payload shows up only when run() executes.
+     */
+    public DispatchRunnable(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    /**
+     * Fixes kind 29, which has no case of its own and so always reaches the default branch: block
+     * is invoked with data's field a.
+     */
+    public DispatchRunnable(xj.l_2 block, yj.r_2 data) {
+        this.kind = 29;
+        this.target = (yj.l_2) block;
+        this.payload = data;
+    }
+
+    @Override
+    public final void run() {
+        // Result passed on by cases 22, 21 and 4. It stays null when decoding throws or the
+        // comment fetch fails.
+        Object e = null;
+        int kind = this.kind;
+        Object target = this.target;
+        Object payload = this.payload;
+        switch (kind) {
+
+            // Decodes the picked file and shrinks it if either side exceeds maxImageSize. It
+            // writes the shrunk copy to imagePath, then stores the bitmap and sends message 0 to
+            // the handler. Message 0 is sent even on failure.
+            case 22: {
+                com.caldenor.view.FinishBookRatingDialogActivity.class.getClass();
+                fk.g_2[] delegatedProperties = FinishBookRatingDialogActivity.delegatedProperties;
+                com.caldenor.view.FinishBookRatingDialogActivity finishBookRatingDialogActivity1 =
+                        (com.caldenor.view.FinishBookRatingDialogActivity) payload;
+                yj.k_2.e(finishBookRatingDialogActivity1, "this$0");
+
+                File file3 = (File) target;
+                String baseContext = finishBookRatingDialogActivity1.imageDir;
+
+                // The directory is created first so that a path built from imageDir can be opened
+                // for writing. A false return when it already exists is ignored.
+                new File(baseContext).mkdirs();
+                try {
+                    int bitmapWidth2 = 1;
+                    long bitmapWidth3 = file3.length();
+                    long innerCapacity2 = finishBookRatingDialogActivity1.maxFileSize;
+                    // The ratio is only taken once the file is at least twice maxFileSize. For
+                    // example, 1,500,000 bytes against 500,000 gives 3. A maxFileSize of 0 makes
+                    // the division throw ArithmeticException, which the catch turns into a null
+                    // bitmap.
+                    if (bitmapWidth3 >= 2 * innerCapacity2) {
+                        bitmapWidth2 = (int) (file3.length() / innerCapacity2);
+                    }
+
+                    BitmapFactory.Options options2 = new BitmapFactory.Options();
+
+                    FileInputStream fis2 = new FileInputStream(file3);
+                    Bitmap savedBmp2 = BitmapFactory.decodeStream(fis2, null, options2);
+                    // decodeStream gives null for data it cannot decode. This check then throws,
+                    // and the catch leaves bitmap null.
+                    yj.k_2.b(savedBmp2);
+                    int bitmapWidth1 = savedBmp2.getWidth();
+                    int bitmapHeight1 = savedBmp2.getHeight();
+                    int bufferSize = finishBookRatingDialogActivity1.maxImageSize;
+                    // The longer side becomes maxImageSize and the other side keeps the aspect
+                    // ratio, truncated by integer division. With max 1000, 4000x3000 becomes
+                    // 1000x750 and 3000x4000 becomes 750x1000. A square image takes the else
+                    // branch.
+                    if (bitmapWidth1 > bufferSize || bitmapHeight1 > bufferSize) {
+                        int bitmapWidth5;
+                        int bitmapHeight5;
+                        if (bitmapWidth1 > bitmapHeight1) {
+                            bitmapHeight5 = bufferSize;
+                            bitmapWidth5 = (bufferSize * bitmapHeight1) / bitmapWidth1;
+                        } else {
+                            bitmapHeight5 = (bufferSize * bitmapWidth1) / bitmapHeight1;
+                            bitmapWidth5 = bufferSize;
+                        }
+                        String str = finishBookRatingDialogActivity1.imagePath;
+                        yj.k_2.b(str);
+                        String booksPathTop3 = AppConstants.BOOKS_PATH_TOP;
+                        yj.k_2.d(booksPathTop3, "BOOKS_PATH_TOP");
+                        // A fresh timestamped name under imageDir is used only when the check
+                        // against BOOKS_PATH_TOP gives -1. Otherwise the existing imagePath is
+                        // overwritten in place.
+                        if (hk.r_2.D(str, booksPathTop3, 0, false, 6) == -1) {
+                            String baseContext2 = baseContext;
+                            long ts = System.currentTimeMillis();
+
+                            // Millisecond timestamp keeps successive saves from reusing one name.
+                            finishBookRatingDialogActivity1.imagePath = baseContext2 + ts + ".jpg";
+                        }
+                        Bitmap scaledBmp2 = Bitmap.createScaledBitmap(savedBmp2, bitmapHeight5, bitmapWidth5, false);
+                        String savePath = finishBookRatingDialogActivity1.imagePath;
+                        FileOutputStream tmob2 = new FileOutputStream(savePath);
+                        // 0x64 is quality 100; PNG output is lossless and ignores the quality
+                        // value.
+                        scaledBmp2.compress(Bitmap.CompressFormat.PNG, 0x64, tmob2);
+                        // The original is recycled only after the copy is written. The variable
+                        // then points at the scaled bitmap, so the recycled one is never handed
+                        // out.
+                        savedBmp2.recycle();
+                        savedBmp2 = scaledBmp2;
+                    }
+                    e = savedBmp2;
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    DebugUtils.logException(exception);
+                }
+                // On any exception this is null, so whatever handles message 0 must accept a null
+                // bitmap.
+                finishBookRatingDialogActivity1.bitmap = (Bitmap) e;
+                finishBookRatingDialogActivity1.handler.sendEmptyMessage(0);
+                return;
+            }
+
+            // Same decode, shrink and save flow as case 22, for the rating dialog fragment.
+            case 21: {
+                RatingDialogFragment ratingDialogFragment1 =
+                        (RatingDialogFragment) payload;
+                yj.k_2.e(ratingDialogFragment1, "this$0");
+
+                File file2 = (File) target;
+                String baseContext = ratingDialogFragment1.imageDir;
+
+                new File(baseContext).mkdirs();
+                try {
+                    int bitmapWidth2 = 1;
+                    long bitmapWidth3 = file2.length();
+                    long innerCapacity2 = ratingDialogFragment1.maxFileSize;
+                    // Same threshold as case 22: e.g. 1,500,000 bytes against a maxFileSize of
+                    // 500,000 gives 3. A maxFileSize of 0 ends in the catch.
+                    if (bitmapWidth3 >= 2 * innerCapacity2) {
+                        bitmapWidth2 = (int) (file2.length() / innerCapacity2);
+                    }
+
+                    BitmapFactory.Options options2 = new BitmapFactory.Options();
+
+                    FileInputStream fis2 = new FileInputStream(file2);
+                    Bitmap savedBmp2 = BitmapFactory.decodeStream(fis2, null, options2);
+                    yj.k_2.b(savedBmp2);
+                    int bitmapWidth1 = savedBmp2.getWidth();
+                    int bitmapHeight1 = savedBmp2.getHeight();
+                    int bufferSize = ratingDialogFragment1.maxImageSize;
+                    // Longest side capped at maxImageSize with aspect kept: with max 1000,
+                    // 4000x3000 becomes 1000x750.
+                    if (bitmapWidth1 > bufferSize || bitmapHeight1 > bufferSize) {
+                        int bitmapWidth5;
+                        int bitmapHeight5;
+                        if (bitmapWidth1 > bitmapHeight1) {
+                            bitmapHeight5 = bufferSize;
+                            bitmapWidth5 = (bufferSize * bitmapHeight1) / bitmapWidth1;
+                        } else {
+                            bitmapHeight5 = (bufferSize * bitmapWidth1) / bitmapHeight1;
+                            bitmapWidth5 = bufferSize;
+                        }
+                        String str = ratingDialogFragment1.imagePath;
+                        yj.k_2.b(str);
+                        String booksPathTop3 = AppConstants.BOOKS_PATH_TOP;
+                        yj.k_2.d(booksPathTop3, "BOOKS_PATH_TOP");
+                        if (hk.r_2.D(str, booksPathTop3, 0, false, 6) == -1) {
+                            String baseContext2 = baseContext;
+                            long ts = System.currentTimeMillis();
+
+                            ratingDialogFragment1.imagePath = baseContext2 + ts + ".jpg";
+                        }
+                        Bitmap scaledBmp2 = Bitmap.createScaledBitmap(savedBmp2, bitmapHeight5, bitmapWidth5, false);
+                        String savePath = ratingDialogFragment1.imagePath;
+                        FileOutputStream tmob2 = new FileOutputStream(savePath);
+                        scaledBmp2.compress(Bitmap.CompressFormat.PNG, 0x64, tmob2);
+                        savedBmp2.recycle();
+                        savedBmp2 = scaledBmp2;
+                    }
+                    e = savedBmp2;
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    DebugUtils.logException(exception);
+                }
+                // Null here when decoding or writing failed; the handler still gets message 0.
+                ratingDialogFragment1.bitmap = (Bitmap) e;
+                ratingDialogFragment1.handler.sendEmptyMessage(0);
+                return;
+            }
+            case 20: {
+                Object result;
+                // Unwraps field a of the payload before handing it to the callback.
+                result = ((yj.u_2) payload).a;
+                ((WebviewContentCallback) target).invoke(result);
+                return;
+            }
+            case 19: {
+                NAEpubWebview nAEpubWebview1 = (NAEpubWebview) target;
+                yj.k_2.e(nAEpubWebview1, "this$0");
+                xj.l_2 block = (xj.l_2) payload;
+                // The whole-book page count starts from a fresh empty list on each run.
+                nAEpubWebview1.evaluatePageCountForWholeBookJSCall(new ArrayList<>(), block);
+                return;
+            }
+            case 18: {
+                NAEpubWebview.deliverJsResult((ParamRunnable) target, (String) payload);
+                return;
+            }
+            case 17: {
+                NAEpubWebview.handleJsResult((NAEpubWebview) target, payload);
+                return;
+            }
+            // Shows the "no results" state. History and spinner are hidden (8 is View.GONE), the
+            // message names the keyword, and the list gets an adapter over an empty result.
+            case 16: {
+                SearchPresenter searchPresenter =
+                        (SearchPresenter) target;
+                yj.k_2.e(searchPresenter, "this$0");
+                EpubReaderSearchActivity epubReaderSearchActivity = searchPresenter.activity;
+                View historyLayout = epubReaderSearchActivity.layoutSearchHistoryList;
+
+                if (historyLayout == null) {
+                    yj.k_2.h("layoutSearchHistoryList");
+                    // The throw makes an unset view end the run with an exception instead of going
+                    // on with a half-updated screen.
+                    throw null;
+                }
+                historyLayout.setVisibility(8);
+                View progressBar = epubReaderSearchActivity.loadingProgressBar;
+                if (progressBar == null) {
+                    yj.k_2.h("loadingProgressBar");
+                    throw null;
+                }
+                progressBar.setVisibility(8);
+                TextView resultText = epubReaderSearchActivity.tvSearchResult;
+                if (resultText == null) {
+                    yj.k_2.h("tvSearchResult");
+                    throw null;
+                }
+                String format = epubReaderSearchActivity.getString(R.string.SorryCantFindAnyResult);
+                yj.k_2.d(format, "getString(R.string.SorryCantFindAnyResult)");
+                String tempPath = (String) payload;
+                resultText.setText(String.format(format, Arrays.copyOf(((Object[]) new Object[]{tempPath}), 1)));
+                ArrayList results = new ArrayList<>();
+                SearchResultAdapter searchResultAdapter = new SearchResultAdapter(results, epubReaderSearchActivity, tempPath, epubReaderSearchActivity);
+                RecyclerViewEmptySupport recyclerViewEmptySupport = epubReaderSearchActivity.rvSearchContent;
+                if (recyclerViewEmptySupport == null) {
+                    yj.k_2.h("rvSearchContent");
+                    throw null;
+                }
+                recyclerViewEmptySupport.setAdapter(searchResultAdapter);
+                return;
+            }
+            // Searches chapters 0 to chapterCount - 1 in order, so results come back chapter by
+            // chapter. A chapterCount of 0 skips the loop and the callback gets an empty list.
+            case 15: {
+                Object tempPath = target;
+                yj.k_2.e((String) tempPath, "$keyword");
+                ArrayList results = new ArrayList<>();
+                int lastIndex = EpubTextSearch.chapterCount;
+                --lastIndex;
+                if (0 <= lastIndex) {
+                    int index = 0;
+                    while (true) {
+                        EpubTextSearch epubTextSearch = EpubTextSearch.INSTANCE;
+                        String isJunit = EpubTextSearch.getChapterText(index);
+                        // Chapters whose text is null are skipped rather than failing the search.
+                        if (isJunit != null) {
+                            results.addAll(EpubTextSearch.searchChapter(index, (String) tempPath, isJunit));
+                        }
+                        if (index == lastIndex) {
+                            break;
+                        } else {
+                            ++index;
+                        }
+                    }
+                }
+                LambdaDispatch lambdaDispatch = (LambdaDispatch) payload;
+                lambdaDispatch.invoke(results);
+                return;
+            }
+            case 14: {
+                lj.d_2 attributePair = (lj.d_2) target;
+                yj.k_2.e(attributePair, "$result");
+                EPubReaderPresenter ePubReaderPresenter2 = (EPubReaderPresenter) payload;
+                yj.k_2.e(ePubReaderPresenter2, "this$0");
+                int intValue2 = ((Number) attributePair.a).intValue();
+                String str = (String) attributePair.b;
+                KeyHolder keyHolder2 = new KeyHolder(str);
+                // new Handler() binds to the calling thread's Looper, so this case must run on a
+                // thread that has one. The reader task starts 500 ms later.
+                new Handler().postDelayed(new ReaderTask(ePubReaderPresenter2, intValue2, keyHolder2, 2), 500);
+                return;
+            }
+            case 13: {
+                Context context = (Context) target;
+                yj.k_2.e(context, "$context");
+                String tempPath = (String) payload;
+                yj.k_2.e(tempPath, "$categoryId");
+                new TaggedCallbackHolder(context).updateCategory(tempPath);
+                return;
+            }
+            case 12: {
+                EPubReaderPresenter ePubReaderPresenter1 =
+                        (EPubReaderPresenter) target;
+                HashMap hashMap = (HashMap) payload;
+                yj.k_2.e(hashMap, "$resultMap");
+                // A failed post is printed and dropped; nothing retries it.
+                try {
+                    ApiService apiService = ApiService.getInstance();
+                    String productId = ePubReaderPresenter1.getReader().getProductId();
+                    apiService.getClass();
+                    ApiService.postResultMap(productId, hashMap);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+
+                return;
+            }
+            case 11: {
+                MultiRoleHolder multiRoleHolder1 = (MultiRoleHolder) target;
+                yj.k_2.e(multiRoleHolder1, "$myLoadDialog");
+                EPubReaderActivity ePubReaderActivity1 = (EPubReaderActivity) payload;
+                yj.k_2.e(ePubReaderActivity1, "this$0");
+
+                // The dialog is dismissed before the activity finishes.
+                multiRoleHolder1.dismiss();
+                ePubReaderActivity1.finish();
+                return;
+            }
+
+            case 10: {
+                EPubReaderActivity webview1 = (EPubReaderActivity) target;
+                yj.k_2.e(webview1, "this$0");
+
+                // Fallback preview fraction of 0.1 (10%), kept when the request fails or the value
+                // does not parse.
+                float percent = 0.1f;
+                ArrayList cssSelector = (ArrayList) payload;
+                yj.k_2.e(cssSelector, "$pages");
+
+                Result my_result = ApiService.getInstance().getDownloadUrl(webview1.getEpubReaderPresenter().getReader().getDocumentId());
+                if (my_result.isSuccess()) {
+                    try {
+                        String content = ((DownloadUrlBean) my_result.getResultBean()).getPreviewPercent();
+                        yj.k_2.d(content, "resultBean.resultBean.previewPercent");
+                        // Server value is a percentage: "25" becomes 0.25.
+                        percent = Float.parseFloat(content) / 100f;
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+                webview1.getEpubReaderPresenter().getReader().setupEpubPreviewBoundaries(cssSelector, percent);
+                // UI follow-up is posted only after the preview boundaries are set.
+                webview1.runOnUiThread(new EPubReaderRunnable(webview1, 5));
+                return;
+            }
+            case 9: {
+                int defaultMode = EPubReaderActivity.DEFAULT_MODE;
+                EPubReaderActivity webview2 =
+                        (EPubReaderActivity) target;
+                yj.k_2.e(webview2, "this$0");
+                Configuration newConfig = (Configuration) payload;
+                yj.k_2.e(newConfig, "$newConfig");
+
+                webview2.refreshLayout();
+                EPubReaderPresenter presenter = webview2.getEpubReaderPresenter();
+                // currentIndex must be a valid index into webviews.
+                NAEpubWebview ePubWebview = (NAEpubWebview) webview2.webviews.get(webview2.currentIndex);
+                // The reading position is restored only when no video is playing in the current
+                // webview.
+                if (!ePubWebview.checkIsVideoPlaying()) {
+                    EPubReaderActivity activity = presenter.activity;
+                    activity.restorePosition(activity.getEpubReaderPresenter().getReader().getReferenceCurrentChapterIndexFromMainEpubWebview(),
+                            activity.getEpubReaderPresenter().getReader().getReferenceMainWebviewPagePercentage());
+                }
+                return;
+            }
+
+            case 8: {
+                int defaultState = SubscribeChannelActivity.DEFAULT_STATE;
+                SubscribeChannelActivity context2 = (SubscribeChannelActivity) target;
+                context2.getClass();
+                StoreItem storeProduct2 = (StoreItem) payload;
+                AnalyticsTracker.track(context2, storeProduct2.productId);
+                return;
+            }
+
+            case 7: {
+                int defaultPosition = ShoppingCartActivity.DEFAULT_POSITION;
+                ShoppingCartActivity webview3 = (ShoppingCartActivity) payload;
+                yj.k_2.e(webview3, "this$0");
+                Result my_result3 =
+                        (Result) target;
+
+                // Items are replaced only for a successful result when an adapter already exists;
+                // otherwise the list is left as is.
+                if (my_result3.isSuccess()) {
+                    ShoppingCartAdapter adapter = webview3.cartAdapter;
+                    if (adapter != null) {
+                        ArrayList<ElementDetail> data = ((BookcaseListBean) my_result3.getResultBean()).getData();
+                        yj.k_2.d(data, "bookcaseListBeanResult.resultBean.data");
+                        adapter.bookcaseItems = data;
+                        b1_2 shoppingCartAdapter = webview3.cartAdapter;
+                        yj.k_2.b(shoppingCartAdapter);
+                        shoppingCartAdapter.f();
+                    }
+                }
+                return;
+            }
+            case 6: {
+                int defaultPosition = ShoppingCartActivity.DEFAULT_POSITION;
+                ShoppingCartActivity webview4 = (ShoppingCartActivity) payload;
+                yj.k_2.e(webview4, "this$0");
+                ArrayList storeItemList =
+                        (ArrayList) target;
+
+                // A null list leaves the adapter's cart items unchanged.
+                if (storeItemList != null) {
+                    ShoppingCartAdapter adapter = webview4.cartAdapter;
+                    if (adapter != null) {
+                        adapter.cartItems = storeItemList;
+                        yj.k_2.b(adapter);
+                        adapter.f();
+                    }
+                }
+                return;
+            }
+
+            case 5: {
+                int defaultCode = MediaDetailActivity.DEFAULT_CODE;
+                MediaDetailActivity webview1 = (MediaDetailActivity) target;
+
+                yj.k_2.e(webview1, "this$0");
+                QueryResultBean relatedGroup = (QueryResultBean) payload;
+
+                yj.k_2.e(relatedGroup, "$relatedMedia");
+                Context context = webview1.context;
+                QueryResultDetail[] queryResultDetail1 = relatedGroup.getData();
+                TaggedDispatcher tag = new TaggedDispatcher(webview1, 4);
+
+                RelatedMediaAdapter relatedMediaAdapter1 = new RelatedMediaAdapter();
+                relatedMediaAdapter1.context = context;
+                relatedMediaAdapter1.items = queryResultDetail1;
+                relatedMediaAdapter1.listener = tag;
+                // relatedAdapter is assigned before the view check, so it stays set even when
+                // rvRelatedList is null and the case throws.
+                webview1.relatedAdapter = relatedMediaAdapter1;
+                RecyclerView rvRelatedList = webview1.rvRelatedList;
+                if (rvRelatedList != null) {
+                    rvRelatedList.setAdapter(relatedMediaAdapter1);
+                    b1_2 relatedMediaAdapter = webview1.relatedAdapter;
+                    yj.k_2.b(relatedMediaAdapter);
+                    relatedMediaAdapter.f();
+                    return;
+                }
+                yj.k_2.h("rvRelatedList");
+                throw null;
+            }
+
+            case 4: {
+                int defaultCode = MediaDetailActivity.DEFAULT_CODE;
+                MediaDetailActivity mediaDetailActivity =
+                        (MediaDetailActivity) target;
+
+                yj.k_2.e(mediaDetailActivity, "this$0");
+                BookDetailBean detailBean = (BookDetailBean) payload;
+
+                yj.k_2.e(detailBean, "$mediaDetail");
+                String productId = mediaDetailActivity.productId;
+                mediaDetailActivity.viewModel.getClass();
+                yj.k_2.e(productId, "productId");
+                Result result2 = CommentApi.getInstance().getComments(productId);
+                // On failure or a null bean, e stays null and the UI task receives null.
+                if (result2.isSuccess() && !(result2.getResultBean() == null)) {
+                    // The comment model is stored before the UI task is posted, so that task can
+                    // already read it.
+                    Dispatcher.getInstance().target = (CommentAPIModel) result2.getResultBean();
+                    e = result2;
+                }
+                mediaDetailActivity.runOnUiThread(new TaskRunnable(e, mediaDetailActivity, detailBean, 2));
+                return;
+            }
+
+            case 3: {
+                DigestContentActivity contentActivity =
+                        (DigestContentActivity) target;
+
+                yj.k_2.e(contentActivity, "this$0");
+
+                // Marked handled before the result is checked, so a null or failed result also
+                // counts as handled.
+                contentActivity.promotionHandled = true;
+                Result dependencySetResult = (Result) payload;
+
+                if (dependencySetResult != null && dependencySetResult.isSuccess() && !(dependencySetResult.getResultBean() == null)) {
+                    int type = ((DigestPromotionBean) dependencySetResult.getResultBean()).getType();
+                    // Type 1 shows the days message. Type 2 shows the points message only when the
+                    // "p-point" check passes. Any other type shows nothing.
+                    if (type != 1) {
+                        if (type == 2 && w_2.r(contentActivity.context, "p-point")) {
+                            Context context1 = contentActivity.getActivityContext();
+                            String format = contentActivity.getString(R.string.pt_gainedPt);
+                            yj.k_2.d(format, "getString(R.string.pt_gainedPt)");
+                            contentActivity.showMessage(context1, String.format(format, Arrays.copyOf(((Object[]) new Object[]{((DigestPromotionBean) dependencySetResult.getResultBean()).getValue()}), 1)));
+                        }
+                    } else {
+                        Context context2 = contentActivity.getActivityContext();
+                        String format2 = contentActivity.getString(R.string.LbsReceiveResultPrisaRiaDaysMessageV3);
+                        yj.k_2.d(format2, "getString(R.string.LbsRe\u2026tPrisaRiaDaysMessageV3)");
+                        String format3 = String.format(format2, Arrays.copyOf(((Object[]) new Object[]{((DigestPromotionBean) dependencySetResult.getResultBean()).getValue()}), 1));
+
+                        contentActivity.showMessage(context2, format3);
+                    }
+                }
+                // Content loads whatever the promotion result was.
+                contentActivity.loadContent(contentActivity.getActivityContext(), contentActivity.contentId, contentActivity.getContentType(), contentActivity.contentTitle, contentActivity.contentUrl, contentActivity.contentSource, contentActivity.contentExtra);
+                return;
+            }
+            case 2: {
+                int defaultType = BookDetailActivity.defaultType;
+                BookDetailActivity webview = (BookDetailActivity) target;
+
+                webview.handleDetailAction((ElementDetail) payload);
+                return;
+            }
+            case 1: {
+                StringCallbackTask nextTask =
+                        (StringCallbackTask) target;
+
+                yj.k_2.e(nextTask, "$nextTask");
+
+                nextTask.onResult((String) payload);
+                return;
+            }
+            case 0: {
+                // listeners is the snapshot copied in setState; later additions or removals do not
+                // affect this pass.
+                List<z1.b_2> listeners = (List<z1.b_2>) target;
+                ConstraintController constraintController = (ConstraintController) payload;
+
+                yj.k_2.e(constraintController, "this$0");
+                for (z1.b_2 listener : listeners) {
+                    y1.c_2 state;
+                    z1.d_2 constraint = listener.a;
+                    // currentState is read when this runs, not when it was posted, so a newer
+                    // setState value may already be visible.
+                    if (constraint.c(constraintController.currentState)) {
+                        state = new y1.b_2(constraint.a());
+                    } else {
+                        state = y1.a_2.a;
+                    }
+                    listener.b.getChannel().trySend_JP2dKIU(state);
+                }
+
+                return;
+            }
+            case 23: {
+                ((ProfileInstallerInitializer) target).getClass();
+                Handler handler;
+                if (Build.VERSION.SDK_INT >= 28) {
+                    handler = d1.i_2.a(Looper.getMainLooper());
+                } else {
+                    Looper mainLooper = Looper.getMainLooper();
+                    handler = new Handler(mainLooper);
+                }
+                // random extra delay of up to a second on top of five seconds
+                int nextInt = new Random().nextInt(Math.max(1000, 1));
+                Context context = (Context) payload;
+                handler.postDelayed(new d1.f_2(context, 0), nextInt + 5000);
+                return;
+            }
+            case 24: {
+                d2.s_2 holder = (d2.s_2) target;
+                e2.k_2 future = (e2.k_2) payload;
+                // The future is cancelled with interruption allowed when holder.a.a is an e2.a_2;
+                // otherwise it is set from holder.d.
+                if (!(holder.a.a instanceof e2.a_2)) {
+                    future.l(holder.d.a());
+                } else {
+                    future.cancel(true);
+                }
+                return;
+            }
+            case 25: {
+                ((e0.b_2) target).i((Typeface) payload);
+                return;
+            }
+            case 26: {
+                Runnable command = (Runnable) target;
+                yj.k_2.e(command, "$command");
+                d2.o_2 executor = (d2.o_2) payload;
+                yj.k_2.e(executor, "this$0");
+                try {
+                    command.run();
+                } finally {
+                    // c() runs even when the command throws; the exception still propagates
+                    // afterwards.
+                    executor.c();
+                }
+                return;
+            }
+            case 27: {
+                va.n container = (va.n) payload;
+                fb.a_2 abtBridge = (fb.a_2) target;
+                abtBridge.getClass();
+                try {
+                    if (false) {
+                        throw (AbtException) null;
+                    }
+                    container.toString();
+                    c9.b_2 sink = abtBridge.a;
+                    Object lock = c9.a_2.g;
+                    String first = container.s();
+                    String second = container.x();
+                    String third = container.v();
+                    long time = container.t();
+                    // t() is taken as epoch milliseconds by the Date constructor.
+                    Date date = new Date(time);
+                    long firstValue = container.w();
+                    long secondValue = container.u();
+                    sink.a(new c9.a_2(first, second, third, date, firstValue, secondValue));
+                } catch (AbtException abtException) {
+                    abtException.getMessage();
+                }
+                return;
+            }
+            case 28: {
+                ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
+                y8.p_2 innerFuture = (y8.p_2) payload;
+                yj.k_2.e(worker, "this$0");
+                // Holding worker.f keeps the check of g and the update of h together.
+                synchronized (worker.f) {
+                    if (worker.g) {
+                        e2.k_2 future = worker.h;
+                        yj.k_2.d(future, "future");
+                        int tag = g2.a_2.a;
+                        future.j(new t1.m_2());
+                    } else {
+                        worker.h.l(innerFuture);
+                    }
+                }
+                return;
+            }
+            default: {
+                ((xj.l_2) (yj.l_2) target)
+                        .invoke(((yj.r_2) payload).a);
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.content;
+
+/**
+ * Section of an item. ContentStoreItemBestSellInfo compares it with ==.
+ */
+public enum ContentStoreSectionType {
+
+   BOOK,
+   MEDIA,
+   MAGAZINE;
+}

@@ -1,0 +1,61 @@
+package app.content2;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import app.util.CartCipherHolder;
+
+import app.cache.SqlQuery;
+import app.cache.TrackingLiveData;
+
+import app.account2.LoginManager;
+
+import app.collections.Intrinsics;
+
+import app.dao.MessageQuery;
+
+import com.caldenor.db.PubuDatabase;
+import com.caldenor.db.PubuDatabase_Impl;
+
+import datasource.LocalDataSource;
+
+public final class NotificationsViewModel extends AndroidViewModel {
+    public final LocalDataSource repository;
+    public final TrackingLiveData notifications;
+    public final TrackingLiveData latestNotifications;
+
+    public NotificationsViewModel(Application application) {
+        super(application);
+        Intrinsics.checkParameterNotNull(application, "application");
+        // Every query reads from the notification table of the shared database instance.
+        this.repository = new LocalDataSource(PubuDatabase.converters.getInstance(application).notificationDao());
+        this.notifications = (TrackingLiveData) this.repository.notifications;
+        this.latestNotifications = (TrackingLiveData) this.repository.latestNotifications;
+    }
+
+    public final TrackingLiveData queryNotifications(String str, boolean descending) {
+        Intrinsics.checkParameterNotNull(str, "key");
+        LocalDataSource localDataSource = this.repository;
+        String userEmail = LoginManager.getInstance().getUserEmail();
+        CartCipherHolder dao = (CartCipherHolder) localDataSource.dao;
+        dao.getClass();
+        // The sort flag appears twice, so it is bound to both parameter 3 and parameter 4. With
+        // flag 1 the ASC branch yields NULL for every row and has no effect; with flag 0 the same
+        // holds for the DESC branch.
+        SqlQuery query = SqlQuery.acquire(4, "SELECT * from notifications WHERE `title` like '%' || ? || '%' AND `userEmail` = ?\n            ORDER BY \n            CASE WHEN ? = 1 THEN postedAt END DESC, \n            CASE WHEN ? = 0 THEN postedAt END ASC");
+        query.bindString(1, str);
+        // In SQL, `= NULL` is never true, so a missing user email makes the query return no rows.
+        if (userEmail == null) {
+            query.bindNull(2);
+        } else {
+            query.bindString(2, userEmail);
+        }
+        long sortFlag = descending ? 1 : 0;
+        query.bindLong(3, sortFlag);
+        query.bindLong(4, sortFlag);
+        // Watching the notifications table makes the LiveData run the query again whenever that
+        // table changes.
+        return ((PubuDatabase_Impl) dao.primary).tracker.createLiveData(new String[]{"notifications"}, new MessageQuery(dao, query, 2));
+    }
+}

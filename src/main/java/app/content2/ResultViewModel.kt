@@ -1,0 +1,32 @@
+package app.content2
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.e0_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads a result on the IO dispatcher and publishes its bean, or null when the request fails.
+ */
+class ResultViewModel(app: Application): AndroidViewModel(app)  {
+
+    public val resultLiveData = e0_2<Any?>()
+    init {
+        // Runs once per ViewModel, in viewModelScope, so it is cancelled when the ViewModel is
+        // cleared.
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO){
+                FetchCoupons()
+            }
+            if (result.isSuccess) {
+                resultLiveData.k(result.resultBean)
+            }else {
+                // Null is published on failure so observers still receive a value.
+                resultLiveData.k(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.contentstore.callbacks;
+
+import android.app.Application;
+
+import app.cache.AppHolder;
+import app.digest.list.ProductViewModel;
+import app.ui.holder.BestSellAdapter;
+
+import com.caldenor.prisaria.contentStore.fragment.ContentStorePopularFragment;
+
+import grid.SpanSizeLookup;
+
+public final class PopularSpanSizeLookup extends SpanSizeLookup {
+    public final ContentStorePopularFragment fragment;
+    public final ProductViewModel presenter;
+
+    public PopularSpanSizeLookup(ContentStorePopularFragment contentStorePopularFragment, ProductViewModel productViewModel) {
+        super();
+        this.fragment = contentStorePopularFragment;
+        this.presenter = productViewModel;
+    }
+
+    @Override // grid.SpanSizeLookup
+    public final int getSpanSize(int i) {
+        Integer viewType;
+        BestSellAdapter bestSellAdapter = this.fragment.adapter3;
+        if (bestSellAdapter != null) {
+            viewType = bestSellAdapter.getItemViewType(i);
+        } else {
+            viewType = null;
+        }
+        // Only items of view type 0 take the layout-dependent span
+        if (viewType == null || viewType.intValue() != 0) {
+            return 1;
+        }
+        ProductViewModel productViewModel = this.presenter;
+        Application application = productViewModel.getApplication();
+        // The getClass() call throws NullPointerException if appHolder is null, even though
+        // getLayoutMode is static.
+        productViewModel.appHolder.getClass();
+        return AppHolder.getLayoutMode(application);
+    }
+}

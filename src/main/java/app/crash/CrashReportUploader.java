@@ -1,0 +1,67 @@
+package app.crash;
+
+import com.facebook.login.w_2;
+
+import ek.e_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.crash.shield.CrashFileFilter;
+import app.crash.shield.CrashReport;
+
+import app.reader.SdkUtils;
+
+import app.util2.AppUtils;
+
+import app.util3.j_2;
+import app.util3.v_2;
+
+import org.json.JSONArray;
+
+public final class CrashReportUploader {
+	/**
+	 * Does nothing when reporting is restricted. A null or unreadable directory is treated as
+	 * having no files.
+	 */
+	public static void uploadCrashReports() {
+		if (SdkUtils.isReportingRestricted()) {
+			return;
+		}
+		File dir = w_2.k();
+		File[] files;
+		if (dir != null) {
+			files = dir.listFiles(CrashFileFilter.INSTANCE);
+			if (files == null) {
+				files = new File[0];
+			}
+		} else {
+			files = new File[0];
+		}
+		ArrayList reports = new ArrayList<>(files.length);
+		for (File file : files) {
+			reports.add(AppUtils.parseCrashLog(file));
+		}
+		ArrayList valid = new ArrayList<>();
+		for (Object item : reports) {
+			Object report = item;
+			if (((CrashReport) report).isValid()) {
+				valid.add(report);
+			}
+		}
+		// Invalid reports are dropped before sorting, so the order and the limit of five apply to
+		// valid reports only.
+		List sorted = j_2.C(valid, CrashReportComparator.INSTANCE);
+		// At most the first five sorted reports are sent.
+		JSONArray array = new JSONArray();
+		Iterator iterator = v_2.z(0, Math.min(sorted.size(), 5)).iterator();
+		while (((e_2) iterator).c) {
+			array.put(sorted.get(((e_2) iterator).a()));
+		}
+		// The callback gets the whole sorted list, not only the entries sent. With 8 valid
+		// reports, 5 are uploaded but all 8 file names reach w_2.e on success.
+		w_2.D("crash_reports", array, new CrashUploadCallback(sorted));
+	}
+}

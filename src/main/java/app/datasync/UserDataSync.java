@@ -1,0 +1,814 @@
+package app.datasync;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+
+import androidx.fragment.app.g_2;
+
+import app.account.AccountManager;
+import app.adapter.AdapterCallback;
+import app.bits.BitUtils;
+import app.bookcase2.BookcaseCache;
+import app.bookcase3.AddFolderViewHolder;
+import app.bookcase3.BookcaseFolderFragment;
+import app.bookcase3.BookcaseTask2;
+import app.bookcase3.FolderAdapter;
+import app.bookdetail.ui.FolderCallback;
+import app.bookdetail.ui.SettingsV3Parser;
+import app.collections.ObjectRef;
+import app.concurrent.MutexHolder;
+import app.coroutines.Continuation3;
+import app.coroutines.intrinsics.ResultKt;
+import app.coroutines.jvm.ContinuationImpl;
+import app.display.DisplayUtils;
+import app.facebook.FacebookCallbackAdapter;
+import app.firebase.bridge.FirebaseBridge;
+import app.format.StringFormatter;
+import app.function.Function;
+import app.book.InkStroke;
+import app.book.StrokePoint;
+import app.http.DocumentHolder;
+import app.imageloading.ImageLoadListener;
+import app.inappmessage.InAppMessage;
+import app.ink.InkType;
+import app.log.DebugUtils;
+import app.marks.MarkStore;
+import app.marks.NoteItem;
+import app.modules.ModuleAware;
+import app.parsing.DefaultSettingsParser;
+import app.quadero.toolbar.SectionClickListener;
+import app.registry.ActivityRegistry;
+import app.settings.AppInfo;
+import app.settings.AppSettingsData;
+import app.settings.SettingsResult;
+import app.support.TaggedCallbackHolder;
+import app.support.TextHelper;
+import app.sync2.AwaitFailureListener;
+import app.sync2.AwaitSuccessLambda;
+import app.task2.BackgroundTask;
+import app.task2.IoUtils;
+import app.text.StringUtils;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.login.y_2;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import com.caldenor.prisaria.SortComparator;
+import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
+import com.caldenor.network.beans.EpubBookmarkBean;
+import com.caldenor.network.beans.EpubHighLightBean;
+import com.caldenor.network.beans.EpubNoteBean;
+import com.caldenor.network.beans.PDFBookmarkBean;
+import com.caldenor.network.beans.PDFHandWriteNewBean;
+import com.caldenor.network.beans.PDFNoteBean;
+import com.caldenor.quadero.QuadeRoActivity;
+import com.caldenor.quadero.view.JPGView;
+
+import fcmtoken.MultiTaskHelper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each method casts target to the one type it needs. An instance therefore serves only the methods
+ * matching the object it was built with, and any other call fails with ClassCastException.
+ */
+public final class UserDataSync implements FacebookCallbackAdapter, Function, AdapterCallback, FolderCallback, SectionClickListener, SuccessContinuation, ModuleAware {
+    public final Object target;
+
+    public UserDataSync(Object obj) {
+        this.target = obj;
+    }
+
+    @Override
+    public void onLoaded() {
+        com.google.firebase.inappmessaging.display.a_2 display = ((ImageLoadListener) target).display;
+        InAppMessage inAppMessage = display.j;
+        if (inAppMessage != null) {
+            AccountManager accountManager = display.k;
+            if (accountManager != null) {
+                Object messageId = inAppMessage.metadata.id;
+                ((FirebaseBridge) accountManager).dispose();
+            }
+        }
+    }
+
+    /**
+     * Sorts the given list in place with target as the comparator and returns that same list.
+     */
+    @Override
+    public Object apply(Object input) {
+        List list = (List) input;
+        Collections.sort(list, (SortComparator) target);
+        return list;
+    }
+
+    // Reed-Solomon decoding: fixes the received code words in place
+    public void correctErrors(int[] received, int syndromeSize) throws ReedSolomonException {
+        // received holds the code word with the highest-degree coefficient first, and syndromeSize
+        // is the number of check values. Words fixed here are changed in place. A
+        // ReedSolomonException thrown before the final loop leaves received untouched, but a bad
+        // location found partway through that loop leaves the earlier corrections applied.
+        int[] coefficients = received;
+        int errorIndex = 0;
+        // An empty word has no polynomial form.
+        if (received.length == 0) {
+            throw new IllegalArgumentException();
+        }
+        int length = received.length;
+        // Leading zeros are stripped so the polynomial's highest coefficient is non-zero, and an
+        // all-zero word becomes the single coefficient 0. received keeps its full length, and the
+        // final position arithmetic is based on that length.
+        if (length > 1 && received[0] == 0) {
+            int firstNonZero;
+            for (firstNonZero = 1; firstNonZero < length && received[firstNonZero] == 0; firstNonZero++) {}
+            if (firstNonZero == length) {
+                coefficients = new int[]{0};
+            } else {
+                int remaining = length - firstNonZero;
+                coefficients = new int[remaining];
+                System.arraycopy(received, firstNonZero, coefficients, 0, remaining);
+            }
+        }
+        int[] syndromeCoefficients = new int[syndromeSize];
+        int i = 0;
+        int noError = 1;
+        GaloisField galoisField;
+        while (true) {
+            galoisField = (GaloisField) target;
+            if (i >= syndromeSize) {
+                break;
+            }
+            int expIndex = galoisField.generatorBase + i;
+            int point = galoisField.expTable[expIndex];
+            int coefficient;
+            // Evaluates the received polynomial at expTable[generatorBase + i]. Point 0 yields the
+            // constant term, point 1 the XOR of all coefficients, and any other point uses
+            // Horner's rule.
+            if (point == 0) {
+                coefficient = coefficients[coefficients.length - 1];
+            } else if (point == 1) {
+                int count = coefficients.length;
+                coefficient = 0;
+                for (int j = 0; j < count; j++) {
+                    int num = coefficients[j];
+                    GaloisField defaultField = GaloisField.DEFAULT_FIELD;
+                    coefficient ^= num;
+                }
+            } else {
+                coefficient = coefficients[0];
+                int count = coefficients.length;
+                for (int j = 1; j < count; j++) {
+                    coefficient = galoisField.multiply(point, coefficient) ^ coefficients[j];
+                }
+            }
+            // Syndromes are stored in reverse, so the highest-degree coefficient comes first, the
+            // same order as received.
+            syndromeCoefficients[syndromeSize - 1 - i] = coefficient;
+            if (coefficient != 0) {
+                noError = 0;
+            }
+            i++;
+        }
+        // When every syndrome is zero the word is already valid and received is not touched.
+        if (noError != 0) {
+            return;
+        }
+        // extended Euclidean algorithm on the syndrome polynomial
+        GaloisPoly rLast = new GaloisPoly(galoisField, syndromeCoefficients);
+        // Seeds the algorithm with x^syndromeSize and the syndrome polynomial. This swap and the
+        // one at the top of the loop make the first pass divide the higher-degree polynomial by
+        // the lower.
+        GaloisPoly r = galoisField.buildMonomial(syndromeSize, 1);
+        if (r.degree() >= rLast.degree()) {
+            GaloisPoly swap = r;
+            r = rLast;
+            rLast = swap;
+        }
+        GaloisPoly zero = galoisField.zero;
+        GaloisPoly t = galoisField.one;
+        GaloisPoly tLast = zero;
+        while (true) {
+            GaloisPoly swap = r;
+            r = rLast;
+            rLast = swap;
+            // Stops once the remainder's degree falls below half the syndrome count. With 10
+            // syndromes that is degree 4 or less, which allows up to 5 errors.
+            if (rLast.degree() < syndromeSize / 2) {
+                break;
+            }
+            if (rLast.isZero()) {
+                throw new ReedSolomonException("r_{i-1} was zero");
+            }
+            int dltInverse = galoisField.inverse(rLast.coefficient(rLast.degree()));
+            GaloisPoly quotient = zero;
+            int degreeDiff;
+            int scale;
+            // Long division of r by rLast, with quotient collecting each leading-term monomial.
+            for (; r.degree() >= rLast.degree() && !r.isZero(); r = r.addOrSubtract(rLast.multiplyByMonomial(degreeDiff, scale))) {
+                degreeDiff = r.degree() - rLast.degree();
+                scale = galoisField.multiply(r.coefficient(r.degree()), dltInverse);
+                quotient = quotient.addOrSubtract(galoisField.buildMonomial(degreeDiff, scale));
+            }
+            // Update of the Bezout coefficient; plus and minus are the same operation in this
+            // field.
+            GaloisPoly nextT = quotient.multiply(t).addOrSubtract(tLast);
+            if (r.degree() >= rLast.degree()) {
+                throw new IllegalStateException("Division algorithm failed to reduce polynomial?");
+            }
+            tLast = t;
+            t = nextT;
+        }
+        // The locator's constant term must be non-zero so it can be normalised to 1. Dividing both
+        // polynomials by it keeps their ratio.
+        int sigmaTildeAtZero = t.coefficient(0);
+        if (sigmaTildeAtZero == 0) {
+            throw new ReedSolomonException("sigmaTilde(0) was zero");
+        }
+        int inverse = galoisField.inverse(sigmaTildeAtZero);
+        GaloisPoly[] sigmaOmega = {t.scale(inverse), rLast.scale(inverse)};
+        GaloisPoly errorLocator = sigmaOmega[0];
+        GaloisPoly errorEvaluator = sigmaOmega[1];
+        int numErrors = errorLocator.degree();
+        int[] errorLocations;
+        // With the constant term at 1, a single error's locator is 1 + X·x, so its linear
+        // coefficient is the location itself.
+        if (numErrors == 1) {
+            errorLocations = new int[]{errorLocator.coefficient(1)};
+        } else {
+            errorLocations = new int[numErrors];
+            int found = 0;
+            // Tries every non-zero field element, and the inverse of each root is an error
+            // location. Finding fewer roots than the degree means there are more errors than the
+            // syndromes can fix.
+            for (int candidate = 1; candidate < galoisField.size && found < numErrors; candidate++) {
+                if (errorLocator.evaluateAt(candidate) == 0) {
+                    errorLocations[found] = galoisField.inverse(candidate);
+                    found++;
+                }
+            }
+            if (found != numErrors) {
+                throw new ReedSolomonException("Error locator degree does not match number of roots");
+            }
+        }
+        int locationCount = errorLocations.length;
+        int[] errorMagnitudes = new int[locationCount];
+        for (int k = 0; k < locationCount; k++) {
+            int xiInverse = galoisField.inverse(errorLocations[k]);
+            int denominator = 1;
+            for (int j = 0; j < locationCount; j++) {
+                if (k != j) {
+                    int term = galoisField.multiply(errorLocations[j], xiInverse);
+                    // In GF(2^m) addition is XOR, so flipping bit 0 turns term into 1 + term,
+                    // which is the same as 1 - term. For example, 6 becomes 7 and 7 becomes 6. The
+                    // product of these over all other locations is the Forney denominator.
+                    denominator = galoisField.multiply(denominator, (term & 1) == 0 ? term | 1 : term & ~1);
+                }
+            }
+            int magnitude = errorMagnitudes[k] = galoisField.multiply(errorEvaluator.evaluateAt(xiInverse), galoisField.inverse(denominator));
+            // A non-zero generator base leaves the evaluator off by one factor of the location, so
+            // the magnitude is multiplied once more by its inverse.
+            if (galoisField.generatorBase != 0) {
+                errorMagnitudes[k] = galoisField.multiply(magnitude, xiInverse);
+            }
+        }
+        for (; errorIndex < errorLocations.length; errorIndex++) {
+            int lastIndex = received.length - 1;
+            int location = errorLocations[errorIndex];
+            if (location == 0) {
+                throw new IllegalArgumentException();
+            }
+            // Each location is a power of the field generator, and its log counts positions back
+            // from the end of the word. With 26 received values and a log of 3, the corrected
+            // index is 22. A log larger than the last index gives a negative position.
+            int position = lastIndex - galoisField.logTable[location];
+            if (position < 0) {
+                throw new ReedSolomonException("Bad error location");
+            }
+            // Field addition is XOR, so this cancels the error magnitude in the received value.
+            received[position] ^= errorMagnitudes[errorIndex];
+        }
+    }
+
+    /**
+     * The folder is created only while the fragment's executor is running, and the loading dialog
+     * is shown before the task is queued. The bookcase cache is cleared and a refresh flagged even
+     * when nothing was queued.
+     */
+    @Override
+    public void onFolderCreated(String folderName) {
+        FolderAdapter folderAdapter = ((AddFolderViewHolder) target).parent.host.folderAdapter;
+        BookcaseFolderFragment fragment = folderAdapter.fragment;
+        ExecutorService service = fragment.executor;
+        if (service != null && !service.isShutdown()) {
+            fragment.loadingDialog.show();
+            fragment.executor.submit(new g_2(folderAdapter, false, folderName));
+        }
+        BookcaseCache cache = BookcaseCache.INSTANCE;
+        BookcaseCache.items = new ArrayList<>();
+        MultiTaskHelper.getInstance().setRefreshRequired(true);
+    }
+
+    // reads a big-endian short at the offset, -1 when fewer than two bytes remain
+    public short readShort(int offset) {
+        // remaining() counts from position, which the constructor leaves at 0, so this compares
+        // offset + 2 with the limit. With a limit of 10, offset 8 reads and offset 9 returns -1.
+        // getShort(offset) is absolute and does not move position.
+        ByteBuffer buffer = (ByteBuffer) this.target;
+        return buffer.remaining() - offset >= 2 ? buffer.getShort(offset) : (short) -1;
+    }
+
+    /**
+     * Nothing happens without a JPGView. isRestoring is true only around the reset and restore,
+     * and an exception from either call leaves it true.
+     */
+    public void reloadPage() {
+        QuadeRoActivity activity = (QuadeRoActivity) this.target;
+        if (activity.getJpgView() != null) {
+            JPGView view = activity.getJpgView();
+            view.isRestoring = true;
+            JPGView view1 = activity.getJpgView();
+            view1.resetZoom();
+            JPGView view2 = activity.getJpgView();
+            view2.restoreZoom(activity.savedScale, activity.savedX, activity.savedY, activity.savedPage);
+            JPGView view3 = activity.getJpgView();
+            view3.isRestoring = false;
+        }
+    }
+
+    @Override
+    public void onError(FacebookException e) {
+        DebugUtils.dismissLoading();
+    }
+
+    /**
+     * Each valid bookmark is keyed documentId_chapter_page, for example B1_3_12, so the same mark
+     * always maps to the same key. Items with an empty id, chapter or page are skipped. Both
+     * listeners share counter and receive the index, list and continuation.
+     */
+    public Object uploadEpubBookmarks(String userId, ArrayList list, ContinuationImpl continuation) {
+        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        ObjectRef counter = new ObjectRef();
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            EpubBookmarkBean bean = (EpubBookmarkBean) list.get(i);
+            if (bean.getDocumentId().length() == 0 || bean.getChapter().length() == 0 || bean.getPage().length() == 0) {
+                // an invalid last item still completes the upload
+                if (i == list.size() - 1) {
+                    safeContinuation.resumeWith(Boolean.TRUE);
+                    break;
+                }
+            } else {
+                String documentKey = StringFormatter.concat(bean.getDocumentId(), "_", bean.getChapter(), "_", bean.getPage());
+                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("epub_bookmark").c(documentKey).c(bean);
+                // The last argument differs per upload method, from 0 to 5, and both listeners get
+                // the same value.
+                AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 0);
+                task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 0));
+            }
+        }
+        return safeContinuation.getOrThrow();
+    }
+
+    public Object uploadEpubHighlights(String userId, ArrayList list, ContinuationImpl continuation) {
+        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        ObjectRef counter = new ObjectRef();
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            EpubHighLightBean bean = (EpubHighLightBean) list.get(i);
+            // Null surrounding text is rejected along with empty fields, since it is part of the
+            // key.
+            if (bean.getDocumentId().length() == 0 || bean.getChapter().length() == 0
+                    || bean.getSelectText().length() == 0 || bean.getContentPre() == null
+                    || bean.getContentPost() == null) {
+                if (i == list.size() - 1) {
+                    safeContinuation.resumeWith(Boolean.TRUE);
+                    break;
+                }
+            } else {
+                String selectText = bean.getSelectText();
+                // Only the first 400 characters of the selection go into the key, while the bean
+                // keeps the full text.
+                if (selectText.length() > 400) {
+                    selectText = selectText.substring(0, 400);
+                }
+                String documentId = bean.getDocumentId();
+                String chapter = bean.getChapter();
+                String contentPre = bean.getContentPre();
+                String contentPost = bean.getContentPost();
+                // The key joins id, chapter, text before, selection and text after with
+                // underscores. The replacements target '/' and the two characters backslash and t,
+                // because "\\t" in Java source is not a tab.
+                String documentKey = StringUtils.replace(StringUtils.replace(android.support.v4.media.b_2.t(new StringBuilder().append(documentId)
+                        .append("_").append(chapter).append("_").append(contentPre), "_", selectText, "_", contentPost),
+                        "/", ""), "\\t", "");
+                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("epub_highlight").c(documentKey).c(bean);
+                AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 1);
+                task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 1));
+            }
+        }
+        return safeContinuation.getOrThrow();
+    }
+
+    /**
+     * Same validity and key rules as the highlight upload.
+     */
+    public Object uploadEpubNotes(String userId, ArrayList list, ContinuationImpl continuation) {
+        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        ObjectRef counter = new ObjectRef();
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            EpubNoteBean bean = (EpubNoteBean) list.get(i);
+            if (bean.getDocumentId().length() == 0 || bean.getChapter().length() == 0
+                    || bean.getSelectText().length() == 0 || bean.getContentPre() == null
+                    || bean.getContentPost() == null) {
+                if (i == list.size() - 1) {
+                    safeContinuation.resumeWith(Boolean.TRUE);
+                    break;
+                }
+            } else {
+                String selectText = bean.getSelectText();
+                if (selectText.length() > 400) {
+                    selectText = selectText.substring(0, 400);
+                }
+                String documentId = bean.getDocumentId();
+                String chapter = bean.getChapter();
+                String contentPre = bean.getContentPre();
+                String contentPost = bean.getContentPost();
+                String documentKey = StringUtils.replace(StringUtils.replace(android.support.v4.media.b_2.t(new StringBuilder().append(documentId)
+                        .append("_").append(chapter).append("_").append(contentPre), "_", selectText, "_", contentPost),
+                        "/", ""), "\\t", "");
+                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("epub_note").c(documentKey).c(bean);
+                AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 2);
+                task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 2));
+            }
+        }
+        return safeContinuation.getOrThrow();
+    }
+
+    /**
+     * Bookmarks with an empty id or page are skipped, and the rest are keyed documentId_page.
+     */
+    public Object uploadPdfBookmarks(String userId, ArrayList list, ContinuationImpl continuation) {
+        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        ObjectRef counter = new ObjectRef();
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            PDFBookmarkBean bean = (PDFBookmarkBean) list.get(i);
+            if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0) {
+                if (i == list.size() - 1) {
+                    safeContinuation.resumeWith(Boolean.TRUE);
+                    break;
+                }
+            } else {
+                String documentKey = org.jsoup.parser.b_2.m(bean.getDocumentId(), "_", bean.getPage());
+                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_bookmark").c(documentKey).c(bean);
+                AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 3);
+                task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 3));
+            }
+        }
+        return safeContinuation.getOrThrow();
+    }
+
+    public void syncPdfBookmark(Context context, String userId, String documentId, NoteItem bookNote) {
+        // Sync is on unless this preference was explicitly set to false; the file and the key
+        // share one name.
+        if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", 0).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
+            return;
+        }
+        // Any exception is printed and the mark is not synced, and the returned task is not
+        // awaited.
+        try {
+            // A missing latest time is stamped with the current time.
+            Date latestTime = bookNote.latestTime;
+            String modifyTime;
+            if (latestTime != null) {
+                modifyTime = MarkStore.dataDateFormat.format(latestTime);
+            } else {
+                modifyTime = MarkStore.dataDateFormat.format(new Date());
+            }
+            int page = bookNote.page;
+            String content = bookNote.content;
+            int markType = bookNote.markType;
+            PDFBookmarkBean bean = new PDFBookmarkBean(documentId, page, content, markType, modifyTime);
+            if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0) {
+                return;
+            }
+            String documentKey = bean.getDocumentId() + "_" + bean.getPage();
+            ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_bookmark").c(documentKey).c(bean);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Object uploadPdfHandWrites(String userId, ArrayList list, ContinuationImpl continuation) {
+        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        ObjectRef counter = new ObjectRef();
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            PDFHandWriteNewBean bean = (PDFHandWriteNewBean) list.get(i);
+            if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0 || bean.getLineId().length() == 0) {
+                if (i == list.size() - 1) {
+                    safeContinuation.resumeWith(Boolean.TRUE);
+                    break;
+                }
+            } else {
+                String documentKey = StringFormatter.concat(bean.getDocumentId(), "_", bean.getPage(), "_", bean.getLineId());
+                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_hand_write").c(documentKey).c(bean);
+                AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 4);
+                task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 4));
+            }
+        }
+        return safeContinuation.getOrThrow();
+    }
+
+    public void syncPdfHandWrite(Context context, String userId, String documentId, double pageScale, String direction, String totalPage,
+            InkStroke handWrite) {
+        if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", 0).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
+            return;
+        }
+        try {
+            int pageIndex = handWrite.page;
+            String lineId = handWrite.lineId;
+            int status = handWrite.status;
+            String lastModifyTime = handWrite.lastModifyTime;
+            // Empty times become now and all-digit times are read as milliseconds; any other text
+            // is kept as written.
+            if (lastModifyTime.length() == 0) {
+                lastModifyTime = MarkStore.dataDateFormat.format(new Date());
+            } else if (TextHelper.isDigits(lastModifyTime)) {
+                // numeric values are epoch milliseconds
+                DateFormat dateFormat = MarkStore.dataDateFormat;
+                long parseLong = Long.parseLong(lastModifyTime);
+                lastModifyTime = dateFormat.format(new Date(parseLong));
+            }
+            InkType type = handWrite.type;
+            float width = handWrite.width;
+            int color = handWrite.color;
+            ArrayList points = handWrite.points;
+            // A non-numeric totalPage throws NumberFormatException, which is caught below, so the
+            // stroke is not synced.
+            int pageNumber = Integer.parseInt(totalPage);
+            int displayPage;
+            // Direction "0" counts pages from the end: with 100 pages, index 0 maps to page 100
+            // and index 99 to page 1. Any other direction maps index 0 to page 1.
+            if (direction.equals("0")) {
+                displayPage = pageNumber - pageIndex;
+            } else {
+                displayPage = pageIndex + 1;
+            }
+            // The page is clamped to 0..totalPage. For example, index 120 of 100 pages in forward
+            // direction gives 100.
+            if (displayPage < 0) {
+                displayPage = 0;
+            }
+            if (displayPage <= pageNumber) {
+                pageNumber = displayPage;
+            }
+            InkType line = InkType.LINE;
+            int lineType;
+            // Width must exactly equal the floored DisplayUtils.dpToPx value for 10 or 2. LINE
+            // gives codes 1 and 2, INK gives 3 and 4, and any other type or width gives 0.
+            if (type == line && width == (float) Math.floor(DisplayUtils.dpToPx(context.getResources(), 10))) {
+                lineType = 1;
+            } else if (type == line && width == (float) Math.floor(DisplayUtils.dpToPx(context.getResources(), 2))) {
+                lineType = 2;
+            } else {
+                InkType ink = InkType.INK;
+                if (type == ink && width == (float) Math.floor(DisplayUtils.dpToPx(context.getResources(), 10))) {
+                    lineType = 3;
+                } else if (type == ink && width == (float) Math.floor(DisplayUtils.dpToPx(context.getResources(), 2))) {
+                    lineType = 4;
+                } else {
+                    lineType = 0;
+                }
+            }
+            int colorType;
+            // Only these six colors map to codes 1 to 6. Alpha is part of the int comparison, so a
+            // translucent version of one of them gives 0.
+            if (color == Color.parseColor("#FFAFD6")) {
+                colorType = 1;
+            } else if (color == Color.parseColor("#FEFF91")) {
+                colorType = 2;
+            } else if (color == Color.parseColor("#91FF92")) {
+                colorType = 3;
+            } else if (color == Color.parseColor("#DC0300")) {
+                colorType = 4;
+            } else if (color == Color.parseColor("#178889")) {
+                colorType = 5;
+            } else if (color == Color.parseColor("#000000")) {
+                colorType = 6;
+            } else {
+                colorType = 0;
+            }
+            // strokes with an unsupported pen or color are not synced
+            if (lineType == 0 || colorType == 0) {
+                return;
+            }
+            // Points are keyed by their index as a string ("0", "1" and so on), and each holds x,
+            // y and p as strings.
+            HashMap map = new HashMap<>();
+            int size = points.size();
+            for (int i = 0; i < size; i++) {
+                StrokePoint point = (StrokePoint) points.get(i);
+                HashMap pointMap = new HashMap<>();
+                pointMap.put("x", String.valueOf(point.x));
+                pointMap.put("y", String.valueOf(point.y));
+                pointMap.put("p", String.valueOf(point.pressure));
+                map.put(String.valueOf(i), pointMap);
+            }
+            String page = String.valueOf(pageNumber);
+            int lineCode = BitUtils.toCode(lineType);
+            int colorCode = BitUtils.toCode(colorType);
+            PDFHandWriteNewBean bean = new PDFHandWriteNewBean(documentId, page, lineCode, colorCode, map, lineId, pageScale, status, lastModifyTime);
+            if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0 || bean.getLineId().length() == 0) {
+                return;
+            }
+            // The key is documentId_page_lineId, so strokes on one page are told apart by lineId.
+            String documentKey = bean.getDocumentId() + "_" + bean.getPage() + "_" + bean.getLineId();
+            ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_hand_write").c(documentKey).c(bean);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Object uploadPdfNotes(String userId, ArrayList list, ContinuationImpl continuation) {
+        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        ObjectRef counter = new ObjectRef();
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            PDFNoteBean bean = (PDFNoteBean) list.get(i);
+            if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0) {
+                if (i == list.size() - 1) {
+                    safeContinuation.resumeWith(Boolean.TRUE);
+                    break;
+                }
+            } else {
+                String documentKey = org.jsoup.parser.b_2.m(bean.getDocumentId(), "_", bean.getPage());
+                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_note").c(documentKey).c(bean);
+                AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 5);
+                task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 5));
+            }
+        }
+        return safeContinuation.getOrThrow();
+    }
+
+    public void syncPdfNote(Context context, String userId, String documentId, NoteItem bookNote) {
+        if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", 0).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
+            return;
+        }
+        try {
+            Date latestTime = bookNote.latestTime;
+            String modifyTime;
+            if (latestTime != null) {
+                modifyTime = MarkStore.dataDateFormat.format(latestTime);
+            } else {
+                modifyTime = MarkStore.dataDateFormat.format(new Date());
+            }
+            int page = bookNote.page;
+            String content = bookNote.content;
+            String text = bookNote.text;
+            String handwritingFileName = bookNote.handwritingFileName;
+            int markType = bookNote.markType;
+            PDFNoteBean bean = new PDFNoteBean(documentId, page, content, text, handwritingFileName, markType, modifyTime);
+            if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0) {
+                return;
+            }
+            String documentKey = bean.getDocumentId() + "_" + bean.getPage();
+            ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_note").c(documentKey).c(bean);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        DebugUtils.dismissLoading();
+    }
+
+    /**
+     * The loading indicator is dismissed first, and the work with the token then runs on a new
+     * thread.
+     */
+    @Override
+    public void onSuccess(Object o) {
+        y_2 loginResult = (y_2) o;
+        DebugUtils.dismissLoading();
+        AccessToken accessToken = loginResult.a;
+        new Thread(new BackgroundTask(19, this, accessToken.e)).start();
+    }
+
+    @Override
+    public Task then(Object o) throws JSONException {
+        Void ignored = (Void) o;
+        FirebaseBridge bridge = (FirebaseBridge) this.target;
+        AppInfo request = (AppInfo) bridge.request;
+        TaggedCallbackHolder settingsSpi = (TaggedCallbackHolder) bridge.settingsSpi;
+        FileWriter writer = null;
+        JSONObject settingsJson = null;
+        try {
+            HashMap queryParams = TaggedCallbackHolder.buildQueryParams(request);
+            DocumentHolder httpRequest = new DocumentHolder((String) settingsSpi.payload, queryParams);
+            HashMap headers = (HashMap) httpRequest.headers;
+            headers.put("User-Agent", "Crashlytics Android SDK/18.2.9");
+            headers.put("X-CRASHLYTICS-DEVELOPER-TOKEN", "YOUR_CRASHLYTICS_DEVELOPER_TOKEN");
+            TaggedCallbackHolder.applyHeaders(httpRequest, request);
+            queryParams.toString();
+            com.android.billingclient.api.c_2 response = httpRequest.execute();
+            int code = response.c;
+            // Only 200 to 203 count as success. Any other code, an unreadable body or an
+            // IOException leaves the settings and cache file as they were, and a completed task is
+            // still returned.
+            if (code == 200 || code == 201 || code == 202 || code == 203) {
+                String body = response.b;
+                try {
+                    settingsJson = new JSONObject(body);
+                } catch (Exception e) {
+                    // an unreadable body leaves the settings untouched
+                }
+            }
+        } catch (IOException e) {
+            // a failed request leaves the settings untouched
+        }
+        if (settingsJson != null) {
+            TaggedCallbackHolder settingsParser = (TaggedCallbackHolder) bridge.settingsParser;
+            // A settings_version of 3 selects the v3 parser and any other value the default one. A
+            // missing settings_version throws JSONException out of this method.
+            SettingsResult settings = (settingsJson.getInt("settings_version") != 3 ? new DefaultSettingsParser(29) : new SettingsV3Parser(29)).parseSettingsJson((MutexHolder) settingsParser.payload, settingsJson);
+            long expiresAtMillis = settings.expiresAtMillis;
+            ActivityRegistry cachedSettingsFile = (ActivityRegistry) bridge.cachedSettingsFile;
+            try {
+                // expires_at is added before caching so the stored copy carries its expiry. A
+                // failed write is ignored, and the in-memory settings are still updated.
+                settingsJson.put("expires_at", expiresAtMillis);
+                writer = new FileWriter((File) cachedSettingsFile.value);
+                writer.write(settingsJson.toString());
+                writer.flush();
+            } catch (Exception e) {} finally {
+                IoUtils.closeQuietly(writer);
+            }
+            settingsJson.toString();
+            String instanceId = request.instanceId;
+            SharedPreferences.Editor editor = ((Context) bridge.context)
+                    .getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
+            editor.putString("existing_instance_identifier", instanceId);
+            editor.apply();
+            ((AtomicReference) bridge.settings).set(settings);
+            AtomicReference settingsTask = (AtomicReference) bridge.settingsTask;
+            // Completes the pending task for current waiters, which is a no-op if it was already
+            // completed. A new, already-completed source is then installed so later callers get
+            // this appData at once.
+            TaskCompletionSource source = (TaskCompletionSource) settingsTask.get();
+            AppSettingsData appData = settings.appData;
+            source.trySetResult(appData);
+            TaskCompletionSource nextSource = new TaskCompletionSource<>();
+            nextSource.trySetResult(appData);
+            settingsTask.set(nextSource);
+        }
+        return Tasks.forResult(null);
+    }
+
+    @Override
+    public void onModuleAction() {
+        BookcaseItemsModuleFragment fragment = (BookcaseItemsModuleFragment) this.target;
+        fragment.executeAction(new BookcaseTask2(fragment, 1));
+    }
+
+    /**
+     * target comes from FirebaseFirestore.b() and is cast to FirebaseFirestore by the upload and
+     * sync methods.
+     */
+    public UserDataSync() {
+        target = FirebaseFirestore.b();
+        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("zh", "TW"));
+    }
+
+    public UserDataSync(byte[] data, int limit) {
+        // Bytes past limit count as out of range for readShort even when data is longer. A limit
+        // above data.length throws IllegalArgumentException.
+        target = (ByteBuffer) ((Buffer) ByteBuffer.wrap(data).order(ByteOrder.BIG_ENDIAN)).limit(limit);
+    }
+}

@@ -1,0 +1,55 @@
+package app.dialog2;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import callbacks.VoidCallback;
+import com.facebook.login.w_2;
+import com.caldenor.library.R;
+import listeners.NoticeActionListener;
+
+import java.util.Iterator;
+
+/**
+ * Static entry points that build ConfirmDialog notices and attach their NoticeActionListener.
+ */
+public abstract class DialogHelper {
+  /**
+   * Returns true only when the notice was actually shown; otherwise nothing is displayed and false
+   * is returned.
+   */
+  public static boolean showEmulatorNotice(final Context context, final boolean show, final boolean confirm, FragmentManager supportFragmentManager, VoidCallback voidCallback) {
+    Iterator iterator = w_2.n(context).iterator();
+    boolean blockEmulator = false;
+
+    // Exact, case-sensitive match on "android-block-emulator"; the scan stops at the first hit,
+    // and an empty list never blocks.
+    while (iterator.hasNext()) {
+      if (((String) iterator.next()).equals("android-block-emulator")) {
+        blockEmulator = true;
+        break;
+      }
+    }
+
+    if (blockEmulator && !confirm && show) {
+      ConfirmDialog confirmDialog = new ConfirmDialog();
+      confirmDialog.showWithAllButtons(context.getString(R.string.dialogTitle_Notice), context.getString(R.string.x86blockNotice), context.getString(R.string.OK), "", "", supportFragmentManager, false);
+
+      // Set after showing, which still works because NoticeClickListener reads dialog.listener
+      // only when a button is clicked.
+      confirmDialog.listener = new NoticeActionListener(voidCallback, 2);
+
+      return true;
+    }
+
+    return false;
+  }
+
+  public static void showHidePaymentAlert(Context context, FragmentManager supportFragmentManager) {
+    String str = context.getString(R.string.HidePaymentAlert);
+    ConfirmDialog confirmDialog = new ConfirmDialog();
+    confirmDialog.showWithAllButtons(context.getString(R.string.dialogTitle_Notice), str, context.getString(R.string.OK), context.getString(R.string.IssueReport), "", supportFragmentManager, false);
+    confirmDialog.listener = new NoticeActionListener(context, 3);
+  }
+}

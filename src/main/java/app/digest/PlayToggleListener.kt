@@ -1,0 +1,81 @@
+package app.digest
+
+import android.content.Context
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.view.View
+import app.audio.ui.FocusListenerHolder
+import app.bookcase.model.DigestHeaderItem
+import com.example.pubushow.R
+import media.CompletionListener
+
+/**
+ * Toggles audio for the item at position. playerCache.players keeps at most one MediaPlayer per
+ * position.
+ */
+class PlayToggleListener(
+    @JvmField val owner: DigestContentAdapter,
+    @JvmField val position: Int,
+    @JvmField val viewHolder: SeekBarViewHolder
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val host = owner.host
+        val entry = host.playerCache.players[position]
+        val isPlaying = entry != null && entry.isPlaying
+
+        if (isPlaying) {
+            // Stop playback
+            viewHolder.coverImage.setImageResource(R.drawable.icon_digest_reader_play)
+            host.playerCache.players.get(position).let {
+                if (it != null && it.isPlaying) {
+                    it.pause()
+                }
+            }
+            // A paused player is dropped from the cache, so the next tap creates a new player
+            // instead of resuming this one.
+            host.playerCache.removePlayer(position)
+        } else {
+            // Start playback
+            viewHolder.coverImage.setImageResource(R.drawable.icon_digest_reader_pause)
+
+            val item = owner.items[position] as DigestHeaderItem
+            val url = DigestContentFragment.toS3Url(host, item.sectionCode)
+
+            val playerCache = host.playerCache
+
+            val existingPlayer = playerCache.players.get(position)
+            if (existingPlayer != null && !existingPlayer.isPlaying()) {
+                val pausedPosition = existingPlayer.currentPosition
+                existingPlayer.seekTo(pausedPosition)
+                existingPlayer.start()
+            } else {
+                // Create new player
+                try {
+                    val player = MediaPlayer()
+                    playerCache.currentPlayer = player
+                    player.apply {
+                        setAudioStreamType(AudioManager.STREAM_MUSIC)
+                        setOnCompletionListener(CompletionListener(1))
+                        setDataSource(url)
+                        prepare()
+                        start()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+                playerCache.currentPlayer?.let {
+                    playerCache.players[position] = it
+                }
+            }
+
+            owner.updateAudioProgress(position, viewHolder)
+        }
+
+        // Transient focus is requested on every tap, both play and pause.
+        val audioManager = host.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager.requestAudioFocus(FocusListenerHolder.focusListener,
+            AudioManager.STREAM_MUSIC,
+            AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+    }
+}

@@ -1,0 +1,78 @@
+package app.digest;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import app.bookcase3.BookcaseAdapter;
+
+import java.util.HashMap;
+
+/**
+ * The kind picks the work: 0 starts the action with the fragment's context, and 1 drops
+ * bookcaseData. Any other value resets the adapter state, dismisses the dialog and empties the
+ * cache.
+ */
+public final class ResetLambda extends yj.l_2 implements xj.a_2 {
+    public final int kind;
+    public final SearchBookcaseFragment fragment;
+
+    public ResetLambda(final SearchBookcaseFragment fragment, int i) {
+        super(0);
+        kind = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                SearchBookcaseFragment owner = fragment;
+                Context context = owner.getContext();
+                yj.k_2.b(context);
+                owner.startAction(context);
+                break;
+            }
+            case 1: {
+                fragment.bookcaseData = null;
+                break;
+            }
+            default: {
+                SearchBookcaseFragment owner = fragment;
+                BookcaseAdapter bookcaseAdapter;
+                // The adapter is read again before each call, so a null adapter only skips that
+                // step.
+                if ((bookcaseAdapter = owner.adapter) != null) {
+                    bookcaseAdapter.clearDownloadStatusMap();
+                }
+
+                if ((bookcaseAdapter = owner.adapter) != null) {
+                    bookcaseAdapter.clearElementFlags();
+                }
+
+                if ((bookcaseAdapter = owner.adapter) != null) {
+                    bookcaseAdapter.clearDownloadInfoMap();
+                }
+
+                androidx.recyclerview.widget.b1_2 listAdapter;
+                if ((listAdapter = owner.adapter) != null) {
+                    // The view is refreshed after all three clears, so it never shows partly reset
+                    // state.
+                    listAdapter.f();
+                }
+
+                owner.loadingIndicator.n();
+                owner.cancelEdit();
+                Dialog dialog = owner.dialog;
+                yj.k_2.b(dialog);
+                dialog.dismiss();
+                HashMap cache;
+                // The cache is cleared only when it holds entries.
+                if ((cache = owner.cache).size() != 0) {
+                    cache.clear();
+                }
+            }
+        }
+
+        return lj.j_2.a;
+    }
+}

@@ -1,0 +1,37 @@
+package app.digest.list;
+
+import app.network.api.ApiService;
+
+import app.util.CartCipherHolder;
+
+import com.caldenor.network.Result;
+import com.caldenor.network.beans.BookDetailBean;
+import com.caldenor.shopping.ShoppingBean;
+
+public final class AddShoppingItemAction extends yj.l_2 implements xj.p_2 {
+   public static final AddShoppingItemAction instance = new AddShoppingItemAction(2);
+
+   public AddShoppingItemAction(int arity) {
+      super(arity);
+   }
+
+   @Override
+   public final Object invoke(Object productIdArg, Object callBackArg) {
+      String productId = (String)productIdArg;
+      xj.l_2 callBack = (xj.l_2)callBackArg;
+      // This call runs on the calling thread.
+      Result result = ApiService.getApi().getBookDetail(productId);
+      if (result.isSuccess()) {
+         ShoppingBean bean = new ShoppingBean((BookDetailBean)result.getResultBean());
+         // Removing the item before adding it keeps a single cart entry per product.
+         CartCipherHolder.getDefault().removeFromCart(bean);
+         long rowId = CartCipherHolder.getDefault().addToCart(bean);
+         // An addToCart result of -1 counts as failure. A failed fetch also reports false.
+         callBack.invoke(rowId != -1L);
+      } else {
+         callBack.invoke(Boolean.FALSE);
+      }
+
+      return lj.j_2.a;
+   }
+}

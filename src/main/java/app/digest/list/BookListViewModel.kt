@@ -1,0 +1,96 @@
+package app.digest.list
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import app.billing.StoreSuspendTask
+import app.content.ContentStoreDataSourceInfo
+import app.productsync.SearchResultLoader
+import app.util.SearchHistoryHolder
+import app.util.pending
+import com.caldenor.prisaria.MainApp
+import com.caldenor.prisaria.TaskHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class BookListViewModel(
+    val app: MainApp,
+    val source: ContentStoreDataSourceInfo,
+) : AndroidViewModel(app) {
+
+    /**
+     * Lists of type 2 page in blocks of 200 items; every other type uses 1 shl 9 = 512.
+     */
+    val pageSize = if (source.bookListType == 2) {
+        200
+    } else {
+        1.shl(9)
+    }
+
+    val stateLiveData = MutableLiveData<SearchResultLoader>()
+
+    val dataSourceFactory = TaskHolder(app.applicationContext, pageSize, source)
+    val prefs = SearchHistoryHolder(getApplication())
+    val livedataTotalCount: LiveData<Int> = dataSourceFactory.state.map {
+        if (it != null) {
+            it.pageSize()
+        } else {
+            0
+        }
+    }
+
+    val loadingState = dataSourceFactory.state.map {
+        if (it == null) {
+            AsyncLoadState.AsyncState.FIRST_PAGE_LOADING
+        } else {
+            AsyncLoadState.AsyncState.LOADING
+        }
+    }
+
+    val errorState = dataSourceFactory.state.map {
+        if (it == null) {
+            AsyncLoadState.AsyncState.FIRST_PAGE_ERROR
+        } else {
+            AsyncLoadState.AsyncState.ERROR
+        }
+    }
+
+
+    /**
+     * The initial load is three pages (600 or 1536 items), and prefetch begins one page from the
+     * end.
+     */
+    private val config = PagedList.Config.Builder().setPageSize(pageSize)
+        .setInitialLoadSizeHint(pageSize * 3)
+        .setPrefetchDistance(pageSize)
+        .setEnablePlaceholders(false).build()
+
+    /**
+     * This runs before pagedList is initialised below, because Kotlin runs initialisers and init
+     * blocks in declaration order.
+     */
+    init {
+        dataSourceFactory.state.value =
+            SearchResultLoader(app.applicationContext, pageSize, source)
+    }
+
+    val pagedList = LivePagedListBuilder(dataSourceFactory, config).build()
+
+    init {
+
+        viewModelScope.launch(Dispatchers.IO) { StoreSuspendTask(this@BookListViewModel)() }
+    }
+
+    /**
+     * The flag is written before invalidate so the reload sees the new value. With no state,
+     * nothing is invalidated.
+     */
+    fun setFlagAndInvalidate(b: Boolean) {
+        pending = b
+        dataSourceFactory.state.value?.invalidate()
+    }
+}

@@ -1,0 +1,65 @@
+package app.digest.list;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.e0_2;
+
+import app.bookdetail.ui.HomeContentUtils;
+import app.cache.AppHolder;
+import app.download.BookDownloader;
+import app.network.api.NetworkState;
+import app.util.SearchHistoryHolder;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class ProductViewModel extends AndroidViewModel {
+   public final Context context;
+   public final int sectionType;
+   public final ArrayList requestSections;
+   public final e0_2 dataLive;
+   public final e0_2 extraLive;
+   public final e0_2 statusLive;
+   public final HomeContentUtils cache;
+   public final AppHolder requestQueue;
+   public final ExecutorService executor;
+   public final Handler handler;
+   public final SearchHistoryHolder pager;
+
+   public ProductViewModel(Context context, int sectionType, ArrayList sections, Application application) {
+      super(application);
+      this.context = context;
+      this.sectionType = sectionType;
+      this.requestSections = sections;
+      this.dataLive = new e0_2();
+      this.extraLive = new e0_2();
+      this.statusLive = new e0_2();
+      this.cache = new HomeContentUtils(10);
+      this.requestQueue = new AppHolder(22, false);
+      // A single thread runs section loads one at a time, in the order they were submitted.
+      this.executor = Executors.newSingleThreadExecutor();
+      // The no-argument Handler binds to the looper of the constructing thread, so build this view
+      // model on a thread that has one.
+      this.handler = new Handler();
+      this.pager = new SearchHistoryHolder(this.getApplication());
+      // Loading starts as soon as the view model is built.
+      this.loadSection(sectionType, sections, true);
+   }
+
+   public final void loadSection(int sectionType, ArrayList requestSection, boolean isFirstLoad) {
+      e0_2 status = this.statusLive;
+      // RUNNING is set first, so with no network it is replaced at once by state 3 "no network".
+      status.k(NetworkState.RUNNING);
+      if (!BookDownloader.getInstance().isNetworkConnected(this.getApplication())) {
+         status.k(new NetworkState(3, "no network"));
+      } else {
+         // The status stays RUNNING until the task reports back.
+         this.executor.submit(new SectionLoadTask(sectionType, this, isFirstLoad, requestSection));
+      }
+
+   }
+}

@@ -1,0 +1,81 @@
+package app.download2;
+
+import app.collections.KotlinLambda;
+import app.functions.Function1;
+import app.functions.Function2;
+import app.network.api.NetConnector;
+import app.text.StringUtils;
+
+public final class CallbackRunnable implements Runnable {
+
+    private final int kind;
+
+    private final String value;
+
+    private final KotlinLambda callback;
+
+    /**
+     * Runs kind 1: FALSE plus value, with null turned into "".
+     */
+    public CallbackRunnable (String value, Function2 callback) {
+        this.kind = 1;
+        this.value = value;
+        this.callback = (KotlinLambda) callback;
+    }
+
+    /**
+     * Runs kind 0: TRUE plus value, passed unchanged even when null.
+     */
+    public CallbackRunnable (Function2 callback, String value) {
+        this.kind = 0;
+        this.callback = (KotlinLambda) callback;
+        this.value = value;
+    }
+
+    /**
+     * Runs kind 2: requests value as a URL and passes it back on a 2xx response, otherwise "".
+     */
+    public CallbackRunnable(String value, Function1 callback) {
+        this.kind = 2;
+        this.value = value;
+        this.callback = (KotlinLambda) callback;
+    }
+
+    @Override
+    public final void run() {
+
+        switch (kind) {
+            case 0:
+                ((Function2) this.callback).invoke(Boolean.TRUE, this.value);
+                return;
+
+            case 1: {
+                KotlinLambda callback = this.callback;
+                String value = this.value;
+
+                if (value == null)
+                    value = "";
+
+                ((Function2) callback).invoke(Boolean.FALSE, value);
+                return;
+            }
+
+            default: {
+                String value3 = this.value;
+                KotlinLambda function1 = this.callback;
+
+                NetConnector.getWithRedirect(value3, false);
+                // Reads the static last response code right after the request; another request
+                // finishing in between would change it.
+                String res = String.valueOf(NetConnector.lastResponseCode);
+                boolean eq3 = StringUtils.startsWith(res, "2");
+
+                if (eq3)
+                    ((Function1) function1).invoke(value3);
+                else
+                    ((Function1) function1).invoke("");
+                return;
+            }
+        }
+    }
+}

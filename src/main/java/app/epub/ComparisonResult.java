@@ -1,0 +1,7 @@
+package app.epub;
+
+public enum ComparisonResult {
+    Error,
+    Same,
+    Different
+}

@@ -1,0 +1,46 @@
+package app.library;
+
+import lj.j_2;
+import app.collections.k_2;
+import app.collections.l_2;
+
+/**
+ * Single-argument callback whose four shared instances differ only by index.
+ */
+public final class StringCheckAction extends l_2 implements xj.l_2 {
+    public static final StringCheckAction ZERO_ACTION;    // 0
+    
+    public static final StringCheckAction ONE_ACTION;    // 1
+    
+    public static final StringCheckAction TWO_ACTION;    // 2
+    
+    public static final StringCheckAction THREE_ACTION;    // 3
+    public final int index;
+
+    static {
+        // All four shared instances are built with arity 1. A new instance needs an index; values
+        // above 2 take the default branch.
+        ZERO_ACTION  = new StringCheckAction(1, 0);
+        ONE_ACTION   = new StringCheckAction(1, 1);
+        TWO_ACTION   = new StringCheckAction(1, 2);
+        THREE_ACTION = new StringCheckAction(1, 3);
+    }
+
+    public StringCheckAction(int arity, int index) {
+        super(arity);
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        // Every branch makes the same call with the same label, so the index does not change what
+        // invoke does.
+        switch (this.index) {
+            case 0: k_2.e((String) value, "it"); break;        // ZERO_ACTION: empty callback
+            case 1: k_2.e((String) value, "it"); break;        // ONE_ACTION: empty callback
+            case 2: k_2.e((String) value, "it"); break;        // TWO_ACTION: empty callback
+            default: k_2.e((String) value, "it"); break;       // THREE_ACTION: empty callback
+        }
+        return j_2.a;
+    }
+}

@@ -1,0 +1,523 @@
+package app.licenses;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.appcompat.app.z_2;
+
+import app.util.AudioPlayerHolder;
+import app.util.CollectionInsertAdapter;
+
+import app.account2.LoginManager;
+import app.account2.OnLoginComplete;
+import app.base.ParameterChecks;
+import app.cache.Database;
+import app.cache.SqlQuery;
+import app.cache.TrackingLiveData;
+import app.collections.NullChecks;
+import app.comment.CommentChangeListener;
+import app.datasync.GaloisField;
+import app.datasync.UserDataSync;
+import app.dao.MagazineQuery;
+import app.dialog2.BindCallback;
+import app.epub.preview.PreviewPageController;
+import app.fab.SizeSpec;
+import app.graphics.InsetValues;
+import app.media.ReaderAction;
+import app.menu.MenuCallback;
+import app.menu.MenuModel;
+import app.models.CollectionEntity;
+import app.reader.aa.SettingViewListener;
+import app.requests.RequestBatch;
+import app.sqlite.SqlStatement;
+import app.support.AnalyticsTracker;
+import app.support.CategoryLookup;
+import app.tasks.TaskRunnable;
+import app.theme.ThemeListener;
+import app.view.InsetsListener;
+import app.view.ViewUpdates;
+import app.view.WindowInsetsImpl;
+import app.view.WindowInsetsWrapper;
+import app.worker.BackgroundTask;
+
+import com.facebook.login.a0_2;
+import com.facebook.share.internal.q_2;
+import com.facebook.share.internal.u_2;
+import com.facebook.share.internal.v_2;
+import com.facebook.share.internal.y_2;
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.internal.ScrimInsetsFrameLayout;
+import com.google.android.material.internal.b0_2;
+import com.google.android.material.internal.c0_2;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import com.caldenor.prisaria.AllMessageActivity;
+import com.caldenor.prisaria.BackgroundTaskRunner;
+import com.caldenor.prisaria.BookDetailActivity;
+import com.caldenor.prisaria.BookDetailBusyRunnable;
+import com.caldenor.prisaria.BookDetailEnableRunnable;
+import com.caldenor.prisaria.CheckoutActivity;
+import com.caldenor.prisaria.LauncherActivity;
+import com.caldenor.prisaria.LauncherStepTask;
+import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
+import com.caldenor.epubreader.EpubReaderPreviewActivity;
+import com.caldenor.epubreader.book.NAEpubbook;
+import com.caldenor.epubreader.epubReaderMVP.ChineseTransferMode;
+import com.caldenor.epubreader.epubReaderMVP.EPubReaderActivity;
+import com.caldenor.network.beans.sub.CollectionItemDetail;
+import com.caldenor.view.BrightnessCommitListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+import app.prefs.ReaderPrefs;
+import app.bits.BitUtils;
+import app.sql.Host;
+import app.coupon.CouponController;
+import app.subtitle.SubtitleSource;
+
+/**
+ * One adapter for many callbacks. Each method casts target to the type it needs, so calling a
+ * method that does not match the constructor's target throws ClassCastException.
+ */
+public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_2, y_2, b0_2, InsetsListener, CommentChangeListener, BindCallback, io.branch.referral.d_2, OnLoginComplete, SizeSpec, BrightnessCommitListener, ThemeListener, SettingViewListener {
+    public static volatile CompositeHandler instance;
+    public Object target;
+
+    public CompositeHandler(Object target) {
+        this.target = target;
+    }
+
+    public CompositeHandler() {
+    }
+
+    public CompositeHandler(AudioPlayerHolder collectionDao) {
+        NullChecks.checkNotNullParameter(collectionDao, "collectionDao");
+        target = collectionDao;
+    }
+
+    /**
+     * Kind 2 builds the decoder that correctErrors needs, and kind 10 builds a CouponController.
+     * Any other kind builds the HashSet that getItems needs.
+     */
+    public CompositeHandler(int kind) {
+        switch (kind) {
+            case 2:
+                target = new UserDataSync(GaloisField.STANDARD_FIELD);
+                return;
+            case 10:
+                target = new CouponController(5);
+                return;
+            default:
+                target = new HashSet<>();
+                return;
+        }
+    }
+
+    public CompositeHandler(Activity activity) {
+        ParameterChecks.checkNotNull(activity, "activity");
+        target = activity;
+    }
+
+    @Override
+    public final void onTransferModeChanged(ChineseTransferMode mode) {
+        EpubReaderPreviewActivity previewActivity = (EpubReaderPreviewActivity) target;
+        previewActivity.settingsChanged = true;
+        PreviewPageController controller = previewActivity.controller;
+        // getClass() fails fast with a NullPointerException when the controller is null, before
+        // any tracking happens.
+        controller.getClass();
+        AnalyticsTracker.getInstance().trackTransfer(controller.hostActivity, 1, CategoryLookup.getInstance().getChinesePathById(controller.pageHelper.book.getBookModel().getCategoryId()), controller.pageHelper.book.getBookModel().getTitle(), mode);
+        controller = previewActivity.controller;
+        NAEpubbook epubBook = controller.epubBook;
+        // The font setting resolved for the new mode is applied to the book and saved to prefs.
+        // Then the current preview chapter reloads so the change shows.
+        epubBook.setUserTextFontSetting(PreviewPageController.resolveFontSetting(mode, epubBook));
+        ReaderPrefs.saveFontSetting(PreviewPageController.resolveFontSetting(mode, controller.epubBook).value);
+        controller.activity.loadChapter(controller.epubBook.getPreviewWebviewCurrentChapterIndex(), new ReaderAction(4, mode, controller));
+        PreviewPageController.resolveFontSetting(mode, previewActivity.controller.epubBook);
+    }
+
+    @Override
+    public void onChanged() {
+        ((AllMessageActivity) target).loadComments();
+    }
+
+    @Override
+    public final WindowInsetsWrapper g(View view, WindowInsetsWrapper insets, c0_2 initialPadding) {
+        BottomAppBar bottomAppBar = (BottomAppBar) target;
+        if (bottomAppBar.e0) {
+            bottomAppBar.l0 = insets.getBottomInset();
+        }
+        boolean rightInsetChanged = false;
+        // This is computed before n0 is overwritten below; moving the assignment first would make
+        // the comparison always false.
+        boolean leftInsetChanged = bottomAppBar.f0 && bottomAppBar.n0 != insets.getLeftInset();
+        if (bottomAppBar.f0) {
+            bottomAppBar.n0 = insets.getLeftInset();
+        }
+        if (bottomAppBar.g0_3) {
+            rightInsetChanged = bottomAppBar.m0 != insets.getRightInset();
+            bottomAppBar.m0 = insets.getRightInset();
+        }
+        // Only a left or right inset change triggers re-layout; a bottom change alone does not.
+        // Running animators are cancelled before H and G run.
+        if (leftInsetChanged || rightInsetChanged) {
+            Animator animator = bottomAppBar.S;
+            if (animator != null) {
+                animator.cancel();
+            }
+            Animator animator2 = bottomAppBar.R_2;
+            if (animator2 != null) {
+                animator2.cancel();
+            }
+            bottomAppBar.H();
+            bottomAppBar.G();
+        }
+        return insets;
+    }
+
+    @Override
+    public final void onBound() {
+    }
+
+    @Override
+    public final void setBlackTheme() {
+    }
+
+    @Override
+    public final void setWhiteTheme() {
+    }
+
+    public final void clearCollections() {
+        String userId = LoginManager.getInstance().userData.userId;
+        // Throws when no user id is set, so nothing is deleted without a user.
+        NullChecks.checkNotNullValue(userId, "getInstance().userData.userId");
+        AudioPlayerHolder dao = (AudioPlayerHolder) target;
+        Database db = dao.database;
+        // Database work must run off the main thread.
+        db.assertNotMainThread();
+        Host clearStatement = dao.clearStatement;
+        SqlStatement statement = clearStatement.acquire();
+        statement.bindString(1, userId);
+        db.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            db.setTransactionSuccessful();
+        } finally {
+            // The statement is released only after the transaction ends, on success or failure.
+            db.endTransaction();
+            clearStatement.release(statement);
+        }
+    }
+
+    @Override
+    public final void onBrightnessCommitted() {
+        CategoryLookup instance = CategoryLookup.getInstance();
+        EPubReaderActivity readerActivity = (EPubReaderActivity) target;
+        String chinesePathById = instance.getChinesePathById(readerActivity.getEpubReaderPresenter().getBook().getBookModel().getCategoryId());
+        String title = readerActivity.getEpubReaderPresenter().getBook().getBookModel().getTitle();
+        AnalyticsTracker instance2 = AnalyticsTracker.getInstance();
+        Context hostContext = readerActivity.getHostContext();
+        instance2.getClass();
+        instance2.sendEvent(hostContext, chinesePathById, AnalyticsTracker.buildScreenName(1, "設定/亮度"), title);
+    }
+
+    public final void correctErrors(byte[] bytes, int dataBytes, int leftOverBytes, int solutionBytes, int pass) throws ChecksumException {
+        int totalBytes = leftOverBytes + solutionBytes;
+        // pass 0 reads every byte; pass 1 or 2 reads every other byte starting at pass - 1
+        int step;
+        if (pass == 0) {
+            step = 1;
+        } else {
+            step = 2;
+        }
+        // Worked case: leftOverBytes 10, solutionBytes 6, pass 2. That gives total 16 and step 2,
+        // so 8 codewords are read from bytes[dataBytes+1], +3, …, +15, and the decoder is given 3.
+        int[] codewords = new int[totalBytes / step];
+        for (int index = 0; index < totalBytes; index++) {
+            if (pass == 0 || index % 2 == pass - 1) {
+                // The mask turns a signed byte into 0..255, so 0xF0 becomes 240, not -16.
+                codewords[index / step] = bytes[index + dataBytes] & 255;
+            }
+        }
+        // A decoding failure is reported as a ChecksumException, and bytes stays unchanged.
+        try {
+            ((UserDataSync) target).correctErrors(codewords, solutionBytes / step);
+        } catch (ReedSolomonException e) {
+            throw ChecksumException.a();
+        }
+        // Only the first leftOverBytes positions are copied back. Trailing correction bytes and
+        // anything before dataBytes are never written.
+        for (int index = 0; index < leftOverBytes; index++) {
+            if (pass == 0 || index % 2 == pass - 1) {
+                bytes[index + dataBytes] = (byte) codewords[index / step];
+            }
+        }
+    }
+
+    @Override
+    public final void onCloseMenu(MenuModel menu, boolean allMenusClosing) {
+        ((z_2) target).l(menu);
+    }
+
+    @Override
+    public final boolean onOpenSubMenu(MenuModel menu) {
+        Window.Callback callback = ((z_2) target).e.getCallback();
+        if (callback != null) {
+            // Returns true whether or not the window has a callback.
+            callback.onMenuOpened(108, menu);
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public final List getCues(long timeUs) {
+        // The target must be a List; all of it is returned as the cues for any time.
+        return (List) this.target;
+    }
+
+    public Set getItems() {
+        synchronized ((HashSet) target) {
+            // The lock covers only creating the wrapper. The result is a live read-only view, so
+            // iterating it later happens outside this lock.
+            return Collections.unmodifiableSet((HashSet) target);
+        }
+    }
+
+    @Override
+    public final void onLoginComplete() {
+        LauncherStepTask step = (LauncherStepTask) target;
+        LauncherActivity launcherActivity = step.activity;
+        Handler handler = launcherActivity.proxyHandler;
+        // A pending proxyRunnable is removed before the next step is posted, and the handler is
+        // cleared so this happens only once.
+        if (handler != null && launcherActivity.proxyRunnable != null) {
+            handler.removeCallbacks(launcherActivity.proxyRunnable);
+            launcherActivity.proxyHandler = null;
+        }
+        BackgroundTaskRunner runner = new BackgroundTaskRunner(this, 2);
+        step.activity.runOnUiThread(runner);
+    }
+
+    @Override
+    public final void f(JSONObject referringParams, com.android.billingclient.api.c_2 error) {
+        // Errors and params without "$deeplink_path" are ignored, and the activity stays open.
+        if (error != null || !referringParams.has("$deeplink_path")) {
+            return;
+        }
+        Intent intent = new Intent();
+        // The caller receives the params as JSON text under "referringParams".
+        intent.putExtra("referringParams", referringParams.toString());
+        CheckoutActivity checkoutActivity = (CheckoutActivity) this.target;
+        checkoutActivity.setResult(3939889, intent);
+        checkoutActivity.finish();
+    }
+
+
+    @Override
+    public final int getHeight() {
+        // Width and height both use the collapsed size, so the collapsed shape is square.
+        return ((ExtendedFloatingActionButton) target).getCollapsedSize();
+    }
+
+    @Override
+    public final int getWidth() {
+        return ((ExtendedFloatingActionButton) target).getCollapsedSize();
+    }
+
+    @Override
+    public final int getPaddingEnd() {
+        return ((ExtendedFloatingActionButton) target).getCollapsedPadding();
+    }
+
+    @Override
+    public final int getPaddingStart() {
+        return ((ExtendedFloatingActionButton) target).getCollapsedPadding();
+    }
+
+    @Override
+    public final ViewGroup.LayoutParams getLayoutParams() {
+        ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) target;
+        return new ViewGroup.LayoutParams(fab.getCollapsedSize(), fab.getCollapsedSize());
+    }
+
+    @Override
+    public final int getNextEventIndex(long timeUs) {
+        // No next event index is ever reported; getEventCount is 1 and getEventTime is 0.
+        return -1;
+    }
+
+    @Override
+    public final WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper insets) {
+        ScrimInsetsFrameLayout layout = (ScrimInsetsFrameLayout) target;
+        // The Rect is created lazily and reused on later inset passes.
+        if (layout.b == null) {
+            layout.b = new Rect();
+        }
+        layout.b.set(insets.getLeftInset(), insets.getTopInset(), insets.getRightInset(), insets.getBottomInset());
+        layout.a(insets);
+        WindowInsetsImpl impl = insets.impl;
+        // Drawing is skipped when there are no system insets or when a is null.
+        layout.setWillNotDraw(impl.getSystemInsets().equals(InsetValues.EMPTY) || layout.a == null);
+        ViewUpdates.postInvalidateOnAnimation(layout);
+        // The returned insets have system insets consumed.
+        return impl.consumeSystemInsets();
+    }
+
+    @Override
+    public final int getEventCount() {
+        return 1;
+    }
+
+    @Override
+    public final Activity u() {
+        return (Activity) target;
+    }
+
+    @Override
+    public final void startActivityForResult(Intent in, int requestCode) {
+        ((Activity) target).startActivityForResult(in, requestCode);
+    }
+
+    @Override
+    public void onSpineDirectionChanged() {
+    }
+
+    @Override
+    public final void onComplete() {
+        com.facebook.share.internal.a0_2 request = (com.facebook.share.internal.a0_2) target;
+
+        // Ordinal 2 selects u_2, and every other value selects s_2.
+        int kind = request.b.ordinal();
+        com.facebook.share.internal.o_2 params;
+        v_2 callback;
+        if (kind != 2) {
+            params = new com.facebook.share.internal.s_2(request, request.i, request.b);
+            callback = (com.facebook.share.internal.s_2) params;
+        } else {
+            params = new u_2(request, request.i);
+            callback = (u_2) params;
+        }
+        q_2 urlCallback = new q_2(request, request.i, request.b);
+
+        // Both requests go in one batch, and the callback gets both handlers after the async run.
+        RequestBatch output = new RequestBatch();
+        output.add(params.a);
+        output.add(urlCallback.a);
+        output.addCallback(new com.facebook.share.internal.m_2(this, callback, urlCallback));
+        output.executeAsync();
+    }
+
+    @Override
+    public final void onGoMemberCenter() {
+        // The target is a BackgroundTask whose own target must be a BookDetailActivity; 100 is the
+        // request code.
+        Object host = ((BackgroundTask) this.target).target;
+        ((BookDetailActivity) host).launchActivityForResult(100, PubuMemberCenterActivity.class);
+    }
+
+    public void insertCollectionItems(List<CollectionItemDetail> entityList) {
+        NullChecks.checkNotNullParameter(entityList, "entityList");
+        // All entities are converted before the transaction opens, so a failed conversion leaves
+        // the table untouched.
+        ArrayList<CollectionEntity> arrayList = new ArrayList<>();
+        for (CollectionItemDetail collectionItemDetail : entityList) {
+            arrayList.add(new CollectionEntity(collectionItemDetail));
+        }
+        AudioPlayerHolder audioPlayerHolder = (AudioPlayerHolder) target;
+        audioPlayerHolder.database.assertNotMainThread();
+        audioPlayerHolder.database.beginTransaction();
+        try {
+            CollectionInsertAdapter insertAdapter = (CollectionInsertAdapter) audioPlayerHolder.insertAdapter;
+            insertAdapter.getClass();
+            SqlStatement statement = insertAdapter.acquire();
+            try {
+                // If any insert throws, setTransactionSuccessful is skipped and every insert in
+                // this call rolls back. An empty list commits an empty transaction.
+                for (CollectionEntity collectionEntity : arrayList) {
+                    insertAdapter.bind(statement, collectionEntity);
+                    statement.executeInsert();
+                }
+            } finally {
+                // The statement is released before the transaction ends.
+                insertAdapter.release(statement);
+            }
+            audioPlayerHolder.database.setTransactionSuccessful();
+        } finally {
+            audioPlayerHolder.database.endTransaction();
+        }
+    }
+
+    public void onBookStatusChanged(int value) {
+        int status = BitUtils.indexOf(value);
+        BookDetailActivity activity = (BookDetailActivity) target;
+
+        // Index 0 posts the busy runnable, 1 the enable runnable and 2 TaskRunnable kind 25, and
+        // other values do nothing. Nothing is posted while statusView is null.
+        if (status != 0) {
+            if (status != 1) {
+                if (status == 2) {
+                    if (activity.statusView != null) {
+                        activity.runOnUiThread(new TaskRunnable(this, 25));
+                    }
+                }
+            }else {
+                if (activity.statusView != null) {
+                    activity.runOnUiThread(new BookDetailEnableRunnable(this));
+                }
+            }
+        }else {
+            if (activity.statusView != null) {
+                activity.runOnUiThread(new BookDetailBusyRunnable(this));
+            }
+        }
+    }
+
+    public TrackingLiveData queryCollectionByProduct(java.lang.String productId) {
+        NullChecks.checkNotNullParameter(productId, "productId");
+        String userId;
+        // Without user data, or with a null or empty user id, the query uses "0" as the user id.
+        if (LoginManager.getInstance().userData == null || LoginManager.getInstance().userData.userId == null || LoginManager.getInstance().userData.userId.length() <= 0) {
+            userId = "0";
+        } else {
+            userId = LoginManager.getInstance().userData.userId;
+            NullChecks.checkNotNullValue(userId, "getInstance().userData.userId");
+        }
+        AudioPlayerHolder dao = (AudioPlayerHolder) target;
+
+        // The 2 matches the two placeholders bound below, and at most one row is returned.
+        SqlQuery query = SqlQuery.acquire(2, "SELECT * from collections WHERE `userId` = ? AND `productId` = ? Limit 1");
+        query.bindString(1, userId);
+        query.bindString(2, productId);
+
+        Database db = dao.database;
+        String[] tableNames = {"collections"};
+        // The live data is tied to the collections table, so the query runs again when that table
+        // changes.
+        return db.invalidationTracker.createLiveData(tableNames, new MagazineQuery(dao, query, 1));
+    }
+
+    @Override
+    public final long getEventTime(int index) {
+        return 0L;
+    }
+
+    @Override
+    public void onLoginCanceled() {
+    }
+}

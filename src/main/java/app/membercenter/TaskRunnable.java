@@ -1,0 +1,1135 @@
+package app.membercenter;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.support.v4.media.session.h_2;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.v0_2;
+
+import app.account2.BookcaseSync;
+import app.adapter2.RelatedVideoInfo;
+import app.analytics.AnalyticsTracker;
+import app.actions.ActionLambda;
+import app.bitmap.ReadingProgressHelper;
+import app.bookcase.model.AppState;
+import app.bookcase.model.DeviceUtils;
+import app.bookcase.model.SessionManager;
+import app.bookcase2.BookcaseCache;
+import app.bookcase3.BookViewHolder;
+import app.bookcase3.BookcaseAdapter;
+import app.bookcase3.FolderViewHolder;
+import app.bookcase3.MemberCenterLauncher;
+import app.bookdetail.ui.LoadBookTask;
+import app.bookshop.CoverCacheCallback;
+import app.bookshop.CoverCacheTask;
+import app.bookshop.DigestListAdapter;
+import app.prisaria.storage.AppConstants;
+import app.digest2.ChooseMySubscribeFragment;
+import app.digest2.DigestArticleFragment;
+import app.download.BookDownloader;
+import app.download2.BackgroundTask2;
+import app.download2.DownloadManager;
+import app.download2.DownloadMode;
+import app.download2.DownloadStatus;
+import app.download2.DownloadTask;
+import app.download2.SplitDownloader;
+import app.highlight.HighLightAdapter;
+import app.highlight.HighLightViewHolder;
+import app.marks.DocumentInfo;
+import app.network.api.ApiService;
+import app.network.api.BaseApi;
+import app.network.api.NetConnector;
+import app.player.UserInfo;
+import app.policy.DownloadRules;
+import app.recommend.TrackQueryCallback;
+import app.render.PageCallback;
+import app.render.PageData;
+import app.render.PageRenderer;
+import app.render.PageRequest;
+import app.support.AppDatabaseHelper;
+import app.support.BookFileManager;
+import app.support.ToastHelper;
+import app.sync.ReadingSyncQueue;
+import app.sync2.NoteSyncViewModel;
+import app.task.ApiTaskRunner;
+import app.text.PrisaRiaHelper;
+import app.url.UrlTemplates;
+import app.util.CartCipherHolder;
+import app.util.DomainModel;
+import app.util.ReaderActionHandler;
+import app.util2.AppUtils;
+import app.video.listener.DispatchTask;
+import app.work.ConstraintManager;
+import app.crashreport.CrashReporter;
+import app.log.DebugUtils;
+import account.ui.CachedResultLoader;
+import fcmtoken.MultiTaskHelper;
+import util.codec.Base64Util;
+import util.future.FutureEntry;
+import util.future.FutureListener;
+import util.future.FutureRegistry;
+import util.concurrent.CompletableTarget;
+
+import com.example.pubushow.bottomview.ChapterView;
+import com.example.pubushow.bottomview.RelateVideoListView;
+import com.facebook.login.w_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.EnhancedIntentService;
+import com.caldenor.GtLifeWebSSOLoginActivity;
+import com.caldenor.base.BaseGlobalActivity;
+import com.caldenor.prisaria.ActivityCallback;
+import com.caldenor.prisaria.DispatchLambda;
+import com.caldenor.prisaria.MediaDetailTask2;
+import com.caldenor.prisaria.PublisherTemplateActivity;
+import com.caldenor.prisaria.ResultCallback2;
+import com.caldenor.prisaria.ViewUpdateTask;
+import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
+import com.caldenor.epubreader.epubReaderMVP.ReaderTaskRunnable;
+import com.caldenor.library.R;
+import com.caldenor.network.Result;
+import com.caldenor.network.beans.BookcaseListBean;
+import com.caldenor.network.beans.DigestArticleBean;
+import com.caldenor.network.beans.DownloadUrlBean;
+import com.caldenor.network.beans.MoreChannelListDetail;
+import com.caldenor.network.beans.QueryResultBean;
+import com.caldenor.network.beans.ZiZiChapterBean;
+import com.caldenor.network.beans.sub.APTGServiceIdAmountBean;
+import com.caldenor.network.beans.sub.ActionData;
+import com.caldenor.network.beans.sub.ChannelListDetail;
+import com.caldenor.network.beans.sub.ElementDetail;
+import com.caldenor.network.beans.sub.HighLightList;
+import com.caldenor.network.beans.sub.QueryResultDetail;
+import com.caldenor.quadero.QuadeRoActivity;
+import com.caldenor.view.LoadingView;
+
+import hk.r_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import app.collections.k_2;
+import app.collections.u_2;
+
+  /**
+   * One Runnable for many unrelated background jobs. taskId picks the job in run(), and primary,
+   * secondary and extra hold its three arguments. What each slot holds depends on taskId, and a
+   * wrong type fails with ClassCastException only when run() executes.
+   */
+  public final class TaskRunnable implements Runnable
+  {
+
+    public final int taskId;
+    public final Object primary, secondary, extra;
+
+    /**
+     * Fixed to taskId 18: books goes in primary, context in secondary and sync in extra, matching
+     * case 18.
+     */
+    public TaskRunnable(Context context, ArrayList books, BookcaseSync sync) {
+      this.taskId = 18;
+      this.secondary = context;
+      this.primary = books;
+      this.extra = sync;
+    }
+
+    /**
+     * General constructor. The caller must put objects in the slots in exactly the order run()
+     * casts them for taskId. That order differs per case: for 3 the view is first, for 12 the
+     * activity is first and the title last.
+     */
+    public TaskRunnable(Object first, Object second, Object third, int taskId) {
+      this.taskId = taskId;
+      this.primary = first;
+      this.secondary = second;
+      this.extra = third;
+    }
+
+    /**
+     * Fixed to taskId 15: book, helper and context fill the three slots in the order case 15 reads
+     * them.
+     */
+    public TaskRunnable(ElementDetail book, float scale, ReadingProgressHelper helper, Context context) {
+      this.taskId = 15;
+      this.primary = book;
+      this.secondary = helper;
+      this.extra = context;
+    }
+
+    /**
+     * Fixed to taskId 26: activity, book and pageKey fill the slots that cacheThumbnails reads.
+     */
+    public TaskRunnable(QuadeRoActivity activity, ElementDetail book, PrisaRiaHelper helper, String pageKey, boolean flag) {
+      this.taskId = 26;
+      this.primary = activity;
+      this.secondary = book;
+      this.extra = pageKey;
+    }
+
+    /**
+     * Any taskId not matched below, including 27 and beyond, runs the cover-cache job in default
+     * with its casts.
+     */
+    @Override public final void run() {
+      switch(this.taskId) {
+        case 0:
+          this.buildChannelDescriptions((ArrayList)this.primary, (MultiTaskHelper)this.secondary, (StringBuilder)this.extra);
+          break;
+        case 1:
+          this.loadChapters((ChapterView)this.primary, (String)this.secondary, (LoadingView)this.extra);
+          break;
+        case 2:
+          this.loadRelatedVideos((RelateVideoListView)this.primary, (String)this.secondary, (LoadingView)this.extra);
+          break;
+        case 3:
+          toggleLikeFromTag((HighLightAdapter)this.secondary, (HighLightViewHolder)this.extra, (View)this.primary);
+          break;
+        case 4:
+          this.refreshHighlight((HighLightAdapter)this.primary, (HighLightViewHolder)this.secondary, (HighLightList)this.extra);
+          break;
+        case 5:
+          processIntent((EnhancedIntentService)this.primary, (Intent)this.secondary, (TaskCompletionSource)this.extra);
+          break;
+        case 6:
+          addFromBookcase((CartCipherHolder)this.secondary, (MediaDetailTask2)this.extra, (String)this.primary);
+          break;
+        case 7:
+          addFromBuffet((CartCipherHolder)this.secondary, (MediaDetailTask2)this.extra, (String)this.primary);
+          break;
+        case 8:
+          loadRetailPublisherBooks((String)this.primary, (String)this.secondary, (TrackQueryCallback)this.extra);
+          break;
+        case 9:
+          saveGtLoginInfo((GtLifeWebSSOLoginActivity)this.primary, (v0_2)this.extra, (String)this.secondary);
+          break;
+        case 10:
+          this.checkBookOwnership((String)this.primary, (BaseGlobalActivity)this.secondary, (UserInfo)this.extra);
+          break;
+        case 11:
+          resolveDigestProduct((String)this.primary, (ResultCallback2)this.secondary, (ExecutorService)this.extra);
+          break;
+        case 12:
+          this.openPublisherTemplate((String)this.extra, (ActionData)this.secondary, (BaseGlobalActivity)this.primary);
+          break;
+        case 13:
+          onFutureDone((FutureRegistry)this.primary, (CompletableTarget)this.secondary, (FutureEntry)this.extra);
+          break;
+        case 14:
+          renderPage((PageRequest)this.primary, (PageRenderer)this.secondary, (PageCallback)this.extra);
+          break;
+        case 15:
+          this.uploadBookmarks((Context)this.extra, (ElementDetail)this.primary, (ReadingProgressHelper)this.secondary);
+          break;
+        case 16:
+          this.loadKeywordList((DigestArticleFragment)this.primary, (HorizontalScrollView)this.secondary, (LinearLayout)this.extra);
+          break;
+        case 17:
+          bindCategories((ArrayList)this.primary, (ArrayList)this.secondary, (ChooseMySubscribeFragment)this.extra);
+          break;
+        case 18:
+          syncOtherData((BookcaseSync)this.extra, (Context)this.secondary, (ArrayList)this.primary);
+          break;
+        case 19:
+          syncNotes((NoteSyncViewModel)this.secondary, (Context)this.extra, (ArrayList)this.primary);
+          break;
+        case 20:
+          reportCrash((String)this.primary, (Context)this.secondary, (Throwable)this.extra);
+          break;
+        case 21:
+          launchForBook((BookcaseAdapter)this.primary, (String)this.secondary, (Context)this.extra);
+          break;
+        case 22:
+          checkNeverDownload((ElementDetail)this.primary, (BookcaseAdapter)this.secondary, (ActionLambda)this.extra);
+          break;
+        case 23:
+          checkFolderStatus((BookcaseAdapter)this.secondary, (FolderViewHolder)this.extra, (String)this.primary);
+          break;
+        case 24:
+          loadDownloadStatus((BookcaseAdapter)this.primary, (ElementDetail)this.secondary, (BookViewHolder)this.extra);
+          break;
+        case 25:
+          onReturnBookResult((BookcaseAdapter)this.primary, (u_2)this.extra, (String)this.secondary);
+          break;
+        case 26:
+          cacheThumbnails();
+          break;
+        default:
+          loadCacheDir((DigestListAdapter)this.secondary, (CoverCacheCallback)this.extra, (Context)this.primary);
+          break;
+      }
+    }
+
+    private void cacheThumbnails() {
+      SplitDownloader downloader = null;
+      int moved = 0;
+      QuadeRoActivity activity = (QuadeRoActivity) primary;
+      k_2.e(activity, "this$0");
+      String pageKey = (String) this.extra;
+      DownloadManager manager = DownloadManager.getInstance();
+      ElementDetail book = (ElementDetail) secondary;
+      // Completeness is checked only when the book is not already queued or downloading, so a
+      // second task for it is never added here.
+      if (!manager.isQueuedOrDownloading(book)) {
+        boolean complete;
+        try {
+          complete = PrisaRiaHelper.isPageDownloadComplete(activity, book, pageKey);
+        } catch (Exception e) {
+          DebugUtils.writeLog(activity, "user", "PReader 953" + e);
+          CrashReporter.log("PReader 953 catch Exception");
+          CrashReporter.recordException(activity, e);
+          e.printStackTrace();
+          // If the page check throws, the book is treated as complete, so no download is queued.
+          complete = true;
+        }
+
+        if (!complete && BookDownloader.getInstance().isNetworkConnected(activity)) {
+          DownloadManager.getInstance().addDownloadTask(activity, book, "jpeg_300dpi", true);
+        }
+      }
+
+      // true when every page thumbnail is already on disk
+      boolean thumbnailsComplete;
+      try {
+        String path = AppConstants.bookDir + book.getDocumentId();
+        // Thumbnails count as complete when the book directory holds exactly totalPage entries,
+        // e.g. "120" pages and 120 files. A missing directory makes list() return null and a
+        // non-numeric page count throws; both land in the catch as incomplete.
+        if (new File(path).list().length == Integer.parseInt(book.getTotalPage())) {
+          thumbnailsComplete = true;
+        } else {
+          thumbnailsComplete = false;
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+        thumbnailsComplete = false;
+      }
+
+      // Thumbnails are fetched only when they are incomplete and memory is not low.
+      if (!thumbnailsComplete && !AppUtils.checkLowMemory(activity)) {
+        DownloadManager.getInstance();
+        try {
+          DownloadUrlBean urlBean;
+          // The URL source depends on the channel: "0" with an element id, then "library" (which
+          // also needs the library id), else the buffet endpoint. A null channel id throws into
+          // the outer catch and skips the thumbnail fetch.
+          if (book.getElementId() != null && book.getChannelId().equals("0")) {
+            urlBean = (DownloadUrlBean) ApiService.getInstanceOfType11().getElementDownloadUrl(book.getElementId(), "jpeg_300dpi").getResultBean();
+          } else if (book.getChannelId().equals("library")) {
+            urlBean = (DownloadUrlBean) ApiService.getInstanceOfType8()
+                    .getDocumentUrl(book.getDocumentId(), book.getProductId(), "jpeg_300dpi", book.getLibraryId()).getResultBean();
+          } else {
+            urlBean = (DownloadUrlBean) ApiService.getInstanceOfType2().getPrisariaElementUrl(book.getElementId(), "jpeg_300dpi").getResultBean();
+          }
+
+          ArrayList splits = SplitDownloader.buildThumbSplits(urlBean.getThumbnailUrls(), book);
+
+          // Each split's title is used as a directory that is created before its file is saved. A
+          // failed save is logged and the loop goes on with the next split.
+          for(int i = 0; i < splits.size(); ++i) {
+            String dir = ((DocumentInfo) splits.get(i)).title;
+            new File(dir).mkdir();
+
+            try {
+              BookFileManager.saveThumbnail(((DocumentInfo) splits.get(i)).path, ((DocumentInfo) splits.get(i)).title, book);
+            } catch (Exception e) {
+              e.printStackTrace();
+              CrashReporter.log("catch exception!! getThumbJPG 1029");
+              CrashReporter.recordException(null, e);
+              DebugUtils.writeLog(null, "user", "catch exception!! getThumbJPG 1029 " + e.toString());
+            }
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+          CrashReporter.log("catch exception!! getThumbJPG 1036");
+          CrashReporter.recordException(null, e);
+          DebugUtils.writeLog(null, "user", "catch exception!! getThumbJPG 1029 " + e.toString());
+        }
+      }
+
+      DownloadManager tasks = DownloadManager.getInstance();
+      String documentId = book.getDocumentId();
+      // The download list is scanned under its own lock. Only the first downloader whose current
+      // task has this document id is used.
+      synchronized(tasks.downloadingTasks) {
+        for (SplitDownloader candidate : (List<SplitDownloader>) tasks.downloadingTasks) {
+          if (candidate.currentTask.detail.getDocumentId().equals(documentId)) {
+            downloader = candidate;
+            break;
+          }
+        }
+      }
+
+      // move the queued tasks of this book to the front of the queue
+      if (downloader != null) {
+        // Only a queue of at least four tasks is reordered (last index 3 or more). Walking from
+        // the end, each task whose title equals this book's is moved to index 1, right behind the
+        // head at 0, and the walk stops at index `moved`, before the tasks already moved. Example:
+        // [A, B, X1, C, X2] gives [A, X2, B, X1, C], then [A, X1, X2, B, C], so moved tasks keep
+        // their order and A stays first.
+        ArrayList taskQueue = downloader.taskQueue;
+        int index = taskQueue.size() - 1;
+        if (index >= 3) {
+          while (index > moved) {
+            DownloadTask task = (DownloadTask) taskQueue.get(index);
+            if (task.detail.getTitle().equals(book.getTitle())) {
+              taskQueue.remove(index);
+              taskQueue.add(1, task);
+              // The index is not decremented after a move, because removal shifts the next
+              // candidate down into the same slot.
+              ++moved;
+              continue;
+            }
+            --index;
+          }
+        }
+      }
+    }
+
+    private void loadKeywordList(DigestArticleFragment fragment, HorizontalScrollView hsDigestTagZone, LinearLayout llTagZone) {
+      k_2.e(fragment, "this$0");
+      k_2.e(hsDigestTagZone, "$hsDigestTagZone");
+      k_2.e(llTagZone, "$llTagZone");
+      BaseApi api = ApiService.getInstanceOfType5();
+      Result result = new Result<>();
+      String url = org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.domain,
+              "/api/mobile/digest/1.0/keywordList");
+      ContentValues values = new ContentValues();
+      // The keyword list is requested with offset 5.
+      values.put("offset", Integer.valueOf(5));
+      String response = NetConnector.get(BaseApi.appendQuery(url, values), false);
+      List list = api.jsonParser.parserArray(response, String[].class);
+      // A response that does not parse counts as a failure.
+      if (list != null) {
+        result.setSuccess(true);
+        result.setResultBean(list);
+      } else {
+        result.setSuccess(false);
+        result.setResultBean(null);
+      }
+
+      // The UI is updated only while the fragment still has an activity. Otherwise the log records
+      // the last response code and both failure flags.
+      if (fragment.getActivity() != null && result.isSuccess()) {
+        Activity activity = fragment.getActivity();
+        k_2.b(activity);
+        activity.runOnUiThread(new BackgroundTask2(result, hsDigestTagZone, fragment, llTagZone, 20));
+      } else {
+        DebugUtils.writeLog(fragment.getContext(), "user",
+                "startKeywordListTask error " + NetConnector.lastResponseCode + (fragment.getActivity() == null)
+                + !result.isSuccess());
+      }
+    }
+
+    /**
+     * One line per channel is collected before a single UI post. helper.activity must be the
+     * member-center activity type it is cast to here.
+     */
+    private void buildChannelDescriptions(ArrayList channelList, MultiTaskHelper helper, StringBuilder builder) {
+      k_2.e(channelList, "$channelList");
+      k_2.e(helper, "this$0");
+      k_2.e(builder, "$builder");
+      for (MoreChannelListDetail detail : (ArrayList<MoreChannelListDetail>) channelList) {
+        this.appendChannelDescription(detail, helper, builder);
+      }
+
+      DispatchTask task = new DispatchTask(3, helper, builder);
+      ((PubuMemberCenterActivity) helper.activity).runOnUiThread(task);
+    }
+
+    private void appendChannelDescription(MoreChannelListDetail detail, MultiTaskHelper helper, StringBuilder builder) {
+      // Only channels with permission add a line. The format takes the channel's Chinese name and
+      // its date, and each line ends with a newline.
+      if (detail.isChannelPermission()) {
+        String date = detail.getDate();
+        Context context = (Context)helper.state;
+        String string = context.getString(R.string.memberCenterChannelDescription2);
+        k_2.d(string, "context.getString(R.stri\u2026enterChannelDescription2)");
+        ChannelListDetail channelListDetail = detail.getChannelListDetail();
+        k_2.b(channelListDetail);
+        String description = String.format(string,
+                Arrays.copyOf(new Object[]{channelListDetail.getChineseName(), date}, 2));
+        if (w_2.o(context, "Sub-Channel")) {
+          builder.append(description);
+          builder.append("\n");
+        }
+      }
+    }
+
+    private static void syncOtherData(BookcaseSync sync, Context context, ArrayList books) {
+      k_2.e(sync, "this$0");
+      // A null context skips everything, including the cache write.
+      if (context != null) {
+        DebugUtils.writeLog(context, "user", "[SyncBookCase] sync otherdata start");
+        // The list is written to the cache before any reading positions are checked.
+        BookcaseCache.INSTANCE.writeBookList(context, books);
+        // Positions are checked over a copy of the list, not the list itself.
+        ArrayList newList = new ArrayList<>();
+        newList.addAll(books);
+
+        try {
+          Context app = BookcaseSync.app;
+          k_2.b(app);
+          SharedPreferences progressPrefs = app.getSharedPreferences("progress", 0);
+          Iterator iterator = newList.iterator();
+          k_2.d(iterator, "newList.iterator()");
+
+          while (iterator.hasNext()) {
+            ElementDetail detail = (ElementDetail) iterator.next();
+            k_2.d(progressPrefs, "spBookMTime");
+            sync.checkReadingPositions(context, progressPrefs, detail);
+          }
+
+          DebugUtils.writeLog(context, "user", "[SyncBookCase] sync otherdata finish");
+        } catch (Exception e) {
+          DebugUtils.writeLog(context, "user", "[SyncBookCase] sync otherdata fail");
+          e.printStackTrace();
+        }
+      }
+    }
+
+    private void addFromBookcase(CartCipherHolder holder, MediaDetailTask2 callback, String productId) {
+      k_2.e(holder, "this$0");
+      String status = ApiService.getInstanceOfType11().getElementInfo(productId);
+      // Only status "0" or "3" may add the book; any other status reports "FAIL". The callback
+      // always gets exactly "SUCCESS" or "FAIL".
+      if (!k_2.a(status, "0") && !k_2.a(status, "3")) {
+        callback.onResult("FAIL");
+      } else {
+        Result result = ApiService.getInstanceOfType11().getBookcaseByProduct(productId);
+        if (result.isSuccess() && result.getResultBean() != null) {
+          // Only the first entry of the returned list is added to the local bookcase.
+          ElementDetail detail = (ElementDetail)((BookcaseListBean)result.getResultBean()).getData().get(0);
+          BookcaseCache cache = BookcaseCache.INSTANCE;
+          k_2.d(detail, "newBookcaseData");
+          Context context = (Context)holder.primary;
+          cache.addBook(context, detail);
+          // The book-type setting is applied only for status "0" and a non-empty type.
+          if (k_2.a(status, "0") && detail.getType() != null && !k_2.a(detail.getType(), "")) {
+            String type = detail.getType();
+            k_2.d(type, "newBookcaseData.type");
+            PrisaRiaHelper.applyBookTypeSetting(context, type);
+          }
+
+          callback.onResult("SUCCESS");
+        } else {
+          callback.onResult("FAIL");
+        }
+      }
+    }
+
+    /**
+     * Same flow as addFromBookcase, against the buffet API instance instead.
+     */
+    private void addFromBuffet(CartCipherHolder holder, MediaDetailTask2 callback, String productId) {
+      k_2.e(holder, "this$0");
+      String status = ApiService.getInstanceOfType2().getElementInfo(productId);
+      if (!k_2.a(status, "0") && !k_2.a(status, "3")) {
+        callback.onResult("FAIL");
+      } else {
+        Result result = ApiService.getInstanceOfType2().getBookcaseByProduct(productId);
+        if (result.isSuccess() && result.getResultBean() != null) {
+          ElementDetail detail = (ElementDetail)((BookcaseListBean)result.getResultBean()).getData().get(0);
+          BookcaseCache cache = BookcaseCache.INSTANCE;
+          k_2.d(detail, "newBookcaseData");
+          Context context = (Context)holder.primary;
+          cache.addBook(context, detail);
+          if (k_2.a(status, "0") && detail.getType() != null && !k_2.a(detail.getType(), "")) {
+            String type = detail.getType();
+            k_2.d(type, "newBookcaseData.type");
+            PrisaRiaHelper.applyBookTypeSetting(context, type);
+          }
+
+          callback.onResult("SUCCESS");
+        } else {
+          callback.onResult("FAIL");
+        }
+      }
+    }
+
+    private void openPublisherTemplate(String title, ActionData actionData, BaseGlobalActivity globalActivity) {
+      ComponentActivity activity = globalActivity;
+      k_2.e(activity, "$activity");
+      k_2.e(title, "$it");
+      String publisherTemplateId = actionData.getPublisherTemplateId();
+      k_2.d(publisherTemplateId, "actionData.publisherTemplateId");
+      Intent intent = new Intent();
+      intent.setClass(activity, PublisherTemplateActivity.class);
+      intent.putExtra("eventId", publisherTemplateId);
+      intent.putExtra("title", title);
+      // The caller's onActivityResult will see request code 100 for this screen.
+      activity.startActivityForResult(intent, 100);
+    }
+
+    private static void onFutureDone(FutureRegistry registry, CompletableTarget future, FutureEntry entry) {
+      boolean needsReschedule;
+      try {
+        // This blocks until the future finishes. Interruption or failure is reported to listeners
+        // as needing a reschedule.
+        needsReschedule = (Boolean) future.get();
+      } catch (InterruptedException e) {
+        needsReschedule = true;
+      } catch (ExecutionException e) {
+        needsReschedule = true;
+      }
+
+      synchronized(registry.lock) {
+        DomainModel model = DeviceUtils.toDomainModel(entry.payload);
+        String key = model.key;
+        // The entry is removed only if the registry still maps the key to this exact entry. A
+        // newer entry registered under the same key is kept.
+        if (registry.getEntry(key) == entry) {
+          registry.removeEntry(key);
+        }
+
+        ConstraintManager.getInstance();
+        // Listeners are notified while the registry lock is still held.
+        for (FutureListener listener : (ArrayList<FutureListener>) registry.listeners) {
+          listener.onExecuted(model, needsReschedule);
+        }
+      }
+    }
+
+    private void toggleLike(HighLightAdapter adapter, HighLightViewHolder holder, int index) {
+      ArrayList highLights = adapter.highLights;
+      // An index past the end, or an empty list, is ignored without touching the UI.
+      if (!highLights.isEmpty() && index < highLights.size()) {
+        Object item = highLights.get(index);
+        k_2.d(item, "highLightList[index]");
+        HighLightList highLight = (HighLightList)item;
+        ApiService.getInstanceOfType10();
+        String id = String.valueOf(highLight.getId());
+        String likeResult = ApiService.likeHighlight(id);
+        int likeCount = highLight.getLikeCount();
+        // "0" counts as a new like and "1" as an unlike. The count never goes below zero, e.g. 0
+        // with "1" stays 0. Any other reply leaves the counts alone, but the view is still
+        // refreshed.
+        if (k_2.a(likeResult, "0")) {
+          highLight.setLikeCount(likeCount + 1);
+          highLight.setCurUserLike(true);
+        } else if (k_2.a(likeResult, "1")) {
+          int decreased = likeCount - 1;
+          highLight.setLikeCount(decreased < 0 ? 0 : decreased);
+          highLight.setCurUserLike(false);
+        }
+
+        // This runs the refresh as taskId 4, so the slot order must be adapter, holder, highlight.
+        TaskRunnable task = new TaskRunnable(adapter, holder, highLight, 4);
+        adapter.activity.runOnUiThread(task);
+      }
+    }
+
+    private static void saveGtLoginInfo(GtLifeWebSSOLoginActivity loginActivity, v0_2 callback, String min) {
+      Context activity = loginActivity;
+      k_2.e(activity, "this$0");
+      Result result = ApiService.getInstanceOfType0().getAptgServiceId();
+      SharedPreferences sharedPreferences = activity.getSharedPreferences("GT_INFO", 0);
+      // A null min saves nothing and never invokes the callback.
+      if (min != null) {
+        k_2.d(sharedPreferences, "GT_SP");
+        // With no bean returned, nothing is stored, but the callback below still reports
+        // "success".
+        if (result.getResultBean() != null) {
+          String sid = ((APTGServiceIdAmountBean)result.getResultBean()).getSid();
+          String amount = ((APTGServiceIdAmountBean)result.getResultBean()).getAmount();
+          String account = org.jsoup.parser.b_2.n(min, "/", sid, "@gt.example");
+          String password = Base64Util.encode("YOUR_GT_PASSWORD_PREFIX,".concat(min));
+          // Each value is written with its own apply, not one batched edit.
+          sharedPreferences.edit().putString("GT_MIN", min).apply();
+          sharedPreferences.edit().putString("GT_SERVICE_ID", sid).apply();
+          sharedPreferences.edit().putString("GT_AMOUNT", amount).apply();
+          sharedPreferences.edit().putString("GT_ACCOUNT", account).apply();
+          sharedPreferences.edit().putString("GT_PASSWORD", password).apply();
+          sharedPreferences.edit().putBoolean("gt_web_sso_succeed", true).apply();
+        }
+
+        callback.invoke("success");
+      }
+    }
+
+    private static void loadRetailPublisherBooks(String first, String second, TrackQueryCallback callback) {
+      ApiService.getInstanceOfType11();
+      String result = ApiService.getRetailPublisherBooks(0, 24, first, second);
+      k_2.d(result, "result");
+      callback.invoke(result);
+    }
+
+    private static void reportCrash(String message, Context context, Throwable throwable) {
+      CrashReporter.report(message, context, throwable);
+    }
+
+    private void checkBookOwnership(String mediaId, BaseGlobalActivity activity, UserInfo userInfo) {
+      k_2.e(activity, "$activity");
+      boolean found;
+      // The local lookup is tried first; the network list is fetched only when it finds nothing.
+      if (AnalyticsTracker.lookupBook(mediaId) != null) {
+        found = true;
+      } else {
+        found = false;
+      }
+
+      if (!found) {
+        BaseApi api = ApiService.getInstanceOfType11();
+        Result result = new Result<>();
+        String response = ApiService.getElementList("M");
+        BookcaseListBean bean = api.jsonParser.parser(response, BookcaseListBean.class);
+        if (bean != null) {
+          result.setSuccess(true);
+          result.setResultBean(bean);
+        } else {
+          result.setSuccess(false);
+          result.setResultBean(null);
+        }
+
+        if (result.isSuccess()) {
+          // The loop does not stop at a match. A failed fetch leaves found false, and the result
+          // is posted to the UI either way.
+          for (ElementDetail detail : ((BookcaseListBean) result.getResultBean()).getData()) {
+            String detailMediaId = detail.getMediaId();
+            k_2.d(detailMediaId, "detail.mediaId");
+            if (r_2.x(detailMediaId, mediaId, false)) {
+              found = true;
+            }
+          }
+        }
+      }
+
+      activity.runOnUiThread(new ReaderTaskRunnable(found, activity, mediaId, userInfo));
+    }
+
+    private void loadRelatedVideos(RelateVideoListView view, String mid, LoadingView loadingView) {
+      k_2.e(view, "this$0");
+      k_2.e(mid, "$mid");
+      Context context = view.getContext();
+      k_2.d(context, "context");
+      String domain = w_2.j(view.getContext());
+      k_2.d(domain, "getDomain(context)");
+      CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, domain);
+      String cacheKey = com.google.android.gms.internal.gtm.a_2.i("startGetLikeVideoTask", mid, "0");
+      // The cache is read first. The network is asked only on a miss and only when h_2.a is set.
+      Result result = loader.getCachedResult(view.cacheHours, cacheKey);
+      if (result == null && h_2.a) {
+        result = loader.cacheResponse(com.google.android.gms.internal.gtm.a_2.i("startGetLikeVideoTask", mid, "0"),
+                view.fetchLikeList(0, view.totalOffset, mid));
+      }
+
+      // without the flag a built-in sample list is used instead of the server
+      if (!h_2.a) {
+        String key = com.google.android.gms.internal.gtm.a_2.i("startGetLikeVideoTask", mid, "0");
+        ApiService api = ApiService.instanceOfType11;
+        result = loader.cacheResponse(key,
+                "{\"total\":18,\"data\":["
+                + "{\"chargeable\":false,\"largeCoverImageUrl\":\"https://media.example/media/omed/118301/118301media_cover_image_xl.jpg\",\"productId\":118301,\"keywords\":[\"PublisherC\"],\"author\":\"tester1,\",\"coverImageurl\":\"https://media.example/media/omed/118301/118301media_cover_image_l.jpg\",\"publishDate\":1535040000000,\"title\":\"PublisherC_\u8a66\u807d\u55ae\u51432_MIX\",\"type\":6,\"mediaId\":118301,\"categoryFamily\":[1001,1008],\"triable\":\"Y\",\"price\":0,\"publisher\":\"PublisherC\",\"documentId\":0,\"categoryId\":1008,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118304/118304media_cover_image_xl.jpg\",\"productId\":118304,\"keywords\":[\"PublisherC\"],\"author\":\"tester1\",\"coverImageurl\":\"https://media.example/media/omed/118304/118304media_cover_image_l.jpg\",\"publishDate\":1535040000000,\"title\":\"\u65b0\u5fc5\u4fee\u73ed_Demo\u96fb\u5b50\u66f8\u57ce_\u9304\u5f71\",\"type\":6,\"mediaId\":118304,\"categoryFamily\":[1001,1008],\"triable\":\"Y\",\"price\":20,\"publisher\":\"PublisherC\",\"documentId\":0,\"categoryId\":1008,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118305/118305media_cover_image_xl.jpg\",\"productId\":118305,\"keywords\":[\"PublisherC\"],\"author\":\"tester1\",\"coverImageurl\":\"https://media.example/media/omed/118305/118305media_cover_image_l.jpg\",\"publishDate\":1535040000000,\"title\":\"\u9304\u5f71_003_\u5df4\u83f2\u7279_\u4e0a\u96c6\",\"type\":6,\"mediaId\":118305,\"categoryFamily\":[1001,1008],\"triable\":\"Y\",\"price\":20,\"publisher\":\"PublisherC\",\"documentId\":0,\"categoryId\":1008,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118306/118306media_cover_image_xl.jpg\",\"productId\":118306,\"keywords\":[\"PublisherC\"],\"author\":\"tester1,\",\"coverImageurl\":\"https://media.example/media/omed/118306/118306media_cover_image_l.jpg\",\"publishDate\":1535040000000,\"title\":\"SampleTest\",\"type\":6,\"mediaId\":118306,\"categoryFamily\":[1001,1008],\"triable\":\"Y\",\"price\":20,\"publisher\":\"PublisherC\",\"documentId\":0,\"categoryId\":1008,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":false,\"largeCoverImageUrl\":\"https://media.example/media/omed/118307/118307media_cover_image_xl.jpg\",\"productId\":118307,\"keywords\":[\"DancerA\",\"PublisherC\"],\"author\":\"tester1,\",\"coverImageurl\":\"https://media.example/media/omed/118307/118307media_cover_image_l.jpg\",\"publishDate\":1535040000000,\"title\":\"DancerA DancerA_\u7cbe\u83ef\u7248\",\"type\":6,\"mediaId\":118307,\"categoryFamily\":[1001,1008],\"triable\":\"Y\",\"price\":0,\"publisher\":\"DancerA\",\"documentId\":0,\"categoryId\":1008,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":false,\"largeCoverImageUrl\":\"https://media.example/media/omed/118309/118309media_cover_image_xl.jpg\",\"productId\":118309,\"keywords\":[\"\u97f3\u6a94\"],\"author\":\"PublisherA\",\"coverImageurl\":\"https://media.example/media/omed/118309/118309media_cover_image_l.jpg\",\"publishDate\":1533744000000,\"title\":\"Narrator\u8aaa\u4f0a\u7d22\u5bd3\u8a0003 (free)\",\"type\":6,\"mediaId\":118309,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":0,\"publisher\":\"PublisherA\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118274/118274media_cover_image_xl.jpg\",\"productId\":118274,\"keywords\":[\"\u97f3\u6a94\"],\"author\":\"tester2,\",\"coverImageurl\":\"https://media.example/media/omed/118274/118274media_cover_image_l.jpg\",\"publishDate\":1533744000000,\"title\":\"Narrator\u8aaa\u4f0a\u7d22\u5bd3\u8a0001\",\"type\":6,\"mediaId\":118274,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":300,\"publisher\":\"PublisherA\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118278/118278media_cover_image_xl.jpg\",\"productId\":118278,\"keywords\":[\"\u97f3\u6a94\"],\"author\":\"tester2,\",\"coverImageurl\":\"https://media.example/media/omed/118278/118278media_cover_image_l.jpg\",\"publishDate\":1533744000000,\"title\":\"Narrator\u8aaa\u4f0a\u7d22\u5bd3\u8a0002\",\"type\":6,\"mediaId\":118278,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":300,\"publisher\":\"PublisherA\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118343/118343media_cover_image_xl.jpg\",\"productId\":118343,\"keywords\":[\"\u518f\u661f\u4eba\"],\"author\":\"tester1\",\"coverImageurl\":\"https://media.example/media/omed/118343/118343media_cover_image_l.jpg\",\"publishDate\":1537113600000,\"title\":\"\u518f\u661f\u4eba-1\",\"type\":6,\"mediaId\":118343,\"categoryFamily\":[1001,1007],\"triable\":\"Y\",\"price\":100,\"subtitle\":\"\u518f\u661f\u4eba-1\",\"publisher\":\"\u518f\u661f\u4eba\",\"documentId\":0,\"categoryId\":1007,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118178/118178media_cover_image_xl.jpg\",\"productId\":118178,\"keywords\":[\"\u5e36\u8457\u807d\",\"\u624b\u6ed1\",\"\u55ae\u624b\",\"\u6ed1\u98fd\u8b80\",\"Demo\"],\"author\":\"tester3,\",\"coverImageurl\":\"https://media.example/media/omed/118178/118178media_cover_image_l.jpg\",\"publishDate\":1533484800000,\"title\":\"[\u5f71\u7247]-Demo\u6ed1\u98fd\u8b80-\u55ae\u624b\u6ed1\u5e36\u8457\u807d\",\"type\":6,\"mediaId\":118178,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":25,\"subtitle\":\"[\u5f71\u7247]-Demo\u6ed1\u98fd\u8b80-\u55ae\u624b\u6ed1\u5e36\u8457\u807d-subtitle\",\"publisher\":\"demo-\u51fa\u7248\u793e2\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118206/118206media_cover_image_xl.jpg\",\"productId\":118206,\"keywords\":[\"\u97f3\u6a94\"],\"author\":\"tester2,\",\"coverImageurl\":\"https://media.example/media/omed/118206/118206media_cover_image_l.jpg\",\"publishDate\":1533744000000,\"title\":\"[\u6e2c\u8a66]\u5927\u5e2bDemo05\",\"type\":6,\"mediaId\":118206,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":150,\"publisher\":\"PublisherB\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":false,\"largeCoverImageUrl\":\"https://media.example/media/omed/118241/118241media_cover_image_xl.jpg\",\"productId\":118241,\"keywords\":[\"\u97f3\u6a94\"],\"author\":\"tester2,\",\"coverImageurl\":\"https://media.example/media/omed/118241/118241media_cover_image_l.jpg\",\"publishDate\":1533744000000,\"title\":\"[\u6e2c\u8a66]\u5927\u5e2bDemo06\",\"type\":6,\"mediaId\":118241,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":0,\"publisher\":\"PublisherB\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118246/118246media_cover_image_xl.jpg\",\"productId\":118246,\"keywords\":[\"\u97f3\u6a94\"],\"author\":\"tester2,\",\"coverImageurl\":\"https://media.example/media/omed/118246/118246media_cover_image_l.jpg\",\"publishDate\":1533744000000,\"title\":\"[\u6e2c\u8a66]\u5927\u5e2bDemo07\",\"type\":6,\"mediaId\":118246,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":400,\"publisher\":\"PublisherB\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118197/118197media_cover_image_xl.jpg\",\"productId\":118197,\"keywords\":[\"\u97f3\u6a94\"],\"author\":\"PublisherB,PublisherB\",\"coverImageurl\":\"https://media.example/media/omed/118197/118197media_cover_image_l.jpg\",\"publishDate\":1533657600000,\"title\":\"[\u6e2c\u8a66]\u5927\u5e2bDemo01\",\"type\":6,\"mediaId\":118197,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":150,\"publisher\":\"PublisherB\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118201/118201media_cover_image_xl.jpg\",\"productId\":118201,\"keywords\":[\"\u97f3\u6a94\"],\"author\":\"tester2,\",\"coverImageurl\":\"https://media.example/media/omed/118201/118201media_cover_image_l.jpg\",\"publishDate\":1533657600000,\"title\":\"[\u6e2c\u8a66]\u5927\u5e2bDemo02\",\"type\":6,\"mediaId\":118201,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":120,\"publisher\":\"PublisherB\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118202/118202media_cover_image_xl.jpg\",\"productId\":118202,\"keywords\":[\"\u97f3\u6a94\"],\"author\":\"PublisherB\",\"coverImageurl\":\"https://media.example/media/omed/118202/118202media_cover_image_l.jpg\",\"publishDate\":1533657600000,\"title\":\"[\u6e2c\u8a66]\u5927\u5e2bDemo03\",\"type\":6,\"mediaId\":118202,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":180,\"publisher\":\"PublisherB\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118203/118203media_cover_image_xl.jpg\",\"productId\":118203,\"keywords\":[\"\u97f3\u6a94\"],\"author\":\"PublisherB\",\"coverImageurl\":\"https://media.example/media/omed/118203/118203media_cover_image_l.jpg\",\"publishDate\":1533657600000,\"title\":\"[\u6e2c\u8a66]\u5927\u5e2bDemo04\",\"type\":6,\"mediaId\":118203,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":200,\"publisher\":\"PublisherB\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"},"
+                + "{\"chargeable\":true,\"largeCoverImageUrl\":\"https://media.example/media/omed/118167/118167media_cover_image_xl.jpg\",\"productId\":118167,\"keywords\":[\"\u95dc\u9375\u5b57\u6a19\u7c64\"],\"author\":\"tester1\",\"coverImageurl\":\"https://media.example/media/omed/118167/118167media_cover_image_l.jpg\",\"publishDate\":1533225600000,\"title\":\"\u6bcf\u9031\u4e00\u672c\u8b80\u66f8\u8a08\u756b1\",\"type\":6,\"mediaId\":118167,\"categoryFamily\":[1001,1003],\"triable\":\"Y\",\"price\":100,\"subtitle\":\"\u6c92\u6642\u9593\u8b80\u5b8c\u4e00\u672c\u66f8? 10\u5206\u9418\u8b93\u4f60\u5feb\u901f\u5438\u6536\",\"publisher\":\"PublisherB\",\"documentId\":0,\"categoryId\":1003,\"fileType\":\"pdf\"}"
+                + "],\"count\":18}");
+      }
+
+      if (result != null && result.isSuccess()) {
+        QueryResultDetail[] data = ((QueryResultBean) result.getResultBean()).getData();
+        k_2.d(data, "result.resultBean.data");
+        for (QueryResultDetail detail : data) {
+          // A missing media id falls back to the product id. Other null fields become "", so every
+          // RelatedVideoInfo gets non-null strings.
+          String mediaId = detail.getMediaId() == null ? detail.getProductId() : detail.getMediaId();
+          String rawType = detail.getType();
+          String price = "";
+          String type;
+          if (rawType == null) {
+            type = "";
+          } else {
+            type = detail.getType();
+          }
+          String largeCoverImageUrl;
+          if (detail.getLargeCoverImageUrl() == null) {
+            largeCoverImageUrl = "";
+          } else {
+            largeCoverImageUrl = detail.getLargeCoverImageUrl();
+          }
+          String title;
+          if (detail.getTitle() == null) {
+            title = "";
+          } else {
+            title = detail.getTitle();
+          }
+          String author;
+          if (detail.getAuthor() == null) {
+            author = "";
+          } else {
+            author = detail.getAuthor();
+          }
+          String paperPrice;
+          if (detail.getPaperPrice() == null) {
+            paperPrice = "";
+          } else {
+            paperPrice = detail.getPaperPrice();
+          }
+          if (detail.getPrice() != null) {
+            price = detail.getPrice();
+          }
+          // Items are appended to the view's list; it is not cleared here.
+          ArrayList imageModels = view.imageModelArrayList;
+          k_2.d(mediaId, "mediaId");
+          k_2.d(type, "type");
+          k_2.d(largeCoverImageUrl, "largeCoverImageUrl");
+          k_2.d(title, "title");
+          k_2.d(author, "author");
+          k_2.d(paperPrice, "paperPrice");
+          String priceText = price.toString();
+          imageModels.add(new RelatedVideoInfo(mediaId, type, largeCoverImageUrl, title, author, paperPrice, priceText));
+        }
+
+        // On success the loading view goes with the post; on failure the media id does.
+        view.post(new DispatchTask(5, view, loadingView));
+      } else {
+        view.post(new DispatchTask(4, view, mid));
+      }
+    }
+
+    public static void renderPage(PageRequest request, PageRenderer renderer, PageCallback callback) {
+      int page = request.page;
+      PageData data = (PageData)request.data;
+      renderer.render(page, data, callback);
+    }
+
+    private void loadChapters(ChapterView view, String mediaId, LoadingView loadingView) {
+      k_2.e(view, "this$0");
+      k_2.e(mediaId, "$mediaId");
+      Context context = view.getContext();
+      k_2.d(context, "context");
+      String domain = w_2.j(view.getContext());
+      k_2.d(domain, "getDomain(context)");
+      CachedResultLoader loader = new CachedResultLoader(context, ZiZiChapterBean.class, domain);
+      u_2 chapterData = new u_2();
+      String cacheKey = com.google.android.gms.internal.gtm.a_2.i("startGetChapterTask", mediaId, "0");
+      // The chapter cache is keyed by media id. The network is used only on a cache miss with
+      // h_2.a set, and the holder is posted to the view even when it is still null.
+      if ((chapterData.a = loader.getCachedResult(view.spanCount, cacheKey)) == null && h_2.a) {
+        String key = com.google.android.gms.internal.gtm.a_2.i("startGetChapterTask", mediaId, "0");
+        ApiService.getInstanceOfType11();
+        String response = NetConnector.get(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain,
+                "/api/mobile/zizi/media/{mediaId}/sections ", "{mediaId}", mediaId), false);
+        k_2.d(response, "getInstance().getZiZiChapter(mediaId)");
+        chapterData.a = loader.cacheResponse(key, response);
+      }
+
+      view.post(new BackgroundTask2(chapterData, mediaId, view, loadingView));
+    }
+
+    static void checkFolderStatus(BookcaseAdapter adapter, FolderViewHolder holder, String folderId) {
+      k_2.e(adapter, "this$0");
+      k_2.e(holder, "$holder");
+      ArrayList books = AnalyticsTracker.listBooks(folderId);
+      yj.r_2 hasUpdate = new yj.r_2();
+      yj.r_2 paused = new yj.r_2();
+      // In view mode 2 nothing is checked and no task is posted to the UI.
+      if (adapter.viewMode != 2) {
+        for (ElementDetail detail : (ArrayList<ElementDetail>) books) {
+          String documentId = detail.getDocumentId();
+          ElementDetail saved = AnalyticsTracker.findByDocumentId(documentId);
+          // A saved version that is null or "0" counts as no local copy, so it never shows an
+          // update.
+          String savedVersion = DownloadManager.getSavedFileVersion(adapter.context, documentId);
+          boolean newer;
+          if (saved != null && saved.getFileVersion() != null && savedVersion != null && !savedVersion.equals("0")) {
+            try {
+              // An update exists when the stored version is a higher integer than the local one,
+              // e.g. "3" against "2". Non-numeric versions count as no update.
+              if (Integer.parseInt(saved.getFileVersion()) > Integer.parseInt(savedVersion)) {
+                newer = true;
+              } else {
+                newer = false;
+              }
+            } catch (NumberFormatException e) {
+              newer = false;
+            }
+          } else {
+            newer = false;
+          }
+          hasUpdate.a = newer;
+          // The first book with an update ends the scan. The paused scan below runs only when no
+          // book has one.
+          if (newer) {
+            break;
+          }
+        }
+
+        if (!hasUpdate.a) {
+          Iterator iterator = books.iterator();
+          while (iterator.hasNext()) {
+            ElementDetail detail = (ElementDetail) iterator.next();
+            paused.a = DownloadManager.getInstance().isPaused(detail.getDocumentId());
+            if (paused.a) {
+              break;
+            }
+          }
+        }
+
+        LoadBookTask task = new LoadBookTask(folderId, holder, hasUpdate, adapter, paused, 1);
+        adapter.activity.runOnUiThread(task);
+      }
+    }
+
+    static void checkNeverDownload(ElementDetail book, BookcaseAdapter adapter, ActionLambda action) {
+      k_2.e(adapter, "this$0");
+      boolean neverDownload = DownloadRules.getMode(book) == DownloadMode.NEVER_DOWNLOAD;
+      ViewUpdateTask task = new ViewUpdateTask(action, neverDownload, 9);
+      adapter.activity.runOnUiThread(task);
+    }
+
+    static void resolveDigestProduct(String articleId, ResultCallback2 callback, ExecutorService executor) {
+      Result result;
+      // Results are cached per article id. A fetched result is cached even when it has no bean, so
+      // later calls reuse it.
+      if (ReaderActionHandler.getInstance().getCachedResult(articleId) != null) {
+        result = ReaderActionHandler.getInstance().getCachedResult(articleId);
+      } else {
+        Result fetched = ApiService.getInstanceOfType5().getDigestArticle(articleId);
+        ReaderActionHandler.getInstance().cacheResult(articleId, fetched);
+        result = fetched;
+      }
+
+      if (result.getResultBean() != null) {
+        Object resultBean = result.getResultBean();
+        k_2.b(resultBean);
+        // The callback gets the product id as a string, or null when there is no article.
+        callback.onResult(String.valueOf(((DigestArticleBean) resultBean).getProductId()));
+      } else {
+        callback.onResult(null);
+      }
+
+      // The executor passed in is shut down here, so each call needs its own executor.
+      executor.shutdownNow();
+    }
+
+    private void toggleLikeFromTag(HighLightAdapter adapter, HighLightViewHolder holder, View view) {
+      Integer index = null;
+      k_2.e(adapter, "this$0");
+      Object tag = view.getTag();
+      // Only an Integer tag is taken as the list index. Any other tag, or none, does nothing.
+      if (tag instanceof Integer) {
+        index = (Integer)tag;
+      }
+
+      if (index != null) {
+        this.toggleLike(adapter, holder, index);
+      }
+    }
+
+    private void refreshHighlight(HighLightAdapter adapter, HighLightViewHolder holder, HighLightList highLight) {
+      k_2.e(adapter, "this$0");
+      k_2.e(holder, "$holder");
+      k_2.e(highLight, "$highLight");
+      adapter.updateLikeView(holder, highLight);
+    }
+
+    private static void bindCategories(ArrayList selected, ArrayList allCategories, ChooseMySubscribeFragment fragment) {
+      k_2.e(selected, "$selected");
+      k_2.e(allCategories, "$allCategories");
+      k_2.e(fragment, "this$0");
+      ChooseMySubscribeFragment.bindCategories(allCategories, fragment, selected);
+    }
+
+    private static void processIntent(EnhancedIntentService service, Intent intent, TaskCompletionSource completion) {
+      try {
+        service.c(intent);
+      } finally {
+        completion.setResult(null);
+      }
+    }
+
+    private static void syncNotes(NoteSyncViewModel viewModel, Context context, ArrayList books) {
+      k_2.e(viewModel, "this$0");
+      k_2.e(context, "$context");
+      for (ElementDetail detail : (ArrayList<ElementDetail>) books) {
+        // One background sync is started per book, each with the same callback.
+        viewModel.syncInBackground(context, detail, true, new DispatchLambda(viewModel, 18));
+      }
+    }
+
+    private static void loadDownloadStatus(BookcaseAdapter adapter, ElementDetail book, BookViewHolder viewHolder) {
+      k_2.e(adapter, "this$0");
+      k_2.e(book, "$book");
+      k_2.e(viewHolder, "$viewHolder");
+      String documentId = book.getDocumentId();
+      k_2.d(documentId, "book.documentId");
+      DownloadManager.getInstance();
+      DownloadStatus status = new DownloadStatus(documentId);
+      Activity activity = adapter.activity;
+      // Nothing is posted once the activity is finishing.
+      if (!activity.isFinishing()) {
+        activity.runOnUiThread(new BackgroundTask2(adapter, viewHolder, book, status, 23));
+      }
+    }
+
+    private static void launchForBook(BookcaseAdapter adapter, String bookId, Context context) {
+      k_2.e(adapter, "this$0");
+      ApiTaskRunner runner = new ApiTaskRunner(8, false);
+      ActivityCallback callback = new ActivityCallback(adapter, bookId, context, 13);
+      MemberCenterLauncher launcher = new MemberCenterLauncher(adapter, 1);
+      runner.execute(adapter.activity, callback, launcher);
+    }
+
+    static void loadCacheDir(DigestListAdapter adapter, CoverCacheCallback callback, Context context) {
+      k_2.e(context, "$context");
+      String path = context.getCacheDir().getPath();
+      // The cache directory path is delivered through the adapter's handler.
+      adapter.handler.post(new CoverCacheTask(0, callback, path));
+    }
+
+    private static void onReturnBookResult(BookcaseAdapter adapter, u_2 currentData, String code) {
+      k_2.e(adapter, "this$0");
+      // The loading indicator is dismissed before any message or data update.
+      adapter.loadingHelper.dismiss();
+      // A null code shows no toast. The toast shows the message followed by the code in
+      // parentheses, e.g. " (-7)".
+      if (code != null && (!code.equals("0") || code.equals("-7") || code.equals("-12"))) {
+        Context context = adapter.context;
+        ToastHelper.show(context, 20,
+                org.jsoup.parser.b_2.n(org.jsoup.parser.b_2.k(context, R.string.cannotReturnThisBook,
+                "mContext.resources.getSt\u2026ing.cannotReturnThisBook)"), " (", code, ")"));
+      }
+
+      Object data = currentData.a;
+      // The adapter's data is replaced only when the holder has data.
+      if (data != null) {
+        adapter.updateData(null, (ArrayList) data);
+      }
+    }
+
+    private void uploadBookmarks(Context context, ElementDetail book, ReadingProgressHelper helper) {
+      String[] selectionArgs = new String[1];
+      k_2.e(book, "$bookModel");
+      k_2.e(helper, "this$0");
+      k_2.e(context, "$context");
+      DebugUtils.mark();
+      String[] columns = {"note", "pageNum", "syncStatus"};
+      // Notes are keyed as documentId_productId, e.g. "123" and "456" give "123_456". The same key
+      // split on "_" gives the two ids back, as long as neither id contains "_".
+      selectionArgs[0] = book.getDocumentId() + "_" + book.getProductId();
+      DebugUtils.mark();
+      AppDatabaseHelper database = AnalyticsTracker.database;
+      String[] tableNames = AnalyticsTracker.tableNames;
+      Cursor cursor;
+      if (database != null) {
+        cursor = database.query(tableNames[5], columns, "note=?", selectionArgs, null);
+      } else {
+        cursor = null;
+      }
+      new HashMap<>();
+      String notes = "";
+      while (cursor.moveToNext()) {
+        String appended = org.jsoup.parser.b_2.p(notes).append(cursor.getString(0)).append("\n").toString();
+        String[] parts = cursor.getString(0).split("_");
+        String pageNum = cursor.getString(1);
+        String syncStatus = cursor.getString(2);
+        String documentId = parts[0];
+        String productId = parts[1];
+        DebugUtils.mark();
+        DebugUtils.mark();
+        DebugUtils.mark();
+        // Rows whose sync status is not "0" delete the server bookmark on the same page. Rows with
+        // "0" post the page as a new bookmark.
+        if (!syncStatus.equals("0")) {
+          long bookmarkId = 0L;
+          for (int i = 0; i < AppState.bookmarks.size(); i++) {
+            ArrayList bookmarks = AppState.bookmarks;
+            // pageNumber is parsed as an int and compared with the row's page as a long. If
+            // several bookmarks share the page, the last one wins. An id of 0 means no match, and
+            // no delete is sent.
+            if (Integer.parseInt(((Hashtable) bookmarks.get(i)).get("pageNumber").toString())
+                    == Long.parseLong(pageNum)) {
+              bookmarkId = (Long) ((Hashtable) bookmarks.get(i)).get("id");
+            }
+          }
+          DebugUtils.mark();
+          if (bookmarkId != 0L) {
+            ApiService.getInstanceOfType10();
+            String id = String.valueOf(bookmarkId);
+            StringBuilder builder = org.jsoup.parser.b_2.q(UrlTemplates.fill(new StringBuilder("https://"),
+                    BaseApi.domain, "/api/mobile/3.0/bookmark/{bookmarkId}", "{bookmarkId}", id),
+                    "?validTime=");
+            NetConnector.delete(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime, builder), "&token=")
+                    .append(SessionManager.token).toString(), null);
+          }
+        } else {
+          ApiService.getInstanceOfType10();
+          HashMap params = new HashMap<>();
+          params.put("pageNumber", pageNum);
+          params.put("token", SessionManager.token);
+          params.put("validTime", String.valueOf(SessionManager.validTime));
+          NetConnector.post(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain, "/api/mobile/3.0/bookmark/page",
+                  "{documentId}", parts[0]), "", null, "application/x-www-form-urlencoded;charset=UTF-8",
+                  params);
+        }
+        notes = appended;
+      }
+      if (!cursor.isClosed()) {
+        cursor.close();
+      }
+      AppDatabaseHelper noteDatabase = AnalyticsTracker.database;
+      if (noteDatabase != null) {
+        // Local rows for this key are deleted after the loop whatever the network calls returned.
+        noteDatabase.delete(tableNames[5], "note=?", selectionArgs);
+      }
+      System.gc();
+      DebugUtils.trace("testProgress");
+      // Library books also give up their permission, sending the page-turn count as position.
+      if (k_2.a(book.getChannelId(), "library")) {
+        ApiService.getInstanceOfType8();
+        String productId = book.getProductId();
+        String libraryId = book.getLibraryId();
+        int pageTurnsCount = book.pageTurnsCount;
+        ArrayList params = new ArrayList<>();
+        params.add(new BasicNameValuePair("appId", libraryId));
+        String position = String.valueOf(pageTurnsCount);
+        params.add(new BasicNameValuePair("position", position));
+        StringBuilder builder = org.jsoup.parser.b_2.q(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain,
+                "/api/mobile/library/3.0/book/{productId}/permission", "{productId}", productId),
+                "?validTime=");
+        NetConnector.delete(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.m(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime,
+                builder), "&token=").append(SessionManager.token).toString(), "&appId=", libraryId), "&position=")
+                .append(String.valueOf(pageTurnsCount)).toString(), params);
+        Intent intent = new Intent("action_pubu_library_return_book");
+        // The package is set so only this app receives the return-book broadcast.
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+      }
+      ArrayList pending = ReadingSyncQueue.pending;
+      // Queued reading-sync entries are flushed last, after bookmarks and any return.
+      if (pending != null) {
+        ReadingSyncQueue.flush(pending);
+      }
+    }
+  }

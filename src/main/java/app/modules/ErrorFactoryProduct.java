@@ -1,0 +1,27 @@
+package app.modules;
+
+import com.bumptech.glide.load.engine.GlideException;
+
+import app.options.DataSource;
+
+import java.util.Objects;
+
+import request.RequestListener;
+
+import target.RequestTarget;
+
+public final class ErrorFactoryProduct implements RequestListener {
+    @Override
+    public final boolean onLoadFailed(GlideException e, Object model, RequestTarget target, boolean isFirstResource) {
+        e.getMessage();
+        Objects.toString(e.getCause());
+        return false;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object resource, Object model, RequestTarget target, DataSource dataSource, boolean isFirstResource) {
+
+        Objects.toString(resource);
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package app.modules;
+
+import java.util.HashMap;
+
+public final class RequestHolder {
+    @SuppressWarnings("rawtypes")
+    public final HashMap cache = new HashMap();
+
+    public final com.bumptech.glide.g_2 requestManager;
+
+    public RequestHolder(com.bumptech.glide.g_2 requestManager) {
+        this.requestManager = requestManager;
+    }
+}

@@ -1,0 +1,12 @@
+package app.network.tasks
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun ioTaskTwo(): Int {
+    // Runs LoadCurrentBookResultCoroutine on the IO dispatcher, so callers may suspend from the
+    // main thread.
+    return  withContext(Dispatchers.IO) {
+        LoadCurrentBookResultCoroutine()
+    }
+}

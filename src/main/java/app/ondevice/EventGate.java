@@ -1,0 +1,52 @@
+package app.ondevice;
+
+import android.content.Context;
+
+import com.facebook.FacebookSdk;
+
+import java.util.Set;
+
+import android.support.v4.media.session.h_2;
+
+import app.reader.SdkUtils;
+import app.fensatix.FensaTix;
+
+public final class EventGate {
+    public static final EventGate instance = new EventGate();
+    public static final Set purchaseEvents = h_2.t(new String[]{"fb_mobile_purchase", "StartTrial", "Subscribe"});
+
+    public static final boolean canUseReceiver() {
+        boolean result = false;
+        if (FensaTix.isShielded(EventGate.class)) {
+            return false;
+        }
+        try {
+            // Limited event and data usage or a data restriction rules out the receiver before any
+            // lookup.
+            if (FacebookSdk.getLimitEventAndDataUsage(FacebookSdk.getApplicationContext()) || SdkUtils.isDataRestricted()) {
+                return false;
+            }
+            if (!FensaTix.isShielded(ReceiverClient.class)) {
+                try {
+                    // The receiver lookup runs once; later calls reuse the cached answer.
+                    if (ReceiverClient.receiverAvailable == null) {
+                        Context context = FacebookSdk.getApplicationContext();
+                        ReceiverClient.receiverAvailable = ReceiverClient.instance.findReceiverIntent(context) != null;
+                    }
+                    Boolean available = ReceiverClient.receiverAvailable;
+                    // Stays false when ReceiverClient is shielded or its lookup throws.
+                    if (available != null) {
+                        result = available.booleanValue();
+                    }
+                } catch (Throwable receiverClientCanUseReceiver) {
+                    FensaTix.shieldCrash(ReceiverClient.class, receiverClientCanUseReceiver);
+                }
+            }
+            return result;
+        } catch (Throwable eventGateCanUseReceiver) {
+            // Shields this class, so later calls return false at once.
+            FensaTix.shieldCrash(EventGate.class, eventGateCanUseReceiver);
+            return false;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.ondevice;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.facebook.FacebookSdk;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.fensatix.FensaTix;
+import app.reader.PackageChecker;
+import app.reader.SdkUtils;
+import v4.ReceiverBinder;
+import v4.ReceiverBinderFactory;
+import v4.ReceiverProxy;
+
+public final class ReceiverClient {
+    /**
+     * Null until EventGate.canUseReceiver first checks for a receiver, then cached.
+     */
+    public static Boolean receiverAvailable;
+    public static final ReceiverClient instance = new ReceiverClient();
+
+    public final Intent findReceiverIntent(Context context) {
+        if (FensaTix.isShielded(this)) {
+            return null;
+        } else {
+            try {
+                PackageManager packageManager = context.getPackageManager();
+                if (packageManager != null) {
+                    // The first package is tried before the second; a package counts only if it
+                    // resolves the service and passes the signature check.
+                    Intent intent1 = new Intent("ReceiverService");
+                    intent1.setPackage("com.facebook.katana");
+                    if (packageManager.resolveService(intent1, 0) != null && PackageChecker.isSignatureValid(context, "com.facebook.katana")) {
+                        return intent1;
+                    }
+                    Intent intent2 = new Intent("ReceiverService");
+                    intent2.setPackage("com.facebook.wakizashi");
+                    if (packageManager.resolveService(intent2, 0) != null && PackageChecker.isSignatureValid(context, "com.facebook.wakizashi")) {
+                        return intent2;
+                    }
+                }
+                return null;
+            } catch (Throwable receiverClientFindReceiverIntent) {
+                FensaTix.shieldCrash(this, receiverClientFindReceiverIntent);
+                return null;
+            }
+        }
+    }
+
+    // Returns 1 when the events were handed over, 2 when no receiver service or binder is available,
+    // 3 when binding failed or was interrupted and 0 when shielded or on an unexpected error.
+    public final int sendToReceiver(String applicationId, int eventCount, List serializedEvents) {
+        if (FensaTix.isShielded(this)) {
+            return 0;
+        } else {
+            try {
+                Context applicationContext = FacebookSdk.getApplicationContext();
+                Intent intent = this.findReceiverIntent(applicationContext);
+                // Stays 2 when no receiver intent is found.
+                int result = 2;
+                if (intent != null) {
+                    ReceiverConnection receiverConnection = new ReceiverConnection();
+                    // When bindService returns false, result becomes 3.
+                    if (applicationContext.bindService(intent, receiverConnection, Context.BIND_AUTO_CREATE)) {
+                        try {
+                            // Waits at most 5 seconds; on timeout binder is still null and 2 is
+                            // returned.
+                            receiverConnection.connected.await(5L, TimeUnit.SECONDS);
+                            IBinder binder = receiverConnection.binder;
+                            if (binder != null) {
+                                ReceiverBinder receiverBinder = ReceiverBinderFactory.asInterface(binder);
+                                Bundle eventsBundle = EventBundleBuilder.buildEventsBundle(applicationId, eventCount, serializedEvents);
+                                // A null bundle is not sent, yet the call still returns 1.
+                                if (eventsBundle != null) {
+                                    ((ReceiverProxy) receiverBinder).sendEvents(eventsBundle);
+                                    eventsBundle.toString();
+                                    FacebookSdk.isDebugEnabled();
+                                }
+                                result = 1;
+                            }
+                            // This return passes through the finally block, so the service is
+                            // unbound first.
+                            return result;
+                        } catch (InterruptedException interrupted) {
+                            SdkUtils.logException("e", interrupted);
+                        } catch (RemoteException remoteError) {
+                            SdkUtils.logException("e", remoteError);
+                        } finally {
+                            // Runs on every path after a successful bind, including timeouts and
+                            // caught exceptions.
+                            applicationContext.unbindService(receiverConnection);
+                            FacebookSdk.isDebugEnabled();
+                        }
+                    }
+                    // Reached when binding failed or after an InterruptedException or
+                    // RemoteException.
+                    result = 3;
+                }
+                return result;
+            } catch (Throwable receiverClientSendToReceiver) {
+                FensaTix.shieldCrash(this, receiverClientSendToReceiver);
+                return 0;
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.player;
+
+import android.content.Intent;
+
+import com.example.pubushow.CustomDefaultTimeBar;
+import com.example.pubushow.VideoShowPIPView;
+import com.caldenor.network.beans.sub.FolderListBean;
+
+import java.util.ArrayList;
+import java.util.Formatter;
+import java.util.Locale;
+
+import base.Unit;
+import app.bookcase3.BookcaseAdapter;
+import app.bookdetail.ui.TaskRunner;
+import app.collections.Intrinsics;
+import app.collections.KotlinLambda;
+import app.collections.ObjectRef;
+import functions.ResultCallback2;
+import util.Util;
+
+/**
+ * A three-argument callback with two unrelated behaviours chosen by kind. The type of target
+ * depends on kind, so a mismatched pair fails with ClassCastException on the first call.
+ */
+public final class PlaybackCallback extends KotlinLambda implements ResultCallback2 {
+    public final int kind;
+    public final Object target;
+
+    public PlaybackCallback(Object target, int kind) {
+        super(3);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // functions.ResultCallback2
+    public final Object invoke(Object first, Object second, Object third) {
+        switch (this.kind) {
+            // Kind 0: target is a VideoShowPIPView. The arguments are mediaId, the current
+            // position and the total duration as Numbers. When timeBar is null, only the broadcast
+            // is sent.
+            case 0: {
+                String mediaId = (String) first;
+                long currentTime = ((Number) second).longValue();
+                long totalTime = ((Number) third).longValue();
+                Intrinsics.e(mediaId, "mediaId");
+                VideoShowPIPView videoShowPIPView = (VideoShowPIPView) this.target;
+                CustomDefaultTimeBar customDefaultTimeBar = videoShowPIPView.timeBar;
+                if (customDefaultTimeBar != null) {
+                    customDefaultTimeBar.setDuration(totalTime);
+                }
+                CustomDefaultTimeBar customDefaultTimeBar2 = videoShowPIPView.timeBar;
+                if (customDefaultTimeBar2 != null) {
+                    customDefaultTimeBar2.setPosition(currentTime);
+                }
+                StringBuilder sb = new StringBuilder();
+                Formatter formatter = new Formatter(sb, Locale.getDefault());
+                // The broadcast is limited to this app's package. totalTime is sent as text
+                // formatted by Util.p, currentTime as a raw long, and isPlaying is always false.
+                Intent intent = new Intent("PlayerPlayTime");
+                intent.putExtra("mediaId", mediaId);
+                intent.putExtra("currentTime", currentTime);
+                intent.putExtra("totalTime", Util.p(sb, formatter, totalTime));
+                intent.putExtra("isPlaying", false);
+                intent.setPackage(videoShowPIPView.getContext().getPackageName());
+                videoShowPIPView.getContext().sendBroadcast(intent);
+                return Unit.a;
+            }
+            // Other kinds: target is a BookcaseAdapter. Any null argument skips the list rebuild,
+            // but the loading indicator is hidden in every case.
+            default: {
+                FolderListBean folderListBean = (FolderListBean) first;
+                ArrayList firstModeList = (ArrayList) second;
+                ArrayList secondModeList = (ArrayList) third;
+                BookcaseAdapter bookcaseAdapter = (BookcaseAdapter) this.target;
+                if (folderListBean != null && firstModeList != null && secondModeList != null) {
+                    ObjectRef objectRef = new ObjectRef();
+                    int viewMode = bookcaseAdapter.viewMode;
+                    // viewMode 1 builds from the second argument and viewMode 2 from the third.
+                    // Any other mode builds nothing and posts nothing.
+                    if (viewMode != 1) {
+                        if (viewMode == 2) {
+                            objectRef.a = bookcaseAdapter.buildBookListFromServer(secondModeList, folderListBean, viewMode);
+                        }
+                    } else {
+                        objectRef.a = bookcaseAdapter.buildBookListFromServer(firstModeList, folderListBean, viewMode);
+                    }
+                    // The list is posted to the UI thread only when buildBookListFromServer
+                    // returned a non-null result.
+                    if (objectRef.a != null) {
+                        TaskRunner taskRunner = new TaskRunner(25, bookcaseAdapter, objectRef);
+                        bookcaseAdapter.activity.runOnUiThread(taskRunner);
+                    }
+                }
+                bookcaseAdapter.loadingHelper.hide();
+                return Unit.a;
+            }
+        }
+    }
+}

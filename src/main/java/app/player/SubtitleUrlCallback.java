@@ -1,0 +1,34 @@
+package app.player;
+
+import android.view.View;
+
+import lj.j_2;
+import app.collections.k_2;
+
+/**
+ * Receives a subtitle URL and posts a SubtitleUrlRunnable to the player view along with the
+ * position captured at construction.
+ */
+public final class SubtitleUrlCallback extends yj.l_2 implements xj.l_2 {
+    public final VideoPlayerHost videoPlayerHost;
+    public final long currentPosition;
+
+    public SubtitleUrlCallback(VideoPlayerHost videoPlayerHost, long j) {
+        super(1);
+        this.videoPlayerHost = videoPlayerHost;
+        this.currentPosition = j;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String srtUrl = (String) obj;
+        k_2.e(srtUrl, "srtUrl");
+        VideoPlayerHost videoPlayerHost = this.videoPlayerHost;
+        View view = videoPlayerHost.playerView;
+        // With no player view the URL is dropped.
+        if (view != null) {
+            view.post(new SubtitleUrlRunnable(videoPlayerHost, srtUrl, this.currentPosition));
+        }
+        return j_2.a;
+    }
+}

@@ -1,0 +1,332 @@
+package app.player
+
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import android.os.PowerManager
+import android.util.SparseArray
+import android.util.SparseBooleanArray
+import app.barrage.BarrageRepository
+import base.DisplayUtils
+import com.example.pubushow.CustomPlayerControlView
+import com.example.pubushow.CustomPlayerView
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import app.work.AppConfig
+import connection.ConnectionHolder
+import app.log.DebugUtils
+import app.bridge.MultiTypeDelegate
+import app.text.PrisaRiaHelper
+import app.download2.CallbackRunnable
+import java.util.ArrayList
+import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+class VideoPlayerHost: DisplayUtils(), w5.y_2 {
+
+
+    var player: w5.h0_2? = null
+    var trackSelector: i7.f_2? = null
+    var trackGroups: TrackGroupArray? = null
+    var context: Context? = null
+    var windowIndex: Int = 0
+    var positionMs: Long = 0
+    var playerView: CustomPlayerView? =null
+    var mediaSource: u6.a_2? =null
+    var playbackInfo: MediaShowInfo? =null
+    var dataSourceFactory: DefaultDataSourceFactory?=null
+    val bandwidthMeter = l7.j_2()
+    var playWhenReady = true
+
+    var subtitleList: ArrayList<SubtitleModel>? =null
+
+    var srtUrl = ""
+
+    val framePool = BarrageRepository()
+
+    /**
+     * Only types 0 and 1 start playback; any other type is ignored. For those types context must
+     * be non-null, or the !! throws.
+     */
+    fun initPlayer(info: MediaShowInfo, list: ArrayList<SubtitleModel>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
+         when (info.type) {
+             0 -> {
+                startPlayback(info, list, context!!, customPlayerView, loadSuccessListener)
+            }
+             1 -> {
+                 startPlayback(info, list, context!!, customPlayerView, loadSuccessListener)
+             }
+        }
+    }
+
+    /**
+     * The first call builds the player. Later calls, while a player exists, only seek and
+     * re-prepare the stored mediaSource, so a new m3uURL is not loaded until releasePlayer clears
+     * player.
+     */
+    fun initializePlayer(info: MediaShowInfo, list: ArrayList<SubtitleModel>?, context: Context, customPlayerView: CustomPlayerView, playbackPosition: Long, loadSuccessListener: ((Boolean) -> Unit)?) {
+        this.context = context
+        this.playerView = customPlayerView
+        playbackInfo = info
+        subtitleList = list
+        if (player == null) {
+            val uris = arrayOf(Uri.parse(info.m3uURL))
+            val trackSelectionFactory = MultiTypeDelegate(bandwidthMeter, 6)
+            val renderersFactory = ConnectionHolder(context)
+
+            trackSelector = i7.f_2(trackSelectionFactory)
+            val parameters = DefaultTrackSelector.Parameters(SparseArray(), SparseBooleanArray())
+            val selector = trackSelector!!
+            // Swap in the new parameters and invalidate the selection when they changed
+            if ((selector.e.getAndSet(parameters) as DefaultTrackSelector.Parameters) != parameters) {
+                val invalidationListener = selector.a
+                if (invalidationListener != null) {
+                    invalidationListener.g.d(11)
+                }
+            }
+
+            val loadControl = w5.i_2()
+            // The player is tied to the calling thread's looper, or to the main looper when that
+            // thread has none.
+            val looper = Looper.myLooper() ?: Looper.getMainLooper()
+            val analyticsCollector = w5AnalyticsCollector()
+            // Shared bandwidth meter, created on first use
+            val sharedBandwidthMeter = synchronized(l7.j_2::class.java) {
+                // The class lock makes concurrent first calls create only one shared meter.
+                if (l7.j_2.s == null) {
+                    val meterBuilder = l7.h_2(context)
+                    l7.j_2.s = l7.j_2(meterBuilder.a, meterBuilder.b, meterBuilder.c, meterBuilder.d, meterBuilder.e)
+                }
+                l7.j_2.s
+            }
+
+            val newPlayer = w5.h0_2(context, renderersFactory, trackSelector!!, loadControl, sharedBandwidthMeter, analyticsCollector, looper)
+            this.player = newPlayer
+            // Enable the player's wake lock
+            val wakeLockManager = newPlayer.q
+            if (wakeLockManager.d == null) {
+                // Without a PowerManager no wake lock is created and the flag stays unset.
+                val powerManager = wakeLockManager.c as PowerManager?
+                if (powerManager != null) {
+                    // Level 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running, not
+                    // the screen.
+                    wakeLockManager.d = powerManager.newWakeLock(1, "ExoPlayer:WakeLockManager")
+                    wakeLockManager.a = true
+                    wakeLockManager.c()
+                }
+            } else {
+                wakeLockManager.a = true
+                wakeLockManager.c()
+            }
+            DebugUtils.log(context,"user","Defect #77530 initializePlayer ")
+
+            player!!.c(RetryingPlayerListener(this, loadSuccessListener))
+            player!!.setPlayWhenReady(playWhenReady)
+            val exoPlayer = player!!
+            val eventLogger = m7.f_2(trackSelector)
+            exoPlayer.A()
+            exoPlayer.n.a.add(eventLogger)
+
+            this.playerView!!.controller.setDefaultSpeed()
+            this.playerView!!.setPlayer(this.player, info)
+            this.playerView!!.setPlaybackPreparer(this)
+            val mediaSources = arrayOfNulls<u6.a_2>(1)
+            val mediaBandwidthMeter = l7.j_2()
+            val userAgent = m7.r_2.r(context, "ExoPlayerDemo")
+            dataSourceFactory =
+                DefaultDataSourceFactory(userAgent, mediaBandwidthMeter)
+
+            // Type 1 uses the progressive source only when AppConfig allows it; every other case
+            // is built as HLS. The cast requires dataSourceFactory to be an
+            // HttpDataSource.Factory, otherwise it throws.
+            if (AppConfig.supportsProgressive()) {
+                mediaSources[0] = if (info.type == 1) {
+                    u6.v_2( uris[0], dataSourceFactory, b6.h_2(), PrisaRiaHelper())
+                } else {
+                    HlsMediaSource.Factory(dataSourceFactory as HttpDataSource.Factory).createMediaSource(uris[0])
+                }
+            } else {
+                mediaSources[0] =  HlsMediaSource.Factory(dataSourceFactory as HttpDataSource.Factory).createMediaSource(uris[0])
+            }
+
+            // On this path the player is not prepared here. Only the first subtitle URL is
+            // resolved off the calling thread, and SubtitleUrlCallback gets it together with
+            // playbackPosition.
+            if (list?.isNotEmpty() == true) {
+
+                this.mediaSource = mediaSources[0]
+                val url = DisplayUtils.parseSubtitleUrl(list).first
+                val callback = SubtitleUrlCallback(this,playbackPosition)
+                Executors.newSingleThreadExecutor().submit(CallbackRunnable(url,callback))
+
+            } else {
+                this.mediaSource = mediaSources[0]
+                // An empty srtURL makes prepareWithSubtitle prepare the video source alone.
+                prepareWithSubtitle("",dataSourceFactory!!,player!!,windowIndex,playbackPosition,mediaSource!!)
+            }
+
+        } else {
+            // A windowIndex of -1 means no start position. The second argument of s is true only
+            // in that case.
+            val haveStartPosition: Boolean = windowIndex != -1
+            if (haveStartPosition) {
+                player!!.seekTo(windowIndex, playbackPosition)
+            }
+            if (mediaSource != null) {
+                player!!.s(mediaSource!!, !haveStartPosition)
+            }
+            player?.setPlayWhenReady(true)
+            player?.getPlaybackState()
+        }
+
+    }
+
+    /**
+     * Always starts from positionMs, the stored position, not from a caller-supplied one.
+     */
+    fun startPlayback(info: MediaShowInfo, list: ArrayList<SubtitleModel>?, context: Context, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
+        initializePlayer(info, list, context, customPlayerView, positionMs, loadSuccessListener)
+    }
+
+    /**
+     * The danmaku resume runs on every call. The player starts here only when m7.r_2.a is 23 or
+     * lower; onStartApi24Plus covers values above 23, so exactly one of the two starts it.
+     */
+    fun onStartBelowApi24(barView: CustomPlayerControlView, info: MediaShowInfo?, list: ArrayList<SubtitleModel>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
+        val danmakuView = barView.danmakuView
+        val videoPlaying = barView.isVideoPlaying
+        // Resume the danmaku when it is prepared, paused and the video is not playing
+        if (danmakuView != null && danmakuView.i() && (danmakuView.c?.d ?: false) && !videoPlaying) {
+            danmakuView.p()
+        }
+        if (m7.r_2.a <= 23 && info != null) {
+            initPlayer(info, list, context, customPlayerView, loadSuccessListener)
+        }
+    }
+
+    fun onStartApi24Plus(info: MediaShowInfo?, list: ArrayList<SubtitleModel>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
+        if (m7.r_2.a > 23 && info != null && (info.type == 1 || info.type == 0)) {
+            initPlayer(info, list, context, customPlayerView, loadSuccessListener)
+        }
+    }
+
+    /**
+     * Does nothing when no player exists. Afterwards player, mediaSource and trackSelector are
+     * null, so the next initializePlayer builds everything again; dataSourceFactory and srtUrl are
+     * kept.
+     */
+    fun releasePlayer() {
+        if (player != null) {
+            val selector = trackSelector
+            if (selector != null) {
+                val parameters = selector.e.get() as DefaultTrackSelector.Parameters
+            }
+            // Release the player and its internal components
+            val exoPlayer = player!!
+            exoPlayer.A()
+            val noisyManager = exoPlayer.o
+            val noisyReceiver = noisyManager.d as w5.a_2
+            val receiverContext = noisyManager.c as Context
+            // Unregistering only while flagged registered: unregisterReceiver throws for a
+            // receiver that is not registered.
+            if (noisyManager.b) {
+                receiverContext.unregisterReceiver(noisyReceiver)
+                noisyManager.b = false
+            }
+            exoPlayer.p.a()
+            val wakeLockManager = exoPlayer.q
+            wakeLockManager.b = false
+            wakeLockManager.c()
+            val internalPlayer = exoPlayer.d
+            Integer.toHexString(System.identityHashCode(internalPlayer))
+            synchronized(w5.s_2::class.java) {}
+            internalPlayer.f.r()
+            internalPlayer.e.removeCallbacksAndMessages(null)
+            internalPlayer.t = internalPlayer.s(1, false, false)
+            exoPlayer.t()
+            val surface = exoPlayer.r
+            if (surface != null) {
+                // The surface is released only when the flag s is set. The reference is cleared
+                // either way.
+                if (exoPlayer.s) {
+                    surface.release()
+                }
+                exoPlayer.r = null
+            }
+            val source = exoPlayer.z
+            if (source != null) {
+                source.m(exoPlayer.n)
+                exoPlayer.z = null
+            }
+            val meter = exoPlayer.m
+            val collector = exoPlayer.n
+            val listeners = meter.c.b as CopyOnWriteArrayList<m7.e_2>
+            // Removing while iterating is allowed because a CopyOnWriteArrayList iterator walks a
+            // snapshot. Only holders whose b is the collector are marked and dropped.
+            for (listenerHolder in listeners) {
+                if (listenerHolder.b === collector) {
+                    listenerHolder.c = true
+                    listeners.remove(listenerHolder)
+                }
+            }
+            exoPlayer.A = Collections.emptyList()
+            player = null
+            mediaSource = null
+            trackSelector = null
+            DebugUtils.log(context,"user","Defect #77530 releasePlayerWithoutStartPosition end ");
+
+        }
+    }
+
+    /**
+     * Returns the merged video plus subtitle source, or null when srtURL is empty and the video
+     * alone is prepared. srtUrl keeps the last non-empty URL.
+     */
+    fun prepareWithSubtitle(srtURL: String, factory: DefaultDataSourceFactory, player: w5.h0_2, windowIndex: Int, position:Long, mediaSource: u6.a_2): u6.p_2? {
+        val haveStartPosition = windowIndex != -1
+
+        val subtitleMediaSource: u6.p_2?
+
+        if (srtURL.isEmpty()) {
+            subtitleMediaSource = null
+        } else {
+            val subtitleFormat = Format.createTextSampleFormat(
+                null,
+                "application/x-subrip",
+                Format.NO_VALUE,
+                "en",
+                Format.NO_VALUE,
+                null,
+                Format.OFFSET_SAMPLE_RELATIVE,
+                Collections.emptyList()
+            )
+
+            val uri = Uri.parse(srtURL)
+            this.srtUrl = srtURL
+            val mediaSourceSubtitle = u6.h0_2(uri, factory, subtitleFormat, PrisaRiaHelper())
+            subtitleMediaSource = u6.p_2(
+                mediaSource,
+                mediaSourceSubtitle
+            )
+        }
+
+        // Seeking happens before preparing, so preparation starts from the given position.
+        if (haveStartPosition) {
+            player.seekTo(windowIndex, position)
+        }
+
+        if (subtitleMediaSource != null) {
+            player.s(subtitleMediaSource, !haveStartPosition)
+        } else {
+            player.s(mediaSource, !haveStartPosition)
+        }
+        return subtitleMediaSource
+    }
+
+    private fun w5AnalyticsCollector(): x5.b_2 = x5.b_2()
+
+}

@@ -1,0 +1,47 @@
+package app.prisaria;
+
+import android.content.Context;
+import android.view.View;
+
+import com.caldenor.prisaria.fragment.MixedPrisaRia.MixedPrisaRiaFragment;
+
+import app.collections.k_2;
+
+/**
+ * Shared by both tooltip buttons. Action 0 also records the agreement; any other value only hides
+ * the tooltip.
+ */
+public final class BuffetTooltipClickListener implements View.OnClickListener {
+    public final int actionType;
+    public final MixedPrisaRiaFragment fragment;
+
+    public BuffetTooltipClickListener(MixedPrisaRiaFragment mixedPrisaRiaFragment, int actionType) {
+        this.actionType = actionType;
+        fragment = mixedPrisaRiaFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MixedPrisaRiaFragment mixedPrisaRiaFragment = fragment;
+        switch (actionType) {
+            case 0:
+                int flag = MixedPrisaRiaFragment.DEFAULT_FLAG;
+                k_2.e(mixedPrisaRiaFragment, "this$0");
+                mixedPrisaRiaFragment.hideTooltip();
+                // remember that the media tooltip was agreed to
+                if (mixedPrisaRiaFragment.getContext() != null) {
+                    Context context = mixedPrisaRiaFragment.getContext();
+                    k_2.b(context);
+                    // Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously.
+                    context.getSharedPreferences("tooltips", 0).edit().putBoolean("mixBuffet_agreed_media", true).apply();
+                    break;
+                }
+                break;
+            default:
+                int defaultFlag = MixedPrisaRiaFragment.DEFAULT_FLAG;
+                k_2.e(mixedPrisaRiaFragment, "this$0");
+                mixedPrisaRiaFragment.hideTooltip();
+                break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.reader2;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import app.anchors.ReadAnchorDao;
+import app.cache.LiveQuery;
+import app.cache.SqlQuery;
+import app.cache.TrackedDatabase;
+import app.collections.Intrinsics;
+import app.dao.PublicationQuery;
+
+import com.caldenor.db.PubuDatabase;
+import com.caldenor.db.PubuDatabase_Impl;
+
+public final class ReaderTocViewModel extends AndroidViewModel {
+
+  public final String tag;
+  public final MutableLiveData liveData;
+
+  public ReaderTocViewModel(Application application) {
+    super(application);
+    Intrinsics.checkNotNullParameter(application, "application");
+    this.tag = "ReaderTocViewModel";
+    this.liveData = new MutableLiveData();
+  }
+
+  /**
+   * Returns a live query of this publication's read anchors. It re-runs whenever the readanchor
+   * table changes, because that is the only table watched.
+   */
+  public final LiveQuery queryReadAnchors(String publicationId) {
+    Intrinsics.checkNotNullParameter(publicationId, "publicationId");
+    Application d2 = getApplication();
+    ReadAnchorDao d3 = PubuDatabase.converters.getInstance(d2).readAnchorDao();
+    Intrinsics.checkNotNullParameter(d3, "dao");
+    // The statement has one placeholder, which is bound as index 1 on the next line.
+    SqlQuery f = SqlQuery.acquire(1, "SELECT * FROM readanchor WHERE publication = ? ");
+    f.bindString(1, publicationId);
+    TrackedDatabase database = (PubuDatabase_Impl) d3.primary;
+    PublicationQuery publicationQuery = new PublicationQuery(d3, f, 0);
+    return database.tracker.createLiveData(new String[]{"readanchor"}, publicationQuery);
+  }
+}

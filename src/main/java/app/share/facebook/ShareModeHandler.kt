@@ -1,0 +1,330 @@
+package app.share.facebook
+
+import android.net.Uri
+import android.os.Bundle
+import android.support.v4.media.b_2
+import app.auth.DbUtil
+import app.data.sync.TaggedHolder
+import app.framework.CategoryRepository
+import app.reader.DialogBase
+import app.reader.DialogCall
+import app.reader.PlaybackCallback
+import app.reader.PlaybackStatus
+import app.reader.SdkUtils
+import app.reader.util.LifecycleHelper
+import app.share.PhotoContentBuilder
+import app.task.ShareRequestTask
+import com.facebook.FacebookSdk
+import com.facebook.share.internal.ShareFeedContent
+import com.facebook.share.internal.f0_2
+import com.facebook.share.internal.k0_2
+import com.facebook.share.internal.l0_2
+import com.facebook.share.internal.o0_2
+import com.facebook.share.model.ShareCameraEffectContent
+import com.facebook.share.model.ShareContent
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.model.ShareOpenGraphContent
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.model.ShareStoryContent
+import java.util.Collections
+
+/**
+ * Handler for Facebook Share Dialog content types.
+ */
+class ShareModeHandler(
+    val delegate: DialogBase,
+    val mode: Int,
+) {
+    val defaultState = DialogBase.AUTOMATIC_MODE
+
+    /**
+     * Mode 0 is camera effects, 1 feed, 2 native share, 3 stories, 4 web, and any other value the
+     * message dialog.
+     */
+    fun canShow(content: ShareContent<*, *>?, shouldBeImplicit: Boolean): Boolean {
+        return when (mode) {
+            0 -> {
+                (content is ShareCameraEffectContent) &&
+                ShareDialogHost.canShowNative(content.javaClass)
+            }
+            // Needs no native check; mode 1 shows link and feed content through a web dialog.
+            1 -> {
+                (content is ShareLinkContent) || (content is ShareFeedContent)
+            }
+            2 -> {
+                if (content == null || content is ShareCameraEffectContent ||
+                    content is ShareStoryContent
+                ) {
+                    return false
+                }
+                // Implicit shares skip the feature checks. Otherwise a non-null f needs HASHTAG,
+                // and a link with a non-empty j also needs LINK_SHARE_QUOTES.
+                val canShowNative = if (!shouldBeImplicit) {
+                    val hasHashtag = content.f?.let { SdkUtils.canPresentNative(l0_2.HASHTAG) } ?: true
+                    if (content is ShareLinkContent && !SdkUtils.isNullOrEmpty( (content).j)) {
+                        hasHashtag and SdkUtils.canPresentNative(l0_2.LINK_SHARE_QUOTES)
+                    } else {
+                        hasHashtag
+                    }
+                } else {
+                    true
+                }
+                canShowNative && ShareDialogHost.canShowNative(content.javaClass)
+            }
+            3 -> {
+                (content is ShareStoryContent) && ShareDialogHost.canShowNative(content.javaClass)
+            }
+            4 -> {
+                if (content == null) {
+                    return false
+                }
+                if ((ShareLinkContent::class.java.isAssignableFrom(content.javaClass)) ||
+                    (ShareOpenGraphContent::class.java.isAssignableFrom(content.javaClass)) ||
+                    (SharePhotoContent::class.java.isAssignableFrom(content.javaClass) &&
+                     o0_2.z())
+                ) {
+                    if (content is ShareOpenGraphContent) {
+                        // Open graph content that o0_2.Q rejects by throwing is reported as not
+                        // showable; the exception is not rethrown.
+                        try {
+                            o0_2.Q(content)
+                        } catch (e: Exception) {
+                            FacebookSdk.isDebugEnabled()
+                            return false
+                        }
+                    }
+                    true
+                } else {
+                    false
+                }
+            }
+            else -> {
+                if (content == null) {
+                    return false
+                }
+                // No feature for this content class means the message dialog can't show it.
+                val dialogFeature = MessageDialogHost.getFeature(content.javaClass)
+                dialogFeature != null && SdkUtils.canPresentNative(dialogFeature)
+            }
+        }
+    }
+
+    /**
+     * Each branch validates obj with one of the k0_2 validators, creates a call, wires it as a
+     * native or web call and returns it. delegate must be the host type that the branch casts to.
+     */
+    fun show(obj: ShareContent<*, *>): DialogCall {
+        val receiver = k0_2.a
+        val check = k0_2.b
+        val defaultInterface = k0_2.c
+
+        return when (mode) {
+            0 -> {
+                k0_2.b(obj, check)
+                val createBaseAppCall = (delegate as ShareDialogHost).createCall()
+                val callback = ShareRequestTask(14, createBaseAppCall, obj, false)
+                val dialogFeature = ShareDialogHost.getFeature(obj.javaClass)
+                SdkUtils.setupNativeCall(createBaseAppCall, callback, dialogFeature)
+                createBaseAppCall
+            }
+            1 -> {
+                val connection = delegate as ShareDialogHost
+                // The share is logged before the call is created, tagged with the dialog mode.
+                ShareDialogHost.logShare(connection, connection.activity(), obj, ShareMode.FEED)
+                val createBaseAppCall2 = connection.createCall()
+                // Anything that isn't link content is cast to ShareFeedContent, matching the two
+                // types mode 1 accepts in canShow.
+                val bundle = if (obj is ShareLinkContent) {
+                    k0_2.b(obj, receiver)
+                    Bundle().apply {
+                        SdkUtils.putNonEmptyString("name", obj.h, this)
+                        SdkUtils.putNonEmptyString("description", obj.g, this)
+                        SdkUtils.putNonEmptyString("link", SdkUtils.uriToString(obj.a), this)
+                        SdkUtils.putNonEmptyString("picture", SdkUtils.uriToString(obj.i), this)
+                        SdkUtils.putNonEmptyString("quote", obj.j, this)
+                        SdkUtils.putNonEmptyString("hashtag", obj.f?.a, this)
+                    }
+                } else {
+                    val content2 = obj as ShareFeedContent
+                    Bundle().apply {
+                        SdkUtils.putNonEmptyString("to", content2.g, this)
+                        SdkUtils.putNonEmptyString("link", content2.h, this)
+                        SdkUtils.putNonEmptyString("picture", content2.l, this)
+                        SdkUtils.putNonEmptyString("source", content2.m, this)
+                        SdkUtils.putNonEmptyString("name", content2.i, this)
+                        SdkUtils.putNonEmptyString("caption", content2.j, this)
+                        SdkUtils.putNonEmptyString("description", content2.k, this)
+                    }
+                }
+                SdkUtils.setupWebCall(createBaseAppCall2, "feed", bundle)
+                createBaseAppCall2
+            }
+            2 -> {
+                val connection2 = delegate as ShareDialogHost
+                ShareDialogHost.logShare(connection2, connection2.activity(), obj, ShareMode.NATIVE)
+                k0_2.b(obj, check)
+                val createBaseAppCall3 = connection2.createCall()
+                val callback2 = CategoryRepository(createBaseAppCall3, obj, false)
+                val dialogFeature2 = ShareDialogHost.getFeature(obj.javaClass)
+                SdkUtils.setupNativeCall(createBaseAppCall3, callback2, dialogFeature2)
+                createBaseAppCall3
+            }
+            3 -> {
+                k0_2.b(obj, defaultInterface)
+                val createBaseAppCall4 = (delegate as ShareDialogHost).createCall()
+                val callback3 = ItemClickListener(createBaseAppCall4, obj, 1)
+                val dialogFeature3 = ShareDialogHost.getFeature(obj.javaClass)
+                SdkUtils.setupNativeCall(createBaseAppCall4, callback3, dialogFeature3)
+                createBaseAppCall4
+            }
+            4 -> {
+                val connection3 = delegate as ShareDialogHost
+                ShareDialogHost.logShare(connection3, connection3.activity(), obj, ShareMode.WEB)
+                val createBaseAppCall5 = connection3.createCall()
+                // Validated with receiver, the same validator the feed mode uses.
+                k0_2.b(obj, receiver)
+                val bundle: Bundle
+                val actionName: String?
+
+                if (obj is ShareLinkContent) {
+                    actionName = "share"
+                    bundle = DbUtil.createBaseParameters(obj as ShareContent<*, *>)
+                    val shareLinkContent = obj as ShareLinkContent
+                    val uri = shareLinkContent.a
+                    if (uri != null) {
+                        SdkUtils.putNonEmptyString("href", uri.toString(), bundle)
+                    }
+                    SdkUtils.putNonEmptyString("quote", shareLinkContent.j, bundle)
+                } else if (obj is SharePhotoContent) {
+                    actionName = "share"
+                    // Photo content: bitmaps are turned into attachments before the params are
+                    // built.
+                    bundle = createCallInterceptors(createBaseAppCall5, obj)
+                } else {
+                    // Anything that is neither link nor photo content is treated as open graph;
+                    // the cast throws for other types.
+                    actionName = "share_open_graph"
+                    bundle = DbUtil.createOpenGraphParameters(obj as ShareOpenGraphContent)
+                }
+
+                SdkUtils.setupWebCall(createBaseAppCall5, actionName, bundle)
+                createBaseAppCall5
+            }
+            else -> {
+                k0_2.b(obj, check)
+
+                val defaultInterface2 = delegate as MessageDialogHost
+                val createBaseAppCall6 = defaultInterface2.createCall()
+                val activity = defaultInterface2.activity()
+                // Feature names map to the content-type string logged with the event; unmapped
+                // features log "unknown".
+                val contentType = when (MessageDialogHost.getFeature(obj.javaClass)) {
+                    f0_2.MESSAGE_DIALOG -> "status"
+                    f0_2.MESSENGER_GENERIC_TEMPLATE -> "GenericTemplate"
+                    f0_2.MESSENGER_MEDIA_TEMPLATE -> "MediaTemplate"
+                    f0_2.MESSENGER_OPEN_GRAPH_MUSIC_TEMPLATE -> "OpenGraphMusicTemplate"
+                    else -> "unknown"
+                }
+
+                val logger = LifecycleHelper(activity, null as String?)
+                val appEventParams = b_2.j(
+                    "fb_share_dialog_content_type",
+                    contentType
+                )
+                appEventParams.putString(
+                    "fb_share_dialog_content_uuid",
+                    createBaseAppCall6.callId().toString()
+                )
+                appEventParams.putString("fb_share_dialog_content_page_id", obj.d)
+                // The event is always built but only logged when automatic app event logging is
+                // enabled.
+                if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+                    logger.logEvent(appEventParams, "fb_messenger_share_dialog_show")
+                }
+
+                val callback4 = ItemClickListener(createBaseAppCall6, obj, 0)
+                val dialogFeature4 = MessageDialogHost.getFeature(obj.javaClass)
+                SdkUtils.setupNativeCall(createBaseAppCall6, callback4, dialogFeature4)
+                createBaseAppCall6
+            }
+        }
+    }
+
+    /**
+     * Copies the photo content, turns bitmaps into call attachments and
+     * builds the web dialog parameters including the photo urls.
+     */
+    private fun createCallInterceptors(
+        b: DialogCall,
+        photoContent: SharePhotoContent,
+    ): Bundle {
+        val callId = b.callId()
+        // Works on a builder copy; photoContent itself is only read.
+        val updatedContentBuilder = TaggedHolder()
+        updatedContentBuilder.contentUrl = photoContent.a
+        updatedContentBuilder.peopleIds = if (photoContent.b == null) null
+            else Collections.unmodifiableList(photoContent.b)
+        updatedContentBuilder.placeId = photoContent.c
+        updatedContentBuilder.pageId = photoContent.d
+        updatedContentBuilder.ref = photoContent.e
+        updatedContentBuilder.hashtag = photoContent.f
+        // Null photos are skipped here; this list is cleared and rebuilt from mediaStoreIds below.
+        if (photoContent.g != null) {
+            for (photo in photoContent.g!!) {
+                if (photo != null) {
+                    // Use copy builder methods
+                    val copyBuilder = PhotoContentBuilder(7)
+                    copyBuilder.readFrom(photo)
+                    updatedContentBuilder.photos.add(SharePhoto(copyBuilder))
+                }
+            }
+        }
+
+        val mediaStoreIds = mutableListOf<SharePhoto>()
+        val configs = mutableListOf<PlaybackCallback>()
+        // The index loop keeps the original photo order; entries without a bitmap are kept as they
+        // are.
+        for (i in 0 until photoContent.g!!.size) {
+            var photo = photoContent.g!![i]
+            val bitmap = photo.b
+            // A bitmap becomes a call attachment tied to callId. The copy points imageUrl at the
+            // attachment url and drops the bitmap, so the web dialog gets a url instead of image
+            // data.
+            if (bitmap != null) {
+                val sharePhotoStorableConfiguration =
+                    PlaybackCallback(bitmap, null, callId)
+                // Use copy builder methods
+                val photoBuilder = PhotoContentBuilder(7)
+                photoBuilder.readFrom(photo)
+                photoBuilder.imageUrl = Uri.parse(sharePhotoStorableConfiguration.attachmentUrl)
+                photoBuilder.bitmap = null
+                photo = SharePhoto(photoBuilder)
+                configs.add(sharePhotoStorableConfiguration)
+            }
+            mediaStoreIds.add(photo)
+        }
+
+        // Replace the first-pass copies with the rewritten photos, again skipping nulls.
+        updatedContentBuilder.photos.clear()
+        for (sharePhoto in mediaStoreIds) {
+            if (sharePhoto != null) {
+                // Use copy builder methods
+                val photoBuilder = PhotoContentBuilder(7)
+                photoBuilder.readFrom(sharePhoto)
+                updatedContentBuilder.photos.add(SharePhoto(photoBuilder))
+            }
+        }
+        // Attachments are registered before the params that reference their urls are returned.
+        PlaybackStatus.addAttachments(configs)
+        val updatedContent = SharePhotoContent(updatedContentBuilder)
+        val bundle = DbUtil.createBaseParameters(updatedContent)
+        // Every photo's c is turned into a string; a null c becomes the text "null", and no photos
+        // give an empty array.
+        val media = (updatedContent.g ?: emptyList())
+            .map { photo -> (photo.c as Uri?).toString() }
+            .toTypedArray()
+        bundle.putStringArray("media", media)
+        return bundle
+    }
+}

@@ -1,0 +1,66 @@
+package app.storage;
+
+import app.models.ReadAnchor;
+
+import app.util.OnboardSkipListener;
+
+import app.framework.CategoryRepository;
+
+import app.reader.ReaderCallbackAdapter;
+
+import com.caldenor.db.PubuDatabase_Impl;
+
+import app.result.ResultKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.lang.Unit;
+
+import app.coroutines.Continuation2;
+
+import app.coroutines.impl.ContinuationImpl;
+
+import app.functions.Function2;
+
+/**
+ * Coroutine body that stores one key/value pair as a ReadAnchor inside a database transaction.
+ */
+public final class InsertPairJob extends ContinuationImpl implements Function2 {
+    public final ReaderCallbackAdapter holder;
+    public final String key;
+    public final String value;
+    public InsertPairJob(ReaderCallbackAdapter holder, String key, String value, Continuation2 continuation) {
+        // Arity 2 matches invoke's (scope, continuation) pair.
+        super(continuation, 2);
+        this.holder = holder;
+        this.key = key;
+        this.value = value;
+    }
+    @Override
+    public final Continuation2 create(Object scope, Continuation2 continuation) {
+        return new InsertPairJob(holder, key, value, continuation);
+    }
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((InsertPairJob) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed resume result is rethrown before any database work begins.
+        ResultKt.throwOnFailure(obj);
+        CategoryRepository categoryRepository = (CategoryRepository) holder.target;
+        ReadAnchor readAnchor = new ReadAnchor(0, key, value);
+        PubuDatabase_Impl pubuDatabase_impl = (PubuDatabase_Impl) categoryRepository.primary;
+        // markSuccessful is reached only if insert returns. A throwing insert leaves the
+        // transaction unmarked, and endTransaction runs in every case.
+        pubuDatabase_impl.beginTransaction();
+        pubuDatabase_impl.assertNotSuspended();
+        try {
+            ((OnboardSkipListener) categoryRepository.secondary).insert(readAnchor);
+            pubuDatabase_impl.markSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            pubuDatabase_impl.endTransaction();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.support;
+
+import callback.FacebookCallbackAdapter;
+
+public abstract class BaseOperation implements FacebookCallbackAdapter {
+}

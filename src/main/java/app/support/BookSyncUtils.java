@@ -1,0 +1,511 @@
+package app.support;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+import android.os.ParcelFileDescriptor;
+import android.provider.Settings;
+
+import app.analytics.AnalyticsTracker;
+import app.bookcase.model.SessionManager;
+import app.cache.FileCache;
+import app.common.Action;
+import app.crashreport.CrashReporter;
+import app.database.DatabaseCallback;
+import app.engine.Resource;
+import app.events.BookEvent;
+import app.firebase.bridge.TaggedPayload;
+import app.gif.FrameLoader;
+import app.gif.GifImage;
+import app.io.BufferUtils;
+import app.log.DebugUtils;
+import app.manager.Lifecycle;
+import app.manager.LifecycleListener;
+import app.manager.RequestManagerFactory;
+import app.manager.RequestManagerTreeNode;
+import app.options.KeyUpdater;
+import app.options.Key2;
+import app.options.Options;
+import app.options.SizedFileEncoder;
+import app.overlay.OverlayManager;
+import app.payload.PayloadData;
+import app.rx.Function;
+import app.rx.Predicate;
+import app.sqlite.OpenHelper;
+import app.sqlite.OpenHelperConfiguration;
+import app.sqlite.OpenHelperFactory;
+import app.sqlite.framework.FrameworkOpenHelper;
+import app.text.StringUtils;
+import app.timer.TimerTickListener;
+import app.util.CartCipherHolder;
+import app.video.RetrieverInitializer;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.caldenor.prisaria.ImageRequestManager;
+import com.caldenor.prisaria.MainApp;
+import com.caldenor.prisaria.SortComparator;
+import com.caldenor.network.beans.BookDetailBean;
+import com.caldenor.network.beans.sub.ElementDetail;
+import com.caldenor.network.beans.sub.QueryResultDetail;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.UUID;
+
+public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, RequestManagerFactory, Action, OpenHelperFactory, KeyUpdater, OverlayManager, FileCache, TimerTickListener, Function, Predicate, RetrieverInitializer {
+    public static SharedPreferences digestPrefs;
+    public static SharedPreferences digestIdPrefs;
+    public static UUID deviceId;
+    public static BookSyncUtils instance;
+
+    // mode 8 opens the digest preferences, every other mode resolves the device id
+    public BookSyncUtils(Context context, int mode) {
+        switch (mode) {
+            case 8:
+                digestPrefs = context.getSharedPreferences("digest_sp", 0);
+                digestIdPrefs = context.getSharedPreferences("digest_id_sp", 0);
+                return;
+            default:
+                if (BookSyncUtils.deviceId == null) {
+                    synchronized (BookSyncUtils.class) {
+                        if (BookSyncUtils.deviceId == null) {
+                            SharedPreferences prefs = context.getSharedPreferences("device_id.xml", 0);
+                            String it = prefs.getString("device_id", null);
+                            if (it != null) {
+                                BookSyncUtils.deviceId = UUID.fromString(it);
+                            }
+                            else {
+                                String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                                try {
+                                    // a missing or placeholder android id gets a random id that is stored
+                                    if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
+                                        BookSyncUtils.deviceId = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
+                                    }
+                                    else {
+                                        BookSyncUtils.deviceId = UUID.randomUUID();
+                                        prefs.edit().putString("device_id", BookSyncUtils.deviceId.toString()).commit();
+                                    }
+                                    String s = SessionManager.version;
+                                    DebugUtils.uploadInBackground(context, "user", "CommonBean.version " + s + " androidId " + androidId + " (androidId == null) " + (androidId == null) + "9774d56d682e549c.equals(androidId) " + "9774d56d682e549c".equals(androidId));
+                                }
+                                catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                    DebugUtils.uploadInBackground(context, "user", "UnsupportedEncodingException " + e.getMessage());
+                                    throw new RuntimeException(e);
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+        }
+    }
+
+    public BookSyncUtils() {
+    }
+
+    public static ArrayList sortedCopy(ArrayList contents) {
+        ArrayList arrayList = new ArrayList();
+        if (contents.isEmpty()) {
+            return arrayList;
+        }
+        ArrayList sortList = new ArrayList();
+        sortList.addAll(contents);
+        Context context = MainApp.appContext;
+        if (!sortList.isEmpty()) {
+            try {
+                Collections.sort(sortList, new SortComparator(3));
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+                CrashReporter.logMessage("catch exception!!");
+                CrashReporter.saveCrashLog(context, e);
+            }
+        }
+        arrayList.addAll(sortList);
+        return arrayList;
+    }
+
+    @Override
+    public final void updateDigest(byte[] destination, Object source, MessageDigest digest) {
+        return;
+    }
+
+    public static void syncElementDetail(ElementDetail elementDetail) {
+        if (elementDetail == null) {
+            return;
+        }
+        String it = elementDetail.getCategoryId();
+        int categoryId = Integer.parseInt((it == null) ? "0" : it);
+        it = elementDetail.getProductId();
+        int productId = Integer.parseInt((it == null) ? "0" : it);
+        it = elementDetail.getMediaId();
+        int mediaId = Integer.parseInt((it == null) ? "0" : it);
+        it = elementDetail.getTitle();
+        String title = (it == null) ? "" : it;
+        String keywords = elementDetail.getKeywordsToString();
+        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        event.categoryId = categoryId;
+        event.productId = productId;
+        event.mediaId = mediaId;
+        event.keywords = keywords;
+        event.title = title;
+        event.elementViewCount++;
+        AnalyticsTracker.saveEvent(event);
+    }
+
+    public static void adjustFavoriteCount(int elementId, boolean isFav) {
+        if (elementId <= 0) {
+            return;
+        }
+        ElementDetail elementDetail = AnalyticsTracker.findElementDetail(String.valueOf(elementId));
+        if (elementDetail == null) {
+            return;
+        }
+        BookEvent event = AnalyticsTracker.getOrCreateEvent("elementId", String.valueOf(elementId));
+        event.categoryId = Integer.parseInt(elementDetail.getCategoryId());
+        event.elementId = elementId;
+        event.keywords = elementDetail.getKeywordsToString();
+        event.title = elementDetail.getTitle();
+        event.favoriteCount = Math.max(event.favoriteCount + (isFav ? 1 : -1), 0);
+        AnalyticsTracker.saveEvent(event);
+    }
+
+    public static void syncBookDetail(BookDetailBean bookDetail) {
+        if (bookDetail == null) {
+            return;
+        }
+        String it = bookDetail.getCategoryId();
+        int categoryId = Integer.parseInt((it == null) ? "0" : it);
+        it = bookDetail.getProductId();
+        int productId = Integer.parseInt((it == null) ? "0" : it);
+        it = bookDetail.getMediaId();
+        int mediaId = Integer.parseInt((it == null) ? "0" : it);
+        it = bookDetail.getTitle();
+        String title = (it == null) ? "" : it;
+        String keywords = bookDetail.getKeywordsToString();
+        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        event.categoryId = categoryId;
+        event.productId = productId;
+        event.mediaId = mediaId;
+        event.keywords = keywords;
+        event.title = title;
+        event.detailViewCount++;
+        AnalyticsTracker.saveEvent(event);
+    }
+
+    public static void updateRecord(BookEvent item, ElementDetail elementDetail) {
+        String raw = elementDetail.getElementId();
+        int elementId = Integer.parseInt((raw == null) ? "0" : elementDetail.getElementId());
+        if (elementId <= 0) {
+            return;
+        }
+        String it = elementDetail.getCategoryId();
+        int categoryId = Integer.parseInt((it == null) ? "0" : it);
+        it = elementDetail.getProductId();
+        int productId = Integer.parseInt((it == null) ? "0" : it);
+        it = elementDetail.getMediaId();
+        int mediaId = Integer.parseInt((it == null) ? "0" : it);
+        raw = elementDetail.getTitle();
+        String title = (raw == null) ? "" : raw;
+        String keywords = elementDetail.getKeywordsToString();
+        boolean changed = false;
+        BookEvent event = new BookEvent();
+        if (item != null) {
+            event = item;
+        }
+        if (event.categoryId != categoryId) {
+            event.categoryId = categoryId;
+            changed = true;
+        }
+        if (event.productId != productId) {
+            event.productId = productId;
+            changed = true;
+        }
+        if (event.mediaId != mediaId) {
+            event.mediaId = mediaId;
+            changed = true;
+        }
+        if (event.elementId != elementId) {
+            event.elementId = elementId;
+            changed = true;
+        }
+        if (!event.keywords.equals(keywords)) {
+            event.keywords = keywords;
+            changed = true;
+        }
+        if (!event.title.equals(title)) {
+            event.title = title;
+            changed = true;
+        }
+        if (changed || event.id <= 0) {
+            AnalyticsTracker.saveEvent(event);
+        }
+    }
+
+    public static void saveSelectedRecord(int categoryId, int productId, String keywords, int mediaId, String title) {
+        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        event.categoryId = categoryId;
+        event.productId = productId;
+        event.mediaId = mediaId;
+        event.keywords = keywords;
+        event.title = title;
+        event.selected = true;
+        AnalyticsTracker.saveEvent(event);
+    }
+
+    public static void syncElementWithValue(ElementDetail elementDetail, int value) {
+        if (elementDetail == null) {
+            return;
+        }
+        String it = elementDetail.getCategoryId();
+        int categoryId = Integer.parseInt((it == null) ? "0" : it);
+        it = elementDetail.getProductId();
+        int productId = Integer.parseInt((it == null) ? "0" : it);
+        it = elementDetail.getMediaId();
+        int mediaId = Integer.parseInt((it == null) ? "0" : it);
+        it = elementDetail.getTitle();
+        String title = (it == null) ? "" : it;
+        String keywords = elementDetail.getKeywordsToString();
+        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        event.categoryId = categoryId;
+        event.productId = productId;
+        event.mediaId = mediaId;
+        event.keywords = keywords;
+        event.title = title;
+        event.value = value;
+        AnalyticsTracker.saveEvent(event);
+    }
+
+    public static void markBookDetail(BookDetailBean bookDetail) {
+        if (bookDetail == null) {
+            return;
+        }
+        String it = bookDetail.getCategoryId();
+        int categoryId = Integer.parseInt((it == null) ? "0" : it);
+        it = bookDetail.getProductId();
+        int productId = Integer.parseInt((it == null) ? "0" : it);
+        it = bookDetail.getMediaId();
+        int mediaId = Integer.parseInt((it == null) ? "0" : it);
+        it = bookDetail.getTitle();
+        String title = (it == null) ? "" : it;
+        String keywords = bookDetail.getKeywordsToString();
+        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        event.categoryId = categoryId;
+        event.productId = productId;
+        event.mediaId = mediaId;
+        event.title = title;
+        event.keywords = keywords;
+        event.marked = true;
+        AnalyticsTracker.saveEvent(event);
+    }
+
+    public static void saveRecordWithKey(int categoryId, String keywords, Boolean flag, String title, int productId) {
+        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        event.categoryId = categoryId;
+        event.productId = productId;
+        event.mediaId = 0;
+        event.keywords = keywords;
+        event.title = title;
+        event.flag = flag;
+        AnalyticsTracker.saveEvent(event);
+    }
+
+    public static void syncBookDetailFlag(BookDetailBean bookDetail, boolean flag) {
+        if (bookDetail == null) {
+            return;
+        }
+        String it = bookDetail.getCategoryId();
+        int categoryId = Integer.parseInt((it == null) ? "0" : it);
+        it = bookDetail.getProductId();
+        int productId = Integer.parseInt((it == null) ? "0" : it);
+        it = bookDetail.getMediaId();
+        int mediaId = Integer.parseInt((it == null) ? "0" : it);
+        it = bookDetail.getTitle();
+        String title = (it == null) ? "" : it;
+        String keywords = bookDetail.getKeywordsToString();
+        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        event.categoryId = categoryId;
+        event.productId = productId;
+        event.mediaId = mediaId;
+        event.title = title;
+        event.keywords = keywords;
+        event.flag = flag;
+        AnalyticsTracker.saveEvent(event);
+    }
+
+    // mode 0 keeps the results matching the keyword, any other mode keeps the rest
+    public static ArrayList filterSearchResults(int mode, String keyword, ArrayList apiResultList) {
+        ArrayList filteredList = new ArrayList();
+        ArrayList collection = null;
+        if (mode == 0) {
+            collection = new ArrayList();
+            Iterator iterator = apiResultList.iterator();
+            while (iterator.hasNext()) {
+                Object qResult = iterator.next();
+                if (!BookSyncUtils.matchesKeyword((QueryResultDetail) qResult, keyword)) continue;
+                collection.add(qResult);
+            }
+            filteredList.addAll(collection);
+        } else {
+            collection = new ArrayList();
+            Iterator iterator = apiResultList.iterator();
+            while (iterator.hasNext()) {
+                Object qResult = iterator.next();
+                if (BookSyncUtils.matchesKeyword((QueryResultDetail) qResult, keyword)) continue;
+                collection.add(qResult);
+            }
+            filteredList.addAll(collection);
+        }
+        filteredList.size();
+        DebugUtils.applyDeviceWorkaround("filterUserSearchOption");
+        return filteredList;
+    }
+
+    public static void saveDigestPosition(int position) {
+        SharedPreferences sharedPref = digestPrefs;
+        if (sharedPref == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = sharedPref.edit();
+        if (editor == null) {
+            return;
+        }
+        editor = editor.putInt("digest_current_position", position);
+        if (editor == null) {
+            return;
+        }
+        editor.apply();
+    }
+
+    public static void saveDigestClicked(boolean clicked) {
+        SharedPreferences sharedPref = digestPrefs;
+        if (sharedPref == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = sharedPref.edit();
+        if (editor == null) {
+            return;
+        }
+        editor = editor.putBoolean("digest_is_click", clicked);
+        if (editor == null) {
+            return;
+        }
+        editor.apply();
+    }
+
+    @Override
+    public final long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    @Override
+    public final boolean test(Object model) {
+        return true;
+    }
+
+    @Override
+    public final int getSize(Options options) {
+        return 1;
+    }
+
+    @Override
+    public final RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        return new ImageRequestManager(glide, lifecycle, treeNode, context);
+    }
+
+    @Override
+    public final void removeListener(LifecycleListener listener) {
+    }
+
+    @Override
+    public final void addListener(LifecycleListener listener) {
+        listener.onStart();
+    }
+
+    @Override
+    public final void clear() {
+    }
+
+    public static BookSyncUtils getInstance() {
+        if (BookSyncUtils.instance == null) {
+            BookSyncUtils.instance = new BookSyncUtils();
+        }
+        return BookSyncUtils.instance;
+    }
+
+    @Override
+    public final OpenHelper create(OpenHelperConfiguration configuration) {
+        String name = configuration.name;
+        DatabaseCallback callback = configuration.callback;
+        Context context = configuration.context;
+        boolean useNoBackupDirectory = configuration.useNoBackupDirectory;
+        boolean allowDataLossOnRecovery = configuration.allowDataLossOnRecovery;
+        return new FrameworkOpenHelper(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery);
+    }
+
+    @Override
+    public final File get(Key2 key) {
+        return null;
+    }
+
+    @Override
+    public final boolean encode(Object data, File file, Options options) {
+        GifImage gif = (GifImage) ((Resource) data).get();
+        boolean r = false;
+        try {
+            BufferUtils.writeToFile(((FrameLoader) gif.state.frameLoader).decoder.rawData.asReadOnlyBuffer(), file);
+            r = true;
+        } catch (IOException e) {
+            // a failed write is reported through the return value
+        }
+        return r;
+    }
+
+    @Override
+    public final Object apply(Object parts) {
+        Object[] array = (Object[]) parts;
+        if (array.length != 0x2) {
+            throw new IllegalArgumentException("Array of size 2 expected but got " + array.length);
+        }
+        Object left = array[0x0];
+        Object right = array[0x1];
+        return new TaggedPayload((String) left, (PayloadData) right);
+    }
+
+    @Override
+    public final void run() {
+    }
+
+    public static boolean matchesKeyword(QueryResultDetail qResult, String keyword) {
+        if (qResult.getAuthor() != null) {
+            if (StringUtils.contains(qResult.getAuthor().toUpperCase(), keyword.toUpperCase(), false)) {
+                return true;
+            }
+        }
+        if (qResult.getTitle() != null) {
+            if (StringUtils.contains(qResult.getTitle().toUpperCase(), keyword.toUpperCase(), false)) {
+                return true;
+            }
+        }
+        if (qResult.getPublisher() == null) {
+            return false;
+        }
+        return StringUtils.contains(qResult.getPublisher().toUpperCase(), keyword.toUpperCase(), false);
+    }
+
+    @Override
+    public final void put(Key2 key, CartCipherHolder writer) {
+    }
+
+    @Override
+    public final void initialize(MediaMetadataRetriever retriever, Object data) {
+        retriever.setDataSource(((ParcelFileDescriptor) data).getFileDescriptor());
+    }
+}

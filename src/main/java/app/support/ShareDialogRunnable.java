@@ -1,0 +1,30 @@
+package app.support;
+
+import android.app.Activity;
+
+import app.util.MultiRoleHolder;
+
+import com.caldenor.library.R;
+
+/**
+ * Creates the progress dialog, stores it in holder.b, then shows it.
+ */
+public final class ShareDialogRunnable implements Runnable {
+
+    public final com.facebook.share.internal.i_2 holder;
+
+    public ShareDialogRunnable(com.facebook.share.internal.i_2 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        MultiRoleHolder dialogTask = new MultiRoleHolder(26, false);
+        com.facebook.share.internal.i_2 dialogHolder = this.holder;
+        dialogHolder.b = dialogTask;
+        // holder.d must be a ClickHandler whose target is an Activity, or these casts throw.
+        ClickHandler clickHandler = (ClickHandler) dialogHolder.d;
+        dialogTask.initProgressDialog(clickHandler.context, ((Activity) clickHandler.target).getString(R.string.gt_info_check_dialog));
+        ((MultiRoleHolder) dialogHolder.b).showDialog();
+    }
+}

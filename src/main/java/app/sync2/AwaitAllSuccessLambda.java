@@ -1,0 +1,96 @@
+package app.sync2;
+
+import app.collections.KotlinLambda;
+import app.collections.ObjectRef;
+import app.coroutines.Continuation;
+import app.functions.Function1;
+import app.lang.Unit;
+
+import java.util.List;
+
+/**
+ * Success callback over a List: it stores TRUE in the shared ref and resumes the continuation
+ * once, when the callback's index is the list's last.
+ */
+public final class AwaitAllSuccessLambda extends KotlinLambda implements Function1 {
+    public final int label;
+    public final Continuation continuation;
+    public final ObjectRef ref;
+    public final int index;
+    public final List list;
+
+    public AwaitAllSuccessLambda(ObjectRef ref, int index, List list, Continuation continuation, int label) {
+        // Arity 1 matches Function1's single argument.
+        super(1);
+        this.label = label;
+        this.ref = ref;
+        this.index = index;
+        this.list = list;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ObjectRef objectRef = this.ref;
+        // Each label branch runs the same steps.
+        switch (this.label) {
+            case 0: {
+                // The argument must be null or a Void; any other type throws ClassCastException.
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                // The resumed value is the one this call just stored, so only the last-indexed
+                // task's outcome reaches the continuation.
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

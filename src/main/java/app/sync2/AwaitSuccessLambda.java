@@ -1,0 +1,96 @@
+package app.sync2;
+
+import app.collections.KotlinLambda;
+import app.collections.ObjectRef;
+import app.coroutines.Continuation;
+import app.functions.Function1;
+import app.lang.Unit;
+
+import java.util.ArrayList;
+
+/**
+ * Success callback for one task in an indexed list. It stores TRUE in the shared ref and resumes
+ * the continuation only for the last index. Earlier indices just overwrite the ref.
+ */
+public final class AwaitSuccessLambda extends KotlinLambda implements Function1 {
+    public final int label;
+    public final Continuation continuation;
+    public final ObjectRef ref;
+    public final int index;
+    public final ArrayList list;
+
+    public AwaitSuccessLambda(ObjectRef ref, int index, ArrayList list, Continuation continuation, int label) {
+        // Arity 1 matches Function1's single argument.
+        super(1);
+        this.label = label;
+        this.ref = ref;
+        this.index = index;
+        this.list = list;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ObjectRef objectRef = this.ref;
+        // Every label branch behaves the same.
+        switch (this.label) {
+            case 0: {
+                // The argument must be null or a Void; any other type throws ClassCastException.
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                // The continuation receives the value this call just stored. That is, it gets the
+                // last-indexed task's outcome, whether or not earlier tasks have finished.
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                Void result = (Void) obj;
+                Boolean success = Boolean.TRUE;
+                objectRef.element = success;
+                if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
+                    this.continuation.resumeWith((Boolean) objectRef.element);
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.sync2
+
+import app.book.InkRepository
+import app.data.ElementDetailStore
+import app.support.FailureResumeHandler
+import app.support.ResultFetchLambda
+import com.caldenor.network.Result
+import com.caldenor.network.beans.PDFHandWriteNewBean
+import kotlin.coroutines.suspendCoroutine
+
+internal suspend fun HandWriteRepository.fetchPdfHandWrites() {
+    val result = suspendCoroutine<Result<List<PDFHandWriteNewBean>>> { cont ->
+        val holder = Result<List<PDFHandWriteNewBean>>()
+        val task = syncCounter.target.collection("user_data_book").document(userId)
+            .collection("pdf_hand_write").get()
+        task.addOnSuccessListener(ResultFetchLambda(holder, cont, 20))
+            .addOnFailureListener(FailureResumeHandler(holder, cont, 7))
+    }
+    if (result.isSuccess) {
+        // Beans whose document id matches no stored book are skipped.
+        result.resultBean.forEach { bean ->
+            val book = ElementDetailStore.findByDocumentId(bean.documentId) ?: return@forEach
+            val keyID = book.elementId + "_" + book.productId
+            val inkRepository = InkRepository(
+                application.applicationContext,
+                keyID,
+                book.productId,
+                book.documentId,
+                book.elementId,
+                book.direction,
+                book.totalPage
+            )
+            var page = bean.page.toInt()
+            val screenWidth = bean.screenWidth
+            val paths = arrayListOf<Any>()
+            val totalPage = book.totalPage.toInt()
+            // 方向为 "0" 时页码从末尾倒数
+            if (book.direction == "0") {
+                // Reverses the page number: with 100 pages, page 30 becomes 70.
+                page = totalPage - page
+            }
+            // Clamps the page into 0..totalPage, so a negative result after reversal or a page
+            // past the total stays in range.
+            page = if (page < 0) 0 else page
+            page = if (page > totalPage) totalPage else page
+            inkRepository.savePage(page)
+        }
+        // DONE is set only after every matched bean has been saved.
+        syncState.setState(TaskState.DONE)
+    } else {
+        syncState.setState(TaskState.ERROR)
+    }
+}

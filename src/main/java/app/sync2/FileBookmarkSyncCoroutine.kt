@@ -1,0 +1,12 @@
+package app.sync2
+
+import com.caldenor.network.beans.sub.ElementDetail
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs handWriteSyncLambda on the IO dispatcher with the callback unchanged.
+ */
+suspend fun fileBookmarkSyncCoroutine(owner: HandWriteRepository, bookModel: ElementDetail, callback: CountDownAction) = withContext(Dispatchers.IO){
+    owner.handWriteSyncLambda(bookModel, callback)
+}

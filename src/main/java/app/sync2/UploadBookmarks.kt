@@ -1,0 +1,34 @@
+package app.sync2
+
+import com.caldenor.network.beans.AndroidEpubBookmarkBean
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+internal suspend fun HandWriteRepository.uploadBookmarks(
+    bookmarks: List<AndroidEpubBookmarkBean>,
+    onSuccess: () -> Unit
+) {
+    val db = syncCounter.target
+    suspendCoroutine<Unit> { cont ->
+        val total = bookmarks.size
+        var success = 0
+        // The id joins four bookmark fields with "_", so re-uploading the same bookmark overwrites
+        // its document instead of adding one.
+        bookmarks.forEach { bookmark ->
+            val id = bookmark.startParentXPath + "_" + bookmark.chapterIndex + "_" + bookmark.endOffset + "_" + bookmark.endParentText
+            db.collection("user_data_android").document(userId).collection("epub_bookmark")
+                .document(id).set(bookmark)
+                .addOnSuccessListener {
+                    // Failures count toward completion too, so resuming waits for every write to
+                    // settle.
+                    success++
+                    if (success == bookmarks.size) cont.resume(Unit)
+                }
+                .addOnFailureListener {
+                    success++
+                    if (success == bookmarks.size) cont.resume(Unit)
+                }
+        }
+    }
+    onSuccess()
+}

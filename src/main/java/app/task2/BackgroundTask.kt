@@ -1,0 +1,1167 @@
+package app.task2
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Handler
+import android.util.Pair
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.work.Worker
+import app.account2.AccountManager
+import app.account2.BookcaseSync
+import app.account2.LoginFailDialogRunnable
+import app.account2.LoginManager
+import app.account2.NetworkErrorRunnable
+import app.account2.NetworkToastRunnable
+import app.account2.OnLoginComplete
+import app.account2.RegionConfig
+import app.analytics2.AnalyticsTracker
+import app.applog.FirebaseBridgeHelper
+import app.prisaria.storage.AppConstants
+import app.bookcase.model.BookcaseFolder
+import app.bookcase.model.DeviceUtils
+import app.bookcase.model.DigestHeaderItem
+import app.bookcase.model.SessionManager
+import app.bookcase2.BookcaseCache
+import app.bookcase3.BookcaseFolderFragment
+import app.bookcase3.FolderAdapter
+import app.bookdetail.ui.FolderManager
+import app.bridge.MultiTypeDelegate
+import app.config.ProxyOverride
+import app.crashreport.CrashReporter
+import app.fensatix.FensaTix
+import app.dialog2.BindingController
+import app.digest.BuffetFragment
+import app.digest.DigestContentFragment
+import app.digest.DigestImageTask
+import app.digest.DigestParseTask
+import app.digest.PageCallback
+import app.digest.ReferralFragment
+import com.caldenor.prisaria.ScheduledActionTask
+import app.download.BookDownloader
+import app.events.EventPayload
+import app.cache2.ElementDetailHolder
+import app.future.CancelledState
+import app.future.ResultFuture
+import app.graph.BatchCallback
+import app.graph.RequestBatch
+import app.graph.RequestCallback
+import app.graph.RequestResponse
+import app.graph.SuccessCallbackTask
+import app.holder.ObjectHolder
+import app.input.Watcher
+import app.listener.TaskClickListener
+import app.log.DebugUtils
+import account.ui.SelectionMode
+import app.network.api.ApiService
+import app.network.api.BaseApi
+import app.network.api.NetConnector
+import app.payment.AppRegistry
+import app.reader.AppSettings
+import app.reader.AppSettingsLoader
+import app.reader.ClickRunnable
+import app.recommend.BatchLoader
+import app.recommend.RecommendManager
+import app.ref.MediaListHolder
+import app.referral.ReferralBean
+import app.runtime.BuildFlavor
+import app.runtime.WorkLogger
+import app.scheduler.DelayedScheduleTracker
+import app.reader.AppSettingsFetcher
+import app.support.DataSourceCallback
+import app.support.MultiplexAdapter
+import app.support.ProxyRepository
+import app.support.ToastHelper
+import app.tools.ImageUtils
+import app.tools.Tool
+import app.util.FolderDatabase
+import app.util2.NetworkUtils
+import app.work.SyncScheduler
+import app.work.WorkItem
+import app.worker.WorkRunner
+import com.android.billingclient.api.o_2
+import com.facebook.FacebookSdk
+import com.facebook.login.w_2
+import com.facebook.login.widget.LoginButton
+import com.facebook.login.x_2
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.caldenor.base.BaseGlobalActivity
+import com.caldenor.prisaria.MainActivity
+import com.caldenor.prisaria.PlaybackStatus
+import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment
+import com.caldenor.library.R
+import com.caldenor.network.beans.AccessTokenBean
+import com.caldenor.network.beans.DigestArticleBean
+import com.caldenor.network.beans.HashUserIdBean
+import com.caldenor.network.beans.ProfileBean
+import com.caldenor.network.beans.ZiZiLoginBean
+import com.caldenor.network.beans.sub.ElementDetail
+import fcmtoken.MultiTaskHelper
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.Timer
+import java.util.concurrent.ExecutionException
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.future.future
+import org.json.JSONObject
+
+/**
+ * A Runnable whose action is chosen by taskId. owner and payload are cast per branch, so a
+ * mismatched pair throws ClassCastException unless that branch catches it. Ids outside 0 to 28
+ * restart the Tool timer.
+ */
+class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runnable {
+
+    // Overload taking the payload first; the flag only selects this constructor.
+    constructor(taskId: Int, payload: Any?, owner: Any?, swapped: Boolean) : this(taskId, owner, payload)
+
+    override fun run() {
+        when (taskId) {
+            0 -> {
+                EventDispatcher.dispatch(owner as EventDispatcher, payload as EventPayload)
+            }
+            1 -> {
+                try {
+                    // Any exception, including a failed cast, goes to the owner's
+                    // TaskCompletionSource instead of leaving run().
+                    val task = (payload as o_2).call() as Task<Any?>
+                    task.continueWith(MultiTypeDelegate(this, 20))
+                } catch (e: Exception) {
+                    (owner as TaskCompletionSource<*>).setException(e)
+                }
+            }
+            2 -> {
+                // Starts the next batch when five or fewer items are left
+                val o = owner as RecommendManager
+                val position = o.position
+                // Worked example with 20 items: at position 15 there are 5 left, so a load starts.
+                // At position 14 there are 6 left, so the success listener fires instead.
+                if (o.items.size - position <= 5) {
+                    val callback = DataSourceCallback(this, 8)
+                    val page = o.page
+                    // The flag is set before the thread starts, so running this branch again while
+                    // it is still true starts no second load.
+                    if (!o.isLoading) {
+                        o.isLoading = true
+                        // Sources are tried in the order loader type 2, 3, 0, and then type 1 once
+                        // all three report loaded. Every loader gets the same callback and page.
+                        if (!o.firstSourceLoaded) {
+                            val thread = Thread(BatchLoader(o, callback, page, 2))
+                            thread.start()
+                        } else if (!o.secondSourceLoaded) {
+                            val thread = Thread(BatchLoader(o, callback, page, 3))
+                            thread.start()
+                        } else if (!o.thirdSourceLoaded) {
+                            val thread = Thread(BatchLoader(o, callback, page, 0))
+                            thread.start()
+                        } else {
+                            val thread = Thread(BatchLoader(o, callback, page, 1))
+                            thread.start()
+                        }
+                    }
+                } else {
+                    // The listener is cleared after its call, so onSuccess fires at most once per
+                    // assignment.
+                    val listener = o.successListener
+                    if (listener != null) {
+                        listener.onSuccess()
+                        o.successListener = null
+                    }
+                }
+                (payload as Handler).removeCallbacksAndMessages(null)
+            }
+            3 -> {
+                val o = owner as com.facebook.share.internal.i_2
+                val p = payload as Bitmap
+                (o.c as ImageView).background = null
+                (o.c as ImageView).setImageBitmap(p)
+            }
+            4 -> {
+                val o = owner as DigestImageTask
+                val context = o.fragment.appContext
+                val p = payload as ByteArray
+                val imageView = o.imageView
+                ImageUtils.loadImage(context, p, imageView)
+                // Preview mode gets no click listener.
+                if (!o.fragment.isPreview) {
+                    imageView.setOnClickListener(TaskClickListener(this, 21))
+                }
+            }
+            5 -> {
+                // Looks up the hashed user id and the share link of the digest
+                val digestApi = BaseApi.let { ApiService.getDigestApi() }
+                val userId = LoginManager.getInstance().userInfo.userId
+                var hashId = ""
+                // A user with an empty userId gets no request, and hashUserId is set to "".
+                if (userId != "") {
+                    val response = NetConnector.post(
+                        org.jsoup.parser.b_2.o(StringBuilder("https://"), BaseApi.host,
+                            "/api/mobile/digest/1.0/getHashValue"),
+                        "", null, "application/x-www-form-urlencoded;charset=UTF-8",
+                        android.support.v4.media.b_2.y("userId", userId)
+                    )
+                    if (response != "") {
+                        hashId = digestApi.jsonParser.parser(response, HashUserIdBean::class.java).hashUserId
+                    }
+                }
+                val o = owner as DigestContentFragment
+                o.hashUserId = hashId
+
+                val digestApi2 = ApiService.getDigestApi()
+                val userId2 = LoginManager.getInstance().userInfo.userId
+                var shareUrl = ""
+                if (userId2 != "") {
+                    val p = payload as String
+                    if (p != "") {
+                        val url = org.jsoup.parser.b_2.o(StringBuilder("https://"), BaseApi.host,
+                            "/api/mobile/digest/1.0/getdigestdocumentvalue")
+                        val params = HashMap<String, String>()
+                        params.put("userId", userId2)
+                        params.put("digestId", p)
+                        val response = NetConnector.post(url, "", null,
+                            "application/x-www-form-urlencoded;charset=UTF-8", params)
+                        val result = digestApi2.jsonParser.parser(response, HashUserIdBean::class.java)
+                        if (result != null && result.digestId != "") {
+                            shareUrl = "https://" + BaseApi.host + "/digest/share/" + result.digestId
+                        }
+                    }
+                }
+                // shareUrl is always assigned. It is "" when the user is not logged in, the
+                // payload is empty, or the result has no digestId.
+                o.shareUrl = shareUrl
+            }
+            6 -> {
+                val o = owner as androidx.fragment.app.m1_2
+                val c = o.d as PageCallback
+                val p = payload as String?
+                c.onImageClick(o.b, p)
+            }
+            7 -> {
+                // Collects the plain text of each article tag to count its length
+                val o = owner as DigestParseTask
+                // A fresh LinkedHashMap is used on every run. It keeps insertion order, so the
+                // concatenation below follows keys "0", "1", "2" and so on.
+                o.fragment.tagContents = LinkedHashMap<String, String>()
+                val parent = o.fragment
+                val articleResult = parent.articleResult
+                if (articleResult != null && articleResult.resultBean != null) {
+                    val date = (parent.articleResult.resultBean as DigestArticleBean).startTime
+                    val sdf = SimpleDateFormat("yyyy/MM/dd")
+                    val dateStr = sdf.format(date)
+                    // Key "0" holds the article header with no separators. The date is formatted
+                    // in the device's default time zone and locale.
+                    parent.tagContents.put("0",
+                        (parent.articleResult.resultBean as DigestArticleBean).categoryName +
+                        (parent.articleResult.resultBean as DigestArticleBean).title +
+                        (parent.articleResult.resultBean as DigestArticleBean).author +
+                        dateStr +
+                        (parent.articleResult.resultBean as DigestArticleBean).productName +
+                        (parent.articleResult.resultBean as DigestArticleBean).publisher)
+                }
+
+                val p = payload as ArrayList<*>?
+                if (p != null && p.clone() is ArrayList<*>) {
+                    val articleTagsContents = (p.clone()) as ArrayList<*>
+                    // Index 0 of the list is skipped, and key "0" is filled from the header above
+                    // instead. Without a result bean, key "0" is absent.
+                    for (j in 1 until articleTagsContents.size) {
+                        val tagName = (articleTagsContents[j] as DigestHeaderItem).tag
+                        // Media and layout tags keep their index key with an empty value, so they
+                        // add no length.
+                        if (tagName == "img" || tagName.startsWith("video") ||
+                            tagName.startsWith("audio") || tagName == "caption" ||
+                            tagName == "Head" || tagName == "location" ||
+                            tagName == "adx" || tagName == "last_item") {
+                            parent.tagContents.put(j.toString(), "")
+                        } else {
+                            val helper = parent.textCleaner
+                            helper.content = (articleTagsContents[j] as DigestHeaderItem).content
+                            // Sentence marks become commas, one character for one, while ASCII
+                            // spaces are removed. For example, "Hi! Ok?" becomes "Hi,Ok," with
+                            // length 6. Full-width spaces are kept.
+                            if (helper.currentContent().contains("。", false))
+                                helper.content = helper.currentContent().replace("。", ",")
+                            if (helper.currentContent().contains("！", false))
+                                helper.content = helper.currentContent().replace("！", ",")
+                            if (helper.currentContent().contains("!", false))
+                                helper.content = helper.currentContent().replace("!", ",")
+                            if (helper.currentContent().contains(" ", false))
+                                helper.content = helper.currentContent().replace(" ", "")
+                            if (helper.currentContent().contains("？", false))
+                                helper.content = helper.currentContent().replace("？", ",")
+                            if (helper.currentContent().contains("?", false))
+                                helper.content = helper.currentContent().replace("?", ",")
+                            val result = helper.currentContent()
+                            parent.tagContents.put(j.toString(), result)
+                        }
+                    }
+                    val entries = parent.tagContents.entries
+                    val list = ArrayList<String>()
+                    for (entry in entries) {
+                        list.add(entry.value.toString())
+                    }
+                    var contents = ""
+                    for (k in list.indices) {
+                        contents = contents + list[k]
+                    }
+                    // Concatenating a null field in Kotlin yields the text "null", so this strips
+                    // those. It also strips any literal "null" that appears in the article text.
+                    contents = contents.replace("null", "")
+                    // The length is counted in UTF-16 chars of the joined text.
+                    parent.contentLength = contents.length
+                } else {
+                    // With a null payload, tagContents keeps at most key "0" and contentLength
+                    // keeps its earlier value.
+                    DebugUtils.log(o.appContext, "user", "articleTagsContents null " + (p == null))
+                }
+            }
+            8 -> {
+                // Opens the buffet page once the map has entries
+                val p = payload as LinkedHashMap<*, *>?
+                if (p != null && p.size != 0) {
+                    val o = owner as ScheduledActionTask
+                    if (o.fragment.activity != null) {
+                        val fragment = o.fragment
+                        // Only a MainActivity host switches to the buffet page; any other activity
+                        // is left as is.
+                        if (fragment.activity is MainActivity) {
+                            val activity: BaseGlobalActivity = fragment.activity as MainActivity
+                            val buffetFragment: Fragment = BuffetFragment().apply {
+                                arguments = Bundle().apply { putBoolean("fromMenu", false) }
+                            }
+                            activity.switchFragment(buffetFragment, "buffet")
+                        }
+                    }
+                }
+            }
+            9 -> {
+                // Loads the referral program
+                ApiService.getInstance()
+                try {
+                    // This is a blocking GET with the session token query appended, so it must run
+                    // off the main thread.
+                    val url = NetConnector.get(
+                        "https://${BaseApi.host}/api/mobile/referral/1.0/referProgram" + SessionManager.tokenQuery(),
+                        false
+                    )
+                    DebugUtils.trace()
+                    if (url != null) {
+                        // Every text field starts as "", so keys missing from the JSON leave ""
+                        // rather than null.
+                        val referralBean = ReferralBean(8)
+                        referralBean.shareMeta = ""
+                        referralBean.terms = ""
+                        referralBean.shareUrl = ""
+                        referralBean.advertising = ""
+                        referralBean.termsEng = ""
+                        referralBean.shareMetaEng = ""
+                        referralBean.advertisingEng = ""
+                        val jsonObject = JSONObject(url)
+                        // Id, title, the times, the units and isNew are read but never stored. A
+                        // value of the wrong type still throws JSONException, which drops the
+                        // whole bean through the catch below.
+                        if (jsonObject.has("Id")) jsonObject.getLong("Id")
+                        if (jsonObject.has("title")) jsonObject.getString("title")
+                        if (jsonObject.has("shareMeta")) referralBean.shareMeta = jsonObject.getString("shareMeta")
+                        if (jsonObject.has("terms")) referralBean.terms = jsonObject.getString("terms")
+                        if (jsonObject.has("shareUrl")) referralBean.shareUrl = jsonObject.getString("shareUrl")
+                        if (jsonObject.has("startTime")) jsonObject.getString("startTime")
+                        if (jsonObject.has("endTime")) jsonObject.getString("endTime")
+                        if (jsonObject.has("referralUnit")) jsonObject.getLong("referralUnit")
+                        if (jsonObject.has("refereeUnit")) jsonObject.getLong("refereeUnit")
+                        if (jsonObject.has("advertising")) referralBean.advertising = jsonObject.getString("advertising")
+                        if (jsonObject.has("isNew")) jsonObject.getBoolean("isNew")
+                        if (jsonObject.has("termsEng")) referralBean.termsEng = jsonObject.getString("termsEng")
+                        if (jsonObject.has("shareMetaEng")) referralBean.shareMetaEng = jsonObject.getString("shareMetaEng")
+                        if (jsonObject.has("advertisingEng")) referralBean.advertisingEng = jsonObject.getString("advertisingEng")
+                        // The stored referral is replaced only when parsing finishes. On any
+                        // exception the previous value stays.
+                        AppSettingsFetcher.getInstance().referral = referralBean
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                // The UI callback runs even if the request or parsing failed, as long as the
+                // fragment still has an activity.
+                val o: Fragment = owner as ReferralFragment
+                if (o.activity != null) {
+                    o.activity!!.runOnUiThread(ClickRunnable(this, 21))
+                }
+            }
+            10 -> {
+                try {
+                    owner as Worker
+                    // This branch always fails the payload future. A wrong owner type also fails
+                    // it, because the ClassCastException is caught as well.
+                    throw IllegalStateException("Expedited WorkRequests require a Worker to provide an implementation for \n `getForegroundInfo()`")
+                } catch (e: Throwable) {
+                    (payload as ResultFuture).fail(e)
+                }
+            }
+            11 -> {
+                val o = owner as WorkRunner
+                // A cancelled future is left untouched. get() blocks until the payload future is
+                // done and rethrows its failure, so o.future fails before startWork is ever
+                // called.
+                if (o.future.value !is CancelledState) {
+                    try {
+                        (payload as ResultFuture).get()
+                        WorkLogger.get()
+                        o.future.completeWith(o.worker.startWork())
+                    } catch (e: Throwable) {
+                        o.future.fail(e)
+                    }
+                }
+            }
+            12 -> {
+                // Delivers the responses, then notifies the batch callbacks
+                val o = owner as RequestBatch
+                // Once FensaTix marks this instance, the branch does nothing. Throwables are
+                // handed to FensaTix instead of propagating.
+                if (FensaTix.isCrashing(this)) return
+                try {
+                    val p = payload as ArrayList<Pair<*, *>>
+                    // Request callbacks run in list order, before the batch callbacks. A throw in
+                    // one stops all the rest.
+                    for (i in p.indices) {
+                        val pair = p[i]
+                        (pair.first as RequestCallback).onCompleted(pair.second as RequestResponse)
+                    }
+                    val items = o.callbacks as ArrayList<*>
+                    for (i in 0 until items.size) {
+                        (items[i] as BatchCallback).onBatchCompleted(o)
+                    }
+                } catch (e: Throwable) {
+                    FensaTix.handle(this, e)
+                }
+            }
+            13 -> {
+                // Shows the login button tooltip when enabled
+                if (FensaTix.isCrashing(this)) return
+                try {
+                    // The owner is the type-14 task that posted this one, so o.owner is the
+                    // LoginButton it was given.
+                    val o = owner as BackgroundTask
+                    val button = o.owner as LoginButton
+                    val p = payload as AppSettings?
+                    if (!FensaTix.isCrashing(button) && p != null) {
+                        try {
+                            // The tooltip appears only when it is enabled and the button is
+                            // visible.
+                            if (p.nuxEnabled && button.visibility == View.VISIBLE) {
+                                button.g(p.nuxContent)
+                            }
+                        } catch (e: Throwable) {
+                            FensaTix.handle(button, e)
+                        }
+                    }
+                } catch (e: Throwable) {
+                    FensaTix.handle(this, e)
+                }
+            }
+            14 -> {
+                if (FensaTix.isCrashing(this)) return
+                try {
+                    // Settings are loaded on this thread, and the button is then touched only on
+                    // the UI thread through a type-13 task.
+                    val settings = AppSettingsLoader.load(payload as String?, false)
+                    val button = owner as LoginButton
+                    button.activity.runOnUiThread(BackgroundTask(13, this, settings))
+                } catch (e: Throwable) {
+                    FensaTix.handle(this, e)
+                }
+            }
+            15 -> {
+                val o = owner as ViewGroup.LayoutParams
+                val p = payload as View
+                // Setting layoutParams makes the view request a new layout.
+                p.layoutParams = o
+            }
+            16 -> {
+                val manager = BindingController()
+                val callback = AppRegistry(this, 12)
+                val target = payload as FragmentActivity
+                manager.bind(target, null, callback)
+            }
+            17 -> {
+                // Facebook login with the given token
+                val o = owner as AccountManager
+                val p = payload as String?
+                o.facebookToken = p
+                ApiService.getInstance()
+                // This is a blocking network call. Only result codes 0 and 4 store the token, and
+                // commit writes it synchronously.
+                val result = AccountManager.parseResultCode(ApiService.facebookLogin(p))
+                DebugUtils.trace()
+                if (result == 0 || result == 4) {
+                    o.preferences.edit().putString("SP_FBTOKEN", p).commit()
+                }
+                o.handleLoginResult(result, 2, null)
+                // The shared BookcaseSync is created on first use; the sync itself starts only
+                // when enabled.
+                if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
+                val sync = BookcaseSync.instance!!
+                if (sync.enabled) {
+                    if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
+                    checkNotNull(BookcaseSync.instance)
+                    BookcaseSync.start(o.context)
+                }
+                (o.context as Activity).runOnUiThread(SuccessCallbackTask(this, 2))
+            }
+            18 -> {
+                // Logs in again with the stored account
+                val o = owner as LoginManager
+                val loginType = o.userInfo.loginType
+                val p = payload as SharedPreferences
+                // Login type 19 goes together with the "ZIZI" LoginType written below. Every other
+                // type logs in through accountManager with the stored credentials.
+                if (loginType == 19) {
+                    val manager = o.accountManager
+                    val account = p.getString("daccount", "")
+                    val password = p.getString("dpass", "")
+                    val result = ApiService.getInstance().ziziLogin(account, password)
+                    // The login is recorded with 0 on success and 1 on failure.
+                    manager.recordLogin(if (result.isSuccess) 0 else 1, account, password)
+                    val callback = manager.loginCallback
+                    if (result.isSuccess) {
+                        val sp = manager.preferences
+                        // apply() writes asynchronously, while the token keys below use commit(),
+                        // which writes synchronously.
+                        sp.edit().putString("LoginType", "ZIZI").apply()
+                        sp.edit().putInt("LoginMsg", 0).apply()
+                        LoginManager.getInstance().userInfo.loginType = 19
+                        val loginManager = LoginManager.getInstance()
+                        val context = manager.context
+                        // If isLoggedIn is false, a successful login updates only the two
+                        // preference entries above: no token, no profile and no callback.
+                        if (loginManager.isLoggedIn(context)) {
+                            try {
+                                val bean = result.resultBean as ZiZiLoginBean
+                                val loginResult = bean.loginResult
+                                val tokenBean = AccessTokenBean()
+                                tokenBean.token = bean.token
+                                tokenBean.validTime = bean.validTime
+                                w_2.w(java.lang.Long.valueOf(tokenBean.validTime), "yyyy/MM/dd HH:mm:ss")
+                                LoginManager.getInstance().userInfo.accessToken = tokenBean
+                                sp.edit().putString("nickname", loginResult.name).commit()
+                                LoginManager.getInstance().userInfo.nickname = loginResult.name
+                                val token = LoginManager.getInstance().userInfo.accessToken.token
+                                // validTime is parsed as a Long. A non-numeric value throws
+                                // NumberFormatException, and the catch below then skips every
+                                // later step, including onLoginSuccess.
+                                SessionManager.setToken(
+                                    java.lang.Long.parseLong(LoginManager.getInstance().userInfo.accessToken.validTime),
+                                    token
+                                )
+                                sp.edit().putString("accessToken", tokenBean.token).commit()
+                                sp.edit().putString("accessToken_time", tokenBean.validTime).commit()
+                                // The next token check time is set to now.
+                                sp.edit().putLong("accessToken_next_checktime", System.currentTimeMillis()).commit()
+                                sp.edit().putLong("gt_accessToken_current_time", System.currentTimeMillis()).commit()
+                                System.gc()
+                                val profileResult = ApiService.getInstance().getProfile()
+                                // Profile fields change only when the profile call succeeds, but
+                                // every step after this runs either way.
+                                if (profileResult.isSuccess) {
+                                    sp.edit().putString("account", (profileResult.resultBean as ProfileBean).account).commit()
+                                    sp.edit().putString("icon", (profileResult.resultBean as ProfileBean).icon).commit()
+                                    sp.edit().putString("userId", (profileResult.resultBean as ProfileBean).userId).commit()
+                                    LoginManager.getInstance().userInfo.account = (profileResult.resultBean as ProfileBean).account
+                                    LoginManager.getInstance().userInfo.icon = (profileResult.resultBean as ProfileBean).icon
+                                    LoginManager.getInstance().userInfo.userId = (profileResult.resultBean as ProfileBean).userId
+                                }
+                                manager.updateProfile()
+                                AccountManager.updateDevices()
+                                manager.updateSettings()
+                                AnalyticsTracker.reset(DeviceUtils.appContext)
+                                AnalyticsTracker.setLoginType(DeviceUtils.appContext,
+                                    org.jsoup.parser.b_2.x(LoginManager.getInstance().userInfo.loginType))
+                                if (callback != null) callback.onLoginSuccess()
+                                SyncScheduler.getInstance().schedule()
+                                manager.updateBookcase()
+                                AccountManager.updateReadingProgress()
+                                manager.updateLibrary(true)
+                                manager.notifyLoginFinished()
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                DebugUtils.log(context, "user",
+                                    "[AccessToken] getAccessToken exception " + e.toString())
+                                CrashReporter.log("getAccessToken catch exception !!")
+                                CrashReporter.report(context, e)
+                                if (callback != null) DebugUtils.trace()
+                            }
+                        }
+                    }
+                } else {
+                    // Missing preference entries are passed as "".
+                    o.accountManager.login(
+                        p.getString("daccount", ""),
+                        p.getString("dpass", ""),
+                        o.userInfo.loginType,
+                        p.getString("userLibraryAppId", ""),
+                        true
+                    )
+                }
+            }
+            19 -> {
+                // Facebook login; the result code decides the follow-up
+                val o = owner as ObjectHolder
+                val data = o.value as LoginManager
+                val p = payload as String?
+                val context = data.context
+                // Mode 0 is MODE_PRIVATE. sharedPref is null when context is null.
+                val sharedPref = context?.getSharedPreferences("setting", 0)
+                try {
+                    System.gc()
+                    ApiService.getInstance()
+                    val resultStr = ApiService.facebookLogin(p)
+                    data.handler.post(NetworkToastRunnable(data, resultStr))
+                    // The toast is posted before the code is parsed. A non-numeric or null result
+                    // makes parseInt throw, and the catch below ends the branch with no further
+                    // handling.
+                    val resultCode = Integer.parseInt(resultStr)
+                    DebugUtils.log(null, "user", "fbLoginEvent  resultCode = $resultCode")
+                    // Codes 0 and 4 count as success, 7 is ignored, 16 clears the session, and
+                    // every other code shows an error message.
+                    when (resultCode) {
+                        0, 4 -> {
+                            // If context was null, sharedPref is null and this throws
+                            // NullPointerException. That is swallowed by the catch at the end of
+                            // the branch.
+                            sharedPref!!.edit().putString("SP_FBTOKEN", p).commit()
+                            sharedPref.edit().putBoolean("autologin", true).commit()
+                            sharedPref.edit().putString("LoginType", "FACEBOOK").commit()
+                            sharedPref.edit().putInt("LoginMsg", resultCode).commit()
+                            val fm = data.accountManager
+                            fm.onFacebookLogin()
+                            fm.updateBookcase()
+                            fm.updateLibrary(true)
+                            AccountManager.updateReadingProgress()
+                            System.gc()
+                            data.accountManager.fetchProfile()
+                            // The message is sent after 3000 ms, which is 3 s.
+                            data.handler?.sendEmptyMessageDelayed(9587, 3000L)
+                            data.finishLogin()
+                        }
+                        7 -> {
+                            // no-op
+                        }
+                        16 -> {
+                            val fm = data.accountManager
+                            x_2.b().f()
+                            fm.clearFacebookSession()
+                            data.handler?.sendEmptyMessage(9586)
+                            data.handler.post(LoginFailDialogRunnable(data))
+                        }
+                        else -> {
+                            val errorMsg = when (resultCode) {
+                                1 -> data.context.resources.getString(R.string.LoginFail1)
+                                2 -> data.context.resources.getString(R.string.error2)
+                                3 -> data.context.resources.getString(R.string.error3)
+                                4 -> data.context.resources.getString(R.string.error4)
+                                5 -> data.context.resources.getString(R.string.error5)
+                                6 -> data.context.resources.getString(R.string.error6)
+                                else -> data.context.resources.getString(R.string.errorunknow)
+                            }
+                            // On error, daccount is overwritten with the "not logged in" text and
+                            // AccessToken is cleared.
+                            sharedPref!!.edit().putString("daccount",
+                                data.context.resources.getString(R.string.notlogin)).commit()
+                            sharedPref.edit().putString("AccessToken", "").commit()
+                            val handler = data.handler
+                            // The error is shown only when the handler is non-null.
+                            if (handler != null) {
+                                handler.sendEmptyMessage(9586)
+                                data.handler.post(NetworkErrorRunnable(data, errorMsg))
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            20 -> {
+                // Facebook login, then reports the result to the handler
+                val o = owner as MultiplexAdapter
+                val data = o.target as LoginManager
+                val fm = data.accountManager
+                val p = payload as String?
+                fm.facebookToken = p
+                ApiService.getInstance()
+                val result = ApiService.facebookLogin(p)
+                val resultCode = AccountManager.parseResultCode(result)
+                if (resultCode == 0 || resultCode == 4) {
+                    fm.preferences.edit().putString("SP_FBTOKEN", p).commit()
+                }
+                fm.handleLoginResult(resultCode, 2, null)
+                if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
+                val sync = BookcaseSync.instance!!
+                if (sync.enabled) {
+                    if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
+                    checkNotNull(BookcaseSync.instance)
+                    BookcaseSync.start(fm.context)
+                }
+                val loginForbidden = o.target as LoginManager
+                // Code 16 sends message 9586. Every other code, failures included, sends 9587.
+                if (resultCode == 16) {
+                    loginForbidden.handler?.sendEmptyMessage(9586)
+                } else {
+                    loginForbidden.handler?.sendEmptyMessage(9587)
+                }
+            }
+            21 -> {
+                // Finishes the proxy sync on the UI thread
+                val lastProxyEnv = RegionConfig.lastProxyEnv
+                val p = payload as String?
+                lastProxyEnv.equals(p)
+                val data = owner as BackgroundTask
+                (data.owner as OnLoginComplete).onComplete()
+                // syncProxyData set this value at its start; here it is replaced with the domain,
+                // after onComplete has run.
+                RegionConfig.lastProxyEnv = p
+                DebugUtils.tag("testConnect")
+                val finishData = "[ProxyData] Sync ProxyData Finish stringObjectMap dns: $p lastProxyENV ${RegionConfig.lastProxyEnv}"
+                DebugUtils.log(data.payload as Context, "user", finishData)
+            }
+            22 -> {
+                syncProxyData()
+            }
+            23 -> {
+                WorkLogger.get()
+                val p = payload as WorkItem
+                (owner as DelayedScheduleTracker).scheduler.schedule(p)
+            }
+            24 -> {
+                if (FensaTix.isCrashing(this)) return
+                try {
+                    val c = owner as View
+                    // Only an EditText gets the watcher. The crash flag is keyed on the Watcher
+                    // class, so one failure stops attaching for every watcher.
+                    if (c is EditText) {
+                        val p = payload as Watcher
+                        if (!FensaTix.isCrashing(Watcher::class.java)) {
+                            try {
+                                p.attach(c)
+                            } catch (e: Throwable) {
+                                FensaTix.handle(Watcher::class.java, e)
+                            }
+                        }
+                    }
+                } catch (e: Throwable) {
+                    FensaTix.handle(this, e)
+                }
+            }
+            25 -> {
+                // Shows the local books and opens the pending one, if any
+                val f = payload as BookcaseItemsModuleFragment
+                val books = f.localBooks
+                // Without local books or an adapter, the list is reloaded instead.
+                if (books != null && f.bookcaseAdapter != null) {
+                    BookcaseItemsModuleFragment.applyBooks(f, books)
+                    val layout = f.swipeRefreshLayout!!
+                    layout.isRefreshing = false
+                    try {
+                        if (f.bookcaseAdapter != null) {
+                            val recyclerView = f.recyclerView
+                            if (recyclerView != null) {
+                                // A null item animator turns off change animations for this
+                                // RecyclerView from now on.
+                                recyclerView.itemAnimator = null
+                            }
+                            val adapter = f.bookcaseAdapter
+                            if (adapter != null) {
+                                adapter.setBooks(f.recyclerView, f.localBooks!!)
+                            }
+                        }
+                        DebugUtils.log(f.appContext, "user", "[BookCaseFragment] get local books finish")
+                    } catch (e: Exception) {
+                        DebugUtils.log(f.appContext, "user", "[BookCaseFragment] get local books fail: " + e)
+                        e.printStackTrace()
+                    }
+                    if (f.pendingOpenId != null) {
+                        val bookList = (owner as MediaListHolder).value
+                        if (bookList != null) {
+                            val list = bookList as ArrayList<*>
+                            for (i in list.indices) {
+                                val detail = list[i] as ElementDetail
+                                // Flavor B matches books by elementId and others by documentId.
+                                // Only the first match is opened.
+                                if (BuildFlavor.isFlavorB()) {
+                                    if (detail.elementId == f.pendingOpenId) {
+                                        val adapter = f.bookcaseAdapter
+                                        if (adapter != null) {
+                                            adapter.openBook(f.appContext, detail)
+                                        }
+                                        break
+                                    }
+                                } else {
+                                    if (detail.documentId == f.pendingOpenId) {
+                                        val adapter = f.bookcaseAdapter
+                                        if (adapter != null) {
+                                            adapter.openBook(f.appContext, detail)
+                                        }
+                                        break
+                                    }
+                                }
+                            }
+                        }
+                        // The pending id is cleared whether or not a book matched, so each id gets
+                        // one attempt.
+                        f.pendingOpenId = null
+                    }
+                    // This also runs when setBooks threw, because that exception is caught above.
+                    BookcaseItemsModuleFragment.onLocalBooksLoaded(f)
+                } else {
+                    f.reload(false)
+                }
+            }
+            26 -> {
+                removeFolderBooks()
+            }
+            27 -> {
+                // Refreshes the folder list; in move mode the move runs after a delay
+                val o = owner as androidx.fragment.app.g_2
+                val adapter = o.d as FolderAdapter
+                val list = payload as ArrayList<*>?
+                adapter.folders = list
+                adapter.refresh()
+                if (!o.b && adapter.fragment.mode != null &&
+                        adapter.fragment.mode == SelectionMode.MOVE_MODE) {
+                    // For content type 2 the folder id gets an "m_" prefix, so "abc" becomes
+                    // "m_abc". The move runs 500 ms later.
+                    var folderId = o.c as String
+                    if (adapter.fragment.contentType == 2) {
+                        folderId = "m_" + folderId
+                    }
+                    adapter.handler.postDelayed(
+                        androidx.media.h_2(adapter, o.c as String, list, folderId, 13),
+                        500L
+                    )
+                } else {
+                    adapter.fragment.bookcaseView.reload()
+                }
+            }
+            28 -> {
+                logAppEvent()
+            }
+            else -> {
+                // Restarts the repeating timer of the tool
+                if (FensaTix.isCrashing(this)) return
+                try {
+                    try {
+                        val crashing = FensaTix.isCrashing(Tool::class.java)
+                        val task = payload as Tool
+                        var current: Timer? = null
+                        if (!crashing) {
+                            try {
+                                current = task.timer
+                            } catch (e: Throwable) {
+                                FensaTix.handle(Tool::class.java, e)
+                            }
+                        }
+                        // The old timer is cancelled before the new one starts, so only one keeps
+                        // firing PlaybackStatus.
+                        current?.cancel()
+                        if (!FensaTix.isCrashing(Tool::class.java)) {
+                            try {
+                                task.pending = null
+                            } catch (e: Throwable) {
+                                FensaTix.handle(Tool::class.java, e)
+                            }
+                        }
+                        val timer = Timer()
+                        // A TimerTask can be scheduled only once, so passing a PlaybackStatus that
+                        // some Timer already ran makes scheduleAtFixedRate throw
+                        // IllegalStateException. That exception is caught below and only
+                        // Tool.logFailure runs. The first tick runs at once, then every 1000 ms.
+                        timer.scheduleAtFixedRate(owner as PlaybackStatus, 0L, 1000)
+                        if (FensaTix.isCrashing(Tool::class.java)) return
+                        try {
+                            task.timer = timer
+                        } catch (e: Throwable) {
+                            FensaTix.handle(Tool::class.java, e)
+                        }
+                    } catch (e: Exception) {
+                        Tool.logFailure()
+                    }
+                } catch (e: Throwable) {
+                    FensaTix.handle(this, e)
+                }
+            }
+        }
+    }
+
+    /**
+     * This makes blocking network calls and waits on futures, so it must run off the main thread.
+     * The payload must be a Context and the owner an OnLoginComplete.
+     */
+    private fun syncProxyData() {
+        val context = payload as Context
+        RegionConfig.lastProxyEnv = w_2.j(context)
+        DebugUtils.log(context, "user", "[ProxyData] Start Sync ProxyData")
+        var countryCode: String
+        try {
+            countryCode = DeviceUtils.readCountryCode(context)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            countryCode = ""
+        }
+        // The IP-based country lookup runs only when the stored country, the country read from the
+        // device and the user's country are all empty. An IOException counts as an empty code.
+        if ((DeviceUtils.getStoredCountry() == null || DeviceUtils.getStoredCountry().isEmpty()) &&
+                countryCode.isEmpty() && LoginManager.getInstance().getUserCountry().isEmpty()) {
+            if (ApiService.countryApi == null) {
+                ApiService.countryApi = ApiService(9)
+            }
+            // Unknown environments fall back to the production host, and the request uses plain
+            // http.
+            val apiDomain: String = when (AppConstants.environment) {
+                "Omed", "GtLife_Omed" -> "omed.bookservice.example"
+                "Uat", "GtLife_Uat" -> "uat.bookservice.example"
+                else -> "www.bookstore.example"
+            }
+            val url = "http://" + apiDomain + "/mobile/3.0/countryCode"
+            val ipAddress = NetworkUtils.getIpAddress()
+            val params = ContentValues()
+            params.put("ip", ipAddress)
+            DeviceUtils.searchedCountry = NetConnector.get(BaseApi.buildUrl(url, params), false)
+            DebugUtils.log(context, "user", "ip searchCountry " + DeviceUtils.searchedCountry)
+        }
+        var proxyENVSettings: Map<String, Any?>? = HashMap()
+        var publicKeyMap: Map<String, Any?>? = HashMap()
+        if (ProxyOverride.isEnabled()) {
+            proxyENVSettings = RegionConfig.overrideProxySettings()
+        } else {
+            try {
+                val location = DeviceUtils.getLocation()
+                // future.get() blocks this thread until the coroutine finishes, and a failure
+                // inside arrives wrapped in ExecutionException. Only ExecutionException and
+                // InterruptedException are caught. On either one, the maps keep their earlier
+                // values.
+                proxyENVSettings = GlobalScope.future {
+                    ProxyRepository.fetchProxySettings(location)
+                }.get() as Map<String, Any?>?
+                publicKeyMap = GlobalScope.future {
+                    ProxyRepository.fetchLauncherSettings()
+                }.get() as Map<String, Any?>?
+            } catch (e: ExecutionException) {
+                CrashReporter.log("[ProxyData] Sync ProxyData exception!!")
+                CrashReporter.report(context, e)
+                e.printStackTrace()
+            } catch (e: InterruptedException) {
+                CrashReporter.log("[ProxyData] Sync ProxyData exception!!")
+                CrashReporter.report(context, e)
+                e.printStackTrace()
+            }
+            // A null or empty result is replaced by the map for the build flavor. The override map
+            // is used as it comes.
+            if (proxyENVSettings == null || proxyENVSettings.isEmpty()) {
+                proxyENVSettings = if (BuildFlavor.isFlavorC()) {
+                    RegionConfig.flavorCProxySettings()
+                } else if (BuildFlavor.isFlavorB()) {
+                    RegionConfig.flavorBProxySettings()
+                } else {
+                    RegionConfig.defaultProxySettings()
+                }
+            }
+        }
+        RegionConfig.isSuccessGetProxyData = w_2.C(proxyENVSettings, context)
+        // publicKeyMap stays an empty map when the override is active or the fetch threw. In that
+        // case both lookups give null.
+        w_2.n_2 = publicKeyMap!!["launcherBroadcast"] as String?
+        w_2.o = publicKeyMap["launcherBroadcastUrl"] as String?
+        val proxySp = context.applicationContext.getSharedPreferences("proxy_file", 0)
+        val storedUrl = proxySp.getString("launcherBroadcastUrl", "")
+        // getString defaults to "", so a null launcherBroadcastUrl never matches and the flag
+        // becomes "false". A matching URL gives "true".
+        if (storedUrl == w_2.o) {
+            w_2.p = "true"
+        } else {
+            w_2.p = "false"
+        }
+        w_2.B(context)
+        val downloader = BookDownloader.getInstance()
+        val isConnected = downloader.isConnected(context)
+        val listener = owner as OnLoginComplete
+        // Every path that ends without an exception calls onComplete exactly once. On failure or a
+        // non-Activity context it is called here on the current thread. On success it is called
+        // later on the UI thread by a type-21 task.
+        if (!isConnected || !RegionConfig.isSuccessGetProxyData) {
+            listener.onComplete()
+            DebugUtils.log(context, "user",
+                "[ProxyData] Sync ProxyData Fail: not connect or isSuccessGetProxyData ${RegionConfig.isSuccessGetProxyData}")
+        } else {
+            val dns = proxyENVSettings!!["domain"] as String?
+            if (context is Activity) {
+                context.runOnUiThread(BackgroundTask(21, this, dns))
+            } else {
+                listener.onComplete()
+                DebugUtils.log(context, "user", "[ProxyData] Sync ProxyData Fail: Context Error")
+            }
+        }
+    }
+
+    /**
+     * The payload "0" means success. A null payload calls onRemoveFailed, and any other value is
+     * only logged.
+     */
+    private fun removeFolderBooks() {
+        val o = owner as androidx.activity.b_2
+        val cb = o.d as CheckBox
+        var deleteBookCheck = true
+        if (!cb.isChecked) {
+            deleteBookCheck = false
+        }
+        // Books are deleted only when the box is checked, and never in flavor B.
+        if (BuildFlavor.isFlavorB()) {
+            deleteBookCheck = false
+        }
+        val f = o.c as BookcaseFolderFragment
+        val p = payload as String?
+        if (p == null) {
+            f.onRemoveFailed()
+            return
+        }
+        if (p == "0") {
+            val fm = FolderManager.getInstance()
+            val context: Context? = f.activity
+            if (deleteBookCheck) {
+                ElementDetailHolder.getInstance().clear()
+                if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
+                checkNotNull(BookcaseSync.instance)
+                val syncList = BookcaseSync.getLocalBooks()
+                val folders = fm.selectedFolders
+                for (folder in folders) {
+                    val ids = (folder as BookcaseFolder).title
+                    val numIds = FolderDatabase.getFolderBooks(ids)
+                    // When o.b is 1 books match by documentId, and when it is 2 by productId. The
+                    // inner break stops at the first local match.
+                    for (a in numIds as ArrayList<*>) {
+                        for (b in syncList as ArrayList<*>) {
+                            val aData = a as ElementDetail
+                            val bData = b as ElementDetail
+                            val sContent = o.b
+                            if (sContent == 1 && aData.documentId == bData.documentId) {
+                                ElementDetailHolder.getInstance().add(bData)
+                                break
+                            }
+                            if (sContent == 2 && aData.productId == bData.productId) {
+                                ElementDetailHolder.getInstance().add(bData)
+                                break
+                            }
+                        }
+                    }
+                }
+                // A local token is set first when the session has no token or a zero validTime.
+                if (SessionManager.token.isEmpty() || SessionManager.validTime == 0L) {
+                    AccountManager.setLocalToken(context)
+                    DebugUtils.log(context, "user", "setLocalToken valid time ${SessionManager.validTime}")
+                }
+                val deleteIds = ArrayList<String>()
+                for (e in ElementDetailHolder.getInstance().items as ArrayList<*>) {
+                    e as ElementDetail
+                    var result: String? = null
+                    val channel = e.channelId
+                    // Library books are returned through the library API; all other books are
+                    // deleted.
+                    if (channel == "library") {
+                        ApiService.getLibraryInstance()
+                        result = ApiService.returnLibraryBook(e.loan.id, LoginManager.getInstance().userInfo.libraryAppId)
+                    } else {
+                        val sContent = o.b
+                        if (sContent == 1) {
+                            ApiService.getInstance()
+                            result = ApiService.deleteDocument(e.elementId)
+                        }
+                        if (sContent == 2) {
+                            ApiService.getInstance()
+                            result = ApiService.deleteProduct(e.elementId)
+                        }
+                    }
+                    DebugUtils.trace()
+                    // Only "0" counts as success. A library failure shows its result code, while a
+                    // null result or any other failure shows the server error.
+                    if (result != null && result == "0") {
+                        if (o.b == 1) deleteIds.add(e.elementId)
+                        if (o.b == 2) deleteIds.add(e.productId)
+                    } else if (result != null && e.channelId == "library") {
+                        ToastHelper.show(context, 20,
+                            org.jsoup.parser.b_2.n(
+                                context!!.resources.getString(R.string.cannotReturnThisBook),
+                                " (", result, ")"))
+                    } else {
+                        ToastHelper.show(context, 20,
+                            context!!.getString(com.example.pubushow.R.string.ServerError))
+                        val nc = NetConnector.lastStatus
+                        DebugUtils.log(context, "user",
+                            "deleteBookProgress $nc time ${SessionManager.validTime} " +
+                                "elementData.getChannelId() ${e.channelId} " +
+                                "elementData.getElementId()  UserLibraryAppId ${LoginManager.getInstance().userInfo.libraryAppId}")
+                    }
+                }
+                // The cache drops only the ids whose deletion succeeded.
+                if (o.b == 1) {
+                    BookcaseCache.instance.removeDocuments(context, deleteIds)
+                } else if (o.b == 2) {
+                    BookcaseCache.instance.removeProducts(context, deleteIds)
+                }
+                ElementDetailHolder.getInstance().notifyChanged()
+            }
+            // Folder rows are deleted whether or not the book deletions succeeded. Titles that are
+            // null or not in the database are skipped.
+            val removeFolders = fm.selectedFolders
+            for (folder in removeFolders) {
+                val folderTitle = (folder as BookcaseFolder).title
+                if (folderTitle == null) continue
+                val ids = ArrayList<String>()
+                val valuesBook = FolderDatabase.hasFolder(folderTitle)
+                if (!valuesBook) continue
+                val selArgsValues = arrayOf(folderTitle)
+                FolderDatabase.database.delete(FolderDatabase.TABLES[10], "folderTitle=?", selArgsValues)
+            }
+            fm.clearSelection()
+            f.loadFolders()
+            f.folderAdapter = FolderAdapter(f, f.loadFolders())
+            f.recyclerView.adapter = f.folderAdapter
+            f.updateEmptyView()
+            FolderManager.getInstance().clearSelection()
+            f.bookcaseView.reload()
+            f.folderAdapter.refresh()
+            f.progressDialog.dismiss()
+            BookcaseCache.pendingItems = ArrayList<Any>()
+            MultiTaskHelper.getInstance().setNeedRefresh(true)
+        } else {
+            DebugUtils.log(f.appContext, "user",
+                "removeFolderTask error result $p time ${SessionManager.validTime}")
+        }
+    }
+
+    /**
+     * owner is an optional Bundle of event parameters, and payload is the event name.
+     */
+    private fun logAppEvent() {
+        if (FensaTix.isCrashing(this)) return
+        try {
+            val context = FacebookSdk.getApplicationContext()
+            val logger = FirebaseBridgeHelper(context, null)
+            val str = payload as String?
+            val bundle = owner as Bundle?
+            logger.logEvent(bundle, str)
+        } catch (e: Throwable) {
+            FensaTix.handle(this, e)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.work
+
+import androidx.work.CoroutineWorker
+
+internal suspend fun CoroutineWorker.runWorkerOwner(
+    owner: DeferredHolder
+) {
+    // No value is available here, so the call always fails before the future is set.
+    owner.future.set(throw IllegalStateException("Not implemented"))
+}

@@ -1,0 +1,81 @@
+package app.worker;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.fontcache.FontCacheHelper;
+import app.player.PlayerControlListener;
+import app.log.DebugUtils;
+
+import com.example.pubushow.CustomPlayerControlView;
+import com.example.pubushow.subtitle.VRVideoSubtitleView;
+import com.facebook.share.internal.o0_2;
+import com.caldenor.prisaria.ContentStoreRecommendMoreListActivity;
+import com.caldenor.prisaria.MyContentFolderActivity;
+import com.caldenor.prisaria.TaskDispatcher;
+
+import lj.j_2;
+
+import mk.PlayerEvent;
+
+import t3.SubtitleCue;
+
+import xj.l_2;
+
+public final class ActionCallback implements l_2 {
+    public final int kind;
+    public final Object target;
+
+    public ActionCallback(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Intent intent = (Intent) obj;
+                ((FragmentActivity) this.target).startActivityForResult(intent, 100);
+                return j_2.a;
+            case 1:
+                Intent intent2 = (Intent) obj;
+                intent2.putExtra("fromLocalRecommend", "1");
+                ((ContentStoreRecommendMoreListActivity) this.target).startActivityForResult(intent2, 100);
+                return null;
+            case 2:
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                o0_2.N(((MyContentFolderActivity) this.target).deleteButton, booleanValue);
+                return j_2.a;
+            case 3:
+                PlayerEvent event = (PlayerEvent) obj;
+                CustomPlayerControlView playerView = (CustomPlayerControlView) this.target;
+                if (playerView.getDanmakuInfos() != null && playerView.danmakuView != null) {
+                    if (FontCacheHelper.enabled) {
+                        if (playerView.player != null) {
+                            playerView.getDanmakuInfos().size();
+                            DebugUtils.log("testDanmaku");
+                            if (playerView.isPlaying()) {
+                                playerView.danmakuView.resume();
+                            }
+                            playerView.danmakuView.seekTo(playerView.player.getCurrentPosition());
+                            playerView.postDelayed(new TaskDispatcher(25, this, event), 1000);
+                        }
+                    }
+                }
+                return j_2.a;
+            case 4:
+                if (((Boolean) obj).booleanValue()) {
+                    PlayerControlListener playerControlListener = (PlayerControlListener) this.target;
+                    playerControlListener.controlView.togglePlayPause();
+                    playerControlListener.controlView.unusedFlagFalse = true;
+                }
+                return j_2.a;
+            default:
+                SubtitleCue cue = (SubtitleCue) obj;
+                ((VRVideoSubtitleView) this.target).c = cue;
+                return j_2.a;
+        }
+    }
+}

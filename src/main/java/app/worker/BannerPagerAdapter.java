@@ -1,0 +1,43 @@
+package app.worker;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+
+public final class BannerPagerAdapter extends s1.a_2 {
+    public final ArrayList images;
+
+    @Override
+    public final void a(ViewPager viewPager, int position, Object object) {
+    }
+
+    @Override
+    public final int c() {
+        return this.images.size();
+    }
+
+    @Override
+    public final Object f(ViewPager viewPager, int position) {
+        View view = (ImageView)this.images.get(position);
+        ViewParent parent = view.getParent();
+        if(parent != null) {
+            ((ViewGroup)parent).removeView(view);
+        }
+        viewPager.addView(view);
+        return view;
+    }
+
+    @Override
+    public final boolean g(View view, Object object) {
+        return view == object;
+    }
+
+    public BannerPagerAdapter(ArrayList imageList) {
+        this.images = imageList;
+    }
+}

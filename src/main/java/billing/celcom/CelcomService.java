@@ -1,0 +1,83 @@
+package billing.celcom;
+
+import java.util.HashMap;
+
+import app.network.api.ApiService;
+import app.network.api.BaseApi;
+import app.network.api.NetConnector;
+import app.util2.AppUtils;
+
+/**
+ * Every request POSTs an empty form body over https to BaseApi.baseHost. Parameters travel as
+ * request headers, except in subscribe, which puts them in the query string.
+ */
+public final class CelcomService implements CelcomApi {
+    @Override
+    public final int changePassword(String phoneNumber) {
+        ApiService.getInstanceOfType3().getClass();
+        HashMap<String, String> header = new HashMap<String, String>();
+        header.put("msisdn", phoneNumber);
+        // The response text is converted by BaseApi.parseInt, while the String-returning methods
+        // hand back the raw response.
+        return BaseApi.parseInt(NetConnector.postData(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/celcom/1.0/changePassword"), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header));
+    }
+
+    @Override
+    public final String getOperatorName() {
+        return "Celcom";
+    }
+
+    @Override
+    public final int getPageLimit() {
+        return 12;
+    }
+
+    @Override
+    public final String getPrefix() {
+        return "";
+    }
+
+    @Override
+    public final String requestPin(String phoneNumber) {
+        ApiService.getInstanceOfType3().getClass();
+        HashMap<String, String> header = new HashMap<String, String>();
+        header.put("msisdn", phoneNumber);
+        return NetConnector.postData(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/celcom/1.0/genpin"), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header);
+    }
+
+    @Override
+    public final int resetPassword(String phoneNumber, String newPassword, String otp) {
+        ApiService.getInstanceOfType3().getClass();
+        HashMap<String, String> header = new HashMap<String, String>();
+        // The new password and the code are sent as headers, next to msisdn, not in the body.
+        header.put("msisdn", phoneNumber);
+        header.put("newPassword", newPassword);
+        header.put("code", otp);
+        return BaseApi.parseInt(NetConnector.postData(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/celcom/1.0/reSetPassword"), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header));
+    }
+
+    @Override
+    public final String sendSubscriptionPin(String phoneNumber) {
+        ApiService.getInstanceOfType3().getClass();
+        HashMap<String, String> header = new HashMap<String, String>();
+        header.put("msisdn", phoneNumber);
+        return NetConnector.postData(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/celcom/1.0/genpinSub"), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header);
+    }
+
+    @Override
+    public final String subscribe(long productId, String phoneNumber) {
+        ApiService.getInstanceOfType3().getClass();
+        HashMap<String, String> header = new HashMap<String, String>();
+        StringBuilder builder = new StringBuilder("https://");
+        // Builds the query as msisdn=<phoneNumber>&prisaRiaProductId=<productId>. The header map
+        // stays empty for this call.
+        android.support.v4.media.b_2.A(builder, BaseApi.baseHost, "/api/mobile/celcom/1.0/subscribe?msisdn=", phoneNumber, "&prisaRiaProductId=");
+        return NetConnector.postData(org.jsoup.parser.b_2.j(productId, builder), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header);
+    }
+
+    @Override
+    public final String toEmailAddress(String phoneNumber) {
+        // Computed from the phone number alone, with no network call.
+        return org.jsoup.parser.b_2.l(AppUtils.stripPlusPrefix(phoneNumber), "@subscriber.example");
+    }
+}

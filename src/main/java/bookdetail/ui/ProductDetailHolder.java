@@ -1,0 +1,366 @@
+package bookdetail.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+
+import account.ClickHandler;
+import account.ui.PriceTextHelper;
+import bookcase.BookcaseStore;
+import app.cache.AppHolder;
+import app.danmaku.ui.SubscribeClickListener;
+import compat.DrawableHelper;
+import app.account2.LoginManager;
+import app.player.ViewClickListener;
+import app.content.ContentStoreItemInfo;
+import app.support.TextHelper;
+import app.util.CartCipherHolder;
+
+import com.facebook.share.internal.o0_2;
+import com.caldenor.prisaria.ClickActionListener;
+import com.caldenor.prisaria.R;
+import com.caldenor.network.beans.sub.ElementDetail;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Row holder for a product: binds title, author, cover, media badge and one button group chosen by
+ * product type. Views are looked up once here; the fields set in bindProduct are replaced on every
+ * bind.
+ */
+public final class ProductDetailHolder extends CoverViewHolder {
+    public final View contentView;
+    public final ImageView contentCover;
+    public final TextView mediaTitleView;
+    public final TextView authorView;
+    public final LinearLayout albumShadow;
+    public final View buffetButtons;
+    public final View retailButtons;
+    public final View channelButtons;
+    public final View viewStubButtons;
+    public final TextView paperPriceView;
+    public final Handler handler;
+    public final xj.l_2 clickCallback;
+    public final FragmentManager fragmentManager;
+    public View currentView;
+    public yj.l_2 onPrimaryAction;
+    public xj.p_2 onDetailChanged;
+    public yj.l_2 onSecondaryAction;
+    public final TextView priceText;
+    public final View priceLayout;
+    public final ImageView mediaTypeIcon;
+    public final ConstraintLayout mediaTypeLayout;
+
+    /**
+     * new Handler() takes the looper of the calling thread, so this holder must be created on a
+     * thread that has one, normally the main thread.
+     */
+    public ProductDetailHolder(FragmentManager supportFragmentManager, View contentView, xj.l_2 clickCallBack) {
+        super(contentView);
+        this.fragmentManager = supportFragmentManager;
+        this.contentView = contentView;
+        this.clickCallback = clickCallBack;
+        this.handler = new Handler();
+        // Each lookup returns null if the layout lacks the id. The casts below throw
+        // ClassCastException if an id names a different widget type.
+        View buffetButtons = contentView.findViewById(R.id.buffectButtons);
+        this.buffetButtons = buffetButtons;
+        View retailButtons = contentView.findViewById(R.id.retailButtons);
+        this.retailButtons = retailButtons;
+        View channelButtons = contentView.findViewById(R.id.channelButtons);
+        this.channelButtons = channelButtons;
+        View viewStubButtons = contentView.findViewById(R.id.viewStubButtons);
+        this.viewStubButtons = viewStubButtons;
+        View tvMediaTitle = contentView.findViewById(R.id.tvMediaTitle);
+        this.mediaTitleView = (TextView) tvMediaTitle;
+        View ivContentcover = contentView.findViewById(R.id.ivContentcover);
+        this.contentCover = (ImageView) ivContentcover;
+        View tvAuthor = contentView.findViewById(R.id.tvAuthor);
+        this.authorView = (TextView) tvAuthor;
+        View llAlbumShadow = contentView.findViewById(R.id.llAlbumShadow);
+        this.albumShadow = (LinearLayout) llAlbumShadow;
+        View tvPaperPrice = contentView.findViewById(R.id.tvPaperPrice);
+        this.paperPriceView = (TextView) tvPaperPrice;
+        View txtPrice = contentView.findViewById(com.caldenor.library.R.id.txt_price);
+        this.priceText = (TextView) txtPrice;
+        View priceCL = contentView.findViewById(com.caldenor.library.R.id.priceCL);
+        this.priceLayout = priceCL;
+        View imgMediaType = contentView.findViewById(R.id.img_media_type);
+        this.mediaTypeIcon = (ImageView) imgMediaType;
+        View clMediaType = contentView.findViewById(R.id.cl_media_type);
+        this.mediaTypeLayout = (ConstraintLayout) clMediaType;
+    }
+
+    /**
+     * Setting the listener replaces any earlier one, so rebinding a recycled holder does not stack
+     * listeners.
+     */
+    public final void bindClickListener(Button view, boolean needUpdateResource, ContentStoreItemInfo product) {
+        view.setOnClickListener(new ReadButtonListener(this, product, needUpdateResource));
+    }
+
+    public final void bindProduct(
+            Context context,
+            boolean hasPaidContent,
+            ContentStoreItemInfo product,
+            AppHolder tool,
+            xj.q_2 primaryAction,
+            xj.p_2 detailChanged,
+            xj.q_2 secondaryAction) {
+        // Without the title view, no text, cover, media badge or row click is bound; only the
+        // button groups are updated.
+        TextView titleView = this.mediaTitleView;
+        if (titleView != null) {
+            titleView.setText(product.title);
+            this.authorView.setText(product.author);
+            String cover = TextHelper.getCoverUrl(product.coverPath, product.productId);
+            Context viewContext = this.contentView.getContext();
+            loadCover(2, viewContext, this.contentCover, cover);
+            o0_2.N(this.albumShadow, "7".equals(product.infoType));
+            String mediaType = product.mediaType;
+            // Comparing with the literal first means a null media type takes the else branch,
+            // which hides the badge layout (8 is View.GONE).
+            if ("video".equals(mediaType)) {
+                this.mediaTypeIcon.setImageDrawable(this.contentView.getContext().getDrawable(R.drawable.ic_playermini_reader_play_white));
+                this.mediaTypeLayout.setBackground(this.contentView.getContext().getResources().getDrawable(R.drawable.img_shape_media_type_video));
+            } else if ("audio".equals(mediaType)) {
+                this.mediaTypeIcon.setImageDrawable(this.contentView.getContext().getDrawable(R.drawable.icon_audio_white));
+                this.mediaTypeLayout.setBackground(this.contentView.getContext().getResources().getDrawable(R.drawable.img_shape_media_type_audio));
+            } else {
+                this.mediaTypeLayout.setVisibility(8);
+            }
+            ClickActionListener listener = new ClickActionListener(20, this, product);
+            this.itemView.setOnClickListener(listener);
+        }
+        // All three groups are hidden before one is shown, so a recycled holder never keeps the
+        // group from a previous product type.
+        View buffetView = this.buffetButtons;
+        buffetView.setVisibility(8);
+        View retailView = this.retailButtons;
+        retailView.setVisibility(8);
+        View channelView = this.channelButtons;
+        channelView.setVisibility(8);
+        int productType = product.productType;
+        // Only the group for the product type is shown; other types use the stub buttons as they are
+        View showView;
+        if (productType == 1) {
+            buffetView.setVisibility(0);
+            showView = buffetView;
+        } else if (productType == 2) {
+            retailView.setVisibility(0);
+            showView = retailView;
+        } else if (productType == 7) {
+            channelView.setVisibility(0);
+            showView = channelView;
+        } else {
+            showView = this.viewStubButtons;
+        }
+        // When logged out, buttons are updated at once on this thread, with needUpdateResource
+        // false.
+        if (!LoginManager.getInstance().isLoggedIn(context)) {
+            updateButtons(showView, hasPaidContent, product, false);
+        } else {
+            // Logged in: the button state is resolved on the tool's executor
+            ButtonStateCallback callback = new ButtonStateCallback(this, showView, hasPaidContent, product);
+            // The pool is kept on the shared tool and created on first use with three threads.
+            // Later binds reuse it.
+            if ((ExecutorService) tool.target == null) {
+                tool.target = Executors.newFixedThreadPool(3);
+            }
+            ExecutorService executor = (ExecutorService) tool.target;
+            if (executor != null) {
+                executor.submit(new com.caldenor.prisaria.view.ViewTaskRunnable(tool, productType, product, callback));
+            }
+        }
+        // These casts throw ClassCastException if the passed actions are not of the field types.
+        this.onPrimaryAction = (yj.l_2) primaryAction;
+        this.onDetailChanged = detailChanged;
+        this.onSecondaryAction = (yj.l_2) secondaryAction;
+    }
+
+    /**
+     * Only the add button gets a listener. If it is missing, nothing is bound, and a missing
+     * already-in button is passed on as null.
+     */
+    public final void bindAddToBookCase(View view, String productId, String type) {
+        Button btnAddToBookCase = (Button) view.findViewById(R.id.btnAddToBookCase);
+        Button btnAlreadyInBookCase = (Button) view.findViewById(R.id.btnAlreadyInBookCase);
+        if (btnAddToBookCase != null) {
+            btnAddToBookCase.setOnClickListener(new ClickHandler(btnAddToBookCase, btnAlreadyInBookCase, view, this, productId, type, 2));
+        }
+    }
+
+    /**
+     * The read-now button is required, and a layout without it throws NullPointerException here.
+     * The preview button is optional.
+     */
+    public final void bindReadButtons(View view, boolean needUpdateResource, ContentStoreItemInfo contentStoreItemInfo) {
+        Button btnReadNow = (Button) view.findViewById(R.id.btnReadNow);
+        Button btnReadBeforePay = (Button) view.findViewById(R.id.btnReadBeforePay);
+        btnReadNow.setOnClickListener(new ViewClickListener(1, this, btnReadNow, contentStoreItemInfo, needUpdateResource));
+        if (btnReadBeforePay != null) {
+            bindClickListener(btnReadBeforePay, needUpdateResource, contentStoreItemInfo);
+        }
+    }
+
+    /**
+     * Without paid content the label is More. Otherwise channel id "1" gives the buffet label and
+     * any other id the channel label. equals is only called when hasPaidContent is true, so the id
+     * may be null otherwise.
+     */
+    public final void bindSubscribeButton(View view, boolean hasPaidContent, String encryptChannelId, FragmentManager manager) {
+        final Button button = (Button) view.findViewById(R.id.btnSubscribeChannel);
+        button.setText(hasPaidContent
+                ? encryptChannelId.equals("1") ? com.caldenor.library.R.string.subscribeBuffet
+                : com.caldenor.library.R.string.ChannelTopViewButtonStatusSubscribe : com.caldenor.library.R.string.More);
+        button.setOnClickListener(new SubscribeClickListener(hasPaidContent, this, view, manager, encryptChannelId, 2));
+    }
+
+    /**
+     * A null buttonView reuses the group remembered from the last call. If none was ever set, only
+     * the paper price is updated.
+     */
+    public final void updateButtons(View buttonView, boolean hasPaidContent, ContentStoreItemInfo element, boolean needUpdateResource) {
+        TextView tvPaperPrice = this.paperPriceView;
+        String paperPrice = element.paperPrice;
+        String price = element.price;
+        PriceTextHelper.bindDiscount(tvPaperPrice, price, paperPrice);
+        CharSequence text;
+        // Without paid content, the discount text just written by bindDiscount is cleared.
+        if (hasPaidContent) {
+            CharSequence currentText = tvPaperPrice.getText();
+            if (currentText.length() > 0) {
+                text = tvPaperPrice.getText();
+            } else {
+                text = "";
+            }
+        } else {
+            text = "";
+        }
+        tvPaperPrice.setText(text);
+        int position = b();
+        if (buttonView != null) {
+            this.currentView = buttonView;
+        }
+        View view = this.currentView;
+        if (view != null) {
+            String productId = element.productId;
+            String infoType = element.infoType;
+            int productType = element.productType;
+            // 2 is a retail product; 1 and 7 share the read / subscribe layout
+            if (productType == 2) {
+                o0_2.N(view.findViewById(R.id.ll_read_case), needUpdateResource);
+                o0_2.N(view.findViewById(R.id.ll_purchase_case), !needUpdateResource);
+                ((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ClickRelay(this, 1));
+                // The cart state is read on every bind, so exactly one of the in-cart and
+                // add-to-cart buttons is shown.
+                boolean isInCart = CartCipherHolder.getInstance2().isProductInCart(productId);
+                o0_2.N(view.findViewById(R.id.btnAlreadyInCart), isInCart);
+                o0_2.N(view.findViewById(R.id.btnAddToShoppingCart), !isInCart);
+                TextView cartButton = (Button) view.findViewById(R.id.btnAddToShoppingCart);
+                if (cartButton != null) {
+                    cartButton.setText(PriceTextHelper.getBuyButtonText(view.getContext(), price, hasPaidContent));
+                    // A non-empty price must be a plain integer string. "1200" parses, but "12.5"
+                    // or "1,200" throws NumberFormatException.
+                    if (PriceTextHelper.isEmptyPrice(price)) {
+                        priceText.setVisibility(8);
+                        priceText.setText(null);
+                    } else {
+                        priceText.setVisibility(0);
+                        priceText.setText(TextHelper.handleWordWithComma(Integer.parseInt(price)));
+                    }
+                }
+                Button readButton = (Button) view.findViewById(R.id.btnReadNow);
+                if (readButton != null) {
+                    readButton.setText(readButton.getContext().getString(com.caldenor.library.R.string.yt_player_play));
+                    // infoType must not be null here because equals is called on it. Info types
+                    // "5" and "7" hide this button.
+                    o0_2.N(readButton, !infoType.equals("5") && !infoType.equals("7"));
+                }
+            } else if (productType == 1 || productType == 7) {
+                o0_2.N(view.findViewById(R.id.ll_read_case), needUpdateResource);
+                o0_2.N(view.findViewById(R.id.ll_subscribe_case), !needUpdateResource);
+                ((Button) view.findViewById(R.id.btnReadNow)).setText(view.getContext().getString(com.caldenor.library.R.string.yt_player_play));
+                TextView buttonRead = (Button) view.findViewById(R.id.btnReadBeforePay);
+                if (buttonRead != null) {
+                    buttonRead.setText(view.getContext().getString(com.caldenor.library.R.string.mediaPreview));
+                    // When needUpdateResource is true, the preview button keeps whatever
+                    // visibility it already had.
+                    if (!needUpdateResource) {
+                        o0_2.N(buttonRead, !infoType.equals("5") && !infoType.equals("7"));
+                    }
+                }
+                ((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ClickRelay(this, 0));
+                // A product counts as shelved when BookcaseStore returns an element for its id.
+                // The already-in and add buttons are then shown exclusively.
+                ElementDetail detail = BookcaseStore.findElement(productId);
+                boolean isContentInShelf = detail != null;
+                o0_2.N(view.findViewById(R.id.btnAlreadyInBookCase), isContentInShelf);
+                o0_2.N(view.findViewById(R.id.btnAddToBookCase), !isContentInShelf);
+                ((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setText(view.getContext().getString(com.caldenor.library.R.string.ConfirmBtnTitleAlreadyInShelf));
+            }
+            // Applies to every product type: the price row is GONE while needUpdateResource is
+            // true.
+            this.priceLayout.setVisibility(needUpdateResource ? 8 : 0);
+            FragmentManager fragmentManager2 = this.fragmentManager;
+            // Listeners are bound after the visibility setup above. Product types other than 1, 2
+            // and 7 get no listeners.
+            if (productType == 1) {
+                bindReadButtons(view, needUpdateResource, element);
+                bindSubscribeButton(view, hasPaidContent, "1", fragmentManager2);
+                bindAddToBookCase(view, productId, infoType);
+            } else if (productType == 2) {
+                bindReadButtons(view, needUpdateResource, element);
+                Button buttonRead2 = (Button) view.findViewById(R.id.btnReadBeforePay);
+                Button buttonBuy = (Button) view.findViewById(R.id.btnAddToShoppingCart);
+                Button buttonInCart = (Button) view.findViewById(R.id.btnAlreadyInCart);
+                buttonInCart.setOnClickListener(new ClickRelay(this, 2));
+                if (buttonRead2 != null) {
+                    o0_2.N(buttonRead2, !infoType.equals("5") && !infoType.equals("7"));
+                    if (!infoType.equals("5") && !infoType.equals("7")) {
+                        bindClickListener(buttonRead2, needUpdateResource, element);
+                    }
+                    Context context = view.getContext();
+                    // price must not be null here. "" or "0" is labelled play, and any other value
+                    // preview.
+                    if (price.length() == 0 || price.equals("0")) {
+                        buttonRead2.setText(context.getString(com.caldenor.library.R.string.yt_player_play));
+                    } else {
+                        buttonRead2.setText(context.getString(com.caldenor.library.R.string.mediaPreview));
+                    }
+                }
+                if (buttonBuy != null) {
+                    Context context = buttonBuy.getContext();
+                    LifecycleHelper clk = new LifecycleHelper(hasPaidContent, this, element, buttonBuy, buttonInCart, view, position);
+                    // Only status 1 attaches the buy listener. For other values, a listener from
+                    // an earlier bind stays attached, but the button is made non-clickable and
+                    // greyed.
+                    if (element.purchaseStatus == 1) {
+                        buttonBuy.setClickable(true);
+                        buttonBuy.setOnClickListener(clk);
+                        buttonBuy.setBackground(DrawableHelper.getDrawable(context, com.caldenor.library.R.drawable.btn_shape_orange2));
+                        buttonBuy.setTextColor(DrawableHelper.getColor(context, com.example.pubushow.R.color.white));
+                    } else {
+                        buttonBuy.setClickable(false);
+                        buttonBuy.setBackground(DrawableHelper.getDrawable(context, com.example.pubushow.R.drawable.btn_shape_gray));
+                        buttonBuy.setTextColor(DrawableHelper.getColor(context, com.example.pubushow.R.color.txt_newspaper_gray2));
+                    }
+                }
+            } else if (productType == 7) {
+                bindReadButtons(view, needUpdateResource, element);
+                bindSubscribeButton(view, hasPaidContent, element.channelId, fragmentManager2);
+                bindAddToBookCase(view, productId, infoType);
+            }
+        }
+    }
+
+    public static final int VIEW_TYPE = 0;
+}

@@ -1,0 +1,5 @@
+package com.caldenor.base;
+
+// Marker interface
+public interface BaseMarker {
+}

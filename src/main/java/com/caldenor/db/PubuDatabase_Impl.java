@@ -1,0 +1,99 @@
+package com.caldenor.db;
+
+import android.content.Context;
+
+import cache.DatabaseConfiguration;
+import cache.InvalidationTracker;
+import cache.SchemaOpenHelper;
+import app.collections.Intrinsics;
+import app.util.AudioPlayerHolder;
+import dao.CallbackFactory;
+import app.util.CartCipherHolder;
+import dao.ProviderFactory;
+import app.framework.CategoryRepository;
+
+import sqlite.OpenHelperConfig;
+import sqlite.SupportOpenHelper;
+
+import java.util.HashMap;
+
+import schema.SchemaCallback;
+
+public final class PubuDatabase_Impl extends PubuDatabase {
+    public volatile CartCipherHolder _collectionDao;
+    public volatile AudioPlayerHolder _notificationDao;
+    public volatile CategoryRepository _readAnchorDao;
+
+    @Override
+    public final SupportOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+        SchemaOpenHelper schemaOpenHelper = new SchemaOpenHelper(databaseConfiguration, new SchemaCallback(this), "9d527c28d8cb84a61bfef1b71fb35555", "2261b4f9991ef1d05a8f6232efbb8289");
+        Context context = databaseConfiguration.context;
+        Intrinsics.checkNotNullParameter(context, "context");
+        OpenHelperConfig openHelperConfig = new OpenHelperConfig(context, databaseConfiguration.name, schemaOpenHelper, false, false);
+        return databaseConfiguration.sqliteOpenHelperFactory.create(openHelperConfig);
+    }
+
+    @Override
+    public final InvalidationTracker createInvalidationTracker() {
+        // Both maps are empty. Only the three tables named here are handed to the tracker, so a
+        // new table must be added to this list as well.
+        HashMap map = new HashMap(0);
+        HashMap map2 = new HashMap(0);
+        return new InvalidationTracker(this, map, map2, "notifications", "collections", "readanchor");
+    }
+
+    @Override
+    public final AudioPlayerHolder notificationDao() {
+        AudioPlayerHolder audioPlayerHolder;
+        if (this._notificationDao != null) {
+            return this._notificationDao;
+        }
+        synchronized (this) {
+            if (this._notificationDao == null) {
+                this._notificationDao = new AudioPlayerHolder(this);
+            }
+            audioPlayerHolder = this._notificationDao;
+        }
+        return audioPlayerHolder;
+    }
+
+    @Override
+    public final CartCipherHolder collectionDao() {
+        CartCipherHolder cartCipherHolder;
+        if (this._collectionDao != null) {
+            return this._collectionDao;
+        }
+        synchronized (this) {
+            if (this._collectionDao == null) {
+                // All fields are set before the object is assigned to the volatile field. Another
+                // thread that sees a non-null _collectionDao therefore never sees a partly built
+                // one.
+                CartCipherHolder cartCipherHolder2 = new CartCipherHolder();
+                cartCipherHolder2.primary = this;
+                cartCipherHolder2.secondary = new ProviderFactory(this, 8);
+                cartCipherHolder2.tertiary = new CallbackFactory(this, 23);
+                this._collectionDao = cartCipherHolder2;
+            }
+            cartCipherHolder = this._collectionDao;
+        }
+        return cartCipherHolder;
+    }
+
+    @Override
+    public final CategoryRepository readAnchorDao() {
+        CategoryRepository categoryRepository;
+        if (this._readAnchorDao != null) {
+            return this._readAnchorDao;
+        }
+        synchronized (this) {
+            if (this._readAnchorDao == null) {
+                CategoryRepository categoryRepository2 = new CategoryRepository();
+                categoryRepository2.primary = this;
+                categoryRepository2.secondary = new ProviderFactory(this, 9);
+                this._readAnchorDao = categoryRepository2;
+            }
+            categoryRepository = this._readAnchorDao;
+        }
+        return categoryRepository;
+    }
+}

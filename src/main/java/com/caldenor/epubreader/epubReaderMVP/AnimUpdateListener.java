@@ -1,0 +1,58 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+import android.view.View;
+
+import org.jetbrains.annotations.Nullable;
+
+import core.UnitHolder;
+import functions.Function1;
+import functions.VoidCallback;
+import app.collections.Intrinsics;
+import app.collections.KotlinLambda;
+
+/**
+ * Adapts a wrapped lambda to Function1. The VoidCallback constructor sets mode 0 and the Function1
+ * constructor sets mode 1.
+ */
+public final class AnimUpdateListener extends KotlinLambda implements Function1 {
+    public final int mode;
+    public final KotlinLambda wrappedAction;
+
+    public AnimUpdateListener(VoidCallback action) {
+        super(1);
+        this.mode = 0;
+        this.wrappedAction = (KotlinLambda) action;
+    }
+
+    @Override
+    @Nullable
+    public final Object invoke(@Nullable Object fraction) {
+        switch (this.mode) {
+            // Mode 0 requires a Boolean argument, or the cast throws. Its value is ignored because
+            // the wrapped action takes no arguments.
+            case 0: {
+                ((Boolean) fraction).getClass();
+
+                ((VoidCallback) wrappedAction).invoke();
+
+                return UnitHolder.INSTANCE;
+            }
+            default: {
+                View it = (View) fraction;
+
+                // Mode 1 rejects a null view before forwarding it.
+                Intrinsics.checkNotNullParameter(it, "it");
+
+                ((Function1) wrappedAction).invoke(it);
+
+                return UnitHolder.INSTANCE;
+            }
+        }
+    }
+
+    public AnimUpdateListener(Function1 action) {
+        super(1);
+        this.mode = 1;
+        this.wrappedAction = (KotlinLambda) action;
+    }
+}

@@ -1,0 +1,147 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+import android.content.pm.PackageManager;
+import android.webkit.JavascriptInterface;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.bookcase.model.AppState;
+import analytics.AnalyticsTracker;
+import app.log.DebugUtils;
+import product.ProductAccess;
+import app.support.FirebaseLogger;
+
+public final class ArticleFragment implements Serializable {
+    public final NAEpubWebview webview;
+    /**
+     * Holds pending one-shot callbacks keyed by CallbackKey. An entry is removed once it has
+     * fired.
+     */
+    public final HashMap callbacks = new HashMap<>();
+
+    public ArticleFragment(NAEpubWebview web) {
+        this.webview = web;
+    }
+
+    /**
+     * Passes the page's result to the callback registered for key, then drops that callback. A
+     * result for a key with no callback is discarded, so a second result for the same key is
+     * ignored until a new callback is registered.
+     */
+    public final void dispatch(CallbackKey key, String param) {
+        xj.l_2 cb = (xj.l_2) callbacks.get(key);
+        if (cb != null) {
+            cb.invoke(param);
+            callbacks.remove(key);
+        }
+    }
+
+    @JavascriptInterface
+    public final void Log(String obj) {
+        // A null message is ignored, and the message text itself is never forwarded.
+        if (obj != null) {
+            DebugUtils.ensureReady();
+        }
+    }
+
+    @JavascriptInterface
+    public final void GetNotePosCallback(String result) {
+        dispatch(CallbackKey.FIND_NOTE_POS, result);
+    }
+
+    @JavascriptInterface
+    public final void ShowingContentCallback(String result) {
+        dispatch(CallbackKey.SHOWING_CONTENT, result);
+    }
+
+    @JavascriptInterface
+    public final void GetPageCountCallback(String result) {
+        dispatch(CallbackKey.GET_PAGE_COUNT, result);
+    }
+
+    /**
+     * Expects a JSON object whose values are objects with optional startTime and endTime fields.
+     * Malformed JSON throws JSONException to the page call.
+     */
+    @JavascriptInterface
+    public final void saveAudioPlayTime(String json)
+            throws PackageManager.NameNotFoundException, JSONException {
+        // The cast requires readerActivity to be an EPubReaderActivity.
+        if (webview.readerActivity != null && json != null && json.length() != 0) {
+            EPubReaderActivity activity = (EPubReaderActivity) webview.readerActivity;
+            JSONObject jsonObject = new JSONObject(json);
+            Iterator<String> iterator = jsonObject.keys();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                JSONObject entry = jsonObject.getJSONObject(key);
+                // A missing field counts as 0, so an entry with only startTime 500 gives a
+                // duration of 0 - 500 = -500.
+                long startTime = entry.has("startTime") ? entry.getLong("startTime") : 0L;
+                long endTime = entry.has("endTime") ? entry.getLong("endTime") : 0L;
+                String channelId = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getChannelId();
+                if (channelId != null && channelId.length() != 0 &&
+                        !Objects.equals(activity.getEpubReaderPresenter()
+                                .getEpubbook().getBookModel().getChannelId(), "0") && ProductAccess.isAccessible(activity.getEpubReaderPresenter()
+                                .getEpubbook().getBookModel().getProductId())) {
+                    // The page view is logged only when the channel id is non-empty, is not "0"
+                    // and the product is accessible.
+                    FirebaseLogger firebaseLogger = FirebaseLogger.INSTANCE;
+                    String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+                    String userId = AppState.getInstance().userData.userId;
+                    String bookChannelId = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getChannelId();
+                    String type = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getType();
+                    String productId = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getProductId();
+                    // part of the key after its last '/'
+                    String page = key.substring(hk.r_2.F(6, key, "/") + 1, key.length());
+                    // For example, the key "ch1/7" gives the page "7". The media type is always
+                    // "audio".
+                    firebaseLogger.logPageView(startTime, endTime, versionName, userId, bookChannelId, type, productId, null, "audio", page);
+                }
+                // Runs for every entry, even when the page-view log above was skipped.
+                AnalyticsTracker.INSTANCE.logLibraryViewerPause(activity, activity.getEpubReaderPresenter().getEpubbook().getBookModel(),
+                        endTime - startTime);
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public final void EvaluatePageCountsCallback(String result) {
+        dispatch(CallbackKey.EVALUATE_PAGE_COUNTS, result);
+    }
+
+    @JavascriptInterface
+    public final void GotoPageCallback(String result) {
+        dispatch(CallbackKey.GOTO_PAGE, result);
+    }
+
+    @JavascriptInterface
+    public final void CheckTapOnClassAndTagCallback(String result) {
+        dispatch(CallbackKey.CHECK_TAP_CLASS, result);
+    }
+
+    @JavascriptInterface
+    public final void GetSelectedTextCallback(String result) {
+        dispatch(CallbackKey.GET_SELECTED_TEXT, result);
+    }
+
+    @JavascriptInterface
+    public final void SearchUserMarkPageCallback(String result) {
+        dispatch(CallbackKey.SEARCH_USERMARK_PAGE, result);
+    }
+
+    @JavascriptInterface
+    public final void GetAnchorPagePageCallback(String result) {
+        dispatch(CallbackKey.GET_ANCHOR_PAGE, result);
+    }
+
+    @JavascriptInterface
+    public final void HighLightSelCallback(String result) {
+        dispatch(CallbackKey.MAKE_HIGHLIGHT_NOTE, result);
+    }
+}

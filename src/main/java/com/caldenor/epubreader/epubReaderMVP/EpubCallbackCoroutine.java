@@ -1,0 +1,48 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+import continuation.Continuation2;
+import coroutine.SuspendBlock;
+import functions.BinaryFunction;
+import functions.UnaryFunction;
+import kotlinx.coroutines.CoroutineScope;
+import result.ResultChecks;
+import app.collections.KotlinLambda;
+import unit.UnitHolder;
+
+/**
+ * Coroutine body that calls callback once with the stored boolean. create() builds a fresh
+ * instance with the same callback and argument for each launch.
+ */
+public final class EpubCallbackCoroutine extends SuspendBlock implements BinaryFunction {
+    public final /* synthetic */ KotlinLambda callback;
+    public final /* synthetic */ boolean argument;
+
+    public EpubCallbackCoroutine(UnaryFunction function1, boolean z, Continuation2 continuation2) {
+        super(continuation2, 2);
+        this.callback = (KotlinLambda) function1;
+        this.argument = z;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new EpubCallbackCoroutine((UnaryFunction) this.callback, this.argument, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The body runs at once and Unit is returned; this block never suspends.
+        EpubCallbackCoroutine epubCallbackCoroutine = (EpubCallbackCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        UnitHolder unitHolder = UnitHolder.INSTANCE;
+        epubCallbackCoroutine.invokeSuspend(unitHolder);
+        return unitHolder;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // If it is resumed with a failure result, that failure is rethrown before callback is
+        // called.
+        ResultChecks.throwOnFailure(obj);
+        ((UnaryFunction) this.callback).invoke(Boolean.valueOf(this.argument));
+        return UnitHolder.INSTANCE;
+    }
+}

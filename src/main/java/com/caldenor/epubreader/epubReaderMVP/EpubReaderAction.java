@@ -1,0 +1,117 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.account2.BookcaseSync;
+import app.account2.LoginHolder;
+import analytics.AnalyticsTracker;
+import app.bookcase3.BookcaseAdapter;
+import app.bookcase3.ResetLockCallback;
+import app.bookcase3.SavedStateRestorer;
+import app.epub.Annotation;
+import app.cache2.ElementDetailHolder;
+import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
+import com.caldenor.network.beans.sub.ElementDetail;
+import app.epub.html.AnnotationManager;
+import fcmtoken.MultiTaskHelper;
+import app.player.PlaybackCallback;
+import app.membercenter.RedeemTask;
+
+/**
+ * No-argument action. The mode decides which types target and payload must be, and the casts in
+ * each case fail on a mismatch.
+ */
+public final class EpubReaderAction extends yj.l_2 implements xj.a_2 {
+    public EpubReaderAction(int mode, Object target, Object payload) {
+        super(0);
+        this.mode = mode;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (mode) {
+            // Deletes a note. The payload must be an Annotation. Storage is updated and the
+            // presenter refreshed before the note is removed from the page.
+            case 0: {
+                EPubReaderActivity epub = (EPubReaderActivity) target;
+                if (epub.noteDialog != null)
+                    epub.noteDialog.dismiss();
+                epub.clearNoteViews();
+                Annotation model = (Annotation) payload;
+                String noteId = model.id;
+                // Throws NumberFormatException if the element id is not a decimal integer.
+                int elementId = Integer.parseInt(epub.getEpubReaderPresenter().getEpubbook().getElementId());
+                AnnotationManager.markRemovedByContent(epub.getHostContext(), elementId, model);
+                epub.getEpubReaderPresenter().refreshPresenter();
+                epub.currentWebview().deleteNote(noteId);
+                epub.updateNoteIndicator();
+                break;
+            }
+            // The code is redeemed on the UI thread, and helper.owner must be a
+            // PubuMemberCenterActivity.
+            case 1: {
+                MultiTaskHelper helper = (MultiTaskHelper) target;
+                PubuMemberCenterActivity activity = (PubuMemberCenterActivity) helper.owner;
+                String code = (String) payload;
+                activity.runOnUiThread(new RedeemTask(helper, code, 1));
+                break;
+            }
+            case 2: {
+                yj.u_2 selectMode = (yj.u_2) target;
+                // The restore is posted only when selectMode.a and the RecyclerView are both
+                // non-null. Posting defers it to the view's message queue.
+                if (selectMode.a != null) {
+                    RecyclerView view = (RecyclerView) payload;
+                    if (view != null) {
+                        RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
+                        view.post(new SavedStateRestorer(layoutManager, selectMode, 1));
+                    }
+                }
+                break;
+            }
+            // Clears the cached element details and all adapter state first, then requests a
+            // bookcase sync, then logs the release event.
+            case 3: {
+                ElementDetailHolder holder = ElementDetailHolder.getInstance();
+                holder.clear();
+                BookcaseAdapter adapter = (BookcaseAdapter) target;
+                adapter.clearDownloadStatusMap();
+                adapter.clearElementFlags();
+                adapter.clearDownloadInfoMap();
+                adapter.clearAll();
+                LoginHolder onLoginAction = new LoginHolder();
+                onLoginAction.profile = new PlaybackCallback(adapter, 1);
+                onLoginAction.token = new ResetLockCallback(adapter, 1);
+                // The shared BookcaseSync is created on first use.
+                if (BookcaseSync.instance == null)
+                    BookcaseSync.instance = new BookcaseSync();
+                BookcaseSync instance = BookcaseSync.instance;
+                instance.requestSync(adapter.context, false, null,
+                        onLoginAction);
+                AnalyticsTracker.INSTANCE.logElementEvent(adapter.context, (ElementDetail) payload,
+                        "book_action_release");
+                break;
+            }
+            default: {
+                // drops the listener and stops tracking once no listener is left
+                a2.g_2 tracker = ((z1.d_2) target).a;
+                z1.b_2 listener = (z1.b_2) payload;
+                // The remove and the emptiness check happen under the same lock.
+                synchronized (tracker.c) {
+                    if (tracker.d.remove(listener) && tracker.d.isEmpty()) {
+                        // Runs only when this call actually removed the listener and left none.
+                        // Removing an absent listener never triggers it.
+                        tracker.d();
+                    }
+                }
+                break;
+            }
+        }
+        return lj.j_2.a;
+    }
+    public final int mode;
+    public final Object target;
+    public final Object payload;
+}

@@ -1,0 +1,100 @@
+package com.caldenor.epubreader.epubReaderMVP
+
+import android.content.pm.ActivityInfo
+import android.os.Message
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.widget.RelativeLayout
+import com.caldenor.library.R
+import app.util2.AppUtils
+
+class FullscreenVideoChromeClient(private val webView: NAEpubWebview) : WebChromeClient() {
+    private var customView: View? = null
+
+    /**
+     * Pop-up windows are given a throwaway WebView through the transport message. The reader view
+     * is flagged as having received another event.
+     */
+    override fun onCreateWindow(view: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
+
+        if (resultMsg != null && view != null) {
+            webView.setWebViewAlreadyGetOtherEvent(true)
+            val newWebView = WebView(view.context)
+            val transport = resultMsg.obj as WebView.WebViewTransport
+            transport.webView = newWebView
+            resultMsg.sendToTarget()
+            return true;
+        }
+        return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
+    }
+
+    /**
+     * 全屏容器界面
+     */
+    override fun onShowCustomView(view: View, callback: CustomViewCallback) {
+        // While a callback is still held, a new request only closes the previous fullscreen view
+        // and returns. A later request can then show.
+        if (webView.myCallback != null) {
+            webView.myCallback!!.onCustomViewHidden()
+            webView.myCallback = null
+            return
+        }
+
+        val view_parent = webView.mainView ?: return
+        AppUtils.isPortrait(view_parent.context)
+        val content = view_parent.parent
+        // This assumes mainView's parent is a ViewGroup holding both content_view and video_view.
+        val parent = content as ViewGroup
+
+        // 用于存放视频播放控件的View
+        parent.findViewById<RelativeLayout>(R.id.content_view).visibility = View.GONE
+        parent.findViewById<RelativeLayout>(R.id.video_view).visibility = View.VISIBLE
+
+
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        customView = view
+        val videoView = parent.findViewById<RelativeLayout>(R.id.video_view)
+        // While the activity is finishing, nothing is attached and no callback is kept.
+        if (webView.activity?.isFinishing?.not() == true) {
+            videoView.addView(customView, params)
+            webView.isVideoPlaying = true
+            webView.myCallback = callback
+        }
+    }
+
+    /**
+     * 关闭全屏容器界面
+     */
+    override fun onHideCustomView() {
+        val video_view_rlayout = customView
+        val view_parent = webView.mainView
+        if (video_view_rlayout != null && view_parent != null) {
+            // The callback is released before the activity checks, so it is cleared even when the
+            // view swap is skipped.
+            val callback = webView.myCallback
+            if (callback != null) {
+                callback.onCustomViewHidden()
+                webView.myCallback = null
+            }
+            val content = view_parent.parent ?: return
+            val activity = webView.activity
+            if (content !is ViewGroup || activity == null) return
+            if (activity.isFinishing) {
+                return
+            }
+            val parent = content
+            parent.findViewById<RelativeLayout>(R.id.content_view).visibility = View.VISIBLE
+            parent.findViewById<RelativeLayout>(R.id.video_view).visibility = View.GONE
+            // 将控件从父容器中移除
+            parent.findViewById<RelativeLayout>(R.id.video_view).removeView(customView)
+            customView = null
+            webView.isVideoPlaying = false
+        }
+        // Orientation is reset on every hide, including when no view was shown.
+        webView.activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND
+    }
+}

@@ -1,0 +1,30 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+/**
+ * Takes a queued-task index and starts the loading sequence for it.
+ */
+public final class LoadCompletionTask extends yj.l_2 implements xj.l_2 {
+    @Override
+    public final Object invoke(Object obj) {
+        int i = ((Number)obj).intValue();
+        // Loading starts only while the queued status for this index is still set, so a cleared
+        // index is skipped.
+        if (webview.getLoadQueuedTasksIndexStatus(i)) {
+            webview.startLoadingEpubContentSequence(i, holder.a, element);
+        }
+        return lj.j_2.a;
+    }
+
+    public LoadCompletionTask(NAEpubWebview webview, yj.s_2 holder, Object element, int mode) {
+        super(1);
+        this.mode = mode;
+        this.webview = webview;
+        this.holder = holder;
+        this.element = element;
+    }
+
+    public final int mode;
+    public final NAEpubWebview webview;
+    public final yj.s_2 holder;
+    public final Object element;
+}

@@ -1,0 +1,49 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import continuation.Continuation;
+import core.UnitHolder;
+import coroutines.ContinuationImpl;
+import functions.Function2;
+import results.ResultKt;
+
+/**
+ * Coroutine body whose only effect is showing the open-failed dialog through the presenter's view.
+ */
+public final class LoadContentCoroutine extends ContinuationImpl implements Function2 {
+    public final EPubReaderPresenter presenter;
+
+    public LoadContentCoroutine(EPubReaderPresenter presenter, Continuation completion) {
+        super(completion, 2);
+        this.presenter = presenter;
+    }
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(@Nullable Object obj) {
+        // A failed previous result is rethrown, and the dialog is not shown in that case.
+        ResultKt.throwOnFailure(obj);
+        EPubReaderView presenterView = this.presenter.view;
+        presenterView.showOpenFailedDialog();
+        return UnitHolder.INSTANCE;
+    }
+
+    @Override
+    @NotNull
+    public final Continuation create(@Nullable Object obj, @NotNull Continuation completion) {
+        LoadContentCoroutine loadContentCoroutine = new LoadContentCoroutine(this.presenter, completion);
+        return loadContentCoroutine;
+    }
+
+    @Override
+    @Nullable
+    public final Object invoke(@Nullable Object obj, @NotNull Object p) {
+        // Runs to completion within this call because the body never suspends.
+        Object collection = ((LoadContentCoroutine) create((CoroutineScope) obj, (Continuation) p)).invokeSuspend(UnitHolder.INSTANCE);
+        return collection;
+    }
+}

@@ -1,0 +1,35 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Function reference binding NAEpubWebview.evaluatePageCountJSCall$evaluatePageCountsPostTask$13(webview, pageNumber, anapid, result)
+ * to the (String)->Unit signature required by evaluatePageCountJSCall().
+ */
+public final class PageCountJsCallback extends yj.h_2 implements Function1 {
+    public final NAEpubWebview webview;
+    /**
+     * This is a boxed Double, so it may be null. It reaches the target unchanged.
+     */
+    public final Double pageNumber;
+    public final int anapid;
+
+    public PageCountJsCallback(NAEpubWebview webview, Double pageNumber, int anapid) {
+        // The descriptor must match the call in invoke: (NAEpubWebview, Double, int, String)
+        // returning void. Update both together.
+        super(1, yj.j_2.class, "evaluatePageCountsPostTask",
+                "evaluatePageCountJSCall$evaluatePageCountsPostTask$13(Lcom/caldenor/epubreader/epubReaderMVP/NAEpubWebview;Ljava/lang/Double;ILjava/lang/String;)V",
+                0);
+        this.webview = webview;
+        this.pageNumber = pageNumber;
+        this.anapid = anapid;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        NAEpubWebview.evaluatePageCountJSCall$evaluatePageCountsPostTask$13(
+                webview, pageNumber, anapid, (String) p1);
+        return Unit.INSTANCE;
+    }
+}

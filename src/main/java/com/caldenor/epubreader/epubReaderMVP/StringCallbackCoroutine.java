@@ -1,0 +1,56 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import continuation.Continuation;
+import core.UnitHolder;
+import coroutines.ContinuationImpl;
+import functions.Function1;
+import functions.Function2;
+import results.ResultKt;
+
+/**
+ * Coroutine body that hands its stored string to a one-argument callback on whichever dispatcher
+ * launches it.
+ */
+public final class StringCallbackCoroutine extends ContinuationImpl implements Function2 {
+    public final Function1 callback;
+    public final String result;
+
+    public StringCallbackCoroutine(Function1 action, String factor, Continuation completion) {
+        super(completion, 2);
+        this.callback = action;
+        this.result = factor;
+    }
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(@Nullable Object obj) {
+        // A failed previous result is rethrown and the callback is not invoked.
+        ResultKt.throwOnFailure(obj);
+        Function1 saveAction = this.callback;
+        // The stored string is passed as it is, and null is forwarded unchanged.
+        saveAction.invoke(this.result);
+        return UnitHolder.INSTANCE;
+    }
+
+    @Override
+    @NotNull
+    public final Continuation create(@Nullable Object obj, @NotNull Continuation completion) {
+        // Each start gets a new instance holding the same callback and string.
+        Continuation stringCallbackCoroutine = new StringCallbackCoroutine(
+                this.callback, this.result, completion
+        );
+        return stringCallbackCoroutine;
+    }
+
+    @Override
+    @Nullable
+    public final Object invoke(@Nullable Object obj, @NotNull Object p) {
+        Object collection = ((StringCallbackCoroutine) create((CoroutineScope) obj, (Continuation) p)).invokeSuspend(UnitHolder.INSTANCE);
+        return collection;
+    }
+}

@@ -1,0 +1,35 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+import android.webkit.ValueCallback;
+
+import functions.Function1;
+
+/**
+ * Routes a JavaScript result string with the stored callback. Mode 0 goes to
+ * onSearchAnchorPosResult and any other mode to onEvaluatePageCountsForPreviewResult.
+ */
+public final class StringResultCallback implements ValueCallback {
+    public final int mode;
+    public final Function1 callback;
+
+    public StringResultCallback(int i, Function1 arg) {
+        this.mode = i;
+        this.callback = arg;
+    }
+
+    @Override
+    public final void onReceiveValue(Object valueStr) {
+        switch (this.mode) {
+            case 0: {
+                Function1 action = this.callback;
+                NAEpubWebview.onSearchAnchorPosResult((String) valueStr, action);
+                return;
+            }
+            default: {
+                Function1 action = this.callback;
+                NAEpubWebview.onEvaluatePageCountsForPreviewResult((String) valueStr, action);
+                return;
+            }
+        }
+    }
+}

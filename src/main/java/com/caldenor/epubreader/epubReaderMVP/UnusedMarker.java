@@ -1,0 +1,7 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+/**
+ * Has no fields or methods, so it carries no state or behavior.
+ */
+public final class UnusedMarker {
+}

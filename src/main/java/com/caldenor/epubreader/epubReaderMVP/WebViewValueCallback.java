@@ -1,0 +1,34 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+import android.webkit.ValueCallback;
+
+import app.support.ParamRunnable;
+
+/**
+ * Passes a WebView JavaScript result to NAEpubWebview, choosing the handler by callbackType.
+ */
+public final class WebViewValueCallback implements ValueCallback {
+    public final int callbackType;
+    public final NAEpubWebview webview;
+    public final Object payload;
+
+    public WebViewValueCallback(NAEpubWebview nAEpubWebview, Object obj, int i) {
+        this.callbackType = i;
+        this.webview = nAEpubWebview;
+        this.payload = obj;
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj) {
+        switch (this.callbackType) {
+            // Type 0 needs a ParamRunnable payload. Every other type goes to the page count
+            // handler, and the value is cast to String in both.
+            case 0:
+                NAEpubWebview.onGetAllTextInWebviewResult(this.webview, (ParamRunnable) this.payload, (String) obj);
+                return;
+            default:
+                NAEpubWebview.getPageCount2(this.webview, this.payload, (String) obj);
+                return;
+        }
+    }
+}

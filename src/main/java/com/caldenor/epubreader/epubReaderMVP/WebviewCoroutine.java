@@ -1,0 +1,43 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+import com.caldenor.prisaria.BookDetailCallback;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class WebviewCoroutine extends rj.h_2 implements Function2 {
+
+    public final BookDetailCallback bookManager;
+    public final boolean flag;
+
+    public WebviewCoroutine(BookDetailCallback mBookDetailListener, boolean isLazyLoading, Continuation completion) {
+        super(completion, 2);
+        this.bookManager = mBookDetailListener;
+        this.flag = isLazyLoading;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each start gets a fresh instance carrying the same listener and flag with its own
+        // continuation.
+        return new WebviewCoroutine(bookManager, flag, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Builds a fresh instance and runs its body once with Unit.
+        return ((WebviewCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        h2.a_2.q(obj);
+
+        // The body has no suspension point. The listener is called exactly once with the flag, and
+        // then the coroutine completes with Unit.
+        bookManager.onResult(flag);
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package com.caldenor.epubreader.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.p0_2;
+
+import com.google.android.material.datepicker.f0_2;
+
+/**
+ * The AttributeSet constructor lets RecyclerView build this manager from XML; the int constructor
+ * serves code.
+ */
+public final class CenterLayoutManager extends LinearLayoutManager {
+  public CenterLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    super(context, attrs, defStyleAttr, defStyleRes);
+  }
+
+  // Smooth-scrolls to the given position with a custom scroller.
+  @Override
+  public final void w0(RecyclerView recyclerView, int position) {
+    p0_2 scroller = new f0_2(recyclerView.getContext(), 1);
+    // The target position is set on the scroller before x0 receives it.
+    scroller.a = position;
+    x0(scroller);
+  }
+
+  public CenterLayoutManager(int orientation) {
+    super(orientation);
+  }
+}

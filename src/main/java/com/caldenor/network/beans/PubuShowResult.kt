@@ -1,0 +1,3 @@
+package com.caldenor.network.beans
+
+data class PubuShowResult(val result: String)

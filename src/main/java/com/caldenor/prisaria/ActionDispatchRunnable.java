@@ -1,0 +1,382 @@
+package com.caldenor.prisaria;
+
+import app.adapter.ReaderPagerAdapter;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.speech.tts.TextToSpeech;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TableRow;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.network.api.ApiService;
+import app.book.PageInkState;
+import app.book.PagesModel;
+import app.bookshop.DigestPagerAdapter;
+import com.github.vivchar.viewpagerindicator.ViewPagerIndicator;
+import com.caldenor.prisaria.view.BookcaseEditBar;
+import com.caldenor.epubreader.epubReaderMVP.NAEpubWebview;
+import com.caldenor.epubreader.epubReaderMVP.ReaderTask;
+import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSActivity;
+import com.caldenor.network.Result;
+import com.caldenor.network.beans.BookHighLightListResultBean;
+import com.caldenor.network.beans.sub.ElementDetail;
+import com.caldenor.network.beans.sub.HighLightList;
+import com.caldenor.quadero.QuadeRoActivity;
+import app.crashreport.CrashReporter;
+import display.DisplayUtils;
+import app.highlight.EmptyStateRunnable;
+import app.highlight.HighLightListFragment;
+import app.log.DebugUtils;
+import app.bitmap.ReadingProgressHelper;
+import epub.tts.TtsInitListener;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
+import pd.r_2;
+
+/**
+ * Runs one of several unrelated actions, chosen by actionType, on target with argument. target
+ * must be the class each case casts it to, or run throws ClassCastException.
+ */
+public final class ActionDispatchRunnable implements Runnable {
+    public final int actionType;
+    public final int argument;
+    public final Object target;
+
+    public ActionDispatchRunnable(Object target, int argument, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    /**
+     * The bitmap is not kept. This constructor always builds action 4, recycling a page in a
+     * reader adapter.
+     */
+    public ActionDispatchRunnable(int argument, Bitmap bitmap, ReaderPagerAdapter target) {
+        this(target, argument, 4);
+    }
+
+    @Override
+    public final void run() {
+        int argument = this.argument;
+        Object target = this.target;
+        switch (this.actionType) {
+            // Finishes the digest screen setup once; initPending makes any later run a no-op.
+            // argument becomes the pager adapter's page count.
+            case 0: {
+                DigestContentActivity activity = (DigestContentActivity) target;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (activity.initPending) {
+                    activity.initPending = false;
+                    View headerView = activity.getHeaderView();
+                    ViewClickListener listener = activity.clickListener;
+                    headerView.setOnClickListener(listener);
+                    activity.getTabScrollView().setHorizontalScrollBarEnabled(false);
+                    View view = activity.tooltip_gotit_button;
+                    // Each of these checks throws if the view was never assigned, so this must run
+                    // after the activity has found its views.
+                    if (view == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("tooltip_gotit_button");
+                        throw null;
+                    }
+                    view.setOnClickListener(listener);
+                    View view2 = activity.tooltip_close;
+                    if (view2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("tooltip_close");
+                        throw null;
+                    }
+                    view2.setOnClickListener(listener);
+                    View view3 = activity.rlBack;
+                    if (view3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("rlBack");
+                        throw null;
+                    }
+                    view3.setOnClickListener(listener);
+                    View view4 = activity.rlShare;
+                    if (view4 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("rlShare");
+                        throw null;
+                    }
+                    view4.setOnClickListener(listener);
+                    View view5 = activity.btTooltipShareGotIt;
+                    if (view5 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("btTooltipShareGotIt");
+                        throw null;
+                    }
+                    view5.setOnClickListener(listener);
+                    // With fewer than 10 pages, the tab strip wraps its content and is centred
+                    // horizontally (gravity 1) instead of filling the width.
+                    if (activity.pageCount < 10) {
+                        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(-2, -2);
+                        layoutParams.gravity = 1;
+                        activity.getTabScrollView().setLayoutParams(layoutParams);
+                    }
+                    // A single page gets no tab strip. The article gets top padding of 15 times
+                    // the display density instead.
+                    if (activity.pageCount == 1) {
+                        activity.getTabScrollView().setVisibility(8);
+                        View view6 = activity.llDigestArticle;
+                        if (view6 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("llDigestArticle");
+                            throw null;
+                        }
+                        view6.setPadding(0, DisplayUtils.getDensity(activity.context) * 15, 0, 0);
+                    }
+                    if (activity.hideHeader) {
+                        activity.getHeaderView().setVisibility(8);
+                    }
+                    View view7 = activity.loadingProgressBar;
+                    if (view7 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
+                        throw null;
+                    }
+                    view7.setVisibility(8);
+                    Context context = activity.context;
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
+                    View findViewById = activity.findViewById(R.id.vpDigestContent);
+                    Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.vpDigestContent)");
+                    activity.viewPager = (ViewPager) findViewById;
+                    View findViewById2 = activity.findViewById(R.id.view_pager_indicator);
+                    Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.view_pager_indicator)");
+                    activity.viewPagerIndicator = (ViewPagerIndicator) findViewById2;
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+                    DigestPagerAdapter digestPagerAdapter = new DigestPagerAdapter(fragmentManager);
+                    digestPagerAdapter.pageCount = argument;
+                    activity.digestPagerAdapter = digestPagerAdapter;
+                    activity.getViewPager().setAdapter(activity.digestPagerAdapter);
+                    activity.getViewPager().b(activity);
+                    ViewPagerIndicator viewPagerIndicator = activity.viewPagerIndicator;
+                    if (viewPagerIndicator == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewPagerIndicator");
+                        throw null;
+                    }
+                    viewPagerIndicator.setupWithViewPager(activity.getViewPager());
+                    ViewPagerIndicator viewPagerIndicator2 = activity.viewPagerIndicator;
+                    if (viewPagerIndicator2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewPagerIndicator");
+                        throw null;
+                    }
+                    viewPagerIndicator2.y = activity;
+                    Intent intent = new Intent();
+                    intent.setAction("onDigestActivityViewComplete");
+                    // setPackage limits the broadcast to this app's own package.
+                    intent.setPackage(activity.getPackageName());
+                    context.sendBroadcast(intent);
+                    com.android.billingclient.api.i_2.a().a.add(activity);
+                }
+                return;
+            }
+            case 1:
+                BookcaseEditBar.updateEditFolderTitle((BookcaseEditBar) target, argument);
+                return;
+            case 2:
+                NAEpubWebview.gotoPageIndex((NAEpubWebview) target, argument);
+                return;
+            case 3:
+                ((e0.b_2) target).h(argument);
+                return;
+            case 4: {
+                ReaderPagerAdapter adapter = (ReaderPagerAdapter) target;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                // A failure while recycling, such as argument being out of range of pages, is
+                // logged and reported instead of crashing.
+                try {
+                    DebugUtils.applyDeviceWorkaround("testPageRecycle");
+                    adapter.recycleView(((PageInkState) adapter.pages.get(argument)).view);
+                } catch (Exception e) {
+                    String str = "PReader adapter 386 " + e;
+                    Context context2 = adapter.context;
+                    DebugUtils.uploadInBackground(context2, "user", str);
+                    CrashReporter.logMessage("catch exception!! PReader adapter 386");
+                    CrashReporter.saveCrashLog(context2, e);
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 5: {
+                int i = EpubTTSActivity.NO_ACTION;
+                EpubTTSActivity activity2 = (EpubTTSActivity) target;
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                EpubTTSActivity epubTTSActivity = activity2.mContext;
+                if (epubTTSActivity == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
+                    throw null;
+                }
+                TtsInitListener listener2 = new TtsInitListener(activity2, argument);
+                String engine = android.support.v4.media.session.h_2.j(activity2);
+                activity2.tts = new TextToSpeech(epubTTSActivity, listener2, engine);
+                return;
+            }
+            case 6: {
+                na.g_2 indexManagerState = (na.g_2) target;
+                SparseArray sparseArray = indexManagerState.k;
+                na.k0_2 targetData = (na.k0_2) sparseArray.get(argument);
+                yb.l_2.i(targetData != null, "Tried to release nonexistent target: %s", argument);
+                // The target's data is removed, and its id dropped from k and l, only after every
+                // key from the iterator has been handled.
+                Iterator it = indexManagerState.i.u(argument).iterator();
+                while (true) {
+                    ba.d_2 sortedSetIterator = (ba.d_2) it;
+                    boolean hasNext = ((Iterator) sortedSetIterator.b).hasNext();
+                    na.j_2 persistence = indexManagerState.a_4;
+                    if (!hasNext) {
+                        persistence.g().s(targetData);
+                        sparseArray.remove(argument);
+                        indexManagerState.l.remove(targetData.a);
+                        return;
+                    }
+                    oa.h_2 documentKey = (oa.h_2) sortedSetIterator.next();
+                    persistence.g().c(documentKey);
+                }
+            }
+            case 7: {
+                HighLightListFragment fragment = (HighLightListFragment) target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                String str2 = fragment.productId;
+                // Without a product id nothing is requested. Paging stops and the empty state is
+                // shown.
+                if (str2 == null || str2.length() == 0) {
+                    fragment.hasMore = false;
+                    Activity activity3 = fragment.getActivity();
+                    if (activity3 != null) {
+                        activity3.runOnUiThread(new EmptyStateRunnable(fragment, 1));
+                    }
+                } else {
+                    ArrayList arrayList = fragment.highLightItems;
+                    int size = arrayList.size();
+                    // Sends the current item count and pageSize * argument, e.g. page size 20 and
+                    // argument 3 give 60. Every view update below goes through runOnUiThread and
+                    // is skipped when the fragment has no activity.
+                    Result result = ApiService.getInstance().getHighlightList(size, fragment.pageSize * argument, str2);
+                    if (result.isSuccess()) {
+                        HighLightList[] highLightArr = ((BookHighLightListResultBean) result.getResultBean()).getHighLightList();
+                        // size2 is the count before appending, so the UI task knows where the new
+                        // items start.
+                        int size2 = arrayList.size();
+                        Intrinsics.checkNotNullParameter(highLightArr, "elements");
+                        arrayList.addAll((Collection) mj.i_2.o(highLightArr));
+                        Activity activity4 = fragment.getActivity();
+                        if (activity4 != null) {
+                            activity4.runOnUiThread(new ReaderTask(fragment, size2, highLightArr, 7));
+                        }
+                        // An empty page ends paging. A failed request ends it too.
+                        if (highLightArr.length == 0) {
+                            fragment.hasMore = false;
+                        }
+                        Activity activity5 = fragment.getActivity();
+                        if (activity5 != null) {
+                            activity5.runOnUiThread(new EmptyStateRunnable(fragment, 0));
+                        }
+                    } else {
+                        fragment.hasMore = false;
+                        Activity activity6 = fragment.getActivity();
+                        if (activity6 != null) {
+                            activity6.runOnUiThread(new EmptyStateRunnable(fragment, 1));
+                        }
+                    }
+                }
+                // page and loaded are updated on every path, so another load can start afterwards.
+                fragment.page = argument;
+                fragment.loaded = false;
+                return;
+            }
+            case 8: {
+                w5.c_2 audioFocus = ((w5.b_2) target).b;
+                // argument is an AudioManager focus change: -3 transient loss where ducking is
+                // allowed, -2 transient loss, -1 loss, 1 gain. Any other value returns without
+                // changing state.
+                if (argument == -3) {
+                    audioFocus.d = 3;
+                } else if (argument == -2) {
+                    audioFocus.d = 2;
+                } else if (argument == -1) {
+                    audioFocus.d = -1;
+                } else if (argument != 1) {
+                    audioFocus.getClass();
+                    return;
+                } else {
+                    audioFocus.d = 1;
+                }
+                int i2 = audioFocus.d;
+                w5.g0_2 sink = audioFocus.c;
+                if (i2 != -1) {
+                    if (i2 != 0) {
+                        if (i2 != 1) {
+                            if (i2 == 2) {
+                                w5.h0_2 player = sink.a;
+                                player.z(0, player.getPlayWhenReady());
+                            } else if (i2 != 3) {
+                                // State 0 falls through without effect. Only an unlisted state
+                                // throws here.
+                                throw new IllegalStateException("Unknown audio focus state: " + audioFocus.d);
+                            }
+                        } else {
+                            w5.h0_2 player2 = sink.a;
+                            player2.z(1, player2.getPlayWhenReady());
+                        }
+                    }
+                } else {
+                    w5.h0_2 player3 = sink.a;
+                    player3.z(-1, player3.getPlayWhenReady());
+                    audioFocus.a();
+                }
+                // Volume is 0.2 only in the ducking state and 1.0 otherwise. The player is told
+                // only when that value actually changes.
+                float f = audioFocus.d == 3 ? 0.2f : 1.0f;
+                if (audioFocus.e != f) {
+                    audioFocus.e = f;
+                    sink.a.u();
+                }
+                return;
+            }
+            case 9: {
+                int i3 = QuadeRoActivity.DEFAULT_ZERO;
+                QuadeRoActivity activity7 = (QuadeRoActivity) target;
+                Intrinsics.checkNotNullParameter(activity7, "this$0");
+                PagesModel pagesModel = activity7.createPageSettings;
+                // Progress is uploaded only when page settings, book detail and the progress
+                // helper all exist and progress is not disabled.
+                if (pagesModel != null && activity7.bookDetail != null) {
+                    int i4 = pagesModel.currentPage;
+                    int pagePosition = activity7.getPagePosition(pagesModel, activity7.hasActivePicView, i4);
+                    PagesModel pagesModel2 = activity7.createPageSettings;
+                    Intrinsics.checkNotNull(pagesModel2);
+                    // The uploaded page is the position minus pageOffset, e.g. position 12 with
+                    // offset 2 gives 10. argument is passed through unchanged.
+                    int i5 = pagePosition - pagesModel2.pageOffset;
+                    if (activity7.bookDetail != null) {
+                        ReadingProgressHelper readingProgressHelper = activity7.noteManager;
+                        if (readingProgressHelper != null) {
+                            PagesModel pagesModel3 = activity7.createPageSettings;
+                            Intrinsics.checkNotNull(pagesModel3);
+                            if (!pagesModel3.progressDisabled) {
+                                QuadeRoActivity context3 = activity7;
+                                ElementDetail elementDetail = activity7.bookDetail;
+                                Intrinsics.checkNotNull(elementDetail);
+                                readingProgressHelper.uploadReadingProgress(context3, i5, argument, elementDetail);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                r_2 source = (r_2) target;
+                source.getClass();
+                int i6 = m7.r_2.a;
+                ((w5.g0_2) source.c).d(argument);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.caldenor.prisaria;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,37 @@
+package com.caldenor.prisaria;
+
+import java.util.ArrayList;
+
+/**
+ * Three-argument callback that receives the active flag, the digest list and an index.
+ */
+public final class ChapterContentProvider extends yj.l_2 implements xj.q_2 {
+        public final DigestContentActivity activity;
+        public final String key;
+
+        public ChapterContentProvider(DigestContentActivity activity, String key) {
+            super(3);
+            this.activity = activity;
+            this.key = key;
+        }
+
+        @Override
+        public final Object invoke(Object active1, Object digestList1, Object index) {
+            boolean isActive = ((Boolean)active1);
+            ArrayList digestList = (ArrayList) digestList1;
+            int index2 = ((Number) index).intValue();
+            // digestList must not be null. This check throws before any state changes.
+            yj.k_2.e(digestList, "digestList");
+            // The index is stored even when no digests match the key; in that case the earlier
+            // digests stay in place.
+            activity.currentIndex = index2;
+            if (DigestContentActivity.findDigests(activity, key) != null) {
+                ArrayList digests = DigestContentActivity.findDigests(activity, key);
+                yj.k_2.b(digests);
+                activity.digests = digests;
+            }
+            // The view update runs on the UI thread with the new index.
+            activity.runOnUiThread(new ActionDispatchRunnable(activity, index2, 0));
+            return lj.j_2.a;
+        }
+    }

@@ -1,0 +1,22 @@
+package com.caldenor.prisaria;
+
+import android.widget.CompoundButton;
+
+public final class CheckoutTextColorListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final CheckoutActivity activity;
+
+    public CheckoutTextColorListener(CheckoutActivity checkoutActivity) {
+        this.activity = checkoutActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        if (z) {
+            // -16777216 is 0xFF000000, opaque black. Unchecking restores the gray tab color.
+            this.activity.agreementText.setTextColor(-16777216);
+        } else {
+            this.activity.agreementText.setTextColor(this.activity.getResources().getColor(R.color.txt_gray_tabs));
+        }
+    }
+}

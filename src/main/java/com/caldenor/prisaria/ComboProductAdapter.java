@@ -1,0 +1,149 @@
+package com.caldenor.prisaria;
+
+import android.text.SpannableString;
+import android.text.style.StrikethroughSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.b0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.f_2;
+import com.caldenor.network.beans.sub.InComboProduct;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+import p2.k_2;
+import app.support.TextHelper;
+import app.cart.ContentViewModel;
+
+/**
+ * Shows the products of a combo on the book detail screen. Every row uses the book layout and
+ * never the media one.
+ */
+public final class ComboProductAdapter extends RecyclerView.Adapter {
+    public final BookDetailActivity activity;
+    public final BookDetailActivity lifecycleOwner;
+    public final BookDetailActivity context;
+    public final ArrayList products;
+
+    public ComboProductAdapter(BookDetailActivity activity, BookDetailActivity lifecycleOwner, BookDetailActivity context, ArrayList products) {
+        this.activity = activity;
+        this.lifecycleOwner = lifecycleOwner;
+        this.context = context;
+        this.products = products;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // A null product list counts as empty, so no rows are bound before a list is supplied.
+        ArrayList localProducts = products;
+        return localProducts != null ? localProducts.size() : 0;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // products is read without a null check here. That holds because getItemCount returns 0
+        // for a null list, so no position is ever bound then.
+        InComboProduct product = (InComboProduct) products.get(position);
+        ContentViewHolder holder = (ContentViewHolder) viewHolder;
+
+        // 8 is View.GONE and 0 is View.VISIBLE. The media block is always hidden and the book
+        // block always shown.
+        holder.mediaLayout.setVisibility(8);
+        holder.bookLayout.setVisibility(0);
+
+        String coverUrl = product.getCoverImageUrl();
+        // A load starts only for a non-empty URL. R.drawable.default_book is passed twice in the
+        // request chain.
+        if (coverUrl != null && !coverUrl.isEmpty()) {
+            f_2 imageRequest = (f_2) ((f_2) ((f_2) ((f_2) ((f_2) com.bumptech.glide.b_2.f(this.context).p(coverUrl).j())
+                    .s(R.drawable.default_book)).i(R.drawable.default_book)).g()).f(k_2.d);
+            imageRequest.H(holder.bookImage);
+        }
+
+        String title = product.getTitle();
+        // Null and empty text both hide the view rather than leave a blank line. The else branch
+        // also hides it again when a reused row is rebound.
+        if (title != null && !title.isEmpty()) {
+            holder.titleText.setVisibility(0);
+            holder.titleText.setText(title);
+        } else {
+            holder.titleText.setVisibility(8);
+        }
+
+        String publisher = product.getPublisher();
+        if (publisher != null && !publisher.isEmpty()) {
+            holder.publisherText.setVisibility(0);
+            holder.publisherText.setText(publisher);
+        } else {
+            holder.publisherText.setVisibility(8);
+        }
+
+        String author = product.getAuthor();
+        if (author != null && !author.isEmpty()) {
+            holder.authorText.setVisibility(0);
+            holder.authorText.setText(author);
+        } else {
+            holder.authorText.setVisibility(8);
+        }
+
+        int price = product.getPrice();
+        int paperPrice = product.getPaperPrice();
+        holder.priceText.setText(TextHelper.formatIntWithCommas(price));
+        // The paper price is shown struck through only when it is above the sale price. An equal
+        // or lower paper price hides it. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the span
+        // covers the whole formatted text.
+        if (paperPrice > price) {
+            holder.paperPriceText.setVisibility(0);
+            String formattedPaperPrice = TextHelper.formatIntWithCommas(paperPrice);
+            SpannableString strikeText = new SpannableString(formattedPaperPrice);
+            strikeText.setSpan(new StrikethroughSpan(), 0, formattedPaperPrice.length(), 33);
+            holder.paperPriceText.setText(strikeText);
+        } else {
+            holder.paperPriceText.setVisibility(8);
+        }
+
+        ContentViewModel viewModel = this.activity.contentViewModel;
+        // The favourite state is looked up by the product id as a string.
+        String productId = String.valueOf(product.getId());
+        viewModel.getClass();
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        b0_2 favoriteLiveData = viewModel.repository.getFavoriteState(productId);
+        ObserverDispatcher favoriteObserver = new ObserverDispatcher(holder, 1);
+        // Every bind registers a new observer under lifecycleOwner, even when the row is reused.
+        favoriteLiveData.e(this.lifecycleOwner, favoriteObserver);
+
+        ChapterListener clickListener = new ChapterListener(4, this, product);
+        holder.itemLayout.setOnClickListener(clickListener);
+
+        MultiActionClickListener2 favoriteClickListener = new MultiActionClickListener2(this, holder, product, 0);
+        holder.favoriteImage.setOnClickListener(favoriteClickListener);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = org.jsoup.parser.b_2.h(parent, R.layout.detail_in_combo_product_item, parent, false);
+        ContentViewHolder holder = new ContentViewHolder(view);
+
+        // Each view is looked up once and kept on the holder, so binding makes no findViewById
+        // calls.
+        holder.itemLayout = (ConstraintLayout) view.findViewById(R.id.cl_item);
+        holder.mediaLayout = (ConstraintLayout) view.findViewById(R.id.cl_media);
+        view.findViewById(R.id.iv_media);
+        holder.bookLayout = (ConstraintLayout) view.findViewById(R.id.cl_book);
+        holder.bookImage = (ImageView) view.findViewById(R.id.iv_book);
+        holder.titleText = (TextView) view.findViewById(R.id.tv_title);
+        holder.publisherText = (TextView) view.findViewById(R.id.tv_publisher);
+        holder.authorText = (TextView) view.findViewById(R.id.tv_author);
+        holder.priceText = (TextView) view.findViewById(R.id.tv_price);
+        holder.paperPriceText = (TextView) view.findViewById(R.id.tv_paper_price);
+        holder.favoriteImage = (ImageView) view.findViewById(R.id.iv_favorite);
+
+        return holder;
+    }
+}

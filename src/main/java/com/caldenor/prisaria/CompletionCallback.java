@@ -1,0 +1,8 @@
+package com.caldenor.prisaria;
+
+/**
+ * Signals, with no arguments, that some work has finished.
+ */
+public interface CompletionCallback {
+    void onComplete();
+}

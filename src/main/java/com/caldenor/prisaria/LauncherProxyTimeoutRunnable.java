@@ -1,0 +1,42 @@
+package com.caldenor.prisaria;
+
+import java.util.HashMap;
+
+import app.account2.RegionConfig;
+import build.BuildVariant;
+import app.crashreport.CrashReporter;
+import app.log.DebugUtils;
+import flavor.AppFlavor;
+import app.support.ToastHelper;
+
+/**
+ * Runs when the proxy data sync times out. It falls back to build-specific launch options, then
+ * logs and reports the timeout.
+ */
+public final class LauncherProxyTimeoutRunnable implements Runnable {
+
+    public final LauncherActivity activity;
+
+    public LauncherProxyTimeoutRunnable(LauncherActivity launcherActivity) {
+        this.activity = launcherActivity;
+    }
+
+    @Override
+    public final void run() {
+        LauncherActivity launcherActivity = this.activity;
+        DebugUtils.uploadInBackground(launcherActivity.instance, "user", "[Launcher] CheckProxyData TimeOut");
+        LauncherActivity instance = launcherActivity.instance;
+        new HashMap<>();
+        // Builds are checked in order: carrier, partner, bookstore. The first match wins, and the
+        // default options apply when none match.
+        com.facebook.login.w_2.C(AppFlavor.isCarrierBuild() ? RegionConfig.carrierLaunchOptions()
+                : BuildVariant.isPartnerBuild() ? RegionConfig.partnerLaunchOptions()
+                : BuildVariant.isBookstoreBuild() ? RegionConfig.bookstoreLaunchOptions() : RegionConfig.defaultLaunchOptions(), instance);
+        // The activity's timeoutRunnable is posted again after 100 ms.
+        launcherActivity.timeoutHandler.postDelayed(launcherActivity.timeoutRunnable, 100L);
+        Exception exception = new Exception("[ProxyData] Sync ProxyData TimeOut!!");
+        CrashReporter.logMessage("[ProxyData] Sync ProxyData TimeOut!!");
+        CrashReporter.saveCrashLog(launcherActivity.instance, exception);
+        ToastHelper.showToast(launcherActivity.instance, 20, launcherActivity.getResources().getString(R.string.useDefaultLaunchOptions));
+    }
+}

@@ -1,0 +1,22 @@
+package com.caldenor.prisaria;
+
+import com.caldenor.prisaria.view.PubuMenuSetting;
+
+import menu.MenuState;
+
+public final class MainMenuClickListener2 implements PubuMenuSetting.MenuClick {
+    public final MainActivity activity;
+    public MainMenuClickListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void click() {
+        // Changes the shared state object in place, so the new menu type is seen by everything
+        // that reads MainApp.instance.state.
+        MenuState state = MainApp.instance.state;
+        state.menuType = 2;
+        activity.showMenuPage(state, false, false);
+        activity.slidingMenu.showMenu(true);
+    }
+}

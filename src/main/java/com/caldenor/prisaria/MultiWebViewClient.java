@@ -1,0 +1,100 @@
+package com.caldenor.prisaria;
+
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.tasks.TaskRunnable;
+
+import com.example.pubushow.bottomview.VideoInfoView;
+
+public final class MultiWebViewClient extends WebViewClient {
+    public final int mode;
+    public final KeyEvent.Callback target;
+
+    public MultiWebViewClient(KeyEvent.Callback callback, int i) {
+        this.mode = i;
+        this.target = callback;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        switch(this.mode) {
+            case 0:
+                return false;
+            case 1:
+                return false;
+            default:
+                return true;
+        }
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageFinished(WebView webView, String str) {
+        switch(this.mode) {
+            case 0:
+                super.onPageFinished(webView, str);
+                new Handler().postDelayed(new TaskRunnable(this, 26), 500L);
+                return;
+            case 1:
+                super.onPageFinished(webView, str);
+                new Handler().postDelayed(new MediaDetailTask((MediaDetailActivity) this.target, 2), 500L);
+                return;
+            default:
+                WebView webView2 = ((VideoInfoView) this.target).webView;
+                if (webView2 == null) {
+                    yj.k_2.h("webview");
+                    throw null;
+                }
+                webView2.loadUrl("javascript:MyApp.resize(document.body.scrollHeight + 72)");
+                super.onPageFinished(webView, str);
+                return;
+        }
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        switch(this.mode) {
+            case 0:
+                {
+                    super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+                    BookDetailActivity bookDetailActivity = (BookDetailActivity) this.target;
+                    bookDetailActivity.descriptionLoaded = true;
+                    bookDetailActivity.descLayout.setVisibility(8);
+                    return;
+                }
+            case 1:
+                {
+                    super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+                    MediaDetailActivity mediaDetailActivity = (MediaDetailActivity) this.target;
+                    mediaDetailActivity.noContentIntro = true;
+                    View view = mediaDetailActivity.contentIntroView;
+                    if (view == null) {
+                        yj.k_2.h("rlContentIntro");
+                        throw null;
+                    }
+                    view.setVisibility(8);
+                    return;
+                }
+            default:
+                {
+                    super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+                    VideoInfoView videoInfoView = (VideoInfoView) this.target;
+                    View webView2 = videoInfoView.webView;
+                    if (webView2 == null) {
+                        yj.k_2.h("webview");
+                        throw null;
+                    }
+                    webView2.setVisibility(8);
+                    View view2 = videoInfoView.description;
+                    yj.k_2.b(view2);
+                    view2.setVisibility(0);
+                    return;
+                }
+        }
+    }
+}

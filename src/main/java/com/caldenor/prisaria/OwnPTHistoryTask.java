@@ -1,0 +1,62 @@
+package com.caldenor.prisaria;
+
+import java.util.ArrayList;
+
+import app.collections.Intrinsics;
+import app.collections.ObjectRef;
+
+/**
+ * Fills one history list; constructor argument order picks kind 0 (gain history) or kind 1 (redeem
+ * history).
+ */
+public final class OwnPTHistoryTask implements Runnable {
+    public final int kind;
+    public final OwnPTStoreActivity activity;
+    public final OwnPTStoreAdapter adapter;
+    public final ObjectRef viewList;
+
+    public OwnPTHistoryTask(OwnPTStoreAdapter ownPTStoreAdapter, ObjectRef objectRef, OwnPTStoreActivity ownPTStoreActivity) {
+        this.kind = 0;
+        this.adapter = ownPTStoreAdapter;
+        this.viewList = objectRef;
+        this.activity = ownPTStoreActivity;
+    }
+
+    public OwnPTHistoryTask(OwnPTStoreActivity ownPTStoreActivity, OwnPTStoreAdapter ownPTStoreAdapter, ObjectRef objectRef) {
+        this.kind = 1;
+        this.activity = ownPTStoreActivity;
+        this.adapter = ownPTStoreAdapter;
+        this.viewList = objectRef;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        ObjectRef objectRef = this.viewList;
+        OwnPTStoreAdapter ownPTStoreAdapter = this.adapter;
+        OwnPTStoreActivity ownPTStoreActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                int i = OwnPTStoreActivity.DEFAULT_CODE;
+                Intrinsics.e(ownPTStoreAdapter, "$mMyAdapter");
+                Intrinsics.e(objectRef, "$viewList");
+                Intrinsics.e(ownPTStoreActivity, "this$0");
+                // viewList.element must hold a non-null ArrayList when this runs.
+                ownPTStoreAdapter.updateRedeemItems(0, (ArrayList) objectRef.element);
+                // The empty message is visible only for an empty list; its text is set either way.
+                com.facebook.share.internal.o0_2.N(ownPTStoreActivity.getEmptyMsgView(), ((ArrayList) objectRef.element).isEmpty());
+                ownPTStoreActivity.getEmptyMsgView().setText(ownPTStoreActivity.getString(R.string.pt_noGainHistory));
+                return;
+            default:
+                i = OwnPTStoreActivity.DEFAULT_CODE;
+                Intrinsics.e(ownPTStoreActivity, "this$0");
+                Intrinsics.e(ownPTStoreAdapter, "$mMyAdapter");
+                Intrinsics.e(objectRef, "$viewList");
+                // Only the redeem path hides the progress bar.
+                ownPTStoreActivity.getLoadingProgressBar().setVisibility(8);
+                ownPTStoreAdapter.updateRedeemItems(1, (ArrayList) objectRef.element);
+                com.facebook.share.internal.o0_2.N(ownPTStoreActivity.getEmptyMsgView(), ((ArrayList) objectRef.element).isEmpty());
+                ownPTStoreActivity.getEmptyMsgView().setText(ownPTStoreActivity.getString(R.string.pt_noRedeemHistory));
+                return;
+        }
+    }
+}

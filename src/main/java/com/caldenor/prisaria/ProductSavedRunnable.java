@@ -1,0 +1,20 @@
+package com.caldenor.prisaria;
+
+import app.tasks.TaskRunnable;
+
+public final class ProductSavedRunnable implements Runnable {
+
+    public final TaskRunnable task;
+
+    public ProductSavedRunnable(TaskRunnable taskRunnable) {
+        this.task = taskRunnable;
+    }
+
+    @Override
+    public final void run() {
+        TaskRunnable taskRunnable = this.task;
+        ((ContentViewHolder) ((MultiActionClickListener2) taskRunnable.target).holder).coverView.setActivated(true);
+        BookDetailActivity bookDetailActivity = ((ComboProductAdapter) ((MultiActionClickListener2) taskRunnable.target).adapter).activity;
+        bookDetailActivity.showMessage(bookDetailActivity.context, bookDetailActivity.getString(R.string.savedTheProductSuccessful));
+    }
+}

@@ -1,0 +1,53 @@
+package com.caldenor.prisaria;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+/**
+ * Type 0 checks the nickname and any other type checks the email, both only when the field loses
+ * focus.
+ */
+public final class PubuLoginFocusListener implements View.OnFocusChangeListener {
+    public final int type;
+    public final PubuLoginActivity activity;
+
+    public PubuLoginFocusListener(PubuLoginActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (this.type) {
+            case 0:
+                if (!hasFocus) {
+                    PubuLoginActivity activity = this.activity;
+                    // A check runs only when the text differs from the last checked value and the
+                    // a_2.g value is positive. The value is recorded after the task starts, so the
+                    // same text is not sent again on the next focus loss.
+                    if (!activity.nicknameEdit.getText().toString().equals(activity.currentAccount) &&
+                       com.google.android.gms.internal.gtm.a_2.g(activity.nicknameEdit) > 0) {
+                            HashMap params = android.support.v4.media.b_2.y("taskName", "checkNickName");
+                            params.put("nickName", activity.nicknameEdit.getText().toString());
+                            new PubuRegistrationTask(activity).a(params);
+                            activity.currentAccount = activity.nicknameEdit.getText().toString();
+                    }
+                }
+                return;
+            default:
+                if (!hasFocus) {
+                    PubuLoginActivity activity = this.activity;
+                    // Same rule as the nickname branch, using emailEdit and currentEmail.
+                    if (!activity.emailEdit.getText().toString().equals(activity.currentEmail) &&
+                       com.google.android.gms.internal.gtm.a_2.g(activity.emailEdit) > 0) {
+                            HashMap params = android.support.v4.media.b_2.y("taskName", "checkEmail");
+                            params.put("email", activity.emailEdit.getText().toString());
+                            new PubuRegistrationTask(activity).a(params);
+                            activity.currentEmail = activity.emailEdit.getText().toString();
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.caldenor.prisaria;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+
+import app.fensatix.FensaTix;
+import hierarchy.ViewTreeSerializer;
+import indexing.IndexerRunnable;
+import indexing.IndexingManager;
+import indexing.ViewTreeIndexer;
+import app.reader.ClickRunnable;
+import app.support.ProgressDialogManager;
+import task.ViewUtils;
+
+import com.facebook.FacebookSdk;
+
+import java.lang.ref.Reference;
+import java.util.TimerTask;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Actions 0–2 hand work to the target. Any other action treats `target` as a ViewTreeIndexer and
+ * indexes the current screen.
+ */
+public final class ScheduledActionTask extends TimerTask {
+  public final int action;
+
+  public final Object target;
+
+  public ScheduledActionTask(Object target, int action) {
+    this.action = action;
+    this.target = target;
+  }
+
+  @Override
+  public final void run() {
+    Object target = this.target;
+    switch (action) {
+      case 0:
+        BookDetailActivity.checkLibraryCopyStatus((BookDetailActivity) target);
+        return;
+      case 1:
+        ((SettingActivity) target).singleThreadExecutor.submit(new BackgroundTaskRunner(this, 13));
+        return;
+      case 2:
+        ((ProgressDialogManager) target).executor.submit(new ClickRunnable(this, 9));
+        return;
+      default:
+        // captures the current activity's view tree and screenshot and hands them to the SDK executor
+        ViewTreeIndexer viewIndexing = (ViewTreeIndexer) target;
+        try {
+          Reference mActivityReference = null;
+          // Each field read is guarded by FensaTix. When the class is disabled, the value stays
+          // null.
+          if (!FensaTix.isDisabled(ViewTreeIndexer.class)) {
+            try {
+              mActivityReference = viewIndexing.activityReference;
+            } catch (Throwable th) {
+              FensaTix.handle(ViewTreeIndexer.class, th);
+            }
+          }
+          // A null reference throws here. The outer catch handles it, and this run ends.
+          Activity activity = (Activity) mActivityReference.get();
+          View view = ViewUtils.getRootView(activity);
+          // The run is skipped when the activity is gone or has no root view.
+          if (activity == null || view == null) {
+            return;
+          }
+
+          String activityName = activity.getClass().getSimpleName();
+
+          boolean indexingEnabled = false;
+          if (!FensaTix.isDisabled(IndexingManager.class)) {
+            try {
+              indexingEnabled = IndexingManager.enabled.get();
+            } catch (Throwable th) {
+              FensaTix.handle(IndexingManager.class, th);
+            }
+          }
+          // When indexing is off, or its flag could not be read, the run ends before any
+          // screenshot.
+          if (!indexingEnabled) {
+            return;
+          }
+
+          // The screenshot is built on the UI thread, and this thread waits at most 1 s. On a
+          // timeout or failure, the screenshot stays "".
+          FutureTask screenshotFuture = new FutureTask(new androidx.loader.content.g_2(view));
+          Handler mUiThreadHandler = null;
+          if (!FensaTix.isDisabled(ViewTreeIndexer.class)) {
+            try {
+              mUiThreadHandler = viewIndexing.uiThreadHandler;
+            } catch (Throwable th) {
+              FensaTix.handle(ViewTreeIndexer.class, th);
+            }
+          }
+          mUiThreadHandler.post(screenshotFuture);
+          String screenshot = "";
+          try {
+            screenshot = (String) screenshotFuture.get(1, TimeUnit.SECONDS);
+          } catch (Exception e) {
+            ViewTreeIndexer.getTag();
+          }
+
+          // If a JSON put fails, the partly filled object is still serialized and sent.
+          JSONObject viewTree = new JSONObject();
+          try {
+            viewTree.put("screenname", activityName);
+            viewTree.put("screenshot", screenshot);
+            JSONArray viewArray = new JSONArray();
+            viewArray.put(ViewTreeSerializer.serialize(view));
+            viewTree.put("view", viewArray);
+          } catch (JSONException e) {
+            ViewTreeIndexer.getTag();
+          }
+          String stringViewTree = viewTree.toString();
+          // FensaTix is checked again, since it may have been disabled during the wait.
+          if (FensaTix.isDisabled(ViewTreeIndexer.class)) {
+            return;
+          }
+
+          try {
+            if (FensaTix.isDisabled(viewIndexing)) {
+              return;
+            }
+            try {
+              // The upload runs on the Facebook SDK executor, off the timer thread.
+              FacebookSdk.getExecutor().execute(new IndexerRunnable(0, viewIndexing, stringViewTree));
+            } catch (Throwable th) {
+              FensaTix.handle(viewIndexing, th);
+            }
+          } catch (Throwable th) {
+            FensaTix.handle(ViewTreeIndexer.class, th);
+          }
+        } catch (Exception e) {
+          ViewTreeIndexer.getTag();
+        }
+    }
+  }
+}

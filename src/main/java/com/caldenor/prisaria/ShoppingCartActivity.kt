@@ -1,0 +1,331 @@
+package com.caldenor.prisaria
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.TextView
+import androidx.lifecycle.v0_2
+import androidx.recyclerview.widget.RecyclerView
+import app.account2.LoginManager
+import app.analytics2.ListenerEntry
+import app.cache.SqlQuery
+import app.cart.ContentViewModel
+import app.dao.MagazineQuery
+import app.fontcache.FontCacheHelper
+import app.format.StringFormatter
+import app.log.DebugUtils
+import app.store.CartStore
+import app.support.AnalyticsTracker
+import app.support.CategoryLookup
+import app.support.TextHelper
+import app.util.CartCipherHolder
+import app.util.CollectionDaoImpl
+import com.google.android.gms.common.a_2
+import com.caldenor.base.BaseGlobalToolBar
+import com.caldenor.prisaria.base.BasePubuActivity
+import com.caldenor.db.PubuDatabase_Impl
+import com.caldenor.shopping.ShoppingBean
+import com.caldenor.view.PubuGridLayoutManager
+import fcmtoken.MultiTaskHelper
+import java.util.concurrent.Executors
+
+/**
+ * Cart screen. It lists the items held by CartCipherHolder.getInstance2(), can delete the selected
+ * ones, and shows the total price.
+ */
+class ShoppingCartActivity : BasePubuActivity() {
+    var itemRecycler: RecyclerView? = null
+    var activity: ShoppingCartActivity? = null
+    var gridLayoutManager: PubuGridLayoutManager? = null
+    var cartAdapter: CartAdapter? = null
+    var deleteSureButton: Button? = null
+    var noDataText: TextView? = null
+    lateinit var title_bar: BaseGlobalToolBar //壓頂
+    var checkoutButton: Button? = null
+    var dollarsText: TextView? = null
+    lateinit var collectionViewModel: ContentViewModel
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        // CartCipherHolder is used here as a view-model factory. The cast requires it to return a
+        // ContentViewModel for this class.
+        val factory = CartCipherHolder(this)
+        collectionViewModel = factory.getViewModel(ContentViewModel::class.java) as ContentViewModel
+
+        activity = this
+        setContentView(R.layout.shoppingcart)
+
+        title_bar = findViewById(R.id.title_bar)
+        deleteSureButton = findViewById<View>(R.id.btnDeleteSure) as Button
+        noDataText = findViewById<View>(R.id.txtNoData) as TextView
+        itemRecycler = findViewById<View>(R.id.itemView) as RecyclerView
+        checkoutButton = findViewById<View>(R.id.checkout_control) as Button
+        dollarsText = findViewById<View>(R.id.shopping_dollers) as TextView
+
+        title_bar.setBtnDeleteMode(this.getString(R.string.ShoppingCart), ShoppingCartClickListener(this, 2), v0_2(this, 2))
+        showSettingsMenu(this)
+        deleteSureButton?.setOnClickListener(ShoppingCartClickListener(this, 3))
+        checkoutButton?.setOnClickListener(ShoppingCartClickListener(this, 4))
+
+        gridLayoutManager = PubuGridLayoutManager(
+            if (MainApp.instance.isXLargeScreen) 2 else 1,
+            this, ShoppingCartActivity::class.java
+        )
+        itemRecycler!!.layoutManager = gridLayoutManager
+
+        // A leftover overlay view is detached from its window manager only while it is still
+        // attached. The static reference is then cleared so it is never removed twice, and every
+        // registered listener is told.
+        val helperData = FontCacheHelper.overlayHolder
+        if (helperData != null) {
+            val pipView = FontCacheHelper.pipView
+            if (pipView != null) {
+                if (pipView.parent != null) {
+                    (helperData.windowManager as WindowManager).removeView(pipView)
+                }
+                FontCacheHelper.pipView = null
+                // listeners must be an ArrayList or this cast throws. Null entries are skipped.
+                val listenerIterator: Iterator<ListenerEntry?> =
+                    (MultiTaskHelper.getSharedInstance().listeners as ArrayList<ListenerEntry?>).iterator()
+                while (listenerIterator.hasNext()) {
+                    val listener = listenerIterator.next()
+                    listener?.onOverlayRemoved()
+                }
+            }
+        }
+        AnalyticsTracker.getInstance().trackScreen("購物車-編譯頁面")
+
+        //註冊廣播監听者start
+        val filter = IntentFilter()
+        filter.addAction("finish_shopping")
+        filter.addAction("action_member_state_change")
+        // Both paths register the same receiver instance, which onDestroy unregisters.
+        if (Build.VERSION.SDK_INT >= 26) {
+            a_2.w(this, broadcastReciever, filter)
+        } else {
+            registerReceiver(broadcastReciever, filter)
+        }
+        //註冊廣播監听者end
+
+        DebugUtils.uploadInBackground(this, "user", "open ShoppingCartActivity  ")
+        // The adapter is built before the background tasks start, so the list first shows the cart
+        // as it is now. Task 1 runs only when logged in, and task 2 always runs. Calling shutdown
+        // right after submit lets the queued task finish but accepts no more, so each thread ends
+        // with its task.
+        refreshAdapter()
+        if (LoginManager.getInstance().isLoggedIn(this)) {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.submit(CartTask(this@ShoppingCartActivity, 1))
+            executor.shutdown()
+        }
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(CartTask(this@ShoppingCartActivity, 2))
+        executor.shutdown()
+        updateTotalPrice()
+
+        // observe the user's collections, ordered by id descending
+        val viewModel = collectionViewModel
+        val userId = LoginManager.getInstance().userData.userId
+        val dao = viewModel.repository.collectionDao as CollectionDaoImpl
+        // There are three bind slots: userId, then the same flag twice, because each CASE branch
+        // tests it. With 1, only the DESC branch yields id and the ASC branch yields NULL for
+        // every row, so rows come highest id first.
+        val query = SqlQuery.obtain(
+            3,
+            "SELECT * from collections WHERE `userId` = ? ORDER BY \n            CASE WHEN ? = 1 THEN id END DESC, \n            CASE WHEN ? = 0 THEN id END ASC"
+        )
+        query.bindString(1, userId)
+        val descending = 1L
+        query.bindLong(2, descending)
+        query.bindLong(3, descending)
+        val database = dao.database as PubuDatabase_Impl
+        // The query re-runs whenever the collections table changes, and observation follows this
+        // activity's lifecycle.
+        database.invalidationTracker
+            .createLiveData(arrayOf("collections"), MagazineQuery(dao, query, 0))
+            .observe(this, ActivityObserver(this, 3))
+
+    }
+
+    override fun onDestroy() {
+        // Pairs with the registration in onCreate.
+        unregisterReceiver(broadcastReciever)
+        super.onDestroy()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        // With an adapter present, any key resets each row's spinner and already-bought flags. The
+        // event is still passed to super.
+        if (cartAdapter === null) {
+            return super.onKeyDown(keyCode, event)
+        }
+        cartAdapter!!.notifyDataSetChanged()
+        if (cartAdapter!!.displayedItems !== null) {
+            for (bookDetailBean in cartAdapter!!.displayedItems!!) {
+                bookDetailBean.setHideSpinner(false)
+                bookDetailBean.setCheckAlreadyBuy(false)
+            }
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    /**
+     * An empty but non-null list counts as having items. Only a missing adapter or a null list
+     * gives true.
+     */
+    fun hasNoDisplayedItems(): Boolean {
+        val adapter = cartAdapter
+        if (adapter != null) {
+            if (adapter.displayedItems != null) {
+                return false
+            }
+        }
+        return true
+    }
+
+    /**
+     * The layout swap to checkout always happens. Deletion happens only when checked is true, and
+     * an early return with nothing selected also skips the un-checking and rebuild below.
+     */
+    fun removeCheckedItems(checked: Boolean) {
+        findViewById<View>(R.id.checkout_layout).visibility = View.VISIBLE
+        findViewById<View>(R.id.control_actionbar).visibility = View.GONE
+        if (checked) {
+            if (StringFormatter.countSelected() == 0) {
+                return
+            }
+            // Reads item 0, so the cart must hold at least one item here.
+            AnalyticsTracker.getInstance().trackCheckoutOptions("3", "", CategoryLookup.getInstance().getChinesePathById(
+                CartCipherHolder.getInstance2().getCartItems()[0].getCategoryId()), "remove")
+            // Copies each row's check state back onto the cart item with the same productId before
+            // the cart is split.
+            for (item in CartCipherHolder.getInstance2().getCartItems()) {
+                if (cartAdapter?.displayedItems != null) {
+                    for (bookDetailBean in cartAdapter?.displayedItems!!) {
+                        if (item.getProductId() == bookDetailBean.getProductId()) {
+                            item.setChecked((bookDetailBean.isChecked))
+                        }
+                    }
+                }
+            }
+
+            val cart = CartCipherHolder.getInstance2()
+            // Checked items are collected into secondary first and removed in a second loop, so
+            // primary is never changed while it is being iterated. Each removed item is also
+            // deleted from CartStore.
+            cart.secondary = ArrayList<ShoppingBean>()
+            val primaryItems = cart.primary as ArrayList<ShoppingBean>?
+            if (primaryItems != null) {
+                for (bean in primaryItems) {
+                    if (bean.isChecked) {
+                        (cart.secondary as ArrayList<ShoppingBean>).add(bean)
+                    }
+                }
+                for (bean in cart.secondary as ArrayList<ShoppingBean>) {
+                    (cart.primary as ArrayList<ShoppingBean>).remove(bean)
+                    CartStore.deleteItem(LoginManager.getInstance().loginLabel, bean)
+                }
+            }
+            updateTotalPrice()
+            if (CartCipherHolder.getInstance2().cartItems.size == 0) {
+                noDataText!!.visibility = View.VISIBLE
+            }
+        }
+        // Clears every check so the next selection starts empty.
+        val cartCipherHolder = CartCipherHolder.getInstance2()
+        if (cartCipherHolder.primary != null) {
+            for (i in (cartCipherHolder.primary as ArrayList<ShoppingBean>).indices) {
+                (cartCipherHolder.primary as ArrayList<ShoppingBean>)[i].isChecked = false
+            }
+        }
+        refreshAdapter()
+        cartAdapter!!.selectionMode = false
+        cartAdapter!!.notifyDataSetChanged()
+    }
+
+    fun refreshAdapter() {
+        cartAdapter = CartAdapter(this)
+        itemRecycler!!.adapter = cartAdapter
+        cartAdapter!!.selectionMode = false
+        cartAdapter!!.notifyDataSetChanged()
+    }
+
+    fun updateTotalPrice() {
+        // A null item list leaves the price text unchanged.
+        if (CartCipherHolder.getInstance2().cartItems === null) {
+            return
+        }
+        dollarsText!!.text = TextHelper.formatIntWithCommas(CartCipherHolder.getInstance2().totalPrice)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+            when (requestCode) {
+                // 100 passes a result carrying "setroot" up to the caller and closes. 101 reloads
+                // the cart and redraws.
+                100 -> {
+                    if (data != null && data.hasExtra("setroot")) {
+                        setResult(Activity.RESULT_OK, data)
+                        finish()
+                    }
+                }
+                101 -> {
+                    CartCipherHolder.getInstance2().loadCart()
+                    updateTotalPrice()
+                    refreshAdapter()
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The holder references this activity only between onStart and onStop.
+        CartCipherHolder.getInstance2().tertiary = this
+    }
+
+    override fun onStop() {
+        super.onStop()
+        CartCipherHolder.getInstance2().tertiary = null
+    }
+
+    val broadcastReciever: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val action = intent.action
+
+            //完成購買或返回
+            if (action == "finish_shopping") {
+                // The cart is cleared only when "successful" is present and true. The screen
+                // closes on every finish_shopping broadcast.
+                if (intent.hasExtra("successful")) {
+                    if (intent.getBooleanExtra("successful", false)) CartCipherHolder.getInstance2().clearCart()
+                }
+                finish()
+            }
+
+            if (action == "action_member_state_change") {
+                // The cart is re-fetched only if the new state is logged in.
+                if (LoginManager.getInstance().isLoggedIn(activityContext)) {
+                    val executor = Executors.newSingleThreadExecutor()
+                    executor.submit(CartTask(this@ShoppingCartActivity, 1))
+                    executor.shutdown()
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+}

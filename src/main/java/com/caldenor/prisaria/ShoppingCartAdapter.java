@@ -1,0 +1,202 @@
+package com.caldenor.prisaria;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.b1_2;
+import androidx.recyclerview.widget.d2_2;
+
+import format.StringFormatter;
+import app.support.TextHelper;
+import account.ui.PriceTextHelper;
+import app.util.CartCipherHolder;
+
+import com.caldenor.network.beans.sub.ElementDetail;
+import com.caldenor.shopping.ShoppingBean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+public final class ShoppingCartAdapter extends b1_2 {
+    public final ShoppingCartActivity activity;
+    public ArrayList detailItems;
+    public List items;
+    public ArrayList selectedProductIds;
+    public boolean selectionMode;
+    public final ArrayList cartItems = CartCipherHolder.getInstance2().getCartItems();
+    public ArrayList displayedItems;
+
+    public ShoppingCartAdapter(ShoppingCartActivity shoppingCartActivity) {
+        this.detailItems = new ArrayList();
+        this.selectedProductIds = new ArrayList();
+        this.activity = shoppingCartActivity;
+        ArrayList<ShoppingBean> arrayList2 = cartItems;
+        if (arrayList2 != null) {
+            // Drop later entries that repeat an earlier product id
+            int size = arrayList2.size() - 1;
+            for (int i = 0; i < size; i++) {
+                int size2 = cartItems.size() - 1;
+                int i2 = i + 1;
+                if (i2 <= size2) {
+                    while (true) {
+                        if (yj.k_2.a(((ShoppingBean) cartItems.get(size2)).getProductId(), ((ShoppingBean) cartItems.get(i)).getProductId())) {
+                            cartItems.remove(size2);
+                        }
+                        if (size2 == i2) {
+                            break;
+                        } else {
+                            size2--;
+                        }
+                    }
+                }
+            }
+            LinkedHashSet linkedHashSet = new LinkedHashSet(cartItems);
+            this.displayedItems = new ArrayList<>(linkedHashSet);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.b1_2
+    public final int c() {
+        ArrayList arrayList = this.displayedItems;
+        if (arrayList == null) {
+            return 0;
+        }
+        yj.k_2.b(arrayList);
+        return arrayList.size();
+    }
+
+    @Override // androidx.recyclerview.widget.b1_2
+    public final void o(d2_2 viewHolder, final int i) {
+        final BookStoreViewHolder bookStoreViewHolder = (BookStoreViewHolder) viewHolder;
+        ArrayList arrayList = this.displayedItems;
+        if (arrayList == null || arrayList.isEmpty()) {
+            return;
+        }
+        int i2 = R.drawable.default_book;
+        String type = ((ShoppingBean) arrayList.get(i)).getType();
+        if (yj.k_2.a(type, "6") || yj.k_2.a(type, "7")) {
+            i2 = R.drawable.default_pubushow_cover;
+        }
+        String coverUrl = TextHelper.getCoverUrl(((ShoppingBean) arrayList.get(i)).getCoverImageUrl() == null ? ((ShoppingBean) arrayList.get(i)).getLargeCoverImageUrl() : ((ShoppingBean) arrayList.get(i)).getCoverImageUrl(), ((ShoppingBean) arrayList.get(i)).getProductId());
+        ImageView imageView = bookStoreViewHolder.coverImage;
+        if (coverUrl == null || coverUrl.length() <= 0) {
+            imageView.setImageResource(i2);
+        } else {
+            ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.g(imageView).p(coverUrl).s(i2)).H(imageView);
+        }
+        String title = ((ShoppingBean) arrayList.get(i)).getTitle();
+        TextView textView = bookStoreViewHolder.titleText;
+        textView.setText(title);
+        String price = ((ShoppingBean) arrayList.get(i)).getPrice();
+        yj.k_2.d(price, "finalShoppingCartItems!![position].price");
+        String formattedPrice = TextHelper.formatPrice(Integer.parseInt(price));
+        TextView textView2 = bookStoreViewHolder.priceText;
+        textView2.setText(formattedPrice);
+        String price2 = ((ShoppingBean) arrayList.get(i)).getPrice();
+        String paperPrice = ((ShoppingBean) arrayList.get(i)).getPaperPrice();
+        TextView textView3 = bookStoreViewHolder.originPriceText;
+        PriceTextHelper.showOriginPrice(textView3, price2, paperPrice);
+        for (ElementDetail elementDetail : (ArrayList<ElementDetail>) this.detailItems) {
+            if (yj.k_2.a(((ShoppingBean) arrayList.get(i)).getProductId(), elementDetail.getProductId())) {
+                bookStoreViewHolder.alreadyBoughtText.setVisibility(0);
+            }
+        }
+        View view = bookStoreViewHolder.contentLayout;
+        view.setTag(i + "");
+        ImageView imageView2 = bookStoreViewHolder.checkImage;
+        if (this.selectionMode) {
+            imageView2.setVisibility(0);
+            view.setOnClickListener(new MultiActionClickListener(i, this, bookStoreViewHolder));
+            if (((ShoppingBean) CartCipherHolder.getInstance2().getCartItems().get(i)).isChecked()) {
+                imageView2.setImageResource(R.drawable.check_on);
+            } else {
+                imageView2.setImageResource(R.drawable.check_off);
+            }
+        } else {
+            imageView2.setVisibility(8);
+        }
+        final ShoppingCartActivity shoppingCartActivity = this.activity;
+        Context termContext = shoppingCartActivity.activity;
+        yj.k_2.b(termContext);
+        Context termContext2 = shoppingCartActivity.activity;
+        yj.k_2.b(termContext2);
+        String[] strArr = {termContext.getResources().getString(R.string.SettingLongTermPurchase1), termContext2.getResources().getString(R.string.SettingLongTermPurchase2)};
+        ArrayList arrayList2 = new ArrayList();
+        for (int i5 = 0; i5 < 2; i5++) {
+            arrayList2.add(strArr[i5]);
+        }
+        Spinner spinner = bookStoreViewHolder.termSpinner;
+        spinner.setAdapter(new LanguageListAdapter(shoppingCartActivity, arrayList2));
+        spinner.setTag(i + "");
+        spinner.setOnItemSelectedListener(new ShoppingSpinnerSelectListener(shoppingCartActivity, i));
+        if (CartCipherHolder.getInstance2().getCartItems() == null || i >= StringFormatter.getMaxItems() || !((ShoppingBean) CartCipherHolder.getInstance2().getCartItems().get(i)).isThisTerm()) {
+            spinner.setSelection(1);
+        } else {
+            spinner.setSelection(0);
+        }
+        View termLayout = bookStoreViewHolder.termLayout;
+        if (((ShoppingBean) arrayList.get(i)).isMagazineProgram() && !((ShoppingBean) arrayList.get(i)).isHideSpinner()) {
+            termLayout.setVisibility(0);
+        } else {
+            termLayout.setVisibility(8);
+        }
+        ArrayList arrayList3 = new ArrayList();
+        Context context = shoppingCartActivity.activity;
+        yj.k_2.b(context);
+        String[] stringArray = context.getResources().getStringArray(R.array.book_amount);
+        yj.k_2.d(stringArray, "mContext!!.getResources(\u2026rray(R.array.book_amount)");
+        for (String str : stringArray) {
+            arrayList3.add(str);
+        }
+        LanguageListAdapter languageListAdapter = new LanguageListAdapter(shoppingCartActivity, arrayList3);
+        yj.s_2 positionHolder = new yj.s_2();
+        positionHolder.a = i;
+        ArrayList arrayList4 = this.selectedProductIds;
+        yj.k_2.b(arrayList4);
+        int size = arrayList4.size();
+        for (int i6 = 0; i6 < size; i6++) {
+            String productId = ((ShoppingBean) arrayList.get(i)).getProductId();
+            ArrayList arrayList5 = this.selectedProductIds;
+            yj.k_2.b(arrayList5);
+            boolean matches = yj.k_2.a(productId, arrayList5.get(i6));
+            View view2 = bookStoreViewHolder.amountLayout;
+            if (matches) {
+                Spinner spinner2 = bookStoreViewHolder.amountSpinner;
+                spinner2.setAdapter(languageListAdapter);
+                spinner2.setTag(i + "");
+                spinner2.setOnItemSelectedListener(new ShoppingCountSelectListener(shoppingCartActivity, stringArray, this, positionHolder));
+                if (((ShoppingBean) arrayList.get(i)).getShoppingBookCount() == 1) {
+                    spinner2.setSelection(0);
+                } else {
+                    spinner2.setSelection(((ShoppingBean) arrayList.get(i)).getShoppingBookCount() - 1);
+                }
+                if (((ShoppingBean) arrayList.get(i)).isHideSpinner()) {
+                    view2.setVisibility(8);
+                    return;
+                }
+                view2.setVisibility(0);
+                return;
+            }
+            view2.setVisibility(8);
+        }
+        boolean isCollection = ((ShoppingBean) arrayList.get(positionHolder.a)).isCollection();
+        View view3 = bookStoreViewHolder.collectionLayout;
+        view3.setActivated(isCollection);
+        view3.setTag(Integer.valueOf(positionHolder.a));
+        view3.setOnClickListener(new ClickActionListener(1, shoppingCartActivity, this));
+    }
+
+    @Override // androidx.recyclerview.widget.b1_2
+    public final d2_2 q(ViewGroup viewGroup, int i) {
+        yj.k_2.e(viewGroup, "parent");
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shoppingcart_gridview_row, viewGroup, false);
+        yj.k_2.d(inflate, "v");
+        return new BookStoreViewHolder(inflate);
+    }
+}

@@ -1,0 +1,36 @@
+package com.caldenor.prisaria;
+
+import android.app.Application;
+
+import app.digest.list.DetailViewModel;
+import app.home.MainViewModel;
+import viewmodel.CreationExtras;
+
+/**
+ * Action 0 builds MainViewModel and any other action builds DetailViewModel. The requested class
+ * is never checked.
+ */
+public final class ViewModelFactory implements androidx.lifecycle.a1_2 {
+  public final int action;
+
+  public final Application application;
+
+  public ViewModelFactory(Application application, int action) {
+    this.action = action;
+    this.application = application;
+  }
+
+  @Override
+  public androidx.lifecycle.x0_2 c(Class clazz) {
+    switch (action) {
+      case 0:
+        return new MainViewModel(application);
+    }
+    return new DetailViewModel(application);
+  }
+
+  @Override
+  public androidx.lifecycle.x0_2 v(Class clazz, CreationExtras extras) {
+    return c(clazz);
+  }
+}

@@ -1,0 +1,31 @@
+package com.caldenor.prisaria.fragment.allyoucanscroll;
+
+import java.util.ArrayList;
+
+import app.collections.Intrinsics;
+import app.collections.KotlinLambda;
+
+import core.Unit;
+
+import functions.Function1;
+
+/**
+ * Callback for fetchCategories. It passes the received list to the fragment's setItems, which
+ * replaces the current items.
+ */
+public final class DigestListCallback extends KotlinLambda implements Function1 {
+    public final DigestCategoryListFragment fragment;
+
+    @Override
+    public final Object invoke(Object obj) {
+        ArrayList arrayList = (ArrayList) obj;
+        Intrinsics.e(arrayList, "list");
+        this.fragment.setItems(arrayList);
+        return Unit.a;
+    }
+
+    public DigestListCallback(DigestCategoryListFragment digestCategoryListFragment) {
+        super(1);
+        this.fragment = digestCategoryListFragment;
+    }
+}

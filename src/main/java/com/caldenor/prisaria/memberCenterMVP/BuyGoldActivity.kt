@@ -1,0 +1,160 @@
+package com.caldenor.prisaria.memberCenterMVP
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.util.Log
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.BillingViewModel
+import app.billing.StoreListAdapter
+import com.android.billingclient.api.BillingClient
+import com.caldenor.prisaria.MainApp
+import com.caldenor.prisaria.R
+import com.caldenor.prisaria.base.BasePubuActivity
+import com.tool.BillingClientLifecycle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.util.CartCipherHolder
+import app.util.MultiRoleHolder
+
+/**
+ * Screen for buying in-app items. Each row tap starts a purchase, and the progress dialog stays up
+ * until the view model reports that loading has finished.
+ */
+class BuyGoldActivity : BasePubuActivity() {
+
+    private lateinit var billingClientLifecycle: BillingClientLifecycle
+    private lateinit var iapViewModel: BillingViewModel
+    private lateinit var goldText: TextView
+    private lateinit var iapBuyRecyclerView: RecyclerView
+    private lateinit var adapter: StoreListAdapter
+    private var alertDialog: AlertDialog? = null
+    private lateinit var progressDialog: MultiRoleHolder
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_buy_gold)
+
+        // The BillingClientLifecycle is an observer that takes care of the BillingClient connection,
+        // it is bound to this Activity's lifecycle
+        billingClientLifecycle = (application as MainApp).billingClientLifecycle
+        // The billing lifecycle object is shared through the application, so this product type
+        // stays in effect for any other screen that uses it until something changes it.
+        billingClientLifecycle.productType = BillingClient.ProductType.INAPP
+        // Registered after productType is set, so every lifecycle callback it receives already
+        // sees INAPP.
+        lifecycle.addObserver(billingClientLifecycle)
+
+        iapViewModel = CartCipherHolder(this).getViewModel(BillingViewModel::class.java)
+
+        // Refresh the purchases on the IO dispatcher
+        iapViewModel.viewModelScope.launch (Dispatchers.IO) {
+            iapViewModel.processPurchases()
+        }
+
+
+        // Subscribe to the Activity-specific LiveData from the Billing Library
+        billingClientLifecycle.billingResult.observe(this) {
+            billingResult -> Log.d(
+                MainApp.DBG_TAG,
+                "BuyGoldActivity >>> billingClientLifecycle.billingResult.observe >>> responseCode:${billingResult.responseCode}, code:${billingResult.responseCode}")
+        }
+
+        billingClientLifecycle.productDetails.observe(this) {
+            subs ->  Log.d(
+                MainApp.DBG_TAG,
+                "BuyGoldActivity >>> billingClientLifecycle.productDetails.observe >>> subs:$subs")
+        }
+
+        billingClientLifecycle.purchases.observe(this) { purchases ->
+            // Observe purchases from BillingLifecycle
+            Log.d(MainApp.DBG_TAG,
+                  "BuyGoldActivity >>> billingClientLifecycle.purchases.observe >>> ${purchases.size}")
+        }
+
+        // Subscribe to the purchase results managed by the BillingViewModel
+        iapViewModel.purchaseResult.observe(this) {
+            purchases ->  Log.d(
+                MainApp.DBG_TAG,
+            "BuyGoldActivity >>> billingClientLifecycle.productDetails.observe >>> subs:$purchases")
+        }
+
+        // The dialog cannot be cancelled, so the user cannot dismiss it mid-purchase. Only the
+        // loadingStatus observer below hides it.
+        progressDialog = MultiRoleHolder(26, false).apply {
+
+            initProgressDialog(this@BuyGoldActivity, getString(R.string.loading))
+            setDialogCancelable(false)
+        }
+
+
+        goldText = findViewById(R.id.goldText)
+        val appName = getString(R.string.app_name)
+        val platform = "Android"
+        findViewById<TextView>(R.id.iGoldNoticeText_1).apply {
+            // Notice 01 takes a single argument: the app name and platform joined by a space, such
+            // as "<app_name> Android". Notice 02 takes three: app name, platform, app name.
+            text = String.format(getString(R.string.iGoldNotice01), "$appName $platform" )
+        }
+
+        findViewById<TextView>(R.id.iGoldNoticeText_2).apply {
+            text =  getString(R.string.iGoldNotice02, appName, platform, appName )
+        }
+        findViewById<TextView>(R.id.iGoldNoticeText_3).apply {
+            text = String.format(getString(R.string.iGoldNotice03), appName)
+        }
+        iapViewModel.restoreResult.observe(this
+            ,object : Observer<String> {
+                override fun onChanged(purchaseInfo: String?) {
+
+                    Log.d(MainApp.DBG_TAG,
+                        "Bill Complete.")
+
+                }
+            }
+        )
+
+        iapBuyRecyclerView = findViewById(R.id.iapBuyRecyclerView)
+        val divider =
+            ContextCompat.getDrawable(this@BuyGoldActivity, R.drawable.list_divider)
+        divider?.let {
+            DividerItemDecoration(this@BuyGoldActivity,
+                                  DividerItemDecoration.VERTICAL).apply {
+                setDrawable(it)
+                iapBuyRecyclerView.addItemDecoration(this)
+            }
+        }
+
+        // The dialog is shown before startPurchase so it covers the wait for product details.
+        adapter = StoreListAdapter( requestAction = { sku ->
+            Log.d(MainApp.DBG_TAG,
+                  "BuyGoldActivity >>> adapter >>> iapViewModel?.let{it.launchBillingFlow(this, skuDetailsParams)} >>>  sku:$sku")
+            showProgressDialog(MainApp.DIALOG_IN) // before get detail
+            iapViewModel.let{
+                it.startPurchase(this, sku)
+            }
+        }
+        )
+        iapBuyRecyclerView.adapter = adapter
+
+        // Hide the progress dialog once loading has finished
+        iapViewModel.loadingStatus.observe(this
+                ,object : Observer<Boolean> {
+                                          override fun onChanged(isLoading: Boolean) {
+                                              // Only a false value acts here. A true value needs
+                                              // nothing because the row tap already showed the
+                                              // dialog.
+                                              if(!isLoading){
+                                                  showProgressDialog(MainApp.DIALOG_OUT)
+                                              }
+                                          }
+                                         }
+        )
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.caldenor.view;
+
+/**
+ * Declares no methods; implementing it adds no obligations.
+ */
+public interface PhotoSelectionCallback
+{
+}

@@ -1,0 +1,184 @@
+package com.caldenor.view;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import app.account2.LoginManager;
+import callback.VoidCallback;
+import com.caldenor.prisaria.ViewClickListener;
+import com.caldenor.prisaria.view.RadioCheckedListener;
+import com.caldenor.library.R;
+import prefs.ReaderPrefs;
+import runtime.NullChecks;
+
+/**
+ * Toggle for in-reader ads. The initial state comes from per-user preferences, and the open, close
+ * and question callbacks are stored for the listeners.
+ */
+public final class ReaderAdxView extends LinearLayout {
+    public final ReaderPrefs pref;
+    public RadioGroup rgAdxChange;
+    public ImageView ivAdxQuestion;
+    public RadioButton rbAdxClose;
+    public RadioButton rbAdxOpen;
+    public int mReaderType;
+    public VoidCallback mClickCallBack;
+    public VoidCallback mOpenADClickCallBack;
+    public VoidCallback mCloseADClickCallBack;
+    public static final int DEFAULT_READER_TYPE = 0;
+
+    @Override
+    public final void onFinishInflate() {
+        // XML inflation reaches the view setup here. The context-only constructor inflates and
+        // calls initViews itself.
+        super.onFinishInflate();
+        View.inflate(this.getContext(), R.layout.reader_adx_view, this);
+        this.initViews();
+    }
+
+    public final void initViews() {
+        View view = this.findViewById(R.id.rg_adx_change);
+        NullChecks.requireValue(view, "findViewById(R.id.rg_adx_change)");
+        this.rgAdxChange = (RadioGroup) view;
+        view = this.findViewById(R.id.iv_adx_question);
+        NullChecks.requireValue(view, "findViewById(R.id.iv_adx_question)");
+        this.ivAdxQuestion = (ImageView) view;
+        view = this.findViewById(R.id.rb_adx_close);
+        NullChecks.requireValue(view, "findViewById(R.id.rb_adx_close)");
+        this.rbAdxClose = (RadioButton) view;
+        view = this.findViewById(R.id.rb_adx_open);
+        NullChecks.requireValue(view, "findViewById(R.id.rb_adx_open)");
+        this.rbAdxOpen = (RadioButton) view;
+        Context context = this.getContext();
+        NullChecks.requireValue(context, "context");
+        // Requires a logged-in user. The user id is null-checked before it is used in the
+        // preference file name.
+        String userId = LoginManager.getInstance().userData.userId;
+        NullChecks.requireValue(userId, "getInstance().userData.userId");
+        // One file per user. Example: user id "42" reads "pubu_user_ad_pref42". With no stored
+        // value, ads count as off.
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref" + userId, Context.MODE_PRIVATE);
+        // Exactly one button is checked here, before the change listener is attached, so this
+        // initial state triggers no callback.
+        if (sharedPreferences.getBoolean("is_user_ad_on", false)) {
+            RadioButton openButton = this.rbAdxOpen;
+            if (openButton == null) {
+                NullChecks.throwUninitialized("rbAdxOpen");
+                throw null;
+            }
+
+            openButton.setChecked(true);
+        } else {
+            RadioButton closeButton = this.rbAdxClose;
+            if (closeButton == null) {
+                NullChecks.throwUninitialized("rbAdxClose");
+                throw null;
+            }
+
+            closeButton.setChecked(true);
+        }
+        // Attached only after the initial check above, so only later user changes reach the
+        // listener.
+        RadioGroup radioGroup = this.rgAdxChange;
+        if (radioGroup == null) {
+            NullChecks.throwUninitialized("rgAdxChange");
+            throw null;
+        }
+        radioGroup.setOnCheckedChangeListener(new RadioCheckedListener(this, 2));
+        View questionView = this.ivAdxQuestion;
+        if (questionView == null) {
+            NullChecks.throwUninitialized("ivAdxQuestion");
+            throw null;
+        }
+
+        questionView.setOnClickListener(new ViewClickListener(this, 11));
+    }
+
+    public final VoidCallback getMClickCallBack() {
+        return this.mClickCallBack;
+    }
+
+    public final VoidCallback getMCloseADClickCallBack() {
+        return this.mCloseADClickCallBack;
+    }
+
+    public final VoidCallback getMOpenADClickCallBack() {
+        return this.mOpenADClickCallBack;
+    }
+
+    public final int getMReaderType() {
+        return this.mReaderType;
+    }
+
+    public final ReaderPrefs getPref() {
+        return this.pref;
+    }
+
+    /**
+     * Stores the reader type together with the question-click callback.
+     */
+    public final void setClickAdQuestionView(int readerType, VoidCallback clickCallBack) {
+        NullChecks.requireParameter(clickCallBack, "clickCallBack");
+        this.mClickCallBack = clickCallBack;
+        this.mReaderType = readerType;
+    }
+
+    /**
+     * The callback must be non-null here, while setMCloseADClickCallBack also accepts null.
+     */
+    public final void setCloseADClickAdView(VoidCallback closeADClickCallBack) {
+        NullChecks.requireParameter(closeADClickCallBack, "closeADClickCallBack");
+        this.mCloseADClickCallBack = closeADClickCallBack;
+    }
+
+    public final void setMClickCallBack(VoidCallback clickCallBack) {
+        this.mClickCallBack = clickCallBack;
+    }
+
+    public final void setMCloseADClickCallBack(VoidCallback closeADClickCallBack) {
+        this.mCloseADClickCallBack = closeADClickCallBack;
+    }
+
+    public final void setMOpenADClickCallBack(VoidCallback openADClickCallBack) {
+        this.mOpenADClickCallBack = openADClickCallBack;
+    }
+
+    public final void setMReaderType(int readerType) {
+        this.mReaderType = readerType;
+    }
+
+    public final void setOpenADClickAdView(VoidCallback openADClickCallBack) {
+        NullChecks.requireParameter(openADClickCallBack, "openADClickCallBack");
+        this.mOpenADClickCallBack = openADClickCallBack;
+    }
+
+    public ReaderAdxView(Context context) {
+        super(context);
+        NullChecks.requireParameter(context, "context");
+        // pref is created before initViews runs, both here and in the constructors used by XML
+        // inflation.
+        this.pref = new ReaderPrefs(this.getContext());
+        View.inflate(this.getContext(), R.layout.reader_adx_view, this);
+        this.initViews();
+    }
+
+    public ReaderAdxView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        NullChecks.requireParameter(context, "context");
+        NullChecks.requireParameter(attrs, "attrs");
+        this.pref = new ReaderPrefs(this.getContext());
+    }
+
+    public ReaderAdxView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        NullChecks.requireParameter(context, "context");
+        NullChecks.requireParameter(attrs, "attrs");
+        this.pref = new ReaderPrefs(this.getContext());
+    }
+}

@@ -1,0 +1,7 @@
+package com.caldenor.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ReaderHost {
+}

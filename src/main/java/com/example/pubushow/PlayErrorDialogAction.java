@@ -1,0 +1,41 @@
+package com.example.pubushow;
+
+import androidx.appcompat.app.h_2;
+
+import com.caldenor.epubreader.epubReaderMVP.DialogActionListener;
+
+import format.StringFormatter;
+
+import lj.j_2;
+
+import app.collections.l_2;
+
+/**
+ * Error dialog titled with the app name. Its single OK button is wired to the video view.
+ */
+public final class PlayErrorDialogAction extends l_2 implements xj.l_2 {
+    public final VideoShowFullPageView view;
+
+    public PlayErrorDialogAction(VideoShowFullPageView view) {
+        super(1);
+        this.view = view;
+    }
+
+    @Override
+    public final Object invoke(Object var) {
+        // The argument must be a Number, otherwise the cast throws.
+        final int videoErrorCode = ((Number) var).intValue();
+
+        androidx.appcompat.app.l_2 alertDialog = new androidx.appcompat.app.l_2(this.view.getContext());
+        h_2 params = (h_2) alertDialog.c;
+        params.d = params.a.getText(R.string.app_name);
+        // In full-screen mode the error code is not shown. Otherwise the message is built from it.
+        params.f = view.fullScreen ? "此商品不提供試聽" : StringFormatter.format(videoErrorCode, "無法播放 (", ")");
+        DialogActionListener okListener = new DialogActionListener(view, 1);
+        params.g = params.a.getText(android.R.string.ok);
+        params.h = okListener;
+        alertDialog.o().show();
+
+        return j_2.a;
+    }
+}

@@ -1,0 +1,469 @@
+package compat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import fontcache.DislikeClickListener;
+
+import app.util.AudioPlayerHolder;
+import app.util.TaggedHolder;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
+import com.google.android.gms.cloudmessaging.Rpc;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.caldenor.base.BaseGlobalActivity;
+import com.caldenor.shopping.CheckoutData;
+import com.caldenor.shopping.ShoppingBean;
+
+import app.bridge.MultiTypeDelegate;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.lang.reflect.Type;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicMarkableReference;
+
+import player.ItemClickListener;
+
+import transport.LogEvent;
+import transport.EncodedPayload;
+
+import installations.AuthToken;
+import installations.Installations;
+import installations.InstallationsClient;
+
+import app.support.AnalyticsTracker;
+import app.support.CategoryLookup;
+
+import request.NullableCall;
+import request.NullableResponse;
+import request.Request;
+import request.RequestImpl;
+
+import sync.DeviceState;
+
+import app.payment.CheckoutManager;
+
+import app.log.DebugUtils;
+
+import fcmtoken.AppVersionProvider;
+import fcmtoken.MultiTaskHelper;
+import fcmtoken.RefreshListener;
+
+import session.SessionWrapper;
+
+import checkout.CheckoutSession;
+
+import app.crashreport.CrashReporter;
+
+import inject.Disposable;
+
+import heartbeat.HeartBeatInfo;
+import heartbeat.DefaultHeartBeatInfo;
+
+import client.InitResponse;
+
+import ui.ButtonLabels;
+
+import common.BitUtils;
+
+import async.ResultContinuation;
+
+import storage.LocalDataSource;
+
+/**
+ * The six fields are untyped and hold different types per use. Each constructor fills them for one
+ * set of methods. Calling another method on that instance fails with ClassCastException or a
+ * missing-property error.
+ */
+public class CheckoutSender implements ItemClickListener
+{
+    public Object rpcClient;
+    public Object connection;
+    public Object appConfig;
+    public Object appInfo;
+    public Object heartbeatProvider;
+    public Object installations;
+
+    public CheckoutSender()
+    {
+    }
+
+    public CheckoutSender(String s, CheckoutSession checkoutsession, AudioPlayerHolder audioplayerholder)
+    {
+        heartbeatProvider = new MultiTypeDelegate(false);
+        connection = new MultiTypeDelegate(true);
+        installations = new AtomicMarkableReference(null, false);
+        rpcClient = s;
+        appConfig = new SessionWrapper(checkoutsession);
+        appInfo = audioplayerholder;
+    }
+
+    public CheckoutSender(Context context, CheckoutManager checkoutmanager)
+    {
+        appInfo = new CheckoutData();
+        rpcClient = context;
+        connection = checkoutmanager;
+    }
+
+    /**
+     * The getClass calls throw NullPointerException early for a null sender or a null tracker
+     * instance. Every hit is sent in its own try, so one failure is printed and the remaining hits
+     * still go out.
+     */
+    public static void sendCheckoutEvents(CheckoutSender checkoutsender, ArrayList arraylist)
+    {
+        checkoutsender.getClass();
+        AnalyticsTracker analyticstracker = AnalyticsTracker.getInstance();
+        analyticstracker.getClass();
+        Iterator iterator;
+        try
+        {
+            DebugUtils.ensureReady();
+            ProductAction pa = (new ProductAction("checkout_options")).setCheckoutStep(Integer.parseInt("1")).setCheckoutOptions("");
+            HitBuilders.HitBuilder builder = ((HitBuilders.EventBuilder) (new HitBuilders.EventBuilder()).setProductAction(pa)).setCategory("購物車").setAction("1");
+            analyticstracker.tracker.send(builder.build());
+        }
+        catch(Exception exception1)
+        {
+            exception1.printStackTrace();
+        }
+        iterator = arraylist.iterator();
+        while(iterator.hasNext()) 
+        {
+            // Elements must be ShoppingBean. A price that does not parse as a double skips only
+            // that item.
+            ShoppingBean bean = (ShoppingBean)iterator.next();
+            try
+            {
+                AnalyticsTracker.getInstance().trackCheckout(bean.getProductId(), bean.getTitle(), bean.getProductId(), CategoryLookup.getInstance().getChinesePathById(bean.getCategoryId()), Double.parseDouble(bean.getPrice()), bean.getPublisher(), bean.getFileType(), "1", "");
+            }
+            catch(Exception exception)
+            {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Reads a serialized String from the internal file "line_pay" plus s and parses it as a JSON
+     * list of ShoppingBean. A missing file or a read error is reported and leaves content null,
+     * and Gson then returns null.
+     */
+    public static ArrayList readCartFromFile(BaseGlobalActivity baseglobalactivity, String s)
+    {
+        String content;
+        try
+        {
+            String s1 = (new StringBuilder("line_pay")).append(s).toString();
+            File file = baseglobalactivity.getFileStreamPath(s1);
+            if(file != null && file.exists())
+            {
+                FileInputStream fileinputstream = baseglobalactivity.openFileInput(s1);
+                ObjectInputStream objectinputstream = new ObjectInputStream(fileinputstream);
+                content = (String)objectinputstream.readObject();
+                objectinputstream.close();
+                fileinputstream.close();
+            } else
+            {
+                DebugUtils.uploadInBackground(baseglobalactivity, "user", "fileExists false from readObjectStringFromInternalFile");
+                content = null;
+            }
+        }
+        catch(Exception exception)
+        {
+            DebugUtils.uploadInBackground(baseglobalactivity, "user", (new StringBuilder("readObjectStringFromInternalFile exception")).append(exception.toString()).toString());
+            exception.printStackTrace();
+            CrashReporter.logMessage("catch exception!! readObjectStringFromInternalFile");
+            CrashReporter.saveCrashLog(baseglobalactivity, exception);
+            content = null;
+        }
+        Gson gson = new Gson();
+        Type type = TypeToken.getParameterized(ArrayList.class, new Type[] {
+            ShoppingBean.class
+        }).getType();
+        return (ArrayList)gson.fromJson(content, type);
+    }
+
+    /**
+     * Each field is committed separately and synchronously to "pubu_user_pref" plus s. A failure
+     * partway keeps the fields already written.
+     */
+    public static void saveAddressPrefs(Context context, String s, String s1, String s2, String s3, String s4, String s5)
+    {
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences((new StringBuilder("pubu_user_pref")).append(s).toString(), 0).edit();
+        editor.putString("address", s1);
+        editor.commit();
+        editor = context.getApplicationContext().getSharedPreferences((new StringBuilder("pubu_user_pref")).append(s).toString(), 0).edit();
+        editor.putString("recipient", s2);
+        editor.commit();
+        editor = context.getApplicationContext().getSharedPreferences((new StringBuilder("pubu_user_pref")).append(s).toString(), 0).edit();
+        editor.putString("telephone", s3);
+        editor.commit();
+        editor = context.getApplicationContext().getSharedPreferences((new StringBuilder("pubu_user_pref")).append(s).toString(), 0).edit();
+        editor.putString("postcode", s4);
+        editor.commit();
+        editor = context.getApplicationContext().getSharedPreferences((new StringBuilder("pubu_user_pref")).append(s).toString(), 0).edit();
+        editor.putString("moreaddress", s5);
+        editor.commit();
+    }
+
+    /**
+     * Blocks until the task ends. Success gives (true, result). Interruption cancels the task and
+     * gives (false, null). A failed task gives (false, the exception message).
+     */
+    public static ButtonLabels toTaskResult(FutureTask futuretask)
+    {
+        Object obj;
+        try
+        {
+            obj = futuretask.get();
+            return new ButtonLabels(Boolean.valueOf(true), obj);
+        }
+        catch(InterruptedException interruptedexception)
+        {
+            futuretask.cancel(true);
+            return new ButtonLabels(Boolean.valueOf(false), null);
+        }
+        catch(ExecutionException executionexception)
+        {
+            obj = executionexception.getMessage();
+        }
+        return new ButtonLabels(Boolean.valueOf(false), ((Object) (obj)));
+    }
+
+    public void putMetadata(String s, String s1)
+    {
+        HashMap hashmap = (HashMap)installations;
+        if(hashmap == null)
+        {
+            throw new IllegalStateException("Property \"autoMetadata\" has not been set");
+        } else
+        {
+            hashmap.put(s, s1);
+            return;
+        }
+    }
+
+
+    /**
+     * Lists every null required field in one message instead of stopping at the first. appInfo is
+     * not checked and may be passed on as null.
+     */
+    public LogEvent buildEvent()
+    {
+        String s = "";
+        if(appConfig == null)
+            s = " transportName";
+        String s1 = s;
+        if(rpcClient == null)
+            s1 = (new StringBuilder(s)).append(" encodedPayload").toString();
+        s = s1;
+        if(heartbeatProvider == null)
+            s = (new StringBuilder(s1)).append(" eventMillis").toString();
+        s1 = s;
+        if(connection == null)
+            s1 = (new StringBuilder(s)).append(" uptimeMillis").toString();
+        s = s1;
+        if(installations == null)
+            s = (new StringBuilder(s1)).append(" autoMetadata").toString();
+        if(s.isEmpty())
+        {
+            return new LogEvent((String)appConfig, (Integer)appInfo, (EncodedPayload)rpcClient, (Long)heartbeatProvider, (Long)connection, (HashMap)installations);
+        } else
+        {
+            throw new IllegalStateException((new StringBuilder("Missing required properties:")).append(s).toString());
+        }
+    }
+
+    /**
+     * appConfig is not checked here and may be passed on as null.
+     */
+    public DeviceState buildDeviceState()
+    {
+        String s = "";
+        if(appInfo == null)
+            s = " batteryVelocity";
+        String s1 = s;
+        if(rpcClient == null)
+            s1 = (new StringBuilder(s)).append(" proximityOn").toString();
+        s = s1;
+        if(heartbeatProvider == null)
+            s = (new StringBuilder(s1)).append(" orientation").toString();
+        s1 = s;
+        if(connection == null)
+            s1 = (new StringBuilder(s)).append(" ramUsed").toString();
+        s = s1;
+        if(installations == null)
+            s = (new StringBuilder(s1)).append(" diskUsed").toString();
+        if(s.isEmpty())
+        {
+            return new DeviceState((Double)appConfig, (Integer)appInfo, (Boolean)rpcClient, (Integer)heartbeatProvider, (Long)connection, (Long)installations);
+        } else
+        {
+            throw new IllegalStateException((new StringBuilder("Missing required properties:")).append(s).toString());
+        }
+    }
+
+    public NullableResponse createNullableResponse(MultiTaskHelper multitaskhelper)
+    {
+        return null;
+    }
+
+    public NullableCall createNullableCall(MultiTaskHelper multitaskhelper)
+    {
+        return null;
+    }
+
+    public Request createRequest(MultiTaskHelper multitaskhelper)
+    {
+        RequestImpl request = new RequestImpl();
+        request.dataSource = new LocalDataSource(request);
+        return request;
+    }
+
+    public Task continueWithRetry(Task task)
+    {
+        return task.continueWith(new ResultContinuation(0), new RefreshListener(this, 0));
+    }
+
+    public void disconnectService()
+    {
+        // The installations and connection fields must hold the browser wrapper and a
+        // PendingResult on this path.
+        android.support.v4.media.c_2 browserImpl = ((android.support.v4.media.f_2)installations).a;
+        TaggedHolder taggedholder = browserImpl.f;
+        if(taggedholder != null)
+        {
+            Messenger messenger = browserImpl.g;
+            // Message 7 is sent only when both the holder and the messenger exist. A
+            // RemoteException is ignored so that disconnect and finish still run.
+            if(messenger != null)
+                try
+                {
+                    taggedholder.sendMessage(7, null, messenger);
+                }
+                catch(RemoteException remoteexception) { }
+        }
+        browserImpl.b.disconnect();
+        ((BroadcastReceiver.PendingResult)connection).finish();
+    }
+
+    public void fillBundle(String s, String s1, Bundle bundle) throws ExecutionException, InterruptedException
+    {
+        bundle.putString("scope", s1);
+        bundle.putString("sender", s);
+        bundle.putString("subtype", s);
+        DislikeClickListener app = (DislikeClickListener)appConfig;
+        app.ensureActive();
+        bundle.putString("gmp_app_id", app.options.applicationId);
+        AppVersionProvider provider = (AppVersionProvider)appInfo;
+        int i;
+        // The version code is cached on the provider under its lock. 0 means not looked up yet. If
+        // the package is missing it stays 0, so the next call retries.
+        synchronized(provider)
+        {
+            if(provider.gmsVersionCode == 0)
+            {
+                PackageInfo packageinfo;
+                try
+                {
+                    packageinfo = ((Context) provider.context).getPackageManager().getPackageInfo("com.google.android.gms", 0);
+                }
+                catch(PackageManager.NameNotFoundException namenotfoundexception)
+                {
+                    namenotfoundexception.toString();
+                    packageinfo = null;
+                }
+                if(packageinfo != null)
+                {
+                    provider.gmsVersionCode = packageinfo.versionCode;
+                }
+            }
+            i = provider.gmsVersionCode;
+        }
+        bundle.putString("gmsv", Integer.toString(i));
+        bundle.putString("osv", Integer.toString(Build.VERSION.SDK_INT));
+        bundle.putString("app_ver", ((AppVersionProvider)appInfo).getAppVersion());
+        bundle.putString("app_ver_name", ((AppVersionProvider)appInfo).getAppVersionName());
+        DislikeClickListener dislikeclicklistener = (DislikeClickListener)appConfig;
+        dislikeclicklistener.ensureActive();
+        String name = dislikeclicklistener.name;
+        String hash = "[HASH-ERROR]";
+        try
+        {
+            // Flags 11 are URL_SAFE (8), NO_WRAP (2) and NO_PADDING (1). If SHA-1 is unavailable
+            // the placeholder value is sent.
+            hash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(name.getBytes()), 11);
+        }
+        catch(NoSuchAlgorithmException nosuchalgorithmexception) { }
+        bundle.putString("firebase-app-name-hash", hash);
+        try
+        {
+            // A token failure only drops the auth header. The id lookup below is not caught, so
+            // its failure reaches the caller.
+            AuthToken authtoken = (AuthToken)Tasks.await(((InstallationsClient) ((Installations)installations)).getToken());
+            String token = authtoken.token;
+            if(!TextUtils.isEmpty(token))
+            {
+                bundle.putString("Goog-Firebase-Installations-Auth", token);
+            }
+        }
+        catch(ExecutionException executionexception) { }
+        catch(InterruptedException interruptedexception) { }
+        bundle.putString("appid", (String)Tasks.await(((InstallationsClient) ((Installations)installations)).getId()));
+        bundle.putString("cliv", "fcm-23.0.2");
+        HeartBeatInfo heartbeatinfo = (HeartBeatInfo)((Disposable) (connection)).get();
+        InitResponse initresponse = (InitResponse)((Disposable) (heartbeatProvider)).get();
+        // The heartbeat headers are added only when both providers return a value and the code is
+        // not 1.
+        if(heartbeatinfo != null && initresponse != null)
+        {
+            i = ((DefaultHeartBeatInfo) (heartbeatinfo)).getHeartBeatCode();
+            if(i != 1)
+            {
+                bundle.putString("Firebase-Client-Log-Type", Integer.toString(BitUtils.toLogType(i)));
+                bundle.putString("Firebase-Client", initresponse.getUserAgent());
+            }
+        }
+    }
+
+    public Task sendBundle(String s, String s1, Bundle bundle)
+    {
+        // Checked failures become failed tasks instead of exceptions. Runtime exceptions still
+        // propagate, and send runs only after the bundle is complete.
+        try
+        {
+            fillBundle(s, s1, bundle);
+        }
+        catch(InterruptedException interruptedexception)
+        {
+            return Tasks.forException(interruptedexception);
+        }
+        catch(ExecutionException executionexception)
+        {
+            return Tasks.forException(executionexception);
+        }
+        return ((Rpc)rpcClient).send(bundle);
+    }
+}

@@ -1,0 +1,131 @@
+package epub.tts;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.support.ParamRunnable;
+
+import com.caldenor.epubreader.book.NAEpubbook;
+import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSActivity;
+import com.caldenor.library.R;
+
+import hk.r_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+/**
+ * Splits loaded chapter text into numbered sentences for TTS, or leaves the screen when there is
+ * nothing to read.
+ */
+public final class TextLoadCallback extends ParamRunnable {
+    public final EpubTTSActivity activity;
+
+    public TextLoadCallback(EpubTTSActivity epubTTSActivity) {
+        yj.k_2.e(epubTTSActivity, "this$0");
+        this.activity = epubTTSActivity;
+    }
+
+    @Override
+    public final void onResult(Serializable serializable) {
+        boolean contents;
+        ArrayList originals;
+        String str = (String) serializable;
+        EpubTTSActivity epubTTSActivity = this.activity;
+        if (epubTTSActivity.presenter == null) {
+            yj.k_2.h("presenter");
+            throw null;
+        }
+        // True when the text consists only of line breaks and whitespace
+        if (str != null && !str.equals("")) {
+            Pattern compile = Pattern.compile("[\\n\\s]+");
+            yj.k_2.d(compile, "compile(pattern)");
+            // matches() requires the whole string to be whitespace. Null or empty input counts as
+            // not whitespace-only here.
+            contents = compile.matcher(str).matches();
+        } else {
+            contents = false;
+        }
+        if (!contents && !r_2.z(str, "", false) && str != null) {
+            epubTTSActivity.contentText = str;
+            if (epubTTSActivity.presenter != null) {
+                NAEpubbook nAEpubbook = epubTTSActivity.epubBook;
+                Boolean valueOf = nAEpubbook != null ? nAEpubbook.isPreview() : null;
+                NAEpubbook nAEpubbook2 = epubTTSActivity.epubBook;
+                yj.k_2.b(nAEpubbook2);
+                String channelId = nAEpubbook2.getBookModel().getChannelId();
+                yj.k_2.d(channelId, "epubBook!!.bookModel.channelId");
+                Context mContext = epubTTSActivity.context;
+                if (mContext != null) {
+                    // Tabs are removed only if one is present, and then the text is split on line
+                    // breaks.
+                    originals = (ArrayList) r_2.M(r_2.x(str, "\t", false) ? r_2.K(str, "\t", "") : str, new String[]{"\n"}, 0, 6);
+                    List asList = Arrays.asList(new String[]{"\n", "\t", ""});
+                    yj.k_2.d(asList, "asList(\"\\n\", \"\\t\", \"\")");
+                    // Removes entries equal to "", "\n" or "\t". Lines made only of spaces are
+                    // kept.
+                    originals.removeAll(asList);
+                    LinkedHashMap curEllipsisTtsContent = new LinkedHashMap();
+                    int size = originals.size();
+                    // Renumbers from 0 after the removal, so keys stay consecutive. Example: ["A",
+                    // "", "B"] becomes {0: "A", 1: "B"}.
+                    for (int i = 0; i < size; i++) {
+                        curEllipsisTtsContent.put(i, originals.get(i));
+                    }
+                    String country = Locale.getDefault().getCountry();
+                    yj.k_2.d(country, "getDefault().country");
+                    Locale US = Locale.US;
+                    yj.k_2.d(US, "US");
+                    // Uses Locale.US for upper-casing so the country code does not depend on the
+                    // device's case rules.
+                    String upperCase = country.toUpperCase(US);
+                    yj.k_2.d(upperCase, "this as java.lang.String).toUpperCase(locale)");
+                    // Taiwan and China locales get a full-width comma with no space. Others get ",
+                    // ".
+                    String str2 = r_2.x(upperCase, "TW", false) || r_2.x(upperCase, "CN", false) ? "，" : ", ";
+                    // A null epubBook or preview flag fails here, before it is unboxed.
+                    yj.k_2.b(valueOf);
+                    // Preview books get one more closing sentence, keyed at the next free index.
+                    // Channel "0" picks a different call-to-action string.
+                    if (valueOf.booleanValue()) {
+                        if (!channelId.equals("0")) {
+                            curEllipsisTtsContent.put(curEllipsisTtsContent.size(), mContext.getString(R.string.BookPreviewIsEnd) + str2 + mContext.getString(R.string.buyToolBarTitle2));
+                        } else {
+                            curEllipsisTtsContent.put(curEllipsisTtsContent.size(), mContext.getString(R.string.BookPreviewIsEnd) + str2 + mContext.getString(R.string.BuyTheFullEditionNow));
+                        }
+                    }
+                    // Replaces the sentence map before action 5 builds the adapter from it.
+                    epubTTSActivity.ttsContent = curEllipsisTtsContent;
+                    Activity activity = epubTTSActivity.hostActivity;
+                    if (activity != null) {
+                        activity.runOnUiThread(new TtsUiTask(epubTTSActivity, 5));
+                    } else {
+                        yj.k_2.h("mActivity");
+                        throw null;
+                    }
+                } else {
+                    yj.k_2.h("mContext");
+                    throw null;
+                }
+            } else {
+                yj.k_2.h("presenter");
+                throw null;
+            }
+        } else {
+            Activity activity2 = epubTTSActivity.hostActivity;
+            if (activity2 != null) {
+                // Shows the empty-content toast and then closes with an empty result.
+                activity2.runOnUiThread(new TtsUiTask(epubTTSActivity, 6));
+                epubTTSActivity.finishWithResult("");
+                return;
+            }
+            yj.k_2.h("mActivity");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package stacktrace;
+
+public interface StackTraceFilter {
+
+    StackTraceElement[] filter(StackTraceElement[] elements);
+
+}

@@ -1,0 +1,502 @@
+package tasks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Messenger;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.h0_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.a1_2;
+import androidx.lifecycle.b0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.network.api.ApiService;
+import bookcase.UnreadStateRunnable;
+import app.bookcase2.BookcaseCache;
+import app.cart.ContentViewModel;
+import app.collections.Intrinsics;
+import app.collections.LaunchParamsData;
+import app.fensatix.FensaTix;
+import app.digest.BaseFragment;
+import app.download2.DownloadManager;
+import app.download2.FileDownloader;
+import app.licenses.CompositeHandler;
+import listener.FileListener;
+import menu.MenuBuilder;
+import app.models.CollectionEntity;
+import session.EventViewHolder;
+import session.SessionEventData;
+import session.SessionTracker;
+import app.share.DelegateAdapter;
+import app.util.MultiRoleHolder;
+import view.ViewCompat;
+import view.ViewCompatApi16;
+import app.worker.AutoScrollHandler;
+import app.worker.BackgroundTask;
+import app.worker.BannerPagerAdapter;
+
+import com.android.billingclient.api.s_2;
+import com.android.billingclient.api.t_2;
+import com.android.billingclient.api.v_2;
+import com.bumptech.glide.RequestManager;
+import com.facebook.FacebookSdk;
+import com.facebook.login.DeviceAuthDialog;
+import com.facebook.share.internal.a0_2;
+import com.caldenor.base.BaseGlobalActivity;
+import com.caldenor.base.FormClickListener;
+import com.caldenor.base.GtInfoLoader;
+import com.caldenor.prisaria.AllMessageActivity;
+import com.caldenor.prisaria.BookCommentActivity;
+import com.caldenor.prisaria.BookDetailActivity;
+import com.caldenor.prisaria.BookDetailTask;
+import com.caldenor.prisaria.BookDetailTask2;
+import com.caldenor.prisaria.BuyClickListener;
+import com.caldenor.prisaria.ComboProductAdapter;
+import com.caldenor.prisaria.ContentViewHolder;
+import com.caldenor.prisaria.LoginActivity;
+import com.caldenor.prisaria.MultiWebViewClient;
+import com.caldenor.prisaria.ProductSavedRunnable;
+import com.caldenor.prisaria.UnsaveRunnable;
+import com.caldenor.prisaria.fragment.mycontent.MyPubuContentFragment;
+import com.caldenor.network.beans.BookDetailBean;
+import com.caldenor.network.beans.sub.ElementDetail;
+import com.caldenor.network.beans.sub.InComboProduct;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/** Runs one of several small tasks on {@link #target}, selected by {@link #kind}. */
+public final class TaskRunnable implements Runnable {
+
+    public final Object target;
+
+    public final int kind;
+
+    public TaskRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    private final void clearFacebookSession() {
+        if (FensaTix.isShielded(this)) {
+            return;
+        }
+        try {
+            String tag = SessionTracker.TAG;
+            if (SessionTracker.currentSession == null) {
+                SessionTracker.currentSession = new FileListener(Long.valueOf(((SessionEventData) this.target).eventTime), null);
+            }
+            int activeCount = SessionTracker.activeCount.get();
+            if (activeCount <= 0) {
+                EventViewHolder.logSessionEnd((String) ((SessionEventData) this.target).eventName, SessionTracker.currentSession, SessionTracker.appId);
+                SharedPreferences.Editor editorEdit = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext()).edit();
+                editorEdit.remove("com.facebook.appevents.SessionInfo.sessionStartTime");
+                editorEdit.remove("com.facebook.appevents.SessionInfo.sessionEndTime");
+                editorEdit.remove("com.facebook.appevents.SessionInfo.interruptionCount");
+                editorEdit.remove("com.facebook.appevents.SessionInfo.sessionId");
+                editorEdit.apply();
+                SharedPreferences.Editor sourceEditor = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext()).edit();
+                sourceEditor.remove("com.facebook.appevents.SourceApplicationInfo.callingApplicationPackage");
+                sourceEditor.remove("com.facebook.appevents.SourceApplicationInfo.openedByApplink");
+                sourceEditor.apply();
+                SessionTracker.currentSession = null;
+            }
+            Object lock = SessionTracker.lock;
+            synchronized (lock) {
+                SessionTracker.pendingEvent = null;
+            }
+        } catch (Throwable th) {
+            FensaTix.shieldCrash(this, th);
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        CopyOnWriteArraySet itemSet = null;
+        Object obj = null;
+        Object source = this.target;
+        switch (this.kind) {
+            case 0:
+                ChannelDetailFragment channelDetailFragment = (ChannelDetailFragment) source;
+                if (FensaTix.isShielded(this)) {
+                    return;
+                }
+                try {
+                    if (!FensaTix.isShielded(ChannelDetailFragment.class)) {
+                        try {
+                            itemSet = channelDetailFragment.items;
+                        } catch (Throwable th) {
+                            FensaTix.shieldCrash(ChannelDetailFragment.class, th);
+                        }
+                    }
+                    ArrayList itemList = new ArrayList(itemSet);
+                    FetchEntity fetchEntity = FetchEntity.defaultListener;
+                    if (!FensaTix.isShielded(ChannelDetailFragment.class)) {
+                        try {
+                            channelDetailFragment.handleItems(itemList, fetchEntity);
+                        } catch (Throwable th) {
+                            FensaTix.shieldCrash(ChannelDetailFragment.class, th);
+                        }
+                    }
+                    return;
+                } catch (Throwable th) {
+                    FensaTix.shieldCrash(this, th);
+                    return;
+                }
+            case 1:
+                AutoScrollHandler autoScrollHandler = (AutoScrollHandler) source;
+                BaseFragment baseFragment = (BaseFragment) autoScrollHandler.fragmentWeakReference.get();
+                ViewPager viewPager;
+                if (baseFragment != null && (viewPager = baseFragment.viewPager) != null && viewPager.getAdapter() != null) {
+                    ((ImageView) ((BannerPagerAdapter) baseFragment.viewPager.getAdapter()).imageViews.get(autoScrollHandler.currentPage)).setVisibility(0);
+                    return;
+                }
+                return;
+            case 2:
+                BookcaseCache bookcaseCache = BookcaseCache.INSTANCE;
+                MyPubuContentFragment myPubuContentFragment = (MyPubuContentFragment) source;
+                Context context = myPubuContentFragment.context;
+                Intrinsics.checkNotNullExpressionValue(context, "context");
+                Iterable allBooks = bookcaseCache.getAllBooks(context, true);
+                LaunchParamsData hasUnreadBooks = new LaunchParamsData();
+                LaunchParamsData hasUnreadMedia = new LaunchParamsData();
+                // Types "6" and "7" are counted apart from the other books
+                ArrayList bookList = new ArrayList();
+                for (Object book : allBooks) {
+                    if (!Intrinsics.areEqual(((ElementDetail) book).getType(), "6") && !Intrinsics.areEqual(((ElementDetail) book).getType(), "7")) {
+                        bookList.add(book);
+                    }
+                }
+                ArrayList mediaList = new ArrayList();
+                for (Object book : allBooks) {
+                    if (Intrinsics.areEqual(((ElementDetail) book).getType(), "6") || Intrinsics.areEqual(((ElementDetail) book).getType(), "7")) {
+                        mediaList.add(book);
+                    }
+                }
+                Iterator bookIterator = bookList.iterator();
+                while (true) {
+                    if (bookIterator.hasNext()) {
+                        if (!((ElementDetail) bookIterator.next()).isHaveRead()) {
+                            hasUnreadBooks.flag = true;
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                Iterator mediaIterator = mediaList.iterator();
+                while (true) {
+                    if (mediaIterator.hasNext()) {
+                        if (!((ElementDetail) mediaIterator.next()).isHaveRead()) {
+                            hasUnreadMedia.flag = true;
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                if (myPubuContentFragment.getActivity() != null) {
+                    Activity activity = myPubuContentFragment.getActivity();
+                    Intrinsics.checkNotNull(activity);
+                    activity.runOnUiThread(new UnreadStateRunnable(hasUnreadBooks, myPubuContentFragment, hasUnreadMedia));
+                    return;
+                }
+                return;
+            case 3:
+                try {
+                    ComponentActivity.access$001((ComponentActivity) source);
+                    return;
+                } catch (IllegalStateException e) {
+                    // Ignored when the state was already saved
+                    if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                        return;
+                    }
+                    throw e;
+                }
+            case 4:
+                h0_2 actionBar = (h0_2) source;
+                Menu menu = actionBar.p();
+                MenuBuilder menuBuilder = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
+                if (menuBuilder != null) {
+                    menuBuilder.stopDispatchingItemsChanged();
+                }
+                try {
+                    menu.clear();
+                    if (!actionBar.c.a.onCreatePanelMenu(0, menu) || !actionBar.c.onPreparePanel(0, null, menu)) {
+                        menu.clear();
+                    }
+                } catch (Throwable th) {
+                    if (menuBuilder != null) {
+                        menuBuilder.startDispatchingItemsChanged();
+                    }
+                    throw th;
+                }
+                if (menuBuilder != null) {
+                    menuBuilder.startDispatchingItemsChanged();
+                    return;
+                }
+                return;
+            case 5:
+                a1_2 widget = (a1_2) source;
+                widget.m = null;
+                widget.drawableStateChanged();
+                return;
+            case 6:
+                ((Toolbar) source).v();
+                return;
+            case 7:
+                androidx.core.widget.i_2 autoScroll = (androidx.core.widget.i_2) source;
+                if (autoScroll.o) {
+                    boolean needsReset = autoScroll.m;
+                    androidx.core.widget.a_2 scroller = autoScroll.a;
+                    if (needsReset) {
+                        autoScroll.m = false;
+                        long now = AnimationUtils.currentAnimationTimeMillis();
+                        scroller.e = now;
+                        scroller.g = -1L;
+                        scroller.f = now;
+                        scroller.h = 0.5f;
+                    }
+                    if ((scroller.g > 0 && AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i) || !autoScroll.e()) {
+                        autoScroll.o = false;
+                        return;
+                    }
+                    boolean needsCancel = autoScroll.n;
+                    View targetView = autoScroll.c;
+                    if (needsCancel) {
+                        autoScroll.n = false;
+                        long uptime = SystemClock.uptimeMillis();
+                        MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0f, 0.0f, 0);
+                        targetView.onTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
+                    }
+                    if (scroller.f == 0) {
+                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                    }
+                    long currentTime = AnimationUtils.currentAnimationTimeMillis();
+                    float value = scroller.a(currentTime);
+                    long elapsed = currentTime - scroller.f;
+                    scroller.f = currentTime;
+                    float elapsedFloat = (float) elapsed;
+                    float factor = (value * 4.0f) + ((-4.0f) * value * value);
+                    int delta = (int) (factor * elapsedFloat * scroller.d);
+                    androidx.core.widget.j_2.b(autoScroll.q, delta);
+                    WeakHashMap animatorMap = ViewCompat.sViewPropertyAnimatorMap;
+                    ViewCompatApi16.postOnAnimation(targetView, this);
+                    return;
+                }
+                return;
+            case 8:
+                b0_2 liveData = (b0_2) source;
+                synchronized (liveData.a) {
+                    obj = liveData.f;
+                    liveData.f = b0_2.k;
+                }
+                liveData.k(obj);
+                return;
+            case 9:
+                androidx.media.a_2 mediaCallback = (androidx.media.a_2) source;
+                mediaCallback.d.b.remove(((Messenger) mediaCallback.b.b).getBinder());
+                return;
+            case 10:
+                androidx.viewpager2.adapter.d_2 pagerAdapter = (androidx.viewpager2.adapter.d_2) source;
+                pagerAdapter.j = false;
+                pagerAdapter.A();
+                return;
+            case 11:
+                clearFacebookSession();
+                return;
+            case 12:
+                com.google.vr.cardboard.e_2.a(((com.google.vr.cardboard.b_2) source).a);
+                return;
+            case 13:
+                ((FileDownloader) source).active = false;
+                return;
+            case 14:
+                ((DownloadManager) source).processQueue();
+                return;
+            case 15:
+                s_2 billingTask = (s_2) source;
+                billingTask.d.a = 0;
+                billingTask.d.g = null;
+                com.android.billingclient.api.d_2 result = v_2.j;
+                billingTask.d.f(t_2.a(24, 6, result));
+                billingTask.a(result);
+                return;
+            case 16:
+                RequestManager requestManager = (RequestManager) source;
+                requestManager.c.c(requestManager);
+                return;
+            case 17:
+                if (FensaTix.isShielded(this)) {
+                    return;
+                }
+                try {
+                    ((DeviceAuthDialog) source).C();
+                    return;
+                } catch (Throwable th) {
+                    FensaTix.shieldCrash(this, th);
+                    return;
+                }
+            case 18:
+                if (FensaTix.isShielded(this)) {
+                    return;
+                }
+                try {
+                    a0_2.a((a0_2) source);
+                    return;
+                } catch (Throwable th) {
+                    FensaTix.shieldCrash(this, th);
+                    return;
+                }
+            case 19:
+                EditText editText = (EditText) source;
+                ((InputMethodManager) editText.getContext().getSystemService("input_method")).showSoftInput(editText, 1);
+                return;
+            case 20:
+                FormClickListener formClickListener = (FormClickListener) source;
+                GtInfoLoader gtInfoLoader = (GtInfoLoader) formClickListener.loader;
+                Context formContext = (Context) formClickListener.context;
+                gtInfoLoader.registerGt((Activity) formClickListener.activity, formContext);
+                return;
+            case 21:
+                AllMessageActivity allMessageActivity = (AllMessageActivity) source;
+                allMessageActivity.commentScroll.l(View.FOCUS_UP);
+                return;
+            case 22:
+                BookCommentActivity bookCommentActivity = (BookCommentActivity) source;
+                bookCommentActivity.commentScroll.l(View.FOCUS_UP);
+                return;
+            case 23:
+                BackgroundTask backgroundTask = (BackgroundTask) source;
+                ((MultiRoleHolder) backgroundTask.dialogHolder).dismissDialog();
+                BookDetailActivity.handleLibraryAction((BookDetailActivity) backgroundTask.owner);
+                return;
+            case 24:
+                DelegateAdapter delegateAdapter = (DelegateAdapter) source;
+                ((BookDetailActivity) delegateAdapter.owner).purchaseButton.setClickable(false);
+                ((BookDetailActivity) delegateAdapter.owner).progressText.setVisibility(0);
+                ((BookDetailActivity) delegateAdapter.owner).progressText.setText("0%");
+                return;
+            case 25:
+                CompositeHandler compositeHandler = (CompositeHandler) source;
+                ((BookDetailActivity) compositeHandler.owner).readNowButton.setClickable(true);
+                ((BookDetailActivity) compositeHandler.owner).collectButton.setClickable(true);
+                ((BookDetailActivity) compositeHandler.owner).shareButton.setClickable(true);
+                ((BookDetailActivity) compositeHandler.owner).progressText.setVisibility(8);
+                ((BookDetailActivity) compositeHandler.owner).busy = false;
+                return;
+            case 26:
+                BookDetailActivity bookDetailActivity = (BookDetailActivity) ((MultiWebViewClient) source).host;
+                bookDetailActivity.descWebView.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height + 24)");
+                return;
+            case 27:
+                BookDetailTask bookDetailTask = (BookDetailTask) source;
+                BookDetailActivity detailActivity = bookDetailTask.activity;
+                detailActivity.bindBookDetail(detailActivity.bookDetail, detailActivity.rootCategoryId);
+                detailActivity.bindTabs(detailActivity.bookDetail);
+                detailActivity.contentScrollView.setVisibility(0);
+                detailActivity.loadingProgressBar.setVisibility(8);
+                int listType = detailActivity.bookListType;
+                if (listType == 2 && (detailActivity.bookDetail.getType().equals("0") || detailActivity.bookDetail.getType().equals("2"))) {
+                    HashMap subscribeParams = android.support.v4.media.b_2.y("taskName", "getLongTimeSubscribe");
+                    BookDetailTask2 subscribeTask = new BookDetailTask2(detailActivity);
+                    detailActivity.pendingTasks.add(subscribeTask);
+                    subscribeTask.a(subscribeParams);
+                } else if (listType == 3) {
+                    HashMap timesParams = android.support.v4.media.b_2.y("taskName", "getTimes");
+                    BookDetailTask2 timesTask = new BookDetailTask2(detailActivity);
+                    detailActivity.pendingTasks.add(timesTask);
+                    timesTask.a(timesParams);
+                } else {
+                    detailActivity.scheduleBackgroundTask();
+                }
+                int groupListType = detailActivity.bookListType;
+                if (groupListType == 1 || groupListType == 6 || groupListType == 7 || groupListType == 2 || groupListType == 3) {
+                    HashMap groupParams = android.support.v4.media.b_2.y("taskName", "getGroup");
+                    BookDetailTask2 groupTask = new BookDetailTask2(detailActivity);
+                    detailActivity.pendingTasks.add(groupTask);
+                    groupTask.a(groupParams);
+                } else {
+                    detailActivity.updateTabUi();
+                }
+                if (detailActivity.bookListType != 3) {
+                    HashMap commentParams = android.support.v4.media.b_2.y("taskName", "getComment");
+                    BookDetailTask2 commentTask = new BookDetailTask2(detailActivity);
+                    detailActivity.pendingTasks.add(commentTask);
+                    commentTask.a(commentParams);
+                } else {
+                    detailActivity.commentTabLayout.setVisibility(8);
+                }
+                BookDetailActivity.loadHighLightList(detailActivity);
+                if (detailActivity.autoReadNow) {
+                    detailActivity.readNowButton.performClick();
+                }
+                BookDetailBean bookDetailBean = detailActivity.bookDetail;
+                if (bookDetailBean != null && bookDetailBean.getType() != null && detailActivity.bookDetail.getType().equals("4")) {
+                    detailActivity.commentTabLayout.setVisibility(8);
+                    return;
+                }
+                return;
+            case 28:
+                BookDetailTask loginTask = (BookDetailTask) source;
+                BaseGlobalActivity baseGlobalActivity = loginTask.activity;
+                int loginState = LoginActivity.loginDefaultZero;
+                baseGlobalActivity.onLoginCompleted();
+                loginTask.activity.finish();
+                return;
+            default:
+                BuyClickListener buyClickListener = (BuyClickListener) source;
+                boolean activated = ((ContentViewHolder) buyClickListener.holder).coverView.isActivated();
+                InComboProduct inComboProduct = (InComboProduct) buyClickListener.product;
+                String status;
+                if (activated) {
+                    ApiService.getInstance();
+                    status = ApiService.deleteTrackProduct(String.valueOf(inComboProduct.getId()));
+                } else {
+                    ApiService.getInstance();
+                    String productId = String.valueOf(inComboProduct.getId());
+                    String price = String.valueOf(inComboProduct.getPrice());
+                    status = ApiService.addTrackProduct(productId, price);
+                }
+                boolean statusOk = status.equals("0");
+                ComboProductAdapter comboProductAdapter = (ComboProductAdapter) buyClickListener.adapter;
+                if (statusOk) {
+                    if (activated) {
+                        ContentViewModel contentViewModel = comboProductAdapter.activity.contentViewModel;
+                        CollectionEntity collectionEntity = new CollectionEntity(inComboProduct);
+                        contentViewModel.fetchContent(comboProductAdapter.context, collectionEntity);
+                        comboProductAdapter.lifecycleOwner.runOnUiThread(new UnsaveRunnable(this));
+                        return;
+                    } else {
+                        BookDetailActivity ownerActivity = comboProductAdapter.activity;
+                        ownerActivity.contentViewModel.refreshContent(ownerActivity.activity, new CollectionEntity(inComboProduct));
+                        comboProductAdapter.lifecycleOwner.runOnUiThread(new ProductSavedRunnable(this));
+                        return;
+                    }
+                }
+                if (activated) {
+                    BookDetailActivity.showMessageDialog(comboProductAdapter.activity, comboProductAdapter.context, "取消收藏失敗");
+                    return;
+                } else {
+                    BookDetailActivity.showMessageDialog(comboProductAdapter.activity, comboProductAdapter.context, "收藏失敗");
+                    return;
+                }
+        }
+    }
+}
