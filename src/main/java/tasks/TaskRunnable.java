@@ -26,7 +26,7 @@ import app.network.api.ApiService;
 import bookcase.UnreadStateRunnable;
 import app.bookcase2.BookcaseCache;
 import app.cart.ContentViewModel;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.LaunchParamsData;
 import app.fensatix.FensaTix;
 import app.digest.BaseFragment;

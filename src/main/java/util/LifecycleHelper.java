@@ -53,7 +53,6 @@ import app.reader.util.ReaderUtils;
 import readerprefs.ReaderPrefs;
 
 import p0.f1_2;
-import p0.h0_2;
 
 import reader.shared.g1_2;
 import reader.shared.h1_2;
@@ -754,7 +753,6 @@ public final class LifecycleHelper implements k.w_2,
     public f1_2 s(View view, f1_2 insets) {
         AppBarLayout appBarLayout = (AppBarLayout) this.target;
         appBarLayout.getClass();
-        WeakHashMap weakHashMap = h0_2.a;
         // Insets are kept only when p0.r_2.b holds for the bar; layout is requested only when the
         // stored value changes, and the incoming insets are always returned.
         f1_2 inset = p0.r_2.b(appBarLayout) ? insets : null;

@@ -48,7 +48,7 @@ import app.util.TaggedHolder;
 import app.video.listener.DispatchTask;
 import branchconfig.RequestPrefs;
 import branchnet.RawResponse;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import contentutil.ContextColors;
 import digest.DigestMeta;
 import epub.tts.ReceiverRegistrar;
@@ -217,7 +217,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
      * good, and apply() writes asynchronously.
      */
     public static void saveProtectedAppSkip(long timestamp, Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences.Editor editor = context.getSharedPreferences("ProtectedApps", 0).edit();
         editor.putLong("skipProtectedAppCheck", timestamp);
         editor.apply();
@@ -349,7 +349,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                 MediaDetailActivity mediaDetailActivity = (MediaDetailActivity) this.target;
                 BookDetailBean bookDetail = mediaDetailActivity.bookDetail;
                 if (bookDetail != null) {
-                    NullChecks.checkNotNull(bookDetail);
+                    Intrinsics.checkNotNull(bookDetail);
                     mediaDetailActivity.showBookDetail(bookDetail);
                 }
                 return;
@@ -368,7 +368,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
             ePubReaderActivity.syncPosition(currentChapterIndex, currentPageIndex);
         } else {
             // A missing sync bar view throws instead of being skipped.
-            NullChecks.throwUninitialized("actionbar_sync");
+            Intrinsics.throwUninitializedPropertyAccessException("actionbar_sync");
             throw null;
         }
     }
@@ -382,15 +382,15 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     public void checkProtectedApps(Context context, androidx.fragment.app.s0_2 fragmentManager) {
-        NullChecks.checkParameter(context, "context");
-        NullChecks.checkParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         // Notification channels exist only from API 26. Creating a channel whose id already exists
         // is allowed.
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = context.getString(R.string.default_notification_channel_id);
-            NullChecks.checkExpression(channelId, "context.getString(R.stri\u2026_notification_channel_id)");
+            Intrinsics.checkNotNullExpressionValue(channelId, "context.getString(R.stri\u2026_notification_channel_id)");
             String channelName = context.getString(R.string.default_notification_channel_name);
-            NullChecks.checkExpression(channelName, "context.getString(R.stri\u2026otification_channel_name)");
+            Intrinsics.checkNotNullExpressionValue(channelName, "context.getString(R.stri\u2026otification_channel_name)");
             NotificationManager manager = (NotificationManager) ServiceHelper.getNotificationService(context);
             if (manager != null) {
                 NotificationSupport.prepareChannel();
@@ -413,11 +413,11 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
             }
             try {
                 for (Intent intent : (List<Intent>) PreferenceHelper.protectedAppIntents) {
-                    NullChecks.checkExpression(intent, "intent");
+                    Intrinsics.checkNotNullExpressionValue(intent, "intent");
                     // 65536 is MATCH_DEFAULT_ONLY. Intents with no default activity on this device
                     // are skipped.
                     List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 65536);
-                    NullChecks.checkExpression(list, "context.packageManager.q\u2026nager.MATCH_DEFAULT_ONLY)");
+                    Intrinsics.checkNotNullExpressionValue(list, "context.packageManager.q\u2026nager.MATCH_DEFAULT_ONLY)");
                     if (list.size() <= 0) {
                         continue;
                     }
@@ -425,13 +425,13 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                     // loop.
                     ConfirmDialog dialog2 = new ConfirmDialog();
                     String title = context.getString(com.caldenor.prisaria.R.string.app_name);
-                    NullChecks.checkExpression(title, "context.getString(R.string.app_name)");
+                    Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.app_name)");
                     String desc = context.getString(R.string.pushNotificationRegistrarionDescription);
-                    NullChecks.checkExpression(desc, "context.getString(R.stri\u2026nRegistrarionDescription)");
+                    Intrinsics.checkNotNullExpressionValue(desc, "context.getString(R.stri\u2026nRegistrarionDescription)");
                     String string = context.getString(com.caldenor.prisaria.R.string.OK);
-                    NullChecks.checkExpression(string, "context.getString(com.caldenor.library.R.string.OK)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(com.caldenor.library.R.string.OK)");
                     String string2 = context.getString(com.example.pubushow.R.string.Cancel);
-                    NullChecks.checkExpression(string2, "context.getString(com.nu\u2026.library.R.string.Cancel)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "context.getString(com.nu\u2026.library.R.string.Cancel)");
                     dialog2.show(title, desc, string, string2, "", fragmentManager, false);
                     dialog2.listener = new LoadingItemViewHolder(this, context, intent);
                     break;

@@ -11,7 +11,7 @@ import com.caldenor.library.R;
 import com.caldenor.quadero.QuadeRoActivity;
 
 import app.bookdetail.ui.TaskRunner;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.compat.NotificationHelper;
 import app.download.BookDownloader;
 import app.download2.DownloadManager;

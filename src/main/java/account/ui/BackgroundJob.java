@@ -1,6 +1,6 @@
 package account.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.network.api.ApiService;
 import app.support.BookFileManager;
 import app.text.StringUtils;

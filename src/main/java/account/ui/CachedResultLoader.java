@@ -7,7 +7,7 @@ import com.caldenor.network.parser.JsonParserWrapper;
 
 import app.util4.CommonUtils;
 import app.support.TextHelper;
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * File-backed response cache. The body is stored under prefix_key and its write time in
@@ -19,16 +19,16 @@ public class CachedResultLoader extends CommonUtils {
     public final Class resultClass;
 
     public CachedResultLoader(Context context, Class resultClass, String domainKey) {
-        k_2.e(context, "context");
-        k_2.e(domainKey, "domainKey");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(domainKey, "domainKey");
         this.cacheKeyPrefix = domainKey;
 
         this.context = context;
         this.resultClass = resultClass;
         // The prefix may be rewritten here, so stored keys use cacheKeyPrefix rather than the raw
         // domainKey.
-        if (hk.r_2.x(this.cacheKeyPrefix, ".", false)) {
-            this.cacheKeyPrefix = hk.r_2.K(this.cacheKeyPrefix, ".", "_");
+        if (kotlin.text.StringsKt.contains(this.cacheKeyPrefix, ".", false)) {
+            this.cacheKeyPrefix = kotlin.text.StringsKt.replace(this.cacheKeyPrefix, ".", "_", false);
         }
     }
     /**
@@ -36,7 +36,7 @@ public class CachedResultLoader extends CommonUtils {
      * Result, which can itself report failure. maxAgeHours 0 accepts any stored body.
      */
     public final Result getCachedResult(int maxAgeHours, String key) {
-        k_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         String cacheKey = this.cacheKeyPrefix + "_" + key;
         String cached = null;
         if (isCacheFresh(maxAgeHours, cacheKey)) {
@@ -53,8 +53,8 @@ public class CachedResultLoader extends CommonUtils {
      * re-read from the file.
      */
     public final Result cacheResponse(String key, String apiResponse) {
-        k_2.e(key, "key");
-        k_2.e(apiResponse, "apiResponse");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
         String cacheKey = this.cacheKeyPrefix + "_" + key;
         CommonUtils.writeFileContents(this.context, cacheKey, apiResponse);
         long currentTimeMillis = System.currentTimeMillis();
@@ -65,8 +65,8 @@ public class CachedResultLoader extends CommonUtils {
      * maxAgeHours 0 returns true before any file is read.
      */
     public final boolean isCacheFresh(int maxAgeHours, String key) {
-        k_2.e(key, "key");
-        if (!hk.r_2.x(key, this.cacheKeyPrefix, false)) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        if (!kotlin.text.StringsKt.contains(key, this.cacheKeyPrefix, false)) {
             key = org.jsoup.parser.b_2.m(this.cacheKeyPrefix, "_", key);
         }
         boolean fresh = false;
@@ -77,7 +77,7 @@ public class CachedResultLoader extends CommonUtils {
         String lastTimeString = CommonUtils.readFileContents(this.context, timeKey);
         // A missing or non-numeric timestamp leaves the entry stale.
         if (TextHelper.isLong(lastTimeString)) {
-            k_2.d(lastTimeString, "lastTimeString");
+            Intrinsics.checkNotNullExpressionValue(lastTimeString, "lastTimeString");
             long parseLong = Long.parseLong(lastTimeString);
             // Example: maxAgeHours 6 allows 6 * 3600 * 1000 = 21,600,000 ms since the write.
             if (System.currentTimeMillis() - parseLong < maxAgeHours * 3600 * 1000L) {
@@ -91,7 +91,7 @@ public class CachedResultLoader extends CommonUtils {
      * false with a null bean.
      */
     public final Result parseResponse(String apiResponse) {
-        k_2.e(apiResponse, "apiResponse");
+        Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
         JsonParserWrapper jsonParserWrapper = new JsonParserWrapper();
         Result result = new Result();
         if (apiResponse.length() == 0) {

@@ -38,7 +38,7 @@ import app.home.ActionCallback
 import app.util2.AppUtils
 import app.detail.launch.Callback
 import xj.VoidCallback
-import app.collections.ObjectRef
+import kotlin.jvm.internal.Ref.ObjectRef
 
 // kind selects the click action; the meaning of the other fields depends on it
 class ClickHandler(
@@ -56,7 +56,7 @@ class ClickHandler(
      */
     constructor(
         context: Context,
-        container: ObjectRef,
+        container: ObjectRef<Any?>,
         activity: Activity,
         view: ViewGroup,
         comment: CommentModel,
@@ -173,7 +173,7 @@ class ClickHandler(
 
             else -> {
                 val context3 = context as Context
-                val objectRef = container as ObjectRef
+                val objectRef = container as ObjectRef<Any?>
                 val activity3 = activity as Activity
                 val viewGroup = view as ViewGroup
                 val commentModel = comment as CommentModel

@@ -6,7 +6,7 @@ import com.caldenor.prisaria.DispatchLambda;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.DigestTrendsBean;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checks whether the first page of results now starts with a different article than the one the

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import app.account2.LoginManager;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.lang.AttributePair;
 import app.network.api.ApiService;
 import app.text.StringUtils;
@@ -28,7 +28,7 @@ public final class DigestUtils {
       SharedPreferences preferences = context.getSharedPreferences("setting", 0);
       int status;
       if (LoginManager.getInstance().isLoggedIn(context)) {
-         if (Intrinsics.valuesEqual(preferences.getString("permission", "0"), "0")) {
+         if (Intrinsics.areEqual(preferences.getString("permission", "0"), "0")) {
             status = 2;
          } else {
             status = 1;

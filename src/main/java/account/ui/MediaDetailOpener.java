@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import app.cache.AppHolder;
 import com.caldenor.prisaria.MediaDetailActivity;
-import lj.j_2;
-import app.collections.k_2;
-import app.collections.l_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two-argument callback that opens the media detail screen for a product id and type.
  */
-public final class MediaDetailOpener extends l_2 implements xj.p_2 {
+public final class MediaDetailOpener extends Lambda implements kotlin.jvm.functions.Function2 {
     public final AppHolder presenter;
     public final Activity activity;
     public final int bookListType;
@@ -30,14 +30,14 @@ public final class MediaDetailOpener extends l_2 implements xj.p_2 {
     public final Object invoke(Object first, Object second) {
         String mid = (String) first;
         String type = (String) second;
-        k_2.e(mid, "mid");
-        k_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(mid, "mid");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.presenter.getClass();
 
         Activity activity = this.activity;
-        k_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         String channelId = this.channelId;
-        k_2.e(channelId, "channelId");
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
         // Renaming an extra key changes what the started activity receives.
         Intent intent = new Intent(activity, MediaDetailActivity.class);
         intent.putExtra("productId", mid);
@@ -48,6 +48,6 @@ public final class MediaDetailOpener extends l_2 implements xj.p_2 {
         // caller must match.
         activity.startActivityForResult(intent, 100);
 
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

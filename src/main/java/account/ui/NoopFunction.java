@@ -1,13 +1,13 @@
 package account.ui;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import app.functions.VoidCallback;
-import app.lang.Unit;
+import kotlin.Unit;
 
 /**
  * Zero-arity callback that does nothing and returns Unit.INSTANCE.
  */
-public final class NoopFunction extends KotlinLambda implements VoidCallback {
+public final class NoopFunction extends Lambda implements VoidCallback {
    public static final NoopFunction INSTANCE = new NoopFunction(0);
 
    @Override

@@ -24,7 +24,7 @@ import com.caldenor.prisaria.ClickActionListener
 import java.io.Serializable
 import java.util.ArrayList
 import xj.VoidCallback
-import app.collections.KotlinLambda
+import kotlin.jvm.internal.Lambda
 import sk.CouponController
 import app.analytics2.ProgressLister
 import app.player.VideoShowAction
@@ -41,7 +41,7 @@ import app.util.SearchHistoryHolder
 import app.crashreport.CrashReporter
 
 // kind 0 posts a PipLauncherEntry on the controller's handler, kind 1 moves the full page video into the floating window
-class PipLauncher : KotlinLambda, VoidCallback {
+class PipLauncher : Lambda<Unit>, VoidCallback {
     /**
      * Field use depends on kind. For kind 0, fullPageView is a CouponController, mediaList a
      * Context and mediaListOther a v0_2. For kind 1 they are the full page view and two media

@@ -5,16 +5,16 @@ import android.widget.TextView;
 
 import app.cache.AppHolder;
 import com.caldenor.library.R;
-import lj.j_2;
+import kotlin.Unit;
 import app.support.TextHelper;
 import app.text.PrisaRiaHelper;
-import app.collections.k_2;
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Four-argument callback: publisher view, publisher name, author view, author name, all required.
  */
-public final class PublisherAuthorBinder extends l_2 implements xj.r_2 {
+public final class PublisherAuthorBinder extends Lambda implements xj.r_2 {
     public final AppHolder presenter;
     public final Activity activity;
 
@@ -30,22 +30,22 @@ public final class PublisherAuthorBinder extends l_2 implements xj.r_2 {
         String tvPublisherStr = (String) publisherName;
         TextView tvAuthor = (TextView) author;
         String tvAuthorStr = (String) authorName;
-        k_2.e(tvPublisher, "tvPublisher");
-        k_2.e(tvPublisherStr, "tvPublisherStr");
-        k_2.e(tvAuthor, "tvAuthor");
-        k_2.e(tvAuthorStr, "tvAuthorStr");
+        Intrinsics.checkNotNullParameter(tvPublisher, "tvPublisher");
+        Intrinsics.checkNotNullParameter(tvPublisherStr, "tvPublisherStr");
+        Intrinsics.checkNotNullParameter(tvAuthor, "tvAuthor");
+        Intrinsics.checkNotNullParameter(tvAuthorStr, "tvAuthorStr");
         Object target = this.presenter.target;
 
         Activity activity = this.activity;
         // The publisher label is press text plus colon plus an end space. It becomes the prefix
         // passed to bindDarkTrackLink.
         String pressLabel = TextHelper.addEndSpace(activity.getString(R.string.BookDetailPress) + activity.getString(R.string.colon));
-        k_2.d(pressLabel, "addEndSpace(activity.get\u2026etString(R.string.colon))");
+        Intrinsics.checkNotNullExpressionValue(pressLabel, "addEndSpace(activity.get\u2026etString(R.string.colon))");
         PrisaRiaHelper.bindDarkTrackLink(activity, activity, tvPublisherStr, tvPublisher, pressLabel);
         String authorLabel = TextHelper.addEndSpace(activity.getString(R.string.author));
-        k_2.d(authorLabel, "addEndSpace(activity.getString(R.string.author))");
+        Intrinsics.checkNotNullExpressionValue(authorLabel, "addEndSpace(activity.getString(R.string.author))");
         // The author view gets the same link binding, prefixed with the author label.
         PrisaRiaHelper.bindDarkTrackLink(activity, activity, tvAuthorStr, tvAuthor, authorLabel);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

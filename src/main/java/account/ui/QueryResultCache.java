@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import app.util4.CommonUtils;
 import app.support.TextHelper;
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cache of QueryResultBean responses, sharing the file layout of CachedResultLoader.
@@ -17,16 +17,16 @@ import app.collections.k_2;
 public final class QueryResultCache extends CachedResultLoader {
     public QueryResultCache(Context context, String domainKey) {
         super(context, QueryResultBean.class, domainKey);
-        k_2.e(context, "context");
-        k_2.e(domainKey, "domainKey");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(domainKey, "domainKey");
     }
     public final Result cacheResult(String key, String apiResponse) {
-        k_2.e(key, "key");
-        k_2.e(apiResponse, "apiResponse");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
         return super.cacheResponse(key, apiResponse);
     }
     public final Result getRecentResult(String key) {
-        k_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Accepts only entries written within the last 6 hours.
         return super.getCachedResult(6, key);
     }
@@ -35,9 +35,9 @@ public final class QueryResultCache extends CachedResultLoader {
      */
     public final Result getTodayResult(String key) {
         String cacheKey = this.cacheKeyPrefix + "_" + key;
-        k_2.e(cacheKey, "key");
+        Intrinsics.checkNotNullParameter(cacheKey, "key");
         String timeKey = cacheKey;
-        if (!hk.r_2.x(cacheKey, this.cacheKeyPrefix, false)) {
+        if (!kotlin.text.StringsKt.contains(cacheKey, this.cacheKeyPrefix, false)) {
             timeKey = this.cacheKeyPrefix + "_" + cacheKey;
         }
 
@@ -48,7 +48,7 @@ public final class QueryResultCache extends CachedResultLoader {
         String cached = null;
         if (TextHelper.isLong(lastTimeString)) {
             long currentTimeMillis = System.currentTimeMillis();
-            k_2.d(lastTimeString, "lastTimeString");
+            Intrinsics.checkNotNullExpressionValue(lastTimeString, "lastTimeString");
             long parseLong = Long.parseLong(lastTimeString);
             Calendar nowCalendar = com.facebook.login.w_2.v(currentTimeMillis);
             // Calendar field 2 is MONTH and field 5 is DAY_OF_MONTH.

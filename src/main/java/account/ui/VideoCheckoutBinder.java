@@ -8,16 +8,16 @@ import app.cache.AppHolder;
 import com.caldenor.prisaria.ClickActionListener;
 import com.caldenor.prisaria.R;
 import com.caldenor.network.beans.BookDetailBean;
-import lj.j_2;
+import kotlin.Unit;
 import app.util.CartCipherHolder;
-import app.collections.k_2;
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets up the video checkout button from mode, status and cart state each time a layout is passed
  * in.
  */
-public final class VideoCheckoutBinder extends l_2 implements xj.l_2 {
+public final class VideoCheckoutBinder extends Lambda implements kotlin.jvm.functions.Function1 {
     public final Activity activity;
     public final BookDetailBean bookDetail;
     public final String channelId;
@@ -42,7 +42,7 @@ public final class VideoCheckoutBinder extends l_2 implements xj.l_2 {
     @Override
     public final Object invoke(Object value) {
         RelativeLayout relativeLayout = (RelativeLayout) value;
-        k_2.e(relativeLayout, "videoCheckout");
+        Intrinsics.checkNotNullParameter(relativeLayout, "videoCheckout");
         // Modes 1 and 7 always take the channel-purchase path, whatever the status.
         if (!(this.mode == 1 || this.mode == 7)) {
             // Status 1 is purchasable. Any other status greys the button out and disables it.
@@ -60,7 +60,7 @@ public final class VideoCheckoutBinder extends l_2 implements xj.l_2 {
                     appHolder.getClass();
                     AppHolder.setCheckoutState(relativeLayout, false);
                     String price = this.bookDetail.getPrice();
-                    k_2.d(price, "item.price");
+                    Intrinsics.checkNotNullExpressionValue(price, "item.price");
                     AppHolder.setVideoPrice(price, this.activity, relativeLayout);
                     CartCipherHolder cartCipherHolder = this.purchaseHelper;
                     xj.a_2 buyCallback = this.onBuy;
@@ -82,7 +82,7 @@ public final class VideoCheckoutBinder extends l_2 implements xj.l_2 {
                 relativeLayout.setEnabled(false);
                 buyText.setText(com.example.pubushow.R.string.BookPreviewIsEnd);
                 String price = this.bookDetail.getPrice();
-                k_2.d(price, "item.price");
+                Intrinsics.checkNotNullExpressionValue(price, "item.price");
                 AppHolder.setVideoPrice(price, this.activity, relativeLayout);
             }
         } else {
@@ -95,6 +95,6 @@ public final class VideoCheckoutBinder extends l_2 implements xj.l_2 {
             buyText.setText(com.example.pubushow.R.string.buychennelnow);
             relativeLayout.setOnClickListener(new ClickActionListener(8, this.activity, this.channelId));
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package account.ui;
 
 import java.io.Serializable;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.lang.AttributePair;
 
 /**

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import com.caldenor.library.R;
 import com.caldenor.view.FullscreenVideoChromeClient;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.log.DebugUtils;
 
 import java.io.File;

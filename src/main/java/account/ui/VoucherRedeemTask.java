@@ -13,7 +13,7 @@ import com.caldenor.network.beans.LastPermissionBean;
 import coupon.CouponController;
 import sync.MutexHolder;
 import app.util.MultiRoleHolder;
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs in two modes. Mode 0 redeems the serial on the network and hands the code to PipLauncher.
@@ -49,14 +49,14 @@ public final class VoucherRedeemTask implements Runnable {
             case 0: {
                 String serialNumber = this.serialNumber;
                 CouponController owner = this.owner;
-                k_2.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Context context = this.context;
                 androidx.lifecycle.v0_2 complete = this.onComplete;
-                k_2.e(complete, "$complete");
+                Intrinsics.checkNotNullParameter(complete, "$complete");
                 ApiService.getInstance().getClass();
                 // The returned string is a result code, with "0" meaning redeemed.
                 String redeemVoucher = ApiService.redeemVoucher(serialNumber);
-                k_2.d(redeemVoucher, "getInstance().redeemVoucher(serialNumber)");
+                Intrinsics.checkNotNullExpressionValue(redeemVoucher, "getInstance().redeemVoucher(serialNumber)");
                 // Built before the preference update but invoked after it. apply() updates the
                 // in-memory preferences at once, so later reads see the new value.
                 PipLauncher pipLauncher = new PipLauncher(owner, context, redeemVoucher, complete);
@@ -75,12 +75,12 @@ public final class VoucherRedeemTask implements Runnable {
             }
             default: {
                 CouponController owner = this.owner;
-                k_2.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Context context = this.context;
                 // A null code would throw at hashCode below.
                 String resultCode = this.serialNumber;
                 androidx.lifecycle.v0_2 complete = this.onComplete;
-                k_2.e(complete, "$complete");
+                Intrinsics.checkNotNullParameter(complete, "$complete");
                 // Dialogs are closed and their references cleared before the message is shown.
                 Dialog alertDialog = (AlertDialog) owner.dialog;
                 if (alertDialog != null) {

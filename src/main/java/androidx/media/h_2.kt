@@ -1,6 +1,6 @@
 package androidx.media
 
-import account.AccountManager
+import app.account2.AccountManager
 import app.account2.BookcaseSync
 import app.bookcase.model.SessionManager
 import android.content.Context
@@ -57,7 +57,7 @@ import query.SearchAnchorCallback
 import app.reader.ClickRunnable
 import app.reader.ReaderCallbackAdapter
 import app.reader.SdkUtils
-import app.collections.ObjectRef
+import kotlin.jvm.internal.Ref.ObjectRef
 import source.BookItem
 import source.BookSource
 import source.CallbackKey
@@ -306,7 +306,7 @@ class h_2 : Runnable {
                                 SessionManager.getInstance().userSession.nickname = (result.resultBean as ProfileBean).nickname
                             }
                             manager.loadUserData()
-                            AccountManager.notifyLoginChanged()
+                            AccountManager.cacheBooks()
                             manager.syncSettings()
                             UserTracker.clear(DeviceUtils.appContext)
                             UserTracker.setUserType(
@@ -316,7 +316,7 @@ class h_2 : Runnable {
                             listener?.onLoginSuccess()
                             SyncManager.getInstance().start()
                             manager.loadBookcase()
-                            AccountManager.refreshWidgets()
+                            AccountManager.runInBackground()
                             manager.setLoggedIn(true)
                             manager.startSync()
                         } catch (ex: Exception) {

@@ -102,7 +102,7 @@ import app.util.CartCipherHolder;
 import app.util.MultiRoleHolder;
 import app.util2.AppUtils;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -642,7 +642,7 @@ public final class j_2 extends Handler {
                             taskExecutor.submit(new TaskDispatcher(17, mainActivity, manager, false));
                             taskExecutor.shutdown();
                             Context context = mainActivity.context;
-                            k_2.e(context, "context");
+                            Intrinsics.checkNotNullParameter(context, "context");
                             ExecutorService executor = Executors.newSingleThreadExecutor();
                             executor.submit(new LockStateRunnable(context, 2));
                             executor.shutdown();
@@ -652,7 +652,7 @@ public final class j_2 extends Handler {
                 }
                 return;
             case 3: {
-                k_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 super.handleMessage(msg);
                 int i12 = msg.what;
                 MediaDetailActivity activity2 = (MediaDetailActivity) b;
@@ -660,10 +660,10 @@ public final class j_2 extends Handler {
                 // codes. If one of those codes is also 0, 1 or 2, the earlier branch handles the
                 // message.
                 if (i12 == 0) {
-                    k_2.b(activity2.purchaseManager);
+                    Intrinsics.checkNotNull(activity2.purchaseManager);
                     Button button = activity2.addToCartButton;
                     if (button == null) {
-                        k_2.h("btAddToShoppingCart");
+                        Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
                         throw null;
                     }
                     int colorWhite = activity2.context.getResources().getColor(com.example.pubushow.R.color.white);
@@ -672,37 +672,37 @@ public final class j_2 extends Handler {
                     button.setTextColor(colorWhite);
                     button.setEnabled(true);
                     CartCipherHolder purchaseManager2 = activity2.purchaseManager;
-                    k_2.b(purchaseManager2);
+                    Intrinsics.checkNotNull(purchaseManager2);
                     FloatingActionButton fab = activity2.fab;
                     if (fab == null) {
-                        k_2.h("fab");
+                        Intrinsics.throwUninitializedPropertyAccessException("fab");
                         throw null;
                     }
                     TextView fabBadge = activity2.fabBadge;
                     if (fabBadge == null) {
-                        k_2.h("fabBadge");
+                        Intrinsics.throwUninitializedPropertyAccessException("fabBadge");
                         throw null;
                     }
                     purchaseManager2.updateBadge(fab, fabBadge);
                 } else if (i12 == 1) {
-                    k_2.b(activity2.purchaseManager);
+                    Intrinsics.checkNotNull(activity2.purchaseManager);
                     Button button2 = activity2.addToCartButton;
                     if (button2 == null) {
-                        k_2.h("btAddToShoppingCart");
+                        Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
                         throw null;
                     }
                     o0_2.N(button2, false);
-                    k_2.b(activity2.purchaseManager);
+                    Intrinsics.checkNotNull(activity2.purchaseManager);
                     Button button3 = activity2.toBookCaseButton;
                     if (button3 == null) {
-                        k_2.h("btToBookCase");
+                        Intrinsics.throwUninitializedPropertyAccessException("btToBookCase");
                         throw null;
                     }
                     o0_2.N(button3, false);
-                    k_2.b(activity2.purchaseManager);
+                    Intrinsics.checkNotNull(activity2.purchaseManager);
                     Button button4 = activity2.alreadyInBookCaseButton;
                     if (button4 == null) {
-                        k_2.h("btAlreadyInBookCase");
+                        Intrinsics.throwUninitializedPropertyAccessException("btAlreadyInBookCase");
                         throw null;
                     }
                     o0_2.N(button4, true);
@@ -720,37 +720,37 @@ public final class j_2 extends Handler {
                     ElementDetail detail = (ElementDetail) msg.obj;
                     View view2 = activity2.tryOutButton;
                     if (view2 == null) {
-                        k_2.h("btTryOut");
+                        Intrinsics.throwUninitializedPropertyAccessException("btTryOut");
                         throw null;
                     }
                     view2.setVisibility(8);
                     View view3 = activity2.readButton;
                     if (view3 == null) {
-                        k_2.h("btRead");
+                        Intrinsics.throwUninitializedPropertyAccessException("btRead");
                         throw null;
                     }
                     view3.setVisibility(8);
                     View view4 = activity2.toBookCaseButton;
                     if (view4 == null) {
-                        k_2.h("btToBookCase");
+                        Intrinsics.throwUninitializedPropertyAccessException("btToBookCase");
                         throw null;
                     }
                     view4.setVisibility(8);
                     View btSubscribePrisaRia = activity2.subscribeButton;
                     if (btSubscribePrisaRia == null) {
-                        k_2.h("btSubscribePrisaRia");
+                        Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
                         throw null;
                     }
                     btSubscribePrisaRia.setVisibility(8);
                     View btAddToShoppingCart = activity2.addToCartButton;
                     if (btAddToShoppingCart == null) {
-                        k_2.h("btAddToShoppingCart");
+                        Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
                         throw null;
                     }
                     btAddToShoppingCart.setVisibility(8);
                     View btAlreadyInBookCase = activity2.alreadyInBookCaseButton;
                     if (btAlreadyInBookCase == null) {
-                        k_2.h("btAlreadyInBookCase");
+                        Intrinsics.throwUninitializedPropertyAccessException("btAlreadyInBookCase");
                         throw null;
                     }
                     btAlreadyInBookCase.setVisibility(8);
@@ -763,17 +763,17 @@ public final class j_2 extends Handler {
                             if (activity2.cartEnabled) {
                                 if (LoginManager.getInstance().isLoggedIn(activity2.context)) {
                                     if (detail != null) {
-                                        k_2.b(activity2.purchaseManager);
+                                        Intrinsics.checkNotNull(activity2.purchaseManager);
                                         Button readButton = activity2.readButton;
                                         if (readButton == null) {
-                                            k_2.h("btRead");
+                                            Intrinsics.throwUninitializedPropertyAccessException("btRead");
                                             throw null;
                                         }
                                         o0_2.N(readButton, true);
-                                        k_2.b(activity2.purchaseManager);
+                                        Intrinsics.checkNotNull(activity2.purchaseManager);
                                         Button alreadyButton = activity2.alreadyInBookCaseButton;
                                         if (alreadyButton == null) {
-                                            k_2.h("btAlreadyInBookCase");
+                                            Intrinsics.throwUninitializedPropertyAccessException("btAlreadyInBookCase");
                                             throw null;
                                         }
                                         o0_2.N(alreadyButton, true);
@@ -783,24 +783,24 @@ public final class j_2 extends Handler {
                                 if (activity2.isFreeForTrial(activity2.bookListType, activity2.bookDetail)) {
                                     View btn = activity2.tryOutButton;
                                     if (btn == null) {
-                                        k_2.h("btTryOut");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btTryOut");
                                         throw null;
                                     }
                                     btn.setVisibility(8);
-                                    k_2.b(activity2.purchaseManager);
+                                    Intrinsics.checkNotNull(activity2.purchaseManager);
                                     Button button5 = activity2.readButton;
                                     if (button5 == null) {
-                                        k_2.h("btRead");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btRead");
                                         throw null;
                                     }
                                     BookDetailBean bookDetailBean = activity2.bookDetail;
-                                    k_2.b(bookDetailBean);
+                                    Intrinsics.checkNotNull(bookDetailBean);
                                     // enable ends false when the book type is "5" or equals
                                     // albumTypeCode.
-                                    if (!k_2.a(bookDetailBean.getType(), "5")) {
+                                    if (!Intrinsics.areEqual(bookDetailBean.getType(), "5")) {
                                         BookDetailBean bookDetailBean2 = activity2.bookDetail;
-                                        k_2.b(bookDetailBean2);
-                                        if (k_2.a(bookDetailBean2.getType(), albumTypeCode)) {
+                                        Intrinsics.checkNotNull(bookDetailBean2);
+                                        if (Intrinsics.areEqual(bookDetailBean2.getType(), albumTypeCode)) {
                                             enable = false;
                                         }
                                     } else {
@@ -809,29 +809,29 @@ public final class j_2 extends Handler {
                                     o0_2.N(button5, enable);
                                     View view5 = activity2.addToCartButton;
                                     if (view5 == null) {
-                                        k_2.h("btAddToShoppingCart");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
                                         throw null;
                                     }
                                     view5.setVisibility(0);
                                 } else {
                                     View view6 = activity2.readButton;
                                     if (view6 == null) {
-                                        k_2.h("btRead");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btRead");
                                         throw null;
                                     }
                                     view6.setVisibility(8);
-                                    k_2.b(activity2.purchaseManager);
+                                    Intrinsics.checkNotNull(activity2.purchaseManager);
                                     Button button6 = activity2.tryOutButton;
                                     if (button6 == null) {
-                                        k_2.h("btTryOut");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btTryOut");
                                         throw null;
                                     }
                                     BookDetailBean bookDetailBean3 = activity2.bookDetail;
-                                    k_2.b(bookDetailBean3);
-                                    if (!k_2.a(bookDetailBean3.getType(), "5")) {
+                                    Intrinsics.checkNotNull(bookDetailBean3);
+                                    if (!Intrinsics.areEqual(bookDetailBean3.getType(), "5")) {
                                         BookDetailBean bookDetailBean4 = activity2.bookDetail;
-                                        k_2.b(bookDetailBean4);
-                                        if (k_2.a(bookDetailBean4.getType(), albumTypeCode)) {
+                                        Intrinsics.checkNotNull(bookDetailBean4);
+                                        if (Intrinsics.areEqual(bookDetailBean4.getType(), albumTypeCode)) {
                                             enable = false;
                                         }
                                     } else {
@@ -840,7 +840,7 @@ public final class j_2 extends Handler {
                                     o0_2.N(button6, enable);
                                     View view7 = activity2.addToCartButton;
                                     if (view7 == null) {
-                                        k_2.h("btAddToShoppingCart");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
                                         throw null;
                                     }
                                     view7.setVisibility(0);
@@ -852,41 +852,41 @@ public final class j_2 extends Handler {
                                 if (LoginManager.getInstance().isLoggedIn(activity2.context) && PermissionChecker.isChannelValid("1")) {
                                     View view12 = activity2.readButton;
                                     if (view12 == null) {
-                                        k_2.h("btRead");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btRead");
                                         throw null;
                                     }
                                     view12.setVisibility(0);
                                     if (detail != null) {
                                         View view13 = activity2.alreadyInBookCaseButton;
                                         if (view13 == null) {
-                                            k_2.h("btAlreadyInBookCase");
+                                            Intrinsics.throwUninitializedPropertyAccessException("btAlreadyInBookCase");
                                             throw null;
                                         }
                                         view13.setVisibility(0);
                                     } else {
                                         View view14 = activity2.toBookCaseButton;
                                         if (view14 == null) {
-                                            k_2.h("btToBookCase");
+                                            Intrinsics.throwUninitializedPropertyAccessException("btToBookCase");
                                             throw null;
                                         }
                                         view14.setVisibility(0);
                                     }
                                 } else {
-                                    k_2.b(activity2.purchaseManager);
+                                    Intrinsics.checkNotNull(activity2.purchaseManager);
                                     Button view10 = activity2.tryOutButton;
                                     if (view10 == null) {
-                                        k_2.h("btTryOut");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btTryOut");
                                         throw null;
                                     }
                                     // For list types 1 and 7, enable is also false when the cart
                                     // is disabled. The subscribe label then switches to More.
                                     if (activity2.cartEnabled) {
                                         BookDetailBean bookDetailBean5 = activity2.bookDetail;
-                                        k_2.b(bookDetailBean5);
-                                        if (!k_2.a(bookDetailBean5.getType(), "5")) {
+                                        Intrinsics.checkNotNull(bookDetailBean5);
+                                        if (!Intrinsics.areEqual(bookDetailBean5.getType(), "5")) {
                                             BookDetailBean bookDetailBean6 = activity2.bookDetail;
-                                            k_2.b(bookDetailBean6);
-                                            if (k_2.a(bookDetailBean6.getType(), albumTypeCode)) {
+                                            Intrinsics.checkNotNull(bookDetailBean6);
+                                            if (Intrinsics.areEqual(bookDetailBean6.getType(), albumTypeCode)) {
                                                 enable = false;
                                             }
                                         } else {
@@ -898,13 +898,13 @@ public final class j_2 extends Handler {
                                     o0_2.N(view10, enable);
                                     View view11 = activity2.subscribeButton;
                                     if (view11 == null) {
-                                        k_2.h("btSubscribePrisaRia");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
                                         throw null;
                                     }
                                     view11.setVisibility(0);
                                     TextView btSubscribePrisaRia2 = activity2.subscribeButton;
                                     if (btSubscribePrisaRia2 == null) {
-                                        k_2.h("btSubscribePrisaRia");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
                                         throw null;
                                     }
                                     btSubscribePrisaRia2.setText(activity2.cartEnabled ? com.caldenor.library.R.string.subscribeBuffet : moreLabel);
@@ -913,39 +913,39 @@ public final class j_2 extends Handler {
                                 if (PermissionChecker.isChannelValid(activity2.channelId)) {
                                     View view15 = activity2.readButton;
                                     if (view15 == null) {
-                                        k_2.h("btRead");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btRead");
                                         throw null;
                                     }
                                     view15.setVisibility(0);
                                     if (detail != null) {
                                         View view16 = activity2.alreadyInBookCaseButton;
                                         if (view16 == null) {
-                                            k_2.h("btAlreadyInBookCase");
+                                            Intrinsics.throwUninitializedPropertyAccessException("btAlreadyInBookCase");
                                             throw null;
                                         }
                                         view16.setVisibility(0);
                                     } else {
                                         View view17 = activity2.toBookCaseButton;
                                         if (view17 == null) {
-                                            k_2.h("btToBookCase");
+                                            Intrinsics.throwUninitializedPropertyAccessException("btToBookCase");
                                             throw null;
                                         }
                                         view17.setVisibility(0);
                                     }
                                 } else {
-                                    k_2.b(activity2.purchaseManager);
+                                    Intrinsics.checkNotNull(activity2.purchaseManager);
                                     Button view18 = activity2.tryOutButton;
                                     if (view18 == null) {
-                                        k_2.h("btTryOut");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btTryOut");
                                         throw null;
                                     }
                                     if (activity2.cartEnabled) {
                                         BookDetailBean bookDetailBean8 = activity2.bookDetail;
-                                        k_2.b(bookDetailBean8);
-                                        if (!k_2.a(bookDetailBean8.getType(), "5")) {
+                                        Intrinsics.checkNotNull(bookDetailBean8);
+                                        if (!Intrinsics.areEqual(bookDetailBean8.getType(), "5")) {
                                             BookDetailBean bookDetailBean9 = activity2.bookDetail;
-                                            k_2.b(bookDetailBean9);
-                                            if (k_2.a(bookDetailBean9.getType(), albumTypeCode)) {
+                                            Intrinsics.checkNotNull(bookDetailBean9);
+                                            if (Intrinsics.areEqual(bookDetailBean9.getType(), albumTypeCode)) {
                                                 enable = false;
                                             }
                                         } else {
@@ -957,13 +957,13 @@ public final class j_2 extends Handler {
                                     o0_2.N(view18, enable);
                                     View view19 = activity2.subscribeButton;
                                     if (view19 == null) {
-                                        k_2.h("btSubscribePrisaRia");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
                                         throw null;
                                     }
                                     view19.setVisibility(0);
                                     TextView btSubscribePrisaRia3 = activity2.subscribeButton;
                                     if (btSubscribePrisaRia3 == null) {
-                                        k_2.h("btSubscribePrisaRia");
+                                        Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
                                         throw null;
                                     }
                                     btSubscribePrisaRia3.setText(activity2.cartEnabled
@@ -978,26 +978,26 @@ public final class j_2 extends Handler {
                         activity2.readingNow = false;
                         View view20 = activity2.readButton;
                         if (view20 == null) {
-                            k_2.h("btRead");
+                            Intrinsics.throwUninitializedPropertyAccessException("btRead");
                             throw null;
                         }
                         if (view20.getVisibility() == 0) {
                             View view22 = activity2.readButton;
                             if (view22 == null) {
-                                k_2.h("btRead");
+                                Intrinsics.throwUninitializedPropertyAccessException("btRead");
                                 throw null;
                             }
                             view22.performClick();
                         } else {
                             View view23 = activity2.tryOutButton;
                             if (view23 == null) {
-                                k_2.h("btTryOut");
+                                Intrinsics.throwUninitializedPropertyAccessException("btTryOut");
                                 throw null;
                             }
                             if (view23.getVisibility() == 0) {
                                 View view24 = activity2.tryOutButton;
                                 if (view24 == null) {
-                                    k_2.h("btTryOut");
+                                    Intrinsics.throwUninitializedPropertyAccessException("btTryOut");
                                     throw null;
                                 }
                                 view24.performClick();
@@ -1006,13 +1006,13 @@ public final class j_2 extends Handler {
                     }
                     RecyclerView rvAlbumContent = activity2.albumRecycler;
                     if (rvAlbumContent == null) {
-                        k_2.h("rvAlbumContent");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvAlbumContent");
                         throw null;
                     }
                     if (rvAlbumContent.getAdapter() != null) {
                         RecyclerView recyclerView2 = activity2.albumRecycler;
                         if (recyclerView2 == null) {
-                            k_2.h("rvAlbumContent");
+                            Intrinsics.throwUninitializedPropertyAccessException("rvAlbumContent");
                             throw null;
                         }
                         RecyclerView.Adapter rvAlbum = recyclerView2.getAdapter();
@@ -1105,7 +1105,7 @@ public final class j_2 extends Handler {
                 if (BookcaseSync.instance == null) {
                     BookcaseSync.instance = new BookcaseSync();
                 }
-                k_2.b(BookcaseSync.instance);
+                Intrinsics.checkNotNull(BookcaseSync.instance);
                 if (msg.what == 4) {
                     int defaultFlag = WebviewActivity.DEFAULT_FLAG;
                     MultiRoleHolder loadingDialog = ((WebviewActivity) b).loadingDialog;
@@ -1122,30 +1122,30 @@ public final class j_2 extends Handler {
                 return;
             }
             case 8: {
-                k_2.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 int i13 = msg.what;
                 EpubTTSActivity activity5 = (EpubTTSActivity) b;
                 if (i13 == 1) {
                     RecyclerView rvTTS = activity5.ttsRecyclerView;
                     if (rvTTS == null) {
-                        k_2.h("rvTTS");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvTTS");
                         throw null;
                     }
                     if (rvTTS.getAdapter() != null) {
                         RecyclerView rvTTS3 = activity5.ttsRecyclerView;
                         if (rvTTS3 == null) {
-                            k_2.h("rvTTS");
+                            Intrinsics.throwUninitializedPropertyAccessException("rvTTS");
                             throw null;
                         }
                         RecyclerView.Adapter rvTTSAdapter = rvTTS3.getAdapter();
-                        k_2.b(rvTTSAdapter);
+                        Intrinsics.checkNotNull(rvTTSAdapter);
                         rvTTSAdapter.f();
                     }
                 } else if (i13 == 2) {
                     int paragraphIndex = activity5.paragraphIndex;
                     RecyclerView rvTTS4 = activity5.ttsRecyclerView;
                     if (rvTTS4 == null) {
-                        k_2.h("rvTTS");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvTTS");
                         throw null;
                     }
                     RecyclerView.LayoutManager layoutManager = rvTTS4.getLayoutManager();
@@ -1170,7 +1170,7 @@ public final class j_2 extends Handler {
             case 11:
                 if (!FensaTix.isShielded(this)) {
                     try {
-                        k_2.e(msg, "message");
+                        Intrinsics.checkNotNullParameter(msg, "message");
                         PlatformConnection platformConnection = (PlatformConnection) b;
                         // Only the reply matching requestCode is handled. Any other message is
                         // ignored and leaves the service bound.

@@ -11,7 +11,7 @@ import com.caldenor.prisaria.DialogOkListener
 import com.caldenor.prisaria.memberCenterMVP.BuyGoldActivity
 import com.caldenor.library.R
 import com.caldenor.view.CommonDialogBuilder
-import lj.d_2
+import kotlin.Pair
 
 /**
  * One observer class serves several streams: kind decides what t is cast to, so pairing a kind
@@ -27,7 +27,7 @@ class BuyGoldObserver(private val activity: BuyGoldActivity,
             }
             // A null from take() skips the branch. it.a true only shows the progress dialog; false
             // dismisses it, refreshes, and shows the failure dialog when it.b is false.
-            3 -> (t as OneTimeValue<d_2<*, *>>).take()?.let {
+            3 -> (t as OneTimeValue<Pair<*, *>>).take()?.let {
                 if (it.a as Boolean) {
                     activity.progressDialog.showDialog()
                 } else {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that removes cart items for both lists via BookcaseSync.removeCartItems.
  */
-public final class ClearLoginDataAction extends rj.h_2 implements xj.p_2 {
+public final class ClearLoginDataAction extends rj.h_2 implements kotlin.jvm.functions.Function2 {
 
     public final BookcaseSync owner;
     public final Context context;
@@ -38,7 +38,7 @@ public final class ClearLoginDataAction extends rj.h_2 implements xj.p_2 {
     @Override
     public final Object invoke(Object p1, Object argp) {
         pj.f_2 continuation = (pj.f_2)argp;
-        lj.j_2 unit = lj.j_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ((ClearLoginDataAction)create(
                 (CoroutineScope)p1, continuation))
                 .invokeSuspend(unit);
@@ -58,7 +58,7 @@ public final class ClearLoginDataAction extends rj.h_2 implements xj.p_2 {
         BookcaseSync.removeCartItems(context, this.accounts,
                 owner);
 
-        return lj.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -12,7 +12,7 @@ import com.caldenor.tools.ReportActivity;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 import app.support.MultiplexAdapter;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bookcase3.BookcaseAdapter;
 

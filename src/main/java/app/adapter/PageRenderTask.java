@@ -7,7 +7,7 @@ import com.caldenor.quadero.view.JPGView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.book.PagesModel;
 

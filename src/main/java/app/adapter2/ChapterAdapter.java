@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.danmaku.ui.ChapterData;
 import app.media.Util;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.pubushow.R;
 import com.example.pubushow.bottomview.ChapterView;

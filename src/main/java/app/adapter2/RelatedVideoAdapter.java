@@ -17,7 +17,7 @@ import app.download2.CoverLoadCallback;
 import app.download2.ImageLoader;
 import app.functions.Function2;
 import app.bookdetail.ui.HomeContentUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.TextHelper;
 
 import com.example.pubushow.R;

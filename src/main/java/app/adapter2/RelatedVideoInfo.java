@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A value type for one related-video entry. Only price is checked for null on construction.

@@ -10,7 +10,7 @@ import com.caldenor.network.beans.FontInfo;
 
 import app.prisaria.storage.AppConstants;
 import app.bookdetail.ui.HomeContentUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -39,7 +39,7 @@ public final class FontManager {
      * the new default entry is only returned for other ids that match nothing.
      */
     public static FontInfo findFontById(Context context, int fontId) {
-        Intrinsics.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ArrayList fontList = getFontList(context);
         FontInfo result;
         Iterator iter = fontList.iterator();
@@ -63,13 +63,13 @@ public final class FontManager {
     }
 
     public static ArrayList getFontList(Context context) {
-        Intrinsics.checkParameterNotNull(
+        Intrinsics.checkNotNullParameter(
                 context, "context"
         );
         SharedPreferences sharedPre = context.getSharedPreferences(
                 "SP_FONT", 0
         );
-        Intrinsics.checkExpressionNotNull(
+        Intrinsics.checkNotNullExpressionValue(
                 sharedPre, "context.getSharedPrefere\u2026NT, Context.MODE_PRIVATE)"
         );
         // The value is null when nothing is stored, and Gson then returns null for it.
@@ -85,7 +85,7 @@ public final class FontManager {
                     json,
                     type
             );
-            Intrinsics.checkExpressionNotNull(
+            Intrinsics.checkNotNullExpressionValue(
                     object, "gson.fromJson(json, type)"
             );
             result = (ArrayList) object;

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.modules.SleepCountdownTimer;
 import app.dialog2.BottomSheetDialog;
 import app.sync.MutexHolder;
@@ -201,8 +201,8 @@ public final class SleepTimerController {
      * previous timer is cancelled, so listeners see the new mode first.
      */
     public final void startTimer(SleepTimerOption sleepTimerOption, long duration, PlaybackAction playbackAction) {
-        Intrinsics.checkParameterNotNull(sleepTimerOption, "sleepMode");
-        Intrinsics.checkParameterNotNull(playbackAction, "isNeedPlay");
+        Intrinsics.checkNotNullParameter(sleepTimerOption, "sleepMode");
+        Intrinsics.checkNotNullParameter(playbackAction, "isNeedPlay");
         this.customMillis = duration;
         this.broadcastModeChange(sleepTimerOption, playbackAction);
         CountDownTimer cancelTimer = this.countDownTimer;

@@ -12,7 +12,7 @@ import com.caldenor.network.Result;
 import com.caldenor.network.beans.PubuShowBarrageInfoBean;
 import com.caldenor.network.beans.PubuShowSRTInfoBean;
 
-import hk.r_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -28,11 +28,11 @@ import app.network.api.NetConnector;
 
 import app.bookcase.model.SessionManager;
 
-import lj.d_2;
+import kotlin.Pair;
 
-import xj.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The Handler binds to the Looper of the thread that builds this repository, so that thread needs
@@ -62,14 +62,14 @@ public final class BarrageRepository {
 	 * parses the stored MediaApi.commentsJson. The returned pair holds the success flag and the
 	 * list.
 	 */
-	public static d_2 fetchBarrages(String mid, boolean useNetwork) {
+	public static Pair fetchBarrages(String mid, boolean useNetwork) {
 		int index = 0;
-		k_2.e(mid, "mid");
+		Intrinsics.checkNotNullParameter(mid, "mid");
 		Result<PubuShowBarrageInfoBean[]> result;
 		if (useNetwork) {
 			MediaApi.INSTANCE.getClass();
 			String url = "https://" + BaseApi.baseHost + "/mobile/api/media/getbarrage";
-			k_2.e(url, "url");
+			Intrinsics.checkNotNullParameter(url, "url");
 			result = new Result<>();
 			ContentValues values = BaseApi.buildAuthValues(String.valueOf(SessionManager.validTime), SessionManager.token);
 			values.put("mid", mid);
@@ -114,7 +114,7 @@ public final class BarrageRepository {
 		ArrayList list = new ArrayList<>();
 		if (result.isSuccess()) {
 			Object resultBean = result.getResultBean();
-			k_2.d(resultBean, "result.resultBean");
+			Intrinsics.checkNotNullExpressionValue(resultBean, "result.resultBean");
 			PubuShowBarrageInfoBean[] beans = (PubuShowBarrageInfoBean[]) resultBean;
 			int length = beans.length;
 			while (index < length) {
@@ -141,9 +141,9 @@ public final class BarrageRepository {
 				}
 				int offsettime = bean.getOffsettime();
 				long created = bean.getCreated();
-				k_2.b(nick);
-				k_2.b(avatar);
-				k_2.b(content);
+				Intrinsics.checkNotNull(nick);
+				Intrinsics.checkNotNull(avatar);
+				Intrinsics.checkNotNull(content);
 				DanmakuInfo info = new DanmakuInfo(nick, avatar, content, created, offsettime);
 				// Entries with no nickname, image and content at all are skipped.
 				if (bean.getNickname() != null || bean.getUserImage() != null || bean.getContent() != null) {
@@ -153,7 +153,7 @@ public final class BarrageRepository {
 			}
 		}
 		Boolean success = result.isSuccess();
-		return new d_2(success, list);
+		return new Pair(success, list);
 	}
 
 	/**
@@ -161,12 +161,12 @@ public final class BarrageRepository {
 	 * BookLang4, and any code not listed gives BookLang0.
 	 */
 	public final String getLanguageName(Context context, String language) {
-		k_2.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		String lower = language.toLowerCase();
-		k_2.d(lower, "this as java.lang.String).toLowerCase()");
+		Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
 		if (lower.equals(this.localeEn)) {
 			String label = context.getString(R.string.BookLang1);
-			k_2.d(label, "context.getString(R.string.BookLang1)");
+			Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang1)");
 			return label;
 		}
 		boolean isZhTw = lower.equals(this.localeZhTw);
@@ -175,12 +175,12 @@ public final class BarrageRepository {
 		boolean fallback = true;
 		if (isZhTw ? true : lower.equals(this.localeZhTwHyphen)) {
 			String label = context.getString(R.string.BookLang2);
-			k_2.d(label, "context.getString(R.string.BookLang2)");
+			Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang2)");
 			return label;
 		}
 		if (lower.equals(this.localeZhCn) ? true : lower.equals(this.localeZhCnHyphen)) {
 			String label = context.getString(R.string.TransZH_s);
-			k_2.d(label, "context.getString(R.string.TransZH_s)");
+			Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.TransZH_s)");
 			return label;
 		}
 		// "my" skips every later check and goes to BookLang4, like "en_my".
@@ -189,32 +189,32 @@ public final class BarrageRepository {
 		} else if (!lower.equals(this.localeEnMy)) {
 			if (lower.equals(this.localeJa)) {
 				String label = context.getString(R.string.BookLang5);
-				k_2.d(label, "context.getString(R.string.BookLang5)");
+				Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang5)");
 				return label;
 			}
 			if (lower.equals(this.localeKo)) {
 				String label = context.getString(R.string.BookLang6);
-				k_2.d(label, "context.getString(R.string.BookLang6)");
+				Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang6)");
 				return label;
 			}
 			if (lower.equals(this.localeZhHk) ? true : lower.equals(this.localeZhHkUnderscore)) {
 				String label = context.getString(R.string.BookLang7);
-				k_2.d(label, "context.getString(R.string.BookLang7)");
+				Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang7)");
 				return label;
 			}
 			if (lower.equals(this.localeTh)) {
 				String label = context.getString(R.string.BookLang8);
-				k_2.d(label, "context.getString(R.string.BookLang8)");
+				Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang8)");
 				return label;
 			}
 			if (lower.equals(this.localeEs)) {
 				String label = context.getString(R.string.BookLang9);
-				k_2.d(label, "context.getString(R.string.BookLang9)");
+				Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang9)");
 				return label;
 			}
 			if (lower.equals(this.localeFr)) {
 				String label = context.getString(R.string.BookLang10);
-				k_2.d(label, "context.getString(R.string.BookLang10)");
+				Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang10)");
 				return label;
 			}
 			if (!lower.equals(this.localeDe)) {
@@ -222,21 +222,21 @@ public final class BarrageRepository {
 			}
 			if (fallback) {
 				String label = context.getString(R.string.BookLang11);
-				k_2.d(label, "context.getString(R.string.BookLang11)");
+				Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang11)");
 				return label;
 			}
 			String label = context.getString(R.string.BookLang0);
-			k_2.d(label, "context.getString(R.string.BookLang0)");
+			Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang0)");
 			return label;
 		}
 		String label = context.getString(R.string.BookLang4);
-		k_2.d(label, "context.getString(R.string.BookLang4)");
+		Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.BookLang4)");
 		return label;
 	}
 
 	public final ArrayList fetchSubtitles(Context context, String mid) {
-		k_2.e(context, "context");
-		k_2.e(mid, "mid");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(mid, "mid");
 		// In restricted mode no request is made and the list is empty.
 		if (AppConfig.isRestrictedMode()) {
 			return new ArrayList<>();
@@ -247,12 +247,12 @@ public final class BarrageRepository {
 		if (h_2.a) {
 			MediaApi.INSTANCE.getClass();
 			String url = "https://" + BaseApi.baseHost + "/mobile/api/media/getsrt";
-			k_2.e(url, "url");
+			Intrinsics.checkNotNullParameter(url, "url");
 			srtResult = new Result<>();
 			ContentValues values = BaseApi.buildAuthValues(String.valueOf(SessionManager.validTime), SessionManager.token);
 			values.put("mid", mid);
 			String response = NetConnector.getWithRedirect(BaseApi.buildUrl(url, values), false);
-			k_2.d(response, "response");
+			Intrinsics.checkNotNullExpressionValue(response, "response");
 			Gson gson = new Gson();
 			PubuShowSRTInfoBean[] beans;
 			try {
@@ -291,14 +291,14 @@ public final class BarrageRepository {
 		ArrayList list = new ArrayList<>();
 		if (srtResult.isSuccess()) {
 			Object resultBean = srtResult.getResultBean();
-			k_2.d(resultBean, "srtResult.resultBean");
+			Intrinsics.checkNotNullExpressionValue(resultBean, "srtResult.resultBean");
 			for (PubuShowSRTInfoBean bean : (PubuShowSRTInfoBean[]) resultBean) {
 				// A null default field counts as not default.
-				boolean isDefault = bean.getDefault() != null && r_2.z(bean.getDefault(), "Y", false);
+				boolean isDefault = bean.getDefault() != null && StringsKt.equals(bean.getDefault(), "Y", false);
 				String url = bean.getUrl();
-				k_2.b(url);
+				Intrinsics.checkNotNull(url);
 				String language = bean.getLanguage();
-				k_2.b(language);
+				Intrinsics.checkNotNull(language);
 				// Language codes are turned into display labels here, so an unknown code shows as
 				// BookLang0.
 				String label = getLanguageName(context, language);
@@ -308,8 +308,8 @@ public final class BarrageRepository {
 		return list;
 	}
 
-	public final void fetchBarragesAsync(String mid, boolean useNetwork, p_2 callback) {
-		k_2.e(mid, "mid");
+	public final void fetchBarragesAsync(String mid, boolean useNetwork, Function2 callback) {
+		Intrinsics.checkNotNullParameter(mid, "mid");
 		// Each call creates its own single-thread executor, so the fetch runs off the calling
 		// thread.
 		Executors.newSingleThreadExecutor().submit(new ReaderTaskRunnable(this, mid, useNetwork, callback));

@@ -12,7 +12,7 @@ import app.network.api.BaseApi;
 import app.network.api.MediaApi;
 import app.network.api.NetConnector;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends one barrage entry off the UI thread and posts the outcome to the repository's handler.
@@ -42,12 +42,12 @@ public final class BarrageSender implements Runnable {
 	@Override
 	public final void run() {
 		BarrageRepository repository = this.loader;
-		k_2.e(repository, "this$0");
+		Intrinsics.checkNotNullParameter(repository, "this$0");
 		String mid = this.mediaId;
-		k_2.e(mid, "$mid");
+		Intrinsics.checkNotNullParameter(mid, "$mid");
 		String text = this.content;
 		String nick = this.nickname;
-		k_2.e(nick, "$nickname");
+		Intrinsics.checkNotNullParameter(nick, "$nickname");
 		LambdaDispatch done = this.callback;
 		// Barrage text is capped at 100 characters.
 		if (text.length() >= 100) {
@@ -63,10 +63,10 @@ public final class BarrageSender implements Runnable {
 			BaseApi api = MediaApi.INSTANCE;
 			String offsetText = String.valueOf(offset);
 			api.getClass();
-			k_2.e(text, "content");
-			k_2.e(offsetText, "timeoffset");
+			Intrinsics.checkNotNullParameter(text, "content");
+			Intrinsics.checkNotNullParameter(offsetText, "timeoffset");
 			String url = "https://" + BaseApi.baseHost + "/mobile/api/media/writebarrage";
-			k_2.e(url, "url");
+			Intrinsics.checkNotNullParameter(url, "url");
 			result = new Result<>();
 			// The auth values come from SessionManager's validTime and token, and every field is
 			// sent as a query parameter of a GET.
@@ -90,8 +90,8 @@ public final class BarrageSender implements Runnable {
 			BaseApi api = MediaApi.INSTANCE;
 			String offsetText = String.valueOf(offset);
 			api.getClass();
-			k_2.e(text, "content");
-			k_2.e(offsetText, "timeoffset");
+			Intrinsics.checkNotNullParameter(text, "content");
+			Intrinsics.checkNotNullParameter(offsetText, "timeoffset");
 			result = new Result<>();
 			PubuShowResult parsed = api.jsonParser.parser(MediaApi.resultJson, PubuShowResult.class);
 			if (parsed != null) {

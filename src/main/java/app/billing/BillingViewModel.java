@@ -7,7 +7,7 @@ import androidx.lifecycle.e0_2;
 
 import app.account2.LoginManager;
 import app.util3.EmptyListHolder;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.caldenor.prisaria.MainApp;

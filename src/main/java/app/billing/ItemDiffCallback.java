@@ -2,7 +2,7 @@ package app.billing;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.content.ContentStoreItemInfo;
 import app.models.PushMessage;
 import com.caldenor.network.beans.CouponsBean;

@@ -11,7 +11,7 @@ import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import core.AttributePair;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.bookcase.model.SessionManager;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.android.billingclient.api.ProductDetails;
 import com.caldenor.network.beans.StoreValueBean;
 import com.caldenor.network.beans.sub.ProductDetail;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CouponViewHolder;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.DebouncedClickListener;
 import app.text.StringUtils;
 

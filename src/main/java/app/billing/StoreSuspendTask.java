@@ -1,13 +1,13 @@
 package app.billing;
 
-import app.account.AccountManager;
+import app.account2.AccountManager;
 import app.account2.LoginManager;
 import app.account2.UserSettings;
 import app.bookcase.model.SessionManager;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.content.ContentStoreDataSourceInfo;
 import app.continuations.Continuation;
-import app.core.Unit;
+import kotlin.Unit;
 import app.coroutines.SuspendLambda;
 import app.digest.list.BookListViewModel;
 import app.functions.Function1;
@@ -134,7 +134,7 @@ public final class StoreSuspendTask extends SuspendLambda implements Function1 {
                 ResultUtils.throwOnFailure(result);
                 AccountManager manager = LoginManager.getInstance().loginConfig;
                 if (manager != null) {
-                    manager.refresh();
+                    manager.refreshStoredValue();
                 }
 
                 // Nothing is posted when userState is null.

@@ -2,7 +2,7 @@ package app.bitmap;
 
 import android.content.DialogInterface;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.reader3.DeleteNoteAction;
 
@@ -15,10 +15,10 @@ import com.caldenor.epubreader.epubReaderMVP.EpubReaderAction;
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     public final boolean enabled;
-    public final KotlinLambda callback;
+    public final Lambda callback;
     public final int kind; // 0 = DeleteNoteAction, otherwise EpubReaderAction
 
-    public DialogCancelListener(boolean enabled, KotlinLambda callback, int kind) {
+    public DialogCancelListener(boolean enabled, Lambda callback, int kind) {
         super();
         this.kind = kind;
         this.enabled = enabled;

@@ -2,11 +2,11 @@ package app.bookcase;
 
 import com.caldenor.prisaria.fragment.mycontent.MyPubuContentFragment;
 
-import common.Unit;
+import kotlin.Unit;
 
 import app.bookdetail.ui.FolderManager;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 
 import callbacks.VoidCallback;
 
@@ -14,7 +14,7 @@ import callbacks.VoidCallback;
  * Zero-argument callback that returns Unit. Value 0 updates the notice icons, and any other value
  * opens the create-folder dialog.
  */
-public final class MyPubuContentAction extends KotlinLambda implements VoidCallback {
+public final class MyPubuContentAction extends Lambda implements VoidCallback {
     public final int switching_field;
     public final MyPubuContentFragment fragment;
 

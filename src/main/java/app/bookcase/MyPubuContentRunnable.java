@@ -7,7 +7,7 @@ import com.caldenor.prisaria.fragment.mycontent.MyPubuContentFragment;
 
 import app.account2.BookcaseSync;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable for two tasks chosen by switching_field: 0 fetches folders and then posts a value-1

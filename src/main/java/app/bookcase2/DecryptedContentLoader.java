@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.jsoup.parser.FileChecks;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DecryptedContentLoader {
     /**

@@ -31,8 +31,8 @@ import com.caldenor.epubreader.epubReaderMVP.DialogActionListener;
 import com.caldenor.epubreader.epubReaderMVP.EpubReaderAction;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.view.CommonDialogBuilder;
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import reader.shared.ReaderUtils;
 import strings.StringUtils;
 
@@ -112,7 +112,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             BookcaseSync.instance = new BookcaseSync();
          }
 
-         Intrinsics.b(BookcaseSync.instance);
+         Intrinsics.checkNotNull(BookcaseSync.instance);
          boolean loaded = BookcaseSync.loaded;
          Context activity = adapter.activity;
          // While the flag is set, only a please-wait toast appears and no removal dialog opens.
@@ -153,11 +153,11 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             ObjectRef targetFormat = new ObjectRef();
             // The target is always the other format: PDF becomes EPUB, and EPUB becomes "PDF"
             // through fileFormat.
-            targetFormat.a = currentFormat.equals("PDF") ? "EPUB" : fileFormat;
+            targetFormat.element = currentFormat.equals("PDF") ? "EPUB" : fileFormat;
             Context context = adapter.context;
-            String title = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.changeToXFormat, "mContext.resources.getSt\u2026R.string.changeToXFormat)"), Arrays.copyOf(new Object[]{targetFormat.a}, 1));
+            String title = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.changeToXFormat, "mContext.resources.getSt\u2026R.string.changeToXFormat)"), Arrays.copyOf(new Object[]{targetFormat.element}, 1));
             // The message takes the current format first, then the target, e.g. "EPUB", "PDF".
-            String message = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.confirmChangeFormat, "mContext.resources.getSt\u2026ring.confirmChangeFormat)"), Arrays.copyOf(new Object[]{currentFormat, targetFormat.a}, 2));
+            String message = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.confirmChangeFormat, "mContext.resources.getSt\u2026ring.confirmChangeFormat)"), Arrays.copyOf(new Object[]{currentFormat, targetFormat.element}, 2));
             String okText = org.jsoup.parser.b_2.k(context, R.string.OK, "mContext.resources.getString(R.string.OK)");
             String cancelText = org.jsoup.parser.b_2.k(context, com.example.pubushow.R.string.Cancel, "mContext.resources.getString(R.string.Cancel)");
             DialogHelper dialogHelper = DialogHelper.getInstance();
@@ -233,7 +233,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             intent.putExtra("fromBookCaseDocumentId", documentId != null && documentId.length() != 0 ? detail.getDocumentId() : documentIdExtra);
             // Types "6" and "7" open MediaDetailActivity and pass the type along. Every other type
             // opens BookDetailActivity.
-            boolean isMedia = Intrinsics.a(detail.getType(), "6") || Intrinsics.a(detail.getType(), "7");
+            boolean isMedia = Intrinsics.areEqual(detail.getType(), "6") || Intrinsics.areEqual(detail.getType(), "7");
             ComponentActivity activity = adapter.activity;
             if (!isMedia) {
                intent.setClass(activity, BookDetailActivity.class);

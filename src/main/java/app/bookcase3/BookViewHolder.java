@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bits.BitUtils;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.work.AppConfig;
 import app.download2.FileType;
 import functions.VoidCallback;
@@ -69,101 +69,101 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
 
         View mainViewLocal = itemView.findViewById(com.caldenor.prisaria.R.id.rlMainView);
-        NullChecks.checkExpressionNotNull(mainViewLocal, "mView.findViewById(R.id.rlMainView)");
+        Intrinsics.checkNotNullExpressionValue(mainViewLocal, "mView.findViewById(R.id.rlMainView)");
         mainView = (ViewGroup) mainViewLocal;
 
         View txtBookTitle = itemView.findViewById(com.caldenor.prisaria.R.id.txtBookTitle);
-        NullChecks.checkExpressionNotNull(txtBookTitle, "mView.findViewById(R.id.txtBookTitle)");
+        Intrinsics.checkNotNullExpressionValue(txtBookTitle, "mView.findViewById(R.id.txtBookTitle)");
         titleView = (TextView) txtBookTitle;
 
         View imgBook = itemView.findViewById(com.caldenor.prisaria.R.id.imgBook);
-        NullChecks.checkExpressionNotNull(imgBook, "mView.findViewById(R.id.imgBook)");
+        Intrinsics.checkNotNullExpressionValue(imgBook, "mView.findViewById(R.id.imgBook)");
         coverImage = (ImageView) imgBook;
 
         View clBookZone = itemView.findViewById(com.caldenor.prisaria.R.id.clBookZone);
-        NullChecks.checkExpressionNotNull(clBookZone, "mView.findViewById(R.id.clBookZone)");
+        Intrinsics.checkNotNullExpressionValue(clBookZone, "mView.findViewById(R.id.clBookZone)");
         bookZone = (ConstraintLayout) clBookZone;
 
         View pwProgressbar = itemView.findViewById(com.caldenor.prisaria.R.id.pw_progressbar_downloading);
-        NullChecks.checkExpressionNotNull(pwProgressbar, "mView.findViewById(R.id.…_progressbar_downloading)");
+        Intrinsics.checkNotNullExpressionValue(pwProgressbar, "mView.findViewById(R.id.…_progressbar_downloading)");
         downloadProgress = (ProgressWheel) pwProgressbar;
 
         View pwSmaillProgressbar = itemView.findViewById(com.caldenor.prisaria.R.id.pwSmaillProgressbar);
-        NullChecks.checkExpressionNotNull(pwSmaillProgressbar, "mView.findViewById(R.id.pwSmaillProgressbar)");
+        Intrinsics.checkNotNullExpressionValue(pwSmaillProgressbar, "mView.findViewById(R.id.pwSmaillProgressbar)");
         smallProgress = (ProgressWheel) pwSmaillProgressbar;
 
         View bookButton = itemView.findViewById(com.caldenor.prisaria.R.id.btnOpenBook);
-        NullChecks.checkExpressionNotNull(bookButton, "mView.findViewById(R.id.btnOpenBook)");
+        Intrinsics.checkNotNullExpressionValue(bookButton, "mView.findViewById(R.id.btnOpenBook)");
         openButton = (Button) bookButton;
 
         View imgEditBook = itemView.findViewById(com.caldenor.prisaria.R.id.imgEditBook);
-        NullChecks.checkExpressionNotNull(imgEditBook, "mView.findViewById(R.id.imgEditBook)");
+        Intrinsics.checkNotNullExpressionValue(imgEditBook, "mView.findViewById(R.id.imgEditBook)");
         editImage = (ImageView) imgEditBook;
 
         View imgAttention = itemView.findViewById(com.caldenor.prisaria.R.id.imgAttention);
-        NullChecks.checkExpressionNotNull(imgAttention, "mView.findViewById(R.id.imgAttention)");
+        Intrinsics.checkNotNullExpressionValue(imgAttention, "mView.findViewById(R.id.imgAttention)");
         attentionImage = (ImageView) imgAttention;
 
         View pbReadingProgress = itemView.findViewById(com.caldenor.prisaria.R.id.pbReadingProgress);
-        NullChecks.checkExpressionNotNull(pbReadingProgress, "mView.findViewById(R.id.pbReadingProgress)");
+        Intrinsics.checkNotNullExpressionValue(pbReadingProgress, "mView.findViewById(R.id.pbReadingProgress)");
         readingProgress = (ProgressBar) pbReadingProgress;
 
         View imgMoreBg = itemView.findViewById(com.caldenor.prisaria.R.id.imgMoreBg);
-        NullChecks.checkExpressionNotNull(imgMoreBg, "mView.findViewById(R.id.imgMoreBg)");
+        Intrinsics.checkNotNullExpressionValue(imgMoreBg, "mView.findViewById(R.id.imgMoreBg)");
         moreBackground = (ImageView) imgMoreBg;
 
         View imgMoreWhiteshadow = itemView.findViewById(com.caldenor.prisaria.R.id.imgMoreWhiteshadow);
-        NullChecks.checkExpressionNotNull(imgMoreWhiteshadow, "mView.findViewById(R.id.imgMoreWhiteshadow)");
+        Intrinsics.checkNotNullExpressionValue(imgMoreWhiteshadow, "mView.findViewById(R.id.imgMoreWhiteshadow)");
         moreWhiteShadow = (ImageView) imgMoreWhiteshadow;
 
         View imgNewBookNotify = itemView.findViewById(com.caldenor.prisaria.R.id.imgNewBookNotify);
-        NullChecks.checkExpressionNotNull(imgNewBookNotify, "mView.findViewById(R.id.imgNewBookNotify)");
+        Intrinsics.checkNotNullExpressionValue(imgNewBookNotify, "mView.findViewById(R.id.imgNewBookNotify)");
         newBookNotify = (ImageView) imgNewBookNotify;
 
         View imgDownload = itemView.findViewById(com.caldenor.prisaria.R.id.imgDownload);
-        NullChecks.checkExpressionNotNull(imgDownload, "mView.findViewById(R.id.imgDownload)");
+        Intrinsics.checkNotNullExpressionValue(imgDownload, "mView.findViewById(R.id.imgDownload)");
         downloadImage = (ImageView) imgDownload;
 
         // This id and the big status image id come from com.example.pubushow.R, not the
         // com.caldenor.prisaria.R class used for the other lookups.
         View bigDownloadStatusConstraintLayout = itemView.findViewById(com.example.pubushow.R.id.bigDownloadStatusConstraintLayout);
-        NullChecks.checkExpressionNotNull(bigDownloadStatusConstraintLayout, "mView.findViewById(R.id.…adStatusConstraintLayout)");
+        Intrinsics.checkNotNullExpressionValue(bigDownloadStatusConstraintLayout, "mView.findViewById(R.id.…adStatusConstraintLayout)");
         bigDownloadStatusLayout = (ConstraintLayout) bigDownloadStatusConstraintLayout;
 
         View smallDownloadStatusConstraintLayout = itemView.findViewById(com.caldenor.prisaria.R.id.smallDownloadStatusConstraintLayout);
-        NullChecks.checkExpressionNotNull(smallDownloadStatusConstraintLayout, "mView.findViewById(R.id.…adStatusConstraintLayout)");
+        Intrinsics.checkNotNullExpressionValue(smallDownloadStatusConstraintLayout, "mView.findViewById(R.id.…adStatusConstraintLayout)");
         smallDownloadStatusLayout = (ConstraintLayout) smallDownloadStatusConstraintLayout;
 
         View bigDownloadStatusImageView = itemView.findViewById(com.example.pubushow.R.id.bigDownloadStatusImageView);
-        NullChecks.checkExpressionNotNull(bigDownloadStatusImageView, "mView.findViewById(R.id.…gDownloadStatusImageView)");
+        Intrinsics.checkNotNullExpressionValue(bigDownloadStatusImageView, "mView.findViewById(R.id.…gDownloadStatusImageView)");
         bigDownloadStatusImage = (ImageView) bigDownloadStatusImageView;
 
         View smallDownloadStatusImageView = itemView.findViewById(com.caldenor.prisaria.R.id.smallDownloadStatusImageView);
-        NullChecks.checkExpressionNotNull(smallDownloadStatusImageView, "mView.findViewById(R.id.…lDownloadStatusImageView)");
+        Intrinsics.checkNotNullExpressionValue(smallDownloadStatusImageView, "mView.findViewById(R.id.…lDownloadStatusImageView)");
         smallDownloadStatusImage = (ImageView) smallDownloadStatusImageView;
 
         View progressInfoBar = itemView.findViewById(com.caldenor.prisaria.R.id.progressInfoBar);
-        NullChecks.checkExpressionNotNull(progressInfoBar, "mView.findViewById(R.id.progressInfoBar)");
+        Intrinsics.checkNotNullExpressionValue(progressInfoBar, "mView.findViewById(R.id.progressInfoBar)");
         this.progressInfoBar = (ConstraintLayout) progressInfoBar;
 
         View progressInfoTextView = itemView.findViewById(com.caldenor.prisaria.R.id.progressInfoTextView);
-        NullChecks.checkExpressionNotNull(progressInfoTextView, "mView.findViewById(R.id.progressInfoTextView)");
+        Intrinsics.checkNotNullExpressionValue(progressInfoTextView, "mView.findViewById(R.id.progressInfoTextView)");
         this.progressInfoTextView = (TextView) progressInfoTextView;
 
         View vAuthor = itemView.findViewById(com.caldenor.prisaria.R.id.vAuthor);
-        NullChecks.checkExpressionNotNull(vAuthor, "mView.findViewById(R.id.vAuthor)");
+        Intrinsics.checkNotNullExpressionValue(vAuthor, "mView.findViewById(R.id.vAuthor)");
         authorView = (TextView) vAuthor;
 
         View vType = itemView.findViewById(com.caldenor.prisaria.R.id.vType);
-        NullChecks.checkExpressionNotNull(vType, "mView.findViewById(R.id.vType)");
+        Intrinsics.checkNotNullExpressionValue(vType, "mView.findViewById(R.id.vType)");
         typeView = (TextView) vType;
 
         View vReadPercent = itemView.findViewById(com.caldenor.prisaria.R.id.vReadPercent);
-        NullChecks.checkExpressionNotNull(vReadPercent, "mView.findViewById(R.id.vReadPercent)");
+        Intrinsics.checkNotNullExpressionValue(vReadPercent, "mView.findViewById(R.id.vReadPercent)");
         readPercentView = (TextView) vReadPercent;
 
         View vReadState = itemView.findViewById(com.caldenor.prisaria.R.id.vReadState);
-        NullChecks.checkExpressionNotNull(vReadState, "mView.findViewById(R.id.vReadState)");
+        Intrinsics.checkNotNullExpressionValue(vReadState, "mView.findViewById(R.id.vReadState)");
         readStateView = (TextView) vReadState;
 
         // The cover starts dimmed at alpha 123 of 255 (about 48%). Both branches of
@@ -451,8 +451,8 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
      */
     public final void setBigStatusClickListener(int state, ElementDetail book, FileType fileType, VoidCallback callback) {
         QuadeRoUtils.throwIfNull(state, "progressCircleType");
-        NullChecks.checkParameterNotNull(book, "book");
-        NullChecks.checkParameterNotNull(fileType, "downloadFileType");
+        Intrinsics.checkNotNullParameter(book, "book");
+        Intrinsics.checkNotNullParameter(fileType, "downloadFileType");
         this.bigDownloadStatusLayout.setOnClickListener(new DownloadClickListener(this.adapter, this.bigDownloadStatusLayout, state, book, fileType, callback));
     }
 
@@ -461,8 +461,8 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
      */
     public final void setSmallStatusClickListener(int state, ElementDetail book, FileType fileType, VoidCallback callback) {
         QuadeRoUtils.throwIfNull(state, "progressCircleType");
-        NullChecks.checkParameterNotNull(book, "book");
-        NullChecks.checkParameterNotNull(fileType, "downloadFileType");
+        Intrinsics.checkNotNullParameter(book, "book");
+        Intrinsics.checkNotNullParameter(fileType, "downloadFileType");
         this.smallDownloadStatusLayout.setOnClickListener(new DownloadClickListener(this.adapter, this.smallDownloadStatusLayout, state, book, fileType, callback));
     }
 
@@ -470,7 +470,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
         BookcaseAdapter adapter = this.adapter;
         // The fade runs only the first time for each elementId. A missing flag or FALSE counts as
         // not yet shown. The flag lives in the adapter, so it outlives holder reuse.
-        if (adapter.elementFlags.get(elementId) == null || NullChecks.areEqual(adapter.elementFlags.get(elementId), Boolean.FALSE)) {
+        if (adapter.elementFlags.get(elementId) == null || Intrinsics.areEqual(adapter.elementFlags.get(elementId), Boolean.FALSE)) {
             openButton.setVisibility(View.VISIBLE);
             openButton.setAlpha(0.0F);
             openButton.animate().alpha(1.0F).withEndAction(new StaticActionRunnable(7)).setDuration(3000L).start();

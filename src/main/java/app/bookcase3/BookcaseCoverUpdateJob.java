@@ -14,8 +14,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.continuation.Continuation2;
 import app.function.Function2;
-import app.result.ResultKt;
-import app.runtime.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import app.suspend.ContinuationImpl;
 import app.text.TextHelper;
 

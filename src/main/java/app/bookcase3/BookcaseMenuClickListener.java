@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldenor.prisaria.BookcaseFilterActivity;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;

@@ -10,7 +10,7 @@ import app.account2.BookcaseSync;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookcaseRefreshRunnable2 implements Runnable {
    // 0 loads the folders in the background, 1 refreshes the items on the UI thread
@@ -33,12 +33,12 @@ public final class BookcaseRefreshRunnable2 implements Runnable {
          }
 
          BookcaseSync sync = BookcaseSync.instance;
-         Intrinsics.b(sync);
+         Intrinsics.checkNotNull(sync);
          // Nothing is posted if fetchFolders returns null or the fragment is no longer attached to
          // an activity.
          if (sync.fetchFolders() != null && fragment.getActivity() != null) {
             Activity activity = fragment.getActivity();
-            Intrinsics.b(activity);
+            Intrinsics.checkNotNull(activity);
             activity.runOnUiThread(new BookcaseRefreshRunnable2(fragment, 1));
          }
 
@@ -47,7 +47,7 @@ public final class BookcaseRefreshRunnable2 implements Runnable {
       default: {
          int flag = MyPubuBookcaseFragment.DEFAULT_FLAG;
          BookcaseItemsModuleFragment itemsFragment = fragment.itemsFragment;
-         Intrinsics.b(itemsFragment);
+         Intrinsics.checkNotNull(itemsFragment);
          itemsFragment.exitEditMode();
          // shutdownNow interrupts any running media task before a new single-thread executor takes
          // its place. This stops an old load from overlapping the new one.

@@ -91,7 +91,7 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
                 if (this.fragment.gridAdapter != null)
                 {
                     BookcaseCache.pendingList = new ArrayList<>();
-                    lj.d_2 list = BookcaseCache.partitionBooks(bookList);
+                    kotlin.Pair list = BookcaseCache.partitionBooks(bookList);
 
                     BookcaseAdapter adapter = this.fragment.gridAdapter;
                     Intrinsics.checkNotNull(adapter);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.display.DisplayUtils;
 import app.fontcache.FontCacheHelper;
 import app.folders.AnalyticsTracker;

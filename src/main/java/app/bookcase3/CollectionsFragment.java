@@ -78,7 +78,7 @@ public class CollectionsFragment extends BaseFragment {
    public final void loadCollections() {
       // The request parameters carry only the task name "getCollectionList".
       HashMap params = android.support.v4.media.b_2.y("taskName", "getCollectionList");
-      new AccountManager(this).execute(params);
+      new CollectionTask(this).execute(params);
    }
 
    @Override

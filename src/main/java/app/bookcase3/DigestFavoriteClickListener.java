@@ -13,7 +13,7 @@ import account.ui.DigestManager;
 import connectivity.NetworkMonitor;
 import digest.DigestHolder;
 import download.BackgroundTask;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.ToastHelper;
 import util.LoadingDialog;
 

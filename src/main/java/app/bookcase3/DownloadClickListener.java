@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.download2.DownloadManager;
 import app.download2.FileType;
 import app.functions.VoidCallback;
@@ -38,7 +38,7 @@ public final class DownloadClickListener implements View.OnClickListener {
     public final FileType downloadFileType;
 
     /** Callback to be executed after the operation. */
-    public final KotlinLambda callback;
+    public final Lambda callback;
 
     /**
      * Constructs a new listener.
@@ -69,9 +69,9 @@ public final class DownloadClickListener implements View.OnClickListener {
         this.progressType = progressType;
         this.book = book;
         this.downloadFileType = downloadFileType;
-        // Stored as KotlinLambda and cast back to VoidCallback on click, so the argument must be
+        // Stored as Lambda and cast back to VoidCallback on click, so the argument must be
         // both types or a ClassCastException follows.
-        this.callback = (KotlinLambda) callback;
+        this.callback = (Lambda) callback;
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         final FileType downloadFileType = this.downloadFileType;
         Intrinsics.checkNotNullParameter(downloadFileType, "$downloadFileType");
 
-        final KotlinLambda callback = this.callback;
+        final Lambda callback = this.callback;
 
         final Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "target.context");

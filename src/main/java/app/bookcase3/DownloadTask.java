@@ -3,8 +3,8 @@ package app.bookcase3;
 import android.app.Activity;
 import android.content.Context;
 
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.download2.DownloadManager;
 import app.functions.VoidCallback;
 import app.support.BookFileManager;
@@ -24,7 +24,7 @@ public final class DownloadTask implements Runnable {
     public final ElementDetail book;
 
     /** Callback to be executed after the operation. */
-    public final KotlinLambda onDone;
+    public final Lambda onDone;
 
     /**
      * 0 runs the delete step and any other value runs the UI-thread follow-up. The two
@@ -52,7 +52,7 @@ public final class DownloadTask implements Runnable {
 
         this.book = book;
         this.adapter = adapter;
-        this.onDone = (KotlinLambda) onDone;
+        this.onDone = (Lambda) onDone;
     }
 
     /**
@@ -75,7 +75,7 @@ public final class DownloadTask implements Runnable {
 
         this.adapter = owner;
         this.book = book;
-        this.onDone = (KotlinLambda) callback;
+        this.onDone = (Lambda) callback;
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class DownloadTask implements Runnable {
                 // Delete
                 final ElementDetail book = this.book;
                 final BookcaseAdapter adapter = this.adapter;
-                final KotlinLambda onDone = this.onDone;
+                final Lambda onDone = this.onDone;
 
                 Intrinsics.checkNotNullParameter(
                     book,
@@ -117,7 +117,7 @@ public final class DownloadTask implements Runnable {
                 // UI-thread follow-up
                 final BookcaseAdapter adapter = this.adapter;
                 final ElementDetail book = this.book;
-                final KotlinLambda onDone = this.onDone;
+                final Lambda onDone = this.onDone;
 
                 Intrinsics.checkNotNullParameter(
                     adapter,

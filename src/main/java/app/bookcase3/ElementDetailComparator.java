@@ -2,7 +2,7 @@ package app.bookcase3;
 
 import com.caldenor.network.beans.sub.ElementDetail;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import app.support.ChineseNumerals;
 import functions.Function2;
 import text.StringUtils;
@@ -13,7 +13,7 @@ import java.text.Collator;
  * Sort order for bookcase ElementDetail items, used as a two-argument function. Each constant
  * fixes one variant, and invoke returns a boxed int sign.
  */
-public final class ElementDetailComparator extends KotlinLambda implements Function2 {
+public final class ElementDetailComparator extends Lambda implements Function2 {
     /**
      * The 2 passed to the superclass matches the two arguments of invoke. The second value picks
      * the switch branch.

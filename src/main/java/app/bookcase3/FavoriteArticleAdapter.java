@@ -14,7 +14,7 @@ import app.bookshop.DigestListAdapter;
 import digest.DigestEntry;
 import digest.DigestHolder;
 import app.reader.aa.DispatchRunnable;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.pubushow.R;
 import com.facebook.share.internal.ViewUtils;

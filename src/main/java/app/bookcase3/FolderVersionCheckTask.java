@@ -5,7 +5,7 @@ import android.content.Context;
 import database.BookDatabase;
 import app.download2.DownloadManager;
 import app.log.DebugUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.JoinUtils;
 
 import com.caldenor.network.beans.sub.ElementDetail;

@@ -3,7 +3,7 @@ package app.bookcase3;
 import android.content.Context;
 import android.content.Intent;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.caldenor.prisaria.R;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The two constructors differ only in parameter order. (adapter, position, text) gives type 0;
@@ -76,7 +76,7 @@ public final class ReadingStateClickListener implements View.OnClickListener {
          }
 
          // only change the state when the book is not already marked as read
-         if (!Intrinsics.a(this.stateText.getText(), adapter.context.getString(com.caldenor.library.R.string.read))) {
+         if (!Intrinsics.areEqual(this.stateText.getText(), adapter.context.getString(com.caldenor.library.R.string.read))) {
             adapter.openBookAtIndex(this.position, 1);
          }
 

@@ -1,11 +1,11 @@
 package app.bookcase3;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import app.fontcache.FontCacheHelper;
 import app.function.VoidCallback;
-import app.runtime.Unit;
+import kotlin.Unit;
 
-public final class ResetLockCallback extends KotlinLambda implements VoidCallback {
+public final class ResetLockCallback extends Lambda implements VoidCallback {
   public final BookcaseAdapter owner;
     public final int kind;
   public ResetLockCallback(BookcaseAdapter owner, int kind) {

@@ -3,7 +3,7 @@ package app.bookcase3;
 import android.app.Dialog;
 import android.database.Cursor;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import db.DBHelper;
 import app.download2.DownloadManager;
 import pairs.AttributePair;
@@ -126,8 +126,8 @@ public final class SelectedItemsTask implements Runnable {
                         String fileTypeFromElement = book.getFileType();
                         // The stored file type replaces the requested one unless the stored type
                         // is "pdf/epub" or already equal to it.
-                        if (!NullChecks.areEqual(fileTypeFromElement, "pdf/epub") && !NullChecks.areEqual(fileTypeFromElement, fileType)) {
-                            NullChecks.checkExpressionNotNull(fileTypeFromElement, "fileTypeFromElement");
+                        if (!Intrinsics.areEqual(fileTypeFromElement, "pdf/epub") && !Intrinsics.areEqual(fileTypeFromElement, fileType)) {
+                            Intrinsics.checkNotNullExpressionValue(fileTypeFromElement, "fileTypeFromElement");
                             fileType = fileTypeFromElement;
                         }
                         this.fragment.pendingBooks = null;

@@ -12,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.bookcase2.BookcaseCache;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.continuation.Continuation2;
 import app.function.Function2;
-import app.result.ResultKt;
-import app.runtime.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import app.suspend.ContinuationImpl;
 
 /**

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.fontcache.FontCacheHelper;
 
 /** 書櫃排序偏好變動監聽器 — 依據變動的 key 重新排序對應打開中的清單。 */

@@ -2,16 +2,16 @@ package app.bookcase3;
 
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.VoidCallback;
 import app.log.DebugUtils;
-import app.runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Logs a failed bookcase sync (kind 0) or a failed refresh of all books (other kinds)
  * and clears the matching task reference of the fragment.
  */
-public final class SyncFailCallback extends KotlinLambda implements VoidCallback {
+public final class SyncFailCallback extends Lambda implements VoidCallback {
   public final BookcaseItemsModuleFragment ownerFragment;
     public final int kind;
   /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.network.api.ApiService;
 import app.network.api.NetConnector;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.ToastHelper;
 import tasks.LockStateRunnable;
 import app.util.ActionHandlerKt;

@@ -2,7 +2,7 @@ package app.bookcase3;
 
 import android.content.SharedPreferences;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 
 public final class ViewModePreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -16,7 +16,7 @@ public final class ViewModePreferenceListener implements SharedPreferences.OnSha
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         // Only the "viewmode" key rebuilds the grid layout. Changes to any other preference key
         // are ignored.
-        if (NullChecks.areEqual(key, "viewmode")) {
+        if (Intrinsics.areEqual(key, "viewmode")) {
             this.fragment.setupGridLayout();
         }
     }

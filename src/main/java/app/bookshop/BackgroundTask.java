@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 
 import com.caldenor.prisaria.ViewUpdateTask;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.framework.CategoryRepository;
 import app.support.PermissionChecker;
 

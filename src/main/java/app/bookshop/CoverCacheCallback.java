@@ -1,16 +1,16 @@
 package app.bookshop;
 
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.functions.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
 import com.caldenor.epubreader.epubReaderMVP.PageLoadCallback;
 import digest.DigestEntry;
 
 /**
  * Runs with the cache directory path and starts caching the cover image of the entry at position.
  */
-public final class CoverCacheCallback extends KotlinLambda implements Function1 {
+public final class CoverCacheCallback extends Lambda implements Function1 {
     public final DigestListAdapter adapter;
     public final int position;
     public final ArticleViewHolder holder;

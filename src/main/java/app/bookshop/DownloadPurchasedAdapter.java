@@ -18,7 +18,7 @@ import com.caldenor.shopping.ShoppingBean;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.home.ItemVisibilityCallback;
 import app.text.StringUtils;
 import app.util5.AppUtils;

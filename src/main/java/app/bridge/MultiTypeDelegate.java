@@ -20,8 +20,8 @@ import com.google.firebase.FirebaseNetworkException;
 import com.google.firebase.Timestamp;
 import com.google.protobuf.d2_2;
 import com.google.protobuf.e0_2;
-import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.CustomViewBehind;
+import com.caldenor.view.slidingmenu.CustomViewAbove;
+import com.caldenor.view.slidingmenu.CustomViewBehind;
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment;
 import com.caldenor.prisaria.TaskDispatcher;
 
@@ -53,7 +53,7 @@ import math.gf.GaloisField929;
 
 import cart.CartUtils;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import collection.KeySet;
 import collection.KeySetIterator;
@@ -102,7 +102,7 @@ import index.IndexOrder;
 
 import install.ReferrerSettings;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import loader.DataLoader;
 import loader.LoaderRegistry;
@@ -665,13 +665,13 @@ public class MultiTypeDelegate implements SubtitleSource, OnFailureListener, Ins
             if (z) {
                 CollectionEntity collectionEntity = new CollectionEntity(collection);
                 CollectionPresenter presenter = contentStoreRecommendFragment.collectionPresenter;
-                NullChecks.checkNotNull(presenter);
+                Intrinsics.checkNotNull(presenter);
                 presenter.collect(contentStoreRecommendFragment.category, collectionEntity);
                 return;
             }
             CollectionEntity collectionEntity2 = new CollectionEntity(collection);
             CollectionPresenter presenter2 = contentStoreRecommendFragment.collectionPresenter;
-            NullChecks.checkNotNull(presenter2);
+            Intrinsics.checkNotNull(presenter2);
             presenter2.uncollect(contentStoreRecommendFragment.category, collectionEntity2);
         }
     }

@@ -35,7 +35,7 @@ import com.caldenor.network.beans.BookDetailBean
 import com.caldenor.network.beans.QueryResultBean
 import com.caldenor.network.beans.sub.QueryResultDetail
 import com.caldenor.view.QuadeRoGestureListener
-import core.NullChecks
+import kotlin.jvm.internal.Intrinsics
 import crash.CrashController
 import crash.CrashTask
 import crash.TaskWaiter
@@ -471,7 +471,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
 
             6 -> {
                 val bytes = value.getBytesValue()
-                NullChecks.checkNotNull(bytes, "Provided ByteString must not be null.")
+                Intrinsics.checkNotNull(bytes, "Provided ByteString must not be null.")
                 return BlobValue(bytes)
             }
 

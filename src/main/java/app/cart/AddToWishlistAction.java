@@ -14,11 +14,11 @@ import dao.CollectionDao;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.caldenor.db.PubuDatabase_Impl;
 
-import result.ResultKt;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import continuation.Continuation2;
 

@@ -2,7 +2,7 @@ package app.cart;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import continuation.Continuation2;
 
@@ -10,7 +10,7 @@ import coroutine.SuspendTask;
 
 import functions.Function2;
 
-import result.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Clears all collection rows through the view model's repository and logs no analytics event.

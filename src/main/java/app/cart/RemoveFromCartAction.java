@@ -16,11 +16,11 @@ import statement.Host;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.caldenor.db.PubuDatabase_Impl;
 
-import result.ResultKt;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import continuation.Continuation2;
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import continuation.Continuation2;
 
@@ -12,7 +12,7 @@ import coroutine.SuspendTask;
 
 import functions.Function2;
 
-import result.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Hands productIds to the repository's insertCollectionItems as one call, with no analytics event.

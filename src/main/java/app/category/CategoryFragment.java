@@ -28,7 +28,7 @@ import app.account2.RegionConfig;
 
 import app.bookdetail.ui.HomeContentUtils;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.digest.BuffetFragment;
 
@@ -83,7 +83,7 @@ public final class CategoryFragment extends Fragment {
         RedeemNowAdapter adapter = fragment.adapter;
         if (adapter != null) {
             ArrayList categoryItems = (ArrayList) pageState.items;
-            Intrinsics.e(categoryItems, "categoryItems");
+            Intrinsics.checkNotNullParameter(categoryItems, "categoryItems");
             ArrayList arrayList = adapter.items;
             // The adapter list is emptied, then refilled from state, so it ends up matching the
             // state items in order.
@@ -103,7 +103,7 @@ public final class CategoryFragment extends Fragment {
 
     @Override 
     public final void onConfigurationChanged(Configuration newConfig) {
-        Intrinsics.e(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         // Re-inflating picks up resources for the new configuration. It also clears loaded, so sub
         // categories are fetched again.
@@ -133,16 +133,16 @@ public final class CategoryFragment extends Fragment {
 
     @Override 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         if (getContext() != null) {
             Context context = getContext();
-            Intrinsics.b(context);
+            Intrinsics.checkNotNull(context);
             // The container has to exist before rebuildLayout runs, because rebuildLayout only
             // builds into an existing frameLayout.
             this.frameLayout = new FrameLayout(context);
             rebuildLayout();
             Context context2 = getContext();
-            Intrinsics.b(context2);
+            Intrinsics.checkNotNull(context2);
             CategoryPageState pageState = this.state;
             v0_2 onLoading = (v0_2) pageState.onLoading;
             if (onLoading != null) {
@@ -155,7 +155,7 @@ public final class CategoryFragment extends Fragment {
             if (str != null) {
                 Integer num = (Integer) pageState.bookListType;
                 if (num != null) {
-                    Intrinsics.b(num);
+                    Intrinsics.checkNotNull(num);
                     int listType = num.intValue();
                     PreviewState previewState = (PreviewState) pageState.preview;
                     ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
@@ -169,7 +169,7 @@ public final class CategoryFragment extends Fragment {
             if (frameLayout != null) {
                 return frameLayout;
             }
-            Intrinsics.h("frameLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
             throw null;
         }
         // With no context, no layout is built and the default view is returned.
@@ -178,7 +178,7 @@ public final class CategoryFragment extends Fragment {
 
     @Override 
     public final void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
     }
 
@@ -196,12 +196,12 @@ public final class CategoryFragment extends Fragment {
             pageState.loaded = false;
             // Inflated with a null root, so it is attached to frameLayout only at the end.
             View inflate = getLayoutInflater().inflate(com.caldenor.prisaria.R.layout.category_page, null, false);
-            Intrinsics.d(inflate, "layoutInflater.inflate(R\u2026tegory_page, null, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "layoutInflater.inflate(R\u2026tegory_page, null, false)");
             this.mainView = inflate;
             this.recyclerView = (RecyclerView) inflate.findViewById(com.caldenor.prisaria.R.id.recyclerView);
             View view = this.mainView;
             if (view == null) {
-                Intrinsics.h("mainView");
+                Intrinsics.throwUninitializedPropertyAccessException("mainView");
                 throw null;
             }
             this.emptyText = (TextView) view.findViewById(com.caldenor.prisaria.R.id.emptyText);
@@ -212,11 +212,11 @@ public final class CategoryFragment extends Fragment {
                 if (getContext() != null && (String) pageState.categoryId != null && (Integer) pageState.bookListType != null) {
                     ArrayList items = (ArrayList) pageState.items;
                     Context context = getContext();
-                    Intrinsics.b(context);
+                    Intrinsics.checkNotNull(context);
                     String str = (String) pageState.rootCategoryId;
-                    Intrinsics.b(str);
+                    Intrinsics.checkNotNull(str);
                     Integer num = (Integer) pageState.bookListType;
-                    Intrinsics.b(num);
+                    Intrinsics.checkNotNull(num);
                     int intValue = num.intValue();
                     newAdapter = new RedeemNowAdapter(items, context, str, intValue);
                 }
@@ -226,11 +226,11 @@ public final class CategoryFragment extends Fragment {
                 this.adapter = newAdapter;
                 if (newAdapter != null && this.recyclerView != null) {
                     Context context = getContext();
-                    Intrinsics.b(context);
+                    Intrinsics.checkNotNull(context);
                     RecyclerView list = this.recyclerView;
-                    Intrinsics.b(list);
+                    Intrinsics.checkNotNull(list);
                     RedeemNowAdapter current = this.adapter;
-                    Intrinsics.b(current);
+                    Intrinsics.checkNotNull(current);
                     HomeContentUtils.setupGridLayout(context, list, current);
                 }
             }
@@ -240,12 +240,12 @@ public final class CategoryFragment extends Fragment {
             }
             ViewGroup viewGroup = this.frameLayout;
             if (viewGroup == null) {
-                Intrinsics.h("frameLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
                 throw null;
             }
             View view2 = this.mainView;
             if (view2 == null) {
-                Intrinsics.h("mainView");
+                Intrinsics.throwUninitializedPropertyAccessException("mainView");
                 throw null;
             }
             viewGroup.addView(view2);
@@ -255,7 +255,7 @@ public final class CategoryFragment extends Fragment {
             	BuffetFragment parentFragment = (BuffetFragment)getParentFragment();
                 RecyclerView recyclerView = this.recyclerView;
                 if (recyclerView != null) {
-                    Intrinsics.b(parentFragment);
+                    Intrinsics.checkNotNull(parentFragment);
                     recyclerView.addOnScrollListener(parentFragment.backgroundHandler);
                     return;
                 }
@@ -264,7 +264,7 @@ public final class CategoryFragment extends Fragment {
             return;
         }
         // Reached only when frameLayout is null, that is, before onCreateView has created it.
-        Intrinsics.h("frameLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
         throw null;
     }
 }

@@ -6,7 +6,7 @@ import app.model.CartItem;
 
 import app.redeem.RedeemNowAdapter;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes do the same thing: they pass the bound item to the adapter's onItemClicked. The
@@ -32,16 +32,16 @@ public final class CategoryItemClickListener implements View.OnClickListener {
     	
 		case 0:
 			RedeemNowAdapter owner = this.adapter;
-	        Intrinsics.e(owner, "this$0");
+	        Intrinsics.checkNotNullParameter(owner, "this$0");
 	        item = this.item;
-	        Intrinsics.e(item, "$item");
+	        Intrinsics.checkNotNullParameter(item, "$item");
 	        owner.onItemClicked(item);
 	        break;
 		default:
 	        owner = this.adapter;
-	        Intrinsics.e(owner, "this$0");
+	        Intrinsics.checkNotNullParameter(owner, "this$0");
 			item = this.item;
-	        Intrinsics.e(item, "$item");
+	        Intrinsics.checkNotNullParameter(item, "$item");
 	        owner.onItemClicked(item);
 	        break;
 		}

@@ -4,12 +4,12 @@ import androidx.lifecycle.v0_2;
 
 import java.util.ArrayList;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import state.CategoryPageState;
 
-import app.collections.Intrinsics;
-import collections.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import functions.Function1;
 
@@ -32,7 +32,7 @@ public final class CategoryListCallback extends Lambda implements Function1 {
     	 switch (mode) {
          case 0:
         	 ArrayList items = (ArrayList)arg;
-             Intrinsics.e(items, "items");
+             Intrinsics.checkNotNullParameter(items, "items");
              CategoryPageState pageState = this.state;
              // Items are stored before any callback runs, so updateContent sees the new list.
              pageState.items = items;
@@ -49,7 +49,7 @@ public final class CategoryListCallback extends Lambda implements Function1 {
              return Unit.INSTANCE;
          default:	 
         	 ArrayList loadedItems = (ArrayList)arg;
-             Intrinsics.e(loadedItems, "items");
+             Intrinsics.checkNotNullParameter(loadedItems, "items");
              CategoryPageState loadedState = this.state;
              loadedState.items = loadedItems;
              // Set before onLoaded, so later list updates no longer start the sub category fetch

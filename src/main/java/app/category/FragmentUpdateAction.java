@@ -2,9 +2,9 @@ package app.category;
 
 import android.app.Activity;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import functions.Function0;
 

@@ -10,7 +10,7 @@ import preview.PreviewState;
 
 import state.CategoryPageState;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldenor.prisaria.view.ViewTaskRunnable;
 
@@ -32,7 +32,7 @@ public final class LoadCategoriesTask implements Runnable {
 	switch(this.mode) {
 	case 0:
 	    CategoryFragment owner = fragment;
-		Intrinsics.e(owner, "this$0");
+		Intrinsics.checkNotNullParameter(owner, "this$0");
 	    CategoryFragment.updateContent(owner);
 	    // rebuildLayout clears loaded and the loaded callback sets it, so the fetch below can
 	    // start again after each rebuild.
@@ -40,15 +40,15 @@ public final class LoadCategoriesTask implements Runnable {
 	    // loads the sub categories once the first list is shown
 	    if (!pageState.loaded && owner.getContext() != null) {
 	    	Context context = owner.getContext();
-	        Intrinsics.b(context);
+	        Intrinsics.checkNotNull(context);
 	        Integer bookListType = (Integer)pageState.bookListType;
 	        if (bookListType != null && (String)pageState.categoryId != null) {
 	           int listType = bookListType.intValue();
 	           ArrayList subCategories = (ArrayList)pageState.items;
 	            String categoryId = (String)pageState.categoryId;
-	            Intrinsics.b(categoryId);
+	            Intrinsics.checkNotNull(categoryId);
 	            PreviewState previewState = (PreviewState)pageState.preview;
-	            Intrinsics.e(subCategories, "subCategories");
+	            Intrinsics.checkNotNullParameter(subCategories, "subCategories");
 	            // A new single-thread executor is made for each fetch. shutdown lets the submitted
 	            // task finish, then the thread exits.
 	            ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -65,7 +65,7 @@ public final class LoadCategoriesTask implements Runnable {
 	    
 	    default: 
 	    	CategoryFragment target = fragment;
-		    Intrinsics.e(target, "this$0");
+		    Intrinsics.checkNotNullParameter(target, "this$0");
 		    CategoryFragment.updateContent(target);
 		   break;
 		}

@@ -6,15 +6,15 @@ import com.caldenor.prisaria.fragment.category.CategorySubPage.CategorySubPageFr
 
 import app.reader.aa.DispatchRunnable;
 
-import lj.j_2;
+import kotlin.Unit;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs one of two actions chosen by kind. 0 posts work for the fragment to the UI thread. Any
  * other value refreshes the floating button directly.
  */
-public final class CategorySubPageAction extends l_2 implements xj.a_2 {
+public final class CategorySubPageAction extends Lambda implements xj.a_2 {
     public final CategorySubPageFragment fragment;
     public final int kind;
 
@@ -35,12 +35,12 @@ public final class CategorySubPageAction extends l_2 implements xj.a_2 {
                 if (activity != null) {
                     activity.runOnUiThread(new DispatchRunnable(categorySubPageFragment, 19));
                 }
-                return j_2.a;
+                return Unit.INSTANCE;
             default:
                 CategorySubPageFragment categorySubPageFragment2 = this.fragment;
                 int i = CategorySubPageFragment.DEFAULT_TYPE;
                 categorySubPageFragment2.refreshFab();
-                return j_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

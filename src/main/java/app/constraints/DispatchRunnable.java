@@ -97,7 +97,7 @@ public final class DispatchRunnable implements Runnable {
      * Fixes kind 29, which has no case of its own and so always reaches the default branch: block
      * is invoked with data's field a.
      */
-    public DispatchRunnable(xj.l_2 block, yj.r_2 data) {
+    public DispatchRunnable(kotlin.jvm.functions.Function1 block, yj.r_2 data) {
         this.kind = 29;
         this.target = (yj.l_2) block;
         this.payload = data;
@@ -172,7 +172,7 @@ public final class DispatchRunnable implements Runnable {
                         // A fresh timestamped name under imageDir is used only when the check
                         // against BOOKS_PATH_TOP gives -1. Otherwise the existing imagePath is
                         // overwritten in place.
-                        if (hk.r_2.D(str, booksPathTop3, 0, false, 6) == -1) {
+                        if (kotlin.text.StringsKt.indexOf(str, booksPathTop3, 0, false) == -1) {
                             String baseContext2 = baseContext;
                             long ts = System.currentTimeMillis();
 
@@ -247,7 +247,7 @@ public final class DispatchRunnable implements Runnable {
                         yj.k_2.b(str);
                         String booksPathTop3 = AppConstants.BOOKS_PATH_TOP;
                         yj.k_2.d(booksPathTop3, "BOOKS_PATH_TOP");
-                        if (hk.r_2.D(str, booksPathTop3, 0, false, 6) == -1) {
+                        if (kotlin.text.StringsKt.indexOf(str, booksPathTop3, 0, false) == -1) {
                             String baseContext2 = baseContext;
                             long ts = System.currentTimeMillis();
 
@@ -280,7 +280,7 @@ public final class DispatchRunnable implements Runnable {
             case 19: {
                 NAEpubWebview nAEpubWebview1 = (NAEpubWebview) target;
                 yj.k_2.e(nAEpubWebview1, "this$0");
-                xj.l_2 block = (xj.l_2) payload;
+                kotlin.jvm.functions.Function1 block = (kotlin.jvm.functions.Function1) payload;
                 // The whole-book page count starts from a fresh empty list on each run.
                 nAEpubWebview1.evaluatePageCountForWholeBookJSCall(new ArrayList<>(), block);
                 return;
@@ -363,12 +363,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 14: {
-                lj.d_2 attributePair = (lj.d_2) target;
+                kotlin.Pair attributePair = (kotlin.Pair) target;
                 yj.k_2.e(attributePair, "$result");
                 EPubReaderPresenter ePubReaderPresenter2 = (EPubReaderPresenter) payload;
                 yj.k_2.e(ePubReaderPresenter2, "this$0");
-                int intValue2 = ((Number) attributePair.a).intValue();
-                String str = (String) attributePair.b;
+                int intValue2 = ((Number) attributePair.getFirst()).intValue();
+                String str = (String) attributePair.getSecond();
                 KeyHolder keyHolder2 = new KeyHolder(str);
                 // new Handler() binds to the calling thread's Looper, so this case must run on a
                 // thread that has one. The reader task starts 500 ms later.
@@ -726,7 +726,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                ((xj.l_2) (yj.l_2) target)
+                ((kotlin.jvm.functions.Function1) (yj.l_2) target)
                         .invoke(((yj.r_2) payload).a);
             }
         }

@@ -2,7 +2,7 @@ package app.content;
 
 import app.library.ContentType;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parameters of one store list query. equals and hashCode use all twelve fields, so equal queries

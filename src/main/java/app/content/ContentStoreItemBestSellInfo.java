@@ -1,6 +1,6 @@
 package app.content;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an item with the section it belongs to. Equality needs both to match.

@@ -1,6 +1,6 @@
 package app.content;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One store item. All eighteen fields take part in equals and hashCode.

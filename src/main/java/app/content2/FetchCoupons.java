@@ -12,9 +12,9 @@ import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import app.bookcase.model.SessionManager;
 
-import result.ResultKt;
+import kotlin.ResultKt;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import continuation.Continuation2;
 

@@ -11,7 +11,7 @@ import app.cache.TrackingLiveData;
 
 import app.account2.LoginManager;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dao.MessageQuery;
 
@@ -27,7 +27,7 @@ public final class NotificationsViewModel extends AndroidViewModel {
 
     public NotificationsViewModel(Application application) {
         super(application);
-        Intrinsics.checkParameterNotNull(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // Every query reads from the notification table of the shared database instance.
         this.repository = new LocalDataSource(PubuDatabase.converters.getInstance(application).notificationDao());
         this.notifications = (TrackingLiveData) this.repository.notifications;
@@ -35,7 +35,7 @@ public final class NotificationsViewModel extends AndroidViewModel {
     }
 
     public final TrackingLiveData queryNotifications(String str, boolean descending) {
-        Intrinsics.checkParameterNotNull(str, "key");
+        Intrinsics.checkNotNullParameter(str, "key");
         LocalDataSource localDataSource = this.repository;
         String userEmail = LoginManager.getInstance().getUserEmail();
         CartCipherHolder dao = (CartCipherHolder) localDataSource.dao;

@@ -1,6 +1,6 @@
 package app.crash;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.crash.shield.ReportType;
 
@@ -8,7 +8,7 @@ import app.util.ActionHandlerKt;
 
 import app.util2.AppUtils;
 
-import hk.r_2;
+import kotlin.text.StringsKt;
 
 /**
  * Wraps the previously installed uncaught-exception handler and runs before it.
@@ -24,8 +24,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public final void uncaughtException(Thread t, Throwable e) {
-		k_2.e(t, "t");
-		k_2.e(e, "e");
+		Intrinsics.checkNotNullParameter(t, "t");
+		Intrinsics.checkNotNullParameter(e, "e");
 		Throwable previous = null;
 		Throwable current = e;
 		// Walks the cause chain and records the crash once a com.facebook frame is found.
@@ -41,10 +41,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 						break;
 					}
 					StackTraceElement stackTraceElement = stackTrace[i];
-					k_2.d(stackTraceElement, "element");
+					Intrinsics.checkNotNullExpressionValue(stackTraceElement, "element");
 					String className = stackTraceElement.getClassName();
-					k_2.d(className, "element.className");
-					if (r_2.N(className, "com.facebook")) {
+					Intrinsics.checkNotNullExpressionValue(className, "element.className");
+					if (StringsKt.startsWith(className, "com.facebook", false)) {
 						// At most one report is saved per crash, and it records the top-level e,
 						// not the cause whose frame matched.
 						ActionHandlerKt.logFeatureFromStackTrace(e);

@@ -8,12 +8,12 @@ import app.cache.j_2;
 
 import app.log.n;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DatabaseProvider {
     public PubuDatabase getDatabase(Context context) {
         PubuDatabase pubuDatabase;
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Fast path: return the shared instance without locking.
         PubuDatabase pubuDatabase2 = PubuDatabase.instance;
         if (pubuDatabase2 != null) {

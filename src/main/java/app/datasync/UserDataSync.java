@@ -16,10 +16,10 @@ import app.bookcase3.BookcaseTask2;
 import app.bookcase3.FolderAdapter;
 import app.bookdetail.ui.FolderCallback;
 import app.bookdetail.ui.SettingsV3Parser;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.concurrent.MutexHolder;
 import app.coroutines.Continuation3;
-import app.coroutines.intrinsics.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.coroutines.jvm.ContinuationImpl;
 import app.display.DisplayUtils;
 import app.facebook.FacebookCallbackAdapter;
@@ -370,7 +370,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
      * listeners share counter and receive the index, list and continuation.
      */
     public Object uploadEpubBookmarks(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -394,7 +394,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
     }
 
     public Object uploadEpubHighlights(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -437,7 +437,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
      * Same validity and key rules as the highlight upload.
      */
     public Object uploadEpubNotes(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -473,7 +473,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
      * Bookmarks with an empty id or page are skipped, and the rest are keyed documentId_page.
      */
     public Object uploadPdfBookmarks(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -525,7 +525,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
     }
 
     public Object uploadPdfHandWrites(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -656,7 +656,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
     }
 
     public Object uploadPdfNotes(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(ResultKt.intercepted(continuation));
+        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {

@@ -22,7 +22,7 @@ import app.util2.AppUtils;
 
 import java.util.ArrayList;
 
-import p0.h0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Dialog that hosts its content inside a BottomSheetBehavior sheet. All setContentView variants
@@ -79,7 +79,7 @@ public final class BottomSheetDialog extends b0_2 {
         sheetContainer.addView((View) customView, -1, -2);
         View touchOutside = coordinator.findViewById(R.id.touch_outside);
         touchOutside.setOnClickListener(new CancelClickListener(this, 0));
-        h0_2.n(sheetContainer, new CancelAccessibilityDelegate(this, 0));
+        ViewCompat.setAccessibilityDelegate(sheetContainer, new CancelAccessibilityDelegate(this, 0));
         sheetContainer.setOnTouchListener(new BackgroundTouchListener(5));
         super.setContentView((View) bottomSheet);
     }
@@ -137,7 +137,7 @@ public final class BottomSheetDialog extends b0_2 {
 
         View touchOutside = coordinator.findViewById(R.id.touch_outside);
         touchOutside.setOnClickListener(new CancelClickListener(this, 1));
-        h0_2.n(bottomSheet, new CancelAccessibilityDelegate(this, 1));
+        ViewCompat.setAccessibilityDelegate(bottomSheet, new CancelAccessibilityDelegate(this, 1));
         bottomSheet.setOnTouchListener(new BackgroundTouchListener(6));
 
         return container;

@@ -15,6 +15,6 @@ public final class PlayIconReset implements xj.a_2 {
     @Override
     public final Object invoke() {
         owner.coverImage.setImageResource(R.drawable.icon_digest_reader_play);
-        return lj.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

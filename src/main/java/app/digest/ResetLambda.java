@@ -73,6 +73,6 @@ public final class ResetLambda extends yj.l_2 implements xj.a_2 {
             }
         }
 
-        return lj.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ import app.account2.LoginManager;
 import app.bitmap.DispatchClickListener;
 import app.digest.BaseFragment;
 import app.util4.CommonUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import app.digest.BaseFragment;
 import app.support.ToastHelper;
 import app.util.MultiRoleHolder;
 import app.util2.AppUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import account.ui.DigestCategoryCache;
 
 import java.util.ArrayList;

@@ -2,11 +2,11 @@ package app.download2;
 
 import android.content.Context;
 
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.functions.Function2;
 import app.adapter2.CoverImageCallback;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.text.StringUtils;
 
 import com.caldenor.prisaria.LambdaDispatch;
@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * cache pruning func.
  */
-public final class CacheCleaner extends KotlinLambda implements Function2 {
+public final class CacheCleaner extends Lambda implements Function2 {
 
     private final String fileName;
 

@@ -1,6 +1,6 @@
 package app.download2;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import app.functions.Function1;
 import app.functions.Function2;
 import app.network.api.NetConnector;
@@ -12,7 +12,7 @@ public final class CallbackRunnable implements Runnable {
 
     private final String value;
 
-    private final KotlinLambda callback;
+    private final Lambda callback;
 
     /**
      * Runs kind 1: FALSE plus value, with null turned into "".
@@ -20,7 +20,7 @@ public final class CallbackRunnable implements Runnable {
     public CallbackRunnable (String value, Function2 callback) {
         this.kind = 1;
         this.value = value;
-        this.callback = (KotlinLambda) callback;
+        this.callback = (Lambda) callback;
     }
 
     /**
@@ -28,7 +28,7 @@ public final class CallbackRunnable implements Runnable {
      */
     public CallbackRunnable (Function2 callback, String value) {
         this.kind = 0;
-        this.callback = (KotlinLambda) callback;
+        this.callback = (Lambda) callback;
         this.value = value;
     }
 
@@ -38,7 +38,7 @@ public final class CallbackRunnable implements Runnable {
     public CallbackRunnable(String value, Function1 callback) {
         this.kind = 2;
         this.value = value;
-        this.callback = (KotlinLambda) callback;
+        this.callback = (Lambda) callback;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class CallbackRunnable implements Runnable {
                 return;
 
             case 1: {
-                KotlinLambda callback = this.callback;
+                Lambda callback = this.callback;
                 String value = this.value;
 
                 if (value == null)
@@ -62,7 +62,7 @@ public final class CallbackRunnable implements Runnable {
 
             default: {
                 String value3 = this.value;
-                KotlinLambda function1 = this.callback;
+                Lambda function1 = this.callback;
 
                 NetConnector.getWithRedirect(value3, false);
                 // Reads the static last response code right after the request; another request

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.functions.Function2;
 import app.text.StringUtils;
 

@@ -16,7 +16,7 @@ import app.log.DebugUtils;
 import app.epub.html.BookLayout;
 import app.epub.html.OrientationLock;
 import app.epub.html.ScreenOrientation;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.prisaria.storage.AppConstants;
 import strings.StringUtils;
 import app.support.MultiPurposeHolder;

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import app.bookdetail.ui.HomeContentUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.store.cache.CategoryCache;
 import app.text.StoreHelper;
 import app.util.SearchHistoryHolder;

@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.functions.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.util.ReaderActionHandler;
 
 import com.caldenor.epubreader.epubReaderMVP.ProductSyncLambda;
@@ -29,7 +29,7 @@ import notifications.TextStyle;
  * Builds and posts the new-product notification once the cover bitmap is known, then runs
  * onComplete. The argument is a Bitmap or null.
  */
-public final class NewProductNotifier extends KotlinLambda implements Function1 {
+public final class NewProductNotifier extends Lambda implements Function1 {
     public final NotificationBuilder builder;
     public final Context context;
     public final PictureStyle iconHolder;

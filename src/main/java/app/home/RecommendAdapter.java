@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.AppHolder;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.content.ContentStoreItemInfo;
 import app.detail.launch.Callback;
 import app.reader.util.AttributionIdentity;

@@ -96,7 +96,7 @@ import na.g_2;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import w5.g0_2;
-import w5.h0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -284,13 +284,8 @@ public final class DispatchRunnable implements Runnable {
                 surfaceView.h = new Surface(surfaceView.g);
                 w5.b0_2 videoComponent = surfaceView.i;
                 if (videoComponent != null) {
-                    h0_2 player = (h0_2) videoComponent;
-                    player.A();
-                    player.t();
-                    player.A();
-                    player.v(null);
-                    player.x(surfaceView.h, false);
-                    player.r(-1, -1);
+                    SimpleExoPlayer player = (SimpleExoPlayer) videoComponent;
+                    player.setVideoSurface(surfaceView.h);
                 }
                 if (previousSurfaceTexture != null) {
                     previousSurfaceTexture.release();
@@ -305,7 +300,7 @@ public final class DispatchRunnable implements Runnable {
                 BaseControlBar controlBar = (BaseControlBar) this.first;
                 // The danmaku view is only touched while the video is playing.
                 if (controlBar.isVideoPlaying()) {
-                    ((DanmakuView) this.second).k();
+                    ((DanmakuView) this.second).pause();
                     return;
                 }
                 return;
@@ -364,7 +359,7 @@ public final class DispatchRunnable implements Runnable {
                     long currentPosition = customPlayerView.getPlayer().getCurrentPosition();
                     videoManager.getClass();
                     PlayerSourceFactory sourceFactory = videoManager.sourceFactory;
-                    h0_2 simplePlayer = videoManager.player;
+                    SimpleExoPlayer simplePlayer = videoManager.player;
                     int videoType = videoManager.videoType;
                     u6.a_2 mediaSource = videoManager.mediaSource;
                     videoManager.loadSubtitle(srtURL, sourceFactory, simplePlayer, videoType, currentPosition, mediaSource);
@@ -548,7 +543,7 @@ public final class DispatchRunnable implements Runnable {
                             // Paths are compared after Uri decoding when both decode, otherwise in
                             // their raw form. This way an encoded and a plain name for the same
                             // file still match.
-                            if (decodedPath != null && decodedHref != null ? hk.r_2.x(decodedPath, decodedHref, true) : hk.r_2.x(path, href, true)) {
+                            if (decodedPath != null && decodedHref != null ? kotlin.text.StringsKt.contains(decodedPath, decodedHref, true) : kotlin.text.StringsKt.contains(path, href, true)) {
                                 hrefs.add(href);
                             }
                         }
@@ -558,7 +553,7 @@ public final class DispatchRunnable implements Runnable {
                             // For example, top path "/data/book" and href "video/a.mp4" give
                             // "/data/book/video/a.mp4".
                             String filePath = book.getFileTopPath() + "/" + href;
-                            int separatorIndex = hk.r_2.F(6, filePath, "/");
+                            int separatorIndex = filePath.lastIndexOf("/");
                             String dirPath;
                             // With no separator found (-1), the whole file path is used as the
                             // directory.
@@ -589,7 +584,7 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     book.setNowVideoPath("");
                 }
-                if (hk.r_2.x(path, ".png", true) || hk.r_2.x(path, ".jpg", true)) {
+                if (kotlin.text.StringsKt.contains(path, ".png", true) || kotlin.text.StringsKt.contains(path, ".jpg", true)) {
                     System.currentTimeMillis();
                     String fileTopPath = book.getFileTopPath();
                     DebugUtils.ensureReady();
@@ -622,7 +617,7 @@ public final class DispatchRunnable implements Runnable {
                 SearchHistoryHolder surfaceHolder = (SearchHistoryHolder) this.first;
                 Surface outputSurface = (Surface) this.second;
                 surfaceHolder.getClass();
-                int sdkInt = m7.r_2.a;
+                int sdkInt = com.google.android.exoplayer2.util.Util.SDK_INT;
                 ((g0_2) surfaceHolder.secondary).h(outputSurface);
                 return;
         }

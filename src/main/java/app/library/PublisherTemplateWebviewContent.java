@@ -1,6 +1,6 @@
 package app.library;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder whose equality and hash cover both title and content; either field may be null.
@@ -23,7 +23,7 @@ public final class PublisherTemplateWebviewContent {
             return false;
         }
         PublisherTemplateWebviewContent publisherTemplateWebviewContent = (PublisherTemplateWebviewContent) other;
-        if (!k_2.a(this.title, publisherTemplateWebviewContent.title) || !k_2.a(this.content, publisherTemplateWebviewContent.content)) {
+        if (!Intrinsics.areEqual(this.title, publisherTemplateWebviewContent.title) || !Intrinsics.areEqual(this.content, publisherTemplateWebviewContent.content)) {
             return false;
         }
         return true;

@@ -1,13 +1,13 @@
 package app.library;
 
-import lj.j_2;
-import app.collections.k_2;
-import app.collections.l_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Single-argument callback whose four shared instances differ only by index.
  */
-public final class StringCheckAction extends l_2 implements xj.l_2 {
+public final class StringCheckAction extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final StringCheckAction ZERO_ACTION;    // 0
     
     public static final StringCheckAction ONE_ACTION;    // 1
@@ -36,11 +36,11 @@ public final class StringCheckAction extends l_2 implements xj.l_2 {
         // Every branch makes the same call with the same label, so the index does not change what
         // invoke does.
         switch (this.index) {
-            case 0: k_2.e((String) value, "it"); break;        // ZERO_ACTION: empty callback
-            case 1: k_2.e((String) value, "it"); break;        // ONE_ACTION: empty callback
-            case 2: k_2.e((String) value, "it"); break;        // TWO_ACTION: empty callback
-            default: k_2.e((String) value, "it"); break;       // THREE_ACTION: empty callback
+            case 0: Intrinsics.checkNotNullParameter((String) value, "it"); break;        // ZERO_ACTION: empty callback
+            case 1: Intrinsics.checkNotNullParameter((String) value, "it"); break;        // ONE_ACTION: empty callback
+            case 2: Intrinsics.checkNotNullParameter((String) value, "it"); break;        // TWO_ACTION: empty callback
+            default: Intrinsics.checkNotNullParameter((String) value, "it"); break;       // THREE_ACTION: empty callback
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -17,11 +17,11 @@ import app.util.CollectionInsertAdapter;
 
 import app.account2.LoginManager;
 import app.account2.OnLoginComplete;
-import app.base.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.cache.Database;
 import app.cache.SqlQuery;
 import app.cache.TrackingLiveData;
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.comment.CommentChangeListener;
 import app.datasync.GaloisField;
 import app.datasync.UserDataSync;
@@ -105,7 +105,7 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
     }
 
     public CompositeHandler(AudioPlayerHolder collectionDao) {
-        NullChecks.checkNotNullParameter(collectionDao, "collectionDao");
+        Intrinsics.checkNotNullParameter(collectionDao, "collectionDao");
         target = collectionDao;
     }
 
@@ -128,7 +128,7 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
     }
 
     public CompositeHandler(Activity activity) {
-        ParameterChecks.checkNotNull(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         target = activity;
     }
 
@@ -205,7 +205,7 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
     public final void clearCollections() {
         String userId = LoginManager.getInstance().userData.userId;
         // Throws when no user id is set, so nothing is deleted without a user.
-        NullChecks.checkNotNullValue(userId, "getInstance().userData.userId");
+        Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
         AudioPlayerHolder dao = (AudioPlayerHolder) target;
         Database db = dao.database;
         // Database work must run off the main thread.
@@ -432,7 +432,7 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
     }
 
     public void insertCollectionItems(List<CollectionItemDetail> entityList) {
-        NullChecks.checkNotNullParameter(entityList, "entityList");
+        Intrinsics.checkNotNullParameter(entityList, "entityList");
         // All entities are converted before the transaction opens, so a failed conversion leaves
         // the table untouched.
         ArrayList<CollectionEntity> arrayList = new ArrayList<>();
@@ -489,14 +489,14 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
     }
 
     public TrackingLiveData queryCollectionByProduct(java.lang.String productId) {
-        NullChecks.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         String userId;
         // Without user data, or with a null or empty user id, the query uses "0" as the user id.
         if (LoginManager.getInstance().userData == null || LoginManager.getInstance().userData.userId == null || LoginManager.getInstance().userData.userId.length() <= 0) {
             userId = "0";
         } else {
             userId = LoginManager.getInstance().userData.userId;
-            NullChecks.checkNotNullValue(userId, "getInstance().userData.userId");
+            Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
         }
         AudioPlayerHolder dao = (AudioPlayerHolder) target;
 

@@ -14,7 +14,7 @@ import app.bookcase3.CollectionsFragment;
 import app.bookcase3.PasswordUnlockFragment;
 import app.bookcase3.TrackFragment;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.compat.PermissionCompat;
 

@@ -11,7 +11,7 @@ import app.auth.DbUtil;
 import app.prisaria.storage.AppConstants;
 import app.bookcase.model.SessionManager;
 import app.cache.DatabaseBuilder;
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.functions.ValueTransform;
 import app.support.BookFileManager;
 import app.support.LocationLogTask;
@@ -123,7 +123,7 @@ public abstract class DebugUtils {
      * A null or blank name is rejected. An in-memory database needs a different builder.
      */
     public static final DatabaseBuilder databaseBuilder(Context context, Class klass, String name) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!StringUtils.isNullOrBlank(name)) {
             return new DatabaseBuilder(context, klass, name);
         }

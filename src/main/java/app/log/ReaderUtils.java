@@ -10,7 +10,7 @@ import com.caldenor.epubreader.book.NAEpubbook;
 import com.caldenor.network.Result;
 
 import app.cardboard.view.DisplayCutoutReflector;
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.net.ParsedUrl;
 import app.ranges.MatchResultValue;
 import app.support.MultiPurposeHolder;
@@ -228,8 +228,8 @@ public abstract class ReaderUtils {
      * backticks.
      */
     public static String triggerTableName(String tableName, String triggerType) {
-        NullChecks.checkParameter(tableName, "tableName");
-        NullChecks.checkParameter(triggerType, "triggerType");
+        Intrinsics.checkNotNullParameter(tableName, "tableName");
+        Intrinsics.checkNotNullParameter(triggerType, "triggerType");
         return "`room_table_modification_trigger_" + tableName + '_' + triggerType + '`';
     }
 

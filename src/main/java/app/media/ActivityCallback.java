@@ -3,7 +3,7 @@ package app.media;
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 
 import ui.epub.EpubPreviewAdapter;
-import core.Unit;
+import kotlin.Unit;
 import callback.VoidCallback;
 
 /**

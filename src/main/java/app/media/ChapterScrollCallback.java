@@ -5,7 +5,7 @@ import com.caldenor.quadero.view.FastScrollLinearLayoutManager;
 
 import app.epub.preview.PreviewPageController;
 import ui.epub.EpubPreviewAdapter;
-import core.Unit;
+import kotlin.Unit;
 import callback.VoidCallback;
 
 /**

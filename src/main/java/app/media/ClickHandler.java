@@ -11,7 +11,7 @@ import app.adapter.PageAdapter;
 import app.base.contracts.PagePreviewController;
 import app.epub.Annotation;
 import app.epub.html.AnnotationManager;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.marks.BookmarkFragment;
 import app.marks.BookmarkLongClickListener;
 import app.marks.NoteFragment;

@@ -3,8 +3,8 @@ package app.membercenter;
 import android.content.Context;
 
 import app.bookcase.model.SessionManager;
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.log.DebugUtils;
 import app.network.api.ApiService;
 import app.network.api.NetConnector;

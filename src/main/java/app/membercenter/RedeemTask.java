@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.network.api.ApiService;
 import app.readinglist.ReadingListHelper;
 import app.util.MultiRoleHolder;

@@ -111,7 +111,7 @@ import com.caldenor.network.beans.sub.QueryResultDetail;
 import com.caldenor.quadero.QuadeRoActivity;
 import com.caldenor.view.LoadingView;
 
-import hk.r_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ import java.util.concurrent.ExecutorService;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.u_2;
 
   /**
@@ -280,7 +280,7 @@ import app.collections.u_2;
       SplitDownloader downloader = null;
       int moved = 0;
       QuadeRoActivity activity = (QuadeRoActivity) primary;
-      k_2.e(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       String pageKey = (String) this.extra;
       DownloadManager manager = DownloadManager.getInstance();
       ElementDetail book = (ElementDetail) secondary;
@@ -403,9 +403,9 @@ import app.collections.u_2;
     }
 
     private void loadKeywordList(DigestArticleFragment fragment, HorizontalScrollView hsDigestTagZone, LinearLayout llTagZone) {
-      k_2.e(fragment, "this$0");
-      k_2.e(hsDigestTagZone, "$hsDigestTagZone");
-      k_2.e(llTagZone, "$llTagZone");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(hsDigestTagZone, "$hsDigestTagZone");
+      Intrinsics.checkNotNullParameter(llTagZone, "$llTagZone");
       BaseApi api = ApiService.getInstanceOfType5();
       Result result = new Result<>();
       String url = org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.domain,
@@ -428,7 +428,7 @@ import app.collections.u_2;
       // the last response code and both failure flags.
       if (fragment.getActivity() != null && result.isSuccess()) {
         Activity activity = fragment.getActivity();
-        k_2.b(activity);
+        Intrinsics.checkNotNull(activity);
         activity.runOnUiThread(new BackgroundTask2(result, hsDigestTagZone, fragment, llTagZone, 20));
       } else {
         DebugUtils.writeLog(fragment.getContext(), "user",
@@ -442,9 +442,9 @@ import app.collections.u_2;
      * member-center activity type it is cast to here.
      */
     private void buildChannelDescriptions(ArrayList channelList, MultiTaskHelper helper, StringBuilder builder) {
-      k_2.e(channelList, "$channelList");
-      k_2.e(helper, "this$0");
-      k_2.e(builder, "$builder");
+      Intrinsics.checkNotNullParameter(channelList, "$channelList");
+      Intrinsics.checkNotNullParameter(helper, "this$0");
+      Intrinsics.checkNotNullParameter(builder, "$builder");
       for (MoreChannelListDetail detail : (ArrayList<MoreChannelListDetail>) channelList) {
         this.appendChannelDescription(detail, helper, builder);
       }
@@ -460,9 +460,9 @@ import app.collections.u_2;
         String date = detail.getDate();
         Context context = (Context)helper.state;
         String string = context.getString(R.string.memberCenterChannelDescription2);
-        k_2.d(string, "context.getString(R.stri\u2026enterChannelDescription2)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026enterChannelDescription2)");
         ChannelListDetail channelListDetail = detail.getChannelListDetail();
-        k_2.b(channelListDetail);
+        Intrinsics.checkNotNull(channelListDetail);
         String description = String.format(string,
                 Arrays.copyOf(new Object[]{channelListDetail.getChineseName(), date}, 2));
         if (w_2.o(context, "Sub-Channel")) {
@@ -473,7 +473,7 @@ import app.collections.u_2;
     }
 
     private static void syncOtherData(BookcaseSync sync, Context context, ArrayList books) {
-      k_2.e(sync, "this$0");
+      Intrinsics.checkNotNullParameter(sync, "this$0");
       // A null context skips everything, including the cache write.
       if (context != null) {
         DebugUtils.writeLog(context, "user", "[SyncBookCase] sync otherdata start");
@@ -485,14 +485,14 @@ import app.collections.u_2;
 
         try {
           Context app = BookcaseSync.app;
-          k_2.b(app);
+          Intrinsics.checkNotNull(app);
           SharedPreferences progressPrefs = app.getSharedPreferences("progress", 0);
           Iterator iterator = newList.iterator();
-          k_2.d(iterator, "newList.iterator()");
+          Intrinsics.checkNotNullExpressionValue(iterator, "newList.iterator()");
 
           while (iterator.hasNext()) {
             ElementDetail detail = (ElementDetail) iterator.next();
-            k_2.d(progressPrefs, "spBookMTime");
+            Intrinsics.checkNotNullExpressionValue(progressPrefs, "spBookMTime");
             sync.checkReadingPositions(context, progressPrefs, detail);
           }
 
@@ -505,11 +505,11 @@ import app.collections.u_2;
     }
 
     private void addFromBookcase(CartCipherHolder holder, MediaDetailTask2 callback, String productId) {
-      k_2.e(holder, "this$0");
+      Intrinsics.checkNotNullParameter(holder, "this$0");
       String status = ApiService.getInstanceOfType11().getElementInfo(productId);
       // Only status "0" or "3" may add the book; any other status reports "FAIL". The callback
       // always gets exactly "SUCCESS" or "FAIL".
-      if (!k_2.a(status, "0") && !k_2.a(status, "3")) {
+      if (!Intrinsics.areEqual(status, "0") && !Intrinsics.areEqual(status, "3")) {
         callback.onResult("FAIL");
       } else {
         Result result = ApiService.getInstanceOfType11().getBookcaseByProduct(productId);
@@ -517,13 +517,13 @@ import app.collections.u_2;
           // Only the first entry of the returned list is added to the local bookcase.
           ElementDetail detail = (ElementDetail)((BookcaseListBean)result.getResultBean()).getData().get(0);
           BookcaseCache cache = BookcaseCache.INSTANCE;
-          k_2.d(detail, "newBookcaseData");
+          Intrinsics.checkNotNullExpressionValue(detail, "newBookcaseData");
           Context context = (Context)holder.primary;
           cache.addBook(context, detail);
           // The book-type setting is applied only for status "0" and a non-empty type.
-          if (k_2.a(status, "0") && detail.getType() != null && !k_2.a(detail.getType(), "")) {
+          if (Intrinsics.areEqual(status, "0") && detail.getType() != null && !Intrinsics.areEqual(detail.getType(), "")) {
             String type = detail.getType();
-            k_2.d(type, "newBookcaseData.type");
+            Intrinsics.checkNotNullExpressionValue(type, "newBookcaseData.type");
             PrisaRiaHelper.applyBookTypeSetting(context, type);
           }
 
@@ -538,21 +538,21 @@ import app.collections.u_2;
      * Same flow as addFromBookcase, against the buffet API instance instead.
      */
     private void addFromBuffet(CartCipherHolder holder, MediaDetailTask2 callback, String productId) {
-      k_2.e(holder, "this$0");
+      Intrinsics.checkNotNullParameter(holder, "this$0");
       String status = ApiService.getInstanceOfType2().getElementInfo(productId);
-      if (!k_2.a(status, "0") && !k_2.a(status, "3")) {
+      if (!Intrinsics.areEqual(status, "0") && !Intrinsics.areEqual(status, "3")) {
         callback.onResult("FAIL");
       } else {
         Result result = ApiService.getInstanceOfType2().getBookcaseByProduct(productId);
         if (result.isSuccess() && result.getResultBean() != null) {
           ElementDetail detail = (ElementDetail)((BookcaseListBean)result.getResultBean()).getData().get(0);
           BookcaseCache cache = BookcaseCache.INSTANCE;
-          k_2.d(detail, "newBookcaseData");
+          Intrinsics.checkNotNullExpressionValue(detail, "newBookcaseData");
           Context context = (Context)holder.primary;
           cache.addBook(context, detail);
-          if (k_2.a(status, "0") && detail.getType() != null && !k_2.a(detail.getType(), "")) {
+          if (Intrinsics.areEqual(status, "0") && detail.getType() != null && !Intrinsics.areEqual(detail.getType(), "")) {
             String type = detail.getType();
-            k_2.d(type, "newBookcaseData.type");
+            Intrinsics.checkNotNullExpressionValue(type, "newBookcaseData.type");
             PrisaRiaHelper.applyBookTypeSetting(context, type);
           }
 
@@ -565,10 +565,10 @@ import app.collections.u_2;
 
     private void openPublisherTemplate(String title, ActionData actionData, BaseGlobalActivity globalActivity) {
       ComponentActivity activity = globalActivity;
-      k_2.e(activity, "$activity");
-      k_2.e(title, "$it");
+      Intrinsics.checkNotNullParameter(activity, "$activity");
+      Intrinsics.checkNotNullParameter(title, "$it");
       String publisherTemplateId = actionData.getPublisherTemplateId();
-      k_2.d(publisherTemplateId, "actionData.publisherTemplateId");
+      Intrinsics.checkNotNullExpressionValue(publisherTemplateId, "actionData.publisherTemplateId");
       Intent intent = new Intent();
       intent.setClass(activity, PublisherTemplateActivity.class);
       intent.putExtra("eventId", publisherTemplateId);
@@ -611,7 +611,7 @@ import app.collections.u_2;
       // An index past the end, or an empty list, is ignored without touching the UI.
       if (!highLights.isEmpty() && index < highLights.size()) {
         Object item = highLights.get(index);
-        k_2.d(item, "highLightList[index]");
+        Intrinsics.checkNotNullExpressionValue(item, "highLightList[index]");
         HighLightList highLight = (HighLightList)item;
         ApiService.getInstanceOfType10();
         String id = String.valueOf(highLight.getId());
@@ -620,10 +620,10 @@ import app.collections.u_2;
         // "0" counts as a new like and "1" as an unlike. The count never goes below zero, e.g. 0
         // with "1" stays 0. Any other reply leaves the counts alone, but the view is still
         // refreshed.
-        if (k_2.a(likeResult, "0")) {
+        if (Intrinsics.areEqual(likeResult, "0")) {
           highLight.setLikeCount(likeCount + 1);
           highLight.setCurUserLike(true);
-        } else if (k_2.a(likeResult, "1")) {
+        } else if (Intrinsics.areEqual(likeResult, "1")) {
           int decreased = likeCount - 1;
           highLight.setLikeCount(decreased < 0 ? 0 : decreased);
           highLight.setCurUserLike(false);
@@ -637,12 +637,12 @@ import app.collections.u_2;
 
     private static void saveGtLoginInfo(GtLifeWebSSOLoginActivity loginActivity, v0_2 callback, String min) {
       Context activity = loginActivity;
-      k_2.e(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       Result result = ApiService.getInstanceOfType0().getAptgServiceId();
       SharedPreferences sharedPreferences = activity.getSharedPreferences("GT_INFO", 0);
       // A null min saves nothing and never invokes the callback.
       if (min != null) {
-        k_2.d(sharedPreferences, "GT_SP");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "GT_SP");
         // With no bean returned, nothing is stored, but the callback below still reports
         // "success".
         if (result.getResultBean() != null) {
@@ -666,7 +666,7 @@ import app.collections.u_2;
     private static void loadRetailPublisherBooks(String first, String second, TrackQueryCallback callback) {
       ApiService.getInstanceOfType11();
       String result = ApiService.getRetailPublisherBooks(0, 24, first, second);
-      k_2.d(result, "result");
+      Intrinsics.checkNotNullExpressionValue(result, "result");
       callback.invoke(result);
     }
 
@@ -675,7 +675,7 @@ import app.collections.u_2;
     }
 
     private void checkBookOwnership(String mediaId, BaseGlobalActivity activity, UserInfo userInfo) {
-      k_2.e(activity, "$activity");
+      Intrinsics.checkNotNullParameter(activity, "$activity");
       boolean found;
       // The local lookup is tried first; the network list is fetched only when it finds nothing.
       if (AnalyticsTracker.lookupBook(mediaId) != null) {
@@ -702,8 +702,8 @@ import app.collections.u_2;
           // is posted to the UI either way.
           for (ElementDetail detail : ((BookcaseListBean) result.getResultBean()).getData()) {
             String detailMediaId = detail.getMediaId();
-            k_2.d(detailMediaId, "detail.mediaId");
-            if (r_2.x(detailMediaId, mediaId, false)) {
+            Intrinsics.checkNotNullExpressionValue(detailMediaId, "detail.mediaId");
+            if (StringsKt.contains(detailMediaId, mediaId, false)) {
               found = true;
             }
           }
@@ -714,12 +714,12 @@ import app.collections.u_2;
     }
 
     private void loadRelatedVideos(RelateVideoListView view, String mid, LoadingView loadingView) {
-      k_2.e(view, "this$0");
-      k_2.e(mid, "$mid");
+      Intrinsics.checkNotNullParameter(view, "this$0");
+      Intrinsics.checkNotNullParameter(mid, "$mid");
       Context context = view.getContext();
-      k_2.d(context, "context");
+      Intrinsics.checkNotNullExpressionValue(context, "context");
       String domain = w_2.j(view.getContext());
-      k_2.d(domain, "getDomain(context)");
+      Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
       CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, domain);
       String cacheKey = com.google.android.gms.internal.gtm.a_2.i("startGetLikeVideoTask", mid, "0");
       // The cache is read first. The network is asked only on a miss and only when h_2.a is set.
@@ -758,7 +758,7 @@ import app.collections.u_2;
 
       if (result != null && result.isSuccess()) {
         QueryResultDetail[] data = ((QueryResultBean) result.getResultBean()).getData();
-        k_2.d(data, "result.resultBean.data");
+        Intrinsics.checkNotNullExpressionValue(data, "result.resultBean.data");
         for (QueryResultDetail detail : data) {
           // A missing media id falls back to the product id. Other null fields become "", so every
           // RelatedVideoInfo gets non-null strings.
@@ -800,12 +800,12 @@ import app.collections.u_2;
           }
           // Items are appended to the view's list; it is not cleared here.
           ArrayList imageModels = view.imageModelArrayList;
-          k_2.d(mediaId, "mediaId");
-          k_2.d(type, "type");
-          k_2.d(largeCoverImageUrl, "largeCoverImageUrl");
-          k_2.d(title, "title");
-          k_2.d(author, "author");
-          k_2.d(paperPrice, "paperPrice");
+          Intrinsics.checkNotNullExpressionValue(mediaId, "mediaId");
+          Intrinsics.checkNotNullExpressionValue(type, "type");
+          Intrinsics.checkNotNullExpressionValue(largeCoverImageUrl, "largeCoverImageUrl");
+          Intrinsics.checkNotNullExpressionValue(title, "title");
+          Intrinsics.checkNotNullExpressionValue(author, "author");
+          Intrinsics.checkNotNullExpressionValue(paperPrice, "paperPrice");
           String priceText = price.toString();
           imageModels.add(new RelatedVideoInfo(mediaId, type, largeCoverImageUrl, title, author, paperPrice, priceText));
         }
@@ -824,12 +824,12 @@ import app.collections.u_2;
     }
 
     private void loadChapters(ChapterView view, String mediaId, LoadingView loadingView) {
-      k_2.e(view, "this$0");
-      k_2.e(mediaId, "$mediaId");
+      Intrinsics.checkNotNullParameter(view, "this$0");
+      Intrinsics.checkNotNullParameter(mediaId, "$mediaId");
       Context context = view.getContext();
-      k_2.d(context, "context");
+      Intrinsics.checkNotNullExpressionValue(context, "context");
       String domain = w_2.j(view.getContext());
-      k_2.d(domain, "getDomain(context)");
+      Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
       CachedResultLoader loader = new CachedResultLoader(context, ZiZiChapterBean.class, domain);
       u_2 chapterData = new u_2();
       String cacheKey = com.google.android.gms.internal.gtm.a_2.i("startGetChapterTask", mediaId, "0");
@@ -840,7 +840,7 @@ import app.collections.u_2;
         ApiService.getInstanceOfType11();
         String response = NetConnector.get(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain,
                 "/api/mobile/zizi/media/{mediaId}/sections ", "{mediaId}", mediaId), false);
-        k_2.d(response, "getInstance().getZiZiChapter(mediaId)");
+        Intrinsics.checkNotNullExpressionValue(response, "getInstance().getZiZiChapter(mediaId)");
         chapterData.a = loader.cacheResponse(key, response);
       }
 
@@ -848,8 +848,8 @@ import app.collections.u_2;
     }
 
     static void checkFolderStatus(BookcaseAdapter adapter, FolderViewHolder holder, String folderId) {
-      k_2.e(adapter, "this$0");
-      k_2.e(holder, "$holder");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(holder, "$holder");
       ArrayList books = AnalyticsTracker.listBooks(folderId);
       yj.r_2 hasUpdate = new yj.r_2();
       yj.r_2 paused = new yj.r_2();
@@ -902,7 +902,7 @@ import app.collections.u_2;
     }
 
     static void checkNeverDownload(ElementDetail book, BookcaseAdapter adapter, ActionLambda action) {
-      k_2.e(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
       boolean neverDownload = DownloadRules.getMode(book) == DownloadMode.NEVER_DOWNLOAD;
       ViewUpdateTask task = new ViewUpdateTask(action, neverDownload, 9);
       adapter.activity.runOnUiThread(task);
@@ -922,7 +922,7 @@ import app.collections.u_2;
 
       if (result.getResultBean() != null) {
         Object resultBean = result.getResultBean();
-        k_2.b(resultBean);
+        Intrinsics.checkNotNull(resultBean);
         // The callback gets the product id as a string, or null when there is no article.
         callback.onResult(String.valueOf(((DigestArticleBean) resultBean).getProductId()));
       } else {
@@ -935,7 +935,7 @@ import app.collections.u_2;
 
     private void toggleLikeFromTag(HighLightAdapter adapter, HighLightViewHolder holder, View view) {
       Integer index = null;
-      k_2.e(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
       Object tag = view.getTag();
       // Only an Integer tag is taken as the list index. Any other tag, or none, does nothing.
       if (tag instanceof Integer) {
@@ -948,16 +948,16 @@ import app.collections.u_2;
     }
 
     private void refreshHighlight(HighLightAdapter adapter, HighLightViewHolder holder, HighLightList highLight) {
-      k_2.e(adapter, "this$0");
-      k_2.e(holder, "$holder");
-      k_2.e(highLight, "$highLight");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(holder, "$holder");
+      Intrinsics.checkNotNullParameter(highLight, "$highLight");
       adapter.updateLikeView(holder, highLight);
     }
 
     private static void bindCategories(ArrayList selected, ArrayList allCategories, ChooseMySubscribeFragment fragment) {
-      k_2.e(selected, "$selected");
-      k_2.e(allCategories, "$allCategories");
-      k_2.e(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(selected, "$selected");
+      Intrinsics.checkNotNullParameter(allCategories, "$allCategories");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
       ChooseMySubscribeFragment.bindCategories(allCategories, fragment, selected);
     }
 
@@ -970,8 +970,8 @@ import app.collections.u_2;
     }
 
     private static void syncNotes(NoteSyncViewModel viewModel, Context context, ArrayList books) {
-      k_2.e(viewModel, "this$0");
-      k_2.e(context, "$context");
+      Intrinsics.checkNotNullParameter(viewModel, "this$0");
+      Intrinsics.checkNotNullParameter(context, "$context");
       for (ElementDetail detail : (ArrayList<ElementDetail>) books) {
         // One background sync is started per book, each with the same callback.
         viewModel.syncInBackground(context, detail, true, new DispatchLambda(viewModel, 18));
@@ -979,11 +979,11 @@ import app.collections.u_2;
     }
 
     private static void loadDownloadStatus(BookcaseAdapter adapter, ElementDetail book, BookViewHolder viewHolder) {
-      k_2.e(adapter, "this$0");
-      k_2.e(book, "$book");
-      k_2.e(viewHolder, "$viewHolder");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(book, "$book");
+      Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
       String documentId = book.getDocumentId();
-      k_2.d(documentId, "book.documentId");
+      Intrinsics.checkNotNullExpressionValue(documentId, "book.documentId");
       DownloadManager.getInstance();
       DownloadStatus status = new DownloadStatus(documentId);
       Activity activity = adapter.activity;
@@ -994,7 +994,7 @@ import app.collections.u_2;
     }
 
     private static void launchForBook(BookcaseAdapter adapter, String bookId, Context context) {
-      k_2.e(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
       ApiTaskRunner runner = new ApiTaskRunner(8, false);
       ActivityCallback callback = new ActivityCallback(adapter, bookId, context, 13);
       MemberCenterLauncher launcher = new MemberCenterLauncher(adapter, 1);
@@ -1002,14 +1002,14 @@ import app.collections.u_2;
     }
 
     static void loadCacheDir(DigestListAdapter adapter, CoverCacheCallback callback, Context context) {
-      k_2.e(context, "$context");
+      Intrinsics.checkNotNullParameter(context, "$context");
       String path = context.getCacheDir().getPath();
       // The cache directory path is delivered through the adapter's handler.
       adapter.handler.post(new CoverCacheTask(0, callback, path));
     }
 
     private static void onReturnBookResult(BookcaseAdapter adapter, u_2 currentData, String code) {
-      k_2.e(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
       // The loading indicator is dismissed before any message or data update.
       adapter.loadingHelper.dismiss();
       // A null code shows no toast. The toast shows the message followed by the code in
@@ -1030,9 +1030,9 @@ import app.collections.u_2;
 
     private void uploadBookmarks(Context context, ElementDetail book, ReadingProgressHelper helper) {
       String[] selectionArgs = new String[1];
-      k_2.e(book, "$bookModel");
-      k_2.e(helper, "this$0");
-      k_2.e(context, "$context");
+      Intrinsics.checkNotNullParameter(book, "$bookModel");
+      Intrinsics.checkNotNullParameter(helper, "this$0");
+      Intrinsics.checkNotNullParameter(context, "$context");
       DebugUtils.mark();
       String[] columns = {"note", "pageNum", "syncStatus"};
       // Notes are keyed as documentId_productId, e.g. "123" and "456" give "123_456". The same key
@@ -1106,7 +1106,7 @@ import app.collections.u_2;
       System.gc();
       DebugUtils.trace("testProgress");
       // Library books also give up their permission, sending the page-turn count as position.
-      if (k_2.a(book.getChannelId(), "library")) {
+      if (Intrinsics.areEqual(book.getChannelId(), "library")) {
         ApiService.getInstanceOfType8();
         String productId = book.getProductId();
         String libraryId = book.getLibraryId();

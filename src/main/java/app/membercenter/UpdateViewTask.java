@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.lifecycle.TaskRunnable;
 
 import app.account2.RegionConfig;
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.readinglist.ReadingListHelper;
 import app.support.PermissionChecker;
 

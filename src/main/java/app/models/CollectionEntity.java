@@ -10,7 +10,7 @@ import app.recommend.BookInfo;
 
 import app.account2.LoginManager;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class for a collected product tied to a user account. equals and hashCode cover all

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.account2.LoginManager;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Push message with its data map flattened into fields. The no-argument constructor leaves every

@@ -1,6 +1,6 @@
 package app.models;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reading position within a publication. The constructor rejects a null publication or href, so

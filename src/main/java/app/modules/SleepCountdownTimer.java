@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.view.Window;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.example.pubushow.CustomPlayerControlView;
 import com.caldenor.view.sleepTimer.SleepTimerFinishView;
@@ -90,10 +90,10 @@ public final class SleepCountdownTimer extends CountDownTimer {
                     String gaVideoId = customPlayerControlView.gaVideoId;
                     String category = CategoryLookup.getInstance().getChinesePathById(customPlayerControlView.gaVideoTitle);
                     String actionGaInfo = customPlayerControlView.actionGaInfo;
-                    ParameterChecks.checkNotNull(context, "context");
-                    ParameterChecks.checkNotNull(gaVideoId, "productName");
-                    ParameterChecks.checkNotNull(category, "category");
-                    ParameterChecks.checkNotNull(actionGaInfo, "type");
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    Intrinsics.checkNotNullParameter(gaVideoId, "productName");
+                    Intrinsics.checkNotNullParameter(category, "category");
+                    Intrinsics.checkNotNullParameter(actionGaInfo, "type");
                     if (!AppUtils.basePath.isEmpty()) {
                         AnalyticsTracker.getInstance().sendEvent(context, category, "Media Player - " + actionGaInfo + i, gaVideoId);
                     }

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.caldenor.network.beans.sub.DigestPageViewDetail;
 
 import app.account2.LoginManager;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.fensatix.FensaTix;
 import app.network.api.ApiService;
 import app.storage.ReaderPrefs;

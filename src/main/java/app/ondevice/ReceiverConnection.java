@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import java.util.concurrent.CountDownLatch;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Keeps the binder of the receiver service and signals once binding has finished.
 public final class ReceiverConnection implements ServiceConnection {

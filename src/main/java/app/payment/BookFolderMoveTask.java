@@ -10,7 +10,7 @@ import compat.CheckoutSender;
 import app.bookcase.model.SessionManager;
 import app.bookcase3.BookcaseTask2;
 import app.cache2.ElementDetailHolder;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.folders.FolderMover;
 import app.log.DebugUtils;
 import app.network.api.NetConnector;
@@ -82,7 +82,7 @@ public final class BookFolderMoveTask implements Runnable {
                 // state instead.
                 if (!flag.equals("0") || (folder == null)) {
                     Context appContext = fragment.context;
-                    Object rawJson = ((ObjectRef) source).value;
+                    Object rawJson = ((ObjectRef) source).element;
                     int statusCode = NetConnector.lastResponseCode;
                     String authToken = SessionManager.token;
                     long lastFetch = SessionManager.validTime;

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import lj.j_2;
+import kotlin.Unit;
 import xj.a_2;
 import xj.q_2;
-import app.collections.k_2;
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.collections.u_2;
 
 /**
@@ -37,14 +37,14 @@ import app.collections.u_2;
  * for the popular list, and any other value (3 from the first constructor) for the bookcase
  * refresh. The argument types must match that branch or the casts throw.
  */
-public final class ContentListActionLambda extends l_2 implements q_2 {
+public final class ContentListActionLambda extends Lambda implements q_2 {
     public final int variant;
     public final Object owner;
     public final Object related;
     public final Object extra;
 
     /**
-     * Always builds the bookcase-refresh variant. The callback must also be an l_2, or the cast
+     * Always builds the bookcase-refresh variant. The callback must also be a Lambda, or the cast
      * throws.
      */
     public ContentListActionLambda(BookcaseItemsModuleFragment fragment, BookcaseItemsModuleFragment fragment1, a_2 callback) {
@@ -52,7 +52,7 @@ public final class ContentListActionLambda extends l_2 implements q_2 {
         this.variant = 3;
         this.owner = fragment;
         this.related = fragment1;
-        this.extra = (l_2) callback;
+        this.extra = (Lambda) callback;
     }
 
     /**
@@ -74,15 +74,15 @@ public final class ContentListActionLambda extends l_2 implements q_2 {
                 // The first argument is only cast, and its value is unused. The second indexes the
                 // list held in related.
                 int intValue = ((Number) obj2).intValue();
-                k_2.e((ArrayList) obj3, "imediaList");
+                Intrinsics.checkNotNullParameter((ArrayList) obj3, "imediaList");
                 int i = ((MediaShowInfo) ((ArrayList) this.related).get(intValue)).type;
                 ((VideoShowView) this.owner).updateNextVideo(i, intValue, (ArrayList) this.related, (ArrayList) this.extra);
-                return j_2.a;
+                return Unit.INSTANCE;
             case 1:
                 boolean booleanValue = (Boolean) obj;
                 String productId = (String) obj2;
                 boolean booleanValue2 = (Boolean) obj3;
-                k_2.e(productId, "productId");
+                Intrinsics.checkNotNullParameter(productId, "productId");
                 ContentStoreListFragment contentStoreListFragment = (ContentStoreListFragment) this.owner;
                 // True loads the product in the background. False stores productId and the flag on
                 // the fragment and starts login, so they are still there when the result for
@@ -110,17 +110,17 @@ public final class ContentListActionLambda extends l_2 implements q_2 {
                     intent.setClass((MainApp) this.related, LoginActivity.class);
                     contentStoreListFragment.startActivityForResult(intent, contentStoreListFragment.actionRequestCode);
                 }
-                return j_2.a;
+                return Unit.INSTANCE;
             case 2:
                 boolean booleanValue3 = (Boolean) obj;
                 String productId2 = (String) obj2;
                 boolean booleanValue4 = (Boolean) obj3;
-                k_2.e(productId2, "productId");
+                Intrinsics.checkNotNullParameter(productId2, "productId");
                 ContentStorePopularFragment contentStorePopularFragment = (ContentStorePopularFragment) this.owner;
                 if (booleanValue3) {
                     contentStorePopularFragment.getClass();
                     ProductViewModel viewModel = (ProductViewModel) this.extra;
-                    k_2.e(viewModel, "viewModel");
+                    Intrinsics.checkNotNullParameter(viewModel, "viewModel");
                     contentStorePopularFragment.dataCache.showProgress();
                     int i3 = contentStorePopularFragment.bookListType;
                     BookDetailHandler bookDetailHandler2 = new BookDetailHandler(contentStorePopularFragment, booleanValue4, 1);
@@ -137,7 +137,7 @@ public final class ContentListActionLambda extends l_2 implements q_2 {
                     intent2.setClass((FragmentActivity) this.related, LoginActivity.class);
                     contentStorePopularFragment.startActivityForResult(intent2, contentStorePopularFragment.requestCodeRefresh);
                 }
-                return j_2.a;
+                return Unit.INSTANCE;
             default:
                 FolderListBean folderListBean = (FolderListBean) obj;
                 ArrayList arrayList = (ArrayList) obj2;
@@ -148,18 +148,18 @@ public final class ContentListActionLambda extends l_2 implements q_2 {
                     if (arrayList == null || arrayList2 == null) {
                         DebugUtils.logError(bookcaseItemsModuleFragment.tag, "user", "[BookCaseFragment] refersh all books fail: data null");
                         // The refresh task is left set in this case
-                        return j_2.a;
+                        return Unit.INSTANCE;
                     }
                     u_2 objectRef = new u_2();
                     // With no activity the filtering is skipped, but the task below is still
                     // posted.
                     if (bookcaseItemsModuleFragment.getActivity() != null) {
                         BookcaseAdapter gridAdapter = bookcaseItemsModuleFragment.gridAdapter;
-                        k_2.b(gridAdapter);
+                        Intrinsics.checkNotNull(gridAdapter);
                         objectRef.a = bookcaseItemsModuleFragment.filterGridItems(gridAdapter, bookcaseItemsModuleFragment.contentType, folderListBean, arrayList, arrayList2);
                     }
                     Handler syncCallbackHolder = bookcaseItemsModuleFragment.syncCallbackHolder;
-                    l_2 callback = (l_2) this.extra;
+                    Lambda callback = (Lambda) this.extra;
                     // Filtering runs here, and applying its result is posted to the handler.
                     syncCallbackHolder.post(new BackgroundTask2(bookcaseItemsModuleFragment, bookcaseItemsModuleFragment2, objectRef, (a_2) callback));
                 } catch (Exception e) {
@@ -169,7 +169,7 @@ public final class ContentListActionLambda extends l_2 implements q_2 {
                 // Reached both after posting and after a caught exception. Only the null-data
                 // return above skips it.
                 bookcaseItemsModuleFragment2.refreshTask = null;
-                return j_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

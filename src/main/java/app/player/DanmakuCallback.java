@@ -37,8 +37,8 @@ public final class DanmakuCallback extends Lambda implements Function1 {
 
     /**
      * Runs only with danmaku info, a danmaku view, FontCacheHelper.enabled and a VR video view.
-     * r() is called only when paused and k() only when playing, around q() with the video
-     * position. A follow-up is posted 1000 ms later.
+     * start() is called only when paused and pause() only when playing, around start(position)
+     * with the video position. A follow-up is posted 1000 ms later.
      */
     private Unit onDanmakuPrepared(mk.d_2 danmakuContext) {
         Intrinsics.checkNotNullParameter(danmakuContext, "danmakuContext");
@@ -48,15 +48,15 @@ public final class DanmakuCallback extends Lambda implements Function1 {
                 if (!this.view.isVideoPlaying()) {
                     DanmakuView danmakuView = this.view.danmakuView;
                     Intrinsics.checkNotNull(danmakuView);
-                    danmakuView.r();
+                    danmakuView.start();
                 }
                 DanmakuView danmakuView2 = this.view.danmakuView;
                 Intrinsics.checkNotNull(danmakuView2);
-                danmakuView2.q(vrVideoView.getCurrentPosition());
+                danmakuView2.start(vrVideoView.getCurrentPosition());
                 if (this.view.isVideoPlaying()) {
                     DanmakuView danmakuView3 = this.view.danmakuView;
                     Intrinsics.checkNotNull(danmakuView3);
-                    danmakuView3.k();
+                    danmakuView3.pause();
                 }
                 this.view.postDelayed(new DispatchRunnable(15, this.view, danmakuContext), 1000L);
             }

@@ -2,7 +2,7 @@ package app.player;
 
 import com.google.android.gms.internal.gtm.a_2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder for one danmaku entry. equals and hashCode cover all five fields, so two
@@ -19,9 +19,9 @@ public final class DanmakuInfo {
      * hashCode calls title.hashCode() directly, so title must never be null.
      */
     public DanmakuInfo(String title, String userIcon, String content, long time, long videoTime) {
-        Intrinsics.e(title, "title");
-        Intrinsics.e(userIcon, "userIcon");
-        Intrinsics.e(content, "content");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(userIcon, "userIcon");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.title = title;
         this.userIcon = userIcon;
         this.content = content;
@@ -38,13 +38,13 @@ public final class DanmakuInfo {
             return false;
         }
         DanmakuInfo danmakuInfo = (DanmakuInfo) obj;
-        if (!Intrinsics.a(this.title, danmakuInfo.title)) {
+        if (!Intrinsics.areEqual(this.title, danmakuInfo.title)) {
             return false;
         }
-        if (!Intrinsics.a(this.userIcon, danmakuInfo.userIcon)) {
+        if (!Intrinsics.areEqual(this.userIcon, danmakuInfo.userIcon)) {
             return false;
         }
-        if (!Intrinsics.a(this.content, danmakuInfo.content)) {
+        if (!Intrinsics.areEqual(this.content, danmakuInfo.content)) {
             return false;
         }
         if (this.time != danmakuInfo.time) {

@@ -2,7 +2,7 @@ package app.player;
 
 import com.google.android.gms.internal.gtm.a_2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one quality option. equals and hashCode cover quality, qualityString and
@@ -18,7 +18,7 @@ public final class MediaQualityInfo {
      * equals and toString.
      */
     public MediaQualityInfo(String qualityString, int quality, boolean isDefault) {
-        Intrinsics.e(qualityString, "qualityString");
+        Intrinsics.checkNotNullParameter(qualityString, "qualityString");
         this.quality = quality;
         this.qualityString = qualityString;
         this.isDefault = isDefault;
@@ -36,7 +36,7 @@ public final class MediaQualityInfo {
         if (this.quality != mediaQualityInfo.quality) {
             return false;
         }
-        if (!Intrinsics.a(this.qualityString, mediaQualityInfo.qualityString)) {
+        if (!Intrinsics.areEqual(this.qualityString, mediaQualityInfo.qualityString)) {
             return false;
         }
         return this.isDefault == mediaQualityInfo.isDefault;

@@ -4,16 +4,16 @@ import com.example.pubushow.VideoShowView;
 
 import java.util.ArrayList;
 
-import lj.j_2;
-import xj.p_2;
-import app.collections.k_2;
-import app.collections.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * On selection this records the position, then fetches detail. SubtitleSelectLambda continues with
  * the reload.
  */
-public final class MediaSelectLambda extends l_2 implements p_2 {
+public final class MediaSelectLambda extends Lambda implements Function2 {
     public final VideoShowView videoShowView;
     public final ArrayList mediaList;
     public final boolean initResume;
@@ -32,12 +32,12 @@ public final class MediaSelectLambda extends l_2 implements p_2 {
         // The passed item is unused. The id is read from mediaList at pos instead.
         MediaShowInfo mediaShowInfo = (MediaShowInfo) obj;
         Integer pos = (Integer) obj2;
-        k_2.b(pos);
+        Intrinsics.checkNotNull(pos);
         int intValue = pos;
         // Set before the fetch so later callbacks that read currentMediaPosition use the new
         // index.
         this.videoShowView.currentMediaPosition = intValue;
         this.videoShowView.fetchVideoDetail(((MediaShowInfo) this.mediaList.get(intValue)).id, new SubtitleSelectLambda(this.videoShowView, pos, this.initResume, this.autoPlay, this.mediaList));
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

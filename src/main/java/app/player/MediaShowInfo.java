@@ -5,7 +5,7 @@ import android.support.v4.media.b_2;
 import com.google.android.gms.internal.gtm.a_2;
 import com.caldenor.network.beans.Video;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one playable item. playlistUrl is the only mutable field and takes part in
@@ -32,8 +32,8 @@ public final class MediaShowInfo {
      * hashCode maps a null video to 0.
      */
     public MediaShowInfo(int type, String id, String m3uURL, String imageUrl, String title, String author, boolean shouldShowPurchaseAfterPlayed, long tryFrom, long tryTo, long playTime, String categoryId, String publisher, Video video) {
-        Intrinsics.e(id, "id");
-        Intrinsics.e(m3uURL, "m3uURL");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(m3uURL, "m3uURL");
         this.type = type;
         this.id = id;
         this.playlistUrl = m3uURL;
@@ -61,19 +61,19 @@ public final class MediaShowInfo {
         if (this.type != mediaShowInfo.type) {
             return false;
         }
-        if (!Intrinsics.a(this.id, mediaShowInfo.id)) {
+        if (!Intrinsics.areEqual(this.id, mediaShowInfo.id)) {
             return false;
         }
-        if (!Intrinsics.a(this.playlistUrl, mediaShowInfo.playlistUrl)) {
+        if (!Intrinsics.areEqual(this.playlistUrl, mediaShowInfo.playlistUrl)) {
             return false;
         }
-        if (!Intrinsics.a(this.imageUrl, mediaShowInfo.imageUrl)) {
+        if (!Intrinsics.areEqual(this.imageUrl, mediaShowInfo.imageUrl)) {
             return false;
         }
-        if (!Intrinsics.a(this.title, mediaShowInfo.title)) {
+        if (!Intrinsics.areEqual(this.title, mediaShowInfo.title)) {
             return false;
         }
-        if (!Intrinsics.a(this.author, mediaShowInfo.author)) {
+        if (!Intrinsics.areEqual(this.author, mediaShowInfo.author)) {
             return false;
         }
         if (this.shouldShowPurchaseAfterPlayed != mediaShowInfo.shouldShowPurchaseAfterPlayed) {
@@ -88,13 +88,13 @@ public final class MediaShowInfo {
         if (this.playTime != mediaShowInfo.playTime) {
             return false;
         }
-        if (!Intrinsics.a(this.categoryId, mediaShowInfo.categoryId)) {
+        if (!Intrinsics.areEqual(this.categoryId, mediaShowInfo.categoryId)) {
             return false;
         }
-        if (!Intrinsics.a(this.publisher, mediaShowInfo.publisher)) {
+        if (!Intrinsics.areEqual(this.publisher, mediaShowInfo.publisher)) {
             return false;
         }
-        return Intrinsics.a(this.video, mediaShowInfo.video);
+        return Intrinsics.areEqual(this.video, mediaShowInfo.video);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.player;
 
 import com.google.android.gms.internal.gtm.a_2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one subtitle track. equals and hashCode cover srtUrl, language and isDefault.
@@ -31,10 +31,10 @@ public final class MediaSubtitleInfo {
             return false;
         }
         MediaSubtitleInfo mediaSubtitleInfo = (MediaSubtitleInfo) obj;
-        if (!Intrinsics.a(this.srtUrl, mediaSubtitleInfo.srtUrl)) {
+        if (!Intrinsics.areEqual(this.srtUrl, mediaSubtitleInfo.srtUrl)) {
             return false;
         }
-        if (!Intrinsics.a(this.language, mediaSubtitleInfo.language)) {
+        if (!Intrinsics.areEqual(this.language, mediaSubtitleInfo.language)) {
             return false;
         }
         return this.isDefault == mediaSubtitleInfo.isDefault;

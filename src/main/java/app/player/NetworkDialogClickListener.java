@@ -10,8 +10,8 @@ import com.example.pubushow.BaseControlBar;
 
 import app.util3.AppUtils;
 import prefs.ReaderPrefs;
-import xj.l_2;
-import app.collections.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three constructors take the same three values. Only the parameter order decides the variant,
@@ -20,24 +20,24 @@ import app.collections.k_2;
 public final class NetworkDialogClickListener implements View.OnClickListener {
     public final int variant;
     public final Context ctx;
-    public final l_2 updateMPlayerUI;
+    public final Function1 updateMPlayerUI;
     public final BaseControlBar controlBar;
 
-    public NetworkDialogClickListener(l_2 function1, BaseControlBar baseControlBar, Context context) {
+    public NetworkDialogClickListener(Function1 function1, BaseControlBar baseControlBar, Context context) {
         this.variant = 0;
         this.updateMPlayerUI = function1;
         this.controlBar = baseControlBar;
         this.ctx = context;
     }
 
-    public NetworkDialogClickListener(Context context, l_2 function1, BaseControlBar baseControlBar) {
+    public NetworkDialogClickListener(Context context, Function1 function1, BaseControlBar baseControlBar) {
         this.variant = 1;
         this.ctx = context;
         this.updateMPlayerUI = function1;
         this.controlBar = baseControlBar;
     }
 
-    public NetworkDialogClickListener(BaseControlBar baseControlBar, l_2 function1, Context context) {
+    public NetworkDialogClickListener(BaseControlBar baseControlBar, Function1 function1, Context context) {
         this.variant = 2;
         this.controlBar = baseControlBar;
         this.updateMPlayerUI = function1;
@@ -72,7 +72,7 @@ public final class NetworkDialogClickListener implements View.OnClickListener {
             default:
                 // The preferences come from the clicked view's context, not ctx, so view must not
                 // be null.
-                k_2.b(view);
+                Intrinsics.checkNotNull(view);
                 Context oContext = view.getContext();
                 // The instance is discarded and only the static field is read. If that field is
                 // null the choice is not saved, but the alert still closes.

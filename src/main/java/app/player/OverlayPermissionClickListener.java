@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.example.pubushow.VideoShowActivity;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The int picks the action. Variants 0, 3 and any other value set the static flag and start a
@@ -31,14 +31,14 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
         switch (this.variant) {
             case 0:
                 int i = VideoShowActivity.DEFAULT_FLAG;
-                k_2.e(videoShowActivity, "this$0");
+                Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
                 // The flag is set before startVideoByUrl, so the start already sees it.
                 android.support.v4.media.session.h_2.a = true;
                 videoShowActivity.startVideoByUrl("118327");
                 return;
             case 1:
                 int i2 = VideoShowActivity.DEFAULT_FLAG;
-                k_2.e(videoShowActivity, "this$0");
+                Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
                 android.support.v4.media.session.h_2.a = false;
                 // canDrawOverlays exists only from API 23. Below that, permission is taken as
                 // granted.
@@ -56,7 +56,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
                 return;
             case 2:
                 int i3 = VideoShowActivity.DEFAULT_FLAG;
-                k_2.e(videoShowActivity, "this$0");
+                Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
                 // Below API 23 this also opens settings, with no package URI and request code 100.
                 // A failed launch is printed and ignored.
                 if (Build.VERSION.SDK_INT < 23 || !Settings.canDrawOverlays(videoShowActivity)) {
@@ -71,13 +71,13 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
                 return;
             case 3:
                 int i4 = VideoShowActivity.DEFAULT_FLAG;
-                k_2.e(videoShowActivity, "this$0");
+                Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
                 android.support.v4.media.session.h_2.a = true;
                 videoShowActivity.startVideoByUrl("118359");
                 return;
             default:
                 int i5 = VideoShowActivity.DEFAULT_FLAG;
-                k_2.e(videoShowActivity, "this$0");
+                Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
                 android.support.v4.media.session.h_2.a = true;
                 videoShowActivity.startVideoByUrl("118220");
                 return;

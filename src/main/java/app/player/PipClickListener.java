@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.pubushow.BaseControlBar;
 import com.example.pubushow.VideoShowPIPView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves two buttons. mode picks the action, and every mode other than 0
@@ -28,7 +28,7 @@ public final class PipClickListener implements View.OnClickListener {
             // when it was on.
             case 0: {
                 int i = VideoShowPIPView.NO_MODE;
-                Intrinsics.e(videoShowPIPView, "this$0");
+                Intrinsics.checkNotNullParameter(videoShowPIPView, "this$0");
                 boolean wasPlaying = videoShowPIPView.playVideo;
                 videoShowPIPView.playVideo = !wasPlaying;
                 if (!wasPlaying) {
@@ -44,7 +44,7 @@ public final class PipClickListener implements View.OnClickListener {
             // Any other mode always shows view mode 3 and leaves playVideo untouched.
             default: {
                 int i = VideoShowPIPView.NO_MODE;
-                Intrinsics.e(videoShowPIPView, "this$0");
+                Intrinsics.checkNotNullParameter(videoShowPIPView, "this$0");
                 int defaultMode = BaseControlBar.DEFAULT_MODE;
                 videoShowPIPView.updateViewsForMode(3);
                 return;

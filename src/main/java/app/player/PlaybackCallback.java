@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
 
-import base.Unit;
+import kotlin.Unit;
 import app.bookcase3.BookcaseAdapter;
 import app.bookdetail.ui.TaskRunner;
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import functions.ResultCallback2;
 import util.Util;
 
@@ -23,7 +23,7 @@ import util.Util;
  * A three-argument callback with two unrelated behaviours chosen by kind. The type of target
  * depends on kind, so a mismatched pair fails with ClassCastException on the first call.
  */
-public final class PlaybackCallback extends KotlinLambda implements ResultCallback2 {
+public final class PlaybackCallback extends Lambda implements ResultCallback2 {
     public final int kind;
     public final Object target;
 
@@ -43,7 +43,7 @@ public final class PlaybackCallback extends KotlinLambda implements ResultCallba
                 String mediaId = (String) first;
                 long currentTime = ((Number) second).longValue();
                 long totalTime = ((Number) third).longValue();
-                Intrinsics.e(mediaId, "mediaId");
+                Intrinsics.checkNotNullParameter(mediaId, "mediaId");
                 VideoShowPIPView videoShowPIPView = (VideoShowPIPView) this.target;
                 CustomDefaultTimeBar customDefaultTimeBar = videoShowPIPView.timeBar;
                 if (customDefaultTimeBar != null) {
@@ -64,7 +64,7 @@ public final class PlaybackCallback extends KotlinLambda implements ResultCallba
                 intent.putExtra("isPlaying", false);
                 intent.setPackage(videoShowPIPView.getContext().getPackageName());
                 videoShowPIPView.getContext().sendBroadcast(intent);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             // Other kinds: target is a BookcaseAdapter. Any null argument skips the list rebuild,
             // but the loading indicator is hidden in every case.
@@ -80,20 +80,20 @@ public final class PlaybackCallback extends KotlinLambda implements ResultCallba
                     // Any other mode builds nothing and posts nothing.
                     if (viewMode != 1) {
                         if (viewMode == 2) {
-                            objectRef.a = bookcaseAdapter.buildBookListFromServer(secondModeList, folderListBean, viewMode);
+                            objectRef.element = bookcaseAdapter.buildBookListFromServer(secondModeList, folderListBean, viewMode);
                         }
                     } else {
-                        objectRef.a = bookcaseAdapter.buildBookListFromServer(firstModeList, folderListBean, viewMode);
+                        objectRef.element = bookcaseAdapter.buildBookListFromServer(firstModeList, folderListBean, viewMode);
                     }
                     // The list is posted to the UI thread only when buildBookListFromServer
                     // returned a non-null result.
-                    if (objectRef.a != null) {
+                    if (objectRef.element != null) {
                         TaskRunner taskRunner = new TaskRunner(25, bookcaseAdapter, objectRef);
                         bookcaseAdapter.activity.runOnUiThread(taskRunner);
                     }
                 }
                 bookcaseAdapter.loadingHelper.hide();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

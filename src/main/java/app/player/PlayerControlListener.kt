@@ -18,7 +18,7 @@ class PlayerControlListener(val mView: CustomPlayerControlView) : w5.z_2(), j7.h
      * Only the position text updates here; seeking waits for h.
      */
     override fun d(timeBar: j7.i_2, position: Long) {
-        mView.positionView?.text = m7.r_2.p(mView.formatBuilder, mView.formatter, position)
+        mView.positionView?.text = com.google.android.exoplayer2.util.Util.getStringForTime(mView.formatBuilder, mView.formatter, position)
     }
 
     /**

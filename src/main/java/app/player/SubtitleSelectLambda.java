@@ -4,10 +4,10 @@ import com.example.pubushow.VideoShowView;
 
 import java.util.ArrayList;
 
-import lj.j_2;
-import app.collections.k_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SubtitleSelectLambda extends yj.l_2 implements xj.l_2 {
+public final class SubtitleSelectLambda extends yj.l_2 implements kotlin.jvm.functions.Function1 {
     public final VideoShowView videoShowView;
     public final Integer pos;
     public final boolean autoPlay;
@@ -27,16 +27,16 @@ public final class SubtitleSelectLambda extends yj.l_2 implements xj.l_2 {
     @Override
     public final Object invoke(Object obj) {
         ArrayList sutitleInfoList = (ArrayList) obj;
-        k_2.e(sutitleInfoList, "sutitleInfoList");
+        Intrinsics.checkNotNullParameter(sutitleInfoList, "sutitleInfoList");
         Integer num = this.pos;
-        k_2.b(num);
+        Intrinsics.checkNotNull(num);
         int intValue = num;
         ArrayList arrayList = this.mediaList;
-        k_2.b(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         // pos and mediaList must be set. An index outside the list makes get throw before the
         // reload.
         int type = ((MediaShowInfo) arrayList.get(num)).type;
         this.videoShowView.reloadMediaListAndPlay(false, intValue, this.autoPlay, type, arrayList, sutitleInfoList, null);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,14 +2,14 @@ package app.player;
 
 import android.view.View;
 
-import lj.j_2;
-import app.collections.k_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives a subtitle URL and posts a SubtitleUrlRunnable to the player view along with the
  * position captured at construction.
  */
-public final class SubtitleUrlCallback extends yj.l_2 implements xj.l_2 {
+public final class SubtitleUrlCallback extends yj.l_2 implements kotlin.jvm.functions.Function1 {
     public final VideoPlayerHost videoPlayerHost;
     public final long currentPosition;
 
@@ -22,13 +22,13 @@ public final class SubtitleUrlCallback extends yj.l_2 implements xj.l_2 {
     @Override
     public final Object invoke(Object obj) {
         String srtUrl = (String) obj;
-        k_2.e(srtUrl, "srtUrl");
+        Intrinsics.checkNotNullParameter(srtUrl, "srtUrl");
         VideoPlayerHost videoPlayerHost = this.videoPlayerHost;
         View view = videoPlayerHost.playerView;
         // With no player view the URL is dropped.
         if (view != null) {
             view.post(new SubtitleUrlRunnable(videoPlayerHost, srtUrl, this.currentPosition));
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

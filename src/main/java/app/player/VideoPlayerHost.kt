@@ -10,11 +10,14 @@ import app.barrage.BarrageRepository
 import base.DisplayUtils
 import com.example.pubushow.CustomPlayerControlView
 import com.example.pubushow.CustomPlayerView
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.util.Util
 import app.work.AppConfig
 import connection.ConnectionHolder
 import app.log.DebugUtils
@@ -29,7 +32,7 @@ import java.util.concurrent.Executors
 class VideoPlayerHost: DisplayUtils(), w5.y_2 {
 
 
-    var player: w5.h0_2? = null
+    var player: com.google.android.exoplayer2.SimpleExoPlayer? = null
     var trackSelector: i7.f_2? = null
     var trackGroups: TrackGroupArray? = null
     var context: Context? = null
@@ -39,7 +42,7 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
     var mediaSource: u6.a_2? =null
     var playbackInfo: MediaShowInfo? =null
     var dataSourceFactory: DefaultDataSourceFactory?=null
-    val bandwidthMeter = l7.j_2()
+    val bandwidthMeter = DefaultBandwidthMeter()
     var playWhenReady = true
 
     var subtitleList: ArrayList<SubtitleModel>? =null
@@ -95,48 +98,26 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
             val looper = Looper.myLooper() ?: Looper.getMainLooper()
             val analyticsCollector = w5AnalyticsCollector()
             // Shared bandwidth meter, created on first use
-            val sharedBandwidthMeter = synchronized(l7.j_2::class.java) {
-                // The class lock makes concurrent first calls create only one shared meter.
-                if (l7.j_2.s == null) {
-                    val meterBuilder = l7.h_2(context)
-                    l7.j_2.s = l7.j_2(meterBuilder.a, meterBuilder.b, meterBuilder.c, meterBuilder.d, meterBuilder.e)
-                }
-                l7.j_2.s
-            }
+            val sharedBandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context)
 
-            val newPlayer = w5.h0_2(context, renderersFactory, trackSelector!!, loadControl, sharedBandwidthMeter, analyticsCollector, looper)
+            val newPlayer = com.google.android.exoplayer2.SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector!!).setLoadControl(loadControl).setBandwidthMeter(sharedBandwidthMeter).setAnalyticsCollector(analyticsCollector).setLooper(looper).build()
             this.player = newPlayer
             // Enable the player's wake lock
-            val wakeLockManager = newPlayer.q
-            if (wakeLockManager.d == null) {
-                // Without a PowerManager no wake lock is created and the flag stays unset.
-                val powerManager = wakeLockManager.c as PowerManager?
-                if (powerManager != null) {
-                    // Level 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running, not
-                    // the screen.
-                    wakeLockManager.d = powerManager.newWakeLock(1, "ExoPlayer:WakeLockManager")
-                    wakeLockManager.a = true
-                    wakeLockManager.c()
-                }
-            } else {
-                wakeLockManager.a = true
-                wakeLockManager.c()
-            }
+            newPlayer.setWakeMode(C.WAKE_MODE_LOCAL)
             DebugUtils.log(context,"user","Defect #77530 initializePlayer ")
 
-            player!!.c(RetryingPlayerListener(this, loadSuccessListener))
+            player!!.addListener(RetryingPlayerListener(this, loadSuccessListener))
             player!!.setPlayWhenReady(playWhenReady)
             val exoPlayer = player!!
             val eventLogger = m7.f_2(trackSelector)
-            exoPlayer.A()
-            exoPlayer.n.a.add(eventLogger)
+            exoPlayer.addAnalyticsListener(eventLogger)
 
             this.playerView!!.controller.setDefaultSpeed()
             this.playerView!!.setPlayer(this.player, info)
             this.playerView!!.setPlaybackPreparer(this)
             val mediaSources = arrayOfNulls<u6.a_2>(1)
-            val mediaBandwidthMeter = l7.j_2()
-            val userAgent = m7.r_2.r(context, "ExoPlayerDemo")
+            val mediaBandwidthMeter = DefaultBandwidthMeter()
+            val userAgent = Util.getUserAgent(context, "ExoPlayerDemo")
             dataSourceFactory =
                 DefaultDataSourceFactory(userAgent, mediaBandwidthMeter)
 
@@ -170,14 +151,14 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
             }
 
         } else {
-            // A windowIndex of -1 means no start position. The second argument of s is true only
+            // A windowIndex of -1 means no start position. The second argument of prepare is true only
             // in that case.
             val haveStartPosition: Boolean = windowIndex != -1
             if (haveStartPosition) {
                 player!!.seekTo(windowIndex, playbackPosition)
             }
             if (mediaSource != null) {
-                player!!.s(mediaSource!!, !haveStartPosition)
+                player!!.prepare(mediaSource!!, !haveStartPosition, false)
             }
             player?.setPlayWhenReady(true)
             player?.getPlaybackState()
@@ -193,23 +174,23 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
     }
 
     /**
-     * The danmaku resume runs on every call. The player starts here only when m7.r_2.a is 23 or
+     * The danmaku resume runs on every call. The player starts here only when Util.SDK_INT is 23 or
      * lower; onStartApi24Plus covers values above 23, so exactly one of the two starts it.
      */
     fun onStartBelowApi24(barView: CustomPlayerControlView, info: MediaShowInfo?, list: ArrayList<SubtitleModel>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
         val danmakuView = barView.danmakuView
         val videoPlaying = barView.isVideoPlaying
         // Resume the danmaku when it is prepared, paused and the video is not playing
-        if (danmakuView != null && danmakuView.i() && (danmakuView.c?.d ?: false) && !videoPlaying) {
-            danmakuView.p()
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused() && !videoPlaying) {
+            danmakuView.resume()
         }
-        if (m7.r_2.a <= 23 && info != null) {
+        if (Util.SDK_INT <= 23 && info != null) {
             initPlayer(info, list, context, customPlayerView, loadSuccessListener)
         }
     }
 
     fun onStartApi24Plus(info: MediaShowInfo?, list: ArrayList<SubtitleModel>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
-        if (m7.r_2.a > 23 && info != null && (info.type == 1 || info.type == 0)) {
+        if (Util.SDK_INT > 23 && info != null && (info.type == 1 || info.type == 0)) {
             initPlayer(info, list, context, customPlayerView, loadSuccessListener)
         }
     }
@@ -226,54 +207,7 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
                 val parameters = selector.e.get() as DefaultTrackSelector.Parameters
             }
             // Release the player and its internal components
-            val exoPlayer = player!!
-            exoPlayer.A()
-            val noisyManager = exoPlayer.o
-            val noisyReceiver = noisyManager.d as w5.a_2
-            val receiverContext = noisyManager.c as Context
-            // Unregistering only while flagged registered: unregisterReceiver throws for a
-            // receiver that is not registered.
-            if (noisyManager.b) {
-                receiverContext.unregisterReceiver(noisyReceiver)
-                noisyManager.b = false
-            }
-            exoPlayer.p.a()
-            val wakeLockManager = exoPlayer.q
-            wakeLockManager.b = false
-            wakeLockManager.c()
-            val internalPlayer = exoPlayer.d
-            Integer.toHexString(System.identityHashCode(internalPlayer))
-            synchronized(w5.s_2::class.java) {}
-            internalPlayer.f.r()
-            internalPlayer.e.removeCallbacksAndMessages(null)
-            internalPlayer.t = internalPlayer.s(1, false, false)
-            exoPlayer.t()
-            val surface = exoPlayer.r
-            if (surface != null) {
-                // The surface is released only when the flag s is set. The reference is cleared
-                // either way.
-                if (exoPlayer.s) {
-                    surface.release()
-                }
-                exoPlayer.r = null
-            }
-            val source = exoPlayer.z
-            if (source != null) {
-                source.m(exoPlayer.n)
-                exoPlayer.z = null
-            }
-            val meter = exoPlayer.m
-            val collector = exoPlayer.n
-            val listeners = meter.c.b as CopyOnWriteArrayList<m7.e_2>
-            // Removing while iterating is allowed because a CopyOnWriteArrayList iterator walks a
-            // snapshot. Only holders whose b is the collector are marked and dropped.
-            for (listenerHolder in listeners) {
-                if (listenerHolder.b === collector) {
-                    listenerHolder.c = true
-                    listeners.remove(listenerHolder)
-                }
-            }
-            exoPlayer.A = Collections.emptyList()
+            player!!.release()
             player = null
             mediaSource = null
             trackSelector = null
@@ -286,7 +220,7 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
      * Returns the merged video plus subtitle source, or null when srtURL is empty and the video
      * alone is prepared. srtUrl keeps the last non-empty URL.
      */
-    fun prepareWithSubtitle(srtURL: String, factory: DefaultDataSourceFactory, player: w5.h0_2, windowIndex: Int, position:Long, mediaSource: u6.a_2): u6.p_2? {
+    fun prepareWithSubtitle(srtURL: String, factory: DefaultDataSourceFactory, player: com.google.android.exoplayer2.SimpleExoPlayer, windowIndex: Int, position:Long, mediaSource: u6.a_2): u6.p_2? {
         val haveStartPosition = windowIndex != -1
 
         val subtitleMediaSource: u6.p_2?
@@ -320,9 +254,9 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
         }
 
         if (subtitleMediaSource != null) {
-            player.s(subtitleMediaSource, !haveStartPosition)
+            player.prepare(subtitleMediaSource, !haveStartPosition, false)
         } else {
-            player.s(mediaSource, !haveStartPosition)
+            player.prepare(mediaSource, !haveStartPosition, false)
         }
         return subtitleMediaSource
     }

@@ -70,7 +70,7 @@ public final class VideoShowSettingsLambda extends Lambda implements Function2 {
             videoManager.getClass();
             PlayerDataSourceFactory dataSourceFactory = videoManager.dataSourceFactory;
             Intrinsics.checkNotNull(dataSourceFactory);
-            w5.h0_2 simpleExoPlayer = videoManager.player;
+            com.google.android.exoplayer2.SimpleExoPlayer simpleExoPlayer = videoManager.player;
             Intrinsics.checkNotNull(simpleExoPlayer);
             int windowIndex = videoManager.windowIndex;
             u6.a_2 mediaSource = videoManager.mediaSource;

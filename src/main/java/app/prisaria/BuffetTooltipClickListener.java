@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.caldenor.prisaria.fragment.MixedPrisaRia.MixedPrisaRiaFragment;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared by both tooltip buttons. Action 0 also records the agreement; any other value only hides
@@ -26,12 +26,12 @@ public final class BuffetTooltipClickListener implements View.OnClickListener {
         switch (actionType) {
             case 0:
                 int flag = MixedPrisaRiaFragment.DEFAULT_FLAG;
-                k_2.e(mixedPrisaRiaFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mixedPrisaRiaFragment, "this$0");
                 mixedPrisaRiaFragment.hideTooltip();
                 // remember that the media tooltip was agreed to
                 if (mixedPrisaRiaFragment.getContext() != null) {
                     Context context = mixedPrisaRiaFragment.getContext();
-                    k_2.b(context);
+                    Intrinsics.checkNotNull(context);
                     // Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously.
                     context.getSharedPreferences("tooltips", 0).edit().putBoolean("mixBuffet_agreed_media", true).apply();
                     break;
@@ -39,7 +39,7 @@ public final class BuffetTooltipClickListener implements View.OnClickListener {
                 break;
             default:
                 int defaultFlag = MixedPrisaRiaFragment.DEFAULT_FLAG;
-                k_2.e(mixedPrisaRiaFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mixedPrisaRiaFragment, "this$0");
                 mixedPrisaRiaFragment.hideTooltip();
                 break;
         }

@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.functions.Function1;
 import app.library.DispatchRunnable;
-import app.runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Callback that takes a list of product ids; the id field picks the variant, and both variants do
  * the same work.
  */
-public final class ProductSyncCallback extends KotlinLambda implements Function1 {
+public final class ProductSyncCallback extends Lambda implements Function1 {
     public final int id;
     public final SearchResultLoader loader;
 

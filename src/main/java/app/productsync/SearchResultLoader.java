@@ -41,7 +41,7 @@ import com.caldenor.network.beans.sub.LibraryBookStatusDetail;
 import com.caldenor.network.beans.sub.PublisherBookBean;
 import com.caldenor.network.beans.sub.QueryResultDetail;
 
-import hk.r_2;
+import kotlin.text.StringsKt;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -436,7 +436,7 @@ public final class SearchResultLoader extends a_2 {
                         } else {
                             mediaData = new Triple(Boolean.FALSE, 0, parsedBooks);
                         }
-                    } else if (r_2.N(categoryId, "407") && !categoryId.equals("407")) {
+                    } else if (StringsKt.startsWith(categoryId, "407", false) && !categoryId.equals("407")) {
                         // The digits after the "407" prefix index into the stored category id list.
                         this.preparationLoader.getClass();
                         ArrayList<QueryResultDetail> parsedBooks2 = new ArrayList<>();
@@ -717,7 +717,7 @@ public final class SearchResultLoader extends a_2 {
                 }
                 String infoTextRes = bookResult.fileType.toLowerCase();
                 Intrinsics.checkNotNullExpressionValue(infoTextRes, "this as java.lang.String).toLowerCase()");
-                if (r_2.x(infoTextRes, "epub", false)) {
+                if (StringsKt.contains(infoTextRes, "epub", false)) {
                     normalItems.add(bookResult);
                 } else {
                     epubItems.add(bookResult);

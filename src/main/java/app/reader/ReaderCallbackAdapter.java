@@ -41,7 +41,7 @@ import db.ModuleProvider;
 import engine.Resource;
 import epub.ReaderListener;
 import epub.SeriesListener;
-import events.ActionListener;
+import app.comment.CommentChangeListener;
 import extractor.CryptoData;
 import app.download.ExtractorInput;
 import extractor.UnseekableSeekMap;
@@ -86,7 +86,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Adapts one object to many callback interfaces. Each method casts target to the type it needs, so
  * calling a method on an adapter built around another type throws ClassCastException.
  */
-public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder, CompletionCallback, ActionListener, ResultListener, ReaderListener, ShowListener, MemberListener, SeriesListener, androidx.appcompat.widget.l1_2, VideoAction {
+public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder, CompletionCallback, CommentChangeListener, ResultListener, ReaderListener, ShowListener, MemberListener, SeriesListener, androidx.appcompat.widget.l1_2, VideoAction {
     public Object target;
 
     public ReaderCallbackAdapter(Object target) {

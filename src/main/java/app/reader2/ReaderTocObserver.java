@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bookdetail.ui.TaskRunner;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.epub.html.NavItem;
 import app.format.StringFormatter;
 import app.models.ReadAnchor;

@@ -9,7 +9,7 @@ import app.anchors.ReadAnchorDao;
 import app.cache.LiveQuery;
 import app.cache.SqlQuery;
 import app.cache.TrackedDatabase;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.dao.PublicationQuery;
 
 import com.caldenor.db.PubuDatabase;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reads the navigation TOC file and hands the parsed list to tocLiveData. It
  * passes null when the file does not exist.
  */
-public final class TocFileLoader extends rj.h_2 implements xj.p_2 {
+public final class TocFileLoader extends rj.h_2 implements kotlin.jvm.functions.Function2 {
     public final String filePath;
     public final ReaderTocViewModel viewModel;
 
@@ -36,7 +36,7 @@ public final class TocFileLoader extends rj.h_2 implements xj.p_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each call runs on a fresh instance built from the same path and view model.
         TocFileLoader tocFileLoader = (TocFileLoader) create((CoroutineScope) obj, (pj.f_2) obj2);
-        lj.j_2 unit = lj.j_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         tocFileLoader.invokeSuspend(unit);
         return unit;
     }
@@ -76,7 +76,7 @@ public final class TocFileLoader extends rj.h_2 implements xj.p_2 {
                 tocData = DeviceUtils.parseNavToc(new FileInputStream(file));
             }
             this.viewModel.tocLiveData.i(tocData);
-            return lj.j_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             // Any failure, including IOException, escapes unchecked.
             throw rethrow(th);

@@ -9,13 +9,13 @@ import app.licenses.CompositeHandler;
 import app.support.CategoryLookup;
 import app.util.AudioPlayerHolder;
 
-import xj.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns one book detail result into a FilterCriteria carrying a BookInfo. A failed call, a missing
  * bean or a status other than 1 is reported as null instead.
  */
-public final class BookDetailCallback implements l_2 {
+public final class BookDetailCallback implements Function1 {
     public final int productId;
     public final AudioPlayerHolder target;
 

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import xj.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the result of one keyword query and counts the shared batch down once, whether or not
  * anything was found.
  */
-public final class ItemQueryCallback implements l_2 {
+public final class ItemQueryCallback implements Function1 {
     public final String keyword;
     public final TaskHolder listener;
     public final RecommendManager owner;

@@ -9,13 +9,13 @@ import account.ui.CachedResultLoader;
 
 import checkout.CheckoutSession;
 
-import xj.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the raw response for a category query and caches it under the key the lookup used, so
  * later batches hit the cache.
  */
-public final class RecommendSearchCallback implements l_2 {
+public final class RecommendSearchCallback implements Function1 {
     public final CachedResultLoader api;
     public final String categoryKey;
     public final CheckoutSession callback;

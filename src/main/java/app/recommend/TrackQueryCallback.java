@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import xj.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the raw response of one track query after a cache miss. It parses and caches the
  * response, adds an entry when data came back, and always counts the shared batch down once.
  */
-public final class TrackQueryCallback implements l_2 {
+public final class TrackQueryCallback implements Function1 {
     public final CachedResultLoader cache;
     public final String cacheKey;
     public final MultiTaskHelper listener;

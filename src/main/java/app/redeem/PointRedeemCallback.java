@@ -12,7 +12,7 @@ import app.support.AnalyticsTracker;
 import app.dialog2.NoticeListener;
 import app.util.MultiRoleHolder;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm and cancel handler for the point-redeem dialog. Both paths send an analytics event whose
@@ -38,9 +38,9 @@ public final class PointRedeemCallback implements NoticeListener {
     public final void onConfirm() {
         RedeemNowActivity activity = this.activity;
         Context context = activity.context;
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         String userId = this.userId;
-        Intrinsics.e(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         String payload = this.payload;
         String string = context.getString(R.string.loading);
         MultiRoleHolder multiRoleHolder = activity.adRequestConfig;

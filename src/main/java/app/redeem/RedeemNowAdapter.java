@@ -20,7 +20,7 @@ import com.caldenor.prisaria.MainActivity;
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.ViewClickListener;
 
-import hk.r_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import app.model.CartItem;
 
 import v.BitUtils;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.s_2;
 
 /**
@@ -73,8 +73,8 @@ public final class RedeemNowAdapter extends b1_2 {
     public RedeemNowAdapter(ArrayList categoryItems, Context context, String parentCategoryId, int categoryType) {
         super();
         this.kind = 1;
-        Intrinsics.e(categoryItems, "categoryItems");
-        Intrinsics.e(parentCategoryId, "parentCategoryId");
+        Intrinsics.checkNotNullParameter(categoryItems, "categoryItems");
+        Intrinsics.checkNotNullParameter(parentCategoryId, "parentCategoryId");
         this.items = categoryItems;
         this.context = context;
         this.parent = parentCategoryId;
@@ -155,9 +155,9 @@ public final class RedeemNowAdapter extends b1_2 {
                         itemRedeem.contentView.setText(content);
 
                         Context activityContext = activity.context;
-                        Intrinsics.d(activityContext, "context");
+                        Intrinsics.checkNotNullExpressionValue(activityContext, "context");
                         final String userId = LoginManager.getInstance().userData.userId;
-                        Intrinsics.d(userId, "getInstance().userData.userId");
+                        Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
                         // Balance comes from per-user preferences named by the user id. -1 means
                         // no balance has been stored yet.
                         final long balance = activityContext.getApplicationContext()
@@ -184,9 +184,9 @@ public final class RedeemNowAdapter extends b1_2 {
                     RedeemNowActivity activity = ((RedeemNowActivity) parent);
 
                     final Context activityContext = activity.context;
-                    Intrinsics.d(activityContext, "context");
+                    Intrinsics.checkNotNullExpressionValue(activityContext, "context");
                     final String userId = LoginManager.getInstance().userData.userId;
-                    Intrinsics.d(userId, "getInstance().userData.userId");
+                    Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
                     final long balance = activityContext.getApplicationContext()
                             .getSharedPreferences("pubu_user_ad_pref".concat(userId), 0)
                             .getLong("ad_user_balance", -1L);
@@ -205,7 +205,7 @@ public final class RedeemNowAdapter extends b1_2 {
                     int size = items.size();
                     if (n < size) {
                         final Object object = items.get(n);
-                        Intrinsics.d(object, "items[position]");
+                        Intrinsics.checkNotNullExpressionValue(object, "items[position]");
                         final CartItem item_object = (CartItem) object;
                         if (holder instanceof CategoryItemViewHolder) {
                             final CategoryItemViewHolder categoryItemViewHolder = (CategoryItemViewHolder) holder;
@@ -234,26 +234,26 @@ public final class RedeemNowAdapter extends b1_2 {
                                 String tag1;
                                 if (tags.size() >= 1) {
                                     final ArrayList tags1 = item_object.tags;
-                                    Intrinsics.b(tags1);
+                                    Intrinsics.checkNotNull(tags1);
                                     tag1 = ((String) tags1.get(0));
                                 } else {
                                     tag1 = null;
                                 }
                                 final ArrayList tags2 = item_object.tags;
-                                Intrinsics.b(tags2);
+                                Intrinsics.checkNotNull(tags2);
                                 String tag2;
                                 if (tags2.size() >= 2) {
                                     final ArrayList tags3 = item_object.tags;
-                                    Intrinsics.b(tags3);
+                                    Intrinsics.checkNotNull(tags3);
                                     tag2 = ((String) tags3.get(1));
                                 } else {
                                     tag2 = null;
                                 }
                                 final ArrayList tags4 = item_object.tags;
-                                Intrinsics.b(tags4);
+                                Intrinsics.checkNotNull(tags4);
                                 if (tags4.size() >= 3) {
                                     final ArrayList tags5 = item_object.tags;
-                                    Intrinsics.b(tags5);
+                                    Intrinsics.checkNotNull(tags5);
                                     tag3 = ((String) tags5.get(2));
                                 }
                                 Context context1 = context;
@@ -311,95 +311,95 @@ public final class RedeemNowAdapter extends b1_2 {
         switch (kind) {
             case 0:
                 d2_2 holder;
-                Intrinsics.e(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
 
                 if (n == 0) {
                     final View headerView = org.jsoup.parser.b_2.h(viewGroup, R.layout.redeem_now_head_item, viewGroup, false);
-                    Intrinsics.d(headerView, "v");
+                    Intrinsics.checkNotNullExpressionValue(headerView, "v");
                     holder = new HeaderViewHolder(headerView);
 
                     final View viewById = headerView.findViewById(R.id.ll_click_how_to_get_point);
-                    Intrinsics.d(viewById, "view.findViewById<Linear\u2026l_click_how_to_get_point)");
+                    Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById<Linear\u2026l_click_how_to_get_point)");
                     ((HeaderViewHolder) holder).howToGetLayout = (LinearLayout) viewById;
 
                     final View view = headerView.findViewById(R.id.tv_point);
-                    Intrinsics.d(view, "view.findViewById<TextView>(R.id.tv_point)");
+                    Intrinsics.checkNotNullExpressionValue(view, "view.findViewById<TextView>(R.id.tv_point)");
                     ((HeaderViewHolder) holder).pointsText = (TextView) view;
                 }
 
                 else {
                     final View view2 = org.jsoup.parser.b_2.h(viewGroup, R.layout.redeem_now_item, viewGroup, false);
-                    Intrinsics.d(view2, "v");
+                    Intrinsics.checkNotNullExpressionValue(view2, "v");
                     holder = new ItemViewHolder(view2);
 
                     final View viewById2 = view2.findViewById(R.id.iv_redeem_icon);
-                    Intrinsics.d(viewById2, "view.findViewById<ImageView>(R.id.iv_redeem_icon)");
+                    Intrinsics.checkNotNullExpressionValue(viewById2, "view.findViewById<ImageView>(R.id.iv_redeem_icon)");
                     ((ItemViewHolder) holder).iconView = (ImageView) viewById2;
 
                     final View viewById3 = view2.findViewById(R.id.tv_redeem_title);
-                    Intrinsics.d(viewById3, "view.findViewById<TextView>(R.id.tv_redeem_title)");
+                    Intrinsics.checkNotNullExpressionValue(viewById3, "view.findViewById<TextView>(R.id.tv_redeem_title)");
                     ((ItemViewHolder) holder).titleView = (TextView) viewById3;
 
                     final View viewById6 = view2.findViewById(com.example.pubushow.R.id.tv_content);
-                    Intrinsics.d(viewById6, "view.findViewById<TextView>(R.id.tv_content)");
+                    Intrinsics.checkNotNullExpressionValue(viewById6, "view.findViewById<TextView>(R.id.tv_content)");
                     ((ItemViewHolder) holder).contentView = (TextView) viewById6;
 
                     final View viewById7 = view2.findViewById(R.id.btn_redeem);
-                    Intrinsics.d(viewById7, "view.findViewById<Button>(R.id.btn_redeem)");
+                    Intrinsics.checkNotNullExpressionValue(viewById7, "view.findViewById<Button>(R.id.btn_redeem)");
                     ((ItemViewHolder) holder).redeemButton = (Button) viewById7;
                 }
 
                 return holder;
             default:
                 d2_2 categoryHolder;
-                Intrinsics.e(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 Context context = this.context;
                 if (n == 1) {
                     View inflate22 = LayoutInflater.from(context).inflate(R.layout.category_item_all, viewGroup, false);
-                    Intrinsics.d(inflate22, "itemView");
+                    Intrinsics.checkNotNullExpressionValue(inflate22, "itemView");
                     categoryHolder = new CategoryViewHolder(inflate22);
 
                     View findViewById7 = inflate22.findViewById(R.id.constraintLayout);
-                    Intrinsics.d(findViewById7, "view.findViewById(R.id.constraintLayout)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.constraintLayout)");
                     ((CategoryViewHolder) categoryHolder).itemLayout = (ConstraintLayout) findViewById7;
                 } else {
                     View inflate23 = LayoutInflater.from(context).inflate(R.layout.category_item, viewGroup, false);
-                    Intrinsics.d(inflate23, "itemView");
+                    Intrinsics.checkNotNullExpressionValue(inflate23, "itemView");
                     categoryHolder = new CategoryItemViewHolder(inflate23);
 
                     // Field names differ from the view ids: coverImage holds rightCover,
                     // badgeImage holds middleCover, and leftIcon holds leftCover. The tag binding
                     // in o relies on this mapping.
                     final View findViewById8 = inflate23.findViewById(R.id.rightCover);
-                    Intrinsics.d(findViewById8, "view.findViewById(R.id.rightCover)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.rightCover)");
                     ((CategoryItemViewHolder) categoryHolder).coverImage = (ImageView) findViewById8;
 
                     final View findViewById9 = inflate23.findViewById(R.id.middleCover);
-                    Intrinsics.d(findViewById9, "view.findViewById(R.id.middleCover)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.middleCover)");
                     ((CategoryItemViewHolder) categoryHolder).badgeImage = (ImageView) findViewById9;
 
                     final View findViewById10 = inflate23.findViewById(R.id.leftCover);
-                    Intrinsics.d(findViewById10, "view.findViewById(R.id.leftCover)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.leftCover)");
                     ((CategoryItemViewHolder) categoryHolder).leftIcon = (ImageView) findViewById10;
 
                     final View findViewById11 = inflate23.findViewById(R.id.shadowRight);
-                    Intrinsics.d(findViewById11, "view.findViewById(R.id.shadowRight)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.shadowRight)");
                     ((CategoryItemViewHolder) categoryHolder).shadowRight = (ImageView) findViewById11;
 
                     final View findViewById12 = inflate23.findViewById(R.id.shadowLeft);
-                    Intrinsics.d(findViewById12, "view.findViewById(R.id.shadowLeft)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById12, "view.findViewById(R.id.shadowLeft)");
                     ((CategoryItemViewHolder) categoryHolder).shadowLeft = (ImageView) findViewById12;
 
                     final View findViewById13 = inflate23.findViewById(R.id.shadowMiddle);
-                    Intrinsics.d(findViewById13, "view.findViewById(R.id.shadowMiddle)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById13, "view.findViewById(R.id.shadowMiddle)");
                     ((CategoryItemViewHolder) categoryHolder).shadowMiddle = (ImageView) findViewById13;
 
                     final View findViewById14 = inflate23.findViewById(R.id.categoryName);
-                    Intrinsics.d(findViewById14, "view.findViewById(R.id.categoryName)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById14, "view.findViewById(R.id.categoryName)");
                     ((CategoryItemViewHolder) categoryHolder).titleText = (TextView) findViewById14;
 
                     final View findViewById15 = inflate23.findViewById(R.id.constraintLayout);
-                    Intrinsics.d(findViewById15, "view.findViewById(R.id.constraintLayout)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById15, "view.findViewById(R.id.constraintLayout)");
                     ((CategoryItemViewHolder) categoryHolder).container = (ConstraintLayout) findViewById15;
                 }
 
@@ -423,7 +423,7 @@ public final class RedeemNowAdapter extends b1_2 {
             if (str != null) {
                 // Ids that fail the "407" check, or any id when categoryType is 8, are submitted
                 // to the activity's executor. All other ids open the newspaper summary.
-                if (!r_2.z(str, "407", false) || categoryType == 8) {
+                if (!StringsKt.equals(str, "407", false) || categoryType == 8) {
                     // This cast is valid only for kind 1, where parent is the category id String.
                     String str2 = (String) parent;
                     // With an empty parent id, the item's own id fills both id slots. Otherwise

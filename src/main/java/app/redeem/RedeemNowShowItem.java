@@ -1,6 +1,6 @@
 package app.redeem;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One redeem row. equals and hashCode cover the same six fields, so entries with identical fields
@@ -28,16 +28,16 @@ public final class RedeemNowShowItem {
         if (this_.id != otherRedeem.id) {
             return false;
         }
-        if (!Intrinsics.a(this_.title, otherRedeem.title)) {
+        if (!Intrinsics.areEqual(this_.title, otherRedeem.title)) {
             return false;
         }
-        if (!Intrinsics.a(this_.content, otherRedeem.content)) {
+        if (!Intrinsics.areEqual(this_.content, otherRedeem.content)) {
             return false;
         }
         if (this_.type != otherRedeem.type) {
             return false;
         }
-        if (!Intrinsics.a(this_.bookIconUrl, otherRedeem.bookIconUrl)) {
+        if (!Intrinsics.areEqual(this_.bookIconUrl, otherRedeem.bookIconUrl)) {
             return false;
         }
         return this_.price == otherRedeem.price;

@@ -10,7 +10,7 @@ import com.caldenor.library.R;
 
 import app.util.MultiRoleHolder;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the outcome of a redeem attempt on the activity. resultType 0 shows the failure message;
@@ -38,27 +38,27 @@ public final class RedeemResultTask implements Runnable {
         switch (resultType) {
             case 0:
                 int i = RedeemNowActivity.DEFAULT_INDEX;
-                Intrinsics.e(this$0, "this$0");
-                Intrinsics.e(context, "$context");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 String string = context.getString(R.string.dialog_serical_failed);
-                Intrinsics.d(string, "context.getString(R.string.dialog_serical_failed)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.dialog_serical_failed)");
                 this$0.showRedeemDialog(this$0, string, success);
                 return;
             default:
                 int i2 = RedeemNowActivity.DEFAULT_INDEX;
-                Intrinsics.e(this$0, "this$0");
-                Intrinsics.e(context, "$context");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 MultiRoleHolder multiRoleHolder = this$0.adRequestConfig;
                 // The progress dialog is dismissed only on this branch, before the result dialog
                 // is shown. The failure branch leaves it open.
                 multiRoleHolder.dismissDialog();
                 String string2 = context.getString(R.string.CouponSuccess);
-                Intrinsics.d(string2, "context.getString(R.string.CouponSuccess)");
+                Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.CouponSuccess)");
                 this$0.showRedeemDialog(this$0, string2, success);
                 RecyclerView recyclerView = this$0.rvRedeem;
                 // A null rvRedeem ends in an exception, not a silent return.
                 if (recyclerView == null) {
-                    Intrinsics.h("rv_redeem");
+                    Intrinsics.throwUninitializedPropertyAccessException("rv_redeem");
                     throw null;
                 }
                 // With no adapter attached there is nothing to refresh.
@@ -67,11 +67,11 @@ public final class RedeemResultTask implements Runnable {
                 }
                 RecyclerView recyclerView2 = this$0.rvRedeem;
                 if (recyclerView2 == null) {
-                    Intrinsics.h("rv_redeem");
+                    Intrinsics.throwUninitializedPropertyAccessException("rv_redeem");
                     throw null;
                 }
                 b1_2 adapter = recyclerView2.getAdapter();
-                Intrinsics.b(adapter);
+                Intrinsics.checkNotNull(adapter);
                 adapter.f();
                 return;
         }

@@ -8,14 +8,14 @@ import android.webkit.WebViewClient;
 import com.caldenor.GtLifeWebSSOLoginActivity;
 import com.caldenor.prisaria.BookDetailCallback;
 
-import hk.r_2;
+import kotlin.text.StringsKt;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.video.listener.DispatchTask;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Web view client for the SSO login page. It intercepts only the receive endpoint; every other URL
@@ -34,12 +34,12 @@ public final class SsoWebViewClient extends WebViewClient {
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        Intrinsics.e(webView, "view");
-        Intrinsics.e(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         Uri url = webResourceRequest.getUrl();
 
         String actualUrl = url.toString();
-        Intrinsics.d(actualUrl, "request.url.toString()");
+        Intrinsics.checkNotNullExpressionValue(actualUrl, "request.url.toString()");
         return shouldOverrideUrlLoading(webView, actualUrl);
     }
 
@@ -47,7 +47,7 @@ public final class SsoWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returning false lets the web view load the URL itself. This happens for a null URL and
         // for any URL that fails the receive-path check.
-        if (url == null || !r_2.x(url, "api/mobile/aptg/1.0/receive", false)) {
+        if (url == null || !StringsKt.contains(url, "api/mobile/aptg/1.0/receive", false)) {
             return false;
         }
 

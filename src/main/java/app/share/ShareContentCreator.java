@@ -9,7 +9,7 @@ import com.facebook.share.model.ShareStoryContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type code picks the model: 0 photo, 1 photo content, 2 story, 3 video. Any other value gives

@@ -44,7 +44,7 @@ import app.prisaria.storage.AppConstants;
 
 import app.bookcase.model.AppState;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds and hides the bottom overlay buttons (toggle, sure, cancel, footer). Also shares a
@@ -103,7 +103,7 @@ public final class ShareDialogHelper {
             return;
         }
         new Handler();
-        k_2.e(bookModel, "bookModel");
+        Intrinsics.checkNotNullParameter(bookModel, "bookModel");
         Intent intent = new Intent();
         String extension = ".jpg";
         String fileName = b_2.l(bookModel.getProductId(), extension);
@@ -146,7 +146,7 @@ public final class ShareDialogHelper {
         String str2;
         // Both branches build the same text. Only partner builds replace it, below, with the
         // shorter link-and-title form.
-        if (!k_2.a(defaultPage, "0") && !k_2.a(defaultPage, "library")) {
+        if (!Intrinsics.areEqual(defaultPage, "0") && !Intrinsics.areEqual(defaultPage, "library")) {
             str2 = StringFormatter.concatToBuilder("\n\n", mContext.getResources().getString(R.string.share_mail_from), ProductUrlBuilder.buildProductUrl(bookModel), "\n< ", bookModel.getTitle()).append(" >\n\n================================\n\n").toString();
         } else {
             str2 = StringFormatter.concatToBuilder("\n\n", mContext.getResources().getString(R.string.share_mail_from), ProductUrlBuilder.buildProductUrl(bookModel), "\n< ", bookModel.getTitle()).append(" >\n\n================================\n\n").toString();
@@ -194,7 +194,7 @@ public final class ShareDialogHelper {
     }
 
     public final void initViews(BaseThemeActivity activity, RelativeLayout relativeLayout) {
-        k_2.e(relativeLayout, "contentView");
+        Intrinsics.checkNotNullParameter(relativeLayout, "contentView");
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) DensityUtils.scale(activity.getResources().getDisplayMetrics().density, 24), (int) DensityUtils.scale(activity.getResources().getDisplayMetrics().density, 24));
         // Rule 12 is ALIGN_PARENT_BOTTOM and rule 14 is CENTER_HORIZONTAL. The 24dp toggle sits
         // centered at the bottom and anchors the other buttons.

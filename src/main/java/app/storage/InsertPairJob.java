@@ -10,11 +10,11 @@ import app.reader.ReaderCallbackAdapter;
 
 import com.caldenor.db.PubuDatabase_Impl;
 
-import app.result.ResultKt;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.coroutines.Continuation2;
 

@@ -2,14 +2,14 @@ package app.subtitle;
 
 import android.view.View;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import app.functions.VoidCallback;
 
 /**
  * invoke posts a HideUiTask 200 ms later and returns postDelayed's result, which is true when the
  * task was queued.
  */
-public final class DelayedPostInvoker extends KotlinLambda implements VoidCallback {
+public final class DelayedPostInvoker extends Lambda implements VoidCallback {
     public final int mode;
     public final View view;
 

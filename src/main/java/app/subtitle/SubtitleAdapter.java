@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.barrage.BarrageRepository;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import app.functions.BiCallback;
 import app.functions.VoidCallback;
 
@@ -30,7 +30,7 @@ public final class SubtitleAdapter extends RecyclerView.Adapter {
     public final FullWidthBottomSheetDialog dialog;
     public final ArrayList items;
     public final BiCallback clickCallback;
-    public final KotlinLambda action;
+    public final Lambda action;
     public final boolean enabled;
     public final VoidCallback dismissAction;
     public final BarrageRepository prefs;
@@ -46,8 +46,8 @@ public final class SubtitleAdapter extends RecyclerView.Adapter {
         this.dialog = fullWidthBottomSheetDialog;
         this.items = infoList;
         this.clickCallback = clickCallBack;
-        // Throws ClassCastException unless the callback passed in is also a KotlinLambda.
-        this.action = (KotlinLambda) action;
+        // Throws ClassCastException unless the callback passed in is also a Lambda.
+        this.action = (Lambda) action;
         this.enabled = enabled;
         this.dismissAction = dismissAction;
         this.prefs = appPreferences;

@@ -1,6 +1,6 @@
 package app.support;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import core.VoidValue;
 import functions.UnaryFunction;
 import text.RegexMatch;
@@ -13,7 +13,7 @@ import java.util.NoSuchElementException;
  * Turns a matched Chinese numeral into its decimal string. Only variant 0 converts; any other
  * variant returns VoidValue.INSTANCE.
  */
-public final class ChineseNumeralConverter extends KotlinLambda implements UnaryFunction {
+public final class ChineseNumeralConverter extends Lambda implements UnaryFunction {
     public static final ChineseNumeralConverter INSTANCE = new ChineseNumeralConverter(1, 0);
     public final int variant;
 

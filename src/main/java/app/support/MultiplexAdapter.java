@@ -17,7 +17,7 @@ import com.facebook.share.internal.o0_2;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.caldenor.view.slidingmenu.SlidingMenu;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.quadero.QuadeRoPreviewActivity;
@@ -31,7 +31,7 @@ import app.analytics2.StringFormatter;
 import app.animation.OnIndexChangeListener;
 import app.bookcase3.BookcaseTask;
 import app.bridge.MultiTypeDelegate;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import app.coroutine.Continuation3;
 import app.datasource.AssetDataSource;
 import app.datasource.ContentDataSource;
@@ -369,7 +369,7 @@ public final class MultiplexAdapter
 
     @Override
     public void onSuccess(Object obj) {
-        ((Function1) ((KotlinLambda) target)).invoke(obj);
+        ((Function1) ((Lambda) target)).invoke(obj);
     }
 
     /**
@@ -483,9 +483,9 @@ public final class MultiplexAdapter
     }
 
     public MultiplexAdapter(Function1 function1) {
-        // Kind 1 goes with a KotlinLambda target, which onSuccess(Object) invokes.
+        // Kind 1 goes with a Lambda target, which onSuccess(Object) invokes.
         this.kind = 1;
-        this.target = (KotlinLambda) function1;
+        this.target = (Lambda) function1;
     }
 
     public MultiplexAdapter() {

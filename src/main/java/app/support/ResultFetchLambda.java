@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * handed to continuation. Cases 0–4 read a ProxyDataBean and 17 reads a BackupInfoBean. The rest
  * each read a list of one bean type, and pairs such as 6/7, 8/10 and 11/12 decode the same type.
  */
-public final class ResultFetchLambda extends yj.l_2 implements xj.l_2 {
+public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functions.Function1 {
    public final int caseIndex;
    public final Result result;
    public final pj.m_2 continuation;
@@ -41,7 +41,7 @@ public final class ResultFetchLambda extends yj.l_2 implements xj.l_2 {
    public final Object invoke(Object it) {
       try {
          // This value is returned after every branch, whatever the case.
-         lj.j_2 inst = lj.j_2.a;
+         kotlin.Unit inst = kotlin.Unit.INSTANCE;
          pj.m_2 continuation = this.continuation;
          Result result = this.result;
          switch (this.caseIndex) {

@@ -1,7 +1,7 @@
 package app.sync2;
 
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.coroutines.Continuation;
 
 import com.google.android.gms.tasks.OnFailureListener;

@@ -1,10 +1,10 @@
 package app.sync2;
 
-import app.collections.KotlinLambda;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.coroutines.Continuation;
 import app.functions.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Success callback over a List: it stores TRUE in the shared ref and resumes the continuation
  * once, when the callback's index is the list's last.
  */
-public final class AwaitAllSuccessLambda extends KotlinLambda implements Function1 {
+public final class AwaitAllSuccessLambda extends Lambda implements Function1 {
     public final int label;
     public final Continuation continuation;
     public final ObjectRef ref;

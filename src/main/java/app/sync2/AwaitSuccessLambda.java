@@ -1,10 +1,10 @@
 package app.sync2;
 
-import app.collections.KotlinLambda;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.coroutines.Continuation;
 import app.functions.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Success callback for one task in an indexed list. It stores TRUE in the shared ref and resumes
  * the continuation only for the last index. Earlier indices just overwrite the ref.
  */
-public final class AwaitSuccessLambda extends KotlinLambda implements Function1 {
+public final class AwaitSuccessLambda extends Lambda implements Function1 {
     public final int label;
     public final Continuation continuation;
     public final ObjectRef ref;

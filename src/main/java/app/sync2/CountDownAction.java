@@ -1,17 +1,17 @@
 package app.sync2;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import app.functions.VoidCallback;
 
 import java.util.concurrent.CountDownLatch;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 /**
  * Zero-argument callback that counts the given latch down once on each call. Whoever waits on that
  * latch is released after the expected number of calls.
  */
-public final class CountDownAction extends KotlinLambda implements VoidCallback {
+public final class CountDownAction extends Lambda implements VoidCallback {
     public final int reDownloadNoteList;
 
     public final CountDownLatch latch;

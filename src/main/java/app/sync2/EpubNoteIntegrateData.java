@@ -1,6 +1,6 @@
 package app.sync2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.internal.gtm.HashCodes;
 

@@ -35,7 +35,7 @@ import com.caldenor.network.beans.sub.ActionData;
 import app.bookshop.CouponAdapter;
 import app.bookcase.model.DeviceUtils;
 import app.collections.ClassReference;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutines.ContextElement;
 import app.coroutines.ContextKey;
 import app.coroutines.EmptyContext;

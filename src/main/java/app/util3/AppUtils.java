@@ -21,7 +21,7 @@ import app.db.LocalDatabase;
 import app.display.DisplayUtils;
 import app.firebase.FirestoreSettingsBuilder;
 import app.firebase.ListFieldValue;
-import app.network.api.AccountManager;
+import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import app.ranges.MatchResultValue;
@@ -437,7 +437,7 @@ public abstract class AppUtils {
         String channelResult = "";
         String libraryResult;
         if (libraryViews.size() != 0) {
-            AccountManager.getInstanceOfType8();
+            ApiService.getInstanceOfType8();
             HashMap headers = new HashMap();
             headers.put("token", SessionManager.token);
             headers.put("validTime", String.valueOf(SessionManager.validTime));
@@ -467,7 +467,7 @@ public abstract class AppUtils {
             libraryResult = "";
         }
         if (channelViews.size() != 0) {
-            AccountManager.getInstanceOfType2();
+            ApiService.getInstanceOfType2();
             HashMap headers = new HashMap();
             headers.put("token", SessionManager.token);
             headers.put("validTime", String.valueOf(SessionManager.validTime));

@@ -57,7 +57,7 @@ import app.digest2.DigestArticleFragment;
 
 import stream.MediaItem;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import pool.BufferPool;
 
@@ -79,7 +79,7 @@ public abstract class CommonUtils {
         // The pool size is the CPU count minus one, kept between 2 and 4. Eight cores give
         // min(7,4)=4 threads; two cores give max(2,1)=2.
         ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)), threadFactory);
-        Intrinsics.checkExpressionNotNull(newFixedThreadPool, "newFixedThreadPool(\n    …)),\n        factory\n    )");
+        Intrinsics.checkNotNullExpressionValue(newFixedThreadPool, "newFixedThreadPool(\n    …)),\n        factory\n    )");
         return newFixedThreadPool;
     }
 
@@ -356,7 +356,7 @@ public abstract class CommonUtils {
     }
 
     public static void startLayoutTracking(Activity activity) {
-        Intrinsics.checkParameterNotNull(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Trackers are keyed by the activity's hashCode, so at most one listener exists per
         // activity.
         int hashCode = activity.hashCode();
@@ -378,7 +378,7 @@ public abstract class CommonUtils {
                             View rootView = ViewUtils.getRootView((Activity) itemClickListener.activityReference.get());
                             if (rootView != null) {
                                 ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
-                                Intrinsics.checkExpressionNotNull(viewTreeObserver, "observer");
+                                Intrinsics.checkNotNullExpressionValue(viewTreeObserver, "observer");
                                 if (viewTreeObserver.isAlive()) {
                                     viewTreeObserver.addOnGlobalLayoutListener(itemClickListener);
                                     itemClickListener.refresh();
@@ -396,7 +396,7 @@ public abstract class CommonUtils {
     }
 
     public static void stopLayoutTracking(Activity activity) {
-        Intrinsics.checkParameterNotNull(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         int hashCode = activity.hashCode();
         ItemClickListener itemClickListener = (ItemClickListener) ItemClickListener.getTrackers().get(Integer.valueOf(hashCode));
         if (itemClickListener != null) {
@@ -412,7 +412,7 @@ public abstract class CommonUtils {
                                 View rootView = ViewUtils.getRootView((Activity) itemClickListener.activityReference.get());
                                 if (rootView != null) {
                                     ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
-                                    Intrinsics.checkExpressionNotNull(viewTreeObserver, "observer");
+                                    Intrinsics.checkNotNullExpressionValue(viewTreeObserver, "observer");
                                     if (viewTreeObserver.isAlive()) {
                                         viewTreeObserver.removeOnGlobalLayoutListener(itemClickListener);
                                     }

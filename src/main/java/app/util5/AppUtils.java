@@ -67,7 +67,7 @@ import viewcompat.ViewKeyDelegate;
 import app.work.UriTrigger;
 import app.network.api.QuadeRoUtils;
 import app.log.DebugUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.bookshop.CoverImageListener;
 
 import stateutil.BitUtils;
@@ -207,7 +207,7 @@ public abstract class AppUtils {
     }
 
     public static final LinkedHashSet deserializeUris(byte[] bytes) {
-        Intrinsics.e(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         if (bytes.length == 0) {
             return linkedHashSet;
@@ -226,7 +226,7 @@ public abstract class AppUtils {
                     for (int i = 0; i < count; i++) {
                         Uri uri = Uri.parse(ois.readUTF());
                         boolean isTriggerForDescendants = ois.readBoolean();
-                        Intrinsics.d(uri, "uri");
+                        Intrinsics.checkNotNullExpressionValue(uri, "uri");
                         linkedHashSet.add(new UriTrigger(uri, isTriggerForDescendants));
                     }
                 } catch (Throwable t) {

@@ -15,15 +15,15 @@ import com.caldenor.prisaria.ContentStoreRecommendMoreListActivity;
 import com.caldenor.prisaria.MyContentFolderActivity;
 import com.caldenor.prisaria.TaskDispatcher;
 
-import lj.j_2;
+import kotlin.Unit;
 
 import mk.PlayerEvent;
 
 import t3.SubtitleCue;
 
-import xj.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ActionCallback implements l_2 {
+public final class ActionCallback implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -38,7 +38,7 @@ public final class ActionCallback implements l_2 {
             case 0:
                 Intent intent = (Intent) obj;
                 ((FragmentActivity) this.target).startActivityForResult(intent, 100);
-                return j_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Intent intent2 = (Intent) obj;
                 intent2.putExtra("fromLocalRecommend", "1");
@@ -47,7 +47,7 @@ public final class ActionCallback implements l_2 {
             case 2:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 o0_2.N(((MyContentFolderActivity) this.target).deleteButton, booleanValue);
-                return j_2.a;
+                return Unit.INSTANCE;
             case 3:
                 PlayerEvent event = (PlayerEvent) obj;
                 CustomPlayerControlView playerView = (CustomPlayerControlView) this.target;
@@ -64,18 +64,18 @@ public final class ActionCallback implements l_2 {
                         }
                     }
                 }
-                return j_2.a;
+                return Unit.INSTANCE;
             case 4:
                 if (((Boolean) obj).booleanValue()) {
                     PlayerControlListener playerControlListener = (PlayerControlListener) this.target;
                     playerControlListener.controlView.togglePlayPause();
                     playerControlListener.controlView.unusedFlagFalse = true;
                 }
-                return j_2.a;
+                return Unit.INSTANCE;
             default:
                 SubtitleCue cue = (SubtitleCue) obj;
                 ((VRVideoSubtitleView) this.target).c = cue;
-                return j_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

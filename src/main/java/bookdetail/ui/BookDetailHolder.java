@@ -15,9 +15,9 @@ import account.ui.ClickHandler;
 import account.ui.PriceTextHelper;
 import app.account2.LoginManager;
 import app.cache.AppHolder;
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.content.ContentStoreItemInfo;
 import app.danmaku.ui.SubscribeClickListener;
 import app.support.TextHelper;
@@ -90,7 +90,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 	public final int unknownValue = -2;
 	public final Function1 clickCallback;
 	public View currentView;
-	public KotlinLambda addCallback;
+	public Lambda addCallback;
 	public Function2 clickAction;
 
 	/**
@@ -269,8 +269,8 @@ public final class BookDetailHolder extends BaseItemHolder {
 				executorService.submit(new ViewTaskRunnable(tool, listType, bookInfo, callback2));
 			}
 		}
-		// readAction must be a KotlinLambda subclass or this cast throws.
-		this.addCallback = (KotlinLambda) readAction;
+		// readAction must be a Lambda subclass or this cast throws.
+		this.addCallback = (Lambda) readAction;
 		this.clickAction = clickAction;
 	}
 

@@ -2,11 +2,11 @@ package bookdetail.ui;
 
 import android.view.View;
 
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.content.ContentStoreItemInfo;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.caldenor.epubreader.epubReaderMVP.DeferredViewTask;
 
@@ -16,7 +16,7 @@ import functions.Function2;
  * Called with (info, Boolean); a non-Boolean second argument fails the cast. The passed info is
  * only null-checked, and the stored info is what gets posted.
  */
-public final class BookInfoCallback extends KotlinLambda implements Function2 {
+public final class BookInfoCallback extends Lambda implements Function2 {
 	public final EventViewHolder host;
 	public final View view;
 	public final boolean flag;

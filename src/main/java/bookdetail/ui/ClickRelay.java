@@ -2,7 +2,7 @@ package bookdetail.ui;
 
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every branch value, including unknown ones, runs the same performClick, so the branch number

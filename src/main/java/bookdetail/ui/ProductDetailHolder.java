@@ -48,11 +48,11 @@ public final class ProductDetailHolder extends CoverViewHolder {
     public final View viewStubButtons;
     public final TextView paperPriceView;
     public final Handler handler;
-    public final xj.l_2 clickCallback;
+    public final kotlin.jvm.functions.Function1 clickCallback;
     public final FragmentManager fragmentManager;
     public View currentView;
     public yj.l_2 onPrimaryAction;
-    public xj.p_2 onDetailChanged;
+    public kotlin.jvm.functions.Function2 onDetailChanged;
     public yj.l_2 onSecondaryAction;
     public final TextView priceText;
     public final View priceLayout;
@@ -63,7 +63,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
      * new Handler() takes the looper of the calling thread, so this holder must be created on a
      * thread that has one, normally the main thread.
      */
-    public ProductDetailHolder(FragmentManager supportFragmentManager, View contentView, xj.l_2 clickCallBack) {
+    public ProductDetailHolder(FragmentManager supportFragmentManager, View contentView, kotlin.jvm.functions.Function1 clickCallBack) {
         super(contentView);
         this.fragmentManager = supportFragmentManager;
         this.contentView = contentView;
@@ -113,7 +113,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
             ContentStoreItemInfo product,
             AppHolder tool,
             xj.q_2 primaryAction,
-            xj.p_2 detailChanged,
+            kotlin.jvm.functions.Function2 detailChanged,
             xj.q_2 secondaryAction) {
         // Without the title view, no text, cover, media badge or row click is bound; only the
         // button groups are updated.

@@ -7,9 +7,9 @@ import android.widget.Button;
 
 import account.ui.PriceTextHelper;
 import app.analytics2.AnalyticsTracker;
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.content.ContentStoreItemInfo;
 
 import com.caldenor.prisaria.DialogDismissListener;
@@ -80,7 +80,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
 					Button button2 = this.shelfButton;
 					button2.setVisibility(0);
 					button2.setText(view.getContext().getString(R.string.BookStoreCellAddingToShelf));
-					KotlinLambda kotlinLambda = eventViewHolder.onPrimaryAction;
+					Lambda kotlinLambda = eventViewHolder.onPrimaryAction;
 					// A non-null onPrimaryAction must be a ResultCallback2 or this cast throws.
 					if (kotlinLambda != null) {
 						((ResultCallback2) kotlinLambda).invoke(mediaId, i2, type);

@@ -9,7 +9,7 @@ import com.caldenor.epubreader.book.NAEpubbook;
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSActivity;
 import com.caldenor.library.R;
 
-import hk.r_2;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class TextLoadCallback extends ParamRunnable {
         } else {
             contents = false;
         }
-        if (!contents && !r_2.z(str, "", false) && str != null) {
+        if (!contents && !StringsKt.equals(str, "", false) && str != null) {
             epubTTSActivity.contentText = str;
             if (epubTTSActivity.presenter != null) {
                 NAEpubbook nAEpubbook = epubTTSActivity.epubBook;
@@ -64,7 +64,7 @@ public final class TextLoadCallback extends ParamRunnable {
                 if (mContext != null) {
                     // Tabs are removed only if one is present, and then the text is split on line
                     // breaks.
-                    originals = (ArrayList) r_2.M(r_2.x(str, "\t", false) ? r_2.K(str, "\t", "") : str, new String[]{"\n"}, 0, 6);
+                    originals = (ArrayList) StringsKt.split(StringsKt.contains(str, "\t", false) ? StringsKt.replace(str, "\t", "", false) : str, new String[]{"\n"}, false, 0);
                     List asList = Arrays.asList(new String[]{"\n", "\t", ""});
                     yj.k_2.d(asList, "asList(\"\\n\", \"\\t\", \"\")");
                     // Removes entries equal to "", "\n" or "\t". Lines made only of spaces are
@@ -87,7 +87,7 @@ public final class TextLoadCallback extends ParamRunnable {
                     yj.k_2.d(upperCase, "this as java.lang.String).toUpperCase(locale)");
                     // Taiwan and China locales get a full-width comma with no space. Others get ",
                     // ".
-                    String str2 = r_2.x(upperCase, "TW", false) || r_2.x(upperCase, "CN", false) ? "，" : ", ";
+                    String str2 = StringsKt.contains(upperCase, "TW", false) || StringsKt.contains(upperCase, "CN", false) ? "，" : ", ";
                     // A null epubBook or preview flag fails here, before it is unboxed.
                     yj.k_2.b(valueOf);
                     // Preview books get one more closing sentence, keyed at the next free index.

@@ -79,7 +79,7 @@ public final class TtsUiTask implements Runnable {
                 for (Object element : result) {
                     // Key a is a chapter number as a string. A non-numeric key throws
                     // NumberFormatException. Chapters before startingChapter are ignored.
-                    if (Integer.parseInt((String) ((lj.d_2) element).a) >= owner.startingChapter) {
+                    if (Integer.parseInt((String) ((kotlin.Pair) element).getFirst()) >= owner.startingChapter) {
                         curListSearch.add(element);
                     }
                 }
@@ -89,8 +89,8 @@ public final class TtsUiTask implements Runnable {
                 // An unambiguous match opens that chapter right away. Otherwise the neighbouring
                 // lines are used to narrow it down.
                 if (curListSearch.size() == 1) {
-                    lj.d_2 first = (lj.d_2) mj.j_2.v(curListSearch);
-                    EpubTTSActivity.openChapter(owner, Integer.parseInt((String) first.a), currentContent);
+                    kotlin.Pair first = (kotlin.Pair) mj.j_2.v(curListSearch);
+                    EpubTTSActivity.openChapter(owner, Integer.parseInt((String) first.getFirst()), currentContent);
                     return;
                 }
                 int nextParg = owner.paragraphIndex + 1;
@@ -109,7 +109,7 @@ public final class TtsUiTask implements Runnable {
                     ArrayList nextResult = EpubTextSearch.searchAll(nextLine);
                     nextResults = new ArrayList();
                     for (Object element : nextResult) {
-                        if (Integer.parseInt((String) ((lj.d_2) element).a) >= owner.startingChapter) {
+                        if (Integer.parseInt((String) ((kotlin.Pair) element).getFirst()) >= owner.startingChapter) {
                             nextResults.add(element);
                         }
                     }
@@ -120,7 +120,7 @@ public final class TtsUiTask implements Runnable {
                     ArrayList searchResult = EpubTextSearch.searchAll(previousLine);
                     searchResults = new ArrayList();
                     for (Object element : searchResult) {
-                        if (Integer.parseInt((String) ((lj.d_2) element).a) >= owner.startingChapter) {
+                        if (Integer.parseInt((String) ((kotlin.Pair) element).getFirst()) >= owner.startingChapter) {
                             searchResults.add(element);
                         }
                     }
@@ -129,8 +129,8 @@ public final class TtsUiTask implements Runnable {
                 ArrayList common = new ArrayList();
                 int curKeyCount = l_2.s(curListSearch);
                 ArrayList curIndexKeys = new ArrayList(curKeyCount);
-                for (lj.d_2 pair : (ArrayList<lj.d_2>) curListSearch) {
-                    curIndexKeys.add((String) pair.a);
+                for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) curListSearch) {
+                    curIndexKeys.add((String) pair.getFirst());
                 }
                 // The current line's chapter set is always added first, so common is never empty
                 // and the exception below cannot be reached.
@@ -140,7 +140,7 @@ public final class TtsUiTask implements Runnable {
                     ArrayList nextIndexKeys = new ArrayList(nextKeyCount);
                     Iterator nextIterator = nextResults.iterator();
                     while (nextIterator.hasNext()) {
-                        nextIndexKeys.add((String) ((lj.d_2) nextIterator.next()).a);
+                        nextIndexKeys.add((String) ((kotlin.Pair) nextIterator.next()).getFirst());
                     }
                     common.add(mj.j_2.I(nextIndexKeys));
                 }
@@ -149,7 +149,7 @@ public final class TtsUiTask implements Runnable {
                     ArrayList prevIndexKeys = new ArrayList(prevKeyCount);
                     Iterator prevIterator = searchResults.iterator();
                     while (prevIterator.hasNext()) {
-                        prevIndexKeys.add((String) ((lj.d_2) prevIterator.next()).a);
+                        prevIndexKeys.add((String) ((kotlin.Pair) prevIterator.next()).getFirst());
                     }
                     common.add(mj.j_2.I(prevIndexKeys));
                 }
@@ -172,7 +172,7 @@ public final class TtsUiTask implements Runnable {
                 Set commonSet = (Set) accumulator;
                 ArrayList matches = new ArrayList();
                 for (Object element : curListSearch) {
-                    if (commonSet.contains(((lj.d_2) element).a)) {
+                    if (commonSet.contains(((kotlin.Pair) element).getFirst())) {
                         matches.add(element);
                     }
                 }
@@ -181,8 +181,8 @@ public final class TtsUiTask implements Runnable {
                 if (matches.isEmpty() || matches.size() > 1) {
                     return;
                 }
-                lj.d_2 last = (lj.d_2) mj.j_2.v(matches);
-                EpubTTSActivity.openChapter(owner, Integer.parseInt((String) last.a), currentContent);
+                kotlin.Pair last = (kotlin.Pair) mj.j_2.v(matches);
+                EpubTTSActivity.openChapter(owner, Integer.parseInt((String) last.getFirst()), currentContent);
                 return;
             case 4:
                 yj.k_2.e(owner, "this$0");

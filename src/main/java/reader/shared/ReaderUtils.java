@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import parsing.ByteReader;
 import app.prisaria.storage.AppConstants;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.download.ExtractorInput;
 import app.download2.FileType;
 import app.epub.html.FontSizeHelper;
@@ -96,7 +96,7 @@ public abstract class ReaderUtils {
             backing.width = width;
             backing.height = height;
 
-            backing.bitmap = NativeBitmapFactory.a(
+            backing.bitmap = NativeBitmapFactory.createBitmap(
                     width, height, (bpp == 32) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_4444);
 
             if (density > 0) {
@@ -166,7 +166,7 @@ public abstract class ReaderUtils {
 
                         for (int i = 0; i < nRow; ++i) {
                             for (int j = 0; j < nCol; ++j) {
-                                tiles[i][j] = NativeBitmapFactory.a(cellWidth, cellHeight, Bitmap.Config.ARGB_8888);
+                                tiles[i][j] = NativeBitmapFactory.createBitmap(cellWidth, cellHeight, Bitmap.Config.ARGB_8888);
 
                                 if (tiledChunk.density > 0) {
                                     tiles[i][j].setDensity(tiledChunk.density);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.caldenor.library.R;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 public final class BackupRestoreTooltipFragment extends Fragment {

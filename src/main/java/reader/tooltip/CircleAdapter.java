@@ -14,7 +14,7 @@ import com.caldenor.prisaria.CallbackDispatcher;
 import com.caldenor.epubreader.epubReaderMVP.EPubReaderActivity;
 import com.caldenor.library.R;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows itemCount circles, and every bound circle observes selectedPosition.

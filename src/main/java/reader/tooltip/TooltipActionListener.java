@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.caldenor.epubreader.epubReaderMVP.ReaderActionLambda;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TooltipActionListener implements View.OnClickListener {
     public final int actionId;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.caldenor.library.R;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZoomTooltipFragment extends Fragment {
 

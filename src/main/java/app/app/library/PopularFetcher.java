@@ -16,8 +16,8 @@ import app.bookdetail.ui.HomeContentUtils;
 
 import functions.Function0;
 
-import app.collections.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Loads the popular book or magazine lists; $value selects which list and source to use.
 public final class PopularFetcher extends Lambda implements Function0 {

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.caldenor.library.R;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index 0 shows the auto-sync switch icon as off and index 1 as on. Any other index only checks

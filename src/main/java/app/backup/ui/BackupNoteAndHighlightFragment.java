@@ -26,7 +26,7 @@ import app.sync2.NoteSyncViewModel;
 
 import app.dialog2.AlertDialogHelper;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.factory.ShareRequestTask;
 

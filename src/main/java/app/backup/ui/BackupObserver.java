@@ -13,7 +13,7 @@ import java.util.concurrent.CountDownLatch;
 import app.sync2.NoteSyncViewModel;
 import app.sync2.TaskState;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.support.ToastHelper;
 

@@ -67,9 +67,9 @@ public final class ActionTask implements Runnable {
                 } else if (yj.k_2.a(actionData.getPushType(), "6")) {
                     actionData.setAction("read_now");
                 }
-                // bookListType is 1 when channelId is non-empty and accepted by hk.r_2.S, 3 for
+                // bookListType is 1 when channelId is non-empty and accepted by StringsKt.toIntOrNull, 3 for
                 // "library", and otherwise 2 with channel "0".
-                if (actionData.getChannelId() != null && actionData.getChannelId().length() != 0 && hk.r_2.S(actionData.getChannelId()) != null) {
+                if (actionData.getChannelId() != null && actionData.getChannelId().length() != 0 && kotlin.text.StringsKt.toIntOrNull(actionData.getChannelId()) != null) {
                     intent.putExtra("bookListType", 1);
                     intent.putExtra("channelId", actionData.getChannelId());
                 } else if (yj.k_2.a(actionData.getChannelId(), "library")) {
@@ -127,7 +127,7 @@ public final class ActionTask implements Runnable {
                 Intent intent3 = new Intent();
                 ActionData actionData2 = this.data;
                 intent3.putExtra("productId", actionData2.getProductId());
-                if (actionData2.getChannelId() != null && actionData2.getChannelId().length() != 0 && hk.r_2.S(actionData2.getChannelId()) != null) {
+                if (actionData2.getChannelId() != null && actionData2.getChannelId().length() != 0 && kotlin.text.StringsKt.toIntOrNull(actionData2.getChannelId()) != null) {
                     intent3.putExtra("bookListType", 1);
                     intent3.putExtra("channelId", actionData2.getChannelId());
                 } else {

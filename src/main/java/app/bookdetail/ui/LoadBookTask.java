@@ -68,7 +68,7 @@ public final class LoadBookTask implements Runnable {
                     bookDetail = result2;
                 } else if (pushType.equals("12")) {
                     bookDetail = ApiService.getInstanceOfType8().getLibraryBookDetail(productId, "LIBRARY_KEY_PLACEHOLDER");
-                } else if (channelId.length() > 0 && hk.r_2.S(channelId) != null) {
+                } else if (channelId.length() > 0 && kotlin.text.StringsKt.toIntOrNull(channelId) != null) {
                     if (!productType.equals("media")) {
                         bookDetail = ApiService.getInstanceOfType2().getBookDetail(productId);
                     } else {

@@ -3,7 +3,7 @@ package app.bookdetail.ui;
 import com.caldenor.base.BaseGlobalActivity;
 
 /**
- * Mode 0 disables menu sliding and any other mode enables it. Both return lj.j_2.a.
+ * Mode 0 disables menu sliding and any other mode enables it. Both return kotlin.Unit.INSTANCE.
  */
 public final class ToggleLoadingAction extends yj.l_2 implements xj.a_2 {
     public final int mode;
@@ -20,10 +20,10 @@ public final class ToggleLoadingAction extends yj.l_2 implements xj.a_2 {
         switch (this.mode) {
             case 0:
                 this.activity.setMenuSlidingEnabled(false);
-                return lj.j_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.activity.setMenuSlidingEnabled(true);
-                return lj.j_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.contentstore.callbacks.ContentStoreCallbacks;
 import app.contentstore.callbacks.EndlessScrollListener;

@@ -15,7 +15,7 @@ import app.crash.errors.ErrorReportFilter;
 
 import app.fensatix.FensaTix;
 
-import app.reader.AccountManager;
+import com.facebook.internal.FeatureManager.Feature;
 import app.reader.FeatureCallback;
 import app.reader.MediaListHolder;
 import app.reader.SdkUtils;
@@ -89,7 +89,7 @@ public final class CrashReportHandler implements FeatureCallback {
 			   }
 		   }
 
-		   if (MediaListHolder.isEnabled(AccountManager.FensaTix)) {
+		   if (MediaListHolder.isEnabled(Feature.CrashShield)) {
 			   ActionHandlerKt.loggingEnabled = true;
 			   if (FacebookSdk.getAutoLogAppEventsEnabled() && !SdkUtils.isReportingRestricted()) {
 
@@ -143,7 +143,7 @@ public final class CrashReportHandler implements FeatureCallback {
 			   FensaTix.enabled = true;
 		   }
 
-		   MediaListHolder.isEnabled(AccountManager.ThreadCheck);
+		   MediaListHolder.isEnabled(Feature.ThreadCheck);
 	   }
    }
 

@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 
 import xj.Function2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Meant to run on the executor thread that VideoInfoLoader submits it to, since it loads the

@@ -5,7 +5,7 @@ import com.caldenor.network.beans.ZiZiChapterSections;
 
 import java.util.Arrays;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chapter entry for the danmaku UI. A fresh instance has no null fields: empty strings, an empty

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import xj.Function2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One span with two behaviours chosen by type. The Object fields are cast differently per type, so

@@ -17,7 +17,7 @@ import com.caldenor.prisaria.SubscribeChannelActivity;
 
 import xj.Function2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler; type decides how the Object fields are read. Type 0 holds a VideoInfoView,

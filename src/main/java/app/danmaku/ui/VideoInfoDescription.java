@@ -4,7 +4,7 @@ import com.google.android.gms.internal.gtm.a_2;
 
 import org.jsoup.parser.b_2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Video metadata passed from the loader to VideoInfoView; all fields are final. Only mid is

@@ -24,7 +24,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import lj.Unit;
+import kotlin.Unit;
 
 import m7.Util;
 
@@ -34,8 +34,8 @@ import serverstatus.ResponseCodes;
 
 import xj.Function2;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback for a video-info load. The first argument is the success flag and the second the
@@ -172,9 +172,9 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
             // With no stored info the text is empty.
             String text = currentInfo != null ? currentInfo.tvDescription : "";
             String courseId = "";
-            List<String> split = hk.r_2.M(text, new String[]{"_"}, 0, 6);
+            List<String> split = kotlin.text.StringsKt.split(text, new String[]{"_"}, false, 0);
             if (split.size() > 0) {
-                courseId = hk.r_2.K(split.get(0), " ", "");
+                courseId = kotlin.text.StringsKt.replace(split.get(0), " ", "", false);
             }
             // The page loads only in course builds and only when a non-empty course id was
             // derived. Otherwise the web view keeps whatever it showed before.

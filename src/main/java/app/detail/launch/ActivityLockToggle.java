@@ -6,17 +6,17 @@ import app.util.CartCipherHolder;
 
 import com.caldenor.base.BaseGlobalActivity;
 
-import app.runtime.Unit;
+import kotlin.Unit;
 
 import app.functions.VoidCallback;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument callback that switches menu sliding on the holder's activity. super(0) declares zero
  * arguments.
  */
-public final class ActivityLockToggle extends KotlinLambda implements VoidCallback {
+public final class ActivityLockToggle extends Lambda implements VoidCallback {
     public final int kind;
 
     public final CartCipherHolder holder;

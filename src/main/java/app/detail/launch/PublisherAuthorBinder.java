@@ -12,11 +12,11 @@ import com.caldenor.library.R;
 
 import app.support.TextHelper;
 
-import app.runtime.Unit;
+import kotlin.Unit;
 
 import app.functions.QuadFunction;
 
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.db.BindableQuery;
 
@@ -27,7 +27,7 @@ import app.text.PrisaRiaHelper;
 /**
  * Kinds 0 and 1 bind the publisher and author links; any other kind builds a cursor after binding the query.
  */
-public final class PublisherAuthorBinder extends KotlinLambda implements QuadFunction {
+public final class PublisherAuthorBinder extends Lambda implements QuadFunction {
     public final int kind;
 
     public final Object target;

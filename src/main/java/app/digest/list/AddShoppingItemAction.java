@@ -8,7 +8,7 @@ import com.caldenor.network.Result;
 import com.caldenor.network.beans.BookDetailBean;
 import com.caldenor.shopping.ShoppingBean;
 
-public final class AddShoppingItemAction extends yj.l_2 implements xj.p_2 {
+public final class AddShoppingItemAction extends yj.l_2 implements kotlin.jvm.functions.Function2 {
    public static final AddShoppingItemAction instance = new AddShoppingItemAction(2);
 
    public AddShoppingItemAction(int arity) {
@@ -18,7 +18,7 @@ public final class AddShoppingItemAction extends yj.l_2 implements xj.p_2 {
    @Override
    public final Object invoke(Object productIdArg, Object callBackArg) {
       String productId = (String)productIdArg;
-      xj.l_2 callBack = (xj.l_2)callBackArg;
+      kotlin.jvm.functions.Function1 callBack = (kotlin.jvm.functions.Function1)callBackArg;
       // This call runs on the calling thread.
       Result result = ApiService.getApi().getBookDetail(productId);
       if (result.isSuccess()) {
@@ -32,6 +32,6 @@ public final class AddShoppingItemAction extends yj.l_2 implements xj.p_2 {
          callBack.invoke(Boolean.FALSE);
       }
 
-      return lj.j_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -4,10 +4,10 @@ import app.network.api.NetworkState;
 
 public final class ResultRunnable implements Runnable {
    public final ProductViewModel owner;
-   public final lj.d_2 outcome;
+   public final kotlin.Pair outcome;
    public final int kind;
 
-   public ResultRunnable(ProductViewModel viewModel, lj.d_2 pair, int i) {
+   public ResultRunnable(ProductViewModel viewModel, kotlin.Pair pair, int i) {
       this.kind = i;
       this.owner = viewModel;
       this.outcome = pair;
@@ -20,16 +20,16 @@ public final class ResultRunnable implements Runnable {
       switch (this.kind) {
          case 0: {
             ProductViewModel viewModel = this.owner;
-            lj.d_2 result = this.outcome;
-            viewModel.dataLive.k(result.b);
-            viewModel.statusLive.k(((Boolean)result.a).booleanValue() ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
+            kotlin.Pair result = this.outcome;
+            viewModel.dataLive.k(result.getSecond());
+            viewModel.statusLive.k(((Boolean)result.getFirst()).booleanValue() ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
             break;
          }
          default: {
             ProductViewModel viewModel = this.owner;
-            lj.d_2 result = this.outcome;
-            viewModel.dataLive.k(result.b);
-            viewModel.statusLive.k(((Boolean)result.a).booleanValue() ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
+            kotlin.Pair result = this.outcome;
+            viewModel.dataLive.k(result.getSecond());
+            viewModel.statusLive.k(((Boolean)result.getFirst()).booleanValue() ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
          }
       }
 

@@ -41,7 +41,7 @@ import app.support.BookFileManager;
 import app.support.MediaFileCodec;
 import app.support.MultiPurposeHolder;
 import crypto.Base64Util;
-import m7.r_2;
+import com.google.android.exoplayer2.util.Util;
 import prefs.ReaderPrefs;
 import reader.shared.ReaderUtils;
 import text.StringFormatter;
@@ -168,7 +168,7 @@ public abstract class EpubHtmlUtils {
             // native memory is freed even when decompression fails or returns early.
             Inflater inflater = new Inflater(true);
             try {
-                if (!r_2.t(reader, input, inflater)) return null;
+                if (!Util.inflate(reader, input, inflater)) return null;
             } finally {
                 inflater.end();
             }

@@ -2,7 +2,7 @@ package app.http.body;
 
 import app.cache.EventViewHolder;
 import com.android.billingclient.api.x_2;
-import stream.AccountManager;
+import okio.Source;
 import stream.DelegatingTimeout;
 import stream.MediaListHolder;
 import stream.SocketSource;
@@ -11,7 +11,7 @@ import stream.SocketSource;
  * State 6 is terminal: both `abort` and `finishReading` set it, and `finishReading` requires state
  * 5 first.
  */
-public abstract class AbstractSource implements AccountManager {
+public abstract class AbstractSource implements Source {
     public final EventViewHolder exchange;
     public final DelegatingTimeout timeout;
     public boolean closed;

@@ -1,7 +1,7 @@
 package app.http.body;
 
 import http.AnimUpdateListener;
-import stream.Buffer2;
+import okio.Buffer;
 import stream.BufferedInput;
 
 public final class EmptySourceBody extends AnimUpdateListener {
@@ -12,7 +12,7 @@ public final class EmptySourceBody extends AnimUpdateListener {
 
     @Override public final BufferedInput source() {
         // A fresh empty buffer per call, consistent with `contentLength` returning 0.
-        Buffer2 buffer = new Buffer2();
+        Buffer buffer = new Buffer();
         return buffer;
     }
 }

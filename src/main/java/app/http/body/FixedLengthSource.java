@@ -4,7 +4,7 @@ import app.cache.EventViewHolder;
 import java.io.IOException;
 import java.net.ProtocolException;
 import java.util.concurrent.TimeUnit;
-import stream.Buffer2;
+import okio.Buffer;
 import stream.SocketSource;
 import util.BookRatingFragment;
 
@@ -25,7 +25,7 @@ public final class FixedLengthSource extends AbstractSource {
     }
 
     @Override
-    public final long read(Buffer2 sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) {
         if (byteCount < 0) throw new IllegalArgumentException(android.support.v4.media.b_2.o(byteCount, "byteCount < 0: "));
         if (closed) throw new IllegalStateException("closed");
         if (bytesRemaining == 0) return -1;

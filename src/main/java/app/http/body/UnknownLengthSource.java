@@ -1,7 +1,7 @@
 package app.http.body;
 
 import app.cache.EventViewHolder;
-import stream.Buffer2;
+import okio.Buffer;
 import stream.SocketSource;
 
 /** An HTTP message body terminated by the end of the underlying stream. */
@@ -14,7 +14,7 @@ public final class UnknownLengthSource extends AbstractSource {
         this.exchange3 = exchange;
     }
 
-    @Override public final long read(Buffer2 sink, long byteCount) {
+    @Override public final long read(Buffer sink, long byteCount) {
         if (byteCount < 0) {
             throw new IllegalArgumentException(android.support.v4.media.b_2.o(byteCount, "byteCount < 0: "));
         }

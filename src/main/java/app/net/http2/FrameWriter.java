@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import com.caldenor.view.ObjectHashSet;
 
-import io.Buffer2;
+import okio.Buffer;
 
 /**
  * Writes HTTP/2 frames for one connection. Tasks in this package share one instance through
@@ -21,7 +21,7 @@ public interface FrameWriter extends Closeable {
 
     public abstract void windowUpdate(int streamId, long windowSizeIncrement) throws IOException;
 
-    public abstract void dataFrame(boolean outFinished, int streamId, Buffer2 source, int byteCount) throws IOException;
+    public abstract void dataFrame(boolean outFinished, int streamId, Buffer source, int byteCount) throws IOException;
 
     public abstract void headers(boolean outFinished, boolean reverseOrder, int streamId, ArrayList headerBlock) throws IOException;
 

@@ -3,7 +3,7 @@ package app.net.http2;
 import java.io.IOException;
 
 import tasks.NamedTask;
-import io.Buffer2;
+import okio.Buffer;
 
 /**
  * Discards a pushed DATA payload, resets the stream with code 12 and forgets it.
@@ -11,13 +11,13 @@ import io.Buffer2;
 public final class PushDataTask extends NamedTask {
     public final int streamId;
 
-    public final Buffer2 source;
+    public final Buffer source;
 
     public final Http2Connection connection;
 
     public final int byteCount;
 
-    public PushDataTask(Http2Connection connection,   final Object[] formatArgs, int streamId, Buffer2 source, int byteCount, boolean inFinished) {
+    public PushDataTask(Http2Connection connection,   final Object[] formatArgs, int streamId, Buffer source, int byteCount, boolean inFinished) {
         super("OkHttp %s Push Data[%s]", formatArgs);
         this.connection = connection;
         this.streamId = streamId;
@@ -27,7 +27,7 @@ public final class PushDataTask extends NamedTask {
 
     @Override
     public final void execute() {
-        Buffer2 buffer = source;
+        Buffer buffer = source;
         try {
             connection.sentinel.getClass();
             // Drains byteCount bytes so source is not left holding the pushed body. If skip

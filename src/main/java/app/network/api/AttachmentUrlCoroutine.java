@@ -5,14 +5,14 @@ import app.bookcase.model.SessionManager;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.sub.ElementDetail;
 
-import hk.r_2;
+import kotlin.text.StringsKt;
 
-import xj.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fetches the attachment download URL for one element and wraps the response in a Result.
  */
-public final class AttachmentUrlCoroutine extends rj.h_2 implements p_2 {
+public final class AttachmentUrlCoroutine extends rj.h_2 implements Function2 {
     public final ElementDetail $detail;
 
     public AttachmentUrlCoroutine(ElementDetail elementDetail, pj.f_2 continuation) {
@@ -28,7 +28,7 @@ public final class AttachmentUrlCoroutine extends rj.h_2 implements p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((AttachmentUrlCoroutine) create(scope, (pj.f_2) continuation)).invokeSuspend(lj.j_2.a);
+        return ((AttachmentUrlCoroutine) create(scope, (pj.f_2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class AttachmentUrlCoroutine extends rj.h_2 implements p_2 {
         // The element id is substituted into the path, and the session's validTime and token are
         // appended as query parameters.
         String url = BaseApi.putKeyAndToken2URL(com.google.android.gms.internal.gtm.a_2.i("https://", host,
-                r_2.K("/api/mobile/attachment/{elementId}/eid/download/attach/url", "{elementId}", elementId)),
+                StringsKt.replace("/api/mobile/attachment/{elementId}/eid/download/attach/url", "{elementId}", elementId, false)),
                 BaseApi.loadData(String.valueOf(SessionManager.validTime), SessionManager.token));
         detail.getTitle();
         String response = NetConnector.fetch(url, false, 0, false, 20000);

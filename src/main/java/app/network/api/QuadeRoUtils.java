@@ -9,7 +9,7 @@ import player.TargetData;
 import player.TocFragment;
 import text.StringFormatter;
 import w5.l0_2;
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class QuadeRoUtils {
 
@@ -55,20 +55,20 @@ public abstract class QuadeRoUtils {
     }
     /**
      * A zero `present` means the argument was null. The reported caller is the first stack frame
-     * after the run of k_2 frames, giving a message like "Parameter specified as non-null is null:
+     * after the run of QuadeRoUtils frames, giving a message like "Parameter specified as non-null is null:
      * method a.B.c, parameter x".
      */
     public static void throwIfNull(int present, String paramName) {
         if (present == 0) {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-            String name = k_2.class.getName();
+            String name = QuadeRoUtils.class.getName();
             int i = 0;
             while (!stackTrace[i].getClassName().equals(name)) i++;
             while (stackTrace[i].getClassName().equals(name)) i++;
             StackTraceElement caller = stackTrace[i];
             String message = StringFormatter.concatToBuilder("Parameter specified as non-null is null: method ", caller.getClassName(), ".", caller.getMethodName(), ", parameter ").append(paramName).toString();
             NullPointerException e = new NullPointerException(message);
-            k_2.g(e, k_2.class.getName());
+            e.setStackTrace(java.util.Arrays.copyOfRange(stackTrace, i, stackTrace.length));
             throw e;
         }
     }
@@ -107,9 +107,9 @@ public abstract class QuadeRoUtils {
     }
 
     public static ReaderPagerAdapter requirePagesAdapter(QuadeRo pr) {
-        k_2.b(pr);
+        Intrinsics.checkNotNull(pr);
         ReaderPagerAdapter adapter = pr.getPagesAdapter();
-        k_2.b(adapter);
+        Intrinsics.checkNotNull(adapter);
         return adapter;
     }
 

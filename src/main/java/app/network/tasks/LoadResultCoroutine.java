@@ -6,7 +6,7 @@ import app.network.api.ApiService;
 
 import h2.a_2;
 
-import lj.Unit;
+import kotlin.Unit;
 
 import pj.Continuation;
 

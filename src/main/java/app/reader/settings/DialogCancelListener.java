@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.caldenor.epubreader.view.EpubReaderAaView;
 
-import app.ui.ActivityHolder;
+import app.holder.ActivityHolder;
 
 /**
  * The mode decides how target is cast: 0 a ReadingSettingsFragment, 1 an EpubReaderAaView, any

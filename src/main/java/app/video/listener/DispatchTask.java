@@ -115,9 +115,9 @@ import playback.VideoFormatSink;
 import results.ResultEntry;
 import functions.Function2;
 import checks.Base64Util;
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Runs one of several unrelated actions selected by kind. The target and payload are cast to the
@@ -265,7 +265,7 @@ public final class DispatchTask implements Runnable {
             // A null entry is reported as (false, null). Otherwise the callback gets (true,
             // entry).
             case 8:
-                KotlinLambda resultLambda = (KotlinLambda) captureFrame;
+                Lambda resultLambda = (Lambda) captureFrame;
                 ResultEntry resultEntry = (ResultEntry) targetObject;
                 if (resultEntry != null) {
                     ((Function2) resultLambda).invoke(Boolean.TRUE, resultEntry);
@@ -649,6 +649,6 @@ public final class DispatchTask implements Runnable {
     public DispatchTask(ResultEntry entry, Function2 callback) {
         this.kind = 8;
         this.target = entry;
-        this.payload = (KotlinLambda) callback;
+        this.payload = (Lambda) callback;
     }
 }

@@ -23,7 +23,7 @@ import com.caldenor.library.R;
 import config.AppUtils;
 import app.work.AppConfig;
 import ui.DisplayUtils;
-import xj.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * App bar that inflates base_global_toolbar into itself and switches between modes by showing,
@@ -64,7 +64,7 @@ public class BaseGlobalToolBar extends AppBarLayout {
     /**
      * Static entry point to the private setDeleteCancelMode.
      */
-    public static void applyDeleteCancelMode(BaseGlobalToolBar toolbar, l_2 onEnterDeleteMode) {
+    public static void applyDeleteCancelMode(BaseGlobalToolBar toolbar, Function1 onEnterDeleteMode) {
         toolbar.setDeleteCancelMode(onEnterDeleteMode);
     }
 
@@ -76,7 +76,7 @@ public class BaseGlobalToolBar extends AppBarLayout {
      * Swaps back and delete for cancel. The cancel listener is built with 1, while
      * setBtnDeleteMode builds the delete listener with 0 on the same callback.
      */
-    private void setDeleteCancelMode(l_2 onEnterDeleteMode) {
+    private void setDeleteCancelMode(Function1 onEnterDeleteMode) {
         btnCancel.setVisibility(VISIBLE);
         btnBack.setVisibility(GONE);
         btnDelete.setVisibility(GONE);
@@ -318,7 +318,7 @@ public class BaseGlobalToolBar extends AppBarLayout {
         txtTitle.setText(menuTitle);
     }
 
-    public void setBtnDeleteMode(String menuTitle, View.OnClickListener backClick, l_2 onEnterDeleteMode) {
+    public void setBtnDeleteMode(String menuTitle, View.OnClickListener backClick, Function1 onEnterDeleteMode) {
         btnBack.setVisibility(VISIBLE);
         btnMenu.setVisibility(GONE);
         btnSearch.setVisibility(GONE);

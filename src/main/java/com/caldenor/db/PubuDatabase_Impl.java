@@ -5,7 +5,7 @@ import android.content.Context;
 import cache.DatabaseConfiguration;
 import cache.InvalidationTracker;
 import cache.SchemaOpenHelper;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.AudioPlayerHolder;
 import dao.CallbackFactory;
 import app.util.CartCipherHolder;

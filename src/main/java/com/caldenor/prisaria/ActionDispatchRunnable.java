@@ -313,7 +313,7 @@ public final class ActionDispatchRunnable implements Runnable {
                     if (i2 != 0) {
                         if (i2 != 1) {
                             if (i2 == 2) {
-                                w5.h0_2 player = sink.a;
+                                com.google.android.exoplayer2.SimpleExoPlayer player = sink.a;
                                 player.z(0, player.getPlayWhenReady());
                             } else if (i2 != 3) {
                                 // State 0 falls through without effect. Only an unlisted state
@@ -321,12 +321,12 @@ public final class ActionDispatchRunnable implements Runnable {
                                 throw new IllegalStateException("Unknown audio focus state: " + audioFocus.d);
                             }
                         } else {
-                            w5.h0_2 player2 = sink.a;
+                            com.google.android.exoplayer2.SimpleExoPlayer player2 = sink.a;
                             player2.z(1, player2.getPlayWhenReady());
                         }
                     }
                 } else {
-                    w5.h0_2 player3 = sink.a;
+                    com.google.android.exoplayer2.SimpleExoPlayer player3 = sink.a;
                     player3.z(-1, player3.getPlayWhenReady());
                     audioFocus.a();
                 }
@@ -373,7 +373,7 @@ public final class ActionDispatchRunnable implements Runnable {
             default: {
                 r_2 source = (r_2) target;
                 source.getClass();
-                int i6 = m7.r_2.a;
+                int i6 = com.google.android.exoplayer2.util.Util.SDK_INT;
                 ((w5.g0_2) source.c).d(argument);
                 return;
             }

@@ -2,7 +2,7 @@ package com.caldenor.prisaria;
 
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddToCartClick implements View.OnClickListener {
     public final MediaDetailActivity activity;

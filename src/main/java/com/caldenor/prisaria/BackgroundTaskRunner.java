@@ -16,7 +16,7 @@ import builders.IdSet;
 import app.store.cache.CategoryCache;
 import app.reader.ReaderCallbackAdapter;
 import app.framework.CategoryRepository;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.fensatix.FensaTix;
 import data.CartHelper;
 import data.DatabaseHolder;
@@ -155,7 +155,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     BookcaseSync.instance = new BookcaseSync();
                 }
                 BookcaseSync syncInstance = BookcaseSync.instance;
-                NullChecks.checkNotNull(syncInstance);
+                Intrinsics.checkNotNull(syncInstance);
                 syncInstance.requestSync(((CheckoutActivity) target).context, false, null, callbacks);
                 break;
             }
@@ -187,7 +187,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     );
 
                     String gcmToken = AppPreferences.prefs.getString(AppConstants.gcmKeyName, "");
-                    NullChecks.checkNotNullParameter(gcmToken, "regId");
+                    Intrinsics.checkNotNullParameter(gcmToken, "regId");
 
                     // The dispatcher's executor is created on first use and then reused, so its
                     // jobs run one at a time in submit order.
@@ -196,7 +196,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     }
 
                     ExecutorService executor = (ExecutorService) dispatcher.target;
-                    NullChecks.checkNotNull(executor);
+                    Intrinsics.checkNotNull(executor);
                     executor.submit(new BackgroundJob(dispatcher, gcmToken));
 
                     LauncherActivity launcherContext = stepTask.activity;
@@ -467,7 +467,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     BookcaseSync.instance = new BookcaseSync();
                 }
                 BookcaseSync syncInstance = BookcaseSync.instance;
-                NullChecks.checkNotNull(syncInstance);
+                Intrinsics.checkNotNull(syncInstance);
 
                 syncInstance.requestSync(webActivity, false,
                         webActivity.actionHandler, null);
@@ -530,7 +530,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 final DatabaseHolder databaseHolder = (DatabaseHolder) target;
                 Lock readLock =
                         databaseHolder.database.readWriteLock.readLock();
-                NullChecks.checkNotNullExpressionValue(readLock, "readWriteLock.readLock()");
+                Intrinsics.checkNotNullExpressionValue(readLock, "readWriteLock.readLock()");
 
                 Set changedTableIds = EmptySets.EMPTY;
 
@@ -621,7 +621,7 @@ public final class BackgroundTaskRunner implements Runnable {
                             if (textContent.length() > 0 && textContent.length() <= 300) {
                                 HashSet viewIndexStore = ViewIndexStore.seen;
                                 String activityName = finalActivity.getLocalClassName();
-                                NullChecks.checkNotNullExpressionValue(activityName, "activity.localClassName");
+                                Intrinsics.checkNotNullExpressionValue(activityName, "activity.localClassName");
                                 ViewRecorder.record(currentChild, rootView, activityName);
                             }
                         }

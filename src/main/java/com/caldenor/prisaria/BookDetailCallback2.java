@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.caldenor.network.beans.sub.ElementDetail;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Function1;
 
 public final class BookDetailCallback2 implements Function1 {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * 封裝 lambda 內的邏輯。
  */
-public final class BookcaseFilterCoroutine extends rj.h_2 implements xj.p_2 {
+public final class BookcaseFilterCoroutine extends rj.h_2 implements kotlin.jvm.functions.Function2 {
     public final BookcaseFilterActivity activity;
 
     public BookcaseFilterCoroutine(BookcaseFilterActivity bookcaseFilterActivity, pj.f_2 completion) {
@@ -20,10 +20,10 @@ public final class BookcaseFilterCoroutine extends rj.h_2 implements xj.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Each call builds a fresh instance and runs it at once, so the result is always lj.j_2.a
+        // Each call builds a fresh instance and runs it at once, so the result is always kotlin.Unit.INSTANCE
         // and the call never suspends.
         BookcaseFilterCoroutine coroutine = (BookcaseFilterCoroutine) create((CoroutineScope) obj, (pj.f_2) obj2);
-        lj.j_2 unit = lj.j_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -35,6 +35,6 @@ public final class BookcaseFilterCoroutine extends rj.h_2 implements xj.p_2 {
         // Filter views are updated before the bookcase is reloaded.
         activity.updateFilterViews();
         activity.loadBookcase();
-        return lj.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

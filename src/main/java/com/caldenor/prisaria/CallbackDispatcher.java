@@ -21,7 +21,7 @@ import app.home.ActionCallback;
 import app.home.DailyRecommendFragment;
 import app.home.RecommendAdapter;
 import reader.tooltip.CircleViewHolder;
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreListFragment;
 import com.caldenor.prisaria.contentStore.fragment.ContentStorePopularFragment;
@@ -72,25 +72,25 @@ public final class CallbackDispatcher implements Observer {
                 ArrayList books = (ArrayList) data;
                 DailyRecommendFragment this_ = (DailyRecommendFragment) this.target;
                 View view = (View) this.extra;
-                k_2.e(this_, "this$0");
-                k_2.e(view, "$view");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 Context current = view.getContext();
-                k_2.d(current, "view.context");
-                k_2.d(books, "it");
+                Intrinsics.checkNotNullExpressionValue(current, "view.context");
+                Intrinsics.checkNotNullExpressionValue(books, "it");
                 // A new layout manager and adapter are built on every emission, so each update
                 // replaces the whole list setup.
                 PubuGridLayoutManager recommendlayoutManager = new PubuGridLayoutManager(1, this_.context, DailyRecommendFragment.class);
                 RecyclerView recyclerView = this_.rvRecommendList;
                 if (recyclerView == null) {
-                    k_2.h("rvRecommendList");
+                    Intrinsics.throwUninitializedPropertyAccessException("rvRecommendList");
                     throw null;
                 }
                 recyclerView.setLayoutManager(recommendlayoutManager);
                 boolean hasAccess = this_.hasAccess;
                 FragmentActivity activity = this_.getActivity();
-                k_2.b(activity);
+                Intrinsics.checkNotNull(activity);
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                k_2.d(supportFragmentManager, "activity!!.supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "activity!!.supportFragmentManager");
                 LambdaDispatch lambdacaptor = new LambdaDispatch(6, current, this_);
                 // hasAccess is read once here, so a later change to it shows only after another
                 // emission.
@@ -102,14 +102,14 @@ public final class CallbackDispatcher implements Observer {
                     recommendAdapter.presenter = new ActionCallback(this_, 0);
                     return;
                 }
-                k_2.h("rvRecommendList");
+                Intrinsics.throwUninitializedPropertyAccessException("rvRecommendList");
                 throw null;
             }
             case 2: {
                 Integer integer = (Integer) data;
                 CircleViewHolder this_ = (CircleViewHolder) this.target;
                 ImageView imageView = (ImageView) this.extra;
-                k_2.e(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 int adapterPosition = this_.b();
                 // Only the item whose position equals the emitted value is fully opaque. A null
                 // value dims every item to 0.3.
@@ -124,10 +124,10 @@ public final class CallbackDispatcher implements Observer {
                 List list = (List) data;
                 CouponsActivity this_ = (CouponsActivity) this.target;
                 StoreListAdapter this_1 = (StoreListAdapter) this.extra;
-                k_2.e(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 SwipeRefreshLayout swipeRefreshLayout = this_.swipeRefresh;
                 if (swipeRefreshLayout == null) {
-                    k_2.h("swipeRefresh");
+                    Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
                     throw null;
                 }
                 // The refresh indicator stops on every emission, including null or empty lists.
@@ -141,7 +141,7 @@ public final class CallbackDispatcher implements Observer {
                         view.setVisibility(8);
                         return;
                     } else {
-                        k_2.h("textNoCoupons");
+                        Intrinsics.throwUninitializedPropertyAccessException("textNoCoupons");
                         throw null;
                     }
                 }
@@ -150,7 +150,7 @@ public final class CallbackDispatcher implements Observer {
                     view2.setVisibility(0);
                     return;
                 } else {
-                    k_2.h("textNoCoupons");
+                    Intrinsics.throwUninitializedPropertyAccessException("textNoCoupons");
                     throw null;
                 }
             }
@@ -158,16 +158,16 @@ public final class CallbackDispatcher implements Observer {
                 ArrayList products = (ArrayList) data;
                 ContentStorePopularFragment this_ = (ContentStorePopularFragment) this.target;
                 FragmentActivity fragmentActivity = (FragmentActivity) this.extra;
-                k_2.e(this_, "this$0");
-                k_2.e(products, "it");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(products, "it");
                 // Without fragment arguments the emission is ignored entirely.
                 if (this_.getArguments() != null) {
                     ProductViewModel productViewModel = this_.productViewModel;
-                    k_2.b(productViewModel);
+                    Intrinsics.checkNotNull(productViewModel);
                     this_.bestSellAdapter = this_.setupPopularList(productViewModel, 0, products);
                     View view = this_.fl_status_inflate_view;
                     if (view == null) {
-                        k_2.h("fl_status_inflate_view");
+                        Intrinsics.throwUninitializedPropertyAccessException("fl_status_inflate_view");
                         throw null;
                     }
                     // The runnable gets the same products list and runs 300 ms later on the status
@@ -175,9 +175,9 @@ public final class CallbackDispatcher implements Observer {
                     view.postDelayed(new DispatchRunnable(24, this_, products), 300L);
                     int number = this_.storeType;
                     BestSellAdapter bestSellAdapter = this_.bestSellAdapter;
-                    k_2.b(bestSellAdapter);
+                    Intrinsics.checkNotNull(bestSellAdapter);
                     ProductViewModel productViewModel1 = this_.productViewModel;
-                    k_2.b(productViewModel1);
+                    Intrinsics.checkNotNull(productViewModel1);
                     // All three listeners share the view model and storeType read at this point.
                     bestSellAdapter.clickListener = new PurchaseHandler(fragmentActivity, this_, number, productViewModel1, 1);
                     bestSellAdapter.selectListener = new ContentStoreInvoker(1, this_, productViewModel1);

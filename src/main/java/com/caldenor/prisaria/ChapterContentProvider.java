@@ -32,6 +32,6 @@ public final class ChapterContentProvider extends yj.l_2 implements xj.q_2 {
             }
             // The view update runs on the UI thread with the new index.
             activity.runOnUiThread(new ActionDispatchRunnable(activity, index2, 0));
-            return lj.j_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }

@@ -76,7 +76,7 @@ import tasks.HighlightTask
 import app.membercenter.RedeemTask
 import timer.CustomTimerViewHolder
 import timer.TimerOptionAdapter
-import timer.TimerOptionItem
+import oh.ActionClickListener as TimerOptionItem
 import timer.TimerOptionViewHolder
 import toc.TocFragment
 import toc.TocViewHolder

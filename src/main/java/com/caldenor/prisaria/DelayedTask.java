@@ -3,7 +3,7 @@ package com.caldenor.prisaria;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import account.AccountManager;
+import app.account2.AccountManager;
 import app.account2.LoginManager;
 import app.network.api.ApiService;
 import app.network.api.NetConnector;

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import app.log.DebugUtils;
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches the forgot-password page for callback URLs in the app's scheme.
@@ -33,9 +33,9 @@ public final class ForgotPasswordWebViewClient extends WebViewClient {
         // Both callbacks need resultActivity to be non-null and the scheme "com.bcccourse.zizi".
         // The host "forgetpasswordcancel" just closes the screen, and "forgetpassword" reports
         // success.
-        if (resultActivity != null && k_2.a(uri.getScheme(), "com.bcccourse.zizi") && k_2.a(uri.getHost(), "forgetpasswordcancel")) {
+        if (resultActivity != null && Intrinsics.areEqual(uri.getScheme(), "com.bcccourse.zizi") && Intrinsics.areEqual(uri.getHost(), "forgetpasswordcancel")) {
             activity.finish();
-        } else if (resultActivity != null && k_2.a(uri.getScheme(), "com.bcccourse.zizi") && k_2.a(uri.getHost(), "forgetpassword")) {
+        } else if (resultActivity != null && Intrinsics.areEqual(uri.getScheme(), "com.bcccourse.zizi") && Intrinsics.areEqual(uri.getHost(), "forgetpassword")) {
             Toast.makeText(resultActivity, activity.getResources().getString(R.string.forgotpassword_dialog_send_OK), Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             // RESULT_OK with an empty intent is the only signal the caller gets that the request
@@ -63,7 +63,7 @@ public final class ForgotPasswordWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        k_2.e(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         DebugUtils.ensureLoaded();
         // Pages with certificate errors are never loaded.
         handler.cancel();

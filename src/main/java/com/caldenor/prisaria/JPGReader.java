@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.caldenor.quadero.QuadeRoActivity;
 
 public class JPGReader extends QuadeRoActivity {
@@ -40,10 +40,10 @@ public class JPGReader extends QuadeRoActivity {
         this.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         DisplayMetrics displayMetrics = this.displayMetrics;
-        NullChecks.checkNotNull(displayMetrics);
+        Intrinsics.checkNotNull(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         DisplayMetrics displayMetrics2 = this.displayMetrics;
-        NullChecks.checkNotNull(displayMetrics2);
+        Intrinsics.checkNotNull(displayMetrics2);
         screenHeight = displayMetrics2.heightPixels;
         applyOrientation(configuration.orientation, true);
         // Read before the update at 49, which runs only while no dialog is showing, so during a

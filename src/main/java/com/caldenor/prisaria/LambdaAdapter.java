@@ -31,23 +31,23 @@ public final class LambdaAdapter implements xj.a_2 {
             case 0:
 
                 ((SearchActivity) target).updateCartButton();
-                return lj.j_2.a;
+                return kotlin.Unit.INSTANCE;
 
             case 1:
 
                 ((VideoActivity) target).finish();
-                return lj.j_2.a;
+                return kotlin.Unit.INSTANCE;
 
             case 2:
 
                 ((StoreFragment) target).refreshCartBadge();
-                return lj.j_2.a;
+                return kotlin.Unit.INSTANCE;
 
             // Any kind other than 0 to 2 treats target as a QuadeRoPreviewActivity.
             default:
 
                 ((QuadeRoPreviewActivity) target).finish();
-                return lj.j_2.a;
+                return kotlin.Unit.INSTANCE;
 
 
         }

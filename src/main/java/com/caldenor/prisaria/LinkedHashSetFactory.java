@@ -1,12 +1,12 @@
 package com.caldenor.prisaria;
 
 import callbacks.VoidCallback;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.LinkedHashSet;
 
 // Each instance supplies a new, empty LinkedHashSet
-public final class LinkedHashSetFactory extends KotlinLambda implements VoidCallback {
+public final class LinkedHashSetFactory extends Lambda implements VoidCallback {
 
     /**
      * The five shared instances differ only in kind. Every kind yields a new set on each call.

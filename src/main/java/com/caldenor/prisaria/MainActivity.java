@@ -49,7 +49,7 @@ import app.audio.ui.PlaybackNotification;
 import app.bookcase.TaggedDispatcher;
 import app.bookcase.model.SessionManager;
 import app.bookcase2.DecryptedContentLoader;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.crashreport.CrashReporter;
 import app.digest.BaseFragment;
 import app.digest.BuffetFragment;

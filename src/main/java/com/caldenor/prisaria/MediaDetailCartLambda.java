@@ -4,16 +4,16 @@ import android.widget.Button;
 
 import com.caldenor.network.beans.BookDetailBean;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.VoidCallback;
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * With caseIndex 0 to 2, the purchase button is refreshed; any other value rebuilds the views
  * after a configuration change.
  */
-public final class MediaDetailCartLambda extends KotlinLambda implements VoidCallback {
+public final class MediaDetailCartLambda extends Lambda implements VoidCallback {
   public final int caseIndex;
   public final MediaDetailActivity activity;
 

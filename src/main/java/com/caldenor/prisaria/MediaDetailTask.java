@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import app.account2.BookcaseSync;
 import cache.ElementDetailCache;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.PrisaRiaHelper;
 
 import com.caldenor.network.beans.BookDetailBean;
@@ -32,30 +32,30 @@ public final class MediaDetailTask implements Runnable {
         switch (this.kind) {
             case 0:
                 int i = MediaDetailActivity.DEFAULT_CODE;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Needs bookDetail, queryResult and a media id; any missing value skips loading
                 // silently.
                 if (activity.bookDetail != null && activity.queryResult != null && activity.bookDetail.getMediaId() != null) {
                     BookDetailBean bookDetailBean = activity.bookDetail;
-                    Intrinsics.b(bookDetailBean);
+                    Intrinsics.checkNotNull(bookDetailBean);
                     String mediaId = bookDetailBean.getMediaId();
-                    Intrinsics.d(mediaId, "mediaDetail!!.mediaId");
+                    Intrinsics.checkNotNullExpressionValue(mediaId, "mediaDetail!!.mediaId");
                     // mediaId is stored before the text content loads.
                     activity.mediaId = mediaId;
                     QueryResultBean queryResultBean = activity.queryResult;
-                    Intrinsics.b(queryResultBean);
+                    Intrinsics.checkNotNull(queryResultBean);
                     activity.loadTextContent(bookDetailBean, queryResultBean);
                     return;
                 }
                 return;
             case 1:
                 i = MediaDetailActivity.DEFAULT_CODE;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A cached element detail, looked up by product id, replaces the current one.
                 if (activity.bookDetail != null) {
                     MediaDetailActivity mediaDetailActivity = activity;
                     BookDetailBean bookDetailBean2 = activity.bookDetail;
-                    Intrinsics.b(bookDetailBean2);
+                    Intrinsics.checkNotNull(bookDetailBean2);
                     mediaDetailActivity.elementDetail = ElementDetailCache.getElementDetail(bookDetailBean2.getProductId());
                 }
                 Message msg = new Message();
@@ -72,7 +72,7 @@ public final class MediaDetailTask implements Runnable {
                     BookcaseSync.instance = new BookcaseSync();
                 }
                 BookcaseSync bookcaseSync = BookcaseSync.instance;
-                Intrinsics.b(bookcaseSync);
+                Intrinsics.checkNotNull(bookcaseSync);
                 // Offline or without a book detail, the message is still sent, carrying whatever
                 // elementDetail holds, possibly null, so the handler gets a reply on this path.
                 if (bookcaseSync.isOffline || activity.bookDetail == null) {
@@ -81,20 +81,20 @@ public final class MediaDetailTask implements Runnable {
                     return;
                 }
                 Context context = activity.context;
-                Intrinsics.d(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 PrisaRiaHelper helper = activity.textHelper;
                 int listType = activity.bookListType;
                 BookDetailBean bookDetailBean3 = activity.bookDetail;
-                Intrinsics.b(bookDetailBean3);
+                Intrinsics.checkNotNull(bookDetailBean3);
                 String productId = bookDetailBean3.getProductId();
-                Intrinsics.d(productId, "mediaDetail!!.productId");
+                Intrinsics.checkNotNullExpressionValue(productId, "mediaDetail!!.productId");
                 helper.getClass();
                 // Otherwise the product loads in the background, and the message is handed to
                 // LambdaDispatch instead of being sent here.
                 PrisaRiaHelper.loadBookInBackground(listType, context, productId, new LambdaDispatch(0, msg, activity));
                 return;
             case 2:
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView webView = activity.contentWebView;
                 if (webView != null) {
                     // Calls the page's MyApp.resize with the body height plus 24, e.g. 300 becomes
@@ -102,17 +102,17 @@ public final class MediaDetailTask implements Runnable {
                     webView.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height + 24)");
                     return;
                 } else {
-                    Intrinsics.h("wvContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("wvContent");
                     throw null;
                 }
             default:
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView webView2 = activity.contentWebView;
                 if (webView2 != null) {
                     webView2.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height + 24)");
                     return;
                 } else {
-                    Intrinsics.h("wvContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("wvContent");
                     throw null;
                 }
         }

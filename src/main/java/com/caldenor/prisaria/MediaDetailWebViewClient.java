@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.caldenor.network.beans.sub.ActionData;
 
 import app.account2.LoginManager;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.strings.StringUtils;
 import app.util.ActionHandlerKt;
 import app.util2.AppUtils;

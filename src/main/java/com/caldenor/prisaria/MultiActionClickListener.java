@@ -15,7 +15,7 @@ import app.bookshop.DigestListAdapter;
 import app.bookshop.DigestViewHolder;
 import app.bookshop.DownloadPurchasedAdapter;
 import app.bookshop.DownloadViewHolder;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.contentstore.callbacks.ContentStoreInvoker;
 import app.display.ScreenUtils;
 import app.functions.VoidCallback;

@@ -2,8 +2,8 @@ package com.caldenor.prisaria;
 
 import java.util.ArrayList;
 
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Fills one history list; constructor argument order picks kind 0 (gain history) or kind 1 (redeem
@@ -37,9 +37,9 @@ public final class OwnPTHistoryTask implements Runnable {
         switch (this.kind) {
             case 0:
                 int i = OwnPTStoreActivity.DEFAULT_CODE;
-                Intrinsics.e(ownPTStoreAdapter, "$mMyAdapter");
-                Intrinsics.e(objectRef, "$viewList");
-                Intrinsics.e(ownPTStoreActivity, "this$0");
+                Intrinsics.checkNotNullParameter(ownPTStoreAdapter, "$mMyAdapter");
+                Intrinsics.checkNotNullParameter(objectRef, "$viewList");
+                Intrinsics.checkNotNullParameter(ownPTStoreActivity, "this$0");
                 // viewList.element must hold a non-null ArrayList when this runs.
                 ownPTStoreAdapter.updateRedeemItems(0, (ArrayList) objectRef.element);
                 // The empty message is visible only for an empty list; its text is set either way.
@@ -48,9 +48,9 @@ public final class OwnPTHistoryTask implements Runnable {
                 return;
             default:
                 i = OwnPTStoreActivity.DEFAULT_CODE;
-                Intrinsics.e(ownPTStoreActivity, "this$0");
-                Intrinsics.e(ownPTStoreAdapter, "$mMyAdapter");
-                Intrinsics.e(objectRef, "$viewList");
+                Intrinsics.checkNotNullParameter(ownPTStoreActivity, "this$0");
+                Intrinsics.checkNotNullParameter(ownPTStoreAdapter, "$mMyAdapter");
+                Intrinsics.checkNotNullParameter(objectRef, "$viewList");
                 // Only the redeem path hides the progress bar.
                 ownPTStoreActivity.getLoadingProgressBar().setVisibility(8);
                 ownPTStoreAdapter.updateRedeemItems(1, (ArrayList) objectRef.element);

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.gjiazhe.panoramaimageview.PanoramaImageView;
 
-import gyroscope.GyroscopeTracker;
+import com.gjiazhe.panoramaimageview.GyroscopeObserver;
 import app.util5.AppUtils;
 
 import java.util.LinkedList;
@@ -30,7 +30,7 @@ import java.util.LinkedList;
 public class PanoramaFragment extends Fragment {
     public static byte[] imageBytes = null;
     public boolean hasGyroscope;
-    public GyroscopeTracker gyroscopeListener;
+    public GyroscopeObserver gyroscopeListener;
     public float gyroscopeObservers;
     public float gyroscopeSensitivityX;
     public final int panoramaMode = 1;
@@ -74,7 +74,7 @@ public class PanoramaFragment extends Fragment {
         // gyroscopeListener only exists on the panorama path, which is why hasGyroscope guards it.
         // The sensor manager is dropped so that onResume fetches it again.
         if (this.hasGyroscope) {
-            GyroscopeTracker tracker = this.gyroscopeListener;
+            GyroscopeObserver tracker = this.gyroscopeListener;
             SensorManager sensorManager = tracker.sensorManager;
             if (sensorManager != null) {
                 sensorManager.unregisterListener(tracker);
@@ -87,7 +87,7 @@ public class PanoramaFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         if (this.hasGyroscope) {
-            GyroscopeTracker tracker = this.gyroscopeListener;
+            GyroscopeObserver tracker = this.gyroscopeListener;
             Context activity = getActivity();
             if (tracker.sensorManager == null) {
                 tracker.sensorManager = (SensorManager) activity.getSystemService("sensor");
@@ -113,7 +113,7 @@ public class PanoramaFragment extends Fragment {
         if (context != null) {
             ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.c(context).e(context).k().P(bytes).j()).H(panoramaImageView);
         }
-        GyroscopeTracker tracker = new GyroscopeTracker();
+        GyroscopeObserver tracker = new GyroscopeObserver();
         tracker.maxRotateRadian = 0.3490658503988659d;
         tracker.panoramaViews = new LinkedList<>();
         this.gyroscopeListener = tracker;

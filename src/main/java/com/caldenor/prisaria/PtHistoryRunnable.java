@@ -44,7 +44,7 @@ public final class PtHistoryRunnable implements Runnable {
                 // request is sent.
                 String url = "https://" + BaseApi.host + "/api/mobile/ptsupports/gainedHistory/{userId}";
                 Result result = new Result<>();
-                String response = NetConnector.execute(BaseApi.buildRequest(hk.r_2.K(url, "{userId}", userId),
+                String response = NetConnector.execute(BaseApi.buildRequest(kotlin.text.StringsKt.replace(url, "{userId}", userId, false),
                         BaseApi.buildHeaders(String.valueOf(ClientInfo.versionCode), ClientInfo.versionName)), false);
                 GainedHistoryBean ptGainedHistoryBean = api.jsonParser.parser(response, GainedHistoryBean.class);
                 // A response that cannot be parsed counts as a failed call.
@@ -98,7 +98,7 @@ public final class PtHistoryRunnable implements Runnable {
                 BaseApi api = ApiClients.ptSupportApi;
                 String url = "https://" + BaseApi.host + "/api/mobile/ptsupports/redeemHistory/{userId}";
                 Result result = new Result<>();
-                String response = NetConnector.execute(BaseApi.buildRequest(hk.r_2.K(url, "{userId}", userId2),
+                String response = NetConnector.execute(BaseApi.buildRequest(kotlin.text.StringsKt.replace(url, "{userId}", userId2, false),
                         BaseApi.buildHeaders(String.valueOf(ClientInfo.versionCode), ClientInfo.versionName)), false);
                 RedeemHistoryBean ptRedeemHistoryBean = api.jsonParser.parser(response, RedeemHistoryBean.class);
                 if (ptRedeemHistoryBean != null) {

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import app.account2.BookcaseSync;
 import app.account2.LoginManager;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.LockStateRunnable;
 
 import java.util.concurrent.ExecutorService;

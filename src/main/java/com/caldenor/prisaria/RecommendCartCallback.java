@@ -6,7 +6,7 @@ import android.widget.Button;
 import java.util.ArrayList;
 
 import functions.Function1;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * The type picks the behaviour. Type 0 handles the add-to-cart result for one row of the

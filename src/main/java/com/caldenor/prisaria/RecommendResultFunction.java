@@ -13,7 +13,7 @@ import app.digest.list.DetailViewModel;
 import app.content.ContentStoreItemInfo;
 import app.dialog2.ConfirmDialog;
 import functions.Function2;
-import lang.Unit;
+import kotlin.Unit;
 import prefs.ReaderPrefs;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;

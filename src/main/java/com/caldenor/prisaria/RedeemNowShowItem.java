@@ -2,7 +2,7 @@ package com.caldenor.prisaria;
 
 import app.network.api.QuadeRoUtils;
 import com.google.android.gms.internal.gtm.a_2;
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one redeem option. equals and hashCode both cover all five fields, so the two
@@ -31,7 +31,7 @@ public final class RedeemNowShowItem {
             RedeemNowShowItem item = (RedeemNowShowItem)obj;
             // content is compared with equals on this side, so this item's content must not be
             // null here.
-            return !k_2.a(this.title, item.title)?false:(!this.content.equals(item.content)?false:(this.point != item.point?false:(!k_2.a(this.bookIconUrl, item.bookIconUrl)?false:this.redeemType == item.redeemType)));
+            return !Intrinsics.areEqual(this.title, item.title)?false:(!this.content.equals(item.content)?false:(this.point != item.point?false:(!Intrinsics.areEqual(this.bookIconUrl, item.bookIconUrl)?false:this.redeemType == item.redeemType)));
         } else {
             return false;
         }

@@ -9,8 +9,8 @@ import android.view.View;
 import app.account2.LoginManager;
 import analytics.AnalyticsTracker;
 import app.util.CartCipherHolder;
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import format.StringFormatter;
 import app.payment.CheckoutType;
 import app.support.DialogHelper;
@@ -46,14 +46,14 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 int i = ShoppingCartActivity.DEFAULT_POSITION;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Request code 1092 identifies the gold purchase result when it comes back to the
                 // activity.
                 activity.startActivityForResult(new Intent(activity, (Class<?>) BuyGoldActivity.class), 1092);
                 return;
             case 1:
                 i = ShoppingCartActivity.DEFAULT_POSITION;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.removeCheckedItems(false);
                 // After the removal, the empty-cart text is shown only when the held cart list has
                 // no items left; otherwise it is left as it was.
@@ -64,14 +64,14 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 return;
             case 2:
                 i = ShoppingCartActivity.DEFAULT_POSITION;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // An empty cart does nothing here, so the activity is not finished.
                 if (!activity.isCartEmpty()) {
                     androidx.recyclerview.widget.b1_2 adapter = activity.cartAdapter;
-                    Intrinsics.b(adapter);
+                    Intrinsics.checkNotNull(adapter);
                     adapter.f();
                     ArrayList<ShoppingBean> items = activity.cartAdapter.displayedItems;
-                    Intrinsics.b(items);
+                    Intrinsics.checkNotNull(items);
                     // Clears the hide-spinner flag on every displayed item before the screen
                     // closes.
                     for (ShoppingBean item : items) {
@@ -83,13 +83,13 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 return;
             case 3:
                 i = ShoppingCartActivity.DEFAULT_POSITION;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!activity.isCartEmpty()) {
                     androidx.recyclerview.widget.b1_2 adapter2 = activity.cartAdapter;
-                    Intrinsics.b(adapter2);
+                    Intrinsics.checkNotNull(adapter2);
                     adapter2.f();
                     ArrayList<ShoppingBean> items2 = activity.cartAdapter.displayedItems;
-                    Intrinsics.b(items2);
+                    Intrinsics.checkNotNull(items2);
                     Iterator<ShoppingBean> iterator = items2.iterator();
                     // Every displayed item leaves edit state: spinner shown again and the
                     // already-bought check cleared.
@@ -100,7 +100,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                     }
                     BaseGlobalToolBar baseGlobalToolBar = activity.titleBar;
                     if (baseGlobalToolBar == null) {
-                        Intrinsics.h("title_bar");
+                        Intrinsics.throwUninitializedPropertyAccessException("title_bar");
                         throw null;
                     }
                     // Restores the normal toolbar: cancel hidden, delete and back shown (8 is
@@ -119,7 +119,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 return;
             default:
                 i = ShoppingCartActivity.DEFAULT_POSITION;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Checkout needs a non-null cart list and StringFormatter.getCount() above zero;
                 // otherwise the click does nothing.
                 if (CartCipherHolder.getInstance2().getCartItems() != null && StringFormatter.getCount() > 0) {
@@ -158,7 +158,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                         commonDialogBuilder.setDialogMessage(activity.context.getString(R.string.ThisProductCannotPurchase));
                         commonDialogBuilder.setOkButton(activity.context.getString(R.string.OK), new DialogCancelClickListener(1, objectRef));
                         AlertDialog show = commonDialogBuilder.show();
-                        Intrinsics.d(show, "builder.show()");
+                        Intrinsics.checkNotNullExpressionValue(show, "builder.show()");
                         objectRef.element = show;
                         return;
                     }
@@ -193,7 +193,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                             bundle2.putString("currency", "TWD");
                             bundle2.putDouble("value", d);
                             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-                            Intrinsics.d(analytics, "getInstance(context)");
+                            Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(context)");
                             analytics.a(bundle2, "begin_checkout");
                         }
                         Intent intent3 = new Intent();

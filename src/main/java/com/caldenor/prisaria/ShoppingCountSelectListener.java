@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import internal.IntRef;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.CartCipherHolder;
 import com.caldenor.shopping.ShoppingBean;
 

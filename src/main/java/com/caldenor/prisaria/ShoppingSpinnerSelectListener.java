@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.caldenor.shopping.ShoppingBean;
 
 import app.util.CartCipherHolder;
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * For one cart row, spinner choice 0 marks the item for this term and 1 for not this term. Other
@@ -27,8 +27,8 @@ public final class ShoppingSpinnerSelectListener implements AdapterView.OnItemSe
     @Override
     public final void onItemSelected(AdapterView parentView, View selectedItemView, int selectedIndex, long id) {
 
-        k_2.e(parentView, "parentView");
-        k_2.e(selectedItemView, "selectedItemView");
+        Intrinsics.checkNotNullParameter(parentView, "parentView");
+        Intrinsics.checkNotNullParameter(selectedItemView, "selectedItemView");
         // position is the cart row fixed at construction, not the spinner index.
         int index = position;
         switch (selectedIndex) {
@@ -47,14 +47,14 @@ public final class ShoppingSpinnerSelectListener implements AdapterView.OnItemSe
         }
 
         Context context = activity.activity;
-        k_2.b(context);
+        Intrinsics.checkNotNull(context);
         // After every selection, the selected view's background is reset to transparent.
         selectedItemView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
     }
 
     @Override
     public final void onNothingSelected(AdapterView parent) {
-        k_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
     }
 }

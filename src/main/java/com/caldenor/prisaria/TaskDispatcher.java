@@ -33,7 +33,7 @@ import app.bookcase2.BookcaseCache;
 import app.bridge.MultiTypeDelegate;
 import app.digest.BuffetFragment;
 import callbacks.ValueConsumer;
-import app.util.ActionHandler;
+import app.util.ActionHandlerKt;
 import app.util.CartCipherHolder;
 import app.util.MultiRoleHolder;
 import common.SubscribeResultCallback;
@@ -162,7 +162,7 @@ public final class TaskDispatcher implements Runnable {
             LoginManager loginManager = LoginManager.getInstance();
             BaseGlobalActivity activity = (MainActivity)holder.d;
             boolean loggedIn = loginManager.isLoggedIn(activity.context);
-            ActionHandler.handleAction(activity, (ActionData)this.payload, loggedIn);
+            ActionHandlerKt.handleAction(activity, (ActionData)this.payload, loggedIn);
             break;
          }
          case 1: {

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account2.LoginManager;
 import app.bookcase.model.AppState;
 import app.bridge.MultiTypeDelegate;
-import buffer.Buffer2;
+import okio.Buffer;
 import app.cache.AppHolder;
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import common.Listener;
 import common.StringHelper;
 import cues.CueBuilder;
@@ -233,7 +233,7 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
         return index < samples.length ? index : -1;
     }
 
-    public void writeData(boolean endStream, int streamId, Buffer2 source, boolean flush) {
+    public void writeData(boolean endStream, int streamId, Buffer source, boolean flush) {
         Preconditions.checkNotNull(source, "source");
 
         Stream stream = ((Connection) target).getStream(streamId);
@@ -245,14 +245,14 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
 
         int limit = window.remaining();
         boolean gotNull = window.hasBuffer();
-        int size = (int) source.size;
+        int size = (int) source.size();
         // Once bytes are queued, new data goes behind them so the order is kept. Otherwise,
         // whatever fits the window is sent now without ending the stream, and the rest is queued.
         if (gotNull || limit < size) {
             if (!gotNull && limit > 0) {
                 window.writeTo(source, limit, false);
             }
-            int partial = (int) source.size;
+            int partial = (int) source.size();
             window.buffer.write(source, partial);
             // endStream is kept on the window so it goes out with the last queued bytes, not with
             // this partial write.
@@ -529,9 +529,9 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
             // Queued bytes are drained while the stream has credit. A write ends the stream only
             // when the whole remaining buffer fits.
             while (window.hasBuffer() && ready_bytes > 0) {
-                Buffer2 buffer = window.buffer;
-                if (ready_bytes >= buffer.size) {
-                    x = (int) buffer.size;
+                Buffer buffer = window.buffer;
+                if (ready_bytes >= buffer.size()) {
+                    x = (int) buffer.size();
                     flushed += x;
                     window.writeTo(buffer, x, window.endStream);
                 } else {
@@ -575,10 +575,10 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
                 WriteWindow k_window = getOrCreateWindow(k);
 
                 int kSize = k_window.size;
-                Buffer2 kBuffer = k_window.buffer;
+                Buffer kBuffer = k_window.buffer;
                 // A stream can take no more than its queued bytes, capped by its own window size,
                 // less what earlier rounds already gave it.
-                int kSpace = Math.max(0, Math.min(kSize, (int) kBuffer.size)) - k_window.unsent;
+                int kSpace = Math.max(0, Math.min(kSize, (int) kBuffer.size())) - k_window.unsent;
                 int confirm = Math.min(kSpace, limit);
                 confirm = Math.min(conn_bytes, confirm);
                 if (confirm > 0) {
@@ -586,7 +586,7 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
                     conn_bytes -= confirm;
                 }
 
-                int partial = Math.max(0, Math.min(k_window.size, (int) kBuffer.size));
+                int partial = Math.max(0, Math.min(k_window.size, (int) kBuffer.size()));
                 if (partial - k_window.unsent > 0) {
                     // Streams that still want bytes are packed to the front of the same array.
                     // final_x never passes j, so no entry is overwritten before it is read.
@@ -609,9 +609,9 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
             x = Math.min(final_y, window.remaining());
             int total = 0;
             while (window.hasBuffer() && x > 0) {
-                Buffer2 out = window.buffer;
-                if (x >= out.size) {
-                    y = (int) out.size;
+                Buffer out = window.buffer;
+                if (x >= out.size()) {
+                    y = (int) out.size();
                     total += y;
                     window.writeTo(out, y, window.endStream);
                 } else {

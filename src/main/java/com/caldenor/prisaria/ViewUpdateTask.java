@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.actions.ActionLambda;
 import app.bookshop.ShelfSectionViewHolder;
 import app.category.CategoryFragment;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import functions.Function1;
 import observer.StateObserver;
 import state.IdleTimer;
@@ -60,17 +60,17 @@ public final class ViewUpdateTask implements Runnable {
             case 1:
                 code = MediaDetailActivity.DEFAULT_CODE;
                 MediaDetailActivity mediaDetailActivity = (MediaDetailActivity) target;
-                Intrinsics.e(mediaDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mediaDetailActivity, "this$0");
                 mediaDetailActivity.onResult(flag);
                 return;
             case 2:
                 Function1 complete = (Function1) target;
-                Intrinsics.e(complete, "$complete");
+                Intrinsics.checkNotNullParameter(complete, "$complete");
                 complete.invoke(flag);
                 return;
             case 3:
                 View view = (View) target;
-                Intrinsics.e(view, "$view");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 // The two buttons are always opposite: the already-in-bookcase button goes with
                 // true, the add button with false.
                 com.facebook.share.internal.o0_2.N(view.findViewById(R.id.btnAlreadyInBookCase), flag);
@@ -104,7 +104,7 @@ public final class ViewUpdateTask implements Runnable {
             case 8:
                 code = BookcaseItemsModuleFragment.DEFAULT_CODE;
                 BookcaseItemsModuleFragment bookcaseFragment = (BookcaseItemsModuleFragment) target;
-                Intrinsics.e(bookcaseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(bookcaseFragment, "this$0");
                 // true forces the empty view; false shows it only when items is null or empty.
                 if (flag) {
                     bookcaseFragment.showEmptyView(true);
@@ -118,17 +118,17 @@ public final class ViewUpdateTask implements Runnable {
                 return;
             case 10:
                 CategoryFragment categoryFragment = (CategoryFragment) target;
-                Intrinsics.e(categoryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
                 View mainView = categoryFragment.mainView;
                 if (mainView == null) {
-                    Intrinsics.h("mainView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainView");
                     throw null;
                 }
                 ((ProgressBar) mainView.findViewById(R.id.loadingProgressBar)).setVisibility(flag ? 0 : 8);
                 return;
             case 11:
                 CategorySubPageFragment subPageFragment = (CategorySubPageFragment) target;
-                Intrinsics.e(subPageFragment, "this$0");
+                Intrinsics.checkNotNullParameter(subPageFragment, "this$0");
                 View loadingView = subPageFragment.loadingView;
                 // A null loadingView is skipped without error.
                 if (loadingView != null) {
@@ -137,7 +137,7 @@ public final class ViewUpdateTask implements Runnable {
                 return;
             default:
                 ShelfSectionViewHolder holder = (ShelfSectionViewHolder) target;
-                Intrinsics.e(holder, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 TextView descriptionText = holder.descriptionText;
                 // true hides the description; false shows it with text picked by the type's
                 // ordinal.
@@ -157,7 +157,7 @@ public final class ViewUpdateTask implements Runnable {
                     } else {
                         description = "";
                     }
-                    Intrinsics.d(description, "when (type) {\n          \u2026                        }");
+                    Intrinsics.checkNotNullExpressionValue(description, "when (type) {\n          \u2026                        }");
                     descriptionText.setText(description);
                 }
                 return;

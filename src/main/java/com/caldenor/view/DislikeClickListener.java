@@ -3,7 +3,7 @@ package com.caldenor.view;
 import android.view.View;
 
 import account.ui.ActionDispatcher;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.epub.html.ChapterNavigator;
 import properties.ObservableProperty;
 import reflect.KProperty;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.caldenor.prisaria.ClickActionListener;
 import com.caldenor.prisaria.ViewClickListener;
 import com.caldenor.library.R;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Centred tooltip content for a popup window. onFinishInflate binds the subview fields. popView
@@ -35,7 +35,7 @@ public final class NormalTooltipPopupView extends FrameLayout {
     */
    public NormalTooltipPopupView(Context context) {
       super(context);
-      NullChecks.requireParameter(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.onFinishInflate();
    }
 
@@ -46,7 +46,7 @@ public final class NormalTooltipPopupView extends FrameLayout {
    public final PopupWindow getPopView() {
       PopupWindow popupWindow = this.popView;
       if (popupWindow == null) {
-         NullChecks.throwUninitialized("popView");
+         Intrinsics.throwUninitializedPropertyAccessException("popView");
          throw null;
       }
       return popupWindow;
@@ -55,7 +55,7 @@ public final class NormalTooltipPopupView extends FrameLayout {
    public final RelativeLayout getRlTooltipBg() {
       RelativeLayout layout = this.rlTooltipBg;
       if (layout == null) {
-         NullChecks.throwUninitialized("rlTooltipBg");
+         Intrinsics.throwUninitializedPropertyAccessException("rlTooltipBg");
          throw null;
       }
       return layout;
@@ -71,7 +71,7 @@ public final class NormalTooltipPopupView extends FrameLayout {
    public final Button getTooltipGotitButton() {
       Button button = this.tooltipGotitButton;
       if (button == null) {
-         NullChecks.throwUninitialized("tooltipGotitButton");
+         Intrinsics.throwUninitializedPropertyAccessException("tooltipGotitButton");
          throw null;
       }
       return button;
@@ -80,7 +80,7 @@ public final class NormalTooltipPopupView extends FrameLayout {
    public final RelativeLayout getTooltipMessage() {
       RelativeLayout layout = this.tooltipMessage;
       if (layout == null) {
-         NullChecks.throwUninitialized("tooltipMessage");
+         Intrinsics.throwUninitializedPropertyAccessException("tooltipMessage");
          throw null;
       }
       return layout;
@@ -90,7 +90,7 @@ public final class NormalTooltipPopupView extends FrameLayout {
    public final TextView getTooltipTextView() {
       TextView textView = this.tooltipText;
       if (textView == null) {
-         NullChecks.throwUninitialized("tooltipText");
+         Intrinsics.throwUninitializedPropertyAccessException("tooltipText");
          throw null;
       }
       return textView;
@@ -102,13 +102,13 @@ public final class NormalTooltipPopupView extends FrameLayout {
       // Children are attached to this view, so the lookups below must come after the inflate.
       View.inflate(this.getContext(), R.layout.view_tooltip_center_popupwindow, this);
       View view = this.findViewById(R.id.rl_tooltip_bg);
-      NullChecks.requireValue(view, "findViewById(R.id.rl_tooltip_bg)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.rl_tooltip_bg)");
       this.setRlTooltipBg((RelativeLayout)view);
       view = this.findViewById(R.id.tooltip_text);
-      NullChecks.requireValue(view, "findViewById(R.id.tooltip_text)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.tooltip_text)");
       this.setTooltipText((TextView)view);
       view = this.findViewById(R.id.tooltip_gotit_button);
-      NullChecks.requireValue(view, "findViewById(R.id.tooltip_gotit_button)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.tooltip_gotit_button)");
       this.setTooltipGotitButton((Button)view);
       // Set last, because getRlTooltipBg throws until rlTooltipBg has been bound above.
       this.getRlTooltipBg().setOnClickListener(new ViewClickListener(this, 10));
@@ -127,45 +127,45 @@ public final class NormalTooltipPopupView extends FrameLayout {
     * goes to the listener and may not be null.
     */
    public void setOnGotItClickListener(final String pref_key) {
-      NullChecks.requireParameter(pref_key, "pref_key");
+      Intrinsics.checkNotNullParameter(pref_key, "pref_key");
       this.getTooltipGotitButton().setOnClickListener(new ClickActionListener(6, this, pref_key));
    }
 
    public final void setPopView(final PopupWindow popView) {
       // "<set-?>" is the parameter name reported by the null check.
-      NullChecks.requireParameter(popView, "<set-?>");
+      Intrinsics.checkNotNullParameter(popView, "<set-?>");
       this.popView = popView;
    }
 
    public final void setRlTooltipBg(final RelativeLayout view) {
-      NullChecks.requireParameter(view, "<set-?>");
+      Intrinsics.checkNotNullParameter(view, "<set-?>");
       this.rlTooltipBg = view;
    }
 
    public final void setTooltipGotitButton(final Button view) {
-      NullChecks.requireParameter(view, "<set-?>");
+      Intrinsics.checkNotNullParameter(view, "<set-?>");
       this.tooltipGotitButton = view;
    }
 
    public final void setTooltipMessage(final RelativeLayout view) {
-      NullChecks.requireParameter(view, "<set-?>");
+      Intrinsics.checkNotNullParameter(view, "<set-?>");
       this.tooltipMessage = view;
    }
 
    public final void setTooltipText(final TextView view) {
-      NullChecks.requireParameter(view, "<set-?>");
+      Intrinsics.checkNotNullParameter(view, "<set-?>");
       this.tooltipText = view;
    }
 
    public NormalTooltipPopupView(Context context, AttributeSet attrs) {
       super(context, attrs);
-      NullChecks.requireParameter(context, "context");
-      NullChecks.requireParameter(attrs, "attrs");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(attrs, "attrs");
    }
 
    public NormalTooltipPopupView(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
-      NullChecks.requireParameter(context, "context");
-      NullChecks.requireParameter(attrs, "attrs");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(attrs, "attrs");
    }
 }

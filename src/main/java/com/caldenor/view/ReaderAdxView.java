@@ -15,7 +15,7 @@ import com.caldenor.prisaria.ViewClickListener;
 import com.caldenor.prisaria.view.RadioCheckedListener;
 import com.caldenor.library.R;
 import prefs.ReaderPrefs;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggle for in-reader ads. The initial state comes from per-user preferences, and the open, close
@@ -44,23 +44,23 @@ public final class ReaderAdxView extends LinearLayout {
 
     public final void initViews() {
         View view = this.findViewById(R.id.rg_adx_change);
-        NullChecks.requireValue(view, "findViewById(R.id.rg_adx_change)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.rg_adx_change)");
         this.rgAdxChange = (RadioGroup) view;
         view = this.findViewById(R.id.iv_adx_question);
-        NullChecks.requireValue(view, "findViewById(R.id.iv_adx_question)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.iv_adx_question)");
         this.ivAdxQuestion = (ImageView) view;
         view = this.findViewById(R.id.rb_adx_close);
-        NullChecks.requireValue(view, "findViewById(R.id.rb_adx_close)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.rb_adx_close)");
         this.rbAdxClose = (RadioButton) view;
         view = this.findViewById(R.id.rb_adx_open);
-        NullChecks.requireValue(view, "findViewById(R.id.rb_adx_open)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.rb_adx_open)");
         this.rbAdxOpen = (RadioButton) view;
         Context context = this.getContext();
-        NullChecks.requireValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Requires a logged-in user. The user id is null-checked before it is used in the
         // preference file name.
         String userId = LoginManager.getInstance().userData.userId;
-        NullChecks.requireValue(userId, "getInstance().userData.userId");
+        Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
         // One file per user. Example: user id "42" reads "pubu_user_ad_pref42". With no stored
         // value, ads count as off.
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref" + userId, Context.MODE_PRIVATE);
@@ -69,7 +69,7 @@ public final class ReaderAdxView extends LinearLayout {
         if (sharedPreferences.getBoolean("is_user_ad_on", false)) {
             RadioButton openButton = this.rbAdxOpen;
             if (openButton == null) {
-                NullChecks.throwUninitialized("rbAdxOpen");
+                Intrinsics.throwUninitializedPropertyAccessException("rbAdxOpen");
                 throw null;
             }
 
@@ -77,7 +77,7 @@ public final class ReaderAdxView extends LinearLayout {
         } else {
             RadioButton closeButton = this.rbAdxClose;
             if (closeButton == null) {
-                NullChecks.throwUninitialized("rbAdxClose");
+                Intrinsics.throwUninitializedPropertyAccessException("rbAdxClose");
                 throw null;
             }
 
@@ -87,13 +87,13 @@ public final class ReaderAdxView extends LinearLayout {
         // listener.
         RadioGroup radioGroup = this.rgAdxChange;
         if (radioGroup == null) {
-            NullChecks.throwUninitialized("rgAdxChange");
+            Intrinsics.throwUninitializedPropertyAccessException("rgAdxChange");
             throw null;
         }
         radioGroup.setOnCheckedChangeListener(new RadioCheckedListener(this, 2));
         View questionView = this.ivAdxQuestion;
         if (questionView == null) {
-            NullChecks.throwUninitialized("ivAdxQuestion");
+            Intrinsics.throwUninitializedPropertyAccessException("ivAdxQuestion");
             throw null;
         }
 
@@ -124,7 +124,7 @@ public final class ReaderAdxView extends LinearLayout {
      * Stores the reader type together with the question-click callback.
      */
     public final void setClickAdQuestionView(int readerType, VoidCallback clickCallBack) {
-        NullChecks.requireParameter(clickCallBack, "clickCallBack");
+        Intrinsics.checkNotNullParameter(clickCallBack, "clickCallBack");
         this.mClickCallBack = clickCallBack;
         this.mReaderType = readerType;
     }
@@ -133,7 +133,7 @@ public final class ReaderAdxView extends LinearLayout {
      * The callback must be non-null here, while setMCloseADClickCallBack also accepts null.
      */
     public final void setCloseADClickAdView(VoidCallback closeADClickCallBack) {
-        NullChecks.requireParameter(closeADClickCallBack, "closeADClickCallBack");
+        Intrinsics.checkNotNullParameter(closeADClickCallBack, "closeADClickCallBack");
         this.mCloseADClickCallBack = closeADClickCallBack;
     }
 
@@ -154,13 +154,13 @@ public final class ReaderAdxView extends LinearLayout {
     }
 
     public final void setOpenADClickAdView(VoidCallback openADClickCallBack) {
-        NullChecks.requireParameter(openADClickCallBack, "openADClickCallBack");
+        Intrinsics.checkNotNullParameter(openADClickCallBack, "openADClickCallBack");
         this.mOpenADClickCallBack = openADClickCallBack;
     }
 
     public ReaderAdxView(Context context) {
         super(context);
-        NullChecks.requireParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // pref is created before initViews runs, both here and in the constructors used by XML
         // inflation.
         this.pref = new ReaderPrefs(this.getContext());
@@ -170,15 +170,15 @@ public final class ReaderAdxView extends LinearLayout {
 
     public ReaderAdxView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        NullChecks.requireParameter(context, "context");
-        NullChecks.requireParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.pref = new ReaderPrefs(this.getContext());
     }
 
     public ReaderAdxView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        NullChecks.requireParameter(context, "context");
-        NullChecks.requireParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         this.pref = new ReaderPrefs(this.getContext());
     }
 }

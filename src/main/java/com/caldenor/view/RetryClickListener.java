@@ -3,7 +3,7 @@ package com.caldenor.view;
 import android.view.View;
 
 import functions.Function0;
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Both index values run identical code in the constructor and in onClick.

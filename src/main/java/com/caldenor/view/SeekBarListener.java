@@ -5,7 +5,7 @@ import android.support.v4.media.session.SessionUtils;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSActivity;
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSPopUpView;
 import com.caldenor.library.R;

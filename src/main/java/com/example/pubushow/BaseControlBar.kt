@@ -133,8 +133,8 @@ abstract class BaseControlBar : FrameLayout {
     }
 
     /**
-     * Synchronized on this control bar. The existing handler gets k() before the view is cleared,
-     * then entries are added in list order. An empty list leaves the view cleared.
+     * Synchronized on this control bar. The view is cleared, then entries are added in list order.
+     * An empty list leaves the view cleared.
      */
     @Synchronized
     fun loadDanmakus(
@@ -142,11 +142,7 @@ abstract class BaseControlBar : FrameLayout {
         danmakuView: DanmakuView,
         danmakuContext: PlayerEvent,
     ) {
-        if (danmakuView.c != null) {
-            val handler = danmakuView.c.j
-            handler?.k()
-        }
-        danmakuView.o()
+        danmakuView.removeAllDanmakus(true)
 
         for (danmakuInfo in danmakuInfos) {
             danmakuRenderer.m(
@@ -617,25 +613,9 @@ abstract class BaseControlBar : FrameLayout {
         ) {
             if (danmakuView != null) {
                 if (barrageEnabled) {
-                    danmakuView.i = true
-                    danmakuView.o = false
-                    if (danmakuView.c != null) {
-                        val handler = danmakuView.c
-                        // The block runs only while l is false and sets it, so repeated enables
-                        // post message 8 once.
-                        if (!handler.l) {
-                            handler.l = true
-                            handler.removeMessages(8)
-                            handler.removeMessages(9)
-                            handler.obtainMessage(8, null).sendToTarget()
-                        }
-                    }
+                    danmakuView.show()
                 } else {
-                    danmakuView.i = false
-                    if (danmakuView.c != null) {
-                        val handler = danmakuView.c
-                        handler.b()
-                    }
+                    danmakuView.hide()
                 }
             }
 

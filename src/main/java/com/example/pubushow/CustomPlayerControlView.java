@@ -128,7 +128,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     public VideoCallback controlBarListener;
     public ImageView exoNextPlay;
     public RelativeLayout rlVideoCheckout;
-    public xj.l_2 checkoutButtonHandler;
+    public kotlin.jvm.functions.Function1 checkoutButtonHandler;
     public ImageView exoMore;
     public ImageView backButton;
     public ImageView soundSwitchButton;
@@ -536,10 +536,10 @@ public class CustomPlayerControlView extends BaseControlBar {
         }
         final DanmakuView danmakuView = this.danmakuView;
         if (danmakuView != null) {
-            if (danmakuView.i()) {
-                danmakuView.p();
+            if (danmakuView.isPrepared()) {
+                danmakuView.resume();
             } else {
-                danmakuView.r();
+                danmakuView.start();
             }
         }
         this.player.setPlayWhenReady(true);
@@ -1247,7 +1247,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         this.gaVideoTitle = gaVideoTitle;
     }
 
-    public void setHandleCheckoutButtonStatus(final xj.l_2 checkoutButtonHandler) {
+    public void setHandleCheckoutButtonStatus(final kotlin.jvm.functions.Function1 checkoutButtonHandler) {
         this.checkoutButtonHandler = checkoutButtonHandler;
     }
 

@@ -278,10 +278,10 @@ class CustomVRPlayerControlView : BaseControlBar {
 
     fun startPlayback() {
         if (danmakuView != null) {
-            if (danmakuView!!.i()) {
-                danmakuView!!.p()
+            if (danmakuView!!.isPrepared()) {
+                danmakuView!!.resume()
             } else {
-                danmakuView!!.r()
+                danmakuView!!.start()
             }
         }
 
@@ -310,7 +310,7 @@ class CustomVRPlayerControlView : BaseControlBar {
 
     fun pausePlayback() {
         if (danmakuView != null) {
-            danmakuView!!.k()
+            danmakuView!!.pause()
         }
 
         if (vrVideoView != null) {

@@ -21,7 +21,7 @@ import app.media.ViewActionListener;
 import app.player.DialogCancelListener;
 import app.util2.AppUtils;
 
-import p0.h0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Dialog that wraps any content view in the bottom sheet layout. It fills the whole window on
@@ -91,7 +91,7 @@ public final class FullWidthBottomSheetDialog extends b0_2 {
       }
 
       coordinatorLayout.findViewById(R.id.touch_outside).setOnClickListener(new ViewActionListener(this, 10));
-      h0_2.n(sheetView, new e_2(this, 3));
+      ViewCompat.setAccessibilityDelegate(sheetView, new e_2(this, 3));
       sheetView.setOnTouchListener(new BackgroundTouchListener(1));
       return layoutView;
    }

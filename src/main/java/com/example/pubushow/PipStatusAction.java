@@ -3,23 +3,23 @@ package com.example.pubushow;
 import android.view.View;
 import android.widget.ImageView;
 
-import lj.j_2;
+import kotlin.Unit;
 
 import app.player.PipStatus;
 
-import app.collections.k_2;
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applies a PipStatus to the PiP view by switching on its mode number.
  */
-public final class PipStatusAction extends l_2 implements xj.l_2 {
+public final class PipStatusAction extends Lambda implements kotlin.jvm.functions.Function1 {
     public final VideoShowPIPView pipView;
 
     @Override
     public final Object invoke(Object pipStatus) {
         PipStatus status = (PipStatus) pipStatus;
-        k_2.e(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
 
         VideoShowPIPView pipView = this.pipView;
         // Controls and the play/pause icon are hidden first, so a mode other than 2, 3 or 4 leaves
@@ -71,7 +71,7 @@ public final class PipStatusAction extends l_2 implements xj.l_2 {
             }
         }
 
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
     public PipStatusAction(VideoShowPIPView pipView) {

@@ -6,14 +6,14 @@ import com.caldenor.epubreader.epubReaderMVP.DialogActionListener;
 
 import format.StringFormatter;
 
-import lj.j_2;
+import kotlin.Unit;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Error dialog titled with the app name. Its single OK button is wired to the video view.
  */
-public final class PlayErrorDialogAction extends l_2 implements xj.l_2 {
+public final class PlayErrorDialogAction extends Lambda implements kotlin.jvm.functions.Function1 {
     public final VideoShowFullPageView view;
 
     public PlayErrorDialogAction(VideoShowFullPageView view) {
@@ -36,6 +36,6 @@ public final class PlayErrorDialogAction extends l_2 implements xj.l_2 {
         params.h = okListener;
         alertDialog.o().show();
 
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,9 +18,9 @@ import com.caldenor.prisaria.MainActivity;
 
 import java.util.ArrayList;
 
-import m7.r_2;
+import com.google.android.exoplayer2.util.Util;
 
-import w5.h0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Application base that counts created activities and tears the shared player and floating window
@@ -134,9 +134,9 @@ public abstract class VideoShowApp extends Application implements Application.Ac
                 // 释放播放器资源
                 videoShowView.releasePlayer();
                 // 记录播放状态后释放播放器
-                if (r_2.a > 23) {
+                if (Util.SDK_INT > 23) {
                     VideoPlayerHost playerHost = videoShowView.playerHost;
-                    h0_2 player = playerHost.player;
+                    SimpleExoPlayer player = playerHost.player;
                     if (player != null) {
                         // The play state and window index are saved, while the position is reset
                         // to 0.

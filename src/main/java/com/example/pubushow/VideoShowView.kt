@@ -38,7 +38,7 @@ import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
 import loader.SubtitleLoadTask
 import log.LogRecorder
-import m7.r_2
+import com.google.android.exoplayer2.util.Util
 import notification.AudioNotificationManager
 import orientation.OrientationChangeHandler
 import pip.PipClickHandler
@@ -611,7 +611,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         // The old player and VR view are torn down before mode and position are checked. A false
         // return therefore still leaves nothing playing.
         manager.releasePlayer()
-        controlVRView?.danmakuView?.n()
+        controlVRView?.danmakuView?.release()
         vrVideoView?.pauseRendering()
         vrVideoView?.shutdown()
         // Mode 2 builds the VR view, modes 0 and 1 build the standard player, and any other mode
@@ -672,7 +672,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             manager.playbackPosition = 0L
         }
         manager.releasePlayer()
-        controlVRView?.danmakuView?.n()
+        controlVRView?.danmakuView?.release()
         vrVideoView?.pauseRendering()
         vrVideoView?.shutdown()
         // The position is updated before inflating, so currentMediaInfo and hasCurrentMedia refer
@@ -1090,9 +1090,9 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         // The countdown runnable is removed from the view it was posted on.
         nextView?.removeCallbacks(controller.countdownRunnable)
         pauseMedia()
-        // This is the complement of the r_2.a check in pauseMedia. For types 0 and 1 at 23 or
+        // This is the complement of the Util.SDK_INT check in pauseMedia. For types 0 and 1 at 23 or
         // lower, pauseMedia has already released the player.
-        if (r_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             val manager = videoManager
             val player = manager.player
             if (player != null) {
@@ -1195,10 +1195,10 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
                     vrVideoView?.shutdown()
                 }
             } else {
-                playerView?.controller?.danmakuView?.n()
+                playerView?.controller?.danmakuView?.release()
             }
         } else {
-            playerView?.controller?.danmakuView?.n()
+            playerView?.controller?.danmakuView?.release()
         }
     }
 
@@ -1216,14 +1216,14 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
                 val view = playerView
                 if (view != null) {
                     val danmakuView = view.controller.danmakuView
-                    if (danmakuView != null && danmakuView.i()) {
-                        danmakuView.k()
+                    if (danmakuView != null && danmakuView.isPrepared()) {
+                        danmakuView.pause()
                     }
                 }
-                // The player is released here only while r_2.a is 23 or lower.
-                // onDetachedFromWindow releases it only when r_2.a is above 23, so a detach
+                // The player is released here only while Util.SDK_INT is 23 or lower.
+                // onDetachedFromWindow releases it only when Util.SDK_INT is above 23, so a detach
                 // releases a standard-player item in exactly one of the two places.
-                if (r_2.a <= 23) {
+                if (Util.SDK_INT <= 23) {
                     val manager = videoManager
                     val player = manager.player
                     if (player != null) {
@@ -1238,13 +1238,13 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             val view = playerView
             if (view != null) {
                 val danmakuView = view.controller.danmakuView
-                if (danmakuView != null && danmakuView.i()) {
-                    danmakuView.k()
+                if (danmakuView != null && danmakuView.isPrepared()) {
+                    danmakuView.pause()
                 }
             }
-            // Same split on r_2.a as in the branch above. onDetachedFromWindow handles the other
+            // Same split on Util.SDK_INT as in the branch above. onDetachedFromWindow handles the other
             // side.
-            if (r_2.a <= 23) {
+            if (Util.SDK_INT <= 23) {
                 val manager = videoManager
                 val player = manager.player
                 if (player != null) {

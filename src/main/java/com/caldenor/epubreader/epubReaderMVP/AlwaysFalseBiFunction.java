@@ -3,13 +3,13 @@ package com.caldenor.epubreader.epubReaderMVP;
 import org.jetbrains.annotations.Nullable;
 
 import functions.Function2;
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two-argument predicate that always answers false, shared through the single static instance.
  */
-public final class AlwaysFalseBiFunction extends KotlinLambda implements Function2 {
+public final class AlwaysFalseBiFunction extends Lambda implements Function2 {
     public static final AlwaysFalseBiFunction instance = new AlwaysFalseBiFunction(2);
 
     public AlwaysFalseBiFunction(int i) {

@@ -134,7 +134,7 @@ public final class AnimEndListener extends yj.l_2 implements xj.q_2 {
                 break;
             }
         }
-        return lj.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
     public final int mode;
     public final Object target;

@@ -4,24 +4,24 @@ import android.view.View;
 
 import org.jetbrains.annotations.Nullable;
 
-import core.UnitHolder;
+import kotlin.Unit;
 import functions.Function1;
 import functions.VoidCallback;
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts a wrapped lambda to Function1. The VoidCallback constructor sets mode 0 and the Function1
  * constructor sets mode 1.
  */
-public final class AnimUpdateListener extends KotlinLambda implements Function1 {
+public final class AnimUpdateListener extends Lambda implements Function1 {
     public final int mode;
-    public final KotlinLambda wrappedAction;
+    public final Lambda wrappedAction;
 
     public AnimUpdateListener(VoidCallback action) {
         super(1);
         this.mode = 0;
-        this.wrappedAction = (KotlinLambda) action;
+        this.wrappedAction = (Lambda) action;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class AnimUpdateListener extends KotlinLambda implements Function1 
 
                 ((VoidCallback) wrappedAction).invoke();
 
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 View it = (View) fraction;
@@ -45,7 +45,7 @@ public final class AnimUpdateListener extends KotlinLambda implements Function1 
 
                 ((Function1) wrappedAction).invoke(it);
 
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -53,6 +53,6 @@ public final class AnimUpdateListener extends KotlinLambda implements Function1 
     public AnimUpdateListener(Function1 action) {
         super(1);
         this.mode = 1;
-        this.wrappedAction = (KotlinLambda) action;
+        this.wrappedAction = (Lambda) action;
     }
 }

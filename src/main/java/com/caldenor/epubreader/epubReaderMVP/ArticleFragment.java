@@ -35,7 +35,7 @@ public final class ArticleFragment implements Serializable {
      * ignored until a new callback is registered.
      */
     public final void dispatch(CallbackKey key, String param) {
-        xj.l_2 cb = (xj.l_2) callbacks.get(key);
+        kotlin.jvm.functions.Function1 cb = (kotlin.jvm.functions.Function1) callbacks.get(key);
         if (cb != null) {
             cb.invoke(param);
             callbacks.remove(key);
@@ -98,7 +98,7 @@ public final class ArticleFragment implements Serializable {
                     String type = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getType();
                     String productId = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getProductId();
                     // part of the key after its last '/'
-                    String page = key.substring(hk.r_2.F(6, key, "/") + 1, key.length());
+                    String page = key.substring(key.lastIndexOf("/") + 1, key.length());
                     // For example, the key "ch1/7" gives the page "7". The media type is always
                     // "audio".
                     firebaseLogger.logPageView(startTime, endTime, versionName, userId, bookChannelId, type, productId, null, "audio", page);

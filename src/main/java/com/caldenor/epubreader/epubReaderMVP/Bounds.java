@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * Tap-result callback. A false result forwards the stored event to the reader activity as a
  * confirmed single tap.
  */
-public final class Bounds extends yj.l_2 implements xj.l_2 {
+public final class Bounds extends yj.l_2 implements kotlin.jvm.functions.Function1 {
   @Override
   public final Object invoke(Object object) {
     boolean bool = ((Boolean)object).booleanValue();
@@ -15,7 +15,7 @@ public final class Bounds extends yj.l_2 implements xj.l_2 {
       if (readerActivity != null)
         ((EPubReaderActivity) readerActivity).onSingleTapConfirmed(this.event);
     }
-    return lj.j_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   public Bounds(NAEpubWebview webview, MotionEvent event, int mode) {

@@ -38,9 +38,9 @@ public final class DeferredViewTask implements Runnable {
             default:
                 {
                     ProductDetailHolder owner = (ProductDetailHolder) this.owner;
-                    Intrinsics.e(owner, "this$0");
+                    Intrinsics.checkNotNullParameter(owner, "this$0");
                     ContentStoreItemInfo item = (ContentStoreItemInfo) this.item;
-                    Intrinsics.e(item, "$item");
+                    Intrinsics.checkNotNullParameter(item, "$item");
                     owner.updateButtons((View) view, highlight, item, animate);
                     return;
                 }

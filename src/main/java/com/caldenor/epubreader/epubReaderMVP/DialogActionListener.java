@@ -12,7 +12,7 @@ import com.example.pubushow.VideoShowView;
 import com.caldenor.library.R;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.tools.ReportActivity;
-import holders.ActivityHolder;
+import app.holder.ActivityHolder;
 import kotlin.jvm.internal.Intrinsics;
 import app.player.MediaShowInfo;
 import app.util.MultiRoleHolder;

@@ -18,7 +18,7 @@ public final class DismissFocusClearListener implements DialogInterface.OnDismis
     public final void onDismiss(DialogInterface dialog) {
         int defaultValue = EPubReaderActivity.defaultValue;
         EPubReaderActivity activity = this.activity;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // currentWebview() must return a view at dismissal, or this throws.
         activity.currentWebview().clearFocus();
     }

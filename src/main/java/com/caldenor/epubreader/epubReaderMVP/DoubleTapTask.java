@@ -6,13 +6,13 @@ import android.view.MotionEvent;
  * When the double-tap check reports false, the ordinary tap check runs. Bounds then forwards an
  * unhandled tap to the activity.
  */
-public final class DoubleTapTask extends yj.l_2 implements xj.l_2 {
+public final class DoubleTapTask extends yj.l_2 implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object obj) {
         boolean bool = (Boolean)obj;
         if (!bool)
             webview.checkTap(this.x, this.y, this.event, new Bounds(webview, this.event, 0));
-        return lj.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public DoubleTapTask(NAEpubWebview webview, float x, float y, MotionEvent event) {

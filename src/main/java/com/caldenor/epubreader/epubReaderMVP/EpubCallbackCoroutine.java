@@ -6,20 +6,20 @@ import functions.BinaryFunction;
 import functions.UnaryFunction;
 import kotlinx.coroutines.CoroutineScope;
 import result.ResultChecks;
-import app.collections.KotlinLambda;
-import unit.UnitHolder;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Coroutine body that calls callback once with the stored boolean. create() builds a fresh
  * instance with the same callback and argument for each launch.
  */
 public final class EpubCallbackCoroutine extends SuspendBlock implements BinaryFunction {
-    public final /* synthetic */ KotlinLambda callback;
+    public final /* synthetic */ Lambda callback;
     public final /* synthetic */ boolean argument;
 
     public EpubCallbackCoroutine(UnaryFunction function1, boolean z, Continuation2 continuation2) {
         super(continuation2, 2);
-        this.callback = (KotlinLambda) function1;
+        this.callback = (Lambda) function1;
         this.argument = z;
     }
 
@@ -32,7 +32,7 @@ public final class EpubCallbackCoroutine extends SuspendBlock implements BinaryF
     public final Object invoke(Object obj, Object obj2) {
         // The body runs at once and Unit is returned; this block never suspends.
         EpubCallbackCoroutine epubCallbackCoroutine = (EpubCallbackCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitHolder unitHolder = UnitHolder.INSTANCE;
+        Unit unitHolder = Unit.INSTANCE;
         epubCallbackCoroutine.invokeSuspend(unitHolder);
         return unitHolder;
     }
@@ -43,6 +43,6 @@ public final class EpubCallbackCoroutine extends SuspendBlock implements BinaryF
         // called.
         ResultChecks.throwOnFailure(obj);
         ((UnaryFunction) this.callback).invoke(Boolean.valueOf(this.argument));
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import app.constraints.DispatchRunnable;
 import app.download.BookDownloader;
 import app.download2.DownloadManager;
 import app.log.DebugUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.BookFileManager;
 import app.support.ToastHelper;
 import app.util.MultiRoleHolder;

@@ -109,7 +109,7 @@ public final class EpubReaderAction extends yj.l_2 implements xj.a_2 {
                 break;
             }
         }
-        return lj.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
     public final int mode;
     public final Object target;

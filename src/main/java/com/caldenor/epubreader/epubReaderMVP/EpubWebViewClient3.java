@@ -22,14 +22,14 @@ public final class EpubWebViewClient3 extends WebViewClient implements Serializa
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (url != null) {
-            if (hk.r_2.x(url, "file:///", false)) {
+            if (kotlin.text.StringsKt.contains(url, "file:///", false)) {
                 webview.setWebViewAlreadyGetOtherEvent(true);
                 // Hidden until ClientFlagRunnable or other code sets it back.
                 webview.isReadyToShow = false;
-                if (hk.r_2.x(url, "#", false)) {
+                if (kotlin.text.StringsKt.contains(url, "#", false)) {
                     // The part before '#' is the chapter file and the part after it is the anchor.
-                    String fileName = hk.r_2.Q(hk.r_2.R(url, "#", url));
-                    String s1 = hk.r_2.O(url, "#", url);
+                    String fileName = kotlin.text.StringsKt.substringAfterLast(kotlin.text.StringsKt.substringBefore(url, "#", url), '/', kotlin.text.StringsKt.substringBefore(url, "#", url));
+                    String s1 = kotlin.text.StringsKt.substringAfter(url, "#", url);
 
                     int targetChapterIndex = webview.getCurrentChapterIndex();
 
@@ -55,7 +55,7 @@ public final class EpubWebViewClient3 extends WebViewClient implements Serializa
                     }
                 } else {
                     // A file link without '#' opens that chapter at position 0.
-                    String fileName = hk.r_2.Q(url);
+                    String fileName = kotlin.text.StringsKt.substringAfterLast(url, '/', url);
                     int chapterIndex = webview.getEpubbook().findChapterIndexByFileName(fileName);
                     PageTurnKeyListener listener2 = this.listener;
                     if (listener2 != null) {
@@ -75,7 +75,7 @@ public final class EpubWebViewClient3 extends WebViewClient implements Serializa
                 webview.isJumpingInternalLink = true;
                 webview.postDelayed(new ClientFlagRunnable(this, 0), 100L);
                 return true;
-            } else if (hk.r_2.x(url, "http://", false) || hk.r_2.x(url, "https://", false) || hk.r_2.x(url, "www.", false) || hk.r_2.x(url, "mailto:", false)) {
+            } else if (kotlin.text.StringsKt.contains(url, "http://", false) || kotlin.text.StringsKt.contains(url, "https://", false) || kotlin.text.StringsKt.contains(url, "www.", false) || kotlin.text.StringsKt.contains(url, "mailto:", false)) {
                 // Preview books swallow external links: true stops the load without opening
                 // anything.
                 if (webview.getEpubbook().isPreview()) return true;
@@ -110,7 +110,7 @@ public final class EpubWebViewClient3 extends WebViewClient implements Serializa
         super.onPageFinished(webView, s);
 
         // A firststart page reloads the current chapter at the current page.
-        if (s != null && hk.r_2.x(s, "firststart", false)) {
+        if (s != null && kotlin.text.StringsKt.contains(s, "firststart", false)) {
             webview.reloadContentWithPage(webview.getCurrentChapterIndex(), webview.getCurrentPageIndex());
         }
     }

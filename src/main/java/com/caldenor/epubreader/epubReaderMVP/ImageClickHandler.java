@@ -3,10 +3,10 @@ package com.caldenor.epubreader.epubReaderMVP;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import core.UnitHolder;
+import kotlin.Unit;
 import app.constraints.DispatchRunnable;
 import functions.Function1;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import text.StringUtils;
 
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Mode 0 parses a JSON description of a tapped element and opens the picture viewer for images.
  * Any other mode reapplies page setup and text size.
  */
-public final class ImageClickHandler extends KotlinLambda implements Function1 {
+public final class ImageClickHandler extends Lambda implements Function1 {
     public final NAEpubWebview webview;
     public final Function1 callback;
 
@@ -30,7 +30,7 @@ public final class ImageClickHandler extends KotlinLambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        UnitHolder result = UnitHolder.INSTANCE;
+        Unit result = Unit.INSTANCE;
         Function1 callback = this.callback;
 
         NAEpubWebview webview = this.webview;

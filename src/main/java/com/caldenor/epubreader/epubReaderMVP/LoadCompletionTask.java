@@ -3,7 +3,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 /**
  * Takes a queued-task index and starts the loading sequence for it.
  */
-public final class LoadCompletionTask extends yj.l_2 implements xj.l_2 {
+public final class LoadCompletionTask extends yj.l_2 implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = ((Number)obj).intValue();
@@ -12,7 +12,7 @@ public final class LoadCompletionTask extends yj.l_2 implements xj.l_2 {
         if (webview.getLoadQueuedTasksIndexStatus(i)) {
             webview.startLoadingEpubContentSequence(i, holder.a, element);
         }
-        return lj.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public LoadCompletionTask(NAEpubWebview webview, yj.s_2 holder, Object element, int mode) {

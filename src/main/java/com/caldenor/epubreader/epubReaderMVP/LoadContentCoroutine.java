@@ -6,10 +6,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import continuation.Continuation;
-import core.UnitHolder;
+import kotlin.Unit;
 import coroutines.ContinuationImpl;
 import functions.Function2;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body whose only effect is showing the open-failed dialog through the presenter's view.
@@ -29,7 +29,7 @@ public final class LoadContentCoroutine extends ContinuationImpl implements Func
         ResultKt.throwOnFailure(obj);
         EPubReaderView presenterView = this.presenter.view;
         presenterView.showOpenFailedDialog();
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class LoadContentCoroutine extends ContinuationImpl implements Func
     @Nullable
     public final Object invoke(@Nullable Object obj, @NotNull Object p) {
         // Runs to completion within this call because the body never suspends.
-        Object collection = ((LoadContentCoroutine) create((CoroutineScope) obj, (Continuation) p)).invokeSuspend(UnitHolder.INSTANCE);
+        Object collection = ((LoadContentCoroutine) create((CoroutineScope) obj, (Continuation) p)).invokeSuspend(Unit.INSTANCE);
         return collection;
     }
 }

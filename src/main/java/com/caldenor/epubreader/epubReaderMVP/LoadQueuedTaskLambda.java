@@ -3,7 +3,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 /**
  * Load queued task lambda
  */
-public final class LoadQueuedTaskLambda extends yj.l_2 implements xj.l_2 {
+public final class LoadQueuedTaskLambda extends yj.l_2 implements kotlin.jvm.functions.Function1 {
     public final int action;
     public final NAEpubWebview webview;
     public final int index;
@@ -34,7 +34,7 @@ public final class LoadQueuedTaskLambda extends yj.l_2 implements xj.l_2 {
                     webview.startLoadingEpubContentSequence(taskIndex, index, this.data);
                 }
 
-                return lj.j_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -43,7 +43,7 @@ import app.digest.PlayIconReset;
 import format.StringFormatter;
 import functions.Function1;
 import internal.BooleanRef;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import tasks.ReaderUpdateRunnable;
 import text.StringsKt;
 import epub.tts.TextLoadCallback;

@@ -18,7 +18,6 @@ import com.caldenor.epubreader.book.NAEpubbook
 import com.caldenor.library.R
 import com.caldenor.view.CustomPopupWindow
 import app.epub.Annotation
-import hk.r_2
 import app.epub.html.FontSizeHelper
 import java.io.Serializable
 import java.util.ArrayList
@@ -259,8 +258,8 @@ open class NAEpubWebview(context: Context) :
     }
 
     internal fun hasHttpImgLink(contentHtml: String): Boolean {
-        return r_2.x(contentHtml, "http", false) && (r_2.x(contentHtml, ".png", false) || r_2.x(contentHtml, ".jpg", false) ||
-                r_2.x(contentHtml, ".PNG", false) || r_2.x(contentHtml, ".JPG", false));
+        return contentHtml.contains("http", false) && (contentHtml.contains(".png", false) || contentHtml.contains(".jpg", false) ||
+                contentHtml.contains(".PNG", false) || contentHtml.contains(".JPG", false));
     }
 
 

@@ -3,16 +3,16 @@ package com.caldenor.epubreader.epubReaderMVP;
 import android.os.Handler;
 
 import com.caldenor.prisaria.view.TaskRunnable;
-import core.UnitHolder;
+import kotlin.Unit;
 import functions.Function1;
 import functions.VoidCallback;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument action that posts a TaskRunnable to the webview's UI handler only while the
  * queued-task status for this position holds.
  */
-public final class QueuedTaskPostAction extends KotlinLambda implements VoidCallback {
+public final class QueuedTaskPostAction extends Lambda implements VoidCallback {
     public final NAEpubWebview webview;
     public final int position;
     public final Function1 callback;
@@ -42,6 +42,6 @@ public final class QueuedTaskPostAction extends KotlinLambda implements VoidCall
             ));
         }
 
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

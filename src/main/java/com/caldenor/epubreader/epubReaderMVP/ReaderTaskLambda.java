@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * One-argument lambda whose body is selected by the action.
  */
-public final class ReaderTaskLambda extends yj.l_2 implements xj.l_2 {
+public final class ReaderTaskLambda extends yj.l_2 implements kotlin.jvm.functions.Function1 {
     /**
      * Selects which of the three bodies invoke runs; the fields change meaning with it.
      */
@@ -61,7 +61,7 @@ public final class ReaderTaskLambda extends yj.l_2 implements xj.l_2 {
     @Override
     public final Object invoke(Object data) {
         // Every branch returns this same value.
-        lj.j_2 unitValue = lj.j_2.a;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
 
         switch (action) {
             case 0: {
@@ -112,19 +112,19 @@ public final class ReaderTaskLambda extends yj.l_2 implements xj.l_2 {
                 DigestListAdapter digestAdapter = (DigestListAdapter) this.data;
                 if (byteArray != null) {
                     yj.u_2 valueHolder = (yj.u_2) view;
-                    final int holderWidth = ((Number) ((lj.d_2) valueHolder.a).a).intValue();
+                    final int holderWidth = ((Number) ((kotlin.Pair) valueHolder.a).getFirst()).intValue();
 
                     ImageInfo imageInfo = (ImageInfo) this.holder;
 
                     // A zero width or height means no size is known yet, so it is taken from the
                     // bytes.
-                    if (holderWidth == 0 || ((Number) ((lj.d_2) valueHolder.a).b).intValue() == 0) {
+                    if (holderWidth == 0 || ((Number) ((kotlin.Pair) valueHolder.a).getSecond()).intValue() == 0) {
                         o0.b_2 sizeInfo = ImageDecoder.getImageSize(byteArray);
                         Object itemNewWidth = sizeInfo.a;
                         yj.k_2.b(itemNewWidth);
                         Object itemNewHeight = sizeInfo.b;
                         yj.k_2.b(itemNewHeight);
-                        lj.d_2 attributePair = new lj.d_2(itemNewWidth, itemNewHeight);
+                        kotlin.Pair attributePair = new kotlin.Pair(itemNewWidth, itemNewHeight);
                         // Stored in the holder so later calls skip this branch once the size is
                         // non-zero.
                         valueHolder.a = attributePair;

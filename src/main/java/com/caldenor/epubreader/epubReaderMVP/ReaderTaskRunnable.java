@@ -87,9 +87,9 @@ public final class ReaderTaskRunnable implements Runnable {
                 {
                     int defaultValue = EPubReaderActivity.defaultValue;
                     EPubReaderActivity activity = (EPubReaderActivity) target;
-                    Intrinsics.e(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     ElementDetail detail = (ElementDetail) data;
-                    Intrinsics.e(detail, "$bookModel");
+                    Intrinsics.checkNotNullParameter(detail, "$bookModel");
                     ReaderResultLambda callback = (ReaderResultLambda) extra;
                     // The block result is stored on the activity before branching. When the app is
                     // not blocked, only the callback runs on the UI thread.
@@ -109,22 +109,22 @@ public final class ReaderTaskRunnable implements Runnable {
             case 1:
                 {
                     BarrageRepository repo = (BarrageRepository) target;
-                    Intrinsics.e(repo, "this$0");
+                    Intrinsics.checkNotNullParameter(repo, "this$0");
                     String mid = (String) data;
-                    Intrinsics.e(mid, "$mid");
+                    Intrinsics.checkNotNullParameter(mid, "$mid");
                     ActionCallback callback = (ActionCallback) extra;
                     // The fetch blocks this thread. The result goes through the repository
                     // handler, so the callback runs on that handler's thread.
-                    lj.d_2 pair = BarrageRepository.fetchBarrages(mid, flag);
+                    kotlin.Pair pair = BarrageRepository.fetchBarrages(mid, flag);
                     repo.handler.post(new DispatchTask(7, callback, pair));
                     return;
                 }
             case 2:
                 {
                     BarrageRepository repo = (BarrageRepository) target;
-                    Intrinsics.e(repo, "this$0");
+                    Intrinsics.checkNotNullParameter(repo, "this$0");
                     String mid = (String) data;
-                    Intrinsics.e(mid, "$mid");
+                    Intrinsics.checkNotNullParameter(mid, "$mid");
                     Lambda callback = (Lambda) extra;
                     Result result;
                     // When flag is true the media info is fetched from the network. When it is
@@ -149,7 +149,7 @@ public final class ReaderTaskRunnable implements Runnable {
                     // Only a successful result that passes the result-code check against "0"
                     // builds a description. Any other outcome leaves info null.
                     if (result.isSuccess()
-                            && hk.r_2.z(((PubuShowInfoBean) result.getResultBean()).getResult(), "0", false)) {
+                            && kotlin.text.StringsKt.equals(((PubuShowInfoBean) result.getResultBean()).getResult(), "0", false)) {
                         // Every missing field gets a default: strings become "", and created and
                         // playtime become 0. Because of this the checkNotNull calls below cannot
                         // fail.
@@ -222,14 +222,14 @@ public final class ReaderTaskRunnable implements Runnable {
                     }
                     // Posted even when info is null, so the callback must accept a missing
                     // description.
-                    repo.handler.post(new DispatchTask(info, (xj.p_2) callback));
+                    repo.handler.post(new DispatchTask(info, (kotlin.jvm.functions.Function2) callback));
                     return;
                 }
             case 3:
                 {
                     int defaultIndex = RedeemNowActivity.DEFAULT_INDEX;
                     RedeemNowActivity activity = (RedeemNowActivity) target;
-                    Intrinsics.e(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     FragmentActivity fragmentActivity = (FragmentActivity) data;
                     RedeemNowActivity ownerActivity = (RedeemNowActivity) extra;
                     // params.a tells the UI task whether the whole profile sync succeeded. It is
@@ -242,7 +242,7 @@ public final class ReaderTaskRunnable implements Runnable {
                         BaseApi api = FavoriteApi.INSTANCE;
                         api.getClass();
                         String url = "https://" + BaseApi.baseHost + "/api/mobile/ptsupports/adxProfile";
-                        Intrinsics.e(url, "url");
+                        Intrinsics.checkNotNullParameter(url, "url");
                         Result result = new Result<>();
                         // This is a blocking network call, which is why this kind has to run off
                         // the UI thread.
@@ -289,7 +289,7 @@ public final class ReaderTaskRunnable implements Runnable {
                                 editor.putInt("ad_type", type);
                                 editor.apply();
                                 String link = ((AdxProfileBean) result.getResultBean()).getBanner().getLink();
-                                Intrinsics.e(link, "count");
+                                Intrinsics.checkNotNullParameter(link, "count");
                                 SharedPreferences.Editor editor2 = fragmentActivity.getApplicationContext()
                                         .getSharedPreferences("pubu_user_ad_pref", 0).edit();
                                 editor2.putString("ad_url", link);
@@ -328,14 +328,14 @@ public final class ReaderTaskRunnable implements Runnable {
                                 editor.apply();
                             }
                             ArrayList<RedeemBean> redeem = ((AdxProfileBean) result.getResultBean()).getRedeem();
-                            Intrinsics.e(redeem, "list");
+                            Intrinsics.checkNotNullParameter(redeem, "list");
                             // The redeem lists and terms are saved as JSON files for later reads.
                             CommonUtils.writeFileContents(fragmentActivity, "adx_redeem_file", new Gson().toJson(redeem));
                             ArrayList<RedeemBean> redeem2 = ((AdxProfileBean) result.getResultBean()).getRedeem2();
-                            Intrinsics.e(redeem2, "list");
+                            Intrinsics.checkNotNullParameter(redeem2, "list");
                             CommonUtils.writeFileContents(fragmentActivity, "adx_redeem2_file", new Gson().toJson(redeem2));
                             I18NObjectBean term = ((AdxProfileBean) result.getResultBean()).getTerm();
-                            Intrinsics.e(term, "bean");
+                            Intrinsics.checkNotNullParameter(term, "bean");
                             CommonUtils.writeFileContents(fragmentActivity, "adx_term_file", new Gson().toJson(term));
                             // This is the only place that marks the sync as successful.
                             index = 1;
@@ -349,7 +349,7 @@ public final class ReaderTaskRunnable implements Runnable {
             case 4:
                 {
                     BaseGlobalActivity activity = (BaseGlobalActivity) target;
-                    Intrinsics.e(activity, "$activity");
+                    Intrinsics.checkNotNullParameter(activity, "$activity");
                     String mid = (String) data;
                     UserInfo userInfo = (UserInfo) extra;
                     // notFlag is always false inside this branch.
@@ -377,7 +377,7 @@ public final class ReaderTaskRunnable implements Runnable {
             case 5:
                 {
                     NoteSyncViewModel viewModel = (NoteSyncViewModel) target;
-                    Intrinsics.e(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     CountDownLatch latch = (CountDownLatch) extra;
                     ElementDetail detail = (ElementDetail) data;
                     // Decides which of the two sync pipelines, 0 and 1, to run. The outer latch
@@ -401,11 +401,11 @@ public final class ReaderTaskRunnable implements Runnable {
                         runSecond = 0;
                     } else {
                         String fileTypeName = detail.getFileType();
-                        Intrinsics.d(fileTypeName, "bookModel.fileType");
+                        Intrinsics.checkNotNullExpressionValue(fileTypeName, "bookModel.fileType");
                         // Locale.ROOT keeps the comparison independent of the device language, for
                         // example the Turkish dotless i.
                         String upper = fileTypeName.toUpperCase(Locale.ROOT);
-                        Intrinsics.d(upper, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+                        Intrinsics.checkNotNullExpressionValue(upper, "this as java.lang.String).toUpperCase(Locale.ROOT)");
                         if (!upper.equals("PDF")) {
                             if (upper.equals("EPUB")) {
                                 runFirst = 0;
@@ -451,10 +451,10 @@ public final class ReaderTaskRunnable implements Runnable {
             case 6:
                 {
                     BookcaseAdapter adapter = (BookcaseAdapter) target;
-                    Intrinsics.e(adapter, "this$0");
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
                     ElementDetail detail = (ElementDetail) data;
                     Context context = (Context) extra;
-                    Intrinsics.e(context, "$context");
+                    Intrinsics.checkNotNullParameter(context, "$context");
                     // The loading indicator is dismissed whatever the outcome. Nothing else
                     // happens unless flag is true.
                     adapter.loadingHelper.dismiss();
@@ -475,7 +475,7 @@ public final class ReaderTaskRunnable implements Runnable {
             case 7:
                 {
                     BookcaseAdapter adapter = (BookcaseAdapter) target;
-                    Intrinsics.e(adapter, "this$0");
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
                     String mid = (String) data;
                     Context context = (Context) extra;
                     // Same flow as kind 6, but the book is identified only by its mid.
@@ -497,7 +497,7 @@ public final class ReaderTaskRunnable implements Runnable {
                     // Reached by kind 8 and by any unrecognized kind.
                     int defaultZero = QuadeRoActivity.DEFAULT_ZERO;
                     QuadeRoActivity activity = (QuadeRoActivity) target;
-                    Intrinsics.e(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     MultiRoleHolder holder = (MultiRoleHolder) extra;
                     String basePath = AppConstants.basePath;
                     ElementDetail detail = (ElementDetail) data;
@@ -561,7 +561,7 @@ public final class ReaderTaskRunnable implements Runnable {
         this.extra = extra;
     }
 
-    public ReaderTaskRunnable(BarrageRepository target, String data, boolean flag, xj.p_2 function) {
+    public ReaderTaskRunnable(BarrageRepository target, String data, boolean flag, kotlin.jvm.functions.Function2 function) {
         kind = 2;
         this.target = target;
         this.data = data;

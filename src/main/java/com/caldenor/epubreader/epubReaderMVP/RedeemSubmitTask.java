@@ -20,7 +20,7 @@ import app.player.PipStatus;
 import player.ReloadClickListener;
 import app.redeem.RedeemResultTask;
 import app.collections.LaunchParamsData;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.ObjectHolder;
 import app.text.PrisaRiaHelper;
 
@@ -128,7 +128,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
             switch (this.caseId) {
                 case 0:
                     String jsContent = (String) this.f$3;
-                    NullChecks.checkParameter(jsContent, "$jsContent");
+                    Intrinsics.checkNotNullParameter(jsContent, "$jsContent");
                     TextTransferMode transMode = (TextTransferMode) this.f$0;
                     final NAEpubWebview webview = (NAEpubWebview) this.f$4;
                     final ObjectHolder<String> responseContent = new ObjectHolder<>();
@@ -138,12 +138,12 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     if (!this.f$1 && transMode == TextTransferMode.TRANSFER_ZHS) {
                         PrisaRiaHelper.getInstance().getClass();
                         String out = PrisaRiaHelper.translateZH_S(jsContent);
-                        NullChecks.checkExpression(out, "getInstance().translateZH_S(jsContent)");
+                        Intrinsics.checkNotNullExpressionValue(out, "getInstance().translateZH_S(jsContent)");
                         responseContent.value = out;
                     } else if (this.f$1 && transMode == TextTransferMode.TRANSFER_ZHT) {
                         PrisaRiaHelper.getInstance().getClass();
                         String str = PrisaRiaHelper.translateZH_T(jsContent);
-                        NullChecks.checkExpression(str, "getInstance().translateZH_T(jsContent)");
+                        Intrinsics.checkNotNullExpressionValue(str, "getInstance().translateZH_T(jsContent)");
                         responseContent.value = str;
                     }
                     final ShowContentCallback callback = (ShowContentCallback) this.f$2;
@@ -153,12 +153,12 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     return;
                 case 1:
                     DigestLauncher digestLauncher = (DigestLauncher) this.f$0;
-                    NullChecks.checkParameter(digestLauncher, "this$0");
+                    Intrinsics.checkNotNullParameter(digestLauncher, "this$0");
                     String productId = (String) this.f$3;
-                    NullChecks.checkParameter(productId, "$productId");
+                    Intrinsics.checkNotNullParameter(productId, "$productId");
                     String digestId = (String) this.f$2;
                     Object trendsItem = this.f$4;
-                    NullChecks.checkParameter(trendsItem, "$trendsItem");
+                    Intrinsics.checkNotNullParameter(trendsItem, "$trendsItem");
                     // Without a network connection this branch does nothing: no preference write,
                     // no cache file and no loader.
                     if (BookDownloader.getInstance().isNetworkConnected(digestLauncher.context)) {
@@ -230,11 +230,11 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                 case 2:
                     int defaultValue = VideoShowFullPageView.DEFAULT_VALUE;
                     VideoShowFullPageView this$0 = (VideoShowFullPageView) this.f$0;
-                    NullChecks.checkParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
                     LoadingView loadingView = (LoadingView) this.f$2;
-                    NullChecks.checkParameter(loadingView, "$loadingView");
+                    Intrinsics.checkNotNullParameter(loadingView, "$loadingView");
                     String mid = (String) this.f$3;
-                    NullChecks.checkParameter(mid, "$mid");
+                    Intrinsics.checkNotNullParameter(mid, "$mid");
                     this$0.removeView(loadingView);
                     UnconnectView unconnectView = new UnconnectView(this$0.getContext());
                     // A clickable view consumes touches, so taps do not reach the views
@@ -249,7 +249,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     int initIndex = RedeemNowActivity.DEFAULT_INDEX;
                     final LaunchParamsData launchParamsData = (LaunchParamsData) this.f$3;
                     RedeemNowActivity redeemNowActivity = (RedeemNowActivity) this.f$0;
-                    NullChecks.checkParameter(redeemNowActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(redeemNowActivity, "this$0");
                     final RedeemNowActivity redeemNowActivity2 = (RedeemNowActivity) this.f$2;
                     FragmentActivity fragmentActivity = (FragmentActivity) this.f$4;
                     // z is true when the launch failed and is passed on together with the
@@ -257,7 +257,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     boolean z = !launchParamsData.success;
                     DigestUnconnectView digestUnconnectView = redeemNowActivity.unconnectView;
                     if (digestUnconnectView == null) {
-                        NullChecks.throwUninitialized("unconnect_view");
+                        Intrinsics.throwUninitializedPropertyAccessException("unconnect_view");
                         throw null;
                     }
                     o0_2.N(digestUnconnectView, z);
@@ -266,7 +266,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     if (!launchParamsData.success) {
                         DigestUnconnectView digestUnconnectView2 = redeemNowActivity.unconnectView;
                         if (digestUnconnectView2 == null) {
-                            NullChecks.throwUninitialized("unconnect_view");
+                            Intrinsics.throwUninitializedPropertyAccessException("unconnect_view");
                             throw null;
                         }
                         digestUnconnectView2.setReloadListener(new ReloadClickListener(redeemNowActivity, fragmentActivity, redeemNowActivity2, this.f$1));
@@ -277,12 +277,12 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                 default:
                     int startIndex = RedeemNowActivity.DEFAULT_INDEX;
                     String userId = (String) this.f$3;
-                    NullChecks.checkParameter(userId, "$userId");
+                    Intrinsics.checkNotNullParameter(userId, "$userId");
                     final String redeemId = (String) this.f$0;
                     RedeemNowActivity activity = (RedeemNowActivity) this.f$2;
-                    NullChecks.checkParameter(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     final Context context = (Context) this.f$4;
-                    NullChecks.checkParameter(context, "$context");
+                    Intrinsics.checkNotNullParameter(context, "$context");
                     final BaseApi baseApi = ApiProvider.baseApi;
                     baseApi.getClass();
                     StringBuilder sb = new StringBuilder();
@@ -292,7 +292,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     sb.append(BaseApi.host);
                     sb.append("/api/mobile/ptsupports/redeem");
                     String redeemUrl = sb.toString();
-                    NullChecks.checkParameter(redeemUrl, "url");
+                    Intrinsics.checkNotNullParameter(redeemUrl, "url");
                     Result<CurentPtBean> result = new Result<>();
                     // Auth values come from the session's valid time and token at the moment the
                     // task runs.

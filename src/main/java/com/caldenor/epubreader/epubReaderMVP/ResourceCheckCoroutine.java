@@ -6,10 +6,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import continuation.Continuation;
-import core.UnitHolder;
+import kotlin.Unit;
 import coroutines.ContinuationImpl;
 import functions.Function2;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that asks the loaded page whether all its resources are ready and hands the
@@ -42,7 +42,7 @@ public final class ResourceCheckCoroutine extends ContinuationImpl implements Fu
         webview.evaluateJavascript("(typeof allResourceOk === 'function') ? allResourceOk() : 'no_method';", new ResourceReadyCallback(
                 webview, position, this.chapterIndex, this.payload
         ));
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class ResourceCheckCoroutine extends ContinuationImpl implements Fu
     public final Object invoke(@Nullable Object obj, @NotNull Object p) {
         // Builds a new instance and runs its body at once. The body never suspends, so it finishes
         // within this call.
-        Object collection = ((ResourceCheckCoroutine) create((CoroutineScope) obj, (Continuation) p)).invokeSuspend(UnitHolder.INSTANCE);
+        Object collection = ((ResourceCheckCoroutine) create((CoroutineScope) obj, (Continuation) p)).invokeSuspend(Unit.INSTANCE);
         return collection;
     }
 }

@@ -47,10 +47,10 @@ public final class SearchHistoryAdapter extends b1_2 {
 
     @Override
     public final androidx.recyclerview.widget.d2_2 q(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_history_item, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new SearchHistoryViewHolder(this, view);
     }
 }

@@ -19,12 +19,12 @@ public final class SearchHistoryViewHolder extends androidx.recyclerview.widget.
     public SearchHistoryViewHolder(SearchHistoryAdapter adapter, View view) {
         super(view);
         View titleView = view.findViewById(R.id.vTitle);
-        Intrinsics.d(titleView, "view.findViewById(R.id.vTitle)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.vTitle)");
         this.titleView = (TextView) titleView;
         View deleteView = view.findViewById(R.id.vDelete);
         EpubReaderSearchActivity activity = adapter.activity;
         ((ImageButton) deleteView).setOnClickListener(new ClickActionListener(4, activity, this));
-        Intrinsics.d(deleteView, "view.findViewById<ImageB\u2026          }\n            }");
+        Intrinsics.checkNotNullExpressionValue(deleteView, "view.findViewById<ImageB\u2026          }\n            }");
         ImageButton button = (ImageButton) deleteView;
     }
 }

@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import continuation.Continuation;
-import core.UnitHolder;
+import kotlin.Unit;
 import coroutines.ContinuationImpl;
 import functions.Function1;
 import functions.Function2;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that hands its stored string to a one-argument callback on whichever dispatcher
@@ -34,7 +34,7 @@ public final class StringCallbackCoroutine extends ContinuationImpl implements F
         Function1 saveAction = this.callback;
         // The stored string is passed as it is, and null is forwarded unchanged.
         saveAction.invoke(this.result);
-        return UnitHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class StringCallbackCoroutine extends ContinuationImpl implements F
     @Override
     @Nullable
     public final Object invoke(@Nullable Object obj, @NotNull Object p) {
-        Object collection = ((StringCallbackCoroutine) create((CoroutineScope) obj, (Continuation) p)).invokeSuspend(UnitHolder.INSTANCE);
+        Object collection = ((StringCallbackCoroutine) create((CoroutineScope) obj, (Continuation) p)).invokeSuspend(Unit.INSTANCE);
         return collection;
     }
 }

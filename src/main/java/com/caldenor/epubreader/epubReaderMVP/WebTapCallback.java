@@ -10,10 +10,10 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.Unit;
+import kotlin.Unit;
 import app.epub.Annotation;
 import functions.Function1;
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 import text.StringsKt;
 
 /**

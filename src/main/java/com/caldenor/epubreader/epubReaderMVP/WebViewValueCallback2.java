@@ -8,12 +8,12 @@ import android.webkit.ValueCallback;
 public final class WebViewValueCallback2 implements ValueCallback {
     public final int action;
     public final NAEpubWebview webview;
-    public final xj.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     /**
      * This constructor always uses action 4, the all-resources-checked handler.
      */
-    public WebViewValueCallback2(NAEpubWebview webview, xj.l_2 callback) {
+    public WebViewValueCallback2(NAEpubWebview webview, kotlin.jvm.functions.Function1 callback) {
         this.action = 4;
         this.callback = callback;
         this.webview = webview;
@@ -53,7 +53,7 @@ public final class WebViewValueCallback2 implements ValueCallback {
     /**
      * The action picks the handler in onReceiveValue; 0 to 6 each have their own.
      */
-    public WebViewValueCallback2(NAEpubWebview webview, xj.l_2 callback, int action) {
+    public WebViewValueCallback2(NAEpubWebview webview, kotlin.jvm.functions.Function1 callback, int action) {
         this.action = action;
         this.webview = webview;
         this.callback = callback;

@@ -2,16 +2,16 @@ package com.caldenor.epubreader.epubReaderMVP;
 
 import org.jetbrains.annotations.Nullable;
 
-import core.UnitHolder;
+import kotlin.Unit;
 import functions.Function1;
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callback whose work depends on mode: 0 handles translated text, any other value
  * handles loaded chapter content.
  */
-public final class WebviewContentCallback extends KotlinLambda implements Function1 {
+public final class WebviewContentCallback extends Lambda implements Function1 {
     public final int mode;
     public final NAEpubWebview webview;
     public final int chapterIndex;
@@ -47,7 +47,7 @@ public final class WebviewContentCallback extends KotlinLambda implements Functi
                     );
                 }
 
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 String rawResult = (String) obj;
@@ -68,7 +68,7 @@ public final class WebviewContentCallback extends KotlinLambda implements Functi
                     webview.isLoadingProcessing = false;
                 }
 
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

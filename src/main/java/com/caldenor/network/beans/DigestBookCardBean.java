@@ -2,7 +2,7 @@ package com.caldenor.network.beans;
 
 import java.util.List;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DigestBookCardBean {
 
@@ -101,7 +101,7 @@ public final class DigestBookCardBean {
      * Rejects a null list, but keeps and returns the caller's list without copying it.
      */
     public final void setData(List<DigestBookCardDetail> data) {
-        NullChecks.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 }

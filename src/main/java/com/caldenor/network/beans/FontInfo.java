@@ -11,7 +11,7 @@ import java.net.URL;
 
 import org.jsoup.parser.b_2;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontInfo {
 
@@ -38,10 +38,10 @@ public final class FontInfo {
      * instances without running it, so fields may still be null.
      */
     public FontInfo(int id, String title, String familyName, String url, String size, boolean isLocal) {
-        NullChecks.checkNotNullParameter(title, "title");
-        NullChecks.checkNotNullParameter(familyName, "familyName");
-        NullChecks.checkNotNullParameter(url, "url");
-        NullChecks.checkNotNullParameter(size, "size");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(familyName, "familyName");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(size, "size");
         this.id = id;
         this.title = title;
         this.familyName = familyName;
@@ -65,9 +65,9 @@ public final class FontInfo {
         // "/fonts/a.ttf" gives "a.ttf", and a path ending in '/' gives "".
         try {
             String path = new URL(this.url).getPath();
-            NullChecks.checkNotNullExpressionValue(path, "url.getPath()");
+            Intrinsics.checkNotNullExpressionValue(path, "url.getPath()");
             String substring = path.substring(StringUtils.lastIndexOf(path, '/') + 1);
-            NullChecks.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             return substring;
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public final class FontInfo {
     }
 
     public final String getFontTitle(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Remote fonts show title as given. Only local fonts resolve it through resources.
         if (!this.isLocal) {
             return this.title;
@@ -84,7 +84,7 @@ public final class FontInfo {
         // id -2 always shows the publisherDefault string, whatever title holds.
         if (this.id == -2) {
             String string = context.getResources().getString(R.string.publisherDefault);
-            NullChecks.checkNotNullExpressionValue(string, "context.resources.getStr….string.publisherDefault)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.resources.getStr….string.publisherDefault)");
             return string;
         }
         // For other local fonts, title names a string resource. getIdentifier returns 0 for an

@@ -2,7 +2,7 @@ package com.caldenor.network.beans;
 
 import com.google.gson.annotations.SerializedName;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson reads the array from the "font_list" key.
@@ -16,7 +16,7 @@ public final class FontListBean {
      * The array must be non-null when built directly. It is stored and returned without copying.
      */
     public FontListBean(FontInfo[] fontList) {
-        NullChecks.checkNotNullParameter(fontList, "fontList");
+        Intrinsics.checkNotNullParameter(fontList, "fontList");
         this.fontList = fontList;
     }
 

@@ -1,6 +1,6 @@
 package com.caldenor.network.beans;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HashUserIdBean {
 
@@ -20,7 +20,7 @@ public final class HashUserIdBean {
     }
 
     public final void setDigestId(String digestId) {
-        NullChecks.checkNotNullParameter(digestId, "<set-?>");
+        Intrinsics.checkNotNullParameter(digestId, "<set-?>");
         this.digestId = digestId;
     }
 

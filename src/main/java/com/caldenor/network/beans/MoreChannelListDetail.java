@@ -2,7 +2,7 @@ package com.caldenor.network.beans;
 
 import com.caldenor.network.beans.sub.ChannelListDetail;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * date starts as "" and its setter rejects null. channelListDetail may be null, and
@@ -37,7 +37,7 @@ public final class MoreChannelListDetail {
     }
 
     public final void setDate(String date) {
-        NullChecks.checkNotNullParameter(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.date = date;
     }
 }

@@ -23,7 +23,7 @@ import app.text.PrisaRiaHelper;
 
 import platform.NotificationChannelFactory;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bookdetail.ui.HomeContentUtils;
 
@@ -39,15 +39,15 @@ public final class DailyNewProductListReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Save context at the beginning of onReceive
         this.context = context;
 
         BaseBundle bundle = intent.getExtras();
         // Acts only on the daily-recommendation alarm. Any other intent, or one with no extras, is
         // ignored and schedules nothing further.
-        if (bundle != null && Intrinsics.a(bundle.get("daily_recommend_key"), "daily_recommend_book")) {
+        if (bundle != null && Intrinsics.areEqual(bundle.get("daily_recommend_key"), "daily_recommend_book")) {
             // The next alarm is scheduled before any other work, so the daily chain continues even
             // if channel setup or the background task fails.
             notificationHelper.scheduleDailyAlarm(context);
@@ -62,7 +62,7 @@ public final class DailyNewProductListReceiver extends BroadcastReceiver {
                 com.google.android.gms.common.a_2.d(channel);
 
                 NotificationManager notificationManager = (NotificationManager) SystemServices.getNotificationManager(context);
-                Intrinsics.d(notificationManager, "context.getSystemService\u2026ationManager::class.java)");
+                Intrinsics.checkNotNullExpressionValue(notificationManager, "context.getSystemService\u2026ationManager::class.java)");
                 notificationManager.createNotificationChannel(channel);
             }
 

@@ -18,7 +18,7 @@ import com.caldenor.view.CommonStatusView;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 裝置綁定
@@ -37,33 +37,33 @@ public final class DeviceBindingActivity extends BasePubuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_binding);
         View findViewById = findViewById(R.id.fl_inflate_view);
-        Intrinsics.d(findViewById, "findViewById(R.id.fl_inflate_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.fl_inflate_view)");
         inflateContainer = (ViewGroup) findViewById;
         View findViewById2 = findViewById(R.id.title_bar);
-        Intrinsics.d(findViewById2, "findViewById(R.id.title_bar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.title_bar)");
         titleBar = (BaseGlobalToolBar) findViewById2;
         View findViewById3 = findViewById(R.id.rv_media_items);
-        Intrinsics.d(findViewById3, "findViewById(R.id.rv_media_items)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.rv_media_items)");
         mediaList = (RecyclerView) findViewById3;
         // The status view goes into the inflate container, not the list, so loading, empty and
         // error states can be shown over the list area.
         statusView = new CommonStatusView(this);
         ViewGroup viewGroup = inflateContainer;
         if (viewGroup == null) {
-            Intrinsics.h("fl_inflate_view");
+            Intrinsics.throwUninitializedPropertyAccessException("fl_inflate_view");
             throw null;
         }
         viewGroup.addView(statusView);
         BaseGlobalToolBar baseGlobalToolBar = titleBar;
         if (baseGlobalToolBar == null) {
-            Intrinsics.h("title_bar");
+            Intrinsics.throwUninitializedPropertyAccessException("title_bar");
             throw null;
         }
         baseGlobalToolBar.setBtnBackMode(getString(R.string.Bindingmanagement));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
         RecyclerView recyclerView = mediaList;
         if (recyclerView == null) {
-            Intrinsics.h("rv_media_items");
+            Intrinsics.throwUninitializedPropertyAccessException("rv_media_items");
             throw null;
         }
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -83,7 +83,7 @@ public final class DeviceBindingActivity extends BasePubuActivity {
      * or "10", including an empty string, returns 0, meaning no message.
      */
     public static int getDeleteResultMessage(String deleteDeviceResponse){
-        Intrinsics.e(deleteDeviceResponse, "deleteDeviceResponse");
+        Intrinsics.checkNotNullParameter(deleteDeviceResponse, "deleteDeviceResponse");
         int messageId = 0;
         int hashCode = deleteDeviceResponse.hashCode();
         // Each hash is checked before equals(). "0" hashes to 48, "6" to 54, and "10" to 49*31+48

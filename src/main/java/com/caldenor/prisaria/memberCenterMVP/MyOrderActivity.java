@@ -42,8 +42,8 @@ import app.support.MultiPurposeHolder;
 
 import app.bookcase.model.DeviceUtils;
 
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import app.membercenter.OrderLoader;
 
@@ -79,8 +79,8 @@ public final class MyOrderActivity extends BasePubuActivity {
     public final BroadcastReceiver orderResendReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
 
             String action = intent.getAction();
             if (action != null && action.equals("order_resend")) {
@@ -121,11 +121,11 @@ public final class MyOrderActivity extends BasePubuActivity {
         if (recyclerView != null) {
             recyclerView.setLayoutManager(linearLayoutManager);
             Context context = this.context;
-			Intrinsics.d(context, "context");
+			Intrinsics.checkNotNullExpressionValue(context, "context");
 			Bundle bundle = positionBundle;
 			orderAdapter = new OrderDetailAdapter(context, this, arrayList, bundle);
 			Context context2 = this.context;
-			Intrinsics.d(context2, "context");
+			Intrinsics.checkNotNullExpressionValue(context2, "context");
             OrderFooterAdapter mySubAdapter = new OrderFooterAdapter(context2, this);
             // Order rows come first and the footer adapter last, so list positions match indexes
             // in arrayList.
@@ -135,24 +135,24 @@ public final class MyOrderActivity extends BasePubuActivity {
             if (recyclerView2 != null) {
                 recyclerView2.setAdapter(mAdapter);
                 OrderDetailAdapter orderDetailAdapter = orderAdapter;
-                Intrinsics.b(orderDetailAdapter);
+                Intrinsics.checkNotNull(orderDetailAdapter);
                 AppHolder viewHolder = itemListener;
-                Intrinsics.e(viewHolder, "listener");
+                Intrinsics.checkNotNullParameter(viewHolder, "listener");
                 // The click listener is set after the adapter is attached, and before the initial
                 // detail is opened below.
                 orderDetailAdapter.ListItemClickListener = viewHolder;
                 if (z && !arrayList.isEmpty()) {
                     MyOrderDetailBean myOrderDetailBean = (MyOrderDetailBean) arrayList.get(bundle.getInt(currentItemKey, DEFAULT_VALUE));
-                    Intrinsics.d(myOrderDetailBean, "data[positionBundle.getInt(CURRENT_ITEM, 0)]");
+                    Intrinsics.checkNotNullExpressionValue(myOrderDetailBean, "data[positionBundle.getInt(CURRENT_ITEM, 0)]");
                     showOrderDetail(myOrderDetailBean, bundle.getInt(currentItemKey, DEFAULT_VALUE), z);
                 }
                 refreshLayout.setRefreshing(false);
                 return;
             }
-            Intrinsics.h("rvOrderList");
+            Intrinsics.throwUninitializedPropertyAccessException("rvOrderList");
             throw null;
         }
-        Intrinsics.h("rvOrderList");
+        Intrinsics.throwUninitializedPropertyAccessException("rvOrderList");
         throw null;
     }
 
@@ -162,7 +162,7 @@ public final class MyOrderActivity extends BasePubuActivity {
     public final void showOrderDetail(MyOrderDetailBean myOrderDetailBean, int i, boolean z) {
         if (!z) {
             String string = context.getString(R.string.OrderListItemTitle);
-            Intrinsics.d(string, "context.getString(R.string.OrderListItemTitle)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.OrderListItemTitle)");
 			String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(myOrderDetailBean.getOrderid())}, 1));
 			setToolbarTitle(format);
         }
@@ -174,7 +174,7 @@ public final class MyOrderActivity extends BasePubuActivity {
             if (frameLayout != null) {
                 frameLayout.removeView(orderDetailView);
             } else {
-                Intrinsics.h("flOrderDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
                 throw null;
             }
         }
@@ -184,12 +184,12 @@ public final class MyOrderActivity extends BasePubuActivity {
             if (frameLayout2 != null) {
                 frameLayout2.removeView(commonStatusView);
             } else {
-                Intrinsics.h("flOrderDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
                 throw null;
             }
         }
         Context context = this.context;
-		Intrinsics.d(context, "context");
+		Intrinsics.checkNotNullExpressionValue(context, "context");
 		FrameLayout frameLayout3 = orderDetailContainer;
 		if (frameLayout3 != null) {
 			this.orderDetailView = new OrderDetailView(context, myOrderDetailBean, frameLayout3, this);
@@ -204,7 +204,7 @@ public final class MyOrderActivity extends BasePubuActivity {
 				if (frameLayout4 != null) {
 					frameLayout4.addView(this.orderDetailView, layoutParams);
 				} else {
-					Intrinsics.h("flOrderDetail");
+					Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
 					throw null;
 				}
 			} else {
@@ -212,12 +212,12 @@ public final class MyOrderActivity extends BasePubuActivity {
 				if (frameLayout5 != null) {
 					frameLayout5.addView(this.orderDetailView);
 				} else {
-					Intrinsics.h("flOrderDetail");
+					Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
 					throw null;
 				}
 			}
 			OrderDetailAdapter myAdapter = orderAdapter;
-			Intrinsics.b(myAdapter);
+			Intrinsics.checkNotNull(myAdapter);
 			// The adapter is told which row is selected before the list scrolls to it.
 			myAdapter.h(i);
 			RecyclerView recyclerView = orderListView;
@@ -225,7 +225,7 @@ public final class MyOrderActivity extends BasePubuActivity {
 				recyclerView.scrollToPosition(i);
 				if (selectedPosition != -1) {
 					OrderDetailAdapter orderDetailAdapter = orderAdapter;
-					Intrinsics.b(orderDetailAdapter);
+					Intrinsics.checkNotNull(orderDetailAdapter);
 					orderDetailAdapter.g(selectedPosition);
 				}
 				FrameLayout frameLayout6 = orderDetailContainer;
@@ -237,19 +237,19 @@ public final class MyOrderActivity extends BasePubuActivity {
 					if (frameLayout7 != null) {
 						frameLayout7.setBackgroundColor(-1);
 					} else {
-						Intrinsics.h("flOrderDetail");
+						Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
 						throw null;
 					}
 				} else {
-					Intrinsics.h("flOrderDetail");
+					Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
 					throw null;
 				}
 			} else {
-				Intrinsics.h("rvOrderList");
+				Intrinsics.throwUninitializedPropertyAccessException("rvOrderList");
 				throw null;
 			}
         } else {
-            Intrinsics.h("flOrderDetail");
+            Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
             throw null;
         }
     }
@@ -292,11 +292,11 @@ public final class MyOrderActivity extends BasePubuActivity {
             if (frameLayout2 != null) {
                 frameLayout2.setBackgroundColor(0);
             } else {
-                Intrinsics.h("flOrderDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
                 throw null;
             }
         } else {
-            Intrinsics.h("flOrderDetail");
+            Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
             throw null;
         }
     }
@@ -313,7 +313,7 @@ public final class MyOrderActivity extends BasePubuActivity {
             MultiPurposeHolder multiPurposeHolder = presenter;
             if (multiPurposeHolder != null) {
                 Intent intent = this.getIntent();
-				Intrinsics.d(intent, "intent");
+				Intrinsics.checkNotNullExpressionValue(intent, "intent");
 
                 if (intent.getBooleanExtra("lp_failed", false)) {
                     MyOrderActivity orderActivity = (MyOrderActivity)multiPurposeHolder.target;
@@ -322,11 +322,11 @@ public final class MyOrderActivity extends BasePubuActivity {
             } else {
                 // Throws if called before onCreate assigns presenter. This is why the presenter is
                 // created first there.
-                Intrinsics.h("myOrderPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("myOrderPresenter");
                 throw null;
             }
         } else {
-            Intrinsics.h("titleBar");
+            Intrinsics.throwUninitializedPropertyAccessException("titleBar");
             throw null;
         }
     }
@@ -343,14 +343,14 @@ public final class MyOrderActivity extends BasePubuActivity {
                 if (frameLayout2 != null) {
                     frameLayout2.setVisibility(8);
                     String string = getString(R.string.OrderSearch);
-                    Intrinsics.d(string, "getString(R.string.OrderSearch)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.OrderSearch)");
 					setToolbarTitle(string);
 					return;
                 }
-                Intrinsics.h("flOrderDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
                 throw null;
             }
-            Intrinsics.h("flOrderDetail");
+            Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
             throw null;
         }
         finish();
@@ -359,7 +359,7 @@ public final class MyOrderActivity extends BasePubuActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // The presenter is built before setContentView and before the first setToolbarTitle call,
         // which needs it.
         HomeContentUtils homeContentUtils = new HomeContentUtils(15);
@@ -370,16 +370,16 @@ public final class MyOrderActivity extends BasePubuActivity {
         presenter = multiPurposeHolder;
         setContentView(R.layout.my_order_activity);
         View findViewById = findViewById(R.id.titleBar);
-        Intrinsics.d(findViewById, "findViewById(R.id.titleBar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.titleBar)");
         titleBar = (BaseGlobalToolBar) findViewById;
         View findViewById2 = findViewById(R.id.rvOrderList);
-        Intrinsics.d(findViewById2, "findViewById(R.id.rvOrderList)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.rvOrderList)");
         orderListView = (RecyclerView) findViewById2;
         View findViewById3 = findViewById(R.id.flOrderDetail);
-        Intrinsics.d(findViewById3, "findViewById(R.id.flOrderDetail)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.flOrderDetail)");
         orderDetailContainer = (FrameLayout) findViewById3;
         View findViewById4 = findViewById(R.id.srlOrderList);
-        Intrinsics.d(findViewById4, "findViewById(R.id.srlOrderList)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.srlOrderList)");
         refreshLayout = (SwipeRefreshLayout) findViewById4;
         OrderDetailView orderDetailView = this.orderDetailView;
         if (orderDetailView != null) {
@@ -387,7 +387,7 @@ public final class MyOrderActivity extends BasePubuActivity {
             if (frameLayout != null) {
                 frameLayout.removeView(orderDetailView);
             } else {
-                Intrinsics.h("flOrderDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
                 throw null;
             }
         }
@@ -397,7 +397,7 @@ public final class MyOrderActivity extends BasePubuActivity {
             if (frameLayout2 != null) {
                 frameLayout2.removeView(commonStatusView);
             } else {
-                Intrinsics.h("flOrderDetail");
+                Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
                 throw null;
             }
         }
@@ -409,7 +409,7 @@ public final class MyOrderActivity extends BasePubuActivity {
             CommonStatusView commonStatusView2 = statusView;
 			frameLayout3.addView(commonStatusView2);
 			String string = getString(R.string.OrderSearch);
-			Intrinsics.d(string, "getString(R.string.OrderSearch)");
+			Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.OrderSearch)");
 			setToolbarTitle(string);
 			MultiPurposeHolder multiPurposeHolder2 = presenter;
 			if (multiPurposeHolder2 != null) {
@@ -438,16 +438,16 @@ public final class MyOrderActivity extends BasePubuActivity {
                         }
                         return;
                     }
-                    Intrinsics.h("srlOrderList");
+                    Intrinsics.throwUninitializedPropertyAccessException("srlOrderList");
                     throw null;
                 }
-                Intrinsics.h("srlOrderList");
+                Intrinsics.throwUninitializedPropertyAccessException("srlOrderList");
                 throw null;
             }
-            Intrinsics.h("myOrderPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("myOrderPresenter");
             throw null;
         }
-        Intrinsics.h("flOrderDetail");
+        Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
         throw null;
     }
 
@@ -459,7 +459,7 @@ public final class MyOrderActivity extends BasePubuActivity {
     }
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        Intrinsics.e(savedInstanceState, "savedInstanceState");
+        Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         // The saved position is copied into positionBundle, which setupOrderList reads to reopen
         // the same order. A missing key reads as 0.
@@ -469,7 +469,7 @@ public final class MyOrderActivity extends BasePubuActivity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        Intrinsics.e(savedInstanceState, "savedInstanceState");
+        Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         savedInstanceState.putInt(currentItemKey, positionBundle.getInt(currentItemKey));
         super.onSaveInstanceState(savedInstanceState);
     }

@@ -1,8 +1,8 @@
 package com.caldenor.prisaria.view;
 
-import lj.Unit;
+import kotlin.Unit;
 import xj.Function1;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The default callback. It unboxes the argument, so null throws NullPointerException and a
@@ -14,7 +14,7 @@ final class ChangePasswordSuccessDialog$callback$1 extends Lambda implements Fun
     @Override
     public Object invoke(Object value) {
         this.invoke(((Boolean) value).booleanValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(boolean value) {

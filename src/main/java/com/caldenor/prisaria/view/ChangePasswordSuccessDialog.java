@@ -24,7 +24,7 @@ import account.ui.DigestCategoryCache;
 import app.account2.LoginManager;
 import xj.Function1;
 import app.log.DebugUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,11 +70,11 @@ public final class ChangePasswordSuccessDialog extends DialogFragment {
     private static final void onLogoutClicked(final ChangePasswordSuccessDialog this$0, View view) {
         this$0.isLogout = true;
         CommonDialogBuilder builder = this$0.builder;
-        Intrinsics.b(builder);
+        Intrinsics.checkNotNull(builder);
         builder.setLoading(true);
         DownloadManager.getInstance().stopAllTasks();
         Context context = view.getContext();
-        Intrinsics.d(context, "it.context");
+        Intrinsics.checkNotNullExpressionValue(context, "it.context");
         this$0.logOutTask(context);
     }
 
@@ -101,9 +101,9 @@ public final class ChangePasswordSuccessDialog extends DialogFragment {
     private static final void clearLocalData(Context $context,
                                              ChangePasswordSuccessDialog this$0,
                                              ReaderPrefs pref) {
-        Intrinsics.e($context, "$context");
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(pref, "$pref");
+        Intrinsics.checkNotNullParameter($context, "$context");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(pref, "$pref");
 
         LoginManager.getInstance().accountName = "";
         LoginManager.getInstance().logout();
@@ -117,7 +117,7 @@ public final class ChangePasswordSuccessDialog extends DialogFragment {
 
         (new DigestCategoryCache($context)).clearUserSelection();
         String domain = w_2.j($context);
-        Intrinsics.d(domain, "getDomain(context)");
+        Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
         String[] names = $context.getFilesDir().list();
         // File.list() returns null when the directory can't be read. Only direct entries are
         // checked, and delete() does not remove a non-empty directory.
@@ -146,9 +146,9 @@ public final class ChangePasswordSuccessDialog extends DialogFragment {
      * sees the finished state.
      */
     private static final void finishLogOut(Context $context, ChangePasswordSuccessDialog this$0, ReaderPrefs pref) {
-        Intrinsics.e($context, "$context");
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(pref, "$pref");
+        Intrinsics.checkNotNullParameter($context, "$context");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(pref, "$pref");
         AppStartup.clearService($context);
         this$0.reSync();
         CommonDialogBuilder builder = this$0.builder;
@@ -191,12 +191,12 @@ public final class ChangePasswordSuccessDialog extends DialogFragment {
     }
 
     public final void setCallback(Function1 callback) {
-        Intrinsics.e(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.callback = callback;
     }
 
     public final void withCallback(Function1 c) {
-        Intrinsics.e(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         this.callback = c;
     }
 

@@ -66,8 +66,8 @@ import app.reader3.SaveNoteAction;
 import org.jsoup.parser.PathJoiner;
 
 import app.collections.AlbumElementHolder;
-import app.collections.Intrinsics;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import app.share2.ShareDialogHelper;
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.account2.LoginManager;
-import app.util.ActionHandler;
+import app.util.ActionHandlerKt;
 import app.prisaria.storage.AppConstants;
 import app.log.DebugUtils;
 import app.download.BookDownloader;
@@ -169,7 +169,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                     }
                 } else if(AppUtils.buildActionData(url, "") != null){
                     if(activity instanceof MainActivity){
-                        ActionHandler.handleAction((MainActivity) activity, AppUtils.buildActionData(url, ""),
+                        ActionHandlerKt.handleAction((MainActivity) activity, AppUtils.buildActionData(url, ""),
                                 LoginManager.getInstance().isLoggedIn(context));
                     }
                 }

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 import app.account2.LoginManager;
 import callbacks.VoidCallback;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.base.contracts.PagePreviewController;
 import holders.LoadingItemViewHolder;
 import page.PageType;

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import lj.d_2;
+import kotlin.Pair;
 
-import xj.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One Runnable for several unrelated jobs, picked by kind. Receiver and payload must be the types
@@ -58,7 +58,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Always kind 2: webview load setup with a callback.
      */
-    public TaskRunnable(NAEpubWebview webview, int first, int last, l_2 callback) {
+    public TaskRunnable(NAEpubWebview webview, int first, int last, Function1 callback) {
         this.kind = 2;
         this.receiver = webview;
         this.first = first;
@@ -85,7 +85,7 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 // The receiver is cast to BookcaseEditBar even though the first constructor takes
                 // a ViewGroup.
-                BookcaseEditBar.updateEditFolderTitleLabel((BookcaseEditBar)receiver, first, last, (d_2)payload);
+                BookcaseEditBar.updateEditFolderTitleLabel((BookcaseEditBar)receiver, first, last, (Pair)payload);
                 return;
             case 1: {
                 NAEpubWebview webview = (NAEpubWebview)receiver;
@@ -99,9 +99,9 @@ public final class TaskRunnable implements Runnable {
                 // Pre-paginated books get EpubWebViewClient. Every other layout gets
                 // EpubWebViewClient2.
                 if (webview.getEpubbook().getRenditionLayout() == BookLayout.PREPAGINATED) {
-                    webview.setWebViewClient(new EpubWebViewClient(webview, (l_2)payload, first));
+                    webview.setWebViewClient(new EpubWebViewClient(webview, (Function1)payload, first));
                 } else {
-                    webview.setWebViewClient(new EpubWebViewClient2(webview, (l_2)payload, first));
+                    webview.setWebViewClient(new EpubWebViewClient2(webview, (Function1)payload, first));
                 }
 
                 // Cleared before loading starts. Setup readiness is reset for each load.

@@ -23,7 +23,7 @@ import oh.TimerOptionAdapter;
 
 import app.analytics.SleepTimerOption;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the sleep timer options in a RecyclerView. Only the one-argument constructor inflates the

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import oh.ItemClickListener;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shown when the sleep timer finishes, with close, extend and reset buttons. Each button gets an

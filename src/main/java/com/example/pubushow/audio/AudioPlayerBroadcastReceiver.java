@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.audio.ui.PlaybackNotification;
 
-import hk.r_2;
+import kotlin.text.StringsKt;
 
 import app.player.VideoShowAction;
 
@@ -19,7 +19,7 @@ public final class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
    public final void onReceive(Context context, Intent intent) {
       if(intent != null) {
          if(context != null) {
-            if(r_2.z(intent.getAction(), "audio_play", false)) {
+            if(StringsKt.equals(intent.getAction(), "audio_play", false)) {
                VideoShowAction playAction = PlaybackNotification.playAction;
                if(playAction != null) {
                   playAction.invoke();
@@ -29,7 +29,7 @@ public final class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                PlaybackNotification.updatePlayState(context, true);
             }
 
-            if(r_2.z(intent.getAction(), "audio_pause", false)) {
+            if(StringsKt.equals(intent.getAction(), "audio_pause", false)) {
                VideoShowAction pauseAction = PlaybackNotification.pauseAction;
                if(pauseAction != null) {
                   pauseAction.invoke();
@@ -38,7 +38,7 @@ public final class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                PlaybackNotification.updatePlayState(context, false);
             }
 
-            if(r_2.z(intent.getAction(), "audio_exit", false)) {
+            if(StringsKt.equals(intent.getAction(), "audio_exit", false)) {
                // Exit dismisses the notification before pausing and does not call updatePlayState.
                PlaybackNotification.dismiss(context);
                VideoShowAction pauseAction = PlaybackNotification.pauseAction;
@@ -48,14 +48,14 @@ public final class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
             }
 
             // Previous and next only run their action. The play state shown is left unchanged.
-            if(r_2.z(intent.getAction(), "audio_pre", false)) {
+            if(StringsKt.equals(intent.getAction(), "audio_pre", false)) {
                VideoShowAction previousAction = PlaybackNotification.previousAction;
                if(previousAction != null) {
                   previousAction.invoke();
                }
             }
 
-            if(r_2.z(intent.getAction(), "audio_next", false)) {
+            if(StringsKt.equals(intent.getAction(), "audio_next", false)) {
                VideoShowAction nextAction = PlaybackNotification.nextAction;
                if(nextAction != null) {
                   nextAction.invoke();

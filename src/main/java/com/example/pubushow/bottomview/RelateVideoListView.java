@@ -20,16 +20,16 @@ import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import app.membercenter.TaskRunnable;
 
-import xj.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Related video list. It starts loading as soon as it is constructed.
  */
 public final class RelateVideoListView extends FrameLayout {
     public static final int DEFAULT_VALUE = 0;
-    public final p_2 callBack;
+    public final Function2 callBack;
     public boolean loading;
     public int totalOffset;
     public int cacheHours;
@@ -40,10 +40,10 @@ public final class RelateVideoListView extends FrameLayout {
     public final String channelId;
     public final String mid;
 
-   public RelateVideoListView(Context context, int bookListType, String channelId, String mid, p_2 callBack) {
+   public RelateVideoListView(Context context, int bookListType, String channelId, String mid, Function2 callBack) {
       super(context);
-      k_2.e(channelId, "channelId");
-      k_2.e(mid, "mid");
+      Intrinsics.checkNotNullParameter(channelId, "channelId");
+      Intrinsics.checkNotNullParameter(mid, "mid");
 
       this.bookListType = bookListType;
       this.channelId = channelId;
@@ -65,19 +65,19 @@ public final class RelateVideoListView extends FrameLayout {
       // the following check fails.
       this.loadData(mid);
       RecyclerView recyclerView = this.recyclerView;
-      k_2.b(recyclerView);
+      Intrinsics.checkNotNull(recyclerView);
 
       recyclerView.addOnScrollListener(new ScrollListener(this, 1));
    }
 
    public final String fetchLikeList(int start, int offset, String productId) {
-      k_2.e(productId, "productId");
+      Intrinsics.checkNotNullParameter(productId, "productId");
         String result;
         // Types 1 and 7 use the prisaria like endpoint through a hand-built URL. Every other
         // type uses getRetailBookLikes. Both request product type "M".
         if(this.bookListType!=1&& this.bookListType !=7 )
 {          result = ApiService.getInstanceOfType11().getRetailBookLikes(start,offset,productId,"M");
-            k_2.d(result, "getInstance().getByLikeW…et,productId,producttype)");
+            Intrinsics.checkNotNullExpressionValue(result, "getInstance().getByLikeW…et,productId,producttype)");
         }else{
                 ApiService.getInstanceOfType2();
                 // replace only touches the path literal. For example, productId "A1", start 0 and
@@ -85,7 +85,7 @@ public final class RelateVideoListView extends FrameLayout {
                 // then appended.
                 String baseUrl = "https://" + BaseApi.host + "/api/mobile/prisaria/3.0/book/{productId}/like".replace("{productId}", productId) + "?start=" + start + "&offset=" + offset;
                 result = NetConnector.getWithRedirect(baseUrl + "&producttype=M", false);
-                k_2.d(result, "getInstance().getByLikeW…et,productId,producttype)");
+                Intrinsics.checkNotNullExpressionValue(result, "getInstance().getByLikeW…et,productId,producttype)");
                 }
         return result;
         }
@@ -95,7 +95,7 @@ public final class RelateVideoListView extends FrameLayout {
     * there runs off the main thread, so view changes must be posted back.
     */
    public final void loadData(String productId) {
-      k_2.e(productId, "mid");
+      Intrinsics.checkNotNullParameter(productId, "mid");
         LoadingView loadingView = new LoadingView(this.getContext());
         this.addView(loadingView);
         UnconnectView uc = unConnectView;
@@ -113,7 +113,7 @@ public final class RelateVideoListView extends FrameLayout {
       return cacheHours;
    }
 
-   public final p_2 getCallBack() {
+   public final Function2 getCallBack() {
       return callBack;
    }
 

@@ -23,10 +23,10 @@ import com.caldenor.view.UnconnectView;
 
 import java.util.ArrayList;
 
-import xj.p_2;
+import kotlin.jvm.functions.Function2;
 import xj.r_2;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Detail panel for a video. Metadata is fetched asynchronously through BarrageRepository, with
@@ -34,7 +34,7 @@ import app.collections.k_2;
  */
 public final class VideoInfoView extends FrameLayout {
    public static final int DEFAULT_VALUE = 0;
-   public final p_2 clickCategory;
+   public final Function2 clickCategory;
    public final TextView category;
    public final TextView description;
    public final View divider;
@@ -54,7 +54,7 @@ public final class VideoInfoView extends FrameLayout {
    public final BarrageRepository videoShowModel;
    public final WebView webView;
 
-   public VideoInfoView(Context context, p_2 clickCategory) {
+   public VideoInfoView(Context context, Function2 clickCategory) {
       super(context);
       this.clickCategory = clickCategory;
         // Inflated with this as root, so lookups search this view. Ids missing from the layout
@@ -73,7 +73,7 @@ public final class VideoInfoView extends FrameLayout {
         this.divider = view.findViewById(R.id.line);
         this.description = (TextView) view.findViewById(R.id.tv_description);
         View webViewFound = view.findViewById(R.id.webview);
-        k_2.d(webViewFound, "view.findViewById(R.id.webview)");
+        Intrinsics.checkNotNullExpressionValue(webViewFound, "view.findViewById(R.id.webview)");
         this.webView = (WebView) webViewFound;
         this.progressBar = (RelativeLayout) view.findViewById(R.id.pb_progress);
         this.unConnectView = (UnconnectView) view.findViewById(R.id.unconnect_view);
@@ -91,8 +91,8 @@ public final class VideoInfoView extends FrameLayout {
     * Shows progress and hides the unconnected state before fetching. The clickCategory passed here
     * goes to the loader, not to the field set in the constructor.
     */
-   public final void loadVideoInfo(Context context, String mid, boolean detailsLayout, p_2 clickCategory) {
-      k_2.e(mid, "mid");
+   public final void loadVideoInfo(Context context, String mid, boolean detailsLayout, Function2 clickCategory) {
+      Intrinsics.checkNotNullParameter(mid, "mid");
       RelativeLayout progress = this.progressBar;
       if(progress != null) {
          // 0 is View.VISIBLE.
@@ -108,7 +108,7 @@ public final class VideoInfoView extends FrameLayout {
          this.videoShowModel.fetchBarragesAsync( mid,  detailsLayout, loader );
    }
 
-   public final p_2 getClickCategory() {
+   public final Function2 getClickCategory() {
       return this.clickCategory;
    }
 
@@ -156,10 +156,10 @@ public final class VideoInfoView extends FrameLayout {
     * allStringId is set as the text itself, and the keyword highlighting then runs over that text.
     */
    public final void setMoreHightlightLinksText(Context context, TextView textView, String allStringId, ArrayList<LinkSpan> configs) {
-      k_2.e(context, "context");
-      k_2.e(textView, "textView");
-      k_2.e(allStringId, "allStringId");
-      k_2.e(configs, "configs");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(textView, "textView");
+      Intrinsics.checkNotNullParameter(allStringId, "allStringId");
+      Intrinsics.checkNotNullParameter(configs, "configs");
       textView.setText((CharSequence)allStringId);
       TextHelper.highlightKeywords(context, textView, R.color.dark_gray, R.color.txt_orange, configs);
    }

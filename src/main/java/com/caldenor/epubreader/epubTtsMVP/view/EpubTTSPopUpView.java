@@ -21,7 +21,7 @@ import com.caldenor.view.SeekBarListener;
 
 import common.MutexHolder;
 import compat.DrawableHelper;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.analytics.SleepTimerController;
 import app.analytics.SleepTimerOption;
 import tts.TtsControlListener;
@@ -54,7 +54,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
         this.isPlaying = true;
         this.clickListener = (View.OnClickListener)(new ViewClickListener(this, 15));
         this.seekListener = (SeekBar.OnSeekBarChangeListener)(new SeekBarListener(this, 1));
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The listeners must be assigned before initViews, which attaches them to the inflated
         // views.
         this.initViews();
@@ -62,7 +62,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
 
     // Shared click handler for the popup's control buttons.
     public static void onViewClick(EpubTTSPopUpView popUpView, View view) {
-        NullChecks.checkParameter(popUpView, "this$0");
+        Intrinsics.checkNotNullParameter(popUpView, "this$0");
         int id = view.getId();
         if (id == R.id.rlPrevious) {
             TtsControlListener listener = popUpView.buttonListener;
@@ -70,7 +70,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 EpubTTSActivity activity = ((TtsPlaybackListener) listener).activity;
                 EpubTTSActivity activityContext = activity.mContext;
                 if (activityContext == null) {
-                    NullChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 EpubTTSActivity.trackAction(activity, activityContext, "\u4e0a\u4e00\u6bb5");
@@ -90,7 +90,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 // receives the inverse: paused is true when playback is now off.
                 popUpView.setPlayAndPauseIcon(popUpView.isPlaying ^= true);
                 TtsControlListener listener = popUpView.buttonListener;
-                NullChecks.checkNotNull(listener);
+                Intrinsics.checkNotNull(listener);
                 boolean paused = !popUpView.isPlaying;
                 ((TtsPlaybackListener) listener).onPlayPause(paused);
             }
@@ -100,7 +100,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 EpubTTSActivity activity = ((TtsPlaybackListener) listener).activity;
                 EpubTTSActivity activityContext = activity.mContext;
                 if (activityContext == null) {
-                    NullChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 EpubTTSActivity.trackAction(activity, activityContext, "\u4e0b\u4e00\u6bb5");
@@ -125,7 +125,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 }
                 ImageView ttsIcon = activity.ivTTS;
                 if (ttsIcon == null) {
-                    NullChecks.throwUninitialized("ivTTS");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivTTS");
                     throw null;
                 }
                 // 0 is View.VISIBLE: the reader's TTS icon reappears once the popup is closed and
@@ -140,7 +140,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 MutexHolder holder = SleepTimerController.lock;
                 EpubTTSActivity activityContext = playbackListener.activity.mContext;
                 if (activityContext == null) {
-                    NullChecks.throwUninitialized("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 holder.getInstance(activityContext).showSleepDialog(false);
@@ -229,16 +229,16 @@ public final class EpubTTSPopUpView extends FrameLayout {
         // These four layouts are required: checkNotNull throws if the layout lacks one. The sleep
         // layout and speed bar below are optional.
         RelativeLayout layout = this.previousLayout;
-        NullChecks.checkNotNull(layout);
+        Intrinsics.checkNotNull(layout);
         layout.setOnClickListener(this.clickListener);
         layout = this.playPauseLayout;
-        NullChecks.checkNotNull(layout);
+        Intrinsics.checkNotNull(layout);
         layout.setOnClickListener(this.clickListener);
         layout = this.nextLayout;
-        NullChecks.checkNotNull(layout);
+        Intrinsics.checkNotNull(layout);
         layout.setOnClickListener(this.clickListener);
         layout = this.closeLayout;
-        NullChecks.checkNotNull(layout);
+        Intrinsics.checkNotNull(layout);
         layout.setOnClickListener(this.clickListener);
         ConstraintLayout sleep = this.sleepLayout;
         if (sleep != null) {
@@ -260,7 +260,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
     }
 
     public final void setChangeListener$core_android_studio_ProductionPaymentRelease(SeekBar.OnSeekBarChangeListener listener) {
-        NullChecks.checkParameter(listener, "<set-?>");
+        Intrinsics.checkNotNullParameter(listener, "<set-?>");
         this.seekListener = listener;
     }
 
@@ -296,7 +296,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
     }
 
     public final void setListener$core_android_studio_ProductionPaymentRelease(View.OnClickListener listener) {
-        NullChecks.checkParameter(listener, "<set-?>");
+        Intrinsics.checkNotNullParameter(listener, "<set-?>");
         this.clickListener = listener;
     }
 
@@ -304,12 +304,12 @@ public final class EpubTTSPopUpView extends FrameLayout {
         ImageView icon;
         if (playing) {
             icon = this.playPauseIcon;
-            NullChecks.checkNotNull(icon);
+            Intrinsics.checkNotNull(icon);
             // true shows the play drawable and false shows the pause drawable.
             icon.setImageDrawable(DrawableHelper.getDrawable(this.getContext(), R.drawable.icon_digest_reader_play));
         } else {
             icon = this.playPauseIcon;
-            NullChecks.checkNotNull(icon);
+            Intrinsics.checkNotNull(icon);
             icon.setImageDrawable(DrawableHelper.getDrawable(this.getContext(), R.drawable.icon_digest_reader_pause));
         }
 
@@ -323,18 +323,18 @@ public final class EpubTTSPopUpView extends FrameLayout {
     }
 
     public final void setTTSButtonListener(final TtsControlListener listener) {
-        NullChecks.checkParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.buttonListener = listener;
     }
 
     public final void setTTSTime(String totalTime) {
-        NullChecks.checkParameter(totalTime, "totalTime");
+        Intrinsics.checkNotNullParameter(totalTime, "totalTime");
         TextView timeView = this.timeText;
-        NullChecks.checkNotNull(timeView);
+        Intrinsics.checkNotNull(timeView);
         // 0 is View.VISIBLE; the time view is shown from the first time a total time is set.
         timeView.setVisibility(0);
         timeView = this.timeText;
-        NullChecks.checkNotNull(timeView);
+        Intrinsics.checkNotNull(timeView);
         // Displays the localized "Total" string, a space, then totalTime.
         timeView.setText((CharSequence)(this.getContext().getString(R.string.Total) + " " + totalTime));
     }
@@ -347,7 +347,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
         this.isPlaying = true;
         this.clickListener = (View.OnClickListener)(new ViewClickListener(this, 15));
         this.seekListener = (SeekBar.OnSeekBarChangeListener)(new SeekBarListener(this, 1));
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.initViews();
     }
 
@@ -359,7 +359,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
         this.isPlaying = true;
         this.clickListener = (View.OnClickListener)(new ViewClickListener(this, 15));
         this.seekListener = (SeekBar.OnSeekBarChangeListener)(new SeekBarListener(this, 1));
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.initViews();
     }
 }

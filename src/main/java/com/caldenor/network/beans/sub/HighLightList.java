@@ -2,7 +2,7 @@ package com.caldenor.network.beans.sub;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Highlight entry. Each SerializedName key matches its field name, so a field can be renamed as
@@ -41,11 +41,11 @@ public final class HighLightList {
      * assigned. The int and boolean arguments are stored without that step.
      */
     public HighLightList(int id, int userId, int publicationId, int chapterIndex, String contentPost, String contentPre, String endParentXPath, String startParentXPath, String selectText, int likeCount, boolean curUserLike) {
-        k_2.e(contentPost, "contentPost");
-        k_2.e(contentPre, "contentPre");
-        k_2.e(endParentXPath, "endParentXPath");
-        k_2.e(startParentXPath, "startParentXPath");
-        k_2.e(selectText, "selectText");
+        Intrinsics.checkNotNullParameter(contentPost, "contentPost");
+        Intrinsics.checkNotNullParameter(contentPre, "contentPre");
+        Intrinsics.checkNotNullParameter(endParentXPath, "endParentXPath");
+        Intrinsics.checkNotNullParameter(startParentXPath, "startParentXPath");
+        Intrinsics.checkNotNullParameter(selectText, "selectText");
         this.id=id;
         this.userId=userId;
         this.publicationId=publicationId;

@@ -2,7 +2,7 @@ package com.caldenor.network.beans.sub;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable: every field is final and there are getters only, so the values are fixed by the
@@ -36,11 +36,11 @@ public final class InComboProduct {
      * int arguments are stored directly.
      */
     public InComboProduct(String largeCoverImageUrl, String author, String coverImageUrl, String publisher, int id, String title, int type, int price, int paperPrice) {
-        k_2.e(largeCoverImageUrl, "largeCoverImageUrl");
-        k_2.e(author, "author");
-        k_2.e(coverImageUrl, "coverImageUrl");
-        k_2.e(publisher, "publisher");
-        k_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(largeCoverImageUrl, "largeCoverImageUrl");
+        Intrinsics.checkNotNullParameter(author, "author");
+        Intrinsics.checkNotNullParameter(coverImageUrl, "coverImageUrl");
+        Intrinsics.checkNotNullParameter(publisher, "publisher");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.largeCoverImageUrl=largeCoverImageUrl;
         this.author=author;
         this.coverImageUrl=coverImageUrl;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.promotion.PromotionType;
 import app.ui.holder.LoadingRecommendAdapter;
 
@@ -34,27 +34,27 @@ public final class EventView extends ConstraintLayout {
 
   public EventView(Context context) {
     super(context);
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // The layout is inflated into this view, so the lookups below find its children.
     View.inflate(getContext(), R.layout.view_content_store_event, this);
 
     View findViewById = findViewById(R.id.recycleView);
-    Intrinsics.d(findViewById, "findViewById(R.id.recycleView)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.recycleView)");
     RecyclerView recyclerView = (RecyclerView) findViewById;
     View findViewById22 = findViewById(R.id.titleText);
-    Intrinsics.d(findViewById22, "findViewById(R.id.titleText)");
+    Intrinsics.checkNotNullExpressionValue(findViewById22, "findViewById(R.id.titleText)");
     this.titleView = (TextView) findViewById22;
     View findViewById3 = findViewById(R.id.titleLoadingView);
-    Intrinsics.d(findViewById3, "findViewById(R.id.titleLoadingView)");
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.titleLoadingView)");
     this.titleLoading = findViewById3;
     View viewById = findViewById(R.id.arrowImage);
-    Intrinsics.d(viewById, "findViewById(R.id.arrowImage)");
+    Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(R.id.arrowImage)");
     ImageView arrowImage = (ImageView) viewById;
     View findViewById4 = findViewById(R.id.refreshCL);
-    Intrinsics.d(findViewById4, "findViewById(R.id.refreshCL)");
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.refreshCL)");
     ViewGroup cvsInfo = (ViewGroup) findViewById4;
     View f4 = findViewById(R.id.dislikeCL);
-    Intrinsics.d(f4, "findViewById(R.id.dislikeCL)");
+    Intrinsics.checkNotNullExpressionValue(f4, "findViewById(R.id.dislikeCL)");
     ViewGroup cvsControls = (ViewGroup) f4;
     this.adapter = new LoadingRecommendAdapter();
     getContext();
@@ -77,7 +77,7 @@ public final class EventView extends ConstraintLayout {
   }
 
   public final void setAdapter(LoadingRecommendAdapter adapter) {
-    Intrinsics.e(adapter, "<set-?>");
+    Intrinsics.checkNotNullParameter(adapter, "<set-?>");
     this.adapter = adapter;
   }
 
@@ -87,7 +87,7 @@ public final class EventView extends ConstraintLayout {
   }
 
   public final void setEventType(PromotionType promotionType) {
-    Intrinsics.e(promotionType, "<set-?>");
+    Intrinsics.checkNotNullParameter(promotionType, "<set-?>");
     this.eventType = promotionType;
   }
 
@@ -97,26 +97,26 @@ public final class EventView extends ConstraintLayout {
    */
   public EventView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     View.inflate(getContext(), R.layout.view_content_store_event, this);
 
     View findViewById = findViewById(R.id.recycleView);
-    Intrinsics.d(findViewById, "findViewById(R.id.recycleView)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.recycleView)");
     RecyclerView recyclerView = (RecyclerView) findViewById;
     View findViewById22 = findViewById(R.id.titleText);
-    Intrinsics.d(findViewById22, "findViewById(R.id.titleText)");
+    Intrinsics.checkNotNullExpressionValue(findViewById22, "findViewById(R.id.titleText)");
     this.titleView = (TextView) findViewById22;
     View findViewById3 = findViewById(R.id.titleLoadingView);
-    Intrinsics.d(findViewById3, "findViewById(R.id.titleLoadingView)");
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.titleLoadingView)");
     this.titleLoading = findViewById3;
     View viewById = findViewById(R.id.arrowImage);
-    Intrinsics.d(viewById, "findViewById(R.id.arrowImage)");
+    Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(R.id.arrowImage)");
     ImageView arrowImage = (ImageView) viewById;
     View findViewById4 = findViewById(R.id.refreshCL);
-    Intrinsics.d(findViewById4, "findViewById(R.id.refreshCL)");
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.refreshCL)");
     ViewGroup cvsInfo = (ViewGroup) findViewById4;
     View f4 = findViewById(R.id.dislikeCL);
-    Intrinsics.d(f4, "findViewById(R.id.dislikeCL)");
+    Intrinsics.checkNotNullExpressionValue(f4, "findViewById(R.id.dislikeCL)");
     ViewGroup cvsControls = (ViewGroup) f4;
     this.adapter = new LoadingRecommendAdapter();
     getContext();
@@ -135,26 +135,26 @@ public final class EventView extends ConstraintLayout {
    */
   public EventView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    Intrinsics.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     View.inflate(getContext(), R.layout.view_content_store_event, this);
 
     View findViewById = findViewById(R.id.recycleView);
-    Intrinsics.d(findViewById, "findViewById(R.id.recycleView)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.recycleView)");
     RecyclerView recyclerView = (RecyclerView) findViewById;
     View findViewById22 = findViewById(R.id.titleText);
-    Intrinsics.d(findViewById22, "findViewById(R.id.titleText)");
+    Intrinsics.checkNotNullExpressionValue(findViewById22, "findViewById(R.id.titleText)");
     this.titleView = (TextView) findViewById22;
     View findViewById3 = findViewById(R.id.titleLoadingView);
-    Intrinsics.d(findViewById3, "findViewById(R.id.titleLoadingView)");
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.titleLoadingView)");
     this.titleLoading = findViewById3;
     View viewById = findViewById(R.id.arrowImage);
-    Intrinsics.d(viewById, "findViewById(R.id.arrowImage)");
+    Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(R.id.arrowImage)");
     ImageView arrowImage = (ImageView) viewById;
     View findViewById4 = findViewById(R.id.refreshCL);
-    Intrinsics.d(findViewById4, "findViewById(R.id.refreshCL)");
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.refreshCL)");
     ViewGroup cvsInfo = (ViewGroup) findViewById4;
     View f4 = findViewById(R.id.dislikeCL);
-    Intrinsics.d(f4, "findViewById(R.id.dislikeCL)");
+    Intrinsics.checkNotNullExpressionValue(f4, "findViewById(R.id.dislikeCL)");
     ViewGroup cvsControls = (ViewGroup) f4;
     this.adapter = new LoadingRecommendAdapter();
     getContext();
@@ -172,7 +172,7 @@ public final class EventView extends ConstraintLayout {
    * This sets only the text. titleLoading keeps its current visibility.
    */
   public final void setTitle(String title) {
-    Intrinsics.e(title, "title");
+    Intrinsics.checkNotNullParameter(title, "title");
     this.titleView.setText(title);
   }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldenor.prisaria.R;
 
@@ -17,19 +17,19 @@ import com.caldenor.prisaria.R;
 public final class RecommendView extends ConstraintLayout {
 	public RecommendView(Context context) {
 		super(context);
-		Intrinsics.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		View.inflate(getContext(), R.layout.view_content_store_recommend, this);
 	}
 
 	public RecommendView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Intrinsics.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		View.inflate(getContext(), R.layout.view_content_store_recommend, this);
 	}
 
 	public RecommendView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		Intrinsics.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		View.inflate(getContext(), R.layout.view_content_store_recommend, this);
 	}
 }

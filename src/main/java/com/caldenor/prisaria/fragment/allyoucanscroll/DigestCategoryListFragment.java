@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.digest2.CategoryListAdapter;
 
 import account.ui.DigestCategoryCache;
@@ -57,7 +57,7 @@ public final class DigestCategoryListFragment extends BaseFragment {
 
   @Override
   public final void onConfigurationChanged(Configuration configuration) {
-    Intrinsics.e(configuration, "newConfig");
+    Intrinsics.checkNotNullParameter(configuration, "newConfig");
     super.onConfigurationChanged(configuration);
     // The grid size is recomputed before the rebuild so the column count follows the new
     // orientation.
@@ -67,15 +67,15 @@ public final class DigestCategoryListFragment extends BaseFragment {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Intrinsics.e(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     this.inflater = inflater;
     Context context = getContext();
-    Intrinsics.b(context);
+    Intrinsics.checkNotNull(context);
     this.container = new FrameLayout(context);
     // Registered on each onCreateView and unregistered in onDestroyView, so the lifetimes match
     // the view.
     BroadcastReceiver broadcastReceiver = broadcastCenter;
-    Intrinsics.e(broadcastReceiver, "broadcastCenter");
+    Intrinsics.checkNotNullParameter(broadcastReceiver, "broadcastCenter");
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("android.intent.action.LOCALE_CHANGED");
     if (getActivity() != null) {
@@ -83,11 +83,11 @@ public final class DigestCategoryListFragment extends BaseFragment {
       // directly.
       if (Build.VERSION.SDK_INT >= 33) {
         FragmentActivity activity2 = getActivity();
-        Intrinsics.b(activity2);
+        Intrinsics.checkNotNull(activity2);
         ReceiverCompat.register(activity2, broadcastReceiver, intentFilter);
       } else {
         Context context3 = getActivity();
-        Intrinsics.b(context3);
+        Intrinsics.checkNotNull(context3);
         context3.registerReceiver(broadcastReceiver, intentFilter);
       }
     }
@@ -103,39 +103,39 @@ public final class DigestCategoryListFragment extends BaseFragment {
       return;
     }
     Context context = getActivity();
-    Intrinsics.b(context);
+    Intrinsics.checkNotNull(context);
     context.unregisterReceiver(this.broadcastCenter);
   }
 
 
   public final void setupGrid() {
     ViewGroup view = this.container;
-    Intrinsics.b(view);
+    Intrinsics.checkNotNull(view);
     // Clearing first prevents a second grid from stacking on the old one after a rebuild.
     view.removeAllViews();
     LayoutInflater layoutInflater = this.inflater;
-    Intrinsics.b(layoutInflater);
+    Intrinsics.checkNotNull(layoutInflater);
     // This is inflated with no parent and attached to the container at the end of setup.
     this.gridRoot = layoutInflater.inflate(R.layout.book_grid_fragment, null, false);
     View view2 = this.gridRoot;
-    Intrinsics.b(view2);
+    Intrinsics.checkNotNull(view2);
     ProgressBar progressBar = ((ProgressBar) view2.findViewById(R.id.loadingProgressBar));
     View view3 = this.gridRoot;
-    Intrinsics.b(view3);
+    Intrinsics.checkNotNull(view3);
     this.recyclerView = ((RecyclerView) view3.findViewById(R.id.gridView));
     RecyclerView recyclerView = this.recyclerView;
-    Intrinsics.b(recyclerView);
+    Intrinsics.checkNotNull(recyclerView);
     recyclerView.setOnTouchListener(null);
     int columnCount;
     // Orientation 2 is landscape. Extra-large screens use 4/3 columns for landscape/portrait,
     // large screens use 3/2, and others always use 2.
     if (MainApp.instance.isXLargeScreen) {
       Context context = getContext();
-      Intrinsics.b(context);
+      Intrinsics.checkNotNull(context);
       columnCount = context.getResources().getConfiguration().orientation == 2 ? 4 : 3;
     } else if (MainApp.instance.isLargeScreen) {
       Context context2 = getContext();
-      Intrinsics.b(context2);
+      Intrinsics.checkNotNull(context2);
       columnCount = context2.getResources().getConfiguration().orientation == 2 ? 3 : 2;
     } else {
       columnCount = 2;
@@ -143,20 +143,20 @@ public final class DigestCategoryListFragment extends BaseFragment {
     this.layoutManager = new PubuGridLayoutManager(columnCount, getContext(), DigestCategoryListFragment.class);
     this.layoutManager.K = new SectionSpanSizeLookup(this, columnCount, 3);
     RecyclerView recyclerView2 = this.recyclerView;
-    Intrinsics.b(recyclerView2);
+    Intrinsics.checkNotNull(recyclerView2);
     recyclerView2.setLayoutManager(this.layoutManager);
     this.adapter = new CategoryListAdapter(this);
     RecyclerView recyclerView3 = this.recyclerView;
-    Intrinsics.b(recyclerView3);
+    Intrinsics.checkNotNull(recyclerView3);
     recyclerView3.setAdapter(this.adapter);
     View view4 = this.gridRoot;
-    Intrinsics.b(view4);
+    Intrinsics.checkNotNull(view4);
     SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view4.findViewById(R.id.laySwipe);
-    Intrinsics.b(swipeRefreshLayout);
+    Intrinsics.checkNotNull(swipeRefreshLayout);
     // Pull-to-refresh is off for this grid.
     swipeRefreshLayout.setEnabled(false);
     ViewGroup viewGroup = this.container;
-    Intrinsics.b(viewGroup);
+    Intrinsics.checkNotNull(viewGroup);
     viewGroup.addView(this.gridRoot);
     // Loading happens only when nothing is held yet and a context exists. Otherwise the held items
     // go to the new adapter.
@@ -164,7 +164,7 @@ public final class DigestCategoryListFragment extends BaseFragment {
       return;
     }
     Context context3 = getContext();
-    Intrinsics.b(context3);
+    Intrinsics.checkNotNull(context3);
     // The cache is tried first. A null result falls back to fetchCategories with a callback.
     ArrayList categories = new DigestCategoryCache(context3).loadCachedCategories();
     if (categories != null) {
@@ -172,12 +172,12 @@ public final class DigestCategoryListFragment extends BaseFragment {
       return;
     }
     Context context = getContext();
-    Intrinsics.b(context);
+    Intrinsics.checkNotNull(context);
     new DigestCategoryCache(context).fetchCategories(new v0_2(this, 15));
   }
 
   public final void setItems(ArrayList arrayList) {
-    Intrinsics.e(arrayList, "list");
+    Intrinsics.checkNotNullParameter(arrayList, "list");
     if (items.size() != 0) {
       items.clear();
     }
@@ -193,8 +193,8 @@ public final class DigestCategoryListFragment extends BaseFragment {
   public final class BroadcastCenter extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-      Intrinsics.e(context, "context");
-      Intrinsics.e(intent, "intent");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(intent, "intent");
       String action = intent.getAction();
       if (action != null) {
         // A locale change calls fetchCategories rather than reading the cache, so the names follow

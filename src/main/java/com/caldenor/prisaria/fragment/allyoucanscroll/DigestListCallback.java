@@ -2,10 +2,10 @@ package com.caldenor.prisaria.fragment.allyoucanscroll;
 
 import java.util.ArrayList;
 
-import app.collections.Intrinsics;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Function1;
 
@@ -13,15 +13,15 @@ import functions.Function1;
  * Callback for fetchCategories. It passes the received list to the fragment's setItems, which
  * replaces the current items.
  */
-public final class DigestListCallback extends KotlinLambda implements Function1 {
+public final class DigestListCallback extends Lambda implements Function1 {
     public final DigestCategoryListFragment fragment;
 
     @Override
     public final Object invoke(Object obj) {
         ArrayList arrayList = (ArrayList) obj;
-        Intrinsics.e(arrayList, "list");
+        Intrinsics.checkNotNullParameter(arrayList, "list");
         this.fragment.setItems(arrayList);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public DigestListCallback(DigestCategoryListFragment digestCategoryListFragment) {

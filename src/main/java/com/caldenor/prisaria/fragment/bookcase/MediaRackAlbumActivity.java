@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.bookcase.model.DatabaseRow;
 import app.bookcase3.AlbumItemAdapter;
 import app.bookcase3.AlbumItemInfo;

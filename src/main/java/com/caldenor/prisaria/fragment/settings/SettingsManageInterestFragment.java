@@ -44,7 +44,7 @@ import app.crashreport.CrashReporter;
 
 import app.util2.AppUtils;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Manages subscribed interests. Logged-in users get the category chooser and, on small screens, a
