@@ -76,7 +76,7 @@ import checkout.CheckoutSession;
 
 import app.crashreport.CrashReporter;
 
-import inject.Disposable;
+import com.google.firebase.inject.Provider;
 
 import heartbeat.HeartBeatInfo;
 import heartbeat.DefaultHeartBeatInfo;
@@ -433,8 +433,8 @@ public class CheckoutSender implements ItemClickListener
         catch(InterruptedException interruptedexception) { }
         bundle.putString("appid", (String)Tasks.await(((InstallationsClient) ((Installations)installations)).getId()));
         bundle.putString("cliv", "fcm-23.0.2");
-        HeartBeatInfo heartbeatinfo = (HeartBeatInfo)((Disposable) (connection)).get();
-        InitResponse initresponse = (InitResponse)((Disposable) (heartbeatProvider)).get();
+        HeartBeatInfo heartbeatinfo = (HeartBeatInfo)((Provider) (connection)).get();
+        InitResponse initresponse = (InitResponse)((Provider) (heartbeatProvider)).get();
         // The heartbeat headers are added only when both providers return a value and the code is
         // not 1.
         if(heartbeatinfo != null && initresponse != null)

@@ -337,7 +337,7 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
         if (!hasContent || method.length() == 0)
             throw new IllegalArgumentException("method == null || method.length() == 0");
         if (AppUtils.hasRequestBody(method))
-            throw new IllegalArgumentException(com.google.android.gms.internal.gtm.a_2.i("method ", method, " must have a request body."));
+            throw new IllegalArgumentException(("method " + method + " must have a request body."));
         this.state = method;
     }
 

@@ -152,7 +152,7 @@ public final class OnboardHelper {
                 infoParams.leftMargin = (app.screenWidth - bookWidth) / 2;
                 int screenHeight = app.screenHeight;
                 int bookHeight = bookWidth * 2;
-                infoParams.topMargin = android.support.v4.media.b_2.h(screenHeight, bookHeight, 2, bookHeight) - MainApp.dpToPx(32);
+                infoParams.topMargin = (screenHeight - bookHeight) / 2 + bookHeight - MainApp.dpToPx(32);
                 infoView.setLayoutParams(infoParams);
                 demoBook.getLayoutParams().width = bookWidth;
                 demoBook.getLayoutParams().height = bookHeight;
@@ -175,7 +175,7 @@ public final class OnboardHelper {
                         MainApp sizeApp = MainApp.instance;
                         int height = sizeApp.screenHeight;
                         int tabletHeight = sizeApp.screenWidth / 4 * 2;
-                        infoParams.topMargin = android.support.v4.media.b_2.h(height, tabletHeight, 2, tabletHeight) - MainApp.dpToPx(32);
+                        infoParams.topMargin = (height - tabletHeight) / 2 + tabletHeight - MainApp.dpToPx(32);
                     } else {
                         DebugUtils.ensureReady();
                         demoBook.getLayoutParams().width = MainApp.instance.screenWidth / 3;
@@ -188,7 +188,7 @@ public final class OnboardHelper {
                         MainApp sizeApp = MainApp.instance;
                         int height = sizeApp.screenHeight;
                         int tabletHeight = sizeApp.screenWidth / 3 * 2;
-                        infoParams.topMargin = android.support.v4.media.b_2.h(height, tabletHeight, 2, tabletHeight) - MainApp.dpToPx(32);
+                        infoParams.topMargin = (height - tabletHeight) / 2 + tabletHeight - MainApp.dpToPx(32);
                     }
                 }
                 infoView.setLayoutParams(infoParams);
@@ -272,7 +272,7 @@ public final class OnboardHelper {
                 infoParams.leftMargin = (app.screenWidth - bookWidth) / 2;
                 int screenHeight = app.screenHeight;
                 int bookHeight = bookWidth * 2;
-                infoParams.topMargin = android.support.v4.media.b_2.h(screenHeight, bookHeight, 2, bookHeight) - MainApp.dpToPx(32);
+                infoParams.topMargin = (screenHeight - bookHeight) / 2 + bookHeight - MainApp.dpToPx(32);
                 infoView.setLayoutParams(infoParams);
                 demoBook.getLayoutParams().width = bookWidth;
                 demoBook.getLayoutParams().height = bookHeight;
@@ -290,7 +290,7 @@ public final class OnboardHelper {
                         MainApp sizeApp = MainApp.instance;
                         int height = sizeApp.screenHeight;
                         int tabletHeight = sizeApp.screenWidth / 4 * 2;
-                        infoParams.topMargin = android.support.v4.media.b_2.h(height, tabletHeight, 2, tabletHeight) - MainApp.dpToPx(32);
+                        infoParams.topMargin = (height - tabletHeight) / 2 + tabletHeight - MainApp.dpToPx(32);
                     } else {
                         DebugUtils.ensureReady();
                         demoBook.getLayoutParams().width = MainApp.instance.screenWidth / 3;
@@ -303,7 +303,7 @@ public final class OnboardHelper {
                         MainApp sizeApp = MainApp.instance;
                         int height = sizeApp.screenHeight;
                         int tabletHeight = sizeApp.screenWidth / 3 * 2;
-                        infoParams.topMargin = android.support.v4.media.b_2.h(height, tabletHeight, 2, tabletHeight) - MainApp.dpToPx(32);
+                        infoParams.topMargin = (height - tabletHeight) / 2 + tabletHeight - MainApp.dpToPx(32);
                     }
                 }
                 demoBook.setOnClickListener(new ClickListener(this, 4));

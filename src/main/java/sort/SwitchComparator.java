@@ -178,8 +178,8 @@ public final class SwitchComparator implements Comparator
                 return ((NoteItem) (obj)).page <= ((NoteItem) (obj1)).page ? ((NoteItem) (obj)).page >= ((NoteItem) (obj1)).page ? 0 : -1 : 1;
 
             case 17: // '\021'
-                android.support.v4.media.b_2.z(obj);
-                android.support.v4.media.b_2.z(obj1);
+                java.util.Objects.requireNonNull(obj);
+                java.util.Objects.requireNonNull(obj1);
                 throw null;
 
             case 18: // '\022'

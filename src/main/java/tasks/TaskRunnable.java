@@ -19,7 +19,7 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.h0_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.a1_2;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import app.network.api.ApiService;
@@ -302,10 +302,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 8:
-                b0_2 liveData = (b0_2) source;
+                LiveData liveData = (LiveData) source;
                 synchronized (liveData.a) {
                     obj = liveData.f;
-                    liveData.f = b0_2.k;
+                    liveData.f = LiveData.k;
                 }
                 liveData.k(obj);
                 return;
@@ -414,12 +414,12 @@ public final class TaskRunnable implements Runnable {
                 detailActivity.loadingProgressBar.setVisibility(8);
                 int listType = detailActivity.bookListType;
                 if (listType == 2 && (detailActivity.bookDetail.getType().equals("0") || detailActivity.bookDetail.getType().equals("2"))) {
-                    HashMap subscribeParams = android.support.v4.media.b_2.y("taskName", "getLongTimeSubscribe");
+                    HashMap subscribeParams = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getLongTimeSubscribe"));
                     BookDetailTask2 subscribeTask = new BookDetailTask2(detailActivity);
                     detailActivity.pendingTasks.add(subscribeTask);
                     subscribeTask.a(subscribeParams);
                 } else if (listType == 3) {
-                    HashMap timesParams = android.support.v4.media.b_2.y("taskName", "getTimes");
+                    HashMap timesParams = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getTimes"));
                     BookDetailTask2 timesTask = new BookDetailTask2(detailActivity);
                     detailActivity.pendingTasks.add(timesTask);
                     timesTask.a(timesParams);
@@ -428,7 +428,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 int groupListType = detailActivity.bookListType;
                 if (groupListType == 1 || groupListType == 6 || groupListType == 7 || groupListType == 2 || groupListType == 3) {
-                    HashMap groupParams = android.support.v4.media.b_2.y("taskName", "getGroup");
+                    HashMap groupParams = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getGroup"));
                     BookDetailTask2 groupTask = new BookDetailTask2(detailActivity);
                     detailActivity.pendingTasks.add(groupTask);
                     groupTask.a(groupParams);
@@ -436,7 +436,7 @@ public final class TaskRunnable implements Runnable {
                     detailActivity.updateTabUi();
                 }
                 if (detailActivity.bookListType != 3) {
-                    HashMap commentParams = android.support.v4.media.b_2.y("taskName", "getComment");
+                    HashMap commentParams = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getComment"));
                     BookDetailTask2 commentTask = new BookDetailTask2(detailActivity);
                     detailActivity.pendingTasks.add(commentTask);
                     commentTask.a(commentParams);

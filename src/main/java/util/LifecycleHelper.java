@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import analytics.Analytics;
+import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 import app.sync.AppUtils;
 import branding.BrandConfig;
@@ -489,7 +489,7 @@ public final class LifecycleHelper implements k.w_2,
         updateChapters();
         String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
         String bookTitle = _this.getPresenter().getModel().getBookModel().getTitle();
-        Analytics instance = Analytics.getInstance();
+        AnalyticsTracker instance = AnalyticsTracker.getInstance();
         Context readerContext = _this.getMContext();
         instance.trackFontSize(readerContext, 1, title, bookTitle, "放大");
         Context appContext = _this.getMContext().getApplicationContext();
@@ -557,7 +557,7 @@ public final class LifecycleHelper implements k.w_2,
 
     @Override
     public final void onComplete2() {
-        HashMap params = android.support.v4.media.b_2.y("taskName", "getComment");
+        HashMap params = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getComment"));
         BookDetailActivity _this = (BookDetailActivity) this.target;
         io.branch.referral.g_2 asyncTask = new BookDetailTask2(_this);
         // The task is added to asyncTasks before it starts.
@@ -588,7 +588,7 @@ public final class LifecycleHelper implements k.w_2,
         updateChapters();
         String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
         String bookTitle = _this.getPresenter().getModel().getBookModel().getTitle();
-        Analytics instance = Analytics.getInstance();
+        AnalyticsTracker instance = AnalyticsTracker.getInstance();
         Context readerContext = _this.getMContext();
         instance.trackLineSpacing(readerContext, 1, title, bookTitle, "縮小");
         Context appContext = _this.getMContext().getApplicationContext();
@@ -668,7 +668,7 @@ public final class LifecycleHelper implements k.w_2,
         updateChapters();
         String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
         String bookTitle = _this.getPresenter().getModel().getBookModel().getTitle();
-        Analytics instance = Analytics.getInstance();
+        AnalyticsTracker instance = AnalyticsTracker.getInstance();
         Context readerContext = _this.getMContext();
         instance.trackFontSize(readerContext, 1, title, bookTitle, "縮小");
         Context appContext = _this.getMContext().getApplicationContext();
@@ -694,7 +694,7 @@ public final class LifecycleHelper implements k.w_2,
         updateReadingPosition();
         String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
         String bookTitle = _this.getPresenter().getModel().getBookModel().getTitle();
-        Analytics instance = Analytics.getInstance();
+        AnalyticsTracker instance = AnalyticsTracker.getInstance();
         Context context = _this.getMContext();
         instance.trackFontSetting(context, 1, title, bookTitle);
     }
@@ -713,7 +713,7 @@ public final class LifecycleHelper implements k.w_2,
         updateChapters();
         String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
         String bookTitle = _this.getPresenter().getModel().getBookModel().getTitle();
-        Analytics instance = Analytics.getInstance();
+        AnalyticsTracker instance = AnalyticsTracker.getInstance();
         Context readerContext = _this.getMContext();
         instance.trackLineSpacing(readerContext, 1, title, bookTitle, "放大");
         Context appContext = _this.getMContext().getApplicationContext();

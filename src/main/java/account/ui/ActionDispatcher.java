@@ -336,7 +336,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                 return;
             }
             case 18: {
-                HashMap hashMap = android.support.v4.media.b_2.y("taskName", "getComment");
+                HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getComment"));
                 BookDetailClickListener2 listener = (BookDetailClickListener2) this.target;
                 io.branch.referral.g_2 request = new BookDetailTask2(listener.activity);
                 // The task is added to the activity's task list before it is started with the
@@ -381,7 +381,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                 .isReadingDirectionRightToLeft(ePubReaderActivity.getReaderContext()));
     }
 
-    public void checkProtectedApps(Context context, androidx.fragment.app.s0_2 fragmentManager) {
+    public void checkProtectedApps(Context context, androidx.fragment.app.FragmentManager fragmentManager) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         // Notification channels exist only from API 26. Creating a channel whose id already exists
@@ -503,7 +503,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
 
     @Override
     public void requestComments() {
-        HashMap hashMap = android.support.v4.media.b_2.y("taskName", "getComment");
+        HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getComment"));
         BookDetailTask2 task = (BookDetailTask2) this.target;
         io.branch.referral.g_2 request = new BookDetailTask2(task.activity);
         task.activity.tasks.add(request);

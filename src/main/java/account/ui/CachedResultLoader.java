@@ -58,7 +58,7 @@ public class CachedResultLoader extends CommonUtils {
         String cacheKey = this.cacheKeyPrefix + "_" + key;
         CommonUtils.writeFileContents(this.context, cacheKey, apiResponse);
         long currentTimeMillis = System.currentTimeMillis();
-        CommonUtils.writeFileContents(this.context, org.jsoup.parser.b_2.l(cacheKey, "_time"), String.valueOf(currentTimeMillis));
+        CommonUtils.writeFileContents(this.context, (cacheKey + "_time"), String.valueOf(currentTimeMillis));
         return parseResponse(apiResponse);
     }
     /**
@@ -67,13 +67,13 @@ public class CachedResultLoader extends CommonUtils {
     public final boolean isCacheFresh(int maxAgeHours, String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         if (!kotlin.text.StringsKt.contains(key, this.cacheKeyPrefix, false)) {
-            key = org.jsoup.parser.b_2.m(this.cacheKeyPrefix, "_", key);
+            key = (this.cacheKeyPrefix + "_" + key);
         }
         boolean fresh = false;
         if (maxAgeHours == 0) {
             return true;
         }
-        String timeKey = org.jsoup.parser.b_2.l(key, "_time");
+        String timeKey = (key + "_time");
         String lastTimeString = CommonUtils.readFileContents(this.context, timeKey);
         // A missing or non-numeric timestamp leaves the entry stale.
         if (TextHelper.isLong(lastTimeString)) {

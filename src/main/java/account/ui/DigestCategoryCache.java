@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.digest2.CategoryListItem;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.tasks.BackgroundRunnable;
 import com.caldenor.prisaria.R;
 import com.caldenor.network.Result;

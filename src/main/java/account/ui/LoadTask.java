@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.b1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.prisaria.CelcomWebSubscribeActivity;
 import com.caldenor.prisaria.TstarSubscribeActivity;
@@ -274,7 +274,7 @@ public final class LoadTask extends AsyncTask
                             DebugUtils.uploadInBackground((FragmentActivity)owner, "user", "RefreshAllBookCopyTask success!!");
                             DebugUtils.applyDeviceWorkaround("test"+"37485");
                             ReadingProgressFragment fragment = (ReadingProgressFragment)adapter_sub_mode.target;
-                            b1_2 adapter = fragment.adapter;
+                            RecyclerView.Adapter adapter = fragment.adapter;
                             if (adapter != null) {
                                 adapter.f();
                             }

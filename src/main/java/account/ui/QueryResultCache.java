@@ -42,7 +42,7 @@ public final class QueryResultCache extends CachedResultLoader {
         }
 
         Context context = this.context;
-        String timeEntry = org.jsoup.parser.b_2.l(timeKey, "_time");
+        String timeEntry = (timeKey + "_time");
 
         String lastTimeString = CommonUtils.readFileContents(context, timeEntry);
         String cached = null;

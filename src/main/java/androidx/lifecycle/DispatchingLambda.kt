@@ -31,11 +31,11 @@ import app.digest.SearchBookcaseFragment
 import app.models.PushMessage
 import app.reader.ReaderCallbackAdapter
 import app.category2.CategorySubPageAction
-import support.AnalyticsTracker
+import app.support.AnalyticsTracker
 import app.support.BookSyncUtils
 import app.sync.CategoryFilter
 import epub.tts.TtsUiTask
-import util.buildActionData
+import app.util.ActionHandlerKt.buildActionData
 import util.handleAction
 import app.work.DeferredHolder
 import java.util.concurrent.CancellationException

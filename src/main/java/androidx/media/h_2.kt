@@ -10,7 +10,7 @@ import android.os.Messenger
 import android.support.v4.os.ResultReceiver
 import android.telephony.TelephonyManager
 import app.network.api.ApiService
-import api.HttpHelper
+import app.network.api.NetConnector
 import api.RetailApi
 import app.dialog2.BindCallback
 import app.dialog2.BindingController
@@ -233,9 +233,8 @@ class h_2 : Runnable {
                 params["method"] = method
                 // A null coupon amount is sent as "0".
                 params["couponAmt"] = couponAmount ?: "0"
-                val response = HttpHelper.request(
-                    org.jsoup.parser.b_2.o(StringBuilder("https://"), RetailApi.host,
-                        "/api/mobile/retail/4.0/calculateTotal"),
+                val response = NetConnector.postForm(
+                    StringBuilder("https://").append(RetailApi.host).append("/api/mobile/retail/4.0/calculateTotal").toString(),
                     "",
                     null,
                     "application/x-www-form-urlencoded;charset=UTF-8",

@@ -25,13 +25,13 @@ class KeyListener(private val activity: Activity,
                     if (event.action == 1) {
                         // search or enter key released
                         if (keyCode == 84 || keyCode == 66) {
-                            if (com.google.android.gms.internal.gtm.a_2.g(editSearchKeyword) > 0) {
+                            if (editSearchKeyword.text.length > 0) {
                                 keyword = editSearchKeyword.text.toString()
                                 // The current observer is detached from notifications before the
                                 // new query result is observed with it.
-                                notificationsViewModel.notifications.j(dataObserver)
+                                notificationsViewModel.notifications.removeObserver(dataObserver)
                                 searchResults = notificationsViewModel.queryNotifications(keyword!!, enabled)
-                                searchResults.e(this, dataObserver)
+                                searchResults.observe(this, dataObserver)
                             }
                         }
                     }

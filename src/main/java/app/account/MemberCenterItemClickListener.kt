@@ -10,7 +10,7 @@ import android.widget.AdapterView
 import android.widget.EditText
 import account.ui.SubscribeManager
 import app.adapters.MemberGridAdapter
-import app.common.Analytics
+import app.analytics.AnalyticsTracker
 import app.common.isChannelValid
 import app.dialog2.ConfirmDialog
 import com.caldenor.prisaria.ClickActionListener
@@ -42,11 +42,11 @@ class MemberCenterItemClickListener(private val activity: PubuMemberCenterActivi
         when (item) {
             R.string.OrderSearch -> {
                 activity.startActivity(Intent(activity.context, MyOrderActivity::class.java))
-                Analytics.getInstance().logEvent("會員中心 - 訂單查詢")
+                AnalyticsTracker.logEvent("會員中心 - 訂單查詢")
             }
             R.string.Bindingmanagement -> {
                 activity.startActivity(Intent(activity.context, DeviceBindingActivity::class.java))
-                Analytics.getInstance().logEvent("會員中心 - 管理閱讀裝置")
+                AnalyticsTracker.logEvent("會員中心 - 管理閱讀裝置")
             }
             com.example.pubushow.R.string.EnterCoupon -> {
                 builder = CommonDialogBuilder(activity.context)
@@ -79,7 +79,7 @@ class MemberCenterItemClickListener(private val activity: PubuMemberCenterActivi
             }
             R.string.notifications -> {
                 activity.startActivityForResult(Intent(activity.context, NotificationsActivity::class.java), 1365)
-                Analytics.getInstance().logEvent("會員中心 - 通知中心")
+                AnalyticsTracker.logEvent("會員中心 - 通知中心")
             }
             R.string.pt_ownPt -> {
                 activity.startActivity(Intent(activity, OwnPTStoreActivity::class.java))
@@ -102,7 +102,7 @@ class MemberCenterItemClickListener(private val activity: PubuMemberCenterActivi
             }
             R.string.Voucher -> {
                 activity.startActivity(Intent(activity.context, CouponsActivity::class.java))
-                Analytics.getInstance().logEvent("會員中心 - 禮券")
+                AnalyticsTracker.logEvent("會員中心 - 禮券")
             }
             R.string.changePassword -> {
                 activity.startActivityForResult(Intent(activity, ZiziChangePasswordActivity::class.java), 1638)

@@ -630,8 +630,7 @@ public final class AccountManager {
 	public final void refreshStoredValue() {
 		BaseApi profileApi = ProfileApi.INSTANCE;
 		Result<StoredValueBean, ?> result = new Result<StoredValueBean, Object>();
-		String response = NetConnector.getWithRedirect(BaseApi.appendParams(com.google.android.gms.internal.gtm.a_2.i("https://", BaseApi.baseHost,
-				"/api/mobile/profile/1.0/storedvalue"), BaseApi.tokenParams(String.valueOf(SessionManager.validTime), SessionManager.token)), false);
+		String response = NetConnector.getWithRedirect(BaseApi.appendParams(("https://" + BaseApi.baseHost + "/api/mobile/profile/1.0/storedvalue"), BaseApi.tokenParams(String.valueOf(SessionManager.validTime), SessionManager.token)), false);
 		StoredValueBean storedValueData = profileApi.jsonParser.parser(response, StoredValueBean.class);
 		// Success depends only on the parser returning an object. A failed or empty response
 		// leaves iGold and storedValue unchanged.
@@ -765,16 +764,16 @@ public final class AccountManager {
 	public final boolean refreshEsliteToken() {
 		BaseApi apiService = ApiService.getInstanceOfType10();
 		BaseApi apiInst = apiService;
-		String apiUrl = org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/eslite/renew-refresh-token");
+		String apiUrl = new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/eslite/renew-refresh-token").toString();
 		Result<EsliteTokenBean, ?> tokenResponse = new Result<EsliteTokenBean, Object>();
 		// An empty session token leaves nothing to renew against, so this fails without a request.
 		if (SessionManager.token.equals("")) {
 			tokenResponse.setSuccess(false);
 			tokenResponse.setResultBean(null);
 		} else {
-			StringBuilder url = org.jsoup.parser.b_2.q(apiUrl, "?validTime=");
+			StringBuilder url = new StringBuilder().append(apiUrl).append("?validTime=");
 			// The query carries validTime, token and the stored esRefreshToken, in that order.
-			String result = com.google.android.gms.internal.gtm.a_2.k(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime, url), "&token=").append(SessionManager.token).toString(), "&esRefreshToken="), AccountSession.getInstance().userState.token, false);
+			String result = app.network.api.NetConnector.getWithRedirect(new StringBuilder().append(new StringBuilder().append(url.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString()).append("&esRefreshToken=").append(AccountSession.getInstance().userState.token).toString(), false);
 			EsliteTokenBean esliteTokenData = apiInst.jsonParser.parser(result, EsliteTokenBean.class);
 			boolean isValid = esliteTokenData != null;
 			if (isValid) {

@@ -3,7 +3,7 @@ package app.account2;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.caldenor.base.BaseThemeActivity;
 import com.caldenor.network.beans.sub.ElementDetail;
@@ -19,7 +19,7 @@ public abstract class BookRatingHelper {
      */
     public static final LinkedHashMap recentRatings;
 
-    public static void showRatingDialog(ElementDetail book, s0_2 manager, String imageUrl) {
+    public static void showRatingDialog(ElementDetail book, FragmentManager manager, String imageUrl) {
         long minValue = 0;
         // An absent entry or a non-positive time counts as not yet shown.
         if (recentRatings.containsKey(book.getDocumentId())) {

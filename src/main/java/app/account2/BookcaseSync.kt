@@ -313,8 +313,8 @@ class BookcaseSync {
                 var documentIds = ""
                 var productIds = ""
                 for (product in folder.products) {
-                    documentIds = org.jsoup.parser.b_2.p(documentIds).append(product.documentId).append(",").toString()
-                    productIds = org.jsoup.parser.b_2.p(productIds).append(product.documentId).append(",").toString()
+                    documentIds = StringBuilder().append(documentIds).append(product.documentId).append(",").toString()
+                    productIds = StringBuilder().append(productIds).append(product.documentId).append(",").toString()
                 }
                 // This drops the trailing comma, so "12,34," becomes "12,34". Folders without
                 // products keep empty strings.

@@ -148,7 +148,7 @@ public final class LoginManager {
                         }
                         else {
                             if(AppConfig.isLoginTypeEnabled()) {
-                                StringBuilder builder = org.jsoup.parser.b_2.p(label);
+                                StringBuilder builder = new StringBuilder().append(label);
                                 builder.append(setting2.getString("daccount", ""));
                                 string = builder.toString();
                             }
@@ -160,19 +160,19 @@ public final class LoginManager {
                     else {
                         UserSettings settings = this.userState;
                         if(settings != null && settings.userName != null) {
-                            StringBuilder builder = org.jsoup.parser.b_2.p(label);
+                            StringBuilder builder = new StringBuilder().append(label);
                             builder.append(this.userState.userName);
                             string = builder.toString();
                         }
                         else {
-                            StringBuilder builder = org.jsoup.parser.b_2.p(label);
+                            StringBuilder builder = new StringBuilder().append(label);
                             builder.append(setting2.getString("FBACCOUNT", ""));
                             string = builder.toString();
                         }
                     }
                 }
                 else {
-                    StringBuilder builder = org.jsoup.parser.b_2.p(label);
+                    StringBuilder builder = new StringBuilder().append(label);
                     builder.append(setting2.getString("daccount", ""));
                     string = builder.toString();
                 }

@@ -42,7 +42,7 @@ import com.caldenor.network.Result
 import com.caldenor.network.beans.DigestArticleBean
 import com.caldenor.network.beans.sub.ActionData
 import com.caldenor.network.beans.sub.ElementDetail
-import com.caldenor.view.AlertDialogBuilder
+import com.caldenor.view.CommonDialogBuilder as AlertDialogBuilder
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import java.util.ArrayList

@@ -12,7 +12,7 @@ import com.example.pubushow.R;
 
 import java.util.ArrayList;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.player.MediaShowInfo;
 import app.support.TextHelper;
 

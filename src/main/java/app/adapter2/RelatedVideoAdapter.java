@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.download2.CoverLoadCallback;
 import app.download2.ImageLoader;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.bookdetail.ui.HomeContentUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.support.TextHelper;

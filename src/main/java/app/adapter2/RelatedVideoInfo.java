@@ -65,7 +65,7 @@ public final class RelatedVideoInfo {
      */
     @Override
     public int hashCode() {
-        int result = com.google.android.gms.internal.gtm.a_2.f(com.google.android.gms.internal.gtm.a_2.f(com.google.android.gms.internal.gtm.a_2.f(com.google.android.gms.internal.gtm.a_2.f(com.google.android.gms.internal.gtm.a_2.f(this.mid.hashCode() * 31, 31, this.type), 31, this.imageUrl), 31, this.albumTitle), 31, this.authorName), 31, this.paperPrice);
+        int result = ((((((((((this.mid.hashCode() * 31) + java.util.Objects.hashCode(this.type)) * 31) + java.util.Objects.hashCode(this.imageUrl)) * 31) + java.util.Objects.hashCode(this.albumTitle)) * 31) + java.util.Objects.hashCode(this.authorName)) * 31) + java.util.Objects.hashCode(this.paperPrice)) * 31;
         return this.price.hashCode() + result;
     }
 
@@ -87,7 +87,7 @@ public final class RelatedVideoInfo {
         builder.append(", paperPrice=");
         builder.append(this.paperPrice);
         builder.append(", price=");
-        String result = org.jsoup.parser.b_2.o(builder, this.price, ")");
+        String result = builder.append(this.price).append(")").toString();
         return result;
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.prisaria.R;
 
-public final class CouponViewHolder extends d2_2 {
+public final class CouponViewHolder extends RecyclerView.ViewHolder {
     public final View rootView;
     public final ClipboardManager clipboard;
     public final TextView couponNameText;

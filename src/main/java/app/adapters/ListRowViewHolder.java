@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * All views are public, non-final and left null by the constructor. Whoever creates the holder
  * must assign the ones the row uses.
  */
-public final class ListRowViewHolder extends d2_2 {
+public final class ListRowViewHolder extends RecyclerView.ViewHolder {
     public ConstraintLayout containerLayout;
     public ImageView iconImage;
     public TextView titleText;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.v0_2;
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.s0_2;
 
 import com.caldenor.prisaria.DispatchLambda;
@@ -38,7 +38,7 @@ public final class NotificationAdapter extends s0_2 {
     }
 
     @Override
-    public final void o(d2_2 holderBase, int position) {
+    public final void o(RecyclerView.ViewHolder holderBase, int position) {
         NotificationViewHolder holder = (NotificationViewHolder) holderBase;
         PushMessage message = (PushMessage) y(position);
 
@@ -96,7 +96,7 @@ public final class NotificationAdapter extends s0_2 {
     }
 
     @Override
-    public final d2_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder q(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(com.caldenor.prisaria.R.layout.item_notifications_row, parent, false);
         return new NotificationViewHolder(this, view);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.LambdaDispatch;
@@ -12,7 +12,7 @@ import com.caldenor.epubreader.epubReaderMVP.ViewActionLambda;
 
 import app.support.DebouncedClickListener;
 
-public final class NotificationViewHolder extends d2_2 {
+public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleText;
     public final TextView contentText;
     public final TextView stateText;

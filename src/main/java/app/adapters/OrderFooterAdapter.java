@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.prisaria.memberCenterMVP.MyOrderActivity;
 import com.caldenor.library.R;
@@ -15,7 +14,7 @@ import com.caldenor.library.R;
 import java.util.Arrays;
 import java.util.List;
 
-public final class OrderFooterAdapter extends b1_2 {
+public final class OrderFooterAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final LayoutInflater inflater;
 
@@ -26,16 +25,16 @@ public final class OrderFooterAdapter extends b1_2 {
     }
 
     @Override 
-    public final int c() {
+    public final int getItemCount() {
         return 1;
     }
 
     @Override 
-    public final void o(d2_2 itemViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int i) {
     }
 
     @Override 
-    public final void p(d2_2 itemViewHolder, int i, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int i, List list) {
         // The format string needs exactly one specifier that accepts the string "90"; for example,
         // "%s" gives "90".
         String string = this.context.getString(R.string.xDaysOrdersOnly);
@@ -45,7 +44,7 @@ public final class OrderFooterAdapter extends b1_2 {
     }
 
     @Override 
-    public final d2_2 q(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated with a null parent, so layout params on the XML root are ignored.
         View inflate = this.inflater.inflate(com.caldenor.prisaria.R.layout.my_order_footer_item, (ViewGroup) null);
         OrderFooterViewHolder orderFooterViewHolder = new OrderFooterViewHolder(inflate);

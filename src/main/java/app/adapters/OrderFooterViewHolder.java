@@ -3,9 +3,9 @@ package app.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class OrderFooterViewHolder extends d2_2 {
+public final class OrderFooterViewHolder extends RecyclerView.ViewHolder {
     /**
      * Left null by the constructor; OrderFooterAdapter assigns it right after creating the holder.
      */

@@ -20,7 +20,7 @@ class ChatUiUpdate(val chatView: AIChatView, val actionType: Int) : Runnable {
                 val context = chatView.mContext
                 ToastHelper.showToast(context, 10, context.getString(R.string.failedToSentTryAgain))
                 // Only the translate branch clears the translating flag.
-                chatView.translating = false
+                chatView.isTranslate = false
             }
             1 -> {
                 chatView.tvExplanationMessage.setText("")

@@ -85,9 +85,7 @@ public final class BookListRepository {
             StringBuilder sb = new StringBuilder("https://");
             String baseHost = BaseApi.baseHost;
             String path = "/api/mobile/prisaria/3.0/book/newBooks?channelId=1";
-            String cachedResult2 = com.google.android.gms.internal.gtm.a_2.j(
-                sb, baseHost, path, false
-            );
+            String cachedResult2 = app.network.api.NetConnector.getWithRedirect(sb.append(baseHost).append(path).toString(), false);
             bookIds = "";
             if (cachedResult2 != null && cachedResult2.length() > 0) {
                 // Strips the JSON brackets, e.g. "[12,34]" becomes "12,34". Any quotes around the
@@ -124,9 +122,7 @@ public final class BookListRepository {
             StringBuilder sb = new StringBuilder("https://");
             String baseHost = BaseApi.baseHost;
             String path = "/api/mobile/prisaria/3.0/channel";
-            String cachedResult2 = com.google.android.gms.internal.gtm.a_2.j(
-                sb, baseHost, path, false
-            );
+            String cachedResult2 = app.network.api.NetConnector.getWithRedirect(sb.append(baseHost).append(path).toString(), false);
             result = loader.cacheResponse("channels", cachedResult2);
         }
 
@@ -203,9 +199,7 @@ public final class BookListRepository {
             StringBuilder sb = new StringBuilder("https://");
             String baseHost = BaseApi.baseHost;
             String path = "/api/mobile/retail/4.0/book/newBooks";
-            String cachedResult2 = com.google.android.gms.internal.gtm.a_2.j(
-                sb, baseHost, path, false
-            );
+            String cachedResult2 = app.network.api.NetConnector.getWithRedirect(sb.append(baseHost).append(path).toString(), false);
             bookIds = "";
             if (cachedResult2 != null && cachedResult2.length() > 0) {
                 String firstReplace = cachedResult2.replace("[", "");

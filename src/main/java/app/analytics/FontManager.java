@@ -121,9 +121,7 @@ public final class FontManager {
         String dirPath = AppConstants.fontDir;
 
         String fileName = fontInfo.getFontFileName();
-        String filePath = org.jsoup.parser.b_2.l(
-                dirPath, fileName
-        );
+        String filePath = (dirPath + fileName);
 
         // If the file check throws, the status stays 1.
         try {

@@ -109,7 +109,7 @@ public final class AnalyticsTracker {
                 formats = formats.concat("EPUB");
             }
             if (StringUtils.contains(lowerCase, "pdf", false) || StringUtils.contains(lowerCase, "jpeg", false)) {
-                contentType = org.jsoup.parser.b_2.l(formats.length() > 0 ? formats.concat("/") : formats, "PDF");
+                contentType = ((formats.length() > 0 ? formats.concat("/") : formats) + "PDF");
             } else {
                 contentType = formats;
             }

@@ -30,7 +30,6 @@ import app.support.TextHelper
 
 import org.json.JSONArray
 import org.json.JSONObject
-import org.jsoup.parser.b_2
 import org.w3c.dom.Document
 import org.xml.sax.InputSource
 import org.xml.sax.SAXException
@@ -117,7 +116,7 @@ object DeviceUtils {
     @JvmStatic
     fun anyPathExists(paths: Array<String>): Boolean {
         for (path in paths) {
-            if (b_2.t(path)) return true
+            if (java.io.File(path).exists()) return true
         }
         return false
     }
@@ -173,7 +172,7 @@ object DeviceUtils {
         val inCategory = categoryBlocked || publisherIdBlocked || publisherNameBlocked
         val inHardcodedList = (
                 (publisherId != null && publisherId == targetIds[0].toString()) ||
-                (publisherName != null && (publisherName == targetNames[0] || publisherName.toLowerCase() == targetNames[0]))
+                (publisherName != null && (publisherName == targetNames[0] || publisherName.lowercase() == targetNames[0]))
             )
         return inCategory && !inHardcodedList
     }
@@ -231,7 +230,7 @@ object DeviceUtils {
 
     @JvmStatic
     fun detectEmulator(context: Context) {
-        emulatorFlag = SessionManager.sharedPrefs.getString(KEY_IS_EMULATOR, emulatorFlag) ?: ""
+        emulatorFlag = SessionManager.prefs.getString(KEY_IS_EMULATOR, emulatorFlag) ?: ""
         var checkFlag: Boolean = if (emulatorFlag.isNotEmpty()) try {
             !java.lang.Boolean.parseBoolean(AppUtils.decrypt(emulatorFlag))
         } catch (e: Exception) {
@@ -252,7 +251,7 @@ object DeviceUtils {
                     .compareTo(other = false)
             val productFlag = Build.FINGERPRINT.startsWith("generic")
                     || Build.MODEL.contains("google_sdk")
-                    || Build.MODEL.toLowerCase().contains("droid4x")
+                    || Build.MODEL.lowercase().contains("droid4x")
                     || Build.MODEL.contains("Emulator")
                     || Build.MODEL.contains("Android SDK built for x86")
                     || Build.MANUFACTURER.contains("Genymotion")
@@ -262,11 +261,11 @@ object DeviceUtils {
                     || Build.PRODUCT.startsWith("google_sdk")
                     || Build.PRODUCT == "sdk_x86"
                     || Build.PRODUCT == "vbox86p"
-                    || Build.BOARD.toLowerCase().contains("nox")
-                    || Build.BOOTLOADER.toLowerCase().contains("nox")
-                    || Build.HARDWARE.toLowerCase().contains("nox")
-                    || Build.PRODUCT.toLowerCase().contains("nox")
-                    || Build.SERIAL.toLowerCase().contains("nox")
+                    || Build.BOARD.lowercase().contains("nox")
+                    || Build.BOOTLOADER.lowercase().contains("nox")
+                    || Build.HARDWARE.lowercase().contains("nox")
+                    || Build.PRODUCT.lowercase().contains("nox")
+                    || Build.SERIAL.lowercase().contains("nox")
                     || Build.HOST.contains("Droid4x-BuildStation")
                     || Build.MANUFACTURER.startsWith("iToolsAVM")
                     || Build.DEVICE.startsWith("iToolsAVM")
@@ -366,7 +365,7 @@ object DeviceUtils {
 
             DebugUtils.uploadInBackground(context, "user", "checkBasic $googleFlag checkAdvanced $advancedFlag checkPackageName $emulatorFlagCheck isRoot $rootCheck");
             emulatorFlag = AppUtils.encrypt((googleFlag || advancedFlag || rootCheck || emulatorFlagCheck).toString())
-            val editor = SessionManager.editor
+            val editor = SessionManager.prefsEditor
             editor.putString(KEY_IS_EMULATOR, emulatorFlag)
             editor.commit()
         }

@@ -3,10 +3,10 @@ package app.billing;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.account2.LoginManager;
-import app.util3.EmptyListHolder;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -23,19 +23,19 @@ public final class BillingViewModel extends AndroidViewModel {
     public final Application application;
     public final BillingClientLifecycle billingLifecycle;
     public List purchaseList;
-    public final e0_2 loadingStatus;
-    public final e0_2 purchaseResult;
-    public final e0_2 restoreResult;
+    public final MutableLiveData loadingStatus;
+    public final MutableLiveData purchaseResult;
+    public final MutableLiveData restoreResult;
 
     public BillingViewModel(Application application) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
         MainApp mainApp = (MainApp) application;
         this.billingLifecycle = mainApp.billingLifecycle;
-        this.purchaseList = EmptyListHolder.INSTANCE;
-        this.loadingStatus = new e0_2();
-        this.purchaseResult = new e0_2();
-        this.restoreResult = new e0_2();
+        this.purchaseList = EmptyList.INSTANCE;
+        this.loadingStatus = new MutableLiveData();
+        this.purchaseResult = new MutableLiveData();
+        this.restoreResult = new MutableLiveData();
         this.application = mainApp;
     }
 
@@ -68,6 +68,6 @@ public final class BillingViewModel extends AndroidViewModel {
         HashMap hashMap2 = new HashMap();
         Intrinsics.checkNotNullExpressionValue(format, "today");
         hashMap2.put(format, hashMap);
-        FirebaseFirestore.b().a(str6).c(str5).c(hashMap2);
+        FirebaseFirestore.getInstance().collection(str6).document(str5).set(hashMap2);
     }
 }

@@ -6,7 +6,7 @@ import com.caldenor.network.beans.StoreValueBean;
 
 import app.analytics2.AnalyticsTracker;
 import app.analytics2.OneTimeValue;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
@@ -70,7 +70,7 @@ public final class PurchaseVerifier extends lambdas.SuspendBlock implements func
                 hashMap.put("iapToken", purchaseToken2);
                 hashMap.put("token", SessionManager.token);
                 hashMap.put("validTime", String.valueOf(SessionManager.validTime));
-                String url = org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/mobile/iap/3.0/googlePayment/verifyByPrisaRia");
+                String url = new StringBuilder("https://").append(BaseApi.baseHost).append("/mobile/iap/3.0/googlePayment/verifyByPrisaRia").toString();
                 Object matched = null;
                 String postForm = NetConnector.postForm(url, "", null, "application/x-www-form-urlencoded;charset=UTF-8", hashMap);
                 Result result = new Result();
@@ -96,7 +96,7 @@ public final class PurchaseVerifier extends lambdas.SuspendBlock implements func
                 z = z && result.isSuccess();
             }
         }
-        e0_2 purchaseResult = billingViewModel.purchaseResult;
+        MutableLiveData purchaseResult = billingViewModel.purchaseResult;
         purchaseResult.i(new OneTimeValue(new AttributePair(Boolean.FALSE, z)));
         return core.Unit.INSTANCE;
     }

@@ -4,15 +4,15 @@ import app.analytics2.OneTimeValue;
 import app.analytics.ServerContentProvider;
 import app.bookcase.model.SessionManager;
 import kotlin.jvm.internal.Intrinsics;
-import app.continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import app.core.AttributePair;
 import kotlin.Unit;
-import app.coroutines.SuspendLambda;
-import app.functions.Function1;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
-import app.results.ResultUtils;
+import kotlin.ResultKt;
 import app.support.AnalyticsTracker;
 
 import com.android.billingclient.api.ProductDetails;
@@ -38,7 +38,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
     public final BillingViewModel viewModel;
 
     public PurchaseVerifyTask(List purchases, BillingViewModel viewModel, Continuation completion, int viewType) {
-        super(completion, 1);
+        super(1, completion);
         this.viewType = viewType;
         this.purchases = purchases;
         this.viewModel = viewModel;
@@ -74,7 +74,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
         int viewType = this.viewType;
         switch (viewType) {
             case 0: {
-                ResultUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // allSuccess starts true, so an empty purchases list, or one where every purchase
                 // is skipped, reports success.
                 Iterator purchaseIterator = purchases.iterator();
@@ -162,8 +162,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     map.put("iapToken", iapToken);
                     map.put("token", SessionManager.token);
                     map.put("validTime", String.valueOf(SessionManager.validTime));
-                    String response = NetConnector.post(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost,
-                            "/mobile/iap/3.0/googlePayment/verifyBystoreValue"), "", null,
+                    String response = NetConnector.post(new StringBuilder("https://").append(BaseApi.baseHost).append("/mobile/iap/3.0/googlePayment/verifyBystoreValue").toString(), "", null,
                             "application/x-www-form-urlencoded;charset=UTF-8", map);
                     Result verifyResult = new Result<>();
                     // Success only when the body is "true", ignoring case; a null body or any
@@ -243,7 +242,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
             }
 
             default: {
-                ResultUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 Iterator purchaseIterator = purchases.iterator();
                 boolean allSuccess = true;
                 while (true) {
@@ -323,8 +322,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     map.put("iapToken", iapToken);
                     map.put("token", SessionManager.token);
                     map.put("validTime", String.valueOf(SessionManager.validTime));
-                    String response = NetConnector.post(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost,
-                            "/mobile/iap/3.0/googlePayment/zizi_verifyBystoreValue"), "", null,
+                    String response = NetConnector.post(new StringBuilder("https://").append(BaseApi.baseHost).append("/mobile/iap/3.0/googlePayment/zizi_verifyBystoreValue").toString(), "", null,
                             "application/x-www-form-urlencoded;charset=UTF-8", map);
                     // Success requires a parsed bean whose getResult() is true; a response that
                     // parses to null counts as failure.

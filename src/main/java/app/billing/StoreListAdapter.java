@@ -91,8 +91,7 @@ public final class StoreListAdapter extends ListAdapter {
                 Intrinsics.checkNotNull(currencyOffer);
                 // A "%s" format with a single argument passes the built text through unchanged.
                 String content = String.format("%s",
-                        Arrays.copyOf(new Object[]{android.support.v4.media.b_2.s(new StringBuilder(), currencyOffer.c, " ",
-                        price)}, 1));
+                        Arrays.copyOf(new Object[]{new StringBuilder().append(currencyOffer.c).append(" ").append(price).toString()}, 1));
                 holderx.contentView.setText(content);
                 LambdaDispatch buyClick = new LambdaDispatch(
                         5,
@@ -126,8 +125,7 @@ public final class StoreListAdapter extends ListAdapter {
                 holderx.couponAmountText.setText(amount);
                 // getEndDate is formatted as epoch milliseconds in the device's default time zone,
                 // with pattern yyyy.MM.dd HH:mm:ss, after the localized label and ": ".
-                String expiration = org.jsoup.parser.b_2.m(holderx.rootView.getResources().getString(R.string.CouponValidThrough), ": ",
-                        new SimpleDateFormat("yyyy.MM.dd' 'HH:mm:ss").format(Long.valueOf(coupon.getEndDate())));
+                String expiration = (holderx.rootView.getResources().getString(R.string.CouponValidThrough) + ": " + new SimpleDateFormat("yyyy.MM.dd' 'HH:mm:ss").format(Long.valueOf(coupon.getEndDate())));
                 holderx.expirationText.setText(expiration);
                 ClickActionListener copyClick = new ClickActionListener(15, coupon, holderx);
                 holderx.copyButton.setOnClickListener(copyClick);

@@ -6,15 +6,15 @@ import app.account2.UserSettings;
 import app.bookcase.model.SessionManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.content.ContentStoreDataSourceInfo;
-import app.continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.digest.list.BookListViewModel;
-import app.functions.Function1;
-import app.lists.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.EmptyList;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
-import app.results.ResultUtils;
+import kotlin.ResultKt;
 import app.support.TextHelper;
 
 import com.caldenor.network.Result;
@@ -32,10 +32,10 @@ import java.util.List;
 public final class StoreSuspendTask extends SuspendLambda implements Function1 {
     public final int viewType;
 
-    public final androidx.lifecycle.a_2 viewModel;
+    public final androidx.lifecycle.AndroidViewModel viewModel;
 
-    public StoreSuspendTask(androidx.lifecycle.a_2 viewModel, Continuation completion, int viewType) {
-        super(completion, 1);
+    public StoreSuspendTask(androidx.lifecycle.AndroidViewModel viewModel, Continuation completion, int viewType) {
+        super(1, completion);
         this.viewType = viewType;
         this.viewModel = viewModel;
     }
@@ -74,14 +74,12 @@ public final class StoreSuspendTask extends SuspendLambda implements Function1 {
         int viewType = this.viewType;
         switch (viewType) {
             case 0: {
-                ResultUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 BaseApi instance = ApiService.getInstanceOfType11();
                 instance.getClass();
                 Result val = new Result<>();
-                StringBuilder builder = org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.o(new StringBuilder("https://"),
-                        BaseApi.baseHost, "/api/mobile/retail/4.0/store_value"), "?validTime=");
-                String url = com.google.android.gms.internal.gtm.a_2.k(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime,
-                        builder), "&token="), SessionManager.token, false);
+                StringBuilder builder = new StringBuilder().append(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/retail/4.0/store_value").toString()).append("?validTime=");
+                String url = app.network.api.NetConnector.getWithRedirect(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString(), false);
                 List storeValues = instance.jsonParser.parserArray(
                         url,
                         StoreValueBean[].class
@@ -131,7 +129,7 @@ public final class StoreSuspendTask extends SuspendLambda implements Function1 {
             }
 
             case 1: {
-                ResultUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 AccountManager manager = LoginManager.getInstance().loginConfig;
                 if (manager != null) {
                     manager.refreshStoredValue();
@@ -151,7 +149,7 @@ public final class StoreSuspendTask extends SuspendLambda implements Function1 {
             }
 
             default: {
-                ResultUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 BookListViewModel listViewModel = (BookListViewModel)viewModel;
                 int bookListType = listViewModel.source.bookListType;
                 ContentStoreDataSourceInfo source = listViewModel.source;

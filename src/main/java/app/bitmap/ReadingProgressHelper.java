@@ -18,7 +18,7 @@ import app.membercenter.TaskRunnable;
 import app.network.api.ApiService;
 import app.readinglist.ReadingListHelper;
 import app.support.PermissionChecker;
-import app.util3.EmptySets;
+import kotlin.collections.EmptySet;
 import app.work.MediaItem;
 
 import com.caldenor.base.BaseReaderActivity;
@@ -172,7 +172,7 @@ public final class ReadingProgressHelper {
             ReadingListHelper.addToReadingList(context, bookModel);
             if (MediaItem.isReadLastPageEnabled() && isLastPage) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("BookReadLastPage", 0);
-                Set stringSet = sharedPreferences.getStringSet("BookReadLastPage", EmptySets.INSTANCE);
+                Set stringSet = sharedPreferences.getStringSet("BookReadLastPage", EmptySet.INSTANCE);
                 // The set from getStringSet is copied before adding, because that instance must
                 // not be modified. A LinkedHashSet keeps insertion order, and duplicates collapse.
                 Set readBooks = stringSet != null ? new LinkedHashSet<>(stringSet) : null;
@@ -252,7 +252,7 @@ public final class ReadingProgressHelper {
             ReadingListHelper.addToReadingList(context, bookModel);
             if (MediaItem.isReadLastPageEnabled() && isLastPage) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("BookReadLastPage", 0);
-                Set stringSet = sharedPreferences.getStringSet("BookReadLastPage", EmptySets.INSTANCE);
+                Set stringSet = sharedPreferences.getStringSet("BookReadLastPage", EmptySet.INSTANCE);
                 Set readBooks = stringSet != null ? new LinkedHashSet<>(stringSet) : null;
                 if (readBooks != null) {
                     readBooks.add(bookModel.getDocumentId());

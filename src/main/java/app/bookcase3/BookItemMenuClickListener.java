@@ -120,10 +120,10 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             ToastHelper.showToast(activity, 20, activity.getString(com.example.pubushow.R.string.SyncingPleaseWait));
          } else if (BookcaseAdapter.checkNetworkConnected(activity) && position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
             Context context = adapter.context;
-            String title = org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.ConfirmToRemoveThisBookFromDevice, "mContext.resources.getSt\u2026RemoveThisBookFromDevice)");
-            String message = org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.OnceDeletedPurchasedBooks, "mContext.resources.getSt\u2026nceDeletedPurchasedBooks)");
-            String cancelText = org.jsoup.parser.b_2.k(context, com.example.pubushow.R.string.Cancel, "mContext.resources.getString(R.string.Cancel)");
-            String deleteText = org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.CartConfirmDelete, "mContext.resources.getSt\u2026string.CartConfirmDelete)");
+            String title = context.getResources().getString(com.caldenor.library.R.string.ConfirmToRemoveThisBookFromDevice);
+            String message = context.getResources().getString(com.caldenor.library.R.string.OnceDeletedPurchasedBooks);
+            String cancelText = context.getResources().getString(com.example.pubushow.R.string.Cancel);
+            String deleteText = context.getResources().getString(com.caldenor.library.R.string.CartConfirmDelete);
             DialogHelper dialogHelper = DialogHelper.getInstance();
             // Only the delete button has a listener: this class with type 11, which performs the
             // removal. The cancel button gets null.
@@ -155,11 +155,11 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             // through fileFormat.
             targetFormat.element = currentFormat.equals("PDF") ? "EPUB" : fileFormat;
             Context context = adapter.context;
-            String title = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.changeToXFormat, "mContext.resources.getSt\u2026R.string.changeToXFormat)"), Arrays.copyOf(new Object[]{targetFormat.element}, 1));
+            String title = String.format(context.getResources().getString(com.caldenor.library.R.string.changeToXFormat), Arrays.copyOf(new Object[]{targetFormat.element}, 1));
             // The message takes the current format first, then the target, e.g. "EPUB", "PDF".
-            String message = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.confirmChangeFormat, "mContext.resources.getSt\u2026ring.confirmChangeFormat)"), Arrays.copyOf(new Object[]{currentFormat, targetFormat.element}, 2));
-            String okText = org.jsoup.parser.b_2.k(context, R.string.OK, "mContext.resources.getString(R.string.OK)");
-            String cancelText = org.jsoup.parser.b_2.k(context, com.example.pubushow.R.string.Cancel, "mContext.resources.getString(R.string.Cancel)");
+            String message = String.format(context.getResources().getString(com.caldenor.library.R.string.confirmChangeFormat), Arrays.copyOf(new Object[]{currentFormat, targetFormat.element}, 2));
+            String okText = context.getResources().getString(R.string.OK);
+            String cancelText = context.getResources().getString(com.example.pubushow.R.string.Cancel);
             DialogHelper dialogHelper = DialogHelper.getInstance();
             // ClickDispatcher receives the target format with code 11. Code 12 in case 5 is the
             // download-again path.
@@ -185,10 +185,10 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             }
 
             Context context = adapter.context;
-            String title = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.downloadXFileAgain, "mContext.resources.getSt\u2026tring.downloadXFileAgain)"), Arrays.copyOf(new Object[]{fileFormat}, 1));
-            String message = String.format(org.jsoup.parser.b_2.k(context, com.caldenor.library.R.string.confirmDownloadXFileAgain, "mContext.resources.getSt\u2026onfirmDownloadXFileAgain)"), Arrays.copyOf(new Object[]{fileFormat}, 1));
-            String okText = org.jsoup.parser.b_2.k(context, R.string.OK, "mContext.resources.getString(R.string.OK)");
-            String cancelText = org.jsoup.parser.b_2.k(context, com.example.pubushow.R.string.Cancel, "mContext.resources.getString(R.string.Cancel)");
+            String title = String.format(context.getResources().getString(com.caldenor.library.R.string.downloadXFileAgain), Arrays.copyOf(new Object[]{fileFormat}, 1));
+            String message = String.format(context.getResources().getString(com.caldenor.library.R.string.confirmDownloadXFileAgain), Arrays.copyOf(new Object[]{fileFormat}, 1));
+            String okText = context.getResources().getString(R.string.OK);
+            String cancelText = context.getResources().getString(com.example.pubushow.R.string.Cancel);
             DialogHelper dialogHelper = DialogHelper.getInstance();
             ClickDispatcher confirmListener = new ClickDispatcher(adapter, detail, fileFormat, 12);
             dialogHelper.showAlert(adapter.context, title, message, okText, cancelText, confirmListener, null, true);

@@ -12,11 +12,11 @@ import java.util.Iterator;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.continuation.Continuation2;
-import app.function.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import app.suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.text.TextHelper;
 
 /**
@@ -24,27 +24,27 @@ import app.text.TextHelper;
  * filtered out. View mode 1 uses the book images, every other mode the dic images; with no
  * book only the placeholder image is shown.
  */
-public final class BookcaseCoverUpdateJob extends ContinuationImpl implements Function2 {
+public final class BookcaseCoverUpdateJob extends SuspendLambda implements Function2 {
 
     public final BookcaseAdapter owner;
     public final BookcaseCoverHolder holder;
     public final ArrayList items;
 
-    public BookcaseCoverUpdateJob (BookcaseAdapter owner, BookcaseCoverHolder holder, ArrayList items, Continuation2 continuation) {
-        super(continuation, 2);
+    public BookcaseCoverUpdateJob (BookcaseAdapter owner, BookcaseCoverHolder holder, ArrayList items, Continuation continuation) {
+        super(2, continuation);
         this.owner = owner;
         this.holder = holder;
         this.items = items;
     }
 
     @Override
-    public final Continuation2 create (Object value, Continuation2 continuation) {
+    public final Continuation create (Object value, Continuation continuation) {
         return new BookcaseCoverUpdateJob(this.owner, this.holder, this.items, continuation);
     }
 
     @Override
     public final Object invoke (Object p1, Object p2) {
-        return ((BookcaseCoverUpdateJob) this.create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((BookcaseCoverUpdateJob) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 import app.display.DisplayUtils;
 import app.fontcache.FontCacheHelper;
 import app.folders.AnalyticsTracker;
-import app.lists.CollectionUtils;
-import app.util3.EmptyListHolder;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import app.analytics2.ReverseIntKeyComparator;
 import app.strings.StringHelper;
 import app.support.CategoryLookup;
@@ -194,7 +194,7 @@ public final class BookcaseTask implements Runnable {
                 // one entry gives a singleton list, and more give an ArrayList sized to the map.
                 final List entryList;
                 if (categoryCountMap.size() == 0) {
-                    entryList = EmptyListHolder.EMPTY;
+                    entryList = EmptyList.INSTANCE;
                 } else {
                     final Set entrySet =
                         categoryCountMap.entrySet();
@@ -202,7 +202,7 @@ public final class BookcaseTask implements Runnable {
                         entrySet.iterator();
 
                     if (!entryIterator.hasNext()) {
-                        entryList = EmptyListHolder.EMPTY;
+                        entryList = EmptyList.INSTANCE;
                     } else {
                         final Entry firstEntry =
                             (Entry) entryIterator.next();
@@ -238,7 +238,7 @@ public final class BookcaseTask implements Runnable {
                 // Pairs are ordered by ReverseIntKeyComparator, and then only the path names are
                 // kept, in that order.
                 final List sorted =
-                    CollectionUtils.sortWithComparator(
+                    CollectionsKt.sortedWith(
                         (Iterable) entryList,
                         new ReverseIntKeyComparator());
 
@@ -257,13 +257,14 @@ public final class BookcaseTask implements Runnable {
                 // Joins the ordered path names into one string; the cut below looks for a comma in
                 // it.
                 final String categoryString =
-                    CollectionUtils.joinToString(
+                    CollectionsKt.joinToString(
                         keyList,
-                        null,
-                        null,
-                        null,
-                        null,
-                        63);
+                        ", ",
+                        "",
+                        "",
+                        -1,
+                        "...",
+                        null);
 
                 String finalCategoryString = categoryString;
 

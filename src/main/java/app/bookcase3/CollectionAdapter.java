@@ -98,7 +98,7 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Ids come from both the app and the library R classes. Every holder field is assigned
         // here before any bind uses it.
-        View view = org.jsoup.parser.b_2.h(parent, R.layout.collection_list_item, null, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.collection_list_item, null, false);
         CollectionItemHolder holder = new CollectionItemHolder(view);
         holder.coverImage = view.findViewById(com.caldenor.prisaria.R.id.imgIcon);
         holder.titleText = (TextView) view.findViewById(com.caldenor.prisaria.R.id.productNameText);

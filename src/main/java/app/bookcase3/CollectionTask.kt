@@ -8,7 +8,7 @@ import com.caldenor.network.Result
 import com.caldenor.network.beans.sub.CollectionItemDetail
 import io.branch.referral.g_2
 import app.models.CollectionEntity
-import support.AnalyticsTracker
+import app.support.AnalyticsTracker
 import app.support.BookSyncUtils
 import java.util.HashMap
 

@@ -77,7 +77,7 @@ public class CollectionsFragment extends BaseFragment {
 
    public final void loadCollections() {
       // The request parameters carry only the task name "getCollectionList".
-      HashMap params = android.support.v4.media.b_2.y("taskName", "getCollectionList");
+      HashMap params = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getCollectionList"));
       new CollectionTask(this).execute(params);
    }
 

@@ -4,7 +4,7 @@ import com.caldenor.network.beans.sub.ElementDetail;
 
 import kotlin.jvm.internal.Lambda;
 import app.support.ChineseNumerals;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import text.StringUtils;
 
 import java.text.Collator;

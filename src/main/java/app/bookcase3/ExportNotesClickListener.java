@@ -96,15 +96,15 @@ implements DialogInterface.OnClickListener {
         String text = StringFormatter.concatLine("", context.getString(com.example.pubushow.R.string.text_title), "\uff1a", elementDetail.getTitle(), "\n");
         text = StringFormatter.appendLine(text, context.getString(R.string.PublishAuthor), "\uff1a", elementDetail.getAuthor(), "\n");
         text = StringFormatter.appendLine(text, context.getString(R.string.Publisher), "\uff1a", elementDetail.getPublisher(), "\n");
-        text = org.jsoup.parser.b_2.n(text, "ID\uff1a", elementDetail.getPublicationId(), "\n\n");
+        text = (text + "ID\uff1a" + elementDetail.getPublicationId() + "\n\n");
         boolean hasHighlights = selectedHighlights.size() > 0;
         boolean hasEpubNotes = selectedEpubNotes.size() > 0;
         // the section order is fixed: header, then EPUB notes before EPUB highlights, then PDF
         // notes
         if (hasHighlights || hasEpubNotes) {
-            text = org.jsoup.parser.b_2.l(text, "EPUB\n\n");
+            text = (text + "EPUB\n\n");
             if (hasEpubNotes) {
-                text = org.jsoup.parser.b_2.m(text, context.getString(com.example.pubushow.R.string.Note), "\n\n");
+                text = (text + context.getString(com.example.pubushow.R.string.Note) + "\n\n");
                 for (Annotation annotation : selectedEpubNotes) {
                     String chapter = annotation.chapter;
                     // EPUB chapters are stored zero-based, so "0" prints as chapter 1; a
@@ -119,14 +119,14 @@ implements DialogInterface.OnClickListener {
                     String noteTitle = annotation.noteTitle != null && annotation.noteTitle.length() != 0 ? annotation.noteTitle : "";
                     String content = annotation.content != null && annotation.content.length() != 0 ? annotation.content : "";
                     String chapterFormat = context.getString(com.example.pubushow.R.string.epub_chapter);
-                    text = org.jsoup.parser.b_2.m(text, String.format(chapterFormat, Arrays.copyOf(new Object[]{String.valueOf(chapterNumber)}, 1)), "\n");
+                    text = (text + String.format(chapterFormat, Arrays.copyOf(new Object[]{String.valueOf(chapterNumber)}, 1)) + "\n");
                     text = StringFormatter.appendLine(text, context.getString(R.string.selected), "\uff1a", selectedText, "\n");
-                    text = org.jsoup.parser.b_2.n(text, context.getString(R.string.NoteTitle), noteTitle, "\n");
+                    text = (text + context.getString(R.string.NoteTitle) + noteTitle + "\n");
                     text = StringFormatter.appendLine(text, context.getString(com.example.pubushow.R.string.text_content), "\uff1a", content, "\n\n");
                 }
             }
             if (hasHighlights) {
-                text = org.jsoup.parser.b_2.m(text, context.getString(com.example.pubushow.R.string.HL), "\n\n");
+                text = (text + context.getString(com.example.pubushow.R.string.HL) + "\n\n");
                 for (Annotation annotation : selectedHighlights) {
                     String chapter = annotation.chapter;
                     // highlights follow the same zero-based chapter rule as notes
@@ -134,21 +134,21 @@ implements DialogInterface.OnClickListener {
                     String selectText = annotation.selectText.replace("\\t", "");
                     String selectedText = StringUtils.replace(selectText, "PubuNewline", "");
                     String chapterFormat = context.getString(com.example.pubushow.R.string.epub_chapter);
-                    text = org.jsoup.parser.b_2.m(text, String.format(chapterFormat, Arrays.copyOf(new Object[]{String.valueOf(chapterNumber)}, 1)), "\n");
+                    text = (text + String.format(chapterFormat, Arrays.copyOf(new Object[]{String.valueOf(chapterNumber)}, 1)) + "\n");
                     text = StringFormatter.appendLine(text, context.getString(R.string.selected), "\uff1a", selectedText, "\n\n");
                 }
             }
         }
         if (selectedPdfNotes.size() > 0) {
-            text = org.jsoup.parser.b_2.m(org.jsoup.parser.b_2.l(text, "PDF\n\n"), context.getString(com.example.pubushow.R.string.Note), "\n\n");
+            text = ((text + "PDF\n\n") + context.getString(com.example.pubushow.R.string.Note) + "\n\n");
             for (NoteItem noteItem : selectedPdfNotes) {
                 String chapter = noteItem.chapter;
                 String noteTitle = noteItem.noteTitle != null && noteItem.noteTitle.length() != 0 ? noteItem.noteTitle : "";
                 String content = noteItem.content != null && noteItem.content.length() != 0 ? noteItem.content : "";
                 String chapterFormat = context.getString(com.example.pubushow.R.string.epub_chapter);
                 // PDF chapters are printed as stored, with no parse and no +1
-                text = org.jsoup.parser.b_2.m(text, String.format(chapterFormat, Arrays.copyOf(new Object[]{chapter}, 1)), "\n");
-                text = org.jsoup.parser.b_2.n(text, context.getString(R.string.NoteTitle), noteTitle, "\n");
+                text = (text + String.format(chapterFormat, Arrays.copyOf(new Object[]{chapter}, 1)) + "\n");
+                text = (text + context.getString(R.string.NoteTitle) + noteTitle + "\n");
                 text = StringFormatter.appendLine(text, context.getString(com.example.pubushow.R.string.text_content), "\uff1a", content, "\n\n");
             }
         }

@@ -114,13 +114,13 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each view type maps to its own layout and holder. An unmatched type returns null.
         if (viewType == BookcaseFolderType.BOOKCASE.ordinal()) {
-            View view = org.jsoup.parser.b_2.h( parent, com.caldenor.prisaria.R.layout.folder_content_view, null, false);
+            View view = android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.folder_content_view, null, false);
             return new AddCountViewHolder(this, view);
         } else if (viewType == BookcaseFolderType.ADD_NEW_FOLDER.ordinal()) {
-            View view = org.jsoup.parser.b_2.h( parent, com.caldenor.prisaria.R.layout.add_new_folder_view, null, false);
+            View view = android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.add_new_folder_view, null, false);
             return new AddFolderViewHolder(this, view);
         } else if (viewType == BookcaseFolderType.FOLDER.ordinal()) {
-            View view = org.jsoup.parser.b_2.h( parent, com.caldenor.prisaria.R.layout.bookcase_folderview,null, false);
+            View view = android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.bookcase_folderview, null, false);
             return new FolderViewHolder2(this, view);
         }
         return null;

@@ -13,33 +13,33 @@ import org.jetbrains.annotations.Nullable;
 
 import app.bookcase2.BookcaseCache;
 import kotlin.jvm.internal.Intrinsics;
-import app.continuation.Continuation2;
-import app.function.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import app.suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Builds the list of books that follow {@code detail}: first the books after it in its own
  * series (sorted), then every other book of the owner's list that is not a folder and not
  * {@code detail} itself. The result is stored in {@link BookcaseCache#lock}.
  */
-public final class SeriesSuggestionJob extends ContinuationImpl implements Function2 {
+public final class SeriesSuggestionJob extends SuspendLambda implements Function2 {
   public final BookcaseAdapter owner;
   public final ElementDetail detail;
 
-  public SeriesSuggestionJob(BookcaseAdapter owner, ElementDetail detail, Continuation2 continuation) {
-    super(continuation, 2);
+  public SeriesSuggestionJob(BookcaseAdapter owner, ElementDetail detail, Continuation continuation) {
+    super(2, continuation);
     this.owner = owner;
       this.detail = detail;
   }
 
-  @NotNull @Override public final Continuation2 create(@Nullable Object value, @NotNull Continuation2 continuation) {
+  @NotNull @Override public final Continuation create(@Nullable Object value, @NotNull Continuation continuation) {
     return new SeriesSuggestionJob(this.owner, this.detail, continuation);
   }
 
   @Override public final Object invoke(Object p1, Object p2) {
-    return ((SeriesSuggestionJob) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+    return ((SeriesSuggestionJob) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override public final Object invokeSuspend(@NotNull Object result) {

@@ -20,7 +20,7 @@ import com.caldenor.prisaria.MainApp;
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.view.DigestUnconnectView;
 import com.caldenor.network.beans.sub.TrackItemDetail;
-import com.caldenor.view.AlertDialogBuilder;
+import com.caldenor.view.CommonDialogBuilder;
 import com.caldenor.view.PubuGridLayoutManager;
 import com.caldenor.view.RecyclerViewEmptySupport;
 
@@ -162,7 +162,7 @@ public class TrackFragment extends BaseFragment {
      * fragment's dialog field, replacing any earlier reference.
      */
     public static void showErrorDialog(TrackFragment trackFragment, Context context, int hrid) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        CommonDialogBuilder builder = new CommonDialogBuilder(context);
         builder.showMessage(context.getResources().getString(hrid));
         builder.showOkButton(context.getResources().getString(R.string.OK), new TrackerClickListener(trackFragment, 2));
         trackFragment.dialog = builder.show();
@@ -181,7 +181,7 @@ public class TrackFragment extends BaseFragment {
     }
 
     public final void showMessage(Context context, int hrid) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        CommonDialogBuilder builder = new CommonDialogBuilder(context);
         builder.showMessage(context.getResources().getString(hrid));
         builder.showOkButton(context.getResources().getString(R.string.OK), new TrackerClickListener(this, 3));
         dialog = builder.show();

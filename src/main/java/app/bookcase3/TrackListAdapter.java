@@ -97,7 +97,7 @@ extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // views are looked up once per holder here and reused on every bind
-        TrackViewHolder trackViewHolder = new TrackViewHolder(org.jsoup.parser.b_2.h(viewGroup, com.caldenor.prisaria.R.layout.track_list_item, null, false));
+        TrackViewHolder trackViewHolder = new TrackViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(com.caldenor.prisaria.R.layout.track_list_item, null, false));
         trackViewHolder.rootView = trackViewHolder.itemView;
         trackViewHolder.coverImage = trackViewHolder.rootView.findViewById(com.caldenor.prisaria.R.id.imgIcon);
         trackViewHolder.bookstoreName = trackViewHolder.rootView.findViewById(com.caldenor.prisaria.R.id.txtBookstoreName);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.caldenor.library.R;
 
@@ -15,7 +15,7 @@ import app.category.CategoryFragment;
  * Two tabs. Each title comes from getPageTitle and is reused as the fragment's title, so positions
  * must stay in step across both methods.
  */
-public final class BookTypePagerAdapter extends z0_2 {
+public final class BookTypePagerAdapter extends FragmentStatePagerAdapter {
     public final Context context;
 
     public BookTypePagerAdapter(Context context, FragmentManager fm) {

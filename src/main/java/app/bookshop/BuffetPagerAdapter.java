@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.category.CategoryFragment;
 import app.digest.ReadingProgressFragment;
@@ -15,7 +15,7 @@ import com.caldenor.library.R;
 /**
  * Adapter for a fixed set of four pager tabs; the index selects both the title and the fragment.
  */
-public final class BuffetPagerAdapter extends z0_2 {
+public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Must be set before getPageTitle or getItem is called for tabs 1 and 2, since both read
      * resources through it.

@@ -88,7 +88,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        View view = org.jsoup.parser.b_2.h(parent, R.layout.shoppingbook_item, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.shoppingbook_item, parent, false);
         BookInfoViewHolder mshh = new BookInfoViewHolder(view);
         mshh.nameView = (TextView) view.findViewById(R.id.tv_book_count);
         mshh.authorView = (TextView) view.findViewById(R.id.tv_book_name);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreListFragment;
 import com.caldenor.library.R;
@@ -22,7 +22,7 @@ import app.category2.CategorySubPageAction;
  * for categoryId, and page i shows categories[i - 1]. Leaf categories get a list fragment; the
  * others get a nested CategoryFragment.
  */
-public final class CategoryPagerAdapter extends z0_2 {
+public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     public int bookListType;
     public Context context;
     public String categoryId;

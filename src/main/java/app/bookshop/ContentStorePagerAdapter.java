@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.caldenor.prisaria.LambdaAdapter;
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment;
@@ -18,7 +18,7 @@ import app.category.CategoryFragment;
  * Five fixed store tabs. getItem, getCount and getPageTitle must agree on positions 0 to 4, so
  * adding or reordering a tab means changing all three.
  */
-public final class ContentStorePagerAdapter extends z0_2 {
+public final class ContentStorePagerAdapter extends FragmentStatePagerAdapter {
     public Context context;
     public LambdaAdapter storeCallback;
 

@@ -130,7 +130,7 @@ public final class CouponAdapter extends BaseAdapter {
             float val = Float.parseFloat(data.link);
             holder.dollars.setText(TextHelper.formatIntWithCommas(((int) val)));
             final String af = context.getResources().getString(R.string.CouponValidThrough);
-            holder.date.setText(org.jsoup.parser.b_2.p(TextHelper.stripSpacesForLocale(af)).append(data.summary).toString());
+            holder.date.setText(new StringBuilder().append(TextHelper.stripSpacesForLocale(af)).append(data.summary).toString());
         }
         // set OnClickListener
         holder.confirmButton.setOnClickListener(new ItemClickListener(this, i, data, 4));

@@ -2,7 +2,7 @@ package app.bookshop;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import com.caldenor.epubreader.epubReaderMVP.PageLoadCallback;
 import digest.DigestEntry;

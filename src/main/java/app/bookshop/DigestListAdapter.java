@@ -20,7 +20,6 @@ import account.ui.DigestCategoryCache;
 import account.ui.DigestLauncher;
 import account.ui.DigestManager;
 import account.ui.VideoInfo;
-import app.checks.ArgumentChecks;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import app.crashreport.CrashReporter;
@@ -434,7 +433,7 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(picSize, "picSize");
         Intrinsics.checkNotNullParameter(imageView, "imageview");
         int i3 = 0;
-        ArgumentChecks.throwIfNull(i2, "articleItemType");
+        Intrinsics.checkNotNull(i2, "articleItemType");
         Object obj1 = picSize.first;
         if (((Number) obj1).intValue() <= i) {
             i3 = Math.round((((float) i) / ((float) ((Number) obj1).intValue())) * ((float) ((Number) picSize.second).intValue()));

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import androidx.appcompat.widget.j1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.facebook.login.w_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -24,7 +24,7 @@ import app.digest2.DigestArticleFragment;
  * The page set depends on searchType. The types listed in getCount and getPageTitle get one page.
  * Any other type gets two pages, or one when issueMode is set.
  */
-public final class SearchPagerAdapter extends z0_2 {
+public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
     public SparseArray fragmentCache;
     public j1_2 adapterHelper;
     public SearchActivity activity;

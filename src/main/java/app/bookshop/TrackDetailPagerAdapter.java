@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.caldenor.prisaria.TrackDetailActivity;
 import com.caldenor.prisaria.TrackDetailTouchListener;
@@ -17,7 +17,7 @@ import app.support.n1;
  * Two pages whose order flips with n1.a("1"). getPageTitle and getItem must call it with the same
  * argument so each title stays with its content.
  */
-public final class TrackDetailPagerAdapter extends z0_2 {
+public final class TrackDetailPagerAdapter extends FragmentStatePagerAdapter {
     public TrackDetailActivity activity;
     public String trackId;
     public String trackTitle;

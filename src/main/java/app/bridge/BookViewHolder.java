@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.prisaria.R;
 
@@ -15,7 +15,7 @@ import app.util.ReaderActionHandler;
  * Holder for one book row. The view lookups run once here, while book and listener stay null until
  * a bind assigns them.
  */
-public final class BookViewHolder extends d2_2 {
+public final class BookViewHolder extends RecyclerView.ViewHolder {
 
   public final ImageView coverImage;
   public final View coverBackground;

@@ -3,12 +3,12 @@ package app.bridge;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for the placeholder rows; containerLayout stays null until the creating code assigns it.
  */
-public final class LoadingViewHolder extends d2_2 {
+public final class LoadingViewHolder extends RecyclerView.ViewHolder {
 
   public LinearLayout containerLayout;
 

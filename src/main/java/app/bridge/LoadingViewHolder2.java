@@ -2,12 +2,12 @@ package app.bridge;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Has no fields of its own and only wraps the given view.
  */
-public final class LoadingViewHolder2 extends d2_2 {
+public final class LoadingViewHolder2 extends RecyclerView.ViewHolder {
     public LoadingViewHolder2(View itemView) {
         super(itemView);
     }

@@ -201,7 +201,7 @@ import text.StringMatching;
 
 import token.TokenRefresher;
 
-import util.Assert;
+import checks.Assert;
 
 /**
  * One delegate for many callback roles. kind selects the role and target holds the object that

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.base.DismissDialogListener;
 import com.caldenor.prisaria.R;
@@ -17,7 +17,7 @@ import app.recommend.BookInfo;
  * Holder for one product row. position, book and recommendHolder stay -1 or null until bound, and
  * the dislike listeners read them without null checks.
  */
-public final class ProductViewHolder extends d2_2 {
+public final class ProductViewHolder extends RecyclerView.ViewHolder {
 
   public final ProductListAdapter host;
   public int position = -1;

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.pubushow.R;
 
@@ -18,7 +17,7 @@ import app.util.ReaderActionHandler;
 /**
  * Shows at most 30 book rows, or 10 placeholder rows while data.loaded is true.
  */
-public final class RecommendAdapter extends b1_2 {
+public final class RecommendAdapter extends RecyclerView.Adapter {
 
   public final int maxItems = 30;
   public final int viewType = 1;
@@ -33,7 +32,7 @@ public final class RecommendAdapter extends b1_2 {
   }
 
   @Override
-  public final int c() {
+  public final int getItemCount() {
     // When data.loaded is true the count is a fixed 10, whatever the size of data.items.
     if (data.loaded) {
       return 10;
@@ -44,14 +43,14 @@ public final class RecommendAdapter extends b1_2 {
   }
 
   @Override
-  public final int e(int position) {
+  public final int getItemViewType(int position) {
     // Every position has the same type. It is 0 (placeholder) while data.loaded is true, and
     // otherwise 1 (book).
     return data.loaded ? 0 : viewType;
   }
 
   @Override
-  public final void o(d2_2 viewHolder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     // Placeholder rows take no per-position data, so nothing here reads data.items for them.
     if (viewHolder instanceof LoadingViewHolder) {
       return;
@@ -116,7 +115,7 @@ public final class RecommendAdapter extends b1_2 {
   }
 
   @Override
-  public final d2_2 q(ViewGroup parent, int viewType) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // With attachToRoot true, inflate returns this wrapper, so each holder's view is the
     // LinearLayout and not the layout root.
     LinearLayout emptyLayout = new LinearLayout(parent.getContext());
@@ -128,7 +127,7 @@ public final class RecommendAdapter extends b1_2 {
           .inflate(com.caldenor.prisaria.R.layout.item_recommend_loading, emptyLayout, true);
 
       LoadingViewHolder loadingViewHolder = new LoadingViewHolder(view);
-      loadingViewHolder.containerLayout = view.findViewById(com.flyco.tablayout.R.id.container);
+      loadingViewHolder.containerLayout = view.findViewById(com.caldenor.prisaria.R.id.container);
       return loadingViewHolder;
     }
     // Book item
@@ -141,7 +140,7 @@ public final class RecommendAdapter extends b1_2 {
   }
 
   @Override
-  public final void t(d2_2 holder) {
+  public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
     // Needs containerLayout set as in q(); a LoadingViewHolder built without it would throw here.
     if (holder instanceof LoadingViewHolder) {
       LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
@@ -156,7 +155,7 @@ public final class RecommendAdapter extends b1_2 {
    * Mirrors t(), stopping exactly the children that t() started.
    */
   @Override
-  public final void u(d2_2 holder) {
+  public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
     if (holder instanceof LoadingViewHolder) {
       LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
       for (int i = 0; i < loadingViewHolder.containerLayout.getChildCount(); i++) {

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import account.ui.PriceTextHelper;
 import app.cart.ContentViewModel;
@@ -26,7 +25,7 @@ import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment
  * Shows product rows from productList, or loading placeholders when productList.loaded is true.
  * The choice is made for the whole list, never per row.
  */
-public final class RecommendAdapter2 extends b1_2 {
+public final class RecommendAdapter2 extends RecyclerView.Adapter {
     public final Context context;
     public final ListState productList;
     public final MultiTypeDelegate presenter;
@@ -40,21 +39,21 @@ public final class RecommendAdapter2 extends b1_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // While not loaded, the count is the item count capped at maxItems, e.g. 4 items give 4
         // and 25 give 10. Once loaded it is always maxItems, whatever the list size.
         return (!productList.loaded) ? Math.min(productList.items.size(), maxItems) : maxItems;
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Every position gets the same type: 0 picks the loading layout in q, contentViewType the
         // product layout.
         return (!productList.loaded) ? contentViewType : 0;
     }
 
     @Override
-    public d2_2 q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout is inflated into a new LinearLayout with attachToRoot true, so the holder
         // wraps that container and not the inflated root.
         LinearLayout container = new LinearLayout(parent.getContext());
@@ -63,7 +62,7 @@ public final class RecommendAdapter2 extends b1_2 {
             SectionViewHolder holder = new SectionViewHolder(view);
             // All three containers must exist in the loading layout, or the loops in t and u fail
             // on a null container.
-            holder.topContainer = view.findViewById(com.flyco.tablayout.R.id.container);
+            holder.topContainer = view.findViewById(com.caldenor.prisaria.R.id.container);
             holder.middleContainer = view.findViewById(com.caldenor.prisaria.R.id.titleContainer);
             holder.bottomContainer = view.findViewById(com.caldenor.prisaria.R.id.detailContainer);
             return holder;
@@ -75,7 +74,7 @@ public final class RecommendAdapter2 extends b1_2 {
     }
 
     @Override
-    public void o(d2_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SectionViewHolder) {
         } else if (holder instanceof ProductViewHolder) {
             ProductViewHolder productHolder = (ProductViewHolder) holder;
@@ -167,7 +166,7 @@ public final class RecommendAdapter2 extends b1_2 {
     }
 
     @Override
-    public void t(d2_2 holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         // This stops the loading animation on every child of the three placeholder containers; u
         // below starts it again.
         if (holder instanceof SectionViewHolder) {
@@ -182,7 +181,7 @@ public final class RecommendAdapter2 extends b1_2 {
     }
 
     @Override
-    public void u(d2_2 holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof SectionViewHolder) {
             SectionViewHolder h=(SectionViewHolder) holder;
             for(int i=0;i<h.topContainer.getChildCount();i++)

@@ -183,7 +183,7 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             stopLoadingAnimation(view3);
             StringBuilder sb = new StringBuilder("<font color='black'>");
             // Highlight the keyword inside the subtitle
-            Spanned fromHtml = Html.fromHtml(org.jsoup.parser.b_2.o(sb, recommendViewHolder2.section.sort, "</font>")
+            Spanned fromHtml = Html.fromHtml(sb.append(recommendViewHolder2.section.sort).append("</font>").toString()
                     .replace(recommendViewHolder2.section.referenceProductKeyword, "</font> <font color='#FF8800'>" + recommendViewHolder2.section.referenceProductKeyword + "</font> <font color='black'>")
                     + "</font>");
             textView2.setText(recommendViewHolder2.section.query);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d2_2;
 
 import app.recommend.BookInfo;
 import app.recommend.ListState;
@@ -15,7 +14,7 @@ import app.recommend.RecommendManager;
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment;
 
-public final class RecommendViewHolder extends d2_2 {
+public final class RecommendViewHolder extends RecyclerView.ViewHolder {
     public final RecommendAdapter3 adapter;
     public ListState productList = null;
     public ContentStoreRecommendFragment fragment = null;

@@ -3,9 +3,9 @@ package app.bridge;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SectionViewHolder extends d2_2 {
+public final class SectionViewHolder extends RecyclerView.ViewHolder {
 
   public LinearLayout topContainer;
   public LinearLayout middleContainer;

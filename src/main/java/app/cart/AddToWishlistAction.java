@@ -20,11 +20,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutine.SuspendTask;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Inserts cartItem as a collection row for the signed-in user, then logs add_to_wishlist.
@@ -35,13 +35,13 @@ public final class AddToWishlistAction extends SuspendTask implements Function2 
     public final Context context;
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new AddToWishlistAction(this.cartItem, this.context, completion, this.viewModel);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        AddToWishlistAction action = (AddToWishlistAction) create((CoroutineScope) scope, (Continuation2) completion);
+        AddToWishlistAction action = (AddToWishlistAction) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -97,7 +97,7 @@ public final class AddToWishlistAction extends SuspendTask implements Function2 
         return Unit.INSTANCE;
     }
 
-    public AddToWishlistAction(CollectionEntity cartItem, Context context, Continuation2 completion, ContentViewModel viewModel) {
+    public AddToWishlistAction(CollectionEntity cartItem, Context context, Continuation completion, ContentViewModel viewModel) {
         super(completion, 2);
         this.viewModel = viewModel;
         this.cartItem = cartItem;

@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutine.SuspendTask;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
 
@@ -19,7 +19,7 @@ public final class ClearCartAction extends SuspendTask implements Function2 {
     public final ContentViewModel viewModel;
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ClearCartAction(this.viewModel, completion);
     }
 
@@ -27,7 +27,7 @@ public final class ClearCartAction extends SuspendTask implements Function2 {
     public final Object invoke(Object scope, Object completion) {
         // Each invocation builds a fresh action and runs it immediately, returning Unit; a failed
         // prior result is rethrown first.
-        ClearCartAction action = (ClearCartAction) create((CoroutineScope) scope, (Continuation2) completion);
+        ClearCartAction action = (ClearCartAction) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -40,7 +40,7 @@ public final class ClearCartAction extends SuspendTask implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ClearCartAction(ContentViewModel viewModel, Continuation2 completion) {
+    public ClearCartAction(ContentViewModel viewModel, Continuation completion) {
         super(completion, 2);
         this.viewModel = viewModel;
     }

@@ -10,8 +10,8 @@ import dao.StatementPool;
 import database.SectionClickListener;
 import app.models.CollectionEntity;
 import app.licenses.CompositeHandler;
-import sqlite.SqlStatement;
-import statement.Host;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.caldenor.db.PubuDatabase_Impl;
@@ -22,11 +22,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutine.SuspendTask;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Deletes the signed-in user's cart row for cartItem, then logs remove_from_cart. A null productId
@@ -38,7 +38,7 @@ public final class RemoveFromCartAction extends SuspendTask implements Function2
     public final Context context;
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ContentViewModel viewModel = this.viewModel;
         Context context = this.context;
         return new RemoveFromCartAction(this.cartItem, context, completion, viewModel);
@@ -47,7 +47,7 @@ public final class RemoveFromCartAction extends SuspendTask implements Function2
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Each invocation builds a fresh action and runs it straight through, returning Unit.
-        RemoveFromCartAction action = (RemoveFromCartAction) create((CoroutineScope) scope, (Continuation2) completion);
+        RemoveFromCartAction action = (RemoveFromCartAction) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -65,8 +65,8 @@ public final class RemoveFromCartAction extends SuspendTask implements Function2
             // This must run off the main thread, since the database asserts it before any work.
             database.assertNotMainThread();
             // deletes the signed-in user's entry for this product
-            Host deleteStatement = (StatementPool) dao.deleteStatement;
-            SqlStatement statement = deleteStatement.acquire();
+            SharedSQLiteStatement deleteStatement = (StatementPool) dao.deleteStatement;
+            SupportSQLiteStatement statement = deleteStatement.acquire();
             // Bind order follows the statement: parameter 1 is the user id, parameter 2 the
             // product id.
             statement.bindString(1, userId);
@@ -111,7 +111,7 @@ public final class RemoveFromCartAction extends SuspendTask implements Function2
         return Unit.INSTANCE;
     }
 
-    public RemoveFromCartAction(CollectionEntity cartItem, Context context, Continuation2 completion, ContentViewModel viewModel) {
+    public RemoveFromCartAction(CollectionEntity cartItem, Context context, Continuation completion, ContentViewModel viewModel) {
         super(completion, 2);
         this.cartItem = cartItem;
         this.viewModel = viewModel;

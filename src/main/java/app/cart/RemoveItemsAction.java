@@ -6,11 +6,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutine.SuspendTask;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
 
@@ -22,7 +22,7 @@ public final class RemoveItemsAction extends SuspendTask implements Function2 {
     public final List productIds;
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RemoveItemsAction(this.viewModel, this.productIds, completion);
     }
 
@@ -30,7 +30,7 @@ public final class RemoveItemsAction extends SuspendTask implements Function2 {
     public final Object invoke(Object scope, Object completion) {
         // Each invocation builds a fresh action around the same productIds list and runs it
         // immediately, returning Unit.
-        RemoveItemsAction action = (RemoveItemsAction) create((CoroutineScope) scope, (Continuation2) completion);
+        RemoveItemsAction action = (RemoveItemsAction) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -44,7 +44,7 @@ public final class RemoveItemsAction extends SuspendTask implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public RemoveItemsAction(ContentViewModel viewModel, List productIds, Continuation2 completion) {
+    public RemoveItemsAction(ContentViewModel viewModel, List productIds, Continuation completion) {
         super(completion, 2);
         this.viewModel = viewModel;
         this.productIds = productIds;

@@ -11,7 +11,7 @@ import state.CategoryPageState;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives a fetched list. Mode 0 handles a list update: it turns loading off, then calls

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Moves state callbacks onto the UI thread. Mode 0 runs LoadCategoriesTask mode 0; other modes run

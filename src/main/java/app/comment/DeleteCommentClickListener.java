@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.caldenor.bookInfo.CommentView;
 import com.caldenor.library.R;
-import com.caldenor.view.AlertDialogBuilder;
+import com.caldenor.view.CommonDialogBuilder;
 
 public final class DeleteCommentClickListener implements View.OnClickListener {
 	public AlertDialog dialog;
@@ -18,7 +18,7 @@ public final class DeleteCommentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	final CommentView view0 = commentView;
-        final AlertDialogBuilder builder = new AlertDialogBuilder(view0.context);
+        final CommonDialogBuilder builder = new CommonDialogBuilder(view0.context);
         builder.showMessage(view0.context.getResources().getString(R.string.delete_comment));
         // The Cancel text goes on the ok slot and Delete on the cancel slot. The mode given to
         // each listener, not the slot, decides whether anything is deleted.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b1_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import app.analytics2.AnalyticsTracker;
@@ -484,7 +483,7 @@ public final class DispatchRunnable implements Runnable {
                         ArrayList<ElementDetail> data = ((BookcaseListBean) my_result3.getResultBean()).getData();
                         yj.k_2.d(data, "bookcaseListBeanResult.resultBean.data");
                         adapter.bookcaseItems = data;
-                        b1_2 shoppingCartAdapter = webview3.cartAdapter;
+                        RecyclerView.Adapter shoppingCartAdapter = webview3.cartAdapter;
                         yj.k_2.b(shoppingCartAdapter);
                         shoppingCartAdapter.f();
                     }
@@ -532,7 +531,7 @@ public final class DispatchRunnable implements Runnable {
                 RecyclerView rvRelatedList = webview1.rvRelatedList;
                 if (rvRelatedList != null) {
                     rvRelatedList.setAdapter(relatedMediaAdapter1);
-                    b1_2 relatedMediaAdapter = webview1.relatedAdapter;
+                    RecyclerView.Adapter relatedMediaAdapter = webview1.relatedAdapter;
                     yj.k_2.b(relatedMediaAdapter);
                     relatedMediaAdapter.f();
                     return;

@@ -16,9 +16,9 @@ import kotlin.ResultKt;
 
 import kotlin.Unit;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import function.Function2;
 
@@ -26,9 +26,9 @@ import function.Function2;
  * Coroutine body that fetches the signed-in user's coupons. The result's success flag tells a
  * parsed list apart from a null parse.
  */
-public final class FetchCoupons extends ContinuationImpl implements Function2 {
+public final class FetchCoupons extends SuspendLambda implements Function2 {
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The scope argument is ignored. Each call gets a fresh instance bound to the given
         // continuation.
         return new FetchCoupons(continuation, 2);
@@ -36,7 +36,7 @@ public final class FetchCoupons extends ContinuationImpl implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchCoupons) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FetchCoupons) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class FetchCoupons extends ContinuationImpl implements Function2 {
         return result;
     }
 
-    public FetchCoupons(Continuation2 continuation, int i) {
-        super(continuation, i);
+    public FetchCoupons(Continuation continuation, int i) {
+        super(i, continuation);
     }
 }

@@ -2,7 +2,7 @@ package app.content2
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 class ResultViewModel(app: Application): AndroidViewModel(app)  {
 
-    public val resultLiveData = e0_2<Any?>()
+    public val resultLiveData = MutableLiveData<Any?>()
     init {
         // Runs once per ViewModel, in viewModelScope, so it is cancelled when the ViewModel is
         // cleared.

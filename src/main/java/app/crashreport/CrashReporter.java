@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.support.v4.media.b_2;
 import android.telephony.TelephonyManager;
 
 import app.account2.LoginManager;
@@ -78,7 +77,7 @@ public abstract class CrashReporter {
         // is skipped.
         if (!(AppConstants.originalPath == null || AppConstants.storagePath == null)) {
             ErrorReporter storageReporter = ErrorReporter.getInstance();
-            StringBuilder p = b_2.x("Crash time : ", crashTime, " Check current storage path:");
+            StringBuilder p = ("Crash time : " + crashTime + " Check current storage path:");
             p.append(AppConstants.storagePath.toString());
             p.append(" Mobile orignnal path:");
             p.append(AppConstants.originalPath.toString());

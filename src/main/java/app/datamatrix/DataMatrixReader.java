@@ -11,7 +11,7 @@ import app.barcode.BarcodeFormat;
 import app.barcode.BarcodeReader;
 import app.barcode.BarcodeResult;
 import app.barcode.DecodeHintType;
-import app.barcode.LayoutPoint;
+import com.google.zxing.ResultPoint;
 import app.barcode.ResultMetadataType;
 
 import app.common.BitMatrix;
@@ -30,13 +30,13 @@ import app.util.MultiRoleHolder;
  * through a perspective transform.
  */
 public final class DataMatrixReader implements BarcodeReader {
-    public static final LayoutPoint[] NO_POINTS = new LayoutPoint[0];
+    public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
     public final ErrorCorrectionDecoder decoder = new ErrorCorrectionDecoder(1);
 
     @Override
     public final BarcodeResult decode(MultiRoleHolder multiRoleHolder, EnumMap enumMap) throws ChecksumException, FormatException, NotFoundException {
         DetectorResult detectorResult;
-        LayoutPoint[] resultPoints;
+        ResultPoint[] resultPoints;
         BitMatrix binarizedMatrix = multiRoleHolder.getBinarizedMatrix();
         // Only the presence of the hint matters; its value is never read. The pure path assumes
         // one unrotated symbol and nothing else set in the image.
@@ -89,13 +89,13 @@ public final class DataMatrixReader implements BarcodeReader {
             CategoryRepository categoryRepository = new CategoryRepository();
             categoryRepository.matrix = binarizedMatrix;
             categoryRepository.cornerFinder = new CornerFinder(binarizedMatrix);
-            LayoutPoint[] corners = ((CornerFinder) categoryRepository.cornerFinder).detect();
+            ResultPoint[] corners = ((CornerFinder) categoryRepository.cornerFinder).detect();
             // Taking corners 0, 1, 3, 2 means the four counts below are made along A-B, B-C, C-D
             // and D-A.
-            LayoutPoint pointA = corners[0];
-            LayoutPoint pointB = corners[1];
-            LayoutPoint pointC = corners[3];
-            LayoutPoint pointD = corners[2];
+            ResultPoint pointA = corners[0];
+            ResultPoint pointB = corners[1];
+            ResultPoint pointC = corners[3];
+            ResultPoint pointD = corners[2];
             // The side with the fewest colour transitions is taken as a solid finder edge. Strict
             // comparisons let an earlier side win ties.
             int minTransitions = categoryRepository.countLineTransitions(pointA, pointB);
@@ -104,27 +104,27 @@ public final class DataMatrixReader implements BarcodeReader {
             int transitionsDA = categoryRepository.countLineTransitions(pointD, pointA);
             // Each ordering puts the two ends of the lowest-count side at positions 1 and 2. This
             // one applies when A-B is lowest.
-            LayoutPoint[] ordered = {pointD, pointA, pointB, pointC};
+            ResultPoint[] ordered = {pointD, pointA, pointB, pointC};
             if (minTransitions > transitionsBC) {
                 minTransitions = transitionsBC;
-                ordered = new LayoutPoint[]{pointA, pointB, pointC, pointD};
+                ordered = new ResultPoint[]{pointA, pointB, pointC, pointD};
             }
             if (minTransitions > transitionsCD) {
                 minTransitions = transitionsCD;
-                ordered = new LayoutPoint[]{pointB, pointC, pointD, pointA};
+                ordered = new ResultPoint[]{pointB, pointC, pointD, pointA};
             }
             if (minTransitions > transitionsDA) {
-                ordered = new LayoutPoint[]{pointC, pointD, pointA, pointB};
+                ordered = new ResultPoint[]{pointC, pointD, pointA, pointB};
             }
-            LayoutPoint first = ordered[0];
-            LayoutPoint second = ordered[1];
-            LayoutPoint third = ordered[2];
-            LayoutPoint fourth = ordered[3];
+            ResultPoint first = ordered[0];
+            ResultPoint second = ordered[1];
+            ResultPoint third = ordered[2];
+            ResultPoint fourth = ordered[3];
             // The step grows with the count on the opposite side. For example, 9 transitions give
             // (9 + 1) * 4 = 40.
             int shift = (categoryRepository.countLineTransitions(first, fourth) + 1) * 4;
-            LayoutPoint shiftedSecond = CategoryRepository.lerpPoint(second, third, shift);
-            LayoutPoint shiftedThird = CategoryRepository.lerpPoint(third, second, shift);
+            ResultPoint shiftedSecond = CategoryRepository.lerpPoint(second, third, shift);
+            ResultPoint shiftedThird = CategoryRepository.lerpPoint(third, second, shift);
             // If the shifted second point sees fewer transitions toward first, the order is kept;
             // otherwise it is rotated by one. Ties rotate.
             if (categoryRepository.countLineTransitions(shiftedSecond, first) < categoryRepository.countLineTransitions(shiftedThird, fourth)) {
@@ -138,29 +138,29 @@ public final class DataMatrixReader implements BarcodeReader {
                 ordered[2] = fourth;
                 ordered[3] = first;
             }
-            LayoutPoint cornerA = ordered[0];
-            LayoutPoint cornerB = ordered[1];
-            LayoutPoint cornerC = ordered[2];
-            LayoutPoint cornerD = ordered[3];
+            ResultPoint cornerA = ordered[0];
+            ResultPoint cornerB = ordered[1];
+            ResultPoint cornerC = ordered[2];
+            ResultPoint cornerD = ordered[3];
             int transitionsAD = categoryRepository.countLineTransitions(cornerA, cornerD);
-            LayoutPoint shiftedA = CategoryRepository.lerpPoint(cornerA, cornerB, (categoryRepository.countLineTransitions(cornerB, cornerD) + 1) * 4);
-            LayoutPoint shiftedC = CategoryRepository.lerpPoint(cornerC, cornerB, (transitionsAD + 1) * 4);
+            ResultPoint shiftedA = CategoryRepository.lerpPoint(cornerA, cornerB, (categoryRepository.countLineTransitions(cornerB, cornerD) + 1) * 4);
+            ResultPoint shiftedC = CategoryRepository.lerpPoint(cornerC, cornerB, (transitionsAD + 1) * 4);
             int transitionsFromA = categoryRepository.countLineTransitions(shiftedA, cornerD);
             int transitionsFromC = categoryRepository.countLineTransitions(shiftedC, cornerD);
-            float cornerCX = cornerC.x;
-            float cornerBX = cornerB.x;
+            float cornerCX = cornerC.getX();
+            float cornerBX = cornerB.getX();
             float stepsA = transitionsFromA + 1;
-            float cornerDX = cornerD.x;
-            float cornerCY = cornerC.y;
-            float cornerBY = cornerB.y;
-            float cornerDY = cornerD.y;
+            float cornerDX = cornerD.getX();
+            float cornerCY = cornerC.getY();
+            float cornerBY = cornerB.getY();
+            float cornerDY = cornerD.getY();
             // Each estimate of the missing corner offsets D by a fraction of a side vector. For
             // example, C - B = (40, 0) with 9 transitions gives D + (4, 0).
-            LayoutPoint candidate = new LayoutPoint(((cornerCX - cornerBX) / stepsA) + cornerDX, ((cornerCY - cornerBY) / stepsA) + cornerDY);
-            float offsetX = cornerA.x - cornerBX;
+            ResultPoint candidate = new ResultPoint(((cornerCX - cornerBX) / stepsA) + cornerDX, ((cornerCY - cornerBY) / stepsA) + cornerDY);
+            float offsetX = cornerA.getX() - cornerBX;
             float stepsC = transitionsFromC + 1;
-            float otherY = ((cornerA.y - cornerBY) / stepsC) + cornerDY;
-            LayoutPoint otherCandidate = new LayoutPoint((offsetX / stepsC) + cornerDX, otherY);
+            float otherY = ((cornerA.getY() - cornerBY) / stepsC) + cornerDY;
+            ResultPoint otherCandidate = new ResultPoint((offsetX / stepsC) + cornerDX, otherY);
             // Pick the valid candidate for the missing corner with the fewer transitions
             if (!categoryRepository.isValid(candidate)) {
                 if (!categoryRepository.isValid(otherCandidate)) {
@@ -183,12 +183,12 @@ public final class DataMatrixReader implements BarcodeReader {
             if (candidate == null) {
                 throw NotFoundException.c;
             }
-            LayoutPoint point0 = ordered[0];
-            LayoutPoint point1 = ordered[1];
-            LayoutPoint point2 = ordered[2];
+            ResultPoint point0 = ordered[0];
+            ResultPoint point1 = ordered[1];
+            ResultPoint point2 = ordered[2];
             int transitionsToCandidate = categoryRepository.countLineTransitions(point0, candidate) + 1;
-            LayoutPoint shiftedPoint0 = CategoryRepository.lerpPoint(point0, point1, (categoryRepository.countLineTransitions(point2, candidate) + 1) * 4);
-            LayoutPoint shiftedPoint2 = CategoryRepository.lerpPoint(point2, point1, transitionsToCandidate * 4);
+            ResultPoint shiftedPoint0 = CategoryRepository.lerpPoint(point0, point1, (categoryRepository.countLineTransitions(point2, candidate) + 1) * 4);
+            ResultPoint shiftedPoint2 = CategoryRepository.lerpPoint(point2, point1, transitionsToCandidate * 4);
             int transitions0 = categoryRepository.countLineTransitions(shiftedPoint0, candidate);
             int dimension0 = transitions0 + 1;
             int transitions2 = categoryRepository.countLineTransitions(shiftedPoint2, candidate);
@@ -198,24 +198,24 @@ public final class DataMatrixReader implements BarcodeReader {
             int evenDimension0 = (dimension0 & 1) == 1 ? transitions0 + 2 : dimension0;
             int evenDimension2 = (dimension2 & 1) == 1 ? transitions2 + 2 : dimension2;
             // The corners' average is the centre each corner is pushed away from.
-            float centerX = (point0.x + point1.x + point2.x + candidate.x) / 4.0f;
-            float centerY = (point0.y + point1.y + point2.y + candidate.y) / 4.0f;
-            LayoutPoint moved0 = CategoryRepository.nudgeOutward(point0, centerX, centerY);
-            LayoutPoint moved1 = CategoryRepository.nudgeOutward(point1, centerX, centerY);
-            LayoutPoint moved2 = CategoryRepository.nudgeOutward(point2, centerX, centerY);
-            LayoutPoint moved3 = CategoryRepository.nudgeOutward(candidate, centerX, centerY);
+            float centerX = (point0.getX() + point1.getX() + point2.getX() + candidate.getX()) / 4.0f;
+            float centerY = (point0.getY() + point1.getY() + point2.getY() + candidate.getY()) / 4.0f;
+            ResultPoint moved0 = CategoryRepository.nudgeOutward(point0, centerX, centerY);
+            ResultPoint moved1 = CategoryRepository.nudgeOutward(point1, centerX, centerY);
+            ResultPoint moved2 = CategoryRepository.nudgeOutward(point2, centerX, centerY);
+            ResultPoint moved3 = CategoryRepository.nudgeOutward(candidate, centerX, centerY);
             int shift2 = evenDimension2 * 4;
-            LayoutPoint shiftedMoved0 = CategoryRepository.lerpPoint(moved0, moved1, shift2);
+            ResultPoint shiftedMoved0 = CategoryRepository.lerpPoint(moved0, moved1, shift2);
             int shift0 = evenDimension0 * 4;
-            LayoutPoint[] region = {
+            ResultPoint[] region = {
                     CategoryRepository.lerpPoint(shiftedMoved0, moved3, shift0),
                     CategoryRepository.lerpPoint(CategoryRepository.lerpPoint(moved1, moved0, shift2), moved2, shift0),
                     CategoryRepository.lerpPoint(CategoryRepository.lerpPoint(moved2, moved3, shift2), moved1, shift0),
                     CategoryRepository.lerpPoint(CategoryRepository.lerpPoint(moved3, moved2, shift2), moved0, shift0)};
-            LayoutPoint regionA = region[0];
-            LayoutPoint regionB = region[1];
-            LayoutPoint regionC = region[2];
-            LayoutPoint regionD = region[3];
+            ResultPoint regionA = region[0];
+            ResultPoint regionB = region[1];
+            ResultPoint regionC = region[2];
+            ResultPoint regionD = region[3];
             int transitionsAD2 = categoryRepository.countLineTransitions(regionA, regionD);
             int dimensionX = transitionsAD2 + 1;
             int transitionsCD2 = categoryRepository.countLineTransitions(regionC, regionD);
@@ -236,14 +236,14 @@ public final class DataMatrixReader implements BarcodeReader {
             // example, a dimension of 10 spans 0.5..9.5.
             float f17 = dimensionX - 0.5f;
             float f18 = dimensionY - 0.5f;
-            float f19 = regionB.x;
+            float f19 = regionB.getX();
             // The target order A, D, C, B maps regionA to the grid's first corner, regionD along
             // x, regionC opposite A, and regionB along y.
             BitMatrix sampledMatrix = GridSampler.sampleGrid(binarizedMatrix, dimensionX, dimensionY,
-                    PerspectiveTransform.quadToQuad(0.5f, 0.5f, f17, 0.5f, f17, f18, 0.5f, f18, regionA.x, regionA.y,
-                    regionD.x, regionD.y, regionC.x, regionC.y, f19, regionB.y));
+                    PerspectiveTransform.quadToQuad(0.5f, 0.5f, f17, 0.5f, f17, f18, 0.5f, f18, regionA.getX(), regionA.getY(),
+                    regionD.getX(), regionD.getY(), regionC.getX(), regionC.getY(), f19, regionB.getY()));
             // Only the sampled path reports corner points; the pure path reports none.
-            resultPoints = new LayoutPoint[]{regionA, regionB, regionC, regionD};
+            resultPoints = new ResultPoint[]{regionA, regionB, regionC, regionD};
             detectorResult = this.decoder.decode(sampledMatrix);
         }
         BarcodeResult barcodeResult = new BarcodeResult((String) detectorResult.text, (byte[]) detectorResult.rawBytes, resultPoints, BarcodeFormat.DATA_MATRIX);

@@ -18,27 +18,27 @@ import app.bookdetail.ui.FolderCallback;
 import app.bookdetail.ui.SettingsV3Parser;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import app.concurrent.MutexHolder;
-import app.coroutines.Continuation3;
+import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import app.coroutines.jvm.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.display.DisplayUtils;
 import app.facebook.FacebookCallbackAdapter;
 import app.firebase.bridge.FirebaseBridge;
 import app.format.StringFormatter;
-import app.function.Function;
+import io.reactivex.functions.Function;
 import app.book.InkStroke;
 import app.book.StrokePoint;
 import app.http.DocumentHolder;
-import app.imageloading.ImageLoadListener;
+import ya.ImageLoadListener;
 import app.inappmessage.InAppMessage;
-import app.ink.InkType;
+import ch.InkType;
 import app.log.DebugUtils;
 import app.marks.MarkStore;
 import app.marks.NoteItem;
 import app.modules.ModuleAware;
 import app.parsing.DefaultSettingsParser;
 import app.quadero.toolbar.SectionClickListener;
-import app.registry.ActivityRegistry;
+import app.tasks.ActivityRegistry;
 import app.settings.AppInfo;
 import app.settings.AppSettingsData;
 import app.settings.SettingsResult;
@@ -105,7 +105,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
 
     @Override
     public void onLoaded() {
-        com.google.firebase.inappmessaging.display.a_2 display = ((ImageLoadListener) target).display;
+        com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay display = ((ImageLoadListener) target).display;
         InAppMessage inAppMessage = display.j;
         if (inAppMessage != null) {
             AccountManager accountManager = display.k;
@@ -370,7 +370,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
      * listeners share counter and receive the index, list and continuation.
      */
     public Object uploadEpubBookmarks(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -383,7 +383,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                 }
             } else {
                 String documentKey = StringFormatter.concat(bean.getDocumentId(), "_", bean.getChapter(), "_", bean.getPage());
-                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("epub_bookmark").c(documentKey).c(bean);
+                Task task = ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("epub_bookmark").document(documentKey).set(bean);
                 // The last argument differs per upload method, from 0 to 5, and both listeners get
                 // the same value.
                 AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 0);
@@ -394,7 +394,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
     }
 
     public Object uploadEpubHighlights(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -422,10 +422,9 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                 // The key joins id, chapter, text before, selection and text after with
                 // underscores. The replacements target '/' and the two characters backslash and t,
                 // because "\\t" in Java source is not a tab.
-                String documentKey = StringUtils.replace(StringUtils.replace(android.support.v4.media.b_2.t(new StringBuilder().append(documentId)
-                        .append("_").append(chapter).append("_").append(contentPre), "_", selectText, "_", contentPost),
+                String documentKey = StringUtils.replace(StringUtils.replace((new StringBuilder().append(documentId) .append("_").append(chapter).append("_").append(contentPre)).append("_").append(selectText).append("_").append(contentPost).toString(),
                         "/", ""), "\\t", "");
-                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("epub_highlight").c(documentKey).c(bean);
+                Task task = ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("epub_highlight").document(documentKey).set(bean);
                 AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 1);
                 task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 1));
             }
@@ -437,7 +436,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
      * Same validity and key rules as the highlight upload.
      */
     public Object uploadEpubNotes(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -458,10 +457,9 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                 String chapter = bean.getChapter();
                 String contentPre = bean.getContentPre();
                 String contentPost = bean.getContentPost();
-                String documentKey = StringUtils.replace(StringUtils.replace(android.support.v4.media.b_2.t(new StringBuilder().append(documentId)
-                        .append("_").append(chapter).append("_").append(contentPre), "_", selectText, "_", contentPost),
+                String documentKey = StringUtils.replace(StringUtils.replace((new StringBuilder().append(documentId) .append("_").append(chapter).append("_").append(contentPre)).append("_").append(selectText).append("_").append(contentPost).toString(),
                         "/", ""), "\\t", "");
-                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("epub_note").c(documentKey).c(bean);
+                Task task = ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("epub_note").document(documentKey).set(bean);
                 AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 2);
                 task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 2));
             }
@@ -473,7 +471,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
      * Bookmarks with an empty id or page are skipped, and the rest are keyed documentId_page.
      */
     public Object uploadPdfBookmarks(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -484,8 +482,8 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                     break;
                 }
             } else {
-                String documentKey = org.jsoup.parser.b_2.m(bean.getDocumentId(), "_", bean.getPage());
-                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_bookmark").c(documentKey).c(bean);
+                String documentKey = (bean.getDocumentId() + "_" + bean.getPage());
+                Task task = ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("pdf_bookmark").document(documentKey).set(bean);
                 AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 3);
                 task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 3));
             }
@@ -518,14 +516,14 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                 return;
             }
             String documentKey = bean.getDocumentId() + "_" + bean.getPage();
-            ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_bookmark").c(documentKey).c(bean);
+            ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("pdf_bookmark").document(documentKey).set(bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public Object uploadPdfHandWrites(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -537,7 +535,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                 }
             } else {
                 String documentKey = StringFormatter.concat(bean.getDocumentId(), "_", bean.getPage(), "_", bean.getLineId());
-                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_hand_write").c(documentKey).c(bean);
+                Task task = ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("pdf_hand_write").document(documentKey).set(bean);
                 AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 4);
                 task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 4));
             }
@@ -649,14 +647,14 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
             }
             // The key is documentId_page_lineId, so strokes on one page are told apart by lineId.
             String documentKey = bean.getDocumentId() + "_" + bean.getPage() + "_" + bean.getLineId();
-            ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_hand_write").c(documentKey).c(bean);
+            ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("pdf_hand_write").document(documentKey).set(bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public Object uploadPdfNotes(String userId, ArrayList list, ContinuationImpl continuation) {
-        Continuation3 safeContinuation = new Continuation3(IntrinsicsKt.intercepted(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -667,8 +665,8 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                     break;
                 }
             } else {
-                String documentKey = org.jsoup.parser.b_2.m(bean.getDocumentId(), "_", bean.getPage());
-                Task task = ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_note").c(documentKey).c(bean);
+                String documentKey = (bean.getDocumentId() + "_" + bean.getPage());
+                Task task = ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("pdf_note").document(documentKey).set(bean);
                 AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 5);
                 task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 5));
             }
@@ -698,7 +696,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                 return;
             }
             String documentKey = bean.getDocumentId() + "_" + bean.getPage();
-            ((FirebaseFirestore) target).a("user_data_book").c(userId).a("pdf_note").c(documentKey).c(bean);
+            ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("pdf_note").document(documentKey).set(bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -798,11 +796,11 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
     }
 
     /**
-     * target comes from FirebaseFirestore.b() and is cast to FirebaseFirestore by the upload and
+     * target comes from FirebaseFirestore.getInstance() and is cast to FirebaseFirestore by the upload and
      * sync methods.
      */
     public UserDataSync() {
-        target = FirebaseFirestore.b();
+        target = FirebaseFirestore.getInstance();
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("zh", "TW"));
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.backup.ui.FragmentTag;
 import com.caldenor.prisaria.ChapterListener;
-import com.caldenor.view.AlertDialogBuilder;
+import com.caldenor.view.CommonDialogBuilder;
 
 /**
  * Builds two-button confirm dialogs and keeps the last one shown.
@@ -31,7 +31,7 @@ public final class AlertDialogHelper {
         if (context == null) {
             return null;
         } else {
-            final AlertDialogBuilder builder = new AlertDialogBuilder(context);
+            final CommonDialogBuilder builder = new CommonDialogBuilder(context);
             builder.showTitle(title);
             builder.showMessage(message);
             // Back press and outside taps do not close it; only the two buttons act.

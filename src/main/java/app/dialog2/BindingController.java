@@ -12,7 +12,7 @@ import app.reader.ReaderCallbackAdapter;
 import app.tooltip.ClickDispatcher;
 import app.util.MultiRoleHolder;
 import com.caldenor.library.R;
-import com.caldenor.view.AlertDialogBuilder;
+import com.caldenor.view.CommonDialogBuilder;
 
 public final class BindingController {
     public AlertDialog dialog;
@@ -28,7 +28,7 @@ public final class BindingController {
                                               String content) {
         Dialog current = controller.dialog;
         if (current != null && !current.isShowing()) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(context);
+            CommonDialogBuilder builder = new CommonDialogBuilder(context);
             builder.showOkButton(context.getResources().getString(R.string.OK), new ClickDispatcher(controller, 6));
             if (title != null) {
                 builder.showTitle(title);

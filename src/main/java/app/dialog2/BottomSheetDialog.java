@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.b0_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -28,7 +28,7 @@ import androidx.core.view.ViewCompat;
  * Dialog that hosts its content inside a BottomSheetBehavior sheet. All setContentView variants
  * route through createSheetLayout.
  */
-public final class BottomSheetDialog extends b0_2 {
+public final class BottomSheetDialog extends AppCompatDialog {
     public boolean cancelable;
     public boolean canceledOnTouchOutside;
     public boolean touchOutsideResolved;

@@ -15,7 +15,7 @@ import app.reader.ReaderCallbackAdapter;
 import app.worker.BackgroundTask;
 import com.caldenor.prisaria.BookDetailActivity;
 import com.caldenor.library.R;
-import com.caldenor.view.AlertDialogBuilder;
+import com.caldenor.view.CommonDialogBuilder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public final class DeviceBindTask extends AsyncTask {
                         LoginManager.getInstance().userState.setBindingStatus(4);
                         SessionManager.editor.putString("deviceName", "");
                         SessionManager.editor.commit();
-                        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                        CommonDialogBuilder builder = new CommonDialogBuilder(context);
                         builder.showTitle(context.getResources().getString(R.string.bindingfault));
                         builder.showMessage(context.getResources().getString(R.string.DeviceBindingFailedCauseOverLimit));
                         builder.showCancelButton(context.getResources().getString(R.string.Cancel), new BindingButtonListener(this, 0));

@@ -88,10 +88,10 @@ public class BaseFragment extends Fragment implements ComponentCallbacks2 {
         if (!this.getChildFragmentManager().A) {
             try {
                 FragmentManager manager = this.getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.e(id, newFrag, null);
-                transaction.c(null);
-                transaction.g(true);
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(id, newFrag, null);
+                transaction.addToBackStack(null);
+                transaction.commitAllowingStateLoss();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 CrashReporter.logMessage("catch Exception! BaseFragment commitChildFragmentManager");

@@ -52,7 +52,7 @@ import app.bookshop.ReferRecord;
 public class BuffetFragment extends BaseFragment {
     public BannerPagerAdapter pagerAdapter;
     public boolean fromMenu = true;
-    public androidx.fragment.app.z0_2 tabAdapter;
+    public androidx.fragment.app.FragmentStatePagerAdapter tabAdapter;
     public ViewPager viewPager2;
     public final FabBehaviorSetter fabBehaviorSetter = new FabBehaviorSetter(this, 1);
     public final androidx.appcompat.app.u_2 bookcaseReceiver = new androidx.appcompat.app.u_2(this, 21);
@@ -78,7 +78,7 @@ public class BuffetFragment extends BaseFragment {
      * Built only on the first call. Later calls return the cached adapter, so tab order and keys
      * stay fixed for the fragment's lifetime.
      */
-    public androidx.fragment.app.z0_2 createTabAdapter(FragmentActivity activityN) {
+    public androidx.fragment.app.FragmentStatePagerAdapter createTabAdapter(FragmentActivity activityN) {
         if (this.tabAdapter == null){
             FragmentManager childFragmentManager = this.getChildFragmentManager();
 

@@ -19,7 +19,7 @@ import com.caldenor.network.beans.sub.ChannelListDetail;
  * Binds channel rows from the list held by MainApp.instance. The row count and each bound row read
  * that same list, so the two must stay in step.
  */
-public final class ChannelListAdapter extends androidx.recyclerview.widget.b1_2 {
+public final class ChannelListAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final ChannelListFragment fragment;
 
     public ChannelListAdapter(ChannelListFragment fragment2) {
@@ -27,13 +27,13 @@ public final class ChannelListAdapter extends androidx.recyclerview.widget.b1_2 
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         MainApp.instance.getCartItems();
         return MainApp.instance.getCartItems().size();
     }
 
     @Override
-    public final void o(androidx.recyclerview.widget.d2_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         ChannelViewHolder vh = (ChannelViewHolder) holder;
         // Icon and title are cleared first so a recycled row does not keep the previous channel's
         // values. If the item is null, only these two are cleared.
@@ -93,8 +93,8 @@ public final class ChannelListAdapter extends androidx.recyclerview.widget.b1_2 
     }
 
     @Override
-    public final androidx.recyclerview.widget.d2_2 q(ViewGroup parent, int viewType) {
-        View itemView = org.jsoup.parser.b_2.h(parent, com.caldenor.prisaria.R.layout.channel_list_row, parent, false);
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.channel_list_row, parent, false);
         ChannelViewHolder viewHolder = new ChannelViewHolder(itemView);
         viewHolder.root = (RelativeLayout) itemView.findViewById(com.caldenor.prisaria.R.id.rlChannelZone);
         viewHolder.icon = (ImageView) itemView.findViewById(com.caldenor.prisaria.R.id.imgIcon);

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Holds the views of one channel row. The constructor leaves every field null; ChannelListAdapter
  * fills them after inflation.
  */
-public final class ChannelViewHolder extends androidx.recyclerview.widget.d2_2 {
+public final class ChannelViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public RelativeLayout root;
     public ImageView icon;
     public TextView titleText;

@@ -323,7 +323,7 @@ public final class DataLoadTask implements Runnable {
 
                     Result<CampaginBean> result = new Result();
 
-                    String str1 = com.google.android.gms.internal.gtm.a_2.j((new StringBuilder("https://")), BaseApi.baseHost, (String) "/api/mobile/retail/4.0/campaginData", (boolean) false);
+                    String str1 = app.network.api.NetConnector.getWithRedirect((new StringBuilder("https://")).append(BaseApi.baseHost).append((String) "/api/mobile/retail/4.0/campaginData").toString(), (boolean) false);
 
                     CampaginBean campaginBean = (CampaginBean) instanceOfType11.jsonParser.parser(str1, CampaginBean.class);
 

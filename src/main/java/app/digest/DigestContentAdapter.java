@@ -633,7 +633,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                     StringBuilder cachePath = new StringBuilder().append(digestContentFragment.getActivity().getCacheDir().getPath())
                             .append(File.separator);
                     String digestId = this.digestId;
-                    String cachedImageKey = android.support.v4.media.b_2.s(cachePath, digestId, "_", imgName);
+                    String cachedImageKey = cachePath.append(digestId).append("_").append(imgName).toString();
 
                     // Each uncached image gets its own single-thread executor. shutdown() still
                     // lets the submitted task finish, then the thread ends and no more tasks are

@@ -364,7 +364,7 @@ public class DigestContentFragment extends LazyFragment {
         String bucketUrl = "";
         if (bucketName.length() > 10) {
             String bucketNamePart = bucketName.subSequence(0, 10).toString();
-            String s3Host = com.google.android.gms.internal.gtm.a_2.i("https://", bucketNamePart, ".s3.amazonaws.com");
+            String s3Host = ("https://" + bucketNamePart + ".s3.amazonaws.com");
             if (bucketName.contains(bucketNamePart)) {
                 bucketUrl = bucketName.replace(bucketNamePart, s3Host);
             }
@@ -758,7 +758,7 @@ public class DigestContentFragment extends LazyFragment {
     public final void saveReadRecord(String str,String str2){
         if (playCount <= 4) {
             playCount++;
-            readRecord.edit().putInt(org.jsoup.parser.b_2.o(new StringBuilder(), account, "_COUNT"), playCount).apply();
+            readRecord.edit().putInt(new StringBuilder().append(account).append("_COUNT").toString(), playCount).apply();
             writeFile(context, str2, str);
         }
     }

@@ -54,13 +54,13 @@ public final class DigestRefreshTask implements Runnable {
             // included. Example: items of 500 and 400 characters stop after index 2, at 900.
             if (sb.length() < 801) {
                 if (!headText.equals("video") && !headText.equals("audio") && !headText.equals("img")) {
-                    sb = org.jsoup.parser.b_2.p(sb).append(((DigestHeaderItem) renderer.itemList.get(i)).sectionCode).toString();
+                    sb = new StringBuilder().append(sb).append(((DigestHeaderItem) renderer.itemList.get(i)).sectionCode).toString();
                 } else {
                     // media items count as 100 characters
-                    StringBuilder builder = org.jsoup.parser.b_2.p(sb);
+                    StringBuilder builder = new StringBuilder().append(sb);
                     String stars = "";
                     for (int fxa = 0; fxa < 100; fxa++) {
-                        stars = org.jsoup.parser.b_2.l(stars, "*");
+                        stars = (stars + "*");
                     }
                     sb = builder.append(stars).toString();
                 }

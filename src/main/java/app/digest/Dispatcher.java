@@ -1,6 +1,7 @@
 package app.digest;
 
 import android.app.Activity;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +70,7 @@ import java.util.Map;
  * so an instance must only be used in the role its constructor set it up for; any other call fails
  * with ClassCastException.
  */
-public final class Dispatcher implements BrightnessCommitListener, m1.i_2, DownloadListener, t2.r_2, t2.a_2, t2.a0_2, u6.c0_2, OnCompleteListener<ja.h_2>, m2.f_2, ElementDetailCallback, oi.h_2 {
+public final class Dispatcher implements BrightnessCommitListener, m1.i_2, DownloadListener, t2.r_2, t2.a_2, t2.a0_2, u6.c0_2, OnCompleteListener<DocumentSnapshot>, m2.f_2, ElementDetailCallback, oi.h_2 {
 
     /**
      * Selects the branch taken in w(), g() and toString(), and which target the int-only
@@ -209,16 +210,16 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     }
 
     @Override
-    public void onComplete(Task<ja.h_2> task) {
+    public void onComplete(Task<DocumentSnapshot> task) {
         Result<SupportVersionBean> support = new Result<>();
         // The Result reports success only when the task succeeded and its result holds data.
         // Either way it is posted to the UI thread below.
         if (task.isSuccessful()) {
-            ja.h_2 result = task.getResult();
-            if(result.c != null && result.b() != null) {
+            DocumentSnapshot result = task.getResult();
+            if(result.exists() && result.getData() != null) {
                 // Once data is present, a "version" map is expected; "max" and "min" may still
                 // come back null.
-                Map<String, String> versionMap = (Map<String, String>) result.b().get("version");
+                Map<String, String> versionMap = (Map<String, String>) result.getData().get("version");
                 SupportVersionBean resultBean = new SupportVersionBean();
                 resultBean.setMax((String)versionMap.get("max"));
                 resultBean.setMin((String)versionMap.get("min"));

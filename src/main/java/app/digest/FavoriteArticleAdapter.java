@@ -39,8 +39,7 @@ public final class FavoriteArticleAdapter extends DigestListAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         ArticleViewHolder vh;
-        View view = org.jsoup.parser.b_2.h(parent,
-                R.layout.digest_article_favorite_item, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.digest_article_favorite_item, parent, false);
         vh = new ArticleViewHolder(view);
         return vh;
     }

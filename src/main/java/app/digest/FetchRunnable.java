@@ -64,7 +64,7 @@ public final class FetchRunnable implements Runnable {
 
                     ApiService.getInstanceOfType11();
 
-                    String str = com.google.android.gms.internal.gtm.a_2.j((new StringBuilder("https://")), BaseApi.baseHost, (String) "/api/mobile/retail/4.0/banner", (boolean) false);
+                    String str = app.network.api.NetConnector.getWithRedirect((new StringBuilder("https://")).append(BaseApi.baseHost).append((String) "/api/mobile/retail/4.0/banner").toString(), (boolean) false);
 
                     // The response is stored under the same "mainBanner" key that is read above,
                     // so a later cached read can find it.

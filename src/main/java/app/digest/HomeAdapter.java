@@ -55,22 +55,22 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 4:
             case 5:
             case 6:
-                view = org.jsoup.parser.b_2.h(parent, com.caldenor.prisaria.R.layout.main_item, parent, false);
+                view = android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.main_item, parent, false);
                 return new ShelfSectionViewHolder(view, host.context, host.getActivity());
             // The banner row holds only placeholder views. onBindViewHolder sizes topView to leave
             // room for the real banner.
             case 1:
-                view = org.jsoup.parser.b_2.h(parent, com.caldenor.prisaria.R.layout.main_header, parent, false);
+                view = android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.main_header, parent, false);
                 DividerViewHolder dividerViewHolder = new DividerViewHolder(view);
                 dividerViewHolder.topView = view.findViewById(com.caldenor.prisaria.R.id.fakeViewPager);
                 dividerViewHolder.bottomView = view.findViewById(com.caldenor.prisaria.R.id.fakebar);
                 return dividerViewHolder;
             case 7:
-                view = org.jsoup.parser.b_2.h(parent, com.caldenor.prisaria.R.layout.main_item, parent, false);
+                view = android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.main_item, parent, false);
                 return new ShelfSectionViewHolder(view, host.context, host.getActivity());
             // Product row views are looked up once here and cached on the holder for binding.
             case 8:
-                view = org.jsoup.parser.b_2.h(parent, com.caldenor.prisaria.R.layout.main_zizi_item, parent, false);
+                view = android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.main_zizi_item, parent, false);
                 ProductViewHolder viewHolder = new ProductViewHolder(view);
                 viewHolder.container = (LinearLayout) view.findViewById(com.caldenor.prisaria.R.id.ll_keyword_wrapper);
                 viewHolder.imageView = (ImageView) view.findViewById(com.caldenor.prisaria.R.id.img_cover);
@@ -80,7 +80,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.countView = (TextView) view.findViewById(com.caldenor.prisaria.R.id.tv_origin_price);
                 return viewHolder;
             case 9:
-                view = org.jsoup.parser.b_2.h(parent, com.caldenor.prisaria.R.layout.main_item, parent, false);
+                view = android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.main_item, parent, false);
                 return new ShelfSectionViewHolder(view, host.context, host.getActivity());
             default:
                 return null;

@@ -62,9 +62,9 @@ public class LibraryFragment extends BaseFragment {
             activity.menuSetting.refreshMenuClickItem(state, activity.currentItem);
             HomeFragment home = new HomeFragment();
             FragmentManager fm = activity.getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.e(com.flyco.tablayout.R.id.container, home, null);
-            ft.g(true);
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(com.caldenor.prisaria.R.id.container, home, null);
+            ft.commitAllowingStateLoss();
         }
 
     }

@@ -27,7 +27,7 @@ import app.log.DebugUtils;
 import app.bookcase.model.DeviceUtils;
 import app.init.AppStartup;
 import app.bookdetail.ui.StyleUtils;
-import support.AnalyticsTracker;
+import app.support.AnalyticsTracker;
 import fcmtoken.MultiTaskHelper;
 import app.fontcache.FontCacheHelper;
 

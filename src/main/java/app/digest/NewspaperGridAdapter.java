@@ -267,7 +267,7 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Field names differ from the ids. priceView is the day-of-week text, coverImage the
         // timeline arrow, gridLayout the right zone, and rightLayout the date block.
-        ArticleCardViewHolder articleCardViewHolder = new ArticleCardViewHolder(org.jsoup.parser.b_2.h(viewGroup, R.layout.newspaper_row, viewGroup, false));
+        ArticleCardViewHolder articleCardViewHolder = new ArticleCardViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.newspaper_row, viewGroup, false));
         articleCardViewHolder.leftLayout = (RelativeLayout) articleCardViewHolder.itemView.findViewById(R.id.rowContent);
         RelativeLayout relativeLayout = (RelativeLayout) articleCardViewHolder.itemView.findViewById(R.id.rlLeftZone);
         articleCardViewHolder.rightLayout = (RelativeLayout) articleCardViewHolder.itemView.findViewById(R.id.rlDisplayDate);

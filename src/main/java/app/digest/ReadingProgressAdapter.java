@@ -52,12 +52,12 @@ public final class ReadingProgressAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
         View view;
         if (n == 0) {
-            view = org.jsoup.parser.b_2.h(viewGroup, com.caldenor.prisaria.R.layout.main_section, viewGroup, false);
+            view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(com.caldenor.prisaria.R.layout.main_section, viewGroup, false);
             TextViewHolder textViewHolder = new TextViewHolder(view);
             textViewHolder.label = (TextView) view.findViewById(com.caldenor.prisaria.R.id.txtSectionTitle);
             return textViewHolder;
         }
-        view = org.jsoup.parser.b_2.h(viewGroup, com.caldenor.prisaria.R.layout.ez_book, viewGroup, false);
+        view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(com.caldenor.prisaria.R.layout.ez_book, viewGroup, false);
         ArticleViewHolder2 articleViewHolder2 = new ArticleViewHolder2(view);
         articleViewHolder2.layout = (RelativeLayout) view.findViewById(com.caldenor.prisaria.R.id.rlBookZone);
         articleViewHolder2.icon = (ImageView) view.findViewById(com.caldenor.prisaria.R.id.imgBook);

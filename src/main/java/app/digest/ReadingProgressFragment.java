@@ -26,7 +26,7 @@ import com.caldenor.view.PubuGridLayoutManager;
 
 import app.account2.LoginManager;
 import app.bridge.MultiTypeDelegate;
-import common.ActivityRegistry;
+import app.registry.ActivityRegistry;
 import app.library2.LibraryStatusTask;
 import app.library2.LibraryWatcher;
 import app.library2.Weight;
@@ -130,7 +130,7 @@ public class ReadingProgressFragment extends BaseFragment {
         intentFilter.addAction("action_member_state_change");
         // API 33 and above take a separate registration path.
         if (Build.VERSION.SDK_INT >= 33) {
-            com.google.android.gms.common.a_2.e(this.getActivity(), bookcaseReceiver, intentFilter);
+            this.getActivity().registerReceiver(bookcaseReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.getActivity().registerReceiver(bookcaseReceiver, intentFilter);
         }
@@ -202,7 +202,7 @@ public class ReadingProgressFragment extends BaseFragment {
             // A null list means nothing has been loaded yet, so the load task starts. An empty
             // list means a load returned nothing, so the no-data text shows.
             if (this.records == null) {
-                HashMap hashMap = android.support.v4.media.b_2.y("taskName", "getRecords");
+                HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getRecords"));
                 this.loadTask = new ReadingRecordsTask(this);
                 this.loadTask.start(hashMap);
             } else {

@@ -137,7 +137,7 @@ public final class ReadingRecordsTask extends io.branch.referral.g_2 {
                 while (i2 < details.length) {
                     // Adds a comma after every id except the last, so ids 11, 12 and 13 give
                     // "11,12,13".
-                    productIds = org.jsoup.parser.b_2.p(productIds).append(details[i2].getProductId()).toString();
+                    productIds = new StringBuilder().append(productIds).append(details[i2].getProductId()).toString();
                     if (productIds.length() > 0 && i2 != details.length - 1) {
                         productIds = productIds.concat(",");
                     }
@@ -164,7 +164,7 @@ public final class ReadingRecordsTask extends io.branch.referral.g_2 {
                 }
                 // Chained only after a successful records load, so auto-scroll starts only once
                 // records exist.
-                HashMap hashMap = android.support.v4.media.b_2.y("taskName", "getTimes");
+                HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getTimes"));
                 this.owner.loadTask = new ReadingRecordsTask(this.owner);
                 this.owner.loadTask.a(hashMap);
             }

@@ -53,7 +53,7 @@ public final class ResetLambda extends yj.l_2 implements xj.a_2 {
                     bookcaseAdapter.clearDownloadInfoMap();
                 }
 
-                androidx.recyclerview.widget.b1_2 listAdapter;
+                androidx.recyclerview.widget.RecyclerView.Adapter listAdapter;
                 if ((listAdapter = owner.adapter) != null) {
                     // The view is refreshed after all three clears, so it never shows partly reset
                     // state.

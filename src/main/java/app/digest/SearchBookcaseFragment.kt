@@ -355,10 +355,10 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
             lockLayoutView!!.removeAllViews()
             val fg = PasswordUnlockFragment()
             val fm = this.childFragmentManager
-            val ft = androidx.fragment.app.a_2(fm)
-            ft.e(com.caldenor.prisaria.R.id.rlBookcaseLockview, fg, null)
-            ft.c(null)
-            ft.g(false)
+            val ft = fm.beginTransaction()
+            ft.replace(com.caldenor.prisaria.R.id.rlBookcaseLockview, fg, null)
+            ft.addToBackStack(null)
+            ft.commit()
             swipeRefreshLayout!!.visibility = View.GONE
         } else {
             if (fab != null) fab!!.visibility = View.VISIBLE

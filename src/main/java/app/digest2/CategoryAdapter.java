@@ -19,7 +19,6 @@ import com.facebook.share.internal.o0_2;
 import com.caldenor.library.R;
 import com.caldenor.view.RoundAngleImageView;
 
-import imaging.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,7 +119,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                     Context context2 = baseFragment.context;
                     CategoryHolder holder = (CategoryHolder) viewHolder;
                     RoundAngleImageView coverImage = holder.coverImage;
-                    ImageLoader.loadResource(context2, interestDrawable, coverImage);
+                    app.util5.AppUtils.loadImageResource(context2, interestDrawable, coverImage);
                     if (coverImage != null) {
                         coverImage.setRoundSize(4);
                     }

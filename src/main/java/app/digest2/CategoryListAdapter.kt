@@ -47,14 +47,14 @@ class CategoryListAdapter(private val fragment: DigestCategoryListFragment?) :
     ): RecyclerView.ViewHolder {
         return if (viewType == TYPE_HEADER) {
             val view: View =
-                org.jsoup.parser.b_2.h(parent, com.caldenor.prisaria.R.layout.main_header, parent, false)
+                android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.main_header, parent, false)
             val tagZoneHolder = TagZoneHolder(view)
             tagZoneHolder.tagScrollZone = view.findViewById(com.caldenor.prisaria.R.id.fakeViewPager)
             tagZoneHolder.tagLinearZone = view.findViewById(com.caldenor.prisaria.R.id.fakebar)
             tagZoneHolder
         } else {
             val view: View =
-                org.jsoup.parser.b_2.h(parent, com.caldenor.prisaria.R.layout.category_row, parent, false)
+                android.view.LayoutInflater.from(parent.getContext()).inflate(com.caldenor.prisaria.R.layout.category_row, parent, false)
             val trendsHolder = TrendsHolder(view)
             trendsHolder.articleView = view
             trendsHolder.articleRelativeZone = view.findViewById(com.caldenor.prisaria.R.id.rl_shadow)

@@ -67,7 +67,7 @@ public final class SaveCategoriesTask extends AsyncTask {
             }
         }
         ApiService.getInstanceOfType5().getClass();
-        String o = org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/digest/1.0/user/categories");
+        String o = new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/digest/1.0/user/categories").toString();
         ContentValues buildAuthValues = BaseApi.buildAuthValues(String.valueOf(SessionManager.validTime), SessionManager.token);
         buildAuthValues.put("ids", TextHelper.joinLongs(jArr));
         String buildUrl = BaseApi.buildUrl(o, buildAuthValues);

@@ -3,8 +3,8 @@ package app.digest2;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.digest.BaseFragment;
 
@@ -18,12 +18,12 @@ import kotlin.jvm.internal.Intrinsics;
  * pageKind 0 uses the subscription, trending and all-topics titles. Any other value uses the all,
  * not-uploaded and uploaded titles.
  */
-public final class TopicsPagerAdapter extends z0_2 {
+public final class TopicsPagerAdapter extends FragmentStatePagerAdapter {
     public final Context context;
     public final ArrayList fragments;
     public final int pageKind;
 
-    public TopicsPagerAdapter(s0_2 fragmentManager, Context context, BaseFragment mContext, ArrayList mFragments, int pageKind) {
+    public TopicsPagerAdapter(FragmentManager fragmentManager, Context context, BaseFragment mContext, ArrayList mFragments, int pageKind) {
         super(fragmentManager);
         this.pageKind = pageKind;
         this.context = context;
@@ -31,7 +31,7 @@ public final class TopicsPagerAdapter extends z0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Three pages are reported for every pageKind, so fragments must hold at least three
         // entries or n throws IndexOutOfBoundsException.
         switch (this.pageKind) {
@@ -44,15 +44,15 @@ public final class TopicsPagerAdapter extends z0_2 {
     }
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         // Positions outside 0 to 2 get an empty title.
         switch (this.pageKind) {
             default: {
                 String title = "";
                 Context context = this.context;
-                if (position == 0) return org.jsoup.parser.b_2.k(context, R.string.BookStoreListAll, "context.resources.getStr\u2026.string.BookStoreListAll)");
-                if (position == 1) return org.jsoup.parser.b_2.k(context, R.string.NoUpload, "context.resources.getString(R.string.NoUpload)");
-                if (position == 2) return org.jsoup.parser.b_2.k(context, R.string.Uploaded, "context.resources.getString(R.string.Uploaded)");
+                if (position == 0) return context.getResources().getString(R.string.BookStoreListAll);
+                if (position == 1) return context.getResources().getString(R.string.NoUpload);
+                if (position == 2) return context.getResources().getString(R.string.Uploaded);
                 return title;
             }
             // Case 0 leaves the switch and uses the titles below.
@@ -60,14 +60,14 @@ public final class TopicsPagerAdapter extends z0_2 {
         }
         String title = "";
         Context context = this.context;
-        if (position == 0) return org.jsoup.parser.b_2.k(context, R.string.MySubscription, "context.resources.getStr\u2026(R.string.MySubscription)");
-        if (position == 1) return org.jsoup.parser.b_2.k(context, R.string.Trending, "context.resources.getString(R.string.Trending)");
-        if (position == 2) return org.jsoup.parser.b_2.k(context, R.string.AllTopics, "context.resources.getString(R.string.AllTopics)");
+        if (position == 0) return context.getResources().getString(R.string.MySubscription);
+        if (position == 1) return context.getResources().getString(R.string.Trending);
+        if (position == 2) return context.getResources().getString(R.string.AllTopics);
         return title;
     }
 
     @Override
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         switch (this.pageKind) {
             default: {
                 // Both branches return the fragment at position from the same list.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j2_2;
 
 import account.ui.DigestCheckRunnable;
 import account.ui.DigestManager;
@@ -21,7 +20,7 @@ import account.ui.MediaInfo;
 import app.bookshop.DigestListAdapter;
 import app.bookshop.DigestLongClickListener;
 import app.bookshop.DigestViewHolder;
-import app.collections.AlbumElementHolder;
+import kotlin.jvm.internal.Ref.IntRef;
 import app.download.BookDownloader;
 import app.home.ItemVisibilityCallback;
 import app.membercenter.TaskRunnable;
@@ -117,7 +116,7 @@ public final class TrendsAdapter extends DigestListAdapter {
         // position 0 falls through to the article branch.
         if (i == 0 && (viewHolder instanceof TabViewHolder)) {
             if (digestArticleFragment.argType == 2) {
-                j2_2 layoutParams = new j2_2(-1, -2);
+                RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
                 layoutParams.f = true;
                 View view = viewHolder.itemView;
                 view.setLayoutParams(layoutParams);
@@ -138,19 +137,19 @@ public final class TrendsAdapter extends DigestListAdapter {
                 o0_2.N(((TabViewHolder) viewHolder).scrollView, false);
             }
         } else {
-            j2_2 layoutParams2 = new j2_2(-1, -2);
+            RecyclerView.LayoutParams layoutParams2 = new RecyclerView.LayoutParams(-1, -2);
             layoutParams2.f = false;
             View view2 = viewHolder.itemView;
             view2.setLayoutParams(layoutParams2);
             // Data index: position 5 under argType 2 reads entry 4. The header itself gets -1,
             // which is stored as the view tag and then skips all article binding.
-            AlbumElementHolder intRef = new AlbumElementHolder();
-            intRef.value = i;
+            IntRef intRef = new IntRef();
+            intRef.element = i;
             if (digestArticleFragment.argType == 2) {
-                intRef.value = i - 1;
+                intRef.element = i - 1;
             }
-            view2.setTag(Integer.valueOf(intRef.value));
-            int i2 = intRef.value;
+            view2.setTag(Integer.valueOf(intRef.element));
+            int i2 = intRef.element;
             if (i2 >= 0) {
                 ArrayList list = this.trendsList;
                 yj.k_2.e(list, "list");
@@ -160,7 +159,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                     if (!(viewHolder instanceof DigestViewHolder)) {
                         return;
                     }
-                    int i3 = intRef.value;
+                    int i3 = intRef.element;
                     int i4 = i3 % 10;
                     DigestManager digestManager = this.mediaHelper;
                     // Runs for data indices 10, 20, 30 and so on, never for 0 to 9. It checks with
@@ -183,7 +182,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                         newSingleThreadExecutor.submit(new DigestCheckRunnable(digestManager, str, argType, categoryId, editorId, dataBean, i5, activity, dispatchLambda));
                         newSingleThreadExecutor.shutdown();
                     }
-                    int i6 = intRef.value;
+                    int i6 = intRef.element;
                     DigestViewHolder digestViewHolder = (DigestViewHolder) viewHolder;
                     ImageView imageView = digestViewHolder.coverImage;
                     // Holders are recycled, so the previous row's bitmap is cleared before this
@@ -228,7 +227,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                     view3.setClickable(false);
                     View view4 = digestViewHolder.dividerView;
                     view4.setVisibility(8);
-                    int i8 = intRef.value;
+                    int i8 = intRef.element;
                     ImageView imageView2 = digestViewHolder.unreadIcon;
                     if (i8 >= 0 && i8 < list.size()) {
                         DigestTrendsBean.DataBean dataBean2 = ((DigestEntry) list.get(i8)).data;
@@ -358,7 +357,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                     if (size <= 0) {
                         size = 0;
                     }
-                    int i10 = intRef.value;
+                    int i10 = intRef.element;
                     if (i10 == size && !digestManager.noMoreData && !digestManager.isLoading && i10 != list.size() - 1 && digestArticleFragment.argType != 9) {
                         int i11 = digestArticleFragment.categoryId;
                         int editorId2 = digestArticleFragment.getEditorId();
@@ -378,7 +377,7 @@ public final class TrendsAdapter extends DigestListAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         yj.k_2.e(viewGroup, "parent");
         if (i == this.headerViewType) {
-            View headerView = org.jsoup.parser.b_2.h(viewGroup, com.caldenor.prisaria.R.layout.keyword_header, viewGroup, false);
+            View headerView = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(com.caldenor.prisaria.R.layout.keyword_header, viewGroup, false);
             yj.k_2.d(headerView, "v");
             TabViewHolder tabViewHolder = new TabViewHolder(headerView);
             View findViewById = headerView.findViewById(com.caldenor.prisaria.R.id.hs_digest_tag_zone);
@@ -389,7 +388,7 @@ public final class TrendsAdapter extends DigestListAdapter {
             tabViewHolder.container = (LinearLayout) findViewById2;
             return tabViewHolder;
         }
-        View articleView = org.jsoup.parser.b_2.h(viewGroup, com.caldenor.prisaria.R.layout.digest_article_item, viewGroup, false);
+        View articleView = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(com.caldenor.prisaria.R.layout.digest_article_item, viewGroup, false);
         int i2 = this.fragment.argType;
         if (i2 == 5 || i2 == 9) {
             yj.k_2.d(articleView, "v");

@@ -224,7 +224,7 @@ class BookDownloader {
 
         DebugUtils.applyDeviceWorkaround("")
         // The download goes into a temporary file that is renamed once complete
-        val fileName = org.jsoup.parser.b_2.l(targetFilePath, "~")
+        val fileName = (targetFilePath + "~")
         val fileTemp = File(fileName)
         if (fileTemp.exists() == false) {
             if (fileTemp.getParentFile() != null && fileTemp.getParentFile().exists() == false) {
@@ -233,7 +233,7 @@ class BookDownloader {
             fileTemp.createNewFile()
         }
 
-        val fileName2 = org.jsoup.parser.b_2.l(targetFilePath, "~")
+        val fileName2 = (targetFilePath + "~")
         val fos = FileOutputStream(fileName2)
         val buffer = ByteArray(1024 * 1024)
         DebugUtils.ensureLoaded()
@@ -283,7 +283,7 @@ class BookDownloader {
 
         conn.disconnect()
 
-        val fileName3 = org.jsoup.parser.b_2.l(targetFilePath, "~")
+        val fileName3 = (targetFilePath + "~")
         val fileTemp2 = File(fileName3)
 
         var sur: String? = fileTemp2.toString()

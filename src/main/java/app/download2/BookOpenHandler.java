@@ -230,7 +230,7 @@ public final class BookOpenHandler extends Handler {
 						}
 						model.zoomLevel = startpage;
 						model.rotation = endpage;
-						model.title = org.jsoup.parser.b_2.m(dirName, "/", (i + 1) + "_" + splitcount + "_" + totalcount + ".pdf");
+						model.title = (dirName + "/" + ((i + 1) + "_" + splitcount + "_" + totalcount + ".pdf"));
 						startpage += nsplitcount;
 						splitModels.add(model);
 						// Stops once the last page is covered, so the list can be shorter than

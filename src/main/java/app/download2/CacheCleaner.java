@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.adapter2.CoverImageCallback;
 import kotlin.Unit;
 import app.text.StringUtils;
@@ -50,8 +50,8 @@ public final class CacheCleaner extends Lambda implements Function2 {
 
             String separator = File.separator;
 
-            String targetFile = org.jsoup.parser.b_2.m(dirPath, separator, path);
-            boolean isFile = org.jsoup.parser.b_2.t(targetFile);
+            String targetFile = (dirPath + separator + path);
+            boolean isFile = new java.io.File(targetFile).exists();
             if (isFile) {
                 (new File(targetFile)).delete();
             }

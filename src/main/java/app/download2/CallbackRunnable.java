@@ -1,8 +1,8 @@
 package app.download2;
 
 import kotlin.jvm.internal.Lambda;
-import app.functions.Function1;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.network.api.NetConnector;
 import app.text.StringUtils;
 

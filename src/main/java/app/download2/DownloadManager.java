@@ -28,8 +28,6 @@ import com.caldenor.library.R;
 import com.caldenor.network.beans.DownloadUrlBean;
 import com.caldenor.network.beans.sub.ElementDetail;
 
-import org.jsoup.parser.b_2;
-
 import java.io.File;
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -628,7 +626,7 @@ public final class DownloadManager {
                     // an existing entry for the same document is replaced.
                     hashMap.put(documentId, fileVersion);
                     for (String str2 : (Set<String>) hashMap.keySet()) {
-                        str = b_2.l(str, b_2.o(b_2.q(str2, ","), (String) hashMap.get(str2), ";"));
+                        str = (str + new StringBuilder().append(str2).append(",").append((String) hashMap.get(str2)).append(";").toString());
                     }
                     CommonUtils.writeFileContents(context, "localSaveFileVersion", str);
                 }

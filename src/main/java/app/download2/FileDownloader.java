@@ -12,7 +12,7 @@ import app.tasks.TaskRunnable;
 
 import com.caldenor.network.beans.sub.ElementDetail;
 
-import checks.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 import codec.Base64Util;
 
@@ -284,7 +284,7 @@ public final class FileDownloader {
         // Once finished with a code other than 4, later calls only check that the new code is 4,
         // and leave the state unchanged.
         if (finished && this.responseCode != 4) {
-            Assertions.check(responseCode == 4);
+            Assertions.checkState(responseCode == 4);
             return;
         }
         finished = true;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.text.StringUtils;
 
 import com.caldenor.library.R;
@@ -54,7 +54,7 @@ final public class ImageLoader {
 
         // The cache file is cacheDir + separator + a file name derived from the image URL.
         String cachePath = StringUtils.toFileName(imgPath);
-        cachePath = org.jsoup.parser.b_2.m(tempPath, File.separator, cachePath);
+        cachePath = (tempPath + File.separator + cachePath);
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(new BackgroundTask2(cachePath, imgPath, this, callback, 0));

@@ -572,7 +572,7 @@ public final class SplitDownloader {
             }
 
             // title = 本地檔案路 + 檔名
-            splitPauser3.title = org.jsoup.parser.b_2.m(filePath, "/", fileId);
+            splitPauser3.title = (filePath + "/" + fileId);
 
             if (detail.getFileType().toLowerCase().contains("jpeg")) {
                 // fileName is the document folder plus the name without ".pdf", e.g.

@@ -41,10 +41,10 @@ public final class EpubBook implements Serializable {
 
     public EpubBook(String epubFolder) {
         Intrinsics.checkNotNullParameter(epubFolder, "epubFolder");
-        this.rootPath = org.jsoup.parser.b_2.l(AppConstants.booksDir, epubFolder);
-        String containerPath = org.jsoup.parser.b_2.l(this.rootPath, "/META-INF/container.xml");
+        this.rootPath = (AppConstants.booksDir + epubFolder);
+        String containerPath = (this.rootPath + "/META-INF/container.xml");
         String rootFile = "";
-        if (org.jsoup.parser.b_2.t(containerPath)) {
+        if (new java.io.File(containerPath).exists()) {
             try {
                 DebugUtils.trace();
                 FileInputStream fileInputStream = new FileInputStream(containerPath);
@@ -153,7 +153,7 @@ public final class EpubBook implements Serializable {
         this.manifestItems = hashMap;
         ArrayList arrayList = new ArrayList();
         DebugUtils.trace();
-        if (org.jsoup.parser.b_2.t(this.opfPath)) {
+        if (new java.io.File(this.opfPath).exists()) {
             try {
                 DebugUtils.trace();
                 FileInputStream fileInputStream4 = new FileInputStream(this.opfPath);
@@ -186,7 +186,7 @@ public final class EpubBook implements Serializable {
         HashMap hashMap4 = new HashMap();
         DebugUtils.trace();
         String direction = "";
-        if (org.jsoup.parser.b_2.t(this.opfPath)) {
+        if (new java.io.File(this.opfPath).exists()) {
             try {
                 DebugUtils.trace();
                 FileInputStream fileInputStream5 = new FileInputStream(this.opfPath);
@@ -264,8 +264,8 @@ public final class EpubBook implements Serializable {
         }
         String substring = this.opfPath.substring(0, this.opfPath.lastIndexOf("/") + 1);
         DebugUtils.trace();
-        Intrinsics.checkNotNullExpressionValue(org.jsoup.parser.b_2.l(substring, mPath), "mParser.parserOPFStylePath(opfPath)");
-        this.stylePath = org.jsoup.parser.b_2.m(this.rootPath, "/", this.opfDirPath);
+        Intrinsics.checkNotNullExpressionValue((substring + mPath), "mParser.parserOPFStylePath(opfPath)");
+        this.stylePath = (this.rootPath + "/" + this.opfDirPath);
         HashMap parseOpfRenditionMeta = AppUtils.parseOpfRenditionMeta(this.opfPath);
         String layoutValue = (String) parseOpfRenditionMeta.get("rendition:layout");
         String spreadValue = (String) parseOpfRenditionMeta.get("rendition:spread");

@@ -43,7 +43,7 @@ import app.booklist.BookListAdapter;
 import app.datasource.LocalDataSource;
 import app.digest.DigestContentFragment;
 import app.digest.PageCallback;
-import app.geometry.LayoutPoint;
+import com.google.zxing.ResultPoint;
 import app.index.ActivityRegistry;
 import app.index.ViewSnapshotHelper;
 import app.lock.KeyLock;
@@ -263,8 +263,8 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
      */
     public LinkedHashMap loadBookCategories(Context context) {
         CategoryCache cacheManager = (CategoryCache)this.primary;
-        String refreshTimeKey = org.jsoup.parser.b_2.o(new StringBuilder(), (String)this.secondary, "_bookbuffetcategory_loadingtime");
-        String lastLangKey = org.jsoup.parser.b_2.l((String)this.secondary, "_bookbuffetcategory_langKey");
+        String refreshTimeKey = new StringBuilder().append((String)this.secondary).append("_bookbuffetcategory_loadingtime").toString();
+        String lastLangKey = ((String)this.secondary + "_bookbuffetcategory_langKey");
         // Uppercasing with Locale.US keeps the stored key independent of the device locale's case
         // rules.
         String localCountry = Locale.getDefault().getCountry().toUpperCase(Locale.US);
@@ -300,7 +300,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
      */
     public LinkedHashMap loadLibraryCategories(Context context) {
         CategoryCache cacheManager = (CategoryCache)this.primary;
-        String refreshTimeKey = org.jsoup.parser.b_2.o(new StringBuilder(), (String)this.secondary, "_librarycategoryloadingtime");
+        String refreshTimeKey = new StringBuilder().append((String)this.secondary).append("_librarycategoryloadingtime").toString();
         Result result = null;
         if (wasRefreshedInSamePeriod(System.currentTimeMillis(), context, refreshTimeKey)) {
             result = cacheManager.loadLibraryCategory(context);
@@ -342,8 +342,8 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     public LinkedHashMap loadRetailCategories(Context context) {
         CategoryCache cacheManager = (CategoryCache)this.primary;
-        String refreshTimeKey = org.jsoup.parser.b_2.o(new StringBuilder(), (String)this.secondary, "_retrailcategory_loadingtime");
-        String lastLangKey = org.jsoup.parser.b_2.l((String)this.secondary, "_retrailcategory_langKey");
+        String refreshTimeKey = new StringBuilder().append((String)this.secondary).append("_retrailcategory_loadingtime").toString();
+        String lastLangKey = ((String)this.secondary + "_retrailcategory_langKey");
         String localCountry = Locale.getDefault().getCountry().toUpperCase(Locale.US);
         Result result = null;
         if (wasRefreshedInSamePeriod(System.currentTimeMillis(), context, refreshTimeKey)) {
@@ -375,9 +375,9 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         ((BookRatingFragment) this.primary).onComplete();
     }
 
-    public boolean isInsideBounds(LayoutPoint point) {
-        float px = point.x;
-        float py = point.y;
+    public boolean isInsideBounds(ResultPoint point) {
+        float px = point.getX();
+        float py = point.getY();
         sc.b_2 bm = (sc.b_2) this.primary;
         // A point exactly on x = 0 counts as inside, but one on y = 0 counts as outside.
         return px >= 0.0f && px < bm.a &&
@@ -460,11 +460,11 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
     }
 
     // Walks the line between both points (Bresenham) and counts colour changes on the way.
-    public int countLineTransitions(LayoutPoint from, LayoutPoint to) {
-        int x1 = (int) from.x;
-        int y1 = (int) from.y;
-        int x2 = (int) to.x;
-        int y2 = (int) to.y;
+    public int countLineTransitions(ResultPoint from, ResultPoint to) {
+        int x1 = (int) from.getX();
+        int y1 = (int) from.getY();
+        int x2 = (int) to.getX();
+        int y2 = (int) to.getY();
         // On steep lines the axes are swapped so x is always the major axis, and samples swap them
         // back.
         boolean steep = Math.abs(y2 - y1) > Math.abs(x2 - x1);
@@ -505,7 +505,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     public boolean loadAllCategories(ContextWrapper wrapper) {
         CategoryCache cacheManager = (CategoryCache)this.primary;
-        String refreshTimeKey = org.jsoup.parser.b_2.o(new StringBuilder(), (String)this.secondary, "_loadingtime");
+        String refreshTimeKey = new StringBuilder().append((String)this.secondary).append("_loadingtime").toString();
         Result prisaria;
         Result retail;
         Result library;
@@ -608,14 +608,14 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
      * Moves 1/(size + 1) of the way from one point to the other; for example, (0,0) to (10,20)
      * with size 4 gives (2,4). A size of -1 divides by zero.
      */
-    public static LayoutPoint lerpPoint(LayoutPoint from, LayoutPoint to,
+    public static ResultPoint lerpPoint(ResultPoint from, ResultPoint to,
                                         int size) {
-        float ax = from.x;
-        float bx = to.x;
+        float ax = from.getX();
+        float bx = to.getX();
         float frac = (float)(size + 1);
-        float ay = from.y;
-        float by = to.y;
-        return new LayoutPoint(
+        float ay = from.getY();
+        float by = to.getY();
+        return new ResultPoint(
                 ax + (bx - ax) / frac,
                 ay + (by - ay) / frac
         );
@@ -625,13 +625,13 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
      * Moves one unit away from the reference on each axis, and a tie moves in the positive
      * direction. For example, (5,5) with references 10 and 3 gives (4,6).
      */
-    public static LayoutPoint nudgeOutward(
-            LayoutPoint point, float ref1, float ref2) {
-        float px = point.x;
+    public static ResultPoint nudgeOutward(
+            ResultPoint point, float ref1, float ref2) {
+        float px = point.getX();
         float newX = (px < ref1) ? px - 1f : px + 1f;
-        float py = point.y;
+        float py = point.getY();
         float newY = (py < ref2) ? py - 1f : py + 1f;
-        return new LayoutPoint(newX, newY);
+        return new ResultPoint(newX, newY);
     }
 
 

@@ -9,7 +9,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.util.ReaderActionHandler;
 

@@ -190,7 +190,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     int defaultFlag = BookDetailHolder.DEFAULT_FLAG;
-                    viewHolder = AppConfig.create(viewGroup, fragmentManager, lambdaDispatch);
+                    viewHolder = BookDetailHolder.create(viewGroup, fragmentManager, lambdaDispatch);
                 }
                 return viewHolder;
             }
@@ -212,7 +212,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     int defaultFlag = BookDetailHolder.DEFAULT_FLAG;
-                    viewHolder = AppConfig.create(viewGroup, fragmentManager, actionCallback);
+                    viewHolder = BookDetailHolder.create(viewGroup, fragmentManager, actionCallback);
                 }
                 return viewHolder;
             }

@@ -51,6 +51,6 @@ public final class PublisherTemplateWebviewContent {
         // The closing parenthesis is passed along with content, so output reads
         // PublisherTemplateWebviewContent(title=..., content=...).
         StringBuilder builder = new StringBuilder().append("PublisherTemplateWebviewContent(title=").append(title).append(", content=");
-        return org.jsoup.parser.b_2.o(builder, content, ")");
+        return builder.append(content).append(")").toString();
     }
 }

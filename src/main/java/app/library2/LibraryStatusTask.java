@@ -60,7 +60,7 @@ public final class LibraryStatusTask extends TimerTask {
             if (ids.length() > 0) {
                 ids = ids.concat(",");
             }
-            ids = org.jsoup.parser.b_2.p(ids).append(
+            ids = new StringBuilder().append(ids).append(
                     (String) entry.getKey()
             ).toString();
         }

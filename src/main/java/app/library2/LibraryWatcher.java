@@ -20,7 +20,7 @@ public final class LibraryWatcher extends Weight {
             boolean result2 = arrayIterator.hasNext();
             if (result2) {
                 Object bookId = arrayIterator.next();
-                result = org.jsoup.parser.b_2.p(result).append((String) bookId).toString();
+                result = new StringBuilder().append(result).append((String) bookId).toString();
 
                 // A comma follows every item except the last, and only once something has been
                 // written. For example, ["a","b","c"] gives "a,b,c" and an empty list gives "".

@@ -35,8 +35,8 @@ import app.menu.MenuCallback;
 import app.menu.MenuModel;
 import app.models.CollectionEntity;
 import app.reader.aa.SettingViewListener;
-import app.requests.RequestBatch;
-import app.sqlite.SqlStatement;
+import com.facebook.GraphRequestBatch;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 import app.tasks.TaskRunnable;
@@ -85,7 +85,7 @@ import org.json.JSONObject;
 
 import app.prefs.ReaderPrefs;
 import app.bits.BitUtils;
-import app.sql.Host;
+import androidx.room.SharedSQLiteStatement;
 import app.coupon.CouponController;
 import app.subtitle.SubtitleSource;
 
@@ -210,8 +210,8 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
         Database db = dao.database;
         // Database work must run off the main thread.
         db.assertNotMainThread();
-        Host clearStatement = dao.clearStatement;
-        SqlStatement statement = clearStatement.acquire();
+        SharedSQLiteStatement clearStatement = dao.clearStatement;
+        SupportSQLiteStatement statement = clearStatement.acquire();
         statement.bindString(1, userId);
         db.beginTransaction();
         try {
@@ -416,7 +416,7 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
         q_2 urlCallback = new q_2(request, request.i, request.b);
 
         // Both requests go in one batch, and the callback gets both handlers after the async run.
-        RequestBatch output = new RequestBatch();
+        GraphRequestBatch output = new GraphRequestBatch();
         output.add(params.a);
         output.add(urlCallback.a);
         output.addCallback(new com.facebook.share.internal.m_2(this, callback, urlCallback));
@@ -445,7 +445,7 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
         try {
             CollectionInsertAdapter insertAdapter = (CollectionInsertAdapter) audioPlayerHolder.insertAdapter;
             insertAdapter.getClass();
-            SqlStatement statement = insertAdapter.acquire();
+            SupportSQLiteStatement statement = insertAdapter.acquire();
             try {
                 // If any insert throws, setTransactionSuccessful is skipped and every insert in
                 // this call rolls back. An empty list commits an empty transaction.

@@ -47,6 +47,6 @@ public final class LibraryVersion {
         StringBuilder builder = new StringBuilder("LibraryVersion{libraryName=");
         builder.append(this.libraryName);
         builder.append(", version=");
-        return org.jsoup.parser.b_2.o(builder, this.version, "}");
+        return builder.append(this.version).append("}").toString();
     }
 }

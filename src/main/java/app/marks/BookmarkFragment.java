@@ -62,7 +62,7 @@ public class BookmarkFragment extends Fragment {
 			if (fragment.pageItems != null) {
 				Iterator it = fragment.pageItems.iterator();
 				if (it.hasNext()) {
-					throw org.jsoup.parser.b_2.i(it);
+					throw new IllegalStateException("Unexpected element: " + it.next());
 				}
 			}
 			page = nextPage;

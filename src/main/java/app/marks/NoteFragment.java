@@ -58,7 +58,7 @@ public class NoteFragment extends Fragment {
 			if (activity.pageItems != null) {
 				Iterator it = activity.pageItems.iterator();
 				if (it.hasNext()) {
-					android.support.v4.media.b_2.z(it.next());
+					java.util.Objects.requireNonNull(it.next());
 					throw null;
 				}
 			}

@@ -1,6 +1,6 @@
 package app.media;
 
-import androidx.recyclerview.widget.b1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 import com.caldenor.epubreader.book.NAEpubbook;
@@ -29,7 +29,7 @@ public final class ActivityRunnable implements Runnable {
                 break;
             }
             case 1: {
-                b1_2 adapter = activity.adapter;
+                RecyclerView.Adapter adapter = activity.adapter;
                 if (adapter != null) {
                     adapter.f();
                 }

@@ -408,8 +408,7 @@ import app.collections.u_2;
       Intrinsics.checkNotNullParameter(llTagZone, "$llTagZone");
       BaseApi api = ApiService.getInstanceOfType5();
       Result result = new Result<>();
-      String url = org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.domain,
-              "/api/mobile/digest/1.0/keywordList");
+      String url = new StringBuilder("https://").append(BaseApi.domain).append("/api/mobile/digest/1.0/keywordList").toString();
       ContentValues values = new ContentValues();
       // The keyword list is requested with offset 5.
       values.put("offset", Integer.valueOf(5));
@@ -648,7 +647,7 @@ import app.collections.u_2;
         if (result.getResultBean() != null) {
           String sid = ((APTGServiceIdAmountBean)result.getResultBean()).getSid();
           String amount = ((APTGServiceIdAmountBean)result.getResultBean()).getAmount();
-          String account = org.jsoup.parser.b_2.n(min, "/", sid, "@gt.example");
+          String account = (min + "/" + sid + "@gt.example");
           String password = Base64Util.encode("YOUR_GT_PASSWORD_PREFIX,".concat(min));
           // Each value is written with its own apply, not one batched edit.
           sharedPreferences.edit().putString("GT_MIN", min).apply();
@@ -721,17 +720,17 @@ import app.collections.u_2;
       String domain = w_2.j(view.getContext());
       Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
       CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, domain);
-      String cacheKey = com.google.android.gms.internal.gtm.a_2.i("startGetLikeVideoTask", mid, "0");
+      String cacheKey = ("startGetLikeVideoTask" + mid + "0");
       // The cache is read first. The network is asked only on a miss and only when h_2.a is set.
       Result result = loader.getCachedResult(view.cacheHours, cacheKey);
       if (result == null && h_2.a) {
-        result = loader.cacheResponse(com.google.android.gms.internal.gtm.a_2.i("startGetLikeVideoTask", mid, "0"),
+        result = loader.cacheResponse(("startGetLikeVideoTask" + mid + "0"),
                 view.fetchLikeList(0, view.totalOffset, mid));
       }
 
       // without the flag a built-in sample list is used instead of the server
       if (!h_2.a) {
-        String key = com.google.android.gms.internal.gtm.a_2.i("startGetLikeVideoTask", mid, "0");
+        String key = ("startGetLikeVideoTask" + mid + "0");
         ApiService api = ApiService.instanceOfType11;
         result = loader.cacheResponse(key,
                 "{\"total\":18,\"data\":["
@@ -832,11 +831,11 @@ import app.collections.u_2;
       Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
       CachedResultLoader loader = new CachedResultLoader(context, ZiZiChapterBean.class, domain);
       u_2 chapterData = new u_2();
-      String cacheKey = com.google.android.gms.internal.gtm.a_2.i("startGetChapterTask", mediaId, "0");
+      String cacheKey = ("startGetChapterTask" + mediaId + "0");
       // The chapter cache is keyed by media id. The network is used only on a cache miss with
       // h_2.a set, and the holder is posted to the view even when it is still null.
       if ((chapterData.a = loader.getCachedResult(view.spanCount, cacheKey)) == null && h_2.a) {
-        String key = com.google.android.gms.internal.gtm.a_2.i("startGetChapterTask", mediaId, "0");
+        String key = ("startGetChapterTask" + mediaId + "0");
         ApiService.getInstanceOfType11();
         String response = NetConnector.get(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain,
                 "/api/mobile/zizi/media/{mediaId}/sections ", "{mediaId}", mediaId), false);
@@ -1017,8 +1016,7 @@ import app.collections.u_2;
       if (code != null && (!code.equals("0") || code.equals("-7") || code.equals("-12"))) {
         Context context = adapter.context;
         ToastHelper.show(context, 20,
-                org.jsoup.parser.b_2.n(org.jsoup.parser.b_2.k(context, R.string.cannotReturnThisBook,
-                "mContext.resources.getSt\u2026ing.cannotReturnThisBook)"), " (", code, ")"));
+                (context.getResources().getString(R.string.cannotReturnThisBook) + " (" + code + ")"));
       }
 
       Object data = currentData.a;
@@ -1050,7 +1048,7 @@ import app.collections.u_2;
       new HashMap<>();
       String notes = "";
       while (cursor.moveToNext()) {
-        String appended = org.jsoup.parser.b_2.p(notes).append(cursor.getString(0)).append("\n").toString();
+        String appended = new StringBuilder().append(notes).append(cursor.getString(0)).append("\n").toString();
         String[] parts = cursor.getString(0).split("_");
         String pageNum = cursor.getString(1);
         String syncStatus = cursor.getString(2);
@@ -1077,10 +1075,8 @@ import app.collections.u_2;
           if (bookmarkId != 0L) {
             ApiService.getInstanceOfType10();
             String id = String.valueOf(bookmarkId);
-            StringBuilder builder = org.jsoup.parser.b_2.q(UrlTemplates.fill(new StringBuilder("https://"),
-                    BaseApi.domain, "/api/mobile/3.0/bookmark/{bookmarkId}", "{bookmarkId}", id),
-                    "?validTime=");
-            NetConnector.delete(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime, builder), "&token=")
+            StringBuilder builder = new StringBuilder().append(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain, "/api/mobile/3.0/bookmark/{bookmarkId}", "{bookmarkId}", id)).append("?validTime=");
+            NetConnector.delete(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
                     .append(SessionManager.token).toString(), null);
           }
         } else {
@@ -1115,11 +1111,8 @@ import app.collections.u_2;
         params.add(new BasicNameValuePair("appId", libraryId));
         String position = String.valueOf(pageTurnsCount);
         params.add(new BasicNameValuePair("position", position));
-        StringBuilder builder = org.jsoup.parser.b_2.q(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain,
-                "/api/mobile/library/3.0/book/{productId}/permission", "{productId}", productId),
-                "?validTime=");
-        NetConnector.delete(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.m(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime,
-                builder), "&token=").append(SessionManager.token).toString(), "&appId=", libraryId), "&position=")
+        StringBuilder builder = new StringBuilder().append(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain, "/api/mobile/library/3.0/book/{productId}/permission", "{productId}", productId)).append("?validTime=");
+        NetConnector.delete(new StringBuilder().append((new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString() + "&appId=" + libraryId)).append("&position=")
                 .append(String.valueOf(pageTurnsCount)).toString(), params);
         Intent intent = new Intent("action_pubu_library_return_book");
         // The package is set so only this app receives the return-book broadcast.

@@ -140,7 +140,7 @@ public final class CollectionEntity {
         sb.append(", type=");
         sb.append(str11);
         sb.append(", categoryId=");
-        return org.jsoup.parser.b_2.o(sb, str12, ")");
+        return sb.append(str12).append(")").toString();
     }
 
     /**

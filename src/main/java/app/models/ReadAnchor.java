@@ -35,12 +35,12 @@ public final class ReadAnchor {
 
     public int hashCode() {
         // Uses the same three fields as equals, so equal anchors hash alike.
-        return this.href.hashCode() + com.google.android.gms.internal.gtm.a_2.f(this.id * 31, 31, this.publication);
+        return this.href.hashCode() + ((this.id * 31) + java.util.Objects.hashCode(this.publication)) * 31;
     }
 
     public final String toString() {
         int i = this.id;
         String str = this.publication;
-        return org.jsoup.parser.b_2.o(new StringBuilder("ReadAnchor(id=").append(i).append(", publication=").append(str).append(", href="), this.href, ")");
+        return new StringBuilder("ReadAnchor(id=").append(i).append(", publication=").append(str).append(", href=").append(this.href).append(")").toString();
     }
 }

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay;
 
-import messaging.DisplayCallbacks;
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
 
-import model.InAppMessage;
+import com.google.firebase.inappmessaging.model.InAppMessage;
 
 public abstract class InAppMessagingNoOp implements FirebaseInAppMessagingDisplay, Application.ActivityLifecycleCallbacks {
 	@Override
@@ -37,7 +37,7 @@ public abstract class InAppMessagingNoOp implements FirebaseInAppMessagingDispla
 	}
 
 	@Override
-	public final void displayMessage(InAppMessage inAppMessage, DisplayCallbacks displayCallbacks) {
+	public final void displayMessage(InAppMessage inAppMessage, FirebaseInAppMessagingDisplayCallbacks displayCallbacks) {
 		// no-op
 	}
 }

@@ -28,7 +28,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
         this.extra = extra;
     }
 
-    public MultiAnimatorListener(androidx.transition.b_2 transition, AnimatorCollection animators) {
+    public MultiAnimatorListener(androidx.transition.Transition transition, AnimatorCollection animators) {
         this.kind = 2;
         this.extra = transition;
         this.target = animators;
@@ -54,9 +54,9 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 return;
             case 2:
                 Object obj7 = (AnimatorCollection)obj;
-                Object obj8 = (androidx.transition.b_2)obj2;
+                Object obj8 = (androidx.transition.Transition)obj2;
                 ((AnimatorCollection) obj7).remove(animator);
-                ((androidx.transition.b_2) obj8).m.remove(animator);
+                ((androidx.transition.Transition) obj8).m.remove(animator);
                 return;
             default:
                 Object obj9 = (CircularRevealWidget)obj;
@@ -75,8 +75,8 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 ((TransitionHelper) obj5).startTransition();
                 return;
             case 2:
-                Object obj8 = (androidx.transition.b_2)obj2;
-                ((androidx.transition.b_2) obj8).m.add(animator);
+                Object obj8 = (androidx.transition.Transition)obj2;
+                ((androidx.transition.Transition) obj8).m.add(animator);
                 return;
             case 3:
                 Object obj9 = (CircularRevealWidget)obj;

@@ -1,6 +1,6 @@
 package app.modules;
 
-import geometry.LayoutPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Used for modeling a 2D point.
@@ -22,8 +22,8 @@ public final class PointHolder {
         this.type = type;
     }
 
-    public LayoutPoint toLayoutPoint() {
-        return new LayoutPoint(x, y);
+    public ResultPoint toLayoutPoint() {
+        return new ResultPoint(x, y);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import binding.Host;
+import com.google.firebase.inappmessaging.display.internal.bindingwrappers.BindingWrapper;
 
 import account.ui.ActionDispatcher;
 
@@ -25,7 +25,7 @@ public final class RestoreViewListener extends android.animation.AnimatorListene
     public final void onAnimationEnd(Animator animation) {
         ActionDispatcher callback = host.callback;
         View managedView = host.view;
-        Host callbackHost = (Host) callback.target;
+        BindingWrapper callbackHost = (BindingWrapper) callback.target;
         if (callbackHost.getClickListener() != null) {
             callbackHost.getClickListener().onClick(managedView);
         }

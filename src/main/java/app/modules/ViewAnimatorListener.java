@@ -101,7 +101,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 return;
             }
             case 9:
-                ((androidx.transition.b_2) obj).m();
+                ((androidx.transition.Transition) obj).m();
                 animator.removeListener(this);
                 return;
             case 10:

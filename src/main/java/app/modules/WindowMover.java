@@ -3,7 +3,7 @@ package app.modules;
 import android.view.View;
 import android.view.WindowManager;
 
-import binding.Host;
+import com.google.firebase.inappmessaging.display.internal.bindingwrappers.BindingWrapper;
 
 import account.ui.ActionDispatcher;
 
@@ -14,9 +14,9 @@ import account.ui.ActionDispatcher;
 public final class WindowMover extends SwipeDismissTouchListener {
     public final WindowManager.LayoutParams layoutParams;
     public final WindowManager windowManager;
-    public final Host host;
+    public final BindingWrapper host;
 
-    public WindowMover(View view, ActionDispatcher callback, WindowManager.LayoutParams layoutParams, WindowManager windowManager, Host host) {
+    public WindowMover(View view, ActionDispatcher callback, WindowManager.LayoutParams layoutParams, WindowManager windowManager, BindingWrapper host) {
         super(view, callback);
         this.layoutParams = layoutParams;
         this.windowManager = windowManager;

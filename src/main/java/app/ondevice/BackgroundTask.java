@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.fensatix.FensaTix;
 import app.network.api.ApiService;
 import app.storage.ReaderPrefs;
-import app.util3.EmptyListHolder;
+import kotlin.collections.EmptyList;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class BackgroundTask implements Runnable {
                         if (!FensaTix.isShielded(ReceiverClient.class)) {
                             try {
                                 Intrinsics.checkNotNullParameter(str, "applicationId");
-                                ReceiverClient.instance.sendToReceiver(str, 1, EmptyListHolder.INSTANCE);
+                                ReceiverClient.instance.sendToReceiver(str, 1, EmptyList.INSTANCE);
                             } catch (Throwable receiverClientSendEventToReceiver) {
                                 FensaTix.shieldCrash(ReceiverClient.class, receiverClientSendEventToReceiver);
                             }

@@ -57,6 +57,6 @@ public final class Option {
 
     @Override
     public String toString() {
-        return org.jsoup.parser.b_2.o(new StringBuilder("Option{key='"), key, "'}");
+        return new StringBuilder("Option{key='").append(key).append("'}").toString();
     }
 }

@@ -7,7 +7,6 @@ import android.view.View
 import app.audio.ui.FocusListenerHolder
 import com.example.pubushow.CustomVRPlayerControlView
 import app.bookcase.model.DeviceUtils
-import org.jsoup.parser.b_2
 import prefs.ReaderPrefs
 import screen.ScreenUtils
 import util.AppUtils
@@ -69,14 +68,14 @@ class ControlClickListener(
                                 .sendEvent(
                                     context, "\u76f4\u5c4f\u64ad\u653e\u5668",
                                     "\u9ede\u64ca\u66ab\u505c",
-                                    b_2.m(header, "/", AppUtils.subPath)
+                                    (header + "/" + AppUtils.subPath)
                                 )
                         } else {
                             AnalyticsTracker.getInstance()
                                 .sendEvent(
                                     context, "\u5168\u5c4f\u64ad\u653e\u5668",
                                     "\u9ede\u64ca\u66ab\u505c",
-                                    b_2.m(header, "/", AppUtils.subPath)
+                                    (header + "/" + AppUtils.subPath)
                                 )
                         }
                     }

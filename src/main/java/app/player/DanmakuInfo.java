@@ -1,7 +1,5 @@
 package app.player;
 
-import com.google.android.gms.internal.gtm.a_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -57,7 +55,7 @@ public final class DanmakuInfo {
     public int hashCode() {
         // Each long is folded by XOR-ing its high 32 bits into the low 32 bits before the next
         // multiply by 31. For example, 0x1_0000_0002 becomes 3.
-        int f = a_2.f(a_2.f(this.title.hashCode() * 31, 31, this.userIcon), 31, this.content);
+        int f = ((((this.title.hashCode() * 31) + java.util.Objects.hashCode(this.userIcon)) * 31) + java.util.Objects.hashCode(this.content)) * 31;
         long time = this.time;
         long videoTime = this.videoTime;
         return ((f + ((int) (time ^ (time >>> 32)))) * 31) + ((int) (videoTime ^ (videoTime >>> 32)));

@@ -11,9 +11,9 @@ import com.example.pubushow.FullWidthBottomSheetDialog;
  */
 public final class DialogCancelListener extends u7.a_2 {
     public final int type;
-    public final androidx.appcompat.app.b0_2 dialog;
+    public final androidx.appcompat.app.AppCompatDialog dialog;
 
-    public DialogCancelListener(androidx.appcompat.app.b0_2 dialog, int i) {
+    public DialogCancelListener(androidx.appcompat.app.AppCompatDialog dialog, int i) {
         this.type = i;
         this.dialog = dialog;
     }

@@ -1,7 +1,5 @@
 package app.player;
 
-import com.google.android.gms.internal.gtm.a_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -46,7 +44,7 @@ public final class MediaQualityInfo {
     public int hashCode() {
         // isDefault adds 1 or 0 after the last multiply. Two options that differ only in isDefault
         // therefore hash exactly one apart.
-        return a_2.f(this.quality * 31, 31, this.qualityString) + (this.isDefault ? 1 : 0);
+        return ((this.quality * 31) + java.util.Objects.hashCode(this.qualityString)) * 31 + (this.isDefault ? 1 : 0);
     }
 
     @Override

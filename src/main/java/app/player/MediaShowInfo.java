@@ -1,8 +1,5 @@
 package app.player;
 
-import android.support.v4.media.b_2;
-
-import com.google.android.gms.internal.gtm.a_2;
 import com.caldenor.network.beans.Video;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -101,13 +98,13 @@ public final class MediaShowInfo {
     public int hashCode() {
         // Fields are mixed in declaration order with multiplier 31. The boolean adds 1 or 0, and
         // each long is folded as high XOR low 32 bits before the next multiply.
-        int f = a_2.f(a_2.f(a_2.f(a_2.f(a_2.f(this.type * 31, 31, this.id), 31, this.playlistUrl), 31, this.imageUrl), 31, this.title), 31, this.author);
+        int f = ((((((((((this.type * 31) + java.util.Objects.hashCode(this.id)) * 31) + java.util.Objects.hashCode(this.playlistUrl)) * 31) + java.util.Objects.hashCode(this.imageUrl)) * 31) + java.util.Objects.hashCode(this.title)) * 31) + java.util.Objects.hashCode(this.author)) * 31;
         int purchaseFlag = this.shouldShowPurchaseAfterPlayed ? 1 : 0;
         int i = (f + purchaseFlag) * 31;
         long tryFrom = this.tryFrom;
         long tryTo = this.tryTo;
         long playTime = this.playTime;
-        int f2 = a_2.f(a_2.f((((((i + ((int) (tryFrom ^ (tryFrom >>> 32)))) * 31) + ((int) (tryTo ^ (tryTo >>> 32)))) * 31) + ((int) (playTime ^ (playTime >>> 32)))) * 31, 31, this.categoryId), 31, this.publisher);
+        int f2 = (((((((((i + ((int) (tryFrom ^ (tryFrom >>> 32)))) * 31) + ((int) (tryTo ^ (tryTo >>> 32)))) * 31) + ((int) (playTime ^ (playTime >>> 32)))) * 31) + java.util.Objects.hashCode(this.categoryId)) * 31) + java.util.Objects.hashCode(this.publisher)) * 31;
         Video video = this.video;
         return f2 + (video == null ? 0 : video.hashCode());
     }
@@ -120,7 +117,7 @@ public final class MediaShowInfo {
         sb.append(", id=");
         // The label stays m3uURL although the field is playlistUrl. The later labels tryfrom,
         // tryto and playtime are lowercase in the output.
-        b_2.A(sb, this.id, ", m3uURL=", playlistUrl, ", imageUrl=");
+        sb.append(this.id).append(", m3uURL=").append(playlistUrl).append(", imageUrl=");
         sb.append(this.imageUrl);
         sb.append(", title=");
         sb.append(this.title);

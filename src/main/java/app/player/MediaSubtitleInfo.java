@@ -1,7 +1,5 @@
 package app.player;
 
-import com.google.android.gms.internal.gtm.a_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,7 +40,7 @@ public final class MediaSubtitleInfo {
 
     @Override
     public int hashCode() {
-        return a_2.f(this.srtUrl.hashCode() * 31, 31, this.language) + (this.isDefault ? 1 : 0);
+        return ((this.srtUrl.hashCode() * 31) + java.util.Objects.hashCode(this.language)) * 31 + (this.isDefault ? 1 : 0);
     }
 
     @Override

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.fontcache.FontCacheHelper;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A shared two-argument callback that forwards (mid, type) to FontCacheHelper.metaLinkListener.

@@ -48,12 +48,12 @@ public final class UserInfo {
     public final int hashCode() {
         // The hash is built from the same three fields that equals compares, so equal objects hash
         // alike.
-        int partial = com.google.android.gms.internal.gtm.a_2.f(this.userName.hashCode() * 31, 31, this.userIcon);
+        int partial = ((this.userName.hashCode() * 31) + java.util.Objects.hashCode(this.userIcon)) * 31;
         return this.userId.hashCode() + partial;
     }
 
     @Override
     public final String toString() {
-        return org.jsoup.parser.b_2.o(new StringBuilder("UserInfo(userName=").append(this.userName).append(", userIcon=").append(this.userIcon).append(", userId="), this.userId, ")");
+        return new StringBuilder("UserInfo(userName=").append(this.userName).append(", userIcon=").append(this.userIcon).append(", userId=").append(this.userId).append(")").toString();
     }
 }

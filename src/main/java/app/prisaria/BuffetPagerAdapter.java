@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.appcompat.widget.j1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.bookshop.ReferRecord;
 import app.category.CategoryFragment;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * In mode 0, data is the activity. In mode 1, data is an ArrayList of ReferRecord.
  */
-public final class BuffetPagerAdapter extends z0_2 {
+public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
     // 0: fixed store pages, data is the activity; 1: pages built from a list of records in data
     public final int mode;
     public Object data;
@@ -32,13 +32,13 @@ public final class BuffetPagerAdapter extends z0_2 {
     /**
      * List mode. data must hold an ArrayList before c(), e() or n() is called.
      */
-    public BuffetPagerAdapter(s0_2 manager) {
+    public BuffetPagerAdapter(FragmentManager manager) {
         super(manager);
         mode = 1;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         int size;
         switch (this.mode) {
             case 0:
@@ -52,7 +52,7 @@ public final class BuffetPagerAdapter extends z0_2 {
     }
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         switch (this.mode) {
             case 0:
                 FragmentActivity fragmentActivity = (FragmentActivity) this.data;
@@ -73,7 +73,7 @@ public final class BuffetPagerAdapter extends z0_2 {
     }
 
     @Override
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         ArrayList items;
         switch (this.mode) {
             case 0:
@@ -127,7 +127,7 @@ public final class BuffetPagerAdapter extends z0_2 {
     /**
      * Store mode: the fixed store pages, with the activity kept in data for resources.
      */
-    public BuffetPagerAdapter(s0_2 manager, FragmentActivity fragmentActivity, j1_2 listener) {
+    public BuffetPagerAdapter(FragmentManager manager, FragmentActivity fragmentActivity, j1_2 listener) {
         super(manager);
         this.mode = 0;
         yj.k_2.e(fragmentActivity, "aContext");

@@ -2,8 +2,8 @@ package app.productsync;
 
 import android.content.Context;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import account.ui.QueryResultCache;
 import app.bookdetail.ui.HomeContentUtils;
@@ -81,9 +81,9 @@ public final class SearchResultLoader extends a_2 {
      */
     public int loadedCount;
     public final AppHolder resultMapper;
-    public final e0_2 loadingState;
-    public final e0_2 pageResult;
-    public final e0_2 errorState;
+    public final MutableLiveData loadingState;
+    public final MutableLiveData pageResult;
+    public final MutableLiveData errorState;
     /**
      * Items held back across calls in pending mode. The list is emptied when flushed, and at the
      * start of any load made while pending mode is off.
@@ -110,9 +110,9 @@ public final class SearchResultLoader extends a_2 {
         this.channelLoader = new MutexHolder(10);
         this.fallbackLoader = new PrisaRiaHelper();
         this.resultMapper = new AppHolder(22, false);
-        this.loadingState = new e0_2();
-        this.pageResult = new e0_2();
-        this.errorState = new e0_2();
+        this.loadingState = new MutableLiveData();
+        this.pageResult = new MutableLiveData();
+        this.errorState = new MutableLiveData();
         this.pendingItems = new ArrayList();
     }
 
@@ -152,7 +152,7 @@ public final class SearchResultLoader extends a_2 {
             Function1 onShelfBooks
     ) {
         Intrinsics.checkNotNullParameter(categoryId, "categoryId");
-        b0_2 stateResult = this.loadingState;
+        LiveData stateResult = this.loadingState;
         stateResult.i(NetworkState.RUNNING);
         BookDownloader downloader = BookDownloader.getInstance();
         Context context = this.context;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.epub.html.NavItem;
 import app.format.StringFormatter;
 import app.text.StringUtils;
-import app.util3.EmptyListHolder;
+import kotlin.collections.EmptyList;
 
 import com.caldenor.library.R;
 
@@ -30,7 +30,7 @@ public final class ReaderTocAdapter extends RecyclerView.Adapter {
     /**
      * Starts empty so getItemCount works before the first list arrives.
      */
-    public List items = EmptyListHolder.INSTANCE;
+    public List items = EmptyList.INSTANCE;
 
     public ReaderTocAdapter(TocListFragment tocListFragment) {
         super();

@@ -12,8 +12,8 @@ import app.epub.html.NavItem;
 import app.format.StringFormatter;
 import app.models.ReadAnchor;
 import app.text.StringUtils;
-import app.util3.CollectionsKt;
-import app.util3.EmptyListHolder;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import com.google.android.material.datepicker.CalendarSmoothScroller;
 
@@ -62,7 +62,7 @@ public final class ReaderTocObserver implements Observer {
         ReaderTocAdapter readerTocAdapter = fragment2.adapter;
         readerTocAdapter.getClass();
         // A null list is shown as empty, so getItemCount never sees null.
-        readerTocAdapter.items = list == null ? EmptyListHolder.INSTANCE : list;
+        readerTocAdapter.items = list == null ? EmptyList.INSTANCE : list;
         readerTocAdapter.notifyDataSetChanged();
         if (list != null && !list.isEmpty()) {
           int size = list.size();

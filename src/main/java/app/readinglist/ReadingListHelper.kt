@@ -38,8 +38,8 @@ import pool.ObjectFactory
 import preference.SettingChangeListener
 import session.SessionLimits
 import settings.AppData
-import settings.AppSettings
-import settings.FeatureFlags
+import app.settings.AppSettings
+import app.settings.FeatureFlags
 import app.analytics2.DeviceUtils
 import stacktrace.StackTraceFilter
 import state.StateSaver

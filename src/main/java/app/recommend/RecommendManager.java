@@ -39,9 +39,9 @@ import com.caldenor.network.beans.sub.QueryResultDetail;
 
 import db.DocumentHolder;
 
-import events.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 
-import registry.ActivityRegistry;
+import app.registry.ActivityRegistry;
 
 import share.ShareRequestTask;
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Header row views. The adapter assigns both fields right after inflating the layout.
  */
-public final class HeaderViewHolder extends d2_2 {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout howToGetLayout;
     public TextView pointsText;
 

@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.share.internal.o0_2;
 import com.caldenor.RedeemNowActivity;
@@ -45,7 +44,7 @@ import app.collections.s_2;
  * list of CartItem. For kind 0, parent is the RedeemNowActivity; for kind 1, it is the parent
  * category id String. The casts of parent rely on this.
  */
-public final class RedeemNowAdapter extends b1_2 {
+public final class RedeemNowAdapter extends RecyclerView.Adapter {
     public final int kind;
     public final Object parent;
     public final Context context;
@@ -86,7 +85,7 @@ public final class RedeemNowAdapter extends b1_2 {
      * 3 items give 5 rows; an empty list gives 2.
      */
     @Override
-    public final int c() {
+    public final int getItemCount() {
         switch (kind) {
             case 0:
                 return this.items.size() + 2;
@@ -100,7 +99,7 @@ public final class RedeemNowAdapter extends b1_2 {
      * from the item's quantity, and positions past the list get 0.
      */
     @Override
-    public final int e(int n) {
+    public final int getItemViewType(int n) {
         switch (kind) {
             case 0:
                 if (n == 0) {
@@ -119,7 +118,7 @@ public final class RedeemNowAdapter extends b1_2 {
     }
 
     @Override
-    public final void o(d2_2 holder, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
         switch (kind) {
             case 0:
                 // visible is false for the last row. It is also false for every row, the header
@@ -307,14 +306,14 @@ public final class RedeemNowAdapter extends b1_2 {
      * inflates the all-items layout for type 1 and the cover layout otherwise.
      */
     @Override
-    public final d2_2 q(ViewGroup viewGroup, int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
         switch (kind) {
             case 0:
-                d2_2 holder;
+                RecyclerView.ViewHolder holder;
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");
 
                 if (n == 0) {
-                    final View headerView = org.jsoup.parser.b_2.h(viewGroup, R.layout.redeem_now_head_item, viewGroup, false);
+                    final View headerView = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.redeem_now_head_item, viewGroup, false);
                     Intrinsics.checkNotNullExpressionValue(headerView, "v");
                     holder = new HeaderViewHolder(headerView);
 
@@ -328,7 +327,7 @@ public final class RedeemNowAdapter extends b1_2 {
                 }
 
                 else {
-                    final View view2 = org.jsoup.parser.b_2.h(viewGroup, R.layout.redeem_now_item, viewGroup, false);
+                    final View view2 = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.redeem_now_item, viewGroup, false);
                     Intrinsics.checkNotNullExpressionValue(view2, "v");
                     holder = new ItemViewHolder(view2);
 
@@ -351,7 +350,7 @@ public final class RedeemNowAdapter extends b1_2 {
 
                 return holder;
             default:
-                d2_2 categoryHolder;
+                RecyclerView.ViewHolder categoryHolder;
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 Context context = this.context;
                 if (n == 1) {

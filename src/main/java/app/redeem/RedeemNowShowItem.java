@@ -47,9 +47,7 @@ public final class RedeemNowShowItem {
     public final int hashCode() {
         // Uses exactly the fields equals compares, so equal items hash alike. Change both methods
         // together.
-        return com.google.android.gms.internal.gtm.a_2.f((com.google.android.gms.internal.gtm.a_2.f(
-                com.google.android.gms.internal.gtm.a_2.f(this.id * 31, 31, title), 31, content) + this.type) * 31,
-                31, this.bookIconUrl) + this.price;
+        return (((((((this.id * 31) + java.util.Objects.hashCode(title)) * 31) + java.util.Objects.hashCode(content)) * 31 + this.type) * 31) + java.util.Objects.hashCode(this.bookIconUrl)) * 31 + this.price;
     }
 
     @Override

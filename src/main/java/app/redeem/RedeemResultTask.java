@@ -3,7 +3,6 @@ package app.redeem;
 import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b1_2;
 
 import com.caldenor.RedeemNowActivity;
 import com.caldenor.library.R;
@@ -70,7 +69,7 @@ public final class RedeemResultTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("rv_redeem");
                     throw null;
                 }
-                b1_2 adapter = recyclerView2.getAdapter();
+                RecyclerView.Adapter adapter = recyclerView2.getAdapter();
                 Intrinsics.checkNotNull(adapter);
                 adapter.f();
                 return;

@@ -3,7 +3,7 @@ package app.scan;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import geometry.LayoutPoint;
+import com.google.zxing.ResultPoint;
 
 import matrix.BitMatrix;
 
@@ -40,8 +40,8 @@ public abstract class RowDecoder {
         ArrayList geoms = new ArrayList<>();
         int maxRows = bitMatrix.height;
         if (maxRows > 0) {
-            LayoutPoint[] allPoints = new LayoutPoint[8];
-            LayoutPoint[] firstPoints = findPatternPoints(bitMatrix, maxRows, bitMatrix.width, 0, 0, FIRST_PATTERN);
+            ResultPoint[] allPoints = new ResultPoint[8];
+            ResultPoint[] firstPoints = findPatternPoints(bitMatrix, maxRows, bitMatrix.width, 0, 0, FIRST_PATTERN);
 
             int i;
             for (i = 0; i < 4; i++) {
@@ -51,12 +51,12 @@ public abstract class RowDecoder {
             int x = 0;
             // The second search starts at the row and column of the first pattern's top end, or at
             // 0,0 when that was not found.
-            LayoutPoint last1 = allPoints[4];
+            ResultPoint last1 = allPoints[4];
             if (last1 != null) {
-                x = (int) last1.x;
-                y = (int) last1.y;
+                x = (int) last1.getX();
+                y = (int) last1.getY();
             }
-            LayoutPoint[] secondPoints = findPatternPoints(bitMatrix, maxRows, bitMatrix.width, y, x, SECOND_PATTERN);
+            ResultPoint[] secondPoints = findPatternPoints(bitMatrix, maxRows, bitMatrix.width, y, x, SECOND_PATTERN);
 
             for (i = 0; i < 4; i++) {
                 allPoints[SECOND_INDEX_ORDER[i]] = secondPoints[i];
@@ -135,8 +135,8 @@ public abstract class RowDecoder {
      * to the topmost matching row and follows the pattern down. All four points are null if
      * nothing was found.
      */
-    public static LayoutPoint[] findPatternPoints(BitMatrix bitMatrix, int maxRows, int arraywidth, int initialRow, int end, int[] pattern) {
-        LayoutPoint[] points = new LayoutPoint[4];
+    public static ResultPoint[] findPatternPoints(BitMatrix bitMatrix, int maxRows, int arraywidth, int initialRow, int end, int[] pattern) {
+        ResultPoint[] points = new ResultPoint[4];
         int center = 0;
         int[] counts = new int[pattern.length];
         boolean found = false;
@@ -155,8 +155,8 @@ public abstract class RowDecoder {
                     loc = previousRowLoc;
                 }
 
-                points[0] = new LayoutPoint(loc[0], row);
-                points[1] = new LayoutPoint(loc[1], row);
+                points[0] = new ResultPoint(loc[0], row);
+                points[1] = new ResultPoint(loc[1], row);
                 center = row;
                 found = true;
                 break;
@@ -165,7 +165,7 @@ public abstract class RowDecoder {
 
         int step = center + 1;
         if (found) {
-            int[] lastFoundPattern = new int[]{(int) points[0].x, (int) points[1].x};
+            int[] lastFoundPattern = new int[]{(int) points[0].getX(), (int) points[1].getX()};
 
             int lastRange = 0;
 
@@ -188,8 +188,8 @@ public abstract class RowDecoder {
 
             // This gives the last matched row, whether the walk stopped on misses or at maxRows.
             center = row - lastRange - 1;
-            points[2] = new LayoutPoint(lastFoundPattern[0], center);
-            points[3] = new LayoutPoint(lastFoundPattern[1], center);
+            points[2] = new ResultPoint(lastFoundPattern[0], center);
+            points[3] = new ResultPoint(lastFoundPattern[1], center);
         }
 
         // the pattern has to span at least ten rows

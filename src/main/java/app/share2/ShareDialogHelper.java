@@ -34,8 +34,6 @@ import app.support.BitmapUtils;
 import app.support.DensityUtils;
 import app.support.BookFileManager;
 
-import org.jsoup.parser.b_2;
-
 import app.text.StringFormatter;
 
 import app.work.AppConfig;
@@ -106,11 +104,11 @@ public final class ShareDialogHelper {
         Intrinsics.checkNotNullParameter(bookModel, "bookModel");
         Intent intent = new Intent();
         String extension = ".jpg";
-        String fileName = b_2.l(bookModel.getProductId(), extension);
+        String fileName = (bookModel.getProductId() + extension);
         SimpleDateFormat dateFormat = BookFileManager.dateFormat;
         // The file name is the product id plus ".jpg", so sharing the same product again
         // overwrites the earlier image.
-        File file = new File(b_2.o(new StringBuilder(), AppConstants.shareFolder, fileName));
+        File file = new File(new StringBuilder().append(AppConstants.shareFolder).append(fileName).toString());
         try {
             OutputStream fileOutputStream = new FileOutputStream(file);
             createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -127,7 +125,7 @@ public final class ShareDialogHelper {
         }
         // The bitmap is recycled here and must not be touched after this point.
         createBitmap.recycle();
-        File file2 = new File(b_2.m(AppConstants.shareFolder, bookModel.getProductId(), extension));
+        File file2 = new File((AppConstants.shareFolder + bookModel.getProductId() + extension));
         // The FileProvider authority differs between partner and other builds. It must match the
         // provider declared in the manifest for that build.
         if (AppConfig.isPartnerBuild()) {
@@ -136,7 +134,7 @@ public final class ShareDialogHelper {
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(mContext, "com.caldenor.prisaria.fileprovider", file2));
         }
         intent.setType("image/*");
-        String str = b_2.n(mContext.getResources().getString(R.string.share_mail_from3), "< ", bookModel.getTitle(), " >");
+        String str = (mContext.getResources().getString(R.string.share_mail_from3) + "< " + bookModel.getTitle() + " >");
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.SUBJECT", str);
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content

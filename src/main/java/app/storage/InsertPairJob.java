@@ -16,33 +16,33 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.impl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that stores one key/value pair as a ReadAnchor inside a database transaction.
  */
-public final class InsertPairJob extends ContinuationImpl implements Function2 {
+public final class InsertPairJob extends SuspendLambda implements Function2 {
     public final ReaderCallbackAdapter holder;
     public final String key;
     public final String value;
-    public InsertPairJob(ReaderCallbackAdapter holder, String key, String value, Continuation2 continuation) {
+    public InsertPairJob(ReaderCallbackAdapter holder, String key, String value, Continuation continuation) {
         // Arity 2 matches invoke's (scope, continuation) pair.
-        super(continuation, 2);
+        super(2, continuation);
         this.holder = holder;
         this.key = key;
         this.value = value;
     }
     @Override
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new InsertPairJob(holder, key, value, continuation);
     }
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((InsertPairJob) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((InsertPairJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
     @Override
     public final Object invokeSuspend(Object obj) {

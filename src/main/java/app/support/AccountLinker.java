@@ -17,7 +17,7 @@ public final class AccountLinker {
         // accountToken; a null id throws here.
         if (str.length() > 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append(org.jsoup.parser.b_2.p(str));
+            sb.append(new StringBuilder().append(str));
             sb.append(context.getResources().getString(R.string.t_star_accout));
             this.displayLabel = sb.toString();
             // Token is derived from the salted account id

@@ -212,7 +212,7 @@ public final class BookFileManager {
 		return fileData.toString();
 	}
 
-	public static void runWithLoadingDialog(Context ctx, androidx.recyclerview.widget.b1_2 onFinish) {
+	public static void runWithLoadingDialog(Context ctx, androidx.recyclerview.widget.RecyclerView.Adapter onFinish) {
 		long addFsDownload = getAvailableSpace();
 		MultiRoleHolder mCarHolder = new MultiRoleHolder(26, false);
 		mCarHolder.initProgressDialog(ctx, ctx.getResources().getString(R.string.loading));
@@ -229,7 +229,7 @@ public final class BookFileManager {
 	 * Recursively find the CSS file (css.css) within the given path.
 	 */
 	public static String findCssFile(String filePath) {
-		String key = org.jsoup.parser.b_2.l(filePath, ":css.css");
+		String key = (filePath + ":css.css");
 		String cssFile = "";
 		if (cssPathCache.get(key) != null) {
 			return (String) cssPathCache.get(key);
@@ -318,7 +318,7 @@ public final class BookFileManager {
 	 * Unzip epub/zip file to a temp directory, strip CSS comments and collect the paths of the extracted content files.
 	 */
 	public static ArrayList extractZipBook(String zipFile, String extDir) {
-		final String tempDirName = org.jsoup.parser.b_2.l(extDir, "_temp");
+		final String tempDirName = (extDir + "_temp");
 		ArrayList savedImage = new ArrayList();
 
 		System.currentTimeMillis();
@@ -396,7 +396,7 @@ public final class BookFileManager {
 				e.printStackTrace();
 			}
 		} finally {
-			if (org.jsoup.parser.b_2.t(zipFile)) {
+			if (new java.io.File(zipFile).exists()) {
 				DebugUtils.ensureReady();
 				Thread wdThread = new Thread(new AppEventTask(zipFile, 2));
 				wdThread.start();
@@ -469,7 +469,7 @@ public final class BookFileManager {
 
 			if (ze.isDirectory()) {
 				szName = szName.substring(0, szName.length() - 1);
-				File folder = new File(org.jsoup.parser.b_2.o(org.jsoup.parser.b_2.p(dir), File.separator, szName));
+				File folder = new File(new StringBuilder().append(dir).append(File.separator).append(szName).toString());
 				if (!isInsideDirectory(new File(dir), folder)) {
 					continue;
 				}
@@ -477,10 +477,10 @@ public final class BookFileManager {
 			} else {
 				String dash = "-";
 				szName = szName.substring(szName.lastIndexOf(dash) + 1, szName.length());
-				File file11 = new File(android.support.v4.media.b_2.s(org.jsoup.parser.b_2.p(dir), File.separator, szName, "~"));
+				File file11 = new File(new StringBuilder().append(dir).append(File.separator).append(szName).append("~").toString());
 
 				final int bufferSize = 10240;
-				File file22 = new File(org.jsoup.parser.b_2.m(dir, File.separator, szName));
+				File file22 = new File((dir + File.separator + szName));
 				if (!isInsideDirectory(new File(dir), file11) || !isInsideDirectory(new File(dir), file22)) {
 					zis.closeEntry();
 					continue;
@@ -521,7 +521,7 @@ public final class BookFileManager {
 			if (ze.isDirectory()) {
 				DebugUtils.ensureLoaded();
 				szName = szName.substring(0, szName.length() - 1);
-				File folder = new File(org.jsoup.parser.b_2.o(org.jsoup.parser.b_2.p(dir), File.separator, szName));
+				File folder = new File(new StringBuilder().append(dir).append(File.separator).append(szName).toString());
 				if (!isInsideDirectory(new File(dir), folder)) {
 					continue;
 				}
@@ -540,7 +540,7 @@ public final class BookFileManager {
 
 				final int bufferSize = 10240;
 
-				File outFile = new File(org.jsoup.parser.b_2.o(org.jsoup.parser.b_2.p(dir), File.separator, szName));
+				File outFile = new File(new StringBuilder().append(dir).append(File.separator).append(szName).toString());
 				if (!isInsideDirectory(new File(dir), outFile)) {
 					zis.closeEntry();
 					continue;
@@ -573,7 +573,7 @@ public final class BookFileManager {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			return Files.exists(Paths.get(path));
 		} else {
-			return org.jsoup.parser.b_2.t(path);
+			return new java.io.File(path).exists();
 		}
 	}
 
@@ -779,7 +779,7 @@ public final class BookFileManager {
 		String[] children = new File(zipPath).list();
 		if (children != null) {
 			for (String file : children) {
-				String path = org.jsoup.parser.b_2.m(zipPath, "/", file);
+				String path = (zipPath + "/" + file);
 				File f = new File(path);
 				f.delete();
 				f.getPath();
@@ -803,8 +803,8 @@ public final class BookFileManager {
 		File fileName5 = new File(AppConstants.booksPath + documentId + ".z");
 		File fileName6 = new File(AppConstants.booksPath + documentId + ".zip");
 		File fileName7 = new File(AppConstants.booksPath + documentId + "_PDF");
-		File fileName8 = new File(org.jsoup.parser.b_2.o(new StringBuilder(), AppConstants.booksPath, documentId));
-		File fileName9 = new File(org.jsoup.parser.b_2.o(new StringBuilder(), AppConstants.tempPath, documentId));
+		File fileName8 = new File(new StringBuilder().append(AppConstants.booksPath).append(documentId).toString());
+		File fileName9 = new File(new StringBuilder().append(AppConstants.tempPath).append(documentId).toString());
 		File fileName10 = new File(AppConstants.booksPath + documentId + "_pic");
 		File fileName11 = new File(AppConstants.booksPath + documentId + "_lib.pdf");
 
@@ -1038,7 +1038,7 @@ public final class BookFileManager {
 						nPage = (int) (nEndPage - nStartPage + 1);
 						pdf.zoomLevel = nStartPage;
 						pdf.rotation = nEndPage;
-						pdf.title = org.jsoup.parser.b_2.m(Mfolder, "/", (i + 1) + "_" + nTotalPage + "_" + nBookPage + ".pdf");
+						pdf.title = (Mfolder + "/" + ((i + 1) + "_" + nTotalPage + "_" + nBookPage + ".pdf"));
 						pdfList.add(pdf);
 						if (nEndPage >= nBookPage)
 							break;

@@ -29,7 +29,7 @@ import app.options.Options;
 import app.options.SizedFileEncoder;
 import app.overlay.OverlayManager;
 import app.payload.PayloadData;
-import app.rx.Function;
+import io.reactivex.functions.Function;
 import app.rx.Predicate;
 import app.sqlite.OpenHelper;
 import app.sqlite.OpenHelperConfiguration;

@@ -38,7 +38,7 @@ public final class CouponConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A result of zero or less keeps the dialog open and shows a short enter-coupon toast.
-        if (com.google.android.gms.internal.gtm.a_2.g(input) <= 0) {
+        if (input.getText().length() <= 0) {
             BaseGlobalActivity baseGlobalActivity = (BaseGlobalActivity) owner.host.c;
             ToastHelper.showToast((Context) owner.host.d, 5, baseGlobalActivity.getResources().getString(R.string.EnterCouponHere));
             return;

@@ -26,7 +26,7 @@ public final class CouponSubmitListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       // When this check returns zero or less, only a toast is shown and the alert stays open.
-      if (com.google.android.gms.internal.gtm.a_2.g(this.inputCode) <= 0) {
+      if (this.inputCode.getText().length() <= 0) {
          ToastHelper.showToast(this.dialogTask.context, 5, this.dialogTask.activity.getResources().getString(R.string.EnterCouponHere));
       } else {
          new MultiRoleHolder(26, false).showDialog();

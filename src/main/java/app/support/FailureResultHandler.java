@@ -3,7 +3,7 @@ package app.support;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.caldenor.network.Result;
 
-import coroutines.Continuation3;
+import kotlin.coroutines.SafeContinuation;
 
 /**
  * On failure, marks the shared Result unsuccessful and resumes the continuation with that same
@@ -11,11 +11,11 @@ import coroutines.Continuation3;
  */
 public final class FailureResultHandler implements OnFailureListener {
 
-    public final Continuation3 continuation;
+    public final SafeContinuation continuation;
     public final Result result;
     public final int kind;
 
-    public FailureResultHandler(Result result, Continuation3 continuation, int kind) {
+    public FailureResultHandler(Result result, SafeContinuation continuation, int kind) {
         this.kind = kind;
         this.result = result;
         this.continuation = continuation;
@@ -30,7 +30,7 @@ public final class FailureResultHandler implements OnFailureListener {
         if (this.kind == 0) {
             dynamicLink.setResultBean(null);
         }
-        Continuation3 continuation = this.continuation;
+        SafeContinuation continuation = this.continuation;
         // The Result is passed on, not the exception. The continuation sees the failure only
         // through the success flag.
         continuation.resumeWith(dynamicLink);

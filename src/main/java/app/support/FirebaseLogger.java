@@ -2,6 +2,9 @@ package app.support;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.caldenor.network.beans.ProxyDataBean;
 
@@ -88,15 +91,15 @@ public final class FirebaseLogger {
         if (epubFilename != null && epubFilename.length() != 0)
             readRecordMap.put("epubFilename", epubFilename);
 
-        ja.b_2 collection = FirebaseFirestore.b().a("pv_android_production");
+        CollectionReference collection = FirebaseFirestore.getInstance().collection("pv_android_production");
         // 20 個英數字元的隨機文件 ID
         StringBuilder builder = new StringBuilder();
         // The alphabet has 62 characters, matching the bound 62, which gives 62^20 possible IDs.
         for (int i = 0; i < 20; i++) {
             builder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".charAt(sa.q_2.a.nextInt(62)));
         }
-        final ja.f_2 docRef = collection.c(builder.toString());
-        final Task t = docRef.c(readRecordMap)
+        final DocumentReference docRef = collection.document(builder.toString());
+        final Task t = docRef.set(readRecordMap)
                 .continueWith(sa.l_2.b, new TaggedDispatcher(docRef, 15));
         // Failure and cancellation get the same kind of listener, each built with the record map.
         t
@@ -115,7 +118,7 @@ public final class FirebaseLogger {
     public static void saveRatingComment(int productId, int rating, String userId, String comment) {
         // Stores the comment as a one-element list under "ratingComment_list". createAt is the
         // device time at call time.
-        FirebaseFirestore collectionRef = FirebaseFirestore.b();
+        FirebaseFirestore collectionRef = FirebaseFirestore.getInstance();
         final String listKey = "ratingComment_list";
         HashMap<String, Object> commentData = new HashMap<>();
         AttributePair[] pairs
@@ -128,14 +131,14 @@ public final class FirebaseLogger {
         Object[] data = {AppUtils.createHashMap(pairs)};
         commentData.put(
                 listKey
-                , new ja.l_2(Arrays.asList(data)));
-        ja.b_2 collection = collectionRef.a("user_data_app");
+                , FieldValue.arrayUnion(data));
+        CollectionReference collection = collectionRef.collection("user_data_app");
         // productId is passed as its decimal string.
-        final ja.f_2 docRef = collection
-                .c(userId)
-                .a("book_rating_comment")
-                .c(String.valueOf(productId));
-        final Task t = docRef.b();
+        final DocumentReference docRef = collection
+                .document(userId)
+                .collection("book_rating_comment")
+                .document(String.valueOf(productId));
+        final Task t = docRef.get();
         t
                 .addOnCompleteListener(new TaskResultListener(docRef, commentData, 2));
     }

@@ -10,9 +10,9 @@ public abstract class FragmentTransactions {
      */
     public static void replaceFragment(int containerId, Fragment fragment, FragmentActivity activity) {
         androidx.fragment.app.FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-        transaction.e(containerId, fragment, null);
-        transaction.c(null);
-        transaction.g(true);
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(containerId, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -55,14 +55,14 @@ public final class LocationLogTask implements Runnable {
             networkType = BookDownloader.getNetworkType(context) + "(" + Detail + "-" + DeviceUtils.getMobileNetworkCode(context) + ") : ";
           }
         }
-        networkType = org.jsoup.parser.b_2.p(networkType)
+        networkType = new StringBuilder().append(networkType)
             .append(email)
             .toString();
         DebugUtils.writeBugReport(context, sourceName, networkType);
         return;
       default:
         BaseApi.getInstanceOfType10();
-        String url = org.jsoup.parser.b_2.o(new StringBuilder("https://"), ApiServer.host, "/api/mobile/3.0/logSwitchLocationInfo");
+        String url = new StringBuilder("https://").append(ApiServer.host).append("/api/mobile/3.0/logSwitchLocationInfo").toString();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("email", email);
         hashMap.put("sourceName", sourceName);

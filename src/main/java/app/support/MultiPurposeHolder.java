@@ -53,7 +53,7 @@ import decoder.BlockResult;
 import decoder.CharResult;
 import decoder.CharsetMapper;
 import decoder.DecodedResult;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import encoders.ObjectEncoder;
 import encoding.ObjectWriter;
 import engine.Resource;
@@ -61,7 +61,7 @@ import engine.ResourceManager;
 import engine.ResourcePool;
 import app.util5.AppUtils;
 import fallback.Pool;
-import functions.Function;
+import io.reactivex.functions.Function;
 import gif.GifDrawable;
 import model.DocumentKey;
 import model.DocumentPath;
@@ -78,7 +78,6 @@ import mutation.PendingSentinel;
 import observer.Subscriber;
 import operators.SupplierHolder;
 import app.options.Options;
-import org.jsoup.parser.b_2;
 import app.player.IndexListener;
 import app.player.MediaShowInfo;
 import app.player.SubtitleCallback;
@@ -93,7 +92,7 @@ import store.LoaderConfig;
 import store.QueryIndex;
 import transcode.ConfigBuilder;
 import transcode.Transformer;
-import app.work.AppConfig;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Holds three untyped slots whose meaning depends on the constructor used. Every method casts them
@@ -164,7 +163,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         try {
             Function handler = ((SupplierHolder) this.source).function;
         } catch (Throwable error) {
-            AppConfig.logError(error);
+            RxJavaPlugins.onError(error);
             downstream.onError(new CompositeException(error, e));
             return;
         }
@@ -176,7 +175,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         } catch (NullPointerException error) {
             throw error;
         } catch (Throwable error) {
-            AppConfig.logError(error);
+            RxJavaPlugins.onError(error);
             AppUtils.reportError(error);
             NullPointerException wrapped = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             wrapped.initCause(error);
@@ -942,7 +941,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * name in source, so duplicate names share one list.
      */
     public void scanDirectory(String directoryPath) {
-        if (Build.VERSION.SDK_INT >= 26 ? !Files.exists(Paths.get(directoryPath)) : !b_2.t(directoryPath)) {
+        if (Build.VERSION.SDK_INT >= 26 ? !Files.exists(Paths.get(directoryPath)) : !new java.io.File(directoryPath).exists()) {
             return;
         }
         File[] files = new File(directoryPath).listFiles();

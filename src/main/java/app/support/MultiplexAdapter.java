@@ -32,12 +32,12 @@ import app.animation.OnIndexChangeListener;
 import app.bookcase3.BookcaseTask;
 import app.bridge.MultiTypeDelegate;
 import kotlin.jvm.internal.Lambda;
-import app.coroutine.Continuation3;
+import kotlin.coroutines.SafeContinuation;
 import app.datasource.AssetDataSource;
 import app.datasource.ContentDataSource;
 import app.datasource.DataSource;
 import app.download2.DownloadListener;
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.insets.InsetsHolder;
 import app.loader.AssetFetcher;
 import app.loader.DataFetcher;
@@ -364,7 +364,7 @@ public final class MultiplexAdapter
      */
     @Override
     public void onFailure(Exception it) {
-        ((Continuation3) target).resumeWith(Boolean.FALSE);
+        ((SafeContinuation) target).resumeWith(Boolean.FALSE);
     }
 
     @Override

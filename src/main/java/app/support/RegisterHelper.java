@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public abstract class RegisterHelper {
     public static void registerDevice(Context context, BaseGlobalActivity activity, String min, String checkSum) {
         ApiService.getInstanceOfType0().getClass();
-        String url = org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/aptg/1.0/register");
+        String url = new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/aptg/1.0/register").toString();
         HashMap map = new HashMap();
         map.put("min", min);
         map.put("checkSum", checkSum);

@@ -1,5 +1,7 @@
 package app.support;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.Gson;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.AndroidEpubBookmarkBean;
@@ -48,7 +50,7 @@ public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functi
             case 0: {
                // Cases 0–4 store each non-null bean in FirebaseLogger.proxyData, so other code
                // sees the latest proxy response.
-               ProxyDataBean bean = (ProxyDataBean)((ja.h_2) it).c(ProxyDataBean.class);
+               ProxyDataBean bean = (ProxyDataBean)((DocumentSnapshot) it).toObject(ProxyDataBean.class);
                if (bean != null) {
                   FirebaseLogger.proxyData = bean;
                   // The publisher data is resumed as a Gson JSON string, not as the object itself.
@@ -66,7 +68,7 @@ public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functi
             // Unlike every other case, this one resumes with the result bean string rather than
             // the Result, on both paths. Callers must expect a String.
             case 1: {
-               ProxyDataBean bean = (ProxyDataBean)((ja.h_2) it).c(ProxyDataBean.class);
+               ProxyDataBean bean = (ProxyDataBean)((DocumentSnapshot) it).toObject(ProxyDataBean.class);
                if (bean != null) {
                   FirebaseLogger.proxyData = bean;
                   JSONObject json = new JSONObject();
@@ -88,7 +90,7 @@ public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functi
                break;
             }
             case 2: {
-               ProxyDataBean bean = (ProxyDataBean)((ja.h_2) it).c(ProxyDataBean.class);
+               ProxyDataBean bean = (ProxyDataBean)((DocumentSnapshot) it).toObject(ProxyDataBean.class);
                if (bean != null) {
                   FirebaseLogger.proxyData = bean;
                   result.setSuccess(true);
@@ -102,7 +104,7 @@ public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functi
                break;
             }
             case 3: {
-               ProxyDataBean bean = (ProxyDataBean)((ja.h_2) it).c(ProxyDataBean.class);
+               ProxyDataBean bean = (ProxyDataBean)((DocumentSnapshot) it).toObject(ProxyDataBean.class);
                if (bean != null) {
                   FirebaseLogger.proxyData = bean;
                   result.setSuccess(true);
@@ -119,7 +121,7 @@ public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functi
                break;
             }
             case 4: {
-               ProxyDataBean bean = (ProxyDataBean)((ja.h_2) it).c(ProxyDataBean.class);
+               ProxyDataBean bean = (ProxyDataBean)((DocumentSnapshot) it).toObject(ProxyDataBean.class);
                if (bean != null) {
                   FirebaseLogger.proxyData = bean;
                   result.setSuccess(true);
@@ -135,84 +137,84 @@ public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functi
             case 5: {
                // The list cases have no failure path and always report success with whatever list
                // is decoded.
-               ArrayList listData = ((ja.x_2) it).a(AndroidEpubBookmarkBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(AndroidEpubBookmarkBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 6: {
-               ArrayList listData = ((ja.x_2) it).a(EpubHighLightNoteBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(EpubHighLightNoteBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 7: {
-               ArrayList listData = ((ja.x_2) it).a(EpubHighLightNoteBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(EpubHighLightNoteBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 8: {
-               ArrayList listData = ((ja.x_2) it).a(PDFBookmarkNoteBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(PDFBookmarkNoteBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 9: {
-               ArrayList listData = ((ja.x_2) it).a(PDFHandWriteBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(PDFHandWriteBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 10: {
-               ArrayList listData = ((ja.x_2) it).a(PDFBookmarkNoteBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(PDFBookmarkNoteBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 11: {
-               ArrayList listData = ((ja.x_2) it).a(EpubBookmarkBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(EpubBookmarkBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 12: {
-               ArrayList listData = ((ja.x_2) it).a(EpubBookmarkBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(EpubBookmarkBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 13: {
-               ArrayList listData = ((ja.x_2) it).a(EpubHighLightBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(EpubHighLightBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 14: {
-               ArrayList listData = ((ja.x_2) it).a(EpubHighLightBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(EpubHighLightBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 15: {
-               ArrayList listData = ((ja.x_2) it).a(EpubNoteBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(EpubNoteBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 16: {
-               ArrayList listData = ((ja.x_2) it).a(EpubNoteBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(EpubNoteBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
@@ -220,7 +222,7 @@ public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functi
             }
             case 17: {
                // Only a non-null backup bean resumes continuation here.
-               BackupInfoBean bean = (BackupInfoBean)((ja.h_2) it).c(BackupInfoBean.class);
+               BackupInfoBean bean = (BackupInfoBean)((DocumentSnapshot) it).toObject(BackupInfoBean.class);
                if (bean != null) {
                   result.setResultBean(bean);
                   result.setSuccess(true);
@@ -229,35 +231,35 @@ public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functi
                break;
             }
             case 18: {
-               ArrayList listData = ((ja.x_2) it).a(PDFBookmarkBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(PDFBookmarkBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 19: {
-               ArrayList listData = ((ja.x_2) it).a(PDFBookmarkBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(PDFBookmarkBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 20: {
-               ArrayList listData = ((ja.x_2) it).a(PDFHandWriteNewBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(PDFHandWriteNewBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 21: {
-               ArrayList listData = ((ja.x_2) it).a(PDFHandWriteNewBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(PDFHandWriteNewBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
                break;
             }
             case 22: {
-               ArrayList listData = ((ja.x_2) it).a(PDFNoteBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(PDFNoteBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);
@@ -266,7 +268,7 @@ public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functi
             // This handles index 23 and any other value, decoding PDFNoteBean the same way as case
             // 22.
             default: {
-               ArrayList listData = ((ja.x_2) it).a(PDFNoteBean.class);
+               ArrayList listData = (ArrayList) ((QuerySnapshot) it).toObjects(PDFNoteBean.class);
                result.setSuccess(true);
                result.setResultBean(listData);
                continuation.resumeWith(result);

@@ -34,7 +34,7 @@ import app.messaging.MessageEvent;
 import app.player.PlayerEvents;
 import app.player.PlayerListener;
 import app.priority.PriorityMapper;
-import app.provider.Disposable;
+import com.google.firebase.inject.Provider;
 import app.registrar.ComponentContainer;
 import app.registrar.ComponentRegistrar;
 import app.sync.SyncRecord;
@@ -149,7 +149,7 @@ public final class TypedCallback
                 Context context = (Context) container.get(Context.class);
                 String key = ((FontStore) container.get(FontStore.class)).getKey();
                 Set set = container.setOf(MutexHolder.class);
-                Disposable provider = container.getProvider(LibraryInfo.class);
+                Provider provider = container.getProvider(LibraryInfo.class);
                 return new ComponentRegistry(context, key, set, provider);
         }
     }

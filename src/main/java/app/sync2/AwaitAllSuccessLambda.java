@@ -2,8 +2,8 @@ package app.sync2;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import app.coroutines.Continuation;
-import app.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package app.sync2;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.google.android.gms.tasks.OnFailureListener;
 

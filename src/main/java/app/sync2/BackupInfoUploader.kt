@@ -3,7 +3,7 @@ package app.sync2
 import app.support.MultiplexAdapter
 import app.support.SnapshotResumer
 import app.bookdetail.ui.TaskRunner
-import app.listeners.ActivityRegistry
+import app.tasks.ActivityRegistry
 import com.google.firebase.firestore.FirebaseFirestore
 import com.caldenor.network.beans.BackupInfoBean
 import kotlin.coroutines.suspendCoroutine
@@ -17,8 +17,8 @@ class BackupInfoUploader(
         val userId = viewModel.userId
         // This suspends until a listener resumes it with the upload outcome.
         val uploaded = suspendCoroutine<Boolean> { c ->
-            (counter.firestore as FirebaseFirestore).a("user_data_book").c(userId)
-                .a("last_modified_time").c("date").c(backupInfo)
+            (counter.firestore as FirebaseFirestore).collection("user_data_book").document(userId)
+                .collection("last_modified_time").document("date").set(backupInfo)
                 .addOnSuccessListener(ActivityRegistry(SnapshotResumer(c, 2)))
                 .addOnFailureListener(MultiplexAdapter(c, 16))
         }

@@ -1,7 +1,7 @@
 package app.sync2
 
 import app.bookdetail.ui.TaskRunner
-import app.listeners.ActivityRegistry
+import app.tasks.ActivityRegistry
 import com.google.firebase.firestore.FirebaseFirestore
 import com.caldenor.network.Result
 import app.support.ResultFailureHandler
@@ -21,8 +21,8 @@ class BookLastModifiedLoader(
             // is made. The UI runner still receives that result.
             if (userId.isEmpty()) { r.setSuccess(false); c.resume(r) }
             else {
-                (counter.firestore as FirebaseFirestore).a("user_data_book").c(userId)
-                    .a("last_modified_time").c("date").b()
+                (counter.firestore as FirebaseFirestore).collection("user_data_book").document(userId)
+                    .collection("last_modified_time").document("date").get()
                     .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(r, c, 17)))
                     .addOnFailureListener(ResultFailureHandler(r, c, 6))
             }

@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
-import listeners.ActivityRegistry
+import app.tasks.ActivityRegistry
 import app.marks.MarkStore
 import app.support.FailureResultHandler
 import app.support.ResultFailureHandler
@@ -35,12 +35,12 @@ suspend fun bookmarkSyncCoroutine(self: HandWriteRepository, bookModel: ElementD
         // The two queries run one after the other; the second starts only after the first resumes.
         var frCoroutine =  suspendCoroutine<Result<List<PDFBookmarkNoteBean>>> { continuation->
             var result=Result<List<PDFBookmarkNoteBean>>()
-            (self.syncCounter.firestore as FirebaseFirestore).a("user_data_android").c(self.userId).a("pdf_bookmark").b(bookModel.documentId,"documentId").a().addOnSuccessListener(ActivityRegistry(ResultFetchLambda(result,continuation,8))
+            (self.syncCounter.firestore as FirebaseFirestore).collection("user_data_android").document(self.userId).collection("pdf_bookmark").whereEqualTo("documentId", bookModel.documentId).get().addOnSuccessListener(ActivityRegistry(ResultFetchLambda(result,continuation,8))
             ).addOnFailureListener(ResultFailureHandler(result,continuation,3))
         }
         var subFrCoroutine =  suspendCoroutine<Result<List<PDFBookmarkBean>>> { continuation->
             var result=Result<List<PDFBookmarkBean>>()
-            (self.syncCounter.firestore as FirebaseFirestore).a("user_data_book").c(self.userId).a("pdf_bookmark").b(bookModel.documentId,"documentId").a().addOnSuccessListener(ActivityRegistry(ResultFetchLambda(result,continuation,19))
+            (self.syncCounter.firestore as FirebaseFirestore).collection("user_data_book").document(self.userId).collection("pdf_bookmark").whereEqualTo("documentId", bookModel.documentId).get().addOnSuccessListener(ActivityRegistry(ResultFetchLambda(result,continuation,19))
             ).addOnFailureListener(FailureResultHandler(result,continuation,5))
         }
         oldResult = frCoroutine

@@ -41,6 +41,6 @@ public final class EpubBookmark {
         StringBuilder sb2 = new StringBuilder("EPUBBookmarkIntegrateData(chapter=");
         sb2.append(this.chapter);
         sb2.append(", page=");
-        return org.jsoup.parser.b_2.o(sb2, this.page, ")");
+        return sb2.append(this.page).append(")").toString();
     }
 }

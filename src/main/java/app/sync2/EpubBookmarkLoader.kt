@@ -1,7 +1,7 @@
 package app.sync2
 
 import app.epub.html.AnnotationManager
-import app.listeners.ActivityRegistry
+import app.tasks.ActivityRegistry
 import app.support.ResultFailureHandler
 import app.support.ResultFetchLambda
 import com.google.firebase.firestore.FirebaseFirestore
@@ -17,7 +17,7 @@ class EpubBookmarkLoader(
         val userId = viewModel.userId
         val result = suspendCoroutine<Result<List<EpubBookmarkBean>>> { c ->
             val r = Result<List<EpubBookmarkBean>>()
-            (counter.firestore as FirebaseFirestore).a("user_data_book").c(userId).a("epub_bookmark").a()
+            (counter.firestore as FirebaseFirestore).collection("user_data_book").document(userId).collection("epub_bookmark").get()
                 .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(r, c, 11)))
                 .addOnFailureListener(ResultFailureHandler(r, c, 4))
         }

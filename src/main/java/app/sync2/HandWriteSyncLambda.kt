@@ -18,9 +18,8 @@ import com.caldenor.network.Result
 import com.caldenor.network.beans.PDFHandWriteBean
 import com.caldenor.network.beans.PDFHandWriteNewBean
 import com.caldenor.network.beans.sub.ElementDetail
-import na.ActivityRegistry
+import app.tasks.ActivityRegistry
 import org.json.JSONObject
-import org.jsoup.parser.b_2
 import v.BitUtils
 import java.text.ParseException
 import java.util.Date
@@ -56,11 +55,11 @@ class HandWriteSyncLambda(
 
             oldHandWriteDataList = suspendCoroutine { continuation ->
                 val fuelinjector = Result<List<PDFHandWriteBean>>()
-                (sync.target as FirebaseFirestore).a("user_data_android")
-                    .c(userId)
-                    .a("pdf_hand_write")
-                    .b(documentId, "documentId")
-                    .a()
+                (sync.target as FirebaseFirestore).collection("user_data_android")
+                    .document(userId)
+                    .collection("pdf_hand_write")
+                    .whereEqualTo("documentId", documentId)
+                    .get()
                     .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(fuelinjector, continuation, 9)))
                     .addOnFailureListener(FallbackFailureHandler(fuelinjector, continuation, 3))
             }
@@ -68,11 +67,11 @@ class HandWriteSyncLambda(
             // one after the other.
             newHandWriteDataList = suspendCoroutine { continuation ->
                 val fuelinjector = Result<List<PDFHandWriteNewBean>>()
-                (sync.target as FirebaseFirestore).a("user_data_book")
-                    .c(userId)
-                    .a("pdf_hand_write")
-                    .b(documentId, "documentId")
-                    .a()
+                (sync.target as FirebaseFirestore).collection("user_data_book")
+                    .document(userId)
+                    .collection("pdf_hand_write")
+                    .whereEqualTo("documentId", documentId)
+                    .get()
                     .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(fuelinjector, continuation, 21)))
                     .addOnFailureListener(FallbackFailureHandler(fuelinjector, continuation, 7))
             }
@@ -467,7 +466,7 @@ class HandWriteSyncLambda(
         //===================================================================================
 
         //View
-        val markExt = b_2.m(bookModel.elementId, "_", bookModel.productId)
+        val markExt = (bookModel.elementId + "_" + bookModel.productId)
         val newInkRepository = InkRepository(
             repository.application.applicationContext,
             markExt,

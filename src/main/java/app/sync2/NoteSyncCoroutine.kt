@@ -48,9 +48,9 @@ class NoteSyncCoroutine(
             // only after this one completes.
             epubHighlightResult = suspendCoroutine { cont ->
                 val result = Result<Any?>()
-                val query = dataSync.target.a("user_data_android").c(userId).a("epub_note").b(cacheKey, "bookIndex").a()
+                val query = dataSync.target.collection("user_data_android").document(userId).collection("epub_note").whereEqualTo("bookIndex", cacheKey).get()
                 query.addOnSuccessListener { queryDocumentSnapshots ->
-                    val datas = queryDocumentSnapshots.b(EpubHighLightNoteBean::class.java)
+                    val datas = queryDocumentSnapshots.toObjects(EpubHighLightNoteBean::class.java)
                     result.resultBean = datas
                     result.isSuccess = true
                     cont.resume(result)
@@ -62,9 +62,9 @@ class NoteSyncCoroutine(
             val bookId = detailBean.getDocumentId()
             epubNoteResult = suspendCoroutine { cont ->
                 val result = Result<Any?>()
-                val query = dataSync.target.a("user_data_book").c(userId).a("epub_note").b(bookId, "documentId").a()
+                val query = dataSync.target.collection("user_data_book").document(userId).collection("epub_note").whereEqualTo("documentId", bookId).get()
                 query.addOnSuccessListener { queryDocumentSnapshots ->
-                    val datas = queryDocumentSnapshots.b(EpubNoteBean::class.java)
+                    val datas = queryDocumentSnapshots.toObjects(EpubNoteBean::class.java)
                     result.resultBean = datas
                     result.isSuccess = true
                     cont.resume(result)

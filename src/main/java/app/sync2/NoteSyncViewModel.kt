@@ -15,7 +15,7 @@ import app.bookdetail.ui.TaskRunner
 import app.book.InkRepository
 import app.datasync.UserDataSync
 import app.epub.Annotation
-import app.ink.InkType
+import ch.InkType
 import app.marks.MarkStore
 import app.marks.NoteItem
 import app.sync2.BackupInfoUploader

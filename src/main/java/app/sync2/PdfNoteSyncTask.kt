@@ -2,7 +2,7 @@ package app.sync2
 
 import app.bookdetail.ui.TaskRunner
 import app.download.BookDownloader
-import app.listeners.ActivityRegistry
+import app.tasks.ActivityRegistry
 import app.marks.MarkStore
 import app.support.FailureResultHandler
 import app.support.ResultFailureHandler
@@ -48,15 +48,15 @@ class PdfNoteSyncTask(
             // only after the first has finished.
             appResult = suspendCoroutine { c ->
                 val r = Result<List<PDFBookmarkNoteBean>>()
-                (counter.firestore as FirebaseFirestore).a("user_data_android").c(userId).a("pdf_note")
-                    .b(docId, "documentId").a()
+                (counter.firestore as FirebaseFirestore).collection("user_data_android").document(userId).collection("pdf_note")
+                    .whereEqualTo("documentId", docId).get()
                     .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(r, c, 10)))
                     .addOnFailureListener(FailureResultHandler(r, c, 2))
             }
             bookResult = suspendCoroutine { c ->
                 val r = Result<List<PDFNoteBean>>()
-                (counter.firestore as FirebaseFirestore).a("user_data_book").c(userId).a("pdf_note")
-                    .b(docId, "documentId").a()
+                (counter.firestore as FirebaseFirestore).collection("user_data_book").document(userId).collection("pdf_note")
+                    .whereEqualTo("documentId", docId).get()
                     .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(r, c, 23)))
                     .addOnFailureListener(ResultFailureHandler(r, c, 8))
             }

@@ -86,8 +86,7 @@ public final class BackgroundTask implements Runnable {
                 break;
             case 6:
                 ApiService.getInstanceOfType5();
-                String url = BaseApi.buildUrl(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.host,
-                        "/api/mobile/digest/1.0/digestPreview/authority"),
+                String url = BaseApi.buildUrl(new StringBuilder("https://").append(BaseApi.host).append("/api/mobile/digest/1.0/digestPreview/authority").toString(),
                         BaseApi.buildAuthQuery(String.valueOf(UserPrefs.validTime), UserPrefs.token));
                 String response = NetConnector.getWithRedirect(url, false);
                 UserSettings userSettings = LoginManager.getInstance().userState;

@@ -53,7 +53,7 @@ import app.cache2.ElementDetailHolder
 import app.future.CancelledState
 import app.future.ResultFuture
 import app.graph.BatchCallback
-import app.graph.RequestBatch
+import com.facebook.GraphRequestBatch
 import app.graph.RequestCallback
 import app.graph.RequestResponse
 import app.graph.SuccessCallbackTask
@@ -66,7 +66,7 @@ import app.network.api.ApiService
 import app.network.api.BaseApi
 import app.network.api.NetConnector
 import app.payment.AppRegistry
-import app.reader.AppSettings
+import com.facebook.internal.FetchedAppSettings as AppSettings
 import app.reader.AppSettingsLoader
 import app.reader.ClickRunnable
 import app.recommend.BatchLoader
@@ -81,7 +81,7 @@ import app.support.DataSourceCallback
 import app.support.MultiplexAdapter
 import app.support.ProxyRepository
 import app.support.ToastHelper
-import app.tools.ImageUtils
+import app.util5.AppUtils
 import app.tools.Tool
 import app.util.FolderDatabase
 import app.util2.NetworkUtils
@@ -194,7 +194,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val context = o.fragment.appContext
                 val p = payload as ByteArray
                 val imageView = o.imageView
-                ImageUtils.loadImage(context, p, imageView)
+                AppUtils.loadImageBytes(context, p, imageView)
                 // Preview mode gets no click listener.
                 if (!o.fragment.isPreview) {
                     imageView.setOnClickListener(TaskClickListener(this, 21))
@@ -208,10 +208,9 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 // A user with an empty userId gets no request, and hashUserId is set to "".
                 if (userId != "") {
                     val response = NetConnector.post(
-                        org.jsoup.parser.b_2.o(StringBuilder("https://"), BaseApi.host,
-                            "/api/mobile/digest/1.0/getHashValue"),
+                        StringBuilder("https://").append(BaseApi.host).append("/api/mobile/digest/1.0/getHashValue").toString(),
                         "", null, "application/x-www-form-urlencoded;charset=UTF-8",
-                        android.support.v4.media.b_2.y("userId", userId)
+                        hashMapOf("userId" to userId)
                     )
                     if (response != "") {
                         hashId = digestApi.jsonParser.parser(response, HashUserIdBean::class.java).hashUserId
@@ -226,8 +225,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 if (userId2 != "") {
                     val p = payload as String
                     if (p != "") {
-                        val url = org.jsoup.parser.b_2.o(StringBuilder("https://"), BaseApi.host,
-                            "/api/mobile/digest/1.0/getdigestdocumentvalue")
+                        val url = StringBuilder("https://").append(BaseApi.host).append("/api/mobile/digest/1.0/getdigestdocumentvalue").toString()
                         val params = HashMap<String, String>()
                         params.put("userId", userId2)
                         params.put("digestId", p)
@@ -428,7 +426,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             }
             12 -> {
                 // Delivers the responses, then notifies the batch callbacks
-                val o = owner as RequestBatch
+                val o = owner as GraphRequestBatch
                 // Once FensaTix marks this instance, the branch does nothing. Throwables are
                 // handed to FensaTix instead of propagating.
                 if (FensaTix.isCrashing(this)) return
@@ -1099,9 +1097,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         if (o.b == 2) deleteIds.add(e.productId)
                     } else if (result != null && e.channelId == "library") {
                         ToastHelper.show(context, 20,
-                            org.jsoup.parser.b_2.n(
-                                context!!.resources.getString(R.string.cannotReturnThisBook),
-                                " (", result, ")"))
+                            (context!!.resources.getString(R.string.cannotReturnThisBook) + " (" + result + ")"))
                     } else {
                         ToastHelper.show(context, 20,
                             context!!.getString(com.example.pubushow.R.string.ServerError))

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.b1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.share.widget.DeviceShareButton;
 import com.facebook.share.widget.LikeView;
@@ -161,7 +161,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         app.collections.RuntimeChecks.checkNotNull(bookcaseAdapter3);
                         instance2.removeFolders(bookcaseAdapter3.sortedAndFilteredBookList, new ArrayList<>());
                     }
-                    b1_2 recyclerView = fragment.gridAdapter;
+                    RecyclerView.Adapter recyclerView = fragment.gridAdapter;
                     if (recyclerView != null) {
                         recyclerView.f();
                     }

@@ -85,7 +85,7 @@ import app.bookdetail.ui.DialogManager;
 import app.bookdetail.ui.LoadBookTask;
 import app.bookdetail.ui.SerialSubmitListener;
 import app.bookdetail.ui.TaskRunner;
-import app.collections.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.crash.shield.LogType;
 import app.crash.shield.LogUploader;
 import app.deeplink.DeepLinkParser;
@@ -125,13 +125,13 @@ public abstract class ActionHandlerKt {
      * "19". With it false, those inputs fall through to later tests.
      */
     public static void handleAction(BaseGlobalActivity activity, ActionData actionData, boolean f2Active) {
-        Checks.checkParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (actionData != null) {
             String action = actionData.getAction();
-            Checks.checkValue(action, "actionData.action");
+            Intrinsics.checkNotNullExpressionValue(action, "actionData.action");
             // This test runs before everything else. Any action containing "http", or pushType
             // "5", opens the web view with the whole actionData, whatever its other fields hold.
-            if (StringUtils.containsText(action, "http", false) || Checks.areEqual(actionData.getPushType(), "5")) {
+            if (StringUtils.containsText(action, "http", false) || Intrinsics.areEqual(actionData.getPushType(), "5")) {
                 Intent intent = new Intent();
                 intent.putExtra("actionData", actionData);
                 intent.setClass(activity, WebviewActivity.class);
@@ -141,14 +141,14 @@ public abstract class ActionHandlerKt {
 
             // Book entries are action "read_now" or "book", or pushType "2", "6" or "12". They are
             // loaded in the final else branch.
-            if (!Checks.areEqual(actionData.getAction(), "read_now") && !Checks.areEqual(actionData.getAction(), "book") && !Checks.areEqual(actionData.getPushType(), "2") && !Checks.areEqual(actionData.getPushType(), "6") && !Checks.areEqual(actionData.getPushType(), "12")) {
-                if (Checks.areEqual(actionData.getAction(), "media")) {
+            if (!Intrinsics.areEqual(actionData.getAction(), "read_now") && !Intrinsics.areEqual(actionData.getAction(), "book") && !Intrinsics.areEqual(actionData.getPushType(), "2") && !Intrinsics.areEqual(actionData.getPushType(), "6") && !Intrinsics.areEqual(actionData.getPushType(), "12")) {
+                if (Intrinsics.areEqual(actionData.getAction(), "media")) {
                     String pushType = actionData.getPushType();
-                    Checks.checkValue(pushType, "actionData.pushType");
+                    Intrinsics.checkNotNullExpressionValue(pushType, "actionData.pushType");
                     String productId = actionData.getProductId();
-                    Checks.checkValue(productId, "actionData.productId");
+                    Intrinsics.checkNotNullExpressionValue(productId, "actionData.productId");
                     String channelId = actionData.getChannelId();
-                    Checks.checkValue(channelId, "actionData.channelId");
+                    Intrinsics.checkNotNullExpressionValue(channelId, "actionData.channelId");
                     // Differs from the book branch only in the ActionTask flag, 1 instead of 0,
                     // and in passing "media" in place of the item's productType.
                     ActionTask actionTask = new ActionTask(activity, actionData, 1);
@@ -158,13 +158,13 @@ public abstract class ActionHandlerKt {
                     executor.submit(new LoadBookTask(pushType, productId, channelId, "media", actionTask, 0));
                     executor.shutdown();
                     return;
-                } else if (!Checks.areEqual(actionData.getAction(), "news") && !Checks.areEqual(actionData.getPushType(), "1")) {
-                    if (!Checks.areEqual(actionData.getAction(), "channel_sub") && !Checks.areEqual(actionData.getPushType(), "10")) {
-                        if (!Checks.areEqual(actionData.getAction(), "search") && !Checks.areEqual(actionData.getAction(), "publisher") && !Checks.areEqual(actionData.getPushType(), "4")) {
-                            if (Checks.areEqual(actionData.getPushType(), "7")) {
+                } else if (!Intrinsics.areEqual(actionData.getAction(), "news") && !Intrinsics.areEqual(actionData.getPushType(), "1")) {
+                    if (!Intrinsics.areEqual(actionData.getAction(), "channel_sub") && !Intrinsics.areEqual(actionData.getPushType(), "10")) {
+                        if (!Intrinsics.areEqual(actionData.getAction(), "search") && !Intrinsics.areEqual(actionData.getAction(), "publisher") && !Intrinsics.areEqual(actionData.getPushType(), "4")) {
+                            if (Intrinsics.areEqual(actionData.getPushType(), "7")) {
                                 activity.launchActivityForResult(100, SettingActivity.class);
                                 return;
-                            } else if (Checks.areEqual(actionData.getPushType(), "8")) {
+                            } else if (Intrinsics.areEqual(actionData.getPushType(), "8")) {
                                 // pushType "8" opens the member center for a logged-in user and
                                 // login otherwise, with request codes 100 and 200.
                                 if (LoginManager.getInstance().isLoggedIn(activity)) {
@@ -174,7 +174,7 @@ public abstract class ActionHandlerKt {
                                 }
 
                                 return;
-                            } else if (Checks.areEqual(actionData.getPushType(), "9")) {
+                            } else if (Intrinsics.areEqual(actionData.getPushType(), "9")) {
                                 // pushType "9" in MainActivity sets page type 6 on the shared menu
                                 // state and shows it in place. Elsewhere, the action restarts in
                                 // MainActivity.
@@ -187,14 +187,14 @@ public abstract class ActionHandlerKt {
 
                                 openMainActivity(activity, actionData);
                                 return;
-                            } else if (Checks.areEqual(actionData.getAction(), "list")) {
+                            } else if (Intrinsics.areEqual(actionData.getAction(), "list")) {
                                 if (activity instanceof MainActivity) {
                                     int pageType;
                                     // Channel "1" gives page type 1. "library" gives 3 and opens
                                     // the library page first. Any other channel gives 2.
-                                    if (Checks.areEqual(actionData.getChannelId(), "1")) {
+                                    if (Intrinsics.areEqual(actionData.getChannelId(), "1")) {
                                         pageType = 1;
-                                    } else if (Checks.areEqual(actionData.getChannelId(), "library")) {
+                                    } else if (Intrinsics.areEqual(actionData.getChannelId(), "library")) {
                                         pageType = 3;
                                         ((MainActivity) activity).openPubuLibrary();
                                         MenuItemView item = MainApp.instance.state;
@@ -217,18 +217,18 @@ public abstract class ActionHandlerKt {
 
                                 openMainActivity(activity, actionData);
                                 return;
-                            } else if (Checks.areEqual(actionData.getAction(), "gotoChannel")) {
+                            } else if (Intrinsics.areEqual(actionData.getAction(), "gotoChannel")) {
                                 MainApp.instance.getChannelListData();
                                 if (activity instanceof MainActivity) {
                                     // Needs at least one channel. get(0) throws
                                     // IndexOutOfBoundsException on an empty list.
                                     Object first = MainApp.instance.getChannelListData().get(0);
-                                    Checks.checkValue(first, "getInstance().getChannelListData().get(0)");
+                                    Intrinsics.checkNotNullExpressionValue(first, "getInstance().getChannelListData().get(0)");
                                     ChannelListDetail buffetChannel = (ChannelListDetail) first;
                                     // Channel "1" opens the buffet category under its resource
                                     // title. Other ids are searched in the channel list, and an
                                     // unknown id opens nothing.
-                                    if (Checks.areEqual(actionData.getChannelId(), "1")) {
+                                    if (Intrinsics.areEqual(actionData.getChannelId(), "1")) {
                                         String buffetChannelId = actionData.getChannelId();
                                         String buffetTitle = activity.getString(R.string.BuffetTitle);
                                         ((MainActivity) activity).openCategory(buffetChannelId, buffetTitle, "");
@@ -241,7 +241,7 @@ public abstract class ActionHandlerKt {
                                                 return;
                                             }
                                             ChannelListDetail channelListDetail = (ChannelListDetail) iterator.next();
-                                            if (Checks.areEqual(channelListDetail.getId(), actionData.getChannelId())) {
+                                            if (Intrinsics.areEqual(channelListDetail.getId(), actionData.getChannelId())) {
                                                 ((MainActivity) activity).openCategory(channelListDetail.getId(), channelListDetail.getChineseName(), channelListDetail.getIconUrl());
                                                 return;
                                             }
@@ -251,32 +251,32 @@ public abstract class ActionHandlerKt {
 
                                 // Outside MainActivity, "gotoChannel" does nothing.
                                 return;
-                            } else if (!Checks.areEqual(actionData.getAction(), "store") && !Checks.areEqual(actionData.getPushType(), "3")) {
-                                if (!Checks.areEqual(actionData.getAction(), "voucher") && !Checks.areEqual(actionData.getPushType(), "13")) {
+                            } else if (!Intrinsics.areEqual(actionData.getAction(), "store") && !Intrinsics.areEqual(actionData.getPushType(), "3")) {
+                                if (!Intrinsics.areEqual(actionData.getAction(), "voucher") && !Intrinsics.areEqual(actionData.getPushType(), "13")) {
                                     // Uses productId as the event id. This test runs before
                                     // pushType "15".
-                                    if (Checks.areEqual(actionData.getAction(), "publisher_template")) {
+                                    if (Intrinsics.areEqual(actionData.getAction(), "publisher_template")) {
                                         String eventId = actionData.getProductId();
-                                        Checks.checkValue(eventId, "actionData.productId");
+                                        Intrinsics.checkNotNullExpressionValue(eventId, "actionData.productId");
                                         String title = actionData.getTitle();
-                                        Checks.checkValue(title, "actionData.title");
+                                        Intrinsics.checkNotNullExpressionValue(title, "actionData.title");
                                         Intent intent = new Intent();
                                         intent.setClass(activity, PublisherTemplateActivity.class);
                                         intent.putExtra("eventId", eventId);
                                         intent.putExtra("title", title);
                                         activity.startActivityForResult(intent, 100);
                                         return;
-                                    } else if (Checks.areEqual(actionData.getPushType(), "15")) {
+                                    } else if (Intrinsics.areEqual(actionData.getPushType(), "15")) {
                                         String publisherTemplateId = actionData.getPublisherTemplateId();
-                                        Checks.checkValue(publisherTemplateId, "actionData.publisherTemplateId");
+                                        Intrinsics.checkNotNullExpressionValue(publisherTemplateId, "actionData.publisherTemplateId");
                                         LambdaDispatch dispatch = new LambdaDispatch(15, activity, actionData);
                                         Executors.newSingleThreadExecutor().submit(new TaskRunner(0, publisherTemplateId, dispatch));
                                         return;
-                                    } else if (!Checks.areEqual(actionData.getAction(), "digest") && !Checks.areEqual(actionData.getPushType(), "14")) {
+                                    } else if (!Intrinsics.areEqual(actionData.getAction(), "digest") && !Intrinsics.areEqual(actionData.getPushType(), "14")) {
                                         String consoleAction = actionData.getAction();
-                                        Checks.checkValue(consoleAction, "actionData.action");
+                                        Intrinsics.checkNotNullExpressionValue(consoleAction, "actionData.action");
                                         String lowerCase = consoleAction.toLowerCase();
-                                        Checks.checkValue(lowerCase, "this as java.lang.String).toLowerCase()");
+                                        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
                                         // Subpage names are compared lowercased, so
                                         // "RedeemHistory" matches "redeemhistory". An empty
                                         // subpage opens the store's default page. "redeemhistory"
@@ -285,7 +285,7 @@ public abstract class ActionHandlerKt {
                                         // nothing.
                                         if (lowerCase.equals("pconsole") && f2Active) {
                                             String ptSubPage = actionData.getPtSubPage();
-                                            Checks.checkValue(ptSubPage, "actionData.ptSubPage");
+                                            Intrinsics.checkNotNullExpressionValue(ptSubPage, "actionData.ptSubPage");
                                             if (ptSubPage.length() == 0) {
                                                 Intent intent = new Intent();
                                                 intent.setClass(activity, OwnPTStoreActivity.class);
@@ -293,9 +293,9 @@ public abstract class ActionHandlerKt {
                                                 return;
                                             } else {
                                                 String ptSubPage1 = actionData.getPtSubPage();
-                                                Checks.checkValue(ptSubPage1, "actionData.ptSubPage");
+                                                Intrinsics.checkNotNullExpressionValue(ptSubPage1, "actionData.ptSubPage");
                                                 String subPage1 = ptSubPage1.toLowerCase();
-                                                Checks.checkValue(subPage1, "this as java.lang.String).toLowerCase()");
+                                                Intrinsics.checkNotNullExpressionValue(subPage1, "this as java.lang.String).toLowerCase()");
                                                 if (subPage1.equals("redeemhistory")) {
                                                     Intent intent = new Intent();
                                                     intent.putExtra("PT_TYPE_KEY", 1);
@@ -304,9 +304,9 @@ public abstract class ActionHandlerKt {
                                                     return;
                                                 } else {
                                                     String ptSubPage2 = actionData.getPtSubPage();
-                                                    Checks.checkValue(ptSubPage2, "actionData.ptSubPage");
+                                                    Intrinsics.checkNotNullExpressionValue(ptSubPage2, "actionData.ptSubPage");
                                                     String subPage2 = ptSubPage2.toLowerCase();
-                                                    Checks.checkValue(subPage2, "this as java.lang.String).toLowerCase()");
+                                                    Intrinsics.checkNotNullExpressionValue(subPage2, "this as java.lang.String).toLowerCase()");
                                                     if (subPage2.equals("gainhhistory")) {
                                                         Intent intent = new Intent();
                                                         intent.putExtra("PT_TYPE_KEY", 0);
@@ -315,9 +315,9 @@ public abstract class ActionHandlerKt {
                                                         return;
                                                     } else {
                                                         String ptSubPage3 = actionData.getPtSubPage();
-                                                        Checks.checkValue(ptSubPage3, "actionData.ptSubPage");
+                                                        Intrinsics.checkNotNullExpressionValue(ptSubPage3, "actionData.ptSubPage");
                                                         String subPage3 = ptSubPage3.toLowerCase();
-                                                        Checks.checkValue(subPage3, "this as java.lang.String).toLowerCase()");
+                                                        Intrinsics.checkNotNullExpressionValue(subPage3, "this as java.lang.String).toLowerCase()");
                                                         if (subPage3.equals("redeem")) {
                                                             Intent intent = new Intent();
                                                             intent.setClass(activity, RedeemNowActivity.class);
@@ -331,9 +331,9 @@ public abstract class ActionHandlerKt {
                                             }
                                         } else {
                                             String memberAction = actionData.getAction();
-                                            Checks.checkValue(memberAction, "actionData.action");
+                                            Intrinsics.checkNotNullExpressionValue(memberAction, "actionData.action");
                                             String lowerCase1 = memberAction.toLowerCase();
-                                            Checks.checkValue(lowerCase1, "this as java.lang.String).toLowerCase()");
+                                            Intrinsics.checkNotNullExpressionValue(lowerCase1, "this as java.lang.String).toLowerCase()");
                                             // Without f2Active, "membercenter" falls through the
                                             // later tests and ends without effect.
                                             if (lowerCase1.equals("membercenter") && f2Active) {
@@ -343,9 +343,9 @@ public abstract class ActionHandlerKt {
                                                 return;
                                             } else {
                                                 String videoAction = actionData.getAction();
-                                                Checks.checkValue(videoAction, "actionData.action");
+                                                Intrinsics.checkNotNullExpressionValue(videoAction, "actionData.action");
                                                 String lowerCase2 = videoAction.toLowerCase();
-                                                Checks.checkValue(lowerCase2, "this as java.lang.String).toLowerCase()");
+                                                Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
                                                 if (lowerCase2.equals("video-show")) {
                                                     // Without f2Active, the product opens in
                                                     // MediaDetailActivity with channel "0" and list type
@@ -353,7 +353,7 @@ public abstract class ActionHandlerKt {
                                                     // nickname, picture and id.
                                                     if (!f2Active) {
                                                         String mediaProductId = actionData.getProductId();
-                                                        Checks.checkValue(mediaProductId, "actionData.productId");
+                                                        Intrinsics.checkNotNullExpressionValue(mediaProductId, "actionData.productId");
                                                         Intent intent = new Intent(activity, MediaDetailActivity.class);
                                                         intent.putExtra("productId", mediaProductId);
                                                         intent.putExtra("type", "");
@@ -364,21 +364,21 @@ public abstract class ActionHandlerKt {
                                                     }
 
                                                     String nickname = LoginManager.getInstance().userData.nickname;
-                                                    Checks.checkValue(nickname, "getInstance().userData.nickname");
+                                                    Intrinsics.checkNotNullExpressionValue(nickname, "getInstance().userData.nickname");
                                                     String pictureUrl = LoginManager.getInstance().userData.pictureUrl;
-                                                    Checks.checkValue(pictureUrl, "getInstance().userData.pictureUrl");
+                                                    Intrinsics.checkNotNullExpressionValue(pictureUrl, "getInstance().userData.pictureUrl");
                                                     String userId = LoginManager.getInstance().userData.userId;
-                                                    Checks.checkValue(userId, "getInstance().userData.userId");
+                                                    Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
                                                     UserInfo userInfo = new UserInfo(nickname, pictureUrl, userId);
                                                     String showProductId = actionData.getProductId();
-                                                    Checks.checkValue(showProductId, "actionData.productId");
+                                                    Intrinsics.checkNotNullExpressionValue(showProductId, "actionData.productId");
                                                     Executors.newSingleThreadExecutor().submit(new TaskRunnable(showProductId, activity, userInfo, 10));
                                                     return;
                                                 } else {
                                                     String payAction = actionData.getAction();
-                                                    Checks.checkValue(payAction, "actionData.action");
+                                                    Intrinsics.checkNotNullExpressionValue(payAction, "actionData.action");
                                                     String lowerCase3 = payAction.toLowerCase();
-                                                    Checks.checkValue(lowerCase3, "this as java.lang.String).toLowerCase()");
+                                                    Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase()");
                                                     // Acts only for a logged-in user; otherwise nothing
                                                     // happens.
                                                     if (lowerCase3.equals("lp_succeed")) {
@@ -394,7 +394,7 @@ public abstract class ActionHandlerKt {
                                                                 if (savedShoppingList != null) {
                                                                     int contentType = MyPubuContentFragment.defaultContentType;
                                                                     ArrayList shoppingList = CheckoutSender.getShoppingBeans(activity, userId);
-                                                                    Checks.checkValue(shoppingList, "getShoppingBeans(activity, userId)");
+                                                                    Intrinsics.checkNotNullExpressionValue(shoppingList, "getShoppingBeans(activity, userId)");
                                                                     activity.showContentFragment(AppUtils.createContentFragment(shoppingList, true, true));
                                                                 } else {
                                                                     MyPubuContentFragment fragment = new MyPubuContentFragment();
@@ -418,9 +418,9 @@ public abstract class ActionHandlerKt {
                                                         return;
                                                     } else {
                                                         String failedAction = actionData.getAction();
-                                                        Checks.checkValue(failedAction, "actionData.action");
+                                                        Intrinsics.checkNotNullExpressionValue(failedAction, "actionData.action");
                                                         String lowerCase4 = failedAction.toLowerCase();
-                                                        Checks.checkValue(lowerCase4, "this as java.lang.String).toLowerCase()");
+                                                        Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase()");
                                                         int mainTab = MainActivity.mainTab;
                                                         if (lowerCase4.equals("lp_failed")) {
                                                             // Orders open flagged "lp_failed" only for a
@@ -433,7 +433,7 @@ public abstract class ActionHandlerKt {
                                                             }
 
                                                             return;
-                                                        } else if (Checks.areEqual(actionData.getAction(), "dailyNewProduct")) {
+                                                        } else if (Intrinsics.areEqual(actionData.getAction(), "dailyNewProduct")) {
                                                             // In MainActivity the work is posted 500 ms later on
                                                             // its loadCallback handler. Elsewhere, the action
                                                             // goes to a new MainActivity.
@@ -444,19 +444,19 @@ public abstract class ActionHandlerKt {
                                                             }
 
                                                             return;
-                                                        } else if (actionData.getPushType() != null && Checks.areEqual(actionData.getPushType(), "17")) {
+                                                        } else if (actionData.getPushType() != null && Intrinsics.areEqual(actionData.getPushType(), "17")) {
                                                             // Opens the url in any app that handles VIEW. A null
                                                             // or empty url does nothing. So does a url no app
                                                             // resolves, which avoids ActivityNotFoundException
                                                             // from startActivity.
                                                             if (actionData.getUrl() != null) {
                                                                 String viewUrl = actionData.getUrl();
-                                                                Checks.checkValue(viewUrl, "actionData.url");
+                                                                Intrinsics.checkNotNullExpressionValue(viewUrl, "actionData.url");
                                                                 if (viewUrl.length() > 0) {
                                                                     Uri uri = Uri.parse(actionData.getUrl());
                                                                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                                                                     PackageManager pm = activity.getPackageManager();
-                                                                    Checks.checkValue(pm, "activity.packageManager");
+                                                                    Intrinsics.checkNotNullExpressionValue(pm, "activity.packageManager");
                                                                     if (intent.resolveActivity(pm) != null) {
                                                                         activity.startActivity(intent);
                                                                     }
@@ -464,7 +464,7 @@ public abstract class ActionHandlerKt {
                                                             }
 
                                                             return;
-                                                        } else if (actionData.getPushType() != null && Checks.areEqual(actionData.getPushType(), "18")) {
+                                                        } else if (actionData.getPushType() != null && Intrinsics.areEqual(actionData.getPushType(), "18")) {
                                                             // Re-dispatches the action parsed from the url, with
                                                             // the same f2Active. A null parse result makes the
                                                             // nested call return at once, since a null
@@ -472,10 +472,10 @@ public abstract class ActionHandlerKt {
                                                             ActionData actionData2 = DeepLinkParser.parse(actionData.getUrl(), null);
                                                             handleAction(activity, actionData2, f2Active);
                                                             return;
-                                                        } else if (actionData.getPushType() != null && Checks.areEqual(actionData.getPushType(), "19") && f2Active) {
+                                                        } else if (actionData.getPushType() != null && Intrinsics.areEqual(actionData.getPushType(), "19") && f2Active) {
                                                             String url = "";
                                                             String token = SessionManager.token;
-                                                            Checks.checkValue(token, "getToken()");
+                                                            Intrinsics.checkNotNullExpressionValue(token, "getToken()");
                                                             // The session token is appended only when it is
                                                             // non-empty and isServiceUrl accepts the url, so no
                                                             // other host receives it. Every other url is opened
@@ -484,7 +484,7 @@ public abstract class ActionHandlerKt {
                                                                 boolean tkContained = false;
                                                                 if (actionData.getUrl() != null) {
                                                                     String pageUrl = actionData.getUrl();
-                                                                    Checks.checkValue(pageUrl, "actionData.url");
+                                                                    Intrinsics.checkNotNullExpressionValue(pageUrl, "actionData.url");
                                                                     if (StringUtils.containsText(pageUrl, "?", false)) {
                                                                         tkContained = true;
                                                                     }
@@ -512,23 +512,23 @@ public abstract class ActionHandlerKt {
                                                             intent.putExtra("actionData", actionData);
                                                             activity.startActivity(intent);
                                                             return;
-                                                        } else if (actionData.getPushType() != null && Checks.areEqual(actionData.getPushType(), "20")) {
+                                                        } else if (actionData.getPushType() != null && Intrinsics.areEqual(actionData.getPushType(), "20")) {
                                                             // pushType "20" and action "viewCart" both open the
                                                             // cart.
                                                             Intent intent = new Intent();
                                                             intent.setClass(activity, ShoppingCartActivity.class);
                                                             activity.startActivity(intent);
                                                             return;
-                                                        } else if (Checks.areEqual(actionData.getAction(), "viewCart")) {
+                                                        } else if (Intrinsics.areEqual(actionData.getAction(), "viewCart")) {
                                                             Intent intent = new Intent();
                                                             intent.setClass(activity, ShoppingCartActivity.class);
                                                             activity.startActivity(intent);
                                                             return;
-                                                        } else if (Checks.areEqual(actionData.getPushType(), "RegisterCompleteGift")) {
+                                                        } else if (Intrinsics.areEqual(actionData.getPushType(), "RegisterCompleteGift")) {
                                                             activity.launchActivityForResult(100, CouponsActivity.class);
                                                             return;
                                                         } else {
-                                                            if (Checks.areEqual(actionData.getAction(), "menu-bookShelf")) {
+                                                            if (Intrinsics.areEqual(actionData.getAction(), "menu-bookShelf")) {
                                                                 // productType "media" selects the media bookcase;
                                                                 // null or anything else does not.
                                                                 boolean switchMediaBookcase = "media".equals(actionData.getProductType());
@@ -571,7 +571,7 @@ public abstract class ActionHandlerKt {
                                         String digestId = actionData.getDigestId();
                                         // The digest id is loaded on an executor that is handed to
                                         // the task along with the id.
-                                        Checks.checkValue(digestId, "actionData.digestId");
+                                        Intrinsics.checkNotNullExpressionValue(digestId, "actionData.digestId");
                                         ResultCallback2 callback2 = new ResultCallback2(2, actionData, activity);
                                         ExecutorService executors2 = Executors.newSingleThreadExecutor();
                                         executors2.submit(new TaskRunnable(digestId, callback2, executors2, 11));
@@ -601,7 +601,7 @@ public abstract class ActionHandlerKt {
                                 intent.putExtra("bookListType", 0);
                                 // ownerId wins unless it is exactly "". A null ownerId is passed
                                 // as null rather than falling back to publisherId.
-                                if (Checks.areEqual(actionData.getOwnerId(), "")) {
+                                if (Intrinsics.areEqual(actionData.getOwnerId(), "")) {
                                     intent.putExtra("publisherId", actionData.getPublisherId());
                                 } else {
                                     intent.putExtra("publisherId", actionData.getOwnerId());
@@ -641,10 +641,10 @@ public abstract class ActionHandlerKt {
                         // Channel "1" in productId or channelId skips the lookup. The activity
                         // then opens without channel extras, as it also does when no channel
                         // matches.
-                        if (!Checks.areEqual(actionData.getProductId(), "1") && !Checks.areEqual(actionData.getChannelId(), "1")) {
+                        if (!Intrinsics.areEqual(actionData.getProductId(), "1") && !Intrinsics.areEqual(actionData.getChannelId(), "1")) {
                             MainApp.instance.getChannelListData();
                             for (ChannelListDetail channelListDetail : (ArrayList<ChannelListDetail>) MainApp.instance.getChannelListData()) {
-                                if (Checks.areEqual(channelListDetail.getId(), actionData.getProductId()) || Checks.areEqual(channelListDetail.getId(), actionData.getChannelId())) {
+                                if (Intrinsics.areEqual(channelListDetail.getId(), actionData.getProductId()) || Intrinsics.areEqual(channelListDetail.getId(), actionData.getChannelId())) {
                                     intent.putExtra("channelId", channelListDetail.getId());
                                     intent.putExtra("channelName", channelListDetail.getChineseName());
                                     intent.putExtra("channelIconUrl", channelListDetail.getIconUrl());
@@ -674,13 +674,13 @@ public abstract class ActionHandlerKt {
                 }
             } else {
                 String pushType = actionData.getPushType();
-                Checks.checkValue(pushType, "actionData.pushType");
+                Intrinsics.checkNotNullExpressionValue(pushType, "actionData.pushType");
                 String productId = actionData.getProductId();
-                Checks.checkValue(productId, "actionData.productId");
+                Intrinsics.checkNotNullExpressionValue(productId, "actionData.productId");
                 String channelId = actionData.getChannelId();
-                Checks.checkValue(channelId, "actionData.channelId");
+                Intrinsics.checkNotNullExpressionValue(channelId, "actionData.channelId");
                 String productType = actionData.getProductType();
-                Checks.checkValue(productType, "actionData.productType");
+                Intrinsics.checkNotNullExpressionValue(productType, "actionData.productType");
                 ActionTask actionTask = new ActionTask(activity, actionData, 0);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(new LoadBookTask(pushType, productId, channelId, productType, actionTask, 0));
@@ -743,9 +743,9 @@ public abstract class ActionHandlerKt {
             String pushType = actionData.getPushType();
             if (pushType != null) {
                 // pushType "7" sets gotoView "0" and "8" sets "1". Other types leave it unset.
-                if (Checks.areEqual(actionData.getPushType(), "7")) {
+                if (Intrinsics.areEqual(actionData.getPushType(), "7")) {
                     actionData.setGotoView("0");
-                } else if (Checks.areEqual(actionData.getPushType(), "8")) {
+                } else if (Intrinsics.areEqual(actionData.getPushType(), "8")) {
                     actionData.setGotoView("1");
                 }
             }
@@ -1096,8 +1096,8 @@ public abstract class ActionHandlerKt {
      */
     public static AccessToken accessTokenFromBundle(Bundle bundle, String applicationId) {
         TokenSource source1 = TokenSource.FACEBOOK_APPLICATION_SERVICE;
-        Checks.checkParameter(bundle, "bundle");
-        Checks.checkParameter(applicationId, "applicationId");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(applicationId, "applicationId");
         Date expires = SdkUtils.getDateExtra(bundle, "com.facebook.platform.extra.EXPIRES_SECONDS_SINCE_EPOCH", new Date(0L));
         ArrayList<String> permissions = bundle.getStringArrayList("com.facebook.platform.extra.PERMISSIONS");
         String token = bundle.getString("com.facebook.platform.extra.ACCESS_TOKEN");
@@ -1123,11 +1123,11 @@ public abstract class ActionHandlerKt {
         if (loggingEnabled && throwable != null) {
             HashSet featureNames = new HashSet();
             StackTraceElement[] stackTrace = throwable.getStackTrace();
-            Checks.checkValue(stackTrace, "e.stackTrace");
+            Intrinsics.checkNotNullExpressionValue(stackTrace, "e.stackTrace");
             for (StackTraceElement stackTraceElement : stackTrace) {
-                Checks.checkValue(stackTraceElement, "it");
+                Intrinsics.checkNotNullExpressionValue(stackTraceElement, "it");
                 String name = stackTraceElement.getClassName();
-                Checks.checkValue(name, "it.className");
+                Intrinsics.checkNotNullExpressionValue(name, "it.className");
                 HashMap featureMapCopy;
                 // Fills the shared FeatureRegistry.featureMap once, under FeatureRegistry.lock,
                 // while it is empty; later calls reuse it. The loop below reads the same map after
@@ -1188,7 +1188,7 @@ public abstract class ActionHandlerKt {
                 }
 
                 if (feature != SdkFeature.Unknown) {
-                    Checks.checkParameter(feature, "feature");
+                    Intrinsics.checkNotNullParameter(feature, "feature");
                     // Stores the SDK version under "FBSDKFeature" plus the feature's string form.
                     // apply() writes asynchronously. Repeated frames of the same feature rewrite
                     // the same key.
@@ -1210,7 +1210,7 @@ public abstract class ActionHandlerKt {
                 uploader.timestamp = timestamp;
                 uploader.payload = jSONArray;
                 String fileName = new StringBuffer().append("analysis_log_").append(timestamp).append(".json").toString();
-                Checks.checkValue(fileName, "StringBuffer()\n         \u2026)\n            .toString()");
+                Intrinsics.checkNotNullExpressionValue(fileName, "StringBuffer()\n         \u2026)\n            .toString()");
                 uploader.fileName = fileName;
                 uploader.upload();
             }
@@ -1223,7 +1223,7 @@ public abstract class ActionHandlerKt {
      * its lowercased fileType contains "audio". A null fileType is false.
      */
     public static final boolean hasAudio(ElementDetail elementDetail) {
-        Checks.checkParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList children = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList mutableList = new ArrayList(CollectionSizes.sizeOrDefault(children));
@@ -1232,7 +1232,7 @@ public abstract class ActionHandlerKt {
             }
 
             for (Object item : mutableList) {
-                Checks.checkValue(item, "b");
+                Intrinsics.checkNotNullExpressionValue(item, "b");
                 if (hasAudio((ElementDetail) item)) {
                     return true;
                 }
@@ -1242,9 +1242,9 @@ public abstract class ActionHandlerKt {
 
         if (elementDetail.getFileType() != null) {
             String fileType = elementDetail.getFileType();
-            Checks.checkValue(fileType, "fileType");
+            Intrinsics.checkNotNullExpressionValue(fileType, "fileType");
             String fileType1 = fileType.toLowerCase(Locale.ROOT);
-            Checks.checkValue(fileType1, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(fileType1, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             if (StringUtils.containsText(fileType1, "audio", false)) {
                 return true;
             }
@@ -1257,7 +1257,7 @@ public abstract class ActionHandlerKt {
      * Folders follow the any-child rule. A file counts only at download status 3.
      */
     public static final boolean isSpecialFormat(ElementDetail elementDetail) {
-        Checks.checkParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList children = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList mutableList = new ArrayList(CollectionSizes.sizeOrDefault(children));
@@ -1266,7 +1266,7 @@ public abstract class ActionHandlerKt {
             }
 
             for (Object item : mutableList) {
-                Checks.checkValue(item, "b");
+                Intrinsics.checkNotNullExpressionValue(item, "b");
                 if (isSpecialFormat((ElementDetail) item)) {
                     return true;
                 }
@@ -1282,7 +1282,7 @@ public abstract class ActionHandlerKt {
      * downloading or paused.
      */
     public static final boolean hasCachedFile(ElementDetail elementDetail) {
-        Checks.checkParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList children = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList mutableList = new ArrayList(CollectionSizes.sizeOrDefault(children));
@@ -1291,7 +1291,7 @@ public abstract class ActionHandlerKt {
             }
 
             for (Object item : mutableList) {
-                Checks.checkValue(item, "b");
+                Intrinsics.checkNotNullExpressionValue(item, "b");
                 if (hasCachedFile((ElementDetail) item)) {
                     return true;
                 }
@@ -1308,7 +1308,7 @@ public abstract class ActionHandlerKt {
      * "epub".
      */
     public static final boolean hasEpub(ElementDetail elementDetail) {
-        Checks.checkParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
@@ -1317,7 +1317,7 @@ public abstract class ActionHandlerKt {
             }
 
             for (Object next : arrayList2) {
-                Checks.checkValue(next, "b");
+                Intrinsics.checkNotNullExpressionValue(next, "b");
                 if (hasEpub((ElementDetail) next)) {
                     return true;
                 }
@@ -1327,9 +1327,9 @@ public abstract class ActionHandlerKt {
 
         if (elementDetail.getFileType() != null) {
             String fileType = elementDetail.getFileType();
-            Checks.checkValue(fileType, "fileType");
+            Intrinsics.checkNotNullExpressionValue(fileType, "fileType");
             String lowerCase = fileType.toLowerCase(Locale.ROOT);
-            Checks.checkValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             if (StringUtils.containsText(lowerCase, "epub", false)) {
                 return true;
             }
@@ -1342,8 +1342,8 @@ public abstract class ActionHandlerKt {
      * every element.
      */
     public static final boolean isVisibleInFolder(ElementDetail elementDetail, String folderName) {
-        Checks.checkParameter(elementDetail, "<this>");
-        Checks.checkParameter(folderName, "folderName");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(folderName, "folderName");
         if (folderName.equals("MAIN") || folderName.length() == 0) {
             return elementDetail.isFolder();
         }
@@ -1355,7 +1355,7 @@ public abstract class ActionHandlerKt {
      * or "jpeg_300dpi".
      */
     public static final boolean hasPdf(ElementDetail elementDetail) {
-        Checks.checkParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
@@ -1364,7 +1364,7 @@ public abstract class ActionHandlerKt {
             }
 
             for (Object next : arrayList2) {
-                Checks.checkValue(next, "b");
+                Intrinsics.checkNotNullExpressionValue(next, "b");
                 if (hasPdf((ElementDetail) next)) {
                     return true;
                 }
@@ -1374,17 +1374,17 @@ public abstract class ActionHandlerKt {
 
         if (elementDetail.getFileType() != null) {
             String fileType = elementDetail.getFileType();
-            Checks.checkValue(fileType, "fileType");
+            Intrinsics.checkNotNullExpressionValue(fileType, "fileType");
             Locale locale = Locale.ROOT;
             String lowerCase = fileType.toLowerCase(locale);
-            Checks.checkValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             if (StringUtils.containsText(lowerCase, "pdf", false)) {
                 return true;
             }
             String fileType2 = elementDetail.getFileType();
-            Checks.checkValue(fileType2, "fileType");
+            Intrinsics.checkNotNullExpressionValue(fileType2, "fileType");
             String lowerCase2 = fileType2.toLowerCase(locale);
-            Checks.checkValue(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             if (StringUtils.containsText(lowerCase2, "jpeg_300dpi", false)) {
                 return true;
             }
@@ -1405,7 +1405,7 @@ public abstract class ActionHandlerKt {
             }
 
             for (Object next : arrayList2) {
-                Checks.checkValue(next, "b");
+                Intrinsics.checkNotNullExpressionValue(next, "b");
                 if (isFree((ElementDetail) next)) {
                     return true;
                 }
@@ -1413,7 +1413,7 @@ public abstract class ActionHandlerKt {
             return false;
         }
 
-        return Checks.areEqual(elementDetail.getCharge(), "false") && !Checks.areEqual(elementDetail.getPrice(), "0");
+        return Intrinsics.areEqual(elementDetail.getCharge(), "false") && !Intrinsics.areEqual(elementDetail.getPrice(), "0");
     }
 
     /**
@@ -1421,9 +1421,9 @@ public abstract class ActionHandlerKt {
      * tested. Each nested folder refreshes its own children again.
      */
     public static final boolean isInProgress(ElementDetail elementDetail, MainApp mainApp, HashMap downloadTypeCache) {
-        Checks.checkParameter(elementDetail, "<this>");
-        Checks.checkParameter(mainApp, "context");
-        Checks.checkParameter(downloadTypeCache, "downloadTypeCache");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(mainApp, "context");
+        Intrinsics.checkNotNullParameter(downloadTypeCache, "downloadTypeCache");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
@@ -1436,7 +1436,7 @@ public abstract class ActionHandlerKt {
             BookcaseCache cache = BookcaseCache.instance;
             BookcaseCache.updateReadingProgress(downloadTypeCache, mainApp, arrayList3);
             for (Object next : arrayList3) {
-                Checks.checkValue(next, "b");
+                Intrinsics.checkNotNullExpressionValue(next, "b");
                 if (isInProgress((ElementDetail) next, mainApp, downloadTypeCache)) {
                     return true;
                 }
@@ -1446,16 +1446,16 @@ public abstract class ActionHandlerKt {
 
         // Items with mediaId "0" use percentage progress, strictly between 0 and 100: 0.5 counts,
         // 100 does not. Other items count when position is anything but "0", null included.
-        if (Checks.areEqual(elementDetail.getMediaId(), "0")) {
+        if (Intrinsics.areEqual(elementDetail.getMediaId(), "0")) {
             return elementDetail.getReadingProgress() > 0.0f && elementDetail.getReadingProgress() < 100.0f;
         }
-        return !Checks.areEqual(elementDetail.getPosition(), "0");
+        return !Intrinsics.areEqual(elementDetail.getPosition(), "0");
     }
 
     public static final boolean isFinished(ElementDetail elementDetail, MainApp mainApp, HashMap downloadTypeCache) {
-        Checks.checkParameter(elementDetail, "<this>");
-        Checks.checkParameter(mainApp, "context");
-        Checks.checkParameter(downloadTypeCache, "downloadTypeCache");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(mainApp, "context");
+        Intrinsics.checkNotNullParameter(downloadTypeCache, "downloadTypeCache");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
@@ -1468,7 +1468,7 @@ public abstract class ActionHandlerKt {
             BookcaseCache cache = BookcaseCache.instance;
             BookcaseCache.updateReadingProgress(downloadTypeCache, mainApp, arrayList3);
             for (Object next : arrayList3) {
-                Checks.checkValue(next, "b");
+                Intrinsics.checkNotNullExpressionValue(next, "b");
                 if (isFinished((ElementDetail) next, mainApp, downloadTypeCache)) {
                     return true;
                 }
@@ -1478,16 +1478,16 @@ public abstract class ActionHandlerKt {
 
         // Only items with mediaId "0" can be finished, at exactly 100.0. All other items are
         // always false.
-        if (Checks.areEqual(elementDetail.getMediaId(), "0")) {
+        if (Intrinsics.areEqual(elementDetail.getMediaId(), "0")) {
             return elementDetail.getReadingProgress() == 100.0f;
         }
         return false;
     }
 
     public static final boolean isNotStarted(ElementDetail elementDetail, MainApp mainApp, HashMap downloadTypeCache) {
-        Checks.checkParameter(elementDetail, "<this>");
-        Checks.checkParameter(mainApp, "context");
-        Checks.checkParameter(downloadTypeCache, "downloadTypeCache");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(mainApp, "context");
+        Intrinsics.checkNotNullParameter(downloadTypeCache, "downloadTypeCache");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
@@ -1500,7 +1500,7 @@ public abstract class ActionHandlerKt {
             BookcaseCache cache = BookcaseCache.instance;
             BookcaseCache.updateReadingProgress(downloadTypeCache, mainApp, arrayList3);
             for (Object next : arrayList3) {
-                Checks.checkValue(next, "b");
+                Intrinsics.checkNotNullExpressionValue(next, "b");
                 if (isNotStarted((ElementDetail) next, mainApp, downloadTypeCache)) {
                     return true;
                 }
@@ -1509,14 +1509,14 @@ public abstract class ActionHandlerKt {
         }
 
         // Items with mediaId "0" need progress exactly 0.0. Other items need position exactly "0".
-        if (Checks.areEqual(elementDetail.getMediaId(), "0")) {
+        if (Intrinsics.areEqual(elementDetail.getMediaId(), "0")) {
             return elementDetail.getReadingProgress() == 0.0f;
         }
-        return Checks.areEqual(elementDetail.getPosition(), "0");
+        return Intrinsics.areEqual(elementDetail.getPosition(), "0");
     }
 
     public static final boolean isNotDownloaded(ElementDetail elementDetail) {
-        Checks.checkParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
@@ -1525,7 +1525,7 @@ public abstract class ActionHandlerKt {
             }
 
             for (Object next : arrayList2) {
-                Checks.checkValue(next, "b");
+                Intrinsics.checkNotNullExpressionValue(next, "b");
                 if (isNotDownloaded((ElementDetail) next)) {
                     return true;
                 }
@@ -1543,8 +1543,8 @@ public abstract class ActionHandlerKt {
     }
 
     public static final boolean hasUpdate(ElementDetail elementDetail, MainApp mainApp) {
-        Checks.checkParameter(elementDetail, "<this>");
-        Checks.checkParameter(mainApp, "context");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(mainApp, "context");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
@@ -1553,7 +1553,7 @@ public abstract class ActionHandlerKt {
             }
 
             for (Object next : arrayList2) {
-                Checks.checkValue(next, "b");
+                Intrinsics.checkNotNullExpressionValue(next, "b");
                 if (hasUpdate((ElementDetail) next, mainApp)) {
                     return true;
                 }
@@ -1590,7 +1590,7 @@ public abstract class ActionHandlerKt {
      * "video" or "vr"; "vr" matches any type containing those two letters.
      */
     public static final boolean hasVideo(ElementDetail elementDetail) {
-        Checks.checkParameter(elementDetail, "<this>");
+        Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
@@ -1599,7 +1599,7 @@ public abstract class ActionHandlerKt {
             }
 
             for (Object next : arrayList2) {
-                Checks.checkValue(next, "b");
+                Intrinsics.checkNotNullExpressionValue(next, "b");
                 if (hasVideo((ElementDetail) next)) {
                     return true;
                 }
@@ -1609,17 +1609,17 @@ public abstract class ActionHandlerKt {
 
         if (elementDetail.getFileType() != null) {
             String fileType = elementDetail.getFileType();
-            Checks.checkValue(fileType, "fileType");
+            Intrinsics.checkNotNullExpressionValue(fileType, "fileType");
             Locale locale = Locale.ROOT;
             String lowerCase = fileType.toLowerCase(locale);
-            Checks.checkValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             if (StringUtils.containsText(lowerCase, "video", false)) {
                 return true;
             }
             String fileType2 = elementDetail.getFileType();
-            Checks.checkValue(fileType2, "fileType");
+            Intrinsics.checkNotNullExpressionValue(fileType2, "fileType");
             String lowerCase2 = fileType2.toLowerCase(locale);
-            Checks.checkValue(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             if (StringUtils.containsText(lowerCase2, "vr", false)) {
                 return true;
             }

@@ -642,7 +642,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         val inputStream: InputStream = FileInputStream(orifile)
 
         //create tmpEncryptedFile dynamically
-        val tmpEnFile = File(org.jsoup.parser.b_2.l(tmpEnFilePath, "_"))
+        val tmpEnFile = File((tmpEnFilePath + "_"))
         if (tmpEnFile.exists()) tmpEnFile.delete()
         tmpEnFile.createNewFile()
         inputStream.available()

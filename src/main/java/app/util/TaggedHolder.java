@@ -24,7 +24,7 @@ import android.view.ViewTreeObserver;
 import androidx.appcompat.app.f0_2;
 import androidx.core.splashscreen.R;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import account.ui.ActionDispatcher;
@@ -58,8 +58,8 @@ import com.caldenor.view.BrightnessCommitListener;
 
 import disposal.SubscriptionHandle;
 
-import app.util3.EmptyListHolder;
-import app.util3.EmptySets;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 
 import fileready.FileReadyListener;
 
@@ -124,7 +124,7 @@ import app.support.CategoryLookup;
 /*************************************************************************
 按 kind 区分用途的通用持有类，primary 与 secondary 存放各用途所需的对象
 **************************************************************************/
-public class TaggedHolder implements ResultObserver, u_2, ItemMapper, a0_2, CompletionListener, SubscribeListener, HangListener, FileReadyListener, BrightnessCommitListener, a1_2, AnalyticsEventListener, StateListener
+public class TaggedHolder implements ResultObserver, u_2, ItemMapper, a0_2, CompletionListener, SubscribeListener, HangListener, FileReadyListener, BrightnessCommitListener, ViewModelProvider.Factory, AnalyticsEventListener, StateListener
 {
     /**
      * Selects the holder's use. Each method casts primary and secondary to the types its kind
@@ -479,7 +479,7 @@ public class TaggedHolder implements ResultObserver, u_2, ItemMapper, a0_2, Comp
     /**
      * Nothing is stored when secondary is null; apply writes in the background.
      */
-    public void saveInkType(ink.InkType a_type) {
+    public void saveInkType(ch.InkType a_type) {
         SharedPreferences pref = (SharedPreferences)secondary;
         if (pref != null) {
             SharedPreferences.Editor editor = pref.edit();
@@ -760,14 +760,14 @@ public class TaggedHolder implements ResultObserver, u_2, ItemMapper, a0_2, Comp
      * The creation extras are ignored; c builds the model.
      */
     @Override
-    public androidx.lifecycle.x0_2 v(Class modelClass, creation.CreationData extras) {
+    public androidx.lifecycle.ViewModel v(Class modelClass, creation.CreationData extras) {
         return c(modelClass);
     }
     /**
      * Without arguments the view model is built for list type 2. Types 12 and 1 also set the
      * shared BaseFragment.channelId to "1", which every BaseFragment sees.
      */
-    @Override    public androidx.lifecycle.x0_2 c(Class modelClass)
+    @Override    public androidx.lifecycle.ViewModel c(Class modelClass)
     {
         ContentStorePopularFragment poFragment = (ContentStorePopularFragment) primary;
         Bundle arguments = poFragment.getArguments();
@@ -882,11 +882,11 @@ public class TaggedHolder implements ResultObserver, u_2, ItemMapper, a0_2, Comp
         if (result != null) {
             List permissions = result.getStringArrayList("com.facebook.platform.extra.PERMISSIONS");
             if (permissions == null) {
-                permissions = EmptyListHolder.INSTANCE;
+                permissions = EmptyList.INSTANCE;
             }
             Set<String> previousPermissions = request.b;
             if (previousPermissions == null) {
-                previousPermissions = EmptySets.INSTANCE;
+                previousPermissions = EmptySet.INSTANCE;
             }
             String idToken = result.getString("com.facebook.platform.extra.ID_TOKEN");
             // When openid was asked for, a missing or empty ID token ends the attempt even if

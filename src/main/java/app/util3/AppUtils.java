@@ -19,8 +19,8 @@ import app.fensatix.FensaTix;
 import app.data.LocalDataSource;
 import app.db.LocalDatabase;
 import app.display.DisplayUtils;
-import app.firebase.FirestoreSettingsBuilder;
-import app.firebase.ListFieldValue;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.FieldValue;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
@@ -367,12 +367,12 @@ public abstract class AppUtils {
             FirebaseLogger firebaseLogger = FirebaseLogger.INSTANCE;
             Intrinsics.checkNotNullExpressionValue(uid, "uid");
             FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
-            FirestoreSettingsBuilder firebaseFirestoreSettings = new FirestoreSettingsBuilder(1);
-            firebaseFirestoreSettings.enabled = true;
-            firebaseFirestore.d(firebaseFirestoreSettings.build());
+            FirebaseFirestoreSettings.Builder firebaseFirestoreSettings = new FirebaseFirestoreSettings.Builder();
+            firebaseFirestoreSettings.setPersistenceEnabled(true);
+            firebaseFirestore.setFirestoreSettings(firebaseFirestoreSettings.build());
             HashMap hashMapMapOf = new HashMap();
             Object[] values = {href};
-            hashMapMapOf.put("href_list", new ListFieldValue(Arrays.asList(values)));
+            hashMapMapOf.put("href_list", FieldValue.arrayUnion(values));
             try {
                 DocumentReference docRef = firebaseFirestore.collection("user_data_app")
                         .document(uid)

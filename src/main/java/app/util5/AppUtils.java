@@ -168,7 +168,7 @@ public abstract class AppUtils {
             CheckoutSession.log("Failed to get referring link");
         }
 
-        str1 = org.jsoup.parser.b_2.l(str1, "?validate=true");
+        str1 = (str1 + "?validate=true");
         if (!TextUtils.isEmpty(url)) {
             try {
                 str1 = str1 + "&t1=" + (latestParams.getString("ct").equals("t1") ? url : latestParams.getString("t1"));
@@ -181,7 +181,7 @@ public abstract class AppUtils {
             }
         }
 
-        str1 = org.jsoup.parser.b_2.l(str1, "&os=android");
+        str1 = (str1 + "&os=android");
         return str1;
     }
 
@@ -572,7 +572,7 @@ public abstract class AppUtils {
         FileInputStream stream;
         if (xmlFilePath != null) {
             String input = xmlFilePath;
-            if (org.jsoup.parser.b_2.t(input) == true) {
+            if (new java.io.File(input).exists() == true) {
                 try {
                     DebugUtils.ensureReady();
                     stream = new FileInputStream(xmlFilePath);
@@ -654,7 +654,7 @@ public abstract class AppUtils {
         DebugUtils.ensureReady();
 
         String input = xmlFilePath;
-        if (org.jsoup.parser.b_2.t(input) == true) {
+        if (new java.io.File(input).exists() == true) {
             try {
                 DebugUtils.ensureReady();
                 FileInputStream stream = new FileInputStream(xmlFilePath);

@@ -869,8 +869,7 @@ public final class BackgroundTask implements Runnable {
             // Positions inside the storage but beyond the diff's recorded old size throw instead
             // of reading past the diff array.
             if (nextPosition >= oldListSize) {
-                throw new IndexOutOfBoundsException(android.support.v4.media.b_2.q("Index out of bounds - passed position = ",
-                        nextPosition, ", old list size = ", oldListSize));
+                throw new IndexOutOfBoundsException(("Index out of bounds - passed position = " + nextPosition + ", old list size = " + oldListSize));
             }
             int updated = diffCallback.b[nextPosition];
             // A diff entry whose low four bits are all clear counts as "no match in the new list".

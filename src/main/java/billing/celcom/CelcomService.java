@@ -19,7 +19,7 @@ public final class CelcomService implements CelcomApi {
         header.put("msisdn", phoneNumber);
         // The response text is converted by BaseApi.parseInt, while the String-returning methods
         // hand back the raw response.
-        return BaseApi.parseInt(NetConnector.postData(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/celcom/1.0/changePassword"), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header));
+        return BaseApi.parseInt(NetConnector.postData(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/celcom/1.0/changePassword").toString(), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header));
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class CelcomService implements CelcomApi {
         ApiService.getInstanceOfType3().getClass();
         HashMap<String, String> header = new HashMap<String, String>();
         header.put("msisdn", phoneNumber);
-        return NetConnector.postData(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/celcom/1.0/genpin"), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header);
+        return NetConnector.postData(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/celcom/1.0/genpin").toString(), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class CelcomService implements CelcomApi {
         header.put("msisdn", phoneNumber);
         header.put("newPassword", newPassword);
         header.put("code", otp);
-        return BaseApi.parseInt(NetConnector.postData(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/celcom/1.0/reSetPassword"), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header));
+        return BaseApi.parseInt(NetConnector.postData(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/celcom/1.0/reSetPassword").toString(), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header));
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class CelcomService implements CelcomApi {
         ApiService.getInstanceOfType3().getClass();
         HashMap<String, String> header = new HashMap<String, String>();
         header.put("msisdn", phoneNumber);
-        return NetConnector.postData(org.jsoup.parser.b_2.o(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/celcom/1.0/genpinSub"), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header);
+        return NetConnector.postData(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/celcom/1.0/genpinSub").toString(), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header);
     }
 
     @Override
@@ -71,13 +71,13 @@ public final class CelcomService implements CelcomApi {
         StringBuilder builder = new StringBuilder("https://");
         // Builds the query as msisdn=<phoneNumber>&prisaRiaProductId=<productId>. The header map
         // stays empty for this call.
-        android.support.v4.media.b_2.A(builder, BaseApi.baseHost, "/api/mobile/celcom/1.0/subscribe?msisdn=", phoneNumber, "&prisaRiaProductId=");
-        return NetConnector.postData(org.jsoup.parser.b_2.j(productId, builder), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header);
+        builder.append(BaseApi.baseHost).append("/api/mobile/celcom/1.0/subscribe?msisdn=").append(phoneNumber).append("&prisaRiaProductId=");
+        return NetConnector.postData(builder.append(productId).toString(), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header);
     }
 
     @Override
     public final String toEmailAddress(String phoneNumber) {
         // Computed from the phone number alone, with no network call.
-        return org.jsoup.parser.b_2.l(AppUtils.stripPlusPrefix(phoneNumber), "@subscriber.example");
+        return (AppUtils.stripPlusPrefix(phoneNumber) + "@subscriber.example");
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.FragmentManager;
 
 import account.ui.ClickHandler;
 import account.ui.PriceTextHelper;
@@ -32,8 +32,8 @@ import com.caldenor.prisaria.view.ViewTaskRunnable;
 
 import compat.DrawableHelper;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import functions.ResultCallback2;
 
 import strings.StringUtils;
@@ -69,7 +69,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 	public final View viewStubButtons;
 	public final Button alreadyInCartButton;
 	public final View priceContainer;
-	public final s0_2 fragmentManager;
+	public final FragmentManager fragmentManager;
 	/**
 	 * Compared with bookInfo.type. In list type 2, either this code or otherStatusCode hides
 	 * read-before-pay and always shows the purchase case.
@@ -97,7 +97,13 @@ public final class BookDetailHolder extends BaseItemHolder {
 	 * Every view is looked up once here and checked non-null, so each id must exist in
 	 * containerView's layout. priceText and priceContainer come from the library module's ids.
 	 */
-	public BookDetailHolder(s0_2 supportFragmentManager, View containerView, Function1 clickCallBack) {
+	/** A holder on a new book_store_card_item view for the given list. */
+	public static BookDetailHolder create(android.view.ViewGroup parent, FragmentManager supportFragmentManager, Function1 clickCallBack) {
+		View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.book_store_card_item, parent, false);
+		return new BookDetailHolder(supportFragmentManager, view, clickCallBack);
+	}
+
+	public BookDetailHolder(FragmentManager supportFragmentManager, View containerView, Function1 clickCallBack) {
 		super(containerView);
 		View view;
 		Intrinsics.checkNotNullParameter(supportFragmentManager, "supportFragmentManager");
@@ -308,7 +314,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 	 * it. The label is More when canRead is false; otherwise subscribeBuffet for channel "1" and
 	 * the channel subscribe text for the rest.
 	 */
-	public final void bindSubscribeButton(View view, boolean canRead, String channelId, s0_2 manager) {
+	public final void bindSubscribeButton(View view, boolean canRead, String channelId, FragmentManager manager) {
 		Button btnSubscribeChannel = (Button) view.findViewById(R.id.btnSubscribeChannel);
 		int textId = canRead ? (channelId.equals("1") ? com.caldenor.library.R.string.subscribeBuffet : com.caldenor.library.R.string.ChannelTopViewButtonStatusSubscribe) : com.caldenor.library.R.string.More;
 		btnSubscribeChannel.setText(textId);
@@ -338,7 +344,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 			paperPriceView.setText(text);
 		}
 		int backgroundResource = this.b();
-		s0_2 manager = this.fragmentManager;
+		FragmentManager manager = this.fragmentManager;
 		Intrinsics.checkNotNullParameter(manager, "supportFragmentManager");
 		// Remembered so later calls with a null cell can still update this one.
 		if (targetCell != null) {

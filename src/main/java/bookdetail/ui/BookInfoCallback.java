@@ -10,7 +10,7 @@ import kotlin.Unit;
 
 import com.caldenor.epubreader.epubReaderMVP.DeferredViewTask;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Called with (info, Boolean); a non-Boolean second argument fails the cast. The passed info is

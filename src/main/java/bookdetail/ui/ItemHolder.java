@@ -2,12 +2,12 @@ package bookdetail.ui;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the bound view in rootView; no binding logic here.
  */
-public final class ItemHolder extends d2_2 {
+public final class ItemHolder extends RecyclerView.ViewHolder {
 	public static final int defaultType = 0;
 	public final View rootView;
 

@@ -16,7 +16,7 @@ import com.caldenor.prisaria.DialogDismissListener;
 import com.caldenor.library.R;
 import com.caldenor.view.CommonDialogBuilder;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import functions.ResultCallback2;
 
 /**

@@ -12,9 +12,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
@@ -56,7 +56,7 @@ import app.licenses.CompositeHandler;
 import app.reader.ReaderCallbackAdapter;
 import app.util.MultiRoleHolder;
 import app.util.SearchHistoryHolder;
-import app.util3.EmptyListHolder;
+import kotlin.collections.EmptyList;
 import app.worker.BackgroundTask;
 import a.DisplayUtils;
 import aj.LogTag;
@@ -83,17 +83,17 @@ import org.json.JSONObject;
  * This is a simplified BillingClientLifecycle implementation that manages the connection to the
  * BillingClient and provides in-app product and product details data back to the app.
  */
-public final class BillingClientLifecycle implements u_2 {
+public final class BillingClientLifecycle implements LifecycleObserver {
 
 
   public static volatile BillingClientLifecycle instance;
   public static final AnalyticsTracker lock = new AnalyticsTracker();
     public final MainApp application;
   public a_2 billingClient;
-  public final e0_2 purchases;
-    public final e0_2 skuDetails;
-  public final e0_2 productDetails;
-  public final e0_2 billingResult;
+  public final MutableLiveData purchases;
+    public final MutableLiveData skuDetails;
+  public final MutableLiveData productDetails;
+  public final MutableLiveData billingResult;
   /**
    * queryPurchases uses this type. A null value throws there, and an empty value is reported as an
    * error.
@@ -104,10 +104,10 @@ public final class BillingClientLifecycle implements u_2 {
      * ON_CREATE.
      */
     public BillingClientLifecycle(MainApp app) {
-        purchases = new e0_2();
-        this.skuDetails = new e0_2();
-        this.productDetails = new e0_2();
-        billingResult = new e0_2();
+        purchases = new MutableLiveData();
+        this.skuDetails = new MutableLiveData();
+        this.productDetails = new MutableLiveData();
+        billingResult = new MutableLiveData();
        application = app;
     }
 
@@ -141,9 +141,9 @@ public final class BillingClientLifecycle implements u_2 {
    * Runs on ON_CREATE. purchases is reset to an empty list first, so observers never see purchases
    * left over from before.
    */
-  @g0_2(androidx.lifecycle.o_2.ON_CREATE)
+  @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_CREATE)
   public final void create() {
-    purchases.i(EmptyListHolder.INSTANCE);
+    purchases.i(EmptyList.INSTANCE);
     Context applicationContext = application.getApplicationContext();
     MutexHolder pendingPurchasesParams = new MutexHolder(3);
       // The context is checked before the client is built, so a null context fails here and not
@@ -229,11 +229,11 @@ public final class BillingClientLifecycle implements u_2 {
    * Runs on ON_DESTROY. It only tears down a connected client: it clears purchases, unregisters
    * both receivers, detaches and unbinds the connection, and stops the executor.
    */
-  @g0_2(androidx.lifecycle.o_2.ON_DESTROY)
+  @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
   public final void destroy() {
       a_2 cli = this.billingClient;
       if (cli.a()) {
-          this.purchases.i(EmptyListHolder.INSTANCE);
+          this.purchases.i(EmptyList.INSTANCE);
           a_2 c = this.billingClient;
           c.g(t_2.c(12));
           try {
@@ -445,7 +445,7 @@ public final class BillingClientLifecycle implements u_2 {
                               if (cli.k) {
                                   boolean pendingPurchasesEnabled = cli.l;
                                   boolean alternativeBillingEnabled = cli.v;
-                                  Bundle bundle = android.support.v4.media.b_2.j("playBillingLibraryVersion", cli.b);
+                                  Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("playBillingLibraryVersion", cli.b));
                                   if (!TextUtils.isEmpty(null)) {
                                       bundle.putString("accountId", null);
                                   }

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSActivity;
 import com.caldenor.library.R;
@@ -17,7 +16,7 @@ import java.util.LinkedHashMap;
 /**
  * Shows the TTS sentences in order and highlights the one being read.
  */
-public final class TtsSentenceAdapter extends b1_2 {
+public final class TtsSentenceAdapter extends RecyclerView.Adapter {
     public final EpubTTSActivity activity;
     public final LinkedHashMap sentences;
     public final LayoutInflater inflater;
@@ -44,12 +43,12 @@ public final class TtsSentenceAdapter extends b1_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return sentences.size();
     }
 
     @Override
-    public final void o(d2_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         TtsViewHolder viewHolder = (TtsViewHolder) holder;
         EpubTTSActivity activity = this.activity;
         Context mContext = activity.context;
@@ -81,7 +80,7 @@ public final class TtsSentenceAdapter extends b1_2 {
     }
 
     @Override
-    public final d2_2 q(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         yj.k_2.e(parent, "parent");
         int resourceId = R.layout.epub_tts_items;
         // attachToRoot is false because RecyclerView attaches the row itself.

@@ -1,7 +1,7 @@
 package net.renvanix;
 
 import app.readinglist.Tracing;
-import check.ConstantsHolder;
+import com.google.common.base.Preconditions;
 import rpc.BookItem;
 import rpc.SerializingExecutor;
 
@@ -25,13 +25,13 @@ public final class AsyncSink implements Sink {
     public boolean closed = false;
 
     public AsyncSink(SerializingExecutor serializingExecutor, Connection connection) {
-        ConstantsHolder.checkNotNull(serializingExecutor, "executor");
+        Preconditions.checkNotNull(serializingExecutor, "executor");
         this.executor = serializingExecutor;
         this.callbacks = connection;
     }
 
     public final void becomeConnected(FrameWriter frameWriter, Socket socket) {
-        ConstantsHolder.checkState("AsyncSink's becomeConnected should only be called once.", this.frameWriter == null);
+        Preconditions.checkState(this.frameWriter == null, "AsyncSink's becomeConnected should only be called once.");
         this.frameWriter = frameWriter;
         this.socket = socket;
     }

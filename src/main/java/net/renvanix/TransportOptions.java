@@ -1,6 +1,6 @@
 package net.renvanix;
 
-import check.ConstantsHolder;
+import com.google.common.base.Preconditions;
 import rpc.GrpcUtil;
 import rpc.KeepAliveState;
 import rpc.SharedResourceHolder;
@@ -41,7 +41,7 @@ public final class TransportOptions implements Closeable {
         this.maxHeaderListSize = maxHeaderListSize;
         this.windowSize = windowSize;
         this.usingSharedExecutor = executor == null;
-        ConstantsHolder.checkNotNull(transportTracerFactory, "transportTracerFactory");
+        Preconditions.checkNotNull(transportTracerFactory, "transportTracerFactory");
         this.transportTracerFactory = transportTracerFactory;
         if (this.usingSharedExecutor) {
             this.executor = (Executor) SharedResourceHolder.get(ItemClickListener.SHARED_EXECUTOR);

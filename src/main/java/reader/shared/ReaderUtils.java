@@ -35,7 +35,7 @@ import tilecache.TileBuffer;
 import wav.ChunkHeader;
 import wav.WavFormat;
 import keyframes.Keyframe;
-import common.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 import common.Util;
 import render.RenderOptions;
 import render.TileBitmap;
@@ -258,7 +258,7 @@ public abstract class ReaderUtils {
 
             update = current - n;
             if (update < 0) {
-                AppUtils.reportError(new IllegalStateException(android.support.v4.media.b_2.o(update, "More produced than requested: ")));
+                AppUtils.reportError(new IllegalStateException(("More produced than requested: " + update)));
                 update = 0;
             }
         } while (!requested.compareAndSet(current, update));
@@ -394,7 +394,7 @@ public abstract class ReaderUtils {
             String AppConstants_coverDir2 = AppConstants.coverDir;
             coverImagePath = AppConstants_coverDir2 + treeElementDetail.getProductId();
         }
-        if (org.jsoup.parser.b_2.t(coverImagePath)) {
+        if (new java.io.File(coverImagePath).exists()) {
             result = FileType.EPUB;
         } else {
             StringBuilder sb = new StringBuilder();
@@ -453,7 +453,7 @@ public abstract class ReaderUtils {
             coverImagePath = AppConstants_coverDir2+ treeElementDetail.getProductId();
         }
 
-        if (org.jsoup.parser.b_2.t(coverImagePath)) {
+        if (new java.io.File(coverImagePath).exists()) {
             DebugUtils.ensureReady();
 
             result = 3;

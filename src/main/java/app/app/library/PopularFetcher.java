@@ -14,7 +14,7 @@ import com.caldenor.network.Result;
 
 import app.bookdetail.ui.HomeContentUtils;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

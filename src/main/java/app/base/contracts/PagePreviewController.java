@@ -419,7 +419,7 @@ public final class PagePreviewController implements PreviewContract {
     public final InkRepository createPageSource(Context context, ElementDetail detail, boolean isPreview) {
         return new InkRepository(
             context,
-            org.jsoup.parser.b_2.p(isPreview ? "preView_" : "").append(detail.getElementId()).append("_").append(detail.getProductId()).toString(),
+            new StringBuilder().append(isPreview ? "preView_" : "").append(detail.getElementId()).append("_").append(detail.getProductId()).toString(),
             detail.getProductId(),
             detail.getDocumentId(),
             detail.getElementId(),

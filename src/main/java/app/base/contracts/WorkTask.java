@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.PowerManager;
 
 import androidx.appcompat.app.u_2;
-import androidx.recyclerview.widget.b1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -260,7 +260,7 @@ public final class WorkTask implements Runnable {
                 String URL = "https://" + BaseApi.apiHost + "/api/mobile/3.0/searchPdf?"
                         + "documentId=" + this.value
                         + "&" + "keyword=";
-                String str = com.google.android.gms.internal.gtm.a_2.k(new StringBuilder(URL), (String) this.secondary, false);
+                String str = app.network.api.NetConnector.getWithRedirect(new StringBuilder(URL).append((String) this.secondary).toString(), false);
                 Type type = TypeToken.getParameterized(List.class, ReaderSearchListDataBean.class).getType();
                 // Gson returns null for empty input, which is then reported as an unsuccessful
                 // Result.
@@ -462,7 +462,7 @@ public final class WorkTask implements Runnable {
     /**
      * The context must be an Activity, because loadRecentElements casts secondary to Activity.
      */
-    public WorkTask(Context context, MultiRoleHolder manager, long mine, b1_2 listener) {
+    public WorkTask(Context context, MultiRoleHolder manager, long mine, RecyclerView.Adapter listener) {
         this.taskKind = 2;
         this.secondary = context;
         this.tertiary = manager;

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Xml
 import android.widget.TextView
-import app.util.AppConfigSource
+import androidx.work.impl.model.WorkSpec as AppConfigSource
 import app.util.DomainModel
 import app.epub.html.NavItem
 import app.epub.html.NavNode

@@ -66,7 +66,7 @@ public final class FolderManager {
         while (it.hasNext()) {
             String str2 = ((BookcaseFolder) it.next()).folderId;
             if (str2 != null) {
-                str = org.jsoup.parser.b_2.o(org.jsoup.parser.b_2.p(str), str2, ",");
+                str = new StringBuilder().append(str).append(str2).append(",").toString();
             }
         }
         // Drop the trailing comma

@@ -27,13 +27,13 @@ import app.datasync.ShareRequestTask
 import app.decoder.FlagBuffer
 import app.download.BookDownloader
 import app.events.ErrorListener
-import app.functions.Consumer
+import io.reactivex.functions.Consumer
 import app.datasync.GaloisField
 import app.datasync.GaloisPoly
 import app.grpc.ExecutorProvider
 import app.grpc.ThreadNames
 import app.html.RectTag
-import app.imageloader.ImageUrlModel
+import com.bumptech.glide.load.model.GlideUrl
 import app.imageloader.Request
 import app.imageloader.RequestBuilder
 import app.imageloader.ResponseListener
@@ -172,7 +172,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
     }
 
     override fun buildRequest(factory: RequestBuilder): Request {
-        return ImageRequest(factory.build(ImageUrlModel::class.java, InputStream::class.java))
+        return ImageRequest(factory.build(GlideUrl::class.java, InputStream::class.java))
     }
 
     override fun isReady(): Boolean = true

@@ -31,7 +31,7 @@ public final class LengthLimitWatcher implements TextWatcher {
             case 0:
                 EditText editText = (EditText) this.target;
                 // Clear input that starts with whitespace, otherwise trim characters before the cursor until it fits
-                if (com.google.android.gms.internal.gtm.a_2.g(editText) != 0
+                if (editText.getText().length() != 0
                         && Character.isWhitespace(editText.getText().toString().toCharArray()[0])) {
                     editText.setText("");
                 } else {
@@ -47,7 +47,7 @@ public final class LengthLimitWatcher implements TextWatcher {
                 return;
             case 1:
                 EditText editText3 = (EditText) this.target;
-                if (com.google.android.gms.internal.gtm.a_2.g(editText3) != 0
+                if (editText3.getText().length() != 0
                         && Character.isWhitespace(editText3.getText().toString().toCharArray()[0])) {
                     editText3.setText("");
                 } else {

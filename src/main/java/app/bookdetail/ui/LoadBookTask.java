@@ -12,7 +12,7 @@ import app.bookcase3.BookcaseAdapter;
 import app.bookcase3.FolderViewHolder;
 import app.network.api.ApiService;
 import app.support.BookSyncUtils;
-import records.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import tracking.AnalyticsTracker;
 
 /**

@@ -42,7 +42,7 @@ public final class MatrixAnimator extends ValueAnimator implements ValueAnimator
         for (int i = 0; i < 9; i++) {
             float f = end[i];
             float f2 = start[i];
-            current[i] = org.jsoup.parser.b_2.g(f, f2, floatValue, f2);
+            current[i] = (f - f2) * floatValue + f2;
         }
         PinchImageView pinchImageView = this.view;
         // Writes straight into the view's display matrix on every frame, then redraws.

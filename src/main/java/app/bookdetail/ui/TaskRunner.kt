@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Ref
 
 import account.LoginState
 import api.ApiClient
-import api.HttpHelper
+import app.network.api.NetConnector
 import api.StringUtil
 import app.bookcase3.BookcaseAdapter
 import app.bookcase3.BookcaseSelectionLambda
@@ -302,7 +302,7 @@ class TaskRunner(
     private fun loadFontList(context: Context, callback: Bounds) {
         var result: Result<FontListBean>? = null
         val service = ApiClient.getInstance()
-        val json = HttpHelper.get("https://appres.example/Font/fontList.json", false)
+        val json = NetConnector.getWithRedirect("https://appres.example/Font/fontList.json", false)
         // A null or empty body leaves result null, and a bean that fails to parse marks the result
         // unsuccessful.
         if (json != null && json.isNotEmpty()) {

@@ -16,7 +16,7 @@ import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStatePro
 import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
 
-import com.google.firebase.inappmessaging.display.R;
+import com.caldenor.prisaria.R;
 import com.google.firebase.inappmessaging.model.MessageType;
 import com.caldenor.prisaria.BookDetailActivity;
 import com.caldenor.prisaria.ChapterListener;
@@ -29,7 +29,7 @@ import com.caldenor.quadero.QuadeRoPreviewActivity;
 
 import app.modules.RequestHolder;
 import app.download.BookDownloader;
-import bb.Host;
+import com.google.firebase.inappmessaging.display.internal.bindingwrappers.BindingWrapper;
 import app.util.CartCipherHolder;
 import d2.ComponentToggler;
 import app.media.DeferredTask;
@@ -50,7 +50,7 @@ import app.support.TextHelper;
 import app.work.ConstraintManager;
 import t2.HeaderBuilder;
 import t2.HeaderSnapshot;
-import t2.ImageUrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 import t2.MediaTypeHeader;
 import app.prisaria.storage.AppConstants;
 import app.account2.LoginManager;
@@ -264,8 +264,8 @@ implements Runnable {
                     }
                     // Every folder request ends with the SessionManager validTime and token
                     // parameters.
-                    StringBuilder builder = org.jsoup.parser.b_2.q(url, "&validTime=");
-                    response = NetConnector.sendRequest(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime, builder), "&token=")
+                    StringBuilder builder = new StringBuilder().append(url).append("&validTime=");
+                    response = NetConnector.sendRequest(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
                             .append(SessionManager.token).toString(), "", null,
                             "application/x-www-form-urlencoded;charset=UTF-8", new HashMap<>());
                 } else {
@@ -370,11 +370,8 @@ implements Runnable {
                         }
                         String productIdList = productIds.toString();
                         ApiService.getInstanceOfType7();
-                        StringBuilder urlBuilder = org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.m(StringFormatter.appendAndReplace(new StringBuilder("https://"),
-                                BaseApi.baseHost, "/api/mobile/folder/1.0/removePublication/{folderId}", "{folderId}", folderId),
-                                "?productIds=", productIdList), "&validTime=");
-                        responses.add(NetConnector.sendRequest(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime, urlBuilder),
-                                "&token=").append(SessionManager.token).toString(), "", null,
+                        StringBuilder urlBuilder = new StringBuilder().append((StringFormatter.appendAndReplace(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/folder/1.0/removePublication/{folderId}", "{folderId}", folderId) + "?productIds=" + productIdList)).append("&validTime=");
+                        responses.add(NetConnector.sendRequest(new StringBuilder().append(urlBuilder.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString(), "", null,
                                 "application/x-www-form-urlencoded;charset=UTF-8", new HashMap<>()));
                     }
                     // As with rename, results are dropped if the fragment has no activity.
@@ -408,7 +405,7 @@ implements Runnable {
             default: {
                 // Default case: builds the in-app message view, wires click listeners and loads
                 // its image.
-                com.google.firebase.inappmessaging.display.a_2 display = (com.google.firebase.inappmessaging.display.a_2) target;
+                com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay display = (com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay) target;
                 Activity activity = (Activity) payload;
                 ChapterListener defaultListener = new ChapterListener(22, display, activity);
                 HashMap actionListeners = new HashMap<>();
@@ -447,7 +444,7 @@ implements Runnable {
                     actionListeners.put(buttonModel, buttonModel != null && !TextUtils.isEmpty(buttonModel.actionUrl)
                             ? new MultiActionClickListener2(display, buttonModel, activity, 8) : defaultListener);
                 }
-                Host host = (Host) context;
+                BindingWrapper host = (BindingWrapper) context;
                 ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = host.inflate(actionListeners, defaultListener);
                 // The layout listener may be null. When present it is attached here and also
                 // handed to ImageLoadListener.
@@ -495,7 +492,7 @@ implements Runnable {
                     acceptValues.add(acceptHeader);
                     Map headers = headerBuilder.headers;
                     HeaderSnapshot headerSnapshot = new HeaderSnapshot(headers);
-                    ImageUrlModel imageUrlModel = new ImageUrlModel(imageUrl, headerSnapshot);
+                    GlideUrl imageUrlModel = new GlideUrl(imageUrl, headerSnapshot);
                     com.bumptech.glide.f_2 request = (com.bumptech.glide.f_2) requestHolder.requestManager.q(imageUrlModel).k();
                     CartCipherHolder cartCipherHolder = new CartCipherHolder();
                     cartCipherHolder.tertiary = requestHolder;

@@ -5,13 +5,12 @@ import android.os.Bundle;
 import app.fensatix.FensaTix;
 import app.reader.AdvertisingIdProvider;
 import app.reader.AdvertisingInfo;
-import app.reader.AppSettings;
-import app.reader.AppSettingsFetcher;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
 import app.reader.SdkUtils;
 import app.sdk.AutoEventSettings;
 import app.sdk.AutoEventSetup;
-import app.sdk.GraphRequest;
-import app.sdk.GraphRequestFactory;
+import com.facebook.GraphRequest;
 
 import com.facebook.FacebookSdk;
 import com.google.vr.cardboard.ExternalSurfaceManager;
@@ -64,10 +63,10 @@ public final class AdIdFetchTask implements Runnable {
                         }
                         // The remote query runs only while the stored setting is true.
                         if (autoEventSettings.getValue()) {
-                            AppSettings appSettings = AppSettingsFetcher.querySettings(FacebookSdk.getApplicationId(), false);
+                            FetchedAppSettings appSettings = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false);
                             // With no app settings, or with auto events disabled, no advertiser id
                             // is read and no request is sent.
-                            if (appSettings == null || !appSettings.autoEventsEnabled) {
+                            if (appSettings == null || !appSettings.getAutomaticLoggingEnabled()) {
                                 advertiserId = null;
                             } else {
                                 AdvertisingInfo info = AdvertisingIdProvider.getIdentifiers(FacebookSdk.getApplicationContext());
@@ -82,15 +81,15 @@ public final class AdIdFetchTask implements Runnable {
                                 // path and skips the token. Otherwise it goes to the "app" path.
                                 if (SdkUtils.isNullOrEmpty(FacebookSdk.getClientToken())) {
                                     String tag = GraphRequest.TAG;
-                                    GraphRequest request = GraphRequestFactory.newGraphPathRequest(null, FacebookSdk.getApplicationId(), null);
-                                    request.skipClientToken = true;
-                                    request.parameters = bundle;
-                                    jsonObject = request.executeAndWait().jsonObject;
+                                    GraphRequest request = GraphRequest.newGraphPathRequest(null, FacebookSdk.getApplicationId(), null);
+                                    request.setSkipClientToken(true);
+                                    request.setParameters(bundle);
+                                    jsonObject = request.executeAndWait().getJSONObject();
                                 } else {
                                     String tag = GraphRequest.TAG;
-                                    GraphRequest appRequest = GraphRequestFactory.newGraphPathRequest(null, "app", null);
-                                    appRequest.parameters = bundle;
-                                    jsonObject = appRequest.executeAndWait().jsonObject;
+                                    GraphRequest appRequest = GraphRequest.newGraphPathRequest(null, "app", null);
+                                    appRequest.setParameters(bundle);
+                                    jsonObject = appRequest.executeAndWait().getJSONObject();
                                 }
                                 // A null response leaves the stored value and timestamp unchanged.
                                 if (jsonObject != null) {

@@ -3,7 +3,7 @@ package app.cardboard.view;
 import android.os.Build;
 import android.widget.RelativeLayout;
 
-import com.google.vr.cardboard.R;
+import com.caldenor.prisaria.R;
 import com.google.vr.cardboard.b_2;
 
 public final class LayoutSizer implements Runnable {

@@ -28,8 +28,8 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.AppPrefs;
 import com.facebook.share.internal.ReportCallback;
 
-import app.graph.GraphRequestFactory;
-import app.graph.RequestBatch;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestBatch;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public final class CrashReportHandler implements FeatureCallback {
 						   // All valid crash logs go out in a single batch, and only when at least
 						   // one request was built.
 						   if (!requests.isEmpty()) {
-							   new RequestBatch(requests).sendAsync();
+							   new GraphRequestBatch(requests).executeAsync();
 						   }
 						   break;
 					   }
@@ -129,7 +129,7 @@ public final class CrashReportHandler implements FeatureCallback {
 						   try {
 							   body.put("crash_shield", data.toString());
 							   // Posts to the Graph path "<applicationId>/instruments".
-							   requests.add(GraphRequestFactory.createPostRequest(null, String.format("%s/instruments", Arrays.copyOf(new Object[]{FacebookSdk.getApplicationId()}, 1)), body, new ReportCallback(data, 1)));
+							   requests.add(GraphRequest.newPostRequest(null, String.format("%s/instruments", Arrays.copyOf(new Object[]{FacebookSdk.getApplicationId()}, 1)), body, new ReportCallback(data, 1)));
 						   } catch (JSONException ignored) {
 						   }
 					   }

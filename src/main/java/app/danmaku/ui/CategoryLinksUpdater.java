@@ -9,7 +9,7 @@ import com.example.pubushow.bottomview.VideoInfoView;
 
 import java.util.ArrayList;
 
-import xj.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows the title followed by the category name, with only the name made clickable.

@@ -12,7 +12,7 @@ import com.caldenor.network.beans.sub.CategoryListDetail;
 
 import java.util.LinkedHashMap;
 
-import xj.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 

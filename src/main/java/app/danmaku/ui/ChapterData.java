@@ -1,6 +1,5 @@
 package app.danmaku.ui;
 
-import com.google.android.gms.internal.gtm.a_2;
 import com.caldenor.network.beans.ZiZiChapterSections;
 
 import java.util.Arrays;
@@ -49,7 +48,7 @@ public final class ChapterData {
 
     @Override
     public final int hashCode() {
-        int hash = a_2.f(a_2.f(this.type * 31, 31, this.mediaId), 31, this.title);
+        int hash = ((((this.type * 31) + java.util.Objects.hashCode(this.mediaId)) * 31) + java.util.Objects.hashCode(this.title)) * 31;
         int open = this.isOpen ? 1 : 0;
         // Mixes every field that equals compares, so equal instances hash alike; isOpen adds 1 or
         // 0. It calls chapter.hashCode() directly, so chapter must be non-null here.

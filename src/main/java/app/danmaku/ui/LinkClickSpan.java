@@ -16,7 +16,7 @@ import fcmtoken.MultiTaskHelper;
 
 import java.util.ArrayList;
 
-import xj.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 

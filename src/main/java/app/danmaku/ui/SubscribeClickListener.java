@@ -15,7 +15,7 @@ import bookdetail.ui.ProductDetailHolder;
 import com.example.pubushow.bottomview.VideoInfoView;
 import com.caldenor.prisaria.SubscribeChannelActivity;
 
-import xj.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 

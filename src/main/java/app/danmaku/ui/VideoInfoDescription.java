@@ -1,9 +1,5 @@
 package app.danmaku.ui;
 
-import com.google.android.gms.internal.gtm.a_2;
-
-import org.jsoup.parser.b_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -89,7 +85,7 @@ public final class VideoInfoDescription {
         long videoLength = this.videoLength;
         // Each long is folded to an int by XORing its high and low halves. For example,
         // 0x100000002 gives 1 ^ 2 = 3. Any field added to equals must also be added here.
-        return this.mid.hashCode() + a_2.f(a_2.f((a_2.f(a_2.f(a_2.f((a_2.f(this.subtitle.hashCode() * 31, 31, this.categoryId) + ((int) (tvPublishDate ^ (tvPublishDate >>> 32)))) * 31, 31, this.tvPublisher), 31, this.tvAuthor), 31, this.tvLanguage) + ((int) (videoLength ^ (videoLength >>> 32)))) * 31, 31, this.title), 31, this.tvDescription);
+        return this.mid.hashCode() + ((((((((((((((this.subtitle.hashCode() * 31) + java.util.Objects.hashCode(this.categoryId)) * 31 + ((int) (tvPublishDate ^ (tvPublishDate >>> 32)))) * 31) + java.util.Objects.hashCode(this.tvPublisher)) * 31) + java.util.Objects.hashCode(this.tvAuthor)) * 31) + java.util.Objects.hashCode(this.tvLanguage)) * 31 + ((int) (videoLength ^ (videoLength >>> 32)))) * 31) + java.util.Objects.hashCode(this.title)) * 31) + java.util.Objects.hashCode(this.tvDescription)) * 31;
     }
 
     @Override
@@ -114,6 +110,6 @@ public final class VideoInfoDescription {
         sb.append(", tvDescription=");
         sb.append(this.tvDescription);
         sb.append(", mid=");
-        return b_2.o(sb, this.mid, ")");
+        return sb.append(this.mid).append(")").toString();
     }
 }

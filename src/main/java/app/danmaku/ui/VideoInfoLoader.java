@@ -28,11 +28,9 @@ import kotlin.Unit;
 
 import m7.Util;
 
-import org.jsoup.parser.b_2;
-
 import serverstatus.ResponseCodes;
 
-import xj.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -98,12 +96,12 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
             String pressLabel = videoInfoView.getResources().getString(R.string.BookDetailPress);
             Resources resources = videoInfoView.getResources();
             int colon = R.string.colon;
-            StringBuilder pressBuilder = b_2.q(pressLabel, resources.getString(colon));
+            StringBuilder pressBuilder = new StringBuilder().append(pressLabel).append(resources.getString(colon));
             String tvPublisher = videoInfoDescription.tvPublisher;
             publisherView.setText(pressBuilder.append(tvPublisher).toString());
             TextView authorView = videoInfoView.author;
             Intrinsics.checkNotNull(authorView);
-            StringBuilder authorBuilder = b_2.p(videoInfoView.getResources().getString(R.string.author));
+            StringBuilder authorBuilder = new StringBuilder().append(videoInfoView.getResources().getString(R.string.author));
             String tvAuthor = videoInfoDescription.tvAuthor;
             authorView.setText(authorBuilder.append(tvAuthor).toString());
             TextView descriptionView = videoInfoView.description;
@@ -122,7 +120,7 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
             Intrinsics.checkNotNullExpressionValue(viewContext, "this.context");
             TextView categoryView = videoInfoView.category;
             Intrinsics.checkNotNull(categoryView);
-            String categoryTitle = b_2.l(videoInfoView.getResources().getString(R.string.RelatedCategory), videoInfoView.getResources().getString(colon));
+            String categoryTitle = (videoInfoView.getResources().getString(R.string.RelatedCategory) + videoInfoView.getResources().getString(colon));
             String categoryId = videoInfoDescription.categoryId;
             Intrinsics.checkNotNullParameter(categoryTitle, "title");
             String videoMid = videoInfoDescription.mid;

@@ -10,7 +10,7 @@ import android.content.Intent;
 import androidx.lifecycle.h0_2;
 import androidx.work.impl.WorkDatabase;
 
-import app.util.AppConfigSource;
+import androidx.work.impl.model.WorkSpec;
 import app.util.AudioPlayerHolder;
 
 import app.receiver.ReceiverHolder;
@@ -47,7 +47,7 @@ import app.store.StoreListener;
 
 import app.support.MultiPurposeHolder;
 
-import app.local.ActivityRegistry;
+import app.registry.ActivityRegistry;
 import app.local.CollectionConfig;
 import app.local.GarbageCollector;
 import app.local.IndexBackfiller;
@@ -314,7 +314,7 @@ public final class TaggedHolder {
         this.sixth = secondKeyProvider;
     }
 
-    public TaggedHolder(Context context, TaskScheduler scheduler, AudioPlayerHolder audioPlayerHolder, ProgressTracker progressTracker, WorkDatabase workDatabase, AppConfigSource appConfigSource, ArrayList arrayList) {
+    public TaggedHolder(Context context, TaskScheduler scheduler, AudioPlayerHolder audioPlayerHolder, ProgressTracker progressTracker, WorkDatabase workDatabase, WorkSpec appConfigSource, ArrayList arrayList) {
         this.kind = 7;
         new ShareRequestTask(7);
         // The application context is kept, not the one passed in, so an Activity context is not

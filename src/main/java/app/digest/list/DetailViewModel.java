@@ -3,7 +3,7 @@ package app.digest.list;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.SearchHistoryHolder;
 
@@ -11,7 +11,7 @@ import app.util.SearchHistoryHolder;
  * Unlike ProductViewModel, it starts no load when it is built.
  */
 public final class DetailViewModel extends AndroidViewModel {
-   public final e0_2 status = new e0_2();
+   public final MutableLiveData status = new MutableLiveData();
    public final SearchHistoryHolder pager;
 
    public DetailViewModel(Application application) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.bookdetail.ui.HomeContentUtils;
 import app.cache.AppHolder;
@@ -21,9 +21,9 @@ public final class ProductViewModel extends AndroidViewModel {
    public final Context context;
    public final int sectionType;
    public final ArrayList requestSections;
-   public final e0_2 dataLive;
-   public final e0_2 extraLive;
-   public final e0_2 statusLive;
+   public final MutableLiveData dataLive;
+   public final MutableLiveData extraLive;
+   public final MutableLiveData statusLive;
    public final HomeContentUtils cache;
    public final AppHolder requestQueue;
    public final ExecutorService executor;
@@ -35,9 +35,9 @@ public final class ProductViewModel extends AndroidViewModel {
       this.context = context;
       this.sectionType = sectionType;
       this.requestSections = sections;
-      this.dataLive = new e0_2();
-      this.extraLive = new e0_2();
-      this.statusLive = new e0_2();
+      this.dataLive = new MutableLiveData();
+      this.extraLive = new MutableLiveData();
+      this.statusLive = new MutableLiveData();
       this.cache = new HomeContentUtils(10);
       this.requestQueue = new AppHolder(22, false);
       // A single thread runs section loads one at a time, in the order they were submitted.
@@ -51,7 +51,7 @@ public final class ProductViewModel extends AndroidViewModel {
    }
 
    public final void loadSection(int sectionType, ArrayList requestSection, boolean isFirstLoad) {
-      e0_2 status = this.statusLive;
+      MutableLiveData status = this.statusLive;
       // RUNNING is set first, so with no network it is replaced at once by state 3 "no network".
       status.k(NetworkState.RUNNING);
       if (!BookDownloader.getInstance().isNetworkConnected(this.getApplication())) {

@@ -437,7 +437,7 @@ public abstract class EpubHtmlUtils {
                 }
 
                 // 处理导入的 CSS 文件
-                return org.jsoup.parser.b_2.p(cssFileContent).append(readImportedCss(productId, cssFileContent)).toString();
+                return new StringBuilder().append(cssFileContent).append(readImportedCss(productId, cssFileContent)).toString();
             }
         }
         return "";
@@ -539,13 +539,13 @@ public abstract class EpubHtmlUtils {
                 }
                 if (opts_left != null) {
                     css_filepath = epubBook.getHTMLFileTopPath() + opts_left;
-                    styleContent = org.jsoup.parser.b_2.p(styleContent)
+                    styleContent = new StringBuilder().append(styleContent)
                         .append(getHtmlStyle(currentDirectoryPath, decryptedContent, css_filepath))
                         .toString();
                 }
                 if (opts_right != null) {
                     css_filepath = epubBook.getHTMLFileTopPath() + opts_right;
-                    styleContent = org.jsoup.parser.b_2.p(styleContent)
+                    styleContent = new StringBuilder().append(styleContent)
                         .append(getHtmlStyle(currentDirectoryPath, decryptedContent, css_filepath))
                         .toString();
                 }
@@ -561,9 +561,9 @@ public abstract class EpubHtmlUtils {
                 }
 
                 styleContent = getHtmlStyle(currentDirectoryPath, decryptedContent, css_filepath);
-                styleContent = org.jsoup.parser.b_2.l(styleContent, ".gray {color:rgba(0, 0, 0, 0.3);}");
-                styleContent = org.jsoup.parser.b_2.l(styleContent, "li {margin-left:1em;}");
-                styleContent = org.jsoup.parser.b_2.l(styleContent, "p {margin-left:2px;margin-right:2px;}");
+                styleContent = (styleContent + ".gray {color:rgba(0, 0, 0, 0.3);}");
+                styleContent = (styleContent + "li {margin-left:1em;}");
+                styleContent = (styleContent + "p {margin-left:2px;margin-right:2px;}");
 
                 // The negative image indent is skipped for this one product id.
                 if (styleContent.contains("p > img") && styleContent.contains("text-indent: 2em")
@@ -1194,7 +1194,7 @@ public abstract class EpubHtmlUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        filePath = org.jsoup.parser.b_2.p(currentDirectoryPath)
+        filePath = new StringBuilder().append(currentDirectoryPath)
                         .append(getStartPageFileName(context, chapterIndex))
                         .toString();
         finalStr = BookFileManager.readFileAsString(filePath);
@@ -1204,14 +1204,14 @@ public abstract class EpubHtmlUtils {
         // renaming the script reference in the template.
         if (tempInt && epubBook.getRenditionLayout() == fxl) {
             // 直排的固定排版
-            styleContent = org.jsoup.parser.b_2.l(styleContent, "body{writing-mode: vertical-rl;-webkit-writing-mode: vertical-rl;-moz-writing-mode: vertical-rl;-o-writing-mode: vertical-rl;  -ms-writing-mode: vertical-rl;  -epub-writing-mode: vertical-rl;}");
+            styleContent = (styleContent + "body{writing-mode: vertical-rl;-webkit-writing-mode: vertical-rl;-moz-writing-mode: vertical-rl;-o-writing-mode: vertical-rl;  -ms-writing-mode: vertical-rl;  -epub-writing-mode: vertical-rl;}");
         } else if (tempInt && epubBook.getRenditionLayout() != fxl) {
             // 直排的流式排版改用直排用的 JS
             finalStr = finalStr.replace("Pubuepubjs.js", "Pubuepubjs_vertical.js");
             DebugUtils.ensureReady();
             styleContent = styleContent + "body{writing-mode: vertical-rl;-webkit-writing-mode: vertical-rl;-moz-writing-mode: vertical-rl;-o-writing-mode: vertical-rl;  -ms-writing-mode: vertical-rl;  -epub-writing-mode: vertical-rl;}";
         } else {
-            styleContent = org.jsoup.parser.b_2.l(styleContent, "body{writing-mode: horizontal-tb;-webkit-writing-mode: horizontal-tb;-moz-writing-mode: horizontal-tb;-o-writing-mode: horizontal-tb;  -ms-writing-mode: horizontal-tb;  -epub-writing-mode: horizontal-tb;}");
+            styleContent = (styleContent + "body{writing-mode: horizontal-tb;-webkit-writing-mode: horizontal-tb;-moz-writing-mode: horizontal-tb;-o-writing-mode: horizontal-tb;  -ms-writing-mode: horizontal-tb;  -epub-writing-mode: horizontal-tb;}");
         }
 
         boolean fontExists = styleContent.contains(".woff") || styleContent.contains(".ttf") || styleContent.contains(".otf");
@@ -1228,7 +1228,7 @@ public abstract class EpubHtmlUtils {
             if (fontExists && (fontCode == -1 || fontCode == -2)) {
                 styleContent = inlineFontUrls(styleContent, currentDirectoryPath);
             } else {
-                styleContent = org.jsoup.parser.b_2.l(styleContent, "@font-face{font-family: 'CustomFont'; src: url('CustomFont');}");
+                styleContent = (styleContent + "@font-face{font-family: 'CustomFont'; src: url('CustomFont');}");
                 TextFontType fontPeferenceEnum = epubBook.getUserTextFontSetting();
 
                 boolean isFontCodeEnabled = w_2.r(context, "huakang-font");
@@ -1290,10 +1290,7 @@ public abstract class EpubHtmlUtils {
                     tempMFamilyName = StringFormatter.appendRule(tempMFamilyName,
                             cssClass, "{font-family: ", defaultMFontName, " !important;}");
                 }
-                styleContent = org.jsoup.parser.b_2.l(styleContent,
-                        org.jsoup.parser.b_2.n(org.jsoup.parser.b_2.l(org.jsoup.parser.b_2.n(tempMFamilyName,
-                                ".mfont{font-family: ", mFontClassName, " !important;}"), ".mfont{font-weight: 300;}"),
-                                ".gfont{font-family: ", defaultGFontName, " !important;}"));
+                styleContent = (styleContent + (((tempMFamilyName + ".mfont{font-family: " + mFontClassName + " !important;}") + ".mfont{font-weight: 300;}") + ".gfont{font-family: " + defaultGFontName + " !important;}"));
             }
         } else if (fontExists){
             styleContent = inlineFontUrls(styleContent, currentDirectoryPath);
@@ -1316,28 +1313,28 @@ public abstract class EpubHtmlUtils {
                             ".DefaultSelectColor{background-color: #FFFFFF !important; color: #000000 !important;} .keyword{background-color: #FFFFFF !important; color: #000000 !important;}");
         }
 
-        styleContent = org.jsoup.parser.b_2.l(styleContent, nncode);
+        styleContent = (styleContent + nncode);
 
         // Yellow small highlighter
         nncode = "";
         nncode =
                 nncode.concat(
                         ".YellowSelectColor{background-color: #FFC447 !important; color: #000000 !important;}");
-        styleContent = org.jsoup.parser.b_2.l(styleContent, nncode);
+        styleContent = (styleContent + nncode);
 
         // Red small highlighter
         nncode = "";
         nncode =
                 nncode.concat(
                         ".RedSelectColor{background-color: #C8504B !important; color: #FFFFFF !important;}");
-        styleContent = org.jsoup.parser.b_2.l(styleContent, nncode);
+        styleContent = (styleContent + nncode);
 
         // Green small highlighter
         nncode = "";
         nncode =
                 nncode.concat(
                         ".GreenSelectColor{background-color: #7CFB4C !important; color: #000000 !important;}");
-        styleContent = org.jsoup.parser.b_2.l(styleContent, nncode);
+        styleContent = (styleContent + nncode);
 
         // The book's body tag replaces the template's only when the template has a bare <body>.
         if (!bodyTag.isEmpty() && finalStr.contains("<body>")) {
@@ -1697,7 +1694,7 @@ public abstract class EpubHtmlUtils {
             }
 
             // 查找文件内容是否带有 @import，如果有就要继续读档
-            return org.jsoup.parser.b_2.p(cssFileContent)
+            return new StringBuilder().append(cssFileContent)
                     .append(readImportedCss(productId, cssFileContent))
                     .toString();
         }
@@ -1714,7 +1711,7 @@ public abstract class EpubHtmlUtils {
                 resolvedContent = BookFileManager.readFileAsString(resolveResult);
                 lruCache.put(resolveResult, resolvedContent);
             }
-            return org.jsoup.parser.b_2.p(resolvedContent)
+            return new StringBuilder().append(resolvedContent)
                     .append(readImportedCss(productId, resolvedContent))
                     .toString();
         }

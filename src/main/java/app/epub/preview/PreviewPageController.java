@@ -216,7 +216,7 @@ public final class PreviewPageController implements ReaderCallback {
             String chapterText = EpubTextSearch.getPlainText(i);
             if (chapterText != null) {
                 // 移除所有空白
-                accumulatedText = org.jsoup.parser.b_2.p(accumulatedText).append(chapterText.replaceAll("\\s+", "")).toString();
+                accumulatedText = new StringBuilder().append(accumulatedText).append(chapterText.replaceAll("\\s+", "")).toString();
             }
         }
 

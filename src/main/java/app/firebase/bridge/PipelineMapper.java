@@ -1,6 +1,6 @@
 package app.firebase.bridge;
 
-import checks.ArgumentChecks;
+import io.reactivex.internal.functions.ObjectHelper;
 import com.google.gson.internal.KeyFunction;
 import com.caldenor.prisaria.SortComparator;
 import events.StreamEvent;
@@ -8,7 +8,7 @@ import flowable.BufferedFlowable;
 import flowable.ElementFlowable;
 import flowable.IterableFlowable;
 import flowable.OperatorFlowable;
-import functions.Function;
+import io.reactivex.functions.Function;
 import maybe.MappedMaybe;
 import reactive.Streams;
 import sorting.SortFunction;
@@ -40,7 +40,7 @@ final public class PipelineMapper implements Function {
         componentStore.getClass();
         com.google.protobuf.Internal.ProtobufList messages = streamEvent.getMessages();
         int defaultBufferSize = Streams.BUFFER_SIZE;
-        ArgumentChecks.requireNonNull(messages, "source is null");
+        ObjectHelper.requireNonNull(messages, "source is null");
         IterableFlowable source = new IterableFlowable(messages, 2);
         ScrollListener scrollListener = new ScrollListener(componentStore, 2);
         OperatorFlowable mapped = new OperatorFlowable(source, scrollListener, 0);
@@ -57,7 +57,7 @@ final public class PipelineMapper implements Function {
         OperatorFlowable sorted = new OperatorFlowable(collected, sortFunction, 1);
         int bufferSize = Streams.BUFFER_SIZE;
         // The buffer size must be positive before the flattening stage is built.
-        ArgumentChecks.verifyPositive(bufferSize, "bufferSize");
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
         BufferedFlowable flattened = new BufferedFlowable(sorted, bufferSize);
         ElementFlowable element = new ElementFlowable(flattened);
         ClickListener clickListener = new ClickListener(componentStore, key, 0);

@@ -26,7 +26,7 @@ public final class FixedLengthSource extends AbstractSource {
 
     @Override
     public final long read(Buffer sink, long byteCount) {
-        if (byteCount < 0) throw new IllegalArgumentException(android.support.v4.media.b_2.o(byteCount, "byteCount < 0: "));
+        if (byteCount < 0) throw new IllegalArgumentException(("byteCount < 0: " + byteCount));
         if (closed) throw new IllegalStateException("closed");
         if (bytesRemaining == 0) return -1;
 

@@ -40,8 +40,7 @@ public final class AttachmentUrlCoroutine extends rj.h_2 implements Function2 {
         String elementId = detail.getElementId();
         // The element id is substituted into the path, and the session's validTime and token are
         // appended as query parameters.
-        String url = BaseApi.putKeyAndToken2URL(com.google.android.gms.internal.gtm.a_2.i("https://", host,
-                StringsKt.replace("/api/mobile/attachment/{elementId}/eid/download/attach/url", "{elementId}", elementId, false)),
+        String url = BaseApi.putKeyAndToken2URL(("https://" + host + StringsKt.replace("/api/mobile/attachment/{elementId}/eid/download/attach/url", "{elementId}", elementId, false)),
                 BaseApi.loadData(String.valueOf(SessionManager.validTime), SessionManager.token));
         detail.getTitle();
         String response = NetConnector.fetch(url, false, 0, false, 20000);

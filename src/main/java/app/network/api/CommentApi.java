@@ -100,10 +100,8 @@ public final class CommentApi extends BaseApi {
      */
     public final Result<CommentAPIModel> getComments(String productId) {
         Result<CommentAPIModel> result = new Result<>();
-        StringBuilder builder = org.jsoup.parser.b_2.q(UrlBuilder.appendReplaced(new StringBuilder("https://"), baseHost,
-                "/api/mobile/comment/1.0/getComments/{productId}", "{productId}", productId), "?validTime=");
-        String response = com.google.android.gms.internal.gtm.a_2.k(org.jsoup.parser.b_2.q(
-                org.jsoup.parser.b_2.j(SessionManager.validTime, builder), "&token="), SessionManager.token, false);
+        StringBuilder builder = new StringBuilder().append(UrlBuilder.appendReplaced(new StringBuilder("https://"), baseHost, "/api/mobile/comment/1.0/getComments/{productId}", "{productId}", productId)).append("?validTime=");
+        String response = app.network.api.NetConnector.getWithRedirect(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString(), false);
         CommentAPIModel commentAPIModel = jsonParser.parser(response, CommentAPIModel.class);
         if (commentAPIModel != null) {
             result.setSuccess(true);
@@ -144,9 +142,8 @@ public final class CommentApi extends BaseApi {
         arrayList.add(new BasicNameValuePair("commentId", commentId));
         arrayList.add(new BasicNameValuePair("token", SessionManager.token));
         arrayList.add(new BasicNameValuePair("validTime", String.valueOf(SessionManager.validTime)));
-        StringBuilder builder = org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.o(new StringBuilder("https://"), baseHost,
-                "/api/mobile/comment/1.0/rating"), "?validTime=");
-        return NetConnector.post(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime, builder), "&token=")
+        StringBuilder builder = new StringBuilder().append(new StringBuilder("https://").append(baseHost).append("/api/mobile/comment/1.0/rating").toString()).append("?validTime=");
+        return NetConnector.post(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
                 .append(SessionManager.token).toString() + "&commentId=" + commentId, arrayList);
     }
 
@@ -154,9 +151,8 @@ public final class CommentApi extends BaseApi {
      * Substitutes the id into the path and sends no body.
      */
     public static String removeComment(String commentId) {
-        StringBuilder builder = org.jsoup.parser.b_2.q(UrlBuilder.appendReplaced(new StringBuilder("https://"), baseHost,
-                "/api/mobile/comment/1.0/remove/{commentId}", "{commentId}", commentId), "?validTime=");
-        return NetConnector.send(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime, builder), "&token=")
+        StringBuilder builder = new StringBuilder().append(UrlBuilder.appendReplaced(new StringBuilder("https://"), baseHost, "/api/mobile/comment/1.0/remove/{commentId}", "{commentId}", commentId)).append("?validTime=");
+        return NetConnector.send(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
                 .append(SessionManager.token).toString(), null);
     }
 }

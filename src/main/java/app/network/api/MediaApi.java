@@ -22,7 +22,7 @@ public final class MediaApi extends BaseApi {
      * failure with a null bean.
      */
     public static Result<PubuShowInfoBean> getMediaInfo(String mid) {
-        String url = com.google.android.gms.internal.gtm.a_2.i("https://", baseHost, "/api/mobile/api/media/getinfo");
+        String url = ("https://" + baseHost + "/api/mobile/api/media/getinfo");
         MediaApi mediaApi = INSTANCE;
         Result<PubuShowInfoBean> result = new Result<>();
         // String.valueOf on a long is never empty, so both session keys are always added here.
@@ -44,7 +44,7 @@ public final class MediaApi extends BaseApi {
      * Reports the play position for a media id and device, and returns the raw response.
      */
     public static String updatePlayPosition(long position, String mid, String deviceId) {
-        String url = com.google.android.gms.internal.gtm.a_2.i("https://", baseHost, "/mobile/api/media/updateposition");
+        String url = ("https://" + baseHost + "/mobile/api/media/updateposition");
         ContentValues values = loadData(String.valueOf(SessionManager.validTime), SessionManager.token);
         values.put("mid", mid);
         // The position is boxed as a Long and reaches the URL through its toString.

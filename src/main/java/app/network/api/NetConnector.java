@@ -1108,8 +1108,7 @@ public abstract class NetConnector
 			if ((activeNetwork != null) && activeNetwork.isConnected()) {
 				BaseApi api = ApiService.getInstanceOfType2();
 				Result result = new Result();
-				String response = com.google.android.gms.internal.gtm.a_2.j(new StringBuilder("https://"), BaseApi.baseHost,
-						"/api/mobile/prisaria/3.0/version", false);
+				String response = app.network.api.NetConnector.getWithRedirect(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/prisaria/3.0/version").toString(), false);
 				SupportVersionBean bean = api.jsonParser.parser(response, SupportVersionBean.class);
 				if (bean != null) {
 					result.setSuccess(true);

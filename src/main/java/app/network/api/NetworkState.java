@@ -59,6 +59,6 @@ public final class NetworkState {
         }
         sb.append(label);
         sb.append(", msg=");
-        return org.jsoup.parser.b_2.o(sb, this.msg, ")");
+        return sb.append(this.msg).append(")").toString();
     }
 }

@@ -10,11 +10,11 @@ import h2.a_2;
 
 import kotlin.Unit;
 
-import pj.Continuation;
+import kotlin.coroutines.Continuation;
 
 import rj.h_2;
 
-import xj.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fetches the loan list for the logged-in user's library.

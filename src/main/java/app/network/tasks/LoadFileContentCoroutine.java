@@ -8,11 +8,11 @@ import h2.a_2;
 
 import kotlin.Unit;
 
-import pj.Continuation;
+import kotlin.coroutines.Continuation;
 
 import rj.h_2;
 
-import xj.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Returns the raw course-list response for the logged-in user name. A missing or empty name, a

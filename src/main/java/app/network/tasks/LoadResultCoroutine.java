@@ -8,11 +8,11 @@ import h2.a_2;
 
 import kotlin.Unit;
 
-import pj.Continuation;
+import kotlin.coroutines.Continuation;
 
 import rj.h_2;
 
-import xj.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fetches the bookcase. An exception from the fetch becomes a failed Result whose error message is

@@ -5,7 +5,7 @@ import android.view.View
 import com.caldenor.epubreader.EpubReaderPreviewActivity
 import com.caldenor.epubreader.view.EpubReaderAaView
 import com.caldenor.epubreader.view.SelectCustomFontView
-import com.caldenor.view.AlertDialogBuilder
+import com.caldenor.view.CommonDialogBuilder as AlertDialogBuilder
 import app.reader.settings.DialogCancelListener
 import fh.ReaderPrefs
 import app.epub.html.FontSizeHelper

@@ -27,7 +27,7 @@ import oi.Subscriber
 import org.json.JSONException
 import org.json.JSONObject
 import app.fensatix.FensaTix
-import si.Function
+import io.reactivex.functions.Function
 import app.work.ErrorUtils
 import ui.ObjectHelper
 import app.log.TimeUtils

@@ -2,7 +2,6 @@ package app.share.facebook
 
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.media.b_2
 import app.auth.DbUtil
 import app.data.sync.TaggedHolder
 import app.framework.CategoryRepository
@@ -228,10 +227,7 @@ class ShareModeHandler(
                 }
 
                 val logger = LifecycleHelper(activity, null as String?)
-                val appEventParams = b_2.j(
-                    "fb_share_dialog_content_type",
-                    contentType
-                )
+                val appEventParams = androidx.core.os.bundleOf("fb_share_dialog_content_type" to contentType)
                 appEventParams.putString(
                     "fb_share_dialog_content_uuid",
                     createBaseAppCall6.callId().toString()

@@ -1,7 +1,7 @@
 package app.ui.holder
 
 import android.view.ViewGroup
-import androidx.fragment.app.s0_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.caldenor.prisaria.R
 import app.cache.StoreCardHelper
@@ -25,7 +25,7 @@ import app.reader.util.MediaCardHolderFactory
  */
 class BestSellAdapter(
     bestSellList:  ArrayList<Any>,
-    val fragmentManager: s0_2,
+    val fragmentManager: FragmentManager,
     val showDetails: Boolean,
     val listener: StoreItemListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -161,7 +161,7 @@ class BestSellAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when(viewType) {
             0 -> {
-                val v = org.jsoup.parser.b_2.h(parent, R.layout.section_card_item, parent, false)
+                val v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.section_card_item, parent, false)
                 return SectionViewHolder(v)
             }
             3 -> {

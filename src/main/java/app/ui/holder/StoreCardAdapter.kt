@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.s0_2
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.v0_2
 import androidx.recyclerview.widget.RecyclerView
 import c1.PagedDiffer
@@ -30,7 +30,7 @@ import app.network.api.NetworkState
 class StoreCardAdapter(
     context: Context,
     val allowDetails: Boolean,
-    val fragmentManager: s0_2,
+    val fragmentManager: FragmentManager,
     val lifecycleOwner: v0_2
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -113,7 +113,7 @@ import app.network.api.NetConnector;
 import app.network.api.NetworkState;
 import playback.VideoFormatSink;
 import results.ResultEntry;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import checks.Base64Util;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

@@ -73,17 +73,17 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
     public final void showFragment(Fragment fragment, String tag) {
         final FragmentManager fm = getSupportFragmentManager();
 
-        final androidx.fragment.app.a_2 transaction = android.support.v4.media.b_2.k(fm, fm);
+        final androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // Enter, exit, pop-enter and pop-exit animations, so popping the back stack mirrors the
         // push.
         transaction.b = R.anim.push_left_in;
         transaction.c = R.anim.push_right_out;
         transaction.d = R.anim.push_left_in;
         transaction.e = R.anim.push_right_out;
-        transaction.d(com.flyco.tablayout.R.id.container, fragment, tag, 1);
+        transaction.add(com.caldenor.prisaria.R.id.container, fragment, tag);
         // The tag is used both to find the fragment and to name its back-stack entry.
-        transaction.c(tag);
-        transaction.g(true);
+        transaction.addToBackStack(tag);
+        transaction.commitAllowingStateLoss();
 
         // The Handler binds to the calling thread's looper, so this must be called from a looper
         // thread such as the UI thread.
@@ -148,7 +148,7 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
     }
 
     public void showContentFragment(MyPubuContentFragment f) {
-        FragmentTransactions.replaceFragment(com.flyco.tablayout.R.id.container, f, this);
+        FragmentTransactions.replaceFragment(com.caldenor.prisaria.R.id.container, f, this);
     }
 
     public abstract boolean shouldLockLandscape();
@@ -354,7 +354,7 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
             // From API 33, registration goes through a separate helper; older versions use the
             // plain registerReceiver call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                com.google.android.gms.common.a_2.g(this, receiver, imf);
+                this.registerReceiver(receiver, imf, android.content.Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(receiver, imf);
             }

@@ -74,7 +74,7 @@ public final class GtInfoLoader implements Runnable {
         // rebuild the stored account.
         if(minValue == null || minValue.equals("")) {
             minValue = ApiService.getInstanceOfType0().getAptgMinimum();
-            account = org.jsoup.parser.b_2.o(new StringBuilder().append(minValue).append("/"), serviceId, "@partner.example");
+            account = new StringBuilder().append(minValue).append("/").append(serviceId).append("@partner.example").toString();
             // The password is the Base64 of a fixed prefix plus minValue, so it changes whenever
             // minValue changes.
             password = Base64Util.encode("80101," + minValue);

@@ -31,9 +31,9 @@ public final class MenuCloseTask implements Runnable {
                 // nothing.
                 if (fragment != null) {
                     FragmentManager manager = fa.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.h(fragment);
-                    transaction.g(true);
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.detach(fragment);
+                    transaction.commitAllowingStateLoss();
                 }
                 break;
         }

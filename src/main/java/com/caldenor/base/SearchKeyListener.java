@@ -40,7 +40,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                         // one press searches once.
                         case 84: case 66:
                             BaseGlobalToolBar toolBar = (BaseGlobalToolBar) this.owner;
-                            if(com.google.android.gms.internal.gtm.a_2.g(toolBar.editSearchKeyword) > 0) {
+                            if(toolBar.editSearchKeyword.getText().length() > 0) {
                                 String keyword = toolBar.editSearchKeyword.getText().toString();
                                 SearchActivity searchActivity = (SearchActivity) ((ReaderActionHandler) extra).host;
                                 searchActivity.searchKeyword = keyword;
@@ -63,7 +63,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                 }
                 else {
                     BaseGlobalToolBar toolBar2 = ((BaseGlobalToolBar)this.owner);
-                    if(com.google.android.gms.internal.gtm.a_2.g(toolBar2.editSearchKeyword) > 0) {
+                    if(toolBar2.editSearchKeyword.getText().length() > 0) {
                         String keyword2 = toolBar2.editSearchKeyword.getText().toString();
                         ((SearchListener)this.extra).onSubmit(keyword2);
                         Context context = toolBar2.getContext();

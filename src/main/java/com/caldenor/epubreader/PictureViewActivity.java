@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import images.ImageLoader;
 import app.media.ViewActionListener;
 import app.support.MediaFileCodec;
 import util.AppUtils;
@@ -40,7 +39,7 @@ public class PictureViewActivity extends BaseThemeActivity {
         if (!AppUtils.checkLowMemory(this)) {
             // The http prefix also matches https. Anything else is parsed as a local URI.
             if (this.pictureUrl.startsWith("http")) {
-                ImageLoader.loadImage(R.drawable.default_book, this, epubImageView, this.pictureUrl);
+                app.util5.AppUtils.loadImageUrlWithPlaceholder(R.drawable.default_book, this, epubImageView, this.pictureUrl);
             } else {
                 epubImageView.setImageURI(Uri.parse(this.pictureUrl));
             }

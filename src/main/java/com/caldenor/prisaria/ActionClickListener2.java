@@ -20,7 +20,7 @@ import prefs.ReaderPrefs;
 import app.reader.settings.ReadingSettingsFragment;
 import app.reader.settings.SpeakingSettingsFragment;
 import reminder.ReminderHelper;
-import support.AnalyticsTracker;
+import app.support.AnalyticsTracker;
 import app.bookdetail.ui.StyleUtils;
 
 import java.util.concurrent.ExecutorService;

@@ -52,7 +52,7 @@ import textindex.ViewRecorder;
 import textindex.ViewTraverser;
 import throttle.ThrottleState;
 import toc.CursorUtil;
-import app.util3.EmptySets;
+import kotlin.collections.EmptySet;
 import util.RangeUtils;
 import viewfilter.ViewFilter;
 import viewutil.ViewFinder;
@@ -512,7 +512,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 BookDetailCallback bookDetailCallback = (BookDetailCallback) target;
                 EpubReaderPreviewActivity previewActivity = (EpubReaderPreviewActivity) bookDetailCallback.target;
 
-                androidx.recyclerview.widget.b1_2 adapter = previewActivity.adapter;
+                androidx.recyclerview.widget.RecyclerView.Adapter adapter = previewActivity.adapter;
                 if (adapter != null) {
                     adapter.f();
                 }
@@ -532,7 +532,7 @@ public final class BackgroundTaskRunner implements Runnable {
                         databaseHolder.database.readWriteLock.readLock();
                 Intrinsics.checkNotNullExpressionValue(readLock, "readWriteLock.readLock()");
 
-                Set changedTableIds = EmptySets.EMPTY;
+                Set changedTableIds = EmptySet.INSTANCE;
 
                 readLock.lock();
                 try {
@@ -557,7 +557,7 @@ public final class BackgroundTaskRunner implements Runnable {
                         }
                     }
                 } catch (IllegalStateException | SQLiteException e) {
-                    changedTableIds = EmptySets.EMPTY;
+                    changedTableIds = EmptySet.INSTANCE;
 
                 } finally {
                     readLock.unlock();

@@ -195,7 +195,7 @@ public class BookCommentActivity extends BasePubuActivity {
         // API 33 and above register through the helper call. Older versions use registerReceiver
         // directly.
         if (SDK_INT >= 33) {
-            com.google.android.gms.common.a_2.h(this, memberstatereceiver, intentFilter);
+            this.registerReceiver(memberstatereceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(memberstatereceiver, intentFilter);
         }

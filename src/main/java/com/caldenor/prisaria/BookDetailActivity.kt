@@ -82,7 +82,7 @@ import gate.AutoActionGate
 import helper.AppStringHelper
 import helper.PermissionChecker
 import helper.ProductEventReporter
-import image.ImageLoader
+import app.util5.AppUtils
 import itemclick.RelatedItemClickListener
 import link.LinkKind
 import logging.ErrorLogger
@@ -94,7 +94,7 @@ import app.bookdetail.ui.PreviewLauncher
 import pricing.PriceUtils
 import reader.ReaderUtils
 import storage.StoragePaths
-import support.AnalyticsTracker
+import app.support.AnalyticsTracker
 import app.support.BookFileManager
 import app.support.CategoryLookup
 import support.ConnectionChecker
@@ -803,7 +803,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             for (entry in map.entries) {
                 for (detail in bookDetail!!.getComboProducts()) {
                     if (detail.getId() == entry.key && entry.value) {
-                        comboIds = org.jsoup.parser.b_2.p(comboIds).append(detail.getId()).append(",").toString()
+                        comboIds = StringBuilder().append(comboIds).append(detail.getId()).append(",").toString()
                         list.add(detail)
                         break
                     }
@@ -819,11 +819,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             val title = detail.getTitle()
             val coverImageUrl = detail.getCoverImageUrl()
             val id = detail.getId()
-            comboData = org.jsoup.parser.b_2.o(
-                StringBuilder().append(comboData).append(title).append(";").append(coverImageUrl).append(";"),
-                id,
-                ";"
-            )
+            comboData = StringBuilder().append(comboData).append(title).append(";").append(coverImageUrl).append(";").append(id).append(";").toString()
         }
         preferences.edit().putString(productId, comboData).apply()
         return true
@@ -1117,7 +1113,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 if (currentType != 1 && currentType != 6 && currentType != 7 && currentType != 2 && currentType != 3) {
                     updateTabUi()
                 } else {
-                    val params = android.support.v4.media.b_2.y("taskName", "getGroup")
+                    val params = hashMapOf("taskName" to "getGroup")
                     if (magazineSeries != null) {
                         val task: io.branch.referral.g_2 = BookDetailTask2(this)
                         tasks.add(task)
@@ -1148,7 +1144,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                     commentTab.visibility = View.GONE
                 }
             } else if (bookListType != 3) {
-                val params = android.support.v4.media.b_2.y("taskName", "getComment")
+                val params = hashMapOf("taskName" to "getComment")
                 val task: io.branch.referral.g_2 = BookDetailTask2(this)
                 tasks.add(task)
                 task.a(params)
@@ -1162,7 +1158,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             val subscribes = longTimeSubscribeList
             if (subscribes != null && subscribes.size <= 0) {
                 if (bookListType == 2 && (bookDetail!!.getType() == "0" || bookDetail!!.getType() == "2")) {
-                    val params = android.support.v4.media.b_2.y("taskName", "getLongTimeSubscribe")
+                    val params = hashMapOf("taskName" to "getLongTimeSubscribe")
                     val task: io.branch.referral.g_2 = BookDetailTask2(this)
                     tasks.add(task)
                     task.a(params)
@@ -1263,7 +1259,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             executor.shutdown()
         }
         val pressPrefix = getString(R.string.BookDetailPress) + "\u3000"
-        val pressText = org.jsoup.parser.b_2.p(pressPrefix).append(bean.getPublisher()).toString()
+        val pressText = StringBuilder().append(pressPrefix).append(bean.getPublisher()).toString()
         setTextOrHide(publisherText, bean.getPublisher(), pressText)
         BookDetailViewHelper.bindLinkText(activity, this, kind, bean.getPublisher(), publisherText, pressPrefix, bookListType)
         bindRating(bean)
@@ -1333,7 +1329,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 text = StringFormatter.concat("PDF (", pdfSize, ") / ", text)
             } else if (!bean.getFileType().lowercase(Locale.getDefault()).contains("epub")) {
                 text = if (bean.getFileType().lowercase(Locale.getDefault()).contains("pdf")) {
-                    com.google.android.gms.internal.gtm.a_2.i("PDF (", pdfSize, ")")
+                    ("PDF (" + pdfSize + ")")
                 } else {
                     ""
                 }
@@ -1460,11 +1456,11 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (bean.getComboProducts() != null && bean.getComboProducts().size > 0) {
             dateLabel = getString(R.string.DetailReleased)
         }
-        val dateText = org.jsoup.parser.b_2.q(dateLabel, "\u3000").append(bean.getPublishDate()).toString()
+        val dateText = StringBuilder().append(dateLabel).append("\u3000").append(bean.getPublishDate()).toString()
         setTextOrHide(sellDateText, bean.getPublishDate(), dateText)
         BookDetailViewHelper.setHighlightedText(
             sellDateText,
-            org.jsoup.parser.b_2.q(dateLabel, "\u3000").append(bean.getPublishDate()).toString(),
+            StringBuilder().append(dateLabel).append("\u3000").append(bean.getPublishDate()).toString(),
             bean.getPublishDate(),
             -16777216
         )
@@ -1549,7 +1545,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                         previewButton.setOnClickListener(DetailItemClickListener(2, this, detail))
                     }
                     if (!isDestroyed) {
-                        ImageLoader.load(R.drawable.default_book, activity, cover, detail.getCoverImageUrl())
+                        AppUtils.loadImageUrlWithPlaceholder(R.drawable.default_book, activity, cover, detail.getCoverImageUrl())
                     }
                     itemTitle.text = detail.getTitle().replace("\n", " ")
                     itemView.tag = detail.getId()
@@ -1786,7 +1782,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         val sdk = Build.VERSION.SDK_INT
         val broadcastReceiver = receiver
         if (sdk >= 33) {
-            com.google.android.gms.common.a_2.i(this, broadcastReceiver, filter)
+            this.registerReceiver(broadcastReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(broadcastReceiver, filter)
         }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.caldenor.network.beans.sub.ElementDetail;
 
 import kotlin.Unit;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class BookDetailCallback2 implements Function1 {
     public final BookDetailActivity activity;

@@ -8,7 +8,7 @@ import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import app.bookcase.model.SessionManager;
 import app.init.AppStartup;
-import support.AnalyticsTracker;
+import app.support.AnalyticsTracker;
 import app.support.BookSyncUtils;
 import app.support.CategoryLookup;
 import app.tasks.TaskRunnable;

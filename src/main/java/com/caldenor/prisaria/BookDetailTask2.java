@@ -175,7 +175,7 @@ public final class BookDetailTask2 extends io.branch.referral.g_2 {
                 this.activity.setupRelatedList();
                 this.activity.likeProgressBar.setVisibility(View.GONE);
             } else if (this.activity.bookListType != 3) {
-                HashMap map = android.support.v4.media.b_2.y("taskName", "getLike");
+                HashMap map = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getLike"));
                 io.branch.referral.g_2 task = new BookDetailTask2(this.activity);
                 // The follow-up task is added to runningTasks before it starts.
                 this.activity.runningTasks.add(task);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class BookItemViewHolder extends androidx.recyclerview.widget.d2_2 {
+public final class BookItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView detailText;
     public TextView subtitleText;
     public ImageView thumbnail;

@@ -29,8 +29,8 @@ import app.codec.Base64Util;
 import app.crashreport.CrashReporter;
 import app.download2.DownloadManager;
 import app.download2.SplitDownloader;
-import app.firestore.DocumentRef;
-import app.firestoreconfig.FirestoreSettings;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import app.log.DebugUtils;
 import app.memory.MemoryUtils;
 import app.download.BookDownloader;
@@ -190,12 +190,12 @@ public class BugReportActivity extends BasePubuActivity {
      * check. The label colour follows the enabled state.
      */
     public final void updateSendState(){
-        if (com.google.android.gms.internal.gtm.a_2.g(editReportContent) > 0 && com.google.android.gms.internal.gtm.a_2.g(editEmailContent) > 0 && com.google.android.gms.internal.gtm.a_2.g(editNameContent) > 0) {
+        if (editReportContent.getText().length() > 0 && editEmailContent.getText().length() > 0 && editNameContent.getText().length() > 0) {
             viewSendComment.setEnabled(true);
-            com.google.android.gms.internal.gtm.a_2.l(R.color.black, context, txtSendComment);
+            txtSendComment.setTextColor(context.getResources().getColor(R.color.black));
         } else {
             viewSendComment.setEnabled(false);
-            com.google.android.gms.internal.gtm.a_2.l(R.color.gray_cccccc, context, txtSendComment);
+            txtSendComment.setTextColor(context.getResources().getColor(R.color.gray_cccccc));
         }
     }
 
@@ -469,9 +469,9 @@ public class BugReportActivity extends BasePubuActivity {
             // Newlines become "@@" so the report is stored as a single-line string.
             String logstr= ViewReportContent.replace("\n", "@@");
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-            FirestoreSettings settingsBuilder = new FirestoreSettings(1);
-            settingsBuilder.persistenceEnabled = true;
-            firestore.d(settingsBuilder.build());
+            FirebaseFirestoreSettings.Builder settingsBuilder = new FirebaseFirestoreSettings.Builder();
+            settingsBuilder.setPersistenceEnabled(true);
+            firestore.setFirestoreSettings(settingsBuilder.build());
             Date date = new Date();
             // The key carries a per-second timestamp, so each failed send adds its own field to
             // the user's document.
@@ -479,8 +479,8 @@ public class BugReportActivity extends BasePubuActivity {
             HashMap<String, String> map = new HashMap<>();
             map.put("android_" + time, logstr);
             try {
-                DocumentRef docRef = firestore.a("user_app_log").c(userId);
-                docRef.fetch().addOnCompleteListener(new TaskResultListener(docRef, map, 3));
+                DocumentReference docRef = firestore.collection("user_app_log").document(userId);
+                docRef.get().addOnCompleteListener(new TaskResultListener(docRef, map, 3));
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

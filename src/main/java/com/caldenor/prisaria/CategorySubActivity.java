@@ -76,10 +76,10 @@ public final class CategorySubActivity extends BasePubuActivity
 
         // Add Fragment Code Start
         final FragmentManager fm = getSupportFragmentManager();
-        final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.e(R.id.fl_content, fragment, mFragmentTag);
-        transaction.c(mFragmentTag);
-        transaction.g(true);
+        final androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.fl_content, fragment, mFragmentTag);
+        transaction.addToBackStack(mFragmentTag);
+        transaction.commitAllowingStateLoss();
         // Add Fragment Code End
     }
 

@@ -213,7 +213,7 @@ public final class ChapterListener implements View.OnClickListener {
                 ReserveCancelClick reserveCancelClick = (ReserveCancelClick) target;
                 // value must be an ElementDetail with a reservation. The dialog is dismissed right
                 // after the cancel task starts, without waiting for its result.
-                HashMap cancelMap = android.support.v4.media.b_2.y("taskName", "cancelReserve");
+                HashMap cancelMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "cancelReserve"));
                 cancelMap.put("reserveId", ((ElementDetail) value).getReservation().getId());
                 new ReserveTask(reserveCancelClick.adapter.products).start(cancelMap);
                 reserveCancelClick.adapter.products.reserveDialog.dismiss();
@@ -421,7 +421,7 @@ public final class ChapterListener implements View.OnClickListener {
                 activity.titleBar.setSearchKeywordToEditText((String) value);
                 break;
             case 22:
-                com.google.firebase.inappmessaging.display.a_2 display = (com.google.firebase.inappmessaging.display.a_2) target;
+                com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay display = (com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay) target;
                 va.s_2 callbacks = display.k;
                 // The stored callback hears the click before display.a runs. Both references are
                 // cleared afterwards.

@@ -305,12 +305,8 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
         manager.workerThread = getBookThread
         // Both actions share finishReceiver, which onDestroy unregisters once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            com.google.android.gms.common.a_2.j(this, finishReceiver, IntentFilter("finish_shopping"))
-            com.google.android.gms.common.a_2.j(
-                this,
-                finishReceiver,
-                IntentFilter("finish_shopping_download_books")
-            )
+            this.registerReceiver(finishReceiver, IntentFilter("finish_shopping"), android.content.Context.RECEIVER_NOT_EXPORTED)
+            this.registerReceiver(finishReceiver, IntentFilter("finish_shopping_download_books"), android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(finishReceiver, IntentFilter("finish_shopping"))
             registerReceiver(finishReceiver, IntentFilter("finish_shopping_download_books"))

@@ -28,7 +28,7 @@ import app.account2.LoginManager;
 import compat.CheckoutSender;
 import app.payment.CheckoutManager;
 import app.payment.CheckoutType;
-import support.AnalyticsTracker;
+import app.support.AnalyticsTracker;
 import app.support.ToastHelper;
 import utils.AnalyticsHelper;
 import app.analytics2.DeviceUtils;

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.Toast
 import api.ApiConfig
 import app.network.api.ApiService
-import api.HttpHelper
+import app.network.api.NetConnector
 import app.AppUtils
 import auth.AuthToken
 import app.barrage.BarrageSender
@@ -264,7 +264,7 @@ class ClickActionListener(
                     try { jsonBody.put("deviceId", deviceId); jsonBody.put("command", "SIGN") } catch (ex2: JSONException) { ex2.printStackTrace() }
                     // deviceId and command are sent twice, once in the JSON body and once as form
                     // params. validTime and token travel only in the query string built above.
-                    val json = HttpHelper.postForm(fullUrl, jsonBody.toString(), null, "application/json;charset=UTF-8", params)
+                    val json = NetConnector.postForm(fullUrl, jsonBody.toString(), null, "application/json;charset=UTF-8", params)
                     val jsonRoot = JSONObject(json)
                     var result: Map<String, Any?> = HashMap()
                     if (jsonRoot !== JSONObject.NULL) {
@@ -326,9 +326,9 @@ class ClickActionListener(
                 if (!AppUtils.basePath.isEmpty()) {
                     val tracker = GaTracker.getInstance()
                     if (ScreenUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
-                        tracker.sendEvent(context, "直屏播放器", "點擊子畫面開", org.jsoup.parser.b_2.m(AppUtils.basePath, "/", AppUtils.subPath))
+                        tracker.sendEvent(context, "直屏播放器", "點擊子畫面開", (AppUtils.basePath + "/" + AppUtils.subPath))
                     } else {
-                        tracker.sendEvent(context, "全屏播放器", "點擊子畫面開", org.jsoup.parser.b_2.m(AppUtils.basePath, "/", AppUtils.subPath))
+                        tracker.sendEvent(context, "全屏播放器", "點擊子畫面開", (AppUtils.basePath + "/" + AppUtils.subPath))
                     }
                 }
                 listener.invoke()

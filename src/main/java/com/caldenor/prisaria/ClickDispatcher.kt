@@ -1,7 +1,7 @@
 package com.caldenor.prisaria
 
 import app.account2.LoginManager
-import analytics.AnalyticsTracker
+import app.support.AnalyticsTracker
 import app.support.CategoryLookup
 import android.app.Activity
 import android.app.AlertDialog

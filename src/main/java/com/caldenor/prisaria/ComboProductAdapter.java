@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.f_2;
@@ -113,7 +113,7 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
         String productId = String.valueOf(product.getId());
         viewModel.getClass();
         Intrinsics.checkNotNullParameter(productId, "productId");
-        b0_2 favoriteLiveData = viewModel.repository.getFavoriteState(productId);
+        LiveData favoriteLiveData = viewModel.repository.getFavoriteState(productId);
         ObserverDispatcher favoriteObserver = new ObserverDispatcher(holder, 1);
         // Every bind registers a new observer under lifecycleOwner, even when the row is reused.
         favoriteLiveData.e(this.lifecycleOwner, favoriteObserver);
@@ -127,7 +127,7 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = org.jsoup.parser.b_2.h(parent, R.layout.detail_in_combo_product_item, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_in_combo_product_item, parent, false);
         ContentViewHolder holder = new ContentViewHolder(view);
 
         // Each view is looked up once and kept on the holder, so binding makes no findViewById

@@ -7,7 +7,7 @@ import com.caldenor.bookInfo.CommentAPIModel;
 import com.caldenor.network.beans.BookDetailBean;
 
 import app.digest.Dispatcher;
-import app.events.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import app.network.api.CommentApi;
 import app.storage.LocalStore;
 import app.support.BookSyncUtils;

@@ -16,7 +16,7 @@ import com.support.floatactionbutton.ScrollAwareFABBehavior;
 
 import app.home.RecommendAdapter;
 import app.util.CartCipherHolder;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.content.ContentStoreItemInfo;
 import app.bookcase.model.DeviceUtils;
 import format.StringFormatter;
@@ -194,7 +194,7 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
      * "", price 120 gives "120". sections must be non-null.
      */
     private static ArrayList<ContentStoreItemInfo> mapFromSections(List<BookInfo> sections) {
-        ArrayList<ContentStoreItemInfo> destination = new ArrayList<>(CollectionUtils.sizeOrDefault(sections));
+        ArrayList<ContentStoreItemInfo> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sections, 10));
         for (BookInfo it : sections) {
             String articleId = it.bookId == null ? "" : it.bookId;
             String articleTitle = it.title == null ? "" : it.title;

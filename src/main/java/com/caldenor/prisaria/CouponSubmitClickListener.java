@@ -21,7 +21,7 @@ public final class CouponSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditText editText = this.editText;
-        int length = com.google.android.gms.internal.gtm.a_2.g(editText);
+        int length = editText.getText().length();
         CouponDialogClickListener listener = this.listener;
         // Only a positive value sends the serial check and closes the dialog. Otherwise a toast
         // asks for a coupon and the dialog stays open.

@@ -20,7 +20,7 @@ public final class CouponSubmitListener implements View.OnClickListener {
     public final void onClick(View view) {
         // An empty entry shows a toast and returns before the progress dialog opens, so no request
         // is sent.
-        if (com.google.android.gms.internal.gtm.a_2.g(couponInput) <= 0) {
+        if (couponInput.getText().length() <= 0) {
             MemberCenterActivity memberCenterActivity2 = activity;
             Context context = memberCenterActivity2.context;
             Toast.makeText(context, context.getResources().getString(R.string.EnterCouponHere), Toast.LENGTH_SHORT).show();

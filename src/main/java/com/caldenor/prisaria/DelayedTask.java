@@ -111,7 +111,7 @@ public final class DelayedTask implements Runnable {
         final CategoryCache cache = new CategoryCache(0);
         cache.gson = new Gson();
         cache.prefix = prefix;
-        String loadingTimeKey = org.jsoup.parser.b_2.l(prefix, "_bookbuffetcategory_loadingtime");
+        String loadingTimeKey = (prefix + "_bookbuffetcategory_loadingtime");
         Object category;
         // The cached category is used only when it was refreshed within the same period. Otherwise
         // `category` takes `result`, which is always null here, so the loader always restarts.

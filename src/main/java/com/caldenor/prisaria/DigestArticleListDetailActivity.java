@@ -75,7 +75,7 @@ public final class DigestArticleListDetailActivity extends BasePubuActivity {
         // From API 33 (TIRAMISU) registration goes through a separate helper. Older versions use
         // the plain two-argument registerReceiver.
         if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
-            com.google.android.gms.common.a_2.k(this, receiver, intentFilter);
+            this.registerReceiver(receiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
         }

@@ -210,7 +210,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            com.google.android.gms.common.a_2.l(this, broadcastCenter, allListener)
+            this.registerReceiver(broadcastCenter, allListener, android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             // The receiver registered here is unregistered in onDestroy.
             registerReceiver(broadcastCenter, allListener)

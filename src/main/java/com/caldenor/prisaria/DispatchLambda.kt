@@ -185,7 +185,7 @@ class DispatchLambda(
                 // The pending flag is cleared before the current source is refreshed. If there is
                 // no source yet, nothing is refreshed.
                 ListRefreshState.pending = false
-                ((target.dataSourceFactory.sourceLiveData as androidx.lifecycle.e0_2).d() as BookListSource?)?.refresh()
+                ((target.dataSourceFactory.sourceLiveData as androidx.lifecycle.MutableLiveData).d() as BookListSource?)?.refresh()
             }
 
             14 -> {

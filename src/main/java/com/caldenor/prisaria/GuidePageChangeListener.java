@@ -64,61 +64,61 @@ public final class GuidePageChangeListener implements PageChangeListener {
         // Highlight the dot of the selected page and reset its neighbours
         switch(position) {
             case 0: {
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page_now, launcherActivity.pageDot0);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot1);
+                launcherActivity.pageDot0.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page_now));
+                launcherActivity.pageDot1.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
                 break;
             }
             case 1: {
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page_now, launcherActivity.pageDot1);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot0);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot2);
+                launcherActivity.pageDot1.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page_now));
+                launcherActivity.pageDot0.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
+                launcherActivity.pageDot2.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
                 break;
             }
             case 2: {
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page_now, launcherActivity.pageDot2);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot1);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot3);
+                launcherActivity.pageDot2.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page_now));
+                launcherActivity.pageDot1.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
+                launcherActivity.pageDot3.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
                 break;
             }
             case 3: {
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page_now, launcherActivity.pageDot3);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot4);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot2);
+                launcherActivity.pageDot3.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page_now));
+                launcherActivity.pageDot4.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
+                launcherActivity.pageDot2.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
                 break;
             }
             case 4: {
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page_now, launcherActivity.pageDot4);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot3);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot5);
+                launcherActivity.pageDot4.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page_now));
+                launcherActivity.pageDot3.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
+                launcherActivity.pageDot5.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
                 break;
             }
             case 5: {
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page_now, launcherActivity.pageDot5);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot4);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot6);
+                launcherActivity.pageDot5.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page_now));
+                launcherActivity.pageDot4.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
+                launcherActivity.pageDot6.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
                 break;
             }
             case 6: {
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page_now, launcherActivity.pageDot6);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot5);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot7);
+                launcherActivity.pageDot6.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page_now));
+                launcherActivity.pageDot5.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
+                launcherActivity.pageDot7.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
                 break;
             }
             case 7: {
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page_now, launcherActivity.pageDot7);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot6);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot8);
+                launcherActivity.pageDot7.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page_now));
+                launcherActivity.pageDot6.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
+                launcherActivity.pageDot8.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
                 break;
             }
             case 8: {
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page_now, launcherActivity.pageDot8);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot7);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot9);
+                launcherActivity.pageDot8.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page_now));
+                launcherActivity.pageDot7.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
+                launcherActivity.pageDot9.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
                 break;
             }
             case 9: {
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page_now, launcherActivity.pageDot9);
-                com.google.android.gms.internal.gtm.a_2.o(launcherActivity, R.drawable.page, launcherActivity.pageDot8);
+                launcherActivity.pageDot9.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page_now));
+                launcherActivity.pageDot8.setImageDrawable(launcherActivity.getResources().getDrawable(R.drawable.page));
                 break;
             }
             default: {

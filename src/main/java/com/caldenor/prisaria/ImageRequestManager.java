@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestManager;
 import listeners.RequestListener;
 import manager.Lifecycle;
 import manager.RequestTracker;
-import models.ImageUrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 import requests.Target;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public final class ImageRequestManager extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public final RequestBuilder q(@Nullable ImageUrlModel imageUrlModel) {
+    public final RequestBuilder q(@Nullable GlideUrl imageUrlModel) {
         return (BookRequestBuilder) super.q(imageUrlModel);
     }
 

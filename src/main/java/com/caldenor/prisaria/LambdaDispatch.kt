@@ -147,8 +147,7 @@ class LambdaDispatch(
                             mHandler.postDelayed(leftTurnListener, 500)
                             val presenter = readerActivity.getEpubReaderPresenter()
                             val context = readerActivity.getHostContext()
-                            val bookIndex = org.jsoup.parser.b_2.m(presenter.getEpubBook().getDocumentId(), "_",
-                                presenter.getEpubBook().getProductId())
+                            val bookIndex = (presenter.getEpubBook().getDocumentId() + "_" + presenter.getEpubBook().getProductId())
                             cfi = AnnotationManager.saveAnnotationFromMap(context,
                                 presenter.getEpubBook(),
                                 presenter.getEpubBook().getBookmarks(),

@@ -79,7 +79,7 @@ class LanguageListAdapter : BaseAdapter {
                 tvLaguage.text = current.label
             }
             val loc = Locale.getDefault()
-            val fullLanguage: String = org.jsoup.parser.b_2.m(loc.language, "_", loc.country)
+            val fullLanguage: String = (loc.language + "_" + loc.country)
 
             // The currently selected language (as LanguageOption)
             val chooseLang = SessionManager.prefs.getString("chooseLanguage", "none")

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.account2.LoginManager;
 import app.bookshop.ImageLoadListener;
-import config.SettingsBuilder;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import app.crashreport.CrashReporter;
 import app.util2.AppUtils;
 import account.ui.ActionDispatcher;
@@ -775,10 +775,10 @@ public class LauncherActivity
       androidx.lifecycle.v0_2 chapterCallback = new androidx.lifecycle.v0_2(chapterAdapter, 14);
       HashMap chapterData = new HashMap<>();
       FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-      SettingsBuilder settingsBuilder = new SettingsBuilder(1);
-      settingsBuilder.enabled = true;
-      firestore.d(settingsBuilder.build());
-      firestore.a("user_data_app").c(uid).a("epub_read_chapter").a()
+      FirebaseFirestoreSettings.Builder settingsBuilder = new FirebaseFirestoreSettings.Builder();
+      settingsBuilder.setPersistenceEnabled(true);
+      firestore.setFirestoreSettings(settingsBuilder.build());
+      firestore.collection("user_data_app").document(uid).collection("epub_read_chapter").get()
               .addOnCompleteListener(new ReadChapterCompleteListener(10, chapterData, chapterCallback));
     }
   }

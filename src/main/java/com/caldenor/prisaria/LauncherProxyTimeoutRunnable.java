@@ -6,7 +6,7 @@ import app.account2.RegionConfig;
 import build.BuildVariant;
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
-import flavor.AppFlavor;
+import app.work.AppConfig;
 import app.support.ToastHelper;
 
 /**
@@ -29,7 +29,7 @@ public final class LauncherProxyTimeoutRunnable implements Runnable {
         new HashMap<>();
         // Builds are checked in order: carrier, partner, bookstore. The first match wins, and the
         // default options apply when none match.
-        com.facebook.login.w_2.C(AppFlavor.isCarrierBuild() ? RegionConfig.carrierLaunchOptions()
+        com.facebook.login.w_2.C(AppConfig.isCarrierBuild() ? RegionConfig.carrierLaunchOptions()
                 : BuildVariant.isPartnerBuild() ? RegionConfig.partnerLaunchOptions()
                 : BuildVariant.isBookstoreBuild() ? RegionConfig.bookstoreLaunchOptions() : RegionConfig.defaultLaunchOptions(), instance);
         // The activity's timeoutRunnable is posted again after 100 ms.

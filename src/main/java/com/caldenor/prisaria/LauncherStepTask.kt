@@ -115,9 +115,7 @@ class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable
                     ApiService.instanceOfType12 = ApiService(12)
                 }
                 val result = Result<ShoppingGuideResult>()
-                val responseJson = com.google.android.gms.internal.gtm.a_2.j(
-                    StringBuilder("https://"), BaseApi.host, "/api/mobile/shopping/1.0/shopping-guide", false
-                )
+                val responseJson = app.network.api.NetConnector.getWithRedirect(StringBuilder("https://").append(BaseApi.host).append("/api/mobile/shopping/1.0/shopping-guide").toString(), false)
                 val shoppingGuideResult = ShoppingGuideResult()
                 // A malformed response gives a null guide list. The result below is still marked
                 // successful either way.

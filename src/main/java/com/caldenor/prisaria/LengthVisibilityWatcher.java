@@ -80,7 +80,7 @@ public final class LengthVisibilityWatcher implements TextWatcher {
                 }
             default:
                 // The same four-character rule, applied to the password-check row.
-                int length3 = com.google.android.gms.internal.gtm.a_2.g(this.input);
+                int length3 = this.input.getText().length();
                 SettingActivity settingActivity = (SettingActivity) this.target;
                 if (length3 != 4) {
                     settingActivity.chkPasswordRow.setVisibility(8);

@@ -530,7 +530,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             // nothing is queued.
             for (int i = 0; i < bookshelfCount; i++){
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                fragmentManager.r(new androidx.fragment.app.q0_2(fragmentManager, -1, 0), false);
+                fragmentManager.popBackStack();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -616,20 +616,20 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
 
     public final void replaceFragment(Fragment originFragment, BaseFragment newFragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.b_2.k(fragmentManager, fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (originFragment != null) {
-            transaction.k(originFragment);
+            transaction.hide(originFragment);
         }
 
         // A fragment that is already added takes the other transaction path instead of being added
         // to R.id.container a second time.
         if (!newFragment.isAdded()) {
-            transaction.d(R.id.container, newFragment, null, 1);
-            transaction.g(true);
+            transaction.add(R.id.container, newFragment, null);
+            transaction.commitAllowingStateLoss();
         } else {
-            transaction.m(newFragment);
-            transaction.g(true);
+            transaction.show(newFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -884,7 +884,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 if (activity != null) {
                     final FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     if (fragmentManager != null) {
-                        fragmentManager.r(new androidx.fragment.app.q0_2(fragmentManager, -1, 0), false);
+                        fragmentManager.popBackStack();
                     }
                 }
             }
@@ -922,9 +922,9 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 Fragment fragment = getSupportFragmentManager().y("MainFragment");
                 if (fragment != null && fragment.isDetached()) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = android.support.v4.media.b_2.k(fragmentManager, fragmentManager);
-                    transaction.b(new androidx.fragment.app.e1_2(fragment, 7));
-                    transaction.g(false);
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.attach(fragment);
+                    transaction.commit();
                 }
             }
 
@@ -1007,7 +1007,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         systemReceiverFilter.addAction("close_app");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            com.google.android.gms.common.a_2.m(this, systemReceiver, systemReceiverFilter);
+            this.registerReceiver(systemReceiver, systemReceiverFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(systemReceiver, systemReceiverFilter);
         }

@@ -57,7 +57,7 @@ import app.reader.FacebookSession;
 import app.init.AppStartup;
 import app.prisaria.storage.AppConstants;
 import support.ActivityTracker;
-import support.AnalyticsTracker;
+import app.support.AnalyticsTracker;
 import app.support.AppDatabaseHelper;
 import app.support.BookFileManager;
 import account.ui.ProgressLambda;
@@ -438,13 +438,13 @@ public class MainApp extends VideoShowApp implements LocationListener {
         AppConstants.appDataDir = externalFilesDir + "/" + AppConstants.appDataFolder;
         AppConstants.cacheDir = cacheDir + "/";
         AppConstants.appDataPath = externalFilesDir + AppConstants.appDataFolder;
-        AppConstants.tempBookPath = org.jsoup.parser.b_2.o(new StringBuilder().append(externalFilesDir), AppConstants.appDataFolder, "Books/24488/.temp/");
-        AppConstants.booksPath = org.jsoup.parser.b_2.o(new StringBuilder().append(externalFilesDir), AppConstants.appDataFolder, "Books/");
-        AppConstants.booksDir = org.jsoup.parser.b_2.o(new StringBuilder().append(externalFilesDir), AppConstants.appDataFolder, "Books");
-        AppConstants.booksDirSlash = org.jsoup.parser.b_2.o(new StringBuilder().append(externalFilesDir), AppConstants.appDataFolder, "Books/");
+        AppConstants.tempBookPath = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books/24488/.temp/").toString();
+        AppConstants.booksPath = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books/").toString();
+        AppConstants.booksDir = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books").toString();
+        AppConstants.booksDirSlash = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books/").toString();
         Objects.toString(externalFilesDir);
-        AppConstants.tempPath = org.jsoup.parser.b_2.o(new StringBuilder().append(externalFilesDir), AppConstants.appDataFolder, "temp");
-        AppConstants.fontsPath = org.jsoup.parser.b_2.o(new StringBuilder().append(externalFilesDir), AppConstants.appDataFolder, "Fonts/");
+        AppConstants.tempPath = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("temp").toString();
+        AppConstants.fontsPath = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Fonts/").toString();
 
         String baseHost = BaseApi.baseHost;
         SessionManager.debugMode = true;
@@ -482,7 +482,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
                 }
             }
         }
-        FirebaseFirestore.b();
+        FirebaseFirestore.getInstance();
 
         int maxRetries = NetConnector.maxRetries;
 
@@ -569,7 +569,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
 
         IntentFilter intentFilter2 = new IntentFilter("android.intent.action.LOCALE_CHANGED");
         if (Build.VERSION.SDK_INT >= 33) {
-            com.google.android.gms.common.a_2.n(this, this.bookcaseReceiver, intentFilter2);
+            this.registerReceiver(this.bookcaseReceiver, intentFilter2, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(this.bookcaseReceiver, intentFilter2);
         }

@@ -5,7 +5,7 @@ import com.caldenor.prisaria.view.PubuMenuSetting;
 import com.caldenor.view.CommonDialogBuilder;
 import app.network.api.NetConnector;
 import app.download.BookDownloader;
-import flavor.AppFlavor;
+import app.work.AppConfig;
 import menu.MenuItemView;
 
 public final class MainNetworkMenuClick implements PubuMenuSetting.MenuClick {
@@ -31,7 +31,7 @@ public final class MainNetworkMenuClick implements PubuMenuSetting.MenuClick {
             mainActivity.getClass();
             CommonDialogBuilder builder = new CommonDialogBuilder(mainActivity);
             // Only the title differs for carrier builds; the message and buttons are the same.
-            if (AppFlavor.isCarrierBuild()) {
+            if (AppConfig.isCarrierBuild()) {
                 builder.setTitleText(mainActivity.getResources().getString(com.caldenor.library.R.string.gt_dialog_nonetwork_title));
             } else {
                 builder.setTitleText(mainActivity.getResources().getString(com.caldenor.library.R.string.dialog_nonetwork_title));

@@ -16,7 +16,7 @@ import app.analytics2.DeviceUtils;
  * Lists album tracks from the array given at construction. The array is kept as passed, not
  * copied, and its length is the row count.
  */
-public final class MediaAlbumAdapter extends androidx.recyclerview.widget.b1_2 {
+public final class MediaAlbumAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
   public final MediaDetailActivity activity;
 
@@ -34,12 +34,12 @@ public final class MediaAlbumAdapter extends androidx.recyclerview.widget.b1_2 {
   }
 
   @Override
-  public final int c() {
+  public final int getItemCount() {
     return this.details.length;
   }
 
   @Override
-  public final void o(androidx.recyclerview.widget.d2_2 dA, int i) {
+  public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder dA, int i) {
     AlbumTrackViewHolder aA = (AlbumTrackViewHolder) dA;
     AlbumDetailBean[] detail = this.details;
     String title = detail[i].getTitle();
@@ -111,7 +111,7 @@ public final class MediaAlbumAdapter extends androidx.recyclerview.widget.b1_2 {
   }
 
   @Override
-  public final androidx.recyclerview.widget.d2_2 q(ViewGroup viewGroup, int i) {
+  public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     View view = this.inflater.inflate(R.layout.media_album_content_items,
         viewGroup, false);
 

@@ -238,7 +238,7 @@ class MediaDetailActivity : BasePubuActivity() {
             f.addAction("action_pubu_library_return_book")
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            com.google.android.gms.common.a_2.o(this, statusReceiver, filter)
+            this.registerReceiver(statusReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(statusReceiver, filter)
         }

@@ -24,7 +24,7 @@ import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
 import fcmtoken.MultiTaskHelper
 import purchase.PurchaseManager
-import support.AnalyticsTracker
+import app.support.AnalyticsTracker
 import app.support.BookSyncUtils
 import app.support.CategoryLookup
 import app.support.TextHelper

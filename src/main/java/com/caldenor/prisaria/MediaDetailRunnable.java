@@ -3,7 +3,7 @@ package com.caldenor.prisaria;
 import analytics.ItemEventLogger;
 import app.network.api.ApiService;
 import app.init.AppStartup;
-import support.AnalyticsTracker;
+import app.support.AnalyticsTracker;
 import app.support.BookSyncUtils;
 import app.support.CategoryLookup;
 import app.bookcase.TaskRunnable;
@@ -68,7 +68,7 @@ public final class MediaDetailRunnable implements Runnable {
                     // The local flag is synced right after the request, whatever the request
                     // returned.
                     BookSyncUtils.getInstance().syncBookDetailFlag(activity.bookDetail, true);
-                    AnalyticsTracker.getInstance().sendEvent(activity.context, CategoryLookup.getInstance().getChinesePathById(activity.bookDetail.getCategoryId()), "收藏商品", org.jsoup.parser.b_2.m(activity.bookDetail.getPublisher(), "-", activity.bookDetail.getTitle()));
+                    AnalyticsTracker.getInstance().sendEvent(activity.context, CategoryLookup.getInstance().getChinesePathById(activity.bookDetail.getCategoryId()), "收藏商品", (activity.bookDetail.getPublisher() + "-" + activity.bookDetail.getTitle()));
                 } else if (action.equals("deleteCollection")) {
                     result.a = ApiService.getInstanceOfType11().deleteTrackProduct(activity.bookDetail.getProductId());
                     BookSyncUtils.getInstance().syncBookDetailFlag(activity.bookDetail, false);

@@ -8,7 +8,7 @@ import app.account2.LoginManager;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Makes blocking network calls and hands the results to the UI thread via runOnUiThread. Action 0
@@ -43,7 +43,7 @@ public final class MemberCenterRunnable implements Runnable {
                         int length = ((PermissionListBean) result.getResultBean()).getData().length;
                         hasServicePermission = false;
                         for (int i = 0; i < length; i++) {
-                            if (Checks.areEqual(((PermissionListBean) result.getResultBean()).getData()[i].getType(),
+                            if (Intrinsics.areEqual(((PermissionListBean) result.getResultBean()).getData()[i].getType(),
                                     "GT_LIFE")) {
                                 hasServicePermission = true;
                             }
@@ -91,8 +91,7 @@ public final class MemberCenterRunnable implements Runnable {
                 String serviceId = memberCenterActivity.preferences.getString("GT_SERVICE_ID", "");
                 ApiService.getInstance().getClass();
                 StringBuilder builder = new StringBuilder("https://");
-                android.support.v4.media.b_2.A(builder, BaseApi.baseHost, "/api/mobile/aptg/1.0/subscribe?min=", string,
-                        "&checkSum=");
+                builder.append(BaseApi.baseHost).append("/api/mobile/aptg/1.0/subscribe?min=").append(string).append("&checkSum=");
                 String response = NetConnector.sendRequest(builder.append(checkSum).append("&serviceId=").append(serviceId).toString(), null);
                 memberCenterActivity.runOnUiThread(new com.facebook.share.internal.i_2(7, this, response, string, false));
                 return;

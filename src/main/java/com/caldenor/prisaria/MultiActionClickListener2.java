@@ -45,7 +45,7 @@ import app.bridge.RecommendViewHolder2;
 import reward.AdRewardHelper;
 import app.init.AppStartup;
 import app.support.ActivityContextHolder;
-import support.AnalyticsTracker;
+import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 import app.support.RegisterHelper;
 import app.support.TextHelper;
@@ -323,7 +323,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             // Kind 8: an in-app message action was clicked. Whatever the callback branch does, the
             // URI is then opened and the display torn down.
             case 8: {
-                com.google.firebase.inappmessaging.display.a_2 display = ((com.google.firebase.inappmessaging.display.a_2)object);
+                com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay display = ((com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay)object);
                 va.s_2 callbacks = display.k;
                 jb.a_2 action = ((jb.a_2)arg5);
                 String uri = action.a;

@@ -19,7 +19,7 @@ public final class OpenProductFragmentClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.b_2.k(supportFragmentManager, supportFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // A null productId throws here, before any fragment is built.
         String str = this.activity.productId;
         Intrinsics.checkNotNullParameter(str, "productId");
@@ -30,8 +30,8 @@ public final class OpenProductFragmentClick implements View.OnClickListener {
         // The fragment receives productId and isFromDetail=true as its arguments and is placed in
         // R.ViewIds.container.
         highLightListFragment.setArguments(bundle);
-        transaction.d(R.ViewIds.container, highLightListFragment, null, 1);
-        transaction.c(HighLightListFragment.class.getSimpleName());
-        transaction.g(false);
+        transaction.add(R.ViewIds.container, highLightListFragment, null);
+        transaction.addToBackStack(HighLightListFragment.class.getSimpleName());
+        transaction.commit();
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.VisibilityListener
 import app.account2.LoginManager
-import support.AnalyticsTracker
+import app.support.AnalyticsTracker
 import app.support.TextHelper
 import app.util4.CommonUtils
 import com.google.gson.Gson

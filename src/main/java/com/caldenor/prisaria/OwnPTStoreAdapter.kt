@@ -11,7 +11,7 @@ import com.caldenor.prisaria.view.OwnPTStoreBtnTapsView
 import com.caldenor.prisaria.view.OwnPTStoreView
 import com.caldenor.network.beans.I18NObjectBean
 import org.jsoup.parser.h
-import typetoken.I18NObjectTypeToken
+import i18n.I18NObjectTypeToken
 import app.util4.CommonUtils
 import app.util5.AppUtils
 import java.util.Collections

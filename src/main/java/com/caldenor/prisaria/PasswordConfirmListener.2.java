@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.account2.BookcaseSync;
 import app.account2.LoginManager;
 import lock.BookcaseLockStore;
-import support.AnalyticsTracker;
+import app.support.AnalyticsTracker;
 import app.support.ToastHelper;
 
 public final class PasswordConfirmListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class PasswordConfirmListener implements View.OnClickListener {
     activity.passwordDialog.dismiss();
 
     EditText passwordField = this.passwordField;
-    int num = com.google.android.gms.internal.gtm.a_2.g(passwordField);
+    int num = passwordField.getText().length();
     EditText confirmField = this.confirmField;
 
     // The value computed from the password field must be exactly 4. Anything else hides the

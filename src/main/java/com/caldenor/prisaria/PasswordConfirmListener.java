@@ -27,7 +27,7 @@ public final class PasswordConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Only a result of exactly 4 from this check goes on. Any other result shows the first
         // fault message, saves nothing and leaves the dialog open.
-        if (com.google.android.gms.internal.gtm.a_2.g(passwordEdit) != 4) {
+        if (passwordEdit.getText().length() != 4) {
             Toast.makeText(listener.activity.context, listener.activity.getResources().getString(com.caldenor.prisaria.R.string.enter_password_fault2), Toast.LENGTH_SHORT).show();
         } else if (passwordEdit.getText().toString().equals(confirmEdit.getText().toString())) {
             Toast.makeText(listener.activity.context, listener.activity.getResources().getString(

@@ -911,7 +911,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
         // API 33 and later use a separate registration call. Both paths must register the same
         // receiver that onDestroy unregisters.
         if (api_level >= 33) {
-            com.google.android.gms.common.a_2.q(this, broadcastReceiver, filter);
+            this.registerReceiver(broadcastReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(broadcastReceiver, filter);
         }

@@ -27,8 +27,8 @@ public final class PubuLoginFocusListener implements View.OnFocusChangeListener 
                     // a_2.g value is positive. The value is recorded after the task starts, so the
                     // same text is not sent again on the next focus loss.
                     if (!activity.nicknameEdit.getText().toString().equals(activity.currentAccount) &&
-                       com.google.android.gms.internal.gtm.a_2.g(activity.nicknameEdit) > 0) {
-                            HashMap params = android.support.v4.media.b_2.y("taskName", "checkNickName");
+                       activity.nicknameEdit.getText().length() > 0) {
+                            HashMap params = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "checkNickName"));
                             params.put("nickName", activity.nicknameEdit.getText().toString());
                             new PubuRegistrationTask(activity).a(params);
                             activity.currentAccount = activity.nicknameEdit.getText().toString();
@@ -40,8 +40,8 @@ public final class PubuLoginFocusListener implements View.OnFocusChangeListener 
                     PubuLoginActivity activity = this.activity;
                     // Same rule as the nickname branch, using emailEdit and currentEmail.
                     if (!activity.emailEdit.getText().toString().equals(activity.currentEmail) &&
-                       com.google.android.gms.internal.gtm.a_2.g(activity.emailEdit) > 0) {
-                            HashMap params = android.support.v4.media.b_2.y("taskName", "checkEmail");
+                       activity.emailEdit.getText().length() > 0) {
+                            HashMap params = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "checkEmail"));
                             params.put("email", activity.emailEdit.getText().toString());
                             new PubuRegistrationTask(activity).a(params);
                             activity.currentEmail = activity.emailEdit.getText().toString();

@@ -130,8 +130,8 @@ public final class PubuRegistrationTask extends io.branch.referral.g_2 {
                         if (activity.canLogin) {
                             // Only values from 6 to 20 inclusive go on to registration; anything
                             // else shows the password length error.
-                            if (com.google.android.gms.internal.gtm.a_2.g(activity.passwordEdit) >= 6
-                                    && com.google.android.gms.internal.gtm.a_2.g(activity.passwordEdit) <= 20) {
+                            if (activity.passwordEdit.getText().length() >= 6
+                                    && activity.passwordEdit.getText().length() <= 20) {
 
                                 activity.passwordCheckIcon.setVisibility(View.VISIBLE);
                                 // Full-screen loading dialog, kept on the activity so that the

@@ -12,7 +12,7 @@ import app.digest.list.AddShoppingItemAction;
 import app.digest.list.DetailViewModel;
 import app.content.ContentStoreItemInfo;
 import app.dialog2.ConfirmDialog;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import prefs.ReaderPrefs;
 import app.support.AnalyticsTracker;

@@ -1,7 +1,6 @@
 package com.caldenor.prisaria;
 
 import app.network.api.QuadeRoUtils;
-import com.google.android.gms.internal.gtm.a_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,7 +40,7 @@ public final class RedeemNowShowItem {
     public final int hashCode() {
         // title must not be null here. The long point is folded into an int the same way
         // Long.hashCode does: 2^32 + 2 gives 1 ^ 2 = 3.
-        return this.redeemType+a_2.f((a_2.f(this.title.hashCode()*31, 31, this.content)+ (int)(this.point ^ this.point >>> 32))*31, 31, this.bookIconUrl);
+        return this.redeemType+(((((this.title.hashCode()*31) + java.util.Objects.hashCode(this.content)) * 31+ (int)(this.point ^ this.point >>> 32))*31) + java.util.Objects.hashCode(this.bookIconUrl)) * 31;
     }
 
     @Override

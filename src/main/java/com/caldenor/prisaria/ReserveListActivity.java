@@ -166,7 +166,7 @@ public class ReserveListActivity extends BasePubuActivity {
         filter.addAction("action_member_state_change");
 
         if (Build.VERSION.SDK_INT >= 26) {
-            com.google.android.gms.common.a_2.t(this, this.resultReceiver, filter);
+            this.registerReceiver(this.resultReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.resultReceiver, filter);
         }

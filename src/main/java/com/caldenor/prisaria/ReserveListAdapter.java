@@ -94,12 +94,12 @@ public final class ReserveListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 matches the header type returned by getItemViewType.
         if (viewType == 0) {
-            View sectionView = org.jsoup.parser.b_2.h(parent, R.layout.main_section, parent, false);
+            View sectionView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.main_section, parent, false);
             SectionHeaderViewHolder sectionHolder = new SectionHeaderViewHolder(sectionView);
             sectionHolder.textView = (TextView) sectionView.findViewById(R.id.txtSectionTitle);
             return sectionHolder;
         }
-        View bookView = org.jsoup.parser.b_2.h(parent, R.layout.ez_book, parent, false);
+        View bookView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.ez_book, parent, false);
         final BookItemViewHolder2 bookViewHolder = new BookItemViewHolder2(bookView);
         bookViewHolder.itemLayout = (RelativeLayout) bookView.findViewById(R.id.rlBookZone);
         bookViewHolder.coverImage = (ImageView) bookView.findViewById(R.id.imgBook);

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.network.beans.sub.ElementDetail;
 
-public final class ReserveListScrollListener extends androidx.recyclerview.widget.r1_2 {
+public final class ReserveListScrollListener extends androidx.recyclerview.widget.RecyclerView.OnScrollListener {
     public final ReserveListActivity activity;
 
     public ReserveListScrollListener(ReserveListActivity activity) {
         this.activity = activity;
     }
 
-    @Override // androidx.recyclerview.widget.r1_2
+    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         ReserveListActivity activity = this.activity;
         // Pull-to-refresh is enabled only when J0() gives 0 and the view for that position has top

@@ -251,9 +251,9 @@ public class SearchActivity extends BasePubuActivity {
                 break;
             }
             if (keywords.length() > 0) {
-                keywords = org.jsoup.parser.b_2.m(keyword, ",", keywords);
+                keywords = (keyword + "," + keywords);
             } else {
-                keywords = org.jsoup.parser.b_2.l(keyword, keywords);
+                keywords = (keyword + keywords);
             }
             iConter++;
             i--;
@@ -660,7 +660,7 @@ public class SearchActivity extends BasePubuActivity {
         finishFilter.addAction("finish_reading");
         finishFilter.addAction("action_member_state_change");
         if (Build.VERSION.SDK_INT >= 26) {
-            com.google.android.gms.common.a_2.u(this, finishReceiver, finishFilter);
+            this.registerReceiver(finishReceiver, finishFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(finishReceiver, finishFilter);
         }

@@ -234,7 +234,7 @@ public class SettingActivity extends BasePubuActivity {
 			intentFilter.addAction("finish_reading");
 			intentFilter.addAction("action_member_state_change");
 
-			com.google.android.gms.common.a_2.v(this, bookcaseReceiver, intentFilter);
+			this.registerReceiver(bookcaseReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			IntentFilter bookcase = new IntentFilter();
 			bookcase.addAction("finish_reading");
@@ -448,14 +448,14 @@ public class SettingActivity extends BasePubuActivity {
 		// New fragments enter and leave with the grow/hide-from-bottom animations.
 		// fragment_container is made visible after the commit call.
 		FragmentManager fm = getSupportFragmentManager();
-		androidx.fragment.app.a_2 transaction = android.support.v4.media.b_2.k(fm, fm);
+		androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
 		transaction.b = R.anim.grow_from_bottom;
 		transaction.c = R.anim.hide_from_bottom;
 		transaction.d = R.anim.grow_from_bottom;
 		transaction.e = R.anim.hide_from_bottom;
-		transaction.e(R.id.fragment_container, fragment, null);
-		transaction.c(null);
-		transaction.g(false);
+		transaction.replace(R.id.fragment_container, fragment, null);
+		transaction.addToBackStack(null);
+		transaction.commit();
 
 		fragmentContainer.setVisibility(View.VISIBLE);
 	}
@@ -464,7 +464,7 @@ public class SettingActivity extends BasePubuActivity {
 	public final void popFragmentOrDelay() {
 
 		FragmentManager fm = getSupportFragmentManager();
-		fm.r(new androidx.fragment.app.q0_2(fm, -1, 0), false);
+		fm.popBackStack();
 
 		// The follow-up runnable runs 500 ms later on this thread's looper, not together with the
 		// pop.

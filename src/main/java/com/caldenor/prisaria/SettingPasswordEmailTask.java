@@ -27,11 +27,10 @@ public final class SettingPasswordEmailTask extends AsyncTask {
         ApiService api = ApiService.getBookshelfInstance();
         String encoded = Encoder.encode(LoginManager.getInstance().getAccountName());
         api.getClass();
-        StringBuilder builder = org.jsoup.parser.b_2.q(android.support.v4.media.b_2.s(new StringBuilder("https://"),
-                BaseApi.baseHost, "/api/mobile/3.0/bookshelf/password?password=", encoded), "&validTime=");
+        StringBuilder builder = new StringBuilder().append(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/3.0/bookshelf/password?password=").append(encoded).toString()).append("&validTime=");
         // The response is not read and TRUE is always returned, so onPostExecute always shows the
         // success toast.
-        NetConnector.getWithRedirect(org.jsoup.parser.b_2.q(org.jsoup.parser.b_2.j(SessionManager.validTime, builder), "&token=")
+        NetConnector.getWithRedirect(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
                 .append(SessionManager.token).toString(), false);
         return Boolean.TRUE;
     }

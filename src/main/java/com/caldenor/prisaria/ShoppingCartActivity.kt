@@ -28,7 +28,6 @@ import app.support.CategoryLookup
 import app.support.TextHelper
 import app.util.CartCipherHolder
 import app.util.CollectionDaoImpl
-import com.google.android.gms.common.a_2
 import com.caldenor.base.BaseGlobalToolBar
 import com.caldenor.prisaria.base.BasePubuActivity
 import com.caldenor.db.PubuDatabase_Impl
@@ -111,7 +110,7 @@ class ShoppingCartActivity : BasePubuActivity() {
         filter.addAction("action_member_state_change")
         // Both paths register the same receiver instance, which onDestroy unregisters.
         if (Build.VERSION.SDK_INT >= 26) {
-            a_2.w(this, broadcastReciever, filter)
+            this.registerReceiver(broadcastReciever, filter, android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(broadcastReciever, filter)
         }

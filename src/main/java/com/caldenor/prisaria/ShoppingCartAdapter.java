@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.d2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import format.StringFormatter;
 import app.support.TextHelper;
@@ -23,7 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public final class ShoppingCartAdapter extends b1_2 {
+public final class ShoppingCartAdapter extends RecyclerView.Adapter {
     public final ShoppingCartActivity activity;
     public ArrayList detailItems;
     public List items;
@@ -61,8 +60,8 @@ public final class ShoppingCartAdapter extends b1_2 {
         }
     }
 
-    @Override // androidx.recyclerview.widget.b1_2
-    public final int c() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         ArrayList arrayList = this.displayedItems;
         if (arrayList == null) {
             return 0;
@@ -71,8 +70,8 @@ public final class ShoppingCartAdapter extends b1_2 {
         return arrayList.size();
     }
 
-    @Override // androidx.recyclerview.widget.b1_2
-    public final void o(d2_2 viewHolder, final int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         final BookStoreViewHolder bookStoreViewHolder = (BookStoreViewHolder) viewHolder;
         ArrayList arrayList = this.displayedItems;
         if (arrayList == null || arrayList.isEmpty()) {
@@ -192,8 +191,8 @@ public final class ShoppingCartAdapter extends b1_2 {
         view3.setOnClickListener(new ClickActionListener(1, shoppingCartActivity, this));
     }
 
-    @Override // androidx.recyclerview.widget.b1_2
-    public final d2_2 q(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         yj.k_2.e(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shoppingcart_gridview_row, viewGroup, false);
         yj.k_2.d(inflate, "v");

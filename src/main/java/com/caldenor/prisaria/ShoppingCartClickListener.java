@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.account2.LoginManager;
-import analytics.AnalyticsTracker;
+import app.analytics2.AnalyticsTracker;
 import app.util.CartCipherHolder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -67,7 +67,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // An empty cart does nothing here, so the activity is not finished.
                 if (!activity.isCartEmpty()) {
-                    androidx.recyclerview.widget.b1_2 adapter = activity.cartAdapter;
+                    androidx.recyclerview.widget.RecyclerView.Adapter adapter = activity.cartAdapter;
                     Intrinsics.checkNotNull(adapter);
                     adapter.f();
                     ArrayList<ShoppingBean> items = activity.cartAdapter.displayedItems;
@@ -85,7 +85,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 i = ShoppingCartActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (!activity.isCartEmpty()) {
-                    androidx.recyclerview.widget.b1_2 adapter2 = activity.cartAdapter;
+                    androidx.recyclerview.widget.RecyclerView.Adapter adapter2 = activity.cartAdapter;
                     Intrinsics.checkNotNull(adapter2);
                     adapter2.f();
                     ArrayList<ShoppingBean> items2 = activity.cartAdapter.displayedItems;

@@ -8,7 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.log.DebugUtils;
 
 public final class SignupWebViewClient extends WebViewClient {
@@ -45,7 +45,7 @@ public final class SignupWebViewClient extends WebViewClient {
         // Only scheme com.signuppartner.app with host login is handled; its email query parameter
         // becomes the login account. True is returned for every URL, so the WebView never follows
         // any link itself.
-        if (Checks.areEqual(parse.getScheme(), "com.signuppartner.app") && Checks.areEqual(parse.getHost(), "login")) {
+        if (Intrinsics.areEqual(parse.getScheme(), "com.signuppartner.app") && Intrinsics.areEqual(parse.getHost(), "login")) {
             Intent intent = new Intent(this.activity, LoginActivity.class);
             intent.putExtra("account", parse.getQueryParameter("email"));
             // These are FLAG_ACTIVITY_SINGLE_TOP and FLAG_ACTIVITY_CLEAR_TOP. An existing

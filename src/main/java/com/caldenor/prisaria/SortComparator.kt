@@ -1,6 +1,6 @@
 package com.caldenor.prisaria
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.billing.StoreItem
 import com.caldenor.network.beans.RedeemBean
 import com.caldenor.network.beans.sub.ElementDetail

@@ -661,7 +661,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 										getString(R.string.txt_subscriber_price_6),
 										String.format("$%.2f", pricePerMonth))
 								+ ")";
-						String mainStr = org.jsoup.parser.b_2.l(buttonText, engPMAStr);
+						String mainStr = (buttonText + engPMAStr);
 
 						// Colours from the first occurrence of the currency code to the end, which
 						// covers the code and the price.

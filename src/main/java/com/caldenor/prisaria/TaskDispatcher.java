@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -168,7 +168,7 @@ public final class TaskDispatcher implements Runnable {
          case 1: {
             // The pushType extra tags the stored message as "RegisterCompleteGift". The same
             // string is passed as its first field.
-            HashMap extras = android.support.v4.media.b_2.y("pushType", "RegisterCompleteGift");
+            HashMap extras = new java.util.HashMap<>(java.util.Collections.singletonMap("pushType", "RegisterCompleteGift"));
             ActionData action = (ActionData)this.payload;
             PubuDatabase.Companion.getInstance(((MainActivity)this.target).context).pushMessageDao()
                .insert(new PushMessage("RegisterCompleteGift", action.getTitle(), action.getAlert(), extras));
@@ -740,10 +740,10 @@ public final class TaskDispatcher implements Runnable {
          }
          case 22: {
             FirebaseAuth auth = FirebaseAuth.getInstance(PlatformApp.getByName((String)this.payload));
-            // A token refresh starts only when auth.f is non-null. Failures go to the listener
+            // A token refresh starts only while a user is signed in. Failures go to the listener
             // created with mode 9.
-            if (auth.f != null) {
-               Task task = auth.b(true);
+            if (auth.getCurrentUser() != null) {
+               Task task = auth.getAccessToken(true);
                TokenRefresher.LOGGER.v("Token refreshing started");
                task.addOnFailureListener(new MultiTypeDelegate(this, 9));
             }
@@ -828,7 +828,7 @@ public final class TaskDispatcher implements Runnable {
             fragment.swipeRefresh.setOnRefreshListener(new TaggedDispatcher(viewModel, 23));
             ProductViewModel model = fragment.viewModel;
             if (model != null) {
-               b0_2 dataLive = model.dataLive;
+               LiveData dataLive = model.dataLive;
                if (dataLive != null) {
                   dataLive.e(fragment, new CallbackDispatcher(4, fragment, activity));
                }
@@ -836,7 +836,7 @@ public final class TaskDispatcher implements Runnable {
 
             model = fragment.viewModel;
             if (model != null) {
-               b0_2 statusLive = model.statusLive;
+               LiveData statusLive = model.statusLive;
                if (statusLive != null) {
                   statusLive.e(fragment, new PopularFragmentObserver(fragment, 0));
                }
@@ -844,7 +844,7 @@ public final class TaskDispatcher implements Runnable {
 
             model = fragment.viewModel;
             if (model != null) {
-               b0_2 extraLive = model.extraLive;
+               LiveData extraLive = model.extraLive;
                if (extraLive != null) {
                   extraLive.e(fragment, new PopularFragmentObserver(fragment, 1));
                }

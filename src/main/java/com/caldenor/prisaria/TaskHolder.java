@@ -28,14 +28,14 @@ import events.ItemEntry;
 import events.ItemEvent;
 import events.ItemFilter;
 import events.ItemKey;
-import geometry.LayoutPoint;
+import com.google.zxing.ResultPoint;
 import grid.GridBounds;
 import grid.GridState;
 import app.util.MultiRoleHolder;
 import app.marks.MarkStore;
 import marks.NoteItem;
 import markup.SafeElement;
-import media.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 import media.Util;
 import ogg.IdHeader;
 import ogg.Mode;
@@ -134,7 +134,7 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
 
         state.applyGrid(grid, (HoverSlot) target);
 
-        LayoutPoint cs_begin, rs_end;
+        ResultPoint cs_begin, rs_end;
         GridBounds bounds = (GridBounds) state.bounds;
         if (state.rowMajor) {
             cs_begin = bounds.startRowMajor;
@@ -146,8 +146,8 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
 
         // The walk covers linear indices from begin up to, but not including, end. Which bounds
         // are used depends on whether the state is row-major.
-        int linear_begin = state.indexOf((int) cs_begin.index);
-        int linear_end = state.indexOf((int) rs_end.index);
+        int linear_begin = state.indexOf((int) cs_begin.getY());
+        int linear_end = state.indexOf((int) rs_end.getY());
         // Starting at -1 lets a first slot on row 0 count as the expected next row (diff 1).
         int last_control = -1;
         int ctl_count = 0, scale_factor = 1;

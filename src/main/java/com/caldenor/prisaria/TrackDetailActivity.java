@@ -246,7 +246,7 @@ public class TrackDetailActivity
       // API 33 and later register through the helper, older levels directly. This runs on every
       // resume, and onDestroy tolerates a failed unregister.
       if (Build.VERSION.SDK_INT >= 33) {
-          com.google.android.gms.common.a_2.x(this, this.trackStatusReceiver, filter);
+          this.registerReceiver(this.trackStatusReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
       } else {
           registerReceiver(this.trackStatusReceiver, filter);
       }

@@ -10,7 +10,7 @@ import viewmodel.CreationExtras;
  * Action 0 builds MainViewModel and any other action builds DetailViewModel. The requested class
  * is never checked.
  */
-public final class ViewModelFactory implements androidx.lifecycle.a1_2 {
+public final class ViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
   public final int action;
 
   public final Application application;
@@ -21,7 +21,7 @@ public final class ViewModelFactory implements androidx.lifecycle.a1_2 {
   }
 
   @Override
-  public androidx.lifecycle.x0_2 c(Class clazz) {
+  public androidx.lifecycle.ViewModel c(Class clazz) {
     switch (action) {
       case 0:
         return new MainViewModel(application);
@@ -30,7 +30,7 @@ public final class ViewModelFactory implements androidx.lifecycle.a1_2 {
   }
 
   @Override
-  public androidx.lifecycle.x0_2 v(Class clazz, CreationExtras extras) {
+  public androidx.lifecycle.ViewModel v(Class clazz, CreationExtras extras) {
     return c(clazz);
   }
 }

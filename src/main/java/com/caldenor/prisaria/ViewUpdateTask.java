@@ -11,7 +11,7 @@ import app.actions.ActionLambda;
 import app.bookshop.ShelfSectionViewHolder;
 import app.category.CategoryFragment;
 import kotlin.jvm.internal.Intrinsics;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import observer.StateObserver;
 import state.IdleTimer;
 import state.StateNotifier;

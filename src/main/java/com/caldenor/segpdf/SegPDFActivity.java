@@ -40,8 +40,6 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.jsoup.parser.b_2;
-
 public class SegPDFActivity extends BaseThemeActivity {
    public static boolean enabled = true;
    public AlertDialog.Builder dialogBuilder = null;
@@ -124,7 +122,7 @@ public class SegPDFActivity extends BaseThemeActivity {
          case 2: {
             Iterator iterator = this.pendingItems.iterator();
             if (iterator.hasNext()) {
-               throw b_2.i(iterator);
+               throw new IllegalStateException("Unexpected element: " + iterator.next());
             }
             page = (int)Math.ceil((double)page / 2.0D);
             result = page - 1;
@@ -140,7 +138,7 @@ public class SegPDFActivity extends BaseThemeActivity {
                Math.floor((double)page / 2.0D);
                throw null;
             }
-            throw b_2.i(iterator);
+            throw new IllegalStateException("Unexpected element: " + iterator.next());
          }
          default:
             result = 0;
@@ -240,7 +238,7 @@ public class SegPDFActivity extends BaseThemeActivity {
                if (newPage >= 9000) {
                   Iterator iterator = this.pendingItems.iterator();
                   if (iterator.hasNext()) {
-                     throw b_2.i(iterator);
+                     throw new IllegalStateException("Unexpected element: " + iterator.next());
                   }
                }
 

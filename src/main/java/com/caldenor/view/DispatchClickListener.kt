@@ -18,7 +18,7 @@ import com.caldenor.prisaria.LoginActivity
 import com.caldenor.prisaria.fragment.bookcase.MediaRackAlbumActivity
 import com.caldenor.network.beans.DigestTrendsBean
 import com.caldenor.network.beans.sub.ElementDetail
-import analytics.AnalyticsTracker
+import app.analytics2.AnalyticsTracker
 import database.LocalDatabase
 import app.bookcase3.AlbumItemAdapter
 import app.bookcase3.AlbumItemInfo
@@ -173,7 +173,7 @@ class DispatchClickListener : View.OnClickListener {
                 val activity = host as MediaRackAlbumActivity
                 val albumItem = payload as AlbumItemInfo
                 val adapter = owner as AlbumItemAdapter
-                AnalyticsTracker.instance.logElementViewer(
+                AnalyticsTracker.INSTANCE.logElementViewer(
                     activity.self!!,
                     activity.detail!!
                 )

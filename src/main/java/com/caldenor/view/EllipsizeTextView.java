@@ -215,7 +215,7 @@ public class EllipsizeTextView extends AppCompatTextView {
                 ellipsized = newEllipsized;
                 Iterator iterator = listeners.iterator();
                 if ( iterator.hasNext() )
-                    throw org.jsoup.parser.b_2.i( iterator );
+                    throw new IllegalStateException("Unexpected element: " + iterator.next());
             }
         }
 

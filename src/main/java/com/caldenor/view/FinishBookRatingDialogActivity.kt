@@ -52,7 +52,7 @@ import app.analytics2.DeviceUtils
 class FinishBookRatingDialogActivity : Activity(), PermissionDeniedCallback {
     private val bufferSize = 1024
     private var photoPath: String? = null
-    private val commentTempPath = org.jsoup.parser.b_2.l(AppPaths.storagePath, "/Comment_Temp/")
+    private val commentTempPath = (AppPaths.storagePath + "/Comment_Temp/")
     private var photoBitmap: Bitmap? = null
     private var pickerDialogBuilder: AlertDialog.Builder? = null
     private var pickerDialog: AlertDialog? = null
@@ -239,7 +239,7 @@ class FinishBookRatingDialogActivity : Activity(), PermissionDeniedCallback {
         if (vRateDetial.visibility != View.VISIBLE) {
             set.g(R.id.vRateDetial).b.b = ConstraintSet.VISIBLE
 
-            val changeBounds = androidx.transition.a_2()
+            val changeBounds = androidx.transition.ChangeBounds()
             changeBounds.d = DecelerateInterpolator(1f)
             changeBounds.c = 600
             TransitionHelper.beginDelayedTransition(vInfoWrapper, changeBounds)

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.a2_2;
-import androidx.recyclerview.widget.u1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 
@@ -19,7 +18,7 @@ public class PubuGridLayoutManager extends GridLayoutManager {
     public Class ownerClass;
 
     @Override
-    public final void Z(u1_2 recycler, a2_2 state) {
+    public final void Z(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             super.Z(recycler, state);
         } catch (Exception e) {

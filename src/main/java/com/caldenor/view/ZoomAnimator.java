@@ -4,7 +4,6 @@ import android.graphics.PointF;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
-import app.quadero.toolbar.GestureState;
 import com.caldenor.quadero.view.JPGView;
 
 /**
@@ -51,7 +50,7 @@ public final class ZoomAnimator implements Runnable {
         mode = 1;
         this.imageView = imageView;
         this.interpolator = new AccelerateDecelerateInterpolator();
-        imageView.setState(GestureState.ANIMATE_ZOOM);
+        imageView.setState(TouchMode.ANIMATE_ZOOM);
         startTime = System.currentTimeMillis();
         // The JPGView also records this start time as its double-click time.
         imageView.setStartDoubleClickTime(startTime);
@@ -124,7 +123,7 @@ public final class ZoomAnimator implements Runnable {
                     else {
                         // The finish listener fires only on the final frame, after the state is
                         // back to NONE.
-                        imageView.setState(GestureState.NONE);
+                        imageView.setState(TouchMode.NONE);
                         if (imageView.doubleTapFinishListener != null)
                             imageView.doubleTapFinishListener.invoke();
                     }

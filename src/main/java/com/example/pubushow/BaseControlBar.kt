@@ -20,7 +20,7 @@ import app.adapter2.MediaAdapter
 import app.support.AnalyticsTracker
 import androidx.appcompat.app.l_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.ActionCallback
@@ -74,7 +74,7 @@ abstract class BaseControlBar : FrameLayout {
     var currentMediaPosition = defaultValue
     var showDanmakuView = true
     private val danmakuRenderer = l_2(13)
-    val selectedSpeed = e0_2()
+    val selectedSpeed = MutableLiveData()
     var mloadVideoFinishListener: ((controlBar: Any) -> Unit?)? = null
     private val delayedUpdater = ActionCallback(this, 6)
     /**

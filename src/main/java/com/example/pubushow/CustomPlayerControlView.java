@@ -57,7 +57,7 @@ import app.worker.ActionCallback;
 import app.media.ViewActionListener;
 import app.work.AppConfig;
 
-import exoutil.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 import exoutil.Util;
 
 import master.flame.danmaku.ui.widget.DanmakuView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.b0_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat;
  * Dialog that wraps any content view in the bottom sheet layout. It fills the whole window on
  * normal screens and is 450dp wide on large ones.
  */
-public final class FullWidthBottomSheetDialog extends b0_2 {
+public final class FullWidthBottomSheetDialog extends AppCompatDialog {
    public BottomSheetBehavior bottomSheetBehavior;
    public boolean cancelable = true;
    public boolean canceledOnTouchOutside = true;

@@ -5,7 +5,7 @@ import android.view.View;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import functions.VoidCallback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.bookcase.model.AppState;
-import analytics.AnalyticsTracker;
+import app.analytics2.AnalyticsTracker;
 import app.log.DebugUtils;
 import product.ProductAccess;
 import app.support.FirebaseLogger;

@@ -1,6 +1,6 @@
 package com.caldenor.epubreader.epubReaderMVP;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runnable that forwards a string and a callback to one of four static NAEpubWebview handlers,

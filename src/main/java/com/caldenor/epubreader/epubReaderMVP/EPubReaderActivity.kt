@@ -1885,7 +1885,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         val filter = IntentFilter()
         filter.addAction("ENTER_BACKGROUND")
         if (Build.VERSION.SDK_INT >= 26) {
-            com.google.android.gms.common.a_2.y(this, enterBackgroundReceiver, filter)
+            this.registerReceiver(enterBackgroundReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(enterBackgroundReceiver, filter)
         }

@@ -40,7 +40,7 @@ class EpubActionCallback(
                             val context = activity.hostContext
                             val documentId = presenter.epubBook.documentId
                             val productId = presenter.epubBook.productId
-                            val key = org.jsoup.parser.b_2.m(documentId, "_", productId)
+                            val key = (documentId + "_" + productId)
                             var key2 = AnnotationManager.saveAnnotationFromMap(context, presenter.epubBook, presenter.epubBook.bookmarks, it, "new_note", key)
                             // Bookmarks are reloaded before findBookmark, so the just-saved note
                             // can be found.

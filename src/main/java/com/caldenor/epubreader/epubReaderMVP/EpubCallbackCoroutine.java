@@ -1,6 +1,6 @@
 package com.caldenor.epubreader.epubReaderMVP;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendBlock;
 import functions.BinaryFunction;
 import functions.UnaryFunction;
@@ -17,21 +17,21 @@ public final class EpubCallbackCoroutine extends SuspendBlock implements BinaryF
     public final /* synthetic */ Lambda callback;
     public final /* synthetic */ boolean argument;
 
-    public EpubCallbackCoroutine(UnaryFunction function1, boolean z, Continuation2 continuation2) {
+    public EpubCallbackCoroutine(UnaryFunction function1, boolean z, Continuation continuation2) {
         super(continuation2, 2);
         this.callback = (Lambda) function1;
         this.argument = z;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new EpubCallbackCoroutine((UnaryFunction) this.callback, this.argument, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The body runs at once and Unit is returned; this block never suspends.
-        EpubCallbackCoroutine epubCallbackCoroutine = (EpubCallbackCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        EpubCallbackCoroutine epubCallbackCoroutine = (EpubCallbackCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unitHolder = Unit.INSTANCE;
         epubCallbackCoroutine.invokeSuspend(unitHolder);
         return unitHolder;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account2.BookcaseSync;
 import app.account2.LoginHolder;
-import analytics.AnalyticsTracker;
+import app.analytics2.AnalyticsTracker;
 import app.bookcase3.BookcaseAdapter;
 import app.bookcase3.ResetLockCallback;
 import app.bookcase3.SavedStateRestorer;

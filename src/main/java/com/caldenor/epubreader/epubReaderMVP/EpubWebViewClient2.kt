@@ -14,7 +14,6 @@ import app.prisaria.storage.AppConstants
 import app.log.DebugUtils
 import app.support.BookFileManager
 import app.analytics.FontManager
-import org.jsoup.parser.b_2
 import prefs.ReaderPrefs
 import text.StringUtils
 import java.io.File
@@ -91,10 +90,7 @@ class EpubWebViewClient2(val webview: NAEpubWebview, val pageFinishedCallback: (
                     e.printStackTrace()
                 }
             } else {
-                val fontPath = b_2.l(
-                        AppConstants.fontDirectory,
-                        currentFont.getFontFileName()
-                )
+                val fontPath = (AppConstants.fontDirectory + currentFont.getFontFileName())
                 val fontFile = File(fontPath)
                 if (BookFileManager.fileExists(fontFile.absolutePath)) {
 

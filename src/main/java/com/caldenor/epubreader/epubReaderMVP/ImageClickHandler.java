@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import kotlin.Unit;
 import app.constraints.DispatchRunnable;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import text.StringUtils;
 

@@ -5,20 +5,20 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 
 /**
  * Coroutine body whose only effect is showing the open-failed dialog through the presenter's view.
  */
-public final class LoadContentCoroutine extends ContinuationImpl implements Function2 {
+public final class LoadContentCoroutine extends SuspendLambda implements Function2 {
     public final EPubReaderPresenter presenter;
 
     public LoadContentCoroutine(EPubReaderPresenter presenter, Continuation completion) {
-        super(completion, 2);
+        super(2, completion);
         this.presenter = presenter;
     }
 

@@ -35,13 +35,13 @@ import app.account.DeviceBindingAdapter;
 import app.bookcase3.BookcaseAdapter;
 import bookcase.BookcaseClickListener;
 import app.bookcase2.BookcaseCache;
-import collections.CollectionsKt;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import collectionsjvm.CollectionsKt__CollectionsJVMKt;
 import app.support.DialogHelper;
 import app.digest.PlayIconReset;
 import format.StringFormatter;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import internal.BooleanRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import tasks.ReaderUpdateRunnable;
@@ -184,7 +184,7 @@ public final class MultiActionTask implements Runnable {
                                         } else {
                                             String tt2 = EpubTextSearch.getPlainText(i3);
                                             if (tt2 != null) {
-                                                result = org.jsoup.parser.b_2.l(result, tt2);
+                                                result = (result + tt2);
                                             }
                                         }
                                     }
@@ -221,7 +221,7 @@ public final class MultiActionTask implements Runnable {
                         int i5 = index + 1;
                         if (i5 <= i4) {
                             while (true) {
-                                result2 = org.jsoup.parser.b_2.l(result2, EpubTextSearch.getPlainText(i5));
+                                result2 = (result2 + EpubTextSearch.getPlainText(i5));
                                 if (i5 == i4) {
                                     break;
                                 }

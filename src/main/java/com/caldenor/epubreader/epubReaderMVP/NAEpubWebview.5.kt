@@ -41,7 +41,7 @@ open class NAEpubWebview(context: Context) : WebView(context), Serializable, Ges
     var isLoadingProcessing = false
     private var isSwipeIndicatorShown = false
 
-    private val isUpgradeHighlightNote = androidx.lifecycle.e0_2<Boolean>()
+    private val isUpgradeHighlightNote = androidx.lifecycle.MutableLiveData<Boolean>()
     private val queuedTasks: MutableList<() -> Unit> = ArrayList()
     var prepareEPubAssetsJob: Job? = null
     var prepareEPubAssetsJobScope: CoroutineScope? = null

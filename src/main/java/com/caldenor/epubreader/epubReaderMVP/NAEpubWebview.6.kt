@@ -11,7 +11,7 @@ import android.view.ScaleGestureDetector
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import com.caldenor.prisaria.LambdaDispatch
 import com.caldenor.epubreader.PictureViewActivity
 import com.caldenor.epubreader.book.NAEpubbook
@@ -103,7 +103,7 @@ open class NAEpubWebview(context: Context) :
 
     val uiHandler = Handler()
 
-    var isUpgradeHighlightNote = e0_2()
+    var isUpgradeHighlightNote = MutableLiveData()
 
     val gestureDetector = GestureDetector(getContext(), this)
 

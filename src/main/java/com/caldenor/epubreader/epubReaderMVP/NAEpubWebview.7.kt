@@ -75,7 +75,7 @@ open class NAEpubWebview(context: Context) : WebView(context), Serializable, Ges
     var currentTextSize = 56
     var pageColumns = 1
     var epubWebviewTool = UnusedMarker()
-    var isUpgradeHighlightNote = androidx.lifecycle.e0_2()
+    var isUpgradeHighlightNote = androidx.lifecycle.MutableLiveData()
     var queuedTasks = ArrayList<() -> Unit>()
     var loadQueueTaskIndexList = HashMap<Int, Boolean>()
     private val gestureDetector = GestureDetector(context, this)

@@ -15,7 +15,7 @@ import android.view.ScaleGestureDetector
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.caldenor.prisaria.view.MultiTaskRunnable
 import com.caldenor.epubreader.book.NAEpubbook
@@ -52,7 +52,7 @@ open class NAEpubWebview : WebView,
 	private var currentChapterPageCountCalculated = 0
 
 	// 儲存判斷
-	private var isUpgradeHighlightNote = e0_2<Boolean>()
+	private var isUpgradeHighlightNote = MutableLiveData<Boolean>()
 
 	private val PubuSplitString = "@$#"
 	val PubuHighLight = "PubuHighlight"

@@ -73,7 +73,7 @@ open class NAEpubWebview: WebView, Serializable, GestureDetector.OnGestureListen
 
     private val uiHandler = Handler()
 
-    private var isUpgradeHighlightNote = androidx.lifecycle.e0_2<Boolean>()
+    private var isUpgradeHighlightNote = androidx.lifecycle.MutableLiveData<Boolean>()
 
     private var queuedTasks = ArrayList<() -> Unit>()
     internal var isLoadingProcessing = false

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.caldenor.prisaria.view.TaskRunnable;
 import kotlin.Unit;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import functions.VoidCallback;
 import kotlin.jvm.internal.Lambda;
 

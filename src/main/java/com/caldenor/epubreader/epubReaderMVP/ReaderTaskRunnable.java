@@ -265,15 +265,13 @@ public final class ReaderTaskRunnable implements Runnable {
                             int rtnCode = ((AdxProfileBean) result.getResultBean()).getRtnCode();
                             String rtnMsg = ((AdxProfileBean) result.getResultBean()).getRtnMsg();
                             DebugUtils.writeLog(fragmentActivity, "user",
-                                    android.support.v4.media.b_2.w("startSyncAdxAPITask status ", responseCode, " rtnCode ",
-                                    rtnCode, " rtnMsg ").append(rtnMsg).toString());
+                                    ("startSyncAdxAPITask status " + responseCode + " rtnCode " + rtnCode + " rtnMsg ").append(rtnMsg).toString());
                         } else {
                             if (((AdxProfileBean) result.getResultBean()).getBanner() != null) {
                                 // The banner image is downloaded into the cache directory as
                                 // banner.jpg. Its path is stored only when the download returns
                                 // one, but the type and link are stored either way.
-                                String bannerPath = BookFileManager.ensureFileDownloaded(org.jsoup.parser.b_2.m(fragmentActivity.getCacheDir().getPath(),
-                                        File.separator, "banner.jpg"),
+                                String bannerPath = BookFileManager.ensureFileDownloaded((fragmentActivity.getCacheDir().getPath() + File.separator + "banner.jpg"),
                                         ((AdxProfileBean) result.getResultBean()).getBanner().getImg());
                                 if (bannerPath != null) {
                                     SharedPreferences.Editor editor = fragmentActivity.getApplicationContext()
@@ -502,7 +500,7 @@ public final class ReaderTaskRunnable implements Runnable {
                     String basePath = AppConstants.basePath;
                     ElementDetail detail = (ElementDetail) data;
                     Intrinsics.checkNotNull(detail);
-                    String picDir = org.jsoup.parser.b_2.m(basePath, detail.getDocumentId(), "_pic");
+                    String picDir = (basePath + detail.getDocumentId() + "_pic");
                     // File.list() returns null when the directory is missing or unreadable. The
                     // empty array makes the logged count 0 and skips the loop.
                     String[] files = new File(picDir).list();

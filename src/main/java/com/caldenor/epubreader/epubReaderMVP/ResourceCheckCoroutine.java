@@ -5,17 +5,17 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 
 /**
  * Coroutine body that asks the loaded page whether all its resources are ready and hands the
  * answer to ResourceReadyCallback.
  */
-public final class ResourceCheckCoroutine extends ContinuationImpl implements Function2 {
+public final class ResourceCheckCoroutine extends SuspendLambda implements Function2 {
     public final NAEpubWebview webview;
     public final int position;
     public final int chapterIndex;
@@ -23,7 +23,7 @@ public final class ResourceCheckCoroutine extends ContinuationImpl implements Fu
 
     public ResourceCheckCoroutine(NAEpubWebview webview, int position, int chapterIndex,
                                   Object payload, Continuation completion) {
-        super(completion, 2);
+        super(2, completion);
         this.webview = webview;
         this.position = position;
         this.chapterIndex = chapterIndex;

@@ -10,7 +10,6 @@ import com.caldenor.view.TouchMode;
 import com.caldenor.view.ZoomAnimator;
 
 import app.epub.html.BookLayout;
-import app.quadero.toolbar.GestureState;
 
 /**
  * One listener for four targets, chosen by mode: 0 NAEpubWebview, 1 EpubImageView, 2 JPGView, any
@@ -93,7 +92,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
                 return true;
             }
             case 2: {
-                GestureState gestureState = GestureState.ZOOM;
+                TouchMode gestureState = TouchMode.ZOOM;
                 JPGView jpgView = (JPGView) target;
                 jpgView.setState(gestureState);
                 return true;
@@ -139,7 +138,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
             }
             case 2: {
                 super.onScaleEnd(detector);
-                GestureState gestureState = GestureState.NONE;
+                TouchMode gestureState = TouchMode.NONE;
                 JPGView jpgView = (JPGView) target;
                 jpgView.setState(gestureState);
                 float zoomTo = jpgView.zoom;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.b1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.prisaria.ClickActionListener;
 import com.caldenor.library.R;
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Adapter for search history entries. Every element of items must be a String, because binding
  * casts to it.
  */
-public final class SearchHistoryAdapter extends b1_2 {
+public final class SearchHistoryAdapter extends RecyclerView.Adapter {
     public final EpubReaderSearchActivity activity;
     public final List items;
     public final SearchToolbarCallback listener;
@@ -30,13 +30,13 @@ public final class SearchHistoryAdapter extends b1_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // The row count always equals the size of items.
         return items.size();
     }
 
     @Override
-    public final void o(androidx.recyclerview.widget.d2_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         SearchHistoryViewHolder viewHolder = (SearchHistoryViewHolder) holder;
         String text = (String) items.get(position);
         viewHolder.titleView.setText(text);
@@ -46,7 +46,7 @@ public final class SearchHistoryAdapter extends b1_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.d2_2 q(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_history_item, parent, false);

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds the title view of one search history row. The delete button reports this holder to the
  * search activity.
  */
-public final class SearchHistoryViewHolder extends androidx.recyclerview.widget.d2_2 {
+public final class SearchHistoryViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView titleView;
 
     public SearchHistoryViewHolder(SearchHistoryAdapter adapter, View view) {

@@ -5,23 +5,23 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import coroutines.ContinuationImpl;
-import functions.Function1;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 
 /**
  * Coroutine body that hands its stored string to a one-argument callback on whichever dispatcher
  * launches it.
  */
-public final class StringCallbackCoroutine extends ContinuationImpl implements Function2 {
+public final class StringCallbackCoroutine extends SuspendLambda implements Function2 {
     public final Function1 callback;
     public final String result;
 
     public StringCallbackCoroutine(Function1 action, String factor, Continuation completion) {
-        super(completion, 2);
+        super(2, completion);
         this.callback = action;
         this.result = factor;
     }

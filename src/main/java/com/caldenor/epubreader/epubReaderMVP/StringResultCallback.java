@@ -2,7 +2,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 
 import android.webkit.ValueCallback;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes a JavaScript result string with the stored callback. Mode 0 goes to

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import app.epub.Annotation;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import text.StringsKt;
 

@@ -3,7 +3,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 

@@ -9,8 +9,6 @@ import text.StringUtils;
 
 import java.net.URL;
 
-import org.jsoup.parser.b_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FontInfo {
@@ -90,7 +88,7 @@ public final class FontInfo {
         // For other local fonts, title names a string resource. getIdentifier returns 0 for an
         // unknown name, which yields "".
         int identifier = context.getResources().getIdentifier(this.title, "string", context.getPackageName());
-        return identifier != 0 ? b_2.k(context, identifier, "{\n                    co…(resId)\n                }") : "";
+        return identifier != 0 ? context.getResources().getString(identifier) : "";
     }
 
     public final int getId() {

@@ -25,7 +25,7 @@ import account.ui.BackgroundJob
 
 import app.bookcase.TaskRunnable
 import app.models.PushMessage
-import action.buildActionData
+import app.util.ActionHandlerKt.buildActionData
 import app.sync.AppUtils
 import app.work.AppConfig
 import app.bookcase.model.SessionManager
@@ -113,7 +113,7 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
                 // Posting needs both the "notificationControl" setting (on when unset) and this
                 // check; otherwise the message is dropped silently.
                 if (pref.getBoolean("notificationControl", true) && com.facebook.login.w_2.r(this, "push-notification")) {
-                    val extraData: ActionData? = dataMap.buildActionData()
+                    val extraData: ActionData? = buildActionData(dataMap)
                     sendNotification(applicationContext, alert, title,
                             body, clickAction,
                             imageUrls, extraData)

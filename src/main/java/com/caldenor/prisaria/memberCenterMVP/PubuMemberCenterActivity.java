@@ -67,7 +67,6 @@ import utils.AppUtils;
 
 import app.bookdetail.ui.StyleUtils;
 
-import image.ImageUtils;
 
 import app.readinglist.ReadingListHelper;
 
@@ -328,7 +327,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
 
             if (LoginManager.getInstance().userData != null
                     && LoginManager.getInstance().userData.photoUrl != null) {
-                ImageUtils.loadImageWithStoragePermission(
+                app.util5.AppUtils.loadImageWithStoragePermission(
                         R.drawable.img_userpic_logout, this.context,
                         userPhoto,
                         LoginManager.getInstance().userData.photoUrl);

@@ -22,7 +22,6 @@ import account.ui.BookcaseUtils
 import app.cache2.ElementDetailHolder
 import com.facebook.login.w_2
 import com.facebook.share.internal.o0_2
-import com.google.android.gms.internal.gtm.a_2
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.R
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment
@@ -35,7 +34,7 @@ import app.bookdetail.ui.FolderManager
 import java.util.concurrent.Executors
 import app.bookcase3.PasswordUnlockFragment
 import storage.BookcaseStore
-import support.AnalyticsTracker
+import app.support.AnalyticsTracker
 import app.support.ToastHelper
 
 /**
@@ -366,7 +365,7 @@ class BookcaseEditBar : RelativeLayout {
 
             override fun afterTextChanged(editable: Editable) {
                 // The first check mark shows only when the result is exactly 4.
-                if (a_2.g(etEnterPassword) != 4)
+                if (etEnterPassword.text.length != 4)
                     rlChkPassword.visibility = View.GONE
                 else
                     rlChkPassword.visibility = View.VISIBLE

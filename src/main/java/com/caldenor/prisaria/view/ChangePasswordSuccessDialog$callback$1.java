@@ -1,7 +1,7 @@
 package com.caldenor.prisaria.view;
 
 import kotlin.Unit;
-import xj.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**

@@ -22,7 +22,7 @@ import com.caldenor.view.CommonDialogBuilder;
 import fh.ReaderPrefs;
 import account.ui.DigestCategoryCache;
 import app.account2.LoginManager;
-import xj.Function1;
+import kotlin.jvm.functions.Function1;
 import app.log.DebugUtils;
 import kotlin.jvm.internal.Intrinsics;
 

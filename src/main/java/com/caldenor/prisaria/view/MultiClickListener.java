@@ -44,7 +44,7 @@ import display.ScreenUtils;
 
 import fcmtoken.MultiTaskHelper;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.util.MultiRoleHolder;
 import app.util.TaggedHolder;
@@ -65,7 +65,7 @@ import app.reader3.SaveNoteAction;
 
 import org.jsoup.parser.PathJoiner;
 
-import app.collections.AlbumElementHolder;
+import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
@@ -75,7 +75,7 @@ import app.subtitle.PlaybackSpeedSheet;
 
 import strings.StringFormatter;
 
-import support.AnalyticsTracker;
+import app.support.AnalyticsTracker;
 import app.support.ToastHelper;
 
 import account.ui.BookcaseCallback;
@@ -339,7 +339,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 int DEFAULT_TYPE1 = MediaRackAlbumActivity.DEFAULT_TYPE;
                 ObjectRef dialog2 = (ObjectRef) thirdRef;
                 MediaRackAlbumActivity this$01 = (MediaRackAlbumActivity) secondRef;
-                AlbumElementHolder item = (AlbumElementHolder) fourthRef;
+                IntRef item = (IntRef) fourthRef;
                 AlbumItemInfo albumItem = (AlbumItemInfo) firstRef;
                 Intrinsics.checkNotNullParameter(this$01, "this$0");
                 // The dialog reference may be null. When present, it is dismissed before logging

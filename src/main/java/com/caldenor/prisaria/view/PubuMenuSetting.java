@@ -19,7 +19,6 @@ import app.util.ActionHandlerKt;
 import app.prisaria.storage.AppConstants;
 import app.log.DebugUtils;
 import app.download.BookDownloader;
-import image.ImageLoader;
 import menu.Base64Util;
 import menuitem.MenuItemView;
 import app.network.api.NetConnector;
@@ -43,7 +42,6 @@ import androidx.fragment.app.g_2;
 import androidx.media.h_2;
 
 import com.facebook.login.w_2;
-import com.google.android.gms.internal.gtm.a_2;
 import com.caldenor.base.BaseGlobalActivity;
 import com.caldenor.base.BaseMenuPresenter;
 import com.caldenor.base.MenuViewHolder;
@@ -516,55 +514,55 @@ public class PubuMenuSetting extends BaseMenuPresenter {
      */
     public void resetMenuItem(MenuViewHolder menuViewHolder) {
         menuViewHolder.imgMenuHome.setImageResource(R.drawable.menu_pubu);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuHome);
+        menuViewHolder.txtMenuHome.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuRetail.setImageResource(R.drawable.icon_menu_subcategory1);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuRetail);
+        menuViewHolder.txtMenuRetail.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuBuffet.setImageResource(R.drawable.icon_menu_subcategory2);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuBuffet);
+        menuViewHolder.txtMenuBuffet.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuLibrary.setImageResource(R.drawable.icon_menu_subcategory3);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuLibrary);
+        menuViewHolder.txtMenuLibrary.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuChannel.setImageResource(R.drawable.icon_menu_subcategory4);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuChannel);
+        menuViewHolder.txtMenuChannel.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuBookcase.setImageResource(R.drawable.menu_shelf);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuBookcase);
+        menuViewHolder.txtMenuBookcase.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuInvite.setImageResource(R.drawable.menu_action);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuInvite);
+        menuViewHolder.txtMenuInvite.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuUserLibrary.setImageResource(R.drawable.menu_library);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuUserLibrary);
+        menuViewHolder.txtMenuUserLibrary.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgAllYouCanScroll.setImageResource(R.drawable.icon_menu_subcategory3);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtAllYouCanScroll);
+        menuViewHolder.txtAllYouCanScroll.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
         menuViewHolder.imgAllYouCanScrollSubscribed.setImageResource(R.drawable.img_status_off);
 
         menuViewHolder.imgMenuLBS.setImageResource(R.drawable.menu_mapreader);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuLBS);
+        menuViewHolder.txtMenuLBS.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMixedBuffetSubscribed.setImageResource(R.drawable.img_status_off);
 
         menuViewHolder.imgMixedMenuBuffet.setImageResource(R.drawable.icon_menu_subcategory2);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMixedMenuBuffet);
+        menuViewHolder.txtMixedMenuBuffet.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuEditorPreview.setImageResource(R.drawable.menu_editorpreview);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuEditorPreview);
+        menuViewHolder.txtMenuEditorPreview.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.ivMenuGtCoupon.setImageResource(R.drawable.menu_action);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.tvMenuGtCoupon);
+        menuViewHolder.tvMenuGtCoupon.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuMediaShop.setImageResource(R.drawable.menu_show);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuMediaShop);
+        menuViewHolder.txtMenuMediaShop.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuMyContent.setImageResource(R.drawable.menu_shelf);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuMyContent);
+        menuViewHolder.txtMenuMyContent.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
 
         menuViewHolder.imgMenuMyFavorite.setImageResource(R.drawable.menu_favourite);
-        a_2.l(R.color.txt_menu_gray, context, menuViewHolder.txtMenuMyFavorite);
+        menuViewHolder.txtMenuMyFavorite.setTextColor(context.getResources().getColor(R.color.txt_menu_gray));
     }
 
     /**
@@ -597,67 +595,67 @@ public class PubuMenuSetting extends BaseMenuPresenter {
         switch (menuView.type) {
             case 0:
                 menuViewHolder.imgMenuHome.setImageResource(R.drawable.menu_pubu_on);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuHome);
+                menuViewHolder.txtMenuHome.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             case 1:
                 menuViewHolder.imgMenuRetail.setImageResource(R.drawable.icon_menu_subcategory1_highlight);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuRetail);
+                menuViewHolder.txtMenuRetail.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             case 2:
                 menuViewHolder.imgMenuBuffet.setImageResource(R.drawable.icon_menu_subcategory2_highlight);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuBuffet);
+                menuViewHolder.txtMenuBuffet.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             case 3:
                 menuViewHolder.imgMenuLibrary.setImageResource(R.drawable.icon_menu_subcategory3_highlight);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuLibrary);
+                menuViewHolder.txtMenuLibrary.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             case 6:
                 menuViewHolder.imgMenuChannel.setImageResource(R.drawable.icon_menu_subcategory4_highlight);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuChannel);
+                menuViewHolder.txtMenuChannel.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             case 9:
                 menuViewHolder.imgMenuUserLibrary.setImageResource(R.drawable.menu_library_on);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuUserLibrary);
+                menuViewHolder.txtMenuUserLibrary.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             case 10:
                 menuViewHolder.imgMenuBookcase.setImageResource(R.drawable.menu_shelf_on);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuBookcase);
+                menuViewHolder.txtMenuBookcase.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             case 11:
                 menuViewHolder.imgMenuInvite.setImageResource(R.drawable.menu_action_on);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuInvite);
+                menuViewHolder.txtMenuInvite.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             case 16:
                 menuViewHolder.imgMenuLBS.setImageResource(R.drawable.menu_mapreader_on);
-                a_2.l(R.color.orange, context, menuViewHolder.txtMenuLBS);
+                menuViewHolder.txtMenuLBS.setTextColor(context.getResources().getColor(R.color.orange));
                 break;
             case 17:
                 menuViewHolder.imgAllYouCanScroll.setImageResource(R.drawable.icon_menu_subcategory3_highlight);
-                a_2.l(R.color.orange, context, menuViewHolder.txtAllYouCanScroll);
+                menuViewHolder.txtAllYouCanScroll.setTextColor(context.getResources().getColor(R.color.orange));
                 break;
             case 18:
                 menuViewHolder.imgMixedMenuBuffet.setImageResource(R.drawable.icon_menu_subcategory2_highlight);
-                a_2.l(R.color.orange, context, menuViewHolder.txtMixedMenuBuffet);
+                menuViewHolder.txtMixedMenuBuffet.setTextColor(context.getResources().getColor(R.color.orange));
                 break;
             case 19:
                 menuViewHolder.imgMenuEditorPreview.setImageResource(R.drawable.menu_editorpreview_on);
-                a_2.l(R.color.orange, context, menuViewHolder.txtMenuEditorPreview);
+                menuViewHolder.txtMenuEditorPreview.setTextColor(context.getResources().getColor(R.color.orange));
                 break;
             case 20:
                 menuViewHolder.ivMenuGtCoupon.setImageResource(R.drawable.icon_menu_gtcoupon_on);
-                a_2.l(R.color.gt_green, context, menuViewHolder.tvMenuGtCoupon);
+                menuViewHolder.tvMenuGtCoupon.setTextColor(context.getResources().getColor(R.color.gt_green));
                 break;
             case 22:
                 menuViewHolder.imgMenuMediaShop.setImageResource(R.drawable.menu_show_on);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuMediaShop);
+                menuViewHolder.txtMenuMediaShop.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             case 23:
                 menuViewHolder.imgMenuMyContent.setImageResource(R.drawable.menu_shelf_on);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuMyContent);
+                menuViewHolder.txtMenuMyContent.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             case 24:
                 menuViewHolder.imgMenuMyFavorite.setImageResource(R.drawable.menu_favourite_on);
-                a_2.l(R.color.txt_orange, context, menuViewHolder.txtMenuMyFavorite);
+                menuViewHolder.txtMenuMyFavorite.setTextColor(context.getResources().getColor(R.color.txt_orange));
                 break;
             default:
                 break;
@@ -717,7 +715,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                 String imgPath = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", 0)
                         .getString("ad_img", "");
                 File file = new File(imgPath);
-                ImageLoader.loadImageFile(context, file, menuViewHolder.ivAdBannerView, 0);
+                app.util5.AppUtils.loadImageFile(context, file, menuViewHolder.ivAdBannerView, 0);
             } else {
                 menuViewHolder.ivAdBannerView.setVisibility(View.GONE);
             }

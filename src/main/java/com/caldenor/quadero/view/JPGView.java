@@ -39,12 +39,12 @@ import app.download.BookDownloader;
 
 import app.util.TaggedHolder;
 
-import reader.InkType;
+import ch.InkType;
 import reader.PageType;
 
 import app.util2.AppUtils;
 
-import app.quadero.toolbar.GestureState;
+import com.caldenor.view.TouchMode;
 import app.quadero.toolbar.JpgGestureListener;
 import app.quadero.toolbar.JpgTouchListener;
 import app.quadero.toolbar.ToolbarClickListener;
@@ -124,7 +124,7 @@ public class JPGView extends ImageView {
 	public ImageScaleState pendingZoom;
 	public Matrix savedMatrix;
 	public Matrix matrix;
-	public GestureState touchState;
+	public TouchMode touchState;
 	public String previewString;
 	public float scaleX;
 	public float scaleY;
@@ -383,7 +383,7 @@ public class JPGView extends ImageView {
 		// FIT_CENTER for fitting.
 		setImageMatrix(matrix);
 		setScaleType(ScaleType.MATRIX);
-		setState(GestureState.NONE);
+		setState(TouchMode.NONE);
 		this.setBackgroundColor(Color.BLACK);
 		this.viewReady = false;
         initCropHandles();
@@ -999,9 +999,9 @@ public class JPGView extends ImageView {
 							float offsetX = matrixValues[Matrix.MTRANS_X];
 							float startX = event.values[0] * scale + offsetX;
 							float offsetY = matrixValues[Matrix.MTRANS_Y];
-							float startY = org.jsoup.parser.b_2.g(event.scales[1], event.values[3], scale, offsetY);
+							float startY = (event.scales[1] - event.values[3]) * scale + offsetY;
 							canvas.drawRect(startX, startY, offsetX + event.values[2] * scale,
-									org.jsoup.parser.b_2.g(event.scales[1], event.values[1], scale, offsetY), backgroundPaint);
+									(event.scales[1] - event.values[1]) * scale + offsetY, backgroundPaint);
 						}
 					}
 					ArrayList data1 = this.destPageRightModels;
@@ -1019,9 +1019,9 @@ public class JPGView extends ImageView {
 							float offsetX = page.offsetX + (matchViewWidth * getScale() / 2);
 							float startX = offsetX + event.values[0] * scale;
 							float offsetY = page.offsetY;
-							float startY = org.jsoup.parser.b_2.g(event.scales[1], event.values[3], scale, offsetY);
+							float startY = (event.scales[1] - event.values[3]) * scale + offsetY;
 							canvas.drawRect(startX, startY, page.offsetX + (matchViewWidth * getScale() / 2) + event.values[2] * scale,
-									org.jsoup.parser.b_2.g(event.scales[1], event.values[1], scale, page.offsetY), backgroundPaint);
+									(event.scales[1] - event.values[1]) * scale + page.offsetY, backgroundPaint);
 						}
 					}
 				} else {
@@ -1038,9 +1038,9 @@ public class JPGView extends ImageView {
 							float offsetX = matrixValues[Matrix.MTRANS_X];
 							float startX = event.values[0] * scale + offsetX;
 							float offsetY = matrixValues[Matrix.MTRANS_Y];
-							float startY = org.jsoup.parser.b_2.g(event.scales[1], event.values[3], scale, offsetY);
+							float startY = (event.scales[1] - event.values[3]) * scale + offsetY;
 							canvas.drawRect(startX, startY, offsetX + event.values[2] * scale,
-									org.jsoup.parser.b_2.g(event.scales[1], event.values[1], scale, offsetY), backgroundPaint);
+									(event.scales[1] - event.values[1]) * scale + offsetY, backgroundPaint);
 						}
 					}
 				}
@@ -1852,7 +1852,7 @@ public class JPGView extends ImageView {
 		return jpgMenu;
 	}
 
-	public void setState(GestureState s) {
+	public void setState(TouchMode s) {
 		this.touchState = s;
 	}
 

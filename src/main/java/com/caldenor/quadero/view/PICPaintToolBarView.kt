@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.caldenor.library.R
 import com.caldenor.quadero.QuadeRoActivity
-import ink.InkType
+import ch.InkType
 import app.util.TaggedHolder
 import util.DisplayUtils
 

@@ -16,7 +16,7 @@ import com.caldenor.library.R;
 
 import java.util.ArrayList;
 
-import app.util3.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import oh.ActionClickListener;
 import oh.TimerOptionAdapter;

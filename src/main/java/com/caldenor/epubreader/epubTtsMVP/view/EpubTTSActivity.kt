@@ -306,7 +306,7 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
         filter2.addAction("sleep_timer_update")
         filter2.addAction("sleep_mode_change")
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            com.google.android.gms.common.a_2.A(this, sleepTimerReceiver!!, filter2)
+            this.registerReceiver(sleepTimerReceiver!!, filter2, android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(sleepTimerReceiver!!, filter2)
         }

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.z0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.caldenor.prisaria.MainActivity
 import com.caldenor.prisaria.MainApp
@@ -57,7 +57,7 @@ class MixedPrisaRiaFragment : BuffetFragment() {
 
 
 
-    override fun createTabAdapter(context: FragmentActivity): z0_2 {
+    override fun createTabAdapter(context: FragmentActivity): FragmentStatePagerAdapter {
         // The adapter is created once and reused on later calls.
         if (adapter == null) {
             adapter = BuffetPagerAdapter(childFragmentManager, context, onTouchListener)

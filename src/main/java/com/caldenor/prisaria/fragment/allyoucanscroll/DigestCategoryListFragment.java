@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.v0_2;
-import androidx.recyclerview.widget.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -182,7 +181,7 @@ public final class DigestCategoryListFragment extends BaseFragment {
       items.clear();
     }
     items.addAll(arrayList);
-    b1_2 gridAdapter = adapter;
+    RecyclerView.Adapter gridAdapter = adapter;
     // The adapter is null if this runs before setupGrid.
     if (gridAdapter != null) {
       gridAdapter.f();

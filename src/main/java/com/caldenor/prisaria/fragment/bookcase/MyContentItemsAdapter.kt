@@ -67,7 +67,7 @@ import model.ReadingSession
 import progress.ReadingProgressHelper
 import reader.ReaderHelper
 import record.ReadingRecordUploader
-import remoteconfig.FeatureFlags
+import com.facebook.login.w_2
 import report.IssueReportListener
 import shelf.BookFormatListener
 import shelf.BookTask
@@ -159,7 +159,7 @@ class MyContentItemsAdapter(
 
         @JvmStatic
         fun checkRatingBooster(adapter: MyContentItemsAdapter) {
-            if (adapter.selectedBook != null && FeatureFlags.isEnabled(adapter.activity, "rating-booster")
+            if (adapter.selectedBook != null && w_2.r(adapter.activity, "rating-booster")
                 && !adapter.activity.isDestroyed
             ) {
                 if (RatingBooster.instance == null) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bookcase.BookcaseClickListener
 import app.download.BookDownloader
 import app.digest.BaseFragment
-import support.Analytics
+import app.support.AnalyticsTracker as Analytics
 import app.support.DialogHelper
 import app.account2.BookcaseSync
 import app.account2.LoginManager

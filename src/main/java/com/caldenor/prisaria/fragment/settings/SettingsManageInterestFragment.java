@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.v0_2;
@@ -186,9 +186,9 @@ public final class SettingsManageInterestFragment extends BaseFragment
 			ChooseMySubscribeFragment subscribeChooser = new ChooseMySubscribeFragment();
 			subscribeChooser.selectionListener = this;
 			FragmentManager fragmentManager = this.getChildFragmentManager();
-			BackStackRecord fragmentTransaction = android.support.v4.media.b_2.k(fragmentManager, fragmentManager);
-			fragmentTransaction.doAddOp(R.id.fragment_chooseCategory, (Fragment)subscribeChooser, null, 1);
-			fragmentTransaction.g(true);
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_chooseCategory, (Fragment)subscribeChooser, null);
+			fragmentTransaction.commitAllowingStateLoss();
 			// The bar goes into the activity's android.R.id.content, over the whole window, and
 			// only on screens that are not large.
 			if (!AppUtils.isLargeScreen(viewContext) && this.getActivity() != null) {
@@ -228,9 +228,9 @@ public final class SettingsManageInterestFragment extends BaseFragment
 			loginFragment.setArguments(new Bundle());
 			FragmentManager fragmentManager = this.getChildFragmentManager();
 			fragmentManager.getClass();
-			BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-			fragmentTransaction.doAddOp(R.id.fragment_chooseCategory, (Fragment)loginFragment, null, 1);
-			fragmentTransaction.g(true);
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_chooseCategory, (Fragment)loginFragment, null);
+			fragmentTransaction.commitAllowingStateLoss();
 			// A logged-out user must not keep a bar left from an earlier logged-in view.
 			this.removeSubscribeBars();
 		}

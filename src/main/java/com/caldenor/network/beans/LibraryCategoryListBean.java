@@ -1,0 +1,15 @@
+package com.caldenor.network.beans;
+
+import com.caldenor.network.beans.sub.CategoryListDetail;
+
+public class LibraryCategoryListBean {
+    private CategoryListDetail[] data;
+
+    public CategoryListDetail[] getData() {
+        return this.data;
+    }
+
+    public void setData(CategoryListDetail[] data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,15 @@
+package com.caldenor.network.beans;
+
+import com.caldenor.network.beans.sub.TrackItemDetail;
+
+public class TrackListBean {
+    private TrackItemDetail[] item;
+
+    public TrackItemDetail[] getItem() {
+        return this.item;
+    }
+
+    public void setItem(TrackItemDetail[] item) {
+        this.item = item;
+    }
+}

@@ -1,0 +1,20 @@
+// Stands in for the display of Firebase In-App Messaging (remote messaging the registry doesn't
+// serve). h is the application, j the message on screen and k its callbacks; as no message ever
+// arrives, j and k stay null and nothing is on screen to remove.
+package com.google.firebase.inappmessaging.display;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+
+public class FirebaseInAppMessagingDisplay {
+    public Application h;
+    public InAppMessage j;
+    public FirebaseInAppMessagingDisplayCallbacks k;
+
+    /** Removes the message shown over activity; there never is one. */
+    public void a(Activity activity) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for InAppMessage of Firebase In-App Messaging (not served by the registry): a message
+// from the service; none ever arrives here.
+package com.google.firebase.inappmessaging.model;
+
+public abstract class InAppMessage {
+    public MessageType messageType;
+}
