@@ -10,7 +10,7 @@ import app.digest2.CategoryListItem;
 import app.epub.Annotation;
 import app.subtitle.BottomSheetInfo;
 import app.subtitle.SubtitleAdapter;
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Iterator;
 
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // clickCallback gets "close_subtitle" with the clicked position; then action runs
                 // and the dialog closes.
                 subtitleAdapter.clickCallback.invoke("close_subtitle",position2);
-                ((VoidCallback) subtitleAdapter.action).invoke();
+                ((Function0) subtitleAdapter.action).invoke();
                 subtitleAdapter.dialog.dismiss();
                 break;
             default:

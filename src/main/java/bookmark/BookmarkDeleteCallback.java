@@ -11,7 +11,7 @@ import com.caldenor.network.beans.sub.ElementDetail;
 import reader.BookmarkChangeListener;
 import reader.ReaderListener;
 import registry.ActivityRegistry;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,7 +45,7 @@ public final class BookmarkDeleteCallback implements CancelListener {
             int elementId = 0;
             // mark.index is split on "_" with limit 6 and its first part is the lookup key;
             // elementId stays 0 when there are no parts or no detail.
-            String[] parts = (String[]) ((Collection) StringUtils.split(mark.index, new String[]{"_"}, 0, 6)).toArray(new String[0]);
+            String[] parts = (String[]) ((Collection) StringsKt.split(mark.index, new String[]{"_"}, false, 0)).toArray(new String[0]);
             if (parts.length != 0) {
                 ElementDetail bookInfo = AnalyticsTracker.getElementDetail(parts[0]);
                 if (bookInfo != null) {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.epub.Annotation;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.epubreader.epubReaderMVP.HighlightColor;
 import com.caldenor.library.R;
 import com.caldenor.view.RecyclerViewEmptySupport;
@@ -249,7 +248,7 @@ public final class NoteListFragment extends Fragment implements View.OnClickList
                 Intrinsics.throwUninitializedPropertyAccessException("tvEmptyMsg");
                 throw null;
             }
-            o0_2.N(emptyText, true);
+            emptyText.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
             return view;
         }
         Serializable bookmarkData = requireArguments().getSerializable("bookmark");
@@ -259,7 +258,7 @@ public final class NoteListFragment extends Fragment implements View.OnClickList
                 Intrinsics.throwUninitializedPropertyAccessException("tvEmptyMsg");
                 throw null;
             }
-            o0_2.N(emptyText, true);
+            emptyText.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
             return view;
         }
         this.filteredNotes = new ArrayList();

@@ -10,9 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.library.R;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -70,7 +69,7 @@ public final class NoteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             // "\\t" matches the two characters backslash and t, not a tab; the literal marker
             // "PubuNewline" is then removed as well.
             String filterContentWithoutWhiteSpace = noteItem.selectedText.replace("\\t", "");
-            filterContentWithoutWhiteSpace = StringUtils.replace(filterContentWithoutWhiteSpace, "PubuNewline", "");
+            filterContentWithoutWhiteSpace = StringsKt.replace(filterContentWithoutWhiteSpace, "PubuNewline", "", false);
 
             if (holder instanceof HighlightViewHolder) {
                 HighlightViewHolder highlightHolder = (HighlightViewHolder) holder;
@@ -87,7 +86,7 @@ public final class NoteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 // concatenated as "null".
                 boolean hasContent = !(TextUtils.isEmpty(noteItem.title) && TextUtils.isEmpty(noteItem.note));
                 TextView contentView = noteHolder.contentView;
-                o0_2.N(contentView, hasContent);
+                contentView.setVisibility(hasContent ? android.view.View.VISIBLE : android.view.View.GONE);
                 contentView.setText(noteItem.title + "\n" + noteItem.note);
             }
 

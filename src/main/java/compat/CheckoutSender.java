@@ -48,9 +48,9 @@ import player.ItemClickListener;
 import transport.LogEvent;
 import transport.EncodedPayload;
 
-import installations.AuthToken;
+import com.google.firebase.installations.InstallationTokenResult;
 import installations.Installations;
-import installations.InstallationsClient;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
@@ -85,7 +85,7 @@ import client.InitResponse;
 
 import ui.ButtonLabels;
 
-import common.BitUtils;
+import util.BitUtils;
 
 import async.ResultContinuation;
 
@@ -422,8 +422,8 @@ public class CheckoutSender implements ItemClickListener
         {
             // A token failure only drops the auth header. The id lookup below is not caught, so
             // its failure reaches the caller.
-            AuthToken authtoken = (AuthToken)Tasks.await(((InstallationsClient) ((Installations)installations)).getToken());
-            String token = authtoken.token;
+            InstallationTokenResult authtoken = (InstallationTokenResult)Tasks.await(((FirebaseInstallationsApi) ((Installations)installations)).getToken(false));
+            String token = authtoken.getToken();
             if(!TextUtils.isEmpty(token))
             {
                 bundle.putString("Goog-Firebase-Installations-Auth", token);
@@ -431,7 +431,7 @@ public class CheckoutSender implements ItemClickListener
         }
         catch(ExecutionException executionexception) { }
         catch(InterruptedException interruptedexception) { }
-        bundle.putString("appid", (String)Tasks.await(((InstallationsClient) ((Installations)installations)).getId()));
+        bundle.putString("appid", (String)Tasks.await(((FirebaseInstallationsApi) ((Installations)installations)).getId()));
         bundle.putString("cliv", "fcm-23.0.2");
         HeartBeatInfo heartbeatinfo = (HeartBeatInfo)((Provider) (connection)).get();
         InitResponse initresponse = (InitResponse)((Provider) (heartbeatProvider)).get();

@@ -42,7 +42,7 @@ import receiverimpl.PlainReceiverHolder;
 import receiverimpl.SizedReceiverHolder;
 import resourcecache.CacheThreadFactory;
 import resourcecache.CachedResource;
-import resourcecache.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import resourcecache.ResourceKey;
 import resourcecache.ResourceListener;
 import resourcecache.ResourceReference;
@@ -419,7 +419,7 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
 
         // With no adapter, zero items, or r false, the pager is left with no page actions.
         if (pager.getAdapter() == null) return;
-        int count = pager.getAdapter().c();
+        int count = pager.getAdapter().getItemCount();
         if (count == 0 || !pager.r) return;
         int ori = pager.getOrientation();
         ActionDispatcher hScroll = (ActionDispatcher)this.handler;

@@ -17,7 +17,7 @@ import view.ClickListener;
 
 import app.reader.util.ReaderUtils;
 
-import pair.AttributePair;
+import kotlin.Pair;
 
 import ranking.Ranked;
 
@@ -91,7 +91,7 @@ public final class SwitchComparator implements Comparator
 
             case 5: // '\005'
                 // Shorter second strings sort first.
-                return ReaderUtils.compareNullable(((String)((AttributePair)obj).second).length(), ((String)((AttributePair)obj1).second).length());
+                return ReaderUtils.compareNullable(((String)((Pair)obj).getSecond()).length(), ((String)((Pair)obj1).getSecond()).length());
 
             case 6: // '\006'
                 // Higher rank first.

@@ -27,7 +27,7 @@ import bookcase.UnreadStateRunnable;
 import app.bookcase2.BookcaseCache;
 import app.cart.ContentViewModel;
 import kotlin.jvm.internal.Intrinsics;
-import app.collections.LaunchParamsData;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import app.fensatix.FensaTix;
 import app.digest.BaseFragment;
 import app.download2.DownloadManager;
@@ -41,7 +41,7 @@ import session.SessionEventData;
 import session.SessionTracker;
 import app.share.DelegateAdapter;
 import app.util.MultiRoleHolder;
-import view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import view.ViewCompatApi16;
 import app.worker.AutoScrollHandler;
 import app.worker.BackgroundTask;
@@ -173,8 +173,8 @@ public final class TaskRunnable implements Runnable {
                 Context context = myPubuContentFragment.context;
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 Iterable allBooks = bookcaseCache.getAllBooks(context, true);
-                LaunchParamsData hasUnreadBooks = new LaunchParamsData();
-                LaunchParamsData hasUnreadMedia = new LaunchParamsData();
+                BooleanRef hasUnreadBooks = new BooleanRef();
+                BooleanRef hasUnreadMedia = new BooleanRef();
                 // Types "6" and "7" are counted apart from the other books
                 ArrayList bookList = new ArrayList();
                 for (Object book : allBooks) {
@@ -192,7 +192,7 @@ public final class TaskRunnable implements Runnable {
                 while (true) {
                     if (bookIterator.hasNext()) {
                         if (!((ElementDetail) bookIterator.next()).isHaveRead()) {
-                            hasUnreadBooks.flag = true;
+                            hasUnreadBooks.element = true;
                             break;
                         }
                     } else {
@@ -203,7 +203,7 @@ public final class TaskRunnable implements Runnable {
                 while (true) {
                     if (mediaIterator.hasNext()) {
                         if (!((ElementDetail) mediaIterator.next()).isHaveRead()) {
-                            hasUnreadMedia.flag = true;
+                            hasUnreadMedia.element = true;
                             break;
                         }
                     } else {
@@ -296,7 +296,6 @@ public final class TaskRunnable implements Runnable {
                     float factor = (value * 4.0f) + ((-4.0f) * value * value);
                     int delta = (int) (factor * elapsedFloat * scroller.d);
                     androidx.core.widget.j_2.b(autoScroll.q, delta);
-                    WeakHashMap animatorMap = ViewCompat.sViewPropertyAnimatorMap;
                     ViewCompatApi16.postOnAnimation(targetView, this);
                     return;
                 }

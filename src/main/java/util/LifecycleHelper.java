@@ -50,7 +50,7 @@ import branding.BrandConfig;
 import app.epub.html.FontSizeHelper;
 import app.download2.ImageLoader;
 import app.reader.util.ReaderUtils;
-import readerprefs.ReaderPrefs;
+import prefs.ReaderPrefs;
 
 import p0.f1_2;
 
@@ -559,10 +559,10 @@ public final class LifecycleHelper implements k.w_2,
     public final void onComplete2() {
         HashMap params = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getComment"));
         BookDetailActivity _this = (BookDetailActivity) this.target;
-        io.branch.referral.g_2 asyncTask = new BookDetailTask2(_this);
+        io.branch.referral.BranchAsyncTask asyncTask = new BookDetailTask2(_this);
         // The task is added to asyncTasks before it starts.
         _this.asyncTasks.add(asyncTask);
-        asyncTask.a(params);
+        asyncTask.executeTask(params);
     }
 
     @Override

@@ -59,13 +59,13 @@ import fontres.PendingFontCallback;
 import fragmentlink.FragmentCallbacks;
 import fragmentlink.HostedFragment;
 import installations.InstallationsApi;
-import installations.InstallationsClient;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 import menuview.MenuCallback;
 import menuview.MenuContainer;
 import objutil.ObjectEquality;
 import platform.NotificationSupport;
 import profiling.InstallResultCallback;
-import readerconfig.ReaderPrefs;
+import prefs.ReaderPrefs;
 import services.ServiceHelper;
 import sort.CoordinatorLayoutParams;
 import sort.LayoutBehavior;
@@ -338,11 +338,11 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
             case 18: {
                 HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getComment"));
                 BookDetailClickListener2 listener = (BookDetailClickListener2) this.target;
-                io.branch.referral.g_2 request = new BookDetailTask2(listener.activity);
+                io.branch.referral.BranchAsyncTask request = new BookDetailTask2(listener.activity);
                 // The task is added to the activity's task list before it is started with the
                 // request map.
                 listener.activity.tasks.add(request);
-                request.a(hashMap);
+                request.executeTask(hashMap);
                 return;
             }
             default: {
@@ -505,9 +505,9 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     public void requestComments() {
         HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getComment"));
         BookDetailTask2 task = (BookDetailTask2) this.target;
-        io.branch.referral.g_2 request = new BookDetailTask2(task.activity);
+        io.branch.referral.BranchAsyncTask request = new BookDetailTask2(task.activity);
         task.activity.tasks.add(request);
-        request.a(hashMap);
+        request.executeTask(hashMap);
     }
 
     @Override
@@ -1082,7 +1082,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                 .addOnCompleteListener(new MultiCallback(11));
         CoreApp app = CoreApp.getDefault();
         Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.");
-        ((InstallationsClient) app.getComponent(InstallationsApi.class)).getId()
+        ((FirebaseInstallationsApi) app.getComponent(InstallationsApi.class)).getId()
                 .addOnCompleteListener(new MultiCallback(10));
     }
 

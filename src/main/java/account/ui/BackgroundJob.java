@@ -3,7 +3,7 @@ package account.ui;
 import kotlin.jvm.internal.Intrinsics;
 import app.network.api.ApiService;
 import app.support.BookFileManager;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
@@ -45,10 +45,10 @@ public final class BackgroundJob implements Runnable {
                         for (int i = 0; i < size; i++) {
                             String str = dirContents[i];
                             Intrinsics.checkNotNullExpressionValue(str, "children[i]");
-                            if (StringUtils.startsWith(str, "decrypt", false)) {
+                            if (StringsKt.startsWith(str, "decrypt", false)) {
                                 String str2 = dirContents[i];
                                 Intrinsics.checkNotNullExpressionValue(str2, "children[i]");
-                                if (!StringUtils.startsWith(str2, "img", false)) {
+                                if (!StringsKt.startsWith(str2, "img", false)) {
                                     new File(dir, dirContents[i]).delete();
                                 }
                             }

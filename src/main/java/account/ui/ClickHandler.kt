@@ -37,7 +37,6 @@ import app.player.ViewTask
 import app.home.ActionCallback
 import app.util2.AppUtils
 import app.detail.launch.Callback
-import xj.VoidCallback
 import kotlin.jvm.internal.Ref.ObjectRef
 
 // kind selects the click action; the meaning of the other fields depends on it
@@ -71,7 +70,7 @@ class ClickHandler(
                 val videoCheckout = container as RelativeLayout
                 val cartHolder = view as CartCipherHolder
                 val item = comment as BookDetailBean
-                val isFinishAddShoppingCart = callback as VoidCallback
+                val isFinishAddShoppingCart = callback as Function0<*>
                 val activity = this.activity as Activity
                 AppHolder.setViewShown(videoCheckout, true)
                 val checkoutText =
@@ -79,27 +78,27 @@ class ClickHandler(
                 val updateCheckout = DispatchLambda(8, videoCheckout, checkoutText)
                 val afterAdd = ProductSyncLambda(isFinishAddShoppingCart, videoCheckout, activity, 2)
                 val cartContext = cartHolder.context as Context
-                ToastHelper.show(
+                ToastHelper.showToast(
                     cartContext,
                     20,
                     cartContext.resources.getString(com.caldenor.library.R.string.AlreadyInCart),
                 )
                 val bean = ShoppingBean(item)
-                AnalyticsTracker.getInstance().logEvent(
+                AnalyticsTracker.getInstance().sendEvent(
                     cartContext,
-                    CategoryLookup.getInstance().getCategoryName(item.categoryId),
+                    CategoryLookup.getInstance().getChinesePathById(item.categoryId),
                     "\u52a0\u5165\u8cfc\u7269\u8eca",
                     item.title,
                 )
-                AnalyticsTracker.getInstance().logAction(
+                AnalyticsTracker.getInstance().trackCheckoutOptions(
                     "4",
                     "",
-                    CategoryLookup.getInstance().getCategoryName(item.categoryId),
+                    CategoryLookup.getInstance().getChinesePathById(item.categoryId),
                     "add",
                 )
-                TrackerAnalytics.instance.trackBook(cartContext, item, "preview_buy")
+                TrackerAnalytics.INSTANCE.logBookEvent(cartContext, item, "preview_buy")
                 BookSyncUtils.getInstance()
-                BookSyncUtils.saveBook(item)
+                BookSyncUtils.markBookDetail(item)
                 // updateCheckout gets true before the cart add. The ViewTask posted 1500 ms later
                 // receives the returned cart id plus both callbacks.
                 updateCheckout.invoke(true)
@@ -145,19 +144,19 @@ class ClickHandler(
                 val inflate = View.inflate(context2, R.layout.bottom_sheet_subtitle_dialog, null)
                 (inflate.findViewById<View>(R.id.tv_bottom_sheet_title) as TextView).text = string
                 val recyclerView = inflate.findViewById<RecyclerView>(R.id.rv_list)
-                recyclerView.layoutManager = LinearLayoutManager(1)
+                recyclerView.layoutManager = LinearLayoutManager(context2)
                 // A null callback leaves the list without an adapter, so it shows no rows.
                 val actionCallback = callback as ActionCallback?
                 recyclerView.adapter = actionCallback?.let {
                     SubtitleAdapter(
                         true,
                         fullWidthBottomSheetDialog,
-                        playbackSpeedSheet.options,
+                        playbackSpeedSheet.speedOptions,
                         actionCallback,
                         DelayedPostInvoker(0, view2),
                         true,
-                        playbackSpeedSheet.host,
-                        playbackSpeedSheet.player,
+                        playbackSpeedSheet.bounds,
+                        playbackSpeedSheet.popupHelper,
                         parentMid,
                     )
                 }
@@ -166,9 +165,9 @@ class ClickHandler(
                 fullWidthBottomSheetDialog.show()
                 // inflate has a parent only after setContentView, so this lookup must follow it.
                 val from = BottomSheetBehavior.from(inflate.parent as View)
-                from.j(4)
+                from.state = BottomSheetBehavior.STATE_COLLAPSED
                 // 182 dp becomes pixels for this display, e.g. 546 at density 3.0.
-                from.i(AppUtils.dpToPx(inflate.context, 182.0f).toInt())
+                from.setPeekHeight(AppUtils.dpToPx(inflate.context, 182.0f).toInt())
             }
 
             else -> {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.digest2.CategoryListItem;
 import kotlin.jvm.functions.Function1;
-import app.tasks.BackgroundRunnable;
+import app.library.DispatchRunnable;
 import com.caldenor.prisaria.R;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.DigestCategoryList;
@@ -160,13 +160,13 @@ public final class DigestCategoryCache {
       // Uses a new single-thread executor per call. shutdown() lets the submitted task finish and
       // then frees the thread.
       ExecutorService executor = Executors.newSingleThreadExecutor();
-      executor.submit(new BackgroundRunnable(this, onCategoryFetched));
+      executor.submit(new DispatchRunnable(this, onCategoryFetched));
       executor.shutdown();
    }
 
    public final void fetchCategoriesOfType(Function1 onCategoryFetched) {
       ExecutorService executor = Executors.newSingleThreadExecutor();
-      executor.submit(new BackgroundRunnable(6, this, onCategoryFetched));
+      executor.submit(new DispatchRunnable(6, this, onCategoryFetched));
       executor.shutdown();
    }
 }

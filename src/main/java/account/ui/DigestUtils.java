@@ -7,9 +7,9 @@ import android.net.Uri;
 
 import app.account2.LoginManager;
 import kotlin.jvm.internal.Intrinsics;
-import app.lang.AttributePair;
+import kotlin.Pair;
 import app.network.api.ApiService;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.ReaderActionHandler;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.DigestArticleLocationsBean;
@@ -67,7 +67,7 @@ public final class DigestUtils {
     * Finds every occurrence of each location name in paragraph and returns locations and positions
     * in matching order.
     */
-   public static AttributePair findLocationsInParagraph(DigestArticleLocationsBean[] locationBean, String paragraph) {
+   public static Pair findLocationsInParagraph(DigestArticleLocationsBean[] locationBean, String paragraph) {
       ArrayList index = new ArrayList<>();
       ArrayList locationList = new ArrayList<>();
       int length = locationBean.length;
@@ -77,7 +77,7 @@ public final class DigestUtils {
 
          // Advancing one past each hit also finds overlapping matches: "aa" in "aaa" gives 0 and
          // 1.
-         for (int position = StringUtils.indexOf(paragraph, target, 0, false, 6); position != -1; position++, position = StringUtils.indexOf(paragraph, target, position, false, 4)) {
+         for (int position = StringsKt.indexOf(paragraph, target, 0, false); position != -1; position++, position = StringsKt.indexOf(paragraph, target, position, false)) {
             index.add(Integer.valueOf(position));
             locationList.add(locationBean[i]);
          }
@@ -99,18 +99,18 @@ public final class DigestUtils {
          }
       }
 
-      return new AttributePair(locationList, index);
+      return new Pair(locationList, index);
    }
 
-   public static AttributePair findTransferOffsets(String transferContent, String transferTarget) {
+   public static Pair findTransferOffsets(String transferContent, String transferTarget) {
       int startOffset = 0;
       // A match at 0 and no match both give start 0. Example: "bc" in "abcd" gives (1, 3).
-      if (StringUtils.indexOf(transferContent, transferTarget, 0, false, 6) > 0) {
-         startOffset = StringUtils.indexOf(transferContent, transferTarget, 0, false, 6);
+      if (StringsKt.indexOf(transferContent, transferTarget, 0, false) > 0) {
+         startOffset = StringsKt.indexOf(transferContent, transferTarget, 0, false);
       }
 
       int endOffset = transferTarget.length() + startOffset;
-      return new AttributePair(startOffset, endOffset);
+      return new Pair(startOffset, endOffset);
    }
 
    public final String getReplacedContent() {

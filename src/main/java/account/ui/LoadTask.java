@@ -276,7 +276,7 @@ public final class LoadTask extends AsyncTask
                             ReadingProgressFragment fragment = (ReadingProgressFragment)adapter_sub_mode.target;
                             RecyclerView.Adapter adapter = fragment.adapter;
                             if (adapter != null) {
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }

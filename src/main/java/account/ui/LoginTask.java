@@ -12,7 +12,7 @@ import com.caldenor.prisaria.R;
 import app.account2.LoginManager;
 import app.book.BookItem;
 import app.log.DebugUtils;
-import app.prefs.ReaderPrefs;
+import prefs.ReaderPrefs;
 import app.reader.ReaderCallbackAdapter;
 import app.support.DialogHelper;
 import app.support.NumberFormatter;

@@ -1,13 +1,13 @@
 package account.ui;
 
 import kotlin.jvm.internal.Lambda;
-import app.functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * Zero-arity callback that does nothing and returns Unit.INSTANCE.
  */
-public final class NoopFunction extends Lambda implements VoidCallback {
+public final class NoopFunction extends Lambda implements Function0 {
    public static final NoopFunction INSTANCE = new NoopFunction(0);
 
    @Override

@@ -23,10 +23,9 @@ import com.example.pubushow.VideoShowView
 import com.caldenor.prisaria.ClickActionListener
 import java.io.Serializable
 import java.util.ArrayList
-import xj.VoidCallback
 import kotlin.jvm.internal.Lambda
 import sk.CouponController
-import app.analytics2.ProgressLister
+import app.listener.ActionListener
 import app.player.VideoShowAction
 import app.player.VideoShowClickListener
 import app.player.PipStatus
@@ -40,8 +39,8 @@ import app.fontcache.FontCacheHelper
 import app.util.SearchHistoryHolder
 import app.crashreport.CrashReporter
 
-// kind 0 posts a PipLauncherEntry on the controller's handler, kind 1 moves the full page video into the floating window
-class PipLauncher : Lambda<Unit>, VoidCallback {
+// kind 0 posts a VoucherRedeemTask on the controller's handler, kind 1 moves the full page video into the floating window
+class PipLauncher : Lambda<Unit>, Function0<Unit> {
     /**
      * Field use depends on kind. For kind 0, fullPageView is a CouponController, mediaList a
      * Context and mediaListOther a v0_2. For kind 1 they are the full page view and two media
@@ -80,7 +79,7 @@ class PipLauncher : Lambda<Unit>, VoidCallback {
             0 -> {
                 val controller = this.fullPageView as CouponController
                 (controller.handler as Handler).post(
-                    PipLauncherEntry(
+                    VoucherRedeemTask(
                         controller,
                         mediaList as Context,
                         parentMid,
@@ -110,7 +109,7 @@ class PipLauncher : Lambda<Unit>, VoidCallback {
                 val videoView3 = videoShowFullPageView.videoView!!
                 val currentMode: Int
                 if (videoView3.currentControlBar == null) {
-                    BaseControlBar.DEFAULT_MODE
+                    BaseControlBar.defaultValue
                     currentMode = 2
                 } else {
                     val videoView4 = videoShowFullPageView.videoView!!
@@ -176,7 +175,7 @@ class PipLauncher : Lambda<Unit>, VoidCallback {
                             val videoShowAction = VideoShowAction(videoShowView, 0)
                             val videoShowPIPView = VideoShowPIPView(componentActivity)
                             videoShowPIPView.positionIndex = -1
-                            BaseControlBar.DEFAULT_MODE
+                            BaseControlBar.defaultValue
                             videoShowPIPView.defaultMode = 2
                             videoShowPIPView.currentMode = currentMode
                             val view2 = View.inflate(
@@ -264,8 +263,8 @@ class PipLauncher : Lambda<Unit>, VoidCallback {
                                 layoutParams.y = 0
                                 (l2.value as WindowManager).updateViewLayout(m4, layoutParams)
                                 // Null entries in the listener list are skipped.
-                                for (listener in MultiTaskHelper.getInstance().listeners as ArrayList<ProgressLister?>) {
-                                    listener?.onPipShown()
+                                for (listener in MultiTaskHelper.getInstance().listeners as ArrayList<ActionListener?>) {
+                                    listener?.onAction()
                                 }
                             }
                         }

@@ -3,7 +3,7 @@ package account.ui;
 import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.lang.AttributePair;
+import kotlin.Pair;
 
 /**
  * Holds one video entry, passed around in serialized form.
@@ -13,9 +13,9 @@ public final class VideoInfo implements Serializable {
     public final String videoUrl;
     public final String imageUrl;
     public final String mainText;
-    public AttributePair imageSize;
+    public Pair imageSize;
 
-    public VideoInfo(int imageIndex, String videoUrl, String imageUrl, String mainString, AttributePair imageSize) {
+    public VideoInfo(int imageIndex, String videoUrl, String imageUrl, String mainString, Pair imageSize) {
         // All four reference arguments must be non-null, and the constructor throws otherwise.
         // Only id and imageSize can change afterwards.
         Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");

@@ -1,7 +1,6 @@
 package androidx.lifecycle
 
 import app.account2.LoginManager
-import analytics.PurchaseAnalytics
 import android.content.Intent
 import android.view.View
 import app.billing.StoreItem
@@ -36,7 +35,7 @@ import app.support.BookSyncUtils
 import app.sync.CategoryFilter
 import epub.tts.TtsUiTask
 import app.util.ActionHandlerKt.buildActionData
-import util.handleAction
+import app.util.ActionHandlerKt.handleAction
 import app.work.DeferredHolder
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executors
@@ -136,7 +135,7 @@ class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): (An
                     val receiver = target as BuyGoldActivity
                     val client = receiver.billingClientLifecycle
                     client.launchBillingFlow(receiver, billingDetails)
-                    PurchaseAnalytics.logAddPaymentInfo(receiver, billingDetails)
+                    app.analytics2.AnalyticsTracker.logAddPaymentInfo(receiver, billingDetails)
                 }
             }
             8 -> {
@@ -182,7 +181,7 @@ class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): (An
                 // The insert runs on the IO dispatcher inside viewModelScope, so it is cancelled
                 // when the view model is cleared.
                 vmScopeRet.launch(Dispatchers.IO) {
-                    InsertRecordTask(viewModel, pushMessage, null)
+                    InsertRecordTask(viewModel, pushMessage).run()
                 }
                 // Only non-null fields are copied, so the map holds no null values and absent
                 // fields have no key at all.

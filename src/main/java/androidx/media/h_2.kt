@@ -21,7 +21,7 @@ import app.bookcase3.FolderAdapter
 import bookcase.FolderViewHolder
 import app.sync.AppUtils
 import app.cache2.ElementDetailHolder
-import codec.Base64Util
+import app.codec.Base64Util
 import com.facebook.FacebookSdk
 import com.caldenor.base.BaseGlobalActivity
 import com.caldenor.prisaria.BackgroundTaskRunner

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.BookDownloader;
 
-import com.facebook.share.internal.o0_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.caldenor.prisaria.CheckoutActivity;
 import com.caldenor.prisaria.CheckoutClickListener;
@@ -262,14 +261,14 @@ public final class j_2 extends Handler {
                 if (arrayList4.size() != 0 && activity5.keepInfoLayout != null) {
                     ((PaymentMethodInfo) arrayList4.get(0)).selected = true;
                     boolean equals = ((PaymentMethodInfo) arrayList4.get(0)).method.equals("NEWEB_CREDIT_CARD");
-                    o0_2.N(activity5.keepInfoLayout, equals);
+                    activity5.keepInfoLayout.setVisibility(equals ? android.view.View.VISIBLE : android.view.View.GONE);
                     String method = ((PaymentMethodInfo) arrayList4.get(0)).method;
                     activity5.setGridInfoText(CheckoutActivity.getNoticeLabelRes(method), method);
                 }
                 if (arrayList4.size() != 0 && activity5.oneClickNoticeText != null) {
                     ((PaymentMethodInfo) arrayList4.get(0)).selected = true;
                     boolean equals = ((PaymentMethodInfo) arrayList4.get(0)).method.equals("SPGATEWAY_ONECLICK");
-                    o0_2.N(activity5.oneClickNoticeText, equals);
+                    activity5.oneClickNoticeText.setVisibility(equals ? android.view.View.VISIBLE : android.view.View.GONE);
                     String method = ((PaymentMethodInfo) arrayList4.get(0)).method;
                     activity5.setGridInfoText(CheckoutActivity.getNoticeLabelRes(method), method);
                 }
@@ -370,8 +369,8 @@ public final class j_2 extends Handler {
                         || !paymentInfoBean3.getEzshipCode().equals("")) {
                     showAddress = false;
                 }
-                o0_2.N(activity11.moreAddressLayout, showAddress);
-                o0_2.N(activity11.singleAddressLayout, !showAddress);
+                activity11.moreAddressLayout.setVisibility(showAddress ? android.view.View.VISIBLE : android.view.View.GONE);
+                activity11.singleAddressLayout.setVisibility(!showAddress ? android.view.View.VISIBLE : android.view.View.GONE);
                 int i23 = com.caldenor.library.R.string.more_address_;
                 if (!TextUtils.isEmpty(paymentInfoBean3.getAddress()) && !TextUtils.isEmpty(paymentInfoBean3.getPostCode())) {
                     activity11.moreAddressText.setText(TextHelper.formatLabel(activity11.getResources().getString(i23)) + paymentInfoBean3.getPostCode() + " " + paymentInfoBean3.getAddress());
@@ -507,7 +506,7 @@ public final class j_2 extends Handler {
                     // task queued on the service.
                     case 1: {
                         Bundle rootHints = data.getBundle("data_root_hints");
-                        android.support.v4.media.session.h_2.h(rootHints);
+                        android.support.v4.media.session.MediaSessionCompat.ensureClassLoader(rootHints);
                         String packageName = data.getString("data_package_name");
                         int callingPid = data.getInt("data_calling_pid");
                         int callingUid = data.getInt("data_calling_uid");
@@ -536,7 +535,7 @@ public final class j_2 extends Handler {
                     }
                     case 3: {
                         Bundle options = data.getBundle("data_options");
-                        android.support.v4.media.session.h_2.h(options);
+                        android.support.v4.media.session.MediaSessionCompat.ensureClassLoader(options);
                         String mediaId = data.getString("data_media_item_id");
                         IBinder token = BundleBinders.getBinder(data, "data_callback_token");
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
@@ -566,7 +565,7 @@ public final class j_2 extends Handler {
                     // in case 1.
                     case 6: {
                         Bundle rootHints = data.getBundle("data_root_hints");
-                        android.support.v4.media.session.h_2.h(rootHints);
+                        android.support.v4.media.session.MediaSessionCompat.ensureClassLoader(rootHints);
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
                         String packageName = data.getString("data_package_name");
                         int callingPid = data.getInt("data_calling_pid");
@@ -581,7 +580,7 @@ public final class j_2 extends Handler {
                     }
                     case 8: {
                         Bundle searchExtras = data.getBundle("data_search_extras");
-                        android.support.v4.media.session.h_2.h(searchExtras);
+                        android.support.v4.media.session.MediaSessionCompat.ensureClassLoader(searchExtras);
                         String query = data.getString("data_search_query");
                         ResultReceiver receiver = (ResultReceiver) data.getParcelable("data_result_receiver");
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
@@ -594,7 +593,7 @@ public final class j_2 extends Handler {
                     }
                     case 9: {
                         Bundle actionExtras = data.getBundle("data_custom_action_extras");
-                        android.support.v4.media.session.h_2.h(actionExtras);
+                        android.support.v4.media.session.MediaSessionCompat.ensureClassLoader(actionExtras);
                         String action = data.getString("data_custom_action");
                         ResultReceiver receiver = (ResultReceiver) data.getParcelable("data_result_receiver");
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
@@ -691,21 +690,21 @@ public final class j_2 extends Handler {
                         Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
                         throw null;
                     }
-                    o0_2.N(button2, false);
+                    button2.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
                     Intrinsics.checkNotNull(activity2.purchaseManager);
                     Button button3 = activity2.toBookCaseButton;
                     if (button3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btToBookCase");
                         throw null;
                     }
-                    o0_2.N(button3, false);
+                    button3.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
                     Intrinsics.checkNotNull(activity2.purchaseManager);
                     Button button4 = activity2.alreadyInBookCaseButton;
                     if (button4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btAlreadyInBookCase");
                         throw null;
                     }
-                    o0_2.N(button4, true);
+                    button4.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                     activity2.showToast(activity2.context, activity2.getString(com.caldenor.library.R.string.addbooksuccess));
                 } else if (i12 == 2) {
                     activity2.showToast(activity2.context, "加入我的內容失敗");
@@ -769,14 +768,14 @@ public final class j_2 extends Handler {
                                             Intrinsics.throwUninitializedPropertyAccessException("btRead");
                                             throw null;
                                         }
-                                        o0_2.N(readButton, true);
+                                        readButton.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                                         Intrinsics.checkNotNull(activity2.purchaseManager);
                                         Button alreadyButton = activity2.alreadyInBookCaseButton;
                                         if (alreadyButton == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("btAlreadyInBookCase");
                                             throw null;
                                         }
-                                        o0_2.N(alreadyButton, true);
+                                        alreadyButton.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                                         break updateButtons;
                                     }
                                 }
@@ -806,7 +805,7 @@ public final class j_2 extends Handler {
                                     } else {
                                         enable = false;
                                     }
-                                    o0_2.N(button5, enable);
+                                    button5.setVisibility(enable ? android.view.View.VISIBLE : android.view.View.GONE);
                                     View view5 = activity2.addToCartButton;
                                     if (view5 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
@@ -837,7 +836,7 @@ public final class j_2 extends Handler {
                                     } else {
                                         enable = false;
                                     }
-                                    o0_2.N(button6, enable);
+                                    button6.setVisibility(enable ? android.view.View.VISIBLE : android.view.View.GONE);
                                     View view7 = activity2.addToCartButton;
                                     if (view7 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
@@ -895,7 +894,7 @@ public final class j_2 extends Handler {
                                     } else {
                                         enable = false;
                                     }
-                                    o0_2.N(view10, enable);
+                                    view10.setVisibility(enable ? android.view.View.VISIBLE : android.view.View.GONE);
                                     View view11 = activity2.subscribeButton;
                                     if (view11 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
@@ -954,7 +953,7 @@ public final class j_2 extends Handler {
                                     } else {
                                         enable = false;
                                     }
-                                    o0_2.N(view18, enable);
+                                    view18.setVisibility(enable ? android.view.View.VISIBLE : android.view.View.GONE);
                                     View view19 = activity2.subscribeButton;
                                     if (view19 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
@@ -1017,7 +1016,7 @@ public final class j_2 extends Handler {
                         }
                         RecyclerView.Adapter rvAlbum = recyclerView2.getAdapter();
                         if (rvAlbum != null) {
-                            rvAlbum.f();
+                            rvAlbum.notifyDataSetChanged();
                         }
                     }
                 }
@@ -1139,7 +1138,7 @@ public final class j_2 extends Handler {
                         }
                         RecyclerView.Adapter rvTTSAdapter = rvTTS3.getAdapter();
                         Intrinsics.checkNotNull(rvTTSAdapter);
-                        rvTTSAdapter.f();
+                        rvTTSAdapter.notifyDataSetChanged();
                     }
                 } else if (i13 == 2) {
                     int paragraphIndex = activity5.paragraphIndex;
@@ -1226,7 +1225,7 @@ public final class j_2 extends Handler {
                         // current paragraph text is non-empty.
                         if (recyclerView != null && recyclerView.getAdapter() != null
                                 && !((String) fragment.articleToRead.get(String.valueOf(fragment.paragraphIndex))).equals("")) {
-                            fragment.recyclerView.getAdapter().h(fragment.paragraphIndex);
+                            fragment.recyclerView.getAdapter().notifyItemChanged(fragment.paragraphIndex);
                         }
                         break;
                     }
@@ -1258,14 +1257,14 @@ public final class j_2 extends Handler {
                         fragment.isLoading = false;
                         // This refreshes the previous paragraph, so paragraphIndex must be at
                         // least 1 here.
-                        fragment.recyclerView.getAdapter().h(fragment.paragraphIndex - 1);
+                        fragment.recyclerView.getAdapter().notifyItemChanged(fragment.paragraphIndex - 1);
                         break;
                     case 5: {
                         fragment.isLoading = false;
                         // From the first paragraph there is nothing to walk back to, so the next
                         // item is refreshed directly.
                         if (fragment.paragraphIndex == 0) {
-                            fragment.recyclerView.getAdapter().h(fragment.paragraphIndex + 1);
+                            fragment.recyclerView.getAdapter().notifyItemChanged(fragment.paragraphIndex + 1);
                             break;
                         }
                         // walk back from the previous paragraph to the last non-empty one
@@ -1301,12 +1300,12 @@ public final class j_2 extends Handler {
                                 break;
                             }
                         }
-                        fragment.recyclerView.getAdapter().h(nextIndex);
+                        fragment.recyclerView.getAdapter().notifyItemChanged(nextIndex);
                         break;
                     }
                     case 6:
                         fragment.isLoading = false;
-                        fragment.recyclerView.getAdapter().h(0);
+                        fragment.recyclerView.getAdapter().notifyItemChanged(0);
                         break;
                     default:
                         break;
@@ -1486,7 +1485,7 @@ public final class j_2 extends Handler {
                 // The view passed in obj is hidden, and then the folder currently open is
                 // refreshed.
                 BookcaseFolderFragment host = ((FolderAdapter) b).host;
-                host.statusListener.refresh(host.currentFolderKey);
+                host.statusListener.onTitleResult(host.currentFolderKey);
                 return;
             }
             case 20:

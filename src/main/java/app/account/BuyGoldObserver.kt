@@ -28,12 +28,12 @@ class BuyGoldObserver(private val activity: BuyGoldActivity,
             // A null from take() skips the branch. it.a true only shows the progress dialog; false
             // dismisses it, refreshes, and shows the failure dialog when it.b is false.
             3 -> (t as OneTimeValue<Pair<*, *>>).take()?.let {
-                if (it.a as Boolean) {
+                if (it.first as Boolean) {
                     activity.progressDialog.showDialog()
                 } else {
                     activity.progressDialog.dismissDialog()
                     activity.iapViewModel.refreshUserActivity()
-                    if (!(it.b as Boolean)) {
+                    if (!(it.second as Boolean)) {
                         activity.alertDialog = CommonDialogBuilder(activity.context)
                                 .apply {
                                     showMessage(activity.getString(R.string.WebPurchaseFail))
@@ -71,7 +71,7 @@ class BuyGoldObserver(private val activity: BuyGoldActivity,
                             list.add(item)
                         }
                     }
-                    loadingStatus.i(list)
+                    loadingStatus.postValue(list)
                 }
             }
             // 0 fetches purchases. Any other value shows the notice dialog instead.
@@ -94,7 +94,7 @@ class BuyGoldObserver(private val activity: BuyGoldActivity,
                 // Purchases are queried before the adapter gets the list. A null list is passed
                 // through unchanged.
                 activity.billingClientLifecycle.queryPurchases()
-                activity.iapBuyAdapter.z(t as List<StoreItem>?)
+                activity.adapter.submitList(t as List<StoreItem>?)
             }
         }
     }

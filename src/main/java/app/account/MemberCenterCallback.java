@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * One-argument callback whose action picks the behaviour. It always returns Unit.
  */
-public final class MemberCenterCallback extends Lambda implements Function1 {
+public final class MemberCenterCallback extends Lambda implements Function1<Object, Unit> {
     public final int action;
     public final PubuMemberCenterActivity activity;
 
@@ -29,7 +29,7 @@ public final class MemberCenterCallback extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.action) {
             case 0:
                 ArrayList arrayList = (ArrayList) obj;

@@ -11,7 +11,9 @@ import android.widget.EditText
 import account.ui.SubscribeManager
 import app.adapters.MemberGridAdapter
 import app.analytics.AnalyticsTracker
-import app.common.isChannelValid
+import app.support.PermissionChecker
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.dialog2.ConfirmDialog
 import com.caldenor.prisaria.ClickActionListener
 import com.caldenor.prisaria.OwnPTStoreActivity
@@ -34,7 +36,7 @@ class MemberCenterItemClickListener(private val activity: PubuMemberCenterActivi
     override fun onItemClick(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
         // Entries are string resource ids or the literals 1, 2 and 3. A non-Number entry throws
         // ClassCastException.
-        val item = (adapter.title[position] as Number).toInt()
+        val item = (adapter.titles[position] as Number).toInt()
         val builder: CommonDialogBuilder
 
         // An item matching no case does nothing. Android resource ids are large values, so they
@@ -93,8 +95,8 @@ class MemberCenterItemClickListener(private val activity: PubuMemberCenterActivi
             // Both 1 and 2 show the unsubscribe dialog only when the carrier is supported and
             // channel "1" is valid. Otherwise the click does nothing.
             1, 2 -> {
-                if(SubscribeManager.isCarrierSupported(activity.context) && isChannelValid("1"))  {
-                    SubscribeManager.showUnsubscribeDialog(activity.context)
+                if(SubscribeManager.isCarrierSupported(activity.context) && PermissionChecker.isChannelValid("1"))  {
+                    SubscribeManager.INSTANCE.showUnsubscribeDialog(activity.context)
                 }
             }
             R.string.redeemPrepaidCodesAndPromoCodes -> {
@@ -119,8 +121,8 @@ class MemberCenterItemClickListener(private val activity: PubuMemberCenterActivi
             // Below API 23, or once granted, the scanner starts directly.
             3 -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                        d0.l_2.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    b0.g_2.b(activity, arrayOf(Manifest.permission.CAMERA), activity.permissionRequestCode)
+                        ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), activity.permissionRequestCode)
                 } else activity.startQrScanner()
             }
         }

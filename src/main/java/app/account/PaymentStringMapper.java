@@ -10,7 +10,7 @@ public final class PaymentStringMapper {
      * SPGATEWAY_ codes share the label of their NEWEB_ counterparts. A null or unknown method
      * falls back to the "other" status label and never returns 0.
      */
-    public static int methodToStringRes(String str) {
+    public int methodToStringRes(String str) {
         if (str != null) {
             switch (str) {
                 case "NEWEB_ALIPAY":
@@ -48,7 +48,7 @@ public final class PaymentStringMapper {
      * Unlike methodToStringRes, a null or unknown status returns 0, which is not a valid resource
      * id. Callers must check for 0 before calling getString.
      */
-    public static int statusToStringRes(String str) {
+    public int statusToStringRes(String str) {
         if (str != null) {
             switch (str) {
                 case "REFUND_PENDING":

@@ -45,7 +45,7 @@ import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import app.network.api.ProfileApi;
-import app.reader.ReaderPrefs;
+import prefs.ReaderPrefs;
 import app.recommend.RecommendManager;
 import app.support.BookSyncUtils;
 import app.support.MultiplexAdapter;

@@ -31,7 +31,7 @@ import app.recommend.RecommendManager
 import app.support.BookFileManager
 import app.text.StringFormatter
 import app.util.CartCipherHolder
-import app.util.sortByModified
+import app.util.ActionHandlerKt.sortByModified
 import app.work.AppConfig
 import java.sql.SQLException
 import java.text.DateFormat
@@ -64,7 +64,7 @@ class BookcaseSync {
     /**
      * Folders are saved only on success. Null means the request failed.
      */
-    fun fetchFolders(): Result? {
+    fun fetchFolders(): Result<*>? {
         val result = ApiService.getInstanceOfType7().folderList
         if (result.isSuccess) {
             saveFolders(result.resultBean as FolderListBean?)
@@ -199,7 +199,7 @@ class BookcaseSync {
         job?.cancel()
         job = Job()
         val scope = CoroutineScope(Dispatchers.IO + job!!)
-        scope.launch(block = BookcaseSyncCoroutine(context, this, replaceAll))
+        scope.launch { syncBookcase(context, this@BookcaseSync, replaceAll) }
     }
 
     suspend fun fetchAllSources(
@@ -211,16 +211,16 @@ class BookcaseSync {
         val buffetMap: HashMap<String, ElementDetail> = HashMap()
         val mediaMap: HashMap<String, ElementDetail> = HashMap()
         // All source requests are started before any is awaited, so they run at the same time.
-        val retailJob: Deferred<Result> = scope.async(block = IoTaskThree())
+        val retailJob: Deferred<Result<*>> = scope.async(block = IoTaskThree())
         val guestMode = AppConfig.isGuestMode()
         // guest and tablet modes only query the retail bookcase
         val guestOrTablet = guestMode || AppConfig.isTabletMode()
-        val buffetJob: Deferred<Result?>? = if (!guestOrTablet) {
+        val buffetJob: Deferred<Result<*>?>? = if (!guestOrTablet) {
             scope.async(block = IoTaskOne())
         } else {
             null
         }
-        val libraryJob: Deferred<Result?>? = if (!guestOrTablet) {
+        val libraryJob: Deferred<Result<*>?>? = if (!guestOrTablet) {
             scope.async(block = IoTaskTwo())
         } else {
             null
@@ -249,7 +249,9 @@ class BookcaseSync {
         val mediaList = ArrayList(mediaMap.values)
         // This suspends until the action finishes on the Default dispatcher, before the file types
         // are re-applied.
-        withContext(Dispatchers.Default, ClearLoginDataAction(this, buffetList, context, mediaList))
+        withContext(Dispatchers.Default) {
+            ClearLoginDataAction(this@BookcaseSync, buffetList, context, mediaList, null).invokeSuspend(Unit)
+        }
         if (!buffetList.isEmpty()) {
             // re-applies each file type through its setter
             for (ed in buffetList) {
@@ -269,7 +271,7 @@ class BookcaseSync {
         // the API's modified time, and it differs from the API page. If a position is stored
         // without a timestamp, parsing "-1" throws ParseException, which this method declares.
         if (positionShared != "-1" && fmt.parse(time2).compareTo(fmt.parse(apiModified)) == 1 && book.pageNumber != positionShared) {
-            syncStore.saveReaderSetting(context, 69905, book.elementId, positionShared.toFloat())
+            ReadingProgressHelper.saveReaderSetting(context, 69905, book.elementId, positionShared.toFloat())
         }
         val epubPrefs = context.getSharedPreferences(
             StringFormatter.join("INK_", book.elementId, "_", book.productId), 0
@@ -287,7 +289,7 @@ class BookcaseSync {
             fmt.parse(epubTime).compareTo(fmt.parse(apiModified)) == 1 &&
             localPos != remotePos
         ) {
-            syncStore.saveReaderSetting(context, 139810, book.elementId, epubPos.toFloat())
+            ReadingProgressHelper.saveReaderSetting(context, 139810, book.elementId, epubPos.toFloat())
         }
     }
 
@@ -405,7 +407,7 @@ class BookcaseSync {
 
         fun collectResults(
             source: Int,
-            result: Result,
+            result: Result<*>,
             sourceName: String,
             statuses: SparseBooleanArray,
             bookMap: HashMap<String, ElementDetail>,
@@ -473,7 +475,7 @@ class BookcaseSync {
                             // This is a percent, so page 50 of 200 gives 25. Start page 1 counts
                             // as 0.
                             progress = pages / ed.totalPage.toFloat() * 100f
-                            if (pages == 1.0f) {
+                            if (pages == 1) {
                                 progress = 0.0f
                             }
                         } else {

@@ -9,7 +9,7 @@ import app.analytics.SettingsNotifier
 import app.bookcase.model.SessionManager
 import app.bookcase2.BookcaseCache
 import app.database.AnalyticsTracker
-import app.display.DisplayUtils
+import display.DisplayUtils
 import app.download.BookDownloader
 import app.log.DebugUtils
 import app.membercenter.TaskRunnable
@@ -37,7 +37,7 @@ import org.json.JSONObject
 suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAllBooks: Boolean) {
     DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync start")
     // Each early exit calls cancelPending before any sync flag is changed.
-    if (!BookDownloader.getInstance().isNetworkConnected(context)) {
+    if (!BookDownloader.getInstance().isNetworkConnected(context!!)) {
         DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync fail: not network")
         bookcaseSync.cancelPending()
         return
@@ -47,12 +47,12 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
         bookcaseSync.cancelPending()
         return
     }
-    val accessToken = SessionManager.getToken()
+    val accessToken = SessionManager.token
     // 3 lets the sync continue; 1 means no login preferences and 2 means the stored token has
     // expired. This is checked only when the session token is empty.
     var expectToken = 3
     if (accessToken.isEmpty()) {
-        val preferences = LoginManager.getInstance().loginConfig.preferences
+        val preferences = LoginManager.getInstance().loginConfig.settings
         if (preferences == null) {
             expectToken = 1
         } else {
@@ -92,9 +92,11 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
     val syncResult = coroutineScope {
         if (AppConfig.isSyncEnabled()) {
             BookcaseSync.sendProgress(bookcaseSync.handler, 5)
-            withContext(Dispatchers.IO, LoadFileContentCoroutine(null, 2))
+            withContext(Dispatchers.IO) {
+                LoadFileContentCoroutine(null, 2).invokeSuspend(Unit)
+            }
         }
-        bookcaseSync.fetchBookLists(this, context)
+        bookcaseSync.fetchAllSources(this, context)
     }
     val syncStatus2 = syncResult.first as SparseBooleanArray
     val retailBooks = syncResult.second as ArrayList<ElementDetail>
@@ -239,11 +241,11 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
             }
             if (sum > 0) {
                 val readerEvent = ReaderSettingEvent()
-                readerEvent.title = newProductName
-                readerEvent.count = sum.toString()
-                readerEvent.mediaOnly = !bookMapping.contains("book")
-                readerEvent.updated = false
-                DisplayUtils.pendingEvent = readerEvent
+                readerEvent.key = newProductName
+                readerEvent.value = sum.toString()
+                readerEvent.enabled = !bookMapping.contains("book")
+                readerEvent.persistent = false
+                DisplayUtils.pendingAdd = readerEvent
                 SettingsNotifier.getInstance().postEvent(readerEvent)
             }
             combinedList = bookName
@@ -313,11 +315,11 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
             .apply()
         if (updateCount > 0) {
             val readerEvent = ReaderSettingEvent()
-            readerEvent.title = s
-            readerEvent.count = updateCount.toString()
-            readerEvent.mediaOnly = false
-            readerEvent.updated = true
-            DisplayUtils.lastEvent = readerEvent
+            readerEvent.key = s
+            readerEvent.value = updateCount.toString()
+            readerEvent.enabled = false
+            readerEvent.persistent = true
+            DisplayUtils.none = readerEvent
             SettingsNotifier.getInstance().postChange(readerEvent)
         }
     }
@@ -326,7 +328,7 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
     val handler = bookcaseSync.handler
     DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync bookcase database start")
     if (context != null) {
-        val sharedPreferences = BookcaseSync.appContext!!.getSharedPreferences("progress", 0)
+        val sharedPreferences = BookcaseSync.app!!.getSharedPreferences("progress", 0)
         val simpleDateFormat2 = SimpleDateFormat("yyyy/MM/dd HH:mm")
         for (i5 in combinedList.indices) {
             val localModified = combinedList[i5].modified

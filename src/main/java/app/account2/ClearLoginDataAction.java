@@ -9,15 +9,15 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that removes cart items for both lists via BookcaseSync.removeCartItems.
  */
-public final class ClearLoginDataAction extends rj.h_2 implements kotlin.jvm.functions.Function2 {
+public final class ClearLoginDataAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final BookcaseSync owner;
     public final Context context;
     public final ArrayList tokens;
     public final ArrayList accounts;
 
-    public ClearLoginDataAction(BookcaseSync owner, ArrayList tokens, Context context, ArrayList accounts, pj.f_2 completion) {
-        super(completion, 2);
+    public ClearLoginDataAction(BookcaseSync owner, ArrayList tokens, Context context, ArrayList accounts, kotlin.coroutines.Continuation completion) {
+        super(2, completion);
         this.owner = owner;
         this.tokens = tokens;
         this.context = context;
@@ -25,7 +25,7 @@ public final class ClearLoginDataAction extends rj.h_2 implements kotlin.jvm.fun
     }
 
     @Override
-    public final pj.f_2 create(Object value, pj.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // value is ignored. The copy shares the same list and context references; nothing is
         // copied.
         ArrayList accounts = this.accounts;
@@ -37,7 +37,7 @@ public final class ClearLoginDataAction extends rj.h_2 implements kotlin.jvm.fun
 
     @Override
     public final Object invoke(Object p1, Object argp) {
-        pj.f_2 continuation = (pj.f_2)argp;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation)argp;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ((ClearLoginDataAction)create(
                 (CoroutineScope)p1, continuation))
@@ -48,7 +48,7 @@ public final class ClearLoginDataAction extends rj.h_2 implements kotlin.jvm.fun
 
     @Override
     public final Object invokeSuspend(Object result) {
-        h2.a_2.q(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         BookcaseSync owner = this.owner;
         ArrayList tokens = this.tokens;

@@ -4,8 +4,8 @@ package app.account2;
  * A mutable holder. Both fields stay null until something assigns them.
  */
 public final class LoginHolder {
-    public xj.q_2 token;
-    public xj.a_2 profile;
+    public kotlin.jvm.functions.Function0 token;
+    public kotlin.jvm.functions.Function3 profile;
 
     public LoginHolder() {}
 }

@@ -14,8 +14,7 @@ import app.support.CategoryLookup;
 import app.support.MultiplexAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.bookcase3.BookcaseAdapter;
-
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 /**
  * Handles the rating reminder buttons. 0 opens the store page, 1 opens the report screen, and any
  * other value snoozes the reminder.
@@ -43,8 +42,8 @@ public final class RatingBoosterClickListener implements View.OnClickListener {
                 manager.dialog.dismiss();
                 MultiplexAdapter callback = manager.callback;
                 if (callback != null) {
-                    // The callback target must be a BookcaseAdapter, or this cast throws.
-                    BookcaseAdapter adapter = (BookcaseAdapter) callback.target;
+                    // The callback target must be a MyContentItemsAdapter, or this cast throws.
+                    MyContentItemsAdapter adapter = (MyContentItemsAdapter) callback.target;
                     ElementDetail book = adapter.selectedBook;
                     // Analytics is sent only when a book is selected and it has both a category id
                     // and a title.
@@ -76,7 +75,7 @@ public final class RatingBoosterClickListener implements View.OnClickListener {
                 manager.dialog.dismiss();
                 MultiplexAdapter callback = manager.callback;
                 if (callback != null) {
-                    BookcaseAdapter adapter = (BookcaseAdapter) callback.target;
+                    MyContentItemsAdapter adapter = (MyContentItemsAdapter) callback.target;
                     ElementDetail book = adapter.selectedBook;
                     // Same guard as case 0: a selected book with both category id and title.
                     if (book != null && book.getCategoryId() != null) {

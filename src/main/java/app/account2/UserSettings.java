@@ -17,6 +17,7 @@ public final class UserSettings {
     public String token;
     public PermissionListBean permissionList;
     public String userId;
+    public String libraryId;
     public String email;
     public String nickname;
     public int bindingStatus;

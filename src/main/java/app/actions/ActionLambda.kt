@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.v0_2
 import app.bookcase.TaskRunnable
 import app.bookcase.model.SessionManager
-import app.bookcase3.BookcaseAdapter
-import app.bookcase3.LibraryOpenTask
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
+import app.bookcase3.LibraryInfoTask
 import app.media.MediaItem
 import app.download2.DownloadManager
 import app.download.BookDownloader
@@ -86,7 +86,7 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
 
                     // Without a token the category is still reported, but targetPage stays empty,
                     // so no web page opens.
-                    if (SessionManager.getToken().isEmpty()) {
+                    if (SessionManager.token.isEmpty()) {
                         CouponController.onCategorySelected(activity, categoryName)
                         targetPage = ""
                     } else {
@@ -111,9 +111,9 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                             // Both voucher pages receive the current session token and valid time
                             // as query parameters. Any other category gives an empty URL.
                             targetPage = if (categoryName == activity.getString(R.string.redeemPrepaidCodes)) {
-                                "$urlPrefix/voucher/prepaid?webSiteTemporaryToken=${SessionManager.getToken()}&webSiteTemporaryValidTime=${SessionManager.getValidTime()}"
+                                "$urlPrefix/voucher/prepaid?webSiteTemporaryToken=${SessionManager.token}&webSiteTemporaryValidTime=${SessionManager.validTime}"
                             } else if (categoryName == activity.getString(R.string.redeemRetailProducts)) {
-                                "$urlPrefix/voucher?webSiteTemporaryToken=${SessionManager.getToken()}&webSiteTemporaryValidTime=${SessionManager.getValidTime()}"
+                                "$urlPrefix/voucher?webSiteTemporaryToken=${SessionManager.token}&webSiteTemporaryValidTime=${SessionManager.validTime}"
                             } else {
                                 ""
                             }
@@ -196,8 +196,8 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                 val bookcaseAdapter = owner as BookcaseAdapter
                 // Library books open through LibraryOpenTask only when online. Offline they fall
                 // through to the format handling below.
-                if (libraryBook && BookDownloader.getInstance().isNetworkConnected(context)) {
-                    val libraryIsLock = LoginManager.getInstance().userState.getLibraryState().locked
+                if (libraryBook && BookDownloader.getInstance().isNetworkConnected(context!!)) {
+                    val libraryIsLock = LoginManager.getInstance().userState.getLibraryDetail().locked
                     val isConsumptionBased = LoginManager.getInstance().userState.isConsumptionBased()
                     // Borrowing is blocked only when the library is locked and the user is
                     // consumption based.
@@ -216,11 +216,11 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                     // goes with the task.
                     bookcaseAdapter.getLoadingHelper().initProgressDialog(context, content)
                     bookcaseAdapter.getLoadingHelper().showDialog()
-                    Executors.newSingleThreadExecutor().submit(LibraryOpenTask(elementDetail, context, bookcaseAdapter))
+                    Executors.newSingleThreadExecutor().submit(LibraryInfoTask(elementDetail, context, bookcaseAdapter))
                     return
                 }
                 when (ReaderUtils.getDownloadType(elementDetail)) {
-                    FileType.FORMAT_MAGAZINE -> {
+                    FileType.NEVER_DOWNLOAD -> {
                         DebugUtils.ensureReady()
                         // This check runs for every magazine, even when autoDownload is false.
                         if (DownloadManager.getInstance().isQueuedOrDownloading(elementDetail)) {
@@ -261,13 +261,13 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                             storageSpaceDialog.show(fragmentManager, null)
                         }
                     }
-                    FileType.FORMAT_PDF -> {
+                    FileType.PDF -> {
                         // For PDF, preparePdf runs before the memory check and open.
                         bookcaseAdapter.preparePdf()
                         bookcaseAdapter.checkMemoryAndOpen(context, elementDetail, "PDF")
                     }
-                    FileType.FORMAT_EPUB -> bookcaseAdapter.checkMemoryAndOpen(context, elementDetail, "EPUB")
-                    FileType.FORMAT_PICTURE -> bookcaseAdapter.checkMemoryAndOpen(context, elementDetail, "PICTURE")
+                    FileType.EPUB -> bookcaseAdapter.checkMemoryAndOpen(context, elementDetail, "EPUB")
+                    FileType.PICTURE -> bookcaseAdapter.checkMemoryAndOpen(context, elementDetail, "PICTURE")
                     else -> {}
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.danmaku.ui.ChapterData;
-import app.media.Util;
+import com.google.android.exoplayer2.util.Util;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.example.pubushow.R;
@@ -139,10 +139,10 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
         TextView tvChapterTime = itemViewHolder.timeView;
         if (section.getTotalTime() == null) {
             tvTitle.setTextColor(Color.parseColor("#000000"));
-            tvChapterTime.setText(Util.formatTime(sFormatBuilder, sFormatter, section.getPosition() * 1000));
+            tvChapterTime.setText(Util.getStringForTime(sFormatBuilder, sFormatter, section.getPosition() * 1000));
         } else {
             tvTitle.setTextColor(Color.parseColor("#ff8800"));
-            tvChapterTime.setText(Util.formatTime(sFormatBuilder, sFormatter, section.getCurrentTime()) + " / " + section.getTotalTime());
+            tvChapterTime.setText(Util.getStringForTime(sFormatBuilder, sFormatter, section.getCurrentTime()) + " / " + section.getTotalTime());
         }
     }
 

@@ -50,9 +50,9 @@ public final class MediaAdapter extends RecyclerView.Adapter {
         var coverUrl = TextHelper.getCoverUrl(data.imageUrl, data.id);
         Glide.with(viewHolder.itemView.getContext())
                 .load(coverUrl)
-                .i(R.drawable.default_pubushow_cover)
-                .s(R.drawable.default_pubushow_cover)
-                .j().into(viewHolder.coverView);
+                .error(R.drawable.default_pubushow_cover)
+                .placeholder(R.drawable.default_pubushow_cover)
+                .fitCenter().into(viewHolder.coverView);
     }
 
     @Override

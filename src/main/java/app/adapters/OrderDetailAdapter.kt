@@ -51,7 +51,7 @@ class OrderDetailAdapter(
             // Without this check, an empty or null activity list would make the index lookup fail.
             // The selected position is still recorded either way.
             if (activity.orders != null && activity.orders!!.size != 0) {
-                val order = activity.orders!![position]
+                val order = activity.orders!![position] as MyOrderDetailBean
                 activity.showOrderDetail(order, position, DeviceUtils.isTablet(activity.context))
             }
             activity.selectedPosition = position

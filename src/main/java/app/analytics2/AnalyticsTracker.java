@@ -21,10 +21,10 @@ import com.tool.BillingClientLifecycle;
 
 import app.account2.LoginManager;
 import app.analytics.BookListRepository;
-import app.format.StringFormatter;
+import app.text.StringFormatter;
 import app.payment.CheckoutManager;
 import app.support.CategoryLookup;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import compat.CheckoutSender;
 
 import java.util.ArrayList;
@@ -105,10 +105,10 @@ public final class AnalyticsTracker {
             }
             // Substring checks let compound types match. A type that contains none of "epub",
             // "pdf" or "jpeg" yields an empty string, not null.
-            if (StringUtils.contains(lowerCase, "epub", false)) {
+            if (StringsKt.contains(lowerCase, "epub", false)) {
                 formats = formats.concat("EPUB");
             }
-            if (StringUtils.contains(lowerCase, "pdf", false) || StringUtils.contains(lowerCase, "jpeg", false)) {
+            if (StringsKt.contains(lowerCase, "pdf", false) || StringsKt.contains(lowerCase, "jpeg", false)) {
                 contentType = ((formats.length() > 0 ? formats.concat("/") : formats) + "PDF");
             } else {
                 contentType = formats;
@@ -197,7 +197,7 @@ public final class AnalyticsTracker {
         }
         String chinesePathById = CategoryLookup.getInstance().getChinesePathById(categoryId);
         if (chinesePathById != null && chinesePathById.length() != 0) {
-            List<String> categories = StringUtils.split(chinesePathById, new String[]{"/"}, 0, 6);
+            List<String> categories = StringsKt.split(chinesePathById, new String[]{"/"}, false, 0);
             if (categories.isEmpty()) {
                 return;
             }

@@ -2,16 +2,16 @@ package app.analytics2;
 
 import java.util.Comparator;
 
-import app.model.AttributePair;
+import kotlin.Pair;
 import app.reader.util.ReaderUtils;
 
 /**
- * Compares AttributePair objects by their Integer second value, largest first, because the
+ * Compares Pair objects by their Integer second value, largest first, because the
  * arguments are passed swapped.
  */
 public final class ReverseIntKeyComparator implements Comparator<Object> {
     @Override // java.util.Comparator
     public final int compare(Object left, Object right) {
-        return ReaderUtils.compareValues((Integer) ((AttributePair) right).second, (Integer) ((AttributePair) left).second);
+        return ReaderUtils.compareValues((Integer) ((Pair) right).getSecond(), (Integer) ((Pair) left).getSecond());
     }
 }

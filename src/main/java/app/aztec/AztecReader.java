@@ -2,8 +2,8 @@ package app.aztec;
 
 import app.util.MultiRoleHolder;
 
-import barcode.BarcodeFormat;
-import barcode.DecodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import barcode.Reader;
 import com.caldenor.network.Result;
 import barcode.ResultMetadataType;

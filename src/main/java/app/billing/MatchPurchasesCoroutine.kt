@@ -1,16 +1,16 @@
 package app.billing
 
 import com.android.billingclient.api.Purchase
-import app.analytics2.Event
+import app.analytics2.OneTimeValue
 
-internal suspend fun PurchaseManager.matchPurchases(purchases: List<Purchase>, bookItems: ArrayList<ProductItem>) {
+internal suspend fun BillingViewModel.matchPurchases(purchases: List<Purchase>, bookItems: ArrayList<StoreItem>) {
     // check each purchase is from the products list or not
-    val purchaseBookList = arrayListOf<Pair<Purchase, ProductItem>>()
-    // Each purchase is paired with the first product whose productId is in it.b(). Purchases with
+    val purchaseBookList = arrayListOf<Pair<Purchase, StoreItem>>()
+    // Each purchase is paired with the first product whose productId is in it.products. Purchases with
     // no match are dropped.
     purchases.forEach {
         val bookItem = bookItems.find { bookItem ->
-            it.b().contains(bookItem.details.productId)
+            it.products.contains(bookItem.billingDetails.productId)
         }
         bookItem?.let { book ->
             purchaseBookList.add(Pair(it, book))
@@ -21,7 +21,7 @@ internal suspend fun PurchaseManager.matchPurchases(purchases: List<Purchase>, b
     if (purchaseBookList.isEmpty()) return
 
     // at least one purchase matches a product item
-    billingState.i(Event(Pair(true, false)))
+    purchaseResult.postValue(OneTimeValue(Pair(true, false)))
     // The whole bookItems list is passed here, not only the matched products.
-    PurchaseVerifyTask(purchaseBookList, this, bookItems, null).invoke()
+    PurchaseVerifier(purchaseBookList, this, bookItems, null).invoke(null)
 }

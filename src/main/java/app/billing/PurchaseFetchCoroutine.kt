@@ -1,8 +1,8 @@
 package app.billing
 
 /**
- * Runs PurchaseQueryTask with 0 as its last argument. refreshPurchase passes 1 instead.
+ * Runs StoreSuspendTask with 0 as its last argument. refreshPurchase passes 1 instead.
  */
-internal suspend fun PurchaseManager.purchaseFetch() {
-    PurchaseQueryTask(this, null, 0).invoke()
+internal suspend fun BillingViewModel.processPurchases() {
+    StoreSuspendTask(this, null, 0).invoke(null)
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
-import core.AttributePair;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import app.bookcase.model.SessionManager;
 
@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class PurchaseVerifier extends lambdas.SuspendBlock implements functions.Function1 {
+public final class PurchaseVerifier extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final ArrayList purchases;
     public final BillingViewModel viewModel;
     public final ArrayList bookItems;
 
-    public PurchaseVerifier(ArrayList purchases, BillingViewModel viewModel, ArrayList bookItems, coroutines.Continuation2 continuation) {
-        super(continuation, 1);
+    public PurchaseVerifier(ArrayList purchases, BillingViewModel viewModel, ArrayList bookItems, kotlin.coroutines.Continuation continuation) {
+        super(1, continuation);
         this.purchases = purchases;
         this.viewModel = viewModel;
         this.bookItems = bookItems;
@@ -32,24 +32,24 @@ public final class PurchaseVerifier extends lambdas.SuspendBlock implements func
 
     @Override
     public final Object invoke(Object obj) {
-        coroutines.Continuation2 continuation = (coroutines.Continuation2) obj;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
         ArrayList arrayList = this.purchases;
-        return new PurchaseVerifier(arrayList, this.viewModel, this.bookItems, continuation).invokeSuspend(core.Unit.INSTANCE);
+        return new PurchaseVerifier(arrayList, this.viewModel, this.bookItems, continuation).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        results.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ArrayList arrayList = this.purchases;
         Iterator it = arrayList.iterator();
         BillingViewModel billingViewModel = this.viewModel;
         boolean z = true;
         while (it.hasNext()) {
-            AttributePair attributePair = (AttributePair) it.next();
+            Pair attributePair = (Pair) it.next();
             // purchaseState 4 marks a pending purchase
-            if (((Purchase) attributePair.first).c.optInt("purchaseState", 1) != 4) {
-                String id = ((StoreItem) attributePair.second).getProductDetail().getId();
-                Purchase purchase = (Purchase) attributePair.first;
+            if (((Purchase) attributePair.getFirst()).getPurchaseState() != Purchase.PurchaseState.PENDING) {
+                String id = ((StoreItem) attributePair.getSecond()).getProductDetail().getId();
+                Purchase purchase = (Purchase) attributePair.getFirst();
                 String packageName = purchase.getPackageName();
                 Intrinsics.checkNotNullExpressionValue(packageName, "pair.first.packageName");
                 Intrinsics.checkNotNullExpressionValue(id, "productId");
@@ -81,15 +81,15 @@ public final class PurchaseVerifier extends lambdas.SuspendBlock implements func
                     while (it2.hasNext()) {
                         Object next = it2.next();
                         StoreItem storeItem = (StoreItem) next;
-                        if (purchase.getProducts().contains(storeItem.billingDetails.c)) {
+                        if (purchase.getProducts().contains(storeItem.billingDetails.getProductId())) {
                             matched = next;
                             break;
                         }
                     }
                     StoreItem storeItem2 = (StoreItem) matched;
-                    if (storeItem2 != null && storeItem2.storeValue != null) {
+                    if (storeItem2 != null && storeItem2.storeValueBean != null) {
                         StoreValueBean storeValueBean = storeItem2.getStoreValueBean();
-                        com.android.billingclient.api.k_2 billingDetails = storeItem2.billingDetails;
+                        com.android.billingclient.api.ProductDetails billingDetails = storeItem2.billingDetails;
                         AnalyticsTracker.logPurchase(billingViewModel.application, storeValueBean, billingDetails);
                     }
                 }
@@ -97,7 +97,7 @@ public final class PurchaseVerifier extends lambdas.SuspendBlock implements func
             }
         }
         MutableLiveData purchaseResult = billingViewModel.purchaseResult;
-        purchaseResult.i(new OneTimeValue(new AttributePair(Boolean.FALSE, z)));
-        return core.Unit.INSTANCE;
+        purchaseResult.postValue(new OneTimeValue(new Pair(Boolean.FALSE, z)));
+        return kotlin.Unit.INSTANCE;
     }
 }

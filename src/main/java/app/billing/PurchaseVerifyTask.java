@@ -1,11 +1,10 @@
 package app.billing;
 
 import app.analytics2.OneTimeValue;
-import app.analytics.ServerContentProvider;
 import app.bookcase.model.SessionManager;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
-import app.core.AttributePair;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
@@ -30,7 +29,7 @@ import java.util.List;
  * and reads a plain boolean body; other values post to zizi_verifyBystoreValue and parse a
  * ZiZiVerifyBystoreValueBean. Both end with a single purchaseResult holding the combined outcome.
  */
-public final class PurchaseVerifyTask extends SuspendLambda implements Function1 {
+public final class PurchaseVerifyTask extends SuspendLambda implements Function1<Object, Object> {
     public final int viewType;
 
     public final List purchases;
@@ -88,11 +87,11 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     // Purchases whose purchaseState is 4 are skipped: no receipt, no request, no
                     // consume, and allSuccess stays as it was. A missing purchaseState reads as 1
                     // and is processed.
-                    if (purchase.c.optInt("purchaseState", 1) == 4) continue;
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) continue;
                     // Finds the first loaded StoreItem whose store value iapId is among the
                     // purchase's products, so its server id can be sent. An item without a
                     // storeValueBean makes this lookup throw.
-                    List storeItems = (List)viewModel.loadingStatus.d();
+                    List storeItems = (List)viewModel.loadingStatus.getValue();
                     Object matched = null;
                     Integer productId;
                     if (storeItems != null) {
@@ -162,7 +161,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     map.put("iapToken", iapToken);
                     map.put("token", SessionManager.token);
                     map.put("validTime", String.valueOf(SessionManager.validTime));
-                    String response = NetConnector.post(new StringBuilder("https://").append(BaseApi.baseHost).append("/mobile/iap/3.0/googlePayment/verifyBystoreValue").toString(), "", null,
+                    String response = NetConnector.postForm(new StringBuilder("https://").append(BaseApi.baseHost).append("/mobile/iap/3.0/googlePayment/verifyBystoreValue").toString(), "", null,
                             "application/x-www-form-urlencoded;charset=UTF-8", map);
                     Result verifyResult = new Result<>();
                     // Success only when the body is "true", ignoring case; a null body or any
@@ -177,11 +176,11 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     if (verifyResult.isSuccess()) {
                         // Analytics run only after success and use a second lookup, matched on
                         // billingDetails.c rather than the store value iapId used above.
-                        List items = (List)viewModel.loadingStatus.d();
+                        List items = (List)viewModel.loadingStatus.getValue();
                         if (items != null) {
                             for (Object element : items) {
                                 StoreItem storeItem = (StoreItem)element;
-                                if (purchase.getProducts().contains(storeItem.billingDetails.c)) {
+                                if (purchase.getProducts().contains(storeItem.billingDetails.getProductId())) {
                                     matched = element;
                                     break;
                                 }
@@ -191,21 +190,21 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                             if (purchasedItem != null) {
                                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                                 ProductDetails details = purchasedItem.billingDetails;
-                                String detailsProductId = details.c;
+                                String detailsProductId = details.getProductId();
                                 String title = purchasedItem.getStoreValueBean().getTitle();
                                 String itemName = purchasedItem.getStoreValueBean().getTitle();
                                 ProductDetails.OneTimePurchaseOfferDetails priceOffer = details.getOneTimePurchaseOfferDetails();
                                 Intrinsics.checkNotNull(priceOffer);
                                 // Divided by one million as a double: 4990000 becomes 4.99.
-                                double priceMicros = priceOffer.b;
+                                double priceMicros = priceOffer.getPriceAmountMicros();
                                 Double price = new Double(priceMicros / 1000000);
                                 ProductDetails.OneTimePurchaseOfferDetails currencyOffer = details.getOneTimePurchaseOfferDetails();
                                 Intrinsics.checkNotNull(currencyOffer);
-                                String currency = currencyOffer.c;
+                                String currency = currencyOffer.getPriceCurrencyCode();
                                 tracker.trackPurchase(
                                         detailsProductId,
                                         title,
-                                        details.c,
+                                        details.getProductId(),
                                         itemName,
                                         price,
                                         currency,
@@ -214,7 +213,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                                         null
                                 );
                                 StoreValueBean storeValueBean = purchasedItem.getStoreValueBean();
-                                ServerContentProvider.logPurchase(
+                                app.analytics2.AnalyticsTracker.logPurchase(
                                         viewModel.application,
                                         storeValueBean,
                                         details
@@ -234,7 +233,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
 
                 // One result for the whole batch, with FALSE first and the combined outcome
                 // second. An exception from any purchase skips it entirely.
-                viewModel.purchaseResult.i(new OneTimeValue(new AttributePair(
+                viewModel.purchaseResult.postValue(new OneTimeValue(new Pair(
                         Boolean.FALSE,
                         allSuccess
                 )));
@@ -249,15 +248,15 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     boolean hasNext = purchaseIterator.hasNext();
                     BillingViewModel viewModel = this.viewModel;
                     if (!hasNext) {
-                        viewModel.purchaseResult.i(new OneTimeValue(new AttributePair(
+                        viewModel.purchaseResult.postValue(new OneTimeValue(new Pair(
                                 Boolean.FALSE,
                                 allSuccess
                         )));
                         return Unit.INSTANCE;
                     }
                     Purchase purchase = (Purchase)purchaseIterator.next();
-                    if (purchase.c.optInt("purchaseState", 1) == 4) continue;
-                    List storeItems = (List)viewModel.loadingStatus.d();
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) continue;
+                    List storeItems = (List)viewModel.loadingStatus.getValue();
                     Object matched = null;
                     Integer productId;
                     if (storeItems != null) {
@@ -322,7 +321,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     map.put("iapToken", iapToken);
                     map.put("token", SessionManager.token);
                     map.put("validTime", String.valueOf(SessionManager.validTime));
-                    String response = NetConnector.post(new StringBuilder("https://").append(BaseApi.baseHost).append("/mobile/iap/3.0/googlePayment/zizi_verifyBystoreValue").toString(), "", null,
+                    String response = NetConnector.postForm(new StringBuilder("https://").append(BaseApi.baseHost).append("/mobile/iap/3.0/googlePayment/zizi_verifyBystoreValue").toString(), "", null,
                             "application/x-www-form-urlencoded;charset=UTF-8", map);
                     // Success requires a parsed bean whose getResult() is true; a response that
                     // parses to null counts as failure.
@@ -340,11 +339,11 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     }
 
                     if (verifyResult.isSuccess()) {
-                        List items = (List)viewModel.loadingStatus.d();
+                        List items = (List)viewModel.loadingStatus.getValue();
                         if (items != null) {
                             for (Object element : items) {
                                 StoreItem storeItem = (StoreItem)element;
-                                if (purchase.getProducts().contains(storeItem.billingDetails.c)) {
+                                if (purchase.getProducts().contains(storeItem.billingDetails.getProductId())) {
                                     matched = element;
                                     break;
                                 }
@@ -354,22 +353,22 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                             if (purchasedItem != null) {
                                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                                 ProductDetails details = purchasedItem.billingDetails;
-                                String detailsProductId = details.c;
+                                String detailsProductId = details.getProductId();
                                 String title = purchasedItem.getStoreValueBean().getTitle();
                                 String itemName = purchasedItem.getStoreValueBean().getTitle();
                                 ProductDetails.OneTimePurchaseOfferDetails priceOffer = details.getOneTimePurchaseOfferDetails();
                                 Intrinsics.checkNotNull(priceOffer);
                                 // The cast before dividing keeps the fraction: 4990000 becomes
                                 // 4.99, where integer division would give 4.
-                                double priceValue = (double)priceOffer.b / 1000000;
+                                double priceValue = (double)priceOffer.getPriceAmountMicros() / 1000000;
                                 Double price = new Double(priceValue);
                                 ProductDetails.OneTimePurchaseOfferDetails currencyOffer = details.getOneTimePurchaseOfferDetails();
                                 Intrinsics.checkNotNull(currencyOffer);
-                                String currency = currencyOffer.c;
+                                String currency = currencyOffer.getPriceCurrencyCode();
                                 tracker.trackPurchase(
                                         detailsProductId,
                                         title,
-                                        details.c,
+                                        details.getProductId(),
                                         itemName,
                                         price,
                                         currency,
@@ -378,7 +377,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                                         null
                                 );
                                 StoreValueBean storeValueBean = purchasedItem.getStoreValueBean();
-                                ServerContentProvider.logPurchase(
+                                app.analytics2.AnalyticsTracker.logPurchase(
                                         viewModel.application,
                                         storeValueBean,
                                         details

@@ -1,8 +1,8 @@
 package app.billing
 
 /**
- * This is the same PurchaseQueryTask as purchaseFetch, but with 1 as the last argument.
+ * This is the same StoreSuspendTask as processPurchases, but with 1 as the last argument.
  */
-internal suspend fun PurchaseManager.refreshPurchase() {
-    PurchaseQueryTask(this, null, 1).invoke()
+internal suspend fun BillingViewModel.refreshPurchase() {
+    StoreSuspendTask(this, null, 1).invoke(null)
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.CouponViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import app.support.DebouncedClickListener;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.android.billingclient.api.ProductDetails;
 import com.caldenor.prisaria.ClickActionListener;
@@ -71,16 +71,16 @@ public final class StoreListAdapter extends ListAdapter {
                 v0_2 itemClick = (v0_2)this.host;
                 Intrinsics.checkNotNullParameter(itemClick, "itemClick");
                 ProductDetails details = item.billingDetails;
-                String title = details.f;
+                String title = details.getName();
                 holderx.titleView.setText(title);
                 details.getOneTimePurchaseOfferDetails();
                 ProductDetails.OneTimePurchaseOfferDetails offer = details.getOneTimePurchaseOfferDetails();
                 Intrinsics.checkNotNull(offer);
-                String formattedPrice = offer.a;
+                String formattedPrice = offer.getFormattedPrice();
                 Intrinsics.checkNotNullExpressionValue(formattedPrice, "it");
                 // Keeps the second part of a split on "$": for "NT$30" the parts are "NT" and
                 // "30", so price is "30". Without a "$" the whole string is used.
-                List priceParts = StringUtils.split(formattedPrice, new String[]{"$"}, 0, 6);
+                List priceParts = StringsKt.split(formattedPrice, new String[]{"$"}, false, 0);
                 String price;
                 if (priceParts.size() >= 2) {
                     price = (String)priceParts.get(1);
@@ -91,7 +91,7 @@ public final class StoreListAdapter extends ListAdapter {
                 Intrinsics.checkNotNull(currencyOffer);
                 // A "%s" format with a single argument passes the built text through unchanged.
                 String content = String.format("%s",
-                        Arrays.copyOf(new Object[]{new StringBuilder().append(currencyOffer.c).append(" ").append(price).toString()}, 1));
+                        Arrays.copyOf(new Object[]{new StringBuilder().append(currencyOffer.getPriceCurrencyCode()).append(" ").append(price).toString()}, 1));
                 holderx.contentView.setText(content);
                 LambdaDispatch buyClick = new LambdaDispatch(
                         5,

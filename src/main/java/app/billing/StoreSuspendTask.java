@@ -29,7 +29,7 @@ import java.util.List;
  * products, 1 refreshes the account and posts the library level, any other value loads a book
  * list's tag category. 0 and 1 expect a BillingViewModel, the rest a BookListViewModel.
  */
-public final class StoreSuspendTask extends SuspendLambda implements Function1 {
+public final class StoreSuspendTask extends SuspendLambda implements Function1<Object, Object> {
     public final int viewType;
 
     public final androidx.lifecycle.AndroidViewModel viewModel;

@@ -1,13 +1,13 @@
 package app.billing
 
 import com.android.billingclient.api.Purchase
-import app.analytics2.Event
+import app.analytics2.OneTimeValue
 
 /**
  * Posts the loading state and hands the purchases to the second verify task.
  */
-internal suspend fun PurchaseManager.submitPurchaseAlt(redeemPurchases: List<Purchase>) {
-    billingState.i(Event(Pair(true, false)))
+internal suspend fun BillingViewModel.submitPurchaseAlt(redeemPurchases: List<Purchase>) {
+    purchaseResult.postValue(OneTimeValue(Pair(true, false)))
     // This differs from submitPurchase only in the last argument, 1 instead of 0.
-    RedeemVerifyTask(redeemPurchases, this, null, 1).invoke()
+    PurchaseVerifyTask(redeemPurchases, this, null, 1).invoke(null)
 }

@@ -3,6 +3,7 @@ package app.bitmap;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import app.bookcase.model.BookcaseFolder;
 import app.bookcase3.AddCountViewHolder;
 import app.bookcase3.AddFolderViewHolder;
 import app.bookcase3.BookcaseFolderFragment;
@@ -17,8 +18,6 @@ import app.digest2.ChooseMySubscribeFragment;
 import app.download.BookDownloader;
 import app.reader3.DeleteNoteAction;
 import app.reader3.SearchHistoryHolder;
-import app.search.SearchHistoryStore;
-import app.util3.Http2Connection;
 
 import com.google.gson.Gson;
 import com.caldenor.quadero.ReaderSearchActivity;
@@ -96,10 +95,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Edit mode takes precedence over select mode, and both take precedence over
                 // filing the held elements.
                 if (adapter.host.editMode) {
-                    BookcaseFolderFragment.showRenameDialog(adapter.host, adapter.folders.get(index));
+                    BookcaseFolderFragment.showRenameDialog(adapter.host, (BookcaseFolder) adapter.folders.get(index));
                 }
                 else if (holder3.adapter.host.selectMode) {
-                    FolderManager.getInstance().toggleItem(holder3.adapter.folders.get(index));
+                    FolderManager.getInstance().toggleItem((BookcaseFolder) holder3.adapter.folders.get(index));
                     holder3.adapter.refresh();
                 }
                 else if (ElementDetailHolder.getInstance().details.size() != 0) {
@@ -109,17 +108,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                     else {
                         String currentFolderKey2 = holder3.adapter.host.currentFolderKey;
                         String folderKey = holder3.adapter.host.contentType == 2 && !currentFolderKey2.isEmpty() ? "m_" + holder3.adapter.host.currentFolderKey : currentFolderKey2;
-                        FolderAdapter.submitFolderTask(holder3.adapter, holder3, holder3.adapter.folders.get(index), folderKey);
+                        FolderAdapter.submitFolderTask(holder3.adapter, holder3, (BookcaseFolder) holder3.adapter.folders.get(index), folderKey);
                     }
                 }
                 break;
             default:
                 final SearchHistoryHolder holder4 = (SearchHistoryHolder) self;
                 final ReaderSearchActivity activity = holder4.activity;
-                final SearchHistoryStore historyManager = activity.historyManager;
+                final app.util.SearchHistoryHolder historyManager = activity.historyManager;
                 final String keyword = holder4.titleText.getText().toString();
                 final Collection<String> searchHistory = (Collection<String>) historyManager.getSearchHistory();
-                ArrayList<String> history = Http2Connection.toMutableList(searchHistory);
+                ArrayList<String> history = (ArrayList<String>) kotlin.collections.CollectionsKt.toMutableList(searchHistory);
                 // ArrayList.remove(Object) removes only the first matching entry.
                 history.remove(keyword);
                 final String json = ((Gson) historyManager.secondary).toJson(history);

@@ -11,7 +11,7 @@ import app.account2.LoginManager;
 import app.bookcase.model.AppState;
 import app.bookcase2.BookcaseCache;
 import app.download.BookDownloader;
-import app.format.StringFormatter;
+import app.text.StringFormatter;
 import app.log.DebugUtils;
 import app.log.ReaderUtils;
 import app.membercenter.TaskRunnable;

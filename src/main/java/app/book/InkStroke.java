@@ -13,7 +13,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import yb.Base64Util;
+import app.codec.Base64Util;
 
 import ch.InkType;
 

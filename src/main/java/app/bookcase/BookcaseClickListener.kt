@@ -6,11 +6,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.ActivityCompat
+import account.ui.SelectionMode
 import app.account2.BookcaseSync
 import app.bookcase3.PasswordUnlockFragment
 import app.cache2.ElementDetailHolder
 import app.library.ContentType
-import app.prefs.ReaderPrefs
+import prefs.ReaderPrefs
 import app.support.ToastHelper
 import com.example.pubushow.R
 import com.caldenor.prisaria.SearchActivity
@@ -71,7 +72,7 @@ class BookcaseClickListener(private val fragment: MyPubuContentFragment, private
                         ) return
                         val bcSearchIt = Intent()
                         bcSearchIt.setClass(
-                            fragment.mContext,
+                            fragment.context,
                             SearchActivity::class.java
                         )
                         bcSearchIt.putExtra(
@@ -97,7 +98,7 @@ class BookcaseClickListener(private val fragment: MyPubuContentFragment, private
                                 }
                             )
                         bcSearchIt.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                        (fragment.mContext as Activity).startActivityForResult(
+                        (fragment.context as Activity).startActivityForResult(
                             bcSearchIt,
                             0x64
                         )
@@ -144,7 +145,7 @@ class BookcaseClickListener(private val fragment: MyPubuContentFragment, private
                         }
                         // Cached element details are cleared on every tab switch.
                         ElementDetailHolder.getInstance().clear()
-                        fragment.getUserInfoPref()
+                        fragment.userInfoPref
                         ReaderPrefs.setBookRackFlag(false)
                     }
 
@@ -180,18 +181,18 @@ class BookcaseClickListener(private val fragment: MyPubuContentFragment, private
                             fragment.firstContentFragment!!.exitEditMode()
                         }
                         ElementDetailHolder.getInstance().clear()
-                        fragment.getUserInfoPref()
+                        fragment.userInfoPref
                         ReaderPrefs.setMediaRackFlag(false)
                     }
 
                     com.caldenor.prisaria.R.id.rl_bookcase_add_folder -> {
                         // BookcaseSync.instance is created if it is absent. While
-                        // BookcaseSync.isLoaded is true, folder editing is blocked and the syncing
+                        // BookcaseSync.loaded is true, folder editing is blocked and the syncing
                         // toast is shown instead.
                         if (BookcaseSync.instance == null) {
                             BookcaseSync.instance = BookcaseSync()
                         }
-                        if (BookcaseSync.isLoaded) ToastHelper.showToast(
+                        if (BookcaseSync.loaded) ToastHelper.showToast(
                             view.context,
                             20,
                             view.context.getString(R.string.SyncingPleaseWait)
@@ -223,13 +224,13 @@ class BookcaseClickListener(private val fragment: MyPubuContentFragment, private
                         }
                         // Same sync guard as folder editing. Selection mode starts only after the
                         // detail cache is cleared.
-                        if (BookcaseSync.isLoaded) ToastHelper.showToast(
+                        if (BookcaseSync.loaded) ToastHelper.showToast(
                             view.context,
                             20,
                             view.context.getString(R.string.SyncingPleaseWait)
                         ) else {
                             ElementDetailHolder.getInstance().clear()
-                            fragment.startSelectMode()
+                            fragment.enterMode(SelectionMode.SELECT_MODE, "")
                         }
                     }
 

@@ -8,13 +8,13 @@ import app.bookdetail.ui.FolderManager;
 
 import kotlin.jvm.internal.Lambda;
 
-import callbacks.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument callback that returns Unit. Value 0 updates the notice icons, and any other value
  * opens the create-folder dialog.
  */
-public final class MyPubuContentAction extends Lambda implements VoidCallback {
+public final class MyPubuContentAction extends Lambda implements Function0<Unit> {
     public final int switching_field;
     public final MyPubuContentFragment fragment;
 
@@ -24,8 +24,8 @@ public final class MyPubuContentAction extends Lambda implements VoidCallback {
         this.fragment = myPubuContentFragment;
     }
 
-    @Override // callbacks.VoidCallback
-    public final Object invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
         switch (this.switching_field) {
             case 0:
                 this.fragment.updateNoticeIcons();

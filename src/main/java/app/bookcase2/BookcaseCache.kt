@@ -26,15 +26,22 @@ object BookcaseCache {
 
     const val FILE_NAME = "bookcasebookscache_file"
 
+    @JvmField
+    val instance: BookcaseCache = this
+
+    @JvmField
     var lock: Any = emptyList<Any>()
 
+    @JvmField
     var bookcaseList = ArrayList<ElementDetail>()
+    @JvmField
     var pendingList = ArrayList<ElementDetail>()
     /**
      * Set by markAsRead and never cleared in this object.
      */
     var readMarked = false
 
+    @JvmStatic
     fun updateReadingProgress(
         bookTypeMap: HashMap<String, FileType>?,
         context: Context,
@@ -66,7 +73,7 @@ object BookcaseCache {
                     else -> "EPUB"
                 }
             } else {
-                elementDetail.fileType?.toUpperCase(Locale.ROOT) ?: ""
+                elementDetail.fileType?.uppercase(Locale.ROOT) ?: ""
             }
             if ("PDF" == reflowableStringType) {
                 val count = BookFileManager.getStartPageFromProgress(context, elementDetail)
@@ -76,7 +83,7 @@ object BookcaseCache {
                     count / elementDetail.totalPage.toFloat() * 100
                 // Start page 1 counts as unread, so progress is 0 rather than 1/totalPage of the
                 // way.
-                if (count != 1f) {
+                if (count != 1) {
                     elementDetail.readingProgress = percent
                 } else {
                     elementDetail.readingProgress = 0f
@@ -95,7 +102,7 @@ object BookcaseCache {
                     val startPage: Float = BookFileManager.getStartPageFromProgress(
                         context,
                         elementDetail
-                    )
+                    ).toFloat()
                     val percent1 = startPage / elementDetail.totalPage.toFloat() * 100
                     if (startPage != 1f) {
                         elementDetail.readingProgress = percent1
@@ -113,6 +120,7 @@ object BookcaseCache {
         }
     }
 
+    @JvmStatic
     fun clearList(){
         // Returns early on an empty list, so lock is reset only when there was something to clear.
         if(bookcaseList.isEmpty()) return
@@ -123,6 +131,7 @@ object BookcaseCache {
      * The first element of the pair holds ordinary folders and all books. The second holds folders
      * whose title has a case-sensitive "m_" prefix, plus type 6 and 7 entries.
      */
+    @JvmStatic
     fun partitionBooks(allContentListList: ArrayList<ElementDetail>): Pair<ArrayList<ElementDetail>, ArrayList<ElementDetail>> {
         val offSiteList = ArrayList<ElementDetail>()
         val folderList = ArrayList<ElementDetail>()
@@ -132,7 +141,7 @@ object BookcaseCache {
                 // timestamp in the yyyy/MM/dd HH:mm format used here.
                 allContent.modified = "9999/01/01 00:00"
 
-                if (allContent.bookcaseFolderBean.bookcaseFolderTitle.startsWith("m_", false)) {
+                if (allContent.bookcaseFolderBean.path.startsWith("m_", false)) {
                     offSiteList.add(allContent)
                 } else {
                     folderList.add(allContent)
@@ -146,6 +155,7 @@ object BookcaseCache {
 
         return Pair(folderList, offSiteList)
     }
+    @JvmStatic
     fun refreshProgress(context: Context,typeMap:HashMap<String, FileType>?){
         if (bookcaseList.isEmpty()) return
         updateReadingProgress(typeMap, context, bookcaseList)
@@ -521,7 +531,7 @@ object BookcaseCache {
             BookcaseSync.instance =
                 BookcaseSync()
         }
-        val sqlBooks = BookcaseSync.instance!!.loadBookcase()
+        val sqlBooks = BookcaseSync.loadBookcase()
         if (sqlBooks.isNotEmpty()) {
             bookcaseList = sqlBooks
             return sqlBooks
@@ -598,7 +608,7 @@ object BookcaseCache {
             objectOutputStream.close()
             fos.close()
             bookcaseList.size
-            DebugUtils.testBooksCache("testBooksCache")
+            DebugUtils.ensureReady()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -8,7 +8,6 @@ import app.log.DebugUtils;
 import java.io.File;
 import java.util.HashMap;
 
-import org.jsoup.parser.FileChecks;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +68,7 @@ public abstract class DecryptedContentLoader {
             }
         } catch (Exception e) {
             // Any failure deletes the file, so the next call starts from a fresh download.
-            if (FileChecks.exists(filePath)) {
+            if (new File(filePath).exists()) {
                 new File(filePath).delete();
             }
 

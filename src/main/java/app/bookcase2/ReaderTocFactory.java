@@ -1,10 +1,10 @@
 package app.bookcase2;
 
-import functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.FunctionReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class ReaderTocFactory extends FunctionReference implements VoidCallback {
+public final class ReaderTocFactory extends FunctionReferenceImpl implements Function0 {
     /**
      * One shared reference that builds ReaderTocManager through its no-argument constructor.
      */
@@ -14,7 +14,7 @@ public final class ReaderTocFactory extends FunctionReference implements VoidCal
         super(i, cls, str, str2, i2);
     }
 
-    @Override // functions.VoidCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Each invoke builds a new manager.
         ReaderTocManager readerTocManager = new ReaderTocManager();

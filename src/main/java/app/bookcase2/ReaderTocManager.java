@@ -1,9 +1,10 @@
 package app.bookcase2;
 
-import util.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ReaderTocManager {
-    public static final LazyHolder instance;
+    public static final Lazy instance;
 
     public int chapterIndex;
     public int pageIndex;
@@ -17,10 +18,6 @@ public final class ReaderTocManager {
         // ReaderTocFactory.invoke.
         ReaderTocFactory factory = ReaderTocFactory.INSTANCE;
 
-        LazyHolder lazyHolder = new LazyHolder();
-
-        lazyHolder.factory = factory;
-
-        instance = lazyHolder;
+        instance = LazyKt.lazy(factory);
     }
 }

@@ -75,7 +75,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                 context.getSharedPreferences("SP_PUBU_SHOW", 0);
                 ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity.context)
                         .load(cachedCoverPath)
-                        .c())
+                        .centerCrop())
                         .s(R.drawable.default_pubushow_cover)).into(progressViewHolder.coverImage);
                 // The click listener captures this position at bind time.
                 viewHolderView.setOnClickListener(new DispatchClickListener(activity, position, albumItem, this, 3));

@@ -6,7 +6,7 @@ import app.bookdetail.ui.TaskRunner;
 import app.download2.BackgroundTask2;
 import app.log.DebugUtils;
 import app.network.api.MediaApi;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import com.caldenor.prisaria.fragment.bookcase.MediaRackAlbumActivity;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.PubuShowInfoBean;
@@ -62,7 +62,7 @@ implements Runnable {
         resultRef.a = result;
         // resultRef.a holds this same Result, so the test passes only when the call succeeded and
         // the bean's result equals "0"
-        if (result.isSuccess() && (!((Result)resultRef.a).isSuccess() || StringUtils.equals(((PubuShowInfoBean)((Result)resultRef.a).getResultBean()).getResult(), "0", false))) {
+        if (result.isSuccess() && (!((Result)resultRef.a).isSuccess() || StringsKt.equals(((PubuShowInfoBean)((Result)resultRef.a).getResultBean()).getResult(), "0", false))) {
             mediaRackAlbumActivity.runOnUiThread(new BackgroundTask2(mediaRackAlbumActivity, loadingView, resultRef, mid));
             return;
         }

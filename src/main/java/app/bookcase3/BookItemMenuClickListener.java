@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -34,7 +36,7 @@ import com.caldenor.view.CommonDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import reader.shared.ReaderUtils;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,10 +49,10 @@ import java.util.Arrays;
 public final class BookItemMenuClickListener implements View.OnClickListener {
    // selects which bookcase menu action this listener performs
    public final int type;
-   public final BookcaseAdapter adapter;
+   public final MyContentItemsAdapter adapter;
    public final int position;
 
-   public BookItemMenuClickListener(BookcaseAdapter adapter, int position, int type) {
+   public BookItemMenuClickListener(MyContentItemsAdapter adapter, int position, int type) {
       this.type = type;
       this.adapter = adapter;
       this.position = position;
@@ -63,7 +65,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
       String fileFormat = "PDF";
       FileType pictureType = FileType.PICTURE;
       FileType pdfType = FileType.PDF;
-      BookcaseAdapter adapter = this.adapter;
+      MyContentItemsAdapter adapter = this.adapter;
       int position = this.position;
       // Cases 0 and 1 do the same thing: both open the more-action dialog for this position.
       switch (this.type) {
@@ -118,7 +120,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
          // While the flag is set, only a please-wait toast appears and no removal dialog opens.
          if (loaded) {
             ToastHelper.showToast(activity, 20, activity.getString(com.example.pubushow.R.string.SyncingPleaseWait));
-         } else if (BookcaseAdapter.checkNetworkConnected(activity) && position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
+         } else if (MyContentItemsAdapter.checkNetworkConnected(activity) && position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
             Context context = adapter.context;
             String title = context.getResources().getString(com.caldenor.library.R.string.ConfirmToRemoveThisBookFromDevice);
             String message = context.getResources().getString(com.caldenor.library.R.string.OnceDeletedPurchasedBooks);
@@ -209,7 +211,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             String channelId = detail.getChannelId();
             String documentIdExtra = "0";
             // a numeric, non-zero channel id opens the book from that channel
-            if (channelId == null || channelId.length() == 0 || StringUtils.parseIntOrNull(detail.getChannelId()) == null || StringUtils.parseIntOrNull(detail.getChannelId()) == 0) {
+            if (channelId == null || channelId.length() == 0 || StringsKt.toIntOrNull(detail.getChannelId()) == null || StringsKt.toIntOrNull(detail.getChannelId()) == 0) {
                // A channel id of exactly "library" gets list type 8 and keeps its id. Every other
                // id falls back to list type 2 with channel "0".
                String libraryChannelId = detail.getChannelId();
@@ -290,7 +292,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
                CheckBox epubHighlightBox = (CheckBox) exportView.findViewById(R.id.cb_epub_highlight);
                View pdfLayout = (ConstraintLayout) exportView.findViewById(R.id.cl_pdf);
                CheckBox pdfNoteBox = (CheckBox) exportView.findViewById(R.id.cb_pdf_note);
-               ArrayList epubAnnotations = BookcaseAdapter.getBookFiles(detail);
+               ArrayList epubAnnotations = MyContentItemsAdapter.getBookFiles(detail);
                ArrayList pdfNotes = adapter.getPdfNotes(detail);
                ArrayList highlights = new ArrayList<>();
                ArrayList notes = new ArrayList<>();

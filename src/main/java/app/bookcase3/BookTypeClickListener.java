@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -11,12 +13,12 @@ import com.caldenor.network.beans.sub.ElementDetail;
  */
 public final class BookTypeClickListener
 implements DialogInterface.OnClickListener {
-    public final BookcaseAdapter fragment;
+    public final MyContentItemsAdapter fragment;
     public final Context context;
     public final String bookType;
     public final ElementDetail item;
 
-    public BookTypeClickListener(BookcaseAdapter bookcaseAdapter, Context context, String bookType, ElementDetail elementDetail) {
+    public BookTypeClickListener(MyContentItemsAdapter bookcaseAdapter, Context context, String bookType, ElementDetail elementDetail) {
         this.fragment = bookcaseAdapter;
         this.context = context;
         this.bookType = bookType;
@@ -25,7 +27,7 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        BookcaseAdapter bookcaseAdapter = this.fragment;
+        MyContentItemsAdapter bookcaseAdapter = this.fragment;
         Context context = this.context;
         String bookType = this.bookType;
         ElementDetail elementDetail = this.item;

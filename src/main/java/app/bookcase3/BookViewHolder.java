@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -13,11 +15,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bits.BitUtils;
+import util.BitUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.work.AppConfig;
 import app.download2.FileType;
-import functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import app.network.api.QuadeRoUtils;
 import com.caldenor.prisaria.ClickDispatcher;
 import com.caldenor.prisaria.ClickHandler;
@@ -33,7 +35,7 @@ import com.caldenor.view.ProgressWheel;
  */
 public final class BookViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_STATE = 0;
-    public final BookcaseAdapter adapter;
+    public final MyContentItemsAdapter adapter;
     public final ImageView attentionImage;
     public final ConstraintLayout bigDownloadStatusLayout;
     public final ImageView bigDownloadStatusImage;
@@ -64,7 +66,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
      * Every lookup is null-checked before its cast, so a layout missing any of these ids fails
      * while the holder is being built instead of at first use.
      */
-    public BookViewHolder(BookcaseAdapter adapter, View itemView) {
+    public BookViewHolder(MyContentItemsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
 
@@ -207,7 +209,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
                 break;
         }
 
-        BookcaseAdapter host = this.adapter;
+        MyContentItemsAdapter host = this.adapter;
         host.getClass();
         // Progress is a percentage turned into degrees of a full circle, for example 50 -> 180 and
         // 100 -> 360. The cast truncates, so 33 -> 118.8 -> 118. Values outside 0..100 are not
@@ -232,7 +234,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
                 break;
         }
 
-        BookcaseAdapter host = this.adapter;
+        MyContentItemsAdapter host = this.adapter;
         host.getClass();
         // Same percent-to-degrees conversion as the big wheel, for example 60 -> 216.
         int degree = (int) ((double) 360 * progress * 0.01);
@@ -414,7 +416,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
      * Otherwise the bar shows the update state and the small wheel is drawn in the unavailable
      * grey at 60% (216 degrees).
      */
-    public final void showDownloadedState(boolean disabledMode, ElementDetail book, VoidCallback callback) {
+    public final void showDownloadedState(boolean disabledMode, ElementDetail book, Function0 callback) {
         setMoreOptionsVisible(false);
         setDownloadIconVisible(true);
         setBigProgressVisible(false);
@@ -449,7 +451,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
      * Called on each bind. setOnClickListener replaces any listener from this holder's previous
      * bind.
      */
-    public final void setBigStatusClickListener(int state, ElementDetail book, FileType fileType, VoidCallback callback) {
+    public final void setBigStatusClickListener(int state, ElementDetail book, FileType fileType, Function0 callback) {
         QuadeRoUtils.throwIfNull(state, "progressCircleType");
         Intrinsics.checkNotNullParameter(book, "book");
         Intrinsics.checkNotNullParameter(fileType, "downloadFileType");
@@ -459,7 +461,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
     /**
      * Same as setBigStatusClickListener, for the small status layout.
      */
-    public final void setSmallStatusClickListener(int state, ElementDetail book, FileType fileType, VoidCallback callback) {
+    public final void setSmallStatusClickListener(int state, ElementDetail book, FileType fileType, Function0 callback) {
         QuadeRoUtils.throwIfNull(state, "progressCircleType");
         Intrinsics.checkNotNullParameter(book, "book");
         Intrinsics.checkNotNullParameter(fileType, "downloadFileType");
@@ -467,7 +469,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void animateOpenButton(String elementId) {
-        BookcaseAdapter adapter = this.adapter;
+        MyContentItemsAdapter adapter = this.adapter;
         // The fade runs only the first time for each elementId. A missing flag or FALSE counts as
         // not yet shown. The flag lives in the adapter, so it outlives holder reuse.
         if (adapter.elementFlags.get(elementId) == null || Intrinsics.areEqual(adapter.elementFlags.get(elementId), Boolean.FALSE)) {

@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +16,7 @@ import com.caldenor.prisaria.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds the views of one book cell shown by BookcaseAdapter.
+ * Holds the views of one book cell shown by MyContentItemsAdapter.
  */
 public final class BookViewHolder2 extends RecyclerView.ViewHolder {
     public final ImageView cover;
@@ -40,7 +42,7 @@ public final class BookViewHolder2 extends RecyclerView.ViewHolder {
      * ClassCastException. The adapter is read only for its retry listener, so that listener must
      * exist before any holder is built.
      */
-    public BookViewHolder2(BookcaseAdapter adapter, View view) {
+    public BookViewHolder2(MyContentItemsAdapter adapter, View view) {
         super(view);
         View firstLayout = view.findViewById(R.id.rlMainView);
         Intrinsics.checkNotNullExpressionValue(firstLayout, "mView.findViewById(R.id.rlMainView)");

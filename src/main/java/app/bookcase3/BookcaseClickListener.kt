@@ -1,5 +1,7 @@
 package app.bookcase3
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.account2.LoginManager
 import android.view.View
 import com.caldenor.prisaria.R

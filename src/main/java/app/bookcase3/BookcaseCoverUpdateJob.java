@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,13 +26,13 @@ import app.text.TextHelper;
  * filtered out. View mode 1 uses the book images, every other mode the dic images; with no
  * book only the placeholder image is shown.
  */
-public final class BookcaseCoverUpdateJob extends SuspendLambda implements Function2 {
+public final class BookcaseCoverUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final BookcaseAdapter owner;
+    public final MyContentItemsAdapter owner;
     public final BookcaseCoverHolder holder;
     public final ArrayList items;
 
-    public BookcaseCoverUpdateJob (BookcaseAdapter owner, BookcaseCoverHolder holder, ArrayList items, Continuation continuation) {
+    public BookcaseCoverUpdateJob (MyContentItemsAdapter owner, BookcaseCoverHolder holder, ArrayList items, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
         this.holder = holder;
@@ -51,7 +53,7 @@ public final class BookcaseCoverUpdateJob extends SuspendLambda implements Funct
     public final Object invokeSuspend (Object result) {
         // Rethrows a failure handed in by the resumed coroutine before any view is touched.
         ResultKt.throwOnFailure(result);
-        BookcaseAdapter owner = this.owner;
+        MyContentItemsAdapter owner = this.owner;
         BookcaseCoverHolder holder = this.holder;
         ArrayList items = this.items;
 
@@ -79,11 +81,11 @@ public final class BookcaseCoverUpdateJob extends SuspendLambda implements Funct
         activity1 = owner.activity;
         viewMode1 = owner.viewMode;
 
-        ImageView dicFront = holder.dicImageFront;
-        ImageView dicBack  = holder.dicImageBack;
-        ImageView blur     = holder.placeholderImage;
-        ImageView bookBack = holder.bookImageBack;
-        ImageView bookFront= holder.bookImageFront;
+        ImageView dicFront = holder.mediaCover1;
+        ImageView dicBack  = holder.mediaCover2;
+        ImageView blur     = holder.folderIcon;
+        ImageView bookBack = holder.cover2;
+        ImageView bookFront= holder.cover1;
         // Mode 1 shows the book views and every other mode the dic views. Hidden views use
         // INVISIBLE (4), not GONE, so they keep their layout space.
         if (viewMode1 == 1) {

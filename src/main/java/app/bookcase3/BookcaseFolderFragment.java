@@ -26,7 +26,7 @@ import app.log.DebugUtils;
 import app.support.DialogHelper;
 import app.support.TaggedCallbackHolder;
 import app.util.MultiRoleHolder;
-import com.caldenor.prisaria.DialogClickListener;
+import com.caldenor.prisaria.ClickHandler;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.consts.BookcaseFolderType;
 import com.caldenor.library.R;
@@ -49,7 +49,7 @@ public class BookcaseFolderFragment extends BaseFragment {
 	public View rootView;
 	public RecyclerView foldersView;
 	public FolderAdapter adapter;
-	public FileListener statusListener;
+	public TitleCallback statusListener;
 
 	public RelativeLayout deleteLayout, editLayout, cancelLayout, editBar, selectAllLayout;
 	public boolean editMode, selectMode;
@@ -90,17 +90,17 @@ public class BookcaseFolderFragment extends BaseFragment {
 	@Override
 	public final void onAttach(@NonNull Context context) {
 		super.onAttach(context);
-		// The activity and the parent fragment are both checked. If both implement FileListener,
+		// The activity and the parent fragment are both checked. If both implement TitleCallback,
 		// the parent fragment wins because it is assigned second. If neither does, attaching
 		// fails, so statusListener is set for the rest of the fragment's life.
-		if (context instanceof FileListener || getParentFragment() instanceof FileListener)
+		if (context instanceof TitleCallback || getParentFragment() instanceof TitleCallback)
 		{
-			if (context instanceof FileListener) {
-				statusListener = (FileListener)context;
+			if (context instanceof TitleCallback) {
+				statusListener = (TitleCallback)context;
 			}
-			if (getParentFragment() instanceof FileListener)
+			if (getParentFragment() instanceof TitleCallback)
 			{
-				statusListener = (FileListener)getParentFragment();
+				statusListener = (TitleCallback)getParentFragment();
 			}
 		} else
 		{
@@ -312,7 +312,7 @@ public class BookcaseFolderFragment extends BaseFragment {
 				context.getString(com.example.pubushow.R.string.neednetwork),
 				context.getString(com.caldenor.prisaria.R.string.OK),
 				null,
-				new DialogClickListener(9),
+				new ClickHandler(9),
 				null,
 				true
 		);

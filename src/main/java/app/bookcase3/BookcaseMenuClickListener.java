@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -102,7 +104,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
 
                 final Set channelIds = new LinkedHashSet();
 
-                final BookcaseAdapter bookAdapter = fragment.gridAdapter;
+                final MyContentItemsAdapter bookAdapter = fragment.gridAdapter;
                 if (bookAdapter != null) {
                     final Iterable allBooks = bookAdapter.sortedAndFilteredBookList;
 
@@ -135,7 +137,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
                 final int previousFilterType = BookcaseFilterActivity.filterType;
                 final int contentType = fragment.contentType;
 
-                final BookcaseAdapter gridAdapter = fragment.gridAdapter;
+                final MyContentItemsAdapter gridAdapter = fragment.gridAdapter;
                 // gridAdapter must be non-null here, or checkNotNull throws.
                 Intrinsics.checkNotNull(gridAdapter);
                 final ArrayList allDetail = gridAdapter.sortedAndFilteredBookList;

@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.app.Activity;
 import android.content.Context;
 
@@ -66,7 +68,7 @@ public final class BookcaseRefreshRunnable implements Runnable
                                 booksView.setItemAnimator(null);
                             }
 
-                            BookcaseAdapter adapter = this.fragment.gridAdapter;
+                            MyContentItemsAdapter adapter = this.fragment.gridAdapter;
                             if (adapter != null)
                             {
                                 BookcaseRecycleView recycleView = this.fragment.booksView;
@@ -90,7 +92,7 @@ public final class BookcaseRefreshRunnable implements Runnable
             default:
             {
                 //重新整理下載進度
-                BookcaseAdapter adapter = this.fragment.gridAdapter;
+                MyContentItemsAdapter adapter = this.fragment.gridAdapter;
                 // Needs both an adapter and a loaded bookList. Either one missing throws.
                 Intrinsics.checkNotNull(adapter);
                 HashMap statusMap = adapter.downloadStatusMap;

@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -75,7 +77,7 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
                         BookcaseActions statusList = this.fragment.statusListener;
                         Intrinsics.checkNotNull(statusList);
                         SelectionMode mode = SelectionMode.MOVE_MODE;
-                       BookcaseAdapter gridAdapter = this.fragment.gridAdapter;
+                       MyContentItemsAdapter gridAdapter = this.fragment.gridAdapter;
                         Intrinsics.checkNotNull(gridAdapter);
                         statusList.enterMode(mode, gridAdapter.folderName);
 
@@ -93,7 +95,7 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
                     BookcaseCache.pendingList = new ArrayList<>();
                     kotlin.Pair list = BookcaseCache.partitionBooks(bookList);
 
-                    BookcaseAdapter adapter = this.fragment.gridAdapter;
+                    MyContentItemsAdapter adapter = this.fragment.gridAdapter;
                     Intrinsics.checkNotNull(adapter);
                     // The last argument is true when no filter is set.
                     ArrayList sortedList = adapter.getFilteredList(fragment.contentType, list, fragment.currentFilter == null);

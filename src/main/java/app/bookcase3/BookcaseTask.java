@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,8 +20,8 @@ import app.strings.StringHelper;
 import app.support.CategoryLookup;
 import app.support.ToastHelper;
 import app.account2.BookcaseSync;
-import app.text.StringUtils;
-import app.tuples.AttributePair;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
@@ -190,7 +192,7 @@ public final class BookcaseTask implements Runnable {
                     }
                 }
 
-                // Copies the map into AttributePair items. No entries give the shared empty list,
+                // Copies the map into Pair items. No entries give the shared empty list,
                 // one entry gives a singleton list, and more give an ArrayList sized to the map.
                 final List entryList;
                 if (categoryCountMap.size() == 0) {
@@ -210,7 +212,7 @@ public final class BookcaseTask implements Runnable {
                         if (!entryIterator.hasNext()) {
                             entryList =
                                 DisplayUtils.singletonList(
-                                    new AttributePair(
+                                    new Pair(
                                         firstEntry.getKey(),
                                         firstEntry.getValue()));
                         } else {
@@ -218,14 +220,14 @@ public final class BookcaseTask implements Runnable {
                                 new ArrayList(
                                     categoryCountMap.size());
 
-                            entries.add(new AttributePair(
+                            entries.add(new Pair(
                                 firstEntry.getKey(),
                                 firstEntry.getValue()));
 
                             do {
                                 final Entry nextEntry =
                                     (Entry) entryIterator.next();
-                                entries.add(new AttributePair(
+                                entries.add(new Pair(
                                     nextEntry.getKey(),
                                     nextEntry.getValue()));
                             } while (entryIterator.hasNext());
@@ -249,9 +251,9 @@ public final class BookcaseTask implements Runnable {
                     sorted.iterator();
 
                 while (sortedIterator.hasNext()) {
-                    final AttributePair pair =
-                        (AttributePair) sortedIterator.next();
-                    keyList.add(pair.key);
+                    final Pair pair =
+                        (Pair) sortedIterator.next();
+                    keyList.add(pair.getFirst());
                 }
 
                 // Joins the ordered path names into one string; the cut below looks for a comma in
@@ -282,8 +284,7 @@ public final class BookcaseTask implements Runnable {
                         "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
                     final int commaIndex =
-                        StringUtils.findIndex(
-                            6, truncated, ",");
+                        truncated.lastIndexOf(",");
 
                     final String trimmed =
                         truncated.substring(0, commaIndex);
@@ -337,7 +338,7 @@ public final class BookcaseTask implements Runnable {
                 Intrinsics.checkNotNull(booksView);
                 booksView.setAdapter(fragment.gridAdapter);
 
-                final BookcaseAdapter gridAdapter =
+                final MyContentItemsAdapter gridAdapter =
                     fragment.gridAdapter;
                 Intrinsics.checkNotNull(gridAdapter);
                 final BookcaseRecycleView gridView =
@@ -373,8 +374,7 @@ public final class BookcaseTask implements Runnable {
                 // Nothing happens when swipeLayout is null; otherwise the layout is set to
                 // refreshing.
                 if (fragment.swipeLayout != null) {
-                    com.facebook.share.internal.o0_2.N(
-                        fragment.swipeLayout, true);
+                    fragment.swipeLayout.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
 
                     final SwipeRefreshLayout swipeLayout =
                         fragment.swipeLayout;

@@ -28,6 +28,10 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
     }
 
+    public final void refreshData() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public final int getItemCount() {
         // A null list shows no rows instead of failing.
@@ -83,9 +87,9 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
         // The position tag lets the shared listener find which item was tapped. Variant 0 handles
         // the collection toggle view and variant 1 handles the whole row.
         collectionHolder.collectionView.setTag(position);
-        collectionHolder.collectionView.setOnClickListener(new CollectionClickListener(this, 0));
+        collectionHolder.collectionView.setOnClickListener(new CollectionItemClickListener(this, 0));
         collectionHolder.itemView.setTag(position);
-        collectionHolder.itemView.setOnClickListener(new CollectionClickListener(this, 1));
+        collectionHolder.itemView.setOnClickListener(new CollectionItemClickListener(this, 1));
         // On extra-large screens only even positions show the center divider.
         if (MainApp.instance.isXLargeScreen && position % 2 == 0) {
             collectionHolder.centerLineView.setVisibility(View.VISIBLE);

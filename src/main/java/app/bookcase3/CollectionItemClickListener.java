@@ -35,29 +35,29 @@ public final class CollectionItemClickListener implements View.OnClickListener {
                 } else {
                     param.put("taskName", "addCollection");
                 }
-                new CollectionTask(owner.owner).execute(param);
+                new CollectionTask(owner.fragment).execute(param);
                 // The local flag is set to the opposite of the activated state, and only that row
                 // is redrawn.
-                this.owner.owner.collections.get(intValue).setCollection(!v.isActivated());
-                this.owner.owner.collectionAdapter.notifyItemChanged(intValue);
+                this.owner.fragment.collections.get(intValue).setCollection(!v.isActivated());
+                this.owner.fragment.collectionAdapter.notifyItemChanged(intValue);
                 return;
             default:
                 Object tag2 = v.getTag();
                 final int intValue2 = (Integer) tag2;
                 final Intent intent = new Intent();
 
-                intent.putExtra("productId", this.owner.owner.collections.get(intValue2).getProductId());
-                intent.putExtra("type", this.owner.owner.collections.get(intValue2).getType());
+                intent.putExtra("productId", this.owner.fragment.collections.get(intValue2).getProductId());
+                intent.putExtra("type", this.owner.fragment.collections.get(intValue2).getType());
                 intent.putExtra("bookListType", 2);
                 intent.putExtra("channelId", "0");
                 // Types "6" and "7" open the media detail screen, and all other types open the
                 // book detail screen. The result comes back with request code 100.
-                if (this.owner.owner.collections.get(intValue2).getType().equals("6") || this.owner.owner.collections.get(intValue2).getType().equals("7")) {
-                    intent.setClass(this.owner.owner.context, MediaDetailActivity.class);
+                if (this.owner.fragment.collections.get(intValue2).getType().equals("6") || this.owner.fragment.collections.get(intValue2).getType().equals("7")) {
+                    intent.setClass(this.owner.fragment.context, MediaDetailActivity.class);
                 } else {
-                    intent.setClass(this.owner.owner.context, BookDetailActivity.class);
+                    intent.setClass(this.owner.fragment.context, BookDetailActivity.class);
                 }
-                this.owner.owner.startActivityForResult(intent, 100);
+                this.owner.fragment.startActivityForResult(intent, 100);
         }
 
     }

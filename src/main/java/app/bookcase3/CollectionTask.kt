@@ -3,16 +3,15 @@ package app.bookcase3
 import android.view.View
 import app.network.api.ApiService
 import app.network.api.NetConnector
-import com.facebook.share.internal.o0_2
 import com.caldenor.network.Result
 import com.caldenor.network.beans.sub.CollectionItemDetail
-import io.branch.referral.g_2
+import io.branch.referral.BranchAsyncTask
 import app.models.CollectionEntity
 import app.support.AnalyticsTracker
 import app.support.BookSyncUtils
 import java.util.HashMap
 
-class CollectionTask(val owner: CollectionsFragment) : g_2<Map<String, String>, Void, Boolean>() {
+class CollectionTask(val owner: CollectionsFragment) : BranchAsyncTask<Map<String, String>, Void, Boolean>() {
     var taskName: String? = null
     lateinit var resultKey: String
     var apiResult: Result? = null
@@ -81,7 +80,7 @@ class CollectionTask(val owner: CollectionsFragment) : g_2<Map<String, String>, 
     override fun onPostExecute(result: Boolean) {
         super.onPostExecute(result)
         // The flag passed is true whenever the last HTTP response code was not 200.
-        o0_2.N(owner.unconnectView, NetConnector.lastResponseCode != 200)
+        owner.unconnectView?.setVisibility(if (NetConnector.lastResponseCode != 200) android.view.View.VISIBLE else android.view.View.GONE)
         if (null != owner.progressBar) owner.progressBar.visibility = View.GONE
         if (null != owner.unconnectView) owner.unconnectView.updateUnConnectMessage()
         // Progress and connection views are updated even when the fragment is detached; the rest

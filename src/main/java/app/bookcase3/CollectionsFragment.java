@@ -39,13 +39,13 @@ public class CollectionsFragment extends BaseFragment {
    public ContentViewModel viewModel;
    public SwipeRefreshLayout swipeRefresh;
    public RecyclerViewEmptySupport collectionView;
-   public FragmentHost collectionAdapter;
+   public CollectionAdapter collectionAdapter;
    public RelativeLayout emptyView;
    public FloatingActionButton fab;
    public ProgressBar progressBar;
    public DigestUnconnectView unconnectView;
    public List collections;
-   public LoadingItemViewHolder listener;
+   public BookcaseActions listener;
    public final StatusChangeReceiver collectionStatusReceiver = new StatusChangeReceiver(this, 1);
 
    static {
@@ -85,14 +85,14 @@ public class CollectionsFragment extends BaseFragment {
    public final void onAttach(Context context) {
       super.onAttach(context);
       this.registerCollectionReceiver();
-      if (context instanceof LoadingItemViewHolder) {
-         this.listener = (LoadingItemViewHolder) context;
+      if (context instanceof BookcaseActions) {
+         this.listener = (BookcaseActions) context;
       }
 
       // Checked after the context, so a parent fragment that implements the listener wins over the
       // activity.
-      if (this.getParentFragment() instanceof LoadingItemViewHolder) {
-         this.listener = (LoadingItemViewHolder) this.getParentFragment();
+      if (this.getParentFragment() instanceof BookcaseActions) {
+         this.listener = (BookcaseActions) this.getParentFragment();
       }
 
       // The button is null on first attach, because the view does not exist yet. It is made
@@ -136,8 +136,8 @@ public class CollectionsFragment extends BaseFragment {
       Context context = this.context;
       PubuGridLayoutManager layoutManager = new PubuGridLayoutManager(spanCount, context, fragmentClass);
       this.collectionView.setLayoutManager(layoutManager);
-      this.fab.setOnClickListener(new ClickHandler(this, 1));
-      this.unconnectView.setReloadListener(new ClickHandler(this, 0));
+      this.fab.setOnClickListener(new EditModeClickListener(this, 1));
+      this.unconnectView.setReloadListener(new EditModeClickListener(this, 0));
       // Collections are requested every time the view is created.
       this.loadCollections();
       return view;

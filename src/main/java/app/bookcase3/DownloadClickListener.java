@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -10,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.download2.DownloadManager;
 import app.download2.FileType;
-import app.functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import app.network.api.QuadeRoUtils;
-import app.util.BitUtils;
+import util.BitUtils;
 
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.view.ClickableRunnable;
@@ -23,7 +25,7 @@ import com.caldenor.view.ClickableRunnable;
 public final class DownloadClickListener implements View.OnClickListener {
 
     /** The owning adapter. */
-    public final BookcaseAdapter owner;
+    public final MyContentItemsAdapter owner;
 
     /** The view to be operated on. */
     public final ConstraintLayout target;
@@ -57,26 +59,26 @@ public final class DownloadClickListener implements View.OnClickListener {
      *            callback to be executed after the operation
      */
     public DownloadClickListener(
-        final BookcaseAdapter owner,
+        final MyContentItemsAdapter owner,
         final ConstraintLayout target,
         final int progressType,
         final ElementDetail book,
         final FileType downloadFileType,
-        final VoidCallback callback
+        final Function0 callback
     ) {
         this.owner = owner;
         this.target = target;
         this.progressType = progressType;
         this.book = book;
         this.downloadFileType = downloadFileType;
-        // Stored as Lambda and cast back to VoidCallback on click, so the argument must be
+        // Stored as Lambda and cast back to Function0 on click, so the argument must be
         // both types or a ClassCastException follows.
         this.callback = (Lambda) callback;
     }
 
     @Override
     public void onClick(final View v) {
-        final BookcaseAdapter owner = this.owner;
+        final MyContentItemsAdapter owner = this.owner;
         final ConstraintLayout view = this.target;
 
         Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -97,7 +99,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(context, "target.context");
 
         // Without a network connection the click does nothing, and the callback is not run either.
-        if (BookcaseAdapter.checkNetworkConnected(context)) {
+        if (MyContentItemsAdapter.checkNetworkConnected(context)) {
             // Disables the view and posts a ClickableRunnable for one second later, so repeated
             // taps in that window are ignored.
             view.setClickable(false);
@@ -142,7 +144,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 DownloadManager.getInstance().cancelWaitingTask(book.getDocumentId());
             }
 
-            ((VoidCallback) callback).invoke();
+            ((Function0) callback).invoke();
         }
     }
 }

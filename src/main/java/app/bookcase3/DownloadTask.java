@@ -1,12 +1,14 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.app.Activity;
 import android.content.Context;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.download2.DownloadManager;
-import app.functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import app.support.BookFileManager;
 
 import com.caldenor.network.beans.sub.ElementDetail;
@@ -18,7 +20,7 @@ import com.caldenor.network.beans.sub.ElementDetail;
 public final class DownloadTask implements Runnable {
 
     /** The owning adapter. */
-    public final BookcaseAdapter adapter;
+    public final MyContentItemsAdapter adapter;
 
     /** The book being operated on. */
     public final ElementDetail book;
@@ -44,8 +46,8 @@ public final class DownloadTask implements Runnable {
      */
     public DownloadTask(
         final ElementDetail book,
-        final BookcaseAdapter adapter,
-        final VoidCallback onDone
+        final MyContentItemsAdapter adapter,
+        final Function0 onDone
     ) {
 
         phase = 0;
@@ -66,9 +68,9 @@ public final class DownloadTask implements Runnable {
      *            callback to be executed afterwards
      */
     public DownloadTask(
-        final BookcaseAdapter owner,
+        final MyContentItemsAdapter owner,
         final ElementDetail book,
-        final VoidCallback callback
+        final Function0 callback
     ) {
 
         phase = 1;
@@ -84,7 +86,7 @@ public final class DownloadTask implements Runnable {
             case 0: {
                 // Delete
                 final ElementDetail book = this.book;
-                final BookcaseAdapter adapter = this.adapter;
+                final MyContentItemsAdapter adapter = this.adapter;
                 final Lambda onDone = this.onDone;
 
                 Intrinsics.checkNotNullParameter(
@@ -107,7 +109,7 @@ public final class DownloadTask implements Runnable {
                     // constructor.
                     activity.runOnUiThread(
                         new DownloadTask(
-                            adapter, book, (VoidCallback) onDone
+                            adapter, book, (Function0) onDone
                         )
                     );
                 }
@@ -115,7 +117,7 @@ public final class DownloadTask implements Runnable {
             }
             default: {
                 // UI-thread follow-up
-                final BookcaseAdapter adapter = this.adapter;
+                final MyContentItemsAdapter adapter = this.adapter;
                 final ElementDetail book = this.book;
                 final Lambda onDone = this.onDone;
 
@@ -128,11 +130,11 @@ public final class DownloadTask implements Runnable {
                     "$book");
 
                 // Runs on the UI thread and invokes onDone afterwards; the cast requires onDone to
-                // be a VoidCallback.
+                // be a Function0.
                 final Context context = adapter.context;
                 adapter.showFormatChooser(context, book);
 
-                ((VoidCallback) onDone).invoke();
+                ((Function0) onDone).invoke();
                 break;
             }
         }

@@ -3,7 +3,7 @@ package app.bookcase3;
 import android.view.View;
 
 /**
- * Index 0 retries loading. Any other index starts loading and hides the fab.
+ * Index 0 retries loading. Any other index turns on editing and hides the fab.
  */
 public final class EditModeClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ public final class EditModeClickListener implements View.OnClickListener {
                 this.owner.loadCollections();
                 return;
             default:
-                this.owner.listener.setLoading(true);
+                this.owner.listener.setEditable(true);
                 this.owner.fab.setVisibility(View.GONE);
         }
     }

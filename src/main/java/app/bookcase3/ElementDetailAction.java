@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import com.caldenor.network.beans.sub.ElementDetail;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,11 +14,11 @@ import kotlin.jvm.internal.Lambda;
 public final class ElementDetailAction extends Lambda implements Function0 {
 
     public final int switchIndex;
-    public final BookcaseAdapter presenter;
+    public final MyContentItemsAdapter presenter;
     public final BookViewHolder owner;
     public final ElementDetail detail;
 
-    public ElementDetailAction(final BookcaseAdapter presenter, final BookViewHolder holder, ElementDetail element, int index) {
+    public ElementDetailAction(final MyContentItemsAdapter presenter, final BookViewHolder holder, ElementDetail element, int index) {
         super(0);
         this.switchIndex = index;
         this.presenter = presenter;

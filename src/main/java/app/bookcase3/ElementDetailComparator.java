@@ -5,7 +5,7 @@ import com.caldenor.network.beans.sub.ElementDetail;
 import kotlin.jvm.internal.Lambda;
 import app.support.ChineseNumerals;
 import kotlin.jvm.functions.Function2;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.text.Collator;
 
@@ -61,14 +61,14 @@ public final class ElementDetailComparator extends Lambda implements Function2 {
                 final Collator collator = ChineseNumerals.collator;
                 String d;
                 if (p0.getAuthor() != null) {
-                    d = StringUtils.trim(p0.getAuthor()).toString();
+                    d = StringsKt.trim(p0.getAuthor()).toString();
                 }
                 else {
                     d = "";
                 }
                 String s;
                 if (p1.getAuthor() != null) {
-                    s = StringUtils.trim(p1.getAuthor()).toString();
+                    s = StringsKt.trim(p1.getAuthor()).toString();
                 }
                 else {
                     s = "";
@@ -88,14 +88,14 @@ public final class ElementDetailComparator extends Lambda implements Function2 {
                 final Collator collator = ChineseNumerals.collator;
                 String d;
                 if (p1.getAuthor() != null) {
-                    d = StringUtils.trim(p1.getAuthor()).toString();
+                    d = StringsKt.trim(p1.getAuthor()).toString();
                 }
                 else {
                     d = "";
                 }
                 String s;
                 if (p0.getAuthor() != null) {
-                    s = StringUtils.trim(p0.getAuthor()).toString();
+                    s = StringsKt.trim(p0.getAuthor()).toString();
                 }
                 else {
                     s = "";
@@ -165,14 +165,14 @@ public final class ElementDetailComparator extends Lambda implements Function2 {
                 final Collator collator = ChineseNumerals.collator;
                 String d;
                 if (p0.getPublisher() != null) {
-                    d = StringUtils.trim(p0.getPublisher()).toString();
+                    d = StringsKt.trim(p0.getPublisher()).toString();
                 }
                 else {
                     d = "";
                 }
                 String s;
                 if (p1.getPublisher() != null) {
-                    s = StringUtils.trim(p1.getPublisher()).toString();
+                    s = StringsKt.trim(p1.getPublisher()).toString();
                 }
                 else {
                     s = "";
@@ -192,14 +192,14 @@ public final class ElementDetailComparator extends Lambda implements Function2 {
                 final Collator collator = ChineseNumerals.collator;
                 String d;
                 if (p1.getPublisher() != null) {
-                    d = StringUtils.trim(p1.getPublisher()).toString();
+                    d = StringsKt.trim(p1.getPublisher()).toString();
                 }
                 else {
                     d = "";
                 }
                 String s;
                 if (p0.getPublisher() != null) {
-                    s = StringUtils.trim(p0.getPublisher()).toString();
+                    s = StringsKt.trim(p0.getPublisher()).toString();
                 }
                 else {
                     s = "";
@@ -249,9 +249,9 @@ public final class ElementDetailComparator extends Lambda implements Function2 {
                     return 1;
                 }
                 // All spaces are removed, not just the ends, so "A B" and "AB" compare equal.
-                final String k = StringUtils.replace(p0.getTitle(), " ", "");
-                final String k2 = StringUtils.replace(p1.getTitle(), " ", "");
-                return ChineseNumerals.collator.compare(StringUtils.trim(k).toString(), StringUtils.trim(k2).toString());
+                final String k = StringsKt.replace(p0.getTitle(), " ", "", false);
+                final String k2 = StringsKt.replace(p1.getTitle(), " ", "", false);
+                return ChineseNumerals.collator.compare(StringsKt.trim(k).toString(), StringsKt.trim(k2).toString());
             }
             default: {
                 final ElementDetail p0 = (ElementDetail) first;
@@ -262,10 +262,10 @@ public final class ElementDetailComparator extends Lambda implements Function2 {
                 if (!p0.isFolder() && p1.isFolder()) {
                     return 1;
                 }
-                final String k = StringUtils.replace(p0.getTitle(), " ", "");
-                final String k2 = StringUtils.replace(p1.getTitle(), " ", "");
+                final String k = StringsKt.replace(p0.getTitle(), " ", "", false);
+                final String k2 = StringsKt.replace(p1.getTitle(), " ", "", false);
                 // Operands are swapped relative to case 8 to reverse the order.
-                return ChineseNumerals.collator.compare(StringUtils.trim(k2).toString(), StringUtils.trim(k).toString());
+                return ChineseNumerals.collator.compare(StringsKt.trim(k2).toString(), StringsKt.trim(k).toString());
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.content.Context;
 import android.view.View;
 
@@ -14,10 +16,10 @@ import app.bookdetail.ui.FolderManager;
  */
 public final class ElementLongClickListener implements View.OnLongClickListener {
     public final int variant;
-    public final BookcaseAdapter adapter;
+    public final MyContentItemsAdapter adapter;
     public final int position;
 
-    public ElementLongClickListener(BookcaseAdapter adapter, int position, int variant) {
+    public ElementLongClickListener(MyContentItemsAdapter adapter, int position, int variant) {
         this.variant = variant;
         this.adapter = adapter;
         this.position = position;
@@ -29,7 +31,7 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
             // Variants 0 to 2 behave the same: they toggle the folder at position unless a sync is
             // running.
             case 0: {
-                BookcaseAdapter adapter = this.adapter;
+                MyContentItemsAdapter adapter = this.adapter;
                 Context context = adapter.context;
                 if (!BookcaseUtils.checkSyncInProgress(context)) {
                     adapter.toggleFolder(this.position);
@@ -37,7 +39,7 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
                 return true;
             }
             case 1: {
-                BookcaseAdapter adapter = this.adapter;
+                MyContentItemsAdapter adapter = this.adapter;
                 Context context = adapter.context;
                 if (!BookcaseUtils.checkSyncInProgress(context)) {
                     adapter.toggleFolder(this.position);
@@ -45,7 +47,7 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
                 return true;
             }
             case 2: {
-                BookcaseAdapter adapter = this.adapter;
+                MyContentItemsAdapter adapter = this.adapter;
                 Context context = adapter.context;
                 if (!BookcaseUtils.checkSyncInProgress(context)) {
                     adapter.toggleFolder(this.position);
@@ -55,7 +57,7 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
             // Enters edit mode with only the pressed item selected. This is skipped while syncing
             // or when already editing.
             case 3: {
-                BookcaseAdapter adapter = this.adapter;
+                MyContentItemsAdapter adapter = this.adapter;
                 Context context = adapter.context;
                 if (!BookcaseUtils.checkSyncInProgress(context) && !adapter.editMode) {
                     // The position captured earlier may be past the end if the list has shrunk
@@ -74,7 +76,7 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
                 return true;
             }
             default: {
-                BookcaseAdapter adapter = this.adapter;
+                MyContentItemsAdapter adapter = this.adapter;
                 Context context = adapter.context;
                 if (!BookcaseUtils.checkSyncInProgress(context) && !adapter.editMode) {
                     if (adapter.sortedAndFilteredBookList.size() > this.position) {

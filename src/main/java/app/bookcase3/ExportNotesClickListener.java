@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,11 +12,11 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.epub.Annotation;
-import app.format.StringFormatter;
+import app.text.StringFormatter;
 import app.marks.NoteItem;
 import app.reader.aa.ActionClickListener;
 import app.support.ToastHelper;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import com.caldenor.library.R;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.view.CommonDialogBuilder;
@@ -34,10 +36,10 @@ implements DialogInterface.OnClickListener {
     public final ArrayList epubNotes;
     public final CheckBox pdfNoteBox;
     public final ArrayList pdfNotes;
-    public final BookcaseAdapter fragment;
+    public final MyContentItemsAdapter fragment;
     public final ElementDetail item;
 
-    public ExportNotesClickListener(CheckBox highlightBox, ArrayList highlights, CheckBox epubNoteBox, ArrayList epubNotes, CheckBox pdfNoteBox, ArrayList pdfNotes, BookcaseAdapter bookcaseAdapter, ElementDetail elementDetail) {
+    public ExportNotesClickListener(CheckBox highlightBox, ArrayList highlights, CheckBox epubNoteBox, ArrayList epubNotes, CheckBox pdfNoteBox, ArrayList pdfNotes, MyContentItemsAdapter bookcaseAdapter, ElementDetail elementDetail) {
         this.highlightBox = highlightBox;
         this.highlights = highlights;
         this.epubNoteBox = epubNoteBox;
@@ -54,7 +56,7 @@ implements DialogInterface.OnClickListener {
         ArrayList highlights = this.highlights;
         ArrayList epubNotes = this.epubNotes;
         ArrayList pdfNotes = this.pdfNotes;
-        BookcaseAdapter bookcaseAdapter = this.fragment;
+        MyContentItemsAdapter bookcaseAdapter = this.fragment;
         ElementDetail elementDetail = this.item;
         ArrayList<Annotation> selectedHighlights = new ArrayList<Annotation>();
         ArrayList<Annotation> selectedEpubNotes = new ArrayList<Annotation>();
@@ -113,7 +115,7 @@ implements DialogInterface.OnClickListener {
                     // "\\t" is the two characters backslash and t, not a tab; that literal
                     // sequence and the PubuNewline markers are stripped
                     String selectText = annotation.selectText.replace("\\t", "");
-                    String selectedText = StringUtils.replace(selectText, "PubuNewline", "");
+                    String selectedText = StringsKt.replace(selectText, "PubuNewline", "", false);
                     // a null or empty title or content becomes "", so its label line is still
                     // written
                     String noteTitle = annotation.noteTitle != null && annotation.noteTitle.length() != 0 ? annotation.noteTitle : "";
@@ -132,7 +134,7 @@ implements DialogInterface.OnClickListener {
                     // highlights follow the same zero-based chapter rule as notes
                     int chapterNumber = Integer.parseInt(chapter) + 1;
                     String selectText = annotation.selectText.replace("\\t", "");
-                    String selectedText = StringUtils.replace(selectText, "PubuNewline", "");
+                    String selectedText = StringsKt.replace(selectText, "PubuNewline", "", false);
                     String chapterFormat = context.getString(com.example.pubushow.R.string.epub_chapter);
                     text = (text + String.format(chapterFormat, Arrays.copyOf(new Object[]{String.valueOf(chapterNumber)}, 1)) + "\n");
                     text = StringFormatter.appendLine(text, context.getString(R.string.selected), "\uff1a", selectedText, "\n\n");

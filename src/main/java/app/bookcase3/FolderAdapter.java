@@ -37,6 +37,14 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         this.folders = folders;
     }
 
+    /**
+     * Rebuilds the tiles from the host, whose edit and select modes decide which fixed tiles show.
+     */
+    public final void refresh() {
+        this.folders = this.host.buildFolderList();
+        notifyDataSetChanged();
+    }
+
     @Override
     public final int getItemCount() {
         return this.folders.size();

@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.content.Context;
 
 import database.BookDatabase;
@@ -22,9 +24,9 @@ import java.util.Set;
  */
 public final class FolderVersionCheckTask implements Runnable {
     public final int mode;
-    public final BookcaseAdapter owner;
+    public final MyContentItemsAdapter owner;
 
-    public FolderVersionCheckTask(BookcaseAdapter owner, int mode) {
+    public FolderVersionCheckTask(MyContentItemsAdapter owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -33,7 +35,7 @@ public final class FolderVersionCheckTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                BookcaseAdapter owner = this.owner;
+                MyContentItemsAdapter owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 String folderName = owner.folderName;
                 ArrayList folderBooks = BookDatabase.getFolderBooks(folderName);
@@ -107,7 +109,7 @@ public final class FolderVersionCheckTask implements Runnable {
                 break;
             }
             default: {
-                BookcaseAdapter owner = this.owner;
+                MyContentItemsAdapter owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The reload runs before the adapter is notified, and the refresh callback runs
                 // last.

@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.app.Activity;
 import android.content.Context;
 
@@ -21,9 +23,9 @@ public final class LibraryInfoTask implements Runnable {
     public final int switchIndex;
     public final ElementDetail book;
     public final Context context;
-    public final BookcaseAdapter presenter;
+    public final MyContentItemsAdapter presenter;
 
-    public LibraryInfoTask(ElementDetail element, Context context, final BookcaseAdapter presenter) {
+    public LibraryInfoTask(ElementDetail element, Context context, final MyContentItemsAdapter presenter) {
         this.switchIndex = 1;
         this.book = element;
         this.context = context;
@@ -60,7 +62,7 @@ public final class LibraryInfoTask implements Runnable {
         }
     }
 
-    public LibraryInfoTask(final BookcaseAdapter presenter, ElementDetail element, Context context) {
+    public LibraryInfoTask(final MyContentItemsAdapter presenter, ElementDetail element, Context context) {
         this.switchIndex = 0;
         this.presenter = presenter;
         this.book = element;

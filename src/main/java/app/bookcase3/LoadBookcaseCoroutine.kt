@@ -1,5 +1,7 @@
 package app.bookcase3
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.filter.FilterState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,5 +1,7 @@
 package app.bookcase3
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import android.widget.RelativeLayout
 import app.network.api.AttachmentUrlCoroutine
 import com.caldenor.network.Result

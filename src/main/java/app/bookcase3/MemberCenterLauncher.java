@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,9 +15,9 @@ import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
  */
 public final class MemberCenterLauncher {
     public final int mode;
-    public final BookcaseAdapter owner;
+    public final MyContentItemsAdapter owner;
 
-    public MemberCenterLauncher(BookcaseAdapter owner, int mode) {
+    public MemberCenterLauncher(MyContentItemsAdapter owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -26,14 +28,14 @@ public final class MemberCenterLauncher {
     public final void launch() {
         switch (mode) {
             case 0: {
-                BookcaseAdapter owner = this.owner;
+                MyContentItemsAdapter owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Context context = owner.context;
                 context.startActivity(new Intent(context, PubuMemberCenterActivity.class));
                 break;
             }
             default: {
-                BookcaseAdapter owner = this.owner;
+                MyContentItemsAdapter owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Context context = owner.context;
                 context.startActivity(new Intent(context, PubuMemberCenterActivity.class));

@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -14,11 +16,11 @@ import com.caldenor.network.beans.sub.ElementDetail;
 public final class OpenFormatClickListener implements View.OnClickListener {
 
     public final int switchIndex;
-    public final BookcaseAdapter presenter;
+    public final MyContentItemsAdapter presenter;
     public final Context context;
     public final ElementDetail book;
 
-    public OpenFormatClickListener(final BookcaseAdapter presenter, Context context, ElementDetail element, int index) {
+    public OpenFormatClickListener(final MyContentItemsAdapter presenter, Context context, ElementDetail element, int index) {
         this.switchIndex = index;
         this.presenter = presenter;
         this.context = context;
@@ -37,7 +39,7 @@ public final class OpenFormatClickListener implements View.OnClickListener {
                 }
                 // Only the epub branch marks the progress wheel before the list refresh.
                 book.setShownProgressWheel(true);
-                BookcaseAdapter presenter = this.presenter;
+                MyContentItemsAdapter presenter = this.presenter;
                 presenter.refresh();
                 return;
             default:
@@ -46,7 +48,7 @@ public final class OpenFormatClickListener implements View.OnClickListener {
                 if (formatDialog != null) {
                     formatDialog.dismiss();
                 }
-                BookcaseAdapter presenter2 = this.presenter;
+                MyContentItemsAdapter presenter2 = this.presenter;
                 presenter2.refresh();
         }
     }

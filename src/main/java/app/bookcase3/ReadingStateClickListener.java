@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,18 +19,18 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ReadingStateClickListener implements View.OnClickListener {
    // 0 shows the reading state dialog, 1 marks the book as read
    public final int type;
-   public final BookcaseAdapter adapter;
+   public final MyContentItemsAdapter adapter;
    public final int position;
    public final TextView stateText;
 
-   public ReadingStateClickListener(BookcaseAdapter adapter, int position, TextView stateText) {
+   public ReadingStateClickListener(MyContentItemsAdapter adapter, int position, TextView stateText) {
       this.type = 0;
       this.adapter = adapter;
       this.position = position;
       this.stateText = stateText;
    }
 
-   public ReadingStateClickListener(BookcaseAdapter adapter, TextView stateText, int position) {
+   public ReadingStateClickListener(MyContentItemsAdapter adapter, TextView stateText, int position) {
       this.type = 1;
       this.adapter = adapter;
       this.stateText = stateText;
@@ -39,7 +41,7 @@ public final class ReadingStateClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.type) {
       case 0: {
-         BookcaseAdapter adapter = this.adapter;
+         MyContentItemsAdapter adapter = this.adapter;
          Context context = adapter.context;
          AlertDialog.Builder builder = new AlertDialog.Builder(context);
          View stateView = View.inflate(context, R.layout.change_reading_state, null);
@@ -64,7 +66,7 @@ public final class ReadingStateClickListener implements View.OnClickListener {
          return;
       }
       default: {
-         BookcaseAdapter adapter = this.adapter;
+         MyContentItemsAdapter adapter = this.adapter;
          Dialog confirmDialog = adapter.confirmDialog;
          if (confirmDialog != null) {
             confirmDialog.dismiss();

@@ -1,5 +1,7 @@
 package app.bookcase3
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import com.caldenor.prisaria.MainApp
 import com.caldenor.network.beans.sub.ElementDetail
 import app.filter.FilterState

@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,10 +14,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RefreshCoroutine extends SuspendLambda implements Function2
 {
-    public final BookcaseAdapter owner;
+    public final MyContentItemsAdapter owner;
     public final Function0 onDone;
 
-    public RefreshCoroutine( BookcaseAdapter owner,  Function0 onDone, Continuation completion)
+    public RefreshCoroutine( MyContentItemsAdapter owner,  Function0 onDone, Continuation completion)
     {
         super(2, completion);
         this.owner = owner;

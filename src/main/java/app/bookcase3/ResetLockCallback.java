@@ -1,14 +1,16 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import kotlin.jvm.internal.Lambda;
 import app.fontcache.FontCacheHelper;
-import app.function.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
-public final class ResetLockCallback extends Lambda implements VoidCallback {
-  public final BookcaseAdapter owner;
+public final class ResetLockCallback extends Lambda implements Function0 {
+  public final MyContentItemsAdapter owner;
     public final int kind;
-  public ResetLockCallback(BookcaseAdapter owner, int kind) {
+  public ResetLockCallback(MyContentItemsAdapter owner, int kind) {
 
     super(0);
     this.kind = kind;
@@ -23,10 +25,10 @@ public final class ResetLockCallback extends Lambda implements VoidCallback {
             return Unit.INSTANCE;
         }
         case 0: {
-            BookcaseAdapter adapter = owner;
+            MyContentItemsAdapter adapter = owner;
             // After handleReturnFromReading runs, the extra listener, the last open time and the
             // selected book are reset.
-            BookcaseAdapter.handleReturnFromReading(adapter);
+            MyContentItemsAdapter.handleReturnFromReading(adapter);
             FontCacheHelper.extraListener = null;
             adapter.lastOpenTime = -1L;
             adapter.selectedBook = null;

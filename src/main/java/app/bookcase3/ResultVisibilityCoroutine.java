@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -20,9 +22,9 @@ public final class ResultVisibilityCoroutine extends SuspendLambda implements Fu
 
     public final Result result;
     public final RelativeLayout layout;
-    public final BookcaseAdapter presenter;
+    public final MyContentItemsAdapter presenter;
 
-    public ResultVisibilityCoroutine(final Result result, final RelativeLayout layout, BookcaseAdapter presenter, Continuation continuation) {
+    public ResultVisibilityCoroutine(final Result result, final RelativeLayout layout, MyContentItemsAdapter presenter, Continuation continuation) {
         super(2, continuation);
         this.result = result;
         this.layout = layout;

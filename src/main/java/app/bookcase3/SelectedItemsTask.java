@@ -1,12 +1,14 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.app.Dialog;
 import android.database.Cursor;
 
 import kotlin.jvm.internal.Intrinsics;
 import db.DBHelper;
 import app.download2.DownloadManager;
-import pairs.AttributePair;
+import kotlin.Pair;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.network.beans.sub.LoanDetail;
@@ -39,11 +41,11 @@ public final class SelectedItemsTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                // In mode 0, each element must be an AttributePair of publicationId and requested
+                // In mode 0, each element must be an Pair of publicationId and requested
                 // file type, both strings.
-                for (AttributePair pair : (ArrayList<AttributePair>) selected) {
-                    String publicationId = (String) pair.first;
-                    String fileType = (String) pair.second;
+                for (Pair pair : (ArrayList<Pair>) selected) {
+                    String publicationId = (String) pair.getFirst();
+                    String fileType = (String) pair.getSecond();
                     ElementDetail book;
                     // The query and all cursor reads run under the DBHelper class monitor, so they
                     // are serialised with other code locking the same object.
@@ -139,7 +141,7 @@ public final class SelectedItemsTask implements Runnable {
                 // Mode 1 runs these steps in order: notify, update the grid if one exists, leave
                 // edit mode, hide loading, dismiss any confirm dialog.
                 BookcaseItemsModuleFragment.notifyBooksLoaded(this.fragment, this.selected);
-                BookcaseAdapter gridAdapter = this.fragment.gridAdapter;
+                MyContentItemsAdapter gridAdapter = this.fragment.gridAdapter;
                 if (gridAdapter != null) {
                     gridAdapter.setBooks(this.fragment.booksView, this.selected);
                 }

@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import com.caldenor.network.beans.sub.ElementDetail;
 
 import java.util.ArrayList;
@@ -25,10 +27,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * {@code detail} itself. The result is stored in {@link BookcaseCache#lock}.
  */
 public final class SeriesSuggestionJob extends SuspendLambda implements Function2 {
-  public final BookcaseAdapter owner;
+  public final MyContentItemsAdapter owner;
   public final ElementDetail detail;
 
-  public SeriesSuggestionJob(BookcaseAdapter owner, ElementDetail detail, Continuation continuation) {
+  public SeriesSuggestionJob(MyContentItemsAdapter owner, ElementDetail detail, Continuation continuation) {
     super(2, continuation);
     this.owner = owner;
       this.detail = detail;
@@ -46,7 +48,7 @@ public final class SeriesSuggestionJob extends SuspendLambda implements Function
     ResultKt.throwOnFailure(result);
 
     ArrayList suggestions = new ArrayList();
-    BookcaseAdapter owner = this.owner;
+    MyContentItemsAdapter owner = this.owner;
     ElementDetail target = this.detail;
     List allBooks = owner.sortedAndFilteredBookList;
 
@@ -63,7 +65,7 @@ public final class SeriesSuggestionJob extends SuspendLambda implements Function
 
     // A copy of the series books is sorted with mode 2. idx is -1 when the target is not in
     // sortedAndFilteredBookList, and then no series books are added.
-    List oas = BookcaseAdapter.sortBooks(2, new ArrayList(seriesMates));
+    List oas = MyContentItemsAdapter.sortBooks(2, new ArrayList(seriesMates));
     int idx = oas.indexOf(target);
     if( idx >= 0 ) {
       // Only the books after the target are taken. For example, with five series books and the

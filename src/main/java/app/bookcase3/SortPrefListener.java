@@ -1,5 +1,7 @@
 package app.bookcase3;
 
+
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.content.SharedPreferences;
 
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
@@ -21,7 +23,7 @@ public final class SortPrefListener implements SharedPreferences.OnSharedPrefere
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // kind picks the owner type. 0 expects a BookcaseItemsModuleFragment and any other value a
-        // BookcaseAdapter. A mismatch throws ClassCastException on the first change.
+        // MyContentItemsAdapter. A mismatch throws ClassCastException on the first change.
         switch (kind) {
             case 0: {
                 BookcaseItemsModuleFragment f = (BookcaseItemsModuleFragment) owner;
@@ -42,7 +44,7 @@ public final class SortPrefListener implements SharedPreferences.OnSharedPrefere
                 return;
             }
             default: {
-                BookcaseAdapter f2 = (BookcaseAdapter) owner;
+                MyContentItemsAdapter f2 = (MyContentItemsAdapter) owner;
                 if (Intrinsics.areEqual(key, "booksortby")) {
                     /* if sortby booksortby is changed, should check if the content of book case is book. */
                     if (f2.viewMode != 1) {

@@ -3,7 +3,7 @@ package app.bookcase3;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 
 import kotlin.jvm.internal.Lambda;
-import app.function.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import app.log.DebugUtils;
 import kotlin.Unit;
 
@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Logs a failed bookcase sync (kind 0) or a failed refresh of all books (other kinds)
  * and clears the matching task reference of the fragment.
  */
-public final class SyncFailCallback extends Lambda implements VoidCallback {
+public final class SyncFailCallback extends Lambda implements Function0 {
   public final BookcaseItemsModuleFragment ownerFragment;
     public final int kind;
   /**

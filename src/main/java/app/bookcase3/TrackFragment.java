@@ -27,7 +27,7 @@ import com.caldenor.view.RecyclerViewEmptySupport;
 import app.digest.BaseFragment;
 import app.digest.Dispatcher;
 import ta.MutexHolder;
-import u3.StatusReceiver;
+import receivers.StatusChangeReceiver;
 import w2.ReceiverCompat;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class TrackFragment extends BaseFragment {
      * unchanged.
      */
     public final MutexHolder taskRunner = new MutexHolder(18);
-    public final StatusReceiver statusReceiver = new StatusReceiver(this, 2);
+    public final StatusChangeReceiver statusReceiver = new StatusChangeReceiver(this, 2);
 
     /**
      * The grid size is recomputed before the list reloads, so the reload sees the new screen

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.BookListRepository;
-import app.format.StringFormatter;
+import app.text.StringFormatter;
 import app.log.DebugUtils;
 import app.util5.AppUtils;
 import com.caldenor.prisaria.MainApp;

@@ -3,7 +3,7 @@ package app.bookcase3;
 import android.view.View;
 
 /**
- * One click listener for several track-screen buttons. Mode 0 scrolls to the top, 1 retries
+ * One click listener for several track-screen buttons. Mode 0 turns on editing, 1 retries
  * loading, and any other value dismisses the dialog.
  */
 public final class TrackerClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public final class TrackerClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 TrackFragment owner = this.owner;
-                owner.scrollHelper.scrollToTop(true);
+                owner.listener.setEditable(true);
                 owner.fab.setVisibility(View.GONE);
                 break;
             }

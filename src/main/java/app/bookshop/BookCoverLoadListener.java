@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.engine.GlideException;
 
 import app.util2.AppUtils;
-import f3.RequestListener;
-import g3.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.options.DataSource;
 
 /**

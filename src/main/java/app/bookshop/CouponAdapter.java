@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.library.R;
 import com.caldenor.shopping.PaymentBean;
 import com.caldenor.shopping.PaymentInfoBean;
@@ -107,8 +106,8 @@ public final class CouponAdapter extends BaseAdapter {
             TextView row3 = holder.title;
             // The amount and date are shown only outside mode 2, and mode 2 centres the title
             // instead. mode is final, so the layout set at inflation fits every reuse.
-            o0_2.N(price, mode != 2);
-            o0_2.N(date, mode != 2);
+            price.setVisibility(mode != 2 ? android.view.View.VISIBLE : android.view.View.GONE);
+            date.setVisibility(mode != 2 ? android.view.View.VISIBLE : android.view.View.GONE);
             if (mode == 2) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -9,8 +9,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import digest.DigestEntry
-import image.AppUtils
-import model.AttributePair
+import app.util5.AppUtils
+import kotlin.Pair as AttributePair
 import app.support.BitmapUtils
 
 /**

@@ -25,12 +25,11 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import app.crashreport.CrashReporter;
 import app.digest2.ClickHandler;
 import app.digest2.TrendsAdapter;
-import app.lang.AttributePair;
+import kotlin.Pair;
 import app.membercenter.TaskRunnable;
 import app.support.BookSyncUtils;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util2.AppUtils;
-import com.facebook.share.internal.o0_2;
 import com.caldenor.prisaria.DigestContentActivity;
 import com.caldenor.prisaria.MultiActionClickListener;
 import com.caldenor.epubreader.epubReaderMVP.ReaderTaskLambda;
@@ -54,7 +53,7 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
     public final FragmentActivity activity;
     public final DigestCategoryCache distanceHelper;
     public final BookSyncUtils digestStore;
-    public AttributePair pendingPicSize;
+    public Pair pendingPicSize;
     public final Handler handler;
     public final DigestManager mediaHelper = new DigestManager();
 
@@ -105,8 +104,8 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
             textView.setText(format);
             // These first toggles use the dataBean argument. The block below re-reads the list
             // entry at i.
-            o0_2.N(digestViewHolder.locationText, dataBean2.getLbsLocations() != null);
-            o0_2.N(digestViewHolder.locationIcon, dataBean2.getLbsLocations() != null);
+            digestViewHolder.locationText.setVisibility(dataBean2.getLbsLocations() != null ? android.view.View.VISIBLE : android.view.View.GONE);
+            digestViewHolder.locationIcon.setVisibility(dataBean2.getLbsLocations() != null ? android.view.View.VISIBLE : android.view.View.GONE);
             DigestTrendsBean.DataBean trendsItem = ((DigestEntry) trendsAdapter.trendsList.get(i)).data;
             Intrinsics.checkNotNullExpressionValue(trendsItem, "mTrendsList[realPosition].digestTrendsDataBean");
             DigestTrendsBean.DataBean dataBean3 = trendsItem;
@@ -135,9 +134,9 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
                                 Intrinsics.checkNotNullExpressionValue(arrayList.get(i2), str2);
                                 // Only an entry with a comma that splits into exactly two parts
                                 // counts. Other entries are passed over.
-                                if (StringUtils.contains((CharSequence) arrayList.get(i2), ",", false)) {
+                                if (StringsKt.contains((CharSequence) arrayList.get(i2), ",", false)) {
                                     Intrinsics.checkNotNullExpressionValue(arrayList.get(i2), str2);
-                                    List locationArray2 = StringUtils.split((CharSequence) arrayList.get(i2), new String[]{","}, 0, 6);
+                                    List locationArray2 = StringsKt.split((CharSequence) arrayList.get(i2), new String[]{","}, false, 0);
                                     if (locationArray2.size() == 2) {
                                         // Non-numeric parts throw NumberFormatException, which the
                                         // catch below turns into an empty text with the views
@@ -171,8 +170,8 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
                 }
                 // Location views are hidden only for the marker. An empty string from the catch
                 // leaves them visible and blank.
-                o0_2.N(ivLocation, !str.equals("empty_distance"));
-                o0_2.N(textView2, !str.equals("empty_distance"));
+                ivLocation.setVisibility(!str.equals("empty_distance") ? android.view.View.VISIBLE : android.view.View.GONE);
+                textView2.setVisibility(!str.equals("empty_distance") ? android.view.View.VISIBLE : android.view.View.GONE);
                 if (!str.equals("empty_distance")) {
                     textView2.setText(str);
                 }
@@ -235,11 +234,11 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
         int mediaType = videoInfo.id;
         if (mediaType == 1) {
             ObjectRef picSizeRef = new ObjectRef();
-            AttributePair imageSize = videoInfo.imageSize;
+            Pair imageSize = videoInfo.imageSize;
             picSizeRef.element = imageSize;
             // Pre-sizing needs both declared dimensions non-zero, and item type 3 skips it.
-            if (((Number) imageSize.first).intValue() != 0 && ((Number) ((AttributePair) picSizeRef.element).second).intValue() != 0 && viewHolder.articleItemType != 3) {
-                sizeMediaView((AttributePair) picSizeRef.element, viewHolder);
+            if (((Number) imageSize.getFirst()).intValue() != 0 && ((Number) ((Pair) picSizeRef.element).getSecond()).intValue() != 0 && viewHolder.articleItemType != 3) {
+                sizeMediaView((Pair) picSizeRef.element, viewHolder);
             }
             String digestId = String.valueOf(((DigestEntry) trendsList.get(i)).data.getId());
             String path = context.getCacheDir().getPath();
@@ -251,16 +250,16 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
         } else {
             View itemView = viewHolder.itemView;
             if (mediaType == 2) {
-                AttributePair expandedState = pendingPicSize;
+                Pair expandedState = pendingPicSize;
                 View imageContainer = viewHolder.imageContainer;
                 showImage:
                 {
                     // pendingPicSize pairs a position with a flag. A match with a true flag shows
                     // the video views and skips image setup for this position.
-                    if (expandedState != null && ((Number) expandedState.first).intValue() == i) {
-                        AttributePair currentState = pendingPicSize;
+                    if (expandedState != null && ((Number) expandedState.getFirst()).intValue() == i) {
+                        Pair currentState = pendingPicSize;
                         Intrinsics.checkNotNull(currentState);
-                        if ((Boolean) currentState.second) {
+                        if ((Boolean) currentState.getSecond()) {
                             showPlaceholder(viewHolder);
                             break showImage;
                         }
@@ -274,7 +273,7 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
                     imageView.getLayoutParams().height = -2;
                     imageContainer.setVisibility(View.VISIBLE);
                     imageContainer.setClickable(true);
-                    o0_2.N(viewHolder.zoomHint, true);
+                    viewHolder.zoomHint.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                     app.util5.AppUtils.loadImageWithPlaceholder(R.drawable.img_digest_photonone, context, imageView, ((DigestEntry) trendsList.get(i)).source.imageUrl);
                     Activity hostActivity = this.activity;
                     Window window;
@@ -308,15 +307,15 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
      * Scales the declared height to the item width. For example, 800x600 at width 400 gives 300,
      * and 300x200 at width 600 gives 400.
      */
-    public final void sizeMediaView(AttributePair attributePair, DigestViewHolder viewHolder) {
+    public final void sizeMediaView(Pair attributePair, DigestViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(attributePair, "picSize");
-        Number picWidth = (Number) attributePair.first;
+        Number picWidth = (Number) attributePair.getFirst();
         int intValue = picWidth.intValue();
         View itemView = viewHolder.itemView;
         Context itemContext = itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(itemContext, "viewHolder.itemView.context");
         int width = getItemWidth(itemContext);
-        Object picHeight = attributePair.second;
+        Object picHeight = attributePair.getSecond();
         int round;
         if (intValue <= width) {
             Context context1 = itemView.getContext();
@@ -410,7 +409,7 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
                         newSingleThreadExecutor.shutdown();
                     } else if (mediaType == 2) {
                         viewHolder.imageContainer.setClickable(true);
-                        o0_2.N(viewHolder.zoomHint, true);
+                        viewHolder.zoomHint.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                         viewHolder.imageContainer.setOnClickListener(new MultiActionClickListener(i, viewHolder, this));
                     } else if (mediaType == 3) {
                         int itemWidth = getItemWidth(context);
@@ -429,17 +428,17 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
     /**
      * i is the target width and i2 the article item type. The base height is h * i / w.
      */
-    public final void sizeImageView(AttributePair picSize, ImageView imageView, int i, int i2) {
+    public final void sizeImageView(Pair picSize, ImageView imageView, int i, int i2) {
         Intrinsics.checkNotNullParameter(picSize, "picSize");
         Intrinsics.checkNotNullParameter(imageView, "imageview");
         int i3 = 0;
         Intrinsics.checkNotNull(i2, "articleItemType");
-        Object obj1 = picSize.first;
+        Object obj1 = picSize.getFirst();
         if (((Number) obj1).intValue() <= i) {
-            i3 = Math.round((((float) i) / ((float) ((Number) obj1).intValue())) * ((float) ((Number) picSize.second).intValue()));
+            i3 = Math.round((((float) i) / ((float) ((Number) obj1).intValue())) * ((float) ((Number) picSize.getSecond()).intValue()));
         } else {
             float f = (float) ((Number) obj1).intValue();
-            i3 = Math.round(((float) ((Number) picSize.second).intValue()) / (f / ((float) i)));
+            i3 = Math.round(((float) ((Number) picSize.getSecond()).intValue()) / (f / ((float) i)));
         }
         // A zero height makes the image fill its parent in both directions.
         if (i3 == 0) {
@@ -454,7 +453,7 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
             int toPx = (int) AppUtils.dpToPx(context, 216.0f);
             float f2 = (float) i;
             float f3 = (float) toPx;
-            float f4 = ((float) ((Number) obj1).intValue()) / ((float) ((Number) picSize.second).intValue());
+            float f4 = ((float) ((Number) obj1).intValue()) / ((float) ((Number) picSize.getSecond()).intValue());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (f4 > f2 / f3) {
                 imageView.getLayoutParams().height = toPx;

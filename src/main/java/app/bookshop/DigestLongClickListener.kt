@@ -5,7 +5,6 @@ import android.view.View
 import account.ui.ArticleLoadTask
 import app.bookcase2.DecryptedContentLoader
 import digest.DigestEntry
-import strings.StringUtils
 import java.io.File
 import java.util.concurrent.Executors
 
@@ -41,7 +40,7 @@ class DigestLongClickListener(
         if (entry.source != null) {
             val imageUrl = entry.source!!.imageUrl
             // imageUrl!! throws if a source has no image URL.
-            val imageFileName = StringUtils.getFileName(imageUrl!!)
+            val imageFileName = imageUrl!!.substringAfterLast("/")
             val imageFilePath = context.cacheDir.path + File.separator + itemId + "_" + imageFileName
             if (File(imageFilePath).isFile) {
                 File(imageFilePath).delete()

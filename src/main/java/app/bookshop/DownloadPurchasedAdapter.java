@@ -20,7 +20,7 @@ import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.home.ItemVisibilityCallback;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util5.AppUtils;
 
 /**
@@ -53,7 +53,7 @@ public final class DownloadPurchasedAdapter extends RecyclerView.Adapter {
             if(filetype == null) {
                 String  s="epub";
                 fileTypes1.add(s);
-            }else if (StringUtils.contains((CharSequence)filetype,"pdf", false) && StringUtils.contains((CharSequence)filetype,"epub", false)) {
+            }else if (StringsKt.contains((CharSequence)filetype, "pdf", false) && StringsKt.contains((CharSequence)filetype, "epub", false)) {
                 String  s="epub";
                 fileTypes1.add(s);
             }else{
@@ -97,7 +97,7 @@ public final class DownloadPurchasedAdapter extends RecyclerView.Adapter {
             str=item1.getFileType();
             if(str == null) {
                 ((DownloadViewHolder) holder).typeLayout.setVisibility(View.GONE);
-            }else if (StringUtils.contains((CharSequence)str,"pdf", false) && StringUtils.contains((CharSequence)str,"epub", false)) {
+            }else if (StringsKt.contains((CharSequence)str, "pdf", false) && StringsKt.contains((CharSequence)str, "epub", false)) {
                 ((DownloadViewHolder) holder).typeLayout.setVisibility(View.VISIBLE);
             }else{
                 ((DownloadViewHolder) holder).typeLayout.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import app.network.api.ApiService
 import account.ui.DigestLauncher
 import account.ui.DigestManager
 import account.ui.PriceTextHelper
-import bookdetail.ui.AutoButtonAction
+import bookdetail.ui.ButtonAction as AutoButtonAction
 
 import java.util.ArrayList
 import java.util.HashMap

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 import account.ui.ActionDispatcher;
 import app.bookcase.model.DeviceUtils;
-import app.image.RequestListener;
-import app.image.RequestTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.options.DataSource;
 import app.util2.AppUtils;
 
@@ -43,7 +43,7 @@ public final class ImageLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException e, Object obj, RequestTarget target, boolean p3) {
+    public final boolean onLoadFailed(GlideException e, Object obj, Target target, boolean p3) {
         int v3 = this.kind;
         switch (v3) {
             case 0: {
@@ -60,7 +60,7 @@ public final class ImageLoadListener implements RequestListener {
 
 
     @Override
-    public final boolean onResourceReady(Object resource, Object obj, RequestTarget target, DataSource dsource, boolean p3) {
+    public final boolean onResourceReady(Object resource, Object obj, Target target, DataSource dsource, boolean p3) {
         int v3 = this.kind;
         switch (v3) {
             case 0: {

@@ -20,7 +20,7 @@ import screen.ScreenUtils
 import app.digest.ItemType
 import app.support.PermissionChecker
 import app.support.SpacingItemDecoration
-import util.AppUtils
+import app.util2.AppUtils
 import java.util.concurrent.Executors
 
 /**

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // Adds or removes a product from the user's collection in the background
-public final class CollectionUpdateTask extends io.branch.referral.g_2 {
+public final class CollectionUpdateTask extends io.branch.referral.BranchAsyncTask {
     
     /**
      * A copy of the caller's map, so later changes to the caller's map do not affect this run.

@@ -51,7 +51,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
       params.put("taskName", "deleteCollection");
       // 取消收藏商品
       CollectionUpdateTask task = new CollectionUpdateTask();
-      task.a(params);
+      task.executeTask(params);
       
       // The task's result is not read here. The recommendation update, the sync record and the
       // button flip all go ahead regardless.
@@ -69,7 +69,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
       params.put("taskName", "addCollection");
       // 加入收藏商品
       CollectionUpdateTask task = new CollectionUpdateTask();
-      task.a(params);
+      task.executeTask(params);
       
       holder.recommendHolder.updateRecommendations(book, true);
       

@@ -107,7 +107,7 @@ import kotlin.jvm.internal.Intrinsics;
 import loader.DataLoader;
 import loader.LoaderRegistry;
 import loader.ResourceDataLoader;
-import loader.ResponseListener;
+import app.loader.ResponseListener;
 import loader.TocFragment;
 import loader.UriDataLoader;
 

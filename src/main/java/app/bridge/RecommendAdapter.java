@@ -89,10 +89,10 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
       holder.mediaCoverBackground.setVisibility(View.VISIBLE);
       
       String url = book.coverUrl;
-      ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.g(holder.mediaCoverImage)
-          .p(url)
-          .s(com.caldenor.prisaria.R.drawable.default_pubushow_cover))
-          .H(holder.mediaCoverImage);
+      ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(holder.mediaCoverImage)
+          .load(url)
+          .placeholder(com.caldenor.prisaria.R.drawable.default_pubushow_cover))
+          .into(holder.mediaCoverImage);
     } else {
       holder.coverImage.setVisibility(View.VISIBLE);
       holder.coverBackground.setVisibility(View.VISIBLE);
@@ -101,10 +101,10 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
       holder.mediaCoverBackground.setVisibility(View.GONE);
       
       String url = book.coverUrl;
-      ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.g(holder.coverImage)
-          .p(url)
-          .s(R.drawable.default_book))
-          .H(holder.coverImage);
+      ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(holder.coverImage)
+          .load(url)
+          .placeholder(R.drawable.default_book))
+          .into(holder.coverImage);
     }
     {
       // The click handler is created on each bind, so it always refers to this holder and its

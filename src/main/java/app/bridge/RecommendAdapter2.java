@@ -99,7 +99,7 @@ public final class RecommendAdapter2 extends RecyclerView.Adapter {
                 coverBackground.setVisibility(View.VISIBLE);
                 productHolder.coverImage.setVisibility(View.GONE);
                 productHolder.coverBackground.setVisibility(View.GONE);
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.g(coverView).p(book.coverUrl).s(com.caldenor.prisaria.R.drawable.default_pubushow_cover)).H(coverView);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(coverView).load(book.coverUrl).placeholder(com.caldenor.prisaria.R.drawable.default_pubushow_cover)).into(coverView);
             } else {
                 coverView = productHolder.coverImage;
                 coverBackground = productHolder.coverBackground;
@@ -107,7 +107,7 @@ public final class RecommendAdapter2 extends RecyclerView.Adapter {
                 coverBackground.setVisibility(View.VISIBLE);
                 productHolder.mediaCoverImage.setVisibility(View.GONE);
                 productHolder.mediaCoverBackground.setVisibility(View.GONE);
-                ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.g(coverView).p(book.coverUrl).s(R.drawable.default_book)).H(coverView);
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(coverView).load(book.coverUrl).placeholder(R.drawable.default_book)).into(coverView);
             }
 
             productHolder.priceText.setText(String.valueOf(book.price));

@@ -3,7 +3,7 @@ package app.bridge;
 import android.view.View;
 
 import app.contentstore.callbacks.OrdinalMap;
-import app.enums.BitUtils;
+import util.BitUtils;
 import app.library.DispatchRunnable;
 import app.recommend.ListState;
 

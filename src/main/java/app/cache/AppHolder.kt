@@ -681,6 +681,9 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
 
     companion object {
         var branchInstance: AppHolder? = null
+        fun setViewShown(view: View, shown: Boolean) {
+            view.visibility = if (shown) View.VISIBLE else View.GONE
+        }
         var cacheInstance: AppHolder? = null
 
         /**

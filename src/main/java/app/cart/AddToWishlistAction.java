@@ -9,7 +9,7 @@ import database.SectionClickListener;
 import app.licenses.CompositeHandler;
 import app.models.CollectionEntity;
 import app.util.AudioPlayerHolder;
-import dao.CollectionDao;
+import androidx.room.EntityInsertionAdapter;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.caldenor.db.PubuDatabase_Impl;
@@ -61,7 +61,7 @@ public final class AddToWishlistAction extends SuspendTask implements Function2 
         database.assertNotMainThread();
         database.beginTransaction();
         try {
-            ((CollectionDao) dao.insertionAdapter).insert(item);
+            ((EntityInsertionAdapter) dao.insertionAdapter).insert(item);
             database.setTransactionSuccessful();
         } finally {
             // If the insert throws, the transaction rolls back and no analytics event is sent.

@@ -13,22 +13,35 @@ import kotlinx.coroutines.launch
 class ContentViewModel(application: Application) : AndroidViewModel(application) {
     
     val repository: CompositeHandler = CompositeHandler(
-        PubuDatabase.getInstance(application).notificationDao()
+        PubuDatabase.converters.getInstance(application).notificationDao()
     )
 
     fun fetchContent(context: Context, item: CollectionEntity) {
         // Runs on the IO dispatcher within viewModelScope, so the work is cancelled when this view
         // model is cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            RemoveFromCartAction(item, context, this@ContentViewModel)
+            RemoveFromCartAction(item, context, null, this@ContentViewModel).invoke(this, null)
         }
     }
 
     fun refreshContent(context: Context, item: CollectionEntity) {
         // Same pattern as fetchContent, but constructs AddToWishlistAction instead.
         viewModelScope.launch(Dispatchers.IO) {
-            AddToWishlistAction(item, context, this@ContentViewModel)
+            AddToWishlistAction(item, context, null, this@ContentViewModel).invoke(this, null)
         }
     }
-    
+
+    fun deleteAll() {
+        // Clears every collection row on the IO dispatcher, through ClearCartAction.
+        viewModelScope.launch(Dispatchers.IO) {
+            ClearCartAction(this@ContentViewModel, null).invoke(this, null)
+        }
+    }
+
+    fun insertAll(items: List<*>) {
+        // Stores the given items on the IO dispatcher, through RemoveItemsAction.
+        viewModelScope.launch(Dispatchers.IO) {
+            RemoveItemsAction(this@ContentViewModel, items, null).invoke(this, null)
+        }
+    }
 }

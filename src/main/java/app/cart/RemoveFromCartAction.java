@@ -6,7 +6,6 @@ import android.os.Bundle;
 import app.account2.LoginManager;
 import app.analytics2.AnalyticsTracker;
 import app.util.AudioPlayerHolder;
-import dao.StatementPool;
 import database.SectionClickListener;
 import app.models.CollectionEntity;
 import app.licenses.CompositeHandler;
@@ -65,7 +64,7 @@ public final class RemoveFromCartAction extends SuspendTask implements Function2
             // This must run off the main thread, since the database asserts it before any work.
             database.assertNotMainThread();
             // deletes the signed-in user's entry for this product
-            SharedSQLiteStatement deleteStatement = (StatementPool) dao.deleteStatement;
+            SharedSQLiteStatement deleteStatement = (SharedSQLiteStatement) dao.deleteStatement;
             SupportSQLiteStatement statement = deleteStatement.acquire();
             // Bind order follows the statement: parameter 1 is the user id, parameter 2 the
             // product id.

@@ -3,7 +3,7 @@ package app.category2
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.config.ChannelConfig
+import app.digest.BaseFragment
 import app.library.ContentType
 import com.caldenor.prisaria.MainActivity
 import com.caldenor.prisaria.ReserveListActivity
@@ -22,7 +22,7 @@ class CategoryClickListener(
 
     /**
      * action picks the branch: 0 returns to root, 1 finishes the activity, 2 goes back, 3 opens
-     * search, and any other value depends on ps.first.
+     * search, and any other value depends on the page's list type.
      */
     override fun onClick(v: View) {
         val f = fragment
@@ -40,38 +40,37 @@ class CategoryClickListener(
             3 -> {
                 // Move to Search Page
                 val it = Intent()
-                it.setClass(f.mContext, SearchActivity::class.java)
-                // A non-null ps.first that isn't an Int, or a ps.second that isn't a String,
-                // throws ClassCastException; null goes in as a null extra.
-                it.putExtra("bookListType", f.ps.first as Int?)
-                it.putExtra("channelId", ChannelConfig.channelId)
+                it.setClass(f.context, SearchActivity::class.java)
+                // A null list type or category id goes in as a null extra.
+                it.putExtra("bookListType", f.pageState.bookListType)
+                it.putExtra("channelId", BaseFragment.channelId)
                 it.putExtra("channelName", "")
                 it.putExtra("channelIconUrl", "")
-                it.putExtra("categoryId", f.ps.second as String?)
-                val sct = if (f.categoryHelper.isMediaCategory(f.ps.second as String?)) {
+                it.putExtra("categoryId", f.pageState.categoryId)
+                val sct = if (f.categoryHelper.isMediaCategory(f.pageState.categoryId)) {
                     ContentType.MEDIA
                 } else {
                     ContentType.BOOK
                 }
                 it.putExtra("searchContentType", sct)
                 it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                (f.mContext as Activity).startActivityForResult(it, 100)
+                (f.context as Activity).startActivityForResult(it, 100)
             }
 
             else -> {
                 // Only list types 1, 3, 12, 2 and 8 launch anything; other values, including null,
                 // do nothing.
-                when (f.ps.first as Int?) {
+                when (f.pageState.bookListType) {
                     1, 3, 12 -> {
                         val it = Intent()
-                        it.setClass(f.mContext, SubscribeChannelActivity::class.java)
+                        it.setClass(f.context, SubscribeChannelActivity::class.java)
                         if (f.activity != null) f.activity!!.startActivityForResult(
                             it, 100
                         )
                     }
 
                     2 -> {
-                        val it = Intent().setClass(f.mContext, ShoppingCartActivity::class.java)
+                        val it = Intent().setClass(f.context, ShoppingCartActivity::class.java)
                         // Started from the fragment, so the result goes to the fragment's
                         // onActivityResult rather than the activity's.
                         f.startActivityForResult(it, 100)

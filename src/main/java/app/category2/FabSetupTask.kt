@@ -11,7 +11,7 @@ import com.support.floatactionbutton.ScrollAwareFABBehavior
  */
 class FabSetupTask(private val fragment: CategorySubPageFragment) : ActionListener {
     override fun onAction() {
-        val ctx = fragment.mContext
+        val ctx = fragment.context
         FontCacheHelper.updateFabLayout(ctx, fragment.fab, fragment.fabBadge, true, false)
 
         // Bind the FAB

@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
-import app.executor.TaskExecutor
-import app.work.Logger
+import androidx.work.Logger
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.BroadcastReceiverConstraintTracker
+import androidx.work.impl.constraints.trackers.activeNetworkState
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 /**
  * 通过监听 android.net.conn.CONNECTIVITY_CHANGE 广播来追踪网络状态变化
@@ -14,26 +17,26 @@ import app.work.Logger
 class BroadcastNetworkTracker(
     context: android.content.Context,
     taskExecutor: TaskExecutor,
-) : BroadcastTracker<NetworkState>(context, taskExecutor) {
+) : BroadcastReceiverConstraintTracker<NetworkState>(context, taskExecutor) {
 
     private val connectivityManager =
         appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    override fun getCurrentState(): NetworkState {
-        return NetworkStateReader.readState(connectivityManager)
-    }
+    override val initialState: NetworkState
+        get() = connectivityManager.activeNetworkState
 
     /**
-     * Only the connectivity action is registered; onReceive checks it again before reading.
+     * Only the connectivity action is registered; onBroadcastReceive checks it again before reading.
      */
-    override fun createIntentFilter(): IntentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+    override val intentFilter: IntentFilter
+        get() = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
 
-    override fun onReceive(intent: Intent) {
+    override fun onBroadcastReceive(intent: Intent) {
         if (intent.action == ConnectivityManager.CONNECTIVITY_ACTION) {
             // The intent extras are ignored; state is re-read from ConnectivityManager, the same
-            // read getCurrentState uses.
+            // read initialState uses.
             Logger.get()
-            state = NetworkStateReader.readState(connectivityManager)
+            state = connectivityManager.activeNetworkState
         }
     }
 }

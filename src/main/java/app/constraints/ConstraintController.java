@@ -2,8 +2,11 @@ package app.constraints;
 
 import android.content.Context;
 
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 /**
  * Keeps the last state and the listeners. setState pushes each state change to the listeners on
@@ -11,7 +14,7 @@ import java.util.List;
  */
 public abstract class ConstraintController {
 
-    public final c2.i_2 taskExecutor;
+    public final TaskExecutor taskExecutor;
     public final Context appContext;
     public Object currentState;
 
@@ -25,12 +28,12 @@ public abstract class ConstraintController {
 
     public final Object lock;
 
-    public ConstraintController(Context context, c2.i_2 workManagerImpl) {
-        yj.k_2.e(workManagerImpl, "taskExecutor");
+    public ConstraintController(Context context, TaskExecutor workManagerImpl) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workManagerImpl, "taskExecutor");
         this.taskExecutor = workManagerImpl;
         // Only the application context is kept, so no Activity is retained.
         Context applicationContext = context.getApplicationContext();
-        yj.k_2.d(applicationContext, "context.applicationContext");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
         this.appContext = applicationContext;
         this.lock = new Object();
         this.listeners = new LinkedHashSet();
@@ -49,9 +52,9 @@ public abstract class ConstraintController {
             listeners = this.listeners;
 
             // The copy is taken under the lock so the dispatched pass never iterates the live set.
-            List my_listeners = mj.j_2.F(listeners);
+            List my_listeners = kotlin.collections.CollectionsKt.toList(listeners);
 
-            f2.a_2 executor = (f2.a_2) this.taskExecutor.e;
+            Executor executor = this.taskExecutor.getMainThreadExecutor();
             executor.execute(new DispatchRunnable(0, my_listeners, this));
         }
     }

@@ -94,11 +94,11 @@ public final class DispatchRunnable implements Runnable {
 
     /**
      * Fixes kind 29, which has no case of its own and so always reaches the default branch: block
-     * is invoked with data's field a.
+     * is invoked with data's element.
      */
-    public DispatchRunnable(kotlin.jvm.functions.Function1 block, yj.r_2 data) {
+    public DispatchRunnable(kotlin.jvm.functions.Function1 block, kotlin.jvm.internal.Ref.BooleanRef data) {
         this.kind = 29;
-        this.target = (yj.l_2) block;
+        this.target = (kotlin.jvm.internal.Lambda) block;
         this.payload = data;
     }
 
@@ -120,7 +120,7 @@ public final class DispatchRunnable implements Runnable {
                 fk.g_2[] delegatedProperties = FinishBookRatingDialogActivity.delegatedProperties;
                 com.caldenor.view.FinishBookRatingDialogActivity finishBookRatingDialogActivity1 =
                         (com.caldenor.view.FinishBookRatingDialogActivity) payload;
-                yj.k_2.e(finishBookRatingDialogActivity1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(finishBookRatingDialogActivity1, "this$0");
 
                 File file3 = (File) target;
                 String baseContext = finishBookRatingDialogActivity1.imageDir;
@@ -146,7 +146,7 @@ public final class DispatchRunnable implements Runnable {
                     Bitmap savedBmp2 = BitmapFactory.decodeStream(fis2, null, options2);
                     // decodeStream gives null for data it cannot decode. This check then throws,
                     // and the catch leaves bitmap null.
-                    yj.k_2.b(savedBmp2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(savedBmp2);
                     int bitmapWidth1 = savedBmp2.getWidth();
                     int bitmapHeight1 = savedBmp2.getHeight();
                     int bufferSize = finishBookRatingDialogActivity1.maxImageSize;
@@ -165,9 +165,9 @@ public final class DispatchRunnable implements Runnable {
                             bitmapWidth5 = bufferSize;
                         }
                         String str = finishBookRatingDialogActivity1.imagePath;
-                        yj.k_2.b(str);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                         String booksPathTop3 = AppConstants.BOOKS_PATH_TOP;
-                        yj.k_2.d(booksPathTop3, "BOOKS_PATH_TOP");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(booksPathTop3, "BOOKS_PATH_TOP");
                         // A fresh timestamped name under imageDir is used only when the check
                         // against BOOKS_PATH_TOP gives -1. Otherwise the existing imagePath is
                         // overwritten in place.
@@ -206,7 +206,7 @@ public final class DispatchRunnable implements Runnable {
             case 21: {
                 RatingDialogFragment ratingDialogFragment1 =
                         (RatingDialogFragment) payload;
-                yj.k_2.e(ratingDialogFragment1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ratingDialogFragment1, "this$0");
 
                 File file2 = (File) target;
                 String baseContext = ratingDialogFragment1.imageDir;
@@ -226,7 +226,7 @@ public final class DispatchRunnable implements Runnable {
 
                     FileInputStream fis2 = new FileInputStream(file2);
                     Bitmap savedBmp2 = BitmapFactory.decodeStream(fis2, null, options2);
-                    yj.k_2.b(savedBmp2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(savedBmp2);
                     int bitmapWidth1 = savedBmp2.getWidth();
                     int bitmapHeight1 = savedBmp2.getHeight();
                     int bufferSize = ratingDialogFragment1.maxImageSize;
@@ -243,9 +243,9 @@ public final class DispatchRunnable implements Runnable {
                             bitmapWidth5 = bufferSize;
                         }
                         String str = ratingDialogFragment1.imagePath;
-                        yj.k_2.b(str);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                         String booksPathTop3 = AppConstants.BOOKS_PATH_TOP;
-                        yj.k_2.d(booksPathTop3, "BOOKS_PATH_TOP");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(booksPathTop3, "BOOKS_PATH_TOP");
                         if (kotlin.text.StringsKt.indexOf(str, booksPathTop3, 0, false) == -1) {
                             String baseContext2 = baseContext;
                             long ts = System.currentTimeMillis();
@@ -272,13 +272,13 @@ public final class DispatchRunnable implements Runnable {
             case 20: {
                 Object result;
                 // Unwraps field a of the payload before handing it to the callback.
-                result = ((yj.u_2) payload).a;
+                result = ((kotlin.jvm.internal.Ref.ObjectRef) payload).element;
                 ((WebviewContentCallback) target).invoke(result);
                 return;
             }
             case 19: {
                 NAEpubWebview nAEpubWebview1 = (NAEpubWebview) target;
-                yj.k_2.e(nAEpubWebview1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nAEpubWebview1, "this$0");
                 kotlin.jvm.functions.Function1 block = (kotlin.jvm.functions.Function1) payload;
                 // The whole-book page count starts from a fresh empty list on each run.
                 nAEpubWebview1.evaluatePageCountForWholeBookJSCall(new ArrayList<>(), block);
@@ -297,12 +297,12 @@ public final class DispatchRunnable implements Runnable {
             case 16: {
                 SearchPresenter searchPresenter =
                         (SearchPresenter) target;
-                yj.k_2.e(searchPresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchPresenter, "this$0");
                 EpubReaderSearchActivity epubReaderSearchActivity = searchPresenter.activity;
                 View historyLayout = epubReaderSearchActivity.layoutSearchHistoryList;
 
                 if (historyLayout == null) {
-                    yj.k_2.h("layoutSearchHistoryList");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutSearchHistoryList");
                     // The throw makes an unset view end the run with an exception instead of going
                     // on with a half-updated screen.
                     throw null;
@@ -310,24 +310,24 @@ public final class DispatchRunnable implements Runnable {
                 historyLayout.setVisibility(8);
                 View progressBar = epubReaderSearchActivity.loadingProgressBar;
                 if (progressBar == null) {
-                    yj.k_2.h("loadingProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                     throw null;
                 }
                 progressBar.setVisibility(8);
                 TextView resultText = epubReaderSearchActivity.tvSearchResult;
                 if (resultText == null) {
-                    yj.k_2.h("tvSearchResult");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvSearchResult");
                     throw null;
                 }
                 String format = epubReaderSearchActivity.getString(R.string.SorryCantFindAnyResult);
-                yj.k_2.d(format, "getString(R.string.SorryCantFindAnyResult)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.SorryCantFindAnyResult)");
                 String tempPath = (String) payload;
                 resultText.setText(String.format(format, Arrays.copyOf(((Object[]) new Object[]{tempPath}), 1)));
                 ArrayList results = new ArrayList<>();
                 SearchResultAdapter searchResultAdapter = new SearchResultAdapter(results, epubReaderSearchActivity, tempPath, epubReaderSearchActivity);
                 RecyclerViewEmptySupport recyclerViewEmptySupport = epubReaderSearchActivity.rvSearchContent;
                 if (recyclerViewEmptySupport == null) {
-                    yj.k_2.h("rvSearchContent");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rvSearchContent");
                     throw null;
                 }
                 recyclerViewEmptySupport.setAdapter(searchResultAdapter);
@@ -337,7 +337,7 @@ public final class DispatchRunnable implements Runnable {
             // chapter. A chapterCount of 0 skips the loop and the callback gets an empty list.
             case 15: {
                 Object tempPath = target;
-                yj.k_2.e((String) tempPath, "$keyword");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((String) tempPath, "$keyword");
                 ArrayList results = new ArrayList<>();
                 int lastIndex = EpubTextSearch.chapterCount;
                 --lastIndex;
@@ -363,9 +363,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 14: {
                 kotlin.Pair attributePair = (kotlin.Pair) target;
-                yj.k_2.e(attributePair, "$result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(attributePair, "$result");
                 EPubReaderPresenter ePubReaderPresenter2 = (EPubReaderPresenter) payload;
-                yj.k_2.e(ePubReaderPresenter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ePubReaderPresenter2, "this$0");
                 int intValue2 = ((Number) attributePair.getFirst()).intValue();
                 String str = (String) attributePair.getSecond();
                 KeyHolder keyHolder2 = new KeyHolder(str);
@@ -376,9 +376,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 13: {
                 Context context = (Context) target;
-                yj.k_2.e(context, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
                 String tempPath = (String) payload;
-                yj.k_2.e(tempPath, "$categoryId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tempPath, "$categoryId");
                 new TaggedCallbackHolder(context).updateCategory(tempPath);
                 return;
             }
@@ -386,7 +386,7 @@ public final class DispatchRunnable implements Runnable {
                 EPubReaderPresenter ePubReaderPresenter1 =
                         (EPubReaderPresenter) target;
                 HashMap hashMap = (HashMap) payload;
-                yj.k_2.e(hashMap, "$resultMap");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hashMap, "$resultMap");
                 // A failed post is printed and dropped; nothing retries it.
                 try {
                     ApiService apiService = ApiService.getInstance();
@@ -401,9 +401,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 11: {
                 MultiRoleHolder multiRoleHolder1 = (MultiRoleHolder) target;
-                yj.k_2.e(multiRoleHolder1, "$myLoadDialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiRoleHolder1, "$myLoadDialog");
                 EPubReaderActivity ePubReaderActivity1 = (EPubReaderActivity) payload;
-                yj.k_2.e(ePubReaderActivity1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ePubReaderActivity1, "this$0");
 
                 // The dialog is dismissed before the activity finishes.
                 multiRoleHolder1.dismiss();
@@ -413,19 +413,19 @@ public final class DispatchRunnable implements Runnable {
 
             case 10: {
                 EPubReaderActivity webview1 = (EPubReaderActivity) target;
-                yj.k_2.e(webview1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webview1, "this$0");
 
                 // Fallback preview fraction of 0.1 (10%), kept when the request fails or the value
                 // does not parse.
                 float percent = 0.1f;
                 ArrayList cssSelector = (ArrayList) payload;
-                yj.k_2.e(cssSelector, "$pages");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cssSelector, "$pages");
 
                 Result my_result = ApiService.getInstance().getDownloadUrl(webview1.getEpubReaderPresenter().getReader().getDocumentId());
                 if (my_result.isSuccess()) {
                     try {
                         String content = ((DownloadUrlBean) my_result.getResultBean()).getPreviewPercent();
-                        yj.k_2.d(content, "resultBean.resultBean.previewPercent");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(content, "resultBean.resultBean.previewPercent");
                         // Server value is a percentage: "25" becomes 0.25.
                         percent = Float.parseFloat(content) / 100f;
                     } catch (Exception exception) {
@@ -441,9 +441,9 @@ public final class DispatchRunnable implements Runnable {
                 int defaultMode = EPubReaderActivity.DEFAULT_MODE;
                 EPubReaderActivity webview2 =
                         (EPubReaderActivity) target;
-                yj.k_2.e(webview2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webview2, "this$0");
                 Configuration newConfig = (Configuration) payload;
-                yj.k_2.e(newConfig, "$newConfig");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newConfig, "$newConfig");
 
                 webview2.refreshLayout();
                 EPubReaderPresenter presenter = webview2.getEpubReaderPresenter();
@@ -471,7 +471,7 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 int defaultPosition = ShoppingCartActivity.DEFAULT_POSITION;
                 ShoppingCartActivity webview3 = (ShoppingCartActivity) payload;
-                yj.k_2.e(webview3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webview3, "this$0");
                 Result my_result3 =
                         (Result) target;
 
@@ -481,11 +481,11 @@ public final class DispatchRunnable implements Runnable {
                     ShoppingCartAdapter adapter = webview3.cartAdapter;
                     if (adapter != null) {
                         ArrayList<ElementDetail> data = ((BookcaseListBean) my_result3.getResultBean()).getData();
-                        yj.k_2.d(data, "bookcaseListBeanResult.resultBean.data");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(data, "bookcaseListBeanResult.resultBean.data");
                         adapter.bookcaseItems = data;
                         RecyclerView.Adapter shoppingCartAdapter = webview3.cartAdapter;
-                        yj.k_2.b(shoppingCartAdapter);
-                        shoppingCartAdapter.f();
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(shoppingCartAdapter);
+                        shoppingCartAdapter.notifyDataSetChanged();
                     }
                 }
                 return;
@@ -493,7 +493,7 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 int defaultPosition = ShoppingCartActivity.DEFAULT_POSITION;
                 ShoppingCartActivity webview4 = (ShoppingCartActivity) payload;
-                yj.k_2.e(webview4, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webview4, "this$0");
                 ArrayList storeItemList =
                         (ArrayList) target;
 
@@ -502,7 +502,7 @@ public final class DispatchRunnable implements Runnable {
                     ShoppingCartAdapter adapter = webview4.cartAdapter;
                     if (adapter != null) {
                         adapter.cartItems = storeItemList;
-                        yj.k_2.b(adapter);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(adapter);
                         adapter.f();
                     }
                 }
@@ -513,10 +513,10 @@ public final class DispatchRunnable implements Runnable {
                 int defaultCode = MediaDetailActivity.DEFAULT_CODE;
                 MediaDetailActivity webview1 = (MediaDetailActivity) target;
 
-                yj.k_2.e(webview1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webview1, "this$0");
                 QueryResultBean relatedGroup = (QueryResultBean) payload;
 
-                yj.k_2.e(relatedGroup, "$relatedMedia");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(relatedGroup, "$relatedMedia");
                 Context context = webview1.context;
                 QueryResultDetail[] queryResultDetail1 = relatedGroup.getData();
                 TaggedDispatcher tag = new TaggedDispatcher(webview1, 4);
@@ -532,11 +532,11 @@ public final class DispatchRunnable implements Runnable {
                 if (rvRelatedList != null) {
                     rvRelatedList.setAdapter(relatedMediaAdapter1);
                     RecyclerView.Adapter relatedMediaAdapter = webview1.relatedAdapter;
-                    yj.k_2.b(relatedMediaAdapter);
-                    relatedMediaAdapter.f();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(relatedMediaAdapter);
+                    relatedMediaAdapter.notifyDataSetChanged();
                     return;
                 }
-                yj.k_2.h("rvRelatedList");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rvRelatedList");
                 throw null;
             }
 
@@ -545,13 +545,13 @@ public final class DispatchRunnable implements Runnable {
                 MediaDetailActivity mediaDetailActivity =
                         (MediaDetailActivity) target;
 
-                yj.k_2.e(mediaDetailActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaDetailActivity, "this$0");
                 BookDetailBean detailBean = (BookDetailBean) payload;
 
-                yj.k_2.e(detailBean, "$mediaDetail");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailBean, "$mediaDetail");
                 String productId = mediaDetailActivity.productId;
                 mediaDetailActivity.viewModel.getClass();
-                yj.k_2.e(productId, "productId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productId, "productId");
                 Result result2 = CommentApi.getInstance().getComments(productId);
                 // On failure or a null bean, e stays null and the UI task receives null.
                 if (result2.isSuccess() && !(result2.getResultBean() == null)) {
@@ -568,7 +568,7 @@ public final class DispatchRunnable implements Runnable {
                 DigestContentActivity contentActivity =
                         (DigestContentActivity) target;
 
-                yj.k_2.e(contentActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentActivity, "this$0");
 
                 // Marked handled before the result is checked, so a null or failed result also
                 // counts as handled.
@@ -583,13 +583,13 @@ public final class DispatchRunnable implements Runnable {
                         if (type == 2 && w_2.r(contentActivity.context, "p-point")) {
                             Context context1 = contentActivity.getActivityContext();
                             String format = contentActivity.getString(R.string.pt_gainedPt);
-                            yj.k_2.d(format, "getString(R.string.pt_gainedPt)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.pt_gainedPt)");
                             contentActivity.showMessage(context1, String.format(format, Arrays.copyOf(((Object[]) new Object[]{((DigestPromotionBean) dependencySetResult.getResultBean()).getValue()}), 1)));
                         }
                     } else {
                         Context context2 = contentActivity.getActivityContext();
                         String format2 = contentActivity.getString(R.string.LbsReceiveResultPrisaRiaDaysMessageV3);
-                        yj.k_2.d(format2, "getString(R.string.LbsRe\u2026tPrisaRiaDaysMessageV3)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format2, "getString(R.string.LbsRe\u2026tPrisaRiaDaysMessageV3)");
                         String format3 = String.format(format2, Arrays.copyOf(((Object[]) new Object[]{((DigestPromotionBean) dependencySetResult.getResultBean()).getValue()}), 1));
 
                         contentActivity.showMessage(context2, format3);
@@ -610,7 +610,7 @@ public final class DispatchRunnable implements Runnable {
                 StringCallbackTask nextTask =
                         (StringCallbackTask) target;
 
-                yj.k_2.e(nextTask, "$nextTask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nextTask, "$nextTask");
 
                 nextTask.onResult((String) payload);
                 return;
@@ -621,7 +621,7 @@ public final class DispatchRunnable implements Runnable {
                 List<z1.b_2> listeners = (List<z1.b_2>) target;
                 ConstraintController constraintController = (ConstraintController) payload;
 
-                yj.k_2.e(constraintController, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(constraintController, "this$0");
                 for (z1.b_2 listener : listeners) {
                     y1.c_2 state;
                     z1.d_2 constraint = listener.a;
@@ -670,9 +670,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 26: {
                 Runnable command = (Runnable) target;
-                yj.k_2.e(command, "$command");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(command, "$command");
                 d2.o_2 executor = (d2.o_2) payload;
-                yj.k_2.e(executor, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(executor, "this$0");
                 try {
                     command.run();
                 } finally {
@@ -710,12 +710,12 @@ public final class DispatchRunnable implements Runnable {
             case 28: {
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
                 y8.p_2 innerFuture = (y8.p_2) payload;
-                yj.k_2.e(worker, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "this$0");
                 // Holding worker.f keeps the check of g and the update of h together.
                 synchronized (worker.f) {
                     if (worker.g) {
                         e2.k_2 future = worker.h;
-                        yj.k_2.d(future, "future");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(future, "future");
                         int tag = g2.a_2.a;
                         future.j(new t1.m_2());
                     } else {
@@ -725,8 +725,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                ((kotlin.jvm.functions.Function1) (yj.l_2) target)
-                        .invoke(((yj.r_2) payload).a);
+                ((kotlin.jvm.functions.Function1) (kotlin.jvm.internal.Lambda) target)
+                        .invoke(((kotlin.jvm.internal.Ref.BooleanRef) payload).element);
             }
         }
     }

@@ -3,10 +3,13 @@ package app.constraints
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
-import app.compat.NetworkRegistrar
-import app.compat.NetworkUnregistrar
-import app.executor.TaskExecutor
-import app.work.Logger
+import androidx.work.Logger
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.constraints.trackers.activeNetworkState
+import androidx.work.impl.utils.registerDefaultNetworkCallbackCompat
+import androidx.work.impl.utils.unregisterNetworkCallbackCompat
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 /**
  * 使用 NetworkCallback 方式追踪网络状态
@@ -14,14 +17,13 @@ import app.work.Logger
 class NetworkCallbackTracker(
     context: android.content.Context,
     taskExecutor: TaskExecutor,
-) : ConstraintController<NetworkState>(context, taskExecutor) {
+) : ConstraintTracker<NetworkState>(context, taskExecutor) {
 
     private val connectivityManager =
         appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    override fun getCurrentState(): NetworkState {
-        return NetworkStateReader.readState(connectivityManager)
-    }
+    override val initialState: NetworkState
+        get() = connectivityManager.activeNetworkState
 
     @SuppressLint("MissingPermission")
     override fun startTracking() {
@@ -29,7 +31,7 @@ class NetworkCallbackTracker(
         // rejected callback leaves this tracker without updates instead of crashing.
         try {
             Logger.get()
-            NetworkRegistrar.registerDefaultCallback(connectivityManager, networkCallback)
+            connectivityManager.registerDefaultNetworkCallbackCompat(networkCallback)
         } catch (e: IllegalArgumentException) {
             Logger.get()
         } catch (e: SecurityException) {
@@ -42,7 +44,7 @@ class NetworkCallbackTracker(
         // is caught so stopping twice is harmless.
         try {
             Logger.get()
-            NetworkUnregistrar.unregisterCallback(connectivityManager, networkCallback)
+            connectivityManager.unregisterNetworkCallbackCompat(networkCallback)
         } catch (e: IllegalArgumentException) {
             Logger.get()
         } catch (e: SecurityException) {
@@ -50,5 +52,5 @@ class NetworkCallbackTracker(
         }
     }
 
-    private val networkCallback = NetworkCallback(this, 0)
+    private val networkCallback = NetworkCallback(this, connectivityManager)
 }

@@ -5,7 +5,7 @@ public abstract class TrackerConstants {
 
     static {
         // The static block runs once, when the class is first initialised.
-        String tag = t1.v_2.b("ConstraintTracker");
-        yj.k_2.d(tag, "tagWithPrefix(\"ConstraintTracker\")");
+        String tag = androidx.work.Logger.tagWithPrefix("ConstraintTracker");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tag, "tagWithPrefix(\"ConstraintTracker\")");
     }
 }

@@ -6,6 +6,6 @@ class BookDeleteTask(private val repository: NotificationsViewModel, private val
 
     suspend fun run() {
         // The delete is scoped to the account signed in when run is called.
-        repository.notificationRepository.deleteBook(productId, LoginManager.getInstance().accountName)
+        repository.repository.deleteBook(productId, LoginManager.getInstance().accountName)
     }
 }

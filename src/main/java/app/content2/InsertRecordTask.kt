@@ -7,6 +7,6 @@ class InsertRecordTask (private val repository: NotificationsViewModel, private 
      * Suspends until the insert finishes, so it must run inside a coroutine.
      */
     suspend fun run() {
-        repository.notificationRepository.insert(item)
+        repository.repository.insert(item)
     }
 }

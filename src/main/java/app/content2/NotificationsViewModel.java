@@ -28,8 +28,9 @@ public final class NotificationsViewModel extends AndroidViewModel {
     public NotificationsViewModel(Application application) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
-        // Every query reads from the notification table of the shared database instance.
-        this.repository = new LocalDataSource(PubuDatabase.converters.getInstance(application).notificationDao());
+        // Every query reads from the notification table of the shared database instance, through the
+        // CartCipherHolder dao that the queries below work on.
+        this.repository = new LocalDataSource(PubuDatabase.converters.getInstance(application).collectionDao());
         this.notifications = (TrackingLiveData) this.repository.notifications;
         this.latestNotifications = (TrackingLiveData) this.repository.latestNotifications;
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.caldenor.network.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,13 +20,13 @@ class ResultViewModel(app: Application): AndroidViewModel(app)  {
         // cleared.
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO){
-                FetchCoupons()
+                FetchCoupons(null, 2).invokeSuspend(Unit) as Result<*>
             }
             if (result.isSuccess) {
-                resultLiveData.k(result.resultBean)
+                resultLiveData.setValue(result.resultBean)
             }else {
                 // Null is published on failure so observers still receive a value.
-                resultLiveData.k(null)
+                resultLiveData.setValue(null)
             }
         }
     }

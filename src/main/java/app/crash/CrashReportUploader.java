@@ -1,6 +1,6 @@
 package app.crash;
 
-import com.facebook.login.w_2;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 import ek.e_2;
 
@@ -30,7 +30,7 @@ public final class CrashReportUploader {
 		if (SdkUtils.isReportingRestricted()) {
 			return;
 		}
-		File dir = w_2.k();
+		File dir = InstrumentUtility.getInstrumentReportDir();
 		File[] files;
 		if (dir != null) {
 			files = dir.listFiles(CrashFileFilter.INSTANCE);
@@ -61,7 +61,7 @@ public final class CrashReportUploader {
 			array.put(sorted.get(((e_2) iterator).a()));
 		}
 		// The callback gets the whole sorted list, not only the entries sent. With 8 valid
-		// reports, 5 are uploaded but all 8 file names reach w_2.e on success.
-		w_2.D("crash_reports", array, new CrashUploadCallback(sorted));
+		// reports, 5 are uploaded but all 8 file names reach InstrumentUtility.deleteFile on success.
+		InstrumentUtility.sendReports("crash_reports", array, new CrashUploadCallback(sorted));
 	}
 }

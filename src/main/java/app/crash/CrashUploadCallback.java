@@ -1,18 +1,18 @@
 package app.crash;
 
-import com.facebook.login.w_2;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.ApiResponse;
-import request.ResponseCallback;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import app.crash.shield.CrashReport;
 
-public final class CrashUploadCallback implements ResponseCallback {
+public final class CrashUploadCallback implements GraphRequest.Callback {
 	public final List files;
 
 	public CrashUploadCallback(List files) {
@@ -20,14 +20,14 @@ public final class CrashUploadCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onCompleted(ApiResponse response) {
+	public final void onCompleted(GraphResponse response) {
 		try {
 			JSONObject json;
-			if (response.error == null && (json = response.jsonObject) != null) {
+			if (response.getError() == null && (json = response.getJSONObject()) != null) {
 				boolean success = json.getBoolean("success");
 				if (success) {
 					for (CrashReport item : (List<CrashReport>) this.files) {
-						w_2.e(item.fileName);
+						InstrumentUtility.deleteFile(item.fileName);
 					}
 				}
 			}

@@ -19,7 +19,7 @@ import app.support.StorageUtils;
 import app.task2.LogEntry;
 import app.task2.ReportController;
 import app.task2.ReportSession;
-import app.util.Base64Util;
+import app.codec.Base64Util;
 import app.util3.AppUtils;
 
 import com.facebook.login.w_2;

@@ -7,6 +7,7 @@ import app.auth.DbUtil;
 import app.cache.SqlQuery;
 
 import app.models.CollectionEntity;
+import app.util.AudioPlayerHolder;
 
 import com.caldenor.db.PubuDatabase_Impl;
 
@@ -24,9 +25,9 @@ public final class MagazineQuery implements Callable {
 
    // 0 returns every matching row as a list, any other value only the first row (or null)
    public final int kind;
-   public final CollectionDao dao;
+   public final AudioPlayerHolder dao;
 
-   public MagazineQuery(CollectionDao dao, SqlQuery query, int kind) {
+   public MagazineQuery(AudioPlayerHolder dao, SqlQuery query, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.query = query;
@@ -38,7 +39,7 @@ public final class MagazineQuery implements Callable {
          case 0: {
             // The cursor is opened before the try block, so the finally below closes it on every
             // path, even when mapping a row throws.
-            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.__db, this.query);
+            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.database, this.query);
 
             ArrayList list;
             try {
@@ -94,7 +95,7 @@ public final class MagazineQuery implements Callable {
             return list;
          }
          default: {
-            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.__db, this.query);
+            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.database, this.query);
 
             try {
                int idIndex = CursorUtil.l(cursor, "id");

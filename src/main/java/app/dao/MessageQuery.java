@@ -7,6 +7,7 @@ import app.auth.DbUtil;
 import app.cache.SqlQuery;
 
 import app.models.PushMessage;
+import app.util.CartCipherHolder;
 
 import com.caldenor.db.PubuDatabase_Impl;
 
@@ -24,9 +25,9 @@ public final class MessageQuery implements Callable {
 
    // Index of the generated query this task runs; every variant reads all rows into a list
    public final int kind;
-   public final MessageDao dao;
+   public final CartCipherHolder dao;
 
-   public MessageQuery(MessageDao dao, SqlQuery query, int kind) {
+   public MessageQuery(CartCipherHolder dao, SqlQuery query, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.query = query;
@@ -38,7 +39,7 @@ public final class MessageQuery implements Callable {
          case 0: {
             // The cursor is opened outside the try, so the finally below closes it on every path,
             // including an exception while a row is mapped.
-            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.__db, this.query);
+            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.primary, this.query);
 
             ArrayList list;
             try {
@@ -102,7 +103,7 @@ public final class MessageQuery implements Callable {
                   message.timestamp = cursor.getLong(postedAtIndex);
                   // seen is stored as an integer and any non-zero value counts as true. For
                   // example, 1 and 2 both give true and only 0 gives false.
-                  message.flagged = cursor.getInt(seenIndex) != 0;
+                  message.qc = cursor.getInt(seenIndex) != 0;
                   list.add(message);
                }
             } finally {
@@ -114,7 +115,7 @@ public final class MessageQuery implements Callable {
          case 1: {
             // This uses the same mapping as kind 0. A change to the columns or fields must be made
             // in all three branches, or the results will differ by kind.
-            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.__db, this.query);
+            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.primary, this.query);
 
             ArrayList list;
             try {
@@ -167,7 +168,7 @@ public final class MessageQuery implements Callable {
                   message.publisherTemplateId = cursor.getString(publisherTemplateIdIndex);
                   message.digestId = cursor.getString(digestIdIndex);
                   message.timestamp = cursor.getLong(postedAtIndex);
-                  message.flagged = cursor.getInt(seenIndex) != 0;
+                  message.qc = cursor.getInt(seenIndex) != 0;
                   list.add(message);
                }
             } finally {
@@ -178,7 +179,7 @@ public final class MessageQuery implements Callable {
          }
          default: {
             // Every kind other than 0 and 1 ends up here with the same mapping as the cases above.
-            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.__db, this.query);
+            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.primary, this.query);
 
             ArrayList list;
             try {
@@ -231,7 +232,7 @@ public final class MessageQuery implements Callable {
                   message.publisherTemplateId = cursor.getString(publisherTemplateIdIndex);
                   message.digestId = cursor.getString(digestIdIndex);
                   message.timestamp = cursor.getLong(postedAtIndex);
-                  message.flagged = cursor.getInt(seenIndex) != 0;
+                  message.qc = cursor.getInt(seenIndex) != 0;
                   list.add(message);
                }
             } finally {

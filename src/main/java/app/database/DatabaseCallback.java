@@ -1,14 +1,13 @@
 package app.database;
 
-import app.cache.k_2;
-
-import j1.b_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
- * Registered on the database builder. Its a hook does nothing.
+ * Registered on the database builder. Its onCreate hook does nothing.
  */
-public final class DatabaseCallback extends k_2 {
+public final class DatabaseCallback extends RoomDatabase.Callback {
     @Override
-    public final void a(b_2 supportSQLiteDatabase) {
+    public final void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
     }
 }

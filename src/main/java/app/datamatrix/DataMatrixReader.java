@@ -7,14 +7,14 @@ import com.google.zxing.NotFoundException;
 import java.util.ArrayList;
 import java.util.EnumMap;
 
-import app.barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import app.barcode.BarcodeReader;
-import app.barcode.BarcodeResult;
-import app.barcode.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultPoint;
 import app.barcode.ResultMetadataType;
 
-import app.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import app.common.DetectorResult;
 import app.common.PerspectiveTransform;
 
@@ -34,7 +34,7 @@ public final class DataMatrixReader implements BarcodeReader {
     public final ErrorCorrectionDecoder decoder = new ErrorCorrectionDecoder(1);
 
     @Override
-    public final BarcodeResult decode(MultiRoleHolder multiRoleHolder, EnumMap enumMap) throws ChecksumException, FormatException, NotFoundException {
+    public final Result decode(MultiRoleHolder multiRoleHolder, EnumMap enumMap) throws ChecksumException, FormatException, NotFoundException {
         DetectorResult detectorResult;
         ResultPoint[] resultPoints;
         BitMatrix binarizedMatrix = multiRoleHolder.getBinarizedMatrix();
@@ -49,11 +49,11 @@ public final class DataMatrixReader implements BarcodeReader {
             int x = topLeftOnBit[0];
             int y = topLeftOnBit[1];
             // Walk along the first row of set modules to measure the module size
-            while (x < binarizedMatrix.width && binarizedMatrix.get(x, y)) {
+            while (x < binarizedMatrix.getWidth() && binarizedMatrix.get(x, y)) {
                 x++;
             }
             // A run reaching the right edge gives no end, so no module size can be measured.
-            if (x == binarizedMatrix.width) {
+            if (x == binarizedMatrix.getWidth()) {
                 throw NotFoundException.c;
             }
             int moduleSize = x - topLeftOnBit[0];
@@ -246,7 +246,7 @@ public final class DataMatrixReader implements BarcodeReader {
             resultPoints = new ResultPoint[]{regionA, regionB, regionC, regionD};
             detectorResult = this.decoder.decode(sampledMatrix);
         }
-        BarcodeResult barcodeResult = new BarcodeResult((String) detectorResult.text, (byte[]) detectorResult.rawBytes, resultPoints, BarcodeFormat.DATA_MATRIX);
+        Result barcodeResult = new Result((String) detectorResult.text, (byte[]) detectorResult.rawBytes, resultPoints, BarcodeFormat.DATA_MATRIX);
         // Byte segments and the error-correction level are attached only when the decoder produced
         // them.
         ArrayList arrayList = (ArrayList) detectorResult.byteSegments;

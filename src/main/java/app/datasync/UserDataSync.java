@@ -8,7 +8,7 @@ import androidx.fragment.app.g_2;
 
 import app.account.AccountManager;
 import app.adapter.AdapterCallback;
-import app.bits.BitUtils;
+import util.BitUtils;
 import app.bookcase2.BookcaseCache;
 import app.bookcase3.AddFolderViewHolder;
 import app.bookcase3.BookcaseFolderFragment;
@@ -24,13 +24,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.display.DisplayUtils;
 import app.facebook.FacebookCallbackAdapter;
 import app.firebase.bridge.FirebaseBridge;
-import app.format.StringFormatter;
+import app.text.StringFormatter;
 import io.reactivex.functions.Function;
 import app.book.InkStroke;
 import app.book.StrokePoint;
 import app.http.DocumentHolder;
 import ya.ImageLoadListener;
-import app.inappmessage.InAppMessage;
+import com.google.firebase.inappmessaging.model.InAppMessage;
 import ch.InkType;
 import app.log.DebugUtils;
 import app.marks.MarkStore;
@@ -48,7 +48,7 @@ import app.sync2.AwaitFailureListener;
 import app.sync2.AwaitSuccessLambda;
 import app.task2.BackgroundTask;
 import app.task2.IoUtils;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
@@ -328,7 +328,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
             fragment.executor.submit(new g_2(folderAdapter, false, folderName));
         }
         BookcaseCache cache = BookcaseCache.INSTANCE;
-        BookcaseCache.items = new ArrayList<>();
+        BookcaseCache.pendingList = new ArrayList<>();
         MultiTaskHelper.getInstance().setRefreshRequired(true);
     }
 
@@ -422,8 +422,8 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                 // The key joins id, chapter, text before, selection and text after with
                 // underscores. The replacements target '/' and the two characters backslash and t,
                 // because "\\t" in Java source is not a tab.
-                String documentKey = StringUtils.replace(StringUtils.replace((new StringBuilder().append(documentId) .append("_").append(chapter).append("_").append(contentPre)).append("_").append(selectText).append("_").append(contentPost).toString(),
-                        "/", ""), "\\t", "");
+                String documentKey = StringsKt.replace(StringsKt.replace((new StringBuilder().append(documentId) .append("_").append(chapter).append("_").append(contentPre)).append("_").append(selectText).append("_").append(contentPost).toString(), 
+                        "/", "", false), "\\t", "", false);
                 Task task = ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("epub_highlight").document(documentKey).set(bean);
                 AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 1);
                 task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 1));
@@ -457,8 +457,8 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                 String chapter = bean.getChapter();
                 String contentPre = bean.getContentPre();
                 String contentPost = bean.getContentPost();
-                String documentKey = StringUtils.replace(StringUtils.replace((new StringBuilder().append(documentId) .append("_").append(chapter).append("_").append(contentPre)).append("_").append(selectText).append("_").append(contentPost).toString(),
-                        "/", ""), "\\t", "");
+                String documentKey = StringsKt.replace(StringsKt.replace((new StringBuilder().append(documentId) .append("_").append(chapter).append("_").append(contentPre)).append("_").append(selectText).append("_").append(contentPost).toString(), 
+                        "/", "", false), "\\t", "", false);
                 Task task = ((FirebaseFirestore) target).collection("user_data_book").document(userId).collection("epub_note").document(documentKey).set(bean);
                 AwaitSuccessLambda successListener = new AwaitSuccessLambda(counter, i, list, safeContinuation, 2);
                 task.addOnSuccessListener(new ActivityRegistry(successListener)).addOnFailureListener(new AwaitFailureListener(counter, i, list, safeContinuation, 2));

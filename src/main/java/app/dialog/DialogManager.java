@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.licenses.CompositeHandler;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.base.FormClickListener;
 import com.caldenor.prisaria.DialogActionListener;
 import com.caldenor.library.R;
@@ -116,7 +115,7 @@ public final class DialogManager {
         final EditText editText = (EditText) contentView.findViewById(com.example.pubushow.R.id.editSerical);
 
         TextView txt_head = (TextView) contentView.findViewById(com.caldenor.prisaria.R.id.txt_up_content);
-        o0_2.N(txt_head, !upContent.equals(""));
+        txt_head.setVisibility(!upContent.equals("") ? android.view.View.VISIBLE : android.view.View.GONE);
         txt_head.setText(upContent);
 
 
@@ -135,7 +134,7 @@ public final class DialogManager {
         }
 
         TextView secondText = (TextView) contentView.findViewById(com.caldenor.prisaria.R.id.txt_down_content);
-        o0_2.N(secondText, false);
+        secondText.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
         secondText.setText("");
 
         dialog.addContent(contentView);
@@ -189,7 +188,7 @@ public final class DialogManager {
         }
 
         // set the text
-        o0_2.N(head_text, !head.equals(""));
+        head_text.setVisibility(!head.equals("") ? android.view.View.VISIBLE : android.view.View.GONE);
         head_text.setText(head);
         pin_text.setText(pinName);
         pin_edit.setHint(pinHint);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import callbacks.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import com.facebook.login.w_2;
 import com.caldenor.library.R;
 import listeners.NoticeActionListener;
@@ -19,7 +19,7 @@ public abstract class DialogHelper {
    * Returns true only when the notice was actually shown; otherwise nothing is displayed and false
    * is returned.
    */
-  public static boolean showEmulatorNotice(final Context context, final boolean show, final boolean confirm, FragmentManager supportFragmentManager, VoidCallback voidCallback) {
+  public static boolean showEmulatorNotice(final Context context, final boolean show, final boolean confirm, FragmentManager supportFragmentManager, Function0 voidCallback) {
     Iterator iterator = w_2.n(context).iterator();
     boolean blockEmulator = false;
 

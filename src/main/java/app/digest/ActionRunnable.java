@@ -15,13 +15,13 @@ public final class ActionRunnable implements Runnable {
       switch (mode) {
          case 0:
             TtsInitListener rawHolder = holder;
-            DigestContentFragment frag = rawHolder.owner;
-            DigestContentFragment.showTtsUnsupportedDialog(frag.activityContext);
+            DigestContentFragment frag = rawHolder.owner.controller;
+            DigestContentFragment.showTtsUnsupportedDialog(frag);
             return;
          default:
             TtsInitListener rawHolder1 = holder;
-            frag = rawHolder1.owner;
-            DigestContentFragment.showTtsUnsupportedDialog(frag.activityContext);
+            frag = rawHolder1.owner.controller;
+            DigestContentFragment.showTtsUnsupportedDialog(frag);
       }
    }
 }

@@ -48,7 +48,7 @@ public class AddressEditFragment extends Fragment {
     public TextView fullAddressText;
 
     public final int requestCode=100;
-    public ArrayList regions=new ArrayList();
+    public ArrayList<Region2> regions=new ArrayList<>();
     // 紀錄目前Spinner被選擇到的位置
     public int cityIndex=0, districtIndex=0,selectedCity=0,selectedDistrict=0;
     // 是否有帶入預設的地址

@@ -26,7 +26,7 @@ public final class BannerClickListener2 implements View.OnClickListener {
         int n = Integer.parseInt(parts[0]);
         String string = parts[1];
         HomeFragment homeFragment2 = this.owner;
-        BannerDetail banner = homeFragment2.banners[n];
+        BannerDetail banner = homeFragment2.bannerDetails[n];
         String title = banner.getTitle();
         String action;
         String target;

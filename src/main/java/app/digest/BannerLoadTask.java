@@ -105,7 +105,7 @@ public final class BannerLoadTask extends AsyncTask {
                     // added, just without an image.
                     if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed()) {
                         FragmentActivity activity = fragment.getActivity();
-                        ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.c(activity).f(activity).p(bd.getImageUrl()).j()).H(iv);
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(bd.getImageUrl()).fitCenter()).into(iv);
                     }
 
                     fragment.bannerDetails.add(iv);

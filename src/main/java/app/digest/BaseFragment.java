@@ -81,11 +81,11 @@ public class BaseFragment extends Fragment implements ComponentCallbacks2 {
     }
 
     /**
-     * Skipped when the child manager's A is set. Exceptions from the transaction are logged and
+     * Skipped once the child manager's state is saved. Exceptions from the transaction are logged and
      * reported instead of propagating.
      */
     public void commitChildFragment(androidx.fragment.app.Fragment newFrag, int id) {
-        if (!this.getChildFragmentManager().A) {
+        if (!this.getChildFragmentManager().isStateSaved()) {
             try {
                 FragmentManager manager = this.getChildFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();

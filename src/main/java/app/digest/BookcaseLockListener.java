@@ -5,7 +5,7 @@ import android.content.Context;
 import com.caldenor.prisaria.view.BookcaseEditBar;
 
 import app.account2.LoginManager;
-import app.bookcase3.BookcasePrivateFragment;
+import app.bookcase3.PasswordUnlockFragment;
 
 public final class BookcaseLockListener implements BookcaseEditBar.OnPrivateView {
     public final SearchBookcaseFragment fragment;
@@ -15,14 +15,14 @@ public final class BookcaseLockListener implements BookcaseEditBar.OnPrivateView
     }
 
     @Override
-    public final void onPrivateViewOpen(BookcasePrivateFragment bookcasePrivateFragment) {
+    public final void onPrivateViewOpen(PasswordUnlockFragment bookcasePrivateFragment) {
         SearchBookcaseFragment fragment = this.fragment;
         // Does nothing once the fragment is detached from its activity or context.
         if (fragment.getActivity() != null && fragment.getContext() != null) {
             Context activity = fragment.getActivity();
             // The lock flag is stored per user id. Until a lock is set, the password dialog is
             // shown; afterwards, edit mode opens directly.
-            if (!activity.getSharedPreferences("setting_bookcase_lock", 0).getBoolean("bookcaseLock" + LoginManager.getInstance().getUserId(), false)) {
+            if (!activity.getSharedPreferences("setting_bookcase_lock", 0).getBoolean("bookcaseLock" + LoginManager.getInstance().getAccountName(), false)) {
                 BookcaseEditBar bookcaseEditBar = fragment.bookcaseEditBar;
                 Context context = fragment.getContext();
                 bookcaseEditBar.setPassWordDialog(context);

@@ -130,7 +130,7 @@ public class BuffetFragment extends BaseFragment {
     public static void startBannerSlide(BuffetFragment fragment) {
         BannerPagerAdapter adapter = fragment.pagerAdapter = new BannerPagerAdapter(fragment.bannerDetails);
         fragment.viewPager.setAdapter(adapter);
-        fragment.viewPager.getAdapter().h();
+        fragment.viewPager.getAdapter().notifyDataSetChanged();
         fragment.viewPager.setCurrentItem(2);
         fragment.autoScrollHandler.sendEmptyMessageDelayed(1, 5000L);
     }

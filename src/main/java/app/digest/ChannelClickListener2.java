@@ -54,7 +54,7 @@ public final class ChannelClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 DigestContentFragment digestContentFragment2 = outer.host;
-                ((LinearLayoutManager) digestContentFragment2.recyclerView.getLayoutManager()).Z0(digestContentFragment2.currentPosition, 400);
+                ((LinearLayoutManager) digestContentFragment2.recyclerView.getLayoutManager()).scrollToPositionWithOffset(digestContentFragment2.currentPosition, 400);
                 return;
             default:
                 outer.host.shareDigest(outer.digestId);

@@ -147,7 +147,7 @@ public class ChannelListFragment extends BaseFragment {
             es.submit(new ClickRunnable(this, 19));
             es.shutdown();
         } else {
-            this.adapter6.f();
+            this.adapter6.notifyDataSetChanged();
         }
     }
 }

@@ -67,7 +67,7 @@ public final class CoverImageLoader extends StringCallbackTask {
             } else {
                 imageView = this.imageView;
                 // Corner radius is 4dp converted to pixels, for example 12px at density 3.
-                com.bumptech.glide.b_2.c(this.activity).d(this.activity).p(path).j().f(p2.k_2.b).J(new ImageLoadListener(imageView, activity, primaryText, secondaryText, config)).F_2(new f3.e_2().A(new w2.x_2((int)AppUtils.dpToPx(config.context, 4.0F)), true)).H(this.imageView);
+                com.bumptech.glide.Glide.with(this.activity).load(path).fitCenter().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).listener(new ImageLoadListener(imageView, activity, primaryText, secondaryText, config)).apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int)AppUtils.dpToPx(config.context, 4.0F)))).into(this.imageView);
             }
 
         }

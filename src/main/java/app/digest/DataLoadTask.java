@@ -250,7 +250,7 @@ public final class DataLoadTask implements Runnable {
                 // the content.
                 boolean notOnline = (!BookDownloader.getInstance().isNetworkConnected(owner.context));
                 if (notOnline) {
-                    com.facebook.share.internal.o0_2.N(owner.unconnectView, notOnline);
+                    owner.unconnectView.setVisibility(notOnline ? android.view.View.VISIBLE : android.view.View.GONE);
                     owner.unconnectView.updateUnConnectMessage();
                 } else {
                     HomeFragment.updateContent(owner);

@@ -79,7 +79,7 @@ public final class DateQueryTask extends AsyncTask {
     public final void onPostExecute(Object obj) {
         super.onPostExecute((Boolean) obj);
         NewspaperFragment fragment = owner;
-        com.facebook.share.internal.o0_2.N(fragment.progressBar, false);
+        fragment.progressBar.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
         if (ids != null) {
             int mode = fragment.listMode;
             ArrayList dl = fragment.dateList;
@@ -169,7 +169,7 @@ public final class DateQueryTask extends AsyncTask {
                     fragment.nowDateLayout.setVisibility(0);
                 }
 
-                fragment.adapter.f();
+                fragment.adapter.notifyDataSetChanged();
                 fragment.swipeRefresh.setRefreshing(false);
             }
         }

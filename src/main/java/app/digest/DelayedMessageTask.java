@@ -24,7 +24,7 @@ public final class DelayedMessageTask implements Runnable {
                     Thread.sleep(2000);
                     Message msg = new Message();
                     msg.what = 1;
-                    owner.host.handler.sendMessage(msg);
+                    owner.host.autoScrollHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -35,7 +35,7 @@ public final class DelayedMessageTask implements Runnable {
                     Thread.sleep(2000);
                     Message msg = new Message();
                     msg.what = 2;
-                    owner.host.handler.sendMessage(msg);
+                    owner.host.autoScrollHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -41,10 +41,10 @@ import account.ui.PriceTextHelper;
 import account.ui.VideoInfo;
 import app.analytics2.DeviceUtils;
 import app.bookcase.model.DigestHeaderItem;
-import app.common.AttributePair;
+import kotlin.Pair;
 import app.image.CoverImageLoader;
-import app.prefs.ReaderPrefs;
-import app.strings.StringUtils;
+import prefs.ReaderPrefs;
+import kotlin.text.StringsKt;
 import app.support.BookSyncUtils;
 import app.support.DensityUtils;
 import app.support.PriceFormatter;
@@ -268,7 +268,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setAllowFileAccess(true);
         ViewGroup activity = (ViewGroup) this.host.getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-        AttributePair ratio = new AttributePair(0, 0);
+        Pair ratio = new Pair(0, 0);
 
         VideoInfo videoInfo = new VideoInfo(videoType, videoUrl, "", "", ratio);
         DigestManager digestManager = this.host.digestHelper;
@@ -438,7 +438,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                                 // converted display text.
                                 for (int loca = 0; loca < len; loca++) {
                                     String name = locaList[loca].getName();
-                                    if (StringUtils.containsKeyword(str, name, false)) {
+                                    if (StringsKt.contains(str, name, false)) {
                                         findIt = true;
                                     }
                                 }
@@ -448,9 +448,9 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                                     // The offsets index into tempData, the converted display text,
                                     // and must be ascending so the substring calls between spots
                                     // stay in range.
-                                    AttributePair locationPair = DigestUtils.findLocationsInParagraph(locaList, str);
-                                    ArrayList spotList = (ArrayList) locationPair.first;
-                                    ArrayList spotPaths = (ArrayList) locationPair.second;
+                                    Pair locationPair = DigestUtils.findLocationsInParagraph(locaList, str);
+                                    ArrayList spotList = (ArrayList) locationPair.getFirst();
+                                    ArrayList spotPaths = (ArrayList) locationPair.getSecond();
                                     // The builder starts with the text before the first spot. The
                                     // loop below appends each spot and the text after it.
                                     String substring = tempData.substring(0, ((Integer) spotPaths.get(0)).intValue());

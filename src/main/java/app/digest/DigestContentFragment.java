@@ -50,7 +50,7 @@ import com.caldenor.view.CommonDialogBuilder;
 import com.caldenor.view.OperationPopupWindow;
 
 import app.util.AudioPlayerHolder;
-import common.AttributePair;
+import kotlin.Pair;
 import app.framework.CategoryRepository;
 import db.DocumentHolder;
 import account.ui.DigestManager;
@@ -146,6 +146,7 @@ public class DigestContentFragment extends LazyFragment {
     public final androidx.media.j_2 messageHandler = new androidx.media.j_2(this, 13);
 
     public boolean isLoading = false;
+    public boolean isFetching;
     public boolean speechInitialized = false;
     public int paragraphIndex = 0;
     public int scrollState = 0;
@@ -198,6 +199,7 @@ public class DigestContentFragment extends LazyFragment {
 
         ///////subscribe button
         boolean isOpenPayment = CoreLibrary.isOpenPayment(context);
+        isFetching = isOpenPayment;
         String buttonLabel = context.getResources().getString(isOpenPayment
                 ? com.example.pubushow.R.string.subscribe : com.caldenor.library.R.string.More);
         subscribeButton.setText(buttonLabel);
@@ -420,20 +422,15 @@ public class DigestContentFragment extends LazyFragment {
     }
 
     public final void refreshToolIcons() {
-        com.facebook.share.internal.o0_2.J(com.example.pubushow.R.drawable.reader_aa_r, com.example.pubushow.R.drawable.reader_aa,
-                aaIcon, false);
-        com.facebook.share.internal.o0_2.J(com.caldenor.library.R.drawable.icon_digest_reader_speech_r, com.caldenor.library.R.drawable.icon_digest_reader_speech,
-                speechIcon, false);
-        com.facebook.share.internal.o0_2.J(com.example.pubushow.R.drawable.reader_setting_r, com.example.pubushow.R.drawable.reader_setting,
-                settingIcon, false);
+        aaIcon.setImageResource(false ? com.example.pubushow.R.drawable.reader_aa_r : com.example.pubushow.R.drawable.reader_aa);
+        speechIcon.setImageResource(false ? com.caldenor.library.R.drawable.icon_digest_reader_speech_r : com.caldenor.library.R.drawable.icon_digest_reader_speech);
+        settingIcon.setImageResource(false ? com.example.pubushow.R.drawable.reader_setting_r : com.example.pubushow.R.drawable.reader_setting);
         updateIcons(tts != null && tts.isSpeaking());
     }
 
     public final void updateIcons(boolean speaking) {
-        com.facebook.share.internal.o0_2.J(com.caldenor.library.R.drawable.reader_aa_d, com.example.pubushow.R.drawable.reader_aa,
-                aaIcon, speaking);
-        com.facebook.share.internal.o0_2.J(com.caldenor.library.R.drawable.reader_setting_d, com.example.pubushow.R.drawable.reader_setting,
-                settingIcon, speaking);
+        aaIcon.setImageResource(speaking ? com.caldenor.library.R.drawable.reader_aa_d : com.example.pubushow.R.drawable.reader_aa);
+        settingIcon.setImageResource(speaking ? com.caldenor.library.R.drawable.reader_setting_d : com.example.pubushow.R.drawable.reader_setting);
     }
 
     public final void addLinkSpan(String str, int mLPosition, int mSPosition, TextView textView, SpannableString mSpanString){
@@ -575,13 +572,13 @@ public class DigestContentFragment extends LazyFragment {
         for (int i = 0; i < count; i++) {
             if (((DigestHeaderItem) itemList.get(position)).articleList != null && ((DigestHeaderItem) itemList.get(position)).collapsed) {
                 //mean this section has highlighted text, then get the link
-                hrefPrefix = ((AttributePair) ((DigestHeaderItem) itemList.get(position)).articleList.get(i)).second.toString();
-                word = ((AttributePair) ((DigestHeaderItem) itemList.get(position)).articleList.get(i)).first.toString();
+                hrefPrefix = ((Pair) ((DigestHeaderItem) itemList.get(position)).articleList.get(i)).getSecond().toString();
+                word = ((Pair) ((DigestHeaderItem) itemList.get(position)).articleList.get(i)).getFirst().toString();
                 // Convert the word to the reader's Chinese variant.
                 String modifyWord = transferText(transferType, word);
-                AttributePair highLightPosition = fragment.textHelper.findTransferOffsets(originalText, modifyWord);
-                int lPosition = (int) highLightPosition.first;
-                int sPosition = (int) highLightPosition.second;
+                Pair highLightPosition = fragment.textHelper.findTransferOffsets(originalText, modifyWord);
+                int lPosition = (int) highLightPosition.getFirst();
+                int sPosition = (int) highLightPosition.getSecond();
                 while (lPosition != -1) {
                     if ((((DigestHeaderItem) itemList.get(position)).sectionCode.contains(word))) {
                         fragment.addLinkSpan(hrefPrefix, lPosition, sPosition, textView, spanString);
@@ -589,16 +586,16 @@ public class DigestContentFragment extends LazyFragment {
                     lPosition = ((DigestHeaderItem) itemList.get(position)).sectionCode.indexOf(modifyWord, lPosition + 1);
                     sPosition = lPosition + modifyWord.length();
                 }
-            } else if (((DigestHeaderItem) itemList.get(position)).articleList != null && ((AttributePair) ((DigestHeaderItem) itemList.get(position)).articleList.get(i)).first.toString().contains("href")) {
+            } else if (((DigestHeaderItem) itemList.get(position)).articleList != null && ((Pair) ((DigestHeaderItem) itemList.get(position)).articleList.get(i)).getFirst().toString().contains("href")) {
                 if (((DigestHeaderItem) itemList.get(position)).articleList.size() > i + 1) {
                     //means there is highlighted text
-                    hrefPrefix = ((AttributePair) ((DigestHeaderItem) itemList.get(position)).articleList.get(i)).second.toString();
-                    word = ((AttributePair) ((DigestHeaderItem) itemList.get(position)).articleList.get(i + 1)).second.toString();
+                    hrefPrefix = ((Pair) ((DigestHeaderItem) itemList.get(position)).articleList.get(i)).getSecond().toString();
+                    word = ((Pair) ((DigestHeaderItem) itemList.get(position)).articleList.get(i + 1)).getSecond().toString();
                     // Convert the word to the reader's Chinese variant.
                     String modifyWord = transferText(transferType, word);
-                    AttributePair highLightPosition = fragment.textHelper.findTransferOffsets(originalText, modifyWord);
-                    int lPosition = (int) highLightPosition.first;
-                    int sPosition = (int) highLightPosition.second;
+                    Pair highLightPosition = fragment.textHelper.findTransferOffsets(originalText, modifyWord);
+                    int lPosition = (int) highLightPosition.getFirst();
+                    int sPosition = (int) highLightPosition.getSecond();
                     while (lPosition != -1) {
                         if ((((DigestHeaderItem) itemList.get(position)).sectionCode.contains(word))) {
                             fragment.addLinkSpan(hrefPrefix, lPosition, sPosition, textView, spanString);
@@ -823,7 +820,7 @@ public class DigestContentFragment extends LazyFragment {
     public static Typeface loadTypeface(Context context) {
         Typeface typeface = Typeface.DEFAULT;
         ReaderPrefs readerPrefs = new ReaderPrefs(context);
-        int id = ReaderPrefs.getFontId();
+        int id = ReaderPrefs.getSelectedFontId();
         FontManager.instance.refresh();
         FontInfo fontInfo = FontManager.findFontById(context, id);
         if (fontInfo.isLocal()) {

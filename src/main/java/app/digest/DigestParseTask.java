@@ -5,7 +5,7 @@ import android.content.Context;
 import app.analytics2.DeviceUtils;
 import app.bookcase.model.DigestHeaderItem;
 import app.bookcase2.DecryptedContentLoader;
-import app.common.AttributePair;
+import kotlin.Pair;
 import app.log.DebugUtils;
 import app.network.api.ApiService;
 
@@ -144,7 +144,7 @@ public final class DigestParseTask implements Runnable {
                     // child's children, and its type comes from the last of those children, as
                     // "ul_<name>".
                     for (int i = 0; i < contentlist.item(iter).getChildNodes().getLength(); i++) {
-                        ArrayList<AttributePair> items = new ArrayList<>();
+                        ArrayList<Pair> items = new ArrayList<>();
                         String title = "";
                         for (int j = 0; j < contentlist.item(iter).getChildNodes().item(i).getChildNodes().getLength(); j++) {
                             DigestContentFragment.setItemType(renderer, "ul_" + contentlist.item(iter).getChildNodes().item(i).getChildNodes().item(j).getNodeName());
@@ -154,7 +154,7 @@ public final class DigestParseTask implements Runnable {
                             if (contentlist.item(iter).getChildNodes().item(i).getChildNodes().item(j).hasAttributes()) {
                                 String attributesname = contentlist.item(iter).getChildNodes().item(i).getChildNodes().item(j).getTextContent();
                                 String attributesnameval = contentlist.item(iter).getChildNodes().item(i).getChildNodes().item(j).getAttributes().item(0).getNodeValue();
-                                items.add(new AttributePair(attributesname, attributesnameval));
+                                items.add(new Pair(attributesname, attributesnameval));
                             }
                         }
 
@@ -262,25 +262,25 @@ public final class DigestParseTask implements Runnable {
                     // items list collects ("p", value) pairs, plus the first attribute's name and
                     // value for children that carry attributes.
                     if (contentlist.item(iter).getChildNodes().getLength() > 1) {
-                        ArrayList<AttributePair> items = new ArrayList<>();
+                        ArrayList<Pair> items = new ArrayList<>();
                         for (int i = 0; i < contentlist.item(iter).getChildNodes().getLength(); i++) {
                             if (contentlist.item(iter).getChildNodes().item(i).hasChildNodes()) {
                                 if (contentlist.item(iter).getChildNodes().item(i).getAttributes().getLength() != 0) {
                                     String attributesname = contentlist.item(iter).getChildNodes().item(i).getAttributes().item(0).getNodeName();
                                     String attributesnameval = contentlist.item(iter).getChildNodes().item(i).getAttributes().item(0).getNodeValue();
-                                    items.add(new AttributePair(attributesname, attributesnameval));
+                                    items.add(new Pair(attributesname, attributesnameval));
 
                                     if (contentlist.item(iter).getChildNodes().item(i).hasChildNodes()) {
                                         String child = contentlist.item(iter).getChildNodes().item(i).getChildNodes().item(0).getNodeValue();
-                                        items.add(new AttributePair("p", child));
+                                        items.add(new Pair("p", child));
                                     }
                                 } else {
                                     String child = contentlist.item(iter).getChildNodes().item(i).getNodeValue();
-                                    items.add(new AttributePair("p", child));
+                                    items.add(new Pair("p", child));
                                 }
                             } else {
                                 String child = contentlist.item(iter).getChildNodes().item(i).getNodeValue();
-                                items.add(new AttributePair("p", child));
+                                items.add(new Pair("p", child));
                             }
                         }
                         DigestContentFragment.addItem(renderer, DigestContentFragment.getItemType(renderer), contentlist.item(iter).getTextContent(), items, false, DigestContentFragment.getItemList(renderer), null);
@@ -289,13 +289,13 @@ public final class DigestParseTask implements Runnable {
                         // the attribute's name is, followed by ("p", its first child's value) when
                         // there is one.
                         if (contentlist.item(iter).getChildNodes().item(0).hasAttributes()) {
-                            ArrayList<AttributePair> items = new ArrayList<>();
+                            ArrayList<Pair> items = new ArrayList<>();
                             String attributesnameval = contentlist.item(iter).getChildNodes().item(0).getAttributes().item(0).getNodeValue();
-                            items.add(new AttributePair("href", attributesnameval));
+                            items.add(new Pair("href", attributesnameval));
 
                             if (contentlist.item(iter).getChildNodes().item(0).hasChildNodes()) {
                                 String child = contentlist.item(iter).getChildNodes().item(0).getChildNodes().item(0).getNodeValue();
-                                items.add(new AttributePair("p", child));
+                                items.add(new Pair("p", child));
                             }
 
                             DigestContentFragment.setSectionTitle(renderer, contentlist.item(iter).getTextContent());

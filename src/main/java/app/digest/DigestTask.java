@@ -35,7 +35,7 @@ public final class DigestTask implements Runnable {
             case 0:
 
                 // Case 0 is the loading state: the progress bar becomes visible.
-                com.facebook.share.internal.o0_2.N(((ArticleFragment)owner.e).unconnectView, false);
+                ((ArticleFragment)owner.e).unconnectView.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
                 ((ArticleFragment)owner.e).progressBar.setVisibility(View.VISIBLE);
 
                 return;
@@ -44,7 +44,7 @@ public final class DigestTask implements Runnable {
 
                 // Case 1 is the offline state. The reload listener is attached last and is built
                 // from the same values this task was created with, so a tap retries the same load.
-                com.facebook.share.internal.o0_2.N(((ArticleFragment)owner.e).unconnectView, true);
+                ((ArticleFragment)owner.e).unconnectView.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 ((ArticleFragment)owner.e).unconnectView.updateUnConnectMessage();
 
                 ((ArticleFragment)owner.e).progressBar.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package app.digest;
 
 import android.view.View;
 
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.caldenor.prisaria.view.BookcaseEditBar;
 
@@ -20,7 +20,7 @@ public final class FabRestoreOnCloseListener implements BookcaseEditBar.OnCloseL
     @Override
     public final void onClose() {
         SearchBookcaseFragment fragment = this.owner;
-        BookcaseAdapter adapter = fragment.adapter;
+        MyContentItemsAdapter adapter = fragment.adapter;
         if (adapter == null || !adapter.editMode) {
             FloatingActionButton fab = fragment.fab;
             if (fab != null) {

@@ -58,7 +58,7 @@ import misc.MutexHolder;
 import fcmtoken.MultiTaskHelper;
 import app.text.PrisaRiaHelper;
 import app.readinglist.ReadingListHelper;
-import strings.StringFormatter;
+import app.text.StringFormatter;
 import app.support.PermissionChecker;
 import app.support.TaggedCallbackHolder;
 import app.util2.AppUtils;
@@ -86,6 +86,7 @@ public class HomeFragment extends BaseFragment {
     public final String tagMagazine = "M";
 
     public boolean isTablet = false;
+    public boolean isActive;
     public int bannerPadding = 0;
 
     @Override
@@ -246,7 +247,7 @@ public class HomeFragment extends BaseFragment {
         BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(bannerPages);
         bannerPager.setAdapter(bannerPagerAdapter);
         if (bannerPager.getAdapter() != null) {
-            bannerPager.getAdapter().h();
+            bannerPager.getAdapter().notifyDataSetChanged();
         }
         // Position 2 is the first real banner, since slots 0 and 1 are wrap-around copies.
         bannerPager.setCurrentItem(2, false);
@@ -332,7 +333,7 @@ public class HomeFragment extends BaseFragment {
 
     public final void notifyAdapter() {
         if (adapter5 != null) {
-            adapter5.f();
+            adapter5.notifyDataSetChanged();
         }
     }
 

@@ -41,7 +41,7 @@ public final class ImageLoadListener implements RequestListener {
             return false;
         }
         // First failure: retry once through the fragment's loader
-        f.pageTracker.loadImage(cacheKey, cacheName, new CoverImageLoader(imageView, activity, cacheKey, cacheName, f));
+        f.pageTracker.fetchToCache(cacheKey, cacheName, new CoverImageLoader(imageView, activity, cacheKey, cacheName, f));
         fragment.isActive = true;
         return false;
     }

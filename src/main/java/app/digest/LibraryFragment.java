@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.account2.LoginManager;
-import app.analytics.AnalyticsKey;
+import d4.CursorUtil;
 import app.bookshop.BookTypePagerAdapter;
 import app.menu.MenuItemView;
 import app.support.AnalyticsTracker;
@@ -83,7 +83,7 @@ public class LibraryFragment extends BaseFragment {
         // below.
         bookListType = 8;
         channelId = "1";
-        AnalyticsTracker.getInstance().trackScreen(AnalyticsKey.DigestBookShelf(bookListType, channelId));
+        AnalyticsTracker.getInstance().trackScreen(CursorUtil.buildScreenName(bookListType, channelId));
 
         homeLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnMenu);
         shopLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnSearch);

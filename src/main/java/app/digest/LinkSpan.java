@@ -26,10 +26,9 @@ public final class LinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        // A null url ignores the click. Any other url goes to the host's textHelper.
+        // A null url ignores the click. Any other url is opened by DigestUtils.openLink.
         if (url != null) {
-            DigestUtils helper = host.textHelper;
-            helper.handleInlineLink(url, host.getActivity(), host.context);
+            DigestUtils.openLink(host.getActivity(), url);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 
 import app.account2.BookcaseSync;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.support.TaggedCallbackHolder;
 import account.ui.BookcaseUtils;
 
@@ -58,7 +58,7 @@ public final class LoadTask implements Runnable {
                 String tag = fragment.tag;
                 // The adapter is built and searched off the UI thread, and then task 2 attaches it
                 // on the UI thread.
-                BookcaseAdapter bookcaseAdapter = new BookcaseAdapter(type, activity, context, tag, actionListener);
+                MyContentItemsAdapter bookcaseAdapter = new MyContentItemsAdapter(type, activity, context, tag, actionListener);
                 fragment.adapter = bookcaseAdapter;
                 bookcaseAdapter.dataLoader = fragment;
                 int searchType = fragment.bookcaseType;
@@ -94,7 +94,7 @@ public final class LoadTask implements Runnable {
                 if (recyclerView != null) {
                     recyclerView.setAdapter(fragment.adapter);
                 }
-                BookcaseAdapter bookcaseAdapter = fragment.adapter;
+                MyContentItemsAdapter bookcaseAdapter = fragment.adapter;
                 if (bookcaseAdapter != null) {
                     RecyclerView list = fragment.recyclerView;
                     ArrayList items = fragment.items;

@@ -42,7 +42,7 @@ public final class NavClickListener2 implements View.OnClickListener {
                 // The tab picks the search scope. Tab 0 searches books and media, tab 3 searches
                 // media with category "1001", and any other tab searches books with an empty
                 // category.
-                switch (host.viewPager5.getCurrentItem()) {
+                switch (host.viewPager.getCurrentItem()) {
                     case 0:
                         intent.putExtra("searchContentType", ContentType.BOOK_AND_MEDIA);
                         break;

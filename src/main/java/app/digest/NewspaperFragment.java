@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.media.ViewActionListener;
 import app.util.CartCipherHolder;
 import compat.ReceiverCompat;
-import config.StringFormatter;
+import app.text.StringFormatter;
 import app.log.DebugUtils;
 import app.bookcase.model.DeviceUtils;
 import app.init.AppStartup;
@@ -134,7 +134,7 @@ public class NewspaperFragment extends Fragment {
         // Only one timer per instance. It polls every second after a one-second delay and is
         // cancelled in onDestroy.
         if (this.refreshTimer == null) {
-            com.facebook.share.internal.o0_2.N(this.progressBar, true);
+            this.progressBar.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
             Timer timer = new Timer();
             this.refreshTimer = timer;
             timer.scheduleAtFixedRate(newMessageMode, 1000L, 1000L);

@@ -47,7 +47,7 @@ public final class PollTimerTask extends TimerTask {
             Message msg = new Message();
             // Message 1 is sent once per stop, as soon as the categories exist.
             msg.what = 1;
-            fragment.pendingTask.sendMessage(msg);
+            fragment.messageHandler.sendMessage(msg);
             Timer timer = fragment.refreshTimer;
             if (timer != null) {
                 timer.cancel();

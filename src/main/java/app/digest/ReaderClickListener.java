@@ -78,7 +78,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 } else {
                     yShadowUp2 = false;
                 }
-                com.facebook.share.internal.o0_2.J(aaPressedIcon, aaIcon, imageView, yShadowUp2);
+                imageView.setImageResource(yShadowUp2 ? aaPressedIcon : aaIcon);
                 ChineseTransferMode transferMode = ReaderUtils.toTransferMode(ReaderPrefs.getTransferSetting());
                 ReaderPrefs.getTextFont();
                 // Font type and language are fixed here rather than taken from stored preferences.
@@ -111,7 +111,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 } else {
                     yShadowUp = false;
                 }
-                com.facebook.share.internal.o0_2.J(settingPressedIcon, settingIcon, imageView2, yShadowUp);
+                imageView2.setImageResource(yShadowUp ? settingPressedIcon : settingIcon);
                 ChineseTransferMode transferMode2 = ReaderUtils.toTransferMode(ReaderPrefs.getTransferSetting());
                 String ownerId2 = "";
                 if (f.articleResult != null && f.articleResult.isSuccess()) {
@@ -154,7 +154,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 } else {
                     speechShadowUp = false;
                 }
-                com.facebook.share.internal.o0_2.J(speechPressedIcon, speechIcon, imageView3, speechShadowUp);
+                imageView3.setImageResource(speechShadowUp ? speechPressedIcon : speechIcon);
                 f.speechPopup = f.showPopup(v, viewX, f.speechPopup, f.ttsPopup);
                 f.ttsPopup.setTTSButtonListener(f.ttsButtonListener);
                 f.ttsPopup.setTTSPreviousTouchListener(f.ttsPreviousTouchListener);

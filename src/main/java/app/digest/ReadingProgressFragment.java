@@ -31,7 +31,7 @@ import app.library2.LibraryStatusTask;
 import app.library2.LibraryWatcher;
 import app.library2.Weight;
 import app.support.PermissionChecker;
-import util.Base64Util;
+import menu.Base64Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class ReadingProgressFragment extends BaseFragment {
         this.inflater = layoutInflater;
         // Picks the first watcher whose weight equals modeId (3). A null map or no match leaves
         // the session null, which disables polling and status display.
-        Map map = Base64Util.watchers;
+        Map map = Base64Util.menuItems;
         Weight weight = null;
         if (map != null) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {

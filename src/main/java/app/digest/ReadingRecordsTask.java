@@ -22,7 +22,7 @@ import java.util.Map;
  * Loads reading progress. "getRecords" fetches the records and then chains a "getTimes" task,
  * which sets the auto-scroll interval and starts auto-scroll.
  */
-public final class ReadingRecordsTask extends io.branch.referral.g_2 {
+public final class ReadingRecordsTask extends io.branch.referral.BranchAsyncTask {
     public Result result;
     public final ReadingProgressFragment owner;
     public Map params = new HashMap();
@@ -123,7 +123,7 @@ public final class ReadingRecordsTask extends io.branch.referral.g_2 {
 
 
                         }
-                        this.owner.adapter.f();
+                        this.owner.adapter.notifyDataSetChanged();
                         this.owner.swipeRefresh.setRefreshing(z);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -166,7 +166,7 @@ public final class ReadingRecordsTask extends io.branch.referral.g_2 {
                 // records exist.
                 HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getTimes"));
                 this.owner.loadTask = new ReadingRecordsTask(this.owner);
-                this.owner.loadTask.a(hashMap);
+                this.owner.loadTask.executeTask(hashMap);
             }
         } else if (taskName.equals("getTimes")) {
             // Runs after the background step has set intervalMillis, so auto-scroll uses the new

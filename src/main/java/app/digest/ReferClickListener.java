@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import account.AccountInfo;
 import app.util.MultiRoleHolder;
 import app.download.BookDownloader;
 import app.cardboard.view.SessionDataSource;
@@ -33,7 +32,7 @@ public final class ReferClickListener implements View.OnClickListener {
             if (PermissionChecker.isChannelValid("1")) {
                 // With no account loaded, a blocking loading dialog is shown and BackgroundTask is
                 // started with code 6.
-                if ((AccountInfo) SessionDataSource.getInstance().account == null) {
+                if (SessionDataSource.getInstance().source == null) {
                     // The dialog is kept on the fragment rather than in a local variable.
                     f.loadingDialog = new MultiRoleHolder(26, false);
                     f.loadingDialog.initProgressDialog(f.context, f.getResources().getString(R.string.loading));

@@ -3,8 +3,7 @@ package app.digest;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.bookcase3.BookcaseAdapter;
-
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import java.util.HashMap;
 
 /**
@@ -38,7 +37,7 @@ public final class ResetLambda extends yj.l_2 implements xj.a_2 {
             }
             default: {
                 SearchBookcaseFragment owner = fragment;
-                BookcaseAdapter bookcaseAdapter;
+                MyContentItemsAdapter bookcaseAdapter;
                 // The adapter is read again before each call, so a null adapter only skips that
                 // step.
                 if ((bookcaseAdapter = owner.adapter) != null) {
@@ -57,7 +56,7 @@ public final class ResetLambda extends yj.l_2 implements xj.a_2 {
                 if ((listAdapter = owner.adapter) != null) {
                     // The view is refreshed after all three clears, so it never shows partly reset
                     // state.
-                    listAdapter.f();
+                    listAdapter.notifyDataSetChanged();
                 }
 
                 owner.loadingIndicator.n();

@@ -23,7 +23,7 @@ import analytics.AnalyticsTracker
 import app.account2.LoginHolder
 import app.account2.LoginManager
 import app.bookcase.model.BookcaseFolder
-import app.bookcase3.BookcaseAdapter
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.PasswordUnlockFragment
 import app.bookcase3.PrivateBookListener
 import app.cache2.ElementDetailHolder
@@ -38,7 +38,6 @@ import app.support.ToastHelper
 import app.util.MultiRoleHolder
 import app.work.AppConfig
 import account.ui.BookcaseUtils
-import com.facebook.share.internal.o0_2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.caldenor.base.BaseFragment
 import com.caldenor.prisaria.LambdaDispatch
@@ -50,7 +49,7 @@ import com.caldenor.library.R
 import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.view.PubuGridLayoutManager
 import fcmtoken.RefreshListener
-import mapping.BitUtils
+import util.BitUtils
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.concurrent.Executors
@@ -390,7 +389,7 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
         // Both a null list and an empty list show the no-data text.
         val shouldShowEmptyView = items == null || items.size == 0
 
-        o0_2.N(noDataText, shouldShowEmptyView)
+        noDataText?.setVisibility(if (shouldShowEmptyView) android.view.View.VISIBLE else android.view.View.GONE)
     }
 
     override fun onPrivateBookStateChanged() {
@@ -410,7 +409,7 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
             adapter!!.editMode = (true)
         }
         if (adapter != null) {
-            adapter!!.f()
+            adapter!!.notifyDataSetChanged()
         }
 
         this.setEditMode(true)
@@ -448,7 +447,7 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
         MainApp.instance!!.computeGridSize()
         this.initViews()
         if (adapter != null) {
-            adapter!!.f()
+            adapter!!.notifyDataSetChanged()
         }
     }
 

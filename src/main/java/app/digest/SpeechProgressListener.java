@@ -19,7 +19,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
     public void onStart(String utteranceId) {
         DigestContentFragment controller = ttsListener.owner.controller;
         if (controller.paragraphIndex - index == 0 || controller.paragraphIndex == 1) {
-            DigestContentFragment.sendMessage(controller, 6, controller.paragraphIndex);
+            DigestContentFragment.sendHandlerMessage(controller, 6, controller.paragraphIndex);
         }
     }
 
@@ -51,7 +51,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
 
         if (hasText && this.ttsListener.owner.controller.paragraphIndex != 0) {
 
-            DigestContentFragment.sendMessage(
+            DigestContentFragment.sendHandlerMessage(
                     this.ttsListener.owner.controller,
                     4,
                     this.ttsListener.owner.controller.paragraphIndex);

@@ -25,7 +25,7 @@ import com.caldenor.library.R;
 import com.support.floatactionbutton.ScrollAwareFABBehavior;
 import app.bookcase.model.DeviceUtils;
 import app.util.CartCipherHolder;
-import common.StringFormatter;
+import app.text.StringFormatter;
 import app.fontcache.FontCacheHelper;
 import sort.CoordinatorLayoutParams;
 import fcmtoken.MultiTaskHelper;

@@ -17,7 +17,7 @@ import app.bookdetail.ui.StyleUtils;
 import app.bookshop.BuffetPagerAdapter;
 import app.compat.ReceiverCompat;
 import app.init.AppStartup;
-import app.listeners.ViewClickHandler;
+import app.media.ViewActionListener;
 import app.log.DebugUtils;
 import app.support.AnalyticsTracker;
 
@@ -130,7 +130,7 @@ public class TabbedFragment extends BaseFragment {
         } else {
             this.fab.setVisibility(View.INVISIBLE);
         }
-        this.fab.setOnClickListener(new ViewClickHandler(this, 24));
+        this.fab.setOnClickListener(new ViewActionListener(this, 24));
         this.viewPager6.setAdapter(this.pagerAdapter);
         // Keeps up to five pages on each side of the current one alive.
         this.viewPager6.setOffscreenPageLimit(5);

@@ -55,14 +55,14 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
               // LastParagraphTask touches views, so it is posted to the UI thread.
               this.owner.controller.getActivity().runOnUiThread(new LastParagraphTask(this));
               controller = this.owner.controller;
-              DigestContentFragment.sendMessage(controller, 3, controller.paragraphIndex);
+              DigestContentFragment.sendHandlerMessage(controller, 3, controller.paragraphIndex);
               return;
           }
 
           DigestContentFragment controller = this.owner.controller;
-          DigestContentFragment.sendMessage(controller, 1, controller.paragraphIndex);
+          DigestContentFragment.sendHandlerMessage(controller, 1, controller.paragraphIndex);
           controller = this.owner.controller;
-          DigestContentFragment.sendMessage(controller, 2, controller.paragraphIndex);
+          DigestContentFragment.sendHandlerMessage(controller, 2, controller.paragraphIndex);
 
           // Themes 2 and 3 stop two items short of itemsCache's size; with 10 cached items,
           // paragraph 8 and later are not spoken and reading resets to 0.
@@ -84,7 +84,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
           }
 
           this.owner.controller.paragraphIndex = 0;
-          DigestContentFragment.sendMessage(this.owner.controller, 3, 0);
+          DigestContentFragment.sendHandlerMessage(this.owner.controller, 3, 0);
       }
   }
 

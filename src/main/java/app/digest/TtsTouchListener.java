@@ -20,7 +20,7 @@ public final class TtsTouchListener implements DigestTTSPopUpView.TTSTouchListen
             DigestContentFragment.switchSpeakMode(this.owner, this.owner.scrollState);
             // No jump on the last paragraph, on an empty paragraph, or at index 0.
             if (!DigestContentFragment.isLastParagraph(this.owner.articleToRead, this.owner.paragraphIndex) && !((String) this.owner.articleToRead.get(String.valueOf(this.owner.paragraphIndex))).equals("") && this.owner.paragraphIndex != 0) {
-                DigestContentFragment.sendMessage(this.owner, 4, this.owner.paragraphIndex);
+                DigestContentFragment.sendHandlerMessage(this.owner, 4, this.owner.paragraphIndex);
             }
         }
     }
@@ -31,7 +31,7 @@ public final class TtsTouchListener implements DigestTTSPopUpView.TTSTouchListen
         if (this.owner.tts != null && this.owner.tts.isSpeaking()) {
             // At index 0 no message is sent, but the mode still switches to 3.
             if (this.owner.paragraphIndex != 0) {
-                DigestContentFragment.sendMessage(this.owner, 5, this.owner.paragraphIndex);
+                DigestContentFragment.sendHandlerMessage(this.owner, 5, this.owner.paragraphIndex);
             }
             DigestContentFragment.switchSpeakMode(this.owner, 3);
         }

@@ -15,7 +15,6 @@ import bookmark.ActionClickListener;
 import app.digest.BaseFragment;
 import app.util2.AppUtils;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.library.R;
 import com.caldenor.view.RoundAngleImageView;
 
@@ -133,9 +132,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 yj.k_2.b(textView);
                 textView.setText(((CategoryListItem) arrayList.get(i)).category.getName());
                 boolean chosen = ((CategoryListItem) arrayList.get(i)).chosen;
-                o0_2.N(categoryHolder.maskImage, chosen);
+                categoryHolder.maskImage.setVisibility(chosen ? android.view.View.VISIBLE : android.view.View.GONE);
                 boolean chosen2 = ((CategoryListItem) arrayList.get(i)).chosen;
-                o0_2.N(categoryHolder.chooseIcon, chosen2);
+                categoryHolder.chooseIcon.setVisibility(chosen2 ? android.view.View.VISIBLE : android.view.View.GONE);
                 // The listener captures the position at bind time.
                 viewHolder.itemView.setOnClickListener(new ActionClickListener(this, i, 2));
             }

@@ -26,9 +26,9 @@ import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
 import app.support.BookSyncUtils
 import app.support.PermissionChecker
-import app.digest.RecyclerItemType
+import app.digest.ItemType
 import app.digest.StoreFragment
-import app.bookcase3.BookcaseAdapter
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookshop.BackgroundTask
 import app.bookshop.BookViewHolder
 import app.bookshop.DigestListAdapter
@@ -152,15 +152,15 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
             7 -> {
                 val self: ShelfSectionViewHolder = holder as ShelfSectionViewHolder
                 val context: Context = extra as Context
-                val itemType = v.tag as RecyclerItemType
-                // Branches follow the ordinal positions of RecyclerItemType
+                val itemType = v.tag as ItemType
+                // Branches follow the ordinal positions of ItemType
                 when (itemType.ordinal) {
                     2, 3, 4 -> {
                         (self.activity as MainActivity).showFragment(
                             StoreFragment().also {
                                 Bundle().apply {
                                     putBoolean("fromMenu", false)
-                                    putInt("pageType", itemType.code)
+                                    putInt("pageType", itemType.value)
                                 }.let { args -> it.arguments = args }
                             },
                             "retail"

@@ -23,7 +23,6 @@ import account.ui.BackgroundJob
 import account.ui.DigestCategoryCache
 import account.ui.DigestManager
 
-import com.facebook.share.internal.o0_2
 import com.caldenor.base.BaseFragment
 import com.caldenor.prisaria.DigestArticleListDetailActivity
 import com.caldenor.prisaria.R
@@ -165,7 +164,7 @@ class DigestArticleFragment : BaseFragment(), VisibilityListener {
      * when the hint slides in.
      */
     fun showNewArticleHint(show: Boolean) {
-        o0_2.N(tvNewArticleHint, true)
+        tvNewArticleHint?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
         val fadeAnim: ObjectAnimator
         if (show) {
             fadeAnim = ObjectAnimator.ofFloat(tvNewArticleHint, "Y", -100f, 20f)

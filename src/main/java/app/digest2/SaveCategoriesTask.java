@@ -13,7 +13,7 @@ import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import app.support.TextHelper;
 import app.support.ToastHelper;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.MultiRoleHolder;
 
 import account.ui.DigestCategoryCache;
@@ -98,7 +98,7 @@ public final class SaveCategoriesTask extends AsyncTask {
         }
         // Only a result starting with "0" counts as success. An empty result or any other prefix
         // shows ServerError.
-        if (TextUtils.isEmpty(str) || !StringUtils.startsWith(str, "0", false)) {
+        if (TextUtils.isEmpty(str) || !StringsKt.startsWith(str, "0", false)) {
             ToastHelper.showToast(chooseMySubscribeFragment.context, 1, chooseMySubscribeFragment.getString(R.string.ServerError));
             return;
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import account.ui.DigestManager;
 import app.support.TextHelper;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.caldenor.epubreader.epubReaderMVP.DigestListCallback;
 import com.caldenor.network.Result;
@@ -82,12 +82,12 @@ public final class SearchRunnable implements Runnable {
                 String filter = owner.getFilterKeyword();
                 String author = bean.getAuthor();
                 Intrinsics.checkNotNullExpressionValue(author, "datum.author");
-                if (!StringUtils.contains(author, filter, false)) {
+                if (!StringsKt.contains(author, filter, false)) {
                     String title = bean.getTitle();
                     Intrinsics.checkNotNullExpressionValue(title, "datum.title");
                     // An id match applies only to numeric filters. For example, "123" keeps the
                     // entry with id 123 even if neither author nor title contains it.
-                    if (!StringUtils.contains(title, filter, false) && (!TextHelper.isNumeric(filter) || bean.getId() != Integer.parseInt(filter))) {
+                    if (!StringsKt.contains(title, filter, false) && (!TextHelper.isNumeric(filter) || bean.getId() != Integer.parseInt(filter))) {
                         continue;
                     }
                 }

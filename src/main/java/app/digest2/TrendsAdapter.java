@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import account.ui.DigestCheckRunnable;
 import account.ui.DigestManager;
-import account.ui.MediaInfo;
+import account.ui.VideoInfo;
 
 import app.bookshop.DigestListAdapter;
 import app.bookshop.DigestLongClickListener;
@@ -27,7 +28,6 @@ import app.membercenter.TaskRunnable;
 import app.support.BookSyncUtils;
 import app.util2.AppUtils;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.prisaria.DispatchLambda;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.library.R;
@@ -38,7 +38,7 @@ import compat.DrawableHelper;
 
 import digest.DigestEntry;
 
-import enums.BitUtils;
+import util.BitUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,8 +116,8 @@ public final class TrendsAdapter extends DigestListAdapter {
         // position 0 falls through to the article branch.
         if (i == 0 && (viewHolder instanceof TabViewHolder)) {
             if (digestArticleFragment.argType == 2) {
-                RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
-                layoutParams.f = true;
+                StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+                layoutParams.setFullSpan(true);
                 View view = viewHolder.itemView;
                 view.setLayoutParams(layoutParams);
                 // The tag zone is filled only while the network is connected. The pool is shut
@@ -134,11 +134,11 @@ public final class TrendsAdapter extends DigestListAdapter {
                     newCachedThreadPool.shutdown();
                 }
             } else {
-                o0_2.N(((TabViewHolder) viewHolder).scrollView, false);
+                ((TabViewHolder) viewHolder).scrollView.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
             }
         } else {
-            RecyclerView.LayoutParams layoutParams2 = new RecyclerView.LayoutParams(-1, -2);
-            layoutParams2.f = false;
+            StaggeredGridLayoutManager.LayoutParams layoutParams2 = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            layoutParams2.setFullSpan(false);
             View view2 = viewHolder.itemView;
             view2.setLayoutParams(layoutParams2);
             // Data index: position 5 under argType 2 reads entry 4. The header itself gets -1,
@@ -218,9 +218,9 @@ public final class TrendsAdapter extends DigestListAdapter {
                     // These resets undo state a recycled holder may carry from another row: badge,
                     // count and divider are hidden, and the cover's touch and click handling is
                     // removed.
-                    o0_2.N(digestViewHolder.mediaZone, false);
-                    o0_2.N(view3, true);
-                    o0_2.N(imageView, true);
+                    digestViewHolder.mediaZone.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
+                    view3.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
+                    imageView.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                     digestViewHolder.badgeView.setVisibility(8);
                     digestViewHolder.countView.setVisibility(8);
                     view3.setOnTouchListener(null);
@@ -251,10 +251,10 @@ public final class TrendsAdapter extends DigestListAdapter {
                         digestViewHolder.categoryBar.setBackgroundColor(parseColor);
                         String categoryName = ((DigestEntry) list.get(i8)).data.getCategoryName();
                         digestViewHolder.categoryView.setText(categoryName);
-                        o0_2.N(imageView2, !dataBean2.isRead());
+                        imageView2.setVisibility(!dataBean2.isRead() ? android.view.View.VISIBLE : android.view.View.GONE);
                         ImageView imageView3 = digestViewHolder.likeIcon;
                         yj.k_2.e(imageView3, "ivArticleLike");
-                        o0_2.N(imageView3, true);
+                        imageView3.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                         this.digestStore.getClass();
                         BookSyncUtils.saveDigestPosition(i8);
                         imageView3.setOnClickListener(new DispatchClickListener(this, imageView3, i8, dataBean2, 5));
@@ -333,7 +333,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                             String str2 = ((DigestEntry) list.get(i8)).source.mainText;
                             TextView textView2 = digestViewHolder.mainTextView;
                             textView2.setText(str2);
-                            MediaInfo media = ((DigestEntry) list.get(i8)).source;
+                            VideoInfo media = ((DigestEntry) list.get(i8)).source;
                             yj.k_2.d(media, "mTrendsList[realPosition].media");
                             bindMedia(i8, digestViewHolder, media);
                         }

@@ -10,7 +10,7 @@ import app.network.api.NetConnector;
 import app.payment.CheckoutManager;
 import app.payment.CouponCallback;
 import app.support.PlaybackCallback;
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 
 import billing.celcom.CelcomApi;
 

@@ -31,10 +31,10 @@ import app.bookcase3.AlbumItemAdapter
 import app.bookcase3.AlbumItemInfo
 import app.bookcase3.AlbumLoader
 import app.bookcase3.BookViewHolder
-import app.bookcase3.BookcaseAdapter
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.BookcaseTask
 import app.video.listener.DispatchTask
-import chapters.ChapterListItem
+import app.danmaku.ui.ChapterData
 import com.bumptech.glide.Glide
 import com.example.pubushow.CustomPlayerView
 import com.example.pubushow.R
@@ -82,7 +82,7 @@ import com.caldenor.view.LoadingView
 import common.CartManager
 import common.PlayerErrorHandler
 import common.ProductRequester
-import connectivity.NetworkMonitor
+import app.download.BookDownloader
 import app.crashreport.CrashReporter
 import app.text.PrisaRiaHelper
 import app.digest2.DigestArticleFragment
@@ -97,14 +97,14 @@ import kotlin.jvm.internal.Ref
 import app.log.DebugUtils
 import app.home.BitmapLoader
 import app.home.NewProductNotifier
-import parental.ParentControlHelper
+import app.bookdetail.ui.HomeContentUtils
 import pip.PipPlayerHolder
 import app.player.MediaQualityInfo
 import prefs.ReaderPrefs
 import search.CommentHolder
 import app.digest.SearchBookcaseFragment
 import app.bookcase.model.SessionManager
-import settings.PrefsStore
+import app.util4.CommonUtils
 import sort.SwitchComparator
 import app.store.cache.CategoryCache
 import tasks.DispatchRunnable
@@ -420,7 +420,7 @@ class BackgroundTask2(
             6 -> {
                 val receiver = first as DailyNewProductListReceiver
                 val context = second as Context
-                val parentControlHelper = third as ParentControlHelper
+                val parentControlHelper = third as HomeContentUtils
                 val categoryCache = fourth as CategoryCache
 
                 // The instance is thrown away; only the static ReaderPrefs.preferences is read
@@ -445,7 +445,7 @@ class BackgroundTask2(
 
                 // Online with a stale cache, the category list is fetched and cached. In every
                 // other case the cached copy is used, and it may be null.
-                var allCategoryResult: Result<*>? = if (NetworkMonitor.getInstance().isNetworkConnected(context)) {
+                var allCategoryResult: Result<*>? = if (BookDownloader.getInstance().isNetworkConnected(context)) {
                     // 720 is the freshness limit passed to the cache, in the units the cache uses.
                     if (!productCacher.isCacheFresh(720, "all_category")) {
                         val allCategoryJson = NetConnector.get(
@@ -565,7 +565,7 @@ class BackgroundTask2(
 
                     if (parentControl) {
                         // Parent control on: drop products of blocked categories
-                        val parentControlResult = ParentControlHelper.getParentControl(context)
+                        val parentControlResult = HomeContentUtils.loadParentControlCategories(context)
                         val length = (parentControlResult.resultBean as ParentControlBean).data.size
                         for (i in 0 until length) {
                             // The scan runs from the end so removeAt never shifts an element that
@@ -588,7 +588,7 @@ class BackgroundTask2(
                         val blockedList = ArrayList<Product>()
                         val regularList = ArrayList<Product>()
                         val parentCategoryArray =
-                            (ParentControlHelper.getParentControl(context).resultBean as ParentControlBean).data
+                            (HomeContentUtils.loadParentControlCategories(context).resultBean as ParentControlBean).data
                         for (product in filterList as ArrayList<Product>) {
                             if (parentCategoryArray.contains(product.categoryId.toString())) {
                                 blockedList.add(product)
@@ -615,7 +615,7 @@ class BackgroundTask2(
                 // when empty, keyed by keyPrefix plus the record key.
                 synchronized(categoryCache) {
                     val json = categoryCache.gson.toJson(savedProducts)
-                    PrefsStore.putString(context, categoryCache.keyPrefix + recordKey, json)
+                    CommonUtils.writeFileContents(context, categoryCache.keyPrefix + recordKey, json)
                 }
 
                 val notificationHelper = receiver.notificationHelper
@@ -838,25 +838,25 @@ class BackgroundTask2(
                         var openIndex = 0
                         val size = chapterView.chapterListDatas.size
                         for (i in 0 until size) {
-                            val item = chapterView.chapterListDatas[i] as ChapterListItem
+                            val item = chapterView.chapterListDatas[i] as ChapterData
                             if (item.type == 0 && item.mediaId == mediaId) {
                                 openIndex = i
                                 break
                             }
                         }
-                        val item = chapterView.chapterListDatas[openIndex] as ChapterListItem
+                        val item = chapterView.chapterListDatas[openIndex] as ChapterData
                         item.chapters = ((resultRef.element as Result<*>).resultBean as ZiZiChapterBean).sections
                         val sectionItems = ChapterView.createSectionItems(
-                            (chapterView.chapterListDatas[openIndex] as ChapterListItem).mediaId,
-                            (chapterView.chapterListDatas[openIndex] as ChapterListItem).chapters
+                            (chapterView.chapterListDatas[openIndex] as ChapterData).mediaId,
+                            (chapterView.chapterListDatas[openIndex] as ChapterData).chapters
                         )
-                        (chapterView.chapterListDatas[openIndex] as ChapterListItem).isOpen = true
+                        (chapterView.chapterListDatas[openIndex] as ChapterData).isOpen = true
                         // The section items go directly after the opened item, and the adapter is
                         // given that position and the count of inserted items.
                         val insertAt = 1 + openIndex
                         chapterView.chapterListDatas.addAll(insertAt, sectionItems)
-                        chapterView.chapterAdapter?.g(openIndex)
-                        chapterView.chapterAdapter?.k(insertAt, sectionItems.size)
+                        chapterView.adapter?.notifyItemChanged(openIndex)
+                        chapterView.adapter?.notifyItemRangeInserted(insertAt, sectionItems.size)
                         return
                     }
                 }
@@ -1096,7 +1096,7 @@ class BackgroundTask2(
         val fragment = this.third as DigestArticleFragment
         val tagZone = this.fourth as LinearLayout
         val result = this.first as Result<*>
-        com.facebook.share.internal.o0_2.N(tagScrollView, result.isSuccess)
+        tagScrollView?.setVisibility(if (result.isSuccess) android.view.View.VISIBLE else android.view.View.GONE)
         val context = fragment.getContextOrThrow()
         val tags = result.resultBean as List<*>
 

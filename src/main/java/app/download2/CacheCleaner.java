@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function2;
 import app.adapter2.CoverImageCallback;
 import kotlin.Unit;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.caldenor.prisaria.LambdaDispatch;
 
@@ -44,7 +44,7 @@ public final class CacheCleaner extends Lambda implements Function2 {
         String hash = fileName;
 
         if (!flag) {
-            String path = StringUtils.toFileName(hash);
+            String path = StringsKt.substringAfterLast(hash, "/", hash);
             File dir = context.getCacheDir();
             String dirPath = dir.getPath();
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import app.network.api.NetConnector;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class CallbackRunnable implements Runnable {
 
@@ -68,7 +68,7 @@ public final class CallbackRunnable implements Runnable {
                 // Reads the static last response code right after the request; another request
                 // finishing in between would change it.
                 String res = String.valueOf(NetConnector.lastResponseCode);
-                boolean eq3 = StringUtils.startsWith(res, "2");
+                boolean eq3 = StringsKt.startsWith(res, "2", false);
 
                 if (eq3)
                     ((Function1) function1).invoke(value3);

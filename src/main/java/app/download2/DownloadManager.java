@@ -17,11 +17,11 @@ import app.bookcase.model.DeviceUtils;
 import app.bookcase.model.SessionManager;
 import app.prisaria.storage.AppConstants;
 import app.crashreport.CrashReporter;
-import app.elements.DownloadController;
+import tracking.AnalyticsTracker;
 import app.util4.CommonUtils;
 import app.util.MultiRoleHolder;
 import app.licenses.CompositeHandler;
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 
 import com.caldenor.prisaria.BookDetailActivity;
 import com.caldenor.library.R;
@@ -611,7 +611,7 @@ public final class DownloadManager {
         String documentId = elementDetail.getDocumentId();
         Context context = splitDownloader.context;
         if (context != null) {
-            ElementDetail elementDetailByDocumentId = DownloadController.getElementDetailByDocumentId(documentId);
+            ElementDetail elementDetailByDocumentId = AnalyticsTracker.findByDocumentId(documentId);
             if (elementDetailByDocumentId != null) {
                 String fileVersion = elementDetailByDocumentId.getFileVersion();
                 if (fileVersion != null) {

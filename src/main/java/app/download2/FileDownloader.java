@@ -8,13 +8,13 @@ import app.log.DebugUtils;
 import app.bookcase.model.SessionManager;
 import app.support.BookFileManager;
 import app.support.TextHelper;
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 
 import com.caldenor.network.beans.sub.ElementDetail;
 
 import com.google.android.exoplayer2.util.Assertions;
 
-import codec.Base64Util;
+import app.codec.Base64Util;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.caldenor.library.R;
 
@@ -45,7 +45,7 @@ final public class ImageLoader {
         }
 
         if (coverId != null)
-            ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.c(activity).d(activity).p(imgPath).s(coverId)).H(imgBookCover);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(imgPath).placeholder(coverId)).into(imgBookCover);
     }
 
     public final void fetchToCache(String imgPath, String tempPath, StringCallbackTask callback) {
@@ -53,7 +53,7 @@ final public class ImageLoader {
         Intrinsics.checkNotNullParameter(tempPath, "cacheDir");
 
         // The cache file is cacheDir + separator + a file name derived from the image URL.
-        String cachePath = StringUtils.toFileName(imgPath);
+        String cachePath = StringsKt.substringAfterLast(imgPath, "/", imgPath);
         cachePath = (tempPath + File.separator + cachePath);
 
         ExecutorService executor = Executors.newSingleThreadExecutor();

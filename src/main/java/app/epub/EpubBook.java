@@ -18,7 +18,7 @@ import app.epub.html.OrientationLock;
 import app.epub.html.ScreenOrientation;
 import kotlin.jvm.internal.Intrinsics;
 import app.prisaria.storage.AppConstants;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import app.support.MultiPurposeHolder;
 import app.util5.AppUtils;
 
@@ -273,27 +273,27 @@ public final class EpubBook implements Serializable {
         this.layout = BookLayout.UNKNOW;
         this.orientation = ScreenOrientation.UNKNOW;
         this.spread = OrientationLock.UNKNOW;
-        if (StringUtils.equals(layoutValue, "reflowable", false)) {
+        if (StringsKt.equals(layoutValue, "reflowable", false)) {
             this.layout = BookLayout.REFLOWABLE;
-        } else if (StringUtils.equals(layoutValue, "pre-paginated", false)) {
+        } else if (StringsKt.equals(layoutValue, "pre-paginated", false)) {
             this.layout = BookLayout.PREPAGINATED;
         }
-        if (StringUtils.equals(orientationValue, "auto", false)) {
+        if (StringsKt.equals(orientationValue, "auto", false)) {
             this.orientation = ScreenOrientation.AUTO;
-        } else if (StringUtils.equals(orientationValue, "landscape", false)) {
+        } else if (StringsKt.equals(orientationValue, "landscape", false)) {
             this.orientation = ScreenOrientation.LANDSCAPE;
-        } else if (StringUtils.equals(orientationValue, "portrait", false)) {
+        } else if (StringsKt.equals(orientationValue, "portrait", false)) {
             this.orientation = ScreenOrientation.PORTRAIT;
         }
-        if (StringUtils.equals(spreadValue, "none", false)) {
+        if (StringsKt.equals(spreadValue, "none", false)) {
             this.spread = OrientationLock.NONE;
-        } else if (StringUtils.equals(spreadValue, "landscape", false)) {
+        } else if (StringsKt.equals(spreadValue, "landscape", false)) {
             this.spread = OrientationLock.LANDSCAPE;
-        } else if (StringUtils.equals(spreadValue, "portrait", false)) {
+        } else if (StringsKt.equals(spreadValue, "portrait", false)) {
             this.spread = OrientationLock.PORTRAIT;
-        } else if (StringUtils.equals(spreadValue, "both", false)) {
+        } else if (StringsKt.equals(spreadValue, "both", false)) {
             this.spread = OrientationLock.BOTH;
-        } else if (StringUtils.equals(spreadValue, "auto", false)) {
+        } else if (StringsKt.equals(spreadValue, "auto", false)) {
             this.spread = OrientationLock.AUTO;
         }
         MultiPurposeHolder multiPurposeHolder = MultiPurposeHolder.getInstance();

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.facebook.login.w_2;
-import com.facebook.share.internal.o0_2;
 import com.facebook.share.model.ShareContent;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
@@ -60,7 +59,7 @@ import app.rxsupport.DisposableSupport;
 import app.settings.Settings;
 import app.share.ShareParamsBuilder;
 import app.store.cache.CategoryCache;
-import app.subscription.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 import app.support.TextHelper;
@@ -70,8 +69,8 @@ import app.task2.DislikeClickListener;
 import app.task2.SilentFunctionCaller;
 import app.util.AudioPlayerHolder;
 import app.util4.CommonUtils;
-import app.work.ItemClickListener;
-import app.work.RenditionLayout;
+import androidx.work.impl.Processor;
+import androidx.work.impl.StartStopToken;
 
 import tabs.TabColorizer;
 
@@ -106,7 +105,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle subscriptionHandle) {
+    public void onSubscribe(Disposable subscriptionHandle) {
         DisposableSupport.set((MediaListHolder) this.secondary, subscriptionHandle);
     }
 
@@ -121,7 +120,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
             // overlay or adds a new one, while state 1 makes sure one exists before the call.
             if ((newState == 0)) {
                 if ((SlidingMenu.getContainer(menu).findViewWithTag("OverlayView") != null)) {
-                    o0_2.N((SlidingMenu.getContainer(menu).findViewWithTag("OverlayView")), true);
+                    (SlidingMenu.getContainer(menu).findViewWithTag("OverlayView")).setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 } else {
                     (((SlidingMenu) menu)).addOverlayView((Context) context);
                 }
@@ -129,7 +128,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
                 if ((SlidingMenu.getContainer(menu).findViewWithTag("OverlayView") == null)) {
                     (((SlidingMenu) menu)).addOverlayView((Context) context);
                 }
-                o0_2.N((SlidingMenu.getContainer(menu).findViewWithTag("OverlayView")), false);
+                (SlidingMenu.getContainer(menu).findViewWithTag("OverlayView")).setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
             }
         }
         // State 0 notifies only the primary listener and state 2 only the secondary one; state 1
@@ -589,17 +588,17 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         }
     }
 
-    public CategoryRepository(ItemClickListener processor, AudioPlayerHolder workTaskExecutor) {
+    public CategoryRepository(Processor processor, AudioPlayerHolder workTaskExecutor) {
         yj.k_2.e(processor, "processor");
         yj.k_2.e(workTaskExecutor, "workTaskExecutor");
         this.primary = processor;
         this.secondary = workTaskExecutor;
     }
 
-    public void startWork(RenditionLayout workSpecId, int i) {
+    public void startWork(StartStopToken workSpecId, int i) {
         yj.k_2.e(workSpecId, "workSpecId");
         com.google.android.material.bottomappbar.e_2 runnable =
-                new com.google.android.material.bottomappbar.e_2((ItemClickListener)
+                new com.google.android.material.bottomappbar.e_2((Processor)
                         this.primary, workSpecId, false, i);
         ((AudioPlayerHolder) this.secondary).execute(runnable);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import app.task2.ResourceUtils;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
 public final class FrameworkDetector {
     public String framework;
@@ -15,7 +15,7 @@ public final class FrameworkDetector {
 
     public FrameworkDetector(CategoryRepository repo) {
         int resourceId =
-            ResourceUtils.getResourceId((Context) repo.primary,
+            CommonUtils.getResourcesIdentifier((Context) repo.primary,
                         "com.google.firebase.crashlytics.unity_version", "string");
         Context context = (Context) repo.primary;
         // A present Unity resource takes precedence, so the Flutter check never runs for it.

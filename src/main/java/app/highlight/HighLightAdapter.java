@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawable.DrawableHelper;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.caldenor.prisaria.ClickActionListener;
 import com.caldenor.prisaria.ViewClickListener;
@@ -55,7 +55,7 @@ public final class HighLightAdapter extends RecyclerView.Adapter {
       itemView.setOnClickListener(this.clickListener);
       HighLightList item = (HighLightList)this.highLights.get(position);
       // The "PubuNewline" marker is stripped before the length check.
-      String text = StringUtils.replace(item.getSelectText(), "PubuNewline", "");
+      String text = StringsKt.replace(item.getSelectText(), "PubuNewline", "", false);
       // Text over 150 characters keeps the first 150 plus "...". For example, 200 characters
       // become 153.
       if (text.length() > 150) {

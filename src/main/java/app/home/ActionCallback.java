@@ -18,7 +18,7 @@ import app.actions.ActionLambda;
 import app.adapter2.DanmakuAdapter;
 import app.bookcase3.AlbumItemAdapter;
 import app.bookcase3.AlbumItemInfo;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.content.ContentStoreItemBestSellInfo;
 import app.content.ContentStoreItemInfo;
 import app.danmaku.ui.DanmakuFocusListener;
@@ -367,7 +367,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                     ProductViewModel productViewModel = (ProductViewModel)this.target;
                     productViewModel.getClass();
                     QueryResultDetail queryResultDetail = new QueryResultDetail();
-                    Iterable items = (ArrayList)productViewModel.dataLive.d();
+                    Iterable items = (ArrayList)productViewModel.dataLive.getValue();
                     if (items != null) {
                         // Only best-sell entries are matched. If none matches, callBack is never
                         // invoked. If several match, it runs once per match with the same reused
@@ -589,7 +589,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                     // The parameter is checked under the name "mid", but it is matched against
                     // product ids.
                     Intrinsics.checkNotNullParameter(productId, "mid");
-                    BookcaseAdapter bookcaseAdapter = (BookcaseAdapter)this.target;
+                    MyContentItemsAdapter bookcaseAdapter = (MyContentItemsAdapter)this.target;
                     // The helper is refreshed before the matching element is updated.
                     bookcaseAdapter.helper.refresh();
                     for (ElementDetail elementDetail : (ArrayList<ElementDetail>)bookcaseAdapter.elementDetails) {

@@ -186,7 +186,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                         }
                     } else {
                         int productDefaultType = ProductDetailHolder.DEFAULT_TYPE;
-                        viewHolder = AttributionIdentity.create(viewGroup, fragmentManager, lambdaDispatch);
+                        viewHolder = ProductDetailHolder.create(viewGroup, fragmentManager, lambdaDispatch);
                     }
                 } else {
                     int defaultFlag = BookDetailHolder.DEFAULT_FLAG;
@@ -208,7 +208,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                         }
                     } else {
                         int productDefaultType = ProductDetailHolder.DEFAULT_TYPE;
-                        viewHolder = AttributionIdentity.create(viewGroup, fragmentManager, actionCallback);
+                        viewHolder = ProductDetailHolder.create(viewGroup, fragmentManager, actionCallback);
                     }
                 } else {
                     int defaultFlag = BookDetailHolder.DEFAULT_FLAG;

@@ -76,7 +76,7 @@ import app.log.ReaderUtils;
 import app.log.DebugUtils;
 import app.cache.DrawableHelper;
 import app.recommend.ListState;
-import app.prefs.ReaderPrefs;
+import prefs.ReaderPrefs;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
@@ -265,13 +265,13 @@ public final class DispatchRunnable implements Runnable {
                     // it is passed on.
                     List<String> subList = productIds.subList(0, 50);
                     arrayList2.addAll(subList);
-                    searchResultLoader.errorState.i(SearchResultLoader.fetchCopyCounts(arrayList2));
+                    searchResultLoader.errorState.postValue(SearchResultLoader.fetchCopyCounts(arrayList2));
                     List<String> tempIds = productIds.subList(50, productIds.size());
                     arrayList3.addAll(tempIds);
-                    searchResultLoader.errorState.i(SearchResultLoader.fetchCopyCounts(arrayList3));
+                    searchResultLoader.errorState.postValue(SearchResultLoader.fetchCopyCounts(arrayList3));
                     return;
                 }
-                searchResultLoader.errorState.i(SearchResultLoader.fetchCopyCounts(productIds));
+                searchResultLoader.errorState.postValue(SearchResultLoader.fetchCopyCounts(productIds));
                 return;
             case 13:
                 SphericalGLSurfaceView surfaceView = (SphericalGLSurfaceView) this.first;

@@ -39,7 +39,7 @@ import com.facebook.GraphRequestBatch;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 import app.theme.ThemeListener;
 import app.view.InsetsListener;
 import app.view.ViewUpdates;
@@ -83,8 +83,8 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import app.prefs.ReaderPrefs;
-import app.bits.BitUtils;
+import prefs.ReaderPrefs;
+import util.BitUtils;
 import androidx.room.SharedSQLiteStatement;
 import app.coupon.CouponController;
 import app.subtitle.SubtitleSource;

@@ -10,12 +10,12 @@ import app.analytics2.PermissionChecker;
 import app.auth.DbUtil;
 import app.prisaria.storage.AppConstants;
 import app.bookcase.model.SessionManager;
-import app.cache.DatabaseBuilder;
+import androidx.room.RoomDatabase;
 import kotlin.jvm.internal.Intrinsics;
-import app.functions.ValueTransform;
+import kotlin.jvm.functions.Function1;
 import app.support.BookFileManager;
 import app.support.LocationLogTask;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import sort.SwitchComparator;
 
 import java.io.BufferedWriter;
@@ -50,7 +50,7 @@ public abstract class DebugUtils {
      * A transform, when given, decides the text alone. A null obj is appended as "null", a
      * Character as one char, and anything else through String.valueOf.
      */
-    public static void appendValue(StringBuilder builder, Object obj, ValueTransform transform) throws IOException {
+    public static void appendValue(StringBuilder builder, Object obj, Function1 transform) throws IOException {
         if (transform != null) {
             builder.append((CharSequence) transform.invoke(obj));
             return;
@@ -122,10 +122,10 @@ public abstract class DebugUtils {
     /**
      * A null or blank name is rejected. An in-memory database needs a different builder.
      */
-    public static final DatabaseBuilder databaseBuilder(Context context, Class klass, String name) {
+    public static final RoomDatabase.Builder databaseBuilder(Context context, Class klass, String name) {
         Intrinsics.checkNotNullParameter(context, "context");
-        if (!StringUtils.isNullOrBlank(name)) {
-            return new DatabaseBuilder(context, klass, name);
+        if (!(name == null || StringsKt.isBlank(name))) {
+            return new RoomDatabase.Builder(context, klass, name);
         }
             throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
     }
@@ -303,6 +303,11 @@ public abstract class DebugUtils {
         } catch (Exception expt) {
             expt.printStackTrace();
         }
+    }
+
+    public static boolean isDebug() {
+        ensureReady();
+        return debugEnabled;
     }
 
     public static void ensureSetup() {

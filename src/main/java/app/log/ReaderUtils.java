@@ -12,7 +12,7 @@ import com.caldenor.network.Result;
 import app.cardboard.view.DisplayCutoutReflector;
 import kotlin.jvm.internal.Intrinsics;
 import app.net.ParsedUrl;
-import app.ranges.MatchResultValue;
+import kotlin.ranges.IntRange;
 import app.support.MultiPurposeHolder;
 import app.support.TextHelper;
 import app.models2.ItemList;
@@ -49,8 +49,8 @@ public abstract class ReaderUtils {
 
 
     public static final void verifyRadix() {
-        if (!new MatchResultValue(2, 36,1).contains(10)) {
-            throw new IllegalArgumentException("radix 10 was not in valid range " + new MatchResultValue(2, 36, 1));
+        if (!new IntRange(2, 36).contains(10)) {
+            throw new IllegalArgumentException("radix 10 was not in valid range " + new IntRange(2, 36));
         }
     }
 

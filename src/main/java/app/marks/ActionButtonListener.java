@@ -11,7 +11,7 @@ import com.caldenor.segpdf.SegPDFActivity;
 
 /**
  * Click handler shared by the selection buttons. Action 0 opens the share dialog, and every other
- * value restores the page through SegPDFActivity.restorePage.
+ * value restores the page through SegPDFActivity.resolveCurrentPage.
  */
 public final class ActionButtonListener implements View.OnClickListener {
 
@@ -46,7 +46,7 @@ public final class ActionButtonListener implements View.OnClickListener {
                 dialog.show();
                 return;
             default:
-                SegPDFActivity.restorePage(act);
+                SegPDFActivity.resolveCurrentPage(act);
                 return;
         }
     }

@@ -45,8 +45,8 @@ public final class BookmarkAdapter extends BaseAdapter {
 		BookmarkFragment fragment = owner;
 		// A new row view is inflated on every call, and arg1 is not reused.
 		View view = fragment.inflater.inflate(R.layout.bookmark_item, null);
-		TextView txtViewpage = (TextView) view.findViewById(R.ViewIds.bookmark_item_text);
-		TextView txtViewTitle = (TextView) view.findViewById(R.ViewIds.bookmark_item_booktitle);
+		TextView txtViewpage = (TextView) view.findViewById(R.id.bookmark_item_text);
+		TextView txtViewTitle = (TextView) view.findViewById(R.id.bookmark_item_booktitle);
 		NoteItem bookmarkItem = (NoteItem) fragment.items.get(arg0);
 		txtViewpage.setText(bookmarkItem.text);
 		ElementDetail element = fragment.element;

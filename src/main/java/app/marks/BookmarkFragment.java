@@ -106,8 +106,8 @@ public class BookmarkFragment extends Fragment {
 	public View onCreateView(LayoutInflater arg0, ViewGroup arg1,
 			Bundle arg2) {
 		View view = arg0.inflate(R.layout.note_list, arg1, false);
-		listView = (ListView) view.findViewById(R.ViewIds.pdf_list);
-		emptyView = (TextView) view.findViewById(R.ViewIds.txtNoData);
+		listView = (ListView) view.findViewById(R.id.pdf_list);
+		emptyView = (TextView) view.findViewById(R.id.txtNoData);
 		emptyView.setText(R.string.NoAnyBM);
 		adapter = new BookmarkAdapter(this);
 		listView.setAdapter(adapter);

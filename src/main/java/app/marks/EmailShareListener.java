@@ -38,7 +38,7 @@ public final class EmailShareListener implements DialogInterface.OnClickListener
             if (act.busyState != null) {
                 act.busyState.dismissDialog();
             }
-            SegPDFActivity.restorePage(act);
+            SegPDFActivity.resolveCurrentPage(act);
         }
     }
 }

@@ -42,7 +42,7 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                 // closes it.
                 holder.setDialogCancelable(false);
                 holder.showDialog();
-                DownloadManager.getInstance().restartDownloadAsync(element, activity, "pdf", new TaskDispatcher(16, activity, holder));
+                DownloadManager.getInstance().restartTask(element, activity, "pdf", new TaskDispatcher(16, activity, holder));
                 // Returning here keeps the activity open while the asynchronous download runs.
                 return;
             } else {

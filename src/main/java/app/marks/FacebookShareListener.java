@@ -41,7 +41,7 @@ public final class FacebookShareListener implements DialogInterface.OnClickListe
             if (act.busyState != null) {
                 act.busyState.dismissDialog();
             }
-            SegPDFActivity.restorePage(act);
+            SegPDFActivity.resolveCurrentPage(act);
         }
     }
 }

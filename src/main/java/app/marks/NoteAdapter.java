@@ -41,9 +41,9 @@ public final class NoteAdapter extends BaseAdapter {
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		View view = owner.inflater.inflate(R.layout.bookmark_item, null);
 		TextView txtViewpage = (TextView) view
-				.findViewById(R.ViewIds.bookmark_item_text);
+				.findViewById(R.id.bookmark_item_text);
 		TextView txtViewTitle = (TextView) view
-				.findViewById(R.ViewIds.bookmark_item_booktitle);
+				.findViewById(R.id.bookmark_item_booktitle);
 		NoteItem noteItem = (NoteItem) owner.items.get(arg0);
 		txtViewpage.setText(noteItem.text);
 		// The second line shows the item's handwriting field, not a book title.

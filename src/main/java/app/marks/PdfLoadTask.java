@@ -23,6 +23,11 @@ public final class PdfLoadTask extends StringCallbackTask {
         this.activity = activity;
     }
 
+    // Neither branch of run delivers a result string.
+    @Override
+    public void onResult(String success) {
+    }
+
     @Override
     public void run() {
         switch (type) {

@@ -52,8 +52,8 @@ public final class ThumbAdapter extends BaseAdapter {
 		// A fresh item view is inflated on every call, and arg1 is never reused.
 		View view = inflater.inflate(R.layout.grid_thumb_item, null);
 		SearchHistoryHolder holder = new SearchHistoryHolder(0);
-		holder.primary = (ImageView) view.findViewById(R.ViewIds.thumb);
-		holder.secondary = (TextView) view.findViewById(R.ViewIds.page);
+		holder.primary = (ImageView) view.findViewById(R.id.thumb);
+		holder.secondary = (TextView) view.findViewById(R.id.page);
 		view.setTag(holder);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		final GridThumbActivity activity = this.activity;

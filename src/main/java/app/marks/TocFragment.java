@@ -42,13 +42,13 @@ public class TocFragment extends Fragment {
 	public final BackgroundTaskRunner loadTask = new BackgroundTaskRunner(this, 28);
 	public final j0_2 refreshTask = new j0_2(this, 10);
 
-	public final PlaybackTicker scrollListener = new PlaybackTicker(this);
+	public final TocHandler scrollListener = new TocHandler(this);
 
 	@Override
 	public void onActivityCreated(Bundle arg0) {
 		super.onActivityCreated(arg0);
-		progressBar = (ProgressBar) this.getView().findViewById(R.ViewIds.progress);
-		listView = (ListView) this.getView().findViewById(R.ViewIds.pdf_list);
+		progressBar = (ProgressBar) this.getView().findViewById(R.id.progress);
+		listView = (ListView) this.getView().findViewById(R.id.pdf_list);
 		
 		// The preferences file is per product and element. For example, product "12" with element
 		// "34" gives the file "Toc_12_34".

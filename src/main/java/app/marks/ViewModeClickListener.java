@@ -22,17 +22,17 @@ public final class ViewModeClickListener implements View.OnClickListener {
         SegPDFActivity activity = this.activity;
         activity.getPageIndex();
         // Each branch acts only when the pressed button's mode differs from the current one.
-        if (view.getId() == R.ViewIds.single && activity.mode != 1) {
+        if (view.getId() == R.id.single && activity.mode != 1) {
             activity.mode = 1;
             throw null;
         }
-        if (view.getId() == R.ViewIds.firstsingle && activity.mode != 3) {
+        if (view.getId() == R.id.firstsingle && activity.mode != 3) {
             activity.mode = 3;
             // The two-page modes also read the current screen orientation.
             int orientation = activity.getResources().getConfiguration().orientation;
             throw null;
         }
-        if (view.getId() == R.ViewIds.pdf_double && activity.mode != 2) {
+        if (view.getId() == R.id.pdf_double && activity.mode != 2) {
             activity.mode = 2;
             int orientation = activity.getResources().getConfiguration().orientation;
             throw null;

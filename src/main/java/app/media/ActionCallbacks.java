@@ -7,7 +7,7 @@ import app.home.DailyRecommendFragment;
 import com.caldenor.prisaria.BugReportActivity;
 import com.caldenor.epubreader.VideoActivity;
 import app.dialog2.NoticeListener;
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Confirm and cancel handlers for a notice dialog; variant picks the action and target's expected
@@ -42,7 +42,7 @@ public final class ActionCallbacks implements NoticeListener {
             case 1:
                 break;
             case 2: {
-                VoidCallback callback = (VoidCallback) target;
+                Function0 callback = (Function0) target;
                 // A null callback makes confirm do nothing.
                 if (callback != null) {
                     callback.invoke();

@@ -4,13 +4,13 @@ import com.caldenor.epubreader.EpubReaderPreviewActivity;
 
 import ui.epub.EpubPreviewAdapter;
 import kotlin.Unit;
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Callback for the preview activity: tag 0 attaches a new page adapter and every other tag
  * finishes the activity.
  */
-public final class ActivityCallback implements VoidCallback {
+public final class ActivityCallback implements Function0 {
     public final EpubReaderPreviewActivity activity;
     public final int tag;
 

@@ -31,7 +31,7 @@ public final class ActivityRunnable implements Runnable {
             case 1: {
                 RecyclerView.Adapter adapter = activity.adapter;
                 if (adapter != null) {
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }

@@ -4,12 +4,12 @@ import com.caldenor.epubreader.EpubReaderPreviewActivity;
 
 import ui.epub.EpubPreviewAdapter;
 import kotlin.Unit;
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Attaches a new preview adapter that starts at a given page percentage.
  */
-public final class AdapterValueCallback implements VoidCallback {
+public final class AdapterValueCallback implements Function0 {
     public final EpubReaderPreviewActivity activity;
     public final float value;
 

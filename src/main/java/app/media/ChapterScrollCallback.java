@@ -6,13 +6,13 @@ import com.caldenor.quadero.view.FastScrollLinearLayoutManager;
 import app.epub.preview.PreviewPageController;
 import ui.epub.EpubPreviewAdapter;
 import kotlin.Unit;
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Rebuilds the preview adapter after a chapter loads; position is the chapter's page count. Tag 0
  * also restores a saved reading location.
  */
-public final class ChapterScrollCallback implements VoidCallback {
+public final class ChapterScrollCallback implements Function0 {
     public final EpubReaderPreviewActivity activity;
     public final int position;
     public final int tag;

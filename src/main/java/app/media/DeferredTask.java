@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.bookcase.model.AppState;
 import app.bookcase2.BookcaseCache;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.bookdetail.ui.UiTask;
 import app.book.PagesModel;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import constants.ConstantsHolder;
-import core.AttributePair;
+import kotlin.Pair;
 import pager.PagerHolder;
 
 /**
@@ -130,15 +130,15 @@ public final class DeferredTask implements Runnable {
                 }
                 if (!needsRefresh) {
                     BookcaseCache instance = BookcaseCache.instance;
-                    AttributePair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.access$getFilteredList(frag, BookcaseCache.pendingList));
+                    Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.access$getFilteredList(frag, BookcaseCache.pendingList));
                     // contentType 1 takes the first partition, any other value takes the second.
                     if (frag.contentType == 1) {
-                        listRef.element = pair.first;
+                        listRef.element = pair.getFirst();
                     } else {
-                        listRef.element = pair.second;
+                        listRef.element = pair.getSecond();
                     }
                     System.currentTimeMillis();
-                    BookcaseAdapter adapter = frag.gridAdapter;
+                    MyContentItemsAdapter adapter = frag.gridAdapter;
                     Intrinsics.checkNotNull(adapter);
                     int type = frag.contentType;
                     boolean noFolder = frag.folder == null;
@@ -152,13 +152,13 @@ public final class DeferredTask implements Runnable {
                     // The reloaded list replaces the shared pending list, so later runs with
                     // enabled set reuse it.
                     BookcaseCache.pendingList = all;
-                    AttributePair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.access$getFilteredList(frag, all));
+                    Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.access$getFilteredList(frag, all));
                     if (frag.contentType == 1) {
-                        listRef.element = pair.first;
+                        listRef.element = pair.getFirst();
                     } else {
-                        listRef.element = pair.second;
+                        listRef.element = pair.getSecond();
                     }
-                    BookcaseAdapter adapter = frag.gridAdapter;
+                    MyContentItemsAdapter adapter = frag.gridAdapter;
                     Intrinsics.checkNotNull(adapter);
                     int type = frag.contentType;
                     boolean noFolder = frag.folder == null;
@@ -190,18 +190,18 @@ public final class DeferredTask implements Runnable {
                         // refresh, sorting and the UI update are all skipped.
                         return;
                     }
-                    AttributePair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.access$getFilteredList(frag, fresh));
+                    Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.access$getFilteredList(frag, fresh));
                     if (frag.contentType == 1) {
-                        listRef.element = pair.first;
+                        listRef.element = pair.getFirst();
                     } else {
-                        listRef.element = pair.second;
+                        listRef.element = pair.getSecond();
                     }
-                    BookcaseAdapter adapter = frag.gridAdapter;
+                    MyContentItemsAdapter adapter = frag.gridAdapter;
                     Intrinsics.checkNotNull(adapter);
                     int type = frag.contentType;
                     boolean noFolder = frag.folder == null;
                     frag.bookList = adapter.getFilteredList(type, pair, noFolder);
-                    BookcaseAdapter adapter2 = frag.gridAdapter;
+                    MyContentItemsAdapter adapter2 = frag.gridAdapter;
                     Intrinsics.checkNotNull(adapter2);
                     HashMap status = adapter2.downloadStatusMap;
                     Context ctx2 = frag.context;
@@ -214,7 +214,7 @@ public final class DeferredTask implements Runnable {
                     Intrinsics.checkNotNull(list);
                     frag.bookList = ReadingListHelper.sortReadingItems(ctx3, list);
                 } else {
-                    BookcaseAdapter adapter = frag.gridAdapter;
+                    MyContentItemsAdapter adapter = frag.gridAdapter;
                     Intrinsics.checkNotNull(adapter);
                     HashMap status = adapter.downloadStatusMap;
                     BookcaseCache instance = BookcaseCache.instance;

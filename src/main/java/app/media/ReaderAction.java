@@ -8,7 +8,7 @@ import app.bookcase.TaggedDispatcher;
 import app.epub.Annotation;
 import app.epub.preview.PreviewPageController;
 import app.log.DebugUtils;
-import app.prefs.ReaderPrefs;
+import prefs.ReaderPrefs;
 import app.util.TaggedHolder;
 import ui.epub.EpubPreviewAdapter;
 

@@ -5,7 +5,7 @@ import com.caldenor.prisaria.memberCenterMVP.MyOrderActivity
 import com.caldenor.network.Result
 import com.caldenor.network.beans.MyOrderDetailBean
 import kotlin.jvm.internal.Ref.ObjectRef
-import app.support.PostedRunnable
+import app.support.MultiPurposeHolder
 import app.bookdetail.ui.HomeContentUtils
 import app.network.api.BaseApi
 import app.network.api.NetConnector
@@ -19,7 +19,7 @@ import app.log.DebugUtils
  */
 class OrderLoader(
     val holder: ObjectRef<Result<ArrayList<MyOrderDetailBean>>?>,
-    val owner: PostedRunnable,
+    val owner: MultiPurposeHolder,
     val kind: Int
 ) : Runnable {
     /**
@@ -31,11 +31,11 @@ class OrderLoader(
             0 -> {
                 val resultRef = holder
                 val task = owner
-                // The payload must be a HomeContentUtils. Otherwise the cast throws before any
+                // The buffer must be a HomeContentUtils. Otherwise the cast throws before any
                 // request is sent.
-                task.payload as HomeContentUtils
+                task.buffer as HomeContentUtils
                 val result = Result<ArrayList<MyOrderDetailBean>>()
-                val s = NetConnector.getWithRedirect(BaseApi.buildUrl("https://" + BaseApi.baseHost + "/api/mobile/profile/1.0/getorders", BaseApi.buildAuthParams(SessionManager.validTime.toString(), SessionManager.token)), false)
+                val s = NetConnector.getWithRedirect(BaseApi.putKeyAndToken2URL("https://" + BaseApi.baseHost + "/api/mobile/profile/1.0/getorders", BaseApi.loadData(SessionManager.validTime.toString(), SessionManager.token)), false)
                 try {
                     // A null body, malformed JSON or a failed cast is logged here, and the result
                     // stays unsuccessful.

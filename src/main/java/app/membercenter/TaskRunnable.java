@@ -25,7 +25,7 @@ import app.bookcase.model.DeviceUtils;
 import app.bookcase.model.SessionManager;
 import app.bookcase2.BookcaseCache;
 import app.bookcase3.BookViewHolder;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.bookcase3.FolderViewHolder;
 import app.bookcase3.MemberCenterLauncher;
 import app.bookdetail.ui.LoadBookTask;
@@ -64,7 +64,7 @@ import app.task.ApiTaskRunner;
 import app.text.PrisaRiaHelper;
 import app.url.UrlTemplates;
 import app.util.CartCipherHolder;
-import app.util.DomainModel;
+import androidx.work.impl.model.WorkGenerationalId;
 import app.util.ReaderActionHandler;
 import app.util2.AppUtils;
 import app.video.listener.DispatchTask;
@@ -73,7 +73,7 @@ import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import account.ui.CachedResultLoader;
 import fcmtoken.MultiTaskHelper;
-import util.codec.Base64Util;
+import app.codec.Base64Util;
 import util.future.FutureEntry;
 import util.future.FutureListener;
 import util.future.FutureRegistry;
@@ -253,19 +253,19 @@ import app.collections.u_2;
           reportCrash((String)this.primary, (Context)this.secondary, (Throwable)this.extra);
           break;
         case 21:
-          launchForBook((BookcaseAdapter)this.primary, (String)this.secondary, (Context)this.extra);
+          launchForBook((MyContentItemsAdapter)this.primary, (String)this.secondary, (Context)this.extra);
           break;
         case 22:
-          checkNeverDownload((ElementDetail)this.primary, (BookcaseAdapter)this.secondary, (ActionLambda)this.extra);
+          checkNeverDownload((ElementDetail)this.primary, (MyContentItemsAdapter)this.secondary, (ActionLambda)this.extra);
           break;
         case 23:
-          checkFolderStatus((BookcaseAdapter)this.secondary, (FolderViewHolder)this.extra, (String)this.primary);
+          checkFolderStatus((MyContentItemsAdapter)this.secondary, (FolderViewHolder)this.extra, (String)this.primary);
           break;
         case 24:
-          loadDownloadStatus((BookcaseAdapter)this.primary, (ElementDetail)this.secondary, (BookViewHolder)this.extra);
+          loadDownloadStatus((MyContentItemsAdapter)this.primary, (ElementDetail)this.secondary, (BookViewHolder)this.extra);
           break;
         case 25:
-          onReturnBookResult((BookcaseAdapter)this.primary, (u_2)this.extra, (String)this.secondary);
+          onReturnBookResult((MyContentItemsAdapter)this.primary, (u_2)this.extra, (String)this.secondary);
           break;
         case 26:
           cacheThumbnails();
@@ -589,8 +589,8 @@ import app.collections.u_2;
       }
 
       synchronized(registry.lock) {
-        DomainModel model = DeviceUtils.toDomainModel(entry.payload);
-        String key = model.key;
+        WorkGenerationalId model = DeviceUtils.toDomainModel(entry.payload);
+        String key = model.getWorkSpecId();
         // The entry is removed only if the registry still maps the key to this exact entry. A
         // newer entry registered under the same key is kept.
         if (registry.getEntry(key) == entry) {
@@ -846,12 +846,12 @@ import app.collections.u_2;
       view.post(new BackgroundTask2(chapterData, mediaId, view, loadingView));
     }
 
-    static void checkFolderStatus(BookcaseAdapter adapter, FolderViewHolder holder, String folderId) {
+    static void checkFolderStatus(MyContentItemsAdapter adapter, FolderViewHolder holder, String folderId) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       Intrinsics.checkNotNullParameter(holder, "$holder");
       ArrayList books = AnalyticsTracker.listBooks(folderId);
-      yj.r_2 hasUpdate = new yj.r_2();
-      yj.r_2 paused = new yj.r_2();
+      kotlin.jvm.internal.Ref.BooleanRef hasUpdate = new kotlin.jvm.internal.Ref.BooleanRef();
+      kotlin.jvm.internal.Ref.BooleanRef paused = new kotlin.jvm.internal.Ref.BooleanRef();
       // In view mode 2 nothing is checked and no task is posted to the UI.
       if (adapter.viewMode != 2) {
         for (ElementDetail detail : (ArrayList<ElementDetail>) books) {
@@ -876,7 +876,7 @@ import app.collections.u_2;
           } else {
             newer = false;
           }
-          hasUpdate.a = newer;
+          hasUpdate.element = newer;
           // The first book with an update ends the scan. The paused scan below runs only when no
           // book has one.
           if (newer) {
@@ -884,12 +884,12 @@ import app.collections.u_2;
           }
         }
 
-        if (!hasUpdate.a) {
+        if (!hasUpdate.element) {
           Iterator iterator = books.iterator();
           while (iterator.hasNext()) {
             ElementDetail detail = (ElementDetail) iterator.next();
-            paused.a = DownloadManager.getInstance().isPaused(detail.getDocumentId());
-            if (paused.a) {
+            paused.element = DownloadManager.getInstance().isPaused(detail.getDocumentId());
+            if (paused.element) {
               break;
             }
           }
@@ -900,7 +900,7 @@ import app.collections.u_2;
       }
     }
 
-    static void checkNeverDownload(ElementDetail book, BookcaseAdapter adapter, ActionLambda action) {
+    static void checkNeverDownload(ElementDetail book, MyContentItemsAdapter adapter, ActionLambda action) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       boolean neverDownload = DownloadRules.getMode(book) == DownloadMode.NEVER_DOWNLOAD;
       ViewUpdateTask task = new ViewUpdateTask(action, neverDownload, 9);
@@ -977,7 +977,7 @@ import app.collections.u_2;
       }
     }
 
-    private static void loadDownloadStatus(BookcaseAdapter adapter, ElementDetail book, BookViewHolder viewHolder) {
+    private static void loadDownloadStatus(MyContentItemsAdapter adapter, ElementDetail book, BookViewHolder viewHolder) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       Intrinsics.checkNotNullParameter(book, "$book");
       Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
@@ -992,7 +992,7 @@ import app.collections.u_2;
       }
     }
 
-    private static void launchForBook(BookcaseAdapter adapter, String bookId, Context context) {
+    private static void launchForBook(MyContentItemsAdapter adapter, String bookId, Context context) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       ApiTaskRunner runner = new ApiTaskRunner(8, false);
       ActivityCallback callback = new ActivityCallback(adapter, bookId, context, 13);
@@ -1007,7 +1007,7 @@ import app.collections.u_2;
       adapter.handler.post(new CoverCacheTask(0, callback, path));
     }
 
-    private static void onReturnBookResult(BookcaseAdapter adapter, u_2 currentData, String code) {
+    private static void onReturnBookResult(MyContentItemsAdapter adapter, u_2 currentData, String code) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       // The loading indicator is dismissed before any message or data update.
       adapter.loadingHelper.dismiss();

@@ -24,7 +24,7 @@ public final class PushMessage {
     public String productId;
     public String productIdType;
     public String productType;
-    public boolean qc;
+    public boolean flagged;
     public String publisherId;
     public String publisherName;
     public String publisherTemplateId;
@@ -58,7 +58,7 @@ public final class PushMessage {
         this.messageId = messageId;
         this.origin = origin;
         this.payload = payload;
-        // Keys absent from data leave their field null, and data itself must not be null. qc and
+        // Keys absent from data leave their field null, and data itself must not be null. flagged and
         // sourceTag are never set here.
         this.pushType = data.get("pushType");
         this.notificationType = data.get("notificationType");

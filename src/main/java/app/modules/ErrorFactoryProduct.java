@@ -6,20 +6,20 @@ import app.options.DataSource;
 
 import java.util.Objects;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.RequestTarget;
+import com.bumptech.glide.request.target.Target;
 
 public final class ErrorFactoryProduct implements RequestListener {
     @Override
-    public final boolean onLoadFailed(GlideException e, Object model, RequestTarget target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         e.getMessage();
         Objects.toString(e.getCause());
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, RequestTarget target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
         Objects.toString(resource);
         return false;

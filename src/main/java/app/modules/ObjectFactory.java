@@ -1,6 +1,6 @@
 package app.modules;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ObjectFactory implements Provider {
     public final int kind;

@@ -6,9 +6,9 @@ public final class RequestHolder {
     @SuppressWarnings("rawtypes")
     public final HashMap cache = new HashMap();
 
-    public final com.bumptech.glide.g_2 requestManager;
+    public final com.bumptech.glide.RequestManager requestManager;
 
-    public RequestHolder(com.bumptech.glide.g_2 requestManager) {
+    public RequestHolder(com.bumptech.glide.RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 }

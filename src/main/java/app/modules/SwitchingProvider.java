@@ -2,7 +2,7 @@ package app.modules;
 
 import android.app.Application;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SwitchingProvider implements Provider {
     public final int switchId;
@@ -22,7 +22,7 @@ public final class SwitchingProvider implements Provider {
             }
             default:{
                 Object obj3 = this.delegate.get();
-                return new RequestHolder((com.bumptech.glide.g_2) obj3);
+                return new RequestHolder((com.bumptech.glide.RequestManager) obj3);
             }
         }
     }

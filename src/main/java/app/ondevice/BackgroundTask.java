@@ -12,7 +12,7 @@ import app.account2.LoginManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.fensatix.FensaTix;
 import app.network.api.ApiService;
-import app.storage.ReaderPrefs;
+import prefs.ReaderPrefs;
 import kotlin.collections.EmptyList;
 
 import java.text.ParseException;

@@ -151,7 +151,7 @@ public final class MultiTypeParcelableCreator implements Parcelable.Creator {
                         mediaUri = null;
                     }
                     else {
-                        android.support.v4.media.session.h_2.h(extras);
+                        android.support.v4.media.session.MediaSessionCompat.ensureClassLoader(extras);
                         mediaUri = (Uri)extras.getParcelable("android.support.v4.media.description.MEDIA_URI");
                     }
                     // The media URI may travel inside the extras; strip the helper keys again.

@@ -26,7 +26,7 @@ import app.log.DebugUtils;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
-import app.prefs.ReaderPrefs;
+import prefs.ReaderPrefs;
 import app.support.AnalyticsTracker;
 import app.task2.BundleSink;
 import app.util2.AppUtils;

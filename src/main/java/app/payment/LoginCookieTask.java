@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.facebook.AccessToken;
-import com.facebook.share.internal.o0_2;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.AccessTokenBean;
 import com.caldenor.network.beans.ZiZiLoginBean;
@@ -148,7 +147,7 @@ public final class LoginCookieTask implements Callable {
                         } else if (savedLoginType.equals("FACEBOOK")) {
                             String fbToken = settings.getString("SP_FBTOKEN", "");
                             Date date = AccessToken.l;
-                            AccessToken currentToken = o0_2.n();
+                            AccessToken currentToken = com.facebook.AccessToken.getCurrentAccessToken();
                             boolean tokenValid = false;
                             if (currentToken != null) {
                                 String currentTokenValue = currentToken.e;

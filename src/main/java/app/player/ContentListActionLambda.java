@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.contentstore.callbacks.BookDetailHandler;
 import app.digest.list.BookListViewModel;
 import app.digest.list.ProductViewModel;
@@ -154,7 +154,7 @@ public final class ContentListActionLambda extends Lambda implements q_2 {
                     // With no activity the filtering is skipped, but the task below is still
                     // posted.
                     if (bookcaseItemsModuleFragment.getActivity() != null) {
-                        BookcaseAdapter gridAdapter = bookcaseItemsModuleFragment.gridAdapter;
+                        MyContentItemsAdapter gridAdapter = bookcaseItemsModuleFragment.gridAdapter;
                         Intrinsics.checkNotNull(gridAdapter);
                         objectRef.a = bookcaseItemsModuleFragment.filterGridItems(gridAdapter, bookcaseItemsModuleFragment.contentType, folderListBean, arrayList, arrayList2);
                     }

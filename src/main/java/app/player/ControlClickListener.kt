@@ -9,7 +9,7 @@ import com.example.pubushow.CustomVRPlayerControlView
 import app.bookcase.model.DeviceUtils
 import prefs.ReaderPrefs
 import screen.ScreenUtils
-import util.AppUtils
+import app.sync.AppUtils
 
 /**
  * Handles taps on a CustomVRPlayerControlView control. Kind 0 starts playback, kind 1 pauses, and
@@ -37,7 +37,7 @@ class ControlClickListener(
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
                     )
                     setGAFor4G()
-                    AppUtils.showPlaybackDialog(context)
+                    app.util3.AppUtils.showPlaybackDialog(context)
                     if (DeviceUtils.isNetworkConnected(playButton!!.context)) {
                         // The constructor sets up the shared preferences read below
                         ReaderPrefs(context)

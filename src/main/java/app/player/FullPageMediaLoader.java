@@ -8,7 +8,7 @@ import app.bookcase.model.SessionManager;
 import app.library.DispatchRunnable;
 import app.network.api.BaseApi;
 import app.network.api.MediaApi;
-import app.util.StringFormatter;
+import app.text.StringFormatter;
 import app.work.AppConfig;
 
 import com.example.pubushow.VideoShowFullPageView;

@@ -11,13 +11,13 @@ import java.util.Formatter;
 import java.util.Locale;
 
 import kotlin.Unit;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.bookdetail.ui.TaskRunner;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import functions.ResultCallback2;
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * A three-argument callback with two unrelated behaviours chosen by kind. The type of target
@@ -56,23 +56,23 @@ public final class PlaybackCallback extends Lambda implements ResultCallback2 {
                 StringBuilder sb = new StringBuilder();
                 Formatter formatter = new Formatter(sb, Locale.getDefault());
                 // The broadcast is limited to this app's package. totalTime is sent as text
-                // formatted by Util.p, currentTime as a raw long, and isPlaying is always false.
+                // formatted by Util.getStringForTime, currentTime as a raw long, and isPlaying is always false.
                 Intent intent = new Intent("PlayerPlayTime");
                 intent.putExtra("mediaId", mediaId);
                 intent.putExtra("currentTime", currentTime);
-                intent.putExtra("totalTime", Util.p(sb, formatter, totalTime));
+                intent.putExtra("totalTime", Util.getStringForTime(sb, formatter, totalTime));
                 intent.putExtra("isPlaying", false);
                 intent.setPackage(videoShowPIPView.getContext().getPackageName());
                 videoShowPIPView.getContext().sendBroadcast(intent);
                 return Unit.INSTANCE;
             }
-            // Other kinds: target is a BookcaseAdapter. Any null argument skips the list rebuild,
+            // Other kinds: target is a MyContentItemsAdapter. Any null argument skips the list rebuild,
             // but the loading indicator is hidden in every case.
             default: {
                 FolderListBean folderListBean = (FolderListBean) first;
                 ArrayList firstModeList = (ArrayList) second;
                 ArrayList secondModeList = (ArrayList) third;
-                BookcaseAdapter bookcaseAdapter = (BookcaseAdapter) this.target;
+                MyContentItemsAdapter bookcaseAdapter = (MyContentItemsAdapter) this.target;
                 if (folderListBean != null && firstModeList != null && secondModeList != null) {
                     ObjectRef objectRef = new ObjectRef();
                     int viewMode = bookcaseAdapter.viewMode;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SubtitleSelectLambda extends yj.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SubtitleSelectLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VideoShowView videoShowView;
     public final Integer pos;
     public final boolean autoPlay;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Receives a subtitle URL and posts a SubtitleUrlRunnable to the player view along with the
  * position captured at construction.
  */
-public final class SubtitleUrlCallback extends yj.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SubtitleUrlCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VideoPlayerHost videoPlayerHost;
     public final long currentPosition;
 

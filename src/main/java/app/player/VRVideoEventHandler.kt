@@ -9,7 +9,7 @@ import com.google.vr.sdk.widgets.common.VrWidgetView
 import com.google.vr.sdk.widgets.video.VrVideoEventListener
 import app.download.BookDownloader
 import app.log.DebugUtils
-import util.AppUtils
+import app.sync.AppUtils
 
 /**
  * Turns VR widget events into control view state. currentMode and the controller mode are usually

@@ -63,7 +63,7 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
                     pageTitles.add(fragmentActivity.getResources().getString(R.string.CatNewspapers));
                 }
                 Object obj = pageTitles.get(position);
-                yj.k_2.d(obj, "pageTitles[position]");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "pageTitles[position]");
                 return (CharSequence) obj;
             default:
                 ArrayList arrayList = (ArrayList) this.data;
@@ -106,7 +106,7 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
                         CharSequence pageTitle = e(position);
                         // A null title becomes "", so the category always gets a keyword.
                         CharSequence title = pageTitle == null ? emptyTitle : pageTitle;
-                        yj.k_2.e(categoryId, "categoryId");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryId, "categoryId");
                         Bundle bundle = new Bundle();
                         bundle.putInt("bookListType", 1);
                         bundle.putString("categoryId", categoryId);
@@ -120,7 +120,7 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
                 return fragment;
         }
         Object obj = items.get(position);
-        yj.k_2.d(obj, "items[position]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "items[position]");
         return (Fragment) obj;
     }
 
@@ -130,8 +130,8 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
     public BuffetPagerAdapter(FragmentManager manager, FragmentActivity fragmentActivity, j1_2 listener) {
         super(manager);
         this.mode = 0;
-        yj.k_2.e(fragmentActivity, "aContext");
-        yj.k_2.e(listener, "listener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "aContext");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "listener");
         this.data = fragmentActivity;
         this.listener = listener;
     }

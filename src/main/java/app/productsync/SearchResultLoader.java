@@ -152,8 +152,8 @@ public final class SearchResultLoader extends a_2 {
             Function1 onShelfBooks
     ) {
         Intrinsics.checkNotNullParameter(categoryId, "categoryId");
-        LiveData stateResult = this.loadingState;
-        stateResult.i(NetworkState.RUNNING);
+        MutableLiveData stateResult = this.loadingState;
+        stateResult.postValue(NetworkState.RUNNING);
         BookDownloader downloader = BookDownloader.getInstance();
         Context context = this.context;
         if (!downloader.isNetworkConnected(context)) {
@@ -556,7 +556,7 @@ public final class SearchResultLoader extends a_2 {
                             Object publisherData = pair.getFirst();
                             // The template texts, or null on failure, are passed to pageResult
                             // before the list is returned.
-                            this.pageResult.i(publisherData);
+                            this.pageResult.postValue(publisherData);
                             mediaData = (Triple) pair.getSecond();
                         } else if (contentType == 7) {
                             String channelId = this.searchParams.channelId;
@@ -788,7 +788,7 @@ public final class SearchResultLoader extends a_2 {
         if (!processedItems.isEmpty()) {
             onShelfBooks.invoke(processedItems);
         }
-        stateResult.i(NetworkState.SUCCESS);
+        stateResult.postValue(NetworkState.SUCCESS);
         onSuccess.invoke(parsedBooks5, mediaData.getSecond());
         // An empty page switches ActionHandlerKt.enabled on. Later loads in every branch that
         // checks that flag then try QueryResultCache.getRecentResult before going to the network.

@@ -38,7 +38,7 @@ import component.ServiceComponent;
 import consumers.AnchorResultConsumer;
 import db.GraphModule;
 import db.ModuleProvider;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import epub.ReaderListener;
 import epub.SeriesListener;
 import app.comment.CommentChangeListener;
@@ -69,7 +69,6 @@ import sql.Query;
 import tasks.AnchorQueryCallable;
 import text.StringUtil;
 import transcode.ResourceTranscoder;
-import util.Util;
 import video.MediaItem;
 import video.VideoAction;
 import video.VideoInfoCallback;
@@ -140,8 +139,6 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                 break;
 
             default:
-                // reads the shared table so Util is initialised before the queue is made
-                char[] charTable = Util.CHAR_TABLE;
                 this.target = new ArrayDeque(0);
         }
     }

@@ -13,10 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import account.ui.LoadTask;
 import app.cache.AppHolder;
 import app.util2.AppUtils;
-import com.facebook.share.internal.o0_2;
 import com.caldenor.library.R;
 
-import text.StringFormatter;
+import app.text.StringFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
                 }
                 // Only text notes pass true here; handwriting rows pass false for contentView.
                 boolean isShowNoteContent = ((NoteItem) this.items.get(position)).type == 1;
-                o0_2.N(viewHolder.contentView, isShowNoteContent);
+                viewHolder.contentView.setVisibility(isShowNoteContent ? android.view.View.VISIBLE : android.view.View.GONE);
                 // A handwriting thumbnail is produced by LoadTask from the row's strokes and page
                 // image, and the title is a fixed label.
                 if (((NoteItem) this.items.get(position)).type == 2) {
@@ -105,12 +104,10 @@ public final class NoteAdapter extends RecyclerView.Adapter {
                         File imageFile = new File(((NoteItem) this.items.get(position)).imagePath);
                         ImageView imageView = viewHolder.pageImage;
                         if (imageView != null) {
-                            com.bumptech.glide.f_2 builder =
-                                    (com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(context).n(imageFile)
-                                            .j();
-                            com.bumptech.glide.a_2 options = new com.bumptech.glide.a_2();
-                            options.a = new AppHolder(7, false);
-                            builder.Q(options).H(imageView);
+                            com.bumptech.glide.RequestBuilder builder =
+                                    (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(imageFile)
+                                            .fitCenter();
+                            builder.transition(com.bumptech.glide.GenericTransitionOptions.with(new AppHolder(7, false))).into(imageView);
                         }
                     }
 

@@ -25,24 +25,24 @@ public final class ReaderTabClickListener implements View.OnClickListener {
         switch(this.mode){
             case 0:
                 this.activity.selectedTab = 0;
-                ((ReaderTocManager) ReaderTocManager.instance.b()).chapterIndex = 0;
+                ((ReaderTocManager) ReaderTocManager.instance.getValue()).chapterIndex = 0;
 
                 this.activity.updateTabs();
                 break;
             case 1:
                 this.activity.selectedTab = 1;
-                ((ReaderTocManager) ReaderTocManager.instance.b()).chapterIndex = 1;
+                ((ReaderTocManager) ReaderTocManager.instance.getValue()).chapterIndex = 1;
                 this.activity.updateTabs();
                 break;
             case 2:
                 this.activity.selectedTab = 2;
-                ((ReaderTocManager) ReaderTocManager.instance.b()).chapterIndex = 2;
+                ((ReaderTocManager) ReaderTocManager.instance.getValue()).chapterIndex = 2;
                 this.activity.updateTabs();
                 break;
             // Any mode other than 0, 1 or 2 selects tab 3.
             default:
                 this.activity.selectedTab = 3;
-                ((ReaderTocManager) ReaderTocManager.instance.b()).chapterIndex = 3;
+                ((ReaderTocManager) ReaderTocManager.instance.getValue()).chapterIndex = 3;
                 this.activity.updateTabs();
                 break;
         }

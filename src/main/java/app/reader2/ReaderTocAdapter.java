@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.epub.html.NavItem;
-import app.format.StringFormatter;
-import app.text.StringUtils;
+import app.text.StringFormatter;
+import kotlin.text.StringsKt;
 import kotlin.collections.EmptyList;
 
 import com.caldenor.library.R;
@@ -80,7 +80,7 @@ public final class ReaderTocAdapter extends RecyclerView.Adapter {
                 if (tocListFragment.anchor == null && tocListFragment.startHref != null) {
                     NavItem navItem2 = tocItemViewHolder.item;
                     Intrinsics.checkNotNull(navItem2);
-                    Iterable iterable2 = (Iterable) StringUtils.split(navItem2.href, new String[]{"."}, 0, 6);
+                    Iterable iterable2 = (Iterable) StringsKt.split(navItem2.href, new String[]{"."}, false, 0);
                     ArrayList arrayList2 = new ArrayList();
                     for (Object next3 : iterable2) {
                         if (((String) next3).length() > 0) {
@@ -93,9 +93,9 @@ public final class ReaderTocAdapter extends RecyclerView.Adapter {
                                 : arrayList2.get(0));
                         String str5 = tocListFragment.startHref;
                         Intrinsics.checkNotNull(str5);
-                        String startName = (String) StringUtils.split(str5, new String[]{"."}, 0, 6).get(0);
-                        if (StringUtils.contains(startName, str4, false)
-                                || StringUtils.contains(str4, startName, false)) {
+                        String startName = (String) StringsKt.split(str5, new String[]{"."}, false, 0).get(0);
+                        if (StringsKt.contains(startName, str4, false)
+                                || StringsKt.contains(str4, startName, false)) {
                             textView.setTypeface(null, 1);
                             textView.setTextColor(textView.getResources().getColor(R.color.orange));
                             break styled;

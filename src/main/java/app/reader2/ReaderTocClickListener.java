@@ -36,7 +36,7 @@ public final class ReaderTocClickListener implements View.OnClickListener {
         intent.putExtra("nowpage", pageIndex);
         ThumbGridFragment thumbGridFragment = thumbGridAdapter.owner;
         if (thumbGridFragment.getActivity() != null) {
-          ((ReaderTocManager) ReaderTocManager.instance.get()).lineIndex = page;
+          ((ReaderTocManager) ReaderTocManager.instance.getValue()).lineIndex = page;
           // Both branches finish with result code 34952 and a "nowpage" extra.
           thumbGridFragment.getActivity().setResult(34952, intent);
           thumbGridFragment.getActivity().finish();
@@ -49,7 +49,7 @@ public final class ReaderTocClickListener implements View.OnClickListener {
         if (b <= 0) {
           b = 0;
         }
-        ((ReaderTocManager) ReaderTocManager.instance.get()).depth = this.pageIndex;
+        ((ReaderTocManager) ReaderTocManager.instance.getValue()).depth = this.pageIndex;
         intent2.putExtra("nowpage", b);
         ReaderNoteFragment readerNoteFragment = (ReaderNoteFragment) this.owner;
         readerNoteFragment.getActivity().setResult(34952, intent2);

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.bookdetail.ui.TaskRunner;
 import kotlin.jvm.internal.Intrinsics;
 import app.epub.html.NavItem;
-import app.format.StringFormatter;
+import app.text.StringFormatter;
 import app.models.ReadAnchor;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
@@ -69,7 +69,7 @@ public final class ReaderTocObserver implements Observer {
           for (int i = 0; i < size; i++) {
             // Hrefs are split on dots and empty pieces are dropped. An href with no non-empty
             // pieces is skipped.
-            List parts = StringUtils.split(((NavItem) list.get(i)).href, new String[]{"."}, 0, 6);
+            List parts = StringsKt.split(((NavItem) list.get(i)).href, new String[]{"."}, false, 0);
             ArrayList arrayList2 = new ArrayList();
             for (Object next : (Iterable) parts) {
               if (((String) next).length() > 0) {
@@ -87,12 +87,12 @@ public final class ReaderTocObserver implements Observer {
               Intrinsics.checkNotNull(str2);
               // Only the part of startHref before its first dot is compared. The match below
               // accepts containment in either direction.
-              String startName = (String) StringUtils.split(str2, new String[]{"."}, 0, 6).get(0);
+              String startName = (String) StringsKt.split(str2, new String[]{"."}, false, 0).get(0);
               // Scroll to the entry that matches the anchor, or else the start file
               if ((fragment2.anchor != null && ((NavItem) list.get(i)).href.equals(fragment2.anchor))
                   || (fragment2.anchor == null && fragment2.startHref != null
-                      && (StringUtils.contains(startName, str, false)
-                          || StringUtils.contains(str, startName, false)))) {
+                      && (StringsKt.contains(startName, str, false)
+                          || StringsKt.contains(str, startName, false)))) {
                 Context requireContext = fragment2.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 RecyclerView.SmoothScroller smoothScroller = new CalendarSmoothScroller(requireContext, 2);

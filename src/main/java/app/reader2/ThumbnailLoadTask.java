@@ -84,9 +84,9 @@ public final class ThumbnailLoadTask extends AsyncTask {
         // screens and to 7 otherwise. Low pages go to 0.
         int i2 = isXLarge && i > 4 ? i - 4 : !isXLarge && i > 2 ? i - 3 : 0;
         this.owner.recyclerView.scrollToPosition(i2);
-      } else if (((ReaderTocManager) ReaderTocManager.instance.get()).lineIndex != -1
+      } else if (((ReaderTocManager) ReaderTocManager.instance.getValue()).lineIndex != -1
           && this.owner.recyclerView.getLayoutManager() != null) {
-        int a = ((ReaderTocManager) ReaderTocManager.instance.get()).lineIndex;
+        int a = ((ReaderTocManager) ReaderTocManager.instance.getValue()).lineIndex;
         int i3 = isXLarge && a > 4 ? a - 4 : !isXLarge && a > 2 ? a - 3 : 0;
         this.owner.recyclerView.scrollToPosition(i3);
       }

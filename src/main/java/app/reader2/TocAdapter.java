@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.library.R;
 
 import app.adapter2.ItemClickListener;
@@ -62,7 +61,7 @@ public final class TocAdapter extends RecyclerView.Adapter {
                 // Only kind 69905 rows can show a page label, and only when pageNumber is
                 // non-empty.
                 boolean isShowPage = !TextUtils.isEmpty(item.kind == 69905 ? item.bookmark.pageNumber : "");
-                o0_2.N(viewHolder.pageView, isShowPage);
+                viewHolder.pageView.setVisibility(isShowPage ? android.view.View.VISIBLE : android.view.View.GONE);
                 viewHolder.pageView.setText((item = (TocItem)this.items.get(position)).kind == 69905 ? item.bookmark.pageNumber : "");
                 // Colors are set in both branches because holders are recycled; only the row at
                 // fragment.selectedIndex is orange.

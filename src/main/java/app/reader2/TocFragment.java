@@ -16,7 +16,6 @@ import app.epub.ReaderSettings;
 import app.models2.ItemList;
 import app.models2.UserInfo;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.allreaders.ReaderTocActivity;
 import com.caldenor.prisaria.DataUpdateCallback;
 import com.caldenor.epubreader.view.CenterLayoutManager;
@@ -121,7 +120,7 @@ public class TocFragment extends Fragment {
         // A readerType of -1 means "reader_type" was missing. Without a host activity no list can
         // be built either.
         if (this.readerType == -1 || getActivity() == null || this.activity == null) {
-            o0_2.N(this.emptyMessage, true);
+            this.emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
             return rootView;
         }
 
@@ -141,7 +140,7 @@ public class TocFragment extends Fragment {
                     }
                     executor.submit(new androidx.recyclerview.widget.f_2(this, readerActivity, tocBookModel, type, 6));
                 } else {
-                    o0_2.N(this.emptyMessage, true);
+                    this.emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 }
                 break;
             // reader type whose TOC comes with the arguments
@@ -235,7 +234,7 @@ public class TocFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         if (isLoading || tocItems == null) {
-            o0_2.N(this.emptyMessage, true);
+            this.emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
         } else {
             getContext();
             layoutManager = new CenterLayoutManager(1);

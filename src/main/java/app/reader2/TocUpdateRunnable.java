@@ -3,7 +3,6 @@ package app.reader2;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.library.R;
 
 import app.bookcase.model.AppState;
@@ -38,7 +37,7 @@ public final class TocUpdateRunnable implements Runnable {
         // shown.
         if (AppState.loggedIn) {
             ((TocFragment) this.host.e).emptyMessage.setText(R.string.preview_toc);
-            o0_2.N(((TocFragment) this.host.e).emptyMessage, true);
+            ((TocFragment) this.host.e).emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
             return;
         }
 
@@ -47,10 +46,10 @@ public final class TocUpdateRunnable implements Runnable {
         if (status == 0) {
             String message = ((TocFragment) this.host.e).getString(R.string.neednetwork);
             Toast.makeText((Context) this.host.c, message, Toast.LENGTH_SHORT).show();
-            o0_2.N(((TocFragment) this.host.e).emptyMessage, true);
+            ((TocFragment) this.host.e).emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
         } else if (status == 1) {
             if (bookmarks.size() == 0) {
-                o0_2.N(((TocFragment) this.host.e).emptyMessage, true);
+                ((TocFragment) this.host.e).emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 return;
             }
 
@@ -70,7 +69,7 @@ public final class TocUpdateRunnable implements Runnable {
             }
 
             if (items == null || items.isEmpty()) {
-                o0_2.N(((TocFragment) this.host.e).emptyMessage, true);
+                ((TocFragment) this.host.e).emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 return;
             }
 

@@ -34,7 +34,7 @@ import app.category.CategoryItemViewHolder;
 import app.category.CategoryViewHolder;
 import app.model.CartItem;
 
-import v.BitUtils;
+import util.BitUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.collections.s_2;
@@ -124,7 +124,7 @@ public final class RedeemNowAdapter extends RecyclerView.Adapter {
                 // visible is false for the last row. It is also false for every row, the header
                 // included, when the list is empty (count 2).
                 boolean visible = c() != 2 && n != c() - 1;
-                o0_2.K(holder.a, visible);
+                o0_2.K(holder.itemView, visible);
 
                 // Position in the item list; the header occupies row 0
                 final s_2 positionRef = new s_2();

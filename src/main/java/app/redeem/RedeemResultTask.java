@@ -71,7 +71,7 @@ public final class RedeemResultTask implements Runnable {
                 }
                 RecyclerView.Adapter adapter = recyclerView2.getAdapter();
                 Intrinsics.checkNotNull(adapter);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 return;
         }
     }

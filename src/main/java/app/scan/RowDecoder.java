@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import com.google.zxing.ResultPoint;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds two bar patterns in a bit matrix and returns the top and bottom start and end columns of
@@ -38,10 +38,10 @@ public abstract class RowDecoder {
      */
     public static ArrayList decodeRows(BitMatrix bitMatrix) {
         ArrayList geoms = new ArrayList<>();
-        int maxRows = bitMatrix.height;
+        int maxRows = bitMatrix.getHeight();
         if (maxRows > 0) {
             ResultPoint[] allPoints = new ResultPoint[8];
-            ResultPoint[] firstPoints = findPatternPoints(bitMatrix, maxRows, bitMatrix.width, 0, 0, FIRST_PATTERN);
+            ResultPoint[] firstPoints = findPatternPoints(bitMatrix, maxRows, bitMatrix.getWidth(), 0, 0, FIRST_PATTERN);
 
             int i;
             for (i = 0; i < 4; i++) {
@@ -56,7 +56,7 @@ public abstract class RowDecoder {
                 x = (int) last1.getX();
                 y = (int) last1.getY();
             }
-            ResultPoint[] secondPoints = findPatternPoints(bitMatrix, maxRows, bitMatrix.width, y, x, SECOND_PATTERN);
+            ResultPoint[] secondPoints = findPatternPoints(bitMatrix, maxRows, bitMatrix.getWidth(), y, x, SECOND_PATTERN);
 
             for (i = 0; i < 4; i++) {
                 allPoints[SECOND_INDEX_ORDER[i]] = secondPoints[i];

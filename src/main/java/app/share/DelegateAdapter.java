@@ -276,7 +276,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuCallback, M
                 int lastSize = pageList.lastSize;
                 ArrayList pages = pageList.pages;
                 if (lastSize > 0) {
-                    int lastPageSize = ((List) ja.StringFormatter.getFromEnd(1, pages)).size();
+                    int lastPageSize = ((List) app.text.StringFormatter.getFromEnd(1, pages)).size();
                     int currentLastSize = pageList.lastSize;
                     // lastSize holds one uniform page size. It becomes -1 once the old last page
                     // differs from it or the new page is larger. For example, with lastSize 20, a
@@ -312,7 +312,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuCallback, M
         } else {
             // Any type other than 0, 1 or 2 throws IllegalArgumentException.
             if (resultType != 2) {
-                throw new IllegalArgumentException(ja.StringFormatter.concat(resultType, "unexpected resultType "));
+                throw new IllegalArgumentException(app.text.StringFormatter.concat(resultType, "unexpected resultType "));
             }
             int size = list.size();
             if (size != 0) {

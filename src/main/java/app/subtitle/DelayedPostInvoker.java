@@ -3,13 +3,13 @@ package app.subtitle;
 import android.view.View;
 
 import kotlin.jvm.internal.Lambda;
-import app.functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * invoke posts a HideUiTask 200 ms later and returns postDelayed's result, which is true when the
  * task was queued.
  */
-public final class DelayedPostInvoker extends Lambda implements VoidCallback {
+public final class DelayedPostInvoker extends Lambda implements Function0 {
     public final int mode;
     public final View view;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.barrage.BarrageRepository;
 import kotlin.jvm.internal.Lambda;
 import app.functions.BiCallback;
-import app.functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 import bookmark.ActionClickListener;
 
@@ -32,7 +32,7 @@ public final class SubtitleAdapter extends RecyclerView.Adapter {
     public final BiCallback clickCallback;
     public final Lambda action;
     public final boolean enabled;
-    public final VoidCallback dismissAction;
+    public final Function0 dismissAction;
     public final BarrageRepository prefs;
     public final String key;
     /**
@@ -41,7 +41,7 @@ public final class SubtitleAdapter extends RecyclerView.Adapter {
      */
     public boolean selectionPending;
 
-    public SubtitleAdapter(boolean showCloseItem, FullWidthBottomSheetDialog fullWidthBottomSheetDialog, ArrayList infoList, BiCallback clickCallBack, VoidCallback action, boolean enabled, VoidCallback dismissAction, BarrageRepository appPreferences, String key) {
+    public SubtitleAdapter(boolean showCloseItem, FullWidthBottomSheetDialog fullWidthBottomSheetDialog, ArrayList infoList, BiCallback clickCallBack, Function0 action, boolean enabled, Function0 dismissAction, BarrageRepository appPreferences, String key) {
         this.showCloseItem = showCloseItem;
         this.dialog = fullWidthBottomSheetDialog;
         this.items = infoList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.caldenor.library.R;
 
-import app.util.Base64Util;
+import app.codec.Base64Util;
 
 public final class AccountLinker {
     public String accountToken;

@@ -29,7 +29,7 @@ import app.bookcase.model.DeviceUtils;
 import app.bookcase.model.SessionManager;
 import app.log.DebugUtils;
 import app.network.api.NetConnector;
-import app.prefs.ReaderPrefs;
+import prefs.ReaderPrefs;
 import app.work.AppConfig;
 
 /**

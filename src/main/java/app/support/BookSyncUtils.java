@@ -12,14 +12,14 @@ import app.cache.FileCache;
 import app.common.Action;
 import app.crashreport.CrashReporter;
 import app.database.DatabaseCallback;
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import app.events.BookEvent;
 import app.firebase.bridge.TaggedPayload;
 import app.gif.FrameLoader;
 import app.gif.GifImage;
 import app.io.BufferUtils;
 import app.log.DebugUtils;
-import app.manager.Lifecycle;
+import com.bumptech.glide.manager.Lifecycle;
 import app.manager.LifecycleListener;
 import app.manager.RequestManagerFactory;
 import app.manager.RequestManagerTreeNode;
@@ -30,12 +30,12 @@ import app.options.SizedFileEncoder;
 import app.overlay.OverlayManager;
 import app.payload.PayloadData;
 import io.reactivex.functions.Function;
-import app.rx.Predicate;
+import io.reactivex.functions.Predicate;
 import app.sqlite.OpenHelper;
 import app.sqlite.OpenHelperConfiguration;
 import app.sqlite.OpenHelperFactory;
 import app.sqlite.framework.FrameworkOpenHelper;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.timer.TimerTickListener;
 import app.util.CartCipherHolder;
 import app.video.RetrieverInitializer;
@@ -485,19 +485,19 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
 
     public static boolean matchesKeyword(QueryResultDetail qResult, String keyword) {
         if (qResult.getAuthor() != null) {
-            if (StringUtils.contains(qResult.getAuthor().toUpperCase(), keyword.toUpperCase(), false)) {
+            if (StringsKt.contains(qResult.getAuthor().toUpperCase(), keyword.toUpperCase(), false)) {
                 return true;
             }
         }
         if (qResult.getTitle() != null) {
-            if (StringUtils.contains(qResult.getTitle().toUpperCase(), keyword.toUpperCase(), false)) {
+            if (StringsKt.contains(qResult.getTitle().toUpperCase(), keyword.toUpperCase(), false)) {
                 return true;
             }
         }
         if (qResult.getPublisher() == null) {
             return false;
         }
-        return StringUtils.contains(qResult.getPublisher().toUpperCase(), keyword.toUpperCase(), false);
+        return StringsKt.contains(qResult.getPublisher().toUpperCase(), keyword.toUpperCase(), false);
     }
 
     @Override

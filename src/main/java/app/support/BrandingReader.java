@@ -1,6 +1,6 @@
 package app.support;
 
-import sync.AppUtils;
+import app.sync.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -55,4 +55,11 @@ public final class CategoryLookup {
         }
         return defaultName;
     }
+
+    /**
+     * Category "1001" is the media category.
+     */
+    public boolean isMediaCategory(String id) {
+        return "1001".equals(id);
+    }
 }

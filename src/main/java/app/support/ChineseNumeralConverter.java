@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda;
 import core.VoidValue;
 import functions.UnaryFunction;
 import text.RegexMatch;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -35,13 +35,13 @@ public final class ChineseNumeralConverter extends Lambda implements UnaryFuncti
                 boolean isTen = numeral.equals("十");
                 int sum = 0;
                 if (!isTen) {
-                    if (StringUtils.startsWith(numeral, "十")) {
+                    if (StringsKt.startsWith(numeral, "十", false)) {
                         if (numeral.length() == 0) {
                             throw new NoSuchElementException("Char sequence is empty.");
                         }
                         // After a leading 十 only the final character's digit is added, so 十五 gives
                         // 15 and an unknown final character gives 10.
-                        String value = String.valueOf(numeral.charAt(StringUtils.lastIndex(numeral)));
+                        String value = String.valueOf(numeral.charAt(StringsKt.getLastIndex(numeral)));
                         Object found = numeralValues.get(value);
                         if (found == null) {
                             found = 0;

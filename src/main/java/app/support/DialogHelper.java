@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.cardboard.view.DialogCancelListener;
-import sync.AppUtils;
+import app.sync.AppUtils;
 import com.caldenor.prisaria.ClickHandler;
 import com.caldenor.prisaria.DialogClickHandler;
 import com.caldenor.prisaria.ListenerAdapter;

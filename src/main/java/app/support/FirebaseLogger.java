@@ -9,7 +9,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.caldenor.network.beans.ProxyDataBean;
 
 import app.bookcase.TaggedDispatcher;
-import app.tuple.AttributePair;
+import kotlin.Pair;
 import app.util3.AppUtils;
 
 import java.text.SimpleDateFormat;
@@ -121,12 +121,12 @@ public final class FirebaseLogger {
         FirebaseFirestore collectionRef = FirebaseFirestore.getInstance();
         final String listKey = "ratingComment_list";
         HashMap<String, Object> commentData = new HashMap<>();
-        AttributePair[] pairs
-                = new AttributePair[] {
-                        new AttributePair("productId", productId),
-                        new AttributePair("comment", comment),
-                        new AttributePair("rating", rating),
-                        new AttributePair("createAt", new Timestamp(new Date()))
+        Pair[] pairs
+                = new Pair[] {
+                        new Pair("productId", productId),
+                        new Pair("comment", comment),
+                        new Pair("rating", rating),
+                        new Pair("createAt", new Timestamp(new Date()))
                 };
         Object[] data = {AppUtils.createHashMap(pairs)};
         commentData.put(

@@ -13,7 +13,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException;
-import com.facebook.share.internal.o0_2;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -27,7 +26,7 @@ import com.caldenor.view.slidingmenu.CustomViewBehind;
 
 import app.account2.LoginManager;
 import app.action.ActionHandler;
-import app.analytics2.StringFormatter;
+import app.text.StringFormatter;
 import app.animation.OnIndexChangeListener;
 import app.bookcase3.BookcaseTask;
 import app.bridge.MultiTypeDelegate;
@@ -57,7 +56,7 @@ import app.util2.AppUtils;
 import app.viewcompat.ByteReader;
 import app.viewcompat.InsetsCompat;
 import app.viewcompat.LayoutCompat;
-import app.viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 import app.windowinsets.InsetsEntry;
 import app.windowinsets.InsetsTracker;
 import app.zoom.ZoomConfig;
@@ -139,9 +138,9 @@ public final class MultiplexAdapter
         // screen is extra large. Otherwise it is hidden whatever is requested.
         boolean isXLargeOrLandscape = AppUtils.getOrientation(activity.previewActivity) == 2 || AppUtils.isXLarge(activity.previewActivity);
         if (isXLargeOrLandscape) {
-            o0_2.N(activity.backgroundImage, visible);
+            activity.backgroundImage.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
         } else {
-            o0_2.N(activity.backgroundImage, false);
+            activity.backgroundImage.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
         }
     }
 
@@ -197,7 +196,6 @@ public final class MultiplexAdapter
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) target;
         // Only views the behavior accepts are moved. Any other view returns false untouched.
         if (swipeDismissBehavior.a(view)) {
-            WeakHashMap weakHashMap = ViewCompat.transitionAlphas;
             boolean z = LayoutCompat.getLayoutDirection(view) == 1;
             int i = swipeDismissBehavior.d;
             // The offset is one full view width, negated for the two d and direction pairs here. A
@@ -207,7 +205,7 @@ public final class MultiplexAdapter
             if (z2) {
                 width = -width;
             }
-            ViewCompat.offsetLeftAndRight(width, view);
+            ViewCompat.offsetLeftAndRight(view, width);
             view.setAlpha(0.0f);
             MultiTypeDelegate multiTypeDelegate = swipeDismissBehavior.b;
             if (multiTypeDelegate != null) {
@@ -240,7 +238,7 @@ public final class MultiplexAdapter
             case 10:
                 return new AssetFetcher(0, (AssetManager) target, this);
             case 11:
-                Request request = requestBuilder.select(Uri.class, AssetFileDescriptor.class);
+                Request request = requestBuilder.build(Uri.class, AssetFileDescriptor.class);
                 return new AssetFetcher((Resources) target, request);
             default:
                 return new ResourceFetcher(this);

@@ -1,7 +1,7 @@
 package app.sync2;
 
 import kotlin.jvm.internal.Lambda;
-import app.functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Zero-argument callback that counts the given latch down once on each call. Whoever waits on that
  * latch is released after the expected number of calls.
  */
-public final class CountDownAction extends Lambda implements VoidCallback {
+public final class CountDownAction extends Lambda implements Function0 {
     public final int reDownloadNoteList;
 
     public final CountDownLatch latch;

@@ -20,7 +20,7 @@ import com.caldenor.network.beans.PDFHandWriteNewBean
 import com.caldenor.network.beans.sub.ElementDetail
 import app.tasks.ActivityRegistry
 import org.json.JSONObject
-import v.BitUtils
+import util.BitUtils
 import java.text.ParseException
 import java.util.Date
 import java.util.concurrent.CountDownLatch

@@ -33,7 +33,7 @@ import app.sync2.ReplaceNoteList
 import app.sync2.ReplaceNotes
 import app.sync2.StepRunnable
 import app.sync2.TaskState
-import app.utils.BitUtils
+import util.BitUtils
 import app.utils.DisplayUtils
 import com.caldenor.epubreader.epubReaderMVP.ReaderTaskRunnable
 import com.caldenor.network.beans.BackupInfoBean

@@ -1110,9 +1110,9 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 }
                 // The cache drops only the ids whose deletion succeeded.
                 if (o.b == 1) {
-                    BookcaseCache.instance.removeDocuments(context, deleteIds)
+                    BookcaseCache.instance.removeBooks(context, deleteIds)
                 } else if (o.b == 2) {
-                    BookcaseCache.instance.removeProducts(context, deleteIds)
+                    BookcaseCache.instance.removeByProductIds(context, deleteIds)
                 }
                 ElementDetailHolder.getInstance().notifyChanged()
             }
@@ -1137,7 +1137,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             f.bookcaseView.reload()
             f.folderAdapter.refresh()
             f.progressDialog.dismiss()
-            BookcaseCache.pendingItems = ArrayList<Any>()
+            BookcaseCache.pendingList = ArrayList()
             MultiTaskHelper.getInstance().setNeedRefresh(true)
         } else {
             DebugUtils.log(f.appContext, "user",

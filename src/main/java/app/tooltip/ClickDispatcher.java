@@ -1,5 +1,7 @@
 package app.tooltip;
 
+import kotlin.text.StringsKt;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,7 +34,7 @@ import app.account2.NetworkErrorRunnable;
 import account.ui.BookcaseUtils;
 import app.bookcase3.BookcaseLoginFragment;
 import app.bookcase3.PasswordUnlockFragment;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.bookcase3.BookcaseSelectionLambda;
 import app.bookcase3.BookcaseTask2;
 import app.bookcase3.BookcaseTooltipListener;
@@ -124,7 +126,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int id = v.getId();
                 BookcaseItemsModuleFragment fragment = (BookcaseItemsModuleFragment) o;
                 if (id == R.id.rl_select_all) {
-                    BookcaseAdapter bookcaseAdapter = fragment.gridAdapter;
+                    MyContentItemsAdapter bookcaseAdapter = fragment.gridAdapter;
                     app.collections.RuntimeChecks.checkNotNull(bookcaseAdapter);
                     // At the MAIN root with no open folder, folders of the other content type go
                     // into toRemove. For contentType 2, folders titled "m_a" and "b" put only "b"
@@ -138,32 +140,32 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 String str = folderBean.bookcaseFolderTitle;
                                 // Every folder title must be non-null to get past this check.
                                 app.collections.RuntimeChecks.checkExpressionNotNull(str, "bookcaseFolderBean.bookcaseFolderTitle");
-                                if (text.StringUtils.startsWith(str, "m_", false)) {
+                                if (StringsKt.startsWith(str, "m_", false)) {
                                     toRemove.add(folderBean);
                                 }
                             } else {
                                 String str2 = folderBean.bookcaseFolderTitle;
                                 app.collections.RuntimeChecks.checkExpressionNotNull(str2, "bookcaseFolderBean.bookcaseFolderTitle");
-                                if (!text.StringUtils.startsWith(str2, "m_", false)) {
+                                if (!StringsKt.startsWith(str2, "m_", false)) {
                                     toRemove.add(folderBean);
                                 }
                             }
                         }
                         app.cache2.ElementDetailHolder instance = app.cache2.ElementDetailHolder.getInstance();
-                        BookcaseAdapter bookcaseAdapter2 = fragment.gridAdapter;
+                        MyContentItemsAdapter bookcaseAdapter2 = fragment.gridAdapter;
                         app.collections.RuntimeChecks.checkNotNull(bookcaseAdapter2);
                         instance.removeFolders(bookcaseAdapter2.sortedAndFilteredBookList, toRemove);
                     } else {
                         // Inside a folder, or outside MAIN, an empty list is passed, so no folder
                         // is listed for removal.
                         app.cache2.ElementDetailHolder instance2 = app.cache2.ElementDetailHolder.getInstance();
-                        BookcaseAdapter bookcaseAdapter3 = fragment.gridAdapter;
+                        MyContentItemsAdapter bookcaseAdapter3 = fragment.gridAdapter;
                         app.collections.RuntimeChecks.checkNotNull(bookcaseAdapter3);
                         instance2.removeFolders(bookcaseAdapter3.sortedAndFilteredBookList, new ArrayList<>());
                     }
                     RecyclerView.Adapter recyclerView = fragment.gridAdapter;
                     if (recyclerView != null) {
-                        recyclerView.f();
+                        recyclerView.notifyDataSetChanged();
                     }
                 } else if (id == R.id.rl_cancel) {
                     // Edit mode is left before the shared selection is cleared.
@@ -271,7 +273,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // failure is logged and reported, but onFabClick still runs afterwards.
                     try {
                         if (fragment.context != null) {
-                            BookcaseAdapter adapter = fragment.gridAdapter;
+                            MyContentItemsAdapter adapter = fragment.gridAdapter;
                             if (adapter != null && adapter.sortedAndFilteredBookList.size() > 1) {
                                 boolean isMain = app.collections.RuntimeChecks.areEqual(fragment.gridAdapter.folderName, "MAIN");
                                 ToolTipHelper.INSTANCE.show(fragment.context, new BookcaseTooltipListener(fragment), isMain);

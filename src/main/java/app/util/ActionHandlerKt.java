@@ -102,10 +102,10 @@ import app.util2.CollectionSizes;
 import auth.TokenSource;
 import compat.CheckoutSender;
 import files.FileDescriptorHelper;
-import format.StringFormatter;
+import app.text.StringFormatter;
 import menu.MenuItemView;
 import reader.shared.ReaderUtils;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import tracking.AnalyticsTracker;
 
 public abstract class ActionHandlerKt {
@@ -131,7 +131,7 @@ public abstract class ActionHandlerKt {
             Intrinsics.checkNotNullExpressionValue(action, "actionData.action");
             // This test runs before everything else. Any action containing "http", or pushType
             // "5", opens the web view with the whole actionData, whatever its other fields hold.
-            if (StringUtils.containsText(action, "http", false) || Intrinsics.areEqual(actionData.getPushType(), "5")) {
+            if (StringsKt.contains(action, "http", false) || Intrinsics.areEqual(actionData.getPushType(), "5")) {
                 Intent intent = new Intent();
                 intent.putExtra("actionData", actionData);
                 intent.setClass(activity, WebviewActivity.class);
@@ -485,7 +485,7 @@ public abstract class ActionHandlerKt {
                                                                 if (actionData.getUrl() != null) {
                                                                     String pageUrl = actionData.getUrl();
                                                                     Intrinsics.checkNotNullExpressionValue(pageUrl, "actionData.url");
-                                                                    if (StringUtils.containsText(pageUrl, "?", false)) {
+                                                                    if (StringsKt.contains(pageUrl, "?", false)) {
                                                                         tkContained = true;
                                                                     }
                                                                 }
@@ -1172,7 +1172,7 @@ public abstract class ActionHandlerKt {
                             break;
                         }
 
-                        if (StringUtils.contains(name, packages[index])) {
+                        if (StringsKt.contains(name, packages[index], false)) {
                             matched = true;
                             break;
                         }
@@ -1245,7 +1245,7 @@ public abstract class ActionHandlerKt {
             Intrinsics.checkNotNullExpressionValue(fileType, "fileType");
             String fileType1 = fileType.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(fileType1, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            if (StringUtils.containsText(fileType1, "audio", false)) {
+            if (StringsKt.contains(fileType1, "audio", false)) {
                 return true;
             }
         }
@@ -1330,7 +1330,7 @@ public abstract class ActionHandlerKt {
             Intrinsics.checkNotNullExpressionValue(fileType, "fileType");
             String lowerCase = fileType.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            if (StringUtils.containsText(lowerCase, "epub", false)) {
+            if (StringsKt.contains(lowerCase, "epub", false)) {
                 return true;
             }
         }
@@ -1378,14 +1378,14 @@ public abstract class ActionHandlerKt {
             Locale locale = Locale.ROOT;
             String lowerCase = fileType.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            if (StringUtils.containsText(lowerCase, "pdf", false)) {
+            if (StringsKt.contains(lowerCase, "pdf", false)) {
                 return true;
             }
             String fileType2 = elementDetail.getFileType();
             Intrinsics.checkNotNullExpressionValue(fileType2, "fileType");
             String lowerCase2 = fileType2.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            if (StringUtils.containsText(lowerCase2, "jpeg_300dpi", false)) {
+            if (StringsKt.contains(lowerCase2, "jpeg_300dpi", false)) {
                 return true;
             }
         }
@@ -1613,14 +1613,14 @@ public abstract class ActionHandlerKt {
             Locale locale = Locale.ROOT;
             String lowerCase = fileType.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            if (StringUtils.containsText(lowerCase, "video", false)) {
+            if (StringsKt.contains(lowerCase, "video", false)) {
                 return true;
             }
             String fileType2 = elementDetail.getFileType();
             Intrinsics.checkNotNullExpressionValue(fileType2, "fileType");
             String lowerCase2 = fileType2.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            if (StringUtils.containsText(lowerCase2, "vr", false)) {
+            if (StringsKt.contains(lowerCase2, "vr", false)) {
                 return true;
             }
         }

@@ -19,8 +19,8 @@ import app.account2.OnLoginComplete;
 import app.account2.RegionConfig;
 import app.network.api.BaseApi;
 import bits.BinarizerState;
-import bits.BitMatrix;
-import bits.BitSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.BitArray;
 import codec.CodecInfo;
 import collections.CollectionOps;
 import collections.MutableCollections;
@@ -52,12 +52,12 @@ import media.ClickListener;
 import media.MediaItem;
 import media.TocFragment;
 import media.TsDemuxer;
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 import parsing.ByteReader;
 import com.google.android.exoplayer2.util.Assertions;
 import playback.CompleteListener;
 import playback.LoadInfo;
-import playback.Util;
+import com.google.android.exoplayer2.util.Util;
 import random.RandomSource;
 import random.Randoms;
 import ranges.CharRange;
@@ -131,7 +131,7 @@ import org.json.JSONObject;
 /**
  * Shared holder whose meaning of {@code primary} and {@code secondary} depends on {@code kind}.
  */
-public class MultiRoleHolder implements androidx.core.widget.m_2, ResultObserver, y_2, i0,
+public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver, y_2, i0,
         OnLoginComplete, Callback, SubtitleSource, ListenerNotifier, MediaItem,
         CompleteListener, OnFailureListener {
 
@@ -442,9 +442,9 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, ResultObserver
             // kept. In the example above, 10 / 40 = 0.25 and x becomes 0.
             scaleDistance1 = (float) fromX / (fromX - otherToX);
             otherToX = 0;
-        } else if (otherToX >= matrix.width) {
-            scaleDistance1 = (float) (matrix.width - 1 - fromX) / (otherToX - fromX);
-            otherToX = matrix.width - 1;
+        } else if (otherToX >= matrix.getWidth()) {
+            scaleDistance1 = (float) (matrix.getWidth() - 1 - fromX) / (otherToX - fromX);
+            otherToX = matrix.getWidth() - 1;
         } else {
             scaleDistance1 = 1.0f;
         }
@@ -454,9 +454,9 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, ResultObserver
         if (otherToY < 0) {
             scaleDistance2 = (float) fromY / (fromY - otherToY);
             otherToY = 0;
-        } else if (otherToY >= matrix.height) {
-            scaleDistance2 = (float) (matrix.height - 1 - fromY) / (otherToY - fromY);
-            otherToY = matrix.height - 1;
+        } else if (otherToY >= matrix.getHeight()) {
+            scaleDistance2 = (float) (matrix.getHeight() - 1 - fromY) / (otherToY - fromY);
+            otherToY = matrix.getHeight() - 1;
         } else {
             scaleDistance2 = 1.0f;
         }
@@ -528,12 +528,12 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, ResultObserver
 
     @Override
     public void onError(Throwable th) {
-        ((ResultObserver) this.primary).onError(th);
+        ((SingleObserver) this.primary).onError(th);
     }
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        ((ResultObserver) this.primary).onSubscribe(disposable);
+        ((SingleObserver) this.primary).onSubscribe(disposable);
     }
 
     @Override
@@ -733,7 +733,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, ResultObserver
         Long valueOf = j;
         // The floor index selects the list with the same index in primary, which must run parallel
         // to secondary. A time before the first entry gives an empty list.
-        int binarySearchFloor = Util.binarySearchFloor((ArrayList) this.secondary, valueOf, false);
+        int binarySearchFloor = Util.binarySearchFloor((ArrayList) this.secondary, valueOf, true, false);
         if (binarySearchFloor == -1) {
             return Collections.emptyList();
         }
@@ -767,7 +767,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, ResultObserver
     }
 
     public void onSuccess(Object obj) {
-        ResultObserver observer = (ResultObserver) primary;
+        SingleObserver observer = (SingleObserver) primary;
         try {
             ((Consumer) ((ConsumerHolder) secondary).consumer).accept(obj);
         } catch (Throwable th2) {
@@ -809,14 +809,14 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, ResultObserver
         int retractSize = (int) (sizeFactor * moduleSize);
         int left = Math.max(0, startX - retractSize);
         BitMatrix image = (BitMatrix) this.primary;
-        int searchWidth = Math.min(image.width - 1, startX + retractSize) - left;
+        int searchWidth = Math.min(image.getWidth() - 1, startX + retractSize) - left;
         float minWidth = 3.0f * moduleSize;
         // The search box must be at least 3 modules wide and high, or nothing is searched.
         if (searchWidth < minWidth) {
             throw NotFoundException.c;
         }
         int top = Math.max(0, startY - retractSize);
-        int searchHeight = Math.min(image.height - 1, startY + retractSize) - top;
+        int searchHeight = Math.min(image.getHeight() - 1, startY + retractSize) - top;
         if (searchHeight < minWidth) {
             throw NotFoundException.c;
         }
@@ -1195,19 +1195,17 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, ResultObserver
         return (BitMatrix) secondary;
     }
 
-    public BitSource getBlackRow(BitSource row, int y) {
+    public BitArray getBlackRow(BitArray row, int y) {
         BinarizerState state = (BinarizerState) this.primary;
         LuminanceSource source = state.source;
         int width = source.width;
-        BitSource result = row;
+        BitArray result = row;
         // A row that is too small is replaced and a large enough one is cleared, so callers must
         // use the returned row, not their argument.
-        if (row.size < width) {
-            result = new BitSource(width);
+        if (row.getSize() < width) {
+            result = new BitArray(width);
         } else {
-            for (int i = 0; i < result.data.length; ++i) {
-                result.data[i] = 0;
-            }
+            result.clear();
         }
 
         if (state.rowBuffer.length < width) {

@@ -56,7 +56,7 @@ import com.caldenor.epubreader.EpubReaderPreviewActivity;
 import com.caldenor.epubreader.book.NAEpubbook;
 import com.caldenor.view.BrightnessCommitListener;
 
-import disposal.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
@@ -92,7 +92,7 @@ import java.util.logging.Logger;
 import loading.FileRequest;
 import loading.UseCase;
 
-import reactive.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import app.cache.SqlQuery;
 
@@ -124,7 +124,7 @@ import app.support.CategoryLookup;
 /*************************************************************************
 按 kind 区分用途的通用持有类，primary 与 secondary 存放各用途所需的对象
 **************************************************************************/
-public class TaggedHolder implements ResultObserver, u_2, ItemMapper, a0_2, CompletionListener, SubscribeListener, HangListener, FileReadyListener, BrightnessCommitListener, ViewModelProvider.Factory, AnalyticsEventListener, StateListener
+public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, CompletionListener, SubscribeListener, HangListener, FileReadyListener, BrightnessCommitListener, ViewModelProvider.Factory, AnalyticsEventListener, StateListener
 {
     /**
      * Selects the holder's use. Each method casts primary and secondary to the types its kind
@@ -300,8 +300,8 @@ public class TaggedHolder implements ResultObserver, u_2, ItemMapper, a0_2, Comp
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle handle) {
-        ((ResultObserver)primary).onSubscribe(handle);
+    public void onSubscribe(Disposable handle) {
+        ((SingleObserver)primary).onSubscribe(handle);
     }
 
     /**
@@ -320,12 +320,12 @@ public class TaggedHolder implements ResultObserver, u_2, ItemMapper, a0_2, Comp
             therr = new CompositeException(new Throwable[]{t, inner});
         }
 
-        ((ResultObserver)primary).onError(therr);
+        ((SingleObserver)primary).onError(therr);
     }
 
     @Override
     public void onSuccess(Object t) {
-        ((ResultObserver)primary).onSuccess(t);
+        ((SingleObserver)primary).onSuccess(t);
     }
 
     public void logPing(int length,long pingNumber) {

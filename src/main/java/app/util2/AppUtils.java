@@ -47,7 +47,7 @@ import app.log.DebugUtils;
 import app.network.api.ApiService;
 import app.reader.SdkUtils;
 import app.reflect.ReflectClass;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.text.TextTarget;
 import app.util.ReaderActionHandler;
 
@@ -94,11 +94,11 @@ public abstract class AppUtils {
         crashLog.fileName = name;
         // The type comes only from the file-name prefix. A name with none of these prefixes is
         // Unknown.
-        crashLog.type = StringUtils.startsWith(name, "crash_log_") ? CrashType.CrashReport
-                : StringUtils.startsWith(name, "shield_log_") ? CrashType.FensaTix
-                : StringUtils.startsWith(name, "thread_check_log_") ? CrashType.ThreadCheck
-                : StringUtils.startsWith(name, "analysis_log_") ? CrashType.Analysis
-                : StringUtils.startsWith(name, "anr_log_") ? CrashType.AnrReport : CrashType.Unknown;
+        crashLog.type = StringsKt.startsWith(name, "crash_log_", false) ? CrashType.CrashReport
+                : StringsKt.startsWith(name, "shield_log_", false) ? CrashType.FensaTix
+                : StringsKt.startsWith(name, "thread_check_log_", false) ? CrashType.ThreadCheck
+                : StringsKt.startsWith(name, "analysis_log_", false) ? CrashType.Analysis
+                : StringsKt.startsWith(name, "anr_log_", false) ? CrashType.AnrReport : CrashType.Unknown;
         JSONObject object = w_2.A(name);
         // If w_2.A returns null, only fileName and type are set. A missing "timestamp" reads as 0.
         if (object != null) {

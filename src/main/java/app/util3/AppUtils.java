@@ -14,7 +14,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import app.account2.LoginManager;
 import app.bookcase.model.SessionManager;
-import app.collections.AttributePair;
+import kotlin.Pair;
 import app.fensatix.FensaTix;
 import app.data.LocalDataSource;
 import app.db.LocalDatabase;
@@ -24,7 +24,7 @@ import com.google.firebase.firestore.FieldValue;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
-import app.ranges.MatchResultValue;
+import kotlin.ranges.IntRange;
 import app.reader.ReaderCallbackAdapter;
 import app.support.AnalyticsTracker;
 import app.support.FirebaseLogger;
@@ -273,7 +273,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static HashMap createHashMap(AttributePair... pairs) {
+    public static HashMap createHashMap(Pair... pairs) {
         int length = pairs.length;
         HashMap map = new HashMap(AppUtils.calculateCapacity(length));
         AppUtils.putPairs(map, pairs);
@@ -322,7 +322,7 @@ public abstract class AppUtils {
         return i < 1073741824 ? (int) ((i / 0.75f) + 1.0f) : Integer.MAX_VALUE;
     }
 
-    public static Map createLinkedHashMap(AttributePair... pairs) {
+    public static Map createLinkedHashMap(Pair... pairs) {
         Map map;
         if (pairs.length > 0) {
             LinkedHashMap linkedMap = new LinkedHashMap(AppUtils.calculateCapacity(pairs.length));
@@ -349,11 +349,11 @@ public abstract class AppUtils {
         return myPubuContentFragment;
     }
 
-    public static final void putPairs(HashMap destination, AttributePair[] pairs) {
-        for (AttributePair pair : pairs) {
+    public static final void putPairs(HashMap destination, Pair[] pairs) {
+        for (Pair pair : pairs) {
             // For duplicate keys the later pair wins, and a LinkedHashMap keeps the key at its
             // first position.
-            destination.put(pair.first, pair.second);
+            destination.put(pair.getFirst(), pair.getSecond());
         }
     }
 
@@ -575,9 +575,9 @@ public abstract class AppUtils {
         return mapSingletonMap;
     }
 
-    public static MatchResultValue createIntRange(int start, int endExclusive) {
+    public static IntRange createIntRange(int start, int endExclusive) {
         // The inclusive end is endExclusive - 1, so (2, 5) covers 2 to 4. An end of
         // Integer.MIN_VALUE would wrap to Integer.MAX_VALUE, so that case returns EMPTY instead.
-        return endExclusive > Integer.MIN_VALUE ? new MatchResultValue(start, endExclusive - 1, 1) : MatchResultValue.EMPTY;
+        return endExclusive > Integer.MIN_VALUE ? new IntRange(start, endExclusive - 1) : IntRange.Companion.getEMPTY();
     }
 }

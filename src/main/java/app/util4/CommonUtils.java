@@ -59,7 +59,7 @@ import stream.MediaItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import pool.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import app.fensatix.FensaTix;
 
@@ -219,7 +219,7 @@ public abstract class CommonUtils {
      * Returns the orientation from the first parser that reports one other than -1. Returns -1 for
      * a null stream, an empty parser list, or when every parser gives -1.
      */
-    public static int getImageOrientation(InputStream inputStream, ArrayList arrayList, BufferPool bufferPool) throws IOException {
+    public static int getImageOrientation(InputStream inputStream, ArrayList arrayList, ArrayPool bufferPool) throws IOException {
         char match;
         int i = -1;
         if (inputStream != null) {
@@ -274,7 +274,7 @@ public abstract class CommonUtils {
         return null;
     }
 
-    public static ImageHeaderParser$ImageType getImageType(InputStream inputStream, ArrayList arrayList, BufferPool bufferPool) throws IOException {
+    public static ImageHeaderParser$ImageType getImageType(InputStream inputStream, ArrayList arrayList, ArrayPool bufferPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser$ImageType.UNKNOWN;
         }

@@ -70,10 +70,10 @@ import app.log.DebugUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.bookshop.CoverImageListener;
 
-import stateutil.BitUtils;
+import util.BitUtils;
 import checkout.CheckoutSession;
-import rxscheduler.Scheduler;
-import rxfunctions.ObjectHelper;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.ObjectHelper;
 import rxutil.ExceptionHelper;
 
 public abstract class AppUtils {
@@ -91,26 +91,24 @@ public abstract class AppUtils {
             int writePermission = app.sync.AppUtils.checkAppPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int readPermission = app.sync.AppUtils.checkAppPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
-                com.bumptech.glide.b_2.c(context)
-                        .e(context)
-                        .p(url)
-                        .j()
-                        .g()
-                        .f(p2.k_2.b)
-                        .s(placeholderAndErrorId)
-                        .i(placeholderAndErrorId)
-                        .H(target);
+                com.bumptech.glide.Glide.with(context)
+                        .load(url)
+                        .fitCenter()
+                        .dontAnimate()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .placeholder(placeholderAndErrorId)
+                        .error(placeholderAndErrorId)
+                        .into(target);
             } else {
-                com.bumptech.glide.b_2.c(context)
-                        .e(context)
-                        .p(url)
-                        .j()
-                        .g()
-                        .y(true)
-                        .f(p2.k_2.d)
-                        .s(placeholderAndErrorId)
-                        .i(placeholderAndErrorId)
-                        .H(target);
+                com.bumptech.glide.Glide.with(context)
+                        .load(url)
+                        .fitCenter()
+                        .dontAnimate()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                        .placeholder(placeholderAndErrorId)
+                        .error(placeholderAndErrorId)
+                        .into(target);
             }
         }
     }
@@ -691,55 +689,52 @@ public abstract class AppUtils {
         if (context instanceof Activity)
             if (((Activity) context).isFinishing())
                 return;
-        com.bumptech.glide.b_2.f(context)
-                .n(bytes)
-                .i(placeholder)
-                .s(placeholder)
-                .g()
-                .H(target);
+        com.bumptech.glide.Glide.with(context)
+                .load(bytes)
+                .error(placeholder)
+                .placeholder(placeholder)
+                .dontAnimate()
+                .into(target);
     }
 
     public static void loadImageBytes(Context context, byte[] bytes, ImageView target) {
         if (context != null) {
-            com.bumptech.glide.b_2.c(context)
-                    .e(context)
-                    .r(bytes)
-                    .y(true)
-                    .f(p2.k_2.b)
-                    .H(target);
+            com.bumptech.glide.Glide.with(context)
+                    .load(bytes)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(target);
         }
     }
 
     public static void loadImageBytesWithTransform(Context context, byte[] bytes, ImageView target,
                                                    CoverImageListener coverImageListener) {
         if (context != null) {
-            com.bumptech.glide.b_2.c(context)
-                    .e(context)
-                    .r(bytes)
-                    .i(com.caldenor.library.R.drawable.img_digest_photonone)
-                    .s(com.caldenor.library.R.drawable.img_digest_photonone)
-                    .J(coverImageListener)
-                    .y(true)
-                    .f(p2.k_2.b)
-                    .H(target);
+            com.bumptech.glide.Glide.with(context)
+                    .load(bytes)
+                    .error(com.caldenor.library.R.drawable.img_digest_photonone)
+                    .placeholder(com.caldenor.library.R.drawable.img_digest_photonone)
+                    .listener(coverImageListener)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(target);
         }
     }
 
     public static void loadImageResource(Context context, int resourceId, ImageView target) {
-        com.bumptech.glide.b_2.f(context)
-                .o(resourceId)
-                .g()
-                .H(target);
+        com.bumptech.glide.Glide.with(context)
+                .load(resourceId)
+                .dontAnimate()
+                .into(target);
     }
 
     public static void loadImageUrlWithPlaceholder(int placeholderAndErrorId, Context context, ImageView target, String url) {
         if (context != null) {
-            com.bumptech.glide.b_2.c(context)
-                    .e(context)
-                    .p(url)
-                    .s(placeholderAndErrorId)
-                    .i(placeholderAndErrorId)
-                    .H(target);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .placeholder(placeholderAndErrorId)
+                    .error(placeholderAndErrorId)
+                    .into(target);
         }
     }
 
@@ -748,10 +743,9 @@ public abstract class AppUtils {
      */
     public static void loadImageUrl(Context context, String url, ImageView target) {
         if (context != null) {
-            com.bumptech.glide.b_2.c(context)
-                    .e(context)
-                    .p(url)
-                    .H(target);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .into(target);
         }
     }
 
@@ -763,22 +757,20 @@ public abstract class AppUtils {
             int writePermission = app.sync.AppUtils.checkAppPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int readPermission = app.sync.AppUtils.checkAppPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
-                com.bumptech.glide.b_2.c(context)
-                        .e(context)
-                        .p(url)
-                        .f(p2.k_2.b)
-                        .s(placeholderAndErrorId)
-                        .i(placeholderAndErrorId)
-                        .H(target);
+                com.bumptech.glide.Glide.with(context)
+                        .load(url)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .placeholder(placeholderAndErrorId)
+                        .error(placeholderAndErrorId)
+                        .into(target);
             } else {
-                com.bumptech.glide.b_2.c(context)
-                        .e(context)
-                        .p(url)
-                        .y(true)
-                        .f(p2.k_2.d)
-                        .s(placeholderAndErrorId)
-                        .i(placeholderAndErrorId)
-                        .H(target);
+                com.bumptech.glide.Glide.with(context)
+                        .load(url)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                        .placeholder(placeholderAndErrorId)
+                        .error(placeholderAndErrorId)
+                        .into(target);
             }
         }
     }

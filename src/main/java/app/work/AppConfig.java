@@ -24,6 +24,7 @@ public final class AppConfig {
     public static boolean isZiZiBuild() { return isZizi(); }
     public static boolean isZiziFlavor() { return isZizi(); }
     public static boolean isFirstPartnerBuild() { return isZizi(); }
+    public static boolean isSecondaryBrand() { return isZizi(); }
     /** Covers come from the ZiZi cover API. */
     public static boolean useCoverApi() { return isZizi(); }
 
@@ -32,7 +33,6 @@ public final class AppConfig {
     public static boolean isEsliteApp() { return isEslite(); }
     public static boolean isEsliteBuild() { return isEslite(); }
     public static boolean isSecondPartnerBuild() { return isEslite(); }
-    public static boolean isSecondaryBrand() { return isEslite(); }
     public static boolean isSecondaryFlavor() { return isEslite(); }
 
     public static boolean isPartnerBuild() { return isZizi() || isEslite(); }

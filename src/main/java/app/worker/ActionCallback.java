@@ -10,7 +10,6 @@ import app.log.DebugUtils;
 
 import com.example.pubushow.CustomPlayerControlView;
 import com.example.pubushow.subtitle.VRVideoSubtitleView;
-import com.facebook.share.internal.o0_2;
 import com.caldenor.prisaria.ContentStoreRecommendMoreListActivity;
 import com.caldenor.prisaria.MyContentFolderActivity;
 import com.caldenor.prisaria.TaskDispatcher;
@@ -46,7 +45,7 @@ public final class ActionCallback implements Function1 {
                 return null;
             case 2:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                o0_2.N(((MyContentFolderActivity) this.target).deleteButton, booleanValue);
+                ((MyContentFolderActivity) this.target).deleteButton.setVisibility(booleanValue ? android.view.View.VISIBLE : android.view.View.GONE);
                 return Unit.INSTANCE;
             case 3:
                 PlayerEvent event = (PlayerEvent) obj;

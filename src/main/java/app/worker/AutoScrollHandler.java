@@ -2,7 +2,7 @@ package app.worker;
 
 import app.crashreport.CrashReporter;
 import app.digest.BaseFragment;
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 import app.util2.AppUtils;
 
 import android.os.Handler;

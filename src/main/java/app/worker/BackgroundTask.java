@@ -34,7 +34,6 @@ import app.constraints.ConstraintTracking;
 
 import com.android.billingclient.api.t_2;
 import com.facebook.login.s_2;
-import com.facebook.share.internal.o0_2;
 import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.material.textfield.p_2;
@@ -117,7 +116,7 @@ import app.ui.holder.StoreCardAdapter;
 
 import app.text.PrisaRiaHelper;
 
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 
 import app.reader.ReaderCallbackAdapter;
 
@@ -535,9 +534,9 @@ public final class BackgroundTask implements Runnable {
                 // The category text and its divider are hidden together when the category name is
                 // empty.
                 boolean a = !strCategoryName.isEmpty();
-                o0_2.N(detailActivity.categoryText, a);
+                detailActivity.categoryText.setVisibility(a ? android.view.View.VISIBLE : android.view.View.GONE);
                 boolean b = !strCategoryName.isEmpty();
-                o0_2.N(detailActivity.categoryDivider, b);
+                detailActivity.categoryDivider.setVisibility(b ? android.view.View.VISIBLE : android.view.View.GONE);
                 // A missing badge is passed on as an empty string.
                 String mBadge = holder.e == null ? "" : (String) holder.e;
                 PrisaRiaHelper instance = detailActivity.prisaRiaHelper;

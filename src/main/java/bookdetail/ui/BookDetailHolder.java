@@ -24,7 +24,6 @@ import app.support.TextHelper;
 import app.util.CartCipherHolder;
 import app.work.AppConfig;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.prisaria.BookDetailActivity;
 import com.caldenor.prisaria.ClickDispatcher;
 import com.caldenor.prisaria.R;
@@ -36,7 +35,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import functions.ResultCallback2;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import tasks.CartListTaskRunnable;
 
@@ -219,10 +218,10 @@ public final class BookDetailHolder extends BaseItemHolder {
 		// tags the item.
 		String fileType = bookInfo.fileType.toLowerCase();
 		Intrinsics.checkNotNullExpressionValue(fileType, "this as java.lang.String).toLowerCase()");
-		expanded = StringUtils.contains(fileType, "epub", false);
-		o0_2.N(this.epubTagView, expanded);
-		o0_2.N(this.physicalTagView, bookInfo.isPhysicalBook);
-		o0_2.N(this.todayNewsTagView, bookInfo.isTodayNews);
+		expanded = StringsKt.contains(fileType, "epub", false);
+		this.epubTagView.setVisibility(expanded ? android.view.View.VISIBLE : android.view.View.GONE);
+		this.physicalTagView.setVisibility(bookInfo.isPhysicalBook ? android.view.View.VISIBLE : android.view.View.GONE);
+		this.todayNewsTagView.setVisibility(bookInfo.isTodayNews ? android.view.View.VISIBLE : android.view.View.GONE);
 		ReadButtonListener readButtonListener = new ReadButtonListener(bookInfo, this, canRead);
 		this.a.setOnClickListener(readButtonListener);
 		// 8 is View.GONE and 0 is View.VISIBLE.
@@ -362,17 +361,17 @@ public final class BookDetailHolder extends BaseItemHolder {
 			switch (bookListType) {
 				case 2:
 					if (!Intrinsics.areEqual(bookType, freeStatusCode) && !Intrinsics.areEqual(bookType, otherStatusCode)) {
-						o0_2.N(view.findViewById(R.id.ll_read_case), purged);
-						o0_2.N(view.findViewById(R.id.ll_purchase_case), !purged);
+						view.findViewById(R.id.ll_read_case).setVisibility(purged ? android.view.View.VISIBLE : android.view.View.GONE);
+						view.findViewById(R.id.ll_purchase_case).setVisibility(!purged ? android.view.View.VISIBLE : android.view.View.GONE);
 					} else {
-						o0_2.N(view.findViewById(R.id.ll_read_case), false);
-						o0_2.N(view.findViewById(R.id.ll_purchase_case), true);
+						view.findViewById(R.id.ll_read_case).setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
+						view.findViewById(R.id.ll_purchase_case).setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
 					}
 					((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ActionClickListener(this, 2));
 					// Exactly one of the in-cart and add-to-cart buttons is shown.
 					boolean isInCart = CartCipherHolder.getInstance2().isProductInCart(productDocumentId);
-					o0_2.N(view.findViewById(R.id.btnAlreadyInCart), isInCart);
-					o0_2.N(view.findViewById(R.id.btnAddToShoppingCart), !isInCart);
+					view.findViewById(R.id.btnAlreadyInCart).setVisibility(isInCart ? android.view.View.VISIBLE : android.view.View.GONE);
+					view.findViewById(R.id.btnAddToShoppingCart).setVisibility(!isInCart ? android.view.View.VISIBLE : android.view.View.GONE);
 					TextView cartButtonView = (Button) view.findViewById(R.id.btnAddToShoppingCart);
 					if (cartButtonView != null) {
 						cartButtonView.setText(PriceTextHelper.getBuyButtonText(view.getContext(), price, isAuthenticated));
@@ -394,13 +393,13 @@ public final class BookDetailHolder extends BaseItemHolder {
 					}
 					break;
 				case 3:
-					o0_2.N(view.findViewById(R.id.ll_read_case), purged);
-					o0_2.N(view.findViewById(R.id.ll_subscribe_case), !purged);
+					view.findViewById(R.id.ll_read_case).setVisibility(purged ? android.view.View.VISIBLE : android.view.View.GONE);
+					view.findViewById(R.id.ll_subscribe_case).setVisibility(!purged ? android.view.View.VISIBLE : android.view.View.GONE);
 					break;
 				case 1:
 				case 7:
-					o0_2.N(view.findViewById(R.id.ll_read_case), purged);
-					o0_2.N(view.findViewById(R.id.ll_subscribe_case), !purged);
+					view.findViewById(R.id.ll_read_case).setVisibility(purged ? android.view.View.VISIBLE : android.view.View.GONE);
+					view.findViewById(R.id.ll_subscribe_case).setVisibility(!purged ? android.view.View.VISIBLE : android.view.View.GONE);
 					((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ActionClickListener(this, 1));
 					String documentId = bookInfo.documentId;
 					Intrinsics.checkNotNullParameter(documentId, "documentId");
@@ -437,7 +436,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 					alreadyInCartButton.setOnClickListener(listener2);
 					if (btnReadBeforePay != null) {
 						// Read-before-pay shows only when type is neither status code.
-						o0_2.N(btnReadBeforePay, !Intrinsics.areEqual(bookType, freeStatusCode) && !Intrinsics.areEqual(bookType, otherStatusCode));
+						btnReadBeforePay.setVisibility(!Intrinsics.areEqual(bookType, freeStatusCode) && !Intrinsics.areEqual(bookType, otherStatusCode) ? android.view.View.VISIBLE : android.view.View.GONE);
 						if (!Intrinsics.areEqual(bookType, freeStatusCode) && !Intrinsics.areEqual(bookType, otherStatusCode)) {
 							bindReadButton(btnReadBeforePay, purged, bookInfo);
 						}

@@ -23,7 +23,6 @@ import app.content.ContentStoreItemInfo;
 import app.support.TextHelper;
 import app.util.CartCipherHolder;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.prisaria.ClickActionListener;
 import com.caldenor.prisaria.R;
 import com.caldenor.network.beans.sub.ElementDetail;
@@ -58,6 +57,12 @@ public final class ProductDetailHolder extends CoverViewHolder {
     public final View priceLayout;
     public final ImageView mediaTypeIcon;
     public final ConstraintLayout mediaTypeLayout;
+
+    /** A holder on a new media_store_card_item view for the given list. */
+    public static ProductDetailHolder create(android.view.ViewGroup parent, FragmentManager supportFragmentManager, kotlin.jvm.functions.Function1 clickCallBack) {
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.media_store_card_item, parent, false);
+        return new ProductDetailHolder(supportFragmentManager, view, clickCallBack);
+    }
 
     /**
      * new Handler() takes the looper of the calling thread, so this holder must be created on a
@@ -124,7 +129,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
             String cover = TextHelper.getCoverUrl(product.coverPath, product.productId);
             Context viewContext = this.contentView.getContext();
             loadCover(2, viewContext, this.contentCover, cover);
-            o0_2.N(this.albumShadow, "7".equals(product.infoType));
+            this.albumShadow.setVisibility("7".equals(product.infoType) ? android.view.View.VISIBLE : android.view.View.GONE);
             String mediaType = product.mediaType;
             // Comparing with the literal first means a null media type takes the else branch,
             // which hides the badge layout (8 is View.GONE).
@@ -257,14 +262,14 @@ public final class ProductDetailHolder extends CoverViewHolder {
             int productType = element.productType;
             // 2 is a retail product; 1 and 7 share the read / subscribe layout
             if (productType == 2) {
-                o0_2.N(view.findViewById(R.id.ll_read_case), needUpdateResource);
-                o0_2.N(view.findViewById(R.id.ll_purchase_case), !needUpdateResource);
+                view.findViewById(R.id.ll_read_case).setVisibility(needUpdateResource ? android.view.View.VISIBLE : android.view.View.GONE);
+                view.findViewById(R.id.ll_purchase_case).setVisibility(!needUpdateResource ? android.view.View.VISIBLE : android.view.View.GONE);
                 ((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ClickRelay(this, 1));
                 // The cart state is read on every bind, so exactly one of the in-cart and
                 // add-to-cart buttons is shown.
                 boolean isInCart = CartCipherHolder.getInstance2().isProductInCart(productId);
-                o0_2.N(view.findViewById(R.id.btnAlreadyInCart), isInCart);
-                o0_2.N(view.findViewById(R.id.btnAddToShoppingCart), !isInCart);
+                view.findViewById(R.id.btnAlreadyInCart).setVisibility(isInCart ? android.view.View.VISIBLE : android.view.View.GONE);
+                view.findViewById(R.id.btnAddToShoppingCart).setVisibility(!isInCart ? android.view.View.VISIBLE : android.view.View.GONE);
                 TextView cartButton = (Button) view.findViewById(R.id.btnAddToShoppingCart);
                 if (cartButton != null) {
                     cartButton.setText(PriceTextHelper.getBuyButtonText(view.getContext(), price, hasPaidContent));
@@ -283,11 +288,11 @@ public final class ProductDetailHolder extends CoverViewHolder {
                     readButton.setText(readButton.getContext().getString(com.caldenor.library.R.string.yt_player_play));
                     // infoType must not be null here because equals is called on it. Info types
                     // "5" and "7" hide this button.
-                    o0_2.N(readButton, !infoType.equals("5") && !infoType.equals("7"));
+                    readButton.setVisibility(!infoType.equals("5") && !infoType.equals("7") ? android.view.View.VISIBLE : android.view.View.GONE);
                 }
             } else if (productType == 1 || productType == 7) {
-                o0_2.N(view.findViewById(R.id.ll_read_case), needUpdateResource);
-                o0_2.N(view.findViewById(R.id.ll_subscribe_case), !needUpdateResource);
+                view.findViewById(R.id.ll_read_case).setVisibility(needUpdateResource ? android.view.View.VISIBLE : android.view.View.GONE);
+                view.findViewById(R.id.ll_subscribe_case).setVisibility(!needUpdateResource ? android.view.View.VISIBLE : android.view.View.GONE);
                 ((Button) view.findViewById(R.id.btnReadNow)).setText(view.getContext().getString(com.caldenor.library.R.string.yt_player_play));
                 TextView buttonRead = (Button) view.findViewById(R.id.btnReadBeforePay);
                 if (buttonRead != null) {
@@ -295,7 +300,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
                     // When needUpdateResource is true, the preview button keeps whatever
                     // visibility it already had.
                     if (!needUpdateResource) {
-                        o0_2.N(buttonRead, !infoType.equals("5") && !infoType.equals("7"));
+                        buttonRead.setVisibility(!infoType.equals("5") && !infoType.equals("7") ? android.view.View.VISIBLE : android.view.View.GONE);
                     }
                 }
                 ((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ClickRelay(this, 0));
@@ -303,8 +308,8 @@ public final class ProductDetailHolder extends CoverViewHolder {
                 // The already-in and add buttons are then shown exclusively.
                 ElementDetail detail = BookcaseStore.findElement(productId);
                 boolean isContentInShelf = detail != null;
-                o0_2.N(view.findViewById(R.id.btnAlreadyInBookCase), isContentInShelf);
-                o0_2.N(view.findViewById(R.id.btnAddToBookCase), !isContentInShelf);
+                view.findViewById(R.id.btnAlreadyInBookCase).setVisibility(isContentInShelf ? android.view.View.VISIBLE : android.view.View.GONE);
+                view.findViewById(R.id.btnAddToBookCase).setVisibility(!isContentInShelf ? android.view.View.VISIBLE : android.view.View.GONE);
                 ((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setText(view.getContext().getString(com.caldenor.library.R.string.ConfirmBtnTitleAlreadyInShelf));
             }
             // Applies to every product type: the price row is GONE while needUpdateResource is
@@ -324,7 +329,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
                 Button buttonInCart = (Button) view.findViewById(R.id.btnAlreadyInCart);
                 buttonInCart.setOnClickListener(new ClickRelay(this, 2));
                 if (buttonRead2 != null) {
-                    o0_2.N(buttonRead2, !infoType.equals("5") && !infoType.equals("7"));
+                    buttonRead2.setVisibility(!infoType.equals("5") && !infoType.equals("7") ? android.view.View.VISIBLE : android.view.View.GONE);
                     if (!infoType.equals("5") && !infoType.equals("7")) {
                         bindClickListener(buttonRead2, needUpdateResource, element);
                     }

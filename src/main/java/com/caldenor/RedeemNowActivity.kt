@@ -16,7 +16,6 @@ import app.dialog2.ConfirmDialog
 import app.util.MultiRoleHolder
 import app.util4.CommonUtils
 import settings.BuildSettings
-import text.StringUtils
 import fcmtoken.MultiTaskHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -38,7 +37,7 @@ class RedeemNowActivity : BasePubuActivity() {
     private lateinit var unconnectView: DigestUnconnectView
     private var shouldRelease = false
     private val userDataManager = ActionClickListener()
-    private val isProduction = StringUtils.equals(BuildSettings.environment, "Production", false)
+    private val isProduction = BuildSettings.environment.equals("Production", false)
     private val handler = Handler()
     private val requestParams = HashMap<String, String>()
 

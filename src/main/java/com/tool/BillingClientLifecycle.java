@@ -143,7 +143,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
    */
   @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_CREATE)
   public final void create() {
-    purchases.i(EmptyList.INSTANCE);
+    purchases.postValue(EmptyList.INSTANCE);
     Context applicationContext = application.getApplicationContext();
     MutexHolder pendingPurchasesParams = new MutexHolder(3);
       // The context is checked before the client is built, so a null context fails here and not
@@ -233,7 +233,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
   public final void destroy() {
       a_2 cli = this.billingClient;
       if (cli.a()) {
-          this.purchases.i(EmptyList.INSTANCE);
+          this.purchases.postValue(EmptyList.INSTANCE);
           a_2 c = this.billingClient;
           c.g(t_2.c(12));
           try {
@@ -730,7 +730,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
    */
   public final void postBillingResult(d_2 billingResult) {
       int code = billingResult.a;
-      this.billingResult.i(new OneTimeValue(code));
+      this.billingResult.postValue(new OneTimeValue(code));
   }
   /**
    * purchases changes only on response code 0 with a non-null list. Errors and cancellations keep
@@ -738,7 +738,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
    */
   public final void onPurchasesUpdated(d_2 billingResult, List purchases) {
       if (billingResult.a == 0 && purchases != null) {
-          this.purchases.i(purchases);
+          this.purchases.postValue(purchases);
       }
 
   }
@@ -753,7 +753,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
         if (responseCode == -2 || responseCode == 1 || responseCode == 7 || responseCode == 8) {
             Log.wtf("BillingLifecycle" ,"onSkuDetailsResponse: " + responseCode + ' ' + debugMessage);
         }
-        (skuDetails).i (new OneTimeValue(skuDetailsList));
+        (skuDetails).postValue (new OneTimeValue(skuDetailsList));
 
     }
   /**
@@ -765,7 +765,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
       if (responseCode == -2 || responseCode == 1 || responseCode == 7 || responseCode == 8) {
           Log.wtf("BillingLifecycle" , "onProductDetailsResponse: " + responseCode + " " + debugMessage);
       }
-      this.productDetails.i(new OneTimeValue(productDetailsList));
+      this.productDetails.postValue(new OneTimeValue(productDetailsList));
   }
 
   /**

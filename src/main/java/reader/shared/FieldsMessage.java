@@ -1,6 +1,6 @@
 package reader.shared;
 
-import indexing.BitUtils;
+import util.BitUtils;
 
 public final class FieldsMessage extends com.google.protobuf.g0_2 {
     public static final int FIELDS_FIELD_NUMBER = 2;

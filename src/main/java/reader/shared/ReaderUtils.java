@@ -36,10 +36,10 @@ import wav.ChunkHeader;
 import wav.WavFormat;
 import keyframes.Keyframe;
 import com.google.android.exoplayer2.util.Assertions;
-import common.Util;
+import com.google.android.exoplayer2.util.Util;
 import render.RenderOptions;
 import render.TileBitmap;
-import strings.StringFormatter;
+import app.text.StringFormatter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

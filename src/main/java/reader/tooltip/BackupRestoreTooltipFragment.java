@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.caldenor.library.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class BackupRestoreTooltipFragment extends Fragment {
 
@@ -20,11 +20,11 @@ public final class BackupRestoreTooltipFragment extends Fragment {
      * already set, so call it after inflation.
      */
     public static void replaceAppPlaceholder(TextView textView) {
-        String updatedText = StringUtils.replace(
-                textView.getText().toString(),
-                "%s",
+        String updatedText = StringsKt.replace(
+                textView.getText().toString(), 
+                "%s", 
                 "Android"
-        );
+        , false);
 
         textView.setText(updatedText);
     }

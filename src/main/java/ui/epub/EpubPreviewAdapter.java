@@ -18,11 +18,10 @@ import app.cache.AppHolder;
 import app.epub.Annotation;
 import app.epub.html.AnnotationManager;
 import app.epub.preview.PreviewPageController;
-import app.settings.ReaderPrefs;
+import prefs.ReaderPrefs;
 import app.support.BookSyncUtils;
 import app.util2.AppUtils;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 import com.caldenor.epubreader.book.NAEpubbook;
 import com.caldenor.epubreader.epubReaderMVP.NAEpubPreviewWebview;
@@ -127,9 +126,9 @@ public final class EpubPreviewAdapter extends RecyclerView.Adapter {
                 // position.
                 hasBookmark = AnnotationManager.hasBookmarkOnCurrentPage(paginationState.hostActivity, epubBook);
             }
-            o0_2.N(bookmarkIcon, hasBookmark);
+            bookmarkIcon.setVisibility(hasBookmark ? android.view.View.VISIBLE : android.view.View.GONE);
         } else {
-            o0_2.N(bookmarkIcon, true);
+            bookmarkIcon.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
             bookmarkIcon.setBackground(DrawableHelper.getDrawable(this.context, R.drawable.reading_bookmark_tips));
         }
         NAEpubPreviewWebview webview = viewHolder.webview;

@@ -20,7 +20,7 @@ import app.digest.BaseFragment;
 import com.caldenor.base.BaseGlobalToolBar;
 import com.caldenor.prisaria.R;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.sync2.NoteSyncViewModel;
 
@@ -112,13 +112,13 @@ public final class BackupNoteAndHighlightFragment extends BaseFragment {
         if (textView != null) {
             // Replaces the %s placeholder in the layout text with " Android ", spaces included.
             // For example, "Back up%sdata" becomes "Back up Android data".
-            textView.setText(StringUtils.replace(textView.getText().toString(), "%s", " Android "));
+            textView.setText(StringsKt.replace(textView.getText().toString(), "%s", " Android ", false));
             TextView textView2 = this.restoreBtnTitleText;
             if (textView2 != null) {
-                textView2.setText(StringUtils.replace(textView2.getText().toString(), "%s", " Android "));
+                textView2.setText(StringsKt.replace(textView2.getText().toString(), "%s", " Android ", false));
                 TextView textView3 = this.backupBtnDescriptionText;
                 if (textView3 != null) {
-                    textView3.setText(StringUtils.replace(textView3.getText().toString(), "%s", " Android "));
+                    textView3.setText(StringsKt.replace(textView3.getText().toString(), "%s", " Android ", false));
                     this.loadingDialog.initProgressDialog(requireContext(), getResources().getString(R.string.loading));
                     ((ProgressDialog) this.loadingDialog.target).setCancelable(false);
                     this.loadingDialog.dismissDialog();

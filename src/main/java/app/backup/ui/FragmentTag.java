@@ -5,11 +5,11 @@ package app.backup.ui;
  */
 public final class FragmentTag {
 
-    public final int _cursorID;
+    public final int index;
     public final BackupNoteAndHighlightFragment fragment;
 
     public FragmentTag(BackupNoteAndHighlightFragment backupNoteAndHighlightFragment, int caseIndex) {
-        this._cursorID = caseIndex;
+        this.index = caseIndex;
         this.fragment = backupNoteAndHighlightFragment;
     }
 }

@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.util.Xml
 import android.widget.TextView
 import androidx.work.impl.model.WorkSpec as AppConfigSource
-import app.util.DomainModel
+import androidx.work.impl.model.WorkGenerationalId as DomainModel
 import app.epub.html.NavItem
 import app.epub.html.NavNode
 import app.support.BookSyncUtils
@@ -21,7 +21,6 @@ import app.util3.AppUtils
 import app.prisaria.storage.AppConstants
 import app.log.DebugUtils
 import app.analytics2.PermissionChecker
-import app.text.StringUtils
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.zzxd
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -87,9 +86,9 @@ object DeviceUtils {
     fun writeUuidFile(context: Context, devFile: File): String {
         devFile.createNewFile()
         BookSyncUtils(context, 0)
-        // The BookSyncUtils instance is discarded; only the static mDeviceUuid read after it is
+        // The BookSyncUtils instance is discarded; only the static deviceId read after it is
         // used.
-        val strUuid = BookSyncUtils.mDeviceUuid.toString()
+        val strUuid = BookSyncUtils.deviceId.toString()
         DebugUtils.ensureReady()
         val asBytes = strUuid.toByteArray()
         // Mode "rw" does not truncate; bytes past the new length stay in the file.
@@ -171,7 +170,7 @@ object DeviceUtils {
         // Every failure here is printed and swallowed.
         try {
             BookSyncUtils(context, 0)
-            val strUuid = BookSyncUtils.mDeviceUuid.toString()
+            val strUuid = BookSyncUtils.deviceId.toString()
             DebugUtils.ensureReady()
             var SERIAL: String = strUuid
             try {
@@ -184,7 +183,7 @@ object DeviceUtils {
             var uuid_test = SERIAL
             // Serials containing any of these markers fall back to the stored device UUID.
             if (SERIAL.contains("unknown") || SERIAL.contains("N765") || SERIAL.contains("V8GCU6JBJL") || SERIAL.contains("E815")) {
-                uuid_test = BookSyncUtils.mDeviceUuid.toString()
+                uuid_test = BookSyncUtils.deviceId.toString()
             }else{
                 uuid_test = SERIAL
             }
@@ -327,7 +326,7 @@ object DeviceUtils {
                 // With namespace processing on, getAttributeName gives the local name, so
                 // "epub:type" matches here as "type". Only the first <nav> with type "toc" is
                 // read.
-                if (!(StringUtils.contains(attrType, "type", false) && parser.getAttributeValue(i) == "toc")) {
+                if (!(attrType.contains("type", false) && parser.getAttributeValue(i) == "toc")) {
                     continue
                 }
 
@@ -478,7 +477,7 @@ object DeviceUtils {
             }
             if (strUuid.isEmpty()) {
                 BookSyncUtils(context, 0)
-                strUuid = BookSyncUtils.mDeviceUuid.toString()
+                strUuid = BookSyncUtils.deviceId.toString()
                 if("aptg" != BrandingReader.readBranding()) {
                     val externalUuid: String
                     if (!PermissionChecker.checkWriteExternalStorage(context)) {
@@ -540,10 +539,10 @@ object DeviceUtils {
             AppUtils.sourceId = Build.MANUFACTURER.replace(' ', '_') + "_" + Build.MODEL.replace(' ', '_')
         } catch (e: Exception) {
             e.printStackTrace()
-            // writeUuidFile stores BookSyncUtils.mDeviceUuid, so this random UUID is what gets
+            // writeUuidFile stores BookSyncUtils.deviceId, so this random UUID is what gets
             // saved if filesDir has no .dev yet; an existing .dev there wins over it.
-            BookSyncUtils.mDeviceUuid = UUID.randomUUID()
-            var strUuid = BookSyncUtils.mDeviceUuid.toString()
+            BookSyncUtils.deviceId = UUID.randomUUID()
+            var strUuid = BookSyncUtils.deviceId.toString()
             strUuid = readOrWriteUuid(context.filesDir.path, strUuid)
             DebugUtils.uploadInBackground(context, "user", "catch exception!! strUuid "+strUuid)
             DebugUtils.logException(e)
@@ -776,7 +775,7 @@ object DeviceUtils {
                 return strUuid
             }
 
-            // An empty .dev is rewritten with the current mDeviceUuid. If that write fails, the
+            // An empty .dev is rewritten with the current deviceId. If that write fails, the
             // caller's strUuid is returned.
             if (uuid == "") {
                 return try {
@@ -813,7 +812,7 @@ object DeviceUtils {
         try {
             val mgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             val netInfo = mgr!!.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-            return netInfo.isConnectedOrConnecting
+            return netInfo!!.isConnectedOrConnecting
         } catch (e: Exception) {
             e.printStackTrace()
             return false

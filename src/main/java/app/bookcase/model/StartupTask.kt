@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.future.future
 import app.log.DebugUtils
-import app.support.FirebaseLogger
+import app.support.fetchProxyAnti
 import app.sync.AppUtils
 
 /**
@@ -60,10 +60,10 @@ class StartupTask(val app: MainApp, val mode: Int) : Runnable {
                         response = GlobalScope.future {
                             // resultBean must be a String or null. Any other type fails the cast
                             // outside these catch blocks.
-                            FirebaseLogger.fetchProxyIp()
+                            fetchProxyAnti()
                         }.get().resultBean as String?
                     } catch (e: ExecutionException) {
-                        // ExecutionException wraps any exception thrown inside fetchProxyIp. A
+                        // ExecutionException wraps any exception thrown inside fetchProxyAnti. A
                         // failed fetch is treated like an empty reply, so the stored config is
                         // used.
                         e.printStackTrace()

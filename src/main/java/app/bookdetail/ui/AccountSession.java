@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import app.cardboard.view.DialogClickListener;
 import app.bookcase.model.DeviceUtils;
 import app.log.DebugUtils;
-import yb.Base64Util;
+import app.codec.Base64Util;
 
 import com.caldenor.prisaria.DialogClickHandler;
 import com.caldenor.prisaria.base.BasePubuActivity;

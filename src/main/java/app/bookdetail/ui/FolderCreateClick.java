@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.fragment.app.m1_2;
 
 import com.example.pubushow.R;
-import com.caldenor.prisaria.DialogClickAction;
+import com.caldenor.prisaria.ClickHandler;
 
 import app.download.BookDownloader;
 import app.support.DialogHelper;
@@ -37,7 +37,7 @@ public final class FolderCreateClick implements View.OnClickListener {
         if (!BookDownloader.getInstance().isNetworkConnected(this.context)) {
             this.manager.getClass();
             Context context = this.context;
-            DialogHelper.getInstance().showAlert(context, null, context.getString(R.string.neednetwork), context.getString(com.caldenor.prisaria.R.string.OK), null, new DialogClickAction(5), null, true);
+            DialogHelper.getInstance().showAlert(context, null, context.getString(R.string.neednetwork), context.getString(com.caldenor.prisaria.R.string.OK), null, new ClickHandler(5), null, true);
         } else if (!this.editText.getText().toString().isEmpty()) {
             String obj = this.editText.getText().toString();
             this.manager.getClass();

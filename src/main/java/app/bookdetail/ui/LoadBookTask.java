@@ -8,7 +8,7 @@ import com.caldenor.network.beans.BookDetailBean;
 
 import java.io.Serializable;
 
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.bookcase3.FolderViewHolder;
 import app.network.api.ApiService;
 import app.support.BookSyncUtils;
@@ -112,7 +112,7 @@ public final class LoadBookTask implements Runnable {
                 yj.k_2.e(holder, "$holder");
                 yj.r_2 isWebVersionNewer = (yj.r_2) this.productType;
                 yj.k_2.e(isWebVersionNewer, "$isWebVersionNewer");
-                BookcaseAdapter adapter = (BookcaseAdapter) this.channelId;
+                MyContentItemsAdapter adapter = (MyContentItemsAdapter) this.channelId;
                 yj.k_2.e(adapter, "this$0");
                 yj.r_2 isPause = (yj.r_2) this.nextTask;
                 yj.k_2.e(isPause, "$isPause");

@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import com.facebook.share.internal.o0_2
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Format
 import com.google.android.material.datepicker.f0_2
@@ -43,7 +42,7 @@ import account.LoginState
 import api.ApiClient
 import app.network.api.NetConnector
 import api.StringUtil
-import app.bookcase3.BookcaseAdapter
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.BookcaseSelectionLambda
 import bookcase.TabBookListFragment
 import bookmark.BookmarkClickListener
@@ -174,9 +173,9 @@ class TaskRunner(
                         if (dialog.firstText.isNotEmpty()) dialog.stackedFirstButton!!.text = dialog.firstText
                         if (dialog.secondText.isNotEmpty()) dialog.stackedSecondButton!!.text = dialog.secondText
                         if (dialog.thirdText.isNotEmpty()) dialog.stackedThirdButton!!.text = dialog.thirdText
-                        o0_2.N(dialog.stackedSecondButton, dialog.secondText.isNotEmpty())
-                        o0_2.N(dialog.stackedFirstButton, dialog.firstText.isNotEmpty())
-                        o0_2.N(dialog.stackedThirdButton, dialog.thirdText.isNotEmpty())
+                        dialog.stackedSecondButton?.setVisibility(if (dialog.secondText.isNotEmpty()) android.view.View.VISIBLE else android.view.View.GONE)
+                        dialog.stackedFirstButton?.setVisibility(if (dialog.firstText.isNotEmpty()) android.view.View.VISIBLE else android.view.View.GONE)
+                        dialog.stackedThirdButton?.setVisibility(if (dialog.thirdText.isNotEmpty()) android.view.View.VISIBLE else android.view.View.GONE)
                         // Codes 3, 4 and 5 go to the first, third and second buttons in that
                         // order. Keep this pairing if the buttons are reordered.
                         dialog.stackedFirstButton!!.setOnClickListener(NoticeClickListener(dialog, 3))

@@ -64,14 +64,13 @@ public final class FadeListener implements Animation.AnimationListener {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(arg0, "arg0");
-                int request = ContentStoreRecommendFragment.DEFAULT_REQUEST_NONE;
                 ContentStoreRecommendFragment contentStoreRecommendFragment = (ContentStoreRecommendFragment) this.fadeView;
                 contentStoreRecommendFragment.getSwipeRefresh().setOnRefreshListener(new ContentStoreCallbacks(contentStoreRecommendFragment, 3));
                 // The scroll listener is built from the current layout manager, then null-checked
                 // before it is attached.
-                contentStoreRecommendFragment.scrollListener = new EndlessScrollListener(contentStoreRecommendFragment, contentStoreRecommendFragment.getRecyclerView().getLayoutManager(), 1);
-                RecyclerView recyclerView = contentStoreRecommendFragment.getRecyclerView();
-                EndlessScrollListener endlessScrollListener = contentStoreRecommendFragment.scrollListener;
+                contentStoreRecommendFragment.setScrollListener(new EndlessScrollListener(contentStoreRecommendFragment, contentStoreRecommendFragment.getRvRecommends().getLayoutManager(), 1));
+                RecyclerView recyclerView = contentStoreRecommendFragment.getRvRecommends();
+                EndlessScrollListener endlessScrollListener = contentStoreRecommendFragment.getScrollListener();
                 Intrinsics.checkNotNull(endlessScrollListener);
                 recyclerView.addOnScrollListener(endlessScrollListener);
                 // Fades the list from transparent to opaque over 600 ms, played once, then
@@ -79,7 +78,7 @@ public final class FadeListener implements Animation.AnimationListener {
                 Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaAnimation.setDuration(600);
                 alphaAnimation.setRepeatCount(0);
-                contentStoreRecommendFragment.getRecyclerView().startAnimation(alphaAnimation);
+                contentStoreRecommendFragment.getRvRecommends().startAnimation(alphaAnimation);
                 contentStoreRecommendFragment.reloadSections();
                 return;
         }

@@ -39,14 +39,14 @@ public final class BookDetailHandler extends Lambda implements Function1 {
                 ContentStoreListFragment contentStoreListFragment = (ContentStoreListFragment) this.owner;
                 // The dialog is dismissed before the null check, so it also closes when no detail
                 // arrived.
-                contentStoreListFragment.progressDialog.dismiss();
+                contentStoreListFragment.getProgressDialog().dismiss();
                 if (it != null) {
                     // Type 12 is opened as type 1, type 20 as type 11
-                    int i = contentStoreListFragment.contentType == 12 ? 1 : contentStoreListFragment.contentType;
+                    int i = contentStoreListFragment.bookListType == 12 ? 1 : contentStoreListFragment.bookListType;
                     // The two mappings run in order, and 12 becomes 1 first, so no type goes
                     // through both. For example 12 gives 1, 20 gives 11, and 5 stays 5.
                     int i2 = i == 20 ? 11 : i;
-                    CartCipherHolder cartCipherHolder = contentStoreListFragment.accountHelper;
+                    CartCipherHolder cartCipherHolder = contentStoreListFragment.getAccountHelper();
                     // A null accountHelper skips the purchase flow without any message.
                     if (cartCipherHolder != null) {
                         context = contentStoreListFragment.context;
@@ -66,15 +66,15 @@ public final class BookDetailHandler extends Lambda implements Function1 {
             default:
                 BookDetailBean it2 = (BookDetailBean) obj;
                 ContentStorePopularFragment contentStorePopularFragment = (ContentStorePopularFragment) this.owner;
-                contentStorePopularFragment.dataCache.dismiss();
+                contentStorePopularFragment.getBookCache().dismiss();
                 if (it2 != null) {
-                    CartCipherHolder cartCipherHolder2 = contentStorePopularFragment.viewModelProvider;
+                    CartCipherHolder cartCipherHolder2 = contentStorePopularFragment.getViewModelProvider();
                     if (cartCipherHolder2 != null) {
                         context = contentStorePopularFragment.context;
                         Intrinsics.checkNotNullExpressionValue(context, "context");
                         // Unlike the list branch, the popular fragment passes its contentType
                         // unmapped.
-                        int i3 = contentStorePopularFragment.contentType;
+                        int i3 = contentStorePopularFragment.bookListType;
                         boolean z2 = this.flag;
                         String channelId2 = BaseFragment.channelId;
                         Intrinsics.checkNotNullExpressionValue(channelId2, "channelId");

@@ -2,10 +2,10 @@ package app.contentstore.callbacks
 
 import android.app.Activity
 import app.recommend.RecommendManager
-import callback.ErrorCallback
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import callback.ResultCallback
 import callback.SuccessCallback
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment
-import refresh.AdapterCallback
 
 /**
  * kind selects the next step on success. 6 loads the campaign then goes to 0, 0 attaches listener
@@ -14,8 +14,8 @@ import refresh.AdapterCallback
  */
 class ContentStoreCallbacks :
     SuccessCallback,
-    AdapterCallback,
-    ErrorCallback {
+    SwipeRefreshLayout.OnRefreshListener,
+    ResultCallback {
 
     val kind: Int
     val fragment: ContentStoreRecommendFragment
@@ -34,16 +34,15 @@ class ContentStoreCallbacks :
                     );
             }
             1 -> {
-                // These branches require mContext to be a non-null Activity, because the task is
+                // These branches require context to be a non-null Activity, because the task is
                 // posted to its UI thread.
-                val activity = this.fragment.mContext as Activity?
+                val activity = this.fragment.context as Activity?
                 activity!!.runOnUiThread(
                     ContentStoreTask(this.fragment, 2)
                 )
             }
             5 -> {
                 val recommendManager = RecommendManager.getInstance()
-                val req = RecommendManager.getInstance().functionRequest
                 recommendManager.loadDiscountCampaign(
                     ContentStoreCallbacks(this.fragment, 7)
                 )
@@ -51,13 +50,12 @@ class ContentStoreCallbacks :
             }
             6 -> {
                 val recommendManager = RecommendManager.getInstance()
-                val req = RecommendManager.getInstance().functionRequest
                 recommendManager.loadDiscountCampaign(
                     ContentStoreCallbacks(this.fragment, 0)
                 )
             }
             2 -> {
-                val activity = this.fragment.mContext as Activity?
+                val activity = this.fragment.context as Activity?
                 activity!!.runOnUiThread(
                     ContentStoreTask(this.fragment, 3)
                 )
@@ -69,7 +67,7 @@ class ContentStoreCallbacks :
                     )
             }
             else -> {
-                val activity = this.fragment.mContext as Activity?
+                val activity = this.fragment.context as Activity?
                 activity!!.runOnUiThread(
                     ContentStoreTask(this.fragment, 1)
                 )
@@ -77,7 +75,7 @@ class ContentStoreCallbacks :
         }
     }
 
-    override fun startRefresh() {
+    override fun onRefresh() {
         when (this.kind) {
             3 -> {
                 // The spinner is set on the calling thread, then the rebuild runs on a new thread.

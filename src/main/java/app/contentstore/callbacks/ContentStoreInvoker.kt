@@ -77,7 +77,7 @@ class ContentStoreInvoker(
                 if (info != null) {
                     val categoryId = info.categoryId
                     val lookup = CategoryLookup.getInstance()
-                    val path = lookup.getCategoryChineseNameById(categoryId)
+                    val path = lookup.getChinesePathById(categoryId)
                     val context = this.param as Context
                     val title = info.title
                     val speed = this.viewModel as String
@@ -109,11 +109,11 @@ class ContentStoreInvoker(
                     val contentDescription = info.tvDescription
 
                     val branchObj = BranchUniversalObject()
-                    branchObj.d = contentDescription
+                    branchObj.setContentDescription(contentDescription)
 
                     val linkProperties = LinkProperties()
                     val deepLink = "video-show://$mid"
-                    val props = linkProperties.f
+                    val props = linkProperties.controlParams
                     // The dollar sign is escaped so Kotlin keeps it literally instead of
                     // interpolating a variable.
                     props.put("\$deeplink_path", deepLink)
@@ -124,7 +124,7 @@ class ContentStoreInvoker(
                         activity,
                         4
                     )
-                    branchObj.a(activity, linkProperties, callback)
+                    branchObj.generateShortUrl(activity, linkProperties, callback)
                 }
 
             }

@@ -50,7 +50,7 @@ class ContentStoreObserver : Observer<Any?> {
                 val viewModel = this.extra as BookListViewModel
                 val fragment = this.owner as ContentStoreListFragment
                 val cardAdapter = this.payload as StoreCardAdapter
-                if (viewModel.networkState.d() == NetworkState.SUCCESS) {
+                if (viewModel.loadingState.value == NetworkState.SUCCESS) {
                     // A page is handed on only while the view model's network state is SUCCESS. It
                     // is posted 300 ms later on the list's queue rather than run inline.
                     fragment.recyclerView.postDelayed(TaskRunnable(fragment, cardAdapter, page, 26), 300L)
@@ -64,36 +64,35 @@ class ContentStoreObserver : Observer<Any?> {
 
                 // status 3: the request failed
                 if (networkState.status == 3) {
-                    fragment.laySwipe.setRefreshing(false)
-                    fragment.statusView.showError(
+                    fragment.swipeRefresh.setRefreshing(false)
+                    fragment.statusView.showUnconnect(
                         DispatchLambda(viewModel, 13)
                     )
                     // After a failure the adapter's load state is left unchanged.
                     return
                 } else if (networkState == NetworkState.SUCCESS) {
-                    fragment.laySwipe.setRefreshing(false)
+                    fragment.swipeRefresh.setRefreshing(false)
                 }
 
-                val oldState = cardAdapter.loadState
-                val hadLoading = cardAdapter.isLoadMoreVisible()
-                cardAdapter.loadState = networkState
-                val hasLoading = cardAdapter.isLoadMoreVisible()
+                val oldState = cardAdapter.networkState
+                val hadLoading = cardAdapter.hasExtraRow()
+                cardAdapter.networkState = networkState
+                val hasLoading = cardAdapter.hasExtraRow()
                 // Visibility is compared before and after the state change, so the row at
-                // adapterBase.itemCount is removed or inserted exactly once.
+                // the paged item count is removed or inserted exactly once.
                 if (hadLoading != hasLoading) {
-                    val adapterBase = cardAdapter.adapterBase
-                    val insertIndex = adapterBase.itemCount
+                    val insertIndex = cardAdapter.pagedHelper.itemCount()
                     if (hadLoading) {
-                        cardAdapter.m(insertIndex)
+                        cardAdapter.notifyItemRemoved(insertIndex)
                     } else {
-                        cardAdapter.a_4.e(insertIndex, 1)
+                        cardAdapter.notifyItemRangeInserted(insertIndex, 1)
                     }
                 } else {
                     // The row stays visible, but its state differs, so only the last position is
                     // touched.
                     if (hasLoading && oldState != networkState) {
-                        val lastPosition = cardAdapter.c() - 1
-                        cardAdapter.g(lastPosition)
+                        val lastPosition = cardAdapter.itemCount - 1
+                        cardAdapter.notifyItemChanged(lastPosition)
                     }
                 }
             }
@@ -106,9 +105,9 @@ class ContentStoreObserver : Observer<Any?> {
                 // GlobalScope, so it is not tied to any lifecycle.
                 if (bookList.isEmpty()) {
                     val scope = GlobalScope
-                    val insertPairJob = InsertPairJob(adapter, publication, href)
+                    val insertPairJob = InsertPairJob(adapter, publication, href, null)
                     scope.launch(Dispatchers.IO) {
-                        insertPairJob.invoke(null);
+                        insertPairJob.invoke(this, null)
                     }
                 }
             }

@@ -38,13 +38,13 @@ class ContentStoreTask : Runnable {
                     // Clearing the flag lets the scroll listener request the next page.
                     scrollListener.loading = false
                 }
-                val recommendAdapter = this.fragment.recyclerView.adapter as LocalRecommendSectionAdapter
+                val recommendAdapter = this.fragment.rvRecommends.adapter as LocalRecommendSectionAdapter
                 val viewModelOptional = recommendAdapter.items
                 val lastIndex = viewModelOptional.size - 1
                 // This expects at least one item, the trailing "LOADMORE" row appended by
                 // EndlessScrollListener.loadMore.
                 viewModelOptional.removeAt(lastIndex)
-                recommendAdapter.m(lastIndex)
+                recommendAdapter.notifyItemRemoved(lastIndex)
 
                 val recommendList = this.fragment.recommendList
                 // The total is taken before clearing, so it can be compared with the rebuilt
@@ -66,7 +66,7 @@ class ContentStoreTask : Runnable {
                     viewModelOptional.clear()
                     viewModelOptional.addAll(this.fragment.recommendList)
                     viewModelOptional.addAll(this.fragment.localList)
-                    recommendAdapter.f()
+                    recommendAdapter.notifyDataSetChanged()
                     return
                 }
                 // Later loads replace items only when the total grew. An equal or smaller result
@@ -75,7 +75,7 @@ class ContentStoreTask : Runnable {
                     viewModelOptional.clear()
                     viewModelOptional.addAll(this.fragment.recommendList)
                     viewModelOptional.addAll(this.fragment.localList)
-                    recommendAdapter.f()
+                    recommendAdapter.notifyDataSetChanged()
                 }
             }
             2 -> {
@@ -86,7 +86,7 @@ class ContentStoreTask : Runnable {
                     val fadeAnim = AlphaAnimation(1.0f, 0.0f)
                     fadeAnim.duration = 600L
                     fadeAnim.repeatCount = 0
-                    this.fragment.recyclerView.startAnimation(fadeAnim)
+                    this.fragment.rvRecommends.startAnimation(fadeAnim)
                     val listener = FadeListener(this.fragment, 1)
                     fadeAnim.setAnimationListener(listener)
                 } else {

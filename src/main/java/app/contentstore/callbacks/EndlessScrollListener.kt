@@ -31,7 +31,7 @@ class EndlessScrollListener: RecyclerView.OnScrollListener {
     /**
      * The layout manager must be a LinearLayoutManager, or this cast throws.
      */
-    constructor(fragment: ContentStoreRecommendFragment, layoutManager: RecyclerView.LayoutManager, kind: Int): this(layoutManager as LinearLayoutManager) {
+    constructor(fragment: ContentStoreRecommendFragment, layoutManager: RecyclerView.LayoutManager?, kind: Int): this(layoutManager as LinearLayoutManager) {
         this.kind = kind;
         this.fragment = fragment
     }
@@ -40,7 +40,7 @@ class EndlessScrollListener: RecyclerView.OnScrollListener {
         when (this.kind) {
             0 -> {
                 val recommendAdapter =
-                    this.fragment.recyclerView.adapter as LocalRecommendSectionAdapter
+                    this.fragment.rvRecommends.adapter as LocalRecommendSectionAdapter
 
                 val model = ListState()
                 // The "LOADMORE" row is a placeholder that ContentStoreTask kind 1 removes once
@@ -49,7 +49,7 @@ class EndlessScrollListener: RecyclerView.OnScrollListener {
 
                 recommendAdapter.items.add(model)
                 val lastIndex = recommendAdapter.items.size - 1
-                recommendAdapter.a_4.e(lastIndex, 1)
+                recommendAdapter.notifyItemRangeInserted(lastIndex, 1)
 
                 // Kind 0 starts task 7 and any other kind starts task 8. Both tasks attach the
                 // same listener kind.
@@ -58,13 +58,13 @@ class EndlessScrollListener: RecyclerView.OnScrollListener {
             }
             else -> {
                 val recommendAdapter =
-                    this.fragment.recyclerView.adapter as LocalRecommendSectionAdapter
+                    this.fragment.rvRecommends.adapter as LocalRecommendSectionAdapter
                 val model = ListState()
                 model.category = "LOADMORE"
 
                 recommendAdapter.items.add(model)
                 val lastIndex = recommendAdapter.items.size - 1
-                recommendAdapter.a_4.e(lastIndex, 1)
+                recommendAdapter.notifyItemRangeInserted(lastIndex, 1)
                 val contentStoreTask = ContentStoreTask(this.fragment, 8)
                 Thread(contentStoreTask).start()
             }
@@ -81,9 +81,9 @@ class EndlessScrollListener: RecyclerView.OnScrollListener {
         // number of child views currently attached
         visibleItemCount = recyclerView.childCount
         // calculate how many items
-        totalItemCount = layoutManager.y()
+        totalItemCount = layoutManager.itemCount
         // find first visible item
-        firstVisibleItem = layoutManager.J0()
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
         synchronized(this) {
             // For example, 50 items with 10 attached and the first visible at 38 gives 40 <= 40,

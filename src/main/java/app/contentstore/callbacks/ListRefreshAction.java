@@ -30,7 +30,7 @@ public final class ListRefreshAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.caseId) {
             case 0:
-                RecyclerView.Adapter adapter = this.fragment.adapter2;
+                RecyclerView.Adapter adapter = this.fragment.getAdapter2();
                 // If adapter2 or the view model is not set yet, nothing is refreshed, but Unit is
                 // still returned.
                 if (adapter != null) {
@@ -43,7 +43,7 @@ public final class ListRefreshAction extends Lambda implements Function0 {
                 // is set even if a later step throws.
                 ActionHandlerKt.enabled = true;
                 this.fragment.getStatusView().initViews();
-                BookListViewModel bookListViewModel = this.fragment.viewModel;
+                BookListViewModel bookListViewModel = this.fragment.getViewModel();
                 if (bookListViewModel != null) {
                     bookListViewModel.setFlagAndInvalidate(true);
                     return Unit.INSTANCE;
@@ -52,7 +52,7 @@ public final class ListRefreshAction extends Lambda implements Function0 {
             default:
                 ActionHandlerKt.enabled = true;
                 this.fragment.getStatusView().initViews();
-                BookListViewModel bookListViewModel2 = this.fragment.viewModel;
+                BookListViewModel bookListViewModel2 = this.fragment.getViewModel();
                 if (bookListViewModel2 != null) {
                     bookListViewModel2.setFlagAndInvalidate(false);
                     return Unit.INSTANCE;

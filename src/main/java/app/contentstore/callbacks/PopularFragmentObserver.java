@@ -36,20 +36,19 @@ public final class PopularFragmentObserver implements Observer {
         switch (this.caseId) {
             case 0:
                 NetworkState networkState = (NetworkState) obj;
-                int i = ContentStorePopularFragment.DEFAULT_REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(contentStorePopularFragment, "this$0");
                 // Status 3 stops the refresh spinner and shows the unconnected view. Its retry
                 // callback, PopularFragmentRefresher case 1, reloads the sections.
                 if (networkState.status == 3) {
-                    SwipeRefreshLayout swipeRefreshLayout = contentStorePopularFragment.laySwipe;
+                    SwipeRefreshLayout swipeRefreshLayout = contentStorePopularFragment.swipeRefresh;
                     if (swipeRefreshLayout == null) {
                         // Reading the view before it is assigned throws
                         // UninitializedPropertyAccessException rather than failing later.
-                        Intrinsics.throwUninitializedPropertyAccessException("laySwipe");
+                        Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
                         throw null;
                     }
                     swipeRefreshLayout.setRefreshing(false);
-                    CommonStatusView commonStatusView = contentStorePopularFragment.statusView;
+                    CommonStatusView commonStatusView = contentStorePopularFragment.fl_status_inflate_view;
                     if (commonStatusView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("fl_status_inflate_view");
                         throw null;
@@ -59,9 +58,9 @@ public final class PopularFragmentObserver implements Observer {
                 // This check is independent of the status-3 check above, and both run for every
                 // emitted state.
                 if (networkState.equals(NetworkState.SUCCESS)) {
-                    SwipeRefreshLayout swipeRefreshLayout2 = contentStorePopularFragment.laySwipe;
+                    SwipeRefreshLayout swipeRefreshLayout2 = contentStorePopularFragment.swipeRefresh;
                     if (swipeRefreshLayout2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("laySwipe");
+                        Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
                         throw null;
                     }
                     swipeRefreshLayout2.setRefreshing(false);
@@ -78,10 +77,9 @@ public final class PopularFragmentObserver implements Observer {
                 return;
             default:
                 HashMap hashMap = (HashMap) obj;
-                int i2 = ContentStorePopularFragment.DEFAULT_REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(contentStorePopularFragment, "this$0");
-                BestSellAdapter bestSellAdapter2 = contentStorePopularFragment.adapter3;
-                // If adapter3 is not set yet, this page-number update is dropped and not replayed.
+                BestSellAdapter bestSellAdapter2 = contentStorePopularFragment.getPopularAdapter();
+                // If popularAdapter is not set yet, this page-number update is dropped and not replayed.
                 if (bestSellAdapter2 != null) {
                     // A null map throws NullPointerException here.
                     Intrinsics.checkNotNullExpressionValue(hashMap, "it");

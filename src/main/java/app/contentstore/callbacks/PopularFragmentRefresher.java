@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * With caseId 0 it redraws adapter3. Any other value reloads the sections from the view model.
+ * With caseId 0 it redraws popularAdapter. Any other value reloads the sections from the view model.
  */
 public final class PopularFragmentRefresher extends Lambda implements Function0 {
     public final int caseId;
@@ -30,13 +30,13 @@ public final class PopularFragmentRefresher extends Lambda implements Function0 
         Unit unit;
         switch (this.caseId) {
             case 0:
-                RecyclerView.Adapter adapter = this.fragment.adapter3;
+                RecyclerView.Adapter adapter = this.fragment.getPopularAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
                 return Unit.INSTANCE;
             default:
-                ProductViewModel productViewModel = this.fragment.viewModel;
+                ProductViewModel productViewModel = this.fragment.getViewModel();
                 if (productViewModel != null) {
                     ArrayList list = productViewModel.requestSections;
                     // The reload reuses the current sectionType and requestSections, with false as

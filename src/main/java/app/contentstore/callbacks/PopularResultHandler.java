@@ -34,7 +34,7 @@ public final class PopularResultHandler extends Lambda implements Function1 {
                 if (!((Boolean) obj).booleanValue()) {
                     ToastHelper.showToast(this.fragment.getContext(), 1, this.fragment.getString(R.string.AddFailBecauseSyncing));
                 }
-                RecyclerView.Adapter adapter = this.fragment.adapter3;
+                RecyclerView.Adapter adapter = this.fragment.getPopularAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     return Unit.INSTANCE;

@@ -3,10 +3,11 @@ package app.contentstore.callbacks
 import android.view.animation.TranslateAnimation
 import androidx.recyclerview.widget.RecyclerView
 import app.log.DebugUtils
-import com.caldenor.prisaria.contentStore.data.ContentStoreItemBestSellInfo
+import app.cache.StoreCardHelper
+import app.content.ContentStoreItemBestSellInfo
+import app.digest.BuffetFragment
 import com.caldenor.prisaria.contentStore.data.SectionType
 import com.caldenor.prisaria.contentStore.fragment.ContentStorePopularFragment
-import com.caldenor.prisaria.fragment.PrisaRiaFragment
 import com.caldenor.view.PubuGridLayoutManager
 
 /**
@@ -22,18 +23,17 @@ class PopularScrollListener(val fragment: ContentStorePopularFragment) : Recycle
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (recyclerView.layoutManager is PubuGridLayoutManager) {
             val layoutManager = recyclerView.layoutManager as PubuGridLayoutManager
-            val view = layoutManager.M0(0, layoutManager.v(), true, false)
-            // With no view found, position is -1. The index below then becomes -2 and fails the
-            // bounds check, so the title keeps its previous text.
-            val position = if (view == null) -1 else RecyclerView.LayoutManager.E(view)
+            // With no completely visible item, position is -1. The index below then becomes -2
+            // and fails the bounds check, so the title keeps its previous text.
+            val position = layoutManager.findFirstCompletelyVisibleItemPosition()
 
             val adapter = recyclerView.adapter
-            if (adapter?.e(position) == 0) {
+            if (adapter?.getItemViewType(position) == 0) {
                 firstVisibleHeaderPosition = position
             }
 
             var title = ""
-            val adapter1 = fragment.adapter3
+            val adapter1 = fragment.popularAdapter
             if (adapter1 != null) {
                 // the list has one extra head item on top
                 val index = if (position != 0) position - 1 else 0
@@ -41,10 +41,10 @@ class PopularScrollListener(val fragment: ContentStorePopularFragment) : Recycle
                 val items = adapter1.items
                 if (!items.isEmpty() && items.size > index && index >= 0) {
                     if (items[index] is SectionType) {
-                        title = adapter1.sectionHelper.getSectionTitle(context, items[index] as SectionType)
+                        title = StoreCardHelper.getSectionTitle(context, items[index] as SectionType)
                     } else if (items[index] is ContentStoreItemBestSellInfo) {
                         val sectionType = (items[index] as ContentStoreItemBestSellInfo).sectionType
-                        title = adapter1.sectionHelper.getSectionTitle(context, sectionType)
+                        title = StoreCardHelper.getSectionTitle(context, sectionType)
                     }
                 }
                 // An empty title keeps the previous text, so rows of any other type don't blank
@@ -54,8 +54,8 @@ class PopularScrollListener(val fragment: ContentStorePopularFragment) : Recycle
                 }
             }
         }
-        isScrollUp = fragment.layoutManager?.q(firstVisibleHeaderPosition) == null
-        val firstVisibleHeader = fragment.layoutManager?.q(firstVisibleHeaderPosition)
+        isScrollUp = fragment.layoutManager?.findViewByPosition(firstVisibleHeaderPosition) == null
+        val firstVisibleHeader = fragment.layoutManager?.findViewByPosition(firstVisibleHeaderPosition)
         if (firstVisibleHeader != null) {
             firstHeaderTop = firstVisibleHeader.top
         }
@@ -67,11 +67,11 @@ class PopularScrollListener(val fragment: ContentStorePopularFragment) : Recycle
 
         var isOffSet = 0.0f;
 
-        if (fragment.isTabOffsetEnabled && fragment.parentFragment != null && fragment.parentFragment is PrisaRiaFragment) {
-            val parentFragment = fragment.parentFragment as PrisaRiaFragment
+        if (fragment.isTabOffsetEnabled && fragment.parentFragment != null && fragment.parentFragment is BuffetFragment) {
+            val parentFragment = fragment.parentFragment as BuffetFragment
             val h = parentFragment.slidingTabs.getMeasuredHeight()
             // The tab strip's height is added only when the flag is set, the parent is a
-            // PrisaRiaFragment and its banner has loaded. Otherwise the offset stays 0.
+            // BuffetFragment and its banner has loaded. Otherwise the offset stays 0.
             isOffSet = h.toFloat()
             val tabT = parentFragment.slidingTabs.y
             DebugUtils.applyDeviceWorkaround("testTab")

@@ -23,7 +23,7 @@ public final class PopularSpanSizeLookup extends SpanSizeLookup {
     @Override // grid.SpanSizeLookup
     public final int getSpanSize(int i) {
         Integer viewType;
-        BestSellAdapter bestSellAdapter = this.fragment.adapter3;
+        BestSellAdapter bestSellAdapter = this.fragment.getPopularAdapter();
         if (bestSellAdapter != null) {
             viewType = bestSellAdapter.getItemViewType(i);
         } else {

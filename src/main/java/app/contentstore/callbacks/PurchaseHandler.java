@@ -59,9 +59,9 @@ public final class PurchaseHandler extends Lambda implements Function3 {
                     contentStoreListFragment.getClass();
                     // The product and type are stored on the fragment before the login screen
                     // starts.
-                    contentStoreListFragment.productId = productId;
-                    contentStoreListFragment.pendingType = type;
-                    contentStoreListFragment.startActivityForResult(intent, contentStoreListFragment.loginRequestCode);
+                    contentStoreListFragment.setProductId(productId);
+                    contentStoreListFragment.setPendingType(type);
+                    contentStoreListFragment.startActivityForResult(intent, contentStoreListFragment.getLoginRequestCode());
                     return Unit.INSTANCE;
                 }
                 // The presenter is used without a null check in this branch.
@@ -82,8 +82,8 @@ public final class PurchaseHandler extends Lambda implements Function3 {
                     ContentStorePopularFragment contentStorePopularFragment = (ContentStorePopularFragment) this.owner;
                     contentStorePopularFragment.getClass();
                     // This branch stores only productId; the type is not kept across login.
-                    contentStorePopularFragment.productId = productId2;
-                    contentStorePopularFragment.startActivityForResult(intent2, contentStorePopularFragment.requestCodeList);
+                    contentStorePopularFragment.setProductId(productId2);
+                    contentStorePopularFragment.startActivityForResult(intent2, contentStorePopularFragment.getRequestCodeList());
                     return Unit.INSTANCE;
                 }
                 ContentStorePopularFragment contentStorePopularFragment2 = (ContentStorePopularFragment) this.owner;
@@ -92,7 +92,7 @@ public final class PurchaseHandler extends Lambda implements Function3 {
                 // A null ProductViewModel means nothing is added and no feedback is given.
                 if (productViewModel != null) {
                     // PopularResultHandler case 0 shows a toast when adding fails and redraws
-                    // adapter3 either way.
+                    // popularAdapter either way.
                     productViewModel.pager.addProduct(productId2, this.option, new PopularResultHandler(contentStorePopularFragment2, 0));
                     return Unit.INSTANCE;
                 }

@@ -25,7 +25,7 @@ import app.util2.AppUtils;
 import app.util3.ClickHandler;
 
 import com.facebook.FacebookSdk;
-import com.facebook.login.AppPrefs;
+import com.facebook.internal.instrument.InstrumentUtility;
 import com.facebook.share.internal.ReportCallback;
 
 import com.facebook.GraphRequest;
@@ -93,7 +93,7 @@ public final class CrashReportHandler implements FeatureCallback {
 			   ActionHandlerKt.loggingEnabled = true;
 			   if (FacebookSdk.getAutoLogAppEventsEnabled() && !SdkUtils.isReportingRestricted()) {
 
-				   File reportDir = AppPrefs.getReportDir();
+				   File reportDir = InstrumentUtility.getInstrumentReportDir();
 				   File[] files;
 				   if (reportDir != null) {
 					   // listFiles returns null on an I/O error or when the path is not a
@@ -149,7 +149,7 @@ public final class CrashReportHandler implements FeatureCallback {
 
    private void enableErrorReports() {
 	   if (FacebookSdk.getAutoLogAppEventsEnabled() && !SdkUtils.isReportingRestricted()) {
-		   File reportDir = AppPrefs.getReportDir();
+		   File reportDir = InstrumentUtility.getInstrumentReportDir();
 		   File[] files;
 		   if (reportDir != null) {
 			   files = reportDir.listFiles(ErrorReportFilter.INSTANCE);
@@ -166,7 +166,7 @@ public final class CrashReportHandler implements FeatureCallback {
 			   ErrorReport report = new ErrorReport();
 			   String fileName = file.getName();
 			   report.fileName = fileName;
-			   JSONObject content = AppPrefs.readReportFile(fileName);
+			   JSONObject content = InstrumentUtility.readFile(fileName, true);
 			   if (content != null) {
 				   // If the content is unreadable, both fields stay null and the report is dropped
 				   // below.
@@ -188,7 +188,7 @@ public final class CrashReportHandler implements FeatureCallback {
 			   reportArray.put(reports.get(index));
 		   }
 
-		   AppPrefs.sendReports("error_reports", reportArray, new ReportCallback(reports, 3));
+		   InstrumentUtility.sendReports("error_reports", reportArray, new ReportCallback(reports, 3));
 	   }
    }
 

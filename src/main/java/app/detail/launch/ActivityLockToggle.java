@@ -8,7 +8,7 @@ import com.caldenor.base.BaseGlobalActivity;
 
 import kotlin.Unit;
 
-import app.functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * No-argument callback that switches menu sliding on the holder's activity. super(0) declares zero
  * arguments.
  */
-public final class ActivityLockToggle extends Lambda implements VoidCallback {
+public final class ActivityLockToggle extends Lambda implements Function0 {
     public final int kind;
 
     public final CartCipherHolder holder;

@@ -14,26 +14,26 @@ import app.support.TextHelper;
 
 import kotlin.Unit;
 
-import app.functions.QuadFunction;
+import kotlin.jvm.functions.Function4;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.db.BindableQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-import app.sqlite.QueryProgram;
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
 
 import app.text.PrisaRiaHelper;
 
 /**
  * Kinds 0 and 1 bind the publisher and author links; any other kind builds a cursor after binding the query.
  */
-public final class PublisherAuthorBinder extends Lambda implements QuadFunction {
+public final class PublisherAuthorBinder extends Lambda implements Function4 {
     public final int kind;
 
     public final Object target;
 
     /**
-     * For kinds 0 and 1, holder is a CartCipherHolder; for any other kind it is a BindableQuery.
+     * For kinds 0 and 1, holder is a CartCipherHolder; for any other kind it is a SupportSQLiteQuery.
      * super(4) declares four arguments.
      */
     public PublisherAuthorBinder(Object holder, int kind) {
@@ -53,7 +53,6 @@ public final class PublisherAuthorBinder extends Lambda implements QuadFunction 
                 TextView tvAuthor = (TextView) third;
                 String tvAuthorStr = (String) fourth;
                 CartCipherHolder binder = (CartCipherHolder) target;
-                Object ciphertext = binder.ciphertext;
                 // secondary must be an Activity, or the cast throws. It is passed as both context
                 // arguments of bindDarkTrackLink.
                 Activity activity = (Activity) binder.secondary;
@@ -68,7 +67,6 @@ public final class PublisherAuthorBinder extends Lambda implements QuadFunction 
                 TextView tvAuthor0 = (TextView) third;
                 String tvAuthorStr0 = (String) fourth;
                 CartCipherHolder binder0 = (CartCipherHolder) target;
-                Object ciphertext0 = binder0.ciphertext;
                 Activity activity0 = (Activity) binder0.secondary;
                 String publisherLabel0 = TextHelper.addEndSpace(activity0.getString(R.string.BookDetailPress) + activity0.getString(R.string.colon));
                 PrisaRiaHelper.bindDarkTrackLink(activity0, activity0, tvPublisherStr0, tvPublisher0, publisherLabel0);
@@ -81,7 +79,7 @@ public final class PublisherAuthorBinder extends Lambda implements QuadFunction 
                 SQLiteCursorDriver driver = (SQLiteCursorDriver) second;
                 String editTable = (String) third;
                 SQLiteQuery eachQuery = (SQLiteQuery) fourth;
-                ((BindableQuery) target).bindTo(new QueryProgram(eachQuery));
+                ((SupportSQLiteQuery) target).bindTo(new FrameworkSQLiteProgram(eachQuery));
                 // The query is bound before the cursor is built, so its first run already has the
                 // arguments.
                 return new SQLiteCursor(driver, editTable, eachQuery);

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import dispatch.Dispatcher;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.readinglist.ReadingListHelper;
 
@@ -30,7 +30,7 @@ import timing.Interval;
 
 import serialization.Serializer;
 
-import scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
 
 // Hands out one of the component's dependencies, chosen by index.
 public final class ComponentProvider implements Provider{

@@ -53,9 +53,9 @@ public final class ProductViewModel extends AndroidViewModel {
    public final void loadSection(int sectionType, ArrayList requestSection, boolean isFirstLoad) {
       MutableLiveData status = this.statusLive;
       // RUNNING is set first, so with no network it is replaced at once by state 3 "no network".
-      status.k(NetworkState.RUNNING);
+      status.setValue(NetworkState.RUNNING);
       if (!BookDownloader.getInstance().isNetworkConnected(this.getApplication())) {
-         status.k(new NetworkState(3, "no network"));
+         status.setValue(new NetworkState(3, "no network"));
       } else {
          // The status stays RUNNING until the task reports back.
          this.executor.submit(new SectionLoadTask(sectionType, this, isFirstLoad, requestSection));

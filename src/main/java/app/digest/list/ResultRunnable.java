@@ -21,15 +21,15 @@ public final class ResultRunnable implements Runnable {
          case 0: {
             ProductViewModel viewModel = this.owner;
             kotlin.Pair result = this.outcome;
-            viewModel.dataLive.k(result.getSecond());
-            viewModel.statusLive.k(((Boolean)result.getFirst()).booleanValue() ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
+            viewModel.dataLive.setValue(result.getSecond());
+            viewModel.statusLive.setValue(((Boolean)result.getFirst()).booleanValue() ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
             break;
          }
          default: {
             ProductViewModel viewModel = this.owner;
             kotlin.Pair result = this.outcome;
-            viewModel.dataLive.k(result.getSecond());
-            viewModel.statusLive.k(((Boolean)result.getFirst()).booleanValue() ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
+            viewModel.dataLive.setValue(result.getSecond());
+            viewModel.statusLive.setValue(((Boolean)result.getFirst()).booleanValue() ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
          }
       }
 

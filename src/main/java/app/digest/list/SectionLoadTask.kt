@@ -17,7 +17,6 @@ import app.util2.AppUtils
 import app.video.listener.DispatchTask
 import com.example.pubushow.R
 import com.facebook.login.w_2
-import com.facebook.share.internal.o0_2
 import com.caldenor.prisaria.DigestArticleListDetailActivity
 import com.caldenor.prisaria.SearchActivity
 import com.caldenor.prisaria.fragment.bookcase.DigestFavoriteFragment
@@ -110,15 +109,15 @@ class SectionLoadTask : Runnable {
                                     val result = HomeContentUtils.loadPopularPrisaRia(context, forceRefresh)
                                     // Each BOOK entry overwrites this flag, so repeated BOOK
                                     // entries report only the last load.
-                                    finishSuccess = result.isSuccess
-                                    val list = cache.filterBestSellList(context, 1, bookType, result)
+                                    finishSuccess = result!!.isSuccess
+                                    val list = cache.filterBestSellList(context, 1, bookType, result!!)
                                     sections.addAll(list)
                                     sectionBookPops.addAll(list)
                                 }
                                 ContentStoreSectionType.MAGAZINE -> {
                                     val result = HomeContentUtils.loadPopularMagBuffet(context, forceRefresh)
-                                    magSuccess = result.isSuccess
-                                    val proguards = cache.filterBestSellList(context, 1, magType, result)
+                                    magSuccess = result!!.isSuccess
+                                    val proguards = cache.filterBestSellList(context, 1, magType, result!!)
                                     sections.addAll(proguards)
                                     sectionBookPops.addAll(proguards)
                                 }
@@ -147,7 +146,7 @@ class SectionLoadTask : Runnable {
                             }
                             when (type) {
                                 ContentStoreSectionType.BOOK -> {
-                                    var result: com.caldenor.network.Result? = null
+                                    var result: com.caldenor.network.Result<*>? = null
                                     val domain = w_2.j(context)
                                     val qCache = QueryResultCache(context, domain)
                                     // With forceRefresh set, a cached result under this key is
@@ -159,7 +158,7 @@ class SectionLoadTask : Runnable {
                                         result = null
                                     }
                                     if (result == null) {
-                                        val r = ApiService.getInstanceOfType11().getBestSellers(24, "1")
+                                        val r = ApiService.getBestSellers(24, "1")
                                         result = qCache.cacheResult("popular_book_retail", r)
                                     }
                                     val list = cache.filterBestSellList(context, 2, bookType, result!!)
@@ -168,7 +167,7 @@ class SectionLoadTask : Runnable {
                                     sectionBookPops.addAll(list)
                                 }
                                 ContentStoreSectionType.MEDIA -> {
-                                    var result: com.caldenor.network.Result? = null
+                                    var result: com.caldenor.network.Result<*>? = null
                                     val domain = w_2.j(context)
                                     val qCache = QueryResultCache(context, domain)
                                     if (forceRefresh) {
@@ -177,7 +176,7 @@ class SectionLoadTask : Runnable {
                                         result = null
                                     }
                                     if (result == null) {
-                                        val r = ApiService.getInstanceOfType11().getBestSellers(24, "1001")
+                                        val r = ApiService.getBestSellers(24, "1001")
                                         result = qCache.cacheResult("popular_media_retail", r)
                                     }
                                     val list = cache.filterBestSellList(context, 2, ContentStoreSectionType.MEDIA, result!!)
@@ -186,7 +185,7 @@ class SectionLoadTask : Runnable {
                                     sectionBookPops.addAll(list)
                                 }
                                 ContentStoreSectionType.MAGAZINE -> {
-                                    var result: com.caldenor.network.Result? = null
+                                    var result: com.caldenor.network.Result<*>? = null
                                     val domain = w_2.j(context)
                                     val qCache = QueryResultCache(context, domain)
                                     if (forceRefresh) {
@@ -195,7 +194,7 @@ class SectionLoadTask : Runnable {
                                         result = null
                                     }
                                     if (result == null) {
-                                        val r = ApiService.getInstanceOfType11().getBestSellers(24, "3")
+                                        val r = ApiService.getBestSellers(24, "3")
                                         result = qCache.cacheResult("popular_mag_retail", r)
                                     }
                                     val list = cache.filterBestSellList(context, 2, magType, result!!)
@@ -286,7 +285,7 @@ class SectionLoadTask : Runnable {
                 val unConnectView = fragment.unconnectView
                 unConnectView?.updateUnConnectMessage()
 
-                val recyclerView = fragment.getFavoriteRecyclerView()
+                val recyclerView = fragment.favoriteRecyclerview
                 //Hide the progress bar
                 if (fragment!!.scrollListener != null) {
                     fragment!!.scrollListener!!.hideLoadingView(recyclerView)
@@ -294,17 +293,17 @@ class SectionLoadTask : Runnable {
                 // An editable fragment is refilled and leaves edit mode first; the append path can
                 // still run afterwards if isEditing is false.
                 if (fragment.isEditable) {
-                    fragment.updateAdapter(argType, params)
+                    fragment.updateAdapter(argType, params as ArrayList<Any?>)
                     fragment.isEditable = false
                     fragment.exitEditMode()
                 }
                 if (!fragment.isEditing) {
                     // for loading more
-                    val myAdapter = fragment!!.getAdapter4()
+                    val myAdapter = fragment!!.adapter4
                     // Appends only when forceRefresh is set or the adapter already holds entries;
                     // otherwise control falls through to the full updateAdapter below.
-                    if (myAdapter != null && (forceRefresh || myAdapter!!.getTrendsList()!!.size > 0)) {
-                        val temp = myAdapter!!.getTrendsList()
+                    if (myAdapter != null && (forceRefresh || myAdapter!!.trendsList!!.size > 0)) {
+                        val temp = myAdapter!!.trendsList
                         var count = 0
                         // An empty list takes params as they are, with no de-duplication and no
                         // DigestHolder entries.
@@ -332,7 +331,7 @@ class SectionLoadTask : Runnable {
                                     // checkableItems grows with the appended entries.
                                     val digestHolder = DigestHolder()
                                     digestHolder.entry = trendsTemp[i] as DigestEntry
-                                    digestHolder.isSelected = false
+                                    digestHolder.selected = false
                                     myAdapter!!.checkableItems!!.add(digestHolder)
                                 }
                                 myAdapter!!.notifyItemRangeInserted(count, 1)
@@ -347,12 +346,12 @@ class SectionLoadTask : Runnable {
                 // Exceptions are printed and swallowed; after one, the refresh indicator, throttle
                 // and isEditing are left as they were.
                 try {
-                    fragment.updateAdapter(argType, params)
+                    fragment.updateAdapter(argType, params as ArrayList<Any?>)
 
-                    val layoutSupport = fragment.swipeRefreshLayout
+                    val layoutSupport = fragment.laySwipe
                     layoutSupport.isRefreshing = false
 
-                    fragment.throttle.reset()
+                    fragment.throttle.dismissDialog()
                     fragment.isEditing = false
                 } catch (e: Exception) {
                     e!!.printStackTrace()
@@ -370,22 +369,22 @@ class SectionLoadTask : Runnable {
                 val recyclerView = type.getRecyclerView()
 
                 // update the offline view's message
-                val unConnectView = type.getUnconnectView()
+                val unConnectView = type.unconnectView
                 unConnectView?.updateUnConnectMessage()
 
                 //Hide the progress bar
-                o0_2.N(type!!.loadingProgressBar, false)
+                type!!.loadingProgressBar?.setVisibility(if (false) android.view.View.VISIBLE else android.view.View.GONE)
                 if (type.scrollListener != null) {
                     type.scrollListener!!.hideLoadingView(recyclerView)
                 }
-                val cache = type!!.getArticleCache()
-                if (!type!!.getIsLoading()) {
+                val cache = type!!.articleCache
+                if (!type!!.isLoading) {
                     // Appending applies only when the attached adapter is a TrendsAdapter and
                     // either holds at least two entries or forceRefresh is set.
-                    if (((type!!.getAdapter() != null && type!!.getAdapter()!!.trendsList!!.size >= 2) || forceRefresh) && recyclerView!!.adapter is TrendsAdapter) {
+                    if (((type!!.adapter != null && type!!.adapter!!.trendsList!!.size >= 2) || forceRefresh) && recyclerView!!.adapter is TrendsAdapter) {
                         // skip appending while the RecyclerView is computing its layout
                         if (!recyclerView!!.isComputingLayout()) {
-                            val adapter = type.getAdapter()
+                            val adapter = type.adapter as TrendsAdapter?
                             if (adapter != null) {
                                 val temp = adapter!!.trendsList
                                 var count = 0
@@ -400,9 +399,9 @@ class SectionLoadTask : Runnable {
                                         for (each in params) {
                                             // Same key-based de-duplication as the favorites path,
                                             // but no selection holders are kept here.
-                                            if (adapter!!.getTrendKey(each as DigestEntry?) != null && !adapter!!.getTrendsByKey()!!.containsKey(adapter!!.getTrendKey(each))) {
+                                            if (adapter!!.getTrendKey(each as DigestEntry?) != null && !adapter!!.trendsMap!!.containsKey(adapter!!.getTrendKey(each))) {
                                                 trendsTemp.add(each as Any)
-                                                adapter!!.getTrendsByKey()!!.put(adapter!!.getTrendKey(each)!!, each)
+                                                adapter!!.trendsMap!!.put(adapter!!.getTrendKey(each)!!, each)
                                             }
                                         }
                                         for (i in 0 until trendsTemp.size) {
@@ -417,18 +416,18 @@ class SectionLoadTask : Runnable {
                         // After this the count is always 1. On the first call 0 becomes 1 and
                         // cache.isLoading stays set; any later call resets 1 to 0, clears
                         // isLoading, then counts back to 1.
-                        if (type!!.getItemCount() >= 1) {
+                        if (type!!.itemCount >= 1) {
                             cache!!.isLoading = false
-                            type!!.setItemCount(0)
+                            type!!.itemCount = 0
                         }
-                        type!!.setItemCount(type!!.getItemCount() + 1)
+                        type!!.itemCount = type!!.itemCount + 1
                         return
                     }
                 }
                 cache!!.isLoading = false
                 // This checks the fragment's own argType; the task's argType is the value passed
                 // to getSearchResultText.
-                if (type!!.getArgType() == 8 && type!!.getActivity() is DigestArticleListDetailActivity) {
+                if (type!!.argType == 8 && type!!.getActivity() is DigestArticleListDetailActivity) {
                     val digestArticleListDetailActivity = type!!.getActivity() as DigestArticleListDetailActivity?
                     if (digestArticleListDetailActivity!!.searchCountView != null) {
                         digestArticleListDetailActivity!!.searchCountView!!.visibility = View.VISIBLE
@@ -438,31 +437,31 @@ class SectionLoadTask : Runnable {
                     }
                 }
                 // Argument types 3 and 9 put the keywords into the no-results text.
-                if (type!!.getArgType() == 3 || type!!.getArgType() == 9) {
+                if (type!!.argType == 3 || type!!.argType == 9) {
                     type.txtNoData!!.text = String.format(
                             type.getString(R.string.SorryCantFindAnyResult).toString(),
                             type.getKeywords())
                 }
                 // The old list is cleared and its removal notified before a new TrendsAdapter is
                 // built from params and attached.
-                if (type!!.getAdapter() != null) {
-                    val trendList = type!!.getAdapter()!!.trendsList
+                if (type!!.adapter != null) {
+                    val trendList = type!!.adapter!!.trendsList
                     if (!trendList!!.isEmpty()) {
                         val totalTrendCount = trendList.size
                         trendList.clear()
-                        type!!.getAdapter()!!.notifyItemRangeRemoved(0, totalTrendCount)
+                        type!!.adapter!!.notifyItemRangeRemoved(0, totalTrendCount)
                     }
                 }
                 type.setupLayoutManager(type.getContextOrThrow())
 
-                type!!.setAdapter(TrendsAdapter(type, params))
-                recyclerView!!.adapter = type.getAdapter()
+                type!!.adapter = TrendsAdapter(type, params)
+                recyclerView!!.adapter = type.adapter
 
-                type.setIsLoading(false)
+                type.isLoading = false
 
                 recyclerView!!.setRecyclerListener(CacheCleaner(type))
 
-                val interruptedWhileWaiting = type.keyword
+                val interruptedWhileWaiting = type.getKeywords()
 
                 if (type.getActivity() != null && type.getActivity() is SearchActivity) {
                     val searchActivity = type.getActivity() as SearchActivity?

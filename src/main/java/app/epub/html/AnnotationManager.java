@@ -19,7 +19,7 @@ import app.epub.Annotation;
 import app.marks.MarkStore;
 import app.support.BookSyncUtils;
 import app.support.TextHelper;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util2.AppUtils;
 
 import java.text.DateFormat;
@@ -510,7 +510,7 @@ public abstract class AnnotationManager {
         ArrayList<Annotation> list = naEpubbook.getBookmarks();
         int tpc = naEpubbook.getReferenceCurrentPageIndexFromMainEpubWebView();
         int tpi = naEpubbook.getReferenceCurrentChapterIndexFromMainEpubWebview();
-        RenditionLayout renditionLayout = naEpubbook.getRenditionLayout();
+        BookLayout renditionLayout = naEpubbook.getRenditionLayout();
         int orientation = AppUtils.getOrientation(context);
 
         for (Annotation item : list) {
@@ -521,7 +521,7 @@ public abstract class AnnotationManager {
             // In pre-paginated layout in landscape, any bookmark in the current chapter counts. In
             // every other case, the bookmark's stored page is mapped through getMarkPage and must
             // also equal the value from getReferenceCurrentPageIndexFromMainEpubWebView.
-            if (renditionLayout == RenditionLayout.PREPAGINATED && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (renditionLayout == BookLayout.PREPAGINATED && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (item.getChapterIndex() == tpi) {
                     return true;
                 }
@@ -927,7 +927,7 @@ public abstract class AnnotationManager {
                         annotation.endParentText,
                         annotation.contentPre,
                         annotation.contentPost,
-                        String.valueOf(annotation.getColorInfo().color),
+                        String.valueOf(annotation.getColorInfo().index),
                         Integer.parseInt(annotation.status),
                         annotation.dataOS,
                         annotation.dataVersion,
@@ -959,7 +959,7 @@ public abstract class AnnotationManager {
                     String epub_document_id = highLight.getDocumentId() + "_" + highLight.getChapter() + "_" + highLight.getContentPre() + "_" + truncatedText + "_" + highLight.getContentPost();
                     // Slashes are stripped because Firestore reads "/" in a document path as a
                     // separator between collection and document.
-                    String cleanedPost = StringUtils.replaceAll(StringUtils.replaceAll(epub_document_id, "/", ""), "\\t", "");
+                    String cleanedPost = StringsKt.replace(StringsKt.replace(epub_document_id, "/", "", false), "\\t", "", false);
 
                     db.collection("user_data_book").document(userId).collection("epub_highlight").document(cleanedPost).set(highLight);
                 }
@@ -997,7 +997,7 @@ public abstract class AnnotationManager {
                         annotation.noteText,
                         annotation.contentPre,
                         annotation.contentPost,
-                        String.valueOf(annotation.getColorInfo().color),
+                        String.valueOf(annotation.getColorInfo().index),
                         Integer.parseInt(annotation.status),
                         annotation.dataOS,
                         annotation.dataVersion,
@@ -1018,7 +1018,7 @@ public abstract class AnnotationManager {
                     // This uses the same key scheme as highlights, but writes to the separate
                     // epub_note collection.
                     String epub_document_id = note.getDocumentId() + "_" + note.getChapter() + "_" + note.getContentPre() + "_" + truncatedText + "_" + note.getContentPost();
-                    String cleanedPost = StringUtils.replaceAll(StringUtils.replaceAll(epub_document_id, "/", ""), "\\t", "");
+                    String cleanedPost = StringsKt.replace(StringsKt.replace(epub_document_id, "/", "", false), "\\t", "", false);
 
                     db.collection("user_data_book").document(userId).collection("epub_note").document(cleanedPost).set(note);
                 }

@@ -40,11 +40,11 @@ import app.util5.AppUtils;
 import app.support.BookFileManager;
 import app.support.MediaFileCodec;
 import app.support.MultiPurposeHolder;
-import crypto.Base64Util;
+import app.codec.Base64Util;
 import com.google.android.exoplayer2.util.Util;
 import prefs.ReaderPrefs;
 import reader.shared.ReaderUtils;
-import text.StringFormatter;
+import app.text.StringFormatter;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;

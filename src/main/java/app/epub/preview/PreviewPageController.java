@@ -7,13 +7,13 @@ import android.os.Handler;
 import app.epub.html.AnnotationManager;
 import app.epub.html.FontSizeHelper;
 import app.bitmap.ReadingProgressHelper;
-import app.config.DisplaySettings;
+import app.reader.util.ReaderUtils;
 import app.util.SearchHistoryHolder;
 import app.util2.AppUtils;
 import app.log.ReaderUtils;
 import app.media.EpubModel;
 import app.models2.ItemList;
-import app.settings.ReaderPrefs;
+import prefs.ReaderPrefs;
 import ui.epub.EpubPageViewHolder;
 
 import com.caldenor.base.BaseReaderActivity;
@@ -150,7 +150,7 @@ public final class PreviewPageController implements ReaderCallback {
     }
 
     public final String getAppChannel() {
-        return DisplaySettings.getLineHeightEm(this.hostActivity.getApplicationContext());
+        return ReaderUtils.getLineHeightEm(this.hostActivity.getApplicationContext());
     }
 
     public final int getDisplayDensity() {

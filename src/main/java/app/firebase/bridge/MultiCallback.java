@@ -1,6 +1,6 @@
 package app.firebase.bridge;
 
-import bits.BitUtils;
+import util.BitUtils;
 import codec.CodecEntry;
 import codec.CodecFilter;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -16,19 +16,19 @@ import debug.FirebaseIds;
 import events.StreamEvent;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import functions.Predicate;
+import io.reactivex.functions.Predicate;
 import loading.Listener;
-import loading.Subscriber;
+import io.reactivex.SingleObserver;
 import maybe.EmptyMaybe;
 import messages.StreamMessage;
 import metadata.CodecInfo;
 import io.reactivex.disposables.Disposable;
 import observers.Observer2;
 import reactive.Maybes;
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 // Shared callback whose behaviour is selected by kind.
-final public class MultiCallback implements Consumer, Function, Predicate, CodecInfo, Listener, OnCompleteListener, ComponentRegistrar, Subscriber, CodecFilter, Observer2, OnSuccessListener, OnFailureListener {
+final public class MultiCallback implements Consumer, Function, Predicate, CodecInfo, Listener, OnCompleteListener, ComponentRegistrar, SingleObserver, CodecFilter, Observer2, OnSuccessListener, OnFailureListener {
     /**
      * Selects the branch each callback method takes. Any kind not named in a switch falls to that
      * method's default branch.

@@ -1,6 +1,6 @@
 package app.network.api;
 
-import bitutil.BitUtils;
+import util.BitUtils;
 
 /**
  * Immutable request state: status 1 is running, 2 success and 3 failed, with an optional message.
@@ -36,7 +36,7 @@ public final class NetworkState {
         if (this.status != networkState.status) {
             return false;
         }
-        if (!yj.k_2.a(this.msg, networkState.msg)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.msg, networkState.msg)) {
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ import com.caldenor.quadero.view.QuadeRo;
 
 import player.TargetData;
 import player.TocFragment;
-import text.StringFormatter;
+import app.text.StringFormatter;
 import w5.l0_2;
 import kotlin.jvm.internal.Intrinsics;
 

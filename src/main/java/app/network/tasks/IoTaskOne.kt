@@ -1,11 +1,15 @@
 package app.network.tasks
 
+import com.caldenor.network.Result
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ioTaskOne(): Int{
+class IoTaskOne : suspend (CoroutineScope) -> Result<*>? {
     // Runs LoadResultCoroutine on the IO dispatcher, so callers may suspend from the main thread.
-    return  withContext(Dispatchers.IO) {
-        LoadResultCoroutine()
+    override suspend fun invoke(scope: CoroutineScope): Result<*>? {
+        return  withContext(Dispatchers.IO) {
+            LoadResultCoroutine(null, 2).invokeSuspend(Unit) as Result<*>?
+        }
     }
 }

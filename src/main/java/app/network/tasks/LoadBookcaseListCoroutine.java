@@ -6,20 +6,20 @@ import com.caldenor.network.beans.BookcaseListBean;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 
-import h2.a_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import rj.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Fetches the element list with a null argument and parses it into a BookcaseListBean.
  */
-public final class LoadBookcaseListCoroutine extends h_2 implements Function2 {
+public final class LoadBookcaseListCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class LoadBookcaseListCoroutine extends h_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Result result;
-        a_2.q(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             BaseApi apiInstance = ApiService.getInstanceOfType11();
             Result result2 = new Result();
@@ -60,6 +60,6 @@ public final class LoadBookcaseListCoroutine extends h_2 implements Function2 {
     }
 
     public LoadBookcaseListCoroutine(Continuation continuation, int i) {
-        super(continuation, i);
+        super(i, continuation);
     }
 }

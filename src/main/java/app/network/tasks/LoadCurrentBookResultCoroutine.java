@@ -6,20 +6,20 @@ import app.account2.LoginManager;
 import app.account2.UserSettings;
 import app.network.api.ApiService;
 
-import h2.a_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import rj.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Fetches the loan list for the logged-in user's library.
  */
-public final class LoadCurrentBookResultCoroutine extends h_2 implements Function2 {
+public final class LoadCurrentBookResultCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class LoadCurrentBookResultCoroutine extends h_2 implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         Result result;
-        a_2.q(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             UserSettings userState = LoginManager.getInstance().userState;
             // Without user state the request is made with a null library id.
@@ -50,6 +50,6 @@ public final class LoadCurrentBookResultCoroutine extends h_2 implements Functio
     }
 
     public LoadCurrentBookResultCoroutine(Continuation continuation, int i) {
-        super(continuation, i);
+        super(i, continuation);
     }
 }

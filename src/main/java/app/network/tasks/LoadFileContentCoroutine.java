@@ -4,13 +4,13 @@ import app.account2.LoginManager;
 import app.account2.UserSettings;
 import app.network.api.ApiService;
 
-import h2.a_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import rj.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Returns the raw course-list response for the logged-in user name. A missing or empty name, a
  * null response and an exception all yield "", so callers cannot tell these cases apart.
  */
-public final class LoadFileContentCoroutine extends h_2 implements Function2 {
+public final class LoadFileContentCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
@@ -33,7 +33,7 @@ public final class LoadFileContentCoroutine extends h_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         String data = "";
-        a_2.q(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             UserSettings userSettings = LoginManager.getInstance().userState;
             String user = userSettings != null ? userSettings.userName : null;
@@ -51,6 +51,6 @@ public final class LoadFileContentCoroutine extends h_2 implements Function2 {
     }
 
     public LoadFileContentCoroutine(Continuation continuation, int i) {
-        super(continuation, i);
+        super(i, continuation);
     }
 }

@@ -4,13 +4,13 @@ import com.caldenor.network.Result;
 
 import app.network.api.ApiService;
 
-import h2.a_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import rj.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Fetches the bookcase. An exception from the fetch becomes a failed Result whose error message is
  * the exception's toString.
  */
-public final class LoadResultCoroutine extends h_2 implements Function2 {
+public final class LoadResultCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class LoadResultCoroutine extends h_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Result result;
-        a_2.q(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             result = ApiService.getInstanceOfType2().getBookcase();
         } catch (Exception e) {
@@ -47,6 +47,6 @@ public final class LoadResultCoroutine extends h_2 implements Function2 {
     }
 
     public LoadResultCoroutine(Continuation continuation, int i) {
-        super(continuation, i);
+        super(i, continuation);
     }
 }

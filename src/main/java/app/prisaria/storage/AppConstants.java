@@ -34,6 +34,7 @@ public abstract class AppConstants {
     public static final String sdcardPath;
     public static File rootDir;
     public static final String externalSdPath;
+    public static final String externalDir = android.os.Environment.getExternalStorageDirectory().getPath();
     public static File appRoot;
     public static File downloadDir;
     public static File cacheDir;

@@ -7,7 +7,7 @@ import com.caldenor.epubreader.view.EpubReaderAaView
 import com.caldenor.epubreader.view.SelectCustomFontView
 import com.caldenor.view.CommonDialogBuilder as AlertDialogBuilder
 import app.reader.settings.DialogCancelListener
-import fh.ReaderPrefs
+import prefs.ReaderPrefs
 import app.epub.html.FontSizeHelper
 import app.reader.util.ReaderUtils
 

@@ -32,7 +32,7 @@ import java.util.Locale;
 import app.account2.LoginManager;
 import app.analytics.FontManager;
 import app.prisaria.storage.AppConstants;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.collections.MediaListHolder;
 import app.detail.launch.Callback;
 import app.download2.BackgroundTask2;
@@ -174,7 +174,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 // In the default mode, context holds the adapter, activity the book id, imageView
                 // the title, textView the export text, and model the target folder path.
-                BookcaseAdapter bookcaseAdapter = (BookcaseAdapter) this.context;
+                MyContentItemsAdapter bookcaseAdapter = (MyContentItemsAdapter) this.context;
                 String bookId = (String) this.activity;
                 String bookTitle = (String) this.imageView;
                 String highlightsData = (String) this.textView;

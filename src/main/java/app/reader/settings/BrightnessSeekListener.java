@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.SeekBar;
 
 import app.epub.html.FontSizeHelper;
-import app.reader.prefs.ReaderPrefs;
+import prefs.ReaderPrefs;
 import app.reader.util.ReaderUtils;
 import app.util.SearchHistoryHolder;
 

@@ -32,7 +32,7 @@ import app.epub.html.FontSizeHelper
 import app.util.SearchHistoryHolder
 import app.util2.AppUtils
 import app.reader.util.ReaderUtils
-import app.prefs.ReaderPrefs
+import prefs.ReaderPrefs
 import app.page.PageColorUtil
 import app.config.ServerConfig
 import app.device.DeviceUtils

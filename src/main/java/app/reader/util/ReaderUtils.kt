@@ -23,13 +23,13 @@ import fj.EmptyDisposable
 import fj.ScalarSubscription
 import app.reader.Utils
 import app.support.TextHelper
-import oi.Subscriber
+import org.reactivestreams.Subscriber
 import org.json.JSONException
 import org.json.JSONObject
 import app.fensatix.FensaTix
 import io.reactivex.functions.Function
 import app.work.ErrorUtils
-import ui.ObjectHelper
+import io.reactivex.internal.functions.ObjectHelper
 import app.log.TimeUtils
 import zk.Publisher
 import java.io.File

@@ -78,11 +78,11 @@ import fcmtoken.IntentHandler;
 import fcmtoken.MessagingTask;
 import fcmtoken.MultiTaskHelper;
 import fcmtoken.TokenProvider;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import core.TargetId;
-import pairs.AttributePair;
+import kotlin.Pair;
 import pairs.ParsedMedia;
-import barcode.BarcodeResult;
+import com.google.zxing.Result;
 import barcode.ResultMetadataType;
 import local.IndexManagerState;
 import local.ResumeToken;
@@ -106,7 +106,7 @@ import remote.StreamTask;
 import async.ReleaseTask;
 import async.SemaphoreTask;
 import async.ThrottleState;
-import compare.BitUtils;
+import util.BitUtils;
 import app.network.api.ApiService;
 import app.network.api.CommentApi;
 import app.network.api.NetConnector;
@@ -114,7 +114,7 @@ import app.network.api.NetworkState;
 import playback.VideoFormatSink;
 import results.ResultEntry;
 import kotlin.jvm.functions.Function2;
-import checks.Base64Util;
+import com.google.common.base.Preconditions;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -190,7 +190,7 @@ public final class DispatchTask implements Runnable {
                     if (!targetChangeSet.current) {
                         SparseArray sparseArray = indexManagerState.targetData;
                         TargetData targetData = (TargetData) sparseArray.get(n);
-                        Base64Util.checkArgument(targetData != null, "Can't set limbo-free snapshot version for unknown target: %s", n);
+                        Preconditions.checkArgument(targetData != null, "Can't set limbo-free snapshot version for unknown target: %s", n);
                         DocumentTimestamp snapshotVersion = targetData.snapshotVersion;
                         long sequence = targetData.sequence;
                         ResumeToken resumeToken = targetData.resumeToken;
@@ -259,8 +259,8 @@ public final class DispatchTask implements Runnable {
                 return;
             case 7:
                 ActionCallback actionCallback = (ActionCallback) targetObject;
-                AttributePair attributePair = (AttributePair) captureFrame;
-                actionCallback.invoke(attributePair.first, attributePair.second);
+                Pair attributePair = (Pair) captureFrame;
+                actionCallback.invoke(attributePair.getFirst(), attributePair.getSecond());
                 return;
             // A null entry is reported as (false, null). Otherwise the callback gets (true,
             // entry).
@@ -317,7 +317,7 @@ public final class DispatchTask implements Runnable {
                 Intent intent = new Intent(scanResult);
                 intent.addFlags(524288);
                 intent.putExtra("SCAN_RESULT", scanResult2.barcodeResult.text);
-                BarcodeResult zxingResult2 = scanResult2.barcodeResult;
+                Result zxingResult2 = scanResult2.barcodeResult;
                 intent.putExtra("SCAN_RESULT_FORMAT", zxingResult2.format.toString());
                 byte[] array2 = zxingResult2.rawBytes;
                 // Raw bytes are attached only when present and non-empty.
@@ -364,12 +364,12 @@ public final class DispatchTask implements Runnable {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 ParsedMedia response1 = (ParsedMedia) captureFrame;
                 viewModel.dataLive.k(response1.second);
-                viewModel.statusLive.k((Boolean) response1.first ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
+                viewModel.statusLive.setValue((Boolean) response1.first ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
                 return;
             case 11:
                 ProductViewModel viewModel2 = (ProductViewModel) targetObject;
                 Intrinsics.checkNotNullParameter(viewModel2, "this$0");
-                viewModel2.extraLive.k((HashMap) captureFrame);
+                viewModel2.extraLive.setValue((HashMap) captureFrame);
                 return;
             case 12:
                 Intent intent2 = (Intent) captureFrame;
@@ -495,12 +495,12 @@ public final class DispatchTask implements Runnable {
                 StreamBase streamBase2 = (StreamBase) closeRepository.secondary;
                 if (flg2) {
                     DisplayUtils.log(1, streamBase2.getClass().getSimpleName(), "(%x) Stream closed.", Integer.valueOf(System.identityHashCode(streamBase2)));
-                    Base64Util.checkArgument(streamBase2.isStarted(), "Can't handle server close on non-started stream!");
+                    Preconditions.checkArgument(streamBase2.isStarted(), "Can't handle server close on non-started stream!");
                     streamBase2.close(StreamErrorCode.Error, status);
                     return;
                 }
                 DisplayUtils.log(2, streamBase2.getClass().getSimpleName(), "(%x) Stream closed with status: %s.", Integer.valueOf(System.identityHashCode(streamBase2)), status);
-                Base64Util.checkArgument(streamBase2.isStarted(), "Can't handle server close on non-started stream!");
+                Preconditions.checkArgument(streamBase2.isStarted(), "Can't handle server close on non-started stream!");
                 streamBase2.close(StreamErrorCode.Error, status);
                 return;
             case 23:
@@ -526,7 +526,7 @@ public final class DispatchTask implements Runnable {
                 String response4;
 
                 CharSequence charSequence = "clienttype=null";
-                boolean flg3 = StringUtils.contains(productRequest, charSequence, false);
+                boolean flg3 = StringsKt.contains(productRequest, charSequence, false);
                 // A request containing "clienttype=null" fails at once, with no network call.
                 if (flg3) {
                     response4 = "sso-certification-failed";
@@ -564,7 +564,7 @@ public final class DispatchTask implements Runnable {
                 String gtWslOfRetVal2 = (String) targetObject;
 
                 String gtWslState = "sso-certification-failed";
-                boolean n2 = StringUtils.startsWith(gtWslOfRetVal2, gtWslState, false);
+                boolean n2 = StringsKt.startsWith(gtWslOfRetVal2, gtWslState, false);
                 if (!n2) {
                     v0_2 callback2 = new v0_2(gtWsl2, 11);
                     ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -76,10 +76,7 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
         final androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // Enter, exit, pop-enter and pop-exit animations, so popping the back stack mirrors the
         // push.
-        transaction.b = R.anim.push_left_in;
-        transaction.c = R.anim.push_right_out;
-        transaction.d = R.anim.push_left_in;
-        transaction.e = R.anim.push_right_out;
+        transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_right_out, R.anim.push_left_in, R.anim.push_right_out);
         transaction.add(com.caldenor.prisaria.R.id.container, fragment, tag);
         // The tag is used both to find the fragment and to name its back-stack entry.
         transaction.addToBackStack(tag);

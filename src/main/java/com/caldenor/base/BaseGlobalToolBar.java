@@ -20,7 +20,7 @@ import com.facebook.share.internal.o0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.caldenor.library.R;
 
-import config.AppUtils;
+import app.sync.AppUtils;
 import app.work.AppConfig;
 import ui.DisplayUtils;
 import kotlin.jvm.functions.Function1;
@@ -101,7 +101,7 @@ public class BaseGlobalToolBar extends AppBarLayout {
     }
 
     public final void setSearchVisible(boolean isVisible) {
-        o0_2.N(btnSearch, isVisible);
+        btnSearch.setVisibility(isVisible ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class BaseGlobalToolBar extends AppBarLayout {
             }
             // Bookcase shows only outside menu search mode, and in this mode it carries the sort
             // icon.
-            o0_2.N(btnBookcase, !isMenuSearchMode);
+            btnBookcase.setVisibility(!isMenuSearchMode ? android.view.View.VISIBLE : android.view.View.GONE);
             ivBookcase.setBackground(getResources().getDrawable(R.drawable.ic_seachsort_white));
             btnSearch.setVisibility(VISIBLE);
             btnBookcase.setOnClickListener(onClickListener);

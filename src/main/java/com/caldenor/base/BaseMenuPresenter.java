@@ -18,9 +18,8 @@ import app.network.api.NetConnector;
 import prefs.ReaderPrefs;
 import support.NumberFormatter;
 import app.support.PermissionChecker;
-import util.AppUtils;
+import app.util5.AppUtils;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.library.R;
 
 /**
@@ -115,25 +114,25 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
         if (FlavorUtils.isPartnerFlavor()) {
             menuViewHolder.memberCenterText.setText(R.string.GtGo2MemberCenter);
             if (loginType.equals("GT_SSO")) {
-                o0_2.N(menuViewHolder.loginButton, isLoggedIn);
+                menuViewHolder.loginButton.setVisibility(isLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
             } else {
-                o0_2.N(menuViewHolder.loginButton, notLoggedIn);
-                o0_2.N(menuViewHolder.memberArea, isLoggedIn);
+                menuViewHolder.loginButton.setVisibility(notLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
+                menuViewHolder.memberArea.setVisibility(isLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
             }
         } else {
-            o0_2.N(menuViewHolder.loginButton, notLoggedIn);
+            menuViewHolder.loginButton.setVisibility(notLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
             // A locale index of 1 keeps the member area hidden even for a logged-in user.
-            o0_2.N(menuViewHolder.memberArea, RegionConfig.resolveLocaleIndex(this.context) == 1 ? false : isLoggedIn);
+            menuViewHolder.memberArea.setVisibility(RegionConfig.resolveLocaleIndex(this.context) == 1 ? false : isLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
         }
         int permissionState = PermissionChecker.getPermissionState(this.context);
         // Partner flavor with permission state 2 reverses the usual rule, so the member-center
         // entries follow notLoggedIn instead.
         if (isLoggedIn && FlavorUtils.isPartnerFlavor() && permissionState == 2) {
-            o0_2.N(menuViewHolder.memberCenterText, notLoggedIn);
-            o0_2.N(menuViewHolder.memberIcon, notLoggedIn);
+            menuViewHolder.memberCenterText.setVisibility(notLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
+            menuViewHolder.memberIcon.setVisibility(notLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
         } else {
-            o0_2.N(menuViewHolder.memberCenterText, isLoggedIn);
-            o0_2.N(menuViewHolder.memberIcon, isLoggedIn);
+            menuViewHolder.memberCenterText.setVisibility(isLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
+            menuViewHolder.memberIcon.setVisibility(isLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
         }
         // Offline or after a failed response, only the avatar is touched. The library panel, badge
         // and new-content dot keep their previous state.
@@ -173,7 +172,7 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
                 menuViewHolder.avatarBadge.setVisibility(0);
             }
             boolean isHasLibPermission = isHasLibPermission(LoginManager.getInstance().userState.libraryPermission);
-            o0_2.N(menuViewHolder.libraryPanel, isHasLibPermission);
+            menuViewHolder.libraryPanel.setVisibility(isHasLibPermission ? android.view.View.VISIBLE : android.view.View.GONE);
             ImageView imageView = menuViewHolder.newMediaDot;
             // Constructing ReaderPrefs sets up ReaderPrefs.prefs
             new ReaderPrefs(this.context);
@@ -186,7 +185,7 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
                     hasNewContent = false;
                 }
             }
-            o0_2.N(imageView, hasNewContent);
+            imageView.setVisibility(hasNewContent ? android.view.View.VISIBLE : android.view.View.GONE);
         }
     }
 

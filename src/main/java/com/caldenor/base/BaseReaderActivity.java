@@ -11,10 +11,10 @@ import com.caldenor.library.R;
 import app.util.SearchHistoryHolder;
 
 /**
- * readerState is static, so all reader instances share one value.
+ * readerFlag is static, so all reader instances share one value.
  */
 public abstract class BaseReaderActivity extends BaseThemeActivity {
-    public static int readerState;
+    public static int readerFlag;
 
     public SearchHistoryHolder readerHelper;
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.dialog.DialogCallback;
 import app.dialog.DialogManager;
 import app.support.ToastHelper;
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 import com.caldenor.network.beans.UserPolicyBean;
 
 import java.util.concurrent.ExecutorService;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.account2.LoginManager;
-import codec.Base64Util;
+import app.codec.Base64Util;
 import db.DocumentHolder;
 import app.network.api.ApiService;
 import app.util.MultiRoleHolder;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.log.DebugUtils;
-import util.AppUtils;
+import app.util5.AppUtils;
 
 import com.caldenor.library.R;
 import com.caldenor.network.beans.BookDetailBean;

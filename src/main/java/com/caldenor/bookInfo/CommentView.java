@@ -17,7 +17,7 @@ import app.comment.LikeHandler;
 import app.comment.NetworkErrorHandler;
 import app.digest.Dispatcher;
 import app.util.MultiRoleHolder;
-import util.AppUtils;
+import app.util5.AppUtils;
 
 import com.caldenor.library.R;
 

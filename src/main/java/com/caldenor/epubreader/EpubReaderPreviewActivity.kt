@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.q0_2
 import app.modules.ViewAnimatorListener
 import app.work.AppConfig
 import bookmark.BookmarkEntry
-import callbacks.VoidCallback
 import app.share.DelegateAdapter
 import com.facebook.login.w_2
 import com.facebook.share.internal.i_2
@@ -143,7 +142,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         settingsStore = ReaderPrefs(this@EpubReaderPreviewActivity)
     }
 
-    fun loadChapterAsync(chapterIndex: Int, callback: VoidCallback) {
+    fun loadChapterAsync(chapterIndex: Int, callback: Function0<*>) {
         val ctrl = controller
         val act = activity
         // Shutting down the previous executor stops it from accepting new work, but a load already

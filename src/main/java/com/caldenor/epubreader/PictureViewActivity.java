@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.media.ViewActionListener;
 import app.support.MediaFileCodec;
-import util.AppUtils;
+import app.util5.AppUtils;
 
 import com.caldenor.base.BaseThemeActivity;
 import com.caldenor.library.R;
@@ -36,7 +36,7 @@ public class PictureViewActivity extends BaseThemeActivity {
         }
         EpubImageView epubImageView = (EpubImageView) findViewById(R.id.picture);
         // On low memory no image is loaded, and the view keeps whatever the layout gives it.
-        if (!AppUtils.checkLowMemory(this)) {
+        if (!app.util2.AppUtils.checkLowMemory(this)) {
             // The http prefix also matches https. Anything else is parsed as a local URI.
             if (this.pictureUrl.startsWith("http")) {
                 app.util5.AppUtils.loadImageUrlWithPlaceholder(R.drawable.default_book, this, epubImageView, this.pictureUrl);

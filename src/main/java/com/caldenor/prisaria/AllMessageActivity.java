@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import app.digest.Dispatcher;
 import app.licenses.CompositeHandler;
 import app.support.ToastHelper;
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 import com.caldenor.bookInfo.CommentAPIModel;
 import com.caldenor.bookInfo.CommentModel;
 import com.caldenor.bookInfo.CommentView;

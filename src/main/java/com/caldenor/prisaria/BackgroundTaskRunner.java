@@ -36,7 +36,7 @@ import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import pages.PageHolder;
-import preferences.ReaderPrefs;
+import prefs.ReaderPrefs;
 import app.bridge.ProductViewHolder;
 import settings.AppPreferences;
 import sqlite.CleanupStatement;
@@ -437,7 +437,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 task.activity.loadingLayout.setVisibility(8); // 隱藏載入中
 
                 boolean notConnected = NetConnector.lastResponseCode != 200; // 連線失敗判斷
-                com.facebook.share.internal.o0_2.N(task.activity.unconnectView, notConnected);
+                task.activity.unconnectView.setVisibility(notConnected ? android.view.View.VISIBLE : android.view.View.GONE);
 
                 task.activity.unconnectView.updateUnConnectMessage(); // 提示未連線訊息
                 break;
@@ -514,7 +514,7 @@ public final class BackgroundTaskRunner implements Runnable {
 
                 androidx.recyclerview.widget.RecyclerView.Adapter adapter = previewActivity.adapter;
                 if (adapter != null) {
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.digest.Dispatcher;
 import app.support.ToastHelper;
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 import app.util.ReaderActionHandler;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.caldenor.bookInfo.CommentAPIModel;

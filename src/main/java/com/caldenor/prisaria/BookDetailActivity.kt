@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import autoaction.AutoActionManager
 import onboard.LoginActionListener
-import autobutton.AutoButtonAction
+import bookdetail.ui.ButtonAction as AutoButtonAction
 import callback.PreviewCallback
 import callbacks.DownloadCallback
 import codes.ActionCodes
@@ -80,7 +80,7 @@ import fab.CartFabHelper
 import fabstate.CartFabHolder
 import gate.AutoActionGate
 import helper.AppStringHelper
-import helper.PermissionChecker
+import app.analytics2.PermissionChecker
 import helper.ProductEventReporter
 import app.util5.AppUtils
 import itemclick.RelatedItemClickListener
@@ -104,7 +104,7 @@ import app.support.SpacingItemDecoration
 import app.support.TextHelper
 import app.support.ToastHelper
 import tasks.DetailRunnable
-import text.StringFormatter
+import app.text.StringFormatter
 import ui.BookDetailViewHelper
 import viewmodel.CollectionViewModel
 import java.io.File
@@ -290,7 +290,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     @JvmField val bookCacheHelper = MultiRoleHolder(26, false)
     @JvmField var publisher: String? = ""
     @JvmField var previewing: Boolean = false
-    @JvmField val pendingTasks: ArrayList<io.branch.referral.g_2> = ArrayList()
+    @JvmField val pendingTasks: ArrayList<io.branch.referral.BranchAsyncTask<*, *, *>> = ArrayList()
     @JvmField var cachedExecutor: ExecutorService? = null
     @JvmField var previewFuture: Future<*>? = null
     @JvmField var loggedIn: Boolean = false
@@ -386,9 +386,9 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         fun loadHighLightList(activity: BookDetailActivity) {
             val params = HashMap<String, String>()
             params["taskName"] = "getHighLightList"
-            val task: io.branch.referral.g_2 = BookDetailTask2(activity)
+            val task = BookDetailTask2(activity)
             activity.pendingTasks.add(task)
-            task.a(params)
+            task.executeTask(params)
         }
 
         /**
@@ -1115,9 +1115,9 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 } else {
                     val params = hashMapOf("taskName" to "getGroup")
                     if (magazineSeries != null) {
-                        val task: io.branch.referral.g_2 = BookDetailTask2(this)
+                        val task = BookDetailTask2(this)
                         tasks.add(task)
-                        task.a(params)
+                        task.executeTask(params)
                     }
                 }
             }
@@ -1145,9 +1145,9 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 }
             } else if (bookListType != 3) {
                 val params = hashMapOf("taskName" to "getComment")
-                val task: io.branch.referral.g_2 = BookDetailTask2(this)
+                val task = BookDetailTask2(this)
                 tasks.add(task)
-                task.a(params)
+                task.executeTask(params)
             } else {
                 commentTab.visibility = View.GONE
             }
@@ -1159,9 +1159,9 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             if (subscribes != null && subscribes.size <= 0) {
                 if (bookListType == 2 && (bookDetail!!.getType() == "0" || bookDetail!!.getType() == "2")) {
                     val params = hashMapOf("taskName" to "getLongTimeSubscribe")
-                    val task: io.branch.referral.g_2 = BookDetailTask2(this)
+                    val task = BookDetailTask2(this)
                     tasks.add(task)
-                    task.a(params)
+                    task.executeTask(params)
                 } else {
                     scheduleBackgroundTask()
                 }
@@ -1206,9 +1206,9 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             return
         }
         if (bean.getCoverImageUrl() != null && !isFinishing && !isDestroyed) {
-            com.bumptech.glide.b_2.c(this).f(this).p(bean.getCoverImageUrl()).j()
-                .s(R.drawable.default_book).i(R.drawable.default_book).g()
-                .f(p2.k_2.d).H(bookImage)
+            com.bumptech.glide.Glide.with(this).load(bean.getCoverImageUrl()).fitCenter()
+                .placeholder(R.drawable.default_book).error(R.drawable.default_book).dontAnimate()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).into(bookImage)
             if (bean.getLargeCoverImageUrl() != null) {
                 bookImage.setOnClickListener(BookDetailActionListener(this, bean, 0))
             }
@@ -1932,9 +1932,9 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             try {
                 val params = HashMap<String, String>()
                 params["taskName"] = "getComment"
-                val task: io.branch.referral.g_2 = BookDetailTask2(this)
+                val task = BookDetailTask2(this)
                 pendingTasks.add(task)
-                task.a(params)
+                task.executeTask(params)
             } catch (e: Exception) {
                 ErrorLogger.log("catch exception!! 3111")
                 ErrorLogger.report(activity, e)

@@ -125,7 +125,7 @@ public final class BookDetailButtonListener implements View.OnClickListener {
                 }
 
                 // Create and execute new task
-                io.branch.referral.g_2 collectionTask = new BookDetailTask2(activity);
+                io.branch.referral.BranchAsyncTask collectionTask = new BookDetailTask2(activity);
                 activity.pendingTasks.add(collectionTask);
                 collectionTask.a(taskParams);
                 break;

@@ -144,7 +144,7 @@ public final class BookDetailClickListener2 implements View.OnClickListener {
                     activity.reserveButton.setEnabled(false);
                     HashMap map = new HashMap<>();
                     map.put("taskName", "reserve");
-                    io.branch.referral.g_2 task = new ReserveBookTask(activity);
+                    io.branch.referral.BranchAsyncTask task = new ReserveBookTask(activity);
                     activity.pendingTasks.add(task);
                     task.a(map);
                     return;

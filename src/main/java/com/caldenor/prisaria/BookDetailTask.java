@@ -11,7 +11,7 @@ import app.init.AppStartup;
 import app.support.AnalyticsTracker;
 import app.support.BookSyncUtils;
 import app.support.CategoryLookup;
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 import app.analytics2.DeviceUtils;
 import tracking.ItemViewLogger;
 

@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
  * request; doInBackground stores the reply in a field, and onPostExecute applies it to the
  * activity.
  */
-public final class BookDetailTask2 extends io.branch.referral.g_2 {
+public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
     public final BookDetailActivity activity;
     public Map params = new HashMap();
     public Result likeResult;
@@ -176,7 +176,7 @@ public final class BookDetailTask2 extends io.branch.referral.g_2 {
                 this.activity.likeProgressBar.setVisibility(View.GONE);
             } else if (this.activity.bookListType != 3) {
                 HashMap map = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getLike"));
-                io.branch.referral.g_2 task = new BookDetailTask2(this.activity);
+                io.branch.referral.BranchAsyncTask task = new BookDetailTask2(this.activity);
                 // The follow-up task is added to runningTasks before it starts.
                 this.activity.runningTasks.add(task);
                 task.a(map);

@@ -9,7 +9,7 @@ import java.io.File;
  * Each override narrows the return type to this builder so chained calls keep it. The casts hold
  * only while the superclass returns a BookRequestBuilder.
  */
-public final class BookRequestBuilder extends com.bumptech.glide.f_2 {
+public final class BookRequestBuilder extends com.bumptech.glide.RequestBuilder {
     @Override
     public final f3.a_2 B(w2.d_2 option) {
         return (BookRequestBuilder) A(option, true);
@@ -21,23 +21,23 @@ public final class BookRequestBuilder extends com.bumptech.glide.f_2 {
     }
 
     @Override
-    public final com.bumptech.glide.f_2 E(f3.d_2 requestListener) {
+    public final com.bumptech.glide.RequestBuilder E(f3.d_2 requestListener) {
         super.E(requestListener);
         return this;
     }
 
     @Override
-    public final com.bumptech.glide.f_2 F_2(f3.a_2 options) {
+    public final com.bumptech.glide.RequestBuilder F_2(f3.a_2 options) {
         return (BookRequestBuilder) super.F_2(options);
     }
 
     @Override
-    public final com.bumptech.glide.f_2 G_2() {
+    public final com.bumptech.glide.RequestBuilder G_2() {
         return (BookRequestBuilder) super.G_2();
     }
 
     @Override
-    public final com.bumptech.glide.f_2 J(f3.d_2 requestListener) {
+    public final com.bumptech.glide.RequestBuilder J(f3.d_2 requestListener) {
         return (BookRequestBuilder) super.J(requestListener);
     }
 
@@ -46,41 +46,41 @@ public final class BookRequestBuilder extends com.bumptech.glide.f_2 {
      * superclass versions. They return this same instance.
      */
     @Override
-    public final com.bumptech.glide.f_2 K(Uri uri) {
+    public final com.bumptech.glide.RequestBuilder K(Uri uri) {
         this.w = uri;
         y = true;
         return this;
     }
 
     @Override
-    public final com.bumptech.glide.f_2 L(File file) {
+    public final com.bumptech.glide.RequestBuilder L(File file) {
         this.w = file;
         y = true;
         return this;
     }
 
     @Override
-    public final com.bumptech.glide.f_2 M(Integer resourceId) {
+    public final com.bumptech.glide.RequestBuilder M(Integer resourceId) {
         // Integer and byte[] loads go through the superclass instead.
         return (BookRequestBuilder) super.M(resourceId);
     }
 
     @Override
-    public final com.bumptech.glide.f_2 N(Object model) {
+    public final com.bumptech.glide.RequestBuilder N(Object model) {
         this.w = model;
         y = true;
         return this;
     }
 
     @Override
-    public final com.bumptech.glide.f_2 O(String path) {
+    public final com.bumptech.glide.RequestBuilder O(String path) {
         this.w = path;
         y = true;
         return this;
     }
 
     @Override
-    public final com.bumptech.glide.f_2 P(byte[] bytes) {
+    public final com.bumptech.glide.RequestBuilder P(byte[] bytes) {
         return (BookRequestBuilder) super.P(bytes);
     }
 
@@ -88,7 +88,7 @@ public final class BookRequestBuilder extends com.bumptech.glide.f_2 {
      * Q stores the transition in v and returns this instance.
      */
     @Override
-    public final com.bumptech.glide.f_2 Q(com.bumptech.glide.a_2 transition) {
+    public final com.bumptech.glide.RequestBuilder Q(com.bumptech.glide.a_2 transition) {
         this.v = transition;
         return this;
     }
@@ -199,7 +199,7 @@ public final class BookRequestBuilder extends com.bumptech.glide.f_2 {
     /**
      * All four arguments pass straight to the superclass constructor.
      */
-    public BookRequestBuilder(com.bumptech.glide.b_2 glide, com.bumptech.glide.g_2 requestManager, Class resourceClass, Context context) {
+    public BookRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class resourceClass, Context context) {
         super(glide, requestManager, resourceClass, context);
     }
 }

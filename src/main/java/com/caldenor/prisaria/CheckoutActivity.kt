@@ -256,7 +256,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
         }
         // The points row is handled here only for RETAIL or an unset type; other types hide it.
         if (currentType != null && currentType !== CheckoutType.RETAIL) {
-            com.facebook.share.internal.o0_2.N(ownPointLayout, false)
+            ownPointLayout?.setVisibility(if (false) android.view.View.VISIBLE else android.view.View.GONE)
         } else {
             val adPrefName = "pubu_user_ad_pref" + userId
             // -1 marks a balance that was never stored, and it is shown as 0.
@@ -285,9 +285,9 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
             // A stored balance of exactly 0 hides quick redeem even when a rule qualified.
             val showQuickRedeem = pointContext.applicationContext.getSharedPreferences(adPrefName, 0)
                 .getLong("ad_user_balance", -1L) != 0L && enableQuickRedeem
-            com.facebook.share.internal.o0_2.N(quickRedeemText, showQuickRedeem)
+            quickRedeemText?.setVisibility(if (showQuickRedeem) android.view.View.VISIBLE else android.view.View.GONE)
             val pointEnabled = com.facebook.login.w_2.r(pointContext, "p-point")
-            com.facebook.share.internal.o0_2.N(ownPointLayout, pointEnabled)
+            ownPointLayout?.setVisibility(if (pointEnabled) android.view.View.VISIBLE else android.view.View.GONE)
         }
 
         // The balance label is shown in black with its %s placeholder removed, followed by the
@@ -733,7 +733,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
      * previous text.
      */
     fun setInvoiceVisible(visible: Boolean) {
-        com.facebook.share.internal.o0_2.N(invoiceLayout, visible)
+        invoiceLayout?.setVisibility(if (visible) android.view.View.VISIBLE else android.view.View.GONE)
         if (!visible) {
             return
         }
@@ -900,7 +900,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
         if (resId != 0 || selectedItem == "PAYPAL_WPS" || selectedItem == "NEWEB_ONECLICK") {
             displayed = true
         }
-        com.facebook.share.internal.o0_2.N(gridInfoText, displayed)
+        gridInfoText?.setVisibility(if (displayed) android.view.View.VISIBLE else android.view.View.GONE)
         if (resId == 0) {
             return
         }

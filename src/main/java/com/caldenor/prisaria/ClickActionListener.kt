@@ -12,8 +12,8 @@ import android.widget.Toast
 import api.ApiConfig
 import app.network.api.ApiService
 import app.network.api.NetConnector
-import app.AppUtils
-import auth.AuthToken
+import app.sync.AppUtils
+import app.bookcase.model.SessionManager as AuthToken
 import app.barrage.BarrageSender
 import account.ui.BookcaseUtils
 import cart.TaskRunnable
@@ -63,7 +63,7 @@ import app.account.MemberCenterClickListener
 import app.danmaku.ui.ChapterData
 import org.json.JSONException
 import org.json.JSONObject
-import product.AutoButtonAction
+import bookdetail.ui.ButtonAction as AutoButtonAction
 import bookdetail.ui.ProductDetailHolder
 import app.log.ReaderUtils
 import app.bookdetail.ReferenceProductDialog

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.bookcase3.AlbumLoader
-import app.bookcase3.BookcaseAdapter
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.DownloadTask
 import bookdetail.BookDetailData
 import bookdetail.ui.BookDetailHolder

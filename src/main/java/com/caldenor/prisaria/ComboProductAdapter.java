@@ -11,13 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.RequestBuilder;
 import com.caldenor.network.beans.sub.InComboProduct;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
-import p2.k_2;
 import app.support.TextHelper;
 import app.cart.ContentViewModel;
 
@@ -61,9 +60,9 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
         // A load starts only for a non-empty URL. R.drawable.default_book is passed twice in the
         // request chain.
         if (coverUrl != null && !coverUrl.isEmpty()) {
-            f_2 imageRequest = (f_2) ((f_2) ((f_2) ((f_2) ((f_2) com.bumptech.glide.b_2.f(this.context).p(coverUrl).j())
-                    .s(R.drawable.default_book)).i(R.drawable.default_book)).g()).f(k_2.d);
-            imageRequest.H(holder.bookImage);
+            RequestBuilder imageRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(coverUrl).fitCenter())
+                    .placeholder(R.drawable.default_book)).error(R.drawable.default_book)).dontAnimate()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
+            imageRequest.into(holder.bookImage);
         }
 
         String title = product.getTitle();

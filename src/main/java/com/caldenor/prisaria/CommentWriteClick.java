@@ -2,7 +2,7 @@ package com.caldenor.prisaria;
 
 import android.view.View;
 
-import permission.PermissionChecker;
+import app.analytics2.PermissionChecker;
 
 public final class CommentWriteClick implements View.OnClickListener {
 

@@ -13,7 +13,7 @@ import com.caldenor.prisaria.base.BasePubuActivity
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreListFragment
 import com.caldenor.prisaria.view.PubuMenuSetting
 import com.support.floatactionbutton.ScrollAwareFABBehavior
-import format.StringFormatter
+import app.text.StringFormatter
 import app.library.ContentType
 import app.bookcase.model.DeviceUtils
 import app.init.AppStartup

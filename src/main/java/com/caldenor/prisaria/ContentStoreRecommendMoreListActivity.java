@@ -19,10 +19,10 @@ import app.util.CartCipherHolder;
 import kotlin.collections.CollectionsKt;
 import app.content.ContentStoreItemInfo;
 import app.bookcase.model.DeviceUtils;
-import format.StringFormatter;
+import app.text.StringFormatter;
 import app.recommend.BookInfo;
 import app.recommend.ListState;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.digest.list.DetailViewModel;
 import widget.FabLayoutParams;
 
@@ -185,7 +185,7 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
                 viewModelFactory);
 
         this.viewModel = (DetailViewModel) viewModelProvider.getViewModel(DetailViewModel.class);
-        this.viewModel.status.i(mapFromSections(recommendList));
+        this.viewModel.status.postValue(mapFromSections(recommendList));
         this.viewModel.status.e(this, new DataUpdateCallback(this, 0));
     }
 
@@ -209,7 +209,7 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
             String categoryId = it.categoryId == 0 ? "" : String.valueOf(it.categoryId);
 
             boolean isToday;
-            if (StringUtils.contains(categoryId, "407")) {
+            if (StringsKt.contains(categoryId, "407", false)) {
                 Date dateForCompare = new Date();
                 Date date = new Date();
                 date.setTime(Long.parseLong(""));

@@ -2,7 +2,7 @@ package com.caldenor.prisaria;
 
 import app.account2.AccountManager;
 import app.network.api.ApiService;
-import io.branch.referral.BackgroundTask;
+import io.branch.referral.BranchAsyncTask;
 import app.support.DialogHelper;
 import app.task.AuthTask;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * Redeems a voucher serial in the background, then shows an alert chosen by the returned result
  * code.
  */
-public final class CouponCheckTask extends BackgroundTask {
+public final class CouponCheckTask extends BranchAsyncTask {
 
     public String strResult;
     public final SettingActivity activity;

@@ -31,7 +31,7 @@ public final class CouponSubmitListener implements View.OnClickListener {
         HashMap params = new HashMap();
         params.put("taskName", "checkSerical");
         params.put("serical", couponText);
-        new MemberCenterSyncTask(activity).a(params);
+        new MemberCenterSyncTask(activity).executeTask(params);
         // The input dialog closes only after the task is launched. The progress dialog was opened
         // first so it covers the request.
         activity.alertDialog.dismiss();

@@ -24,7 +24,7 @@ import app.bookcase.model.SessionManager;
 import app.support.PermissionChecker;
 import task.DownloadTask;
 import app.util3.AppUtils;
-import worker.BackgroundRunnable;
+import app.task.BackgroundTask;
 
 /**
  * `action` picks one of several steps run against the same MainActivity. Every branch reads and
@@ -129,7 +129,7 @@ public final class DelayedTask implements Runnable {
           if (categoryThread != null && categoryThread.isAlive()) {
             activity.categoryThread.interrupt();
           }
-          (activity.categoryThread = new Thread(new BackgroundRunnable(1))).start();
+          (activity.categoryThread = new Thread(new BackgroundTask(1))).start();
         }
         break;
       default:

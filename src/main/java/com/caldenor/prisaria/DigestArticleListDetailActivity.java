@@ -44,7 +44,7 @@ public final class DigestArticleListDetailActivity extends BasePubuActivity {
             // on together on each change.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 boolean isNetworkNotConnected = !BookDownloader.getInstance().isNetworkConnected(context);
-                com.facebook.share.internal.o0_2.N(DigestArticleListDetailActivity.this.unconnectLayout, isNetworkNotConnected);
+                DigestArticleListDetailActivity.this.unconnectLayout.setVisibility(isNetworkNotConnected ? android.view.View.VISIBLE : android.view.View.GONE);
             }
         }
     };

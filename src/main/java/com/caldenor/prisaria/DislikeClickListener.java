@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.example.pubushow.bottomview.VideoInfoView;
-import com.facebook.share.internal.o0_2;
 import com.caldenor.quadero.QuadeRoActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -175,7 +174,7 @@ public final class DislikeClickListener implements Runnable {
 
         // This is true only above a scale of 1.0; exactly 1.0 gives false.
         boolean isShown = value > 1.0F;
-        o0_2.N(quadeRo.scaleLockButton, isShown);
+        quadeRo.scaleLockButton.setVisibility(isShown ? android.view.View.VISIBLE : android.view.View.GONE);
 
         View lockButton = quadeRo.scaleLockButton;
         Intrinsics.checkNotNull(lockButton);

@@ -21,7 +21,7 @@ import com.caldenor.network.beans.BookDetailBean;
 import com.caldenor.network.beans.sub.ComboProductDetail;
 import com.caldenor.shopping.ShoppingBean;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -165,7 +165,7 @@ public final class DownloadPurchasedSelectionActivity extends BasePubuActivity {
                     Objects.requireNonNull(string);
                     comboProducts2 = new ArrayList<ComboProductDetail>();
                     // Stored as title;coverImageUrl;id triples
-                    final List parts = StringUtils.split(string, new String[] { ";" }, 0, 6);
+                    final List parts = StringsKt.split(string, new String[] { ";" }, false, 0);
                     // Fewer than two parts gives no components. With exactly two parts n is -1,
                     // and the n >= 0 check also skips the loop.
                     if (parts.size() > 1) {
@@ -230,7 +230,7 @@ public final class DownloadPurchasedSelectionActivity extends BasePubuActivity {
         this.recyclerAdapter = new DownloadPurchasedAdapter(purchasedBooks, context, this);
         this.getItemRecyclerView().setAdapter(recyclerAdapter);
 
-        this.getItemRecyclerView().getAdapter().f();
+        this.getItemRecyclerView().getAdapter().notifyDataSetChanged();
     }
 
 }

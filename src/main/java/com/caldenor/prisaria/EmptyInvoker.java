@@ -1,11 +1,11 @@
 package com.caldenor.prisaria;
 
-import function.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Always returns null and ignores `action`.
  */
-public final class EmptyInvoker implements VoidCallback {
+public final class EmptyInvoker implements Function0 {
   public final int action;
 
   public EmptyInvoker(int action) {

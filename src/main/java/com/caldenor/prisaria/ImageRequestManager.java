@@ -11,11 +11,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import listeners.RequestListener;
-import manager.Lifecycle;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.manager.Lifecycle;
 import manager.RequestTracker;
 import com.bumptech.glide.load.model.GlideUrl;
-import requests.Target;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 

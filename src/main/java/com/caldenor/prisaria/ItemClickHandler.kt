@@ -6,7 +6,7 @@ import android.widget.AdapterView
 import android.widget.Toast
 import app.bookcase2.ReaderTocManager
 import app.epub.Annotation
-import app.prefs.ReaderPrefs
+import prefs.ReaderPrefs
 import app.support.TextHelper
 import bookmark.BookmarkListFragment
 

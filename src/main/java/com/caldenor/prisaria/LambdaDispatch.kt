@@ -39,7 +39,7 @@ import bean.BeanParser
 import app.bookdetail.ui.HomeContentUtils
 import app.player.DanmakuInfo
 import app.digest.SearchBookcaseFragment
-import app.bookcase3.BookcaseAdapter
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase2.BookcaseCache
 import app.cache2.ElementDetailHolder
 import sort.ChatGptHelper
@@ -448,13 +448,13 @@ class LambdaDispatch(
                     if (homeItemAdapter.activity != null && !homeItemAdapter.activity!!.isFinishing() && NetworkHelper.isNetworkAvailable()) {
                         // The second check adds isDestroyed before the image load starts.
                         if (homeItemAdapter.activity != null && !homeItemAdapter.activity!!.isFinishing() && !homeItemAdapter.activity!!.isDestroyed()) {
-                            ((((com.bumptech.glide.b_2.f(homeItemAdapter.context)
-                                .r(nikePhoto).c() as com.bumptech.glide.f_2<Drawable>)
-                                .y(true) as com.bumptech.glide.f_2<Drawable>)
-                                .f(p2.k_2.b) as com.bumptech.glide.f_2<Drawable>)
-                                .s(R.drawable.img_digest_photonone) as com.bumptech.glide.f_2<Drawable>)
-                                .J(ImageLoadListener(1, homeItem, homeItemAdapter))
-                                .H(homeItem.badgeImage)
+                            ((((com.bumptech.glide.Glide.with(homeItemAdapter.context)
+                                .load(nikePhoto).centerCrop() as com.bumptech.glide.RequestBuilder<Drawable>)
+                                .skipMemoryCache(true) as com.bumptech.glide.RequestBuilder<Drawable>)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE) as com.bumptech.glide.RequestBuilder<Drawable>)
+                                .placeholder(R.drawable.img_digest_photonone) as com.bumptech.glide.RequestBuilder<Drawable>)
+                                .listener(ImageLoadListener(1, homeItem, homeItemAdapter))
+                                .into(homeItem.badgeImage)
                         }
                     }
                 } else if ((homeItemAdapter.activity != null) && (!homeItemAdapter.activity!!.isFinishing()) &&

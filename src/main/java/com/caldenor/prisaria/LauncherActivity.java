@@ -291,10 +291,10 @@ public class LauncherActivity
       params.height = getWindowManager().getDefaultDisplay().getWidth() * 5 / 4;
 
       System.gc();
-      com.bumptech.glide.b_2.g(((ImageView) holder.target))
-              .p(((ShoppingGuideBean) shoppingGuidesSorted.get(pageIndex)).getUrl())
-              .J(new ImageLoadListener(2, this, holder))
-              .H(((ImageView) holder.target));
+      com.bumptech.glide.Glide.with(((ImageView) holder.target))
+              .load(((ShoppingGuideBean) shoppingGuidesSorted.get(pageIndex)).getUrl())
+              .listener(new ImageLoadListener(2, this, holder))
+              .into(((ImageView) holder.target));
 
       content.findViewById(R.id.jump).setOnClickListener(jumpClickListener);
       // Both the page view and its image carry the page index in their tags.

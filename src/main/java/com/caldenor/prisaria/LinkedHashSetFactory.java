@@ -1,12 +1,12 @@
 package com.caldenor.prisaria;
 
-import callbacks.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.LinkedHashSet;
 
 // Each instance supplies a new, empty LinkedHashSet
-public final class LinkedHashSetFactory extends Lambda implements VoidCallback {
+public final class LinkedHashSetFactory extends Lambda implements Function0 {
 
     /**
      * The five shared instances differ only in kind. Every kind yields a new set on each call.

@@ -21,7 +21,7 @@ import compat.NotificationPoster;
 import app.work.AppConfig;
 import display.DisplayUtils;
 import app.analytics.ReaderSettingEvent;
-import flavor.AppUtils;
+import app.sync.AppUtils;
 import push.LocalPushHelper;
 
 import java.util.Arrays;

@@ -79,7 +79,7 @@ import app.util.ReaderActionHandler;
 import app.util3.AppUtils;
 import account.ui.ActionDispatcher;
 import account.ui.LoginDialogHelper;
-import bits.BitUtils;
+import util.BitUtils;
 import compat.DrawableHelper;
 import epub.tts.ReceiverRegistrar;
 import menu.MenuItemView;
@@ -88,7 +88,7 @@ import onboard.LoginActionListener;
 import onboard.OnboardHelper;
 import pending.PendingChanges;
 import permission.PermissionHelper;
-import reader.ReaderPrefs;
+import prefs.ReaderPrefs;
 import task.DownloadTask;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
 
         // Failures here are reported through uploadInBackground rather than thrown.
         try {
-            getSupportFragmentManager().w();
+            getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
             DebugUtils.uploadInBackground(this, "user", e.toString());
         }
@@ -523,11 +523,10 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             menuSetting.setMenuStatus(menuViews);
             menuSetting.resetMenuItem(menuViews);
 
-            getSupportFragmentManager().w();
-            ArrayList backStack = getSupportFragmentManager().d;
-            int bookshelfCount = backStack == null ? 0 : backStack.size();
-            // bookshelfCount is read once, before any pop is queued. A null list gives 0, and then
-            // nothing is queued.
+            getSupportFragmentManager().executePendingTransactions();
+            int bookshelfCount = getSupportFragmentManager().getBackStackEntryCount();
+            // bookshelfCount is read once, before any pop is queued. An empty back stack gives 0,
+            // and then nothing is queued.
             for (int i = 0; i < bookshelfCount; i++){
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentManager.popBackStack();
@@ -868,17 +867,17 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
 
     @Override
     public final void onBackPressed() {
-        getSupportFragmentManager().w();
+        getSupportFragmentManager().executePendingTransactions();
         // An open sliding menu takes the press: it only closes, and no fragment is popped.
         if (slidingMenu.isMenuShowing()) {
             slidingMenu.showContent(true);
         } else {
-            List fragmentList = getSupportFragmentManager().c.e();
+            List fragmentList = getSupportFragmentManager().getFragments();
             // size() > 2 keeps index size - 2 at 1 or more. When the fragment at that index is a
             // ChannelDetailFragment, one extra pop is queued through its activity's manager before
             // the checks below.
-            if (!fragmentList.isEmpty() && getSupportFragmentManager().c.e().size() > 2 && getSupportFragmentManager().c.e().get(fragmentList.size() - 2) instanceof ChannelDetailFragment) {
-                ChannelDetailFragment fragment = (ChannelDetailFragment) getSupportFragmentManager().c.e().get(fragmentList.size() - 2);
+            if (!fragmentList.isEmpty() && getSupportFragmentManager().getFragments().size() > 2 && getSupportFragmentManager().getFragments().get(fragmentList.size() - 2) instanceof ChannelDetailFragment) {
+                ChannelDetailFragment fragment = (ChannelDetailFragment) getSupportFragmentManager().getFragments().get(fragmentList.size() - 2);
 
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
@@ -892,8 +891,8 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             // Bookcase handling takes the press in this order: leave grid edit mode, then close
             // the edit bar, then return from any folder other than MAIN. A null itemsFragment,
             // adapter or folder name also ends the press with no further action.
-            if (getSupportFragmentManager().c.e().size() > 0 && getSupportFragmentManager().c.e().get(0) instanceof MyPubuBookcaseFragment) {
-                MyPubuBookcaseFragment fragment = (MyPubuBookcaseFragment)getSupportFragmentManager().c.e().get(0);
+            if (getSupportFragmentManager().getFragments().size() > 0 && getSupportFragmentManager().getFragments().get(0) instanceof MyPubuBookcaseFragment) {
+                MyPubuBookcaseFragment fragment = (MyPubuBookcaseFragment)getSupportFragmentManager().getFragments().get(0);
                 BookcaseItemsModuleFragment bookcaseFragment = fragment.itemsFragment;
                 if(bookcaseFragment == null
                         || bookcaseFragment.gridAdapter == null){
@@ -918,8 +917,8 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 }
             }
 
-            if (getSupportFragmentManager().c.e().size() == 2) {
-                Fragment fragment = getSupportFragmentManager().y("MainFragment");
+            if (getSupportFragmentManager().getFragments().size() == 2) {
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("MainFragment");
                 if (fragment != null && fragment.isDetached()) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -930,8 +929,8 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
 
             // Three or more fragments pop one level. Fewer means the root screen, where back arms
             // the exit instead.
-            if (getSupportFragmentManager().c.e().size() >=3) {
-                getSupportFragmentManager().K();
+            if (getSupportFragmentManager().getFragments().size() >=3) {
+                getSupportFragmentManager().popBackStackImmediate();
             } else {
                 // second back press within two seconds closes the app
                 if (isExit) {
@@ -1220,7 +1219,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 slidingMenu.showContent(true);
 
                 try {
-                    getSupportFragmentManager().w();
+                    getSupportFragmentManager().executePendingTransactions();
                 } catch (Exception e) {
                     DebugUtils.uploadInBackground(this, "user", e.toString());
                 }

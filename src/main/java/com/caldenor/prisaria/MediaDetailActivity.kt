@@ -58,7 +58,7 @@ import app.work.AppConfig
 import app.bookshop.CommentAdapter
 import account.ui.PriceTextHelper
 import fcmtoken.MultiTaskHelper
-import shopcart.StringFormatter
+import app.text.StringFormatter
 import lockstate.LockStateRunnable
 import detail.DetailTextHelper
 import playback.PlaybackReporter
@@ -580,7 +580,7 @@ class MediaDetailActivity : BasePubuActivity() {
         } else {
             updatePrice(bookDetailBean.price, bookDetailBean.paperPrice)
         }
-        com.facebook.share.internal.o0_2.N(button, true)
+        button?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
     }
 
     fun loadTrackStatus(bookDetailBean: BookDetailBean) {
@@ -826,7 +826,7 @@ class MediaDetailActivity : BasePubuActivity() {
             collectionContainer.visibility = View.VISIBLE
             collectionContainer.setOnClickListener(MediaDetailClickListener(this, 1))
         }
-        com.facebook.share.internal.o0_2.N(tryOutButton, triable)
+        tryOutButton?.setVisibility(if (triable) android.view.View.VISIBLE else android.view.View.GONE)
 
         updatePurchaseButton(addToCartButton, detail)
         if (executor == null || executor!!.isShutdown) {

@@ -5,7 +5,7 @@ import android.widget.Button;
 import com.caldenor.network.beans.BookDetailBean;
 
 import kotlin.Unit;
-import functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * With caseIndex 0 to 2, the purchase button is refreshed; any other value rebuilds the views
  * after a configuration change.
  */
-public final class MediaDetailCartLambda extends Lambda implements VoidCallback {
+public final class MediaDetailCartLambda extends Lambda implements Function0 {
   public final int caseIndex;
   public final MediaDetailActivity activity;
 

@@ -13,7 +13,7 @@ import com.caldenor.network.beans.sub.ActionData;
 
 import app.account2.LoginManager;
 import kotlin.jvm.internal.Intrinsics;
-import app.strings.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.ActionHandlerKt;
 import app.util2.AppUtils;
 
@@ -64,7 +64,7 @@ public final class MediaDetailWebViewClient extends WebViewClient {
             if (url1 != null) {
                 String scheme = url1.getScheme();
                 // The match uses contains, so any scheme that includes this text counts.
-                if (scheme != null && StringUtils.contains$default(scheme, "caldenor", false)) {
+                if (scheme != null && StringsKt.contains(scheme, "caldenor", false)) {
                     // The action is built from the URL this client was created with, not from the
                     // clicked link. When no action results, the request falls through to the PDF
                     // check.
@@ -80,7 +80,7 @@ public final class MediaDetailWebViewClient extends WebViewClient {
             Uri url2 = request.getUrl();
             if (url2 != null) {
                 String path = url2.getPath();
-                if (path != null && StringUtils.contains$default(path, ".pdf", false)) {
+                if (path != null && StringsKt.contains(path, ".pdf", false)) {
                     mediaDetailActivity.startActivity(new Intent("android.intent.action.VIEW", request.getUrl()));
                 }
             }

@@ -381,12 +381,12 @@ public class MemberCenterActivity extends BasePubuActivity {
         // other type gives false.
         if (LoginManager.getInstance().userState == null
                 || LoginManager.getInstance().userState.loginType == 0) {
-            com.facebook.share.internal.o0_2.N(cancelTstarLayout, false);
+            cancelTstarLayout.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
         } else {
             if (LoginManager.getInstance().userState.loginType == 11) {
-                com.facebook.share.internal.o0_2.N(cancelTstarLayout, true);
+                cancelTstarLayout.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
             } else {
-                com.facebook.share.internal.o0_2.N(cancelTstarLayout, false);
+                cancelTstarLayout.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
             }
         }
 
@@ -406,12 +406,12 @@ public class MemberCenterActivity extends BasePubuActivity {
         // accountKey (mode 0 is private). concat throws if accountKey is null.
         boolean isChecked = getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountkey), 0).getBoolean("is_user_ad_on", false);
         StyleUtils.setCheckIcon(isChecked, adControlIcon);
-        com.facebook.share.internal.o0_2.N(adControlLayout, false);
+        adControlLayout.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
 
 
         final boolean showPointEnalbe = com.facebook.login.w_2.r(this, "p-point");
 
-        com.facebook.share.internal.o0_2.N(ptClickLayout, showPointEnalbe);
+        ptClickLayout.setVisibility(showPointEnalbe ? android.view.View.VISIBLE : android.view.View.GONE);
 
         // A missing balance reads as -1 and any negative value is clamped to 0, so the screen
         // never shows a negative point count.

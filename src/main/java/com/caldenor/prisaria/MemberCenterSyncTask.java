@@ -20,7 +20,7 @@ import com.caldenor.network.beans.BindingDeviceListBean;
 import com.caldenor.network.beans.ProfileBean;
 import com.caldenor.network.beans.sub.BindingDeviceDetail;
 
-import io.branch.referral.g_2;
+import io.branch.referral.BranchAsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Runs the member-center network calls off the UI thread. The "taskName" entry in the params map
  * picks the call, and onPostExecute then updates the activity for that task.
  */
-public final class MemberCenterSyncTask extends g_2 {
+public final class MemberCenterSyncTask extends BranchAsyncTask {
     public Result deviceListResponse;
     public Result profileResponse;
     public Result statusResponse;
@@ -123,7 +123,7 @@ public final class MemberCenterSyncTask extends g_2 {
         String str = (String) this.params.get("taskName");
         // Raised when sync failed, or when the last HTTP response code of any task is not 200.
         boolean showUnConnect = str.equals("sync") && !bool.booleanValue() || NetConnector.lastResponseCode != 200;
-        com.facebook.share.internal.o0_2.N(this.activity.unConnectView, showUnConnect);
+        this.activity.unConnectView.setVisibility(showUnConnect ? android.view.View.VISIBLE : android.view.View.GONE);
         this.activity.unConnectView.updateUnConnectMessage();
         // A failed sync only hides loading. Every other case continues, whatever the result.
         if (str.equals("sync") && !bool.booleanValue()) {

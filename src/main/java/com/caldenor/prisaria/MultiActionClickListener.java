@@ -18,8 +18,8 @@ import app.bookshop.DownloadViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import app.contentstore.callbacks.ContentStoreInvoker;
 import app.display.ScreenUtils;
-import app.functions.VoidCallback;
-import app.lang.AttributePair;
+import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
 import app.subtitle.BottomSheetInfo;
 import app.subtitle.ItemViewHolder;
 import app.subtitle.SubtitleAdapter;
@@ -134,7 +134,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             // the action runs.
             subtitleAdapter.clickCallback.invoke(itemType, boxedPosition);
             subtitleAdapter.dialog.dismiss();
-            ((VoidCallback) subtitleAdapter.action).invoke();
+            ((Function0) subtitleAdapter.action).invoke();
             boolean enabled = subtitleAdapter.enabled;
             View contentLayout = itemHolder.contentLayout;
 
@@ -169,7 +169,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                   }
                }
 
-               VoidCallback dismissAction = subtitleAdapter.dismissAction;
+               Function0 dismissAction = subtitleAdapter.dismissAction;
 
                if (dismissAction != null) {
                   dismissAction.invoke();
@@ -218,7 +218,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(digestCtx, "this$0");
             DigestViewHolder digestHolder = (DigestViewHolder) this.holder;
             // Stores the clicked position, paired with true, before the placeholder is shown.
-            digestCtx.pendingPicSize = new AttributePair(this.position, true);
+            digestCtx.pendingPicSize = new Pair(this.position, true);
             DigestListAdapter.showPlaceholder(digestHolder);
             // Plays the first video element in the page. If the page has none, the script fails
             // inside the page, not in Java.

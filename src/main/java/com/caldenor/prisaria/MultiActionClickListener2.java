@@ -50,7 +50,7 @@ import app.support.CategoryLookup;
 import app.support.RegisterHelper;
 import app.support.TextHelper;
 import app.support.ToastHelper;
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 
 import java.util.ArrayList;
 import java.util.List;

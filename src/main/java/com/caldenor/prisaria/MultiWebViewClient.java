@@ -8,7 +8,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 
 import com.example.pubushow.bottomview.VideoInfoView;
 

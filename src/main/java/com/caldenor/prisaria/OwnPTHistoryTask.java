@@ -43,7 +43,7 @@ public final class OwnPTHistoryTask implements Runnable {
                 // viewList.element must hold a non-null ArrayList when this runs.
                 ownPTStoreAdapter.updateRedeemItems(0, (ArrayList) objectRef.element);
                 // The empty message is visible only for an empty list; its text is set either way.
-                com.facebook.share.internal.o0_2.N(ownPTStoreActivity.getEmptyMsgView(), ((ArrayList) objectRef.element).isEmpty());
+                ownPTStoreActivity.getEmptyMsgView().setVisibility(((ArrayList) objectRef.element).isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
                 ownPTStoreActivity.getEmptyMsgView().setText(ownPTStoreActivity.getString(R.string.pt_noGainHistory));
                 return;
             default:
@@ -54,7 +54,7 @@ public final class OwnPTHistoryTask implements Runnable {
                 // Only the redeem path hides the progress bar.
                 ownPTStoreActivity.getLoadingProgressBar().setVisibility(8);
                 ownPTStoreAdapter.updateRedeemItems(1, (ArrayList) objectRef.element);
-                com.facebook.share.internal.o0_2.N(ownPTStoreActivity.getEmptyMsgView(), ((ArrayList) objectRef.element).isEmpty());
+                ownPTStoreActivity.getEmptyMsgView().setVisibility(((ArrayList) objectRef.element).isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
                 ownPTStoreActivity.getEmptyMsgView().setText(ownPTStoreActivity.getString(R.string.pt_noRedeemHistory));
                 return;
         }

@@ -19,7 +19,7 @@ import app.digest.HomeFragment
 import app.digest.LibraryFragment
 import app.digest.StoreFragment
 import app.digest.TabbedFragment
-import util.StringFormatter
+import app.text.StringFormatter
 
 /**
  * Page change listener shared by several pagers; [kind] selects what kind of host [target] is.

@@ -111,7 +111,7 @@ public class PanoramaFragment extends Fragment {
         PanoramaImageView panoramaImageView = this.panoramaView;
         // The panorama image is loaded only while the view has a context.
         if (context != null) {
-            ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.c(context).e(context).k().P(bytes).j()).H(panoramaImageView);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asBitmap().load(bytes).fitCenter()).into(panoramaImageView);
         }
         GyroscopeObserver tracker = new GyroscopeObserver();
         tracker.maxRotateRadian = 0.3490658503988659d;

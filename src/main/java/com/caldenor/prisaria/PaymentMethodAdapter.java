@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.shopping.CheckoutData;
 import com.caldenor.shopping.PaymentBean;
 import com.caldenor.shopping.PaymentInfoBean;
@@ -63,8 +62,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
             buttonHolder.button.setTextColor(-1);
             ((CheckoutData) this.activity.presenter.dataHolder.checkoutData).setMethod(((PaymentMethodInfo) this.payMethods.get(position)).code);
             String code = ((PaymentMethodInfo) this.payMethods.get(position)).code;
-            o0_2.N(this.activity.keepInfoLayout, code.equals("NEWEB_CREDIT_CARD"));
-            o0_2.N(this.activity.oneClickNoticeText, code.equals("SPGATEWAY_ONECLICK"));
+            this.activity.keepInfoLayout.setVisibility(code.equals("NEWEB_CREDIT_CARD") ? android.view.View.VISIBLE : android.view.View.GONE);
+            this.activity.oneClickNoticeText.setVisibility(code.equals("SPGATEWAY_ONECLICK") ? android.view.View.VISIBLE : android.view.View.GONE);
             this.activity.setGridInfoText(CheckoutActivity.getNoticeLabelRes(code), code);
             PaymentInfoBean.PaymentMethodDataBean data = ((PaymentMethodInfo) this.payMethods.get(position)).data;
             this.activity.feeAmount = 0;

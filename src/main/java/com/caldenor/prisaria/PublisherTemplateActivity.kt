@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.caldenor.base.BaseGlobalToolBar
 import com.caldenor.prisaria.base.BasePubuActivity
 import com.support.floatactionbutton.ScrollAwareFABBehavior
-import format.StringFormatter
+import app.text.StringFormatter
 
 /**
  * Hosts PublisherTemplateFragment for the "eventId" extra, with a cart button whose badge is

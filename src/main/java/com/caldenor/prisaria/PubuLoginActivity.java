@@ -769,7 +769,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
         setupLoginTypeList();
 
         boolean isDefaultRegion = RegionConfig.resolveLocaleIndex(appContext) == 0;
-        com.facebook.share.internal.o0_2.N(show_btn, isDefaultRegion);
+        show_btn.setVisibility(isDefaultRegion ? android.view.View.VISIBLE : android.view.View.GONE);
         if (!isDefaultRegion) {
             toolBar.setBtnBackMode(getString(R.string.ChangeLocationCountryName2) + getString(R.string.Login));
             layout_account = (LinearLayout) findViewById(R.id.LL_account);

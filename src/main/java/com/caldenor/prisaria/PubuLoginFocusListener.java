@@ -30,7 +30,7 @@ public final class PubuLoginFocusListener implements View.OnFocusChangeListener 
                        activity.nicknameEdit.getText().length() > 0) {
                             HashMap params = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "checkNickName"));
                             params.put("nickName", activity.nicknameEdit.getText().toString());
-                            new PubuRegistrationTask(activity).a(params);
+                            new PubuRegistrationTask(activity).executeTask(params);
                             activity.currentAccount = activity.nicknameEdit.getText().toString();
                     }
                 }
@@ -43,7 +43,7 @@ public final class PubuLoginFocusListener implements View.OnFocusChangeListener 
                        activity.emailEdit.getText().length() > 0) {
                             HashMap params = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "checkEmail"));
                             params.put("email", activity.emailEdit.getText().toString());
-                            new PubuRegistrationTask(activity).a(params);
+                            new PubuRegistrationTask(activity).executeTask(params);
                             activity.currentEmail = activity.emailEdit.getText().toString();
                     }
                 }

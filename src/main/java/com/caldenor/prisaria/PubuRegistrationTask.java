@@ -31,7 +31,7 @@ import java.util.Map;
  * "regist" set to "true", a passing nickname check starts the email check, and a passing email
  * check starts registration.
  */
-public final class PubuRegistrationTask extends io.branch.referral.g_2 {
+public final class PubuRegistrationTask extends io.branch.referral.BranchAsyncTask {
     public final PubuLoginActivity activity;
     public Map params = new HashMap();
     /**
@@ -105,7 +105,7 @@ public final class PubuRegistrationTask extends io.branch.referral.g_2 {
                         params.put("regist", "true");
                         params.put("email", activity.emailEdit.getText().toString());
                         PubuRegistrationTask task2 = new PubuRegistrationTask(activity);
-                        task2.a(params);
+                        task2.executeTask(params);
                     }
                 } else {
                     // The nickname error is suppressed while the sliding drawer is open.
@@ -159,7 +159,7 @@ public final class PubuRegistrationTask extends io.branch.referral.g_2 {
                                 params.put("email", activity.emailEdit.getText().toString());
                                 params.put("password", activity.passwordEdit.getText().toString());
                                 PubuRegistrationTask task2 = new PubuRegistrationTask(activity);
-                                task2.a(params);
+                                task2.executeTask(params);
                             } else {
                                 activity.showPasswordLengthError();
 

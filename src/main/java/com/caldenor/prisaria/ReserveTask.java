@@ -17,7 +17,7 @@ import java.util.Map;
  * One task instance runs either "getReserve" or "cancelReserve", chosen by the "taskName" entry of
  * the first map passed in.
  */
-public final class ReserveTask extends io.branch.referral.g_2 {
+public final class ReserveTask extends io.branch.referral.BranchAsyncTask {
     public final ReserveListActivity activity;
     public String cancelResult;
     public com.caldenor.network.Result result;
@@ -27,7 +27,7 @@ public final class ReserveTask extends io.branch.referral.g_2 {
         this.activity = reserveListActivity;
     }
 
-    @Override // io.branch.referral.g_2
+    @Override // io.branch.referral.BranchAsyncTask
     public final Object doInBackground(Object[] objArr) {
         Map[] mapArr = (Map[]) objArr;
         Boolean bool;
@@ -55,7 +55,7 @@ public final class ReserveTask extends io.branch.referral.g_2 {
         return bool;
     }
 
-    @Override // io.branch.referral.g_2
+    @Override // io.branch.referral.BranchAsyncTask
     public final void onPostExecute(Object obj) {
         Boolean bool = (Boolean) obj;
         super.onPostExecute(bool);

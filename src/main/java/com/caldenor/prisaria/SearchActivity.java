@@ -47,7 +47,7 @@ import app.util.CartCipherHolder;
 import app.util.ReaderActionHandler;
 import app.log.DebugUtils;
 import app.bookcase.model.DeviceUtils;
-import format.StringFormatter;
+import app.text.StringFormatter;
 import helper.SearchHelper;
 import sort.CoordinatorLayoutParams;
 import app.download.BookDownloader;

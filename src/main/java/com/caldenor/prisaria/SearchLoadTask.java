@@ -22,7 +22,7 @@ import java.util.Map;
  * library categories for LibraryFragment. The activity field is cast back by taskType, so each
  * constructor must match its switch branch.
  */
-public final class SearchLoadTask extends io.branch.referral.g_2 {
+public final class SearchLoadTask extends io.branch.referral.BranchAsyncTask {
     public final int taskType;
     public final Object activity;
     public Map params;
@@ -116,7 +116,7 @@ public final class SearchLoadTask extends io.branch.referral.g_2 {
                 // success check.
                 libraryFragment.loadingProgress.setVisibility(View.GONE);
                 // Any last response code other than 200 counts as not connected.
-                com.facebook.share.internal.o0_2.N(libraryFragment.unConnectView, NetConnector.lastResponseCode != 200);
+                libraryFragment.unConnectView.setVisibility(NetConnector.lastResponseCode != 200 ? android.view.View.VISIBLE : android.view.View.GONE);
                 libraryFragment.unConnectView.updateUnConnectMessage();
                 if (taskName.equals("getCategory") && bool.booleanValue() && result.isSuccess()) {
                     CategoryListDetail[] data = ((LibraryCategoryListBean) result.getResultBean()).getData();

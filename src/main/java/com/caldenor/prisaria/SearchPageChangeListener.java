@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.util.CartCipherHolder;
-import com.facebook.share.internal.o0_2;
 import com.support.floatactionbutton.ScrollAwareFABBehavior;
 import sort.CoordinatorLayoutParams;
-import format.StringFormatter;
+import app.text.StringFormatter;
 import pager.PageChangeListener;
 import app.bookdetail.ui.StyleUtils;
 import app.support.PermissionChecker;
@@ -41,7 +40,7 @@ public final class SearchPageChangeListener implements PageChangeListener {
         if (sa.searchCountText != null && sa.optionLayout != null
                 && sa.viewPager != null) {
             boolean showCount = newPosition == 2;
-            o0_2.N(sa.searchCountText, showCount);
+            sa.searchCountText.setVisibility(showCount ? android.view.View.VISIBLE : android.view.View.GONE);
             if (sa.viewPager.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 // Rule 3 is BELOW. On page 2 the pager sits under the count label, and elsewhere
                 // under the option bar, so the label never overlaps the pages.
@@ -87,7 +86,7 @@ public final class SearchPageChangeListener implements PageChangeListener {
                 // The old behaviour is reset before it is replaced, so it stops acting on the
                 // button. The new one is tied to the cart badge.
                 if (params.behavior != null) {
-                    ((ScrollAwareFABBehavior) params.behavior).reset();
+                    ((ScrollAwareFABBehavior) params.behavior).release();
                 }
                 params.setBehavior(new ScrollAwareFABBehavior(sa.cartBadge));
                 sa.floatingButton.setLayoutParams(params);
@@ -114,7 +113,7 @@ public final class SearchPageChangeListener implements PageChangeListener {
             anim.start();
             CoordinatorLayoutParams params = (CoordinatorLayoutParams) sa.floatingButton.getLayoutParams();
             if (params.behavior != null) {
-                ((ScrollAwareFABBehavior) params.behavior).reset();
+                ((ScrollAwareFABBehavior) params.behavior).release();
             }
             params.setBehavior(new ScrollAwareFABBehavior(sa.anchorView, null));
             sa.floatingButton.setLayoutParams(params);
@@ -152,7 +151,7 @@ public final class SearchPageChangeListener implements PageChangeListener {
                     anim.start();
                     CoordinatorLayoutParams params = (CoordinatorLayoutParams) sa.floatingButton.getLayoutParams();
                     if (params.behavior != null) {
-                        ((ScrollAwareFABBehavior) params.behavior).reset();
+                        ((ScrollAwareFABBehavior) params.behavior).release();
                     }
                     params.setBehavior(new ScrollAwareFABBehavior(sa.cartBadge));
                     sa.floatingButton.setLayoutParams(params);
@@ -197,7 +196,7 @@ public final class SearchPageChangeListener implements PageChangeListener {
                         anim.start();
                         CoordinatorLayoutParams params = (CoordinatorLayoutParams) sa.floatingButton.getLayoutParams();
                         if (params.behavior != null) {
-                            ((ScrollAwareFABBehavior) params.behavior).reset();
+                            ((ScrollAwareFABBehavior) params.behavior).release();
                         }
                         params.setBehavior(new ScrollAwareFABBehavior(sa.anchorView, null));
                         sa.floatingButton.setLayoutParams(params);

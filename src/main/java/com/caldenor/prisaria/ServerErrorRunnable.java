@@ -1,6 +1,5 @@
 package com.caldenor.prisaria;
 
-import com.facebook.share.internal.o0_2;
 import app.support.ToastHelper;
 
 public final class ServerErrorRunnable implements Runnable {
@@ -19,23 +18,23 @@ public final class ServerErrorRunnable implements Runnable {
         switch (actionType) {
             case 0:
                 ToastHelper.showToast(activity.context, 20, activity.getString(R.string.ServerError));
-                o0_2.N(activity.getEmptyMsgView(), true);
+                activity.getEmptyMsgView().setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 activity.getLoadingProgressBar().setVisibility(8);
                 break;
             case 1:
                 ToastHelper.showToast(activity.context, 20, activity.getString(R.string.ServerError));
-                o0_2.N(activity.getEmptyMsgView(), true);
+                activity.getEmptyMsgView().setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 activity.getLoadingProgressBar().setVisibility(8);
                 break;
             case 2:
                 ToastHelper.showToast(activity.context, 20, activity.getString(R.string.ServerError));
                 activity.getLoadingProgressBar().setVisibility(8);
-                o0_2.N(activity.getEmptyMsgView(), true);
+                activity.getEmptyMsgView().setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 break;
             case 3:
                 ToastHelper.showToast(activity.context, 20, activity.getString(R.string.ServerError));
                 activity.getLoadingProgressBar().setVisibility(8);
-                o0_2.N(activity.getEmptyMsgView(), true);
+                activity.getEmptyMsgView().setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 break;
             default:
                 activity.getLoadingProgressBar().setVisibility(8);

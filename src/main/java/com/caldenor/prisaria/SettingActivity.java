@@ -49,8 +49,6 @@ import app.network.api.BaseApi;
 import app.text.PrisaRiaHelper;
 import app.digest.BaseFragment;
 import com.facebook.login.w_2;
-import com.facebook.share.internal.o0_2;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -205,9 +203,8 @@ public class SettingActivity extends BasePubuActivity {
 
 	@Override
 	public final void onBackPressed() {
-		ArrayList backStack = getSupportFragmentManager().d;
-		// A null list counts as size zero, so control falls through to the default back handling.
-		if ((backStack != null ? backStack.size() : 0) > 0) {
+		// An empty back stack falls through to the default back handling.
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 			popFragmentOrDelay();
 		} else {
 			super.onBackPressed();
@@ -314,8 +311,7 @@ public class SettingActivity extends BasePubuActivity {
 				return false;
 			}
 
-			ArrayList backStack = getSupportFragmentManager().d;
-			if ((backStack != null ? backStack.size() : 0) > 0) {
+			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 				popFragmentOrDelay();
 			} else {
 				finish();
@@ -449,10 +445,7 @@ public class SettingActivity extends BasePubuActivity {
 		// fragment_container is made visible after the commit call.
 		FragmentManager fm = getSupportFragmentManager();
 		androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
-		transaction.b = R.anim.grow_from_bottom;
-		transaction.c = R.anim.hide_from_bottom;
-		transaction.d = R.anim.grow_from_bottom;
-		transaction.e = R.anim.hide_from_bottom;
+		transaction.setCustomAnimations(R.anim.grow_from_bottom, R.anim.hide_from_bottom, R.anim.grow_from_bottom, R.anim.hide_from_bottom);
 		transaction.replace(R.id.fragment_container, fragment, null);
 		transaction.addToBackStack(null);
 		transaction.commit();
@@ -694,7 +687,7 @@ public class SettingActivity extends BasePubuActivity {
 				break;
 			}
 		}
-		o0_2.N(parentControlRow, showorder);
+		parentControlRow.setVisibility(showorder ? android.view.View.VISIBLE : android.view.View.GONE);
 
 		try {
 			// If the version lookup fails, the about text keeps its layout default.
@@ -778,7 +771,7 @@ public class SettingActivity extends BasePubuActivity {
 		lastReadRow.setOnClickListener(new SettingActivityClickListener(this, 26));
 		eInkRow.setOnClickListener(new SettingActivityClickListener(this, 0));
 		volumeKeysRow.setOnClickListener(new SettingActivityClickListener(this, 1));
-		o0_2.N(adControlRow, false);
+		adControlRow.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
 
 		// 廣告控制相關
 		adControlRow.setOnClickListener(new SettingActivityClickListener(this, 2));

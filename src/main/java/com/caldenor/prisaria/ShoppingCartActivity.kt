@@ -20,7 +20,7 @@ import app.cache.SqlQuery
 import app.cart.ContentViewModel
 import app.dao.MagazineQuery
 import app.fontcache.FontCacheHelper
-import app.format.StringFormatter
+import app.text.StringFormatter
 import app.log.DebugUtils
 import app.store.CartStore
 import app.support.AnalyticsTracker

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import format.StringFormatter;
+import app.text.StringFormatter;
 import app.support.TextHelper;
 import account.ui.PriceTextHelper;
 import app.util.CartCipherHolder;
@@ -87,7 +87,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         if (coverUrl == null || coverUrl.length() <= 0) {
             imageView.setImageResource(i2);
         } else {
-            ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.g(imageView).p(coverUrl).s(i2)).H(imageView);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(coverUrl).placeholder(i2)).into(imageView);
         }
         String title = ((ShoppingBean) arrayList.get(i)).getTitle();
         TextView textView = bookStoreViewHolder.titleText;

@@ -11,7 +11,7 @@ import app.analytics2.AnalyticsTracker;
 import app.util.CartCipherHolder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import format.StringFormatter;
+import app.text.StringFormatter;
 import app.payment.CheckoutType;
 import app.support.DialogHelper;
 
@@ -69,7 +69,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 if (!activity.isCartEmpty()) {
                     androidx.recyclerview.widget.RecyclerView.Adapter adapter = activity.cartAdapter;
                     Intrinsics.checkNotNull(adapter);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     ArrayList<ShoppingBean> items = activity.cartAdapter.displayedItems;
                     Intrinsics.checkNotNull(items);
                     // Clears the hide-spinner flag on every displayed item before the screen
@@ -87,7 +87,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 if (!activity.isCartEmpty()) {
                     androidx.recyclerview.widget.RecyclerView.Adapter adapter2 = activity.cartAdapter;
                     Intrinsics.checkNotNull(adapter2);
-                    adapter2.f();
+                    adapter2.notifyDataSetChanged();
                     ArrayList<ShoppingBean> items2 = activity.cartAdapter.displayedItems;
                     Intrinsics.checkNotNull(items2);
                     Iterator<ShoppingBean> iterator = items2.iterator();

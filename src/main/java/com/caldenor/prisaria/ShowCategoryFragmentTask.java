@@ -18,7 +18,7 @@ public final class ShowCategoryFragmentTask implements Runnable {
     androidx.recyclerview.widget.f_2 mediator = this.data;
     ((MainActivity) mediator.e).showCategory = false;
 
-    CategorySubPageFragment fragment = AttributionIdentity.newCategoryFragment(
+    CategorySubPageFragment fragment = AttributionIdentity.newFragment(
         mediator.b,
         (String) mediator.d,
         (String) mediator.c,

@@ -67,7 +67,7 @@ class SubscribeObserver(val activity: SubscribeChannelActivity, val type: Int) :
 				if (list == null) return
 				// Any response code other than 200 counts as a failed request.
 				val requestFailed = NetConnector.responseCode != 200
-				com.facebook.share.internal.o0_2.N(activity.unconnectView, requestFailed)
+				activity.unconnectView?.setVisibility(if (requestFailed) android.view.View.VISIBLE else android.view.View.GONE)
 				activity.loadingLayout.visibility = View.GONE
 				val productItems = activity.productItems
 				// Pair each billing detail with the product that has the same IAP id

@@ -53,7 +53,7 @@ import account.ui.ActionDispatcher;
 import app.download2.DownloadManager;
 import app.download2.FileType;
 import app.download2.SplitDownloader;
-import enums.BitUtils;
+import util.BitUtils;
 import fonts.TypefaceListener;
 import futures.CancelledState;
 import futures.SettableResult;

@@ -36,7 +36,7 @@ import app.marks.MarkStore;
 import marks.NoteItem;
 import markup.SafeElement;
 import com.google.android.exoplayer2.util.Assertions;
-import media.Util;
+import com.google.android.exoplayer2.util.Util;
 import ogg.IdHeader;
 import ogg.Mode;
 import options.LoadOptions;
@@ -228,7 +228,7 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
     @Override
     public int findIndex(long timeUs) {
         long[] samples = (long[]) tag;
-        int index = Util.binarySearch(samples, timeUs, false, false);
+        int index = Util.binarySearchCeil(samples, timeUs, false, false);
         // -1 means the search landed past the last timestamp.
         return index < samples.length ? index : -1;
     }
@@ -357,8 +357,8 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
         }
 
         // Both the holder and the track group at index must be equal. A null rhs never matches.
-        return Util.equal(((TrackHolder[]) target)[index], ((TrackHolder[]) rhs.target)[index])
-                && Util.equal(((TrackGroupArray2) type).groups[index], ((TrackGroupArray2) rhs.type).groups[index]);
+        return Util.areEqual(((TrackHolder[]) target)[index], ((TrackHolder[]) rhs.target)[index])
+                && Util.areEqual(((TrackGroupArray2) type).groups[index], ((TrackGroupArray2) rhs.type).groups[index]);
     }
 
     public boolean hasItemAt(int index) {

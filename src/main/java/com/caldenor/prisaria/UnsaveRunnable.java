@@ -1,6 +1,6 @@
 package com.caldenor.prisaria;
 
-import app.tasks.TaskRunnable;
+import tasks.TaskRunnable;
 
 public final class UnsaveRunnable implements Runnable {
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import app.dialog2.NoticeListener;
-import preferences.ReaderPrefs;
+import prefs.ReaderPrefs;
 
 public final class UpdateAlertCallback implements NoticeListener {
     public final MainActivity mainActivity;

@@ -73,8 +73,8 @@ public final class ViewUpdateTask implements Runnable {
                 Intrinsics.checkNotNullParameter(view, "$view");
                 // The two buttons are always opposite: the already-in-bookcase button goes with
                 // true, the add button with false.
-                com.facebook.share.internal.o0_2.N(view.findViewById(R.id.btnAlreadyInBookCase), flag);
-                com.facebook.share.internal.o0_2.N(view.findViewById(R.id.btnAddToBookCase), !flag);
+                view.findViewById(R.id.btnAlreadyInBookCase).setVisibility(flag ? android.view.View.VISIBLE : android.view.View.GONE);
+                view.findViewById(R.id.btnAddToBookCase).setVisibility(!flag ? android.view.View.VISIBLE : android.view.View.GONE);
                 ((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setText(view.getContext().getString(R.string.ConfirmBtnTitleAlreadyInShelf));
                 return;
             case 4:

@@ -2,7 +2,7 @@ package com.caldenor.quadero;
 
 import app.bookcase.model.AppState;
 import app.framework.CategoryRepository;
-import click.ItemClickListener;
+import app.adapter2.ItemClickListener;
 import compat.DrawableHelper;
 import app.work.AppConfig;
 import app.support.BitmapUtils;

@@ -21,9 +21,9 @@ import java.util.Locale;
 
 import app.account2.LoginManager;
 import app.support.BrandingReader;
-import config.AppUtils;
+import app.sync.AppUtils;
 import app.download.BookDownloader;
-import encoding.Base64Util;
+import app.codec.Base64Util;
 import app.bookcase.model.DeviceUtils;
 import app.bookcase.model.SessionManager;
 
@@ -67,7 +67,7 @@ public class ReportActivity extends BaseThemeActivity {
 			String system3 = getResources().getString(R.string.MailBodySecond);
 			String system4 = getResources().getString(R.string.system_info_4);
 			String system5 = getResources().getString(R.string.system_info_5);
-			String sourceId = AppUtils.sourceId;
+			String sourceId = app.util3.AppUtils.sourceId;
 			String brand = BrandingReader.readBranding();
 			String system6 = getResources().getString(R.string.system_info_6);
 			String system = android.os.Build.VERSION.RELEASE;

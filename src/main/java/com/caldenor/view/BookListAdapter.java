@@ -43,7 +43,7 @@ public final class BookListAdapter extends RecyclerView.Adapter {
         ElementDetail e = (ElementDetail) this.books.get(i);
         bookViewHolder.book = e;
         FinishBookRatingDialogActivity activity = bookViewHolder.activity;
-        com.bumptech.glide.b_2.c(activity).d(activity).p(e.getLargeCoverImageUrl()).H(bookViewHolder.coverView);
+        com.bumptech.glide.Glide.with(activity).load(e.getLargeCoverImageUrl()).into(bookViewHolder.coverView);
         bookViewHolder.titleView.setText(e.getTitle());
         // Reading progress is a fraction scaled to percent and truncated, e.g. 0.37 → 37 and 0.999
         // → 99.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.caldenor.library.R;
 
-import callbacks.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds one status view at a time inside contentContainer; every show method clears the container
@@ -42,7 +42,7 @@ public class CommonStatusView extends RelativeLayout {
      * @param emptyMessage  无数据时显示的信息
      * @param reloadListener 无网络时重新加载监听
      */
-    public final void showStatus(int status, String emptyMessage, final VoidCallback reloadListener) {
+    public final void showStatus(int status, String emptyMessage, final Function0 reloadListener) {
         // Status 1 only removes the loading view and adds nothing; other children stay.
         if (status == 1) {
             contentContainer.removeView(loadingView);
@@ -112,7 +112,7 @@ public class CommonStatusView extends RelativeLayout {
      *
      * @param reloadListener
      */
-    public final void showUnconnect(final VoidCallback reloadListener) {
+    public final void showUnconnect(final Function0 reloadListener) {
         contentContainer.removeAllViews();
         unconnectView = new UnconnectView(getContext());
         // Unlike the status 3 path in showStatus, this sets a white background.

@@ -31,7 +31,7 @@ import app.home.ActionCallback
 import app.support.BookSyncUtils
 import app.account2.LoginManager
 import account.ui.DigestManager
-import common.BitUtils
+import util.BitUtils
 
 /**
  * One listener shared by several screens. mode chooses the branch and fixes how host, payload,

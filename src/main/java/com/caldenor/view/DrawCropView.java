@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.caldenor.library.R;
 
-import common.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * Crop frame drawn as four lines between four draggable corner handles. The frame can be dragged

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import app.account2.LoginManager;
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import com.caldenor.prisaria.ViewClickListener;
 import com.caldenor.prisaria.view.RadioCheckedListener;
 import com.caldenor.library.R;
@@ -28,9 +28,9 @@ public final class ReaderAdxView extends LinearLayout {
     public RadioButton rbAdxClose;
     public RadioButton rbAdxOpen;
     public int mReaderType;
-    public VoidCallback mClickCallBack;
-    public VoidCallback mOpenADClickCallBack;
-    public VoidCallback mCloseADClickCallBack;
+    public Function0 mClickCallBack;
+    public Function0 mOpenADClickCallBack;
+    public Function0 mCloseADClickCallBack;
     public static final int DEFAULT_READER_TYPE = 0;
 
     @Override
@@ -100,15 +100,15 @@ public final class ReaderAdxView extends LinearLayout {
         questionView.setOnClickListener(new ViewClickListener(this, 11));
     }
 
-    public final VoidCallback getMClickCallBack() {
+    public final Function0 getMClickCallBack() {
         return this.mClickCallBack;
     }
 
-    public final VoidCallback getMCloseADClickCallBack() {
+    public final Function0 getMCloseADClickCallBack() {
         return this.mCloseADClickCallBack;
     }
 
-    public final VoidCallback getMOpenADClickCallBack() {
+    public final Function0 getMOpenADClickCallBack() {
         return this.mOpenADClickCallBack;
     }
 
@@ -123,7 +123,7 @@ public final class ReaderAdxView extends LinearLayout {
     /**
      * Stores the reader type together with the question-click callback.
      */
-    public final void setClickAdQuestionView(int readerType, VoidCallback clickCallBack) {
+    public final void setClickAdQuestionView(int readerType, Function0 clickCallBack) {
         Intrinsics.checkNotNullParameter(clickCallBack, "clickCallBack");
         this.mClickCallBack = clickCallBack;
         this.mReaderType = readerType;
@@ -132,20 +132,20 @@ public final class ReaderAdxView extends LinearLayout {
     /**
      * The callback must be non-null here, while setMCloseADClickCallBack also accepts null.
      */
-    public final void setCloseADClickAdView(VoidCallback closeADClickCallBack) {
+    public final void setCloseADClickAdView(Function0 closeADClickCallBack) {
         Intrinsics.checkNotNullParameter(closeADClickCallBack, "closeADClickCallBack");
         this.mCloseADClickCallBack = closeADClickCallBack;
     }
 
-    public final void setMClickCallBack(VoidCallback clickCallBack) {
+    public final void setMClickCallBack(Function0 clickCallBack) {
         this.mClickCallBack = clickCallBack;
     }
 
-    public final void setMCloseADClickCallBack(VoidCallback closeADClickCallBack) {
+    public final void setMCloseADClickCallBack(Function0 closeADClickCallBack) {
         this.mCloseADClickCallBack = closeADClickCallBack;
     }
 
-    public final void setMOpenADClickCallBack(VoidCallback openADClickCallBack) {
+    public final void setMOpenADClickCallBack(Function0 openADClickCallBack) {
         this.mOpenADClickCallBack = openADClickCallBack;
     }
 
@@ -153,7 +153,7 @@ public final class ReaderAdxView extends LinearLayout {
         this.mReaderType = readerType;
     }
 
-    public final void setOpenADClickAdView(VoidCallback openADClickCallBack) {
+    public final void setOpenADClickAdView(Function0 openADClickCallBack) {
         Intrinsics.checkNotNullParameter(openADClickCallBack, "openADClickCallBack");
         this.mOpenADClickCallBack = openADClickCallBack;
     }

@@ -58,7 +58,7 @@ import app.media.ViewActionListener;
 import app.work.AppConfig;
 
 import com.google.android.exoplayer2.util.Assertions;
-import exoutil.Util;
+import com.google.android.exoplayer2.util.Util;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 

@@ -26,7 +26,7 @@ import app.player.VRVideoEventHandler
 import app.player.VideoCallback
 import app.player.VrSeekBarListener
 import subtitle.SubtitleUpdateListener
-import util.AppUtils
+import app.util3.AppUtils
 import app.work.AppConfig
 import java.util.ArrayList
 import java.util.Formatter

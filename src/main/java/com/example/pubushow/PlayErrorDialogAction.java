@@ -4,7 +4,7 @@ import androidx.appcompat.app.h_2;
 
 import com.caldenor.epubreader.epubReaderMVP.DialogActionListener;
 
-import format.StringFormatter;
+import app.text.StringFormatter;
 
 import kotlin.Unit;
 

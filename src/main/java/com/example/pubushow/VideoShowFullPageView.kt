@@ -55,7 +55,7 @@ import java.util.concurrent.Executors
  */
 class VideoShowFullPageView : ConstraintLayout {
     var videoView: VideoShowView? = null
-    private var videoViewContainer: FrameLayout? = null
+    var videoViewContainer: FrameLayout? = null
     private var videoAllInfoContainer: FrameLayout? = null
     private var switchTapButtons: SwitchTapButtonsView? = null
     var videoInfoView: VideoInfoView? = null
@@ -76,7 +76,7 @@ class VideoShowFullPageView : ConstraintLayout {
     var clickCategory: Function2<*, *, *>? = null
     var mApplication: Application? = null
     private var triggerPIPViewListener: Function0<*>? = null
-    private var closeVideoViewListener: Function0<*>? = null
+    var closeVideoViewListener: Function0<*>? = null
     private var relateVideoListener: Function2<*, *, *>? = null
     var bookListType: Int = 2
     var channelId: String = "0"

@@ -3,7 +3,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 import android.content.ContentValues;
 import android.content.Context;
 
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.epub.Annotation;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.network.beans.sub.FolderListBean;
@@ -100,7 +100,7 @@ public final class AnimEndListener extends yj.l_2 implements xj.q_2 {
                             (fragment.getActivity() != null)) {
                         // A null gridAdapter throws here, and the catch below logs it as a sync
                         // failure.
-                        BookcaseAdapter adapter = Objects.requireNonNull(fragment.gridAdapter);
+                        MyContentItemsAdapter adapter = Objects.requireNonNull(fragment.gridAdapter);
                         ArrayList filtered = fragment.filterGridItems(adapter, fragment.contentType,
                                 folder, purchaseList, urlList);
                         bookList.a = filtered;

@@ -6,19 +6,19 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Adapts a wrapped lambda to Function1. The VoidCallback constructor sets mode 0 and the Function1
+ * Adapts a wrapped lambda to Function1. The Function0 constructor sets mode 0 and the Function1
  * constructor sets mode 1.
  */
 public final class AnimUpdateListener extends Lambda implements Function1 {
     public final int mode;
     public final Lambda wrappedAction;
 
-    public AnimUpdateListener(VoidCallback action) {
+    public AnimUpdateListener(Function0 action) {
         super(1);
         this.mode = 0;
         this.wrappedAction = (Lambda) action;
@@ -33,7 +33,7 @@ public final class AnimUpdateListener extends Lambda implements Function1 {
             case 0: {
                 ((Boolean) fraction).getClass();
 
-                ((VoidCallback) wrappedAction).invoke();
+                ((Function0) wrappedAction).invoke();
 
                 return Unit.INSTANCE;
             }

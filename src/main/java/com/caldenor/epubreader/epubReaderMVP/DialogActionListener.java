@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import com.example.pubushow.VideoShowFullPageView;
 import com.example.pubushow.VideoShowView;
 import com.caldenor.library.R;
@@ -36,7 +36,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface di, int which) {
         Object target = this.target;
         // action decides the type target is cast to. 0 means EPubReaderActivity, 1
-        // VideoShowFullPageView, 2 ActivityHolder, 3 Context, and any other value BookcaseAdapter.
+        // VideoShowFullPageView, 2 ActivityHolder, 3 Context, and any other value MyContentItemsAdapter.
         // A mismatch throws ClassCastException. di and which are ignored.
         switch (this.action) {
             case 0 -> {
@@ -88,7 +88,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 context.startActivity(intent);
             }
             default -> {
-                BookcaseAdapter adapter = (BookcaseAdapter) target;
+                MyContentItemsAdapter adapter = (MyContentItemsAdapter) target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Dismissed only if present. The field is left set.
                 Dialog dialog = adapter.ratingDialog;

@@ -73,7 +73,7 @@ import app.analytics.TranslationPolicy
 import app.work.AppConfig
 import app.aichat.AiLanguage
 import app.aichat.ChatUiUpdate
-import deviceutils.AppUtils
+import app.util2.AppUtils
 import app.bookcase.model.AppState
 import appstate.PdfCodeStore
 import bottomsheets.ReaderBottomSheetDialog
@@ -90,7 +90,7 @@ import registry.ActivityRegistry
 import account.ui.ActionDispatcher
 import searchtasks.KeywordSearchRunnable
 import screenmetrics.ScreenMetrics
-import preferences.ReaderPrefs
+import prefs.ReaderPrefs
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -1005,8 +1005,8 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
     fun updateBookmarkIcon(page: Int) {
         val hasBookmark = AnnotationManager.hasBookmarkOnCurrentPage(this, epubReaderPresenter.epubBook)
-        com.facebook.share.internal.o0_2.I(imgBookmarkGray, !hasBookmark)
-        com.facebook.share.internal.o0_2.I(imgBookmark, hasBookmark)
+        imgBookmarkGray?.setAlpha(if (!hasBookmark) 1f else 0f)
+        imgBookmark?.setAlpha(if (hasBookmark) 1f else 0f)
     }
 
     /**
@@ -1336,8 +1336,8 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                 ?.commit()
         }
         val isBookmarkedBefore = !(imgBookmark.alpha == 0f)
-        com.facebook.share.internal.o0_2.I(imgBookmarkGray, isBookmarkedBefore)
-        com.facebook.share.internal.o0_2.I(imgBookmark, imgBookmark.alpha == 0f)
+        imgBookmarkGray?.setAlpha(if (isBookmarkedBefore) 1f else 0f)
+        imgBookmark?.setAlpha(if (imgBookmark.alpha == 0f) 1f else 0f)
 
         currentWebview().updateWebviewPageStatesToEpubbook()
         val currentPage = currentWebview().referencedCurrentPageIndex

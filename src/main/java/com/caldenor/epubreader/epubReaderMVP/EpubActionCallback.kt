@@ -69,7 +69,7 @@ class EpubActionCallback(
                         val activity = (this as EPubReaderActivity)
                         // bookHolder must currently hold an ElementDetail.
                         val detail = activity.epubReaderPresenter.bookHolder.value as ElementDetail
-                        com.facebook.share.internal.o0_2.N(activity.drawCropView, true)
+                        activity.drawCropView?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
                         // Weak references let the click listeners reach these views without
                         // keeping them alive after the activity is gone.
                         val mainViewRef = WeakReference(activity.mainView)

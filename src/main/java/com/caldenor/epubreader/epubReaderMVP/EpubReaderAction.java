@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account2.BookcaseSync;
 import app.account2.LoginHolder;
 import app.analytics2.AnalyticsTracker;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.bookcase3.ResetLockCallback;
 import app.bookcase3.SavedStateRestorer;
 import app.epub.Annotation;
@@ -76,7 +76,7 @@ public final class EpubReaderAction extends yj.l_2 implements xj.a_2 {
             case 3: {
                 ElementDetailHolder holder = ElementDetailHolder.getInstance();
                 holder.clear();
-                BookcaseAdapter adapter = (BookcaseAdapter) target;
+                MyContentItemsAdapter adapter = (MyContentItemsAdapter) target;
                 adapter.clearDownloadStatusMap();
                 adapter.clearElementFlags();
                 adapter.clearDownloadInfoMap();

@@ -15,7 +15,6 @@ import app.log.DebugUtils
 import app.support.BookFileManager
 import app.analytics.FontManager
 import prefs.ReaderPrefs
-import text.StringUtils
 import java.io.File
 
 class EpubWebViewClient2(val webview: NAEpubWebview, val pageFinishedCallback: ((_pageIndex:Int)->Unit)?, val pageIndex:Int):WebViewClient(){
@@ -76,7 +75,7 @@ class EpubWebViewClient2(val webview: NAEpubWebview, val pageFinishedCallback: (
         // A null request, URL or path becomes "" and falls through to default handling.
         val path = request?.url?.path?:""
 
-        if (StringUtils.contains(path, "CustomFont", false)){
+        if (path.contains("CustomFont", false)){
             ReaderPrefs(webview.context)
             val fontId = ReaderPrefs.currentFontId()
             FontManager.lock.acquire()
@@ -95,7 +94,7 @@ class EpubWebViewClient2(val webview: NAEpubWebview, val pageFinishedCallback: (
                 if (BookFileManager.fileExists(fontFile.absolutePath)) {
 
                     val fontFileURI = Uri.fromFile(fontFile)
-                    val fileExtension = StringUtils.getExtension(fontFile.name, "")
+                    val fileExtension = fontFile.name.substringAfterLast(".", "")
                     try {
                         val inputStream = webview.context.contentResolver.openInputStream(fontFileURI)
                         // The MIME type follows the file extension, e.g. "a.otf" gives

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import app.constraints.DispatchRunnable;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -42,10 +42,10 @@ public final class ImageClickHandler extends Lambda implements Function1 {
                     // Unwraps a quoted object and strips all escaping. For example,
                     // "{\"src\":\"a.png\"}" becomes {"src":"a.png"}. Backslashes inside values are
                     // removed as well.
-                    String str = StringUtils.replace(json, "\"{", "{");
+                    String str = StringsKt.replace(json, "\"{", "{", false);
                     map = null;
-                    String adaptMessage = StringUtils.replace(str, "}\"", "}");
-                    String str2 = StringUtils.replace(adaptMessage, "\\", "");
+                    String adaptMessage = StringsKt.replace(str, "}\"", "}", false);
+                    String str2 = StringsKt.replace(adaptMessage, "\\", "", false);
                     try {
                         // Every value is read as a string. A parse failure is printed and leaves
                         // map null, which reports false.

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 import app.account2.LoginManager;
 import app.network.api.ApiService;
 import app.account.DeviceBindingAdapter;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import bookcase.BookcaseClickListener;
 import app.bookcase2.BookcaseCache;
 import kotlin.collections.CollectionsKt;
@@ -40,7 +40,7 @@ import kotlin.collections.EmptyList;
 import collectionsjvm.CollectionsKt__CollectionsJVMKt;
 import app.support.DialogHelper;
 import app.digest.PlayIconReset;
-import format.StringFormatter;
+import app.text.StringFormatter;
 import kotlin.jvm.functions.Function1;
 import internal.BooleanRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -384,7 +384,7 @@ public final class MultiActionTask implements Runnable {
             // Kind 5: handles the renew response for the book at position.
             default: {
                 ObjectRef resourceIds = (ObjectRef) this.first;
-                BookcaseAdapter adapter = (BookcaseAdapter) this.second;
+                MyContentItemsAdapter adapter = (MyContentItemsAdapter) this.second;
                 Context context = (Context) this.fourth;
                 int position = this.index;
                 // A null resourceIds does nothing, so the loading dialog stays shown.
@@ -532,7 +532,7 @@ public final class MultiActionTask implements Runnable {
     /**
      * Kind 5, which is handled by the default branch of run.
      */
-    public MultiActionTask(ObjectRef resourceIds, BookcaseAdapter adapter, Result renewResponse, Context context, int index) {
+    public MultiActionTask(ObjectRef resourceIds, MyContentItemsAdapter adapter, Result renewResponse, Context context, int index) {
         this.kind = 5;
         this.first = resourceIds;
         this.second = adapter;

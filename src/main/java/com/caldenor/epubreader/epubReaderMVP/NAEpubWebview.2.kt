@@ -20,7 +20,7 @@ import app.epub.html.BookLayout
 import app.epub.html.KeyHolder
 import org.json.JSONObject
 import runnable.ReaderUpdateRunnable
-import settings.ReaderPrefs
+import prefs.ReaderPrefs
 import com.caldenor.epubreader.epubReaderMVP.DeferredViewTask
 import app.epub.Annotation
 import app.util2.AppUtils

@@ -13,7 +13,7 @@ import app.epub.html.AnnotationManager
 import epubhelper.AudioData
 import epubhelper.ClickData
 import app.epub.html.Page
-import epubhelper.RenditionLayout
+import app.epub.html.BookLayout
 import epubhelper.ScriptData
 import epubhelper.getTextSize
 import hashing.generateStringMD5
@@ -57,7 +57,7 @@ open class NAEpubWebview(context: Context) : WebView(context), Serializable, Ges
 
     private fun <T> showingContent(chapterIndex: Int, rects: String, direction: Int, reason: T) {
         var newtext = rects
-        val isPrepaginated = if (epubbook.renditionLayout === RenditionLayout.PREPAGINATED) 1 else 0
+        val isPrepaginated = if (epubbook.renditionLayout === BookLayout.PREPAGINATED) 1 else 0
         val density = resources.displayMetrics.density
         val actualWidth = width
         val actualHeight = height

@@ -22,7 +22,7 @@ import com.caldenor.epubreader.book.NAEpubbook
 import com.caldenor.library.R
 import app.download.BookDownloader
 import app.epub.html.BookLayout
-import level.StringFormatter
+import app.text.StringFormatter
 import app.util2.AppUtils
 import util.BitUtils
 import java.io.Serializable

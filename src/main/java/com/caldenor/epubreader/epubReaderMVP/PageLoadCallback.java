@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import bookshop.ArticleViewHolder;
+import app.bookshop.ArticleViewHolder;
 import app.bookshop.CoverImageListener;
 import app.bookshop.DigestListAdapter;
 import app.bookshop.DigestViewHolder;
 import com.caldenor.prisaria.view.TaskRunnable;
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 import digest.DigestEntry;
-import imaging.AppUtils;
+import app.util5.AppUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -89,7 +89,7 @@ public final class PageLoadCallback extends Lambda implements Function1 {
                     // The index is rechecked against the current list size, and nothing loads for
                     // a missing or finishing activity.
                     if (mActivity != null && !mActivity.isFinishing() && adapter.trendsList.size() > index) {
-                        AppUtils.loadImageBytesWithTransform(holder2.itemView.getContext(), imageBytes, holder2.imageView, new CoverImageListener(adapter, holder2.imageView, index, ((DigestEntry) adapter.trendsList.get(index)).source.imageUrl, DigestListAdapter.getItemWidth(adapter.context), holder2.imageSize));
+                        AppUtils.loadImageBytesWithTransform(holder2.itemView.getContext(), imageBytes, holder2.imageView, new CoverImageListener(adapter, holder2.imageView, index, ((DigestEntry) adapter.trendsList.get(index)).source.imageUrl, DigestListAdapter.getItemWidth(adapter.context), holder2.articleItemType));
                     }
                 }
                 return Unit.INSTANCE;

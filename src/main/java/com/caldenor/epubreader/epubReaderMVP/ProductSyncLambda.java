@@ -8,7 +8,7 @@ import app.cache2.ElementDetailHolder;
 import app.download2.DownloadManager;
 import account.ui.ShoppingCartClickListener;
 import app.support.AnalyticsTracker;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,7 +34,7 @@ public final class ProductSyncLambda extends Lambda implements Function0 {
 
     /**
      * Kind 0: NAEpubWebview, Ref.IntRef, any extra. Kind 2: Function0, RelativeLayout, Activity.
-     * Kind 3: BookcaseAdapter, ElementDetail, String. Other kinds: BookcaseAdapter, ElementDetail,
+     * Kind 3: MyContentItemsAdapter, ElementDetail, String. Other kinds: MyContentItemsAdapter, ElementDetail,
      * Ref.ObjectRef holding a String.
      */
     public ProductSyncLambda(Object target, Object value, Object extra, int kind) {
@@ -93,7 +93,7 @@ public final class ProductSyncLambda extends Lambda implements Function0 {
                 // Cached details, all three adapter maps and the loader are reset before the
                 // download is queued.
                 ElementDetailHolder.getInstance().clear();
-                BookcaseAdapter adapter = (BookcaseAdapter) target;
+                MyContentItemsAdapter adapter = (MyContentItemsAdapter) target;
                 adapter.clearDownloadStatusMap();
                 adapter.clearElementFlags();
                 adapter.clearDownloadInfoMap();
@@ -109,7 +109,7 @@ public final class ProductSyncLambda extends Lambda implements Function0 {
             }
             default: {
                 ElementDetailHolder.getInstance().clear();
-                BookcaseAdapter adapter = (BookcaseAdapter) target;
+                MyContentItemsAdapter adapter = (MyContentItemsAdapter) target;
                 adapter.clearDownloadStatusMap();
                 adapter.clearElementFlags();
                 adapter.clearDownloadInfoMap();

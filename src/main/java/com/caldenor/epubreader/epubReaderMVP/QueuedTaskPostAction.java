@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.caldenor.prisaria.view.TaskRunnable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument action that posts a TaskRunnable to the webview's UI handler only while the
  * queued-task status for this position holds.
  */
-public final class QueuedTaskPostAction extends Lambda implements VoidCallback {
+public final class QueuedTaskPostAction extends Lambda implements Function0 {
     public final NAEpubWebview webview;
     public final int position;
     public final Function1 callback;

@@ -157,7 +157,7 @@ public final class ReaderTaskLambda extends yj.l_2 implements kotlin.jvm.functio
                             final String mediaUrl = imageInfo.imageUrl;
                             int itemWidth = DigestListAdapter.getItemWidth(context);
 
-                            AppUtils.loadImageBytesWithTransform(context, byteArray, imageView, new CoverImageListener(digestAdapter, imageView, newPosition, mediaUrl, itemWidth, digestViewHolder.imageWidth));
+                            AppUtils.loadImageBytesWithTransform(context, byteArray, imageView, new CoverImageListener(digestAdapter, imageView, newPosition, mediaUrl, itemWidth, digestViewHolder.articleItemType));
                         }
                         return unitValue;
                     }

@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 import app.analytics2.DeviceUtils;
 import app.barrage.BarrageRepository;
 import app.prisaria.storage.AppConstants;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.bookdetail.ui.TaskRunner;
 import app.bookdetail.ui.ToggleLoadingAction;
 import kotlin.jvm.internal.Intrinsics;
@@ -448,7 +448,7 @@ public final class ReaderTaskRunnable implements Runnable {
                 }
             case 6:
                 {
-                    BookcaseAdapter adapter = (BookcaseAdapter) target;
+                    MyContentItemsAdapter adapter = (MyContentItemsAdapter) target;
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     ElementDetail detail = (ElementDetail) data;
                     Context context = (Context) extra;
@@ -472,7 +472,7 @@ public final class ReaderTaskRunnable implements Runnable {
                 }
             case 7:
                 {
-                    BookcaseAdapter adapter = (BookcaseAdapter) target;
+                    MyContentItemsAdapter adapter = (MyContentItemsAdapter) target;
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     String mid = (String) data;
                     Context context = (Context) extra;
@@ -570,7 +570,7 @@ public final class ReaderTaskRunnable implements Runnable {
     /**
      * kind must be 6 when data is an ElementDetail, or 7 when data is a String mid.
      */
-    public ReaderTaskRunnable(BookcaseAdapter target, boolean flag, Serializable data, Context extra, int kind) {
+    public ReaderTaskRunnable(MyContentItemsAdapter target, boolean flag, Serializable data, Context extra, int kind) {
         this.kind = kind;
         this.target = target;
         this.flag = flag;

@@ -19,13 +19,12 @@ import app.log.DebugUtils;
 import app.player.PipStatus;
 import player.ReloadClickListener;
 import app.redeem.RedeemResultTask;
-import app.collections.LaunchParamsData;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.ObjectHolder;
 import app.text.PrisaRiaHelper;
 
 import com.example.pubushow.VideoShowFullPageView;
-import com.facebook.share.internal.o0_2;
 import com.kosalgeek.android.caching.FileCacher;
 import com.caldenor.RedeemNowActivity;
 import com.caldenor.prisaria.DigestContentLoader;
@@ -87,7 +86,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
      * caseId 3: shows the unconnect view or loads the redeem list, depending on whether the launch
      * succeeded.
      */
-    public /* synthetic */ RedeemSubmitTask(LaunchParamsData launchParamsData, RedeemNowActivity redeemNowActivity, RedeemNowActivity redeemNowActivity2, boolean z, FragmentActivity fragmentActivity) {
+    public /* synthetic */ RedeemSubmitTask(BooleanRef launchParamsData, RedeemNowActivity redeemNowActivity, RedeemNowActivity redeemNowActivity2, boolean z, FragmentActivity fragmentActivity) {
         this.caseId = 3;
         this.f$3 = launchParamsData;
         this.f$0 = redeemNowActivity;
@@ -247,23 +246,23 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     return;
                 case 3:
                     int initIndex = RedeemNowActivity.DEFAULT_INDEX;
-                    final LaunchParamsData launchParamsData = (LaunchParamsData) this.f$3;
+                    final BooleanRef launchParamsData = (BooleanRef) this.f$3;
                     RedeemNowActivity redeemNowActivity = (RedeemNowActivity) this.f$0;
                     Intrinsics.checkNotNullParameter(redeemNowActivity, "this$0");
                     final RedeemNowActivity redeemNowActivity2 = (RedeemNowActivity) this.f$2;
                     FragmentActivity fragmentActivity = (FragmentActivity) this.f$4;
                     // z is true when the launch failed and is passed on together with the
                     // unconnect view.
-                    boolean z = !launchParamsData.success;
+                    boolean z = !launchParamsData.element;
                     DigestUnconnectView digestUnconnectView = redeemNowActivity.unconnectView;
                     if (digestUnconnectView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("unconnect_view");
                         throw null;
                     }
-                    o0_2.N(digestUnconnectView, z);
+                    digestUnconnectView.setVisibility(z ? android.view.View.VISIBLE : android.view.View.GONE);
                     // On failure only a reload listener is attached and no list is loaded; on
                     // success the list loads immediately.
-                    if (!launchParamsData.success) {
+                    if (!launchParamsData.element) {
                         DigestUnconnectView digestUnconnectView2 = redeemNowActivity.unconnectView;
                         if (digestUnconnectView2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("unconnect_view");

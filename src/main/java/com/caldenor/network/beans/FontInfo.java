@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 import com.caldenor.library.R;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.net.URL;
 
@@ -64,7 +64,7 @@ public final class FontInfo {
         try {
             String path = new URL(this.url).getPath();
             Intrinsics.checkNotNullExpressionValue(path, "url.getPath()");
-            String substring = path.substring(StringUtils.lastIndexOf(path, '/') + 1);
+            String substring = path.substring(path.lastIndexOf('/') + 1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             return substring;
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.caldenor.network.beans;
 
+import com.caldenor.network.beans.sub.PublisherBookBean;
+
 public class PublisherTemplateBean {
     private String name;
     private String explanationTitle;

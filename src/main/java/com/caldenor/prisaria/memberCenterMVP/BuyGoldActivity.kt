@@ -27,13 +27,13 @@ import app.util.MultiRoleHolder
  */
 class BuyGoldActivity : BasePubuActivity() {
 
-    private lateinit var billingClientLifecycle: BillingClientLifecycle
-    private lateinit var iapViewModel: BillingViewModel
-    private lateinit var goldText: TextView
+    lateinit var billingClientLifecycle: BillingClientLifecycle
+    lateinit var iapViewModel: BillingViewModel
+    lateinit var goldText: TextView
     private lateinit var iapBuyRecyclerView: RecyclerView
-    private lateinit var adapter: StoreListAdapter
-    private var alertDialog: AlertDialog? = null
-    private lateinit var progressDialog: MultiRoleHolder
+    lateinit var adapter: StoreListAdapter
+    var alertDialog: AlertDialog? = null
+    lateinit var progressDialog: MultiRoleHolder
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -63,7 +63,7 @@ import scan.MemberCallback;
 
 import result.ScanResult;
 
-import utils.AppUtils;
+import app.util2.AppUtils;
 
 import app.bookdetail.ui.StyleUtils;
 
@@ -327,7 +327,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
 
             if (LoginManager.getInstance().userData != null
                     && LoginManager.getInstance().userData.photoUrl != null) {
-                app.util5.AppUtils.loadImageWithStoragePermission(
+                app.util5.app.util5.AppUtils.loadImageWithStoragePermission(
                         R.drawable.img_userpic_logout, this.context,
                         userPhoto,
                         LoginManager.getInstance().userData.photoUrl);

@@ -21,7 +21,6 @@ import android.widget.TextView
 import account.ui.BookcaseUtils
 import app.cache2.ElementDetailHolder
 import com.facebook.login.w_2
-import com.facebook.share.internal.o0_2
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.R
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment
@@ -267,9 +266,9 @@ class BookcaseEditBar : RelativeLayout {
              * 書櫃沒有檔案
              */
             if (!(count == 0 && isSharedBook)) {
-                o0_2.N(rlBookcaseSelect, true)
+                rlBookcaseSelect?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
             } else {
-                o0_2.N(rlBookcaseSelect, false)
+                rlBookcaseSelect?.setVisibility(if (false) android.view.View.VISIBLE else android.view.View.GONE)
             }
         }
         else if (type == STORE_STRACK_MODE) {
@@ -279,12 +278,12 @@ class BookcaseEditBar : RelativeLayout {
         else if (type == FAVORITE_MODE) {
             // 收藏
             this.rlBookcaseSelect!!.visibility = View.VISIBLE
-            o0_2.N(rlBookcaseLock!!, true)
+            rlBookcaseLock!!.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
 
             if (!(count == 0 && isSharedBook)) {
-                o0_2.N(rlBookcaseSelect, true)
+                rlBookcaseSelect?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
             } else {
-                o0_2.N(rlBookcaseSelect, false)
+                rlBookcaseSelect?.setVisibility(if (false) android.view.View.VISIBLE else android.view.View.GONE)
             }
         }
     }
@@ -319,7 +318,7 @@ class BookcaseEditBar : RelativeLayout {
     }
 
     fun setFolderVisiable(boolean: Boolean) {
-        o0_2.N(rlBookcaseAddFolder, boolean)
+        rlBookcaseAddFolder?.setVisibility(if (boolean) android.view.View.VISIBLE else android.view.View.GONE)
     }
 
     /**
@@ -479,7 +478,7 @@ class BookcaseEditBar : RelativeLayout {
     }
 
     fun setRlCloseSlidingdrawerBar(size: Boolean) {
-        o0_2.N(rlCloseSlidingdrawerBar, size)
+        rlCloseSlidingdrawerBar?.setVisibility(if (size) android.view.View.VISIBLE else android.view.View.GONE)
     }
 
     // interface

@@ -2,7 +2,7 @@ package com.caldenor.prisaria.view;
 
 import android.content.Context;
 
-import listeners.ReaderPrefs;
+import prefs.ReaderPrefs;
 
 public final class ChangePasswordRunnable implements Runnable{
 

@@ -19,7 +19,7 @@ import com.caldenor.prisaria.MainApp;
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.ViewClickListener;
 import com.caldenor.view.CommonDialogBuilder;
-import fh.ReaderPrefs;
+import prefs.ReaderPrefs;
 import account.ui.DigestCategoryCache;
 import app.account2.LoginManager;
 import kotlin.jvm.functions.Function1;

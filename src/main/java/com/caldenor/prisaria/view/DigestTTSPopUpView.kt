@@ -16,7 +16,7 @@ import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.R
 import compat.DrawableHelper
 import screen.ScreenUtils
-import util.AppUtils
+import app.sync.AppUtils
 
 /**
  * Popup with previous, play/pause and next controls, a total-time label and a five-step

@@ -25,7 +25,7 @@ import com.caldenor.network.beans.sub.DigestLBSBeanSingleData
 import app.support.DensityUtils
 import app.analytics2.DeviceUtils
 import onboard.OnboardHelper
-import util.AppUtils
+import app.sync.AppUtils
 
 /**
  * Overlay built only in code from the ad data and its host activity. There is no XML-inflation
@@ -164,13 +164,13 @@ class LBSAdMatchView : FrameLayout {
                     context,
                     "android.permission.READ_EXTERNAL_STORAGE"
                 ) == PackageManager.PERMISSION_GRANTED)
-                val helper = Glide.with(context).load(url).J(requestListener)
+                val helper = Glide.with(context).load(url).listener(requestListener)
                 if (hasStorage) {
-                    helper.y(true)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                    helper.skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(ivLBSAdImage)
                 } else {
-                    helper.diskCacheStrategy(DiskCacheStrategy.b)
+                    helper.diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(ivLBSAdImage)
                 }
             }

@@ -57,7 +57,7 @@ import java.util.concurrent.Executors;
 
 import logging.ElementViewerLogger;
 
-import media.AppUtils;
+import app.sync.AppUtils;
 
 import app.cache.AppHolder;
 
@@ -73,7 +73,7 @@ import app.share2.ShareDialogHelper;
 
 import app.subtitle.PlaybackSpeedSheet;
 
-import strings.StringFormatter;
+import app.text.StringFormatter;
 
 import app.support.AnalyticsTracker;
 import app.support.ToastHelper;

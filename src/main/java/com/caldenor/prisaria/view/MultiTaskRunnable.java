@@ -1,8 +1,8 @@
 package com.caldenor.prisaria.view;
 
-import attributes.AttributePair;
+import kotlin.Pair;
 
-import checks.Base64Util;
+import checks.Assert;
 
 import com.google.firebase.Timestamp;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -10,7 +10,7 @@ import com.caldenor.epubreader.epubReaderMVP.NAEpubWebview;
 
 import db.DocumentHolder;
 
-import functions.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public final class MultiTaskRunnable implements Runnable{
     public final int firstIntArg;
     public final int secondIntArg;
 
-    public MultiTaskRunnable(int p, VoidCallback bindingInfo, int position, AttributePair content, BookcaseEditBar.FolderSetting folderSetting){
+    public MultiTaskRunnable(int p, Function0 bindingInfo, int position, Pair content, BookcaseEditBar.FolderSetting folderSetting){
         this.taskMode = 0;
         this.firstIntArg = p;
         this.firstRef = bindingInfo;
@@ -75,7 +75,7 @@ public final class MultiTaskRunnable implements Runnable{
     public final void run() {
         switch (taskMode){
             case 0:
-                BookcaseEditBar.deleteViewHistory(firstIntArg, (VoidCallback) firstRef, secondIntArg, (AttributePair) secondRef, (BookcaseEditBar.FolderSetting) thirdRef);
+                BookcaseEditBar.deleteViewHistory(firstIntArg, (Function0) firstRef, secondIntArg, (Pair) secondRef, (BookcaseEditBar.FolderSetting) thirdRef);
                 break;
             case 1:
                 NAEpubWebview.onTranslateImageLinkResult((NAEpubWebview) firstRef, firstIntArg, secondIntArg,thirdRef, (String) secondRef);
@@ -94,7 +94,7 @@ public final class MultiTaskRunnable implements Runnable{
                     o.readTime = new DocumentTimestamp(new Timestamp(oldState, newState));
                 } catch (InvalidProtocolBufferException e) {
                     // When parsing fails, nothing is added to the map.
-                    Base64Util.fail("MaybeDocument failed to parse: %s", e);
+                    Assert.fail("MaybeDocument failed to parse: %s", e);
                     throw null;
                 }
 

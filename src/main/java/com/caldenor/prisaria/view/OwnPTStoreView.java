@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.RedeemNowActivity;
 import com.caldenor.prisaria.R;
 import kotlin.jvm.functions.Function0;
@@ -67,7 +66,7 @@ public final class OwnPTStoreView extends LinearLayout {
         View view2 = ownPTStoreView.v_hide_gradient;
         if (view2 != null) {
             // Receives the state from before this tap.
-            o0_2.N(view2, z);
+            view2.setVisibility(z ? android.view.View.VISIBLE : android.view.View.GONE);
             if (ownPTStoreView.isOpenTerm) {
                 ownPTStoreView.getTvPointTerm().setMaxLines(6);
                 TextView textView = ownPTStoreView.tv_pt_seeDetailRecommend;

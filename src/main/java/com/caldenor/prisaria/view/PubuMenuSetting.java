@@ -24,7 +24,7 @@ import menuitem.MenuItemView;
 import app.network.api.NetConnector;
 import app.support.AnalyticsTracker;
 import app.support.PermissionChecker;
-import util.AppUtils;
+import app.util2.AppUtils;
 import app.library2.LibraryWatcher;
 import app.library2.Weight0;
 import app.library2.Weight1;
@@ -715,7 +715,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                 String imgPath = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", 0)
                         .getString("ad_img", "");
                 File file = new File(imgPath);
-                app.util5.AppUtils.loadImageFile(context, file, menuViewHolder.ivAdBannerView, 0);
+                app.util5.app.util5.AppUtils.loadImageFile(context, file, menuViewHolder.ivAdBannerView, 0);
             } else {
                 menuViewHolder.ivAdBannerView.setVisibility(View.GONE);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.RadioGroup;
 
 import app.account2.LoginManager;
-import callbacks.VoidCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.base.contracts.PagePreviewController;
 import holders.LoadingItemViewHolder;
@@ -61,7 +61,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                     applicationContext.getSharedPreferences("pubu_user_ad_pref".concat(userId), 0).edit().putBoolean("is_user_ad_on", false).apply();
                     // The callback is optional and is skipped when null. It runs after tracking
                     // and after the preference write has been queued.
-                    VoidCallback voidCallback = readerAdxView.closeADClickCallBack;
+                    Function0 voidCallback = readerAdxView.closeADClickCallBack;
                     if (voidCallback != null) {
                         voidCallback.invoke();
                     }
@@ -80,7 +80,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                     String userId3 = LoginManager.getInstance().userData.userId;
                     Intrinsics.checkNotNullExpressionValue(userId3, "getInstance().userData.userId");
                     LoadingItemViewHolder.updateUserAdFlag(contextInvoke3, userId3);
-                    VoidCallback voidCallback2 = readerAdxView.openADClickCallBack;
+                    Function0 voidCallback2 = readerAdxView.openADClickCallBack;
                     if (voidCallback2 != null) {
                         voidCallback2.invoke();
                     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.fontcache.FontCacheHelper;
-import app.util.BitUtils;
+import util.BitUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.caldenor.prisaria.R;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.account2.BookcaseSync;
 import app.account2.LoginManager;
 import app.bookcase2.BookcaseCache;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.download.BookDownloader;
 import app.epub.html.BookLayout;
 import app.log.DebugUtils;
@@ -177,7 +177,7 @@ public final class TaskRunnable implements Runnable {
             }
             default: {
                 ElementDetail elementDetail = (ElementDetail) receiver;
-                BookcaseAdapter bookcaseAdapter = (BookcaseAdapter) payload;
+                MyContentItemsAdapter bookcaseAdapter = (MyContentItemsAdapter) payload;
                 ApiService apiService = ApiService.getInstanceOfType8();
                 String loanId = elementDetail.getLoan().getId();
                 String userToken = LoginManager.getInstance().userState.userToken;

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.fontcache.FontCacheHelper;
-import app.util.BitUtils;
+import util.BitUtils;
 
 import com.caldenor.prisaria.R;
 

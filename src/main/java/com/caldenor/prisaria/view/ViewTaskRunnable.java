@@ -14,7 +14,7 @@ import app.account2.LoginManager;
 import app.analytics.BookListRepository;
 import app.analytics2.DeviceUtils;
 import app.bookcase2.BookcaseCache;
-import app.bookcase3.BookcaseAdapter;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.cache.AppHolder;
 import app.category.CategoryListCallback;
 import app.content.ContentStoreItemInfo;
@@ -32,7 +32,7 @@ import app.util.SearchHistoryHolder;
 
 import account.ui.PriceTextHelper;
 
-import auth.AuthToken;
+import app.bookcase.model.SessionManager;
 
 import com.facebook.login.AppPrefs;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
@@ -80,7 +80,7 @@ import record.DecodedRecord;
 import scheduling.RescheduleTask;
 import scheduling.UploadRunner;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import sync.SynchronizeService;
 
@@ -256,7 +256,7 @@ public final class ViewTaskRunnable implements Runnable {
             case 7: {
                 // Renew a library loan and refresh the bookcase
                 ElementDetail book = (ElementDetail) this.target;
-                BookcaseAdapter adapter = (BookcaseAdapter) this.payload;
+                MyContentItemsAdapter adapter = (MyContentItemsAdapter) this.payload;
                 Context context = (Context) this.callback;
                 BaseApi libraryApi = ApiService.getLibraryApi();
                 String loanId = book.getLoan().getId();
@@ -266,10 +266,10 @@ public final class ViewTaskRunnable implements Runnable {
                 // ".../loan/L1?validTime=...&token=...&appId=...". The same token and validTime
                 // are also sent again as request parameters.
                 String url = ("https://" + BaseApi.host + "/api/mobile/library/3.0/loan/{loanId}").replace("{loanId}", loanId)
-                        + "?validTime=" + AuthToken.validTime + "&token=" + AuthToken.token + "&appId=" + appId;
+                        + "?validTime=" + SessionManager.validTime + "&token=" + SessionManager.token + "&appId=" + appId;
                 ArrayList params = new ArrayList<>();
-                params.add(new BasicNameValuePair("token", AuthToken.token));
-                params.add(new BasicNameValuePair("validTime", String.valueOf(AuthToken.validTime)));
+                params.add(new BasicNameValuePair("token", SessionManager.token));
+                params.add(new BasicNameValuePair("validTime", String.valueOf(SessionManager.validTime)));
                 // appId is sent as a parameter only when it is non-empty, but it is always
                 // appended to the URL, even when it is null.
                 if (appId != null && appId.length() > 0) {
@@ -476,7 +476,7 @@ public final class ViewTaskRunnable implements Runnable {
                 Result result = null;
                 // For "407", or for a mode not listed here, result stays null. In that case every
                 // entry is dropped and an empty list is delivered.
-                if (!StringUtils.matches(parentCategoryId, "407")) {
+                if (!StringsKt.startsWith(parentCategoryId, "407", false)) {
                     int type = this.mode;
                     if (type == 1) {
                         result = ApiService.getPrisaRiaApi().getCategoryNewBooks("1", parentCategoryId);
@@ -637,7 +637,7 @@ public final class ViewTaskRunnable implements Runnable {
                 String categoryId = (String) this.callback;
                 ArrayList categories = new ArrayList<>();
                 // For "407", and for modes other than 1, 2 and 12, an empty list is delivered.
-                if (!StringUtils.matches(categoryId, "407")) {
+                if (!StringsKt.startsWith(categoryId, "407", false)) {
                     CategoryRepository repository = new CategoryRepository(AppPrefs.from(context));
                     if (this.mode == 2) {
                         LinkedHashMap map = repository.loadRetailCategories(context);

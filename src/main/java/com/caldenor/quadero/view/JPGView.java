@@ -68,7 +68,6 @@ import app.book.PageInkState;
 import app.book.PagesModel;
 import app.book.StrokePoint;
 
-import com.facebook.share.internal.o0_2;
 import com.caldenor.epubreader.epubReaderMVP.ScaleListener;
 import com.caldenor.library.R;
 import com.caldenor.quadero.QuadeRoActivity;
@@ -77,7 +76,7 @@ import com.caldenor.view.ObjectHashSet;
 
 import util.ButtonLabels;
 
-import callback.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -155,7 +154,7 @@ public class JPGView extends ImageView {
 	public float lockTranslateY;
 	public float minZoomBound;
 	public float maxZoomBound;
-	public VoidCallback doubleTapFinishListener;
+	public Function0 doubleTapFinishListener;
 	public long clickTime;
 	public ScaleGestureDetector scaleDetector;
 	public GestureDetector gestureDetector;
@@ -237,14 +236,14 @@ public class JPGView extends ImageView {
 		this.page.visible = hasNote;
 
 	   if (hasBookmark && hasNote) {
-			o0_2.N(bookmarkBtn, true);
-			o0_2.N(noteBtn, true);
+			bookmarkBtn.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
+			noteBtn.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
 		} else if (hasBookmark) {
-			o0_2.N(bookmarkBtn, false);
-			o0_2.N(noteBtn, true);
+			bookmarkBtn.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
+			noteBtn.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
 		} else if (hasNote) {
-			o0_2.N(bookmarkBtn, true);
-			o0_2.N(noteBtn, false);
+			bookmarkBtn.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
+			noteBtn.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
 		}
 	}
 	/**
@@ -264,10 +263,10 @@ public class JPGView extends ImageView {
 		}
 		if(!refresh) return;
 		try {
-			o0_2.N(bookmark,false);
-			o0_2.N(note,false);
-			o0_2.N(share, false);
-			o0_2.N(paint, true);
+			bookmark.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
+			note.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
+			share.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
+			paint.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
 			updateNoteIcons(share, paint);
 			// When page.erasing is set the view holds two page indices: imageHeight for the left
 			// half and imageWidth for the right.
@@ -279,7 +278,7 @@ public class JPGView extends ImageView {
 					PagePreviewController.hasMarkAt(
 						this.page.imageHeight,this.noteList);
 				this.page.zoomed = hasBookmark;
-				o0_2.N(bookmark, hasBookmark);
+				bookmark.setVisibility(hasBookmark ? android.view.View.VISIBLE : android.view.View.GONE);
 			}
 			SharedPreferences prefs = (SharedPreferences) prefsHelper.preferences;
 			if (prefs != null) {
@@ -311,8 +310,8 @@ public class JPGView extends ImageView {
 				PagePreviewController.hasBookmark(this.page.imageHeight, this.noteList);
 		}
 		this.page.drawing = hasNote;
-		o0_2.N(shareBtn,hasNote);
-		o0_2.N(paintBtn,!hasNote);
+		shareBtn.setVisibility(hasNote ? android.view.View.VISIBLE : android.view.View.GONE);
+		paintBtn.setVisibility(!hasNote ? android.view.View.VISIBLE : android.view.View.GONE);
 	}
 	/**
 	 * Loads notes for the product id.
@@ -1969,9 +1968,9 @@ public class JPGView extends ImageView {
 
 	/**
 	 * Registers a listener for double tap detection
-	 * @param listener an element of type {@link VoidCallback}
+	 * @param listener an element of type {@link Function0}
 	 */
-	public void setDoubleTapFinishListener(VoidCallback listener) {
+	public void setDoubleTapFinishListener(Function0 listener) {
 		this.doubleTapFinishListener = listener;
 	}
 

@@ -36,7 +36,7 @@ class VideoDanmakuReplyView(
     val mbarrageList: ArrayList<DanmakuInfo>
 ) : FrameLayout(context) {
     private var recyclerView: RecyclerView? = null
-    private var etDanmaku: EditText? = null
+    var etDanmaku: EditText? = null
     private var tvDanmakuSend: TextView? = null
     private var tvEmptyView: TextView? = null
 

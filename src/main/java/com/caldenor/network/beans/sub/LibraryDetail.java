@@ -4,6 +4,7 @@ public class LibraryDetail {
     private String id;
     private String chineseName;
     private Boolean consumptionBased;
+    private Boolean locked;
 
     public String getId() {
         return this.id;
@@ -15,6 +16,10 @@ public class LibraryDetail {
 
     public Boolean getConsumptionBased() {
         return this.consumptionBased;
+    }
+
+    public Boolean getLocked() {
+        return this.locked;
     }
 
     public void setId(String id) {

@@ -37,7 +37,6 @@ import app.util.SearchHistoryHolder
 import common.StateChangeHandler
 import app.content.ContentStoreDataSourceInfo
 import app.bookcase.TaggedDispatcher
-import functions.VoidCallback
 import app.text.PrisaRiaHelper
 import app.cache.AppHolder
 import app.home.ActionCallback
@@ -59,19 +58,20 @@ class ContentStoreListFragment : BaseFragment() {
     lateinit var tapButtons: SwitchTapButtonsView
     lateinit var statusView: CommonStatusView
     lateinit var recyclerView: RecyclerView
-    private lateinit var swipeRefresh: SwipeRefreshLayout
+    lateinit var swipeRefresh: SwipeRefreshLayout
 
-    var pager: VoidCallback? = null
+    var pager: Function0<*>? = null
     var navigator: ActionCallback? = null
 
-    private var adapter2: StoreCardAdapter? = null
-    private var viewModel: BookListViewModel? = null
-    private var accountHelper: CartCipherHolder? = null
-    private val progressDialog = MultiRoleHolder(26, false)
+    var adapter2: StoreCardAdapter? = null
+    var viewModel: BookListViewModel? = null
+    var accountHelper: CartCipherHolder? = null
+    val progressDialog = MultiRoleHolder(26, false)
     private val contentStoreReceiver = ContentStoreReceiver()
 
-    private var productId: String = ""
-    private val loginRequestCode: Int = 1
+    var productId: String = ""
+    var pendingType: String = ""
+    val loginRequestCode: Int = 1
 
     private val columnHelper: AppHolder = AppHolder(22, false)
     private val actionRequestCode = 1001

@@ -71,26 +71,27 @@ class ContentStorePopularFragment : BaseFragment() {
         }
     }
 
-    private lateinit var txtFakeSectionTitle: TextView
-    private lateinit var swipeRefresh: SwipeRefreshLayout
+    lateinit var txtFakeSectionTitle: TextView
+    lateinit var swipeRefresh: SwipeRefreshLayout
     private lateinit var rv_list: RecyclerView
-    private lateinit var fl_status_inflate_view: CommonStatusView
+    lateinit var fl_status_inflate_view: CommonStatusView
 
     var stateFlag = false
-    private var popularAdapter: BestSellAdapter? = null
+    var isTabOffsetEnabled = false
+    var popularAdapter: BestSellAdapter? = null
 
-    private var viewModel: ProductViewModel? = null
+    var viewModel: ProductViewModel? = null
 
-    private val requestCodeList = 1
-    private var layoutManager: PubuGridLayoutManager? = null
+    val requestCodeList = 1
+    var layoutManager: PubuGridLayoutManager? = null
 
     var productId: String = ""
     var includeFree = false
 
-    private val bookCache = MultiRoleHolder(26, false)
+    val bookCache = MultiRoleHolder(26, false)
 
     private val receiver = ContentStoreReceiver()
-    private var viewModelProvider: CartCipherHolder? = null
+    var viewModelProvider: CartCipherHolder? = null
     private var delayedTask: DelayedTask2? = null
     private val handler = Handler()
     private val requestCodeRefresh = 1001

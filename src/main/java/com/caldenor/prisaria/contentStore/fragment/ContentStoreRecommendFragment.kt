@@ -39,7 +39,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
 
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var rvRecommends: RecyclerView
-    private var scrollListener: EndlessScrollListener? = null
+    var scrollListener: EndlessScrollListener? = null
     private var viewModel: ContentViewModel? = null
     var isDataLoaded = false
     var sectionListener: LambdaAdapter? = null

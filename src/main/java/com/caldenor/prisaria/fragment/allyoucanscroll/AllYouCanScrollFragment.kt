@@ -33,7 +33,6 @@ import app.support.AnalyticsTracker
 import app.util.ReaderActionHandler
 import app.util2.AppUtils
 import app.crashreport.CrashReporter
-import com.facebook.share.internal.o0_2
 import com.caldenor.base.BaseGlobalToolBar
 import com.caldenor.prisaria.PageEventListener
 import com.caldenor.prisaria.R
@@ -68,7 +67,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
                 refreshMemberState(context)
             } else if (ConnectivityManager.CONNECTIVITY_ACTION == intent.action) {
                 val noConnection = !BookDownloader.getInstance().isNetworkConnected(context)
-                o0_2.N(unconnectLayout, noConnection)
+                unconnectLayout?.setVisibility(if (noConnection) android.view.View.VISIBLE else android.view.View.GONE)
             }
         }
     };
@@ -138,7 +137,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         tooltipGotItButton = view.findViewById(R.id.tooltip_digest_gotit_button)
         val tvUnConnectTitle: TextView? = view.findViewById(R.id.tvUnConnectTitle)
         view.setOnTouchListener(titleBar.titleBarTouchListener)
-        o0_2.N(unconnectLayout, !BookDownloader.getInstance().isNetworkConnected(mContext))
+        unconnectLayout?.setVisibility(if (!BookDownloader.getInstance().isNetworkConnected(mContext)) android.view.View.VISIBLE else android.view.View.GONE)
         // Two page listeners are registered. This fragment's own listener, added below, handles
         // the subscribe bar and tab tracking.
         viewPager.addOnPageChangeListener(PageEventListener(this, 6))

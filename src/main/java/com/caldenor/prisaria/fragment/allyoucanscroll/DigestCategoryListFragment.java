@@ -184,7 +184,7 @@ public final class DigestCategoryListFragment extends BaseFragment {
     RecyclerView.Adapter gridAdapter = adapter;
     // The adapter is null if this runs before setupGrid.
     if (gridAdapter != null) {
-      gridAdapter.f();
+      gridAdapter.notifyDataSetChanged();
     }
   }
 

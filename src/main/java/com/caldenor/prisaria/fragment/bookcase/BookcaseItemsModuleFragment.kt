@@ -26,7 +26,7 @@ import app.account2.LoginManager
 import app.analytics2.VisibilityListener
 import app.bookcase2.BookcaseCache
 import app.bookcase3.BookcaseActions
-import app.bookcase3.BookcaseAdapter
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.BookcaseItemsListener
 import app.bookcase3.BookcaseLoginFragment
 import app.bookcase3.BookcaseMenuClickListener
@@ -63,7 +63,6 @@ import app.work.AppConfig
 import app.crashreport.CrashReporter
 import account.ui.BookcaseUtils
 import com.facebook.login.w_2
-import com.facebook.share.internal.o0_2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.caldenor.prisaria.MainActivity
 import com.caldenor.prisaria.MainApp
@@ -79,9 +78,8 @@ import fcmtoken.MultiTaskHelper
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import bits.BitUtils
+import util.BitUtils
 import compat.ReceiverCompat
-import callback.VoidCallback
 
 class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageListener {
 
@@ -253,7 +251,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     private var syncingText: TextView? = null
 
     private val clickListener = ClickDispatcher(this, 3)
-    private var pendingRefresh = false
+    var pendingRefresh = false
     private var firstLoad = true
     private val loadingView = MultiRoleHolder(26, false)
 
@@ -460,7 +458,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
      * sync shows the unlock screen but still returns false, so onStart goes on to load.
      */
     fun checkMemberAndLoad(): Boolean {
-        o0_2.N(noBookLayout, false)
+        noBookLayout?.setVisibility(if (false) android.view.View.VISIBLE else android.view.View.GONE)
 
         if (!LoginManager.getInstance().isLoggedIn(context)) {
             statusListener!!.onBookClick(BookcaseLoginFragment())
@@ -534,7 +532,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         try {
             val isEmpty = bookList == null || bookList.size == 0
 
-            if (layout != null) o0_2.N(layout, isEmpty)
+            if (layout != null) layout?.setVisibility(if (isEmpty) android.view.View.VISIBLE else android.view.View.GONE)
 
             noBookTitle!!.text = emptyMessage
         } catch (e: Exception) {
@@ -583,7 +581,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         executor.shutdown()
     }
 
-    fun refreshBookcase(callback: VoidCallback?) {
+    fun refreshBookcase(callback: Function0<*>?) {
         if (!checkNetwork(context)) {
             // The early return sits inside `let`, so it only applies when the swipe layout exists.
             swipeLayout?.let {
@@ -593,7 +591,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         }
 
         if (swipeLayout != null) {
-            o0_2.N(swipeLayout, true)
+            swipeLayout?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
             swipeLayout!!.isRefreshing = true
         }
 

@@ -22,7 +22,6 @@ import app.digest.BaseFragment
 import app.support.ToastHelper
 import app.util.MultiRoleHolder
 import account.ui.DigestManager
-import com.facebook.share.internal.o0_2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.caldenor.prisaria.MainActivity
 import com.caldenor.prisaria.MainApp
@@ -60,6 +59,7 @@ class DigestFavoriteFragment : BaseFragment(), FragmentHost{
     var executor: ExecutorService? = null
     var scrollListener: OnScrollArticleListener? = null
     var isEditing = false
+    var isEditable = false
     lateinit var laySwipe: SwipeRefreshLayout
     lateinit var rlFavoriteNoData: RelativeLayout
     lateinit var loadingProgressBar: ProgressBar
@@ -194,7 +194,7 @@ class DigestFavoriteFragment : BaseFragment(), FragmentHost{
         super.onResume()
         // Logging out while in the background drops edit mode when the fragment comes back.
         if (!LoginManager.getInstance().isLoggedIn(mContext)) {
-            o0_2.N(rlFavoriteNoData, true)
+            rlFavoriteNoData?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
             exitEditMode()
         }
     }

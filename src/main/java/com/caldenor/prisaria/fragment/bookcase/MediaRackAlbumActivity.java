@@ -197,7 +197,7 @@ public final class MediaRackAlbumActivity extends BasePubuActivity {
                         }
                         final RecyclerView.Adapter adapter2 = mediaList3.getAdapter();
                         if (adapter2 != null) {
-                            adapter2.f();
+                            adapter2.notifyDataSetChanged();
                         }
                         // Set before scrolling, so later broadcasts for this item take the
                         // same-item path.
@@ -239,7 +239,7 @@ public final class MediaRackAlbumActivity extends BasePubuActivity {
                         }
                         final RecyclerView.Adapter adapter3 = mediaList5.getAdapter();
                         if (adapter3 != null) {
-                            adapter3.g(activity.currentIndex);
+                            adapter3.notifyItemChanged(activity.currentIndex);
                         }
                     }
                 }

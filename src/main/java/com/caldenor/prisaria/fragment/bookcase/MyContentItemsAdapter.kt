@@ -96,7 +96,7 @@ import utils.DialogHelper
 import utils.LoadingDialog
 import utils.LogUtil
 import utils.NetworkUtil
-import utils.PermissionChecker
+import app.analytics2.PermissionChecker
 import utils.StringUtil
 import utils.ToastUtil
 import utils.ViewUtil

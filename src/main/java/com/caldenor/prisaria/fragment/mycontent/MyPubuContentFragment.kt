@@ -29,7 +29,7 @@ import app.analytics2.AppTitleHelper
 import app.analytics2.PermissionChecker
 import app.bookcase2.BookcaseCache
 import app.bookcase3.BookcaseActions
-import app.bookcase3.BookcaseAdapter
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.BookcaseLoginFragment
 import app.bookcase3.PasswordUnlockFragment
 import app.bookcase3.PrivateBookListener
@@ -38,9 +38,8 @@ import app.log.DebugUtils
 import account.ui.BookcaseUtils
 import account.ui.SelectionMode
 import app.cache2.ElementDetailHolder
-import app.tasks.TaskRunnable
+import tasks.TaskRunnable
 import com.facebook.login.w_2
-import com.facebook.share.internal.o0_2
 import com.caldenor.base.BaseGlobalToolBar
 import com.caldenor.prisaria.MainActivity
 import com.caldenor.prisaria.MainApp
@@ -144,9 +143,9 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
             }
         }
         currentFragment = firstContentFragment
-        o0_2.N(clBookRack, true)
-        o0_2.N(clMediaRack, true)
-        o0_2.N(rlTabs, true)
+        clBookRack?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
+        clMediaRack?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
+        rlTabs?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
         showContent(0)
     }
 
@@ -175,14 +174,14 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         ElementDetailHolder.getInstance().clear()
         userInfoPref.setMediaNotice(false)
         if (fromBookcase) {
-            o0_2.N(clBookRack, true)
-            o0_2.N(clMediaRack, true)
-            o0_2.N(rlTabs, true)
+            clBookRack?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
+            clMediaRack?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
+            rlTabs?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
         } else {
-            o0_2.N(clBookRack, false)
-            o0_2.N(clMediaRack, false)
-            o0_2.N(rlTabs, false)
-            o0_2.N(ivMediaNoticeIcon, false)
+            clBookRack?.setVisibility(if (false) android.view.View.VISIBLE else android.view.View.GONE)
+            clMediaRack?.setVisibility(if (false) android.view.View.VISIBLE else android.view.View.GONE)
+            rlTabs?.setVisibility(if (false) android.view.View.VISIBLE else android.view.View.GONE)
+            ivMediaNoticeIcon?.setVisibility(if (false) android.view.View.VISIBLE else android.view.View.GONE)
         }
     }
 
@@ -257,14 +256,8 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         if (recordPrefs == null || !recordPrefs.getBoolean("has_record", false)) {
             return
         }
-        o0_2.N(
-            ivBookNoticeIcon,
-            ReaderPrefs.prefs?.getBoolean("has_new_book", false) ?: false
-        )
-        o0_2.N(
-            ivMediaNoticeIcon,
-            ReaderPrefs.prefs?.getBoolean("has_new_media", false) ?: false
-        )
+        ivBookNoticeIcon?.setVisibility(if (ReaderPrefs.prefs?.getBoolean("has_new_book", false) ?: false) android.view.View.VISIBLE else android.view.View.GONE)
+        ivMediaNoticeIcon?.setVisibility(if (ReaderPrefs.prefs?.getBoolean("has_new_media", false) ?: false) android.view.View.VISIBLE else android.view.View.GONE)
         updatePlayers()
     }
 
@@ -425,7 +418,7 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         val tabs = HashSet(w_2.m(context))
         // The book rack button shows only when the tab list holds "Digest" or "Sub-Digest".
         val showMainBookcase = tabs.contains("Digest") || tabs.contains("Sub-Digest")
-        o0_2.N(clBookRack, showMainBookcase)
+        clBookRack?.setVisibility(if (showMainBookcase) android.view.View.VISIBLE else android.view.View.GONE)
         val prime = w_2.p(context, "book")
         val media = w_2.p(context, "media")
         // With neither "book" nor "media" flag set, the book rack is the fallback and the

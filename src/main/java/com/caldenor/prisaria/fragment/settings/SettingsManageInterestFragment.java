@@ -20,7 +20,6 @@ import androidx.lifecycle.v0_2;
 
 import app.download.BookDownloader;
 
-import com.facebook.share.internal.o0_2;
 import app.digest.BaseFragment;
 import com.caldenor.base.BaseGlobalToolBar;
 import com.caldenor.prisaria.R;
@@ -88,8 +87,7 @@ public final class SettingsManageInterestFragment extends BaseFragment
 				unconnected = !BookDownloader.getInstance().isNetworkConnected(
 						context);
 
-				o0_2.N((View)com.caldenor.prisaria.fragment.settings.SettingsManageInterestFragment
-								.this.unconnectLayout, unconnected);
+				((View)com.caldenor.prisaria.fragment.settings.SettingsManageInterestFragment .this.unconnectLayout).setVisibility(unconnected ? android.view.View.VISIBLE : android.view.View.GONE);
 			}
 
 		}
@@ -172,8 +170,7 @@ public final class SettingsManageInterestFragment extends BaseFragment
 		}
 
 		// Sets the initial offline state, because the receiver only reacts to later changes.
-		o0_2.N((View)unconnectLayout,
-				!BookDownloader.getInstance().isNetworkConnected(this.context));
+		((View) unconnectLayout).setVisibility(!BookDownloader.getInstance().isNetworkConnected(this.context) ? android.view.View.VISIBLE : android.view.View.GONE);
 
 		View closeIcon =  closeButton;
 		Intrinsics.checkNotNull(closeIcon);

@@ -31,9 +31,8 @@ import com.support.floatactionbutton.ScrollAwareFABBehavior
 
 import screen.CursorUtil
 
-import util.StringUtils
 
-import formatter.StringFormatter
+import app.text.StringFormatter
 
 import java.util.concurrent.Executors
 
@@ -63,6 +62,7 @@ class CategorySubPageFragment : BaseFragment() {
     var isMember = false
     val pageState = CategoryFilter()
     val dataLoadState = PrisaRiaHelper()
+    val categoryHelper: CategoryLookup = CategoryLookup.getInstance()
 
     var pageRefresher : CategoryPagerAdapter? = null
     lateinit var viewPager4: ViewPager
@@ -347,7 +347,7 @@ class CategorySubPageFragment : BaseFragment() {
             // Nothing is tracked without both a template and a category id.
             if (template == null || categoryId == null) return
             val titleCategoryName = CategoryLookup.getInstance().getChinesePathById(categoryId)
-            StringUtils.isTrackingEnabled(categoryId, "407")
+            categoryId.startsWith("407")
             // With a tag, it is appended to the category path after a slash, e.g. path "A/B" and
             // tag "new" give "A/B/new".
             var screen = if (tagName.isEmpty()) {
@@ -357,7 +357,7 @@ class CategorySubPageFragment : BaseFragment() {
             }
             // The template is appended to the screen name only when tracking is enabled for this
             // category under "407".
-            if (StringUtils.isTrackingEnabled(categoryId, "407")) {
+            if ((categoryId?.startsWith("407") == true)) {
                 screen = screen + template
             }
             AnalyticsTracker.getInstance().trackScreen(screen)

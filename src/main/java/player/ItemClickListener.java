@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * Type that CheckoutSender declares; nothing calls it through this type.
+ */
+public interface ItemClickListener {
+}
