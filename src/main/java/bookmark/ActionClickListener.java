@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // bound.
                     Annotation currentNoteData = (Annotation) fragment.filteredNotes.get(position);
                     intent.putExtra("bookmark", currentNoteData);
-                    ((ReaderTocManager) ReaderTocManager.instance.get()).sectionIndex = position;
+                    ((ReaderTocManager) ReaderTocManager.instance.getValue()).sectionIndex = position;
                     Activity activity = fragment.getActivity();
                     // Result code 2 carries the chosen annotation under "bookmark" back to the
                     // caller before the activity finishes.

@@ -9,7 +9,7 @@ import app.epub.Annotation;
 import app.epub.html.AnnotationManager;
 import com.caldenor.network.beans.sub.ElementDetail;
 import reader.BookmarkChangeListener;
-import reader.ReaderListener;
+import app.reader3.ReaderListener;
 import registry.ActivityRegistry;
 import kotlin.text.StringsKt;
 

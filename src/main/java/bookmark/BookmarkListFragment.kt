@@ -78,7 +78,7 @@ class BookmarkListFragment() : ConfirmDialogFragment() {
 		listView?.adapter = adapter
 		listView?.run { setOnItemClickListener(itemClickListener) }
 		listView?.run { setOnItemLongClickListener(itemLongClickListener) }
-		val manager = ReaderTocManager.instance.get()
+		val manager = ReaderTocManager.instance.value
 		// A pageIndex of -1 leaves the list at the top; otherwise the list scrolls to that row.
 		if (manager.pageIndex != -1) listView?.run { setSelection(manager.pageIndex) }
 		return view

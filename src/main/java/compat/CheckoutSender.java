@@ -83,7 +83,7 @@ import heartbeat.DefaultHeartBeatInfo;
 
 import client.InitResponse;
 
-import ui.ButtonLabels;
+import kotlin.Pair;
 
 import util.BitUtils;
 
@@ -232,24 +232,24 @@ public class CheckoutSender implements ItemClickListener
      * Blocks until the task ends. Success gives (true, result). Interruption cancels the task and
      * gives (false, null). A failed task gives (false, the exception message).
      */
-    public static ButtonLabels toTaskResult(FutureTask futuretask)
+    public static Pair toTaskResult(FutureTask futuretask)
     {
         Object obj;
         try
         {
             obj = futuretask.get();
-            return new ButtonLabels(Boolean.valueOf(true), obj);
+            return new Pair(Boolean.valueOf(true), obj);
         }
         catch(InterruptedException interruptedexception)
         {
             futuretask.cancel(true);
-            return new ButtonLabels(Boolean.valueOf(false), null);
+            return new Pair(Boolean.valueOf(false), null);
         }
         catch(ExecutionException executionexception)
         {
             obj = executionexception.getMessage();
         }
-        return new ButtonLabels(Boolean.valueOf(false), ((Object) (obj)));
+        return new Pair(Boolean.valueOf(false), ((Object) (obj)));
     }
 
     public void putMetadata(String s, String s1)

@@ -3,7 +3,7 @@ package prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.caldenor.epubreader.epubReaderMVP.FontType;
+import com.caldenor.epubreader.epubReaderMVP.TextFontType;
 import com.caldenor.network.beans.sub.DigestPageViewDetail;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -136,11 +136,11 @@ public final class ReaderPrefs {
         writeInt("font_source", source);
     }
 
-    /** The font family picked in the settings; the stored source is its position in FontType. */
-    public FontType getFontType() {
+    /** The font family picked in the settings; the stored source is its position in TextFontType. */
+    public TextFontType getFontType() {
         int source = readInt("font_source", 0);
-        FontType[] types = FontType.values();
-        return source >= 0 && source < types.length ? types[source] : FontType.CUSTOM;
+        TextFontType[] types = TextFontType.values();
+        return source >= 0 && source < types.length ? types[source] : TextFontType.CUSTOM_TEXT_FONT;
     }
 
     /** Stores a TextFontType value. */

@@ -34,7 +34,7 @@ import app.download2.DownloadManager;
 import app.download2.FileDownloader;
 import app.licenses.CompositeHandler;
 import listener.FileListener;
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import app.models.CollectionEntity;
 import session.EventViewHolder;
 import session.SessionEventData;

@@ -46,4 +46,8 @@ public final class BitUtils {
     public static boolean matches(int value, int other) {
         return value == other;
     }
+
+    public static boolean same(int value, int other) {
+        return value == other;
+    }
 }

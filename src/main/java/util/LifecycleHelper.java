@@ -481,7 +481,7 @@ public final class LifecycleHelper implements k.w_2,
      * the maximum size is reached.
      */
     @Override
-    public boolean isBoldSupported() {
+    public boolean onTextBigger() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         Context context = _this.getMContext().getApplicationContext();
         yj.k_2.d(context, "mContext.getApplicationContext()");
@@ -537,7 +537,7 @@ public final class LifecycleHelper implements k.w_2,
      * re-syncs the reading position.
      */
     @Override
-    public void refreshAa() {
+    public void onResetSettings() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         FontSizeHelper.setFontSizeLevel(_this.getMContext(), 2);
         Context context = _this.getMContext().getApplicationContext();
@@ -566,7 +566,7 @@ public final class LifecycleHelper implements k.w_2,
     }
 
     @Override
-    public void setFontWeight(int i2) {
+    public void onSetTextSize(int i2) {
         FontSizeHelper.setFontSizeLevel(((EPubReaderActivity) this.target).getMContext(), i2);
         updateChapters();
     }
@@ -580,7 +580,7 @@ public final class LifecycleHelper implements k.w_2,
      * minimum line height is reached.
      */
     @Override
-    public boolean isContextLevelSupported() {
+    public boolean onLineHeightSmaller() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         Context context = _this.getMContext().getApplicationContext();
         yj.k_2.d(context, "mContext.getApplicationContext()");
@@ -628,7 +628,7 @@ public final class LifecycleHelper implements k.w_2,
     }
 
     @Override
-    public void setContextLevel(int i2) {
+    public void onSetLineHeight(int i2) {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         Context context = _this.getMContext().getApplicationContext();
         yj.k_2.d(context, "mContext.getApplicationContext()");
@@ -660,7 +660,7 @@ public final class LifecycleHelper implements k.w_2,
      * minimum size is reached.
      */
     @Override
-    public boolean isVertical() {
+    public boolean onTextSmaller() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         Context context = _this.getMContext().getApplicationContext();
         yj.k_2.d(context, "mContext.getApplicationContext()");
@@ -677,7 +677,7 @@ public final class LifecycleHelper implements k.w_2,
     }
 
     @Override
-    public void onLayoutChanged() {
+    public void onIndentChanged() {
         updateChapters();
     }
 
@@ -705,7 +705,7 @@ public final class LifecycleHelper implements k.w_2,
      * maximum line height is reached.
      */
     @Override
-    public boolean isDirectionSupported() {
+    public boolean onLineHeightBigger() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         Context context = _this.getMContext().getApplicationContext();
         yj.k_2.d(context, "mContext.getApplicationContext()");

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.caldenor.activity.WebviewActivity;
+import com.caldenor.prisaria.WebviewActivity;
 
 public final class WebClient extends WebViewClient {
     public final WebviewActivity activity;

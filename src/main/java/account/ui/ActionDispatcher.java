@@ -67,7 +67,6 @@ import platform.NotificationSupport;
 import profiling.InstallResultCallback;
 import prefs.ReaderPrefs;
 import services.ServiceHelper;
-import sort.CoordinatorLayoutParams;
 import sort.LayoutBehavior;
 import viewcompat.InsetsDispatcher;
 import viewcompat.InsetsListener;
@@ -849,7 +848,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                         for (int i = 0; i < childCount; i++) {
                             View child = coordinatorLayout.getChildAt(i);
                             if (ViewWindowFlags.getFitsSystemWindows(child)) {
-                                LayoutBehavior behavior = ((CoordinatorLayoutParams) child.getLayoutParams()).behavior;
+                                LayoutBehavior behavior = (LayoutBehavior) ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
                                 if (behavior != null) {
                                     result = behavior.onApplyWindowInsets(coordinatorLayout, child, result);
                                     if (result.impl.isConsumed()) {

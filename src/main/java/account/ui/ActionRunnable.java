@@ -10,9 +10,10 @@ import com.kosalgeek.android.caching.FileCacher;
 import com.caldenor.library.R;
 import com.caldenor.quadero.QuadeRoActivity;
 
+import androidx.core.content.ContextCompat;
+
 import app.bookdetail.ui.TaskRunner;
 import kotlin.jvm.internal.Intrinsics;
-import app.compat.NotificationHelper;
 import app.download.BookDownloader;
 import app.download2.DownloadManager;
 import app.support.ToastHelper;
@@ -89,11 +90,11 @@ public final class ActionRunnable implements Runnable {
                         SharedPreferences.Editor edit = applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).edit();
                         edit.putBoolean("proxy_notification_initialized", true);
                         edit.apply();
-                        NotificationManager notificationManager = (NotificationManager) NotificationHelper.getNotificationManager(context2);
+                        NotificationManager notificationManager = ContextCompat.getSystemService(context2, NotificationManager.class);
                         if (flag) {
-                            setupSpecialJsSecondCallback.NotificationChannelHelper.enableProxy(notificationManager);
+                            notificationManager.setNotificationDelegate("com.google.android.gms");
                         } else if ("com.google.android.gms".equals(notificationManager.getNotificationDelegate())) {
-                            setupSpecialJsSecondCallback.NotificationChannelHelper.disableProxy(notificationManager);
+                            notificationManager.setNotificationDelegate(null);
                         }
                     } else {
                         context2.getPackageName();

@@ -72,7 +72,7 @@ class ClickHandler(
                 val item = comment as BookDetailBean
                 val isFinishAddShoppingCart = callback as Function0<*>
                 val activity = this.activity as Activity
-                AppHolder.setViewShown(videoCheckout, true)
+                AppHolder.setCheckoutState(videoCheckout, true)
                 val checkoutText =
                     videoCheckout.findViewById<TextView>(com.caldenor.prisaria.R.id.tv_video_checkout)
                 val updateCheckout = DispatchLambda(8, videoCheckout, checkoutText)

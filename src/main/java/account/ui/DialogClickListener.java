@@ -33,7 +33,7 @@ public final class DialogClickListener implements View.OnClickListener {
             return;
          }
          default: {
-            PermissionChecker.dialog.dismiss();
+            PermissionChecker.blackListDialog.dismiss();
             Intent intent = new Intent(context, ReportActivity.class);
             intent.putExtra("reportType", "permissionStatus");
             context.startActivity(intent);

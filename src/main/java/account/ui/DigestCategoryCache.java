@@ -100,7 +100,7 @@ public final class DigestCategoryCache {
          if (categoryListResult.isSuccess() && categoryListResult.getResultBean() != null && ((DigestCategoryList)categoryListResult.getResultBean()).getCount() != 0) {
             for (DigestCategoryList.DataBean dataBean : ((DigestCategoryList)categoryListResult.getResultBean()).getData()) {
                CategoryListItem item = new CategoryListItem();
-               item.digestCategoryList = dataBean;
+               item.category = dataBean;
                item.chosen = false;
                categories.add(item);
             }
@@ -124,14 +124,14 @@ public final class DigestCategoryCache {
       if (categories != null) {
          for (CategoryListItem item : (ArrayList<CategoryListItem>)categories) {
             boolean matches;
-            if (item.digestCategoryList.getId() == id) {
+            if (item.category.getId() == id) {
                matches = true;
             } else {
                matches = false;
             }
 
             if (matches) {
-               String color = item.digestCategoryList.getColor();
+               String color = item.category.getColor();
                return color;
             }
          }

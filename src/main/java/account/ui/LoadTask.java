@@ -95,10 +95,10 @@ public final class LoadTask extends AsyncTask
                 // A null url skips the call and returns null. Otherwise url must parse as a long
                 // product id, and the login id must contain "@".
                 if (url != null) {
-                    String[] split = LoginManager.getInstance().userState.loginId.split("@");
+                    String[] split = LoginManager.getInstance().userState.userName.split("@");
                     String str4 = split[0];
-                    str1 = LoginManager.getInstance().userState.loginId.split("@")[1];
-                    LoginManager.getInstance().loginConfig.reload();
+                    str1 = LoginManager.getInstance().userState.userName.split("@")[1];
+                    LoginManager.getInstance().loginConfig.refreshAccessToken();
                     // The local part of the login id is passed as the subscriber number.
                     String result=((CelcomApi) this.data).subscribe(Long.parseLong(url), str4);
                     str1=result;
@@ -109,7 +109,7 @@ public final class LoadTask extends AsyncTask
                 String postData="mobile="+this.url;
                 api.getClass();
                 //将具体的参数直接拼接到URL链接后面,再发起POST请求
-                return NetConnector.postForm("https://"+ BaseApi.host+"/api/mobile/vibo/1.0/subscribe?"+postData,
+                return NetConnector.postForm("https://"+ BaseApi.baseHost+"/api/mobile/vibo/1.0/subscribe?"+postData,
                         "", null, "application/x-www-form-urlencoded;charset=UTF-8", new HashMap<>());
             // Mode 2 merges the saved ink strokes over the page image.
             case 2:

@@ -81,7 +81,7 @@ public final class LoginDialogHelper {
 
 
         // The Result is read right away, so this method waits for the request to finish.
-        Result result = ApiService.getInstance().getAllPermissions();
+        Result result = ApiService.getInstanceOfType2().getAllPermissions();
         if (!result.isSuccess()) {
             return false;
         }
@@ -107,7 +107,7 @@ public final class LoginDialogHelper {
 
     public static boolean isVipUser() {
         // Only loginType 11 counts as VIP here.
-        return LoginManager.getInstance().userState.loginType == 11;
+        return LoginManager.getInstance().userState.bindingStatusCode == 11;
     }
 
     public static String getStringFromResId(Context context, int resId) {

@@ -11,14 +11,14 @@ import com.caldenor.prisaria.R;
 
 import app.account2.LoginManager;
 import app.book.BookItem;
+import app.bookdetail.ui.UiTask;
 import app.log.DebugUtils;
 import prefs.ReaderPrefs;
 import app.reader.ReaderCallbackAdapter;
 import app.support.DialogHelper;
-import app.support.NumberFormatter;
+import app.support.TextHelper;
 import app.support.PermissionChecker;
 import app.support.ToastHelper;
-import app.sync.LoginSyncRunnable;
 import fcmtoken.MultiTaskHelper;
 
 /**
@@ -45,9 +45,9 @@ public final class LoginTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objs) {
-        int result = LoginManager.getInstance().loginConfig.login(this.phone, this.password, 11, "", false);
+        int result = LoginManager.getInstance().loginConfig.loginWithCredentials(this.phone, this.password, 11, "", false);
         // Logs are flushed right after the login call, while still off the UI thread.
-        DebugUtils.flush();
+        DebugUtils.ensureReady();
         return result;
     }
 
@@ -56,7 +56,7 @@ public final class LoginTask extends AsyncTask {
         Integer result = (Integer) obj;
         LoginDialogHelper owner = this.owner;
         owner.loadingDialogHelper.dismissDialog();
-        boolean enabled = LoginManager.getInstance().userState.isEnabled();
+        boolean enabled = LoginManager.getInstance().userState.isBlackListAllDeny();
         Context context = this.context;
         FragmentActivity activity = this.activity;
         // If the user state is enabled and a session exists, the result code is ignored and only
@@ -77,9 +77,9 @@ public final class LoginTask extends AsyncTask {
                 ReaderCallbackAdapter callbackAdapter = new ReaderCallbackAdapter(this);
                 // Sync runs on its own new thread, so the toast and the account refresh do not
                 // wait for it.
-                new Thread(new LoginSyncRunnable(loginManager, bookItem, callbackAdapter, 1)).start();
+                new Thread(new UiTask(loginManager, bookItem, callbackAdapter, 1)).start();
                 ToastHelper.showToast(context, 10, LoginDialogHelper.getStringFromResId(context, com.example.pubushow.R.string.loingsuccess));
-                LoginManager.getInstance().loginConfig.refreshAccount();
+                LoginManager.getInstance().loginConfig.refreshAllAsync();
                 // ReaderPrefs.prefs is read right after construction. When it is still null, the
                 // phone number is not saved.
                 new ReaderPrefs(context);
@@ -102,7 +102,7 @@ public final class LoginTask extends AsyncTask {
                 owner.dismissPhoneDialog();
                 int resultCode = result;
                 String pendingPhone = owner.pendingPhone;
-                String normalizedPhone = NumberFormatter.normalizeKey(pendingPhone);
+                String normalizedPhone = TextHelper.normalizeKey(pendingPhone);
                 MultiTaskHelper taskHelper = new MultiTaskHelper(owner, activity, context, pendingPhone);
                 owner.loginHelper.handleLoginResult(resultCode, context, normalizedPhone, taskHelper);
                 return;

@@ -13,7 +13,7 @@ import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import app.support.DialogHelper;
-import app.support.NumberFormatter;
+import app.support.TextHelper;
 
 /**
  * Sends a password change for the listener's phone number and maps the server's numeric reply to
@@ -38,12 +38,12 @@ public final class ModifyPasswordTask extends AsyncTask {
         StringBuilder builder = new StringBuilder("https://");
         // Every parameter goes in the query string and the body stays empty. The new password is
         // sent twice, as newPassword and as confirmPassword.
-        builder.append(BaseApi.host).append("/mobile/vibo/1.0/modifyPassword?mobile=").append(encodeParam(phone)).append("&newPassword=");
+        builder.append(BaseApi.baseHost).append("/mobile/vibo/1.0/modifyPassword?mobile=").append(encodeParam(phone)).append("&newPassword=");
         builder.append(encodeParam(this.newPassword)).append("&confirmPassword=").append(encodeParam(this.newPassword)).append("&oldPassword=");
-        String response = NetConnector.postRequest(builder.append(encodeParam(this.oldPassword)).toString(), "", null,
+        String response = NetConnector.postForm(builder.append(encodeParam(this.oldPassword)).toString(), "", null,
                 "application/x-www-form-urlencoded;charset=UTF-8", new HashMap<>());
         // Anything that is not a plain number counts as failure code -1
-        return Integer.parseInt(response == null || !NumberFormatter.isInteger(response) ? "-1" : response);
+        return Integer.parseInt(response == null || !TextHelper.isInteger(response) ? "-1" : response);
     }
 
     /**

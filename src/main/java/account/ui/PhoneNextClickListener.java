@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.caldenor.library.R;
 
-import app.support.NumberFormatter;
+import app.support.TextHelper;
 import app.support.ToastHelper;
 
 /**
@@ -30,7 +30,7 @@ public final class PhoneNextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String phone = this.phoneField.getText().toString();
-        String normalizedPhone = NumberFormatter.normalizeKey(phone);
+        String normalizedPhone = TextHelper.normalizeKey(phone);
         // normalizeKey returns "-1" for a rejected number, and the user stays on the phone dialog.
         boolean invalid = normalizedPhone.equals("-1");
         Context context = this.context;

@@ -22,7 +22,7 @@ public final class PinCodeCallback implements TextCallback {
     }
 
     @Override
-    public final void textSubmit(String text) {
+    public final void onSubmit(String text) {
         PincodeVerifyTask pincodeVerifyTask = this.state;
         DialogManager dialogManager=this.dialogOwner;
         // The match is exact and case-sensitive. On a mismatch the input dialog stays open so the

@@ -63,7 +63,7 @@ public final class PincodeVerifyTask extends AsyncTask<Void, Void, String> {
          } else {
             DialogManager dialogManager = new DialogManager();
             PinCodeCallback pinCodeCallback = new PinCodeCallback(this, dialogManager);
-            String title = DialogManager.getString(context, R.string.verifyPIN);
+            String title = DialogManager.getString2(context, R.string.verifyPIN);
             dialogManager.showInputDialog(context, true, title, context.getResources().getString(R.string.subscribePincodeVerifyMessage), "", pinCodeCallback);
          }
       } catch (Exception e) {

@@ -9,12 +9,13 @@ import kotlin.Unit;
 import app.support.TextHelper;
 import app.text.PrisaRiaHelper;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Four-argument callback: publisher view, publisher name, author view, author name, all required.
  */
-public final class PublisherAuthorBinder extends Lambda implements xj.r_2 {
+public final class PublisherAuthorBinder extends Lambda implements Function4 {
     public final AppHolder presenter;
     public final Activity activity;
 
@@ -25,7 +26,7 @@ public final class PublisherAuthorBinder extends Lambda implements xj.r_2 {
     }
 
     @Override
-    public final Object a(Object publisher, Object publisherName, Object author, Object authorName) {
+    public final Object invoke(Object publisher, Object publisherName, Object author, Object authorName) {
         TextView tvPublisher = (TextView) publisher;
         String tvPublisherStr = (String) publisherName;
         TextView tvAuthor = (TextView) author;
@@ -39,10 +40,10 @@ public final class PublisherAuthorBinder extends Lambda implements xj.r_2 {
         Activity activity = this.activity;
         // The publisher label is press text plus colon plus an end space. It becomes the prefix
         // passed to bindDarkTrackLink.
-        String pressLabel = TextHelper.addEndSpace(activity.getString(R.string.BookDetailPress) + activity.getString(R.string.colon));
+        String pressLabel = TextHelper.stripSpacesForLocale(activity.getString(R.string.BookDetailPress) + activity.getString(R.string.colon));
         Intrinsics.checkNotNullExpressionValue(pressLabel, "addEndSpace(activity.get\u2026etString(R.string.colon))");
         PrisaRiaHelper.bindDarkTrackLink(activity, activity, tvPublisherStr, tvPublisher, pressLabel);
-        String authorLabel = TextHelper.addEndSpace(activity.getString(R.string.author));
+        String authorLabel = TextHelper.stripSpacesForLocale(activity.getString(R.string.author));
         Intrinsics.checkNotNullExpressionValue(authorLabel, "addEndSpace(activity.getString(R.string.author))");
         // The author view gets the same link binding, prefixed with the author label.
         PrisaRiaHelper.bindDarkTrackLink(activity, activity, tvAuthorStr, tvAuthor, authorLabel);

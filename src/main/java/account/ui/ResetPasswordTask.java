@@ -15,7 +15,7 @@ import app.log.DebugUtils;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
-import app.support.NumberFormatter;
+import app.support.TextHelper;
 import app.support.ToastHelper;
 
 /**
@@ -46,7 +46,7 @@ public final class ResetPasswordTask extends AsyncTask {
         ApiService.getInstanceOfType14();
         // Every parameter goes in the query string and the body stays empty. The raw response
         // string is passed on to onPostExecute.
-        return NetConnector.postRequest("https://" + BaseApi.host + "/mobile/vibo/1.0/reSetPassword?mobile=" + encodeParam(this.phone)
+        return NetConnector.postForm("https://" + BaseApi.baseHost + "/mobile/vibo/1.0/reSetPassword?mobile=" + encodeParam(this.phone)
                 + "&newPassword=" + encodeParam(this.newPassword) + "&code=" + encodeParam(this.code), "", null,
                 "application/x-www-form-urlencoded;charset=UTF-8", new HashMap<>());
     }
@@ -70,7 +70,7 @@ public final class ResetPasswordTask extends AsyncTask {
         Context context = this.context;
         FragmentActivity activity = this.activity;
         LoginDialogHelper owner = this.owner;
-        if (result != null && NumberFormatter.isInteger(result)) {
+        if (result != null && TextHelper.isInteger(result)) {
             int resultCode = Integer.parseInt(result);
             // Code 0 reopens the login dialog with the same phone and target. Codes 1, 9 and 10
             // have their own toasts, and any other number gets the generic account error.

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.caldenor.library.R;
 
-import app.support.NumberFormatter;
+import app.support.TextHelper;
 import app.support.ToastHelper;
 
 /**
@@ -31,7 +31,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String phone = this.phoneField.getText().toString();
         // normalizeKey returns "-1" for a number it rejects, and nothing is sent in that case.
-        boolean invalid = NumberFormatter.normalizeKey(phone).equals("-1");
+        boolean invalid = TextHelper.normalizeKey(phone).equals("-1");
         Context context = this.context;
         if (invalid) {
             ToastHelper.showToast(context, 20, context.getResources().getString(R.string.dialog_phone_error));

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.caldenor.library.R;
 
-import app.support.NumberFormatter;
+import app.support.TextHelper;
 import app.support.ToastHelper;
 import app.util.MultiRoleHolder;
 
@@ -31,7 +31,7 @@ public final class SendVerifyCodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String phone = this.phoneField.getText().toString();
-        String normalizedPhone = NumberFormatter.normalizeKey(phone);
+        String normalizedPhone = TextHelper.normalizeKey(phone);
         if (normalizedPhone.equals("-1")) {
             ToastHelper.showToast(this.context, 20, this.context.getResources().getString(R.string.dialog_phone_error));
         } else {

@@ -33,13 +33,13 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 activity.startActivityForResult(new Intent().setClass(activity, ShoppingCartActivity.class), 100);
                 // The event is logged only when basePath is not empty. An orientation value of 1
                 // picks the first category label, and any other value picks the second.
-                if (AppUtils.basePath.length() != 0) {
+                if (app.sync.AppUtils.basePath.length() != 0) {
                     if (app.util3.AppUtils.getOrientation(activity) == 1) {
                         AnalyticsTracker.getInstance().sendEvent(activity, "\u76f4\u5c4f\u64ad\u653e\u5668",
-                                "\u9ede\u64ca\u8cfc\u8cb7\u5b8c\u6574\u5167\u5bb9", AppUtils.basePath);
+                                "\u9ede\u64ca\u8cfc\u8cb7\u5b8c\u6574\u5167\u5bb9", app.sync.AppUtils.basePath);
                     } else {
                         AnalyticsTracker.getInstance().sendEvent(activity, "\u5168\u5c4f\u64ad\u653e\u5668",
-                                "\u9ede\u64ca\u8cfc\u8cb7\u5b8c\u6574\u5167\u5bb9", AppUtils.basePath);
+                                "\u9ede\u64ca\u8cfc\u8cb7\u5b8c\u6574\u5167\u5bb9", app.sync.AppUtils.basePath);
                     }
                 }
 
@@ -47,13 +47,13 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
             case 1:
                 // Kind 1 logs the event before starting the cart activity; kind 0 logs it after.
                 activity = this.activity;
-                if (AppUtils.basePath.length() != 0) {
+                if (app.sync.AppUtils.basePath.length() != 0) {
                     if (app.util3.AppUtils.getOrientation(activity) == 1) {
                         AnalyticsTracker.getInstance().sendEvent(activity, "\u76f4\u5c4f\u64ad\u653e\u5668",
-                                "\u9ede\u64ca\u8cfc\u8cb7\u5b8c\u6574\u5167\u5bb9", AppUtils.basePath);
+                                "\u9ede\u64ca\u8cfc\u8cb7\u5b8c\u6574\u5167\u5bb9", app.sync.AppUtils.basePath);
                     } else {
                         AnalyticsTracker.getInstance().sendEvent(activity, "\u5168\u5c4f\u64ad\u653e\u5668",
-                                "\u9ede\u64ca\u8cfc\u8cb7\u5b8c\u6574\u5167\u5bb9", AppUtils.basePath);
+                                "\u9ede\u64ca\u8cfc\u8cb7\u5b8c\u6574\u5167\u5bb9", app.sync.AppUtils.basePath);
                     }
                 }
 

@@ -184,7 +184,7 @@ public final class SubscribeManager {
       this.progressDialog.showDialog();
       this.progressDialog.setDialogCancelable(false);
 
-      AsyncTask task = new PurchaseTask(this, productId, productFetcher, context, callback, 0);
+      AsyncTask task = new LoadTask(this, productId, productFetcher, context, callback, 0);
 
       try {
          task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -31,9 +31,9 @@ public final class SubscribeTask extends AsyncTask {
 
         // The login id must contain "@". The part before it is sent as msisdn, and the part after
         // it selects the gateway. For example, "0123@host" gives msisdn "0123" and domain "host".
-        String[] split = LoginManager.getInstance().userState.loginId.split("@");
+        String[] split = LoginManager.getInstance().userState.userName.split("@");
         String str3 = split[0];
-        String str4 = LoginManager.getInstance().userState.loginId.split("@")[1];
+        String str4 = LoginManager.getInstance().userState.userName.split("@")[1];
         // Domains are compared case-insensitively. Each recognised domain sets a gateway code of
         // 1, 3 or 4. Any other domain keeps code 0 and an empty product id, so no request is sent
         // and the result is null.
@@ -53,7 +53,7 @@ public final class SubscribeTask extends AsyncTask {
         } else {
             str2 = "";
         }
-        LoginManager.getInstance().loginConfig.reload();
+        LoginManager.getInstance().loginConfig.refreshAccessToken();
         long productId;
         // An empty product id becomes 0. Non-numeric text makes parseLong throw.
         if (!TextUtils.isEmpty(str2)) {
@@ -64,16 +64,16 @@ public final class SubscribeTask extends AsyncTask {
         String result = null;
         if (i == 3) {
             ApiService.getUmobileInstance();
-            result = NetConnector.get("https://" + BaseApi.host + "/api/mobile/umobile/1.0/subscribe?msisdn=" + str3
-                    + "&prisaRiaProductId=" + String.valueOf(productId), null);
+            result = NetConnector.getWithRedirect("https://" + BaseApi.baseHost + "/api/mobile/umobile/1.0/subscribe?msisdn=" + str3
+                    + "&prisaRiaProductId=" + String.valueOf(productId), false);
         } else if (i == 1) {
             ApiService.getCelcomInstance();
-            result = NetConnector.get("https://" + BaseApi.host + "/api/mobile/celcom/1.0/subscribe?msisdn=" + str3
-                    + "&prisaRiaProductId=" + String.valueOf(productId), null);
+            result = NetConnector.getWithRedirect("https://" + BaseApi.baseHost + "/api/mobile/celcom/1.0/subscribe?msisdn=" + str3
+                    + "&prisaRiaProductId=" + String.valueOf(productId), false);
         } else if (i == 4) {
             ApiService.getDigiInstance();
-            result = NetConnector.get("https://" + BaseApi.host + "/api/mobile/digi/1.0/subscribe?msisdn=" + str3
-                    + "&prisaRiaProductId=" + String.valueOf(productId), null);
+            result = NetConnector.getWithRedirect("https://" + BaseApi.baseHost + "/api/mobile/digi/1.0/subscribe?msisdn=" + str3
+                    + "&prisaRiaProductId=" + String.valueOf(productId), false);
         }
         return result;
     }

@@ -21,13 +21,13 @@ public final class VideoCheckoutBinder extends Lambda implements kotlin.jvm.func
     public final Activity activity;
     public final BookDetailBean bookDetail;
     public final String channelId;
-    public final xj.a_2 onBuy;
+    public final kotlin.jvm.functions.Function0 onBuy;
     public final AppHolder presenter;
     public final CartCipherHolder purchaseHelper;
     public final int status;
     public final int mode;
 
-    public VideoCheckoutBinder(int mode, int status, AppHolder presenter, BookDetailBean item, Activity activity, String channelId, CartCipherHolder purchaseHelper, xj.a_2 onBuy) {
+    public VideoCheckoutBinder(int mode, int status, AppHolder presenter, BookDetailBean item, Activity activity, String channelId, CartCipherHolder purchaseHelper, kotlin.jvm.functions.Function0 onBuy) {
         super(1);
         this.mode = mode;
         this.status = status;

@@ -366,7 +366,7 @@ class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): (An
                 // list.
                 receiver.items = p1
                 (receiver.listener as DispatchingLambda?)?.invoke(false)
-                (receiver.pageAction as CategorySubPageAction?)?.invoke()
+                (receiver.onEventListener as CategorySubPageAction?)?.invoke()
             }
             else -> {
                 p1 as String

@@ -43,7 +43,7 @@ import app.crashreport.CrashReporter
 import app.work.AppConfig
 import app.fensatix.FensaTix
 import app.log.DebugUtils
-import menu.MenuEntry
+import androidx.appcompat.view.menu.MenuItemImpl
 import menu.MenuHost
 import menu.MenuPresenter
 import menu.MenuSession
@@ -56,7 +56,7 @@ import query.BookQuery
 import query.SearchAnchorCallback
 import app.reader.ClickRunnable
 import app.reader.ReaderCallbackAdapter
-import app.reader.SdkUtils
+import com.facebook.internal.Utility
 import kotlin.jvm.internal.Ref.ObjectRef
 import source.BookItem
 import source.BookSource
@@ -343,7 +343,7 @@ class h_2 : Runnable {
                 val message = d as String?
                 if (!FensaTix.isShielded(this)) {
                     try {
-                        val countryCode = SdkUtils.getCountryCode(FacebookSdk.getApplicationContext()) as String
+                        val countryCode = Utility.getAppName(FacebookSdk.getApplicationContext()) as String
                         val textLower = countryCode.lowercase(Locale.getDefault())
                         val patternVector = TextAnalyzer.extractFeatures(
                             textLower,
@@ -433,7 +433,7 @@ class h_2 : Runnable {
                     prev.dispatcher.setSubmenuOpen(false)
                     (adapter.target as MenuHost).closingSubmenu = false
                 }
-                val item = d as MenuEntry
+                val item = d as MenuItemImpl
                 // A disabled item, or one without a submenu, only closes the previous submenu.
                 if (item.isEnabled && item.hasSubMenu()) {
                     (e as MenuPresenter).openMenu(item, null, 4)

@@ -353,13 +353,13 @@ public final class j_2 extends Handler {
             }
             CheckoutActivity activity11 = activity.activity;
             activity11.sendMessageStub.inflate();
-            activity11.singleAddressLayout = (LinearLayout) activity11.findViewById(com.caldenor.prisaria.R.ViewIds.ll_not_address);
-            activity11.moreAddressLayout = (LinearLayout) activity11.findViewById(com.caldenor.prisaria.R.ViewIds.ll_get_address);
-            activity11.recipientText = (TextView) activity11.findViewById(com.caldenor.prisaria.R.ViewIds.tv_recipient);
-            activity11.telephoneText = (TextView) activity11.findViewById(com.caldenor.prisaria.R.ViewIds.tv_telephone);
-            activity11.moreAddressText = (TextView) activity11.findViewById(com.caldenor.prisaria.R.ViewIds.tv_more_address);
-            activity11.addressText = (TextView) activity11.findViewById(com.caldenor.prisaria.R.ViewIds.tv_add_address);
-            activity11.postCodeText = (TextView) activity11.findViewById(com.caldenor.prisaria.R.ViewIds.tv_change);
+            activity11.singleAddressLayout = (LinearLayout) activity11.findViewById(com.caldenor.prisaria.R.id.ll_not_address);
+            activity11.moreAddressLayout = (LinearLayout) activity11.findViewById(com.caldenor.prisaria.R.id.ll_get_address);
+            activity11.recipientText = (TextView) activity11.findViewById(com.caldenor.prisaria.R.id.tv_recipient);
+            activity11.telephoneText = (TextView) activity11.findViewById(com.caldenor.prisaria.R.id.tv_telephone);
+            activity11.moreAddressText = (TextView) activity11.findViewById(com.caldenor.prisaria.R.id.tv_more_address);
+            activity11.addressText = (TextView) activity11.findViewById(com.caldenor.prisaria.R.id.tv_add_address);
+            activity11.postCodeText = (TextView) activity11.findViewById(com.caldenor.prisaria.R.id.tv_change);
             PaymentInfoBean paymentInfoBean3 = paymentBean2.getPaymentInfoBean();
             if (paymentInfoBean3 != null) {
                 String str5 = (String) hashMap.get("address");

@@ -87,7 +87,7 @@ class BuyGoldObserver(private val activity: BuyGoldActivity,
                             "", "",
                             activity.supportFragmentManager,
                             false)
-                    dialog.buttonClickListener = ActionCallbacks(OnboardSkipListener, 2)
+                    dialog.listener = ActionCallbacks(OnboardSkipListener, 2)
                 }
             }
             else -> {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.account2.LoginManager;
 import app.bookdetail.ui.StyleUtils;
-import app.callback.MemberCallback;
+import scan.MemberCallback;
 import app.support.AnalyticsTracker;
 
 import com.caldenor.prisaria.R;

@@ -32,6 +32,7 @@ import java.util.concurrent.Executors;
 
 import account.ui.CachedResultLoader;
 import app.analytics2.AnalyticsTracker;
+import app.bookdetail.ui.AccountSession;
 import app.bitmap.ReadingProgressHelper;
 import app.bookcase.model.AppState;
 import app.bookcase.model.DeviceUtils;
@@ -60,6 +61,7 @@ import app.util3.AppUtils;
 import app.work.AppConfig;
 import app.log.DebugUtils;
 import db.DocumentHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Manages account authentication, token refresh, and login/logout.
@@ -141,7 +143,7 @@ public final class AccountManager {
 
 	public static void cacheBooks() {
 		// Replace the locally stored collection items with the tracked products
-		Result<List, ?> trackProducts = ApiService.getInstanceOfType11().getTrackProducts();
+		Result<List> trackProducts = ApiService.getInstanceOfType11().getTrackProducts();
 
 		// On failure the local collection is left as it was. On success it is cleared and
 		// refilled, not merged.
@@ -171,7 +173,7 @@ public final class AccountManager {
 	 * for a Google binding.
 	 */
 	public static void setLoginType(String loginType) {
-		UserState userState = AccountSession.getInstance().userState;
+		UserSettings userState = LoginManager.getInstance().userState;
 
 		if (loginType.equals("MIN")) {
 			userState.bindingStatusCode = 1;
@@ -238,7 +240,7 @@ public final class AccountManager {
 					int acctResult = refreshAccessToken();
 					DebugUtils.uploadInBackground(context, "user", "[AutoLogin] token is valid and login result:" + acctResult + ", status:" + NetConnector.lastResponseCode);
 				} else {
-					AccountSession.getInstance().userState.getClass();
+					LoginManager.getInstance().userState.getClass();
 
 					if (callback != null) {
 						DebugUtils.ensureReady();
@@ -261,7 +263,7 @@ public final class AccountManager {
 			}
 
 			BookcaseSync bookMarkUtils = BookcaseSync.instance;
-			yj.k_2.b(bookMarkUtils);
+			Intrinsics.checkNotNull(bookMarkUtils);
 			boolean isBookMarkSyncActive = bookMarkUtils.active;
 
 			// Sync restarts only when it is not already active, so repeated auto logins leave a
@@ -272,7 +274,7 @@ public final class AccountManager {
 				}
 
 				BookcaseSync bookMarkUtils2 = BookcaseSync.instance;
-				yj.k_2.b(bookMarkUtils2);
+				Intrinsics.checkNotNull(bookMarkUtils2);
 				BookcaseSync.restartSync(context);
 			}
 		} else {
@@ -299,12 +301,12 @@ public final class AccountManager {
 
 		try {
 			System.gc();
-			Result<AccessTokenBean, ?> result = ApiService.getInstanceOfType10().renewAccessToken();
+			Result<AccessTokenBean> result = ApiService.getInstanceOfType10().renewAccessToken();
 			AccessTokenBean accessTokenData = result.getResultBean();
 			if (result.isSuccess()) {
-				AccountSession.getInstance().userState.accessToken = accessTokenData;
-				String token = AccountSession.getInstance().userState.accessToken.getToken();
-				SessionManager.setToken(Long.parseLong(AccountSession.getInstance().userState.accessToken.getValidTime()), token);
+				LoginManager.getInstance().userState.accessToken = accessTokenData;
+				String token = LoginManager.getInstance().userState.accessToken.getToken();
+				SessionManager.setToken(Long.parseLong(LoginManager.getInstance().userState.accessToken.getValidTime()), token);
 				DebugUtils.uploadInBackground(context, "user", "[AccessToken] AutoLogin getAccessToken success");
 			} else {
 				DebugUtils.uploadInBackground(context, "user", "[AccessToken] AutoLogin getAccessToken fail response code " + NetConnector.lastResponseCode);
@@ -319,7 +321,7 @@ public final class AccountManager {
 				settings.edit().putLong("gt_accessToken_current_time", System.currentTimeMillis()).apply();
 
 				System.gc();
-				Result<ProfileBean, ?> profileResult = ApiService.getInstanceOfType10().getProfile();
+				Result<ProfileBean> profileResult = ApiService.getInstanceOfType10().getProfile();
 				if (profileResult.isSuccess()) {
 					settings.edit().putString("account", profileResult.getResultBean().getAccount()).apply();
 					settings.edit().putString("FBACCOUNT", profileResult.getResultBean().getAccount()).apply();
@@ -330,17 +332,17 @@ public final class AccountManager {
 					// Fields are filled as mapped here: libraryName takes the profile user id,
 					// userId takes the icon, and userEmail takes the nickname. syncAccessToken
 					// uses the same mapping.
-					AccountSession.getInstance().userState.libraryName = profileResult.getResultBean().getUserId();
-					AccountSession.getInstance().userState.userName = profileResult.getResultBean().getAccount();
-					AccountSession.getInstance().userState.userId = profileResult.getResultBean().getIcon();
-					UserState userState = AccountSession.getInstance().userState;
+					LoginManager.getInstance().userState.libraryName = profileResult.getResultBean().getUserId();
+					LoginManager.getInstance().userState.userName = profileResult.getResultBean().getAccount();
+					LoginManager.getInstance().userState.userId = profileResult.getResultBean().getIcon();
+					UserSettings userState = LoginManager.getInstance().userState;
 					ProfileBean profileBean = profileResult.getResultBean();
 					profileBean.getMailTo();
 					userState.getClass();
 
 					if (!AppConfig.isNicknameDisabled()) {
 						settings.edit().putString("nickname", profileResult.getResultBean().getNickname()).apply();
-						AccountSession.getInstance().userState.userEmail = profileResult.getResultBean().getNickname();
+						LoginManager.getInstance().userState.userEmail = profileResult.getResultBean().getNickname();
 					}
 				}
 
@@ -351,9 +353,9 @@ public final class AccountManager {
 				DebugUtils.uploadInBackground(context, "user", "[AccessToken] AutoLogin getAccessToken success");
 
 				AnalyticsTracker.logUserRole(DeviceUtils.context);
-				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.b_2.x(AccountSession.getInstance().userState.bindingStatusCode));
+				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode));
 
-				AccountSession.getInstance().userState.getClass();
+				LoginManager.getInstance().userState.getClass();
 				loginMsg = 0;
 			}
 		} catch (Exception e) {
@@ -391,14 +393,14 @@ public final class AccountManager {
 		String allDenied = service.checkDeviceBlacklist(deviceId, "ALL_DENY");
 		DebugUtils.uploadInBackground(context, "user", StringFormatter.concat("checkBlackList :: allDeny ", allDenied, " deviceId ", deviceId));
 		if (allDenied.equals("true")) {
-			AccountSession.getInstance().userState.preferences.edit().putString("blackListIsAllDeny", allDenied).commit();
+			LoginManager.getInstance().userState.preferences.edit().putString("blackListIsAllDeny", allDenied).commit();
 		} else {
 			try {
 				service = ApiService.getInstanceOfType1();
 
 				String permissionDenied = service.checkDeviceBlacklist(deviceId, "PERMISSION_DENY");
 				DebugUtils.uploadInBackground(context, "user", "checkBlackList :: isPermissionDeny " + permissionDenied + " deviceId " + deviceId);
-				AccountSession.getInstance().userState.preferences.edit().putString("isPermissionDeny", permissionDenied).commit();
+				LoginManager.getInstance().userState.preferences.edit().putString("isPermissionDeny", permissionDenied).commit();
 				// A permission-denied device skips the watermark check, leaving isAddWaterMark as
 				// previously stored.
 				if (permissionDenied.equals("true")) {
@@ -409,7 +411,7 @@ public final class AccountManager {
 
 				String addWaterMark = service.checkDeviceBlacklist(deviceId, "ADD_WATERMARK");
 				DebugUtils.uploadInBackground(context, "user", "checkBlackList :: addWaterMark " + addWaterMark + " deviceId " + deviceId);
-				AccountSession.getInstance().userState.preferences.edit().putString("isAddWaterMark", addWaterMark).commit();
+				LoginManager.getInstance().userState.preferences.edit().putString("isAddWaterMark", addWaterMark).commit();
 
 			} catch (Exception e) {
 				DebugUtils.uploadInBackground(context, "user", "checkBlackList ::" + e.toString());
@@ -423,11 +425,11 @@ public final class AccountManager {
 
 		try {
 			System.gc();
-			Result<PermissionListBean, ?> permissions = ApiService.getInstanceOfType2().getAllPermissions();
+			Result<PermissionListBean> permissions = ApiService.getInstanceOfType2().getAllPermissions();
 			if (permissions.isSuccess()) {
 				DebugUtils.uploadInBackground(DeviceUtils.context, "user", "[BuffetPermission] checkPermission success");
 				PermissionChecker.savePermissions(context, permissions);
-				AccountSession.getInstance().userState.permissionList = permissions.getResultBean();
+				LoginManager.getInstance().userState.permissionList = permissions.getResultBean();
 			}
 			checkBlackList(context);
 		} catch (Exception e) {
@@ -441,7 +443,7 @@ public final class AccountManager {
 		context.sendBroadcast(intent);
 	}
 
-	public final void handleLoginResult(int loginMsg, int loginType, androidx.media.g_2 callback) {
+	public final void handleLoginResult(int loginMsg, int loginType, Runnable callback) {
 
 		Context context = this.context;
 
@@ -460,45 +462,45 @@ public final class AccountManager {
 				if (loginType == 2) {
 					settings.edit().putString("FB_Token", this.fbToken).apply();
 				} else if (loginType == 7) {
-					String contractId = AccountSession.getInstance().viboContract.contractId;
+					String contractId = AccountSession.getInstance().accountId;
 					DebugUtils.ensureReady();
-					settings.edit().putString("viboContractId", AccountSession.getInstance().viboContract.contractId).apply();
+					settings.edit().putString("viboContractId", AccountSession.getInstance().accountId).apply();
 					settings.edit().putLong("viboTimeMillis", System.currentTimeMillis()).apply();
 				}
 
-				AccountSession.getInstance().userState.getClass();
+				LoginManager.getInstance().userState.getClass();
 
 				if (callback != null) {
 					callback.run();
 				}
 
 				if (loginMsg == 4) {
-					AccountSession.getInstance().userState.getClass();
+					LoginManager.getInstance().userState.getClass();
 				}
 
 				// bindingStatusCode is set only after the callback has run.
-				AccountSession.getInstance().userState.bindingStatusCode = loginType;
+				LoginManager.getInstance().userState.bindingStatusCode = loginType;
 			} else if (loginMsg == 5) {
-				AccountSession.getInstance().userState.getClass();
+				LoginManager.getInstance().userState.getClass();
 			} else if (loginMsg == 10) {
-				AccountSession.getInstance().userState.getClass();
+				LoginManager.getInstance().userState.getClass();
 			} else if (loginMsg == 11) {
-				AccountSession.getInstance().userState.getClass();
+				LoginManager.getInstance().userState.getClass();
 			} else if (loginMsg == 12) {
-				AccountSession.getInstance().userState.getClass();
+				LoginManager.getInstance().userState.getClass();
 			} else if (loginMsg == 99) {
 				if (this.callback != null) {
 					DebugUtils.ensureReady();
 				}
 				return;
 			} else if (loginMsg == 17 || loginMsg == 18) {
-				AccountSession.getInstance().userState.getClass();
+				LoginManager.getInstance().userState.getClass();
 				return;
 			}
 
 			// Codes that reach here finish the login only if the session reports logged in.
 			// syncAccessToken then fetches the token and profile before the follow-up steps.
-			boolean syncSuccess = AccountSession.getInstance().isLoggedIn(context);
+			boolean syncSuccess = LoginManager.getInstance().isLoggedIn(context);
 			if (syncSuccess) {
 				this.syncAccessToken();
 
@@ -517,8 +519,8 @@ public final class AccountManager {
 		// Only a Facebook login with code 16 is retried. The session is logged out and the
 		// Facebook login runs again on the UI thread, which needs an Activity context.
 		if (loginMsg == 16 && loginType == 2) {
-			com.facebook.login.x_2 fbMgr = com.facebook.login.x_2.b();
-			fbMgr.f();
+			com.facebook.login.LoginManager fbMgr = com.facebook.login.LoginManager.getInstance();
+			fbMgr.logOut();
 			this.logout();
 
 			if (context != null && context instanceof Activity) {
@@ -528,13 +530,13 @@ public final class AccountManager {
 		} else if (loginType == 15) {
 
 			if (loginMsg == 1 || loginMsg == -1) {
-				AccountSession.getInstance().userState.getClass();
+				LoginManager.getInstance().userState.getClass();
 			} else {
-				AccountSession.getInstance().userState.getClass();
+				LoginManager.getInstance().userState.getClass();
 			}
 
-		} else if (AccountSession.getInstance().userState != null) {
-			AccountSession.getInstance().userState.getClass();
+		} else if (LoginManager.getInstance().userState != null) {
+			LoginManager.getInstance().userState.getClass();
 		}
 	}
 
@@ -544,7 +546,7 @@ public final class AccountManager {
 		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 
-		Result<LastPermissionBean, ?> response = ApiService.getInstanceOfType2().getLastPermission();
+		Result<LastPermissionBean> response = ApiService.getInstanceOfType2().getLastPermission();
 
 		SharedPreferences accountSettings = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		String accountName = accountSettings.getString("account", "");
@@ -583,15 +585,15 @@ public final class AccountManager {
 	}
 
 	public final void refreshLibraryDetail() {
-		Result<LibraryDetail, ?> libraryResult = ApiService.getInstanceOfType8().getLibraryName();
+		Result<LibraryDetail> libraryResult = ApiService.getInstanceOfType8().getLibraryName();
 
 		if (libraryResult.isSuccess()) {
 			String libraryAppId = libraryResult.getResultBean().getId();
 			SharedPreferences settings = this.settings;
 			settings.edit().putString("userLibraryAppId", libraryAppId).commit();
-			AccountSession.getInstance().userState.libraryId = libraryAppId;
+			LoginManager.getInstance().userState.libraryId = libraryAppId;
 
-			UserState userState = AccountSession.getInstance().userState;
+			UserSettings userState = LoginManager.getInstance().userState;
 			LibraryDetail libraryDetail = libraryResult.getResultBean();
 			String libraryJson = new Gson().toJson(libraryDetail);
 			SharedPreferences userPrefs = userState.preferences;
@@ -602,20 +604,20 @@ public final class AccountManager {
 			// With a library id, the access token is renewed and the library detail is fetched
 			// again, overwriting the copy stored above.
 			if (libraryAppId != null) {
-				Result<AccessTokenBean, ?> accessTokenResult = ApiService.getInstanceOfType10().renewAccessToken();
+				Result<AccessTokenBean> accessTokenResult = ApiService.getInstanceOfType10().renewAccessToken();
 
 				if (accessTokenResult.isSuccess() && accessTokenResult.getResultBean() != null) {
 					AccessTokenBean accessTokenData = accessTokenResult.getResultBean();
 
-					AccountSession.getInstance().userState.accessToken = accessTokenData;
-					String token = AccountSession.getInstance().userState.accessToken.getToken();
-					SessionManager.setToken(Long.parseLong(AccountSession.getInstance().userState.accessToken.getValidTime()), token);
+					LoginManager.getInstance().userState.accessToken = accessTokenData;
+					String token = LoginManager.getInstance().userState.accessToken.getToken();
+					SessionManager.setToken(Long.parseLong(LoginManager.getInstance().userState.accessToken.getValidTime()), token);
 
 					settings.edit().putString("accessToken", accessTokenData.getToken()).apply();
 					settings.edit().putString("accessToken_time", accessTokenData.getValidTime()).apply();
 
-					Result<LibraryDetail, ?> postTokenLibResult = ApiService.getInstanceOfType8().getLibraryName();
-					UserState postTokenUserState = AccountSession.getInstance().userState;
+					Result<LibraryDetail> postTokenLibResult = ApiService.getInstanceOfType8().getLibraryName();
+					UserSettings postTokenUserState = LoginManager.getInstance().userState;
 					LibraryDetail postTokenDetail = postTokenLibResult.getResultBean();
 					String postTokenJson = new Gson().toJson(postTokenDetail);
 					SharedPreferences postTokenPrefs = postTokenUserState.preferences;
@@ -629,8 +631,8 @@ public final class AccountManager {
 
 	public final void refreshStoredValue() {
 		BaseApi profileApi = ProfileApi.INSTANCE;
-		Result<StoredValueBean, ?> result = new Result<StoredValueBean, Object>();
-		String response = NetConnector.getWithRedirect(BaseApi.appendParams(("https://" + BaseApi.baseHost + "/api/mobile/profile/1.0/storedvalue"), BaseApi.tokenParams(String.valueOf(SessionManager.validTime), SessionManager.token)), false);
+		Result<StoredValueBean> result = new Result<StoredValueBean>();
+		String response = NetConnector.getWithRedirect(BaseApi.buildUrl(("https://" + BaseApi.baseHost + "/api/mobile/profile/1.0/storedvalue"), BaseApi.buildAuthValues(String.valueOf(SessionManager.validTime), SessionManager.token)), false);
 		StoredValueBean storedValueData = profileApi.jsonParser.parser(response, StoredValueBean.class);
 		// Success depends only on the parser returning an object. A failed or empty response
 		// leaves iGold and storedValue unchanged.
@@ -644,7 +646,7 @@ public final class AccountManager {
 
 		if (result.isSuccess()) {
 			settings.edit().putInt("iGold", result.getResultBean().getStoredvalue()).commit();
-			UserState userState = AccountSession.getInstance().userState;
+			UserSettings userState = LoginManager.getInstance().userState;
 			int storedValue = result.getResultBean().getStoredvalue();
 			userState.storedValue = storedValue;
 		}
@@ -666,7 +668,7 @@ public final class AccountManager {
 		ApiService.getInstanceOfType10().getClass();
 		// A null, empty or non-integer login response becomes -1, which handleLoginResult treats
 		// as a failure, the same as 1 and 16.
-		int loginMsg = AccountManager.parseIntSafe(ApiService.login(deviceId, deviceType, latCoord));
+		int loginMsg = AccountManager.parseIntSafe(ApiService.loginWithAppId(deviceId, deviceType, latCoord));
 
 		// The account info is saved before handleLoginResult runs, and only for results 0 and 4.
 		// deviceId and deviceType are what saveAccountInfo stores under daccount and dpass.
@@ -682,14 +684,14 @@ public final class AccountManager {
 
 		try {
 			System.gc();
-			Result<AccessTokenBean, ?> tokenResult = ApiService.getInstanceOfType10().fetchAccessToken();
+			Result<AccessTokenBean> tokenResult = ApiService.getInstanceOfType10().fetchAccessToken();
 
 			AccessTokenBean accessTokenData = tokenResult.getResultBean();
 			if (tokenResult.isSuccess()) {
 				com.facebook.login.w_2.w(Long.valueOf(tokenResult.getResultBean().getValidTime()), "yyyy/MM/dd HH:mm:ss");
-				AccountSession.getInstance().userState.accessToken = accessTokenData;
-				String token = AccountSession.getInstance().userState.accessToken.getToken();
-				SessionManager.setToken(Long.parseLong(AccountSession.getInstance().userState.accessToken.getValidTime()), token);
+				LoginManager.getInstance().userState.accessToken = accessTokenData;
+				String token = LoginManager.getInstance().userState.accessToken.getToken();
+				SessionManager.setToken(Long.parseLong(LoginManager.getInstance().userState.accessToken.getValidTime()), token);
 			} else {
 				DebugUtils.uploadInBackground(context, "user", "getAccessToken response code " + NetConnector.lastResponseCode);
 			}
@@ -708,7 +710,7 @@ public final class AccountManager {
 				settings.edit().putLong("gt_accessToken_current_time", System.currentTimeMillis()).commit();
 
 				System.gc();
-				Result<ProfileBean, ?> profileResult = ApiService.getInstanceOfType10().getProfile();
+				Result<ProfileBean> profileResult = ApiService.getInstanceOfType10().getProfile();
 				if (profileResult.isSuccess()) {
 					settings.edit().putString("account", profileResult.getResultBean().getAccount()).commit();
 					settings.edit().putString("FBACCOUNT", profileResult.getResultBean().getAccount()).commit();
@@ -716,13 +718,13 @@ public final class AccountManager {
 					settings.edit().putString("userId", profileResult.getResultBean().getUserId()).commit();
 					settings.edit().putString("fb_mailto", profileResult.getResultBean().getMailTo()).commit();
 
-					AccountSession.getInstance().userState.userName = profileResult.getResultBean().getAccount();
-					AccountSession.getInstance().userState.userId = profileResult.getResultBean().getIcon();
-					AccountSession.getInstance().userState.libraryName = profileResult.getResultBean().getUserId();
+					LoginManager.getInstance().userState.userName = profileResult.getResultBean().getAccount();
+					LoginManager.getInstance().userState.userId = profileResult.getResultBean().getIcon();
+					LoginManager.getInstance().userState.libraryName = profileResult.getResultBean().getUserId();
 
 					if (!AppConfig.isNicknameDisabled()) {
 						settings.edit().putString("nickname", profileResult.getResultBean().getNickname()).commit();
-						AccountSession.getInstance().userState.userEmail = profileResult.getResultBean().getNickname();
+						LoginManager.getInstance().userState.userEmail = profileResult.getResultBean().getNickname();
 					}
 
 					String userId = profileResult.getResultBean().getUserId();
@@ -738,9 +740,9 @@ public final class AccountManager {
 				checkBuffetPermission();
 
 				AnalyticsTracker.logUserRole(DeviceUtils.context);
-				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.b_2.x(AccountSession.getInstance().userState.bindingStatusCode));
+				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode));
 
-				AccountSession.getInstance().userState.getClass();
+				LoginManager.getInstance().userState.getClass();
 
 				// The callback is told only after the token, profile, stored value, books and
 				// permissions are all handled.
@@ -765,7 +767,7 @@ public final class AccountManager {
 		BaseApi apiService = ApiService.getInstanceOfType10();
 		BaseApi apiInst = apiService;
 		String apiUrl = new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/eslite/renew-refresh-token").toString();
-		Result<EsliteTokenBean, ?> tokenResponse = new Result<EsliteTokenBean, Object>();
+		Result<EsliteTokenBean> tokenResponse = new Result<EsliteTokenBean>();
 		// An empty session token leaves nothing to renew against, so this fails without a request.
 		if (SessionManager.token.equals("")) {
 			tokenResponse.setSuccess(false);
@@ -773,7 +775,7 @@ public final class AccountManager {
 		} else {
 			StringBuilder url = new StringBuilder().append(apiUrl).append("?validTime=");
 			// The query carries validTime, token and the stored esRefreshToken, in that order.
-			String result = app.network.api.NetConnector.getWithRedirect(new StringBuilder().append(new StringBuilder().append(url.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString()).append("&esRefreshToken=").append(AccountSession.getInstance().userState.token).toString(), false);
+			String result = app.network.api.NetConnector.getWithRedirect(new StringBuilder().append(new StringBuilder().append(url.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString()).append("&esRefreshToken=").append(LoginManager.getInstance().userState.token).toString(), false);
 			EsliteTokenBean esliteTokenData = apiInst.jsonParser.parser(result, EsliteTokenBean.class);
 			boolean isValid = esliteTokenData != null;
 			if (isValid) {
@@ -792,7 +794,7 @@ public final class AccountManager {
 		// The renewed Eslite refresh token replaces the old one in memory and in settings, so the
 		// next renewal uses it.
 		String token = tokenResponse.getResultBean().getEsRefreshToken();
-		AccountSession.getInstance().userState.token = token;
+		LoginManager.getInstance().userState.token = token;
 
 		settings.edit().putString("esRefreshToken", tokenResponse.getResultBean().getEsRefreshToken()).apply();
 		DebugUtils.uploadInBackground(DeviceUtils.context, "user", "[Eslite][Refresh Eslite Token] refresh succes");
@@ -848,7 +850,7 @@ public final class AccountManager {
 				return refreshAccessToken();
 			}
 
-			AccountSession.getInstance().userState.getClass();
+			LoginManager.getInstance().userState.getClass();
 			if (this.callback != null) {
 				DebugUtils.ensureReady();
 			}
@@ -879,7 +881,7 @@ public final class AccountManager {
 				}
 			}
 
-			AccountSession.getInstance().userState.getClass();
+			LoginManager.getInstance().userState.getClass();
 			if (this.callback != null) {
 				DebugUtils.ensureReady();
 			}
@@ -920,7 +922,7 @@ public final class AccountManager {
 		DebugUtils.uploadInBackground(context, "user", "setLogout");
 
 		this.sessionState.getClass();
-		yj.k_2.e(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 
 		// Page views are synced before the preference files below are cleared. The channel list is
 		// requested only when no page list is held in memory and no cached channel result is
@@ -932,7 +934,7 @@ public final class AccountManager {
 				AppUtils.syncPageViews(channels);
 			} else {
 				String domain = com.facebook.login.w_2.j(context);
-				yj.k_2.d(domain, "getDomain(context)");
+				Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
 				CachedResultLoader loader = new CachedResultLoader(context, ChannelListBean.class, domain);
 
 				Result result = loader.getCachedResult(24, "channels");
@@ -940,7 +942,7 @@ public final class AccountManager {
 				if (result == null) {
 					ApiService.getInstanceOfType2().getClass();
 					String response = NetConnector.getWithRedirect("https://" + BaseApi.baseHost + "/api/mobile/prisaria/3.0/channel", false);
-					yj.k_2.d(response, "getInstance().channels");
+					Intrinsics.checkNotNullExpressionValue(response, "getInstance().channels");
 					result = loader.cacheResponse("channels", response);
 				}
 
@@ -948,13 +950,13 @@ public final class AccountManager {
 
 				if (result.isSuccess()) {
 					ChannelListDetail[] allChannels = ((ChannelListBean) result.getResultBean()).getData();
-					yj.k_2.d(allChannels, "channelListResponse.resultBean.data");
+					Intrinsics.checkNotNullExpressionValue(allChannels, "channelListResponse.resultBean.data");
 
 					for (ChannelListDetail channel : allChannels) {
 						// Keeps numeric ids below 10000 other than "1": "25" is kept, while "1"
 						// and "10000" are dropped. A non-numeric id throws NumberFormatException
 						// and ends logout before the cleanup below runs.
-						if (Integer.parseInt(channel.getId()) < 10000 && !yj.k_2.a(channel.getId(), "1")) {
+						if (Integer.parseInt(channel.getId()) < 10000 && !Intrinsics.areEqual(channel.getId(), "1")) {
 							filteredChannels.add(channel);
 						}
 					}
@@ -965,14 +967,14 @@ public final class AccountManager {
 			}
 		}
 
-		RecommendManager.getInstance().clear();
+		RecommendManager.getInstance().reset();
 
 		if (BookcaseSync.instance == null) {
 			BookcaseSync.instance = new BookcaseSync();
 		}
 
 		BookcaseSync bookMarkUtils = BookcaseSync.instance;
-		yj.k_2.b(bookMarkUtils);
+		Intrinsics.checkNotNull(bookMarkUtils);
 		bookMarkUtils.active = false;
 
 		if (BookcaseSync.instance == null) {
@@ -980,7 +982,7 @@ public final class AccountManager {
 		}
 
 		BookcaseSync bookMarkUtils2 = BookcaseSync.instance;
-		yj.k_2.b(bookMarkUtils2);
+		Intrinsics.checkNotNull(bookMarkUtils2);
 
 		BookcaseCache cache = BookcaseCache.instance;
 		BookcaseCache.pendingList = new ArrayList<>();
@@ -996,7 +998,7 @@ public final class AccountManager {
 			BookcaseSync.instance = new BookcaseSync();
 		}
 
-		yj.k_2.b(BookcaseSync.instance);
+		Intrinsics.checkNotNull(BookcaseSync.instance);
 
 		ApiService.getInstanceOfType1().bindDeviceWithType(DeviceUtils.getDeviceId(context), "PRISARIA");
 
@@ -1011,13 +1013,13 @@ public final class AccountManager {
 
 		// The binding is read from bindingStatusCode, which logout does not reset. A Google
 		// binding (15) goes through signInWithGoogle here.
-		if (org.jsoup.parser.b_2.x(AccountSession.getInstance().userState.bindingStatusCode).equals("FACEBOOK")) {
+		if (org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode).equals("FACEBOOK")) {
 			try {
-				com.facebook.login.x_2.b().f();
+				com.facebook.login.LoginManager.getInstance().logOut();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (AccountSession.getInstance().userState.bindingStatusCode == 15) {
+		} else if (LoginManager.getInstance().userState.bindingStatusCode == 15) {
 			signInWithGoogle();
 		}
 
@@ -1098,7 +1100,7 @@ public final class AccountManager {
 		}
 
 		BookcaseSync bookMarkUtils = BookcaseSync.instance;
-		yj.k_2.b(bookMarkUtils);
+		Intrinsics.checkNotNull(bookMarkUtils);
 
 		BookcaseSync.restartSync(context);
 	}

@@ -3,7 +3,9 @@ package app.account2;
 import android.content.Context;
 import android.os.Handler;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.caldenor.library.R;
 
 import java.util.concurrent.ExecutorService;
@@ -18,7 +20,7 @@ import app.task2.BackgroundTask;
 /**
  * Receives the outcome of a Facebook login on behalf of loginFlow's session.
  */
-public final class FacebookLoginCallback implements u3.k_2 {
+public final class FacebookLoginCallback implements FacebookCallback {
 
     public final AuthTask loginFlow;
 
@@ -28,11 +30,11 @@ public final class FacebookLoginCallback implements u3.k_2 {
 
     @Override
     public final void onSuccess(Object result) {
-        com.facebook.login.y_2 loginResult = (com.facebook.login.y_2) result;
+        LoginResult loginResult = (LoginResult) result;
         // A null result or null token does nothing: no toast and no handler message, unlike cancel
         // and error.
         if (loginResult != null) {
-            String token = loginResult.a.e;
+            String token = loginResult.getAccessToken().getToken();
             if (token != null) {
                 AccountManager sessionConfig = this
                         .loginFlow.session;
@@ -68,7 +70,7 @@ public final class FacebookLoginCallback implements u3.k_2 {
     }
 
     @Override
-    public final void f(FacebookException facebookException) {
+    public final void onError(FacebookException facebookException) {
         DebugUtils.ensureReady();
         AccountManager sessionConfig = this
                 .loginFlow.session;

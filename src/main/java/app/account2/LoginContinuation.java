@@ -7,7 +7,7 @@ import kotlinx.coroutines.Deferred;
 /**
  * Continuation for BookcaseSync.fetchAllSources. Its fields keep values across suspension points.
  */
-public final class LoginContinuation extends rj.c_2 {
+public final class LoginContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final BookcaseSync owner;
 
@@ -22,7 +22,7 @@ public final class LoginContinuation extends rj.c_2 {
     public Cloneable cloned;
     public Deferred deferredB;
 
-    public LoginContinuation(BookcaseSync owner, rj.c_2 completion) {
+    public LoginContinuation(BookcaseSync owner, kotlin.coroutines.Continuation completion) {
         super(completion);
 
         this.owner = owner;

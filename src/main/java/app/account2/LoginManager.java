@@ -16,7 +16,7 @@ import app.bookcase.model.SessionManager;
 import app.digest.Dispatcher;
 import app.download.BookDownloader;
 import app.framework.CategoryRepository;
-import app.reader.FacebookSession;
+import com.facebook.internal.CallbackManagerImpl;
 import app.support.AccountLinker;
 import app.support.MultiplexAdapter;
 import app.sync.AppUtils;
@@ -36,7 +36,7 @@ public final class LoginManager {
     public AccountManager loginConfig;
     public AccountLinker loginInfo;
     public UserSettings userState;
-    public FacebookSession facebookSession;
+    public CallbackManagerImpl facebookSession;
     public AlertDialog warningDialog;
     public Context context;
     public Dispatcher sessionConfig;
@@ -262,7 +262,7 @@ public final class LoginManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.userState.libraryLevel = this.userState.preferences.getInt("iGold", 0);
+        this.userState.storedValue = this.userState.preferences.getInt("iGold", 0);
         // A logged-in user with an empty stored token starts BackgroundTask 18 on a new thread and
         // clears the offline flag. This happens only while connected.
         if (this.isLoggedIn(this.context)) {

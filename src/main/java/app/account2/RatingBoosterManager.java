@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import androidx.media.TypedMessageHandler;
+import androidx.media.j_2;
 
 import app.support.MultiplexAdapter;
 
@@ -15,7 +15,7 @@ import app.support.MultiplexAdapter;
  */
 public final class RatingBoosterManager {
     public static RatingBoosterManager instance = new RatingBoosterManager();
-    public final TypedMessageHandler handler = new TypedMessageHandler(this, 17);
+    public final j_2 handler = new j_2(this, 17);
     public MultiplexAdapter callback;
     public Context context;
     public AlertDialog dialog;

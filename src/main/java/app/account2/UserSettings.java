@@ -18,6 +18,11 @@ public final class UserSettings {
     public PermissionListBean permissionList;
     public String userId;
     public String libraryId;
+    public String libraryName;
+    public String userName;
+    public String userEmail;
+    public int bindingStatusCode;
+    public int storedValue;
     public String email;
     public String nickname;
     public int bindingStatus;

@@ -21,7 +21,7 @@ import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import app.page.PageType;
 import app.pager.PageRefresher;
-import app.reader.ReaderListener;
+import app.reader3.ReaderListener;
 import app.support.BitmapDecoder;
 import app.support.MediaFileCodec;
 

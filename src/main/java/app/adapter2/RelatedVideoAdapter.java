@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.download2.CoverLoadCallback;
+import app.download2.CacheCleaner;
 import app.download2.ImageLoader;
 import kotlin.jvm.functions.Function2;
 import app.bookdetail.ui.HomeContentUtils;
@@ -146,8 +146,8 @@ public final class RelatedVideoAdapter extends RecyclerView.Adapter {
         var imageCoverImageCallback = new CoverImageCallback(listItemContext, coverView);
         final ImageLoader imageLoader = this.imageLoader;
         // The load uses the stored etag. The cover callback and the lambda dispatch are handed to
-        // CoverLoadCallback along with this adapter's loader.
-        ImageLoader.load(imageUrl, listItemContext, etag, new CoverLoadCallback(imageUrl, listItemContext, imageLoadCallback, imageLoader, imageCoverImageCallback));
+        // CacheCleaner along with this adapter's loader.
+        ImageLoader.loadImage(imageUrl, listItemContext, etag, new CacheCleaner(imageUrl, listItemContext, imageLoadCallback, imageLoader, imageCoverImageCallback));
 
         var type = relatedVideo.type;
         // type must be non-null. Type 6 hides both album views and type 7 shows them. Any other

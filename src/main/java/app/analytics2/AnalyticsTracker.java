@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.facebook.login.w_2;
-import com.google.android.gms.internal.measurement.zzee;
+import com.android.billingclient.api.ProductDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.caldenor.base.BaseThemeActivity;
 import com.caldenor.prisaria.MainApp;
@@ -142,8 +142,8 @@ public final class AnalyticsTracker {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         String role = "一般會員";
         // A null userState and loginState 5 are both reported as not logged in.
-        if (LoginManager.getInstance().userState != null && LoginManager.getInstance().userState.loginState != 5) {
-            PermissionListBean permissionListBean = LoginManager.getInstance().userState.permissions;
+        if (LoginManager.getInstance().userState != null && LoginManager.getInstance().userState.bindingStatusCode != 5) {
+            PermissionListBean permissionListBean = LoginManager.getInstance().userState.permissionList;
             if (permissionListBean != null) {
                 // Only a non-empty last buffet time makes the user a subscriber, and an empty
                 // permission array then marks the subscription as expired. Anyone else keeps the
@@ -156,11 +156,10 @@ public final class AnalyticsTracker {
         } else {
             role = "未登入";
         }
-        zzee analyticsClient = analytics.a;
-        analyticsClient.zzN(null, "user_role", role, false);
+        analytics.setUserProperty("user_role", role);
         // The identity is sent whenever userState exists, even when loginState is 5.
         if (LoginManager.getInstance().userState != null) {
-            analyticsClient.zzN(null, "user_identity", LoginManager.getInstance().userState.identity, false);
+            analytics.setUserProperty("user_identity", LoginManager.getInstance().userState.libraryName);
         }
     }
 
@@ -179,14 +178,14 @@ public final class AnalyticsTracker {
         bundle.putString("item_brand", bookDetailBean.getPublisher());
         bundle.putString("content_type", getContentType(bookDetailBean.getFileType(), bookDetailBean.getMediaType()));
         bundle.putString("item_price", bookDetailBean.getPrice());
-        analytics.a(bundle, "library_viewer");
+        analytics.logEvent("library_viewer", bundle);
     }
 
     public static void logLogin(Context context, String method) {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
         bundle.putString("method", method);
-        analytics.a(bundle, "login");
+        analytics.logEvent("login", bundle);
     }
 
     // Puts each level of the category path into "item_category", then numbered keys from 2 on.
@@ -249,38 +248,38 @@ public final class AnalyticsTracker {
      * Billing prices are in micros, so 1,990,000 becomes 1.99. The method does nothing when either
      * argument is null.
      */
-    public static void logAddPaymentInfo(Context context, com.android.billingclient.api.k_2 productDetails) {
+    public static void logAddPaymentInfo(Context context, ProductDetails productDetails) {
         if (context == null || productDetails == null) {
             return;
         }
         Bundle bundle = new Bundle();
-        String productType = productDetails.d;
+        String productType = productDetails.getProductType();
         double value = 0.0d;
-        List offerDetailsList = productDetails.i;
+        List offerDetailsList = productDetails.getSubscriptionOfferDetails();
         // Subscriptions take price, currency and value from the first pricing phase of the first
         // offer. A null anywhere along that chain gives 0 and "TWD".
         if (Objects.equals(productType, "subs")) {
-            com.android.billingclient.api.j_2 offerDetails;
-            com.android.billingclient.api.i_2 pricingPhases;
-            ArrayList phaseList;
-            com.android.billingclient.api.h_2 pricingPhase;
+            ProductDetails.SubscriptionOfferDetails offerDetails;
+            ProductDetails.PricingPhases pricingPhases;
+            List phaseList;
+            ProductDetails.PricingPhase pricingPhase;
             double price;
-            if (offerDetailsList != null && (offerDetails = (com.android.billingclient.api.j_2) offerDetailsList.get(0)) != null
-                    && (pricingPhases = offerDetails.b) != null && (phaseList = pricingPhases.a) != null
-                    && (pricingPhase = (com.android.billingclient.api.h_2) phaseList.get(0)) != null) {
+            if (offerDetailsList != null && (offerDetails = (ProductDetails.SubscriptionOfferDetails) offerDetailsList.get(0)) != null
+                    && (pricingPhases = offerDetails.getPricingPhases()) != null && (phaseList = pricingPhases.getPricingPhaseList()) != null
+                    && (pricingPhase = (ProductDetails.PricingPhase) phaseList.get(0)) != null) {
                 // The cast to double happens before the division, so fractions are kept.
-                price = (double) pricingPhase.b / 1000000;
+                price = (double) pricingPhase.getPriceAmountMicros() / 1000000;
             } else {
                 price = 0.0d;
             }
             bundle.putDouble("price", price);
         } else {
             // Other product types take price and currency from productDetails.a().
-            com.android.billingclient.api.g_2 offer = productDetails.a();
-            bundle.putDouble("price", (double) offer.b / 1000000);
+            ProductDetails.OneTimePurchaseOfferDetails offer = productDetails.getOneTimePurchaseOfferDetails();
+            bundle.putDouble("price", (double) offer.getPriceAmountMicros() / 1000000);
         }
-        bundle.putString("item_id", productDetails.c);
-        bundle.putString("item_name", productDetails.e);
+        bundle.putString("item_id", productDetails.getProductId());
+        bundle.putString("item_name", productDetails.getTitle());
         bundle.putString("item_brand", "iGold");
         bundle.putString("item_variant", "iGold");
         bundle.putInt("quantity", 1);
@@ -288,28 +287,28 @@ public final class AnalyticsTracker {
         // The single item is nested as a Bundle under "items".
         bundle2.putBundle("items", bundle);
         if (Objects.equals(productType, "subs")) {
-            com.android.billingclient.api.j_2 offerDetails;
-            com.android.billingclient.api.i_2 pricingPhases;
-            ArrayList phaseList;
-            com.android.billingclient.api.h_2 pricingPhase;
+            ProductDetails.SubscriptionOfferDetails offerDetails;
+            ProductDetails.PricingPhases pricingPhases;
+            List phaseList;
+            ProductDetails.PricingPhase pricingPhase;
             String currency;
-            if (offerDetailsList == null || (offerDetails = (com.android.billingclient.api.j_2) offerDetailsList.get(0)) == null
-                    || (pricingPhases = offerDetails.b) == null || (phaseList = pricingPhases.a) == null
-                    || (pricingPhase = (com.android.billingclient.api.h_2) phaseList.get(0)) == null
-                    || (currency = pricingPhase.c) == null) {
+            if (offerDetailsList == null || (offerDetails = (ProductDetails.SubscriptionOfferDetails) offerDetailsList.get(0)) == null
+                    || (pricingPhases = offerDetails.getPricingPhases()) == null || (phaseList = pricingPhases.getPricingPhaseList()) == null
+                    || (pricingPhase = (ProductDetails.PricingPhase) phaseList.get(0)) == null
+                    || (currency = pricingPhase.getPriceCurrencyCode()) == null) {
                 currency = "TWD";
             }
             bundle2.putString("currency", currency);
             if (offerDetailsList != null) {
-                com.android.billingclient.api.j_2 firstOffer = (com.android.billingclient.api.j_2) offerDetailsList.get(0);
+                ProductDetails.SubscriptionOfferDetails firstOffer = (ProductDetails.SubscriptionOfferDetails) offerDetailsList.get(0);
                 if (firstOffer != null) {
-                    com.android.billingclient.api.i_2 phases = firstOffer.b;
+                    ProductDetails.PricingPhases phases = firstOffer.getPricingPhases();
                     if (phases != null) {
-                        ArrayList phaseItems = phases.a;
+                        List phaseItems = phases.getPricingPhaseList();
                         if (phaseItems != null) {
-                            com.android.billingclient.api.h_2 firstPhase = (com.android.billingclient.api.h_2) phaseItems.get(0);
+                            ProductDetails.PricingPhase firstPhase = (ProductDetails.PricingPhase) phaseItems.get(0);
                             if (firstPhase != null) {
-                                value = (double) firstPhase.b / 1000000;
+                                value = (double) firstPhase.getPriceAmountMicros() / 1000000;
                             }
                         }
                     }
@@ -317,14 +316,14 @@ public final class AnalyticsTracker {
             }
             bundle2.putDouble("value", value);
         } else {
-            com.android.billingclient.api.g_2 offer = productDetails.a();
-            bundle2.putString("currency", offer.c);
-            com.android.billingclient.api.g_2 offer2 = productDetails.a();
-            bundle2.putDouble("value", (double) offer2.b / 1000000);
+            ProductDetails.OneTimePurchaseOfferDetails offer = productDetails.getOneTimePurchaseOfferDetails();
+            bundle2.putString("currency", offer.getPriceCurrencyCode());
+            ProductDetails.OneTimePurchaseOfferDetails offer2 = productDetails.getOneTimePurchaseOfferDetails();
+            bundle2.putDouble("value", (double) offer2.getPriceAmountMicros() / 1000000);
         }
         bundle2.putString("payment_type", "IAP");
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-        analytics.a(bundle2, "add_payment_info");
+        analytics.logEvent("add_payment_info", bundle2);
     }
 
     /**
@@ -340,7 +339,7 @@ public final class AnalyticsTracker {
         bundle.putString("item_brand", bookDetailBean.getPublisher());
         bundle.putString("content_type", getContentType(bookDetailBean.getFileType(), null));
         bundle.putString("item_price", bookDetailBean.getPrice());
-        analytics.a(bundle, eventName);
+        analytics.logEvent(eventName, bundle);
     }
 
     public void logElementEvent(Context context, ElementDetail elementDetail, String eventName) {
@@ -354,7 +353,7 @@ public final class AnalyticsTracker {
         bundle.putString("item_brand", elementDetail.getPublisher());
         bundle.putString("content_type", getContentType(elementDetail.getFileType(), null));
         bundle.putString("item_price", elementDetail.getPrice());
-        analytics.a(bundle, eventName);
+        analytics.logEvent(eventName, bundle);
     }
 
     /**
@@ -372,7 +371,7 @@ public final class AnalyticsTracker {
         bundle.putString("item_brand", elementDetail.getPublisher());
         bundle.putString("content_type", getContentType(elementDetail.getFileType(), null));
         bundle.putString("item_price", elementDetail.getPrice());
-        analytics.a(bundle, "library_viewer");
+        analytics.logEvent("library_viewer", bundle);
     }
 
     public void logLibraryViewerPause(BaseThemeActivity baseThemeActivity, ElementDetail elementDetail, long durationMs) {
@@ -388,7 +387,7 @@ public final class AnalyticsTracker {
         bundle.putString("item_price", elementDetail.getPrice());
         // The duration is sent as text, for example 65,000 ms as "00:01:05.000".
         bundle.putString("view_duration", formatDuration(durationMs));
-        analytics.a(bundle, "library_viewer_pause");
+        analytics.logEvent("library_viewer_pause", bundle);
     }
 
     public void logListBuy(Context context, String productId, String title, String categoryId, String fileType, String price) {
@@ -401,7 +400,7 @@ public final class AnalyticsTracker {
         bundle.putString("item_brand", null);
         bundle.putString("content_type", getContentType(fileType, null));
         bundle.putString("item_price", price);
-        analytics.a(bundle, "list_buy");
+        analytics.logEvent("list_buy", bundle);
     }
 
     public void logPreviewBuy(Context context, ElementDetail elementDetail) {
@@ -421,27 +420,27 @@ public final class AnalyticsTracker {
      * Unlike logAddPaymentInfo, the item name comes from storeValueBean and not from the product
      * details.
      */
-    public static void logPurchase(Application application, StoreValueBean storeValueBean, com.android.billingclient.api.k_2 productDetails) {
+    public static void logPurchase(Application application, StoreValueBean storeValueBean, ProductDetails productDetails) {
         if (application == null || productDetails == null) {
             return;
         }
         Bundle bundle = new Bundle();
-        com.android.billingclient.api.g_2 offer = productDetails.a();
-        bundle.putDouble("price", offer.b / 1000000.0d);
-        bundle.putString("item_id", productDetails.c);
+        ProductDetails.OneTimePurchaseOfferDetails offer = productDetails.getOneTimePurchaseOfferDetails();
+        bundle.putDouble("price", offer.getPriceAmountMicros() / 1000000.0d);
+        bundle.putString("item_id", productDetails.getProductId());
         bundle.putString("item_name", storeValueBean.getTitle());
         bundle.putString("item_brand", "iGold");
         bundle.putString("item_variant", "iGold");
         bundle.putInt("quantity", 1);
         Bundle bundle2 = new Bundle();
         bundle2.putBundle("items", bundle);
-        com.android.billingclient.api.g_2 offer2 = productDetails.a();
-        bundle2.putString("currency", offer2.c);
-        com.android.billingclient.api.g_2 offer3 = productDetails.a();
-        bundle2.putDouble("value", offer3.b / 1000000.0d);
+        ProductDetails.OneTimePurchaseOfferDetails offer2 = productDetails.getOneTimePurchaseOfferDetails();
+        bundle2.putString("currency", offer2.getPriceCurrencyCode());
+        ProductDetails.OneTimePurchaseOfferDetails offer3 = productDetails.getOneTimePurchaseOfferDetails();
+        bundle2.putDouble("value", offer3.getPriceAmountMicros() / 1000000.0d);
         bundle2.putString("payment_type", "IAP");
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(application);
-        analytics.a(bundle2, "purchase");
+        analytics.logEvent("purchase", bundle2);
     }
 
     public void logReviewDetail(Context context, ElementDetail elementDetail, String reviewScore, String reviewContent) {
@@ -457,7 +456,7 @@ public final class AnalyticsTracker {
         bundle.putString("item_brand", elementDetail.getPublisher());
         bundle.putString("content_type", getContentType(elementDetail.getFileType(), null));
         bundle.putString("item_price", elementDetail.getPrice());
-        analytics.a(bundle, "review_detail");
+        analytics.logEvent("review_detail", bundle);
     }
 
     public void logReviewLibrary(Context context, ElementDetail elementDetail, String reviewScore, String reviewContent) {
@@ -473,7 +472,7 @@ public final class AnalyticsTracker {
         bundle.putString("item_brand", elementDetail.getPublisher());
         bundle.putString("content_type", getContentType(elementDetail.getFileType(), null));
         bundle.putString("item_price", elementDetail.getPrice());
-        analytics.a(bundle, "review_library");
+        analytics.logEvent("review_library", bundle);
     }
 
     /**
@@ -520,7 +519,7 @@ public final class AnalyticsTracker {
             bundle2.putFloat("discount", ((CouponBean) checkoutSender.heartbeatProvider).getAmount());
         }
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-        analytics.a(bundle2, "purchase");
+        analytics.logEvent("purchase", bundle2);
     }
 
     public static void logViewItem(Context context, BookDetailBean bookDetailBean) {
@@ -544,6 +543,6 @@ public final class AnalyticsTracker {
         // value equals the single item's price because quantity is 1.
         bundle2.putDouble("value", Double.parseDouble(price2));
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-        analytics.a(bundle2, "view_item");
+        analytics.logEvent("view_item", bundle2);
     }
 }

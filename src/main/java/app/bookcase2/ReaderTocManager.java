@@ -4,7 +4,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public final class ReaderTocManager {
-    public static final Lazy instance;
+    public static final Lazy<ReaderTocManager> instance;
 
     public int chapterIndex;
     public int pageIndex;

@@ -299,7 +299,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
 
                // split the epub annotations into highlights and notes
                for (Annotation annotation : (ArrayList<Annotation>) epubAnnotations) {
-                  if ("highlight".equals(annotation.typeStr)) {
+                  if ("highlight".equals(annotation.type)) {
                      highlights.add(annotation);
                   } else {
                      notes.add(annotation);

@@ -5,7 +5,7 @@ import account.ui.SelectionMode;
 public interface BookcaseActions
 {
 
-    void showSortMenu(EventViewHolder holder);
+    void showSortMenu(PasswordUnlockFragment fragment);
 
     /**
      * Switches into the given selection mode within the named folder.
@@ -16,7 +16,7 @@ public interface BookcaseActions
 
     void setMode(SelectionMode mode);
 
-    void onBookClick(LifecycleHelper item);
+    void onBookClick(BookcaseLoginFragment fragment);
 
     void setEditable(boolean editable);
 

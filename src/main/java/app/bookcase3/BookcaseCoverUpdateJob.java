@@ -19,7 +19,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.text.TextHelper;
 
 /**
  * Fills the cover image views of a folder with the first two books whose category is not
@@ -78,8 +77,8 @@ public final class BookcaseCoverUpdateJob extends SuspendLambda implements Funct
             }
         }
 
-        activity1 = owner.activity;
-        viewMode1 = owner.viewMode;
+        activity1 = owner.getActivity();
+        viewMode1 = owner.getContentType();
 
         ImageView dicFront = holder.mediaCover1;
         ImageView dicBack  = holder.mediaCover2;
@@ -91,15 +90,15 @@ public final class BookcaseCoverUpdateJob extends SuspendLambda implements Funct
         if (viewMode1 == 1) {
             if( book1 != null && book2 != null ) {
                 // In this mode the second book goes in front and the first behind.
-                owner.loadCover(activity1, TextHelper.coverUrl(book2.getDocumentId()), bookFront, true);
-                owner.loadCover(activity1, TextHelper.coverUrl(book1.getDocumentId()), bookBack, true);
+                owner.loadCover(activity1, book2, bookFront);
+                owner.loadCover(activity1, book1, bookBack);
                 bookBack.setVisibility(0);
                 bookFront.setVisibility(0);
                 dicFront.setVisibility(4);
                 dicBack.setVisibility(4);
                 blur.setVisibility(4);
             } else if( book1 != null) {
-                owner.loadCover(activity1, TextHelper.coverUrl(book1.getDocumentId()), bookBack, true);
+                owner.loadCover(activity1, book1, bookBack);
                 // The front view stays visible but is emptied, so no earlier cover remains in it.
                 bookFront.setImageDrawable(null);
                 bookBack.setVisibility(0);
@@ -118,15 +117,15 @@ public final class BookcaseCoverUpdateJob extends SuspendLambda implements Funct
         } else if( book1 != null && book2 != null ) {
             // The order is the reverse of mode 1: the first book goes in front and the second
             // behind.
-            owner.loadCover(activity1, TextHelper.coverUrl(book2.getDocumentId()), dicBack, true);
-            owner.loadCover(activity1, TextHelper.coverUrl(book1.getDocumentId()), dicFront, true);
+            owner.loadCover(activity1, book2, dicBack);
+            owner.loadCover(activity1, book1, dicFront);
             bookBack.setVisibility(4);
             bookFront.setVisibility(4);
             dicFront.setVisibility(0);
             dicBack.setVisibility(0);
             blur.setVisibility(4);
         } else if( book1 !=  null) {
-            owner.loadCover(activity1, TextHelper.coverUrl(book1.getDocumentId()), dicFront, true);
+            owner.loadCover(activity1, book1, dicFront);
             // The back view stays visible but is emptied, so no earlier cover remains in it.
             dicBack.setImageDrawable(null);
             bookBack.setVisibility(4);

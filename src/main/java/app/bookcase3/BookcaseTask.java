@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.display.DisplayUtils;
+import java.util.Collections;
 import app.fontcache.FontCacheHelper;
 import app.folders.AnalyticsTracker;
 import kotlin.collections.CollectionsKt;
@@ -211,7 +211,7 @@ public final class BookcaseTask implements Runnable {
 
                         if (!entryIterator.hasNext()) {
                             entryList =
-                                DisplayUtils.singletonList(
+                                Collections.singletonList(
                                     new Pair(
                                         firstEntry.getKey(),
                                         firstEntry.getValue()));

@@ -3,6 +3,7 @@ package app.bookcase3;
 import android.content.Intent;
 import android.view.View;
 
+import com.caldenor.network.beans.sub.CollectionItemDetail;
 import com.caldenor.prisaria.BookDetailActivity;
 import com.caldenor.prisaria.MediaDetailActivity;
 
@@ -38,7 +39,7 @@ public final class CollectionItemClickListener implements View.OnClickListener {
                 new CollectionTask(owner.fragment).execute(param);
                 // The local flag is set to the opposite of the activated state, and only that row
                 // is redrawn.
-                this.owner.fragment.collections.get(intValue).setCollection(!v.isActivated());
+                ((CollectionItemDetail) this.owner.fragment.collections.get(intValue)).setCollection(!v.isActivated());
                 this.owner.fragment.collectionAdapter.notifyItemChanged(intValue);
                 return;
             default:
@@ -46,13 +47,13 @@ public final class CollectionItemClickListener implements View.OnClickListener {
                 final int intValue2 = (Integer) tag2;
                 final Intent intent = new Intent();
 
-                intent.putExtra("productId", this.owner.fragment.collections.get(intValue2).getProductId());
-                intent.putExtra("type", this.owner.fragment.collections.get(intValue2).getType());
+                intent.putExtra("productId", ((CollectionItemDetail) this.owner.fragment.collections.get(intValue2)).getProductId());
+                intent.putExtra("type", ((CollectionItemDetail) this.owner.fragment.collections.get(intValue2)).getType());
                 intent.putExtra("bookListType", 2);
                 intent.putExtra("channelId", "0");
                 // Types "6" and "7" open the media detail screen, and all other types open the
                 // book detail screen. The result comes back with request code 100.
-                if (this.owner.fragment.collections.get(intValue2).getType().equals("6") || this.owner.fragment.collections.get(intValue2).getType().equals("7")) {
+                if (((CollectionItemDetail) this.owner.fragment.collections.get(intValue2)).getType().equals("6") || ((CollectionItemDetail) this.owner.fragment.collections.get(intValue2)).getType().equals("7")) {
                     intent.setClass(this.owner.fragment.context, MediaDetailActivity.class);
                 } else {
                     intent.setClass(this.owner.fragment.context, BookDetailActivity.class);

@@ -14,7 +14,7 @@ import java.util.HashMap
 class CollectionTask(val owner: CollectionsFragment) : BranchAsyncTask<Map<String, String>, Void, Boolean>() {
     var taskName: String? = null
     lateinit var resultKey: String
-    var apiResult: Result? = null
+    var apiResult: Result<*>? = null
     lateinit var params: Map<String, String>
     var position = 0
 
@@ -50,9 +50,9 @@ class CollectionTask(val owner: CollectionsFragment) : BranchAsyncTask<Map<Strin
                     val chapterId = item.categoryId.toInt()
                     val pName = item.title
                     // true records the item as collected; the delete branch passes false.
-                    BookSyncUtils.getInstance().saveRecordWithKey(chapterId, item.keywords, true, pName, albumId)
+                    BookSyncUtils.saveRecordWithKey(chapterId, item.keywords, true, pName, albumId)
                     AnalyticsTracker.getInstance().sendEvent(
-                        owner.mContext,
+                        owner.context,
                         "我的最愛",
                         "收藏商品",
                         pName
@@ -67,7 +67,7 @@ class CollectionTask(val owner: CollectionsFragment) : BranchAsyncTask<Map<Strin
                     val albumId = item.productId.toInt()
                     val chapterId = item.categoryId.toInt()
                     val pName = item.title
-                    BookSyncUtils.getInstance().saveRecordWithKey(chapterId, item.keywords, false, pName, albumId)
+                    BookSyncUtils.saveRecordWithKey(chapterId, item.keywords, false, pName, albumId)
                 }
             }
         } catch (e: Exception) {
@@ -109,10 +109,10 @@ class CollectionTask(val owner: CollectionsFragment) : BranchAsyncTask<Map<Strin
                         View.GONE else owner.emptyView.visibility = View.VISIBLE
             }
             "addCollection" -> if (resultKey == "0") {
-                owner.viewModel.refreshContent(owner.mContext, CollectionEntity(owner.collections[position]))
+                owner.viewModel.refreshContent(owner.context, CollectionEntity(owner.collections[position]))
             }
             "deleteCollection" -> if (resultKey == "0") {
-                owner.viewModel.fetchContent(owner.mContext, CollectionEntity(owner.collections[position]))
+                owner.viewModel.fetchContent(owner.context, CollectionEntity(owner.collections[position]))
             }
         }
     }

@@ -17,6 +17,7 @@ import app.cart.ContentViewModel;
 import app.digest.BaseFragment;
 import app.util.CartCipherHolder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.caldenor.network.beans.sub.CollectionItemDetail;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.view.DigestUnconnectView;
@@ -44,7 +45,7 @@ public class CollectionsFragment extends BaseFragment {
    public FloatingActionButton fab;
    public ProgressBar progressBar;
    public DigestUnconnectView unconnectView;
-   public List collections;
+   public List<CollectionItemDetail> collections;
    public BookcaseActions listener;
    public final StatusChangeReceiver collectionStatusReceiver = new StatusChangeReceiver(this, 1);
 

@@ -146,9 +146,9 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     public static void submitFolderTask( FolderAdapter folderAdapter, FolderViewHolder2 holder, BookcaseFolder folder, String folderName) {
         MultiRoleHolder progressDialog = new MultiRoleHolder( 26, false);
         BookcaseFolderFragment host = folderAdapter.host;
-        progressDialog.setup(host.getContext(),
+        progressDialog.initProgressDialog(host.getContext(),
                 host.getResources().getString(R.string.loading_wait));
-        progressDialog.show();
+        progressDialog.showDialog();
 
         ExecutorService executor = host.executor;
         // Submits only when the executor exists and is not shut down, since submitting to a

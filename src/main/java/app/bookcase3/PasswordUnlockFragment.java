@@ -39,7 +39,7 @@ public class PasswordUnlockFragment extends BaseFragment {
             // A correct entry resets the counter, so earlier wrong tries do not carry over to the
             // next lock.
             fragment.failedAttempts = 0;
-            AnalyticsTracker.getInstance().trackEvent(fragment.getActivity(), "\u66f8\u6ac3", "\u66f8\u6ac3\u89e3\u9396", "\u66f8\u6ac3\u89e3\u9396");
+            AnalyticsTracker.getInstance().sendEvent(fragment.getActivity(), "\u66f8\u6ac3", "\u66f8\u6ac3\u89e3\u9396", "\u66f8\u6ac3\u89e3\u9396");
             PrivateBookListener listener = fragment.listener;
             if (listener != null) {
                 listener.onPrivateBookStateChanged();
@@ -58,7 +58,7 @@ public class PasswordUnlockFragment extends BaseFragment {
             // getResources throws IllegalStateException when the fragment is not attached, so the
             // toast is skipped then.
             if (fragment.isAdded()) {
-                ToastHelper.show(context, 0, fragment.getResources().getString(R.string.bookcaselock_password_relieve));
+                ToastHelper.showToast(context, 0, fragment.getResources().getString(R.string.bookcaselock_password_relieve));
             }
             text.setText("");
             text.clearFocus();
@@ -71,11 +71,11 @@ public class PasswordUnlockFragment extends BaseFragment {
             if (fragment.failedAttempts < 2) {
                 Context context = fragment.context3;
                 if (fragment.isAdded()) {
-                    ToastHelper.show(context, 2, fragment.getResources().getString(R.string.WrongPassword));
+                    ToastHelper.showToast(context, 2, fragment.getResources().getString(R.string.WrongPassword));
                 }
             } else {
                 DialogHelper.getInstance()
-                        .showAlert(fragment.context3, fragment.getString(R.string.bookcase_password_error_over),
+                        .showConfirm(fragment.context3, fragment.getString(R.string.bookcase_password_error_over),
                         fragment.getString(R.string.bookcase_password_error_over_2), new ClickListener(8), null);
             }
             fragment.failedAttempts++;

@@ -44,7 +44,7 @@ public class TrackFragment extends BaseFragment {
     public ProgressBar loadingBar;
     public RecyclerViewEmptySupport trackView;
     public TrackItemDetail[] tracks;
-    public TrackListAdapter adapter8;
+    public TrackListAdapter trackAdapter;
     public AlertDialog dialog;
     public BookcaseActions listener;
     public DigestUnconnectView unconnectView;

@@ -69,7 +69,7 @@ public final class ReferenceProductDialog extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with no parent because the AlertDialog supplies the container through setView.
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.view_recomment_reference_product, (ViewGroup)null);
-        View findViewById = view.findViewById(com.facebook.R.id.title);
+        View findViewById = view.findViewById(com.caldenor.prisaria.R.id.title);
         this.vTitle = (TextView)findViewById;
         findViewById = view.findViewById(R.id.subTitle);
         this.vSubTitle = (TextView)findViewById;

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import app.util2.AppUtils;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import app.options.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Resizes cover views to the loaded drawable's intrinsic size. A mode of 0 expects a

@@ -14,7 +14,7 @@ import account.ui.ActionDispatcher;
 import app.bookcase.model.DeviceUtils;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import app.options.DataSource;
+import com.bumptech.glide.load.DataSource;
 import app.util2.AppUtils;
 
 /**

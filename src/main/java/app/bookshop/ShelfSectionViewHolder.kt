@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.pubushow.R
 import app.danmaku.ui.GridSpacingItemDecoration
-import device.DeviceUtils
+import app.bookcase.model.DeviceUtils
 import app.digest2.ClickHandler
 import app.recommend.ListState
 import screen.ScreenUtils

@@ -54,8 +54,8 @@ public final class DislikeProductListener implements View.OnClickListener {
     event.disliked = true;
     EventTracker.track(event);
     // 記錄最後選擇的商品
-    if (book.queryResult != null) {
-      QueryResultDetail result = book.queryResult;
+    if (book.detail != null) {
+      QueryResultDetail result = book.detail;
       // A missing id becomes 0. A non-numeric one throws NumberFormatException, which stops the
       // row removal and the toast.
       int categoryId = (result.getCategoryId() != null) ? Integer.parseInt(result.getCategoryId()) : 0;

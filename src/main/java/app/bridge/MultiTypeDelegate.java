@@ -20,8 +20,8 @@ import com.google.firebase.FirebaseNetworkException;
 import com.google.firebase.Timestamp;
 import com.google.protobuf.d2_2;
 import com.google.protobuf.e0_2;
-import com.caldenor.view.slidingmenu.CustomViewAbove;
-import com.caldenor.view.slidingmenu.CustomViewBehind;
+import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
+import com.jeremyfeinstein.slidingmenu.lib.CustomViewBehind;
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment;
 import com.caldenor.prisaria.TaskDispatcher;
 
@@ -58,7 +58,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import collection.KeySet;
 import collection.KeySetIterator;
 
-import compat.EnumOrdinals;
+import util.BitUtils;
 
 import config.ConfigSource;
 
@@ -228,7 +228,7 @@ public class MultiTypeDelegate implements SubtitleSource, OnFailureListener, Ins
         while (it.hasNext()) {
             IndexField indexField = (IndexField) it.next();
             FieldPath fieldPath = FieldPath.fromServerFormat(indexField.getFieldPath());
-            arrayList.add(new IndexSegment(EnumOrdinals.matches(indexField.getValueMode(), 2) ? 3 : indexField.getOrder().equals(IndexOrder.ASCENDING) ? 1 : 2, fieldPath));
+            arrayList.add(new IndexSegment(BitUtils.matches(indexField.getValueMode(), 2) ? 3 : indexField.getOrder().equals(IndexOrder.ASCENDING) ? 1 : 2, fieldPath));
         }
         return arrayList;
     }
@@ -310,7 +310,7 @@ public class MultiTypeDelegate implements SubtitleSource, OnFailureListener, Ins
      * get state 2, type 4 and empty data.
      */
     public MutableDocument decodeMaybeDocument(MaybeDocument maybeDocument) {
-        int documentType = EnumOrdinals.ordinal(maybeDocument.getDocumentTypeCase());
+        int documentType = BitUtils.ordinal(maybeDocument.getDocumentTypeCase());
         RemoteSerializer serializer = (RemoteSerializer) this.target;
         if (documentType == 0) {
             NoDocument noDocument = maybeDocument.getNoDocument();

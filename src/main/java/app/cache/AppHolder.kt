@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.RelativeLayout
 import android.widget.TextView
-import analytics.AnalyticsHub
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import callbacks.PlayerCallback
 import cart.CartHelper
 import checks.Assert
@@ -38,27 +38,27 @@ import com.caldenor.view.QuadeRoGestureListener
 import kotlin.jvm.internal.Intrinsics
 import crash.CrashController
 import crash.CrashTask
-import crash.TaskWaiter
-import emitters.Emitter
-import encoding.Base64Codec
-import enums.EnumOrdinals
+import com.google.firebase.crashlytics.internal.common.Utils
+import io.reactivex.FlowableEmitter
+import com.google.common.io.BaseEncoding
+import util.BitUtils as EnumOrdinals
 import events.UpdateBatch
-import fbdialog.CompleteListener
-import fbdialog.HostFragment
-import fbdialog.ResultIntents
+import com.facebook.internal.FacebookDialogFragment
+import com.facebook.internal.NativeProtocol
+import com.facebook.internal.WebDialog
 import firebaseext.FiamEvents
-import firebaseext.SettingsSource
+import com.google.firebase.crashlytics.internal.settings.SettingsProvider
 import firestoreapi.BlobValue
 import firestoreapi.DocReference
 import firestoreapi.GeoLocation
 import firestoreapi.TimestampMode
 import handlers.ActivityAction
 import handlers.ActivityHandler
-import handlers.AddToCartHandler
+import account.ui.VideoCheckoutBinder
 import handlers.ChannelHandler
 import index.IndexStore
 import index.ParentIndex
-import items.BookCategory
+import app.content.ContentStoreSectionType
 import items.BookItem
 import java.io.BufferedReader
 import java.io.FileNotFoundException
@@ -73,13 +73,13 @@ import kotlin.coroutines.resume
 import lifecycle.Startable
 import listeners.HubListener
 import loading.ListLoader
-import logging.DebugLog
+import app.crashreport.CrashReporter as DebugLog
 import logs.Logger
 import media.MediaItem
-import media.PlayStart
+import app.player.PipStatus
 import media.PlayerListener
-import media.PlayerUser
-import migrations.DbMigration
+import app.player.UserInfo
+import androidx.room.migration.Migration
 import model.DatabaseRef
 import model.DocKey
 import model.IndexOffsetValue
@@ -90,31 +90,34 @@ import org.json.JSONObject
 import player.VideoPlayerHub
 import protos.ProtoValue
 import query.QueryTarget
-import reactive.EmitterSource
+import io.reactivex.FlowableOnSubscribe
 import registry.ObjectRegistry
-import rpc.RequestHeaders
+import io.grpc.Metadata
 import screen.ScreenUtils
 import session.ProgressHost
 import session.SessionListener
-import sources.LoadSource
+import com.bumptech.glide.load.DataSource
 import streams.ClientStream
 import streams.StreamState
 import timestamps.PendingTimestamps
 import tracing.Trace
-import transitions.DefaultTransition
-import transitions.NoTransition
-import transitions.Transition
-import transitions.TransitionProvider
-import user.UserManager
-import utils.PreviewGestureDetector
-import utils.TextChecks
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition
+import com.bumptech.glide.request.transition.NoTransition
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.transition.TransitionFactory
+import app.account2.LoginManager
+import androidx.core.view.GestureDetectorCompat
+import app.support.TextHelper
 
 /**
  * Behaviour depends on kind, and target holds the object each kind works on. Each method casts
  * target to its own type, so calling it on a holder of another kind throws ClassCastException.
  */
-class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerListener, CompleteListener, OnFailureListener, Startable, IndexStore {
+class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<Drawable>, PlayerListener, WebDialog.OnCompleteListener, OnFailureListener, Startable, IndexStore {
+    @JvmField
     val kind: Int
+    @JvmField
     var target: Any? = null
 
     constructor(kind: Int, flag: Boolean) {
@@ -146,7 +149,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
 
     constructor(activity: EpubReaderPreviewActivity, gestureListener: QuadeRoGestureListener) {
         kind = 25
-        target = PreviewGestureDetector(activity, gestureListener)
+        target = GestureDetectorCompat(activity, gestureListener)
     }
 
     /**
@@ -241,7 +244,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
      * until the crash task on the worker finishes, so the task is not cut off. Failures while
      * waiting do not stop the handler.
      */
-    fun onUncaughtException(settings: SettingsSource, thread: Thread, ex: Throwable) {
+    fun onUncaughtException(settings: SettingsProvider, thread: Thread, ex: Throwable) {
         val controller = target as CrashController
 
         synchronized(controller) {
@@ -254,7 +257,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
             val task = controller.worker.submit(crashTask)
 
             try {
-                TaskWaiter.await(task)
+                Utils.awaitEvenIfOnMainThread(task)
             } catch (exception: Exception) {
                 // failures while waiting are ignored
             }
@@ -271,7 +274,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
 
         try {
             if (cache.size > 8) {
-                DebugLog.log("")
+                DebugLog.logMessage("")
                 clearBitmapCache()
             }
 
@@ -287,7 +290,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
             cache[key] = bitmap
             cache.size
 
-            DebugLog.log("")
+            DebugLog.logMessage("")
         } catch (e: Throwable) {
             e.printStackTrace()
 
@@ -304,13 +307,13 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
      * A non-null body switches the stream to GET and travels Base64-encoded after "?" in the path.
      * Trace.end sits in finally so it pairs with begin even when the start throws.
      */
-    fun sendPayload(headers: RequestHeaders, body: ByteArray?) {
+    fun sendPayload(headers: Metadata, body: ByteArray?) {
         Trace.begin()
         var path = "/${(target as ClientStream).method.fullName}"
 
         if (body != null) {
             (target as ClientStream).usesGet = true
-            path = "$path?" + Base64Codec.DEFAULT.encode(body)
+            path = "$path?" + BaseEncoding.base64().encode(body)
         }
 
         try {
@@ -355,14 +358,14 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
         return IndexOffsetValue.NONE
     }
 
-    override fun logEvent(emitter: Emitter) {
+    override fun subscribe(emitter: FlowableEmitter<Any?>) {
         val events = target as FiamEvents
-        val connector: AnalyticsHub = events.connector
+        val connector: AnalyticsConnector = events.connector
 
         val listener = HubListener(0)
         listener.emitter = emitter
 
-        events.handle = connector.register("fiam", listener)
+        events.handle = connector.registerAnalyticsConnectorListener("fiam", listener)
     }
 
     override fun onValue(key: String, value: IndexOffsetValue) {
@@ -370,18 +373,19 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
     }
 
     /**
-     * Memory-cache loads get no transition. Every other source shares one DefaultTransition
-     * created on first use, so target must be null or a DefaultTransition.
+     * Memory-cache loads get no transition. Every other source shares one cross-fade transition
+     * created on first use, so target must be null or a DrawableCrossFadeTransition.
      */
-    override fun getCacheStore(source: LoadSource): Transition {
-        return if (source == LoadSource.MEMORY_CACHE) {
-            NoTransition.INSTANCE
+    override fun build(source: DataSource, isFirstResource: Boolean): Transition<Drawable> {
+        return if (source == DataSource.MEMORY_CACHE) {
+            NoTransition.get()
         } else {
-            if ((target as DefaultTransition?) == null) {
-                target = DefaultTransition()
+            if ((target as DrawableCrossFadeTransition?) == null) {
+                // Glide's default cross-fade: 300 ms, without cross-fading the placeholder.
+                target = DrawableCrossFadeTransition(300, false)
             }
 
-            target as DefaultTransition
+            target as DrawableCrossFadeTransition
         }
     }
 
@@ -393,7 +397,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
         val cache = target as MutableMap<String, Bitmap?>
 
         try {
-            DebugLog.log("")
+            DebugLog.logMessage("")
 
             for (bitmap in cache.values) {
                 bitmap?.recycle()
@@ -567,18 +571,18 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
      * 1→3 both sit under key 1 in order 2, 3. A later migration with the same start and end
      * replaces the earlier one.
      */
-    fun addMigrations(vararg migrations: DbMigration) {
+    fun addMigrations(vararg migrations: Migration) {
         for (migration in migrations) {
             val startVersion = migration.startVersion
-            val byStartVersion = target as LinkedHashMap<Int, TreeMap<Int, DbMigration>>
+            val byStartVersion = target as LinkedHashMap<Int, TreeMap<Int, Migration>>
             var existing = byStartVersion[startVersion]
 
             if (existing == null) {
-                existing = TreeMap<Int, DbMigration>()
+                existing = TreeMap<Int, Migration>()
                 byStartVersion[startVersion] = existing
             }
 
-            val treeMap: TreeMap<Int, DbMigration> = existing
+            val treeMap: TreeMap<Int, Migration> = existing
             val endVersion = migration.endVersion
 
             if (treeMap.containsKey(endVersion)) {
@@ -652,7 +656,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        VideoPlayerHub.cartHandler = AddToCartHandler(chainBookType, bookType, this, item, activity, channelId, cartHelper, isFinishAddShoppinCart)
+        VideoPlayerHub.cartHandler = VideoCheckoutBinder(chainBookType, bookType, this, item, activity, channelId, cartHelper, isFinishAddShoppinCart)
     }
 
     /**
@@ -660,13 +664,13 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
      * returns. The progress listener attaches only when fullPageView exists.
      */
     fun openMediaRack(activity: MediaRackAlbumActivity, pubuPlayManager: Int, channelId: String, bookType: Int, start_time: Long, play_url: String, onVideoProgressListener: (Any?) -> Unit) {
-        val nickname = UserManager.getInstance().userData.nickname
-        val pictureUrl = UserManager.getInstance().userData.pictureUrl
-        val userId = UserManager.getInstance().userData.userId
-        val playerUser = PlayerUser(nickname, pictureUrl, userId)
+        val nickname = LoginManager.getInstance().userData.nickname
+        val pictureUrl = LoginManager.getInstance().userData.pictureUrl
+        val userId = LoginManager.getInstance().userData.userId
+        val playerUser = UserInfo(nickname, pictureUrl, userId)
 
         val barMode = BaseControlBar.currentMode
-        val playStart = PlayStart(2, bookType, start_time)
+        val playStart = PipStatus(2, bookType, start_time)
         registerCallback(activity, pubuPlayManager, channelId)
         VideoPlayerHub.activityHandler = ActivityHandler(this, activity)
         initVideoPlayer(activity)
@@ -681,14 +685,13 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
 
     companion object {
         var branchInstance: AppHolder? = null
-        fun setViewShown(view: View, shown: Boolean) {
-            view.visibility = if (shown) View.VISIBLE else View.GONE
-        }
+        @JvmStatic
         var cacheInstance: AppHolder? = null
 
         /**
          * The first call creates the holder; later calls return the same one.
          */
+        @JvmStatic
         fun getBitmapCache(): AppHolder {
             val existing = cacheInstance
 
@@ -701,7 +704,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
             // threshold at 24. That is well above the 9 entries putBitmap allows, so the map never
             // grows. Access order is off, so iteration follows insertion order.
             holder.target = Collections.synchronizedMap(LinkedHashMap<Any, Any>(10, 1.5f, false))
-            DebugLog.log("")
+            DebugLog.logMessage("")
 
             cacheInstance = holder
 
@@ -713,6 +716,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
          * an IOException or a JSONException all leave target null, and later calls do not retry.
          * Target is set only after the whole text parses.
          */
+        @JvmStatic
         fun getBranchConfig(context: Context): AppHolder {
             var config = branchInstance
 
@@ -749,11 +753,13 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
             return config
         }
 
+        @JvmStatic
         fun isMediaType(type: String): Boolean {
             return type == "6" || type == "7"
         }
 
 
+        @JvmStatic
         fun initVideoPlayer(activity: Activity) {
             VideoPlayerHub.activityCallback = PlayerCallback(activity, 3)
         }
@@ -763,6 +769,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
          * and skip the recursion. Clearing each background's callback drops the drawable's
          * reference back to its view.
          */
+        @JvmStatic
         fun releaseViewTree(view: View) {
             if (view.background != null) {
                 view.background.callback = null
@@ -785,6 +792,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
          * The arguments go to CollectionInfo.obtain as row count, column count and selection mode,
          * with hierarchical false.
          */
+        @JvmStatic
         fun obtainCollectionInfo(index: Int, bookType: Int, status: Int): AppHolder {
             return AppHolder(AccessibilityNodeInfo.CollectionInfo.obtain(index, bookType, false, status), 26)
         }
@@ -793,6 +801,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
          * True for a null result or a total of exactly "0". A result with no bean, or a total such
          * as "00", counts as non-empty.
          */
+        @JvmStatic
         fun isEmptyResult(result: Result<*>?): Boolean {
             return result == null || (result.resultBean != null && (result.resultBean as QueryResultBean).total != null
                         && (result.resultBean as QueryResultBean).total == "0")
@@ -803,6 +812,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
          * Parental-controlled items, physical items and items with status 2 are removed. The total
          * is the server's figure, not the filtered size.
          */
+        @JvmStatic
         fun buildBookList(bookType: Int, isCategoryPage: Boolean, categoryId: String, queryResponse: Result<QueryResultBean>, bookIdValidator: (String) -> Unit): Triple<Boolean, Int, MutableList<Any>> {
             val array_list = ArrayList<Any>()
             if (queryResponse.isSuccess && queryResponse.resultBean != null) {
@@ -826,7 +836,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
                 var total = 0
                 // A non-numeric total stays 0. A numeric total beyond Int range makes toInt throw
                 // NumberFormatException.
-                if (queryResponse.resultBean!!.total != null && queryResponse.resultBean!!.total.isNotEmpty() && TextChecks.isNumber(queryResponse.resultBean!!.total)) {
+                if (queryResponse.resultBean!!.total != null && queryResponse.resultBean!!.total.isNotEmpty() && TextHelper.isNumeric(queryResponse.resultBean!!.total)) {
                     total = queryResponse.resultBean!!.total.toInt()
                 }
                 return Triple(true, total, array_list)
@@ -839,6 +849,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
          * parental-controlled items are dropped. On category pages other than "-3", category "407"
          * is dropped too.
          */
+        @JvmStatic
         fun buildMixedBuffetList(categoryId: String, isCategoryPage: Boolean, queryResponseForPubuLibraryOfMixedBuffet: Result<QueryResultBean>, flatRateBookIds: ArrayList<*>): Triple<Boolean, Int, MutableList<QueryResultDetail>> {
             val response = queryResponseForPubuLibraryOfMixedBuffet
             val array_list = ArrayList<QueryResultDetail>()
@@ -854,7 +865,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
                 array_list.addAll(filtered_list)
                 var total: Int = 0
                 if (response.resultBean!!.total != null && response.resultBean!!.total.isNotEmpty()) {
-                    if (TextChecks.isNumber(response.resultBean!!.total)) {
+                    if (TextHelper.isNumeric(response.resultBean!!.total)) {
                         total = response.resultBean!!.total.toInt()
                     }
                 }
@@ -867,16 +878,17 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
         /**
          * INVISIBLE keeps each label's layout space, so toggling does not shift siblings.
          */
+        @JvmStatic
         fun setCheckoutState(videoCheckout: RelativeLayout, bool: Boolean) {
             if (bool) {
-                val tvBuyText = videoCheckout.findViewById<TextView>(R.id.tv_video_buy_text)
+                val tvBuyText = videoCheckout.findViewById<TextView>(R.id.tv_video_buy_text)!!
                 tvBuyText.visibility = View.INVISIBLE
-                val tvCheckout = videoCheckout.findViewById<TextView>(R.id.tv_video_checkout)
+                val tvCheckout = videoCheckout.findViewById<TextView>(R.id.tv_video_checkout)!!
                 tvCheckout.visibility = View.VISIBLE
             } else {
-                val tvBuyText = videoCheckout.findViewById<TextView>(R.id.tv_video_buy_text)
+                val tvBuyText = videoCheckout.findViewById<TextView>(R.id.tv_video_buy_text)!!
                 tvBuyText.visibility = View.VISIBLE
-                val tvCheckout = videoCheckout.findViewById<TextView>(R.id.tv_video_checkout)
+                val tvCheckout = videoCheckout.findViewById<TextView>(R.id.tv_video_checkout)!!
                 tvCheckout.visibility = View.INVISIBLE
             }
         }
@@ -885,6 +897,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
         /**
          * Any failure, including a missing cache file, gives null.
          */
+        @JvmStatic
         fun readBookDetailCache(context: MainApp): BookDetailBean? {
             return try {
                 val cacher =
@@ -900,6 +913,7 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
          * Null text fields become "". The large cover is preferred over the regular one. A null or
          * empty channelId falls back to the detail's own channel.
          */
+        @JvmStatic
         fun toBookItem(detail: QueryResultDetail, channelId: String?): BookItem {
             var channelId = channelId
             val paperPrice = detail.paperPrice ?: ""
@@ -962,7 +976,8 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
         /**
          * Only ordinals 0 to 2 are handled; any other ordinal throws.
          */
-        fun getCategoryName(context: Context, category: BookCategory): String {
+        @JvmStatic
+        fun getCategoryName(context: Context, category: ContentStoreSectionType): String {
             var context_str: String
             when (category.ordinal) {
                 0 -> context_str = context.getString(com.caldenor.library.R.string.CatBooks)
@@ -975,12 +990,13 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
         /**
          * A price of exactly "0" shows the free label instead.
          */
+        @JvmStatic
         fun setVideoPrice(price: String, context: Context, videoCheckout: RelativeLayout) {
             if (price != "0") {
-                val tvPrice = videoCheckout.findViewById<TextView>(R.id.tv_video_price)
+                val tvPrice = videoCheckout.findViewById<TextView>(R.id.tv_video_price)!!
                 tvPrice.text = price
             } else {
-                val tvPrice = videoCheckout.findViewById<TextView>(R.id.tv_video_price)
+                val tvPrice = videoCheckout.findViewById<TextView>(R.id.tv_video_price)!!
                 tvPrice.text = context.getString(com.caldenor.library.R.string.actionFree)
             }
         }
@@ -988,7 +1004,8 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
          * Large screens return 2 in orientation 1 and 3 otherwise. Medium screens return 1 and 2.
          * Anything else returns 1.
          */
-        fun getBrowseMode(context: Context): Int {
+        @JvmStatic
+        fun getLayoutMode(context: Context): Int {
             if (ScreenUtils.isLargeScreen(context)) {
                 return if (ScreenUtils.getOrientation(context) === 1) {
                     2
@@ -1058,14 +1075,14 @@ class AppHolder : EmitterSource, SessionListener, TransitionProvider, PlayerList
      * -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Nothing happens once the fragment has
      * no activity.
      */
-    override fun finishWithResult(bundle: Bundle?, exception: FacebookException?) {
-        val activity = (target as HostFragment).activity
+    override fun onComplete(bundle: Bundle?, exception: FacebookException?) {
+        val activity = (target as FacebookDialogFragment).activity
 
         if (activity != null) {
             val intent = activity.intent
             val result = if (exception == null) -1 else 0
 
-            activity.setResult(result, ResultIntents.create(intent, bundle, exception))
+            activity.setResult(result, NativeProtocol.createProtocolResultIntent(intent, bundle, exception))
             activity.finish()
         }
     }

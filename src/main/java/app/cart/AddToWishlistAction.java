@@ -22,14 +22,14 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import coroutine.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Inserts cartItem as a collection row for the signed-in user, then logs add_to_wishlist.
  */
-public final class AddToWishlistAction extends SuspendTask implements Function2 {
+public final class AddToWishlistAction extends SuspendLambda implements Function2 {
     public final ContentViewModel viewModel;
     public final CollectionEntity cartItem;
     public final Context context;
@@ -98,7 +98,7 @@ public final class AddToWishlistAction extends SuspendTask implements Function2 
     }
 
     public AddToWishlistAction(CollectionEntity cartItem, Context context, Continuation completion, ContentViewModel viewModel) {
-        super(completion, 2);
+        super(2, completion);
         this.viewModel = viewModel;
         this.cartItem = cartItem;
         this.context = context;

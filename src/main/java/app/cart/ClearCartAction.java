@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import coroutine.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -15,7 +15,7 @@ import kotlin.ResultKt;
 /**
  * Clears all collection rows through the view model's repository and logs no analytics event.
  */
-public final class ClearCartAction extends SuspendTask implements Function2 {
+public final class ClearCartAction extends SuspendLambda implements Function2 {
     public final ContentViewModel viewModel;
 
     @Override
@@ -41,7 +41,7 @@ public final class ClearCartAction extends SuspendTask implements Function2 {
     }
 
     public ClearCartAction(ContentViewModel viewModel, Continuation completion) {
-        super(completion, 2);
+        super(2, completion);
         this.viewModel = viewModel;
     }
 }

@@ -23,7 +23,7 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import coroutine.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function2;
  * Deletes the signed-in user's cart row for cartItem, then logs remove_from_cart. A null productId
  * skips both steps.
  */
-public final class RemoveFromCartAction extends SuspendTask implements Function2 {
+public final class RemoveFromCartAction extends SuspendLambda implements Function2 {
     public final CollectionEntity cartItem;
     public final ContentViewModel viewModel;
     public final Context context;
@@ -111,7 +111,7 @@ public final class RemoveFromCartAction extends SuspendTask implements Function2
     }
 
     public RemoveFromCartAction(CollectionEntity cartItem, Context context, Continuation completion, ContentViewModel viewModel) {
-        super(completion, 2);
+        super(2, completion);
         this.cartItem = cartItem;
         this.viewModel = viewModel;
         this.context = context;

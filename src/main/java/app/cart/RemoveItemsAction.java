@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import coroutine.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -17,7 +17,7 @@ import kotlin.ResultKt;
 /**
  * Hands productIds to the repository's insertCollectionItems as one call, with no analytics event.
  */
-public final class RemoveItemsAction extends SuspendTask implements Function2 {
+public final class RemoveItemsAction extends SuspendLambda implements Function2 {
     public final ContentViewModel viewModel;
     public final List productIds;
 
@@ -45,7 +45,7 @@ public final class RemoveItemsAction extends SuspendTask implements Function2 {
     }
 
     public RemoveItemsAction(ContentViewModel viewModel, List productIds, Continuation completion) {
-        super(completion, 2);
+        super(2, completion);
         this.viewModel = viewModel;
         this.productIds = productIds;
     }

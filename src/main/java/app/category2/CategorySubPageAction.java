@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs one of two actions chosen by kind. 0 posts work for the fragment to the UI thread. Any
  * other value refreshes the floating button directly.
  */
-public final class CategorySubPageAction extends Lambda implements xj.a_2 {
+public final class CategorySubPageAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final CategorySubPageFragment fragment;
     public final int kind;
 

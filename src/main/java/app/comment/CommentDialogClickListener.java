@@ -29,8 +29,8 @@ public final class CommentDialogClickListener implements View.OnClickListener {
             final CommentView commentView = listener.commentView; 
             // Loading is shown before the delete thread starts. DeleteResultHandler hides it again
             // when a result message arrives.
-            commentView.loadingDialog.showLoading();
-            new Thread(commentView.deleteClickListener).start();
+            commentView.loadingDialog.showDialog();
+            new Thread(commentView.threadGetProfile).start();
             break;
         }
     }

@@ -30,7 +30,7 @@ public final class CommentItemClickListener implements View.OnClickListener {
         	CommentView commentView = this.commentView;
         	Intent intent = new Intent(commentView.context, PictureViewActivity.class);
         	// The extra key is "pictureUrl"; the receiving activity has to read the same key.
-        	intent.putExtra("pictureUrl", commentView.commentModel.getImageUrl());
+        	intent.putExtra("pictureUrl", commentView.mData.getImageUrl());
         	commentView.context.startActivity(intent);
             break;
 
@@ -41,7 +41,7 @@ public final class CommentItemClickListener implements View.OnClickListener {
         	// When not logged in, the click is ignored with no prompt or message.
         	if (loginManager.isLoggedIn(commentView.context)) {
         		new Thread(
-        			commentView.refreshClickListener)
+        			commentView.threadLikeDelComment)
         			.start();
         	}
     }

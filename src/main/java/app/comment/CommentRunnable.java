@@ -23,14 +23,14 @@ public final class CommentRunnable implements Runnable {
         case 0:
         	CommentView commentView = this.commentView;
         	try {
-        		commentView.menuClickListener.sendEmptyMessage(
+        		commentView.handlerDelComment.sendEmptyMessage(
         			Integer.parseInt(CommentApi.getInstance().removeComment(
-        				commentView.commentModel.getId())));
+        				commentView.mData.getId())));
         	} catch (Exception e) {
         		e.printStackTrace();
         		// Any failure is reported as 1, a non-zero result. This includes a reply that is
         		// not a number.
-        		commentView.menuClickListener.sendEmptyMessage(1);
+        		commentView.handlerDelComment.sendEmptyMessage(1);
         	}
             break;
 
@@ -38,13 +38,13 @@ public final class CommentRunnable implements Runnable {
         	commentView = this.commentView;
             try {
                 // Sent before the request is made, so it does not depend on the server reply.
-                commentView.touchListener.sendEmptyMessage(0);
+                commentView.threadGetAllComment.sendEmptyMessage(0);
                 // a non-zero result means the rating failed, so the like state is reverted
-                if (Integer.parseInt(CommentApi.getInstance().rateComment(commentView.commentModel.getId())) != 0) {
-                	commentView.longClickListener.sendEmptyMessage(0);
+                if (Integer.parseInt(CommentApi.getInstance().rateComment(commentView.mData.getId())) != 0) {
+                	commentView.handlerGetAllComment.sendEmptyMessage(0);
                 }
             } catch (Exception e2) {
-            	commentView.longClickListener.sendEmptyMessage(0);
+            	commentView.handlerGetAllComment.sendEmptyMessage(0);
             	e2.printStackTrace();
             }
     }

@@ -25,13 +25,13 @@ public final class DeleteResultHandler extends Handler {
     	final CommentView view = commentView;
         super.handleMessage(message);
         // Hidden on both paths, so the loading shown before the delete does not stay up.
-        view.loadingDialog.hideLoading();
+        view.loadingDialog.dismissDialog();
         if (message.what != 0) {
             Toast.makeText(view.context, view.context.getString(R.string.neednetwork), 0).show();
         } else {
         	// Local removal happens only after the server result was 0.
-        	Dispatcher.getInstance().removeComment(view.commentModel.getId());
-            final CommentChangeListener listener = view.removeListener;
+        	Dispatcher.getInstance().removeComment(view.mData.getId());
+            final CommentChangeListener listener = view.removerIF;
             if (listener != null) {
                 listener.onChanged();
             }

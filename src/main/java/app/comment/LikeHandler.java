@@ -23,18 +23,18 @@ public final class LikeHandler extends Handler {
     super.handleMessage(message);
     CommentView view = commentView;
     // toggles the like state and updates the count shown
-    if (view.commentModel.isRating()) {
-        view.commentModel.setRating(false);
-        CommentAnsModel model = view.commentModel;
+    if (view.mData.isRating()) {
+        view.mData.setRating(false);
+        CommentAnsModel model = view.mData;
         model.setGoodCount(model.getGoodCount() - 1);
     } else {
-        view.commentModel.setRating(true);
-        CommentAnsModel model = view.commentModel;
+        view.mData.setRating(true);
+        CommentAnsModel model = view.mData;
         model.setGoodCount(model.getGoodCount() + 1);
     }
     // Text, color and icon are all read after the flip, so they match the new state.
-    view.likeCount.setText("" + view.commentModel.getGoodCount());
-    view.likeCount.setTextColor(view.context.getResources().getColor(view.commentModel.isRating() ? R.color.bookinfo_orange : R.color.gray_888888));
-    view.likeIcon.setImageResource(view.commentModel.isRating()?R.drawable.icon_like:R.drawable.icon_like_gray);
+    view.likeCount.setText("" + view.mData.getGoodCount());
+    view.likeCount.setTextColor(view.context.getResources().getColor(view.mData.isRating() ? R.color.bookinfo_orange : R.color.gray_888888));
+    view.imgLike.setImageResource(view.mData.isRating()?R.drawable.icon_like:R.drawable.icon_like_gray);
   }
 }

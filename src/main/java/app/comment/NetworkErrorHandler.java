@@ -24,6 +24,6 @@ public final class NetworkErrorHandler extends Handler {
       super.handleMessage(message);
       // A duration of 0 is Toast.LENGTH_SHORT.
       Toast.makeText(view.context, view.context.getString(R.string.neednetwork), 0).show();
-      view.touchListener.sendEmptyMessage(0);
+      view.threadGetAllComment.sendEmptyMessage(0);
     }
 }

@@ -7,7 +7,6 @@ import android.net.ConnectivityManager
 import androidx.work.Logger
 import androidx.work.impl.constraints.NetworkState
 import androidx.work.impl.constraints.trackers.BroadcastReceiverConstraintTracker
-import androidx.work.impl.constraints.trackers.activeNetworkState
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 /**
@@ -23,7 +22,7 @@ class BroadcastNetworkTracker(
         appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     override val initialState: NetworkState
-        get() = connectivityManager.activeNetworkState
+        get() = NetworkStateReader.readState(connectivityManager)
 
     /**
      * Only the connectivity action is registered; onBroadcastReceive checks it again before reading.
@@ -36,7 +35,7 @@ class BroadcastNetworkTracker(
             // The intent extras are ignored; state is re-read from ConnectivityManager, the same
             // read initialState uses.
             Logger.get()
-            state = connectivityManager.activeNetworkState
+            state = NetworkStateReader.readState(connectivityManager)
         }
     }
 }

@@ -117,7 +117,6 @@ public final class DispatchRunnable implements Runnable {
             // the handler. Message 0 is sent even on failure.
             case 22: {
                 com.caldenor.view.FinishBookRatingDialogActivity.class.getClass();
-                fk.g_2[] delegatedProperties = FinishBookRatingDialogActivity.delegatedProperties;
                 com.caldenor.view.FinishBookRatingDialogActivity finishBookRatingDialogActivity1 =
                         (com.caldenor.view.FinishBookRatingDialogActivity) payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(finishBookRatingDialogActivity1, "this$0");
@@ -166,10 +165,10 @@ public final class DispatchRunnable implements Runnable {
                         }
                         String str = finishBookRatingDialogActivity1.imagePath;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(str);
-                        String booksPathTop3 = AppConstants.BOOKS_PATH_TOP;
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(booksPathTop3, "BOOKS_PATH_TOP");
+                        String booksPathTop3 = AppConstants.booksDir;
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(booksPathTop3, "booksDir");
                         // A fresh timestamped name under imageDir is used only when the check
-                        // against BOOKS_PATH_TOP gives -1. Otherwise the existing imagePath is
+                        // against booksDir gives -1. Otherwise the existing imagePath is
                         // overwritten in place.
                         if (kotlin.text.StringsKt.indexOf(str, booksPathTop3, 0, false) == -1) {
                             String baseContext2 = baseContext;
@@ -244,8 +243,8 @@ public final class DispatchRunnable implements Runnable {
                         }
                         String str = ratingDialogFragment1.imagePath;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(str);
-                        String booksPathTop3 = AppConstants.BOOKS_PATH_TOP;
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(booksPathTop3, "BOOKS_PATH_TOP");
+                        String booksPathTop3 = AppConstants.booksDir;
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(booksPathTop3, "booksDir");
                         if (kotlin.text.StringsKt.indexOf(str, booksPathTop3, 0, false) == -1) {
                             String baseContext2 = baseContext;
                             long ts = System.currentTimeMillis();
@@ -406,7 +405,7 @@ public final class DispatchRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ePubReaderActivity1, "this$0");
 
                 // The dialog is dismissed before the activity finishes.
-                multiRoleHolder1.dismiss();
+                multiRoleHolder1.dismissDialog();
                 ePubReaderActivity1.finish();
                 return;
             }
@@ -460,7 +459,6 @@ public final class DispatchRunnable implements Runnable {
             }
 
             case 8: {
-                int defaultState = SubscribeChannelActivity.DEFAULT_STATE;
                 SubscribeChannelActivity context2 = (SubscribeChannelActivity) target;
                 context2.getClass();
                 StoreItem storeProduct2 = (StoreItem) payload;
@@ -482,7 +480,7 @@ public final class DispatchRunnable implements Runnable {
                     if (adapter != null) {
                         ArrayList<ElementDetail> data = ((BookcaseListBean) my_result3.getResultBean()).getData();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(data, "bookcaseListBeanResult.resultBean.data");
-                        adapter.bookcaseItems = data;
+                        adapter.detailItems = data;
                         RecyclerView.Adapter shoppingCartAdapter = webview3.cartAdapter;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(shoppingCartAdapter);
                         shoppingCartAdapter.notifyDataSetChanged();
@@ -501,9 +499,10 @@ public final class DispatchRunnable implements Runnable {
                 if (storeItemList != null) {
                     ShoppingCartAdapter adapter = webview4.cartAdapter;
                     if (adapter != null) {
-                        adapter.cartItems = storeItemList;
+                        adapter.cartItems.clear();
+                        adapter.cartItems.addAll(storeItemList);
                         kotlin.jvm.internal.Intrinsics.checkNotNull(adapter);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 return;
@@ -526,9 +525,9 @@ public final class DispatchRunnable implements Runnable {
                 relatedMediaAdapter1.items = queryResultDetail1;
                 relatedMediaAdapter1.listener = tag;
                 // relatedAdapter is assigned before the view check, so it stays set even when
-                // rvRelatedList is null and the case throws.
+                // relatedRecycler is null and the case throws.
                 webview1.relatedAdapter = relatedMediaAdapter1;
-                RecyclerView rvRelatedList = webview1.rvRelatedList;
+                RecyclerView rvRelatedList = webview1.relatedRecycler;
                 if (rvRelatedList != null) {
                     rvRelatedList.setAdapter(relatedMediaAdapter1);
                     RecyclerView.Adapter relatedMediaAdapter = webview1.relatedAdapter;
@@ -536,7 +535,7 @@ public final class DispatchRunnable implements Runnable {
                     relatedMediaAdapter.notifyDataSetChanged();
                     return;
                 }
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rvRelatedList");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("relatedRecycler");
                 throw null;
             }
 
@@ -665,7 +664,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 25: {
-                ((e0.b_2) target).i((Typeface) payload);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             }
             case 26: {

@@ -3,7 +3,6 @@ package app.constraints
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import androidx.work.impl.constraints.trackers.activeNetworkState
 
 /**
  * Registered by NetworkCallbackTracker: a change of capabilities or a lost network makes the
@@ -15,10 +14,10 @@ class NetworkCallback(
 ) : ConnectivityManager.NetworkCallback() {
 
     override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
-        tracker.state = connectivityManager.activeNetworkState
+        tracker.state = NetworkStateReader.readState(connectivityManager)
     }
 
     override fun onLost(network: Network) {
-        tracker.state = connectivityManager.activeNetworkState
+        tracker.state = NetworkStateReader.readState(connectivityManager)
     }
 }

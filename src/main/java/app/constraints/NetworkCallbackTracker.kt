@@ -6,9 +6,7 @@ import android.net.ConnectivityManager
 import androidx.work.Logger
 import androidx.work.impl.constraints.NetworkState
 import androidx.work.impl.constraints.trackers.ConstraintTracker
-import androidx.work.impl.constraints.trackers.activeNetworkState
 import androidx.work.impl.utils.registerDefaultNetworkCallbackCompat
-import androidx.work.impl.utils.unregisterNetworkCallbackCompat
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 /**
@@ -23,7 +21,7 @@ class NetworkCallbackTracker(
         appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     override val initialState: NetworkState
-        get() = connectivityManager.activeNetworkState
+        get() = NetworkStateReader.readState(connectivityManager)
 
     @SuppressLint("MissingPermission")
     override fun startTracking() {
@@ -44,7 +42,7 @@ class NetworkCallbackTracker(
         // is caught so stopping twice is harmless.
         try {
             Logger.get()
-            connectivityManager.unregisterNetworkCallbackCompat(networkCallback)
+            connectivityManager.unregisterNetworkCallback(networkCallback)
         } catch (e: IllegalArgumentException) {
             Logger.get()
         } catch (e: SecurityException) {

@@ -6,8 +6,8 @@ import androidx.lifecycle.AndroidViewModel;
 
 import app.util.CartCipherHolder;
 
-import app.cache.SqlQuery;
-import app.cache.TrackingLiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
 
 import app.account2.LoginManager;
 
@@ -22,8 +22,8 @@ import datasource.LocalDataSource;
 
 public final class NotificationsViewModel extends AndroidViewModel {
     public final LocalDataSource repository;
-    public final TrackingLiveData notifications;
-    public final TrackingLiveData latestNotifications;
+    public final LiveData notifications;
+    public final LiveData latestNotifications;
 
     public NotificationsViewModel(Application application) {
         super(application);
@@ -31,11 +31,11 @@ public final class NotificationsViewModel extends AndroidViewModel {
         // Every query reads from the notification table of the shared database instance, through the
         // CartCipherHolder dao that the queries below work on.
         this.repository = new LocalDataSource(PubuDatabase.converters.getInstance(application).collectionDao());
-        this.notifications = (TrackingLiveData) this.repository.notifications;
-        this.latestNotifications = (TrackingLiveData) this.repository.latestNotifications;
+        this.notifications = (LiveData) this.repository.notifications;
+        this.latestNotifications = (LiveData) this.repository.latestNotifications;
     }
 
-    public final TrackingLiveData queryNotifications(String str, boolean descending) {
+    public final LiveData queryNotifications(String str, boolean descending) {
         Intrinsics.checkNotNullParameter(str, "key");
         LocalDataSource localDataSource = this.repository;
         String userEmail = LoginManager.getInstance().getUserEmail();
@@ -44,7 +44,7 @@ public final class NotificationsViewModel extends AndroidViewModel {
         // The sort flag appears twice, so it is bound to both parameter 3 and parameter 4. With
         // flag 1 the ASC branch yields NULL for every row and has no effect; with flag 0 the same
         // holds for the DESC branch.
-        SqlQuery query = SqlQuery.acquire(4, "SELECT * from notifications WHERE `title` like '%' || ? || '%' AND `userEmail` = ?\n            ORDER BY \n            CASE WHEN ? = 1 THEN postedAt END DESC, \n            CASE WHEN ? = 0 THEN postedAt END ASC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from notifications WHERE `title` like '%' || ? || '%' AND `userEmail` = ?\n            ORDER BY \n            CASE WHEN ? = 1 THEN postedAt END DESC, \n            CASE WHEN ? = 0 THEN postedAt END ASC", 4);
         query.bindString(1, str);
         // In SQL, `= NULL` is never true, so a missing user email makes the query return no rows.
         if (userEmail == null) {

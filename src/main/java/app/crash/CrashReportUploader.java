@@ -12,7 +12,7 @@ import java.util.List;
 import app.crash.shield.CrashFileFilter;
 import app.crash.shield.CrashReport;
 
-import app.reader.SdkUtils;
+import com.facebook.internal.Utility;
 
 import app.util2.AppUtils;
 
@@ -27,7 +27,7 @@ public final class CrashReportUploader {
 	 * having no files.
 	 */
 	public static void uploadCrashReports() {
-		if (SdkUtils.isReportingRestricted()) {
+		if (Utility.isDataProcessingRestricted()) {
 			return;
 		}
 		File dir = InstrumentUtility.getInstrumentReportDir();

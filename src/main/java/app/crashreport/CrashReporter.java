@@ -16,27 +16,19 @@ import app.membercenter.TaskRunnable;
 import app.network.api.NetConnector;
 import app.support.BrandingReader;
 import app.support.StorageUtils;
-import app.task2.LogEntry;
-import app.task2.ReportController;
-import app.task2.ReportSession;
 import app.codec.Base64Util;
 import app.util3.AppUtils;
 
 import com.facebook.login.w_2;
 import com.caldenor.library.R;
 
-import compat.CheckoutSender;
 
-import crashutil.TextLimiter;
 
 import java.text.ParseException;
-import java.util.concurrent.atomic.AtomicMarkableReference;
 
-import logtasks.LogWriteTask;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import taskqueue.SerialWorker;
 
 /**
  * Gathers crash context into the error reporter's log, then records the throwable itself.
@@ -47,57 +39,30 @@ public abstract class CrashReporter {
      * as log entries. The throwable is recorded only after all of them are submitted.
      */
     public static void reportCrash(String crashTime, Context context, Throwable throwable) {
-        ErrorReporter reporter = ErrorReporter.getInstance();
         String userId = "";
         if (!(LoginManager.getInstance().userState == null || LoginManager.getInstance().userState.userId == null)) {
             userId = LoginManager.getInstance().userState.userId;
         }
-        CheckoutSender checkoutSender = reporter.core.controller.metadata;
-        // The user id is capped at 1024 characters before it is compared with the stored value.
-        String limitedUserId = TextLimiter.limit(1024, userId);
-        AtomicMarkableReference installations = (AtomicMarkableReference) checkoutSender.installations;
-        boolean changed;
-        // The read, compare and set run under one lock, so two concurrent reports cannot both see
-        // the same change and both store it.
-        synchronized (installations) {
-            String current = (String) ((AtomicMarkableReference) checkoutSender.installations).getReference();
-            // A null id counts as a change only when something is stored; otherwise the values are
-            // compared with equals.
-            changed = limitedUserId == null ? current != null : !limitedUserId.equals(current);
-            if (changed) {
-                ((AtomicMarkableReference) checkoutSender.installations).set(limitedUserId, true);
-            }
-        }
-        // The write task is queued outside the lock, and only on a real change, so an unchanged
-        // user id queues nothing.
-        if (changed) {
-            ((SerialWorker) checkoutSender.worker).submit(new LogWriteTask(checkoutSender, 3));
-        }
+        // Crashlytics caps the user id at 1024 characters and queues a write only when it differs
+        // from the stored one.
+        FirebaseCrashlytics.getInstance().setUserId(userId);
         // Storage details are logged only when both paths are known; if either is null, this entry
         // is skipped.
         if (!(AppConstants.originalPath == null || AppConstants.storagePath == null)) {
-            ErrorReporter storageReporter = ErrorReporter.getInstance();
-            StringBuilder p = ("Crash time : " + crashTime + " Check current storage path:");
+            StringBuilder p = new StringBuilder("Crash time : " + crashTime + " Check current storage path:");
             p.append(AppConstants.storagePath.toString());
             p.append(" Mobile orignnal path:");
             p.append(AppConstants.originalPath.toString());
             p.append(" ");
             p.append(StorageUtils.getStorageInfo());
             String storageMessage = p.toString();
-            ReportSession storageSession = storageReporter.core;
-            // Log entries carry milliseconds since the session started, not wall-clock time.
-            long storageElapsed = System.currentTimeMillis() - storageSession.startTime;
-            ReportController storageController = storageSession.controller;
-            storageController.worker.submit(new LogEntry(storageController, storageElapsed, storageMessage));
+            // Crashlytics stamps each log line with the time since its session started.
+            FirebaseCrashlytics.getInstance().log(storageMessage);
         }
-        ErrorReporter agentReporter = ErrorReporter.getInstance();
         String agentMessage = "userAgent : " + NetConnector.sanitize(NetConnector.buildUserAgent());
-        ReportSession agentSession = agentReporter.core;
-        long agentElapsed = System.currentTimeMillis() - agentSession.startTime;
-        ReportController agentController = agentSession.controller;
-        agentController.worker.submit(new LogEntry(agentController, agentElapsed, agentMessage));
+        // Crashlytics stamps each log line with the time since its session started.
+        FirebaseCrashlytics.getInstance().log(agentMessage);
         if (context != null) {
-            ErrorReporter contextReporter = ErrorReporter.getInstance();
             // The device id goes into the report Base64-encoded.
             String deviceId = Base64Util.encode(DeviceUtils.getDeviceId(context));
             String account = "";
@@ -152,15 +117,13 @@ public abstract class CrashReporter {
                 // The closing divider is added only when the whole block was built.
                 systemInfo = systemInfo + "=========================\n\n";
             } catch (PackageManager.NameNotFoundException e) {
-                ErrorReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
-            ReportSession contextSession = contextReporter.core;
-            long contextElapsed = System.currentTimeMillis() - contextSession.startTime;
-            ReportController contextController = contextSession.controller;
-            contextController.worker.submit(new LogEntry(contextController, contextElapsed, systemInfo));
+            // Crashlytics stamps each log line with the time since its session started.
+            FirebaseCrashlytics.getInstance().log(systemInfo);
         }
-        ErrorReporter.getInstance().recordException(throwable);
+        FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     /**
@@ -237,7 +200,7 @@ public abstract class CrashReporter {
                 formatError.printStackTrace();
                 // On this path the throwable is recorded here directly, before the fallback thread
                 // starts.
-                ErrorReporter.getInstance().recordException(throwable);
+                FirebaseCrashlytics.getInstance().recordException(throwable);
                 new Thread(new TaskRunner(20, context, throwable)).start();
                 return;
             }
@@ -252,9 +215,7 @@ public abstract class CrashReporter {
      * Appends one message to the report log, stamped with milliseconds since the session start.
      */
     public static void logMessage(String message) {
-        ReportSession session = ErrorReporter.getInstance().core;
-        long elapsed = System.currentTimeMillis() - session.startTime;
-        ReportController controller = session.controller;
-        controller.worker.submit(new LogEntry(controller, elapsed, message));
+        // Crashlytics stamps each log line with the time since its session started.
+        FirebaseCrashlytics.getInstance().log(message);
     }
 }

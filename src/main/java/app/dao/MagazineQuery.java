@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import app.auth.DbUtil;
 
-import app.cache.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import app.models.CollectionEntity;
 import app.util.AudioPlayerHolder;
 
 import com.caldenor.db.PubuDatabase_Impl;
 
-import d4.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -21,13 +21,13 @@ import java.util.concurrent.Callable;
  * chosen at construction decides whether call() yields a list or a single entity.
  */
 public final class MagazineQuery implements Callable {
-   public final SqlQuery query;
+   public final RoomSQLiteQuery query;
 
    // 0 returns every matching row as a list, any other value only the first row (or null)
    public final int kind;
    public final AudioPlayerHolder dao;
 
-   public MagazineQuery(AudioPlayerHolder dao, SqlQuery query, int kind) {
+   public MagazineQuery(AudioPlayerHolder dao, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.query = query;
@@ -43,19 +43,19 @@ public final class MagazineQuery implements Callable {
 
             ArrayList list;
             try {
-               int idIndex = CursorUtil.l(cursor, "id");
-               int userIdIndex = CursorUtil.l(cursor, "userId");
-               int largeCoverImageUrlIndex = CursorUtil.l(cursor, "largeCoverImageUrl");
-               int productIdIndex = CursorUtil.l(cursor, "productId");
-               int keywordsIndex = CursorUtil.l(cursor, "keywords");
-               int priceIndex = CursorUtil.l(cursor, "price");
-               int paperBookPriceIndex = CursorUtil.l(cursor, "paperBookPrice");
-               int authorIndex = CursorUtil.l(cursor, "author");
-               int coverImageUrlIndex = CursorUtil.l(cursor, "coverImageUrl");
-               int titleIndex = CursorUtil.l(cursor, "title");
-               int magazineIdIndex = CursorUtil.l(cursor, "magazineId");
-               int typeIndex = CursorUtil.l(cursor, "type");
-               int categoryIdIndex = CursorUtil.l(cursor, "categoryId");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+               int largeCoverImageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "largeCoverImageUrl");
+               int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+               int keywordsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "keywords");
+               int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+               int paperBookPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paperBookPrice");
+               int authorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+               int coverImageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coverImageUrl");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int magazineIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "magazineId");
+               int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+               int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
                // The list is sized from the row count up front. A query with no rows still returns
                // an empty list, never null.
                list = new ArrayList(cursor.getCount());
@@ -98,19 +98,19 @@ public final class MagazineQuery implements Callable {
             Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.database, this.query);
 
             try {
-               int idIndex = CursorUtil.l(cursor, "id");
-               int userIdIndex = CursorUtil.l(cursor, "userId");
-               int largeCoverImageUrlIndex = CursorUtil.l(cursor, "largeCoverImageUrl");
-               int productIdIndex = CursorUtil.l(cursor, "productId");
-               int keywordsIndex = CursorUtil.l(cursor, "keywords");
-               int priceIndex = CursorUtil.l(cursor, "price");
-               int paperBookPriceIndex = CursorUtil.l(cursor, "paperBookPrice");
-               int authorIndex = CursorUtil.l(cursor, "author");
-               int coverImageUrlIndex = CursorUtil.l(cursor, "coverImageUrl");
-               int titleIndex = CursorUtil.l(cursor, "title");
-               int magazineIdIndex = CursorUtil.l(cursor, "magazineId");
-               int typeIndex = CursorUtil.l(cursor, "type");
-               int categoryIdIndex = CursorUtil.l(cursor, "categoryId");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+               int largeCoverImageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "largeCoverImageUrl");
+               int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+               int keywordsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "keywords");
+               int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+               int paperBookPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paperBookPrice");
+               int authorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+               int coverImageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coverImageUrl");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int magazineIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "magazineId");
+               int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+               int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
                // Only the first row is read and any further rows are ignored. When the query
                // returns no rows, the result is null.
                if (cursor.moveToFirst()) {

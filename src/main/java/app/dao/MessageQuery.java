@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import app.auth.DbUtil;
 
-import app.cache.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import app.models.PushMessage;
 import app.util.CartCipherHolder;
 
 import com.caldenor.db.PubuDatabase_Impl;
 
-import d4.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -21,13 +21,13 @@ import java.util.concurrent.Callable;
  * the same columns with the same mapping; only the query passed in by the caller differs.
  */
 public final class MessageQuery implements Callable {
-   public final SqlQuery query;
+   public final RoomSQLiteQuery query;
 
    // Index of the generated query this task runs; every variant reads all rows into a list
    public final int kind;
    public final CartCipherHolder dao;
 
-   public MessageQuery(CartCipherHolder dao, SqlQuery query, int kind) {
+   public MessageQuery(CartCipherHolder dao, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.query = query;
@@ -43,29 +43,29 @@ public final class MessageQuery implements Callable {
 
             ArrayList list;
             try {
-               int messageIdIndex = CursorUtil.l(cursor, "messageId");
-               int userEmailIndex = CursorUtil.l(cursor, "userEmail");
-               int titleIndex = CursorUtil.l(cursor, "title");
-               int contentIndex = CursorUtil.l(cursor, "content");
-               int imageUrlIndex = CursorUtil.l(cursor, "imageUrl");
-               int pushTypeIndex = CursorUtil.l(cursor, "pushType");
-               int notificationTypeIndex = CursorUtil.l(cursor, "notificationType");
-               int productTypeIndex = CursorUtil.l(cursor, "productType");
-               int statIndex = CursorUtil.l(cursor, "stat");
-               int productIdTypeIndex = CursorUtil.l(cursor, "productIdType");
-               int badgeIndex = CursorUtil.l(cursor, "badge");
-               int newsIdIndex = CursorUtil.l(cursor, "newsId");
-               int productIdIndex = CursorUtil.l(cursor, "productId");
-               int publisherIdIndex = CursorUtil.l(cursor, "publisherId");
-               int keywordsIndex = CursorUtil.l(cursor, "keywords");
-               int urlIndex = CursorUtil.l(cursor, "url");
-               int channelIdIndex = CursorUtil.l(cursor, "channelId");
-               int channelPageIndex = CursorUtil.l(cursor, "channelPage");
-               int publisherNameIndex = CursorUtil.l(cursor, "publisherName");
-               int publisherTemplateIdIndex = CursorUtil.l(cursor, "publisherTemplateId");
-               int digestIdIndex = CursorUtil.l(cursor, "digestId");
-               int postedAtIndex = CursorUtil.l(cursor, "postedAt");
-               int seenIndex = CursorUtil.l(cursor, "seen");
+               int messageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+               int userEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userEmail");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+               int imageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+               int pushTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pushType");
+               int notificationTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notificationType");
+               int productTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productType");
+               int statIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stat");
+               int productIdTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productIdType");
+               int badgeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "badge");
+               int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "newsId");
+               int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+               int publisherIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publisherId");
+               int keywordsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "keywords");
+               int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+               int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
+               int channelPageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelPage");
+               int publisherNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publisherName");
+               int publisherTemplateIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publisherTemplateId");
+               int digestIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "digestId");
+               int postedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postedAt");
+               int seenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seen");
                // The list is sized from the row count. With no rows the result is an empty list
                // rather than null.
                list = new ArrayList(cursor.getCount());
@@ -103,7 +103,7 @@ public final class MessageQuery implements Callable {
                   message.timestamp = cursor.getLong(postedAtIndex);
                   // seen is stored as an integer and any non-zero value counts as true. For
                   // example, 1 and 2 both give true and only 0 gives false.
-                  message.qc = cursor.getInt(seenIndex) != 0;
+                  message.flagged = cursor.getInt(seenIndex) != 0;
                   list.add(message);
                }
             } finally {
@@ -119,29 +119,29 @@ public final class MessageQuery implements Callable {
 
             ArrayList list;
             try {
-               int messageIdIndex = CursorUtil.l(cursor, "messageId");
-               int userEmailIndex = CursorUtil.l(cursor, "userEmail");
-               int titleIndex = CursorUtil.l(cursor, "title");
-               int contentIndex = CursorUtil.l(cursor, "content");
-               int imageUrlIndex = CursorUtil.l(cursor, "imageUrl");
-               int pushTypeIndex = CursorUtil.l(cursor, "pushType");
-               int notificationTypeIndex = CursorUtil.l(cursor, "notificationType");
-               int productTypeIndex = CursorUtil.l(cursor, "productType");
-               int statIndex = CursorUtil.l(cursor, "stat");
-               int productIdTypeIndex = CursorUtil.l(cursor, "productIdType");
-               int badgeIndex = CursorUtil.l(cursor, "badge");
-               int newsIdIndex = CursorUtil.l(cursor, "newsId");
-               int productIdIndex = CursorUtil.l(cursor, "productId");
-               int publisherIdIndex = CursorUtil.l(cursor, "publisherId");
-               int keywordsIndex = CursorUtil.l(cursor, "keywords");
-               int urlIndex = CursorUtil.l(cursor, "url");
-               int channelIdIndex = CursorUtil.l(cursor, "channelId");
-               int channelPageIndex = CursorUtil.l(cursor, "channelPage");
-               int publisherNameIndex = CursorUtil.l(cursor, "publisherName");
-               int publisherTemplateIdIndex = CursorUtil.l(cursor, "publisherTemplateId");
-               int digestIdIndex = CursorUtil.l(cursor, "digestId");
-               int postedAtIndex = CursorUtil.l(cursor, "postedAt");
-               int seenIndex = CursorUtil.l(cursor, "seen");
+               int messageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+               int userEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userEmail");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+               int imageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+               int pushTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pushType");
+               int notificationTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notificationType");
+               int productTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productType");
+               int statIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stat");
+               int productIdTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productIdType");
+               int badgeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "badge");
+               int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "newsId");
+               int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+               int publisherIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publisherId");
+               int keywordsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "keywords");
+               int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+               int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
+               int channelPageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelPage");
+               int publisherNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publisherName");
+               int publisherTemplateIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publisherTemplateId");
+               int digestIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "digestId");
+               int postedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postedAt");
+               int seenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seen");
                list = new ArrayList(cursor.getCount());
 
                while (cursor.moveToNext()) {
@@ -168,7 +168,7 @@ public final class MessageQuery implements Callable {
                   message.publisherTemplateId = cursor.getString(publisherTemplateIdIndex);
                   message.digestId = cursor.getString(digestIdIndex);
                   message.timestamp = cursor.getLong(postedAtIndex);
-                  message.qc = cursor.getInt(seenIndex) != 0;
+                  message.flagged = cursor.getInt(seenIndex) != 0;
                   list.add(message);
                }
             } finally {
@@ -183,29 +183,29 @@ public final class MessageQuery implements Callable {
 
             ArrayList list;
             try {
-               int messageIdIndex = CursorUtil.l(cursor, "messageId");
-               int userEmailIndex = CursorUtil.l(cursor, "userEmail");
-               int titleIndex = CursorUtil.l(cursor, "title");
-               int contentIndex = CursorUtil.l(cursor, "content");
-               int imageUrlIndex = CursorUtil.l(cursor, "imageUrl");
-               int pushTypeIndex = CursorUtil.l(cursor, "pushType");
-               int notificationTypeIndex = CursorUtil.l(cursor, "notificationType");
-               int productTypeIndex = CursorUtil.l(cursor, "productType");
-               int statIndex = CursorUtil.l(cursor, "stat");
-               int productIdTypeIndex = CursorUtil.l(cursor, "productIdType");
-               int badgeIndex = CursorUtil.l(cursor, "badge");
-               int newsIdIndex = CursorUtil.l(cursor, "newsId");
-               int productIdIndex = CursorUtil.l(cursor, "productId");
-               int publisherIdIndex = CursorUtil.l(cursor, "publisherId");
-               int keywordsIndex = CursorUtil.l(cursor, "keywords");
-               int urlIndex = CursorUtil.l(cursor, "url");
-               int channelIdIndex = CursorUtil.l(cursor, "channelId");
-               int channelPageIndex = CursorUtil.l(cursor, "channelPage");
-               int publisherNameIndex = CursorUtil.l(cursor, "publisherName");
-               int publisherTemplateIdIndex = CursorUtil.l(cursor, "publisherTemplateId");
-               int digestIdIndex = CursorUtil.l(cursor, "digestId");
-               int postedAtIndex = CursorUtil.l(cursor, "postedAt");
-               int seenIndex = CursorUtil.l(cursor, "seen");
+               int messageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+               int userEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userEmail");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+               int imageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+               int pushTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pushType");
+               int notificationTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notificationType");
+               int productTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productType");
+               int statIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stat");
+               int productIdTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productIdType");
+               int badgeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "badge");
+               int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "newsId");
+               int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+               int publisherIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publisherId");
+               int keywordsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "keywords");
+               int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+               int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
+               int channelPageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelPage");
+               int publisherNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publisherName");
+               int publisherTemplateIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publisherTemplateId");
+               int digestIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "digestId");
+               int postedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postedAt");
+               int seenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seen");
                list = new ArrayList(cursor.getCount());
 
                while (cursor.moveToNext()) {
@@ -232,7 +232,7 @@ public final class MessageQuery implements Callable {
                   message.publisherTemplateId = cursor.getString(publisherTemplateIdIndex);
                   message.digestId = cursor.getString(digestIdIndex);
                   message.timestamp = cursor.getLong(postedAtIndex);
-                  message.qc = cursor.getInt(seenIndex) != 0;
+                  message.flagged = cursor.getInt(seenIndex) != 0;
                   list.add(message);
                }
             } finally {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.auth.DbUtil;
 
-import app.cache.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import app.framework.CategoryRepository;
 
@@ -12,7 +12,7 @@ import app.models.ReadAnchor;
 
 import com.caldenor.db.PubuDatabase_Impl;
 
-import d4.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -22,13 +22,13 @@ import java.util.concurrent.Callable;
  * kinds share one mapping; only the query passed in differs.
  */
 public final class PublicationQuery implements Callable {
-   public final SqlQuery query;
+   public final RoomSQLiteQuery query;
 
    // Index of the generated query this task runs; both variants read all rows into a list
    public final int kind;
    public final CategoryRepository repository;
 
-   public PublicationQuery(CategoryRepository repository, SqlQuery query, int kind) {
+   public PublicationQuery(CategoryRepository repository, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.repository = repository;
       this.query = query;
@@ -42,9 +42,9 @@ public final class PublicationQuery implements Callable {
 
             ArrayList list;
             try {
-               int idIndex = CursorUtil.l(cursor, "id");
-               int publicationIndex = CursorUtil.l(cursor, "publication");
-               int hrefIndex = CursorUtil.l(cursor, "href");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int publicationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publication");
+               int hrefIndex = CursorUtil.getColumnIndexOrThrow(cursor, "href");
                list = new ArrayList(cursor.getCount());
 
                while (cursor.moveToNext()) {
@@ -67,9 +67,9 @@ public final class PublicationQuery implements Callable {
 
             ArrayList list;
             try {
-               int idIndex = CursorUtil.l(cursor, "id");
-               int publicationIndex = CursorUtil.l(cursor, "publication");
-               int hrefIndex = CursorUtil.l(cursor, "href");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int publicationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publication");
+               int hrefIndex = CursorUtil.getColumnIndexOrThrow(cursor, "href");
                list = new ArrayList(cursor.getCount());
 
                while (cursor.moveToNext()) {

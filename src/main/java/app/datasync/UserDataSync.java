@@ -21,8 +21,8 @@ import app.concurrent.MutexHolder;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.display.DisplayUtils;
-import app.facebook.FacebookCallbackAdapter;
+import display.DisplayUtils;
+import com.facebook.FacebookCallback;
 import app.firebase.bridge.FirebaseBridge;
 import app.text.StringFormatter;
 import io.reactivex.functions.Function;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
  * Each method casts target to the one type it needs. An instance therefore serves only the methods
  * matching the object it was built with, and any other call fails with ClassCastException.
  */
-public final class UserDataSync implements FacebookCallbackAdapter, Function, AdapterCallback, FolderCallback, SectionClickListener, SuccessContinuation, ModuleAware {
+public final class UserDataSync implements FacebookCallback, Function, AdapterCallback, FolderCallback, SectionClickListener, SuccessContinuation, ModuleAware {
     public final Object target;
 
     public UserDataSync(Object obj) {
@@ -175,7 +175,6 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
                 coefficient = 0;
                 for (int j = 0; j < count; j++) {
                     int num = coefficients[j];
-                    GaloisField defaultField = GaloisField.DEFAULT_FIELD;
                     coefficient ^= num;
                 }
             } else {
@@ -228,14 +227,14 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
             int degreeDiff;
             int scale;
             // Long division of r by rLast, with quotient collecting each leading-term monomial.
-            for (; r.degree() >= rLast.degree() && !r.isZero(); r = r.addOrSubtract(rLast.multiplyByMonomial(degreeDiff, scale))) {
+            for (; r.degree() >= rLast.degree() && !r.isZero(); r = r.add(rLast.multiplyByMonomial(degreeDiff, scale))) {
                 degreeDiff = r.degree() - rLast.degree();
                 scale = galoisField.multiply(r.coefficient(r.degree()), dltInverse);
-                quotient = quotient.addOrSubtract(galoisField.buildMonomial(degreeDiff, scale));
+                quotient = quotient.add(galoisField.buildMonomial(degreeDiff, scale));
             }
             // Update of the Bezout coefficient; plus and minus are the same operation in this
             // field.
-            GaloisPoly nextT = quotient.multiply(t).addOrSubtract(tLast);
+            GaloisPoly nextT = quotient.multiply(t).add(tLast);
             if (r.degree() >= rLast.degree()) {
                 throw new IllegalStateException("Division algorithm failed to reduce polynomial?");
             }
@@ -557,7 +556,7 @@ public final class UserDataSync implements FacebookCallbackAdapter, Function, Ad
             // is kept as written.
             if (lastModifyTime.length() == 0) {
                 lastModifyTime = MarkStore.dataDateFormat.format(new Date());
-            } else if (TextHelper.isDigits(lastModifyTime)) {
+            } else if (TextHelper.isNumeric(lastModifyTime)) {
                 // numeric values are epoch milliseconds
                 DateFormat dateFormat = MarkStore.dataDateFormat;
                 long parseLong = Long.parseLong(lastModifyTime);

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.gtm.TextColorHelper;
 import com.caldenor.prisaria.ChapterListener;
 import com.caldenor.library.R;
 import com.caldenor.shopping.CouponBean;
@@ -49,7 +48,7 @@ public final class CouponUpdater implements Runnable {
                     owner.errorText.setTextColor(resourceContext.getResources().getColor(R.color.txt_red));
                     owner.setConfirmButtonState(false, null, owner.getContext());
                 } else {
-                    TextColorHelper.setTextColor(R.color.txt_green, resourceContext, owner.errorText);
+                    owner.errorText.setTextColor(resourceContext.getResources().getColor(R.color.txt_green));
                 }
 
                 owner.errorText.setText(couponMessage);

@@ -6,8 +6,6 @@ import android.widget.SlidingDrawer;
 
 import com.caldenor.library.R;
 
-import org.jsoup.parser.StringBuilderHelper;
-
 import app.account2.LoginManager;
 import app.bookcase.model.SessionManager;
 import app.network.api.ApiService;
@@ -74,11 +72,8 @@ public final class EmailDialogClickListener implements View.OnClickListener {
                         content.put("email", inputEmail);
                         content.put("isOpenEDM", String.valueOf(subscribeNews));
 
-                        String apiEndpoint =
-                            StringBuilderHelper.append(
-                                StringBuilderHelper.appendValue(SessionManager.validTime,
-                                    StringBuilderHelper.append(StringBuilderHelper.appendBoth(new StringBuilder("https://"), BaseApi.host, "/api/mobile/3.0/profile/change"),
-                                        "?validTime=")), "&token=").append(SessionManager.token).toString();
+                        String apiEndpoint = "https://" + BaseApi.baseHost + "/api/mobile/3.0/profile/change"
+                                + "?validTime=" + SessionManager.validTime + "&token=" + SessionManager.token;
 
                         // The form body carries email and isOpenEDM as "true" or "false". Only a
                         // response of "0" counts as success.

@@ -67,7 +67,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     subscribeManager.progressDialog.showDialog();
                     // The account up to the first "@" is passed on. An account without "@" is
                     // passed whole.
-                    String s = LoginManager.getInstance().userState.account.split("@")[0];
+                    String s = LoginManager.getInstance().getAccountName().split("@")[0];
 
                     PincodeVerifyTask task = new PincodeVerifyTask(celcomApi, s, context, productDetail, purchaseCallback);
                     // Runs on the thread pool, falling back to the default execute if scheduling

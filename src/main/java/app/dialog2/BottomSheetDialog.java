@@ -20,8 +20,6 @@ import com.caldenor.view.sleepTimer.SetSleepTimerView;
 import app.player.DialogCancelListener;
 import app.util2.AppUtils;
 
-import java.util.ArrayList;
-
 import androidx.core.view.ViewCompat;
 
 /**
@@ -42,7 +40,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
         this.cancelable = true;
         this.canceledOnTouchOutside = true;
         this.sheetCallback = new DialogCancelListener(this, 2);
-        a().e(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
@@ -59,23 +57,19 @@ public final class BottomSheetDialog extends AppCompatDialog {
         this.behavior = BottomSheetBehavior.from(sheetContainer);
         BottomSheetBehavior bottomSheetBehavior = this.behavior;
         DialogCancelListener callback = this.sheetCallback;
-        ArrayList callbacks = bottomSheetBehavior.P;
-        // Cleared before adding, so rebuilding the sheet leaves exactly one copy of this dialog's
-        // callback.
-        callbacks.clear();
-        if (callback != null) {
-            callbacks.add(callback);
-        }
+        // Clears the other callbacks before adding, so rebuilding the sheet leaves exactly one copy
+        // of this dialog's callback.
+        bottomSheetBehavior.setBottomSheetCallback(callback);
         bottomSheetBehavior = this.behavior;
         // The current cancelable value is applied here, covering setCancelable calls made before
         // the behavior existed.
-        bottomSheetBehavior.h(this.cancelable);
+        bottomSheetBehavior.setHideable(this.cancelable);
         bottomSheetBehavior = this.behavior;
         // Passes the full display height in pixels, e.g. 2400 on a 1080x2400 portrait screen.
         int maxHeight = this.getContext().getResources().getDisplayMetrics().heightPixels;
-        bottomSheetBehavior.i(maxHeight);
+        bottomSheetBehavior.setPeekHeight(maxHeight);
         bottomSheetBehavior = this.behavior;
-        bottomSheetBehavior.j(3);
+        bottomSheetBehavior.setState(3);
         sheetContainer.addView((View) customView, -1, -2);
         View touchOutside = coordinator.findViewById(R.id.touch_outside);
         touchOutside.setOnClickListener(new CancelClickListener(this, 0));
@@ -116,18 +110,14 @@ public final class BottomSheetDialog extends AppCompatDialog {
         FrameLayout bottomSheet = (FrameLayout) coordinator.findViewById(R.id.design_bottom_sheet);
         this.behavior = BottomSheetBehavior.from(bottomSheet);
         DialogCancelListener callback = this.sheetCallback;
-        ArrayList callbacks = this.behavior.P;
-        callbacks.clear();
-        if (callback != null) {
-            callbacks.add(callback);
-        }
+        this.behavior.setBottomSheetCallback(callback);
         BottomSheetBehavior bottomSheetBehavior = this.behavior;
-        bottomSheetBehavior.h(this.cancelable);
+        bottomSheetBehavior.setHideable(this.cancelable);
         bottomSheetBehavior = this.behavior;
         int maxHeight = this.getContext().getResources().getDisplayMetrics().heightPixels;
-        bottomSheetBehavior.i(maxHeight);
+        bottomSheetBehavior.setPeekHeight(maxHeight);
         bottomSheetBehavior = this.behavior;
-        bottomSheetBehavior.j(3);
+        bottomSheetBehavior.setState(3);
         // Without params the view fills the sheet in both directions (MATCH_PARENT).
         if (params == null) {
             bottomSheet.addView(view, -1, -1);
@@ -162,7 +152,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
         BottomSheetBehavior behavior = this.behavior;
         // Null when no content has been set yet.
         if (behavior != null) {
-            behavior.j(4);
+            behavior.setState(4);
         }
     }
 
@@ -175,7 +165,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
             this.cancelable = cancelable;
             BottomSheetBehavior behavior = this.behavior;
             if (behavior != null) {
-                behavior.h(cancelable);
+                behavior.setHideable(cancelable);
             }
         }
 

@@ -3,10 +3,13 @@ package app.dialog2;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * Accessibility delegate for the sheet container. The kind does not change behavior.
  */
-public final class CancelAccessibilityDelegate extends p0.c_2 {
+public final class CancelAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final int kind;
     public final BottomSheetDialog dialog;
 
@@ -17,35 +20,35 @@ public final class CancelAccessibilityDelegate extends p0.c_2 {
     }
 
     @Override
-    public final void d(q0.f_2 info, View host) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         switch (this.kind) {
             case 0:
-                a.onInitializeAccessibilityNodeInfo(host, info.a);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 BottomSheetDialog dialog = this.dialog;
-                // Action 1048576 is offered only while the dialog is cancelable, matching what g()
-                // handles.
+                // Action 1048576 is offered only while the dialog is cancelable, matching what
+                // performAccessibilityAction handles.
                 if (dialog.cancelable) {
-                    info.a(1048576);
-                    info.n(true);
+                    info.addAction(1048576);
+                    info.setDismissable(true);
                 } else {
-                    info.n(false);
+                    info.setDismissable(false);
                 }
 
                 return;
             default:
-                a.onInitializeAccessibilityNodeInfo(host, info.a);
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 dialog = this.dialog;
                 if (dialog.cancelable) {
-                    info.a(1048576);
-                    info.n(true);
+                    info.addAction(1048576);
+                    info.setDismissable(true);
                 } else {
-                    info.n(false);
+                    info.setDismissable(false);
                 }
         }
     }
 
     @Override
-    public final boolean g(View host, int action, Bundle args) {
+    public final boolean performAccessibilityAction(View host, int action, Bundle args) {
         switch (this.kind) {
             case 0:
                 // Only action 1048576 on a cancelable dialog is consumed here. Everything else,
@@ -58,7 +61,7 @@ public final class CancelAccessibilityDelegate extends p0.c_2 {
                     }
                 }
 
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
             default:
                 if (action == 1048576) {
                     BottomSheetDialog dialog = this.dialog;
@@ -68,7 +71,7 @@ public final class CancelAccessibilityDelegate extends p0.c_2 {
                     }
                 }
 
-                return super.g(host, action, args);
+                return super.performAccessibilityAction(host, action, args);
         }
     }
 }

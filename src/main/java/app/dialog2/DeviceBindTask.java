@@ -91,12 +91,12 @@ public final class DeviceBindTask extends AsyncTask {
                 case 0:
                     try {
                         LoginManager.getInstance().userState.setBindingStatus(2);
-                        SessionManager.editor.putString("deviceName", deviceName1);
+                        SessionManager.prefsEditor.putString("deviceName", deviceName1);
 
                         // A failed file write is only logged, so the preference commit and success
                         // dialog still run.
                         try {
-                            File file = new File(AppConstants.dataDir, ".devName");
+                            File file = new File(AppConstants.dataRoot, ".devName");
                             // The old file is removed before writing, so the new name replaces it
                             // rather than being appended.
                             file.delete();
@@ -105,7 +105,7 @@ public final class DeviceBindTask extends AsyncTask {
                             ex.printStackTrace();
                         }
 
-                        SessionManager.editor.commit();
+                        SessionManager.prefsEditor.commit();
                         BindingController.showResultDialog(controller1, context, context.getResources().getString(R.string.bindingsuccess), context.getResources().getString(R.string.bindingsuccessmessage));
                         if (holder1 != null) {
                             BookDetailActivity.handleLibraryAction((BookDetailActivity) ((BackgroundTask) holder1.target).target);
@@ -120,8 +120,8 @@ public final class DeviceBindTask extends AsyncTask {
                 case 1:
                     try {
                         LoginManager.getInstance().userState.setBindingStatus(4);
-                        SessionManager.editor.putString("deviceName", "");
-                        SessionManager.editor.commit();
+                        SessionManager.prefsEditor.putString("deviceName", "");
+                        SessionManager.prefsEditor.commit();
                         CommonDialogBuilder builder = new CommonDialogBuilder(context);
                         builder.showTitle(context.getResources().getString(R.string.bindingfault));
                         builder.showMessage(context.getResources().getString(R.string.DeviceBindingFailedCauseOverLimit));

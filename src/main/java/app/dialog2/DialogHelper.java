@@ -7,12 +7,12 @@ import androidx.fragment.app.FragmentManager;
 import kotlin.jvm.functions.Function0;
 import com.facebook.login.w_2;
 import com.caldenor.library.R;
-import listeners.NoticeActionListener;
+import app.media.ActionCallbacks;
 
 import java.util.Iterator;
 
 /**
- * Static entry points that build ConfirmDialog notices and attach their NoticeActionListener.
+ * Static entry points that build ConfirmDialog notices and attach their ActionCallbacks listener.
  */
 public abstract class DialogHelper {
   /**
@@ -38,7 +38,7 @@ public abstract class DialogHelper {
 
       // Set after showing, which still works because NoticeClickListener reads dialog.listener
       // only when a button is clicked.
-      confirmDialog.listener = new NoticeActionListener(voidCallback, 2);
+      confirmDialog.listener = new ActionCallbacks(voidCallback, 2);
 
       return true;
     }
@@ -50,6 +50,6 @@ public abstract class DialogHelper {
     String str = context.getString(R.string.HidePaymentAlert);
     ConfirmDialog confirmDialog = new ConfirmDialog();
     confirmDialog.showWithAllButtons(context.getString(R.string.dialogTitle_Notice), str, context.getString(R.string.OK), context.getString(R.string.IssueReport), "", supportFragmentManager, false);
-    confirmDialog.listener = new NoticeActionListener(context, 3);
+    confirmDialog.listener = new ActionCallbacks(context, 3);
   }
 }

@@ -13,10 +13,10 @@ import java.util.concurrent.Executors;
 public final class BackgroundClickListener implements View.OnClickListener {
     public final Context context;
     public final int position;
-    public final ArticleFragment presenter;
+    public final DigestContentFragment presenter;
     public final String title;
 
-    public BackgroundClickListener(ArticleFragment articleFragment, Context context, String str, int i) {
+    public BackgroundClickListener(DigestContentFragment articleFragment, Context context, String str, int i) {
         this.presenter = articleFragment;
         this.context = context;
         this.title = str;
@@ -25,7 +25,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ArticleFragment articleFragment = this.presenter;
+        DigestContentFragment articleFragment = this.presenter;
         Context context = this.context;
         String str = this.title;
         int i = this.position;

@@ -5,13 +5,13 @@ import android.os.Message;
 import androidx.viewpager.widget.ViewPager;
 
 import app.account2.RegionConfig;
-import widget.PageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 /**
  * Mode 0 listens to the tab pages. Any other mode drives the banner carousel and its auto-scroll
  * handler.
  */
-public final class BannerPageListener implements PageChangeListener {
+public final class BannerPageListener implements OnPageChangeListener {
 
     public final int mode;
     public final BuffetFragment host;
@@ -34,11 +34,11 @@ public final class BannerPageListener implements PageChangeListener {
                 if (RegionConfig.hasBannerInBuffetStore(com.facebook.login.w_2.n(host.context))) {
                     // The offset of the page being left is saved before currentPage changes, so
                     // scrollOffsets needs an entry for every page.
-                    host.scrollOffsets.set(host.currentPage, host.scrollOffset);
-                    host.currentPage = host.viewPager2.getCurrentItem();
-                    host.scrollOffset = host.scrollOffsets.get(host.viewPager2.getCurrentItem());
-                    host.appBarLayout.setExpanded(true);
-                    host.bannerPager.getLayoutParams().height = host.bannerHeight;
+                    host.pageFetched.set(host.tabIndex, host.scrolloffset);
+                    host.tabIndex = host.viewPager2.getCurrentItem();
+                    host.scrolloffset = host.pageFetched.get(host.viewPager2.getCurrentItem());
+                    host.appBar.setExpanded(true);
+                    host.bannerPager.getLayoutParams().height = host.height;
                     host.bannerPager.setY(0);
                     // getHeight is the last laid-out height, not the height just set, so the
                     // positions follow the previous layout.

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import compat.ReceiverHelper;
+import compat.ReceiverCompat;
 import app.crashreport.CrashReporter;
 import app.download.BookDownloader;
-import state.StateHolder;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.support.ToastHelper;
 import app.worker.AutoScrollHandler;
 import com.example.pubushow.R;
@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment implements ComponentCallbacks2 {
      * Static, so one channel id is shared by every fragment in the process.
      */
     public static String channelId = "";
-    public static final StateHolder sharedState = new StateHolder();
+    public static final FastOutSlowInInterpolator sharedState = new FastOutSlowInInterpolator();
     public AutoScrollHandler adapter;
     public int bookListType = 0;
     /**
@@ -170,7 +170,7 @@ public class BaseFragment extends Fragment implements ComponentCallbacks2 {
             int sdkVer = Build.VERSION.SDK_INT;
             boolean t13 = sdkVer >= 33;
             if (t13) {
-                ReceiverHelper.registerReceiver(this.getActivity(), receiver, filter);
+                ReceiverCompat.register(this.getActivity(), receiver, filter);
             } else {
                 Activity act = this.getActivity();
                 act.registerReceiver(receiver, filter);

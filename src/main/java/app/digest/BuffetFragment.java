@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -33,7 +34,6 @@ import app.worker.BannerPagerAdapter;
 import app.worker.FixedDurationScroller;
 import app.fontcache.FontCacheHelper;
 import app.init.AppStartup;
-import d4.CursorUtil;
 import app.media.ViewActionListener;
 import app.reader.ClickRunnable;
 import app.support.AnalyticsTracker;
@@ -150,11 +150,11 @@ public class BuffetFragment extends BaseFragment {
         this.bookListType = 1;
         this.tabAdapter = this.createTabAdapter(activity);
         this.channelId = "1";
-        AnalyticsTracker.getInstance().trackScreen(CursorUtil.buildScreenName(this.bookListType , this.channelId));
+        AnalyticsTracker.getInstance().trackScreen(AnalyticsTracker.buildScreenName(this.bookListType , this.channelId));
 
         app.log.DebugUtils.uploadInBackground(this.context, "user", "open prisaria channelId = " + this.channelId);
         this.homeLayout = view.findViewById(com.example.pubushow.R.id.btnMenu);
-        this.shopLayout = view.findViewById(com.example.pubushow.R.id.btnSearch);
+        this.searchLayout = view.findViewById(com.example.pubushow.R.id.btnSearch);
         this.menuLayout = view.findViewById(com.example.pubushow.R.id.btnBookCase);
         this.titleView = view.findViewById(com.example.pubushow.R.id.txtTitle);
         this.backLayout = view.findViewById(com.example.pubushow.R.id.btnBack);
@@ -192,7 +192,7 @@ public class BuffetFragment extends BaseFragment {
         // switching tabs never rebuilds a page.
         this.viewPager2.setOffscreenPageLimit(5);
         this.viewPager2.setOnTouchListener(this.touchlistener);
-        this.viewPager2.b(new BuffetPageChangeListener(this, 0));
+        this.viewPager2.addOnPageChangeListener(new BannerPageListener(this, 0));
 
         this.slidingTabs = view.findViewById(com.caldenor.prisaria.R.id.sliding_tabs);
         this.slidingTabs.setViewPager(this.viewPager2);
@@ -235,7 +235,7 @@ public class BuffetFragment extends BaseFragment {
             ViewGroup.LayoutParams params = bannerPager.getLayoutParams();
             params.height = height;
             updateBannerLayout();
-            bannerPager.b(new BuffetPageChangeListener(this, 1));
+            bannerPager.addOnPageChangeListener(new BannerPageListener(this, 1));
 
         }
         // Adds one 0 per tab, so pageFetched can be indexed by tab position without going out of
@@ -321,8 +321,8 @@ public class BuffetFragment extends BaseFragment {
         // again on every resume.
         if (fab != null && fabBadge != null) {
             FontCacheHelper.updateFabLayout(this.context,this.fab, fabBadge, false, true);
-            a0.f_2 params = (a0.f_2) fab.getLayoutParams();
-            params.b(new ScrollAwareFABBehavior(null));
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) fab.getLayoutParams();
+            params.setBehavior(new ScrollAwareFABBehavior(null));
             fab.setLayoutParams(params);
         }
         updateFabVisibility();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.compat.ReceiverCompat;
+import compat.ReceiverCompat;
 import app.init.AppStartup;
 import app.reader.ClickRunnable;
 import app.registry.ActivityRegistry;
@@ -111,7 +111,7 @@ public class ChannelListFragment extends BaseFragment {
         filter.addAction("action_member_state_change");
         filter.addAction("action_buffet_permission_update");
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverCompat.registerReceiverCompat(getActivity(), this.memberStateReceiver, filter);
+            ReceiverCompat.register(getActivity(), this.memberStateReceiver, filter);
         } else {
             getActivity().registerReceiver(this.memberStateReceiver, filter);
         }
@@ -121,8 +121,8 @@ public class ChannelListFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         channelId = "";
         this.homeLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnMenu);
-        this.shopLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnSearch);
-        this.shopLayout.setVisibility(View.GONE);
+        this.searchLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnSearch);
+        this.searchLayout.setVisibility(View.GONE);
         this.menuLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnBookCase);
         this.titleView = (TextView) view.findViewById(com.example.pubushow.R.id.txtTitle);
         this.backLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnBack);

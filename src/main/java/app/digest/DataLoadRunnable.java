@@ -33,12 +33,12 @@ public final class DataLoadRunnable implements Runnable {
                     BookcaseSync.instance = new BookcaseSync();
                 }
 
-                yj.k_2.b(BookcaseSync.instance);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(BookcaseSync.instance);
                 owner.onItemsLoaded(owner.items = BookcaseSync.loadBookcase());
                 // When the fragment is detached, the callback is never invoked.
                 if (owner.getActivity() != null) {
                     Activity activity = owner.getActivity();
-                    yj.k_2.b(activity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                     activity.runOnUiThread(new DataLoadRunnable(owner, lambdaDispatch, 1));
                     break;
                 }

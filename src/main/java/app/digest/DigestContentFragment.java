@@ -147,6 +147,8 @@ public class DigestContentFragment extends LazyFragment {
 
     public boolean isLoading = false;
     public boolean isFetching;
+    public boolean videoSetupDone;
+    public RelativeLayout toolLayout;
     public boolean speechInitialized = false;
     public int paragraphIndex = 0;
     public int scrollState = 0;
@@ -497,16 +499,16 @@ public class DigestContentFragment extends LazyFragment {
             description = digestHelper.extractFirstParagraph(digestId);
         }
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-        branchUniversalObject.d = description;
+        branchUniversalObject.setContentDescription(description);
         LinkProperties linkProperties = new LinkProperties();
         String deeplinkPath = QuadeRoUtils.concat("buffet-digest://", id);
-        HashMap controlParams = linkProperties.f;
+        HashMap controlParams = linkProperties.getControlParams();
         controlParams.put("$deeplink_path", deeplinkPath);
         controlParams.put("$fallback_url", shareUrl);
         if (!hashUserId.equals("")) {
-            linkProperties.a("hashUserId", hashUserId);
+            linkProperties.addControlParameter("hashUserId", hashUserId);
         }
-        branchUniversalObject.a(activity, linkProperties, new ShareLinkListener(this, contentTitle, description));
+        branchUniversalObject.generateShortUrl(activity, linkProperties, new ShareLinkListener(this, contentTitle, description));
     }
 
     public final void releaseMediaPlayers() {
@@ -865,7 +867,7 @@ public class DigestContentFragment extends LazyFragment {
             if ((this.recyclerView.getAdapter() instanceof DigestContentAdapter) && (recyclerView2 = this.recyclerView) != null) {
                 DigestContentAdapter digestContentAdapter = (DigestContentAdapter) recyclerView2.getAdapter();
                 digestContentAdapter.themeMode = i;
-                digestContentAdapter.notifyDataChanged();
+                digestContentAdapter.notifyDataSetChanged();
             }
             if (i == 10) {
                 Handler handler = new Handler();

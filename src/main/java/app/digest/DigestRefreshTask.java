@@ -41,7 +41,7 @@ public final class DigestRefreshTask implements Runnable {
         String sb = "";
         // Starts at 1, so item 0 never counts toward the length.
         int i = 1;
-        DigestArticleFragment renderer;
+        DigestContentFragment renderer;
 
         //字数
         while (true) {
@@ -90,7 +90,7 @@ public final class DigestRefreshTask implements Runnable {
             previewList.add((DigestHeaderItem) renderer.itemList.get(k));
         }
         renderer.pendingItems = previewList;
-        renderer.loadingFlag = false;
+        renderer.nestedScrollingEnabled = false;
         boolean subscribed = PermissionChecker.isChannelValid("1");
         Context context = task.context;
         String articleId = task.articleId;
@@ -98,13 +98,13 @@ public final class DigestRefreshTask implements Runnable {
         // a "hide" marker. Above 5 plays, only the three-item preview shows, faded under the
         // subscribe layout.
         if (!subscribed && renderer.themeId == 3) {
-            DigestArticleFragment.recordRead(renderer, renderer.account + "_noAuth", articleId);
+            DigestContentFragment.recordRead(renderer, renderer.account + "_noAuth", articleId);
             if (renderer.playCount <= 5) {
                 renderer.itemsCache.add(hideItem);
-                DigestArticleFragment.setupRecycler(renderer, renderer.itemsCache, articleId);
+                DigestContentFragment.setupRecycler(renderer, renderer.itemsCache, articleId);
             } else {
-                renderer.loadingFlag = true;
-                DigestArticleFragment.setupRecycler(renderer, renderer.pendingItems, articleId);
+                renderer.nestedScrollingEnabled = true;
+                DigestContentFragment.setupRecycler(renderer, renderer.pendingItems, articleId);
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 renderer.hideContentLayout.setVisibility(0);
                 try {
@@ -118,13 +118,13 @@ public final class DigestRefreshTask implements Runnable {
                 renderer.recyclerView.setAlpha(0.05F);
             }
         } else if (!PermissionChecker.isChannelValid("1") && renderer.themeId == 2) {
-            DigestArticleFragment.recordRead(renderer, renderer.account + "_partialAuth", articleId);
+            DigestContentFragment.recordRead(renderer, renderer.account + "_partialAuth", articleId);
             if (renderer.playCount <= 5) {
                 renderer.itemsCache.add(hideItem);
-                DigestArticleFragment.setupRecycler(renderer, renderer.itemsCache, articleId);
+                DigestContentFragment.setupRecycler(renderer, renderer.itemsCache, articleId);
             } else {
-                renderer.loadingFlag = true;
-                DigestArticleFragment.setupRecycler(renderer, renderer.pendingItems, articleId);
+                renderer.nestedScrollingEnabled = true;
+                DigestContentFragment.setupRecycler(renderer, renderer.pendingItems, articleId);
                 renderer.hideContentLayout.setVisibility(0);
                 try {
                     Thread.sleep(500L);
@@ -193,7 +193,7 @@ public final class DigestRefreshTask implements Runnable {
                         renderer.itemList.add(moreItem);
                     }
                 }
-                DigestArticleFragment.setupRecycler(renderer, renderer.itemList, articleId);
+                DigestContentFragment.setupRecycler(renderer, renderer.itemList, articleId);
             }
         }
         Intent intent = new Intent();

@@ -35,8 +35,8 @@ public final class DigestTask implements Runnable {
             case 0:
 
                 // Case 0 is the loading state: the progress bar becomes visible.
-                ((ArticleFragment)owner.e).unconnectView.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
-                ((ArticleFragment)owner.e).progressBar.setVisibility(View.VISIBLE);
+                ((DigestContentFragment)owner.e).unconnectView.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
+                ((DigestContentFragment)owner.e).progressBar.setVisibility(View.VISIBLE);
 
                 return;
 
@@ -44,17 +44,17 @@ public final class DigestTask implements Runnable {
 
                 // Case 1 is the offline state. The reload listener is attached last and is built
                 // from the same values this task was created with, so a tap retries the same load.
-                ((ArticleFragment)owner.e).unconnectView.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
-                ((ArticleFragment)owner.e).unconnectView.updateUnConnectMessage();
+                ((DigestContentFragment)owner.e).unconnectView.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
+                ((DigestContentFragment)owner.e).unconnectView.updateUnConnectMessage();
 
-                ((ArticleFragment)owner.e).progressBar.setVisibility(View.GONE);
-                ((ArticleFragment)owner.e).unconnectView.setReloadListener(new BackgroundClickListener((ArticleFragment) owner.e, (Context) owner.d, (String) owner.c, owner.b));
+                ((DigestContentFragment)owner.e).progressBar.setVisibility(View.GONE);
+                ((DigestContentFragment)owner.e).unconnectView.setReloadListener(new BackgroundClickListener((DigestContentFragment) owner.e, (Context) owner.d, (String) owner.c, owner.b));
 
                 return;
 
             case 2:
 
-                ArticleFragment fragment = (ArticleFragment) owner.e;
+                DigestContentFragment fragment = (DigestContentFragment) owner.e;
                 Context context = (Context) owner.d;
 
                 // Case 2 reports that the article cannot be read. The dialog's button uses
@@ -71,15 +71,15 @@ public final class DigestTask implements Runnable {
 
                 // The default branch does nothing if the fragment is detached, or if there is no
                 // subscribe result or no string value.
-                if (((ArticleFragment)owner.e).getActivity() != null) {
+                if (((DigestContentFragment)owner.e).getActivity() != null) {
 
-                    DigestContentActivity digestContentActivity = (DigestContentActivity) ((ArticleFragment)owner.e).getActivity();
+                    DigestContentActivity digestContentActivity = (DigestContentActivity) ((DigestContentFragment)owner.e).getActivity();
 
                     if (digestContentActivity != null) {
 
                         digestContentActivity.getCollectIcon();
 
-                        Result result = ((ArticleFragment)owner.e).subscribeResult;
+                        Result result = ((DigestContentFragment)owner.e).subscribeResult;
 
                         if (result != null) {
 

@@ -117,8 +117,8 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
 
     @Override
     public void onSplitFinished(ElementDetail model, ArrayList models, int parts) {
-        yj.k_2.e(model, "model");
-        yj.k_2.e(models, "models");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(models, "models");
         // what 0 with the split model as obj; onFailed also sends what 0 but with no obj, so the
         // handler must accept a null obj for that code.
         Message msg = new Message();
@@ -143,7 +143,7 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
         if (thiz.getContext() == null) return;
         Context context = thiz.getContext();
         Context context1 = thiz.getContext();
-        yj.k_2.b(context1);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(context1);
         ToastHelper.showToast(context, 20, context1.getString(R.string.sdcardtosmall1));
     }
 
@@ -158,7 +158,7 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
         // The bean casts below need a valid article result.
         if(thiz.isResultInvalid()) return;
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        tracker.sendEvent(thiz.activityContext, ((DigestArticleBean) thiz.articleResult.getResultBean()).getCategoryName(), AnalyticsTracker.buildScreenName(3, "設定/亮度"), ((DigestArticleBean) thiz.articleResult.getResultBean()).getTitle());
+        tracker.sendEvent(thiz.context, ((DigestArticleBean) thiz.articleResult.getResultBean()).getCategoryName(), AnalyticsTracker.buildScreenName(3, "設定/亮度"), ((DigestArticleBean) thiz.articleResult.getResultBean()).getTitle());
     }
 
     @Override
@@ -258,12 +258,12 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
 
     @Override
     public void onItemFinished(ElementDetail model) {
-        yj.k_2.e(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
     }
 
     @Override
     public void onBookFinished(ElementDetail model) {
-        yj.k_2.e(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
         Message msg = new Message();
         msg.what = 1;
         msg.obj = model;

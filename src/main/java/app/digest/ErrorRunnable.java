@@ -21,16 +21,16 @@ public final class ErrorRunnable implements Runnable {
     public void run() {
 
         // Editor mode uses a fixed message. Otherwise the localized string resource is used.
-        if (((ArticleFragment)owner.e).editorMode) {
+        if (((DigestContentFragment)owner.e).editorMode) {
 
             ToastHelper.showToast((Context) owner.d, 5, "此文章轉檔中，暫時無法閱讀，請稍候在試");
 
         } else {
 
-            ToastHelper.showToast((Context) owner.d, 5, ((ArticleFragment)owner.e).getString(R.string.ArticleTemporaryUnavailable));
+            ToastHelper.showToast((Context) owner.d, 5, ((DigestContentFragment)owner.e).getString(R.string.ArticleTemporaryUnavailable));
         }
 
-        ((ArticleFragment)owner.e).getActivity().finish();
+        ((DigestContentFragment)owner.e).getActivity().finish();
 
     }
 }

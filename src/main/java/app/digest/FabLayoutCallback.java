@@ -3,9 +3,8 @@ package app.digest;
 import android.content.Context;
 import android.widget.TextView;
 
-import callback.ReadyCallback;
-import sort.CoordinatorLayoutParams;
-import widget.FabHelper;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import app.fontcache.FontCacheHelper;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.support.floatactionbutton.ScrollAwareFABBehavior;
 
@@ -13,7 +12,7 @@ import com.support.floatactionbutton.ScrollAwareFABBehavior;
  * Once ready, lays out the cart button with its badge and attaches a scroll-aware behavior tied to
  * the badge. If either view is null, nothing changes.
  */
-public final class FabLayoutCallback implements ReadyCallback {
+public final class FabLayoutCallback implements analytics.FabLayoutCallback {
     public final StoreFragment fragment;
 
     public FabLayoutCallback(StoreFragment fragment) {
@@ -21,7 +20,7 @@ public final class FabLayoutCallback implements ReadyCallback {
     }
 
     @Override
-    public void onReady() {
+    public void applyFabLayout() {
         FloatingActionButton fab = this.fragment.cartButton;
         if (fab != null) {
             TextView badge = this.fragment.cartBadge;
@@ -29,10 +28,10 @@ public final class FabLayoutCallback implements ReadyCallback {
                 Context ctx = this.fragment.context;
                 boolean scrollable = true;
                 boolean hidden = false;
-                FabHelper.updateFabLayout(ctx, fab, badge, scrollable, hidden);
-                // The button's params must be CoordinatorLayoutParams or the cast throws. They are
+                FontCacheHelper.updateFabLayout(ctx, fab, badge, scrollable, hidden);
+                // The button's params must be CoordinatorLayout.LayoutParams or the cast throws. They are
                 // set back after the behavior changes.
-                CoordinatorLayoutParams layoutParams = (CoordinatorLayoutParams) this.fragment.cartButton.getLayoutParams();
+                CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) this.fragment.cartButton.getLayoutParams();
                 ScrollAwareFABBehavior newBehavior = new ScrollAwareFABBehavior(this.fragment.cartBadge);
                 layoutParams.setBehavior(newBehavior);
                 this.fragment.cartButton.setLayoutParams(layoutParams);

@@ -10,9 +10,9 @@ public final class FinishClickListener implements View.OnClickListener {
 
     public final int caseIndex;
 
-    public final ArticleFragment fragment;
+    public final DigestContentFragment fragment;
 
-    public FinishClickListener(ArticleFragment articleFragment, int index) {
+    public FinishClickListener(DigestContentFragment articleFragment, int index) {
         caseIndex = index;
         fragment = articleFragment;
     }

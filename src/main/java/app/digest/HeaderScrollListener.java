@@ -31,7 +31,7 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
             // the tabs.
             if (firstChildTop == 0 && lastDy < 0) {
                 ObjectAnimator animTabs = ObjectAnimator.ofFloat(host.slidingTabs, "Y",
-                        host.slidingTabs.getY(), host.pendingPosition);
+                        host.slidingTabs.getY(), host.pending);
                 // A zero duration makes each animator jump straight to its end value.
                 animTabs.setDuration(0); // 执行时间
                 animTabs.start();
@@ -42,7 +42,7 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
                 animPager.start();
 
                 ObjectAnimator animListView = ObjectAnimator.ofFloat(host.viewPager2, "Y",
-                        host.viewPager2.getY(), host.pendingPosition + host.slidingTabs.getMeasuredHeight());
+                        host.viewPager2.getY(), host.pending + host.slidingTabs.getMeasuredHeight());
                 animListView.setDuration(0); // 执行时间
                 animListView.start();
             }
@@ -54,7 +54,7 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
         BuffetFragment host = this.host;
         // Accumulated before the banner check, so scrollOffset stays current even in regions
         // without a banner.
-        host.scrollOffset += dy;
+        host.scrolloffset += dy;
         lastDy = dy;
 
         if (!RegionConfig.hasBannerInBuffetStore(com.facebook.login.w_2.n(host.context)))
@@ -73,16 +73,16 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
                 recyclerView.getLayoutManager()).findFirstVisibleItemPosition()).getTop();
 
         // A pendingPosition of 0 counts as unset and falls back to bannerHeight.
-        if (host.pendingPosition == 0)
-            host.pendingPosition = host.bannerHeight;
+        if (host.pending == 0)
+            host.pending = host.height;
         // This reduces to -scrollOffset. With pendingPosition 300 and scrollOffset 120, offset is
         // -120: banner at -120, tabs at 180, pages at 180 plus the tab height.
-        int offset = host.pendingPosition - host.scrollOffset - host.pendingPosition;
+        int offset = host.pending - host.scrolloffset - host.pending;
         // Holds while 0 <= scrollOffset <= pendingPosition, that is, while the banner is only
         // partly scrolled away.
-        if (host.pendingPosition - host.scrollOffset >= 0 && (host.pendingPosition - host.scrollOffset) <= host.pendingPosition) {
+        if (host.pending - host.scrolloffset >= 0 && (host.pending - host.scrolloffset) <= host.pending) {
             ObjectAnimator anim1 = ObjectAnimator.ofFloat(host.slidingTabs, "Y",
-                    offset + host.pendingPosition, offset + host.pendingPosition);
+                    offset + host.pending, offset + host.pending);
             anim1.setDuration(0);
             anim1.start();
 
@@ -91,7 +91,7 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
             animImg.setDuration(0);
             animImg.start();
 
-            host.viewPager2.setTranslationY(host.pendingPosition + offset + host.slidingTabs.getMeasuredHeight());
+            host.viewPager2.setTranslationY(host.pending + offset + host.slidingTabs.getMeasuredHeight());
             host.bannerLoaded = false;
         } else {
             // Past the banner range, only a downward scroll pins the tabs at 0 and hides the

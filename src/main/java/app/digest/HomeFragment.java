@@ -53,7 +53,7 @@ import app.log.DebugUtils;
 import app.bookcase.model.DeviceUtils;
 import app.fontcache.FontCacheHelper;
 import app.download2.ImageLoader;
-import sort.CoordinatorLayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import misc.MutexHolder;
 import fcmtoken.MultiTaskHelper;
 import app.text.PrisaRiaHelper;
@@ -153,9 +153,9 @@ public class HomeFragment extends BaseFragment {
             imageView.setTag(com.caldenor.prisaria.R.string.app_name, i3 + "," + (i3 % bannerDetailArr.length + 1));
             imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             if (homeFragment.getActivity() != null && homeFragment.isTablet) {
-                imageView.setOnTouchListener(new BannerTouchListener(homeFragment));
+                imageView.setOnTouchListener(new CarouselTouchListener(homeFragment));
             }
-            imageView.setOnClickListener(new BannerClickListener(homeFragment));
+            imageView.setOnClickListener(new BannerClickListener2(homeFragment));
             if (homeFragment.getActivity() != null && homeFragment.getActivity().getCacheDir() != null && homeFragment.getActivity().getCacheDir().getPath() != null) {
                 String path = homeFragment.getActivity().getCacheDir().getPath();
                 FragmentActivity activity = homeFragment.getActivity();
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment {
             Context context = this.context;
             SharedPreferences sharedPreferences = context.getSharedPreferences("setting", 0);
             // 1: logged in with permission, 2: logged in without permission, 3: logged out
-            int i2 = LoginManager.getInstance().isLoggedIn(context) ? yj.k_2.a(sharedPreferences.getString("permission", "0"), "0") ? 2 : 1 : 3;
+            int i2 = LoginManager.getInstance().isLoggedIn(context) ? kotlin.jvm.internal.Intrinsics.areEqual(sharedPreferences.getString("permission", "0"), "0") ? 2 : 1 : 3;
             // Only state 1 turns the icons on. States 2 and 3 both show them as off.
             if (i2 == 1) {
                 imgSubscribedBuffet.setImageResource(com.caldenor.library.R.drawable.img_status_on);
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment {
         unconnectView = mainView.findViewById(com.caldenor.prisaria.R.id.unconnect_view);
         appBar = mainView.findViewById(com.example.pubushow.R.id.appbar);
         homeLayout = mainView.findViewById(com.example.pubushow.R.id.btnMenu);
-        shopLayout = mainView.findViewById(com.example.pubushow.R.id.btnSearch);
+        searchLayout = mainView.findViewById(com.example.pubushow.R.id.btnSearch);
         menuLayout = mainView.findViewById(com.example.pubushow.R.id.btnBookCase);
         titleView = mainView.findViewById(com.example.pubushow.R.id.txtTitle);
         ImageView variantLogo = mainView.findViewById(com.caldenor.library.R.id.variantLogo);
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFragment {
                 e4.printStackTrace();
             }
         }
-        bannerPager.b(new PageEventListener(this, 2));
+        bannerPager.addOnPageChangeListener(new PageEventListener(this, 2));
         refreshLayout = mainView.findViewById(com.caldenor.prisaria.R.id.laySwipe);
         refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light);
@@ -414,7 +414,7 @@ public class HomeFragment extends BaseFragment {
         layoutManager = new PubuGridLayoutManager(i3, context, getClass());
         // The span lookup is given the same span count as the manager, so the two have to change
         // together.
-        layoutManager.K = new SectionSpanSizeLookup(this, i3, 1);
+        layoutManager.setSpanSizeLookup(new SectionSpanSizeLookup(this, i3, 1));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setOnTouchListener(new androidx.appcompat.widget.j1_2(this, 8));
@@ -463,7 +463,7 @@ public class HomeFragment extends BaseFragment {
         // gets null.
         DeviceUtils.fabButton = cartButton;
         DeviceUtils.fabBadge = badgeText;
-        CoordinatorLayoutParams layoutParams = (CoordinatorLayoutParams) cartButton.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) cartButton.getLayoutParams();
         ScrollAwareFABBehavior behavior = new ScrollAwareFABBehavior(badgeText);
         layoutParams.setBehavior(behavior);
         cartButton.setLayoutParams(layoutParams);
@@ -490,8 +490,8 @@ public class HomeFragment extends BaseFragment {
         if (rootLayout != null) {
             rootLayout.addView(mainView);
         }
-        // shopLayout comes from the btnSearch view found earlier in this method.
-        shopLayout.setOnClickListener(new MenuClickListener(this, 0));
+        // searchLayout comes from the btnSearch view found earlier in this method.
+        searchLayout.setOnClickListener(new MenuClickListener(this, 0));
     }
 
     @Override
@@ -586,7 +586,7 @@ public class HomeFragment extends BaseFragment {
             FontCacheHelper.updateFabLayout(context,
                     cartButton, badgeText, false, false);
 
-            CoordinatorLayoutParams layoutParams = (CoordinatorLayoutParams) cartButton.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) cartButton.getLayoutParams();
             ScrollAwareFABBehavior behavior = new ScrollAwareFABBehavior(badgeText);
             layoutParams.setBehavior(behavior);
             cartButton.setLayoutParams(layoutParams);

@@ -14,7 +14,11 @@ public enum ItemType {
     ITEM_BUFFET(6),
     ITEM_LOCAL_RECOMMED(7),
     ITEM_ZIZI(8),
-    ITEM_ESLITE(9);
+    ITEM_ESLITE(9),
+    ITEM_ALL_YOU_CAN_SCROLL(10),
+    ITEM_TOPIC(11),
+    ITEM_SMART_RECOMMEND(12),
+    ITEM_SECTION_RECOMMEND(13);
 
     /**
      * HomeAdapter indexes values() by this, so it must equal the ordinal.

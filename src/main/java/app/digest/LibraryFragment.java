@@ -13,9 +13,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.account2.LoginManager;
-import d4.CursorUtil;
 import app.bookshop.BookTypePagerAdapter;
-import app.menu.MenuItemView;
+import menu.MenuItemView;
 import app.support.AnalyticsTracker;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -83,10 +82,10 @@ public class LibraryFragment extends BaseFragment {
         // below.
         bookListType = 8;
         channelId = "1";
-        AnalyticsTracker.getInstance().trackScreen(CursorUtil.buildScreenName(bookListType, channelId));
+        AnalyticsTracker.getInstance().trackScreen(AnalyticsTracker.buildScreenName(bookListType, channelId));
 
         homeLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnMenu);
-        shopLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnSearch);
+        searchLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnSearch);
         menuLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnBookCase);
         titleView = (TextView) view.findViewById(com.example.pubushow.R.id.txtTitle);
         backLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnBack);
@@ -114,7 +113,7 @@ public class LibraryFragment extends BaseFragment {
         fab.setImageResource(com.caldenor.library.R.drawable.btn_librarylist);
         fab.setOnClickListener(new ReserveClickListener(this,1));
         viewPager7.setOnTouchListener(new androidx.appcompat.widget.j1_2(this,10));
-        viewPager7.b(new PageEventListener(this, 5));
+        viewPager7.addOnPageChangeListener(new PageEventListener(this, 5));
 
         // An empty page cache means the categories are not loaded yet, so the screen shows
         // progress and starts the "getCategory" load. Otherwise it reuses the adapter, which

@@ -66,7 +66,7 @@ public final class LoadTask implements Runnable {
                     BookcaseSync.instance = new BookcaseSync();
                 }
                 ArrayList books = BookcaseSync.loadBookcase();
-                String keyword = fragment.keyword;
+                String keyword = fragment.keyWord;
                 bookcaseAdapter.searchBooks(searchType, keyword, books);
                 // requireActivity() throws IllegalStateException if the fragment was detached
                 // during the search.
@@ -77,9 +77,9 @@ public final class LoadTask implements Runnable {
             // and swipeLayout to be non-null.
             case 2: {
                 SearchBookcaseFragment fragment = owner;
-                RecyclerView recyclerView = fragment.recyclerView;
+                RecyclerView recyclerView = fragment.listView;
                 recyclerView.setAdapter(fragment.adapter);
-                SwipeRefreshLayout swipeLayout = fragment.swipeLayout;
+                SwipeRefreshLayout swipeLayout = fragment.swipeRefreshLayout;
                 swipeLayout.setRefreshing(false);
                 boolean paused = fragment.paused;
                 Context context = fragment.getContext();
@@ -88,7 +88,7 @@ public final class LoadTask implements Runnable {
             }
             default: {
                 SearchBookcaseFragment fragment = owner;
-                RecyclerView recyclerView = fragment.recyclerView;
+                RecyclerView recyclerView = fragment.listView;
                 // Unlike case 2, this case allows the list or the adapter to be missing and skips
                 // that step.
                 if (recyclerView != null) {
@@ -96,7 +96,7 @@ public final class LoadTask implements Runnable {
                 }
                 MyContentItemsAdapter bookcaseAdapter = fragment.adapter;
                 if (bookcaseAdapter != null) {
-                    RecyclerView list = fragment.recyclerView;
+                    RecyclerView list = fragment.listView;
                     ArrayList items = fragment.items;
                     bookcaseAdapter.setBooks(list, items);
                 }

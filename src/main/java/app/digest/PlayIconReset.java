@@ -5,7 +5,7 @@ import com.example.pubushow.R;
 /**
  * When invoked, restores the play icon on the owning holder's cover image.
  */
-public final class PlayIconReset implements xj.a_2 {
+public final class PlayIconReset implements kotlin.jvm.functions.Function0 {
     public final SeekBarViewHolder owner;
 
     public PlayIconReset(SeekBarViewHolder seekBarViewHolder) {

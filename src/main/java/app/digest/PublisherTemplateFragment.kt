@@ -85,7 +85,7 @@ class PublisherTemplateFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Assigned only here; calling slideFragmentContainer before onViewCreated throws
         // UninitializedPropertyAccessException.
-        fragmentContainer = view.findViewById(R.id.fragment_container)
+        fragmentContainer = view.findViewById<FrameLayout>(R.id.fragment_container)!!
     }
 
     companion object {

@@ -156,8 +156,8 @@ public final class ReaderClickListener implements View.OnClickListener {
                 }
                 imageView3.setImageResource(speechShadowUp ? speechPressedIcon : speechIcon);
                 f.speechPopup = f.showPopup(v, viewX, f.speechPopup, f.ttsPopup);
-                f.ttsPopup.setTTSButtonListener(f.ttsButtonListener);
-                f.ttsPopup.setTTSPreviousTouchListener(f.ttsPreviousTouchListener);
+                f.ttsPopup.setTTSButtonListener(f.touchListener);
+                f.ttsPopup.setTTSPreviousTouchListener(f.pageListener);
                 if (f.tts != null) {
                     f.ttsPopup.setIsPlaying(!f.tts.isSpeaking());
                 }

@@ -33,12 +33,12 @@ public final class ReadingListScrollListener extends RecyclerView.OnScrollListen
         // 0 is the idle scroll state. Cache trimming and restarting auto-scroll happen only in
         // mode 3.
         if (i == 0) {
-            if (this.owner.mode != 3) {
+            if (this.owner.modeId != 3) {
                 return;
             }
             LinearLayoutManager layoutManager = (PubuGridLayoutManager) recyclerView.getLayoutManager();
-            int firstVisible = layoutManager.J0();
-            int lastVisible = layoutManager.K0();
+            int firstVisible = layoutManager.findFirstVisibleItemPosition();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
             if (this.owner.currentSession != null) {
                 ArrayList records = this.owner.records;
                 ConcurrentHashMap detailMap = this.owner.detailMap;
@@ -83,7 +83,7 @@ public final class ReadingListScrollListener extends RecyclerView.OnScrollListen
         LinearLayoutManager linearLayoutManager = this.owner.layoutManager;
         // Swipe refresh is enabled only while position 0 is the first reported row and its top
         // edge is exactly at 0.
-        if (linearLayoutManager.J0() == 0 && this.owner.layoutManager.q(this.owner.layoutManager.J0()).getTop() == 0) {
+        if (linearLayoutManager.findFirstVisibleItemPosition() == 0 && this.owner.layoutManager.findViewByPosition(this.owner.layoutManager.findFirstVisibleItemPosition()).getTop() == 0) {
             this.owner.swipeRefresh.setEnabled(true);
         } else {
             this.owner.swipeRefresh.setEnabled(false);
@@ -94,16 +94,16 @@ public final class ReadingListScrollListener extends RecyclerView.OnScrollListen
         // the smallest top wins. If none is laid out, sectionPosition stays Integer.MIN_VALUE.
         int minTop = Integer.MAX_VALUE;
         for (int i3 = 0; i3 < this.owner.cachedRecords.size(); i3++) {
-            if (this.owner.layoutManager.q((Integer) this.owner.cachedRecords.get(i3)) != null
-                    && this.owner.layoutManager.q((Integer) this.owner.cachedRecords.get(i3)).getTop() < minTop) {
-                minTop = this.owner.layoutManager.q((Integer) this.owner.cachedRecords.get(i3)).getTop();
+            if (this.owner.layoutManager.findViewByPosition((Integer) this.owner.cachedRecords.get(i3)) != null
+                    && this.owner.layoutManager.findViewByPosition((Integer) this.owner.cachedRecords.get(i3)).getTop() < minTop) {
+                minTop = this.owner.layoutManager.findViewByPosition((Integer) this.owner.cachedRecords.get(i3)).getTop();
                 sectionPosition = (Integer) this.owner.cachedRecords.get(i3);
             }
         }
-        if (this.owner.layoutManager.q(sectionPosition) == null) {
+        if (this.owner.layoutManager.findViewByPosition(sectionPosition) == null) {
             return;
         }
-        int top = this.owner.layoutManager.q(sectionPosition).getTop();
+        int top = this.owner.layoutManager.findViewByPosition(sectionPosition).getTop();
         int titleTop = this.owner.sectionTitleText.getTop();
         int titleBottom = this.owner.sectionTitleText.getTop() + this.owner.sectionTitleText.getLayoutParams().height;
         // When the next header's top enters the pinned title's band, the title is shifted up by
@@ -126,7 +126,7 @@ public final class ReadingListScrollListener extends RecyclerView.OnScrollListen
             translateAnimation2.setDuration(0L);
             titleView.startAnimation(translateAnimation2);
             // The title text changes only when the chosen header is itself the first row.
-            if (sectionPosition == this.owner.layoutManager.J0()) {
+            if (sectionPosition == this.owner.layoutManager.findFirstVisibleItemPosition()) {
                 this.owner.sectionTitleText.setText(this.owner.getString(R.string.txt_reading_date)
                         + ((LibraryReadingProgressDetail) this.owner.records.get(sectionPosition)).getReadingDate());
             }

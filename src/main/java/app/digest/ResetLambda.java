@@ -11,7 +11,7 @@ import java.util.HashMap;
  * bookcaseData. Any other value resets the adapter state, dismisses the dialog and empties the
  * cache.
  */
-public final class ResetLambda extends yj.l_2 implements xj.a_2 {
+public final class ResetLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final SearchBookcaseFragment fragment;
 
@@ -27,7 +27,7 @@ public final class ResetLambda extends yj.l_2 implements xj.a_2 {
             case 0: {
                 SearchBookcaseFragment owner = fragment;
                 Context context = owner.getContext();
-                yj.k_2.b(context);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 owner.startAction(context);
                 break;
             }
@@ -62,7 +62,7 @@ public final class ResetLambda extends yj.l_2 implements xj.a_2 {
                 owner.loadingIndicator.n();
                 owner.cancelEdit();
                 Dialog dialog = owner.dialog;
-                yj.k_2.b(dialog);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
                 HashMap cache;
                 // The cache is cleared only when it holds entries.

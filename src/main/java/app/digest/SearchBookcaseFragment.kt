@@ -587,7 +587,7 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
     var bookcaseType: Int = 1
 
     @JvmField
-    val initThread: Thread = Thread(InitTask(this, 0))
+    val initThread: Thread = Thread(LoadTask(this, 0))
     @JvmField
     val actionListener = TaggedCallbackHolder(this, 11)
 

@@ -11,12 +11,12 @@ import app.account2.LoginManager;
 /**
  * Receives the generated share link and opens a chooser for a plain-text SEND intent.
  */
-public final class ShareLinkListener implements io.branch.referral.b_2 {
-  public final DigestArticleFragment fragment;
+public final class ShareLinkListener implements io.branch.referral.Branch.BranchLinkCreateListener {
+  public final DigestContentFragment fragment;
   public final String str1;
   public final String str2;
 
-  public ShareLinkListener(DigestArticleFragment fragment,  String str1, String str2) {
+  public ShareLinkListener(DigestContentFragment fragment,  String str1, String str2) {
     this.fragment = fragment;
     this.str1 = str1;
     this.str2 = str2;
@@ -24,7 +24,7 @@ public final class ShareLinkListener implements io.branch.referral.b_2 {
 
 
     @Override
-    public final void a(String url, com.android.billingclient.api.c_2 error) {
+    public final void onLinkCreate(String url, io.branch.referral.BranchError error) {
         Intent sendIntent = new Intent();
         sendIntent.setType("text/plain");
         sendIntent.setAction("android.intent.action.SEND");

@@ -27,13 +27,13 @@ import app.bookcase.model.DeviceUtils;
 import app.util.CartCipherHolder;
 import app.text.StringFormatter;
 import app.fontcache.FontCacheHelper;
-import sort.CoordinatorLayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import fcmtoken.MultiTaskHelper;
 import app.log.DebugUtils;
 import app.reader.ClickRunnable;
 import app.reader.ReaderCallbackAdapter;
 import app.bookshop.ContentStorePagerAdapter;
-import showingContentCallback.ReceiverCompat;
+import compat.ReceiverCompat;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class StoreFragment extends BaseFragment {
         MultiTaskHelper.getSharedInstance().addCallback(cartListener);
 
         MultiTaskHelper taskHelper = MultiTaskHelper.getSharedInstance();
-        ((ArrayList) taskHelper.taskOwners).add(cartChangeListener);
+        ((ArrayList) taskHelper.owner).add(cartChangeListener);
 
         View rootView = inflater.inflate(com.caldenor.prisaria.R.layout.tab_normal_fragment, container, false);
 
@@ -76,7 +76,7 @@ public class StoreFragment extends BaseFragment {
             // From Android 13 (TIRAMISU) on, registration goes through ReceiverCompat. Earlier
             // releases use the activity's own registerReceiver.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                ReceiverCompat.registerReceiver(getActivity(), cartReceiver, intentFilter);
+                ReceiverCompat.register(getActivity(), cartReceiver, intentFilter);
             } else {
                 getActivity().registerReceiver(cartReceiver, intentFilter);
             }
@@ -98,12 +98,12 @@ public class StoreFragment extends BaseFragment {
 
         super.onDestroyView();
         MultiTaskHelper taskHelper = MultiTaskHelper.getSharedInstance();
-        if (((ArrayList) taskHelper.callbacks).size() > 0) {
-            ((ArrayList) taskHelper.callbacks).remove(cartListener);
+        if (((ArrayList) taskHelper.listeners).size() > 0) {
+            ((ArrayList) taskHelper.listeners).remove(cartListener);
         }
         MultiTaskHelper ownerHelper = MultiTaskHelper.getSharedInstance();
-        if (((ArrayList) ownerHelper.taskOwners).size() > 0) {
-            ((ArrayList) ownerHelper.taskOwners).remove(cartChangeListener);
+        if (((ArrayList) ownerHelper.owner).size() > 0) {
+            ((ArrayList) ownerHelper.owner).remove(cartChangeListener);
         }
         // Cancels the delayed refresh posted in onResume so it does not run after the view is
         // gone.
@@ -139,7 +139,7 @@ public class StoreFragment extends BaseFragment {
             FontCacheHelper.updateFabLayout(context, cartButton, cartBadge, false, false);
             // A fresh ScrollAwareFABBehavior is tied to the badge. setLayoutParams writes the
             // changed params back and asks for a new layout.
-            CoordinatorLayoutParams layoutParams = (CoordinatorLayoutParams) cartButton.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) cartButton.getLayoutParams();
             layoutParams.setBehavior(new ScrollAwareFABBehavior(cartBadge));
             cartButton.setLayoutParams(layoutParams);
         }
@@ -184,7 +184,7 @@ public class StoreFragment extends BaseFragment {
         pagerAdapter.context = context;
         pagerAdapter.storeCallback = listener;
         homeLayout = rootView.findViewById(com.example.pubushow.R.id.btnMenu);
-        shopLayout = rootView.findViewById(com.example.pubushow.R.id.btnSearch);
+        searchLayout = rootView.findViewById(com.example.pubushow.R.id.btnSearch);
         menuLayout = rootView.findViewById(com.example.pubushow.R.id.btnBookCase);
         titleView = rootView.findViewById(com.example.pubushow.R.id.txtTitle);
         backLayout = rootView.findViewById(com.example.pubushow.R.id.btnBack);
@@ -207,12 +207,12 @@ public class StoreFragment extends BaseFragment {
         cartBadge = rootView.findViewById(com.caldenor.prisaria.R.id.fabBadge);
         DeviceUtils.fabButton = cartButton;
         DeviceUtils.textView = cartBadge;
-        CoordinatorLayoutParams cartButtonLayoutParams = (CoordinatorLayoutParams) cartButton.getLayoutParams();
+        CoordinatorLayout.LayoutParams cartButtonLayoutParams = (CoordinatorLayout.LayoutParams) cartButton.getLayoutParams();
         cartButtonLayoutParams.setBehavior(new ScrollAwareFABBehavior(cartBadge));
         cartButton.setLayoutParams(cartButtonLayoutParams);
         cartButton.setImageResource(R.drawable.btn_shoppingcart);
 
-        cartButton.setOnClickListener(new StoreClickListener(this, 0));
+        cartButton.setOnClickListener(new NavClickListener2(this, 0));
         if (MainApp.hasValidSession()) {
             cartButton.setVisibility(View.VISIBLE);
         } else {
@@ -230,11 +230,11 @@ public class StoreFragment extends BaseFragment {
         // Up to five pages on each side of the current tab stay alive, so switching tabs does not
         // rebuild those pages.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.b(new PageEventListener(this, 4));
+        viewPager.addOnPageChangeListener(new PageEventListener(this, 4));
         SlidingTabLayout slidingTabLayout = (SlidingTabLayout) rootView.findViewById(com.caldenor.prisaria.R.id.sliding_tabs);
         slidingTabLayout.setViewPager(viewPager);
 
-        shopLayout.setOnClickListener(new StoreClickListener(this, 1));
+        searchLayout.setOnClickListener(new NavClickListener2(this, 1));
     }
 
 }

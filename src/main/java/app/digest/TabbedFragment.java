@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.bookdetail.ui.StyleUtils;
 import app.bookshop.BuffetPagerAdapter;
-import app.compat.ReceiverCompat;
+import compat.ReceiverCompat;
 import app.init.AppStartup;
 import app.media.ViewActionListener;
 import app.log.DebugUtils;
@@ -48,7 +48,7 @@ public class TabbedFragment extends BaseFragment {
         // From API 33 registration goes through ReceiverCompat. Earlier versions register directly
         // on the activity.
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverCompat.registerReceiver(getActivity(), this.backReceiver, filter);
+            ReceiverCompat.register(getActivity(), this.backReceiver, filter);
         } else {
             getActivity().registerReceiver(this.backReceiver, filter);
         }
@@ -98,7 +98,7 @@ public class TabbedFragment extends BaseFragment {
             this.pagerAdapter = buffetPagerAdapter;
         }
         this.homeLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnMenu);
-        this.shopLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnSearch);
+        this.searchLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnSearch);
         this.menuLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnBookCase);
         this.titleView = (TextView) view.findViewById(com.example.pubushow.R.id.txtTitle);
         this.backLayout = (RelativeLayout) view.findViewById(com.example.pubushow.R.id.btnBack);
@@ -135,7 +135,7 @@ public class TabbedFragment extends BaseFragment {
         // Keeps up to five pages on each side of the current one alive.
         this.viewPager6.setOffscreenPageLimit(5);
         this.viewPager6.setOnTouchListener(new androidx.appcompat.widget.j1_2(this, 9));
-        this.viewPager6.b(new PageEventListener(this, 3));
+        this.viewPager6.addOnPageChangeListener(new PageEventListener(this, 3));
         // Tabs are bound only after the pager has its adapter.
         this.tabLayout.setViewPager(this.viewPager6);
     }

@@ -35,14 +35,14 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
      * counts. The label shows 0 first, then the real count.
      */
     public CategoryAdapter(ChooseMySubscribeFragment chooseMySubscribeFragment, ArrayList arrayList) {
-        yj.k_2.e(arrayList, "allCategories");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "allCategories");
         this.fragment = chooseMySubscribeFragment;
         new ArrayList();
         this.categories = arrayList;
         TextView textView = chooseMySubscribeFragment.chooseCountView;
         if (textView != null) {
             String string = chooseMySubscribeFragment.context.getString(R.string.TopicsChosen);
-            yj.k_2.d(string, "context.getString(R.string.TopicsChosen)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.TopicsChosen)");
             textView.setText(String.format(string, Arrays.copyOf(new Object[]{0}, 1)));
         }
         updateChosenCount();
@@ -70,7 +70,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         TextView textView = chooseMySubscribeFragment.chooseCountView;
         if (textView != null) {
             String string = chooseMySubscribeFragment.context.getString(R.string.TopicsChosen);
-            yj.k_2.d(string, "context.getString(R.string.TopicsChosen)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.TopicsChosen)");
             textView.setText(String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i2)}, 1)));
         }
         boolean enabled = false;
@@ -109,7 +109,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             } else if (viewHolder instanceof CategoryHolder) {
                 BaseFragment baseFragment = this.fragment;
                 Context context = baseFragment.context;
-                yj.k_2.d(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
                 new DigestCategoryCache(context);
                 int interestDrawable = DigestCategoryCache.getInterestDrawable(((CategoryListItem) arrayList.get(i)).category.getId());
                 // -1 means no drawable, and the cover is then left untouched. That is acceptable
@@ -129,7 +129,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 }
                 CategoryHolder categoryHolder = (CategoryHolder) viewHolder;
                 TextView textView = categoryHolder.categoryName;
-                yj.k_2.b(textView);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textView);
                 textView.setText(((CategoryListItem) arrayList.get(i)).category.getName());
                 boolean chosen = ((CategoryListItem) arrayList.get(i)).chosen;
                 categoryHolder.maskImage.setVisibility(chosen ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -143,9 +143,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        yj.k_2.e(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(com.caldenor.prisaria.R.layout.digest_category_item, viewGroup, false);
-        yj.k_2.d(inflate, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "v");
         CategoryHolder holder = new CategoryHolder(inflate);
         holder.coverImage = (RoundAngleImageView) inflate.findViewById(com.caldenor.prisaria.R.id.riv_category);
         holder.maskImage = (RoundAngleImageView) inflate.findViewById(com.caldenor.prisaria.R.id.riv_category_mask);

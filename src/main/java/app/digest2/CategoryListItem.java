@@ -18,7 +18,7 @@ public final class CategoryListItem {
             return false;
         }
         CategoryListItem categoryListItem = (CategoryListItem) obj;
-        if (!yj.k_2.a(this.category, categoryListItem.category) || this.chosen != categoryListItem.chosen) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.category, categoryListItem.category) || this.chosen != categoryListItem.chosen) {
             return false;
         }
         return true;

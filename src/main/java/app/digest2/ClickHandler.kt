@@ -49,7 +49,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
     override fun onClick(v: View) {
         when (tag) {
             0 -> {
-                val self: DigestListAdapter = holder as DigestTrendsAdapter
+                val self: DigestListAdapter = holder as DigestListAdapter
                 // The position is read through the IntRef at click time, so it reflects the last
                 // value written, not the value when the listener was made.
                 val realPosition = extra as Ref.IntRef
@@ -58,12 +58,12 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
                 // Opens the digest only while the "digest_is_click" flag is still unset
                 BookSyncUtils(context, 8)
                 val clicked: Boolean = if (BookSyncUtils.instance != null) {
-                    BookSyncUtils.preferences!!.getBoolean("digest_is_click", false)
+                    BookSyncUtils.digestPrefs!!.getBoolean("digest_is_click", false)
                 } else {
                     false
                 }
                 if (!clicked) {
-                    val dataBean = (self.mTrendsList[realPosition.element] as DigestEntry).digestTrendsDataBean
+                    val dataBean = (self.trendsList[realPosition.element] as DigestEntry).data
                     self.openDigest(dataBean, realPosition.element, true)
                     // The flag is saved only after the digest opens. Every later click on this
                     // route then does nothing until the flag is cleared.
@@ -88,7 +88,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
             3 -> {
                 val self: BookcaseAdapter = holder as BookcaseAdapter
                 self.moreActionDialog?.dismiss()
-                val result = extra as Result
+                val result = extra as Result<*>
                 // resultBean must be a non-null String. An empty string closes the dialog without
                 // launching anything.
                 val str = result.resultBean!! as String
@@ -144,7 +144,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
                 intent.putExtra("digest_id_key", digest.id.toString())
                 intent.putExtra("digest_product_id", digest.productId.toString())
                 intent.putExtra("isEditorMode", false)
-                intent.putExtra("trends_list", self.mTrendsList)
+                intent.putExtra("trends_list", self.trendsList)
                 DigestLauncher(self.context).saveDigestId(
                     intent, digest.productId.toString(), digest.id.toString(), digest
                 )
@@ -227,10 +227,10 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
             8 -> {
                 val self: HomeItemAdapter = holder as HomeItemAdapter
                 val viewHolder: BookViewHolder = extra as BookViewHolder
-                self.openItem(viewHolder.b())
+                self.openItem(viewHolder.bindingAdapterPosition)
             }
             else -> {
-                (holder as HomeItemAdapter).openItem((extra as ItemViewHolder).b())
+                (holder as HomeItemAdapter).openItem((extra as ItemViewHolder).bindingAdapterPosition)
             }
         }
     }

@@ -44,7 +44,7 @@ import app.support.SpacingItemDecoration
 import fcmtoken.MultiTaskHelper
 import fcmtoken.RefreshListener
 
-import tracking.ScreenNames
+import app.text.StringFormatter
 
 import app.util2.AppUtils
 
@@ -77,7 +77,7 @@ class DigestArticleFragment : BaseFragment(), VisibilityListener {
     lateinit var loadingProgressBar: ProgressBar
 
     @JvmField
-    var adapter: DigestListAdapter? = null
+    var adapter: TrendsAdapter? = null
 
     lateinit var mContext: FragmentActivity
 
@@ -155,7 +155,7 @@ class DigestArticleFragment : BaseFragment(), VisibilityListener {
         if (arguments != null) {
             fromMainPage = arguments!!.getBoolean("is_from_main_page", false)
         }
-        val screenEvent: String = ScreenNames.build(if (!fromMainPage) 13 else 0, arg, keyContent)
+        val screenEvent: String = StringFormatter.concat(if (!fromMainPage) 13 else 0, arg, keyContent)
         AnalyticsTracker.getInstance().trackScreen(screenEvent)
     }
 
@@ -265,7 +265,7 @@ class DigestArticleFragment : BaseFragment(), VisibilityListener {
                 if (argType == 2) {
                     pastPosition++
                 }
-                adapter!!.changedPosition = pastPosition
+                adapter!!.readPosition = pastPosition
                 adapter!!.notifyItemChanged(pastPosition)
             } else return
         } catch (ex: Exception) {
@@ -349,12 +349,12 @@ class DigestArticleFragment : BaseFragment(), VisibilityListener {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val rootView = inflater.inflate(R.layout.fragment_digest_article_list, container, false)
-        ryclerviewArticle = rootView.findViewById(R.id.ryclerview_article)
-        tvNewArticleHint = rootView.findViewById(R.id.tv_new_article_hint)
-        loadingProgressBar = rootView.findViewById(R.id.loadingProgressBar)
-        laySwipe = rootView.findViewById(R.id.laySwipe)
+        ryclerviewArticle = rootView.findViewById<RecyclerViewEmptySupport>(R.id.ryclerview_article)!!
+        tvNewArticleHint = rootView.findViewById<TextView>(R.id.tv_new_article_hint)!!
+        loadingProgressBar = rootView.findViewById<ProgressBar>(R.id.loadingProgressBar)!!
+        laySwipe = rootView.findViewById<SwipeRefreshLayout>(R.id.laySwipe)!!
         unconnectView = rootView.findViewById(R.id.unconnect_view)
-        txtNoData = rootView.findViewById(com.example.pubushow.R.id.txtNoData)
+        txtNoData = rootView.findViewById<TextView>(com.example.pubushow.R.id.txtNoData)!!
         // A new executor is created for each view, because onDestroyView shuts the previous one
         // down.
         loadExecutor = Executors.newSingleThreadExecutor()

@@ -38,7 +38,7 @@ public final class SaveCategoriesTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         Void[] voidArr = (Void[]) objArr;
-        yj.k_2.e(voidArr, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(voidArr, "params");
         ArrayList arrayList = new ArrayList();
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
@@ -58,7 +58,7 @@ public final class SaveCategoriesTask extends AsyncTask {
             int i = 0;
             while (true) {
                 Object obj = arrayList.get(i);
-                yj.k_2.d(obj, "sendServerList[index]");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "sendServerList[index]");
                 jArr[i] = ((Number) obj).longValue();
                 if (i == size) {
                     break;
@@ -81,7 +81,7 @@ public final class SaveCategoriesTask extends AsyncTask {
             e.printStackTrace();
         }
         String doPutBody = NetConnector.doPutBody(buildUrl, str);
-        yj.k_2.d(doPutBody, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doPutBody, "result");
         return doPutBody;
     }
 
@@ -103,7 +103,7 @@ public final class SaveCategoriesTask extends AsyncTask {
             return;
         }
         Context context = chooseMySubscribeFragment.context;
-        yj.k_2.d(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
         new DigestCategoryCache(context).fetchCategoriesOfType(new AnimEndListener(chooseMySubscribeFragment, 0));
     }
 

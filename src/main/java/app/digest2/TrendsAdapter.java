@@ -34,7 +34,7 @@ import com.caldenor.library.R;
 import com.caldenor.network.beans.DigestTrendsBean;
 import com.caldenor.view.DispatchClickListener;
 
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 import digest.DigestEntry;
 
@@ -64,14 +64,14 @@ public final class TrendsAdapter extends DigestListAdapter {
      */
     public TrendsAdapter(DigestArticleFragment fragment, ArrayList trendsList) {
         super(trendsList, fragment.getContextOrThrow(), fragment.getActivity());
-        yj.k_2.e(trendsList, "trendsList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trendsList, "trendsList");
         this.fragment = fragment;
         this.headerViewType = 1;
         this.articleViewType = 2;
         this.trendsMap = new HashMap();
         this.readPosition = -1;
         ArrayList mTrendsList2 = this.trendsList;
-        yj.k_2.e(mTrendsList2, "mTrendsList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mTrendsList2, "mTrendsList");
         if (!mTrendsList2.isEmpty()) {
             for (DigestEntry digestEntry : (ArrayList<DigestEntry>) mTrendsList2) {
                 if (digestEntry.data != null) {
@@ -126,9 +126,9 @@ public final class TrendsAdapter extends DigestListAdapter {
                 if (BookDownloader.getInstance().isNetworkConnected(view.getContext())) {
                     TabViewHolder tabViewHolder = (TabViewHolder) viewHolder;
                     HorizontalScrollView horizontalScrollView = tabViewHolder.scrollView;
-                    yj.k_2.e(horizontalScrollView, "hsDigestTagZone");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(horizontalScrollView, "hsDigestTagZone");
                     LinearLayout linearLayout = tabViewHolder.container;
-                    yj.k_2.e(linearLayout, "llTagZone");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linearLayout, "llTagZone");
                     ExecutorService newCachedThreadPool = Executors.newCachedThreadPool();
                     newCachedThreadPool.submit(new TaskRunnable(digestArticleFragment, horizontalScrollView, linearLayout, 16));
                     newCachedThreadPool.shutdown();
@@ -152,7 +152,7 @@ public final class TrendsAdapter extends DigestListAdapter {
             int i2 = intRef.element;
             if (i2 >= 0) {
                 ArrayList list = this.trendsList;
-                yj.k_2.e(list, "list");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
                 // Article binding is skipped for an index past the list end or an entry with null
                 // data. A holder that is not a DigestViewHolder returns before anything is bound.
                 if (i2 >= 0 && list.size() != 0 && list.size() > i2 && ((DigestEntry) list.get(i2)).data != null) {
@@ -167,17 +167,17 @@ public final class TrendsAdapter extends DigestListAdapter {
                     // bound one.
                     if (i4 == 0 && i3 >= 10 && digestArticleFragment.getActivity() != null) {
                         FragmentActivity activity = digestArticleFragment.getActivity();
-                        yj.k_2.b(activity);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                         int argType = digestArticleFragment.argType;
                         String str = digestArticleFragment.keywords;
                         int categoryId = digestArticleFragment.categoryId;
                         int editorId = digestArticleFragment.getEditorId();
                         int i5 = digestArticleFragment.getFilterId();
                         DigestTrendsBean.DataBean dataBean = ((DigestEntry) list.get(0)).data;
-                        yj.k_2.d(dataBean, "mTrendsList[0].digestTrendsDataBean");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dataBean, "mTrendsList[0].digestTrendsDataBean");
                         DispatchLambda dispatchLambda = new DispatchLambda(digestArticleFragment, 17);
                         digestManager.getClass();
-                        yj.k_2.e(str, "keyword");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "keyword");
                         ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                         newSingleThreadExecutor.submit(new DigestCheckRunnable(digestManager, str, argType, categoryId, editorId, dataBean, i5, activity, dispatchLambda));
                         newSingleThreadExecutor.shutdown();
@@ -208,12 +208,12 @@ public final class TrendsAdapter extends DigestListAdapter {
                             view3.getLayoutParams().height = -1;
                             view3.getLayoutParams().width = -1;
                         }
-                    } else if (((DigestEntry) list.get(i6)).source == null || ((Number) ((DigestEntry) list.get(i6)).source.imageSize.second).intValue() == 0) {
+                    } else if (((DigestEntry) list.get(i6)).source == null || ((Number) ((DigestEntry) list.get(i6)).source.imageSize.getSecond()).intValue() == 0) {
                         imageView.getLayoutParams().height = (int) AppUtils.dpToPx(context, 300.0f);
                         view3.getLayoutParams().height = (int) AppUtils.dpToPx(context, 300.0f);
                     } else {
-                        imageView.getLayoutParams().height = ((Number) ((DigestEntry) list.get(i6)).source.imageSize.second).intValue();
-                        view3.getLayoutParams().height = ((Number) ((DigestEntry) list.get(i6)).source.imageSize.second).intValue();
+                        imageView.getLayoutParams().height = ((Number) ((DigestEntry) list.get(i6)).source.imageSize.getSecond()).intValue();
+                        view3.getLayoutParams().height = ((Number) ((DigestEntry) list.get(i6)).source.imageSize.getSecond()).intValue();
                     }
                     // These resets undo state a recycled holder may carry from another row: badge,
                     // count and divider are hidden, and the cover's touch and click handling is
@@ -231,14 +231,14 @@ public final class TrendsAdapter extends DigestListAdapter {
                     ImageView imageView2 = digestViewHolder.unreadIcon;
                     if (i8 >= 0 && i8 < list.size()) {
                         DigestTrendsBean.DataBean dataBean2 = ((DigestEntry) list.get(i8)).data;
-                        yj.k_2.d(dataBean2, "trendsItem");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dataBean2, "trendsItem");
                         String title = dataBean2.getTitle();
                         TextView textView = digestViewHolder.titleView;
                         textView.setText(title);
                         if (context != null) {
                             String productName = dataBean2.getProductName();
                             String string = context.getApplicationContext().getString(R.string.ReadTime);
-                            yj.k_2.d(string, "mContext.applicationCont…String(R.string.ReadTime)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "mContext.applicationCont…String(R.string.ReadTime)");
                             // Produces the product name, two spaces, then the ReadTime string
                             // formatted with the estimated minutes, with "m" appended.
                             String format = String.format("%s  %sm", Arrays.copyOf(new Object[]{productName, String.format(string, Arrays.copyOf(new Object[]{dataBean2.getEstimatedReadingTimeInMinutes()}, 1))}, 2));
@@ -247,13 +247,13 @@ public final class TrendsAdapter extends DigestListAdapter {
                         int categoryId3 = ((DigestEntry) list.get(i8)).data.getCategoryId();
                         // Color.parseColor throws IllegalArgumentException if the category's
                         // colour string is not a colour it recognises.
-                        int parseColor = Color.parseColor(CategoryColors.getColor(categoryId3));
+                        int parseColor = Color.parseColor(this.distanceHelper.getCategoryColor(categoryId3));
                         digestViewHolder.categoryBar.setBackgroundColor(parseColor);
                         String categoryName = ((DigestEntry) list.get(i8)).data.getCategoryName();
                         digestViewHolder.categoryView.setText(categoryName);
                         imageView2.setVisibility(!dataBean2.isRead() ? android.view.View.VISIBLE : android.view.View.GONE);
                         ImageView imageView3 = digestViewHolder.likeIcon;
-                        yj.k_2.e(imageView3, "ivArticleLike");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView3, "ivArticleLike");
                         imageView3.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                         this.digestStore.getClass();
                         BookSyncUtils.saveDigestPosition(i8);
@@ -267,13 +267,13 @@ public final class TrendsAdapter extends DigestListAdapter {
                                 if (MainApp.instance.state.appMode == 19) {
                                     imageView3.setVisibility(8);
                                 } else if (!((DigestEntry) list.get(i8)).read) {
-                                    imageView3.setImageDrawable(DrawableHelper.getDrawable(imageView3.getContext(), R.drawable.icon_map_unfavorite));
+                                    imageView3.setImageDrawable(ContextCompat.getDrawable(imageView3.getContext(), R.drawable.icon_map_unfavorite));
                                     FragmentActivity fragmentActivity = this.activity;
                                     if (fragmentActivity != null) {
                                         digestManager.loadCoverImage(imageView3, fragmentActivity, String.valueOf(((DigestEntry) list.get(i8)).data.getId()), new ItemVisibilityCallback(list, i8, 3));
                                     }
                                 } else {
-                                    imageView3.setImageDrawable(DrawableHelper.getDrawable(imageView3.getContext(), R.drawable.icon_map_favorite));
+                                    imageView3.setImageDrawable(ContextCompat.getDrawable(imageView3.getContext(), R.drawable.icon_map_favorite));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -309,8 +309,8 @@ public final class TrendsAdapter extends DigestListAdapter {
                                 String id = String.valueOf(((DigestEntry) list.get(i8)).data.getId());
                                 digestManager.getClass();
                                 ViewStub viewStub = digestViewHolder.stub;
-                                yj.k_2.e(viewStub, "view");
-                                yj.k_2.e(id, "articleId");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewStub, "view");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "articleId");
                                 // A ViewStub can be inflated only once, and a second inflate
                                 // throws IllegalStateException. The "true" tag marks the stub as
                                 // used so rebinding the holder skips inflate.
@@ -334,7 +334,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                             TextView textView2 = digestViewHolder.mainTextView;
                             textView2.setText(str2);
                             VideoInfo media = ((DigestEntry) list.get(i8)).source;
-                            yj.k_2.d(media, "mTrendsList[realPosition].media");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(media, "mTrendsList[realPosition].media");
                             bindMedia(i8, digestViewHolder, media);
                         }
                     }
@@ -375,26 +375,26 @@ public final class TrendsAdapter extends DigestListAdapter {
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        yj.k_2.e(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         if (i == this.headerViewType) {
             View headerView = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(com.caldenor.prisaria.R.layout.keyword_header, viewGroup, false);
-            yj.k_2.d(headerView, "v");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(headerView, "v");
             TabViewHolder tabViewHolder = new TabViewHolder(headerView);
             View findViewById = headerView.findViewById(com.caldenor.prisaria.R.id.hs_digest_tag_zone);
-            yj.k_2.d(findViewById, "v.findViewById(R.id.hs_digest_tag_zone)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.hs_digest_tag_zone)");
             tabViewHolder.scrollView = (HorizontalScrollView) findViewById;
             View findViewById2 = headerView.findViewById(com.caldenor.prisaria.R.id.ll_tag_zone);
-            yj.k_2.d(findViewById2, "v.findViewById(R.id.ll_tag_zone)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.ll_tag_zone)");
             tabViewHolder.container = (LinearLayout) findViewById2;
             return tabViewHolder;
         }
         View articleView = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(com.caldenor.prisaria.R.layout.digest_article_item, viewGroup, false);
         int i2 = this.fragment.argType;
         if (i2 == 5 || i2 == 9) {
-            yj.k_2.d(articleView, "v");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(articleView, "v");
             return new DigestViewHolder(2, articleView);
         }
-        yj.k_2.d(articleView, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(articleView, "v");
         return new DigestViewHolder(1, articleView);
     }
 }

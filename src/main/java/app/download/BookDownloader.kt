@@ -25,7 +25,7 @@ import com.caldenor.network.beans.sub.ElementDetail
 import app.prisaria.storage.AppConstants
 import app.log.DebugUtils
 import app.network.api.ApiService
-import app.reader.SdkUtils
+import com.facebook.internal.Utility
 import app.share.DelegateAdapter
 import app.support.BookFileManager
 import app.support.MediaFileCodec
@@ -543,8 +543,8 @@ class BookDownloader {
                 throw FacebookException("ShareVideo does not have a LocalUrl specified")
             }
 
-            if (SdkUtils.isContentUri(localUri) == false &&
-                SdkUtils.isFileUri(localUri) == false
+            if (Utility.isContentUri(localUri) == false &&
+                Utility.isFileUri(localUri) == false
             ) {
                 throw FacebookException("ShareVideo must reference a video that is on the device")
             }
@@ -555,7 +555,7 @@ class BookDownloader {
         val imageUrl: Uri? = linkContent.imageUrl
 
         // A null image URL passes; only a non-web URL is rejected.
-        if (imageUrl != null && SdkUtils.isWebUri(imageUrl) == false) {
+        if (imageUrl != null && Utility.isWebUri(imageUrl) == false) {
             throw FacebookException("Image Url must be an http:// or https:// url")
         }
     }
@@ -640,12 +640,12 @@ class BookDownloader {
             throw FacebookException("SharePhoto does not have a Bitmap or ImageUrl specified")
         }
         // A web URL without a bitmap is only accepted while downloadAllowed is true.
-        if (bitmap == null && SdkUtils.isWebUri(imageUrl) == true && downloadAllowed == false) {
+        if (bitmap == null && Utility.isWebUri(imageUrl) == true && downloadAllowed == false) {
             throw FacebookException("Cannot set the ImageUrl of a SharePhoto to the Uri of an image on the web when sharing SharePhotoContent")
         }
 
         // Images that are not web URLs need the app's content provider to be declared
-        if (bitmap != null || SdkUtils.isWebUri(imageUrl) == false) {
+        if (bitmap != null || Utility.isWebUri(imageUrl) == false) {
             val applicationContext: Context = FacebookSdk.getApplicationContext()
             val applicationId: String? = FacebookSdk.getApplicationId()
 

@@ -79,9 +79,9 @@ import com.caldenor.view.CommonDialogBuilder
 import com.caldenor.view.DispatchClickListener
 import com.caldenor.view.FinishBookRatingDialogActivity
 import com.caldenor.view.LoadingView
-import common.CartManager
-import common.PlayerErrorHandler
-import common.ProductRequester
+import app.util.CartCipherHolder
+import app.util.MultiRoleHolder
+import handler.HandlerHolder
 import app.download.BookDownloader
 import app.crashreport.CrashReporter
 import app.text.PrisaRiaHelper
@@ -89,7 +89,7 @@ import app.digest2.DigestArticleFragment
 import reader.shared.ReaderUtils
 import app.models.CollectionEntity
 import app.support.BookFileManager
-import handlers.UiRunnable
+import app.library.DispatchRunnable as UiRunnable
 import account.ui.BookcaseUtils
 import account.ui.CachedResultLoader
 import account.ui.DigestManager
@@ -98,10 +98,10 @@ import app.log.DebugUtils
 import app.home.BitmapLoader
 import app.home.NewProductNotifier
 import app.bookdetail.ui.HomeContentUtils
-import pip.PipPlayerHolder
+import app.fontcache.FontCacheHelper
 import app.player.MediaQualityInfo
 import prefs.ReaderPrefs
-import search.CommentHolder
+import app.digest.Dispatcher
 import app.digest.SearchBookcaseFragment
 import app.bookcase.model.SessionManager
 import app.util4.CommonUtils
@@ -179,7 +179,7 @@ class BackgroundTask2(
     constructor(
         request: (Any?, Any?) -> Any?,
         productId: String,
-        requester: ProductRequester,
+        requester: HandlerHolder,
         callback: (Any?) -> Any?
     ) : this(productId, request, requester, callback, 7)
 
@@ -393,7 +393,7 @@ class BackgroundTask2(
                         ).show()
                         // The comment list is fetched again inside the try, so a failure here
                         // still reports the upload as canceled even though the server accepted it.
-                        CommentHolder.getInstance().comments =
+                        Dispatcher.getInstance().target =
                             CommentApi.getInstance().getComments(cid).resultBean as CommentAPIModel?
                         dialogActivity.showCompletion(true)
                     } catch (e2: Exception) {
@@ -692,7 +692,7 @@ class BackgroundTask2(
                 // requester and the callback.
                 val request = second as (Any?, Any?) -> Any?
                 val productId = first as String
-                val requester = third as ProductRequester
+                val requester = third as HandlerHolder
                 val callback = fourth as (Any?) -> Any?
                 request(productId, LambdaDispatch(7, requester, callback))
             }
@@ -732,7 +732,7 @@ class BackgroundTask2(
             10 -> {
                 val m3uURL = first as String
                 val context = second as Context
-                val errorHandler = third as PlayerErrorHandler
+                val errorHandler = third as MultiRoleHolder
                 val error = fourth as ExoPlaybackException
                 // The playlist URL is fetched again to log whether it came back empty and which
                 // response code was last seen, before the playback error is saved.
@@ -746,7 +746,7 @@ class BackgroundTask2(
                     "m3uURL " + m3uURL + "Defect #77530  result " + (result.length == 0)
                             + " status " + NetConnector.lastResponseCode
                 )
-                CrashReporter.saveCrashLog((errorHandler.playerView as CustomPlayerView).getContext(), error)
+                CrashReporter.saveCrashLog((errorHandler.primary as CustomPlayerView).getContext(), error)
             }
 
             11 -> {
@@ -905,13 +905,13 @@ class BackgroundTask2(
                     }
                     val detailView = LayoutInflater.from(context)
                         .inflate(com.caldenor.prisaria.R.layout.loan_bookdetail, null)
-                    val coverImage = detailView.findViewById<ImageView>(R.id.item_imageView)
-                    val bookTitle = detailView.findViewById<TextView>(R.id.detail_bookName)
-                    val loanDate = detailView.findViewById<TextView>(com.caldenor.prisaria.R.id.detail_loandate)
-                    val dueDate = detailView.findViewById<TextView>(com.caldenor.prisaria.R.id.detail_loandue)
-                    val renewButton: View = detailView.findViewById<Button>(com.caldenor.prisaria.R.id.detail_loan_again)
-                    val returnButton: View = detailView.findViewById<Button>(com.caldenor.prisaria.R.id.detail_loan_return)
-                    val readButton = detailView.findViewById<Button>(com.caldenor.prisaria.R.id.detail_loan_reading)
+                    val coverImage = detailView.findViewById<ImageView>(R.id.item_imageView)!!
+                    val bookTitle = detailView.findViewById<TextView>(R.id.detail_bookName)!!
+                    val loanDate = detailView.findViewById<TextView>(com.caldenor.prisaria.R.id.detail_loandate)!!
+                    val dueDate = detailView.findViewById<TextView>(com.caldenor.prisaria.R.id.detail_loandue)!!
+                    val renewButton: View = detailView.findViewById<Button>(com.caldenor.prisaria.R.id.detail_loan_again)!!
+                    val returnButton: View = detailView.findViewById<Button>(com.caldenor.prisaria.R.id.detail_loan_return)!!
+                    val readButton = detailView.findViewById<Button>(com.caldenor.prisaria.R.id.detail_loan_reading)!!
                     // All three buttons share one click listener, which tells the book apart by
                     // the document id set as the tag.
                     renewButton.setTag(book.getDocumentId())
@@ -986,7 +986,7 @@ class BackgroundTask2(
             val shoppingBean = ShoppingBean(bookResp.resultBean as BookDetailBean)
             // Any result other than -1L from addToCart is treated as added. context must be an
             // Activity for the UI post.
-            if (CartManager.getInstance().addToCart(context, shoppingBean) != -1L) {
+            if (CartCipherHolder.instance2.addToCart(context, shoppingBean) != -1L) {
                 (context as Activity).runOnUiThread(DispatchTask(6, addCartBtn, alreadyBookInCartBtn))
             }
         }
@@ -1243,7 +1243,7 @@ class BackgroundTask2(
             activity.rv_media_items.setAdapter(AlbumItemAdapter(activity, mediaItemList))
 
             // A running picture-in-picture player skips the resume prompt
-            if (PipPlayerHolder.pipView != null) {
+            if (FontCacheHelper.pipView != null) {
                 activity.mediaRecord = null
                 return
             }

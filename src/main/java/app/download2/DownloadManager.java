@@ -297,34 +297,34 @@ public final class DownloadManager {
             downloadTask.fileType = str;
             downloadTask.detail = elementDetail;
             SplitDownloader splitDownloader = new SplitDownloader();
-            splitDownloader.manager = null;
-            splitDownloader.parts = new ArrayList<>();
-            splitDownloader.pendingRequest = null;
-            splitDownloader.stopped = false;
-            splitDownloader.finished = false;
+            splitDownloader.bookRepository = null;
+            splitDownloader.taskQueue = new ArrayList<>();
+            splitDownloader.splitList = null;
+            splitDownloader.downloading = false;
+            splitDownloader.active = false;
             splitDownloader.handler = null;
-            splitDownloader.openHandler = null;
+            splitDownloader.mainHandler = null;
             splitDownloader.executor = Executors.newCachedThreadPool();
-            ProgressState progressState = new ProgressState();
-            progressState.done = false;
-            progressState.current = 0;
-            progressState.paused = Boolean.FALSE;
-            progressState.total = -1;
-            splitDownloader.progressState = progressState;
+            FileDownloader progressState = new FileDownloader();
+            progressState.finished = false;
+            progressState.progress = 0;
+            progressState.stopFlag = Boolean.FALSE;
+            progressState.responseCode = -1;
+            splitDownloader.progress = progressState;
             splitDownloader.cancelled = false;
-            splitDownloader.partFile = null;
-            splitDownloader.lastError = null;
-            splitDownloader.lastPercent = -1;
-            splitDownloader.startCallback = new DownloaderCallback(splitDownloader, 0);
-            splitDownloader.retryCount = 0;
-            splitDownloader.progressCallback = new DownloaderCallback(splitDownloader, 1);
+            splitDownloader.uiThread = null;
+            splitDownloader.uiHandler = null;
+            splitDownloader.pending = -1;
+            splitDownloader.downloadTask = new DownloadRunnable(splitDownloader, 1);
+            splitDownloader.counter = 0;
+            splitDownloader.uiUpdater = new DownloadRunnable(splitDownloader, 0);
             splitDownloader.context = context;
             splitDownloader.handler = handler;
-            splitDownloader.openHandler = bookOpenHandler;
+            splitDownloader.mainHandler = bookOpenHandler;
             splitDownloader.currentTask = downloadTask;
             // The back-reference is set last, after every other field of the downloader is filled
             // in.
-            splitDownloader.manager = this;
+            splitDownloader.bookRepository = this;
             return splitDownloader;
         }
     }

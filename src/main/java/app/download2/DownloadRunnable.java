@@ -44,8 +44,8 @@ public final class DownloadRunnable implements Runnable {
       DebugUtils.trace("testDownload");
       // The queue size is checked first, so computeProgress(true) runs only when nothing is
       // queued. An empty queue at 100 percent just marks the downloader stopped.
-      if (task.downloadTask.size() == 0 && task.computeProgress(true) == 100) {
-         task.markStopped();
+      if (task.taskQueue.size() == 0 && task.computeProgress(true) == 100) {
+         SplitDownloader.clearDownloading(task);
          return;
       }
 
@@ -53,8 +53,8 @@ public final class DownloadRunnable implements Runnable {
          // Too little free space stops the run after calling onStarted, and no error message is
          // sent. If the space check itself throws, the error is logged and the download goes on.
          // The required figure, 209715200, is 200 × 1024 × 1024.
-         if (!BookFileManager.isSdSizeEnough(task.getContext(), 209715200)) {
-            DownloadListener listener = task.downloadListener;
+         if (!BookFileManager.isSdSizeEnough(task.context, 209715200)) {
+            DownloadListener listener = task.listener;
             if (listener != null) {
                listener.onStarted();
             }
@@ -62,13 +62,13 @@ public final class DownloadRunnable implements Runnable {
          }
       } catch (Exception e) {
          CrashReporter.logMessage("catch exception!! downloadRunnable");
-         CrashReporter.saveCrashLog(task.getContext(), e);
+         CrashReporter.saveCrashLog(task.context, e);
          e.printStackTrace();
       }
 
       // The head of the queue is the task this run handles, so at least one entry must be queued
       // here.
-      DownloadTask current = (DownloadTask) task.downloadTask.get(0);
+      DownloadTask current = (DownloadTask) task.taskQueue.get(0);
       ElementDetail detail = current.detail;
       ArrayList splits = current.getSplits();
       // With null splits, this is the first run for the book: it fetches the URLs, builds the
@@ -104,7 +104,7 @@ public final class DownloadRunnable implements Runnable {
                String channelId = current.taskId == null ? "" : current.taskId;
                String type = current.getFileType() != null ? current.getFileType() : "";
                DebugUtils.uploadInBackground(
-                  task.getContext(),
+                  task.context,
                   "user",
                   "DownloadUrlBean null!! status "
                      + NetConnector.lastResponseCode
@@ -121,26 +121,26 @@ public final class DownloadRunnable implements Runnable {
                // Nothing is retried or reported while the manager thread is shutting down. A retry
                // resubmits the URL lookup. After 3 tries, with no network, or on a 404, the
                // request fails with what = -1 and the try counter goes back to 0.
-               if (!task.isShutDownDownloadManagerThread()) {
+               if (!task.executor.isShutdown()) {
                   // retry while the network is up, the server did not answer 404 and fewer than 3 tries were made
-                  if (BookDownloader.getInstance().isNetworkConnected(task.getContext())
+                  if (BookDownloader.getInstance().isNetworkConnected(task.context)
                      && NetConnector.lastResponseCode != 404
-                     && task.fileDownloadTryCount < 3) {
-                     task.fileDownloadService.submit(task.downloadUrlTask);
-                     ++task.fileDownloadTryCount;
-                     DebugUtils.uploadInBackground(task.getContext(), "user", "!isShutDownDownloadManagerThread submit  downloadRunnable again");
+                     && task.counter < 3) {
+                     task.executor.submit(task.downloadTask);
+                     ++task.counter;
+                     DebugUtils.uploadInBackground(task.context, "user", "!isShutDownDownloadManagerThread submit  downloadRunnable again");
                   } else {
                      Message message = new Message();
                      message.obj = detail;
                      message.what = -1;
-                     task.handleMessage(message);
-                     task.fileDownloadTryCount = 0;
+                     SplitDownloader.handleMessage(task, message);
+                     task.counter = 0;
                   }
                }
                return;
             }
 
-            DownloadManager.saveToc(resultBean, detail, task.getContext());
+            DownloadManager.saveToc(resultBean, detail, task.context);
             String documentId = detail.getDocumentId();
             // The document folder is created only when a single thumbnail URL comes without a full
             // URL or thumbnail list.
@@ -168,9 +168,9 @@ public final class DownloadRunnable implements Runnable {
                   // The downloading flag is set before the transfer starts, and the UI updater is
                   // posted only after it returns.
                   task.downloading = true;
-                  task.progress.download(task.getContext(), detail, resultBean.getUrl(), coverImageName);
-                  if (task.getUiHandler() != null) {
-                     task.getUiHandler().post(task.uiUpdater);
+                  task.progress.download(task.context, detail, resultBean.getUrl(), coverImageName);
+                  if (task.uiHandler != null) {
+                     task.uiHandler.post(task.uiUpdater);
                   }
 
                   MediaFileCodec.encode(2, coverPath);
@@ -181,29 +181,29 @@ public final class DownloadRunnable implements Runnable {
                   bundle.putBoolean("isSpilt", false);
                   bundle.putSerializable("spiltType", FileType.PDF);
                   DebugUtils.uploadInBackground(
-                     task.getContext(),
+                     task.context,
                      "user",
                      "[download]  download book  ProductId = " + current.detail.getProductId() + ",  Spilt = " + current.getPageCount() + " OK"
                   );
                   message.what = 0;
                   message.setData(bundle);
-                  task.handleMessage(message);
+                  SplitDownloader.handleMessage(task, message);
                }
                return;
             }
 
-            ArrayList splitList = task.buildSplitList(resultBean.getUrls(), detail);
+            ArrayList splitList = SplitDownloader.buildSplitList(task, resultBean.getUrls(), detail);
             ArrayList thumbSplits = null;
             if (resultBean.getThumbnailUrls() != null) {
                thumbSplits = SplitDownloader.buildThumbSplits(resultBean.getThumbnailUrls(), detail);
             }
 
-            task.setSplitList(splitList);
+            SplitDownloader.setSplitList(task, splitList);
             int startPage;
             // If the start page can't be read from saved progress, it falls back to the detail's
             // page number. A non-numeric page number throws and ends up in the outer catch.
             try {
-               startPage = BookFileManager.getStartPageFromProgress(task.getContext(), detail);
+               startPage = BookFileManager.getStartPageFromProgress(task.context, detail);
             } catch (Exception e) {
                DebugUtils.logException(e);
                startPage = Integer.valueOf(detail.getPageNumber());
@@ -212,7 +212,7 @@ public final class DownloadRunnable implements Runnable {
                }
 
                DebugUtils.uploadInBackground(
-                  task.getContext(),
+                  task.context,
                   "user",
                   "catch exception!! downloadRunnable 468 type "
                      + current.getFileType()
@@ -231,19 +231,19 @@ public final class DownloadRunnable implements Runnable {
                      + " type "
                      + detail.getFileType()
                );
-               CrashReporter.saveCrashLog(task.getContext(), e);
+               CrashReporter.saveCrashLog(task.context, e);
             }
 
             // The thumbnail split covering the start page is fetched and unzipped in this thread,
             // before the main split download begins.
             if (thumbSplits != null) {
-               int thumbIndex = task.findSplitIndex(detail, startPage, thumbSplits);
+               int thumbIndex = SplitDownloader.findSplitIndex(task, detail, startPage, thumbSplits);
                String thumbFolder = ((DocumentInfo) thumbSplits.get(thumbIndex)).title;
                new File(thumbFolder).mkdir();
                BookFileManager.downloadAndUnzipBook(((DocumentInfo) thumbSplits.get(thumbIndex)).path, ((DocumentInfo) thumbSplits.get(thumbIndex)).title, detail);
             }
 
-            int splitIndex = task.findSplitIndex(detail, startPage, splitList);
+            int splitIndex = SplitDownloader.findSplitIndex(task, detail, startPage, splitList);
             // From here on, pageCount holds the split index, not a page number. Later runs read it
             // to pick their split from splits.
             current.setPageCount(splitIndex);
@@ -261,8 +261,8 @@ public final class DownloadRunnable implements Runnable {
                nextTask.setDetail(detail);
                nextTask.splits = splitList;
                nextTask.setFileType(current.getFileType());
-               if (task.downloadTask.size() > 0) {
-                  task.downloadTask.add(insertPosition, nextTask);
+               if (task.taskQueue.size() > 0) {
+                  task.taskQueue.add(insertPosition, nextTask);
                }
 
                ++insertPosition;
@@ -279,11 +279,11 @@ public final class DownloadRunnable implements Runnable {
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isDownload", false);
-            task.progress.download(task.getContext(), detail, url, ((DocumentInfo) splitList.get(current.getPageCount())).fileName);
+            task.progress.download(task.context, detail, url, ((DocumentInfo) splitList.get(current.getPageCount())).fileName);
             String fileName = ((DocumentInfo) splitList.get(current.getPageCount())).fileName;
             String downloadInfo = "xxxxxx" + fileName + task.progress.getFileExtension(url);
-            if (task.getUiHandler() != null) {
-               task.getUiHandler().post(task.uiUpdater);
+            if (task.uiHandler != null) {
+               task.uiHandler.post(task.uiUpdater);
             }
 
             // Titles containing "_pic" are not encoded on this first split.
@@ -303,7 +303,7 @@ public final class DownloadRunnable implements Runnable {
             }
 
             DebugUtils.uploadInBackground(
-               task.getContext(),
+               task.context,
                "user",
                "[download]  download book  ProductId = " + current.detail.getProductId() + ",  Spilt = " + current.getPageCount() + " OK " + downloadInfo
             );
@@ -312,14 +312,14 @@ public final class DownloadRunnable implements Runnable {
             message.setData(bundle);
             // what = 0 reports a finished split. isFirstSpilt tells the receiver that this split
             // came from the first run for the book.
-            task.handleMessage(message);
+            SplitDownloader.handleMessage(task, message);
          } catch (Exception e) {
             if (!SessionManager.useCrashReport) {
                e.printStackTrace();
             }
 
             DebugUtils.uploadInBackground(
-               task.getContext(),
+               task.context,
                "user",
                "catch exception!! downloadRunnable 468 type "
                   + current.getFileType()
@@ -344,7 +344,7 @@ public final class DownloadRunnable implements Runnable {
                   + " Spilt = "
                   + current.getPageCount()
             );
-            CrashReporter.saveCrashLog(task.getContext(), e);
+            CrashReporter.saveCrashLog(task.context, e);
             DebugUtils.logException(e);
             Message message = new Message();
             message.obj = detail;
@@ -355,7 +355,7 @@ public final class DownloadRunnable implements Runnable {
                return;
             }
 
-            task.handleMessage(message);
+            SplitDownloader.handleMessage(task, message);
          }
       } else {
          try {
@@ -382,11 +382,11 @@ public final class DownloadRunnable implements Runnable {
                }
 
                bundle.putBoolean("isDownload", false);
-               task.progress.download(task.getContext(), detail, url, ((DocumentInfo) splits.get(current.getPageCount())).fileName);
+               task.progress.download(task.context, detail, url, ((DocumentInfo) splits.get(current.getPageCount())).fileName);
                String fileName = ((DocumentInfo) splits.get(current.getPageCount())).fileName;
                String downloadInfo = "xxxxxx" + fileName + task.progress.getFileExtension(url);
-               if (task.getUiHandler() != null) {
-                  task.getUiHandler().post(task.uiUpdater);
+               if (task.uiHandler != null) {
+                  task.uiHandler.post(task.uiUpdater);
                }
 
                try {
@@ -413,7 +413,7 @@ public final class DownloadRunnable implements Runnable {
                   }
 
                   DebugUtils.uploadInBackground(
-                     task.getContext(),
+                     task.context,
                      "user",
                      "catch exception!! downloadRunnable 468 type "
                         + current.getFileType()
@@ -432,7 +432,7 @@ public final class DownloadRunnable implements Runnable {
                         + " elementId "
                         + detail.getElementId()
                   );
-                  CrashReporter.saveCrashLog(task.getContext(), e);
+                  CrashReporter.saveCrashLog(task.context, e);
                }
 
                bundle.putBoolean("isDownload", true);
@@ -441,7 +441,7 @@ public final class DownloadRunnable implements Runnable {
                bundle.putBoolean("isFirstSpilt", false);
                bundle.putInt("spiltNo", current.getPageCount());
                DebugUtils.uploadInBackground(
-                  task.getContext(),
+                  task.context,
                   "user",
                   "[download]  download book  DocumentId = " + current.detail.getDocumentId() + ",  Spilt = " + current.getPageCount() + " OK " + downloadInfo
                );
@@ -449,14 +449,14 @@ public final class DownloadRunnable implements Runnable {
 
             message.setData(bundle);
             message.what = 0;
-            task.handleMessage(message);
+            SplitDownloader.handleMessage(task, message);
          } catch (Exception e) {
             if (!SessionManager.useCrashReport) {
                e.printStackTrace();
             }
 
             DebugUtils.uploadInBackground(
-               task.getContext(),
+               task.context,
                "user",
                "catch exception!! downloadRunnable 468 type "
                   + current.getFileType()
@@ -477,7 +477,7 @@ public final class DownloadRunnable implements Runnable {
                   + " Spilt = "
                   + current.getPageCount()
             );
-            CrashReporter.saveCrashLog(task.getContext(), e);
+            CrashReporter.saveCrashLog(task.context, e);
             Message message = new Message();
             message.obj = detail;
             message.what = -1;
@@ -486,7 +486,7 @@ public final class DownloadRunnable implements Runnable {
                return;
             }
 
-            task.handleMessage(message);
+            SplitDownloader.handleMessage(task, message);
          }
       }
    }
@@ -499,10 +499,10 @@ public final class DownloadRunnable implements Runnable {
 
             try {
                int percent = task.computeProgress(false);
-               // Reaching 100 clears updatingProgress, so the repost below is skipped and the
+               // Reaching 100 clears active, so the repost below is skipped and the
                // refresh loop stops.
                if (percent == 100) {
-                  task.updatingProgress = false;
+                  task.active = false;
                }
 
                // A percentage goes to the handler only when it differs from the last one sent. It
@@ -523,7 +523,7 @@ public final class DownloadRunnable implements Runnable {
                }
 
                Handler uiHandler = task.uiHandler;
-               if (uiHandler != null && task.updatingProgress) {
+               if (uiHandler != null && task.active) {
                   uiHandler.postDelayed(task.uiUpdater, 200L);
                   DebugUtils.ensureReady();
                }

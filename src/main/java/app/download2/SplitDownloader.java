@@ -10,7 +10,7 @@ import app.prisaria.storage.AppConstants;
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import app.marks.DocumentInfo;
-import app.marks.SplitType;
+import app.marks.FileType;
 
 import com.caldenor.network.beans.sub.ElementDetail;
 
@@ -42,11 +42,11 @@ public final class SplitDownloader {
     public boolean downloading = false;//目前是否有正在下載檔案
     public Context context = null;
     public DownloadTask currentTask = null;//寫入要下載的資訊
-    public OnboardSkipListener progress = null;//寫入下載進度
+    public FileDownloader progress = null;//寫入下載進度
     public boolean cancelled = false;//取消下載的狀態
     public Handler uiHandler = null;//更新ui用的 Handler
     public HandlerThread uiThread = null;
-    public DownloadHandler handler = null;
+    public Handler handler = null;
     public Handler mainHandler = null;
     public boolean active = false;//會出現 progress 的控制物件
 
@@ -113,10 +113,10 @@ public final class SplitDownloader {
 
         ArrayList localArrayList = this.splitList;
         DownloadTask task = this.currentTask;
-        OnboardSkipListener progressState = this.progress;
+        FileDownloader progressState = this.progress;
         if (localArrayList != null && splitList.size() > 1 && isCounting == true) {
 
-            int current = progressState.percent;
+            int current = progressState.progress;
             // currentPage holds the split count here, as buildSplitList stores it.
             int firstTotalPage = ((DocumentInfo)this.splitList.get(0)).currentPage;
             float pendingTask = firstTotalPage - taskQueue.size();
@@ -133,7 +133,7 @@ public final class SplitDownloader {
             return mixProgress;
         }
 
-        int progress = progressState.percent;
+        int progress = progressState.progress;
         task.detail.getTitle();
         DebugUtils.ensureLoaded();
 
@@ -157,7 +157,7 @@ public final class SplitDownloader {
         taskQueue.add(currentTask);
         if (downloading == false) {
             downloading = true;
-            this.progress.percent = 0;
+            this.progress.progress = 0;
 
             // After stopDownload's shutdownNow the executor never accepts work again, so no worker
             // is submitted from here.
@@ -183,7 +183,7 @@ public final class SplitDownloader {
             // stop too.
             executor.shutdownNow();
             cancelled = true;
-            progress.cancelFlag = true;
+            progress.stopFlag = true;
             this.downloading = false;
             // An empty queue makes handleMessage return at once, so messages arriving after the
             // stop are ignored.
@@ -259,10 +259,10 @@ public final class SplitDownloader {
 
                 Bundle infos = msg.getData();
                 // Bundle keys must match the sender's spelling, including "spilt".
-                SplitType type = (SplitType)(infos.getSerializable("spiltType"));//取得要下載的類型
+                FileType type = (FileType)(infos.getSerializable("spiltType"));//取得要下載的類型
 
                 // Any other type reports onFailed but still dequeues the head task below.
-                if (type == SplitType.PDF || type == SplitType.JPEG_300) {
+                if (type == FileType.PDF || type == FileType.JPEG_300) {
 
                     boolean isDownload = infos.getBoolean("isDownload");
                     boolean isSplit = infos.getBoolean("isSpilt");
@@ -316,7 +316,7 @@ public final class SplitDownloader {
                         outerThis.listener.onFailed();
                 }
 
-                outerThis.progress.percent = 0;
+                outerThis.progress.progress = 0;
                 // percent is reset before dequeueing, so the next task's progress starts from 0.
                 taskQueue.remove(0);
                 int remainCount = taskQueue.size();
@@ -629,7 +629,7 @@ public final class SplitDownloader {
 
         for (int i = 0; i < numSplit; i++) {
             DocumentInfo d = new DocumentInfo();
-            d.type = SplitType.THUMB;
+            d.type = FileType.THUMB;
             // urlList must hold one link per split, in split order.
             d.path = (String) urlList.get(i);
 

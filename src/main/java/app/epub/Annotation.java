@@ -61,6 +61,8 @@ public class Annotation implements Serializable {
     public String noteTitle;
     public String noteText;
     public String noteContent;
+    /** The note's text as the local table stores it (column "content"). */
+    public String content;
     public String cssClass;
     /** The index of the HighlightColor, as text. */
     public String highlightColor;

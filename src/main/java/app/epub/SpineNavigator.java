@@ -13,7 +13,7 @@ public final class SpineNavigator implements Serializable {
     public ArrayList oldChapters;
 
     // Maps a reading progress fraction back to a chapter index and the page inside its spread.
-    public final lj.Pair findPositionByProgress(float f) {
+    public final kotlin.Pair findPositionByProgress(float f) {
         // Searches oldChapters, not chapters, so the result indexes the older list.
         ArrayList arrayList = this.oldChapters;
         int size = arrayList.size();
@@ -30,21 +30,21 @@ public final class SpineNavigator implements Serializable {
                 // This is exact float equality, so f matches only if it was computed by this same
                 // formula, including the double-to-float cast.
                 if (f == ((float) (((double) i3 / i2 / d) + d2))) {
-                    return new lj.Pair(i, Integer.valueOf(i3));
+                    return new kotlin.Pair(i, Integer.valueOf(i3));
                 }
             }
         }
         // Also returned when the list is empty.
-        return new lj.Pair(-1, -1);
+        return new kotlin.Pair(-1, -1);
     }
 
     // Finds the chapter whose page matches the href and returns it with its progress fraction.
-    public final lj.Pair findPositionByHref(String str, String str2) {
+    public final kotlin.Pair findPositionByHref(String str, String str2) {
         app.collections.Intrinsics.checkNotNullParameter(str, "href");
         app.collections.Intrinsics.checkNotNullParameter(str2, "opfSpineDirection");
         // An empty href never matches and returns the same pair as not-found.
         if (str.length() == 0) {
-            return new lj.Pair(-1, Float.valueOf(-1.0f));
+            return new kotlin.Pair(-1, Float.valueOf(-1.0f));
         }
         ArrayList arrayList = this.chapters;
         int size = arrayList.size();
@@ -57,7 +57,7 @@ public final class SpineNavigator implements Serializable {
             if (i2 == 3) {
                 if (app.collections.Intrinsics.areEqual(map.get(PageSide.OPF_CENTER), str)) {
                     // A single-slot chapter matches only its OPF_CENTER href, at progress i/size.
-                    return new lj.Pair(i, Float.valueOf((float) (((double) 0 / 1 / size) + ((double) i / size))));
+                    return new kotlin.Pair(i, Float.valueOf((float) (((double) 0 / 1 / size) + ((double) i / size))));
                 }
             } else {
                 for (int i3 = 0; i3 < 2; i3++) {
@@ -97,21 +97,21 @@ public final class SpineNavigator implements Serializable {
                     // Missing or empty side entries never match. The first matching chapter and
                     // slot wins.
                     if (str3.length() != 0 && str3.equals(str)) {
-                        return new lj.Pair(i, Float.valueOf((float) (((double) i3 / 2 / size) + ((double) i / size))));
+                        return new kotlin.Pair(i, Float.valueOf((float) (((double) i3 / 2 / size) + ((double) i / size))));
                     }
                 }
             }
         }
-        return new lj.Pair(-1, Float.valueOf(-1.0f));
+        return new kotlin.Pair(-1, Float.valueOf(-1.0f));
     }
 
     // Compares the page shown at the given position in the current and the old chapter lists.
-    public final lj.Pair compareEdgeText(int i, int i2, String str) {
+    public final kotlin.Pair compareEdgeText(int i, int i2, String str) {
         app.collections.Intrinsics.checkNotNullParameter(str, "opfSpineDirection");
         ComparisonResult comparisonResult = ComparisonResult.Error;
         // i2 is checked only for sign. In a two-slot chapter, an i2 above 1 reads as "".
         if (i < 0 || i2 < 0 || i >= this.chapters.size() || i >= this.oldChapters.size()) {
-            return new lj.Pair(comparisonResult, "");
+            return new kotlin.Pair(comparisonResult, "");
         }
         Object obj = this.chapters.get(i);
         app.collections.Intrinsics.checkNotNullExpressionValue(obj, "chapters[chapter]");
@@ -134,9 +134,9 @@ public final class SpineNavigator implements Serializable {
             str4 = str2;
         }
         if (str3.equals(str4)) {
-            return new lj.Pair(ComparisonResult.Same, "");
+            return new kotlin.Pair(ComparisonResult.Same, "");
         }
         // The returned text is the href from oldChapters, not from chapters.
-        return new lj.Pair(ComparisonResult.Different, str4);
+        return new kotlin.Pair(ComparisonResult.Different, str4);
     }
 }

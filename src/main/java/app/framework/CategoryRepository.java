@@ -51,10 +51,10 @@ import app.media.MediaListHolder;
 import app.menu.StateCallback;
 import app.network.api.ApiService;
 import app.network.api.NetConnector;
-import app.observer.BookRatingFragment;
+import io.reactivex.CompletableObserver;
 import app.payment.ApiCallTask;
 import app.reader.LifecycleHelper;
-import app.reader.OnboardSkipListener;
+import app.util.OnboardSkipListener;
 import app.rxsupport.DisposableSupport;
 import app.settings.Settings;
 import app.share.ShareParamsBuilder;
@@ -74,7 +74,7 @@ import androidx.work.impl.StartStopToken;
 
 import tabs.TabColorizer;
 
-public final class CategoryRepository implements StateCallback, SuccessContinuation, TabColorizer, PageCallback, BrightnessCommitListener, BookListAdapter, LifecycleHelper, BookRatingFragment {
+public final class CategoryRepository implements StateCallback, SuccessContinuation, TabColorizer, PageCallback, BrightnessCommitListener, BookListAdapter, LifecycleHelper, CompletableObserver {
     /**
      * Maps an hour of day to a refresh period: 11 to 14 is A, 15 to 18 is B, 19 to 23 is C, and
      * anything else, including 0 to 10, is D.
@@ -101,7 +101,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     @Override
     public void onError(Throwable th) {
-        ((BookRatingFragment) this.primary).onError(th);
+        ((CompletableObserver) this.primary).onError(th);
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     @Override
     public void onSuccess(Object obj) {
-        ((BookRatingFragment) this.primary).onSuccess(obj);
+        ((CompletableObserver) this.primary).onSuccess(obj);
     }
 
     @Override
@@ -371,7 +371,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     @Override
     public void onComplete() {
-        ((BookRatingFragment) this.primary).onComplete();
+        ((CompletableObserver) this.primary).onComplete();
     }
 
     public boolean isInsideBounds(ResultPoint point) {
@@ -589,14 +589,14 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
     }
 
     public CategoryRepository(Processor processor, AudioPlayerHolder workTaskExecutor) {
-        yj.k_2.e(processor, "processor");
-        yj.k_2.e(workTaskExecutor, "workTaskExecutor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(processor, "processor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workTaskExecutor, "workTaskExecutor");
         this.primary = processor;
         this.secondary = workTaskExecutor;
     }
 
     public void startWork(StartStopToken workSpecId, int i) {
-        yj.k_2.e(workSpecId, "workSpecId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         com.google.android.material.bottomappbar.e_2 runnable =
                 new com.google.android.material.bottomappbar.e_2((Processor)
                         this.primary, workSpecId, false, i);

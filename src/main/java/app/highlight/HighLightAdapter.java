@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.drawable.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 import kotlin.text.StringsKt;
 
@@ -102,13 +102,13 @@ public final class HighLightAdapter extends RecyclerView.Adapter {
    public final void bindLikeState(HighLightViewHolder viewHolder, HighLightList list) {
       viewHolder.likeCountView.setText(String.valueOf(list.getLikeCount()));
       if (list.getCurUserLike()) {
-         int orange = DrawableHelper.getColor(this.context, R.color.txt_orange);
+         int orange = ContextCompat.getColor(this.context, R.color.txt_orange);
          viewHolder.likeIcon.setColorFilter(orange, PorterDuff.Mode.SRC_ATOP);
          TextView countView = viewHolder.likeCountView;
          Context context = this.context;
          countView.setTextColor(context.getResources().getColor(R.color.txt_orange));
       } else {
-         int gray = DrawableHelper.getColor(this.context, R.color.gray_888888);
+         int gray = ContextCompat.getColor(this.context, R.color.gray_888888);
          viewHolder.likeIcon.setColorFilter(gray, PorterDuff.Mode.SRC_ATOP);
          TextView countView = viewHolder.likeCountView;
          Context context = this.context;

@@ -14,7 +14,7 @@ import app.log.DebugUtils;
 import app.support.BookFileManager;
 import app.support.FirebaseLogger;
 import app.support.StorageUtils;
-import app.task.StartupWorker;
+import app.task.BackgroundTask;
 import app.work.AppConfig;
 
 import com.facebook.login.w_2;
@@ -45,9 +45,9 @@ public abstract class AppStartup {
                 .setPackageName(context.getPackageName())
                 .build();
 
-        DecimalFormat sizeFormat = StorageUtils.decimalFormat;
+        DecimalFormat sizeFormat = StorageUtils.DECIMAL_FORMAT;
         String hostURL = AppConstants.host;
-        DebugUtils.i();
+        DebugUtils.ensureReady();
 
         // Remember the data directory and its free space once
         if (StorageHolder.instance == null) {
@@ -62,9 +62,9 @@ public abstract class AppStartup {
 
         // Set the primary storage path to the app's data directory
         AppConstants.primaryStoragePath = new File(context.getApplicationInfo().dataDir).getAbsolutePath();
-        DebugUtils.i();
+        DebugUtils.ensureReady();
         Objects.toString(AppConstants.cacheDir);
-        DebugUtils.i();
+        DebugUtils.ensureReady();
 
         // Defaults to private storage when the choice was never saved.
         boolean isToSDCard = SessionManager.prefs.getBoolean("isToSDCard", false);
@@ -135,7 +135,7 @@ public abstract class AppStartup {
                 AppConstants.storageDir = new File(AppConstants.primaryStoragePath);
             } else {
                 SessionManager.prefs.getBoolean("isToSDCard", false);
-                DebugUtils.i();
+                DebugUtils.ensureReady();
                 // Paths below the secondary storage
                 AppConstants.dataRoot = AppConstants.secondaryStoragePath + AppConstants.appDataFolder;
                 AppConstants.tempDir = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books/24488/.temp/";
@@ -147,7 +147,7 @@ public abstract class AppStartup {
                 if (SessionManager.prefs.getBoolean("isToSDCard", false)) {
 
                     String currentHost = AppConstants.host;
-                    DebugUtils.i();
+                    DebugUtils.ensureReady();
                     if (AppConstants.secondaryStoragePath != null) {
                         File baseFolder = new File(AppConstants.secondaryStoragePath);
                         // mkdir() reports failure by returning false; only a thrown exception
@@ -159,7 +159,7 @@ public abstract class AppStartup {
                                 e2.printStackTrace();
                                 // Only the next start falls back to private storage; this run
                                 // keeps the secondary paths.
-                                SessionManager.editor.putBoolean("isToSDCard", false).commit();
+                                SessionManager.prefsEditor.putBoolean("isToSDCard", false).commit();
                                 break storageSetup;
                             }
                         }
@@ -173,14 +173,14 @@ public abstract class AppStartup {
                             try {
                                 testFile.createNewFile();
                                 if (!testFile.exists()) {
-                                    DebugUtils.i();
+                                    DebugUtils.ensureReady();
                                     // The saved choice is kept here, so the next start probes
                                     // again.
                                     break storageSetup;
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                SessionManager.editor.putBoolean("isToSDCard", false).commit();
+                                SessionManager.prefsEditor.putBoolean("isToSDCard", false).commit();
                                 break storageSetup;
                             }
                         }
@@ -190,14 +190,14 @@ public abstract class AppStartup {
                             try {
                                 // A failure to start the worker is only logged and does not stop
                                 // path setup.
-                                StartupWorker difficultWork = new StartupWorker(5);
+                                BackgroundTask difficultWork = new BackgroundTask(5);
                                 LifecycleHelper difficultWorkTask = new LifecycleHelper(difficultWork);
                                 difficultWorkTask.start();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             String host = AppConstants.host;
-                            DebugUtils.i();
+                            DebugUtils.ensureReady();
                             AppConstants.dataRoot = (AppConstants.secondaryStoragePath + AppConstants.appDataFolder);
                             AppConstants.tempDir = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books/24488/.temp/";
                             AppConstants.booksDir = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books/";

@@ -74,7 +74,7 @@ import app.support.PermissionChecker;
 import app.support.VersionHelper;
 import app.log.ReaderUtils;
 import app.log.DebugUtils;
-import app.cache.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import app.recommend.ListState;
 import prefs.ReaderPrefs;
 
@@ -144,7 +144,7 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 ImageView imageView = (ImageView) this.second;
                 Function1 function1 = (Function1) this.first;
-                imageView.setImageDrawable(DrawableHelper.getDrawable(imageView.getContext(), R.drawable.icon_map_favorite));
+                imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), R.drawable.icon_map_favorite));
                 function1.invoke(true);
                 return;
             case 2:

@@ -51,7 +51,7 @@ public final class LibraryStatusTask extends TimerTask {
 
         bookCopies.size();
 
-        DebugUtils.log("test37485");
+        DebugUtils.ensureReady();
 
         String ids = "";
 
@@ -92,7 +92,7 @@ public final class LibraryStatusTask extends TimerTask {
                 Activity activity = this.activity;
                 // The UI callback runs only when an activity was given.
                 if (activity != null) {
-                    DebugUtils.log("test37485");
+                    DebugUtils.ensureReady();
                     activity.runOnUiThread(new ClickRunnable(callback, 28));
                 }
             }

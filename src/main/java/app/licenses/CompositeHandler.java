@@ -19,8 +19,8 @@ import app.account2.LoginManager;
 import app.account2.OnLoginComplete;
 import kotlin.jvm.internal.Intrinsics;
 import app.cache.Database;
-import app.cache.SqlQuery;
-import app.cache.TrackingLiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
 import kotlin.jvm.internal.Intrinsics;
 import app.comment.CommentChangeListener;
 import app.datasync.GaloisField;
@@ -488,7 +488,7 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
         }
     }
 
-    public TrackingLiveData queryCollectionByProduct(java.lang.String productId) {
+    public LiveData queryCollectionByProduct(java.lang.String productId) {
         Intrinsics.checkNotNullParameter(productId, "productId");
         String userId;
         // Without user data, or with a null or empty user id, the query uses "0" as the user id.
@@ -501,7 +501,7 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
         AudioPlayerHolder dao = (AudioPlayerHolder) target;
 
         // The 2 matches the two placeholders bound below, and at most one row is returned.
-        SqlQuery query = SqlQuery.acquire(2, "SELECT * from collections WHERE `userId` = ? AND `productId` = ? Limit 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from collections WHERE `userId` = ? AND `productId` = ? Limit 1", 2);
         query.bindString(1, userId);
         query.bindString(2, productId);
 

@@ -387,8 +387,8 @@ public abstract class DebugUtils {
 
         String stamp = new SimpleDateFormat("yyyy_MM_dd").format(Calendar.getInstance().getTime());
         if (PermissionChecker.hasStoragePermission(ctx) && PermissionChecker.isExternalStorageWritable(ctx)) {
-            writeLogLine(new StringBuilder().append(AppConstants.storagePath).append(".PubuBugReport")
-                    .toString(), new StringBuilder().append(AppConstants.storagePath).append(".PubuBugReport/").append(stamp).append(".txt")
+            writeLogLine(new StringBuilder().append(AppConstants.dataRoot).append(".PubuBugReport")
+                    .toString(), new StringBuilder().append(AppConstants.dataRoot).append(".PubuBugReport/").append(stamp).append(".txt")
                     .toString(), tag, msg);
         }
 

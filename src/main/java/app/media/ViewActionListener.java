@@ -191,11 +191,11 @@ public final class ViewActionListener implements View.OnClickListener {
                 PlayerUtils.showAudioToggleDialog(view.getContext(), !customPlayerControlView.isMuted);
                 return;
             case 12:
-                 if (!q4.a_2.b(this)) {
+                 if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(this)) {
                     try {
                         ((l1_2) obj).cancel();
                     } catch (Throwable th) {
-                        q4.a_2.a(this, th);
+                        com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th, this);
                     }
                 }
                 return;
@@ -329,28 +329,28 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             default:
                  FacebookButtonBase facebookButtonBase = (FacebookButtonBase) obj;
-                if (!q4.a_2.b(this)) {
+                if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(this)) {
                     try {
                         Context context = facebookButtonBase.getContext();
-                        if (!q4.a_2.b(facebookButtonBase)) {
+                        if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(facebookButtonBase)) {
                             try {
                                 // The tap event is logged only when automatic app-event logging is
                                 // enabled.
-                                v3.l_2 eventLogger = new v3.l_2(context, null);
+                                com.facebook.appevents.InternalAppEventsLogger eventLogger = new com.facebook.appevents.InternalAppEventsLogger(context, null);
                                 String str = facebookButtonBase.analyticsButtonTappedEventName;
                                 if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-                                    eventLogger.f(null, str);
+                                    eventLogger.logEventImplicitly(str);
                                 }
                             } catch (Throwable th2) {
-                                q4.a_2.a(facebookButtonBase, th2);
+                                com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th2, facebookButtonBase);
                             }
                         }
                         View.OnClickListener internalListener;
-                        if (!q4.a_2.b(FacebookButtonBase.class)) {
+                        if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                             try {
                                 internalListener = facebookButtonBase.internalOnClickListener;
                             } catch (Throwable th3) {
-                                q4.a_2.a(FacebookButtonBase.class, th3);
+                                com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th3, FacebookButtonBase.class);
                                 internalListener = null;
                             }
                         } else {
@@ -360,39 +360,39 @@ public final class ViewActionListener implements View.OnClickListener {
                         // no internal listener is set, and with neither set the click ends after
                         // logging.
                         if (internalListener != null) {
-                            if (!q4.a_2.b(FacebookButtonBase.class)) {
+                            if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                                 try {
                                     listener = facebookButtonBase.internalOnClickListener;
                                 } catch (Throwable th4) {
-                                    q4.a_2.a(FacebookButtonBase.class, th4);
+                                    com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th4, FacebookButtonBase.class);
                                 }
                             }
                             listener.onClick(view);
                         } else {
                             View.OnClickListener externalListener;
-                            if (!q4.a_2.b(FacebookButtonBase.class)) {
+                            if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                                 try {
                                     externalListener = facebookButtonBase.externalOnClickListener;
                                 } catch (Throwable th5) {
-                                    q4.a_2.a(FacebookButtonBase.class, th5);
+                                    com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th5, FacebookButtonBase.class);
                                     externalListener = null;
                                 }
                             } else {
                                 externalListener = null;
                             }
                             if (externalListener != null) {
-                                if (!q4.a_2.b(FacebookButtonBase.class)) {
+                                if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                                     try {
                                         listener = facebookButtonBase.externalOnClickListener;
                                     } catch (Throwable th6) {
-                                        q4.a_2.a(FacebookButtonBase.class, th6);
+                                        com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th6, FacebookButtonBase.class);
                                     }
                                 }
                                 listener.onClick(view);
                             }
                         }
                     } catch (Throwable th7) {
-                        q4.a_2.a(this, th7);
+                        com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th7, this);
                     }
                 }
                 return;

@@ -35,7 +35,7 @@ class OrderLoader(
                 // request is sent.
                 task.buffer as HomeContentUtils
                 val result = Result<ArrayList<MyOrderDetailBean>>()
-                val s = NetConnector.getWithRedirect(BaseApi.putKeyAndToken2URL("https://" + BaseApi.baseHost + "/api/mobile/profile/1.0/getorders", BaseApi.loadData(SessionManager.validTime.toString(), SessionManager.token)), false)
+                val s = NetConnector.getWithRedirect(BaseApi.buildUrl("https://" + BaseApi.baseHost + "/api/mobile/profile/1.0/getorders", BaseApi.buildAuthValues(SessionManager.validTime.toString(), SessionManager.token)), false)
                 try {
                     // A null body, malformed JSON or a failed cast is logged here, and the result
                     // stays unsuccessful.

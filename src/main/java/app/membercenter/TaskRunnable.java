@@ -62,7 +62,7 @@ import app.sync.ReadingSyncQueue;
 import app.sync2.NoteSyncViewModel;
 import app.task.ApiTaskRunner;
 import app.text.PrisaRiaHelper;
-import app.url.UrlTemplates;
+import textutil.UrlBuilder;
 import app.util.CartCipherHolder;
 import androidx.work.impl.model.WorkGenerationalId;
 import app.util.ReaderActionHandler;
@@ -291,7 +291,7 @@ import app.collections.u_2;
         try {
           complete = PrisaRiaHelper.isPageDownloadComplete(activity, book, pageKey);
         } catch (Exception e) {
-          DebugUtils.writeLog(activity, "user", "PReader 953" + e);
+          DebugUtils.uploadInBackground(activity, "user", "PReader 953" + e);
           CrashReporter.log("PReader 953 catch Exception");
           CrashReporter.recordException(activity, e);
           e.printStackTrace();
@@ -307,7 +307,7 @@ import app.collections.u_2;
       // true when every page thumbnail is already on disk
       boolean thumbnailsComplete;
       try {
-        String path = AppConstants.bookDir + book.getDocumentId();
+        String path = AppConstants.booksDir + book.getDocumentId();
         // Thumbnails count as complete when the book directory holds exactly totalPage entries,
         // e.g. "120" pages and 120 files. A missing directory makes list() return null and a
         // non-numeric page count throws; both land in the catch as incomplete.
@@ -352,14 +352,14 @@ import app.collections.u_2;
               e.printStackTrace();
               CrashReporter.log("catch exception!! getThumbJPG 1029");
               CrashReporter.recordException(null, e);
-              DebugUtils.writeLog(null, "user", "catch exception!! getThumbJPG 1029 " + e.toString());
+              DebugUtils.uploadInBackground(null, "user", "catch exception!! getThumbJPG 1029 " + e.toString());
             }
           }
         } catch (Exception e) {
           e.printStackTrace();
           CrashReporter.log("catch exception!! getThumbJPG 1036");
           CrashReporter.recordException(null, e);
-          DebugUtils.writeLog(null, "user", "catch exception!! getThumbJPG 1029 " + e.toString());
+          DebugUtils.uploadInBackground(null, "user", "catch exception!! getThumbJPG 1029 " + e.toString());
         }
       }
 
@@ -408,11 +408,11 @@ import app.collections.u_2;
       Intrinsics.checkNotNullParameter(llTagZone, "$llTagZone");
       BaseApi api = ApiService.getInstanceOfType5();
       Result result = new Result<>();
-      String url = new StringBuilder("https://").append(BaseApi.domain).append("/api/mobile/digest/1.0/keywordList").toString();
+      String url = new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/digest/1.0/keywordList").toString();
       ContentValues values = new ContentValues();
       // The keyword list is requested with offset 5.
       values.put("offset", Integer.valueOf(5));
-      String response = NetConnector.get(BaseApi.appendQuery(url, values), false);
+      String response = NetConnector.getWithRedirect(BaseApi.buildUrl(url, values), false);
       List list = api.jsonParser.parserArray(response, String[].class);
       // A response that does not parse counts as a failure.
       if (list != null) {
@@ -430,7 +430,7 @@ import app.collections.u_2;
         Intrinsics.checkNotNull(activity);
         activity.runOnUiThread(new BackgroundTask2(result, hsDigestTagZone, fragment, llTagZone, 20));
       } else {
-        DebugUtils.writeLog(fragment.getContext(), "user",
+        DebugUtils.uploadInBackground(fragment.getContext(), "user",
                 "startKeywordListTask error " + NetConnector.lastResponseCode + (fragment.getActivity() == null)
                 + !result.isSuccess());
       }
@@ -475,7 +475,7 @@ import app.collections.u_2;
       Intrinsics.checkNotNullParameter(sync, "this$0");
       // A null context skips everything, including the cache write.
       if (context != null) {
-        DebugUtils.writeLog(context, "user", "[SyncBookCase] sync otherdata start");
+        DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync otherdata start");
         // The list is written to the cache before any reading positions are checked.
         BookcaseCache.INSTANCE.writeBookList(context, books);
         // Positions are checked over a copy of the list, not the list itself.
@@ -495,9 +495,9 @@ import app.collections.u_2;
             sync.checkReadingPositions(context, progressPrefs, detail);
           }
 
-          DebugUtils.writeLog(context, "user", "[SyncBookCase] sync otherdata finish");
+          DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync otherdata finish");
         } catch (Exception e) {
-          DebugUtils.writeLog(context, "user", "[SyncBookCase] sync otherdata fail");
+          DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync otherdata fail");
           e.printStackTrace();
         }
       }
@@ -837,7 +837,7 @@ import app.collections.u_2;
       if ((chapterData.a = loader.getCachedResult(view.spanCount, cacheKey)) == null && h_2.a) {
         String key = ("startGetChapterTask" + mediaId + "0");
         ApiService.getInstanceOfType11();
-        String response = NetConnector.get(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain,
+        String response = NetConnector.getWithRedirect(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost,
                 "/api/mobile/zizi/media/{mediaId}/sections ", "{mediaId}", mediaId), false);
         Intrinsics.checkNotNullExpressionValue(response, "getInstance().getZiZiChapter(mediaId)");
         chapterData.a = loader.cacheResponse(key, response);
@@ -1031,12 +1031,12 @@ import app.collections.u_2;
       Intrinsics.checkNotNullParameter(book, "$bookModel");
       Intrinsics.checkNotNullParameter(helper, "this$0");
       Intrinsics.checkNotNullParameter(context, "$context");
-      DebugUtils.mark();
+      DebugUtils.ensureReady();
       String[] columns = {"note", "pageNum", "syncStatus"};
       // Notes are keyed as documentId_productId, e.g. "123" and "456" give "123_456". The same key
       // split on "_" gives the two ids back, as long as neither id contains "_".
       selectionArgs[0] = book.getDocumentId() + "_" + book.getProductId();
-      DebugUtils.mark();
+      DebugUtils.ensureReady();
       AppDatabaseHelper database = AnalyticsTracker.database;
       String[] tableNames = AnalyticsTracker.tableNames;
       Cursor cursor;
@@ -1054,9 +1054,9 @@ import app.collections.u_2;
         String syncStatus = cursor.getString(2);
         String documentId = parts[0];
         String productId = parts[1];
-        DebugUtils.mark();
-        DebugUtils.mark();
-        DebugUtils.mark();
+        DebugUtils.ensureReady();
+        DebugUtils.ensureReady();
+        DebugUtils.ensureReady();
         // Rows whose sync status is not "0" delete the server bookmark on the same page. Rows with
         // "0" post the page as a new bookmark.
         if (!syncStatus.equals("0")) {
@@ -1071,11 +1071,11 @@ import app.collections.u_2;
               bookmarkId = (Long) ((Hashtable) bookmarks.get(i)).get("id");
             }
           }
-          DebugUtils.mark();
+          DebugUtils.ensureReady();
           if (bookmarkId != 0L) {
             ApiService.getInstanceOfType10();
             String id = String.valueOf(bookmarkId);
-            StringBuilder builder = new StringBuilder().append(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain, "/api/mobile/3.0/bookmark/{bookmarkId}", "{bookmarkId}", id)).append("?validTime=");
+            StringBuilder builder = new StringBuilder().append(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/3.0/bookmark/{bookmarkId}", "{bookmarkId}", id)).append("?validTime=");
             NetConnector.delete(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
                     .append(SessionManager.token).toString(), null);
           }
@@ -1085,7 +1085,7 @@ import app.collections.u_2;
           params.put("pageNumber", pageNum);
           params.put("token", SessionManager.token);
           params.put("validTime", String.valueOf(SessionManager.validTime));
-          NetConnector.post(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain, "/api/mobile/3.0/bookmark/page",
+          NetConnector.postForm(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/3.0/bookmark/page",
                   "{documentId}", parts[0]), "", null, "application/x-www-form-urlencoded;charset=UTF-8",
                   params);
         }
@@ -1100,7 +1100,7 @@ import app.collections.u_2;
         noteDatabase.delete(tableNames[5], "note=?", selectionArgs);
       }
       System.gc();
-      DebugUtils.trace("testProgress");
+      DebugUtils.ensureReady();
       // Library books also give up their permission, sending the page-turn count as position.
       if (Intrinsics.areEqual(book.getChannelId(), "library")) {
         ApiService.getInstanceOfType8();
@@ -1111,7 +1111,7 @@ import app.collections.u_2;
         params.add(new BasicNameValuePair("appId", libraryId));
         String position = String.valueOf(pageTurnsCount);
         params.add(new BasicNameValuePair("position", position));
-        StringBuilder builder = new StringBuilder().append(UrlTemplates.fill(new StringBuilder("https://"), BaseApi.domain, "/api/mobile/library/3.0/book/{productId}/permission", "{productId}", productId)).append("?validTime=");
+        StringBuilder builder = new StringBuilder().append(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/library/3.0/book/{productId}/permission", "{productId}", productId)).append("?validTime=");
         NetConnector.delete(new StringBuilder().append((new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString() + "&appId=" + libraryId)).append("&position=")
                 .append(String.valueOf(pageTurnsCount)).toString(), params);
         Intent intent = new Intent("action_pubu_library_return_book");

@@ -2,7 +2,7 @@ package app.modules;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import app.options.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import java.util.Objects;
 

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import android.support.v4.media.session.h_2;
 
-import app.reader.SdkUtils;
+import com.facebook.internal.Utility;
 import app.fensatix.FensaTix;
 
 public final class EventGate {
@@ -23,7 +23,7 @@ public final class EventGate {
         try {
             // Limited event and data usage or a data restriction rules out the receiver before any
             // lookup.
-            if (FacebookSdk.getLimitEventAndDataUsage(FacebookSdk.getApplicationContext()) || SdkUtils.isDataRestricted()) {
+            if (FacebookSdk.getLimitEventAndDataUsage(FacebookSdk.getApplicationContext()) || Utility.isDataProcessingRestricted()) {
                 return false;
             }
             if (!FensaTix.isShielded(ReceiverClient.class)) {

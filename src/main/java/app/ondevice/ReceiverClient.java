@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.fensatix.FensaTix;
 import app.reader.PackageChecker;
-import app.reader.SdkUtils;
+import com.facebook.internal.Utility;
 import v4.ReceiverBinder;
 import v4.ReceiverBinderFactory;
 import v4.ReceiverProxy;
@@ -89,9 +89,9 @@ public final class ReceiverClient {
                             // unbound first.
                             return result;
                         } catch (InterruptedException interrupted) {
-                            SdkUtils.logException("e", interrupted);
+                            Utility.logd("e", interrupted);
                         } catch (RemoteException remoteError) {
-                            SdkUtils.logException("e", remoteError);
+                            Utility.logd("e", remoteError);
                         } finally {
                             // Runs on every path after a successful bind, including timeouts and
                             // caught exceptions.

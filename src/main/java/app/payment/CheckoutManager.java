@@ -118,7 +118,7 @@ public final class CheckoutManager {
      * only for non-main items. Example: ids [7, 7, 9] give {"id":7,"amount":2} and
      * {"id":9,"amount":1}. Any exception ends the build and returns the items added so far.
      */
-    public static JSONArray mergeOrderLines(ArrayList products) {
+    public static JSONArray buildOrderItems(ArrayList products) {
         JSONArray array = new JSONArray();
         try {
             ArrayList lines = new ArrayList();

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.bookcase.model.SessionManager;
-import app.common.ButtonLabels;
+import kotlin.Pair;
 import app.log.DebugUtils;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
@@ -34,7 +34,7 @@ import compat.CheckoutSender;
 
 /**
  * Kind 1 hands a bundle flagged fatal with startTime to a BundleSink and returns null. Kind 0 runs
- * checkout for a CheckoutSender and returns ButtonLabels, or null for ORDER_RESEND.
+ * checkout for a CheckoutSender and returns Pair, or null for ORDER_RESEND.
  */
 public final class CheckoutTask implements Callable {
     public final int kind;
@@ -106,7 +106,7 @@ public final class CheckoutTask implements Callable {
                 url = url + "&validTime=" + SessionManager.validTime + "&token=" + SessionManager.token;
             }
             String response = NetConnector.doGetWithRetry(url, false, NetConnector.maxRetries, true, 5000);
-            ButtonLabels checkoutInfo;
+            Pair checkoutInfo;
             if (response != null && !response.equals("")) {
                 // The reply is read twice: Gson fills PaymentInfoBean and the code below builds
                 // PaymentBean by hand. A failure in the manual parse sets only the PaymentBean to
@@ -252,7 +252,7 @@ public final class CheckoutTask implements Callable {
                     DebugUtils.logException(e);
                     payment = null;
                 }
-                checkoutInfo = new ButtonLabels(payment, payment_info);
+                checkoutInfo = new Pair(payment, payment_info);
             } else {
                 checkoutInfo = null;
             }
@@ -282,8 +282,8 @@ public final class CheckoutTask implements Callable {
             // Sends the elapsed milliseconds as a string, with the last response code and
             // network-error flag.
             AnalyticsTracker.getInstance().logPaymentStatus(context, (String) sender.appConfig, 0, lastResponseCode, "", "", zNetworkError, String.valueOf(timestamp));
-            PaymentBean paymentBean = (PaymentBean) checkoutInfo.payment;
-            paymentBean.setPaymentInfoBean((PaymentInfoBean) checkoutInfo.info);
+            PaymentBean paymentBean = (PaymentBean) checkoutInfo.getFirst();
+            paymentBean.setPaymentInfoBean((PaymentInfoBean) checkoutInfo.getSecond());
             // Server products and request items are paired by position. The magazine flag is
             // copied to the items, and term, combo and main flags are copied to the products.
             for (int i = 0; i < paymentBean.getProducts().size(); i++) {
@@ -298,7 +298,7 @@ public final class CheckoutTask implements Callable {
                 ((CouponBean) it2.next()).setValid(true);
             }
             CheckoutSender.sendCheckoutEvents(sender, items);
-            return new ButtonLabels(paymentBean, items);
+            return new Pair(paymentBean, items);
         } else {
             if (fragment.host.checkoutType == CheckoutType.BUFFET) {
                 // Only the first item's id goes into the buffet request.
@@ -314,7 +314,7 @@ public final class CheckoutTask implements Callable {
                 sb.append(productId);
                 String url2 = sb.toString();
                 String buffetResponse = NetConnector.getWithRedirect(url2, false);
-                ButtonLabels buffetInfo;
+                Pair buffetInfo;
                 if (buffetResponse != null && !buffetResponse.equals("")) {
                     PaymentInfoBean payment_info2 = (PaymentInfoBean) new GsonBuilder().create().fromJson(buffetResponse, PaymentInfoBean.class);
                     PaymentBean payment2 = null;
@@ -355,12 +355,12 @@ public final class CheckoutTask implements Callable {
                         DebugUtils.logException(e);
                         payment2 = null;
                     }
-                    buffetInfo = new ButtonLabels(payment2, payment_info2);
+                    buffetInfo = new Pair(payment2, payment_info2);
                 } else {
                     buffetInfo = null;
                 }
-                PaymentBean paymentBean2 = (PaymentBean) buffetInfo.payment;
-                paymentBean2.setPaymentInfoBean((PaymentInfoBean) buffetInfo.info);
+                PaymentBean paymentBean2 = (PaymentBean) buffetInfo.getFirst();
+                paymentBean2.setPaymentInfoBean((PaymentInfoBean) buffetInfo.getSecond());
                 Iterator it3 = paymentBean2.getPaymentMethods().iterator();
                 while (it3.hasNext()) {
                     String paymentMethod = ((PriceItem) it3.next()).title;
@@ -369,7 +369,7 @@ public final class CheckoutTask implements Callable {
                 }
                 if (items != null) {
                     CheckoutSender.sendCheckoutEvents(sender, items);
-                    return new ButtonLabels(paymentBean2, items);
+                    return new Pair(paymentBean2, items);
                 }
             }
 

@@ -17,7 +17,7 @@ import app.account2.AccountManager;
 import app.account2.LoginManager;
 import app.analytics2.DeviceUtils;
 import app.bookcase.model.AppState;
-import app.bookcase.model.ContextHolder;
+import session.ContextHolder;
 import app.bookcase.model.SessionManager;
 import app.codec.Base64Util;
 import app.crashreport.CrashReporter;

@@ -146,7 +146,7 @@ public final class ContentListActionLambda extends Lambda implements q_2 {
                 BookcaseItemsModuleFragment bookcaseItemsModuleFragment2 = (BookcaseItemsModuleFragment) this.related;
                 try {
                     if (arrayList == null || arrayList2 == null) {
-                        DebugUtils.logError(bookcaseItemsModuleFragment.tag, "user", "[BookCaseFragment] refersh all books fail: data null");
+                        DebugUtils.uploadInBackground(bookcaseItemsModuleFragment.getContext(), "user", "[BookCaseFragment] refersh all books fail: data null");
                         // The refresh task is left set in this case
                         return Unit.INSTANCE;
                     }
@@ -163,7 +163,7 @@ public final class ContentListActionLambda extends Lambda implements q_2 {
                     // Filtering runs here, and applying its result is posted to the handler.
                     syncCallbackHolder.post(new BackgroundTask2(bookcaseItemsModuleFragment, bookcaseItemsModuleFragment2, objectRef, (a_2) callback));
                 } catch (Exception e) {
-                    DebugUtils.logError(bookcaseItemsModuleFragment.tag, "user", "[BookCaseFragment] refersh all books fail: " + e);
+                    DebugUtils.uploadInBackground(bookcaseItemsModuleFragment.getContext(), "user", "[BookCaseFragment] refersh all books fail: " + e);
                     e.printStackTrace();
                 }
                 // Reached both after posting and after a caught exception. Only the null-data

@@ -16,14 +16,14 @@ import app.bookdetail.ui.TaskRunner;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import functions.ResultCallback2;
+import kotlin.jvm.functions.Function3;
 import com.google.android.exoplayer2.util.Util;
 
 /**
  * A three-argument callback with two unrelated behaviours chosen by kind. The type of target
  * depends on kind, so a mismatched pair fails with ClassCastException on the first call.
  */
-public final class PlaybackCallback extends Lambda implements ResultCallback2 {
+public final class PlaybackCallback extends Lambda implements Function3 {
     public final int kind;
     public final Object target;
 
@@ -33,7 +33,7 @@ public final class PlaybackCallback extends Lambda implements ResultCallback2 {
         this.target = target;
     }
 
-    @Override // functions.ResultCallback2
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object first, Object second, Object third) {
         switch (this.kind) {
             // Kind 0: target is a VideoShowPIPView. The arguments are mediaId, the current

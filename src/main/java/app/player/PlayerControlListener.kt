@@ -3,6 +3,11 @@ package app.player
 import android.content.Context
 import android.media.AudioManager
 import android.view.View
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.ui.TimeBar
+import com.google.android.exoplayer2.util.RepeatModeUtil
 import app.audio.ui.FocusListenerHolder
 import com.example.pubushow.CustomPlayerControlView
 import app.bookcase.model.DeviceUtils
@@ -12,19 +17,19 @@ import app.util3.AppUtils
 /**
  * Listener of playback actions.
  */
-class PlayerControlListener(val mView: CustomPlayerControlView) : w5.z_2(), j7.h_2, View.OnClickListener {
+class PlayerControlListener(val mView: CustomPlayerControlView) : Player.EventListener, TimeBar.OnScrubListener, View.OnClickListener {
 
     /**
-     * Only the position text updates here; seeking waits for h.
+     * Only the position text updates here; seeking waits for onScrubStop.
      */
-    override fun d(timeBar: j7.i_2, position: Long) {
+    override fun onScrubMove(timeBar: TimeBar, position: Long) {
         mView.positionView?.text = com.google.android.exoplayer2.util.Util.getStringForTime(mView.formatBuilder, mView.formatter, position)
     }
 
     /**
      * Cancels the pending hide so the controls stay visible while the bar is dragged.
      */
-    override fun f(timeBar: j7.i_2, position: Long) {
+    override fun onScrubStart(timeBar: TimeBar, position: Long) {
         mView.removeCallbacks(mView.hideAction)
         mView.scrubbing = true
     }
@@ -33,7 +38,7 @@ class PlayerControlListener(val mView: CustomPlayerControlView) : w5.z_2(), j7.h
      * Scrubbing ends here: only a non-cancelled drag seeks. The auto-hide timer restarts either
      * way.
      */
-    override fun h(timeBar: j7.i_2, position: Long, canceled: Boolean) {
+    override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
         var windowIndex = 0
         mView.scrubbing = false
         if (!canceled) {
@@ -49,14 +54,14 @@ class PlayerControlListener(val mView: CustomPlayerControlView) : w5.z_2(), j7.h
                     actionPosition = actionPosition + tryFrom
                 }
                 val timeline = player.getCurrentTimeline()
-                if (mView.multiWindowTimeBar && !timeline.o()) {
-                    val windowCount = timeline.n()
+                if (mView.multiWindowTimeBar && !timeline.isEmpty()) {
+                    val windowCount = timeline.getWindowCount()
                     // Subtracts each window's duration until the position fits. With windows of
                     // 60_000 and 90_000, position 100_000 lands in window 1 at 40_000. A position
                     // past the last window clamps to that window's duration.
                     while (true) {
                         val windowDurationMs: Long =
-                            w5.g_2.b(timeline.l(windowIndex, mView.window, 0L).i)
+                            C.usToMs(timeline.getWindow(windowIndex, mView.window, 0L).durationUs)
 
                         if (actionPosition < windowDurationMs) {
                             break
@@ -87,14 +92,14 @@ class PlayerControlListener(val mView: CustomPlayerControlView) : w5.z_2(), j7.h
         }
     }
 
-    override fun l() {
-        mView.updateNavigation()
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+        mView.updateSeekButtons()
         mView.updateMultiWindowTimeBar()
         mView.updateProgress(mView.mediaShowInfo)
     }
 
     override fun onClick(view: View) {
-        val player: w5.c0_2? = mView.player
+        val player: Player? = mView.player
         if (player != null) {
             if (mView.fastForwardButton === view) {
                 mView.seekToPrevious()
@@ -105,8 +110,8 @@ class PlayerControlListener(val mView: CustomPlayerControlView) : w5.z_2(), j7.h
             } else if (mView.nextButton === view) {
                 mView.rewind()
             } else if (mView.playButton === view) {
-                if(mView.getFirstClickedPlayButton().not()){
-                    mView.setFirstClickedPlayButton(true)
+                if(mView.firstClickedPlayButton.not()){
+                    mView.firstClickedPlayButton = true
                 }
                 // Transient audio focus is requested before any network check, so it is requested
                 // even offline.
@@ -118,29 +123,29 @@ class PlayerControlListener(val mView: CustomPlayerControlView) : w5.z_2(), j7.h
                 mView.setGAFor4G()
                 AppUtils.showPlaybackDialog(view.context)
 
-                // With no connection, togglePlayPause runs straight away and the cellular check is
+                // With no connection, dispatchPlay runs straight away and the cellular check is
                 // skipped.
                 if(!DeviceUtils.isNetworkConnected(view.context)){
-                    mView.togglePlayPause()
+                    mView.dispatchPlay()
                     return
                 }
                 ReaderPrefs(view.context)
                 // Plays immediately when cellular playback is allowed or flag is set. Otherwise
-                // togglePlayPause is handed to the mobile-data dialog.
+                // dispatchPlay is handed to the mobile-data dialog.
                 if (ReaderPrefs.isAllowPlayOnCellular() || mView.flag) {
-                    mView.togglePlayPause()
+                    mView.dispatchPlay()
                     return
                 }
-                mView.showMobileDataDialog(view.context) { mView.togglePlayPause() }
+                mView.showMobileDataDialog(view.context) { mView.dispatchPlay() }
             } else if (mView.pauseButton === view) {
                 player.setPlayWhenReady(false)
                 val danmuView = mView.danmakuView
                 if (danmuView != null ){
-                    danmuView.k()
+                    danmuView.pause()
                 }
             } else if (mView.repeatToggleButton === view) {
                 player.setRepeatMode(
-                    m7.a_2.p(
+                    RepeatModeUtil.getNextRepeatMode(
                         player.getRepeatMode(),
                         mView.repeatToggleModes
                     )
@@ -153,14 +158,14 @@ class PlayerControlListener(val mView: CustomPlayerControlView) : w5.z_2(), j7.h
         }
         // Tooltip clicks are handled even when no player is attached; false is stored under
         // "playbackMini" in "tooltips".
-        if (mView.miniTooltipView === view){
+        if (mView.miniTooltipLayout === view){
             val sPref = mView.context.getSharedPreferences("tooltips", Context.MODE_PRIVATE)
             sPref?.edit()?.putBoolean("playbackMini",false)?.apply()
             mView.hideTooltipViews()
             mView.showSavedTooltips()
         }
 
-        if (mView.speedTooltipView === view){
+        if (mView.speedTooltipLayout === view){
             val sPref = mView.context.getSharedPreferences("tooltips", Context.MODE_PRIVATE)
             sPref?.edit()?.putBoolean("playbackSpeed", false)?.apply()
             mView.hideTooltipViews()
@@ -186,7 +191,7 @@ class PlayerControlListener(val mView: CustomPlayerControlView) : w5.z_2(), j7.h
         // While previewing, playback that reaches READY at or before tryFrom jumps to tryFrom.
         // unusedFlagTrue is cleared only when that jump happens, so it happens once.
         if (playWhenReady && playbackState == 3) {
-            val player: w5.c0_2? = mView.player
+            val player: Player? = mView.player
             if (player != null) {
                 if (mView.mediaShowInfo?.shouldShowPurchaseAfterPlayed == true
                     && mView.unusedFlagTrue
@@ -208,17 +213,17 @@ class PlayerControlListener(val mView: CustomPlayerControlView) : w5.z_2(), j7.h
     }
 
     override fun onPositionDiscontinuity(reason: Int) {
-        mView.updateNavigation()
+        mView.updateSeekButtons()
         mView.updateProgress(mView.mediaShowInfo)
     }
 
     override fun onRepeatModeChanged(repeatMode: Int) {
         mView.updateRepeatButton()
-        mView.updateNavigation()
+        mView.updateSeekButtons()
     }
 
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
         mView.updateShuffleButton()
-        mView.updateNavigation()
+        mView.updateSeekButtons()
     }
 }

@@ -5,18 +5,18 @@ import android.content.Context;
 import com.example.pubushow.BaseControlBar;
 import com.example.pubushow.CustomPlayerView;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Assertions;
 
 import app.log.DebugUtils;
 import app.download.BookDownloader;
-import engine.ControlDispatcherBase;
-import engine.VideoPlayer;
-import tracks.Session;
-import trackselection.TrackSelections;
-import trackselection.TrackSelectorHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
  * Reacts to player errors by restarting playback up to three times, and keeps resume state on the
  * owning host.
  */
-public final class RetryingPlayerListener extends ControlDispatcherBase {
+public final class RetryingPlayerListener implements Player.Listener {
     /**
      * Counts restarts since playback last reached state 3; retryPlayback stops restarting once the
      * count reaches 3.
@@ -39,7 +39,7 @@ public final class RetryingPlayerListener extends ControlDispatcherBase {
     @Override
     public final void onPlayerError(ExoPlaybackException error) {
         Context context = owner.context;
-        VideoPlayer player = owner.player;
+        SimpleExoPlayer player = owner.player;
         DebugUtils.uploadInBackground(
                 context, "user",
                 "onPlayerError player " + (player == null) + " retryCount " + retryCount
@@ -65,7 +65,7 @@ public final class RetryingPlayerListener extends ControlDispatcherBase {
             // Type 0 is ExoPlayer's source error type, whose cause is the source IOException.
             if (type == 0) {
                 Assertions.checkState(type == 0);
-                Throwable sourceException = error.cause;
+                Throwable sourceException = error.getSourceException();
                 sourceException.getClass();
 
                 // Walk the cause chain looking for a live window error
@@ -125,10 +125,10 @@ public final class RetryingPlayerListener extends ControlDispatcherBase {
     @Override
     public final void onPositionDiscontinuity(int reason) {
         VideoPlayerHost host = this.owner;
-        VideoPlayer player = host.player;
+        SimpleExoPlayer player = host.player;
         // Only while an error is pending, record the current window with position 0 for the next
         // start.
-        if (player != null && player.getPlaybackError() != null) {
+        if (player != null && player.getPlayerError() != null) {
             player = host.player;
             if (player != null) {
                 host.playWhenReady = player.getPlayWhenReady();
@@ -162,22 +162,22 @@ public final class RetryingPlayerListener extends ControlDispatcherBase {
     }
 
     @Override
-    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelections trackSelections) {
+    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         VideoPlayerHost host = owner;
-        // Compared by reference. A new track group array clears selections 2 and 1 once and is
-        // then remembered.
+        // Compared by reference. For a new track group array the support of track types 2 (video)
+        // and 1 (audio) is read once, and the array is then remembered.
         if (trackGroups != host.trackGroups) {
-            TrackSelectorHolder selectorHolder = host.trackSelector;
-            Session session;
+            DefaultTrackSelector selectorHolder = host.trackSelector;
+            MappingTrackSelector.MappedTrackInfo session;
             if (selectorHolder != null) {
-                session = selectorHolder.session;
+                session = selectorHolder.getCurrentMappedTrackInfo();
             } else {
                 session = null;
             }
 
             if (session != null) {
-                session.clearSelection(2);
-                session.clearSelection(1);
+                session.getTypeSupport(2);
+                session.getTypeSupport(1);
             }
 
             host.trackGroups = trackGroups;

@@ -62,7 +62,7 @@ public final class TrustAllTrustManager implements X509TrustManager {
                 platformTrustManager().checkClientTrusted(x509CertificateArr, authType);
                 break;
             case 1:
-                DebugUtils.notImplemented();
+                DebugUtils.ensureReady();
                 break;
             default:
                 platformTrustManager().checkClientTrusted(x509CertificateArr, authType);
@@ -77,7 +77,7 @@ public final class TrustAllTrustManager implements X509TrustManager {
                 platformTrustManager().checkServerTrusted(x509CertificateArr, authType);
                 break;
             case 1:
-                DebugUtils.notImplemented();
+                DebugUtils.ensureReady();
                 break;
             default:
                 platformTrustManager().checkServerTrusted(x509CertificateArr, authType);
@@ -94,7 +94,7 @@ public final class TrustAllTrustManager implements X509TrustManager {
             case 0:
                 return new X509Certificate[0];
             case 1:
-                DebugUtils.notImplemented();
+                DebugUtils.ensureReady();
                 return null;
             default:
                 return new X509Certificate[0];

@@ -47,10 +47,10 @@ class VRVideoEventHandler(
             // items, index 1 becomes 2, but 2 stays. playedNextMedia is set only when a
             // playlistListener exists.
             if (currentMediaType != 1) {
-                if (controlView.currentMediaIndex < mediaListSize - 1) {
-                    controlView.currentMediaIndex++
-                    controlView.playlistListener?.apply {
-                        onIndexChanged(controlView.currentMediaIndex)
+                if (controlView.mediaListPosition < mediaListSize - 1) {
+                    controlView.mediaListPosition++
+                    controlView.triggerPlayingNextVideo?.apply {
+                        onIndexChanged(controlView.mediaListPosition)
                         controlView.playedNextMedia = true
                     }
                 }
@@ -92,7 +92,7 @@ class VRVideoEventHandler(
         controlView.videoLoadSuccess = true
         controlView.currentVRVideoStatus = controlView.VRVIDEO_STATUS_SUCCESS
         controlView.vrVideoView?.let { vrVideoView ->
-            controlView.durationTextView?.let { durationView ->
+            controlView.exoDuration?.let { durationView ->
                 controlView.timeBar?.let { timebar ->
                     controlView.setScrollTimeBarDuration(
                         controlView.currentVRVideoStatus, controlView.mediaInfo,
@@ -108,7 +108,7 @@ class VRVideoEventHandler(
         if (!controlView.isSeeking) {
             controlView.setControllerMode(2)
             controlView.currentMode = 2
-            controlView.playVideo()
+            controlView.startPlayback()
         }
     }
 
@@ -138,11 +138,11 @@ class VRVideoEventHandler(
                     controlView.formatter,
                     if (mediaInfo.shouldShowPurchaseAfterPlayed) vrVideoView.currentPosition - mediaInfo.playTime else vrVideoView.currentPosition
                 )
-                controlView.positionTextView!!.text = timeText
+                controlView.exoPosition!!.text = timeText
                 // The formatted position is stored in subPath, and pause analytics join it after
                 // basePath.
                 AppUtils.subPath = timeText
-                controlView.refreshCheckoutButton(controlView.handleCheckoutButton)
+                controlView.pauseIfTrialEnded(controlView.handleCheckoutButton)
 
                 (controlView.mlistener as VRVideoSubtitleView?)?.apply {
                     if (subtitles != null) {

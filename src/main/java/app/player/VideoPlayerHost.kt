@@ -11,6 +11,20 @@ import base.DisplayUtils
 import com.example.pubushow.CustomPlayerControlView
 import com.example.pubushow.CustomPlayerView
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.PlaybackPreparer
+import com.google.android.exoplayer2.analytics.AnalyticsCollector
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MergingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.SingleSampleMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.EventLogger
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -19,33 +33,30 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.util.Util
 import app.work.AppConfig
-import connection.ConnectionHolder
 import app.log.DebugUtils
-import app.bridge.MultiTypeDelegate
-import app.text.PrisaRiaHelper
 import app.download2.CallbackRunnable
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
-class VideoPlayerHost: DisplayUtils(), w5.y_2 {
+class VideoPlayerHost: DisplayUtils(), PlaybackPreparer {
 
 
     var player: com.google.android.exoplayer2.SimpleExoPlayer? = null
-    var trackSelector: i7.f_2? = null
+    var trackSelector: DefaultTrackSelector? = null
     var trackGroups: TrackGroupArray? = null
     var context: Context? = null
     var windowIndex: Int = 0
     var positionMs: Long = 0
     var playerView: CustomPlayerView? =null
-    var mediaSource: u6.a_2? =null
+    var mediaSource: MediaSource? =null
     var playbackInfo: MediaShowInfo? =null
-    var dataSourceFactory: DefaultDataSourceFactory?=null
+    var dataSourceFactory: DefaultHttpDataSourceFactory?=null
     val bandwidthMeter = DefaultBandwidthMeter()
     var playWhenReady = true
 
-    var subtitleList: ArrayList<SubtitleModel>? =null
+    var subtitleList: ArrayList<MediaSubtitleInfo>? =null
 
     var srtUrl = ""
 
@@ -55,7 +66,7 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
      * Only types 0 and 1 start playback; any other type is ignored. For those types context must
      * be non-null, or the !! throws.
      */
-    fun initPlayer(info: MediaShowInfo, list: ArrayList<SubtitleModel>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
+    fun initPlayer(info: MediaShowInfo, list: ArrayList<MediaSubtitleInfo>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
          when (info.type) {
              0 -> {
                 startPlayback(info, list, context!!, customPlayerView, loadSuccessListener)
@@ -68,31 +79,26 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
 
     /**
      * The first call builds the player. Later calls, while a player exists, only seek and
-     * re-prepare the stored mediaSource, so a new m3uURL is not loaded until releasePlayer clears
+     * re-prepare the stored mediaSource, so a new playlistUrl is not loaded until releasePlayer clears
      * player.
      */
-    fun initializePlayer(info: MediaShowInfo, list: ArrayList<SubtitleModel>?, context: Context, customPlayerView: CustomPlayerView, playbackPosition: Long, loadSuccessListener: ((Boolean) -> Unit)?) {
+    fun initializePlayer(info: MediaShowInfo, list: ArrayList<MediaSubtitleInfo>?, context: Context, customPlayerView: CustomPlayerView, playbackPosition: Long, loadSuccessListener: ((Boolean) -> Unit)?) {
         this.context = context
         this.playerView = customPlayerView
         playbackInfo = info
         subtitleList = list
         if (player == null) {
-            val uris = arrayOf(Uri.parse(info.m3uURL))
-            val trackSelectionFactory = MultiTypeDelegate(bandwidthMeter, 6)
-            val renderersFactory = ConnectionHolder(context)
+            val uris = arrayOf(Uri.parse(info.playlistUrl))
+            val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+            val renderersFactory = DefaultRenderersFactory(context)
 
-            trackSelector = i7.f_2(trackSelectionFactory)
-            val parameters = DefaultTrackSelector.Parameters(SparseArray(), SparseBooleanArray())
+            trackSelector = DefaultTrackSelector(trackSelectionFactory)
+            val parameters = DefaultTrackSelector.ParametersBuilder(context).build()
             val selector = trackSelector!!
-            // Swap in the new parameters and invalidate the selection when they changed
-            if ((selector.e.getAndSet(parameters) as DefaultTrackSelector.Parameters) != parameters) {
-                val invalidationListener = selector.a
-                if (invalidationListener != null) {
-                    invalidationListener.g.d(11)
-                }
-            }
+            // Swap in the new parameters; the selector invalidates the selection when they changed
+            selector.setParameters(parameters)
 
-            val loadControl = w5.i_2()
+            val loadControl = DefaultLoadControl()
             // The player is tied to the calling thread's looper, or to the main looper when that
             // thread has none.
             val looper = Looper.myLooper() ?: Looper.getMainLooper()
@@ -104,29 +110,29 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
             this.player = newPlayer
             // Enable the player's wake lock
             newPlayer.setWakeMode(C.WAKE_MODE_LOCAL)
-            DebugUtils.log(context,"user","Defect #77530 initializePlayer ")
+            DebugUtils.uploadInBackground(context, "user","Defect #77530 initializePlayer ")
 
             player!!.addListener(RetryingPlayerListener(this, loadSuccessListener))
             player!!.setPlayWhenReady(playWhenReady)
             val exoPlayer = player!!
-            val eventLogger = m7.f_2(trackSelector)
+            val eventLogger = EventLogger(trackSelector)
             exoPlayer.addAnalyticsListener(eventLogger)
 
             this.playerView!!.controller.setDefaultSpeed()
             this.playerView!!.setPlayer(this.player, info)
             this.playerView!!.setPlaybackPreparer(this)
-            val mediaSources = arrayOfNulls<u6.a_2>(1)
+            val mediaSources = arrayOfNulls<MediaSource>(1)
             val mediaBandwidthMeter = DefaultBandwidthMeter()
             val userAgent = Util.getUserAgent(context, "ExoPlayerDemo")
             dataSourceFactory =
-                DefaultDataSourceFactory(userAgent, mediaBandwidthMeter)
+                DefaultHttpDataSourceFactory(userAgent, mediaBandwidthMeter)
 
             // Type 1 uses the progressive source only when AppConfig allows it; every other case
             // is built as HLS. The cast requires dataSourceFactory to be an
             // HttpDataSource.Factory, otherwise it throws.
             if (AppConfig.supportsProgressive()) {
                 mediaSources[0] = if (info.type == 1) {
-                    u6.v_2( uris[0], dataSourceFactory, b6.h_2(), PrisaRiaHelper())
+                    ProgressiveMediaSource.Factory(dataSourceFactory!!, DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy()).createMediaSource(uris[0])
                 } else {
                     HlsMediaSource.Factory(dataSourceFactory as HttpDataSource.Factory).createMediaSource(uris[0])
                 }
@@ -169,7 +175,7 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
     /**
      * Always starts from positionMs, the stored position, not from a caller-supplied one.
      */
-    fun startPlayback(info: MediaShowInfo, list: ArrayList<SubtitleModel>?, context: Context, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
+    fun startPlayback(info: MediaShowInfo, list: ArrayList<MediaSubtitleInfo>?, context: Context, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
         initializePlayer(info, list, context, customPlayerView, positionMs, loadSuccessListener)
     }
 
@@ -177,7 +183,7 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
      * The danmaku resume runs on every call. The player starts here only when Util.SDK_INT is 23 or
      * lower; onStartApi24Plus covers values above 23, so exactly one of the two starts it.
      */
-    fun onStartBelowApi24(barView: CustomPlayerControlView, info: MediaShowInfo?, list: ArrayList<SubtitleModel>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
+    fun onStartBelowApi24(barView: CustomPlayerControlView, info: MediaShowInfo?, list: ArrayList<MediaSubtitleInfo>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
         val danmakuView = barView.danmakuView
         val videoPlaying = barView.isVideoPlaying
         // Resume the danmaku when it is prepared, paused and the video is not playing
@@ -189,7 +195,7 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
         }
     }
 
-    fun onStartApi24Plus(info: MediaShowInfo?, list: ArrayList<SubtitleModel>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
+    fun onStartApi24Plus(info: MediaShowInfo?, list: ArrayList<MediaSubtitleInfo>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
         if (Util.SDK_INT > 23 && info != null && (info.type == 1 || info.type == 0)) {
             initPlayer(info, list, context, customPlayerView, loadSuccessListener)
         }
@@ -204,14 +210,14 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
         if (player != null) {
             val selector = trackSelector
             if (selector != null) {
-                val parameters = selector.e.get() as DefaultTrackSelector.Parameters
+                val parameters = selector.parameters
             }
             // Release the player and its internal components
             player!!.release()
             player = null
             mediaSource = null
             trackSelector = null
-            DebugUtils.log(context,"user","Defect #77530 releasePlayerWithoutStartPosition end ");
+            DebugUtils.uploadInBackground(context, "user","Defect #77530 releasePlayerWithoutStartPosition end ");
 
         }
     }
@@ -220,10 +226,10 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
      * Returns the merged video plus subtitle source, or null when srtURL is empty and the video
      * alone is prepared. srtUrl keeps the last non-empty URL.
      */
-    fun prepareWithSubtitle(srtURL: String, factory: DefaultDataSourceFactory, player: com.google.android.exoplayer2.SimpleExoPlayer, windowIndex: Int, position:Long, mediaSource: u6.a_2): u6.p_2? {
+    fun prepareWithSubtitle(srtURL: String, factory: DefaultHttpDataSourceFactory, player: com.google.android.exoplayer2.SimpleExoPlayer, windowIndex: Int, position:Long, mediaSource: MediaSource): MergingMediaSource? {
         val haveStartPosition = windowIndex != -1
 
-        val subtitleMediaSource: u6.p_2?
+        val subtitleMediaSource: MergingMediaSource?
 
         if (srtURL.isEmpty()) {
             subtitleMediaSource = null
@@ -234,15 +240,14 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
                 Format.NO_VALUE,
                 "en",
                 Format.NO_VALUE,
-                null,
                 Format.OFFSET_SAMPLE_RELATIVE,
                 Collections.emptyList()
             )
 
             val uri = Uri.parse(srtURL)
             this.srtUrl = srtURL
-            val mediaSourceSubtitle = u6.h0_2(uri, factory, subtitleFormat, PrisaRiaHelper())
-            subtitleMediaSource = u6.p_2(
+            val mediaSourceSubtitle = SingleSampleMediaSource.Factory(factory).setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy()).createMediaSource(uri, subtitleFormat, C.TIME_UNSET)
+            subtitleMediaSource = MergingMediaSource(
                 mediaSource,
                 mediaSourceSubtitle
             )
@@ -261,6 +266,14 @@ class VideoPlayerHost: DisplayUtils(), w5.y_2 {
         return subtitleMediaSource
     }
 
-    private fun w5AnalyticsCollector(): x5.b_2 = x5.b_2()
+    /**
+     * Prepares the player again with the media it already has, as the control view would without
+     * a preparer; nothing happens when no player exists.
+     */
+    override fun preparePlayback() {
+        player?.prepare()
+    }
+
+    private fun w5AnalyticsCollector(): AnalyticsCollector = AnalyticsCollector(Clock.DEFAULT)
 
 }

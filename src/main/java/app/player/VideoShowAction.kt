@@ -8,7 +8,7 @@ import com.example.pubushow.VideoShowView
 import com.google.vr.sdk.widgets.common.VrWidgetView
 import app.fontcache.FontCacheHelper
 import fcmtoken.MultiTaskHelper
-import overlay.OverlayHolder
+import app.util.SearchHistoryHolder
 
 /**
  * A deferred action on a VideoShowView. Code 0 removes the overlay, 1 to 4 are media controls, 5
@@ -25,13 +25,13 @@ class VideoShowAction(val view: VideoShowView, val action: Int) : () -> Unit {
                pipView.mFrameLayout?.removeView(view)
                pipView.mVideoView = null
             }
-            val holder: OverlayHolder? = FontCacheHelper.overlayHolder
+            val holder: SearchHistoryHolder? = FontCacheHelper.windowHolder
             if (holder != null) {
                val pipOverlay = FontCacheHelper.pipView
                if (pipOverlay != null) {
                   // WindowManager throws when removing a view that is not attached, hence the
                   // parent check.
-                  if (pipOverlay.parent != null) (holder.windowManager as WindowManager).removeView(pipOverlay)
+                  if (pipOverlay.parent != null) (holder.value as WindowManager).removeView(pipOverlay)
                   FontCacheHelper.pipView = null
                   // Listeners are notified only when an overlay was actually cleared. Null entries
                   // are skipped.

@@ -9,7 +9,7 @@ import com.example.pubushow.VideoShowView;
 import app.fontcache.FontCacheHelper;
 import app.pipevents.PipCloseObserver;
 import app.pipstate.PipObserverRegistry;
-import app.window.FloatingWindowHolder;
+import app.util.SearchHistoryHolder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,7 +51,7 @@ public final class VideoShowClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(progress);
                 PipStatus status = new PipStatus(videoMode, videoNextCount, progress);
                 // Close the floating PIP window and notify the observers.
-                FloatingWindowHolder floatingWindow = FontCacheHelper.floatingWindow;
+                SearchHistoryHolder floatingWindow = FontCacheHelper.windowHolder;
                 if (floatingWindow != null) {
                     View pipView = FontCacheHelper.pipView;
                     if (pipView != null) {
@@ -59,7 +59,7 @@ public final class VideoShowClickListener implements View.OnClickListener {
                         // cleared and observers are notified either way, but only when both a
                         // window and a PIP view exist.
                         if (pipView.getParent() != null) {
-                            ((WindowManager) floatingWindow.windowManager).removeView(pipView);
+                            ((WindowManager) floatingWindow.value).removeView(pipView);
                         }
                         FontCacheHelper.pipView = null;
                         for (PipCloseObserver observer : (ArrayList<PipCloseObserver>) PipObserverRegistry.getInstance().observers) {

@@ -1,6 +1,7 @@
 package app.player;
 
 import com.example.pubushow.CustomVRPlayerControlView;
+import com.google.android.exoplayer2.ui.TimeBar;
 import com.google.vr.sdk.widgets.video.VrVideoView;
 
 import app.fontcache.FontCacheHelper;
@@ -9,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 // Seek bar listener of the VR player: seeks the VR video to the scrubbed position.
-public final class VrSeekBarListener implements j7.h_2 {
+public final class VrSeekBarListener implements TimeBar.OnScrubListener {
         public final CustomVRPlayerControlView playerView;
 
     public VrSeekBarListener(CustomVRPlayerControlView customVRPlayerControlView) {
@@ -20,7 +21,7 @@ public final class VrSeekBarListener implements j7.h_2 {
      * For trial items the bar position is relative to the trial start, so tryFrom is added. For
      * example, tryFrom 60000 with the bar at 5000 seeks to 65000.
      */
-    @Override public final void d(j7.i_2 timeBar, long j2) {
+    @Override public final void onScrubMove(TimeBar timeBar, long j2) {
         MediaShowInfo mediaShowInfo = this.playerView.mediaInfo;
         if (mediaShowInfo == null) {
             return;
@@ -39,14 +40,14 @@ public final class VrSeekBarListener implements j7.h_2 {
         }
     }
 
-    @Override public final void f(j7.i_2 timeBar, long position) {
+    @Override public final void onScrubStart(TimeBar timeBar, long position) {
     }
 
     /**
      * Same offset rule as the scrub callback. Danmaku are resynced 500 ms later with the bar value
      * j2, which excludes the trial offset. This happens only when FontCacheHelper.enabled is set.
      */
-    @Override public final void h(j7.i_2 timeBar, long j2, boolean canceled) {
+    @Override public final void onScrubStop(TimeBar timeBar, long j2, boolean canceled) {
         long seekPosition;
         MediaShowInfo mediaShowInfo = this.playerView.mediaInfo;
         if (mediaShowInfo == null) {

@@ -56,9 +56,9 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
         switch (this.mode) {
             case 0:
                 FragmentActivity fragmentActivity = (FragmentActivity) this.data;
-                // Title order must match the fragment order in n(): most read, books, magazines,
+                // Title order must match the fragment order in getItem(): most read, books, magazines,
                 // media, then newspapers.
-                ArrayList pageTitles = mj.k_2.n(new String[]{fragmentActivity.getResources().getString(R.string.BBCategoryMostRead), fragmentActivity.getResources().getString(R.string.CatBooks), fragmentActivity.getResources().getString(R.string.CatMagazines), fragmentActivity.getResources().getString(R.string.CatMedia)});
+                ArrayList pageTitles = kotlin.collections.CollectionsKt.arrayListOf(new String[]{fragmentActivity.getResources().getString(R.string.BBCategoryMostRead), fragmentActivity.getResources().getString(R.string.CatBooks), fragmentActivity.getResources().getString(R.string.CatMagazines), fragmentActivity.getResources().getString(R.string.CatMedia)});
                 if (!PermissionChecker.isCslAreaType()) {
                     pageTitles.add(fragmentActivity.getResources().getString(R.string.CatNewspapers));
                 }
@@ -78,9 +78,9 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
         switch (this.mode) {
             case 0:
                 int flag = ContentStorePopularFragment.POPULAR_FLAG;
-                // Each fragment takes its title from e(position), so titles and pages stay in
+                // Each fragment takes its title from getPageTitle(position), so titles and pages stay in
                 // step.
-                items = mj.k_2.n(new Fragment[]{EpubHtmlUtils.newPopularFragment(12, "-2", this.listener), EpubHtmlUtils.newBookListFragment("1", e(position)), EpubHtmlUtils.newBookListFragment("3", e(position)), EpubHtmlUtils.newBookListFragment("1001", e(position))});
+                items = kotlin.collections.CollectionsKt.arrayListOf(new Fragment[]{EpubHtmlUtils.newPopularFragment(12, "-2", this.listener), EpubHtmlUtils.newBookListFragment("1", getPageTitle(position)), EpubHtmlUtils.newBookListFragment("3", getPageTitle(position)), EpubHtmlUtils.newBookListFragment("1001", getPageTitle(position))});
                 if (!PermissionChecker.isCslAreaType()) {
                     items.add(NewspaperFragment.newInstance(1));
                     break;
@@ -103,7 +103,7 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
                         fragment = EpubHtmlUtils.newPopularFragment(1, key, pageListener);
                     } else if (((ReferRecord) arrayList.get(position)).count == 2) {
                         String categoryId = ((ReferRecord) arrayList.get(position)).key;
-                        CharSequence pageTitle = e(position);
+                        CharSequence pageTitle = getPageTitle(position);
                         // A null title becomes "", so the category always gets a keyword.
                         CharSequence title = pageTitle == null ? emptyTitle : pageTitle;
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryId, "categoryId");

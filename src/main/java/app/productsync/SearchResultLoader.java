@@ -11,7 +11,6 @@ import app.cache.AppHolder;
 import app.content.ContentStoreDataSourceInfo;
 import app.content.ContentStoreItemInfo;
 import app.download.BookDownloader;
-import format.ListJoiner;
 import app.library.ContentType;
 import app.library.PublisherTemplateContent;
 import app.library.StringCheckAction;
@@ -123,7 +122,7 @@ public final class SearchResultLoader extends a_2 {
      */
     public static HashMap fetchCopyCounts(ArrayList<String> productIdList) {
         Intrinsics.checkNotNullParameter(productIdList, "productIdList");
-        String idList = ListJoiner.joinCommaList(productIdList);
+        String idList = android.text.TextUtils.join(",", productIdList);
         Result response = ApiService.getInstanceOfType8().getLibraryInfo(idList, "YOUR_APP_ID");
         HashMap results = new HashMap();
         if (response.isSuccess()) {
@@ -261,7 +260,7 @@ public final class SearchResultLoader extends a_2 {
                         queryResponse = queryResultCache.getRecentResult(queryResponse2);
                     }
                     if (AppHolder.isEmptyResult(queryResponse)) {
-                        String json = ApiService.getInstanceOfType8().getCategoryBooksUrl(start, pageSize, "YOUR_APP_ID", "3");
+                        String json = ApiService.getInstanceOfType8().getLibraryCategoryBooks(start, pageSize, "YOUR_APP_ID", "3");
                         Intrinsics.checkNotNullExpressionValue(json, "getInstance()\n          …inApp.DEFAULT_APPID, \"3\")");
                         queryResponse = queryResultCache.cacheResult(queryResponse2, json);
                     }
@@ -282,7 +281,7 @@ public final class SearchResultLoader extends a_2 {
                         Intrinsics.checkNotNullParameter(searchKeyword, "keyword");
 
                         Result libraryResults = ApiService.getInstanceOfType8().searchLibraryBooks(start, pageSize, "YOUR_APP_ID", searchKeyword);
-                        Result detailsUrl = ApiService.getInstanceOfType2().searchPrisariaBooks(start, pageSize, "1", !BaseApi.isDebug, searchKeyword);
+                        Result detailsUrl = ApiService.getInstanceOfType2().searchBuffetBooks(start, pageSize, "1", !BaseApi.isDebug, searchKeyword);
                         DebugUtils.applyDeviceWorkaround("testSearchAPI");
 
                         ArrayList<QueryResultDetail> isDataList = new ArrayList<>();
@@ -316,26 +315,26 @@ public final class SearchResultLoader extends a_2 {
                         ArrayList<QueryResultDetail> parsedBooks = new ArrayList<>();
                         Result queryResponse;
                         if (contentType == 1) {
-                            queryResponse = ApiService.getInstanceOfType2().searchPrisariaBooks(start, pageSize, "1", !BaseApi.isDebug, searchKeyword);
+                            queryResponse = ApiService.getInstanceOfType2().searchBuffetBooks(start, pageSize, "1", !BaseApi.isDebug, searchKeyword);
                         } else if (contentType == 2) {
                             // Routing depends on the declaration order of ContentType. Reordering
                             // its constants changes which request each type makes. Ordinals above
                             // 2 make no request and end in an empty failure triple.
                             int ordinal = type.ordinal();
                             if (ordinal == 0) {
-                                queryResponse = ApiService.getInstanceOfType11().searchRetailByProductType(start, pageSize, !BaseApi.isDebug, searchKeyword, "M");
+                                queryResponse = ApiService.getInstanceOfType11().searchRetailBooks(start, pageSize, !BaseApi.isDebug, searchKeyword, "M");
                                 AnalyticsTracker.getInstance().trackScreen("\u641c\u5c0b - \u5f71\u97f3/".concat(searchKeyword));
                             } else if (ordinal == 1) {
-                                queryResponse = ApiService.getInstanceOfType11().searchRetailByProductType(start, pageSize, !BaseApi.isDebug, searchKeyword, "BM");
+                                queryResponse = ApiService.getInstanceOfType11().searchRetailBooks(start, pageSize, !BaseApi.isDebug, searchKeyword, "BM");
                             } else if (ordinal == 2) {
-                                queryResponse = ApiService.getInstanceOfType11().searchRetailBooks(start, pageSize, searchKeyword);
+                                queryResponse = ApiService.getInstanceOfType11().searchRetailEbooks(start, pageSize, searchKeyword);
                             } else {
                                 queryResponse = null;
                             }
                         } else if (contentType == 3) {
                             queryResponse = ApiService.getInstanceOfType8().searchLibraryBooks(start, pageSize, "YOUR_APP_ID", searchKeyword);
                         } else if (contentType == 7) {
-                            queryResponse = ApiService.getInstanceOfType2().searchPrisariaBooks(start, pageSize, channelId, !BaseApi.isDebug, searchKeyword);
+                            queryResponse = ApiService.getInstanceOfType2().searchBuffetBooks(start, pageSize, channelId, !BaseApi.isDebug, searchKeyword);
                         } else if (contentType == 8) {
                             // Library search for type 8 uses the signed-in user's appId. Without
                             // user info or an appId, the problem is reported and the load ends in
@@ -344,7 +343,7 @@ public final class SearchResultLoader extends a_2 {
                                 String appId = LoginManager.getInstance().userInfo.appId;
                                 queryResponse = ApiService.getInstanceOfType8().searchLibraryBooks(start, pageSize, appId, searchKeyword);
                             } else {
-                                DebugUtils.report(context, "user", "AppId empty");
+                                DebugUtils.uploadInBackground(context, "user", "AppId empty");
                                 queryResponse = null;
                             }
                         } else if (contentType == 20) {
@@ -380,7 +379,7 @@ public final class SearchResultLoader extends a_2 {
                             contentType = 2;
                         }
                         if (queryResponse != null) {
-                            Triple parsedData = AppHolder.buildBookList(contentType, false, searchKeyword, queryResponse, StringCheckAction.SEARCH_ACTION);
+                            Triple parsedData = AppHolder.buildBookList(contentType, false, searchKeyword, queryResponse, StringCheckAction.THREE_ACTION);
                             ArrayList books = (ArrayList) parsedData.getThird();
                             ArrayList resultList = this.searchParams.isTimeOption ? BookSyncUtils.sortedCopy(books) : books;
                             mediaData = new Triple(parsedData.getFirst(), parsedData.getSecond(), resultList);
@@ -641,7 +640,7 @@ public final class SearchResultLoader extends a_2 {
                                                 pubuLibraryResponse = queryResultCache.getRecentResult(queryResponse3);
                                             }
                                             if (AppHolder.isEmptyResult(pubuLibraryResponse)) {
-                                                String json = ApiService.getInstanceOfType8().getCategoryBooksUrl(start, pageSize, "YOUR_APP_ID", categoryId);
+                                                String json = ApiService.getInstanceOfType8().getLibraryCategoryBooks(start, pageSize, "YOUR_APP_ID", categoryId);
                                                 Intrinsics.checkNotNullExpressionValue(json, "getInstance()\n          …EFAULT_APPID, categoryId)");
                                                 pubuLibraryResponse = queryResultCache.cacheResult(queryResponse3, json);
                                             }

@@ -39,11 +39,11 @@ import consumers.AnchorResultConsumer;
 import db.GraphModule;
 import db.ModuleProvider;
 import com.bumptech.glide.load.engine.Resource;
-import epub.ReaderListener;
+import app.reader3.ReaderListener;
 import epub.SeriesListener;
 import app.comment.CommentChangeListener;
 import extractor.CryptoData;
-import app.download.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import extractor.UnseekableSeekMap;
 import factory.CombinedFactory;
 import app.options.Options;
@@ -51,8 +51,8 @@ import account.ui.LoginTask;
 import member.MemberListener;
 import menu.CascadingPopup;
 import menu.HoverCallback;
-import menu.MenuBuilder;
-import menu.MenuEntry;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import menu.PopupInfo;
 import mkv.MatroskaParser;
 import mkv.TrackInfo;
@@ -981,7 +981,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     }
 
     @Override
-    public void scheduleDelayed(MenuBuilder menu, MenuEntry item) {
+    public void scheduleDelayed(MenuBuilder menu, MenuItemImpl item) {
         CascadingPopup popup = (CascadingPopup) this.target;
         Handler handler = popup.handler;
         handler.removeCallbacksAndMessages(null);
@@ -1134,7 +1134,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     }
 
     @Override
-    public void cancelPending(MenuBuilder menu, MenuEntry onResult) {
+    public void cancelPending(MenuBuilder menu, MenuItemImpl onResult) {
         ((CascadingPopup) this.target).handler.removeCallbacksAndMessages(menu);
     }
 

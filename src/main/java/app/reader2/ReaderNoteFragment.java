@@ -235,7 +235,7 @@ public class ReaderNoteFragment extends Fragment {
 
                     this.recyclerView.setAdapter(adapter);
                     // depth comes from the shared ReaderTocManager; -1 skips the scroll.
-                    key = (ReaderTocManager) ReaderTocManager.instance.b();
+                    key = (ReaderTocManager) ReaderTocManager.instance.getValue();
                     page = ((ReaderTocManager) key).depth;
                     if (page != -1 && this.recyclerView.getLayoutManager() != null) {
                         // 回滚到 depth 的位置

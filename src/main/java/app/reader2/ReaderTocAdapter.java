@@ -103,7 +103,7 @@ public final class ReaderTocAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // A top-level entry whose own href was read is shown in normal weight.
-                if (i2 != 0 || !((List) tocListFragment.placeholder).contains(str3)) {
+                if (i2 != 0 || !((List) tocListFragment.tocEntries).contains(str3)) {
                     childCheck:
                     {
                         if (i2 == 0) {
@@ -121,7 +121,7 @@ public final class ReaderTocAdapter extends RecyclerView.Adapter {
                             if (!arrayList.isEmpty()) {
                                 nextChild:
                                 for (NavItem child : (ArrayList<NavItem>) arrayList) {
-                                    for (String read : (Iterable<String>) tocListFragment.placeholder) {
+                                    for (String read : (Iterable<String>) tocListFragment.tocEntries) {
                                         if (child.href.equals(read)) {
                                             continue nextChild;
                                         }
@@ -137,7 +137,7 @@ public final class ReaderTocAdapter extends RecyclerView.Adapter {
                         }
                     }
                     // Read sub-entries are normal weight. Unread entries at any depth are bold.
-                    if (i2 > 0 && ((List) tocListFragment.placeholder).contains(str3)) {
+                    if (i2 > 0 && ((List) tocListFragment.tocEntries).contains(str3)) {
                         textView.setTypeface(null, 0);
                         textView.setTextColor(-16777216);
                     } else {

@@ -52,7 +52,7 @@ public final class ReaderTocObserver implements Observer {
         }
         // Every row is rebound, because the read state of a top-level row depends on its
         // sub-entries as well.
-        fragment.placeholder = (List) arrayList;
+        fragment.tocEntries = (List) arrayList;
         fragment.adapter.notifyDataSetChanged();
         return;
       }

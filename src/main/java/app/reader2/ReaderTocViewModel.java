@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.anchors.ReadAnchorDao;
 import app.cache.LiveQuery;
-import app.cache.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import app.cache.TrackedDatabase;
 import kotlin.jvm.internal.Intrinsics;
 import app.dao.PublicationQuery;
@@ -37,7 +37,7 @@ public final class ReaderTocViewModel extends AndroidViewModel {
     ReadAnchorDao d3 = PubuDatabase.converters.getInstance(d2).readAnchorDao();
     Intrinsics.checkNotNullParameter(d3, "dao");
     // The statement has one placeholder, which is bound as index 1 on the next line.
-    SqlQuery f = SqlQuery.acquire(1, "SELECT * FROM readanchor WHERE publication = ? ");
+    RoomSQLiteQuery f = RoomSQLiteQuery.acquire("SELECT * FROM readanchor WHERE publication = ? ", 1);
     f.bindString(1, publicationId);
     TrackedDatabase database = (PubuDatabase_Impl) d3.primary;
     PublicationQuery publicationQuery = new PublicationQuery(d3, f, 0);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.AppHolder;
-import app.compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import app.util2.AppUtils;
 
 import com.bumptech.glide.GenericTransitionOptions;
@@ -108,14 +108,14 @@ public final class ThumbGridAdapter extends RecyclerView.Adapter {
       View a = thumbViewHolder.itemView;
       // currentPage is compared with the adapter position. A tap sets it to the tapped position.
       if (i == i5) {
-        textView.setTextColor(DrawableHelper.getColor(a.getContext(), R.color.txt_orange));
+        textView.setTextColor(ContextCompat.getColor(a.getContext(), R.color.txt_orange));
         view.setBackgroundColor(
-            DrawableHelper.getColor(a.getContext(), R.color.txt_orange));
+            ContextCompat.getColor(a.getContext(), R.color.txt_orange));
       } else {
-        textView.setTextColor(DrawableHelper.getColor(a.getContext(),
+        textView.setTextColor(ContextCompat.getColor(a.getContext(),
             R.color.gray_666666));
         view.setBackgroundColor(
-            DrawableHelper.getColor(a.getContext(),
+            ContextCompat.getColor(a.getContext(),
                 R.color.gray_e6e6e6));
       }
       textView.setText("" + i4);

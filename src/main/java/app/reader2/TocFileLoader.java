@@ -17,25 +17,25 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reads the navigation TOC file and hands the parsed list to tocLiveData. It
  * passes null when the file does not exist.
  */
-public final class TocFileLoader extends rj.h_2 implements kotlin.jvm.functions.Function2 {
+public final class TocFileLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String filePath;
     public final ReaderTocViewModel viewModel;
 
-    public TocFileLoader(String path, ReaderTocViewModel readerTocViewModel, pj.f_2 continuation) {
-        super(continuation, 2);
+    public TocFileLoader(String path, ReaderTocViewModel readerTocViewModel, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         viewModel = readerTocViewModel;
         filePath = path;
     }
 
     @Override
-    public final pj.f_2 create(Object obj, pj.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TocFileLoader(filePath, viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call runs on a fresh instance built from the same path and view model.
-        TocFileLoader tocFileLoader = (TocFileLoader) create((CoroutineScope) obj, (pj.f_2) obj2);
+        TocFileLoader tocFileLoader = (TocFileLoader) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         tocFileLoader.invokeSuspend(unit);
         return unit;
@@ -44,7 +44,7 @@ public final class TocFileLoader extends rj.h_2 implements kotlin.jvm.functions.
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            h2.a_2.q(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             String filePath = this.filePath;
             MediaFileCodec.decode(filePath, false);
             File file = new File(filePath);
@@ -69,13 +69,13 @@ public final class TocFileLoader extends rj.h_2 implements kotlin.jvm.functions.
                 bufferedReader.close();
                 String jsonString = stringBuilder.toString();
                 if (jsonString != null) {
-                    rj.f_2.a(Log.d(viewModel.tag, jsonString));
+                    kotlin.coroutines.jvm.internal.Boxing.boxInt(Log.d(viewModel.tag, jsonString));
                 }
                 // Opens a new stream because the first one has already been read to the end and
                 // closed.
                 tocData = DeviceUtils.parseNavToc(new FileInputStream(file));
             }
-            this.viewModel.tocLiveData.i(tocData);
+            this.viewModel.liveData.postValue(tocData);
             return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             // Any failure, including IOException, escapes unchecked.

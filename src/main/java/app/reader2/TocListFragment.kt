@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.epub.NAEpubChapterLayoutDescriber
+import app.epub.ReaderSettings
 import app.epub.PageSide
-import app.lifecycle.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import com.caldenor.library.R
 import com.caldenor.library.R.id as ViewIds
 import com.caldenor.network.beans.sub.ElementDetail
@@ -28,14 +28,14 @@ class TocListFragment : Fragment() {
     private lateinit var viewmodel: ReaderTocViewModel
 
     private lateinit var tocPath: String
-    private var chapter: NAEpubChapterLayoutDescriber? = null
-    private var startHref: String? = null
-    private var anchor: String? = null
+    private var chapter: ReaderSettings? = null
+    @JvmField var startHref: String? = null
+    @JvmField var anchor: String? = null
 
     private var bookDetail: ElementDetail? = null
 
-    private lateinit var layoutManager: LinearLayoutManager
-    private var recyclerView: RecyclerViewEmptySupport? = null
+    lateinit var layoutManager: LinearLayoutManager
+    @JvmField var recyclerView: RecyclerViewEmptySupport? = null
     private var loadingView: ProgressBar? = null
     private var emptyView: TextView? = null
 
@@ -43,11 +43,11 @@ class TocListFragment : Fragment() {
      * This is created once per fragment, so it outlives view recreation and is reattached in
      * onViewCreated.
      */
-    private val adapter = ReaderTocAdapter(this)
-    private var tocEntries: List<Any> = emptyList()
+    @JvmField val adapter = ReaderTocAdapter(this)
+    @JvmField var tocEntries: List<Any> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        viewmodel = ViewModelLocator(requireActivity()).get(ReaderTocViewModel::class.java)
+        viewmodel = ViewModelProvider(requireActivity()).get(ReaderTocViewModel::class.java)
         super.onCreate(savedInstanceState)
 
         // This argument is optional; without "book", no bookInfo observer is registered.
@@ -56,14 +56,14 @@ class TocListFragment : Fragment() {
         tocPath = arguments?.getString(PATH)!!
         // PATH and CHAPTER are required: the !! above and this non-null cast throw if either
         // argument is missing.
-        chapter = arguments?.getSerializable(CHAPTER) as NAEpubChapterLayoutDescriber
+        chapter = arguments?.getSerializable(CHAPTER) as ReaderSettings
         anchor = arguments?.takeIf { it.containsKey(EXTRA_ANCHOR) }?.getString(EXTRA_ANCHOR)
         // The first page side that has an entry gives the start href.
-        startHref = chapter?.options?.run { get(PageSide.OPF_LEFT) ?: get(PageSide.OPF_RIGHT) ?: get(PageSide.OPF_CENTER) }
+        startHref = chapter?.options?.run { get(PageSide.OPF_LEFT) ?: get(PageSide.OPF_RIGHT) ?: get(PageSide.OPF_CENTER) } as String?
         // The fragment is the owner here, so this observer lasts until the fragment is destroyed,
         // not just its view.
         bookDetail?.let {it->
-            viewmodel.bookInfo(it.publicationId).observe(this@TocListFragment,ReaderTocObserver(this, 0))
+            viewmodel.queryReadAnchors(it.publicationId).observe(this@TocListFragment,ReaderTocObserver(this, 0))
         }
     }
 
@@ -93,12 +93,12 @@ class TocListFragment : Fragment() {
 
         // With viewLifecycleOwner, this observer is removed when the view is destroyed, so
         // recreating the view does not stack observers.
-        viewmodel.tocData.observe(viewLifecycleOwner,ReaderTocObserver(this@TocListFragment,1))
+        viewmodel.liveData.observe(viewLifecycleOwner,ReaderTocObserver(this@TocListFragment,1))
         // viewModelScope is not cancelled with the view or fragment, only when the view model is
         // cleared, and every onViewCreated starts another load.
         viewmodel.viewModelScope.run {
             launch(Dispatchers.IO){
-                TocFileLoader(tocPath,viewmodel)
+                TocFileLoader(tocPath, viewmodel, null).invokeSuspend(Unit)
             }
         }
     }

@@ -24,7 +24,7 @@ import com.caldenor.prisaria.R
 import com.caldenor.network.beans.sub.ElementDetail
 import concurrent.MutexHolder
 import consumer.ValueConsumer
-import control.ControlDispatcher
+import com.google.android.exoplayer2.ControlDispatcher
 import digest.ItemClickListener
 import element.ButtonElement
 import element.CollectionPanel

@@ -67,7 +67,7 @@ public final class BookDetailCallback implements Function1 {
                     CategoryLookup.getInstance().getNameById(String.valueOf(bookInfo.categoryId), "");
                 }
                 // The raw bean stays attached alongside the fields copied from it.
-                bookInfo.bean = bookDetailBean;
+                bookInfo.bookDetail = bookDetailBean;
                 filterCriteria.current = bookInfo;
                 // pageNo takes the int this callback was built with, not the bean's product id, so
                 // the caller's value is passed back unchanged.

@@ -1,5 +1,6 @@
 package app.recommend;
 
+import com.caldenor.network.beans.BookDetailBean;
 import com.caldenor.network.beans.sub.QueryResultDetail;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,5 +30,7 @@ public class BookInfo implements Serializable {
     /** The value the section is sorted by. */
     public int sortValue;
     /** The search result the product came from, when it came from one. */
-    public QueryResultDetail queryResult;
+    public QueryResultDetail detail;
+    /** The product detail it was built from, when it was built from one. */
+    public BookDetailBean bookDetail;
 }

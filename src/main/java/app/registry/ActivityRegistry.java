@@ -42,7 +42,7 @@ public final class ActivityRegistry implements SwipeRefreshLayout.OnRefreshListe
             HashMap params = new HashMap();
             params.put("taskName", "getRecords");
             fragment.loadTask = new ReadingRecordsTask(fragment);
-            fragment.loadTask.start(params);
+            fragment.loadTask.executeTask(params);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.support;
 
-import callback.FacebookCallbackAdapter;
+import com.facebook.FacebookCallback;
 
-public abstract class BaseOperation implements FacebookCallbackAdapter {
+public abstract class BaseOperation implements FacebookCallback {
 }

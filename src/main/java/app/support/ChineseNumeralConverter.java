@@ -2,7 +2,7 @@ package app.support;
 
 import kotlin.jvm.internal.Lambda;
 import core.VoidValue;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import text.RegexMatch;
 import kotlin.text.StringsKt;
 
@@ -13,7 +13,7 @@ import java.util.NoSuchElementException;
  * Turns a matched Chinese numeral into its decimal string. Only variant 0 converts; any other
  * variant returns VoidValue.INSTANCE.
  */
-public final class ChineseNumeralConverter extends Lambda implements UnaryFunction {
+public final class ChineseNumeralConverter extends Lambda implements Function1 {
     public static final ChineseNumeralConverter INSTANCE = new ChineseNumeralConverter(1, 0);
     public final int variant;
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 suspend fun fetchDataMap(): Map<String?, Any?>? = suspendCoroutine { continuation ->
     val map = LinkedHashMap<String?, Any?>()
-    FirebaseFirestore.getInstance().collection(SyncConfig.collection).document("data").get()
+    FirebaseFirestore.getInstance().collection(FirebaseLogger.proxyDataKey).document("data").get()
         .addOnSuccessListener {
             it.data?.let { d -> map.putAll(d) }
             continuation.resume(map)

@@ -7,7 +7,7 @@ import kotlin.coroutines.suspendCoroutine
 
 // The document read is always FirestoreKeys.documentName; documentName is not used for the lookup.
 suspend fun fetchDocumentField(documentName: String): Map<String?, Any?>? = suspendCoroutine { continuation ->
-    FirebaseFirestore.getInstance().collection(SyncConfig.collection).document(FirestoreKeys.documentName).get()
+    FirebaseFirestore.getInstance().collection(FirebaseLogger.proxyDataKey).document(FirestoreKeys.documentName).get()
         .addOnSuccessListener { snapshot ->
             continuation.resume(snapshot.data?.toMap() as Map<String?, Any?>)
         }

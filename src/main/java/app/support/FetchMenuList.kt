@@ -5,7 +5,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 suspend fun fetchMenuList(): Map<String?, Any?>? = suspendCoroutine { continuation ->
-    FirebaseFirestore.getInstance().collection(SyncConfig.collection).document("menu_list").get()
+    FirebaseFirestore.getInstance().collection(FirebaseLogger.proxyDataKey).document("menu_list").get()
         .addOnSuccessListener {
             // An absent document gives an empty map and a failed read gives null, so callers can
             // tell the two apart.

@@ -10,15 +10,15 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun fetchProxyAnti(): Result<Any> = suspendCoroutine { continuation ->
     val result = Result<Any>()
     val firestore = FirebaseFirestore.getInstance()
-    val cachedAnti = SyncConfig.proxyData?.publisherAnti
+    val cachedAnti = FirebaseLogger.proxyData?.publisherAnti
     // A cached bean answers without a network read only when publisherAnti itself is set. A cached
     // bean lacking it triggers a fresh read.
     if (cachedAnti != null) {
-        result.resultBean = Gson().toJson(SyncConfig.proxyData?.publisherAnti)
+        result.resultBean = Gson().toJson(FirebaseLogger.proxyData?.publisherAnti)
         result.isSuccess = true
         continuation.resume(result)
     } else {
-        firestore.collection(SyncConfig.collection).document("data").get().addOnSuccessListener { snapshot ->
+        firestore.collection(FirebaseLogger.proxyDataKey).document("data").get().addOnSuccessListener { snapshot ->
             val resultMap = snapshot?.data
             val proxyDataBean = if (resultMap != null) {
                 Gson().fromJson<ProxyDataBean>(Gson().toJsonTree(resultMap), ProxyDataBean::class.java)
@@ -27,8 +27,8 @@ suspend fun fetchProxyAnti(): Result<Any> = suspendCoroutine { continuation ->
             }
             proxyDataBean?.let {
                 // Replaces the whole shared cache, so the other fetchers reading
-                // SyncConfig.proxyData also see this document.
-                SyncConfig.proxyData = it
+                // FirebaseLogger.proxyData also see this document.
+                FirebaseLogger.proxyData = it
                 result.resultBean = Gson().toJson(it.publisherAnti)
                 result.isSuccess = true
                 result.messages = "sync and save proxy anti successful!"

@@ -16,20 +16,20 @@ import org.json.JSONObject
 suspend fun fetchRestrictedCategories(): String? = suspendCoroutine { continuation ->
     val result = Result<String>()
     val firestore = FirebaseFirestore.getInstance()
-    val restrictedCategoriesAndroid = SyncConfig.proxyData?.restrictedCategories_android
+    val restrictedCategoriesAndroid = FirebaseLogger.proxyData?.restrictedCategories_android
     // The cached field short-circuits the read. If it is null, the data document is fetched again
     // and the cache replaced.
     if (restrictedCategoriesAndroid != null) {
         // Result text looks like {"data":[...],"count":n}, so two restricted categories give count
         // 2.
         val data = JSONObject()
-        data.put("data", JSONArray(SyncConfig.proxyData?.restrictedCategories_android))
-        data.put("count", SyncConfig.proxyData?.restrictedCategories_android?.size)
+        data.put("data", JSONArray(FirebaseLogger.proxyData?.restrictedCategories_android))
+        data.put("count", FirebaseLogger.proxyData?.restrictedCategories_android?.size)
         result.resultBean = data.toString()
         result.isSuccess = true
         continuation.resume(result.resultBean)
     } else {
-        firestore.collection(SyncConfig.collection).document("data").get().addOnSuccessListener { snapshot ->
+        firestore.collection(FirebaseLogger.proxyDataKey).document("data").get().addOnSuccessListener { snapshot ->
             val resultMap = snapshot?.data
             val proxyDataBean = if (resultMap != null) {
                 Gson().fromJson<ProxyDataBean>(Gson().toJsonTree(resultMap), ProxyDataBean::class.java)
@@ -38,11 +38,11 @@ suspend fun fetchRestrictedCategories(): String? = suspendCoroutine { continuati
             }
             proxyDataBean?.let {
                 // The cache is filled before building the JSON, which reads from
-                // SyncConfig.proxyData rather than the parsed bean.
-                SyncConfig.proxyData = it
+                // FirebaseLogger.proxyData rather than the parsed bean.
+                FirebaseLogger.proxyData = it
                 val data = JSONObject()
-                data.put("data", JSONArray(SyncConfig.proxyData?.restrictedCategories_android))
-                data.put("count", SyncConfig.proxyData?.restrictedCategories_android?.size)
+                data.put("data", JSONArray(FirebaseLogger.proxyData?.restrictedCategories_android))
+                data.put("count", FirebaseLogger.proxyData?.restrictedCategories_android?.size)
                 result.isSuccess = true
                 result.messages = "Load restricted categories list successful!"
                 result.resultBean = data.toString()

@@ -11,15 +11,15 @@ suspend fun fetchTtsDisabledTarget(): Result<Any> = suspendCoroutine { continuat
     val result = Result<Any>()
     val firestore = FirebaseFirestore.getInstance()
 
-    val ttsDisabledTarget = SyncConfig.proxyData?.ttsDisabledTarget
+    val ttsDisabledTarget = FirebaseLogger.proxyData?.ttsDisabledTarget
     // Served from cache only when ttsDisabledTarget itself is set. Otherwise the data document is
     // read and replaces the cache.
     if (ttsDisabledTarget != null) {
-        result.resultBean = SyncConfig.proxyData?.ttsDisabledTarget
+        result.resultBean = FirebaseLogger.proxyData?.ttsDisabledTarget
         result.isSuccess = true
         continuation.resume(result)
     } else {
-        firestore.collection(SyncConfig.collection).document("data").get().addOnSuccessListener { snapshot ->
+        firestore.collection(FirebaseLogger.proxyDataKey).document("data").get().addOnSuccessListener { snapshot ->
             val resultMap = snapshot?.data
             val proxyDataBean = if (resultMap != null) {
                 Gson().fromJson<ProxyDataBean>(Gson().toJsonTree(resultMap), ProxyDataBean::class.java)
@@ -29,8 +29,8 @@ suspend fun fetchTtsDisabledTarget(): Result<Any> = suspendCoroutine { continuat
             proxyDataBean?.let {
                 // Overwrites the shared cache that the other fetchers of the data document rely
                 // on.
-                SyncConfig.proxyData = it
-                result.resultBean = SyncConfig.proxyData?.ttsDisabledTarget
+                FirebaseLogger.proxyData = it
+                result.resultBean = FirebaseLogger.proxyData?.ttsDisabledTarget
                 result.messages = "Get ttsDisabledTarget successful!"
                 result.isSuccess = true
             } ?: run {

@@ -10,15 +10,15 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun fetchTtsUnlimitedUserId(): Result<Any> = suspendCoroutine { continuation ->
     val result = Result<Any>()
     val firestore = FirebaseFirestore.getInstance()
-    val ttsUnlimitedUserId = SyncConfig.proxyData?.ttsUnlimitedUserID
+    val ttsUnlimitedUserId = FirebaseLogger.proxyData?.ttsUnlimitedUserID
     // A cache hit needs ttsUnlimitedUserID itself set. A cached bean without it still triggers a
     // read that replaces the cache.
     if (ttsUnlimitedUserId != null) {
-        result.resultBean = SyncConfig.proxyData?.ttsUnlimitedUserID
+        result.resultBean = FirebaseLogger.proxyData?.ttsUnlimitedUserID
         result.isSuccess = true
         continuation.resume(result)
     } else {
-        firestore.collection(SyncConfig.collection).document("data").get().addOnSuccessListener { snapshot ->
+        firestore.collection(FirebaseLogger.proxyDataKey).document("data").get().addOnSuccessListener { snapshot ->
             val resultMap = snapshot?.data
             val proxyDataBean = if (resultMap != null) {
                 Gson().fromJson<ProxyDataBean>(Gson().toJsonTree(resultMap), ProxyDataBean::class.java)
@@ -26,9 +26,9 @@ suspend fun fetchTtsUnlimitedUserId(): Result<Any> = suspendCoroutine { continua
                 null
             }
             proxyDataBean?.let {
-                SyncConfig.proxyData = it
+                FirebaseLogger.proxyData = it
                 // resultBean stays null when the document lacks this field, yet isSuccess is true.
-                result.resultBean = SyncConfig.proxyData?.ttsUnlimitedUserID
+                result.resultBean = FirebaseLogger.proxyData?.ttsUnlimitedUserID
                 result.isSuccess = true
                 result.messages = "Load ttsUnlimitedUserId successful!"
             } ?: run {

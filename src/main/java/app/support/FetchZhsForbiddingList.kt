@@ -10,15 +10,15 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun fetchZhsForbiddingList(): Result<Any> = suspendCoroutine { continuation ->
     val result = Result<Any>()
     val firestore = FirebaseFirestore.getInstance()
-    val zhsFunctionForbiddingList = SyncConfig.proxyData?.zhsFunctionForbiddingList
+    val zhsFunctionForbiddingList = FirebaseLogger.proxyData?.zhsFunctionForbiddingList
     // A cache hit needs zhsFunctionForbiddingList set. Otherwise the data document is read and
-    // replaces SyncConfig.proxyData for all fetchers.
+    // replaces FirebaseLogger.proxyData for all fetchers.
     if (zhsFunctionForbiddingList != null) {
-        result.resultBean = SyncConfig.proxyData?.zhsFunctionForbiddingList
+        result.resultBean = FirebaseLogger.proxyData?.zhsFunctionForbiddingList
         result.isSuccess = true
         continuation.resume(result)
     } else {
-        firestore.collection(SyncConfig.collection).document("data").get().addOnSuccessListener { snapshot ->
+        firestore.collection(FirebaseLogger.proxyDataKey).document("data").get().addOnSuccessListener { snapshot ->
             val resultMap = snapshot?.data
             val proxyDataBean = if (resultMap != null) {
                 Gson().fromJson<ProxyDataBean>(Gson().toJsonTree(resultMap), ProxyDataBean::class.java)
@@ -26,10 +26,10 @@ suspend fun fetchZhsForbiddingList(): Result<Any> = suspendCoroutine { continuat
                 null
             }
             proxyDataBean?.let {
-                SyncConfig.proxyData = it
+                FirebaseLogger.proxyData = it
                 // The parsed document may lack this field, giving isSuccess true with a null
                 // resultBean.
-                result.resultBean = SyncConfig.proxyData?.zhsFunctionForbiddingList
+                result.resultBean = FirebaseLogger.proxyData?.zhsFunctionForbiddingList
                 result.messages = "Load bock id list successful!"
                 result.isSuccess = true
             } ?: run {

@@ -326,4 +326,20 @@ public abstract class TextHelper
             txt.setText(WordtoSpan);
         }
     }
+
+    /**
+     * True for a non-empty string of decimal digits only, so "12" passes and "", "-1" or "1.5" do
+     * not.
+     */
+    public static boolean isNumeric(String str) {
+        if (str == null || str.isEmpty()) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            if (!Character.isDigit(str.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

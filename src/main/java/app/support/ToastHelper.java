@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.caldenor.library.R;
 
-import app.locale.LocaleHelper;
 
 /**
  * A single shared toast lets a new message replace the previous one instead of queuing behind it.
@@ -71,9 +70,9 @@ public abstract class ToastHelper {
 		int resId;
 		if (isRightArrow) {
 			if (Build.VERSION.SDK_INT >= 24) {
-				if (LocaleHelper.firstLocale(activity.getApplicationContext().getResources().getConfiguration().getLocales()).getLanguage().contains("zh")) {
+				if (activity.getApplicationContext().getResources().getConfiguration().getLocales().get(0).getLanguage().contains("zh")) {
 					resId = R.drawable.right;
-				} else if (LocaleHelper.firstLocale(activity.getApplicationContext().getResources().getConfiguration().getLocales()).getLanguage().contains("ja")) {
+				} else if (activity.getApplicationContext().getResources().getConfiguration().getLocales().get(0).getLanguage().contains("ja")) {
 					resId = R.drawable.right_jp;
 				} else {
 					resId = R.drawable.right_en;
@@ -89,9 +88,9 @@ public abstract class ToastHelper {
 			}
 		} else {
 			if (Build.VERSION.SDK_INT >= 24) {
-				if (LocaleHelper.firstLocale(activity.getApplicationContext().getResources().getConfiguration().getLocales()).getLanguage().contains("zh")) {
+				if (activity.getApplicationContext().getResources().getConfiguration().getLocales().get(0).getLanguage().contains("zh")) {
 					resId = R.drawable.left;
-				} else if (LocaleHelper.firstLocale(activity.getApplicationContext().getResources().getConfiguration().getLocales()).getLanguage().contains("ja")) {
+				} else if (activity.getApplicationContext().getResources().getConfiguration().getLocales().get(0).getLanguage().contains("ja")) {
 					resId = R.drawable.left_jp;
 				} else {
 					resId = R.drawable.left_en;

@@ -1,6 +1,6 @@
 package app.sync2
 
-import a.DisplayUtils
+import display.DisplayUtils
 import android.graphics.Color
 import account.ui.ArticleLoadTask
 import app.bookdetail.ui.TaskRunner

@@ -4,7 +4,7 @@ import app.bookdetail.ui.TaskRunner
 import app.download.BookDownloader
 import app.epub.html.AnnotationManager
 import app.marks.MarkStore
-import app.support.NumberFormatter
+import app.support.TextHelper
 import com.caldenor.network.Result
 import com.caldenor.network.beans.EpubHighLightNoteBean
 import com.caldenor.network.beans.EpubNoteBean
@@ -124,7 +124,7 @@ class NoteSyncCoroutine(
             var syncTimeStr = note.getLastModifyTime()
             if (syncTimeStr.length == 0) {
                 note.setLastModifyTime(simpleDateFormat.format(Date()))
-            } else if (NumberFormatter.isLong(syncTimeStr)) {
+            } else if (TextHelper.isLong(syncTimeStr)) {
                 val syncTimeMillis = syncTimeStr.toLong()
                 syncTimeStr = simpleDateFormat.format(Date(syncTimeMillis))
                 note.setLastModifyTime(syncTimeStr)
@@ -226,7 +226,7 @@ class NoteSyncCoroutine(
                 if (syncTime.isNullOrEmpty()) {
                     syncTime = simpleDateFormat.format(Date())
                 } else {
-                    if (NumberFormatter.isLong(syncTime)) {
+                    if (TextHelper.isLong(syncTime)) {
                         syncTime = simpleDateFormat.format(Date(syncTime.toLong()))
                     }
                 }
@@ -260,7 +260,7 @@ class NoteSyncCoroutine(
                 // Local notes with incomplete sync metadata also have to be uploaded
                 if (annotation.status.isNullOrEmpty() || annotation.deviceName.isNullOrEmpty() || annotation.version.isNullOrEmpty()) {
                     newNotesFromAnnotation.add(note)
-                } else if (annotation.lastModifyTime.isNullOrEmpty() || NumberFormatter.isLong(annotation.lastModifyTime)) {
+                } else if (annotation.lastModifyTime.isNullOrEmpty() || TextHelper.isLong(annotation.lastModifyTime)) {
                     newNotesFromAnnotation.add(note)
                 }
             }

@@ -34,7 +34,7 @@ import app.sync2.ReplaceNotes
 import app.sync2.StepRunnable
 import app.sync2.TaskState
 import util.BitUtils
-import app.utils.DisplayUtils
+import display.DisplayUtils
 import com.caldenor.epubreader.epubReaderMVP.ReaderTaskRunnable
 import com.caldenor.network.beans.BackupInfoBean
 import com.caldenor.network.beans.EpubBookmarkBean

@@ -45,7 +45,7 @@ import app.support.DialogHelper;
 import dialogs.TouchCancelDialog;
 import guide.ToolTipHelper;
 import app.util.MultiRoleHolder;
-import logging.ErrorLogger;
+import app.crashreport.CrashReporter;
 import app.analytics2.AppTitleHelper;
 import app.analytics2.PermissionChecker;
 
@@ -281,8 +281,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ErrorLogger.log("catch Exeption!! from BookcaseItemsModuleFragment showToolTipView");
-                        ErrorLogger.report(fragment.context, e);
+                        CrashReporter.logMessage("catch Exeption!! from BookcaseItemsModuleFragment showToolTipView");
+                        CrashReporter.saveCrashLog(fragment.context, e);
                     }
                     BookcaseItemsModuleFragment.onFabClick(fragment);
                 }

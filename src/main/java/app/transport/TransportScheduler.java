@@ -6,7 +6,7 @@ import java.util.logging.Logger;
 import app.transport.events.EventStore;
 import app.transport.runtime.TransportRuntime;
 import app.transport.sync.Synchronizer;
-import app.transport.time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 import app.transport.upload.Uploader;
 
 /**

@@ -7,7 +7,7 @@ import app.inject.InstanceProvider;
 import app.transport.events.EventStore;
 import app.transport.runtime.SynchronizerProvider;
 import app.transport.sync.Synchronizer;
-import app.transport.time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 import app.transport.upload.Uploader;
 
 /**

@@ -26,7 +26,7 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.login.AppPrefs;
 import com.caldenor.RedeemNowActivity;
-import com.caldenor.activity.WebviewActivity;
+import com.caldenor.prisaria.WebviewActivity;
 import com.caldenor.base.BaseGlobalActivity;
 import com.caldenor.prisaria.LambdaDispatch;
 import com.caldenor.prisaria.LoginActivity;
@@ -95,7 +95,7 @@ import app.membercenter.TaskRunnable;
 import app.player.UserInfo;
 import app.reader.FeatureRegistry;
 import app.reader.SdkFeature;
-import app.reader.SdkUtils;
+import com.facebook.internal.Utility;
 import app.reader.aa.DispatchRunnable;
 import app.util2.AppUtils;
 import app.util2.CollectionSizes;
@@ -111,6 +111,8 @@ import tracking.AnalyticsTracker;
 public abstract class ActionHandlerKt {
     public static boolean active = true;
     public static boolean initialized;
+    public static boolean enabled;
+    public static boolean pending;
     /**
      * Gates logFeatureFromStackTrace; while false, that method does nothing.
      */
@@ -1098,10 +1100,10 @@ public abstract class ActionHandlerKt {
         TokenSource source1 = TokenSource.FACEBOOK_APPLICATION_SERVICE;
         Intrinsics.checkNotNullParameter(bundle, "bundle");
         Intrinsics.checkNotNullParameter(applicationId, "applicationId");
-        Date expires = SdkUtils.getDateExtra(bundle, "com.facebook.platform.extra.EXPIRES_SECONDS_SINCE_EPOCH", new Date(0L));
+        Date expires = Utility.getBundleLongAsDate(bundle, "com.facebook.platform.extra.EXPIRES_SECONDS_SINCE_EPOCH", new Date(0L));
         ArrayList<String> permissions = bundle.getStringArrayList("com.facebook.platform.extra.PERMISSIONS");
         String token = bundle.getString("com.facebook.platform.extra.ACCESS_TOKEN");
-        Date dataAccessExpirationTime = SdkUtils.getDateExtra(bundle, "com.facebook.platform.extra.EXTRA_DATA_ACCESS_EXPIRATION_TIME", new Date(0L));
+        Date dataAccessExpirationTime = Utility.getBundleLongAsDate(bundle, "com.facebook.platform.extra.EXTRA_DATA_ACCESS_EXPIRATION_TIME", new Date(0L));
         if (token != null && token.length() != 0) {
             String userId = bundle.getString("com.facebook.platform.extra.USER_ID");
             if (userId != null && userId.length() != 0) {

@@ -21,18 +21,18 @@ import app.network.api.BaseApi;
 import bits.BinarizerState;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.BitArray;
-import codec.CodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import collections.CollectionOps;
 import collections.MutableCollections;
 import kotlin.coroutines.Continuation;
 import data.SectionFilter;
-import app.cache.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import app.auth.DbUtil;
 import io.reactivex.disposables.Disposable;
 import app.download.BookDownloader;
 import download.DownloadRequest;
 import download.MediaListHolder;
-import errors.ErrorUtils;
+import io.reactivex.exceptions.Exceptions;
 import finder.DetectionResult;
 import finder.PatternCenter;
 import finder.PatternFinder;
@@ -53,7 +53,7 @@ import media.MediaItem;
 import media.TocFragment;
 import media.TsDemuxer;
 import io.reactivex.SingleObserver;
-import parsing.ByteReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.Assertions;
 import playback.CompleteListener;
 import playback.LoadInfo;
@@ -63,7 +63,7 @@ import random.Randoms;
 import ranges.CharRange;
 import ranges.IntRange;
 import reader.PlaybackCallback;
-import app.reader.SdkUtils;
+import com.facebook.internal.Utility;
 import registry.ListenerNotifier;
 import registry.ListenerRegistry;
 import requests.Task;
@@ -188,7 +188,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
             Throwable th2 = (Exception) th;
             if (th2 instanceof MediaCodecRenderer$DecoderInitializationException) {
                 MediaCodecRenderer$DecoderInitializationException decoderException = (MediaCodecRenderer$DecoderInitializationException) th2;
-                CodecInfo codecInfo = decoderException.b;
+                MediaCodecInfo codecInfo = decoderException.b;
                 // With no codec name, a query failure and a missing decoder get separate messages;
                 // with a name, the message names the decoder.
                 if ((codecInfo != null ? codecInfo.name : null) == null) {
@@ -541,7 +541,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     }
 
     @Override
-    public void parsePat(ByteReader parsableByteArray) {
+    public void parsePat(ParsableByteArray parsableByteArray) {
         // Only data read from position 0 is parsed.
         if (parsableByteArray.getPosition() == 0) {
             parsableByteArray.skipBytes(7);
@@ -744,7 +744,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     public void onComplete() {
         com.facebook.share.internal.a0_2 controller = (com.facebook.share.internal.a0_2) this.secondary;
         // A missing object id reports an error and sends no request.
-        if (SdkUtils.isNullOrEmpty(controller.i)) {
+        if (Utility.isNullOrEmpty(controller.i)) {
             Bundle bundle = new Bundle();
             bundle.putString("com.facebook.platform.status.ERROR_DESCRIPTION", "Invalid Object Id");
             com.facebook.share.internal.a0_2.d(controller, "com.facebook.sdk.LikeActionController.DID_ERROR", bundle);
@@ -771,7 +771,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         try {
             ((Consumer) ((ConsumerHolder) secondary).consumer).accept(obj);
         } catch (Throwable th2) {
-            ErrorUtils.throwIfFatal(th2);
+            Exceptions.throwIfFatal(th2);
             observer.onError(th2);
             return;
         }
@@ -1290,7 +1290,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     }
 
     public ArrayList findDependentWorkSpecIds(String str) {
-        SqlQuery acquire = SqlQuery.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1);
         // A null id binds SQL NULL, which "=" never matches, so the result is empty.
         if (str == null) {
             acquire.bindNull(1);

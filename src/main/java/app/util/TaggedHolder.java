@@ -94,7 +94,7 @@ import loading.UseCase;
 
 import io.reactivex.SingleObserver;
 
-import app.cache.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import app.auth.DbUtil;
 
@@ -111,7 +111,7 @@ import rpcchannel.SubchannelEntry;
 import sdkutil.Attachment;
 import sdkutil.CompletionListener;
 import sdkutil.ItemMapper;
-import app.reader.SdkUtils;
+import com.facebook.internal.Utility;
 import sdkutil.ServiceClient;
 
 import app.dialog2.SubscribeListener;
@@ -261,9 +261,9 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
     public TaggedHolder(Level level) {
         kind = 18;
         Logger logger = Logger.getLogger(http2.ClientTransport.class.getName());
-        checks.ConstantsHolder.requireNonNull(level, "level");
+        com.google.common.base.Preconditions.checkNotNull(level, "level");
         secondary = level;
-        checks.ConstantsHolder.requireNonNull(logger, "logger");
+        com.google.common.base.Preconditions.checkNotNull(logger, "logger");
         primary = logger;
     }
     public TaggedHolder(Fragment fragment) {
@@ -284,7 +284,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
         kind = 15;
         this.primary = task;
         // A null future is rejected here.
-        checks.ConstantsHolder.requireNonNull(scheduledFuture, "future");
+        com.google.common.base.Preconditions.checkNotNull(scheduledFuture, "future");
         this.secondary = scheduledFuture;
     }
     /**
@@ -646,7 +646,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
      * column stays a null entry.
      */
     public ArrayList queryWorkTags(String id) {
-        SqlQuery acquire = SqlQuery.acquire(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (id == null) {
             acquire.bindNull(1);
         } else {
@@ -800,9 +800,9 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
         // Must run inside the channel's sync context on a started subchannel that has exactly one
         // address group; otherwise the checks throw.
         subchannelState.channel.syncContext.checkInContext();
-        checks.ConstantsHolder.checkState("not started", subchannelState.started);
+        com.google.common.base.Preconditions.checkState(subchannelState.started, "not started");
         List<AddressGroup> addrs = subchannelState.addressGroups;
-        checks.ConstantsHolder.checkStateFormat(addrs, "%s does not have exactly one group", (boolean)(addrs.size() == 1));
+        com.google.common.base.Preconditions.checkState(addrs.size() == 1, "%s does not have exactly one group", addrs);
         AddressGroup addr = addrs.get(0);
         // 只处理映射中仍对应本子通道的更新
         if (subchannelsOrphansPermitted.get(new AddressGroup(addr.addresses, AttributeSet.EMPTY)) == subchannelState) {
@@ -914,7 +914,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
                         if (token == null) {
                             throw new IllegalStateException("Required value was null.");
                         }
-                        SdkUtils.requestUserInfo(token, new holders.DocumentHolder(tokenLoginMethodHandler,result,request,3));
+                        Utility.getGraphMeRequestWithCacheAsync(token, new holders.DocumentHolder(tokenLoginMethodHandler,result,request,3));
                     }
                 } else {
                     // Only the permissions not granted are kept. Example: asked {email,

@@ -40,12 +40,12 @@ import app.coroutines.ContextElement;
 import app.coroutines.ContextKey;
 import app.coroutines.EmptyContext;
 import app.coroutines.ExecutionContext;
+import app.crashreport.CrashReporter;
 import app.crash.shield.CrashLog;
 import app.crash.shield.CrashType;
-import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import app.network.api.ApiService;
-import app.reader.SdkUtils;
+import com.facebook.internal.Utility;
 import app.reflect.ReflectClass;
 import kotlin.text.StringsKt;
 import app.text.TextTarget;
@@ -413,18 +413,18 @@ public abstract class AppUtils {
     }
 
     public static Bundle buildShareParams(UUID uuid, ShareContent shareContent) {
-        SdkUtils.checkNotNull(shareContent, "shareContent");
-        SdkUtils.checkNotNull(uuid, "callId");
+        com.facebook.internal.Validate.notNull(shareContent, "shareContent");
+        com.facebook.internal.Validate.notNull(uuid, "callId");
         Bundle bundle;
         if (shareContent instanceof ShareLinkContent) {
             ShareLinkContent shareLinkContent = (ShareLinkContent) shareContent;
             // Each share type starts from the common bundle and adds its own extras.
             bundle = buildCommonBundle(shareLinkContent);
-            SdkUtils.putNonEmptyString("com.facebook.platform.extra.TITLE", shareLinkContent.h, bundle);
-            SdkUtils.putNonEmptyString("com.facebook.platform.extra.DESCRIPTION", shareLinkContent.g, bundle);
+            Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.TITLE", shareLinkContent.h);
+            Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.DESCRIPTION", shareLinkContent.g);
             Uri imageUri = shareLinkContent.i;
             if (imageUri != null) {
-                SdkUtils.putNonEmptyString("com.facebook.platform.extra.IMAGE", imageUri.toString(), bundle);
+                Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.IMAGE", imageUri.toString());
             }
         } else if (shareContent instanceof SharePhotoContent) {
             SharePhotoContent sharePhotoContent = (SharePhotoContent) shareContent;
@@ -445,9 +445,9 @@ public abstract class AppUtils {
                 // FacebookException carrying the original message.
                 JSONObject actionJson = o0_2.P(uuid, shareOpenGraphContent);
                 bundle = buildCommonBundle(shareOpenGraphContent);
-                SdkUtils.putNonEmptyString("com.facebook.platform.extra.PREVIEW_PROPERTY_NAME", shareOpenGraphContent.h, bundle);
-                SdkUtils.putNonEmptyString("com.facebook.platform.extra.ACTION_TYPE", shareOpenGraphContent.g.a(), bundle);
-                SdkUtils.putNonEmptyString("com.facebook.platform.extra.ACTION", actionJson.toString(), bundle);
+                Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.PREVIEW_PROPERTY_NAME", shareOpenGraphContent.h);
+                Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.ACTION_TYPE", shareOpenGraphContent.g.a());
+                Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.ACTION", actionJson.toString());
                 return bundle;
             } catch (JSONException e) {
                 throw new FacebookException("Unable to create a JSON Object from the provided ShareOpenGraphContent: "
@@ -465,15 +465,15 @@ public abstract class AppUtils {
         Bundle bundle = new Bundle();
         Uri contentUri = content.a;
         if (contentUri != null) {
-            SdkUtils.putNonEmptyString("com.facebook.platform.extra.LINK", contentUri.toString(), bundle);
+            Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.LINK", contentUri.toString());
         }
-        SdkUtils.putNonEmptyString("com.facebook.platform.extra.PLACE", content.c, bundle);
-        SdkUtils.putNonEmptyString("com.facebook.platform.extra.REF", content.e, bundle);
+        Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.PLACE", content.c);
+        Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.REF", content.e);
         // Data failures are always marked non-fatal in every bundle built here.
         bundle.putBoolean("com.facebook.platform.extra.DATA_FAILURES_FATAL", false);
         List<String> list = content.b;
         // The friends list is copied and added only when it is non-empty.
-        if (!SdkUtils.isNullOrEmpty(list)) {
+        if (!Utility.isNullOrEmpty(list)) {
             arrayList = new ArrayList<>(list);
         } else {
             arrayList = null;

@@ -18,7 +18,7 @@ import kotlin.Pair;
 import app.fensatix.FensaTix;
 import app.data.LocalDataSource;
 import app.db.LocalDatabase;
-import app.display.DisplayUtils;
+import display.DisplayUtils;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.FieldValue;
 import app.network.api.ApiService;

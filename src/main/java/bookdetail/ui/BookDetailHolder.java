@@ -29,11 +29,11 @@ import com.caldenor.prisaria.ClickDispatcher;
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.view.ViewTaskRunnable;
 
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import functions.ResultCallback2;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.text.StringsKt;
 
@@ -204,7 +204,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 	 * library, 7 channel and 8 user library. Any other type targets viewStubButtons without making
 	 * it visible.
 	 */
-	public final void updateView(Context context, boolean canRead, ContentStoreItemInfo bookInfo, int position, AppHolder tool, ResultCallback2 readAction, Function2 clickAction) {
+	public final void updateView(Context context, boolean canRead, ContentStoreItemInfo bookInfo, int position, AppHolder tool, Function3 readAction, Function2 clickAction) {
 		int listType;
 		DislikeClickListener callback2;
 		boolean expanded;
@@ -461,12 +461,12 @@ public final class BookDetailHolder extends BaseItemHolder {
 						if (bookInfo.status == 1) {
 							cartBtnView.setClickable(true);
 							cartBtnView.setOnClickListener(listener);
-							cartBtnView.setBackground(DrawableHelper.getDrawable(targetCtx, com.caldenor.library.R.drawable.btn_shape_orange2));
-							cartBtnView.setTextColor(DrawableHelper.getColor(targetCtx, com.example.pubushow.R.color.white));
+							cartBtnView.setBackground(ContextCompat.getDrawable(targetCtx, com.caldenor.library.R.drawable.btn_shape_orange2));
+							cartBtnView.setTextColor(ContextCompat.getColor(targetCtx, com.example.pubushow.R.color.white));
 						} else {
 							cartBtnView.setClickable(false);
-							cartBtnView.setBackground(DrawableHelper.getDrawable(targetCtx, com.example.pubushow.R.drawable.btn_shape_gray));
-							cartBtnView.setTextColor(DrawableHelper.getColor(targetCtx, com.example.pubushow.R.color.txt_newspaper_gray2));
+							cartBtnView.setBackground(ContextCompat.getDrawable(targetCtx, com.example.pubushow.R.drawable.btn_shape_gray));
+							cartBtnView.setTextColor(ContextCompat.getColor(targetCtx, com.example.pubushow.R.color.txt_newspaper_gray2));
 						}
 					}
 					break;

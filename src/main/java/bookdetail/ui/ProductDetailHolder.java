@@ -16,7 +16,7 @@ import account.ui.PriceTextHelper;
 import bookcase.BookcaseStore;
 import app.cache.AppHolder;
 import app.danmaku.ui.SubscribeClickListener;
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import app.account2.LoginManager;
 import app.player.ViewClickListener;
 import app.content.ContentStoreItemInfo;
@@ -351,12 +351,12 @@ public final class ProductDetailHolder extends CoverViewHolder {
                     if (element.purchaseStatus == 1) {
                         buttonBuy.setClickable(true);
                         buttonBuy.setOnClickListener(clk);
-                        buttonBuy.setBackground(DrawableHelper.getDrawable(context, com.caldenor.library.R.drawable.btn_shape_orange2));
-                        buttonBuy.setTextColor(DrawableHelper.getColor(context, com.example.pubushow.R.color.white));
+                        buttonBuy.setBackground(ContextCompat.getDrawable(context, com.caldenor.library.R.drawable.btn_shape_orange2));
+                        buttonBuy.setTextColor(ContextCompat.getColor(context, com.example.pubushow.R.color.white));
                     } else {
                         buttonBuy.setClickable(false);
-                        buttonBuy.setBackground(DrawableHelper.getDrawable(context, com.example.pubushow.R.drawable.btn_shape_gray));
-                        buttonBuy.setTextColor(DrawableHelper.getColor(context, com.example.pubushow.R.color.txt_newspaper_gray2));
+                        buttonBuy.setBackground(ContextCompat.getDrawable(context, com.example.pubushow.R.drawable.btn_shape_gray));
+                        buttonBuy.setTextColor(ContextCompat.getColor(context, com.example.pubushow.R.color.txt_newspaper_gray2));
                     }
                 }
             } else if (productType == 7) {

@@ -17,7 +17,7 @@ import com.caldenor.library.R;
 import com.caldenor.view.CommonDialogBuilder;
 
 import kotlin.jvm.functions.Function2;
-import functions.ResultCallback2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * On tap: no purchase right, or type "5", forwards the click. A physical book shows a
@@ -81,9 +81,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
 					button2.setVisibility(0);
 					button2.setText(view.getContext().getString(R.string.BookStoreCellAddingToShelf));
 					Lambda kotlinLambda = eventViewHolder.onPrimaryAction;
-					// A non-null onPrimaryAction must be a ResultCallback2 or this cast throws.
+					// A non-null onPrimaryAction must be a Function3 or this cast throws.
 					if (kotlinLambda != null) {
-						((ResultCallback2) kotlinLambda).invoke(mediaId, i2, type);
+						((Function3) kotlinLambda).invoke(mediaId, i2, type);
 						return;
 					}
 					return;

@@ -58,7 +58,7 @@ import app.util.MultiRoleHolder;
 import app.util.SearchHistoryHolder;
 import kotlin.collections.EmptyList;
 import app.worker.BackgroundTask;
-import a.DisplayUtils;
+import kotlin.collections.CollectionsKt;
 import aj.LogTag;
 import billing.AcknowledgeListener;
 import fcmtoken.RefreshListener;
@@ -302,7 +302,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                   zzaa.zzc((String) r_0.secondary, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
               }
 
-              builtParams = DisplayUtils.listOf(new b_2(r_0));
+              builtParams = CollectionsKt.listOf(new b_2(r_0));
           } else {
               List offerDetails = productDetails.i;
               j_2 firstOffer;
@@ -338,7 +338,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                   zzaa.zzc((String) r_0.secondary, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
               }
 
-              builtParams = DisplayUtils.listOf(new b_2(r_0));
+              builtParams = CollectionsKt.listOf(new b_2(r_0));
           }
 
           ArrayList paramList = new ArrayList<>(builtParams);

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.net.Socket;
 
 import stream.Buffer;
-import stream.FrameWriter;
+import app.net.http2.FrameWriter;
 import stream.Sink;
 import stream.Timeout;
 

@@ -2,7 +2,7 @@ package net.renvanix;
 
 import app.readinglist.Tracing;
 import stream.Buffer;
-import task.NamedTask;
+import tasks.NamedTask;
 
 public final class SinkTask extends NamedTask {
     public final int method;

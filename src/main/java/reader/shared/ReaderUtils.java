@@ -14,10 +14,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import parsing.ByteReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 import app.prisaria.storage.AppConstants;
 import kotlin.jvm.internal.Intrinsics;
-import app.download.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import app.download2.FileType;
 import app.epub.html.FontSizeHelper;
 import app.log.DebugUtils;
@@ -522,16 +522,16 @@ public abstract class ReaderUtils {
      */
     public static WavFormat readWavHeader(ExtractorInput input)
             throws IOException, InterruptedException {
-        ByteReader scratch = new ByteReader(16);
+        ParsableByteArray scratch = new ParsableByteArray(16);
         ChunkHeader riffChunkHeader = ChunkHeader.read(input, scratch);
         // "RIFF"
         if (riffChunkHeader.id != 1380533830) {
             return null;
         }
 
-        input.readFully(scratch.data, 0, 4, false);
+        input.readFully(scratch.getData(), 0, 4, false);
         scratch.setPosition(0);
-        int riffFormat = scratch.readFourCc();
+        int riffFormat = scratch.readInt();
         // "WAVE"
         if (riffFormat != 1463899717) {
             return null;
@@ -546,20 +546,20 @@ public abstract class ReaderUtils {
         }
         Assertions.checkArgument(chunkHeader.size >= 16);
 
-        input.readFully(scratch.data, 0, 16, false);
+        input.readFully(scratch.getData(), 0, 16, false);
         scratch.setPosition(0);
-        int type = scratch.readIntLe();
-        int channelCount = scratch.readIntLe();
-        int sampleRateHz = scratch.readPositiveIntLe();
+        int type = scratch.readLittleEndianUnsignedShort();
+        int channelCount = scratch.readLittleEndianUnsignedShort();
+        int sampleRateHz = scratch.readLittleEndianUnsignedIntToInt();
         if (sampleRateHz < 0) {
             throw new IllegalStateException(StringFormatter.withPrefix(sampleRateHz, "Top bit not zero: "));
         }
-        int averageBytesPerSecond = scratch.readPositiveIntLe();
+        int averageBytesPerSecond = scratch.readLittleEndianUnsignedIntToInt();
         if (averageBytesPerSecond < 0) {
             throw new IllegalStateException(StringFormatter.withPrefix(averageBytesPerSecond, "Top bit not zero: "));
         }
-        int blockAlignment = scratch.readIntLe();
-        int bitsPerSample = scratch.readIntLe();
+        int blockAlignment = scratch.readLittleEndianUnsignedShort();
+        int bitsPerSample = scratch.readLittleEndianUnsignedShort();
 
         int extraDataSize = (int) chunkHeader.size - 16;
         byte[] extraData;
@@ -586,27 +586,27 @@ public abstract class ReaderUtils {
         return out.toByteArray();
     }
 
-    public static SearchHistoryHolder readCues(ByteReader scratch) {
-        scratch.skip(1);
+    public static SearchHistoryHolder readCues(ParsableByteArray scratch) {
+        scratch.skipBytes(1);
 
-        int cuesSize = scratch.readChunkSize();
-        long cuesEndOffset = scratch.position + cuesSize;
+        int cuesSize = scratch.readUnsignedInt24();
+        long cuesEndOffset = scratch.getPosition() + cuesSize;
         int cueCount = cuesSize / 18; // Each cue point has a fixed length of 18 bytes
 
         long[] timesUs = new long[cueCount];
         long[] offsets = new long[cueCount];
         for (int i = 0; i < cueCount; i++) {
-            long time = scratch.readLongLe();
+            long time = scratch.readLittleEndianLong();
             if (time == -1) {
                 timesUs = Arrays.copyOf(timesUs, i);
                 offsets = Arrays.copyOf(offsets, i);
                 break;
             }
             timesUs[i] = time;
-            offsets[i] = scratch.readLongLe();
-            scratch.skip(2);
+            offsets[i] = scratch.readLittleEndianLong();
+            scratch.skipBytes(2);
         }
-        scratch.skip((int) (cuesEndOffset - scratch.position));
+        scratch.skipBytes((int) (cuesEndOffset - scratch.getPosition()));
         return new SearchHistoryHolder(timesUs, offsets, false);
     }
 }

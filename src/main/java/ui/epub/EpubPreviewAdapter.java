@@ -28,7 +28,7 @@ import com.caldenor.epubreader.epubReaderMVP.NAEpubPreviewWebview;
 import com.caldenor.library.R;
 import com.caldenor.view.QuadeRoGestureListener;
 
-import rvNextVideos.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Horizontal list with one item per page of the current preview chapter. Each item owns its own
@@ -129,7 +129,7 @@ public final class EpubPreviewAdapter extends RecyclerView.Adapter {
             bookmarkIcon.setVisibility(hasBookmark ? android.view.View.VISIBLE : android.view.View.GONE);
         } else {
             bookmarkIcon.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
-            bookmarkIcon.setBackground(DrawableHelper.getDrawable(this.context, R.drawable.reading_bookmark_tips));
+            bookmarkIcon.setBackground(ContextCompat.getDrawable(this.context, R.drawable.reading_bookmark_tips));
         }
         NAEpubPreviewWebview webview = viewHolder.webview;
         // A ready webview only loads the page. The listener, tag and touch setup below run only

@@ -52,7 +52,7 @@ import java.util.concurrent.Future;
 /**
  * Controller：處理 {@link QuadeRoPreviewActivity} 的頁面位置換算、書籤圖示與預覽頁面載入。
  */
-public final class PagePreviewController implements PreviewContract {
+public final class PagePreviewController implements ContentContract {
 
     // ── Handler / Executor ─────────────────────────────────────────────────
     public QuadeRoPreviewActivity previewActivity;
@@ -651,7 +651,7 @@ public final class PagePreviewController implements PreviewContract {
         PagesModel model = (PagesModel) this.viewState.model;
         PageType pageTyped = (PageType) this.viewState.pageType;
         QuadeRoPreviewActivity v = this.previewActivity;
-        View view = recyclerViewpreviewList.getLayoutManager().q(position);
+        View view = recyclerViewpreviewList.getLayoutManager().findViewByPosition(position);
         if (view == null || view.findViewById(R.id.jpgview) == null) {
             return;
         }
@@ -674,9 +674,9 @@ public final class PagePreviewController implements PreviewContract {
             jpgview
         );
 
-        Handler handler = v.delayHandler;
+        Handler handler = v.uiHandler;
         handler.removeCallbacks(task);
-        // The task runs one second later on the activity's delayHandler.
+        // The task runs one second later on the activity's uiHandler.
         handler.postDelayed(task, 1000L);
     }
 
@@ -806,7 +806,7 @@ public final class PagePreviewController implements PreviewContract {
 
         Context context = DeviceUtils.context;
         if (context != null) {
-            DebugUtils.log(context, "user",
+            DebugUtils.uploadInBackground(context, "user",
                     "percentToChangePosition total " + temp + " fpageStyleTotal " + styleTotal + " percent " + percentVal
                     + " fpageStylePosition " + stylePosition + " finalProsition " + finalPosition + " position " + percent);
         }

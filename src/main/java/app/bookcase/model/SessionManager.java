@@ -26,6 +26,7 @@ public final class SessionManager {
 	public static SharedPreferences sessionPrefs;
 	public static SharedPreferences settingsPrefs;
 	public static SharedPreferences tokenPrefs;
+	public static SharedPreferences settingPrefs, photoPrefs, progressPrefs, bookListVersionPrefs, bookSizePrefs, bookSizeCachePrefs;
 	public static String userId = "";
 	public static String userName = "";
 

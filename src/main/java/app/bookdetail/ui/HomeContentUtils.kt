@@ -8,15 +8,14 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.AssetFileDescriptor
 import android.media.MediaMetadataRetriever
-import androidx.appcompat.app.l_2
 import androidx.recyclerview.widget.RecyclerView
 import app.aichat.AiLanguage
 import app.analytics.FontManager
 import com.google.zxing.BarcodeFormat
-import app.barcode.EncodeHintType
-import app.barcode.common.BitArray
+import com.google.zxing.EncodeHintType
+import com.google.zxing.common.BitArray
 import com.google.zxing.common.BitMatrix
-import app.barcode.common.CharacterSetEci
+import com.google.zxing.common.CharacterSetECI as CharacterSetEci
 import util.BitUtils
 import app.cache.AppHolder
 import app.chapters.ChapterContentCache
@@ -31,7 +30,7 @@ import io.reactivex.functions.Consumer
 import app.datasync.GaloisField
 import app.datasync.GaloisPoly
 import app.grpc.ExecutorProvider
-import app.grpc.ThreadNames
+import com.google.common.util.concurrent.ThreadFactoryBuilder
 import app.html.RectTag
 import com.bumptech.glide.load.model.GlideUrl
 import app.loader.Request
@@ -45,12 +44,13 @@ import app.media.SettingsParser
 import app.network.api.ApiService
 import app.network.api.NetConnector
 import app.pool.ObjectPool
-import app.qrcode.Mode
-import app.qrcode.Version
-import app.qrcode.blocks.BlockGroup
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.google.zxing.qrcode.decoder.Mode
+import com.google.zxing.qrcode.decoder.Version
+import com.google.zxing.qrcode.decoder.Version.ECB as BlockGroup
 import app.qrcode.encoder.BlockPair
 import app.qrcode.encoder.QrMatrixTools
-import app.qrcode.matrix.ModuleMatrix
+import com.google.zxing.qrcode.encoder.ByteMatrix as ModuleMatrix
 import app.reader.settings.LanguageOption
 import app.results.ParsedMedia
 import app.retry.RetryConfig
@@ -58,7 +58,7 @@ import app.settings.AppSettings
 import app.settings.FeatureFlags
 import app.settings.SessionData
 import app.state.Readiness
-import app.support.CloudFirestoreTool
+import app.support.fetchRestrictedCategories
 import app.sync.MutexHolder
 import app.toc.TocFragment
 import app.util2.AppUtils
@@ -82,6 +82,8 @@ import java.util.Locale
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.future.future
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -94,7 +96,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
     SuccessContinuation<Any?, Boolean>,
     ResponseListener,
     TocFragment,
-    Consumer,
+    Consumer<Any?>,
     ChapterContentCache,
     Readiness,
     ShutdownHandler {
@@ -188,7 +190,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
         return -4
     }
 
-    override fun onEvent(event: Any?) { }
+    override fun accept(event: Any?) { }
 
     override fun toString(): String {
         if (kind == 26) return "EmptyConsumer"
@@ -205,7 +207,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
         when (kind) {
             // Kind 12 creates a thread pool that shutdown() above can stop, kind 14 a fresh list,
             // and every other kind an ObjectPool.
-            12 -> return Executors.newCachedThreadPool(ThreadNames.named("grpc-okhttp-%d"))
+            12 -> return Executors.newCachedThreadPool(ThreadFactoryBuilder().setNameFormat("grpc-okhttp-%d").build())
             14 -> return ArrayList<Any>()
             else -> return ObjectPool()
         }
@@ -351,7 +353,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
             }
         } else {
             val summary = contentType.name + NetConnector.lastResponseCode
-            DebugUtils.logMessage(context, "user", "startLoadRetailPopularListAPITask resultBestSellList error $summary")
+            DebugUtils.uploadInBackground(context, "user", "startLoadRetailPopularListAPITask resultBestSellList error $summary")
         }
 
         var isLarge = AppUtils.isLargeScreen(context)
@@ -456,13 +458,13 @@ class HomeContentUtils(@JvmField val kind: Int) :
 
         val headerBits = BitArray()
         if (mode == Mode.BYTE && hasEncodingHint) {
-            val eci = CharacterSetEci.byName[encoding] as CharacterSetEci?
+            val eci = CharacterSetEci.getCharacterSetECIByName(encoding)
             if (eci != null) {
                 // The ECI header (indicator 0111 plus an 8-bit value) is written only for byte
                 // mode with an explicit charset hint. Without a hint, the ISO-8859-1 default needs
                 // none.
                 headerBits.appendBits(7, 4)
-                headerBits.appendBits(eci.values[0], 8)
+                headerBits.appendBits(eci.value, 8)
             }
         }
 
@@ -575,14 +577,14 @@ class HomeContentUtils(@JvmField val kind: Int) :
             version = Version.getVersionForNumber(hints[EncodeHintType.QR_VERSION]!!.toString().toInt())
 
             val numInputBits = mode.getCharacterCountBits(version) + headerBits.size + dataBits.size
-            val targetBlock = version.ecBlocks[BitUtils.toIndex(errorCorrectionLevel)]
+            val targetBlock = version.getECBlocksForLevel(ErrorCorrectionLevel.values()[BitUtils.toIndex(errorCorrectionLevel)])
             var blockCount = 0
-            for (group in targetBlock.c as Array<BlockGroup>) {
+            for (group in targetBlock.ecBlocks) {
                 blockCount += group.count
             }
             // Data capacity in bytes is the total codewords minus EC bytes (blocks × EC bytes per
             // block).
-            val maxDataBytes = version.totalCodewords - (blockCount * targetBlock.b)
+            val maxDataBytes = version.totalCodewords - (blockCount * targetBlock.ecCodewordsPerBlock)
             if (maxDataBytes < (numInputBits + 7) / 8) {
                 throw WriterException("Data too big for requested version")
             }
@@ -593,12 +595,12 @@ class HomeContentUtils(@JvmField val kind: Int) :
             var candidateNumber = 1
             while (candidateNumber <= 40) {
                 val testVersion = Version.getVersionForNumber(candidateNumber)
-                val targetBlock = testVersion.ecBlocks[BitUtils.toIndex(errorCorrectionLevel)]
+                val targetBlock = testVersion.getECBlocksForLevel(ErrorCorrectionLevel.values()[BitUtils.toIndex(errorCorrectionLevel)])
                 var blockCount = 0
-                for (group in targetBlock.c as Array<BlockGroup>) {
+                for (group in targetBlock.ecBlocks) {
                     blockCount += group.count
                 }
-                val maxDataBytes = testVersion.totalCodewords - (blockCount * targetBlock.b)
+                val maxDataBytes = testVersion.totalCodewords - (blockCount * targetBlock.ecCodewordsPerBlock)
                 // Capacity is counted in whole bytes, so bits round up. For example, 153 bits need
                 // 20 bytes.
                 if (maxDataBytes >= (provisionalBits + 7) / 8) {
@@ -619,12 +621,12 @@ class HomeContentUtils(@JvmField val kind: Int) :
             candidateNumber = 1
             while (candidateNumber <= 40) {
                 val testVersion = Version.getVersionForNumber(candidateNumber)
-                val targetBlock = testVersion.ecBlocks[BitUtils.toIndex(errorCorrectionLevel)]
+                val targetBlock = testVersion.getECBlocksForLevel(ErrorCorrectionLevel.values()[BitUtils.toIndex(errorCorrectionLevel)])
                 var blockCount = 0
-                for (group in targetBlock.c as Array<BlockGroup>) {
+                for (group in targetBlock.ecBlocks) {
                     blockCount += group.count
                 }
-                val maxDataBytes = testVersion.totalCodewords - (blockCount * targetBlock.b)
+                val maxDataBytes = testVersion.totalCodewords - (blockCount * targetBlock.ecCodewordsPerBlock)
                 if (maxDataBytes >= (bitsNeeded + 7) / 8) {
                     chosenVersion = testVersion
                     break
@@ -667,12 +669,12 @@ class HomeContentUtils(@JvmField val kind: Int) :
             idx++
         }
 
-        val ecBlocks: l_2 = version.ecBlocks[BitUtils.toIndex(errorCorrectionLevel)]
+        val ecBlocks: Version.ECBlocks = version.getECBlocksForLevel(ErrorCorrectionLevel.values()[BitUtils.toIndex(errorCorrectionLevel)])
         var numBlocks = 0
-        for (group in ecBlocks.c as Array<BlockGroup>) {
+        for (group in ecBlocks.ecBlocks) {
             numBlocks += group.count
         }
-        val maxEc = numBlocks * ecBlocks.b
+        val maxEc = numBlocks * ecBlocks.ecCodewordsPerBlock
         val totalCodewords = version.totalCodewords
         val availableBytes = totalCodewords - maxEc
         val availableBits = availableBytes shl 3
@@ -715,7 +717,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
         }
 
         var totalDataBlocks = 0
-        for (group in ecBlocks.c as Array<BlockGroup>) {
+        for (group in ecBlocks.ecBlocks) {
             totalDataBlocks += group.count
         }
 
@@ -938,7 +940,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
         // The side length is 4*version + 17 modules. Version 1 is 21×21 and version 40 is 177×177.
         val resultWidth = versionNumber * 4 + 17
         val resultHeight = versionNumber * 4 + 17
-        val matrixRender = ModuleMatrix(resultWidth, resultHeight, 5)
+        val matrixRender = ModuleMatrix(resultWidth, resultHeight)
 
         var preferredMask = -1
         if (hints.containsKey(EncodeHintType.QR_MASK_PATTERN)) {
@@ -1192,7 +1194,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
                 if (!cache.isCacheFresh(120, key)) {
                     // get() waits for the asynchronous fetch, so this call blocks the calling
                     // thread.
-                    val categories = CloudFirestoreTool.getRestrictedCategoriesDataAsync().get()
+                    val categories = GlobalScope.future { fetchRestrictedCategories() }.get()
                     result = cache.cacheResponse("parentControl_categories", categories as String)
                 } else {
                     result = cache.getCachedResult(0, "parentControl_categories")
@@ -1214,7 +1216,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
         fun findCategoryByCode(codeStr: String): LanguageOption {
             var found: LanguageOption? = null
             for (s in LanguageOption.values()) {
-                if (s.label == codeStr) {
+                if (s.code == codeStr) {
                     found = s
                     break
                 }

@@ -10,7 +10,17 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Format
-import com.google.android.material.datepicker.f0_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.WorkerWrapper
+import androidx.work.impl.model.WorkGenerationalId
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.PlayerMessage
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.exoplayer2.video.VideoRendererEventListener
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.gson.Gson
 import com.caldenor.prisaria.fragment.allyoucanscroll.AllYouCanScrollFragment
 import com.caldenor.prisaria.fragment.allyoucanscroll.DigestCategoryListFragment
@@ -38,27 +48,26 @@ import java.util.concurrent.CountDownLatch
 
 import kotlin.jvm.internal.Ref
 
-import account.LoginState
+import app.account2.LoginManager
 import api.ApiClient
 import app.network.api.NetConnector
 import api.StringUtil
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.BookcaseSelectionLambda
-import bookcase.TabBookListFragment
 import bookmark.BookmarkClickListener
-import category.CategoryItemsFragment
 import app.digest2.ChooseMySubscribeFragment
 import app.digest2.ClickHandler
 import app.dialog2.ConfirmDialog
 import app.dialog2.NoticeClickListener
-import epub.ViewRefreshTask
+import app.reader.aa.SelectFontRunnable
 import app.analytics.FontManager
+import app.util.MultiRoleHolder
 import app.crashreport.CrashReporter
-import purchase.PurchaseChecker
+import account.ui.DigestCategoryCache
 import storage.StoragePaths
-import subscription.SubscriptionState
+import prefs.ReaderPrefs
 import app.sync2.NoteSyncViewModel
-import sync.SyncCallback
+import app.sync2.CountDownAction
 import app.reader2.TocListFragment
 
 /**
@@ -80,13 +89,13 @@ class TaskRunner(
             0 -> fetchPublisherTemplate(payload as String, target as LambdaDispatch)
             1 -> {
                 val fragment = payload as TocListFragment
-                val smoothScroller = target as f0_2
-                fragment.layoutManager?.x0(smoothScroller)
+                val smoothScroller = target as RecyclerView.SmoothScroller
+                fragment.layoutManager?.startSmoothScroll(smoothScroller)
             }
             2 -> downloadFontFile(payload as FontInfo, target as FontManager)
             3 -> loadFontList(payload as Context, target as Bounds)
-            4 -> notifyListeners(payload as u1.f_2, target as c2.j_2)
-            5 -> cancelWhenMarked(payload as u1.t_2, target as e2.k_2)
+            4 -> notifyListeners(payload as Processor, target as WorkGenerationalId)
+            5 -> cancelWhenMarked(payload as WorkerWrapper, target as ListenableFuture<*>)
             6 -> decideCategoryMenu(
                 payload as Context,
                 target as AllYouCanScrollFragment
@@ -100,22 +109,22 @@ class TaskRunner(
                 )
             }
             8 -> {
-                val limiter = payload as na.a0_2
-                val token = target as u1.k_2
-                (limiter.c as n9.d_2).x(token, 3)
+                val workManager = payload as WorkManagerImpl
+                val token = target as StartStopToken
+                workManager.stopWork(token)
             }
             // await() blocks this thread until the latch reaches zero. The callback then runs on
             // the same thread, never earlier.
             9 -> { (payload as CountDownLatch).await(); (target as () -> Unit).invoke() }
             10 -> {
                 val latch = payload as CountDownLatch
-                val callback = target as SyncCallback
+                val callback = target as CountDownAction
                 latch.await()
                 callback.invoke()
             }
             11 -> {
                 val latch = payload as CountDownLatch
-                val callback = target as SyncCallback
+                val callback = target as CountDownAction
                 latch.await()
                 callback.invoke()
             }
@@ -126,29 +135,24 @@ class TaskRunner(
                     (target as NoteSyncViewModel).syncProgress.k(result.resultBean)
                 }
             }
-            13 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
-            14 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
-            15 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
-            16 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
-            17 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
-            18 -> { (payload as CountDownLatch).await(); (target as SyncCallback).invoke() }
+            13 -> { (payload as CountDownLatch).await(); (target as CountDownAction).invoke() }
+            14 -> { (payload as CountDownLatch).await(); (target as CountDownAction).invoke() }
+            15 -> { (payload as CountDownLatch).await(); (target as CountDownAction).invoke() }
+            16 -> { (payload as CountDownLatch).await(); (target as CountDownAction).invoke() }
+            17 -> { (payload as CountDownLatch).await(); (target as CountDownAction).invoke() }
+            18 -> { (payload as CountDownLatch).await(); (target as CountDownAction).invoke() }
             19 -> (payload as NoteSyncViewModel).syncProgress.k(target as BackupInfoBean)
             20 -> CrashReporter.reportCrash("", payload as Context, target as Throwable)
             21 -> {
-                val list = payload as CopyOnWriteArrayList<w5.d_2>
-                val obj = target as w5.e_2
-                // Iterating a CopyOnWriteArrayList walks a snapshot, so concurrent adds or removes
-                // cannot throw here.
-                for (subscriber in list) {
-                    if (!subscriber.b) {
-                        obj.a(subscriber.a)
-                    }
-                }
+                val listeners = payload as ListenerSet<Any?>
+                val event = target as ListenerSet.Event<Any?>
+                // Every listener that has not been released receives the event.
+                listeners.sendEvent(C.INDEX_UNSET, event)
             }
 
             22 -> deliverMessage()
 
-            23 -> (payload as BookcaseSelectionLambda).invoke((target as yj.s_2).a)
+            23 -> (payload as BookcaseSelectionLambda).invoke((target as Ref.IntRef).element)
             24 -> (payload as MediaRackAlbumActivity).fl_inflate_view.addView(target as LoadingView)
             25 -> {
                 val adapter = payload as BookcaseAdapter
@@ -208,20 +212,20 @@ class TaskRunner(
                 val dialog = builder.create()
                 // The dialog is stored on the activity before it is shown. A null from create()
                 // stores null and shows nothing.
-                activity.lastPositionDialog = dialog
+                activity.openCoverOrDownload = dialog
                 dialog?.show()
             }
 
             28 -> {
-                val holder = payload as c2.c_2
+                val holder = payload as MultiRoleHolder
                 val activity = target as QuadeRoActivity
-                holder.n()
+                holder.dismissDialog()
                 activity.finish()
             }
 
             else -> {
-                val request = payload as pd.r_2
-                (request.c as w5.g0_2).w(target as Format)
+                val dispatcher = payload as VideoRendererEventListener.EventDispatcher
+                dispatcher.inputFormatChanged(target as Format, null)
             }
         }
     }
@@ -246,7 +250,7 @@ class TaskRunner(
     }
 
     private fun downloadFontFile(font: FontInfo, manager: FontManager) {
-        val progress = manager.downloadProgress
+        val progress = manager.downloadStates
         var connection: HttpURLConnection? = null
         try {
             connection = URL(font.url).openConnection() as HttpURLConnection
@@ -275,7 +279,7 @@ class TaskRunner(
                     progress[font.id] = percent.toInt()
                     val fontView = manager.fontView
                     if (fontView != null) {
-                        (fontView.context as Activity).runOnUiThread(ViewRefreshTask(fontView, 1))
+                        (fontView.context as Activity).runOnUiThread(SelectFontRunnable(fontView, 1))
                     }
                 }
                 stream.close()
@@ -321,7 +325,7 @@ class TaskRunner(
         if (result != null && result.isSuccess && result.resultBean != null
             && result.resultBean.fontList.size > 0
         ) {
-            fontList = mj.i_2.t(result.resultBean.fontList) as ArrayList<FontInfo>
+            fontList = result.resultBean.fontList.toMutableList() as ArrayList<FontInfo>
         }
         val sharedPreferences = context.getSharedPreferences("SP_FONT", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
@@ -337,67 +341,47 @@ class TaskRunner(
         callback.invoke()
     }
 
-    private fun notifyListeners(processor: u1.f_2, id: c2.j_2) {
-        // The whole pass holds processor.k's monitor, and every listener receives false.
-        synchronized(processor.k) {
-            for (listener in processor.j as ArrayList<u1.c_2>) {
-                listener.e(id, false)
-            }
-        }
+    private fun notifyListeners(processor: Processor, id: WorkGenerationalId) {
+        // The processor holds its lock while every listener receives false.
+        processor.onExecuted(id, false)
     }
 
-    private fun cancelWhenMarked(worker: u1.t_2, future: e2.k_2) {
-        if (worker.p.a is e2.a_2) {
+    private fun cancelWhenMarked(worker: WorkerWrapper, future: ListenableFuture<*>) {
+        if (worker.future.isCancelled) {
             future.cancel(true)
         }
     }
 
     private fun decideCategoryMenu(context: Context, fragment: AllYouCanScrollFragment) {
-        if (LoginState.getInstance().isLoggedIn(context)) {
-            val subscriptionState = SubscriptionState(context)
+        if (LoginManager.getInstance().isLoggedIn(context)) {
+            val subscriptionState = ReaderPrefs(context)
             // Status 0 or 2 shows the subscriber tabs. Status -1 defers to an asynchronous
-            // purchase check. Any other status shows the non-subscriber tabs.
-            if (SubscriptionState.getStatus() != 2 && SubscriptionState.getStatus() != 0) {
-                if (SubscriptionState.getStatus() == -1) {
-                    PurchaseChecker(context).check(LambdaDispatch(16, fragment, subscriptionState))
+            // category check. Any other status shows the non-subscriber tabs.
+            if (ReaderPrefs.getMode() != 2 && ReaderPrefs.getMode() != 0) {
+                if (ReaderPrefs.getMode() == -1) {
+                    DigestCategoryCache(context).fetchCategories(LambdaDispatch(16, fragment, subscriptionState))
                 } else {
-                    fragment.showNonSubscriberTabs()
+                    fragment.setGuestTabs()
                 }
             } else {
-                fragment.showSubscriberTabs()
+                fragment.setMemberTabs()
             }
         } else {
-            // When logged out, exactly three pages are built and passed in this order: tab book
-            // list, category items with arg_type 2, then digest list.
-            val pages = ArrayList<Fragment>()
-            val tabFragment: Fragment = TabBookListFragment()
-            val tabArgs = Bundle()
-            tabArgs.putBoolean("tab", true)
-            tabFragment.arguments = tabArgs
-            pages.add(tabFragment)
-            val categoryFragment: Fragment = CategoryItemsFragment()
-            val categoryArgs = Bundle()
-            categoryArgs.putInt("arg_type", 2)
-            categoryFragment.arguments = categoryArgs
-            pages.add(categoryFragment)
-            val digestFragment: Fragment = DigestCategoryListFragment()
-            digestFragment.arguments = Bundle()
-            pages.add(digestFragment)
-            fragment.setTabPages(pages)
-            fragment.refreshTabs()
+            // When logged out, the guest pages are shown.
+            fragment.setGuestTabs()
         }
     }
 
     private fun deliverMessage() {
-        val message = target as w5.d0_2
+        val message = target as PlayerMessage
         try {
             // Takes the message's lock once before handing it to its target.
             synchronized(message) {}
-            // a(true) in the finally block runs even when delivery throws.
+            // markAsProcessed(true) in the finally block runs even when delivery throws.
             try {
-                message.a.e(message.c, message.d)
+                message.target.handleMessage(message.type, message.payload)
             } finally {
-                message.a(true)
+                message.markAsProcessed(true)
             }
         } catch (e: ExoPlaybackException) {
             // The checked ExoPlaybackException is wrapped so it leaves run() as an unchecked

@@ -7,7 +7,7 @@ import app.reader.AdvertisingIdProvider;
 import app.reader.AdvertisingInfo;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;
-import app.reader.SdkUtils;
+import com.facebook.internal.Utility;
 import app.sdk.AutoEventSettings;
 import app.sdk.AutoEventSetup;
 import com.facebook.GraphRequest;
@@ -79,7 +79,7 @@ public final class AdIdFetchTask implements Runnable {
                                 bundle.putString("fields", "auto_event_setup_enabled");
                                 // Without a client token, the request goes to the application id
                                 // path and skips the token. Otherwise it goes to the "app" path.
-                                if (SdkUtils.isNullOrEmpty(FacebookSdk.getClientToken())) {
+                                if (Utility.isNullOrEmpty(FacebookSdk.getClientToken())) {
                                     String tag = GraphRequest.TAG;
                                     GraphRequest request = GraphRequest.newGraphPathRequest(null, FacebookSdk.getApplicationId(), null);
                                     request.setSkipClientToken(true);

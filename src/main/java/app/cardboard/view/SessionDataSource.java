@@ -1,15 +1,15 @@
 package app.cardboard.view;
 
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Handler;
 
 import app.bookcase.model.DownloadInfo;
-import app.geometry.PointF2;
-import app.upstream.DataSource;
-import app.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSource;
 import app.util.ActionHandlerKt;
 
-import com.google.android.exoplayer2.upstream.HttpDataSource$HttpDataSourceException;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.HttpDataSource.HttpDataSourceException;
 import com.google.vr.cardboard.ExternalSurfaceManager;
 
 import java.io.IOException;
@@ -158,12 +158,12 @@ public final class SessionDataSource implements SurfaceListener, DataSource {
     }
     
     /**
-     * Euclidean distance between two PointF2 values held in target and source. For example, (0,0)
+     * Euclidean distance between two PointF values held in target and source. For example, (0,0)
      * to (3,4) gives 5.
      */
     public float getDistance() {
-        PointF2 pointF2 = (PointF2)target;
-        PointF2 pointF22 = (PointF2)source;
+        PointF pointF2 = (PointF)target;
+        PointF pointF22 = (PointF)source;
         
         float p = (pointF2.x - pointF22.x) * (pointF2.x - pointF22.x) + (pointF2.y-pointF22.y)*(pointF2.y-pointF22.y);
         p = (float)Math.sqrt((double)p);
@@ -189,7 +189,7 @@ public final class SessionDataSource implements SurfaceListener, DataSource {
     }
 
     @Override
-    public void close() throws HttpDataSource$HttpDataSourceException {
+    public void close() throws HttpDataSourceException {
         ((DataSource)source).close();
     }
 

@@ -101,7 +101,7 @@ class ContentStoreInvoker(
                 val sheet = this.param as PlaybackSpeedSheet
                 val sheetStyle = sheet.sheetStyle
                 // The sheet is dismissed in every case, even when info is null.
-                sheetStyle.dismiss()
+                sheetStyle.dismissDialog()
                 if (info != null) {
                     val activity = this.viewModel as Activity
                     val mid = info.mid

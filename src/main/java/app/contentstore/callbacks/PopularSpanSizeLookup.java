@@ -8,9 +8,9 @@ import app.ui.holder.BestSellAdapter;
 
 import com.caldenor.prisaria.contentStore.fragment.ContentStorePopularFragment;
 
-import grid.SpanSizeLookup;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class PopularSpanSizeLookup extends SpanSizeLookup {
+public final class PopularSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final ContentStorePopularFragment fragment;
     public final ProductViewModel presenter;
 
@@ -20,7 +20,7 @@ public final class PopularSpanSizeLookup extends SpanSizeLookup {
         this.presenter = productViewModel;
     }
 
-    @Override // grid.SpanSizeLookup
+    @Override // GridLayoutManager.SpanSizeLookup
     public final int getSpanSize(int i) {
         Integer viewType;
         BestSellAdapter bestSellAdapter = this.fragment.getPopularAdapter();
@@ -35,9 +35,9 @@ public final class PopularSpanSizeLookup extends SpanSizeLookup {
         }
         ProductViewModel productViewModel = this.presenter;
         Application application = productViewModel.getApplication();
-        // The getClass() call throws NullPointerException if appHolder is null, even though
+        // The getClass() call throws NullPointerException if requestQueue is null, even though
         // getLayoutMode is static.
-        productViewModel.appHolder.getClass();
+        productViewModel.requestQueue.getClass();
         return AppHolder.getLayoutMode(application);
     }
 }

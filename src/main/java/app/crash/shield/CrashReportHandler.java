@@ -18,7 +18,7 @@ import app.fensatix.FensaTix;
 import com.facebook.internal.FeatureManager.Feature;
 import app.reader.FeatureCallback;
 import app.reader.MediaListHolder;
-import app.reader.SdkUtils;
+import com.facebook.internal.Utility;
 
 import app.util2.AppUtils;
 
@@ -91,7 +91,7 @@ public final class CrashReportHandler implements FeatureCallback {
 
 		   if (MediaListHolder.isEnabled(Feature.CrashShield)) {
 			   ActionHandlerKt.loggingEnabled = true;
-			   if (FacebookSdk.getAutoLogAppEventsEnabled() && !SdkUtils.isReportingRestricted()) {
+			   if (FacebookSdk.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted()) {
 
 				   File reportDir = InstrumentUtility.getInstrumentReportDir();
 				   File[] files;
@@ -148,7 +148,7 @@ public final class CrashReportHandler implements FeatureCallback {
    }
 
    private void enableErrorReports() {
-	   if (FacebookSdk.getAutoLogAppEventsEnabled() && !SdkUtils.isReportingRestricted()) {
+	   if (FacebookSdk.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted()) {
 		   File reportDir = InstrumentUtility.getInstrumentReportDir();
 		   File[] files;
 		   if (reportDir != null) {

@@ -16,7 +16,8 @@ import com.facebook.login.w_2;
 import com.caldenor.prisaria.MultiWebViewClient;
 import com.caldenor.view.UnconnectView;
 
-import connectivity.NetworkState;
+import app.download.BookDownloader;
+import app.network.api.NetConnector;
 
 import java.util.Formatter;
 import java.util.List;
@@ -27,8 +28,6 @@ import java.util.concurrent.Executors;
 import kotlin.Unit;
 
 import m7.Util;
-
-import serverstatus.ResponseCodes;
 
 import kotlin.jvm.functions.Function2;
 
@@ -56,7 +55,7 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
         this.$event = event;
     }
 
-    @Override // xj.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         boolean booleanValue = (Boolean) obj;
         VideoInfoDescription videoInfoDescription = (VideoInfoDescription) obj2;
@@ -133,13 +132,13 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
             // The meta callback runs only outside course builds and may be null. It receives the
             // publisher and author views with their raw strings.
             if (!AppConfig.isCourseEdition()) {
-                xj.r_2 func = videoInfoView.metaCallBack;
+                kotlin.jvm.functions.Function4 func = videoInfoView.metaCallBack;
                 if (func != null) {
                     TextView metaPublisherView = videoInfoView.publisher;
                     Intrinsics.checkNotNull(metaPublisherView);
                     TextView metaAuthorView = videoInfoView.author;
                     Intrinsics.checkNotNull(metaAuthorView);
-                    func.a(metaPublisherView, tvPublisher, metaAuthorView, tvAuthor);
+                    func.invoke(metaPublisherView, tvPublisher, metaAuthorView, tvAuthor);
                 }
             }
             // Course builds show the description page in the web view instead of these fields.
@@ -227,7 +226,7 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
                 // The server error message is shown only when the last response code was not 200
                 // and a network is available. A missing network or a 200 response shows the
                 // body-lost message.
-                if (ResponseCodes.lastResponseCode != 200 && NetworkState.getInstance().isAvailable(unconnectView.getContext())) {
+                if (NetConnector.lastResponseCode != 200 && BookDownloader.getInstance().isNetworkConnected(unconnectView.getContext())) {
                     unconnectView.messageView.setText(unconnectView.getContext()
                             .getString(com.caldenor.library.R.string.ServerError));
                 } else {

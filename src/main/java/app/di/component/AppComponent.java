@@ -14,7 +14,7 @@ import modules.DirectoryFactory;
 import modules.PrefsFactory;
 import modules.ServiceFactory;
 
-import timing.Clock;
+import com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory;
 
 import app.reader.ReaderCallbackAdapter;
 
@@ -99,7 +99,7 @@ public final class AppComponent{
             new Repository(connectivityFactory, httpClient,notifier,  0));
     inject.Provider pingFactory = DoubleCheck.provider(new AuthFactory(mutexHolder, httpClient, 1));
     this.tracker = DoubleCheck.provider(new DependencyFactory(pingFactory, 1));
-    DoubleCheck.provider(Clock.INSTANCE);
+    DoubleCheck.provider(TimeModule_EventClockFactory.create());
     inject.Provider simpleClientFactory = DoubleCheck.provider(new AuthFactory(mutexHolder, httpClient, 2));
     this.monitor = DoubleCheck.provider(new ApiClient(simpleClientFactory,notifier));
     this.settings = DoubleCheck.provider(new ConfigFactory(callbackAdapter, 0));

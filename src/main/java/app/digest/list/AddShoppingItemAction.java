@@ -8,7 +8,7 @@ import com.caldenor.network.Result;
 import com.caldenor.network.beans.BookDetailBean;
 import com.caldenor.shopping.ShoppingBean;
 
-public final class AddShoppingItemAction extends yj.l_2 implements kotlin.jvm.functions.Function2 {
+public final class AddShoppingItemAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
    public static final AddShoppingItemAction instance = new AddShoppingItemAction(2);
 
    public AddShoppingItemAction(int arity) {

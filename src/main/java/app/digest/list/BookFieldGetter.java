@@ -2,7 +2,7 @@ package app.digest.list;
 
 import app.productsync.SearchResultLoader;
 
-public final class BookFieldGetter extends yj.l_2 implements kotlin.jvm.functions.Function1 {
+public final class BookFieldGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public static final BookFieldGetter first = new BookFieldGetter(1, 0);
    public static final BookFieldGetter second = new BookFieldGetter(1, 1);
    public static final BookFieldGetter third = new BookFieldGetter(1, 2);

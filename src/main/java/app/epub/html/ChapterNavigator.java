@@ -11,7 +11,7 @@ import com.caldenor.view.CurrentAnchorDelegate;
 import account.ui.ActionDispatcher;
 import app.models2.SpineItem;
 import app.util3.AppUtils;
-import app.util3.ListUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -85,7 +85,7 @@ public final class ChapterNavigator {
             // Keeps the text before the first "#". For example, "ch1.xhtml#sec2" gives
             // "ch1.xhtml". An href starting with "#" gives an empty string and is treated like an
             // href without one.
-            anchor = (String)ListUtils.first(StringsKt.split(((NavItem)items.get(loopIndex)).href, new String[]{"#"}, false, 0));
+            anchor = (String)CollectionsKt.first(StringsKt.split(((NavItem)items.get(loopIndex)).href, new String[]{"#"}, false, 0));
         }
 
         // Items without a usable anchor become current immediately, and the walk moves on
@@ -127,7 +127,7 @@ public final class ChapterNavigator {
         if (StringsKt.contains(href, "#", false)) {
             String anchorHref = ((SpineItem)items.get(loopIndex)).href;
             Intrinsics.checkNotNullExpressionValue(anchorHref, "items[loopIndex].href");
-            anchor = (String)ListUtils.first(StringsKt.split(anchorHref, new String[]{"#"}, false, 0));
+            anchor = (String)CollectionsKt.first(StringsKt.split(anchorHref, new String[]{"#"}, false, 0));
         }
 
         if (anchor.length() == 0) {

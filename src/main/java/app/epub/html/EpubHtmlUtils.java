@@ -81,12 +81,12 @@ public abstract class EpubHtmlUtils {
     public static int lastChapterIndex;
 
     /**
-     * Reuses the wrapper in refHolder.b while yj.k_2.a accepts its field a against sqLiteDatabase.
+     * Reuses the wrapper in refHolder.b while Intrinsics.areEqual accepts its field a against sqLiteDatabase.
      * Otherwise a new wrapper is made and stored, so the next call reuses it.
      */
     public static j1.b_2 cachedDatabaseWrapper(@NonNull ge.p_2 refHolder, SQLiteDatabase sqLiteDatabase) {
         j1.b_2 cachedWrapper = (j1.b_2) refHolder.b;
-        if (cachedWrapper == null || !yj.k_2.a(cachedWrapper.a, sqLiteDatabase)) {
+        if (cachedWrapper == null || !kotlin.jvm.internal.Intrinsics.areEqual(cachedWrapper.a, sqLiteDatabase)) {
             cachedWrapper = new j1.b_2(sqLiteDatabase);
             refHolder.b = cachedWrapper;
         }

@@ -56,7 +56,7 @@ import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import app.account2.LoginManager;
 import app.bookcase.model.SessionManager;
-import session.SessionState;
+import app.bookcase.model.AppState;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -236,6 +236,27 @@ public final class ApiService extends BaseApi {
 			instanceOfType16 = new ApiService(16);
 		}
 		return instanceOfType16;
+	}
+
+	public static ApiService getCelcomInstance() {
+		if (instanceOfType4 == null) {
+			instanceOfType4 = new ApiService(4);
+		}
+		return instanceOfType4;
+	}
+
+	public static ApiService getDigiInstance() {
+		if (instanceOfType9 == null) {
+			instanceOfType9 = new ApiService(9);
+		}
+		return instanceOfType9;
+	}
+
+	public static ApiService getUmobileInstance() {
+		if (instanceOfType12 == null) {
+			instanceOfType12 = new ApiService(12);
+		}
+		return instanceOfType12;
 	}
 
 	/**
@@ -931,9 +952,9 @@ public final class ApiService extends BaseApi {
 		Result result = new Result();
 
 		try {
-			// porn is the negation of parentControl, so with parental control on, the request asks
+			// porn is the negation of isAvailable(), so with parental control on, the request asks
 			// for porn=false.
-			String url = "https://" + baseHost + "/api/mobile/retail/4.0/book/search?start=" + start + "&offset=" + offset + "&porn=" + !parentControl
+			String url = "https://" + baseHost + "/api/mobile/retail/4.0/book/search?start=" + start + "&offset=" + offset + "&porn=" + !isAvailable()
 				+ "&keyword=" + URLEncoder.encode(keyword, "UTF-8") + "&producttype=B";
 
 			String response = NetConnector.getWithRedirect(url, false);
@@ -1280,12 +1301,12 @@ public final class ApiService extends BaseApi {
 			MultiTypeDelegate clientDelegate = new MultiTypeDelegate(12);
 			// BasicResponseHandler throws for any status of 300 or above. That lands in the catch
 			// below and yields "1".
-			result = new String(((DefaultHttpClient) clientDelegate.delegate).execute(httpPost, responseHandler).getBytes(), "UTF-8");
+			result = new String(((DefaultHttpClient) clientDelegate.target).execute(httpPost, responseHandler).getBytes(), "UTF-8");
 			System.out.println("result: ".concat(result));
 			// A reply of exactly "0" counts as success. Only then, and only if the path contains
 			// the temp-directory marker, is the local file deleted.
 			if (result.equals("0") && file != null) {
-				if (path.indexOf(AppConstants.tempDirMarker) != -1) {
+				if (path.indexOf(AppConstants.tempDir) != -1) {
 					file.delete();
 				}
 			}
@@ -1720,14 +1741,14 @@ public final class ApiService extends BaseApi {
 		// HttpURLConnection in the process, not only for this request.
 		NetConnector.cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
 		CookieHandler.setDefault(NetConnector.cookieManager);
-		String requestUrl = NetConnector.normalizeUrl(timeUrl);
-		String userAgent = NetConnector.buildUserAgent(NetConnector.getDefaultUserAgent());
+		String requestUrl = NetConnector.ensureValidToken(timeUrl);
+		String userAgent = NetConnector.userAgent(NetConnector.deviceName());
 		String response = null;
 		URLConnection connection = null;
 		try {
 			URL url = new URL(requestUrl);
 			if (requestUrl.contains("https://")) {
-				NetConnector.prepareHttps();
+				NetConnector.trustAllSsl();
 				connection = NetConnector.openConnection(url);
 				((HttpsURLConnection) connection).setRequestMethod("GET");
 			} else {
@@ -1745,10 +1766,10 @@ public final class ApiService extends BaseApi {
 			// seconds for each read.
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
-			DebugUtils.trace();
-			DebugUtils.trace();
-			DebugUtils.trace();
-			String cookie = SessionState.cookie;
+			DebugUtils.ensureReady();
+			DebugUtils.ensureReady();
+			DebugUtils.ensureReady();
+			String cookie = AppState.currentChannelId;
 			if (cookie != null) {
 				connection.setRequestProperty("Cookie", cookie);
 			}
@@ -1760,17 +1781,17 @@ public final class ApiService extends BaseApi {
 			connection.connect();
 			HttpURLConnection httpConnection = (HttpURLConnection) connection;
 			int responseCode = httpConnection.getResponseCode();
-			DebugUtils.trace();
-			// A 403 or 400 is retried only after a successful relogin. retryCount is a shared
+			DebugUtils.ensureReady();
+			// A 403 or 400 is retried only for a logged-in user. maxRetries is a shared
 			// static counter that is decremented here and never restored, so once it reaches zero
-			// this path returns null. If the relogin fails, a 400 or 403 drops to the body
+			// this path returns null. For a logged-out user, a 400 or 403 drops to the body
 			// branches below, where getInputStream throws IOException for an error status and null
 			// is returned.
-			if ((responseCode == 403 || responseCode == 400) && LoginManager.getInstance().tryRelogin(null)) {
-				DebugUtils.trace();
-				int retries = NetConnector.retryCount;
+			if ((responseCode == 403 || responseCode == 400) && LoginManager.getInstance().isLoggedIn(null)) {
+				DebugUtils.ensureReady();
+				int retries = NetConnector.maxRetries;
 				if (retries > 0) {
-					NetConnector.retryCount = retries - 1;
+					NetConnector.maxRetries = retries - 1;
 					response = NetConnector.getWithRedirect(requestUrl, true);
 				}
 			} else if (responseCode == 302 || responseCode == 301) {
@@ -1791,11 +1812,11 @@ public final class ApiService extends BaseApi {
 				response = new String(output.toByteArray());
 			} else {
 				Objects.toString(connection.getURL());
-				DebugUtils.trace();
+				DebugUtils.ensureReady();
 				connection.getUseCaches();
-				DebugUtils.trace();
+				DebugUtils.ensureReady();
 				connection.getContentType();
-				DebugUtils.trace();
+				DebugUtils.ensureReady();
 				// With an empty body the loop never runs, so the method returns null rather than
 				// an empty string.
 				InputStream stream = new BufferedInputStream(connection.getInputStream());
@@ -1819,7 +1840,7 @@ public final class ApiService extends BaseApi {
 			}
 		}
 		// Any IOException ends here with null, so callers must treat null as "no server time".
-		DebugUtils.trace();
+		DebugUtils.ensureReady();
 		return response;
 	}
 
@@ -3053,7 +3074,7 @@ public final class ApiService extends BaseApi {
 		HashMap params = new HashMap();
 		params.put("name", name);
 		params.put("pass", token);
-		DebugUtils.trace();
+		DebugUtils.ensureReady();
 		// appId is sent only when it is non-null and non-empty.
 		if (appId != null && !appId.equals("")) {
 			params.put("appId", appId);

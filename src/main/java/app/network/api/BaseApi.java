@@ -49,12 +49,12 @@ public abstract class BaseApi {
         return sync.running || isDebug;
     }
 
-    public static boolean hasSession() {
+    public static boolean hasCredentials() {
         // A session needs a non-empty token and a non-zero validTime.
         return !TextUtils.isEmpty(SessionManager.token) && SessionManager.validTime != 0L;
     }
 
-    public static ContentValues loadData(String validTime, String token) {
+    public static ContentValues buildAuthValues(String validTime, String token) {
         ContentValues contentValues = new ContentValues();
         // The pair is skipped only when both are empty. If just one is set, both keys are still
         // added.
@@ -84,7 +84,7 @@ public abstract class BaseApi {
     /**
      * Every entry becomes a query parameter; Uri.Builder URL-encodes the keys and values.
      */
-    public static String putKeyAndToken2URL(String url, ContentValues contentValues) {
+    public static String buildUrl(String url, ContentValues contentValues) {
         Iterator<Map.Entry<String, Object>> it = contentValues.valueSet().iterator();
         Uri.Builder buildUpon = Uri.parse(url).buildUpon();
         while (it.hasNext()) {

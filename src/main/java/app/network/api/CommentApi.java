@@ -48,7 +48,7 @@ public final class CommentApi extends BaseApi {
         sb.append("https://");
         sb.append(baseHost);
         sb.append("/api/mobile/comment/1.0/addComment");
-        sb.append(SessionManager.authQuery());
+        sb.append(SessionManager.getTokenQuery());
         String url = sb.toString();
         DebugUtils.ensureLoaded();
         DebugUtils.ensureLoaded();
@@ -121,7 +121,7 @@ public final class CommentApi extends BaseApi {
         try {
             String url = "https://" + baseHost
                     + "/api/mobile/retail/4.0/product/{productId}/rating".replace("{productId}", productId)
-                    + SessionManager.authQuery();
+                    + SessionManager.getTokenQuery();
             HttpEntityEnclosingRequestBase httpPost = new HttpPost(url);
             ProgressMultipartEntity progressMultipartEntity = new ProgressMultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             progressMultipartEntity.addPart("value", new StringBody(String.valueOf(value)));
@@ -143,8 +143,14 @@ public final class CommentApi extends BaseApi {
         arrayList.add(new BasicNameValuePair("token", SessionManager.token));
         arrayList.add(new BasicNameValuePair("validTime", String.valueOf(SessionManager.validTime)));
         StringBuilder builder = new StringBuilder().append(new StringBuilder("https://").append(baseHost).append("/api/mobile/comment/1.0/rating").toString()).append("?validTime=");
-        return NetConnector.post(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
-                .append(SessionManager.token).toString() + "&commentId=" + commentId, arrayList);
+        String query = null;
+        try {
+            query = NetConnector.encodeParams(arrayList);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return NetConnector.doPost(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
+                .append(SessionManager.token).toString() + "&commentId=" + commentId, query, null, "", null, "application/x-www-form-urlencoded;charset=UTF-8");
     }
 
     /**
@@ -152,7 +158,7 @@ public final class CommentApi extends BaseApi {
      */
     public static String removeComment(String commentId) {
         StringBuilder builder = new StringBuilder().append(UrlBuilder.appendReplaced(new StringBuilder("https://"), baseHost, "/api/mobile/comment/1.0/remove/{commentId}", "{commentId}", commentId)).append("?validTime=");
-        return NetConnector.send(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
+        return NetConnector.doDelete(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
                 .append(SessionManager.token).toString(), null);
     }
 }

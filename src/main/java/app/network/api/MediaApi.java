@@ -28,7 +28,7 @@ public final class MediaApi extends BaseApi {
         // String.valueOf on a long is never empty, so both session keys are always added here.
         ContentValues values = loadData(String.valueOf(SessionManager.validTime), SessionManager.token);
         values.put("mid", mid);
-        String response = NetConnector.get(putKeyAndToken2URL(url, values), false);
+        String response = NetConnector.getWithRedirect(buildUrl(url, values), false);
         PubuShowInfoBean pubuShowInfoBean = mediaApi.jsonParser.parser(response, PubuShowInfoBean.class);
         if (pubuShowInfoBean != null) {
             result.setSuccess(true);
@@ -50,6 +50,6 @@ public final class MediaApi extends BaseApi {
         // The position is boxed as a Long and reaches the URL through its toString.
         values.put("position", Long.valueOf(position));
         values.put("deviceid", deviceId);
-        return NetConnector.get(putKeyAndToken2URL(url, values), false);
+        return NetConnector.getWithRedirect(buildUrl(url, values), false);
     }
 }

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Fetches the element list with a null argument and parses it into a BookcaseListBean.
  */
-public final class LoadBookcaseListCoroutine extends SuspendLambda implements Function2 {
+public final class LoadBookcaseListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {

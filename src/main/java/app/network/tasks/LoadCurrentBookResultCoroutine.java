@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Fetches the loan list for the logged-in user's library.
  */
-public final class LoadCurrentBookResultCoroutine extends SuspendLambda implements Function2 {
+public final class LoadCurrentBookResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {

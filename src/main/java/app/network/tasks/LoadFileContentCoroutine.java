@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Returns the raw course-list response for the logged-in user name. A missing or empty name, a
  * null response and an exception all yield "", so callers cannot tell these cases apart.
  */
-public final class LoadFileContentCoroutine extends SuspendLambda implements Function2 {
+public final class LoadFileContentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class LoadFileContentCoroutine extends SuspendLambda implements Fun
             String user = userSettings != null ? userSettings.userName : null;
             if (user != null && user.length() != 0) {
                 ApiService.getInstanceOfType11();
-                String response = ApiService.syncCourseList(user);
+                String response = ApiService.syncZiZiCourseList(user);
                 if (response != null) {
                     data = response;
                 }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Fetches the bookcase. An exception from the fetch becomes a failed Result whose error message is
  * the exception's toString.
  */
-public final class LoadResultCoroutine extends SuspendLambda implements Function2 {
+public final class LoadResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {

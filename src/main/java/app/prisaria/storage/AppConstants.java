@@ -38,6 +38,14 @@ public abstract class AppConstants {
     public static File appRoot;
     public static File downloadDir;
     public static File cacheDir;
+    // Set by AppStartup from the chosen storage: the app data folder, its Books folder and the
+    // temporary download folder.
+    public static String dataRoot;
+    public static String booksDir;
+    public static String bookFileDir;
+    public static String booksRoot;
+    public static String tempDir;
+    public static File storageDir;
     public static int version;
     public static final String lastGetFileKey = "lastgetfile";
     public static final String gcmKeyName = "gcm_key";

@@ -79,8 +79,8 @@ class AaViewClickListener(
                 readerView.initTextSizeControls(readerView.context)
                 // The percent is read back from the saved size after the listener changed it, so
                 // it shows the new level.
-                val selectedLevel = FontSizeHelper.getFontSizeLevel(readerView.context.applicationContext, FontSizeHelper.getSavedFontSize(readerView.context.applicationContext))
-                readerView.showPercent(FontSizeHelper.getFontSizePercent(readerView.context.applicationContext, selectedLevel))
+                val selectedLevel = FontSizeHelper.findFontLevel(readerView.context.applicationContext, FontSizeHelper.getSavedFontSize(readerView.context.applicationContext))
+                readerView.showPercent(FontSizeHelper.getFontSizePercentText(readerView.context.applicationContext, selectedLevel))
             }
             3 -> {
                 val activity: EpubReaderPreviewActivity? = if ((view.context is EpubReaderPreviewActivity)) (view.context as EpubReaderPreviewActivity) else null
@@ -93,8 +93,8 @@ class AaViewClickListener(
                     readerView.btnTextBigger.isClickable = false
                 }
                 readerView.initTextSizeControls(readerView.context)
-                val selectedLevel = FontSizeHelper.getFontSizeLevel(readerView.context.applicationContext, FontSizeHelper.getSavedFontSize(readerView.context.applicationContext))
-                readerView.showPercent(FontSizeHelper.getFontSizePercent(readerView.context.applicationContext, selectedLevel))
+                val selectedLevel = FontSizeHelper.findFontLevel(readerView.context.applicationContext, FontSizeHelper.getSavedFontSize(readerView.context.applicationContext))
+                readerView.showPercent(FontSizeHelper.getFontSizePercentText(readerView.context.applicationContext, selectedLevel))
             }
             4 -> {
                 val activity: EpubReaderPreviewActivity? = if ((view.context is EpubReaderPreviewActivity)) (view.context as EpubReaderPreviewActivity) else null
@@ -102,13 +102,13 @@ class AaViewClickListener(
                 readerView.initLineHeightControls(readerView.context)
                 // The percent comes from the saved line height after the listener has applied the
                 // change.
-                readerView.showPercent(ReaderUtils.getLineHeightPercent(readerView.context.applicationContext, ReaderUtils.getLineHeightLevel(readerView.context.applicationContext, ReaderUtils.getSavedLineHeight(readerView.context.applicationContext))))
+                readerView.showPercent(ReaderUtils.getLineHeightPercent(readerView.context.applicationContext, ReaderUtils.clampLineHeight(readerView.context.applicationContext, ReaderUtils.getLineHeight(readerView.context.applicationContext))))
             }
             5 -> {
                 val activity: EpubReaderPreviewActivity? = if ((view.context is EpubReaderPreviewActivity)) (view.context as EpubReaderPreviewActivity) else null
                 readerView.mListener.onLineHeightBigger()
                 readerView.initLineHeightControls(readerView.context)
-                readerView.showPercent(ReaderUtils.getLineHeightPercent(readerView.context.applicationContext, ReaderUtils.getLineHeightLevel(readerView.context.applicationContext, ReaderUtils.getSavedLineHeight(readerView.context.applicationContext))))
+                readerView.showPercent(ReaderUtils.getLineHeightPercent(readerView.context.applicationContext, ReaderUtils.clampLineHeight(readerView.context.applicationContext, ReaderUtils.getLineHeight(readerView.context.applicationContext))))
             }
             6 -> {
                 // With no dialog this does nothing.
@@ -125,7 +125,7 @@ class AaViewClickListener(
                 // because the dialog is cancelable.
                 alertDialog.setOnCancelListener(DialogCancelListener(readerView, 1))
                 // The view gets the dialog so that it can close it after a font is picked.
-                selectCustomFontView.setDialog(alertDialog)
+                selectCustomFontView.dialog = alertDialog
             }
         }
     }

@@ -12,21 +12,21 @@ public interface AaViewListener {
 
     void onDirectionChanged();
 
-    void toggleVertical();
+    void onIndentChanged();
 
-    boolean isVertical();
+    boolean onTextSmaller();
 
-    boolean isBoldSupported();
+    boolean onTextBigger();
 
-    boolean isContextLevelSupported();
+    boolean onLineHeightSmaller();
 
-    boolean isDirectionSupported();
+    boolean onLineHeightBigger();
 
-    void setFontWeight(int weight);
+    void onSetTextSize(int level);
 
-    void setContextLevel(int level);
+    void onSetLineHeight(int level);
 
-    void refreshAa();
+    void onResetSettings();
 
     void resetAa();
 }

@@ -41,7 +41,7 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
                 if (seekBar == null) return;
                 Context context = readingSettingsFragment.context.getApplicationContext();
                 ReaderUtils.setClampedLineHeight(context, seekBar.getProgress());
-                int n = ReadingSettingsFragment.DEFAULT_VALUE;
+                int n = ReadingSettingsFragment.NO_VALUE;
                 // The setting is stored before the refresh and the preview, so both read the new
                 // value.
                 readingSettingsFragment.refreshLineHeight();
@@ -65,7 +65,7 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
                 if (seekBar == null) return;
                 Context context = readingSettingsFragment.context;
                 FontSizeHelper.setFontSizeLevel(context, seekBar.getProgress());
-                int n = ReadingSettingsFragment.DEFAULT_VALUE;
+                int n = ReadingSettingsFragment.NO_VALUE;
                 readingSettingsFragment.refreshFontSize();
                 readingSettingsFragment.updatePreview();
                 return;

@@ -24,7 +24,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         Object object = this.target;
         switch (this.mode) {
             case 0: {
-                int n = ReadingSettingsFragment.DEFAULT_VALUE;
+                int n = ReadingSettingsFragment.NO_VALUE;
                 ((ReadingSettingsFragment)object).onChooseFontDialogCancelled();
                 return;
             }

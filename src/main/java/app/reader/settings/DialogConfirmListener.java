@@ -7,8 +7,8 @@ import app.analytics2.AnalyticsTracker;
 import app.digest.BaseFragment;
 
 /**
- * Confirmation listener for the analytics prompt. The clicked button is ignored: mode 0 turns
- * tracking on and any other mode turns it off.
+ * Listener for the prompt shown when the top interface is hidden. The clicked button is ignored:
+ * mode 0 keeps the back button shown and any other mode hides it.
  */
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -23,15 +23,15 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         BaseFragment baseFragment = this.fragment;
         switch (this.mode) {
             case 0: {
-                int n2 = ReadingSettingsFragment.DEFAULT_VALUE;
+                int n2 = ReadingSettingsFragment.NO_VALUE;
                 Context context = baseFragment.context;
-                AnalyticsTracker.setEnabled(context, true);
+                AnalyticsTracker.setBackVisible(context, true);
                 return;
             }
             default: {
-                int n2 = ReadingSettingsFragment.DEFAULT_VALUE;
+                int n2 = ReadingSettingsFragment.NO_VALUE;
                 Context context = baseFragment.context;
-                AnalyticsTracker.setEnabled(context, false);
+                AnalyticsTracker.setBackVisible(context, false);
                 return;
             }
         }

@@ -178,11 +178,11 @@ class ReaderSettingsClickListener(
                         .setMessage(R.string.hideBackButtonDesc)
                         .setPositiveButton(
                             R.string.hideBackButtonAlertNo,
-                            ItemClickListener(tracker, fragment, 0)
+                            DialogConfirmListener(tracker, fragment, 0)
                         )
                         .setNegativeButton(
                             R.string.hideBackButtonAlertYes,
-                            ItemClickListener(tracker, fragment, 1)
+                            DialogConfirmListener(tracker, fragment, 1)
                         )
                         .setCancelable(false).create().show()
                 }
@@ -209,7 +209,7 @@ class ReaderSettingsClickListener(
                 alertDialog.setOnCancelListener(DialogCancelListener(fragment, 0))
                 // The selector is built before the dialog exists, so the dialog is handed to it
                 // afterwards.
-                fontSelector.setDialog(alertDialog)
+                fontSelector.dialog = alertDialog
             }
 
             ACTION_SET_DIRECTION_LTR -> {

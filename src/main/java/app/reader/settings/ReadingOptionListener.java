@@ -26,7 +26,7 @@ public final class ReadingOptionListener implements RadioGroup.OnCheckedChangeLi
         ReadingSettingsFragment readingSettingsFragment = this.fragment;
         switch (this.mode) {
             case 0: {
-                int n2 = ReadingSettingsFragment.DEFAULT_VALUE;
+                int n2 = ReadingSettingsFragment.NO_VALUE;
                 // Wide maps to 2, widest keeps 3, and any other button maps to 1. The stored
                 // number comes from StringFormatter.contextLevelValue, not the raw step.
                 switch (n) {
@@ -44,7 +44,7 @@ public final class ReadingOptionListener implements RadioGroup.OnCheckedChangeLi
                 return;
             }
             case 1: {
-                int n2 = ReadingSettingsFragment.DEFAULT_VALUE;
+                int n2 = ReadingSettingsFragment.NO_VALUE;
                 // Bold maps to 2, bolder keeps 3, and any other button maps to 1.
                 if (n != R.id.rb_bold) {
                     if (n != R.id.rb_bolder) {
@@ -58,7 +58,7 @@ public final class ReadingOptionListener implements RadioGroup.OnCheckedChangeLi
                 return;
             }
             case 2: {
-                int n2 = ReadingSettingsFragment.DEFAULT_VALUE;
+                int n2 = ReadingSettingsFragment.NO_VALUE;
                 // None maps to 0, horizontal keeps 1, vertical maps to 2, and an unknown id maps
                 // to 0. The none id comes from a different R class than the others.
                 if (n != com.caldenor.prisaria.R.id.rb_direction_none) {
@@ -77,7 +77,7 @@ public final class ReadingOptionListener implements RadioGroup.OnCheckedChangeLi
                 return;
             }
             default: {
-                int n2 = ReadingSettingsFragment.DEFAULT_VALUE;
+                int n2 = ReadingSettingsFragment.NO_VALUE;
                 // Default maps to 1, left-to-right keeps 3, right-to-left maps to 2, and anything
                 // else maps to 0.
                 switch (n) {

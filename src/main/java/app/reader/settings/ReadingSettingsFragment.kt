@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.caldenor.base.BaseGlobalToolBar
 import com.caldenor.prisaria.R
 import com.caldenor.epubreader.epubReaderMVP.ChineseTransferMode
-import com.caldenor.epubreader.epubReaderMVP.FontType
+import com.caldenor.epubreader.epubReaderMVP.TextFontType
 import com.caldenor.network.beans.FontInfo
 
 import app.digest.BaseFragment
@@ -33,9 +33,9 @@ import app.util.SearchHistoryHolder
 import app.util2.AppUtils
 import app.reader.util.ReaderUtils
 import prefs.ReaderPrefs
-import app.page.PageColorUtil
+import app.bitmap.ReadingProgressHelper
 import app.config.ServerConfig
-import app.device.DeviceUtils
+import app.bookcase.model.DeviceUtils
 
 import kotlin.math.max
 import kotlin.math.min
@@ -96,6 +96,9 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
     companion object {
         const val NO_VALUE = 0
     }
+    val hostContext: Context
+        get() = context
+
     lateinit var aaViewContainer: ConstraintLayout
     lateinit var aaViewIcon: ImageView
     lateinit var aaViewContent: LinearLayout
@@ -120,13 +123,13 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
         // Unknown transfer modes fall back to the none radio. S2T checks the cht radio and T2S
         // checks the chs radio.
         when (ReaderUtils.toTransferMode(prefs.getTransferMode())) {
-            ChineseTransferMode.NONE ->
+            ChineseTransferMode.DONT_TRANSFER ->
                 translateNoneRadio.isChecked = true
 
-            ChineseTransferMode.S2T ->
+            ChineseTransferMode.TRANSFER_ZHT ->
                 translateChtRadio.isChecked = true
 
-            ChineseTransferMode.T2S ->
+            ChineseTransferMode.TRANSFER_ZHS ->
                 translateChsRadio.isChecked = true
 
             else ->
@@ -177,7 +180,7 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
     }
     fun updateLineHeightControls() {
         //更新Line Height Icon顯示
-        if (AppUtils.isMaxLineHeight(context.applicationContext)) {
+        if (ReaderUtils.isMaxLineHeight(context.applicationContext)) {
             // An alpha of 159 out of 255 dims the button to about 62% when the limit is reached.
             // 255 restores full opacity.
             lineHeightIncreaseButton.imageAlpha = 159
@@ -185,15 +188,15 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
             lineHeightIncreaseButton.imageAlpha = 255
         }
         //更新Line Height Icon顯示
-        if (AppUtils.isMinLineHeight(context)) {
+        if (ReaderUtils.isMinLineHeight(context)) {
             lineHeightDecreaseButton.imageAlpha = 159
         } else {
             lineHeightDecreaseButton.imageAlpha = 255
         }
         //更新Line Height拉条顯示
-        lineHeightSeekBar.max = AppUtils.getMaxLineHeight(context.applicationContext)
-        lineHeightSeekBar.progress = AppUtils.clampLineHeight(context.applicationContext,
-            AppUtils.getLineHeight(context.applicationContext)
+        lineHeightSeekBar.max = ReaderUtils.getMaxLineHeight(context.applicationContext)
+        lineHeightSeekBar.progress = ReaderUtils.clampLineHeight(context.applicationContext,
+            ReaderUtils.getLineHeight(context.applicationContext)
         )
     }
     fun updateSelectedFontText() {
@@ -209,7 +212,7 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
             selectFontTextView.text = context.getString(com.caldenor.library.R.string.Default)
         } else {
             // The font list must be loaded before looking up a font by id.
-            FontManager.lock.ensureLoaded()
+            FontManager.lock.getSingleton()
             val fontInfo = FontManager.findFontById(context, fontId)
             selectFontTextView.text = fontInfo.getFontTitle(context)
         }
@@ -234,9 +237,9 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
             fontSizeDecreaseButton.imageAlpha = 255
         }
         //更新Text Size拉条顯示
-        fontSizeSeekBar.max = FontSizeHelper.getMaxFontSize(context.applicationContext)
-        fontSizeSeekBar.progress = FontSizeHelper.clampFontSize(context.applicationContext,
-            FontSizeHelper.getFontSize(context.applicationContext)
+        fontSizeSeekBar.max = FontSizeHelper.getMaxFontLevel(context.applicationContext)
+        fontSizeSeekBar.progress = FontSizeHelper.findFontLevel(context.applicationContext,
+            FontSizeHelper.getSavedFontSize(context.applicationContext)
         )
     }
 
@@ -362,7 +365,7 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
         // T2S gets its own preview text. Every other mode, including NONE and S2T, shows the
         // second text.
         val previewSrc = when (transMode) {
-            ChineseTransferMode.T2S -> {
+            ChineseTransferMode.TRANSFER_ZHS -> {
                 "\n                        <p>Readora - \u7535\u5b50\u4e66\u8eba\u7740\u770b\u3001\u5f71\u97f3\u7acb\u5373\u64ad</p>\n                        <p>\uff0e\u9009\u62e9\u81ea\u7531\uff0c\u9605\u8bfb\u4e0d\u9650\u4e8e\u6b63\u7ecf\u516b\u767e\uff0c\u8d22\u7ecf\u3001\u5c0f\u8bf4\u3001\u6f2b\u753b\u3001\u5065\u8eab\u3001\u505a\u83dc\u4ec0\u4e48\u90fd\u4e0d\u5947\u602a</p>\n                        <p>\uff0e\u629b\u5f00\u7eb8\u672c\u9650\u5236\uff0c\u5c3d\u60c5\u89c2\u8d4f\u6742\u5fd7\u3001\u4e66\u7c4d\u3001\u6f2b\u753b\u91cc\u7684\u9ad8\u753b\u8d28\u56fe\u7247</p>\n                        <p>\uff0e\u968f\u5fc3\u6240\u6b32\uff0cPDF \u6216 EPUB\u3001\u5b57\u4f53\u4e0e\u80cc\u666f\u3001\u624b\u673a\u3001\u5e73\u677f\u3001\u6216\u7535\u5b50\u4e66\u9605\u8bfb\u5668\u91cf\u8eab\u8ba2\u5236</p>\n                        <p>\uff0e\u8d85\u8fc720\u4e07\u672c\u7545\u9500\u7ecf\u5178\u4e0e\u4e2a\u4eba\u51fa\u7248\u521b\u4f5c\uff0c\u60f3\u5750\u8005K\u4e66\u3001\u8eba\u7740\u770b\u5f71\u97f3\u3001\u7ad9\u7740\u6ed1\u9605\u4eab\u90fd\u53ef\u4ee5</p>\n                        <p>\uff0e\u968f\u65f6\u53ef\u4ee5\u5355\u672c\u3001\u591a\u672c\u8d2d\u4e70\uff0c\u6216\u8ba2\u9605\u300a\u9605\u4eab\u300b\u7545\u8bfb\u4e0a\u4e07\u4e66\u7c4d\u3001\u6742\u5fd7</p>\n                        "
             }
 
@@ -374,21 +377,21 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
         val fontGroup = prefs.getFontType()
 
         val fontFamilyPath = when (fontGroup) {
-            FontType.DFPT_M3 -> {
+            TextFontType.HUAKANG_TEXT_FONT -> {
                 // 使用字型的DFPT本機路徑
                 "file:///android_asset/DFPT_M3_170605.ttf"
             }
-            FontType.NOTO_SERIF_TC -> {
+            TextFontType.NOTOSERIFTC_TEXT_FONT -> {
                 // 使用字型的Noto Serif TC本機路徑
                 "file:///android_asset/NotoSerifTC-Regular.otf"
             }
-            FontType.NOTO_SANS_TC -> {
+            TextFontType.NOTOSANSTC_TEXT_FONT -> {
                 // 使用字型的Noto Sans TC本機路徑
                 "file:///android_asset/NotoSansTC-Regular.otf"
             }
             // Returns before loading anything when the fragment has no activity, so the preview
             // keeps its previous content.
-            FontType.CUSTOM -> {
+            TextFontType.CUSTOM_TEXT_FONT -> {
                 //use custom font file
                 if (activity == null) return
 
@@ -398,9 +401,8 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
                 // instead.
                 if(fontId == -2 || fontId == -1) {
                     // The font list must be loaded before findFontById is called.
-                    FontManager.lock.ensureLoaded()
-                    val fontManager = FontManager
-                    val currentFont = fontManager.findFontById(context, 0)
+                    FontManager.lock.getSingleton()
+                    val currentFont = FontManager.findFontById(context, 0)
                     // Local fonts are read from the app assets. Other fonts are fetched from the
                     // server prefix plus the file name.
                     if (currentFont.isLocal) {
@@ -409,9 +411,8 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
                         ServerConfig.fontUrlPrefix + currentFont.getFontFileName()
                     }
                 } else {
-                    FontManager.lock.ensureLoaded()
-                    val fontManager = FontManager
-                    val currentFont = fontManager.findFontById(context, fontId)
+                    FontManager.lock.getSingleton()
+                    val currentFont = FontManager.findFontById(context, fontId)
                     if (currentFont.isLocal) {
                         "file:///android_asset/" + currentFont.getFontFileName()
                     } else {
@@ -429,7 +430,7 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
         // Divides by display density to turn device pixels into CSS pixels, which the WebView
         // scales back up by density. For example, 48 px at density 3.0 becomes 16px in the style.
         val fontSizePx: Float =
-            FontSizeHelper.getFontSizePixels(context.applicationContext) / density
+            FontSizeHelper.getCurrentFontSize(context.applicationContext) / density
 
         // Stored line height level, limited to the device's maximum level
         val lineHeightContext = context.applicationContext
@@ -537,9 +538,9 @@ class ReadingSettingsFragment : BaseFragment(), FontSelectListener {
         val pageColorStyle = prefs.getPageColorStyle()
         val isAlternateColor = prefs.isAlternateColor()
 
-        val textColor = PageColorUtil.getTextColor(pageColorStyle, isAlternateColor)
+        val textColor = ReadingProgressHelper.getPageTextColor(pageColorStyle, isAlternateColor)
 
-        val backgroundColor = PageColorUtil.getBackgroundColor(pageColorStyle, isAlternateColor)
+        val backgroundColor = ReadingProgressHelper.getPageBackgroundColor(pageColorStyle, isAlternateColor)
 
         val cssStyle = """
                    @font-face {

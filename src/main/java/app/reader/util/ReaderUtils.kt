@@ -9,29 +9,30 @@ import android.view.View.FOCUS_LEFT
 import android.view.View.FOCUS_RIGHT
 import android.view.View.FOCUS_UP
 import c4.DownloadTask
-import app.util2.DeviceUtils
+import app.util2.AppUtils as DeviceUtils
 import com.facebook.FacebookSdk
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.zzwh
 import com.google.firebase.auth.PhoneMultiFactorInfo
 import com.caldenor.prisaria.AppEventTask
-import d4.CacheDirs
+import com.caldenor.epubreader.epubReaderMVP.ChineseTransferMode
+import com.facebook.appevents.ml.Utils as CacheDirs
 import d4.FileLoadCallback
 import d4.UseCase
-import d4.UseCaseManager
-import fj.EmptyDisposable
-import fj.ScalarSubscription
-import app.reader.Utils
+import com.facebook.appevents.ml.ModelManager as UseCaseManager
+import io.reactivex.internal.subscriptions.EmptySubscription as EmptyDisposable
+import io.reactivex.internal.subscriptions.ScalarSubscription
+import com.facebook.internal.Utility as Utils
 import app.support.TextHelper
 import org.reactivestreams.Subscriber
 import org.json.JSONException
 import org.json.JSONObject
 import app.fensatix.FensaTix
 import io.reactivex.functions.Function
-import app.work.ErrorUtils
+import io.reactivex.exceptions.Exceptions as ErrorUtils
 import io.reactivex.internal.functions.ObjectHelper
 import app.log.TimeUtils
-import zk.Publisher
+import org.reactivestreams.Publisher
 import java.io.File
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -174,6 +175,11 @@ abstract class ReaderUtils {
                 .putInt("Epub_content_lineheight", clampLineHeight(context, height)).apply()
         }
 
+        /** Transfer mode for a stored setting value, which equals the mode's value; unknown values give no transfer. */
+        @JvmStatic
+        fun toTransferMode(value: Int): ChineseTransferMode =
+            ChineseTransferMode.values().firstOrNull { it.value == value } ?: ChineseTransferMode.DONT_TRANSFER
+
         @JvmStatic
         fun createTag(src: Any) = LogTag(src.javaClass.simpleName)
 
@@ -187,7 +193,7 @@ abstract class ReaderUtils {
                 val scalarValue: Any? = try {
                     (source as Callable<*>).call()
                 } catch (e: Throwable) {
-                    ErrorUtils.logError(e)
+                    ErrorUtils.throwIfFatal(e)
                     EmptyDisposable.error(e, subscriber)
                     return true
                 }
@@ -202,7 +208,7 @@ abstract class ReaderUtils {
                     ObjectHelper.requireNonNull(mapped, "The mapper returned a null Publisher")
                     mapped as Publisher<Any?>
                 } catch (e: Throwable) {
-                    ErrorUtils.logError(e)
+                    ErrorUtils.throwIfFatal(e)
                     EmptyDisposable.error(e, subscriber)
                     return true
                 }
@@ -210,7 +216,7 @@ abstract class ReaderUtils {
                     val singleValue: Any? = try {
                         (p as Callable<*>).call()
                     } catch (e: Throwable) {
-                        ErrorUtils.logError(e)
+                        ErrorUtils.throwIfFatal(e)
                         EmptyDisposable.error(e, subscriber)
                         return true
                     }
@@ -220,7 +226,7 @@ abstract class ReaderUtils {
                     }
                     // A Callable publisher is not subscribed; its single value is handed over
                     // through a ScalarSubscription instead.
-                    subscriber.onSubscribe(ScalarSubscription(singleValue, subscriber))
+                    subscriber.onSubscribe(ScalarSubscription(subscriber, singleValue))
                 } else {
                     p.subscribe(subscriber)
                 }
@@ -274,15 +280,15 @@ abstract class ReaderUtils {
                     val assetUri = json.getString("asset_uri")
                     val rulesUri = json.optString("rules_uri", null)
                     val versionId = json.getInt("version_id")
-                    val manager = UseCaseManager.instance
+                    val manager = UseCaseManager
 
                     val thresholdArray = json.getJSONArray("thresholds")
                     // Thresholds become null, rather than failing the parse, when FensaTix has
                     // flagged UseCaseManager or its instance; a throwable while building them is
                     // reported to FensaTix.
-                    val thresholds: FloatArray? = if (!FensaTix.isObjectCrashing(UseCaseManager::class.java)) {
+                    val thresholds: FloatArray? = if (!FensaTix.isShielded(UseCaseManager::class.java)) {
                         try {
-                            if (!FensaTix.isObjectCrashing(manager) && thresholdArray != null) {
+                            if (!FensaTix.isShielded(manager) && thresholdArray != null) {
                                 try {
                                     val array = FloatArray(thresholdArray.length())
                                     val range = 0 until thresholdArray.length()
@@ -300,14 +306,14 @@ abstract class ReaderUtils {
                                     }
                                     array
                                 } catch (e: Throwable) {
-                                    FensaTix.handleThrowable(manager, e)
+                                    FensaTix.shieldCrash(manager, e)
                                     null
                                 }
                             } else {
                                 null
                             }
                         } catch (e: Throwable) {
-                            FensaTix.handleThrowable(UseCaseManager::class.java, e)
+                            FensaTix.shieldCrash(UseCaseManager::class.java, e)
                             null
                         }
                     } else {
@@ -326,7 +332,7 @@ abstract class ReaderUtils {
             // Keeps one cached version per use case: a file whose name contains the use case name
             // but not "<name>_<versionId>" is deleted. Matching is by substring, so with name "a"
             // and version 3, "ab_1" is deleted and "a_31" is kept.
-            val dir = CacheDirs.getDirectory()
+            val dir = CacheDirs.getMlDir()
             val versionId = useCase.versionId
             val name = useCase.name
             if (dir != null) {
@@ -345,7 +351,7 @@ abstract class ReaderUtils {
             val localFileName = name + "_" + versionId
             val callback = FileLoadCallback(callbacks)
             val fileUri = useCase.assetUri
-            val localFile = File(CacheDirs.getDirectory(), localFileName)
+            val localFile = File(CacheDirs.getMlDir(), localFileName)
             // An existing file for this version is reused without downloading.
             if (localFile.exists()) {
                 callback.onLoaded(localFile)
@@ -589,7 +595,7 @@ abstract class ReaderUtils {
         fun updateUserData(userData: HashMap<String, String>) {
             // Does nothing once FensaTix has flagged UserDataCache; any throwable below is
             // reported to FensaTix.
-            if (FensaTix.isObjectCrashing(UserDataCache::class.java)) {
+            if (FensaTix.isShielded(UserDataCache::class.java)) {
                 return
             }
             try {
@@ -602,7 +608,7 @@ abstract class ReaderUtils {
                 for ((key, value) in userData) {
                     // Values are trimmed and normalized per key before hashing, so inputs that
                     // differ only in surrounding whitespace store the same hash.
-                    val hashedValue = Utils.hashValue(store.normalizeValue(key, value.trim { it <= ' ' }))
+                    val hashedValue = Utils.sha256hash(store.normalizeValue(key, value.trim { it <= ' ' }))
                     val internalData = UserDataCache.internalData
                     if (internalData.containsKey(key)) {
                         val previousValue = internalData[key] as String?
@@ -637,8 +643,8 @@ abstract class ReaderUtils {
                     }
                     internalData[key] = hashedValue
                 }
-                val json = Utils.mapToJsonString(UserDataCache.internalData)
-                if (FensaTix.isObjectCrashing(store)) {
+                val json = Utils.mapToJsonStr(UserDataCache.internalData)
+                if (FensaTix.isShielded(store)) {
                     return
                 }
                 try {
@@ -646,10 +652,10 @@ abstract class ReaderUtils {
                     // has flagged the store.
                     FacebookSdk.getExecutor().execute(AppEventTask(json, 3))
                 } catch (e: Throwable) {
-                    FensaTix.handleThrowable(store, e)
+                    FensaTix.shieldCrash(store, e)
                 }
             } catch (e: Throwable) {
-                FensaTix.handleThrowable(UserDataCache::class.java, e)
+                FensaTix.shieldCrash(UserDataCache::class.java, e)
             }
         }
     }

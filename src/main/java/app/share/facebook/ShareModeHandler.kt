@@ -9,7 +9,7 @@ import app.reader.DialogBase
 import app.reader.DialogCall
 import app.reader.PlaybackCallback
 import app.reader.PlaybackStatus
-import app.reader.SdkUtils
+import com.facebook.internal.Utility
 import app.reader.util.LifecycleHelper
 import app.share.PhotoContentBuilder
 import app.task.ShareRequestTask
@@ -60,9 +60,9 @@ class ShareModeHandler(
                 // Implicit shares skip the feature checks. Otherwise a non-null f needs HASHTAG,
                 // and a link with a non-empty j also needs LINK_SHARE_QUOTES.
                 val canShowNative = if (!shouldBeImplicit) {
-                    val hasHashtag = content.f?.let { SdkUtils.canPresentNative(l0_2.HASHTAG) } ?: true
-                    if (content is ShareLinkContent && !SdkUtils.isNullOrEmpty( (content).j)) {
-                        hasHashtag and SdkUtils.canPresentNative(l0_2.LINK_SHARE_QUOTES)
+                    val hasHashtag = content.f?.let { com.facebook.internal.DialogPresenter.canPresentNativeDialogWithFeature(l0_2.HASHTAG) } ?: true
+                    if (content is ShareLinkContent && !Utility.isNullOrEmpty( (content).j)) {
+                        hasHashtag and com.facebook.internal.DialogPresenter.canPresentNativeDialogWithFeature(l0_2.LINK_SHARE_QUOTES)
                     } else {
                         hasHashtag
                     }
@@ -104,7 +104,7 @@ class ShareModeHandler(
                 }
                 // No feature for this content class means the message dialog can't show it.
                 val dialogFeature = MessageDialogHost.getFeature(content.javaClass)
-                dialogFeature != null && SdkUtils.canPresentNative(dialogFeature)
+                dialogFeature != null && com.facebook.internal.DialogPresenter.canPresentNativeDialogWithFeature(dialogFeature)
             }
         }
     }
@@ -124,7 +124,7 @@ class ShareModeHandler(
                 val createBaseAppCall = (delegate as ShareDialogHost).createCall()
                 val callback = ShareRequestTask(14, createBaseAppCall, obj, false)
                 val dialogFeature = ShareDialogHost.getFeature(obj.javaClass)
-                SdkUtils.setupNativeCall(createBaseAppCall, callback, dialogFeature)
+                com.facebook.internal.DialogPresenter.setupAppCallForNativeDialog(createBaseAppCall, callback, dialogFeature)
                 createBaseAppCall
             }
             1 -> {
@@ -137,26 +137,26 @@ class ShareModeHandler(
                 val bundle = if (obj is ShareLinkContent) {
                     k0_2.b(obj, receiver)
                     Bundle().apply {
-                        SdkUtils.putNonEmptyString("name", obj.h, this)
-                        SdkUtils.putNonEmptyString("description", obj.g, this)
-                        SdkUtils.putNonEmptyString("link", SdkUtils.uriToString(obj.a), this)
-                        SdkUtils.putNonEmptyString("picture", SdkUtils.uriToString(obj.i), this)
-                        SdkUtils.putNonEmptyString("quote", obj.j, this)
-                        SdkUtils.putNonEmptyString("hashtag", obj.f?.a, this)
+                        Utility.putNonEmptyString(this, "name", obj.h)
+                        Utility.putNonEmptyString(this, "description", obj.g)
+                        Utility.putNonEmptyString(this, "link", Utility.getUriString(obj.a))
+                        Utility.putNonEmptyString(this, "picture", Utility.getUriString(obj.i))
+                        Utility.putNonEmptyString(this, "quote", obj.j)
+                        Utility.putNonEmptyString(this, "hashtag", obj.f?.a)
                     }
                 } else {
                     val content2 = obj as ShareFeedContent
                     Bundle().apply {
-                        SdkUtils.putNonEmptyString("to", content2.g, this)
-                        SdkUtils.putNonEmptyString("link", content2.h, this)
-                        SdkUtils.putNonEmptyString("picture", content2.l, this)
-                        SdkUtils.putNonEmptyString("source", content2.m, this)
-                        SdkUtils.putNonEmptyString("name", content2.i, this)
-                        SdkUtils.putNonEmptyString("caption", content2.j, this)
-                        SdkUtils.putNonEmptyString("description", content2.k, this)
+                        Utility.putNonEmptyString(this, "to", content2.g)
+                        Utility.putNonEmptyString(this, "link", content2.h)
+                        Utility.putNonEmptyString(this, "picture", content2.l)
+                        Utility.putNonEmptyString(this, "source", content2.m)
+                        Utility.putNonEmptyString(this, "name", content2.i)
+                        Utility.putNonEmptyString(this, "caption", content2.j)
+                        Utility.putNonEmptyString(this, "description", content2.k)
                     }
                 }
-                SdkUtils.setupWebCall(createBaseAppCall2, "feed", bundle)
+                com.facebook.internal.DialogPresenter.setupAppCallForWebDialog(createBaseAppCall2, "feed", bundle)
                 createBaseAppCall2
             }
             2 -> {
@@ -166,7 +166,7 @@ class ShareModeHandler(
                 val createBaseAppCall3 = connection2.createCall()
                 val callback2 = CategoryRepository(createBaseAppCall3, obj, false)
                 val dialogFeature2 = ShareDialogHost.getFeature(obj.javaClass)
-                SdkUtils.setupNativeCall(createBaseAppCall3, callback2, dialogFeature2)
+                com.facebook.internal.DialogPresenter.setupAppCallForNativeDialog(createBaseAppCall3, callback2, dialogFeature2)
                 createBaseAppCall3
             }
             3 -> {
@@ -174,7 +174,7 @@ class ShareModeHandler(
                 val createBaseAppCall4 = (delegate as ShareDialogHost).createCall()
                 val callback3 = ItemClickListener(createBaseAppCall4, obj, 1)
                 val dialogFeature3 = ShareDialogHost.getFeature(obj.javaClass)
-                SdkUtils.setupNativeCall(createBaseAppCall4, callback3, dialogFeature3)
+                com.facebook.internal.DialogPresenter.setupAppCallForNativeDialog(createBaseAppCall4, callback3, dialogFeature3)
                 createBaseAppCall4
             }
             4 -> {
@@ -192,9 +192,9 @@ class ShareModeHandler(
                     val shareLinkContent = obj as ShareLinkContent
                     val uri = shareLinkContent.a
                     if (uri != null) {
-                        SdkUtils.putNonEmptyString("href", uri.toString(), bundle)
+                        Utility.putNonEmptyString(bundle, "href", uri.toString())
                     }
-                    SdkUtils.putNonEmptyString("quote", shareLinkContent.j, bundle)
+                    Utility.putNonEmptyString(bundle, "quote", shareLinkContent.j)
                 } else if (obj is SharePhotoContent) {
                     actionName = "share"
                     // Photo content: bitmaps are turned into attachments before the params are
@@ -207,7 +207,7 @@ class ShareModeHandler(
                     bundle = DbUtil.createOpenGraphParameters(obj as ShareOpenGraphContent)
                 }
 
-                SdkUtils.setupWebCall(createBaseAppCall5, actionName, bundle)
+                com.facebook.internal.DialogPresenter.setupAppCallForWebDialog(createBaseAppCall5, actionName, bundle)
                 createBaseAppCall5
             }
             else -> {
@@ -241,7 +241,7 @@ class ShareModeHandler(
 
                 val callback4 = ItemClickListener(createBaseAppCall6, obj, 0)
                 val dialogFeature4 = MessageDialogHost.getFeature(obj.javaClass)
-                SdkUtils.setupNativeCall(createBaseAppCall6, callback4, dialogFeature4)
+                com.facebook.internal.DialogPresenter.setupAppCallForNativeDialog(createBaseAppCall6, callback4, dialogFeature4)
                 createBaseAppCall6
             }
         }

@@ -59,7 +59,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import logging.DisplayUtils;
+import app.logging.DisplayUtils;
 import camera.ByteReader;
 import app.support.BookSyncUtils;
 import app.player.PlayerState;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.bitmap.ReadingProgressHelper;
 import app.bookcase2.ReaderTocManager;
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import app.base.contracts.PagePreviewController;
 import app.epub.ReaderSettings;
 import app.highlight.HighLightListFragment;
@@ -93,24 +93,24 @@ public class ReaderTocActivity extends BaseReaderActivity implements ResultsCons
         getTheme().resolveAttribute(statusBarColor, value, true);
         applyStatusBarColor(value.data);
 
-        toolBar = (BaseGlobalToolBar) findViewById(R.ViewIds.title_bar);
-        LinearLayout llAllTabs = (LinearLayout) findViewById(R.ViewIds.llAllTabs);
+        toolBar = (BaseGlobalToolBar) findViewById(R.id.title_bar);
+        LinearLayout llAllTabs = (LinearLayout) findViewById(R.id.llAllTabs);
 
-        chapterTabLayout = (RelativeLayout) findViewById(R.ViewIds.rlChapterTab);
-        chapterTabText = (TextView) findViewById(R.ViewIds.txtChapterTab);
-        chapterTabLine = (View) findViewById(R.ViewIds.viewChapterTabLine);
+        chapterTabLayout = (RelativeLayout) findViewById(R.id.rlChapterTab);
+        chapterTabText = (TextView) findViewById(R.id.txtChapterTab);
+        chapterTabLine = (View) findViewById(R.id.viewChapterTabLine);
 
-        bookmarkTabLayout = (RelativeLayout) findViewById(R.ViewIds.rlBookmarkTab);
-        bookmarkTabText = (TextView) findViewById(R.ViewIds.txtBookmarkTab);
-        bookmarkTabLine = (View) findViewById(R.ViewIds.viewBookmarkTabLine);
+        bookmarkTabLayout = (RelativeLayout) findViewById(R.id.rlBookmarkTab);
+        bookmarkTabText = (TextView) findViewById(R.id.txtBookmarkTab);
+        bookmarkTabLine = (View) findViewById(R.id.viewBookmarkTabLine);
 
-        noteTabLayout = (RelativeLayout) findViewById(R.ViewIds.rlNoteTab);
-        noteTabText = (TextView) findViewById(R.ViewIds.txtNoteTab);
-        noteTabLine = (View) findViewById(R.ViewIds.viewNoteTabLine);
+        noteTabLayout = (RelativeLayout) findViewById(R.id.rlNoteTab);
+        noteTabText = (TextView) findViewById(R.id.txtNoteTab);
+        noteTabLine = (View) findViewById(R.id.viewNoteTabLine);
 
-        highlightTabLayout = (RelativeLayout) findViewById(R.ViewIds.rlHighlightTab);
-        highlightTabText = (TextView) findViewById(R.ViewIds.txtHighlightTab);
-        highlightTabLine = (View) findViewById(R.ViewIds.viewHighlightTabLine);
+        highlightTabLayout = (RelativeLayout) findViewById(R.id.rlHighlightTab);
+        highlightTabText = (TextView) findViewById(R.id.txtHighlightTab);
+        highlightTabLine = (View) findViewById(R.id.viewHighlightTabLine);
 
         // Every extra is optional. Missing ints and the float default to -1, and missing
         // serializables stay null.
@@ -193,35 +193,35 @@ public class ReaderTocActivity extends BaseReaderActivity implements ResultsCons
      * selectedTab outside 0..3 leaves every tab unmarked and shows no fragment.
      */
     public final void updateTabs() {
-        chapterTabText.setTextColor(DrawableHelper.getColor(this, R.color.black));
+        chapterTabText.setTextColor(ContextCompat.getColor(this, R.color.black));
         chapterTabLine.setVisibility(View.GONE);
-        bookmarkTabText.setTextColor(DrawableHelper.getColor(this, R.color.black));
+        bookmarkTabText.setTextColor(ContextCompat.getColor(this, R.color.black));
         bookmarkTabLine.setVisibility(View.GONE);
-        noteTabText.setTextColor(DrawableHelper.getColor(this, R.color.black));
+        noteTabText.setTextColor(ContextCompat.getColor(this, R.color.black));
         noteTabLine.setVisibility(View.GONE);
-        highlightTabText.setTextColor(DrawableHelper.getColor(this, R.color.black));
+        highlightTabText.setTextColor(ContextCompat.getColor(this, R.color.black));
         highlightTabLine.setVisibility(View.GONE);
         switch (selectedTab) {
             case 0: {
-                chapterTabText.setTextColor(DrawableHelper.getColor(this, R.color.bookinfo_orange));
+                chapterTabText.setTextColor(ContextCompat.getColor(this, R.color.bookinfo_orange));
                 chapterTabLine.setVisibility(View.VISIBLE);
                 showFragment("readerTocFragment", this);
                 break;
             }
             case 1: {
-                bookmarkTabText.setTextColor(DrawableHelper.getColor(this, R.color.bookinfo_orange));
+                bookmarkTabText.setTextColor(ContextCompat.getColor(this, R.color.bookinfo_orange));
                 bookmarkTabLine.setVisibility(View.VISIBLE);
                 showFragment("readerGridFragment", this);
                 break;
             }
             case 2: {
-                noteTabText.setTextColor(DrawableHelper.getColor(this, R.color.bookinfo_orange));
+                noteTabText.setTextColor(ContextCompat.getColor(this, R.color.bookinfo_orange));
                 noteTabLine.setVisibility(View.VISIBLE);
                 showFragment("readerNoteFragment", this);
                 break;
             }
             case 3: {
-                highlightTabText.setTextColor(DrawableHelper.getColor(this, R.color.bookinfo_orange));
+                highlightTabText.setTextColor(ContextCompat.getColor(this, R.color.bookinfo_orange));
                 highlightTabLine.setVisibility(View.VISIBLE);
                 showFragment("readerHighLightFragment", this);
                 break;
@@ -374,7 +374,7 @@ public class ReaderTocActivity extends BaseReaderActivity implements ResultsCons
             }
         }
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.ViewIds.fl_content, fragment, name);
+        transaction.replace(R.id.fl_content, fragment, name);
         transaction.addToBackStack(name);
         // This commits even after the activity state has been saved, so the transaction may be
         // dropped if the activity is later restored.

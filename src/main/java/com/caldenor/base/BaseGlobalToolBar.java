@@ -22,7 +22,7 @@ import com.caldenor.library.R;
 
 import app.sync.AppUtils;
 import app.work.AppConfig;
-import ui.DisplayUtils;
+import display.DisplayUtils;
 import kotlin.jvm.functions.Function1;
 
 /**

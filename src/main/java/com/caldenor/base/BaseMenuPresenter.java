@@ -16,7 +16,7 @@ import app.download.BookDownloader;
 import flavor.FlavorUtils;
 import app.network.api.NetConnector;
 import prefs.ReaderPrefs;
-import support.NumberFormatter;
+import app.support.TextHelper;
 import app.support.PermissionChecker;
 import app.util5.AppUtils;
 
@@ -108,7 +108,7 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
             if (AppConfig.isMember()) {
                 menuViewHolder.nicknameText.setText("Hi，範例會員");
             }
-            menuViewHolder.levelText.setText(NumberFormatter.formatIntWithCommas(LoginManager.getInstance().userState.points));
+            menuViewHolder.levelText.setText(TextHelper.formatIntWithCommas(LoginManager.getInstance().userState.points));
         }
         boolean notLoggedIn = !isLoggedIn;
         if (FlavorUtils.isPartnerFlavor()) {

@@ -55,8 +55,8 @@ public final class PolicyRunnable implements Runnable {
                 View dialogView = LayoutInflater.from(loader.context).inflate(R.layout.gt_user_policy, null);
                 dialogBuilder.showTitle(loader.activity.getString(R.string.app_name_gt));
                 
-                final ImageView checkImg = (ImageView) dialogView.findViewById(R.ViewIds.imgChkInfo); 
-                final TextView txtInfoAll = (TextView) dialogView.findViewById(R.ViewIds.txtInfoAll);
+                final ImageView checkImg = (ImageView) dialogView.findViewById(R.id.imgChkInfo); 
+                final TextView txtInfoAll = (TextView) dialogView.findViewById(R.id.txtInfoAll);
                 
                 checkImg.setOnClickListener(new AgreeToggleListener(checkImg, policyBean));
                 // Without LinkMovementMethod the clickable spans below ignore taps. The

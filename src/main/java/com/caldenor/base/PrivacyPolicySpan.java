@@ -45,9 +45,9 @@ public final class PrivacyPolicySpan extends ClickableSpan {
         // The content view must be set before the findViewById lookups below, or they return null
         // and the casts or setText calls throw.
         dialog.setContentView(R.layout.gt_user_service);
-        ((ImageView)dialog.findViewById(R.ViewIds.ivClose)).setOnClickListener(new DismissDialogListener(dialog, 1));
-        ((TextView)dialog.findViewById(R.ViewIds.tvRuleTitle)).setText("範例數位企業個人資料保護政策");
-        ((TextView)dialog.findViewById(R.ViewIds.tvRule)).setText("為了幫助您瞭解用「範例數位企業」（以下簡稱本公司）如何蒐集、處理及利用您所提供的個人資料、您就個人資料所享有的權利，以及為提供您完善與多元的服務，謹依個人資料保護法（以下簡稱「個資法」）與本公司「個人資料保護政策」（以下簡稱本政策）進行蒐集、處理及利用您的個人資料。\n" +
+        ((ImageView)dialog.findViewById(R.id.ivClose)).setOnClickListener(new DismissDialogListener(dialog, 1));
+        ((TextView)dialog.findViewById(R.id.tvRuleTitle)).setText("範例數位企業個人資料保護政策");
+        ((TextView)dialog.findViewById(R.id.tvRule)).setText("為了幫助您瞭解用「範例數位企業」（以下簡稱本公司）如何蒐集、處理及利用您所提供的個人資料、您就個人資料所享有的權利，以及為提供您完善與多元的服務，謹依個人資料保護法（以下簡稱「個資法」）與本公司「個人資料保護政策」（以下簡稱本政策）進行蒐集、處理及利用您的個人資料。\n" +
                 "\n" +
                 "適用範圍\n" +
                 "基於對您權益的維護及尊重，本服務對於個人資料之蒐集、處理及利用，將以誠實及信用方法為之，除有法律特別規定外，不會逾越特定目的之必要範圍，並與蒐集之目的具有正當合理之關聯。\n" +

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.comment.CommentItemClickListener;
-import comment.CommentRemoveIF;
+import app.comment.CommentChangeListener;
 import app.comment.CommentRunnable;
 import app.comment.DeleteCommentClickListener;
 import app.comment.DeleteResultHandler;
@@ -40,7 +40,7 @@ public class CommentView extends LinearLayout {
     public LinearLayout viewLike;
     public LinearLayout viewMsgCount;
     public ImageView viewPic;
-    public CommentRemoveIF removerIF = null;
+    public CommentChangeListener removerIF = null;
     public CommentAnsModel mData = null;
     public boolean replyAble = false;
     /**
@@ -193,7 +193,7 @@ public class CommentView extends LinearLayout {
         this.viewMsgCount.setOnClickListener(onClickListener);
     }
 
-    public void setOnRemoveCommentListener(CommentRemoveIF commentRemoveIF) {
+    public void setOnRemoveCommentListener(CommentChangeListener commentRemoveIF) {
         this.removerIF = commentRemoveIF;
     }
 

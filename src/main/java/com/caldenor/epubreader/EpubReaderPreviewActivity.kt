@@ -39,7 +39,7 @@ import com.caldenor.quadero.view.FastScrollLinearLayoutManager
 import com.caldenor.view.QuadeRoGestureListener
 import com.caldenor.view.ProgressChangeListener
 import com.caldenor.view.ReaderBottomToolbar
-import compat.DrawableHelper
+import androidx.core.content.ContextCompat as DrawableHelper
 import app.log.DebugUtils
 import account.ui.ActionDispatcher
 import app.media.ActivityCallback
@@ -59,7 +59,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import labels.ButtonLabels
+import kotlin.Pair as ButtonLabels
 import app.epub.html.ChapterNavigator
 import prefs.ReaderPrefs
 import ui.epub.EpubPreviewAdapter

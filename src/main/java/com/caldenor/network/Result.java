@@ -15,6 +15,21 @@ public class Result<T> implements Serializable {
      * Serializable.
      */
     private T resultBean;
+    private boolean isError;
+    private String messages;
+    private Exception exception;
+
+    public boolean isError() { return isError; }
+
+    public void setError(boolean error) { isError = error; }
+
+    public String getMessages() { return messages; }
+
+    public void setMessages(String messages) { this.messages = messages; }
+
+    public Exception getException() { return exception; }
+
+    public void setException(Exception exception) { this.exception = exception; }
 
     public String getErrorMsg() {
         return errorMsg;

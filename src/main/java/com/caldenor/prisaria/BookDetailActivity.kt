@@ -85,7 +85,7 @@ import helper.ProductEventReporter
 import app.util5.AppUtils
 import itemclick.RelatedItemClickListener
 import link.LinkKind
-import logging.ErrorLogger
+import app.crashreport.CrashReporter as ErrorLogger
 import logs.LogSession
 import logs.UserLog
 import permission.PermissionUtils
@@ -99,7 +99,7 @@ import app.support.BookFileManager
 import app.support.CategoryLookup
 import support.ConnectionChecker
 import app.support.DialogHelper
-import support.EventLogger
+import app.analytics2.AnalyticsTracker as EventLogger
 import app.support.SpacingItemDecoration
 import app.support.TextHelper
 import app.support.ToastHelper
@@ -1626,8 +1626,8 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                     }
                 }
             } catch (e: Exception) {
-                ErrorLogger.log("catch exception!!2011")
-                ErrorLogger.report(activity, e)
+                ErrorLogger.logMessage("catch exception!!2011")
+                ErrorLogger.saveCrashLog(activity, e)
                 e.printStackTrace()
             }
         }
@@ -1936,8 +1936,8 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 pendingTasks.add(task)
                 task.executeTask(params)
             } catch (e: Exception) {
-                ErrorLogger.log("catch exception!! 3111")
-                ErrorLogger.report(activity, e)
+                ErrorLogger.logMessage("catch exception!! 3111")
+                ErrorLogger.saveCrashLog(activity, e)
                 e.printStackTrace()
             }
         }
@@ -1965,8 +1965,8 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 try {
                     scheduleBackgroundTask()
                 } catch (e: Exception) {
-                    ErrorLogger.log("catch exception!! 3139")
-                    ErrorLogger.report(activity, e)
+                    ErrorLogger.logMessage("catch exception!! 3139")
+                    ErrorLogger.saveCrashLog(activity, e)
                     e.printStackTrace()
                 }
             }
@@ -1994,8 +1994,8 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             readBeforePayButton.text = resources.getString(R.string.preview)
             progressWheel.visibility = View.GONE
         } catch (e: Exception) {
-            ErrorLogger.log("catch exception!!")
-            ErrorLogger.report(activity, e)
+            ErrorLogger.logMessage("catch exception!!")
+            ErrorLogger.saveCrashLog(activity, e)
             e.printStackTrace()
         }
         if (!LoginManager.getInstance().isLoggedIn(activity)) {

@@ -13,7 +13,7 @@ import login.LoginHelper;
 import app.analytics2.PermissionChecker;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
-import support.DialogHelper;
+import app.support.DialogHelper;
 import ui.DialogResultListener;
 
 import com.caldenor.network.beans.BookDetailBean;
@@ -125,7 +125,7 @@ public final class BookDetailClickListener2 implements View.OnClickListener {
                     if (locked && lockEnabled) {
                         DialogHelper dialogHelper = DialogHelper.getInstance();
                         Context context = activity.thisActivity;
-                        dialogHelper.showDialog(context, "\u60a8\u7684\u501f\u95b1\u6b0a\u9650\u5df2\u505c\u7528",
+                        dialogHelper.showAlert(context, "\u60a8\u7684\u501f\u95b1\u6b0a\u9650\u5df2\u505c\u7528",
                                 "\u7531\u65bc\u60a8\u501f\u95b1\u5f8c\u6c92\u6709\u95b1\u8b80\u5df2\u7d2f\u8a08 5 \u6b21\uff0c\u7cfb\u7d71\u5df2\u66ab\u505c\u60a8\u7684\u501f\u95b1\u6b0a\u9650",
                                 context.getResources().getString(R.string.OK), null, null, null, true);
                     } else {

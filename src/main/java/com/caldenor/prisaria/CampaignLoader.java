@@ -6,14 +6,14 @@ import java.util.ArrayList;
 
 import app.bookcase2.BookcaseCache;
 import books.BookItem;
-import functions.ResultCallback2;
+import kotlin.jvm.functions.Function3;
 import app.payment.PaymentTask;
 
 /**
  * Stores a combined book list in BookcaseCache. Type 0 comes from checkout and any other type from
  * payment.
  */
-public final class CampaignLoader implements ResultCallback2 {
+public final class CampaignLoader implements Function3 {
 
     public final int type;
     public final Runnable task;
@@ -46,7 +46,7 @@ public final class CampaignLoader implements ResultCallback2 {
         return null;
     }
 
-    @Override  // functions.ResultCallback2
+    @Override  // kotlin.jvm.functions.Function3
     public final Object invoke(Object first, Object second, Object third) {
         switch(this.type) {
             case 0: {

@@ -61,7 +61,7 @@ import app.sync2.StepRunnable;
 import app.sync2.TaskState;
 import tasks.SyncRunnable;
 import app.text.PrisaRiaHelper;
-import tools.DeviceUtils;
+import app.analytics2.DeviceUtils;
 import app.analytics2.PermissionChecker;
 import tracking.AnalyticsTracker;
 

@@ -48,11 +48,11 @@ import app.content.ContentStoreItemInfo
 import app.adapters.CouponViewHolder
 import detail.BookInfoSection
 import app.reader.aa.DispatchRunnable
-import drawable.DrawableHelper
+import androidx.core.content.ContextCompat as DrawableHelper
 import app.support.CategoryLookup
 import helper.GaTracker
 import helper.StatsTracker
-import helper.ToastUtil
+import app.support.ToastHelper
 import app.highlight.HighLightAdapter
 import app.highlight.HighLightViewHolder
 import java.util.HashMap
@@ -369,7 +369,7 @@ class ClickActionListener(
                 val clip = ClipData.newPlainText("simple text", bean.code.toString())
                 view.clipboardManager.setPrimaryClip(clip)
                 val parent = view.containerView
-                ToastUtil.showToast(parent.context, 0, parent.resources.getString(R.string.copied))
+                ToastHelper.showToast(parent.context, 0, parent.resources.getString(R.string.copied))
             }
             16 -> { // ChapterAdapter
                 val holder = host as ChapterItemViewHolder
@@ -532,7 +532,7 @@ class ClickActionListener(
                     // toast is shown.
                     Thread(HighlightTask(v, adapter, holder, 3)).start()
                 } else {
-                    ToastUtil.showToast(ctx, 5, ctx.getString(com.caldenor.library.R.string.notlogin))
+                    ToastHelper.showToast(ctx, 5, ctx.getString(com.caldenor.library.R.string.notlogin))
                 }
             }
             24 -> { // FullWidthBottomSheetDialog
@@ -593,7 +593,7 @@ class ClickActionListener(
                     val prevToast = dialogFragment.getContext()
                     val ctx2 = dialogFragment.getContext()
                     val msg = ctx2?.getString(com.caldenor.library.R.string.preview_toc)
-                    ToastUtil.showToast(prevToast, 10, msg)
+                    ToastHelper.showToast(prevToast, 10, msg)
                 } else {
                     val toc = holder.item!!
                     val intent2 = Intent()

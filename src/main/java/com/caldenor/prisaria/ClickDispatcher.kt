@@ -40,7 +40,7 @@ import com.caldenor.view.DrawCropView
 import com.caldenor.view.LoadingView
 import com.caldenor.view.UnconnectView
 import app.content.ContentStoreItemInfo
-import device.DeviceUtils
+import app.util2.AppUtils as DeviceUtils
 import app.dialog2.ConfirmDialog
 import app.digest2.CategoryListItem
 import java.lang.ref.WeakReference

@@ -3,7 +3,7 @@ package com.caldenor.prisaria;
 import com.facebook.login.w_2;
 
 import app.log.DebugUtils;
-import model.DeviceUtils;
+import app.bookcase.model.DeviceUtils;
 
 /**
  * Mode 0 picks the country before logging the launch. Other modes only log the launch.

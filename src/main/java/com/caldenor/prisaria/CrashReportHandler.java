@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import channel.ChannelImpl;
 import channel.PanicPicker;
-import connectivity.ChannelState;
+import io.grpc.ConnectivityState;
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import app.support.AnalyticsTracker;
@@ -83,7 +83,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
                     channelImpl.currentPicker = panicPicker;
                     channelImpl.transport.updatePicker(panicPicker);
                     channelImpl.channelLogger.log(4, "PANIC! Entering TRANSIENT_FAILURE");
-                    channelImpl.stateManager.gotoState(ChannelState.TRANSIENT_FAILURE);
+                    channelImpl.stateManager.gotoState(ConnectivityState.TRANSIENT_FAILURE);
                 }
                 return;
         }

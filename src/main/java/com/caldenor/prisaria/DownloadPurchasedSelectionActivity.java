@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account2.LoginManager;
 import app.bookshop.DownloadPurchasedAdapter;
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import app.analytics2.DeviceUtils;
 
 import com.caldenor.prisaria.base.BasePubuActivity;
@@ -60,10 +60,10 @@ public final class DownloadPurchasedSelectionActivity extends BasePubuActivity {
     public final void updateDownloadButton(int selectedCount) {
         if (selectedCount > 0) {
             getDownloadButton().setEnabled(true);
-            getDownloadButton().setBackground(DrawableHelper.getDrawable(context, R.drawable.btn_shape_orange2));
+            getDownloadButton().setBackground(ContextCompat.getDrawable(context, R.drawable.btn_shape_orange2));
         } else {
             getDownloadButton().setEnabled(false);
-            getDownloadButton().setBackground(DrawableHelper.getDrawable(context, R.drawable.btn_shape_gray2));
+            getDownloadButton().setBackground(ContextCompat.getDrawable(context, R.drawable.btn_shape_gray2));
         }
     }
 

@@ -48,7 +48,7 @@ class ItemClickHandler(
                     }
                     intent.putExtra("position", annotation.position)
                     val tocManager = ReaderTocManager.instance
-                        .getValue() as ReaderTocManager
+                        .value as ReaderTocManager
                     // The clicked index is stored on the shared ReaderTocManager before result 3
                     // is returned to the host activity.
                     tocManager.pageIndex = position

@@ -213,7 +213,7 @@ class LambdaDispatch(
                         val btnText = dailyRecommendFragment.getResources().getString(R.string.OK)
                         val setText = dailyRecommendFragment.getResources().getString(R.string.setupnetwork)
                         confirmDialog.showConfirm(dailyTitle, dialog_noNetwork, btnText, setText, manager)
-                        confirmDialog.confirmListener = ActionCallbacks(dailyRecommendFragment, 1)
+                        confirmDialog.listener = ActionCallbacks(dailyRecommendFragment, 1)
                     }
                 } else {
                     val activity = dailyRecommendFragment.getActivity()

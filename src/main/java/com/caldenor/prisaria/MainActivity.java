@@ -80,7 +80,7 @@ import app.util3.AppUtils;
 import account.ui.ActionDispatcher;
 import account.ui.LoginDialogHelper;
 import util.BitUtils;
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import epub.tts.ReceiverRegistrar;
 import menu.MenuItemView;
 import observer.StateObservable;
@@ -1098,8 +1098,8 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         // context was set to this earlier in onCreate, so both halves check the same activity. A
         // result other than 0, the platform's PERMISSION_GRANTED value, means the permission is
         // not yet granted. Below API 33 the whole test is false and nothing is requested.
-        if ((context == null || (Build.VERSION.SDK_INT >= 33 && DrawableHelper.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != 0))
-                && Build.VERSION.SDK_INT >= 33 && DrawableHelper.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != 0) {
+        if ((context == null || (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != 0))
+                && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != 0) {
             // Taken together the two clauses mean: if never asked before, ask now; if asked
             // before, ask again only when a rationale should be shown and at least 30 days have
             // passed since the stored time. Once asked with no rationale due, this never asks

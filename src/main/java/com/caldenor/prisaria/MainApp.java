@@ -26,7 +26,7 @@ import android.widget.TextView;
 import app.account2.BookcaseSync;
 import app.account2.LoginManager;
 import app.account2.RegionConfig;
-import analytics.DeviceUtils;
+import app.analytics2.DeviceUtils;
 import analytics.UserRoleLogger;
 import app.cache.AppHolder;
 import app.framework.CategoryRepository;
@@ -36,7 +36,7 @@ import crash.ErrorReporter;
 import crashcore.DataCollectionSettings;
 import crashcore.ReporterCore;
 import database.DatabaseManager;
-import errors.ErrorLogger;
+import app.crashreport.CrashReporter;
 import app.fontcache.FontCacheHelper;
 import fontcache.FontCacheLoader;
 import app.log.DebugUtils;
@@ -53,7 +53,7 @@ import repository.CartRecorder;
 import session.ContextHolder;
 import app.bookcase.model.SessionManager;
 import app.bookcase.model.StartupTask;
-import app.reader.FacebookSession;
+import com.facebook.internal.CallbackManagerImpl;
 import app.init.AppStartup;
 import app.prisaria.storage.AppConstants;
 import support.ActivityTracker;
@@ -427,8 +427,8 @@ public class MainApp extends VideoShowApp implements LocationListener {
         File externalFilesDir = getExternalFilesDir(null);
         if (externalFilesDir == null) {
             Exception error = new Exception("[ProxyData] getExternalFilesDir null!!");
-            ErrorLogger.logMessage("[JPubuConsts] getExternalFilesDir null!!");
-            ErrorLogger.logException(this, error);
+            CrashReporter.logMessage("[JPubuConsts] getExternalFilesDir null!!");
+            CrashReporter.saveCrashLog(this, error);
             externalFilesDir = getExternalFilesDir(null);
         }
         File cacheDir = getCacheDir();
@@ -580,7 +580,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
 
         FacebookSdk.sdkInitialize(selfApp);
 
-        FacebookSession facebookSession = new FacebookSession();
+        CallbackManagerImpl facebookSession = new CallbackManagerImpl();
         LoginManager.getInstance().facebookSession = facebookSession;
 
         instance = this;

@@ -1,6 +1,6 @@
 package com.caldenor.prisaria;
 
-import app.menu.MenuItemView;
+import menu.MenuItemView;
 
 import com.caldenor.prisaria.view.PubuMenuSetting;
 

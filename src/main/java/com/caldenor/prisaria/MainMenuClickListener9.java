@@ -2,7 +2,7 @@ package com.caldenor.prisaria;
 
 import com.caldenor.prisaria.view.PubuMenuSetting;
 
-import app.menu.MenuItemView;
+import menu.MenuItemView;
 
 public final class MainMenuClickListener9 implements PubuMenuSetting.MenuClick {
     public final MainActivity activity;

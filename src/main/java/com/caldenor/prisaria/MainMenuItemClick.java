@@ -2,7 +2,7 @@ package com.caldenor.prisaria;
 
 import com.caldenor.prisaria.view.PubuMenuSetting;
 
-import options.MenuItemView;
+import menu.MenuItemView;
 
 public final class MainMenuItemClick implements PubuMenuSetting.MenuClick {
 

@@ -157,6 +157,7 @@ class MediaDetailActivity : BasePubuActivity() {
     lateinit var showContentIntroIcon: ImageView
     lateinit var relatedZone: RelativeLayout
     lateinit var relatedRecycler: RecyclerView
+    @JvmField var relatedAdapter: app.bookshop.RelatedMediaAdapter? = null
     lateinit var commentZone: LinearLayout
     lateinit var commentAdapter: CommentAdapter
     lateinit var noCommentText: TextView

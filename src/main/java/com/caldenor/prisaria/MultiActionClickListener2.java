@@ -27,7 +27,6 @@ import com.caldenor.shopping.ShoppingBean;
 
 import app.account2.LoginManager;
 import ads.AdControlHelper;
-import analytics.EventLogger;
 import app.network.api.ApiService;
 import app.recommend.BookInfo;
 import app.bookcase3.BookcaseItemsListener;
@@ -226,7 +225,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                     }
                 }
                 else {
-                    EventLogger logger = EventLogger.INSTANCE;
+                    app.analytics2.AnalyticsTracker logger = app.analytics2.AnalyticsTracker.INSTANCE;
                     RecommendAdapter2 adapter = ((ProductViewHolder) object).host;
                     logger.logListBuy(adapter.context,
                             String.valueOf(book.productId),

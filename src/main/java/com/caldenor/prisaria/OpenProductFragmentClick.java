@@ -28,9 +28,9 @@ public final class OpenProductFragmentClick implements View.OnClickListener {
         bundle.putString("productId", str);
         bundle.putBoolean("isFromDetail", true);
         // The fragment receives productId and isFromDetail=true as its arguments and is placed in
-        // R.ViewIds.container.
+        // R.id.container.
         highLightListFragment.setArguments(bundle);
-        transaction.add(R.ViewIds.container, highLightListFragment, null);
+        transaction.add(R.id.container, highLightListFragment, null);
         transaction.addToBackStack(HighLightListFragment.class.getSimpleName());
         transaction.commit();
     }

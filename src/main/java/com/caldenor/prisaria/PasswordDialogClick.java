@@ -24,7 +24,7 @@ public final class PasswordDialogClick implements View.OnClickListener {
             int i = SettingActivity.NO_ACTION;
             CommonDialogBuilder commonDialogBuilder = new CommonDialogBuilder(settingActivity.context);
             View inflate = this.activity.inflater.inflate(R.layout.password_input_dialog, null);
-            EditText editText = (EditText) inflate.findViewById(R.ViewIds.editInputPassword);
+            EditText editText = (EditText) inflate.findViewById(R.id.editInputPassword);
             commonDialogBuilder.showTitle(this.activity.getString(R.string.PleaseEnterPassword));
             commonDialogBuilder.showCancelButton(this.activity.getString(R.string.Cancel), new SettingActivityClickListener(this.activity, 21));
             // The OK listener gets the EditText so it can read the typed password when pressed.

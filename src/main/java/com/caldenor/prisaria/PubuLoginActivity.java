@@ -82,7 +82,6 @@ import app.presenter.LoginPresenter;
 import app.social.FacebookLoginCallback;
 import app.telecom.TelecomLoginRequest;
 import app.google.GoogleLoginTask;
-import app.compat.LocaleHelper;
 import account.ui.LoginDialogHelper;
 import account.ui.DigestCategoryCache;
 import account.ui.SubscribeManager;
@@ -92,6 +91,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import android.os.LocaleList;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -822,8 +822,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
                 // Both build a separate context only to read the English string, leaving the
                 // activity's own locale untouched.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    LocaleHelper.ensureLoaded();
-                    configuration.setLocales(LocaleHelper.createLocaleList(new Locale[]{locale}));
+                    configuration.setLocales(new LocaleList(new Locale[]{locale}));
                     englishTitle = createConfigurationContext(configuration).getString(R.string.ChangeLocationTitle);
                 } else {
                     configuration.setLocale(locale);

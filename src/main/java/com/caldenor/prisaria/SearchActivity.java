@@ -49,7 +49,7 @@ import app.log.DebugUtils;
 import app.bookcase.model.DeviceUtils;
 import app.text.StringFormatter;
 import helper.SearchHelper;
-import sort.CoordinatorLayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.download.BookDownloader;
 import app.init.AppStartup;
 import store.ContentStoreModel;
@@ -435,9 +435,9 @@ public class SearchActivity extends BasePubuActivity {
         if (bookListType == 0 || bookListType == 2 || bookListType == 20) {
             if (viewPager.getCurrentItem() == 0) {
 
-                // This cast requires the button's parent to supply CoordinatorLayoutParams. The
+                // This cast requires the button's parent to supply CoordinatorLayout.LayoutParams. The
                 // scroll behavior moves the badge together with the button.
-                CoordinatorLayoutParams layoutParams = (CoordinatorLayoutParams) floatingButton.getLayoutParams();
+                CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) floatingButton.getLayoutParams();
                 ScrollAwareFABBehavior behavior = new ScrollAwareFABBehavior(cartBadge);
                 layoutParams.setBehavior(behavior);
                 floatingButton.setLayoutParams(layoutParams);

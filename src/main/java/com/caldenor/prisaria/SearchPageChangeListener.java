@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import app.util.CartCipherHolder;
 import com.support.floatactionbutton.ScrollAwareFABBehavior;
-import sort.CoordinatorLayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.text.StringFormatter;
 import pager.PageChangeListener;
 import app.bookdetail.ui.StyleUtils;
@@ -82,11 +82,11 @@ public final class SearchPageChangeListener implements PageChangeListener {
                 anim.withLayer();
                 anim.setListener(null);
                 anim.start();
-                CoordinatorLayoutParams params = (CoordinatorLayoutParams) sa.floatingButton.getLayoutParams();
+                CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) sa.floatingButton.getLayoutParams();
                 // The old behaviour is reset before it is replaced, so it stops acting on the
                 // button. The new one is tied to the cart badge.
-                if (params.behavior != null) {
-                    ((ScrollAwareFABBehavior) params.behavior).release();
+                if (params.getBehavior() != null) {
+                    ((ScrollAwareFABBehavior) params.getBehavior()).release();
                 }
                 params.setBehavior(new ScrollAwareFABBehavior(sa.cartBadge));
                 sa.floatingButton.setLayoutParams(params);
@@ -111,9 +111,9 @@ public final class SearchPageChangeListener implements PageChangeListener {
             anim.withLayer();
             anim.setListener(null);
             anim.start();
-            CoordinatorLayoutParams params = (CoordinatorLayoutParams) sa.floatingButton.getLayoutParams();
-            if (params.behavior != null) {
-                ((ScrollAwareFABBehavior) params.behavior).release();
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) sa.floatingButton.getLayoutParams();
+            if (params.getBehavior() != null) {
+                ((ScrollAwareFABBehavior) params.getBehavior()).release();
             }
             params.setBehavior(new ScrollAwareFABBehavior(sa.anchorView, null));
             sa.floatingButton.setLayoutParams(params);
@@ -149,9 +149,9 @@ public final class SearchPageChangeListener implements PageChangeListener {
                     anim.withLayer();
                     anim.setListener(null);
                     anim.start();
-                    CoordinatorLayoutParams params = (CoordinatorLayoutParams) sa.floatingButton.getLayoutParams();
-                    if (params.behavior != null) {
-                        ((ScrollAwareFABBehavior) params.behavior).release();
+                    CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) sa.floatingButton.getLayoutParams();
+                    if (params.getBehavior() != null) {
+                        ((ScrollAwareFABBehavior) params.getBehavior()).release();
                     }
                     params.setBehavior(new ScrollAwareFABBehavior(sa.cartBadge));
                     sa.floatingButton.setLayoutParams(params);
@@ -194,9 +194,9 @@ public final class SearchPageChangeListener implements PageChangeListener {
                         anim.withLayer();
                         anim.setListener(null);
                         anim.start();
-                        CoordinatorLayoutParams params = (CoordinatorLayoutParams) sa.floatingButton.getLayoutParams();
-                        if (params.behavior != null) {
-                            ((ScrollAwareFABBehavior) params.behavior).release();
+                        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) sa.floatingButton.getLayoutParams();
+                        if (params.getBehavior() != null) {
+                            ((ScrollAwareFABBehavior) params.getBehavior()).release();
                         }
                         params.setBehavior(new ScrollAwareFABBehavior(sa.anchorView, null));
                         sa.floatingButton.setLayoutParams(params);

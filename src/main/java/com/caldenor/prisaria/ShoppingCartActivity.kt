@@ -16,7 +16,7 @@ import androidx.lifecycle.v0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.LoginManager
 import app.analytics2.ListenerEntry
-import app.cache.SqlQuery
+import androidx.room.RoomSQLiteQuery
 import app.cart.ContentViewModel
 import app.dao.MagazineQuery
 import app.fontcache.FontCacheHelper
@@ -139,7 +139,7 @@ class ShoppingCartActivity : BasePubuActivity() {
         // There are three bind slots: userId, then the same flag twice, because each CASE branch
         // tests it. With 1, only the DESC branch yields id and the ASC branch yields NULL for
         // every row, so rows come highest id first.
-        val query = SqlQuery.obtain(
+        val query = RoomSQLiteQuery.obtain(
             3,
             "SELECT * from collections WHERE `userId` = ? ORDER BY \n            CASE WHEN ? = 1 THEN id END DESC, \n            CASE WHEN ? = 0 THEN id END ASC"
         )

@@ -55,7 +55,7 @@ import onboard.LoginActionListener;
 import onboard.OnboardHelper;
 import session.SessionManager;
 import sort.SwitchComparator;
-import util.ButtonLabels;
+import kotlin.Pair;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -230,7 +230,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 		contentLayout.addView(row);
 	}
 
-	public final ButtonLabels buildPriceInfo(StoreItem item) {
+	public final Pair buildPriceInfo(StoreItem item) {
 		ProductDetail product = item.getProductDetail();
 
 		// Stays 0 for type 0 (weeks) and for any unlisted type.
@@ -319,7 +319,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 				((com.android.billingclient.api.h_2) ((com.android.billingclient.api.j_2) billingDetails.i
 						.get(0)).b.a.get(0)).c, " ", priceStr);
 
-		return new ButtonLabels(buttonText, timeValue);
+		return new Pair(buttonText, timeValue);
 	}
 
 	public final void ensureExecutor() {
@@ -637,9 +637,9 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 					if (!condition) {
 						continue;
 					}
-					ButtonLabels labels = buildPriceInfo(item);
-					String buttonText = (String) labels.text;
-					float timeValue = (Float) labels.value;
+					Pair labels = buildPriceInfo(item);
+					String buttonText = (String) labels.getFirst();
+					float timeValue = (Float) labels.getSecond();
 
 					com.android.billingclient.api.h_2 priceDetail = (com.android.billingclient.api.h_2) ((com.android.billingclient.api.j_2) item.billingDetails.i
 							.get(0)).b.a.get(0);
@@ -743,7 +743,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 					TextView title = (TextView) row.findViewById(R.id.txtProductTitle);
 					title.setText(product.getTitle());
 					TextView content = (TextView) row.findViewById(R.id.txtProductContent);
-					String mainStr = (String) buildPriceInfo(item).text;
+					String mainStr = (String) buildPriceInfo(item).getFirst();
 
 					String currencyCode = priceDetail.c;
 					int start = mainStr.indexOf(currencyCode);

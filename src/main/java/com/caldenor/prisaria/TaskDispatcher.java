@@ -42,7 +42,7 @@ import connectivity.NetworkMonitor;
 import connectivity.NetworkReceiver;
 import app.contentstore.callbacks.PopularFragmentObserver;
 import app.reader.util.AppEvent;
-import core.DateUtils;
+import util.DateUtils;
 import app.fensatix.FensaTix;
 import danmaku.PlayerEvent;
 import database.BookTables;
@@ -55,7 +55,7 @@ import app.download2.FileType;
 import app.download2.SplitDownloader;
 import util.BitUtils;
 import fonts.TypefaceListener;
-import futures.CancelledState;
+import app.future.CancelledState;
 import futures.SettableResult;
 import app.licenses.CompositeHandler;
 import helpers.DisplayUtils;
@@ -880,8 +880,8 @@ public final class TaskDispatcher implements Runnable {
             int appNameRes = com.caldenor.library.R.string.app_name_gt;
             BaseGlobalActivity activity = (BaseGlobalActivity)request.c;
             builder.setTitleText(activity.getString(appNameRes));
-            ImageView checkBox = (ImageView)view.findViewById(com.caldenor.library.R.ViewIds.imgChkInfo);
-            TextView infoText = (TextView)view.findViewById(com.caldenor.library.R.ViewIds.txtInfoAll);
+            ImageView checkBox = (ImageView)view.findViewById(com.caldenor.library.R.id.imgChkInfo);
+            TextView infoText = (TextView)view.findViewById(com.caldenor.library.R.id.txtInfoAll);
             checkBox.setOnClickListener(new AgreeToggleListener(checkBox, bean));
             // A movement method is required for the clickable spans to receive taps. A highlight
             // colour of 0 hides the press highlight.

@@ -57,7 +57,7 @@ import subtitle.SubtitleSource;
 import toc.TocHelper;
 import tracks.TrackInfo;
 import net.renvanix.Connection;
-import net.renvanix.FrameWriter;
+import app.net.http2.FrameWriter;
 import net.renvanix.Stream;
 import net.renvanix.WriteWindow;
 

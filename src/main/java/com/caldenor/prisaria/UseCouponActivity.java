@@ -14,7 +14,7 @@ import app.payment.CheckoutManager;
 import app.util2.AppUtils;
 import app.work.AppConfig;
 import account.ui.ActionDispatcher;
-import rvNextVideos.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 import com.caldenor.base.BaseGlobalToolBar;
 import com.caldenor.prisaria.base.BasePubuActivity;
@@ -51,11 +51,11 @@ public class UseCouponActivity extends BasePubuActivity {
     public final void setConfirmEnabled(final boolean enabled, final ChapterListener listener) {
         if (enabled) {
             this.confirmButton.setOnClickListener(listener);
-            this.confirmButton.setBackground(DrawableHelper.getDrawable(this.context, R.drawable.btn_shape_orange2));
+            this.confirmButton.setBackground(ContextCompat.getDrawable(this.context, R.drawable.btn_shape_orange2));
             this.confirmButton.setTextColor(this.getResources().getColor(R.color.white));
         } else {
             this.confirmButton.setOnClickListener(null);
-            this.confirmButton.setBackground(DrawableHelper.getDrawable(this.context, R.drawable.btn_shape_gray));
+            this.confirmButton.setBackground(ContextCompat.getDrawable(this.context, R.drawable.btn_shape_gray));
             this.confirmButton.setTextColor(this.getResources().getColor(R.color.button_gray));
         }
     }

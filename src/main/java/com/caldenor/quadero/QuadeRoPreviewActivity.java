@@ -3,11 +3,11 @@ package com.caldenor.quadero;
 import app.bookcase.model.AppState;
 import app.framework.CategoryRepository;
 import app.adapter2.ItemClickListener;
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import app.work.AppConfig;
 import app.support.BitmapUtils;
 import app.support.MultiplexAdapter;
-import labels.ButtonLabels;
+import kotlin.Pair;
 import app.log.DebugUtils;
 import app.book.PageInkState;
 import app.book.PagesModel;
@@ -576,9 +576,9 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                                 actionText = context.getResources().getString(R.string.subscribe);
                             }
 
-                            ButtonLabels labels = new ButtonLabels(buyText, actionText);
-                            String frontPageStr = (String) labels.content;
-                            String lastPageStr = (String) labels.action;
+                            Pair labels = new Pair(buyText, actionText);
+                            String frontPageStr = (String) labels.getFirst();
+                            String lastPageStr = (String) labels.getSecond();
                             ((ViewStub) previewActivity.findViewById(R.id.vs_reader_privew_bar)).inflate();
                             previewActivity.buyButton = (Button) previewActivity.findViewById(R.id.btn_preview_to_buy);
                             previewActivity.previewText = (TextView) previewActivity.findViewById(R.id.tv_preview_content);
@@ -593,7 +593,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                             } else {
                                 previewActivity.buyButton.setClickable(false);
                                 previewActivity.buyButton.setBackgroundResource(R.drawable.btn_shape_gray);
-                                previewActivity.buyButton.setTextColor(DrawableHelper.getColor(previewActivity, R.color.txt_newspaper_gray2));
+                                previewActivity.buyButton.setTextColor(ContextCompat.getColor(previewActivity, R.color.txt_newspaper_gray2));
                             }
                         }
                     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldenor.library.R;
-import util.DisplayUtils;
+import display.DisplayUtils;
 
 /**
  * Draws a triangular pointer centred horizontally, with a base popoverWidth pixels wide. The apex

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import compat.FileUriCompat;
-import logging.DebugLog;
+import app.crashreport.CrashReporter;
 import app.analytics2.PermissionChecker;
 
 import com.caldenor.library.R;
@@ -103,8 +103,8 @@ public final class RatingDialogClickListener
         }
         catch (Exception e)
         {
-          DebugLog.debug("catch Exception!!!");
-          DebugLog.logException(fragment.requireContext(), e);
+          CrashReporter.logMessage("catch Exception!!!");
+          CrashReporter.saveCrashLog(fragment.requireContext(), e);
         }
         return;
       }

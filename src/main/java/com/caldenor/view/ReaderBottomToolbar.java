@@ -17,7 +17,7 @@ import com.caldenor.epubreader.epubReaderMVP.TextFontType;
 import com.caldenor.library.R;
 import com.caldenor.quadero.view.QuadeRoSettingView;
 
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import app.util2.AppUtils;
 import functions.AdSwitchCallback;
 import app.log.DebugUtils;
@@ -27,7 +27,7 @@ import app.quadero.toolbar.DoublePagesListener;
 import app.bitmap.ReadingProgressHelper;
 import app.support.BookSyncUtils;
 import app.reader.aa.SettingViewListener;
-import util.ButtonLabels;
+import kotlin.Pair;
 
 /**
  * Bottom toolbar for the reader, holding the contents, Aa, setting and TTS buttons, the page seek
@@ -72,7 +72,7 @@ public class ReaderBottomToolbar extends RelativeLayout {
     
     public DoublePagesListener doublePagesListener;
     
-    public ButtonLabels globalFirstSeekBarPos;
+    public Pair globalFirstSeekBarPos;
     
     public ToolbarCallbacks toolListener;
     public int readerMode = 1;
@@ -237,9 +237,9 @@ public class ReaderBottomToolbar extends RelativeLayout {
         
         this.setIsLockSeekBar(isSelected);
         if (isSelected) {
-            imageView.setImageDrawable(DrawableHelper.getDrawable(this.getContext(), iconTwoRes));
+            imageView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), iconTwoRes));
         } else {
-            imageView.setImageDrawable(DrawableHelper.getDrawable(this.getContext(), iconOneRes));
+            imageView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), iconOneRes));
         }
         
     }
@@ -257,10 +257,10 @@ public class ReaderBottomToolbar extends RelativeLayout {
             this.aaButton.setVisibility(View.VISIBLE);
             this.ttsButton.setVisibility(View.VISIBLE);
             
-            this.seekBarLeftButton.setImageDrawable(DrawableHelper.getDrawable(this.getContext(), R.drawable.chapter_back));
+            this.seekBarLeftButton.setImageDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.chapter_back));
             this.setImageView36DP(this.seekBarLeftButton);
             
-            this.seekBarRightButton.setImageDrawable(DrawableHelper.getDrawable(this.getContext(), R.drawable.chapter_next));
+            this.seekBarRightButton.setImageDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.chapter_next));
             this.setImageView36DP(this.seekBarRightButton);
             
         } else {
@@ -420,7 +420,7 @@ public class ReaderBottomToolbar extends RelativeLayout {
      * = 153, plus 20 = 173, using integer division. A max of 0 is treated as 100 to avoid dividing
      * by zero. Returns null before inflation.
      */
-    public final ButtonLabels computeMemoryPointPos(int position) {
+    public final Pair computeMemoryPointPos(int position) {
         if (this.seekBar == null) {
             return null;
         } else {
@@ -432,11 +432,11 @@ public class ReaderBottomToolbar extends RelativeLayout {
             int relativeSlide = socWindowTop + this.seekBar.getThumb().getBounds().height() / 2 + scrollingPx;
             int toSlip = relativeSlide * position / socWindowSide + this.seekBar.getPaddingLeft();
             DebugUtils.applyDeviceWorkaround("testPos");
-            return new ButtonLabels(scrollTo, toSlip);
+            return new Pair(scrollTo, toSlip);
         }
     }
     
-    public void setGlobalFirstSeekBarPos(ButtonLabels pos) {
+    public void setGlobalFirstSeekBarPos(Pair pos) {
         this.globalFirstSeekBarPos = pos;
     }
     
@@ -451,9 +451,9 @@ public class ReaderBottomToolbar extends RelativeLayout {
      */
     public static void updateMemoryPoint(ReaderBottomToolbar toolbar, int position) {
         if (toolbar.memoryPoint != null) {
-            ButtonLabels buttonLabels = toolbar.computeMemoryPointPos(position);
-            ButtonLabels firstPos = toolbar.globalFirstSeekBarPos;
-            if (firstPos != null && buttonLabels != null && ((Integer) buttonLabels.first).equals(firstPos.first) && ((Integer) buttonLabels.second).equals(toolbar.globalFirstSeekBarPos.second)) {
+            Pair buttonLabels = toolbar.computeMemoryPointPos(position);
+            Pair firstPos = toolbar.globalFirstSeekBarPos;
+            if (firstPos != null && buttonLabels != null && ((Integer) buttonLabels.getFirst()).equals(firstPos.getFirst()) && ((Integer) buttonLabels.getSecond()).equals(toolbar.globalFirstSeekBarPos.getSecond())) {
                 toolbar.memoryPoint.setVisibility(View.GONE);
             } else {
                 toolbar.memoryPoint.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.caldenor.view;
 import android.view.ViewTreeObserver;
 
 import app.util2.AppUtils;
-import layout.ButtonLabels;
+import kotlin.Pair;
 
 public final class ToolbarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ReaderBottomToolbar toolbar;
@@ -22,15 +22,15 @@ public final class ToolbarLayoutListener implements ViewTreeObserver.OnGlobalLay
         // The seek bar's window location is refreshed before the memory-point position is computed
         // from it.
         toolbar.seekBar.getLocationInWindow(toolbar.screenLocation);
-        ButtonLabels pos = toolbar.computeMemoryPointPos(index);
+        Pair pos = toolbar.computeMemoryPointPos(index);
         if (pos == null) {
             return;
         }
         toolbar.setGlobalFirstSeekBarPos(pos);
         // The marker is centred on the seek-bar position by subtracting half its measured width,
         // and sits 1 dp lower. For example, 300 with a 40 px width gives x = 280.
-        int x = ((Integer)pos.first).intValue() - toolbar.memoryPointView.getMeasuredWidth() / 2;
-        int y = ((Integer)pos.second).intValue() + (int)AppUtils.dpToPx(toolbar.seekBar.getContext(), 1.0F);
+        int x = ((Integer)pos.getFirst()).intValue() - toolbar.memoryPointView.getMeasuredWidth() / 2;
+        int y = ((Integer)pos.getSecond()).intValue() + (int)AppUtils.dpToPx(toolbar.seekBar.getContext(), 1.0F);
         toolbar.memoryPointView.setTranslationX((float)x);
         toolbar.memoryPointView.setTranslationY((float)y);
         toolbar.updateMemoryPoint(toolbar ,toolbar.getProgress());

@@ -63,7 +63,7 @@ import com.google.android.exoplayer2.util.Util;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import exoplayer.C;
-import exoplayer.ControlDispatcher;
+import com.google.android.exoplayer2.ControlDispatcher;
 import exoplayer.ExoPlayerLibraryInfo;
 import exoplayer.Period;
 import exoplayer.PlaybackPreparer;
@@ -99,6 +99,9 @@ public class CustomPlayerControlView extends BaseControlBar {
     public boolean showMultiWindowTimeBar;
     public boolean multiWindowTimeBar;
     public boolean scrubbing;
+    public boolean suppressUpdates;
+    public boolean unusedFlagTrue = true;
+    public boolean flag;
     public TextView fastForwardText;
     public TextView rewindText;
     public ConstraintLayout speedTooltipLayout;

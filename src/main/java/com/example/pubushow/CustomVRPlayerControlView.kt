@@ -38,13 +38,13 @@ class CustomVRPlayerControlView : BaseControlBar {
     var VRVIDEO_STATUS_SUCCESS = 1
     var VRVIDEO_STATUS_FAIL = 2
     var VRVIDEO_STATUS_END = 3
-    private var mediaInfo: MediaShowInfo? = null
+    var mediaInfo: MediaShowInfo? = null
     override var danmakuView: DanmakuView? = null
         private set
     private var ivBack: ImageView? = null
     private var ivSoundSwitch: ImageView? = null
-    private var exoPosition: TextView? = null
-    private var exoDuration: TextView? = null
+    var exoPosition: TextView? = null
+    var exoDuration: TextView? = null
     private var ivBarragemessageSwitch: ImageView? = null
     private var ivFullScreenSwitch: ImageView? = null
     var vrVideoView: VrVideoView? = null
@@ -82,6 +82,8 @@ class CustomVRPlayerControlView : BaseControlBar {
         private set
     var mediaListPosition = 0
     var mediaListSize = 0
+    var isSeeking = false
+    var playedNextMedia = false
     var currentMediaType: Int = 0
     var useController: Boolean = true
     var needToCatchFirstFrame: Boolean = false

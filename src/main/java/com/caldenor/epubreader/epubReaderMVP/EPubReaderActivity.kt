@@ -68,7 +68,7 @@ import app.support.TextHelper
 import app.support.BookSyncUtils
 import utilities.ScreenTracker
 import datastore.DataStore
-import dateformats.DateFormats
+import app.marks.MarkStore
 import app.analytics.TranslationPolicy
 import app.work.AppConfig
 import app.aichat.AiLanguage
@@ -78,7 +78,7 @@ import app.bookcase.model.AppState
 import appstate.PdfCodeStore
 import bottomsheets.ReaderBottomSheetDialog
 import app.log.DebugUtils
-import eventlog.EventLogger
+import app.log.DebugUtils as EventLogger
 import app.share2.ShareDialogHelper
 import fcmtoken.MultiTaskHelper
 import multitask.ResultCallbackAdapter
@@ -1412,7 +1412,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                                 id = getString(6)
                                 type = getString(7)
                                 status = 0.toString()
-                                createTime = DateFormats.dbFormat.format(Date())
+                                createTime = MarkStore.DATE_FORMAT.format(Date())
                                 dataVersion = getString(13)
                             }
 
@@ -1521,7 +1521,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     fun playVideo(url: String) {
         if (url.isEmpty()) return
 
-        EventLogger.log(this, "user", "webviewTouchesVideoTag")
+        EventLogger.uploadInBackground(this, "user", "webviewTouchesVideoTag")
         val intent = Intent(this, VideoActivity::class.java)
         val path = epubReaderPresenter.epubBook.getCurrentVideoPathToVideoView(url)
         intent.putExtra("videoPath", path)
@@ -1865,7 +1865,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         }
 
         super.onCreate(savedInstanceState)
-        EventLogger.log(this, "user", "EPubReaderActivity onCreate")
+        EventLogger.uploadInBackground(this, "user", "EPubReaderActivity onCreate")
         this.hostActivity = this
         brightnessController = ReaderBrightnessController(this)
         epubReaderPresenter = EPubReaderPresenter(this)
@@ -2118,7 +2118,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
      */
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        EventLogger.logDebug(this.hostContext, "EPubReader", "onTrimMemory leve: $level")
+        EventLogger.uploadInBackground(this.hostContext, "EPubReader", "onTrimMemory leve: $level")
 
         when (level) {
             ComponentCallbacks2.TRIM_MEMORY_BACKGROUND,

@@ -3,7 +3,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 import kotlin.coroutines.Continuation;
 import coroutine.SuspendBlock;
 import functions.BinaryFunction;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 import result.ResultChecks;
 import kotlin.jvm.internal.Lambda;
@@ -17,7 +17,7 @@ public final class EpubCallbackCoroutine extends SuspendBlock implements BinaryF
     public final /* synthetic */ Lambda callback;
     public final /* synthetic */ boolean argument;
 
-    public EpubCallbackCoroutine(UnaryFunction function1, boolean z, Continuation continuation2) {
+    public EpubCallbackCoroutine(Function1 function1, boolean z, Continuation continuation2) {
         super(continuation2, 2);
         this.callback = (Lambda) function1;
         this.argument = z;
@@ -25,7 +25,7 @@ public final class EpubCallbackCoroutine extends SuspendBlock implements BinaryF
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
-        return new EpubCallbackCoroutine((UnaryFunction) this.callback, this.argument, continuation2);
+        return new EpubCallbackCoroutine((Function1) this.callback, this.argument, continuation2);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class EpubCallbackCoroutine extends SuspendBlock implements BinaryF
         // If it is resumed with a failure result, that failure is rethrown before callback is
         // called.
         ResultChecks.throwOnFailure(obj);
-        ((UnaryFunction) this.callback).invoke(Boolean.valueOf(this.argument));
+        ((Function1) this.callback).invoke(Boolean.valueOf(this.argument));
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import com.caldenor.library.R
 import app.epub.Annotation
 import app.log.DebugUtils
 import lang.LanguageUtils
-import time.DateFormats
+import app.marks.MarkStore
 import util.NumberUtils
 import java.io.Serializable
 import java.util.Date
@@ -217,7 +217,7 @@ open class NAEpubWebview(context: Context?) : WebView(context), Serializable,
                     map.put("contentPost", list[10])
                     // The creation time is taken on the device when the result is parsed, not when
                     // the text was selected.
-                    map.put("createTime", DateFormats.dataDateFormat.format(Date()))
+                    map.put("createTime", MarkStore.DATE_FORMAT.format(Date()))
                     DebugUtils.logTag("parseHighlightResult")
                     DebugUtils.logTag("parseHighlightResult")
                     return map
@@ -261,7 +261,7 @@ open class NAEpubWebview(context: Context?) : WebView(context), Serializable,
                 map.put("noteTitle", "")
                 map.put("contentPre", list[9])
                 map.put("contentPost", list[10])
-                map.put("createTime", DateFormats.dataDateFormat.format(Date()))
+                map.put("createTime", MarkStore.DATE_FORMAT.format(Date()))
                 return map
             }
             return null

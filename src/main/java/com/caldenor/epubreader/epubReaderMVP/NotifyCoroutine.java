@@ -2,7 +2,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutines.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.result.ResultChecks;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that passes the stored boolean to the callback once and never suspends.
  */
-public final class NotifyCoroutine extends SuspendTask implements Function2 {
+public final class NotifyCoroutine extends SuspendLambda implements Function2 {
     public final boolean value;
     public final Function1 callback;
 
     public NotifyCoroutine(Function1 function1, boolean z, Continuation continuation) {
-        super(continuation, 2);
+        super(2, continuation);
         this.callback = function1;
         this.value = z;
     }

@@ -11,7 +11,7 @@ import app.bookshop.DigestViewHolder;
 import com.example.pubushow.BaseControlBar;
 import com.example.pubushow.VideoShowView;
 import com.caldenor.library.R;
-import device.DeviceUtils;
+import app.bookcase.model.DeviceUtils;
 import app.player.MediaShowInfo;
 import support.ImageDecoder;
 import tts.TtsTextCallback;

@@ -83,7 +83,7 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
     var dialog: BottomSheetDialog? = null;
     internal var mostBigLimit = false
     internal var mostSmallLimit = false
-    private var elementId: String? = null
+    @JvmField var elementId: String? = null
 
 
     /**

@@ -13,7 +13,7 @@ import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.base.BasePubuActivity;
 import com.caldenor.network.beans.TagCategory;
 
-import rvNextVideos.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 import app.media.ViewActionListener;
 
@@ -93,7 +93,7 @@ public class SlidingTagCategoryLayout extends HorizontalScrollView {
             if (i == 0) {
                 String strCategoryRelated = getContext().getString(R.string.RelatedCategory);
                 textView.setText(strCategoryRelated);
-                textView.setTextColor(DrawableHelper.getColor(activity,R.color.txt_gray_tabs));
+                textView.setTextColor(ContextCompat.getColor(activity,R.color.txt_gray_tabs));
                 textView.setTypeface(Typeface.DEFAULT);
             } else {
                 TagCategory tagCategory = tagCategories.get(i - 1);

@@ -28,7 +28,7 @@ import com.caldenor.network.Result
 import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.network.beans.sub.FolderListBean
 import com.caldenor.view.CommonDialogBuilder
-import content.DrawableHelper
+import androidx.core.content.ContextCompat as DrawableHelper
 import app.bookdetail.ui.FolderManager
 import java.util.concurrent.Executors
 import app.bookcase3.PasswordUnlockFragment

@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.audio.ui.FocusListenerHolder
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.R
-import compat.DrawableHelper
+import androidx.core.content.ContextCompat as DrawableHelper
 import screen.ScreenUtils
 import app.sync.AppUtils
 

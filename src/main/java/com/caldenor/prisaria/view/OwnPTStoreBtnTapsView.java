@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.caldenor.prisaria.R;
-import graphics.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +69,7 @@ public final class OwnPTStoreBtnTapsView extends LinearLayout {
      */
     private final void setTxtColorandBg(Button button, int i, int i2) {
         button.setBackgroundResource(i);
-        button.setTextColor(DrawableHelper.getColor(getContext(), i2));
+        button.setTextColor(ContextCompat.getColor(getContext(), i2));
     }
 
     public final Function0 getMGainHistory() {

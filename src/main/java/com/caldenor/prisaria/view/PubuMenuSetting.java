@@ -20,7 +20,7 @@ import app.prisaria.storage.AppConstants;
 import app.log.DebugUtils;
 import app.download.BookDownloader;
 import menu.Base64Util;
-import menuitem.MenuItemView;
+import menu.MenuItemView;
 import app.network.api.NetConnector;
 import app.support.AnalyticsTracker;
 import app.support.PermissionChecker;

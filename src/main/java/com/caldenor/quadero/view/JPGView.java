@@ -74,7 +74,7 @@ import com.caldenor.quadero.QuadeRoActivity;
 import com.caldenor.view.ImageScaleState;
 import com.caldenor.view.ObjectHashSet;
 
-import util.ButtonLabels;
+import kotlin.Pair;
 
 import kotlin.jvm.functions.Function0;
 
@@ -437,12 +437,12 @@ public class JPGView extends ImageView {
 		myRects[3] = new ObjectHashSet(getContext(), R.drawable.crop4, LLpoint);
 			setshareCrop(x, y);
 	}
-	private ButtonLabels getImageMatrixXandY() {
+	private Pair getImageMatrixXandY() {
 		Matrix	imageMatrix = getImageMatrix();
 		// matrixValues is a shared scratch array; this call overwrites it.
 		float[] xy = matrixValues;
 		imageMatrix.getValues(xy);
-		return new ButtonLabels(xy[Matrix.MTRANS_X], xy[Matrix.MTRANS_Y]);
+		return new Pair(xy[Matrix.MTRANS_X], xy[Matrix.MTRANS_Y]);
 	}
 	private float getImageHeight() {
 		// For example, a fitted height of 1620 at zoom 2 gives 3240.
@@ -931,10 +931,10 @@ public class JPGView extends ImageView {
         // current strokes so the repository lists are not changed.
         if (viewType == PageType.SINGLE) {
             if (AppUtils.isPortrait(getContext()) && annotationManager != null) {
-                ButtonLabels labels = getImageMatrixXandY();
+                Pair labels = getImageMatrixXandY();
                 InkRepository repository = annotationManager;
-                float startX = (Float) labels.x;
-                float startY = (Float) labels.y;
+                float startX = (Float) labels.getFirst();
+                float startY = (Float) labels.getSecond();
                 int currentPage = pageIndex;
                 PageInkState pageState = page;
                 ArrayList strokes ;
@@ -1288,7 +1288,7 @@ public class JPGView extends ImageView {
 		}
 		if (zoomLocked) {
 			// Any other locked zoom is reapplied at the focus that getScaleFocusXY computes.
-			ButtonLabels scrollXY = getScaleFocusXY();
+			Pair scrollXY = getScaleFocusXY();
 			setZoom(lockedZoom, (Float)scrollXY.x, (Float)scrollXY.y, scaleType);
 		}
 		if (zoomLocked && lockedZoom != 1.f) {
@@ -1296,18 +1296,18 @@ public class JPGView extends ImageView {
 			refreshDrawableState();
 		}
 	}
-	public ButtonLabels getScaleFocusXY() {
+	public Pair getScaleFocusXY() {
 		float centerX = screenWidth / 2;
 		float centerY = screenHeight / 2;
 		float currentFocusX = JPGView.focusX;
 		float currentFocusY = JPGView.focusY;
 		// With a zero image height the focus falls back to the centre (0.5, 0.5).
 		if (getImageHeight() == 0 || getImageHeight() == 0) {
-			return new ButtonLabels(0.5f, 0.5f);
+			return new Pair(0.5f, 0.5f);
 		}
 		float realAdjustedFocusX = (currentFocusX - centerX) / getImageWidth();
 		float realAdjustedFocusY = (currentFocusY - centerY) / getImageHeight();
-		return new ButtonLabels(-realAdjustedFocusX, -realAdjustedFocusY);
+		return new Pair(-realAdjustedFocusX, -realAdjustedFocusY);
 	}
 	public void setZoom(JPGView img) {
 		PointF scrollPosition = img.getScrollPosition();

@@ -15,7 +15,7 @@ import com.caldenor.library.R
 import com.caldenor.quadero.QuadeRoActivity
 import ch.InkType
 import app.util.TaggedHolder
-import util.DisplayUtils
+import display.DisplayUtils
 
 class PICPaintToolBarView : FrameLayout {
 

@@ -17,7 +17,7 @@ import app.player.DanmakuInfo
 import com.example.pubushow.BaseControlBar
 import com.example.pubushow.R
 import com.caldenor.epubreader.epubReaderMVP.ReaderTaskRunnable
-import compat.DrawableHelper
+import androidx.core.content.ContextCompat as DrawableHelper
 import java.util.ArrayList
 import java.util.concurrent.Executors
 

@@ -20,7 +20,7 @@ import com.caldenor.library.R;
 import com.caldenor.view.SeekBarListener;
 
 import common.MutexHolder;
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import app.analytics.SleepTimerController;
 import app.analytics.SleepTimerOption;
@@ -306,11 +306,11 @@ public final class EpubTTSPopUpView extends FrameLayout {
             icon = this.playPauseIcon;
             Intrinsics.checkNotNull(icon);
             // true shows the play drawable and false shows the pause drawable.
-            icon.setImageDrawable(DrawableHelper.getDrawable(this.getContext(), R.drawable.icon_digest_reader_play));
+            icon.setImageDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.icon_digest_reader_play));
         } else {
             icon = this.playPauseIcon;
             Intrinsics.checkNotNull(icon);
-            icon.setImageDrawable(DrawableHelper.getDrawable(this.getContext(), R.drawable.icon_digest_reader_pause));
+            icon.setImageDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.icon_digest_reader_pause));
         }
 
     }

@@ -19,7 +19,7 @@ import app.contentstore.callbacks.ContentStoreCallbacks
 import app.contentstore.callbacks.ContentStoreTask
 import app.contentstore.callbacks.EndlessScrollListener
 import app.library.ContentType
-import listener.OnboardSkipListener
+import app.util.OnboardSkipListener
 import app.recommend.BookInfo
 import app.recommend.ListState
 import app.recommend.RecommendManager

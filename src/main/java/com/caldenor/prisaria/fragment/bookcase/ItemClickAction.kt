@@ -9,9 +9,9 @@ import loading.LoadingDialog
 import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.tools.StorageUtil
 import java.util.concurrent.Executors
-import util.DebugLog
+import android.util.Log as DebugLog
 import util.NetworkChecker
-import util.ToastUtil
+import app.support.ToastHelper
 import warning.StorageWarningDialog
 import task.ElementDownloadTask
 import state.DownloadStates
@@ -28,11 +28,7 @@ class ItemClickAction(
         if (checkDownloading as Boolean &&
             DownloadManager.getInstance().isDownloading(detail)
         ) {
-            ToastUtil.show(
-                context,
-                this.detail.title + context.getString(R.string.pdf_wait),
-                20,
-            )
+            ToastHelper.showToast(context, 20, this.detail.title + context.getString(R.string.pdf_wait))
         } else if (detail.channelId == "library" &&
             NetworkChecker.getInstance().isConnected(context)
         ) {
@@ -69,11 +65,7 @@ class ItemClickAction(
                     if (DownloadManager.getInstance()
                             .isDownloading(this.detail)
                     ) {
-                        ToastUtil.show(
-                            context,
-                            this.detail.title + context.getString(R.string.pdf_wait),
-                            20,
-                        )
+                        ToastHelper.showToast(context, 20, this.detail.title + context.getString(R.string.pdf_wait))
                         return
                     }
                     if (!adapter.ensureNetworkToast(context)) {
@@ -93,11 +85,7 @@ class ItemClickAction(
                     // Low space only warns; the download flow still continues.
                     if (StorageUtil.isSpaceLow()) {
                         try {
-                            ToastUtil.show(
-                                context,
-                                context.getString(R.string.sdcardtosmall_worrying),
-                                20,
-                            )
+                            ToastHelper.showToast(context, 20, context.getString(R.string.sdcardtosmall_worrying))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -55,7 +55,7 @@ import download.DownloadManager
 import download.DownloadState
 import edit.FolderSelection
 import filetype.FileTypeHelper
-import log.CrashLog
+import app.crashreport.CrashReporter as CrashLog
 import media.LoadingDialogHelper
 import media.NetworkSettingListener
 import media.PubuShowPlayer
@@ -92,13 +92,13 @@ import storage.StoragePaths
 import sync.ProgressSync
 import tasks.AdapterTask
 import utils.ContextUtil
-import utils.DialogHelper
+import app.support.DialogHelper
 import utils.LoadingDialog
 import utils.LogUtil
 import utils.NetworkUtil
 import app.analytics2.PermissionChecker
 import utils.StringUtil
-import utils.ToastUtil
+import app.support.ToastHelper
 import utils.ViewUtil
 import video.CloseListener
 import video.ProgressListener
@@ -434,7 +434,7 @@ class MyContentItemsAdapter(
 
     fun ensureNetworkToast(context: Context): Boolean {
         if (!NetworkUtil.getInstance().isConnected(context)) {
-            ToastUtil.show(context, context.getString(R.string.neednetwork), 20)
+            ToastHelper.showToast(context, 20, context.getString(R.string.neednetwork))
             return false
         }
         return true
@@ -836,7 +836,7 @@ class MyContentItemsAdapter(
         selectedBook = book
         if (!NetworkUtil.getInstance().isConnected(context) && !PermissionChecker.isWithinOfflineDays(context, 7)) {
             LogUtil.debug("", "offline over time")
-            ToastUtil.show(context, context.resources.getString(R.string.offlineovertime), 20)
+            ToastHelper.showToast(context, 20, context.resources.getString(R.string.offlineovertime))
             return
         }
         MemberManager.getInstance().checkLoginState()
@@ -1016,7 +1016,7 @@ class MyContentItemsAdapter(
             }
         }
 
-        CrashLog.log("MyContentItemsAdapter openBookTask currentBookId $currentBookId")
+        CrashLog.logMessage("MyContentItemsAdapter openBookTask currentBookId $currentBookId")
         // This is set even when strBookType matches no branch, so the rating prompt and read time
         // still count from here.
         lastOpenTime = System.currentTimeMillis()
@@ -1638,7 +1638,7 @@ class MyContentItemsAdapter(
      */
     fun isDownloadBusy(context: Context, detail: ElementDetail): Boolean {
         if (DownloadManager.getInstance().isDownloading(detail)) {
-            ToastUtil.show(context, detail.title + " " + context.getString(R.string.editable), 5)
+            ToastHelper.showToast(context, 5, detail.title + " " + context.getString(R.string.editable))
             return true
         }
         return false

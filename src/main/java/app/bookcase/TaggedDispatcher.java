@@ -1,0 +1,80 @@
+package app.bookcase;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.caldenor.prisaria.MainActivity;
+import com.caldenor.prisaria.memberCenterMVP.MyOrderActivity;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.digest.list.BookListViewModel;
+import app.digest.list.ProductViewModel;
+import app.membercenter.OrderLoader;
+import app.support.ProgressCallback;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+/**
+ * One listener class for several owners; kind says which target it serves:
+ * 3 MainActivity's Branch session callback, 4 the related-media list of a MediaDetailActivity,
+ * 7 play-time reports of a local video, 15 the outcome of a Firestore write, 19/22/23 pull to
+ * refresh of the orders screen, the book list and the product sections, 25 a DeferredCache.
+ */
+public final class TaggedDispatcher implements Branch.BranchReferralInitListener, ProgressCallback, Continuation,
+        SwipeRefreshLayout.OnRefreshListener {
+    public final Object target;
+    public final int kind;
+
+    public TaggedDispatcher(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    /** Kind 3: a deep link opened the app. */
+    @Override
+    public void onInitFinished(JSONObject referringParams, BranchError error) {
+        if (error == null && referringParams != null) {
+            ((MainActivity) target).handleDeepLink(referringParams);
+        }
+    }
+
+    /** Kind 7: a local video played from start to end; nothing is reported for downloaded files. */
+    @Override
+    public void onProgress(long start, long end) {
+    }
+
+    /** Kind 15: a failed write passes its exception on; a successful one gives null. */
+    @Override
+    public Object then(Task task) throws Exception {
+        if (!task.isSuccessful()) {
+            throw task.getException();
+        }
+        return null;
+    }
+
+    @Override
+    public void onRefresh() {
+        switch (kind) {
+            case 19: {
+                MyOrderActivity activity = (MyOrderActivity) target;
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new OrderLoader(new ObjectRef(), activity.presenter, 0));
+                executor.shutdown();
+                return;
+            }
+            case 22:
+                ((BookListViewModel) target).setFlagAndInvalidate(true);
+                return;
+            default: {
+                ProductViewModel viewModel = (ProductViewModel) target;
+                viewModel.loadSection(viewModel.sectionType, viewModel.requestSections, false);
+            }
+        }
+    }
+}

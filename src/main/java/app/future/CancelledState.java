@@ -1,0 +1,5 @@
+package app.future;
+
+/** What a future holds as its value once it was cancelled. */
+public final class CancelledState {
+}

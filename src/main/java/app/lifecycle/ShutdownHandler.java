@@ -1,0 +1,8 @@
+package app.lifecycle;
+
+/**
+ * Told when its owner closes.
+ */
+public interface ShutdownHandler {
+    void onClose();
+}

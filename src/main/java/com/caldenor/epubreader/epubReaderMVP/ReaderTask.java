@@ -1,0 +1,4 @@
+package com.caldenor.epubreader.epubReaderMVP;
+
+public class ReaderTask {
+}

@@ -1,0 +1,4 @@
+package com.caldenor.prisaria;
+
+public class WebPurchaseCallback {
+}

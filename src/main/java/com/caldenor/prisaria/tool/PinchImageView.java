@@ -1,0 +1,4 @@
+package com.caldenor.prisaria.tool;
+
+public class PinchImageView {
+}

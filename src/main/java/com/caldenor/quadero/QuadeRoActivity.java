@@ -1,0 +1,4 @@
+package com.caldenor.quadero;
+
+public class QuadeRoActivity {
+}

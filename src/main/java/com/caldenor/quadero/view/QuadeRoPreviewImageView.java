@@ -1,0 +1,4 @@
+package com.caldenor.quadero.view;
+
+public class QuadeRoPreviewImageView {
+}

@@ -1,0 +1,4 @@
+package com.caldenor.view;
+
+public class LoadingView {
+}

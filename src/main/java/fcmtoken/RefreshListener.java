@@ -1,0 +1,4 @@
+package fcmtoken;
+
+public class RefreshListener {
+}
