@@ -44,4 +44,23 @@ public final class DisplayUtils {
     public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;
     }
+
+    public static boolean isLandscape(Context context) {
+        return getOrientation(context) == 2;
+    }
+
+    /** Screen-size class xlarge (4) or above. */
+    public static boolean isXLarge(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & 15) >= 4;
+    }
+
+    /** Screen-size class large (3) or above. */
+    public static boolean isLargeScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+    }
+
+    /** Screen-size class normal (2). */
+    public static boolean isMediumScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & 15) == 2;
+    }
 }

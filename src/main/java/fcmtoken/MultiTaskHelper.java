@@ -75,6 +75,7 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
     public static MultiTaskHelper sharedInstance;
     public Object handler;
     public Object listeners;
+    public Object view;
 
     /**
      * Compares with Equality.areEqual rather than identity. An empty list gives false.

@@ -57,7 +57,7 @@ public final class BackgroundJob implements Runnable {
                 }
                 return;
             case 1:
-                ApiService.getInstanceOfType1().bindDeviceWithType(this.target, "IPUBU");
+                ApiService.getInstanceOfType1().bindDevice(this.target, "IPUBU");
                 return;
             case 2:
                 String str3 = this.target;

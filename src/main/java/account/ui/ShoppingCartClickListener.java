@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.caldenor.prisaria.ShoppingCartActivity;
 
-import app.compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import app.support.AnalyticsTracker;
 import app.util2.AppUtils;
 
@@ -34,7 +34,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 // The event is logged only when basePath is not empty. An orientation value of 1
                 // picks the first category label, and any other value picks the second.
                 if (app.sync.AppUtils.basePath.length() != 0) {
-                    if (app.util3.AppUtils.getOrientation(activity) == 1) {
+                    if (app.util2.AppUtils.getOrientation(activity) == 1) {
                         AnalyticsTracker.getInstance().sendEvent(activity, "\u76f4\u5c4f\u64ad\u653e\u5668",
                                 "\u9ede\u64ca\u8cfc\u8cb7\u5b8c\u6574\u5167\u5bb9", app.sync.AppUtils.basePath);
                     } else {
@@ -48,7 +48,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 // Kind 1 logs the event before starting the cart activity; kind 0 logs it after.
                 activity = this.activity;
                 if (app.sync.AppUtils.basePath.length() != 0) {
-                    if (app.util3.AppUtils.getOrientation(activity) == 1) {
+                    if (app.util2.AppUtils.getOrientation(activity) == 1) {
                         AnalyticsTracker.getInstance().sendEvent(activity, "\u76f4\u5c4f\u64ad\u653e\u5668",
                                 "\u9ede\u64ca\u8cfc\u8cb7\u5b8c\u6574\u5167\u5bb9", app.sync.AppUtils.basePath);
                     } else {
@@ -63,7 +63,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 activity = this.activity;
                 // Request code 1 identifies this permission request in the activity's permission
                 // result callback.
-                PermissionCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
 }

@@ -67,7 +67,7 @@ public final class SubscribeTask extends AsyncTask {
             result = NetConnector.getWithRedirect("https://" + BaseApi.baseHost + "/api/mobile/umobile/1.0/subscribe?msisdn=" + str3
                     + "&prisaRiaProductId=" + String.valueOf(productId), false);
         } else if (i == 1) {
-            ApiService.getCelcomInstance();
+            ApiService.getInstanceOfType3();
             result = NetConnector.getWithRedirect("https://" + BaseApi.baseHost + "/api/mobile/celcom/1.0/subscribe?msisdn=" + str3
                     + "&prisaRiaProductId=" + String.valueOf(productId), false);
         } else if (i == 4) {

@@ -63,7 +63,7 @@ public final class VideoCheckoutBinder extends Lambda implements kotlin.jvm.func
                     Intrinsics.checkNotNullExpressionValue(price, "item.price");
                     AppHolder.setVideoPrice(price, this.activity, relativeLayout);
                     CartCipherHolder cartCipherHolder = this.purchaseHelper;
-                    xj.a_2 buyCallback = this.onBuy;
+                    kotlin.jvm.functions.Function0 buyCallback = this.onBuy;
                     // The click starts the purchase through ClickHandler, which receives onBuy.
                     relativeLayout.setOnClickListener(new ClickHandler(appHolder, relativeLayout, cartCipherHolder, this.bookDetail, buyCallback, this.activity, 0));
                 }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.caldenor.library.R;
-import com.caldenor.view.FullscreenVideoChromeClient;
+import android.webkit.WebChromeClient;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.log.DebugUtils;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * Supplies the poster bitmap shown before the video plays.
  */
-public final class VideoPosterView extends FullscreenVideoChromeClient {
+public final class VideoPosterView extends WebChromeClient {
 
 
     public Activity activity2;

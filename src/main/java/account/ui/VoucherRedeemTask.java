@@ -53,7 +53,7 @@ public final class VoucherRedeemTask implements Runnable {
                 Context context = this.context;
                 androidx.lifecycle.v0_2 complete = this.onComplete;
                 Intrinsics.checkNotNullParameter(complete, "$complete");
-                ApiService.getInstance().getClass();
+                ApiService.getInstanceOfType2().getClass();
                 // The returned string is a result code, with "0" meaning redeemed.
                 String redeemVoucher = ApiService.redeemVoucher(serialNumber);
                 Intrinsics.checkNotNullExpressionValue(redeemVoucher, "getInstance().redeemVoucher(serialNumber)");
@@ -61,7 +61,7 @@ public final class VoucherRedeemTask implements Runnable {
                 // in-memory preferences at once, so later reads see the new value.
                 PipLauncher pipLauncher = new PipLauncher(owner, context, redeemVoucher, complete);
                 if (redeemVoucher.equals("0")) {
-                    Result lastPermission = ApiService.getInstance().getLastPermission();
+                    Result lastPermission = ApiService.getInstanceOfType2().getLastPermission();
                     SharedPreferences sharedPreferences = context.getSharedPreferences("setting", 0);
                     // Stores the remaining days as text, or "0" when no permission bean came back.
                     if (lastPermission.getResultBean() != null) {

@@ -58,7 +58,7 @@ import app.reader.ClickRunnable
 import app.reader.ReaderCallbackAdapter
 import com.facebook.internal.Utility
 import kotlin.jvm.internal.Ref.ObjectRef
-import source.BookItem
+import app.book.BookItem
 import source.BookSource
 import source.CallbackKey
 import source.PendingTask

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * One-argument callback whose action picks the behaviour. It always returns Unit.
  */
-public final class MemberCenterCallback extends Lambda implements Function1<Object, Unit> {
+public final class MemberCenterCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int action;
     public final PubuMemberCenterActivity activity;
 

@@ -71,7 +71,7 @@ public final class MemberCenterClickListener implements View.OnClickListener {
                         pubuMemberCenterActivity.finish();
                         return;
                     case R.id.ivChkADControl:
-                        String userId = LoginManager.getInstance().loginState.userId;
+                        String userId = LoginManager.getInstance().userState.userId;
                         ImageView imageView = pubuMemberCenterActivity.adControlCheckIcon;
                         if (imageView == null) {
                             // The icon is a late-initialised view. A click before it is bound

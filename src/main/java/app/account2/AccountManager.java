@@ -1000,7 +1000,7 @@ public final class AccountManager {
 
 		Intrinsics.checkNotNull(BookcaseSync.instance);
 
-		ApiService.getInstanceOfType1().bindDeviceWithType(DeviceUtils.getDeviceId(context), "PRISARIA");
+		ApiService.getInstanceOfType1().bindDevice(DeviceUtils.getDeviceId(context), "PRISARIA");
 
 		FileCacher<?> fileCacher = new FileCacher<Object>(context, "TrackListToLocalCache");
 		if (fileCacher.hasCache()) {

@@ -28,7 +28,7 @@ public final class UnbindDialogClickListener implements View.OnClickListener {
                 final BindingFaultDialog dialog = owner;
                 ((AlertDialog) dialog.holder.target).dismiss();
                 DebugUtils.ensureLoaded();
-                dialog.session.confirm();
+                dialog.session.onGoMemberCenter();
                 return;
         }
     }

@@ -9,7 +9,7 @@ import app.book.PagesModel;
 import app.bookcase.model.AppState;
 import app.marks.MarkStore;
 import app.marks.NoteItem;
-import app.page.PageType;
+import paging.PageType;
 import app.state.PreviewState;
 import app.support.BitmapDecoder;
 

@@ -19,7 +19,7 @@ import app.book.PagesModel;
 import app.cache.AppHolder;
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
-import app.page.PageType;
+import paging.PageType;
 import app.pager.PageRefresher;
 import app.reader3.ReaderListener;
 import app.support.BitmapDecoder;

@@ -10,7 +10,7 @@ import app.dialog2.SubscribeDialogManager;
 import digest.DigestMeta;
 import app.models2.UserInfo;
 import app.book.PagesModel;
-import app.pagetypes.PageType;
+import paging.PageType;
 import app.player.MediaShowInfo;
 import app.reader2.TocFragment;
 

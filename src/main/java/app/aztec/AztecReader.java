@@ -6,7 +6,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import barcode.Reader;
 import com.caldenor.network.Result;
-import barcode.ResultMetadataType;
+import com.google.zxing.ResultMetadataType;
 import barcode.ResultPoint;
 import barcode.ResultPointCallback;
 

@@ -17,7 +17,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.Executors
 import app.log.DebugUtils
-import reader.ReaderUtils
+import reader.shared.ReaderUtils
 import app.readinglist.ReadingListHelper
 import app.support.BookFileManager
 import util.DateUtils

@@ -16,7 +16,6 @@ import app.digest.BaseFragment
 import app.bookdetail.ui.FolderManager
 import account.ui.SelectionMode
 import permission.PermissionHelper
-import selection.SelectionStore
 import app.support.ToastHelper
 import app.account2.BookcaseSync
 
@@ -28,7 +27,7 @@ class BookcaseClickListener2(val fragment: MyPubuBookcaseFragment, val mode: Int
             0 -> {
                 when (view.id) {
                     ViewIds.rl_close_slidingdrawer_bar -> {
-                        fragment.closeSlidingDrawer(false)
+                        fragment.closeEditBar(false)
                     }
                     R.id.btnSearch -> {
                         // 手機書櫃搜尋書籍
@@ -36,20 +35,20 @@ class BookcaseClickListener2(val fragment: MyPubuBookcaseFragment, val mode: Int
                             BookcaseSync.instance = BookcaseSync()
                         }
                         if (BookcaseSync.instance!!.active) {
-                            val bookList = fragment.bookcaseModuleFragment?.bookList
+                            val bookList = fragment.bookcaseFragment?.bookList
                             // Only a known, empty list blocks the search; a null list still opens
                             // the search screen.
                             if (bookList != null && bookList.size == 0) {
-                                ToastHelper.showToast(fragment.mContext, 20, fragment.getString(com.caldenor.library.R.string.bookcase_nobook))
+                                ToastHelper.showToast(fragment.context, 20, fragment.getString(com.caldenor.library.R.string.bookcase_nobook))
                                 return
                             }
                         }
 
                         // The cast requires mContext to be an Activity, or the click throws
                         // ClassCastException.
-                        val activity = fragment.mContext as Activity
+                        val activity = fragment.context as Activity
                         val i = Intent()
-                        i.setClass(fragment.mContext, SearchActivity::class.java)
+                        i.setClass(fragment.context, SearchActivity::class.java)
                         i.putExtra("bookListType", fragment.bookListType)
                         i.putExtra("channelId", BaseFragment.channelId)
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
@@ -64,13 +63,13 @@ class BookcaseClickListener2(val fragment: MyPubuBookcaseFragment, val mode: Int
                         }
                         // The bookcase module fragment must already exist here; unlike the other
                         // tabs it is never created on demand.
-                        val bookcaseFragment = fragment.bookcaseModuleFragment!!
+                        val bookcaseFragment = fragment.bookcaseFragment!!
                         fragment.currentFragment = bookcaseFragment
 
                         // Tab indices are 0 bookcase, 1 track, 2 favorite, and selectTab and
                         // showTab must get the same index.
                         val TAB_INDEX_BOOKCASE = 0
-                        fragment.selectTab(TAB_INDEX_BOOKCASE)
+                        fragment.updateTabs(TAB_INDEX_BOOKCASE)
                         fragment.showTab(TAB_INDEX_BOOKCASE)
                     }
                     ViewIds.btn_tracklist -> {
@@ -80,14 +79,14 @@ class BookcaseClickListener2(val fragment: MyPubuBookcaseFragment, val mode: Int
 
                         // The track fragment is created and added to its container once, then
                         // reused on later taps.
-                        if (fragment.fragment_simple_track == null) {
-                            fragment.fragment_simple_track = TrackFragment()
-                            fragment.addFragment(fragment.fragment_simple_track, ViewIds.fragment_track_container)
+                        if (fragment.trackFragment == null) {
+                            fragment.trackFragment = TrackFragment()
+                            fragment.commitChildFragment(fragment.trackFragment, ViewIds.fragment_track_container)
                         }
-                        fragment.currentFragment = fragment.fragment_simple_track!!
+                        fragment.currentFragment = fragment.trackFragment!!
 
                         val TAB_INDEX_TRACK = 1
-                        fragment.selectTab(TAB_INDEX_TRACK)
+                        fragment.updateTabs(TAB_INDEX_TRACK)
                         fragment.showTab(TAB_INDEX_TRACK)
                     }
                     ViewIds.btn_favorite_list -> {
@@ -97,14 +96,14 @@ class BookcaseClickListener2(val fragment: MyPubuBookcaseFragment, val mode: Int
 
                         // The favorite fragment is created and added once, like the track
                         // fragment.
-                        if (fragment.fragment_favorite == null) {
-                            fragment.fragment_favorite = DigestFavoriteFragment()
-                            fragment.addFragment(fragment.fragment_favorite, ViewIds.fragment_favorite_container)
+                        if (fragment.digestFragment == null) {
+                            fragment.digestFragment = DigestFavoriteFragment()
+                            fragment.commitChildFragment(fragment.digestFragment, ViewIds.fragment_favorite_container)
                         }
-                        fragment.currentFragment = fragment.fragment_favorite!!
+                        fragment.currentFragment = fragment.digestFragment!!
 
                         val TAB_INDEX_FAVORITE = 2
-                        fragment.selectTab(TAB_INDEX_FAVORITE)
+                        fragment.updateTabs(TAB_INDEX_FAVORITE)
                         fragment.showTab(TAB_INDEX_FAVORITE)
                     }
                     ViewIds.rl_bookcase_select -> {
@@ -120,7 +119,7 @@ class BookcaseClickListener2(val fragment: MyPubuBookcaseFragment, val mode: Int
                         // Clearing the holder first means select mode starts with no leftover
                         // items.
                         ElementDetailHolder.getInstance().clear()
-                        fragment.startSelectMode()
+                        fragment.enterMode(SelectionMode.SELECT_MODE, "")
                     }
                     ViewIds.rl_bookcase_add_folder -> {
                         if (BookcaseSync.instance == null) {
@@ -133,23 +132,23 @@ class BookcaseClickListener2(val fragment: MyPubuBookcaseFragment, val mode: Int
 
                         // With nothing selected the tap opens the create-folder dialog; with a
                         // selection it switches to edit mode instead.
-                        val results = SelectionStore.getSelectedItems()
+                        val results = ElementDetailHolder.getInstance().details
                         if (results.size == 0) {
-                            fragment.prepareFolderDialog()
-                            FolderManager.getInstance().showCreateDialog(fragment.folderParent, fragment.activity, RefreshListener(fragment, 17))
-                            fragment.closeSlidingDrawer(true)
+                            fragment.bookcaseFragment?.cancelEdit()
+                            FolderManager.getInstance().showCreateDialog(fragment.defaultContentType, fragment.activity, RefreshListener(fragment, 17))
+                            fragment.closeEditBar(true)
                         } else {
-                            fragment.changeMode(SelectionMode.EDIT_MODE, "")
+                            fragment.enterMode(SelectionMode.EDIT_MODE, "")
                         }
                     }
                     ViewIds.rl_bookcase_lock -> {
                         // The drawer is closed whether or not the lock check succeeds.
-                        fragment.closeSlidingDrawer(false)
+                        fragment.closeEditBar(false)
 
                         // The unlock screen opens only when setBookcaseLockClick returns true.
-                        if (fragment.getBookcaseLockHelper().setBookcaseLockClick()) {
+                        if (fragment.bookcaseEditBar.setBookcaseLockClick()) {
                             val unlockFragment = PasswordUnlockFragment()
-                            fragment.openFragment(unlockFragment)
+                            fragment.showSortMenu(unlockFragment)
                         }
                     }
                 }

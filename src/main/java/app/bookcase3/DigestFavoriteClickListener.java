@@ -15,7 +15,7 @@ import digest.DigestHolder;
 import download.BackgroundTask;
 import kotlin.jvm.internal.Intrinsics;
 import app.support.ToastHelper;
-import util.LoadingDialog;
+import app.util.MultiRoleHolder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.caldenor.prisaria.fragment.bookcase.DigestFavoriteFragment;
@@ -128,10 +128,10 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
                         } else {
                             Context context = fragment.context;
                             String message = fragment.getResources().getString(com.caldenor.prisaria.R.string.loading);
-                            LoadingDialog loadingDialog = fragment.loadingDialog;
+                            MultiRoleHolder loadingDialog = fragment.loadingDialog;
                             // The loading dialog opens before the removal task is submitted.
-                            loadingDialog.prepare(context, message);
-                            loadingDialog.show();
+                            loadingDialog.initProgressDialog(context, message);
+                            loadingDialog.showDialog();
                             // The activity is checked again because the task is handed a non-null
                             // activity.
                             if (fragment.getActivity() != null) {

@@ -16,7 +16,7 @@ import app.danmaku.ui.GridSpacingItemDecoration
 import app.bookcase.model.DeviceUtils
 import app.digest2.ClickHandler
 import app.recommend.ListState
-import screen.ScreenUtils
+import display.DisplayUtils
 import app.digest.ItemType
 import app.support.PermissionChecker
 import app.support.SpacingItemDecoration
@@ -93,8 +93,8 @@ class ShelfSectionViewHolder(v:View, val context: Context, val activity: Fragmen
                 if(recyclerView.itemDecorationCount == 0){
                     // dp is converted to pixels. With density 2 this gives 24px horizontal and
                     // 32px vertical spacing.
-                    val horizontalSpacing = ScreenUtils.getDensity(DeviceUtils.context) * 12
-                    val verticalSpacing = ScreenUtils.getDensity(DeviceUtils.context) * 16
+                    val horizontalSpacing = DisplayUtils.getDensity(DeviceUtils.context) * 12
+                    val verticalSpacing = DisplayUtils.getDensity(DeviceUtils.context) * 16
                     recyclerView.addItemDecoration(GridSpacingItemDecoration(rowCount,horizontalSpacing,verticalSpacing))
                 }
             }
@@ -102,10 +102,10 @@ class ShelfSectionViewHolder(v:View, val context: Context, val activity: Fragmen
                 val rowCount = if(AppUtils.isLargeScreen(this.context)) 4 else 3
                 recyclerView.layoutManager = GridLayoutManager(this.context, rowCount, GridLayoutManager.HORIZONTAL, false)
                 if(recyclerView.itemDecorationCount == 0){
-                    val horizontalSpacing = if(AppUtils.isLargeScreen(this.context)) ScreenUtils.getDensity(DeviceUtils.context) * 24
-                    else ScreenUtils.getDensity(DeviceUtils.context) * 16
-                    val  verticalSpacing = if(AppUtils.isLargeScreen(this.context)) ScreenUtils.getDensity(DeviceUtils.context) * 16
-                    else ScreenUtils.getDensity(DeviceUtils.context) * 12
+                    val horizontalSpacing = if(AppUtils.isLargeScreen(this.context)) DisplayUtils.getDensity(DeviceUtils.context) * 24
+                    else DisplayUtils.getDensity(DeviceUtils.context) * 16
+                    val  verticalSpacing = if(AppUtils.isLargeScreen(this.context)) DisplayUtils.getDensity(DeviceUtils.context) * 16
+                    else DisplayUtils.getDensity(DeviceUtils.context) * 12
                     recyclerView.addItemDecoration(GridSpacingItemDecoration(rowCount,horizontalSpacing,verticalSpacing))
                 }
             }

@@ -93,7 +93,7 @@ import query.QueryTarget
 import io.reactivex.FlowableOnSubscribe
 import registry.ObjectRegistry
 import io.grpc.Metadata
-import screen.ScreenUtils
+import display.DisplayUtils
 import session.ProgressHost
 import session.SessionListener
 import com.bumptech.glide.load.DataSource
@@ -1006,15 +1006,15 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
          */
         @JvmStatic
         fun getLayoutMode(context: Context): Int {
-            if (ScreenUtils.isLargeScreen(context)) {
-                return if (ScreenUtils.getOrientation(context) === 1) {
+            if (DisplayUtils.isLargeScreen(context)) {
+                return if (DisplayUtils.getOrientation(context) === 1) {
                     2
                 } else {
                     3
                 }
             }
-            return if (ScreenUtils.isMediumScreen(context)) {
-                if (ScreenUtils.getOrientation(context) === 1) {
+            return if (DisplayUtils.isMediumScreen(context)) {
+                if (DisplayUtils.getOrientation(context) === 1) {
                     1
                 } else {
                     2

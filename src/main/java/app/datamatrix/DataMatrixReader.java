@@ -12,7 +12,7 @@ import app.barcode.BarcodeReader;
 import com.google.zxing.Result;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultPoint;
-import app.barcode.ResultMetadataType;
+import com.google.zxing.ResultMetadataType;
 
 import com.google.zxing.common.BitMatrix;
 import app.common.DetectorResult;

@@ -44,7 +44,7 @@ public final class BannerLoadTask extends AsyncTask {
                 // Called only for its side effect; the return value is dropped.
                 ApiService.getInstanceOfType11();
                 String host = BaseApi.baseHost;
-                Result result1 = NetConnector.get("https://" + host + "/api/mobile/retail/4.0/banner", false);
+                String result1 = NetConnector.getWithRedirect("https://" + host + "/api/mobile/retail/4.0/banner", false);
                 result = cl.cacheResponse("mainBanner", result1);
             }
 

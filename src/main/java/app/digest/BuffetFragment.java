@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +30,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import compat.ReceiverCompat;
 import app.worker.AutoScrollHandler;
 import app.worker.BannerPagerAdapter;
 import app.worker.FixedDurationScroller;
@@ -72,7 +74,7 @@ public class BuffetFragment extends BaseFragment {
     public int width = 0;
     public final AutoScrollHandler autoScrollHandler = new AutoScrollHandler(new WeakReference<>(this));
     public final androidx.media.j_2 callback = new androidx.media.j_2(this, 12);
-    public final ArrayList<BannerDetail> bannerDetails = new ArrayList<BannerDetail>();
+    public final ArrayList<ImageView> bannerDetails = new ArrayList<ImageView>();
 
     /**
      * Built only on the first call. Later calls return the cached adapter, so tab order and keys
@@ -116,8 +118,8 @@ public class BuffetFragment extends BaseFragment {
             channel.count = 2;
             referList.add(channel);
             BuffetPagerAdapter buffetPagerAdapter = new BuffetPagerAdapter(childFragmentManager);
-            buffetPagerAdapter.channels = referList;
-            buffetPagerAdapter.touchListener = touchlistener;
+            buffetPagerAdapter.data = referList;
+            buffetPagerAdapter.listener = touchlistener;
             this.tabAdapter = buffetPagerAdapter;
         }
         return this.tabAdapter;
@@ -215,7 +217,7 @@ public class BuffetFragment extends BaseFragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13+ needs the receiver export flag
-            p.a_2.t(this.getActivity(), bookcaseReceiver, localintentFilter);
+            ReceiverCompat.register(this.getActivity(), bookcaseReceiver, localintentFilter);
         } else {
             this.getActivity().registerReceiver(bookcaseReceiver, localintentFilter);
         }
@@ -240,7 +242,7 @@ public class BuffetFragment extends BaseFragment {
         }
         // Adds one 0 per tab, so pageFetched can be indexed by tab position without going out of
         // range.
-        int count = this.viewPager2.getAdapter().c();
+        int count = this.viewPager2.getAdapter().getCount();
         for(int i = 0; i < count; i++){
             this.pageFetched.add(0);
         }

@@ -1,5 +1,20 @@
 package app.digest;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UnitModelLoader;
+import com.bumptech.glide.load.model.UriLoader;
+import com.google.android.exoplayer2.source.SequenceableLoader;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 import android.app.Activity;
 import com.google.firebase.firestore.DocumentSnapshot;
 import android.content.ContentResolver;
@@ -70,10 +85,10 @@ import java.util.Map;
  * so an instance must only be used in the role its constructor set it up for; any other call fails
  * with ClassCastException.
  */
-public final class Dispatcher implements BrightnessCommitListener, m1.i_2, DownloadListener, t2.r_2, t2.a_2, t2.a0_2, u6.c0_2, OnCompleteListener<DocumentSnapshot>, m2.f_2, ElementDetailCallback, oi.h_2 {
+public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshLayout.OnRefreshListener, DownloadListener, ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, UriLoader.LocalUriFetcherFactory, SequenceableLoader, OnCompleteListener<DocumentSnapshot>, Option.CacheKeyUpdater, ElementDetailCallback, MaybeObserver {
 
     /**
-     * Selects the branch taken in w(), g() and toString(), and which target the int-only
+     * Selects the branch taken in onRefresh(), build() and toString(), and which target the int-only
      * constructor creates.
      */
     public final int type;
@@ -111,8 +126,8 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     }
 
     @Override
-    public n2.e_2 y(AssetManager assetManager, String uri) {
-        return new n2.k_2(assetManager, uri, 1);
+    public DataFetcher buildFetcher(AssetManager assetManager, String uri) {
+        return new StreamAssetPathFetcher(assetManager, uri);
     }
 
     @Override
@@ -162,7 +177,7 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     }
 
     @Override
-    public void d(byte[] keyBytes, Object payload, MessageDigest messageDigest) {
+    public void update(byte[] keyBytes, Object payload, MessageDigest messageDigest) {
         // A null payload fails here on unboxing.
         Long value2 = (Long)payload;
 
@@ -180,7 +195,7 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     }
 
     @Override
-    public void w() {
+    public void onRefresh() {
         // Type 1 reloads the newspaper list from page 1; every other type treats target as a
         // TrackFragment.
         switch (type) {
@@ -242,18 +257,22 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     }
 
     @Override
-    public t2.q_2 g(t2.w_2 builder) {
+    public ModelLoader build(MultiModelLoaderFactory builder) {
         switch (type) {
             case 3: {
-                return new t2.b_2(0, (AssetManager) target, this);
+                return new AssetUriLoader((AssetManager) target, this);
             }
             case 4: {
-                return new t2.b_2((Resources) target, t2.z_2.b);
+                return new ResourceLoader((Resources) target, UnitModelLoader.getInstance());
             }
 
         }
 
-        return new t2.b0_2(this);
+        return new UriLoader(this);
+    }
+
+    @Override
+    public void teardown() {
     }
 
     @Override
@@ -276,12 +295,12 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     }
 
     @Override
-    public long A() {
+    public long getBufferedPositionUs() {
         // Minimum over all sources, skipping those that report Long.MIN_VALUE. For example {5,
         // MIN, 3} gives 3, while all MIN or an empty array gives Long.MIN_VALUE.
         long row = Long.MAX_VALUE;
-        for (u6.c0_2 source : (u6.c0_2[])target) {
-            long sourceRow = source.A();
+        for (SequenceableLoader source : (SequenceableLoader[])target) {
+            long sourceRow = source.getBufferedPositionUs();
             if (sourceRow != Long.MIN_VALUE) row = Math.min(row, sourceRow);
         }
         return row == Long.MAX_VALUE ? Long.MIN_VALUE : row;
@@ -298,23 +317,23 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     }
 
     @Override
-    public boolean o(long timeUs) {
+    public boolean continueLoading(long timeUs) {
         // Keeps making passes while some source reports progress. In each pass a source is
         // continued if it sits at the overall minimum or if its own value is at or before timeUs.
         // The result tells whether any pass read anything.
         boolean anyReadingChunk = false;
         while(true) {
             boolean readingChunk = false;
-            long minStartTimeUs = f();
+            long minStartTimeUs = getNextLoadPositionUs();
             // No source has a pending value, so the loop stops.
             if (minStartTimeUs == Long.MIN_VALUE) {
                 return anyReadingChunk;
             }
 
-            for (u6.c0_2 source : (u6.c0_2[])target) {
-                long sourceStartTimeUs = source.f();
+            for (SequenceableLoader source : (SequenceableLoader[])target) {
+                long sourceStartTimeUs = source.getNextLoadPositionUs();
                 if (sourceStartTimeUs == minStartTimeUs || sourceStartTimeUs != Long.MIN_VALUE && sourceStartTimeUs <= timeUs) {
-                    readingChunk |= source.o(timeUs);
+                    readingChunk |= source.continueLoading(timeUs);
                 }
             }
             anyReadingChunk |= readingChunk;
@@ -326,17 +345,17 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     }
 
     @Override
-    public void C(long col) {
-        for (u6.c0_2 source : (u6.c0_2[])target) {
-            source.C(col);
+    public void reevaluateBuffer(long col) {
+        for (SequenceableLoader source : (SequenceableLoader[])target) {
+            source.reevaluateBuffer(col);
         }
     }
 
     @Override
-    public long f() {
+    public long getNextLoadPositionUs() {
         long row = Long.MAX_VALUE;
-        for (u6.c0_2 source : (u6.c0_2[])target) {
-            long sourceRow = source.f();
+        for (SequenceableLoader source : (SequenceableLoader[])target) {
+            long sourceRow = source.getNextLoadPositionUs();
             if (sourceRow != Long.MIN_VALUE) row = Math.min(row, sourceRow);
         }
         return row == Long.MAX_VALUE ? Long.MIN_VALUE : row;
@@ -345,14 +364,14 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     @Override
     public boolean isLoading() {
         // An empty array counts as not loading.
-        for (u6.c0_2 source : (u6.c0_2[])target) {
+        for (SequenceableLoader source : (SequenceableLoader[])target) {
             if (source.isLoading()) return true;
         }
         return false;
     }
 
     /**
-     * Type 12 gets the 8-byte buffer used by d(), 15 the StringBuilder shown by toString(), and 16
+     * Type 12 gets the 8-byte buffer used by update(), 15 the StringBuilder shown by toString(), and 16
      * a SparseArray. Any other type gets the LinkedHashSet that removeListener expects.
      */
     public Dispatcher(int type) {
@@ -659,12 +678,12 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         ((zi.j_2) target).a.a(t);
     }
 
     @Override
-    public void b(qi.b_2 d) {
+    public void onSubscribe(Disposable d) {
         ti.a_2.f((zi.j_2) target, d);
     }
 
@@ -691,8 +710,8 @@ public final class Dispatcher implements BrightnessCommitListener, m1.i_2, Downl
     }
 
     @Override
-    public n2.e_2 u(Uri uri) {
+    public DataFetcher build(Uri uri) {
         // target must be the ContentResolver.
-        return new n2.n(1, uri, (ContentResolver)target);
+        return new StreamLocalUriFetcher((ContentResolver)target, uri);
     }
 }

@@ -560,7 +560,7 @@ class BookDownloader {
         }
     }
 
-    fun validateMedia(medium: ShareMedia<*, *>) {
+    fun validateMedia(medium: ShareMedia) {
         if (medium is SharePhoto) {
             validatePhoto(medium as SharePhoto)
             return
@@ -578,7 +578,7 @@ class BookDownloader {
     }
 
     fun validateMediaContent(mediaContent: ShareMediaContent) {
-        val media: List<ShareMedia<*, *>?>? = mediaContent.media
+        val media: List<ShareMedia?>? = mediaContent.media
         if (media == null || media.isEmpty() == true) {
             throw FacebookException("Must specify at least one medium in ShareMediaContent.")
         }
@@ -592,7 +592,7 @@ class BookDownloader {
                 )
             )
         }
-        for (medium: ShareMedia<*, *>? in media) {
+        for (medium: ShareMedia? in media) {
             validateMedia(medium!!)
         }
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.app.NotificationCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.work.Configuration
 import androidx.work.impl.Scheduler
@@ -233,11 +234,11 @@ class BackgroundTask2(
                 val activity = third as DigestContentActivity
                 val nextTask = fourth as DigestContentLambda
 
-                val digestApi = ApiService.getDigestInstance()
+                val digestApi = ApiService.getInstanceOfType5()
                 val result = Result<DigestPromotionBean>()
                 // The digest request is a form POST that carries the session token and its
                 // validity time along with the digest and user ids.
-                val digestUrl = "https://" + BaseApi.host + "/api/mobile/digest/1.0/digestPromotion"
+                val digestUrl = "https://" + BaseApi.baseHost + "/api/mobile/digest/1.0/digestPromotion"
                 val params = HashMap<String, String?>()
                 params.put("token", SessionManager.token)
                 params.put("validTime", SessionManager.validTime.toString())
@@ -448,8 +449,8 @@ class BackgroundTask2(
                 var allCategoryResult: Result<*>? = if (BookDownloader.getInstance().isNetworkConnected(context)) {
                     // 720 is the freshness limit passed to the cache, in the units the cache uses.
                     if (!productCacher.isCacheFresh(720, "all_category")) {
-                        val allCategoryJson = NetConnector.get(
-                            "https://" + BaseApi.host + "/api/mobile/retail/4.0/category?showAll=1",
+                        val allCategoryJson = NetConnector.getWithRedirect(
+                            "https://" + BaseApi.baseHost + "/api/mobile/retail/4.0/category?showAll=1",
                             false
                         )
                         productCacher.cacheResponse("all_category", allCategoryJson)
@@ -668,8 +669,8 @@ class BackgroundTask2(
 
                 if (pendingIntent != null) {
                     val channelId = context.getString(com.caldenor.library.R.string.pubu_notification_channel_id)
-                    val builder = b0.a0_2(context, channelId)
-                    val style = b0.y_2()
+                    val builder = NotificationCompat.Builder(context, channelId)
+                    val style = NotificationCompat.BigPictureStyle()
                     // productList is non-empty here, because a PendingIntent exists only for a
                     // non-empty list.
                     val myProduct = productList[0] as Product
@@ -736,7 +737,7 @@ class BackgroundTask2(
                 val error = fourth as ExoPlaybackException
                 // The playlist URL is fetched again to log whether it came back empty and which
                 // response code was last seen, before the playback error is saved.
-                val result = NetConnector.get(m3uURL, false)
+                val result = NetConnector.getWithRedirect(m3uURL, false)
                 DebugUtils.writeLog(
                     context,
                     "user",
@@ -1112,7 +1113,7 @@ class BackgroundTask2(
                     com.caldenor.library.R.layout.digest_tag_item,
                     null
                 ) as ViewGroup
-                val tagButton = tagView.findViewById<Button>(com.caldenor.library.R.id.btn_digest_tag)
+                val tagButton = tagView.findViewById<Button>(com.caldenor.library.R.id.btn_digest_tag)!!
                 tagButton.text = tags[index] as CharSequence?
                 tagButton.setOnClickListener(
                     DispatchClickListener(

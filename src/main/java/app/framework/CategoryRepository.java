@@ -56,7 +56,7 @@ import app.payment.ApiCallTask;
 import app.reader.LifecycleHelper;
 import app.util.OnboardSkipListener;
 import app.rxsupport.DisposableSupport;
-import app.settings.Settings;
+import data.Settings;
 import app.share.ShareParamsBuilder;
 import app.store.cache.CategoryCache;
 import io.reactivex.disposables.Disposable;

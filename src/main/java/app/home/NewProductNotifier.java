@@ -5,7 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -20,26 +21,22 @@ import com.caldenor.network.beans.Product;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import notifications.NotificationBuilder;
-import notifications.NotificationPoster;
-import notifications.PictureStyle;
-import notifications.TextStyle;
 
 /**
  * Builds and posts the new-product notification once the cover bitmap is known, then runs
  * onComplete. The argument is a Bitmap or null.
  */
 public final class NewProductNotifier extends Lambda implements Function1 {
-    public final NotificationBuilder builder;
+    public final NotificationCompat.Builder builder;
     public final Context context;
-    public final PictureStyle iconHolder;
+    public final NotificationCompat.BigPictureStyle iconHolder;
     public final PendingIntent intent;
     public final ReaderActionHandler helper;
     public final ProductSyncLambda onComplete;
     public final Product product;
     public final ArrayList products;
 
-    public NewProductNotifier(PictureStyle pictureStyle, ArrayList arrayList, NotificationBuilder notificationBuilder, Context context, Product product, ReaderActionHandler readerActionHandler, PendingIntent pendingIntent, ProductSyncLambda productSyncLambda) {
+    public NewProductNotifier(NotificationCompat.BigPictureStyle pictureStyle, ArrayList arrayList, NotificationCompat.Builder notificationBuilder, Context context, Product product, ReaderActionHandler readerActionHandler, PendingIntent pendingIntent, ProductSyncLambda productSyncLambda) {
         super(1);
         this.iconHolder = pictureStyle;
         this.products = arrayList;
@@ -54,37 +51,34 @@ public final class NewProductNotifier extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
-        PictureStyle pictureStyle = this.iconHolder;
+        NotificationCompat.BigPictureStyle pictureStyle = this.iconHolder;
         // Without a bitmap, the picture style is left unchanged and no large icon is set further
         // down.
         if (bitmap != null) {
-            IconCompat iconCompat = new IconCompat(1);
-            iconCompat.mObj1 = bitmap;
-            pictureStyle.picture = iconCompat;
-            pictureStyle.bigLargeIcon = null;
-            pictureStyle.bigLargeIconSet = true;
+            pictureStyle.bigPicture(bitmap);
+            pictureStyle.bigLargeIcon(null);
         }
         ArrayList arrayList = this.products;
         int size = arrayList.size();
         Product product = this.product;
-        NotificationBuilder notificationBuilder = this.builder;
+        NotificationCompat.Builder notificationBuilder = this.builder;
         ReaderActionHandler readerActionHandler = this.helper;
         Context context = this.context;
         // With one product, the notification shows the title and the picture style. With any other
         // count, including zero, it uses the expanded text style and no picture.
         if (size == 1) {
-            notificationBuilder.title = NotificationBuilder.limitLength(context.getString(R.string.NewProductNoticeTitle));
-            notificationBuilder.text = NotificationBuilder.limitLength(product.getTitle());
+            notificationBuilder.setContentTitle(context.getString(R.string.NewProductNoticeTitle));
+            notificationBuilder.setContentText(product.getTitle());
             notificationBuilder.setStyle(pictureStyle);
         } else {
-            notificationBuilder.title = NotificationBuilder.limitLength(context.getString(R.string.NewProductNoticeTitle));
+            notificationBuilder.setContentTitle(context.getString(R.string.NewProductNoticeTitle));
             String title = product.getTitle();
             String string = context.getString(R.string.NewProductNoticeContent1);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…NewProductNoticeContent1)");
             // The content string takes the total count as its only argument. For example, with 3
             // products the text is this.product's title followed by the string with 3 filled in.
-            notificationBuilder.text = NotificationBuilder.limitLength(title + String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(arrayList.size())}, 1)));
-            TextStyle textStyle = new TextStyle();
+            notificationBuilder.setContentText(title + String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(arrayList.size())}, 1)));
+            NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
             readerActionHandler.getClass();
             StringBuilder stringBuilder = new StringBuilder();
             int size2 = arrayList.size();
@@ -102,7 +96,7 @@ public final class NewProductNotifier extends Lambda implements Function1 {
                     stringBuilder.append(((Product) arrayList.get(i)).getTitle() + lineBreak);
                 }
             }
-            textStyle.bigText = NotificationBuilder.limitLength(String.valueOf(stringBuilder));
+            textStyle.bigText(String.valueOf(stringBuilder));
             notificationBuilder.setStyle(textStyle);
         }
         if (bitmap != null) {
@@ -112,13 +106,12 @@ public final class NewProductNotifier extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(context, "context");
         PendingIntent pendingIntent = this.intent;
         int statusBarIcon = ReaderActionHandler.getStatusBarIcon();
-        Notification notification = notificationBuilder.notification;
-        notification.icon = statusBarIcon;
-        notificationBuilder.priority = 0;
-        notificationBuilder.contentIntent = pendingIntent;
-        notificationBuilder.setFlag(16, true);
-        new NotificationPoster(context).post(1001, notificationBuilder.build());
-        new NotificationPoster(context).post(1001, notificationBuilder.build());
+        notificationBuilder.setSmallIcon(statusBarIcon);
+        notificationBuilder.setPriority(0);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        NotificationManagerCompat.from(context).notify(1001, notificationBuilder.build());
+        NotificationManagerCompat.from(context).notify(1001, notificationBuilder.build());
         // Runs after posting on every path, including when no bitmap arrived.
         this.onComplete.invoke();
         return Unit.INSTANCE;

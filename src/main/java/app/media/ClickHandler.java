@@ -18,7 +18,7 @@ import app.marks.NoteFragment;
 import app.marks.NoteItem;
 import app.marks.NoteLongClickListener;
 import app.reader3.SearchResultAdapter;
-import page.PageType;
+import paging.PageType;
 
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 import com.caldenor.network.beans.ReaderSearchListDataBean;
@@ -101,11 +101,11 @@ public final class ClickHandler implements View.OnClickListener {
                 BookmarkLongClickListener listener = (BookmarkLongClickListener) target;
                 listener.owner.activeDialog.dismiss();
                 BookmarkFragment frag = listener.owner;
-                NoteItem item = (NoteItem) frag.adapter.source.items.get(position);
+                NoteItem item = (NoteItem) frag.adapter.owner.items.get(position);
                 frag.items.remove(item);
                 ((NewPDFMarkActivity) frag.getActivity()).marks.remove(item);
                 NewPDFMarkActivity activity = (NewPDFMarkActivity) frag.getActivity();
-                activity.markRepository.save(activity.marks);
+                activity.markRepository.saveMarks(activity.marks);
                 frag.adapter.notifyDataSetChanged();
                 break;
             }
@@ -113,12 +113,12 @@ public final class ClickHandler implements View.OnClickListener {
                 NoteLongClickListener listener = (NoteLongClickListener) target;
                 listener.owner.activeDialog.dismiss();
                 NoteFragment frag = listener.owner;
-                // Same removal as for bookmarks, driven by the note fragment's adapter source.
-                NoteItem item = (NoteItem) frag.adapter.source.items.get(position);
+                // Same removal as for bookmarks, driven by the note fragment's adapter owner.
+                NoteItem item = (NoteItem) frag.adapter.owner.items.get(position);
                 frag.items.remove(item);
                 ((NewPDFMarkActivity) frag.getActivity()).marks.remove(item);
                 NewPDFMarkActivity activity = (NewPDFMarkActivity) frag.getActivity();
-                activity.markRepository.save(activity.marks);
+                activity.markRepository.saveMarks(activity.marks);
                 frag.adapter.notifyDataSetChanged();
                 break;
             }

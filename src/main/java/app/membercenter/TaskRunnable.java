@@ -333,7 +333,7 @@ import app.collections.u_2;
             urlBean = (DownloadUrlBean) ApiService.getInstanceOfType11().getElementDownloadUrl(book.getElementId(), "jpeg_300dpi").getResultBean();
           } else if (book.getChannelId().equals("library")) {
             urlBean = (DownloadUrlBean) ApiService.getInstanceOfType8()
-                    .getDocumentUrl(book.getDocumentId(), book.getProductId(), "jpeg_300dpi", book.getLibraryId()).getResultBean();
+                    .getLibraryBookUrl(book.getDocumentId(), book.getProductId(), "jpeg_300dpi", book.getLibraryId()).getResultBean();
           } else {
             urlBean = (DownloadUrlBean) ApiService.getInstanceOfType2().getPrisariaElementUrl(book.getElementId(), "jpeg_300dpi").getResultBean();
           }
@@ -511,7 +511,7 @@ import app.collections.u_2;
       if (!Intrinsics.areEqual(status, "0") && !Intrinsics.areEqual(status, "3")) {
         callback.onResult("FAIL");
       } else {
-        Result result = ApiService.getInstanceOfType11().getBookcaseByProduct(productId);
+        Result result = ApiService.getInstanceOfType11().getElementsByProduct(productId);
         if (result.isSuccess() && result.getResultBean() != null) {
           // Only the first entry of the returned list is added to the local bookcase.
           ElementDetail detail = (ElementDetail)((BookcaseListBean)result.getResultBean()).getData().get(0);
@@ -542,7 +542,7 @@ import app.collections.u_2;
       if (!Intrinsics.areEqual(status, "0") && !Intrinsics.areEqual(status, "3")) {
         callback.onResult("FAIL");
       } else {
-        Result result = ApiService.getInstanceOfType2().getBookcaseByProduct(productId);
+        Result result = ApiService.getInstanceOfType2().getElementsByProduct(productId);
         if (result.isSuccess() && result.getResultBean() != null) {
           ElementDetail detail = (ElementDetail)((BookcaseListBean)result.getResultBean()).getData().get(0);
           BookcaseCache cache = BookcaseCache.INSTANCE;
@@ -1076,7 +1076,7 @@ import app.collections.u_2;
             ApiService.getInstanceOfType10();
             String id = String.valueOf(bookmarkId);
             StringBuilder builder = new StringBuilder().append(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/3.0/bookmark/{bookmarkId}", "{bookmarkId}", id)).append("?validTime=");
-            NetConnector.delete(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
+            NetConnector.doDelete(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
                     .append(SessionManager.token).toString(), null);
           }
         } else {
@@ -1112,7 +1112,7 @@ import app.collections.u_2;
         String position = String.valueOf(pageTurnsCount);
         params.add(new BasicNameValuePair("position", position));
         StringBuilder builder = new StringBuilder().append(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/library/3.0/book/{productId}/permission", "{productId}", productId)).append("?validTime=");
-        NetConnector.delete(new StringBuilder().append((new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString() + "&appId=" + libraryId)).append("&position=")
+        NetConnector.doDelete(new StringBuilder().append((new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString() + "&appId=" + libraryId)).append("&position=")
                 .append(String.valueOf(pageTurnsCount)).toString(), params);
         Intent intent = new Intent("action_pubu_library_return_book");
         // The package is set so only this app receives the return-book broadcast.

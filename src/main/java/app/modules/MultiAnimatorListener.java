@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import circularreveal.CircularRevealWidget;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 import collection.AnimatorCollection;
 

@@ -8,7 +8,7 @@ import app.audio.ui.FocusListenerHolder
 import com.example.pubushow.CustomVRPlayerControlView
 import app.bookcase.model.DeviceUtils
 import prefs.ReaderPrefs
-import screen.ScreenUtils
+import display.DisplayUtils
 import app.sync.AppUtils
 
 /**
@@ -63,7 +63,7 @@ class ControlClickListener(
                     // first label and any other value picks the second. The video pauses either
                     // way.
                     if (header.isNotEmpty()) {
-                        if (ScreenUtils.getOrientation(context) == 1) {
+                        if (DisplayUtils.getOrientation(context) == 1) {
                             AnalyticsTracker.getInstance()
                                 .sendEvent(
                                     context, "\u76f4\u5c4f\u64ad\u653e\u5668",

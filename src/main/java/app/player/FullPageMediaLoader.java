@@ -68,7 +68,7 @@ public final class FullPageMediaLoader implements Runnable {
         // This is posted before the blocking request, so it runs on the view's queue ahead of the
         // task posted at the end of run().
         view.post(new DispatchRunnable(16, view, loadingView));
-        MediaApi.Companion companion = MediaApi.INSTANCE;
+        MediaApi companion = MediaApi.INSTANCE;
         companion.getClass();
         Result mediaInfo = MediaApi.getMediaInfo(mid);
         boolean success = mediaInfo.isSuccess();

@@ -7,7 +7,7 @@ import callback.ProgressRangeListener;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.metadata.Metadata;
 import engine.PlaybackSettings;
-import engine.PlayerEvent;
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime;
 import engine.VideoPlayer;
 import source.LoadEventData;
 import trackselection.TrackSelections;
@@ -31,19 +31,19 @@ public final class PlaybackProgressListener implements PlayerAnalyticsListener {
     public long currentPosition;
 
     @Override
-    public final void onPositionDiscontinuity(PlayerEvent event, int reason) {
+    public final void onPositionDiscontinuity(EventTime event, int reason) {
     }
 
     @Override
-    public final void onSeekStarted(PlayerEvent event) {
+    public final void onSeekStarted(EventTime event) {
     }
 
     @Override
-    public final void onTimelineChanged(PlayerEvent event, int reason) {
+    public final void onTimelineChanged(EventTime event, int reason) {
     }
 
     @Override
-    public final void onDownstreamFormatChanged(PlayerEvent event, LoadEventData loadData) {
+    public final void onDownstreamFormatChanged(EventTime event, LoadEventData loadData) {
     }
 
     // Reports the played range once playback has moved past its start
@@ -63,23 +63,23 @@ public final class PlaybackProgressListener implements PlayerAnalyticsListener {
     }
 
     @Override
-    public final void onDecoderInputFormatChanged(PlayerEvent event, int trackType, Format format) {
+    public final void onDecoderInputFormatChanged(EventTime event, int trackType, Format format) {
     }
 
     @Override
-    public final void onSurfaceSizeChanged(PlayerEvent event, int width, int height) {
+    public final void onSurfaceSizeChanged(EventTime event, int width, int height) {
     }
 
     @Override
-    public final void onLoadingChanged(PlayerEvent event, boolean isLoading) {
+    public final void onLoadingChanged(EventTime event, boolean isLoading) {
     }
 
     @Override
-    public final void onShuffleModeChanged(PlayerEvent event, boolean enabled) {
+    public final void onShuffleModeChanged(EventTime event, boolean enabled) {
     }
 
     @Override
-    public final void onSeekProcessed(PlayerEvent event) {
+    public final void onSeekProcessed(EventTime event) {
         if (this.tracking) {
             long position = this.player.getCurrentPosition();
             this.currentPosition = position;
@@ -95,7 +95,7 @@ public final class PlaybackProgressListener implements PlayerAnalyticsListener {
     }
 
     @Override
-    public final void onPlayerStateChanged(int playbackState, PlayerEvent event, boolean playWhenReady) {
+    public final void onPlayerStateChanged(int playbackState, EventTime event, boolean playWhenReady) {
         if (playbackState == 3) {
             VideoPlayer currentPlayer = this.player;
             if (playWhenReady) {
@@ -117,19 +117,19 @@ public final class PlaybackProgressListener implements PlayerAnalyticsListener {
     }
 
     @Override
-    public final void onRepeatModeChanged(PlayerEvent event, int repeatMode) {
+    public final void onRepeatModeChanged(EventTime event, int repeatMode) {
     }
 
     @Override
-    public final void onRenderedFirstFrame(PlayerEvent event, Surface surface) {
+    public final void onRenderedFirstFrame(EventTime event, Surface surface) {
     }
 
     @Override
-    public final void onTracksChanged(PlayerEvent event, TrackSelections trackSelections) {
+    public final void onTracksChanged(EventTime event, TrackSelections trackSelections) {
     }
 
     @Override
-    public final void onProgressUpdate(PlayerEvent event) {
+    public final void onProgressUpdate(EventTime event) {
         if (this.tracking) {
             long position = this.player.getCurrentPosition();
             this.currentPosition = position;
@@ -144,67 +144,67 @@ public final class PlaybackProgressListener implements PlayerAnalyticsListener {
     }
 
     @Override
-    public final void onAudioSessionId(PlayerEvent event, int audioSessionId) {
+    public final void onAudioSessionId(EventTime event, int audioSessionId) {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(PlayerEvent event, int reason) {
+    public final void onPlaybackSuppressionReasonChanged(EventTime event, int reason) {
     }
 
     @Override
-    public final void onRendererDisabled(PlayerEvent event, int trackType) {
+    public final void onRendererDisabled(EventTime event, int trackType) {
     }
 
     @Override
-    public final void onDrmKeysLoaded(PlayerEvent event) {
+    public final void onDrmKeysLoaded(EventTime event) {
     }
 
     @Override
-    public final void onMetadata(PlayerEvent event, Metadata metadata) {
+    public final void onMetadata(EventTime event, Metadata metadata) {
     }
 
     @Override
-    public final void onBandwidthEstimate(PlayerEvent event, int loadTimeMs, long bytesLoaded, long bitrateEstimate) {
+    public final void onBandwidthEstimate(EventTime event, int loadTimeMs, long bytesLoaded, long bitrateEstimate) {
     }
 
     @Override
-    public final void onDrmKeysRestored(PlayerEvent event) {
+    public final void onDrmKeysRestored(EventTime event) {
     }
 
     @Override
-    public final void onVolumeChanged(PlayerEvent event, float volume) {
+    public final void onVolumeChanged(EventTime event, float volume) {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlayerEvent event, PlaybackSettings settings) {
+    public final void onPlaybackParametersChanged(EventTime event, PlaybackSettings settings) {
     }
 
     @Override
-    public final void onDrmKeysRemoved(PlayerEvent event) {
+    public final void onDrmKeysRemoved(EventTime event) {
     }
 
     @Override
-    public final void onMediaPeriodReleased(PlayerEvent event) {
+    public final void onMediaPeriodReleased(EventTime event) {
     }
 
     @Override
-    public final void onDecoderInitialized(PlayerEvent event, int trackType, String decoderName) {
+    public final void onDecoderInitialized(EventTime event, int trackType, String decoderName) {
     }
 
     @Override
-    public final void onVideoSizeChanged(PlayerEvent event, int width, int height) {
+    public final void onVideoSizeChanged(EventTime event, int width, int height) {
     }
 
     @Override
-    public final void onIsPlayingChanged(PlayerEvent event, boolean isPlaying) {
+    public final void onIsPlayingChanged(EventTime event, boolean isPlaying) {
     }
 
     @Override
-    public final void onRendererEnabled(PlayerEvent event, int trackType) {
+    public final void onRendererEnabled(EventTime event, int trackType) {
     }
 
     @Override
-    public final void onMediaPeriodCreated(PlayerEvent event) {
+    public final void onMediaPeriodCreated(EventTime event) {
     }
 
 }

@@ -41,8 +41,8 @@ class VideoShowAction(val view: VideoShowView, val action: Int) : () -> Unit {
                }
             }
          }
-         1 -> view.resumeCurrentMedia()
-         2 -> view.pauseCurrentMedia()
+         1 -> view.resumeMedia()
+         2 -> view.pauseMedia()
          3 -> view.playerView?.controller?.exoPreviousPlay?.performClick()
          4 -> view.playerView?.controller?.exoNextPlay?.performClick()
          5 -> {
@@ -62,23 +62,23 @@ class VideoShowAction(val view: VideoShowView, val action: Int) : () -> Unit {
                val videoSection = view.currentMediaInfo?.video
                if (view.currentMediaInfo?.type != 1 && videoSection != null) {
                   // Width equal to height counts as landscape, e.g. 1080x1080. Type 1 or a missing
-                  // video section gives portrait. requestedOrientationMode is 1 for portrait and 2
+                  // video section gives portrait. videoOrientation is 1 for portrait and 2
                   // for landscape.
                   if (videoSection.width!! >= videoSection.height!!) {
                      activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-                     view.requestedOrientationMode = 2
+                     view.videoOrientation = 2
                   } else {
                      activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-                     view.requestedOrientationMode = 1
+                     view.videoOrientation = 1
                   }
                } else {
                   activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-                  view.requestedOrientationMode = 1
+                  view.videoOrientation = 1
                }
                view.videoShowFullPageView?.updateLayoutForOrientation()
             } else {
                (view.context as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-               view.requestedOrientationMode = 1
+               view.videoOrientation = 1
                view.videoShowFullPageView?.updateLayoutForOrientation()
             }
          }

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.bookcase2.ReaderTocManager;
-import app.pages.PageType;
+import paging.PageType;
 import app.support.BitmapDecoder;
 import app.util2.AppUtils;
 

@@ -17,7 +17,7 @@ import app.base.contracts.PagePreviewController;
 import app.bookcase.model.AppState;
 import app.book.PagesModel;
 import app.cart.CartHelper;
-import app.pages.PageType;
+import paging.PageType;
 import app.preview.PreviewState;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
-import page.PageType;
+import paging.PageType;
 import com.caldenor.library.R;
 
 import java.io.File;

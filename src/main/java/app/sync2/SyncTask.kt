@@ -1,7 +1,7 @@
 package app.sync2
 
 import androidx.lifecycle.viewModelScope
-import app.collections.ValueHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import app.download.BookDownloader
 import app.epub.html.AnnotationManager
 import com.caldenor.network.beans.AndroidEpubBookmarkBean
@@ -22,7 +22,7 @@ class SyncTask(
     val viewModel: NoteSyncViewModel,
     val pending: ArrayList<*>,
     val items: ArrayList<*>,
-    val holder: ValueHolder<*>,
+    val holder: ObjectRef<*>,
     val latch: CountDownLatch,
     val kind: Int
 ) : Runnable {

@@ -57,7 +57,7 @@ import com.facebook.GraphRequestBatch
 import app.graph.RequestCallback
 import app.graph.RequestResponse
 import app.graph.SuccessCallbackTask
-import app.holder.ObjectHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import app.input.Watcher
 import app.listener.TaskClickListener
 import app.log.DebugUtils
@@ -616,8 +616,8 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             }
             19 -> {
                 // Facebook login; the result code decides the follow-up
-                val o = owner as ObjectHolder
-                val data = o.value as LoginManager
+                val o = owner as ObjectRef<*>
+                val data = o.element as LoginManager
                 val p = payload as String?
                 val context = data.context
                 // Mode 0 is MODE_PRIVATE. sharedPref is null when context is null.

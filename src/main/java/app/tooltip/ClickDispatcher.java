@@ -38,7 +38,7 @@ import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.bookcase3.BookcaseSelectionLambda;
 import app.bookcase3.BookcaseTask2;
 import app.bookcase3.BookcaseTooltipListener;
-import app.collections.ObjectHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.bookshop.BookItemHolder;
 import app.bookshop.ChapterContentCache;
 import app.support.DialogHelper;
@@ -122,7 +122,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The holder exists before the confirm dialog is built so the dialog's button
                 // handlers can share it. Its value is only set after show(), so handlers must read
                 // it at click time.
-                ObjectHolder dialog2 = new ObjectHolder();
+                ObjectRef dialog2 = new ObjectRef();
                 int id = v.getId();
                 BookcaseItemsModuleFragment fragment = (BookcaseItemsModuleFragment) o;
                 if (id == R.id.rl_select_all) {
@@ -267,7 +267,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     builder.showCancelButton(fragment.getString(com.caldenor.library.R.string.CartConfirmDelete), new app.digest2.ClickHandler(1, dialog2, fragment));
                     builder.showOkButton(fragment.getString(android.R.string.cancel), new ButtonClickDispatcher(5, dialog2));
                     builder.create();
-                    dialog2.value = builder.show();
+                    dialog2.element = builder.show();
                 } else if (id == R.id.fab) {
                     // The tooltip appears only when the list holds more than one item. A tooltip
                     // failure is logged and reported, but onFabClick still runs afterwards.

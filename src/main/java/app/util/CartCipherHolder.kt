@@ -71,7 +71,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 import launcher.ViewerLauncher
-import load.LoadInfo
+import com.google.android.exoplayer2.source.LoadEventInfo
 import logging.AppLog
 import matrix.BitGrid
 import media.BaseSource
@@ -493,13 +493,13 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         }
     }
 
-    override fun onLoadStarted(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
+    override fun onLoadStarted(windowIndex: Int, periodId: PeriodId?, info: LoadEventInfo, data: LoadData) {
         if (updateDispatcher(windowIndex, periodId)) {
             (second as EventDispatcher).loadStarted(info, adjustLoadData(data))
         }
     }
 
-    override fun onLoadCompleted(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
+    override fun onLoadCompleted(windowIndex: Int, periodId: PeriodId?, info: LoadEventInfo, data: LoadData) {
         if (updateDispatcher(windowIndex, periodId)) {
             (second as EventDispatcher).loadCompleted(info, adjustLoadData(data))
         }
@@ -572,7 +572,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
     override fun onLoadError(
         windowIndex: Int,
         periodId: PeriodId?,
-        info: LoadInfo,
+        info: LoadEventInfo,
         data: LoadData,
         error: IOException,
         wasCanceled: Boolean
@@ -606,7 +606,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         }
     }
 
-    override fun onLoadCanceled(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
+    override fun onLoadCanceled(windowIndex: Int, periodId: PeriodId?, info: LoadEventInfo, data: LoadData) {
         if (updateDispatcher(windowIndex, periodId)) {
             (second as EventDispatcher).loadCanceled(info, adjustLoadData(data))
         }

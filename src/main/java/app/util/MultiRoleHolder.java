@@ -56,7 +56,7 @@ import io.reactivex.SingleObserver;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.Assertions;
 import playback.CompleteListener;
-import playback.LoadInfo;
+import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.util.Util;
 import random.RandomSource;
 import random.Randoms;
@@ -537,7 +537,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     }
 
     @Override
-    public void onLoadCompleted(LoadInfo loadInfo, DownloadRequest request, TocFragment fragment) {
+    public void onLoadCompleted(LoadEventInfo loadInfo, DownloadRequest request, TocFragment fragment) {
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class AutoScrollHandler extends Handler {
                             }
                             ViewPager refreshPager = fragment.viewPager;
                             if (refreshPager != null) {
-                                refreshPager.getAdapter().h();
+                                refreshPager.getAdapter().notifyDataSetChanged();
                             }
 
                             if (fragment.viewPager != null && fragment.getActivity() != null) {
@@ -75,7 +75,7 @@ public final class AutoScrollHandler extends Handler {
                             }
                             ViewPager currentPager = fragment.viewPager;
                             if (currentPager != null) {
-                                currentPager.getAdapter().h();
+                                currentPager.getAdapter().notifyDataSetChanged();
                             }
 
                             fragment.adapter.sendEmptyMessageDelayed(1, 5000L);
@@ -95,7 +95,7 @@ public final class AutoScrollHandler extends Handler {
                             currentPage = msg.arg1;
                             ViewPager pager = fragment.viewPager;
                             if (pager != null) {
-                                pager.getAdapter().h();
+                                pager.getAdapter().notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -107,7 +107,7 @@ public final class AutoScrollHandler extends Handler {
                         try {
                             ViewPager pager = fragment.viewPager;
                             if (pager != null) {
-                                pager.getAdapter().h();
+                                pager.getAdapter().notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -5,24 +5,24 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
-public final class BannerPagerAdapter extends s1.a_2 {
+public final class BannerPagerAdapter extends PagerAdapter {
     public final ArrayList images;
 
     @Override
-    public final void a(ViewPager viewPager, int position, Object object) {
+    public final void destroyItem(ViewGroup viewPager, int position, Object object) {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.images.size();
     }
 
     @Override
-    public final Object f(ViewPager viewPager, int position) {
+    public final Object instantiateItem(ViewGroup viewPager, int position) {
         View view = (ImageView)this.images.get(position);
         ViewParent parent = view.getParent();
         if(parent != null) {
@@ -33,7 +33,7 @@ public final class BannerPagerAdapter extends s1.a_2 {
     }
 
     @Override
-    public final boolean g(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

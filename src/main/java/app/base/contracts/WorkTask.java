@@ -256,8 +256,8 @@ public final class WorkTask implements Runnable {
             case 0:
                 // getClass() throws NullPointerException early if no search instance exists. The
                 // same idiom appears in the other cases.
-                ApiService.getSearchInstance().getClass();
-                String URL = "https://" + BaseApi.apiHost + "/api/mobile/3.0/searchPdf?"
+                ApiService.getInstanceOfType2().getClass();
+                String URL = "https://" + BaseApi.baseHost + "/api/mobile/3.0/searchPdf?"
                         + "documentId=" + this.value
                         + "&" + "keyword=";
                 String str = app.network.api.NetConnector.getWithRedirect(new StringBuilder(URL).append((String) this.secondary).toString(), false);
@@ -296,14 +296,14 @@ public final class WorkTask implements Runnable {
                         // The timer is taken around the order call only. For example, a start of
                         // 1000 ms and an end of 1350 ms log "350".
                         value = System.currentTimeMillis();
-                        ApiService instance = ApiService.getOrderInstance();
+                        ApiService instance = ApiService.getInstanceOfType11();
                         instance.getClass();
                         CouponBean coupon = (CouponBean) manager.heartbeatProvider;
                         postData = ApiService.postPaymentOrder(data, (ArrayList) manager.installations, coupon);
                         String timeDiff = String.valueOf(System.currentTimeMillis() - value);
                         Context context = (Context) manager.rpcClient;
-                        int resultCode = NetConnector.responseCode;
-                        boolean isTimeOut = NetConnector.isTimeOut;
+                        int resultCode = NetConnector.lastResponseCode;
+                        boolean isTimeOut = NetConnector.networkError;
                         String payMethod = data.getMethod();
                         AnalyticsTracker instance1 = AnalyticsTracker.getInstance();
                         instance1.getClass();
@@ -321,9 +321,9 @@ public final class WorkTask implements Runnable {
                         // list is non-empty. Other checkout types submit nothing.
                         if (checkoutType == CheckoutType.BUFFET && ((ArrayList) manager.installations).size() > 0) {
                             productId = ((ShoppingBean) ((ArrayList) manager.installations).get(0)).getProductId();
-                            ApiService instance2 = ApiService.getPaymentInstance();
+                            ApiService instance2 = ApiService.getInstanceOfType2();
                             instance2.getClass();
-                            postData = ApiService.postAndroidPayment(data, productId);
+                            postData = ApiService.postBuffetPayment(data, productId);
                             manager.appInfo = data;
                             if (postData == null) {
                                 return;

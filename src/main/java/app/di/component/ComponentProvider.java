@@ -30,7 +30,7 @@ import timing.Interval;
 
 import serialization.Serializer;
 
-import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import io.reactivex.Scheduler;
 
 // Hands out one of the component's dependencies, chosen by index.
 public final class ComponentProvider implements Provider{

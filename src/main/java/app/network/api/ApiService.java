@@ -238,13 +238,6 @@ public final class ApiService extends BaseApi {
 		return instanceOfType16;
 	}
 
-	public static ApiService getCelcomInstance() {
-		if (instanceOfType4 == null) {
-			instanceOfType4 = new ApiService(4);
-		}
-		return instanceOfType4;
-	}
-
 	public static ApiService getDigiInstance() {
 		if (instanceOfType9 == null) {
 			instanceOfType9 = new ApiService(9);

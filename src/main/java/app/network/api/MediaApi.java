@@ -26,7 +26,7 @@ public final class MediaApi extends BaseApi {
         MediaApi mediaApi = INSTANCE;
         Result<PubuShowInfoBean> result = new Result<>();
         // String.valueOf on a long is never empty, so both session keys are always added here.
-        ContentValues values = loadData(String.valueOf(SessionManager.validTime), SessionManager.token);
+        ContentValues values = buildAuthValues(String.valueOf(SessionManager.validTime), SessionManager.token);
         values.put("mid", mid);
         String response = NetConnector.getWithRedirect(buildUrl(url, values), false);
         PubuShowInfoBean pubuShowInfoBean = mediaApi.jsonParser.parser(response, PubuShowInfoBean.class);
@@ -45,7 +45,7 @@ public final class MediaApi extends BaseApi {
      */
     public static String updatePlayPosition(long position, String mid, String deviceId) {
         String url = ("https://" + baseHost + "/mobile/api/media/updateposition");
-        ContentValues values = loadData(String.valueOf(SessionManager.validTime), SessionManager.token);
+        ContentValues values = buildAuthValues(String.valueOf(SessionManager.validTime), SessionManager.token);
         values.put("mid", mid);
         // The position is boxed as a Long and reaches the URL through its toString.
         values.put("position", Long.valueOf(position));

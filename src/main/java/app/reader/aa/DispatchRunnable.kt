@@ -5,9 +5,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.work.CoroutineWorker
 import com.example.pubushow.bottomview.RelateVideoListView
-import com.journeyapps.barcodescanner.CameraPreview
 import com.caldenor.base.BaseGlobalActivity
 import com.caldenor.bookInfo.CommentModel
 import com.caldenor.prisaria.PageEventListener
@@ -18,13 +16,8 @@ import com.caldenor.prisaria.fragment.category.CategorySubPage.CategorySubPageFr
 import com.caldenor.epubreader.view.EpubReaderAaView
 import app.home.DailyRecommendFragment
 import prefs.ReaderPrefs
-import java.util.ArrayDeque
-import java.util.Locale
-import java.util.concurrent.ScheduledFuture
 import kotlin.jvm.internal.Ref.ObjectRef
-import app.support.PostedRunnable
-import app.support.PreviewHolder
-import app.adapter2.RelateVideoRecyclerViewAdapter
+import app.adapter2.RelatedVideoAdapter
 import app.network.api.CommentApi
 import app.category2.CategorySubPageAction
 import app.bookshop.CategoryPagerAdapter
@@ -40,9 +33,10 @@ class DispatchRunnable(
      */
     constructor(unused: ReaderPrefs, target: AllYouCanScrollFragment) : this(target, 16)
 
+    /** Hides the Aa panel's percent label (kind 0). */
+    constructor(view: EpubReaderAaView) : this(view, 0)
+
     override fun run() {
-        // This is used only by kind 10, as the value that passes the check.
-        val z = true
         when (kind) {
             0 -> {
                 val aaView = target
@@ -55,41 +49,8 @@ class DispatchRunnable(
                 // recyclerView must be non-null, or the !! throws before the adapter is refreshed.
                 listView.loading = false
                 val adapter = listView.recyclerView!!.adapter
-                adapter as RelateVideoRecyclerViewAdapter
-                adapter.f()
-            }
-            2 -> {
-                val preview = (target as PreviewHolder).preview
-                preview as CameraPreview
-                CameraPreview.a(preview)
-            }
-            3 -> {
-                val queue = target
-                queue as v9.b_2
-                // The deque is locked while it is joined. Each entry is followed by the separator,
-                // so entries "a" and "b" with separator "," store "a,b,". commit() writes
-                // synchronously.
-                synchronized(queue.e as ArrayDeque<*>) {
-                    var sb = StringBuilder()
-                    for (str in queue.e as ArrayDeque<String>) {
-                        sb.append(str)
-                        sb.append(queue.d as String)
-                    }
-                    (queue.b as SharedPreferences).edit().putString(queue.c as String, sb.toString()).commit()
-                }
-            }
-            4 -> {
-                val request = target
-                request as qb.z_2
-                request.a.getAction()
-                // The task is completed with a null result after getAction() runs.
-                request.b.trySetResult(null)
-            }
-            5 -> {
-                val delegate = (target as qd.a_2).a
-                // The flag is cleared before a() runs.
-                delegate.b = false
-                delegate.a()
+                adapter as RelatedVideoAdapter
+                adapter.notifyDataSetChanged()
             }
             6 -> {
                 val dialogRef = target as ObjectRef<AlertDialog?>
@@ -103,40 +64,10 @@ class DispatchRunnable(
                 // Rating failures are only printed, so the posted task never throws from here.
                 try {
                     val commentApi = CommentApi.getInstance()
-                    commentApi.rateComment(comment.getId())
+                    CommentApi.rateComment(comment.getId())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }
-            8 -> {
-                val owner = target
-                owner as r5.j_2
-                val callback = qb.j_2(owner, 6)
-                (owner.d as s5.i_2).p(callback)
-            }
-            9 -> {
-                val stream = (target as n9.d_2).b as ra.b_2
-                val name = stream.javaClass.simpleName
-                // The stream's identity hash is logged in hex.
-                a.a_2.h(1, name, "(%x) Stream is open", System.identityHashCode(stream))
-                stream.h = ra.p_2.Open
-                stream.l.a()
-                // A timeout is scheduled only when none is pending, so repeated opens do not stack
-                // timers.
-                if (stream.a_4 == null) {
-                    val timeoutTask = ra.a_2(stream, 1)
-                    stream.a_4 = stream.f.x(sa.e_2.HEALTH_CHECK_TIMEOUT, ra.b_2.p, timeoutTask)
-                }
-            }
-            10 -> {
-                val tracker = target
-                tracker as l3.b0_2
-                tracker.d = null
-                // The check passes only while a_4 is 1.
-                yb.l_2.i(if (tracker.a_4 != 1) false else z, "Timer should be canceled if we transitioned to a different state.")
-                val locale = Locale.ENGLISH
-                tracker.b("Backend didn't respond within 10 seconds\n")
-                tracker.c(3)
             }
             11 -> {
                 val cause = target
@@ -151,17 +82,6 @@ class DispatchRunnable(
                 }
                 throw RuntimeException("Internal error in Cloud Firestore (24.0.2).", cause)
             }
-            12 -> {
-                val task = target
-                task as PostedRunnable
-                (task.source as sa.f_2).S()
-                // S() always runs. The target runs only when a future was scheduled, and the
-                // schedule is cleared first.
-                if ((task.payload as ScheduledFuture<*>?) != null) {
-                    task.clearSchedule()
-                    (task.target as Runnable).run()
-                }
-            }
             13 -> {
                 val activity = target
                 activity as BaseGlobalActivity
@@ -169,14 +89,6 @@ class DispatchRunnable(
                 // The fragment gets an empty Bundle rather than null arguments.
                 dailyRecommendFragment.arguments = Bundle()
                 activity.showFragment(dailyRecommendFragment, "dailyRecommend")
-            }
-            14 -> {
-                val worker = target as CoroutineWorker
-                val futureValue = worker.f.a
-                if (futureValue is e2.a_2) {
-                    // Cancels e only when f.a is an e2.a_2.
-                    worker.e.cancel()
-                }
             }
             15 -> {
                 // Needs at least four tabs. x is half of tab 3 plus the widths of tabs 0 to 2,
@@ -201,9 +113,6 @@ class DispatchRunnable(
                 val onScrollListener = fragment.scrollListener
                 // With no scroll listener, nothing is hidden.
                 onScrollListener?.hideLoadingView(recyclerView)
-            }
-            18 -> {
-                (target as x6.h_2).d()
             }
             else -> {
                 val fragment = target as CategorySubPageFragment

@@ -83,7 +83,7 @@ import core.TargetId;
 import kotlin.Pair;
 import pairs.ParsedMedia;
 import com.google.zxing.Result;
-import barcode.ResultMetadataType;
+import com.google.zxing.ResultMetadataType;
 import local.IndexManagerState;
 import local.ResumeToken;
 import local.TargetChangeSet;
@@ -92,7 +92,7 @@ import local.TargetData;
 import model.DocumentKey;
 import model.DocumentTimestamp;
 import scanner.ActivityHolder;
-import scanner.ScanResult;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import scanner.ScrollListener;
 import collection.ImmutableSortedSet;
 import collection.SortedSetIterator;
@@ -279,7 +279,7 @@ public final class DispatchTask implements Runnable {
             case 9:
                 ActivityHolder activityHolder2 = (ActivityHolder) ((MultiTypeDelegate) targetObject).target;
                 hasPreviewFrame = activityHolder2.usePreview;
-                ScanResult scanResult2 = (ScanResult) captureFrame;
+                BarcodeResult scanResult2 = (BarcodeResult) captureFrame;
                 CaptureActivity activity = activityHolder2.activity;
                 if (hasPreviewFrame) {
                     ScrollListener scrollListener2 = scanResult2.frameData;
@@ -316,8 +316,8 @@ public final class DispatchTask implements Runnable {
                 String scanResult = "com.google.zxing.client.android.SCAN";
                 Intent intent = new Intent(scanResult);
                 intent.addFlags(524288);
-                intent.putExtra("SCAN_RESULT", scanResult2.barcodeResult.text);
-                Result zxingResult2 = scanResult2.barcodeResult;
+                intent.putExtra("SCAN_RESULT", scanResult2.getResult().getText());
+                Result zxingResult2 = scanResult2.getResult();
                 intent.putExtra("SCAN_RESULT_FORMAT", zxingResult2.format.toString());
                 byte[] array2 = zxingResult2.rawBytes;
                 // Raw bytes are attached only when present and non-empty.

@@ -29,7 +29,7 @@ import app.download.BookDownloader;
 import app.licenses.CompositeHandler;
 import lifecycle.AppLifecycle;
 import links.LinkUtils;
-import loading.LoadingDialog;
+import app.util.MultiRoleHolder;
 import app.log.DebugUtils;
 import marks.TocFragment;
 import app.network.api.ApiService;
@@ -390,7 +390,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 SettingActivity settingAct = clearRunnable.activity;
 
                 settingAct.refreshMenuContent();
-                settingAct.loadingDialog.dismiss();
+                settingAct.loadingDialog.dismissDialog();
                 Dialog loadingAlert = settingAct.loadingAlert;
                 if (loadingAlert != null) {
                     loadingAlert.dismiss();
@@ -458,7 +458,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 DebugUtils.uploadInBackground(bridge.activity, "user", "success_retail");
 
                 WebviewActivity webActivity = bridge.activity;
-                LoadingDialog loadingDialog = webActivity.loadingDialog;
+                MultiRoleHolder loadingDialog = webActivity.loadingDialog;
                 if (loadingDialog != null) {
                     loadingDialog.showDialog();
                 }

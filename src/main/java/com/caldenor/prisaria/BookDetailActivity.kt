@@ -92,7 +92,7 @@ import permission.PermissionUtils
 import preview.PreviewDownloadTask
 import app.bookdetail.ui.PreviewLauncher
 import pricing.PriceUtils
-import reader.ReaderUtils
+import reader.shared.ReaderUtils
 import storage.StoragePaths
 import app.support.AnalyticsTracker
 import app.support.BookFileManager
@@ -730,7 +730,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             target.setPublisherId(bookDetail!!.getOwnerId())
         }
         target.setPrice(bookDetail!!.getPrice())
-        val ordinal = ReaderUtils.getOpenMode(ElementDetail(bookDetail)).ordinal
+        val ordinal = ReaderUtils.getDownloadType(ElementDetail(bookDetail)).ordinal
         if (ordinal != 1) {
             if (ordinal != 2) {
                 if (ordinal == 3) {

@@ -68,7 +68,7 @@ import bookdetail.ui.ProductDetailHolder
 import app.log.ReaderUtils
 import app.bookdetail.ReferenceProductDialog
 import result.ApiResult
-import screen.ScreenUtils
+import display.DisplayUtils
 import sleeptimer.SleepTimerAction
 import app.analytics.SleepTimerController
 import app.analytics.SleepTimerOption
@@ -325,7 +325,7 @@ class ClickActionListener(
                 // chosen by orientation. The listener runs in every case.
                 if (!AppUtils.basePath.isEmpty()) {
                     val tracker = GaTracker.getInstance()
-                    if (ScreenUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
+                    if (DisplayUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
                         tracker.sendEvent(context, "直屏播放器", "點擊子畫面開", (AppUtils.basePath + "/" + AppUtils.subPath))
                     } else {
                         tracker.sendEvent(context, "全屏播放器", "點擊子畫面開", (AppUtils.basePath + "/" + AppUtils.subPath))

@@ -17,7 +17,7 @@ import app.bookshop.DownloadPurchasedAdapter;
 import app.bookshop.DownloadViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import app.contentstore.callbacks.ContentStoreInvoker;
-import app.display.ScreenUtils;
+import display.DisplayUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.Pair;
 import app.subtitle.BottomSheetInfo;
@@ -162,7 +162,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                // Analytics are sent only when basePath is non-empty. Orientation 1 appends the
                // language to the label; other orientations leave it out.
                if (AppUtils.basePath.length() != 0) {
-                  if (ScreenUtils.getOrientation(context) == 1) {
+                  if (DisplayUtils.getOrientation(context) == 1) {
                      AnalyticsTracker.getInstance().sendEvent(context, "直屏播放器", "點擊字幕", TextJoiner.concat(AppUtils.basePath, "/", AppUtils.subPath, "/", language));
                   } else {
                      AnalyticsTracker.getInstance().sendEvent(context, "全屏播放器", "點擊字幕", StringHelper.concat(AppUtils.basePath, "/", AppUtils.subPath));

@@ -68,7 +68,7 @@ import app.payment.CheckoutManager;
 import app.payment.CouponCallback;
 import platform.PlatformApp;
 import app.worker.ActionCallback;
-import reader.ReaderUtils;
+import reader.shared.ReaderUtils;
 import app.ondevice.ReceiverClient;
 import app.bookcase.TaggedDispatcher;
 import scheduling.TaskTracker;

@@ -38,7 +38,7 @@ import markup.SafeElement;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 import ogg.IdHeader;
-import ogg.Mode;
+import com.google.android.exoplayer2.extractor.VorbisUtil.Mode;
 import options.LoadOptions;
 import pages.PageStore;
 import prompt.CancelCallback;

@@ -11,7 +11,7 @@ import kotlin.Pair;
 import app.log.DebugUtils;
 import app.book.PageInkState;
 import app.book.PagesModel;
-import pagestyle.PageType;
+import paging.PageType;
 import app.quadero.toolbar.DoublePagesListener;
 import app.adapter.PageAdapter;
 import app.base.contracts.ContentContract;

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import app.util2.AppUtils;
 import functions.AdSwitchCallback;
 import app.log.DebugUtils;
-import pagestyle.PageType;
+import paging.PageType;
 import quadero.AdxQuestionClickListener;
 import app.quadero.toolbar.DoublePagesListener;
 import app.bitmap.ReadingProgressHelper;

@@ -43,7 +43,7 @@ import app.player.NetworkDialogClickListener
 import player.PlayerClickListener
 import player.PrevNextListener
 import app.player.SeekClickListener
-import screen.ScreenUtils
+import display.DisplayUtils
 import app.analytics.SleepTimerController
 import app.analytics.SleepTimerOption
 import app.subtitle.BottomSheetInfo
@@ -397,7 +397,7 @@ abstract class BaseControlBar : FrameLayout {
                 // GaLabel.prefix. Orientation 1 selects the first category, anything else the
                 // second.
                 if (GaLabel.prefix.length != 0) {
-                    if (ScreenUtils.getOrientation(context1) == 1) {
+                    if (DisplayUtils.getOrientation(context1) == 1) {
                         AnalyticsTracker.getInstance().trackEvent(
                             context1, "\u76f4\u5c4f\u64ad\u653e\u5668", "\u9ede\u64ca\u8fd4\u56de",
                             "${GaLabel.prefix}/${GaLabel.suffix}"

@@ -236,7 +236,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         this.extraAdGroupTimesMsInit = new long[0];
         this.extraPlayedAdGroupsInit = new boolean[0];
         this.componentListener = new PlayerControlListener(this);
-        this.controlDispatcher = new ReadingListHelper(28);
+        this.controlDispatcher = new com.google.android.exoplayer2.DefaultControlDispatcher();
         // The views must be inflated and looked up before the close listener and the full screen
         // switch are wired to them.
         this.initViews();
@@ -1203,7 +1203,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     public void setControlDispatcher(ControlDispatcher controlDispatcher) {
         if (controlDispatcher == null) {
             // Null restores the default dispatcher.
-            controlDispatcher = new ReadingListHelper(28);
+            controlDispatcher = new com.google.android.exoplayer2.DefaultControlDispatcher();
         }
         this.controlDispatcher = controlDispatcher;
     }

@@ -34,6 +34,7 @@ import w5.y_2;
  * info to the click listeners.
  */
 public final class VideoShowActivity extends BaseGlobalActivity implements View.OnClickListener, y_2, EventViewHolder {
+    public static final int DEFAULT_FLAG = 0;
 
     public final int requestCode = 1000;
 

@@ -32,7 +32,7 @@ import common.SaveMediaPlayTimeListener
 import common.VrMediaConfigCallback
 import compat.PrevNextClickListener
 import db.MediaConfigCallback
-import display.ScreenUtils
+import display.DisplayUtils
 import java.util.ArrayList
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
@@ -75,7 +75,7 @@ import app.player.VideoOrientationListener
 import app.player.VideoShowCallback
 import videoplayer.VideoShowRunnable
 import videoplayer.VrLoadCallback
-import videoplayer.VrVideoEventListener
+import com.google.vr.sdk.widgets.video.VrVideoEventListener
 import videoplayer.VrVideoManager
 import z6.a_2
 
@@ -109,7 +109,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
     var playerView: CustomPlayerView? = null
         private set
 
-    private var vrVideoView: CustomVrVideoView? = null
+    var vrVideoView: CustomVrVideoView? = null
 
     private var timeBar: CustomDefaultTimeBar? = null
 
@@ -150,7 +150,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
 
     var nextController: NextVideoController = NextVideoController()
 
-    private var videoOrientation: Int = -1
+    var videoOrientation: Int = -1
 
     private var currentRotation: Int = -1
 
@@ -1400,12 +1400,12 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         }
         if (mediaList!![currentMediaPosition].type != 2) {
             if (playerView != null) {
-                if (ScreenUtils.isLandscape(context)) {
+                if (DisplayUtils.isLandscape(context)) {
                     playerView!!.systemUiVisibility = 16
                 }
             }
         } else if (vrVideoView != null) {
-            if (ScreenUtils.isLandscape(context)) {
+            if (DisplayUtils.isLandscape(context)) {
                 vrVideoView!!.systemUiVisibility = 16
             }
         }

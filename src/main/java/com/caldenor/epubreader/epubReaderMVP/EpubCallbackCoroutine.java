@@ -5,7 +5,7 @@ import coroutine.SuspendBlock;
 import functions.BinaryFunction;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
-import result.ResultChecks;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
@@ -41,7 +41,7 @@ public final class EpubCallbackCoroutine extends SuspendBlock implements BinaryF
     public final Object invokeSuspend(Object obj) {
         // If it is resumed with a failure result, that failure is rethrown before callback is
         // called.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ((Function1) this.callback).invoke(Boolean.valueOf(this.argument));
         return Unit.INSTANCE;
     }

@@ -25,7 +25,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import marks.TextCallback
+import app.epub.Annotation
 import org.json.JSONObject
 
 open class NAEpubWebview: WebView, Serializable, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener{
@@ -212,7 +212,7 @@ open class NAEpubWebview: WebView, Serializable, GestureDetector.OnGestureListen
 
     constructor(context: Context) : super(context)
 
-    private fun addNoteSpan(annotation: TextCallback): HashMap<String, String>? {
+    private fun addNoteSpan(annotation: Annotation): HashMap<String, String>? {
         if (annotation.selectText != "" && annotation.status != "unable_upgrade") {
             var addSpanParams = HashMap<String, String>()
             addSpanParams["selectText"] = annotation.selectText
@@ -284,7 +284,7 @@ open class NAEpubWebview: WebView, Serializable, GestureDetector.OnGestureListen
                     if (value >= 0) {
                         gotoPage(value, true)
                     }
-                } else if (value is Double || value is String || value is TextCallback) {
+                } else if (value is Double || value is String || value is Annotation) {
                     getPageCount(value)
                 }
             }

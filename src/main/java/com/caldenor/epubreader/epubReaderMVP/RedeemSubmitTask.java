@@ -21,7 +21,7 @@ import player.ReloadClickListener;
 import app.redeem.RedeemResultTask;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.ObjectHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.text.PrisaRiaHelper;
 
 import com.example.pubushow.VideoShowFullPageView;
@@ -130,20 +130,20 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     Intrinsics.checkNotNullParameter(jsContent, "$jsContent");
                     TextTransferMode transMode = (TextTransferMode) this.f$0;
                     final NAEpubWebview webview = (NAEpubWebview) this.f$4;
-                    final ObjectHolder<String> responseContent = new ObjectHolder<>();
-                    responseContent.value = jsContent;
+                    final ObjectRef<String> responseContent = new ObjectRef<>();
+                    responseContent.element = jsContent;
                     // Conversion happens only for flag false with TRANSFER_ZHS, or flag true with
                     // TRANSFER_ZHT. Every other combination passes the text through unchanged.
                     if (!this.f$1 && transMode == TextTransferMode.TRANSFER_ZHS) {
                         PrisaRiaHelper.getInstance().getClass();
                         String out = PrisaRiaHelper.translateZH_S(jsContent);
                         Intrinsics.checkNotNullExpressionValue(out, "getInstance().translateZH_S(jsContent)");
-                        responseContent.value = out;
+                        responseContent.element = out;
                     } else if (this.f$1 && transMode == TextTransferMode.TRANSFER_ZHT) {
                         PrisaRiaHelper.getInstance().getClass();
                         String str = PrisaRiaHelper.translateZH_T(jsContent);
                         Intrinsics.checkNotNullExpressionValue(str, "getInstance().translateZH_T(jsContent)");
-                        responseContent.value = str;
+                        responseContent.element = str;
                     }
                     final ShowContentCallback callback = (ShowContentCallback) this.f$2;
                     // The result is delivered through webview.post, so the callback runs on the

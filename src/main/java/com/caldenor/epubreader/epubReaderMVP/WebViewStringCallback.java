@@ -2,7 +2,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 
 import android.webkit.ValueCallback;
 
-import epub.TextCallback;
+import callbacks.TextCallback;
 
 /**
  * Webview callback

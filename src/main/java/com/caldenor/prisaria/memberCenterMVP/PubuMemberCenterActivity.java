@@ -61,7 +61,8 @@ import app.account2.RegionConfig;
 
 import scan.MemberCallback;
 
-import result.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import app.util2.AppUtils;
 
@@ -400,29 +401,10 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         List formats = MemberCallback.formats;
-        ScanResult result;
-        // 49374 is the request code of the QR scanner
-        if (i == 49374) {
-            // -1 is RESULT_OK. Any other result still builds a ScanResult, but its contents are
-            // null, so it falls through to the handling below.
-            if (i2 == -1) {
-                String scanContents = intent.getStringExtra("SCAN_RESULT");
-                String scanFormat = intent.getStringExtra("SCAN_RESULT_FORMAT");
-                byte[] rawBytes = intent.getByteArrayExtra("SCAN_RESULT_BYTES");
-                int orientationExtra = intent.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
-                Integer orientation = orientationExtra == Integer.MIN_VALUE ? null : Integer.valueOf(orientationExtra);
-                String errorCorrectionLevel = intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
-                String imagePath = intent.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-                result = new ScanResult(scanContents, scanFormat, rawBytes, orientation, errorCorrectionLevel,
-                        imagePath, intent, 10);
-            } else {
-                result = new ScanResult(null, null, null, null, null, null, intent, 10);
-            }
-        } else {
-            result = null;
-        }
+        // 49374 is the request code of the QR scanner; any other request gives null.
+        IntentResult result = IntentIntegrator.parseActivityResult(i, i2, intent);
         if (result != null) {
-            String contents = (String) result.contents;
+            String contents = result.getContents();
             // A successful scan asks the user to confirm a login with the scanned contents. It
             // returns early, so super and the other result codes are skipped for this request.
             if (contents != null) {

@@ -15,7 +15,7 @@ import app.audio.ui.FocusListenerHolder
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.R
 import androidx.core.content.ContextCompat as DrawableHelper
-import screen.ScreenUtils
+import display.DisplayUtils
 import app.sync.AppUtils
 
 /**
@@ -78,7 +78,7 @@ class DigestTTSPopUpView : FrameLayout {
         rlNext!!.setOnTouchListener(touchListener)
         sbSpeechSpeed?.setOnSeekBarChangeListener(changeListener)
         // Extra-large screens get 76dp of side padding, 12dp on top and 24dp at the bottom.
-        if (ScreenUtils.isXLarge(context)) {
+        if (DisplayUtils.isXLarge(context)) {
             llContent?.setPadding(MainApp.dpToPx(76),MainApp.dpToPx(12),MainApp.dpToPx(76),MainApp.dpToPx(24))
         }
     }

@@ -40,7 +40,7 @@ import concurrency.MutexHolder;
 
 import coupon.CouponController;
 
-import display.ScreenUtils;
+import display.DisplayUtils;
 
 import fcmtoken.MultiTaskHelper;
 
@@ -219,7 +219,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 // either way. Orientation value 1 picks the first category label and any other
                 // value the second. The label is basePath/subPath/mid.
                 if (AppUtils.basePath.length() != 0) {
-                    if (ScreenUtils.getOrientation(context2) == 1) {
+                    if (DisplayUtils.getOrientation(context2) == 1) {
                         AnalyticsTracker.getInstance().sendEvent(context2, "直屏播放器", "點擊相關影音", StringFormatter.concat(AppUtils.basePath, "/", AppUtils.subPath, "/", mid));
                     } else {
                         AnalyticsTracker.getInstance().sendEvent(context2, "全屏播放器", "點擊相關影音", StringFormatter.concat(AppUtils.basePath, "/", AppUtils.subPath, "/", mid));
@@ -247,7 +247,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 // at the same time.
                 dialog3.dismiss();
                 if (AppUtils.basePath.length() != 0) {
-                    if (ScreenUtils.getOrientation(context3) == 1) {
+                    if (DisplayUtils.getOrientation(context3) == 1) {
                         AnalyticsTracker.getInstance().sendEvent(context3, "直屏播放器", "點擊分享", PathJoiner.join(AppUtils.basePath, "/", AppUtils.subPath));
                     } else {
                         AnalyticsTracker.getInstance().sendEvent(context3, "全屏播放器", "點擊分享", PathJoiner.join(AppUtils.basePath, "/", AppUtils.subPath));

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.base.contracts.PagePreviewController;
 import holders.LoadingItemViewHolder;
-import page.PageType;
+import paging.PageType;
 import app.support.AnalyticsTracker;
 import app.quadero.toolbar.DoublePagesListener;
 

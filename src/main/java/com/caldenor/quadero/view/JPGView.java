@@ -40,7 +40,7 @@ import app.download.BookDownloader;
 import app.util.TaggedHolder;
 
 import ch.InkType;
-import reader.PageType;
+import paging.PageType;
 
 import app.util2.AppUtils;
 

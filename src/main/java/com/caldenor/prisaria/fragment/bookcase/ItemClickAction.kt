@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.caldenor.prisaria.R
 import download.DownloadManager
 import download.DownloadState
-import loading.LoadingDialog
+import media.LoadingDialogHelper
 import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.tools.StorageUtil
 import java.util.concurrent.Executors
@@ -32,7 +32,7 @@ class ItemClickAction(
         } else if (detail.channelId == "library" &&
             NetworkChecker.getInstance().isConnected(context)
         ) {
-            LoadingDialog.prepare(
+            LoadingDialogHelper.setMessage(
                 context,
                 R.string.loading,
                 adapter.progressDialog,

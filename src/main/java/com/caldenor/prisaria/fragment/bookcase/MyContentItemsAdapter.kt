@@ -93,7 +93,7 @@ import sync.ProgressSync
 import tasks.AdapterTask
 import utils.ContextUtil
 import app.support.DialogHelper
-import utils.LoadingDialog
+import app.util.MultiRoleHolder
 import utils.LogUtil
 import utils.NetworkUtil
 import app.analytics2.PermissionChecker
@@ -217,7 +217,7 @@ class MyContentItemsAdapter(
     var pendingDialog: Dialog? = null
     var allBookList: ArrayList<ElementDetail> = ArrayList()
     var seriesNames: ArrayList<String> = ArrayList()
-    var loadingDialog: LoadingDialog = LoadingDialog()
+    var loadingDialog: MultiRoleHolder = MultiRoleHolder(26, false)
     /**
      * Request code for every reader started from openBookByType.
      */
@@ -315,7 +315,7 @@ class MyContentItemsAdapter(
     fun changeReadingState(position: Int, state: ReadingState?) {
         if (position >= 0 && position < sortedAndFilteredBookList.size) {
             LoadingDialogHelper.setMessage(context, R.string.loading, loadingDialog, context)
-            loadingDialog.show()
+            loadingDialog.showDialog()
             val detail = sortedAndFilteredBookList[position]
             // This is a one-off executor. shutdown() right after submit still runs the task, then
             // lets the thread end.
@@ -789,7 +789,7 @@ class MyContentItemsAdapter(
         if (MemberManager.getInstance().userData.getAccountType() != 2) {
             if (checkNetworkWithDialog(context)) {
                 LoadingDialogHelper.setMessage(this.context, R.string.loading, loadingDialog, this.context)
-                loadingDialog.show()
+                loadingDialog.showDialog()
                 val service = Executors.newSingleThreadExecutor()
                 service.submit(CheckBookTask(this, elementDetail, context))
                 service.shutdown()
@@ -848,7 +848,7 @@ class MyContentItemsAdapter(
         when (strBookType) {
             "PICTURE" -> {
                 LogUtil.debug("", " PICTURE")
-                loadingDialog.show()
+                loadingDialog.showDialog()
                 val intent = Intent()
                 intent.setClass(context, JPGReader::class.java)
                 BaseReaderActivity.e = 9
@@ -857,7 +857,7 @@ class MyContentItemsAdapter(
                 // Pictures are read from "<bookDir><documentId>_pic".
                 intent.putExtra("dirName", StoragePaths.bookDir + book.documentId + "_pic")
                 (context as Activity).startActivityForResult(intent, requestCode)
-                loadingDialog.dismiss()
+                loadingDialog.dismissDialog()
                 if (book.documentId != null && book.elementId != null) {
                     LogUtil.writeUserLog(
                         context,
@@ -869,13 +869,13 @@ class MyContentItemsAdapter(
             }
             "EPUB" -> {
                 LogUtil.debug("", " EPUB")
-                loadingDialog.show()
+                loadingDialog.showDialog()
                 val intent = Intent(context, EPubReaderActivity::class.java)
                 BaseReaderActivity.e = 9
                 intent.putExtra("BookCaseModel", book)
                 intent.setFlags(65536)
                 (context as Activity).startActivityForResult(intent, requestCode)
-                loadingDialog.dismiss()
+                loadingDialog.dismissDialog()
                 if (book.documentId != null && book.elementId != null) {
                     LogUtil.writeUserLog(
                         context,

@@ -50,11 +50,11 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
     lateinit var pbSyncBooksProgress: ProgressBar
     lateinit var titleBar: BaseGlobalToolBar
     private var tabsLayout: RelativeLayout? = null
-    private var trackFragment: TrackFragment? = null
-    private var digestFragment: DigestFavoriteFragment? = null
-    private var bookcaseFragment: BookcaseItemsModuleFragment? = null
+    var trackFragment: TrackFragment? = null
+    var digestFragment: DigestFavoriteFragment? = null
+    var bookcaseFragment: BookcaseItemsModuleFragment? = null
     private lateinit var mView: View
-    private var currentFragment: BaseFragment? = null
+    var currentFragment: BaseFragment? = null
     private lateinit var bookcaseBtn: Button
     private lateinit var trrackListBtn: Button
     private lateinit var btnFavoriteList: Button
@@ -62,7 +62,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
     private lateinit var fragmentTrackContainer: FrameLayout
     private lateinit var fragmentFavoriteContainer: FrameLayout
     private var selectedTab = DEFAULT_TAB
-    private val defaultContentType: Int = 1
+    val defaultContentType: Int = 1
     private val bookcaseUtils = BookcaseUtils()
     private val requestCode: Int = 0x4444
     private val broadcastCenter = object : BroadcastReceiver() {
@@ -223,7 +223,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
      * favorite. Any other value leaves all three unselected. This only styles the buttons; showTab
      * switches the containers.
      */
-    private fun updateTabs(tab: Int) {
+    fun updateTabs(tab: Int) {
         selectedTab = tab
         styleTab(trrackListBtn, R.drawable.btn_shape_switch_right, R.color.txt_gray_tabs)
         styleTab(bookcaseBtn, R.drawable.btn_shape_switch_left, R.color.txt_gray_tabs)
@@ -246,7 +246,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
      * Tab values match updateTabs. Any other value changes nothing. The sync progress bar is made
      * INVISIBLE rather than GONE, so it keeps its layout space.
      */
-    private fun showTab(tab: Int) {
+    fun showTab(tab: Int) {
         if (tab == DEFAULT_TAB) {
             titleBar.setSearchVisible(true)
             fragmentBookcaseContainer.visibility = View.VISIBLE
