@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 subtitleAdapter.selectionPending = true;
-                subtitleAdapter.refresh();
+                subtitleAdapter.notifyDataSetChanged();
                 // clickCallback gets "close_subtitle" with the clicked position; then action runs
                 // and the dialog closes.
                 subtitleAdapter.clickCallback.invoke("close_subtitle",position2);
@@ -76,8 +76,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 CategoryAdapter categoryAdapter = (CategoryAdapter) target;
                 int position3 = this.position;
                 ((CategoryListItem) categoryAdapter.categories.get(position3)).chosen = !((CategoryListItem) categoryAdapter.categories.get(position3)).chosen;
-                categoryAdapter.refresh();
-                categoryAdapter.updateSelectedCount();
+                categoryAdapter.notifyDataSetChanged();
+                categoryAdapter.updateChosenCount();
         }
 
     }

@@ -8,7 +8,7 @@ import app.dialog2.CancelListener;
 import app.epub.Annotation;
 import app.epub.html.AnnotationManager;
 import com.caldenor.network.beans.sub.ElementDetail;
-import reader.BookmarkChangeListener;
+import app.reader3.ResultsConsumer;
 import app.reader3.ReaderListener;
 import registry.ActivityRegistry;
 import kotlin.text.StringsKt;
@@ -18,7 +18,7 @@ import java.util.Collection;
 
 /**
  * Despite the CancelListener type, onCancel here deletes the bookmark and tells every
- * BookmarkChangeListener.
+ * ResultsConsumer.
  */
 public final class BookmarkDeleteCallback implements CancelListener {
     public final BookmarkListFragment owner;
@@ -65,8 +65,8 @@ public final class BookmarkDeleteCallback implements CancelListener {
             ActivityRegistry registry = ActivityRegistry.getInstance();
             ArrayList bookmarks = fragment.bookmarks;
             for (ReaderListener listener : (ArrayList<ReaderListener>) registry.listeners) {
-                if (listener != null && listener instanceof BookmarkChangeListener) {
-                    ((BookmarkChangeListener) listener).onBookmarksChanged(bookmarks);
+                if (listener != null && listener instanceof ResultsConsumer) {
+                    ((ResultsConsumer) listener).onItemsReady(bookmarks);
                 }
             }
         }

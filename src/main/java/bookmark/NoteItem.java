@@ -13,5 +13,5 @@ public final class NoteItem {
     public String chapterTitle;
     public String title;
     public String note;
-    public Annotation highlight;
+    public Annotation model;
 }

@@ -49,7 +49,7 @@ public final class NoteListAdapter extends BaseAdapter {
             TextView tvText = convertView.findViewById(R.id.bookmark_item_text);
             TextView tvTitle = convertView.findViewById(R.id.bookmark_item_booktitle);
             Annotation mark = (Annotation) fragment.notes.get(position);
-            tvText.setText(mark.text);
+            tvText.setText(mark.noteText);
             tvTitle.setText(mark.title);
             return convertView;
         } catch (Exception e) {

@@ -278,7 +278,7 @@ public final class NoteListFragment extends Fragment implements View.OnClickList
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // filteredNotes was just reset, so the adapter starts with no items.
         ArrayList displayItems = buildDisplayItems(this.filteredNotes);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // 1 is LinearLayoutManager.VERTICAL.
         linearLayoutManager.setOrientation(1);
         RecyclerView recyclerView = this.recyclerviewNote;
@@ -350,7 +350,7 @@ public final class NoteListFragment extends Fragment implements View.OnClickList
             String noteType = nextBookmark.type;
             Intrinsics.checkNotNullExpressionValue(noteType, "bm.type");
             noteItem.type = noteType;
-            noteItem.annotation = nextBookmark;
+            noteItem.model = nextBookmark;
             String selectedText = nextBookmark.selectText;
             Intrinsics.checkNotNullExpressionValue(selectedText, "bm.selectText");
             noteItem.selectedText = selectedText;

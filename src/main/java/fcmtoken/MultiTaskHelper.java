@@ -76,6 +76,7 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
     public Object handler;
     public Object listeners;
     public Object view;
+    public Object viewPager;
 
     /**
      * Compares with Equality.areEqual rather than identity. An empty list gives false.

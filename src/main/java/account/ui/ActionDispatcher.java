@@ -28,10 +28,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.a3_2;
 import androidx.appcompat.widget.q2_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.viewpager2.widget.ViewPager2;
 
-import accessaction.ViewCommand;
 import app.bookshop.CouponSelectListener;
 import app.cardboard.view.ExternalSurfaceTexture;
 import app.cardboard.view.TextureReadyListener;
@@ -49,37 +53,27 @@ import app.video.listener.DispatchTask;
 import branchconfig.RequestPrefs;
 import branchnet.RawResponse;
 import kotlin.jvm.internal.Intrinsics;
-import contentutil.ContextColors;
 import digest.DigestMeta;
 import epub.tts.ReceiverRegistrar;
 import fcmtoken.MultiTaskHelper;
-import firebasecore.CoreApp;
-import fontres.FontApplier;
-import fontres.PendingFontCallback;
 import fragmentlink.FragmentCallbacks;
 import fragmentlink.HostedFragment;
-import installations.InstallationsApi;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import menuview.MenuCallback;
 import menuview.MenuContainer;
-import objutil.ObjectEquality;
-import platform.NotificationSupport;
 import profiling.InstallResultCallback;
 import prefs.ReaderPrefs;
-import services.ServiceHelper;
 import sort.LayoutBehavior;
-import viewcompat.InsetsDispatcher;
 import viewcompat.InsetsListener;
-import viewcompat.LegacyRootInsetsReader;
-import viewcompat.ReaderController2;
-import viewcompat.RootInsetsReader;
-import viewcompat.ViewWindowFlags;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.resources.CancelableFontCallback;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.vr.cardboard.ExternalSurfaceManager;
 import com.caldenor.prisaria.BookCommentActivity;
@@ -132,8 +126,8 @@ import org.json.JSONObject;
  * methods shared by several targets, and each method casts target to the type it expects. A target
  * of the wrong type throws ClassCastException.
  */
-public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallback, ViewCommand, FragmentCallbacks,
-        TextureReadyListener, androidx.activity.result.a_2, com.facebook.login.a0_2, FontApplier,
+public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallback, AccessibilityViewCommand, FragmentCallbacks,
+        TextureReadyListener, androidx.activity.result.a_2, com.facebook.login.a0_2, CancelableFontCallback.ApplyFont,
         ElementDetailCallback, Callback, BindCallback, CouponSelectListener, SettingViewListener,
         InstallResultCallback {
     public static String pendingName = "";
@@ -253,7 +247,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void onTransferModeSelected(ChineseTransferMode chineseTransferMode) {
+    public void onTransferModeChanged(ChineseTransferMode chineseTransferMode) {
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
         ePubReaderActivity.getPresenter().getReaderView().setZHSTransferOptions(chineseTransferMode);
         new ReaderPrefs(ePubReaderActivity.getReaderContext());
@@ -313,13 +307,13 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public boolean perform(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         // The page index is read from the passed view, but the move is made on the pager held by
         // the target. From page 0 the index is -1.
         int previousItem = ((ViewPager2) view).getCurrentItem() - 1;
         ViewPager2 viewPager = (ViewPager2) ((MultiTaskHelper) this.target).viewPager;
-        if (viewPager.r) {
-            viewPager.c(previousItem, true);
+        if (viewPager.isUserInputEnabled()) {
+            viewPager.setCurrentItem(previousItem, true);
         }
         return true;
     }
@@ -331,7 +325,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
         switch (this.kind) {
             case 17: {
                 BookCommentActivity bookCommentActivity = ((BookCommentClickListener) this.target).activity;
-                bookCommentActivity.refreshComments();
+                bookCommentActivity.loadComments();
                 return;
             }
             case 18: {
@@ -373,14 +367,14 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void onReadingDirectionChanged() {
+    public void onSpineDirectionChanged() {
         showSyncBar();
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
         ePubReaderActivity.setReadingDirection(ePubReaderActivity.getPresenter().getReaderView()
                 .isReadingDirectionRightToLeft(ePubReaderActivity.getReaderContext()));
     }
 
-    public void checkProtectedApps(Context context, androidx.fragment.app.FragmentManager fragmentManager) {
+    public void scheduleNotifications(Context context, androidx.fragment.app.FragmentManager fragmentManager) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         // Notification channels exist only from API 26. Creating a channel whose id already exists
@@ -390,9 +384,8 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
             Intrinsics.checkNotNullExpressionValue(channelId, "context.getString(R.stri\u2026_notification_channel_id)");
             String channelName = context.getString(R.string.default_notification_channel_name);
             Intrinsics.checkNotNullExpressionValue(channelName, "context.getString(R.stri\u2026otification_channel_name)");
-            NotificationManager manager = (NotificationManager) ServiceHelper.getNotificationService(context);
+            NotificationManager manager = ContextCompat.getSystemService(context, NotificationManager.class);
             if (manager != null) {
-                NotificationSupport.prepareChannel();
                 manager.createNotificationChannel(ReceiverRegistrar.createChannel(channelId, channelName));
             }
         }
@@ -457,18 +450,11 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void applyFont(Typeface typeface) {
-        com.google.android.material.internal.b_2 textHelper = (com.google.android.material.internal.b_2) this.target;
-        PendingFontCallback fontCallback = textHelper.A;
-        if (fontCallback != null) {
-            // A pending font load is cancelled so it cannot replace the typeface set here.
-            fontCallback.cancelled = true;
-        }
-        // The refresh runs only when the typeface actually changes.
-        if (textHelper.w != typeface) {
-            textHelper.w = typeface;
-            textHelper.i(false);
-        }
+    public void apply(Typeface typeface) {
+        CollapsingTextHelper textHelper = (CollapsingTextHelper) this.target;
+        // setCollapsedTypeface cancels a pending font load, so it cannot replace the typeface set
+        // here, and refreshes only when the typeface actually changes.
+        textHelper.setCollapsedTypeface(typeface);
     }
 
     @Override
@@ -484,7 +470,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void onBeigeBackground() {
+    public void setBeigeTheme() {
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
         new ReaderPrefs(ePubReaderActivity.getReaderContext());
         // The theme is stored before the pages reload so they render with it. The analytics label
@@ -501,7 +487,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void requestComments() {
+    public void onComplete2() {
         HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getComment"));
         BookDetailTask2 task = (BookDetailTask2) this.target;
         io.branch.referral.BranchAsyncTask request = new BookDetailTask2(task.activity);
@@ -513,7 +499,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     public void g(Object object) {
         ActivityResult result = (ActivityResult) object;
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
-        Intent intent = result.b;
+        Intent intent = result.getData();
         // The response code comes from the result intent. The receiver gets it together with the
         // intent extras, or null when there is no intent.
         int responseCode = zzb.zze(intent, "ProxyBillingActivityV2").a;
@@ -521,7 +507,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
         if (receiver != null) {
             receiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
-        int finalResultCode = result.a;
+        int finalResultCode = result.getResultCode();
         // -1 is RESULT_OK. Any other result, or any non-zero billing response code, is logged.
         if (finalResultCode != -1 || responseCode != 0) {
             zzb.zzk("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + finalResultCode
@@ -532,7 +518,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void onCouponClick(int position, DigestMeta digestMeta) {
+    public void onCouponSelected(int position, DigestMeta digestMeta) {
         UseCouponActivity useCouponActivity = (UseCouponActivity) this.target;
         CouponBean coupon = (CouponBean) useCouponActivity.payment.getCoupons().get(position);
         Intent intent = new Intent();
@@ -543,7 +529,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void onWhiteBackground() {
+    public void setWhiteTheme() {
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
         new ReaderPrefs(ePubReaderActivity.getReaderContext());
         ReaderPrefs.setBackgroundTheme("WHITE");
@@ -710,7 +696,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void onDetailLoaded(ElementDetail elementDetail) {
+    public void onElementLoaded(ElementDetail elementDetail) {
     }
 
     @Override
@@ -824,34 +810,34 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public ReaderController2 onApplyInsets(View view, ReaderController2 insets) {
-        ReaderController2 result = insets;
+    public WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets) {
+        WindowInsetsCompat result = insets;
 
         switch (this.kind) {
             case 1: {
                 // Hands the insets to the behaviors of children that fit system windows
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
                 // Work is skipped when the insets equal the ones already stored.
-                if (!ObjectEquality.areEqual(coordinatorLayout.o, insets)) {
+                if (!ObjectsCompat.equals(coordinatorLayout.o, insets)) {
                     coordinatorLayout.o = insets;
-                    boolean hasTopInset = insets.getTop() > 0;
+                    boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
                     coordinatorLayout.p = hasTopInset;
                     // The layout needs to draw only when there is a top inset or a background to
                     // paint.
                     coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
 
-                    if (!insets.impl.isConsumed()) {
+                    if (!insets.isConsumed()) {
                         int childCount = coordinatorLayout.getChildCount();
                         // Children that fit system windows get the insets through their behaviour
                         // in child order. The loop stops as soon as one consumes them, so later
                         // children see nothing.
                         for (int i = 0; i < childCount; i++) {
                             View child = coordinatorLayout.getChildAt(i);
-                            if (ViewWindowFlags.getFitsSystemWindows(child)) {
+                            if (ViewCompat.getFitsSystemWindows(child)) {
                                 LayoutBehavior behavior = (LayoutBehavior) ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
                                 if (behavior != null) {
                                     result = behavior.onApplyWindowInsets(coordinatorLayout, child, result);
-                                    if (result.impl.isConsumed()) {
+                                    if (result.isConsumed()) {
                                         break;
                                     }
                                 }
@@ -864,11 +850,11 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
             }
             case 3: {
                 // Positions the content below the status bar and shows the status guard view when needed
-                int topInset = insets.getTop();
+                int topInset = insets.getSystemWindowInsetTop();
                 androidx.appcompat.app.z_2 source = (androidx.appcompat.app.z_2) this.target;
                 // newTop is the top inset handed on to the view. It differs from topInset only
                 // when it is zeroed further down.
-                int newTop = insets.getTop();
+                int newTop = insets.getSystemWindowInsetTop();
                 View content = source.o;
                 boolean showGuard;
 
@@ -883,7 +869,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                         }
                         Rect rect = source.Z;
                         Rect rect2 = source.b0;
-                        rect.set(insets.getLeft(), insets.getTop(), insets.getRight(), insets.getBottom());
+                        rect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                         ViewGroup t = source.t;
                         Method method = a3_2.a;
                         // If the method is missing or throws, rect keeps the raw insets set above.
@@ -899,26 +885,26 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                         int right = rect.right;
 
                         ViewGroup decor = source.t;
-                        ReaderController2 rootWindowInsets;
+                        WindowInsetsCompat rootWindowInsets;
                         // Root insets are read differently below API 23. When none are available
                         // the guard's side margins fall back to 0.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            rootWindowInsets = RootInsetsReader.getRootInsets(decor);
+                            rootWindowInsets = ViewCompat.getRootWindowInsets(decor);
                         } else {
-                            rootWindowInsets = LegacyRootInsetsReader.getRootInsets(decor);
+                            rootWindowInsets = ViewCompat.getRootWindowInsets(decor);
                         }
 
                         int leftSystemWindowInset;
                         if (rootWindowInsets == null) {
                             leftSystemWindowInset = 0;
                         } else {
-                            leftSystemWindowInset = rootWindowInsets.getLeft();
+                            leftSystemWindowInset = rootWindowInsets.getSystemWindowInsetLeft();
                         }
                         int rightSystemWindowInset;
                         if (rootWindowInsets == null) {
                             rightSystemWindowInset = 0;
                         } else {
-                            rightSystemWindowInset = rootWindowInsets.getRight();
+                            rightSystemWindowInset = rootWindowInsets.getSystemWindowInsetRight();
                         }
 
                         if (layoutParams.topMargin == top && layoutParams.leftMargin == left
@@ -965,10 +951,10 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                             // 0x2000 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which selects the light
                             // guard colour. The colour is set only when the guard is not already
                             // visible.
-                            statusGuard.setBackgroundColor((ViewWindowFlags.getSystemUiVisibility(statusGuard) & 0x2000) != 0
-                                    ? ContextColors.getColor(context,
+                            statusGuard.setBackgroundColor((ViewCompat.getWindowSystemUiVisibility(statusGuard) & 0x2000) != 0
+                                    ? ContextCompat.getColor(context,
                                             androidx.appcompat.R.color.abc_decor_view_status_guard_light)
-                                    : ContextColors.getColor(context,
+                                    : ContextCompat.getColor(context,
                                             androidx.appcompat.R.color.abc_decor_view_status_guard));
                         }
                         if (!source.A && showGuard) {
@@ -1001,17 +987,17 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                 // New insets are built only when the top value changed. Otherwise the incoming
                 // object is passed on as is.
                 if (topInset != newTop) {
-                    result = insets.replaceSystemWindowInsets(insets.getLeft(), newTop, insets.getRight(),
-                            insets.getBottom());
+                    result = insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), newTop, insets.getSystemWindowInsetRight(),
+                            insets.getSystemWindowInsetBottom());
                 }
 
                 WindowInsets windowInsets = result.toWindowInsets();
                 if (windowInsets != null) {
                     // If applying the insets to the view changed them, the changed insets are
                     // returned instead.
-                    WindowInsets appliedInsets = InsetsDispatcher.applyToView(view, windowInsets);
+                    WindowInsets appliedInsets = view.onApplyWindowInsets(windowInsets);
                     if (!appliedInsets.equals(windowInsets)) {
-                        result = ReaderController2.fromWindowInsets(appliedInsets, view);
+                        result = WindowInsetsCompat.toWindowInsetsCompat(appliedInsets, view);
                     }
                 }
                 return result;
@@ -1020,14 +1006,14 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                 CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.target;
                 // Insets are stored only when the layout fits system windows; otherwise null is
                 // stored. System window insets are always consumed, so children never see them.
-                if (!ViewWindowFlags.getFitsSystemWindows(collapsingToolbarLayout)) {
+                if (!ViewCompat.getFitsSystemWindows(collapsingToolbarLayout)) {
                     result = null;
                 }
-                if (!ObjectEquality.areEqual(collapsingToolbarLayout.y, result)) {
+                if (!ObjectsCompat.equals(collapsingToolbarLayout.y, result)) {
                     collapsingToolbarLayout.y = result;
                     collapsingToolbarLayout.requestLayout();
                 }
-                return insets.impl.consumeSystemWindowInsets();
+                return insets.consumeSystemWindowInsets();
             }
         }
     }
@@ -1038,18 +1024,18 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void onApplySettings() {
+    public void onSettingsChanged() {
         ((EPubReaderActivity) this.target).applySettings();
     }
 
     @Override
-    public void openMemberCenter() {
+    public void onGoMemberCenter() {
         ((SearchActivity) ((androidx.appcompat.app.u_2) this.target).b).openForResult(100,
                 PubuMemberCenterActivity.class);
     }
 
     @Override
-    public void onBlackBackground() {
+    public void setBlackTheme() {
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
         new ReaderPrefs(ePubReaderActivity.getReaderContext());
         ReaderPrefs.setBackgroundTheme("BLACK");
@@ -1072,16 +1058,14 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
         this.kind = 0;
         FirebaseMessaging firebaseMessaging;
         synchronized (FirebaseMessaging.class) {
-            firebaseMessaging = FirebaseMessaging.getInstance(CoreApp.getDefault());
+            firebaseMessaging = FirebaseMessaging.getInstance();
         }
-        TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
-        DispatchTask task = new DispatchTask(13, firebaseMessaging, taskCompletionSource);
-        firebaseMessaging.f.execute(task);
-        taskCompletionSource.getTask()
+        // getToken fetches the token on the messaging executor and completes its task with it.
+        firebaseMessaging.getToken()
                 .addOnCompleteListener(new MultiCallback(11));
-        CoreApp app = CoreApp.getDefault();
+        FirebaseApp app = FirebaseApp.getInstance();
         Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.");
-        ((FirebaseInstallationsApi) app.getComponent(InstallationsApi.class)).getId()
+        app.get(FirebaseInstallationsApi.class).getId()
                 .addOnCompleteListener(new MultiCallback(10));
     }
 

@@ -1,3 +1,7 @@
+// Actions 0 and 1 read the connection records of MediaBrowserServiceCompat, which the media
+// library keeps to its own package; this class sits in that package.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package androidx.media
 
 import app.account2.AccountManager
@@ -11,14 +15,14 @@ import android.support.v4.os.ResultReceiver
 import android.telephony.TelephonyManager
 import app.network.api.ApiService
 import app.network.api.NetConnector
-import api.RetailApi
+import app.network.api.BaseApi
 import app.dialog2.BindCallback
 import app.dialog2.BindingController
-import bookcase.BookcaseFolderFragment
-import bookcase.BookcaseMoveHandler
+import app.bookcase3.BookcaseFolderFragment
+import app.bookcase3.BookcaseTask2
 import app.bookcase3.BookcaseTask
 import app.bookcase3.FolderAdapter
-import bookcase.FolderViewHolder
+import app.bookcase3.FolderViewHolder2
 import app.sync.AppUtils
 import app.cache2.ElementDetailHolder
 import app.codec.Base64Util
@@ -38,15 +42,14 @@ import com.caldenor.shopping.CalculateTotalBean
 import com.caldenor.shopping.PaymentBean
 import app.bookcase.model.BookcaseFolder
 import app.bookcase.model.DeviceUtils
-import common.TokenStore
 import app.crashreport.CrashReporter
 import app.work.AppConfig
 import app.fensatix.FensaTix
 import app.log.DebugUtils
 import androidx.appcompat.view.menu.MenuItemImpl
-import menu.MenuHost
-import menu.MenuPresenter
-import menu.MenuSession
+import menu.CascadingPopup
+import androidx.appcompat.view.menu.MenuBuilder
+import menu.PopupInfo
 import model.ModelConfig
 import model.ModelStore
 import model.TextAnalyzer
@@ -67,13 +70,15 @@ import source.TaskCallback
 import source.TaskPool
 import app.support.DeferredActionTask
 import app.support.RegisterHelper
-import tracking.UserTracker
+import app.analytics2.AnalyticsTracker
+import app.account2.LoginManager
+import app.download.BookDownloader
+import app.util.CartCipherHolder
 import account.ui.ActionDispatcher
 import account.ui.BookcaseUtils
 import account.ui.LoginTask
 import usecase.UseCaseType
 import app.util.MultiRoleHolder
-import work.SyncManager
 import java.io.Serializable
 import java.util.Locale
 import java.util.Objects
@@ -87,17 +92,22 @@ import java.util.concurrent.Executors
 class h_2 : Runnable {
 
     /** Selects the action performed by [run]. */
-    private val a: Int
+    @JvmField
+    val a: Int
     /**
      * Target object of the selected action, set by every constructor. Its type depends on a: a
      * String for action 4, the activity for 2, 3 and 9.
      */
-    private val c: Any?
+    @JvmField
+    val c: Any?
     /** Writable because action 9 stores the GT MIN here. */
-    private var b: Any? = null
+    @JvmField
+    var b: Any? = null
     /** Writable because action 9 stores the GT password here. */
-    private var d: Any? = null
-    private val e: Any?
+    @JvmField
+    var d: Any? = null
+    @JvmField
+    val e: Any?
 
     constructor(target: Any?, second: Any?, third: Any?, fourth: Any?, action: Int) {
         a = action
@@ -164,9 +174,9 @@ class h_2 : Runnable {
             0 -> {
                 val binder = ((b as ActionDispatcher).target as Messenger).binder
                 val adapter = c as ReaderCallbackAdapter
-                val record = (adapter.target as MediaBrowserServiceCompat).b.getOrDefault(binder, null) as a_2?
+                val record = (adapter.target as MediaBrowserServiceCompat).mConnections.getOrDefault(binder, null)
                 if (record != null) {
-                    val subscriptions = record.c
+                    val subscriptions = record.subscriptions
                     val parentId = d as String
                     val token = e as IBinder?
                     if (token == null) {
@@ -178,7 +188,7 @@ class h_2 : Runnable {
                             // ConcurrentModificationException while scanning the list.
                             val it = list.iterator()
                             while (it.hasNext()) {
-                                if (token === it.next().binder) {
+                                if (token === it.next().first) {
                                     it.remove()
                                 }
                             }
@@ -196,11 +206,11 @@ class h_2 : Runnable {
             1 -> {
                 val binder = ((b as ActionDispatcher).target as Messenger).binder
                 val adapter = c as ReaderCallbackAdapter
-                val record = (adapter.target as MediaBrowserServiceCompat).b.getOrDefault(binder, null) as a_2?
+                val record = (adapter.target as MediaBrowserServiceCompat).mConnections.getOrDefault(binder, null)
                 if (record == null) {
                     Objects.toString(d as Bundle?)
                 } else {
-                    (e as ResultReceiver).b(-1, null)
+                    (e as ResultReceiver).send(-1, null)
                 }
             }
 
@@ -222,19 +232,19 @@ class h_2 : Runnable {
                 // "100".
                 holder.selectedPayType = if (payment.balance >= payment.price && payMethod != "STORED_VALUE" || prepaid == 0) "0"
                     else payment.balance.toString()
-                val retailApi = ApiService.getRetailApi()
+                val retailApi = ApiService.getInstanceOfType11()
                 val totalPrice = holder.pendingPaymentMethod
                 val useBalance = holder.selectedPayType
                 val method = holder.orderId
                 val couponAmount = holder.couponAmountValue
-                val params = HashMap<String, String>()
+                val params = HashMap<String, String?>()
                 params["totalPrice"] = totalPrice
                 params["useBalance"] = useBalance
                 params["method"] = method
                 // A null coupon amount is sent as "0".
                 params["couponAmt"] = couponAmount ?: "0"
                 val response = NetConnector.postForm(
-                    StringBuilder("https://").append(RetailApi.host).append("/api/mobile/retail/4.0/calculateTotal").toString(),
+                    StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/retail/4.0/calculateTotal").toString(),
                     "",
                     null,
                     "application/x-www-form-urlencoded;charset=UTF-8",
@@ -257,41 +267,41 @@ class h_2 : Runnable {
 
             // 3: Eslite login with the received access token
             3 -> {
-                val manager = SessionManager.getInstance().accountManager
+                val manager = LoginManager.getInstance().loginConfig
                 val token = d as String?
-                val validTime: String?
-                val refreshToken: String?
+                val validTime = b as String?
+                val refreshToken = e as String?
                 if (token != null && token.length > 0
-                    && (b as String?).also { validTime = it } != null && validTime!!.length > 0
-                    && (e as String?).also { refreshToken = it } != null && refreshToken!!.length > 0
+                    && validTime != null && validTime.length > 0
+                    && refreshToken != null && refreshToken.length > 0
                 ) {
-                    manager.updateLoginStatus(0, "", "")
-                    val listener = manager.listener
-                    val prefs = manager.prefs
+                    manager.saveAccountInfo(0, "", "")
+                    val listener = manager.callback
+                    val prefs = manager.settings
                     prefs.edit().putString("LoginType", "ESLITE").apply()
                     prefs.edit().putInt("LoginMsg", 0).apply()
-                    SessionManager.getInstance().userSession.loginType = 20
+                    LoginManager.getInstance().userState.bindingStatusCode = 20
                     val context = manager.context
                     // Without a network the session and tokens are not stored, yet status still
                     // becomes 0 and success is logged below.
-                    if (SessionManager.getInstance().isNetworkAvailable(context)) {
+                    if (BookDownloader.getInstance().isNetworkConnected(context)) {
                         try {
-                            val session = SessionManager.getInstance().userSession
+                            val session = LoginManager.getInstance().userState
                             val tokenBean = AccessTokenBean()
                             tokenBean.setToken(token)
                             tokenBean.setValidTime(validTime)
                             session.accessToken = tokenBean
-                            session.refreshToken = refreshToken
+                            session.token = refreshToken
                             // toLong() throws NumberFormatException for a non-numeric validTime.
                             // The catch below then skips every remaining login step.
-                            TokenStore.save(validTime.toLong(), token)
+                            SessionManager.setToken(validTime.toLong(), token)
                             prefs.edit().putString("accessToken", token).apply()
                             prefs.edit().putString("accessToken_time", validTime).apply()
                             prefs.edit().putString("esRefreshToken", refreshToken).apply()
                             prefs.edit().putLong("accessToken_next_checktime", System.currentTimeMillis()).apply()
                             prefs.edit().putLong("gt_accessToken_current_time", System.currentTimeMillis()).apply()
                             System.gc()
-                            val result = ApiService.getMemberApi().getProfile()
+                            val result = ApiService.getInstanceOfType10().getProfile()
                             // Profile fields are updated only on success. Otherwise the steps
                             // below continue with the earlier values.
                             if (result.isSuccess) {
@@ -299,39 +309,39 @@ class h_2 : Runnable {
                                 prefs.edit().putString("icon", (result.resultBean as ProfileBean).icon).apply()
                                 prefs.edit().putString("userId", (result.resultBean as ProfileBean).userId).apply()
                                 prefs.edit().putString("nickname", (result.resultBean as ProfileBean).nickname).apply()
-                                SessionManager.getInstance().userSession.account = (result.resultBean as ProfileBean).account
-                                SessionManager.getInstance().userSession.icon = (result.resultBean as ProfileBean).icon
-                                SessionManager.getInstance().userSession.userId = (result.resultBean as ProfileBean).userId
-                                SessionManager.getInstance().userSession.nickname = (result.resultBean as ProfileBean).nickname
+                                LoginManager.getInstance().userState.userName = (result.resultBean as ProfileBean).account
+                                LoginManager.getInstance().userState.userId = (result.resultBean as ProfileBean).icon
+                                LoginManager.getInstance().userState.libraryName = (result.resultBean as ProfileBean).userId
+                                LoginManager.getInstance().userState.userEmail = (result.resultBean as ProfileBean).nickname
                             }
-                            manager.loadUserData()
+                            manager.refreshStoredValue()
                             AccountManager.cacheBooks()
-                            manager.syncSettings()
-                            UserTracker.clear(DeviceUtils.appContext)
-                            UserTracker.setUserType(
-                                DeviceUtils.appContext,
-                                org.jsoup.parser.b_2.x(SessionManager.getInstance().userSession.loginType)
+                            manager.checkBuffetPermission()
+                            AnalyticsTracker.logUserRole(DeviceUtils.context)
+                            AnalyticsTracker.logLogin(
+                                DeviceUtils.context,
+                                org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode)
                             )
-                            listener?.onLoginSuccess()
-                            SyncManager.getInstance().start()
-                            manager.loadBookcase()
+                            listener?.sendCancelMessage()
+                            CartCipherHolder.getInstance2().loadCart()
+                            manager.refreshLibraryDetail()
                             AccountManager.runInBackground()
-                            manager.setLoggedIn(true)
-                            manager.startSync()
+                            manager.onLoginSuccess(true)
+                            manager.sendDigestHyperlinkBroadcast()
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                             DebugUtils.uploadInBackground(context, "user", "getAccessToken exception " + ex.toString())
-                            CrashReporter.log("getAccessToken catch exception !!")
-                            CrashReporter.report(context, ex)
+                            CrashReporter.logMessage("getAccessToken catch exception !!")
+                            CrashReporter.saveCrashLog(context, ex)
                             if (listener != null) {
-                                DebugUtils.onLoginError()
+                                DebugUtils.ensureReady()
                             }
                         }
                     }
-                    DebugUtils.uploadInBackground(DeviceUtils.appContext, "user", "[Eslite][Login] success!!")
+                    DebugUtils.uploadInBackground(DeviceUtils.context, "user", "[Eslite][Login] success!!")
                     status = 0
                 } else {
-                    DebugUtils.uploadInBackground(DeviceUtils.appContext, "user", "[Eslite][Login] fail: token or validTime is nil.")
+                    DebugUtils.uploadInBackground(DeviceUtils.context, "user", "[Eslite][Login] fail: token or validTime is nil.")
                 }
                 (c as EsliteLoginActivity).runOnUiThread(
                     androidx.viewpager2.widget.n(this, status, 4)
@@ -426,17 +436,17 @@ class h_2 : Runnable {
 
             // 8: close the previous submenu and open the item's submenu
             8 -> {
-                val prev = b as MenuSession?
+                val prev = b as PopupInfo?
                 if (prev != null) {
                     val adapter = c as ReaderCallbackAdapter
-                    (adapter.target as MenuHost).closingSubmenu = true
-                    prev.dispatcher.setSubmenuOpen(false)
-                    (adapter.target as MenuHost).closingSubmenu = false
+                    (adapter.target as CascadingPopup).closingSubmenu = true
+                    prev.menu.close(false)
+                    (adapter.target as CascadingPopup).closingSubmenu = false
                 }
                 val item = d as MenuItemImpl
                 // A disabled item, or one without a submenu, only closes the previous submenu.
                 if (item.isEnabled && item.hasSubMenu()) {
-                    (e as MenuPresenter).openMenu(item, null, 4)
+                    (e as MenuBuilder).performItemAction(item, null, 4)
                 }
             }
 
@@ -454,7 +464,7 @@ class h_2 : Runnable {
                     // instance can read them.
                     b = storedMin
                     if (storedMin == "") {
-                        ApiService.getGtApi()
+                        ApiService.getInstanceOfType0()
                         b = ApiService.getAptgMinimum()
                     }
                     val minumber = b as String
@@ -531,7 +541,8 @@ class h_2 : Runnable {
                 val result = ObjectRef<String>()
                 result.element = ""
                 val folder = folderList?.get(0)
-                val details = ElementDetailHolder.getInstance().details
+                @Suppress("UNCHECKED_CAST")
+                val details = ElementDetailHolder.getInstance().details as ArrayList<ElementDetail>
                 BookcaseFolderFragment.DEFAULT_MODE
                 val sb = StringBuilder()
                 for (i in details.indices) {
@@ -547,7 +558,7 @@ class h_2 : Runnable {
                 }
                 // Drops the trailing comma: "a,b," becomes "a,b". No ids gives "".
                 val ids = if (sb.isEmpty()) "" else sb.toString().substring(0, sb.length - 1)
-                ApiService.getFolderApi()
+                ApiService.getInstanceOfType7()
                 val added = ApiService.addPublicationToFolder(
                     ids,
                     folderList?.get(0)?.id
@@ -564,7 +575,7 @@ class h_2 : Runnable {
                             added,
                             folder,
                             d as String?,
-                            c as BookcaseMoveHandler,
+                            c as BookcaseTask2,
                             result
                         )
                     )
@@ -628,16 +639,16 @@ class h_2 : Runnable {
 
             // else: find the visible folder holder by name and submit the matching folder
             else -> {
-                var targetHolder: FolderViewHolder? = null
+                var targetHolder: FolderViewHolder2? = null
                 var index = 0
                 val adapter = c as FolderAdapter
                 // Every adapter position is checked, but only bound rows return a holder. The last
                 // row with a matching name wins.
-                while (index < adapter.host.folderListAdapter.folders.size) {
+                while (index < adapter.host.adapter.folders.size) {
                     if (adapter.host.foldersView.findViewHolderForAdapterPosition(index) != null
-                        && adapter.host.foldersView.findViewHolderForAdapterPosition(index) is FolderViewHolder
+                        && adapter.host.foldersView.findViewHolderForAdapterPosition(index) is FolderViewHolder2
                     ) {
-                        val holder = adapter.host.foldersView.findViewHolderForAdapterPosition(index) as FolderViewHolder
+                        val holder = adapter.host.foldersView.findViewHolderForAdapterPosition(index) as FolderViewHolder2
                         if (holder.folderNameText.text.toString() == d as String?) {
                             targetHolder = holder
                         }

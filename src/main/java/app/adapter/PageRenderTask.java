@@ -64,10 +64,10 @@ public final class PageRenderTask implements Runnable {
                     // pagesModel must be set before this mode runs, because checkNotNull throws
                     // otherwise.
                     Intrinsics.checkNotNull(pagesModel);
-                    String direction = pagesModel.bookModel.getDirection();
+                    String direction = pagesModel.book.getDirection();
                     Intrinsics.checkNotNullExpressionValue(direction, "pagesModel!!.bookModel.direction");
                     ArrayList arrayList = readerPagerAdapter2.pages;
-                    ch.PageType pageType = readerPagerAdapter2.viewType;
+                    paging.PageType pageType = readerPagerAdapter2.viewType;
                     bitmap = readerPagerAdapter2.decodePageBitmap(readerPagerAdapter2.bitmapLoader, direction, arrayList, pageType, jPGView2, this.pageIndex, false);
                 } else {
                     bitmap = null;

@@ -61,7 +61,7 @@ public final class PreviewTask extends AsyncTask<Void, Void, Bitmap> {
         PreviewState pS=controller.viewState;
 
         PageType view_type=(PageType) pS.viewType;
-        String direction=((PagesModel) pS.pagesModel).bookModel.getDirection();
+        String direction=((PagesModel) pS.pagesModel).book.getDirection();
         PageType vttt=(PageType) pS.viewType;
 
         int pageSize=controller.countDisplayPages(((PagesModel) pS.pagesModel).pages.size(),vttt);

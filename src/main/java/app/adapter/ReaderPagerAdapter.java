@@ -179,13 +179,13 @@ public final class ReaderPagerAdapter extends PageRefresher {
 		String productId="";
 		String elementId="";
 		if ((this.pagesModel == null ? 0 : 1) != 0) {
-			if ((this.pagesModel.bookModel == null ? 0 : 1) != 0) {
-				productId = this.pagesModel.bookModel.getProductId();
+			if ((this.pagesModel.book == null ? 0 : 1) != 0) {
+				productId = this.pagesModel.book.getProductId();
 			}
 		}
 
-		if ((this.pagesModel == null) == false && this.pagesModel.bookModel != null) {
-			elementId = this.pagesModel.bookModel.getElementId();
+		if ((this.pagesModel == null) == false && this.pagesModel.book != null) {
+			elementId = this.pagesModel.book.getElementId();
 		}
 		JPGView view;
 
@@ -353,7 +353,7 @@ public final class ReaderPagerAdapter extends PageRefresher {
      */
     public final Bitmap loadBitmapForView(int position, JPGView view) {
         PagesModel pagesModel = this.pagesModel;
-        String str = pagesModel.bookModel.getDirection();
+        String str = pagesModel.book.getDirection();
         return decodePageBitmap(this.bitmapLoader, str, this.pages, this.viewType, view, position, true);
     }
 

@@ -125,7 +125,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     tempPosition = previewController.percentToPosition(type, this.position, countDisplayPages);
 
                     ((QuadeRoPreviewActivity) previewController.previewActivity).scrollToPage(tempPosition, ((PageType) viewState.pageType));
-                    int clampPage = previewController.clampPage(tempPosition, countDisplayPages, (PageType) viewState.pageType, ((PagesModel) viewState.pagesModel).info.getDirection());
+                    int clampPage = previewController.clampPage(tempPosition, countDisplayPages, (PageType) viewState.pageType, ((PagesModel) viewState.pagesModel).book.getDirection());
                     ((QuadeRoPreviewActivity) previewController.previewActivity).setProgressPage(clampPage, countDisplayPages);
                 }
                 break;

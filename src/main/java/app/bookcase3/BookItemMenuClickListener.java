@@ -70,41 +70,41 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
       // Cases 0 and 1 do the same thing: both open the more-action dialog for this position.
       switch (this.type) {
       case 0:
-         adapter.showMoreActionDialog(position);
+         adapter.showMoreActions(position);
          return;
       case 1:
-         adapter.showMoreActionDialog(position);
+         adapter.showMoreActions(position);
          return;
       case 2: {
          // Each menu action closes the more-action dialog first, even if the position turns out to
          // be out of range.
-         Dialog moreActionDialog = adapter.moreActionDialog;
+         Dialog moreActionDialog = adapter.getMoreActionDialog();
          if (moreActionDialog != null) {
             moreActionDialog.dismiss();
          }
 
          // If the position is out of range, the only effect is the closed dialog.
-         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
-            Context context = adapter.context;
+         if (position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
+            Context context = adapter.getContext();
             String loadingText = context.getResources().getString(R.string.loading);
-            MultiRoleHolder loadingHelper = adapter.loadingHelper;
+            MultiRoleHolder loadingHelper = adapter.getLoadingDialog();
             // The loading dialog is shown before the task starts, so it is already up when the
             // work begins.
             loadingHelper.initProgressDialog(context, loadingText);
             loadingHelper.showDialog();
-            ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+            ElementDetail detail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
             ElementDetailHolder.getInstance().addOrReplace(detail);
             // A Handler with no arguments binds to the calling thread's looper. Here that is the
             // UI thread, because onClick runs there.
             Handler handler = new Handler();
             EpubReaderAction action = new EpubReaderAction(3, adapter, detail);
-            adapter.sortHelper.startTask(handler, action);
+            adapter.getBookManager().startTask(handler, action);
          }
 
          return;
       }
       case 3: {
-         Dialog moreActionDialog = adapter.moreActionDialog;
+         Dialog moreActionDialog = adapter.getMoreActionDialog();
          if (moreActionDialog != null) {
             moreActionDialog.dismiss();
          }
@@ -116,12 +116,12 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
 
          Intrinsics.checkNotNull(BookcaseSync.instance);
          boolean loaded = BookcaseSync.loaded;
-         Context activity = adapter.activity;
+         Context activity = adapter.getActivity();
          // While the flag is set, only a please-wait toast appears and no removal dialog opens.
          if (loaded) {
             ToastHelper.showToast(activity, 20, activity.getString(com.example.pubushow.R.string.SyncingPleaseWait));
-         } else if (MyContentItemsAdapter.checkNetworkConnected(activity) && position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
-            Context context = adapter.context;
+         } else if (MyContentItemsAdapter.checkNetworkConnected(activity) && position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
+            Context context = adapter.getContext();
             String title = context.getResources().getString(com.caldenor.library.R.string.ConfirmToRemoveThisBookFromDevice);
             String message = context.getResources().getString(com.caldenor.library.R.string.OnceDeletedPurchasedBooks);
             String cancelText = context.getResources().getString(com.example.pubushow.R.string.Cancel);
@@ -130,19 +130,19 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             // Only the delete button has a listener: this class with type 11, which performs the
             // removal. The cancel button gets null.
             BookItemMenuClickListener removeListener = new BookItemMenuClickListener(adapter, position, 11);
-            dialogHelper.showAlert(adapter.context, title, message, cancelText, deleteText, null, removeListener, true);
+            dialogHelper.showAlert(adapter.getContext(), title, message, cancelText, deleteText, null, removeListener, true);
          }
 
          return;
       }
       case 4: {
-         Dialog moreActionDialog = adapter.moreActionDialog;
+         Dialog moreActionDialog = adapter.getMoreActionDialog();
          if (moreActionDialog != null) {
             moreActionDialog.dismiss();
          }
 
-         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
-            ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+         if (position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
+            ElementDetail detail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
             FileType downloadType = ReaderUtils.getDownloadType(detail);
             String currentFormat;
             // PDF and picture downloads count as PDF. Every other download type counts as EPUB.
@@ -156,7 +156,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             // The target is always the other format: PDF becomes EPUB, and EPUB becomes "PDF"
             // through fileFormat.
             targetFormat.element = currentFormat.equals("PDF") ? "EPUB" : fileFormat;
-            Context context = adapter.context;
+            Context context = adapter.getContext();
             String title = String.format(context.getResources().getString(com.caldenor.library.R.string.changeToXFormat), Arrays.copyOf(new Object[]{targetFormat.element}, 1));
             // The message takes the current format first, then the target, e.g. "EPUB", "PDF".
             String message = String.format(context.getResources().getString(com.caldenor.library.R.string.confirmChangeFormat), Arrays.copyOf(new Object[]{currentFormat, targetFormat.element}, 2));
@@ -166,19 +166,19 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             // ClickDispatcher receives the target format with code 11. Code 12 in case 5 is the
             // download-again path.
             ClickDispatcher confirmListener = new ClickDispatcher(adapter, detail, targetFormat, 11);
-            dialogHelper.showAlert(adapter.context, title, message, okText, cancelText, confirmListener, null, true);
+            dialogHelper.showAlert(adapter.getContext(), title, message, okText, cancelText, confirmListener, null, true);
          }
 
          return;
       }
       case 5: {
-         Dialog moreActionDialog = adapter.moreActionDialog;
+         Dialog moreActionDialog = adapter.getMoreActionDialog();
          if (moreActionDialog != null) {
             moreActionDialog.dismiss();
          }
 
-         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
-            ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+         if (position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
+            ElementDetail detail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
             FileType downloadType = ReaderUtils.getDownloadType(detail);
             // Same format rule as case 4, but here the book's own format is named instead of the
             // other one.
@@ -186,26 +186,26 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
                fileFormat = "EPUB";
             }
 
-            Context context = adapter.context;
+            Context context = adapter.getContext();
             String title = String.format(context.getResources().getString(com.caldenor.library.R.string.downloadXFileAgain), Arrays.copyOf(new Object[]{fileFormat}, 1));
             String message = String.format(context.getResources().getString(com.caldenor.library.R.string.confirmDownloadXFileAgain), Arrays.copyOf(new Object[]{fileFormat}, 1));
             String okText = context.getResources().getString(R.string.OK);
             String cancelText = context.getResources().getString(com.example.pubushow.R.string.Cancel);
             DialogHelper dialogHelper = DialogHelper.getInstance();
             ClickDispatcher confirmListener = new ClickDispatcher(adapter, detail, fileFormat, 12);
-            dialogHelper.showAlert(adapter.context, title, message, okText, cancelText, confirmListener, null, true);
+            dialogHelper.showAlert(adapter.getContext(), title, message, okText, cancelText, confirmListener, null, true);
          }
 
          return;
       }
       case 6: {
-         Dialog moreActionDialog = adapter.moreActionDialog;
+         Dialog moreActionDialog = adapter.getMoreActionDialog();
          if (moreActionDialog != null) {
             moreActionDialog.dismiss();
          }
 
-         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
-            ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+         if (position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
+            ElementDetail detail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
             Intent intent = new Intent();
             intent.putExtra("productId", detail.getProductId());
             String channelId = detail.getChannelId();
@@ -236,7 +236,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             // Types "6" and "7" open MediaDetailActivity and pass the type along. Every other type
             // opens BookDetailActivity.
             boolean isMedia = Intrinsics.areEqual(detail.getType(), "6") || Intrinsics.areEqual(detail.getType(), "7");
-            ComponentActivity activity = adapter.activity;
+            ComponentActivity activity = adapter.getActivity();
             if (!isMedia) {
                intent.setClass(activity, BookDetailActivity.class);
             } else {
@@ -247,46 +247,46 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             // Started for a result with request code 1 from adapter.activity, so the result comes
             // back to that activity.
             activity.startActivityForResult(intent, 1);
-            AnalyticsTracker.instance.logElementEvent(adapter.context, detail, "book_action_detail");
+            AnalyticsTracker.INSTANCE.logElementEvent(adapter.getContext(), detail, "book_action_detail");
          }
 
          return;
       }
       case 7: {
-         Dialog moreActionDialog = adapter.moreActionDialog;
+         Dialog moreActionDialog = adapter.getMoreActionDialog();
          if (moreActionDialog != null) {
             moreActionDialog.dismiss();
          }
 
-         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
-            ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+         if (position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
+            ElementDetail detail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
             Intent intent = new Intent();
-            intent.setClass(adapter.context, MyBookcaseFolderBooksActivity.class);
+            intent.setClass(adapter.getContext(), MyBookcaseFolderBooksActivity.class);
             int flag = BookcaseItemsModuleFragment.DEFAULT_FLAG;
             intent.putExtra("book_series", detail.getBook_series());
-            intent.putExtra("all_booklist_size", adapter.allBooks.size());
-            intent.putExtra("current_content_type", adapter.viewMode);
+            intent.putExtra("all_booklist_size", adapter.getAllBookList().size());
+            intent.putExtra("current_content_type", adapter.getContentType());
             // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
             intent.setFlags(65536);
-            adapter.activity.startActivity(intent);
+            adapter.getActivity().startActivity(intent);
          }
 
          return;
       }
       case 8: {
-         Dialog moreActionDialog = adapter.moreActionDialog;
+         Dialog moreActionDialog = adapter.getMoreActionDialog();
          if (moreActionDialog != null) {
             moreActionDialog.dismiss();
          }
 
-         if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
-            Context context = adapter.context;
+         if (position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
+            Context context = adapter.getContext();
             CommonDialogBuilder builder = new CommonDialogBuilder(context);
             View exportView = View.inflate(context, R.layout.export_option_view, null);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
             exportView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            if (position >= 0 && position < adapter.sortedAndFilteredBookList.size()) {
-               ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+            if (position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
+               ElementDetail detail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
                View epubLayout = (ConstraintLayout) exportView.findViewById(R.id.cl_epub);
                CheckBox epubNoteBox = (CheckBox) exportView.findViewById(R.id.cb_epub_note);
                CheckBox epubHighlightBox = (CheckBox) exportView.findViewById(R.id.cb_epub_highlight);
@@ -337,17 +337,17 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
 
                // OK receives each checkbox paired with its list, plus the adapter and book. The
                // buttons are only set when the position is valid.
-               builder.setPositiveButton(R.string.OK, new Vertex(epubHighlightBox, highlights, epubNoteBox, notes, pdfNoteBox, pdfNotes, adapter, detail));
+               builder.setPositiveButton(R.string.OK, new ExportNotesClickListener(epubHighlightBox, highlights, epubNoteBox, notes, pdfNoteBox, pdfNotes, adapter, detail));
                builder.setNegativeButton(com.example.pubushow.R.string.Cancel, new DialogActionListener(adapter, 4));
             }
 
-            builder.setTitleText(context.getString(com.caldenor.library.R.string.selectItemsToExport));
-            builder.setContentView(exportView);
+            builder.showTitle(context.getString(com.caldenor.library.R.string.selectItemsToExport));
+            builder.addContentWithoutPadding(exportView);
             builder.setCancelable(true);
             AlertDialog dialog = builder.create();
             dialog.show();
             // Stored in adapter.ratingDialog, replacing any reference held there before.
-            adapter.ratingDialog = dialog;
+            adapter.setRatingDialog(dialog);
          }
 
          return;
@@ -355,46 +355,46 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
       case 9:
          // Title clicks are ignored in edit mode and on an empty list. Cases 9 and 10 are
          // identical.
-         if (!adapter.editMode && adapter.sortedAndFilteredBookList.size() != 0 && adapter.sortedAndFilteredBookList.size() > position) {
-            String title = ((ElementDetail) adapter.sortedAndFilteredBookList.get(position)).getTitle();
-            adapter.listener.onTitleClicked(title);
+         if (!adapter.getEditMode() && adapter.getSortedAndFilteredBookList().size() != 0 && adapter.getSortedAndFilteredBookList().size() > position) {
+            String title = ((ElementDetail) adapter.getSortedAndFilteredBookList().get(position)).getTitle();
+            adapter.getListener().onTitleClicked(title);
          }
 
          return;
       case 10:
-         if (!adapter.editMode && adapter.sortedAndFilteredBookList.size() != 0 && adapter.sortedAndFilteredBookList.size() > position) {
-            String title = ((ElementDetail) adapter.sortedAndFilteredBookList.get(position)).getTitle();
-            adapter.listener.onTitleClicked(title);
+         if (!adapter.getEditMode() && adapter.getSortedAndFilteredBookList().size() != 0 && adapter.getSortedAndFilteredBookList().size() > position) {
+            String title = ((ElementDetail) adapter.getSortedAndFilteredBookList().get(position)).getTitle();
+            adapter.getListener().onTitleClicked(title);
          }
 
          return;
       // The confirmed removal from case 3. Unlike the other branches, there is no bounds check
       // here, so the position must still be valid when the delete button is pressed.
       case 11: {
-         Context context = adapter.context;
+         Context context = adapter.getContext();
          String loadingText = context.getResources().getString(R.string.loading);
-         MultiRoleHolder loadingHelper = adapter.loadingHelper;
+         MultiRoleHolder loadingHelper = adapter.getLoadingDialog();
          loadingHelper.initProgressDialog(context, loadingText);
          loadingHelper.showDialog();
-         ElementDetail detail = (ElementDetail) adapter.sortedAndFilteredBookList.get(position);
+         ElementDetail detail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
          ElementDetailHolder.getInstance().addOrReplace(detail);
          Handler handler = new Handler();
          LambdaDispatch callback = new LambdaDispatch(18, adapter, detail);
          // Removal uses the adapter's current view mode. Code 18 picks the callback run when
          // removal finishes.
-         adapter.sortHelper.removeFromDevice(context, adapter.viewMode, handler, callback);
+         adapter.getBookManager().removeFromDevice(context, adapter.getContentType(), handler, callback);
          return;
       }
       // Codes 12 and 13 come from the reading-state dialog's unread and complete options. Both
       // close the state dialog and the more-action dialog before opening the book with their own
       // mode.
       case 12: {
-         Dialog confirmDialog = adapter.confirmDialog;
+         Dialog confirmDialog = adapter.getConfirmDialog();
          if (confirmDialog != null) {
             confirmDialog.dismiss();
          }
 
-         Dialog moreActionDialog = adapter.moreActionDialog;
+         Dialog moreActionDialog = adapter.getMoreActionDialog();
          if (moreActionDialog != null) {
             moreActionDialog.dismiss();
          }
@@ -404,12 +404,12 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
       }
       // Reached for 13 and for any code not handled above.
       default: {
-         Dialog confirmDialog = adapter.confirmDialog;
+         Dialog confirmDialog = adapter.getConfirmDialog();
          if (confirmDialog != null) {
             confirmDialog.dismiss();
          }
 
-         Dialog moreActionDialog = adapter.moreActionDialog;
+         Dialog moreActionDialog = adapter.getMoreActionDialog();
          if (moreActionDialog != null) {
             moreActionDialog.dismiss();
          }

@@ -262,7 +262,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
                 smallDownloadStatusLayout.setVisibility(View.GONE);
                 progressInfoTextView.setGravity(Gravity.CENTER);
                 progressInfoTextView.setGravity(Gravity.CENTER);
-                progressInfoTextView.setText(adapter.context.getApplicationContext().getString(com.caldenor.library.R.string.Waiting));
+                progressInfoTextView.setText(adapter.getContext().getApplicationContext().getString(com.caldenor.library.R.string.Waiting));
                 break;
             case 2:
                 downloadImage.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
                 // Exactly 0 or 100 shows the processing text instead of a percentage. Other values
                 // get a leading space, for example 45 -> " 45%".
                 if (progress == 0 || progress == 100) {
-                    progressInfoTextView.setText(adapter.context.getString(com.caldenor.library.R.string.Processing));
+                    progressInfoTextView.setText(adapter.getContext().getString(com.caldenor.library.R.string.Processing));
                 } else {
                     progressInfoTextView.setText(" " + progress + "%");
                 }
@@ -287,7 +287,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
                 // this case only.
                 progressInfoTextView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 if (progress == 0 || progress == 100) {
-                    progressInfoTextView.setText(adapter.context.getString(com.caldenor.library.R.string.Processing));
+                    progressInfoTextView.setText(adapter.getContext().getString(com.caldenor.library.R.string.Processing));
                 } else {
                     progressInfoTextView.setText(" " + progress + "%");
                 }

@@ -27,7 +27,7 @@ class BookcaseClickListener(
                 try {
                     // The tag must be a String. A missing view or a bad tag is caught and only
                     // printed, so the click is ignored.
-                    adapter.onBookPositionClick(view!!.context, view.tag as String)
+                    adapter.handleBookTapAt(view!!.tag as String, view.context)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -44,13 +44,13 @@ class BookcaseClickListener(
     private fun handleLoanActionClick(view: View) {
         val elementId = view.tag
         // The last matching book wins
-        val index = adapter.mAllBookList.indexOfLast { it.documentId == elementId; }
+        val index = adapter.allBookList.indexOfLast { it.documentId == elementId; }
 
 
         // If no book matches, nothing happens, and the pending dialog stays open.
         if (index < 0) return
 
-        val detail = adapter.mAllBookList[index]
+        val detail = adapter.allBookList[index]
         // Before any action, the book takes the current user's library id.
         detail.libraryId = LoginManager.getInstance().userState.libraryId
         when (view.id) {
@@ -61,12 +61,12 @@ class BookcaseClickListener(
                 if (ReaderUtils.getDownloadType(detail) == FileType.NEVER_DOWNLOAD && BookDownloader.getInstance()
                         .isNetworkConnected(view.context)
                 ) {
-                    adapter.showFormatChooser(view.context, detail)
+                    adapter.showFormatDialog(view.context, detail)
                 } else {
-                    adapter.checkMemoryAndOpen(
+                    adapter.checkLowMemoryAndOpen(
                         view.context,
-                        detail,
-                        ReaderUtils.getDownloadType(detail).toString()
+                        ReaderUtils.getDownloadType(detail).toString(),
+                        detail
                     )
                 }
             }
@@ -75,12 +75,12 @@ class BookcaseClickListener(
                 val context = view.context
                 val message = view.context.resources.getString(R.string.loading)
                 val loadingDialog = adapter.loadingDialog
-                loadingDialog.setup(context, message)
+                loadingDialog.initProgressDialog(context, message)
                 // The loading dialog is shown before the return task starts on its own thread.
-                loadingDialog.show()
+                loadingDialog.showDialog()
                 Executors.newSingleThreadExecutor().apply {
                     // The list index is passed so the task can find the same row later.
-                    submit(TaskRunnable(detail, adapter, index, adapter.viewMode, 4))
+                    submit(TaskRunnable(detail, adapter, index, adapter.contentType, 4))
                     shutdown()
                 }
             }

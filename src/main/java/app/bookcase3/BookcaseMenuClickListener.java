@@ -106,7 +106,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
 
                 final MyContentItemsAdapter bookAdapter = fragment.gridAdapter;
                 if (bookAdapter != null) {
-                    final Iterable allBooks = bookAdapter.sortedAndFilteredBookList;
+                    final Iterable allBooks = bookAdapter.getSortedAndFilteredBookList();
 
                     if (allBooks != null) {
                         for (Object bookObj : allBooks) {
@@ -140,7 +140,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
                 final MyContentItemsAdapter gridAdapter = fragment.gridAdapter;
                 // gridAdapter must be non-null here, or checkNotNull throws.
                 Intrinsics.checkNotNull(gridAdapter);
-                final ArrayList allDetail = gridAdapter.sortedAndFilteredBookList;
+                final ArrayList allDetail = gridAdapter.getSortedAndFilteredBookList();
 
                 Intrinsics.checkNotNullParameter(allDetail, "allDetail");
 

@@ -95,7 +95,7 @@ public final class BookcaseRefreshRunnable implements Runnable
                 MyContentItemsAdapter adapter = this.fragment.gridAdapter;
                 // Needs both an adapter and a loaded bookList. Either one missing throws.
                 Intrinsics.checkNotNull(adapter);
-                HashMap statusMap = adapter.downloadStatusMap;
+                HashMap statusMap = adapter.getDownloadStateMap();
 
                 BookcaseCache.refreshProgress(this.fragment.context, statusMap);
 

@@ -79,7 +79,7 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
                         SelectionMode mode = SelectionMode.MOVE_MODE;
                        MyContentItemsAdapter gridAdapter = this.fragment.gridAdapter;
                         Intrinsics.checkNotNull(gridAdapter);
-                        statusList.enterMode(mode, gridAdapter.folderName);
+                        statusList.enterMode(mode, gridAdapter.getFolderName());
 
                     }
                 }

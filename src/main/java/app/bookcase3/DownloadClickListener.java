@@ -118,7 +118,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                         if (manager.tasksByDocId.get(docId) != null) {
                             DownloadManager.getInstance().resumeTask(book.getDocumentId());
                         } else {
-                            Context ctx = owner.context;
+                            Context ctx = owner.getContext();
                             if (ctx != null) {
                                 // The format follows the FileType ordinal: 0 and 2 request
                                 // "jpeg_300dpi" and 1 requests "epub". Any other ordinal adds no

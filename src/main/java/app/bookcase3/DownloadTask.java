@@ -102,7 +102,7 @@ public final class DownloadTask implements Runnable {
                 DownloadManager.getInstance().stopTask(book.getDocumentId());
                 BookFileManager.deleteBookFiles(book);
 
-                final Activity activity = adapter.activity;
+                final Activity activity = adapter.getActivity();
                 // If the activity is finishing, both the follow-up and onDone are skipped.
                 if (!activity.isFinishing()) {
                     // Posts the phase 1 task, built with the (adapter, book, callback)
@@ -131,7 +131,7 @@ public final class DownloadTask implements Runnable {
 
                 // Runs on the UI thread and invokes onDone afterwards; the cast requires onDone to
                 // be a Function0.
-                final Context context = adapter.context;
+                final Context context = adapter.getContext();
                 adapter.showFormatChooser(context, book);
 
                 ((Function0) onDone).invoke();

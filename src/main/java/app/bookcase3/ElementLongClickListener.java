@@ -32,7 +32,7 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
             // running.
             case 0: {
                 MyContentItemsAdapter adapter = this.adapter;
-                Context context = adapter.context;
+                Context context = adapter.getContext();
                 if (!BookcaseUtils.checkSyncInProgress(context)) {
                     adapter.toggleFolder(this.position);
                 }
@@ -40,7 +40,7 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
             }
             case 1: {
                 MyContentItemsAdapter adapter = this.adapter;
-                Context context = adapter.context;
+                Context context = adapter.getContext();
                 if (!BookcaseUtils.checkSyncInProgress(context)) {
                     adapter.toggleFolder(this.position);
                 }
@@ -48,7 +48,7 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
             }
             case 2: {
                 MyContentItemsAdapter adapter = this.adapter;
-                Context context = adapter.context;
+                Context context = adapter.getContext();
                 if (!BookcaseUtils.checkSyncInProgress(context)) {
                     adapter.toggleFolder(this.position);
                 }
@@ -58,32 +58,32 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
             // or when already editing.
             case 3: {
                 MyContentItemsAdapter adapter = this.adapter;
-                Context context = adapter.context;
-                if (!BookcaseUtils.checkSyncInProgress(context) && !adapter.editMode) {
+                Context context = adapter.getContext();
+                if (!BookcaseUtils.checkSyncInProgress(context) && !adapter.getEditMode()) {
                     // The position captured earlier may be past the end if the list has shrunk
                     // since. In that case nothing happens.
-                    if (adapter.sortedAndFilteredBookList.size() > this.position) {
+                    if (adapter.getSortedAndFilteredBookList().size() > this.position) {
                         // Setting the flag first means later long presses are ignored until edit
                         // mode ends.
-                        adapter.editMode = true;
+                        adapter.setEditMode(true);
                         // Clears any earlier selection so only this element's folder bean ends up
                         // selected.
                         FolderManager.getInstance().clearItems();
-                        FolderManager.getInstance().toggleItem(((ElementDetail) adapter.sortedAndFilteredBookList.get(this.position)).getBookcaseFolderBean());
-                        adapter.listener.searchUserMarkPage();
+                        FolderManager.getInstance().toggleItem(((ElementDetail) adapter.getSortedAndFilteredBookList().get(this.position)).getBookcaseFolderBean());
+                        adapter.getListener().searchUserMarkPage();
                     }
                 }
                 return true;
             }
             default: {
                 MyContentItemsAdapter adapter = this.adapter;
-                Context context = adapter.context;
-                if (!BookcaseUtils.checkSyncInProgress(context) && !adapter.editMode) {
-                    if (adapter.sortedAndFilteredBookList.size() > this.position) {
-                        adapter.editMode = true;
+                Context context = adapter.getContext();
+                if (!BookcaseUtils.checkSyncInProgress(context) && !adapter.getEditMode()) {
+                    if (adapter.getSortedAndFilteredBookList().size() > this.position) {
+                        adapter.setEditMode(true);
                         FolderManager.getInstance().clearItems();
-                        FolderManager.getInstance().toggleItem(((ElementDetail) adapter.sortedAndFilteredBookList.get(this.position)).getBookcaseFolderBean());
-                        adapter.listener.searchUserMarkPage();
+                        FolderManager.getInstance().toggleItem(((ElementDetail) adapter.getSortedAndFilteredBookList().get(this.position)).getBookcaseFolderBean());
+                        adapter.getListener().searchUserMarkPage();
                     }
                 }
                 return true;

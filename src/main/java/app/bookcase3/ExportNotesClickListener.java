@@ -80,7 +80,7 @@ implements DialogInterface.OnClickListener {
             selectedPdfNotes.addAll(pdfNotes);
             hasSelection = true;
         }
-        Context context = bookcaseAdapter.context;
+        Context context = bookcaseAdapter.getContext();
         // with nothing checked, a toast is shown and the picker stays open; a checked but empty
         // list still counts and gives a header-only export
         if (!hasSelection) {
@@ -88,7 +88,7 @@ implements DialogInterface.OnClickListener {
             return;
         }
         // the picker is closed only once there is something to export
-        Dialog dialog = bookcaseAdapter.ratingDialog;
+        Dialog dialog = bookcaseAdapter.getRatingDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -171,6 +171,6 @@ implements DialogInterface.OnClickListener {
         commonDialogBuilder.setCancelable(true);
         AlertDialog alertDialog = commonDialogBuilder.create();
         alertDialog.show();
-        bookcaseAdapter.warningDialog = alertDialog;
+        bookcaseAdapter.setWarningDialog(alertDialog);
     }
 }

@@ -37,11 +37,11 @@ public final class FolderVersionCheckTask implements Runnable {
             case 0: {
                 MyContentItemsAdapter owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                String folderName = owner.folderName;
+                String folderName = owner.getFolderName();
                 ArrayList folderBooks = BookDatabase.getFolderBooks(folderName);
                 LinkedHashMap folderVersions = new LinkedHashMap<>();
                 Iterator iterator = folderBooks.iterator();
-                Context context = owner.appContext;
+                Context context = owner.getAppContext();
                 while (iterator.hasNext()) {
                     String documentId = ((ElementDetail) iterator.next()).getDocumentId();
                     ElementDetail element = BookDatabase.getElement(documentId);

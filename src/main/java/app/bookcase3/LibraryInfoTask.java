@@ -39,7 +39,7 @@ public final class LibraryInfoTask implements Runnable {
                 Dispatcher dispatcher = new Dispatcher(8, false);
                 BindingStatusCallback callback = new BindingStatusCallback(presenter, book, context, 12);
                 BookcaseAdapterCallback doneCallback = new BookcaseAdapterCallback(presenter, 0);
-                dispatcher.dispatch(presenter.activity, callback, doneCallback);
+                dispatcher.dispatch(presenter.getActivity(), callback, doneCallback);
                 return;
             }
             default: {
@@ -54,7 +54,7 @@ public final class LibraryInfoTask implements Runnable {
                 }
 
                 // When the presenter has no activity, the result is dropped.
-                Activity activity = presenter.activity;
+                Activity activity = presenter.getActivity();
                 if (activity != null)
                     activity.runOnUiThread(new BackgroundTask2(presenter, elementCount1, context, book, 24));
                 return;

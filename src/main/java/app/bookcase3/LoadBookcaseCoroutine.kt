@@ -14,18 +14,16 @@ suspend fun loadBookcaseCoroutine(
 ) {
     // An empty list is neither sorted nor filtered, so sortedAndFilteredBookList keeps its
     // previous value.
-    if (adapter.mAllBookList.size > 0) {
-        adapter.mAllBookList = ReadingListHelper.sortReadingItems(adapter.context, adapter.mAllBookList)
+    if (adapter.allBookList.size > 0) {
+        adapter.allBookList = ReadingListHelper.sortReadingItems(adapter.context, adapter.allBookList)
         adapter.sortedAndFilteredBookList = adapter.filterBooks(
-            adapter.mAllBookList,
-            adapter.viewMode,
-            loadState,
-            adapter.downloadStatusMap
+            adapter.allBookList,
+            adapter.contentType
         )
     }
 
     // The refresh step always runs on the main thread, even when the list is empty.
     withContext(Dispatchers.Main) {
-        RefreshCoroutine(adapter, callback)
+        RefreshCoroutine(adapter, callback, null).invoke(this, null)
     }
 }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.withContext
 suspend fun loadDetailCoroutine(
     detail: ElementDetail, layout: RelativeLayout?, adapter: BookcaseAdapter
 ) {
-    val result: Result =
+    val result: Result<*> =
         withContext(Dispatchers.IO) {
             // The attachment lookup runs on the IO dispatcher, off the main thread.
-            AttachmentUrlCoroutine(detail)
+            AttachmentUrlCoroutine(detail, null).invoke(this, null) as Result<*>
         }
     withContext(Dispatchers.Main) {
         // Visibility updates run on the main thread; the layout may be null and is passed along
@@ -23,7 +23,8 @@ suspend fun loadDetailCoroutine(
         ResultVisibilityCoroutine(
             result,
             layout,
-            adapter
-        )
+            adapter,
+            null
+        ).invoke(this, null)
     }
 }

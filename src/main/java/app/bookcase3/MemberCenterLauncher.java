@@ -30,14 +30,14 @@ public final class MemberCenterLauncher {
             case 0: {
                 MyContentItemsAdapter owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                Context context = owner.context;
+                Context context = owner.getContext();
                 context.startActivity(new Intent(context, PubuMemberCenterActivity.class));
                 break;
             }
             default: {
                 MyContentItemsAdapter owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                Context context = owner.context;
+                Context context = owner.getContext();
                 context.startActivity(new Intent(context, PubuMemberCenterActivity.class));
                 break;
             }

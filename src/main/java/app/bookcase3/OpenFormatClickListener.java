@@ -33,7 +33,7 @@ public final class OpenFormatClickListener implements View.OnClickListener {
 
             case 0:
                 DownloadManager.getInstance().addDownloadTask(context, book, "epub", false);
-                final Dialog dialog = presenter.formatDialog;
+                final Dialog dialog = presenter.getFormatDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -42,7 +42,7 @@ public final class ReadingStateClickListener implements View.OnClickListener {
       switch (this.type) {
       case 0: {
          MyContentItemsAdapter adapter = this.adapter;
-         Context context = adapter.context;
+         Context context = adapter.getContext();
          AlertDialog.Builder builder = new AlertDialog.Builder(context);
          View stateView = View.inflate(context, R.layout.change_reading_state, null);
          stateView.setBackgroundResource(com.example.pubushow.R.drawable.comment_ans_bg);
@@ -62,23 +62,23 @@ public final class ReadingStateClickListener implements View.OnClickListener {
          AlertDialog dialog = builder.create();
          dialog.show();
          // Kept as confirmDialog so each option's handler can dismiss it.
-         adapter.confirmDialog = dialog;
+         adapter.setConfirmDialog(dialog);
          return;
       }
       default: {
          MyContentItemsAdapter adapter = this.adapter;
-         Dialog confirmDialog = adapter.confirmDialog;
+         Dialog confirmDialog = adapter.getConfirmDialog();
          if (confirmDialog != null) {
             confirmDialog.dismiss();
          }
 
-         Dialog moreActionDialog = adapter.moreActionDialog;
+         Dialog moreActionDialog = adapter.getMoreActionDialog();
          if (moreActionDialog != null) {
             moreActionDialog.dismiss();
          }
 
          // only change the state when the book is not already marked as read
-         if (!Intrinsics.areEqual(this.stateText.getText(), adapter.context.getString(com.caldenor.library.R.string.read))) {
+         if (!Intrinsics.areEqual(this.stateText.getText(), adapter.getContext().getString(com.caldenor.library.R.string.read))) {
             adapter.openBookAtIndex(this.position, 1);
          }
 

@@ -44,10 +44,10 @@ suspend fun refreshBookcaseCoroutine(
     loadState.ongoing = false
     
     val update =
-        adapter.filterBooks(ArrayList(result2), adapter.viewMode, loadState, adapter.downloadStatusMap)
+        adapter.filterBooks(ArrayList(result2), adapter.contentType)
 
     withContext(Dispatchers.Main) {
         // The cover update runs on the main thread with the filtered list.
-        BookcaseCoverUpdateJob(adapter, holder, update)
+        BookcaseCoverUpdateJob(adapter, holder, update, null).invoke(this, null)
     }
 }

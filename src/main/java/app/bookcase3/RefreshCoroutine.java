@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Redraws the whole adapter, then runs the optional callback.
  */
-public final class RefreshCoroutine extends SuspendLambda implements Function2
+public final class RefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final MyContentItemsAdapter owner;
     public final Function0 onDone;

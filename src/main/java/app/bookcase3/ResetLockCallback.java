@@ -30,8 +30,8 @@ public final class ResetLockCallback extends Lambda implements Function0 {
             // selected book are reset.
             MyContentItemsAdapter.handleReturnFromReading(adapter);
             FontCacheHelper.extraListener = null;
-            adapter.lastOpenTime = -1L;
-            adapter.selectedBook = null;
+            adapter.setLastOpenTime(-1L);
+            adapter.setSelectedBook(null);
             return Unit.INSTANCE;
         }
     }

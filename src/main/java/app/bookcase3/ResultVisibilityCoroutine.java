@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows or hides a layout depending on whether the captured Result succeeded.
  */
-public final class ResultVisibilityCoroutine extends SuspendLambda implements Function2 {
+public final class ResultVisibilityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Result result;
     public final RelativeLayout layout;

@@ -26,7 +26,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * series (sorted), then every other book of the owner's list that is not a folder and not
  * {@code detail} itself. The result is stored in {@link BookcaseCache#lock}.
  */
-public final class SeriesSuggestionJob extends SuspendLambda implements Function2 {
+public final class SeriesSuggestionJob extends SuspendLambda implements Function2<Object, Object, Object> {
   public final MyContentItemsAdapter owner;
   public final ElementDetail detail;
 
@@ -50,7 +50,7 @@ public final class SeriesSuggestionJob extends SuspendLambda implements Function
     ArrayList suggestions = new ArrayList();
     MyContentItemsAdapter owner = this.owner;
     ElementDetail target = this.detail;
-    List allBooks = owner.sortedAndFilteredBookList;
+    List allBooks = owner.getSortedAndFilteredBookList();
 
     // Books of the same series as the target.
     ArrayList seriesMates = new ArrayList();

@@ -47,19 +47,19 @@ public final class SortPrefListener implements SharedPreferences.OnSharedPrefere
                 MyContentItemsAdapter f2 = (MyContentItemsAdapter) owner;
                 if (Intrinsics.areEqual(key, "booksortby")) {
                     /* if sortby booksortby is changed, should check if the content of book case is book. */
-                    if (f2.viewMode != 1) {
+                    if (f2.getContentType() != 1) {
                         return;
                     }
                     f2.loadBooks(null);
                 } else if (Intrinsics.areEqual(key, "mediasortby")) {
                     /* if mediasortby is changed, should check if the content of book case is media. */
-                    if (f2.viewMode != 2) {
+                    if (f2.getContentType() != 2) {
                         return;
                     }
                     f2.loadBooks(null);
                 } else if (Intrinsics.areEqual(key, "viewmode")) {
                     // A viewmode change only updates listStyle; nothing is reloaded here.
-                    f2.listStyle = FontCacheHelper.getViewModeIndex(f2.context);
+                    f2.listStyle = FontCacheHelper.getViewModeIndex(f2.getContext());
                 }
                 return;
             }

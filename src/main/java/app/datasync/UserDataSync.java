@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import app.concurrent.MutexHolder;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import display.DisplayUtils;
 import com.facebook.FacebookCallback;
 import app.firebase.bridge.FirebaseBridge;
@@ -368,7 +368,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
      * always maps to the same key. Items with an empty id, chapter or page are skipped. Both
      * listeners share counter and receive the index, list and continuation.
      */
-    public Object uploadEpubBookmarks(String userId, ArrayList list, ContinuationImpl continuation) {
+    public Object uploadEpubBookmarks(String userId, ArrayList list, Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
@@ -392,7 +392,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         return safeContinuation.getOrThrow();
     }
 
-    public Object uploadEpubHighlights(String userId, ArrayList list, ContinuationImpl continuation) {
+    public Object uploadEpubHighlights(String userId, ArrayList list, Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
@@ -434,7 +434,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
     /**
      * Same validity and key rules as the highlight upload.
      */
-    public Object uploadEpubNotes(String userId, ArrayList list, ContinuationImpl continuation) {
+    public Object uploadEpubNotes(String userId, ArrayList list, Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
@@ -469,7 +469,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
     /**
      * Bookmarks with an empty id or page are skipped, and the rest are keyed documentId_page.
      */
-    public Object uploadPdfBookmarks(String userId, ArrayList list, ContinuationImpl continuation) {
+    public Object uploadPdfBookmarks(String userId, ArrayList list, Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
@@ -521,7 +521,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         }
     }
 
-    public Object uploadPdfHandWrites(String userId, ArrayList list, ContinuationImpl continuation) {
+    public Object uploadPdfHandWrites(String userId, ArrayList list, Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
@@ -652,7 +652,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         }
     }
 
-    public Object uploadPdfNotes(String userId, ArrayList list, ContinuationImpl continuation) {
+    public Object uploadPdfNotes(String userId, ArrayList list, Continuation continuation) {
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();

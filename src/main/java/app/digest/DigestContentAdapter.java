@@ -42,7 +42,6 @@ import account.ui.VideoInfo;
 import app.analytics2.DeviceUtils;
 import app.bookcase.model.DigestHeaderItem;
 import kotlin.Pair;
-import app.image.CoverImageLoader;
 import prefs.ReaderPrefs;
 import kotlin.text.StringsKt;
 import app.support.BookSyncUtils;
@@ -1157,7 +1156,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         if (location != null) {
             // Listener codes: 0 is navigation, 1 is call and 2 is web site. An action row without
             // its data is hidden.
-            navigationView.setOnClickListener(new SpotActionClickListener(this, i, 0));
+            navigationView.setOnClickListener(new ArticleActionClickListener(this.host, ((DigestHeaderItem) list.get(i)).locations, 0));
         } else {
             navigationView.setVisibility(View.GONE);
         }
@@ -1165,7 +1164,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         String callPhone = ((DigestHeaderItem) list.get(i)).locations.getPhone();
         View callView = holder.leftLayout;
         if (callPhone != null) {
-            callView.setOnClickListener(new SpotActionClickListener(this, i, 1));
+            callView.setOnClickListener(new ArticleActionClickListener(this.host, ((DigestHeaderItem) list.get(i)).locations, 1));
         } else {
             callView.setVisibility(View.GONE);
         }
@@ -1173,7 +1172,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         String webSite = ((DigestHeaderItem) list.get(i)).locations.getWeb_site();
         View webView = holder.rightLayout;
         if (webSite != null) {
-            webView.setOnClickListener(new SpotActionClickListener(this, i, 2));
+            webView.setOnClickListener(new ArticleActionClickListener(this.host, ((DigestHeaderItem) list.get(i)).locations, 2));
         } else {
             webView.setVisibility(View.GONE);
         }
@@ -1189,9 +1188,9 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         DigestBookCardBean cardBean = digestContentFragment.digestHelper.parseBookCard(cardJson);
         if (cardBean.getData() != null && cardBean.getData().size() != 0) {
             // Copy the current prices onto the card when every book has a product entry
-            if (((DigestHeaderItem) list.get(i)).productResult != null && cardBean.getData().size()
-                    == ((DigestBookCardProductBean) ((DigestHeaderItem) list.get(i)).productResult.getResultBean()).getProducts().size()) {
-                ArrayList<DigestBookCardProductBean.ProductBean> products = ((DigestBookCardProductBean) ((DigestHeaderItem) list.get(i)).productResult
+            if (((DigestHeaderItem) list.get(i)).result != null && cardBean.getData().size()
+                    == ((DigestBookCardProductBean) ((DigestHeaderItem) list.get(i)).result.getResultBean()).getProducts().size()) {
+                ArrayList<DigestBookCardProductBean.ProductBean> products = ((DigestBookCardProductBean) ((DigestHeaderItem) list.get(i)).result
                         .getResultBean()).getProducts();
                 // Prices are copied by index, so products must be in the same order as the card's
                 // books. When the counts differ, no price is copied and the card's own prices
@@ -1251,7 +1250,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                         bookZone.getLayoutParams().width = MainApp.instance.coverWidth;
                         // Cover images are not requested once the host activity is destroyed.
                         if (!digestContentFragment.activity.isDestroyed()) {
-                            CoverImageLoader.load(!String.valueOf(detail.getType()).equals("6")
+                            app.util5.AppUtils.loadImageWithStoragePermission(!String.valueOf(detail.getType()).equals("6")
                                             && !String.valueOf(detail.getType()).equals("7")
                                             ? com.example.pubushow.R.drawable.default_book : R.drawable.default_pubushow_cover,
                                     digestContentFragment.context, bookImage, detail.getCoverImageUrl());
@@ -1291,7 +1290,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                                             observer.addOnGlobalLayoutListener(new LayoutOverlapHider(bookZone, originPriceText, actionText, gap));
                                         }
                                     }
-                                    SpannableString struckPrice = PriceTextHelper.strikeThrough(PriceFormatter.format(paperPriceValue));
+                                    SpannableString struckPrice = PriceTextHelper.strikethroughPrice(PriceFormatter.format(paperPriceValue));
                                     if (isSubscriber) {
                                         visibility = 0;
                                     }
@@ -1341,7 +1340,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void updateAudioProgress(int i, SeekBarViewHolder holder) {
         AudioPlayerHolder playerCache = this.host.playerCache;
         SeekBar seekBar = holder.progressBar;
-        AudioTimeUpdater timeUpdater = new AudioTimeUpdater(holder);
+        PlayIconReset timeUpdater = new PlayIconReset(holder);
         TextView nowText = holder.titleView;
         HashMap players = (HashMap) playerCache.players;
         if (players.get(i) != null) {

@@ -113,6 +113,7 @@ public class DigestContentFragment extends LazyFragment {
     public String hashUserId = "", shareUrl = "";
     public int themeId, itemCount, paragraphCount, speakMode, currentPosition, lastIndex = -1, wordCount, playCount;
     public String fileContent;
+    public String rawContent;
     public Integer rate = 1;
     public float speechRate = 1.0F;
     public TextView tipText, countText, footerText, headerText, subscribeMoneyText;
@@ -358,6 +359,14 @@ public class DigestContentFragment extends LazyFragment {
 
     public static void setRate(DigestContentFragment fragment, Integer rate) {
         fragment.rate = rate;
+    }
+
+    public static void setRawContent(DigestContentFragment fragment, String content) {
+        fragment.rawContent = content;
+    }
+
+    public static void setFileContent(DigestContentFragment fragment, String content) {
+        fragment.fileContent = content;
     }
 
     public static void setItemType(DigestContentFragment fragment, String type) {

@@ -158,7 +158,7 @@ public final class DigestParseTask implements Runnable {
                             }
                         }
 
-                        DigestContentFragment.addListItem(renderer, DigestContentFragment.getItemType(renderer), title, items, false, DigestContentFragment.getItemList(renderer));
+                        DigestContentFragment.addSectionItem(renderer, DigestContentFragment.getItemType(renderer), title, items, false, DigestContentFragment.getItemList(renderer));
                     }
                 } else if (DigestContentFragment.getItemType(renderer).equals("blockquote")) {
                     // A single child yields one item flagged true. When that child has children,
@@ -227,7 +227,7 @@ public final class DigestParseTask implements Runnable {
 
                     // The first attribute's value holds the card data, which parseBookCard turns
                     // into the list of books.
-                    DigestBookCardBean digestBookCardBean = DigestContentFragment.getDigestHelper(renderer).parseBookCard(DigestContentFragment.getSectionTitle(renderer));
+                    DigestBookCardBean digestBookCardBean = DigestContentFragment.getDigestManager(renderer).parseBookCard(DigestContentFragment.getSectionTitle(renderer));
 
                     // The ids are joined with commas and split again for the request. Ids 11, 22
                     // and 33 give "11,22,33" and then ["11","22","33"]. An empty list gives a

@@ -57,7 +57,7 @@ public class LibraryFragment extends BaseFragment {
             MainActivity activity = (MainActivity) getActivity();
 
             MenuItemView state = MainApp.instance.state;
-            state.position = 0;
+            state.fragmentCode = 0;
             activity.menuSetting.refreshMenuClickItem(state, activity.currentItem);
             HomeFragment home = new HomeFragment();
             FragmentManager fm = activity.getSupportFragmentManager();
@@ -122,7 +122,7 @@ public class LibraryFragment extends BaseFragment {
             loadingProgress.setVisibility(View.VISIBLE);
             HashMap<String, Object> param = new HashMap<>();
             param.put("taskName", "getCategory");
-            new SearchLoadTask(this).a(param);
+            new SearchLoadTask(this).executeTask(param);
 
         } else {
             if(pagerAdapter == null) {

@@ -32,7 +32,7 @@ import fcmtoken.MultiTaskHelper;
 import app.fontcache.FontCacheHelper;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.caldenor.prisaria.DataChangeListener;
+import com.caldenor.prisaria.FabBehaviorSetter;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.library.R;
 import com.caldenor.view.PubuLinearLayoutManager;
@@ -66,9 +66,10 @@ public class NewspaperFragment extends Fragment {
      * Also serves as a divisor when binding in the per-slot layout.
      */
     public int itemsPerRow = 0;
-    public final DataChangeListener dataListener = new DataChangeListener(this, 3);
+    public final FabBehaviorSetter dataListener = new FabBehaviorSetter(this, 3);
     public PubuLinearLayoutManager layoutManager;
     public int listMode = 1;
+    public int page = 1;
     public TextView dateText;
     public RelativeLayout nowDateLayout;
     public TextView dayOfWeekText;
@@ -236,7 +237,7 @@ public class NewspaperFragment extends Fragment {
         this.dayOfWeekText.setText(getStringByName("txtDayOfWeek" + date.getDay()));
         Class fragmentClass = getClass();
         PubuLinearLayoutManager manager = new PubuLinearLayoutManager(1);
-        manager.fragmentClass = fragmentClass;
+        manager.ownerClass = fragmentClass;
         this.layoutManager = manager;
         this.recyclerView.setLayoutManager(manager);
         this.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.c0_2(this, 6));
@@ -284,11 +285,11 @@ public class NewspaperFragment extends Fragment {
     }
 
     /**
-     * Runs NewspaperLoadTask on the shared thread pool. If that throws, it falls back to
+     * Runs DateQueryTask on the shared thread pool. If that throws, it falls back to
      * execute().
      */
     public static void loadData(NewspaperFragment newspaperFragment) {
-        AsyncTask loadTask = new NewspaperLoadTask(newspaperFragment);
+        AsyncTask loadTask = new DateQueryTask(newspaperFragment);
         try {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } catch (Exception e) {

@@ -11,9 +11,9 @@ import com.caldenor.network.beans.sub.QueryResultDetail;
  */
 public final class TagClickListener implements View.OnClickListener {
   public final int mode;
-  public final BatchPayload owner;
+  public final NewspaperGridAdapter owner;
 
-        public TagClickListener(BatchPayload owner, int mode) {
+        public TagClickListener(NewspaperGridAdapter owner, int mode) {
           this.mode = mode;
           this.owner = owner;
         }
@@ -24,7 +24,7 @@ public final class TagClickListener implements View.OnClickListener {
       case 0: {
         // tag holds the flat item index
         int parseInt = Integer.parseInt(view.getTag().toString());
-        BatchPayload owner = this.owner;
+        NewspaperGridAdapter owner = this.owner;
         NewspaperFragment fragment = owner.fragment;
         int itemsPerRow = fragment.itemsPerRow;
         // Example with itemsPerRow 3: tag 7 gives row 2, column 1.
@@ -49,7 +49,7 @@ public final class TagClickListener implements View.OnClickListener {
         // Row and column are used as given, so the tag must point at an existing cell.
         int row = Integer.parseInt(parts[0]);
         int column = Integer.parseInt(parts[1]);
-        BatchPayload owner = this.owner;
+        NewspaperGridAdapter owner = this.owner;
         QueryResultDetail detail = ((QueryResultDetail[]) owner.fragment.rows.get(row))[column];
         NewspaperFragment fragment = owner.fragment;
         ((MainActivity) fragment.getActivity())

@@ -19,7 +19,7 @@ public final class SpineNavigator implements Serializable {
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             Object obj = arrayList.get(i);
-            app.collections.Intrinsics.checkNotNullExpressionValue(obj, "oldChapters[chapterIndex]");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "oldChapters[chapterIndex]");
             ReaderSettings readerSettings = (ReaderSettings) obj;
             double d = size;
             // Chapter i starts at i/size, and slot i3 adds i3/slots/size. With 4 chapters, slot 1
@@ -40,8 +40,8 @@ public final class SpineNavigator implements Serializable {
 
     // Finds the chapter whose page matches the href and returns it with its progress fraction.
     public final kotlin.Pair findPositionByHref(String str, String str2) {
-        app.collections.Intrinsics.checkNotNullParameter(str, "href");
-        app.collections.Intrinsics.checkNotNullParameter(str2, "opfSpineDirection");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "href");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "opfSpineDirection");
         // An empty href never matches and returns the same pair as not-found.
         if (str.length() == 0) {
             return new kotlin.Pair(-1, Float.valueOf(-1.0f));
@@ -50,12 +50,12 @@ public final class SpineNavigator implements Serializable {
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             Object obj = arrayList.get(i);
-            app.collections.Intrinsics.checkNotNullExpressionValue(obj, "chapters[chapterIndex]");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "chapters[chapterIndex]");
             ReaderSettings readerSettings = (ReaderSettings) obj;
             int i2 = readerSettings.fontSize;
             HashMap map = readerSettings.options;
             if (i2 == 3) {
-                if (app.collections.Intrinsics.areEqual(map.get(PageSide.OPF_CENTER), str)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(map.get(PageSide.OPF_CENTER), str)) {
                     // A single-slot chapter matches only its OPF_CENTER href, at progress i/size.
                     return new kotlin.Pair(i, Float.valueOf((float) (((double) 0 / 1 / size) + ((double) i / size))));
                 }
@@ -107,17 +107,17 @@ public final class SpineNavigator implements Serializable {
 
     // Compares the page shown at the given position in the current and the old chapter lists.
     public final kotlin.Pair compareEdgeText(int i, int i2, String str) {
-        app.collections.Intrinsics.checkNotNullParameter(str, "opfSpineDirection");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "opfSpineDirection");
         ComparisonResult comparisonResult = ComparisonResult.Error;
         // i2 is checked only for sign. In a two-slot chapter, an i2 above 1 reads as "".
         if (i < 0 || i2 < 0 || i >= this.chapters.size() || i >= this.oldChapters.size()) {
             return new kotlin.Pair(comparisonResult, "");
         }
         Object obj = this.chapters.get(i);
-        app.collections.Intrinsics.checkNotNullExpressionValue(obj, "chapters[chapter]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "chapters[chapter]");
         ReaderSettings readerSettings = (ReaderSettings) obj;
         Object obj2 = this.oldChapters.get(i);
-        app.collections.Intrinsics.checkNotNullExpressionValue(obj2, "oldChapters[chapter]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj2, "oldChapters[chapter]");
         ReaderSettings readerSettings2 = (ReaderSettings) obj2;
         String str2 = "";
         PageSide pageSide = PageSide.OPF_LEFT;

@@ -289,13 +289,13 @@ public final class ActionCallback extends Lambda implements Function2 {
                     Intrinsics.checkNotNullParameter(title, "title");
                     Intrinsics.checkNotNullParameter(author, "author");
                     VideoShowPIPView pipView = (VideoShowPIPView)this.target;
-                    TextView titleView = pipView.titleView;
+                    TextView titleView = pipView.titleText;
                     // Views that are not bound are skipped individually.
                     if (titleView != null) {
                         titleView.setText(title);
                     }
 
-                    TextView authorView = pipView.authorView;
+                    TextView authorView = pipView.timeText;
                     if (authorView != null) {
                         authorView.setText(author);
                     }

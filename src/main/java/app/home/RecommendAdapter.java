@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cache.AppHolder;
 import kotlin.jvm.internal.Intrinsics;
 import app.content.ContentStoreItemInfo;
-import app.detail.launch.Callback;
 import app.reader.util.AttributionIdentity;
 import app.work.AppConfig;
 import app.worker.ActionCallback;
@@ -40,18 +39,18 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
     public final FragmentManager fragmentManager;
     public final int mode;
     public ArrayList recommendList;
-    public Callback presenter;
-    public Callback storeListener;
+    public Object presenter;
+    public Object storeListener;
 
     /**
      * Mode 1 keeps the caller's list object itself, so later changes to it show here once the
      * adapter is notified.
      */
     public RecommendAdapter(boolean editable, ArrayList recommendList, FragmentManager fragmentManager, ActionCallback actionCallback) {
+        super();
         this.mode = 1;
         Intrinsics.checkNotNullParameter(recommendList, "recommendList");
         Intrinsics.checkNotNullParameter(fragmentManager, "supportFragmentManager");
-        super();
         this.editable = editable;
         this.fragmentManager = fragmentManager;
         this.cardFactory = new AppHolder(22, false);
@@ -224,9 +223,9 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
      * to the caller's list don't show here, and an empty input gives an empty adapter.
      */
     public RecommendAdapter(boolean editable, ArrayList recommendList, FragmentManager fragmentManager, LambdaDispatch lambdaDispatch) {
+        super();
         this.mode = 0;
         Intrinsics.checkNotNullParameter(recommendList, "recommendList");
-        super();
         this.editable = editable;
         this.fragmentManager = fragmentManager;
         this.storeListener = lambdaDispatch;

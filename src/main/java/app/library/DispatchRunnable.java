@@ -59,7 +59,8 @@ import java.util.concurrent.FutureTask;
 
 import app.player.MediaShowInfo;
 import app.player.VideoPlayerHost;
-import app.player.PlayerSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import app.player.DanmakuInfo;
 import app.barrage.BarrageRepository;
 import app.productsync.SearchResultLoader;
@@ -358,11 +359,11 @@ public final class DispatchRunnable implements Runnable {
                     CustomPlayerView customPlayerView = videoShowView2.playerView;
                     long currentPosition = customPlayerView.getPlayer().getCurrentPosition();
                     videoManager.getClass();
-                    PlayerSourceFactory sourceFactory = videoManager.sourceFactory;
+                    DefaultHttpDataSourceFactory sourceFactory = videoManager.dataSourceFactory;
                     SimpleExoPlayer simplePlayer = videoManager.player;
-                    int videoType = videoManager.videoType;
-                    u6.a_2 mediaSource = videoManager.mediaSource;
-                    videoManager.loadSubtitle(srtURL, sourceFactory, simplePlayer, videoType, currentPosition, mediaSource);
+                    int videoType = videoManager.windowIndex;
+                    MediaSource mediaSource = videoManager.mediaSource;
+                    videoManager.prepareWithSubtitle(srtURL, sourceFactory, simplePlayer, videoType, currentPosition, mediaSource);
                     return;
                 }
                 return;

@@ -238,7 +238,7 @@ public final class DeferredTask implements Runnable {
             default: {
                 UiTask ui = (UiTask) target;
                 QuadeRoPreviewActivity activity = (QuadeRoPreviewActivity) ui.target;
-                ElementDetail detail = ((PagesModel) ui.payload).element;
+                ElementDetail detail = ((PagesModel) ui.payload).book;
                 boolean loggedIn = AppState.loggedIn;
                 int defaultIdx = QuadeRoPreviewActivity.DEFAULT_INDEX;
                 // Picture-reader counterpart of case 0; the login state is passed to the notice as

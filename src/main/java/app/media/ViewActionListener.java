@@ -35,13 +35,13 @@ import app.support.StorageCheckTask;
 import app.task2.BackgroundTask;
 import app.util.MultiRoleHolder;
 import app.util.ReaderActionHandler;
-import app.util3.PlayerUtils;
+import app.util3.AppUtils;
 
 import com.example.pubushow.CustomPlayerControlView;
 import com.example.pubushow.FullWidthBottomSheetDialog;
 import com.facebook.FacebookButtonBase;
 import com.facebook.FacebookSdk;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector$SelectionOverride;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.caldenor.base.GtInfoLoader;
 import com.caldenor.prisaria.CategorySubActivity;
@@ -117,7 +117,7 @@ public final class ViewActionListener implements View.OnClickListener {
                  ((BookmarkFragment) obj).activeDialog.dismiss();
                 return;
             case 5:
-                 ((NoteLongClickListener) obj).fragment.activeDialog.dismiss();
+                 ((NoteLongClickListener) obj).owner.activeDialog.dismiss();
                 return;
             case 6:
                  ((NoteActionListener) obj).dialog.dismiss();
@@ -158,7 +158,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     Pair pair = (Pair) view.getTag();
                     int intValue = ((Integer) pair.first).intValue();
                     int intValue2 = ((Integer) pair.second).intValue();
-                    DefaultTrackSelector$SelectionOverride defaultTrackSelector$SelectionOverride = (DefaultTrackSelector$SelectionOverride) sparseArray.get(intValue);
+                    SelectionOverride defaultTrackSelector$SelectionOverride = (SelectionOverride) sparseArray.get(intValue);
                     throw null;
                 }
                 checkedTextView.setChecked(trackSelectionView.isDisabled);
@@ -188,7 +188,7 @@ public final class ViewActionListener implements View.OnClickListener {
                  CustomPlayerControlView customPlayerControlView = (CustomPlayerControlView) obj;
                 // Flips the mute state, then shows the audio dialog for the flipped value.
                 CustomPlayerControlView.setMutedStatic(customPlayerControlView, !customPlayerControlView.isMuted);
-                PlayerUtils.showAudioToggleDialog(view.getContext(), !customPlayerControlView.isMuted);
+                AppUtils.showAudioToggleDialog(view.getContext(), !customPlayerControlView.isMuted);
                 return;
             case 12:
                  if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(this)) {

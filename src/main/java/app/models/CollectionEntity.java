@@ -148,18 +148,18 @@ public final class CollectionEntity {
      * construction time, not from the bean.
      */
     public CollectionEntity(CollectionItemDetail detail) {
-        this(null, LoginManager.getInstance().userState.accountId, detail.getLargeCoverImageUrl(), detail.getProductId(), detail.getKeywords(), detail.getPrice(), detail.getPaperBookPrice(), detail.getAuthor(), detail.getCoverImageUrl(), detail.getTitle(), detail.getMagazineId(), detail.getType(), detail.getCategoryId());
+        this(null, LoginManager.getInstance().userState.userId, detail.getLargeCoverImageUrl(), detail.getProductId(), detail.getKeywords(), detail.getPrice(), detail.getPaperBookPrice(), detail.getAuthor(), detail.getCoverImageUrl(), detail.getTitle(), detail.getMagazineId(), detail.getType(), detail.getCategoryId());
     }
 
     public CollectionEntity(BookDetailBean info) {
         // keywords holds the toString of whatever getKeywords returns. A null value stays null.
-        this(null, LoginManager.getInstance().userState.accountId, info.getLargeCoverImageUrl(), info.getProductId(), info.getKeywords() != null ? info.getKeywords().toString() : null, info.getPrice(), info.getPaperPrice(), info.getAuthor(), info.getCoverImageUrl(), info.getTitle(), info.getMagazineId(), info.getType(), info.getCategoryId());
+        this(null, LoginManager.getInstance().userState.userId, info.getLargeCoverImageUrl(), info.getProductId(), info.getKeywords() != null ? info.getKeywords().toString() : null, info.getPrice(), info.getPaperPrice(), info.getAuthor(), info.getCoverImageUrl(), info.getTitle(), info.getMagazineId(), info.getType(), info.getCategoryId());
     }
 
     public CollectionEntity(BookInfo info) {
         // Numeric fields are stored as their String.valueOf text. The large cover reuses
         // coverImageUrl, and magazineId is always empty.
-        this(null, LoginManager.getInstance().userState.accountId, info.coverImageUrl, String.valueOf(info.productId), joinKeywords(info), String.valueOf(info.price), String.valueOf(info.paperPrice), info.author, info.coverImageUrl, info.title, "", String.valueOf(info.type), String.valueOf(info.categoryId));
+        this(null, LoginManager.getInstance().userState.userId, info.coverImageUrl, String.valueOf(info.productId), joinKeywords(info), String.valueOf(info.price), String.valueOf(info.paperPrice), info.author, info.coverImageUrl, info.title, "", String.valueOf(info.type), String.valueOf(info.categoryId));
     }
 
     // Comma-joined keywords, or an empty string when the join yields null
@@ -172,6 +172,6 @@ public final class CollectionEntity {
     public CollectionEntity(InComboProduct inComboProduct) {
         // The combo product's id becomes productId. keywords, magazineId and categoryId are always
         // empty strings.
-        this(null, LoginManager.getInstance().userState.accountId, inComboProduct.getLargeCoverImageUrl(), String.valueOf(inComboProduct.getId()), "", String.valueOf(inComboProduct.getPrice()), String.valueOf(inComboProduct.getPaperPrice()), inComboProduct.getAuthor(), inComboProduct.getCoverImageUrl(), inComboProduct.getTitle(), "", String.valueOf(inComboProduct.getType()), "");
+        this(null, LoginManager.getInstance().userState.userId, inComboProduct.getLargeCoverImageUrl(), String.valueOf(inComboProduct.getId()), "", String.valueOf(inComboProduct.getPrice()), String.valueOf(inComboProduct.getPaperPrice()), inComboProduct.getAuthor(), inComboProduct.getCoverImageUrl(), inComboProduct.getTitle(), "", String.valueOf(inComboProduct.getType()), "");
     }
 }

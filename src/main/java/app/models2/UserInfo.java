@@ -11,4 +11,5 @@ public final class UserInfo implements Serializable {
     public String userName;
     public String token;
     public int version;
+    public String src;
 }

@@ -6,14 +6,14 @@ import com.facebook.FacebookSdk;
 
 import java.util.Set;
 
-import android.support.v4.media.session.h_2;
+import kotlin.collections.SetsKt;
 
 import com.facebook.internal.Utility;
 import app.fensatix.FensaTix;
 
 public final class EventGate {
     public static final EventGate instance = new EventGate();
-    public static final Set purchaseEvents = h_2.t(new String[]{"fb_mobile_purchase", "StartTrial", "Subscribe"});
+    public static final Set purchaseEvents = SetsKt.setOf(new String[]{"fb_mobile_purchase", "StartTrial", "Subscribe"});
 
     public static final boolean canUseReceiver() {
         boolean result = false;

@@ -13,11 +13,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.fensatix.FensaTix;
-import app.reader.PackageChecker;
+import com.facebook.internal.FacebookSignatureValidator;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceParametersHelper;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
 import com.facebook.internal.Utility;
-import v4.ReceiverBinder;
-import v4.ReceiverBinderFactory;
-import v4.ReceiverProxy;
+import com.facebook.ppml.receiver.IReceiverService;
 
 public final class ReceiverClient {
     /**
@@ -37,12 +37,12 @@ public final class ReceiverClient {
                     // resolves the service and passes the signature check.
                     Intent intent1 = new Intent("ReceiverService");
                     intent1.setPackage("com.facebook.katana");
-                    if (packageManager.resolveService(intent1, 0) != null && PackageChecker.isSignatureValid(context, "com.facebook.katana")) {
+                    if (packageManager.resolveService(intent1, 0) != null && FacebookSignatureValidator.validateSignature(context, "com.facebook.katana")) {
                         return intent1;
                     }
                     Intent intent2 = new Intent("ReceiverService");
                     intent2.setPackage("com.facebook.wakizashi");
-                    if (packageManager.resolveService(intent2, 0) != null && PackageChecker.isSignatureValid(context, "com.facebook.wakizashi")) {
+                    if (packageManager.resolveService(intent2, 0) != null && FacebookSignatureValidator.validateSignature(context, "com.facebook.wakizashi")) {
                         return intent2;
                     }
                 }
@@ -75,11 +75,13 @@ public final class ReceiverClient {
                             receiverConnection.connected.await(5L, TimeUnit.SECONDS);
                             IBinder binder = receiverConnection.binder;
                             if (binder != null) {
-                                ReceiverBinder receiverBinder = ReceiverBinderFactory.asInterface(binder);
-                                Bundle eventsBundle = EventBundleBuilder.buildEventsBundle(applicationId, eventCount, serializedEvents);
+                                IReceiverService receiverBinder = IReceiverService.Stub.asInterface(binder);
+                                // Kind 1 is the app install event; any other kind sends the custom app events.
+                                RemoteServiceWrapper.EventType eventType = eventCount == 1 ? RemoteServiceWrapper.EventType.MOBILE_APP_INSTALL : RemoteServiceWrapper.EventType.CUSTOM_APP_EVENTS;
+                                Bundle eventsBundle = RemoteServiceParametersHelper.buildEventsBundle(eventType, applicationId, serializedEvents);
                                 // A null bundle is not sent, yet the call still returns 1.
                                 if (eventsBundle != null) {
-                                    ((ReceiverProxy) receiverBinder).sendEvents(eventsBundle);
+                                    receiverBinder.sendEvents(eventsBundle);
                                     eventsBundle.toString();
                                     FacebookSdk.isDebugEnabled();
                                 }

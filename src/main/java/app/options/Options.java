@@ -1,6 +1,6 @@
 package app.options;
 
-import app.collections.IndexedArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -8,13 +8,13 @@ import java.security.MessageDigest;
  * The digest and equality are built from the stored option entries in values.
  */
 public final class Options implements Key2 {
-    public final IndexedArrayMap values = new IndexedArrayMap();
+    public final CachedHashCodeArrayMap values = new CachedHashCodeArrayMap();
 
     @Override
     public void updateKeyDigest(MessageDigest messageDigest) {
         // Every stored option adds its key bytes and value to the digest in index order. An empty
         // map leaves the digest untouched.
-        for (int i = 0; i < values.size; i++) {
+        for (int i = 0; i < values.size(); i++) {
             Option option = (Option) values.keyAt(i);
             Object value = values.valueAt(i);
             KeyUpdater updater = option.updater;

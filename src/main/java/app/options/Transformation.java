@@ -1,10 +1,12 @@
 package app.options;
 
-import app.engine.ImageResource;
+import android.content.Context;
+
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Also a Key2, so every transformation must supply its own key digest.
  */
 public interface Transformation extends Key2 {
-    ImageResource transform(com.bumptech.glide.c_2 context, ImageResource resource, int outWidth, int outHeight);
+    Resource transform(Context context, Resource resource, int outWidth, int outHeight);
 }

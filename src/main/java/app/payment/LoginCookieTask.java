@@ -82,11 +82,11 @@ public final class LoginCookieTask implements Callable {
                                 AccessTokenBean bean = new AccessTokenBean();
                                 bean.setToken(token);
                                 bean.setValidTime(validTime);
-                                LoginManager.getInstance().session.accessToken = bean;
-                                String sessionToken = LoginManager.getInstance().session.accessToken.getToken();
+                                LoginManager.getInstance().userState.accessToken = bean;
+                                String sessionToken = LoginManager.getInstance().userState.accessToken.getToken();
                                 // validTime must be a numeric string; Long.parseLong throws
                                 // otherwise, and nothing here catches it.
-                                SessionManager.saveToken(Long.parseLong(LoginManager.getInstance().session.accessToken.getValidTime()), sessionToken);
+                                SessionManager.setToken(Long.parseLong(LoginManager.getInstance().userState.accessToken.getValidTime()), sessionToken);
                                 SharedPreferences appSettings = ContextHolder.context.getSharedPreferences("setting", 0);
                                 // The token and its valid time are also kept in the "setting"
                                 // preferences.
@@ -150,7 +150,7 @@ public final class LoginCookieTask implements Callable {
                             AccessToken currentToken = com.facebook.AccessToken.getCurrentAccessToken();
                             boolean tokenValid = false;
                             if (currentToken != null) {
-                                String currentTokenValue = currentToken.e;
+                                String currentTokenValue = currentToken.getToken();
                                 boolean sameToken = currentTokenValue != null && currentTokenValue.equals(fbToken);
                                 tokenValid = currentToken.a() && sameToken;
                             }
@@ -227,10 +227,10 @@ public final class LoginCookieTask implements Callable {
                     boolean isUpdateToken;
                     if (tokenResult.isSuccess()) {
                         AccessTokenBean resultBean = (AccessTokenBean) tokenResult.getResultBean();
-                        LoginManager.getInstance().session.accessToken = (AccessTokenBean) tokenResult.getResultBean();
-                        String token = LoginManager.getInstance().session.accessToken.getToken();
+                        LoginManager.getInstance().userState.accessToken = (AccessTokenBean) tokenResult.getResultBean();
+                        String token = LoginManager.getInstance().userState.accessToken.getToken();
                         // Same rule as the ZIZI path: validTime has to parse as a long.
-                        SessionManager.saveToken(Long.parseLong(LoginManager.getInstance().session.accessToken.getValidTime()), token);
+                        SessionManager.setToken(Long.parseLong(LoginManager.getInstance().userState.accessToken.getValidTime()), token);
                         SharedPreferences tokenPrefs = context.getSharedPreferences("setting", 0);
                         tokenPrefs.edit().putString("accessToken", resultBean.getToken()).commit();
                         tokenPrefs.edit().putString("accessToken_time", resultBean.getValidTime()).commit();

@@ -8,20 +8,20 @@ import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
-import app.options.e_2;
-import q2.a_2;
-import w2.d_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public final class CircleCropTransformation extends d_2 {
+public final class CircleCropTransformation extends BitmapTransformation {
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // The key is the class name alone. The transformation has no fields, so all instances give
         // the same result.
-        messageDigest.update(CircleCropTransformation.class.getName().getBytes(e_2.a));
+        messageDigest.update(CircleCropTransformation.class.getName().getBytes(Key.CHARSET));
     }
 
     @Override
-    public final Bitmap c(a_2 pool, Bitmap bitmap, int i, int i2) {
+    public final Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i2) {
         if (bitmap == null) {
             return null;
         }
@@ -30,7 +30,7 @@ public final class CircleCropTransformation extends d_2 {
         Bitmap src = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - min) / 2, (bitmap.getHeight() - min) / 2, min, min);
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         // A bitmap from the pool is reused if one is given. Otherwise a new one is allocated.
-        Bitmap result = pool.o(min, min, config);
+        Bitmap result = pool.get(min, min, config);
         if (result == null) {
             result = Bitmap.createBitmap(min, min, config);
         }

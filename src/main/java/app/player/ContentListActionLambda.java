@@ -26,8 +26,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
-import xj.a_2;
-import xj.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.collections.u_2;
@@ -37,7 +37,7 @@ import app.collections.u_2;
  * for the popular list, and any other value (3 from the first constructor) for the bookcase
  * refresh. The argument types must match that branch or the casts throw.
  */
-public final class ContentListActionLambda extends Lambda implements q_2 {
+public final class ContentListActionLambda extends Lambda implements Function3 {
     public final int variant;
     public final Object owner;
     public final Object related;
@@ -47,7 +47,7 @@ public final class ContentListActionLambda extends Lambda implements q_2 {
      * Always builds the bookcase-refresh variant. The callback must also be a Lambda, or the cast
      * throws.
      */
-    public ContentListActionLambda(BookcaseItemsModuleFragment fragment, BookcaseItemsModuleFragment fragment1, a_2 callback) {
+    public ContentListActionLambda(BookcaseItemsModuleFragment fragment, BookcaseItemsModuleFragment fragment1, Function0 callback) {
         super(3);
         this.variant = 3;
         this.owner = fragment;
@@ -161,7 +161,7 @@ public final class ContentListActionLambda extends Lambda implements q_2 {
                     Handler syncCallbackHolder = bookcaseItemsModuleFragment.syncCallbackHolder;
                     Lambda callback = (Lambda) this.extra;
                     // Filtering runs here, and applying its result is posted to the handler.
-                    syncCallbackHolder.post(new BackgroundTask2(bookcaseItemsModuleFragment, bookcaseItemsModuleFragment2, objectRef, (a_2) callback));
+                    syncCallbackHolder.post(new BackgroundTask2(bookcaseItemsModuleFragment, bookcaseItemsModuleFragment2, objectRef, (Function0) callback));
                 } catch (Exception e) {
                     DebugUtils.uploadInBackground(bookcaseItemsModuleFragment.getContext(), "user", "[BookCaseFragment] refersh all books fail: " + e);
                     e.printStackTrace();

@@ -7,7 +7,9 @@ import android.view.View;
 import com.example.pubushow.CustomPlayerControlView;
 import com.example.pubushow.CustomPlayerView;
 import com.example.pubushow.subtitle.CustomSubtitleView;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import app.analytics.PlaybackAction;
 import app.analytics.SleepTimerController;
@@ -19,7 +21,7 @@ import java.util.List;
 /**
  * Forwards player events to the owning CustomPlayerView.
  */
-public final class PlayerEventListener extends w5.z_2 implements z6.h_2, n7.l_2, View.OnLayoutChangeListener {
+public final class PlayerEventListener implements Player.Listener, View.OnLayoutChangeListener {
 
     public final CustomPlayerView playerView;
 
@@ -98,7 +100,7 @@ public final class PlayerEventListener extends w5.z_2 implements z6.h_2, n7.l_2,
     }
 
     // Called when the first frame is rendered.
-    @Override public final void s() {
+    @Override public final void onRenderedFirstFrame() {
         View view = playerView.shutterView;
         if (view != null) {
             // 4 is View.INVISIBLE: the shutter is hidden but keeps its layout space.
@@ -107,11 +109,11 @@ public final class PlayerEventListener extends w5.z_2 implements z6.h_2, n7.l_2,
     }
 
     // Called when the surface size changes.
-    @Override public final void z(int width, int height) {
+    @Override public final void onSurfaceSizeChanged(int width, int height) {
     }
 
     // Called when the video size changes; updates the aspect ratio and texture rotation.
-    @Override public final void a(int width, int height, int rotation, float pixelRatio) {
+    @Override public final void onVideoSizeChanged(int width, int height, int rotation, float pixelRatio) {
         if (playerView.contentFrame != null) {
             // A zero width or height gives 1.0 and avoids a division by zero. For example,
             // 1920x1080 with pixelRatio 1 gives about 1.778. With rotation 90 or 270 it becomes
@@ -148,12 +150,12 @@ public final class PlayerEventListener extends w5.z_2 implements z6.h_2, n7.l_2,
     }
 
     // Called when the tracks change.
-    @Override public final void q(TrackGroupArray trackGroupArray, i7.i_2 trackSelections) {
+    @Override public final void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelections) {
         playerView.updateDefaultArtwork();
     }
 
     // Called with the current subtitle cues.
-    @Override public final void g(List list) {
+    @Override public final void onCues(List list) {
         CustomSubtitleView customSubtitleView = playerView.subtitleView;
         if (customSubtitleView != null) {
             customSubtitleView.setCues(list);

@@ -43,22 +43,22 @@ import java.util.concurrent.Executors
 class VideoPlayerHost: DisplayUtils(), PlaybackPreparer {
 
 
-    var player: com.google.android.exoplayer2.SimpleExoPlayer? = null
-    var trackSelector: DefaultTrackSelector? = null
-    var trackGroups: TrackGroupArray? = null
-    var context: Context? = null
-    var windowIndex: Int = 0
-    var positionMs: Long = 0
-    var playerView: CustomPlayerView? =null
-    var mediaSource: MediaSource? =null
-    var playbackInfo: MediaShowInfo? =null
-    var dataSourceFactory: DefaultHttpDataSourceFactory?=null
+    @JvmField var player: com.google.android.exoplayer2.SimpleExoPlayer? = null
+    @JvmField var trackSelector: DefaultTrackSelector? = null
+    @JvmField var trackGroups: TrackGroupArray? = null
+    @JvmField var context: Context? = null
+    @JvmField var windowIndex: Int = 0
+    @JvmField var positionMs: Long = 0
+    @JvmField var playerView: CustomPlayerView? =null
+    @JvmField var mediaSource: MediaSource? =null
+    @JvmField var playbackInfo: MediaShowInfo? =null
+    @JvmField var dataSourceFactory: DefaultHttpDataSourceFactory?=null
     val bandwidthMeter = DefaultBandwidthMeter()
-    var playWhenReady = true
+    @JvmField var playWhenReady = true
 
-    var subtitleList: ArrayList<MediaSubtitleInfo>? =null
+    @JvmField var subtitleList: ArrayList<MediaSubtitleInfo>? =null
 
-    var srtUrl = ""
+    @JvmField var srtUrl = ""
 
     val framePool = BarrageRepository()
 

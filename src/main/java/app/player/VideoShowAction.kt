@@ -22,7 +22,7 @@ class VideoShowAction(val view: VideoShowView, val action: Int) : () -> Unit {
             if (pipView != null) {
                // The video is detached from the overlay container before the overlay window is
                // removed.
-               pipView.mFrameLayout?.removeView(view)
+               pipView.frameLayout?.removeView(view)
                pipView.mVideoView = null
             }
             val holder: SearchHistoryHolder? = FontCacheHelper.windowHolder

@@ -68,12 +68,12 @@ public final class VideoShowSettingsLambda extends Lambda implements Function2 {
             long currentPosition = customPlayerView.getPlayer().getCurrentPosition();
             // getClass() is used only to throw NullPointerException early if the manager is null.
             videoManager.getClass();
-            PlayerDataSourceFactory dataSourceFactory = videoManager.dataSourceFactory;
+            com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory dataSourceFactory = videoManager.dataSourceFactory;
             Intrinsics.checkNotNull(dataSourceFactory);
             com.google.android.exoplayer2.SimpleExoPlayer simpleExoPlayer = videoManager.player;
             Intrinsics.checkNotNull(simpleExoPlayer);
             int windowIndex = videoManager.windowIndex;
-            u6.a_2 mediaSource = videoManager.mediaSource;
+            com.google.android.exoplayer2.source.MediaSource mediaSource = videoManager.mediaSource;
             Intrinsics.checkNotNull(mediaSource);
             videoManager.prepareWithSubtitle("", dataSourceFactory, simpleExoPlayer, windowIndex, currentPosition, mediaSource);
         } else {

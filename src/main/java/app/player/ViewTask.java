@@ -5,9 +5,10 @@ import com.caldenor.prisaria.LambdaDispatch;
 import com.caldenor.epubreader.epubReaderMVP.ProductSyncLambda;
 
 import app.library.DispatchRunnable;
-import engine.VideoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import master.flame.danmaku.ui.widget.DanmakuView;
-import source.MediaSourceObject;
 
 /**
  * Deferred work whose meaning depends on kind, which is fixed by the constructor used. first,
@@ -35,13 +36,13 @@ public final class ViewTask implements Runnable {
             case 1: {
                 VideoPlayerHost host = (VideoPlayerHost) firstValue;
                 String srtUrl = (String) secondValue;
-                PlayerSourceFactory sourceFactory = host.dataSourceFactory;
+                DefaultHttpDataSourceFactory sourceFactory = host.dataSourceFactory;
                 // Preparation with the subtitle URL runs only when the factory, the player and the
                 // media source all exist; otherwise the task does nothing.
                 if (sourceFactory != null) {
-                    VideoPlayer player = host.player;
+                    SimpleExoPlayer player = host.player;
                     if (player != null) {
-                        MediaSourceObject mediaSource = host.mediaSource;
+                        MediaSource mediaSource = host.mediaSource;
                         if (mediaSource != null) {
                             int windowIndex = host.windowIndex;
                             host.prepareWithSubtitle(srtUrl, sourceFactory, player, windowIndex, this.time, mediaSource);

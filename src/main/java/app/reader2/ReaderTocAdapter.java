@@ -2,7 +2,6 @@ package app.reader2;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.media.StringConcat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +55,9 @@ public final class ReaderTocAdapter extends RecyclerView.Adapter {
         if (i2 != 0) {
             String str2 = tocItemViewHolder.fullwidthIndent;
             if (i2 != 1) {
-                str = StringConcat.concat(new StringBuilder(), tocItemViewHolder.deepIndent, str2, str);
+                str = tocItemViewHolder.deepIndent + str2 + str;
             } else {
-                str = StringConcat.concat(new StringBuilder(), tocItemViewHolder.tabIndent, str2, str);
+                str = tocItemViewHolder.tabIndent + str2 + str;
             }
         }
         textView.setText(str);

@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import com.google.android.material.datepicker.CalendarSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +46,7 @@ public final class ReaderTocObserver implements Observer {
         Iterable<ReadAnchor> iterable = (Iterable<ReadAnchor>) list;
         // Only the hrefs are kept, because the adapter tests row hrefs against this list to mark
         // entries as read.
-        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (ReadAnchor readAnchor : iterable) {
           arrayList.add(readAnchor.href);
         }
@@ -95,7 +95,7 @@ public final class ReaderTocObserver implements Observer {
                           || StringsKt.contains(str, startName, false)))) {
                 Context requireContext = fragment2.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                RecyclerView.SmoothScroller smoothScroller = new CalendarSmoothScroller(requireContext, 2);
+                RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(requireContext);
                 smoothScroller.setTargetPosition(i);
                 View recyclerView = fragment2.recyclerView;
                 if (recyclerView != null) {

@@ -7,7 +7,7 @@ import com.caldenor.library.R;
 import com.caldenor.quadero.ReaderSearchActivity;
 
 import app.base.contracts.PagePreviewController;
-import app.base.contracts.SearchTask;
+import app.base.contracts.WorkTask;
 import app.support.ToastHelper;
 
 /**
@@ -65,7 +65,7 @@ public final class SearchInputListener implements SearchListener {
         long bookIdValue = Long.valueOf(reader.bookId);
         SearchHost host = reader.searchClickListener;
         controller.getClass();
-        SearchTask task = new SearchTask(controller, bookIdValue, keyword, host, 0);
-        controller.executor.submit(task);
+        WorkTask task = new WorkTask(controller, bookIdValue, keyword, host, 0);
+        controller.loaderExecutor.submit(task);
     }
 }

@@ -140,7 +140,7 @@ class ReadingListHelper(@JvmField val variant: Int) :
                 // it before toLong().
                 gsonBuilder.setLongSerializationPolicy(LongSerializationPolicy.STRING)
                 val gson = gsonBuilder.create()
-                val account = LoginManager.getInstance().userState.account
+                val account = LoginManager.getInstance().userState.userName
                 // Preferences hold one JSON object keyed by account, with each account's reading
                 // list as the value. Saving replaces only the current account's entry.
                 allUserCurrentReadingListMap[account] = list
@@ -163,7 +163,7 @@ class ReadingListHelper(@JvmField val variant: Int) :
             // When the stored JSON cannot be parsed, or parses to an empty object, nothing is
             // written.
             if (allUserCurrentReadingListMap != null && allUserCurrentReadingListMap.isNotEmpty()) {
-                val account = LoginManager.getInstance().userState.account
+                val account = LoginManager.getInstance().userState.userName
                 allUserCurrentReadingListMap[account] = list
                 val resultJson = gson.toJson(allUserCurrentReadingListMap)
                 preferences.edit().putString("allUserCurrentReadingList", resultJson).apply()
@@ -192,7 +192,7 @@ class ReadingListHelper(@JvmField val variant: Int) :
             }
 
             if (allUserCurrentReadingListMap != null && !allUserCurrentReadingListMap.isEmpty()) {
-                val account = LoginManager.getInstance().userState.account
+                val account = LoginManager.getInstance().userState.userName
                 val list = allUserCurrentReadingListMap[account]
                 return if (list == null || list.isEmpty()) ArrayList() else list
             }

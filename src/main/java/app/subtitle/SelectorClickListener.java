@@ -3,7 +3,7 @@ package app.subtitle;
 import android.content.Context;
 import android.view.View;
 
-import app.functions.BiCallback;
+import kotlin.jvm.functions.Function2;
 import app.support.ToastHelper;
 
 import com.example.pubushow.FullWidthBottomSheetDialog;
@@ -20,12 +20,12 @@ public final class SelectorClickListener implements View.OnClickListener {
     public final int mode;
     public final FullWidthBottomSheetDialog dialog;
     public final ArrayList items;
-    public final BiCallback callback;
+    public final Function2 callback;
     public final PlaybackSpeedSheet controller;
     public final Context context;
     public final View anchorView;
 
-    public SelectorClickListener(FullWidthBottomSheetDialog fullWidthBottomSheetDialog, ArrayList arrayList, BiCallback callback, PlaybackSpeedSheet playbackSpeedSheet, Context context, View view) {
+    public SelectorClickListener(FullWidthBottomSheetDialog fullWidthBottomSheetDialog, ArrayList arrayList, Function2 callback, PlaybackSpeedSheet playbackSpeedSheet, Context context, View view) {
         this.mode = 1;
         this.dialog = fullWidthBottomSheetDialog;
         this.items = arrayList;
@@ -53,7 +53,7 @@ public final class SelectorClickListener implements View.OnClickListener {
                 } else {
                     // The sheet is dismissed only when there is a list to show in its place.
                     fullWidthBottomSheetDialog.dismiss();
-                    BiCallback callback = this.callback;
+                    Function2 callback = this.callback;
                     // A null callback closes the sheet without opening the follow-up dialog.
                     if (callback != null) {
                         String string2 = context2.getString(R.string.yt_SubtitlesLanguage);
@@ -71,7 +71,7 @@ public final class SelectorClickListener implements View.OnClickListener {
                 // sheet on screen.
                 fullWidthBottomSheetDialog.dismiss();
                 if (arrayList != null) {
-                    BiCallback callback2 = this.callback;
+                    Function2 callback2 = this.callback;
                     if (callback2 != null) {
                         string = context3.getString(R.string.yt_QualitySelector);
                         playbackSpeedSheet3.showSpeedDialog(false, string, context3, view3, arrayList, callback2);
@@ -87,7 +87,7 @@ public final class SelectorClickListener implements View.OnClickListener {
      * Subtitle-selector constructor (mode 0). Its argument order differs from the mode 1
      * constructor, and only that order tells the two apart.
      */
-    public SelectorClickListener(ArrayList arrayList, Context context, FullWidthBottomSheetDialog fullWidthBottomSheetDialog, BiCallback callback, PlaybackSpeedSheet playbackSpeedSheet, View view) {
+    public SelectorClickListener(ArrayList arrayList, Context context, FullWidthBottomSheetDialog fullWidthBottomSheetDialog, Function2 callback, PlaybackSpeedSheet playbackSpeedSheet, View view) {
         this.mode = 0;
         this.items = arrayList;
         this.context = context;

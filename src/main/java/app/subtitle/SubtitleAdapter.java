@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.barrage.BarrageRepository;
 import kotlin.jvm.internal.Lambda;
-import app.functions.BiCallback;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 
 import bookmark.ActionClickListener;
@@ -29,7 +29,7 @@ public final class SubtitleAdapter extends RecyclerView.Adapter {
     public final boolean showCloseItem;
     public final FullWidthBottomSheetDialog dialog;
     public final ArrayList items;
-    public final BiCallback clickCallback;
+    public final Function2 clickCallback;
     public final Lambda action;
     public final boolean enabled;
     public final Function0 dismissAction;
@@ -41,7 +41,7 @@ public final class SubtitleAdapter extends RecyclerView.Adapter {
      */
     public boolean selectionPending;
 
-    public SubtitleAdapter(boolean showCloseItem, FullWidthBottomSheetDialog fullWidthBottomSheetDialog, ArrayList infoList, BiCallback clickCallBack, Function0 action, boolean enabled, Function0 dismissAction, BarrageRepository appPreferences, String key) {
+    public SubtitleAdapter(boolean showCloseItem, FullWidthBottomSheetDialog fullWidthBottomSheetDialog, ArrayList infoList, Function2 clickCallBack, Function0 action, boolean enabled, Function0 dismissAction, BarrageRepository appPreferences, String key) {
         this.showCloseItem = showCloseItem;
         this.dialog = fullWidthBottomSheetDialog;
         this.items = infoList;

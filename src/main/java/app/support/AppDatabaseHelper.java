@@ -101,7 +101,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        CrashReporter.d("update db oldVersion " + oldVersion);
+        CrashReporter.logMessage("update db oldVersion " + oldVersion);
 
         // Both branches index into tableNames, so it must be set before an upgrade as well.
         String[] tables = this.tableNames;

@@ -1,9 +1,9 @@
 package app.support;
 
 import kotlin.jvm.internal.Lambda;
-import core.VoidValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import text.RegexMatch;
+import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.NoSuchElementException;
 
 /**
  * Turns a matched Chinese numeral into its decimal string. Only variant 0 converts; any other
- * variant returns VoidValue.INSTANCE.
+ * variant returns Unit.INSTANCE.
  */
 public final class ChineseNumeralConverter extends Lambda implements Function1 {
     public static final ChineseNumeralConverter INSTANCE = new ChineseNumeralConverter(1, 0);
@@ -26,7 +26,7 @@ public final class ChineseNumeralConverter extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                RegexMatch match = (RegexMatch) obj;
+                MatchResult match = (MatchResult) obj;
                 String numeral = match.getValue();
                 Map numeralValues = (Map) ChineseNumerals.numeralValues;
                 // A bare 十 keeps this preset 10. Characters missing from numeralValues add
@@ -75,7 +75,7 @@ public final class ChineseNumeralConverter extends Lambda implements Function1 {
                 }
                 return String.valueOf(result);
             default:
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,7 +8,6 @@ import app.cardboard.view.DialogCancelListener;
 import app.sync.AppUtils;
 import com.caldenor.prisaria.ClickHandler;
 import com.caldenor.prisaria.DialogClickHandler;
-import com.caldenor.prisaria.ListenerAdapter;
 import com.caldenor.library.R;
 import com.caldenor.view.CommonDialogBuilder;
 
@@ -54,10 +53,10 @@ public final class DialogHelper {
         builder.showMessage(message);
         builder.setCancelable(isCancelable);
         if (posBtnTitle != null) {
-            builder.showOkButton(posBtnTitle, new DialogButtonListener(this, posBtnListener, 0));
+            builder.showOkButton(posBtnTitle, new DialogClickListener(this, posBtnListener, 0));
         }
         if (negBtnTitle != null) {
-            builder.showCancelButton(negBtnTitle, new DialogButtonListener(this, negBtnListener, 1));
+            builder.showCancelButton(negBtnTitle, new DialogClickListener(this, negBtnListener, 1));
         }
         try {
             if (alertDialog != null && alertDialog.isShowing()) return null;
@@ -80,10 +79,10 @@ public final class DialogHelper {
         builder.showTitle(title);
         builder.showMessage(message);
         builder.showOkButton(this.context
-                .getResources().getString(R.string.OK), new DialogButtonListener(this, posBtnListener, 2));
+                .getResources().getString(R.string.OK), new DialogClickListener(this, posBtnListener, 2));
         if (cancelListener != null)
             builder.showCancelButton(this.context
-                    .getResources().getString(R.string.Cancel), new ListenerAdapter(12, this, cancelListener));
+                    .getResources().getString(R.string.Cancel), new DialogClickListener(this, cancelListener, 2));
 
         confirmDialog = builder.create();
 
@@ -124,7 +123,7 @@ public final class DialogHelper {
         builder.showMessage(message);
         builder.setCancelable(false);
         if (posBtnTitle != null) {
-            builder.showOkButton(posBtnTitle, new DialogButtonListener(this, posBtnListener, 3));
+            builder.showOkButton(posBtnTitle, new DialogClickListener(this, posBtnListener, 3));
         }
 
         try {

@@ -17,7 +17,7 @@ class BackupInfoUploader(
         val userId = viewModel.userId
         // This suspends until a listener resumes it with the upload outcome.
         val uploaded = suspendCoroutine<Boolean> { c ->
-            (counter.firestore as FirebaseFirestore).collection("user_data_book").document(userId)
+            (counter.target as FirebaseFirestore).collection("user_data_book").document(userId)
                 .collection("last_modified_time").document("date").set(backupInfo)
                 .addOnSuccessListener(ActivityRegistry(SnapshotResumer(c, 2)))
                 .addOnFailureListener(MultiplexAdapter(c, 16))

@@ -21,7 +21,7 @@ class BookLastModifiedLoader(
             // is made. The UI runner still receives that result.
             if (userId.isEmpty()) { r.setSuccess(false); c.resume(r) }
             else {
-                (counter.firestore as FirebaseFirestore).collection("user_data_book").document(userId)
+                (counter.target as FirebaseFirestore).collection("user_data_book").document(userId)
                     .collection("last_modified_time").document("date").get()
                     .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(r, c, 17)))
                     .addOnFailureListener(ResultFailureHandler(r, c, 6))

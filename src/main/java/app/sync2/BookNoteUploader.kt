@@ -2,16 +2,16 @@ package app.sync2
 
 class BookNoteUploader(
     private val viewModel: NoteSyncViewModel,
-    private val noteList: ArrayList<Any>,
+    private val noteList: ArrayList<*>,
 ) {
     suspend fun upload() {
         val ok = viewModel.syncCounter
-            .syncEpubBookmarks(viewModel.userId, noteList)
-        // The state depends only on the boolean returned by syncEpubBookmarks.
+            .uploadEpubBookmarks(viewModel.userId, noteList) as Boolean
+        // The state depends only on the boolean returned by uploadEpubBookmarks.
         if (ok) {
-            viewModel.syncState.k(TaskState.DONE)
+            viewModel.syncState.value = TaskState.DONE
         } else {
-            viewModel.syncState.k(TaskState.ERROR)
+            viewModel.syncState.value = TaskState.ERROR
         }
     }
 }

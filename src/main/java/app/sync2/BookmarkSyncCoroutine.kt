@@ -25,7 +25,7 @@ import app.support.TextHelper
  * Merges bookmarks from two Firestore collections and the local MarkStore, then hands the
  * resulting update lists to SyncTask. It returns before that task finishes.
  */
-suspend fun bookmarkSyncCoroutine(self: HandWriteRepository, bookModel: ElementDetail, callback: CountDownAction) {
+suspend fun bookmarkSyncCoroutine(self: NoteSyncViewModel, bookModel: ElementDetail, callback: CountDownAction) {
     var index: PDFBookmarkBean?
     val oldResult: Result<List<PDFBookmarkNoteBean>>
     val newResult: Result<List<PDFBookmarkBean>>
@@ -35,12 +35,12 @@ suspend fun bookmarkSyncCoroutine(self: HandWriteRepository, bookModel: ElementD
         // The two queries run one after the other; the second starts only after the first resumes.
         var frCoroutine =  suspendCoroutine<Result<List<PDFBookmarkNoteBean>>> { continuation->
             var result=Result<List<PDFBookmarkNoteBean>>()
-            (self.syncCounter.firestore as FirebaseFirestore).collection("user_data_android").document(self.userId).collection("pdf_bookmark").whereEqualTo("documentId", bookModel.documentId).get().addOnSuccessListener(ActivityRegistry(ResultFetchLambda(result,continuation,8))
+            (self.syncCounter.target as FirebaseFirestore).collection("user_data_android").document(self.userId).collection("pdf_bookmark").whereEqualTo("documentId", bookModel.documentId).get().addOnSuccessListener(ActivityRegistry(ResultFetchLambda(result,continuation,8))
             ).addOnFailureListener(ResultFailureHandler(result,continuation,3))
         }
         var subFrCoroutine =  suspendCoroutine<Result<List<PDFBookmarkBean>>> { continuation->
             var result=Result<List<PDFBookmarkBean>>()
-            (self.syncCounter.firestore as FirebaseFirestore).collection("user_data_book").document(self.userId).collection("pdf_bookmark").whereEqualTo("documentId", bookModel.documentId).get().addOnSuccessListener(ActivityRegistry(ResultFetchLambda(result,continuation,19))
+            (self.syncCounter.target as FirebaseFirestore).collection("user_data_book").document(self.userId).collection("pdf_bookmark").whereEqualTo("documentId", bookModel.documentId).get().addOnSuccessListener(ActivityRegistry(ResultFetchLambda(result,continuation,19))
             ).addOnFailureListener(FailureResultHandler(result,continuation,5))
         }
         oldResult = frCoroutine

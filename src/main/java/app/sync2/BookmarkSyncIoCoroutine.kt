@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 /**
  * Moves the merge, including the MarkStore read, onto the IO dispatcher.
  */
-suspend fun bookmarkSyncIoCoroutine(owner: HandWriteRepository, bookModel: ElementDetail, callback: CountDownAction) = withContext(Dispatchers.IO){
+suspend fun bookmarkSyncIoCoroutine(owner: NoteSyncViewModel, bookModel: ElementDetail, callback: CountDownAction) = withContext(Dispatchers.IO){
     bookmarkSyncCoroutine(owner, bookModel, callback)
 }

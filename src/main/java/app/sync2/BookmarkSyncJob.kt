@@ -15,7 +15,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
 class BookmarkSyncJob(
-    private val repository: HandWriteRepository,
+    private val repository: NoteSyncViewModel,
     private val bookDetail: ElementDetail,
     private val listener: CountDownAction
 ) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class BookmarkSyncLauncher(
-    private val repository: HandWriteRepository,
+    private val repository: NoteSyncViewModel,
     private val bookDetail: ElementDetail,
     private val listener: CountDownAction
 ) {

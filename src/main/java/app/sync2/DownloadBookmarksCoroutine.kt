@@ -8,7 +8,7 @@ import com.caldenor.network.Result
 import kotlin.coroutines.suspendCoroutine
 
 @JvmSynthetic
-suspend fun HandWriteRepository.downloadBookmarksCoroutine() {
+suspend fun NoteSyncViewModel.downloadBookmarksCoroutine() {
     // Suspends until the success or failure listener resumes with br.
     val resp = suspendCoroutine<Result<Any>> { cont ->
         val br = Result<Any>()
@@ -22,9 +22,9 @@ suspend fun HandWriteRepository.downloadBookmarksCoroutine() {
     }
     if (resp.isSuccess) {
         // DONE is recorded before syncBookmarks runs, so an exception there still leaves DONE.
-        syncState.k(SyncState.DONE)
+        syncState.value = TaskState.DONE
         syncBookmarks(resp.resultBean as List<Any>)
     } else {
-        syncState.k(SyncState.ERROR)
+        syncState.value = TaskState.ERROR
     }
 }

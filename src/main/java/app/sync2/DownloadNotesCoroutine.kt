@@ -8,7 +8,7 @@ import com.caldenor.network.Result
 import kotlin.coroutines.suspendCoroutine
 
 @JvmSynthetic
-suspend fun HandWriteRepository.downloadNotesCoroutine() {
+suspend fun NoteSyncViewModel.downloadNotesCoroutine() {
     // Suspends until the success or failure listener resumes with br.
     val resp = suspendCoroutine<Result<Any>> { cont ->
         val br = Result<Any>()
@@ -22,9 +22,9 @@ suspend fun HandWriteRepository.downloadNotesCoroutine() {
     }
     if (resp.isSuccess) {
         // DONE is recorded before syncPdfNotes runs, so an exception there still leaves DONE.
-        syncState.k(SyncState.DONE)
+        syncState.value = TaskState.DONE
         syncPdfNotes(resp.resultBean as List<Any>)
     } else {
-        syncState.k(SyncState.ERROR)
+        syncState.value = TaskState.ERROR
     }
 }

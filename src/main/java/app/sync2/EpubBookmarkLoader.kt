@@ -17,20 +17,20 @@ class EpubBookmarkLoader(
         val userId = viewModel.userId
         val result = suspendCoroutine<Result<List<EpubBookmarkBean>>> { c ->
             val r = Result<List<EpubBookmarkBean>>()
-            (counter.firestore as FirebaseFirestore).collection("user_data_book").document(userId).collection("epub_bookmark").get()
+            (counter.target as FirebaseFirestore).collection("user_data_book").document(userId).collection("epub_bookmark").get()
                 .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(r, c, 11)))
                 .addOnFailureListener(ResultFailureHandler(r, c, 4))
         }
         // DONE is set before the bookmarks are stored locally.
         if (result.isSuccess) {
-            viewModel.syncState.k(TaskState.DONE)
+            viewModel.syncState.value = TaskState.DONE
             // Each fetched bookmark is passed to upsertBookmark one at a time.
             for (b in result.resultBean) {
                 AnnotationManager.upsertBookmark(b)
             }
         } else {
             // On failure no bookmark is touched.
-            viewModel.syncState.k(TaskState.ERROR)
+            viewModel.syncState.value = TaskState.ERROR
         }
     }
 }

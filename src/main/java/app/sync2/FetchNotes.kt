@@ -5,23 +5,24 @@ import app.support.FailureResultHandler
 import app.support.ResultFetchLambda
 import com.caldenor.network.Result
 import com.caldenor.network.beans.EpubNoteBean
+import com.google.firebase.firestore.FirebaseFirestore
 import kotlin.coroutines.suspendCoroutine
 
-internal suspend fun HandWriteRepository.fetchNotes() {
+internal suspend fun NoteSyncViewModel.fetchNotes() {
     // Reads every document under the user's epub_note collection, and resumes when either listener
     // fires.
     val result = suspendCoroutine<Result<List<EpubNoteBean>>> { cont ->
         val holder = Result<List<EpubNoteBean>>()
-        val task = syncCounter.target.collection("user_data_book").document(userId)
+        val task = (syncCounter.target as FirebaseFirestore).collection("user_data_book").document(userId)
             .collection("epub_note").get()
         task.addOnSuccessListener(ResultFetchLambda(holder, cont, 15))
             .addOnFailureListener(FailureResultHandler(holder, cont, 5))
     }
     // DONE is set before the notes are upserted locally.
     if (result.isSuccess) {
-        syncState.setState(TaskState.DONE)
+        syncState.value = TaskState.DONE
         result.resultBean.forEach { AnnotationManager.upsertNote(it) }
     } else {
-        syncState.setState(TaskState.ERROR)
+        syncState.value = TaskState.ERROR
     }
 }

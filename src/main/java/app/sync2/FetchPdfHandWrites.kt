@@ -6,12 +6,13 @@ import app.support.FailureResumeHandler
 import app.support.ResultFetchLambda
 import com.caldenor.network.Result
 import com.caldenor.network.beans.PDFHandWriteNewBean
+import com.google.firebase.firestore.FirebaseFirestore
 import kotlin.coroutines.suspendCoroutine
 
-internal suspend fun HandWriteRepository.fetchPdfHandWrites() {
+internal suspend fun NoteSyncViewModel.fetchPdfHandWrites() {
     val result = suspendCoroutine<Result<List<PDFHandWriteNewBean>>> { cont ->
         val holder = Result<List<PDFHandWriteNewBean>>()
-        val task = syncCounter.target.collection("user_data_book").document(userId)
+        val task = (syncCounter.target as FirebaseFirestore).collection("user_data_book").document(userId)
             .collection("pdf_hand_write").get()
         task.addOnSuccessListener(ResultFetchLambda(holder, cont, 20))
             .addOnFailureListener(FailureResumeHandler(holder, cont, 7))
@@ -46,8 +47,8 @@ internal suspend fun HandWriteRepository.fetchPdfHandWrites() {
             inkRepository.savePage(page)
         }
         // DONE is set only after every matched bean has been saved.
-        syncState.setState(TaskState.DONE)
+        syncState.value = TaskState.DONE
     } else {
-        syncState.setState(TaskState.ERROR)
+        syncState.value = TaskState.ERROR
     }
 }

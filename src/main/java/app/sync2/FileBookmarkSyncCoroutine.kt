@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 /**
  * Runs handWriteSyncLambda on the IO dispatcher with the callback unchanged.
  */
-suspend fun fileBookmarkSyncCoroutine(owner: HandWriteRepository, bookModel: ElementDetail, callback: CountDownAction) = withContext(Dispatchers.IO){
+suspend fun fileBookmarkSyncCoroutine(owner: NoteSyncViewModel, bookModel: ElementDetail, callback: CountDownAction) = withContext(Dispatchers.IO){
     owner.handWriteSyncLambda(bookModel, callback)
 }

@@ -20,17 +20,7 @@ import app.marks.MarkStore
 import app.marks.NoteItem
 import app.sync2.BackupInfoUploader
 import app.sync2.BookNoteUploader
-import app.sync2.DownloadBookmarksCoroutine
-import app.sync2.DownloadNotesCoroutine
 import app.sync2.EpubBookmarkLoader
-import app.sync2.FetchHighlights
-import app.sync2.FetchNotes
-import app.sync2.FetchPdfHandWrites
-import app.sync2.ReplaceBookmarks
-import app.sync2.ReplaceHighlightNotes
-import app.sync2.ReplaceHighlights
-import app.sync2.ReplaceNoteList
-import app.sync2.ReplaceNotes
 import app.sync2.StepRunnable
 import app.sync2.TaskState
 import util.BitUtils
@@ -143,7 +133,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         }
         if (highlightList.isNotEmpty()) {
             viewModelScope.launch {
-                ReplaceHighlights(this@NoteSyncViewModel, highlightList)
+                replaceHighlights(highlightList)
             }
         } else {
             syncState.value = TaskState.DONE
@@ -162,7 +152,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         }
         if (epubNotes.isNotEmpty()) {
             viewModelScope.launch {
-                ReplaceNotes(this@NoteSyncViewModel, epubNotes)
+                replaceNotes(epubNotes)
             }
         } else {
             syncState.value = TaskState.DONE
@@ -183,7 +173,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         }
         if (epubBookmarks.isNotEmpty()) {
             viewModelScope.launch {
-                BookNoteUploader(this@NoteSyncViewModel, epubBookmarks)
+                BookNoteUploader(this@NoteSyncViewModel, epubBookmarks).upload()
             }
         } else {
             syncState.value = TaskState.DONE
@@ -302,7 +292,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         // than taking a list. The lists are only ever appended to here.
         if (pdfBookmarks.isNotEmpty()) {
             viewModelScope.launch {
-                ReplaceBookmarks(this@NoteSyncViewModel)
+                replaceBookmarks()
             }
         } else {
             syncState.value = TaskState.DONE
@@ -312,7 +302,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         if (lastSyncTime == null) updateTimestamp()
         if (pdfNotes.isNotEmpty()) {
             viewModelScope.launch {
-                ReplaceNoteList(this@NoteSyncViewModel)
+                replaceNoteList()
             }
         } else {
             syncState.value = TaskState.DONE
@@ -322,7 +312,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         if (lastSyncTime == null) updateTimestamp()
         if (pdfHandWrites.isNotEmpty()) {
             viewModelScope.launch {
-                ReplaceHighlightNotes(this@NoteSyncViewModel)
+                replaceHighlightNotes()
             }
         } else {
             syncState.value = TaskState.DONE
@@ -339,27 +329,27 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
     fun startUploads() {
         syncState.value = TaskState.PROCESS
         viewModelScope.launch {
-            FetchHighlights(this@NoteSyncViewModel)
+            fetchHighlights()
         }
         syncState.value = TaskState.PROCESS
         viewModelScope.launch {
-            EpubBookmarkLoader(this@NoteSyncViewModel)
+            EpubBookmarkLoader(this@NoteSyncViewModel).load()
         }
         syncState.value = TaskState.PROCESS
         viewModelScope.launch {
-            FetchNotes(this@NoteSyncViewModel)
+            fetchNotes()
         }
         syncState.value = TaskState.PROCESS
         viewModelScope.launch {
-            DownloadBookmarksCoroutine(this@NoteSyncViewModel)
+            downloadBookmarksCoroutine()
         }
         syncState.value = TaskState.PROCESS
         viewModelScope.launch {
-            DownloadNotesCoroutine(this@NoteSyncViewModel)
+            downloadNotesCoroutine()
         }
         syncState.value = TaskState.PROCESS
         viewModelScope.launch {
-            FetchPdfHandWrites(this@NoteSyncViewModel)
+            fetchPdfHandWrites()
         }
     }
 
@@ -444,7 +434,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         val timeStr = dateFormat.format(lastSyncTime!!).toString()
         val backupInfo = BackupInfoBean(timeStr, deviceName)
         viewModelScope.launch {
-            BackupInfoUploader(this@NoteSyncViewModel, backupInfo)
+            BackupInfoUploader(this@NoteSyncViewModel, backupInfo).upload()
         }
     }
 

@@ -5,7 +5,7 @@ import com.caldenor.network.beans.sub.ElementDetail
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.launch
 
-class PageSyncRunnable(private val owner: HandWriteRepository,
+class PageSyncRunnable(private val owner: NoteSyncViewModel,
                        private val bookModel: ElementDetail,
                        private val latch: CountDownLatch,
                        private val useVariable: Int

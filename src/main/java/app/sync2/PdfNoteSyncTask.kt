@@ -48,14 +48,14 @@ class PdfNoteSyncTask(
             // only after the first has finished.
             appResult = suspendCoroutine { c ->
                 val r = Result<List<PDFBookmarkNoteBean>>()
-                (counter.firestore as FirebaseFirestore).collection("user_data_android").document(userId).collection("pdf_note")
+                (counter.target as FirebaseFirestore).collection("user_data_android").document(userId).collection("pdf_note")
                     .whereEqualTo("documentId", docId).get()
                     .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(r, c, 10)))
                     .addOnFailureListener(FailureResultHandler(r, c, 2))
             }
             bookResult = suspendCoroutine { c ->
                 val r = Result<List<PDFNoteBean>>()
-                (counter.firestore as FirebaseFirestore).collection("user_data_book").document(userId).collection("pdf_note")
+                (counter.target as FirebaseFirestore).collection("user_data_book").document(userId).collection("pdf_note")
                     .whereEqualTo("documentId", docId).get()
                     .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(r, c, 23)))
                     .addOnFailureListener(ResultFailureHandler(r, c, 8))

@@ -1,11 +1,11 @@
 package app.sync2
 
 /** 按结果更新同步状态 */
-internal suspend fun HandWriteRepository.replaceBookmarks() {
+internal suspend fun NoteSyncViewModel.replaceBookmarks() {
     // A false upload result marks the task ERROR instead of DONE.
-    if (syncCounter.uploadPdfBookmark(userId, pdfBookmarks)) {
-        syncState.setState(TaskState.DONE)
+    if (syncCounter.uploadPdfBookmarks(userId, pdfBookmarks) as Boolean) {
+        syncState.value = TaskState.DONE
     } else {
-        syncState.setState(TaskState.ERROR)
+        syncState.value = TaskState.ERROR
     }
 }

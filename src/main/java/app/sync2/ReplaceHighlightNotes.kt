@@ -1,11 +1,11 @@
 package app.sync2
 
 /** 按结果更新同步状态 */
-internal suspend fun HandWriteRepository.replaceHighlightNotes() {
+internal suspend fun NoteSyncViewModel.replaceHighlightNotes() {
     // The state is DONE only when the hand-write sync returns true.
-    if (syncCounter.syncPdfHandWrites(userId, pdfHandWrites)) {
-        syncState.setState(TaskState.DONE)
+    if (syncCounter.uploadPdfHandWrites(userId, pdfHandWrites) as Boolean) {
+        syncState.value = TaskState.DONE
     } else {
-        syncState.setState(TaskState.ERROR)
+        syncState.value = TaskState.ERROR
     }
 }

@@ -1,11 +1,11 @@
 package app.sync2
 
 /** 按结果更新同步状态 */
-internal suspend fun HandWriteRepository.replaceNoteList() {
+internal suspend fun NoteSyncViewModel.replaceNoteList() {
     // A false result from the note sync marks the state ERROR.
-    if (syncCounter.syncPdfNotes(userId, pdfNotes)) {
-        syncState.setState(TaskState.DONE)
+    if (syncCounter.uploadPdfNotes(userId, pdfNotes) as Boolean) {
+        syncState.value = TaskState.DONE
     } else {
-        syncState.setState(TaskState.ERROR)
+        syncState.value = TaskState.ERROR
     }
 }

@@ -1,8 +1,8 @@
 package app.sync2
 
 @JvmSynthetic
-suspend fun HandWriteRepository.saveBookmarksCoroutine(list: ArrayList<Any>, action: CountDownAction) {
-    syncCounter.syncEpubBookmarks(userId, list)
+suspend fun NoteSyncViewModel.saveBookmarksCoroutine(list: ArrayList<*>, action: CountDownAction) {
+    syncCounter.uploadEpubBookmarks(userId, list)
     // Runs only after the sync call returns; an exception skips it.
     action.invoke()
 }

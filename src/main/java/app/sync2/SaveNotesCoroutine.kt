@@ -1,8 +1,8 @@
 package app.sync2
 
 @JvmSynthetic
-suspend fun HandWriteRepository.saveNotesCoroutine(list: ArrayList<Any>, action: CountDownAction) {
-    syncCounter.syncEpubNotes(userId, list)
+suspend fun NoteSyncViewModel.saveNotesCoroutine(list: ArrayList<*>, action: CountDownAction) {
+    syncCounter.uploadEpubNotes(userId, list)
     // Runs only after the sync call returns; an exception skips it.
     action.invoke()
 }

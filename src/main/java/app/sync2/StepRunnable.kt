@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class StepRunnable(
-   private var owner: HandWriteRepository,
+   private var owner: NoteSyncViewModel,
    private val useVariable: Int
 ): Runnable {
 
@@ -27,7 +27,7 @@ class StepRunnable(
             }
             else->{
                 // 收尾
-                owner.syncState.k(TaskState.DONE)
+                owner.syncState.value = TaskState.DONE
             }
         }
     }

@@ -1,14 +1,15 @@
 package app.sync2
 
 import com.caldenor.network.beans.AndroidEpubBookmarkBean
+import com.google.firebase.firestore.FirebaseFirestore
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-internal suspend fun HandWriteRepository.uploadBookmarks(
+internal suspend fun NoteSyncViewModel.uploadBookmarks(
     bookmarks: List<AndroidEpubBookmarkBean>,
     onSuccess: () -> Unit
 ) {
-    val db = syncCounter.target
+    val db = syncCounter.target as FirebaseFirestore
     suspendCoroutine<Unit> { cont ->
         val total = bookmarks.size
         var success = 0

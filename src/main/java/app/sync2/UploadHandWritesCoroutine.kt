@@ -7,7 +7,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 
 @JvmSynthetic
-suspend fun HandWriteRepository.uploadHandWritesCoroutine(dataList: List<PDFHandWriteBean>, action: CountDownAction) {
+suspend fun NoteSyncViewModel.uploadHandWritesCoroutine(dataList: List<PDFHandWriteBean>, action: CountDownAction) {
     // Writes every item; the listeners share the ref and resume the continuation
     suspendCoroutine<Unit> { cont ->
         val ref: Ref.ObjectRef<Any?> = Ref.ObjectRef()

@@ -1,14 +1,15 @@
 package app.sync2
 
 import com.caldenor.network.beans.EpubHighLightNoteBean
+import com.google.firebase.firestore.FirebaseFirestore
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-internal suspend fun HandWriteRepository.uploadHighlights(
+internal suspend fun NoteSyncViewModel.uploadHighlights(
     noteList: List<EpubHighLightNoteBean>,
     onSuccess: () -> Unit
 ) {
-    val db = syncCounter.target
+    val db = syncCounter.target as FirebaseFirestore
     suspendCoroutine<Unit> { cont ->
         val total = noteList.size
         var success = 0

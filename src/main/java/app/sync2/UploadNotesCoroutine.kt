@@ -7,7 +7,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 
 @JvmSynthetic
-suspend fun HandWriteRepository.uploadNotesCoroutine(dataList: List<PDFBookmarkNoteBean>, action: CountDownAction) {
+suspend fun NoteSyncViewModel.uploadNotesCoroutine(dataList: List<PDFBookmarkNoteBean>, action: CountDownAction) {
     // Writes every item; the listeners share the ref and resume the continuation
     suspendCoroutine<Unit> { cont ->
         val docRef: Ref.ObjectRef<Any?> = Ref.ObjectRef()

@@ -182,7 +182,7 @@ public abstract class ActionHandlerKt {
                                 // MainActivity.
                                 if (activity instanceof MainActivity) {
                                     MenuItemView item = MainApp.instance.state;
-                                    item.pageType = 6;
+                                    item.fragmentCode = 6;
                                     ((MainActivity) activity).showMenuPage(item, false, false);
                                     return;
                                 }
@@ -200,7 +200,7 @@ public abstract class ActionHandlerKt {
                                         pageType = 3;
                                         ((MainActivity) activity).openPubuLibrary();
                                         MenuItemView item = MainApp.instance.state;
-                                        item.pageType = 3;
+                                        item.fragmentCode = 3;
                                         ((MainActivity) activity).showMenuPage(item, false, false);
                                     } else {
                                         pageType = 2;
@@ -541,7 +541,7 @@ public abstract class ActionHandlerKt {
                                                                 // otherwise.
                                                                 if (activity instanceof MainActivity) {
                                                                     MenuItemView item = MainApp.instance.state;
-                                                                    item.pageType = 23;
+                                                                    item.fragmentCode = 23;
                                                                     ((MainActivity) activity).switchPage(item, false, switchMediaBookcase, null);
                                                                     return;
                                                                 } else if (AppPrefs.hasValue(activity.context, "MyContent")) {

@@ -5,7 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import util.ProtoSizes;
+import app.network.api.QuadeRoUtils;
 
 /**
  * Two optional int32 fields, 1 and 2; null means absent and is skipped in both size and write.
@@ -43,9 +43,9 @@ public final class IntPair extends ExtendableMessageNano implements Cloneable
     // E.g. primaryValue 150 costs one tag byte plus a two-byte varint, three in all; a negative
     // value costs eleven.
     if (message.primaryValue != null)
-      size = ProtoSizes.computeInt32TagSize(message.primaryValue.intValue(), 1, size);
+      size = QuadeRoUtils.computeInt32TagSize(message.primaryValue.intValue(), 1, size);
     if (message.secondaryValue != null)
-      size = ProtoSizes.computeInt32TagSize(message.secondaryValue.intValue(), 2, size);
+      size = QuadeRoUtils.computeInt32TagSize(message.secondaryValue.intValue(), 2, size);
     return size;
   }
 

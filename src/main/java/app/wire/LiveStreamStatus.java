@@ -5,7 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import util.ProtoSizes;
+import app.network.api.QuadeRoUtils;
 
 /**
  * An error code as field 1 plus three int64 times as fields 2 to 4; null fields are absent.
@@ -44,15 +44,15 @@ public final class LiveStreamStatus extends ExtendableMessageNano
     LiveStreamStatus message = this;
     int size = super.computeSerializedSize();
     if (message.liveStreamError != null)
-      size = ProtoSizes.computeInt32TagSize(message.liveStreamError.intValue(), 1, size);
+      size = QuadeRoUtils.computeInt32TagSize(message.liveStreamError.intValue(), 1, size);
     // E.g. startedAt 1000 adds one tag byte plus a two-byte varint; large values take up to ten
     // value bytes.
     if (message.startedAt != null)
-      size = ProtoSizes.computeInt64TagSize(message.startedAt.longValue(), 2, size);
+      size = QuadeRoUtils.computeInt64TagSize(message.startedAt.longValue(), 2, size);
     if (message.updatedAt != null)
-      size = ProtoSizes.computeInt64TagSize(message.updatedAt.longValue(), 3, size);
+      size = QuadeRoUtils.computeInt64TagSize(message.updatedAt.longValue(), 3, size);
     if (message.endedAt != null)
-      size = ProtoSizes.computeInt64TagSize(message.endedAt.longValue(), 4, size);
+      size = QuadeRoUtils.computeInt64TagSize(message.endedAt.longValue(), 4, size);
     return size;
   }
 

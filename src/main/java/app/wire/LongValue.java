@@ -5,7 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import util.ProtoSizes;
+import app.network.api.QuadeRoUtils;
 
 /**
  * One optional int64 as field 1; null means absent.
@@ -42,7 +42,7 @@ public final class LongValue extends ExtendableMessageNano
     int size = super.computeSerializedSize();
     // E.g. timestamp 1 costs two bytes, a negative value eleven.
     if (message.timestamp != null)
-      size = ProtoSizes.computeInt64TagSize(message.timestamp.longValue(), 1, size);
+      size = QuadeRoUtils.computeInt64TagSize(message.timestamp.longValue(), 1, size);
     return size;
   }
 

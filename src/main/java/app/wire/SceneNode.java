@@ -1,6 +1,6 @@
 package app.wire;
 
-import app.util.ProtoSize;
+import app.network.api.QuadeRoUtils;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
@@ -193,7 +193,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
         // The helper returns the new running total, so its result replaces size rather than being
         // added to it.
         if (version != null) {
-            size = ProtoSize.addInt32Size(version, 1, size);
+            size = QuadeRoUtils.computeInt32TagSize(version, 1, size);
         }
         // Each non-null element is a separate tag-plus-length-delimited record, matching the
         // per-element writeMessage calls.
@@ -205,16 +205,16 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
             }
         }
         if (priority != null) {
-            size = ProtoSize.addInt32Size(priority, 3, size);
+            size = QuadeRoUtils.computeInt32TagSize(priority, 3, size);
         }
         if (scaleX != null) {
-            size = ProtoSize.addFloatSize(scaleX, 4, size);
+            size = QuadeRoUtils.computeFloatTagSize(scaleX, 4, size);
         }
         if (scaleY != null) {
-            size = ProtoSize.addFloatSize(scaleY, 5, size);
+            size = QuadeRoUtils.computeFloatTagSize(scaleY, 5, size);
         }
         if (rotation != null) {
-            size = ProtoSize.addFloatSize(rotation, 6, size);
+            size = QuadeRoUtils.computeFloatTagSize(rotation, 6, size);
         }
         if (bounds != null) {
             size += CodedOutputByteBufferNano.computeMessageSize(7, bounds);
@@ -262,7 +262,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
             }
         }
         if (sampleCount != null) {
-            size = ProtoSize.addInt32Size(sampleCount, 14, size);
+            size = QuadeRoUtils.computeInt32TagSize(sampleCount, 14, size);
         }
         // Each unpacked float costs its tag plus 4 fixed bytes. Field 15's tag is (15 << 3) | 5 =
         // 125, which fits one varint byte, so 3 weights take 3 * (4 + 1) = 15 bytes.
@@ -288,16 +288,16 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
             size += (4 * lengths.length) + (2 * lengths.length);
         }
         if (opacity != null) {
-            size = ProtoSize.addFloatSize(opacity, 21, size);
+            size = QuadeRoUtils.computeFloatTagSize(opacity, 21, size);
         }
         if (blend != null) {
-            size = ProtoSize.addFloatSize(blend, 22, size);
+            size = QuadeRoUtils.computeFloatTagSize(blend, 22, size);
         }
         if (layer != null) {
-            size = ProtoSize.addInt32Size(layer, 23, size);
+            size = QuadeRoUtils.computeInt32TagSize(layer, 23, size);
         }
         if (zOrder != null) {
-            size = ProtoSize.addInt32Size(zOrder, 24, size);
+            size = QuadeRoUtils.computeInt32TagSize(zOrder, 24, size);
         }
         // Field 25 overlays are counted like the Vertex arrays: one record per non-null element.
         if (overlays != null && overlays.length > 0) {

@@ -5,7 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import util.ProtoSizes;
+import app.network.api.QuadeRoUtils;
 
 /**
  * Ten optional fields numbered 1 to 10; a null field is absent, so it is neither counted in the
@@ -57,25 +57,25 @@ public final class ThermostatStatus extends ExtendableMessageNano implements Clo
     // Each helper takes the running total and returns it plus the field's cost; e.g. enabled true
     // costs one tag byte and one value byte.
     if (message.enabled != null)
-      size = ProtoSizes.computeBoolTagSize(message.enabled.booleanValue(), 1, size);
+      size = QuadeRoUtils.computeBoolTagSize(message.enabled.booleanValue(), 1, size);
     if (message.retryCount != null)
-      size = ProtoSizes.computeInt32TagSize(message.retryCount.intValue(), 2, size);
+      size = QuadeRoUtils.computeInt32TagSize(message.retryCount.intValue(), 2, size);
     if (message.verbose != null)
-      size = ProtoSizes.computeBoolTagSize(message.verbose.booleanValue(), 3, size);
+      size = QuadeRoUtils.computeBoolTagSize(message.verbose.booleanValue(), 3, size);
     if (message.timeoutSeconds != null)
-      size = ProtoSizes.computeInt32TagSize(message.timeoutSeconds.intValue(), 4, size);
+      size = QuadeRoUtils.computeInt32TagSize(message.timeoutSeconds.intValue(), 4, size);
     if (message.startTime != null)
-      size = ProtoSizes.computeInt64TagSize(message.startTime.longValue(), 5, size);
+      size = QuadeRoUtils.computeInt64TagSize(message.startTime.longValue(), 5, size);
     if (message.endTime != null)
-      size = ProtoSizes.computeInt64TagSize(message.endTime.longValue(), 6, size);
+      size = QuadeRoUtils.computeInt64TagSize(message.endTime.longValue(), 6, size);
     if (message.muted != null)
-      size = ProtoSizes.computeBoolTagSize(message.muted.booleanValue(), 7, size);
+      size = QuadeRoUtils.computeBoolTagSize(message.muted.booleanValue(), 7, size);
     if (message.locked != null)
-      size = ProtoSizes.computeBoolTagSize(message.locked.booleanValue(), 8, size);
+      size = QuadeRoUtils.computeBoolTagSize(message.locked.booleanValue(), 8, size);
     if (message.temperatureState != null)
-      size = ProtoSizes.computeInt32TagSize(message.temperatureState.intValue(), 9, size);
+      size = QuadeRoUtils.computeInt32TagSize(message.temperatureState.intValue(), 9, size);
     if (message.priority != null)
-      size = ProtoSizes.computeInt32TagSize(message.priority.intValue(), 10, size);
+      size = QuadeRoUtils.computeInt32TagSize(message.priority.intValue(), 10, size);
     return size;
   }
 

@@ -79,8 +79,8 @@ public final class ActionRouter {
 
             ActionCallback callback = new ActionCallback(activity, 0);
             String loadingText = activity.getString(R.string.loading);
-            loadingDialog.prepare(activity, loadingText);
-            loadingDialog.show();
+            loadingDialog.initProgressDialog(activity, loadingText);
+            loadingDialog.showDialog();
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(new BookDetailLoader(this, productId, activity, channelId, readNow, callback));
         } else if (action.getAction().equals("news") || action.getPushType().equals("1")) {

@@ -172,7 +172,7 @@ public final class BackgroundTask implements Runnable {
                 BookDetailLoader loader = (BookDetailLoader) target;
                 // The loading indicator is dismissed before the null check, so it closes even when
                 // no detail came back.
-                loader.owner.loading.dismiss();
+                loader.owner.loadingDialog.dismissDialog();
                 BookDetailBean detail = (BookDetailBean) payload;
                 if (detail != null && detail.getType() != null) {
                     String type = detail.getType();
@@ -229,8 +229,8 @@ public final class BackgroundTask implements Runnable {
                     if (rd.resultText != null) {
                         rd.resultText.setText(TextHelper.getSearchResultText(rd, resultNumber, keyword));
                     }
-                    LinearLayoutManager llm = new LinearLayoutManager(1);
-                    llm.a1(1);
+                    LinearLayoutManager llm = new LinearLayoutManager(rd);
+                    llm.setOrientation(1);
                     rd.searchResultList.setLayoutManager(llm);
                     SearchResultAdapter adapter = new SearchResultAdapter(rd, bean, rd.readerType);
                     rd.searchResultList.setAdapter(adapter);

@@ -78,6 +78,6 @@ public final class CelcomService implements CelcomApi {
     @Override
     public final String toEmailAddress(String phoneNumber) {
         // Computed from the phone number alone, with no network call.
-        return (AppUtils.stripPlusPrefix(phoneNumber) + "@subscriber.example");
+        return (AppUtils.stripLeadingPlus(phoneNumber) + "@subscriber.example");
     }
 }

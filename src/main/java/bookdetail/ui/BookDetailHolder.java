@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
  * When the user is logged in, the button state is worked out on a pool thread; otherwise it is
  * applied right away.
  */
-public final class BookDetailHolder extends BaseItemHolder {
+public final class BookDetailHolder extends CoverViewHolder {
 	public static final int DEFAULT_FLAG = 0;
 	public final View containerView2;
 	public final TextView titleView;
@@ -223,7 +223,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 		this.physicalTagView.setVisibility(bookInfo.isPhysicalBook ? android.view.View.VISIBLE : android.view.View.GONE);
 		this.todayNewsTagView.setVisibility(bookInfo.isTodayNews ? android.view.View.VISIBLE : android.view.View.GONE);
 		ReadButtonListener readButtonListener = new ReadButtonListener(bookInfo, this, canRead);
-		this.a.setOnClickListener(readButtonListener);
+		this.itemView.setOnClickListener(readButtonListener);
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		this.buffetButtons.setVisibility(8);
 		this.retailButtons.setVisibility(8);
@@ -342,7 +342,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 			}
 			paperPriceView.setText(text);
 		}
-		int backgroundResource = this.b();
+		int backgroundResource = this.getAdapterPosition();
 		FragmentManager manager = this.fragmentManager;
 		Intrinsics.checkNotNullParameter(manager, "supportFragmentManager");
 		// Remembered so later calls with a null cell can still update this one.
@@ -367,7 +367,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 						view.findViewById(R.id.ll_read_case).setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
 						view.findViewById(R.id.ll_purchase_case).setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
 					}
-					((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ActionClickListener(this, 2));
+					((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ClickRelay(this, 2));
 					// Exactly one of the in-cart and add-to-cart buttons is shown.
 					boolean isInCart = CartCipherHolder.getInstance2().isProductInCart(productDocumentId);
 					view.findViewById(R.id.btnAlreadyInCart).setVisibility(isInCart ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -400,7 +400,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 				case 7:
 					view.findViewById(R.id.ll_read_case).setVisibility(purged ? android.view.View.VISIBLE : android.view.View.GONE);
 					view.findViewById(R.id.ll_subscribe_case).setVisibility(!purged ? android.view.View.VISIBLE : android.view.View.GONE);
-					((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ActionClickListener(this, 1));
+					((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ClickRelay(this, 1));
 					String documentId = bookInfo.documentId;
 					Intrinsics.checkNotNullParameter(documentId, "documentId");
 					Intrinsics.checkNotNullParameter(productDocumentId, "productId");
@@ -432,7 +432,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 					bindReadButtons(view, purged, bookInfo);
 					Button btnReadBeforePay = (Button) view.findViewById(R.id.btnReadBeforePay);
 					Button cartBtnView = (Button) view.findViewById(R.id.btnAddToShoppingCart);
-					ActionClickListener listener2 = new ActionClickListener(this, 3);
+					ClickRelay listener2 = new ClickRelay(this, 3);
 					alreadyInCartButton.setOnClickListener(listener2);
 					if (btnReadBeforePay != null) {
 						// Read-before-pay shows only when type is neither status code.
@@ -481,7 +481,7 @@ public final class BookDetailHolder extends BaseItemHolder {
 					break;
 				// Library items bind only the info button and no read buttons.
 				case 8:
-					((Button) view.findViewById(R.id.btnLibraryBookInfo)).setOnClickListener(new ActionClickListener(this, 4));
+					((Button) view.findViewById(R.id.btnLibraryBookInfo)).setOnClickListener(new ClickRelay(this, 4));
 					break;
 			}
 		}

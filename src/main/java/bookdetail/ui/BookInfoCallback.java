@@ -17,12 +17,12 @@ import kotlin.jvm.functions.Function2;
  * only null-checked, and the stored info is what gets posted.
  */
 public final class BookInfoCallback extends Lambda implements Function2 {
-	public final EventViewHolder host;
+	public final ProductDetailHolder host;
 	public final View view;
 	public final boolean flag;
 	public final ContentStoreItemInfo info;
 
-	public BookInfoCallback(EventViewHolder eventViewHolder, View view, boolean flag, ContentStoreItemInfo contentStoreItemInfo) {
+	public BookInfoCallback(ProductDetailHolder eventViewHolder, View view, boolean flag, ContentStoreItemInfo contentStoreItemInfo) {
 		super(2);
 		this.host = eventViewHolder;
 		this.view = view;

@@ -2,6 +2,8 @@ package bookdetail.ui;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -10,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ClickRelay implements View.OnClickListener {
 	public final int branch;
-	public final EventViewHolder holder;
+	public final RecyclerView.ViewHolder holder;
 
-	public ClickRelay(EventViewHolder holder, int branch) {
+	public ClickRelay(RecyclerView.ViewHolder holder, int branch) {
 		this.branch = branch;
 		this.holder = holder;
 	}
@@ -21,19 +23,19 @@ public final class ClickRelay implements View.OnClickListener {
 	public final void onClick(View it) {
 		switch (this.branch) {
 			case 0:
-				EventViewHolder host = this.holder;
+				RecyclerView.ViewHolder host = this.holder;
 				Intrinsics.checkNotNullParameter(host, "this$0");
-				host.a.performClick();
+				host.itemView.performClick();
 				return;
 			case 1:
-				EventViewHolder host2 = this.holder;
+				RecyclerView.ViewHolder host2 = this.holder;
 				Intrinsics.checkNotNullParameter(host2, "this$0");
-				host2.a.performClick();
+				host2.itemView.performClick();
 				return;
 			default:
-				EventViewHolder host3 = this.holder;
+				RecyclerView.ViewHolder host3 = this.holder;
 				Intrinsics.checkNotNullParameter(host3, "this$0");
-				host3.a.performClick();
+				host3.itemView.performClick();
 				return;
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
-import account.ClickHandler;
+import account.ui.ClickHandler;
 import account.ui.PriceTextHelper;
 import bookcase.BookcaseStore;
 import app.cache.AppHolder;
@@ -50,9 +50,9 @@ public final class ProductDetailHolder extends CoverViewHolder {
     public final kotlin.jvm.functions.Function1 clickCallback;
     public final FragmentManager fragmentManager;
     public View currentView;
-    public yj.l_2 onPrimaryAction;
+    public kotlin.jvm.internal.Lambda onPrimaryAction;
     public kotlin.jvm.functions.Function2 onDetailChanged;
-    public yj.l_2 onSecondaryAction;
+    public kotlin.jvm.internal.Lambda onSecondaryAction;
     public final TextView priceText;
     public final View priceLayout;
     public final ImageView mediaTypeIcon;
@@ -117,20 +117,20 @@ public final class ProductDetailHolder extends CoverViewHolder {
             boolean hasPaidContent,
             ContentStoreItemInfo product,
             AppHolder tool,
-            xj.q_2 primaryAction,
+            kotlin.jvm.functions.Function3 primaryAction,
             kotlin.jvm.functions.Function2 detailChanged,
-            xj.q_2 secondaryAction) {
+            kotlin.jvm.functions.Function3 secondaryAction) {
         // Without the title view, no text, cover, media badge or row click is bound; only the
         // button groups are updated.
         TextView titleView = this.mediaTitleView;
         if (titleView != null) {
             titleView.setText(product.title);
             this.authorView.setText(product.author);
-            String cover = TextHelper.getCoverUrl(product.coverPath, product.productId);
+            String cover = TextHelper.getCoverUrl(product.coverImageURL, product.productId);
             Context viewContext = this.contentView.getContext();
             loadCover(2, viewContext, this.contentCover, cover);
-            this.albumShadow.setVisibility("7".equals(product.infoType) ? android.view.View.VISIBLE : android.view.View.GONE);
-            String mediaType = product.mediaType;
+            this.albumShadow.setVisibility("7".equals(product.type) ? android.view.View.VISIBLE : android.view.View.GONE);
+            String mediaType = product.fileType;
             // Comparing with the literal first means a null media type takes the else branch,
             // which hides the badge layout (8 is View.GONE).
             if ("video".equals(mediaType)) {
@@ -153,7 +153,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
         retailView.setVisibility(8);
         View channelView = this.channelButtons;
         channelView.setVisibility(8);
-        int productType = product.productType;
+        int productType = product.bookListType;
         // Only the group for the product type is shown; other types use the stub buttons as they are
         View showView;
         if (productType == 1) {
@@ -174,7 +174,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
             updateButtons(showView, hasPaidContent, product, false);
         } else {
             // Logged in: the button state is resolved on the tool's executor
-            ButtonStateCallback callback = new ButtonStateCallback(this, showView, hasPaidContent, product);
+            BookInfoCallback callback = new BookInfoCallback(this, showView, hasPaidContent, product);
             // The pool is kept on the shared tool and created on first use with three threads.
             // Later binds reuse it.
             if ((ExecutorService) tool.target == null) {
@@ -186,9 +186,9 @@ public final class ProductDetailHolder extends CoverViewHolder {
             }
         }
         // These casts throw ClassCastException if the passed actions are not of the field types.
-        this.onPrimaryAction = (yj.l_2) primaryAction;
+        this.onPrimaryAction = (kotlin.jvm.internal.Lambda) primaryAction;
         this.onDetailChanged = detailChanged;
-        this.onSecondaryAction = (yj.l_2) secondaryAction;
+        this.onSecondaryAction = (kotlin.jvm.internal.Lambda) secondaryAction;
     }
 
     /**
@@ -251,15 +251,15 @@ public final class ProductDetailHolder extends CoverViewHolder {
             text = "";
         }
         tvPaperPrice.setText(text);
-        int position = b();
+        int position = getAdapterPosition();
         if (buttonView != null) {
             this.currentView = buttonView;
         }
         View view = this.currentView;
         if (view != null) {
             String productId = element.productId;
-            String infoType = element.infoType;
-            int productType = element.productType;
+            String infoType = element.type;
+            int productType = element.bookListType;
             // 2 is a retail product; 1 and 7 share the read / subscribe layout
             if (productType == 2) {
                 view.findViewById(R.id.ll_read_case).setVisibility(needUpdateResource ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -280,7 +280,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
                         priceText.setText(null);
                     } else {
                         priceText.setVisibility(0);
-                        priceText.setText(TextHelper.handleWordWithComma(Integer.parseInt(price)));
+                        priceText.setText(TextHelper.formatIntWithCommas(Integer.parseInt(price)));
                     }
                 }
                 Button readButton = (Button) view.findViewById(R.id.btnReadNow);
@@ -344,11 +344,11 @@ public final class ProductDetailHolder extends CoverViewHolder {
                 }
                 if (buttonBuy != null) {
                     Context context = buttonBuy.getContext();
-                    LifecycleHelper clk = new LifecycleHelper(hasPaidContent, this, element, buttonBuy, buttonInCart, view, position);
+                    PurchaseClickListener clk = new PurchaseClickListener(hasPaidContent, this, element, buttonBuy, buttonInCart, view, position);
                     // Only status 1 attaches the buy listener. For other values, a listener from
                     // an earlier bind stays attached, but the button is made non-clickable and
                     // greyed.
-                    if (element.purchaseStatus == 1) {
+                    if (element.status == 1) {
                         buttonBuy.setClickable(true);
                         buttonBuy.setOnClickListener(clk);
                         buttonBuy.setBackground(ContextCompat.getDrawable(context, com.caldenor.library.R.drawable.btn_shape_orange2));

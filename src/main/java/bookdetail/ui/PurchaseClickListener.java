@@ -26,14 +26,14 @@ import kotlin.jvm.functions.Function3;
  */
 public final class PurchaseClickListener implements View.OnClickListener {
 	public final boolean canPurchase;
-	public final EventViewHolder host;
+	public final ProductDetailHolder host;
 	public final ContentStoreItemInfo bookInfo;
 	public final Button buyButton;
 	public final Button shelfButton;
 	public final View view;
 	public final int position;
 
-	public PurchaseClickListener(boolean canPurchase, EventViewHolder host, ContentStoreItemInfo bookInfo, Button buyButton, Button shelfButton, View view, int position) {
+	public PurchaseClickListener(boolean canPurchase, ProductDetailHolder host, ContentStoreItemInfo bookInfo, Button buyButton, Button shelfButton, View view, int position) {
 		this.canPurchase = canPurchase;
 		this.host = host;
 		this.bookInfo = bookInfo;
@@ -45,25 +45,25 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View it) {
-		EventViewHolder eventViewHolder = this.host;
+		ProductDetailHolder eventViewHolder = this.host;
 		Intrinsics.checkNotNullParameter(eventViewHolder, "this$0");
 		ContentStoreItemInfo bookInfo = this.bookInfo;
 		View view = this.view;
 		Intrinsics.checkNotNullParameter(view, "$view");
 		if (!this.canPurchase) {
-			eventViewHolder.a.performClick();
+			eventViewHolder.itemView.performClick();
 		} else {
 			String type = bookInfo.type;
 			if (Intrinsics.areEqual(type, "5")) {
-				eventViewHolder.a.performClick();
+				eventViewHolder.itemView.performClick();
 			} else if (bookInfo.isPhysicalBook) {
 				// The OK listener is built before the dialog exists, so it gets this ref, which is
 				// filled once show() returns.
 				ObjectRef dialogRef = new ObjectRef();
-				View containerView = eventViewHolder.containerView3;
+				View containerView = eventViewHolder.containerView;
 				CommonDialogBuilder builder = new CommonDialogBuilder(containerView.getContext());
-				builder.setMessageText(containerView.getContext().getString(R.string.ThisProductCannotPurchase));
-				builder.setOkButton(containerView.getContext().getString(com.caldenor.prisaria.R.string.OK), new DialogDismissListener(3, dialogRef));
+				builder.showMessage(containerView.getContext().getString(R.string.ThisProductCannotPurchase));
+				builder.showOkButton(containerView.getContext().getString(com.caldenor.prisaria.R.string.OK), new DialogDismissListener(3, dialogRef));
 				AlertDialog dialog = builder.show();
 				Intrinsics.checkNotNullExpressionValue(dialog, "builder.show()");
 				dialogRef.element = dialog;
@@ -90,7 +90,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
 				}
 				// The buy is logged before onDetailChanged and is still logged when that callback
 				// is null.
-				AnalyticsTracker companion = AnalyticsTracker.instance;
+				AnalyticsTracker companion = AnalyticsTracker.INSTANCE;
 				Context context = view.getContext();
 				Intrinsics.checkNotNullExpressionValue(context, "view.context");
 				String str = bookInfo.fileType;

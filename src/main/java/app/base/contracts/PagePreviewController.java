@@ -235,8 +235,8 @@ public final class PagePreviewController implements ContentContract {
                     // Odd count: only one end is single, position 0 for direction "1" or the last
                     // position for "0". Direction "0" pairs 2p (left) with 2p+1 (right), and other
                     // directions pair 2p-1 with 2p.
-                    if (position == 0 && model.detail.getDirection().equals("1")
-                            || position == totalPage - 1 && model.detail.getDirection().equals("0")) {
+                    if (position == 0 && model.book.getDirection().equals("1")
+                            || position == totalPage - 1 && model.book.getDirection().equals("0")) {
                         PageInkState single;
                         if (position == 0) {
                             single = (PageInkState) pages.get(0);
@@ -245,7 +245,7 @@ public final class PagePreviewController implements ContentContract {
                         }
                         return BitmapDecoder.decodeScaled(ctx.getResources(), single.fileName, pageType);
                     }
-                    if (model.detail.getDirection().equals("0")) {
+                    if (model.book.getDirection().equals("0")) {
                         rightPage = (PageInkState) pages.get(position * 2 + 1);
                         leftPage = (PageInkState) pages.get(position * 2);
                     } else {
@@ -267,7 +267,7 @@ public final class PagePreviewController implements ContentContract {
                     // and position 0 for "0". The pairing is mirrored from SINGLEFIRST_DOUBLE.
                     // Example, direction "1": position 1 pairs pages 2 and 3.
                     if (pages.size() % 2 != 0) {
-                        if (position == totalPage - 1 && model.detail.getDirection().equals("1") || position == 0 && model.detail.getDirection().equals("0")) {
+                        if (position == totalPage - 1 && model.book.getDirection().equals("1") || position == 0 && model.book.getDirection().equals("0")) {
                             PageInkState single;
                             if (position == 0) {
                                 single = (PageInkState) pages.get(0);
@@ -278,7 +278,7 @@ public final class PagePreviewController implements ContentContract {
                         }
 
                         PageInkState left, right;
-                        if (model.detail.getDirection().equals("0")) {
+                        if (model.book.getDirection().equals("0")) {
                             right = (PageInkState) pages.get(position * 2);
                             left = (PageInkState) pages.get(position * 2 - 1);
                         } else {
@@ -370,7 +370,7 @@ public final class PagePreviewController implements ContentContract {
 
         ArrayList pages = model.pages;
         PageType pageType = (PageType) state.pageType;
-        String documentId = model.detail.getDocumentId();
+        String documentId = model.book.getDocumentId();
         QuadeRoPreviewActivity preview = this.previewActivity;
         if (preview.previewList == null || preview.layoutManager == null) {
             return;
@@ -404,8 +404,8 @@ public final class PagePreviewController implements ContentContract {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         CategoryLookup lookup = CategoryLookup.getInstance();
         PagesModel model = (PagesModel) viewState.model;
-        String categoryPath = lookup.getChinesePathById(model.detail.getCategoryId());
-        String title = model.detail.getTitle();
+        String categoryPath = lookup.getChinesePathById(model.book.getCategoryId());
+        String title = model.book.getTitle();
         String path = "設定/頁面顯示/".concat(screenName);
         tracker.sendEvent(activity, categoryPath, AnalyticsTracker.buildScreenName(2, "設定/頁面顯示/" + path), title);
     }
@@ -469,7 +469,7 @@ public final class PagePreviewController implements ContentContract {
 
     /** 將頁碼位置轉為目前模式下的位置索引。 */
     public final int toSpreadIndex(PageType pageType, int position, int totalPage) {
-        String direction = ((PagesModel) viewState.model).detail.getDirection();
+        String direction = ((PagesModel) viewState.model).book.getDirection();
         // In SINGLEFIRST_DOUBLE the lone end page returns its own fixed value. Other pages use
         // (position + 1) / 2, so pages 3 and 4 both give 2.
         if (pageType == PageType.SINGLE) {
@@ -507,7 +507,7 @@ public final class PagePreviewController implements ContentContract {
             ++idx;
         }
 
-        if (model.detail.getDirection().equals("0")) {
+        if (model.book.getDirection().equals("0")) {
             Collections.reverse(names);
         }
 
@@ -546,12 +546,12 @@ public final class PagePreviewController implements ContentContract {
      */
     public final Intent createResultIntent(int nowpage, ArrayList thumbs, float scale) {
         Intent intent = new Intent();
-        intent.putExtra("book", ((PagesModel) this.viewState.model).detail);
+        intent.putExtra("book", ((PagesModel) this.viewState.model).book);
         intent.putExtra("thumbs", thumbs);
         intent.putExtra("reader_type_key", 69905);
         PreviewState state = this.viewState;
         int size = ((PagesModel) state.model).pages.size();
-        String direction = ((PagesModel) state.model).detail.getDirection();
+        String direction = ((PagesModel) state.model).book.getDirection();
         // nowpage is a list position. It goes back as a 0-based page index (mirrored, clamped,
         // resolved) without the +1 that toPageNumber adds. 69905 is the same reader type passed to
         // setPagesText.
@@ -585,7 +585,7 @@ public final class PagePreviewController implements ContentContract {
             return null;
         }
 
-        ElementDetail detail = model.detail;
+        ElementDetail detail = model.book;
         if (detail == null) {
             return null;
         }
@@ -603,7 +603,7 @@ public final class PagePreviewController implements ContentContract {
                 PageInkState page = (PageInkState) pages.get(idx);
                 reversed.pages.add(page);
             }
-            reversed.detail = detail;
+            reversed.book = detail;
             reversed.extras = model.extras;
             reversed.options = model.options;
             return reversed;
@@ -619,7 +619,7 @@ public final class PagePreviewController implements ContentContract {
     public final void updatePageText(int position) {
         PreviewState state = viewState;
         PagesModel model = (PagesModel) state.model;
-        ElementDetail detail = model.detail;
+        ElementDetail detail = model.book;
         int size = model.pages.size();
         int pageNumber = this.toPageNumber(size, position, (PageType) state.pageType, detail.getDirection());
         // The percentage is truncated: page 3 of 8 gives 37.
@@ -629,7 +629,7 @@ public final class PagePreviewController implements ContentContract {
     /** 判斷當前 position 是否已到達閱讀方向的首頁。 */
     public final boolean isAtEdge(int position, boolean isSlide) {
         PagesModel model = (PagesModel) this.viewState.model;
-        ElementDetail detail = model.detail;
+        ElementDetail detail = model.book;
         ArrayList pages = model.pages;
         // The first page depends on direction: position 0 for "0" and the last position for "1".
         // Always false when isSlide is false.
@@ -690,7 +690,7 @@ public final class PagePreviewController implements ContentContract {
         int total = model.pages.size();
         int newStylePage = countDisplayPages(total, currentType);
         int oldStylePage = countDisplayPages(total, pageType);
-        String direction = model.detail.getDirection();
+        String direction = model.book.getDirection();
         PageType t = PageType.SINGLE;
         if (pageType == t) {
             // Recorded only when leaving SINGLE, and kept through later double-to-double switches,

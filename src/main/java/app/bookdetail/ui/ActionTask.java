@@ -100,7 +100,7 @@ public final class ActionTask implements Runnable {
                     mainActivity.openLibrary();
                     MainApp mainApp = MainApp.instance;
                     MenuItemView menuItemView = mainApp.state;
-                    menuItemView.pageType = 3;
+                    menuItemView.fragmentCode = 3;
                     mainActivity.showMenuPage(menuItemView, false, false);
                     LoginManager.getInstance().permissionChecker.getClass();
                     if (!PermissionChecker.isChannelValid("1")) {

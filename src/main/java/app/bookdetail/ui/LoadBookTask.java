@@ -123,12 +123,12 @@ public final class LoadBookTask implements Runnable {
                         TextView textView = holder.statusText;
                         // 0 is View.VISIBLE.
                         textView.setVisibility(0);
-                        textView.setText(adapter.context.getString(R.string.Update));
+                        textView.setText(adapter.getContext().getString(R.string.Update));
                         return;
                     } else if (isPause.a) {
                         TextView textView2 = holder.statusText;
                         textView2.setVisibility(0);
-                        textView2.setText(adapter.context.getString(R.string.Downloaing));
+                        textView2.setText(adapter.getContext().getString(R.string.Downloaing));
                         return;
                     } else {
                         return;

@@ -384,7 +384,7 @@ implements Runnable {
             case 5: {
                 // Case 5 checks copy protection from the publisher and category. Unprotected
                 // content gets no window change and no UI task.
-                ElementDetail detail = ((PagesModel) payload).detail;
+                ElementDetail detail = ((PagesModel) payload).book;
                 String publisherId = detail.getPublisherId();
                 String publisher = detail.getPublisher();
                 String categoryId = detail.getCategoryId();

@@ -109,7 +109,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
      * Type must not be 0. Type 0 would route the holder into the video case and fail the
      * VideoInfoView cast.
      */
-    public SubscribeClickListener(boolean subscribed, BookDetailHolder holder, View view, FragmentManager fragmentManager, String channelId, int type) {
+    public SubscribeClickListener(boolean subscribed, CoverViewHolder holder, View view, FragmentManager fragmentManager, String channelId, int type) {
         this.type = type;
         this.subscribed = subscribed;
         this.resultProcessor = holder;

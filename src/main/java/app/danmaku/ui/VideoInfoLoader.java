@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.Unit;
 
-import m7.Util;
+import com.google.android.exoplayer2.util.Util;
 
 import kotlin.jvm.functions.Function2;
 

@@ -51,15 +51,15 @@ public final class ComponentProvider implements Provider{
     switch (index){
       case 0:
         Api api = (Api) component.prefs.get();
-        checks.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable component method");
         return api;
       case 1:
         Session session = (Session) component.dbHelper.get();
-        checks.Preconditions.checkNotNull(session, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(session, "Cannot return null from a non-@Nullable component method");
         return session;
       case 2:
         Dispatcher authDispatcher = (Dispatcher) component.authClient.get();
-        checks.Preconditions.checkNotNull(authDispatcher, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(authDispatcher, "Cannot return null from a non-@Nullable component method");
         return authDispatcher;
       case 3:
         IntervalModule intervalModule = component.storage;
@@ -71,11 +71,11 @@ public final class ComponentProvider implements Provider{
         return new Interval(1L, intervalDuration);
       case 4:
         Application application = (Application) component.httpClient.get();
-        checks.Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
         return application;
       case 5:
         Logger logger = (Logger) component.logger.get();
-        checks.Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(logger, "Cannot return null from a non-@Nullable component method");
         return logger;
       case 6:
         ReadingListHelper readingListHelper = component.executor;
@@ -85,39 +85,39 @@ public final class ComponentProvider implements Provider{
         return new Serializer();
       case 7:
         Settings settings = (Settings) component.settings.get();
-        checks.Preconditions.checkNotNull(settings, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(settings, "Cannot return null from a non-@Nullable component method");
         return settings;
       case 8:
         Cache cache = (Cache) component.dao.get();
-        checks.Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable component method");
         return cache;
       case 9:
         Scheduler scheduler = (Scheduler) component.apiService.get();
-        checks.Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(scheduler, "Cannot return null from a non-@Nullable component method");
         return scheduler;
       case 10:
         Tracker tracker = (Tracker) component.tracker.get();
-        checks.Preconditions.checkNotNull(tracker, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(tracker, "Cannot return null from a non-@Nullable component method");
         return tracker;
       case 11:
         Navigator navigator = (Navigator) component.retrofit.get();
-        checks.Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable component method");
         return navigator;
       case 12:
         Dispatcher clockDispatcher = (Dispatcher) component.clock.get();
-        checks.Preconditions.checkNotNull(clockDispatcher, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(clockDispatcher, "Cannot return null from a non-@Nullable component method");
         return clockDispatcher;
       case 13:
         Locator locator = (Locator) component.timer.get();
-        checks.Preconditions.checkNotNull(locator, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(locator, "Cannot return null from a non-@Nullable component method");
         return locator;
       case 14:
         Monitor monitor = (Monitor) component.monitor.get();
-        checks.Preconditions.checkNotNull(monitor, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(monitor, "Cannot return null from a non-@Nullable component method");
         return monitor;
       default:
         Store store = (Store) component.repository.get();
-        checks.Preconditions.checkNotNull(store, "Cannot return null from a non-@Nullable component method");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(store, "Cannot return null from a non-@Nullable component method");
         return store;
     }
   }

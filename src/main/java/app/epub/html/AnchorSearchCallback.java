@@ -5,7 +5,7 @@ import android.content.Context;
 import com.caldenor.epubreader.book.NAEpubbook;
 import com.caldenor.epubreader.epubReaderMVP.NAEpubPreviewWebview;
 
-import app.models2.SpineItem;
+import app.models2.UserInfo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -38,7 +38,7 @@ public final class AnchorSearchCallback extends Lambda implements Function1 {
 
     /**
      * Each call handles the page result for one item. Case 0 walks NavItem lists through
-     * navigateNavItems; any other value walks SpineItem lists through navigateSpineItems. Each
+     * navigateNavItems; any other value walks UserInfo lists through navigateSpineItems. Each
      * step starts a fresh asynchronous lookup, so items are checked strictly one after another.
      */
     public final Object invoke(Object object) {
@@ -102,7 +102,7 @@ public final class AnchorSearchCallback extends Lambda implements Function1 {
                     }
                 }
                 return Unit.INSTANCE;
-            // Mirrors case 0, but for SpineItem lists. It also checks that href is non-null before
+            // Mirrors case 0, but for UserInfo lists. It also checks that href is non-null before
             // the position is saved.
             default:
                 Intrinsics.checkNotNullParameter(result, "it");
@@ -114,14 +114,14 @@ public final class AnchorSearchCallback extends Lambda implements Function1 {
                     NAEpubbook book = this.$book;
                     ChapterNavigator navigator = this.this$0;
                     if (anchorPage == targetPage) {
-                        if (!Intrinsics.areEqual(ChapterNavigator.getCurrentAnchor2(navigator), ((SpineItem)items.get(loopIndex)).href)) {
-                            String href = ((SpineItem)items.get(loopIndex)).href;
+                        if (!Intrinsics.areEqual(ChapterNavigator.getCurrentAnchor2(navigator), ((UserInfo)items.get(loopIndex)).src)) {
+                            String href = ((UserInfo)items.get(loopIndex)).src;
                             Intrinsics.checkNotNullExpressionValue(href, "items[loopIndex].href");
                             Context context = epubView.getContext();
                             Intrinsics.checkNotNullExpressionValue(context, "epubview.context");
                             ChapterNavigator.saveReadingPosition(book, href, context);
                         }
-                        navigator.setCurrentAnchor(((SpineItem)items.get(loopIndex)).href);
+                        navigator.setCurrentAnchor(((UserInfo)items.get(loopIndex)).src);
                         int nextIndex = loopIndex + 1;
                         if (nextIndex < items.size()) {
                             this.this$0.navigateSpineItems(this.$targetPage, items, nextIndex, this.$book, this.$epubView);
@@ -134,14 +134,14 @@ public final class AnchorSearchCallback extends Lambda implements Function1 {
                         this.this$0.navigateSpineItems(this.$targetPage, items, nextIndex, this.$book, this.$epubView);
                         return Unit.INSTANCE;
                     }
-                    if (!Intrinsics.areEqual(ChapterNavigator.getCurrentAnchor2(navigator), ((SpineItem)items.get(loopIndex)).href)) {
-                        String href = ((SpineItem)items.get(loopIndex)).href;
+                    if (!Intrinsics.areEqual(ChapterNavigator.getCurrentAnchor2(navigator), ((UserInfo)items.get(loopIndex)).src)) {
+                        String href = ((UserInfo)items.get(loopIndex)).src;
                         Intrinsics.checkNotNullExpressionValue(href, "items[loopIndex].href");
                         Context context = epubView.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "epubview.context");
                         ChapterNavigator.saveReadingPosition(book, href, context);
                     }
-                    navigator.setCurrentAnchor(((SpineItem)items.get(loopIndex)).href);
+                    navigator.setCurrentAnchor(((UserInfo)items.get(loopIndex)).src);
                 } catch (NumberFormatException err) {
                     // 页码无法解析时继续检查下一项
                     int nextIndex = loopIndex + 1;

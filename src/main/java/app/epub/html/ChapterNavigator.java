@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.caldenor.epubreader.book.NAEpubbook;
 import com.caldenor.epubreader.epubReaderMVP.NAEpubPreviewWebview;
-import com.caldenor.view.CurrentAnchorDelegate;
+import com.caldenor.view.DislikeClickListener;
 
 import account.ui.ActionDispatcher;
-import app.models2.SpineItem;
+import app.models2.UserInfo;
 import app.util3.AppUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,10 +33,10 @@ public final class ChapterNavigator {
     public final ActionDispatcher callback;
 
     /** 锚点 */
-    public final CurrentAnchorDelegate anchorProperty;
+    public final DislikeClickListener anchorProperty;
 
     static {
-        // The property reference at index 0 is the key passed to CurrentAnchorDelegate for both
+        // The property reference at index 0 is the key passed to DislikeClickListener for both
         // reading and writing currentAnchor.
         MutablePropertyReference1Impl currentAnchor = new MutablePropertyReference1Impl(ChapterNavigator.class, "currentAnchor", "getCurrentAnchor()Ljava/lang/String;", 0);
         $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(currentAnchor)};
@@ -45,14 +45,14 @@ public final class ChapterNavigator {
     public ChapterNavigator(@NonNull ActionDispatcher callback) {
         super();
         this.callback = callback;
-        this.anchorProperty = new CurrentAnchorDelegate(this);
+        this.anchorProperty = new DislikeClickListener(this);
     }
 
     /**
      * Static accessor so AnchorSearchCallback can read the current anchor.
      */
     public static final String getCurrentAnchor2(ChapterNavigator navigator) {
-        CurrentAnchorDelegate delegate = navigator.anchorProperty;
+        DislikeClickListener delegate = navigator.anchorProperty;
         return (String)delegate.getValue(navigator, $$delegatedProperties[0]);
     }
 
@@ -110,28 +110,28 @@ public final class ChapterNavigator {
         }
 
         if (items.size() == 1) {
-            String href = ((SpineItem)items.get(0)).href;
+            String href = ((UserInfo)items.get(0)).src;
             Intrinsics.checkNotNullExpressionValue(href, "items[0].href");
             Context context = epubView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "epubview.context");
             saveReadingPosition(book, href, context);
-            this.setCurrentAnchor(((SpineItem)items.get(0)).href);
+            this.setCurrentAnchor(((UserInfo)items.get(0)).src);
             return;
         }
 
-        // Same walk as navigateNavItems, but for SpineItem lists. href must be non-null or this
+        // Same walk as navigateNavItems, but for UserInfo lists. href must be non-null or this
         // throws.
-        String href = ((SpineItem)items.get(loopIndex)).href;
+        String href = ((UserInfo)items.get(loopIndex)).src;
         Intrinsics.checkNotNullExpressionValue(href, "items[loopIndex].href");
         String anchor = "";
         if (StringsKt.contains(href, "#", false)) {
-            String anchorHref = ((SpineItem)items.get(loopIndex)).href;
+            String anchorHref = ((UserInfo)items.get(loopIndex)).src;
             Intrinsics.checkNotNullExpressionValue(anchorHref, "items[loopIndex].href");
             anchor = (String)CollectionsKt.first(StringsKt.split(anchorHref, new String[]{"#"}, false, 0));
         }
 
         if (anchor.length() == 0) {
-            this.setCurrentAnchor(((SpineItem)items.get(loopIndex)).href);
+            this.setCurrentAnchor(((UserInfo)items.get(loopIndex)).src);
             ++loopIndex;
             if (loopIndex < items.size()) {
                 this.navigateSpineItems(targetPage, items, loopIndex, book, epubView);
@@ -148,7 +148,7 @@ public final class ChapterNavigator {
      * saveReadingPosition.
      */
     public final void setCurrentAnchor(String anchor) {
-        CurrentAnchorDelegate delegate = this.anchorProperty;
+        DislikeClickListener delegate = this.anchorProperty;
         delegate.setValue(this, $$delegatedProperties[0], anchor);
     }
 }

@@ -1,15 +1,15 @@
 package app.firebase.bridge;
 
 import util.BitUtils;
-import codec.CodecEntry;
-import codec.CodecFilter;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirestoreRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import completable.EmptyCompletable;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
 import debug.FirebaseIds;
@@ -19,16 +19,16 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import loading.Listener;
 import io.reactivex.SingleObserver;
-import maybe.EmptyMaybe;
+import io.reactivex.internal.operators.maybe.MaybeEmpty;
 import messages.StreamMessage;
 import app.codec.CodecInfo;
 import io.reactivex.disposables.Disposable;
 import observers.Observer2;
-import reactive.Maybes;
+import io.reactivex.Maybe;
 import com.google.android.exoplayer2.util.Util;
 
 // Shared callback whose behaviour is selected by kind.
-final public class MultiCallback implements Consumer, Function, Predicate, CodecInfo, Listener, OnCompleteListener, ComponentRegistrar, SingleObserver, CodecFilter, Observer2, OnSuccessListener, OnFailureListener {
+final public class MultiCallback implements Consumer, Function, Predicate, CodecInfo, Listener, OnCompleteListener, ComponentRegistrar, SingleObserver, Id3Decoder.FramePredicate, Observer2, OnSuccessListener, OnFailureListener {
     /**
      * Selects the branch each callback method takes. Any kind not named in a switch falls to that
      * method's default branch.
@@ -74,14 +74,14 @@ final public class MultiCallback implements Consumer, Function, Predicate, Codec
         switch (this.kind) {
             case 1:
                 Throwable error = (Throwable) obj;
-                return EmptyCompletable.INSTANCE;
+                return CompletableEmpty.INSTANCE;
             case 6:
                 StreamMessage streamMessage = (StreamMessage) obj;
                 // A type outside 0 to 3 turns the message into an empty maybe instead of dropping
                 // it with an error.
                 int type = BitUtils.indexOf(streamMessage.getContent().getTypeValue());
                 // Only the first four types are passed on.
-                return type != 0 && type != 1 && type != 2 && type != 3 ? EmptyMaybe.INSTANCE : Maybes.just(streamMessage);
+                return type != 0 && type != 1 && type != 2 && type != 3 ? MaybeEmpty.INSTANCE : Maybe.just(streamMessage);
             default:
                 return (byte[]) obj;
         }
@@ -191,13 +191,13 @@ final public class MultiCallback implements Consumer, Function, Predicate, Codec
 
     // Matches the "COMM" and "MLLT" ids; the last character is not compared when the version is 2.
     @Override
-    public boolean isSpecialCodec(int version, int id0, int id1, int id2, int id3) {
+    public boolean evaluate(int version, int id0, int id1, int id2, int id3) {
         return ((id0 == 67 && id1 == 79 && id2 == 77 && (id3 == 77 || version == 2)) || (id0 == 77 && id1 == 76 && id2 == 76 && (id3 == 84 || version == 2)));
     }
 
     @Override
     public int getCodecRank(Object obj) {
-        CodecEntry codec = (CodecEntry) obj;
+        MediaCodecInfo codec = (MediaCodecInfo) obj;
         // Kind 14 ranks names with either software prefix at 1. Below SDK 26 it ranks the named
         // raw decoder at -1, and everything else at 0.
         switch (kind) {

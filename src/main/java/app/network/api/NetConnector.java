@@ -467,12 +467,12 @@ public abstract class NetConnector
 					Result result = renewAccessToken();
 					if (result.isSuccess() && result.getResultBean() != null) {
 						AccessTokenBean accessTokenBean = (AccessTokenBean) result.getResultBean();
-						LoginManager.getInstance().userState.accessTokenBean = accessTokenBean;
-						String newToken = LoginManager.getInstance().userState.accessTokenBean.getToken();
+						LoginManager.getInstance().userState.accessToken = accessTokenBean;
+						String newToken = LoginManager.getInstance().userState.accessToken.getToken();
 						// If getValidTime does not parse as a long, the outer catch returns the
 						// url unchanged. At that point userState already holds the new bean and
 						// SessionManager keeps the old token.
-						long vailTime = Long.parseLong(LoginManager.getInstance().userState.accessTokenBean.getValidTime());
+						long vailTime = Long.parseLong(LoginManager.getInstance().userState.accessToken.getValidTime());
 						SessionManager.setToken(vailTime, newToken);
 
 						SharedPreferences prefs_token = LoginManager.getInstance().context.getSharedPreferences(("setting"), Context.MODE_PRIVATE);
@@ -628,7 +628,15 @@ public abstract class NetConnector
 		return result;
 	}
 
+	public static String postData(String url, String token, String validTime, String contentType, HashMap headers) {
+		return doPost(url, null, null, token, validTime, contentType, headers);
+	}
+
 	public static String doPost(String url, String query, String filePath, String token, String validTime, String contentType) {
+		return doPost(url, query, filePath, token, validTime, contentType, null);
+	}
+
+	public static String doPost(String url, String query, String filePath, String token, String validTime, String contentType, HashMap headers) {
 		url = ensureValidToken(url);
 		String userAgent = userAgent(deviceName());
 		HttpURLConnection conn = null;
@@ -659,6 +667,11 @@ public abstract class NetConnector
 			conn.setConnectTimeout(20000);
 			conn.setRequestProperty("Content-Type", contentType);
 			conn.setRequestProperty("Accept", "*/*");
+			if (headers != null) {
+				for (Object key : headers.keySet()) {
+					conn.setRequestProperty((String) key, (String) headers.get(key));
+				}
+			}
 			// validTime, when set, is Base64-encoded as is and sent as the Basic credentials.
 			if (validTime != null) {
 				final String basicAuth = "Basic " + Base64.encodeToString(validTime.getBytes(), Base64.NO_WRAP);

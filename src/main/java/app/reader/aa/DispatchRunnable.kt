@@ -117,33 +117,33 @@ class DispatchRunnable(
             else -> {
                 val fragment = target as CategorySubPageFragment
                 val state = fragment.pageState
-                // The pager is built only when tag and categoryId are present and the fragment is
-                // added.
-                if ((state.tag as String?) != null && (state.categoryId as Int?) != null && fragment.isAdded) {
-                    val context = fragment.mContext
+                // The pager is built only when categoryId and bookListType are present and the
+                // fragment is added.
+                if (state.categoryId != null && state.bookListType != null && fragment.isAdded) {
+                    val context = fragment.context
                     val fm = fragment.childFragmentManager
-                    val data = (state.categoryId as Int?)!!
-                    val title = state.title as String?
-                    val tag = (state.tag as String?)!!
-                    val mLabel = state.labels as ArrayList<Any?>
+                    val data = state.bookListType!!
+                    val rootCategoryId = state.rootCategoryId
+                    val tag = state.categoryId!!
+                    val mLabel = state.items as ArrayList<Any?>
                     val mListener = CategorySubPageAction(fragment, 1)
                     val onPageTouchListener = fragment.touchListener
                     val categoryPagerAdapter = CategoryPagerAdapter(fm)
                     categoryPagerAdapter.context = context
-                    categoryPagerAdapter.labels = mLabel
-                    categoryPagerAdapter.categoryId = data
-                    categoryPagerAdapter.title = title
-                    categoryPagerAdapter.tag = tag
+                    categoryPagerAdapter.categories = mLabel
+                    categoryPagerAdapter.bookListType = data
+                    categoryPagerAdapter.rootCategoryId = rootCategoryId
+                    categoryPagerAdapter.categoryId = tag
                     categoryPagerAdapter.touchListener = onPageTouchListener
-                    categoryPagerAdapter.listener = mListener
-                    fragment.pagerAdapter = categoryPagerAdapter
-                    fragment.viewPager.adapter = categoryPagerAdapter
+                    categoryPagerAdapter.subPageAction = mListener
+                    fragment.pageRefresher = categoryPagerAdapter
+                    fragment.viewPager4.adapter = categoryPagerAdapter
                     // Up to five pages on each side of the current one are kept alive.
-                    fragment.viewPager.offscreenPageLimit = 5
-                    fragment.viewPager.b(PageEventListener(fragment, 7))
-                    fragment.slidingTabLayout.setViewPager(fragment.viewPager)
-                    val size = (state.labels as ArrayList<*>).size
-                    val tag2 = (state.tag as String?)!!
+                    fragment.viewPager4.offscreenPageLimit = 5
+                    fragment.viewPager4.addOnPageChangeListener(PageEventListener(fragment, 7))
+                    fragment.slidingTabLayout.setViewPager(fragment.viewPager4)
+                    val size = (state.items as ArrayList<*>).size
+                    val tag2 = state.categoryId!!
                     // A single tab or these category types hide the tab bar
                     if (size == 0 || size == 1 || tag2 == "1" || tag2 == "3" || tag2 == "1001") {
                         fragment.slidingTabLayout.visibility = View.GONE
@@ -152,16 +152,16 @@ class DispatchRunnable(
                         fragment.slidingTabLayout.visibility = View.VISIBLE
                         fragment.setScrollBehavior(true)
                     }
-                    fragment.viewPager.adapter?.h()
+                    fragment.viewPager4.adapter?.notifyDataSetChanged()
                 }
-                // Tracking depends only on categoryId and runs even when the pager was not built.
-                if ((state.categoryId as Int?) != null) {
+                // Tracking depends only on bookListType and runs even when the pager was not built.
+                if (state.bookListType != null) {
                     // Empty labels are tracked with an empty sub-label. Otherwise the fixed label
                     // string is used.
-                    if ((state.labels as ArrayList<*>).isEmpty()) {
-                        CategorySubPageFragment.trackScreen((state.categoryId as Int?)!!, state.subPageName as String?, "", state.tag as String?)
+                    if ((state.items as ArrayList<*>).isEmpty()) {
+                        CategorySubPageFragment.trackScreen(state.bookListType!!, state.title, "", state.categoryId)
                     } else {
-                        CategorySubPageFragment.trackScreen((state.categoryId as Int?)!!, state.subPageName as String?, "全部", state.tag as String?)
+                        CategorySubPageFragment.trackScreen(state.bookListType!!, state.title, "全部", state.categoryId)
                     }
                 }
             }

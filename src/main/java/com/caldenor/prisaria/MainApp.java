@@ -125,7 +125,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
 
     public MainApp() {
         MenuItemView itemView = new MenuItemView();
-        itemView.selectedIndex = 0;
+        itemView.fragmentCode = 0;
         menuItemView = itemView;
         cachedItems = new HashMap<>();
         pendingItems = new ArrayList<>();

@@ -17,7 +17,7 @@ public final class MainMenuClickListener implements PubuMenuSetting.MenuClick {
         // Sets the shared menu state's index to 1 before it is passed to showMenuPage. The menu
         // panel is closed afterward.
         MenuItemView menuItemView = MainApp.instance.state;
-        menuItemView.index = 1;
+        menuItemView.fragmentCode = 1;
         MainActivity mainActivity = activity;
         mainActivity.showMenuPage(menuItemView, false, false);
 

@@ -51,7 +51,7 @@ public final class MainMenuClickListener10 implements View.OnClickListener {
                         // The page id is written into the shared MainApp state, and that same
                         // state is then passed to showMenuPage.
                         MenuItemView menuState = MainApp.instance.state;
-                        menuState.pageId = 23;
+                        menuState.fragmentCode = 23;
                         mainActivity.showMenuPage(menuState, false, false);
                         SlidingMenu slidingMenu = mainActivity.slidingMenu;
                         // slidingMenu may be null, so it is checked before use.
@@ -61,7 +61,7 @@ public final class MainMenuClickListener10 implements View.OnClickListener {
                     }
                     else {
                         MenuItemView menuState = MainApp.instance.state;
-                        menuState.pageId = 10;
+                        menuState.fragmentCode = 10;
                         mainActivity.showMenuPage(menuState, false, false);
                         SlidingMenu slidingMenu = mainActivity.slidingMenu;
                         if(slidingMenu != null) {

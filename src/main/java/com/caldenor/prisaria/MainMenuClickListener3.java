@@ -13,7 +13,7 @@ public final class MainMenuClickListener3 implements PubuMenuSetting.MenuClick {
     @Override
     public final void click() {
         MenuItemView menuItemView = MainApp.instance.state;
-        menuItemView.menuId = 17;
+        menuItemView.fragmentCode = 17;
         activity.showMenuPage(menuItemView, false, false);
         activity.slidingMenu.setEnabled(true);
     }

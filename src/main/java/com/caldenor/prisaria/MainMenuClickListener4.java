@@ -17,7 +17,7 @@ public final class MainMenuClickListener4 implements PubuMenuSetting.MenuClick {
         // Changes the shared MainApp state object in place, so every holder of it sees type 3
         // before the menu page is shown.
         MenuItemView childView = MainApp.instance.state;
-        childView.type = 3;
+        childView.fragmentCode = 3;
         activity.showMenuPage(childView, false, false);
         activity.menuHelper.refresh(true);
     }

@@ -18,7 +18,7 @@ public final class MainMenuClickListener5 implements PubuMenuSetting.MenuClick {
   @Override
   public final void click() {
     MenuItemView state = MainApp.instance.state;
-    state.page = 6;
+    state.fragmentCode = 6;
     this.activity.showMenuPage(state, false, false);
     this.activity.slidingMenu.showContent(true);
   }

@@ -16,7 +16,7 @@ public final class MainMenuClickListener6 implements PubuMenuSetting.MenuClick {
       // Changes the shared app-wide menu state to type 10, so the change is visible to every
       // holder of that state. It then shows that page and refreshes the panel.
       MenuItemView menuState = MainApp.instance.state;
-      menuState.menuType = 10;
+      menuState.fragmentCode = 10;
       MainActivity mainActivity = this.activity;
       mainActivity.showMenuPage(menuState, false, false);
       mainActivity.menuPanel.refresh(true);

@@ -17,7 +17,7 @@ public final class MainMenuClickListener8 implements PubuMenuSetting.MenuClick {
         // menu closes to reveal the content.
         MainApp mainApp = MainApp.instance;
         MenuItemView menuItemView = mainApp.state;
-        menuItemView.menuId = 24;
+        menuItemView.fragmentCode = 24;
         MainActivity activity = this.mainActivity;
         activity.showMenuPage(menuItemView, false, false);
         activity.slidingMenu.showContent(true);

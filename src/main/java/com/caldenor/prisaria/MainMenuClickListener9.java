@@ -16,7 +16,7 @@ public final class MainMenuClickListener9 implements PubuMenuSetting.MenuClick {
         // Changes the shared state object in place, so every other reader of
         // MainApp.instance.state also sees id 23.
         MenuItemView menu = MainApp.instance.state;
-        menu.id = 23;
+        menu.fragmentCode = 23;
         MainActivity mainActivity = this.activity;
         mainActivity.showMenuPage(menu, false, false);
         mainActivity.slidingMenu.setSlidingEnabled(true);

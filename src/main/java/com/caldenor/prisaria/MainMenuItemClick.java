@@ -17,7 +17,7 @@ public final void click() {
     // The shared state object from MainApp is changed in place. Setting menuType 19 is therefore
     // visible to every holder of it.
     MenuItemView menuItemView = MainApp.instance.state;
-    menuItemView.menuType = 19;
+    menuItemView.fragmentCode = 19;
     this.activity.showMenuPage(menuItemView, false, false);
     this.activity.slidingMenu.d(true);
   }

@@ -18,7 +18,7 @@ public final class MainMenuLoginClick implements PubuMenuSetting.MenuClick {
         if (LoginManager.getInstance().isLoggedIn(this.activity.context)) {
             // This is the shared MainApp state, changed in place.
             MenuItemView menuItemView = MainApp.instance.state;
-            menuItemView.menuType = 11;
+            menuItemView.fragmentCode = 11;
             this.activity.showMenuPage(menuItemView, false, false);
             this.activity.slidingMenu.closeMenu(true);
             return;

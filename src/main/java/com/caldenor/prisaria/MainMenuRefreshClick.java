@@ -15,7 +15,7 @@ public final class MainMenuRefreshClick implements PubuMenuSetting.MenuClick {
         // The shared MainApp state is changed in place to menu page type 9. Unlike the login
         // click, no login check is made.
         MenuItemView menuItemView = MainApp.instance.state;
-        menuItemView.menuType = 9;
+        menuItemView.fragmentCode = 9;
         this.activity.showMenuPage(menuItemView, false, false);
         this.activity.slidingMenu.closeMenu(true);
     }

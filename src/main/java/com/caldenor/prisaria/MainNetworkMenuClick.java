@@ -25,7 +25,7 @@ public final class MainNetworkMenuClick implements PubuMenuSetting.MenuClick {
             MenuItemView menuItem = MainApp.instance.homeMenuItem;
             // The home menu item is shared through MainApp.instance, so resetting its mode to 0
             // affects every user of that item.
-            menuItem.mode = 0;
+            menuItem.fragmentCode = 0;
             mainActivity.showMenuPage(menuItem, false, false);
         } else {
             mainActivity.getClass();

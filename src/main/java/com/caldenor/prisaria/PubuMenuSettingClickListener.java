@@ -17,7 +17,7 @@ public final class PubuMenuSettingClickListener implements PubuMenuSetting.MenuC
     MenuItemView state = main.state;
     // This mutates the shared MainApp state, and showMenuPage reads it, so the assignment must
     // come first.
-    state.type = 22;
+    state.fragmentCode = 22;
     this.activity.showMenuPage(state, false, false);
     // Refreshes only after the menu page is shown.
     this.activity.pageController.refresh(true);

@@ -1,4 +1,9 @@
 package com.caldenor.prisaria;
 
-public class WebPurchaseCallback {
+import account.ui.LoginCallback;
+
+/**
+ * Told whether a purchase made through the carrier web flow succeeded.
+ */
+public interface WebPurchaseCallback extends LoginCallback {
 }

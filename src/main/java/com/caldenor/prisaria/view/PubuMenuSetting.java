@@ -592,7 +592,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
      */
     @Override
     public void setMenuSelectedView(MenuItemView menuView, MenuViewHolder menuViewHolder) {
-        switch (menuView.type) {
+        switch (menuView.fragmentCode) {
             case 0:
                 menuViewHolder.imgMenuHome.setImageResource(R.drawable.menu_pubu_on);
                 menuViewHolder.txtMenuHome.setTextColor(context.getResources().getColor(R.color.txt_orange));

@@ -9,6 +9,11 @@ public class CategoryListDetail implements Serializable {
     private String parent;
     private String leaf;
     private String count;
+    private String chinesePath;
+
+    public String getChinesePath() {
+        return chinesePath;
+    }
 
     public String getId() {
         return id;

@@ -235,7 +235,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     private val pendingMap = HashMap<Any, Any>()
 
     private var swipeLayout: SwipeRefreshLayout? = null
-    private var booksView: BookcaseRecycleView? = null
+    var booksView: BookcaseRecycleView? = null
     private var addFab: FloatingActionButton? = null
     private var noBookLayout: RelativeLayout? = null
     private var dataLoadingLayout: RelativeLayout? = null
@@ -266,7 +266,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
 
     private var folderName = "MAIN"
     private var bookSeries: String? = null
-    private var openItemId: String? = null
+    var openItemId: String? = null
     private val adapterListener = BookcaseItemsListener(this)
 
     private var refreshTask: LoginHolder? = null

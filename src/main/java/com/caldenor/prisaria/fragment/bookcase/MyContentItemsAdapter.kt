@@ -215,6 +215,9 @@ class MyContentItemsAdapter(
     var progressDialog: Dialog? = null
     var moreActionDialog: Dialog? = null
     var pendingDialog: Dialog? = null
+    var confirmDialog: Dialog? = null
+    var ratingDialog: Dialog? = null
+    var warningDialog: Dialog? = null
     var allBookList: ArrayList<ElementDetail> = ArrayList()
     var seriesNames: ArrayList<String> = ArrayList()
     var loadingDialog: MultiRoleHolder = MultiRoleHolder(26, false)

@@ -1,4 +1,0 @@
-package app.adapter;
-
-public class PageAdapter {
-}

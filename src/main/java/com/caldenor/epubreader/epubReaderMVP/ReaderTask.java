@@ -1,4 +1,0 @@
-package com.caldenor.epubreader.epubReaderMVP;
-
-public class ReaderTask {
-}

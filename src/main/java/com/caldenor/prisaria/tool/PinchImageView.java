@@ -1,4 +1,0 @@
-package com.caldenor.prisaria.tool;
-
-public class PinchImageView {
-}

@@ -1,4 +1,0 @@
-package com.caldenor.quadero;
-
-public class QuadeRoActivity {
-}

@@ -1,4 +1,0 @@
-package com.caldenor.quadero.view;
-
-public class QuadeRo {
-}

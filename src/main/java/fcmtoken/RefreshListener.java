@@ -1,4 +1,0 @@
-package fcmtoken;
-
-public class RefreshListener {
-}

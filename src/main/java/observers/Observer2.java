@@ -1,0 +1,7 @@
+package observers;
+
+/**
+ * Marker for callbacks that observe a stream.
+ */
+public interface Observer2 {
+}
