@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a3_2;
+import androidx.appcompat.widget.ViewUtils;
 import androidx.appcompat.widget.q2_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
@@ -50,20 +50,20 @@ import app.support.CategoryLookup;
 import app.util.ReaderActionHandler;
 import app.util.TaggedHolder;
 import app.video.listener.DispatchTask;
-import branchconfig.RequestPrefs;
+import io.branch.referral.Branch;
+import io.branch.referral.PrefHelper;
+import io.branch.referral.ServerResponse;
 import branchnet.RawResponse;
 import kotlin.jvm.internal.Intrinsics;
 import digest.DigestMeta;
 import epub.tts.ReceiverRegistrar;
 import fcmtoken.MultiTaskHelper;
 import fragmentlink.FragmentCallbacks;
-import fragmentlink.HostedFragment;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import menuview.MenuCallback;
-import menuview.MenuContainer;
+import androidx.appcompat.view.menu.MenuBuilder;
 import profiling.InstallResultCallback;
 import prefs.ReaderPrefs;
-import sort.LayoutBehavior;
 import viewcompat.InsetsListener;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
@@ -154,7 +154,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     private final void prepare() {
     }
 
-    private final void onMenuOpened(MenuContainer menu) {
+    private final void onMenuOpened(MenuBuilder menu) {
     }
 
     private final void showDetail(ElementDetail elementDetail) {
@@ -166,38 +166,38 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     private final void updateDetail(ElementDetail elementDetail) {
     }
 
-    public static io.branch.referral.f0_2 parseResponse(RawResponse rawResponse, String tag, String requestId) {
+    public static ServerResponse parseResponse(RawResponse rawResponse, String tag, String requestId) {
         int statusCode = rawResponse.statusCode;
-        io.branch.referral.f0_2 response = new io.branch.referral.f0_2(statusCode);
+        ServerResponse response = new ServerResponse(tag, statusCode, requestId);
         boolean empty = TextUtils.isEmpty(requestId);
         String body = rawResponse.body;
         if (!empty) {
             // The request id is logged only when one came back in the response header.
-            RequestPrefs.log(String.format(Locale.getDefault(), "Server returned: [%s] Status: [%d]; Data: %s",
+            PrefHelper.Debug(String.format(Locale.getDefault(), "Server returned: [%s] Status: [%d]; Data: %s",
                     requestId, Integer.valueOf(statusCode), body));
         } else {
-            RequestPrefs.log("returned " + body);
+            PrefHelper.Debug("returned " + body);
         }
         // The body is tried as a JSON object, then as an array. A null body leaves the parsed data
         // unset. The tag must not be null once both parses fail.
         if (body != null) {
             try {
-                response.b = new JSONObject(body);
+                response.setPost(new JSONObject(body));
             } catch (JSONException e) {
                 try {
-                    response.b = new JSONArray(body);
+                    response.setPost(new JSONArray(body));
                 } catch (JSONException e2) {
                     if (tag.contains("qr-code")) {
                         // QR code requests return the encoded image as plain text
                         try {
                             JSONObject object = new JSONObject();
                             object.put("QRCodeString", body);
-                            response.b = object;
+                            response.setPost(object);
                         } catch (JSONException e3) {
-                            RequestPrefs.log("JSON exception: " + e3.getMessage());
+                            PrefHelper.Debug("JSON exception: " + e3.getMessage());
                         }
                     } else {
-                        RequestPrefs.log("JSON exception: " + e2.getMessage());
+                        PrefHelper.Debug("JSON exception: " + e2.getMessage());
                     }
                 }
             }
@@ -319,7 +319,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         // kind 17 expects a comment click listener and kind 18 a detail click listener as target.
         // Every other kind expects the media detail activity.
         switch (this.kind) {
@@ -466,7 +466,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void onCancel() {
+    public void onReset() {
     }
 
     @Override
@@ -549,12 +549,12 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
      */
     public RawResponse postWithRetry(String url, JSONObject payload, int retryNumber)
             throws BranchRemoteInterface.BranchRemoteException {
-        io.branch.referral.e_2 branch = (io.branch.referral.e_2) this.target;
-        RequestPrefs prefs = RequestPrefs.getInstance(branch.d);
+        Branch branch = (Branch) this.target;
+        PrefHelper prefs = PrefHelper.getInstance(branch.getApplicationContext());
         // Defaults are a 5500 ms read timeout and a 10000 ms connect timeout when nothing is
         // stored under these keys.
-        int readTimeout = ((SharedPreferences) prefs.preferences).getInt("bnc_timeout", 5500);
-        int connectTimeout = ((SharedPreferences) prefs.preferences).getInt("bnc_connect_timeout", 10000);
+        int readTimeout = prefs.getTimeout();
+        int connectTimeout = prefs.getConnectTimeout();
         try {
             // The attempt number is written into the payload before every post, so a retried
             // request tells the server which try it is. If the put fails, the post still goes
@@ -591,8 +591,8 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
             String requestId = connection.getHeaderField("X-Branch-Request-Id");
             String closeRequest = connection.getHeaderField("X-Branch-Send-Close-Request");
             // Once the flag on the branch target is true, later headers cannot turn it off here.
-            if (closeRequest != null && !branch.i) {
-                branch.i = Boolean.parseBoolean(closeRequest);
+            if (closeRequest != null && !branch.closeRequestNeeded) {
+                branch.closeRequestNeeded = Boolean.parseBoolean(closeRequest);
             }
             int responseCode = connection.getResponseCode();
             // Only 5xx answers are retried, and only while retryNumber is below the configured
@@ -626,7 +626,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                     response = new RawResponse(readStream(connection.getInputStream()), responseCode);
                 }
             } catch (FileNotFoundException e) {
-                RequestPrefs.log("A resource conflict occurred with this request ".concat(url));
+                PrefHelper.Debug("A resource conflict occurred with this request ".concat(url));
                 response = new RawResponse(null, responseCode);
             }
             response.requestId = requestId;
@@ -667,9 +667,9 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
         } catch (Exception e) {
             // Any other failure, including NetworkOnMainThreadException when called on the main
             // thread, is not retried and becomes a 500 response with a null body.
-            RequestPrefs.log("Exception: " + e.getMessage());
+            PrefHelper.Debug("Exception: " + e.getMessage());
             if (e instanceof NetworkOnMainThreadException) {
-                RequestPrefs.log("Branch Error: Don't call our synchronous methods on the main thread!!!");
+                PrefHelper.Debug("Branch Error: Don't call our synchronous methods on the main thread!!!");
             }
             return new RawResponse(null, 500);
         } finally {
@@ -683,15 +683,15 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
 
     @Override
     public void onTextureReady(ExternalSurfaceTexture texture) {
-        FrameTransform transform = ((ExternalSurfaceManager) this.target).a;
+        FrameTransform transform = ((ExternalSurfaceManager) this.target).frameTransform;
         // getAndSet(0) clears the pending count atomically. Any number of queued frames leads to
         // one texture update, and only while the texture is attached.
-        if (texture.attached && texture.pendingFrameCount.getAndSet(0) > 0) {
+        if (texture.attached && texture.frameCount.getAndSet(0) > 0) {
             texture.surfaceTexture.updateTexImage();
-            texture.surfaceTexture.getTransformMatrix(texture.transformMatrix);
+            texture.surfaceTexture.getTransformMatrix(texture.textureMatrix);
             long timestamp = texture.surfaceTexture.getTimestamp();
-            ExternalSurfaceManager.a(transform.nativeHandle, texture.surfaceId, texture.textureIds[0], timestamp,
-                    texture.transformMatrix);
+            ExternalSurfaceManager.updateSurface(transform.nativePointer, texture.streamId, texture.textureIdHolder[0], timestamp,
+                    texture.textureMatrix);
         }
     }
 
@@ -700,7 +700,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuContainer menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         boolean handled = false;
         // Only kind 5 forwards the item, to the toolbar's listener. Any other kind, or a missing
         // listener, returns false.
@@ -723,7 +723,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
         }
     }
 
-    public io.branch.referral.f0_2 postRequest(JSONObject payload, String url, String tag, String branchKey) {
+    public ServerResponse postRequest(JSONObject payload, String url, String tag, String branchKey) {
         long currentTimeMillis = System.currentTimeMillis();
         // A null payload is replaced with an empty object so the key can still be added and the
         // post sent.
@@ -748,10 +748,10 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
             keyAdded = false;
         }
         if (!keyAdded) {
-            return new io.branch.referral.f0_2(-114);
+            return new ServerResponse(tag, -114, "");
         }
-        RequestPrefs.log("posting to " + url);
-        RequestPrefs.log("Post value = " + payload.toString());
+        PrefHelper.Debug("posting to " + url);
+        PrefHelper.Debug("Post value = " + payload.toString());
         try {
             RawResponse rawResponse = postWithRetry(url, payload, 0);
             return parseResponse(rawResponse, tag, rawResponse.requestId);
@@ -759,22 +759,22 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
             // Only the timeout code -111 is passed through. The -113 and -120 failures are both
             // reported as -113.
             if (e.a == -111) {
-                return new io.branch.referral.f0_2(-111);
+                return new ServerResponse(tag, -111, "");
             }
-            return new io.branch.referral.f0_2(-113);
+            return new ServerResponse(tag, -113, "");
         } finally {
             // Reports the round trip time of the request
-            if (io.branch.referral.e_2.j() != null) {
+            if (Branch.getInstance() != null) {
                 // Elapsed wall time in milliseconds since entry, reported under the tag plus
                 // "-brtt". It is sent for failed posts as well, whenever the reporter exists.
                 int elapsed = (int) (System.currentTimeMillis() - currentTimeMillis);
-                io.branch.referral.e_2.j().a(tag.concat("-brtt"), String.valueOf(elapsed));
+                Branch.getInstance().addExtraInstrumentationData(tag.concat("-brtt"), String.valueOf(elapsed));
             }
         }
     }
 
     @Override
-    public void onMenuModeChange(MenuContainer menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         // Only kind 5 forwards the mode change, and only when a callback is set.
         switch (this.kind) {
             case 5: {
@@ -790,7 +790,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public void onDismiss() {
+    public void onShow() {
     }
 
     @Override
@@ -803,7 +803,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
         switch (this.kind) {
             // Only kind 10 adds the hosted fragment to the text.
             case 10:
-                return super.toString() + "{fragment=" + (HostedFragment) this.target + "}";
+                return super.toString() + "{fragment=" + (androidx.fragment.app.Fragment) this.target + "}";
             default:
                 return super.toString();
         }
@@ -834,7 +834,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                         for (int i = 0; i < childCount; i++) {
                             View child = coordinatorLayout.getChildAt(i);
                             if (ViewCompat.getFitsSystemWindows(child)) {
-                                LayoutBehavior behavior = (LayoutBehavior) ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
+                                CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
                                 if (behavior != null) {
                                     result = behavior.onApplyWindowInsets(coordinatorLayout, child, result);
                                     if (result.isConsumed()) {
@@ -871,14 +871,8 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
                         Rect rect2 = source.b0;
                         rect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                         ViewGroup t = source.t;
-                        Method method = a3_2.a;
-                        // If the method is missing or throws, rect keeps the raw insets set above.
-                        if (method != null) {
-                            try {
-                                method.invoke(t, rect, rect2);
-                            } catch (Exception unused) {
-                            }
-                        }
+                        // If the view cannot compute them, rect keeps the raw insets set above.
+                        ViewUtils.computeFitSystemWindows(t, rect, rect2);
 
                         int top = rect.top;
                         int left = rect.left;

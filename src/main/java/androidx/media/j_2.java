@@ -19,6 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import androidx.appcompat.widget.u_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,8 +65,6 @@ import app.account2.BookcaseSync;
 import app.account2.LoginManager;
 import app.account2.RatingBoosterClickListener;
 import app.account2.RatingBoosterManager;
-import app.anim.ViewAnimations;
-import app.anim.ViewAnimator;
 import app.bookcase.model.AppState;
 import app.bookcase3.BookcaseFolderFragment;
 import app.bookcase3.FolderAdapter;
@@ -72,7 +74,7 @@ import app.bookshop.CartAdapter;
 import app.bookshop.ShoppingCartItem;
 import app.broadcast.BroadcastHub;
 import app.broadcast.ReceiverEntry;
-import app.bundle.BundleBinders;
+import androidx.core.app.BundleCompat;
 import app.crashreport.CrashReporter;
 import app.fensatix.FensaTix;
 import app.digest.BuffetFragment;
@@ -80,7 +82,6 @@ import app.digest.DigestContentFragment;
 import app.digest.HomeFragment;
 import app.digest.NewspaperFragment;
 import app.framework.CategoryRepository;
-import app.interpolation.TableInterpolator;
 import app.lockstate.LockStateRunnable;
 import app.log.DebugUtils;
 import app.network.api.NetConnector;
@@ -195,9 +196,9 @@ public final class j_2 extends Handler {
                             CommonDialogBuilder builder3 = new CommonDialogBuilder(activity3.context);
                             // The dialog can only be left through its OK button.
                             builder3.setCancelable(false);
-                            builder3.setTitleText(activity3.getString(com.caldenor.library.R.string.PromoCodeNoProduct));
-                            builder3.setMessageText(builder2);
-                            builder3.setCloseButton(activity3.getString(com.caldenor.prisaria.R.string.OK), new CheckoutClickListener(activity3, 3));
+                            builder3.showTitle(activity3.getString(com.caldenor.library.R.string.PromoCodeNoProduct));
+                            builder3.showMessage(builder2);
+                            builder3.showOkButton(activity3.getString(com.caldenor.prisaria.R.string.OK), new CheckoutClickListener(activity3, 3));
                             builder3.create().show();
                         }
                     }
@@ -278,7 +279,7 @@ public final class j_2 extends Handler {
                     Context context = activity5.context;
                     HeightGridView heightGridView = activity5.payTypeGrid;
                     // on large screens, shrink the column count so the payment items fit the grid width
-                    if (MainApp.instance.isXLargeScreen && AppUtils.getScreenOrientation(context) != 2) {
+                    if (MainApp.instance.isXLargeScreen && AppUtils.getOrientation(context) != 2) {
                         View view = paymentMethodAdapter.getView(0, null, heightGridView);
                         view.measure(0, 0);
                         int measuredWidth = view.getPaddingRight() + view.getMeasuredWidth();
@@ -446,11 +447,11 @@ public final class j_2 extends Handler {
         if (!behavior.isHiding && floatingActionButton.getVisibility() == 4) {
             floatingActionButton.setVisibility(0);
         }
-        ViewAnimator fabAnimator = ViewAnimations.animate(floatingActionButton);
+        ViewPropertyAnimatorCompat fabAnimator = ViewCompat.animate(floatingActionButton);
         fabAnimator.scaleX(1.0f);
         fabAnimator.scaleY(1.0f);
         fabAnimator.alpha(1.0f);
-        TableInterpolator animationInterpolator = ScrollAwareFABBehavior.animationInterpolator;
+        FastOutSlowInInterpolator animationInterpolator = ScrollAwareFABBehavior.animationInterpolator;
         fabAnimator.setInterpolator(animationInterpolator);
         fabAnimator.withLayer();
         fabAnimator.setListener(null);
@@ -470,7 +471,7 @@ public final class j_2 extends Handler {
                 textView.setText(String.valueOf(cartCount));
             }
         }
-        ViewAnimator badgeAnimator = ViewAnimations.animate(textView);
+        ViewPropertyAnimatorCompat badgeAnimator = ViewCompat.animate(textView);
         badgeAnimator.scaleX(1.0f);
         badgeAnimator.scaleY(1.0f);
         badgeAnimator.alpha(1.0f);
@@ -537,14 +538,14 @@ public final class j_2 extends Handler {
                         Bundle options = data.getBundle("data_options");
                         android.support.v4.media.session.MediaSessionCompat.ensureClassLoader(options);
                         String mediaId = data.getString("data_media_item_id");
-                        IBinder token = BundleBinders.getBinder(data, "data_callback_token");
+                        IBinder token = BundleCompat.getBinder(data, "data_callback_token");
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
                         ((MediaBrowserServiceCompat) adapter.target).c.c(new g_2(adapter, callbacks, mediaId, token, options, 0));
                         break;
                     }
                     case 4: {
                         String mediaId = data.getString("data_media_item_id");
-                        IBinder token = BundleBinders.getBinder(data, "data_callback_token");
+                        IBinder token = BundleCompat.getBinder(data, "data_callback_token");
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
                         ((MediaBrowserServiceCompat) adapter.target).c.c(new h_2(adapter, callbacks, mediaId, token, 0));
                         break;
@@ -613,7 +614,7 @@ public final class j_2 extends Handler {
             case 1: {
                 super.handleMessage(msg);
                 CommentPostActivity postActivity = (CommentPostActivity) b;
-                postActivity.progressController.hideProgress();
+                postActivity.sendCallback.dismissDialog();
                 if (postActivity.bitmap != null) {
                     // The layout listener is added before the bitmap is set, so it also sees the
                     // layout pass the new image causes.
@@ -634,7 +635,7 @@ public final class j_2 extends Handler {
                     BookDownloader downloader = BookDownloader.getInstance();
                     MainActivity mainActivity = (MainActivity) b;
                     if (downloader.isNetworkConnected(mainActivity.context)) {
-                        mainActivity.threadPoolHolder.showPendingDialog(mainActivity.context, mainActivity.getSupportFragmentManager());
+                        mainActivity.threadPoolHolder.scheduleNotifications(mainActivity.context, mainActivity.getSupportFragmentManager());
                         if (LoginManager.getInstance().isLoggedIn(mainActivity.context)) {
                             DigestManager manager = new DigestManager();
                             ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
@@ -709,9 +710,9 @@ public final class j_2 extends Handler {
                 } else if (i12 == 2) {
                     activity2.showToast(activity2.context, "加入我的內容失敗");
                 } else if (i12 == activity2.msgShowLoading) {
-                    activity2.loadingDialog.showProgress();
+                    activity2.loadingDialog.showDialog();
                 } else if (i12 == activity2.msgHideLoading) {
-                    activity2.loadingDialog.hideProgress();
+                    activity2.loadingDialog.dismissDialog();
                 } else if (i12 == activity2.msgUpdateButtons) {
                     // All six action buttons are hidden first. The list type then turns some of
                     // them back on, and list types other than 1, 2 and 7 leave them all hidden.
@@ -1035,7 +1036,7 @@ public final class j_2 extends Handler {
                             return;
                         }
                         try {
-                            LoginManager.getInstance().loginConfig.refresh();
+                            LoginManager.getInstance().loginConfig.refreshAllAsync();
                             Intent intent5 = new Intent("action_member_state_change");
                             // setPackage limits the member state broadcast to this app's own
                             // receivers.
@@ -1048,13 +1049,13 @@ public final class j_2 extends Handler {
                         return;
                     }
                     try {
-                        activity3.loadingDialog.hideProgress();
+                        activity3.loadingDialog.dismissDialog();
                     } catch (Exception e8) {
                         e8.printStackTrace();
                     }
                 } else {
                     try {
-                        activity3.loadingDialog.showProgress();
+                        activity3.loadingDialog.showDialog();
                     } catch (Exception e9) {
                         e9.printStackTrace();
                     }
@@ -1074,7 +1075,7 @@ public final class j_2 extends Handler {
                             return;
                         }
                         try {
-                            LoginManager.getInstance().loginConfig.refresh();
+                            LoginManager.getInstance().loginConfig.refreshAllAsync();
                             Intent intent6 = new Intent("action_member_state_change");
                             intent6.setPackage(activity4.getPackageName());
                             activity4.sendBroadcast(intent6);
@@ -1085,13 +1086,13 @@ public final class j_2 extends Handler {
                         return;
                     }
                     try {
-                        activity4.loadingDialog.hideProgress();
+                        activity4.loadingDialog.dismissDialog();
                     } catch (Exception e11) {
                         e11.printStackTrace();
                     }
                 } else {
                     try {
-                        activity4.loadingDialog.showProgress();
+                        activity4.loadingDialog.showDialog();
                     } catch (Exception e12) {
                         e12.printStackTrace();
                     }
@@ -1109,7 +1110,7 @@ public final class j_2 extends Handler {
                     int defaultFlag = WebviewActivity.DEFAULT_FLAG;
                     MultiRoleHolder loadingDialog = ((WebviewActivity) b).loadingDialog;
                     if (loadingDialog != null) {
-                        loadingDialog.hideProgress();
+                        loadingDialog.dismissDialog();
                     }
                 }
                 return;
@@ -1386,13 +1387,13 @@ public final class j_2 extends Handler {
                     if (what == 1) {
                         MultiRoleHolder loadingDialog = launcher.loadingDialog;
                         if (loadingDialog != null) {
-                            loadingDialog.hideProgress();
+                            loadingDialog.dismissDialog();
                         }
                     }
                 } else {
                     MultiRoleHolder loadingDialog = launcher.loadingDialog;
                     if (loadingDialog != null) {
-                        loadingDialog.showProgress();
+                        loadingDialog.showDialog();
                     }
                 }
                 return;
@@ -1402,11 +1403,11 @@ public final class j_2 extends Handler {
                 RatingBoosterManager manager2 = (RatingBoosterManager) b;
                 Context context2 = manager2.context;
                 CommonDialogBuilder builder = new CommonDialogBuilder(context2);
-                builder.setTitleText(context2.getString(com.caldenor.library.R.string.RatingBoosterTitleLabel));
-                builder.setMessageText(context2.getString(com.caldenor.library.R.string.RatingBoosterMessageLabel));
-                builder.setPrimaryButton(context2.getString(com.caldenor.library.R.string.RatingBoosterRatingButton), new RatingBoosterClickListener(manager2, context2, 0));
-                builder.setSecondaryButton(context2.getString(com.caldenor.library.R.string.IssueReport), new RatingBoosterClickListener(manager2, context2, 1));
-                builder.setCloseButton(context2.getString(com.caldenor.library.R.string.Cancel), new RatingBoosterClickListener(manager2, context2, 2));
+                builder.showTitle(context2.getString(com.caldenor.library.R.string.RatingBoosterTitleLabel));
+                builder.showMessage(context2.getString(com.caldenor.library.R.string.RatingBoosterMessageLabel));
+                builder.showOkButton(context2.getString(com.caldenor.library.R.string.RatingBoosterRatingButton), new RatingBoosterClickListener(manager2, context2, 0));
+                builder.showOtherButton(context2.getString(com.caldenor.library.R.string.IssueReport), new RatingBoosterClickListener(manager2, context2, 1));
+                builder.showCancelButton(context2.getString(com.caldenor.library.R.string.Cancel), new RatingBoosterClickListener(manager2, context2, 2));
                 Activity activity = ActionHandlerKt.findActivity(manager2.context);
                 // The dialog is shown only while the owning activity is alive. The screen is still
                 // tracked when the dialog is skipped.
@@ -1547,7 +1548,7 @@ public final class j_2 extends Handler {
                 Bundle data = message.getData();
                 // The class loader is set before the bundle is touched, so Parcelable extras from
                 // the client can be unparcelled with this library's classes.
-                data.setClassLoader(android.support.v4.media.f_2.class.getClassLoader());
+                data.setClassLoader(android.support.v4.media.MediaBrowserCompat.class.getClassLoader());
                 // putInt runs after the client's bundle is in place, so it overwrites any
                 // data_calling_uid or data_calling_pid the client put in itself. The connect check
                 // in handleMessage kind 0, case 1, relies on these stamped values.

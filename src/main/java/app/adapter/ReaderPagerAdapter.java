@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.book.InkRepository;
@@ -20,7 +21,6 @@ import app.cache.AppHolder;
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import paging.PageType;
-import app.pager.PageRefresher;
 import app.reader3.ReaderListener;
 import app.support.BitmapDecoder;
 import app.support.MediaFileCodec;
@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * Pager adapter for reader pages. In DOUBLE and SINGLEFIRST_DOUBLE modes one pager position shows
  * a spread: two page files decoded and combined side by side into one bitmap.
  */
-public final class ReaderPagerAdapter extends PageRefresher {
+public final class ReaderPagerAdapter extends PagerAdapter {
 
 	public PagesModel pagesModel;
 	public  InkRepository bookModel;
@@ -107,7 +107,7 @@ public final class ReaderPagerAdapter extends PageRefresher {
 	 * Releases the view's bitmap and cache entry, then detaches the page state from its view.
 	 */
 	@Override
-    public final void destroyItem(final ViewPager container, int position, final Object object) {
+    public final void destroyItem(final ViewGroup container, int position, final Object object) {
         recycleView(object);
         HashMap hashMap = viewCache;
         if (hashMap.containsKey("TouchImageView_" + position)) {
@@ -174,7 +174,7 @@ public final class ReaderPagerAdapter extends PageRefresher {
 	 * The view itself is the page key, which isViewFromObject compares by identity.
 	 */
 	@Override
-    public final Object instantiateItem(ViewPager container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
 		// Both ids stay empty strings when there is no model or book model.
 		String productId="";
 		String elementId="";

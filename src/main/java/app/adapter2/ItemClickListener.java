@@ -132,7 +132,7 @@ public final class ItemClickListener implements View.OnClickListener {
             // Every unlisted type ends here and casts owner to CouponAdapter and value to
             // DigestMeta.
             default:
-                ((CouponAdapter) this.owner).listener.onItemClick(this.position, ((DigestMeta) this.value));
+                ((CouponAdapter) this.owner).listener.onCouponSelected(this.position, ((DigestMeta) this.value));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.v0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.caldenor.prisaria.DispatchLambda;
 import com.caldenor.library.R;
@@ -19,7 +19,7 @@ import java.util.Date;
 import app.billing.ItemDiffCallback;
 import app.models.PushMessage;
 
-public final class NotificationAdapter extends s0_2 {
+public final class NotificationAdapter extends ListAdapter {
     public final ArrayList selectedItems;
     public final v0_2 clickListener;
     public final DispatchLambda longClickListener;
@@ -38,9 +38,9 @@ public final class NotificationAdapter extends s0_2 {
     }
 
     @Override
-    public final void o(RecyclerView.ViewHolder holderBase, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holderBase, int position) {
         NotificationViewHolder holder = (NotificationViewHolder) holderBase;
-        PushMessage message = (PushMessage) y(position);
+        PushMessage message = (PushMessage) getItem(position);
 
         String title = message.origin;
         String body = message.payload;
@@ -96,7 +96,7 @@ public final class NotificationAdapter extends s0_2 {
     }
 
     @Override
-    public final RecyclerView.ViewHolder q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(com.caldenor.prisaria.R.layout.item_notifications_row, parent, false);
         return new NotificationViewHolder(this, view);

@@ -28,9 +28,9 @@ public final class NotificationLongClickListener implements View.OnLongClickList
         notificationAdapter.selectionMode = true;
         ArrayList arrayList = notificationAdapter.selectedItems;
         arrayList.clear();
-        PushMessage message = (PushMessage) notificationAdapter.y(notificationViewHolder.b());
+        PushMessage message = (PushMessage) notificationAdapter.getCurrentList().get(notificationViewHolder.getBindingAdapterPosition());
         arrayList.add(message.getMessageId());
-        notificationAdapter.f();
+        notificationAdapter.notifyDataSetChanged();
         notificationAdapter.longClickListener.invoke();
         // Returning true consumes the press, so no click fires for it.
         return true;

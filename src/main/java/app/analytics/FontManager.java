@@ -118,7 +118,7 @@ public final class FontManager {
     public final int getFontStatus(FontInfo fontInfo) {
         int status = 1;
         HashMap map = this.downloadStates;
-        String dirPath = AppConstants.fontDir;
+        String dirPath = AppConstants.FONT_PATH;
 
         String fileName = fontInfo.getFontFileName();
         String filePath = (dirPath + fileName);

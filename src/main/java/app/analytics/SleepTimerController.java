@@ -251,7 +251,7 @@ public final class SleepTimerController {
             this.dialog = new BottomSheetDialog(context, 0);
             BottomSheetDialog sheet = this.dialog;
             if (sheet != null) {
-                sheet.setSheetContent((View) sleepTimerView);
+                sheet.setSheetContent(sleepTimerView);
             }
 
             Dialog shownDialog = this.dialog;

@@ -15,7 +15,7 @@ import com.caldenor.prisaria.fragment.bookcase.MyPubuBookcaseFragment
 import app.digest.BaseFragment
 import app.bookdetail.ui.FolderManager
 import account.ui.SelectionMode
-import permission.PermissionHelper
+import androidx.core.app.ActivityCompat
 import app.support.ToastHelper
 import app.account2.BookcaseSync
 
@@ -156,7 +156,7 @@ class BookcaseClickListener2(val fragment: MyPubuBookcaseFragment, val mode: Int
             else -> if (fragment.activity != null) {
                 // A detached fragment has no activity, so the request is skipped; the grant result
                 // arrives with request code 1.
-                PermissionHelper.requestPermissions(fragment.activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE_PERMISSION)
+                ActivityCompat.requestPermissions(fragment.activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_STORAGE_PERMISSION)
             }
         }
     }

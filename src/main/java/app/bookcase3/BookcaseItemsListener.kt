@@ -1,12 +1,10 @@
 package app.bookcase3
 
 import android.content.Intent
-import api.requireParam
 import app.bookcase2.BookcaseCache
 import com.caldenor.prisaria.MainActivity
 import com.caldenor.prisaria.MyBookcaseFolderBooksActivity
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment
-import onboard.LoginActionListener
 import tracking.AnalyticsTracker
 import account.ui.BookcaseUtils
 import account.ui.SelectionMode
@@ -16,16 +14,16 @@ import account.ui.SelectionMode
  */
 class BookcaseItemsListener(
     private val fragment: BookcaseItemsModuleFragment
-) : ItemActionCallback, LoginActionListener {
+) : ItemActionCallback {
 
     /**
      * Both callbacks are intentionally no-ops; only the events below change state.
      */
-    override fun onIdle() {}
-    override fun onDone() {}
+    fun onIdle() {}
+    fun onDone() {}
 
-    override fun onStep(step: Int) {
-        requireParam(step, "step")
+    fun onStep(step: Int) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(step, "step")
     }
 
     override fun onBookOpen(elementId: String?) {
@@ -38,10 +36,10 @@ class BookcaseItemsListener(
                 // elementId must be non-null here; every matching entry is flagged, not just the
                 // first.
                 if (elementId!! == detail2.elementId) {
-                    detail2.haveRead = true
+                    detail2.isHaveRead = true
                 }
             }
-            BookcaseCache.instance.markAsRead(context, elementId)
+            BookcaseCache.instance.markAsRead(context, elementId!!)
             val values = arrayOf("true")
             val columns = arrayOf("haveRead")
             val where = arrayOf(elementId)
@@ -50,7 +48,7 @@ class BookcaseItemsListener(
             AnalyticsTracker.instance.update(AnalyticsTracker.columns[2], columns, values, "elementID=?", where)
             // Skipped when the fragment has no activity; otherwise the action-3 runnable runs on
             // the UI thread.
-            activity?.runOnUiThread(BookcaseFragmentRunnable(this, 3))
+            activity?.runOnUiThread(BookcaseTask(this, 3))
         }
     }
 
@@ -73,9 +71,9 @@ class BookcaseItemsListener(
             setEditMode(true)
             BookcaseUtils.updateViewVisibility(context, editBar, addFab, moveLayout)
             // Navigation state is changed only when the host is a MainActivity.
-            activity?.let { act -> (act as? MainActivity)?.setNavigationState(2) }
+            activity?.let { act -> (act as? MainActivity)?.setNavigationMode(2) }
             if (!isDeleteTooltipAgreed() && isRetailMode()) {
-                tooltip_delete.visibility = android.view.View.VISIBLE
+                tooltipDelete.visibility = android.view.View.VISIBLE
             }
         }
     }

@@ -88,7 +88,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 final SortOptionsBottomSheet sheet = new SortOptionsBottomSheet();
-                sheet.setSortType(fragment.contentType);
+                sheet.setSortType(fragment.getContentType());
 
                 final FragmentManager manager = fragment.getChildFragmentManager();
                 // showNow commits synchronously, adding the sheet under the tag "sort" in the
@@ -104,7 +104,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
 
                 final Set channelIds = new LinkedHashSet();
 
-                final MyContentItemsAdapter bookAdapter = fragment.gridAdapter;
+                final MyContentItemsAdapter bookAdapter = fragment.getGridAdapter();
                 if (bookAdapter != null) {
                     final Iterable allBooks = bookAdapter.getSortedAndFilteredBookList();
 
@@ -124,7 +124,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
                 // channel id are skipped.
                 final Set selectedChannels = new HashSet();
 
-                final Iterable displayedBooks = (Iterable) fragment.bookList;
+                final Iterable displayedBooks = (Iterable) fragment.getBookList();
                 if (displayedBooks != null) {
                     for (Object bookObj : displayedBooks) {
                         final ElementDetail detail = (ElementDetail) bookObj;
@@ -135,9 +135,9 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
                 }
 
                 final int previousFilterType = BookcaseFilterActivity.filterType;
-                final int contentType = fragment.contentType;
+                final int contentType = fragment.getContentType();
 
-                final MyContentItemsAdapter gridAdapter = fragment.gridAdapter;
+                final MyContentItemsAdapter gridAdapter = fragment.getGridAdapter();
                 // gridAdapter must be non-null here, or checkNotNull throws.
                 Intrinsics.checkNotNull(gridAdapter);
                 final ArrayList allDetail = gridAdapter.getSortedAndFilteredBookList();

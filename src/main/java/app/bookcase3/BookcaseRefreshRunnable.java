@@ -45,11 +45,11 @@ public final class BookcaseRefreshRunnable implements Runnable
                 int mediaInfo = BookcaseItemsModuleFragment.mediaInfo;
                 // Loading is hidden even when there is no list or adapter to show.
                 BookcaseItemsModuleFragment.hideLoading(this.fragment);
-                ArrayList books = this.fragment.bookList;
-                if (books != null && this.fragment.gridAdapter != null)
+                ArrayList books = this.fragment.getBookList();
+                if (books != null && this.fragment.getGridAdapter() != null)
                 {
                     BookcaseItemsModuleFragment.showBooks(this.fragment, books);
-                    SwipeRefreshLayout swipeLayout = this.fragment.swipeLayout;
+                    SwipeRefreshLayout swipeLayout = this.fragment.getSwipeLayout();
                     // Once books are shown, the swipe layout must exist. Otherwise this throws
                     // outside the try below.
                     Intrinsics.checkNotNull(swipeLayout);
@@ -59,20 +59,20 @@ public final class BookcaseRefreshRunnable implements Runnable
                     // stays cleared.
                     try
                     {
-                        if (this.fragment.gridAdapter != null)
+                        if (this.fragment.getGridAdapter() != null)
                         {
-                            RecyclerView booksView = this.fragment.booksView;
+                            RecyclerView booksView = this.fragment.getBooksView();
                             if (booksView != null)
                             {
                                 // Item animations are turned off before the full list is replaced.
                                 booksView.setItemAnimator(null);
                             }
 
-                            MyContentItemsAdapter adapter = this.fragment.gridAdapter;
+                            MyContentItemsAdapter adapter = this.fragment.getGridAdapter();
                             if (adapter != null)
                             {
-                                BookcaseRecycleView recycleView = this.fragment.booksView;
-                                ArrayList currentBooks = this.fragment.bookList;
+                                BookcaseRecycleView recycleView = this.fragment.getBooksView();
+                                ArrayList currentBooks = this.fragment.getBookList();
                                 Intrinsics.checkNotNull(currentBooks);
                                 adapter.setBooks(recycleView, currentBooks);
                             }
@@ -92,7 +92,7 @@ public final class BookcaseRefreshRunnable implements Runnable
             default:
             {
                 //重新整理下載進度
-                MyContentItemsAdapter adapter = this.fragment.gridAdapter;
+                MyContentItemsAdapter adapter = this.fragment.getGridAdapter();
                 // Needs both an adapter and a loaded bookList. Either one missing throws.
                 Intrinsics.checkNotNull(adapter);
                 HashMap statusMap = adapter.getDownloadStateMap();
@@ -102,10 +102,10 @@ public final class BookcaseRefreshRunnable implements Runnable
                 //重新排序書本
                 Context context = this.fragment.context;
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                ArrayList books = this.fragment.bookList;
+                ArrayList books = this.fragment.getBookList();
                 Intrinsics.checkNotNull(books);
                 // The sorted result replaces bookList before kind 0 reads it.
-                this.fragment.bookList = ReadingListHelper.sortReadingItems(context, books);
+                this.fragment.setBookList(ReadingListHelper.sortReadingItems(context, books));
                 // If the fragment is detached, progress and order are still updated but nothing is
                 // shown.
                 if (this.fragment.getActivity() != null)

@@ -51,14 +51,14 @@ public final class BookcaseRefreshRunnable2 implements Runnable {
          itemsFragment.exitEditMode();
          // shutdownNow interrupts any running media task before a new single-thread executor takes
          // its place. This stops an old load from overlapping the new one.
-         ExecutorService executor = itemsFragment.mediaExecutor;
+         ExecutorService executor = itemsFragment.getMediaExecutor();
          if (executor != null) {
             executor.shutdownNow();
-            itemsFragment.mediaExecutor = null;
+            itemsFragment.setMediaExecutor(null);
          }
 
          ExecutorService newExecutor = Executors.newSingleThreadExecutor();
-         itemsFragment.mediaExecutor = newExecutor;
+         itemsFragment.setMediaExecutor(newExecutor);
          if (newExecutor != null) {
             newExecutor.submit(new ChannelDetailFragment(itemsFragment, 1));
          }

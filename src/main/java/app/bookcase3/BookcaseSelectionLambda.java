@@ -51,7 +51,7 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
                 {
                     FolderManager manager = FolderManager.getInstance();
                     this.fragment.getClass();
-                    int contentType = this.fragment.contentType;
+                    int contentType = this.fragment.getContentType();
                     Activity activity = this.fragment.getActivity();
                     ActivityRegistry listener = new ActivityRegistry(this.fragment, 15);
 
@@ -59,25 +59,25 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
                 }
                 else
                 {
-                    FloatingActionButton addFab = this.fragment.addFab;
+                    FloatingActionButton addFab = this.fragment.getAddFab();
                     if (addFab != null)
                     {
                         addFab.setVisibility(View.VISIBLE);
                     }
 
-                    View editBar = this.fragment.editBar;
+                    View editBar = this.fragment.getEditBar();
                     if (editBar != null)
                     {
                         editBar.setVisibility(View.GONE);
                     }
                     // Move mode is entered only when an adapter exists. The status listener must
                     // then be set, or checkNotNull throws.
-                    if (this.fragment.gridAdapter != null)
+                    if (this.fragment.getGridAdapter() != null)
                     {
-                        BookcaseActions statusList = this.fragment.statusListener;
+                        BookcaseActions statusList = this.fragment.getStatusListener();
                         Intrinsics.checkNotNull(statusList);
                         SelectionMode mode = SelectionMode.MOVE_MODE;
-                       MyContentItemsAdapter gridAdapter = this.fragment.gridAdapter;
+                       MyContentItemsAdapter gridAdapter = this.fragment.getGridAdapter();
                         Intrinsics.checkNotNull(gridAdapter);
                         statusList.enterMode(mode, gridAdapter.getFolderName());
 
@@ -90,15 +90,15 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
                 // A null list throws here, before any state changes.
                 Intrinsics.checkNotNullParameter(bookList, "bookList");
                 // Without an adapter nothing happens, including the pending-list reset.
-                if (this.fragment.gridAdapter != null)
+                if (this.fragment.getGridAdapter() != null)
                 {
                     BookcaseCache.pendingList = new ArrayList<>();
                     kotlin.Pair list = BookcaseCache.partitionBooks(bookList);
 
-                    MyContentItemsAdapter adapter = this.fragment.gridAdapter;
+                    MyContentItemsAdapter adapter = this.fragment.getGridAdapter();
                     Intrinsics.checkNotNull(adapter);
                     // The last argument is true when no filter is set.
-                    ArrayList sortedList = adapter.getFilteredList(fragment.contentType, list, fragment.currentFilter == null);
+                    ArrayList sortedList = adapter.getFilteredList(fragment.getContentType(), list, fragment.currentFilter == null);
                     if (sortedList != null)
                     {
                         Context context = this.fragment.context;
@@ -106,7 +106,7 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
                         ReadingListHelper.sortReadingItems(context, sortedList);
                         // The sorted list is stored before the UI task is posted. Without an
                         // activity it is still stored but not shown.
-                        this.fragment.bookList = sortedList;
+                        this.fragment.setBookList(sortedList);
                         Activity activity = this.fragment.getActivity();
                         if (activity != null)
                         {
@@ -114,9 +114,9 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
                         }
                     }
 
-                    if (this.fragment.pendingMap.size() != 0)
+                    if (this.fragment.getPendingMap().size() != 0)
                     {
-                        this.fragment.pendingMap.clear();
+                        this.fragment.getPendingMap().clear();
                     }
 
                     // Creates the shared sync instance on first use.
@@ -130,7 +130,7 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
                     // The book-type message is sent only while no sync is running.
                     if (!sync.running)
                     {
-                        this.fragment.syncCallbackHolder.sendEmptyMessage(this.fragment.typeBook);
+                        this.fragment.getSyncCallbackHolder().sendEmptyMessage(this.fragment.getTypeBook());
                     }
                 }
 

@@ -74,7 +74,7 @@ public final class BookcaseTask implements Runnable {
                 }
 
                 StatusChangeListener statusListener =
-                    fragment.statusListener;
+                    fragment.getStatusListener();
                 // statusListener must be set here, or checkNotNull throws.
                 Intrinsics.checkNotNull(statusListener);
                 statusListener.notifyStatusChanged();
@@ -312,10 +312,10 @@ public final class BookcaseTask implements Runnable {
                 // With zero active filters the plain Filters string is shown; otherwise the count
                 // is appended, wrapped in "(" and ")".
                 final int activeFilterCount =
-                    FontCacheHelper.loadFilterSet(fragment.contentType)
+                    FontCacheHelper.loadFilterSet(fragment.getContentType())
                         .countActive();
 
-                final TextView filterButtonView = fragment.filterButton;
+                final TextView filterButtonView = fragment.getFilterButton();
                 // filterButton may be null, and then the label is left unchanged.
                 if (filterButtonView != null) {
                     filterButtonView.setText(
@@ -334,22 +334,22 @@ public final class BookcaseTask implements Runnable {
                 // booksView, gridAdapter and bookList must all be non-null, or checkNotNull
                 // throws.
                 final RecyclerViewEmptySupport booksView =
-                    fragment.booksView;
+                    fragment.getBooksView();
                 Intrinsics.checkNotNull(booksView);
-                booksView.setAdapter(fragment.gridAdapter);
+                booksView.setAdapter(fragment.getGridAdapter());
 
                 final MyContentItemsAdapter gridAdapter =
-                    fragment.gridAdapter;
+                    fragment.getGridAdapter();
                 Intrinsics.checkNotNull(gridAdapter);
                 final BookcaseRecycleView gridView =
-                    fragment.booksView;
+                    fragment.getBooksView();
                 final ArrayList allBooks =
-                    fragment.bookList;
+                    fragment.getBookList();
                 Intrinsics.checkNotNull(allBooks);
-                gridAdapter.setBooks(gridView, allBooks);
+                gridAdapter.setBooks(allBooks);
 
                 StatusChangeListener gridStatusListener =
-                    fragment.statusListener;
+                    fragment.getStatusListener();
                 Intrinsics.checkNotNull(gridStatusListener);
                 gridStatusListener.notifyStatusChanged();
 
@@ -373,11 +373,11 @@ public final class BookcaseTask implements Runnable {
 
                 // Nothing happens when swipeLayout is null; otherwise the layout is set to
                 // refreshing.
-                if (fragment.swipeLayout != null) {
-                    fragment.swipeLayout.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
+                if (fragment.getSwipeLayout() != null) {
+                    fragment.getSwipeLayout().setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
 
                     final SwipeRefreshLayout swipeLayout =
-                        fragment.swipeLayout;
+                        fragment.getSwipeLayout();
                     Intrinsics.checkNotNull(swipeLayout);
                     swipeLayout.setRefreshing(true);
                 }

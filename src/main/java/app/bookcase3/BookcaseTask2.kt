@@ -59,12 +59,12 @@ class BookcaseTask2(
         4 -> {
             // The first call requires gridAdapter to be non-null; the later safe calls then always
             // run.
-            gridAdapter!!.clearDownloadStatusMap()
-            gridAdapter?.clearElementFlags()
-            gridAdapter?.clearDownloadInfoMap()
+            gridAdapter!!.clearDownloadStates()
+            gridAdapter?.clearAnimatedMap()
+            gridAdapter?.clearDownloadTypeCache()
             gridAdapter!!.notifyDataSetChanged()
 
-            loadingView.hide()
+            loadingView.dismissDialog()
             // Edit mode and any confirm dialog are closed so the reset list is not shown mid-edit.
             exitEditMode()
 

@@ -132,7 +132,7 @@ public final class SelectedItemsTask implements Runnable {
                             Intrinsics.checkNotNullExpressionValue(fileTypeFromElement, "fileTypeFromElement");
                             fileType = fileTypeFromElement;
                         }
-                        this.fragment.pendingBooks = null;
+                        this.fragment.setPendingBooks(null);
                         DownloadManager.getInstance().addDownloadTask(this.fragment.context, book, fileType, false);
                     }
                 }
@@ -141,13 +141,13 @@ public final class SelectedItemsTask implements Runnable {
                 // Mode 1 runs these steps in order: notify, update the grid if one exists, leave
                 // edit mode, hide loading, dismiss any confirm dialog.
                 BookcaseItemsModuleFragment.notifyBooksLoaded(this.fragment, this.selected);
-                MyContentItemsAdapter gridAdapter = this.fragment.gridAdapter;
+                MyContentItemsAdapter gridAdapter = this.fragment.getGridAdapter();
                 if (gridAdapter != null) {
-                    gridAdapter.setBooks(this.fragment.booksView, this.selected);
+                    gridAdapter.setBooks(this.fragment.getBooksView(), this.selected);
                 }
                 this.fragment.exitEditMode();
-                this.fragment.loadingView.hide();
-                Dialog confirmDialog = this.fragment.confirmDialog;
+                this.fragment.getLoadingView().hide();
+                Dialog confirmDialog = this.fragment.getConfirmDialog();
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }

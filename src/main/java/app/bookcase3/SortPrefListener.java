@@ -29,13 +29,13 @@ public final class SortPrefListener implements SharedPreferences.OnSharedPrefere
                 BookcaseItemsModuleFragment f = (BookcaseItemsModuleFragment) owner;
                 if (Intrinsics.areEqual(key, "booksortby")) {
                     //if sortby booksortby is changed, should check if the content of book case is book.
-                    if (f.contentType != 1) {
+                    if (f.getContentType() != 1) {
                         return;
                     }
                     f.reloadItems();
                 } else if (Intrinsics.areEqual(key, "mediasortby")) {
                     //if mediasortby is changed, should check if the content of book case is media.
-                    if (f.contentType != 2) {
+                    if (f.getContentType() != 2) {
                         return;
                     }
                     f.reloadItems();

@@ -32,12 +32,12 @@ public final class SyncFailCallback extends Lambda implements Function0 {
     switch (kind) {
       case 0: {
         DebugUtils.log(ownerFragment.context, "user", "[BookCaseFragment] bookcase sync fail!!");
-        fragment.bookcaseSyncTask = null;
+        fragment.setBookcaseSyncTask(null);
         return Unit.INSTANCE;
       }
       default: {
         DebugUtils.log(ownerFragment.context, "user", "[BookCaseFragment] refersh all books fail!!!");
-        fragment.refreshTask = null;
+        fragment.setRefreshTask(null);
         return Unit.INSTANCE;
       }
     }

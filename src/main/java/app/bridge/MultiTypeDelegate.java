@@ -697,6 +697,18 @@ public class MultiTypeDelegate implements SubtitleSource, OnFailureListener, Ins
      * Items are appended before loading is cleared and observers are notified, so the notified
      * views and the listener both see the new items.
      */
+    /**
+     * Kind 21: the keyword batch of a BatchLoader joins the recommendations before the next load
+     * is posted.
+     */
+    public void onItemsLoaded(List list) {
+        app.recommend.BatchLoader loader = (app.recommend.BatchLoader) this.target;
+        loader.owner.recommendedProducts.addAll(list);
+        loader.owner.pending = false;
+        loader.owner.postDelayedLoad();
+        loader.callback.onLoaded(list);
+    }
+
     public void addAllAndRefresh(List list) {
         RecommendLoadCallback callback = (RecommendLoadCallback) this.target;
         callback.manager.loadedItems.addAll(list);

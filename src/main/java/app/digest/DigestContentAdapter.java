@@ -1156,7 +1156,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         if (location != null) {
             // Listener codes: 0 is navigation, 1 is call and 2 is web site. An action row without
             // its data is hidden.
-            navigationView.setOnClickListener(new ArticleActionClickListener(this.host, ((DigestHeaderItem) list.get(i)).locations, 0));
+            navigationView.setOnClickListener(new ActionClickListener(this, i, 0));
         } else {
             navigationView.setVisibility(View.GONE);
         }
@@ -1164,7 +1164,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         String callPhone = ((DigestHeaderItem) list.get(i)).locations.getPhone();
         View callView = holder.leftLayout;
         if (callPhone != null) {
-            callView.setOnClickListener(new ArticleActionClickListener(this.host, ((DigestHeaderItem) list.get(i)).locations, 1));
+            callView.setOnClickListener(new ActionClickListener(this, i, 1));
         } else {
             callView.setVisibility(View.GONE);
         }
@@ -1172,7 +1172,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         String webSite = ((DigestHeaderItem) list.get(i)).locations.getWeb_site();
         View webView = holder.rightLayout;
         if (webSite != null) {
-            webView.setOnClickListener(new ArticleActionClickListener(this.host, ((DigestHeaderItem) list.get(i)).locations, 2));
+            webView.setOnClickListener(new ActionClickListener(this, i, 2));
         } else {
             webView.setVisibility(View.GONE);
         }

@@ -168,7 +168,7 @@ public class ReadingProgressFragment extends BaseFragment {
         // The span lookup gets the same column count as the layout manager.
         int n = MainApp.getColumnCount(this.activity);
         this.layoutManager = new PubuGridLayoutManager(n, this.activity, this.getClass());
-        this.layoutManager.K = new SectionSpanSizeLookup(this, n, 2);
+        this.layoutManager.setSpanSizeLookup(new SectionSpanSizeLookup(this, n, 2));
         this.recyclerView.setLayoutManager(this.layoutManager);
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class ReadingProgressFragment extends BaseFragment {
             if (this.records == null) {
                 HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getRecords"));
                 this.loadTask = new ReadingRecordsTask(this);
-                this.loadTask.start(hashMap);
+                this.loadTask.executeTask(hashMap);
             } else {
                 if (this.records.size() == 0) {
                     this.noDataText.setVisibility(0);

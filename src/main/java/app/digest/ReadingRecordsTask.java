@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.network.api.ApiService;
 import app.library2.LibraryWatcher;
-import app.tasks.ProductInfoTask;
+import account.ui.LoadTask;
 
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.library.R;
@@ -147,17 +147,17 @@ public final class ReadingRecordsTask extends io.branch.referral.BranchAsyncTask
                 if (watcher != null) {
                     FragmentActivity activity = this.owner.activity;
                     ArrayList records = this.owner.records;
-                    AsyncTask previousTask = watcher.task;
+                    AsyncTask previousTask = watcher.store;
                     if (previousTask != null && previousTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        watcher.task.cancel(true);
+                        watcher.store.cancel(true);
                     }
-                    ProductInfoTask productInfoTask = new ProductInfoTask();
-                    productInfoTask.productIds = productIds;
-                    productInfoTask.apiKey = "YOUR_API_KEY";
-                    productInfoTask.listener = this.owner.tickListener;
-                    productInfoTask.records = records;
-                    productInfoTask.activity = activity;
-                    watcher.task = productInfoTask;
+                    LoadTask productInfoTask = new LoadTask();
+                    productInfoTask.url = productIds;
+                    productInfoTask.data = "YOUR_API_KEY";
+                    productInfoTask.subscribecomfirm = this.owner.tickListener;
+                    productInfoTask.target = records;
+                    productInfoTask.owner = activity;
+                    watcher.store = productInfoTask;
                     // THREAD_POOL_EXECUTOR runs this task in parallel rather than queuing it
                     // behind other AsyncTasks on the serial default.
                     productInfoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -101,7 +101,7 @@ class CategoryListAdapter(private val fragment: DigestCategoryListFragment?) :
         // square. This sizing runs for every row, before the position check.
         if (baseHolder is TrendsHolder) {
             val topMargin =
-                AppUtils.dpToPx(fragment!!.appContext, 72f).toInt()
+                AppUtils.dpToPx(fragment!!.context, 72f).toInt()
             val articleHeight = MainApp.instance.coverHeight
             val articleWidth = MainApp.instance.coverWidth
             val trendsHolder = baseHolder as TrendsHolder
@@ -118,12 +118,12 @@ class CategoryListAdapter(private val fragment: DigestCategoryListFragment?) :
             // keep their margins.
             if (articleIconOne.layoutParams is RelativeLayout.LayoutParams) {
                 val newLayoutParams = articleIconOne.layoutParams as RelativeLayout.LayoutParams
-                newLayoutParams.rightMargin = AppUtils.dpToPx(fragment.appContext, 4f).toInt()
+                newLayoutParams.rightMargin = AppUtils.dpToPx(fragment.context, 4f).toInt()
             }
             // Rows outside the item range get sizing only. Their text, images and click handler
             // are left as they were.
             if (position >= 0 && position < fragment.items.size) {
-                val item = fragment.items[position]
+                val item = fragment.items[position] as CategoryListItem
                 val category = item.category
                 val title = category.name
                 trendsHolder.articleTitleView.text = title
@@ -134,7 +134,7 @@ class CategoryListAdapter(private val fragment: DigestCategoryListFragment?) :
                 trendsHolder.articleIconTwo.visibility = View.GONE
                 trendsHolder.articleIconThree.visibility = View.GONE
                 DigestCategoryCache(fragment.context!!)
-                val iconRes = DigestCategoryCache.getCategoryIcon(category.id)
+                val iconRes = DigestCategoryCache.getInterestDrawable(category.id)
                 // -1 means no icon is mapped for this category, so the default image stays.
                 if (iconRes != -1) {
                     articleIconOne.setImageResource(iconRes)

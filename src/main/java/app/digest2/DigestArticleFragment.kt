@@ -88,7 +88,7 @@ class DigestArticleFragment : BaseFragment(), VisibilityListener {
     var loadExecutor: ExecutorService? = null
 
     @JvmField
-    var scrollListener: OnScrollArticleListener? = null
+    internal var scrollListener: OnScrollArticleListener? = null
 
     @JvmField
     var itemCount = 0
@@ -416,7 +416,7 @@ class DigestArticleFragment : BaseFragment(), VisibilityListener {
         }
 
         // Undoes the addListener call made in onCreateView.
-        MultiTaskHelper.getSharedInstance().state.remove(this)
+        (MultiTaskHelper.getSharedInstance().state as ArrayList<Any?>).remove(this)
         BookSyncUtils(getContextOrThrow(), 8)
         BookSyncUtils.saveDigestClicked(false)
     }

@@ -55,9 +55,9 @@ import io.reactivex.CompletableObserver;
 import app.payment.ApiCallTask;
 import app.reader.LifecycleHelper;
 import app.util.OnboardSkipListener;
-import app.rxsupport.DisposableSupport;
+import io.reactivex.internal.disposables.DisposableHelper;
 import data.Settings;
-import app.share.ShareParamsBuilder;
+import com.facebook.share.internal.LegacyNativeDialogParameters;
 import app.store.cache.CategoryCache;
 import io.reactivex.disposables.Disposable;
 import app.support.AnalyticsTracker;
@@ -66,7 +66,7 @@ import app.support.TextHelper;
 import app.sync.AppUtils;
 import app.task2.BundleSink;
 import app.task2.DislikeClickListener;
-import app.task2.SilentFunctionCaller;
+import app.task2.BackgroundTask;
 import app.util.AudioPlayerHolder;
 import app.util4.CommonUtils;
 import androidx.work.impl.Processor;
@@ -106,7 +106,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     @Override
     public void onSubscribe(Disposable subscriptionHandle) {
-        DisposableSupport.set((MediaListHolder) this.secondary, subscriptionHandle);
+        DisposableHelper.set((MediaListHolder) this.secondary, subscriptionHandle);
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         service.shutdown();
         if ((LoginManager.getInstance().isLoggedIn((Context) context))) {
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            ((ExecutorService) executor).submit((new SilentFunctionCaller((int) 5, fragment, requestId)));
+            ((ExecutorService) executor).submit((new BackgroundTask((int) 5, fragment, requestId)));
             ((ExecutorService) executor).shutdown();
         } else {
             // Without a login no second task runs, and hashUserId is reset.
@@ -183,7 +183,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     @Override
     public Bundle createShareParams() {
-        return ShareParamsBuilder.buildShareParams(((OnboardSkipListener) this.primary).getCallId(), (ShareContent) this.secondary);
+        return LegacyNativeDialogParameters.create(((OnboardSkipListener) this.primary).getCallId(), (ShareContent) this.secondary, false);
     }
 
     @Override

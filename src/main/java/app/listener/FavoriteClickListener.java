@@ -16,7 +16,7 @@ import app.bookcase3.TrackFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Action 0 handles the favorite screen's bar and tab buttons. Any other action asks for
@@ -108,7 +108,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 if (pubuFavoriteFragment.getActivity() != null) {
                     FragmentActivity activity = pubuFavoriteFragment.getActivity();
                     Intrinsics.checkNotNull(activity);
-                    PermissionCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 }
         }
     }

@@ -126,7 +126,7 @@ import java.util.concurrent.ExecutorService;
 import org.apache.http.message.BasicNameValuePair;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.collections.u_2;
+import kotlin.jvm.internal.Ref;
 
   /**
    * One Runnable for many unrelated background jobs. taskId picks the job in run(), and primary,
@@ -265,7 +265,7 @@ import app.collections.u_2;
           loadDownloadStatus((MyContentItemsAdapter)this.primary, (ElementDetail)this.secondary, (BookViewHolder)this.extra);
           break;
         case 25:
-          onReturnBookResult((MyContentItemsAdapter)this.primary, (u_2)this.extra, (String)this.secondary);
+          onReturnBookResult((MyContentItemsAdapter)this.primary, (Ref.ObjectRef)this.extra, (String)this.secondary);
           break;
         case 26:
           cacheThumbnails();
@@ -830,17 +830,17 @@ import app.collections.u_2;
       String domain = w_2.j(view.getContext());
       Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
       CachedResultLoader loader = new CachedResultLoader(context, ZiZiChapterBean.class, domain);
-      u_2 chapterData = new u_2();
+      Ref.ObjectRef chapterData = new Ref.ObjectRef();
       String cacheKey = ("startGetChapterTask" + mediaId + "0");
       // The chapter cache is keyed by media id. The network is used only on a cache miss with
       // h_2.a set, and the holder is posted to the view even when it is still null.
-      if ((chapterData.a = loader.getCachedResult(view.spanCount, cacheKey)) == null && h_2.a) {
+      if ((chapterData.element = loader.getCachedResult(view.spanCount, cacheKey)) == null && h_2.a) {
         String key = ("startGetChapterTask" + mediaId + "0");
         ApiService.getInstanceOfType11();
         String response = NetConnector.getWithRedirect(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost,
                 "/api/mobile/zizi/media/{mediaId}/sections ", "{mediaId}", mediaId), false);
         Intrinsics.checkNotNullExpressionValue(response, "getInstance().getZiZiChapter(mediaId)");
-        chapterData.a = loader.cacheResponse(key, response);
+        chapterData.element = loader.cacheResponse(key, response);
       }
 
       view.post(new BackgroundTask2(chapterData, mediaId, view, loadingView));
@@ -1007,7 +1007,7 @@ import app.collections.u_2;
       adapter.handler.post(new CoverCacheTask(0, callback, path));
     }
 
-    private static void onReturnBookResult(MyContentItemsAdapter adapter, u_2 currentData, String code) {
+    private static void onReturnBookResult(MyContentItemsAdapter adapter, Ref.ObjectRef currentData, String code) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       // The loading indicator is dismissed before any message or data update.
       adapter.loadingHelper.dismiss();
@@ -1019,7 +1019,7 @@ import app.collections.u_2;
                 (context.getResources().getString(R.string.cannotReturnThisBook) + " (" + code + ")"));
       }
 
-      Object data = currentData.a;
+      Object data = currentData.element;
       // The adapter's data is replaced only when the holder has data.
       if (data != null) {
         adapter.updateData(null, (ArrayList) data);

@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.collections.u_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Three-argument callback. The variant picks the branch: 0 for next video, 1 for the store list, 2
@@ -150,13 +150,13 @@ public final class ContentListActionLambda extends Lambda implements Function3 {
                         // The refresh task is left set in this case
                         return Unit.INSTANCE;
                     }
-                    u_2 objectRef = new u_2();
+                    Ref.ObjectRef objectRef = new Ref.ObjectRef();
                     // With no activity the filtering is skipped, but the task below is still
                     // posted.
                     if (bookcaseItemsModuleFragment.getActivity() != null) {
                         MyContentItemsAdapter gridAdapter = bookcaseItemsModuleFragment.gridAdapter;
                         Intrinsics.checkNotNull(gridAdapter);
-                        objectRef.a = bookcaseItemsModuleFragment.filterGridItems(gridAdapter, bookcaseItemsModuleFragment.contentType, folderListBean, arrayList, arrayList2);
+                        objectRef.element = bookcaseItemsModuleFragment.filterGridItems(gridAdapter, bookcaseItemsModuleFragment.contentType, folderListBean, arrayList, arrayList2);
                     }
                     Handler syncCallbackHolder = bookcaseItemsModuleFragment.syncCallbackHolder;
                     Lambda callback = (Lambda) this.extra;

@@ -3,13 +3,16 @@ package app.player;
 import android.view.View;
 
 import com.example.pubushow.FullWidthBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.dialog2.BottomSheetDialog;
 
 /**
- * type selects the cast applied to the held dialog: 0 is FullWidthBottomSheetDialog, 1 is c_2, and
- * anything else is g_2. If type and the dialog class do not match, this throws only when state 5
+ * type selects the cast applied to the held dialog: 0 is FullWidthBottomSheetDialog, 1 is the
+ * material BottomSheetDialog, and anything else is the app's BottomSheetDialog. If type and the dialog class do not match, this throws only when state 5
  * arrives.
  */
-public final class DialogCancelListener extends u7.a_2 {
+public final class DialogCancelListener extends BottomSheetBehavior.BottomSheetCallback {
     public final int type;
     public final androidx.appcompat.app.AppCompatDialog dialog;
 
@@ -30,13 +33,13 @@ public final class DialogCancelListener extends u7.a_2 {
     /**
      * Does nothing for every type.
      */
-    @Override // u7.a_2
-    public final void a(View view) {
+    @Override
+    public final void onSlide(View view, float slideOffset) {
         int type = this.type;
     }
 
-    @Override // u7.a_2
-    public final void b(int i, View view) {
+    @Override
+    public final void onStateChanged(View view, int i) {
         // Only state value 5 cancels the dialog; every other value returns without effect.
         switch (this.type) {
             case 0:
@@ -49,13 +52,13 @@ public final class DialogCancelListener extends u7.a_2 {
                 if (i != 5) {
                     return;
                 }
-                ((u7.c_2) this.dialog).cancel();
+                ((com.google.android.material.bottomsheet.BottomSheetDialog) this.dialog).cancel();
                 return;
             default:
                 if (i != 5) {
                     return;
                 }
-                ((wf.g_2) this.dialog).cancel();
+                ((BottomSheetDialog) this.dialog).cancel();
                 return;
         }
     }

@@ -123,7 +123,7 @@ public final class BatchLoader implements Runnable {
                     // (255629 + 30808) in the other. Ids may repeat within a batch.
                     for (int index = 0; index < total; index++) {
                         // Random product id; the range depends on w_2.d
-                        owner.loadBookDetail(String.valueOf(w_2.d.equals("Omed") ? new Random().nextInt(50001)
+                        owner.queryProduct(String.valueOf(w_2.d.equals("Omed") ? new Random().nextInt(50001)
                                 : new Random().nextInt(30809) + 255629), 6, new AudioPlayerHolder(owner, list, remaining, adapter, 14));
                     }
                     return;
@@ -157,7 +157,7 @@ public final class BatchLoader implements Runnable {
                                 if (index < resultBean.size()) {
                                     CollectionItemDetail detail = (CollectionItemDetail) resultBean.get(index);
                                     if (!detail.getProductId().isEmpty()) {
-                                        owner.loadBookDetail(detail.getProductId(), 3, new AudioPlayerHolder(owner, remaining, results, holder, 13));
+                                        owner.queryProduct(detail.getProductId(), 3, new AudioPlayerHolder(owner, remaining, results, holder, 13));
                                     }
                                 }
                             }
@@ -259,11 +259,11 @@ public final class BatchLoader implements Runnable {
                             // When the offset is past the last track, the load is marked complete
                             // with an empty list.
                             owner.initializationComplete = true;
-                            adapter.onItemsLoaded(new ArrayList<>());
+                            adapter.updateItems(new ArrayList<>());
                         }
                     } else {
                         owner.initializationComplete = true;
-                        adapter.onItemsLoaded(new ArrayList<>());
+                        adapter.updateItems(new ArrayList<>());
                     }
                     return;
                 }

@@ -81,12 +81,12 @@ public final class RecommendManager {
     public boolean pending = false;
     public boolean showAdult = false;
     public boolean loaded = false;
-    public boolean initialized = false;
-    public boolean synced = false;
-    public boolean ready = false;
-    public int stage;
-    public int step;
-    public int retryCount;
+    public boolean initializationComplete = false;
+    public boolean keywordsDone = false;
+    public boolean collectionsDone = false;
+    public int keywordOffset;
+    public int collectionOffset;
+    public int category;
     public LifecycleHelper loadCallback;
 
     // Hands the collected sections to the listener once every pending criteria has been handled.
@@ -119,12 +119,12 @@ public final class RecommendManager {
             instance.pending = false;
             instance.showAdult = false;
             instance.loaded = false;
-            instance.initialized = false;
-            instance.synced = false;
-            instance.ready = false;
-            instance.stage = 0;
-            instance.step = 0;
-            instance.retryCount = 0;
+            instance.initializationComplete = false;
+            instance.keywordsDone = false;
+            instance.collectionsDone = false;
+            instance.keywordOffset = 0;
+            instance.collectionOffset = 0;
+            instance.category = 0;
             instance.resultListener = null;
             instance.loadCallback = null;
         }
@@ -157,12 +157,12 @@ public final class RecommendManager {
         this.blockedIds.clear();
         this.ignoredIds.clear();
         this.keywords.clear();
-        this.initialized = false;
-        this.synced = false;
-        this.ready = false;
-        this.stage = 0;
-        this.step = 0;
-        this.retryCount = 0;
+        this.initializationComplete = false;
+        this.keywordsDone = false;
+        this.collectionsDone = false;
+        this.keywordOffset = 0;
+        this.collectionOffset = 0;
+        this.category = 0;
         this.resultListener = null;
         this.loadCallback = null;
         this.blockedIds = RecommendHelper.getDislikeProducts(this.context);
@@ -748,20 +748,20 @@ public final class RecommendManager {
         String join = TextUtils.join(",", bookInfo.keywords);
         String title = bookInfo.title;
         int productId = bookInfo.productId;
-        bookSyncUtils.find(categoryId, productId, join, productId, title);
+        bookSyncUtils.saveSelectedRecord(categoryId, productId, join, productId, title);
         QueryResultDetail queryResultDetail = bookInfo.detail;
         if (queryResultDetail != null) {
             int detailCategoryId = queryResultDetail.getCategoryId() != null ? Integer.parseInt(queryResultDetail.getCategoryId()) : 0;
             int detailProductId = queryResultDetail.getProductId() != null ? Integer.parseInt(queryResultDetail.getProductId()) : 0;
             int detailMediaId = queryResultDetail.getMediaId() != null ? Integer.parseInt(queryResultDetail.getMediaId()) : 0;
-            BookSyncUtils.getInstance().find(detailCategoryId, detailProductId, queryResultDetail.getKeywordsToString(), detailMediaId, queryResultDetail.getTitle());
+            BookSyncUtils.getInstance().saveSelectedRecord(detailCategoryId, detailProductId, queryResultDetail.getKeywordsToString(), detailMediaId, queryResultDetail.getTitle());
         }
         BookDetailBean bookDetailBean = bookInfo.bookDetail;
         if (bookDetailBean != null) {
             int bookCategoryId = bookDetailBean.getCategoryId() != null ? Integer.parseInt(bookDetailBean.getCategoryId()) : 0;
             int bookProductId = bookDetailBean.getProductId() != null ? Integer.parseInt(bookDetailBean.getProductId()) : 0;
             int bookMediaId = bookDetailBean.getMediaId() != null ? Integer.parseInt(bookDetailBean.getMediaId()) : 0;
-            BookSyncUtils.getInstance().find(bookCategoryId, bookProductId, bookDetailBean.getKeywordsToString(), bookMediaId, bookDetailBean.getTitle());
+            BookSyncUtils.getInstance().saveSelectedRecord(bookCategoryId, bookProductId, bookDetailBean.getKeywordsToString(), bookMediaId, bookDetailBean.getTitle());
         }
     }
 }

@@ -330,7 +330,7 @@ public final class AnalyticsTracker {
 		try {
 			trackRecommendedNoticeLogUtils.put("userId", amount);
 			trackRecommendedNoticeLogUtils.put("step", rateShort);
-			trackRecommendedNoticeLogUtils.put("traceId", userId + "_" + BookFormat.joinList(bookList));
+			trackRecommendedNoticeLogUtils.put("traceId", userId + "_" + TextHelper.joinCommaList(bookList));
 			sendEvent(context, "SystemStatusTracker", "LocalRecommendedNotice", trackRecommendedNoticeLogUtils.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -110,7 +110,7 @@ public final class BookFileManager {
 				DebugUtils.uploadInBackground(ctx, "user", "FileManager isSdSize !isSdPresent()");
 				return false;
 			}
-			File sdCardDir = AppConstants.storageRoot;
+			File sdCardDir = AppConstants.storageDir;
 			if (!fileExists(sdCardDir.getAbsolutePath())) {
 				createStorageDirectories();
 			}
@@ -145,7 +145,7 @@ public final class BookFileManager {
 		try {
 			boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 			if (sdCardExist) {
-				File sdCardDir = AppConstants.storageRoot;
+				File sdCardDir = AppConstants.storageDir;
 				if (!fileExists(sdCardDir.getAbsolutePath())) {
 					createStorageDirectories();
 				}
@@ -171,7 +171,7 @@ public final class BookFileManager {
 	 */
 	public static void logDeviceSpace(Context ctx) {
 		try {
-			File sdCardDir = AppConstants.storageRoot;
+			File sdCardDir = AppConstants.storageDir;
 			StatFs stat = new StatFs(sdCardDir.getPath());
 			DebugUtils.uploadInBackground(ctx, "user", "device space"
 					+ " blockSize " + stat.getBlockSizeLong()
@@ -589,7 +589,7 @@ public final class BookFileManager {
 	}
 
 	public static boolean hasPictureFolder(ElementDetail element) {
-		String picPath = AppConstants.booksPath + element.getDocumentId() + "_pic";
+		String picPath = AppConstants.bookFileDir + element.getDocumentId() + "_pic";
 		File folder = new File(picPath);
 		if (folder.exists()) {
 			String[] files = folder.list();
@@ -693,15 +693,15 @@ public final class BookFileManager {
 
 	public static void createStorageDirectories() {
 		try {
-			File dir = new File(AppConstants.booksTopPath);
-			if (isDirectory2(AppConstants.booksTopPath) == false) {
+			File dir = new File(AppConstants.dataRoot);
+			if (isDirectory2(AppConstants.dataRoot) == false) {
 				boolean result = dir.mkdir();
 				if (result == false)
 					CrashReporter.logMessage("[FileManager] createDirectory [BOOKS_PATH_TOP] fail");
 			}
 
-			File dirBooks = new File(AppConstants.booksPath);
-			if (isDirectory2(AppConstants.booksPath) == false) {
+			File dirBooks = new File(AppConstants.bookFileDir);
+			if (isDirectory2(AppConstants.bookFileDir) == false) {
 				boolean result = dirBooks.mkdir();
 				if (result == false)
 					CrashReporter.logMessage("[FileManager] createDirectory [BOOKS_PATH] fail");
@@ -717,22 +717,22 @@ public final class BookFileManager {
 				}
 			}
 
-			File dirTemp = new File(AppConstants.tempPath);
-			if (isDirectory2(AppConstants.tempPath) == false) {
+			File dirTemp = new File(AppConstants.tempFolder);
+			if (isDirectory2(AppConstants.tempFolder) == false) {
 				boolean result = dirTemp.mkdir();
 				if (result == false)
 					CrashReporter.logMessage("[FileManager] createDirectory [TEMP_PATH] fail");
 			}
 
-			File bookTemp = new File(AppConstants.booksTempPath);
+			File bookTemp = new File(AppConstants.tempDir);
 			deleteDirectory(bookTemp);
-			if (isDirectory2(AppConstants.booksTempPath) == false) {
+			if (isDirectory2(AppConstants.tempDir) == false) {
 				boolean result = bookTemp.mkdir();
 				if (result == false)
 					CrashReporter.logMessage("[FileManager] createDirectory [BOOKS_TEMP_PATH] fail");
 			}
 
-			File nomediaFileTemp = new File(AppConstants.tempPath, ".nomedia");
+			File nomediaFileTemp = new File(AppConstants.tempFolder, ".nomedia");
 			if (fileExists(nomediaFileTemp.getAbsolutePath()) == false) {
 				try {
 					nomediaFileTemp.mkdirs();
@@ -743,8 +743,8 @@ public final class BookFileManager {
 				}
 			}
 
-			File dirFont = new File(AppConstants.fontPath);
-			if (isDirectory2(AppConstants.fontPath) == false) {
+			File dirFont = new File(AppConstants.FONT_PATH);
+			if (isDirectory2(AppConstants.FONT_PATH) == false) {
 				boolean result = dirFont.mkdir();
 				if (result == false)
 					CrashReporter.logMessage("[FileManager] createDirectory [FONT_PATH] fail");
@@ -775,7 +775,7 @@ public final class BookFileManager {
 	}
 
 	public static void deleteBookFiles(ElementDetail element) {
-		String zipPath = AppConstants.booksPath + element.getDocumentId();
+		String zipPath = AppConstants.bookFileDir + element.getDocumentId();
 		String[] children = new File(zipPath).list();
 		if (children != null) {
 			for (String file : children) {
@@ -795,18 +795,18 @@ public final class BookFileManager {
 	}
 
 	public static void deleteBookArtifacts(String documentId) {
-		File fileName = new File(AppConstants.booksPath + documentId + ".1");
-		File fileName2 = new File(AppConstants.booksPath + documentId + ".2");
-		File fileName3 = new File(AppConstants.booksPath + documentId + ".3");
-		File fileName1 = new File(AppConstants.booksPath + documentId + ".pdf");
-		File fileName4 = new File(AppConstants.booksPath + documentId + ".epub");
-		File fileName5 = new File(AppConstants.booksPath + documentId + ".z");
-		File fileName6 = new File(AppConstants.booksPath + documentId + ".zip");
-		File fileName7 = new File(AppConstants.booksPath + documentId + "_PDF");
-		File fileName8 = new File(new StringBuilder().append(AppConstants.booksPath).append(documentId).toString());
-		File fileName9 = new File(new StringBuilder().append(AppConstants.tempPath).append(documentId).toString());
-		File fileName10 = new File(AppConstants.booksPath + documentId + "_pic");
-		File fileName11 = new File(AppConstants.booksPath + documentId + "_lib.pdf");
+		File fileName = new File(AppConstants.bookFileDir + documentId + ".1");
+		File fileName2 = new File(AppConstants.bookFileDir + documentId + ".2");
+		File fileName3 = new File(AppConstants.bookFileDir + documentId + ".3");
+		File fileName1 = new File(AppConstants.bookFileDir + documentId + ".pdf");
+		File fileName4 = new File(AppConstants.bookFileDir + documentId + ".epub");
+		File fileName5 = new File(AppConstants.bookFileDir + documentId + ".z");
+		File fileName6 = new File(AppConstants.bookFileDir + documentId + ".zip");
+		File fileName7 = new File(AppConstants.bookFileDir + documentId + "_PDF");
+		File fileName8 = new File(new StringBuilder().append(AppConstants.bookFileDir).append(documentId).toString());
+		File fileName9 = new File(new StringBuilder().append(AppConstants.tempFolder).append(documentId).toString());
+		File fileName10 = new File(AppConstants.bookFileDir + documentId + "_pic");
+		File fileName11 = new File(AppConstants.bookFileDir + documentId + "_lib.pdf");
 
 		if (fileExists(fileName.getAbsolutePath()))
 			fileName.delete();
@@ -848,7 +848,7 @@ public final class BookFileManager {
 		try {
 			if (fileExists(fileName11.getAbsolutePath())) {
 				fileName11.delete();
-				deleteDirectory(new File(AppConstants.booksPath + documentId + "_lib"));
+				deleteDirectory(new File(AppConstants.bookFileDir + documentId + "_lib"));
 			} else {
 				deleteDirectory(fileName8);
 			}
@@ -998,7 +998,7 @@ public final class BookFileManager {
 		String bid = book.getCoverImageName();
 		String name1 = ".1", name2 = ".2", nameLibrary = "_lib.pdf", name3 = ".3", nameEpub = ".epub";
 		boolean canShowPDF = false;
-		String Mfolder = AppConstants.booksPath + book.getDocumentId() + "_PDF";
+		String Mfolder = AppConstants.bookFileDir + book.getDocumentId() + "_PDF";
 		File pdfF = new File(Mfolder);
 
 		if (!pdfF.exists()) {
@@ -1060,7 +1060,7 @@ public final class BookFileManager {
 		}
 
 		if (canShowPDF == true) {
-			String picPath = AppConstants.booksPath + book.getDocumentId() + "_pic";
+			String picPath = AppConstants.bookFileDir + book.getDocumentId() + "_pic";
 			new File(picPath);
 			if (fileExists(picPath) == true)
 				return picPath;
@@ -1073,12 +1073,12 @@ public final class BookFileManager {
 		DebugUtils.uploadInBackground(activity, "user", "getBookPath isSpiltPDFIn(activity, book) false " + book.getFileType());
 
 		// For PDF
-		String path1 = AppConstants.pdfPath + bid + name1;
-		String path2 = AppConstants.pdfPath + bid + name2;
-		String path3 = AppConstants.pdfPath + bid + ".pdf";
-		String path11 = AppConstants.pdfPath + bid + nameLibrary;
-		String pathEpub = AppConstants.pdfPath + bid + nameEpub;
-		String path4 = AppConstants.pdfPath + bid + name3;
+		String path1 = AppConstants.booksDir + bid + name1;
+		String path2 = AppConstants.booksDir + bid + name2;
+		String path3 = AppConstants.booksDir + bid + ".pdf";
+		String path11 = AppConstants.booksDir + bid + nameLibrary;
+		String pathEpub = AppConstants.booksDir + bid + nameEpub;
+		String path4 = AppConstants.booksDir + bid + name3;
 
 		File f1 = new File(path1);
 		File f2 = new File(path2);
@@ -1100,17 +1100,17 @@ public final class BookFileManager {
 		} else if (fileExists(f11.getAbsolutePath())) {
 			return path11;
 		} else {
-			DebugUtils.uploadInBackground(activity, "user", "empty getBookPath " + AppConstants.pdfPath + bid + " docId " + book.getDocumentId());
+			DebugUtils.uploadInBackground(activity, "user", "empty getBookPath " + AppConstants.booksDir + bid + " docId " + book.getDocumentId());
 		}
 
 		return "";
 	}
 
 	public static String findBookFile(String bookId) {
-		String path1 = AppConstants.pdfPath + bookId + ".1";
-		String path2 = AppConstants.pdfPath + bookId + ".2";
-		String path3 = AppConstants.pdfPath + bookId + ".pdf";
-		String pathEpub = AppConstants.pdfPath + bookId + ".epub";
+		String path1 = AppConstants.booksDir + bookId + ".1";
+		String path2 = AppConstants.booksDir + bookId + ".2";
+		String path3 = AppConstants.booksDir + bookId + ".pdf";
+		String pathEpub = AppConstants.booksDir + bookId + ".epub";
 
 		File f1 = new File(path1);
 		File f2 = new File(path2);

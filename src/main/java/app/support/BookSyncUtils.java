@@ -13,7 +13,8 @@ import app.common.Action;
 import app.crashreport.CrashReporter;
 import app.database.DatabaseCallback;
 import com.bumptech.glide.load.engine.Resource;
-import app.events.BookEvent;
+import app.analytics.AnalyticsEvent;
+import app.storage.LocalStore;
 import app.firebase.bridge.TaggedPayload;
 import app.gif.FrameLoader;
 import app.gif.GifImage;
@@ -150,14 +151,14 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         it = elementDetail.getTitle();
         String title = (it == null) ? "" : it;
         String keywords = elementDetail.getKeywordsToString();
-        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        AnalyticsEvent event = LocalStore.createEvent("productId", String.valueOf(productId));
         event.categoryId = categoryId;
         event.productId = productId;
         event.mediaId = mediaId;
         event.keywords = keywords;
         event.title = title;
-        event.elementViewCount++;
-        AnalyticsTracker.saveEvent(event);
+        event.viewCount++;
+        LocalStore.saveEvent(event);
     }
 
     public static void adjustFavoriteCount(int elementId, boolean isFav) {
@@ -168,13 +169,13 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         if (elementDetail == null) {
             return;
         }
-        BookEvent event = AnalyticsTracker.getOrCreateEvent("elementId", String.valueOf(elementId));
+        AnalyticsEvent event = LocalStore.createEvent("elementId", String.valueOf(elementId));
         event.categoryId = Integer.parseInt(elementDetail.getCategoryId());
-        event.elementId = elementId;
+        event.itemId = elementId;
         event.keywords = elementDetail.getKeywordsToString();
         event.title = elementDetail.getTitle();
-        event.favoriteCount = Math.max(event.favoriteCount + (isFav ? 1 : -1), 0);
-        AnalyticsTracker.saveEvent(event);
+        event.bookmark = Math.max(event.bookmark + (isFav ? 1 : -1), 0);
+        LocalStore.saveEvent(event);
     }
 
     public static void syncBookDetail(BookDetailBean bookDetail) {
@@ -190,17 +191,17 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         it = bookDetail.getTitle();
         String title = (it == null) ? "" : it;
         String keywords = bookDetail.getKeywordsToString();
-        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        AnalyticsEvent event = LocalStore.createEvent("productId", String.valueOf(productId));
         event.categoryId = categoryId;
         event.productId = productId;
         event.mediaId = mediaId;
         event.keywords = keywords;
         event.title = title;
-        event.detailViewCount++;
-        AnalyticsTracker.saveEvent(event);
+        event.viewCount++;
+        LocalStore.saveEvent(event);
     }
 
-    public static void updateRecord(BookEvent item, ElementDetail elementDetail) {
+    public static void updateRecord(AnalyticsEvent item, ElementDetail elementDetail) {
         String raw = elementDetail.getElementId();
         int elementId = Integer.parseInt((raw == null) ? "0" : elementDetail.getElementId());
         if (elementId <= 0) {
@@ -216,7 +217,7 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         String title = (raw == null) ? "" : raw;
         String keywords = elementDetail.getKeywordsToString();
         boolean changed = false;
-        BookEvent event = new BookEvent();
+        AnalyticsEvent event = new AnalyticsEvent();
         if (item != null) {
             event = item;
         }
@@ -232,8 +233,8 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
             event.mediaId = mediaId;
             changed = true;
         }
-        if (event.elementId != elementId) {
-            event.elementId = elementId;
+        if (event.itemId != elementId) {
+            event.itemId = elementId;
             changed = true;
         }
         if (!event.keywords.equals(keywords)) {
@@ -245,19 +246,19 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
             changed = true;
         }
         if (changed || event.id <= 0) {
-            AnalyticsTracker.saveEvent(event);
+            LocalStore.saveEvent(event);
         }
     }
 
     public static void saveSelectedRecord(int categoryId, int productId, String keywords, int mediaId, String title) {
-        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        AnalyticsEvent event = LocalStore.createEvent("productId", String.valueOf(productId));
         event.categoryId = categoryId;
         event.productId = productId;
         event.mediaId = mediaId;
         event.keywords = keywords;
         event.title = title;
-        event.selected = true;
-        AnalyticsTracker.saveEvent(event);
+        event.disliked = true;
+        LocalStore.saveEvent(event);
     }
 
     public static void syncElementWithValue(ElementDetail elementDetail, int value) {
@@ -273,14 +274,14 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         it = elementDetail.getTitle();
         String title = (it == null) ? "" : it;
         String keywords = elementDetail.getKeywordsToString();
-        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        AnalyticsEvent event = LocalStore.createEvent("productId", String.valueOf(productId));
         event.categoryId = categoryId;
         event.productId = productId;
         event.mediaId = mediaId;
         event.keywords = keywords;
         event.title = title;
-        event.value = value;
-        AnalyticsTracker.saveEvent(event);
+        event.rating = value;
+        LocalStore.saveEvent(event);
     }
 
     public static void markBookDetail(BookDetailBean bookDetail) {
@@ -296,25 +297,25 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         it = bookDetail.getTitle();
         String title = (it == null) ? "" : it;
         String keywords = bookDetail.getKeywordsToString();
-        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        AnalyticsEvent event = LocalStore.createEvent("productId", String.valueOf(productId));
         event.categoryId = categoryId;
         event.productId = productId;
         event.mediaId = mediaId;
         event.title = title;
         event.keywords = keywords;
-        event.marked = true;
-        AnalyticsTracker.saveEvent(event);
+        event.cart = 1;
+        LocalStore.saveEvent(event);
     }
 
     public static void saveRecordWithKey(int categoryId, String keywords, Boolean flag, String title, int productId) {
-        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        AnalyticsEvent event = LocalStore.createEvent("productId", String.valueOf(productId));
         event.categoryId = categoryId;
         event.productId = productId;
         event.mediaId = 0;
         event.keywords = keywords;
         event.title = title;
-        event.flag = flag;
-        AnalyticsTracker.saveEvent(event);
+        event.wishlist = flag ? 1 : 0;
+        LocalStore.saveEvent(event);
     }
 
     public static void syncBookDetailFlag(BookDetailBean bookDetail, boolean flag) {
@@ -330,14 +331,14 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         it = bookDetail.getTitle();
         String title = (it == null) ? "" : it;
         String keywords = bookDetail.getKeywordsToString();
-        BookEvent event = AnalyticsTracker.getOrCreateEvent("productId", String.valueOf(productId));
+        AnalyticsEvent event = LocalStore.createEvent("productId", String.valueOf(productId));
         event.categoryId = categoryId;
         event.productId = productId;
         event.mediaId = mediaId;
         event.title = title;
         event.keywords = keywords;
-        event.flag = flag;
-        AnalyticsTracker.saveEvent(event);
+        event.wishlist = flag ? 1 : 0;
+        LocalStore.saveEvent(event);
     }
 
     // mode 0 keeps the results matching the keyword, any other mode keeps the rest

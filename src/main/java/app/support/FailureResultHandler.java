@@ -3,7 +3,7 @@ package app.support;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.caldenor.network.Result;
 
-import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * On failure, marks the shared Result unsuccessful and resumes the continuation with that same
@@ -11,11 +11,11 @@ import kotlin.coroutines.SafeContinuation;
  */
 public final class FailureResultHandler implements OnFailureListener {
 
-    public final SafeContinuation continuation;
+    public final Continuation continuation;
     public final Result result;
     public final int kind;
 
-    public FailureResultHandler(Result result, SafeContinuation continuation, int kind) {
+    public FailureResultHandler(Result result, Continuation continuation, int kind) {
         this.kind = kind;
         this.result = result;
         this.continuation = continuation;
@@ -30,7 +30,7 @@ public final class FailureResultHandler implements OnFailureListener {
         if (this.kind == 0) {
             dynamicLink.setResultBean(null);
         }
-        SafeContinuation continuation = this.continuation;
+        Continuation continuation = this.continuation;
         // The Result is passed on, not the exception. The continuation sees the failure only
         // through the success flag.
         continuation.resumeWith(dynamicLink);

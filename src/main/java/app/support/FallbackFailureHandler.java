@@ -10,9 +10,9 @@ import com.caldenor.network.Result;
 public final class FallbackFailureHandler implements OnFailureListener {
    public final int caseIndex;
    public final Result result;
-   public final pj.m_2 continuation;
+   public final kotlin.coroutines.Continuation continuation;
 
-   public FallbackFailureHandler(Result result, pj.m_2 continuation, int caseIndex) {
+   public FallbackFailureHandler(Result result, kotlin.coroutines.Continuation continuation, int caseIndex) {
       this.caseIndex = caseIndex;
       this.result = result;
       this.continuation = continuation;

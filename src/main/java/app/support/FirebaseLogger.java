@@ -94,13 +94,14 @@ public final class FirebaseLogger {
         CollectionReference collection = FirebaseFirestore.getInstance().collection("pv_android_production");
         // 20 個英數字元的隨機文件 ID
         StringBuilder builder = new StringBuilder();
+        java.util.Random random = new java.security.SecureRandom();
         // The alphabet has 62 characters, matching the bound 62, which gives 62^20 possible IDs.
         for (int i = 0; i < 20; i++) {
-            builder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".charAt(sa.q_2.a.nextInt(62)));
+            builder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".charAt(random.nextInt(62)));
         }
         final DocumentReference docRef = collection.document(builder.toString());
         final Task t = docRef.set(readRecordMap)
-                .continueWith(sa.l_2.b, new TaggedDispatcher(docRef, 15));
+                .continueWith(Runnable::run, new TaggedDispatcher(docRef, 15));
         // Failure and cancellation get the same kind of listener, each built with the record map.
         t
                 .addOnSuccessListener(new TypedCallback(new ChineseNumeralConverter(1, 1)))

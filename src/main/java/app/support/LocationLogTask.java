@@ -8,7 +8,7 @@ import java.util.HashMap;
 import app.bookcase.model.DeviceUtils;
 import app.download.BookDownloader;
 import app.log.DebugUtils;
-import app.network.api.ApiServer;
+import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import app.text.StringFormatter;
@@ -61,8 +61,8 @@ public final class LocationLogTask implements Runnable {
         DebugUtils.writeBugReport(context, sourceName, networkType);
         return;
       default:
-        BaseApi.getInstanceOfType10();
-        String url = new StringBuilder("https://").append(ApiServer.host).append("/api/mobile/3.0/logSwitchLocationInfo").toString();
+        ApiService.getInstanceOfType10();
+        String url = new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/3.0/logSwitchLocationInfo").toString();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("email", email);
         hashMap.put("sourceName", sourceName);

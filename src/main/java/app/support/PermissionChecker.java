@@ -64,7 +64,7 @@ public abstract class PermissionChecker {
             e.printStackTrace();
         }
 
-        DebugUtils.logD();
+        DebugUtils.ensureReady();
         if (answer == 1) {
             return true;
         } else {
@@ -102,10 +102,10 @@ public abstract class PermissionChecker {
         begin = sp.getString("begin", "");
         end = sp.getString("end", "");
         refId = sp.getString("refId", "");
-        DebugUtils.logD();
-        DebugUtils.logD();
-        DebugUtils.logD();
-        DebugUtils.logD();
+        DebugUtils.ensureReady();
+        DebugUtils.ensureReady();
+        DebugUtils.ensureReady();
+        DebugUtils.ensureReady();
 
 
         isFutureDate(end);
@@ -118,7 +118,7 @@ public abstract class PermissionChecker {
         // The default only applies before the first call has stored a start value.
         String beginofffline = settings.getString("beginoffline", formattedDate);
         if (beginofflineFlg == true) {
-            DebugUtils.logD();
+            DebugUtils.ensureReady();
             String[] beginofflineArray = beginofffline.split("/");
 //            7日離線を可能とする
             beginofflineArray[2] = String.valueOf(Integer.parseInt(beginofflineArray[2]) + 7);
@@ -130,10 +130,10 @@ public abstract class PermissionChecker {
                 if (i != beginofflineArray.length - 1)
                     tempOffline = tempOffline + "/";
             }
-            DebugUtils.logD();
+            DebugUtils.ensureReady();
             return isFutureDate(tempOffline);
         } else {
-            DebugUtils.logD();
+            DebugUtils.ensureReady();
             editor.putString("beginoffline", formattedDate);
             editor.putBoolean("beginofflineFlag", true);
             // commit writes synchronously, so the start time is stored before true is returned.
@@ -157,7 +157,7 @@ public abstract class PermissionChecker {
      */
     public static boolean checkBlackList(Context context) {
         try {
-            if (LoginManager.getInstance().userState.isBlackListed()) {
+            if (LoginManager.getInstance().userState.isBlackListAllDeny()) {
                 CommonDialogBuilder c = new CommonDialogBuilder(context);
 
                 c.showTitle(context.getResources().getString(R.string.blackList_AlertTitle));
@@ -215,7 +215,7 @@ public abstract class PermissionChecker {
      * the "0" left when no row exists.
      */
     public static String getEndDateText(String channelId) {
-        DebugUtils.logD();
+        DebugUtils.ensureReady();
         SimpleDateFormat pFormatter = new SimpleDateFormat("yyyy/MM/dd hh:mm");
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 
@@ -244,8 +244,8 @@ public abstract class PermissionChecker {
 
         if (myId != "0") {
             end = endTime;
-            DebugUtils.logD();
-            DebugUtils.logD();
+            DebugUtils.ensureReady();
+            DebugUtils.ensureReady();
         }
         cs.close();
 
@@ -290,8 +290,8 @@ public abstract class PermissionChecker {
 
         if (myId != "0") {
             end = endTime;
-            DebugUtils.logD();
-            DebugUtils.logD();
+            DebugUtils.ensureReady();
+            DebugUtils.ensureReady();
         }
         cs.close();
 
@@ -321,10 +321,10 @@ public abstract class PermissionChecker {
             areaType = areaType + cs.getString(2);
         }
         if (myId != "0") {
-            DebugUtils.logD();
-            DebugUtils.logD();
+            DebugUtils.ensureReady();
+            DebugUtils.ensureReady();
         }
-        DebugUtils.logD();
+        DebugUtils.ensureReady();
         cs.close();
 
         return areaType;
@@ -411,7 +411,7 @@ public abstract class PermissionChecker {
                                     // uses the first. A parse failure counts as equal, so nothing
                                     // is updated.
                                     answer = sf0.parse(mydate0).compareTo(sf0.parse(end));
-                                    DebugUtils.logD();
+                                    DebugUtils.ensureReady();
                                 } catch (ParseException e) {
                                     answer = 0;
                                     e.printStackTrace();
@@ -420,11 +420,11 @@ public abstract class PermissionChecker {
                                 // never moves an end date earlier.
                                 if (answer == 1)
                                     updateFlg = true;
-                                DebugUtils.logD();
+                                DebugUtils.ensureReady();
                             }
                         }
                         if (updateFlg) {
-                            DebugUtils.logD();
+                            DebugUtils.ensureReady();
                             columns = columns2;
                             columns[0] = "end";
                             where = new String[]{permissionDetail.getEnd()};
@@ -454,13 +454,13 @@ public abstract class PermissionChecker {
      * runs on its own thread, and the dialog is shown on the UI thread.
      */
     public static void checkBlackListAsync(Context context, FragmentActivity fragmentActivity, boolean mActivity) {
-        DebugUtils.vi("testBlackList");
+        android.util.Log.v("PermissionChecker", "testBlackList");
         if (blackListShown)
             return;
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
-            DebugUtils.vi("testBlackList");
+            android.util.Log.v("PermissionChecker", "testBlackList");
             if (!checkBlackList(context))
             {
                 fragmentActivity.runOnUiThread(() -> blackListDialog.show());

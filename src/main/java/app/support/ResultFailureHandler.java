@@ -12,9 +12,9 @@ import java.util.ArrayList;
 public final class ResultFailureHandler implements OnFailureListener {
    public final int caseIndex;
    public final Result result;
-   public final pj.m_2 continuation;
+   public final kotlin.coroutines.Continuation continuation;
 
-   public ResultFailureHandler(Result result, pj.m_2 continuation, int caseIndex) {
+   public ResultFailureHandler(Result result, kotlin.coroutines.Continuation continuation, int caseIndex) {
       this.caseIndex = caseIndex;
       this.result = result;
       this.continuation = continuation;
@@ -22,7 +22,7 @@ public final class ResultFailureHandler implements OnFailureListener {
 
    @Override
    public final void onFailure(Exception it) {
-      pj.m_2 continuation = this.continuation;
+      kotlin.coroutines.Continuation continuation = this.continuation;
       Result result = this.result;
       switch (this.caseIndex) {
          case 0:

@@ -27,12 +27,12 @@ import org.json.JSONObject;
  * handed to continuation. Cases 0–4 read a ProxyDataBean and 17 reads a BackupInfoBean. The rest
  * each read a list of one bean type, and pairs such as 6/7, 8/10 and 11/12 decode the same type.
  */
-public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ResultFetchLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final int caseIndex;
    public final Result result;
-   public final pj.m_2 continuation;
+   public final kotlin.coroutines.Continuation continuation;
 
-   public ResultFetchLambda(Result result, pj.m_2 continuation, int caseIndex) {
+   public ResultFetchLambda(Result result, kotlin.coroutines.Continuation continuation, int caseIndex) {
       super(1);
       this.caseIndex = caseIndex;
       this.result = result;
@@ -44,7 +44,7 @@ public final class ResultFetchLambda extends yj.l_2 implements kotlin.jvm.functi
       try {
          // This value is returned after every branch, whatever the case.
          kotlin.Unit inst = kotlin.Unit.INSTANCE;
-         pj.m_2 continuation = this.continuation;
+         kotlin.coroutines.Continuation continuation = this.continuation;
          Result result = this.result;
          switch (this.caseIndex) {
             case 0: {

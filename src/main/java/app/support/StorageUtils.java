@@ -111,19 +111,19 @@ public abstract class StorageUtils {
             // mount state.
             if (!isUsingSecondaryStorage()) {
                 // 用内部存儲空間
-                SessionManager.prefs.putBoolean("isToSDCard", false).commit();
+                SessionManager.prefsEditor.putBoolean("isToSDCard", false).commit();
                 // Both paths point at the same app-specific directory, which later makes the
                 // migrations skip copying.
                 AppConstants.secondaryStoragePath = context.getExternalFilesDir(null).getPath();
                 AppConstants.primaryStoragePath = context.getExternalFilesDir(null).getAbsolutePath();
                 // These joins assume appDataFolder starts and ends with a separator, because
                 // getAbsolutePath() has no trailing slash.
-                AppConstants.appDataPath = AppConstants.primaryStoragePath + AppConstants.appDataFolder;
-                AppConstants.tempDownloadDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/24488/.temp/";
-                AppConstants.bookDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/";
-                AppConstants.bookDirSecondary = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/";
-                AppConstants.bookRootDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books";
-                AppConstants.primaryStorageDir = new File(AppConstants.primaryStoragePath);
+                AppConstants.dataRoot = AppConstants.primaryStoragePath + AppConstants.appDataFolder;
+                AppConstants.tempDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/24488/.temp/";
+                AppConstants.booksDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/";
+                AppConstants.bookFileDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/";
+                AppConstants.booksRoot = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books";
+                AppConstants.storageDir = new File(AppConstants.primaryStoragePath);
                 return;
             } else {
                 // 用外部存儲空間
@@ -157,7 +157,7 @@ public abstract class StorageUtils {
                             // known SD card name above is kept instead.
                             if (everyDir.length == 1) {
                                 // 只有一個目錄時改用內部存儲空間
-                                SessionManager.prefs.putBoolean("isToSDCard", false).commit();
+                                SessionManager.prefsEditor.putBoolean("isToSDCard", false).commit();
                                 // This return leaves the book paths unchanged.
                                 AppConstants.secondaryStoragePath = context.getExternalFilesDir(null).getPath();
                                 AppConstants.primaryStoragePath = context.getExternalFilesDir(null).getAbsolutePath();
@@ -394,13 +394,13 @@ public abstract class StorageUtils {
                 // and the path switch.
                 BookFileManager.deleteDirectory(newDownloadDir);
                 // Same values that initStoragePath sets on its internal branch.
-                SessionManager.prefs.putBoolean("isToSDCard", false).commit();
-                AppConstants.appDataPath = AppConstants.primaryStoragePath + AppConstants.appDataFolder;
-                AppConstants.tempDownloadDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/24488/.temp/";
-                AppConstants.bookDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/";
-                AppConstants.bookDirSecondary = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/";
-                AppConstants.bookRootDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books";
-                AppConstants.primaryStorageDir = new File(AppConstants.primaryStoragePath);
+                SessionManager.prefsEditor.putBoolean("isToSDCard", false).commit();
+                AppConstants.dataRoot = AppConstants.primaryStoragePath + AppConstants.appDataFolder;
+                AppConstants.tempDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/24488/.temp/";
+                AppConstants.booksDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/";
+                AppConstants.bookFileDir = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books/";
+                AppConstants.booksRoot = AppConstants.primaryStoragePath + AppConstants.appDataFolder + "Books";
+                AppConstants.storageDir = new File(AppConstants.primaryStoragePath);
             }
         }
         return true;
@@ -472,14 +472,14 @@ public abstract class StorageUtils {
                 }
                 // An exception from the copy above skips this deletion and the path switch.
                 BookFileManager.deleteDirectory(newDownloadDir);
-                SessionManager.prefs.putBoolean("isToSDCard", true).commit();
-                AppConstants.appDataPath = AppConstants.secondaryStoragePath + AppConstants.appDataFolder;
-                AppConstants.tempDownloadDir = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books/24488/.temp/";
-                AppConstants.bookDir = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books/";
-                AppConstants.bookDirSecondary = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books/";
-                AppConstants.bookRootDir = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books";
+                SessionManager.prefsEditor.putBoolean("isToSDCard", true).commit();
+                AppConstants.dataRoot = AppConstants.secondaryStoragePath + AppConstants.appDataFolder;
+                AppConstants.tempDir = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books/24488/.temp/";
+                AppConstants.booksDir = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books/";
+                AppConstants.bookFileDir = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books/";
+                AppConstants.booksRoot = AppConstants.secondaryStoragePath + AppConstants.appDataFolder + "Books";
                 // From here on, primaryStorageDir points at the secondary root.
-                AppConstants.primaryStorageDir = new File(AppConstants.secondaryStoragePath);
+                AppConstants.storageDir = new File(AppConstants.secondaryStoragePath);
             }
         }
         return true;

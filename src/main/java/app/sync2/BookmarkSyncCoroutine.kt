@@ -16,6 +16,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 import app.tasks.ActivityRegistry
 import app.marks.MarkStore
+import app.marks.NoteItem
 import app.support.FailureResultHandler
 import app.support.ResultFailureHandler
 import app.support.ResultFetchLambda
@@ -31,7 +32,7 @@ suspend fun bookmarkSyncCoroutine(self: NoteSyncViewModel, bookModel: ElementDet
     val newResult: Result<List<PDFBookmarkBean>>
     // When downloads are not allowed, both results are marked failed, so the merge below runs on
     // empty cloud lists.
-    if (BookDownloader.getInstance().isDownloadAllowed) {
+    if (BookDownloader.getInstance().downloadAllowed) {
         // The two queries run one after the other; the second starts only after the first resumes.
         var frCoroutine =  suspendCoroutine<Result<List<PDFBookmarkNoteBean>>> { continuation->
             var result=Result<List<PDFBookmarkNoteBean>>()
@@ -73,7 +74,7 @@ suspend fun bookmarkSyncCoroutine(self: NoteSyncViewModel, bookModel: ElementDet
             bookmarkNote.markType,
             bookmarkNote.page,
             0,
-            MarkStore.dataDateFormat.format(
+            MarkStore.DATE_FORMAT.format(
                 Date()
             )
         )
@@ -95,13 +96,13 @@ suspend fun bookmarkSyncCoroutine(self: NoteSyncViewModel, bookModel: ElementDet
         var lastModifyTime = pdFBookmarkBean.lastModifyTime
         if (lastModifyTime.isEmpty()) {
             lastModifyTime =
-                MarkStore.dataDateFormat
+                MarkStore.DATE_FORMAT
                     .format(
                         Date()
                     )
             pdFBookmarkBean.lastModifyTime = (lastModifyTime)
         } else if (TextHelper.isLong(lastModifyTime)) {
-            lastModifyTime = MarkStore.dataDateFormat.format(Date(lastModifyTime.toLong()))
+            lastModifyTime = MarkStore.DATE_FORMAT.format(Date(lastModifyTime.toLong()))
             pdFBookmarkBean.lastModifyTime = (lastModifyTime)
         }
         beansFiltered.add(pdFBookmarkBean)
@@ -125,13 +126,13 @@ suspend fun bookmarkSyncCoroutine(self: NoteSyncViewModel, bookModel: ElementDet
             var minDate: Date? = null
             var bookDate: Date? = null
             try {
-                minDate = MarkStore.dataDateFormat.parse(min)
+                minDate = MarkStore.DATE_FORMAT.parse(min)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
 
             try {
-                bookDate = MarkStore.dataDateFormat.parse(bookMin)
+                bookDate = MarkStore.DATE_FORMAT.parse(bookMin)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -189,27 +190,27 @@ suspend fun bookmarkSyncCoroutine(self: NoteSyncViewModel, bookModel: ElementDet
     allExceptCache.addAll(unionMark)
 
     var storage = MarkStore(
-        self.application.applicationContext,
+        self.app.applicationContext,
         bookModel.documentId
     )
     var addCacheBookmarks = ArrayList<PDFBookmarkBean>()
     var needUpdate = ArrayList<PDFBookmarkBean>()
     // 本地缓存中类型为 0 的书签
-    var bookmarks = storage.loadMarks(false)
+    var bookmarks = storage.loadMarks(false) as ArrayList<NoteItem>
     for (a in bookmarks) {
         var bookDate = a.lastModifyTime
         var checkDate: String
         // A missing stored time falls back to now for comparison. Such entries are also tracked in
         // needUpdate.
         if(Objects.nonNull(bookDate)){
-            checkDate = MarkStore.dataDateFormat.format(bookDate)
+            checkDate = MarkStore.DATE_FORMAT.format(bookDate)
         } else {
-            checkDate = MarkStore.dataDateFormat.format(Date())
+            checkDate = MarkStore.DATE_FORMAT.format(Date())
         }
 
         // Only markType 0 entries take part in the comparison.
         if (a.markType== 0) {
-            var b=PDFBookmarkBean(bookModel.documentId,a.markType,a.content,a.status,checkDate)
+            var b=PDFBookmarkBean(bookModel.documentId,a.markType,a.page,a.status,checkDate)
             addCacheBookmarks.add(b)
             if(Objects.isNull(a.lastModifyTime)) {
                 needUpdate.add(b)
@@ -234,13 +235,13 @@ suspend fun bookmarkSyncCoroutine(self: NoteSyncViewModel, bookModel: ElementDet
             var webDate: Date? = null
             var bookDate: Date? = null
             try {
-                webDate = MarkStore.dataDateFormat.parse(min)
+                webDate = MarkStore.DATE_FORMAT.parse(min)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
 
             try {
-                bookDate = MarkStore.dataDateFormat.parse(book)
+                bookDate = MarkStore.DATE_FORMAT.parse(book)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -249,9 +250,9 @@ suspend fun bookmarkSyncCoroutine(self: NoteSyncViewModel, bookModel: ElementDet
                 if (a.status != b.status) {
                     b.status = a.status
                 }
-                a.lastModifyTime = (MarkStore.dataDateFormat.format(Date()))
+                a.lastModifyTime = (MarkStore.DATE_FORMAT.format(Date()))
                 needUpdateBooks2.add(a)
-                b.lastModifyTime = (MarkStore.dataDateFormat.format(Date()))
+                b.lastModifyTime = (MarkStore.DATE_FORMAT.format(Date()))
                 needUpdateNoteBooks2.add(b)
             } else if (webDate == null) {
                 needUpdateNoteBooks2.add(b)

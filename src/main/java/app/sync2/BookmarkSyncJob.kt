@@ -1,10 +1,17 @@
 package app.sync2
 
+import kotlin.jvm.internal.Ref
 import app.bookdetail.ui.TaskRunner
 import app.download.BookDownloader
+import app.epub.Annotation
 import app.epub.html.AnnotationManager
 import app.marks.MarkStore
+import app.datasync.UserDataSync
+import app.support.ResultFailureHandler
+import app.support.ResultFetchLambda
 import app.support.TextHelper
+import app.tasks.ActivityRegistry
+import com.google.firebase.firestore.FirebaseFirestore
 import com.caldenor.network.Result
 import com.caldenor.network.beans.AndroidEpubBookmarkBean
 import com.caldenor.network.beans.EpubBookmarkBean
@@ -13,6 +20,7 @@ import java.text.ParseException
 import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+import kotlin.coroutines.suspendCoroutine
 
 class BookmarkSyncJob(
     private val repository: NoteSyncViewModel,
@@ -187,12 +195,12 @@ class BookmarkSyncJob(
             AnnotationManager.loadAnnotationsByType(
                 bookDetail.documentId + "_" + bookDetail.productId,
                 "bookmark"
-            )
+            ) as ArrayList<Annotation>
 
         val localList = ArrayList<EpubBookmarkBean>()
         for (bookmark in list) {
             if (bookmark.type == "bookmark") {
-                val beans = bookmark.index.split("_").toTypedArray()
+                val beans = bookmark.bookIndex.split("_").toTypedArray()
                 if (beans.isNotEmpty()) {
                     val status = if (!bookmark.status.isNullOrEmpty()) {
                         // toInt throws NumberFormatException if status is not numeric.
@@ -200,11 +208,11 @@ class BookmarkSyncJob(
                     } else {
                         0
                     }
-                    val lastModify = if (!bookmark.lastModifyTime.isNullOrEmpty()) {
-                        if (TextHelper.isLong(bookmark.lastModifyTime)) {
-                            MarkStore.DATE_FORMAT.format(Date(bookmark.lastModifyTime.toLong()))
+                    val lastModify = if (!bookmark.createTime.isNullOrEmpty()) {
+                        if (TextHelper.isLong(bookmark.createTime)) {
+                            MarkStore.DATE_FORMAT.format(Date(bookmark.createTime.toLong()))
                         } else {
-                            bookmark.lastModifyTime
+                            bookmark.createTime
                         }
                     } else {
                         MarkStore.DATE_FORMAT.format(Date())
@@ -217,15 +225,15 @@ class BookmarkSyncJob(
                         "${bookmark.page}",
                         status,
                         lastModify,
-                        bookmark.extra ?: ""
+                        bookmark.dataVersion ?: ""
                     )
 
                     localList.add(epubBookmarkBean)
                     // A bookmark counts as offline-created unless it has a status and a
                     // non-numeric time. Offline-created bookmarks are pushed to the cloud below
                     // even if unmatched there.
-                    if (!bookmark.status.isNullOrEmpty() && !bookmark.lastModifyTime.isNullOrEmpty() && !TextHelper.isLong(
-                            bookmark.lastModifyTime
+                    if (!bookmark.status.isNullOrEmpty() && !bookmark.createTime.isNullOrEmpty() && !TextHelper.isLong(
+                            bookmark.createTime
                         )
                     ) {
                     } else {
@@ -237,7 +245,7 @@ class BookmarkSyncJob(
 
         val localNewList = ArrayList<EpubBookmarkBean>()
         val cloudNewList = ArrayList<EpubBookmarkBean>()
-        val syncedMarks = ArrayList<EpubBookmarkSynced>()
+        val syncedMarks = ArrayList<EpubBookmark>()
 
         for (localBean in localList) {
             // Local and cloud copies are paired by chapter and page. Every pair is recorded in
@@ -246,7 +254,7 @@ class BookmarkSyncJob(
                 it.chapter == localBean.chapter && it.page == localBean.page
             }
             if (bean != null) {
-                syncedMarks.add(EpubBookmarkSynced(localBean.chapter, localBean.page))
+                syncedMarks.add(EpubBookmark(localBean.chapter, localBean.page))
                 val modifyTime = localBean.lastModifyTime
                 val modifyTimeNew = bean.lastModifyTime
 
@@ -320,7 +328,7 @@ class BookmarkSyncJob(
                 repository,
                 localNewList,
                 cloudNewList,
-                oldPublicBookmarkList,
+                Ref.ObjectRef<Any?>().also { it.element = oldPublicBookmarkList },
                 downLatch,
                 0
             )
@@ -335,3 +343,26 @@ class BookmarkSyncJob(
         executorService.shutdown()
     }
 }
+
+/**
+ * Bookmarks of one book in the older per-device collection, matched on the documentId_productId
+ * key that their startParentXPath holds.
+ */
+private suspend fun UserDataSync.fetchOldCloudStateBookmarks(userId: String, bookIndex: String) =
+    suspendCoroutine<Result<List<AndroidEpubBookmarkBean>>> { cont ->
+        val result = Result<List<AndroidEpubBookmarkBean>>()
+        (target as FirebaseFirestore).collection("user_data_android").document(userId).collection("epub_bookmark")
+            .whereEqualTo("startParentXPath", bookIndex).get()
+            .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(result, cont, 5)))
+            .addOnFailureListener(ResultFailureHandler(result, cont, 2))
+    }
+
+/** Bookmarks of one book in the per-user collection. */
+private suspend fun UserDataSync.fetchNewCloudStateBookmarks(userId: String, documentId: String) =
+    suspendCoroutine<Result<List<EpubBookmarkBean>>> { cont ->
+        val result = Result<List<EpubBookmarkBean>>()
+        (target as FirebaseFirestore).collection("user_data_book").document(userId).collection("epub_bookmark")
+            .whereEqualTo("documentId", documentId).get()
+            .addOnSuccessListener(ActivityRegistry(ResultFetchLambda(result, cont, 12)))
+            .addOnFailureListener(ResultFailureHandler(result, cont, 3))
+    }

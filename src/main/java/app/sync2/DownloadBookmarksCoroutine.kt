@@ -5,6 +5,7 @@ import app.support.ResultFetchLambda
 import app.tasks.ActivityRegistry
 import com.google.firebase.firestore.FirebaseFirestore
 import com.caldenor.network.Result
+import com.caldenor.network.beans.PDFBookmarkBean
 import kotlin.coroutines.suspendCoroutine
 
 @JvmSynthetic
@@ -23,7 +24,7 @@ suspend fun NoteSyncViewModel.downloadBookmarksCoroutine() {
     if (resp.isSuccess) {
         // DONE is recorded before syncBookmarks runs, so an exception there still leaves DONE.
         syncState.value = TaskState.DONE
-        syncBookmarks(resp.resultBean as List<Any>)
+        syncBookmarks(resp.resultBean as List<PDFBookmarkBean>)
     } else {
         syncState.value = TaskState.ERROR
     }

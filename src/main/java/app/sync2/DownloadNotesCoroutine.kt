@@ -5,6 +5,7 @@ import app.support.ResultFetchLambda
 import app.tasks.ActivityRegistry
 import com.google.firebase.firestore.FirebaseFirestore
 import com.caldenor.network.Result
+import com.caldenor.network.beans.PDFNoteBean
 import kotlin.coroutines.suspendCoroutine
 
 @JvmSynthetic
@@ -23,7 +24,7 @@ suspend fun NoteSyncViewModel.downloadNotesCoroutine() {
     if (resp.isSuccess) {
         // DONE is recorded before syncPdfNotes runs, so an exception there still leaves DONE.
         syncState.value = TaskState.DONE
-        syncPdfNotes(resp.resultBean as List<Any>)
+        syncPdfNotes(resp.resultBean as List<PDFNoteBean>)
     } else {
         syncState.value = TaskState.ERROR
     }

@@ -1,12 +1,13 @@
 package app.sync2
 
-import app.download.LocalManager
+import kotlin.jvm.internal.Ref
+import app.download.BookDownloader
 import com.google.firebase.firestore.FirebaseFirestore
 import com.caldenor.network.Result
 import com.caldenor.network.beans.EpubHighLightBean
 import com.caldenor.network.beans.EpubHighLightNoteBean
 import com.caldenor.network.beans.sub.ElementDetail
-import app.marks.dataDateFormat
+import app.marks.MarkStore
 import java.text.ParseException
 import java.util.ArrayList
 import java.util.Date
@@ -15,8 +16,9 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import app.support.StringUtil
-import app.epub.html.NoteDao
+import app.support.TextHelper
+import app.epub.Annotation
+import app.epub.html.AnnotationManager
 import app.bookdetail.ui.TaskRunner
 
 class EpubHighlightSync(
@@ -30,8 +32,8 @@ class EpubHighlightSync(
         val userId = viewModel.userId
 
         var incremental = false
-        LocalManager.getInstance().let {
-            incremental = it.downLoadAllowed
+        BookDownloader.getInstance().let {
+            incremental = it.downloadAllowed
         }
 
         var oldResult = Result<Any>()//本地
@@ -101,7 +103,7 @@ class EpubHighlightSync(
                     0,
                     "android",
                     "1",
-                    dataDateFormat.format(datum.lastModifiedTime?.toDate() ?: Date())
+                    MarkStore.DATE_FORMAT.format(datum.lastModifiedTime?.toDate() ?: Date())
                 )
             )
         }
@@ -115,12 +117,12 @@ class EpubHighlightSync(
             // Network times are rewritten in place so the comparisons below can parse them; an
             // empty time becomes now, which makes that copy look newest.
             if (lastModifyTime.isEmpty()){
-                lastModifyTime = dataDateFormat.format(Date())
+                lastModifyTime = MarkStore.DATE_FORMAT.format(Date())
                 it_.lastModifyTime = lastModifyTime
-            }else if (StringUtil.isNumeric(lastModifyTime)) {
+            }else if (TextHelper.isNumeric(lastModifyTime)) {
                 // A numeric time is read as epoch milliseconds, so "0" formats as the start of
                 // 1970 in the formatter's time zone.
-                lastModifyTime = dataDateFormat.format(Date(lastModifyTime.toLong()))
+                lastModifyTime = MarkStore.DATE_FORMAT.format(Date(lastModifyTime.toLong()))
                 it_.lastModifyTime = lastModifyTime
             }
             data3.add(it_)
@@ -142,13 +144,13 @@ class EpubHighlightSync(
                 val lastModifyTime = a.lastModifyTime//最后编辑时间 android
                 val lastModifyTime2 = favorite.lastModifyTime//最后编辑时间 网络
                 val date: Date? = try {
-                    dataDateFormat.parse(lastModifyTime)
+                    MarkStore.DATE_FORMAT.parse(lastModifyTime)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                     null
                 }
                 val date2: Date? = try {
-                    dataDateFormat.parse(lastModifyTime2)
+                    MarkStore.DATE_FORMAT.parse(lastModifyTime2)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                     null
@@ -217,11 +219,11 @@ class EpubHighlightSync(
         //字段不完整或时间为数字的本地标注
         val list2 = ArrayList<EpubHighLightBean>()
         val list3 =
-            NoteDao.getNotes(bookModel.documentId + "_" + bookModel.productId, "highlight") // 本地数据
+            AnnotationManager.loadAnnotationsByType(bookModel.documentId + "_" + bookModel.productId, "highlight") as ArrayList<Annotation> // 本地数据
         val datum = ArrayList<EpubHighLightBean>()
         for (it_ in list3) {
             if (it_.type == "highlight") {
-                val tip = it_.index.split("_")
+                val tip = it_.bookIndex.split("_")
                 if (tip.isNotEmpty()) {
                     val bean = EpubHighLightBean(
                         tip[0],
@@ -232,19 +234,19 @@ class EpubHighlightSync(
                         it_.endParentText,
                         it_.contentPre,
                         it_.contentPost,
-                        it_.color.value.toString(),
+                        it_.colorInfo.index.toString(),
                         if (it_.status == null || it_.status == "") 0 else it_.status.toInt(),
-                        if (it_.platform == null || it_.platform == "") "android" else it_.platform,
-                        if (it_.version == null || it_.version == "") "1" else it_.version,
-                        if (it_.lastModifyTime == null || it_.lastModifyTime == "") dataDateFormat.format(Date())
-                            else if (StringUtil.isNumeric(it_.lastModifyTime)) dataDateFormat.format(Date(it_.lastModifyTime.toLong()))
-                            else it_.lastModifyTime
+                        if (it_.dataOS == null || it_.dataOS == "") "android" else it_.dataOS,
+                        if (it_.dataVersion == null || it_.dataVersion == "") "1" else it_.dataVersion,
+                        if (it_.createTime == null || it_.createTime == "") MarkStore.DATE_FORMAT.format(Date())
+                            else if (TextHelper.isNumeric(it_.createTime)) MarkStore.DATE_FORMAT.format(Date(it_.createTime.toLong()))
+                            else it_.createTime
                     )
                     datum.add(bean)
 
                     // This condition mirrors the defaults filled in above, so every entry that
                     // needed a default or a numeric time conversion is collected in list2.
-                    if (it_.status == null || it_.status == "" || it_.platform == null || it_.platform == "" || it_.version == null || it_.version == "" || it_.lastModifyTime == null || it_.lastModifyTime == "" || StringUtil.isNumeric(it_.lastModifyTime)){
+                    if (it_.status == null || it_.status == "" || it_.dataOS == null || it_.dataOS == "" || it_.dataVersion == null || it_.dataVersion == "" || it_.createTime == null || it_.createTime == "" || TextHelper.isNumeric(it_.createTime)){
                         list2.add(bean)
                     }
                 }
@@ -255,7 +257,7 @@ class EpubHighlightSync(
         val parentNoteDao = ArrayList<EpubHighLightBean>()
         // Keys of DAO entries that matched annotationList; the two loops below use them to find
         // entries present on only one side.
-        val list10 = ArrayList<HighlightKey>()
+        val list10 = ArrayList<EpubNoteIntegrateData>()
         for (favorite in datum) {
             val a = annotationList.firstOrNull {
                 favorite.chapter == it.chapter &&
@@ -264,18 +266,18 @@ class EpubHighlightSync(
                 favorite.selectText == it.selectText
             }
             if (a != null) {
-                val a1 = HighlightKey(favorite.chapter, favorite.contentPre, favorite.contentPost, favorite.selectText)
+                val a1 = EpubNoteIntegrateData(favorite.chapter, favorite.contentPre, favorite.contentPost, favorite.selectText)
                 list10.add(a1)
                 val lastModifyTime = favorite.lastModifyTime//最后编辑时间 本地
                 val lastModifyTime2 = a.lastModifyTime//最后编辑时间 网络
                 val date: Date? = try {
-                    dataDateFormat.parse(lastModifyTime)
+                    MarkStore.DATE_FORMAT.parse(lastModifyTime)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                     null
                 }
                 val date2: Date? = try {
-                    dataDateFormat.parse(lastModifyTime2)
+                    MarkStore.DATE_FORMAT.parse(lastModifyTime2)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                     null
@@ -289,9 +291,9 @@ class EpubHighlightSync(
                     if (status != a.status){
                         a.status = status
                     }
-                    favorite.lastModifyTime = dataDateFormat.format(Date())
+                    favorite.lastModifyTime = MarkStore.DATE_FORMAT.format(Date())
                     UnderlineDatum.add(favorite)
-                    a.lastModifyTime = dataDateFormat.format(Date())
+                    a.lastModifyTime = MarkStore.DATE_FORMAT.format(Date())
                     parentNoteDao.add(a)
                 }else if (date == null && null != date2){//本地无时间，网络有时间
                     parentNoteDao.add(a)
@@ -362,11 +364,11 @@ class EpubHighlightSync(
         }
 
         val singleThreadExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-        // The same latch is handed to NetworkTask and TaskRunner.
+        // The same latch is handed to SyncTask and TaskRunner.
         val latch2 = CountDownLatch(3)
-        singleThreadExecutor.submit(NetworkTask(
+        singleThreadExecutor.submit(SyncTask(
             viewModel, UnderlineDatum,
-            parentNoteDao, notes, latch2, 1
+            parentNoteDao, Ref.ObjectRef<Any?>().also { it.element = notes }, latch2, 1
         ))
 
         Thread(TaskRunner(14, latch2, callback)).start()

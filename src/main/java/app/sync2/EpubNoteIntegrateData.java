@@ -2,10 +2,6 @@ package app.sync2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.internal.gtm.HashCodes;
-
-import org.jsoup.parser.StringBuilders;
-
 /**
  * Immutable value holding a chapter, the selected text and the text just before and after it.
  * Equality and hash cover all four fields.
@@ -54,7 +50,7 @@ public final class EpubNoteIntegrateData {
     @Override
     public int hashCode() {
         // Mixes all four fields, so equal objects always get equal hashes.
-        return this.selectText.hashCode() + HashCodes.mix(HashCodes.mix(this.chapter.hashCode() * 31, 31, this.contentPre), 31, this.contentPost);
+        return this.selectText.hashCode() + (((this.chapter.hashCode() * 31) + this.contentPre.hashCode()) * 31 + this.contentPost.hashCode()) * 31;
     }
 
     @Override
@@ -66,6 +62,6 @@ public final class EpubNoteIntegrateData {
         sb.append(", contentPost=");
         sb.append(this.contentPost);
         sb.append(", selectText=");
-        return StringBuilders.appendAndBuild(sb, this.selectText, ")");
+        return sb.append(this.selectText).append(")").toString();
     }
 }

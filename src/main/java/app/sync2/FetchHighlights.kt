@@ -3,6 +3,7 @@ package app.sync2
 import app.epub.html.AnnotationManager
 import app.support.ResultFailureHandler
 import app.support.ResultFetchLambda
+import app.tasks.ActivityRegistry
 import com.caldenor.network.Result
 import com.caldenor.network.beans.EpubHighLightBean
 import com.google.firebase.firestore.FirebaseFirestore
@@ -15,7 +16,7 @@ internal suspend fun NoteSyncViewModel.fetchHighlights() {
         val holder = Result<List<EpubHighLightBean>>()
         val task = (syncCounter.target as FirebaseFirestore).collection("user_data_book").document(userId)
             .collection("epub_highlight").get()
-        task.addOnSuccessListener(ResultFetchLambda(holder, cont, 13))
+        task.addOnSuccessListener(ActivityRegistry(ResultFetchLambda(holder, cont, 13)))
             .addOnFailureListener(ResultFailureHandler(holder, cont, 3))
     }
     // DONE is set before the highlights are upserted locally.

@@ -3,6 +3,7 @@ package app.sync2
 import app.epub.html.AnnotationManager
 import app.support.FailureResultHandler
 import app.support.ResultFetchLambda
+import app.tasks.ActivityRegistry
 import com.caldenor.network.Result
 import com.caldenor.network.beans.EpubNoteBean
 import com.google.firebase.firestore.FirebaseFirestore
@@ -15,7 +16,7 @@ internal suspend fun NoteSyncViewModel.fetchNotes() {
         val holder = Result<List<EpubNoteBean>>()
         val task = (syncCounter.target as FirebaseFirestore).collection("user_data_book").document(userId)
             .collection("epub_note").get()
-        task.addOnSuccessListener(ResultFetchLambda(holder, cont, 15))
+        task.addOnSuccessListener(ActivityRegistry(ResultFetchLambda(holder, cont, 15)))
             .addOnFailureListener(FailureResultHandler(holder, cont, 5))
     }
     // DONE is set before the notes are upserted locally.

@@ -2,8 +2,9 @@ package app.sync2
 
 import app.book.InkRepository
 import app.data.ElementDetailStore
-import app.support.FailureResumeHandler
+import app.support.ResultFailureHandler
 import app.support.ResultFetchLambda
+import app.tasks.ActivityRegistry
 import com.caldenor.network.Result
 import com.caldenor.network.beans.PDFHandWriteNewBean
 import com.google.firebase.firestore.FirebaseFirestore
@@ -14,8 +15,8 @@ internal suspend fun NoteSyncViewModel.fetchPdfHandWrites() {
         val holder = Result<List<PDFHandWriteNewBean>>()
         val task = (syncCounter.target as FirebaseFirestore).collection("user_data_book").document(userId)
             .collection("pdf_hand_write").get()
-        task.addOnSuccessListener(ResultFetchLambda(holder, cont, 20))
-            .addOnFailureListener(FailureResumeHandler(holder, cont, 7))
+        task.addOnSuccessListener(ActivityRegistry(ResultFetchLambda(holder, cont, 20)))
+            .addOnFailureListener(ResultFailureHandler(holder, cont, 7))
     }
     if (result.isSuccess) {
         // Beans whose document id matches no stored book are skipped.
@@ -23,7 +24,7 @@ internal suspend fun NoteSyncViewModel.fetchPdfHandWrites() {
             val book = ElementDetailStore.findByDocumentId(bean.documentId) ?: return@forEach
             val keyID = book.elementId + "_" + book.productId
             val inkRepository = InkRepository(
-                application.applicationContext,
+                app.applicationContext,
                 keyID,
                 book.productId,
                 book.documentId,

@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs handWriteSyncLambda on the IO dispatcher with the callback unchanged.
+ * Runs HandWriteSyncLambda on the IO dispatcher with the callback unchanged.
  */
 suspend fun fileBookmarkSyncCoroutine(owner: NoteSyncViewModel, bookModel: ElementDetail, callback: CountDownAction) = withContext(Dispatchers.IO){
-    owner.handWriteSyncLambda(bookModel, callback)
+    HandWriteSyncLambda(owner, bookModel, callback)()
 }

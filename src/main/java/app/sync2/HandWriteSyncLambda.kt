@@ -93,7 +93,7 @@ class HandWriteSyncLambda(
             if (orjsondata.length == 0) {
                 continue
             }
-            val date = item.lastModifiedTime?.b()
+            val date = item.lastModifiedTime?.toDate()
 
             // One try covers the whole item. A bad key, a missing field or a non-numeric totalPage
             // drops the page being parsed and every page after it, while pages already stored in
@@ -135,13 +135,13 @@ class HandWriteSyncLambda(
                         }
                         val colorCode = stroke.getInt("inkColor")
                         val color = NoteSyncViewModel.normalizeColor(this.repository, strokeType, colorCode)
-                        val baseThickness = DisplayUtils.dpToPx(this.repository.application.applicationContext.resources, 2)
+                        val baseThickness = DisplayUtils.dpToPx(this.repository.app.applicationContext.resources, 2)
                             .toInt()
                         // Only two widths come out of this. A stored width equal to 2dp in pixels
                         // is kept, and any other value becomes 10dp.
                         val finalInkWidth =
                             if (windowWidth != baseThickness) DisplayUtils.dpToPx(
-                                this.repository.application.applicationContext.resources,
+                                this.repository.app.applicationContext.resources,
                                 10
                             ).toInt() else windowWidth
                         val inkStroke = InkStroke(color, finalInkWidth.toFloat(), strokeType)
@@ -252,7 +252,7 @@ class HandWriteSyncLambda(
                 0 -> {
                     width = Math.floor(
                         DisplayUtils.dpToPx(
-                            this.repository.application.applicationContext.resources,
+                            this.repository.app.applicationContext.resources,
                             10
                         ).toDouble()
                     ).toFloat()
@@ -262,7 +262,7 @@ class HandWriteSyncLambda(
                 1 -> {
                     width = Math.floor(
                         DisplayUtils.dpToPx(
-                            this.repository.application.applicationContext.resources,
+                            this.repository.app.applicationContext.resources,
                             2
                         ).toDouble()
                     ).toFloat()
@@ -272,7 +272,7 @@ class HandWriteSyncLambda(
                 2 -> {
                     width = Math.floor(
                         DisplayUtils.dpToPx(
-                            this.repository.application.applicationContext.resources,
+                            this.repository.app.applicationContext.resources,
                             10
                         ).toDouble()
                     ).toFloat()
@@ -282,7 +282,7 @@ class HandWriteSyncLambda(
                 3 -> {
                     width = Math.floor(
                         DisplayUtils.dpToPx(
-                            this.repository.application.applicationContext.resources,
+                            this.repository.app.applicationContext.resources,
                             2
                         ).toDouble()
                     ).toFloat()
@@ -468,7 +468,7 @@ class HandWriteSyncLambda(
         //View
         val markExt = (bookModel.elementId + "_" + bookModel.productId)
         val newInkRepository = InkRepository(
-            repository.application.applicationContext,
+            repository.app.applicationContext,
             markExt,
             bookModel.productId,
             bookModel.documentId,
@@ -476,7 +476,7 @@ class HandWriteSyncLambda(
             bookModel.direction,
             bookModel.totalPage
         )
-        val dbInkHashMap = newInkRepository.loadStrokes(false)
+        val dbInkHashMap = newInkRepository.loadStrokes(false) as HashMap<Int, ArrayList<InkStroke>>
 
         //View 空ID
         for (k in dbInkHashMap.keys) {

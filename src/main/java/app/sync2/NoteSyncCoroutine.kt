@@ -2,6 +2,7 @@ package app.sync2
 
 import app.bookdetail.ui.TaskRunner
 import app.download.BookDownloader
+import app.epub.Annotation
 import app.epub.html.AnnotationManager
 import app.marks.MarkStore
 import app.support.TextHelper
@@ -9,12 +10,14 @@ import com.caldenor.network.Result
 import com.caldenor.network.beans.EpubHighLightNoteBean
 import com.caldenor.network.beans.EpubNoteBean
 import com.caldenor.network.beans.sub.ElementDetail
+import com.google.firebase.firestore.FirebaseFirestore
 import java.text.ParseException
 import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.internal.Ref
 
 /**
  * Merges the book's unsynced remote highlights, its remote notes and its local "new_note"
@@ -42,13 +45,13 @@ class NoteSyncCoroutine(
             val dataSync = repository.syncCounter
             val userId = repository.userId
             // Highlights are keyed as documentId_productId, e.g. "D1" and "P9" give "D1_P9".
-            val cacheKey = detailBean.getDocumentId() + "_" + detailBean.getProductId()
+            val cacheKey = detailBean.documentId + "_" + detailBean.productId
             // Both listeners resume exactly once, and a failed query resumes with isSuccess false
             // instead of throwing, so a failure just yields an empty list. The note query starts
             // only after this one completes.
             epubHighlightResult = suspendCoroutine { cont ->
                 val result = Result<Any?>()
-                val query = dataSync.target.collection("user_data_android").document(userId).collection("epub_note").whereEqualTo("bookIndex", cacheKey).get()
+                val query = (dataSync.target as FirebaseFirestore).collection("user_data_android").document(userId).collection("epub_note").whereEqualTo("bookIndex", cacheKey).get()
                 query.addOnSuccessListener { queryDocumentSnapshots ->
                     val datas = queryDocumentSnapshots.toObjects(EpubHighLightNoteBean::class.java)
                     result.resultBean = datas
@@ -59,10 +62,10 @@ class NoteSyncCoroutine(
                     cont.resume(result)
                 }
             }
-            val bookId = detailBean.getDocumentId()
+            val bookId = detailBean.documentId
             epubNoteResult = suspendCoroutine { cont ->
                 val result = Result<Any?>()
-                val query = dataSync.target.collection("user_data_book").document(userId).collection("epub_note").whereEqualTo("documentId", bookId).get()
+                val query = (dataSync.target as FirebaseFirestore).collection("user_data_book").document(userId).collection("epub_note").whereEqualTo("documentId", bookId).get()
                 query.addOnSuccessListener { queryDocumentSnapshots ->
                     val datas = queryDocumentSnapshots.toObjects(EpubNoteBean::class.java)
                     result.resultBean = datas
@@ -121,13 +124,13 @@ class NoteSyncCoroutine(
             // Empty times become "now", and digit-only times are read as epoch milliseconds and
             // reformatted. Anything else is kept and must already match the shared format to
             // compare later.
-            var syncTimeStr = note.getLastModifyTime()
+            var syncTimeStr = note.lastModifyTime
             if (syncTimeStr.length == 0) {
-                note.setLastModifyTime(simpleDateFormat.format(Date()))
+                note.lastModifyTime = simpleDateFormat.format(Date())
             } else if (TextHelper.isLong(syncTimeStr)) {
                 val syncTimeMillis = syncTimeStr.toLong()
                 syncTimeStr = simpleDateFormat.format(Date(syncTimeMillis))
-                note.setLastModifyTime(syncTimeStr)
+                note.lastModifyTime = syncTimeStr
             }
             remoteUnique.add(note)
         }
@@ -139,14 +142,14 @@ class NoteSyncCoroutine(
         // parse, and it is then also queued for upload. Ties go to the remote note.
         for (r in remoteUnique) {
             val conflict = convertedNotes.firstOrNull { note: EpubNoteBean ->
-                note.getChapter() == r.getChapter() &&
-                        note.getContentPre() == r.getContentPre() &&
-                        note.getContentPost() == r.getContentPost() &&
-                        note.getSelectText() == r.getSelectText()
+                note.chapter == r.chapter &&
+                        note.contentPre == r.contentPre &&
+                        note.contentPost == r.contentPost &&
+                        note.selectText == r.selectText
             }
             if (conflict == null) continue
-            val t1Str = conflict.getLastModifyTime()
-            val t2Str = r.getLastModifyTime()
+            val t1Str = conflict.lastModifyTime
+            val t2Str = r.lastModifyTime
             var t1: Date? = null
             var t2: Date? = null
             try { t1 = simpleDateFormat.parse(t1Str) } catch (e: ParseException) { e.printStackTrace() }
@@ -173,10 +176,10 @@ class NoteSyncCoroutine(
         val remoteNonConflicts: MutableList<EpubNoteBean> = ArrayList()
         for (r in remoteUnique) {
             val hasConflict = remoteConflicts.any { note: EpubNoteBean ->
-                note.getChapter() == r.getChapter() &&
-                        note.getContentPre() == r.getContentPre() &&
-                        note.getContentPost() == r.getContentPost() &&
-                        note.getSelectText() == r.getSelectText()
+                note.chapter == r.chapter &&
+                        note.contentPre == r.contentPre &&
+                        note.contentPost == r.contentPost &&
+                        note.selectText == r.selectText
             }
             if (!hasConflict) {
                 remoteNonConflicts.add(r)
@@ -187,10 +190,10 @@ class NoteSyncCoroutine(
         val convertedNonConflicts: MutableList<EpubNoteBean> = ArrayList()
         for (note in convertedNotes) {
             val hasConflict = remoteConflicts.any { rem: EpubNoteBean ->
-                rem.getChapter() == note.getChapter() &&
-                        rem.getContentPre() == note.getContentPre() &&
-                        rem.getContentPost() == note.getContentPost() &&
-                        rem.getSelectText() == note.getSelectText()
+                rem.chapter == note.chapter &&
+                        rem.contentPre == note.contentPre &&
+                        rem.contentPost == note.contentPost &&
+                        rem.selectText == note.selectText
             }
             if (!hasConflict) {
                 convertedNonConflicts.add(note)
@@ -206,13 +209,13 @@ class NoteSyncCoroutine(
         allRemoteNoteTemp.addAll(remoteConflicts)
 
         val newNotesFromAnnotation: MutableList<EpubNoteBean> = ArrayList()
-        val cacheBookId = detailBean.getDocumentId() + "_" + detailBean.getProductId()
-        val localAnnotations = AnnotationManager.loadAnnotationsByType(cacheBookId, "new_note")
+        val cacheBookId = detailBean.documentId + "_" + detailBean.productId
+        val localAnnotations = AnnotationManager.loadAnnotationsByType(cacheBookId, "new_note") as ArrayList<Annotation>
         val allLocalNote: MutableList<EpubNoteBean> = ArrayList()
 
         for (annotation in localAnnotations) {
             if (annotation.type == "new_note") {
-                val index = annotation.index.split("_")
+                val index = annotation.bookIndex.split("_")
                 val documentId = index.toTypedArray()
                 if (documentId.isEmpty()) continue
 
@@ -222,7 +225,7 @@ class NoteSyncCoroutine(
                     chapter = annotation.status.toInt()
                 }
 
-                var syncTime: String? = annotation.lastModifyTime
+                var syncTime: String? = annotation.createTime
                 if (syncTime.isNullOrEmpty()) {
                     syncTime = simpleDateFormat.format(Date())
                 } else {
@@ -231,12 +234,12 @@ class NoteSyncCoroutine(
                     }
                 }
 
-                var deviceName: String? = annotation.deviceName
+                var deviceName: String? = annotation.dataOS
                 if (deviceName.isNullOrEmpty()) {
                     deviceName = "android"
                 }
 
-                var version: String? = annotation.version
+                var version: String? = annotation.dataVersion
                 if (version.isNullOrEmpty()) {
                     version = "1"
                 }
@@ -247,7 +250,7 @@ class NoteSyncCoroutine(
                 val noteContent = annotation.noteText
                 val contentPre = annotation.contentPre
                 val contentPost = annotation.contentPost
-                val color = annotation.colorBean().color.toString()
+                val color = annotation.colorInfo.index.toString()
 
                 // The parsed status number goes in the slot where converted highlights pass 0.
                 val note = EpubNoteBean(
@@ -258,16 +261,16 @@ class NoteSyncCoroutine(
                 allLocalNote.add(note)
 
                 // Local notes with incomplete sync metadata also have to be uploaded
-                if (annotation.status.isNullOrEmpty() || annotation.deviceName.isNullOrEmpty() || annotation.version.isNullOrEmpty()) {
+                if (annotation.status.isNullOrEmpty() || annotation.dataOS.isNullOrEmpty() || annotation.dataVersion.isNullOrEmpty()) {
                     newNotesFromAnnotation.add(note)
-                } else if (annotation.lastModifyTime.isNullOrEmpty() || TextHelper.isLong(annotation.lastModifyTime)) {
+                } else if (annotation.createTime.isNullOrEmpty() || TextHelper.isLong(annotation.createTime)) {
                     newNotesFromAnnotation.add(note)
                 }
             }
         }
 
-        val roomOnlyUploadNotes: MutableList<EpubNoteBean> = ArrayList()
-        val remoteConflictWithLocal: MutableList<EpubNoteBean> = ArrayList()
+        val roomOnlyUploadNotes: ArrayList<EpubNoteBean> = ArrayList()
+        val remoteConflictWithLocal: ArrayList<EpubNoteBean> = ArrayList()
         val localConflictData: MutableList<EpubNoteIntegrateData> = ArrayList()
 
         // Local against merged remote: the strictly newer side wins. If neither time parses, both
@@ -275,27 +278,27 @@ class NoteSyncCoroutine(
         // own list. Equal times add to neither list.
         for (local in allLocalNote) {
             val conflict = allRemoteNoteTemp.firstOrNull { note: EpubNoteBean ->
-                local.getChapter() == note.getChapter() &&
-                        local.getContentPre() == note.getContentPre() &&
-                        local.getContentPost() == note.getContentPost() &&
-                        local.getSelectText() == note.getSelectText()
+                local.chapter == note.chapter &&
+                        local.contentPre == note.contentPre &&
+                        local.contentPost == note.contentPost &&
+                        local.selectText == note.selectText
             }
             if (conflict == null) continue
             // Every matched local key is recorded so the two passes below skip both sides of it.
-            localConflictData.add(EpubNoteIntegrateData(local.getChapter(), local.getContentPre(), local.getContentPost(), local.getSelectText()))
-            val t1Str = local.getLastModifyTime()
-            val t2Str = conflict.getLastModifyTime()
+            localConflictData.add(EpubNoteIntegrateData(local.chapter, local.contentPre, local.contentPost, local.selectText))
+            val t1Str = local.lastModifyTime
+            val t2Str = conflict.lastModifyTime
             var t1: Date? = null
             var t2: Date? = null
             try { t1 = simpleDateFormat.parse(t1Str) } catch (e: ParseException) { e.printStackTrace() }
             try { t2 = simpleDateFormat.parse(t2Str) } catch (e: ParseException) { e.printStackTrace() }
             if (t1 == null && t2 == null) {
-                if (local.getStatus() != conflict.getStatus()) {
-                    conflict.setStatus(local.getStatus())
+                if (local.status != conflict.status) {
+                    conflict.status = local.status
                 }
-                local.setLastModifyTime(simpleDateFormat.format(Date()))
+                local.lastModifyTime = simpleDateFormat.format(Date())
                 roomOnlyUploadNotes.add(local)
-                conflict.setLastModifyTime(simpleDateFormat.format(Date()))
+                conflict.lastModifyTime = simpleDateFormat.format(Date())
                 remoteConflictWithLocal.add(conflict)
             } else if (t1 == null && t2 != null) {
                 remoteConflictWithLocal.add(conflict)
@@ -311,10 +314,10 @@ class NoteSyncCoroutine(
         // Local notes with no remote match are uploaded as they are.
         for (local in allLocalNote) {
             val hasConflict = localConflictData.any { data: EpubNoteIntegrateData ->
-                local.getChapter() == data.chapter &&
-                        local.getContentPre() == data.contentPre &&
-                        local.getContentPost() == data.contentPost &&
-                        local.getSelectText() == data.selectText
+                local.chapter == data.chapter &&
+                        local.contentPre == data.contentPre &&
+                        local.contentPost == data.contentPost &&
+                        local.selectText == data.selectText
             }
             if (!hasConflict) {
                 roomOnlyUploadNotes.add(local)
@@ -324,10 +327,10 @@ class NoteSyncCoroutine(
         // Merged remote notes with no local match are passed on unchanged.
         for (note in allRemoteNoteTemp) {
             val hasConflict = localConflictData.any { data: EpubNoteIntegrateData ->
-                note.getChapter() == data.chapter &&
-                        note.getContentPre() == data.contentPre &&
-                        note.getContentPost() == data.contentPost &&
-                        note.getSelectText() == data.selectText
+                note.chapter == data.chapter &&
+                        note.contentPre == data.contentPre &&
+                        note.contentPost == data.contentPost &&
+                        note.selectText == data.selectText
             }
             if (!hasConflict) {
                 remoteConflictWithLocal.add(note)
@@ -337,10 +340,10 @@ class NoteSyncCoroutine(
         // A local note with the same key takes precedence over the converted highlight.
         for (note in convertedToUpload) {
             val alreadyIn = roomOnlyUploadNotes.any { existing: EpubNoteBean ->
-                existing.getChapter() == note.getChapter() &&
-                        existing.getContentPre() == note.getContentPre() &&
-                        existing.getContentPost() == note.getContentPost() &&
-                        existing.getSelectText() == note.getSelectText()
+                existing.chapter == note.chapter &&
+                        existing.contentPre == note.contentPre &&
+                        existing.contentPost == note.contentPost &&
+                        existing.selectText == note.selectText
             }
             if (!alreadyIn) {
                 roomOnlyUploadNotes.add(note)
@@ -349,10 +352,10 @@ class NoteSyncCoroutine(
 
         for (note in newNotesFromAnnotation) {
             val alreadyIn = remoteConflictWithLocal.any { existing: EpubNoteBean ->
-                existing.getChapter() == note.getChapter() &&
-                        existing.getContentPre() == note.getContentPre() &&
-                        existing.getContentPost() == note.getContentPost() &&
-                        existing.getSelectText() == note.getSelectText()
+                existing.chapter == note.chapter &&
+                        existing.contentPre == note.contentPre &&
+                        existing.contentPost == note.contentPost &&
+                        existing.selectText == note.selectText
             }
             if (!alreadyIn) {
                 remoteConflictWithLocal.add(note)
@@ -363,7 +366,7 @@ class NoteSyncCoroutine(
         // returns without waiting for it.
         val executor = Executors.newSingleThreadExecutor()
         val latch = CountDownLatch(3)
-        executor.submit(SyncTask(repository, roomOnlyUploadNotes, remoteConflictWithLocal, remoteHighlights, latch, 2))
+        executor.submit(SyncTask(repository, roomOnlyUploadNotes, remoteConflictWithLocal, Ref.ObjectRef<Any?>().also { it.element = remoteHighlights }, latch, 2))
         val taskRunner = TaskRunner(15, latch, countDownAction)
         Thread(taskRunner).start()
         executor.shutdown()

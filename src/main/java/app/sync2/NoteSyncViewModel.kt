@@ -13,6 +13,8 @@ import app.analytics.AnalyticsTracker
 import app.bookcase.model.DeviceUtils
 import app.bookdetail.ui.TaskRunner
 import app.book.InkRepository
+import app.book.InkStroke
+import app.book.StrokePoint
 import app.datasync.UserDataSync
 import app.epub.Annotation
 import ch.InkType
@@ -51,7 +53,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
     var deviceName: String = ""
     var userId: String = ""
     val syncState: MutableLiveData<TaskState> = MutableLiveData()
-    val syncProgress: MutableLiveData<TaskState> = MutableLiveData()
+    val syncProgress: MutableLiveData<BackupInfoBean> = MutableLiveData()
     val syncCounter = UserDataSync()
     val pdfNotes: ArrayList<PDFNoteBean> = ArrayList()
     val pdfBookmarks: ArrayList<PDFBookmarkBean> = ArrayList()
@@ -59,8 +61,8 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
 
     init {
         // This device name is what uploadBackupInfo reports alongside the sync time.
-        deviceName = DeviceUtils.getDeviceNameForFile(app.applicationContext, LoginManager.getInstance().userData.userName + "`s_" + Build.BRAND + "_" + Build.DEVICE)
-        userId = LoginManager.getInstance().userData.userId
+        deviceName = DeviceUtils.getOrCreateDeviceName(app.applicationContext, LoginManager.getInstance().userState.userName + "`s_" + Build.BRAND + "_" + Build.DEVICE)
+        userId = LoginManager.getInstance().userState.userId
         syncState.value = TaskState.DONE
         // Runs the first step off the main thread. shutdown lets the submitted step finish but
         // accepts no further tasks.
@@ -127,7 +129,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
                 // no '_' is sent whole.
                 val parsed = it.index.split("_").toTypedArray()
                 if (parsed.isNotEmpty()) {
-                    highlightList.add(EpubHighLightBean(parsed[0], it.type, it.chapter, it.selectText, it.startParentXPath, it.endParentText, it.contentPre, it.contentPost, it.parseHighlightColor().code.toString(), createTime = it.createTime))
+                    highlightList.add(EpubHighLightBean(parsed[0], it.type, it.chapter, it.selectText, it.startParentXPath, it.endParentText, it.contentPre, it.contentPost, it.colorInfo.index.toString(), lastModifyTime = it.createTime))
                 }
             }
         }
@@ -146,7 +148,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
             if (it.type == "new_note") {
                 val parsed = it.index.split("_").toTypedArray()
                 if (parsed.isNotEmpty()) {
-                    epubNotes.add(EpubNoteBean(parsed[0], it.type, it.chapter, it.selectText, it.startParentXPath, it.endParentText, it.noteTitle, it.noteText, it.contentPre, it.contentPost, it.parseHighlightColor().code.toString(), createTime = it.createTime))
+                    epubNotes.add(EpubNoteBean(parsed[0], it.type, it.chapter, it.selectText, it.startParentXPath, it.endParentText, it.noteTitle, it.noteText, it.contentPre, it.contentPost, it.colorInfo.index.toString(), lastModifyTime = it.createTime))
                 }
             }
         }
@@ -167,7 +169,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
                 // index is for highlights and notes.
                 val parsed = it.startParentXPath.split("_").toTypedArray()
                 if (parsed.isNotEmpty()) {
-                    epubBookmarks.add(EpubBookmarkBean(parsed[0], it.type, it.chapter, it.endOffset, createTime = it.createTime, title = it.dataVersion ?: ""))
+                    epubBookmarks.add(EpubBookmarkBean(parsed[0], it.type, it.chapter, it.endOffset, lastModifyTime = it.createTime, dataVersion = it.dataVersion ?: ""))
                 }
             }
         }
@@ -188,14 +190,14 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
             }
         }
         pdfDetails.forEach {
-            val marks = MarkStore(app.applicationContext, it.documentId).loadMarks(false)
+            val marks = MarkStore(app.applicationContext, it.documentId).loadMarks(false) as ArrayList<NoteItem>
             for (item in marks) {
                 // A mark with no modify time is sent with an empty string.
                 val modTime = when (item.lastModifyTime) {
                     null -> ""
-                    else -> MarkStore.dataDateFormat.format(item.lastModifyTime!!)
+                    else -> MarkStore.DATE_FORMAT.format(item.lastModifyTime!!)
                 }
-                val page = item.content
+                val page = item.page
                 // Type 0 is collected as a PDF bookmark and type 3 as a PDF note. Marks of any
                 // other type are not uploaded.
                 when (item.markType) {
@@ -203,14 +205,14 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
                         pdfBookmarks.add(PDFBookmarkBean(it.documentId, item.markType, page, item.status, modTime))
                     }
                     3 -> {
-                        pdfNotes.add(PDFNoteBean(it.documentId, item.markType, page, item.text, item.handwritingFileName, lastModifyTime = modTime))
+                        pdfNotes.add(PDFNoteBean(it.documentId, item.markType, page, item.text, item.handwriting, lastModifyTime = modTime))
                     }
                 }
             }
 
             val seriesId = "${it.elementId}_${it.productId}"
             val inkRepository = InkRepository(app.applicationContext, seriesId, it.productId, it.documentId, it.elementId, it.direction, it.totalPage)
-            val strokeMap = inkRepository.paths
+            val strokeMap = inkRepository.strokesByPage as HashMap<Int, ArrayList<InkStroke>?>
             if (strokeMap.isNotEmpty()) {
                 for ((key, value) in strokeMap) {
                     // Pages whose stroke list is null are skipped.
@@ -220,7 +222,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
                         val zoom = inkStroke.status
                         val lastModifyTime = inkStroke.lastModifyTime
                         val type = inkStroke.type
-                        val points = inkStroke.points
+                        val points = inkStroke.points as ArrayList<StrokePoint>
                         val defaultWidth = inkStroke.defaultWidth
                         // Line style code: 1/2 = thick/thin line, 3/4 = thick/thin ink, 0 = unsupported
                         var lineNo = 0
@@ -275,7 +277,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
                                     BitUtils.bitmaskOf(colorNo),
                                     pointMap,
                                     lineId,
-                                    defaultWidth,
+                                    defaultWidth.toDouble(),
                                     zoom,
                                     lastModifyTime
                                 )
@@ -361,19 +363,19 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
     fun syncBookmarks(bookmarks: List<PDFBookmarkBean>) {
         for (bookmark in bookmarks) {
             val marks = MarkStore(app.applicationContext, bookmark.documentId)
-            val markItems = marks.loadMarks(false)
+            val markItems = marks.loadMarks(false) as ArrayList<NoteItem>
             var markFound = false
             for (itemData in markItems) {
-                if (itemData.markType == 0 && itemData.content == bookmark.page) {
-                    // A non-empty time that dataDateFormat cannot parse throws ParseException and
+                if (itemData.markType == 0 && itemData.page == bookmark.page) {
+                    // A non-empty time that DATE_FORMAT cannot parse throws ParseException and
                     // ends the merge.
-                    if (bookmark.lastModifyTime.isNotEmpty()) itemData.lastModifyTime = MarkStore.dataDateFormat.parse(bookmark.lastModifyTime)
+                    if (bookmark.lastModifyTime.isNotEmpty()) itemData.lastModifyTime = MarkStore.DATE_FORMAT.parse(bookmark.lastModifyTime)
                     itemData.status = bookmark.status
                     markFound = true
                 }
             }
             if (!markFound) {
-                markItems.add(NoteItem(null, "1", 0, null, bookmark.page, bookmark.status, if (bookmark.lastModifyTime.isNotEmpty()) MarkStore.dataDateFormat.parse(bookmark.lastModifyTime) else null))
+                markItems.add(NoteItem(null, "1", 0, null, bookmark.page, bookmark.status, if (bookmark.lastModifyTime.isNotEmpty()) MarkStore.DATE_FORMAT.parse(bookmark.lastModifyTime) else null))
             }
             marks.saveMarks(markItems)
         }
@@ -386,17 +388,17 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
     fun syncPdfNotes(pdfNotes: List<PDFNoteBean>) {
         for (note in pdfNotes) {
             val marks = MarkStore(app.applicationContext, note.documentId)
-            val markItems = marks.loadMarks(false)
+            val markItems = marks.loadMarks(false) as ArrayList<NoteItem>
             var markFound = false
             for (itemData in markItems) {
-                if (itemData.markType == 3 && itemData.content == note.page) {
-                    if (note.lastModifyTime.isNotEmpty()) itemData.lastModifyTime = MarkStore.dataDateFormat.parse(note.lastModifyTime)
+                if (itemData.markType == 3 && itemData.page == note.page) {
+                    if (note.lastModifyTime.isNotEmpty()) itemData.lastModifyTime = MarkStore.DATE_FORMAT.parse(note.lastModifyTime)
                     itemData.status = note.status
                     markFound = true
                 }
             }
             if (!markFound) {
-                markItems.add(NoteItem(note.title, "1", 3, note.note, note.page, note.status, if (note.lastModifyTime.isNotEmpty()) MarkStore.dataDateFormat.parse(note.lastModifyTime) else null))
+                markItems.add(NoteItem(note.title, "1", 3, note.note, note.page, note.status, if (note.lastModifyTime.isNotEmpty()) MarkStore.DATE_FORMAT.parse(note.lastModifyTime) else null))
             }
             marks.saveMarks(markItems)
         }
@@ -422,7 +424,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         // the TaskRunner thread.
         val latch = CountDownLatch(2)
         syncExecutor.submit(ReaderTaskRunnable(detail, isPaid, this, latch))
-        Thread(TaskRunner(latch, callback)).start()
+        Thread(TaskRunner(9, latch, callback)).start()
         syncExecutor.shutdown()
     }
 

@@ -21,24 +21,24 @@ class PageSyncRunnable(private val owner: NoteSyncViewModel,
             0->{
                 // 同时启动三个同步任务
                 owner.viewModelScope.launch {
-                    bookmarkSyncIoCoroutine(owner, bookModel, CountDownAction(latch = latch, useVar = 17))
+                    bookmarkSyncIoCoroutine(owner, bookModel, CountDownAction(latch, 17))
                 }
                 owner.viewModelScope.launch {
-                    pdfNoteSyncLauncher(owner, bookModel, CountDownAction(latch = latch, useVar = 18))
+                    PdfNoteSyncLauncher(owner, bookModel, CountDownAction(latch, 18)).launch()
                 }
                 owner.viewModelScope.launch {
-                    fileBookmarkSyncCoroutine(owner, bookModel, CountDownAction(latch = latch, useVar = 19))
+                    fileBookmarkSyncCoroutine(owner, bookModel, CountDownAction(latch, 19))
                 }
             }
             else->{
                 owner.viewModelScope.launch {
-                    bookmarkSyncLauncher(owner, bookModel, CountDownAction(latch = latch, useVar = 5))
+                    BookmarkSyncLauncher(owner, bookModel, CountDownAction(latch, 5)).launch()
                 }
                 owner.viewModelScope.launch {
-                    noteSyncLauncher(owner, bookModel, CountDownAction(latch = latch, useVar = 6))
+                    NoteSyncLauncher(owner, bookModel, CountDownAction(latch, 6)).execute()
                 }
                 owner.viewModelScope.launch {
-                    tocFragment(owner, bookModel, CountDownAction(latch = latch, useVar = 7))
+                    EpubHighlightSync(owner, bookModel, CountDownAction(latch, 7))()
                 }
             }
         }

@@ -4,6 +4,7 @@ import app.bookdetail.ui.TaskRunner
 import app.download.BookDownloader
 import app.tasks.ActivityRegistry
 import app.marks.MarkStore
+import app.marks.NoteItem
 import app.support.FailureResultHandler
 import app.support.ResultFailureHandler
 import app.support.ResultFetchLambda
@@ -74,8 +75,8 @@ class PdfNoteSyncTask(
             // A taken-over note gets status 0 and the current time, so it usually wins against any
             // earlier book-note time below.
             val current = PDFNoteBean(
-                bookmark.getDocumentId(), bookmark.getMarkType(), bookmark.getPage(),
-                bookmark.getText(), bookmark.getHandWriting(), 0,
+                bookmark.documentId, bookmark.markType, bookmark.page,
+                bookmark.text, bookmark.handWriting, 0,
                 MarkStore.DATE_FORMAT.format(Date()),
             )
             newBookmarksA.add(current)
@@ -87,14 +88,14 @@ class PdfNoteSyncTask(
             val formatted = ArrayList<PDFNoteBean>()
             for (item in first) {
                 when {
-                    item.getLastModifyTime().isEmpty() ->
-                        item.setLastModifyTime(MarkStore.DATE_FORMAT.format(Date()))
+                    item.lastModifyTime.isEmpty() ->
+                        item.lastModifyTime = MarkStore.DATE_FORMAT.format(Date())
                     // An all-digit time is read as epoch milliseconds. For example, "1000" becomes
                     // the formatted date one second after the epoch. Other non-empty strings are
                     // kept unchanged.
-                    TextHelper.isLong(item.getLastModifyTime()) -> {
-                        val d = Date(item.getLastModifyTime().toLong())
-                        item.setLastModifyTime(MarkStore.DATE_FORMAT.format(d))
+                    TextHelper.isLong(item.lastModifyTime) -> {
+                        val d = Date(item.lastModifyTime.toLong())
+                        item.lastModifyTime = MarkStore.DATE_FORMAT.format(d)
                     }
                 }
                 formatted.add(item)
@@ -146,7 +147,7 @@ class PdfNoteSyncTask(
 
         val pdfMarksV2A = ArrayList<PDFNoteBean>()
         val toDeleteA = ArrayList<PDFNoteBean>()
-        val allMarksA = MarkStore(viewModel.application.applicationContext, ed.documentId).loadMarks(false)
+        val allMarksA = MarkStore(viewModel.app.applicationContext, ed.documentId).loadMarks(false) as ArrayList<NoteItem>
         for (dm in allMarksA) {
             val md = dm.lastModifyTime
             // A mark with no modify time gets the current time here and is also recorded in
@@ -213,7 +214,7 @@ class PdfNoteSyncTask(
         // The latch starts at 3 and is passed to both the upload task and the runner that gets
         // callback.
         val downLatch = CountDownLatch(3)
-        handle.submit(UploadNoteTask(viewModel, deleteA, uploadA, fbBookmarks, downLatch, 4))
+        handle.submit(SyncTask(viewModel, deleteA, uploadA, fbBookmarks, downLatch, 4))
         Thread(TaskRunner(18, downLatch, callback)).start()
         // The submitted upload still runs, but run() returns without waiting for it.
         handle.shutdown()

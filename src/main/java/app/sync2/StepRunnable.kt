@@ -16,7 +16,7 @@ class StepRunnable(
         when(useVariable) {
             0->{
                 owner.viewModelScope.launch {
-                    bookLastModifiedLoader(owner)
+                    BookLastModifiedLoader(owner).load()
                 }
             }
             1->{

@@ -9,7 +9,9 @@ import com.caldenor.network.beans.EpubBookmarkBean
 import com.caldenor.network.beans.EpubHighLightBean
 import com.caldenor.network.beans.EpubHighLightNoteBean
 import com.caldenor.network.beans.EpubNoteBean
+import com.caldenor.network.beans.PDFBookmarkBean
 import com.caldenor.network.beans.PDFBookmarkNoteBean
+import com.caldenor.network.beans.PDFNoteBean
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.launch
 
@@ -45,7 +47,7 @@ class SyncTask(
                     viewModel.viewModelScope.launch {
                         // The unchecked cast only fails later, when an element is read as
                         // PDFBookmarkNoteBean.
-                        app.sync2.SaveBookmarksCoroutine(pending as ArrayList<PDFBookmarkNoteBean>, action)
+                        viewModel.saveBookmarksCoroutine(pending as ArrayList<PDFBookmarkNoteBean>, action)
                     }
                 } else {
                     action.invoke()
@@ -67,10 +69,10 @@ class SyncTask(
                 } else {
                     // Items are flagged sync before the upload is launched, so the flag is already
                     // set while the upload is still running.
-                    list.forEach { it -> (it as AndroidEpubBookmarkBean).sync = true }
+                    list.forEach { it -> (it as AndroidEpubBookmarkBean).isSync = true }
                     if (list.isNotEmpty()) {
                         viewModel.viewModelScope.launch {
-                            app.sync2.UploadBookmarks(list, action3)
+                            viewModel.uploadBookmarks(list as List<AndroidEpubBookmarkBean>, action3)
                         }
                     } else {
                         action3.invoke()
@@ -85,7 +87,7 @@ class SyncTask(
                     action.invoke()
                 } else if (pending.isNotEmpty()) {
                     viewModel.viewModelScope.launch {
-                        app.sync2.SaveHandWritesCoroutine(pending as ArrayList<EpubHighLightNoteBean>, action)
+                        viewModel.saveHandWritesCoroutine(pending as ArrayList<EpubHighLightNoteBean>, action)
                     }
                 } else {
                     action.invoke()
@@ -100,10 +102,10 @@ class SyncTask(
                 if (!BookDownloader.getInstance().downloadAllowed) {
                     action3.invoke()
                 } else {
-                    list.forEach { it -> (it as EpubHighLightNoteBean).sync = true }
+                    list.forEach { it -> (it as EpubHighLightNoteBean).isSync = true }
                     if (list.isNotEmpty()) {
                         viewModel.viewModelScope.launch {
-                            app.sync2.UploadHighlights(list, action3)
+                            viewModel.uploadHighlights(list as List<EpubHighLightNoteBean>, action3)
                         }
                     } else {
                         action3.invoke()
@@ -119,7 +121,7 @@ class SyncTask(
                     action.invoke()
                 } else if (pending.isNotEmpty()) {
                     viewModel.viewModelScope.launch {
-                        app.sync2.SaveNotesCoroutine(pending as ArrayList<EpubNoteBean>, action)
+                        viewModel.saveNotesCoroutine(pending as ArrayList<EpubNoteBean>, action)
                     }
                 } else {
                     action.invoke()
@@ -134,10 +136,10 @@ class SyncTask(
                 if (!BookDownloader.getInstance().downloadAllowed) {
                     action3.invoke()
                 } else {
-                    list.forEach { it -> (it as EpubHighLightNoteBean).sync = true }
+                    list.forEach { it -> (it as EpubHighLightNoteBean).isSync = true }
                     if (list.isNotEmpty()) {
                         viewModel.viewModelScope.launch {
-                            app.sync2.UploadNotes(list, action3)
+                            viewModel.uploadNotes(list as List<EpubHighLightNoteBean>, action3)
                         }
                     } else {
                         action3.invoke()
@@ -153,23 +155,23 @@ class SyncTask(
                     action.invoke()
                 } else if (pending.isNotEmpty()) {
                     viewModel.viewModelScope.launch {
-                        app.sync2.SaveBooksCoroutine(pending as ArrayList<PDFBookmarkNoteBean>, action)
+                        viewModel.saveBooksCoroutine(pending as ArrayList<PDFBookmarkNoteBean>, action)
                     }
                 } else {
                     action.invoke()
                 }
                 val action2 = CountDownAction(latch, 15)
-                viewModel.syncBookmarks(items as ArrayList<PDFBookmarkNoteBean>)
+                viewModel.syncBookmarks(items as ArrayList<PDFBookmarkBean>)
                 action2.invoke()
                 val action3 = CountDownAction(latch, 16)
                 val list = holder.element as List<*>
                 if (!BookDownloader.getInstance().downloadAllowed) {
                     action3.invoke()
                 } else {
-                    list.forEach { it -> (it as PDFBookmarkNoteBean).sync = true }
+                    list.forEach { it -> (it as PDFBookmarkNoteBean).isSync = true }
                     if (list.isNotEmpty()) {
                         viewModel.viewModelScope.launch {
-                            app.sync2.UploadBookmarksCoroutine(list, action3)
+                            viewModel.uploadBookmarksCoroutine(list as List<PDFBookmarkNoteBean>, action3)
                         }
                     } else {
                         action3.invoke()
@@ -184,23 +186,23 @@ class SyncTask(
                     action.invoke()
                 } else if (pending.isNotEmpty()) {
                     viewModel.viewModelScope.launch {
-                        app.sync2.SaveReadingProgressCoroutine(pending as ArrayList<PDFBookmarkNoteBean>, action)
+                        viewModel.saveReadingProgressCoroutine(pending as ArrayList<PDFBookmarkNoteBean>, action)
                     }
                 } else {
                     action.invoke()
                 }
                 val action2 = CountDownAction(latch, 24)
-                viewModel.syncPdfNotes(items)
+                viewModel.syncPdfNotes(items as List<PDFNoteBean>)
                 action2.invoke()
                 val action3 = CountDownAction(latch, 25)
                 val list = holder.element as List<*>
                 if (!BookDownloader.getInstance().downloadAllowed) {
                     action3.invoke()
                 } else {
-                    list.forEach { it -> (it as PDFBookmarkNoteBean).sync = true }
+                    list.forEach { it -> (it as PDFBookmarkNoteBean).isSync = true }
                     if (list.isNotEmpty()) {
                         viewModel.viewModelScope.launch {
-                            app.sync2.UploadNotesCoroutine(list, action3)
+                            viewModel.uploadNotesCoroutine(list as List<PDFBookmarkNoteBean>, action3)
                         }
                     } else {
                         action3.invoke()

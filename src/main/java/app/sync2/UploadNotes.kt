@@ -7,7 +7,7 @@ import kotlin.coroutines.suspendCoroutine
 
 internal suspend fun NoteSyncViewModel.uploadNotes(
     noteList: List<EpubHighLightNoteBean>,
-    onSuccess: () -> Unit
+    onSuccess: CountDownAction
 ) {
     val db = syncCounter.target as FirebaseFirestore
     suspendCoroutine<Unit> { cont ->

@@ -1,7 +1,7 @@
 package app.util
 
 import account.Session
-import analytics.Tracker
+import app.analytics2.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -252,9 +252,9 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         val userId = Session.get().profile.userId
         if (bean != null) {
             if (isPreview) {
-                Tracker.logPreview(context, bean, "preview_viewer")
+                AnalyticsTracker.INSTANCE.logBookEvent(context, bean, "preview_viewer")
             } else {
-                Tracker.logOpen(context, bean)
+                AnalyticsTracker.logLibraryViewer(context, bean)
             }
         }
         val activity = second as Activity
@@ -523,9 +523,9 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             bundle.putString("item_id", bean.productId)
             bundle.putString("item_name", bean.title)
             bundle.putString("item_brand", bean.publisher)
-            bundle.putString("item_variant", Tracker.itemVariant(bean.fileType, bean.mediaType))
+            bundle.putString("item_variant", AnalyticsTracker.getContentType(bean.fileType, bean.mediaType))
             bundle.putInt("quantity", 1)
-            Tracker.putCategories(bundle, bean.categoryId)
+            AnalyticsTracker.putCategories(bundle, bean.categoryId)
             val eventBundle = Bundle()
             eventBundle.putBundle("items", bundle)
             eventBundle.putString("currency", "")

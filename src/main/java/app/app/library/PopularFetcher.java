@@ -68,7 +68,7 @@ public final class PopularFetcher extends Lambda implements Function0 {
                 // Reached on a cache miss and whenever isCache is false, so a non-cached call
                 // always refetches the first 24 magazines and stores them under the same key.
                 if (result2 == null) {
-                    ApiService.getInstance().getClass();
+                    ApiService.getInstanceOfType2().getClass();
                     new Result();
                     String json = NetConnector.getWithRedirect("https://" + BaseApi.baseHost
                             + "/api/mobile/library/3.0/book/hot?type=2&start=0&offset=24&appId=YOUR_APP_ID",

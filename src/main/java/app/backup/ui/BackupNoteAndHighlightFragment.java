@@ -120,7 +120,7 @@ public final class BackupNoteAndHighlightFragment extends BaseFragment {
                 if (textView3 != null) {
                     textView3.setText(StringsKt.replace(textView3.getText().toString(), "%s", " Android ", false));
                     this.loadingDialog.initProgressDialog(requireContext(), getResources().getString(R.string.loading));
-                    ((ProgressDialog) this.loadingDialog.target).setCancelable(false);
+                    ((ProgressDialog) this.loadingDialog.primary).setCancelable(false);
                     this.loadingDialog.dismissDialog();
                     this.backupDialog = new AlertDialogHelper(requireContext());
                     this.restoreDialog = new AlertDialogHelper(requireContext());

@@ -641,7 +641,6 @@ class HomeContentUtils(@JvmField val kind: Int) :
 
         val finalBits = BitArray()
         var headerSize = headerBits.size
-        finalBits.ensureCapacity(headerSize)
         var idx = 0
         while (idx < headerSize) {
             finalBits.appendBit(headerBits.get(idx))
@@ -662,7 +661,6 @@ class HomeContentUtils(@JvmField val kind: Int) :
 
         finalBits.appendBits(countBits, mbits)
         headerSize = dataBits.size
-        finalBits.ensureCapacity(finalBits.size + headerSize)
         idx = 0
         while (idx < headerSize) {
             finalBits.appendBit(dataBits.get(idx))

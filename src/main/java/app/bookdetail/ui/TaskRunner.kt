@@ -55,6 +55,7 @@ import api.StringUtil
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.BookcaseSelectionLambda
 import bookmark.BookmarkClickListener
+import app.digest2.CategoryListItem
 import app.digest2.ChooseMySubscribeFragment
 import app.digest2.ClickHandler
 import app.dialog2.ConfirmDialog
@@ -102,7 +103,7 @@ class TaskRunner(
             )
 
             7 -> {
-                val categoryItemList = payload as ArrayList<*>
+                val categoryItemList = payload as ArrayList<CategoryListItem>
                 ChooseMySubscribeFragment.loadSubscribedCategories(
                     target as ChooseMySubscribeFragment,
                     categoryItemList
@@ -132,7 +133,7 @@ class TaskRunner(
                 val result = payload as Result<BackupInfoBean>
                 // A failed result posts nothing, whereas kind 19 posts its bean unconditionally.
                 if (result.isSuccess) {
-                    (target as NoteSyncViewModel).syncProgress.k(result.resultBean)
+                    (target as NoteSyncViewModel).syncProgress.value = result.resultBean
                 }
             }
             13 -> { (payload as CountDownLatch).await(); (target as CountDownAction).invoke() }
@@ -141,11 +142,11 @@ class TaskRunner(
             16 -> { (payload as CountDownLatch).await(); (target as CountDownAction).invoke() }
             17 -> { (payload as CountDownLatch).await(); (target as CountDownAction).invoke() }
             18 -> { (payload as CountDownLatch).await(); (target as CountDownAction).invoke() }
-            19 -> (payload as NoteSyncViewModel).syncProgress.k(target as BackupInfoBean)
+            19 -> (payload as NoteSyncViewModel).syncProgress.value = target as BackupInfoBean
             20 -> CrashReporter.reportCrash("", payload as Context, target as Throwable)
             21 -> {
-                val listeners = payload as ListenerSet<Any?>
-                val event = target as ListenerSet.Event<Any?>
+                val listeners = payload as ListenerSet<Any>
+                val event = target as ListenerSet.Event<Any>
                 // Every listener that has not been released receives the event.
                 listeners.sendEvent(C.INDEX_UNSET, event)
             }
@@ -153,12 +154,12 @@ class TaskRunner(
             22 -> deliverMessage()
 
             23 -> (payload as BookcaseSelectionLambda).invoke((target as Ref.IntRef).element)
-            24 -> (payload as MediaRackAlbumActivity).fl_inflate_view.addView(target as LoadingView)
+            24 -> (payload as MediaRackAlbumActivity).inflateContainer!!.addView(target as LoadingView)
             25 -> {
                 val adapter = payload as BookcaseAdapter
                 val resultList = target as Ref.ObjectRef<*>
                 // element must be a non-null ArrayList, or this throws.
-                adapter.setBooks(null, resultList.element!! as ArrayList<*>)
+                adapter.setBooks(resultList.element!! as ArrayList<ElementDetail>)
             }
             26 -> {
                 val textView = payload as TextView

@@ -11,7 +11,7 @@ import app.billing.StoreSuspendTask
 import app.content.ContentStoreDataSourceInfo
 import app.productsync.SearchResultLoader
 import app.util.SearchHistoryHolder
-import app.util.pending
+import app.util.ActionHandlerKt
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.TaskHolder
 import kotlinx.coroutines.Dispatchers
@@ -90,7 +90,7 @@ class BookListViewModel(
      * nothing is invalidated.
      */
     fun setFlagAndInvalidate(b: Boolean) {
-        pending = b
+        ActionHandlerKt.pending = b
         dataSourceFactory.state.value?.invalidate()
     }
 }

@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.j1_2;
 
-import b0.t_2;
 
 import app.download.u_2;
 
@@ -1569,13 +1568,13 @@ public abstract class EpubHtmlUtils {
     }
 
     /**
-     * Returns the intent from t_2.a when it is non-null; otherwise builds one from the manifest
+     * Returns the activity's own parent intent when it is non-null; otherwise builds one from the manifest
      * parent. An unknown own component becomes IllegalArgumentException, and no declared parent
      * gives null. A parent with no parent of its own gets a main launcher intent; otherwise the
      * intent names the component directly.
      */
     public static Intent getParentActivityIntent(AppCompatActivity activity) {
-        Intent intent = t_2.a(activity);
+        Intent intent = activity.getParentActivityIntent();
         if (intent != null) {
             return intent;
         }

@@ -46,6 +46,7 @@ public abstract class AppConstants {
     public static String booksRoot;
     public static String tempDir;
     public static File storageDir;
+    public static String FONT_PATH;
     public static int version;
     public static final String lastGetFileKey = "lastgetfile";
     public static final String gcmKeyName = "gcm_key";

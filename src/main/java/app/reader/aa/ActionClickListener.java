@@ -38,8 +38,7 @@ import app.detail.launch.Callback;
 import app.download2.BackgroundTask2;
 import app.support.ToastHelper;
 import app.video.listener.DispatchTask;
-import charsets.TextCharsets;
-import paths.PathUtils;
+import kotlin.text.Charsets;
 
 /**
  * Shared click handler whose Object fields change role by mode. Mode 0 deletes a font, mode 1
@@ -125,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ImageView deleteIv = (ImageView) this.model;
                 TextView progressTv = (TextView) this.textView;
                 FontManager.lock.getSingleton();
-                String fontPath = PathUtils.buildPath(AppConstants.FONT_DIR, font.getFontFileName());
+                String fontPath = AppConstants.FONT_PATH + font.getFontFileName();
                 // A delete failure is ignored, and the row is reset to the download state either
                 // way.
                 try {
@@ -192,7 +191,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Creates a FileOutputStream to write to the file
                     FileOutputStream writer = new FileOutputStream(fileName);
                     // Converts the data string to bytes and writes it to the file
-                    byte[] highlightsBytes = highlightsData.getBytes(TextCharsets.DEFAULT_CHARSET);
+                    byte[] highlightsBytes = highlightsData.getBytes(Charsets.UTF_8);
                     writer.write(highlightsBytes);
                 } catch (FileNotFoundException e) {  // Catches exception if the file cannot be found
                     e.printStackTrace();

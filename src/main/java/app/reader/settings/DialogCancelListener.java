@@ -25,12 +25,12 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         switch (this.mode) {
             case 0: {
                 int n = ReadingSettingsFragment.NO_VALUE;
-                ((ReadingSettingsFragment)object).onChooseFontDialogCancelled();
+                ((ReadingSettingsFragment)object).updateSelectedFontText();
                 return;
             }
             case 1: {
-                int n = EpubReaderAaView.DEFAULT_VALUE;
-                ((EpubReaderAaView)object).onFontsDialogCancelled();
+                int n = EpubReaderAaView.ZERO;
+                ((EpubReaderAaView)object).updateSelectedFont();
                 return;
             }
             default: {

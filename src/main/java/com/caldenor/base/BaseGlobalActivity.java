@@ -30,18 +30,17 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import activityhelper.ActivityPermissionHelper;
 import app.download.BookDownloader;
 import listener.SlideOnOpenListener;
 import app.account2.LoginManager;
 import menu.MenuItemView;
-import permissionhelper.PermissionHelper;
-import permissions.AfterPermissionGranted;
 import permissions.PermissionCallbacks;
 import app.support.FragmentTransactions;
 import app.support.ToastHelper;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import app.sync.AppUtils;
 
@@ -51,6 +50,8 @@ import app.sync.AppUtils;
 public abstract class BaseGlobalActivity extends BaseThemeActivity implements PermissionCallbacks, ComponentCallbacks2 {
 
     public static final int NO_FLAGS = 0;
+
+    public static int globalState;
 
     public boolean autoOpenMenu = true;
 
@@ -66,9 +67,9 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
     public boolean menuShown = false;
     public boolean menuOpened = false;
 
-    public final androidx.loader.content.j_2 stateListener = new androidx.loader.content.j_2(1);
+    public final Handler stateListener = new Handler(android.os.Looper.getMainLooper());
 
-    public final ActivityHelper activityHelper = new ActivityHelper(this);
+    public final ActivityTouchListener activityHelper = new ActivityTouchListener(this);
 
     public final void showFragment(Fragment fragment, String tag) {
         final FragmentManager fm = getSupportFragmentManager();
@@ -252,21 +253,15 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
 
     @Override
     public final void onPermissionsDenied(ArrayList perms) {
-        final PermissionHelper rationale;
-        if (Build.VERSION.SDK_INT < 23) {
-            // Legacy check for SDK < 23.
-            rationale = new ActivityPermissionHelper(this, 1);
-        } else {
-            // Modern check for SDK >= 23.
-            rationale = new ActivityPermissionHelper(this, 0);
-        }
+        // The legacy check below SDK 23, the activity's own check from 23.
+        final PermissionHelper rationale = PermissionHelper.newInstance(this);
 
         // Stops at the first permission whose rationale should not be shown, so at most one
         // settings dialog appears per denial.
         for (Object item : perms) {
             final String perm = (String) item;
             // Check to see if we need to show the rationale.
-            boolean showRationale = rationale.shouldShowRationale(perm);
+            boolean showRationale = rationale.shouldShowRequestPermissionRationale(perm);
             if (!showRationale) {
                 String rationale1 = null;
                 if (!TextUtils.isEmpty(null)) {
@@ -299,8 +294,9 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
                 int rC = 16061;
                 // Each text argument falls back to the library's default string or the platform
                 // OK/Cancel label.
-                AppSettingsDialog dialog = new AppSettingsDialog(this, this, rationale1, title, positiveButton, negativeButton, rC);
-                dialog.a();
+                AppSettingsDialog dialog = new AppSettingsDialog.Builder(this).setRationale(rationale1).setTitle(title)
+                        .setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(rC).build();
+                dialog.show();
                 break;
             }
         }

@@ -13,7 +13,6 @@ import app.account2.LoginManager;
 import app.account2.RegionConfig;
 import app.work.AppConfig;
 import app.download.BookDownloader;
-import flavor.FlavorUtils;
 import app.network.api.NetConnector;
 import prefs.ReaderPrefs;
 import app.support.TextHelper;
@@ -91,7 +90,7 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
         }
         if (isLoggedIn) {
             if (LoginManager.getInstance().userState.nickname != null) {
-                if (FlavorUtils.isPartnerFlavor()) {
+                if (app.sync.AppUtils.isGtLife()) {
                     if (PermissionChecker.getPermissionState(this.context) == 1) {
                         SharedPreferences gtInfoPreferences = this.context.getSharedPreferences("GT_INFO", 0);
                         menuViewHolder.nicknameText.setText(loginType.equals("GT_SSO") ? sharedPreferences.getString("nickname", "") : gtInfoPreferences.getString("GT_MIN", ""));
@@ -101,17 +100,17 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
                 } else {
                     menuViewHolder.nicknameText.setText(LoginManager.getInstance().userState.nickname);
                 }
-            } else if (LoginManager.getInstance().userState.fallbackName != null) {
-                menuViewHolder.nicknameText.setText(LoginManager.getInstance().userState.fallbackName);
+            } else if (LoginManager.getInstance().userState.userName != null) {
+                menuViewHolder.nicknameText.setText(LoginManager.getInstance().userState.userName);
             }
             // This runs after the nickname branches, so its text replaces any nickname set above.
             if (AppConfig.isMember()) {
                 menuViewHolder.nicknameText.setText("Hi，範例會員");
             }
-            menuViewHolder.levelText.setText(TextHelper.formatIntWithCommas(LoginManager.getInstance().userState.points));
+            menuViewHolder.levelText.setText(TextHelper.formatIntWithCommas(LoginManager.getInstance().userState.storedValue));
         }
         boolean notLoggedIn = !isLoggedIn;
-        if (FlavorUtils.isPartnerFlavor()) {
+        if (app.sync.AppUtils.isGtLife()) {
             menuViewHolder.memberCenterText.setText(R.string.GtGo2MemberCenter);
             if (loginType.equals("GT_SSO")) {
                 menuViewHolder.loginButton.setVisibility(isLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -122,12 +121,12 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
         } else {
             menuViewHolder.loginButton.setVisibility(notLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
             // A locale index of 1 keeps the member area hidden even for a logged-in user.
-            menuViewHolder.memberArea.setVisibility(RegionConfig.resolveLocaleIndex(this.context) == 1 ? false : isLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
+            menuViewHolder.memberArea.setVisibility((RegionConfig.resolveLocaleIndex(this.context) == 1 ? false : isLoggedIn) ? android.view.View.VISIBLE : android.view.View.GONE);
         }
         int permissionState = PermissionChecker.getPermissionState(this.context);
         // Partner flavor with permission state 2 reverses the usual rule, so the member-center
         // entries follow notLoggedIn instead.
-        if (isLoggedIn && FlavorUtils.isPartnerFlavor() && permissionState == 2) {
+        if (isLoggedIn && app.sync.AppUtils.isGtLife() && permissionState == 2) {
             menuViewHolder.memberCenterText.setVisibility(notLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
             menuViewHolder.memberIcon.setVisibility(notLoggedIn ? android.view.View.VISIBLE : android.view.View.GONE);
         } else {
@@ -139,8 +138,8 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
         if (!isNetworkConnected || !isResponseOk) {
             if (isLoggedIn && LoginManager.getInstance().userState != null) {
                 // A null avatar URL, or unit-test mode, leaves the current avatar image unchanged.
-                if (!(LoginManager.getInstance().userState.avatarUrl == null || isUnitTest)) {
-                    AppUtils.loadImageUrlWithPlaceholder(getUserPicLogoutIcon(), this.context, menuViewHolder.avatarImage, LoginManager.getInstance().userState.avatarUrl);
+                if (!(LoginManager.getInstance().userState.userId == null || isUnitTest)) {
+                    AppUtils.loadImageUrlWithPlaceholder(getUserPicLogoutIcon(), this.context, menuViewHolder.avatarImage, LoginManager.getInstance().userState.userId);
                 }
             } else {
                 menuViewHolder.avatarImage.setImageResource(getUserPicLogoutIcon());
@@ -151,8 +150,8 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
             menuViewHolder.libraryPanel.setVisibility(8);
         } else if (LoginManager.getInstance().userState != null) {
             Context context = this.context;
-            if (LoginManager.getInstance().userState.avatarUrl != null) {
-                if (FlavorUtils.isPartnerFlavor()) {
+            if (LoginManager.getInstance().userState.userId != null) {
+                if (app.sync.AppUtils.isGtLife()) {
                     menuViewHolder.avatarImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.img_userpic_logout));
                 } else if ((context instanceof FragmentActivity)) {
                     FragmentActivity fragmentActivity = (FragmentActivity) context;
@@ -164,14 +163,14 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
                     if (isUnitTest) {
                         return;
                     }
-                    AppUtils.loadImageWithStoragePermission(R.drawable.img_userpic_logout, (Activity) fragmentActivity, menuViewHolder.avatarImage, LoginManager.getInstance().userState.avatarUrl);
+                    AppUtils.loadImageWithStoragePermission(R.drawable.img_userpic_logout, (Activity) fragmentActivity, menuViewHolder.avatarImage, LoginManager.getInstance().userState.userId);
                 }
                 // The badge is shown whenever an avatar URL exists. This includes the case where
                 // the context is not a FragmentActivity and no image was loaded.
                 menuViewHolder.avatarBadge.setRoundSize(32);
                 menuViewHolder.avatarBadge.setVisibility(0);
             }
-            boolean isHasLibPermission = isHasLibPermission(LoginManager.getInstance().userState.libraryPermission);
+            boolean isHasLibPermission = isHasLibPermission(LoginManager.getInstance().userState.libraryId);
             menuViewHolder.libraryPanel.setVisibility(isHasLibPermission ? android.view.View.VISIBLE : android.view.View.GONE);
             ImageView imageView = menuViewHolder.newMediaDot;
             // Constructing ReaderPrefs sets up ReaderPrefs.prefs

@@ -41,7 +41,7 @@ public final class GtInfoLoader implements Runnable {
         activity.runOnUiThread(new InfoCheckTask(this, context, activity));
         int result = Integer.parseInt(ApiService.getInstanceOfType10().loginWithAppId(this.account, this.password, ""));
         if(result == 0) {
-            LoginManager.getInstance().accountManager.saveAccount(this.account, this.password, 8, "", false);
+            LoginManager.getInstance().loginConfig.loginWithCredentials(this.account, this.password, 8, "", false);
             int globalState = BaseGlobalActivity.globalState;
             context.getSharedPreferences("setting", 0).edit().putBoolean("has_permission", true).apply();
             activity.runOnUiThread(new PolicyRunnable(this, 2));

@@ -43,14 +43,14 @@ public final class SearchKeyListener implements View.OnKeyListener {
                             if(toolBar.editSearchKeyword.getText().length() > 0) {
                                 String keyword = toolBar.editSearchKeyword.getText().toString();
                                 SearchActivity searchActivity = (SearchActivity) ((ReaderActionHandler) extra).host;
-                                searchActivity.searchKeyword = keyword;
-                                // A searchType of 20 is turned into 2 before the search starts;
+                                searchActivity.keyword = keyword;
+                                // A bookListType of 20 is turned into 2 before the search starts;
                                 // other types pass through unchanged.
-                                if (searchActivity.searchType == 20) {
-                                    searchActivity.searchType = 2;
+                                if (searchActivity.bookListType == 20) {
+                                    searchActivity.bookListType = 2;
                                 }
-                                SearchActivity.startSearch(searchActivity, searchActivity.searchType, keyword);
-                                searchActivity.updateSearchView(false);
+                                SearchActivity.logSearchEvent(searchActivity, searchActivity.bookListType, keyword);
+                                searchActivity.performSearch(false);
                             }
                             break;
                     }
@@ -94,7 +94,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                     // 66 is KEYCODE_ENTER and 4 is KEYCODE_BACK. DOWN still returns false after
                     // acting.
                     if (keyCode == 66) {
-                        PasswordUnlockFragment.checkPassword(fragment, (EditText) this.extra);
+                        PasswordUnlockFragment.verifyPassword(fragment, (EditText) this.extra);
                     }
                     if (keyCode == 4) {
                         fragment.dialog.dismiss();

@@ -2,16 +2,16 @@ package com.caldenor.base;
 
 import android.view.View;
 
-import callback.ToggleCallback;
+import kotlin.jvm.functions.Function1;
 
 // mode 0: editing
 // other modes: done
 public final class ToolBarToggleListener implements View.OnClickListener {
     public final BaseGlobalToolBar toolBar;
-    public final ToggleCallback callback;
+    public final Function1 callback;
     public final int mode;
 
-    public ToolBarToggleListener(BaseGlobalToolBar toolBar, ToggleCallback callback, int mode) {
+    public ToolBarToggleListener(BaseGlobalToolBar toolBar, Function1 callback, int mode) {
         this.mode = mode;
         this.toolBar = toolBar;
         this.callback = callback;

@@ -134,10 +134,10 @@ public class CommentView extends LinearLayout {
         if (!commentAnsModel.getUserId().equals(str)) {
             if (commentAnsModel.isVisible()) {
                 this.txt.setText(commentAnsModel.getMessage().replace("<br/>", "\n"));
-            } else if (commentAnsModel.getPrivateType() == CommentType.PRIVATE) {
+            } else if (CommentType.PRIVATE.name().equals(commentAnsModel.getPrivateType())) {
                 setVisibility(8);
                 this.txt.setText(R.string.txt_comment_is_private);
-            } else if (commentAnsModel.getPrivateType() == CommentType.ONLY_READER) {
+            } else if (CommentType.ONLY_READER.name().equals(commentAnsModel.getPrivateType())) {
                 this.txt.setText(R.string.txt_comment_is_reader_only);
             }
         } else {

@@ -69,7 +69,7 @@ import com.support.floatactionbutton.ScrollAwareFABBehavior
 import common.CommentLoadedCallback
 import app.util.MultiRoleHolder
 import common.ShoppingCartHelper
-import compat.PermissionCompat
+import androidx.core.app.ActivityCompat
 import app.work.AppConfig
 import db.BookDatabase
 import app.danmaku.ui.GridSpacingItemDecoration
@@ -344,7 +344,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
          */
         @JvmStatic
         fun checkStoragePermission(activity: BookDetailActivity) {
-            if (!PermissionCompat.shouldShowRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 AppStringHelper.getInstance()
                 PermissionChecker.showSettingsHint(
                     activity,

@@ -40,7 +40,7 @@ import app.bookcase3.PasswordUnlockFragment;
 import carrier.CarrierLogin;
 import billing.celcom.CelcomService;
 import app.util.CartCipherHolder;
-import common.NetworkUtils;
+import app.util2.NetworkUtils;
 import concurrent.MutexHolder;
 import app.constraints.DispatchRunnable;
 import app.dialog.CheckoutDialog;

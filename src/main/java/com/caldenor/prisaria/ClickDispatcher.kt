@@ -54,7 +54,6 @@ import app.redeem.PointRedeemCallback
 import app.redeem.RedeemNowAdapter
 import app.digest.SearchBookcaseFragment
 import app.share2.ShareDialogHelper
-import sync.SyncManager
 import tracking.PagePath
 
 /**
@@ -461,7 +460,7 @@ class ClickDispatcher(
                 // redownloading. The two branches otherwise differ only in the logged event name.
                 val sync = ProductSyncLambda(adapter, elementDetail, updatePath, 4)
                 adapter.sortHelper.post(handler, sync)
-                SyncManager.logElementEvent(context, elementDetail, "book_action_switch_format")
+                app.analytics2.AnalyticsTracker.INSTANCE.logElementEvent(context, elementDetail, "book_action_switch_format")
                 return
             }
             CASE_12 -> {
@@ -478,7 +477,7 @@ class ClickDispatcher(
                 val handler = Handler()
                 val sync = ProductSyncLambda(adapter, elementDetail, filePath, 3)
                 adapter.sortHelper.post(handler, sync)
-                SyncManager.logElementEvent(context, elementDetail, "book_action_redownload")
+                app.analytics2.AnalyticsTracker.INSTANCE.logElementEvent(context, elementDetail, "book_action_redownload")
                 return
             }
             CASE_13 -> {

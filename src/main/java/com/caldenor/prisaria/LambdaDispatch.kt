@@ -43,7 +43,7 @@ import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as Bookcase
 import app.bookcase2.BookcaseCache
 import app.cache2.ElementDetailHolder
 import sort.ChatGptHelper
-import analytics.Tracker
+import app.analytics2.AnalyticsTracker
 import shop.ItemViewHolder
 import app.bookshop.HomeItemAdapter
 import app.bookshop.ImageLoadListener
@@ -434,7 +434,7 @@ class LambdaDispatch(
                 val element = secondCapture as ElementDetail?
                 val actionName = "book_action_delete"
                 // Logs the delete event; the element may be null.
-                Tracker.logElementEvent(bookcaseAdapter.context, element, actionName)
+                AnalyticsTracker.INSTANCE.logElementEvent(bookcaseAdapter.context, element, actionName)
             }
 
             else -> {

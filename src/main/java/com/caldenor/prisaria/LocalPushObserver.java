@@ -15,9 +15,8 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.caldenor.network.beans.sub.ActionData;
 
-import compat.ExpandedTextStyle;
-import compat.NotificationBuilder;
-import compat.NotificationPoster;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import app.work.AppConfig;
 import display.DisplayUtils;
 import app.analytics.ReaderSettingEvent;
@@ -57,8 +56,7 @@ public final class LocalPushObserver implements Observer {
         AsyncTask.execute(new LibrarySyncNotifyTask(this, isUpdate, title, count, isMedia));
 
         final Context context = this.activity.context;
-        final NotificationBuilder builder = new NotificationBuilder(context, context.getString(R.string.app_name));
-        final Notification n = builder.notification;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.app_name));
         final Intent notificationIntent = new Intent(context, MainActivity.class);
         String action;
         if (isUpdate) {
@@ -95,31 +93,31 @@ public final class LocalPushObserver implements Observer {
         // The two branches differ only in the channel id, since notification channels exist only
         // from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            n.icon = LocalPushHelper.getStatusBarIcon();
+            builder.setSmallIcon(LocalPushHelper.getStatusBarIcon());
             builder.setLargeIcon(icon);
-            builder.contentText = NotificationBuilder.limitLength(noticeText);
-            ExpandedTextStyle bigTextStyle = new ExpandedTextStyle();
-            bigTextStyle.bigText = NotificationBuilder.limitLength(noticeText);
+            builder.setContentText(noticeText);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(noticeText);
             builder.setStyle(bigTextStyle);
-            builder.contentIntent = contentIntent;
-            builder.priority = 0;
-            builder.channelId = context.getString(R.string.default_notification_channel_id);
+            builder.setContentIntent(contentIntent);
+            builder.setPriority(0);
+            builder.setChannelId(context.getString(R.string.default_notification_channel_id));
         } else {
-            n.icon = LocalPushHelper.getStatusBarIcon();
+            builder.setSmallIcon(LocalPushHelper.getStatusBarIcon());
             builder.setLargeIcon(icon);
-            builder.contentText = NotificationBuilder.limitLength(noticeText);
-            ExpandedTextStyle bigTextStyle = new ExpandedTextStyle();
-            bigTextStyle.bigText = NotificationBuilder.limitLength(noticeText);
+            builder.setContentText(noticeText);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(noticeText);
             builder.setStyle(bigTextStyle);
-            builder.contentIntent = contentIntent;
-            builder.priority = 0;
+            builder.setContentIntent(contentIntent);
+            builder.setPriority(0);
         }
 
         // Type 2 is the default notification sound.
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
         builder.setSound(defaultSoundUri);
         builder.setDefaults(-1);
-        builder.setFlag(16, true);
+        builder.setAutoCancel(true);
         int notificationId;
         // One id per kind, so a newer addition or update notice replaces the previous one of the
         // same kind.
@@ -129,8 +127,8 @@ public final class LocalPushObserver implements Observer {
             notificationId = 1000;
         }
 
-        new NotificationPoster(context).post(notificationId, builder.build());
-        new NotificationPoster(context).post(notificationId, builder.build());
+        NotificationManagerCompat.from(context).notify(notificationId, builder.build());
+        NotificationManagerCompat.from(context).notify(notificationId, builder.build());
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
         // Uses the same Chinese action label that the ActionData carries.

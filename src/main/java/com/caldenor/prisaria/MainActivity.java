@@ -87,7 +87,7 @@ import observer.StateObservable;
 import onboard.LoginActionListener;
 import onboard.OnboardHelper;
 import pending.PendingChanges;
-import permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import prefs.ReaderPrefs;
 import task.DownloadTask;
 
@@ -1105,7 +1105,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             // passed since the stored time. Once asked with no rationale due, this never asks
             // again. 30 * 24 * 60 * 60 * 1000L is 2,592,000,000 ms, more than Integer.MAX_VALUE
             // (2,147,483,647), so the L suffix keeps the product from overflowing.
-            boolean shouldShowRational = PermissionHelper.shouldShowRationale(this,
+            boolean shouldShowRational = ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.POST_NOTIFICATIONS);
             // ask if never asked before, or again once 30 days have passed when a rationale should be shown
             if ((!this.getSharedPreferences("permission_prefs", 0).getBoolean(Manifest.permission.POST_NOTIFICATIONS, false) || shouldShowRational)
@@ -1113,7 +1113,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                     || System.currentTimeMillis() - this.getSharedPreferences("permission_prefs", 0).getLong(Manifest.permission.POST_NOTIFICATIONS + "_time", 0L) >= 30 * 24 * 60 * 60 * 1000L)) {
                 // The flag and timestamp are stored right after the request is made, whatever the
                 // user answers, so the 30-day window counts from the request itself.
-                PermissionHelper.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.POST_NOTIFICATIONS},
                         6);
 

@@ -95,6 +95,7 @@ public class JPGView extends ImageView {
 	public static float lockedOffsetY = 1.f;
 	public static String productId =  "";
 	public static boolean shareDisabled;
+	public static boolean DESTROY_OUTER;
 	public static float focusX = 0.5f;
 	public static float focusY = 0.5f;
 	public static int paintColor = Color.parseColor("#FEFF91");

@@ -58,7 +58,7 @@ import app.tooltip.ClickDispatcher
 import util.CartHolder
 import app.util.MultiRoleHolder
 import app.util2.AppUtils
-import listutil.ListUtils
+import app.readinglist.ReadingListHelper
 import app.work.AppConfig
 import app.crashreport.CrashReporter
 import account.ui.BookcaseUtils
@@ -207,7 +207,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         }
     }
 
-    private val typeBook = 1
+    val typeBook = 1
     private val typeMedia = 2
     private var loadingCount = 0
     private val loadingLock = Any()
@@ -222,29 +222,29 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
 
     private val bookDownloader = BookcaseUtils()
 
-    private var confirmDialog: AlertDialog? = null
+    var confirmDialog: AlertDialog? = null
 
     private var folderExecutor: ExecutorService? = null
     private var syncExecutor: ExecutorService? = null
-    private var mediaExecutor: ExecutorService? = null
+    var mediaExecutor: ExecutorService? = null
     private var submitExecutor: ExecutorService? = null
     private var started = false
-    private var statusListener: BookcaseActions? = null
+    var statusListener: BookcaseActions? = null
     internal var paused = false
 
-    private val pendingMap = HashMap<Any, Any>()
+    val pendingMap = HashMap<Any, Any>()
 
-    private var swipeLayout: SwipeRefreshLayout? = null
+    var swipeLayout: SwipeRefreshLayout? = null
     var booksView: BookcaseRecycleView? = null
-    private var addFab: FloatingActionButton? = null
+    var addFab: FloatingActionButton? = null
     private var noBookLayout: RelativeLayout? = null
     private var dataLoadingLayout: RelativeLayout? = null
     private var syncingLayout: RelativeLayout? = null
     private var noBookTitle: TextView? = null
-    private var editBar: RelativeLayout? = null
-    private var moveLayout: RelativeLayout? = null
+    var editBar: RelativeLayout? = null
+    var moveLayout: RelativeLayout? = null
     private var deleteLayout: RelativeLayout? = null
-    private lateinit var tooltipDelete: RelativeLayout
+    lateinit var tooltipDelete: RelativeLayout
     private lateinit var tooltipGotIt: Button
     private var selectAllLayout: RelativeLayout? = null
     private var cancelLayout: RelativeLayout? = null
@@ -253,24 +253,24 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     private val clickListener = ClickDispatcher(this, 3)
     var pendingRefresh = false
     private var firstLoad = true
-    private val loadingView = MultiRoleHolder(26, false)
+    val loadingView = MultiRoleHolder(26, false)
 
     //downloadPurchasedBooks
     private val purchaseDownloader = BookcaseUtils()
-    private var pendingBooks: ArrayList<ElementDetail>? = null
+    var pendingBooks: ArrayList<ElementDetail>? = null
     private var downloadDialogShown = false // 狀態旗標
     private var downloadHolder: i_2? = null
 
-    private var bookList: ArrayList<ElementDetail>? = null
-    private var contentType = 1
+    var bookList: ArrayList<ElementDetail>? = null
+    var contentType = 1
 
     private var folderName = "MAIN"
     private var bookSeries: String? = null
     var openItemId: String? = null
     private val adapterListener = BookcaseItemsListener(this)
 
-    private var refreshTask: LoginHolder? = null
-    private var bookcaseSyncTask: LoginHolder? = null
+    var refreshTask: LoginHolder? = null
+    var bookcaseSyncTask: LoginHolder? = null
 
     private val prefsListener = ViewModePreferenceListener(this)
 
@@ -293,7 +293,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
      * The holder keeps this fragment only through a WeakReference, so passing it to the
      * BookcaseSync singleton does not by itself keep the fragment reachable.
      */
-    private val syncCallbackHolder = i_2(6).apply { b = WeakReference(this@BookcaseItemsModuleFragment) }
+    val syncCallbackHolder = i_2(6).apply { b = WeakReference(this@BookcaseItemsModuleFragment) }
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -867,7 +867,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
                         sortedList.sortWith(SwitchComparator(19))
                     }
                     if (bookList != null) {
-                        ListUtils.arrangeList(context, bookList!!)
+                        bookList = ReadingListHelper.sortReadingItems(context, bookList!!)
                     }
                 }
                 gridAdapter?.setBooks(booksView, bookList!!)
