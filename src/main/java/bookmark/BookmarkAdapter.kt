@@ -8,6 +8,7 @@ import android.widget.BaseAdapter
 import com.facebook.share.internal.ViewUtils
 import com.caldenor.library.R
 import app.epub.Annotation
+import app.models2.UserInfo
 
 class BookmarkAdapter(val fragment: BookmarkListFragment) : BaseAdapter() {
 
@@ -49,7 +50,7 @@ class BookmarkAdapter(val fragment: BookmarkListFragment) : BaseAdapter() {
 			var title: String
 			if (fragment.tocData != null) {
 				Handler()
-				val chapters = fragment.tocData!!.items
+				val chapters = fragment.tocData!!.items as ArrayList<UserInfo>
 				val format = fragment.getString(R.string.epub_chapter)
 				// The first TOC entry of this chapter gives the title; otherwise a numbered chapter label
 				val chapterItem = chapters.find { it.version == chapter }

@@ -13,7 +13,6 @@ import app.reader2.ConfirmDialogFragment
 import app.epub.Annotation
 import app.epub.html.AnnotationManager
 import app.models2.ItemList
-import app.util3.ListSorter
 import app.bookcase2.ReaderTocManager
 import sort.SwitchComparator
 
@@ -39,7 +38,7 @@ class BookmarkListFragment() : ConfirmDialogFragment() {
 			// When no "bookmark" list is passed in, annotations are loaded under the key
 			// "documentId_productId".
 			val bookmarkList = if (requireArguments().getSerializable("bookmark") == null ){
-				AnnotationManager.loadBookAnnotations(requireArguments().getString("documentId")+"_"+requireArguments().getString("productId"))
+				AnnotationManager.loadBookAnnotations(requireArguments().getString("documentId")+"_"+requireArguments().getString("productId")) as ArrayList<Annotation>
 			}else {
 				requireArguments().getSerializable("bookmark") as ArrayList<Annotation>
 			}
@@ -63,7 +62,7 @@ class BookmarkListFragment() : ConfirmDialogFragment() {
 				}
 			}
 			// Sorts in place before the adapter reads the list in onCreateView.
-			ListSorter.sort(bookmarks!!, SwitchComparator(8))
+			java.util.Collections.sort(bookmarks!!, SwitchComparator(8))
 		}else{
 			emptyView.run { ViewUtils.setEmptyState(this,true) }
 		}

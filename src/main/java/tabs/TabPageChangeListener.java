@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.caldenor.prisaria.slidingtab.SlidingTabLayout;
 
-import s1.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Mirrors pager movement onto the tab strip, then forwards every event to the layout's own
  * listener when one is set.
  */
-public final class TabPageChangeListener implements PageChangeListener {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public final SlidingTabLayout tabLayout;
     public int scrollState;
 

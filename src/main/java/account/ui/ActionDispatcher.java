@@ -60,11 +60,10 @@ import epub.tts.ReceiverRegistrar;
 import fcmtoken.MultiTaskHelper;
 import fragmentlink.FragmentCallbacks;
 import com.google.firebase.installations.FirebaseInstallationsApi;
-import menuview.MenuCallback;
 import androidx.appcompat.view.menu.MenuBuilder;
 import profiling.InstallResultCallback;
 import prefs.ReaderPrefs;
-import viewcompat.InsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.common.internal.Preconditions;
@@ -126,7 +125,7 @@ import org.json.JSONObject;
  * methods shared by several targets, and each method casts target to the type it expects. A target
  * of the wrong type throws ClassCastException.
  */
-public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallback, AccessibilityViewCommand, FragmentCallbacks,
+public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2, MenuBuilder.Callback, AccessibilityViewCommand, FragmentCallbacks,
         TextureReadyListener, androidx.activity.result.a_2, com.facebook.login.a0_2, CancelableFontCallback.ApplyFont,
         ElementDetailCallback, Callback, BindCallback, CouponSelectListener, SettingViewListener,
         InstallResultCallback {
@@ -778,7 +777,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
         // Only kind 5 forwards the mode change, and only when a callback is set.
         switch (this.kind) {
             case 5: {
-                MenuCallback callback = ((ActionMenuView) this.target).v;
+                MenuBuilder.Callback callback = ((ActionMenuView) this.target).v;
                 if (callback != null) {
                     callback.onMenuModeChange(menu);
                 }
@@ -810,7 +809,7 @@ public final class ActionDispatcher implements InsetsListener, q2_2, MenuCallbac
     }
 
     @Override
-    public WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         WindowInsetsCompat result = insets;
 
         switch (this.kind) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.network.api.ApiService;
 import app.network.api.NetConnector;
-import app.network.api.ServerConfig;
+import app.prisaria.storage.AppConstants;
 import app.support.TextHelper;
 import app.support.ToastHelper;
 import com.caldenor.library.R;
@@ -35,7 +35,7 @@ public final class ChangePasswordTask extends AsyncTask<Void, Void, String> {
    public String doInBackground(Void... strings) {
       ApiService.getInstanceOfType14();
       // Uri.encode keeps characters such as '+' or spaces intact inside the query parameter.
-      String url = "https://" + ServerConfig.host + "/mobile/vibo/1.0/changePassword?mobile=" + Uri.encode(this.mobile);
+      String url = "https://" + AppConstants.host + "/mobile/vibo/1.0/changePassword?mobile=" + Uri.encode(this.mobile);
       return (String)NetConnector.postForm(url, "", null, "application/x-www-form-urlencoded;charset=UTF-8", new HashMap<>());
    }
 

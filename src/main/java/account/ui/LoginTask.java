@@ -62,7 +62,7 @@ public final class LoginTask extends AsyncTask {
         // If the user state is enabled and a session exists, the result code is ignored and only
         // the blacklist check runs.
         if (enabled && LoginManager.getInstance().isLoggedIn(context)) {
-            int loginDefault = LoginActivity.LOGIN_DEFAULT_ZERO;
+            int loginDefault = LoginActivity.loginDefaultZero;
             PermissionChecker.checkBlackListAsync(activity, activity, true);
             return;
         }
@@ -74,7 +74,7 @@ public final class LoginTask extends AsyncTask {
             case 4: {
                 LoginManager loginManager = LoginManager.getInstance();
                 BookItem bookItem = new BookItem(this, 10);
-                ReaderCallbackAdapter callbackAdapter = new ReaderCallbackAdapter(this);
+                ReaderCallbackAdapter callbackAdapter = new ReaderCallbackAdapter((Object) this);
                 // Sync runs on its own new thread, so the toast and the account refresh do not
                 // wait for it.
                 new Thread(new UiTask(loginManager, bookItem, callbackAdapter, 1)).start();
@@ -104,7 +104,7 @@ public final class LoginTask extends AsyncTask {
                 String pendingPhone = owner.pendingPhone;
                 String normalizedPhone = TextHelper.normalizeKey(pendingPhone);
                 MultiTaskHelper taskHelper = new MultiTaskHelper(owner, activity, context, pendingPhone);
-                owner.loginHelper.handleLoginResult(resultCode, context, normalizedPhone, taskHelper);
+                owner.loadingHelper.showPermissionPrompt(resultCode, context, normalizedPhone, taskHelper);
                 return;
             }
             default:

@@ -155,45 +155,45 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                             if (objectRef2 != null && intent.resolveActivity(objectRef2.packageManager) != null) {
                                 videoShowApp.activity!!.startActivityForResult(
                                     intent,
-                                    videoShowApp.overlayRequestCode
+                                    videoShowApp.requestCode
                                 )
                             }
                         }
                     } else {
                         val mediaListOther = this.mediaListOther as ArrayList<MediaShowInfo>
                         // A new VideoShowView replaces pipVideoView on every permitted call.
-                        videoShowApp.pipVideoView = VideoShowView(
+                        videoShowApp.videoShowView = VideoShowView(
                             videoShowApp.activity!!, null,
                             str, str2, true, parentMid,
                             v, pipStatus, arrayList, mediaListOther, null
                         )
                         val componentActivity = videoShowApp.activity!!
-                        val videoShowView = videoShowApp.pipVideoView!!
+                        val videoShowView = videoShowApp.videoShowView!!
                         // The floating view is built only when none exists. Otherwise the existing
                         // one is kept and this VideoShowView is not attached to it.
                         if (FontCacheHelper.pipView == null) {
                             val videoShowAction = VideoShowAction(videoShowView, 0)
                             val videoShowPIPView = VideoShowPIPView(componentActivity)
-                            videoShowPIPView.positionIndex = -1
+                            videoShowPIPView.currentClickMode = -1
                             BaseControlBar.defaultValue
-                            videoShowPIPView.defaultMode = 2
-                            videoShowPIPView.currentMode = currentMode
+                            videoShowPIPView.currentVideoMode = 2
+                            videoShowPIPView.globalMode = currentMode
                             val view2 = View.inflate(
                                 videoShowPIPView.context,
                                 R.layout.video_show_pip_view,
                                 videoShowPIPView
                             )
                             view2.findViewById<ConstraintLayout>(R.id.cl_pip_player)
-                            videoShowPIPView.videoContainer = view2.findViewById(R.id.fl_video_view)
-                            videoShowPIPView.titleView = view2.findViewById(R.id.tv_pip_title)
-                            videoShowPIPView.authorView = view2.findViewById(R.id.tv_pip_author)
-                            videoShowPIPView.nextLayout = view2.findViewById(R.id.cl_pip_next)
-                            videoShowPIPView.nextProgress = view2.findViewById(R.id.pw_progressbar_next)
+                            videoShowPIPView.frameLayout = view2.findViewById(R.id.fl_video_view)
+                            videoShowPIPView.titleText = view2.findViewById(R.id.tv_pip_title)
+                            videoShowPIPView.timeText = view2.findViewById(R.id.tv_pip_author)
+                            videoShowPIPView.controlsLayout = view2.findViewById(R.id.cl_pip_next)
+                            videoShowPIPView.progressWheel = view2.findViewById(R.id.pw_progressbar_next)
                             view2.findViewById<ImageView>(R.id.exo_next)
-                            videoShowPIPView.closeButton = view2.findViewById(R.id.iv_close)
-                            videoShowPIPView.playPauseButton = view2.findViewById(R.id.iv_pip_play_pause)
+                            videoShowPIPView.ivPipCover = view2.findViewById(R.id.iv_close)
+                            videoShowPIPView.ivPipPlayPause = view2.findViewById(R.id.iv_pip_play_pause)
                             videoShowPIPView.timeBar = videoShowPIPView.findViewById(R.id.pip_time_bar)
-                            val imageView = videoShowPIPView.closeButton!!
+                            val imageView = videoShowPIPView.ivPipCover!!
                             imageView.setOnClickListener(
                                 ClickActionListener(
                                     13,
@@ -201,13 +201,13 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                                     videoShowAction
                                 )
                             )
-                            val progressWheel = videoShowPIPView.nextProgress!!
+                            val progressWheel = videoShowPIPView.progressWheel!!
                             // The next progress wheel starts full at 100.
                             progressWheel.setProgress(100)
-                            videoShowPIPView.applyMode(videoShowPIPView.currentMode)
-                            val imageView2 = videoShowPIPView.playPauseButton!!
+                            videoShowPIPView.updateViewsForMode(videoShowPIPView.globalMode)
+                            val imageView2 = videoShowPIPView.ivPipPlayPause!!
                             imageView2.setOnClickListener(PipClickListener(videoShowPIPView, 0))
-                            val constraintLayout = videoShowPIPView.nextLayout!!
+                            val constraintLayout = videoShowPIPView.controlsLayout!!
                             constraintLayout.setOnClickListener(
                                 PipClickListener(
                                     videoShowPIPView,
@@ -224,19 +224,19 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                                 videoShowView.playMedia(currentMediaInfo.mid)
                             }
                             val m2 = FontCacheHelper.pipView!!
-                            m2.playerView = videoShowView
+                            m2.mVideoView = videoShowView
                             videoShowView.setPlayerStatusListener(
                                 PipStatusAction(m2),
                                 PlaybackCallback(m2, 0),
                                 ActionCallback(m2, 8)
                             )
-                            val playPauseButton = m2.playPauseButton
+                            val playPauseButton = m2.ivPipPlayPause
                             playPauseButton?.setOnClickListener(ClickActionListener(14, m2, videoShowView))
-                            val nextLayout = m2.nextLayout
+                            val nextLayout = m2.controlsLayout
                             nextLayout?.setOnClickListener(VideoShowClickListener(videoShowView, 1))
-                            val flVideoViewContainer = m2.videoContainer
+                            val flVideoViewContainer = m2.frameLayout
                             flVideoViewContainer?.addView(videoShowView)
-                            val flVideoViewContainer2 = m2.videoContainer
+                            val flVideoViewContainer2 = m2.frameLayout
                             flVideoViewContainer2?.setBackgroundColor(Color.BLUE)
                             videoShowView.setBackgroundColor(Color.RED)
                             // "window" is the WindowManager service name.

@@ -586,22 +586,23 @@ class h_2 : Runnable {
             12 -> {
                 val booksRef = d as ObjectRef<*>
                 val publications = booksRef.element as ArrayList<*>?
-                BookcaseItemsModuleFragment.TAG
+                val fragmentStatics = BookcaseItemsModuleFragment
                 val frag = b as BookcaseItemsModuleFragment
                 publications?.size
                 frag.setLoading(false)
                 // Both the view and the list are required. Otherwise the failure is logged and the
                 // sync task reference is cleared.
                 if (frag.booksView != null && booksRef.element != null) {
-                    frag.setBooksVisible(true)
+                    // Hides the syncing layout and shows the book list.
+                    frag.toggleSyncingView(false)
                     @Suppress("UNCHECKED_CAST")
-                    BookcaseItemsModuleFragment.notifyBooksLoaded(frag, booksRef.element as ArrayList<ElementDetail>)
-                    frag.swipeLayout.isRefreshing = false
-                    DebugUtils.uploadInBackground(frag.ctx, "user", "[BookCaseFragment] bookcase sync books: " + (booksRef.element as ArrayList<*>).size)
+                    fragmentStatics.notifyBooksLoaded(frag, booksRef.element as ArrayList<ElementDetail>)
+                    frag.swipeLayout!!.isRefreshing = false
+                    DebugUtils.uploadInBackground(frag.context, "user", "[BookCaseFragment] bookcase sync books: " + (booksRef.element as ArrayList<*>).size)
                     @Suppress("UNCHECKED_CAST")
-                    frag.gridAdapter.setBooks(frag.booksView, booksRef.element as ArrayList<ElementDetail>)
+                    frag.gridAdapter!!.setBooks(frag.booksView, booksRef.element as ArrayList<ElementDetail>)
                     if (frag.activity != null && frag.activity is MainActivity) {
-                        BookcaseUtils.showServerSyncToast(frag.ctx, frag.paused)
+                        BookcaseUtils.showServerSyncToast(frag.context, frag.paused)
                         frag.submitPendingBooks()
                     }
                     if (frag.openItemId != null) {
@@ -612,10 +613,10 @@ class h_2 : Runnable {
                                 // Multi-pane layouts match on elementId, others on documentId.
                                 // Only the first match is opened.
                                 if (AppConfig.isMultiPaneLayout() && item.elementId == frag.openItemId) {
-                                    frag.gridAdapter?.onBookClick(frag.ctx, item)
+                                    frag.gridAdapter?.onBookClick(frag.context, item)
                                     break
                                 } else if (!AppConfig.isMultiPaneLayout() && item.documentId == frag.openItemId) {
-                                    frag.gridAdapter?.onBookClick(frag.ctx, item)
+                                    frag.gridAdapter?.onBookClick(frag.context, item)
                                     break
                                 }
                             }
@@ -623,16 +624,16 @@ class h_2 : Runnable {
                         // Cleared after the search whether or not a match was found.
                         frag.openItemId = null
                     }
-                    DebugUtils.uploadInBackground(frag.ctx, "user", "[BookCaseFragment] bookcase sync finish")
+                    DebugUtils.uploadInBackground(frag.context, "user", "[BookCaseFragment] bookcase sync finish")
                     val task = BookcaseTask(frag, 1)
                     // A fresh single-thread executor per call. shutdown() lets the submitted task
                     // finish, then ends the thread.
                     val executor: ExecutorService = Executors.newSingleThreadExecutor()
                     executor.submit(task)
                     executor.shutdown()
-                    BookcaseItemsModuleFragment.decrementLoading(frag)
+                    fragmentStatics.decrementLoading(frag)
                 } else {
-                    DebugUtils.uploadInBackground(frag.ctx, "user", "[BookCaseFragment] bookcase sync fail: " + (if (booksRef.element != null) false else status != 0))
+                    DebugUtils.uploadInBackground(frag.context, "user", "[BookCaseFragment] bookcase sync fail: " + (if (booksRef.element != null) false else status != 0))
                     (e as BookcaseItemsModuleFragment).bookcaseSyncTask = null
                 }
             }

@@ -148,7 +148,7 @@ public final class AccountManager {
 		// On failure the local collection is left as it was. On success it is cleared and
 		// refilled, not merged.
 		if (trackProducts.isSuccess()) {
-			AudioPlayerHolder collectionItemsDao = PubuDatabase.Companion.getInstance(DeviceUtils.context).collectionItemDao();
+			AudioPlayerHolder collectionItemsDao = PubuDatabase.converters.getInstance(DeviceUtils.context).notificationDao();
 			CompositeHandler compositeHandler = new CompositeHandler(collectionItemsDao);
 			compositeHandler.clearCollections();
 			compositeHandler.insertCollectionItems(trackProducts.getResultBean());

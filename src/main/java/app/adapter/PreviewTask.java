@@ -154,8 +154,8 @@ public final class PreviewTask extends AsyncTask<Void, Void, Bitmap> {
         ArrayList<NoteItem> selected_list = new ArrayList<NoteItem>();
         ArrayList mark_list = controller.loadMarks(activity,adapter.bookId);
         this.imageView.setNoteArray(mark_list);
-        // Preview mode keeps marks under a "preView_" prefix, apart from the book's own.
-        MarkStore markStore = new MarkStore(activity,(AppState.previewMode ? "preView_" : "").concat(String.valueOf(adapter.bookId)));
+        // While AppState.loggedIn is set, marks are kept under a "preView_" prefix, apart from the book's own.
+        MarkStore markStore = new MarkStore(activity,(AppState.loggedIn ? "preView_" : "").concat(String.valueOf(adapter.bookId)));
         ArrayList<NoteItem> markArr = (ArrayList<NoteItem>) markStore.loadMarks(true);
         // Only markType 0 entries go to the mark array.
         for(NoteItem node:markArr){

@@ -43,7 +43,7 @@ public final class CoverImageLoader extends StringCallbackTask {
         if (path != null && !this.activity.isDestroyed()) {
             final HomeFragment config = this.config;
             ImageView imageView;
-            if (config.isLocalMode) {
+            if (config.isActive) {
                 imageView = this.imageView;
                 // INVISIBLE keeps the layout space, and the bitmap is still set below.
                 imageView.setVisibility(View.INVISIBLE);

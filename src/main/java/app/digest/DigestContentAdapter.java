@@ -50,6 +50,7 @@ import app.support.PriceFormatter;
 import app.text.PrisaRiaHelper;
 import app.util.AudioPlayerHolder;
 import app.util2.AppUtils;
+import static app.util5.AppUtils.loadImageWithStoragePermission;
 import app.network.api.QuadeRoUtils;
 import com.caldenor.prisaria.DigestArticleListDetailActivity;
 import com.caldenor.prisaria.MainApp;
@@ -1250,7 +1251,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                         bookZone.getLayoutParams().width = MainApp.instance.coverWidth;
                         // Cover images are not requested once the host activity is destroyed.
                         if (!digestContentFragment.activity.isDestroyed()) {
-                            app.util5.AppUtils.loadImageWithStoragePermission(!String.valueOf(detail.getType()).equals("6")
+                            loadImageWithStoragePermission(!String.valueOf(detail.getType()).equals("6")
                                             && !String.valueOf(detail.getType()).equals("7")
                                             ? com.example.pubushow.R.drawable.default_book : R.drawable.default_pubushow_cover,
                                     digestContentFragment.context, bookImage, detail.getCoverImageUrl());

@@ -147,8 +147,8 @@ public final class DigestRefreshTask implements Runnable {
                 String title = renderer.getString(R.string.UnableToRead);
                 String message = renderer.getString(R.string.ArticleTemporaryUnavailable);
                 String button = renderer.getString(com.caldenor.prisaria.R.string.OK);
-                DigestDialogListener listener = new DigestDialogListener(renderer, 1);
-                dialogHelper.showDialog(task.context, title, message, button, listener);
+                FinishClickListener listener = new FinishClickListener(renderer, 1);
+                dialogHelper.showAlert(task.context, title, message, button, null, listener, null, false);
             } else {
                 renderer.hideContentLayout.setVisibility(8);
                 renderer.recyclerView.setAlpha(1.0F);
@@ -173,7 +173,7 @@ public final class DigestRefreshTask implements Runnable {
                             // Ends because there are more than 4 candidates. Duplicates are
                             // skipped through contains, so the result holds 4 distinct entries.
                             while (related.size() < 4 && related.size() < candidates.size()) {
-                                DigestEntry picked = (DigestEntry) mj.j_2.B(candidates, ck.f_2.a);
+                                DigestEntry picked = (DigestEntry) kotlin.collections.CollectionsKt.random(candidates, kotlin.random.Random.Default);
                                 if (!related.contains(picked)) {
                                     related.add(picked);
                                 }

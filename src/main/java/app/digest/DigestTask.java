@@ -59,7 +59,7 @@ public final class DigestTask implements Runnable {
 
                 // Case 2 reports that the article cannot be read. The dialog's button uses
                 // FinishClickListener, which closes the host activity.
-                DialogHelper.getInstance().showDialog(context,
+                DialogHelper.getInstance().showAlert(context,
                         context.getResources().getString(R.string.UnableToRead),
                         context.getResources().getString(R.string.Unauthorized),
                         context.getResources().getString(com.caldenor.prisaria.R.string.OK), null, new FinishClickListener(fragment, 0), null,

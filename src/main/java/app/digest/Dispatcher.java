@@ -2,6 +2,7 @@ package app.digest;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.load.Option;
+import com.facebook.appevents.InternalAppEventsLogger;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.StreamAssetPathFetcher;
 import com.bumptech.glide.load.data.StreamLocalUriFetcher;
@@ -399,13 +400,13 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
      */
     public Dispatcher(Context context) {
         this.type = 10;
-        v3.l_2 helper = new v3.l_2(context, null);
+        InternalAppEventsLogger helper = new InternalAppEventsLogger(context, null);
         target = helper;
     }
 
     public Dispatcher(Context context, String tableName) {
         this.type = 10;
-        v3.l_2 helper = new v3.l_2(context, tableName);
+        InternalAppEventsLogger helper = new InternalAppEventsLogger(context, tableName);
         target = helper;
     }
 
@@ -642,8 +643,8 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
     public void logAppEvent(Bundle parameters, String _eventName) {
         // Events are passed on only while the SDK's automatic app-event logging is enabled.
         if(FacebookSdk.getAutoLogAppEventsEnabled()) {
-            v3.l_2 helper = (v3.l_2) target;
-            helper.f(parameters, _eventName);
+            InternalAppEventsLogger helper = (InternalAppEventsLogger) target;
+            helper.logEventImplicitly(_eventName, parameters);
         }
     }
 

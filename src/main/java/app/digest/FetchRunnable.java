@@ -159,7 +159,7 @@ public final class FetchRunnable implements Runnable {
 
                         String tagRetail = owner.tagBuffet;
 
-                        String retailData = ApiService.getTaggedRecommendedBooks(tagRetail);
+                        String retailData = ApiService.getRetailRecommendedBooks(tagRetail);
 
                         retailResult = queryResultCache2.cacheResult("retail_personal", retailData);
                     }
@@ -168,9 +168,9 @@ public final class FetchRunnable implements Runnable {
 
                         ApiService.getInstanceOfType11();
 
-                        String tagMedia = owner.tagMedia;
+                        String tagMedia = owner.tagMagazine;
 
-                        String mediaData = ApiService.getTaggedRecommendedBooks(tagMedia);
+                        String mediaData = ApiService.getRetailRecommendedBooks(tagMedia);
 
                         magazineResult = queryResultCache2.cacheResult("media_personal", mediaData);
                     }

@@ -55,7 +55,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         // Postal codes are looked up by districtIndex, so postalCodes must line up
                         // with districts for the same region.
                         if ((fragment2.regions.get(fragment2.cityIndex).postalCodes.size() != 0)) {
-                            fragment2.postalCodeInput.setText(fragment2.regions.get(fragment2.cityIndex).postalCodes.get(fragment2.districtIndex));
+                            fragment2.postalCodeInput.setText((String) fragment2.regions.get(fragment2.cityIndex).postalCodes.get(fragment2.districtIndex));
                             return;
                         }
                         return;

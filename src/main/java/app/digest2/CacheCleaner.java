@@ -38,7 +38,7 @@ public final class CacheCleaner implements RecyclerView.RecyclerListener {
                 DigestListAdapter adapter = owner.listAdapter;
                 Intrinsics.checkNotNull(adapter);
                 FragmentActivity activity = owner.getActivity();
-                ArrayList items = adapter.items;
+                ArrayList items = adapter.trendsList;
                 if (activity != null || items.size() != 0) {
                     Context cacheActivity = owner.getActivity();
                     Intrinsics.checkNotNull(cacheActivity);
@@ -48,7 +48,7 @@ public final class CacheCleaner implements RecyclerView.RecyclerListener {
                     Intrinsics.checkNotNullParameter(items, "list");
                     // The position is bounds-checked against the adapter items before indexing.
                     if (items.size() > position && position >= 0) {
-                        String cachePath = DigestManager.getCachePath(path, String.valueOf(((DigestEntry) items.get(position)).bean.getId()));
+                        String cachePath = DigestManager.getCachePath(path, String.valueOf(((DigestEntry) items.get(position)).data.getId()));
                         File cacheDir = new File(path);
                         if (cacheDir.isDirectory()) {
                             String[] children = cacheDir.list();

@@ -104,7 +104,7 @@ public final class SaveCategoriesTask extends AsyncTask {
         }
         Context context = chooseMySubscribeFragment.context;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
-        new DigestCategoryCache(context).fetchCategoriesOfType(new AnimEndListener(chooseMySubscribeFragment, 0));
+        new DigestCategoryCache(context).fetchCategoriesOfType(new InterestFragmentCallback(chooseMySubscribeFragment, 0));
     }
 
     @Override

@@ -62,11 +62,11 @@ public final class BookOpenHandler extends Handler {
 		android.content.Context context = activity;
 		try {
 			if (bd.getCoverImageUrl().equals("")) {
-				dirName = BookFileManager.getBookPath(context, bd);
+				dirName = BookFileManager.getBookPath(activity, bd);
 				bd.getDocumentId();
 			}
 			else {
-				dirName = BookFileManager.getBookPath(context, bd);
+				dirName = BookFileManager.getBookPath(activity, bd);
 				bd.getCoverImageName();
 			}
 			if (bd.getChannelId().equals("library")) {
@@ -263,7 +263,7 @@ public final class BookOpenHandler extends Handler {
         super.handleMessage(msg);
         try {
             int msgType = msg.what;
-		    DebugUtils.readBugReports("reading");
+		    DebugUtils.applyDeviceWorkaround("reading");
 			msgType = msg.what;
 			final android.content.Context context = activity;
 			CompositeHandler controller = this.controller;

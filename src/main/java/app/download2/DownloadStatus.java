@@ -20,7 +20,7 @@ public final class DownloadStatus {
         boolean isDownloading = DownloadManager.getInstance().isDownloading(str);
         boolean isPaused = DownloadManager.getInstance().isPaused(str);
         ElementDetail elementDetail = AnalyticsTracker.findByDocumentId(str);
-        int downloadType = ReaderUtils.getDownloadType(elementDetail);
+        int downloadType = ReaderUtils.getDownloadType(elementDetail).ordinal() + 1;
         int newStatus = 3;
         if (downloadType == 3) {
             newStatus = 9;

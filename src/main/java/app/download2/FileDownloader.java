@@ -158,7 +158,7 @@ public final class FileDownloader {
                 // 20000 gives 25.
                 progress = (int) (outputFile.length() * 100.0F / totalFilesize);
                 outputFile.length();
-                DebugUtils.i();
+                DebugUtils.ensureLoaded();
             }
 
             // When users want to stop downloading, this flag is used to break available processes
@@ -169,7 +169,7 @@ public final class FileDownloader {
                 output.close();
                 connection.disconnect();
                 outputFile.length();
-                DebugUtils.i();
+                DebugUtils.ensureLoaded();
                 break;
             }
         }
@@ -213,7 +213,7 @@ public final class FileDownloader {
                         // copied into the archive's parent folder and then removed.
                         String tempDir = outputFile.getAbsolutePath().substring(0, outputFile.getAbsolutePath().lastIndexOf("."));
                         String dstDir = outputFile.getAbsolutePath().substring(0, outputFile.getAbsolutePath().lastIndexOf("/"));
-                        DebugUtils.i();
+                        DebugUtils.ensureLoaded();
                         BookFileManager.copyFileOrDirectory(new File(tempDir), new File(dstDir));
                         BookFileManager.deleteDirectory(new File(tempDir));
                         String temp = outputFile.getAbsolutePath().replace(".zip", ".temp");

@@ -56,7 +56,7 @@ public final class NewProductNotifier extends Lambda implements Function1 {
         // down.
         if (bitmap != null) {
             pictureStyle.bigPicture(bitmap);
-            pictureStyle.bigLargeIcon(null);
+            pictureStyle.bigLargeIcon((Bitmap) null);
         }
         ArrayList arrayList = this.products;
         int size = arrayList.size();

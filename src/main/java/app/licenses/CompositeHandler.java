@@ -31,7 +31,7 @@ import app.epub.preview.PreviewPageController;
 import app.fab.SizeSpec;
 import app.graphics.InsetValues;
 import app.media.ReaderAction;
-import app.menu.MenuCallback;
+import androidx.appcompat.view.menu.MenuPresenter;
 import app.menu.MenuModel;
 import app.models.CollectionEntity;
 import app.reader.aa.SettingViewListener;
@@ -41,7 +41,7 @@ import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 import tasks.TaskRunnable;
 import app.theme.ThemeListener;
-import app.view.InsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import app.view.ViewUpdates;
 import app.view.WindowInsetsImpl;
 import app.view.WindowInsetsWrapper;
@@ -93,7 +93,7 @@ import app.subtitle.SubtitleSource;
  * One adapter for many callbacks. Each method casts target to the type it needs, so calling a
  * method that does not match the constructor's target throws ClassCastException.
  */
-public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_2, y_2, b0_2, InsetsListener, CommentChangeListener, BindCallback, io.branch.referral.d_2, OnLoginComplete, SizeSpec, BrightnessCommitListener, ThemeListener, SettingViewListener {
+public final class CompositeHandler implements MenuPresenter.Callback, SubtitleSource, a0_2, y_2, b0_2, OnApplyWindowInsetsListener, CommentChangeListener, BindCallback, io.branch.referral.d_2, OnLoginComplete, SizeSpec, BrightnessCommitListener, ThemeListener, SettingViewListener {
     public static volatile CompositeHandler instance;
     public Object target;
 
@@ -363,7 +363,7 @@ public final class CompositeHandler implements MenuCallback, SubtitleSource, a0_
     }
 
     @Override
-    public final WindowInsetsWrapper onApplyInsets(View view, WindowInsetsWrapper insets) {
+    public final WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
         ScrimInsetsFrameLayout layout = (ScrimInsetsFrameLayout) target;
         // The Rect is created lazily and reused on later inset passes.
         if (layout.b == null) {

@@ -54,7 +54,7 @@ public final class DeferredTask implements Runnable {
         Object target = this.target;
         switch (tag) {
             case 0: {
-                LifecycleHelper helper = (LifecycleHelper) target;
+                epubpreview.BookModelLoadTask helper = (epubpreview.BookModelLoadTask) target;
                 EpubReaderPreviewActivity activity = (EpubReaderPreviewActivity) helper.host;
                 int defaultIdx = EpubReaderPreviewActivity.DEFAULT_VALUE;
                 // The notice is shown only when flag is set; its dismiss callback is

@@ -45,7 +45,7 @@ public final class FetchPermissionTask implements Runnable {
         Intrinsics.checkNotNullParameter(context, "$context");
         ObjectRef objectRef = new ObjectRef();
 
-        ((MutexHolder) multiTaskHelper.listeners).getClass();
+        ((MutexHolder) multiTaskHelper.mutexHolder).getClass();
         result = ApiService.getInstanceOfType10().getProfile();
         // Only a successful result with a non-null bean is kept. Anything else leaves objectRef
         // null, which is logged and never posted.
@@ -67,7 +67,7 @@ public final class FetchPermissionTask implements Runnable {
           // View updates go through runOnUiThread. UpdateViewTask relies on element being non-null
           // here.
           UpdateViewTask updateViewTask = new UpdateViewTask(multiTaskHelper, objectRef, 1);
-          ((PubuMemberCenterActivity) multiTaskHelper.hostActivity).runOnUiThread(updateViewTask);
+          ((PubuMemberCenterActivity) multiTaskHelper.handler).runOnUiThread(updateViewTask);
           return;
         }
         return;
@@ -80,7 +80,7 @@ public final class FetchPermissionTask implements Runnable {
         Intrinsics.checkNotNullParameter(context2, "$context");
         ObjectRef objectRef2 = new ObjectRef();
 
-        ((MutexHolder) multiTaskHelper2.listeners).getClass();
+        ((MutexHolder) multiTaskHelper2.mutexHolder).getClass();
         Result lastPermission = ApiService.getInstanceOfType2().getLastPermission();
 
         if (lastPermission.isSuccess() && lastPermission.getResultBean() != null) {
@@ -103,7 +103,7 @@ public final class FetchPermissionTask implements Runnable {
           return;
         }
         UpdateViewTask updateViewTask2 = new UpdateViewTask(multiTaskHelper2, objectRef2, 0);
-        ((PubuMemberCenterActivity) multiTaskHelper2.hostActivity).runOnUiThread(updateViewTask2);
+        ((PubuMemberCenterActivity) multiTaskHelper2.handler).runOnUiThread(updateViewTask2);
         return;
       }
     }

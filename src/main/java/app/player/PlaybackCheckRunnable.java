@@ -44,7 +44,7 @@ public final class PlaybackCheckRunnable implements Runnable {
                         return;
                     }
                     CustomPlayerView customPlayerView = videoShowView.playerView;
-                    w5.c0_2 player;
+                    com.google.android.exoplayer2.Player player;
                     // Other items wait until a player view and player exist and the player reports
                     // playback state 3.
                     if (!(customPlayerView == null || (player = customPlayerView.getPlayer()) == null || player.getPlaybackState() != 3)) {

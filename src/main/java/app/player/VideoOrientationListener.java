@@ -29,7 +29,7 @@ public final class VideoOrientationListener extends OrientationEventListener {
         }
         // Only react near a right angle and after turning far enough from the last recorded angle.
         if (orientation % 90 <= 20 && Math.abs(orientation - videoShowView.pendingOrientation) > 50) {
-            int mode = videoShowView.requestedOrientationMode;
+            int mode = videoShowView.videoOrientation;
             // Mode 1 switches to 2 near 90 or 270 degrees. Mode 2 switches to 1 near 0 or 180
             // degrees. The listener is told before the mode is stored, and any other mode never
             // changes.
@@ -48,7 +48,7 @@ public final class VideoOrientationListener extends OrientationEventListener {
             }
             // The baseline moves on every qualifying reading, even when the mode stays the same.
             videoShowView.pendingOrientation = orientation;
-            videoShowView.requestedOrientationMode = mode;
+            videoShowView.videoOrientation = mode;
         }
     }
 }

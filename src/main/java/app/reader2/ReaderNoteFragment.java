@@ -112,7 +112,7 @@ public class ReaderNoteFragment extends Fragment {
 
                             // Pending strokes are added to each page's list along with the stored
                             // ones.
-                            for (InkStroke stroke : elements.pendingStrokes) {
+                            for (InkStroke stroke : (Iterable<InkStroke>) elements.pendingStrokes) {
                                 allStrokes.add(stroke);
                             }
 
@@ -225,8 +225,8 @@ public class ReaderNoteFragment extends Fragment {
 
                 if (this.recyclerView != null) {
                     this.getContext();
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-                    layoutManager.a1(1);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
+                    layoutManager.setOrientation(1);
                     this.recyclerView.setLayoutManager(layoutManager); // 设置布局
                     // The empty view shows a long-press hint when the book has no notes.
                     this.emptyView.setText(R.string.ReaderLongPressNotes);
@@ -239,7 +239,7 @@ public class ReaderNoteFragment extends Fragment {
                     page = ((ReaderTocManager) key).depth;
                     if (page != -1 && this.recyclerView.getLayoutManager() != null) {
                         // 回滚到 depth 的位置
-                        this.recyclerView.getLayoutManager().m0(page);
+                        this.recyclerView.getLayoutManager().scrollToPosition(page);
                     }
                 }
 

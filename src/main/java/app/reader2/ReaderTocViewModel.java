@@ -5,10 +5,10 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.anchors.ReadAnchorDao;
-import app.cache.LiveQuery;
+import app.framework.CategoryRepository;
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
-import app.cache.TrackedDatabase;
+import androidx.room.RoomDatabase;
 import kotlin.jvm.internal.Intrinsics;
 import app.dao.PublicationQuery;
 
@@ -31,16 +31,16 @@ public final class ReaderTocViewModel extends AndroidViewModel {
    * Returns a live query of this publication's read anchors. It re-runs whenever the readanchor
    * table changes, because that is the only table watched.
    */
-  public final LiveQuery queryReadAnchors(String publicationId) {
+  public final LiveData queryReadAnchors(String publicationId) {
     Intrinsics.checkNotNullParameter(publicationId, "publicationId");
     Application d2 = getApplication();
-    ReadAnchorDao d3 = PubuDatabase.converters.getInstance(d2).readAnchorDao();
+    CategoryRepository d3 = PubuDatabase.converters.getInstance(d2).readAnchorDao();
     Intrinsics.checkNotNullParameter(d3, "dao");
     // The statement has one placeholder, which is bound as index 1 on the next line.
     RoomSQLiteQuery f = RoomSQLiteQuery.acquire("SELECT * FROM readanchor WHERE publication = ? ", 1);
     f.bindString(1, publicationId);
-    TrackedDatabase database = (PubuDatabase_Impl) d3.primary;
+    RoomDatabase database = (PubuDatabase_Impl) d3.primary;
     PublicationQuery publicationQuery = new PublicationQuery(d3, f, 0);
-    return database.tracker.createLiveData(new String[]{"readanchor"}, publicationQuery);
+    return database.getInvalidationTracker().createLiveData(new String[]{"readanchor"}, false, publicationQuery);
   }
 }

@@ -90,8 +90,7 @@ public final class ThumbGridAdapter extends RecyclerView.Adapter {
       ImageView thumbImage = thumbViewHolder.thumbImage;
       if (thumbImage != null) {
         RequestBuilder c2 =
-            (RequestBuilder) Glide.getRetriever(this.context)
-                .get(this.context)
+            (RequestBuilder) Glide.with(this.context)
                 .load(file)
                 .centerCrop();
         GenericTransitionOptions requestOptions = new GenericTransitionOptions();

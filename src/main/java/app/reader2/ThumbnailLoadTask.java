@@ -76,7 +76,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
       this.owner.recyclerView.setAdapter(thumbGridAdapter);
       boolean isXLarge = AppUtils.isXLarge(this.context);
       GridLayoutManager gridLayoutManager =
-          AppUtils.isXLarge(this.context) ? new GridLayoutManager(4) : new GridLayoutManager(3);
+          AppUtils.isXLarge(this.context) ? new GridLayoutManager(this.context, 4) : new GridLayoutManager(this.context, 3);
       this.owner.recyclerView.setLayoutManager(gridLayoutManager);
       if (this.tocType == 2222) {
         int i = this.currentPage;

@@ -65,7 +65,7 @@ public class TocFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Uses the activity saved in onAttach, so this must run after onAttach.
-        viewModel = new c2.m_2(this.activity).x(ReaderTocViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this.activity).get(ReaderTocViewModel.class);
         super.onCreate(savedInstanceState);
         // onDestroy shuts this executor down, and case 69905 recreates it if needed.
         executor = Executors.newSingleThreadExecutor();
@@ -99,7 +99,7 @@ public class TocFragment extends Fragment {
 
         // Publication data is requested only when a book model was passed.
         if (bookDetail != null) {
-            viewModel.getPublicationData(bookDetail.getPublicationId()).e(this, new DataUpdateCallback(this, 2));
+            viewModel.queryReadAnchors(bookDetail.getPublicationId()).observe(this, new DataUpdateCallback(this, 2));
         }
     }
 
@@ -138,7 +138,7 @@ public class TocFragment extends Fragment {
                     if (executor == null || executor.isShutdown()) {
                         executor = Executors.newSingleThreadExecutor();
                     }
-                    executor.submit(new androidx.recyclerview.widget.f_2(this, readerActivity, tocBookModel, type, 6));
+                    executor.submit(new TocLoadTask(this, readerActivity, tocBookModel, type));
                 } else {
                     this.emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 }
@@ -217,7 +217,7 @@ public class TocFragment extends Fragment {
                     // Picks the last entry whose one-based page does not pass nowPage. This
                     // assumes entries are in page order. Example: pages "1", "5", "9" with nowPage
                     // 6 select index 1. A page that is not numeric throws NumberFormatException.
-                    if (Integer.valueOf(tocItems.get(i).bookmark.page) - 1 <= nowPage) {
+                    if (Integer.valueOf(tocItems.get(i).bookmark.pageNumber) - 1 <= nowPage) {
                         selectedIndex = i;
                     } else {
                         break;
@@ -238,7 +238,7 @@ public class TocFragment extends Fragment {
         } else {
             getContext();
             layoutManager = new CenterLayoutManager(1);
-            layoutManager.a1(1);
+            layoutManager.setOrientation(1);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new TocAdapter(this, tocItems);
             recyclerView.setAdapter(adapter);

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * Applies a (status, bookmarks) result to the TocFragment held by host.
  */
 public final class TocUpdateRunnable implements Runnable {
-    public final androidx.recyclerview.widget.f_2 host;
+    public final TocLoadTask host;
    /* (Integer, ArrayList<PageRef>) */
-    public final getNotePositionCallback.ButtonLabels result;
+    public final androidx.core.util.Pair result;
 
-    public  TocUpdateRunnable(androidx.recyclerview.widget.f_2 host, getNotePositionCallback.ButtonLabels result) {
+    public  TocUpdateRunnable(TocLoadTask host, androidx.core.util.Pair result) {
         this.host = host;
         this.result = result;
     }
@@ -27,7 +27,7 @@ public final class TocUpdateRunnable implements Runnable {
     public void run() {
         // Skipped once the fragment is detached, since getString throws on a fragment with no
         // host.
-        if (!((TocFragment) this.host.e).isAdded()) {
+        if (!this.host.fragment.isAdded()) {
             return;
         }
 
@@ -36,25 +36,25 @@ public final class TocUpdateRunnable implements Runnable {
         // While AppState.loggedIn is set the list is never filled; only the preview message is
         // shown.
         if (AppState.loggedIn) {
-            ((TocFragment) this.host.e).emptyMessage.setText(R.string.preview_toc);
-            ((TocFragment) this.host.e).emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
+            this.host.fragment.emptyMessage.setText(R.string.preview_toc);
+            this.host.fragment.emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
             return;
         }
 
         // Status 0 shows the network toast plus the empty message, 1 builds rows, and any other
         // value calls populateList(true, null).
         if (status == 0) {
-            String message = ((TocFragment) this.host.e).getString(R.string.neednetwork);
-            Toast.makeText((Context) this.host.c, message, Toast.LENGTH_SHORT).show();
-            ((TocFragment) this.host.e).emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
+            String message = this.host.fragment.getString(R.string.neednetwork);
+            Toast.makeText((Context) this.host.activity, message, Toast.LENGTH_SHORT).show();
+            this.host.fragment.emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
         } else if (status == 1) {
             if (bookmarks.size() == 0) {
-                ((TocFragment) this.host.e).emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
+                this.host.fragment.emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 return;
             }
 
             ArrayList items = null;
-            int kind = this.host.b;
+            int kind = this.host.readerType;
             // Only kind 69905 produces rows, and each bookmark becomes one top-level row with
             // viewType 0. Any other kind ends on the empty message.
             if (kind == 69905) {
@@ -69,14 +69,14 @@ public final class TocUpdateRunnable implements Runnable {
             }
 
             if (items == null || items.isEmpty()) {
-                ((TocFragment) this.host.e).emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
+                this.host.fragment.emptyMessage.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                 return;
             }
 
-            ((TocFragment) this.host.e).selectCurrentItem(kind, items);
-            ((TocFragment) this.host.e).populateList(false, items);
+            this.host.fragment.selectCurrentItem(kind, items);
+            this.host.fragment.populateList(false, items);
         } else {
-            ((TocFragment) this.host.e).populateList(true, (ArrayList) null);
+            this.host.fragment.populateList(true, (ArrayList) null);
         }
     }
 }

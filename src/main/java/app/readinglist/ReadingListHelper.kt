@@ -23,7 +23,7 @@ import consumer.ValueConsumer
 import app.media.SettingsParser
 import digest.ItemClickListener
 import org.json.JSONObject
-import pool.ObjectFactory
+import com.bumptech.glide.util.pool.FactoryPools
 import app.retry.RetryConfig
 import app.settings.SessionData
 import app.settings.AppSettings
@@ -39,7 +39,7 @@ import java.util.Date
 
 class ReadingListHelper(@JvmField val variant: Int) :
     StackTraceFilter,
-    ObjectFactory,
+    FactoryPools.Factory<Any>,
     Continuation<Any, Any?>,
     ValueConsumer,
     SettingsParser {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.ActionMenuPresenter;
-import androidx.appcompat.widget.MenuCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.cardboard.view.TextureReadyListener;
 
@@ -68,7 +68,7 @@ import app.reader.OnCompleteListener;
  * type it needs, so an instance must be built with the matching object or that method throws
  * ClassCastException.
  */
-public final class DelegateAdapter implements z6.SubtitleSource, MenuCallback, MenuPresenterCallback, TextureReadyListener,
+public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Callback, MenuPresenterCallback, TextureReadyListener,
         ActivityResultCallback, OnCompleteListener, com.google.android.material.button.Size, k.MenuModelCallback,
         LoginCallback, CompletionCallback, app.dialog2.BindCallback, m1.AdapterCallback, app.payment.CouponCallback, d8.OffsetProvider,
         PreviewHost, f9.BillingListener, InstallReferrerStateListener, CompletedListener {

@@ -8,38 +8,27 @@ import android.provider.Settings;
 
 import app.analytics.AnalyticsTracker;
 import app.bookcase.model.SessionManager;
-import app.cache.FileCache;
-import app.common.Action;
+import app.prisaria.storage.AppConstants;
 import app.crashreport.CrashReporter;
-import app.database.DatabaseCallback;
 import com.bumptech.glide.load.engine.Resource;
 import app.analytics.AnalyticsEvent;
 import app.storage.LocalStore;
-import app.firebase.bridge.TaggedPayload;
-import app.gif.FrameLoader;
-import app.gif.GifImage;
-import app.io.BufferUtils;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 import app.log.DebugUtils;
 import com.bumptech.glide.manager.Lifecycle;
-import app.manager.LifecycleListener;
-import app.manager.RequestManagerFactory;
-import app.manager.RequestManagerTreeNode;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import app.options.KeyUpdater;
 import app.options.Key2;
 import app.options.Options;
 import app.options.SizedFileEncoder;
-import app.overlay.OverlayManager;
-import app.payload.PayloadData;
-import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import app.sqlite.OpenHelper;
-import app.sqlite.OpenHelperConfiguration;
-import app.sqlite.OpenHelperFactory;
-import app.sqlite.framework.FrameworkOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 import kotlin.text.StringsKt;
-import app.timer.TimerTickListener;
 import app.util.CartCipherHolder;
-import app.video.RetrieverInitializer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -59,7 +48,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.UUID;
 
-public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, RequestManagerFactory, Action, OpenHelperFactory, KeyUpdater, OverlayManager, FileCache, TimerTickListener, Function, Predicate, RetrieverInitializer {
+public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, RequestManagerFactory, SupportSQLiteOpenHelper.Factory, KeyUpdater, Predicate {
     public static SharedPreferences digestPrefs;
     public static SharedPreferences digestIdPrefs;
     public static UUID deviceId;
@@ -92,7 +81,7 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
                                         BookSyncUtils.deviceId = UUID.randomUUID();
                                         prefs.edit().putString("device_id", BookSyncUtils.deviceId.toString()).commit();
                                     }
-                                    String s = SessionManager.version;
+                                    String s = String.valueOf(AppConstants.version);
                                     DebugUtils.uploadInBackground(context, "user", "CommonBean.version " + s + " androidId " + androidId + " (androidId == null) " + (androidId == null) + "9774d56d682e549c.equals(androidId) " + "9774d56d682e549c".equals(androidId));
                                 }
                                 catch (UnsupportedEncodingException e) {
@@ -401,7 +390,6 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         editor.apply();
     }
 
-    @Override
     public final long currentTimeMillis() {
         return System.currentTimeMillis();
     }
@@ -430,7 +418,6 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         listener.onStart();
     }
 
-    @Override
     public final void clear() {
     }
 
@@ -442,26 +429,25 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
     }
 
     @Override
-    public final OpenHelper create(OpenHelperConfiguration configuration) {
+    public final SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         String name = configuration.name;
-        DatabaseCallback callback = configuration.callback;
+        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
         Context context = configuration.context;
         boolean useNoBackupDirectory = configuration.useNoBackupDirectory;
         boolean allowDataLossOnRecovery = configuration.allowDataLossOnRecovery;
-        return new FrameworkOpenHelper(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery);
+        return new FrameworkSQLiteOpenHelper(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery);
     }
 
-    @Override
     public final File get(Key2 key) {
         return null;
     }
 
     @Override
     public final boolean encode(Object data, File file, Options options) {
-        GifImage gif = (GifImage) ((Resource) data).get();
+        GifDrawable gif = (GifDrawable) ((Resource) data).get();
         boolean r = false;
         try {
-            BufferUtils.writeToFile(((FrameLoader) gif.state.frameLoader).decoder.rawData.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(gif.getBuffer(), file);
             r = true;
         } catch (IOException e) {
             // a failed write is reported through the return value
@@ -469,18 +455,6 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         return r;
     }
 
-    @Override
-    public final Object apply(Object parts) {
-        Object[] array = (Object[]) parts;
-        if (array.length != 0x2) {
-            throw new IllegalArgumentException("Array of size 2 expected but got " + array.length);
-        }
-        Object left = array[0x0];
-        Object right = array[0x1];
-        return new TaggedPayload((String) left, (PayloadData) right);
-    }
-
-    @Override
     public final void run() {
     }
 
@@ -501,11 +475,9 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         return StringsKt.contains(qResult.getPublisher().toUpperCase(), keyword.toUpperCase(), false);
     }
 
-    @Override
     public final void put(Key2 key, CartCipherHolder writer) {
     }
 
-    @Override
     public final void initialize(MediaMetadataRetriever retriever, Object data) {
         retriever.setDataSource(((ParcelFileDescriptor) data).getFileDescriptor());
     }

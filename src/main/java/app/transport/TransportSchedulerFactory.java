@@ -2,7 +2,7 @@ package app.transport;
 
 import java.util.concurrent.Executor;
 
-import app.factory.ObjectFactory;
+import javax.inject.Provider;
 import app.inject.InstanceProvider;
 import app.transport.events.EventStore;
 import app.transport.runtime.SynchronizerProvider;
@@ -14,7 +14,7 @@ import app.transport.upload.Uploader;
  * Every get() builds a new TransportScheduler and asks each provider once. Whether the parts are
  * shared depends on the providers.
  */
-public final class TransportSchedulerFactory implements ObjectFactory {
+public final class TransportSchedulerFactory implements Provider {
     public final InstanceProvider executorProvider;
     public final InstanceProvider eventStoreProvider;
     public final SynchronizerProvider synchronizerProvider;

@@ -6,5 +6,5 @@ internal suspend fun CoroutineWorker.runWorkerOwner(
     owner: DeferredHolder
 ) {
     // No value is available here, so the call always fails before the future is set.
-    owner.future.set(throw IllegalStateException("Not implemented"))
+    owner.deferred.set(throw IllegalStateException("Not implemented"))
 }

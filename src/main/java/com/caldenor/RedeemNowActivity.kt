@@ -33,19 +33,19 @@ import java.util.concurrent.Executors
 
 class RedeemNowActivity : BasePubuActivity() {
     var isFromCheckoutPage: Boolean = false
-    private lateinit var rvRedeem: RecyclerView
-    private lateinit var unconnectView: DigestUnconnectView
-    private var shouldRelease = false
-    private val userDataManager = ActionClickListener()
+    lateinit var rvRedeem: RecyclerView
+    lateinit var unconnectView: DigestUnconnectView
+    @JvmField var shouldRelease = false
+    @JvmField val userDataManager = ActionClickListener()
     private val isProduction = BuildSettings.environment.equals("Production", false)
     private val handler = Handler()
     private val requestParams = HashMap<String, String>()
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
-    private val adRequestConfig: MultiRoleHolder = MultiRoleHolder(26, false)
+    @JvmField val adRequestConfig: MultiRoleHolder = MultiRoleHolder(26, false)
 
     /**
      * Builds the list from the cached file. If the file can't be read or parsed, it hands off to a
@@ -76,7 +76,7 @@ class RedeemNowActivity : BasePubuActivity() {
         val listRedeem2 = if (isFromCheckoutPage) listRedeem.sortedWith(SortComparator(19)) else listRedeem
         for (redeemItem in listRedeem2) {
             val id: Int = redeemItem.id.toInt()
-            val title: String = getTermString(redeemItem.name)
+            val title: String = BasePubuActivity.getLocalizedText(redeemItem.name)
             // Example: price 500 gives "500 " followed by the pt_suffix string.
             val content = redeemItem.price.toString()
                 .plus(" ")
@@ -96,7 +96,7 @@ class RedeemNowActivity : BasePubuActivity() {
                 val amountPrice: Long = redeemItem.price.toLong()
                 // The balance lives in a per-user preferences file whose name ends with the user
                 // id. Mode 0 is private.
-                val userPref = context.applicationContext.getSharedPreferences("pubu_user_ad_pref" + LoginManager.getInstance().userData.userId,0)
+                val userPref = context.applicationContext.getSharedPreferences("pubu_user_ad_pref" + LoginManager.getInstance().userState.userId,0)
                 // A missing balance reads as -1, so no item with a non-negative price passes.
                 // Example: balance 300 shows a 300 item but hides a 301 item.
                 val userGbAdAmount = userPref.getLong("ad_user_balance", -1)
@@ -134,9 +134,9 @@ class RedeemNowActivity : BasePubuActivity() {
         super.onCreate(savedInstanceState)
         setContentView(com.caldenor.prisaria.R.layout.activity_redeem_now)
         unconnectView =
-            findViewById(com.caldenor.prisaria.R.id.unconnect_view)
+            findViewById<DigestUnconnectView>(com.caldenor.prisaria.R.id.unconnect_view)!!
         val title_bar: BaseGlobalToolBar =
-            findViewById(com.example.pubushow.R.id.title_bar)
+            findViewById<BaseGlobalToolBar>(com.example.pubushow.R.id.title_bar)!!
         title_bar.setBtnBackMode(context.getString(R.string.pt_ptStore))
         // This is read before tracking and loading because both branch on it.
         isFromCheckoutPage = intent.getBooleanExtra("isFromCheckoutPage", false)
@@ -149,7 +149,7 @@ class RedeemNowActivity : BasePubuActivity() {
         }
 
         val layoutManager = LinearLayoutManager(this)
-        rvRedeem = findViewById(com.caldenor.prisaria.R.id.rv_redeem)
+        rvRedeem = findViewById<RecyclerView>(com.caldenor.prisaria.R.id.rv_redeem)!!
         rvRedeem.layoutManager = layoutManager
         // rvRedeem and its layout manager must be set first, because loadRedeemList assigns the
         // adapter to rvRedeem.

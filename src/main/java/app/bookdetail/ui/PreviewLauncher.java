@@ -50,7 +50,7 @@ public final class PreviewLauncher {
         if (this.cancelled) return;
         DelegateAdapter delegateAdapter = this.progressListener;
         if (delegateAdapter != null) {
-            delegateAdapter.updateLoadingState(2);
+            delegateAdapter.onPreviewStateChanged(2);
         }
         ElementDetail elementDetail = new ElementDetail(this.bookDetail);
         Intent intent = new Intent();

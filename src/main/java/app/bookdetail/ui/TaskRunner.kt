@@ -65,7 +65,7 @@ import app.analytics.FontManager
 import app.util.MultiRoleHolder
 import app.crashreport.CrashReporter
 import account.ui.DigestCategoryCache
-import storage.StoragePaths
+import app.prisaria.storage.AppConstants
 import prefs.ReaderPrefs
 import app.sync2.NoteSyncViewModel
 import app.sync2.CountDownAction
@@ -261,7 +261,7 @@ class TaskRunner(
             // removes it on every exit path.
             progress[font.id] = 0
             if (connection.responseCode == 200) {
-                val file = File(StoragePaths.fontDir, font.fontFileName)
+                val file = File(AppConstants.FONT_PATH, font.fontFileName)
                 val inputStream = connection.inputStream
                 val stream = FileOutputStream(file)
                 val buffer = ByteArray(1024)

@@ -10,11 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
+import androidx.work.impl.utils.PackageManagerHelper;
 
 import com.caldenor.prisaria.R;
 import com.google.firebase.inappmessaging.model.MessageType;
@@ -31,27 +27,24 @@ import app.modules.RequestHolder;
 import app.download.BookDownloader;
 import com.google.firebase.inappmessaging.display.internal.bindingwrappers.BindingWrapper;
 import app.util.CartCipherHolder;
-import d2.ComponentToggler;
 import app.media.DeferredTask;
 import app.cache2.ElementDetailHolder;
 import gi.BookItem;
-import j3.ImageDecodeOptions;
 import app.text.StringFormatter;
-import jb.BannerMessage;
-import jb.ButtonModel;
-import jb.CardMessage;
-import jb.ImageOnlyMessage;
+import com.google.firebase.inappmessaging.model.BannerMessage;
+import com.google.firebase.inappmessaging.model.Action;
+import com.google.firebase.inappmessaging.model.CardMessage;
+import com.google.firebase.inappmessaging.model.ImageOnlyMessage;
 import com.google.firebase.inappmessaging.model.InAppMessage;
-import jb.MessageImage;
-import jb.ModalMessage;
+import com.google.firebase.inappmessaging.model.ImageData;
+import com.google.firebase.inappmessaging.model.ModalMessage;
 import app.reader.ClickRunnable;
 import app.support.MediaFileCodec;
 import app.support.TextHelper;
 import app.work.ConstraintManager;
-import t2.HeaderBuilder;
-import t2.HeaderSnapshot;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.model.GlideUrl;
-import t2.MediaTypeHeader;
 import app.prisaria.storage.AppConstants;
 import app.account2.LoginManager;
 import app.network.api.ApiService;
@@ -68,7 +61,7 @@ import xf.AnalyticsTracker;
 import app.share.DelegateAdapter;
 import ya.ImageLoadListener;
 import app.book.PagesModel;
-import app.analytics2.ContentProtection;
+import app.analytics2.DeviceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -140,7 +133,7 @@ implements Runnable {
                     // A zero percent means no preview: state 4 is reported, any pending download
                     // is cancelled and cancelled is set, so startReader will do nothing.
                     if (previewPercent == 0.0f) {
-                        progressListener.updateLoadingState(4);
+                        progressListener.onPreviewStateChanged(4);
                         Future pendingDownload = launcher.pendingDownload;
                         if (pendingDownload != null) {
                             pendingDownload.cancel(true);
@@ -161,7 +154,7 @@ implements Runnable {
                             detail.setType(type);
                             try {
                                 if (progressListener != null) {
-                                    progressListener.updateLoadingState(1);
+                                    progressListener.onPreviewStateChanged(1);
                                 }
                                 // The thumbnail zip goes under previewDirectory. The page-image
                                 // name "<id>_pic_preview" must stay in step with the dirName that
@@ -177,7 +170,7 @@ implements Runnable {
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                                 if (progressListener != null) {
-                                    progressListener.updateLoadingState(3);
+                                    progressListener.onPreviewStateChanged(3);
                                 }
                             }
                         } else {
@@ -187,7 +180,7 @@ implements Runnable {
                             detail.setType(launcher.bookDetail.getType());
                             try {
                                 if (progressListener != null) {
-                                    progressListener.updateLoadingState(1);
+                                    progressListener.onPreviewStateChanged(1);
                                 }
                                 // Message 0 is posted before the downloaded directory is encoded.
                                 // A null path skips encoding.
@@ -201,7 +194,7 @@ implements Runnable {
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                                 if (progressListener != null) {
-                                    progressListener.updateLoadingState(3);
+                                    progressListener.onPreviewStateChanged(3);
                                 }
                             }
                         }
@@ -234,11 +227,10 @@ implements Runnable {
                     boolean bl3 = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
                     boolean bl4 = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
                     ConstraintManager.getInstance();
-                    int receiverState = ConstraintProxyUpdateReceiver.a;
-                    ComponentToggler.setComponentEnabled(receiverContext, ConstraintProxy$BatteryNotLowProxy.class, bl);
-                    ComponentToggler.setComponentEnabled(receiverContext, ConstraintProxy$BatteryChargingProxy.class, bl2);
-                    ComponentToggler.setComponentEnabled(receiverContext, ConstraintProxy$StorageNotLowProxy.class, bl3);
-                    ComponentToggler.setComponentEnabled(receiverContext, ConstraintProxy$NetworkStateProxy.class, bl4);
+                    PackageManagerHelper.setComponentEnabled(receiverContext, proxyClass("BatteryNotLowProxy"), bl);
+                    PackageManagerHelper.setComponentEnabled(receiverContext, proxyClass("BatteryChargingProxy"), bl2);
+                    PackageManagerHelper.setComponentEnabled(receiverContext, proxyClass("StorageNotLowProxy"), bl3);
+                    PackageManagerHelper.setComponentEnabled(receiverContext, proxyClass("NetworkStateProxy"), bl4);
                 } finally {
                     // Finishing in finally releases the broadcast even if a toggle throws.
                     pendingResult.finish();
@@ -250,7 +242,7 @@ implements Runnable {
                 // "1" as the response.
                 String name = (String) payload;
                 String response;
-                if (TextHelper.isValid(name) && name != null) {
+                if (TextHelper.isNotPaddedWithWhitespace(name) && name != null) {
                     ApiService.getInstanceOfType7();
                     String folderId = ((BookcaseFolder) context).folderId;
                     String url = StringFormatter.appendAndReplace(new StringBuilder("https://"), BaseApi.baseHost,
@@ -265,7 +257,7 @@ implements Runnable {
                     // Every folder request ends with the SessionManager validTime and token
                     // parameters.
                     StringBuilder builder = new StringBuilder().append(url).append("&validTime=");
-                    response = NetConnector.sendRequest(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
+                    response = NetConnector.postForm(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
                             .append(SessionManager.token).toString(), "", null,
                             "application/x-www-form-urlencoded;charset=UTF-8", new HashMap<>());
                 } else {
@@ -317,9 +309,9 @@ implements Runnable {
                     }
                     BookcaseFolder folder = (BookcaseFolder) iterator.next();
                     // mode 2 only lists the "m_" folders, every other mode the rest
-                    if (adapter.host.mode == 2 && folder.path.contains("m_")) {
+                    if (adapter.host.contentType == 2 && folder.path.contains("m_")) {
                         folders.add(folder);
-                    } else if (adapter.host.mode != 2 && !folder.path.contains("m_")) {
+                    } else if (adapter.host.contentType != 2 && !folder.path.contains("m_")) {
                         folders.add(folder);
                     }
                 }
@@ -342,12 +334,12 @@ implements Runnable {
                 }
                 // With no matches, the listener gets payload directly and no request is sent.
                 if (folderDocuments.size() == 0) {
-                    adapter.host.folderListener.onResult((String) payload);
+                    adapter.host.statusListener.onTitleResult((String) payload);
                 } else {
                     ArrayList responses = new ArrayList<>();
                     // One removePublication request is sent per folder, in key-set order.
                     for (String folderId : (Set<String>) folderDocuments.keySet()) {
-                        int mode = adapter.host.mode;
+                        int mode = adapter.host.contentType;
                         ArrayList documentIds = (ArrayList) folderDocuments.get(folderId);
                         ArrayList details = ElementDetailHolder.getInstance().details;
                         StringBuilder productIds = new StringBuilder();
@@ -371,7 +363,7 @@ implements Runnable {
                         String productIdList = productIds.toString();
                         ApiService.getInstanceOfType7();
                         StringBuilder urlBuilder = new StringBuilder().append((StringFormatter.appendAndReplace(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/folder/1.0/removePublication/{folderId}", "{folderId}", folderId) + "?productIds=" + productIdList)).append("&validTime=");
-                        responses.add(NetConnector.sendRequest(new StringBuilder().append(urlBuilder.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString(), "", null,
+                        responses.add(NetConnector.postForm(new StringBuilder().append(urlBuilder.append(SessionManager.validTime).toString()).append("&token=").append(SessionManager.token).toString(), "", null,
                                 "application/x-www-form-urlencoded;charset=UTF-8", new HashMap<>()));
                     }
                     // As with rename, results are dropped if the fragment has no activity.
@@ -389,9 +381,9 @@ implements Runnable {
                 String publisher = detail.getPublisher();
                 String categoryId = detail.getCategoryId();
                 QuadeRoPreviewActivity activity = (QuadeRoPreviewActivity) context;
-                boolean copyProtected = ContentProtection.isCopyProtected(activity, publisherId, publisher, categoryId);
+                boolean copyProtected = DeviceUtils.isBlockedApp(activity, publisherId, publisher, categoryId);
                 if (copyProtected) {
-                    boolean hintShown = ContentProtection.shouldShowHint(activity);
+                    boolean hintShown = DeviceUtils.isEmulator(activity);
                     Activity targetActivity = (QuadeRoPreviewActivity) target;
                     if (targetActivity.getWindow() != null) {
                         // FLAG_SECURE: blocks screenshots and screen recording
@@ -433,11 +425,11 @@ implements Runnable {
                         break;
                     }
                     default: {
-                        actions.add(new ButtonModel(null, null));
+                        actions.add(new Action(null, null));
                         break;
                     }
                 }
-                for (ButtonModel buttonModel : (ArrayList<ButtonModel>) actions) {
+                for (Action buttonModel : (ArrayList<Action>) actions) {
                     // Only a button with a non-empty actionUrl gets its own listener. A null
                     // button, such as a missing secondary action, maps to defaultListener; HashMap
                     // accepts the null key.
@@ -452,12 +444,12 @@ implements Runnable {
                     host.getImageView().getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
                 }
                 InAppMessage currentMessage = display.j;
-                MessageImage image;
+                ImageData image;
                 if (currentMessage.messageType == MessageType.CARD) {
                     CardMessage cardMessage = (CardMessage) currentMessage;
                     int orientation = display.h.getResources().getConfiguration().orientation;
                     image = cardMessage.portraitImage;
-                    MessageImage landscapeImage = cardMessage.landscapeImage;
+                    ImageData landscapeImage = cardMessage.landscapeImage;
                     // In portrait (orientation 1) the card uses the portrait image unless it is
                     // missing or has no URL. In other orientations it uses the landscape image
                     // when that has a URL. The choice may still be null.
@@ -472,38 +464,20 @@ implements Runnable {
                 if (image != null && !TextUtils.isEmpty(image.imageUrl)) {
                     String imageUrl = image.imageUrl;
                     RequestHolder requestHolder = display.c;
-                    HeaderBuilder headerBuilder = new HeaderBuilder();
-                    MediaTypeHeader acceptHeader = new MediaTypeHeader("image/*");
-                    // The header lists are copied first, so adding Accept does not change the
-                    // builder's shared lists.
-                    int size = headerBuilder.headers.size();
-                    HashMap copiedHeaders = new HashMap<>(size);
-                    for (Map.Entry entry : (Set<Map.Entry>) headerBuilder.headers.entrySet()) {
-                        Collection value = (Collection) entry.getValue();
-                        ArrayList values = new ArrayList<>(value);
-                        copiedHeaders.put(entry.getKey(), values);
-                    }
-                    headerBuilder.headers = copiedHeaders;
-                    List acceptValues = (List) headerBuilder.headers.get("Accept");
-                    if (acceptValues == null) {
-                        acceptValues = new ArrayList<>();
-                        headerBuilder.headers.put("Accept", acceptValues);
-                    }
-                    acceptValues.add(acceptHeader);
-                    Map headers = headerBuilder.headers;
-                    HeaderSnapshot headerSnapshot = new HeaderSnapshot(headers);
+                    // The image is requested with an Accept header of image/*.
+                    LazyHeaders headerSnapshot = new LazyHeaders.Builder().addHeader("Accept", "image/*").build();
                     GlideUrl imageUrlModel = new GlideUrl(imageUrl, headerSnapshot);
-                    com.bumptech.glide.f_2 request = (com.bumptech.glide.f_2) requestHolder.requestManager.q(imageUrlModel).k();
+                    RequestBuilder request = requestHolder.requestManager.load(imageUrlModel);
                     CartCipherHolder cartCipherHolder = new CartCipherHolder();
                     cartCipherHolder.tertiary = requestHolder;
                     cartCipherHolder.secondary = activity.getClass().getSimpleName();
                     cartCipherHolder.registerListener();
                     // The placeholder shows until the image loads.
-                    request.s(R.drawable.image_placeholder);
+                    request.placeholder(R.drawable.image_placeholder);
                     ImageView imageView = host.getImageView();
                     Objects.toString(imageLoadListener);
                     imageLoadListener.targetView = imageView;
-                    request.I(imageLoadListener, null, request, ImageDecodeOptions.DEFAULT);
+                    request.into(imageLoadListener);
                     cartCipherHolder.primary = imageLoadListener;
                     cartCipherHolder.registerListener();
                 } else {
@@ -513,6 +487,16 @@ implements Runnable {
                 }
                 return;
             }
+        }
+    }
+
+    // The proxy receivers are public classes nested in WorkManager's package-private
+    // ConstraintProxy, so they are looked up by name.
+    private static Class proxyClass(String name) {
+        try {
+            return Class.forName("androidx.work.impl.background.systemalarm.ConstraintProxy$" + name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -7,7 +7,7 @@ import app.network.api.NetworkState
 import app.reader.ReaderCallbackAdapter
 import app.storage.InsertPairJob
 import app.ui.holder.StoreCardAdapter
-import paging.PageResult
+import androidx.paging.PagedList
 import com.caldenor.prisaria.DispatchLambda
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreListFragment
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ class ContentStoreObserver : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (this.kind) {
             0 -> {
-                val page = value as PageResult
+                val page = value as PagedList<*>
                 val viewModel = this.extra as BookListViewModel
                 val fragment = this.owner as ContentStoreListFragment
                 val cardAdapter = this.payload as StoreCardAdapter

@@ -82,11 +82,11 @@ import app.player.PlayerEvent;
 
 import app.events.EventHandler;
 
-import app.values.ValueHolder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 
 import app.keys.KeyProvider;
 
-import app.pool.ObjectPool;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import app.clients.ClientHolder;
 
@@ -302,10 +302,10 @@ public final class TaggedHolder {
         this.seventh = new ArrayList();
     }
 
-    public TaggedHolder(ValueHolder valueHolder, ValueHolder secondValueHolder, ValueHolder thirdValueHolder, ValueHolder fourthValueHolder, KeyProvider keyProvider, KeyProvider secondKeyProvider) {
+    public TaggedHolder(GlideExecutor valueHolder, GlideExecutor secondValueHolder, GlideExecutor thirdValueHolder, GlideExecutor fourthValueHolder, KeyProvider keyProvider, KeyProvider secondKeyProvider) {
         this.kind = 3;
         // Kind 3. The pool is created before the value holders and key providers are stored.
-        this.seventh = ObjectPool.create(150, new ActivityRegistry(this, 2));
+        this.seventh = FactoryPools.threadSafe(150, new ActivityRegistry(this, 2));
         this.first = valueHolder;
         this.second = secondValueHolder;
         this.third = thirdValueHolder;

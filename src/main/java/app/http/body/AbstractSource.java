@@ -2,9 +2,9 @@ package app.http.body;
 
 import app.cache.EventViewHolder;
 import com.android.billingclient.api.x_2;
+import okio.ForwardingTimeout;
 import okio.Source;
-import stream.DelegatingTimeout;
-import stream.MediaListHolder;
+import okio.Timeout;
 import stream.SocketSource;
 
 /**
@@ -13,19 +13,18 @@ import stream.SocketSource;
  */
 public abstract class AbstractSource implements Source {
     public final EventViewHolder exchange;
-    public final DelegatingTimeout timeout;
+    public final ForwardingTimeout timeout;
     public boolean closed;
 
     public AbstractSource(EventViewHolder exchange) {
         this.exchange = exchange;
         // Wrapping the socket source's timeout lets `finishReading` detach it later. The cast
         // requires `exchange.source` to be a SocketSource.
-        MediaListHolder delegate = ((SocketSource) exchange.source).source.timeout();
-        DelegatingTimeout forwardingTimeout = new DelegatingTimeout();
+        Timeout delegate = ((SocketSource) exchange.source).source.timeout();
         if (delegate == null) {
             throw new IllegalArgumentException("delegate == null");
         }
-        forwardingTimeout.delegate = delegate;
+        ForwardingTimeout forwardingTimeout = new ForwardingTimeout(delegate);
         this.timeout = forwardingTimeout;
     }
 
@@ -57,9 +56,9 @@ public abstract class AbstractSource implements Source {
         }
 
         // Swap out the wrapped timeout and clear it so it no longer applies.
-        DelegatingTimeout forwardingTimeout = this.timeout;
-        MediaListHolder detached = forwardingTimeout.delegate;
-        forwardingTimeout.delegate = MediaListHolder.NONE;
+        ForwardingTimeout forwardingTimeout = this.timeout;
+        Timeout detached = forwardingTimeout.delegate();
+        forwardingTimeout.setDelegate(Timeout.NONE);
         detached.clearDeadline();
         detached.clearTimeout();
 
@@ -73,7 +72,7 @@ public abstract class AbstractSource implements Source {
     }
 
     @Override
-    public final MediaListHolder timeout() {
+    public final Timeout timeout() {
         return timeout;
     }
 }

@@ -2,7 +2,7 @@ package app.http.body;
 
 import http.AnimUpdateListener;
 import okio.Buffer;
-import stream.BufferedInput;
+import okio.BufferedSource;
 
 public final class EmptySourceBody extends AnimUpdateListener {
 
@@ -10,7 +10,7 @@ public final class EmptySourceBody extends AnimUpdateListener {
         return 0L;
     }
 
-    @Override public final BufferedInput source() {
+    @Override public final BufferedSource source() {
         // A fresh empty buffer per call, consistent with `contentLength` returning 0.
         Buffer buffer = new Buffer();
         return buffer;

@@ -4,21 +4,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.caldenor.prisaria.R
-import app.cache.StoreCardHelper
+import app.cache.AppHolder
 import app.content.ContentStoreItemBestSellInfo
-import app.content.SectionType
+import app.content.ContentStoreSectionType
 import java.util.ArrayList
 import java.util.HashMap
-import app.player.MediaCallback
+import app.player.ContentListActionLambda
 import app.contentstore.callbacks.ContentStoreInvoker
 import app.contentstore.callbacks.PurchaseHandler
-import app.contentstore.callbacks.StoreItemListener
-import bookdetail.ui.BookCardViewHolder
-import bookdetail.ui.MediaCardViewHolder
-import bookdetail.ui.SectionViewHolder
-import app.work.BookCardHolderFactory
-import reader.shared.LoadMoreHolderFactory
-import app.reader.util.MediaCardHolderFactory
+import app.contentstore.callbacks.PopularResultHandler
+import bookdetail.ui.BookDetailHolder
+import bookdetail.ui.ProductDetailHolder
+import bookdetail.ui.SectionTitleHolder
+import reader.shared.ReaderUtils
 
 /**
  * recylerview adapter for bestsellers
@@ -27,25 +25,25 @@ class BestSellAdapter(
     bestSellList:  ArrayList<Any>,
     val fragmentManager: FragmentManager,
     val showDetails: Boolean,
-    val listener: StoreItemListener
+    val listener: PopularResultHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val storeUtils = StoreCardHelper(22, false)
+    val storeUtils = AppHolder(22, false)
     var purchaseHandler: PurchaseHandler? = null
     var contentStoreInvoker: ContentStoreInvoker? = null
     val pageNumbers = HashMap<String, String>()
-    var extraCallback : MediaCallback? = null
+    var extraCallback : ContentListActionLambda? = null
 
     var items = ArrayList<Any>()
     /**
-     * Drops ContentStoreItemBestSellInfo entries whose item is hidden. Every other element is kept
-     * in order.
+     * Drops ContentStoreItemBestSellInfo entries whose item is a physical book. Every other element
+     * is kept in order.
      */
     init {
         val cleanedUpBestSellList = arrayListOf<Any>()
         bestSellList.let {
             for (i in bestSellList) {
                 if (i is ContentStoreItemBestSellInfo){
-                    if (i.item.hidden.not()) {
+                    if (i.itemInfo.isPhysicalBook.not()) {
                         cleanedUpBestSellList.add(i)
                     }
                 } else {
@@ -77,8 +75,8 @@ class BestSellAdapter(
             if (list.size > position && position >= 0) {
                 if (list[position] is ContentStoreItemBestSellInfo) {
                     val item = list[position] as ContentStoreItemBestSellInfo
-                    val mediaType = item.item.type
-                    viewType = if (StoreCardHelper.isMedia(mediaType)) {
+                    val mediaType = item.itemInfo.type
+                    viewType = if (AppHolder.isMediaType(mediaType)) {
                         // media
                         1
                     } else {
@@ -89,7 +87,7 @@ class BestSellAdapter(
             }
 
             if (list.size > position && position >= 0) {
-                if (list[position] is SectionType) {
+                if (list[position] is ContentStoreSectionType) {
                     // section header
                     viewType = 0
                 }
@@ -110,31 +108,31 @@ class BestSellAdapter(
         // The holder class follows the view type, so each cast below matches the element at this
         // position.
         when(holder) {
-            is SectionViewHolder -> {
-                val item = list[position] as SectionType
+            is SectionTitleHolder -> {
+                val item = list[position] as ContentStoreSectionType
                 val context = itemView.context
-                val message = StoreCardHelper.getSectionTitle(context, item)
-                holder.title.text = message
+                val message = AppHolder.getCategoryName(context, item)
+                holder.sectionTitle.text = message
             }
-            is BookCardViewHolder -> {
+            is BookDetailHolder -> {
                 val item = list[position] as ContentStoreItemBestSellInfo
-                // A non-empty page number for the contentId is parsed with toInt. Otherwise -2 is
+                // A non-empty page number for the productId is parsed with toInt. Otherwise -2 is
                 // passed, the same as in StoreCardAdapter.
-                if (pageNumbers.containsKey(item.item.contentId) && pageNumbers[item.item.contentId]!!.isNullOrEmpty().not()) {
-                    holder.bind(
+                if (pageNumbers.containsKey(item.itemInfo.productId) && pageNumbers[item.itemInfo.productId]!!.isNullOrEmpty().not()) {
+                    holder.updateView(
                         itemView.context,
                         finalAllowDetails,
-                        item.item,
-                        pageNumbers[item.item.contentId]!!.toInt(),
+                        item.itemInfo,
+                        pageNumbers[item.itemInfo.productId]!!.toInt(),
                         storeUtils,
                         purchaseHandler,
                         contentStoreInvoker
                     )
                 } else {
-                    holder.bind(
+                    holder.updateView(
                         itemView.context,
                         finalAllowDetails,
-                        item.item,
+                        item.itemInfo,
                         -2,
                         storeUtils,
                         purchaseHandler,
@@ -142,12 +140,12 @@ class BestSellAdapter(
                     )
                 }
             }
-            is MediaCardViewHolder -> {
+            is ProductDetailHolder -> {
                 val item = list[position] as ContentStoreItemBestSellInfo
-                holder.bind(
+                holder.bindProduct(
                     itemView.context,
                     finalAllowDetails,
-                    item.item,
+                    item.itemInfo,
                     storeUtils,
                     purchaseHandler,
                     contentStoreInvoker,
@@ -162,19 +160,19 @@ class BestSellAdapter(
         when(viewType) {
             0 -> {
                 val v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.section_card_item, parent, false)
-                return SectionViewHolder(v)
+                return SectionTitleHolder(v)
             }
             3 -> {
                 // Book and media holders get the listener here, where StoreCardAdapter passes a
                 // lifecycle owner.
-                return BookCardHolderFactory.create(parent, fragmentManager, listener)
+                return BookDetailHolder.create(parent, fragmentManager, listener)
             }
             1 -> {
-                return MediaCardHolderFactory.create(parent, fragmentManager, listener)
+                return ProductDetailHolder.create(parent, fragmentManager, listener)
             }
             else -> {
                 // loading
-                return LoadMoreHolderFactory.create(parent)
+                return ReaderUtils.createLoadMoreViewHolder(parent)
             }
         }
     }

@@ -33,7 +33,7 @@ class LoadingRecommendAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BookItemViewHolder) {
             val obj: Any? = null
-            Glide.with(holder.coverView)
+            Glide.with(holder.coverImage)
             // there is never an item to bind here
             obj!!
         }

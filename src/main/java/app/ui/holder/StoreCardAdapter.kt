@@ -7,20 +7,17 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.v0_2
 import androidx.recyclerview.widget.RecyclerView
-import c1.PagedDiffer
+import androidx.paging.AsyncPagedListDiffer
 import com.caldenor.prisaria.R
-import app.cache.StoreCardHelper
+import app.cache.AppHolder
 import app.content.ContentStoreItemInfo
 import java.util.HashMap
-import app.player.MediaCallback
+import app.player.ContentListActionLambda
 import app.contentstore.callbacks.ContentStoreInvoker
 import app.contentstore.callbacks.PurchaseHandler
-import bookdetail.ui.BookCardViewHolder
-import bookdetail.ui.MediaCardViewHolder
-import app.licenses.AdapterUpdateCallback
-import app.work.BookCardHolderFactory
-import reader.shared.LoadMoreHolderFactory
-import app.reader.util.MediaCardHolderFactory
+import bookdetail.ui.BookDetailHolder
+import bookdetail.ui.ProductDetailHolder
+import reader.shared.ReaderUtils
 import app.network.api.NetworkState
 
 /**
@@ -34,10 +31,10 @@ class StoreCardAdapter(
     val lifecycleOwner: v0_2
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val pagedHelper = PagedDiffer(this)
-    val storeUtils = StoreCardHelper(22, false)
+    val pagedHelper = AsyncPagedListDiffer<Any>(this, Defaults.dispatcher)
+    val storeUtils = AppHolder(22, false)
     /**
-     * Keyed by contentId. Values are read with toInt in onBindViewHolder, so a non-numeric value
+     * Keyed by productId. Values are read with toInt in onBindViewHolder, so a non-numeric value
      * throws there.
      */
     val loadState = HashMap<String, String>()
@@ -45,21 +42,18 @@ class StoreCardAdapter(
     var purchaseHandler: PurchaseHandler? = null
     var contentStoreInvoker: ContentStoreInvoker? = null
     var networkState: NetworkState? = null
-    var extraCallback: MediaCallback? = null
+    var extraCallback: ContentListActionLambda? = null
 
     val ctx: Context = context
-    init {
-        pagedHelper.updateCallback = AdapterUpdateCallback(this)
-    }
 
     override fun getItemCount(): Int {
         // For example, 20 paged items while networkState is still loading gives a count of 21.
-        return pagedHelper.itemCount() + if (hasExtraRow()) 1 else 0
+        return pagedHelper.itemCount + if (hasExtraRow()) 1 else 0
     }
 
     fun hasExtraRow(): Boolean {
         // A null networkState means there is no extra row.
-        return networkState?.let { it != NetworkState.LOADED } ?: false//网络请求
+        return networkState?.let { it != NetworkState.SUCCESS } ?: false//网络请求
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -73,26 +67,26 @@ class StoreCardAdapter(
             if (item == null) 0
             else {
                 if ((item as ContentStoreItemInfo).type == "header") R.layout.header_store_card_item
-                else if (StoreCardHelper.isMedia((item as ContentStoreItemInfo).type)) R.layout.media_store_card_item//audiobook还是ebook
+                else if (AppHolder.isMediaType((item as ContentStoreItemInfo).type)) R.layout.media_store_card_item//audiobook还是ebook
                 else R.layout.book_store_card_item
             }
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val currentList = pagedHelper.snapshot ?: pagedHelper.pagedList
+        val currentList = pagedHelper.currentList
         // Positions past the stored items, such as the load-more row, are left unbound.
-        if (currentList != null && position >= currentList.storage.size) return
+        if (currentList != null && position >= currentList.size) return
         // These checks run in this order so that getItem is only reached when itemCount is not
         // zero. getItem throws when there is neither a paged list nor a snapshot.
-        if (position < 0 || pagedHelper.itemCount() == 0 || getItem(position) == null) return
+        if (position < 0 || pagedHelper.itemCount == 0 || getItem(position) == null) return
 
         val item = getItem(position) as ContentStoreItemInfo
         if (getItemViewType(position) == R.layout.header_store_card_item) {
         if(holder is TextViewHolder) {
             // dataType 0 and 1 pick different found-label strings. Any other value leaves the
             // header empty.
-            val message = when (item.dataType) {
+            val message = when (item.status) {
                 0 -> {
                     val searchKeyword = item.title
                     String.format(ctx.getString(com.caldenor.library.R.string.FoundLabel1), searchKeyword)
@@ -107,25 +101,25 @@ class StoreCardAdapter(
             }
         } else {
             // kind 2 enables details even when the adapter was built with allowDetails false.
-            val finalAllowDetails = item.kind == 2 || allowDetails
+            val finalAllowDetails = item.bookListType == 2 || allowDetails
             val itemViewType = getItemViewType(position)
             val itemView = holder.itemView
 
-            if (itemViewType == R.layout.book_store_card_item && holder is BookCardViewHolder) {
+            if (itemViewType == R.layout.book_store_card_item && holder is BookDetailHolder) {
                 // A non-empty loadState entry is passed as an Int. A missing or empty entry passes
                 // -2.
-                if (loadState.containsKey(item.contentId) && loadState[item.contentId]!!.isNullOrEmpty().not()) {
-                    holder.bind(
+                if (loadState.containsKey(item.productId) && loadState[item.productId]!!.isNullOrEmpty().not()) {
+                    holder.updateView(
                         itemView.context,
                         finalAllowDetails,
                         item,
-                        loadState[item.contentId]!!.toInt(),
+                        loadState[item.productId]!!.toInt(),
                         storeUtils,
                         purchaseHandler,
                         contentStoreInvoker
                     )
                 } else {
-                    holder.bind(
+                    holder.updateView(
                         itemView.context,
                         finalAllowDetails,
                         item,
@@ -137,8 +131,8 @@ class StoreCardAdapter(
                 }
             }
 
-            if (itemViewType == R.layout.media_store_card_item && holder is MediaCardViewHolder) {
-                holder.bind(
+            if (itemViewType == R.layout.media_store_card_item && holder is ProductDetailHolder) {
+                holder.bindProduct(
                     itemView.context,
                     finalAllowDetails,
                     item,
@@ -155,10 +149,10 @@ class StoreCardAdapter(
         val holder: RecyclerView.ViewHolder
         when (viewType) {
             R.layout.book_store_card_item -> {
-                holder = BookCardHolderFactory.create(parent, fragmentManager, lifecycleOwner)
+                holder = BookDetailHolder.create(parent, fragmentManager, lifecycleOwner)
             }
             R.layout.media_store_card_item -> {
-                holder = MediaCardHolderFactory.create(parent, fragmentManager, lifecycleOwner)
+                holder = ProductDetailHolder.create(parent, fragmentManager, lifecycleOwner)
             }
             R.layout.header_store_card_item -> {
                 val v = LayoutInflater.from(ctx).inflate(R.layout.header_store_card_item, parent, false)
@@ -167,31 +161,21 @@ class StoreCardAdapter(
                 holder = textHolder
             }
             R.layout.recycler_load_more_item -> {
-                val v = LoadMoreHolderFactory.create(parent)
+                val v = ReaderUtils.createLoadMoreViewHolder(parent)
                 // When the load-more row is the only row, it is hidden.
                 if (itemCount == 1 && hasExtraRow()) v.itemView.visibility = View.GONE
                 holder = v
             }
-            else -> holder = LoadMoreHolderFactory.create(parent)
+            else -> holder = ReaderUtils.createLoadMoreViewHolder(parent)
         }
         return holder
     }
 
+    /**
+     * Without a paged list, the snapshot is read instead. With neither, this throws. Reading from
+     * the paged list records the access, so the list loads around this position.
+     */
     fun getItem(position: Int): Any? {
-        val pagedList = pagedHelper.pagedList
-        // Without a paged list, the snapshot is read instead. With neither, this throws.
-        return if (pagedList == null) {
-            val snapshot = pagedHelper.snapshot
-                ?: throw IndexOutOfBoundsException("Item count is zero, getItem() call is invalid")
-            snapshot.get(position)
-        } else {
-            // record the access so the paged list loads around this position
-            pagedList.lastLoad = pagedList.storage.leadingNullCount + position
-            pagedList.loadAroundInternal(position)
-            // Widens the accessed range so that it includes this position.
-            pagedList.lowestIndexAccessed = Math.min(pagedList.lowestIndexAccessed, position)
-            pagedList.highestIndexAccessed = Math.max(pagedList.highestIndexAccessed, position)
-            pagedHelper.pagedList!!.get(position)
-        }
+        return pagedHelper.getItem(position)
     }
 }

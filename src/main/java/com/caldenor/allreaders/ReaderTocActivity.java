@@ -27,7 +27,7 @@ import app.reader2.TocFragment;
 import app.reader2.TocListFragment;
 import registry.ActivityRegistry;
 import app.reader3.ResultsConsumer;
-import session.ReaderSession;
+import app.bookcase.model.AppState;
 
 import bookmark.BookmarkListFragment;
 import bookmark.HtmlTocFragment;
@@ -147,7 +147,7 @@ public class ReaderTocActivity extends BaseReaderActivity implements ResultsCons
         new ReadingProgressHelper();
 
         // Restore the last selected tab; -1 falls back to the chapter tab
-        ReaderTocManager toc = (ReaderTocManager) ReaderTocManager.lazyInstance.getValue();
+        ReaderTocManager toc = (ReaderTocManager) ReaderTocManager.instance.getValue();
         selectedTab = (toc.chapterIndex != -1) ? toc.chapterIndex : 0;
         if (bookDetail != null) {
             toolBar.setTocBtnBackMode(bookDetail.getTitle());
@@ -269,7 +269,7 @@ public class ReaderTocActivity extends BaseReaderActivity implements ResultsCons
                         case "readerNoteFragment": {
                             fragment = new ReaderNoteFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putBoolean("is_preview_book", ReaderSession.loggedIn);
+                            bundle.putBoolean("is_preview_book", AppState.loggedIn);
                             bundle.putSerializable("book", bookDetail);
                             bundle.putSerializable("thumbs", thumbs);
                             bundle.putFloat("scale", scale);

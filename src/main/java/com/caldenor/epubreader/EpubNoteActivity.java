@@ -39,7 +39,7 @@ public class EpubNoteActivity extends BaseThemeActivity {
         // setup must run before addTab, otherwise the tab host has no fragment manager or content
         // container.
         fragmentTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-        boolean enabled = SessionManager.enabled;
+        boolean enabled = SessionManager.debugMode;
         // Both tabs get the same bundle2, so each fragment receives both toc and bookmark.
         fragmentTabHost.addTab(fragmentTabHost.newTabSpec(getString(R.string.note)).setIndicator(getString(R.string.note)), NoteTabFragment.class, bundle2);
         fragmentTabHost.addTab(fragmentTabHost.newTabSpec(getString(R.string.BM)).setIndicator(getString(R.string.BM)), BookmarkTabFragment.class, bundle2);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.f_2
 import androidx.recyclerview.widget.q0_2
 import app.modules.ViewAnimatorListener
 import app.work.AppConfig
-import bookmark.BookmarkEntry
+import app.epub.Annotation
 import app.share.DelegateAdapter
 import com.facebook.login.w_2
 import com.facebook.share.internal.i_2
@@ -46,12 +46,13 @@ import app.media.ActivityCallback
 import app.media.ActivityRunnable
 import epubpreview.BookModelLoadTask
 import app.media.EpubModel
-import epubpreview.MemoryPointAction
-import epubpreview.OpenChapterCallback
-import epubpreview.PendingChapterAction
+import app.media.ClickHandler
+import app.media.ReaderAction
 import app.media.PreviewClickListener
 import app.media.PreviewSettingsListener
-import epubpreview.ScrollToPositionCallback
+import app.media.AdapterValueCallback
+import app.media.ChapterScrollCallback
+import com.caldenor.epubreader.epubReaderMVP.applyModeOnMain
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -90,8 +91,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
     lateinit var book: NAEpubbook
     lateinit var previewWebview: NAEpubPreviewWebview
     var pendingFlag = false
-    final override val readerMode: Int
-        get() = 2
+    final override fun getReaderMode(): Int = 2
     val pageHandler = ActionDispatcher(this, 28)
     var initialized = true
     var pendingMemoryPoint = false
@@ -128,17 +128,17 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         // queued. onActivityResult repeats these same steps inline.
         book.setPreviewWebviewChapterPageCount(1)
         book.setPreviewWebviewCurrentChapterIndex(chapterIndex)
-        loadChapterAsync(chapterIndex, OpenChapterCallback(this, 0))
+        loadChapterAsync(chapterIndex, ActivityCallback(this, 0))
     }
 
     final override fun getReaderController(): PreviewPageController = PreviewPageController().apply {
-        progressHelper = ReadingProgressHelper()
+        bookmarkService = ReadingProgressHelper()
         executor = Executors.newSingleThreadExecutor()
-        handler = Handler()
+        recyclerView = Handler()
         isLoading = false
         totalPages = 0
         activity = this@EpubReaderPreviewActivity
-        readerActivity = this@EpubReaderPreviewActivity
+        hostActivity = this@EpubReaderPreviewActivity
         settingsStore = ReaderPrefs(this@EpubReaderPreviewActivity)
     }
 
@@ -193,8 +193,8 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
 
     fun scrollToPage(layoutManager: FastScrollLinearLayoutManager, page: Int) {
         // The scroll offset is 30 dp converted to pixels, so it scales with screen density.
-        val pageDiff = (AppUtils.roundDpToPx(30.0f)).toInt()
-        layoutManager.Z0(page, pageDiff)
+        val pageDiff = (AppUtils.dpToPxBySystemDensity(30.0f)).toInt()
+        layoutManager.scrollToPositionWithOffset(page, pageDiff)
     }
 
 
@@ -236,7 +236,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         val epubBook: NAEpubbook? = ctrl.epubBook
         var pageIndex = 0
         if (epubBook != null) {
-            val readerActivity = ctrl.readerActivity
+            val readerActivity = ctrl.hostActivity
             // For either reading direction, a forward turn lands on the last page of the chapter
             // and a backward turn lands on page 0. Only isForward decides which.
             if (epubBook.isReadingDirectionRightToLeft(readerActivity) && flag) {
@@ -260,7 +260,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         if (manager != null) {
             hostActivity.scrollToPage(manager, pageIndex)
         }
-        bottomToolbar.onPageTurned()
+        bottomToolbar.resetControls()
     }
 
     fun updateProgress(
@@ -296,7 +296,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
 
         val bottomToolbar = bottomToolbar
         val totalSlotProgress = 10000 * book.getTotalChapters()
-        bottomToolbar.updateSeekProgress(progress, totalSlotProgress)
+        bottomToolbar.setSeekBarProgress(progress, totalSlotProgress)
 
         controller.updatePageProgress(chapterIndex, currentPage, totalPages)
 
@@ -304,7 +304,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
 
         if (pendingMemoryPoint) {
             val bottomToolbar = bottomToolbar
-            val runnable = MemoryPointAction(this, currentPage, 0)
+            val runnable = ClickHandler(this, currentPage, 0)
             bottomToolbar.setIvMemoryPoint(runnable)
             pendingMemoryPoint = false
         }
@@ -326,7 +326,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         book.setPreviewWebviewChapterPageCount(chapterIndex)
         loadChapterAsync(
             book.getPreviewWebviewCurrentChapterIndex(),
-            ActivityCallback(
+            ChapterScrollCallback(
                 this,
                 chapterIndex,
                 1
@@ -343,7 +343,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         book.setPreviewWebviewChapterPageCount(pages)
         loadChapterAsync(
             book.getPreviewWebviewCurrentChapterIndex(),
-            ActivityCallback(
+            ChapterScrollCallback(
                 this,
                 pages,
                 0
@@ -436,7 +436,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
                                 isAdditiveAnimation.book.setPreviewWebviewCurrentChapterIndex(chapterIndex)
                                 isAdditiveAnimation.loadChapterAsync(
                                     chapterIndex,
-                                    PendingChapterAction(
+                                    ReaderAction(
                                         1,
                                         isFractional,
                                         isAdditiveAnimation
@@ -467,13 +467,13 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
 
                 2 -> {
                     if (intent!!.hasExtra("bookmark")) {
-                        val bookmarkobj = intent.getSerializableExtra("bookmark") as BookmarkEntry
+                        val bookmarkobj = intent.getSerializableExtra("bookmark") as Annotation
                         val type = bookmarkobj.type
                         // "note" entries scroll to a stored position. "new_note" and "highlight"
                         // use a deferred chapter action. Any other type is ignored.
                         if (type == "note") {
                             val chapterIndex = bookmarkobj.chapter.toInt()
-                            val pageChapterContentHash = bookmarkobj.position
+                            val pageChapterContentHash = bookmarkobj.chapterProgress
                             DebugUtils.applyDeviceWorkaround("testEpub")
                             isAdditiveAnimation.book.setPreviewWebviewChapterPageCount(1)
                             isAdditiveAnimation.book.setPreviewWebviewCurrentChapterIndex(
@@ -481,7 +481,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
                             )
                             isAdditiveAnimation.loadChapterAsync(
                                 chapterIndex,
-                                ScrollToPositionCallback(
+                                AdapterValueCallback(
                                     isAdditiveAnimation,
                                     pageChapterContentHash
                                 )
@@ -495,7 +495,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
                             )
                             isAdditiveAnimation.loadChapterAsync(
                                 chapterIndex,
-                                PendingChapterAction(
+                                ReaderAction(
                                     2,
                                     bookmarkobj,
                                     isAdditiveAnimation
@@ -517,7 +517,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
                         isAdditiveAnimation.book.setPreviewWebviewCurrentChapterIndex(chapterIndex)
                         isAdditiveAnimation.loadChapterAsync(
                             chapterIndex,
-                            ScrollToPositionCallback(isAdditiveAnimation, percentage)
+                            AdapterValueCallback(isAdditiveAnimation, percentage)
                         )
                     }
 
@@ -575,11 +575,11 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         // Set to -1 until the first seek bar release records a real progress value.
         lastProgress = -1
 
-        titleBar = findViewById(R.id.title_bar)
-        bottomToolbar = findViewById(R.id.reader_bottom_toolbar)
-        recyclerView = findViewById(R.id.recyclerview_reader_preview)
-        blurBackground = findViewById(R.id.iv_blur_bg)
-        previewWebview = findViewById(R.id.webview)
+        titleBar = findViewById<BaseGlobalToolBar>(R.id.title_bar)!!
+        bottomToolbar = findViewById<ReaderBottomToolbar>(R.id.reader_bottom_toolbar)!!
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerview_reader_preview)!!
+        blurBackground = findViewById<ImageView>(R.id.iv_blur_bg)!!
+        previewWebview = findViewById<NAEpubPreviewWebview>(R.id.webview)!!
         chapterToast = findViewById(R.id.tv_chapter_toast)
 
         try {
@@ -644,7 +644,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         activity.bottomToolbar.setEpubPageStyleType(result)
         // Seek maximum is chapters * 10000. currentPageIndex is still 0 at this point;
         // updateProgress sets the real value once the first chapter loads.
-        activity.bottomToolbar.updateSeekProgress(activity.currentPageIndex, activity.book.getTotalChapters() * 10000)
+        activity.bottomToolbar.setSeekBarProgress(activity.currentPageIndex, activity.book.getTotalChapters() * 10000)
         val temp2: Boolean = !activity.book.isReadingDirectionRightToLeft(activity.activity)
         activity.bottomToolbar.setIsLeftBook(temp2)
         activity.bottomToolbar.setReaderContentListener(PreviewClickListener(activity, 0))
@@ -654,11 +654,11 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         activity.bottomToolbar.setEpubReaderTextSetting(pageHandler.getLanguage(), pageHandler.getUserTextFontSetting(), pageHandler.getZHSTransferOptions())
 
         val chapterToast = pageHandler.getReferenceCurrentChapterIndexFromMainEpubWebview()
-        val chapterClass = PendingChapterAction(0, pageHandler, activity)
+        val chapterClass = ReaderAction(0, pageHandler, activity)
 
         activity.loadChapterAsync(chapterToast, chapterClass)
-        val isLanguage = BaseReaderActivity.purchaseMode
-        val context: Context = controller.readerActivity
+        val isLanguage = BaseReaderActivity.readerFlag
+        val context: Context = controller.hostActivity
         // Payment counts as enabled when purchaseMode is 2 or the library reports open payment.
         // AppConfig can force it off regardless.
         val paymentEnabled = if (isLanguage != 2 && !CoreLibrary.isOpenPayment(context)) 0 else 1
@@ -689,11 +689,11 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
             val previewBtnText = buttonLabels.second as String
             // A ViewStub can be inflated only once. onCreate runs once per instance, so the views
             // looked up below exist only on this path.
-            activity.findViewById<ViewStub>(R.id.vs_reader_privew_bar).inflate()
+            activity.findViewById<ViewStub>(R.id.vs_reader_privew_bar)!!.inflate()
 
 
-            activity.previewButton = activity.findViewById(R.id.btn_preview_to_buy)
-            activity.previewContent = activity.findViewById(R.id.tv_preview_content)
+            activity.previewButton = activity.findViewById<Button>(R.id.btn_preview_to_buy)!!
+            activity.previewContent = activity.findViewById<TextView>(R.id.tv_preview_content)!!
             activity.previewButton.setText(previewBtnText)
             activity.previewContent.setText(previewTitle)
             // Only status 1 makes the button clickable. Any other status shows it greyed out with
@@ -769,7 +769,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         EpubTextSearch.searchJob = Job()
         val scope = CoroutineScope(Dispatchers.IO + EpubTextSearch.searchJob!!)
         scope.launch {
-            EpubTextSearch.ApplyModeOnMainCoroutine(callback)
+            applyModeOnMain(callback)
         }
     }
 

@@ -44,7 +44,6 @@ public class PictureViewActivity extends BaseThemeActivity {
                 epubImageView.setImageURI(Uri.parse(this.pictureUrl));
             }
         }
-        Object instance = MediaFileCodec.INSTANCE;
         MediaFileCodec.encode(3, this.pictureUrl);
     }
 

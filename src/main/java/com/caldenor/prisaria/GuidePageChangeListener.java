@@ -5,13 +5,13 @@ import com.caldenor.network.beans.ShoppingGuideBean;
 import java.util.ArrayList;
 
 import app.log.DebugUtils;
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page listener for the launcher guide pager. It updates the dots and the action label, and marks
  * the launch ready once, on the last page.
  */
-public final class GuidePageChangeListener implements PageChangeListener {
+public final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final LauncherActivity activity;
     public final ArrayList guides;
@@ -27,7 +27,7 @@ public final class GuidePageChangeListener implements PageChangeListener {
         this.pageCount = pageCount;
     }
 
-    @Override  // pager.PageChangeListener
+    @Override  // ViewPager.OnPageChangeListener
     public final void onPageScrollStateChanged(int state) {
         // singlePage is true only while the last page is selected, so state 0 there sets
         // hasProxyData. Selecting any other page clears it again.
@@ -36,7 +36,7 @@ public final class GuidePageChangeListener implements PageChangeListener {
         }
     }
 
-    @Override  // pager.PageChangeListener
+    @Override  // ViewPager.OnPageChangeListener
     public final void onPageScrolled(int position, float offset, int offsetPixels) {
         LauncherActivity launcherActivity = this.activity;
         // pendingCount holds the latest scrolled position after every callback.
@@ -54,7 +54,7 @@ public final class GuidePageChangeListener implements PageChangeListener {
         }
     }
 
-    @Override  // pager.PageChangeListener
+    @Override  // ViewPager.OnPageChangeListener
     public final void onPageSelected(int position) {
         DebugUtils.ensureReady();
         // Dots exist only for positions 0 to 9, and any other position changes no dot. Positions 0

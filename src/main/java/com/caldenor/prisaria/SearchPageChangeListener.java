@@ -7,7 +7,7 @@ import app.util.CartCipherHolder;
 import com.support.floatactionbutton.ScrollAwareFABBehavior;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.text.StringFormatter;
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import app.bookdetail.ui.StyleUtils;
 import app.support.PermissionChecker;
 import viewcompat.ViewAnimator;
@@ -18,7 +18,7 @@ import viewcompat.ViewCompatHelper;
  * count. The button's icon, badge and scroll behaviour depend on bookListType, login state and
  * session.
  */
-public final class SearchPageChangeListener implements PageChangeListener {
+public final class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     public final SearchActivity searchActivity;
 
     public SearchPageChangeListener(SearchActivity searchActivity) {

@@ -32,7 +32,7 @@ import billing.celcom.CelcomApi;
 import app.bookcase2.BookcaseCache;
 import app.bridge.MultiTypeDelegate;
 import app.digest.BuffetFragment;
-import callbacks.ValueConsumer;
+import androidx.core.util.Consumer;
 import app.util.ActionHandlerKt;
 import app.util.CartCipherHolder;
 import app.util.MultiRoleHolder;
@@ -758,7 +758,7 @@ public final class TaskDispatcher implements Runnable {
             break;
          }
          case 24:
-            ((ValueConsumer)this.payload).accept(this.target);
+            ((Consumer)this.payload).accept(this.target);
             break;
          case 25: {
             ActionCallback callback = (ActionCallback)this.target;

@@ -80,7 +80,7 @@ import org.jsoup.safety.Cleaner;
 import org.jsoup.select.NodeVisitor;
 
 // Multi-purpose holder; kind selects which role an instance plays.
-public final class TaskHolder implements DialogCallback, SubtitleSource, OnCancelListener, CancelCallback,
+public final class TaskHolder implements DialogCallback, SubtitleSource, OnCancelListener, CancelCallback, app.dialog2.CancelListener,
         NodeVisitor {
 
     public static TaskHolder instance;

@@ -1,5 +1,5 @@
 // Stands in for the display of Firebase In-App Messaging (remote messaging the registry doesn't
-// serve). h is the application, j the message on screen and k its callbacks; as no message ever
+// serve). c loads message images, h is the application, j the message on screen and k its callbacks; as no message ever
 // arrives, j and k stay null and nothing is on screen to remove.
 package com.google.firebase.inappmessaging.display;
 
@@ -10,6 +10,8 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import com.google.firebase.inappmessaging.model.InAppMessage;
 
 public class FirebaseInAppMessagingDisplay {
+    /** Loads message images. */
+    public app.modules.RequestHolder c;
     public Application h;
     public InAppMessage j;
     public FirebaseInAppMessagingDisplayCallbacks k;

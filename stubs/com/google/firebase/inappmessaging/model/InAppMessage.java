@@ -4,4 +4,9 @@ package com.google.firebase.inappmessaging.model;
 
 public abstract class InAppMessage {
     public MessageType messageType;
+
+    /** The message image; a message without one has none. */
+    public ImageData getImageData() {
+        return null;
+    }
 }

@@ -340,10 +340,10 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
                 if (!StringsKt.contains(ncxPath, ".html", false) && !StringsKt.contains(ncxPath, ".htm", false) && !StringsKt.contains(ncxPath, ".xhtml", false)) {
                     ItemList tocData = new ItemList();
                     ReaderUtils.loadNavToc(ncxPath, tocData, this);
-                    ArrayList chapters = tocData.chapters;
+                    ArrayList chapters = tocData.items;
                     ArrayList matched = new ArrayList<>();
                     for (Object item : chapters) {
-                        if (StringsKt.contains(((UserInfo) item).href, url, false)) {
+                        if (StringsKt.contains(((UserInfo) item).src, url, false)) {
                             matched.add(item);
                         }
                     }
@@ -587,21 +587,21 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
         }
 
         if (tocList.size() == 1) {
-            this.keepReadAnchor(tocList.get(0).href, epubview.getContext());
-            this.mainEpubReaderWebviewReference.lastLocation = tocList.get(0).href;
+            this.keepReadAnchor(tocList.get(0).src, epubview.getContext());
+            this.mainEpubReaderWebviewReference.lastLocation = tocList.get(0).src;
             return;
         }
 
-        String href = tocList.get(loopIndex).href;
+        String href = tocList.get(loopIndex).src;
         String anchor;
         if (StringsKt.contains(href, "#", false)) {
-            anchor = (String) CollectionsKt.last(StringsKt.split(tocList.get(loopIndex).href, new String[]{"#"}, false, 0));
+            anchor = (String) CollectionsKt.last(StringsKt.split(tocList.get(loopIndex).src, new String[]{"#"}, false, 0));
         } else {
             anchor = "";
         }
 
         if (anchor.length() == 0) {
-            this.mainEpubReaderWebviewReference.lastLocation = tocList.get(loopIndex).href;
+            this.mainEpubReaderWebviewReference.lastLocation = tocList.get(loopIndex).src;
             int nextIndex = loopIndex + 1;
             if (nextIndex < tocList.size()) {
                 this.findNcxAnchorLoop(tocList, nextIndex, epubview);
@@ -1066,17 +1066,17 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
             if (!StringsKt.contains(ncxPath, ".html", false) && !StringsKt.contains(ncxPath, ".htm", false) && !StringsKt.contains(ncxPath, ".xhtml", false)) {
                 ItemList tocData = new ItemList();
                 ReaderUtils.loadNavToc(ncxPath, tocData, this);
-                ArrayList chapters = tocData.chapters;
+                ArrayList chapters = tocData.items;
                 ArrayList<UserInfo> search = new ArrayList<>();
                 for (Object item : chapters) {
                     UserInfo it = (UserInfo) item;
-                    if (rel.equals(CollectionsKt.first(StringsKt.split(it.href, new String[]{"#"}, false, 0)))) {
+                    if (rel.equals(CollectionsKt.first(StringsKt.split(it.src, new String[]{"#"}, false, 0)))) {
                         search.add(it);
                     }
                 }
 
                 for (UserInfo des : search) {
-                    list.add(des.href);
+                    list.add(des.src);
                 }
             } else {
                 File nav = new File(ncxPath);
@@ -1324,13 +1324,13 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
         }
 
         // Prefer the cached page text, then the page source of the reader activity
-        String html = EpubTextSearch.pageText(chapterIndex);
+        String html = EpubTextSearch.INSTANCE.getPageText(chapterIndex);
         if (html == null) {
             BaseThemeActivity activity = EpubTextSearch.activity;
             if (activity != null) {
-                html = ((PageSource) activity).pageContent(chapterIndex);
+                html = ((PageSource) activity).getPageContent(chapterIndex);
                 if (html != null) {
-                    EpubTextSearch.pageMap.put(String.valueOf(chapterIndex), html);
+                    EpubTextSearch.pageTexts.put(String.valueOf(chapterIndex), html);
                 }
             }
         }

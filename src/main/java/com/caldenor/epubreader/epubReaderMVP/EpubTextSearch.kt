@@ -22,11 +22,11 @@ object EpubTextSearch {
      * Keys are the chapter index as a decimal string, so chapter 3 is "3". pageTexts keeps the raw
      * content and plainTexts keeps the same chapter as plain text.
      */
-    private val pageTexts = HashMap<String, String>()
-    private val plainTexts = HashMap<String, String>()
-    private var activity: BaseThemeActivity? = null
+    @JvmField val pageTexts = HashMap<String, String>()
+    @JvmField val plainTexts = HashMap<String, String>()
+    @JvmField var activity: BaseThemeActivity? = null
     private var chapterCount = 0
-    private var searchJob: CompletableJob? = null
+    var searchJob: CompletableJob? = null
 
     fun getPageText(i: Int): String? {
         return pageTexts[i.toString()]

@@ -15,8 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.caldenor.prisaria.R;
 
-import pager.PageChangeListener;
-import pager.PageRefresher;
+import androidx.viewpager.widget.PagerAdapter;
 
 import tabs.TabColorizer;
 import tabs.TabPageChangeListener;
@@ -32,7 +31,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public int tabViewLayoutId;
     public int tabViewTextId;
-    public PageChangeListener pageChangeListener;
+    public ViewPager.OnPageChangeListener pageChangeListener;
     public final int tabPadding;
     public final TabStrip tabStrip;
     public ViewPager viewPager;
@@ -79,7 +78,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // The pager's page-change listener is replaced here. The listener given to
             // setOnPageChangeListener is only stored.
             viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
-            PageRefresher pageRefresher = this.viewPager.getAdapter();
+            PagerAdapter pageRefresher = this.viewPager.getAdapter();
             ViewActionListener listener = new ViewActionListener(this, 18);
 
             // Tabs are created for the page count at this moment, so a later change in page count
@@ -220,7 +219,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * Sets the listener for page changes of the attached ViewPager.
      */
-    public void setOnPageChangeListener(PageChangeListener pageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
     }
 

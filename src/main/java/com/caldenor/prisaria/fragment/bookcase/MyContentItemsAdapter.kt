@@ -88,7 +88,7 @@ import sortorder.DefaultComparator
 import sortorder.LatestComparator
 import sortrules.EarliestComparator
 import storage.StorageConfig
-import storage.StoragePaths
+import app.prisaria.storage.AppConstants
 import sync.ProgressSync
 import tasks.AdapterTask
 import utils.ContextUtil
@@ -858,7 +858,7 @@ class MyContentItemsAdapter(
                 intent.setFlags(65536)
                 intent.putExtra("BookCaseModel", book)
                 // Pictures are read from "<bookDir><documentId>_pic".
-                intent.putExtra("dirName", StoragePaths.bookDir + book.documentId + "_pic")
+                intent.putExtra("dirName", AppConstants.booksDir + book.documentId + "_pic")
                 (context as Activity).startActivityForResult(intent, requestCode)
                 loadingDialog.dismissDialog()
                 if (book.documentId != null && book.elementId != null) {
@@ -891,7 +891,7 @@ class MyContentItemsAdapter(
             "PDF" -> {
                 LogUtil.debug("", " PDF")
                 // PDF parts are stored in "<bookDir><documentId>_PDF".
-                val pdfFolder = StoragePaths.bookDir + book.documentId + "_PDF"
+                val pdfFolder = AppConstants.booksDir + book.documentId + "_PDF"
                 LogUtil.verbose("", "PDFfolder = $pdfFolder")
                 val file = File(pdfFolder)
                 val splitResult: Pair<Boolean, ArrayList<SplitModel>> = run {
