@@ -44,7 +44,7 @@ def kotlin(files):
     with open(OUT + '/kt-files.txt', 'w') as f:
         f.write('\n'.join([SRC + p for p in files] + EXTRA))
     subprocess.run('rm -rf %s/kotlin-classes; java -Xmx8g -cp %s org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect '
-                   '-jvm-target 17 -Xjvm-default=all-compatibility -cp "%s" -d %s/kotlin-classes @%s/kt-files.txt > %s/kotlin.log 2>&1'
+                   '-jvm-target 17 -Xjvm-default=all-compatibility -Xnullability-annotations=@android.annotation:ignore -cp "%s" -d %s/kotlin-classes @%s/kt-files.txt > %s/kotlin.log 2>&1'
                    % (OUT, KC, CP, OUT, OUT, OUT), shell=True)
     return errors(OUT + '/kotlin.log', r'^(\S+?\.kt):\d+:\d+: error:')
 

@@ -8,6 +8,8 @@ set -u
 cd "$(dirname "$0")/.."
 out=target/whole-tree
 mkdir -p "$out" stubs
+exec 9>target/.whole-tree.lock
+flock 9  # one run at a time: each one remakes R
 mvn -B -q generate-sources >"$out/generate.log" 2>&1 || { cat "$out/generate.log"; exit 1; }
 mvn -B -q dependency:build-classpath -Dmdep.outputFile="$out/cp.txt" >/dev/null 2>&1
 mvn -B -q dependency:get -Dartifact=org.jetbrains.kotlin:kotlin-compiler-embeddable:2.1.21 >/dev/null 2>&1
@@ -23,7 +25,7 @@ kc=$kc:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-corou
 kc=$kc:$m2/org/jetbrains/annotations/13.0/annotations-13.0.jar
 rm -rf "$out/kotlin-classes" "$out/javac-classes"
 java -Xmx8g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
-  -Xjvm-default=all-compatibility -cp "$cp" -d "$out/kotlin-classes" src/main/java stubs target/generated-sources/r \
+  -Xjvm-default=all-compatibility -Xnullability-annotations=@android.annotation:ignore -cp "$cp" -d "$out/kotlin-classes" src/main/java stubs target/generated-sources/r \
   >"$out/kotlin.log" 2>&1
 find src/main/java stubs target/generated-sources/r -name '*.java' >"$out/java-files.txt"
 javac -J-Xmx8g --release 17 -encoding UTF-8 -nowarn -proc:none -Xmaxerrs 1000000 -Xlint:none \

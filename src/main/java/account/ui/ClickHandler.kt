@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.caldenor.bookInfo.CommentModel
 import com.caldenor.prisaria.ClickActionListener
-import com.caldenor.prisaria.DispatchLambda
+import com.caldenor.prisaria.LambdaDispatch
 import com.caldenor.epubreader.epubReaderMVP.ProductSyncLambda
 import com.caldenor.network.beans.BookDetailBean
 import com.caldenor.shopping.ShoppingBean
@@ -75,7 +75,7 @@ class ClickHandler(
                 AppHolder.setCheckoutState(videoCheckout, true)
                 val checkoutText =
                     videoCheckout.findViewById<TextView>(com.caldenor.prisaria.R.id.tv_video_checkout)
-                val updateCheckout = DispatchLambda(8, videoCheckout, checkoutText)
+                val updateCheckout = LambdaDispatch(8, videoCheckout, checkoutText)
                 val afterAdd = ProductSyncLambda(isFinishAddShoppingCart, videoCheckout, activity, 2)
                 val cartContext = cartHolder.context as Context
                 ToastHelper.showToast(
@@ -143,7 +143,7 @@ class ClickHandler(
                 fullWidthBottomSheetDialog.setOnCancelListener(HideUiOnCancelListener(1, view2))
                 val inflate = View.inflate(context2, R.layout.bottom_sheet_subtitle_dialog, null)
                 (inflate.findViewById<View>(R.id.tv_bottom_sheet_title) as TextView).text = string
-                val recyclerView = inflate.findViewById<RecyclerView>(R.id.rv_list)
+                val recyclerView = inflate.findViewById<RecyclerView>(R.id.rv_list)!!
                 recyclerView.layoutManager = LinearLayoutManager(context2)
                 // A null callback leaves the list without an adapter, so it shows no rows.
                 val actionCallback = callback as ActionCallback?

@@ -190,6 +190,7 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                             videoShowPIPView.controlsLayout = view2.findViewById(R.id.cl_pip_next)
                             videoShowPIPView.progressWheel = view2.findViewById(R.id.pw_progressbar_next)
                             view2.findViewById<ImageView>(R.id.exo_next)
+                            // iv_close goes into ivPipCover, the view's only other ImageView field.
                             videoShowPIPView.ivPipCover = view2.findViewById(R.id.iv_close)
                             videoShowPIPView.ivPipPlayPause = view2.findViewById(R.id.iv_pip_play_pause)
                             videoShowPIPView.timeBar = videoShowPIPView.findViewById(R.id.pip_time_bar)
@@ -253,7 +254,7 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                                     l.addToWindow(m3)
                                 } catch (e2: Exception) {
                                     e2.printStackTrace()
-                                    CrashReporter.report(componentActivity, e2)
+                                    CrashReporter.saveCrashLog(componentActivity, e2)
                                 }
                                 val l2 = FontCacheHelper.windowHolder!!
                                 val m4 = FontCacheHelper.pipView!!

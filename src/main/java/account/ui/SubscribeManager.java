@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.account2.RegionConfig;
 import app.bookcase.model.DeviceUtils;
 import app.network.api.ApiService;
-import app.network.api.StringHelper;
+import app.text.StringFormatter;
 import app.support.PermissionChecker;
 import app.support.TextHelper;
 import app.util.MultiRoleHolder;
@@ -127,7 +127,7 @@ public final class SubscribeManager {
          case 4:
             title = context.getResources().getString(R.string.txt_my_subscribe_error_title);
             // Error texts are looked up by the result code
-            int messageId = context.getResources().getIdentifier(StringHelper.concat("txt_my_subscribe_error_", resultCode), "string", context.getPackageName());
+            int messageId = context.getResources().getIdentifier(StringFormatter.concat("txt_my_subscribe_error_", resultCode), "string", context.getPackageName());
             message = context.getResources().getString(messageId);
             this.showResultDialog(false, context, title, message, callback);
             break;

@@ -68,7 +68,7 @@ class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): (An
                 val receiver = target as ShoppingCartActivity
                 if (arg) {
                     // Nothing changes when the cart is empty, in either mode.
-                    if (!receiver.isCartEmpty()) {
+                    if (!receiver.hasNoDisplayedItems()) {
                         receiver.cartAdapter!!.notifyDataSetChanged()
                         // iterate through shopping bean to hide all the spinners
                         for (bean in receiver.cartAdapter!!.displayedItems!!) {
@@ -76,15 +76,15 @@ class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): (An
                         }
                         // In selection mode, the checkout bar is swapped for the control action
                         // bar.
-                        receiver.findViewById<View>(R.id.checkout_layout).visibility = View.GONE
-                        receiver.findViewById<View>(R.id.control_actionbar).visibility = View.VISIBLE
+                        receiver.findViewById<View>(R.id.checkout_layout)!!.visibility = View.GONE
+                        receiver.findViewById<View>(R.id.control_actionbar)!!.visibility = View.VISIBLE
                         receiver.cartAdapter!!.selectionMode = true
                         receiver.cartAdapter!!.notifyDataSetChanged()
                     }
                 } else {
                     // Leaving selection mode clears the spinner and already-bought flags, then
                     // removes checked items before the cart task runs.
-                    if (!receiver.isCartEmpty()) {
+                    if (!receiver.hasNoDisplayedItems()) {
                         receiver.cartAdapter!!.notifyDataSetChanged()
                         for (bean in receiver.cartAdapter!!.displayedItems!!) {
                             bean.isHideSpinner = false
@@ -263,7 +263,7 @@ class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): (An
                 if(apiResult == "success"){
                     val receiver = target as GtLifeWebSSOLoginActivity
                     BookSyncUtils(receiver.applicationContext, 8)
-                    BookSyncUtils.preferences?.edit()?.putBoolean("digest_is_subscribe_success", true)?.apply()
+                    BookSyncUtils.digestIdPrefs?.edit()?.putBoolean("digest_is_subscribe_success", true)?.apply()
                     DocumentHolder.getInstance().setSubscribed(true)
                     receiver.finish()
                 }
@@ -273,20 +273,21 @@ class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): (An
                 val receiver = target as SearchBookcaseFragment
                 // Results are shown only when a keyword and an adapter exist and filtering yields
                 // a list. Otherwise the loading state and dialog are left as they are.
-                if (receiver.keyword != null) {
+                if (receiver.keyWord != null) {
                     if (receiver.adapter != null) {
                         // The pending list is reset before the new results are partitioned.
                         BookcaseCache.pendingList = ArrayList()
-                        val organizedItems = BookcaseCache.partitionBooks(returnedItems)
+                        @Suppress("UNCHECKED_CAST")
+                        val organizedItems = BookcaseCache.partitionBooks(returnedItems as ArrayList<com.caldenor.network.beans.sub.ElementDetail>)
                         val list = receiver.adapter!!.getFilteredList(receiver.bookcaseType, organizedItems, true)
                         if (list != null) {
                             if (receiver.adapter != null) {
-                                receiver.adapter!!.searchBooks(receiver.bookcaseType, receiver.keyword!!, list)
+                                receiver.adapter!!.searchBooks(receiver.bookcaseType, receiver.keyWord!!, list)
                             }
                             if (receiver.adapter != null) {
                                 receiver.adapter!!.notifyDataSetChanged()
                             }
-                            receiver.loadingIndicator.hide()
+                            receiver.touchListener.dismissDialog()
                             receiver.cancelEdit()
                             if (receiver.dialog != null) {
                                 receiver.dialog!!.dismiss()
@@ -341,7 +342,7 @@ class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): (An
                 val favoritesEdited = p1 as Boolean
                 val receiver = target as DigestFavoriteFragment
                 // The fragment is made editable before favorites reload from the start.
-                receiver.editable = true
+                receiver.isEditable = true
                 receiver.loadFavorites(receiver.getContext()!!, false, 0, 0)
             }
             17 -> {

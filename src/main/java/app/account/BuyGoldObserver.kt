@@ -6,11 +6,20 @@ import app.billing.StoreItem
 import app.dialog2.ConfirmDialog
 import app.media.ActionCallbacks
 import app.work.MediaItem
-import com.android.billingclient.api.k_2
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import androidx.lifecycle.viewModelScope
+import app.billing.processPurchases
+import app.billing.refreshPurchase
+import app.billing.submitPurchase
+import app.billing.submitPurchaseAlt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.caldenor.prisaria.DialogOkListener
 import com.caldenor.prisaria.memberCenterMVP.BuyGoldActivity
 import com.caldenor.library.R
 import com.caldenor.view.CommonDialogBuilder
+import com.caldenor.network.beans.StoreValueBean
 import kotlin.Pair
 
 /**
@@ -32,7 +41,8 @@ class BuyGoldObserver(private val activity: BuyGoldActivity,
                     activity.progressDialog.showDialog()
                 } else {
                     activity.progressDialog.dismissDialog()
-                    activity.iapViewModel.refreshUserActivity()
+                    // Refreshes the stored value on the IO dispatcher.
+                    activity.iapViewModel.let { vm -> vm.viewModelScope.launch(Dispatchers.IO) { vm.refreshPurchase() } }
                     if (!(it.second as Boolean)) {
                         activity.alertDialog = CommonDialogBuilder(activity.context)
                                 .apply {
@@ -49,21 +59,24 @@ class BuyGoldObserver(private val activity: BuyGoldActivity,
                 val isAlt = MediaItem.isAltMode()
                 activity.iapViewModel.let { vm ->
                     if (isAlt) {
-                        if (it.isNotEmpty()) vm.submitPurchaseAlt(it)
+                        @Suppress("UNCHECKED_CAST")
+                        if (it.isNotEmpty()) vm.viewModelScope.launch(Dispatchers.IO) { vm.submitPurchaseAlt(it as List<Purchase>) }
                     } else {
-                        if (it.isNotEmpty()) vm.submitPurchase(it)
+                        @Suppress("UNCHECKED_CAST")
+                        if (it.isNotEmpty()) vm.viewModelScope.launch(Dispatchers.IO) { vm.submitPurchase(it as List<Purchase>) }
                     }
                 }
             }
-            // Each store value is paired with the first sku whose c equals its iapId. Values with
+            // Each store value is paired with the first product whose id equals its iapId. Values with
             // no match are dropped, so 3 values with 2 matching skus give 2 items.
-            1 -> (t as OneTimeValue<List<k_2>>).take()?.let { skus ->
+            1 -> (t as OneTimeValue<List<ProductDetails>>).take()?.let { skus ->
                 activity.iapViewModel.run {
                     val list = mutableListOf<StoreItem>()
 
                     // Pair every store value with the billing product that has the same IAP id
-                    purchaseList.forEach { bean ->
-                        val match = skus.find { sku -> sku.c == bean.iapId }
+                    @Suppress("UNCHECKED_CAST")
+                    (purchaseList as List<StoreValueBean>).forEach { bean ->
+                        val match = skus.find { sku -> sku.productId == bean.iapId }
                         match?.let {
                             val item = StoreItem()
                             item.storeValueBean = bean
@@ -77,7 +90,7 @@ class BuyGoldObserver(private val activity: BuyGoldActivity,
             // 0 fetches purchases. Any other value shows the notice dialog instead.
             0 -> (t as OneTimeValue<Int>).take()?.let {
                 if (it == 0) {
-                    activity.iapViewModel.fetchPurchases()
+                    activity.iapViewModel.let { vm -> vm.viewModelScope.launch(Dispatchers.IO) { vm.processPurchases() } }
                 } else {
                     val dialog = ConfirmDialog()
                     dialog.showWithAllButtons(

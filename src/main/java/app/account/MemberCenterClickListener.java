@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.account2.LoginManager;
 import app.bookdetail.ui.StyleUtils;
-import scan.MemberCallback;
+import com.google.zxing.integration.android.IntentIntegrator;
 import app.support.AnalyticsTracker;
 
 import com.caldenor.prisaria.R;
@@ -41,9 +41,9 @@ public final class MemberCenterClickListener implements View.OnClickListener {
             case 0: {
                 int defaultFlag = PubuMemberCenterActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(pubuMemberCenterActivity, "this$0");
-                MemberCallback memberCallback = pubuMemberCenterActivity.scanIntegrator;
+                IntentIntegrator memberCallback = pubuMemberCenterActivity.scanIntegrator;
                 if (memberCallback != null) {
-                    memberCallback.onResult();
+                    memberCallback.initiateScan();
                     return;
                 }
                 return;

@@ -1029,7 +1029,7 @@ public final class AccountManager {
 			// delete ends the loop, leaving the later tables in place.
 			for (int i = 1; i < 14; i++) {
 				if (i != 9 && i != 4) {
-					app.localdb.AnalyticsTracker.helper.getWritableDatabase().execSQL("delete from " + app.localdb.AnalyticsTracker.tableNames[i]);
+					analytics.AnalyticsTracker.databaseHelper.getWritableDatabase().execSQL("delete from " + analytics.AnalyticsTracker.tableNames[i]);
 				}
 			}
 		} catch (Exception e) {

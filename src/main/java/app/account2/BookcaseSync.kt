@@ -17,7 +17,7 @@ import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.network.beans.sub.FolderBean
 import com.caldenor.network.beans.sub.FolderListBean
 import com.caldenor.shopping.ShoppingBean
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.bitmap.ReadingProgressHelper
 import app.bookcase.model.DeviceUtils
 import app.log.DebugUtils
@@ -115,12 +115,12 @@ class BookcaseSync {
         // this loop.
         val snapshot = ArrayList(list)
         try {
-            AnalyticsTracker.getDbHelper().writableDatabase
-                .execSQL("delete from ${AnalyticsTracker.getStringArray()[2]}")
+            AnalyticsTracker.databaseHelper.writableDatabase
+                .execSQL("delete from ${AnalyticsTracker.tableNames[2]}")
         } catch (e: SQLException) {
             e.printStackTrace()
         }
-        AnalyticsTracker.resetTables()
+        AnalyticsTracker.beginTransaction()
         for (item in snapshot) {
             AnalyticsTracker.insertDetail(item)
             payload += step
@@ -132,7 +132,7 @@ class BookcaseSync {
                 prev = pct
             }
         }
-        AnalyticsTracker.finishUpdate()
+        AnalyticsTracker.endTransaction()
     }
 
     /** diff DB blueprint vs. API blueprint: drop gone, keep present, add new */
@@ -167,7 +167,7 @@ class BookcaseSync {
         val step = 30.0f / apiMap.size
         var payload = 60.0f
         var prev = -1
-        AnalyticsTracker.resetTables()
+        AnalyticsTracker.beginTransaction()
         for (key in apiMap.keys) {
             val it = apiMap[key]!!
             AnalyticsTracker.insertDetail(it)
@@ -178,7 +178,7 @@ class BookcaseSync {
                 prev = pct
             }
         }
-        AnalyticsTracker.finishUpdate()
+        AnalyticsTracker.endTransaction()
     }
 
     fun requestSync(context: Context, replaceAll: Boolean, newHandler: Handler?, callback: LoginHolder?) {
@@ -294,17 +294,17 @@ class BookcaseSync {
     }
 
     fun saveFolders(list: FolderListBean?) {
-        val tables = AnalyticsTracker.getStringArray()
+        val tables = AnalyticsTracker.tableNames
         // Only one caller at a time rebuilds the folder table; a concurrent call skips the
         // rebuild.
         if (busy.compareAndSet(false, true)) {
             try {
-                AnalyticsTracker.getDbHelper().writableDatabase
+                AnalyticsTracker.databaseHelper.writableDatabase
                     .execSQL("delete from ${tables[10]}")
             } catch (e: SQLException) {
                 e.printStackTrace()
             }
-            AnalyticsTracker.resetTables()
+            AnalyticsTracker.beginTransaction()
             val iterator: Iterator<*> = list!!.getData().iterator()
             while (iterator.hasNext()) {
                 val folder = iterator.next() as FolderBean
@@ -326,9 +326,9 @@ class BookcaseSync {
                 }
                 val existingCols = arrayOf("documentId", "productId", "folderTitle", "folderGroup", "folderType", "modified", "folderId")
                 val newVals = arrayOf(documentIds, productIds, folder.name, "", "", folder.modified, folder.id)
-                AnalyticsTracker.getDbHelper().insertRow(tables[10], existingCols, newVals)
+                AnalyticsTracker.databaseHelper.insert(tables[10], existingCols, newVals)
             }
-            AnalyticsTracker.finishUpdate()
+            AnalyticsTracker.endTransaction()
             busy.set(false)
         } else {
             busy.set(false)
@@ -372,8 +372,8 @@ class BookcaseSync {
                 for (bean in hits) {
                     cart.removeFromCart(bean)
                 }
-                val fab = DeviceUtils.getFabButton()
-                val countView = DeviceUtils.getTextView()
+                val fab = DeviceUtils.fabButton
+                val countView = DeviceUtils.textView
                 if (fab != null && countView != null) {
                     if (CartCipherHolder.getInstance2().getCartItems() != null && StringFormatter.cartCount() != 0) {
                         fab.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import app.analytics.ReaderSettingEvent
 import app.analytics.SettingsNotifier
 import app.bookcase.model.SessionManager
 import app.bookcase2.BookcaseCache
-import app.database.AnalyticsTracker
+import analytics.AnalyticsTracker
 import display.DisplayUtils
 import app.download.BookDownloader
 import app.log.DebugUtils
@@ -356,7 +356,7 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
             // The cache list and the save are updated under one lock; the shared instance is
             // created on first use.
             synchronized(BookcaseCache) {
-                BookcaseCache.bookList = combinedList
+                BookcaseCache.bookcaseList = combinedList
                 if (BookcaseSync.instance == null) {
                     BookcaseSync.instance = BookcaseSync()
                 }
@@ -374,7 +374,7 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
     DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync userfavorite database start")
     // When a transaction is already open on this database, the favorite sync is skipped rather
     // than nested.
-    if (AnalyticsTracker.analyticsDbHelper.getWritableDatabase().inTransaction()) {
+    if (AnalyticsTracker.databaseHelper.getWritableDatabase().inTransaction()) {
         DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync userfavorite database finish (not sync UserFavorite)")
     } else {
         val localList2 = ArrayList<ElementDetail>()
@@ -387,7 +387,8 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
                 val localBook = localIt.next()
                 val getProductId = if ((localBook.productId == null)) "0" else localBook.productId
                 val favorite = fav[getProductId]
-                BookSyncUtils.getInstance().updateRecord(favorite, localBook)
+                BookSyncUtils.getInstance()
+                BookSyncUtils.updateRecord(favorite, localBook)
             }
             AnalyticsTracker.endTransaction()
             DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync userfavorite database finish")
@@ -411,18 +412,18 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
     }
     BookcaseSync.sendProgress(bookcaseSync.handler, 99)
     val str = LoginManager.getInstance().getLoginLabel()
-    DebugUtils.getAccount()
-    DebugUtils.getAccount()
+    DebugUtils.ensureReady()
+    DebugUtils.ensureReady()
     val userAccount = if (str == "") "nologin" else str
-    // For each product stored under "nologin" whose document is saved, the matching TABLE_NAMES[9]
+    // For each product stored under "nologin" whose document is saved, the matching tableNames[9]
     // row for the current account is deleted. With no login label, that account is also "nologin".
     val products = AnalyticsTracker.getProductsByAccount("nologin")
     val it = products.iterator()
     while (it.hasNext()) {
         val next = it.next() as ShoppingBean
         if (AnalyticsTracker.isDocumentSaved(next.documentId)) {
-            AnalyticsTracker.analyticsDbHelper.deleteRows(AnalyticsTracker.TABLE_NAMES[9], "userAccount=? and getProductId=?", arrayOf<String?>(userAccount, next.productId))
-            DebugUtils.getAccount()
+            AnalyticsTracker.databaseHelper.delete2(AnalyticsTracker.tableNames[9], "userAccount=? and getProductId=?", arrayOf<String?>(userAccount, next.productId))
+            DebugUtils.ensureReady()
         }
     }
     BookcaseSync.loaded = false

@@ -23,7 +23,7 @@ import app.log.DebugUtils
 import app.support.DialogHelper
 import app.support.ToastHelper
 import app.support.BookFileManager
-import app.util.MultiRoleHolder
+import app.licenses.CompositeHandler
 import app.account2.LoginManager
 import account.ui.DigestManager
 import app.dialog2.StorageSpaceDialog
@@ -45,6 +45,7 @@ import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.view.CommonDialogBuilder as AlertDialogBuilder
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
+import videoplayer.SubtitleInfo
 import java.util.ArrayList
 import java.util.concurrent.Executors
 
@@ -73,7 +74,7 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                     return
                 }
                 val activity = ctx as Activity
-                val couponController = (item as MultiRoleHolder).payload as CouponController
+                val couponController = (item as CompositeHandler).target as CouponController
                 val actionData = ActionData()
                 val dispatchingLambda = owner as v0_2?
                 if (dispatchingLambda != null) {
@@ -165,20 +166,22 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                 val selectIndexes = brand as ArrayList<Int>
                 val videoPlayerView = context as VideoShowView
                 val currentPosition = videoPlayerView.currentMediaPosition
-                val controlsHidden = videoPlayerView.controllersHidden
+                val controlsHidden = videoPlayerView.controllerHidden
                 val mediaItem = item as MediaItem?
                 val mediaType = mediaItem!!.type
                 val originMediaList = videoPlayerView.mediaList!!
-                val needRefresh = videoPlayerView.reloadMediaListAndPlay(true,
+                // The loaded list goes to switchMedia as its subtitle list.
+                @Suppress("UNCHECKED_CAST")
+                val needRefresh = videoPlayerView.switchMedia(true,
                     currentPosition, controlsHidden, mediaType,
-                    originMediaList, selectIndexes as ArrayList<Any?>?, null)
-                (owner as Ref.ObjectRef<CustomPlayerControlView>).element.refreshControls()
+                    originMediaList, selectIndexes as ArrayList<SubtitleInfo>?, null)
+                (owner as Ref.ObjectRef<CustomPlayerControlView>).element.updateAll()
                 if (needRefresh) {
-                    // The position is read again because reloadMediaListAndPlay may have changed
+                    // The position is read again because switchMedia may have changed
                     // it.
                     val position = videoPlayerView.currentMediaPosition
                     val mediaList = videoPlayerView.mediaList!!
-                    videoPlayerView.playMedia(position, 0, true, mediaItem.type, mediaList)
+                    videoPlayerView.startPlayback(position, 0, true, mediaItem.type, mediaList)
                 }
             }
 

@@ -35,8 +35,8 @@ class MemberGridAdapter : BaseAdapter() {
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.member_center_grid_layout, null)
-            val title = convertView.findViewById<TextView>(R.id.tvTitle)
-            val image = convertView.findViewById<ImageView>(R.id.ivIcon)
+            val title = convertView.findViewById<TextView>(R.id.tvTitle)!!
+            val image = convertView.findViewById<ImageView>(R.id.ivIcon)!!
             // Values 1 to 3 are codes for fixed titles. Any other value is treated as a string
             // resource id.
             when (titles[position]) {
@@ -61,7 +61,7 @@ class MemberGridAdapter : BaseAdapter() {
         }
 
         // 更新徽章显示
-        val badgeView = convertView!!.findViewById<TextView>(R.id.tvCount)
+        val badgeView = convertView!!.findViewById<TextView>(R.id.tvCount)!!
 
         // The badge shows only on the row whose icon is the orange message icon, and only for a
         // positive count. It is recomputed on every call, reused views included.

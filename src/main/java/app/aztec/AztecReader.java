@@ -15,7 +15,7 @@ import com.google.zxing.NotFoundException;
 
 import decoder.Decoder;
 import decoding.DecodedData;
-import detection.TileBuffer;
+import com.google.zxing.aztec.AztecDetectorResult;
 import detector.Detector;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public final class AztecReader implements Reader {
       try {
         // The first attempt calls detect(false). A failure here is only recorded, so the
         // detect(true) pass can still run.
-        TileBuffer tile = detector.detect(false);
-        points = (ResultPoint[]) tile.points;
+        AztecDetectorResult tile = detector.detect(false);
+        points = (ResultPoint[]) tile.getPoints();
         decoderResult = new Decoder().decode(tile);
         nfe = null;
         pce = null;
@@ -62,8 +62,8 @@ public final class AztecReader implements Reader {
       // The second attempt runs only when the first produced no decoded data.
       if (decoderResult == null) {
         try {
-          TileBuffer tile = detector.detect(true);
-          points = (ResultPoint[]) tile.points;
+          AztecDetectorResult tile = detector.detect(true);
+          points = (ResultPoint[]) tile.getPoints();
           decoderResult = new Decoder().decode(tile);
         } catch (NotFoundException | FormatException e) {
           // If both attempts fail, the first attempt's exception wins over the second's. Its

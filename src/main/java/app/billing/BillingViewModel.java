@@ -42,10 +42,10 @@ public final class BillingViewModel extends AndroidViewModel {
     public static void saveReceipt(String str, String str2, String str3, String str4, boolean z) {
         String str5;
         String str6;
-        if (LoginManager.getInstance().userData == null || LoginManager.getInstance().userData.userId == null) {
+        if (LoginManager.getInstance().userState == null || LoginManager.getInstance().userState.userId == null) {
             str5 = "";
         } else {
-            str5 = LoginManager.getInstance().userData.userId;
+            str5 = LoginManager.getInstance().userState.userId;
             Intrinsics.checkNotNullExpressionValue(str5, "getInstance().userData.userId");
         }
         if (str5.equals("")) {

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Zero-argument callback that returns Unit. Value 0 updates the notice icons, and any other value
  * opens the create-folder dialog.
  */
-public final class MyPubuContentAction extends Lambda implements Function0<Unit> {
+public final class MyPubuContentAction extends Lambda<Unit> implements Function0<Unit> {
     public final int switching_field;
     public final MyPubuContentFragment fragment;
 

@@ -76,7 +76,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                 ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity.context)
                         .load(cachedCoverPath)
                         .centerCrop())
-                        .s(R.drawable.default_pubushow_cover)).into(progressViewHolder.coverImage);
+                        .placeholder(R.drawable.default_pubushow_cover)).into(progressViewHolder.coverImage);
                 // The click listener captures this position at bind time.
                 viewHolderView.setOnClickListener(new DispatchClickListener(activity, position, albumItem, this, 3));
             }

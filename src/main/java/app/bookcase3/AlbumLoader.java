@@ -57,12 +57,12 @@ implements Runnable {
         int defaultType = MediaRackAlbumActivity.DEFAULT_TYPE;
         // shows the loading state before the blocking getMediaInfo call
         mediaRackAlbumActivity.runOnUiThread(new TaskRunner(24, mediaRackAlbumActivity, loadingView));
-        yj.u_2 resultRef = new yj.u_2();
+        kotlin.jvm.internal.Ref.ObjectRef resultRef = new kotlin.jvm.internal.Ref.ObjectRef();
         Result result = MediaApi.getMediaInfo(mid);
-        resultRef.a = result;
-        // resultRef.a holds this same Result, so the test passes only when the call succeeded and
+        resultRef.element = result;
+        // resultRef.element holds this same Result, so the test passes only when the call succeeded and
         // the bean's result equals "0"
-        if (result.isSuccess() && (!((Result)resultRef.a).isSuccess() || StringsKt.equals(((PubuShowInfoBean)((Result)resultRef.a).getResultBean()).getResult(), "0", false))) {
+        if (result.isSuccess() && (!((Result)resultRef.element).isSuccess() || StringsKt.equals(((PubuShowInfoBean)((Result)resultRef.element).getResultBean()).getResult(), "0", false))) {
             mediaRackAlbumActivity.runOnUiThread(new BackgroundTask2(mediaRackAlbumActivity, loadingView, resultRef, mid));
             return;
         }

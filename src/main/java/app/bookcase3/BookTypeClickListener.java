@@ -33,10 +33,10 @@ implements DialogInterface.OnClickListener {
         ElementDetail elementDetail = this.item;
         // both branches make the same openBookTask call, so the outcome is the same whether or not
         // a user is logged in
-        if (LoginManager.getInstance().userData == null) {
+        if (LoginManager.getInstance().userState == null) {
             bookcaseAdapter.openBookTask(context, elementDetail, bookType);
         } else {
-            String userId = LoginManager.getInstance().userData.userId;
+            String userId = LoginManager.getInstance().userState.userId;
             bookcaseAdapter.openBookTask(context, elementDetail, bookType);
         }
     }

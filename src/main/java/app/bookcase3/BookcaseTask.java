@@ -16,7 +16,7 @@ import app.folders.AnalyticsTracker;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.analytics2.ReverseIntKeyComparator;
-import app.strings.StringHelper;
+import app.text.StringFormatter;
 import app.support.CategoryLookup;
 import app.support.ToastHelper;
 import app.account2.BookcaseSync;
@@ -300,7 +300,7 @@ public final class BookcaseTask implements Runnable {
                     finalCategoryString);
 
                 // Sends every count gathered above as a single open_library event.
-                analytics.a(bundle, "open_library");
+                analytics.logEvent("open_library", bundle);
                 break;
 
             case 2:
@@ -321,7 +321,7 @@ public final class BookcaseTask implements Runnable {
                     filterButtonView.setText(
                         fragment.getString(R.string.Filters)
                             + (activeFilterCount > 0
-                                ? StringHelper.surround(activeFilterCount, "(", ")")
+                                ? StringFormatter.wrap(activeFilterCount, "(", ")")
                                 : ""));
                 }
                 break;

@@ -175,7 +175,7 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
                 }
                 // While a swipe refresh is running, this button only shows a wait toast and leaves
                 // the list where it is.
-                if (laySwipe.mRefreshing) {
+                if (laySwipe.isRefreshing()) {
                     ToastHelper.showToast(fragment.context, 20, fragment.getString(com.example.pubushow.R.string.SyncingPleaseWait));
                 } else {
                     ScrollHelper scrollHelper = fragment.scrollHelper;

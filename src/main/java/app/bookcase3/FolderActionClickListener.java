@@ -121,7 +121,7 @@ public final class FolderActionClickListener implements View.OnClickListener {
             // Select all / deselect all
             final FolderManager folderManager =
                 FolderManager.getInstance();
-            final ArrayList currentItems = owner.adapter7.items;
+            final ArrayList currentItems = owner.adapter.folders;
 
             folderManager.getClass();
             final int currentCount = currentItems.size();
@@ -145,7 +145,7 @@ public final class FolderActionClickListener implements View.OnClickListener {
             }
 
             // Redraws the list so the checkmarks match the new selection.
-            owner.adapter7.notifyDataChanged();
+            owner.adapter.notifyDataSetChanged();
         }
     }
 }

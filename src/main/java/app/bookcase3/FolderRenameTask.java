@@ -3,7 +3,7 @@ package app.bookcase3;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.fragment.app.ReloadFolderTask;
+import androidx.fragment.app.g_2;
 
 import app.bookcase2.BookcaseCache;
 import db.DBHelper;
@@ -58,15 +58,15 @@ public final class FolderRenameTask implements Runnable {
             BookcaseFolderFragment host = (BookcaseFolderFragment) owner.target;
             ToastHelper.showToast(host.getActivity(), 20, host.getActivity().getString(R.string.txt_bookcase_folder_rename_success));
             FolderManager.getInstance().clearItems();
-            FolderAdapter folderAdapter = host.folderAdapter;
+            FolderAdapter folderAdapter = host.adapter;
             String path = ((BookcaseFolder) owner.context).path;
             BookcaseFolderFragment adapterHost = folderAdapter.host;
             ExecutorService executor = adapterHost.executor;
             // The reload is skipped when the executor is missing or shut down. The loading
             // indicator is shown before the task is submitted.
             if (executor != null && !executor.isShutdown()) {
-                adapterHost.loadingDialog.showLoading();
-                adapterHost.executor.submit(new ReloadFolderTask(folderAdapter, true, path));
+                adapterHost.loadingDialog.showDialog();
+                adapterHost.executor.submit(new g_2(folderAdapter, true, path));
             }
 
             Dialog dialog = host.dialog;

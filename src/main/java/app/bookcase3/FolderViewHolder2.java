@@ -41,7 +41,7 @@ public final class FolderViewHolder2 extends RecyclerView.ViewHolder {
         // The modes are read once, when the holder is created, not on each bind.
         if (adapter.host.editMode || adapter.host.selectMode) {
             if (this.container != null) {
-                this.container.setOnLongClickListener( new DeepLinkCallback(this) );
+                this.container.setOnLongClickListener( new FolderLongClickListener(this) );
             }
         }
 

@@ -1,7 +1,8 @@
 package app.bookcase3;
 
 import android.content.Intent;
-import android.support.v4.media.MapHelper;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 import android.view.View;
 
 import com.caldenor.prisaria.TrackDetailActivity;
@@ -30,11 +31,11 @@ public final class TrackItemClickListener implements View.OnClickListener {
                 // The current tracked state decides whether a delete or an add request is sent.
                 // pos goes in as a string because TrackingTask parses it back.
                 if (adapter.fragment.tracks[pos].isTracked()) {
-                    HashMap params = MapHelper.hashMapOf("taskName", "deleteTrack");
+                    HashMap params = MapsKt.hashMapOf(TuplesKt.to("taskName", "deleteTrack"));
                     params.put("pos", "" + pos);
                     (new TrackingTask(adapter.fragment)).executeTask(params);
                 } else {
-                    HashMap params = MapHelper.hashMapOf("taskName", "addTrack");
+                    HashMap params = MapsKt.hashMapOf(TuplesKt.to("taskName", "addTrack"));
                     params.put("pos", "" + pos);
                     (new TrackingTask(adapter.fragment)).executeTask(params);
                 }

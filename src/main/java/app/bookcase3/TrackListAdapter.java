@@ -74,7 +74,7 @@ extends RecyclerView.Adapter {
         // the position is stored as a string tag so the click listener can find the row; mode 0 is
         // the track button
         trackViewHolder.trackLayout.setTag(StringFormatter.concat(position, ""));
-        trackViewHolder.trackLayout.setOnClickListener(new TrackClickListener(this, 0));
+        trackViewHolder.trackLayout.setOnClickListener(new TrackItemClickListener(this, 0));
         if (trackFragment.tracks[position].isTracked()) {
             trackViewHolder.trackLabel.setText(R.string.Tracked);
             trackViewHolder.trackIcon.setImageResource(com.caldenor.prisaria.R.drawable.icon_follow_bookstore);
@@ -91,7 +91,7 @@ extends RecyclerView.Adapter {
         }
         trackViewHolder.rootView.setTag(StringFormatter.concat(position, ""));
         // mode 1 handles a click anywhere on the row
-        trackViewHolder.rootView.setOnClickListener(new TrackClickListener(this, 1));
+        trackViewHolder.rootView.setOnClickListener(new TrackItemClickListener(this, 1));
     }
 
     @Override

@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
+import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
 
 import com.caldenor.prisaria.BookDetailActivity
 import com.caldenor.prisaria.DigestContentActivity
@@ -65,7 +67,7 @@ class HomeItemAdapter(
             ItemType.ITEM_BOOK,
             ItemType.ITEM_MAGAZINE,
             ItemType.ITEM_MEDIA -> items?.size ?: 0
-            ItemType.DIGEST -> digests?.size ?: 0
+            ItemType.ITEM_DIGEST -> digests?.size ?: 0
             ItemType.ITEM_READING -> readingList?.size ?: 0
             ItemType.ITEM_BUFFET -> items?.size ?: 0
             ItemType.ITEM_SECTION_RECOMMEND -> recommendSection?.items?.size ?: 0
@@ -136,7 +138,7 @@ class HomeItemAdapter(
             ItemType.ITEM_SECTION_RECOMMEND -> {
                 (holder as ItemViewHolder).rootLayout.layoutParams!!.width = -2
             }
-            ItemType.DIGEST -> {
+            ItemType.ITEM_DIGEST -> {
                 (holder as ItemViewHolder).rootLayout.layoutParams!!.width = -1
             }
             else -> {}
@@ -185,7 +187,7 @@ class HomeItemAdapter(
                     }
                 }
             }
-            ItemType.DIGEST -> {
+            ItemType.ITEM_DIGEST -> {
                 val vh = holder as ItemViewHolder
                 vh.contentLayout.visibility = View.GONE
                 vh.infoLayout.visibility = View.GONE
@@ -193,7 +195,7 @@ class HomeItemAdapter(
                 val digest = digests?.get(position) as DigestEntry?
                 if (digest != null) {
                     vh.statusText.text = digest.data.title
-                    vh.countText.text = digest.data.publisher
+                    vh.countText.text = digest.data.productName
                     cacheLoader.cacheImage(
                         activity, digest.source.imageUrl, "${digest.data.id}", context.cacheDir.path,
                         LambdaDispatch(19, this, vh)
@@ -241,12 +243,12 @@ class HomeItemAdapter(
                         vh.paperPriceText.text = ""
                         vh.coverImage.setImageResource(com.example.pubushow.R.drawable.default_book)
                         val url = detail.largeCoverImageUrl
-                        Glide.f(context)
-                            .p(url)
-                            .j()
-                            .s(com.example.pubushow.R.drawable.default_book)
-                            .J(BookCoverLoadListener(vh, 1))
-                            .H(vh.coverImage)
+                        Glide.with(context)
+                            .load(url)
+                            .fitCenter()
+                            .placeholder(com.example.pubushow.R.drawable.default_book)
+                            .listener(BookCoverLoadListener(vh, 1) as RequestListener<Drawable>)
+                            .into(vh.coverImage)
                         vh.titleText.text = detail.title
                     }
                 }
@@ -286,7 +288,7 @@ class HomeItemAdapter(
         val shadow = holder.coverShadow
         shadow.layoutParams.width = AppUtils.dpToPx(DeviceUtils.context, dim + 4).toInt()
         shadow.layoutParams.height = AppUtils.dpToPx(DeviceUtils.context, dim + 4).toInt()
-        Glide.c(ctx).e(ctx).p(coverUrl).j().s(R.drawable.default_pubushow_cover).H(cover)
+        Glide.with(ctx).load(coverUrl).fitCenter().placeholder(R.drawable.default_pubushow_cover).into(cover)
 
         val priceRow = holder.buyRow
         // An empty or null price hides the whole price row. The paper price is only passed on when
@@ -339,7 +341,7 @@ class HomeItemAdapter(
         val shadow = holder.shadowImage
         shadow.layoutParams.width = AppUtils.dpToPx(DeviceUtils.context, w + 4).toInt()
         shadow.layoutParams.height = AppUtils.dpToPx(DeviceUtils.context, h + 5).toInt()
-        Glide.c(ctx).e(ctx).p(coverUrl).j().s(com.example.pubushow.R.drawable.default_book).J(ImageLoadListener(this, holder)).H(image)
+        Glide.with(ctx).load(coverUrl).fitCenter().placeholder(com.example.pubushow.R.drawable.default_book).listener(ImageLoadListener(this, holder) as RequestListener<Drawable>).into(image)
 
         val priceRow = holder.footerRow
         // Buffet rows never show a price, even when one is supplied.
@@ -406,7 +408,7 @@ class HomeItemAdapter(
                     mainActivity.openBookDetail(1, item.categoryId, item.productId, item.magazineSeries, item.magazineId)
                 }
             }
-            ItemType.DIGEST -> {
+            ItemType.ITEM_DIGEST -> {
                 if (digests == null || position >= digests.size) return
                 val digest = digests[position]
                 val data = (digest as DigestEntry).data ?: return
@@ -439,18 +441,18 @@ class HomeItemAdapter(
                     val mainActivity = activity as MainActivity
                     // This writes to shared app state, and pageId must be set before switchPage
                     // reads it.
-                    val state = MainApp.instance.state
-                    state.pageId = 23
+                    val state = MainApp.instance.menuItemView
+                    state.fragmentCode = 23
                     mainActivity.switchPage(state, false, isMedia, docId)
                     return
                 }
                 // Remaining types: book with productId, special case for "2"
                 if ("2" == type && productId.isNotEmpty()) {
-                    val result = ApiService.getInstanceOfType8().getBookDetail(productId, "YOUR_API_KEY")
+                    val result = ApiService.getInstanceOfType8().getBookDetail(productId)
                     if (result.isSuccess()) {
                         val detailBean = result.getResultBean() as BookDetailBean
                         val intent = Intent()
-                        intent.setClass(DeviceUtils.context, BookDetailActivity::class.java)
+                        intent.setClass(DeviceUtils.context!!, BookDetailActivity::class.java)
                         intent.putExtra("autoButtonAction", AutoButtonAction.READ)
                         intent.putExtra("magazineSeries", detailBean.getMagazineSeries())
                         intent.putExtra("magazineId", detailBean.getMagazineId())
@@ -463,13 +465,13 @@ class HomeItemAdapter(
                         return
                     }
                     val mainActivity = activity as MainActivity
-                    val state = MainApp.instance.state
-                    state.pageId = 23
+                    val state = MainApp.instance.menuItemView
+                    state.fragmentCode = 23
                     mainActivity.switchPage(state, false, isMedia, docId)
                 } else {
                     val mainActivity = activity as MainActivity
-                    val state = MainApp.instance.state
-                    state.pageId = 23
+                    val state = MainApp.instance.menuItemView
+                    state.fragmentCode = 23
                     mainActivity.switchPage(state, false, isMedia, null)
                 }
             }

@@ -29,7 +29,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout priceRow;
 
     public ImageView coverImage;
-    public ImageView iconImage;
+    public ImageView coverShadow;
     public ImageView shadowImage;
 
     public ImageView imageView;

@@ -60,7 +60,7 @@ public final class RelatedBooksAdapter extends RecyclerView.Adapter {
             View backgroundView = holder.backgroundView;
             backgroundView.getLayoutParams().width = (int) AppUtils.dpToPx(holder.activity, 100.0F);
             backgroundView.getLayoutParams().height = (int) AppUtils.dpToPx(holder.activity, 142.0F);
-            Glide.with(activity).load((holder.bookDetail).getCoverImageUrl()).j().s(R.drawable.default_book).J(new BookCoverLoadListener(holder, 0)).into(coverView);
+            Glide.with(activity).load((holder.bookDetail).getCoverImageUrl()).fitCenter().placeholder(R.drawable.default_book).listener(new BookCoverLoadListener(holder, 0)).into(coverView);
         }
         // The dispatcher receives the holder, which carries the bookDetail, activity and listener
         // set above.

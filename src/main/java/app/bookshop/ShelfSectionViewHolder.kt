@@ -48,13 +48,13 @@ class ShelfSectionViewHolder(v:View, val context: Context, val activity: Fragmen
     val buttonClickListener = ClickHandler(7, this, this.context)
 
     init{
-        nextPageLayout = v.findViewById(com.caldenor.prisaria.R.id.cl_next_page)
-        navigationButton = v.findViewById(com.caldenor.prisaria.R.id.btn_navigation)
-        subscribeButton = v.findViewById(com.caldenor.prisaria.R.id.btn_subscription)
-        recyclerView = v.findViewById(com.caldenor.prisaria.R.id.rv_main)
-        subTitleView = v.findViewById(R.id.tv_sub_title)
-        titleView = v.findViewById(com.caldenor.prisaria.R.id.tv_title)
-        bottomLine = v.findViewById(com.caldenor.library.R.id.v_bottom_line)
+        nextPageLayout = v.findViewById<ConstraintLayout>(com.caldenor.prisaria.R.id.cl_next_page)
+        navigationButton = v.findViewById<Button>(com.caldenor.prisaria.R.id.btn_navigation)
+        subscribeButton = v.findViewById<Button>(com.caldenor.prisaria.R.id.btn_subscription)
+        recyclerView = v.findViewById<RecyclerView>(com.caldenor.prisaria.R.id.rv_main)
+        subTitleView = v.findViewById<TextView>(R.id.tv_sub_title)
+        titleView = v.findViewById<TextView>(com.caldenor.prisaria.R.id.tv_title)
+        bottomLine = v.findViewById<View>(com.caldenor.library.R.id.v_bottom_line)
     }
 
     /**

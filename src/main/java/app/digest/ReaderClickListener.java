@@ -13,6 +13,7 @@ import com.caldenor.epubreader.epubReaderMVP.ChineseTransferMode;
 import com.caldenor.epubreader.epubReaderMVP.TextFontType;
 import com.caldenor.epubreader.view.EpubReaderAaView;
 import com.caldenor.epubreader.view.EpubReaderSettingView;
+import com.caldenor.view.BrightnessCommitListener;
 import com.caldenor.network.beans.DigestArticleBean;
 
 import common.CouponController;
@@ -117,7 +118,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 if (f.articleResult != null && f.articleResult.isSuccess()) {
                     ownerId2 = String.valueOf(((DigestArticleBean) f.articleResult.getResultBean()).getOwnerId());
                 }
-                ReaderSettingCallback callback = f.playbackTicker;
+                BrightnessCommitListener callback = f.playbackTicker;
                 // The setting view gets 2 when hosted by DigestContentActivity, and 1 for any
                 // other or missing activity.
                 int activityType = 1;
@@ -127,11 +128,12 @@ public final class ReaderClickListener implements View.OnClickListener {
                 Context settingContext = v.getContext();
                 FragmentActivity activity = f.getActivity();
                 boolean translationEnabled = ownerId2 != null && TranslationPolicy.isEnabled(f.context, ownerId2);
-                EpubReaderSettingView settingView = new EpubReaderSettingView(settingContext, 0);
-                settingView.label = "";
-                BookLayout layoutType = settingView.layoutType = BookLayout.UNKNOW;
-                settingView.bind(settingContext, activity, activityType, null, callback);
-                settingView.applySettings(transferMode2, "zh-tw", layoutType, translationEnabled, "");
+                EpubReaderSettingView settingView = new EpubReaderSettingView(settingContext);
+                settingView.setLanguage("");
+                BookLayout layoutType = BookLayout.UNKNOW;
+                settingView.setRenditionLayout(layoutType);
+                settingView.init(settingContext, activity, activityType, null, callback);
+                settingView.updateLanguageState(transferMode2, "zh-tw", layoutType, translationEnabled, "");
                 // The listener carries the fragment, the tapped view and a fresh ReaderPrefs.
                 CouponController listener = new CouponController();
                 listener.owner = f;

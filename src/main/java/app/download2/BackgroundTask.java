@@ -9,7 +9,7 @@ import app.network.api.ApiService;
 import app.network.api.NetConnector;
 import app.payment.CheckoutManager;
 import app.payment.CouponCallback;
-import app.support.PlaybackCallback;
+import app.support.MediaFileCodec;
 import tasks.TaskRunnable;
 
 import billing.celcom.CelcomApi;
@@ -74,8 +74,8 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0: {
-                Object videoExtensions = PlaybackCallback.VIDEO_EXTENSIONS;
-                PlaybackCallback.encode(3, this.key);
+                Object videoExtensions = MediaFileCodec.VIDEO_EXTENSIONS;
+                MediaFileCodec.encode(3, this.key);
                 // One map is shared by all tasks of a download, so pool threads record completions
                 // at the same time.
                 ConcurrentHashMap completed = (ConcurrentHashMap) this.data;

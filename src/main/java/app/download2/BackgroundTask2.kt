@@ -271,8 +271,8 @@ class BackgroundTask2(
                 if (resultBean != null && result.isSuccess
                     && result.resultBean.value != null
                 ) {
-                    activity.loginController.checkBuffetPermission()
-                    activity.loginController.onLoginSuccess(true)
+                    activity.accountManager.checkBuffetPermission()
+                    activity.accountManager.onLoginSuccess(true)
                     ac.runOnUiThread(DispatchRunnable(3, ac, result))
                 } else {
                     ac.runOnUiThread(DispatchRunnable(3, ac, null))
@@ -291,7 +291,7 @@ class BackgroundTask2(
                     // shows the failure message.
                     if (statusRef.element == "0") {
                         shoppingCartActivity.collectionViewModel.refreshContent(
-                            shoppingCartActivity.activity,
+                            shoppingCartActivity.activity!!,
                             CollectionEntity(shoppingBean)
                         )
 
@@ -305,16 +305,16 @@ class BackgroundTask2(
                         shoppingCartActivity.sendBroadcast(collectionIntent)
 
                         shoppingCartActivity.showMessage(
-                            shoppingCartActivity.mContext,
+                            shoppingCartActivity.context,
                             shoppingCartActivity.getString(com.caldenor.library.R.string.savedTheProductSuccessful)
                         )
                     } else {
-                        shoppingCartActivity.showMessage(shoppingCartActivity.mContext, "收藏失敗")
+                        shoppingCartActivity.showMessage(shoppingCartActivity.context, "收藏失敗")
                     }
                 } else if (type.equals("deleteCollection")) {
                     if (statusRef.element == "0") {
                         shoppingCartActivity.collectionViewModel.fetchContent(
-                            shoppingCartActivity.activity,
+                            shoppingCartActivity.activity!!,
                             CollectionEntity(shoppingBean)
                         )
 
@@ -327,11 +327,11 @@ class BackgroundTask2(
                         shoppingCartActivity.sendBroadcast(cancelCollectionIntent)
 
                         shoppingCartActivity.showMessage(
-                            shoppingCartActivity.mContext,
+                            shoppingCartActivity.context,
                             shoppingCartActivity.getString(com.caldenor.library.R.string.unsaveSuccess)
                         )
                     } else {
-                        shoppingCartActivity.showMessage(shoppingCartActivity.mContext, "取消收藏失敗")
+                        shoppingCartActivity.showMessage(shoppingCartActivity.context, "取消收藏失敗")
                     }
                 }
             }
@@ -361,13 +361,13 @@ class BackgroundTask2(
                     activity.getResources().getString(com.caldenor.library.R.string.OK),
                     ClickActionListener(2, activity, resumeRef)
                 )
-                // The dialog is stored even when it is not shown, so resumeDialog can hold a
+                // The dialog is stored even when it is not shown, so unusedDialog can hold a
                 // dialog that was never displayed.
-                activity.resumeDialog = builder.create()
+                activity.unusedDialog = builder.create()
                 // Showing a dialog for a finishing or destroyed activity throws, so it is only
                 // shown while the activity is alive.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    val alertDialog = activity.resumeDialog
+                    val alertDialog = activity.unusedDialog
                     if (alertDialog != null) {
                         alertDialog.show()
                     }
@@ -800,7 +800,7 @@ class BackgroundTask2(
                 val subtitles = subtitleRef.element
                 // This runs on the view's thread. The subtitles are stored on the view before the
                 // callback gets them along with the quality list.
-                videoShowView.subtitleInfoList = subtitles as ArrayList<*>?
+                videoShowView.sutitleInfoList = subtitles as ArrayList<videoplayer.SubtitleInfo>?
                 callback(subtitles, qualityRef.element)
             }
 
@@ -1050,27 +1050,27 @@ class BackgroundTask2(
         val self = this.third as SearchBookcaseFragment
         // The loading view is dismissed before the checks, so it is hidden even when the fragment
         // is gone or the list is null.
-        parentPage.loadingView.dismiss()
+        parentPage.touchListener.dismissDialog()
         var bookList = this.second as ArrayList<Any?>?
         if (bookList != null && parentPage.activity != null && parentPage.context != null) {
             // For bookcase type 2 the list in fourth replaces the one in second.
             if (parentPage.bookcaseType == 2) {
                 bookList = this.fourth as ArrayList<Any?>?
             }
-            val filteredList = parentPage.filterBooks(bookList ?: ArrayList<Any?>())
-            parentPage.bookList = filteredList
-            filteredList.addAll(bookList ?: ArrayList<Any?>())
+            val filteredList = parentPage.addFolders((bookList ?: ArrayList<Any?>()) as ArrayList<ElementDetail?>)
+            parentPage.items = filteredList
+            filteredList.addAll((bookList ?: ArrayList<Any?>()) as ArrayList<ElementDetail>)
 
             val adapter = BookcaseAdapter(
                 parentPage.bookcaseType,
                 parentPage.requireActivity(), parentPage.requireContext(),
-                parentPage.tabName, parentPage.clickHandler
+                parentPage.tag, parentPage.actionListener
             )
             parentPage.adapter = adapter
             adapter.owner = self
-            adapter.setData(parentPage.bookcaseType, parentPage.keyword!!, parentPage.bookList!!)
+            adapter.setData(parentPage.bookcaseType, parentPage.keyWord!!, parentPage.items!!)
 
-            parentPage.recyclerView!!.setAdapter(parentPage.adapter)
+            parentPage.listView!!.setAdapter(parentPage.adapter)
             parentPage.swipeRefreshLayout!!.setRefreshing(false)
 
             BookcaseUtils.saveGridMode(parentPage.requireContext(), parentPage.isGridMode)
@@ -1149,32 +1149,31 @@ class BackgroundTask2(
         val bookList = this.third as Ref.ObjectRef<Any?>
         val refreshUi = this.fourth as () -> Any?
         if (fragment.isAdded() && !fragment.isDetached()) {
-            val context = fragment.mContext
+            val context = fragment.context
             if (context != null) {
-                if (fragment.bookcaseAdapter != null && fragment.recyclerView != null) {
+                if (fragment.gridAdapter != null && fragment.booksView != null) {
                     val books = bookList.element
                     if (books != null) {
-                        val filteredBooks = BookcaseItemsModuleFragment.filterBySeries(fragment, books as ArrayList<*>)
+                        val filteredBooks = BookcaseItemsModuleFragment.filterBySeries(fragment, books as ArrayList<ElementDetail>)
                         bookList.element = filteredBooks
                         BookcaseItemsModuleFragment.notifyBooksLoaded(fragment, filteredBooks)
-                        fragment.swipeRefreshLayout!!.setRefreshing(false)
+                        fragment.swipeLayout!!.setRefreshing(false)
                         DebugUtils.writeLog(
-                            fragment.mContext,
+                            fragment.context,
                             "user",
                             "[BookCaseFragment] refersh all books: " + (bookList.element as ArrayList<*>).size
                         )
-                        fragment.recyclerView!!.setAdapter(fragment.bookcaseAdapter)
-                        fragment.bookcaseAdapter!!.setBooks(
-                            fragment.recyclerView,
-                            bookList.element as ArrayList<*>
+                        fragment.booksView!!.setAdapter(fragment.gridAdapter)
+                        fragment.gridAdapter!!.setBooks(
+                            bookList.element as ArrayList<ElementDetail>
                         )
-                        fragment.swipeRefreshLayout!!.setRefreshing(false)
-                        BookcaseUtils.saveGridMode(fragment.mContext, fragment.isGridMode)
+                        fragment.swipeLayout!!.setRefreshing(false)
+                        BookcaseUtils.saveGridMode(fragment.context, fragment.isGridMode)
                         fragment.updateHeader()
                         fragment.progressHandler.sendEmptyMessage(fragment.progressMessage)
                         refreshUi()
                         DebugUtils.writeLog(
-                            fragment.mContext,
+                            fragment.context,
                             "user",
                             "[BookCaseFragment] refersh all books finish"
                         )
@@ -1200,7 +1199,7 @@ class BackgroundTask2(
         }
         self.refreshTask = null
         DebugUtils.writeLog(
-            fragment.mContext,
+            fragment.context,
             "user",
             "[BookCaseFragment] refersh all books fail: view not attach"
         )
@@ -1213,7 +1212,7 @@ class BackgroundTask2(
         val digestId = this.first as String
         // The loading view is removed before the result is checked, even on the path that hands
         // over to AlbumLoader.
-        activity.fl_inflate_view.removeView(localView)
+        activity.inflateContainer.removeView(localView)
 
         val mediaItemList = ArrayList<AlbumItemInfo>()
         val result = resultRef.element as Result<*>
@@ -1240,8 +1239,8 @@ class BackgroundTask2(
             // The list is sorted before it is stored and shown, so albumItems and the adapter
             // share the same order and the same indexes.
             Collections.sort(mediaItemList, SwitchComparator(20))
-            activity.albumItems = mediaItemList
-            activity.rv_media_items.setAdapter(AlbumItemAdapter(activity, mediaItemList))
+            activity.mediaItems = mediaItemList
+            activity.mediaList.setAdapter(AlbumItemAdapter(activity, mediaItemList))
 
             // A running picture-in-picture player skips the resume prompt
             if (FontCacheHelper.pipView != null) {
@@ -1252,21 +1251,21 @@ class BackgroundTask2(
             // The saved record is used at most once: every path below clears it or returns with
             // the list unset.
             if (activity.mediaRecord != null) {
-                if (activity.albumItems == null) {
+                if (activity.mediaItems == null) {
                     return
                 }
                 var resumeText = ""
                 val indexRef = Ref.IntRef()
                 indexRef.element = -1
-                val lastIndex = activity.albumItems!!.size - 1
+                val lastIndex = activity.mediaItems!!.size - 1
                 if (lastIndex >= 0) {
                     var i = 0
                     while (true) {
-                        val item = activity.albumItems!![i] as AlbumItemInfo
+                        val item = activity.mediaItems!![i] as AlbumItemInfo
                         val recordMediaId = activity.mediaRecord!!.mediaId.toString()
                         if (item.mid.equals(recordMediaId)) {
                             // The last item played to (almost) its end is not offered for resuming
-                            if (i >= activity.albumItems!!.size - 1) {
+                            if (i >= activity.mediaItems!!.size - 1) {
                                 // Example: total 300 and progress 295 leave 5, which is at most
                                 // 10, so no resume prompt is shown for the last item.
                                 if (item.totalPlayTime - item.progressTime <= 10L) {
@@ -1294,9 +1293,9 @@ class BackgroundTask2(
                 // again on a reload.
                 activity.mediaRecord = null
                 if (indexRef.element != -1) {
-                    val albumItemInfo = activity.albumItems!![indexRef.element] as AlbumItemInfo
+                    val albumItemInfo = activity.mediaItems!![indexRef.element] as AlbumItemInfo
                     val dialogRef = Ref.ObjectRef<Any?>()
-                    val commonDialogBuilder = CommonDialogBuilder(activity.mContext)
+                    val commonDialogBuilder = CommonDialogBuilder(activity.context)
                     commonDialogBuilder.showTitle(
                         activity.resources.getString(com.caldenor.library.R.string.AlertTitle)
                     )

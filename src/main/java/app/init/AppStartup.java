@@ -1,7 +1,6 @@
 package app.init;
 
 import storage.StorageHolder;
-import storage.StorageUtil;
 import storage.StoragePaths;
 
 import android.content.Context;
@@ -56,7 +55,7 @@ public abstract class AppStartup {
             StoragePaths dataStorage = new StoragePaths();
             File dataDirectory = Environment.getDataDirectory();
             dataStorage.path = dataDirectory.getAbsolutePath();
-            dataStorage.freeSpace = StorageUtil.getFreeSpace(dataDirectory);
+            dataStorage.freeSpace = StorageUtils.getFreeSpace(dataDirectory);
             StorageHolder.instance = dataStorage;
         }
 

@@ -255,6 +255,12 @@ public abstract class DebugUtils {
         }
     }
 
+    public static void log(String msg) {
+        if (debugEnabled) {
+            android.util.Log.d("DebugUtils", msg);
+        }
+    }
+
     public static void logException(Exception e) {
         if (SessionManager.instance == null) {
             SessionManager obj = new SessionManager();

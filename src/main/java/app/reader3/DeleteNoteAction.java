@@ -31,7 +31,7 @@ public final class DeleteNoteAction extends Lambda implements Function0 {
 
   public final ArrayList notes;
 
-  public final yj.s_2 bookInfo;
+  public final kotlin.jvm.internal.Ref.IntRef bookInfo;
 
   public final MarkStore noteStore;
 
@@ -43,7 +43,7 @@ public final class DeleteNoteAction extends Lambda implements Function0 {
 
   public final int pageNum;
 
-  public DeleteNoteAction(QuadeRoActivity activity, Ref.BooleanRef noteState, ArrayList notes, yj.s_2 bookInfo, MarkStore noteStore, boolean local, String bookId, Ref.ObjectRef prefsKey, int pageNum) {
+  public DeleteNoteAction(QuadeRoActivity activity, Ref.BooleanRef noteState, ArrayList notes, kotlin.jvm.internal.Ref.IntRef bookInfo, MarkStore noteStore, boolean local, String bookId, Ref.ObjectRef prefsKey, int pageNum) {
     super(0);
     this.activity = activity;
     this.noteState = noteState;
@@ -67,22 +67,22 @@ public final class DeleteNoteAction extends Lambda implements Function0 {
       ArrayList notes = this.notes;
       int size = notes.size();
       for (int i = 0; i < size; i++) {
-        // Uses the same match as SaveNoteAction: pageId equals bookInfo.a and noteType is 3. Only
+        // Uses the same match as SaveNoteAction: page equals bookInfo.element and markType is 3. Only
         // the first match is deleted.
-        if (Intrinsics.areEqual(((NoteItem) notes.get(i)).pageId, String.valueOf(bookInfo.a))
-            && ((NoteItem) notes.get(i)).noteType == 3) {
-          ((NoteItem) notes.get(i)).deleteState = 1;
-          ((NoteItem) notes.get(i)).updatedAt = new Date();
-          // The note stays in the list with deleteState 1 rather than being removed. That way the
+        if (Intrinsics.areEqual(((NoteItem) notes.get(i)).page, String.valueOf(bookInfo.element))
+            && ((NoteItem) notes.get(i)).markType == 3) {
+          ((NoteItem) notes.get(i)).status = 1;
+          ((NoteItem) notes.get(i)).lastModifyTime = new Date();
+          // The note stays in the list with status 1 rather than being removed. That way the
           // saved list and the upload both carry the deletion.
           noteStore.saveMarks(notes);
           if (!local) {
-            UserDataSync repo = new UserDataSync();
-            MainApp context = SessionManager.context;
+            UserDataSync repo = new UserDataSync(null);
+            MainApp context = MainApp.instance;
             String userId = LoginManager.getInstance().userState.userId;
             Object object = notes.get(i);
             NoteItem note = (NoteItem) object;
-            repo.uploadPdfNote(context, userId, bookId, note);
+            repo.syncPdfNote(context, userId, bookId, note);
           }
           // prefsKey.element must be a String naming the prefs file. This clears the per-page
           // "isNoted_" flag.

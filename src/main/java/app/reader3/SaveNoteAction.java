@@ -27,7 +27,7 @@ public final class SaveNoteAction extends Lambda implements Function2 {
 
     public final ArrayList notes;
 
-    public final yj.s_2 bookInfo;
+    public final kotlin.jvm.internal.Ref.IntRef bookInfo;
 
     public final MarkStore noteStore;
 
@@ -37,7 +37,7 @@ public final class SaveNoteAction extends Lambda implements Function2 {
 
     public final int pageNum;
 
-    public SaveNoteAction(QuadeRoActivity activity, ArrayList notes, yj.s_2 bookInfo, MarkStore noteStore, boolean local, String bookId, int pageNum) {
+    public SaveNoteAction(QuadeRoActivity activity, ArrayList notes, kotlin.jvm.internal.Ref.IntRef bookInfo, MarkStore noteStore, boolean local, String bookId, int pageNum) {
         super(2);
         this.activity = activity;
         this.notes = notes;
@@ -68,52 +68,52 @@ public final class SaveNoteAction extends Lambda implements Function2 {
         boolean local = this.local;
         for (int i = 0; i < size; i++) {
             MarkStore noteStore = this.noteStore;
-            // A note matches only if its pageId equals String.valueOf(bookInfo.a) and its noteType
+            // A note matches only if its page equals String.valueOf(bookInfo.element) and its markType
             // is 3.
-            if (!Intrinsics.areEqual(((NoteItem) notes.get(i)).pageId, String.valueOf(this.bookInfo.a)) || ((NoteItem) notes.get(i)).noteType != 3) {
+            if (!Intrinsics.areEqual(((NoteItem) notes.get(i)).page, String.valueOf(this.bookInfo.element)) || ((NoteItem) notes.get(i)).markType != 3) {
                 continue;
             }
             hasMark = true;
-            // Title and content are checked on their own. edited is set only when one of them
+            // Title and content are checked on their own. isNoted is set only when one of them
             // really changed.
-            if (!p1String.equals(((NoteItem) notes.get(i)).title)) {
+            if (!p1String.equals(((NoteItem) notes.get(i)).text)) {
                 NoteItem note = (NoteItem) notes.get(i);
-                note.title = p1String;
-                note.updatedAt = new Date();
-                note.edited = true;
+                note.text = p1String;
+                note.lastModifyTime = new Date();
+                note.isNoted = true;
             }
-            if (!p2String.equals(((NoteItem) notes.get(i)).content)) {
+            if (!p2String.equals(((NoteItem) notes.get(i)).handwriting)) {
                 NoteItem note2 = (NoteItem) notes.get(i);
-                note2.content = p2String;
-                note2.updatedAt = new Date();
-                note2.edited = true;
+                note2.handwriting = p2String;
+                note2.lastModifyTime = new Date();
+                note2.isNoted = true;
             }
-            ((NoteItem) notes.get(i)).deleteState = 0;
-            ((NoteItem) notes.get(i)).updatedAt = new Date();
-            // Above, deleteState is set to 0 and updatedAt is stamped even when nothing changed,
+            ((NoteItem) notes.get(i)).status = 0;
+            ((NoteItem) notes.get(i)).lastModifyTime = new Date();
+            // Above, status is set to 0 and lastModifyTime is stamped even when nothing changed,
             // so a soft-deleted note comes back. The whole list is saved, not just this note.
             noteStore.saveMarks(notes);
             if (!local) {
-                UserDataSync repo = new UserDataSync();
-                MainApp context = SessionManager.context;
+                UserDataSync repo = new UserDataSync(null);
+                MainApp context = MainApp.instance;
                 String userId = LoginManager.getInstance().userState.userId;
                 Object p = notes.get(i);
-                repo.uploadPdfNote(context, userId, bookIdStr, (NoteItem) p);
+                repo.syncPdfNote(context, userId, bookIdStr, (NoteItem) p);
             }
             QuadeRoActivity.refreshPage(activity.getCurrentJpgView());
             // Only the first matching note is updated.
             break;
         }
         if (!hasMark) {
-            // The new note's page id comes from pageNum, not from bookInfo.a.
+            // The new note's page comes from pageNum, not from bookInfo.element.
             NoteItem note3 = new NoteItem(p1String, "1", 3, p2String, "" + this.pageNum, 0, new Date());
             notes.add(note3);
             this.noteStore.saveMarks(notes);
             if (!local) {
-                UserDataSync repo2 = new UserDataSync();
-                MainApp context2 = SessionManager.context;
+                UserDataSync repo2 = new UserDataSync(null);
+                MainApp context2 = MainApp.instance;
                 String userId2 = LoginManager.getInstance().userState.userId;
-                repo2.uploadPdfNote(context2, userId2, bookIdStr, note3);
+                repo2.syncPdfNote(context2, userId2, bookIdStr, note3);
             }
             BookSyncUtils bookSyncUtils = BookSyncUtils.getInstance();
             String elementId = activity.bookDetail.getElementId();

@@ -6,9 +6,13 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import app.account2.LoginManager
 import app.support.DialogHelper
+import app.util.TaggedHolder
 import app.work.MediaItem
+import callback.CallbackListener
+import callback.Finishable
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.gson.GsonBuilder
@@ -18,18 +22,30 @@ import com.google.gson.reflect.TypeToken
 import com.caldenor.prisaria.ClickHandler
 import com.caldenor.prisaria.R
 import com.caldenor.network.beans.sub.ElementDetail
-import app.sync.MutexHolder
+import concurrent.MutexHolder
 import consumer.ValueConsumer
-import app.media.SettingsParser
+import control.ControlDispatcher
 import digest.ItemClickListener
+import element.ButtonElement
+import element.CollectionPanel
+import element.TextElement
+import image.BitmapCallback
+import model.ButtonContent
+import model.ButtonModel
+import model.TextModel
 import org.json.JSONObject
-import com.bumptech.glide.util.pool.FactoryPools
-import app.retry.RetryConfig
-import app.settings.SessionData
-import app.settings.AppSettings
-import app.settings.FeatureFlags
+import pool.ObjectFactory
+import preference.SettingChangeListener
+import session.SessionLimits
+import settings.AppData
+import settings.AppSettings
+import settings.FeatureFlags
 import app.analytics2.DeviceUtils
 import stacktrace.StackTraceFilter
+import state.StateSaver
+import task.Runner
+import util.viewtags.ViewHierarchyDumper
+import util.viewtags.WindowInfo
 import java.io.PrintWriter
 import java.io.Serializable
 import java.security.MessageDigest
@@ -39,10 +55,15 @@ import java.util.Date
 
 class ReadingListHelper(@JvmField val variant: Int) :
     StackTraceFilter,
-    FactoryPools.Factory<Any>,
+    ObjectFactory,
+    CallbackListener,
     Continuation<Any, Any?>,
+    Runner,
+    Finishable,
+    StateSaver,
     ValueConsumer,
-    SettingsParser {
+    ControlDispatcher,
+    BitmapCallback {
 
     companion object {
 
@@ -140,7 +161,7 @@ class ReadingListHelper(@JvmField val variant: Int) :
                 // it before toLong().
                 gsonBuilder.setLongSerializationPolicy(LongSerializationPolicy.STRING)
                 val gson = gsonBuilder.create()
-                val account = LoginManager.getInstance().userState.userName
+                val account = LoginManager.getInstance().userState.account
                 // Preferences hold one JSON object keyed by account, with each account's reading
                 // list as the value. Saving replaces only the current account's entry.
                 allUserCurrentReadingListMap[account] = list
@@ -163,7 +184,7 @@ class ReadingListHelper(@JvmField val variant: Int) :
             // When the stored JSON cannot be parsed, or parses to an empty object, nothing is
             // written.
             if (allUserCurrentReadingListMap != null && allUserCurrentReadingListMap.isNotEmpty()) {
-                val account = LoginManager.getInstance().userState.userName
+                val account = LoginManager.getInstance().userState.account
                 allUserCurrentReadingListMap[account] = list
                 val resultJson = gson.toJson(allUserCurrentReadingListMap)
                 preferences.edit().putString("allUserCurrentReadingList", resultJson).apply()
@@ -192,7 +213,7 @@ class ReadingListHelper(@JvmField val variant: Int) :
             }
 
             if (allUserCurrentReadingListMap != null && !allUserCurrentReadingListMap.isEmpty()) {
-                val account = LoginManager.getInstance().userState.userName
+                val account = LoginManager.getInstance().userState.account
                 val list = allUserCurrentReadingListMap[account]
                 return if (list == null || list.isEmpty()) ArrayList() else list
             }
@@ -320,12 +341,155 @@ class ReadingListHelper(@JvmField val variant: Int) :
         }
 
         @JvmStatic
+        fun createButtonBuilder(model: CollectionPanel): TaggedHolder {
+            val builder = TaggedHolder(20)
+            if (!TextUtils.isEmpty(model.primaryText())) {
+                val secondaryText = model.primaryText()
+                if (!TextUtils.isEmpty(secondaryText)) {
+                    builder.primary = secondaryText
+                }
+            }
+            return builder
+        }
+
+        @JvmStatic
+        fun buildButtonModel(
+            model: CollectionPanel,
+            elm: ButtonElement,
+        ): ButtonModel {
+            val builder = createButtonBuilder(model)
+            // For the empty element, secondary stays unset and only the primary text is passed on.
+            if (elm != ButtonElement.empty()) {
+                val secondaryBgColor = if (!TextUtils.isEmpty(elm.color())) {
+                    elm.color()
+                } else {
+                    null
+                }
+                var secondaryText: TextModel? = null
+                if (elm.hasText()) {
+                    val text = elm.text()
+                    val secondaryLabelTextColor = if (!TextUtils.isEmpty(text.text())) {
+                        text.text()
+                    } else {
+                        null
+                    }
+                    val secondaryTextColor: String?
+                    secondaryTextColor = if (!TextUtils.isEmpty(text.color())) {
+                        text.color()
+                    } else {
+                        null
+                    }
+                    if (TextUtils.isEmpty(secondaryTextColor)) {
+                        throw IllegalArgumentException("Text model must have a color")
+                    }
+                    secondaryText = TextModel(secondaryLabelTextColor, secondaryTextColor!!)
+                }
+                // A non-empty button element needs both a background color and text. The text in
+                // turn needs its own color. Any gap throws IllegalArgumentException.
+                if (TextUtils.isEmpty(secondaryBgColor)) {
+                    throw IllegalArgumentException("Button model must have a color")
+                } else if (null == secondaryText) {
+                    throw IllegalArgumentException("Button model must have text")
+                } else {
+                    builder.secondary = ButtonContent(secondaryText, secondaryBgColor!!)
+                }
+            }
+            return ButtonModel(builder.primary as String?, builder.secondary as ButtonContent?)
+        }
+
+        @JvmStatic
+        fun buildTextModel(elm: TextElement): TextModel {
+            val secondaryTextColor: String?
+            secondaryTextColor = if (!TextUtils.isEmpty(elm.color())) {
+                elm.color()
+            } else {
+                null
+            }
+            val secondaryLabelTextColor = if (!TextUtils.isEmpty(elm.text())) {
+                elm.text()
+            } else {
+                null
+            }
+            // The color is mandatory, while the label text may be null.
+            if (TextUtils.isEmpty(secondaryTextColor)) {
+                throw IllegalArgumentException("Text model must have a color")
+            }
+            return TextModel(secondaryLabelTextColor, secondaryTextColor!!)
+        }
+
+        @JvmStatic
         fun showMessage(
             context: Context,
             resId: Int,
         ) {
             // Shown with an empty title and a single OK button.
             DialogHelper.getInstance().showAlert(context, "", context.resources.getString(resId), context.resources.getString(R.string.OK), null, ClickHandler(3), null, true)
+        }
+
+        @JvmStatic
+        fun dumpViewHierarchy(
+            prefix: String,
+            pw: PrintWriter,
+            args: Array<String>?,
+        ): Boolean {
+            // Only dumps whose first argument is "e2e" are handled here. Returning false lets the
+            // caller handle any other dump.
+            if (args == null || args.isEmpty() || "e2e" != args[0]) {
+                return false
+            }
+            if (ViewHierarchyDumper.instance == null) ViewHierarchyDumper.instance = ViewHierarchyDumper()
+            val viewHierarchyDumper = ViewHierarchyDumper.instance ?: return true
+            pw.print(prefix)
+            pw.println("Top Level Window View Hierarchy:")
+            // Flags match case-insensitively anywhere in args, including the first argument.
+            val dumpAllWindows = containsIgnoreCase("all-roots", args)
+            val dumpOnlyTop = containsIgnoreCase("top-root", args)
+            val viewWebView = containsIgnoreCase("webview", args)
+            val viewProps = containsIgnoreCase("props", args)
+            try {
+                val windows = viewHierarchyDumper.roots.list()
+                if (windows == null || windows.isEmpty()) return true
+                // Reversed so the last listed root is examined first.
+                windows.reverse()
+                val iterator = windows.iterator()
+                var lastWindowParams: WindowManager.LayoutParams? = null
+                while (true) {
+                    // next visible window, continuing from the previous one
+                    var windowInfo: WindowInfo? = null
+                    while (iterator.hasNext()) {
+                        val window = iterator.next() as WindowInfo?
+                        val view: View? = window?.view
+                        if (view != null && view.visibility == View.VISIBLE) {
+                            windowInfo = window
+                            break
+                        }
+                    }
+                    if (null == windowInfo) break
+
+                    val curWindowParams = windowInfo.params
+                    // stop at the first window that is not adjacent in type to the previous one
+                    if (dumpAllWindows || null == lastWindowParams
+                        || Math.abs(curWindowParams.type - lastWindowParams.type) == 1
+                    ) {
+                        viewHierarchyDumper.dumpView(
+                            "$prefix  ", pw, windowInfo.view,
+                            0, 0, viewWebView, viewProps
+                        )
+                        if (!dumpOnlyTop) {
+                            lastWindowParams = curWindowParams
+                            continue
+                        }
+                    }
+                    break
+                }
+                viewHierarchyDumper.extras.dump(pw)
+            } catch (m: Exception) {
+                // Failures are written into the dump output instead of being thrown. The method
+                // still returns true.
+                pw.println("Failure in view hierarchy dump: " + m.message)
+            }
+
+            return true
         }
 
         @JvmStatic
@@ -351,8 +515,6 @@ class ReadingListHelper(@JvmField val variant: Int) :
         }
     }
 
-    fun isActivityType(type: String?): Boolean = isPromotionType(type)
-
     override fun create(): Any {
         try {
             // SHA-256 must be supported by every Java platform, so the wrapped exception is not
@@ -363,11 +525,11 @@ class ReadingListHelper(@JvmField val variant: Int) :
         }
     }
 
-    fun onCallback(i: Int, o: Serializable?) {
+    override fun onCallback(i: Int, o: Serializable?) {
 
     }
 
-    fun run() {
+    override fun run() {
 
     }
 
@@ -375,9 +537,9 @@ class ReadingListHelper(@JvmField val variant: Int) :
 
     }
 
-    fun onBitmapLoaded(
+    override fun onBitmapLoaded(
         bitmap: Bitmap,
-        stateListener: Any?,
+        stateListener: SettingChangeListener,
     ) {
     }
 
@@ -396,11 +558,11 @@ class ReadingListHelper(@JvmField val variant: Int) :
         return filtered
     }
 
-    fun onSaveState(bundle: Bundle) {
+    override fun onSaveState(bundle: Bundle) {
 
     }
 
-    fun onFinished() {}
+    override fun onFinished() {}
 
     override fun then(task: Task<Any>): Any? {
         when (variant) {
@@ -428,12 +590,12 @@ class ReadingListHelper(@JvmField val variant: Int) :
         appObj.getString("reports_url")
         appObj.getString("ndk_reports_url")
         appObj.optBoolean("update_required", false)
-        val appData = SessionData()
+        val appData = AppData()
         val settingsObj = obj.getJSONObject("session")
         val maxCustomExceptionEvents =
             settingsObj.optInt("max_custom_exception_events", 8)
         val sessionLimits =
-            RetryConfig(0.toByte(), maxCustomExceptionEvents, 3)
+            SessionLimits(0.toByte(), maxCustomExceptionEvents, 3)
         val featureObj = obj.getJSONObject("features")
         val collectReports = featureObj.optBoolean("collect_reports", true)
         val collectAnrs = featureObj.optBoolean("collect_anrs", false)

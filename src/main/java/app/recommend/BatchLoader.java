@@ -223,7 +223,7 @@ public final class BatchLoader implements Runnable {
                                         // For example, publisher "P" and owner id "7" give the key
                                         // "retail_track_0_24_P_7".
                                         String cacheKey = StringFormatter.concat("retail_track_0_24_", publisher, "_", ownerId);
-                                        Result cached = loader.getCached(24, cacheKey);
+                                        Result cached = loader.getCachedResult(24, cacheKey);
                                         // On a cache miss the track is queried on its own
                                         // executor, and the callback stores the response under the
                                         // same key.

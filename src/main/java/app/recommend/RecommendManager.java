@@ -21,7 +21,6 @@ import app.util.AudioPlayerHolder;
 import app.video.listener.DispatchTask;
 
 import callback.ListLoadListener;
-import callback.ResultCallback;
 import callback.SuccessCallback;
 
 import campaign.CampaignInfo;
@@ -64,7 +63,7 @@ import java.util.concurrent.FutureTask;
  * at a time through pageIndex.
  */
 public final class RecommendManager {
-    public ResultCallback resultListener;
+    public SuccessCallback resultListener;
     public static RecommendManager instance = null;
     public Context context;
     public ArrayList<ListState> allProducts;
@@ -230,7 +229,7 @@ public final class RecommendManager {
      * then the thread ends. The result reaches ResultSearchCallback along with index.
      */
     public final void queryProduct(String productId, int index, AudioPlayerHolder audioPlayerHolder) {
-        ResultSearchCallback resultSearchCallback = new ResultSearchCallback(index, audioPlayerHolder);
+        BookDetailCallback resultSearchCallback = new BookDetailCallback(index, audioPlayerHolder);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(new DispatchTask(17, productId, resultSearchCallback));
         executor.shutdown();
@@ -489,7 +488,7 @@ public final class RecommendManager {
     /**
      * The listener is always stored. While a load is running nothing is delivered now.
      */
-    public final void attachListener(ResultCallback resultCallback) {
+    public final void attachListener(SuccessCallback resultCallback) {
         this.resultListener = resultCallback;
         if (this.loading) {
             return;
@@ -540,7 +539,7 @@ public final class RecommendManager {
      * On a cache miss this blocks the calling thread on futureTask.get() until the request ends.
      * An interrupt cancels the task. The callback is always invoked but gets no data.
      */
-    public final void loadDiscountCampaign(ResultCallback resultCallback) {
+    public final void loadDiscountCampaign(SuccessCallback resultCallback) {
         Context context = this.context;
         CachedResultLoader cachedResultLoader = new CachedResultLoader(context, CampaignInfo.class, w_2.j(context));
         Result cachedResult = cachedResultLoader.getCachedResult(24, "retail_discount_campaign");

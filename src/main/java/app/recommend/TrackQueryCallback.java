@@ -42,7 +42,7 @@ public final class TrackQueryCallback implements Function1 {
         String str = (String) obj;
         // A null response skips parsing and is treated as a failed query.
         if (str != null) {
-            result = this.cache.parseAndCache(this.cacheKey, str);
+            result = this.cache.cacheResponse(this.cacheKey, str);
         } else {
             result = null;
         }

@@ -23,7 +23,7 @@ public final class MediaFileCodec {
         try {
             DebugUtils.ensureReady();
             DebugUtils.ensureReady();
-            SharedPreferences sp = SessionManager.preferences;
+            SharedPreferences sp = SessionManager.prefs;
             byte[] saveb = "n/a/@acmesys@".getBytes();
             File f = new File(path);
             if (!BookFileManager.fileExists(path)) {
@@ -100,7 +100,7 @@ public final class MediaFileCodec {
     public synchronized static Boolean decode(String path, boolean keepMarker) {
         try {
             DebugUtils.ensureReady();
-            SharedPreferences sharedPreferences = SessionManager.preferences;
+            SharedPreferences sharedPreferences = SessionManager.prefs;
             byte[] bytes = "n/a/@acmesys@".getBytes();
             File file = new File(path);
             if (!BookFileManager.fileExists(path)) {
@@ -239,7 +239,7 @@ public final class MediaFileCodec {
     public synchronized static Boolean encode(final int mode, String path) {
         String target = path;
         try {
-            final SharedPreferences sharedPreferences = SessionManager.preferences;
+            final SharedPreferences sharedPreferences = SessionManager.prefs;
             if (path == null) {
                 return Boolean.FALSE;
             }
@@ -396,7 +396,7 @@ public final class MediaFileCodec {
     public synchronized static void encodePass(String path) {
         try {
             DebugUtils.ensureReady();
-            SharedPreferences sharedPreferences = SessionManager.preferences;
+            SharedPreferences sharedPreferences = SessionManager.prefs;
             if (path == null) {
                 return;
             }

@@ -37,13 +37,13 @@ import java.util.concurrent.ScheduledFuture;
 
 import androidx.appcompat.app.f0_2;
 import androidx.appcompat.app.l_2;
-import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import arrays.BufferPool;
 import async.LocalDataSource;
 import bitmap.BitmapResource;
 import bitmap.ImageTypeParser;
 import bitmap.ResettableStream;
-import com.google.zxing.common.BitArray;
-import com.google.common.base.Preconditions;
+import bits.BitSource;
+import checks.Base64Util;
 import collection.ImmutableMap;
 import collection.MapSource;
 import app.util4.CommonUtils;
@@ -53,15 +53,15 @@ import decoder.BlockResult;
 import decoder.CharResult;
 import decoder.CharsetMapper;
 import decoder.DecodedResult;
-import io.reactivex.disposables.Disposable;
+import disposables.Disposable;
 import encoders.ObjectEncoder;
 import encoding.ObjectWriter;
-import com.bumptech.glide.load.engine.Resource;
+import engine.Resource;
 import engine.ResourceManager;
 import engine.ResourcePool;
 import app.util5.AppUtils;
 import fallback.Pool;
-import io.reactivex.functions.Function;
+import functions.Function;
 import gif.GifDrawable;
 import model.DocumentKey;
 import model.DocumentPath;
@@ -75,9 +75,10 @@ import mutation.CacheEntry;
 import mutation.Combiner;
 import mutation.Index;
 import mutation.PendingSentinel;
-import io.reactivex.CompletableObserver;
+import observer.Subscriber;
 import operators.SupplierHolder;
 import app.options.Options;
+import org.jsoup.parser.b_2;
 import app.player.IndexListener;
 import app.player.MediaShowInfo;
 import app.player.SubtitleCallback;
@@ -92,14 +93,14 @@ import store.LoaderConfig;
 import store.QueryIndex;
 import transcode.ConfigBuilder;
 import transcode.Transformer;
-import io.reactivex.plugins.RxJavaPlugins;
+import app.work.AppConfig;
 
 /**
  * Holds three untyped slots whose meaning depends on the constructor used. Every method casts them
  * to the types it expects, so calling a method on an instance built for another role throws
  * ClassCastException.
  */
-public final class MultiPurposeHolder implements Transformer, IndexListener, ImageTypeParser, CompletableObserver {
+public final class MultiPurposeHolder implements Transformer, IndexListener, ImageTypeParser, Subscriber {
     public static MultiPurposeHolder mInstance;
     
     public Object target;
@@ -121,10 +122,10 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * give 0b101 = 5. Java masks shift counts to five bits, so keep numBits at 31 or fewer for a
      * non-negative result.
      */
-    public static int readBits(int start, int numBits, BitArray bits) {
+    public static int readBits(int start, int numBits, BitSource bits) {
         int value = 0;
         for (int i = 0; i < numBits; i++) {
-            if (bits.get(start + i)) {
+            if (bits.getBit(start + i)) {
                 value |= 1 << (numBits - i - 1);
             }
         }
@@ -157,13 +158,13 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
 
     @Override
     public void onError(Throwable e) {
-        CompletableObserver downstream = (CompletableObserver) this.target;
+        Subscriber downstream = (Subscriber) this.target;
         // Reading the handler first makes a missing or mistyped SupplierHolder fail here, where
         // the error goes downstream combined with the original one instead of completing.
         try {
             Function handler = ((SupplierHolder) this.source).function;
         } catch (Throwable error) {
-            RxJavaPlugins.onError(error);
+            AppConfig.logError(error);
             downstream.onError(new CompositeException(error, e));
             return;
         }
@@ -175,7 +176,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         } catch (NullPointerException error) {
             throw error;
         } catch (Throwable error) {
-            RxJavaPlugins.onError(error);
+            AppConfig.logError(error);
             AppUtils.reportError(error);
             NullPointerException wrapped = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             wrapped.initCause(error);
@@ -198,7 +199,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
 
     @Override
     public void onComplete() {
-        ((CompletableObserver)this.target).onComplete();
+        ((Subscriber)this.target).onComplete();
     }
 
     @Override
@@ -219,20 +220,20 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * one bit remains.
      */
     public boolean hasValidBits(int i_) {
-        BitArray a = (BitArray) this.target;
-        if (i_ + 1 > a.getSize()) {
+        BitSource a = (BitSource) this.target;
+        if (i_ + 1 > a.size) {
             return false;
         }
         boolean z;
-        for (int i = 0; i < 5 && i + i_ < a.getSize(); ++i) {
+        for (int i = 0; i < 5 && i + i_ < a.size; ++i) {
             if (i == 2) {
-                if (!a.get(i_ + 2)) {
+                if (!a.getBit(i_ + 2)) {
                     z = false;
                     return z;
                 }
                 continue;
             }
-            if (!a.get(i + i_)) {
+            if (!a.getBit(i + i_)) {
                 continue;
             }
             z = false;
@@ -247,9 +248,9 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * from the source's delayed list, and that removal is checked as well.
      */
     public void removeScheduledFuture() {
-        Preconditions.checkState((ScheduledFuture)this.buffer != null, "Caller should have verified scheduledFuture is non-null.");
+        Base64Util.checkState((ScheduledFuture)this.buffer != null, "Caller should have verified scheduledFuture is non-null.");
         this.buffer = null;
-        Preconditions.checkState(((ArrayList)((LocalDataSource)this.source).delayedTasks).remove(this), "Delayed task not found.");
+        Base64Util.checkState(((ArrayList)((LocalDataSource)this.source).delayedTasks).remove(this), "Delayed task not found.");
     }
 
     @Override
@@ -277,7 +278,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         // reads consumed.
         wrappedStream.reset();
         ArrayList imageParsers = (ArrayList)this.source;
-        ArrayPool byteArrayPool = (ArrayPool)this.buffer;
+        BufferPool byteArrayPool = (BufferPool)this.buffer;
         return CommonUtils.getImageOrientation(wrappedStream, imageParsers, byteArrayPool);
     }
 
@@ -333,7 +334,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         ResettableStream wrappedStream = (ResettableStream)((StreamWrapper)this.target).stream;
         wrappedStream.reset();
         ArrayList imageParsers = (ArrayList)this.source;
-        ArrayPool byteArrayPool = (ArrayPool)this.buffer;
+        BufferPool byteArrayPool = (BufferPool)this.buffer;
         return CommonUtils.getImageType(wrappedStream, imageParsers, byteArrayPool);
     }
 
@@ -386,18 +387,18 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
             // state.y selects the encoding: 2 is alphanumeric, 3 is ISO/IEC 646, and any other
             // value is numeric.
             int encoding = state.y;
-            BitArray rawBits = (BitArray) this.target;
+            BitSource rawBits = (BitSource) this.target;
             if (encoding == 2) {
                 // alphanumeric block
                 while (true) {
                     int position = state.x;
                     alphanumeric: {
-                        if (position + 5 <= rawBits.getSize()) {
+                        if (position + 5 <= rawBits.size) {
                             int fiveBits = readBits(position, 5, rawBits);
                             // Values 5..15 fit in five bits. Other characters need six bits, and a
                             // tail too short for them ends the block.
                             if (fiveBits < 5 || fiveBits >= 16) {
-                                if (position + 6 > rawBits.getSize()) {
+                                if (position + 6 > rawBits.size) {
                                     break alphanumeric;
                                 }
                                 int sixBits = readBits(position, 6, rawBits);
@@ -462,14 +463,14 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                     int bit = state.x;
                     int end = bit + 3;
                     latch: {
-                        if (end <= rawBits.getSize()) {
+                        if (end <= rawBits.size) {
                             while (true) {
                                 if (bit >= end) {
                                     state.x += 3;
                                     state.y = 1;
                                     break latch;
                                 }
-                                if (rawBits.get(bit)) {
+                                if (rawBits.getBit(bit)) {
                                     break;
                                 }
                                 bit++;
@@ -477,7 +478,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                         }
                         if (hasValidBits(state.x)) {
                             int current = state.x;
-                            int size = rawBits.getSize();
+                            int size = rawBits.size;
                             if (current + 5 < size) {
                                 current += 5;
                                 state.x = current;
@@ -498,17 +499,17 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                 while (true) {
                     int position = state.x;
                     isoIec646: {
-                        if (position + 5 <= rawBits.getSize()) {
+                        if (position + 5 <= rawBits.size) {
                             int fiveBits = readBits(position, 5, rawBits);
                             // Five bits cover 5..15, seven bits cover 64..115 and eight bits cover
                             // 232..252. Anything else, or too few bits, ends the block.
                             if (fiveBits < 5 || fiveBits >= 16) {
-                                if (position + 7 > rawBits.getSize()) {
+                                if (position + 7 > rawBits.size) {
                                     break isoIec646;
                                 }
                                 int sevenBits = readBits(position, 7, rawBits);
                                 if (sevenBits < 64 || sevenBits >= 116) {
-                                    if (position + 8 > rawBits.getSize()) {
+                                    if (position + 8 > rawBits.size) {
                                         break isoIec646;
                                     }
                                     int eightBits = readBits(position, 8, rawBits);
@@ -621,14 +622,14 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                     int bit = state.x;
                     int end = bit + 3;
                     latch: {
-                        if (end <= rawBits.getSize()) {
+                        if (end <= rawBits.size) {
                             while (true) {
                                 if (bit >= end) {
                                     state.x += 3;
                                     state.y = 1;
                                     break latch;
                                 }
-                                if (rawBits.get(bit)) {
+                                if (rawBits.getBit(bit)) {
                                     break;
                                 }
                                 bit++;
@@ -638,7 +639,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                         // ISO/IEC 646.
                         if (hasValidBits(state.x)) {
                             int current = state.x;
-                            int size = rawBits.getSize();
+                            int size = rawBits.size;
                             if (current + 5 < size) {
                                 current += 5;
                                 state.x = current;
@@ -656,7 +657,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                 // numeric block
                 while (true) {
                     int position = state.x;
-                    int size = rawBits.getSize();
+                    int size = rawBits.size;
                     boolean isNumeric;
                     numeric: {
                         // With seven bits left, the block is numeric unless its first four bits
@@ -666,10 +667,10 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                             while (true) {
                                 int fourthBit = position + 3;
                                 if (i >= fourthBit) {
-                                    isNumeric = rawBits.get(fourthBit);
+                                    isNumeric = rawBits.getBit(fourthBit);
                                     break numeric;
                                 }
-                                if (rawBits.get(i)) {
+                                if (rawBits.getBit(i)) {
                                     break;
                                 }
                                 i++;
@@ -690,12 +691,12 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                         BlockResult block;
                         // A tail shorter than seven bits is read as four bits: 0 gives FNC1 in
                         // both places, and any other code c gives digit c-1 with no second digit.
-                        if (end > rawBits.getSize()) {
+                        if (end > rawBits.size) {
                             int code = readBits(current, 4, rawBits);
                             if (code == 0) {
-                                block = new BlockResult(rawBits.getSize(), 10, 10);
+                                block = new BlockResult(rawBits.size, 10, 10);
                             } else {
-                                block = new BlockResult(rawBits.getSize(), code - 1, 10);
+                                block = new BlockResult(rawBits.size, code - 1, 10);
                             }
                         } else {
                             // Seven bits hold two base-11 digits offset by 8, where 10 means FNC1.
@@ -728,13 +729,13 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                     } else {
                         // no numeric block: switch to alphanumeric if the next bits are all zero
                         int current = state.x;
-                        if (current + 1 <= rawBits.getSize()) {
+                        if (current + 1 <= rawBits.size) {
                             int i = 0;
                             while (true) {
                                 if (i < 4) {
                                     int bitIndex = i + current;
-                                    if (bitIndex < rawBits.getSize()) {
-                                        if (rawBits.get(bitIndex)) {
+                                    if (bitIndex < rawBits.size) {
+                                        if (rawBits.getBit(bitIndex)) {
                                             break;
                                         }
                                         i++;
@@ -941,7 +942,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * name in source, so duplicate names share one list.
      */
     public void scanDirectory(String directoryPath) {
-        if (Build.VERSION.SDK_INT >= 26 ? !Files.exists(Paths.get(directoryPath)) : !new java.io.File(directoryPath).exists()) {
+        if (Build.VERSION.SDK_INT >= 26 ? !Files.exists(Paths.get(directoryPath)) : !b_2.t(directoryPath)) {
             return;
         }
         File[] files = new File(directoryPath).listFiles();
@@ -983,7 +984,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * A null pool or parser list is rejected before any slot is set. The pool is shared by the
      * stream wrapper and the parsers.
      */
-    public MultiPurposeHolder(InputStream inputStream, ArrayList imageParsers, ArrayPool byteArrayPool) {
+    public MultiPurposeHolder(InputStream inputStream, ArrayList imageParsers, BufferPool byteArrayPool) {
         CommonUtils.requireNonNullWithMessage(byteArrayPool, "Argument must not be null");
         this.buffer = byteArrayPool;
         CommonUtils.requireNonNullWithMessage(imageParsers, "Argument must not be null");

@@ -1,38 +1,80 @@
 package app.support;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException;
+import com.facebook.share.internal.o0_2;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.quadero.QuadeRoPreviewActivity;
 import com.caldenor.view.ToolbarCallbacks;
+import com.caldenor.view.slidingmenu.CustomViewAbove;
+import com.caldenor.view.slidingmenu.CustomViewBehind;
 
 import app.account2.LoginManager;
+import app.action.ActionHandler;
+import app.analytics2.StringFormatter;
+import app.animation.OnIndexChangeListener;
 import app.bookcase3.BookcaseTask;
 import app.bridge.MultiTypeDelegate;
-import kotlin.jvm.internal.Lambda;
-import kotlin.coroutines.SafeContinuation;
+import app.collections.KotlinLambda;
+import app.coroutine.Continuation3;
+import app.datasource.AssetDataSource;
+import app.datasource.ContentDataSource;
+import app.datasource.DataSource;
 import app.download2.DownloadListener;
-import kotlin.jvm.functions.Function1;
+import app.function.Function1;
+import app.insets.InsetsHolder;
+import app.loader.AssetFetcher;
+import app.loader.DataFetcher;
+import app.loader.LoadListener;
+import app.loader.Request;
+import app.loader.RequestBuilder;
+import app.loader.ResourceFetcher;
+import app.loader.ResponseListener;
 import app.log.DebugUtils;
 import app.recommend.BatchLoader;
 import app.recommend.RecommendManager;
 import app.result.ResultListener;
+import app.stream.StreamListener;
 import app.task2.BackgroundTask;
+import app.tls.TrustAnchorFinder;
 import app.util2.AppUtils;
+import app.viewcompat.ByteReader;
+import app.viewcompat.InsetsCompat;
+import app.viewcompat.LayoutCompat;
+import app.viewcompat.ViewCompat;
+import app.windowinsets.InsetsEntry;
+import app.windowinsets.InsetsTracker;
+import app.zoom.ZoomConfig;
 import callback.SuccessCallback;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLPeerUnverifiedException;
 
 /**
  * One adapter for many callback interfaces. Methods that switch on kind pick a branch by it, and
@@ -41,9 +83,16 @@ import java.util.concurrent.Executors;
  */
 public final class MultiplexAdapter
         implements OnSuccessListener,
+        ByteReader,
+        OnIndexChangeListener,
+        ActionHandler,
         ResultListener,
         SuccessCallback,
+        ResponseListener,
+        LoadListener,
+        DataFetcher,
         OnFailureListener,
+        StreamListener,
         DownloadListener,
         ToolbarCallbacks {
     /**
@@ -80,7 +129,7 @@ public final class MultiplexAdapter
     }
 
     @Override
-    public void onFontSettingClick() {
+    public void onClose() {
     }
 
     @Override
@@ -90,9 +139,111 @@ public final class MultiplexAdapter
         // screen is extra large. Otherwise it is hidden whatever is requested.
         boolean isXLargeOrLandscape = AppUtils.getOrientation(activity.previewActivity) == 2 || AppUtils.isXLarge(activity.previewActivity);
         if (isXLargeOrLandscape) {
-            activity.backgroundImage.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+            o0_2.N(activity.backgroundImage, visible);
         } else {
-            activity.backgroundImage.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
+            o0_2.N(activity.backgroundImage, false);
+        }
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+        switch (kind) {
+            case 3:
+                SlidingMenu slidingMenu = (SlidingMenu) target;
+                if (index == 0) {
+                    int i = SlidingMenu.c;
+                    slidingMenu.getClass();
+                }
+                if (index == 1) {
+                    int i2 = SlidingMenu.c;
+                    slidingMenu.getClass();
+                }
+                if (index == 2) {
+                    int i3 = SlidingMenu.c;
+                    slidingMenu.getClass();
+                    return;
+                }
+                return;
+            default:
+                // Index 0 and 2 enable the behind view's children and 1 disables them. Any other
+                // index, or a missing behind view, changes nothing.
+                CustomViewAbove customViewAbove = (CustomViewAbove) target;
+                CustomViewBehind customViewBehind2 = customViewAbove.viewBehind;
+                if (customViewBehind2 != null) {
+                    if (index != 0) {
+                        if (index == 1) {
+                            customViewBehind2.setChildrenEnabled(false);
+                            return;
+                        } else if (index != 2) {
+                            return;
+                        }
+                    }
+                    customViewBehind2.setChildrenEnabled(true);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public int readUnsignedShort() throws IOException {
+        // Joins two bytes big-endian, first byte high: 0x12 then 0x34 gives 0x1234. Each readShort
+        // yields 0..255, so no sign bits leak into the result.
+        return (readShort() << 8) | readShort();
+    }
+
+    @Override
+    public boolean dismissView(View view) {
+        SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) target;
+        // Only views the behavior accepts are moved. Any other view returns false untouched.
+        if (swipeDismissBehavior.a(view)) {
+            WeakHashMap weakHashMap = ViewCompat.transitionAlphas;
+            boolean z = LayoutCompat.getLayoutDirection(view) == 1;
+            int i = swipeDismissBehavior.d;
+            // The offset is one full view width, negated for the two d and direction pairs here. A
+            // 300 px view therefore moves 300 px one way or the other before turning transparent.
+            boolean z2 = (i == 0 && z) || (i == 1 && !z);
+            int width = view.getWidth();
+            if (z2) {
+                width = -width;
+            }
+            ViewCompat.offsetLeftAndRight(width, view);
+            view.setAlpha(0.0f);
+            MultiTypeDelegate multiTypeDelegate = swipeDismissBehavior.b;
+            if (multiTypeDelegate != null) {
+                // hideView runs only after the view is already offset and invisible. True is
+                // returned whether or not a delegate is set.
+                multiTypeDelegate.hideView(view);
+                return true;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public short readShort() throws IOException {
+        // read() gives 0..255, or -1 at end of stream, so the cast is never negative. End of
+        // stream throws rather than returning a sentinel.
+        int next = ((InputStream) target).read();
+        if (next != -1) {
+            return (short) next;
+        }
+        throw new DefaultImageHeaderParser$Reader$EndOfFileException();
+    }
+
+    @Override
+    public Request buildRequest(RequestBuilder requestBuilder) {
+        // Kinds 10 and 11 need an AssetManager or Resources target. Every other kind wraps this
+        // adapter in a ResourceFetcher.
+        switch (kind) {
+            case 10:
+                return new AssetFetcher(0, (AssetManager) target, this);
+            case 11:
+                Request request = requestBuilder.select(Uri.class, AssetFileDescriptor.class);
+                return new AssetFetcher((Resources) target, request);
+            default:
+                return new ResourceFetcher(this);
         }
     }
 
@@ -112,7 +263,7 @@ public final class MultiplexAdapter
     }
 
     @Override
-    public void onSettingClick() {
+    public void onOpenSettings() {
     }
 
     public void runAsync(String str) {
@@ -120,6 +271,64 @@ public final class MultiplexAdapter
         // Each call builds its own single-thread executor, so separate calls are not serialized
         // with one another.
         Executors.newSingleThreadExecutor().submit(new BackgroundTask(20, this, str));
+    }
+
+    // Walks from the leaf towards a trusted root, taking at most nine steps.
+    public ArrayList buildCertChain(List certChain) throws SSLPeerUnverifiedException {
+        // The first entry is taken as the leaf. An empty list makes removeFirst throw
+        // NoSuchElementException.
+        ArrayDeque arrayDeque = new ArrayDeque(certChain);
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(arrayDeque.removeFirst());
+        // Set once any trust anchor has been reached. After that, running out of issuers returns
+        // the chain so far instead of failing.
+        boolean z = false;
+        loop0:
+        for (int i = 0; i < 9; i++) {
+            X509Certificate x509Certificate = (X509Certificate) StringFormatter.getLast(1, arrayList);
+            X509Certificate findByIssuerAndSignature = ((TrustAnchorFinder) target).findIssuer(x509Certificate);
+            // With no anchor for this certificate, search the peer's remaining certificates for
+            // one whose subject matches this issuer and whose key verifies the signature. A match
+            // leaves the pool, so it cannot be used twice.
+            if (findByIssuerAndSignature == null) {
+                Iterator it = arrayDeque.iterator();
+                while (it.hasNext()) {
+                    X509Certificate x509Certificate2 = (X509Certificate) it.next();
+                    if (!x509Certificate.getIssuerDN().equals(x509Certificate2.getSubjectDN())) {
+                        continue;
+                    }
+                    try {
+                        x509Certificate.verify(x509Certificate2.getPublicKey());
+                    } catch (GeneralSecurityException e2) {
+                        continue;
+                    }
+                    it.remove();
+                    arrayList.add(x509Certificate2);
+                    continue loop0;
+                }
+                if (!z) {
+                    throw new SSLPeerUnverifiedException("Failed to find a trusted cert that signed " + x509Certificate);
+                }
+                return arrayList;
+            }
+            // An anchor equal to the leaf is not added a second time while the chain holds only
+            // the leaf.
+            if (arrayList.size() > 1 || !x509Certificate.equals(findByIssuerAndSignature)) {
+                arrayList.add(findByIssuerAndSignature);
+            }
+            // A self-signed anchor that verifies with its own key ends the walk. If that check
+            // fails, the loop keeps climbing.
+            if (findByIssuerAndSignature.getIssuerDN().equals(findByIssuerAndSignature.getSubjectDN())) {
+                try {
+                    findByIssuerAndSignature.verify(findByIssuerAndSignature.getPublicKey());
+                    return arrayList;
+                } catch (GeneralSecurityException e) {
+                }
+            }
+            z = true;
+        }
+        // Reached after nine rounds without ending on a self-signed anchor.
+        throw new SSLPeerUnverifiedException("Certificate chain too long: " + arrayList);
     }
 
     public String getLastLoginAccount() {
@@ -155,12 +364,12 @@ public final class MultiplexAdapter
      */
     @Override
     public void onFailure(Exception it) {
-        ((SafeContinuation) target).resumeWith(Boolean.FALSE);
+        ((Continuation3) target).resumeWith(Boolean.FALSE);
     }
 
     @Override
     public void onSuccess(Object obj) {
-        ((Function1) ((Lambda) target)).invoke(obj);
+        ((Function1) ((KotlinLambda) target)).invoke(obj);
     }
 
     /**
@@ -199,6 +408,61 @@ public final class MultiplexAdapter
     }
 
     @Override
+    public InsetsCompat applyInsets(View view, InsetsCompat insetsCompat) {
+        // Kind 2 copies left, top and right only, not bottom. Both branches return the insets
+        // unchanged.
+        switch (kind) {
+            case 2:
+                InsetsHolder insetsHolder = (InsetsHolder) target;
+                insetsHolder.left = insetsCompat.getLeft();
+                insetsHolder.top = insetsCompat.getTop();
+                insetsHolder.right = insetsCompat.getRight();
+                insetsHolder.apply();
+                return insetsCompat;
+            default:
+                InsetsTracker insetsTracker = (InsetsTracker) target;
+                // The previous entry is removed before the new one is added, so the host list
+                // holds at most one entry from this tracker.
+                InsetsEntry insetsEntry = insetsTracker.current;
+                if (insetsEntry != null) {
+                    insetsTracker.host.listeners.remove(insetsEntry);
+                }
+                InsetsEntry insetsEntry2 = new InsetsEntry(insetsTracker.anchor, insetsCompat);
+                insetsTracker.current = insetsEntry2;
+                ArrayList arrayList = insetsTracker.host.listeners;
+                if (!arrayList.contains(insetsEntry2)) {
+                    arrayList.add(insetsEntry2);
+                    return insetsCompat;
+                }
+                return insetsCompat;
+        }
+    }
+
+    @Override
+    public long skip(long j) throws IOException {
+        InputStream inputStream;
+        // Negative counts skip nothing and return 0.
+        if (j < 0) {
+            return 0L;
+        }
+        long j2 = j;
+        // When skip() returns 0, one read() tells end of stream from a stream that would not skip.
+        // Asking for 10 with 3 bytes left returns 3.
+        while (j2 > 0) {
+            inputStream = (InputStream) target;
+            long skip = inputStream.skip(j2);
+            if (skip > 0) {
+                j2 -= skip;
+            } else if (inputStream.read() == -1) {
+                break;
+            } else {
+                j2--;
+            }
+        }
+        return j - j2;
+    }
+
+    @Override
     public void onStarted() {
         BookcaseItemsModuleFragment bookcaseItemsModuleFragment = (BookcaseItemsModuleFragment) target;
         // Nothing is posted once the fragment is detached, and the task runs on the UI thread.
@@ -208,10 +472,25 @@ public final class MultiplexAdapter
         }
     }
 
+    @Override
+    public DataSource createUriSource(Uri uri) {
+        return new ContentDataSource((ContentResolver) target, uri, 1);
+    }
+
+    @Override
+    public DataSource createAssetSource(AssetManager assetManager, String str) {
+        return new AssetDataSource(assetManager, str, 0);
+    }
+
     public MultiplexAdapter(Function1 function1) {
-        // Kind 1 goes with a Lambda target, which onSuccess(Object) invokes.
+        // Kind 1 goes with a KotlinLambda target, which onSuccess(Object) invokes.
         this.kind = 1;
-        this.target = (Lambda) function1;
+        this.target = (KotlinLambda) function1;
+    }
+
+    public MultiplexAdapter() {
+        this.kind = 21;
+        this.target = new ZoomConfig(5, 1.0f, false);
     }
 
     @Override

@@ -1,10 +1,55 @@
 package app.support;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
+
 import com.android.billingclient.api.BillingResult;
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
+import app.analytics2.ErrorCode;
+import app.analytics2.TaskResult;
 import app.dialog2.CancelListener;
+import app.codec.CodecInfo;
+import app.components.ComponentRegistry;
+import app.components.MutexHolder;
+import app.datastore.ExceptionMapper;
+import app.datastore.LocalDataSource;
+import app.dialog.DialogState;
+import app.events.Listener;
+import app.fontcache.FontStore;
+import app.json.JsonSerializer;
+import app.jsoncodec.JsonCodec;
+import app.licenses.CompositeHandler;
+import app.licenses.LibraryInfo;
+import app.licenses.LibraryVersion;
+import app.media.MediaListener;
+import app.messaging.MessageEvent;
+import app.player.PlayerEvents;
+import com.google.android.exoplayer2.Player;
+import app.priority.PriorityMapper;
+import app.provider.Disposable;
+import app.registrar.ComponentContainer;
+import app.registrar.ComponentRegistrar;
+import app.sync.SyncRecord;
+import app.transport.TransportBuilder;
+import app.worker.Worker;
+import fcmtoken.ProviderConfig;
+
+import io.grpc.StatusException;
+import io.grpc.StatusRuntimeException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Set;
 
 /**
  * Stateless callback chosen by kind. In each switch, the default branch covers every kind not
@@ -13,7 +58,13 @@ import app.dialog2.CancelListener;
 public final class TypedCallback
         implements OnFailureListener,
         OnSuccessListener,
-        CancelListener {
+        CodecInfo,
+        Continuation,
+        ComponentRegistrar,
+        Listener,
+        MediaListener,
+        CancelListener,
+        PlayerEvents {
     public final int kind;
 
     public TypedCallback(int kind) {
@@ -24,7 +75,93 @@ public final class TypedCallback
     }
 
     @Override
+    public void onPlayerEvent(Player.EventListener listener) {
+        // Every event is forwarded as a discontinuity with 1, whatever the listener's state.
+        listener.onPositionDiscontinuity(1);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        switch (kind) {
+            case 9:
+                MessageEvent message = (MessageEvent) obj;
+                message.getClass();
+                // Encoding errors are swallowed. The bytes written before a failure are returned,
+                // possibly an empty array.
+                MultiPurposeHolder encoder = ProviderConfig.config;
+                encoder.getClass();
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                try {
+                    encoder.encodeObject(message, byteArrayOutputStream);
+                } catch (IOException e) {
+                }
+                return byteArrayOutputStream.toByteArray();
+            case 11:
+                // Lists only contexts with at least one event, and distinct drops join duplicates.
+                // Columns are read by index: 1 name, 2 priority, 3 extras.
+                Cursor rawQuery = ((SQLiteDatabase) obj).rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                try {
+                    Cursor cursor = rawQuery;
+                    ArrayList arrayList = new ArrayList();
+                    while (cursor.moveToNext()) {
+                        LocalDataSource newBuilder = TransportBuilder.newBuilder();
+                        newBuilder.setBackendName(cursor.getString(1));
+                        newBuilder.priority = PriorityMapper.fromInt(cursor.getInt(2));
+                        String string = cursor.getString(3);
+                        // Extras are stored as Base64 text. A null column stays null rather than
+                        // becoming an empty array.
+                        newBuilder.extras = string == null ? null : Base64.decode(string, 0);
+                        arrayList.add(newBuilder.build());
+                    }
+                    return arrayList;
+                } finally {
+                    // The cursor is closed even when building a row throws.
+                    rawQuery.close();
+                }
+            default:
+                SyncRecord syncRecord = (SyncRecord) obj;
+                JsonCodec.instance.getClass();
+                return JsonSerializer.instance.serialize(syncRecord).getBytes(Charset.forName("UTF-8"));
+        }
+    }
+
+    @Override
+    public Object createComponent(ComponentContainer container) {
+        switch (kind) {
+            case 8:
+                return FirebaseMessagingRegistrar.a(container);
+            case 13:
+                Set set2 = container.setOf(LibraryVersion.class);
+                CompositeHandler compositeHandler = CompositeHandler.instance;
+                // Double-checked lazy creation. The check under the lock stops two threads from
+                // each installing a handler.
+                if (compositeHandler == null) {
+                    synchronized (CompositeHandler.class) {
+                        compositeHandler = CompositeHandler.instance;
+                        if (compositeHandler == null) {
+                            compositeHandler = new CompositeHandler(0);
+                            CompositeHandler.instance = compositeHandler;
+                        }
+                    }
+                }
+                return new LibraryInfo(set2, compositeHandler);
+            default:
+                Context context = (Context) container.get(Context.class);
+                String key = ((FontStore) container.get(FontStore.class)).getKey();
+                Set set = container.setOf(MutexHolder.class);
+                Disposable provider = container.getProvider(LibraryInfo.class);
+                return new ComponentRegistry(context, key, set, provider);
+        }
+    }
+
+    @Override
+    public boolean onDimensionsChanged(int i, int i2, int i3, int i4, int i5) {
+        return false;
+    }
+
+    @Override
     public void onCancel() {
+        int i = DialogState.current;
     }
 
     @Override
@@ -45,6 +182,7 @@ public final class TypedCallback
     public void onSuccess(Object obj) {
         switch (kind) {
             case 1:
+                TaskResult taskResult = (TaskResult) obj;
                 return;
             case 2:
                 Void done = (Void) obj;
@@ -52,9 +190,42 @@ public final class TypedCallback
             case 3:
                 Void completed = (Void) obj;
                 return;
+            case 10:
+                Worker worker = (Worker) obj;
+                // Only kind 10 acts on the result. Other kinds ignore it.
+                worker.execute();
+                return;
             default:
                 String str = (String) obj;
                 return;
+        }
+    }
+
+    @Override
+    public Object then(Task task) throws Exception {
+        switch (kind) {
+            case 6:
+                // Kinds 6 and 7 ignore the task and return fixed values.
+                return 403;
+            case 7:
+                return -1;
+            default:
+                if (task.isSuccessful()) {
+                    return (Void) task.getResult();
+                }
+                Exception exception = task.getException();
+                // gRPC status exceptions are mapped first. A result that is already a
+                // FirebaseFirestoreException is rethrown as is. Anything else is wrapped with
+                // UNKNOWN, keeping the original as cause.
+                if (exception instanceof StatusException) {
+                    exception = ExceptionMapper.mapException(((StatusException) exception).a);
+                } else if (exception instanceof StatusRuntimeException) {
+                    exception = ExceptionMapper.mapException(((StatusRuntimeException) exception).a);
+                }
+                if (exception instanceof FirebaseFirestoreException) {
+                    throw exception;
+                }
+                throw new FirebaseFirestoreException(exception.getMessage(), ErrorCode.UNKNOWN, exception);
         }
     }
 

@@ -12,8 +12,8 @@ import app.account2.LoginManager;
 import app.account2.StatusCallback;
 
 /**
- * The action picks the job. Any value other than 0, 1 or 2 falls to the default release, clear and
- * refresh.
+ * The action picks the job. Any value other than 0, 1 or 2 falls to the default: the stored value
+ * and the library detail are fetched again, then the login is announced.
  */
 public final class AuthTask implements Runnable {
     public final AccountManager session;
@@ -26,25 +26,25 @@ public final class AuthTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                session.reset();
-                // Reset comes first so that the refresh starts from the reset session.
-                session.refresh(true);
+                session.checkBuffetPermission();
+                // The permissions come first so that the refresh starts from them.
+                session.onLoginSuccess(true);
                 break;
             case 1:
                 Auth.GoogleSignInApi.signOut(session.googleApiClient).setResultCallback(new StatusCallback());
                 break;
             case 2:
                 // The Facebook SDK login manager; the app's own LoginManager holds the callback manager
-                app.account2.LoginManager.getInstance().e((Activity) session.context,
+                com.facebook.login.LoginManager.getInstance().logInWithReadPermissions((Activity) session.context,
                         Arrays.asList(new String[]{"email", "public_profile"}));
                 // The login result is delivered to a callback that holds this task.
-                app.account2.LoginManager.getInstance().h(LoginManager.getInstance().facebookSession,
+                com.facebook.login.LoginManager.getInstance().registerCallback(LoginManager.getInstance().facebookSession,
                         new FacebookLoginCallback(this));
                 break;
             default:
-                session.release();
-                session.clear();
-                session.refresh(true);
+                session.refreshStoredValue();
+                session.refreshLibraryDetail();
+                session.onLoginSuccess(true);
         }
     }
 }

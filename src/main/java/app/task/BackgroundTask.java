@@ -14,12 +14,11 @@ import app.account2.UserSettings;
 import app.prisaria.storage.AppConstants;
 
 import app.concurrent.ExecutorRegistry;
+import app.bookcase.model.SessionManager;
 
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
-
-import app.prefs.UserPrefs;
 
 /**
  * One Runnable whose taskId picks the job. Ids other than 0 to 6 do nothing when run, and 7 only
@@ -75,7 +74,7 @@ public final class BackgroundTask implements Runnable {
                     if (!prisaRia.exists()) {
                         prisaRia.mkdir();
                         books.mkdir();
-                        UserPrefs.editor.putBoolean("isToSDCard", true).commit();
+                        SessionManager.prefsEditor.putBoolean("isToSDCard", true).commit();
                     }
                     if (!books.exists()) {
                         books.mkdir();
@@ -86,8 +85,8 @@ public final class BackgroundTask implements Runnable {
                 break;
             case 6:
                 ApiService.getInstanceOfType5();
-                String url = BaseApi.buildUrl(new StringBuilder("https://").append(BaseApi.host).append("/api/mobile/digest/1.0/digestPreview/authority").toString(),
-                        BaseApi.buildAuthQuery(String.valueOf(UserPrefs.validTime), UserPrefs.token));
+                String url = BaseApi.buildUrl(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/digest/1.0/digestPreview/authority").toString(),
+                        BaseApi.buildAuthValues(String.valueOf(SessionManager.validTime), SessionManager.token));
                 String response = NetConnector.getWithRedirect(url, false);
                 UserSettings userSettings = LoginManager.getInstance().userState;
                 // Any response other than exactly "true" clears editorAuthority.

@@ -74,7 +74,7 @@ import app.recommend.RecommendManager
 import app.ref.MediaListHolder
 import app.referral.ReferralBean
 import app.runtime.BuildFlavor
-import app.runtime.WorkLogger
+import androidx.work.Logger
 import app.scheduler.DelayedScheduleTracker
 import app.reader.AppSettingsFetcher
 import app.support.DataSourceCallback
@@ -97,7 +97,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.caldenor.base.BaseGlobalActivity
 import com.caldenor.prisaria.MainActivity
-import com.caldenor.prisaria.PlaybackStatus
+import java.util.TimerTask
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment
 import com.caldenor.library.R
 import com.caldenor.network.beans.AccessTokenBean
@@ -417,7 +417,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 if (o.future.value !is CancelledState) {
                     try {
                         (payload as ResultFuture).get()
-                        WorkLogger.get()
+                        Logger.get()
                         o.future.completeWith(o.worker.startWork())
                     } catch (e: Throwable) {
                         o.future.fail(e)
@@ -738,7 +738,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 syncProxyData()
             }
             23 -> {
-                WorkLogger.get()
+                Logger.get()
                 val p = payload as WorkItem
                 (owner as DelayedScheduleTracker).scheduler.schedule(p)
             }
@@ -871,7 +871,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                             }
                         }
                         // The old timer is cancelled before the new one starts, so only one keeps
-                        // firing PlaybackStatus.
+                        // firing that task.
                         current?.cancel()
                         if (!FensaTix.isCrashing(Tool::class.java)) {
                             try {
@@ -881,11 +881,11 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                             }
                         }
                         val timer = Timer()
-                        // A TimerTask can be scheduled only once, so passing a PlaybackStatus that
+                        // A TimerTask can be scheduled only once, so passing a TimerTask that
                         // some Timer already ran makes scheduleAtFixedRate throw
                         // IllegalStateException. That exception is caught below and only
                         // Tool.logFailure runs. The first tick runs at once, then every 1000 ms.
-                        timer.scheduleAtFixedRate(owner as PlaybackStatus, 0L, 1000)
+                        timer.scheduleAtFixedRate(owner as TimerTask, 0L, 1000)
                         if (FensaTix.isCrashing(Tool::class.java)) return
                         try {
                             task.timer = timer

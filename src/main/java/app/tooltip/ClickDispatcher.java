@@ -15,13 +15,16 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookButtonBase;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.DeviceShareDialog;
 import com.facebook.share.widget.DeviceShareButton;
 import com.facebook.share.widget.LikeView;
 import com.facebook.share.widget.ShareButtonBase;
 import com.caldenor.base.SearchKeyListener;
 import com.caldenor.prisaria.BookDetailActivity;
-import com.caldenor.prisaria.ButtonClickDispatcher;
-import com.caldenor.prisaria.DialogActionDispatcher;
+import com.caldenor.prisaria.ClickListener;
+import com.caldenor.prisaria.DialogDismissListener;
 import com.caldenor.prisaria.LoginActivity;
 import com.caldenor.prisaria.MediaDetailActivity;
 import com.caldenor.prisaria.R;
@@ -32,18 +35,19 @@ import com.caldenor.view.CommonDialogBuilder;
 
 import app.account2.NetworkErrorRunnable;
 import account.ui.BookcaseUtils;
+import app.bookcase.model.BookcaseFolder;
 import app.bookcase3.BookcaseLoginFragment;
 import app.bookcase3.PasswordUnlockFragment;
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.bookcase3.BookcaseSelectionLambda;
 import app.bookcase3.BookcaseTask2;
-import app.bookcase3.BookcaseTooltipListener;
+import app.bookcase3.BookcaseItemsListener;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import app.bookshop.BookItemHolder;
+import app.bookshop.RelatedBookViewHolder;
 import app.bookshop.ChapterContentCache;
 import app.support.DialogHelper;
-import dialogs.TouchCancelDialog;
-import guide.ToolTipHelper;
+import com.example.pubushow.FullWidthBottomSheetDialog;
+import onboard.OnboardHelper;
 import app.util.MultiRoleHolder;
 import app.crashreport.CrashReporter;
 import app.analytics2.AppTitleHelper;
@@ -89,22 +93,22 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
             case 1:
-                TouchCancelDialog dialog = (TouchCancelDialog) o;
+                FullWidthBottomSheetDialog dialog = (FullWidthBottomSheetDialog) o;
                 // The dialog is only cancelled while it is cancelable and showing. The
                 // windowCloseOnTouchOutside theme flag is read once per dialog and cached, with
-                // touchFlagLoaded marking it as read. It defaults to true when the theme does not
+                // canceledOnTouchOutsideSet marking it as read. It defaults to true when the theme does not
                 // set it.
                 if (dialog.cancelable && dialog.isShowing()) {
-                    if (!dialog.touchFlagLoaded) {
+                    if (!dialog.canceledOnTouchOutsideSet) {
                         Context context = dialog.getContext();
                         TypedArray attr = context.obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
-                        dialog.cancelOnTouchOutside = attr.getBoolean(0, true);
+                        dialog.canceledOnTouchOutside = attr.getBoolean(0, true);
                         // A TypedArray from obtainStyledAttributes must be recycled after use, so
                         // the flag is copied out first.
                         attr.recycle();
-                        dialog.touchFlagLoaded = true;
+                        dialog.canceledOnTouchOutsideSet = true;
                     }
-                    if (dialog.cancelOnTouchOutside) {
+                    if (dialog.canceledOnTouchOutside) {
                         dialog.cancel();
                         return;
                     }
@@ -112,13 +116,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 2:
-                ((NetworkErrorRunnable) o).manager.dialog.dismiss();
+                ((NetworkErrorRunnable) o).manager.warningDialog.dismiss();
                 return;
             case 3:
                 // This is the bookcase edit-mode toolbar, and the view id selects the action.
                 // Branches that return early skip hideDeleteTooltip, and every other id, including
                 // unknown ones, reaches it.
-                app.collections.RuntimeChecks.checkParameterNotNull(v, "v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
                 // The holder exists before the confirm dialog is built so the dialog's button
                 // handlers can share it. Its value is only set after show(), so handlers must read
                 // it at click time.
@@ -127,25 +131,25 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BookcaseItemsModuleFragment fragment = (BookcaseItemsModuleFragment) o;
                 if (id == R.id.rl_select_all) {
                     MyContentItemsAdapter bookcaseAdapter = fragment.gridAdapter;
-                    app.collections.RuntimeChecks.checkNotNull(bookcaseAdapter);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(bookcaseAdapter);
                     // At the MAIN root with no open folder, folders of the other content type go
                     // into toRemove. For contentType 2, folders titled "m_a" and "b" put only "b"
                     // in the list; for any other type only "m_a".
-                    if (app.collections.RuntimeChecks.areEqual(bookcaseAdapter.folderName, "MAIN") && fragment.currentFolder == null) {
-                        ArrayList<beans.BookcaseFolderBean> toRemove = new ArrayList<>();
-                        Iterator<beans.BookcaseFolderBean> it = analytics.AnalyticsTracker.getFolders().iterator();
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(bookcaseAdapter.folderName, "MAIN") && fragment.currentFolder == null) {
+                        ArrayList<BookcaseFolder> toRemove = new ArrayList<>();
+                        Iterator<BookcaseFolder> it = analytics.AnalyticsTracker.getFolders().iterator();
                         while (it.hasNext()) {
-                            beans.BookcaseFolderBean folderBean = it.next();
+                            BookcaseFolder folderBean = it.next();
                             if (fragment.contentType == 2) {
-                                String str = folderBean.bookcaseFolderTitle;
+                                String str = folderBean.path;
                                 // Every folder title must be non-null to get past this check.
-                                app.collections.RuntimeChecks.checkExpressionNotNull(str, "bookcaseFolderBean.bookcaseFolderTitle");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "bookcaseFolder.path");
                                 if (StringsKt.startsWith(str, "m_", false)) {
                                     toRemove.add(folderBean);
                                 }
                             } else {
-                                String str2 = folderBean.bookcaseFolderTitle;
-                                app.collections.RuntimeChecks.checkExpressionNotNull(str2, "bookcaseFolderBean.bookcaseFolderTitle");
+                                String str2 = folderBean.path;
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str2, "bookcaseFolder.path");
                                 if (!StringsKt.startsWith(str2, "m_", false)) {
                                     toRemove.add(folderBean);
                                 }
@@ -153,14 +157,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         app.cache2.ElementDetailHolder instance = app.cache2.ElementDetailHolder.getInstance();
                         MyContentItemsAdapter bookcaseAdapter2 = fragment.gridAdapter;
-                        app.collections.RuntimeChecks.checkNotNull(bookcaseAdapter2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(bookcaseAdapter2);
                         instance.removeFolders(bookcaseAdapter2.sortedAndFilteredBookList, toRemove);
                     } else {
                         // Inside a folder, or outside MAIN, an empty list is passed, so no folder
                         // is listed for removal.
                         app.cache2.ElementDetailHolder instance2 = app.cache2.ElementDetailHolder.getInstance();
                         MyContentItemsAdapter bookcaseAdapter3 = fragment.gridAdapter;
-                        app.collections.RuntimeChecks.checkNotNull(bookcaseAdapter3);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(bookcaseAdapter3);
                         instance2.removeFolders(bookcaseAdapter3.sortedAndFilteredBookList, new ArrayList<>());
                     }
                     RecyclerView.Adapter recyclerView = fragment.gridAdapter;
@@ -179,7 +183,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         return;
                     }
                     Context context2 = v.getContext();
-                    app.collections.RuntimeChecks.checkExpressionNotNull(context2, "v.context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "v.context");
                     BookcaseUtils downloader = fragment.bookDownloader;
                     downloader.getClass();
                     if (BookcaseUtils.checkSyncInProgress(context2)) {
@@ -199,12 +203,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (contentType != 1) {
                         if (contentType == 2) {
                             Context context3 = fragment.context;
-                            app.collections.RuntimeChecks.checkExpressionNotNull(context3, "context");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context3, "context");
                             downloader.startDelete(context3, new BookcaseTask2(fragment, 0));
                         }
                     } else {
                         Context context4 = fragment.context;
-                        app.collections.RuntimeChecks.checkExpressionNotNull(context4, "context");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context4, "context");
                         int type = fragment.contentType;
                         ClickDispatcher clickDispatcher = fragment.clickListener;
                         downloader.getClass();
@@ -221,7 +225,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         return;
                     }
                     Context context5 = v.getContext();
-                    app.collections.RuntimeChecks.checkExpressionNotNull(context5, "v.context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context5, "v.context");
                     BookcaseUtils bookcaseUtils = fragment.bookDownloader;
                     bookcaseUtils.getClass();
                     if (BookcaseUtils.checkSyncInProgress(context5) || !fragment.checkSelection()) {
@@ -263,20 +267,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                     builder.showTitle(fragment.getString(com.caldenor.library.R.string.ConfirmToRemoveThisBookFromDevice));
                     builder.showMessage(fragment.getString(com.caldenor.library.R.string.OnceDeletedPurchasedBooks));
                     // The cancel-button slot carries the confirm-delete label and handler, while
-                    // the OK slot carries the system cancel label and ButtonClickDispatcher.
+                    // the OK slot carries the system cancel label and DialogDismissListener.
                     builder.showCancelButton(fragment.getString(com.caldenor.library.R.string.CartConfirmDelete), new app.digest2.ClickHandler(1, dialog2, fragment));
-                    builder.showOkButton(fragment.getString(android.R.string.cancel), new ButtonClickDispatcher(5, dialog2));
+                    builder.showOkButton(fragment.getString(android.R.string.cancel), new DialogDismissListener(5, dialog2));
                     builder.create();
                     dialog2.element = builder.show();
                 } else if (id == R.id.fab) {
                     // The tooltip appears only when the list holds more than one item. A tooltip
-                    // failure is logged and reported, but onFabClick still runs afterwards.
+                    // failure is logged and reported, but updateEmptyView still runs afterwards.
                     try {
                         if (fragment.context != null) {
                             MyContentItemsAdapter adapter = fragment.gridAdapter;
                             if (adapter != null && adapter.sortedAndFilteredBookList.size() > 1) {
-                                boolean isMain = app.collections.RuntimeChecks.areEqual(fragment.gridAdapter.folderName, "MAIN");
-                                ToolTipHelper.INSTANCE.show(fragment.context, new BookcaseTooltipListener(fragment), isMain);
+                                boolean isMain = kotlin.jvm.internal.Intrinsics.areEqual(fragment.gridAdapter.folderName, "MAIN");
+                                OnboardHelper.INSTANCE.showBookcaseTip(fragment.context, new BookcaseItemsListener(fragment), isMain);
                             }
                         }
                     } catch (Exception e) {
@@ -284,9 +288,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         CrashReporter.logMessage("catch Exeption!! from BookcaseItemsModuleFragment showToolTipView");
                         CrashReporter.saveCrashLog(fragment.context, e);
                     }
-                    BookcaseItemsModuleFragment.onFabClick(fragment);
+                    BookcaseItemsModuleFragment.Companion.updateEmptyView(fragment);
                 }
-                int defaultCode = BookcaseItemsModuleFragment.defaultCode;
+                int defaultCode = BookcaseItemsModuleFragment.Companion.getDefaultCode();
                 fragment.hideDeleteTooltip();
                 return;
             case 4:
@@ -308,7 +312,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Context context6 = passwordUnlockFragment.context3;
                     String string = passwordUnlockFragment.getString(com.caldenor.library.R.string.bookcase_password_error_over);
                     String string2 = passwordUnlockFragment.getString(com.caldenor.library.R.string.bookcase_password_error_over_2);
-                    DialogActionDispatcher listener = new DialogActionDispatcher(8);
+                    ClickListener listener = new ClickListener(8);
                     instance4.showConfirm(context6, string, string2, listener, null);
                     return;
                 }
@@ -343,9 +347,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
                 try {
-                    int i = DeviceShareButton.m;
-                    button.a(v);
-                    DeviceShareButton.g(button).e(button.getShareContent());
+                    callSdk(FacebookButtonBase.class, button, "callExternalOnClickListener", new Class[]{View.class}, v);
+                    ((DeviceShareDialog) callSdk(DeviceShareButton.class, button, "getDialog", new Class[0])).show(button.getShareContent());
                     return;
                 } catch (Throwable th2) {
                     app.fensatix.FensaTix.shieldCrash(this, th2);
@@ -356,7 +359,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
                 try {
-                    LikeView.a((LikeView) o);
+                    callSdk(LikeView.class, o, "toggleLike", new Class[0]);
                     return;
                 } catch (Throwable th3) {
                     app.fensatix.FensaTix.shieldCrash(this, th3);
@@ -368,9 +371,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
                 try {
-                    int i2 = ShareButtonBase.l;
-                    button2.a(v);
-                    button2.getDialog().e(button2.getShareContent());
+                    callSdk(FacebookButtonBase.class, button2, "callExternalOnClickListener", new Class[]{View.class}, v);
+                    ((FacebookDialogBase) callSdk(ShareButtonBase.class, button2, "getDialog", new Class[0])).show(button2.getShareContent());
                     return;
                 } catch (Throwable th4) {
                     app.fensatix.FensaTix.shieldCrash(this, th4);
@@ -380,7 +382,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Clicks before book details are bound are ignored. Otherwise the host opens
                 // another BookDetailActivity for result code 100, passing the book's ids and the
                 // host's list type and channel.
-                BookItemHolder holder = (BookItemHolder) o;
+                RelatedBookViewHolder holder = (RelatedBookViewHolder) o;
                 QueryResultDetail queryResultDetail = holder.bookDetail;
                 if (queryResultDetail == null) {
                     return;
@@ -413,7 +415,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     taggedDispatcher.getClass();
                     int defaultCode2 = MediaDetailActivity.DEFAULT_CODE;
                     MediaDetailActivity mediaDetailActivity = (MediaDetailActivity) taggedDispatcher.target;
-                    app.collections.RuntimeChecks.checkParameterNotNull(mediaDetailActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaDetailActivity, "this$0");
                     Intent intent3 = new Intent(mediaDetailActivity.activity, MediaDetailActivity.class);
                     intent3.putExtra("productId", queryResultDetail2.getProductId());
                     intent3.putExtra("type", queryResultDetail2.getType());
@@ -427,14 +429,24 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Request code 2 lets the result callback tell this request apart from the default
                 // branch's code 1.
                 String[] permissions = {"android.permission.READ_PHONE_STATE"};
-                compat.PermissionRequests.request((FragmentActivity) o, permissions, 2);
+                androidx.core.app.ActivityCompat.requestPermissions((FragmentActivity) o, permissions, 2);
                 return;
             // Every other action value, including negatives and values above 12, lands here and
             // needs an Activity target.
             default:
                 String[] permissions2 = PermissionChecker.getPermissions();
-                compat.PermissionRequests.request((Activity) o, permissions2, 1);
+                androidx.core.app.ActivityCompat.requestPermissions((Activity) o, permissions2, 1);
                 return;
         }
+    }
+
+    /**
+     * Actions 7 to 9 are the Facebook share widgets' own click handling, whose SDK members are
+     * private or protected; they are reached by name.
+     */
+    private static Object callSdk(Class<?> type, Object target, String name, Class<?>[] parameterTypes, Object... args) throws Exception {
+        java.lang.reflect.Method method = type.getDeclaredMethod(name, parameterTypes);
+        method.setAccessible(true);
+        return method.invoke(target, args);
     }
 }

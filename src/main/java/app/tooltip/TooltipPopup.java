@@ -153,7 +153,7 @@ public final class TooltipPopup {
     }
 
     // Shows the pointer on the side of the bubble that faces the anchor.
-    private void updateArrows() {
+    final void updateArrows() {
         if (app.fensatix.FensaTix.isShielded(this)) {
             return;
         }

@@ -62,7 +62,7 @@ import random.RandomSource;
 import random.Randoms;
 import ranges.CharRange;
 import ranges.IntRange;
-import reader.PlaybackCallback;
+import com.facebook.internal.NativeAppCallAttachmentStore;
 import com.facebook.internal.Utility;
 import registry.ListenerNotifier;
 import registry.ListenerRegistry;
@@ -626,7 +626,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     @Override
     public JSONObject j(SharePhoto sharePhoto) {
         JSONObject jSONObject;
-        PlaybackCallback attachment = o0_2.f((UUID) primary, sharePhoto);
+        NativeAppCallAttachmentStore.Attachment attachment = o0_2.f((UUID) primary, sharePhoto);
         if (attachment == null) {
             return null;
         }
@@ -634,7 +634,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         jSONObject = new JSONObject();
 
         try {
-            jSONObject.put("url", attachment.url);
+            jSONObject.put("url", attachment.getAttachmentUrl());
             if (sharePhoto.d) {
                 jSONObject.put("user_generated", true);
             }

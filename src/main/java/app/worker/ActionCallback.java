@@ -18,7 +18,7 @@ import kotlin.Unit;
 
 import mk.PlayerEvent;
 
-import t3.SubtitleCue;
+import com.google.android.exoplayer2.text.Subtitle;
 
 import kotlin.jvm.functions.Function1;
 
@@ -67,13 +67,13 @@ public final class ActionCallback implements Function1 {
             case 4:
                 if (((Boolean) obj).booleanValue()) {
                     PlayerControlListener playerControlListener = (PlayerControlListener) this.target;
-                    playerControlListener.controlView.togglePlayPause();
-                    playerControlListener.controlView.unusedFlagFalse = true;
+                    playerControlListener.getMView().togglePlayPause();
+                    playerControlListener.getMView().unusedFlagFalse = true;
                 }
                 return Unit.INSTANCE;
             default:
-                SubtitleCue cue = (SubtitleCue) obj;
-                ((VRVideoSubtitleView) this.target).c = cue;
+                Subtitle cue = (Subtitle) obj;
+                ((VRVideoSubtitleView) this.target).subtitles = cue;
                 return Unit.INSTANCE;
         }
     }

@@ -104,8 +104,6 @@ import app.network.api.NetConnector;
 
 import app.bookcase2.BookcaseCache;
 
-import app.localbooks.LocalBookStore;
-
 import app.crashreport.CrashReporter;
 
 import app.fensatix.FensaTix;
@@ -183,7 +181,7 @@ public final class BackgroundTask implements Runnable {
                     intent.putExtra("productId", productId);
                     // Channel "0" always gives list type 2. An empty channel id gives type 1 only
                     // when the region type is 1, and every type-2 intent carries channel "0".
-                    if (!channelId.equals("0") && (!channelId.equals("") || RegionConfig.getRegionType(activity) == 1)) {
+                    if (!channelId.equals("0") && (!channelId.equals("") || RegionConfig.resolveLocaleIndex(activity) == 1)) {
                         intent.putExtra("bookListType", 1);
                         intent.putExtra("channelId", channelId);
                     } else {
@@ -551,8 +549,8 @@ public final class BackgroundTask implements Runnable {
                 // A null detail is ignored, so the cache view stays as it was.
                 if (detail != null) {
                     BookDetailCallback callback = (BookDetailCallback) target;
-                    ((BookDetailActivity) ((ChapterListener) callback.listener).activity).bookCacheHelper.hide();
-                    ((BookDetailActivity) ((ChapterListener) callback.listener).activity).showFormatSelector(detail);
+                    ((BookDetailActivity) ((ChapterListener) callback.activity).target).bookCacheHelper.hide();
+                    ((BookDetailActivity) ((ChapterListener) callback.activity).target).showFormatSelector(detail);
                 }
                 break;
             }
@@ -599,7 +597,7 @@ public final class BackgroundTask implements Runnable {
                 // format dialog instead of opening the book directly.
                 if (detail == null || detail.getFileType() == null || activity.bookDetail.getFileType().indexOf("/") != -1) {
                     activity.showFormatDialog(activity.activity,
-                            LocalBookStore.findByDocumentId(activity.bookDetail.getDocumentId()));
+                            tracking.AnalyticsTracker.findByDocumentId(activity.bookDetail.getDocumentId()));
                 } else {
                     activity.bookCacheHelper.hide();
                     BaseReaderActivity.readerFlag = activity.bookListType;
@@ -627,22 +625,22 @@ public final class BackgroundTask implements Runnable {
                     // service. On both paths, status "0" or "3" fetches the bookcase entry and
                     // caches it.
                     if (!activity.bookDetail.getChannelId().equals("0")) {
-                        status = ApiService.getDefaultInstance().getElementInfo(activity.bookDetail.getProductId());
+                        status = ApiService.getInstanceOfType11().getElementInfo(activity.bookDetail.getProductId());
                         // status is assigned only on this path. The store path leaves it empty for
                         // the result runnable posted at the end.
                         if (!status.equals("0") && !status.equals("3")) {
                             DebugUtils.uploadInBackground(activity, "user", "result " + status + NetConnector.lastResponseCode);
                         } else {
-                            Result bookListResult = ApiService.getDefaultInstance().getBookcaseByProduct(activity.bookDetail.getProductId());
+                            Result bookListResult = ApiService.getInstanceOfType11().getBookcaseByProduct(activity.bookDetail.getProductId());
                             if (bookListResult.getResultBean() != null && ((BookcaseListBean) bookListResult.getResultBean()).getData().size() != 0) {
                                 ElementDetail detail = (ElementDetail) ((BookcaseListBean) bookListResult.getResultBean()).getData().get(0);
                                 BookcaseCache.instance.addBook(activity, detail);
                             }
                         }
                     } else {
-                        String storeStatus = ApiService.getStoreInstance().getElementInfo(activity.bookDetail.getProductId());
+                        String storeStatus = ApiService.getInstanceOfType2().getElementInfo(activity.bookDetail.getProductId());
                         if (storeStatus.equals("0") || storeStatus.equals("3")) {
-                            ElementDetail detail = (ElementDetail) ((BookcaseListBean) ApiService.getStoreInstance()
+                            ElementDetail detail = (ElementDetail) ((BookcaseListBean) ApiService.getInstanceOfType2()
                                     .getBookcaseByProduct(activity.bookDetail.getProductId()).getResultBean()).getData().get(0);
                             // The book type is checked only for status "0" and a non-empty type.
                             if (storeStatus.equals("0") && detail.getType() != null && !detail.getType().equals("")) {
@@ -668,8 +666,8 @@ public final class BackgroundTask implements Runnable {
                         DebugUtils.uploadInBackground(activity, "user", "AddBookBackgroundTask detail.getFileType() " + activity.bookDetail.getFileType() + NetConnector.lastResponseCode);
                     }
 
-                    ElementDetail e = LocalBookStore.findByDocumentId(activity.bookDetail.getDocumentId());
-                    Result bookListResult = ApiService.getDefaultInstance().getBookcaseByProduct(activity.bookDetail.getProductId());
+                    ElementDetail e = tracking.AnalyticsTracker.findByDocumentId(activity.bookDetail.getDocumentId());
+                    Result bookListResult = ApiService.getInstanceOfType11().getBookcaseByProduct(activity.bookDetail.getProductId());
                     // Neither a local copy nor a bookcase entry is required. Without both, an
                     // entry is built from the book detail itself.
                     if (e == null && activity.bookDetail != null) {
@@ -782,7 +780,7 @@ public final class BackgroundTask implements Runnable {
     @SuppressWarnings("deprecation")
     private void scaleAndSaveImage() {
         CommentPostActivity commentPostActivity = (CommentPostActivity) this.target;
-        commentPostActivity.loadingDialog.hide();
+        commentPostActivity.progressDialog.hide();
         // The temp directory is created up front, because a scaled image may be written there
         // below.
         new File(commentPostActivity.tempDir).mkdirs();
@@ -815,7 +813,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 // A picture path outside the picture directory is replaced with a fresh temp-file
                 // name before writing, so a file outside that directory is never overwritten.
-                if (commentPostActivity.picturePath.indexOf(AppConstants.pictureDir) == -1) {
+                if (commentPostActivity.picturePath.indexOf(commentPostActivity.tempDir) == -1) {
                     commentPostActivity.picturePath = commentPostActivity.tempDir + System.currentTimeMillis() + ".jpg";
                 }
                 scaledImage = Bitmap.createScaledBitmap(originalImage, newWidth, newHeight, false);

@@ -2,6 +2,7 @@ package billing.celcom;
 
 import java.util.HashMap;
 
+import app.account2.AccountManager;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
@@ -17,9 +18,9 @@ public final class CelcomService implements CelcomApi {
         ApiService.getInstanceOfType3().getClass();
         HashMap<String, String> header = new HashMap<String, String>();
         header.put("msisdn", phoneNumber);
-        // The response text is converted by BaseApi.parseInt, while the String-returning methods
-        // hand back the raw response.
-        return BaseApi.parseInt(NetConnector.postData(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/celcom/1.0/changePassword").toString(), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header));
+        // The response text is converted by AccountManager.parseIntSafe, while the String-returning
+        // methods hand back the raw response.
+        return AccountManager.parseIntSafe(NetConnector.postData(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/celcom/1.0/changePassword").toString(), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header));
     }
 
     @Override
@@ -53,7 +54,7 @@ public final class CelcomService implements CelcomApi {
         header.put("msisdn", phoneNumber);
         header.put("newPassword", newPassword);
         header.put("code", otp);
-        return BaseApi.parseInt(NetConnector.postData(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/celcom/1.0/reSetPassword").toString(), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header));
+        return AccountManager.parseIntSafe(NetConnector.postData(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/celcom/1.0/reSetPassword").toString(), "", null, "application/x-www-form-urlencoded;charset=UTF-8", header));
     }
 
     @Override

@@ -279,6 +279,16 @@ public final class BookDetailHolder extends CoverViewHolder {
 		this.clickAction = clickAction;
 	}
 
+	/** The add-to-shelf callback set by updateView, called with the product id, position and type. */
+	public final Function3 getOnAddToShelf() {
+		return (Function3) this.addCallback;
+	}
+
+	/** The holder's position in its adapter, reported to the add-to-shelf callback. */
+	public final int sourceTag() {
+		return getAdapterPosition();
+	}
+
 	public final void bindAddToBookCase(View view, String productId, String type) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		Intrinsics.checkNotNullParameter(productId, "productId");

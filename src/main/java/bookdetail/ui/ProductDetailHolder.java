@@ -191,6 +191,16 @@ public final class ProductDetailHolder extends CoverViewHolder {
         this.onSecondaryAction = (kotlin.jvm.internal.Lambda) secondaryAction;
     }
 
+    /** The add-to-shelf callback set by bindProduct, called with the product id, position and type. */
+    public final kotlin.jvm.functions.Function3 getOnAddToShelf() {
+        return (kotlin.jvm.functions.Function3) this.onPrimaryAction;
+    }
+
+    /** The holder's position in its adapter, reported to the add-to-shelf callback. */
+    public final int sourceTag() {
+        return getAdapterPosition();
+    }
+
     /**
      * Only the add button gets a listener. If it is missing, nothing is bound, and a missing
      * already-in button is passed on as null.

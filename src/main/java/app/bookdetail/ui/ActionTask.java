@@ -43,28 +43,28 @@ public final class ActionTask implements Runnable {
         switch (this.actionType) {
             case 0:
                 BaseGlobalActivity activity = this.activity;
-                yj.k_2.e(activity, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
                 activity.runOnUiThread(new ActionTask(this.data, activity, 2));
                 return;
             case 1:
                 BaseGlobalActivity activity2 = this.activity;
-                yj.k_2.e(activity2, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "$activity");
                 activity2.runOnUiThread(new ActionTask(this.data, activity2, 3));
                 return;
             case 2:
                 BaseGlobalActivity activity3 = this.activity;
-                yj.k_2.e(activity3, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "$activity");
                 Intent intent = new Intent();
                 ActionData actionData = this.data;
                 intent.putExtra("productId", actionData.getProductId());
                 actionData.getChannelId();
                 DebugUtils.ensureReady();
                 // Push type 12 opens the library, push type 6 opens the reader directly
-                if (yj.k_2.a(actionData.getPushType(), "12")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(actionData.getPushType(), "12")) {
                     // This must stay ahead of the bookListType checks below, because they read the
                     // rewritten channelId and action.
                     actionData.setChannelId("library");
-                } else if (yj.k_2.a(actionData.getPushType(), "6")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(actionData.getPushType(), "6")) {
                     actionData.setAction("read_now");
                 }
                 // bookListType is 1 when channelId is non-empty and accepted by StringsKt.toIntOrNull, 3 for
@@ -72,21 +72,21 @@ public final class ActionTask implements Runnable {
                 if (actionData.getChannelId() != null && actionData.getChannelId().length() != 0 && kotlin.text.StringsKt.toIntOrNull(actionData.getChannelId()) != null) {
                     intent.putExtra("bookListType", 1);
                     intent.putExtra("channelId", actionData.getChannelId());
-                } else if (yj.k_2.a(actionData.getChannelId(), "library")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(actionData.getChannelId(), "library")) {
                     intent.putExtra("bookListType", 3);
                     intent.putExtra("channelId", "library");
                 } else {
                     intent.putExtra("bookListType", 2);
                     intent.putExtra("channelId", "0");
                 }
-                if (yj.k_2.a(actionData.getAction(), "read_now")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(actionData.getAction(), "read_now")) {
                     intent.putExtra("readingNow", true);
                 }
                 // For the library outside MainActivity, relaunch MainActivity with the action data
                 // and the Notification flag, then finish this activity. Inside MainActivity,
                 // switch to the library page (pageType 3) and open the detail only when channel
                 // "1" is valid.
-                if (yj.k_2.a(actionData.getChannelId(), "library")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(actionData.getChannelId(), "library")) {
                     if (!(activity3 instanceof MainActivity)) {
                         Intent intent2 = new Intent(activity3, MainActivity.class);
                         intent2.putExtra("actionData", actionData);
@@ -111,7 +111,7 @@ public final class ActionTask implements Runnable {
                 intent.putExtra("Notification", activity3.getIntent().getBooleanExtra("Notification", false));
                 // Category "1001" or product type "media" opens the media screen with its type.
                 // Everything else opens the book screen. Both start with request code 1.
-                if (yj.k_2.a(actionData.getCategoryId(), "1001") || yj.k_2.a(actionData.getProductType(), "media")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(actionData.getCategoryId(), "1001") || kotlin.jvm.internal.Intrinsics.areEqual(actionData.getProductType(), "media")) {
                     intent.setClass(activity3, MediaDetailActivity.class);
                     intent.putExtra("type", actionData.getType());
                 } else {
@@ -123,7 +123,7 @@ public final class ActionTask implements Runnable {
             // detail screen.
             case 3:
                 ComponentActivity activity4 = this.activity;
-                yj.k_2.e(activity4, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity4, "$activity");
                 Intent intent3 = new Intent();
                 ActionData actionData2 = this.data;
                 intent3.putExtra("productId", actionData2.getProductId());
@@ -141,14 +141,14 @@ public final class ActionTask implements Runnable {
             // than starting the activity directly. The last argument is always empty here.
             default:
                 BaseGlobalActivity activity5 = this.activity;
-                yj.k_2.e(activity5, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity5, "$activity");
                 ActionData actionData3 = this.data;
                 String digestId = actionData3.getDigestId();
-                yj.k_2.d(digestId, "actionData.digestId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(digestId, "actionData.digestId");
                 String productId = actionData3.getProductId();
-                yj.k_2.d(productId, "actionData.productId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(productId, "actionData.productId");
                 String hashUserId = actionData3.getHashUserId();
-                yj.k_2.d(hashUserId, "actionData.hashUserId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hashUserId, "actionData.hashUserId");
                 Intent intent4 = new Intent();
                 intent4.setClass(activity5, DigestContentActivity.class);
                 intent4.putExtra("digest_id_key", digestId);
@@ -157,9 +157,9 @@ public final class ActionTask implements Runnable {
                 intent4.putExtra("isEditorMode", false);
                 DigestLauncher digestLauncher = new DigestLauncher(activity5);
                 String productId2 = actionData3.getProductId();
-                yj.k_2.d(productId2, "actionData.productId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(productId2, "actionData.productId");
                 String digestId2 = actionData3.getDigestId();
-                yj.k_2.d(digestId2, "actionData.digestId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(digestId2, "actionData.digestId");
                 digestLauncher.saveDigestId(intent4, productId2, digestId2, "");
                 return;
         }

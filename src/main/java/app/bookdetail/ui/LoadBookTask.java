@@ -45,17 +45,17 @@ public final class LoadBookTask implements Runnable {
         switch (this.mode) {
             case 0:
                 String pushType = this.pushType;
-                yj.k_2.e(pushType, "$pushType");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pushType, "$pushType");
                 String productId = (String) this.holder;
-                yj.k_2.e(productId, "$productId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productId, "$productId");
                 // In mode 0 the productType field holds the channel id and the channelId field
                 // holds the product type.
                 String channelId = (String) this.productType;
-                yj.k_2.e(channelId, "$channelId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelId, "$channelId");
                 String productType = (String) this.channelId;
-                yj.k_2.e(productType, "$productType");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productType, "$productType");
                 Runnable nextTask = (Runnable) this.nextTask;
-                yj.k_2.e(nextTask, "$nextTask");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nextTask, "$nextTask");
                 Result bookDetail = null;
                 // The two unitTest push types return a fixed Result without any network call.
                 if (pushType.equals("unitTest_wrongBook")) {
@@ -109,23 +109,23 @@ public final class LoadBookTask implements Runnable {
                 return;
             default:
                 FolderViewHolder holder = (FolderViewHolder) this.holder;
-                yj.k_2.e(holder, "$holder");
-                yj.r_2 isWebVersionNewer = (yj.r_2) this.productType;
-                yj.k_2.e(isWebVersionNewer, "$isWebVersionNewer");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
+                kotlin.jvm.internal.Ref.BooleanRef isWebVersionNewer = (kotlin.jvm.internal.Ref.BooleanRef) this.productType;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isWebVersionNewer, "$isWebVersionNewer");
                 MyContentItemsAdapter adapter = (MyContentItemsAdapter) this.channelId;
-                yj.k_2.e(adapter, "this$0");
-                yj.r_2 isPause = (yj.r_2) this.nextTask;
-                yj.k_2.e(isPause, "$isPause");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
+                kotlin.jvm.internal.Ref.BooleanRef isPause = (kotlin.jvm.internal.Ref.BooleanRef) this.nextTask;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isPause, "$isPause");
                 // Acts only while the holder's sortName still equals the captured value. "Update"
                 // takes priority over "Downloading", and otherwise the label is left as is.
-                if (yj.k_2.a(this.pushType, holder.sortName)) {
-                    if (isWebVersionNewer.a) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.pushType, holder.sortName)) {
+                    if (isWebVersionNewer.element) {
                         TextView textView = holder.statusText;
                         // 0 is View.VISIBLE.
                         textView.setVisibility(0);
                         textView.setText(adapter.getContext().getString(R.string.Update));
                         return;
-                    } else if (isPause.a) {
+                    } else if (isPause.element) {
                         TextView textView2 = holder.statusText;
                         textView2.setVisibility(0);
                         textView2.setText(adapter.getContext().getString(R.string.Downloaing));

@@ -27,10 +27,10 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        yj.k_2.e(outRect, "outRect");
-        yj.k_2.e(view, "view");
-        yj.k_2.e(parent, "parent");
-        yj.k_2.e(state, "state");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outRect, "outRect");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         outRect.top = this.top;
         outRect.left = this.left;
         outRect.right = this.right;

@@ -51,7 +51,7 @@ import kotlin.jvm.internal.Ref
 import app.account2.LoginManager
 import api.ApiClient
 import app.network.api.NetConnector
-import api.StringUtil
+import app.text.StringFormatter
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.BookcaseSelectionLambda
 import bookmark.BookmarkClickListener
@@ -200,8 +200,8 @@ class TaskRunner(
                 builder.showMessage(
                     String.format(
                         activity.resources.getString(R.string.goToLastPosition),
-                        StringUtil.concat("P. ", activity.bookDetail!!.pageNumber),
-                        StringUtil.concat("P. ", (ref.element as ElementDetail).pageNumber)
+                        StringFormatter.concat("P. ", activity.bookDetail!!.pageNumber),
+                        StringFormatter.concat("P. ", (ref.element as ElementDetail).pageNumber)
                     )
                 )
                 builder.setCancelable(true)

@@ -5,7 +5,7 @@ import com.caldenor.base.BaseGlobalActivity;
 /**
  * Mode 0 disables menu sliding and any other mode enables it. Both return kotlin.Unit.INSTANCE.
  */
-public final class ToggleLoadingAction extends yj.l_2 implements xj.a_2 {
+public final class ToggleLoadingAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final BaseGlobalActivity activity;
 

@@ -3,7 +3,6 @@ package app.contentstore.callbacks
 import android.app.Activity
 import app.recommend.RecommendManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import callback.ResultCallback
 import callback.SuccessCallback
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment
 
@@ -14,8 +13,7 @@ import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment
  */
 class ContentStoreCallbacks :
     SuccessCallback,
-    SwipeRefreshLayout.OnRefreshListener,
-    ResultCallback {
+    SwipeRefreshLayout.OnRefreshListener {
 
     val kind: Int
     val fragment: ContentStoreRecommendFragment

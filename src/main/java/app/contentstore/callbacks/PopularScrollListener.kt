@@ -6,7 +6,7 @@ import app.log.DebugUtils
 import app.cache.StoreCardHelper
 import app.content.ContentStoreItemBestSellInfo
 import app.digest.BuffetFragment
-import com.caldenor.prisaria.contentStore.data.SectionType
+import app.content.ContentStoreSectionType
 import com.caldenor.prisaria.contentStore.fragment.ContentStorePopularFragment
 import com.caldenor.view.PubuGridLayoutManager
 
@@ -40,8 +40,8 @@ class PopularScrollListener(val fragment: ContentStorePopularFragment) : Recycle
                 val context = recyclerView.context
                 val items = adapter1.items
                 if (!items.isEmpty() && items.size > index && index >= 0) {
-                    if (items[index] is SectionType) {
-                        title = StoreCardHelper.getSectionTitle(context, items[index] as SectionType)
+                    if (items[index] is ContentStoreSectionType) {
+                        title = StoreCardHelper.getSectionTitle(context, items[index] as ContentStoreSectionType)
                     } else if (items[index] is ContentStoreItemBestSellInfo) {
                         val sectionType = (items[index] as ContentStoreItemBestSellInfo).sectionType
                         title = StoreCardHelper.getSectionTitle(context, sectionType)

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.caldenor.epubreader.view.EpubReaderAaView;
 import com.caldenor.library.R;
 
-import levels.LevelValues;
+import app.text.StringFormatter;
 
 /**
  * Handles the three reader option radio groups. Mode 0 is bold level, mode 1 is context level, and
@@ -52,7 +52,7 @@ public final class AaOptionListener implements RadioGroup.OnCheckedChangeListene
                 // Bold level is global under one key, not per book. It is written before the
                 // listener fires because apply() updates the in-memory preferences at once, so a
                 // listener that reads them sees the new level.
-                controls.edit().putInt("GlobalBoldLevel", LevelValues.boldLevelValue(i)).apply();
+                controls.edit().putInt("GlobalBoldLevel", StringFormatter.boldLevelValue(i)).apply();
                 epubReaderAaView.getMListener().onBoldLevelChanged();
                 break;
         }
@@ -62,7 +62,7 @@ public final class AaOptionListener implements RadioGroup.OnCheckedChangeListene
                 // An unknown id falls back to level 1, as for bold.
                 i = actionChecked == R.id.rb_context_level_default ? 1 : (actionChecked == R.id.rb_context_level_wide ? 2 : R.id.rb_context_level_widest == actionChecked ? 3 : i);
                 SharedPreferences controls = epubReaderAaView.getContext().getSharedPreferences("BookContextLevel", 0);
-                controls.edit().putInt("GlobalContextLevel", LevelValues.contextLevelValue(i)).apply();
+                controls.edit().putInt("GlobalContextLevel", StringFormatter.contextLevelValue(i)).apply();
                 epubReaderAaView.getMListener().onContextLevelChanged();
                 break;
         }

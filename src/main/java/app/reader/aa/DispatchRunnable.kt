@@ -5,7 +5,9 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.work.CoroutineWorker
 import com.example.pubushow.bottomview.RelateVideoListView
+import com.journeyapps.barcodescanner.CameraPreview
 import com.caldenor.base.BaseGlobalActivity
 import com.caldenor.bookInfo.CommentModel
 import com.caldenor.prisaria.PageEventListener
@@ -15,9 +17,14 @@ import com.caldenor.prisaria.fragment.bookcase.DigestFavoriteFragment
 import com.caldenor.prisaria.fragment.category.CategorySubPage.CategorySubPageFragment
 import com.caldenor.epubreader.view.EpubReaderAaView
 import app.home.DailyRecommendFragment
-import prefs.ReaderPrefs
+import fh.ReaderPrefs
+import java.util.ArrayDeque
+import java.util.Locale
+import java.util.concurrent.ScheduledFuture
 import kotlin.jvm.internal.Ref.ObjectRef
-import app.adapter2.RelatedVideoAdapter
+import app.support.PostedRunnable
+import app.support.PreviewHolder
+import app.adapter2.RelateVideoRecyclerViewAdapter
 import app.network.api.CommentApi
 import app.category2.CategorySubPageAction
 import app.bookshop.CategoryPagerAdapter
@@ -33,10 +40,9 @@ class DispatchRunnable(
      */
     constructor(unused: ReaderPrefs, target: AllYouCanScrollFragment) : this(target, 16)
 
-    /** Hides the Aa panel's percent label (kind 0). */
-    constructor(view: EpubReaderAaView) : this(view, 0)
-
     override fun run() {
+        // This is used only by kind 10, as the value that passes the check.
+        val z = true
         when (kind) {
             0 -> {
                 val aaView = target
@@ -49,8 +55,41 @@ class DispatchRunnable(
                 // recyclerView must be non-null, or the !! throws before the adapter is refreshed.
                 listView.loading = false
                 val adapter = listView.recyclerView!!.adapter
-                adapter as RelatedVideoAdapter
-                adapter.notifyDataSetChanged()
+                adapter as RelateVideoRecyclerViewAdapter
+                adapter.f()
+            }
+            2 -> {
+                val preview = (target as PreviewHolder).preview
+                preview as CameraPreview
+                CameraPreview.a(preview)
+            }
+            3 -> {
+                val queue = target
+                queue as v9.b_2
+                // The deque is locked while it is joined. Each entry is followed by the separator,
+                // so entries "a" and "b" with separator "," store "a,b,". commit() writes
+                // synchronously.
+                synchronized(queue.e as ArrayDeque<*>) {
+                    var sb = StringBuilder()
+                    for (str in queue.e as ArrayDeque<String>) {
+                        sb.append(str)
+                        sb.append(queue.d as String)
+                    }
+                    (queue.b as SharedPreferences).edit().putString(queue.c as String, sb.toString()).commit()
+                }
+            }
+            4 -> {
+                val request = target
+                request as qb.z_2
+                request.a.getAction()
+                // The task is completed with a null result after getAction() runs.
+                request.b.trySetResult(null)
+            }
+            5 -> {
+                val delegate = (target as qd.a_2).a
+                // The flag is cleared before a() runs.
+                delegate.b = false
+                delegate.a()
             }
             6 -> {
                 val dialogRef = target as ObjectRef<AlertDialog?>
@@ -64,10 +103,40 @@ class DispatchRunnable(
                 // Rating failures are only printed, so the posted task never throws from here.
                 try {
                     val commentApi = CommentApi.getInstance()
-                    CommentApi.rateComment(comment.getId())
+                    commentApi.rateComment(comment.getId())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+            }
+            8 -> {
+                val owner = target
+                owner as r5.j_2
+                val callback = qb.j_2(owner, 6)
+                (owner.d as s5.i_2).p(callback)
+            }
+            9 -> {
+                val stream = (target as n9.d_2).b as ra.b_2
+                val name = stream.javaClass.simpleName
+                // The stream's identity hash is logged in hex.
+                a.a_2.h(1, name, "(%x) Stream is open", System.identityHashCode(stream))
+                stream.h = ra.p_2.Open
+                stream.l.a()
+                // A timeout is scheduled only when none is pending, so repeated opens do not stack
+                // timers.
+                if (stream.a_4 == null) {
+                    val timeoutTask = ra.a_2(stream, 1)
+                    stream.a_4 = stream.f.x(sa.e_2.HEALTH_CHECK_TIMEOUT, ra.b_2.p, timeoutTask)
+                }
+            }
+            10 -> {
+                val tracker = target
+                tracker as l3.b0_2
+                tracker.d = null
+                // The check passes only while a_4 is 1.
+                yb.l_2.i(if (tracker.a_4 != 1) false else z, "Timer should be canceled if we transitioned to a different state.")
+                val locale = Locale.ENGLISH
+                tracker.b("Backend didn't respond within 10 seconds\n")
+                tracker.c(3)
             }
             11 -> {
                 val cause = target
@@ -82,6 +151,17 @@ class DispatchRunnable(
                 }
                 throw RuntimeException("Internal error in Cloud Firestore (24.0.2).", cause)
             }
+            12 -> {
+                val task = target
+                task as PostedRunnable
+                (task.source as sa.f_2).S()
+                // S() always runs. The target runs only when a future was scheduled, and the
+                // schedule is cleared first.
+                if ((task.payload as ScheduledFuture<*>?) != null) {
+                    task.clearSchedule()
+                    (task.target as Runnable).run()
+                }
+            }
             13 -> {
                 val activity = target
                 activity as BaseGlobalActivity
@@ -89,6 +169,14 @@ class DispatchRunnable(
                 // The fragment gets an empty Bundle rather than null arguments.
                 dailyRecommendFragment.arguments = Bundle()
                 activity.showFragment(dailyRecommendFragment, "dailyRecommend")
+            }
+            14 -> {
+                val worker = target as CoroutineWorker
+                val futureValue = worker.f.a
+                if (futureValue is e2.a_2) {
+                    // Cancels e only when f.a is an e2.a_2.
+                    worker.e.cancel()
+                }
             }
             15 -> {
                 // Needs at least four tabs. x is half of tab 3 plus the widths of tabs 0 to 2,
@@ -114,36 +202,39 @@ class DispatchRunnable(
                 // With no scroll listener, nothing is hidden.
                 onScrollListener?.hideLoadingView(recyclerView)
             }
+            18 -> {
+                (target as x6.h_2).d()
+            }
             else -> {
                 val fragment = target as CategorySubPageFragment
                 val state = fragment.pageState
-                // The pager is built only when categoryId and bookListType are present and the
-                // fragment is added.
-                if (state.categoryId != null && state.bookListType != null && fragment.isAdded) {
-                    val context = fragment.context
+                // The pager is built only when tag and categoryId are present and the fragment is
+                // added.
+                if ((state.tag as String?) != null && (state.categoryId as Int?) != null && fragment.isAdded) {
+                    val context = fragment.mContext
                     val fm = fragment.childFragmentManager
-                    val data = state.bookListType!!
-                    val rootCategoryId = state.rootCategoryId
-                    val tag = state.categoryId!!
-                    val mLabel = state.items as ArrayList<Any?>
+                    val data = (state.categoryId as Int?)!!
+                    val title = state.title as String?
+                    val tag = (state.tag as String?)!!
+                    val mLabel = state.labels as ArrayList<Any?>
                     val mListener = CategorySubPageAction(fragment, 1)
                     val onPageTouchListener = fragment.touchListener
                     val categoryPagerAdapter = CategoryPagerAdapter(fm)
                     categoryPagerAdapter.context = context
-                    categoryPagerAdapter.categories = mLabel
-                    categoryPagerAdapter.bookListType = data
-                    categoryPagerAdapter.rootCategoryId = rootCategoryId
-                    categoryPagerAdapter.categoryId = tag
+                    categoryPagerAdapter.labels = mLabel
+                    categoryPagerAdapter.categoryId = data
+                    categoryPagerAdapter.title = title
+                    categoryPagerAdapter.tag = tag
                     categoryPagerAdapter.touchListener = onPageTouchListener
-                    categoryPagerAdapter.subPageAction = mListener
-                    fragment.pageRefresher = categoryPagerAdapter
-                    fragment.viewPager4.adapter = categoryPagerAdapter
+                    categoryPagerAdapter.listener = mListener
+                    fragment.pagerAdapter = categoryPagerAdapter
+                    fragment.viewPager.adapter = categoryPagerAdapter
                     // Up to five pages on each side of the current one are kept alive.
-                    fragment.viewPager4.offscreenPageLimit = 5
-                    fragment.viewPager4.addOnPageChangeListener(PageEventListener(fragment, 7))
-                    fragment.slidingTabLayout.setViewPager(fragment.viewPager4)
-                    val size = (state.items as ArrayList<*>).size
-                    val tag2 = state.categoryId!!
+                    fragment.viewPager.offscreenPageLimit = 5
+                    fragment.viewPager.b(PageEventListener(fragment, 7))
+                    fragment.slidingTabLayout.setViewPager(fragment.viewPager)
+                    val size = (state.labels as ArrayList<*>).size
+                    val tag2 = (state.tag as String?)!!
                     // A single tab or these category types hide the tab bar
                     if (size == 0 || size == 1 || tag2 == "1" || tag2 == "3" || tag2 == "1001") {
                         fragment.slidingTabLayout.visibility = View.GONE
@@ -152,16 +243,16 @@ class DispatchRunnable(
                         fragment.slidingTabLayout.visibility = View.VISIBLE
                         fragment.setScrollBehavior(true)
                     }
-                    fragment.viewPager4.adapter?.notifyDataSetChanged()
+                    fragment.viewPager.adapter?.h()
                 }
-                // Tracking depends only on bookListType and runs even when the pager was not built.
-                if (state.bookListType != null) {
+                // Tracking depends only on categoryId and runs even when the pager was not built.
+                if ((state.categoryId as Int?) != null) {
                     // Empty labels are tracked with an empty sub-label. Otherwise the fixed label
                     // string is used.
-                    if ((state.items as ArrayList<*>).isEmpty()) {
-                        CategorySubPageFragment.trackScreen(state.bookListType!!, state.title, "", state.categoryId)
+                    if ((state.labels as ArrayList<*>).isEmpty()) {
+                        CategorySubPageFragment.trackScreen((state.categoryId as Int?)!!, state.subPageName as String?, "", state.tag as String?)
                     } else {
-                        CategorySubPageFragment.trackScreen(state.bookListType!!, state.title, "全部", state.categoryId)
+                        CategorySubPageFragment.trackScreen((state.categoryId as Int?)!!, state.subPageName as String?, "全部", state.tag as String?)
                     }
                 }
             }

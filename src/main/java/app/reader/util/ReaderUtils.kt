@@ -1,6 +1,6 @@
 package app.reader.util
 
-import aj.LogTag
+import com.google.android.gms.common.logging.Logger
 import android.content.Context
 import android.graphics.Rect
 import android.text.TextUtils
@@ -18,7 +18,7 @@ import com.caldenor.prisaria.AppEventTask
 import com.caldenor.epubreader.epubReaderMVP.ChineseTransferMode
 import com.facebook.appevents.ml.Utils as CacheDirs
 import d4.FileLoadCallback
-import d4.UseCase
+import loading.UseCase
 import com.facebook.appevents.ml.ModelManager as UseCaseManager
 import io.reactivex.internal.subscriptions.EmptySubscription as EmptyDisposable
 import io.reactivex.internal.subscriptions.ScalarSubscription
@@ -181,7 +181,7 @@ abstract class ReaderUtils {
             ChineseTransferMode.values().firstOrNull { it.value == value } ?: ChineseTransferMode.DONT_TRANSFER
 
         @JvmStatic
-        fun createTag(src: Any) = LogTag(src.javaClass.simpleName)
+        fun createTag(src: Any) = Logger(src.javaClass.simpleName)
 
         @JvmStatic
         fun subscribeCallable(source: Publisher<Any?>, subscriber: Subscriber<Any?>, mapper: Function<Any?, Any?>): Boolean {

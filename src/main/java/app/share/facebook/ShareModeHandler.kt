@@ -7,8 +7,7 @@ import app.data.sync.TaggedHolder
 import app.framework.CategoryRepository
 import app.reader.DialogBase
 import app.reader.DialogCall
-import app.reader.PlaybackCallback
-import app.reader.PlaybackStatus
+import com.facebook.internal.NativeAppCallAttachmentStore
 import com.facebook.internal.Utility
 import app.reader.util.LifecycleHelper
 import app.share.PhotoContentBuilder
@@ -278,7 +277,7 @@ class ShareModeHandler(
         }
 
         val mediaStoreIds = mutableListOf<SharePhoto>()
-        val configs = mutableListOf<PlaybackCallback>()
+        val configs = mutableListOf<NativeAppCallAttachmentStore.Attachment>()
         // The index loop keeps the original photo order; entries without a bitmap are kept as they
         // are.
         for (i in 0 until photoContent.g!!.size) {
@@ -289,7 +288,7 @@ class ShareModeHandler(
             // data.
             if (bitmap != null) {
                 val sharePhotoStorableConfiguration =
-                    PlaybackCallback(bitmap, null, callId)
+                    NativeAppCallAttachmentStore.Attachment(callId, bitmap, null)
                 // Use copy builder methods
                 val photoBuilder = PhotoContentBuilder(7)
                 photoBuilder.readFrom(photo)
@@ -312,7 +311,7 @@ class ShareModeHandler(
             }
         }
         // Attachments are registered before the params that reference their urls are returned.
-        PlaybackStatus.addAttachments(configs)
+        NativeAppCallAttachmentStore.addAttachments(configs)
         val updatedContent = SharePhotoContent(updatedContentBuilder)
         val bundle = DbUtil.createBaseParameters(updatedContent)
         // Every photo's c is turned into a string; a null c becomes the text "null", and no photos

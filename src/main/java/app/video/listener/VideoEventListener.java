@@ -4,7 +4,7 @@ import android.view.Surface;
 
 import com.google.android.exoplayer2.Format;
 
-import decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 
 /**
  * Video renderer events: enable and disable with decoder counters, format and size changes,

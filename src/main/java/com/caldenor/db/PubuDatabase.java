@@ -1,13 +1,13 @@
 package com.caldenor.db;
 
-import cache.CacheDatabase;
+import androidx.room.RoomDatabase;
 import app.util.AudioPlayerHolder;
 import app.util.CartCipherHolder;
 import app.database.DatabaseMigration;
 import app.database.DatabaseProvider;
 import app.framework.CategoryRepository;
 
-public abstract class PubuDatabase extends CacheDatabase {
+public abstract class PubuDatabase extends RoomDatabase {
     /**
      * Shared instance. volatile makes a write from one thread visible to readers on other threads.
      */

@@ -2,18 +2,17 @@ package com.caldenor.db;
 
 import android.content.Context;
 
-import cache.DatabaseConfiguration;
-import cache.InvalidationTracker;
-import cache.SchemaOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.AudioPlayerHolder;
 import dao.CallbackFactory;
 import app.util.CartCipherHolder;
 import dao.ProviderFactory;
 import app.framework.CategoryRepository;
-
-import sqlite.OpenHelperConfig;
-import sqlite.SupportOpenHelper;
 
 import java.util.HashMap;
 
@@ -25,11 +24,11 @@ public final class PubuDatabase_Impl extends PubuDatabase {
     public volatile CategoryRepository _readAnchorDao;
 
     @Override
-    public final SupportOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
-        SchemaOpenHelper schemaOpenHelper = new SchemaOpenHelper(databaseConfiguration, new SchemaCallback(this), "9d527c28d8cb84a61bfef1b71fb35555", "2261b4f9991ef1d05a8f6232efbb8289");
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+        RoomOpenHelper schemaOpenHelper = new RoomOpenHelper(databaseConfiguration, new SchemaCallback(this), "9d527c28d8cb84a61bfef1b71fb35555", "2261b4f9991ef1d05a8f6232efbb8289");
         Context context = databaseConfiguration.context;
         Intrinsics.checkNotNullParameter(context, "context");
-        OpenHelperConfig openHelperConfig = new OpenHelperConfig(context, databaseConfiguration.name, schemaOpenHelper, false, false);
+        SupportSQLiteOpenHelper.Configuration openHelperConfig = new SupportSQLiteOpenHelper.Configuration(context, databaseConfiguration.name, schemaOpenHelper, false, false);
         return databaseConfiguration.sqliteOpenHelperFactory.create(openHelperConfig);
     }
 
@@ -40,6 +39,30 @@ public final class PubuDatabase_Impl extends PubuDatabase {
         HashMap map = new HashMap(0);
         HashMap map2 = new HashMap(0);
         return new InvalidationTracker(this, map, map2, "notifications", "collections", "readanchor");
+    }
+
+    /**
+     * Called by the schema callback when the database opens: the open database is kept and the
+     * invalidation tracker is set up on it.
+     */
+    public final void onDatabaseOpened(SupportSQLiteDatabase db) {
+        this.mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
+
+    @Override
+    public final void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            db.execSQL("DELETE FROM `notifications`");
+            db.execSQL("DELETE FROM `collections`");
+            db.execSQL("DELETE FROM `readanchor`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override

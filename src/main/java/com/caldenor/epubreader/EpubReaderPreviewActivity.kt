@@ -81,46 +81,51 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
 
     lateinit var activity: EpubReaderPreviewActivity
     lateinit var controller: PreviewPageController
-    var layoutManager: FastScrollLinearLayoutManager? = null
+    @JvmField var layoutManager: FastScrollLinearLayoutManager? = null
     lateinit var adapter: EpubPreviewAdapter
-    var loadingDialog: MultiRoleHolder? = null
-    var ttsHelper: ChapterNavigator? = null
-    var lastProgress = 0
-    var chapterToast: TextView? = null
+    @JvmField var loadingDialog: MultiRoleHolder? = null
+    @JvmField var ttsHelper: ChapterNavigator? = null
+    @JvmField var lastProgress = 0
+    @JvmField var chapterToast: TextView? = null
 
     lateinit var book: NAEpubbook
     lateinit var previewWebview: NAEpubPreviewWebview
-    var pendingFlag = false
+    @JvmField var pendingFlag = false
     final override fun getReaderMode(): Int = 2
-    val pageHandler = ActionDispatcher(this, 28)
-    var initialized = true
-    var pendingMemoryPoint = false
-    var unusedFlag = false
+    @JvmField val pageHandler = ActionDispatcher(this, 28)
+    @JvmField var initialized = true
+    @JvmField var pendingMemoryPoint = false
+    @JvmField var unusedFlag = false
     lateinit var blurBackground: ImageView
-    var unusedToggle = false
-    var needsReload = false
-    var unusedIndex = 0
-    var currentPageIndex = 0
+    @JvmField var unusedToggle = false
+    @JvmField var needsReload = false
+    @JvmField var unusedIndex = 0
+    @JvmField var currentPageIndex = 0
     lateinit var titleBar: BaseGlobalToolBar
     lateinit var bottomToolbar: ReaderBottomToolbar
     lateinit var recyclerView: RecyclerView
-    val adapterListener = QuadeRoGestureListener(this, 1)
-    val textSettingListener = CompositeHandler(this)
-    var settingsChanged = false
+    @JvmField val adapterListener = QuadeRoGestureListener(this, 1)
+    @JvmField val textSettingListener = CompositeHandler(this)
+    @JvmField var settingsChanged = false
     lateinit var previewButton: Button
     lateinit var previewContent: TextView
-    var isForward: Boolean = false
+    @JvmField var isForward: Boolean = false
+    @JvmField var previewWebviewCurrentPageIndex = 0
+    @JvmField var isEpubBooksAdapter = false
+    @JvmField var isTransferOptionChanged = false
+    @JvmField var isNoteDeleted = false
+    @JvmField var previewPlaying = false
 
-    val chapterClickListener = DelegateAdapter(this)
-    val toolListener: PreviewSettingsListener = PreviewSettingsListener(this)
-    val previewBuyClick: PreviewClickListener = PreviewClickListener(this, 1)
+    @JvmField val chapterClickListener = DelegateAdapter(this)
+    @JvmField val toolListener: PreviewSettingsListener = PreviewSettingsListener(this)
+    @JvmField val previewBuyClick: PreviewClickListener = PreviewClickListener(this, 1)
 
     init {
         ArrayList<Int>()
     }
 
-    val cache = ReadingProgressHelper()
-    val scrollListener = c0_2(this, 1)
+    @JvmField val cache = ReadingProgressHelper()
+    @JvmField val scrollListener = c0_2(this, 1)
 
     fun openChapter(chapterIndex: Int) {
         DebugUtils.applyDeviceWorkaround("testEpub")

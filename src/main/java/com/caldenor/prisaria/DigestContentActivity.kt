@@ -92,7 +92,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     lateinit var mContext: Context
     lateinit var digestPrefs: BookSyncUtils
 
-    private lateinit var accountManager: AccountManager
+    lateinit var accountManager: AccountManager
     private lateinit var llTooltipShare: LinearLayout
     private lateinit var btTooltipShareGotIt: Button
     private lateinit var llDigestArticle: LinearLayout

@@ -31,7 +31,7 @@ import com.caldenor.shopping.ShoppingBean;
 import digest.DigestEntry;
 import digest.DigestHolder;
 
-import org.jsoup.parser.StringHelper;
+import app.text.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -165,7 +165,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                   if (DisplayUtils.getOrientation(context) == 1) {
                      AnalyticsTracker.getInstance().sendEvent(context, "直屏播放器", "點擊字幕", TextJoiner.concat(AppUtils.basePath, "/", AppUtils.subPath, "/", language));
                   } else {
-                     AnalyticsTracker.getInstance().sendEvent(context, "全屏播放器", "點擊字幕", StringHelper.concat(AppUtils.basePath, "/", AppUtils.subPath));
+                     AnalyticsTracker.getInstance().sendEvent(context, "全屏播放器", "點擊字幕", StringFormatter.concat(AppUtils.basePath, "/", AppUtils.subPath));
                   }
                }
 

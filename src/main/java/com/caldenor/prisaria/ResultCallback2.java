@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.bookdetail.ui.ActionTask;
 import app.epub.preview.PreviewPageController;
-import support.ResultCallback;
+import app.support.ParamRunnable;
 import ui.ActivityTask;
 import com.caldenor.base.BaseGlobalActivity;
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSActivity;
@@ -18,7 +18,7 @@ import java.io.Serializable;
  * MediaDetailActivity, kind 1 opens the TTS reader from a preview, and any other kind sets a
  * product id on ActionData.
  */
-public final class ResultCallback2 extends ResultCallback {
+public final class ResultCallback2 extends ParamRunnable {
   public final int kind;
 
   public final Object target;

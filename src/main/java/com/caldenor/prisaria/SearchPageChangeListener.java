@@ -10,8 +10,8 @@ import app.text.StringFormatter;
 import androidx.viewpager.widget.ViewPager;
 import app.bookdetail.ui.StyleUtils;
 import app.support.PermissionChecker;
-import viewcompat.ViewAnimator;
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Keeps the result-count label and the floating button in step with the pager. Page 2 shows the
@@ -74,7 +74,7 @@ public final class SearchPageChangeListener implements ViewPager.OnPageChangeLis
                 sa.floatingButton.setVisibility(View.VISIBLE);
                 // Restores full scale and opacity, so the button is visible even if it was left
                 // shrunk or faded.
-                ViewAnimator anim = ViewCompatHelper.animate(sa.floatingButton);
+                ViewPropertyAnimatorCompat anim = ViewCompat.animate(sa.floatingButton);
                 anim.scaleX(1.0F);
                 anim.scaleY(1.0F);
                 anim.alpha(1.0F);
@@ -103,7 +103,7 @@ public final class SearchPageChangeListener implements ViewPager.OnPageChangeLis
             if (sa.isLoggedIn) {
                 sa.floatingButton.setVisibility(View.VISIBLE);
             }
-            ViewAnimator anim = ViewCompatHelper.animate(sa.floatingButton);
+            ViewPropertyAnimatorCompat anim = ViewCompat.animate(sa.floatingButton);
             anim.scaleX(1.0F);
             anim.scaleY(1.0F);
             anim.alpha(1.0F);
@@ -141,7 +141,7 @@ public final class SearchPageChangeListener implements ViewPager.OnPageChangeLis
                     sa.floatingButton.setVisibility(View.GONE);
                 } else {
                     sa.floatingButton.setVisibility(View.VISIBLE);
-                    ViewAnimator anim = ViewCompatHelper.animate(sa.floatingButton);
+                    ViewPropertyAnimatorCompat anim = ViewCompat.animate(sa.floatingButton);
                     anim.scaleX(1.0F);
                     anim.scaleY(1.0F);
                     anim.alpha(1.0F);
@@ -186,7 +186,7 @@ public final class SearchPageChangeListener implements ViewPager.OnPageChangeLis
                         if (sa.isLoggedIn) {
                             sa.floatingButton.setVisibility(View.VISIBLE);
                         }
-                        ViewAnimator anim = ViewCompatHelper.animate(sa.floatingButton);
+                        ViewPropertyAnimatorCompat anim = ViewCompat.animate(sa.floatingButton);
                         anim.scaleX(1.0F);
                         anim.scaleY(1.0F);
                         anim.alpha(1.0F);

@@ -84,7 +84,7 @@ import app.support.ToastHelper;
 import tasks.LockStateRunnable;
 import tokens.TokenRefresher;
 import worker.ForegroundDetails;
-import worker.WorkLogger;
+import androidx.work.Logger;
 import workutil.ForegroundInfoUpdater;
 import workutil.ForegroundTask;
 import workutil.SerialTaskQueue;
@@ -437,7 +437,7 @@ public final class TaskDispatcher implements Runnable {
                      throw new IllegalStateException(message);
                   }
 
-                  WorkLogger.get();
+                  Logger.get();
                   int tag = ForegroundTask.TAG;
                   String workerClassName = task.workSpec.workerClassName;
                   SettableResult future = task.future;

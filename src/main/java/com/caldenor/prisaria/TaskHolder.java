@@ -17,7 +17,7 @@ import okio.Buffer;
 import app.cache.AppHolder;
 import com.google.android.gms.common.internal.Preconditions;
 import common.Listener;
-import common.StringHelper;
+import app.text.StringFormatter;
 import cues.CueBuilder;
 import cues.CueInfo;
 import app.datasync.UserDataSync;
@@ -320,7 +320,7 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
 
     public boolean setInitialWindowSize(int newSize) {
         if (newSize < 0) {
-            throw new IllegalArgumentException(StringHelper.concat(newSize, "Invalid initial window size: "));
+            throw new IllegalArgumentException(StringFormatter.concat(newSize, "Invalid initial window size: "));
         }
 
         // The change in size is applied to every existing window. It may be negative and shrink

@@ -56,7 +56,7 @@ class FinishBookRatingDialogActivity : Activity(), PermissionDeniedCallback {
     private var photoBitmap: Bitmap? = null
     private var pickerDialogBuilder: AlertDialog.Builder? = null
     private var pickerDialog: AlertDialog? = null
-    private var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
 
     private val dataHelper = MultiRoleHolder(26, false)
     private var workerThread: Thread? = null

@@ -101,6 +101,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     public boolean scrubbing;
     public boolean suppressUpdates;
     public boolean unusedFlagTrue = true;
+    public boolean unusedFlagFalse;
     public boolean flag;
     public TextView fastForwardText;
     public TextView rewindText;
@@ -485,6 +486,14 @@ public class CustomPlayerControlView extends BaseControlBar {
         this.danmakuHelper.q(view, callback);
         if (this.mediaShowInfo != null) {
             this.setTrialMode(this.mediaShowInfo.isTrial);
+        }
+    }
+
+    public final void togglePlayPause() {
+        if (isPlaying()) {
+            this.player.setPlayWhenReady(false);
+        } else {
+            dispatchPlay();
         }
     }
 

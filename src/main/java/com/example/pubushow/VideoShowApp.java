@@ -34,6 +34,7 @@ public abstract class VideoShowApp extends Application implements Application.Ac
      */
     public int activityCount = 0;
     public Activity currentActivity;
+    public Activity activity;
 
     public MainActivity launcherActivity;
 

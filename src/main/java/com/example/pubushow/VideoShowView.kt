@@ -115,7 +115,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
 
     private var vrControlContainer: FrameLayout? = null
 
-    private var controllerHidden: Boolean = false
+    var controllerHidden: Boolean = false
 
     var vrSubView: VRVideoSubtitleView? = null
 

@@ -59,7 +59,6 @@ import sync.MutexHolder;
 import app.account2.LoginManager;
 import app.account2.RegionConfig;
 
-import scan.MemberCallback;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -86,7 +85,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
     public TextView userDepositText;
     public TextView buffetPermissionText;
     public ConstraintLayout userDepositLayout;
-    public MemberCallback scanIntegrator;
+    public IntentIntegrator scanIntegrator;
     public TextView subscribeChannelText;
     public LinearLayout buffetPermissionLayout;
     public LinearLayout subscribeChannelLayout;
@@ -350,14 +349,14 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
      * through onActivityResult.
      */
     public final void startQrScanner() {
-        scanIntegrator = new MemberCallback(this);
-        scanIntegrator.extras.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
+        scanIntegrator = new IntentIntegrator(this);
+        scanIntegrator.addExtra("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
         if (scanIntegrator != null) {
-            scanIntegrator.extras.put("PROMPT_MESSAGE", "");
+            scanIntegrator.addExtra("PROMPT_MESSAGE", "");
         }
-        MemberCallback intent = scanIntegrator;
+        IntentIntegrator intent = scanIntegrator;
         if (intent != null) {
-            intent.start();
+            intent.initiateScan();
         }
     }
 
@@ -400,7 +399,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        List formats = MemberCallback.formats;
+        java.util.Collection formats = IntentIntegrator.ALL_CODE_TYPES;
         // 49374 is the request code of the QR scanner; any other request gives null.
         IntentResult result = IntentIntegrator.parseActivityResult(i, i2, intent);
         if (result != null) {

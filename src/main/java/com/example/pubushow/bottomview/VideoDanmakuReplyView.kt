@@ -10,9 +10,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.LoadingItemViewHolder
 import app.barrage.BarrageRepository
-import callback.ResultCallback
+import app.home.ActionCallback
 import app.player.DanmakuInfo
 import com.example.pubushow.BaseControlBar
 import com.example.pubushow.R
@@ -40,7 +39,7 @@ class VideoDanmakuReplyView(
     private var tvDanmakuSend: TextView? = null
     private var tvEmptyView: TextView? = null
 
-    var danmakuVerticalRecyclerViewAdapter: LoadingItemViewHolder? = null
+    var danmakuVerticalRecyclerViewAdapter: RecyclerView.Adapter<*>? = null
 
     var verticalLayoutManager: LinearLayoutManager? = null
     val viewShowModel: BarrageRepository = BarrageRepository()
@@ -57,7 +56,7 @@ class VideoDanmakuReplyView(
         tvDanmakuSend = view.findViewById(R.id.tv_danmaku_send)
         tvEmptyView = view.findViewById(R.id.tv_empty_view)
         // Load the barrage data for this mid in the background
-        val callback = ResultCallback(this, 9)
+        val callback = ActionCallback(this, 9)
         // Each call creates a new single-thread executor and submits one load task for mid, with
         // this view in the result callback.
         Executors.newSingleThreadExecutor().submit(ReaderTaskRunnable(viewShowModel, mid, mIsLoadAPI, callback))

@@ -7,7 +7,7 @@ import download.DownloadManager
 import download.DownloadState
 import media.LoadingDialogHelper
 import com.caldenor.network.beans.sub.ElementDetail
-import com.caldenor.tools.StorageUtil
+import app.support.BookFileManager
 import java.util.concurrent.Executors
 import android.util.Log as DebugLog
 import util.NetworkChecker
@@ -72,7 +72,7 @@ class ItemClickAction(
                         return
                     }
                     // Requires 200 MB of free storage before downloading
-                    if (!StorageUtil.hasEnoughSpace(context, 209715200)) {
+                    if (!BookFileManager.isSdSizeEnough(context, 209715200)) {
                         // The cast throws if the context is not a FragmentActivity.
                         val storageWarningDialog =
                             StorageWarningDialog(context, adapter.callback)
@@ -83,7 +83,7 @@ class ItemClickAction(
                         return
                     }
                     // Low space only warns; the download flow still continues.
-                    if (StorageUtil.isSpaceLow()) {
+                    if (BookFileManager.isSdSpaceInRange()) {
                         try {
                             ToastHelper.showToast(context, 20, context.getString(R.string.sdcardtosmall_worrying))
                         } catch (e: Exception) {

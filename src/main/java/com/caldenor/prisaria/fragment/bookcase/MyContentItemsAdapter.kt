@@ -97,7 +97,7 @@ import app.util.MultiRoleHolder
 import utils.LogUtil
 import utils.NetworkUtil
 import app.analytics2.PermissionChecker
-import utils.StringUtil
+import app.support.TextHelper
 import app.support.ToastHelper
 import utils.ViewUtil
 import video.CloseListener
@@ -139,7 +139,7 @@ class MyContentItemsAdapter(
                         && NetworkUtil.getInstance().isConnected(adapter.context)
                     ) {
                         val coverUrl = adapter.getCoverUrl(adapter.activity, adapter.selectedBook!!)
-                        val imgUrl = StringUtil.buildCoverUrl(coverUrl, adapter.selectedBook!!.productId)
+                        val imgUrl = TextHelper.getCoverUrl(coverUrl, adapter.selectedBook!!.productId)
                         try {
                             val readBook = adapter.selectedBook!!
                             val supportFragmentManager = adapter.activity.supportFragmentManager
@@ -305,7 +305,7 @@ class MyContentItemsAdapter(
      * or out-of-range value is ignored, for example "3" with two items.
      */
     fun handleBookTapAt(position: String?, context: Context) {
-        if (!StringUtil.isNumber(position)) return
+        if (!TextHelper.isInteger(position)) return
         val index = Integer.parseInt(position)
         if (index < sortedAndFilteredBookList.size && index >= 0) {
             handleBookTap(sortedAndFilteredBookList[index], context)
@@ -771,7 +771,7 @@ class MyContentItemsAdapter(
      * Same guard as handleBookTapAt: a non-numeric or out-of-range position is ignored.
      */
     fun openBookAtIndex(position: String?, activity: FragmentActivity) {
-        if (!StringUtil.isNumber(position)) return
+        if (!TextHelper.isInteger(position)) return
         val index = Integer.parseInt(position)
         if (index < sortedAndFilteredBookList.size && index >= 0) {
             onMediaClick(sortedAndFilteredBookList[index], activity)
@@ -1210,7 +1210,7 @@ class MyContentItemsAdapter(
     }
 
     fun loadCover(activity: Activity, detail: ElementDetail, imgBookCover: ImageView) {
-        val cover = StringUtil.buildCoverUrl(getCoverUrl(activity, detail), detail.productId)
+        val cover = TextHelper.getCoverUrl(getCoverUrl(activity, detail), detail.productId)
         if (ContextUtil.isActivityDestroyed(activity)) return
         Glide.with(activity).load(cover).placeholder(placeholderCover).into(imgBookCover)
     }
