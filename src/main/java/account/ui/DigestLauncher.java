@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.caldenor.prisaria.TextTransferMode;
+import com.caldenor.prisaria.DigestLoadCallback;
 import com.caldenor.epubreader.epubReaderMVP.EpubReaderTask;
 
 import java.util.concurrent.ExecutorService;
@@ -16,7 +16,7 @@ import app.library.DispatchRunnable;
  * Starts digest loading off the UI thread and stores the first digest id.
  */
 public final class DigestLauncher {
-    public TextTransferMode digestView;
+    public DigestLoadCallback digestView;
     public final Context context;
 
     public DigestLauncher(Context context) {

@@ -226,10 +226,12 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                             }
                             val m2 = FontCacheHelper.pipView!!
                             m2.mVideoView = videoShowView
+                            // The three listeners are raw Java function types, hence the casts.
+                            @Suppress("UNCHECKED_CAST")
                             videoShowView.setPlayerStatusListener(
-                                PipStatusAction(m2),
-                                PlaybackCallback(m2, 0),
-                                ActionCallback(m2, 8)
+                                PipStatusAction(m2) as (Int) -> Unit,
+                                PlaybackCallback(m2, 0) as (String, Long, Long) -> Unit,
+                                ActionCallback(m2, 8) as (String, String) -> Unit
                             )
                             val playPauseButton = m2.ivPipPlayPause
                             playPauseButton?.setOnClickListener(ClickActionListener(14, m2, videoShowView))
@@ -275,7 +277,7 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                             PlayerStartCallback(videoShowApp, str, str2,
                                 arrayList, v, parentMid, mediaListOther, mUserInfo)
                         // Optional, so a null listener is simply not called.
-                        videoShowFullPageView.pipModeListener?.invoke()
+                        videoShowFullPageView.triggerPIPViewListener?.invoke()
                     }
                 }
             }

@@ -25,6 +25,7 @@ public final class UserSettings {
     public int storedValue;
     public String email;
     public String nickname;
+    public String icon;
     public int bindingStatus;
     public SharedPreferences preferences;
     public String deviceId;

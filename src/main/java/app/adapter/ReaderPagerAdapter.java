@@ -466,11 +466,11 @@ public final class ReaderPagerAdapter extends PagerAdapter {
 
                     // Thumbnails skip the file checks and codec steps.
                     if (full_img == true) {
-                        currentBitmap = decodeSpread(bitmapLoader, view.getContext(), pageLeft.realpath, pageRight.realpath, view_type);
+                        currentBitmap = decodeSpread(bitmapLoader, view.getContext(), pageLeft.bookPath, pageRight.bookPath, view_type);
                     } else {
                         Context viewContext = view.getContext();
-                        Bitmap left = bitmapLoader.decodeScaled(viewContext.getResources(), pageLeft.thumb_realpath, view_type);
-                        Bitmap right = bitmapLoader.decodeScaled(viewContext.getResources(), pageRight.thumb_realpath, view_type);
+                        Bitmap left = bitmapLoader.decodeScaled(viewContext.getResources(), pageLeft.fileName, view_type);
+                        Bitmap right = bitmapLoader.decodeScaled(viewContext.getResources(), pageRight.fileName, view_type);
                         currentBitmap = bitmapLoader.combineSideBySide(left, right);
                         if (left != null) {
                             left.recycle();
@@ -515,7 +515,7 @@ public final class ReaderPagerAdapter extends PagerAdapter {
         Bitmap singleBitmap = null;
 
         if (full_img == true) {
-            String realPath = pageModel.realpath;
+            String realPath = pageModel.bookPath;
             if (isFileUnusable(realPath)) {
                 return null;
             }
@@ -530,7 +530,7 @@ public final class ReaderPagerAdapter extends PagerAdapter {
             }
         } else {
             // Thumbnails are read directly, with no file check.
-            String thumbPath = pageModel.thumb_realpath;
+            String thumbPath = pageModel.fileName;
             Resources res = ctx.getResources();
             singleBitmap = bitmapLoader.decodeScaled(res, thumbPath, viewType);
         }

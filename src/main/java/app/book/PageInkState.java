@@ -27,6 +27,8 @@ public final class PageInkState {
     public int imageHeight = 0;
     public int pageIndex;
     public int rotation = 0;
+    public int rightRotation = 0;
+    public boolean doublePage;
     public boolean visible;
     public ArrayList strokes;
 }

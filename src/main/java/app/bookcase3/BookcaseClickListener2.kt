@@ -134,7 +134,7 @@ class BookcaseClickListener2(val fragment: MyPubuBookcaseFragment, val mode: Int
                         // selection it switches to edit mode instead.
                         val results = ElementDetailHolder.getInstance().details
                         if (results.size == 0) {
-                            fragment.bookcaseFragment?.cancelEdit()
+                            fragment.showAddButton()
                             FolderManager.getInstance().showCreateDialog(fragment.defaultContentType, fragment.activity, RefreshListener(fragment, 17))
                             fragment.closeEditBar(true)
                         } else {

@@ -71,7 +71,7 @@ class BookcaseItemsListener(
             setEditMode(true)
             BookcaseUtils.updateViewVisibility(context, editBar, addFab, moveLayout)
             // Navigation state is changed only when the host is a MainActivity.
-            activity?.let { act -> (act as? MainActivity)?.setNavigationMode(2) }
+            activity?.let { act -> (act as? MainActivity)?.setMenuTouchModeAbove(2) }
             if (!isDeleteTooltipAgreed() && isRetailMode()) {
                 tooltipDelete.visibility = android.view.View.VISIBLE
             }

@@ -27,7 +27,7 @@ class CollectionTask(val owner: CollectionsFragment) : BranchAsyncTask<Map<Strin
             // An unknown or missing taskName does nothing and still reports TRUE.
             when (taskName) {
                 "getCollectionList" -> {
-                    val results = ApiService.getInstance().getTrackProducts()
+                    val results = ApiService.getInstanceOfType11().getTrackProducts()
                     apiResult = results
                     // The local list is wiped and refilled only on a successful response, so a
                     // failed call keeps the old rows.
@@ -40,7 +40,7 @@ class CollectionTask(val owner: CollectionsFragment) : BranchAsyncTask<Map<Strin
                     // "pos" must be a decimal index into owner.collections; a bad value throws and
                     // the task returns FALSE.
                     position = (params["pos"] as String).toInt()
-                    ApiService.getInstance().addTrackProduct(owner.collections[position].productId, owner.collections[position].price).let {
+                    ApiService.addTrackProduct(owner.collections[position].productId, owner.collections[position].price).let {
                         resultKey = it
                     }
                     val item = owner.collections[position]
@@ -60,7 +60,7 @@ class CollectionTask(val owner: CollectionsFragment) : BranchAsyncTask<Map<Strin
                 }
                 "deleteCollection" -> {
                     position = (params["pos"] as String).toInt()
-                    ApiService.getInstance().deleteTrackProduct(owner.collections[position].productId).let {
+                    ApiService.deleteTrackProduct(owner.collections[position].productId).let {
                         resultKey = it
                     }
                     val item = owner.collections[position]

@@ -16,7 +16,6 @@ import java.util.concurrent.ExecutorService;
 
 import app.bookcase.model.BookcaseFolder;
 import app.bookdetail.ui.FolderManager;
-import app.text.TextHelper;
 import app.util.MultiRoleHolder;
 
 public final class FolderAdapter extends RecyclerView.Adapter {
@@ -100,7 +99,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            String name = TextHelper.folderDisplayName(((BookcaseFolder) this.folders.get( index) ).path );
+            String name = app.analytics.AnalyticsTracker.getDisplayName(((BookcaseFolder) this.folders.get( index) ).path );
             viewHolder.folderNameText.setText( name );
             // The tag holds the position as a string, not as an Integer.
             viewHolder.container.setTag( String.valueOf( index) );

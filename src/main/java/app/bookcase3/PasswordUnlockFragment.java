@@ -19,7 +19,6 @@ import app.digest.BaseFragment;
 import app.support.AnalyticsTracker;
 import app.support.DialogHelper;
 import app.support.ToastHelper;
-import app.text.TextHelper;
 import app.tooltip.ClickDispatcher;
 
 /** Bookcase password unlock fragment. */
@@ -34,8 +33,8 @@ public class PasswordUnlockFragment extends BaseFragment {
      * otherwise clears the input and counts the failed attempt.
      */
     public static void verifyPassword(PasswordUnlockFragment fragment, EditText text) {
-        // The input must equal the decoded lock code exactly, including case and whitespace.
-        if (text.getText().toString().equals(TextHelper.decode(LoginManager.getInstance().getLockCode()))) {
+        // The input must equal the stored bookcase password exactly, including case and whitespace.
+        if (text.getText().toString().equals(analytics.AnalyticsTracker.getBookcasePassword(LoginManager.getInstance().getAccountName()))) {
             // A correct entry resets the counter, so earlier wrong tries do not carry over to the
             // next lock.
             fragment.failedAttempts = 0;

@@ -28,7 +28,7 @@ import app.digest.BaseFragment;
 import app.digest.Dispatcher;
 import ta.MutexHolder;
 import receivers.StatusChangeReceiver;
-import w2.ReceiverCompat;
+import compat.ReceiverCompat;
 
 import java.util.HashMap;
 

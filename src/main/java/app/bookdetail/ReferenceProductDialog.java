@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.util.CartCipherHolder;
+import app.util.OnboardSkipListener;
 
 import com.bumptech.glide.Glide;
 import com.caldenor.prisaria.R;

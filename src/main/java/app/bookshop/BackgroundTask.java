@@ -16,9 +16,9 @@ import app.support.PermissionChecker;
  */
 public final class BackgroundTask implements Runnable {
     public final int mode;
-    public final DefaultDataSourceFactory owner;
+    public final ShelfSectionViewHolder owner;
 
-    public BackgroundTask(DefaultDataSourceFactory owner, int i) {
+    public BackgroundTask(ShelfSectionViewHolder owner, int i) {
         this.mode = i;
         this.owner = owner;
     }
@@ -27,11 +27,11 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                DefaultDataSourceFactory factory = this.owner;
+                ShelfSectionViewHolder factory = this.owner;
                 Intrinsics.checkNotNullParameter(factory, "this$0");
                 // Mode 0 checks channel "1" and hands the boolean to ViewUpdateTask.
                 boolean ret = PermissionChecker.isChannelValid("1");
-                Activity activity = factory.activity;
+                Activity activity = factory.getActivity();
                 // If no activity is attached, the result is dropped without any update.
                 if (activity != null) {
                     activity.runOnUiThread(new ViewUpdateTask(ret, factory, 12));
@@ -41,11 +41,11 @@ public final class BackgroundTask implements Runnable {
             }
             // Every mode other than 0 loads the book categories and posts them through Funiv.
             default: {
-                DefaultDataSourceFactory factory2 = this.owner;
+                ShelfSectionViewHolder factory2 = this.owner;
                 Intrinsics.checkNotNullParameter(factory2, "this$0");
                 LinkedHashMap result =
-                        new CategoryRepository(com.facebook.login.w_2.j(factory2.context)).loadBookCategories(factory2.context);
-                Activity activity2 = factory2.activity;
+                        new CategoryRepository(com.facebook.login.w_2.j(factory2.getContext())).loadBookCategories(factory2.getContext());
+                Activity activity2 = factory2.getActivity();
                 if (activity2 != null) {
                     Funiv funiv = new Funiv(1, result, factory2);
                     activity2.runOnUiThread(funiv);

@@ -56,7 +56,7 @@ public final class BookTypePagerAdapter extends FragmentStatePagerAdapter {
             bundle.putString("rootCategoryId", "");
             CategoryFragment categoryFragment = new CategoryFragment();
             categoryFragment.setArguments(bundle);
-            categoryFragment.title = title != null ? title : str;
+            categoryFragment.keyword = title != null ? title : str;
             return categoryFragment;
         }
         // Positions other than 0 and 1 return null.
@@ -70,7 +70,7 @@ public final class BookTypePagerAdapter extends FragmentStatePagerAdapter {
         bundle.putString("rootCategoryId", "");
         CategoryFragment categoryFragment = new CategoryFragment();
         categoryFragment.setArguments(bundle);
-        categoryFragment.title = title != null ? title : str;
+        categoryFragment.keyword = title != null ? title : str;
         return categoryFragment;
     }
 }

@@ -44,7 +44,7 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         // getCount returns 1 here, so i is 0. categories and each getLeaf value must be non-null.
         if (list2.size() == 1) {
             if (((CategoryListDetail) list2.get(i)).getLeaf().equals("true")) {
-                ContentStoreListFragment listFragment2 = h2.a_2.h(bookListType, rootCategoryId, ((CategoryListDetail) list2.get(i)).getId(), touchListener);
+                ContentStoreListFragment listFragment2 = ContentStoreListFragment.newCategoryInstance(bookListType, rootCategoryId, ((CategoryListDetail) list2.get(i)).getId(), touchListener);
                 // Only bookListType 2 lists get subPageAction as pager.
                 if (bookListType == 2) {
                     listFragment2.pager = subPageAction;
@@ -61,11 +61,11 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
             bundle.putString("rootCategoryId", "");
             CategoryFragment categoryFragment = new CategoryFragment();
             categoryFragment.setArguments(bundle);
-            categoryFragment.title = title != null ? title : "";
+            categoryFragment.keyword = title != null ? title : "";
             return categoryFragment;
         }
         if (i == 0) {
-            ContentStoreListFragment listFragment = h2.a_2.h(bookListType, rootCategoryId, categoryId, touchListener);
+            ContentStoreListFragment listFragment = ContentStoreListFragment.newCategoryInstance(bookListType, rootCategoryId, categoryId, touchListener);
             if (bookListType == 2) {
                 listFragment.pager = subPageAction;
             }
@@ -75,7 +75,7 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         int position = i - 1;
         // Example: with 3 categories there are 4 pages, and page 3 shows categories[2].
         if (((CategoryListDetail) list2.get(position)).getLeaf().equals("true")) {
-            ContentStoreListFragment listFragment0 = h2.a_2.h(bookListType, rootCategoryId, ((CategoryListDetail) list2.get(position)).getId(), touchListener);
+            ContentStoreListFragment listFragment0 = ContentStoreListFragment.newCategoryInstance(bookListType, rootCategoryId, ((CategoryListDetail) list2.get(position)).getId(), touchListener);
             if (bookListType == 2) {
                 listFragment0.pager = subPageAction;
             }
@@ -89,7 +89,7 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         bundle.putString("rootCategoryId", rootCategoryId);
         CategoryFragment categoryFragment = new CategoryFragment();
         categoryFragment.setArguments(bundle);
-        categoryFragment.title = title != null ? title : "";
+        categoryFragment.keyword = title != null ? title : "";
         return categoryFragment;
     }
 

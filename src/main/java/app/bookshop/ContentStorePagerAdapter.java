@@ -48,7 +48,7 @@ public final class ContentStorePagerAdapter extends FragmentStatePagerAdapter {
                 bundle.putString("rootCategoryId", "");
                 CategoryFragment categoryFragment = new CategoryFragment();
                 categoryFragment.setArguments(bundle);
-                categoryFragment.title = title != null ? title : "";
+                categoryFragment.keyword = title != null ? title : "";
                 return categoryFragment;
             }
             case 2: {
@@ -59,7 +59,7 @@ public final class ContentStorePagerAdapter extends FragmentStatePagerAdapter {
                 bundle.putString("rootCategoryId", "");
                 CategoryFragment categoryFragment = new CategoryFragment();
                 categoryFragment.setArguments(bundle);
-                categoryFragment.title = title != null ? title : "";
+                categoryFragment.keyword = title != null ? title : "";
                 return categoryFragment;
             }
             case 3: {
@@ -70,7 +70,7 @@ public final class ContentStorePagerAdapter extends FragmentStatePagerAdapter {
                 bundle.putString("rootCategoryId", "");
                 CategoryFragment categoryFragment = new CategoryFragment();
                 categoryFragment.setArguments(bundle);
-                categoryFragment.title = title != null ? title : "";
+                categoryFragment.keyword = title != null ? title : "";
                 return categoryFragment;
             }
             case 4:

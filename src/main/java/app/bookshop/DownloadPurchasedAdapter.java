@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.f1_2;
 import androidx.appcompat.widget.r1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,7 +110,16 @@ public final class DownloadPurchasedAdapter extends RecyclerView.Adapter {
             //define the callback function.
             ItemVisibilityCallback SelectCallBack= new ItemVisibilityCallback(this,position,4);
             //when select back hook back to activity.
-            ((DownloadViewHolder) holder).typeSpinner.setOnItemSelectedListener(new f1_2(SelectCallBack,3));
+            ((DownloadViewHolder) holder).typeSpinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(android.widget.AdapterView<?> parent, View view, int pos, long id) {
+                    SelectCallBack.invoke(pos);
+                }
+
+                @Override
+                public void onNothingSelected(android.widget.AdapterView<?> parent) {
+                }
+            });
 
         }
 

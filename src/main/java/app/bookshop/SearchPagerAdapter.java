@@ -57,25 +57,25 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
         // searchType branches are checked before the position, so for those types the page index
         // does not choose the fragment.
         if (searchType == 1 || searchType == 6) {
-            fragment = h2.a_2.j(keyword, page, timeSortMode, filter, 1, "1", adapterHelper);
+            fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 1, "1", adapterHelper);
         } else if (searchType == 12) {
-            fragment = h2.a_2.j(keyword, page, timeSortMode, filter, 12, "1", adapterHelper);
+            fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 12, "1", adapterHelper);
         } else if (searchType == 2) {
             // Only types 2 and 20, and position 0 of the two-page layout, hand listener to the
             // list as pager.
-            ContentStoreListFragment listFragment = h2.a_2.j(keyword, page, timeSortMode, filter, 2, "0", adapterHelper);
+            ContentStoreListFragment listFragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 2, "0", adapterHelper);
             fragment = listFragment;
             listFragment.pager = listener;
         } else if (searchType == 20) {
-            ContentStoreListFragment listFragment = h2.a_2.j(keyword, page, timeSortMode, filter, 20, "0", adapterHelper);
+            ContentStoreListFragment listFragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 20, "0", adapterHelper);
             fragment = listFragment;
             listFragment.pager = listener;
         } else if (searchType == 3) {
-            fragment = h2.a_2.j(keyword, page, timeSortMode, filter, 3, "", adapterHelper);
+            fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 3, "", adapterHelper);
         } else if (searchType == 7) {
-            fragment = h2.a_2.j(keyword, page, timeSortMode, filter, 7, categoryId, adapterHelper);
+            fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 7, categoryId, adapterHelper);
         } else if (searchType == 8) {
-            fragment = h2.a_2.j(keyword, page, timeSortMode, filter, 8, categoryId, adapterHelper);
+            fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 8, categoryId, adapterHelper);
         } else if (searchType == 9) {
             SearchBookcaseFragment bookcaseFragment = new SearchBookcaseFragment();
             fragment = bookcaseFragment;
@@ -107,16 +107,16 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
                 arguments.putString("keywords_bundle_key", keyword);
             }
         } else if (i == 0) {
-            ContentStoreListFragment listFragment = h2.a_2.j(keyword, page, timeSortMode, filter, 2, "", adapterHelper);
+            ContentStoreListFragment listFragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 2, "", adapterHelper);
             fragment = listFragment;
             listFragment.pager = listener;
         } else if (i == 1) {
             // getPageTitle checks the same w_2.t(activity) call for position 1, so the title and
             // the content stay paired.
             if (w_2.t(activity)) {
-                fragment = h2.a_2.j(keyword, page, timeSortMode, filter, 12, "1", adapterHelper);
+                fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 12, "1", adapterHelper);
             } else {
-                fragment = h2.a_2.j(keyword, page, timeSortMode, filter, 1, "", adapterHelper);
+                fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 1, "", adapterHelper);
             }
         } else if (i == 2) {
             fragment = new DigestArticleFragment();

@@ -9,12 +9,13 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.caldenor.prisaria.TrackDetailActivity;
 import com.caldenor.prisaria.TrackDetailTouchListener;
+import com.caldenor.prisaria.contentStore.fragment.ContentStoreListFragment;
 import com.caldenor.library.R;
 
-import app.support.n1;
+import app.support.PermissionChecker;
 
 /**
- * Two pages whose order flips with n1.a("1"). getPageTitle and getItem must call it with the same
+ * Two pages whose order flips with PermissionChecker.isChannelValid("1"). getPageTitle and getItem must call it with the same
  * argument so each title stays with its content.
  */
 public final class TrackDetailPagerAdapter extends FragmentStatePagerAdapter {
@@ -35,7 +36,7 @@ public final class TrackDetailPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public final CharSequence getPageTitle(int i) {
         int i2;
-        boolean isChannelValid = n1.a("1");
+        boolean isChannelValid = PermissionChecker.isChannelValid("1");
         Context context = activity;
         if (isChannelValid) {
             if (i == 0) {
@@ -67,15 +68,15 @@ public final class TrackDetailPagerAdapter extends FragmentStatePagerAdapter {
     public final Fragment getItem(int i) {
         // Type 1 always pairs with BuffetTitle and type 2 with DrawerStore, in either order.
         // Indices other than 0 and 1 return null.
-        if (n1.a("1")) {
+        if (PermissionChecker.isChannelValid("1")) {
             if (i == 0) {
-                return h2.a_2.i(1, trackId, trackTitle, trackFilter);
+                return ContentStoreListFragment.newPublisherInstance(1, trackId, trackTitle, trackFilter);
             }
-            return i == 1 ? h2.a_2.i(2, trackId, trackTitle, trackFilter) : null;
+            return i == 1 ? ContentStoreListFragment.newPublisherInstance(2, trackId, trackTitle, trackFilter) : null;
         }
         if (i == 0) {
-            return h2.a_2.i(2, trackId, trackTitle, trackFilter);
+            return ContentStoreListFragment.newPublisherInstance(2, trackId, trackTitle, trackFilter);
         }
-        return i == 1 ? h2.a_2.i(1, trackId, trackTitle, trackFilter) : null;
+        return i == 1 ? ContentStoreListFragment.newPublisherInstance(1, trackId, trackTitle, trackFilter) : null;
     }
 }

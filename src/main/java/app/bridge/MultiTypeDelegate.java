@@ -189,7 +189,7 @@ import screens.RecommendRefreshTask;
 
 import security.CustomTrustManager;
 
-import subtitle.SubtitleSource;
+import com.google.android.exoplayer2.text.Subtitle;
 
 import sync.SyncEngineCallback;
 
@@ -208,7 +208,7 @@ import checks.Assert;
  * role's methods cast to, so calling a method meant for another kind fails with a
  * ClassCastException.
  */
-public class MultiTypeDelegate implements SubtitleSource, OnFailureListener, InstallReferrerStateListener, OnIndexChangeListener, EventSink, InstanceFactory, Continuation, ListLoadListener, SuccessListener, ResponseListener, TocFragment {
+public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallReferrerStateListener, OnIndexChangeListener, EventSink, InstanceFactory, Continuation, ListLoadListener, SuccessListener, ResponseListener, TocFragment {
     public final int kind;
     public Object target;
 
@@ -300,7 +300,7 @@ public class MultiTypeDelegate implements SubtitleSource, OnFailureListener, Ins
     }
 
     @Override
-    public int getFixedSize(long j) {
+    public int getNextEventTimeIndex(long j) {
         // Negative input gives 0, anything else -1.
         return j < 0 ? 0 : -1;
     }
@@ -364,7 +364,7 @@ public class MultiTypeDelegate implements SubtitleSource, OnFailureListener, Ins
     }
 
     @Override
-    public long getItemViewType(int i) {
+    public long getEventTime(int i) {
         // Only index 0 is accepted.
         Preconditions.checkArgument(i == 0);
         return 0;
@@ -543,7 +543,7 @@ public class MultiTypeDelegate implements SubtitleSource, OnFailureListener, Ins
     }
 
     @Override
-    public List listOrEmpty(long j) {
+    public List getCues(long j) {
         // A non-negative argument returns the whole list; a negative one returns an empty list.
         return j >= 0 ? (List) this.target : Collections.emptyList();
     }
@@ -649,7 +649,7 @@ public class MultiTypeDelegate implements SubtitleSource, OnFailureListener, Ins
     }
 
     @Override
-    public int getItemViewType() {
+    public int getEventTimeCount() {
         return 1;
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.account2.LoginManager;
 import app.analytics2.AnalyticsTracker;
-import database.SectionClickListener;
+import androidx.room.RoomDatabase;
 import app.licenses.CompositeHandler;
 import app.models.CollectionEntity;
 import app.util.AudioPlayerHolder;
@@ -56,7 +56,7 @@ public final class AddToWishlistAction extends SuspendLambda implements Function
         // insert.
         item.userId = LoginManager.getInstance().userData.userId;
         AudioPlayerHolder dao = (AudioPlayerHolder) repository.dao;
-        SectionClickListener database = (PubuDatabase_Impl) dao.database;
+        RoomDatabase database = (PubuDatabase_Impl) dao.database;
         // This must run off the main thread, since the database asserts it before the transaction.
         database.assertNotMainThread();
         database.beginTransaction();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.account2.LoginManager;
 import app.analytics2.AnalyticsTracker;
 import app.util.AudioPlayerHolder;
-import database.SectionClickListener;
+import androidx.room.RoomDatabase;
 import app.models.CollectionEntity;
 import app.licenses.CompositeHandler;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -60,7 +60,7 @@ public final class RemoveFromCartAction extends SuspendLambda implements Functio
             CompositeHandler repository = this.viewModel.repository;
             String userId = LoginManager.getInstance().userData.userId;
             AudioPlayerHolder dao = (AudioPlayerHolder) repository.dao;
-            SectionClickListener database = (PubuDatabase_Impl) dao.database;
+            RoomDatabase database = (PubuDatabase_Impl) dao.database;
             // This must run off the main thread, since the database asserts it before any work.
             database.assertNotMainThread();
             // deletes the signed-in user's entry for this product

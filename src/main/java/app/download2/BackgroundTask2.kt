@@ -927,7 +927,7 @@ class BackgroundTask2(
                     renewButton.setOnClickListener(clickListener)
                     returnButton.setOnClickListener(clickListener)
                     readButton.setOnClickListener(clickListener)
-                    if (ReaderUtils.getDownloadState(book) == DownloadState.NEVER_DOWNLOAD) {
+                    if (ReaderUtils.getDownloadType(book) == FileType.NEVER_DOWNLOAD) {
                         readButton.setText(
                             context.getResources().getString(com.caldenor.library.R.string.Download)
                         )

@@ -87,13 +87,13 @@ import prefs.ReaderPrefs;
 import util.BitUtils;
 import androidx.room.SharedSQLiteStatement;
 import app.coupon.CouponController;
-import app.subtitle.SubtitleSource;
+import com.google.android.exoplayer2.text.Subtitle;
 
 /**
  * One adapter for many callbacks. Each method casts target to the type it needs, so calling a
  * method that does not match the constructor's target throws ClassCastException.
  */
-public final class CompositeHandler implements MenuPresenter.Callback, SubtitleSource, a0_2, y_2, b0_2, OnApplyWindowInsetsListener, CommentChangeListener, BindCallback, io.branch.referral.d_2, OnLoginComplete, SizeSpec, BrightnessCommitListener, ThemeListener, SettingViewListener {
+public final class CompositeHandler implements MenuPresenter.Callback, Subtitle, a0_2, y_2, b0_2, OnApplyWindowInsetsListener, CommentChangeListener, BindCallback, io.branch.referral.d_2, OnLoginComplete, SizeSpec, BrightnessCommitListener, ThemeListener, SettingViewListener {
     public static volatile CompositeHandler instance;
     public Object target;
 
@@ -357,8 +357,8 @@ public final class CompositeHandler implements MenuPresenter.Callback, SubtitleS
     }
 
     @Override
-    public final int getNextEventIndex(long timeUs) {
-        // No next event index is ever reported; getEventCount is 1 and getEventTime is 0.
+    public final int getNextEventTimeIndex(long timeUs) {
+        // No next event index is ever reported; getEventTimeCount is 1 and getEventTime is 0.
         return -1;
     }
 
@@ -380,7 +380,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, SubtitleS
     }
 
     @Override
-    public final int getEventCount() {
+    public final int getEventTimeCount() {
         return 1;
     }
 

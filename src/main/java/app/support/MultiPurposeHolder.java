@@ -86,7 +86,7 @@ import pool.BitmapPool;
 import query.ItemKey;
 import registry.Registry;
 import sink.EmptyValue;
-import sink.Sink;
+import java.util.Queue;
 import store.CacheWriter;
 import store.IndexManager;
 import store.LoaderConfig;
@@ -171,7 +171,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         // The original error is swallowed: an empty value is pushed to the sink and the downstream
         // completes normally.
         try {
-            ((Sink) this.buffer).add(EmptyValue.INSTANCE);
+            ((Queue) this.buffer).add(EmptyValue.INSTANCE);
             downstream.onComplete();
         } catch (NullPointerException error) {
             throw error;
@@ -194,7 +194,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
 
     @Override
     public void onSubscribe(Disposable a) {
-        ((Sink)this.buffer).add(a);
+        ((Queue)this.buffer).add(a);
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.account2.NetworkToastRunnable
 import app.account2.OnLoginComplete
 import app.account2.RegionConfig
 import app.analytics2.AnalyticsTracker
-import app.applog.FirebaseBridgeHelper
+import com.facebook.appevents.InternalAppEventsLogger
 import app.prisaria.storage.AppConstants
 import app.bookcase.model.BookcaseFolder
 import app.bookcase.model.DeviceUtils
@@ -36,26 +36,31 @@ import app.bookcase3.BookcaseFolderFragment
 import app.bookcase3.FolderAdapter
 import app.bookdetail.ui.FolderManager
 import app.bridge.MultiTypeDelegate
-import app.config.ProxyOverride
 import app.crashreport.CrashReporter
 import app.fensatix.FensaTix
 import app.dialog2.BindingController
 import app.digest.BuffetFragment
 import app.digest.DigestContentFragment
-import app.digest.DigestImageTask
+import app.digest.ImageLoadRunnable
 import app.digest.DigestParseTask
 import app.digest.PageCallback
 import app.digest.ReferralFragment
-import com.caldenor.prisaria.ScheduledActionTask
+import app.digest.DataLoadTask
 import app.download.BookDownloader
-import app.events.EventPayload
+import com.google.firebase.events.Event
+import com.google.firebase.events.EventHandler
 import app.cache2.ElementDetailHolder
-import app.future.CancelledState
-import app.future.ResultFuture
-import app.graph.BatchCallback
+import androidx.work.ListenableWorker
+import androidx.work.Logger
+import androidx.work.impl.WorkerWrapper
+import androidx.work.impl.background.greedy.DelayedWorkTracker
+import androidx.work.impl.background.greedy.GreedyScheduler
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.utils.futures.SettableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import com.facebook.GraphRequestBatch
-import app.graph.RequestCallback
-import app.graph.RequestResponse
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
 import app.graph.SuccessCallbackTask
 import kotlin.jvm.internal.Ref.ObjectRef
 import app.input.Watcher
@@ -67,27 +72,25 @@ import app.network.api.BaseApi
 import app.network.api.NetConnector
 import app.payment.AppRegistry
 import com.facebook.internal.FetchedAppSettings as AppSettings
-import app.reader.AppSettingsLoader
+import com.facebook.FacebookButtonBase
+import com.facebook.internal.FetchedAppSettingsManager
 import app.reader.ClickRunnable
 import app.recommend.BatchLoader
 import app.recommend.RecommendManager
 import app.ref.MediaListHolder
 import app.referral.ReferralBean
-import app.runtime.BuildFlavor
-import androidx.work.Logger
-import app.scheduler.DelayedScheduleTracker
+import app.work.AppConfig
 import app.reader.AppSettingsFetcher
-import app.support.DataSourceCallback
+import app.support.TaggedCallbackHolder
 import app.support.MultiplexAdapter
-import app.support.ProxyRepository
+import app.support.fetchDataMap
+import app.support.fetchDocumentField
 import app.support.ToastHelper
 import app.util5.AppUtils
 import app.tools.Tool
 import app.util.FolderDatabase
+import app.util.CartCipherHolder
 import app.util2.NetworkUtils
-import app.work.SyncScheduler
-import app.work.WorkItem
-import app.worker.WorkRunner
 import com.android.billingclient.api.o_2
 import com.facebook.FacebookSdk
 import com.facebook.login.w_2
@@ -131,7 +134,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
     override fun run() {
         when (taskId) {
             0 -> {
-                EventDispatcher.dispatch(owner as EventDispatcher, payload as EventPayload)
+                ((owner as Map.Entry<*, *>).key as EventHandler<Any?>).handle(payload as Event<Any?>)
             }
             1 -> {
                 try {
@@ -146,25 +149,25 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             2 -> {
                 // Starts the next batch when five or fewer items are left
                 val o = owner as RecommendManager
-                val position = o.position
+                val position = o.offset
                 // Worked example with 20 items: at position 15 there are 5 left, so a load starts.
                 // At position 14 there are 6 left, so the success listener fires instead.
-                if (o.items.size - position <= 5) {
-                    val callback = DataSourceCallback(this, 8)
-                    val page = o.page
+                if (o.recommendedProducts.size - position <= 5) {
+                    val callback = TaggedCallbackHolder(this, 8)
+                    val page = o.pageSize
                     // The flag is set before the thread starts, so running this branch again while
                     // it is still true starts no second load.
-                    if (!o.isLoading) {
-                        o.isLoading = true
+                    if (!o.pending) {
+                        o.pending = true
                         // Sources are tried in the order loader type 2, 3, 0, and then type 1 once
                         // all three report loaded. Every loader gets the same callback and page.
-                        if (!o.firstSourceLoaded) {
+                        if (!o.collectionsDone) {
                             val thread = Thread(BatchLoader(o, callback, page, 2))
                             thread.start()
-                        } else if (!o.secondSourceLoaded) {
+                        } else if (!o.initializationComplete) {
                             val thread = Thread(BatchLoader(o, callback, page, 3))
                             thread.start()
-                        } else if (!o.thirdSourceLoaded) {
+                        } else if (!o.keywordsDone) {
                             val thread = Thread(BatchLoader(o, callback, page, 0))
                             thread.start()
                         } else {
@@ -175,10 +178,10 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 } else {
                     // The listener is cleared after its call, so onSuccess fires at most once per
                     // assignment.
-                    val listener = o.successListener
+                    val listener = o.resultListener
                     if (listener != null) {
                         listener.onSuccess()
-                        o.successListener = null
+                        o.resultListener = null
                     }
                 }
                 (payload as Handler).removeCallbacksAndMessages(null)
@@ -190,8 +193,8 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 (o.c as ImageView).setImageBitmap(p)
             }
             4 -> {
-                val o = owner as DigestImageTask
-                val context = o.fragment.appContext
+                val o = owner as ImageLoadRunnable
+                val context = o.fragment.context
                 val p = payload as ByteArray
                 val imageView = o.imageView
                 AppUtils.loadImageBytes(context, p, imageView)
@@ -202,15 +205,15 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             }
             5 -> {
                 // Looks up the hashed user id and the share link of the digest
-                val digestApi = BaseApi.let { ApiService.getDigestApi() }
-                val userId = LoginManager.getInstance().userInfo.userId
+                val digestApi = ApiService.getInstanceOfType5()
+                val userId = LoginManager.getInstance().userState.libraryName
                 var hashId = ""
                 // A user with an empty userId gets no request, and hashUserId is set to "".
                 if (userId != "") {
-                    val response = NetConnector.post(
-                        StringBuilder("https://").append(BaseApi.host).append("/api/mobile/digest/1.0/getHashValue").toString(),
+                    val response = NetConnector.postForm(
+                        StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/digest/1.0/getHashValue").toString(),
                         "", null, "application/x-www-form-urlencoded;charset=UTF-8",
-                        hashMapOf("userId" to userId)
+                        hashMapOf("userId" to userId) as HashMap<*, *>
                     )
                     if (response != "") {
                         hashId = digestApi.jsonParser.parser(response, HashUserIdBean::class.java).hashUserId
@@ -219,21 +222,21 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val o = owner as DigestContentFragment
                 o.hashUserId = hashId
 
-                val digestApi2 = ApiService.getDigestApi()
-                val userId2 = LoginManager.getInstance().userInfo.userId
+                val digestApi2 = ApiService.getInstanceOfType5()
+                val userId2 = LoginManager.getInstance().userState.libraryName
                 var shareUrl = ""
                 if (userId2 != "") {
                     val p = payload as String
                     if (p != "") {
-                        val url = StringBuilder("https://").append(BaseApi.host).append("/api/mobile/digest/1.0/getdigestdocumentvalue").toString()
+                        val url = StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/digest/1.0/getdigestdocumentvalue").toString()
                         val params = HashMap<String, String>()
                         params.put("userId", userId2)
                         params.put("digestId", p)
-                        val response = NetConnector.post(url, "", null,
+                        val response = NetConnector.postForm(url, "", null,
                             "application/x-www-form-urlencoded;charset=UTF-8", params)
                         val result = digestApi2.jsonParser.parser(response, HashUserIdBean::class.java)
                         if (result != null && result.digestId != "") {
-                            shareUrl = "https://" + BaseApi.host + "/digest/share/" + result.digestId
+                            shareUrl = "https://" + BaseApi.baseHost + "/digest/share/" + result.digestId
                         }
                     }
                 }
@@ -252,8 +255,8 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val o = owner as DigestParseTask
                 // A fresh LinkedHashMap is used on every run. It keeps insertion order, so the
                 // concatenation below follows keys "0", "1", "2" and so on.
-                o.fragment.tagContents = LinkedHashMap<String, String>()
-                val parent = o.fragment
+                o.renderer.articleToRead = LinkedHashMap<String, String>()
+                val parent = o.renderer
                 val articleResult = parent.articleResult
                 if (articleResult != null && articleResult.resultBean != null) {
                     val date = (parent.articleResult.resultBean as DigestArticleBean).startTime
@@ -261,7 +264,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                     val dateStr = sdf.format(date)
                     // Key "0" holds the article header with no separators. The date is formatted
                     // in the device's default time zone and locale.
-                    parent.tagContents.put("0",
+                    parent.articleToRead.put("0",
                         (parent.articleResult.resultBean as DigestArticleBean).categoryName +
                         (parent.articleResult.resultBean as DigestArticleBean).title +
                         (parent.articleResult.resultBean as DigestArticleBean).author +
@@ -276,37 +279,37 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                     // Index 0 of the list is skipped, and key "0" is filled from the header above
                     // instead. Without a result bean, key "0" is absent.
                     for (j in 1 until articleTagsContents.size) {
-                        val tagName = (articleTagsContents[j] as DigestHeaderItem).tag
+                        val tagName = (articleTagsContents[j] as DigestHeaderItem).sectionCode
                         // Media and layout tags keep their index key with an empty value, so they
                         // add no length.
                         if (tagName == "img" || tagName.startsWith("video") ||
                             tagName.startsWith("audio") || tagName == "caption" ||
                             tagName == "Head" || tagName == "location" ||
                             tagName == "adx" || tagName == "last_item") {
-                            parent.tagContents.put(j.toString(), "")
+                            parent.articleToRead.put(j.toString(), "")
                         } else {
-                            val helper = parent.textCleaner
-                            helper.content = (articleTagsContents[j] as DigestHeaderItem).content
+                            val helper = parent.textHelper
+                            helper.replacedContent = (articleTagsContents[j] as DigestHeaderItem).headText
                             // Sentence marks become commas, one character for one, while ASCII
                             // spaces are removed. For example, "Hi! Ok?" becomes "Hi,Ok," with
                             // length 6. Full-width spaces are kept.
-                            if (helper.currentContent().contains("。", false))
-                                helper.content = helper.currentContent().replace("。", ",")
-                            if (helper.currentContent().contains("！", false))
-                                helper.content = helper.currentContent().replace("！", ",")
-                            if (helper.currentContent().contains("!", false))
-                                helper.content = helper.currentContent().replace("!", ",")
-                            if (helper.currentContent().contains(" ", false))
-                                helper.content = helper.currentContent().replace(" ", "")
-                            if (helper.currentContent().contains("？", false))
-                                helper.content = helper.currentContent().replace("？", ",")
-                            if (helper.currentContent().contains("?", false))
-                                helper.content = helper.currentContent().replace("?", ",")
-                            val result = helper.currentContent()
-                            parent.tagContents.put(j.toString(), result)
+                            if (helper.getReplacedContent().contains("。", false))
+                                helper.replacedContent = helper.getReplacedContent().replace("。", ",")
+                            if (helper.getReplacedContent().contains("！", false))
+                                helper.replacedContent = helper.getReplacedContent().replace("！", ",")
+                            if (helper.getReplacedContent().contains("!", false))
+                                helper.replacedContent = helper.getReplacedContent().replace("!", ",")
+                            if (helper.getReplacedContent().contains(" ", false))
+                                helper.replacedContent = helper.getReplacedContent().replace(" ", "")
+                            if (helper.getReplacedContent().contains("？", false))
+                                helper.replacedContent = helper.getReplacedContent().replace("？", ",")
+                            if (helper.getReplacedContent().contains("?", false))
+                                helper.replacedContent = helper.getReplacedContent().replace("?", ",")
+                            val result = helper.getReplacedContent()
+                            parent.articleToRead.put(j.toString(), result)
                         }
                     }
-                    val entries = parent.tagContents.entries
+                    val entries = parent.articleToRead.entries
                     val list = ArrayList<String>()
                     for (entry in entries) {
                         list.add(entry.value.toString())
@@ -319,20 +322,20 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                     // those. It also strips any literal "null" that appears in the article text.
                     contents = contents.replace("null", "")
                     // The length is counted in UTF-16 chars of the joined text.
-                    parent.contentLength = contents.length
+                    parent.wordCount = contents.length
                 } else {
                     // With a null payload, tagContents keeps at most key "0" and contentLength
                     // keeps its earlier value.
-                    DebugUtils.log(o.appContext, "user", "articleTagsContents null " + (p == null))
+                    DebugUtils.uploadInBackground(o.context, "user", "articleTagsContents null " + (p == null))
                 }
             }
             8 -> {
                 // Opens the buffet page once the map has entries
                 val p = payload as LinkedHashMap<*, *>?
                 if (p != null && p.size != 0) {
-                    val o = owner as ScheduledActionTask
-                    if (o.fragment.activity != null) {
-                        val fragment = o.fragment
+                    val o = owner as DataLoadTask
+                    if (o.owner.activity != null) {
+                        val fragment = o.owner
                         // Only a MainActivity host switches to the buffet page; any other activity
                         // is left as is.
                         if (fragment.activity is MainActivity) {
@@ -340,26 +343,26 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                             val buffetFragment: Fragment = BuffetFragment().apply {
                                 arguments = Bundle().apply { putBoolean("fromMenu", false) }
                             }
-                            activity.switchFragment(buffetFragment, "buffet")
+                            activity.showFragment(buffetFragment, "buffet")
                         }
                     }
                 }
             }
             9 -> {
                 // Loads the referral program
-                ApiService.getInstance()
+                ApiService.getInstanceOfType0()
                 try {
                     // This is a blocking GET with the session token query appended, so it must run
                     // off the main thread.
-                    val url = NetConnector.get(
-                        "https://${BaseApi.host}/api/mobile/referral/1.0/referProgram" + SessionManager.tokenQuery(),
+                    val url = NetConnector.getWithRedirect(
+                        "https://${BaseApi.baseHost}/api/mobile/referral/1.0/referProgram" + SessionManager.getTokenQuery(),
                         false
                     )
-                    DebugUtils.trace()
+                    DebugUtils.ensureReady()
                     if (url != null) {
                         // Every text field starts as "", so keys missing from the JSON leave ""
                         // rather than null.
-                        val referralBean = ReferralBean(8)
+                        val referralBean = ReferralBean()
                         referralBean.shareMeta = ""
                         referralBean.terms = ""
                         referralBean.shareUrl = ""
@@ -406,21 +409,24 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                     // it, because the ClassCastException is caught as well.
                     throw IllegalStateException("Expedited WorkRequests require a Worker to provide an implementation for \n `getForegroundInfo()`")
                 } catch (e: Throwable) {
-                    (payload as ResultFuture).fail(e)
+                    (payload as SettableFuture<*>).setException(e)
                 }
             }
             11 -> {
-                val o = owner as WorkRunner
+                // The work manager's WorkerWrapper keeps its worker and result future package-private;
+                // they are reached by name.
+                val o = owner as WorkerWrapper
+                val future = sdkField(WorkerWrapper::class.java, o, "mWorkerResultFuture") as SettableFuture<ListenableWorker.Result>
                 // A cancelled future is left untouched. get() blocks until the payload future is
-                // done and rethrows its failure, so o.future fails before startWork is ever
+                // done and rethrows its failure, so the future fails before startWork is ever
                 // called.
-                if (o.future.value !is CancelledState) {
+                if (!future.isCancelled) {
                     try {
-                        (payload as ResultFuture).get()
+                        (payload as ListenableFuture<*>).get()
                         Logger.get()
-                        o.future.completeWith(o.worker.startWork())
+                        future.setFuture((sdkField(WorkerWrapper::class.java, o, "mWorker") as ListenableWorker).startWork())
                     } catch (e: Throwable) {
-                        o.future.fail(e)
+                        future.setException(e)
                     }
                 }
             }
@@ -429,57 +435,57 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val o = owner as GraphRequestBatch
                 // Once FensaTix marks this instance, the branch does nothing. Throwables are
                 // handed to FensaTix instead of propagating.
-                if (FensaTix.isCrashing(this)) return
+                if (FensaTix.isShielded(this)) return
                 try {
                     val p = payload as ArrayList<Pair<*, *>>
                     // Request callbacks run in list order, before the batch callbacks. A throw in
                     // one stops all the rest.
                     for (i in p.indices) {
                         val pair = p[i]
-                        (pair.first as RequestCallback).onCompleted(pair.second as RequestResponse)
+                        (pair.first as GraphRequest.Callback).onCompleted(pair.second as GraphResponse)
                     }
                     val items = o.callbacks as ArrayList<*>
                     for (i in 0 until items.size) {
-                        (items[i] as BatchCallback).onBatchCompleted(o)
+                        (items[i] as GraphRequestBatch.Callback).onBatchCompleted(o)
                     }
                 } catch (e: Throwable) {
-                    FensaTix.handle(this, e)
+                    FensaTix.shieldCrash(this, e)
                 }
             }
             13 -> {
                 // Shows the login button tooltip when enabled
-                if (FensaTix.isCrashing(this)) return
+                if (FensaTix.isShielded(this)) return
                 try {
                     // The owner is the type-14 task that posted this one, so o.owner is the
                     // LoginButton it was given.
                     val o = owner as BackgroundTask
                     val button = o.owner as LoginButton
                     val p = payload as AppSettings?
-                    if (!FensaTix.isCrashing(button) && p != null) {
+                    if (!FensaTix.isShielded(button) && p != null) {
                         try {
                             // The tooltip appears only when it is enabled and the button is
                             // visible.
                             if (p.nuxEnabled && button.visibility == View.VISIBLE) {
-                                button.g(p.nuxContent)
+                                callSdk(LoginButton::class.java, button, "displayToolTip", arrayOf(String::class.java), p.nuxContent)
                             }
                         } catch (e: Throwable) {
-                            FensaTix.handle(button, e)
+                            FensaTix.shieldCrash(button, e)
                         }
                     }
                 } catch (e: Throwable) {
-                    FensaTix.handle(this, e)
+                    FensaTix.shieldCrash(this, e)
                 }
             }
             14 -> {
-                if (FensaTix.isCrashing(this)) return
+                if (FensaTix.isShielded(this)) return
                 try {
                     // Settings are loaded on this thread, and the button is then touched only on
                     // the UI thread through a type-13 task.
-                    val settings = AppSettingsLoader.load(payload as String?, false)
+                    val settings = FetchedAppSettingsManager.queryAppSettings(payload as String, false)
                     val button = owner as LoginButton
-                    button.activity.runOnUiThread(BackgroundTask(13, this, settings))
+                    (callSdk(FacebookButtonBase::class.java, button, "getActivity", arrayOf()) as Activity).runOnUiThread(BackgroundTask(13, this, settings))
                 } catch (e: Throwable) {
-                    FensaTix.handle(this, e)
+                    FensaTix.shieldCrash(this, e)
                 }
             }
             15 -> {
@@ -492,55 +498,55 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val manager = BindingController()
                 val callback = AppRegistry(this, 12)
                 val target = payload as FragmentActivity
-                manager.bind(target, null, callback)
+                manager.bindDevice(target, null, callback)
             }
             17 -> {
                 // Facebook login with the given token
                 val o = owner as AccountManager
                 val p = payload as String?
-                o.facebookToken = p
-                ApiService.getInstance()
+                o.fbToken = p
+                ApiService.getInstanceOfType10()
                 // This is a blocking network call. Only result codes 0 and 4 store the token, and
                 // commit writes it synchronously.
-                val result = AccountManager.parseResultCode(ApiService.facebookLogin(p))
-                DebugUtils.trace()
+                val result = AccountManager.parseIntSafe(ApiService.loginWithFacebook(p))
+                DebugUtils.ensureReady()
                 if (result == 0 || result == 4) {
-                    o.preferences.edit().putString("SP_FBTOKEN", p).commit()
+                    o.settings.edit().putString("SP_FBTOKEN", p).commit()
                 }
                 o.handleLoginResult(result, 2, null)
-                // The shared BookcaseSync is created on first use; the sync itself starts only
-                // when enabled.
+                // The shared BookcaseSync is created on first use; the sync is restarted only
+                // when it is not already active.
                 if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
                 val sync = BookcaseSync.instance!!
-                if (sync.enabled) {
+                if (!sync.active) {
                     if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
                     checkNotNull(BookcaseSync.instance)
-                    BookcaseSync.start(o.context)
+                    BookcaseSync.restartSync(o.context)
                 }
                 (o.context as Activity).runOnUiThread(SuccessCallbackTask(this, 2))
             }
             18 -> {
                 // Logs in again with the stored account
                 val o = owner as LoginManager
-                val loginType = o.userInfo.loginType
+                val loginType = o.userState.bindingStatusCode
                 val p = payload as SharedPreferences
                 // Login type 19 goes together with the "ZIZI" LoginType written below. Every other
                 // type logs in through accountManager with the stored credentials.
                 if (loginType == 19) {
-                    val manager = o.accountManager
+                    val manager = o.loginConfig
                     val account = p.getString("daccount", "")
                     val password = p.getString("dpass", "")
                     val result = ApiService.getInstance().ziziLogin(account, password)
                     // The login is recorded with 0 on success and 1 on failure.
-                    manager.recordLogin(if (result.isSuccess) 0 else 1, account, password)
-                    val callback = manager.loginCallback
+                    manager.saveAccountInfo(if (result.isSuccess) 0 else 1, account, password)
+                    val callback = manager.callback
                     if (result.isSuccess) {
-                        val sp = manager.preferences
+                        val sp = manager.settings
                         // apply() writes asynchronously, while the token keys below use commit(),
                         // which writes synchronously.
                         sp.edit().putString("LoginType", "ZIZI").apply()
                         sp.edit().putInt("LoginMsg", 0).apply()
-                        LoginManager.getInstance().userInfo.loginType = 19
+                        LoginManager.getInstance().userState.bindingStatusCode = 19
                         val loginManager = LoginManager.getInstance()
                         val context = manager.context
                         // If isLoggedIn is false, a successful login updates only the two
@@ -553,15 +559,15 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                                 tokenBean.token = bean.token
                                 tokenBean.validTime = bean.validTime
                                 w_2.w(java.lang.Long.valueOf(tokenBean.validTime), "yyyy/MM/dd HH:mm:ss")
-                                LoginManager.getInstance().userInfo.accessToken = tokenBean
+                                LoginManager.getInstance().userState.accessToken = tokenBean
                                 sp.edit().putString("nickname", loginResult.name).commit()
-                                LoginManager.getInstance().userInfo.nickname = loginResult.name
-                                val token = LoginManager.getInstance().userInfo.accessToken.token
+                                LoginManager.getInstance().userState.userEmail = loginResult.name
+                                val token = LoginManager.getInstance().userState.accessToken.token
                                 // validTime is parsed as a Long. A non-numeric value throws
                                 // NumberFormatException, and the catch below then skips every
                                 // later step, including onLoginSuccess.
                                 SessionManager.setToken(
-                                    java.lang.Long.parseLong(LoginManager.getInstance().userInfo.accessToken.validTime),
+                                    java.lang.Long.parseLong(LoginManager.getInstance().userState.accessToken.validTime),
                                     token
                                 )
                                 sp.edit().putString("accessToken", tokenBean.token).commit()
@@ -570,45 +576,45 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                                 sp.edit().putLong("accessToken_next_checktime", System.currentTimeMillis()).commit()
                                 sp.edit().putLong("gt_accessToken_current_time", System.currentTimeMillis()).commit()
                                 System.gc()
-                                val profileResult = ApiService.getInstance().getProfile()
+                                val profileResult = ApiService.getInstanceOfType10().getProfile()
                                 // Profile fields change only when the profile call succeeds, but
                                 // every step after this runs either way.
                                 if (profileResult.isSuccess) {
                                     sp.edit().putString("account", (profileResult.resultBean as ProfileBean).account).commit()
                                     sp.edit().putString("icon", (profileResult.resultBean as ProfileBean).icon).commit()
                                     sp.edit().putString("userId", (profileResult.resultBean as ProfileBean).userId).commit()
-                                    LoginManager.getInstance().userInfo.account = (profileResult.resultBean as ProfileBean).account
-                                    LoginManager.getInstance().userInfo.icon = (profileResult.resultBean as ProfileBean).icon
-                                    LoginManager.getInstance().userInfo.userId = (profileResult.resultBean as ProfileBean).userId
+                                    LoginManager.getInstance().userState.userName = (profileResult.resultBean as ProfileBean).account
+                                    LoginManager.getInstance().userState.userId = (profileResult.resultBean as ProfileBean).icon
+                                    LoginManager.getInstance().userState.libraryName = (profileResult.resultBean as ProfileBean).userId
                                 }
-                                manager.updateProfile()
-                                AccountManager.updateDevices()
-                                manager.updateSettings()
-                                AnalyticsTracker.reset(DeviceUtils.appContext)
-                                AnalyticsTracker.setLoginType(DeviceUtils.appContext,
-                                    org.jsoup.parser.b_2.x(LoginManager.getInstance().userInfo.loginType))
-                                if (callback != null) callback.onLoginSuccess()
-                                SyncScheduler.getInstance().schedule()
-                                manager.updateBookcase()
-                                AccountManager.updateReadingProgress()
-                                manager.updateLibrary(true)
-                                manager.notifyLoginFinished()
+                                manager.refreshStoredValue()
+                                AccountManager.cacheBooks()
+                                manager.checkBuffetPermission()
+                                AnalyticsTracker.logUserRole(DeviceUtils.context)
+                                AnalyticsTracker.logLogin(DeviceUtils.context,
+                                    org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode))
+                                if (callback != null) DebugUtils.ensureReady()
+                                CartCipherHolder.instance2.loadCart()
+                                manager.refreshLibraryDetail()
+                                AccountManager.runInBackground()
+                                manager.onLoginSuccess(true)
+                                manager.sendDigestHyperlinkBroadcast()
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                DebugUtils.log(context, "user",
+                                DebugUtils.uploadInBackground(context, "user",
                                     "[AccessToken] getAccessToken exception " + e.toString())
-                                CrashReporter.log("getAccessToken catch exception !!")
-                                CrashReporter.report(context, e)
-                                if (callback != null) DebugUtils.trace()
+                                CrashReporter.logMessage("getAccessToken catch exception !!")
+                                CrashReporter.saveCrashLog(context, e)
+                                if (callback != null) DebugUtils.ensureReady()
                             }
                         }
                     }
                 } else {
                     // Missing preference entries are passed as "".
-                    o.accountManager.login(
+                    o.loginConfig.loginWithCredentials(
                         p.getString("daccount", ""),
                         p.getString("dpass", ""),
-                        o.userInfo.loginType,
+                        o.userState.bindingStatusCode,
                         p.getString("userLibraryAppId", ""),
                         true
                     )
@@ -624,14 +630,14 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val sharedPref = context?.getSharedPreferences("setting", 0)
                 try {
                     System.gc()
-                    ApiService.getInstance()
-                    val resultStr = ApiService.facebookLogin(p)
+                    ApiService.getInstanceOfType10()
+                    val resultStr = ApiService.loginWithFacebook(p)
                     data.handler.post(NetworkToastRunnable(data, resultStr))
                     // The toast is posted before the code is parsed. A non-numeric or null result
                     // makes parseInt throw, and the catch below ends the branch with no further
                     // handling.
                     val resultCode = Integer.parseInt(resultStr)
-                    DebugUtils.log(null, "user", "fbLoginEvent  resultCode = $resultCode")
+                    DebugUtils.uploadInBackground(null, "user", "fbLoginEvent  resultCode = $resultCode")
                     // Codes 0 and 4 count as success, 7 is ignored, 16 clears the session, and
                     // every other code shows an error message.
                     when (resultCode) {
@@ -643,24 +649,24 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                             sharedPref.edit().putBoolean("autologin", true).commit()
                             sharedPref.edit().putString("LoginType", "FACEBOOK").commit()
                             sharedPref.edit().putInt("LoginMsg", resultCode).commit()
-                            val fm = data.accountManager
-                            fm.onFacebookLogin()
-                            fm.updateBookcase()
-                            fm.updateLibrary(true)
-                            AccountManager.updateReadingProgress()
+                            val fm = data.loginConfig
+                            fm.initLoginState()
+                            fm.refreshLibraryDetail()
+                            fm.onLoginSuccess(true)
+                            AccountManager.runInBackground()
                             System.gc()
-                            data.accountManager.fetchProfile()
+                            data.loginConfig.syncAccessToken()
                             // The message is sent after 3000 ms, which is 3 s.
                             data.handler?.sendEmptyMessageDelayed(9587, 3000L)
-                            data.finishLogin()
+                            data.clearOfflineFlag()
                         }
                         7 -> {
                             // no-op
                         }
                         16 -> {
-                            val fm = data.accountManager
+                            val fm = data.loginConfig
                             x_2.b().f()
-                            fm.clearFacebookSession()
+                            fm.logout()
                             data.handler?.sendEmptyMessage(9586)
                             data.handler.post(LoginFailDialogRunnable(data))
                         }
@@ -695,22 +701,22 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 // Facebook login, then reports the result to the handler
                 val o = owner as MultiplexAdapter
                 val data = o.target as LoginManager
-                val fm = data.accountManager
+                val fm = data.loginConfig
                 val p = payload as String?
-                fm.facebookToken = p
-                ApiService.getInstance()
-                val result = ApiService.facebookLogin(p)
-                val resultCode = AccountManager.parseResultCode(result)
+                fm.fbToken = p
+                ApiService.getInstanceOfType10()
+                val result = ApiService.loginWithFacebook(p)
+                val resultCode = AccountManager.parseIntSafe(result)
                 if (resultCode == 0 || resultCode == 4) {
-                    fm.preferences.edit().putString("SP_FBTOKEN", p).commit()
+                    fm.settings.edit().putString("SP_FBTOKEN", p).commit()
                 }
                 fm.handleLoginResult(resultCode, 2, null)
                 if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
                 val sync = BookcaseSync.instance!!
-                if (sync.enabled) {
+                if (!sync.active) {
                     if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
                     checkNotNull(BookcaseSync.instance)
-                    BookcaseSync.start(fm.context)
+                    BookcaseSync.restartSync(fm.context)
                 }
                 val loginForbidden = o.target as LoginManager
                 // Code 16 sends message 9586. Every other code, failures included, sends 9587.
@@ -722,74 +728,74 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             }
             21 -> {
                 // Finishes the proxy sync on the UI thread
-                val lastProxyEnv = RegionConfig.lastProxyEnv
+                val lastProxyEnv = RegionConfig.variant
                 val p = payload as String?
                 lastProxyEnv.equals(p)
                 val data = owner as BackgroundTask
-                (data.owner as OnLoginComplete).onComplete()
+                (data.owner as OnLoginComplete).onComplete3()
                 // syncProxyData set this value at its start; here it is replaced with the domain,
                 // after onComplete has run.
-                RegionConfig.lastProxyEnv = p
-                DebugUtils.tag("testConnect")
-                val finishData = "[ProxyData] Sync ProxyData Finish stringObjectMap dns: $p lastProxyENV ${RegionConfig.lastProxyEnv}"
-                DebugUtils.log(data.payload as Context, "user", finishData)
+                RegionConfig.variant = p
+                DebugUtils.log("testConnect")
+                val finishData = "[ProxyData] Sync ProxyData Finish stringObjectMap dns: $p lastProxyENV ${RegionConfig.variant}"
+                DebugUtils.uploadInBackground(data.payload as Context, "user", finishData)
             }
             22 -> {
                 syncProxyData()
             }
             23 -> {
                 Logger.get()
-                val p = payload as WorkItem
-                (owner as DelayedScheduleTracker).scheduler.schedule(p)
+                val p = payload as WorkSpec
+                (sdkField(DelayedWorkTracker::class.java, owner as DelayedWorkTracker, "mGreedyScheduler") as GreedyScheduler).schedule(p)
             }
             24 -> {
-                if (FensaTix.isCrashing(this)) return
+                if (FensaTix.isShielded(this)) return
                 try {
                     val c = owner as View
                     // Only an EditText gets the watcher. The crash flag is keyed on the Watcher
                     // class, so one failure stops attaching for every watcher.
                     if (c is EditText) {
                         val p = payload as Watcher
-                        if (!FensaTix.isCrashing(Watcher::class.java)) {
+                        if (!FensaTix.isShielded(Watcher::class.java)) {
                             try {
                                 p.attach(c)
                             } catch (e: Throwable) {
-                                FensaTix.handle(Watcher::class.java, e)
+                                FensaTix.shieldCrash(Watcher::class.java, e)
                             }
                         }
                     }
                 } catch (e: Throwable) {
-                    FensaTix.handle(this, e)
+                    FensaTix.shieldCrash(this, e)
                 }
             }
             25 -> {
                 // Shows the local books and opens the pending one, if any
                 val f = payload as BookcaseItemsModuleFragment
-                val books = f.localBooks
+                val books = f.bookList
                 // Without local books or an adapter, the list is reloaded instead.
-                if (books != null && f.bookcaseAdapter != null) {
-                    BookcaseItemsModuleFragment.applyBooks(f, books)
-                    val layout = f.swipeRefreshLayout!!
+                if (books != null && f.gridAdapter != null) {
+                    BookcaseItemsModuleFragment.notifyBooksLoaded(f, books)
+                    val layout = f.swipeLayout!!
                     layout.isRefreshing = false
                     try {
-                        if (f.bookcaseAdapter != null) {
-                            val recyclerView = f.recyclerView
+                        if (f.gridAdapter != null) {
+                            val recyclerView = f.booksView
                             if (recyclerView != null) {
                                 // A null item animator turns off change animations for this
                                 // RecyclerView from now on.
                                 recyclerView.itemAnimator = null
                             }
-                            val adapter = f.bookcaseAdapter
+                            val adapter = f.gridAdapter
                             if (adapter != null) {
-                                adapter.setBooks(f.recyclerView, f.localBooks!!)
+                                adapter.setBooks(f.booksView, f.bookList!!)
                             }
                         }
-                        DebugUtils.log(f.appContext, "user", "[BookCaseFragment] get local books finish")
+                        DebugUtils.uploadInBackground(f.context, "user", "[BookCaseFragment] get local books finish")
                     } catch (e: Exception) {
-                        DebugUtils.log(f.appContext, "user", "[BookCaseFragment] get local books fail: " + e)
+                        DebugUtils.uploadInBackground(f.context, "user", "[BookCaseFragment] get local books fail: " + e)
                         e.printStackTrace()
                     }
-                    if (f.pendingOpenId != null) {
+                    if (f.openItemId != null) {
                         val bookList = (owner as MediaListHolder).value
                         if (bookList != null) {
                             val list = bookList as ArrayList<*>
@@ -797,19 +803,19 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                                 val detail = list[i] as ElementDetail
                                 // Flavor B matches books by elementId and others by documentId.
                                 // Only the first match is opened.
-                                if (BuildFlavor.isFlavorB()) {
-                                    if (detail.elementId == f.pendingOpenId) {
-                                        val adapter = f.bookcaseAdapter
+                                if (AppConfig.isEsliteBuild()) {
+                                    if (detail.elementId == f.openItemId) {
+                                        val adapter = f.gridAdapter
                                         if (adapter != null) {
-                                            adapter.openBook(f.appContext, detail)
+                                            adapter.openBook(f.context, detail)
                                         }
                                         break
                                     }
                                 } else {
-                                    if (detail.documentId == f.pendingOpenId) {
-                                        val adapter = f.bookcaseAdapter
+                                    if (detail.documentId == f.openItemId) {
+                                        val adapter = f.gridAdapter
                                         if (adapter != null) {
-                                            adapter.openBook(f.appContext, detail)
+                                            adapter.openBook(f.context, detail)
                                         }
                                         break
                                     }
@@ -818,12 +824,12 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         }
                         // The pending id is cleared whether or not a book matched, so each id gets
                         // one attempt.
-                        f.pendingOpenId = null
+                        f.openItemId = null
                     }
                     // This also runs when setBooks threw, because that exception is caught above.
-                    BookcaseItemsModuleFragment.onLocalBooksLoaded(f)
+                    f.setLoading(false)
                 } else {
-                    f.reload(false)
+                    f.refreshAll(false, false)
                 }
             }
             26 -> {
@@ -857,27 +863,27 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             }
             else -> {
                 // Restarts the repeating timer of the tool
-                if (FensaTix.isCrashing(this)) return
+                if (FensaTix.isShielded(this)) return
                 try {
                     try {
-                        val crashing = FensaTix.isCrashing(Tool::class.java)
+                        val crashing = FensaTix.isShielded(Tool::class.java)
                         val task = payload as Tool
                         var current: Timer? = null
                         if (!crashing) {
                             try {
                                 current = task.timer
                             } catch (e: Throwable) {
-                                FensaTix.handle(Tool::class.java, e)
+                                FensaTix.shieldCrash(Tool::class.java, e)
                             }
                         }
                         // The old timer is cancelled before the new one starts, so only one keeps
                         // firing that task.
                         current?.cancel()
-                        if (!FensaTix.isCrashing(Tool::class.java)) {
+                        if (!FensaTix.isShielded(Tool::class.java)) {
                             try {
                                 task.pending = null
                             } catch (e: Throwable) {
-                                FensaTix.handle(Tool::class.java, e)
+                                FensaTix.shieldCrash(Tool::class.java, e)
                             }
                         }
                         val timer = Timer()
@@ -886,17 +892,17 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         // IllegalStateException. That exception is caught below and only
                         // Tool.logFailure runs. The first tick runs at once, then every 1000 ms.
                         timer.scheduleAtFixedRate(owner as TimerTask, 0L, 1000)
-                        if (FensaTix.isCrashing(Tool::class.java)) return
+                        if (FensaTix.isShielded(Tool::class.java)) return
                         try {
                             task.timer = timer
                         } catch (e: Throwable) {
-                            FensaTix.handle(Tool::class.java, e)
+                            FensaTix.shieldCrash(Tool::class.java, e)
                         }
                     } catch (e: Exception) {
                         Tool.logFailure()
                     }
                 } catch (e: Throwable) {
-                    FensaTix.handle(this, e)
+                    FensaTix.shieldCrash(this, e)
                 }
             }
         }
@@ -908,22 +914,20 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
      */
     private fun syncProxyData() {
         val context = payload as Context
-        RegionConfig.lastProxyEnv = w_2.j(context)
-        DebugUtils.log(context, "user", "[ProxyData] Start Sync ProxyData")
+        RegionConfig.variant = w_2.j(context)
+        DebugUtils.uploadInBackground(context, "user", "[ProxyData] Start Sync ProxyData")
         var countryCode: String
         try {
-            countryCode = DeviceUtils.readCountryCode(context)
+            countryCode = DeviceUtils.getTelephonyCountry(context) ?: ""
         } catch (e: IOException) {
             e.printStackTrace()
             countryCode = ""
         }
         // The IP-based country lookup runs only when the stored country, the country read from the
         // device and the user's country are all empty. An IOException counts as an empty code.
-        if ((DeviceUtils.getStoredCountry() == null || DeviceUtils.getStoredCountry().isEmpty()) &&
+        if ((DeviceUtils.countryCode == null || DeviceUtils.countryCode!!.isEmpty()) &&
                 countryCode.isEmpty() && LoginManager.getInstance().getUserCountry().isEmpty()) {
-            if (ApiService.countryApi == null) {
-                ApiService.countryApi = ApiService(9)
-            }
+            ApiService.getDigiInstance()
             // Unknown environments fall back to the production host, and the request uses plain
             // http.
             val apiDomain: String = when (AppConstants.environment) {
@@ -935,48 +939,48 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             val ipAddress = NetworkUtils.getIpAddress()
             val params = ContentValues()
             params.put("ip", ipAddress)
-            DeviceUtils.searchedCountry = NetConnector.get(BaseApi.buildUrl(url, params), false)
-            DebugUtils.log(context, "user", "ip searchCountry " + DeviceUtils.searchedCountry)
+            DeviceUtils.countryCode = NetConnector.getWithRedirect(BaseApi.buildUrl(url, params), false)
+            DebugUtils.uploadInBackground(context, "user", "ip searchCountry " + DeviceUtils.countryCode)
         }
         var proxyENVSettings: Map<String, Any?>? = HashMap()
         var publicKeyMap: Map<String, Any?>? = HashMap()
-        if (ProxyOverride.isEnabled()) {
-            proxyENVSettings = RegionConfig.overrideProxySettings()
+        if (AppConfig.isStoreBrand()) {
+            proxyENVSettings = RegionConfig.getStoreConfig() as Map<String, Any?>?
         } else {
             try {
-                val location = DeviceUtils.getLocation()
+                val location = DeviceUtils.getCountryCode()
                 // future.get() blocks this thread until the coroutine finishes, and a failure
                 // inside arrives wrapped in ExecutionException. Only ExecutionException and
                 // InterruptedException are caught. On either one, the maps keep their earlier
                 // values.
                 proxyENVSettings = GlobalScope.future {
-                    ProxyRepository.fetchProxySettings(location)
+                    fetchDocumentField(location)
                 }.get() as Map<String, Any?>?
                 publicKeyMap = GlobalScope.future {
-                    ProxyRepository.fetchLauncherSettings()
+                    fetchDataMap()
                 }.get() as Map<String, Any?>?
             } catch (e: ExecutionException) {
-                CrashReporter.log("[ProxyData] Sync ProxyData exception!!")
-                CrashReporter.report(context, e)
+                CrashReporter.logMessage("[ProxyData] Sync ProxyData exception!!")
+                CrashReporter.saveCrashLog(context, e)
                 e.printStackTrace()
             } catch (e: InterruptedException) {
-                CrashReporter.log("[ProxyData] Sync ProxyData exception!!")
-                CrashReporter.report(context, e)
+                CrashReporter.logMessage("[ProxyData] Sync ProxyData exception!!")
+                CrashReporter.saveCrashLog(context, e)
                 e.printStackTrace()
             }
             // A null or empty result is replaced by the map for the build flavor. The override map
             // is used as it comes.
             if (proxyENVSettings == null || proxyENVSettings.isEmpty()) {
-                proxyENVSettings = if (BuildFlavor.isFlavorC()) {
-                    RegionConfig.flavorCProxySettings()
-                } else if (BuildFlavor.isFlavorB()) {
-                    RegionConfig.flavorBProxySettings()
+                proxyENVSettings = if (AppConfig.isCourseEdition()) {
+                    RegionConfig.getCourseConfig()
+                } else if (AppConfig.isEsliteBuild()) {
+                    RegionConfig.getBookstoreConfig()
                 } else {
-                    RegionConfig.defaultProxySettings()
-                }
+                    RegionConfig.getDefaultConfig()
+                } as Map<String, Any?>
             }
         }
-        RegionConfig.isSuccessGetProxyData = w_2.C(proxyENVSettings, context)
+        RegionConfig.initialized = w_2.C(proxyENVSettings, context)
         // publicKeyMap stays an empty map when the override is active or the fetch threw. In that
         // case both lookups give null.
         w_2.n_2 = publicKeyMap!!["launcherBroadcast"] as String?
@@ -992,22 +996,22 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
         }
         w_2.B(context)
         val downloader = BookDownloader.getInstance()
-        val isConnected = downloader.isConnected(context)
+        val isConnected = downloader.isNetworkConnected(context)
         val listener = owner as OnLoginComplete
         // Every path that ends without an exception calls onComplete exactly once. On failure or a
         // non-Activity context it is called here on the current thread. On success it is called
         // later on the UI thread by a type-21 task.
-        if (!isConnected || !RegionConfig.isSuccessGetProxyData) {
-            listener.onComplete()
-            DebugUtils.log(context, "user",
-                "[ProxyData] Sync ProxyData Fail: not connect or isSuccessGetProxyData ${RegionConfig.isSuccessGetProxyData}")
+        if (!isConnected || !RegionConfig.initialized) {
+            listener.onComplete3()
+            DebugUtils.uploadInBackground(context, "user",
+                "[ProxyData] Sync ProxyData Fail: not connect or isSuccessGetProxyData ${RegionConfig.initialized}")
         } else {
             val dns = proxyENVSettings!!["domain"] as String?
             if (context is Activity) {
                 context.runOnUiThread(BackgroundTask(21, this, dns))
             } else {
-                listener.onComplete()
-                DebugUtils.log(context, "user", "[ProxyData] Sync ProxyData Fail: Context Error")
+                listener.onComplete3()
+                DebugUtils.uploadInBackground(context, "user", "[ProxyData] Sync ProxyData Fail: Context Error")
             }
         }
     }
@@ -1024,7 +1028,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             deleteBookCheck = false
         }
         // Books are deleted only when the box is checked, and never in flavor B.
-        if (BuildFlavor.isFlavorB()) {
+        if (AppConfig.isEsliteBuild()) {
             deleteBookCheck = false
         }
         val f = o.c as BookcaseFolderFragment
@@ -1041,9 +1045,9 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
                 checkNotNull(BookcaseSync.instance)
                 val syncList = BookcaseSync.getLocalBooks()
-                val folders = fm.selectedFolders
+                val folders = fm.items
                 for (folder in folders) {
-                    val ids = (folder as BookcaseFolder).title
+                    val ids = (folder as BookcaseFolder).path
                     val numIds = FolderDatabase.getFolderBooks(ids)
                     // When o.b is 1 books match by documentId, and when it is 2 by productId. The
                     // inner break stops at the first local match.
@@ -1065,8 +1069,8 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 }
                 // A local token is set first when the session has no token or a zero validTime.
                 if (SessionManager.token.isEmpty() || SessionManager.validTime == 0L) {
-                    AccountManager.setLocalToken(context)
-                    DebugUtils.log(context, "user", "setLocalToken valid time ${SessionManager.validTime}")
+                    AccountManager.restoreAccessToken(context)
+                    DebugUtils.uploadInBackground(context, "user", "setLocalToken valid time ${SessionManager.validTime}")
                 }
                 val deleteIds = ArrayList<String>()
                 for (e in ElementDetailHolder.getInstance().items as ArrayList<*>) {
@@ -1076,36 +1080,36 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                     // Library books are returned through the library API; all other books are
                     // deleted.
                     if (channel == "library") {
-                        ApiService.getLibraryInstance()
-                        result = ApiService.returnLibraryBook(e.loan.id, LoginManager.getInstance().userInfo.libraryAppId)
+                        ApiService.getInstanceOfType8()
+                        result = ApiService.returnLoan(e.loan.id, LoginManager.getInstance().userState.libraryId)
                     } else {
                         val sContent = o.b
                         if (sContent == 1) {
-                            ApiService.getInstance()
-                            result = ApiService.deleteDocument(e.elementId)
+                            ApiService.getInstanceOfType0()
+                            result = ApiService.getElementDetail(e.elementId)
                         }
                         if (sContent == 2) {
-                            ApiService.getInstance()
-                            result = ApiService.deleteProduct(e.elementId)
+                            ApiService.getInstanceOfType0()
+                            result = ApiService.deleteMediaElement(e.elementId)
                         }
                     }
-                    DebugUtils.trace()
+                    DebugUtils.ensureReady()
                     // Only "0" counts as success. A library failure shows its result code, while a
                     // null result or any other failure shows the server error.
                     if (result != null && result == "0") {
                         if (o.b == 1) deleteIds.add(e.elementId)
                         if (o.b == 2) deleteIds.add(e.productId)
                     } else if (result != null && e.channelId == "library") {
-                        ToastHelper.show(context, 20,
+                        ToastHelper.showToast(context, 20,
                             (context!!.resources.getString(R.string.cannotReturnThisBook) + " (" + result + ")"))
                     } else {
-                        ToastHelper.show(context, 20,
+                        ToastHelper.showToast(context, 20,
                             context!!.getString(com.example.pubushow.R.string.ServerError))
-                        val nc = NetConnector.lastStatus
-                        DebugUtils.log(context, "user",
+                        val nc = NetConnector.lastResponseCode
+                        DebugUtils.uploadInBackground(context, "user",
                             "deleteBookProgress $nc time ${SessionManager.validTime} " +
                                 "elementData.getChannelId() ${e.channelId} " +
-                                "elementData.getElementId()  UserLibraryAppId ${LoginManager.getInstance().userInfo.libraryAppId}")
+                                "elementData.getElementId()  UserLibraryAppId ${LoginManager.getInstance().userState.libraryId}")
                     }
                 }
                 // The cache drops only the ids whose deletion succeeded.
@@ -1118,9 +1122,9 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             }
             // Folder rows are deleted whether or not the book deletions succeeded. Titles that are
             // null or not in the database are skipped.
-            val removeFolders = fm.selectedFolders
+            val removeFolders = fm.items
             for (folder in removeFolders) {
-                val folderTitle = (folder as BookcaseFolder).title
+                val folderTitle = (folder as BookcaseFolder).path
                 if (folderTitle == null) continue
                 val ids = ArrayList<String>()
                 val valuesBook = FolderDatabase.hasFolder(folderTitle)
@@ -1131,7 +1135,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             fm.clearSelection()
             f.loadFolders()
             f.folderAdapter = FolderAdapter(f, f.loadFolders())
-            f.recyclerView.adapter = f.folderAdapter
+            f.booksView.adapter = f.folderAdapter
             f.updateEmptyView()
             FolderManager.getInstance().clearSelection()
             f.bookcaseView.reload()
@@ -1140,24 +1144,41 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             BookcaseCache.pendingList = ArrayList()
             MultiTaskHelper.getInstance().setNeedRefresh(true)
         } else {
-            DebugUtils.log(f.appContext, "user",
+            DebugUtils.uploadInBackground(f.context, "user",
                 "removeFolderTask error result $p time ${SessionManager.validTime}")
         }
+    }
+
+    /**
+     * Tasks 13 and 14 are the Facebook login button's own tooltip check, whose SDK members are
+     * private or protected; they are reached by name.
+     */
+    private fun callSdk(type: Class<*>, target: Any, name: String, parameterTypes: Array<Class<*>>, vararg args: Any?): Any? {
+        val method = type.getDeclaredMethod(name, *parameterTypes)
+        method.isAccessible = true
+        return method.invoke(target, *args)
+    }
+
+    /** Tasks 11 and 23 read the work manager's package-private fields by name. */
+    private fun sdkField(type: Class<*>, target: Any, name: String): Any? {
+        val field = type.getDeclaredField(name)
+        field.isAccessible = true
+        return field.get(target)
     }
 
     /**
      * owner is an optional Bundle of event parameters, and payload is the event name.
      */
     private fun logAppEvent() {
-        if (FensaTix.isCrashing(this)) return
+        if (FensaTix.isShielded(this)) return
         try {
             val context = FacebookSdk.getApplicationContext()
-            val logger = FirebaseBridgeHelper(context, null)
+            val logger = InternalAppEventsLogger(context, null)
             val str = payload as String?
             val bundle = owner as Bundle?
-            logger.logEvent(bundle, str)
+            logger.logEvent(str, bundle)
         } catch (e: Throwable) {
-            FensaTix.handle(this, e)
+            FensaTix.shieldCrash(this, e)
         }
     }
 }

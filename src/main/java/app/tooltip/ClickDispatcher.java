@@ -219,9 +219,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         createDeleteDialog.show();
                     }
                 } else if (id == R.id.rl_move) {
-                    // Move needs a ready context, no running sync and a selection. The work runs
+                    // Move needs a network connection, no running sync and a selection. The work runs
                     // off the UI thread on an executor created for this click.
-                    if (!fragment.isReady(fragment.context)) {
+                    if (!fragment.checkNetwork(fragment.context)) {
                         return;
                     }
                     Context context5 = v.getContext();

@@ -1,6 +1,6 @@
 package app.util
 
-import account.Session
+import app.account2.LoginManager
 import app.analytics2.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
@@ -247,9 +247,9 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         bean: BookDetailBean?,
         onPreviewReady: Function0<*>?
     ) {
-        val nickname = Session.get().profile.nickname
-        val icon = Session.get().profile.icon
-        val userId = Session.get().profile.userId
+        val nickname = LoginManager.getInstance().userState.nickname
+        val icon = LoginManager.getInstance().userState.icon
+        val userId = LoginManager.getInstance().userState.userId
         if (bean != null) {
             if (isPreview) {
                 AnalyticsTracker.INSTANCE.logBookEvent(context, bean, "preview_viewer")
@@ -304,7 +304,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
     }
 
     fun loadCart() {
-        first = CartStore.load(Session.get().currentAccount())
+        first = CartStore.load(LoginManager.getInstance().getLoginLabel())
     }
 
     fun insertInTransaction(record: Record) {
@@ -418,7 +418,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         for (i in items.indices) {
             if (items[i].productId.equals(bean.productId)) {
                 items.removeAt(i)
-                CartStore.delete(Session.get().currentAccount(), ShoppingBean(bean))
+                CartStore.delete(LoginManager.getInstance().getLoginLabel(), ShoppingBean(bean))
                 return
             }
         }
@@ -535,7 +535,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             analytics.a(eventBundle, "add_to_cart")
         }
         (first as ArrayList<ShoppingBean>).add(bean)
-        return CartStore.insert(Session.get().currentAccount(), bean)
+        return CartStore.insert(LoginManager.getInstance().getLoginLabel(), bean)
     }
 
     fun addToCartSilently(bean: ShoppingBean): Long {
@@ -543,7 +543,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             first = ArrayList<ShoppingBean>()
         }
         (first as ArrayList<ShoppingBean>).add(bean)
-        return CartStore.insert(Session.get().currentAccount(), bean)
+        return CartStore.insert(LoginManager.getInstance().getLoginLabel(), bean)
     }
 
     fun bindArgs(vararg args: Any?) {
@@ -587,7 +587,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         items?.clear()
         val others = second as ArrayList<*>?
         others?.clear()
-        var account = Session.get().currentAccount()
+        var account = LoginManager.getInstance().getLoginLabel()
         if (account.equals("")) {
             account = "nologin"
         }

@@ -67,7 +67,7 @@ import com.facebook.internal.Utility;
 import registry.ListenerNotifier;
 import registry.ListenerRegistry;
 import requests.Task;
-import subtitle.SubtitleSource;
+import com.google.android.exoplayer2.text.Subtitle;
 import app.support.ProgressDialogToggle;
 import app.download2.BackgroundTask2;
 import app.cache2.TypeKey;
@@ -132,7 +132,7 @@ import org.json.JSONObject;
  * Shared holder whose meaning of {@code primary} and {@code secondary} depends on {@code kind}.
  */
 public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver, y_2, i0,
-        OnLoginComplete, Callback, SubtitleSource, ListenerNotifier, MediaItem,
+        OnLoginComplete, Callback, Subtitle, ListenerNotifier, MediaItem,
         CompleteListener, OnFailureListener {
 
     public static MultiRoleHolder cachedInstance;
@@ -573,7 +573,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     }
 
     @Override
-    public int findIndexOfTimestamp(long j) {
+    public int getNextEventTimeIndex(long j) {
         Long valueOf = j;
         ArrayList list = (ArrayList) this.secondary;
         // Needs an ascending list. For [0, 10, 10, 20] and time 10 the result is 3 (the 20); for
@@ -601,7 +601,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     }
 
     @Override
-    public long getTimestampAt(int index) {
+    public long getEventTime(int index) {
         // Both bounds are checked, so indexes outside 0 to size - 1 fail here.
         Assertions.checkArgument(index >= 0);
         ArrayList list = (ArrayList) this.secondary;
@@ -729,7 +729,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     }
 
     @Override
-    public List getValuesForKey(long j) {
+    public List getCues(long j) {
         Long valueOf = j;
         // The floor index selects the list with the same index in primary, which must run parallel
         // to secondary. A time before the first entry gives an empty list.
@@ -890,7 +890,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     }
 
     @Override
-    public int size2() {
+    public int getEventTimeCount() {
         return ((ArrayList) this.secondary).size();
     }
 

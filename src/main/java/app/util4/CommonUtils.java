@@ -67,7 +67,7 @@ import theming.ThemedContext;
 
 import drawables.DrawableResources;
 
-import views.ViewUtils;
+import com.facebook.appevents.internal.AppEventUtility;
 
 /**
  * Stateless static helpers. The two synchronized file methods lock on this class, so reads and
@@ -375,7 +375,7 @@ public abstract class CommonUtils {
                         // getAndSet makes sure the layout listener is attached only once, however
                         // often start is called.
                         if (!itemClickListener.tracking.getAndSet(true)) {
-                            View rootView = ViewUtils.getRootView((Activity) itemClickListener.activityReference.get());
+                            View rootView = AppEventUtility.getRootView((Activity) itemClickListener.activityReference.get());
                             if (rootView != null) {
                                 ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
                                 Intrinsics.checkNotNullExpressionValue(viewTreeObserver, "observer");
@@ -409,7 +409,7 @@ public abstract class CommonUtils {
                             // The listener is detached only if tracking was on, which pairs each
                             // removal with the earlier add.
                             if (itemClickListener.tracking.getAndSet(false)) {
-                                View rootView = ViewUtils.getRootView((Activity) itemClickListener.activityReference.get());
+                                View rootView = AppEventUtility.getRootView((Activity) itemClickListener.activityReference.get());
                                 if (rootView != null) {
                                     ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
                                     Intrinsics.checkNotNullExpressionValue(viewTreeObserver, "observer");

@@ -10,7 +10,7 @@ import java.net.Socket;
 
 import stream.Buffer;
 import app.net.http2.FrameWriter;
-import stream.Sink;
+import okio.Sink;
 import stream.Timeout;
 
 public final class AsyncSink implements Sink {

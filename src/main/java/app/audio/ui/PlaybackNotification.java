@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.RemoteViews;
 
-import app.core.TocFragment;
+import androidx.core.app.NotificationCompat;
 
 import com.example.pubushow.R;
 import com.example.pubushow.audio.AudioPlayerBroadcastReceiver;
@@ -22,7 +22,7 @@ import app.work.AppConfig;
  * notification and views.
  */
 public abstract class PlaybackNotification {
-   public static TocFragment notificationBuilder;
+   public static NotificationCompat.Builder notificationBuilder;
    public static boolean active;
    public static RemoteViews remoteViews;
    public static VideoShowAction pauseAction;
@@ -73,7 +73,7 @@ public abstract class PlaybackNotification {
 	   // already shown with that id.
 	   if (notificationBuilder == null) {
 	   } else {
-		   TocFragment builder = notificationBuilder;
+		   NotificationCompat.Builder builder = notificationBuilder;
 		   notificationManager.notify(100, builder.build());
 	   }
    }

@@ -97,12 +97,12 @@ public final class ActionTask implements Runnable {
                         return;
                     }
                     MainActivity mainActivity = (MainActivity) activity3;
-                    mainActivity.openLibrary();
+                    mainActivity.openPubuLibrary();
                     MainApp mainApp = MainApp.instance;
-                    MenuItemView menuItemView = mainApp.state;
+                    MenuItemView menuItemView = mainApp.menuItemView;
                     menuItemView.fragmentCode = 3;
                     mainActivity.showMenuPage(menuItemView, false, false);
-                    LoginManager.getInstance().permissionChecker.getClass();
+                    LoginManager.getInstance();
                     if (!PermissionChecker.isChannelValid("1")) {
                         return;
                     }

@@ -52,7 +52,6 @@ import app.qrcode.encoder.BlockPair
 import app.qrcode.encoder.QrMatrixTools
 import com.google.zxing.qrcode.encoder.ByteMatrix as ModuleMatrix
 import app.reader.settings.LanguageOption
-import app.results.ParsedMedia
 import app.retry.RetryConfig
 import app.settings.AppSettings
 import app.settings.FeatureFlags
@@ -268,7 +267,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
         return manager!!
     }
 
-    fun buildPopularList(context: Application, type: ContentStoreSectionType, apiGetter1: () -> Any?, apiGetter2: () -> Any?): ParsedMedia {
+    fun buildPopularList(context: Application, type: ContentStoreSectionType, apiGetter1: () -> Any?, apiGetter2: () -> Any?): Triple<Boolean, ArrayList<ContentStoreItemBestSellInfo>, ArrayList<Any>> {
         val outList = ArrayList<ContentStoreItemBestSellInfo>()
         val result1 = apiGetter1.invoke() as Result<*>?
         val result2 = apiGetter2.invoke() as Result<*>?
@@ -332,7 +331,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
         val resList = mergeBuffetLists(limit, dataList2, dataList1, outList)
         // This counts as a success if either request succeeded, even if the other returned null or
         // failed.
-        return ParsedMedia(res1Ok || res2Ok, resList, bookIdList2)
+        return Triple(res1Ok || res2Ok, resList, bookIdList2)
     }
 
     override fun then(result: Any?): Task<Boolean> {
@@ -1151,7 +1150,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
             // A network fetch happens when the cache is skipped or misses, and its result replaces
             // the cached entry.
             if (result == null) {
-                val api = ApiService.getInstance()
+                val api = ApiService.getInstanceOfType2()
                 val request = api.getPopularBooks(24, 0)
                 result = cache.cacheResult(cacheKey, request)
             }
@@ -1170,7 +1169,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
             }
 
             if (result == null) {
-                val api = ApiService.getInstance()
+                val api = ApiService.getInstanceOfType2()
                 // The only differences from the book buffet are the second argument and the cache
                 // key.
                 val request = api.getPopularBooks(24, 2)

@@ -5,7 +5,7 @@ import com.android.billingclient.api.x_2;
 import okio.ForwardingTimeout;
 import okio.Source;
 import okio.Timeout;
-import stream.SocketSource;
+import okio.BufferedSource;
 
 /**
  * State 6 is terminal: both `abort` and `finishReading` set it, and `finishReading` requires state
@@ -19,8 +19,8 @@ public abstract class AbstractSource implements Source {
     public AbstractSource(EventViewHolder exchange) {
         this.exchange = exchange;
         // Wrapping the socket source's timeout lets `finishReading` detach it later. The cast
-        // requires `exchange.source` to be a SocketSource.
-        Timeout delegate = ((SocketSource) exchange.source).source.timeout();
+        // requires `exchange.source` to be a BufferedSource.
+        Timeout delegate = ((BufferedSource) exchange.source).timeout();
         if (delegate == null) {
             throw new IllegalArgumentException("delegate == null");
         }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.net.ProtocolException;
 import java.util.concurrent.TimeUnit;
 import okio.Buffer;
-import stream.SocketSource;
+import okio.BufferedSource;
 import util.BookRatingFragment;
 
 /** An HTTP body with a fixed length specified in advance. */
@@ -32,7 +32,7 @@ public final class FixedLengthSource extends AbstractSource {
 
         // The request is clamped so no bytes past the body are consumed. For example, with 10
         // remaining and 8192 requested, at most 10 are read.
-        long read = ((SocketSource) exchange2.source).read(sink, Math.min(bytesRemaining, byteCount));
+        long read = ((BufferedSource) exchange2.source).read(sink, Math.min(bytesRemaining, byteCount));
         if (read == -1) {
             abort(); // The server didn't supply the promised content length.
             ProtocolException e = new ProtocolException("unexpected end of stream");

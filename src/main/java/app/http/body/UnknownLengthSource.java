@@ -2,7 +2,7 @@ package app.http.body;
 
 import app.cache.EventViewHolder;
 import okio.Buffer;
-import stream.SocketSource;
+import okio.BufferedSource;
 
 /** An HTTP message body terminated by the end of the underlying stream. */
 public final class UnknownLengthSource extends AbstractSource {
@@ -26,7 +26,7 @@ public final class UnknownLengthSource extends AbstractSource {
         }
 
         // There is no clamp; the body ends only when the socket read returns -1.
-        long read = ((SocketSource) exchange3.source).read(sink, byteCount);
+        long read = ((BufferedSource) exchange3.source).read(sink, byteCount);
         if (read == -1) {
             // After this is set, every later read returns -1 without touching the socket.
             endOfStream = true;

@@ -81,7 +81,7 @@ import fcmtoken.TokenProvider;
 import kotlin.text.StringsKt;
 import core.TargetId;
 import kotlin.Pair;
-import pairs.ParsedMedia;
+import kotlin.Triple;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import local.IndexManagerState;
@@ -105,7 +105,7 @@ import remote.StreamErrorCode;
 import remote.StreamTask;
 import async.ReleaseTask;
 import async.SemaphoreTask;
-import async.ThrottleState;
+import throttle.ThrottleState;
 import util.BitUtils;
 import app.network.api.ApiService;
 import app.network.api.CommentApi;
@@ -362,9 +362,9 @@ public final class DispatchTask implements Runnable {
             case 10:
                 ProductViewModel viewModel = (ProductViewModel) targetObject;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                ParsedMedia response1 = (ParsedMedia) captureFrame;
-                viewModel.dataLive.k(response1.second);
-                viewModel.statusLive.setValue((Boolean) response1.first ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
+                Triple response1 = (Triple) captureFrame;
+                viewModel.dataLive.k(response1.getSecond());
+                viewModel.statusLive.setValue((Boolean) response1.getFirst() ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
                 return;
             case 11:
                 ProductViewModel viewModel2 = (ProductViewModel) targetObject;

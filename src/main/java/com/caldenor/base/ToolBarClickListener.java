@@ -32,7 +32,7 @@ public final class ToolBarClickListener implements View.OnClickListener {
                 if (toolBar.getContext() instanceof BaseGlobalActivity) {
                   SlidingMenu menu = ((BaseGlobalActivity)toolBar.getContext()).slidingMenu;
                   if (menu != null) {
-                    menu.pager.setCurrentItem(0, true);
+                    menu.viewAbove.setCurrentItem(0, true);
                   }
                 }
                 break;

@@ -31,7 +31,7 @@ import lifecycle.AppLifecycle;
 import links.LinkUtils;
 import app.util.MultiRoleHolder;
 import app.log.DebugUtils;
-import marks.TocFragment;
+import app.marks.TocFragment;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;

@@ -158,6 +158,11 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         startActivityForResult(bookDetailIntent, 100);
     }
 
+    public final void openMediaDetail(String productId, String type, String publisher) {
+        Intent intent = new Intent(this, MediaDetailActivity.class).putExtra("productId", productId).putExtra("type", type).putExtra("publisher", publisher).putExtra("channelId", "1").putExtra("bookListType", 2);
+        startActivityForResult(intent, 100);
+    }
+
     public final void openCategory(String categoryId, String channelName, String channelIconImgUrl)
     {
         Intrinsics.checkNotNullParameter(categoryId, "channelId");

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.common.ReceiverCompat;
+import compat.ReceiverCompat;
 import com.caldenor.prisaria.base.BasePubuActivity;
 import com.caldenor.view.CommonDialogBuilder;
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.common.ReceiverCompat;
+import compat.ReceiverCompat;
 import com.caldenor.prisaria.base.BasePubuActivity;
 import com.caldenor.view.CommonDialogBuilder;
 

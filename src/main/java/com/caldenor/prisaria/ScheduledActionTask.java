@@ -11,7 +11,7 @@ import indexing.IndexingManager;
 import indexing.ViewTreeIndexer;
 import app.reader.ClickRunnable;
 import app.support.ProgressDialogManager;
-import task.ViewUtils;
+import com.facebook.appevents.internal.AppEventUtility;
 
 import com.facebook.FacebookSdk;
 
@@ -67,7 +67,7 @@ public final class ScheduledActionTask extends TimerTask {
           }
           // A null reference throws here. The outer catch handles it, and this run ends.
           Activity activity = (Activity) mActivityReference.get();
-          View view = ViewUtils.getRootView(activity);
+          View view = AppEventUtility.getRootView(activity);
           // The run is skipped when the activity is gone or has no root view.
           if (activity == null || view == null) {
             return;

@@ -53,7 +53,7 @@ import renderer.TrackHolder;
 import selection.TrackChoice;
 import selection.TrackGroupArray2;
 import subtitle.Cue;
-import subtitle.SubtitleSource;
+import com.google.android.exoplayer2.text.Subtitle;
 import toc.TocHelper;
 import tracks.TrackInfo;
 import net.renvanix.Connection;
@@ -80,7 +80,7 @@ import org.jsoup.safety.Cleaner;
 import org.jsoup.select.NodeVisitor;
 
 // Multi-purpose holder; kind selects which role an instance plays.
-public final class TaskHolder implements DialogCallback, SubtitleSource, OnCancelListener, CancelCallback, app.dialog2.CancelListener,
+public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListener, CancelCallback, app.dialog2.CancelListener,
         NodeVisitor {
 
     public static TaskHolder instance;
@@ -226,7 +226,7 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
     }
 
     @Override
-    public int findIndex(long timeUs) {
+    public int getNextEventTimeIndex(long timeUs) {
         long[] samples = (long[]) tag;
         int index = Util.binarySearchCeil(samples, timeUs, false, false);
         // -1 means the search landed past the last timestamp.
@@ -280,8 +280,8 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
     }
 
     @Override
-    public long getTimestamp(int index) {
-        // index must lie in [0, getCount()).
+    public long getEventTime(int index) {
+        // index must lie in [0, getEventTimeCount()).
         Assertions.checkArgument(index >= 0);
         long[] samples = (long[]) tag;
         Assertions.checkArgument(index < samples.length);
@@ -428,7 +428,7 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
     }
 
     @Override
-    public List getCuesAt(long timeUs) {
+    public List getCues(long timeUs) {
         List<Cue> output = new ArrayList<>();
 
         long x;
@@ -504,7 +504,7 @@ public final class TaskHolder implements DialogCallback, SubtitleSource, OnCance
     }
 
     @Override
-    public int getCount() {
+    public int getEventTimeCount() {
         return ((long[]) tag).length;
     }
 

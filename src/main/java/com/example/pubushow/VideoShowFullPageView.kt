@@ -75,7 +75,7 @@ class VideoShowFullPageView : ConstraintLayout {
     var updateMediaProgressListener: Function2<*, *, *>? = null
     var clickCategory: Function2<*, *, *>? = null
     var mApplication: Application? = null
-    private var triggerPIPViewListener: Function0<*>? = null
+    @JvmField var triggerPIPViewListener: Function0<*>? = null
     var closeVideoViewListener: Function0<*>? = null
     private var relateVideoListener: Function2<*, *, *>? = null
     var bookListType: Int = 2

@@ -6,9 +6,9 @@ import android.webkit.ValueCallback;
  * Routes a result string to an NAEpubWebview handler chosen by mode. Any mode other than 0 to 4
  * goes to onNotePositionResult.
  */
-public final class NotePositionCallback implements ValueCallback {
+public final class NotePositionCallback implements ValueCallback<String> {
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         switch(mode) {
             case 0 : {
                 NAEpubWebview.gotoUserMarkJS(webview, (String)obj);

@@ -6,7 +6,7 @@ import app.log.DebugUtils;
 
 import java.util.Objects;
 
-public final class ResourceReadyCallback implements ValueCallback {
+public final class ResourceReadyCallback implements ValueCallback<String> {
     public final int position;
     public final NAEpubWebview webview;
     public final int chapterIndex;
@@ -20,7 +20,7 @@ public final class ResourceReadyCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object rawResult) {
+    public final void onReceiveValue(String rawResult) {
         String result = (String) rawResult;
         // evaluateJavascript delivers JSON-encoded values, so this string keeps its double quotes.
         // It means the page has no allResourceOk function, so the loading sequence is restarted.

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Routes a JavaScript result string with the stored callback. Mode 0 goes to
  * onSearchAnchorPosResult and any other mode to onEvaluatePageCountsForPreviewResult.
  */
-public final class StringResultCallback implements ValueCallback {
+public final class StringResultCallback implements ValueCallback<String> {
     public final int mode;
     public final Function1 callback;
 
@@ -18,7 +18,7 @@ public final class StringResultCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object valueStr) {
+    public final void onReceiveValue(String valueStr) {
         switch (this.mode) {
             case 0: {
                 Function1 action = this.callback;

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
  * Passes a JavaScript evaluation result, together with the captured text and chapter state, to
  * NAEpubWebview.showingContentResult.
  */
-public final class TranslateResultCallback implements ValueCallback {
+public final class TranslateResultCallback implements ValueCallback<String> {
     public final String text;
     public final NAEpubWebview webview;
     public final int chapterIndex;
@@ -25,7 +25,7 @@ public final class TranslateResultCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object rawResult) {
+    public final void onReceiveValue(String rawResult) {
         String str = this.text;
         String result = (String) rawResult;
 

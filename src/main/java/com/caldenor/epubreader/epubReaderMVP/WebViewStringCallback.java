@@ -7,7 +7,7 @@ import callbacks.TextCallback;
 /**
  * Webview callback
  */
-public final class WebViewStringCallback implements ValueCallback {
+public final class WebViewStringCallback implements ValueCallback<String> {
     public final int action;
     public final NAEpubWebview webview;
     public final TextCallback callback;
@@ -19,7 +19,7 @@ public final class WebViewStringCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object value) {
+    public final void onReceiveValue(String value) {
         // The value is cast to String, so a non-String value throws ClassCastException.
         switch (action)
         {

@@ -7,7 +7,7 @@ import app.support.ParamRunnable;
 /**
  * Passes a WebView JavaScript result to NAEpubWebview, choosing the handler by callbackType.
  */
-public final class WebViewValueCallback implements ValueCallback {
+public final class WebViewValueCallback implements ValueCallback<String> {
     public final int callbackType;
     public final NAEpubWebview webview;
     public final Object payload;
@@ -19,7 +19,7 @@ public final class WebViewValueCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         switch (this.callbackType) {
             // Type 0 needs a ParamRunnable payload. Every other type goes to the page count
             // handler, and the value is cast to String in both.

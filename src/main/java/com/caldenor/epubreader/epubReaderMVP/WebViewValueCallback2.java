@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Webview value callback
  */
-public final class WebViewValueCallback2 implements ValueCallback {
+public final class WebViewValueCallback2 implements ValueCallback<String> {
     public final int action;
     public final NAEpubWebview webview;
     public final kotlin.jvm.functions.Function1 callback;
@@ -20,7 +20,7 @@ public final class WebViewValueCallback2 implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object value) {
+    public final void onReceiveValue(String value) {
         switch (action) {
             case 0:
                 NAEpubWebview.onSelectionRangeResult(webview, callback, (String) value);

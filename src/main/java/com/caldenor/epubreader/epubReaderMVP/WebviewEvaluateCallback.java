@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
  * ValueCallback that forwards the result of an evaluateJavascript call, with its mode and index,
  * to the webview.
  */
-public final class WebviewEvaluateCallback implements ValueCallback {
+public final class WebviewEvaluateCallback implements ValueCallback<String> {
     public final NAEpubWebview webview;
     public final int index;
     public final int mode;
@@ -18,7 +18,7 @@ public final class WebviewEvaluateCallback implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object value) {
+    public void onReceiveValue(String value) {
         int index = this.index;
         // Mode and index pass through unchanged, so the webview handler does the branching. The
         // result is cast to String.

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 /**
  * Sends a JavaScript result to one NAEpubWebview handler by kind. Kind 0 drops the result.
  */
-public final class WebviewJsResultCallback implements ValueCallback {
+public final class WebviewJsResultCallback implements ValueCallback<String> {
 
     public final int kind;
 
@@ -14,7 +14,7 @@ public final class WebviewJsResultCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         String str = (String) obj;
         // Kinds are positional: renumbering a case changes which handler existing callers reach.
         switch (this.kind) {

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
  * Routes a WebView script result to an NAEpubWebview handler chosen by kind: 0 for touch events, 1
  * for line height, any other value for the media listener.
  */
-public final class WebviewScriptCallback implements ValueCallback {
+public final class WebviewScriptCallback implements ValueCallback<String> {
 
     public final int kind;
 
@@ -15,7 +15,7 @@ public final class WebviewScriptCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         String str = (String) obj;
         switch (this.kind) {
             case 0:

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
  * ValueCallback that forwards the result of an evaluateJavascript call to the webview.
  * Mode 0 goes to onPageClickScriptResult, any other mode to evaluateUserMarkPage.
  */
-public final class WebviewScriptResultCallback implements ValueCallback {
+public final class WebviewScriptResultCallback implements ValueCallback<String> {
     public final NAEpubWebview webview;
     public final int index;
     public final int mode;
@@ -18,7 +18,7 @@ public final class WebviewScriptResultCallback implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object value) {
+    public void onReceiveValue(String value) {
         // evaluateJavascript delivers its result as a JSON-encoded String, so the casts hold for
         // that use. Any non-String value would throw.
         switch (mode) {

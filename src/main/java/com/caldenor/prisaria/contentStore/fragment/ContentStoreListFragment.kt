@@ -62,6 +62,7 @@ class ContentStoreListFragment : BaseFragment() {
 
     var pager: Function0<*>? = null
     var navigator: ActionCallback? = null
+    var touchListener: View.OnTouchListener? = null
 
     var adapter2: StoreCardAdapter? = null
     var viewModel: BookListViewModel? = null
@@ -239,6 +240,7 @@ class ContentStoreListFragment : BaseFragment() {
 
         // recyclerview for book list
         recyclerView = view.findViewById(R.id.rv_list)
+        touchListener?.let { recyclerView.setOnTouchListener(it) }
 
         swipeRefresh = view.findViewById(R.id.laySwipe)
 
@@ -377,5 +379,17 @@ class ContentStoreListFragment : BaseFragment() {
 
     companion object {
         const val INITIAL_STATE = 0
+
+        /** Builders for the argument sets createViewModel reads; touchListener is set on the list. */
+        private fun create(touchListener: View.OnTouchListener?, args: Bundle) = ContentStoreListFragment().also { it.arguments = args; it.touchListener = touchListener }
+
+        @JvmStatic
+        fun newCategoryInstance(bookListType: Int, rootCategoryId: String?, categoryId: String?, touchListener: View.OnTouchListener?) = create(touchListener, Bundle().apply { putString("FRAGMENT", "FRAGMENT_CATEGORY"); putInt("bookListType", bookListType); putString("rootCategoryId", rootCategoryId); putString("categoryId", categoryId) })
+
+        @JvmStatic
+        fun newPublisherInstance(bookListType: Int, publisherId: String?, publisherName: String?, touchListener: View.OnTouchListener?) = create(touchListener, Bundle().apply { putString("FRAGMENT", "FRAGMENT_PUBLISHER"); putInt("bookListType", bookListType); putString("publisherId", publisherId); putString("publisher", publisherName) })
+
+        @JvmStatic
+        fun newSearchInstance(keyword: String?, searchOption: Int, searchTimeOption: Boolean, contentType: ContentType?, bookListType: Int, channelId: String?, touchListener: View.OnTouchListener?) = create(touchListener, Bundle().apply { putString("FRAGMENT", "FRAGMENT_SEARCH"); putString("keyword", keyword); putInt("searchOption", searchOption); putBoolean("searchTimeOption", searchTimeOption); putSerializable("contentType", contentType); putInt("bookListType", bookListType); putString("channelId", channelId) })
     }
 }

@@ -23,7 +23,7 @@ import app.digest2.CategoryListAdapter;
 
 import account.ui.DigestCategoryCache;
 
-import receiver.ReceiverCompat;
+import compat.ReceiverCompat;
 
 import com.caldenor.base.BaseFragment;
 import com.caldenor.prisaria.MainApp;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.concurrent.Executors;
 
-import w2.ReceiverCompat;
+import compat.ReceiverCompat;
 
 import xf.AnalyticsTracker;
 

@@ -149,7 +149,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
         updateTabs(selectedTab)
     }
 
-    private fun showAddButton() {
+    fun showAddButton() {
         if (currentFragment is BookcaseItemsModuleFragment) {
             bookcaseFragment?.showAddFab()
         } else if (currentFragment is TrackFragment) {

@@ -55,7 +55,7 @@ import fcmtoken.MultiTaskHelper
 import app.support.AnalyticsTracker
 import app.support.CategoryLookup
 
-import receiver.ReceiverCompat
+import compat.ReceiverCompat
 
 class CategorySubPageFragment : BaseFragment() {
     var loadingProgressBar: FrameLayout? = null
