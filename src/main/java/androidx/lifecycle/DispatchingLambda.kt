@@ -282,7 +282,7 @@ class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): (An
                         val list = receiver.adapter!!.getFilteredList(receiver.bookcaseType, organizedItems, true)
                         if (list != null) {
                             if (receiver.adapter != null) {
-                                receiver.adapter!!.searchBooks(receiver.bookcaseType, receiver.keyWord!!, list)
+                                receiver.adapter!!.searchBooks(receiver.bookcaseType, list, receiver.keyWord!!)
                             }
                             if (receiver.adapter != null) {
                                 receiver.adapter!!.notifyDataSetChanged()

@@ -336,7 +336,16 @@ class BookcaseSync {
     }
 
     companion object {
+        @JvmField
         var instance: BookcaseSync? = null
+
+        @JvmStatic
+        fun getInstance(): BookcaseSync {
+            if (instance == null) {
+                instance = BookcaseSync()
+            }
+            return instance!!
+        }
         var loaded = false
         var ready = false
         var app: MainApp? = null

@@ -200,8 +200,8 @@ public final class InkRepository {
             UserDataSync dataSync = new UserDataSync();
             for (InkStroke uploadStroke : (ArrayList<InkStroke>) uploadStrokes) {
                 int screenWidth = AppUtils.getScreenWidth(context);
-                dataSync.uploadPdfHandWrite(context,
-                        LoginManager.getInstance().userState.accountId,
+                dataSync.syncPdfHandWrite(context,
+                        LoginManager.getInstance().userState.userId,
                         userId, screenWidth, bookId, bookName, uploadStroke);
             }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.g_2;
 
 import app.bookcase2.BookcaseCache;
-import db.DBHelper;
+import database.BookDatabase;
 import app.bookdetail.ui.FolderManager;
 import app.bookdetail.ui.UiTask;
 import app.bookcase.model.BookcaseFolder;
@@ -48,11 +48,11 @@ public final class FolderRenameTask implements Runnable {
             String newTitle = (String) owner.payload;
             // An empty new title skips the local database rename. The toast, reload and dismissal
             // still run.
-            if (!DBHelper.isEmpty(newTitle)) {
+            if (!android.text.TextUtils.isEmpty(newTitle)) {
                 String[] columns = {"folderTitle"};
                 String[] values = {newTitle};
                 String[] whereArgs = {oldTitle};
-                DBHelper.database.update(DBHelper.tables[10], columns, values, "folderTitle=?", whereArgs);
+                BookDatabase.database.update(BookDatabase.tables[10], columns, values, "folderTitle=?", whereArgs);
             }
 
             BookcaseFolderFragment host = (BookcaseFolderFragment) owner.target;

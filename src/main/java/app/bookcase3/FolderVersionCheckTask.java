@@ -8,7 +8,7 @@ import database.BookDatabase;
 import app.download2.DownloadManager;
 import app.log.DebugUtils;
 import kotlin.jvm.internal.Intrinsics;
-import text.JoinUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.caldenor.network.beans.sub.ElementDetail;
 
@@ -41,11 +41,11 @@ public final class FolderVersionCheckTask implements Runnable {
                 ArrayList folderBooks = BookDatabase.getFolderBooks(folderName);
                 LinkedHashMap folderVersions = new LinkedHashMap<>();
                 Iterator iterator = folderBooks.iterator();
-                Context context = owner.getAppContext();
+                Context context = owner.getContext();
                 while (iterator.hasNext()) {
                     String documentId = ((ElementDetail) iterator.next()).getDocumentId();
                     ElementDetail element = BookDatabase.getElement(documentId);
-                    String localVersion = DownloadManager.getLocalVersion(context, documentId);
+                    String localVersion = DownloadManager.getSavedFileVersion(context, documentId);
                     // Only elements with a web file version and a local version other than null or
                     // "0" are compared. Non-numeric values are dropped by the catch.
                     if (element != null && element.getFileVersion() != null && localVersion != null && !localVersion.equals("0")) {
@@ -74,10 +74,10 @@ public final class FolderVersionCheckTask implements Runnable {
                     Set outdatedIds = folderVersions.keySet();
                     // For the outdated ids, the adapter's in-memory books are also recorded with
                     // their own file version and no newer-than check.
-                    for (ElementDetail book : (ArrayList<ElementDetail>) owner.books) {
+                    for (ElementDetail book : (ArrayList<ElementDetail>) owner.getAllBookList()) {
                         String documentId = book.getDocumentId();
                         if (outdatedIds.contains(documentId)) {
-                            String localVersion = DownloadManager.getLocalVersion(context, documentId);
+                            String localVersion = DownloadManager.getSavedFileVersion(context, documentId);
                             if (localVersion != null && !localVersion.equals("0")) {
                                 try {
                                     String fileVersion = book.getFileVersion();
@@ -101,7 +101,7 @@ public final class FolderVersionCheckTask implements Runnable {
                     report.put("bookVers", bookVersions);
                     try {
                         // A failing report is printed and does not stop the task.
-                        DebugUtils.report(context, "user", JoinUtils.joinToString(report.entrySet(), null, null, null, null, 63));
+                        DebugUtils.uploadInBackground(context, "user", CollectionsKt.joinToString(report.entrySet(), ", ", "", "", -1, "...", null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.bookcase.model.BookcaseFolder;
 import app.bookcase2.BookcaseCache;
 import app.cache2.ElementDetailHolder;
-import app.session.AppSession;
+import app.account2.LoginManager;
 import app.support.AnalyticsTracker;
 import app.support.ToastHelper;
 import app.text.StringFormatter;
@@ -59,7 +59,7 @@ public final class MoveResultRunnable implements Runnable
                     if (((BookcaseFolder)this.state.c).path.length() > 2)
                     {
                         String itemPath = ((BookcaseFolder)this.state.c).path.substring(1);
-                        if (AppSession.memberId.length() != 0)
+                        if (LoginManager.getInstance().getAccountName().length() != 0)
                         {
                             AnalyticsTracker.getInstance().sendEvent
                                     (adapter.host.context, StringFormatter.concat(this.movedBooks.size(), "移動", "個影音"), "移至資料夾", itemPath);

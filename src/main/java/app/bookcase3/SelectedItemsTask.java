@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 
 import kotlin.jvm.internal.Intrinsics;
-import db.DBHelper;
+import database.BookDatabase;
 import app.download2.DownloadManager;
 import kotlin.Pair;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
@@ -47,9 +47,9 @@ public final class SelectedItemsTask implements Runnable {
                     String publicationId = (String) pair.getFirst();
                     String fileType = (String) pair.getSecond();
                     ElementDetail book;
-                    // The query and all cursor reads run under the DBHelper class monitor, so they
+                    // The query and all cursor reads run under the BookDatabase class monitor, so they
                     // are serialised with other code locking the same object.
-                    synchronized (DBHelper.class) {
+                    synchronized (BookDatabase.class) {
                         String[] selectionArgs = {publicationId};
                         String[] columns = {"appReadingProgress", "author", "bookId", "catalog", "flag", "infoMTime",
                                 "isPDF", "mTime", "name", "pageNum", "productID", "totalPages", "type",
@@ -59,7 +59,7 @@ public final class SelectedItemsTask implements Runnable {
                         // The getString indices below are positions in the columns array, for
                         // example 8 is "name" and 14 is "elementID". Reordering the array breaks
                         // the mapping.
-                        Cursor cursor = DBHelper.database.query(DBHelper.tables[2], columns, "publicationId=?", selectionArgs, null);
+                        Cursor cursor = BookDatabase.database.query(BookDatabase.tables[2], columns, "publicationId=?", selectionArgs, null);
                         if (cursor == null) {
                             book = null;
                         } else {

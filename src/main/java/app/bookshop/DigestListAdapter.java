@@ -23,6 +23,7 @@ import account.ui.VideoInfo;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import app.crashreport.CrashReporter;
+import com.caldenor.network.beans.DigestArticleLocationsBean;
 import app.digest2.ClickHandler;
 import app.digest2.TrendsAdapter;
 import kotlin.Pair;
@@ -115,11 +116,12 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullParameter(ivLocation, "ivLocation");
             if (dataBean3.getLbsLocations() != null) {
                 ArrayList arrayList = new ArrayList();
-                String[] lbsLocations2 = dataBean3.getLbsLocations();
+                DigestArticleLocationsBean[] lbsLocations2 = dataBean3.getLbsLocations();
                 String str3 = "trendsItem.lbsLocations";
                 Intrinsics.checkNotNullExpressionValue(lbsLocations2, str3);
-                for (String add : lbsLocations2) {
-                    arrayList.add(add);
+                // Each location bean carries its "lat,lng" text in location.
+                for (DigestArticleLocationsBean add : lbsLocations2) {
+                    arrayList.add(add.getLocation());
                 }
                 trendsAdapter.mediaHelper.getClass();
                 // a parseable "lat,lng" entry yields the "empty_distance" marker, which hides the distance views
@@ -163,8 +165,8 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
                         Exception exc2 = e3;
                         exc2.printStackTrace();
                         // The exception is also logged to the crash reporter with the context.
-                        CrashReporter.log("catch exception!! showRecentLocationDistance 736");
-                        CrashReporter.logException(context, exc2);
+                        CrashReporter.logMessage("catch exception!! showRecentLocationDistance 736");
+                        CrashReporter.saveCrashLog(context, exc2);
                         str = "";
                     }
                 }
@@ -274,7 +276,7 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
                     imageContainer.setVisibility(View.VISIBLE);
                     imageContainer.setClickable(true);
                     viewHolder.zoomHint.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
-                    app.util5.AppUtils.loadImageWithPlaceholder(R.drawable.img_digest_photonone, context, imageView, ((DigestEntry) trendsList.get(i)).source.imageUrl);
+                    app.util5.AppUtils.loadImageUrlWithPlaceholder(R.drawable.img_digest_photonone, context, imageView, ((DigestEntry) trendsList.get(i)).source.imageUrl);
                     Activity hostActivity = this.activity;
                     Window window;
                     View decorView;
@@ -390,7 +392,7 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
             }
             // Color.parseColor throws IllegalArgumentException if the category color string cannot
             // be parsed.
-            viewHolder.categoryColorBar.setBackgroundColor(Color.parseColor(distanceHelper.getCategoryColor(((DigestEntry) trendsList.get(i)).data.getCategoryId())));
+            viewHolder.categoryColorBar.setBackgroundColor(Color.parseColor(distanceHelper.getCategoryColor(Integer.parseInt(((DigestEntry) trendsList.get(i)).data.getCategoryId()))));
             viewHolder.categoryText.setText(((DigestEntry) trendsList.get(i)).data.getCategoryName());
             if (AppUtils.isXLarge(context)) {
                 viewHolder.contentLayout.setPadding((int) AppUtils.dpToPx(context, 4.0f), (int) AppUtils.dpToPx(context, 8.0f), (int) AppUtils.dpToPx(context, 4.0f), (int) AppUtils.dpToPx(context, 8.0f));

@@ -441,7 +441,7 @@ class HomeItemAdapter(
                     val mainActivity = activity as MainActivity
                     // This writes to shared app state, and pageId must be set before switchPage
                     // reads it.
-                    val state = MainApp.instance.menuItemView
+                    val state = MainApp.instance.state
                     state.fragmentCode = 23
                     mainActivity.switchPage(state, false, isMedia, docId)
                     return
@@ -465,12 +465,12 @@ class HomeItemAdapter(
                         return
                     }
                     val mainActivity = activity as MainActivity
-                    val state = MainApp.instance.menuItemView
+                    val state = MainApp.instance.state
                     state.fragmentCode = 23
                     mainActivity.switchPage(state, false, isMedia, docId)
                 } else {
                     val mainActivity = activity as MainActivity
-                    val state = MainApp.instance.menuItemView
+                    val state = MainApp.instance.state
                     state.fragmentCode = 23
                     mainActivity.switchPage(state, false, isMedia, null)
                 }

@@ -111,7 +111,7 @@ public final class ImageLoadListener implements RequestListener {
                     for (View childView : (ArrayList<View>) hostInstance.views) {
                         childView.invalidate();
                     }
-                    hostInstance.refresh();
+                    hostInstance.notifyDataSetChanged();
                 }
             }
         }

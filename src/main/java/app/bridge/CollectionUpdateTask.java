@@ -27,12 +27,12 @@ public final class CollectionUpdateTask extends io.branch.referral.BranchAsyncTa
                 case "addCollection": {
                     String productId = (String) params.get("productId");
                     String price = (String) params.get("price");
-                    ApiService.getInstance().addTrackProduct(productId, price);
+                    ApiService.addTrackProduct(productId, price);
                     break;
                 }
                 case "deleteCollection": {
                     String productId = (String) params.get("productId");
-                    ApiService.getInstance().deleteTrackProduct(productId);
+                    ApiService.deleteTrackProduct(productId);
                     break;
                 }
                 

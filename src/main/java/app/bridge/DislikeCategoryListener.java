@@ -51,7 +51,7 @@ public final class DislikeCategoryListener implements View.OnClickListener {
     editor.apply();
 
     MultiTypeDelegate multiTypeDelegate = holder.recommendHolder;
-    RecommendSectionViewHolder sectionViewHolder = (RecommendSectionViewHolder) multiTypeDelegate.target;
+    RecommendViewHolder2 sectionViewHolder = (RecommendViewHolder2) multiTypeDelegate.target;
     // The whole section is removed, however many items it still has.
     sectionViewHolder.fragment.removeItem(sectionViewHolder.position, sectionViewHolder.section);
 

@@ -15,7 +15,7 @@ import app.recommend.RecommendHelper;
 import app.recommend.RecommendManager;
 import app.support.BookSyncUtils;
 import app.support.ToastHelper;
-import app.tracking.EventTracker;
+import app.storage.LocalStore;
 
 /**
  * Handles "don't recommend this product": blocks the id, records it, removes the row and shows a
@@ -45,14 +45,14 @@ public final class DislikeProductListener implements View.OnClickListener {
     RecommendHelper.saveDislikeProduct(context, id);
     // 記錄不要推薦此商品 (關鍵字 & 標題以及商品ID)
     BookSyncUtils.getInstance();
-    AnalyticsEvent event = EventTracker.createEvent("productId", String.valueOf(book.productId));
+    AnalyticsEvent event = LocalStore.createEvent("productId", String.valueOf(book.productId));
     event.categoryId = book.categoryId;
     event.productId = book.productId;
     event.itemId = book.productId;
     event.keywords = TextUtils.join(",", book.keywords);
     event.title = book.title;
     event.disliked = true;
-    EventTracker.track(event);
+    LocalStore.saveEvent(event);
     // 記錄最後選擇的商品
     if (book.detail != null) {
       QueryResultDetail result = book.detail;
@@ -83,7 +83,7 @@ public final class DislikeProductListener implements View.OnClickListener {
     // 移除商品
     int position = holder.position;
     MultiTypeDelegate multiTypeDelegate = holder.recommendHolder;
-    RecommendSectionViewHolder sectionViewHolder = (RecommendSectionViewHolder) multiTypeDelegate.target;
+    RecommendViewHolder2 sectionViewHolder = (RecommendViewHolder2) multiTypeDelegate.target;
     // holder.position must be a current index in section.items. The default of -1 would throw
     // here.
     sectionViewHolder.section.items.remove(position);
@@ -92,8 +92,8 @@ public final class DislikeProductListener implements View.OnClickListener {
     if (sectionViewHolder.section.items.size() <= 0) {
       sectionViewHolder.fragment.removeItem(sectionViewHolder.position, sectionViewHolder.section);
     } else {
-      sectionViewHolder.adapter.m(position);
-      sectionViewHolder.adapter.j(position, sectionViewHolder.section.items.size());
+      sectionViewHolder.adapter.notifyItemRemoved(position);
+      sectionViewHolder.adapter.notifyItemRangeChanged(position, sectionViewHolder.section.items.size());
     }
 
     // 顯示提示訊息

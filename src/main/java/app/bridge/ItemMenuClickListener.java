@@ -32,7 +32,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
       case 0: {
         BookInfo book = holder.book;
         // Each missing link (book, delegate, fragment) ends the click quietly. A target that is
-        // not a RecommendSectionViewHolder would throw on the cast.
+        // not a RecommendViewHolder2 would throw on the cast.
         if (book == null) {
           break;
         }
@@ -40,7 +40,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
         if (recommendHolder == null) {
           break;
         }
-        RecommendSectionViewHolder sectionViewHolder = (RecommendSectionViewHolder) recommendHolder.target;
+        RecommendViewHolder2 sectionViewHolder = (RecommendViewHolder2) recommendHolder.target;
         if (sectionViewHolder.fragment == null) {
           break;
         }

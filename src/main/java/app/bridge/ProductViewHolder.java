@@ -19,7 +19,7 @@ import app.recommend.BookInfo;
  */
 public final class ProductViewHolder extends RecyclerView.ViewHolder {
 
-  public final ProductListAdapter host;
+  public final RecommendAdapter2 host;
   public int position = -1;
   public BookInfo book = null;
   public MultiTypeDelegate recommendHolder = null;
@@ -38,7 +38,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
   public final ImageView dislikeImage;
   public final Button alreadyInCartButton;
 
-  public ProductViewHolder(ProductListAdapter adapter, View itemView) {
+  public ProductViewHolder(RecommendAdapter2 adapter, View itemView) {
     super(itemView);
     host = adapter;
 

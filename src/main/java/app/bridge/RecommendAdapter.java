@@ -110,7 +110,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
       // The click handler is created on each bind, so it always refers to this holder and its
       // current book.
       ViewActionListener listener = new ViewActionListener(holder, 2);
-      holder.a.setOnClickListener(listener);
+      holder.itemView.setOnClickListener(listener);
     }
   }
 
@@ -146,7 +146,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
       LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
       for (int i = 0; i < loadingViewHolder.containerLayout.getChildCount(); i++) {
         View loadingItem = loadingViewHolder.containerLayout.getChildAt(i);
-        LoadingAnimationHelper.startLoadingAnimation(loadingItem);
+        RecommendAdapter3.startLoadingAnimation(loadingItem);
       }
     }
   }
@@ -160,7 +160,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
       LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
       for (int i = 0; i < loadingViewHolder.containerLayout.getChildCount(); i++) {
         View loadingItem = loadingViewHolder.containerLayout.getChildAt(i);
-        LoadingAnimationHelper.stopLoadingAnimation(loadingItem);
+        RecommendAdapter3.stopLoadingAnimation(loadingItem);
       }
     }
   }

@@ -14,7 +14,7 @@ import app.cart.ContentViewModel;
 import app.recommend.BookInfo;
 import app.recommend.ListState;
 import app.util.CartCipherHolder;
-import callback.LikeObserver;
+import app.cache.AppHolder;
 
 import com.example.pubushow.R;
 import com.caldenor.prisaria.MultiActionClickListener2;
@@ -80,7 +80,7 @@ public final class RecommendAdapter2 extends RecyclerView.Adapter {
             ProductViewHolder productHolder = (ProductViewHolder) holder;
             // Only product rows get here, so position stays below the capped count and within
             // items.
-            BookInfo book = productList.items.get(position);
+            BookInfo book = (BookInfo) productList.items.get(position);
             productHolder.position = position;
             productHolder.book = book;
             productHolder.recommendHolder = presenter;
@@ -131,13 +131,13 @@ public final class RecommendAdapter2 extends RecyclerView.Adapter {
                 }
             }
 
-            OnItemMenuClickListener itemListener = new OnItemMenuClickListener(productHolder, 0);
-            productHolder.a.setOnClickListener(itemListener);
+            ItemMenuClickListener itemListener = new ItemMenuClickListener(productHolder, 0);
+            productHolder.itemView.setOnClickListener(itemListener);
 
-            LikeObserver likeObserver = new LikeObserver(productHolder, 4);
-            // This assumes presenter.target is a RecommendTarget; any other type throws
+            AppHolder likeObserver = new AppHolder(productHolder, 4);
+            // This assumes presenter.target is a RecommendViewHolder2; any other type throws
             // ClassCastException here.
-            ContentStoreRecommendFragment fragment = ((RecommendTarget) productHolder.recommendHolder.target).fragment;
+            ContentStoreRecommendFragment fragment = ((RecommendViewHolder2) productHolder.recommendHolder.target).fragment;
             if(fragment==null)
                 productHolder.likeImage.setActivated(false);
             else{
@@ -146,13 +146,13 @@ public final class RecommendAdapter2 extends RecyclerView.Adapter {
                     productHolder.likeImage.setActivated(false);
                 else
                     // observe the product's like state while the fragment is alive
-                    viewModel.repository.getLikeState(String.valueOf(book.productId)).e(fragment, new ObserverDispatcher(likeObserver, 9));
+                    viewModel.repository.queryCollectionByProduct(String.valueOf(book.productId)).observe(fragment, new ObserverDispatcher(likeObserver, 9));
             }
-            productHolder.likeImage.setOnClickListener(new FavoriteClick2(productHolder, book));
+            productHolder.likeImage.setOnClickListener(new FavoriteClickListener(productHolder, book));
 
 
             // Mode 1 goes to the dislike image below. The cart button uses its own listener.
-            OnItemMenuClickListener listener = new OnItemMenuClickListener(productHolder, 1);
+            ItemMenuClickListener listener = new ItemMenuClickListener(productHolder, 1);
             productHolder.addToCartButton.setOnClickListener(new MultiActionClickListener2(productHolder, book, presenter, 4));
             // Both cart buttons are reset on every bind. The label shows DeterminedPurchase when
             // the product is in the cart and buy otherwise.

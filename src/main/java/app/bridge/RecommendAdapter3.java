@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1;
 
 import app.recommend.ListState;
 import app.util.ReaderActionHandler;
@@ -111,7 +110,7 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
                 startLoadingAnimation(view2);
                 recommendViewHolder.controller = new RecommendAdapter(listState, null);
                 recyclerView.setAdapter(recommendViewHolder.controller);
-                recommendViewHolder.controller.f();
+                recommendViewHolder.controller.notifyDataSetChanged();
                 return;
             }
             view2.setVisibility(8);
@@ -122,7 +121,7 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             recommendViewHolder.titleText.setText(recommendViewHolder.productList.query);
             recommendViewHolder.controller = new RecommendAdapter(listState, new ReaderActionHandler(recommendViewHolder, 21));
             recyclerView.setAdapter(recommendViewHolder.controller);
-            recommendViewHolder.controller.f();
+            recommendViewHolder.controller.notifyDataSetChanged();
             // Exactly one of refresh and dislike is visible: refresh when there are 10 or more
             // items, dislike when there are fewer.
             if (recommendViewHolder.productList.items.size() >= 10) {
@@ -165,7 +164,7 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
                 startLoadingAnimation(view3);
                 recommendViewHolder2.adapter = new RecommendAdapter2(context, listState, null);
                 recyclerView2.setAdapter(recommendViewHolder2.adapter);
-                recommendViewHolder2.adapter.f();
+                recommendViewHolder2.adapter.notifyDataSetChanged();
                 return;
             }
             view5.setVisibility(8);
@@ -182,9 +181,9 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             stopLoadingAnimation(view4);
             stopLoadingAnimation(view3);
             StringBuilder sb = new StringBuilder("<font color='black'>");
-            // Highlight the keyword inside the subtitle
+            // Highlight the related keyword (filter) inside the reason subtitle (sort)
             Spanned fromHtml = Html.fromHtml(sb.append(recommendViewHolder2.section.sort).append("</font>").toString()
-                    .replace(recommendViewHolder2.section.referenceProductKeyword, "</font> <font color='#FF8800'>" + recommendViewHolder2.section.referenceProductKeyword + "</font> <font color='black'>")
+                    .replace(recommendViewHolder2.section.filter, "</font> <font color='#FF8800'>" + recommendViewHolder2.section.filter + "</font> <font color='black'>")
                     + "</font>");
             textView2.setText(recommendViewHolder2.section.query);
             textView3.setText(fromHtml);
@@ -193,7 +192,7 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             imageView2.setVisibility(recommendViewHolder2.section.items.size() > 10 ? 0 : 8);
             recommendViewHolder2.adapter = new RecommendAdapter2(context, listState, new MultiTypeDelegate(recommendViewHolder2, 0));
             recyclerView3.setAdapter(recommendViewHolder2.adapter);
-            recommendViewHolder2.adapter.f();
+            recommendViewHolder2.adapter.notifyDataSetChanged();
             // The arrow uses action 0 to open the full list. The subtitle area uses action 1,
             // which loads or searches depending on the section's page.
             imageView2.setOnClickListener(new RecommendClickListener2(recommendViewHolder2, 0));
@@ -216,7 +215,7 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             return new RecommendViewHolder(this, view);
         }
         if (i == this.typeLoadMore) {
-            n1 recyclerLayoutParams = new n1(-1, -2);
+            RecyclerView.LayoutParams recyclerLayoutParams = new RecyclerView.LayoutParams(-1, -2);
             viewGroup.getContext();
             LinearLayout linearLayout2 = new LinearLayout(viewGroup.getContext());
             linearLayout2.setLayoutParams(recyclerLayoutParams);
@@ -241,7 +240,7 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
         recommendViewHolder2.subTitleContainer = inflate.findViewById(R.id.subTitleCL);
         recommendViewHolder2.arrowImage = (ImageView) inflate.findViewById(R.id.arrowImage);
         recommendViewHolder2.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleView);
-        recommendViewHolder2.recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recommendViewHolder2.recyclerView.setLayoutManager(new LinearLayoutManager(viewGroup.getContext(), LinearLayoutManager.HORIZONTAL, false));
         return recommendViewHolder2;
     }
 

@@ -20,7 +20,7 @@ public final class RecommendClickListener implements View.OnClickListener {
             default: {
                 if (holder.fragment != null) {
                     holder.removeExtraItems();
-                    holder.controller.notifyDataChanged();
+                    holder.controller.notifyDataSetChanged();
                     if (holder.productList.items.size() <= 0){
                         holder.fragment.removeItem(holder.position, holder.productList);
                     }
@@ -36,7 +36,7 @@ public final class RecommendClickListener implements View.OnClickListener {
             case 1: {
                 if (holder.fragment != null) {
                     holder.removeExtraItems();
-                    holder.controller.notifyDataChanged();
+                    holder.controller.notifyDataSetChanged();
                 }
                 break;
             }

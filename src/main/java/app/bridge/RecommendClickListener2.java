@@ -42,7 +42,7 @@ public final class RecommendClickListener2 implements View.OnClickListener {
             if (listState2 != null) {
                 int page = listState2.page;
                 // A value of 0 has no mapped case
-                int byOrdinal = page == 0 ? -1 : OrdinalMap.mapping[BitUtils.ordinalOf(page)];
+                int byOrdinal = page == 0 ? -1 : OrdinalMap.switchMap[BitUtils.ordinalOf(page)];
                 // Cases 1 to 4 start a background load, but only when a selection exists and the
                 // fragment still has an activity. Cases 5 and 6 open search, skipped when the
                 // keyword is empty.
@@ -52,8 +52,8 @@ public final class RecommendClickListener2 implements View.OnClickListener {
                         new Thread(new DispatchRunnable(25, listState2, fragment2)).start();
                     }
                 } else {
-                    if ((byOrdinal == 5 || byOrdinal == 6) && !listState2.referenceProductKeyword.equals("")) {
-                        fragment2.openSearch(listState2.referenceProductKeyword);
+                    if ((byOrdinal == 5 || byOrdinal == 6) && !listState2.filter.equals("")) {
+                        fragment2.openSearch(listState2.filter);
                     }
                 }
             }

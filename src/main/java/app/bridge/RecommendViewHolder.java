@@ -42,7 +42,7 @@ public final class RecommendViewHolder extends RecyclerView.ViewHolder {
         this.recycleView = (RecyclerView) itemView.findViewById(R.id.recycleView);
         this.refreshView = itemView.findViewById(R.id.refreshCL);
         this.dislikeView = itemView.findViewById(R.id.dislikeCL);
-        this.recycleView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        this.recycleView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
     }
 
     public void removeExtraItems() {
@@ -50,7 +50,7 @@ public final class RecommendViewHolder extends RecyclerView.ViewHolder {
         // still to visit shifts. With size 7 and pageSize 5, indices 4 to 0 go and 2 remain. Each
         // removed book is recorded.
         for (int i = productList.items.size() > adapter.pageSize ? adapter.pageSize - 1 : productList.items.size() - 1; i >= 0; i--) {
-            BookInfo book = productList.items.get(i);
+            BookInfo book = (BookInfo) productList.items.get(i);
             productList.items.remove(i);
             RecommendManager.getInstance().recordInteraction(book);
         }

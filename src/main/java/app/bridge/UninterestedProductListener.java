@@ -32,15 +32,15 @@ public final class UninterestedProductListener implements View.OnClickListener {
 
     int position = holder.position;
     MultiTypeDelegate multiTypeDelegate = holder.recommendHolder;
-    RecommendSectionViewHolder sectionViewHolder = (RecommendSectionViewHolder) multiTypeDelegate.target;
+    RecommendViewHolder2 sectionViewHolder = (RecommendViewHolder2) multiTypeDelegate.target;
     // holder.position must index section.items; -1 throws. An emptied section is removed as a
     // whole, otherwise its adapter gets the removed position and remaining count.
     sectionViewHolder.section.items.remove(position);
     if (sectionViewHolder.section.items.size() <= 0) {
       sectionViewHolder.fragment.removeItem(sectionViewHolder.position, sectionViewHolder.section);
     } else {
-      sectionViewHolder.adapter.m(position);
-      sectionViewHolder.adapter.j(position, sectionViewHolder.section.items.size());
+      sectionViewHolder.adapter.notifyItemRemoved(position);
+      sectionViewHolder.adapter.notifyItemRangeChanged(position, sectionViewHolder.section.items.size());
     }
 
     // 顯示提示訊息

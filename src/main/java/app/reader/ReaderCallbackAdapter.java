@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import anchor.ReadAnchorDao;
+import app.framework.CategoryRepository;
 import bitmap.BitmapDrawableResource;
 import bytes.ParsableBytes;
 import changes.ChangeType;
@@ -38,8 +38,8 @@ import component.ServiceComponent;
 import consumers.AnchorResultConsumer;
 import db.GraphModule;
 import db.ModuleProvider;
-import engine.Resource;
-import epub.ReaderListener;
+import com.bumptech.glide.load.engine.Resource;
+import app.reader3.ReaderListener;
 import epub.SeriesListener;
 import events.ActionListener;
 import extractor.CryptoData;
@@ -51,8 +51,8 @@ import account.ui.LoginTask;
 import member.MemberListener;
 import menu.CascadingPopup;
 import menu.HoverCallback;
-import menu.MenuBuilder;
-import menu.MenuEntry;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import menu.PopupInfo;
 import mkv.MatroskaParser;
 import mkv.TrackInfo;
@@ -67,9 +67,8 @@ import scope.Memoizer;
 import sql.Database;
 import sql.Query;
 import tasks.AnchorQueryCallable;
-import text.StringUtil;
+import app.text.StringFormatter;
 import transcode.ResourceTranscoder;
-import util.Util;
 import video.MediaItem;
 import video.VideoAction;
 import video.VideoInfoCallback;
@@ -103,7 +102,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
         target = context.getSharedPreferences("SP_PUBU_SHOW", Context.MODE_PRIVATE);
     }
 
-    public ReaderCallbackAdapter(ReadAnchorDao target) {
+    public ReaderCallbackAdapter(CategoryRepository target) {
         this.target = target;
     }
 
@@ -140,8 +139,6 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                 break;
 
             default:
-                // reads the shared table so Util is initialised before the queue is made
-                char[] charTable = Util.CHAR_TABLE;
                 this.target = new ArrayDeque(0);
         }
     }
@@ -596,7 +593,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                                 target.blockSampleSizes[lastIndex] = contentSize - target.blockTrackNumberLength - headerSize - totalSize;
                             } else {
                                 if (lacing != 3) {
-                                    throw new ParserException(StringUtil.concat(lacing, "Unexpected lacing value: "));
+                                    throw new ParserException(StringFormatter.concat(lacing, "Unexpected lacing value: "));
                                 }
 
                                 // EBML lacing: the first size is a varint, later ones are signed differences
@@ -784,7 +781,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
 
             default:
                 // Every binary id must be handled above; any other id stops parsing.
-                throw new ParserException(StringUtil.concat(id, "Unexpected id: "));
+                throw new ParserException(StringFormatter.concat(id, "Unexpected id: "));
         }
     }
 
@@ -984,7 +981,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     }
 
     @Override
-    public void scheduleDelayed(MenuBuilder menu, MenuEntry item) {
+    public void scheduleDelayed(MenuBuilder menu, MenuItemImpl item) {
         CascadingPopup popup = (CascadingPopup) this.target;
         Handler handler = popup.handler;
         handler.removeCallbacksAndMessages(null);
@@ -1116,7 +1113,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     }
 
     public void queryAnchor(String publication, String href) {
-        ReadAnchorDao dao = (ReadAnchorDao) this.target;
+        CategoryRepository dao = (CategoryRepository) this.target;
         // Sized for the two bound arguments; bind indexes start at 1.
         Query query = Query.acquire(2, "SELECT * FROM readanchor WHERE publication = ? AND href = ?");
         query.bindString(1, publication);
@@ -1137,7 +1134,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     }
 
     @Override
-    public void cancelPending(MenuBuilder menu, MenuEntry onResult) {
+    public void cancelPending(MenuBuilder menu, MenuItemImpl onResult) {
         ((CascadingPopup) this.target).handler.removeCallbacksAndMessages(menu);
     }
 

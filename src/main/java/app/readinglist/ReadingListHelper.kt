@@ -34,7 +34,7 @@ import model.ButtonContent
 import model.ButtonModel
 import model.TextModel
 import org.json.JSONObject
-import pool.ObjectFactory
+import com.bumptech.glide.util.pool.FactoryPools
 import preference.SettingChangeListener
 import session.SessionLimits
 import settings.AppData
@@ -55,7 +55,7 @@ import java.util.Date
 
 class ReadingListHelper(@JvmField val variant: Int) :
     StackTraceFilter,
-    ObjectFactory,
+    FactoryPools.Factory<Any>,
     CallbackListener,
     Continuation<Any, Any?>,
     Runner,

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.ActionMenuPresenter;
-import androidx.appcompat.widget.MenuCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.cardboard.view.TextureReadyListener;
 
@@ -35,7 +35,7 @@ import com.caldenor.prisaria.base.BasePubuActivity;
 import com.caldenor.prisaria.PaymentMethodClickListener;
 import com.caldenor.prisaria.CompletionCallback;
 import com.caldenor.prisaria.ReserveTask;
-import com.caldenor.prisaria.CelcomWebViewClient;
+import com.caldenor.prisaria.SubscribeWebViewClient;
 import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
 import com.caldenor.prisaria.PreviewButtonUpdater;
 import com.caldenor.prisaria.NoPreviewRunnable;
@@ -68,7 +68,7 @@ import app.reader.OnCompleteListener;
  * type it needs, so an instance must be built with the matching object or that method throws
  * ClassCastException.
  */
-public final class DelegateAdapter implements z6.SubtitleSource, MenuCallback, MenuPresenterCallback, TextureReadyListener,
+public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Callback, MenuPresenterCallback, TextureReadyListener,
         ActivityResultCallback, OnCompleteListener, com.google.android.material.button.Size, k.MenuModelCallback,
         LoginCallback, CompletionCallback, app.dialog2.BindCallback, m1.AdapterCallback, app.payment.CouponCallback, d8.OffsetProvider,
         PreviewHost, f9.BillingListener, InstallReferrerStateListener, CompletedListener {
@@ -276,7 +276,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuCallback, M
                 int lastSize = pageList.lastSize;
                 ArrayList pages = pageList.pages;
                 if (lastSize > 0) {
-                    int lastPageSize = ((List) ja.StringFormatter.getFromEnd(1, pages)).size();
+                    int lastPageSize = ((List) app.text.StringFormatter.getFromEnd(1, pages)).size();
                     int currentLastSize = pageList.lastSize;
                     // lastSize holds one uniform page size. It becomes -1 once the old last page
                     // differs from it or the new page is larger. For example, with lastSize 20, a
@@ -312,7 +312,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuCallback, M
         } else {
             // Any type other than 0, 1 or 2 throws IllegalArgumentException.
             if (resultType != 2) {
-                throw new IllegalArgumentException(ja.StringFormatter.concat(resultType, "unexpected resultType "));
+                throw new IllegalArgumentException(app.text.StringFormatter.concat(resultType, "unexpected resultType "));
             }
             int size = list.size();
             if (size != 0) {
@@ -491,7 +491,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuCallback, M
 
     @Override
     public void onFailure() {
-        CelcomWebSubscribeActivity celcomWebSubscribeActivity = ((CelcomWebViewClient) this.delegate).activity;
+        CelcomWebSubscribeActivity celcomWebSubscribeActivity = ((SubscribeWebViewClient) this.delegate).activity;
         // Success and failure end the same way.
         celcomWebSubscribeActivity.finishWithRootResult(BasePubuActivity.getDisplayMode(celcomWebSubscribeActivity.activity));
     }
@@ -687,7 +687,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuCallback, M
 
     @Override
     public void onSuccess() {
-        CelcomWebSubscribeActivity celcomWebSubscribeActivity = ((CelcomWebViewClient) this.delegate).activity;
+        CelcomWebSubscribeActivity celcomWebSubscribeActivity = ((SubscribeWebViewClient) this.delegate).activity;
         celcomWebSubscribeActivity.finishWithRootResult(BasePubuActivity.getDisplayMode(celcomWebSubscribeActivity.activity));
     }
 

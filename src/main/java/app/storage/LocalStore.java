@@ -37,4 +37,10 @@ public final class LocalStore {
         return MainApp.appContext.getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE)
                 .getString("bookcaseLock_PW" + account, "");
     }
+
+    /** Stores the account's private shelf password. */
+    public static void savePassword(String account, String password) {
+        MainApp.appContext.getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE).edit()
+                .putString("bookcaseLock_PW" + account, password).commit();
+    }
 }

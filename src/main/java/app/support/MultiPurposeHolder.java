@@ -56,7 +56,7 @@ import decoder.DecodedResult;
 import disposables.Disposable;
 import encoders.ObjectEncoder;
 import encoding.ObjectWriter;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import engine.ResourceManager;
 import engine.ResourcePool;
 import app.util5.AppUtils;
@@ -75,7 +75,7 @@ import mutation.CacheEntry;
 import mutation.Combiner;
 import mutation.Index;
 import mutation.PendingSentinel;
-import observer.Subscriber;
+import io.reactivex.CompletableObserver;
 import operators.SupplierHolder;
 import app.options.Options;
 import org.jsoup.parser.b_2;
@@ -100,7 +100,7 @@ import app.work.AppConfig;
  * to the types it expects, so calling a method on an instance built for another role throws
  * ClassCastException.
  */
-public final class MultiPurposeHolder implements Transformer, IndexListener, ImageTypeParser, Subscriber {
+public final class MultiPurposeHolder implements Transformer, IndexListener, ImageTypeParser, CompletableObserver {
     public static MultiPurposeHolder mInstance;
     
     public Object target;
@@ -158,7 +158,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
 
     @Override
     public void onError(Throwable e) {
-        Subscriber downstream = (Subscriber) this.target;
+        CompletableObserver downstream = (CompletableObserver) this.target;
         // Reading the handler first makes a missing or mistyped SupplierHolder fail here, where
         // the error goes downstream combined with the original one instead of completing.
         try {
@@ -199,7 +199,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
 
     @Override
     public void onComplete() {
-        ((Subscriber)this.target).onComplete();
+        ((CompletableObserver)this.target).onComplete();
     }
 
     @Override

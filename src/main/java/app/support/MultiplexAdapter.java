@@ -27,11 +27,11 @@ import com.caldenor.view.slidingmenu.CustomViewBehind;
 
 import app.account2.LoginManager;
 import app.action.ActionHandler;
-import app.analytics2.StringFormatter;
+import app.text.StringFormatter;
 import app.animation.OnIndexChangeListener;
 import app.bookcase3.BookcaseTask;
 import app.bridge.MultiTypeDelegate;
-import app.collections.KotlinLambda;
+import kotlin.jvm.internal.Lambda;
 import app.coroutine.Continuation3;
 import app.datasource.AssetDataSource;
 import app.datasource.ContentDataSource;
@@ -57,7 +57,7 @@ import app.util2.AppUtils;
 import app.viewcompat.ByteReader;
 import app.viewcompat.InsetsCompat;
 import app.viewcompat.LayoutCompat;
-import app.viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 import app.windowinsets.InsetsEntry;
 import app.windowinsets.InsetsTracker;
 import app.zoom.ZoomConfig;
@@ -197,7 +197,6 @@ public final class MultiplexAdapter
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) target;
         // Only views the behavior accepts are moved. Any other view returns false untouched.
         if (swipeDismissBehavior.a(view)) {
-            WeakHashMap weakHashMap = ViewCompat.transitionAlphas;
             boolean z = LayoutCompat.getLayoutDirection(view) == 1;
             int i = swipeDismissBehavior.d;
             // The offset is one full view width, negated for the two d and direction pairs here. A
@@ -207,7 +206,7 @@ public final class MultiplexAdapter
             if (z2) {
                 width = -width;
             }
-            ViewCompat.offsetLeftAndRight(width, view);
+            ViewCompat.offsetLeftAndRight(view, width);
             view.setAlpha(0.0f);
             MultiTypeDelegate multiTypeDelegate = swipeDismissBehavior.b;
             if (multiTypeDelegate != null) {
@@ -369,7 +368,7 @@ public final class MultiplexAdapter
 
     @Override
     public void onSuccess(Object obj) {
-        ((Function1) ((KotlinLambda) target)).invoke(obj);
+        ((Function1) ((Lambda) target)).invoke(obj);
     }
 
     /**
@@ -483,9 +482,9 @@ public final class MultiplexAdapter
     }
 
     public MultiplexAdapter(Function1 function1) {
-        // Kind 1 goes with a KotlinLambda target, which onSuccess(Object) invokes.
+        // Kind 1 goes with a Lambda target, which onSuccess(Object) invokes.
         this.kind = 1;
-        this.target = (KotlinLambda) function1;
+        this.target = (Lambda) function1;
     }
 
     public MultiplexAdapter() {

@@ -63,7 +63,8 @@ import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import app.graph.SuccessCallbackTask
 import kotlin.jvm.internal.Ref.ObjectRef
-import app.input.Watcher
+import com.facebook.appevents.codeless.ViewIndexer
+import android.util.Log
 import app.listener.TaskClickListener
 import app.log.DebugUtils
 import account.ui.SelectionMode
@@ -87,7 +88,6 @@ import app.support.fetchDataMap
 import app.support.fetchDocumentField
 import app.support.ToastHelper
 import app.util5.AppUtils
-import app.tools.Tool
 import app.util.FolderDatabase
 import app.util.CartCipherHolder
 import app.util2.NetworkUtils
@@ -198,8 +198,8 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val p = payload as ByteArray
                 val imageView = o.imageView
                 AppUtils.loadImageBytes(context, p, imageView)
-                // Preview mode gets no click listener.
-                if (!o.fragment.isPreview) {
+                // Editor (preview) mode gets no click listener.
+                if (!o.fragment.editorMode) {
                     imageView.setOnClickListener(TaskClickListener(this, 21))
                 }
             }
@@ -309,7 +309,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                             parent.articleToRead.put(j.toString(), result)
                         }
                     }
-                    val entries = parent.articleToRead.entries
+                    val entries = (parent.articleToRead as LinkedHashMap<String, String>).entries
                     val list = ArrayList<String>()
                     for (entry in entries) {
                         list.add(entry.value.toString())
@@ -536,7 +536,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                     val manager = o.loginConfig
                     val account = p.getString("daccount", "")
                     val password = p.getString("dpass", "")
-                    val result = ApiService.getInstance().ziziLogin(account, password)
+                    val result = ApiService.getInstanceOfType10().loginZiZi(account, password)
                     // The login is recorded with 0 on success and 1 on failure.
                     manager.saveAccountInfo(if (result.isSuccess) 0 else 1, account, password)
                     val callback = manager.callback
@@ -752,15 +752,17 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 if (FensaTix.isShielded(this)) return
                 try {
                     val c = owner as View
-                    // Only an EditText gets the watcher. The crash flag is keyed on the Watcher
-                    // class, so one failure stops attaching for every watcher.
+                    // Only an EditText is processed. The crash flag is keyed on the observer class,
+                    // so one failure stops processing for every observer.
                     if (c is EditText) {
-                        val p = payload as Watcher
-                        if (!FensaTix.isShielded(Watcher::class.java)) {
+                        // The observer class is internal to the SDK, so it is looked up by name too.
+                        val observerClass = Class.forName("com.facebook.appevents.aam.MetadataViewObserver")
+                        val p = payload!!
+                        if (!FensaTix.isShielded(observerClass)) {
                             try {
-                                p.attach(c)
+                                callSdk(observerClass, p, "processEditText", arrayOf(View::class.java), c)
                             } catch (e: Throwable) {
-                                FensaTix.shieldCrash(Watcher::class.java, e)
+                                FensaTix.shieldCrash(observerClass, e)
                             }
                         }
                     }
@@ -862,44 +864,45 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 logAppEvent()
             }
             else -> {
-                // Restarts the repeating timer of the tool
+                // Restarts the repeating timer of Facebook's view indexer, whose fields are private
+                // and reached by name.
                 if (FensaTix.isShielded(this)) return
                 try {
                     try {
-                        val crashing = FensaTix.isShielded(Tool::class.java)
-                        val task = payload as Tool
+                        val crashing = FensaTix.isShielded(ViewIndexer::class.java)
+                        val task = payload as ViewIndexer
                         var current: Timer? = null
                         if (!crashing) {
                             try {
-                                current = task.timer
+                                current = sdkField(ViewIndexer::class.java, task, "indexingTimer") as Timer?
                             } catch (e: Throwable) {
-                                FensaTix.shieldCrash(Tool::class.java, e)
+                                FensaTix.shieldCrash(ViewIndexer::class.java, e)
                             }
                         }
                         // The old timer is cancelled before the new one starts, so only one keeps
                         // firing that task.
                         current?.cancel()
-                        if (!FensaTix.isShielded(Tool::class.java)) {
+                        if (!FensaTix.isShielded(ViewIndexer::class.java)) {
                             try {
-                                task.pending = null
+                                setSdkField(ViewIndexer::class.java, task, "previousDigest", null)
                             } catch (e: Throwable) {
-                                FensaTix.shieldCrash(Tool::class.java, e)
+                                FensaTix.shieldCrash(ViewIndexer::class.java, e)
                             }
                         }
                         val timer = Timer()
                         // A TimerTask can be scheduled only once, so passing a TimerTask that
                         // some Timer already ran makes scheduleAtFixedRate throw
                         // IllegalStateException. That exception is caught below and only
-                        // Tool.logFailure runs. The first tick runs at once, then every 1000 ms.
+                        // logged under the indexer's tag. The first tick runs at once, then every 1000 ms.
                         timer.scheduleAtFixedRate(owner as TimerTask, 0L, 1000)
-                        if (FensaTix.isShielded(Tool::class.java)) return
+                        if (FensaTix.isShielded(ViewIndexer::class.java)) return
                         try {
-                            task.timer = timer
+                            setSdkField(ViewIndexer::class.java, task, "indexingTimer", timer)
                         } catch (e: Throwable) {
-                            FensaTix.shieldCrash(Tool::class.java, e)
+                            FensaTix.shieldCrash(ViewIndexer::class.java, e)
                         }
                     } catch (e: Exception) {
-                        Tool.logFailure()
+                        Log.e(sdkField(ViewIndexer::class.java, null, "TAG") as String?, e.toString())
                     }
                 } catch (e: Throwable) {
                     FensaTix.shieldCrash(this, e)
@@ -1150,8 +1153,8 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
     }
 
     /**
-     * Tasks 13 and 14 are the Facebook login button's own tooltip check, whose SDK members are
-     * private or protected; they are reached by name.
+     * Tasks 13, 14 and 24 are Facebook SDK internals, whose members are private or protected;
+     * they are reached by name.
      */
     private fun callSdk(type: Class<*>, target: Any, name: String, parameterTypes: Array<Class<*>>, vararg args: Any?): Any? {
         val method = type.getDeclaredMethod(name, *parameterTypes)
@@ -1159,11 +1162,17 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
         return method.invoke(target, *args)
     }
 
-    /** Tasks 11 and 23 read the work manager's package-private fields by name. */
-    private fun sdkField(type: Class<*>, target: Any, name: String): Any? {
+    /** Tasks 11, 23 and the default one read library fields that are not public, by name. */
+    private fun sdkField(type: Class<*>, target: Any?, name: String): Any? {
         val field = type.getDeclaredField(name)
         field.isAccessible = true
         return field.get(target)
+    }
+
+    private fun setSdkField(type: Class<*>, target: Any, name: String, value: Any?) {
+        val field = type.getDeclaredField(name)
+        field.isAccessible = true
+        field.set(target, value)
     }
 
     /**

@@ -171,6 +171,9 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
                 return instance!!
             }
 
+        @JvmStatic
+        fun getInstance(): CartCipherHolder = instance2
+
         /**
          * Builds a 32-char salt by repeatedly XOR-ing (and on even rounds reversing) the input.
          */

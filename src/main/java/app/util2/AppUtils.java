@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.TooltipCompatHandler;
+import androidx.appcompat.widget.TooltipCompat;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
@@ -34,22 +34,20 @@ import com.caldenor.network.beans.sub.ActionData;
 
 import app.bookshop.CouponAdapter;
 import app.bookcase.model.DeviceUtils;
-import app.collections.ClassReference;
+import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Intrinsics;
-import app.coroutines.ContextElement;
-import app.coroutines.ContextKey;
-import app.coroutines.EmptyContext;
-import app.coroutines.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.crashreport.CrashReporter;
 import app.crash.shield.CrashLog;
 import app.crash.shield.CrashType;
 import app.log.DebugUtils;
 import app.network.api.ApiService;
 import com.facebook.internal.Utility;
-import app.reflect.ReflectClass;
+import kotlin.reflect.KClass;
 import kotlin.text.StringsKt;
 import app.text.TextTarget;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -111,10 +109,10 @@ public abstract class AppUtils {
         return crashLog;
     }
 
-    public static ExecutionContext minusKey(ContextElement element, ContextKey key) {
+    public static CoroutineContext minusKey(CoroutineContext.Element element, CoroutineContext.Key key) {
         // This returns the empty context when the element carries the key, and the element itself
         // otherwise.
-        return Intrinsics.areEqual(element.getKey(), key) ? EmptyContext.INSTANCE : element;
+        return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
     public static ActionData buildActionData(String link, String hashUserId) {
@@ -211,9 +209,9 @@ public abstract class AppUtils {
                 }
             }
             actionData.getOwnerId();
-            DebugUtils.logDebug();
+            DebugUtils.ensureReady();
             actionData.getPublisher();
-            DebugUtils.logDebug();
+            DebugUtils.ensureReady();
         } else if (scheme.equals("channel-subscribe")) {
             actionData.setAction("channel_sub");
             actionData.setChannelId(host);
@@ -231,12 +229,12 @@ public abstract class AppUtils {
             Result result;
             // On a cache miss this calls getDigestArticle. Only a result with a bean is cached, so
             // an empty lookup is tried again next time.
-            if (ReaderActionHandler.getInstance().getCachedResult(host) != null) {
-                result = ReaderActionHandler.getInstance().getCachedResult(host);
+            if (LifecycleHelper.getInstance().getCachedResult(host) != null) {
+                result = LifecycleHelper.getInstance().getCachedResult(host);
             } else {
                 result = ApiService.getInstanceOfType5().getDigestArticle(host);
                 if (result.getResultBean() != null) {
-                    ReaderActionHandler.getInstance().cacheResult(host, result);
+                    LifecycleHelper.getInstance().cacheResult(host, result);
                 }
             }
             actionData.setProductId(String.valueOf(((DigestArticleBean) result.getResultBean()).getProductId()));
@@ -260,27 +258,9 @@ public abstract class AppUtils {
             view.setTooltipText(charSequence);
             return;
         }
-        // On API levels below 26 this does the TooltipCompat work by hand. A pending tooltip
-        // anchored to this view is cancelled before the text changes.
-        TooltipCompatHandler pendingHandler = TooltipCompatHandler.sPendingHandler;
-        if (pendingHandler != null && pendingHandler.mAnchor == view) {
-            TooltipCompatHandler.setPendingHandler(null);
-        }
-        // Empty or null text removes the tooltip entirely: the visible one is hidden and the
-        // long-press and hover hooks are taken off the view.
-        if (TextUtils.isEmpty(charSequence)) {
-            TooltipCompatHandler activeHandler = TooltipCompatHandler.sActiveHandler;
-            if (activeHandler != null && activeHandler.mAnchor == view) {
-                activeHandler.hide();
-            }
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-            return;
-        }
-        // The instance is not kept here because the AndroidX handler attaches itself to the view
-        // as its long-click and hover listener.
-        new TooltipCompatHandler(view, charSequence);
+        // On API levels below 26 AndroidX's TooltipCompat does the work: empty or null text
+        // removes the tooltip and its long-press and hover hooks from the view.
+        TooltipCompat.setTooltipText(view, charSequence);
     }
 
     public static boolean isCpuAbi(String abi) {
@@ -420,9 +400,9 @@ public abstract class AppUtils {
             ShareLinkContent shareLinkContent = (ShareLinkContent) shareContent;
             // Each share type starts from the common bundle and adds its own extras.
             bundle = buildCommonBundle(shareLinkContent);
-            Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.TITLE", shareLinkContent.h);
-            Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.DESCRIPTION", shareLinkContent.g);
-            Uri imageUri = shareLinkContent.i;
+            Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.TITLE", shareLinkContent.getContentTitle());
+            Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.DESCRIPTION", shareLinkContent.getContentDescription());
+            Uri imageUri = shareLinkContent.getImageUrl();
             if (imageUri != null) {
                 Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.IMAGE", imageUri.toString());
             }
@@ -445,8 +425,8 @@ public abstract class AppUtils {
                 // FacebookException carrying the original message.
                 JSONObject actionJson = o0_2.P(uuid, shareOpenGraphContent);
                 bundle = buildCommonBundle(shareOpenGraphContent);
-                Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.PREVIEW_PROPERTY_NAME", shareOpenGraphContent.h);
-                Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.ACTION_TYPE", shareOpenGraphContent.g.a());
+                Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.PREVIEW_PROPERTY_NAME", shareOpenGraphContent.getPreviewPropertyName());
+                Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.ACTION_TYPE", shareOpenGraphContent.getAction().getActionType());
                 Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.ACTION", actionJson.toString());
                 return bundle;
             } catch (JSONException e) {
@@ -463,15 +443,15 @@ public abstract class AppUtils {
     public static Bundle buildCommonBundle(ShareContent content) {
         ArrayList arrayList;
         Bundle bundle = new Bundle();
-        Uri contentUri = content.a;
+        Uri contentUri = content.getContentUrl();
         if (contentUri != null) {
             Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.LINK", contentUri.toString());
         }
-        Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.PLACE", content.c);
-        Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.REF", content.e);
+        Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.PLACE", content.getPlaceId());
+        Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.REF", content.getRef());
         // Data failures are always marked non-fatal in every bundle built here.
         bundle.putBoolean("com.facebook.platform.extra.DATA_FAILURES_FATAL", false);
-        List<String> list = content.b;
+        List<String> list = content.getPeopleIds();
         // The friends list is copied and added only when it is non-empty.
         if (!Utility.isNullOrEmpty(list)) {
             arrayList = new ArrayList<>(list);
@@ -522,7 +502,7 @@ public abstract class AppUtils {
         return phone.substring(1);
     }
 
-    public static ContextElement get(ContextElement element, ContextKey key) {
+    public static CoroutineContext.Element get(CoroutineContext.Element element, CoroutineContext.Key key) {
         // This returns the element only when its key equals the requested key, and null otherwise.
         return !Intrinsics.areEqual(element.getKey(), key) ? null : element;
     }
@@ -601,8 +581,8 @@ public abstract class AppUtils {
         return "";
     }
 
-    public static final Class getBoxedClass(ReflectClass kotlinClass) {
-        // This assumes the argument is a ClassReference. Any other ReflectClass fails the cast.
+    public static final Class getBoxedClass(KClass kotlinClass) {
+        // This assumes the argument is a ClassReference. Any other KClass fails the cast.
         Class javaClass = ((ClassReference) kotlinClass).getJClass();
         if (!javaClass.isPrimitive()) {
             return javaClass;

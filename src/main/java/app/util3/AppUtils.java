@@ -329,9 +329,9 @@ public abstract class AppUtils {
             map = linkedMap;
             AppUtils.putPairs(linkedMap, pairs);
         } else {
-            // An empty call returns the shared EmptyMapHolder.INSTANCE rather than a new map,
+            // An empty call returns Kotlin's shared empty map rather than a new map,
             // unlike createHashMap, which always allocates one.
-            map = EmptyMapHolder.INSTANCE;
+            map = kotlin.collections.MapsKt.emptyMap();
         }
         return map;
     }
@@ -360,9 +360,9 @@ public abstract class AppUtils {
     public static void syncReadChapter(Context context, String cid, String href) {
         Intrinsics.checkNotNullParameter(href, "href");
         Intrinsics.checkNotNullParameter(context, "context");
-        // Nothing is written, locally or remotely, unless a logged-in user with a uid exists.
-        if (LoginManager.getInstance().userState != null && LoginManager.getInstance().userState.uid != null) {
-            String uid = LoginManager.getInstance().userState.uid;
+        // Nothing is written, locally or remotely, unless a logged-in user with a user id exists.
+        if (LoginManager.getInstance().userState != null && LoginManager.getInstance().userState.userId != null) {
+            String uid = LoginManager.getInstance().userState.userId;
             ReaderCallbackAdapter adapter = new ReaderCallbackAdapter(PubuDatabase.converters.getInstance(context).readAnchorDao());
             FirebaseLogger firebaseLogger = FirebaseLogger.INSTANCE;
             Intrinsics.checkNotNullExpressionValue(uid, "uid");
@@ -460,9 +460,9 @@ public abstract class AppUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            libraryResult = NetConnector.post("https://" + BaseApi.host + "/api/mobile/library/3.0/book/pv"
+            libraryResult = NetConnector.doPost("https://" + BaseApi.baseHost + "/api/mobile/library/3.0/book/pv"
                             + "?validTime=" + SessionManager.validTime + "&token=" + SessionManager.token,
-                    jsonArray.toString(), null, "application/json;charset=UTF-8", headers);
+                    jsonArray.toString(), null, null, null, "application/json;charset=UTF-8", headers);
         } else {
             libraryResult = "";
         }
@@ -490,9 +490,9 @@ public abstract class AppUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            channelResult = NetConnector.post("https://" + BaseApi.host + "/api/mobile/prisaria/3.0/book/pv"
+            channelResult = NetConnector.doPost("https://" + BaseApi.baseHost + "/api/mobile/prisaria/3.0/book/pv"
                             + "?validTime=" + SessionManager.validTime + "&token=" + SessionManager.token,
-                    jsonArray.toString(), null, "application/json;charset=UTF-8", headers);
+                    jsonArray.toString(), null, null, null, "application/json;charset=UTF-8", headers);
         }
         // The local table is cleared only when every endpoint that had rows answered "0". Any
         // other answer, or a null, keeps the rows for a later call.
@@ -564,7 +564,7 @@ public abstract class AppUtils {
         // order.
         int size = map.size();
         if (size == 0) {
-            return EmptyMapHolder.INSTANCE;
+            return kotlin.collections.MapsKt.emptyMap();
         }
         if (size != 1) {
             return new LinkedHashMap(map);

@@ -368,9 +368,9 @@ public abstract class CommonUtils {
         }
         // FensaTix is checked for the class and then for the instance. A failure at either
         // level is reported and not thrown.
-        if (!FensaTix.isBlocked(ItemClickListener.class)) {
+        if (!FensaTix.isShielded(ItemClickListener.class)) {
             try {
-                if (!FensaTix.isBlocked(itemClickListener)) {
+                if (!FensaTix.isShielded(itemClickListener)) {
                     try {
                         // getAndSet makes sure the layout listener is attached only once, however
                         // often start is called.
@@ -386,11 +386,11 @@ public abstract class CommonUtils {
                             }
                         }
                     } catch (Throwable th) {
-                        FensaTix.report(itemClickListener, th);
+                        FensaTix.shieldCrash(itemClickListener, th);
                     }
                 }
             } catch (Throwable th) {
-                FensaTix.report(ItemClickListener.class, th);
+                FensaTix.shieldCrash(ItemClickListener.class, th);
             }
         }
     }
@@ -402,9 +402,9 @@ public abstract class CommonUtils {
         if (itemClickListener != null) {
             // The map entry is removed before detaching, so a later start creates a new tracker.
             ItemClickListener.getTrackers().remove(Integer.valueOf(hashCode));
-            if (!FensaTix.isBlocked(ItemClickListener.class)) {
+            if (!FensaTix.isShielded(ItemClickListener.class)) {
                 try {
-                    if (!FensaTix.isBlocked(itemClickListener)) {
+                    if (!FensaTix.isShielded(itemClickListener)) {
                         try {
                             // The listener is detached only if tracking was on, which pairs each
                             // removal with the earlier add.
@@ -419,11 +419,11 @@ public abstract class CommonUtils {
                                 }
                             }
                         } catch (Throwable th) {
-                            FensaTix.report(itemClickListener, th);
+                            FensaTix.shieldCrash(itemClickListener, th);
                         }
                     }
                 } catch (Throwable th) {
-                    FensaTix.report(ItemClickListener.class, th);
+                    FensaTix.shieldCrash(ItemClickListener.class, th);
                 }
             }
         }

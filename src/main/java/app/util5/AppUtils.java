@@ -60,21 +60,20 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
 import viewcompat.AlertDialogBuilder;
-import viewcompat.KeyEventComponent;
-import viewcompat.MediaListHolder;
-import viewcompat.ViewKeyDelegate;
+import androidx.core.view.KeyEventDispatcher;
+import androidx.core.view.ViewCompat;
 
-import app.work.UriTrigger;
+import app.work.ContentUriTrigger;
 import app.network.api.QuadeRoUtils;
 import app.log.DebugUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.bookshop.CoverImageListener;
 
 import util.BitUtils;
-import checkout.CheckoutSession;
+import io.branch.referral.PrefHelper;
 import io.reactivex.Scheduler;
 import io.reactivex.internal.functions.ObjectHelper;
-import rxutil.ExceptionHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 
 public abstract class AppUtils {
     public static boolean dialogFieldChecked;
@@ -163,7 +162,7 @@ public abstract class AppUtils {
             str1 = latestParams.getString("~referring_link");
             str1 = str1.split("\\?")[0];
         } catch (Exception e) {
-            CheckoutSession.log("Failed to get referring link");
+            PrefHelper.Debug("Failed to get referring link");
         }
 
         str1 = (str1 + "?validate=true");
@@ -225,7 +224,7 @@ public abstract class AppUtils {
                         Uri uri = Uri.parse(ois.readUTF());
                         boolean isTriggerForDescendants = ois.readBoolean();
                         Intrinsics.checkNotNullExpressionValue(uri, "uri");
-                        linkedHashSet.add(new UriTrigger(uri, isTriggerForDescendants));
+                        linkedHashSet.add(new ContentUriTrigger(uri, isTriggerForDescendants));
                     }
                 } catch (Throwable t) {
                     oisThrowable = t;
@@ -263,7 +262,6 @@ public abstract class AppUtils {
     }
 
     public static boolean handleUnhandledKeyEvent(View v, KeyEvent event) {
-        WeakHashMap keyDelegates = ViewKeyDelegate.keyDelegates;
         boolean handled = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             ArrayList viewsWithListeners = AlertDialogBuilder.viewsWithListeners;
@@ -301,7 +299,7 @@ public abstract class AppUtils {
 
                 if (ref1 != null) {
                     View target = (View) ref1.get();
-                    if (target != null && MediaListHolder.isAttachedToWindow(target)) {
+                    if (target != null && ViewCompat.isAttachedToWindow(target)) {
                         ArrayList listeners = (ArrayList) target.getTag(R.id.tag_unhandled_key_listeners);
                         if (listeners != null) {
                             int last = listeners.size() - 1;
@@ -319,7 +317,7 @@ public abstract class AppUtils {
         return handled;
     }
 
-    public static boolean dispatchKeyEventCompat(KeyEventComponent component, View view, Window.Callback originalCallback, KeyEvent event) {
+    public static boolean dispatchKeyEventCompat(KeyEventDispatcher.Component component, View view, Window.Callback originalCallback, KeyEvent event) {
         boolean result = true;
         if (component == null) {
             return false;
@@ -361,7 +359,7 @@ public abstract class AppUtils {
 
             if (!w.superDispatchKeyEvent(event)) {
                 View decor = w.getDecorView();
-                result = ViewKeyDelegate.preDispatchKeyEvent(decor, event) ? true : event.dispatch(activity, decor != null ? decor.getKeyDispatcherState() : null, activity);
+                result = KeyEventDispatcher.dispatchBeforeHierarchy(decor, event) ? true : event.dispatch(activity, decor != null ? decor.getKeyDispatcherState() : null, activity);
             }
 
             return result;
@@ -393,13 +391,13 @@ public abstract class AppUtils {
                     Window w1 = food1.getWindow();
                     if (!w1.superDispatchKeyEvent(event)) {
                         View decor1 = w1.getDecorView();
-                        result = ViewKeyDelegate.preDispatchKeyEvent(decor1, event) ? true : event.dispatch(food1, decor1 != null ? decor1.getKeyDispatcherState() : null, food1);
+                        result = KeyEventDispatcher.dispatchBeforeHierarchy(decor1, event) ? true : event.dispatch(food1, decor1 != null ? decor1.getKeyDispatcherState() : null, food1);
                     }
 
                     return result;
                 }
             } else {
-                return view != null && ViewKeyDelegate.preDispatchKeyEvent(view, event) ? true : component.superDispatchKeyEvent(event);
+                return view != null && KeyEventDispatcher.dispatchBeforeHierarchy(view, event) ? true : component.superDispatchKeyEvent(event);
             }
         }
     }

@@ -428,6 +428,8 @@ object DeviceUtils {
     var context: Context? = null
 
     var fabButton: FloatingActionButton? = null
+    @JvmField
+    var fabBadge: TextView? = null
 
     fun toDomainModel(_this_we_get_sid_and_srcId_bpn_and_dpn: AppConfigSource): DomainModel {
         return DomainModel(

@@ -18,6 +18,7 @@ public final class SessionManager {
 	public static SharedPreferences loginPrefs;
 	public static MainApp mainApp;
 	public static boolean debugMode;
+	public static boolean isProduction;
 	public static SessionManager instance;
 
 	public static String token = "";

@@ -35,8 +35,8 @@ public final class AccountSession {
         int n = DeviceUtils.getOperatorCode(basePubuActivity);
         ((TelephonyManager)basePubuActivity.getSystemService("phone")).getNetworkOperatorName();
         boolean bl = DeviceUtils.isMobileNetwork(basePubuActivity);
-        DebugUtils.trace();
-        DebugUtils.trace();
+        DebugUtils.ensureReady();
+        DebugUtils.ensureReady();
         if (n == 89 && bl) {
             bl = true;
             return bl;
@@ -53,7 +53,7 @@ public final class AccountSession {
         // that placement.
         builder.setNegativeButton(basePubuActivity.getResources().getString(com.caldenor.prisaria.R.string.OK), new DialogClickHandler(basePubuActivity, 4));
         builder.setPositiveButton(basePubuActivity.getResources().getString(com.example.pubushow.R.string.Cancel), new DialogClickListener(6));
-        DebugUtils.trace();
+        DebugUtils.ensureReady();
         builder.create().show();
     }
 

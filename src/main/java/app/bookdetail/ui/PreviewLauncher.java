@@ -43,7 +43,7 @@ public final class PreviewLauncher {
     }
 
     /**
-     * Does nothing once cancelled. "pdf" opens JPGReader on the page images under bookDirectory;
+     * Does nothing once cancelled. "pdf" opens JPGReader on the page images under booksDir;
      * any other type opens EPubReaderActivity. Request code 100 is used, then message 1 is posted.
      */
     public final void startReader(String string) {
@@ -59,7 +59,7 @@ public final class PreviewLauncher {
             intent.putExtra("BookCaseModel", elementDetail);
             intent.putExtra("type", this.bookDetail.getType());
             intent.putExtra("previewBook", true);
-            intent.putExtra("dirName", AppConstants.bookDirectory + this.bookDetail.getDocumentId() + "_pic_preview");
+            intent.putExtra("dirName", AppConstants.booksDir + this.bookDetail.getDocumentId() + "_pic_preview");
         } else {
             intent.setClass(this.activity, EPubReaderActivity.class);
             intent.putExtra("BookCaseModel", elementDetail);

@@ -156,10 +156,10 @@ implements Runnable {
                                 if (progressListener != null) {
                                     progressListener.onPreviewStateChanged(1);
                                 }
-                                // The thumbnail zip goes under previewDirectory. The page-image
+                                // The thumbnail zip goes under booksDir. The page-image
                                 // name "<id>_pic_preview" must stay in step with the dirName that
                                 // startReader builds.
-                                String previewPath = AppConstants.previewDirectory + launcher.bookDetail.getDocumentId() + "_preview";
+                                String previewPath = AppConstants.booksDir + launcher.bookDetail.getDocumentId() + "_preview";
                                 BookDownloader.downloadZip(thumbnailUrl, previewPath, detail);
                                 downloader.downloadBook(prevJpegUrl, launcher.bookDetail.getDocumentId() + "_pic_preview", detail, launcher.progressListener);
                                 // Message 0 is skipped if the preview was cancelled during the

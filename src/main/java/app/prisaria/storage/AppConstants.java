@@ -27,6 +27,8 @@ public abstract class AppConstants {
     public static String imageBaseUrl;
     public static String mainUrl;
     public static boolean debugEnabled;
+    public static String paymentEnvironment;
+    public static boolean isProductionPayment;
     public static String downloadUrl;
     public static String secondaryStoragePath;
     public static String primaryStoragePath;

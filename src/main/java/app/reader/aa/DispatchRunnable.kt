@@ -17,7 +17,7 @@ import com.caldenor.prisaria.fragment.bookcase.DigestFavoriteFragment
 import com.caldenor.prisaria.fragment.category.CategorySubPage.CategorySubPageFragment
 import com.caldenor.epubreader.view.EpubReaderAaView
 import app.home.DailyRecommendFragment
-import fh.ReaderPrefs
+import prefs.ReaderPrefs
 import java.util.ArrayDeque
 import java.util.Locale
 import java.util.concurrent.ScheduledFuture

@@ -70,7 +70,7 @@ public class CelcomWebSubscribeActivity extends BasePubuActivity {
 
     public final MultiRoleHolder progressDialog = new MultiRoleHolder(26, false);
 
-    public final CelcomWebViewClient webViewClient = new CelcomWebViewClient(this);
+    public final SubscribeWebViewClient webViewClient = new SubscribeWebViewClient(this);
 
     public CelcomWebSubscribeActivity activity;
 

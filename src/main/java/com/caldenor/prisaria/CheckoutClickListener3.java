@@ -82,7 +82,7 @@ public final class CheckoutClickListener3 implements View.OnClickListener {
                         // also gets the input field and resultHolder to pass on the typed code.
                         dialogBuilder.showCancelButton(context.getResources().getString(R.string.Cancel), new ViewActionListener(dialogHolder, 17));
                         dialogBuilder.showOkButton(context
-                                .getResources().getString(R.string.OK), new BuyClickListener(dialogHolder, resultHolder, editSerical, 7));
+                                .getResources().getString(R.string.OK), new MultiActionClickListener2(dialogHolder, resultHolder, editSerical, 7));
                         // The dialog is stored in the holder before it is shown, so the button
                         // listeners can reach it.
                         dialogHolder.dialog = dialogBuilder.create();

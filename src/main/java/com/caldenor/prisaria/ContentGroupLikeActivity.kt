@@ -79,13 +79,13 @@ class ContentGroupLikeActivity : BasePubuActivity() {
             bundle.putString("channelId", channelId)
             contentFragment.arguments = bundle
 
-            contentFragment.onPagerCallback = DispatchLambda(this, 0)
+            contentFragment.pager = DispatchLambda(this, 0)
             FragmentTransactions.replaceFragment(R.id.fragment_container, contentFragment, this)
         }
     }
 
 
-    private fun updateCartBadge() {
+    fun updateCartBadge() {
         val isOpen = AppStartup.isPaymentOpen(this)
         if (bookListType == 2) {
             if (isOpen && CartCipherHolder.getInstance()

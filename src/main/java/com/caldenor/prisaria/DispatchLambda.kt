@@ -12,29 +12,30 @@ import com.caldenor.prisaria.memberCenterMVP.MyOrderActivity
 import com.caldenor.prisaria.memberCenterMVP.NotificationsActivity
 import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity
 import com.caldenor.epubreader.view.SelectCustomFontView
-import combine.CombinedValue
-import database.DatabaseOpenHelper
-import database.LazyDatabaseHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper as LazyDatabaseHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper as DatabaseOpenHelper
 import favorite.FragmentHost
 import app.fontcache.FontCacheHelper
-import holder.DatabaseRefHolder
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder as DatabaseRefHolder
 import kotlinx.coroutines.flow.Flow
 import app.membercenter.OrderLoader
 import fcmtoken.MultiTaskHelper
-import panel.ActionPanel
+import app.digest.PublisherTemplateFragment
 import quadero.QuadeRoToolbar
 import provider.Host
 import app.reader.aa.SelectFontRunnable
 import app.bookcase3.ElementDetailAction
 import app.bookcase3.ResetLockCallback
-import source.BookListSource
-import state.ListRefreshState
+import app.util.ActionHandlerKt
 import app.subtitle.PlaybackSpeedSheet
 import app.sync2.NoteSyncViewModel
 import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import com.caldenor.network.Result
+import com.caldenor.network.beans.MyOrderDetailBean
 
 /**
  * A zero-argument callback whose action is chosen by kind. target is cast to the type each branch
@@ -98,28 +99,28 @@ class DispatchLambda(
             6 -> {
                 target as LazyDatabaseHelper
                 // Places the database in the no-backup directory when requested.
-                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && target.databaseName != null && target.noBackupDir) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && target.databaseName != null && target.useNoBackupDirectory) {
                     val noBackupFilesDir = target.context.noBackupFilesDir
                     val fullPath = File(noBackupFilesDir, target.databaseName).absolutePath
                     DatabaseOpenHelper(
                         target.context,
                         fullPath,
-                        DatabaseRefHolder(7),
-                        target.cacheConfig,
-                        target.foreignKeys
+                        DatabaseRefHolder(null),
+                        target.callback,
+                        target.allowDataLossOnRecovery
                     )
                 } else {
                     DatabaseOpenHelper(
                         target.context,
                         target.databaseName,
-                        DatabaseRefHolder(7),
-                        target.cacheConfig,
-                        target.foreignKeys
+                        DatabaseRefHolder(null),
+                        target.callback,
+                        target.allowDataLossOnRecovery
                     )
                 }.apply {
                     // The write-ahead logging setting is applied on both paths before the helper
                     // is returned.
-                    setWriteAheadLoggingEnabled(target.walEnabled)
+                    setWriteAheadLoggingEnabled(target.writeAheadLoggingEnabled)
                 }
             }
 
@@ -140,8 +141,8 @@ class DispatchLambda(
 
             8 -> {
                 target as MyOrderActivity
-                val presenter = target.myOrderPresenter
-                val snap = yj.u_2()
+                val presenter = target.presenter
+                val snap = Ref.ObjectRef<Result<ArrayList<MyOrderDetailBean>>?>()
                 val executor = Executors.newSingleThreadExecutor()
                 executor.submit(
                     OrderLoader(
@@ -158,7 +159,7 @@ class DispatchLambda(
                 // Search mode is left first, and then the bar switches to delete mode: the delete
                 // layout and cancel are shown, while back and search are hidden.
                 if (target.isSearching) target.exitSearchMode()
-                target.delete_layout.visibility = View.VISIBLE
+                target.deleteLayout.visibility = View.VISIBLE
                 target.rlCancel.visibility = View.VISIBLE
                 target.btnBack.visibility = View.GONE
                 target.btnSearch.visibility = View.GONE
@@ -184,8 +185,8 @@ class DispatchLambda(
                 target as BookListViewModel
                 // The pending flag is cleared before the current source is refreshed. If there is
                 // no source yet, nothing is refreshed.
-                ListRefreshState.pending = false
-                ((target.dataSourceFactory.sourceLiveData as androidx.lifecycle.MutableLiveData).d() as BookListSource?)?.refresh()
+                ActionHandlerKt.pending = false
+                target.dataSourceFactory.state.value?.invalidate()
             }
 
             14 -> {
@@ -206,8 +207,8 @@ class DispatchLambda(
             }
 
             16 -> {
-                target as ActionPanel
-                target.onClose?.invoke()
+                target as PublisherTemplateFragment
+                target.contentListener?.invoke()
             }
 
             17 -> {
@@ -233,7 +234,7 @@ class DispatchLambda(
             else -> {
                 target as Array<Flow<*>>
                 // Returns one null slot per flow.
-                return arrayOfNulls<CombinedValue>(target.size)
+                return arrayOfNulls<Any>(target.size)
             }
         }
         return Unit

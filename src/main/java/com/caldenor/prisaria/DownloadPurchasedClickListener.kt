@@ -25,7 +25,7 @@ class DownloadPurchasedClickListener(val activity: DownloadPurchasedSelectionAct
                 val adapter = activity.itemRecyclerView.adapter
                 if (adapter is DownloadPurchasedAdapter) {
                     val results = ArrayList<Pair<String, String>>()
-                    for (index in adapter.selectedPositions) {
+                    for (index in adapter.selectedPositions as ArrayList<Int>) {
                         // Positions at or past the end of items are skipped instead of throwing.
                         if (index < adapter.items.size) {
                             val item = (adapter.items[index] as ShoppingBean).productId
@@ -83,7 +83,7 @@ class DownloadPurchasedClickListener(val activity: DownloadPurchasedSelectionAct
                         } else {
                             selected.clear()
                         }
-                        adapter.refreshSelection()
+                        adapter.notifyDataSetChanged()
                         adapter.activity?.updateDownloadButton(selected.size)
                     }
                 }

@@ -1,5 +1,7 @@
 package com.caldenor.prisaria;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.support.floatactionbutton.ScrollAwareFABBehavior;
 
 import app.digest.BuffetFragment;
@@ -7,13 +9,13 @@ import app.digest.HomeFragment;
 import app.digest.NewspaperFragment;
 import app.digest.StoreFragment;
 import app.fontcache.FontCacheHelper;
-import ui.FabSetupListener;
+import app.analytics2.AnalyticsCallback;
 
 /**
  * kind picks which screen's floating cart button is configured, and target must be of the type its
  * case casts to. Any kind above 3 is treated as StoreFragment.
  */
-public final class FabBehaviorSetter implements FabSetupListener {
+public final class FabBehaviorSetter implements AnalyticsCallback {
     public final int kind;
     public final Object target;
 
@@ -23,7 +25,7 @@ public final class FabBehaviorSetter implements FabSetupListener {
     }
 
     @Override
-    public final void setBehavior() {
+    public final void release() {
         switch (kind) {
             case 0: {
                 BookDetailActivity this_ = (BookDetailActivity) this.target;
@@ -33,8 +35,8 @@ public final class FabBehaviorSetter implements FabSetupListener {
                 FontCacheHelper.updateFabLayout(this_.activity, this_.floatingButton, this_.fabBadgeText, false, false);
                 // The layout params are read after updateFabLayout, given a new behavior, and set
                 // back so the view applies the change. Each call attaches a fresh behavior.
-                a0.f_2 fabLayoutArguments = (a0.f_2) this_.floatingButton.getLayoutParams();
-                fabLayoutArguments.b(new ScrollAwareFABBehavior(this_.fabBadgeText));
+                CoordinatorLayout.LayoutParams fabLayoutArguments = (CoordinatorLayout.LayoutParams) this_.floatingButton.getLayoutParams();
+                fabLayoutArguments.setBehavior(new ScrollAwareFABBehavior(this_.fabBadgeText));
                 this_.floatingButton.setLayoutParams(fabLayoutArguments);
                 return;
             }
@@ -43,10 +45,10 @@ public final class FabBehaviorSetter implements FabSetupListener {
                 if (this_.fab == null) return;
                 if (this_.fabBadge == null) return;
                 FontCacheHelper.updateFabLayout(this_.context, this_.fab, this_.fabBadge, false, false);
-                a0.f_2 fabLayoutArguments = (a0.f_2) this_.fab.getLayoutParams();
+                CoordinatorLayout.LayoutParams fabLayoutArguments = (CoordinatorLayout.LayoutParams) this_.fab.getLayoutParams();
                 // This case passes null to the behavior instead of its badge, unlike the other
                 // cases.
-                fabLayoutArguments.b(new ScrollAwareFABBehavior(null));
+                fabLayoutArguments.setBehavior(new ScrollAwareFABBehavior(null));
                 this_.fab.setLayoutParams(fabLayoutArguments);
                 return;
             }
@@ -55,8 +57,8 @@ public final class FabBehaviorSetter implements FabSetupListener {
                 if (this_.cartButton == null) return;
                 if (this_.badgeText == null) return;
                 FontCacheHelper.updateFabLayout(this_.context, this_.cartButton, this_.badgeText, false, false);
-                a0.f_2 fabLayoutArguments = (a0.f_2) this_.cartButton.getLayoutParams();
-                fabLayoutArguments.b(new ScrollAwareFABBehavior(this_.badgeText));
+                CoordinatorLayout.LayoutParams fabLayoutArguments = (CoordinatorLayout.LayoutParams) this_.cartButton.getLayoutParams();
+                fabLayoutArguments.setBehavior(new ScrollAwareFABBehavior(this_.badgeText));
                 this_.cartButton.setLayoutParams(fabLayoutArguments);
                 return;
             }
@@ -65,8 +67,8 @@ public final class FabBehaviorSetter implements FabSetupListener {
                 if (this_.fab == null) return;
                 if (this_.fabBadge == null) return;
                 FontCacheHelper.updateFabLayout(this_.activity, this_.fab, this_.fabBadge, false, false);
-                a0.f_2 fabLayoutArguments = (a0.f_2) this_.fab.getLayoutParams();
-                fabLayoutArguments.b(new ScrollAwareFABBehavior(this_.fabBadge));
+                CoordinatorLayout.LayoutParams fabLayoutArguments = (CoordinatorLayout.LayoutParams) this_.fab.getLayoutParams();
+                fabLayoutArguments.setBehavior(new ScrollAwareFABBehavior(this_.fabBadge));
                 this_.fab.setLayoutParams(fabLayoutArguments);
                 return;
             }
@@ -75,8 +77,8 @@ public final class FabBehaviorSetter implements FabSetupListener {
                 if (this_.cartButton == null) return;
                 if (this_.cartBadge == null) return;
                 FontCacheHelper.updateFabLayout(this_.context, this_.cartButton, this_.cartBadge, false, false);
-                a0.f_2 fabLayoutArguments = (a0.f_2) this_.cartButton.getLayoutParams();
-                fabLayoutArguments.b(new ScrollAwareFABBehavior(this_.cartBadge));
+                CoordinatorLayout.LayoutParams fabLayoutArguments = (CoordinatorLayout.LayoutParams) this_.cartButton.getLayoutParams();
+                fabLayoutArguments.setBehavior(new ScrollAwareFABBehavior(this_.cartBadge));
                 this_.cartButton.setLayoutParams(fabLayoutArguments);
                 return;
             }

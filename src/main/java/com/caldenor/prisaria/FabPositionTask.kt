@@ -1,6 +1,6 @@
 package com.caldenor.prisaria
 
-import analytics.FabLayoutCallback
+import app.analytics2.AnalyticsCallback
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.caldenor.prisaria.fragment.category.CategorySubPage.CategorySubPageFragment
 import com.support.floatactionbutton.ScrollAwareFABBehavior
@@ -10,9 +10,9 @@ import app.fontcache.FontCacheHelper
  * type 0 expects keyvalue to be a MediaDetailActivity. Any other type casts it to
  * CategorySubPageFragment, so a mismatched pair throws ClassCastException.
  */
-class FabPositionTask(val keyvalue: Any, val type: Int) : FabLayoutCallback {
+class FabPositionTask(val keyvalue: Any, val type: Int) : AnalyticsCallback {
 
-	override fun applyFabLayout() {
+	override fun release() {
 		when (type)	{
 			0 -> {
 				val activity = keyvalue as MediaDetailActivity
@@ -22,7 +22,7 @@ class FabPositionTask(val keyvalue: Any, val type: Int) : FabLayoutCallback {
 				activity.attachFabBehavior(fab, fabBadge)
 			} else -> {
 				val fragment = keyvalue as CategorySubPageFragment
-				val ctx = fragment.mContext
+				val ctx = fragment.context
 				val fab = fragment.fab
 				val fabBadge = fragment.fabBadge
 				FontCacheHelper.updateFabLayout(ctx, fab, fabBadge, false, false)

@@ -88,7 +88,7 @@ class LambdaDispatch(
                 // already queued, so each captured Message supports one send.
                 message.obj = videoDetail
                 val activity = secondCapture as MediaDetailActivity
-                activity.clickHandler.sendMessage(message)
+                activity.messageHandler.sendMessage(message)
             }
 
             1 -> {
@@ -145,17 +145,17 @@ class LambdaDispatch(
                             // 500 ms after the latest highlight rather than once per highlight.
                             mHandler.removeCallbacks(leftTurnListener)
                             mHandler.postDelayed(leftTurnListener, 500)
-                            val presenter = readerActivity.getEpubReaderPresenter()
-                            val context = readerActivity.getHostContext()
-                            val bookIndex = (presenter.getEpubBook().getDocumentId() + "_" + presenter.getEpubBook().getProductId())
+                            val presenter = readerActivity.epubReaderPresenter
+                            val context = readerActivity.hostContext
+                            val bookIndex = (presenter.epubbook.getDocumentId() + "_" + presenter.epubbook.getProductId())
                             cfi = AnnotationManager.saveAnnotationFromMap(context,
-                                presenter.getEpubBook(),
-                                presenter.getEpubBook().getBookmarks(),
+                                presenter.epubbook,
+                                presenter.epubbook.getBookmarks(),
                                 map,
                                 "highlight",
                                 bookIndex)
                             presenter.loadBookmarks()
-                            val taskPresenter = readerActivity.getEpubReaderPresenter()
+                            val taskPresenter = readerActivity.epubReaderPresenter
                             // A fresh single-thread executor runs task 12 off the calling thread.
                             // shutdown() lets that task finish but accepts no further work.
                             val service = Executors.newSingleThreadExecutor()

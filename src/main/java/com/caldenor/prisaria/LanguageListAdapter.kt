@@ -76,7 +76,7 @@ class LanguageListAdapter : BaseAdapter {
             if (current == LanguageOption.none) {
                 tvLaguage.text = this.context.getText(R.string.Close)
             } else {
-                tvLaguage.text = current.label
+                tvLaguage.text = current.displayName
             }
             val loc = Locale.getDefault()
             val fullLanguage: String = (loc.language + "_" + loc.country)

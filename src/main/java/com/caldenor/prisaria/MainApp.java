@@ -98,6 +98,10 @@ public class MainApp extends VideoShowApp implements LocationListener {
     public static Context appContext;
     public static String pendingAction = "";
 
+    public static MainApp getInstance() {
+        return instance;
+    }
+
     public LocationManager locationManager;
     public MainApp selfApp;
     public boolean isXLargeScreen;
@@ -113,7 +117,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
     public int baseTileHeight = 0;
     public int coverWidth = 0;
     public int coverHeight = 0;
-    public MenuItemView menuItemView;
+    public MenuItemView state;
     public final HashMap cachedItems;
     public final ArrayList pendingItems;
     public final String interval;
@@ -126,7 +130,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
     public MainApp() {
         MenuItemView itemView = new MenuItemView();
         itemView.fragmentCode = 0;
-        menuItemView = itemView;
+        state = itemView;
         cachedItems = new HashMap<>();
         pendingItems = new ArrayList<>();
         interval = "60";

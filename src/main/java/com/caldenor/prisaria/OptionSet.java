@@ -1,126 +1,124 @@
 package com.caldenor.prisaria;
 
-import app.options.Key2;
-import app.options.Option;
-import options.BaseOptions;
-import options.Options;
-import sources.Source;
-import sources.SourceMode;
-import transforms.Transform;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the superclass result to OptionSet so chained calls keep this type; a
  * ClassCastException follows if the superclass returns some other instance.
  */
-public final class OptionSet extends Options {
+public final class OptionSet extends RequestOptions {
 
 	@Override
-	public final BaseOptions withSource(Source source) {
-		// Goes through applySource with true rather than the superclass withSource.
-		return (OptionSet) applySource(source, true);
+	public final OptionSet transform(Transformation<Bitmap> source) {
+		// The superclass applies it as a required transformation.
+		return (OptionSet) super.transform(source);
 	}
 
 	@Override
-	public final BaseOptions snapshot() {
-		return (OptionSet) super.snapshot();
+	public final OptionSet autoClone() {
+		return (OptionSet) super.autoClone();
 	}
 
-	public final OptionSet applyFrom(Options options) {
-		return (OptionSet) super.merge(options);
-	}
-
-	@Override
-	public final BaseOptions merge(BaseOptions options) {
-		return (OptionSet) super.merge(options);
+	public final OptionSet applyFrom(RequestOptions options) {
+		return (OptionSet) super.apply(options);
 	}
 
 	@Override
-	public final BaseOptions reset() {
-		return (OptionSet) super.reset();
+	public final OptionSet apply(BaseRequestOptions<?> options) {
+		return (OptionSet) super.apply(options);
 	}
 
 	@Override
-	public final Object clone() {
+	public final OptionSet dontTransform() {
+		return (OptionSet) super.dontTransform();
+	}
+
+	@Override
+	public final OptionSet clone() {
 		// Delegates to copyOptions, so clone and copyOptions yield the same kind of copy.
-		return (OptionSet) super.copyOptions();
+		return copyOptions();
+	}
+
+	public final OptionSet copyOptions() {
+		return (OptionSet) super.clone();
 	}
 
 	@Override
-	public final BaseOptions copyOptions() {
-		return (OptionSet) super.copyOptions();
+	public final OptionSet decode(Class<?> type) {
+		return (OptionSet) super.decode(type);
 	}
 
 	@Override
-	public final BaseOptions withType(Class type) {
-		return (OptionSet) super.withType(type);
+	public final OptionSet optionalTransform(Transformation<Bitmap> transform) {
+		return (OptionSet) super.optionalTransform(transform);
 	}
 
 	@Override
-	public final BaseOptions withTransform(Transform transform) {
-		return (OptionSet) super.withTransform(transform);
-	}
-
-	@Override
-	public final BaseOptions setOption(SourceMode mode) {
-		// Stored as an ordinary value under SourceMode.OPTION, so the setOptionValue override
+	public final OptionSet downsample(DownsampleStrategy mode) {
+		// Stored as an ordinary value under DownsampleStrategy.OPTION, so the set override
 		// below also applies.
-		return (OptionSet) setOptionValue(SourceMode.OPTION, mode);
+		return (OptionSet) set(DownsampleStrategy.OPTION, mode);
 	}
 
 	@Override
-	public final BaseOptions withTimeout(int value) {
-		return (OptionSet) super.withTimeout(value);
+	public final OptionSet timeout(int value) {
+		return (OptionSet) super.timeout(value);
 	}
 
 	@Override
-	public final BaseOptions lock() {
-		// Sets the flag directly and returns this without calling the superclass.
-		isLocked = true;
-		return this;
+	public final OptionSet lock() {
+		return (OptionSet) super.lock();
 	}
 
 	@Override
-	public final BaseOptions withPriority() {
-		return (OptionSet) super.withPriority();
+	public final OptionSet centerCrop() {
+		return (OptionSet) super.centerCrop();
 	}
 
 	@Override
-	public final BaseOptions withSize() {
-		return (OptionSet) super.withSize();
+	public final OptionSet fitCenter() {
+		return (OptionSet) super.fitCenter();
 	}
 
 	@Override
-	public final BaseOptions withHeaders() {
-		return (OptionSet) super.withHeaders();
+	public final OptionSet centerInside() {
+		return (OptionSet) super.centerInside();
 	}
 
 	@Override
-	public final BaseOptions withDimensions(int x, int y) {
-		return (OptionSet) super.withDimensions(x, y);
+	public final OptionSet override(int x, int y) {
+		return (OptionSet) super.override(x, y);
 	}
 
 	@Override
-	public final BaseOptions withRadius(int x) {
-		return (OptionSet) super.withRadius(x);
+	public final OptionSet override(int x) {
+		return (OptionSet) super.override(x);
 	}
 
 	@Override
-	public final BaseOptions withFlags() {
-		return (OptionSet) super.withFlags();
+	public final OptionSet circleCrop() {
+		return (OptionSet) super.circleCrop();
 	}
 
 	@Override
-	public final BaseOptions setOptionValue(Option key, Object value) {
-		return (OptionSet) super.setOptionValue(key, value);
+	public final <Y> OptionSet set(Option<Y> key, Y value) {
+		return (OptionSet) super.set(key, value);
 	}
 
 	@Override
-	public final BaseOptions setCompression(Key2 key) {
-		return (OptionSet) super.setCompression(key);
+	public final OptionSet signature(Key key) {
+		return (OptionSet) super.signature(key);
 	}
 
 	@Override
-	public final BaseOptions enableDefaults(boolean defaults) {
-		return (OptionSet) super.enableDefaults(true);
+	public final OptionSet skipMemoryCache(boolean defaults) {
+		return (OptionSet) super.skipMemoryCache(true);
 	}
 }

@@ -31,14 +31,14 @@ class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
     private lateinit var ownPTstoreView: OwnPTStoreView
     private lateinit var title_bar: BaseGlobalToolBar
     private lateinit var ownPTStoreBtnTapsView: OwnPTStoreBtnTapsView
-    private lateinit var rvOwnPtStore: RecyclerView
+    lateinit var rvOwnPtStore: RecyclerView
     private lateinit var loadingProgressBar: RelativeLayout
     private lateinit var tvEmptyMsg: TextView
-    private var isRefreshing = false
+    var isRefreshing = false
     private var executor: ExecutorService? = null
 
     private var isInitialized = false
-    private var ptType = 0
+    var ptType = 0
     private lateinit var layoutManager: PubuGridLayoutManager
     /**
      * Calls onScrolledToEnd when the last item comes into view during a downward scroll. Upward or

@@ -1,8 +1,9 @@
 package com.caldenor.prisaria;
 
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.log.DebugUtils;
 
@@ -10,9 +11,9 @@ import java.util.ArrayList;
 
 /**
  * A pager over a prebuilt list of views that must be set before use. Each page object is its own
- * view, so g matches by identity.
+ * view, so isViewFromObject matches by identity.
  */
-public final class PagerViewAdapter extends s1.a_2 {
+public final class PagerViewAdapter extends PagerAdapter {
 
     public ArrayList views;
 
@@ -20,18 +21,18 @@ public final class PagerViewAdapter extends s1.a_2 {
     }
 
     @Override
-    public final void a(ViewPager pager, int index, Object object) {
+    public final void destroyItem(ViewGroup pager, int index, Object object) {
         pager.removeView((View) views.get(index));
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return views.size();
     }
 
     @Override
-    public final Object f(ViewPager pager, int index) {
-        // The view is inserted at index 0 and returned itself, which is what g's identity test
+    public final Object instantiateItem(ViewGroup pager, int index) {
+        // The view is inserted at index 0 and returned itself, which is what isViewFromObject's identity test
         // expects.
         pager.addView((View) views.get(index), 0);
         DebugUtils.ensureReady();
@@ -39,7 +40,7 @@ public final class PagerViewAdapter extends s1.a_2 {
     }
 
     @Override
-    public final boolean g(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

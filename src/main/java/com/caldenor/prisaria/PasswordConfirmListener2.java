@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.account2.LoginManager;
-import app.analytics.AnalyticsTracker;
+import app.storage.LocalStore;
 
 /**
  * Checks the typed password against the saved one before letting the user go on to the password
@@ -23,9 +23,8 @@ public final class PasswordConfirmListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The saved password is stored encoded and is decoded first. The comparison is exact and
-        // case-sensitive.
-        String currentPassword = AnalyticsTracker.decode(LoginManager.getInstance().getSavedPassword());
+        // The account's saved shelf password. The comparison is exact and case-sensitive.
+        String currentPassword = LocalStore.getShelfPassword(LoginManager.getInstance().getAccountName());
         if (currentPassword.equals(passwordField.getText().toString())) {
             Toast.makeText(settingActivity.context, settingActivity.getResources().getString(R.string.enter_password_relieve), Toast.LENGTH_SHORT).show();
             // On a match the error dialog is closed before the next dialog opens. A wrong password

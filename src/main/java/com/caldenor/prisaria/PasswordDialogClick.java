@@ -6,7 +6,7 @@ import android.widget.EditText;
 import app.account2.LoginManager;
 import app.support.ToastHelper;
 import com.caldenor.view.CommonDialogBuilder;
-import analytics.AnalyticsTracker;
+import app.storage.LocalStore;
 
 public final class PasswordDialogClick implements View.OnClickListener {
     public final SettingActivity activity;
@@ -19,7 +19,7 @@ public final class PasswordDialogClick implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog opens only when a shelf password is stored for the current account. An empty
         // one shows a toast instead.
-        if (!AnalyticsTracker.getShelfPassword(LoginManager.getInstance().getAccountName()).equals("")) {
+        if (!LocalStore.getShelfPassword(LoginManager.getInstance().getAccountName()).equals("")) {
             SettingActivity settingActivity = this.activity;
             int i = SettingActivity.NO_ACTION;
             CommonDialogBuilder commonDialogBuilder = new CommonDialogBuilder(settingActivity.context);

@@ -28,7 +28,7 @@ class PublisherTemplateActivity : BasePubuActivity() {
     @JvmField
     var title: String = ""
 
-    private fun updateFabState() {
+    fun updateFabState() {
         val isOpen = AppStartup.isPaymentOpen(this)
         DeviceUtils.fabButton = fab
         DeviceUtils.fabBadge = fabBadge

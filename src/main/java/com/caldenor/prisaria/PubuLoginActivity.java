@@ -108,10 +108,10 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
     public String librarycod;
     public String libraryName;
     public View registerLayout;
-    public String currenttAccount = "";
+    public String currentAccount = "";
     public boolean isInit = false;
 
-    public String currentPassword = "";
+    public String currentEmail = "";
 
     public boolean canLogin = true;
 
@@ -135,16 +135,17 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
     public EmailInputDialog loadingHelper;
     public AlertDialog telecomDialog;
     public Dialog noticeDialog;
+    public Dialog dialog;
     public final DialogManager dialogHelper = new DialogManager();
 
     public MultiRoleHolder loadingDialog;
     public TextView txtAlreadyRegisted;
-    public ImageView chkNickName;
-    public EditText editEmail;
-    public EditText editNickName;
-    public EditText editPassword;
-    public ImageView chkEmail;
-    public ImageView chkPassword;
+    public ImageView nicknameCheckIcon;
+    public EditText emailEdit;
+    public EditText nicknameEdit;
+    public EditText passwordEdit;
+    public ImageView emailCheckIcon;
+    public ImageView passwordCheckIcon;
     public ImageView imgChkInfo;
     public TextView txtInfoAll;
     public TextView tx_tips;
@@ -165,7 +166,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
     public final String tag = "LoginActivity";
     public ExecutorService executor = null;
     public final androidx.appcompat.app.u_2 broadcastReceiver = new androidx.appcompat.app.u_2(this, 11);
-    public final LoginButtonClickListener backBtnClickListener = new LoginButtonClickListener(this);
+    public final PubuLoginClickListener backBtnClickListener = new PubuLoginClickListener(this);
     public AlertDialog pendingDialog = null;
     public final androidx.appcompat.widget.a2_2 onEditorActionListener = new androidx.appcompat.widget.a2_2(this, 1);
     public final LoginDialogHelper tstarLoginHelper = new LoginDialogHelper();
@@ -175,7 +176,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
      * handler's messages are handled on the main thread.
      */
     public final PubuLoginHandler messageHandler = new PubuLoginHandler(this, Looper.myLooper());
-    public final CloseButtonTouchListener closeTouchListener = new CloseButtonTouchListener(this);
+    public final LoginTouchListener closeTouchListener = new LoginTouchListener(this);
 
     /**
      * Creates a single-thread executor on first use or after shutdown. Login and telecom
@@ -234,12 +235,12 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
         etLibraryAccount = (EditText) findViewById(R.id.etAccountLibrary);
         etPassword = (EditText) findViewById(R.id.etPassword);
         forgetPassword = (TextView) findViewById(R.id.forgetPassword);
-        editNickName = (EditText) findViewById(R.id.editNickName);
-        chkNickName = (ImageView) findViewById(R.id.chkNickName);
-        editEmail = (EditText) findViewById(R.id.editEmail);
-        chkEmail = (ImageView) findViewById(R.id.chkEmail);
-        editPassword = (EditText) findViewById(R.id.editPassword);
-        chkPassword = (ImageView) findViewById(R.id.chkPassword);
+        nicknameEdit = (EditText) findViewById(R.id.editNickName);
+        nicknameCheckIcon = (ImageView) findViewById(R.id.chkNickName);
+        emailEdit = (EditText) findViewById(R.id.editEmail);
+        emailCheckIcon = (ImageView) findViewById(R.id.chkEmail);
+        passwordEdit = (EditText) findViewById(R.id.editPassword);
+        passwordCheckIcon = (ImageView) findViewById(R.id.chkPassword);
 
         imgChkInfo = (ImageView) findViewById(R.id.imgChkInfo);
         txtInfoAll = (TextView) findViewById(R.id.txtInfoAll);
@@ -286,8 +287,8 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
      * 設定編輯框的焦點監聽器。
      */
     private void setupEditTextListeners() {
-        editNickName.setOnFocusChangeListener(new PubuLoginFocusListener(this, 0));
-        editEmail.setOnFocusChangeListener(new PubuLoginFocusListener(this, 1));
+        nicknameEdit.setOnFocusChangeListener(new PubuLoginFocusListener(this, 0));
+        emailEdit.setOnFocusChangeListener(new PubuLoginFocusListener(this, 1));
     }
 
     /**
@@ -327,13 +328,18 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
         TextHelper.highlightKeywords(context, textView, R.color.dark_gray, R.color.txt_orange, linkSpanList);
     }
 
+    /** Keeps the e-mail of a registration as the account to log in with. */
+    public static void saveLoginEmail(PubuLoginActivity activity, String email) {
+        activity.appContext.getSharedPreferences("setting", 0).edit().putString("account", email).commit();
+    }
+
     public final void showPwdErrorAlert() {
 
         DialogHelper.getInstance().showMessageDialog(appContext, R.string.dialog_password_error,
                 R.string.OK, null, null);
 
-        editPassword.requestFocus();
-        chkPassword.setVisibility(View.GONE);
+        passwordEdit.requestFocus();
+        passwordCheckIcon.setVisibility(View.GONE);
     }
 
     /**
@@ -762,9 +768,9 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
         setupEditTextListeners();
         setupTermsParts();
         btnRegist.setOnClickListener(new RegisterClickListener(this));
-        txtAlreadyRegisted.setOnClickListener(new LoginViewClickListener(this, 0));
+        txtAlreadyRegisted.setOnClickListener(new LoginScreenClickListener(this, 0));
         btnClose.setOnTouchListener(closeTouchListener);
-        btnClose.setOnClickListener(new LoginViewClickListener(this, 1));
+        btnClose.setOnClickListener(new LoginScreenClickListener(this, 1));
         toggleLoginMode();
         setupLoginTypeList();
 
@@ -806,7 +812,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
                 ArrayList<LinkSpan> linkSpanList = new ArrayList<>();
                 LinkSpan linkSpan = new LinkSpan();
                 linkSpan.position = R.string.ChangeLocationTitle;
-                linkSpan.clickSpan = new LocationLinkSpan(this, 1);
+                linkSpan.clickSpan = new ActionClickableSpan(this, 1);
                 linkSpanList.add(linkSpan);
                 Context textContext = appContext;
                 changeLocationText.setText(R.string.MYLoginSuggestToChangeLocation);

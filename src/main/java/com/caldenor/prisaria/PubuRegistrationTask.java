@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.caldenor.network.beans.sub.ActionData;
 
@@ -25,6 +28,8 @@ import app.sync.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one registration step chosen by "taskName": checkNickName, checkEmail or regist. With
@@ -161,7 +166,7 @@ public final class PubuRegistrationTask extends io.branch.referral.BranchAsyncTa
                                 PubuRegistrationTask task2 = new PubuRegistrationTask(activity);
                                 task2.executeTask(params);
                             } else {
-                                activity.showPasswordLengthError();
+                                activity.showPwdErrorAlert();
 
                             }
                         } else {
@@ -196,17 +201,17 @@ public final class PubuRegistrationTask extends io.branch.referral.BranchAsyncTa
                     Handler handler = new Handler();
                     Context context = activity.appContext;
 
-                    yj.k_2.e(context, "context");
+                    Intrinsics.checkNotNullParameter(context, "context");
 
                     String title = context.getString(R.string.youSignUpGiftEffective);
 
-                    yj.k_2.d(title, "context.getString(R.string.youSignUpGiftEffective)");
+                    Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.youSignUpGiftEffective)");
 
                     String message = context.getString(R.string.youSignUpGiftDescription);
 
-                    yj.k_2.d(message, "context.getString(R.stri\u2026youSignUpGiftDescription)");
+                    Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.stri\u2026youSignUpGiftDescription)");
 
-                    b0.a0_2 notificationBuilder = new b0.a0_2(context, context.getString(R.string.app_name));
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, context.getString(R.string.app_name));
 
                     Intent targetIntent = new Intent(context, MainActivity.class);
                     ActionData actionData = new ActionData();
@@ -238,18 +243,18 @@ public final class PubuRegistrationTask extends io.branch.referral.BranchAsyncTa
                             status = R.drawable.icon_statusbar_eslite;
                         }
 
-                        notificationBuilder.t.icon = status;
-                        notificationBuilder.e = b0.a0_2.b(title);
-                        notificationBuilder.f = b0.a0_2.b(message);
-                        b0.z_2 notificationStyle = new b0.z_2();
+                        notificationBuilder.setSmallIcon(status);
+                        notificationBuilder.setContentTitle(title);
+                        notificationBuilder.setContentText(message);
+                        NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
 
-                        notificationStyle.b = b0.a0_2.b(message);
+                        notificationStyle.bigText(message);
 
-                        notificationBuilder.g(notificationStyle);
-                        notificationBuilder.g = pendingIntent;
-                        notificationBuilder.o = 0;
+                        notificationBuilder.setStyle(notificationStyle);
+                        notificationBuilder.setContentIntent(pendingIntent);
+                        notificationBuilder.setPriority(0);
 
-                        notificationBuilder.r = context.getString(R.string.default_notification_channel_id);
+                        notificationBuilder.setChannelId(context.getString(R.string.default_notification_channel_id));
 
                     } else {
                         if (AppUtils.isBundledBrand()) {
@@ -266,37 +271,37 @@ public final class PubuRegistrationTask extends io.branch.referral.BranchAsyncTa
                         }
 
 
-                        notificationBuilder.t.icon = status;
-                        notificationBuilder.e = b0.a0_2.b(title);
-                        notificationBuilder.f = b0.a0_2.b(message);
+                        notificationBuilder.setSmallIcon(status);
+                        notificationBuilder.setContentTitle(title);
+                        notificationBuilder.setContentText(message);
 
 
-                        b0.z_2 notificationStyle = new b0.z_2();
+                        NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
 
 
-                        notificationStyle.b = b0.a0_2.b(message);
+                        notificationStyle.bigText(message);
 
 
-                        notificationBuilder.g(notificationStyle);
+                        notificationBuilder.setStyle(notificationStyle);
 
 
-                        notificationBuilder.g = pendingIntent;
+                        notificationBuilder.setContentIntent(pendingIntent);
 
-                        notificationBuilder.o = 0;
+                        notificationBuilder.setPriority(0);
                     }
 
                     int uniqueId = 1001;
-                    b0.k0_2 notificationManager = new b0.k0_2(context);
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
-                    notificationManager.b(uniqueId, notificationBuilder.a());
+                    notificationManager.notify(uniqueId, notificationBuilder.build());
 
 
-                    b0.k0_2 notificationManager2 = new b0.k0_2(context);
+                    NotificationManagerCompat notificationManager2 = NotificationManagerCompat.from(context);
 
-                    notificationManager2.b(uniqueId, notificationBuilder.a());
+                    notificationManager2.notify(uniqueId, notificationBuilder.build());
 
                     FirebaseAnalytics firebaseAnalytics2 = FirebaseAnalytics.getInstance(context);
-                    yj.k_2.d(firebaseAnalytics2, "getInstance(context)");
+                    Intrinsics.checkNotNullExpressionValue(firebaseAnalytics2, "getInstance(context)");
 
                     Bundle parameters = new Bundle();
 
@@ -304,20 +309,20 @@ public final class PubuRegistrationTask extends io.branch.referral.BranchAsyncTa
                     parameters.putString("item_brand", "");
 
 
-                    firebaseAnalytics2.a(parameters, "local_push_view");
+                    firebaseAnalytics2.logEvent("local_push_view", parameters);
 
 
                     AnalyticsTracker.getInstance().trackScreen("註冊成功");
 
 
                     Context context2 = activity.appContext;
-                    yj.k_2.e(context2, "context");
+                    Intrinsics.checkNotNullParameter(context2, "context");
 
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context2);
 
-                    yj.k_2.d(firebaseAnalytics, "getInstance(context)");
+                    Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "getInstance(context)");
 
-                    firebaseAnalytics.a(null, "sign_up");
+                    firebaseAnalytics.logEvent("sign_up", null);
 
                     // On success, a dialog offers to go to the book buffet; its handlers receive
                     // this task with codes 2 and 1.

@@ -31,7 +31,7 @@ public final class RegisterClickListener implements View.OnClickListener {
             // sent, with taskName "checkNickName" and regist "true".
             if (activity.nicknameEdit.getText().length() > 0 && activity.emailEdit.getText().length() > 0 && activity.passwordEdit.getText().length() > 0) {
                 activity.currentAccount = activity.nicknameEdit.getText().toString();
-                activity.currentPassword = activity.emailEdit.getText().toString();
+                activity.currentEmail = activity.emailEdit.getText().toString();
                 String nickname = activity.currentAccount;
                 activity.passwordEdit.getText().toString();
                 Map<String, String> params = new HashMap<>();
@@ -40,7 +40,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 params.put("regist", "true");
                 new PubuRegistrationTask(activity).execute(params);
             } else if (activity.nicknameEdit.getText().length() > 0 && activity.emailEdit.getText().length() > 0 && activity.passwordEdit.getText().length() == 0) {
-                activity.handleEmptyPassword();
+                activity.showPwdErrorAlert();
             } else if (activity.nicknameEdit.getText().length() == 0) {
                 appContext = activity.appContext;
                 ToastHelper.showToast(appContext, 20, appContext.getResources().getString(R.string.RegisterErrorNull));

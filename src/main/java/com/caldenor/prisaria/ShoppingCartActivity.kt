@@ -37,7 +37,7 @@ import fcmtoken.MultiTaskHelper
 import java.util.concurrent.Executors
 
 /**
- * Cart screen. It lists the items held by CartCipherHolder.getInstance2(), can delete the selected
+ * Cart screen. It lists the items held by CartCipherHolder.instance2, can delete the selected
  * ones, and shows the total price.
  */
 class ShoppingCartActivity : BasePubuActivity() {
@@ -205,10 +205,10 @@ class ShoppingCartActivity : BasePubuActivity() {
             }
             // Reads item 0, so the cart must hold at least one item here.
             AnalyticsTracker.getInstance().trackCheckoutOptions("3", "", CategoryLookup.getInstance().getChinesePathById(
-                CartCipherHolder.getInstance2().getCartItems()[0].getCategoryId()), "remove")
+                CartCipherHolder.instance2.getCartItems()[0].getCategoryId()), "remove")
             // Copies each row's check state back onto the cart item with the same productId before
             // the cart is split.
-            for (item in CartCipherHolder.getInstance2().getCartItems()) {
+            for (item in CartCipherHolder.instance2.getCartItems()) {
                 if (cartAdapter?.displayedItems != null) {
                     for (bookDetailBean in cartAdapter?.displayedItems!!) {
                         if (item.getProductId() == bookDetailBean.getProductId()) {
@@ -218,7 +218,7 @@ class ShoppingCartActivity : BasePubuActivity() {
                 }
             }
 
-            val cart = CartCipherHolder.getInstance2()
+            val cart = CartCipherHolder.instance2
             // Checked items are collected into secondary first and removed in a second loop, so
             // primary is never changed while it is being iterated. Each removed item is also
             // deleted from CartStore.
@@ -236,12 +236,12 @@ class ShoppingCartActivity : BasePubuActivity() {
                 }
             }
             updateTotalPrice()
-            if (CartCipherHolder.getInstance2().cartItems.size == 0) {
+            if (CartCipherHolder.instance2.cartItems.size == 0) {
                 noDataText!!.visibility = View.VISIBLE
             }
         }
         // Clears every check so the next selection starts empty.
-        val cartCipherHolder = CartCipherHolder.getInstance2()
+        val cartCipherHolder = CartCipherHolder.instance2
         if (cartCipherHolder.primary != null) {
             for (i in (cartCipherHolder.primary as ArrayList<ShoppingBean>).indices) {
                 (cartCipherHolder.primary as ArrayList<ShoppingBean>)[i].isChecked = false
@@ -261,10 +261,10 @@ class ShoppingCartActivity : BasePubuActivity() {
 
     fun updateTotalPrice() {
         // A null item list leaves the price text unchanged.
-        if (CartCipherHolder.getInstance2().cartItems === null) {
+        if (CartCipherHolder.instance2.cartItems === null) {
             return
         }
-        dollarsText!!.text = TextHelper.formatIntWithCommas(CartCipherHolder.getInstance2().totalPrice)
+        dollarsText!!.text = TextHelper.formatIntWithCommas(CartCipherHolder.instance2.totalPrice)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -280,7 +280,7 @@ class ShoppingCartActivity : BasePubuActivity() {
                     }
                 }
                 101 -> {
-                    CartCipherHolder.getInstance2().loadCart()
+                    CartCipherHolder.instance2.loadCart()
                     updateTotalPrice()
                     refreshAdapter()
                 }
@@ -291,12 +291,12 @@ class ShoppingCartActivity : BasePubuActivity() {
     override fun onStart() {
         super.onStart()
         // The holder references this activity only between onStart and onStop.
-        CartCipherHolder.getInstance2().tertiary = this
+        CartCipherHolder.instance2.tertiary = this
     }
 
     override fun onStop() {
         super.onStop()
-        CartCipherHolder.getInstance2().tertiary = null
+        CartCipherHolder.instance2.tertiary = null
     }
 
     val broadcastReciever: BroadcastReceiver = object : BroadcastReceiver() {
@@ -308,7 +308,7 @@ class ShoppingCartActivity : BasePubuActivity() {
                 // The cart is cleared only when "successful" is present and true. The screen
                 // closes on every finish_shopping broadcast.
                 if (intent.hasExtra("successful")) {
-                    if (intent.getBooleanExtra("successful", false)) CartCipherHolder.getInstance2().clearCart()
+                    if (intent.getBooleanExtra("successful", false)) CartCipherHolder.instance2.clearCart()
                 }
                 finish()
             }

@@ -30,7 +30,7 @@ class StartupTask2(val context: Context, val id: Int) : Runnable {
                 // Login is initialised before the production flags and payment settings are set.
                 LoginManager.getInstance().init(context, null)
 
-                val baseUrl = BaseApi.baseUrl
+                val baseUrl = BaseApi.baseHost
                 SessionManager.isProduction = true
                 AppConstants.paymentEnvironment = "ProductionPayment"
                 AppConstants.isProductionPayment = true

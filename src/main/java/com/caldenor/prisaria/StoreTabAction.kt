@@ -1,5 +1,7 @@
 package com.caldenor.prisaria
 
+import androidx.recyclerview.widget.RecyclerView
+
 /**
  * Type 0 marks a refresh. Types 1 and 2 load set 0 or 1 and record it in ptType. Other values act
  * like 2.
@@ -9,9 +11,9 @@ class StoreTabAction(val caller: OwnPTStoreActivity, val type: Int) : () -> Unit
 	override fun invoke() {
 		when (type) {
 			0 -> {
-				val isOwn = caller.recyclerView.adapter is OwnPTStoreActivity.RecyclerAdapter
+				val isOwn = caller.rvOwnPtStore.adapter is RecyclerView.Adapter<*>
 				if (isOwn) {
-					(caller.recyclerView.adapter as OwnPTStoreActivity.RecyclerAdapter).f()
+					(caller.rvOwnPtStore.adapter as RecyclerView.Adapter<*>).notifyDataSetChanged()
 				}
 				caller.isRefreshing = true
 			}

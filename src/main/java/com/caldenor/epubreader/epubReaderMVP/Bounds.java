@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * Tap-result callback. A false result forwards the stored event to the reader activity as a
  * confirmed single tap.
  */
-public final class Bounds extends yj.l_2 implements kotlin.jvm.functions.Function1 {
+public final class Bounds extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
   @Override
   public final Object invoke(Object object) {
     boolean bool = ((Boolean)object).booleanValue();

@@ -33,7 +33,7 @@ public final class DeferredViewTask implements Runnable {
             case 0:
                 // highlight and animate keep the same positions as the kind 0 constructor. In this
                 // kind, item holds the webview.
-                NAEpubWebview.onGotoPageTask((yj.s_2) this.owner, (yj.s_2) view, highlight, animate, (NAEpubWebview) this.item);
+                ((NAEpubWebview) this.item).goToPageTaskFinished(((kotlin.jvm.internal.Ref.IntRef) this.owner).element, ((kotlin.jvm.internal.Ref.IntRef) view).element, highlight, animate);
                 return;
             default:
                 {
@@ -47,7 +47,7 @@ public final class DeferredViewTask implements Runnable {
         }
     }
 
-    public DeferredViewTask(yj.s_2 owner, yj.s_2 view, boolean highlight, boolean animate, NAEpubWebview item) {
+    public DeferredViewTask(kotlin.jvm.internal.Ref.IntRef owner, kotlin.jvm.internal.Ref.IntRef view, boolean highlight, boolean animate, NAEpubWebview item) {
         kind = 0;
         this.owner = owner;
         this.view = view;

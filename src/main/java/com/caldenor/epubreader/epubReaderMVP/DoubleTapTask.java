@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * When the double-tap check reports false, the ordinary tap check runs. Bounds then forwards an
  * unhandled tap to the activity.
  */
-public final class DoubleTapTask extends yj.l_2 implements kotlin.jvm.functions.Function1 {
+public final class DoubleTapTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object obj) {
         boolean bool = (Boolean)obj;

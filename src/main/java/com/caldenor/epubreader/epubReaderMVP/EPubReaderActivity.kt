@@ -66,8 +66,8 @@ import app.licenses.CompositeHandler
 import app.support.ToastHelper
 import app.support.TextHelper
 import app.support.BookSyncUtils
-import utilities.ScreenTracker
-import datastore.DataStore
+import app.support.AnalyticsTracker
+import storage.LocalDatabase
 import app.marks.MarkStore
 import app.analytics.TranslationPolicy
 import app.work.AppConfig
@@ -75,7 +75,7 @@ import app.aichat.AiLanguage
 import app.aichat.ChatUiUpdate
 import app.util2.AppUtils
 import app.bookcase.model.AppState
-import appstate.PdfCodeStore
+import app.bookcase.model.SessionManager
 import bottomsheets.ReaderBottomSheetDialog
 import app.log.DebugUtils
 import app.log.DebugUtils as EventLogger
@@ -121,7 +121,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             webview.clearSslPreferences()
             webview.clearDisappearingChildren()
             webview.pauseTimers()
-            webview.setupListener(activity.epubReaderPresenter.epubBook, activity)
+            webview.setupListener(activity.epubReaderPresenter.epubbook, activity)
             webview.resumeTimers()
 
             when {
@@ -161,7 +161,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         }
 
         fun configureWebview(activity: EPubReaderActivity, webview: NAEpubWebview) {
-            webview.setupListener(activity.epubReaderPresenter.epubBook, activity)
+            webview.setupListener(activity.epubReaderPresenter.epubbook, activity)
             webview.resumeTimers()
             webview.settingEpubPadding(activity.epubLayout)
             webview.setWebviewArea(activity.epubLayout)
@@ -237,9 +237,9 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     }
     var pendingPage = -1
     val handler = Handler()
-    val leftTurnListener = PageTurnRunnable(this, 0)
+    val leftTurnListener = ReaderFlagResetRunnable(this, 0)
     val mainHandler = Handler()
-    val rightTurnListener = PageTurnRunnable(this, 1)
+    val rightTurnListener = ReaderFlagResetRunnable(this, 1)
     var lastFocusIndex = -1
     var lastPageIndex = -1
     val fontSettings = FontSettings(this, 15)
@@ -263,7 +263,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
         val intent = Intent().apply {
             setClass(this@EPubReaderActivity, EpubReaderPreviewActivity::class.java)
-            putExtra("EpubBook", epubReaderPresenter.epubBook)
+            putExtra("EpubBook", epubReaderPresenter.epubbook)
         }
         startActivityForResult(intent, 1022)
         previewOpened = true
@@ -279,12 +279,12 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         if (hideBookmarkTooltip()) return false
         if (currentWebview().isLongPress) return false
 
-        if (currentWebview().actionMenuType == AnnotationMode.EDIT_HIGHLIGHT && !highlightEditing) {
+        if (currentWebview().getActionMenuType() == AnnotationMode.EDIT_HIGHLIGHT && !highlightEditing) {
             dismissActionMenu2()
             suppressTap = true
             return false
         }
-        if (currentWebview().isActionMenuShow) {
+        if (currentWebview().isActionMenuShow()) {
             dismissActionMenu2()
             actionMenuHandled = false
             return false
@@ -304,11 +304,11 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
     fun turnPageLeft() {
         if (drawCropView.isShown) return
-        if (currentWebview().isActionMenuShow) return
+        if (currentWebview().isActionMenuShow()) return
         if (!currentWebview().isReadyToShow || currentWebview().isJumpingInternalLink) return
         // Counted for every attempt that passes the guards, before the direction is resolved.
-        epubReaderPresenter.epubBook.bookModel.pageTurnsCount++
-        if (!epubReaderPresenter.epubBook.isReadingDirectionRightToLeft(hostContext)) {
+        epubReaderPresenter.epubbook.bookModel.pageTurnsCount++
+        if (!epubReaderPresenter.epubbook.isReadingDirectionRightToLeft(hostContext)) {
             currentWebview().goPreviousPage()
         } else {
             when (currentWebview().goNextPage()) {
@@ -331,10 +331,10 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
     fun turnPageRight() {
         if (drawCropView.isShown) return
-        if (currentWebview().isActionMenuShow) return
+        if (currentWebview().isActionMenuShow()) return
         if (!currentWebview().isReadyToShow || currentWebview().isJumpingInternalLink) return
-        epubReaderPresenter.epubBook.bookModel.pageTurnsCount++
-        if (!epubReaderPresenter.epubBook.isReadingDirectionRightToLeft(hostContext)) {
+        epubReaderPresenter.epubbook.bookModel.pageTurnsCount++
+        if (!epubReaderPresenter.epubbook.isReadingDirectionRightToLeft(hostContext)) {
             when (currentWebview().goNextPage()) {
                 -1 -> { // to rating
                     val book = epubReaderPresenter.bookHolder.target as ElementDetail
@@ -388,7 +388,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         }
 
         builder.setMessage(message)
-        builder.setPositiveButton(R.string.DownloadAgain, ReaderDialogClickListener(this, 0))
+        builder.setPositiveButton(R.string.DownloadAgain, DialogActionListener(this, 0))
         builder.show()
     }
 
@@ -405,7 +405,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     fun showBookmarkNote(bookmark: Annotation, isEditMode: Boolean) {
         currentBookmark = bookmark
         if (noteDialog != null && noteDialog!!.isShowing) return
-        if (currentWebview().isActionMenuShow) {
+        if (currentWebview().isActionMenuShow()) {
             dismissActionMenu2()
             return
         }
@@ -421,8 +421,8 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         isEditMode: Boolean
     ) {
 
-        val saveListener = NoteSaveAction(0, this, bookmark)
-        val cancelListener = NoteDeleteAction(0, this, bookmark)
+        val saveListener = AnimEndListener(0, this, bookmark)
+        val cancelListener = EpubReaderAction(0, this, bookmark)
         val helper = readingProgressHelper
 
         val builder = ActionsDialog(this)
@@ -517,6 +517,16 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     /**
      * A pendingPage of -1 means nothing is pending.
      */
+    // two pages side by side are shown in landscape only
+    fun isDoublePageEnabled(): Boolean = !isPortrait
+
+    // a webview started loading another chapter; the current one shows the progress until it is ready again
+    fun onWebviewReloading() {
+        if (!currentWebview().isReadyToShow) {
+            progressBar.visibility = View.VISIBLE
+        }
+    }
+
     fun reloadCurrentWebview() {
         if (pendingPage >= 0) {
             webviews[pendingWebviewIndex].resetStatusFlags()
@@ -529,7 +539,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
      * already loaded.
      */
     fun performSearch(onReady: () -> Unit) {
-        EpubTextSearch.setSource(this, epubReaderPresenter.epubBook.documentId)
+        EpubTextSearch.setSource(this, epubReaderPresenter.epubbook.documentId)
         if (!EpubTextSearch.isLoaded()) {
             EpubTextSearch.launchInScope {
                 onReady()
@@ -548,15 +558,15 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         if (data == null) return
         data.takeIf { it.hasExtra("isSettingOpenReaderAaView") }?.run {
             data.removeExtra("isSettingOpenReaderAaView")
-            val language = epubReaderPresenter.epubBook.language
-            val userTextFontSetting = epubReaderPresenter.epubBook.userTextFontSetting
-            val zhsTransferOptions = epubReaderPresenter.epubBook.zhsTransferOptions
+            val language = epubReaderPresenter.epubbook.language
+            val userTextFontSetting = epubReaderPresenter.epubbook.userTextFontSetting
+            val zhsTransferOptions = epubReaderPresenter.epubbook.zhsTransferOptions
             val preferenceValue = com.facebook.login.w_2.r(this@EPubReaderActivity, "huakang-font")
             val isPublisherForbiddenTranslation =
-                epubReaderPresenter.epubBook.isPublisherForbiddenTranslation(hostContext)
-            val elementId = epubReaderPresenter.epubBook.elementId
-            val bookId = if (epubReaderPresenter.epubBook.isPreview) {
-                epubReaderPresenter.epubBook.documentId
+                epubReaderPresenter.epubbook.isPublisherForbiddenTranslation(hostContext)
+            val elementId = epubReaderPresenter.epubbook.elementId
+            val bookId = if (epubReaderPresenter.epubbook.isPreview) {
+                epubReaderPresenter.epubbook.documentId
             } else {
                 elementId
             }
@@ -574,20 +584,20 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             epubReaderAaView.setDialog(dialog)
         } ?: data.takeIf { it.hasExtra("isSettingOpenReaderSettingView") }?.run {
             data.removeExtra("isSettingOpenReaderSettingView")
-            val renditionLayout = epubReaderPresenter.epubBook.renditionLayout
-            val language = epubReaderPresenter.epubBook.language
-            val zhsTransferOptions = epubReaderPresenter.epubBook.zhsTransferOptions
+            val renditionLayout = epubReaderPresenter.epubbook.renditionLayout
+            val language = epubReaderPresenter.epubbook.language
+            val zhsTransferOptions = epubReaderPresenter.epubbook.zhsTransferOptions
             val context = hostContext
-            val publisherId = epubReaderPresenter.epubBook.publisherId
+            val publisherId = epubReaderPresenter.epubbook.publisherId
             val isForbiddenTranslation = if (publisherId != null) {
                 TranslationPolicy.isTranslationForbidden(context, publisherId)
             } else {
                 false
             }
-            val elementId = epubReaderPresenter.epubBook.elementId
-            val disableTcToSc = epubReaderPresenter.epubBook.bookModel.disableTcToSc
-            val bookId = if (epubReaderPresenter.epubBook.isPreview) {
-                epubReaderPresenter.epubBook.documentId
+            val elementId = epubReaderPresenter.epubbook.elementId
+            val disableTcToSc = epubReaderPresenter.epubbook.bookModel.disableTcToSc
+            val bookId = if (epubReaderPresenter.epubbook.isPreview) {
+                epubReaderPresenter.epubbook.documentId
             } else {
                 elementId
             }
@@ -636,17 +646,17 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             }
 
             progressBar.visibility = View.VISIBLE
-            webviews[0].setupListener(epubReaderPresenter.epubBook, this)
-            webviews[1].setupListener(epubReaderPresenter.epubBook, this)
-            webviews[2].setupListener(epubReaderPresenter.epubBook, this)
+            webviews[0].setupListener(epubReaderPresenter.epubbook, this)
+            webviews[1].setupListener(epubReaderPresenter.epubbook, this)
+            webviews[2].setupListener(epubReaderPresenter.epubbook, this)
 
             reloadPosition(chapter, page)
         } else if (data.hasExtra("position")) {
             val percentage = data.getFloatExtra("position", 0f)
             progressBar.visibility = View.VISIBLE
-            webviews[0].setupListener(epubReaderPresenter.epubBook, this)
-            webviews[1].setupListener(epubReaderPresenter.epubBook, this)
-            webviews[2].setupListener(epubReaderPresenter.epubBook, this)
+            webviews[0].setupListener(epubReaderPresenter.epubbook, this)
+            webviews[1].setupListener(epubReaderPresenter.epubbook, this)
+            webviews[2].setupListener(epubReaderPresenter.epubbook, this)
 
             reloadPosition(chapter, percentage)
         }
@@ -808,7 +818,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
      * uses only webview 0.
      */
     fun loadPosition(currentChapter: Int, chapterData: Any) {
-        val totalChapters = epubReaderPresenter.epubBook.totalChapters
+        val totalChapters = epubReaderPresenter.epubbook.totalChapters
 
         if (totalChapters == 1) {
             webviews[1].visibility = View.INVISIBLE
@@ -913,7 +923,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
      * loads nothing into the current webview, though the neighbours still load.
      */
     fun reloadPosition(currentChapter: Int, chapterData: Number) {
-        val totalChapters = epubReaderPresenter.epubBook.totalChapters
+        val totalChapters = epubReaderPresenter.epubbook.totalChapters
         // The two neighbouring webviews are preloaded with the adjacent chapters (-1 = none)
         var secondWebviewIndex = -1
         var secondChapter = 0
@@ -1004,7 +1014,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     }
 
     fun updateBookmarkIcon(page: Int) {
-        val hasBookmark = AnnotationManager.hasBookmarkOnCurrentPage(this, epubReaderPresenter.epubBook)
+        val hasBookmark = AnnotationManager.hasBookmarkOnCurrentPage(this, epubReaderPresenter.epubbook)
         imgBookmarkGray?.setAlpha(if (!hasBookmark) 1f else 0f)
         imgBookmark?.setAlpha(if (hasBookmark) 1f else 0f)
     }
@@ -1019,9 +1029,9 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         if (selectContentText.isNullOrEmpty()) return
 
         val translateContent =
-            DataStore.getAIChatResult(selectContentText, "translate")
+            LocalDatabase.getAIChatResult(selectContentText, "translate")
         val explanationContent =
-            DataStore.getAIChatResult(selectContentText, "explanation")
+            LocalDatabase.getAIChatResult(selectContentText, "explanation")
 
         val maxAiChatExpandWords = 50
         val ADJUSTED_MAX_AI_CHAT_EXPAND_WORDS = if (AppConfig.isLimitedAccount()) 30 else maxAiChatExpandWords
@@ -1135,10 +1145,10 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
      */
     fun updateNoteIndicator() {
         val presenter = epubReaderPresenter
-        val bookmarks = presenter.epubBook.bookmarks
+        val bookmarks = presenter.epubbook.bookmarks
         val currentBookmark = presenter.createBookmark("note")
         val currentChapterPageCount =
-            presenter.epubBook.referenceCurrentChapterPageCountFromMainEpubWebview
+            presenter.epubbook.referenceCurrentChapterPageCountFromMainEpubWebview
 
         var isBookmarkMatchedCurrentPage = false
 
@@ -1242,7 +1252,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         if (previewOpened) return
 
 
-        if (!epubReaderPresenter.epubBook.isPreview) {
+        if (!epubReaderPresenter.epubbook.isPreview) {
             var syncTask = Executors.newSingleThreadExecutor()
             syncTask.submit(
                 EPubReaderRunnable(
@@ -1291,7 +1301,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             // right-to-left books the left/right calls swap here, and the turn methods swap
             // direction again for such books.
             KeyEvent.KEYCODE_VOLUME_UP -> {
-                if (epubReaderPresenter.epubBook.isReadingDirectionRightToLeft(hostContext)) {
+                if (epubReaderPresenter.epubbook.isReadingDirectionRightToLeft(hostContext)) {
                     turnPageRight()
                 } else {
                     turnPageLeft()
@@ -1299,7 +1309,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             }
 
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                if (epubReaderPresenter.epubBook.isReadingDirectionRightToLeft(hostContext)) {
+                if (epubReaderPresenter.epubbook.isReadingDirectionRightToLeft(hostContext)) {
                     turnPageLeft()
                 } else {
                     turnPageRight()
@@ -1342,9 +1352,9 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         currentWebview().updateWebviewPageStatesToEpubbook()
         val currentPage = currentWebview().referencedCurrentPageIndex
 
-        if (AnnotationManager.hasBookmarkOnCurrentPage(this, epubReaderPresenter.epubBook)) {
+        if (AnnotationManager.hasBookmarkOnCurrentPage(this, epubReaderPresenter.epubbook)) {
             // elementId must parse as an Int; otherwise toInt() throws NumberFormatException.
-            val bookElementId = epubReaderPresenter.epubBook.elementId.toInt()
+            val bookElementId = epubReaderPresenter.epubbook.elementId.toInt()
 
             val bookmark2Remove = epubReaderPresenter.createBookmark("bookmark")
 
@@ -1352,13 +1362,13 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             hideBookmarkTooltip()
         } else {
             val context = hostContext
-            val bookmarks = epubReaderPresenter.epubBook.bookmarks
+            val bookmarks = epubReaderPresenter.epubbook.bookmarks
             val newBookmark = epubReaderPresenter.createBookmark("bookmark")
             var newlySyncedBookmark: Annotation
 
             // With no database nothing is stored or synced here, yet the book is still flagged as
             // having updated bookmarks and the tooltip may show.
-            if (DataStore.database != null) {
+            if (LocalDatabase.database != null) {
                 val projection = arrayOf(
                     "startParentXPath",
                     "chapterIndex",
@@ -1382,8 +1392,8 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                     newBookmark.endOffset.toString(), newBookmark.type
                 )
 
-                val db = DataStore.database
-                val tableName: String = DataStore.tableNames[4]
+                val db = LocalDatabase.database
+                val tableName: String = LocalDatabase.tableNames[4]
                 val cursor = db?.query(
                     tableName,
                     projection,
@@ -1428,7 +1438,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                                 put("status", newlySyncedBookmark.status)
                                 put("createTime", newlySyncedBookmark.createTime)
                             }
-                            DataStore.database?.update(
+                            LocalDatabase.database?.update(
                                 tableName,
                                 bookmarkStatusUpdate,
                                 "startParentXPath=? AND chapterIndex=? AND endOffset=? AND type=?",
@@ -1493,7 +1503,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                 }
             }
 
-            val elementId = epubReaderPresenter.epubBook.elementId
+            val elementId = epubReaderPresenter.epubbook.elementId
             val syncUtils = BookSyncUtils.getInstance()
             val bookElementIdInt = elementId.toInt()
             syncUtils.markBookmarkUpdated(bookElementIdInt, true)
@@ -1523,9 +1533,9 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
         EventLogger.uploadInBackground(this, "user", "webviewTouchesVideoTag")
         val intent = Intent(this, VideoActivity::class.java)
-        val path = epubReaderPresenter.epubBook.getCurrentVideoPathToVideoView(url)
+        val path = epubReaderPresenter.epubbook.getCurrentVideoPathToVideoView(url)
         intent.putExtra("videoPath", path)
-        intent.putExtra("bookDetail", epubReaderPresenter.epubBook.bookModel)
+        intent.putExtra("bookDetail", epubReaderPresenter.epubbook.bookModel)
         startActivity(intent)
     }
 
@@ -1534,8 +1544,8 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
      */
     override fun onBookmarksLoaded(list: ArrayList<Annotation>?) {
         if (list == null) return
-        epubReaderPresenter.epubBook.bookmarks = list
-        updateBookmarkIcon(epubReaderPresenter.epubBook.referenceCurrentPageIndexFromMainEpubWebView)
+        epubReaderPresenter.epubbook.bookmarks = list
+        updateBookmarkIcon(epubReaderPresenter.epubbook.referenceCurrentPageIndexFromMainEpubWebView)
         updateNoteIndicator()
     }
 
@@ -1544,11 +1554,11 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
      */
     override val pageCount: Int
         get() {
-            return epubReaderPresenter.epubBook.totalChapters
+            return epubReaderPresenter.epubbook.totalChapters
         }
 
     override fun getPageContent(page: Int): String? {
-        val book = epubReaderPresenter.epubBook
+        val book = epubReaderPresenter.epubbook
         return book.provideDecryptedHTMLContentForEpubContentManager(
             hostContext,
             page,
@@ -1586,7 +1596,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             // suppressTap is a one-shot flag set by shouldHandleTap when it closes an
             // edit-highlight menu. It swallows the next middle tap and is then cleared. && binds
             // tighter than ||, so suppressTap alone is enough to return here.
-            if (currentWebview().actionMenuType == AnnotationMode.EDIT_HIGHLIGHT && !highlightEditing || suppressTap) {
+            if (currentWebview().getActionMenuType() == AnnotationMode.EDIT_HIGHLIGHT && !highlightEditing || suppressTap) {
                 suppressTap = false
                 return false
             }
@@ -1650,7 +1660,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             return false
         }
 
-        if (currentWebview().isActionMenuShow) {
+        if (currentWebview().isActionMenuShow()) {
             return false
         }
 
@@ -1739,22 +1749,22 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         if (requestCode == this.requestCode) {
             epubReaderPresenter.handleActivityResult(
                 data,
-                epubReaderPresenter.epubBook.isPreview,
-                epubReaderPresenter.epubBook.epubPreviewBoundaries
+                epubReaderPresenter.epubbook.isPreview,
+                epubReaderPresenter.epubbook.epubPreviewBoundaries
             )
-            webviews[0].setupListener(epubReaderPresenter.epubBook, this)
-            webviews[1].setupListener(epubReaderPresenter.epubBook, this)
-            webviews[2].setupListener(epubReaderPresenter.epubBook, this)
+            webviews[0].setupListener(epubReaderPresenter.epubbook, this)
+            webviews[1].setupListener(epubReaderPresenter.epubbook, this)
+            webviews[2].setupListener(epubReaderPresenter.epubbook, this)
             runOnUiThread(ActivityResultRunnable(this, resultCode, data, 1))
         } else if (requestCode == 1022) {
             epubReaderPresenter.handleActivityResult(
                 data,
-                epubReaderPresenter.epubBook.isPreview,
-                epubReaderPresenter.epubBook.epubPreviewBoundaries
+                epubReaderPresenter.epubbook.isPreview,
+                epubReaderPresenter.epubbook.epubPreviewBoundaries
             )
-            webviews[0].setupListener(epubReaderPresenter.epubBook, this)
-            webviews[1].setupListener(epubReaderPresenter.epubBook, this)
-            webviews[2].setupListener(epubReaderPresenter.epubBook, this)
+            webviews[0].setupListener(epubReaderPresenter.epubbook, this)
+            webviews[1].setupListener(epubReaderPresenter.epubbook, this)
+            webviews[2].setupListener(epubReaderPresenter.epubbook, this)
             epubReaderPresenter.loadBookmarks()
             currentWebview().setWebviewBackgroundColor()
             applyBackgroundColor()
@@ -1789,7 +1799,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                         val lastParagraph = data.getStringExtra("lastParagraph")
                         val startingChapter = data.getIntExtra(
                             "startingChapter",
-                            epubReaderPresenter.epubBook.referenceCurrentChapterIndexFromMainEpubWebview
+                            epubReaderPresenter.epubbook.referenceCurrentChapterIndexFromMainEpubWebview
                         )
                         if (lastParagraph != null) {
                             runOnUiThread(ActivityResultRunnable(startingChapter, 0, this, lastParagraph))
@@ -1869,19 +1879,19 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         this.hostActivity = this
         brightnessController = ReaderBrightnessController(this)
         epubReaderPresenter = EPubReaderPresenter(this)
-        epubReaderPresenter.epubBook.bookModel.pageTurnsCount = 0
+        epubReaderPresenter.epubbook.bookModel.pageTurnsCount = 0
         hostView = this
         gestureDetector = GestureDetector(this, this)
         applyFullscreenFlags()
         if (intent.getBooleanExtra("previewBook", false)) {
-            epubReaderPresenter.epubBook.isPreview = true
+            epubReaderPresenter.epubbook.isPreview = true
             AppState.loggedIn = true
         } else {
             AppState.loggedIn = false
         }
         initViews()
 
-        currentWebview().isUpgradeHighlightNote().observe(this, ObserverDispatcher(this, 4))
+        currentWebview().isUpgradeHighlightNote.observe(this, ObserverDispatcher(this, 4))
         val filter = IntentFilter()
         filter.addAction("ENTER_BACKGROUND")
         if (Build.VERSION.SDK_INT >= 26) {
@@ -1902,7 +1912,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         if (startIntent.hasExtra("bFromConfigurationChange")) {
             presenter.fromConfigurationChange = startIntent.getBooleanExtra("bFromConfigurationChange", true)
         }
-        PdfCodeStore.prefs = readerView.getSharedPreferences("PDFCoded", Context.MODE_PRIVATE)
+        SessionManager.pdfPrefs = readerView.getSharedPreferences("PDFCoded", Context.MODE_PRIVATE)
         if (ScreenProtectionManager.getInstance().monitor == null) {
             ScreenProtectionManager.getInstance().init(readerView, Handler())
         }
@@ -1918,7 +1928,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         readerView.windowManager.defaultDisplay.getSize(point)
         ScreenMetrics.screenWidth = point.x
         ScreenMetrics.screenHeight = point.y
-        val screenTracker = ScreenTracker.getInstance()
+        val screenTracker = AnalyticsTracker.getInstance()
         val bookHolder = presenter.bookHolder
         val documentId: String = (bookHolder.target as ElementDetail).documentId
         val title: String = (bookHolder.target as ElementDetail).title
@@ -1932,7 +1942,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
         // Preview books compute page counts for the whole book here; full books run
         // ReaderTaskRunnable on a one-off executor. Both then prepare the search text.
-        if (epubReaderPresenter.epubBook.isPreview) {
+        if (epubReaderPresenter.epubbook.isPreview) {
             currentWebview().evaluatePageCountsForWholeBook(
                 ReaderResultLambda(
                     this,
@@ -1941,7 +1951,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             )
             performSearch(NoOpAction.NOOP_ZERO)
         } else {
-            val book = epubReaderPresenter.epubBook
+            val book = epubReaderPresenter.epubbook
             val task = ReaderTaskRunnable(
                 this,
                 book.bookModel,
@@ -2032,7 +2042,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
     override fun onStart() {
         super.onStart()
-        epubReaderPresenter.epubBook.processMediaDEncryptionBeforeStartingBook()
+        epubReaderPresenter.epubbook.processMediaDEncryptionBeforeStartingBook()
 
         if (!AppUtils.isReady(this)) {
             AppUtils.prepare(this)
@@ -2048,7 +2058,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     override fun onStop() {
         super.onStop()
         val presenter = epubReaderPresenter
-        val book = presenter.epubBook
+        val book = presenter.epubbook
 
         val screenStatus = presenter.view.getSystemService(POWER_SERVICE) as PowerManager
         val isInteractive = screenStatus.isInteractive
@@ -2091,7 +2101,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event == null) return false
 
-        if (currentWebview().isActionMenuShow) {
+        if (currentWebview().isActionMenuShow()) {
             dismissActionMenu2()
             actionMenuHandled = false
             return super.onTouchEvent(event)

@@ -32,7 +32,7 @@ import java.util.HashMap
  * bookmarks.
  */
 class EPubReaderPresenter(val view: EPubReaderActivity) {
-    private val bookHolder = BookModalHolder<ElementDetail>()
+    val bookHolder = BookModalHolder<ElementDetail>()
     lateinit var epubbook: NAEpubbook
         private set
     var onBookLoaded: ReaderActionLambda? = null

@@ -32,7 +32,7 @@ public final class KeyedClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A null key or activity throws here before any lookup.
                 Intrinsics.checkNotNullParameter(key, "$key");
-                Annotation annotation = activity.getEpubReaderPresenter().getAnnotationByKey(key);
+                Annotation annotation = activity.getEpubReaderPresenter().findBookmark(key);
                 if (annotation != null) {
                     activity.showBookmarkNote(annotation, false);
                 }
@@ -41,7 +41,7 @@ public final class KeyedClickListener implements View.OnClickListener {
                 int defaultValue = EPubReaderActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(key, "$key");
-                Annotation bookmark = activity.getEpubReaderPresenter().getAnnotationByKey(key);
+                Annotation bookmark = activity.getEpubReaderPresenter().findBookmark(key);
                 if (bookmark != null) {
                     activity.showBookmarkNote(bookmark, false);
                 }

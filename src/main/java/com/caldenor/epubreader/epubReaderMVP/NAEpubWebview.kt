@@ -94,7 +94,8 @@ import org.json.JSONObject
 import org.jsoup.Jsoup
 import org.jsoup.select.Elements
 import prefs.ReaderPrefs
-import runnable.ReaderUpdateRunnable
+import app.bitmap.ReadingProgressHelper
+import app.constraints.DispatchRunnable
 import storage.AnalyticsTracker
 import util.BitUtils
 
@@ -405,7 +406,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
             return
         }
         evaluatePageCountsForPreview(mArray.size) { pageCount ->
-            mArray.add(pageCount)
+            mArray.add(pageCount as Int)
             evaluatePageCountForWholeBookJSCall(mArray, callbackOnFinished)
         }
     }
@@ -432,7 +433,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         wv.checkAllResourceOk { result -> evaluatePageCountsPostTask(result as String?, arg, wv, startChapter) }
     }
 
-    private fun evaluatePageCountsForPreviewLambda(callback: ((Any?) -> Unit)?, value: String?) {
+    fun evaluatePageCountsForPreviewLambda(callback: ((Any?) -> Unit)?, value: String?) {
         if (callback == null) return
         // A null or non-numeric script result reports 0 pages.
         callback(if (value != null) value.toIntOrNull() ?: 0 else 0)
@@ -450,7 +451,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
     }
 
-    private fun evaluatePageCountsPostTask(value: String?, arg: Double?, wv: NAEpubWebview, startChapter: Int) {
+    fun evaluatePageCountsPostTask(value: String?, arg: Double?, wv: NAEpubWebview, startChapter: Int) {
         val listener = wv.evaluatePagesListener as EpubReaderPreviewActivity?
         if (value != null && TextHelper.isInteger(value)) {
             var pageCount = value.toInt()
@@ -547,11 +548,11 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
     }
 
-    private fun evaluateUserMarkPageJSCallLambda20(wv: NAEpubWebview, pageCount: Int, value: String?) {
+    fun evaluateUserMarkPageJSCallLambda20(wv: NAEpubWebview, pageCount: Int, value: String?) {
         evaluateUserMarkPageJSCallSearchPostTask(wv, pageCount, value)
     }
 
-    private fun evaluateUserMarkPageJSCallLambda19(wv: NAEpubWebview, beforePageCount: Int, value: String?) {
+    fun evaluateUserMarkPageJSCallLambda19(wv: NAEpubWebview, beforePageCount: Int, value: String?) {
         evaluateUserMarkPageJSCallSearchPostTask(wv, beforePageCount, value)
     }
 
@@ -564,22 +565,18 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         (wv.evaluatePagesListener as EpubReaderPreviewActivity?)?.reloadChapterWithPages(pageCount, row)
     }
 
-    private fun fileFailReDownloadLambda(wv: NAEpubWebview) {
+    fun fileFailReDownloadLambda(wv: NAEpubWebview) {
         // The open-failed dialog only appears when the reader is an EPubReaderActivity.
         if (wv.readerActivity is EPubReaderActivity) {
             (wv.readerActivity as EPubReaderActivity).handleOpenBookFailure()
         }
     }
 
-    private fun getAllTextInWebviewLambda(wv: NAEpubWebview, callback: ParamRunnable?, value: String?) {
-        wv.post(ReaderUpdateRunnable(18, callback, value))
+    fun getAllTextInWebviewLambda(wv: NAEpubWebview, callback: ParamRunnable?, value: String?) {
+        wv.post(DispatchRunnable(18, callback, value))
     }
 
-    private fun getAllTextInWebviewLambdaInner(callback: ParamRunnable?, text: String?) {
-        callback?.onResult(text)
-    }
-
-    private fun getAnchorPageJSCallPostTaskLambda(value: String?, wv: NAEpubWebview) {
+    fun getAnchorPageJSCallPostTaskLambda(value: String?, wv: NAEpubWebview) {
         // A non-integer anchor result sends the reader to page 0.
         wv.gotoPage(if (value != null && TextHelper.isInteger(value)) value.toInt() else 0)
     }
@@ -588,7 +585,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         wv.removeKeywordHighlight()
     }
 
-    private fun getKeywordJSCallPostTaskLambda30(value: String?, wv: NAEpubWebview) {
+    fun getKeywordJSCallPostTaskLambda30(value: String?, wv: NAEpubWebview) {
         wv.gotoPage(if (value != null && TextHelper.isInteger(value)) value.toInt() else 0)
     }
 
@@ -596,7 +593,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         wv.post(WebviewStringRunnable(wv, 2, json))
     }
 
-    private fun getNotePositionAtPageFindNotePosPostTaskLambda70(json: String?, wv: NAEpubWebview) {
+    fun getNotePositionAtPageFindNotePosPostTaskLambda70(json: String?, wv: NAEpubWebview) {
         if (json != null) {
             val notes = getNotePositionAtPageParseNotePosResult(wv, json)
             val activity = wv.readerActivity
@@ -638,7 +635,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                                     iv.setLayoutParams(lp)
 
                                     ast.noteHorizontalContainer.addView(iv)
-                                    iv.setOnClickListener(NoteIconClickListener(ast, key, 0))
+                                    iv.setOnClickListener(KeyedClickListener(ast, key, 0))
                                 } else {
                                     var value = valueStr.toFloat()
                                     val lp: RelativeLayout.LayoutParams
@@ -661,7 +658,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                                     iv.setLayoutParams(lp)
 
                                     ast.noteVerticalContainer.addView(iv)
-                                    iv.setOnClickListener(NoteIconClickListener(ast, key, 1))
+                                    iv.setOnClickListener(KeyedClickListener(ast, key, 1))
                                 }
                             }
                         }
@@ -673,7 +670,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
     }
 
-    private fun getNotePositionAtPageLambda71(wv: NAEpubWebview, json: String?) {
+    fun getNotePositionAtPageLambda71(wv: NAEpubWebview, json: String?) {
         wv.getNotePositionAtPageFindNotePosPostTask(wv, json)
     }
 
@@ -696,18 +693,14 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         return null
     }
 
-    private fun <T> getPageCount(arg: T) {
+    fun <T> getPageCount(arg: T) {
         this.evaluateJavascript("getPageCount();", WebViewValueCallback(this, arg, 1))
         (arg?.toString() ?: "null")
         DebugUtils.ensureReady()
     }
 
     private fun <T> getPageCountPostTask(wv: NAEpubWebview, arg: T, value: String?) {
-        wv.post(DeferredViewTask(value, wv, arg, 9))
-    }
-
-    private fun getPageCountPostTaskLambda24Inner23(wv: NAEpubWebview, arg: Any?) {
-        wv.gotoUserMark(arg as Annotation)
+        wv.post { getPageCountPostTaskLambda24(value, wv, arg) }
     }
 
     private fun getPageCountPostTaskLambda24(value: String?, wv: NAEpubWebview, arg: Any?) {
@@ -740,7 +733,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                     if (arg is Annotation) {
                         // Annotations are handled 800 ms later. Every other unknown type, and a
                         // null arg, ends the loading sequence at once.
-                        Handler().postDelayed(ReaderUpdateRunnable(17, wv, arg), 800)
+                        Handler().postDelayed(DispatchRunnable(17, wv, arg), 800)
                     } else {
                         wv.LoadingSequenceFinishedPostTasks()
                     }
@@ -754,7 +747,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
     }
 
-    private fun getPageCountLambda25(wv: NAEpubWebview, arg: Any?, value: String?) {
+    fun getPageCountLambda25(wv: NAEpubWebview, arg: Any?, value: String?) {
         // Images are fitted only for reflowable layouts, before the page count is handled.
         if (wv.epubbook.renditionLayout != BookLayout.PREPAGINATED) {
             wv.fitImageSizeInDeviceScreen()
@@ -763,18 +756,18 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
     }
 
     private fun getSelectedTextJSCallPostTask(wv: NAEpubWebview, nextTask: ((Any?) -> Unit)?, selectedItems: String?) {
-        wv.post(StringResultCallback(selectedItems, 2, nextTask))
+        wv.post { if (nextTask != null) getSelectedTextJSCallPostTaskLambda64(nextTask, selectedItems) }
     }
 
     private fun getSelectedTextJSCallPostTaskLambda64(nextTask: (Any?) -> Unit, selectedItems: String?) {
         nextTask(selectedItems)
     }
 
-    private fun getSelectedTextJSCallLambda65(wv: NAEpubWebview, nextTask: ((Any?) -> Unit)?, value: String?) {
+    fun getSelectedTextJSCallLambda65(wv: NAEpubWebview, nextTask: ((Any?) -> Unit)?, value: String?) {
         getSelectedTextJSCallPostTask(wv, nextTask, value)
     }
 
-    private fun getSelectedTextPositionLambda81(complete: (Any?) -> Unit, wv: NAEpubWebview, value: String?) {
+    fun getSelectedTextPositionLambda81(complete: (Any?) -> Unit, wv: NAEpubWebview, value: String?) {
         if (value != null && value.isNotEmpty()) {
             val tmpStr = value.replace("\"", "")
             val resultArray = tmpStr.split(",")
@@ -811,11 +804,11 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
     }
 
-    private fun getSelectedTextPosition(complete: (Any?) -> Unit) {
+    fun getSelectedTextPosition(complete: (Any?) -> Unit) {
         this.evaluateJavascript("getSelTextPosition();", WebViewValueCallback2(this, complete))
     }
 
-    private fun gotoPage(pageIndex: Int) {
+    fun gotoPage(pageIndex: Int) {
         gotoPage(pageIndex, false)
     }
 
@@ -862,7 +855,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                 wv.webviewScrollToOffset(x.element, y.element)
             }
         }
-        wv.post(ParamRunnable2(x, y, needToCalWidth, checkPossible, wv))
+        wv.post(DeferredViewTask(x, y, needToCalWidth, checkPossible, wv))
         // The page dispatch runs 800 ms later, after the posted scroll task.
         Handler().postDelayed(ActionDispatchRunnable(wv, index, 2), 800)
     }
@@ -874,7 +867,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         this.evaluateJavascript("searchAnchorPos(${JSONObject.quote(value)});", NotePositionCallback(this, 4))
     }
 
-    private fun gotoAnchorLambda27(wv: NAEpubWebview, xOffset: String?) {
+    fun gotoAnchorLambda27(wv: NAEpubWebview, xOffset: String?) {
         wv.getAnchorPageJSCallPostTask(xOffset)
     }
 
@@ -884,14 +877,14 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         this.evaluateJavascript("searchKeywordPos(${JSONObject.quote(value)});", NotePositionCallback(this, 3))
     }
 
-    private fun gotoKeywordLambda29(wv: NAEpubWebview, value: String?) {
+    fun gotoKeywordLambda29(wv: NAEpubWebview, value: String?) {
         wv.getKeywordJSCallPostTask(value)
     }
 
 
 
     /** 移除搜尋關鍵字的高亮顯示 */
-    private fun removeKeywordHighlight() {
+    fun removeKeywordHighlight() {
         evaluateJavascript("removeMarkKeyword();") { s -> removeKeywordHighlightResult(s) }
     }
 
@@ -977,7 +970,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
     /* page core */
 
     // Runs after the page was moved: resets the scroll at the origin and reports the page state
-    private fun goToPageTaskFinished(intX: Int, intY: Int, allowScroll: Boolean, blockScroll: Boolean) {
+    fun goToPageTaskFinished(intX: Int, intY: Int, allowScroll: Boolean, blockScroll: Boolean) {
         // The scroll is reset only when the page offset is exactly 0,0, scrolling is allowed and
         // not blocked.
         if (intX == 0 && intY == 0 && allowScroll && !blockScroll) {
@@ -991,14 +984,14 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         LoadingSequenceFinishedPostTasks()
     }
 
-    private fun findNotePositionAfterGoToPage(page: Int) {
+    fun findNotePositionAfterGoToPage(page: Int) {
         getNotePositionAtPage(page)
     }
 
     private fun gotoPageJSCall(page: Int, allowScroll: Boolean) {
         // JavaScript receives the clamped page. The post task still gets the requested page
         // alongside it.
-        val legalPage = getLegalPage(page)
+        val legalPage = gotoPageGetLegalPage(this, page)
         evaluateJavascript("go2Page(" + legalPage + ");") { s ->
             gotoPageJSCallPostTask(allowScroll, page, s, legalPage)
         }
@@ -1020,7 +1013,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                 if (x != "" && y != "") {
                     currentPageIndex = legalPage
                     pageIndex = legalPage
-                    goToPageTask(allowScroll, page, x, y, epubbook.getIsVerticalFromChapter(currentChapterIndex))
+                    gotoPageGoToPageTask(allowScroll, this, page, x, y, epubbook.getIsVerticalFromChapter(currentChapterIndex))
                 }
             }
         }
@@ -1128,7 +1121,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         ) { s -> makeNotePostTask(s) }
     }
 
-    internal fun <T> prepareShowingContent(chapterType: Int, chapterIndex: Int, param: T, jsContent: String) {
+    fun <T> prepareShowingContent(chapterType: Int, chapterIndex: Int, param: T, jsContent: String) {
         // Chinese conversion is skipped for non-Chinese books or when the publisher forbids it
         fun checkDisableZhcn(): Boolean {
             try {
@@ -1173,7 +1166,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
             return
         }
         val theReaderActivity = readerActivity as EPubReaderActivity
-        val epubPreviewBoundaries = theReaderActivity.epubReaderPresenter.book.epubPreviewBoundaries
+        val epubPreviewBoundaries = theReaderActivity.epubReaderPresenter.epubbook.epubPreviewBoundaries
         if (epubPreviewBoundaries == null) {
             return
         }
@@ -1350,7 +1343,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         } else {
             // When editing, the stored mark's own color is shown; an unknown mark id shows
             // DEFAULT.
-            when (epubbook.getUsermarksForMarkId(userMarkId)?.highlightColor() ?: HighlightColor.DEFAULT) {
+            when (epubbook.getUsermarksForMarkId(userMarkId)?.getHighlightColor() ?: HighlightColor.DEFAULT) {
                 HighlightColor.YELLOW -> floatyActionButtonYellow.isSelected = true
                 HighlightColor.RED -> floatyActionButtonRed.isSelected = true
                 HighlightColor.GREEN -> floatyActionButtonGreen.isSelected = true
@@ -1562,6 +1555,71 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 
     companion object {
 
+        // entry points that other classes reach by these names
+        @JvmStatic fun deliverJsResult(callback: ParamRunnable?, text: String?) = getAllTextInWebviewLambdaInner(callback, text)
+        @JvmStatic fun handleJsResult(wv: NAEpubWebview, arg: Any?) = getPageCountPostTaskLambda24Inner23(wv, arg)
+        @JvmStatic fun `startWebviewLoadingSequence$loadPubuStartFile`(webview: NAEpubWebview, chapterIndex: Int, direction: Int) = webview.loadPubuStartFile(webview, chapterIndex, direction)
+        @JvmStatic fun onTranslateImageLinkResult(webview: NAEpubWebview, chapterIndex: Int, pageIndex: Int, extra: Any?, content: String) = webview.showingContent(chapterIndex, content, pageIndex, extra)
+        @JvmStatic fun handleResult(webview: NAEpubWebview, arg: Double?, startChapter: Int, value: String?) = webview.evaluatePageCountsPostTask(value, arg, webview, startChapter)
+        @JvmStatic fun gotoPageIndex(webview: NAEpubWebview, page: Int) = webview.findNotePositionAfterGoToPage(page)
+        @JvmStatic fun onActionMenuItemClick(webview: NAEpubWebview, userMarkId: String?, view: View) = onDeleteHighlightClick(webview, userMarkId, view)
+        @JvmStatic fun onActionMenuTouchResult(webview: NAEpubWebview, view: View, event: MotionEvent) = onNoteTouch(webview, view, event)
+        @JvmStatic fun onActionMenuClick(annotationMode: AnnotationMode, webview: NAEpubWebview, userMarkId: String?, view: View) = onHighlightColorClick(annotationMode, userMarkId, webview, view)
+        @JvmStatic fun onActionMenuClickWithTag(annotationMode: AnnotationMode, webview: NAEpubWebview, userMarkId: String?, view: View) = onAiOrSelectClick(annotationMode, webview, userMarkId, view)
+        @JvmStatic fun onWebviewButtonClick(webview: NAEpubWebview, view: View) = onNoteClick(webview, view)
+        @JvmStatic fun onActionMenuClickResult89(webview: NAEpubWebview, view: View) = onShareClick(webview, view)
+        @JvmStatic fun onSetupActionMenuViews(iv_backleftarrow: ImageView, iv_forwardrightarrow: ImageView, tv_bmk: TextView, tv_gpt: TextView, tv_note: TextView, tv_share: TextView, view: View) = showDefaultNavState(iv_backleftarrow, iv_forwardrightarrow, tv_bmk, tv_gpt, tv_note, tv_share, view)
+        @JvmStatic fun setupActionMenu2(iv_backleftarrow: ImageView, iv_forwardrightarrow: ImageView, tv_bmk: TextView, tv_gpt: TextView, tv_note: TextView, tv_share: TextView, view: View) = showHighlightNavState(iv_backleftarrow, iv_forwardrightarrow, tv_bmk, tv_gpt, tv_note, tv_share, view)
+        // no caller posts these modes
+        @JvmStatic fun onPostedLayoutReady(webview: NAEpubWebview) {}
+        @JvmStatic fun onVoiceReaderAnchor(webview: NAEpubWebview, text: String?) {}
+        // every queued load is marked cancelled
+        @JvmStatic fun invokeCancelAllQueuedTasks(taskIndex: Any?, status: Any?): Any = false
+
+        // results of scripts whose return value the reader does not use
+        @JvmStatic fun onJsResultCase1(result: String?) {}
+        @JvmStatic fun onJsResultCase2(result: String?) {}
+        @JvmStatic fun onJsResultCase3(result: String?) {}
+        @JvmStatic fun onJsResultCase4(result: String?) {}
+        @JvmStatic fun onFitImageSizeResult(result: String?) {}
+        @JvmStatic fun deleteHighlightJS(result: String?) {}
+        @JvmStatic fun onJsResultCase7(result: String?) {}
+        @JvmStatic fun onSetBodyTextColorResult(result: String?) {}
+        @JvmStatic fun stopMediaByJSCall2(result: String?) {}
+        @JvmStatic fun onJsResultCase10(result: String?) {}
+        @JvmStatic fun runSpecialJS(result: String?) {}
+        @JvmStatic fun onSetupSpecialJsResult56(result: String?) {}
+        @JvmStatic fun onSetupSpecialJsResult57(result: String?) {}
+        @JvmStatic fun onJsResultCase14(result: String?) {}
+        @JvmStatic fun onSetupSpecialJsResult47(result: String?) {}
+        @JvmStatic fun onSetupSpecialJsResult48(result: String?) {}
+        @JvmStatic fun onSetupSpecialJsResult49(result: String?) {}
+        @JvmStatic fun onJsResultCase18(result: String?) {}
+        @JvmStatic fun onJsResultCase19(result: String?) {}
+        @JvmStatic fun onSetupSpecialJsResult52(result: String?) {}
+        @JvmStatic fun onSetupSpecialJsResult53(result: String?) {}
+        @JvmStatic fun onJsResultCase22(result: String?) {}
+        @JvmStatic fun onJsResultCase23(result: String?) {}
+        @JvmStatic fun onSetHrefColorResult(result: String?) {}
+        @JvmStatic fun onSetIndentResult(result: String?) {}
+        @JvmStatic fun onSetWebviewTextSizeResult(result: String?) {}
+        @JvmStatic fun onJsResultCase27(result: String?) {}
+        @JvmStatic fun runBoldJS(result: String?) {}
+        @JvmStatic fun onShowMarksSpanResult(result: String?) {}
+        @JvmStatic fun onTouchEventResult(result: String?) {}
+        @JvmStatic fun onSetLineHeightResult(result: String?) {}
+        @JvmStatic fun runMediaListenerJS(result: String?) {}
+        private fun removeKeywordHighlightResult(result: String?) {}
+        private fun setSelectColorResult(result: String?) {}
+
+        private fun getAllTextInWebviewLambdaInner(callback: ParamRunnable?, text: String?) {
+            callback?.onResult(text)
+        }
+
+        private fun getPageCountPostTaskLambda24Inner23(wv: NAEpubWebview, arg: Any?) {
+            wv.gotoUserMark(arg as Annotation)
+        }
+
         private fun onHighlightColorClick(annotationMode: AnnotationMode, userMarkId: String?, webview: NAEpubWebview, view: View) {
             // Any button other than yellow, red or green, including the default button, maps to
             // DEFAULT.
@@ -1645,7 +1703,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                     // Bookmarks are reloaded under the key documentId_productId, so the in-memory
                     // list reflects the new color.
                     val bookmarks1 = AnnotationManager.loadBookAnnotations(webview.epubbook.documentId + "_" + webview.epubbook.productId )
-                    webview.epubbook.bookmarks = bookmarks1
+                    webview.epubbook.bookmarks = bookmarks1 as ArrayList<Annotation>
                 }
             }
             else
@@ -1666,7 +1724,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         private fun onAiOrSelectClick(annotationMode: AnnotationMode, webview: NAEpubWebview, userMarkId: String?, view: View) {
             if (annotationMode == AnnotationMode.DEFAULT) {
                 (webview.readerActivity as EPubReaderActivity?)?.let { activity ->
-                    activity.currentWebview().getSelectedTextJSCall(ReaderResultLambda(activity, 2))
+                    activity.currentWebview().getSelectedTextJSCall(ReaderResultLambda(activity, 2) as (Any?) -> Unit)
                 }
             } else {
                 // In edit mode this returns before dismissing the menu when the id is empty or no
@@ -1714,8 +1772,8 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                     activity.handler.removeCallbacks(activity.leftTurnListener)
                     activity.handler.postDelayed(activity.leftTurnListener, 500)
                     activity.actionMenuHandled = true
-                    activity.uiHandler.removeCallbacks(activity.rightTurnListener)
-                    activity.uiHandler.postDelayed(activity.rightTurnListener, 500)
+                    activity.mainHandler.removeCallbacks(activity.rightTurnListener)
+                    activity.mainHandler.postDelayed(activity.rightTurnListener, 500)
                     activity.currentWebview().deleteHighlight(userMarkId)
                     val usermark = activity.epubReaderPresenter.epubbook.getUsermarksForMarkId(userMarkId)
                     usermark?.let { mark ->
@@ -1764,7 +1822,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
     }
 
 
-    private fun <T> showingContent(chapterIndex: Int, rects: String, direction: Int, reason: T) {
+    fun <T> showingContent(chapterIndex: Int, rects: String, direction: Int, reason: T) {
         var newtext = rects
         val isPrepaginated = if (epubbook.renditionLayout === BookLayout.PREPAGINATED) 1 else 0
         val density = resources.displayMetrics.density
@@ -1865,7 +1923,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
     }
 
-    private fun showingContentResult(
+    fun showingContentResult(
         js: String, chapterIndex: Int, direction: Int, reason: Any?, newTranslatedText: String?
     ) {
         if (newTranslatedText.isNullOrEmpty() || newTranslatedText == "null") {
@@ -1884,7 +1942,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         )
     }
 
-    private fun <T> showingContentPostTask(
+    fun <T> showingContentPostTask(
         webview: NAEpubWebview, direction: Int, chapterIndex: Int, reason: T
     ) {
         if (!webview.getLoadQueuedTasksIndexStatus(direction)) {
@@ -1913,7 +1971,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
     }
 
-    private fun showSwipeIndicator(webview: NAEpubWebview) {
+    fun showSwipeIndicator(webview: NAEpubWebview) {
         if (!webview.isSwipeIndicatorShown) {
             webview.isSwipeIndicatorShown = true  // Mark as shown
             webview.readerActivity?.let { activity ->
@@ -1942,7 +2000,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
     fun updateActionMenuWindow() {
         val popWindow = actionMenuWindow ?: return
         val popView = popWindow.contentView
-        val annotationMode = AnnotationMode.values().find { it.value == popWindow.mode } ?: AnnotationMode.DEFAULT
+        val annotationMode = AnnotationMode.values().find { it.value == popWindow.anchorMode } ?: AnnotationMode.DEFAULT
         val cachedPopWidth = popView.measuredWidth
         var cachedPopHeight = popView.measuredHeight
         val screenWidth = mContext.resources.displayMetrics.widthPixels
@@ -2069,8 +2127,8 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 
     private fun upgradeHighlightSpanUpdateToDB(webview: NAEpubWebview, userMark: Annotation, s: String?) {
         if (s == null || s == "null") {
-            userMark.upgradeStatus = "unable_upgrade"
-            AnnotationManager.update(userMark)
+            userMark.createTime = "unable_upgrade"
+            AnnotationManager.updateContextPosition(userMark)
             return
         }
 
@@ -2078,12 +2136,12 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         val parts = modifyS.split(webview.PubuSplitString)
 
         if (parts.size == 11 && parts[8].isNotEmpty()) {
-            userMark.updatedStart = parts[9]
-            userMark.updatedEnd = parts[10]
+            userMark.contentPre = parts[9]
+            userMark.contentPost = parts[10]
         }
 
-        userMark.upgradeStatus = System.currentTimeMillis().toString()
-        AnnotationManager.update(userMark)
+        userMark.createTime = System.currentTimeMillis().toString()
+        AnnotationManager.updateContextPosition(userMark)
     }
 
     fun LoadingSequenceFinishedPostTasks() {
@@ -2107,14 +2165,14 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
     open fun activityNotifiedWebviewIsReadyToShow() {
         readerActivity?.let { activity ->
             val readerActivity = activity as EPubReaderActivity
-            if (this@NAEpubWebview == readerActivity.getCurrentWebview()) {
-                readerActivity.getCurrentWebview()
+            if (this@NAEpubWebview == readerActivity.currentWebview()) {
+                readerActivity.currentWebview()
                     .visibility = View.VISIBLE
                 val viewById = readerActivity.progressBar
                 viewById.visibility = View.INVISIBLE
                 readerActivity.loadingView.visibility = View.GONE
-                if (readerActivity.pendingPage != readerActivity.getCurrentWebview().currentChapterIndex) {
-                    readerActivity.goToPendingPage()
+                if (readerActivity.pendingPage != readerActivity.currentWebview().currentChapterIndex) {
+                    readerActivity.reloadCurrentWebview()
                 }
             } else if (readerActivity.pendingPage != -1 && this@NAEpubWebview == readerActivity.webviews[readerActivity.pendingWebviewIndex]) {
                 readerActivity.pendingPage = -1
@@ -2177,7 +2235,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 
 
     fun contextualHighlight(color: HighlightColor) {
-        makeHighlight(LambdaDispatch(3, this, color))
+        makeHighlight(LambdaDispatch(3, this, color) as (Any?) -> Unit)
     }
 
 
@@ -2190,7 +2248,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         // Without a reader activity, the locally stored size is used; otherwise the activity is
         // assumed to be an EPubReaderActivity.
         val currentActivity = readerActivity ?: return currentTextSize
-        return FontSizeHelper.getCurrentFontSize((currentActivity as EPubReaderActivity).epubReaderPresenter.epubReaderView.applicationContext)
+        return FontSizeHelper.getCurrentFontSize((currentActivity as EPubReaderActivity).epubReaderPresenter.view.applicationContext)
     }
 
     open fun activityProvideCurrentLineHeight(): String {
@@ -2209,7 +2267,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         // Map.replaceAll exists only from API 24, so on older devices queued task states are left
         // unchanged.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            loadQueueTaskIndexList.replaceAll(PairMapperFunction());
+            loadQueueTaskIndexList.replaceAll(PairMapperFunction() as java.util.function.BiFunction<Int, Boolean, Boolean>);
         }
     }
 
@@ -2372,7 +2430,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
     }
 
 
-    open fun getSelectedTextJSCall(nextTask: Function1<Boolean, Unit>) {
+    open fun getSelectedTextJSCall(nextTask: (Any?) -> Unit) {
         evaluateJavascript("getSelText();", WebViewValueCallback2(this, nextTask,6))
     }
 
@@ -2509,7 +2567,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
             return
         }
 
-        checkTapOnClass(x, y, ImageClickHandler(this, nextTask, 0))
+        checkTapOnClass(x, y, ImageClickHandler(this, nextTask, 0) as (String?) -> Unit)
     }
 
     fun checkTap(x: Float, y: Float, event: MotionEvent?, nextTask: Function1<Boolean, Unit>) {
@@ -2528,7 +2586,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
 
 
-        checkTapOnClass(x, y, WebTapCallback(this, nextTask, event))
+        checkTapOnClass(x, y, WebTapCallback(this, nextTask, event) as (String?) -> Unit)
     }
 
 
@@ -2568,7 +2626,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         chapterContainVideoJob = Job()
         chapterContainVideoScope = CoroutineScope(Dispatchers.IO + chapterContainVideoJob!!)
         chapterContainVideoScope?.launch {
-            val content = epubbook.getDecryptedHtmlContent(resourceIndex, null)
+            val content = epubbook.getDecryptedHTMLFullContent(resourceIndex)
             // Null or empty content counts as having no media.
             if (content.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
@@ -2628,7 +2686,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
             // one, cancels queued work and starts its own load at once, so the newest request
             // wins.
             if (queuedTasks.size < 1) {
-                queuedTasks.add(ProductSyncLambda(this, action, index, 0))
+                queuedTasks.add(ProductSyncLambda(this, action, index, 0) as () -> Unit)
                 queuedTasks.size.toString()
                 index.toString()
                 DebugUtils.ensureReady()
@@ -2714,7 +2772,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
             // check.
             val tappedX = event.getX()
             val tappedY = event.getY()
-            checkDoubleTap(tappedX, tappedY, event, DoubleTapTask(this, tappedX, tappedY, event))
+            checkDoubleTap(tappedX, tappedY, event, DoubleTapTask(this, tappedX, tappedY, event) as (Boolean) -> Unit)
         }
         return true
     }
@@ -2748,7 +2806,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
             dismissActionMenu()
             return false
         }
-        checkTap(e.getX(), e.getY(), e, SingleTapTask(this, e, 1))
+        checkTap(e.getX(), e.getY(), e, Bounds(this, e, 1) as (Boolean) -> Unit)
         return false
     }
 
@@ -2789,7 +2847,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
 
         // When the touch is cancelled while the action menu is shown, cancel the selection
-        if (event.action == MotionEvent.ACTION_CANCEL && isActionMenuShow==true) {
+        if (event.action == MotionEvent.ACTION_CANCEL && isActionMenuShow()==true) {
             dismissActionMenu()
 
             clearFocus()
@@ -3003,10 +3061,10 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 
     open fun setBodyTextColor() {
         if (this.readerActivity != null) {
-            val presenter = (this.readerActivity as EPubReaderActivity).getEpubReaderPresenter()
-            val colorIndex: String = presenter.userPrefences.readerPageColorStyle
-            val nightMode = presenter.userPrefences.isNightMode()
-            val color = presenter.annotationStore.getPageTextColor(colorIndex, nightMode)
+            val presenter = (this.readerActivity as EPubReaderActivity).epubReaderPresenter
+            val colorIndex: String = presenter.readerPrefs.readerPageColorStyle
+            val nightMode = ReaderPrefs.isNightMode()
+            val color = ReadingProgressHelper.getPageTextColor(colorIndex, nightMode)
             setBodyTextColorJSCall(color)
         }
     }
@@ -3032,10 +3090,10 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 
     open fun setHrefColor() {
         if (this.readerActivity != null) {
-            val presenter = (this.readerActivity as EPubReaderActivity).getEpubReaderPresenter()
-            val colorIndex: String = presenter.userPrefences.readerPageColorStyle
-            val nightMode = presenter.userPrefences.isNightMode()
-            val colorCode = presenter.annotationStore.getPageTextColor(colorIndex, nightMode)
+            val presenter = (this.readerActivity as EPubReaderActivity).epubReaderPresenter
+            val colorIndex: String = presenter.readerPrefs.readerPageColorStyle
+            val nightMode = ReaderPrefs.isNightMode()
+            val colorCode = ReadingProgressHelper.getPageTextColor(colorIndex, nightMode)
             setHrefColorJSCall(colorCode)
         }
     }
@@ -3046,7 +3104,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 
     fun setNoteHighlightColor(userMark: Annotation) {
         // PubuNote is lateinit and must be set before this call.
-        setSelectColor(PubuNote, userMark.id, userMark.highlightColor)
+        setSelectColor(PubuNote, userMark.id, userMark.getHighlightColor())
     }
 
     open fun setVideoFullScreen(rootView: View, activity: Activity) {
@@ -3177,7 +3235,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 			for (mark in marks) {
 				// Marks other than bookmarks that have empty text are sent to
 				// upgradeHighlightSpan. They are left out of the highlight and note lists.
-				if (mark.text == "" && mark.type != "bookmark") {
+				if (mark.selectText == "" && mark.type != "bookmark") {
 					//舊版標記升級
 					this.upgradeHighlightSpan(mark)
 					continue
@@ -3202,7 +3260,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 			for (mark in marks) {
 				val tag = if (mark.type == "new_note") PubuNote else PubuHighLight
 				val id = mark.id
-				this.setSelectColor(tag, id, mark.highlightColor())
+				this.setSelectColor(tag, id, mark.getHighlightColor())
 			}
 			// The flag is cleared only when the chapter had marks.
 			isUpgradeHighlightNote.value = false
@@ -3308,7 +3366,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 				activity.pagecount.text = "${
 							activity.resources.getString(R.string.epub_chapter).format(curChapter + 1)
 								} ${(curAbsPageIndex+1)}/$curAbsPages"
-				val totalChapters = activity.getEpubReaderPresenter().getBook().totalChapters
+				val totalChapters = activity.epubReaderPresenter.epubbook.totalChapters
 				// Progress counts finished chapters plus the fraction of this chapter, capped at
 				// 100. For example, chapter index 2, page index 4, 10 pages and 5 chapters give
 				// (5/10/5 + 2/5) × 100 = 50%.
@@ -3348,7 +3406,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 
 	private fun gotoPage(page: Int, animate: Boolean) {
 		// The jump is queued on the UI thread and runs after messages already pending.
-		post { performGotoPage(page, animate) }
+		post { gotoPageJSCall(page, animate) }
 	}
 
 	// Scrolling is driven by the page logic, so the default scroll handling is disabled

@@ -11,24 +11,24 @@ public final class NotePositionCallback implements ValueCallback<String> {
     public final void onReceiveValue(String obj) {
         switch(mode) {
             case 0 : {
-                NAEpubWebview.gotoUserMarkJS(webview, (String)obj);
+                webview.getAnchorPageJSCallPostTaskLambda(obj, webview);
                 return;
             }
             case 1: {
-                NAEpubWebview.onGotoUserMarkResult(webview, (String)obj);
+                webview.getAnchorPageJSCallPostTaskLambda(obj, webview);
                 return;
             }
             case 2:
-                NAEpubWebview.searchUserMarkPage(webview, (String)obj);
+                webview.getAnchorPageJSCallPostTaskLambda(obj, webview);
                 return;
             case 3:
-                NAEpubWebview.onGotoKeywordResult(webview, (String)obj);
+                webview.gotoKeywordLambda29(webview, obj);
                 return;
             case 4:
-                NAEpubWebview.onSpecialJsResult(webview, (String)obj);
+                webview.gotoAnchorLambda27(webview, obj);
                 return;
             default:
-                NAEpubWebview.onNotePositionResult(webview, (String)obj);
+                webview.getNotePositionAtPageLambda71(webview, obj);
         }
     }
 

@@ -14,20 +14,20 @@ public final class PostedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Actions 0 to 2 pick a fixed task.
+        // 1 tells the reader the webview reloads, 2 removes the keyword highlight.
         switch (action) {
             case 0:
                 NAEpubWebview.onPostedLayoutReady(webview);
                 return;
             case 1:
-                NAEpubWebview.onPostedHideLoading(webview);
+                webview.activityNotifiedWebviewIsReloading();
                 return;
             case 2:
-                NAEpubWebview.onPostedScrollToCurrentPage(webview);
+                webview.removeKeywordHighlight();
                 return;
-            // Any action other than 0, 1 or 2 runs the loading-sequence decision.
+            // Any action other than 0, 1 or 2 reports a chapter file that failed to open.
             default:
-                NAEpubWebview.onDecideLoadingSequenceResult(webview);
+                webview.fileFailReDownloadLambda(webview);
                 return;
         }
     }

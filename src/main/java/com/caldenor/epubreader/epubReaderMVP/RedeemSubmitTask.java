@@ -110,7 +110,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
     /**
      * caseId 0: may convert the script text, then hands it to the callback through the webview.
      */
-    public /* synthetic */ RedeemSubmitTask(String str, boolean z, TextTransferMode transferMode, ShowContentCallback callback, NAEpubWebview webview) {
+    public /* synthetic */ RedeemSubmitTask(String str, boolean z, ChineseTransferMode transferMode, WebviewContentCallback callback, NAEpubWebview webview) {
         this.caseId = 0;
         this.f$3 = str;
         this.f$1 = z;
@@ -128,24 +128,24 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                 case 0:
                     String jsContent = (String) this.f$3;
                     Intrinsics.checkNotNullParameter(jsContent, "$jsContent");
-                    TextTransferMode transMode = (TextTransferMode) this.f$0;
+                    ChineseTransferMode transMode = (ChineseTransferMode) this.f$0;
                     final NAEpubWebview webview = (NAEpubWebview) this.f$4;
                     final ObjectRef<String> responseContent = new ObjectRef<>();
                     responseContent.element = jsContent;
                     // Conversion happens only for flag false with TRANSFER_ZHS, or flag true with
                     // TRANSFER_ZHT. Every other combination passes the text through unchanged.
-                    if (!this.f$1 && transMode == TextTransferMode.TRANSFER_ZHS) {
+                    if (!this.f$1 && transMode == ChineseTransferMode.TRANSFER_ZHS) {
                         PrisaRiaHelper.getInstance().getClass();
                         String out = PrisaRiaHelper.translateZH_S(jsContent);
                         Intrinsics.checkNotNullExpressionValue(out, "getInstance().translateZH_S(jsContent)");
                         responseContent.element = out;
-                    } else if (this.f$1 && transMode == TextTransferMode.TRANSFER_ZHT) {
+                    } else if (this.f$1 && transMode == ChineseTransferMode.TRANSFER_ZHT) {
                         PrisaRiaHelper.getInstance().getClass();
                         String str = PrisaRiaHelper.translateZH_T(jsContent);
                         Intrinsics.checkNotNullExpressionValue(str, "getInstance().translateZH_T(jsContent)");
                         responseContent.element = str;
                     }
-                    final ShowContentCallback callback = (ShowContentCallback) this.f$2;
+                    final WebviewContentCallback callback = (WebviewContentCallback) this.f$2;
                     // The result is delivered through webview.post, so the callback runs on the
                     // thread that owns the webview rather than on this task's thread.
                     webview.post(new DispatchRunnable(20, callback, responseContent));

@@ -43,7 +43,7 @@ public final class ResourceReadyCallback implements ValueCallback<String> {
             this.webview.getPageCount(this.arg);
             this.webview.showMarksSpan(this.position);
         } else {
-            NAEpubWebview.showingContent$showingContentPostTask(
+            this.webview.showingContentPostTask(
                     this.webview, this.chapterIndex, this.position, this.arg
             );
         }

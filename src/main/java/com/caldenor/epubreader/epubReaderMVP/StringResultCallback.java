@@ -22,12 +22,12 @@ public final class StringResultCallback implements ValueCallback<String> {
         switch (this.mode) {
             case 0: {
                 Function1 action = this.callback;
-                NAEpubWebview.onSearchAnchorPosResult((String) valueStr, action);
+                action.invoke(valueStr);
                 return;
             }
             default: {
                 Function1 action = this.callback;
-                NAEpubWebview.onEvaluatePageCountsForPreviewResult((String) valueStr, action);
+                action.invoke(valueStr);
                 return;
             }
         }

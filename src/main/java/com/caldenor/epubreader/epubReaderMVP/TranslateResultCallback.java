@@ -29,8 +29,8 @@ public final class TranslateResultCallback implements ValueCallback<String> {
         String str = this.text;
         String result = (String) rawResult;
 
-        NAEpubWebview.showingContentResult(
-                str, this.webview, this.chapterIndex, this.count, this.arg, result
+        this.webview.showingContentResult(
+                str, this.chapterIndex, this.count, this.arg, result
         );
     }
 }

@@ -24,10 +24,10 @@ public final class WebViewValueCallback implements ValueCallback<String> {
             // Type 0 needs a ParamRunnable payload. Every other type goes to the page count
             // handler, and the value is cast to String in both.
             case 0:
-                NAEpubWebview.onGetAllTextInWebviewResult(this.webview, (ParamRunnable) this.payload, (String) obj);
+                this.webview.getAllTextInWebviewLambda(this.webview, (ParamRunnable) this.payload, (String) obj);
                 return;
             default:
-                NAEpubWebview.getPageCount2(this.webview, this.payload, (String) obj);
+                this.webview.getPageCountLambda25(this.webview, this.payload, (String) obj);
                 return;
         }
     }

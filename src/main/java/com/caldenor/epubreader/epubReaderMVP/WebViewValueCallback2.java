@@ -11,7 +11,7 @@ public final class WebViewValueCallback2 implements ValueCallback<String> {
     public final kotlin.jvm.functions.Function1 callback;
 
     /**
-     * This constructor always uses action 4, the all-resources-checked handler.
+     * This constructor always uses action 4, the selected-text position handler.
      */
     public WebViewValueCallback2(NAEpubWebview webview, kotlin.jvm.functions.Function1 callback) {
         this.action = 4;
@@ -23,29 +23,29 @@ public final class WebViewValueCallback2 implements ValueCallback<String> {
     public final void onReceiveValue(String value) {
         switch (action) {
             case 0:
-                NAEpubWebview.onSelectionRangeResult(webview, callback, (String) value);
+                callback.invoke(value);
                 return;
             case 1:
-                NAEpubWebview.onPageCountResult(webview, callback, (String) value);
+                webview.evaluatePageCountsForPreviewLambda(callback, value);
                 return;
             case 2:
-                NAEpubWebview.onCurrentPositionResult(webview, callback, (String) value);
+                callback.invoke(value);
                 return;
             case 3:
-                NAEpubWebview.onHighlightResult(webview, callback, (String) value);
+                callback.invoke(value);
                 return;
             case 4:
-                NAEpubWebview.onAllResourceChecked(webview, callback, (String) value);
+                webview.getSelectedTextPositionLambda81(callback, webview, value);
                 return;
             case 5:
-                NAEpubWebview.onPageTextResult(webview, callback, (String) value);
+                callback.invoke(value);
                 return;
             case 6:
-                NAEpubWebview.onAnchorOffsetResult(webview, callback, (String) value);
+                webview.getSelectedTextJSCallLambda65(webview, callback, value);
                 return;
             // Action 7 and any other number not listed above go to the search-result handler.
             default:
-                NAEpubWebview.onSearchResult(webview, callback, (String) value);
+                callback.invoke(value);
                 return;
         }
     }

@@ -56,7 +56,7 @@ public final class WebviewContentCallback extends Lambda implements Function1 {
                 // A null result is treated as a failed load: a re-download is started and both the
                 // ready and loading flags are cleared.
                 if (rawResult != null) {
-                    NAEpubWebview.startLoadingEpubContentSequence$showSwipeIndicator(webview);
+                    webview.showSwipeIndicator(webview);
                     webview.pageinitJavascriptCall(webview.isDoublePage);
                     webview.enableHardwareAcceleration(false);
 

@@ -22,8 +22,8 @@ public final class WebviewScriptResultCallback implements ValueCallback<String> 
         // evaluateJavascript delivers its result as a JSON-encoded String, so the casts hold for
         // that use. Any non-String value would throw.
         switch (mode) {
-            case 0 -> NAEpubWebview.onPageClickScriptResult(webview, index, (String) value);
-            default -> NAEpubWebview.evaluateUserMarkPage(webview, index, (String) value);
+            case 0 -> webview.evaluateUserMarkPageJSCallLambda19(webview, index, value);
+            default -> webview.evaluateUserMarkPageJSCallLambda20(webview, index, value);
         }
     }
 }

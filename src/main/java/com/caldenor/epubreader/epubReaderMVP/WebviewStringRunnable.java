@@ -19,10 +19,10 @@ public final class WebviewStringRunnable implements Runnable {
         // 0 handles the anchor page result, 1 the voice reader anchor, and 2 initializes the
         // annotation voice reader. Any other value goes to the keyword handler.
         switch (mode) {
-            case 0 -> NAEpubWebview.onAnchorPageJsResult(webview, text);
+            case 0 -> webview.getAnchorPageJSCallPostTaskLambda(text, webview);
             case 1 -> NAEpubWebview.onVoiceReaderAnchor(webview, text);
-            case 2 -> NAEpubWebview.initAnnotationVoiceReader(webview, text);
-            default -> NAEpubWebview.onGetKeywordPostTask(webview, text);
+            case 2 -> webview.getNotePositionAtPageFindNotePosPostTaskLambda70(text, webview);
+            default -> webview.getKeywordJSCallPostTaskLambda30(text, webview);
         }
     }
 }

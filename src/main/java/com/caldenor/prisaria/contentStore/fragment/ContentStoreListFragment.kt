@@ -79,6 +79,8 @@ class ContentStoreListFragment : BaseFragment() {
     private val epubCategoryId = "49"
     private val newestCategoryId = "21"
     private var pendingChannelId = ""
+    var mBookListType: Int = 0
+    var mChannelId: String = ""
     private var refreshing: Boolean = false
 
 

@@ -59,10 +59,10 @@ class MixedPrisaRiaFragment : BuffetFragment() {
 
     override fun createTabAdapter(context: FragmentActivity): FragmentStatePagerAdapter {
         // The adapter is created once and reused on later calls.
-        if (adapter == null) {
-            adapter = BuffetPagerAdapter(childFragmentManager, context, onTouchListener)
+        if (tabAdapter == null) {
+            tabAdapter = BuffetPagerAdapter(childFragmentManager, context, touchlistener)
         }
-        return adapter
+        return tabAdapter
     }
 
     public override fun updateTitle() {

@@ -95,7 +95,7 @@ class CategorySubPageFragment : BaseFragment() {
                     // Visibility depends on getCartCount, but the badge text is the size of the
                     // CartCipherHolder item list.
                     fabBadge.setText(
-                        CartCipherHolder.getInstance2().getCartItems().size.toString()
+                        CartCipherHolder.instance2.getCartItems().size.toString()
                     )
                 } else {
                     setFabVisible(false)
