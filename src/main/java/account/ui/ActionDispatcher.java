@@ -385,6 +385,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
             Intrinsics.checkNotNullExpressionValue(channelName, "context.getString(R.stri\u2026otification_channel_name)");
             NotificationManager manager = ContextCompat.getSystemService(context, NotificationManager.class);
             if (manager != null) {
+                NotificationSupport.prepareChannel();
                 manager.createNotificationChannel(ReceiverRegistrar.createChannel(channelId, channelName));
             }
         }

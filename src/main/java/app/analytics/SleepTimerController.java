@@ -34,6 +34,16 @@ public final class SleepTimerController {
     public static final MutexHolder lock = new MutexHolder(23);
     public static volatile SleepTimerController instance;
 
+    public static SleepTimerController getInstance(Context context) {
+        synchronized (lock) {
+            if (instance == null) {
+                instance = new SleepTimerController();
+                instance.context = context;
+            }
+        }
+        return instance;
+    }
+
     /**
      * Always requests PLAY. Masks 2 and 3 replace the duration with 0, while masks 0 and 1 pass it
      * through unchanged.

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import account.ui.DigestManager;
 import connectivity.NetworkMonitor;
 import digest.DigestHolder;
-import download.BackgroundTask;
+import app.download2.BackgroundTask2;
 import kotlin.jvm.internal.Intrinsics;
 import app.support.ToastHelper;
 import app.util.MultiRoleHolder;
@@ -144,7 +144,7 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
                                 // A new single-thread executor is used per click. shutdown() lets
                                 // the submitted task finish, then refuses further work.
                                 ExecutorService service = Executors.newSingleThreadExecutor();
-                                service.submit(new BackgroundTask(digestManager, taskContext, activity, callback, 8));
+                                service.submit(new BackgroundTask2(digestManager, taskContext, activity, callback, 8));
                                 service.shutdown();
                             }
                         }
@@ -178,9 +178,10 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
                 if (laySwipe.isRefreshing()) {
                     ToastHelper.showToast(fragment.context, 20, fragment.getString(com.example.pubushow.R.string.SyncingPleaseWait));
                 } else {
-                    ScrollHelper scrollHelper = fragment.scrollHelper;
-                    Intrinsics.checkNotNull(scrollHelper);
-                    scrollHelper.scrollToTop(true);
+                    // The fab is the edit button: it turns the host's edit mode on, as in TrackFragment.
+                    BookcaseActions statusListener = (BookcaseActions) fragment.getCurrentMode();
+                    Intrinsics.checkNotNull(statusListener);
+                    statusListener.setEditable(true);
                     FloatingActionButton fab = fragment.fab;
                     if (fab == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("fab");

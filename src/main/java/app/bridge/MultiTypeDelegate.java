@@ -45,13 +45,12 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
-import accessibility.NodeInfo;
-import accessibility.NodeProviderCompat;
-import accessibility.NodeProviderCompat26;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 
 import math.gf.GaloisField929;
 
-import cart.CartUtils;
+import app.init.AppStartup;
 
 import com.google.android.gms.common.internal.Preconditions;
 
@@ -86,38 +85,39 @@ import events.EventSink;
 
 import factory.InstanceFactory;
 
-import fetcher.ContentUriFetcher;
-import fetcher.UriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 
 import handler.EventHandler;
 
-import helper.CustomSslSocketFactory;
-import helper.RecommendCallback;
+import app.support.TlsSocketFactory;
+import app.support.MultiplexAdapter;
 
-import http.HttpSetup;
+import app.log.DebugUtils;
 
 import index.IndexDefinition;
 import index.IndexField;
 import index.IndexOrder;
 
-import install.ReferrerSettings;
+import com.facebook.internal.InstallReferrerUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import loader.DataLoader;
-import loader.LoaderRegistry;
-import loader.ResourceDataLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
 import app.loader.ResponseListener;
 import loader.TocFragment;
-import loader.UriDataLoader;
+import com.bumptech.glide.load.model.UriLoader;
 
 import callback.ListLoadListener;
-import loading.SuccessListener;
+import callback.SuccessCallback;
 
 import local.QueryPurpose;
 import local.TargetData;
 
-import measurement.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import app.animation.OnIndexChangeListener;
 
@@ -173,19 +173,19 @@ import protocol.Write;
 
 import provider.ScopedInstance;
 
-import recommend.RecommendCollection;
-import recommend.RecommendItem;
+import app.recommend.BookInfo;
+import app.recommend.ListState;
 import recommend.RecommendLoadCallback;
 import app.recommend.RecommendManager;
 
-import referrer.ReferrerClient;
+import com.android.installreferrer.api.InstallReferrerClient;
 
 import remote.RemoteSerializer;
 
 import scope.ScopeHandle;
 
-import screens.RecommendBookFragment;
-import screens.RecommendRefreshTask;
+import app.digest.DataLoadTask;
+import app.digest.HomeFragment;
 
 import security.CustomTrustManager;
 
@@ -197,7 +197,7 @@ import table.HandlerTable;
 
 import app.task2.BackgroundTask;
 
-import text.StringMatching;
+import kotlin.text.StringsKt;
 
 import token.TokenRefresher;
 
@@ -208,7 +208,7 @@ import checks.Assert;
  * role's methods cast to, so calling a method meant for another kind fails with a
  * ClassCastException.
  */
-public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallReferrerStateListener, OnIndexChangeListener, EventSink, InstanceFactory, Continuation, ListLoadListener, SuccessListener, ResponseListener, TocFragment {
+public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallReferrerStateListener, OnIndexChangeListener, EventSink, InstanceFactory, Continuation, ListLoadListener, SuccessCallback, ResponseListener, TocFragment, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory {
     public final int kind;
     public Object target;
 
@@ -233,7 +233,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
         return arrayList;
     }
 
-    public NodeInfo newFactory(int i) {
+    public AccessibilityNodeInfoCompat newFactory(int i) {
         return null;
     }
 
@@ -281,10 +281,10 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
                 }
             } else {
                 try {
-                    String string = ((ReferrerClient) this.target).getInstallReferrer().a.getString("install_referrer");
+                    String string = ((InstallReferrerClient) this.target).getInstallReferrer().getInstallReferrer();
                     // The referrer is stored only when it contains "fb" or "facebook". The updated
                     // flag below is set even when it is null or does not match.
-                    if (string != null && (StringMatching.contains(string, "fb", false) || StringMatching.contains(string, "facebook", false))) {
+                    if (string != null && (StringsKt.contains((CharSequence) string, (CharSequence) "fb", false) || StringsKt.contains((CharSequence) string, (CharSequence) "facebook", false))) {
                         FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putString("install_referrer", string).apply();
                     }
                     FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply();
@@ -351,16 +351,20 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
     }
 
     @Override
-    public DataLoader createDecoder(LoaderRegistry registry) {
+    public ModelLoader build(MultiModelLoaderFactory registry) {
         // Kind 28 reads resources through the registry's Uri-to-ParcelFileDescriptor loader; every
         // other kind wraps this delegate in a UriDataLoader.
         int i = this.kind;
         if (i != 28) {
-            return new UriDataLoader(this);
+            return new UriLoader(this);
         }
-        DataLoader loader = registry.build(Uri.class, ParcelFileDescriptor.class);
+        ModelLoader loader = registry.build(Uri.class, ParcelFileDescriptor.class);
         Resources resources = (Resources) this.target;
-        return new ResourceDataLoader(resources, loader);
+        return new ResourceLoader(resources, loader);
+    }
+
+    @Override
+    public void teardown() {
     }
 
     @Override
@@ -375,10 +379,10 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
         // Fires the pending listener once and clears it, so later loads do not notify again. The
         // loaded list itself is not used.
         RecommendManager manager = (RecommendManager) this.target;
-        SuccessListener listener = manager.successListener;
+        SuccessCallback listener = manager.resultListener;
         if (listener != null) {
             listener.onSuccess();
-            manager.successListener = null;
+            manager.resultListener = null;
         }
     }
 
@@ -525,7 +529,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
         return new TargetData(decodedTarget, targetId, sequenceNumber, QueryPurpose.LISTEN, version, lastLimboFreeVersion, resumeToken);
     }
 
-    public NodeInfo createFallbackFactory(int i) {
+    public AccessibilityNodeInfoCompat createFallbackFactory(int i) {
         return null;
     }
 
@@ -582,21 +586,21 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
      */
     @Override
     public void onSuccess() {
-        ArrayList items = RecommendManager.getInstance().items;
+        ArrayList items = RecommendManager.getInstance().allProducts;
         int size = items.size();
         Set picked = new LinkedHashSet();
         while (picked.size() < Math.min(size, 3)) {
-            picked.add((RecommendItem) items.get((int) (Math.random() * ((double) size))));
+            picked.add((ListState) items.get((int) (Math.random() * ((double) size))));
         }
-        RecommendCallback callback = (RecommendCallback) this.target;
-        ((RecommendBookFragment) callback.target).recommendList = new ArrayList<>();
-        ((RecommendBookFragment) callback.target).recommendList.addAll(picked);
-        RecommendBookFragment fragment = (RecommendBookFragment) callback.target;
-        fragment.showCart = CartUtils.shouldShowCart(fragment.cartSource);
+        MultiplexAdapter callback = (MultiplexAdapter) this.target;
+        ((HomeFragment) callback.target).recommendList = new ArrayList<>();
+        ((HomeFragment) callback.target).recommendList.addAll(picked);
+        HomeFragment fragment = (HomeFragment) callback.target;
+        fragment.showCart = AppStartup.isPaymentOpen(fragment.context);
         // The refresh is posted to the UI thread only while the fragment is attached to an
         // activity.
-        if (((RecommendBookFragment) callback.target).getActivity() != null) {
-            ((RecommendBookFragment) callback.target).getActivity().runOnUiThread(new RecommendRefreshTask((RecommendBookFragment) callback.target, 2));
+        if (((HomeFragment) callback.target).getActivity() != null) {
+            ((HomeFragment) callback.target).getActivity().runOnUiThread(new DataLoadTask((HomeFragment) callback.target, 2));
         }
     }
 
@@ -657,7 +661,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
     public void onInstallReferrerServiceDisconnected() {
     }
 
-    public void updateRecommendations(RecommendCollection collection, boolean z) {
+    public void updateRecommendations(BookInfo collection, boolean z) {
         ContentStoreRecommendFragment contentStoreRecommendFragment = ((RecommendViewHolder2) this.target).fragment;
         // Nothing happens without a fragment and its presenter. z true collects the item, false
         // uncollects it.
@@ -689,8 +693,8 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
     }
 
     @Override
-    public UriFetcher createUriFetcher(Uri uri) {
-        return new ContentUriFetcher((ContentResolver) this.target, uri, 0);
+    public DataFetcher build(Uri uri) {
+        return new StreamLocalUriFetcher((ContentResolver) this.target, uri);
     }
 
     /**
@@ -824,7 +828,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
         return handled;
     }
 
-    public MultiTypeDelegate(ReferrerClient referrerClient, ReferrerSettings referrerSettings) {
+    public MultiTypeDelegate(InstallReferrerClient referrerClient, InstallReferrerUtil.Callback referrerSettings) {
         this.kind = 10;
         this.target = referrerClient;
     }
@@ -860,7 +864,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
                     this.target = null;
                     return;
                 case 12:
-                    HttpSetup.prepare();
+                    DebugUtils.ensureReady();
                     BasicHttpParams basicHttpParams = new BasicHttpParams();
                     ConnManagerParams.setMaxTotalConnections(basicHttpParams, 80);
                     HttpProtocolParams.setVersion(basicHttpParams, HttpVersion.HTTP_1_1);
@@ -868,10 +872,10 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
                     // Loading from a null stream yields an empty key store.
                     instance.load((InputStream) null, (char[]) null);
                     try {
-                        CustomSslSocketFactory sslSocketFactory = new CustomSslSocketFactory(instance);
+                        TlsSocketFactory sslSocketFactory = new TlsSocketFactory(instance);
                         sslSocketFactory.sslContext = SSLContext.getInstance("TLS");
                         instance.getType();
-                        HttpSetup.onKeyStoreReady();
+                        DebugUtils.ensureReady();
                         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                         // A null key store makes the factory use the platform's default CA
                         // certificates.
@@ -893,9 +897,9 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
                     this.target = new DefaultHttpClient(threadSafeClientConnManager, basicHttpParams);
                     return;
                 case 19:
-                    int i2 = Build.VERSION.SDK_INT;
-                    // API 26 and above get the newer provider.
-                    this.target = i2 >= 26 ? new NodeProviderCompat26(this) : new NodeProviderCompat(this);
+                    // The compat builds the platform provider for the running API level (the
+                    // API 26 one from 26 on); like newFactory here, it answers no node.
+                    this.target = new AccessibilityNodeProviderCompat().getProvider();
                     return;
                 case 27:
                     HashMap hashMap = new HashMap();

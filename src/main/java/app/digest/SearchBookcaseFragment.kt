@@ -545,6 +545,8 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
     @JvmField
     var keyWord: String? = ""
     @JvmField
+    var source: String = ""
+    @JvmField
     var selectAllButton: RelativeLayout? = null
     @JvmField
     var moveButton: RelativeLayout? = null

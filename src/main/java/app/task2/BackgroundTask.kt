@@ -844,12 +844,12 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val list = payload as ArrayList<*>?
                 adapter.folders = list
                 adapter.refresh()
-                if (!o.b && adapter.fragment.mode != null &&
-                        adapter.fragment.mode == SelectionMode.MOVE_MODE) {
+                if (!o.b && adapter.host.folderMode != null &&
+                        adapter.host.folderMode == SelectionMode.MOVE_MODE) {
                     // For content type 2 the folder id gets an "m_" prefix, so "abc" becomes
                     // "m_abc". The move runs 500 ms later.
                     var folderId = o.c as String
-                    if (adapter.fragment.contentType == 2) {
+                    if (adapter.host.contentType == 2) {
                         folderId = "m_" + folderId
                     }
                     adapter.handler.postDelayed(
@@ -857,7 +857,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         500L
                     )
                 } else {
-                    adapter.fragment.bookcaseView.reload()
+                    adapter.host.bookcaseView.reload()
                 }
             }
             28 -> {
@@ -933,7 +933,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             ApiService.getDigiInstance()
             // Unknown environments fall back to the production host, and the request uses plain
             // http.
-            val apiDomain: String = when (AppConstants.environment) {
+            val apiDomain: String = when (w_2.d) {
                 "Omed", "GtLife_Omed" -> "omed.bookservice.example"
                 "Uat", "GtLife_Uat" -> "uat.bookservice.example"
                 else -> "www.bookstore.example"
@@ -974,13 +974,13 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             // A null or empty result is replaced by the map for the build flavor. The override map
             // is used as it comes.
             if (proxyENVSettings == null || proxyENVSettings.isEmpty()) {
-                proxyENVSettings = if (AppConfig.isCourseEdition()) {
+                proxyENVSettings = (if (AppConfig.isCourseEdition()) {
                     RegionConfig.getCourseConfig()
                 } else if (AppConfig.isEsliteBuild()) {
                     RegionConfig.getBookstoreConfig()
                 } else {
                     RegionConfig.getDefaultConfig()
-                } as Map<String, Any?>
+                }) as Map<String, Any?>
             }
         }
         RegionConfig.initialized = w_2.C(proxyENVSettings, context)
@@ -1020,7 +1020,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
     }
 
     /**
-     * The payload "0" means success. A null payload calls onRemoveFailed, and any other value is
+     * The payload "0" means success. A null payload shows the network error, and any other value is
      * only logged.
      */
     private fun removeFolderBooks() {
@@ -1037,7 +1037,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
         val f = o.c as BookcaseFolderFragment
         val p = payload as String?
         if (p == null) {
-            f.onRemoveFailed()
+            f.showNetworkError()
             return
         }
         if (p == "0") {
@@ -1047,7 +1047,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 ElementDetailHolder.getInstance().clear()
                 if (BookcaseSync.instance == null) BookcaseSync.instance = BookcaseSync()
                 checkNotNull(BookcaseSync.instance)
-                val syncList = BookcaseSync.getLocalBooks()
+                val syncList = BookcaseSync.loadBookcase()
                 val folders = fm.items
                 for (folder in folders) {
                     val ids = (folder as BookcaseFolder).path
@@ -1135,15 +1135,15 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val selArgsValues = arrayOf(folderTitle)
                 FolderDatabase.database.delete(FolderDatabase.TABLES[10], "folderTitle=?", selArgsValues)
             }
-            fm.clearSelection()
-            f.loadFolders()
-            f.folderAdapter = FolderAdapter(f, f.loadFolders())
-            f.booksView.adapter = f.folderAdapter
+            fm.clearItems()
+            f.buildFolderList()
+            f.adapter = FolderAdapter(f, f.buildFolderList())
+            f.foldersView.adapter = f.adapter
             f.updateEmptyView()
-            FolderManager.getInstance().clearSelection()
+            FolderManager.getInstance().clearItems()
             f.bookcaseView.reload()
-            f.folderAdapter.refresh()
-            f.progressDialog.dismiss()
+            f.adapter.refresh()
+            f.loadingDialog.dismissDialog()
             BookcaseCache.pendingList = ArrayList()
             MultiTaskHelper.getInstance().setNeedRefresh(true)
         } else {

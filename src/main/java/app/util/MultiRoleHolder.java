@@ -22,8 +22,6 @@ import bits.BinarizerState;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.BitArray;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
-import collections.CollectionOps;
-import collections.MutableCollections;
 import kotlin.coroutines.Continuation;
 import data.SectionFilter;
 import androidx.room.RoomSQLiteQuery;
@@ -58,10 +56,6 @@ import com.google.android.exoplayer2.util.Assertions;
 import playback.CompleteListener;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.util.Util;
-import random.RandomSource;
-import random.Randoms;
-import ranges.CharRange;
-import ranges.IntRange;
 import com.facebook.internal.NativeAppCallAttachmentStore;
 import com.facebook.internal.Utility;
 import registry.ListenerNotifier;
@@ -107,6 +101,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -1422,33 +1417,33 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     public MultiRoleHolder(Collection permissions) {
         this.kind = 6;
         String nonce = UUID.randomUUID().toString();
-        IntRange lengthRange = new IntRange(43, 128, 1);
-        RandomSource randomSource = Randoms.DEFAULT;
+        kotlin.ranges.IntRange lengthRange = new kotlin.ranges.IntRange(43, 128);
+        kotlin.random.Random randomSource = kotlin.random.Random.Default;
         int verifierLength;
         try {
-            verifierLength = android.support.v4.media.session.h_2.o(randomSource, lengthRange);
+            verifierLength = kotlin.random.RandomKt.nextInt(randomSource, lengthRange);
         } catch (IllegalArgumentException e) {
             throw new NoSuchElementException(e.getMessage());
         }
-        CharRange lowerCase = new CharRange('a', 'z');
-        CharRange upperCase = new CharRange('A', 'Z');
+        kotlin.ranges.CharRange lowerCase = new kotlin.ranges.CharRange('a', 'z');
+        kotlin.ranges.CharRange upperCase = new kotlin.ranges.CharRange('A', 'Z');
         ArrayList letters;
         if ((Object) lowerCase instanceof Collection) {
-            letters = CollectionOps.plus((Collection) (Object) lowerCase, upperCase);
+            letters = (ArrayList) CollectionsKt.plus((Collection) (Object) lowerCase, upperCase);
         } else {
             letters = new ArrayList<>();
-            MutableCollections.addAll(letters, lowerCase);
-            MutableCollections.addAll(letters, upperCase);
+            CollectionsKt.addAll(letters, lowerCase);
+            CollectionsKt.addAll(letters, upperCase);
         }
-        ArrayList allowedChars = CollectionOps.plusElement(CollectionOps.plusElement(CollectionOps.plusElement(
-                CollectionOps.plusElement(CollectionOps.plus(letters, new CharRange('0', '9')), '-'), '.'), '_'), '~');
+        ArrayList allowedChars = (ArrayList) CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(
+                CollectionsKt.plus(CollectionsKt.plus(letters, new kotlin.ranges.CharRange('0', '9')), '-'), '.'), '_'), '~');
         ArrayList verifierChars = new ArrayList<>(verifierLength);
         for (int i = 0; i < verifierLength; i++) {
-            Character character = (Character) CollectionOps.random(allowedChars, Randoms.DEFAULT);
+            Character character = (Character) CollectionsKt.random(allowedChars, kotlin.random.Random.Default);
             character.getClass();
             verifierChars.add(character);
         }
-        String codeVerifier = CollectionOps.joinToString(verifierChars, "", null, null, null, 62);
+        String codeVerifier = CollectionsKt.joinToString(verifierChars, "", "", "", -1, "...", null);
         boolean valid;
         if (nonce.length() != 0 && nonce.indexOf(' ') < 0) {
             if (codeVerifier.length() == 0 || codeVerifier.length() < 43 || codeVerifier.length() > 128) {

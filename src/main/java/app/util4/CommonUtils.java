@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import archive.CentralDirectory;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.protobuf.Timestamp;
 
-import rvNextVideos.LifecycleHelper;
+import androidx.core.content.ContextCompat;
 
-import rlUnconnect.ResourceLoader;
-import rlUnconnect.ClickHandler;
+import androidx.core.content.res.ResourcesCompat;
 
 import tracking.ItemClickListener;
 
@@ -55,7 +55,6 @@ import reader.shared.ProtoValue;
 
 import app.digest2.DigestArticleFragment;
 
-import stream.MediaItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,9 +62,9 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import app.fensatix.FensaTix;
 
-import theming.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import drawables.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.facebook.appevents.internal.AppEventUtility;
 
@@ -181,13 +180,11 @@ public abstract class CommonUtils {
             if (vectorDrawableEnabled) {
                 Context themedContext;
                 if (theme != null) {
-                    ThemedContext wrapper = new ThemedContext(context2);
-                    themedContext = wrapper;
-                    wrapper.theme = theme;
+                    themedContext = new ContextThemeWrapper(context2, theme);
                 } else {
                     themedContext = context2;
                 }
-                return DrawableResources.load(themedContext, i);
+                return AppCompatResources.getDrawable(themedContext, i);
             }
         } catch (NoClassDefFoundError e) {
             // The flag is volatile and is never set back to true, so after one missing class every
@@ -199,15 +196,14 @@ public abstract class CommonUtils {
             if (context.getPackageName().equals(context2.getPackageName())) {
                 throw e2;
             }
-            return LifecycleHelper.getDrawable(context2, i);
+            return ContextCompat.getDrawable(context2, i);
         } catch (Resources.NotFoundException e3) {
         }
         Resources.Theme theme2 = theme;
         if (theme2 == null) {
             theme2 = context2.getTheme();
         }
-        ThreadLocal threadLocal = ClickHandler.threadLocal;
-        return ResourceLoader.loadDrawable(context2.getResources(), i, theme2);
+        return ResourcesCompat.getDrawable(context2.getResources(), i, theme2);
     }
 
     public static Timestamp getLocalWriteTime(ProtoValue value) {
@@ -224,7 +220,7 @@ public abstract class CommonUtils {
         int i = -1;
         if (inputStream != null) {
             if (!inputStream.markSupported()) {
-                inputStream = new MediaItem(inputStream, bufferPool);
+                inputStream = new RecyclableBufferedInputStream(inputStream, bufferPool);
             }
             // The mark limit is 5 MiB (5*1024*1024). Every parser is reset to this mark, so each
             // one reads the header from the same start. Streams without mark support are wrapped
@@ -274,27 +270,27 @@ public abstract class CommonUtils {
         return null;
     }
 
-    public static ImageHeaderParser$ImageType getImageType(InputStream inputStream, ArrayList arrayList, ArrayPool bufferPool) throws IOException {
+    public static ImageType getImageType(InputStream inputStream, ArrayList arrayList, ArrayPool bufferPool) throws IOException {
         if (inputStream == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new MediaItem(inputStream, bufferPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, bufferPool);
         }
         inputStream.mark(5242880);
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = (ImageHeaderParser) arrayList.get(i);
             try {
-                ImageHeaderParser$ImageType type = imageHeaderParser.getType(inputStream);
-                if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                ImageType type = imageHeaderParser.getType(inputStream);
+                if (type != ImageType.UNKNOWN) {
                     return type;
                 }
             } finally {
                 inputStream.reset();
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageType.UNKNOWN;
     }
 
     public static boolean isServerTimestamp(ProtoValue value) {

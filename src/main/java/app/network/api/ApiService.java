@@ -140,6 +140,10 @@ public final class ApiService extends BaseApi {
 	 * time at once can each receive a different object, and only the last one stays in the field.
 	 * Every getter below follows the same pattern.
 	 */
+	public static ApiService getInstance() {
+		return getInstanceOfType0();
+	}
+
 	public static ApiService getInstanceOfType0() {
 		if (instanceOfType0 == null) {
 			instanceOfType0 = new ApiService(0);

@@ -30,7 +30,7 @@ import com.caldenor.GtLifeWebSSOLoginActivity;
 import com.caldenor.bookInfo.CommentAnsModel;
 import com.caldenor.bookInfo.CommentModel;
 import com.caldenor.prisaria.ClickActionListener;
-import com.caldenor.prisaria.SsoResultCallback;
+import com.caldenor.prisaria.BookDetailCallback;
 import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
 import com.caldenor.view.LoadingView;
 import com.caldenor.view.UnconnectView;
@@ -75,7 +75,6 @@ import app.adapter2.RelatedVideoAdapter;
 import app.home.ActionCallback;
 import app.membercenter.TaskRunnable;
 import fcmtoken.IntentHandler;
-import fcmtoken.MessagingTask;
 import fcmtoken.MultiTaskHelper;
 import fcmtoken.TokenProvider;
 import kotlin.text.StringsKt;
@@ -112,7 +111,7 @@ import app.network.api.CommentApi;
 import app.network.api.NetConnector;
 import app.network.api.NetworkState;
 import playback.VideoFormatSink;
-import results.ResultEntry;
+import app.danmaku.ui.VideoInfoDescription;
 import kotlin.jvm.functions.Function2;
 import com.google.common.base.Preconditions;
 import kotlin.jvm.internal.Intrinsics;
@@ -237,8 +236,7 @@ public final class DispatchTask implements Runnable {
                     unconnectView2.setVisibility(8);
                 }
                 relateVideoListView.removeView(loadingView);
-                relateVideoListView.getContext();
-                LinearLayoutManager layoutManager2 = new LinearLayoutManager(1);
+                LinearLayoutManager layoutManager2 = new LinearLayoutManager(relateVideoListView.getContext(), RecyclerView.VERTICAL, false);
                 RecyclerView recyclerView3 = relateVideoListView.recyclerView;
                 Intrinsics.checkNotNull(recyclerView3);
                 recyclerView3.setLayoutManager(layoutManager2);
@@ -266,7 +264,7 @@ public final class DispatchTask implements Runnable {
             // entry).
             case 8:
                 Lambda resultLambda = (Lambda) captureFrame;
-                ResultEntry resultEntry = (ResultEntry) targetObject;
+                VideoInfoDescription resultEntry = (VideoInfoDescription) targetObject;
                 if (resultEntry != null) {
                     ((Function2) resultLambda).invoke(Boolean.TRUE, resultEntry);
                     return;
@@ -318,13 +316,13 @@ public final class DispatchTask implements Runnable {
                 intent.addFlags(524288);
                 intent.putExtra("SCAN_RESULT", scanResult2.getResult().getText());
                 Result zxingResult2 = scanResult2.getResult();
-                intent.putExtra("SCAN_RESULT_FORMAT", zxingResult2.format.toString());
-                byte[] array2 = zxingResult2.rawBytes;
+                intent.putExtra("SCAN_RESULT_FORMAT", zxingResult2.getBarcodeFormat().toString());
+                byte[] array2 = zxingResult2.getRawBytes();
                 // Raw bytes are attached only when present and non-empty.
                 if (array2 != null && array2.length > 0) {
                     intent.putExtra("SCAN_RESULT_BYTES", array2);
                 }
-                Map resultMetadata = zxingResult2.metadata;
+                Map resultMetadata = zxingResult2.getResultMetadata();
                 if (resultMetadata != null) {
                     ResultMetadataType upc_ean_extension = ResultMetadataType.UPC_EAN_EXTENSION;
                     if (resultMetadata.containsKey(upc_ean_extension)) {
@@ -363,7 +361,7 @@ public final class DispatchTask implements Runnable {
                 ProductViewModel viewModel = (ProductViewModel) targetObject;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Triple response1 = (Triple) captureFrame;
-                viewModel.dataLive.k(response1.getSecond());
+                viewModel.dataLive.setValue(response1.getSecond());
                 viewModel.statusLive.setValue((Boolean) response1.getFirst() ? NetworkState.SUCCESS : new NetworkState(3, "api fail"));
                 return;
             case 11:
@@ -381,10 +379,13 @@ public final class DispatchTask implements Runnable {
                 // executor.
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) captureFrame;
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) targetObject;
-                MessagingTask messagingTask2 = FirebaseMessaging.k;
                 firebaseMessaging.getClass();
                 try {
-                    taskCompletionSource.setResult(firebaseMessaging.a());
+                    // FirebaseMessaging keeps blockingGetToken package-private; it is reached by
+                    // name.
+                    java.lang.reflect.Method blockingGetToken = FirebaseMessaging.class.getDeclaredMethod("blockingGetToken");
+                    blockingGetToken.setAccessible(true);
+                    taskCompletionSource.setResult(blockingGetToken.invoke(firebaseMessaging));
                     return;
                 } catch (Exception exception2) {
                     taskCompletionSource.setException(exception2);
@@ -435,7 +436,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 18:
                 String keyword = (String) targetObject;
-                ((ItemQueryCallback) captureFrame).invoke(ApiService.getInstanceOfType11().searchBooks(0, 50, keyword));
+                ((ItemQueryCallback) captureFrame).invoke(ApiService.getInstanceOfType11().searchRetailEbooks(0, 50, keyword));
                 return;
             // false tells the job scheduler not to reschedule this job.
             case 19:
@@ -522,7 +523,7 @@ public final class DispatchTask implements Runnable {
             case 24:
                 String productRequest = (String) targetObject;
                 Intrinsics.checkNotNullParameter(productRequest, "$request");
-                SsoResultCallback response3 = (SsoResultCallback) captureFrame;
+                BookDetailCallback response3 = (BookDetailCallback) captureFrame;
                 String response4;
 
                 CharSequence charSequence = "clienttype=null";
@@ -646,7 +647,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Always builds a kind 8 task, which reports the entry or its absence to the callback.
      */
-    public DispatchTask(ResultEntry entry, Function2 callback) {
+    public DispatchTask(VideoInfoDescription entry, Function2 callback) {
         this.kind = 8;
         this.target = entry;
         this.payload = (Lambda) callback;

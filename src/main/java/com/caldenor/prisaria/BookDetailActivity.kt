@@ -1,7 +1,7 @@
 package com.caldenor.prisaria
 
 import app.account2.LoginManager
-import adapters.RelatedBookAdapter
+import app.bookshop.RelatedBooksAdapter
 import android.app.ActivityManager
 import android.app.AlertDialog
 import android.app.Dialog
@@ -40,17 +40,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
-import autoaction.AutoActionManager
+import onboard.OnboardHelper
 import onboard.LoginActionListener
 import bookdetail.ui.ButtonAction as AutoButtonAction
-import callback.PreviewCallback
-import callbacks.DownloadCallback
-import codes.ActionCodes
+import app.share.DelegateAdapter
+import app.licenses.CompositeHandler
+import util.BitUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.kosalgeek.android.caching.FileCacher
 import com.caldenor.base.BaseReaderActivity
 import com.caldenor.prisaria.base.BasePubuActivity
-import com.caldenor.prisaria.tool.EllipsizingTextView
+import com.caldenor.view.EllipsizeTextView
 import com.caldenor.prisaria.view.PubuMenuSetting
 import com.caldenor.network.Result
 import com.caldenor.network.beans.BookDetailBean
@@ -63,12 +63,12 @@ import com.caldenor.network.beans.sub.LibraryBookStatusDetail
 import com.caldenor.network.beans.sub.PreSaleSetting
 import com.caldenor.network.beans.sub.QueryResultDetail
 import com.caldenor.shopping.ShoppingBean
-import com.caldenor.view.AppDialogBuilder
+import com.caldenor.view.CommonDialogBuilder
 import com.caldenor.view.ProgressWheel
 import com.support.floatactionbutton.ScrollAwareFABBehavior
-import common.CommentLoadedCallback
+import util.LifecycleHelper
 import app.util.MultiRoleHolder
-import common.ShoppingCartHelper
+import app.util.CartCipherHolder
 import androidx.core.app.ActivityCompat
 import app.work.AppConfig
 import db.BookDatabase
@@ -76,37 +76,32 @@ import app.danmaku.ui.GridSpacingItemDecoration
 import app.bookcase.model.DeviceUtils
 import app.download.BookDownloader
 import events.StateNotifier
-import fab.CartFabHelper
-import fabstate.CartFabHolder
-import gate.AutoActionGate
-import helper.AppStringHelper
+import app.fontcache.FontCacheHelper
+import app.dialog.DialogManager
 import app.analytics2.PermissionChecker
-import helper.ProductEventReporter
 import app.util5.AppUtils
-import itemclick.RelatedItemClickListener
-import link.LinkKind
+import app.reader.ReaderCallbackAdapter
+import app.library.ContentType
 import app.crashreport.CrashReporter as ErrorLogger
-import logs.LogSession
-import logs.UserLog
-import permission.PermissionUtils
-import preview.PreviewDownloadTask
+import app.log.DebugUtils
+import app.download2.DownloadManager
+import app.bookdetail.ui.UiTask
 import app.bookdetail.ui.PreviewLauncher
-import pricing.PriceUtils
+import account.ui.PriceTextHelper
 import reader.shared.ReaderUtils
-import storage.StoragePaths
+import app.prisaria.storage.AppConstants
 import app.support.AnalyticsTracker
 import app.support.BookFileManager
 import app.support.CategoryLookup
-import support.ConnectionChecker
 import app.support.DialogHelper
 import app.analytics2.AnalyticsTracker as EventLogger
 import app.support.SpacingItemDecoration
 import app.support.TextHelper
 import app.support.ToastHelper
-import tasks.DetailRunnable
+import app.worker.BackgroundTask
 import app.text.StringFormatter
-import ui.BookDetailViewHelper
-import viewmodel.CollectionViewModel
+import app.text.PrisaRiaHelper
+import app.cart.ContentViewModel
 import java.io.File
 import java.text.DateFormat
 import java.text.ParseException
@@ -124,7 +119,7 @@ import java.util.concurrent.Future
 open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     lateinit var epubTagText: TextView
     lateinit var infoTab: RelativeLayout
-    @JvmField var contentViewModel: CollectionViewModel? = null
+    @JvmField var contentViewModel: ContentViewModel? = null
     lateinit var comboTagText: TextView
     lateinit var infoTabText: TextView
     lateinit var physicalTagText: TextView
@@ -183,11 +178,11 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     lateinit var subscribeButton: Button
     lateinit var descGradientImage: ImageView
     @JvmField var longTimeSubscribeList: ArrayList<QueryResultDetail>? = null
-    @JvmField var downloadStarted: Boolean = false
+    @JvmField var isOpeningBook: Boolean = false
     lateinit var showDescImage: ImageView
     @JvmField var commentList: ArrayList<Any>? = null
     lateinit var physicalDescLayout: RelativeLayout
-    lateinit var physicalDescText: EllipsizingTextView
+    lateinit var physicalDescText: EllipsizeTextView
     lateinit var showPhysicalDescButton: LinearLayout
     @JvmField var highlightLists: Array<HighLightList>? = null
     lateinit var addToCartButton: Button
@@ -198,7 +193,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     lateinit var libraryCopyCountText: TextView
     lateinit var tocLayout: RelativeLayout
     @JvmField var autoScrollTimer: Timer? = null
-    lateinit var tocText: EllipsizingTextView
+    lateinit var tocText: EllipsizeTextView
     @JvmField var readOnLibraryButton: Button? = null
     lateinit var showTocButton: LinearLayout
     lateinit var buttonSpaceView: View
@@ -217,11 +212,11 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     lateinit var reserveButton: Button
     lateinit var selectComboGrid: GridLayout
     lateinit var progressWheel: ProgressWheel
-    lateinit var cartHelper: ShoppingCartHelper
+    lateinit var cartHelper: CartCipherHolder
     lateinit var likeLayout: RelativeLayout
     lateinit var bookImage: ImageView
     lateinit var relatedRecyclerView: RecyclerView
-    @JvmField var formatDialog: AlertDialog? = null
+    @JvmField var bookTypeDialog: AlertDialog? = null
     lateinit var bookTitleText: TextView
     lateinit var likeProgressBar: ProgressBar
     @JvmField var readingNow: Boolean = false
@@ -244,7 +239,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     lateinit var tagsLayout: RelativeLayout
     @JvmField var trackLayout: ConstraintLayout? = null
     lateinit var tagsContentText: TextView
-    lateinit var collectionLayout: ConstraintLayout
+    lateinit var collectionView: ConstraintLayout
     @JvmField var floatingButton: FloatingActionButton? = null
     @JvmField var detailLoadExecutor: ExecutorService? = null
     lateinit var trackText: TextView
@@ -261,7 +256,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     lateinit var physicalText: TextView
     lateinit var skuText: TextView
     lateinit var comboTabText: TextView
-    lateinit var viewHelper: BookDetailViewHelper
+    lateinit var prisaRiaHelper: PrisaRiaHelper
     lateinit var copySkuImage: ImageView
     lateinit var comboTabLine: View
     @JvmField var bookListType: Int = 0
@@ -276,7 +271,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     @JvmField var fromBookCaseDocumentId: String? = "0"
     @JvmField var channelName: String? = ""
     @JvmField var channelIconUrl: String? = ""
-    @JvmField var relatedAdapter: RelatedBookAdapter? = null
+    @JvmField var relatedAdapter: RelatedBooksAdapter? = null
     @JvmField var gridColumnCount: Int = 1
     @JvmField var gridSpanCount: Int = 3
     @JvmField var comboItemWidth: Int = 0
@@ -290,15 +285,16 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     @JvmField val bookCacheHelper = MultiRoleHolder(26, false)
     @JvmField var publisher: String? = ""
     @JvmField var previewing: Boolean = false
-    @JvmField val pendingTasks: ArrayList<io.branch.referral.BranchAsyncTask<*, *, *>> = ArrayList()
+    @JvmField val tasks: ArrayList<io.branch.referral.BranchAsyncTask<*, *, *>> = ArrayList()
     @JvmField var cachedExecutor: ExecutorService? = null
     @JvmField var previewFuture: Future<*>? = null
     @JvmField var loggedIn: Boolean = false
     @JvmField var fromLocalRecommend: Boolean = false
     @JvmField var inComboProducts: ArrayList<InComboProduct>? = null
     @JvmField val stateListener = BookDetailObserver(this, 0)
-    @JvmField val previewCallback = PreviewCallback(this)
-    @JvmField val downloadCallback = DownloadCallback(this)
+    @JvmField val sessionListener = BookDetailHandler(this)
+    @JvmField val previewCallback = DelegateAdapter(this)
+    @JvmField val downloadListener = CompositeHandler(this as Any)
     @JvmField val clickListener = BookDetailClickListener2(this, 2)
     @JvmField val purchaseExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -319,7 +315,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
 
     companion object {
         @JvmField
-        val DEFAULT_MODE: Int = 0
+        val defaultType: Int = 0
 
         /**
          * Reports the product page screen, prefixed with the channel the book belongs to.
@@ -345,24 +341,22 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         @JvmStatic
         fun checkStoragePermission(activity: BookDetailActivity) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                AppStringHelper.getInstance()
                 PermissionChecker.showSettingsHint(
                     activity,
-                    AppStringHelper.getString(activity, com.caldenor.library.R.string.allowPubuStorage)
+                    DialogManager.getString2(activity, com.caldenor.library.R.string.allowPubuStorage)
                 )
             } else {
-                AppStringHelper.getInstance()
-                val message = AppStringHelper.getString(activity, com.caldenor.library.R.string.allowPubuStorage)
+                val message = DialogManager.getString2(activity, com.caldenor.library.R.string.allowPubuStorage)
                 try {
-                    val write = PermissionUtils.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
-                    val read = PermissionUtils.checkPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
+                    val write = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+                    val read = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
                     if (write != 0 || read != 0) {
-                        val title = if (PermissionUtils.isDigestEdition()) {
+                        val title = if (app.sync.AppUtils.isGtLife()) {
                             com.caldenor.library.R.string.GtDigest
                         } else {
                             com.caldenor.library.R.string.app_name
                         }
-                        DialogHelper.getInstance().showDialog(
+                        DialogHelper.getInstance().showAlert(
                             activity,
                             activity.resources.getString(title),
                             message,
@@ -387,7 +381,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             val params = HashMap<String, String>()
             params["taskName"] = "getHighLightList"
             val task = BookDetailTask2(activity)
-            activity.pendingTasks.add(task)
+            activity.tasks.add(task)
             task.executeTask(params)
         }
 
@@ -396,15 +390,15 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
          */
         @JvmStatic
         fun handleLibraryAction(activity: BookDetailActivity) {
-            if (LoginManager.getInstance().userState.getUserType() == 2) {
+            if (LoginManager.getInstance().userState.getBindingStatus() == 2) {
                 if (activity.bookListType == 3) {
                     val detail = ElementDetail(activity.bookDetail)
                     detail.setChannelId("library")
                     val helper = activity.bookCacheHelper
-                    if (!helper.isShowing()) {
-                        helper.show()
+                    if (!helper.isDialogShowing()) {
+                        helper.showDialog()
                     }
-                    val task = DetailRunnable(26, activity, detail)
+                    val task = BackgroundTask(26, activity, detail)
                     activity.libraryExecutor.submit(task)
                 } else {
                     activity.readNow()
@@ -417,9 +411,9 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
          */
         @JvmStatic
         fun showMessageDialog(activity: BookDetailActivity, ctx: BookDetailActivity, message: String?) {
-            val builder = AppDialogBuilder(ctx)
-            builder.setMessageText(message)
-            builder.setOkButton(ctx.resources.getString(R.string.OK), BookDetailClickListener2(activity, 12))
+            val builder = CommonDialogBuilder(ctx)
+            builder.showMessage(message)
+            builder.showOkButton(ctx.resources.getString(R.string.OK), BookDetailClickListener2(activity, 12))
             activity.messageDialog = builder.show()
         }
 
@@ -428,7 +422,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
          */
         @JvmStatic
         fun checkLibraryCopyStatus(activity: BookDetailActivity) {
-            if (DeviceUtils.isLowMemory(activity)) {
+            if (app.util2.AppUtils.checkLowMemory(activity)) {
                 activity.runOnUiThread(BookDetailLowMemoryRunnable(activity))
             } else {
                 val libraryId = if (activity.bookListType == 8) {
@@ -461,7 +455,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 .replace("<li>", "<p>．")
                 .replace("ul>", "p>")
             return if (Build.VERSION.SDK_INT >= 24) {
-                androidx.appcompat.app.v_2.j(cleaned).toString()
+                Html.fromHtml(cleaned, Html.FROM_HTML_MODE_LEGACY).toString()
             } else {
                 Html.fromHtml(cleaned).toString()
             }
@@ -600,7 +594,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         val remaining = Integer.parseInt(bookDetail!!.getComboChooseCount()) - count
         val fullText = String.format(template, StringFormatter.wrapNumber(remaining, " ", " "))
         selectComboText.text = fullText
-        BookDetailViewHelper.setHighlightedText(
+        PrisaRiaHelper.setHighlightedText(
             selectComboText,
             fullText,
             StringFormatter.wrapNumber(remaining, " ", " "),
@@ -609,20 +603,20 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     }
 
     fun submitPurchaseRequest() {
-        if (LoginManager.getInstance().userState.getUserType() != 2) {
+        if (LoginManager.getInstance().userState.getBindingStatus() != 2) {
             val helper = bookCacheHelper
-            helper.show()
-            val task = DetailRunnable(20, this, helper)
+            helper.showDialog()
+            val task = BackgroundTask(20, this, helper)
             purchaseExecutor.submit(task)
             return
         }
         val detail = ElementDetail(bookDetail)
         detail.setChannelId("library")
         val helper = bookCacheHelper
-        if (!helper.isShowing()) {
-            helper.show()
+        if (!helper.isDialogShowing()) {
+            helper.showDialog()
         }
-        val task = DetailRunnable(26, this, detail)
+        val task = BackgroundTask(26, this, detail)
         libraryExecutor.submit(task)
         val executor = purchaseStatusExecutor
         if (executor == null || executor.isShutdown) {
@@ -661,25 +655,25 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (detail == null) {
             val bean = bookDetail
             if (bean != null) {
-                BookDetailViewHelper.loadElement(bookListType, activity, bean.getProductId(), ElementLookupCallback(this, 0))
+                PrisaRiaHelper.loadElement(bookListType, activity, bean.getProductId(), ChannelInfoCallback(this, 0))
             }
         }
     }
 
-    final override fun onAutoAction(code: Int) {
-        val action = ActionCodes.ordinalOf(code)
+    fun onAutoAction(code: Int) {
+        val action = BitUtils.ordinalOf(code)
         if (action != 9) {
             if (action == 14) {
                 val intent = Intent()
                 intent.setClass(activity, SubscribeChannelActivity::class.java)
                 startActivityForResult(intent, 100)
-                val manager = AutoActionManager.instance
-                manager.perform(activity, 5)
-                manager.perform(activity, 15)
+                val manager = OnboardHelper.INSTANCE
+                manager.showStep(activity, 5)
+                manager.showStep(activity, 15)
                 finish()
             }
         } else {
-            AutoActionManager.instance.perform(activity, 10)
+            OnboardHelper.INSTANCE.showStep(activity, 10)
         }
     }
 
@@ -690,12 +684,12 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         var target = detail
         val type = bookListType
         if (type == 8) {
-            val locked = LoginManager.getInstance().userState.getLibraryStatus().getLocked()
-            val suspended = LoginManager.getInstance().userState.isBorrowSuspended()
+            val locked = LoginManager.getInstance().userState.getLibraryDetail().getLocked()
+            val suspended = LoginManager.getInstance().userState.isPermissionDeny()
             if (locked && suspended) {
                 val dialogHelper = DialogHelper.getInstance()
                 val context: Context = activity
-                dialogHelper.showDialog(
+                dialogHelper.showAlert(
                     context,
                     "您的借閱權限已停用",
                     "由於您借閱後沒有閱讀已累計 5 次，系統已暫停您的借閱權限",
@@ -734,25 +728,25 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (ordinal != 1) {
             if (ordinal != 2) {
                 if (ordinal == 3) {
-                    if (!BookFileManager.hasFreeSpace(this, 209715200)) {
-                        showToast(activity, getString(R.string.sdcardtosmall1))
+                    if (!BookFileManager.isSdSizeEnough(this, 209715200)) {
+                        showMessage(activity, getString(R.string.sdcardtosmall1))
                         return
                     }
-                    if (BookFileManager.isStorageLow()) {
-                        showToast(activity, getString(R.string.sdcardtosmall_worrying))
+                    if (BookFileManager.isSdSpaceInRange()) {
+                        showMessage(activity, getString(R.string.sdcardtosmall_worrying))
                     }
                     val bean = bookDetail
                     if (bean != null && bean.getFileType() != null && bookDetail!!.getFileType().indexOf("/") == -1) {
-                        bookCacheHelper.show()
-                        if (!downloadStarted) {
-                            downloadStarted = true
-                            BaseReaderActivity.currentBookListType = this.bookListType
-                            BookDownloader.getInstance().startDownload(
+                        bookCacheHelper.showDialog()
+                        if (!isOpeningBook) {
+                            isOpeningBook = true
+                            BaseReaderActivity.readerFlag = this.bookListType
+                            DownloadManager.getInstance().startReadingNow(
                                 activity,
                                 target,
                                 bookDetail!!.getFileType(),
                                 isFreePrice(this.bookListType, bookDetail!!.getPrice()),
-                                downloadCallback
+                                downloadListener
                             )
                         }
                     } else {
@@ -812,7 +806,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             bean.setStrComboArray(if (comboIds.contains(",")) comboIds.substring(0, comboIds.length - 1) else comboIds)
         }
         bean.setComboProducts(list)
-        LoginManager.getInstance().getAccount()
+        LoginManager.getInstance().getAccountName()
         val productId = bean.getProductId()
         val preferences: SharedPreferences = applicationContext.getSharedPreferences("comboSelection_", 0)
         for (detail in list) {
@@ -825,10 +819,10 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         return true
     }
 
-    final override fun onAutoActionDone() {
-        val manager = AutoActionManager.instance
-        manager.perform(activity, 5)
-        manager.perform(this, 1)
+    final override fun onLoginAction() {
+        val manager = OnboardHelper.INSTANCE
+        manager.showStep(activity, 5)
+        manager.showStep(this, 1)
         finish()
     }
 
@@ -837,10 +831,10 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             return
         }
         if (loggedIn && floatingButton != null && fabBadgeText != null) {
-            if (ShoppingCartHelper.getInstance().getCartItems() != null && StringFormatter.getCartCount() != 0) {
+            if (CartCipherHolder.instance2.getCartItems() != null && StringFormatter.getCartCount() != 0) {
                 floatingButton!!.visibility = View.VISIBLE
                 fabBadgeText!!.visibility = View.VISIBLE
-                fabBadgeText!!.text = ShoppingCartHelper.getInstance().getCartItems().size.toString()
+                fabBadgeText!!.text = CartCipherHolder.instance2.getCartItems()!!.size.toString()
                 return
             }
             floatingButton!!.visibility = View.GONE
@@ -855,13 +849,13 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (!BookDatabase.containsDocument(bookDetail!!.getDocumentId()) && elementDetail == null) {
             submitBookCaseTask(true)
         } else {
-            AnalyticsTracker.getInstance().trackEvent(
+            AnalyticsTracker.getInstance().sendEvent(
                 this,
-                CategoryLookup.getInstance().getCategoryName(bookDetail!!.getCategoryId()),
+                CategoryLookup.getInstance().getChinesePathById(bookDetail!!.getCategoryId()),
                 "立即閱讀",
                 bookDetail!!.getTitle()
             )
-            ProductEventReporter.reportReadNow(this, bookDetail)
+            EventLogger.logLibraryViewer(this, bookDetail)
             navigateToElement()
         }
     }
@@ -877,8 +871,8 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(R.string.app_name)
             builder.setMessage(R.string.LowMemory)
-            builder.setPositiveButton(R.string.OK, LowMemoryDialogListener(task, 0))
-            builder.setNegativeButton(R.string.IssueReport, LowMemoryDialogListener(this, 1))
+            builder.setPositiveButton(R.string.OK, DialogClickHandler(task, 0))
+            builder.setNegativeButton(R.string.IssueReport, DialogClickHandler(this, 1))
             builder.show()
         } else {
             task.run()
@@ -902,7 +896,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         scoreText = findViewById(R.id.txtScore)
         ratingCountText = findViewById(R.id.txtRatingCount)
         trackLayout = findViewById(R.id.trackCL)
-        collectionLayout = findViewById(R.id.collectionCL)
+        collectionView = findViewById(R.id.collectionCL)
         val trackImage = findViewById<ImageView>(R.id.imgTrack)
         trackText = findViewById(R.id.txtTrack)
         priceLayout = findViewById(R.id.priceCL)
@@ -1032,8 +1026,8 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         shareButton.setOnTouchListener(touch)
         shareButton.setOnClickListener(BookDetailButtonListener(this, 0))
         titleText.text = ""
-        copyIdImage.setOnClickListener(CopyIdClickListener(this))
-        copySkuImage.setOnClickListener(CopySkuClickListener(this))
+        copyIdImage.setOnClickListener(ProductIdCopyListener(this))
+        copySkuImage.setOnClickListener(CopyIdClickListener(this))
         aiInfoImage.setOnClickListener(AiInfoClickListener(this))
         readNowButton!!.setOnClickListener(BookDetailClickListener2(this, 3))
         readBeforePayButton.setOnClickListener(BookDetailClickListener2(this, 4))
@@ -1042,19 +1036,19 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         subscribeButton.setOnClickListener(listener)
         addToCartButton.setOnClickListener(listener)
         readOnLibraryButton!!.setOnClickListener(BookDetailClickListener2(this, 5))
-        readOnUserLibraryButton.setOnClickListener(ReadOnUserLibraryClickListener(this))
+        readOnUserLibraryButton.setOnClickListener(BookDetailBorrowClickListener(this))
         loanButton.setOnClickListener(BookDetailClickListener2(this, 6))
         reserveButton.setOnClickListener(BookDetailClickListener2(this, 7))
-        showDescButton.setOnClickListener(ShowDescClickListener(this))
+        showDescButton.setOnClickListener(BookDetailExpandClickListener(this))
         physicalDescText.setMaxLines(10)
-        showPhysicalDescButton.setOnClickListener(ShowPhysicalDescriptionClickListener(this))
+        showPhysicalDescButton.setOnClickListener(DescriptionToggleListener(this))
         tocText.setMaxLines(10)
-        showTocButton.setOnClickListener(ShowTocClickListener(this))
+        showTocButton.setOnClickListener(TocExpandClickListener(this))
         allCommentLayout.visibility = View.GONE
         allCommentLayout.setOnClickListener(BookDetailClickListener2(this, 8))
         commentTabText.text = activity.resources.getString(R.string.Comment) + "(0)"
         commentButton.setOnClickListener(BookDetailClickListener2(this, 9))
-        if (MainApp.instance.isTablet && activity.resources.configuration.orientation == 2) {
+        if (MainApp.instance.isLargeScreen && activity.resources.configuration.orientation == 2) {
             gridColumnCount = 2
             gridSpanCount = 4
             comboItemWidth = (MainApp.instance.screenWidth - MainApp.dpToPx(256)) / 2
@@ -1070,8 +1064,8 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         tagsContentText.highlightColor = 0
         val fab = floatingButton!!
         val badge = fabBadgeText
-        CartFabHolder.fab = fab
-        CartFabHolder.badge = badge
+        DeviceUtils.fabButton = fab
+        DeviceUtils.textView = badge
         fab.setOnClickListener(BookDetailClickListener2(this, 10))
         val listType = bookListType
         if (listType == 8) {
@@ -1081,11 +1075,11 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             layoutParams.behavior = ScrollAwareFABBehavior(fabBadgeText)
             floatingButton!!.layoutParams = layoutParams
             floatingButton!!.setImageResource(R.drawable.btn_shoppingcart)
-            if (loggedIn && ShoppingCartHelper.getInstance().getCartItems() != null) {
+            if (loggedIn && CartCipherHolder.instance2.getCartItems() != null) {
                 if (StringFormatter.getCartCount() != 0) {
                     floatingButton!!.visibility = View.VISIBLE
                     fabBadgeText!!.visibility = View.VISIBLE
-                    fabBadgeText!!.text = "" + ShoppingCartHelper.getInstance().getCartItems().size
+                    fabBadgeText!!.text = "" + CartCipherHolder.instance2.getCartItems()!!.size
                 } else {
                     floatingButton!!.visibility = View.GONE
                     fabBadgeText!!.visibility = View.GONE
@@ -1104,7 +1098,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             contentScrollView.visibility = View.VISIBLE
             loadingProgressBar.visibility = View.GONE
             val details = queryResults
-            val tasks = pendingTasks
+            val tasks = tasks
             if (details != null && details.size > 0) {
                 setupRelatedList()
                 likeProgressBar.visibility = View.GONE
@@ -1133,10 +1127,10 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 if (commentEnabled) {
                     val current = bookDetail
                     if (current != null) {
-                        viewHelper.bindComments(
+                        prisaRiaHelper.bindComments(
                             activity, this, current, commentList, commentGrid, gridSpanCount, allCommentLayout,
                             noCommentText, commentFilter, gridColumnCount, comboItemWidth, commentTabText,
-                            CommentLoadedCallback(this, 10)
+                            LifecycleHelper(this, 10)
                         )
                         commentTab.visibility = View.VISIBLE
                     }
@@ -1180,7 +1174,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
 
     fun sendCollectionStatusBroadcast() {
         val intent = Intent("action_collection_status_change")
-        intent.putExtra("collection", collectionLayout.isActivated)
+        intent.putExtra("collection", collectionView.isActivated)
         intent.putExtra("productId", bookDetail!!.getProductId())
         intent.setPackage(packageName)
         sendBroadcast(intent)
@@ -1247,8 +1241,8 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             bookSubTitleText.visibility = View.VISIBLE
         }
         setTextOrHide(authorText, bean.getAuthor(), bean.getAuthor())
-        val kind = LinkKind.BOOK
-        BookDetailViewHelper.bindLinkText(activity, this, kind, bean.getAuthor(), authorText, "", bookListType)
+        val kind = ContentType.BOOK
+        PrisaRiaHelper.bindLinkText(activity, this, kind, bean.getAuthor(), authorText, "", bookListType)
         val type = bookListType
         if (type != 2 && type != 1 && type != 13 && type != 12 && type != 3) {
             relatedCategoryText.visibility = View.GONE
@@ -1261,7 +1255,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         val pressPrefix = getString(R.string.BookDetailPress) + "\u3000"
         val pressText = StringBuilder().append(pressPrefix).append(bean.getPublisher()).toString()
         setTextOrHide(publisherText, bean.getPublisher(), pressText)
-        BookDetailViewHelper.bindLinkText(activity, this, kind, bean.getPublisher(), publisherText, pressPrefix, bookListType)
+        PrisaRiaHelper.bindLinkText(activity, this, kind, bean.getPublisher(), publisherText, pressPrefix, bookListType)
         bindRating(bean)
         val products = bean.getInComboProducts()
         inComboProducts = products
@@ -1283,7 +1277,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             bundleAndSaveLayout.visibility = View.GONE
         }
         setTextOrHide(pageCountText, bean.getTotalPage(), getString(R.string.BookDetailPages) + "\u3000" + bean.getTotalPage())
-        BookDetailViewHelper.setHighlightedText(
+        PrisaRiaHelper.setHighlightedText(
             pageCountText,
             getString(R.string.BookDetailPages) + "\u3000" + bean.getTotalPage(),
             bean.getTotalPage(),
@@ -1291,14 +1285,14 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         )
         val idText = getString(R.string.ID) + "\u3000" + bean.getProductId()
         setTextOrHide(productIdText, bean.getProductId(), idText)
-        BookDetailViewHelper.setHighlightedText(productIdText, idText, bean.getProductId(), -16777216)
+        PrisaRiaHelper.setHighlightedText(productIdText, idText, bean.getProductId(), -16777216)
         val context: Context = activity
         val epubLayout = bean.getEpubLayout()
         val formatText: String
         if (bean.getFileType() != null) {
             val pdfSize: String
             if (TextUtils.isEmpty(bean.getImagesZipSize())) {
-                pdfSize = TextHelper.getFileSize(bean)
+                pdfSize = TextHelper.formatBookSize(bean)
             } else {
                 var size = bean.getImagesZipSize()
                 if (size.uppercase(Locale.getDefault()) == "0MB") {
@@ -1308,7 +1302,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             }
             val epubSize: String
             if (TextUtils.isEmpty(bean.getEpubSize())) {
-                epubSize = TextHelper.getFileSize(bean)
+                epubSize = TextHelper.formatBookSize(bean)
             } else {
                 var size = bean.getEpubSize()
                 if (size.uppercase(Locale.getDefault()) == "0MB") {
@@ -1339,7 +1333,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             formatText = ""
         }
         setTextOrHide(fileTypeText, bean.getFileType(), activity.getString(R.string.FileFormat) + "\u3000" + formatText)
-        BookDetailViewHelper.setHighlightedText(
+        PrisaRiaHelper.setHighlightedText(
             fileTypeText,
             activity.getString(R.string.FileFormat) + "\u3000" + formatText,
             formatText,
@@ -1416,7 +1410,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         }
         val drmFree = getString(if (bean.isDownload()) R.string.actionYES else R.string.actionNO)
         setTextOrHide(drmFreeText, bean.getFileType(), activity.getString(R.string.OfferDRMFreeLicense) + "\u3000" + drmFree)
-        BookDetailViewHelper.setHighlightedText(
+        PrisaRiaHelper.setHighlightedText(
             drmFreeText,
             activity.getString(R.string.OfferDRMFreeLicense) + "\u3000" + drmFree,
             drmFree,
@@ -1426,14 +1420,14 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             val appPackage = activity.packageName
             val identifier = resources.getIdentifier("language_" + bean.getLanguage(), "string", appPackage)
             if (identifier == 0) {
-                BookDetailViewHelper.setHighlightedText(
+                PrisaRiaHelper.setHighlightedText(
                     languageText,
                     getString(R.string.CatLanguageLearning) + "\u3000" + bean.getLanguageDesc(),
                     bean.getLanguageDesc(),
                     -16777216
                 )
             } else {
-                BookDetailViewHelper.setHighlightedText(
+                PrisaRiaHelper.setHighlightedText(
                     languageText,
                     getString(R.string.CatLanguageLearning) + "\u3000" + getString(identifier, bean.getLanguageDesc()),
                     getString(identifier, bean.getLanguageDesc()),
@@ -1447,7 +1441,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             if (!bean.getSkuNo().isEmpty()) {
                 val skuLabel = "晨光貨碼\u3000" + bean.getSkuNo()
                 setTextOrHide(skuText, bean.getSkuNo(), skuLabel)
-                BookDetailViewHelper.setHighlightedText(skuText, skuLabel, bean.getSkuNo(), -16777216)
+                PrisaRiaHelper.setHighlightedText(skuText, skuLabel, bean.getSkuNo(), -16777216)
             } else {
                 skuLayout.visibility = View.GONE
             }
@@ -1458,7 +1452,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         }
         val dateText = StringBuilder().append(dateLabel).append("\u3000").append(bean.getPublishDate()).toString()
         setTextOrHide(sellDateText, bean.getPublishDate(), dateText)
-        BookDetailViewHelper.setHighlightedText(
+        PrisaRiaHelper.setHighlightedText(
             sellDateText,
             StringBuilder().append(dateLabel).append("\u3000").append(bean.getPublishDate()).toString(),
             bean.getPublishDate(),
@@ -1468,7 +1462,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             val summary = bean.getmAbstract().trim { it <= ' ' }.replace("\r", "")
             descLayout.visibility = View.VISIBLE
             descWebView.settings.javaScriptEnabled = true
-            descWebView.webViewClient = DescriptionWebViewClient(this, 0)
+            descWebView.webViewClient = MultiWebViewClient(this, 0)
             val html = summary.replace("\r\n", "<br/>").replace("\r", "<br/>").replace("\n", "<br/>")
             descWebView.addJavascriptInterface(this, "MyApp")
             descWebView.isVerticalScrollBarEnabled = false
@@ -1505,12 +1499,12 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 addToCartButton.setText(R.string.More)
             } else {
                 priceLayout.visibility = View.VISIBLE
-                priceText.text = TextHelper.formatPrice(Integer.parseInt(bean.getPrice()))
+                priceText.text = TextHelper.formatIntWithCommas(Integer.parseInt(bean.getPrice()))
                 addToCartButton.setText(R.string.buy)
                 if (bean.getPaperPrice() != null) {
                     val ebookPrice = Integer.valueOf(bean.getPrice())
                     if (Integer.valueOf(bean.getPaperPrice()) > ebookPrice) {
-                        val paperText = TextHelper.formatPrice(Integer.parseInt(bean.getPaperPrice()))
+                        val paperText = TextHelper.formatIntWithCommas(Integer.parseInt(bean.getPaperPrice()))
                         val paperSpan = SpannableString(paperText)
                         paperSpan.setSpan(StrikethroughSpan(), 0, paperText.length, 33)
                         paperPriceText.visibility = View.VISIBLE
@@ -1521,7 +1515,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             val status = bean.getStatus()
             val button = addToCartButton
             val listener = clickListener
-            val styleContext = cartHelper.context as Context
+            val styleContext = cartHelper.first as Context
             if (status == 1) {
                 button.isClickable = true
                 button.setOnClickListener(listener)
@@ -1542,14 +1536,14 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                     val itemTitle = itemView.findViewById<TextView>(R.id.txtBookTitle)
                     val previewButton: View? = itemView.findViewById<LinearLayout>(R.id.btnPreview)
                     if (previewButton != null) {
-                        previewButton.setOnClickListener(DetailItemClickListener(2, this, detail))
+                        previewButton.setOnClickListener(ChapterListener(2, this, detail))
                     }
                     if (!isDestroyed) {
                         AppUtils.loadImageUrlWithPlaceholder(R.drawable.default_book, activity, cover, detail.getCoverImageUrl())
                     }
                     itemTitle.text = detail.getTitle().replace("\n", " ")
                     itemView.tag = detail.getId()
-                    itemView.setOnClickListener(ComboItemClickListener(this))
+                    itemView.setOnClickListener(BookChooseClickListener(this))
                     if (detail.getMain() != null && detail.getMain() == "true") {
                         val columns = gridColumnCount
                         val row = mainIndex / columns
@@ -1598,7 +1592,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (issue == null || issue.length == 0 && bean.getMagazineId() != null) {
             magazineId = bean.getMagazineId()
         }
-        if (loggedIn && ShoppingCartHelper.getInstance().isInCart(bean)) {
+        if (loggedIn && CartCipherHolder.instance2.isInCart(bean)) {
             alreadyPurchased = true
             addToCartButton.isEnabled = true
             addToCartButton.setBackgroundResource(R.drawable.btn_shape_orange2)
@@ -1606,7 +1600,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             addToCartButton.setText(R.string.DeterminedPurchase)
             floatingButton!!.visibility = View.VISIBLE
             try {
-                for (item in ShoppingCartHelper.getInstance().getCartItems() as ArrayList<ShoppingBean>) {
+                for (item in CartCipherHolder.instance2.getCartItems() as ArrayList<ShoppingBean>) {
                     if (item.getProductId() == bean.getProductId()) {
                         if (item.getStrComboArray() != null && item.getStrComboArray().contains(",")) {
                             for (id in item.getStrComboArray().split(",").dropLastWhile { it.isEmpty() }) {
@@ -1662,12 +1656,12 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             }
             trackLayout!!.setOnClickListener(BookDetailActionListener(this, bean, 1))
         }
-        if (bookListType == 2 && !PriceUtils.isFree(bean.getPrice())) {
+        if (bookListType == 2 && !PriceTextHelper.isEmptyPrice(bean.getPrice())) {
             val viewModel = contentViewModel!!
-            viewModel.repository.isCollected(bean.getProductId()).observe(this, CollectionStatusObserver(this, 0))
-            collectionLayout.setOnClickListener(BookDetailButtonListener(this, 2))
+            viewModel.repository.queryCollectionByProduct(bean.getProductId()).observe(this, ObserverDispatcher(this, 0))
+            collectionView.setOnClickListener(BookDetailButtonListener(this, 2))
         } else {
-            collectionLayout.visibility = View.GONE
+            collectionView.visibility = View.GONE
         }
         val preSaleSetting: PreSaleSetting? = bean.getPreSaleSetting()
         if (preSaleSetting != null && preSaleSetting.getActive() && !preSaleSetting.getDeleted()) {
@@ -1689,10 +1683,10 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         backgroundExecutor!!.submit(androidx.lifecycle.h0_2(this, 2))
     }
 
-    final override fun onAutoActionCancelled() {
-        val manager = AutoActionManager.instance
-        manager.perform(activity, 5)
-        manager.perform(this, 4)
+    fun onAutoActionCancelled() {
+        val manager = OnboardHelper.INSTANCE
+        manager.showStep(activity, 5)
+        manager.showStep(this, 4)
         finish()
     }
 
@@ -1701,14 +1695,14 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             relatedRecyclerView.visibility = View.VISIBLE
             val context = activity
             val details = queryResults
-            val listener = RelatedItemClickListener(this)
-            val adapter = RelatedBookAdapter()
-            adapter.context = context
-            adapter.items = details
+            val listener = ReaderCallbackAdapter(this as Any)
+            val adapter = RelatedBooksAdapter()
+            adapter.activity = context
+            adapter.details = details
             adapter.listener = listener
             relatedAdapter = adapter
             relatedRecyclerView.adapter = adapter
-            relatedAdapter!!.refresh()
+            relatedAdapter!!.notifyDataSetChanged()
             updateTabUi()
         } else {
             updateTabUi()
@@ -1761,12 +1755,12 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 onAddToCartClicked(bean)
             }
         }
-        onMenuActivityResult(resultCode, data)
+        handleResult(resultCode, data)
     }
 
     final override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
-        MainApp.instance.updateScreenMetrics()
+        MainApp.instance.computeGridSize()
         initViews()
         slidingMenu.setBehindOffset(MainApp.instance.screenWidth - MainApp.dpToPx(304))
     }
@@ -1786,13 +1780,13 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         } else {
             registerReceiver(broadcastReceiver, filter)
         }
-        contentViewModel = ShoppingCartHelper(this).getViewModel(CollectionViewModel::class.java) as CollectionViewModel
-        cartHelper = ShoppingCartHelper(this, this)
+        contentViewModel = CartCipherHolder(this).get(ContentViewModel::class.java)
+        cartHelper = CartCipherHolder(this, this)
         detailLoadExecutor = Executors.newSingleThreadExecutor()
         cachedExecutor = Executors.newCachedThreadPool()
         activity = this
-        UserLog.write(this, "user", "open BookDetailActivity  ")
-        LogSession.start()
+        DebugUtils.uploadInBackground(this, "user", "open BookDetailActivity  ")
+        DebugUtils.ensureReady()
         bookListType = intent.getIntExtra("bookListType", 0)
         productId = intent.getStringExtra("productId")
         magazineSeries = intent.getStringExtra("magazineSeries")
@@ -1819,19 +1813,19 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             fromLocalRecommend = true
         }
         inflater = LayoutInflater.from(activity)
-        viewHelper = BookDetailViewHelper()
+        prisaRiaHelper = PrisaRiaHelper()
         previewLauncher = PreviewLauncher(activity, previewCallback)
-        bookCacheHelper.init(activity, resources.getString(R.string.loading))
+        bookCacheHelper.initProgressDialog(activity, resources.getString(R.string.loading))
         val app = MainApp.instance
-        initSlidingMenu(activity, app.menuLayout, app.screenWidth - MainApp.dpToPx(304), PubuMenuSetting(activity, this))
+        setupSlidingMenu(activity, app.state, app.screenWidth - MainApp.dpToPx(304), PubuMenuSetting(activity, this))
         initViews()
-        if (AutoActionGate.getInstance().isEnabled(activity)) {
-            val manager = AutoActionManager.instance
-            manager.listener = this
-            val pending = manager.pendingAction
+        if (LoginManager.getInstance().isLoggedIn(activity)) {
+            val manager = OnboardHelper.INSTANCE
+            manager.activity = this
+            val pending = manager.pendingStep
             if (pending != 0) {
-                manager.perform(this, pending)
-                manager.pendingAction = 0
+                manager.showStep(this, pending)
+                manager.pendingStep = 0
             }
         }
         StateNotifier.getInstance().addListener(stateListener)
@@ -1860,17 +1854,17 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver)
         }
-        BookDownloader.getInstance().listener = null
+        DownloadManager.getInstance().callback = null
         val bean = bookDetail
         if (bean != null && bean.getDocumentId() != null) {
-            BookDownloader.getInstance().release(bookDetail!!.getDocumentId())
+            DownloadManager.getInstance().stopTask(bookDetail!!.getDocumentId())
         }
-        val dialog: Dialog? = formatDialog
+        val dialog: Dialog? = bookTypeDialog
         if (dialog != null) {
             dialog.dismiss()
-            formatDialog = null
+            bookTypeDialog = null
         }
-        val iterator = pendingTasks.iterator()
+        val iterator = tasks.iterator()
         while (iterator.hasNext()) {
             val task: AsyncTask<*, *, *> = iterator.next() as BookDetailTask2
             if (!task.isCancelled) {
@@ -1887,8 +1881,8 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     public final override fun onPause() {
         super.onPause()
         val helper = bookCacheHelper
-        if (helper.isShowing()) {
-            helper.dismiss()
+        if (helper.isDialogShowing()) {
+            helper.dismissDialog()
         }
         val timer = autoScrollTimer
         if (timer != null) {
@@ -1933,7 +1927,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 val params = HashMap<String, String>()
                 params["taskName"] = "getComment"
                 val task = BookDetailTask2(this)
-                pendingTasks.add(task)
+                tasks.add(task)
                 task.executeTask(params)
             } catch (e: Exception) {
                 ErrorLogger.logMessage("catch exception!! 3111")
@@ -1947,7 +1941,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         }
         if (bookListType == 2) {
             if (bookDetail != null) {
-                if (ShoppingCartHelper.getInstance().isInCart(bookDetail)) {
+                if (CartCipherHolder.instance2.isInCart(bookDetail)) {
                     alreadyPurchased = true
                     addToCartButton.setText(R.string.DeterminedPurchase)
                 } else {
@@ -1956,7 +1950,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                         addToCartButton.setText(R.string.actionFree)
                     } else if (loggedIn) {
                         priceLayout.visibility = View.VISIBLE
-                        priceText.text = TextHelper.formatPrice(Integer.parseInt(bookDetail!!.getPrice()))
+                        priceText.text = TextHelper.formatIntWithCommas(Integer.parseInt(bookDetail!!.getPrice()))
                         addToCartButton.setText(R.string.buy)
                     } else {
                         addToCartButton.setText(R.string.More)
@@ -1971,11 +1965,11 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 }
             }
             floatingButton!!.setImageResource(R.drawable.btn_shoppingcart)
-            if (loggedIn && ShoppingCartHelper.getInstance().getCartItems() != null) {
+            if (loggedIn && CartCipherHolder.instance2.getCartItems() != null) {
                 if (StringFormatter.getCartCount() != 0) {
                     floatingButton!!.visibility = View.VISIBLE
                     fabBadgeText!!.visibility = View.VISIBLE
-                    fabBadgeText!!.text = "" + ShoppingCartHelper.getInstance().getCartItems().size
+                    fabBadgeText!!.text = "" + CartCipherHolder.instance2.getCartItems()!!.size
                 } else {
                     floatingButton!!.visibility = View.GONE
                     fabBadgeText!!.visibility = View.GONE
@@ -2005,7 +1999,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (fab != null) {
             val badge = fabBadgeText
             if (badge != null) {
-                CartFabHelper.updateBadge(activity, fab, badge, false, false)
+                FontCacheHelper.updateFabLayout(activity, fab, badge, false, false)
                 val layoutParams = floatingButton!!.layoutParams as CoordinatorLayout.LayoutParams
                 layoutParams.behavior = ScrollAwareFABBehavior(fabBadgeText)
                 floatingButton!!.layoutParams = layoutParams
@@ -2025,17 +2019,17 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         super.onStop()
         val launcher = previewLauncher
         if (launcher != null) {
-            launcher.progressHolder.setState(3)
-            val future = launcher.future
+            launcher.progressListener.onPreviewStateChanged(3)
+            val future = launcher.pendingDownload
             if (future != null) {
                 future.cancel(true)
-                launcher.stopped = true
-                launcher.cancelToken.cancelled = true
+                launcher.cancelled = true
+                launcher.cancelToken.downloadAllowed = true
             }
         }
-        bookCacheHelper.dismiss()
-        CartFabHolder.fab = null
-        CartFabHolder.badge = null
+        bookCacheHelper.dismissDialog()
+        DeviceUtils.fabButton = null
+        DeviceUtils.textView = null
     }
 
     /**
@@ -2043,7 +2037,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
      */
     fun showLongTimeSubscribes() {
         val app = MainApp.instance
-        if (!app.isTablet && !app.isWideScreen) {
+        if (!app.isLargeScreen && !app.isXLargeScreen) {
             if (longTimeSubscribeList!!.size > 0) {
                 longTimeSubscribeLayout.visibility = View.VISIBLE
             }
@@ -2053,8 +2047,8 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 val itemTitleText = view.findViewById<TextView>(R.id.titleText)
                 val itemPriceText = view.findViewById<TextView>(R.id.priceText)
                 itemTitleText.text = detail.getTitle()
-                itemPriceText.text = TextHelper.formatPrice(Integer.parseInt(detail.getPrice()))
-                view.setOnClickListener(DetailItemClickListener(3, this, detail))
+                itemPriceText.text = TextHelper.formatIntWithCommas(Integer.parseInt(detail.getPrice()))
+                view.setOnClickListener(ChapterListener(3, this, detail))
                 slidingContentLayout.addView(view)
                 val spacer = View(activity)
                 spacer.layoutParams = ViewGroup.LayoutParams(MainApp.dpToPx(10), -1)
@@ -2070,13 +2064,13 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             startActivity(intent)
             return
         }
-        if (!ConnectionChecker.isAvailable(activity)) {
+        if (!BookDownloader.getInstance().isNetworkConnected(activity)) {
             return
         }
-        if (LoginManager.getInstance().userState.getUserType() != 2) {
+        if (LoginManager.getInstance().userState.getBindingStatus() != 2) {
             val helper = bookCacheHelper
-            helper.show()
-            val task = DetailRunnable(20, this, helper)
+            helper.showDialog()
+            val task = BackgroundTask(20, this, helper)
             purchaseExecutor.submit(task)
         } else {
             readNow()
@@ -2088,9 +2082,9 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
      */
     fun onAddToCartClicked(bean: BookDetailBean) {
         if (bean.getPhysicalDescription() != null) {
-            val builder = AppDialogBuilder(activity)
-            builder.setMessageText(getString(R.string.ThisProductCannotPurchase))
-            builder.setOkButton(resources.getString(R.string.OK), BookDetailButtonListener(this, 1))
+            val builder = CommonDialogBuilder(activity)
+            builder.showMessage(getString(R.string.ThisProductCannotPurchase))
+            builder.showOkButton(resources.getString(R.string.OK), BookDetailButtonListener(this, 1))
             messageDialog = builder.show()
             return
         }
@@ -2101,9 +2095,9 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 startActivity(intent)
                 return
             }
-            AnalyticsTracker.getInstance().trackEvent(
+            AnalyticsTracker.getInstance().sendEvent(
                 this,
-                CategoryLookup.getInstance().getCategoryName(bean.getCategoryId()),
+                CategoryLookup.getInstance().getChinesePathById(bean.getCategoryId()),
                 "加入書櫃",
                 bean.getTitle()
             )
@@ -2114,39 +2108,39 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 return
             }
             if (fromLocalRecommend) {
-                AnalyticsTracker.getInstance().trackEvent(
+                AnalyticsTracker.getInstance().sendEvent(
                     this,
-                    CategoryLookup.getInstance().getCategoryName(bean.getCategoryId()),
+                    CategoryLookup.getInstance().getChinesePathById(bean.getCategoryId()),
                     "本地推薦商品頁 - 購買",
                     bean.getTitle()
                 )
             } else {
-                AnalyticsTracker.getInstance().trackEvent(
+                AnalyticsTracker.getInstance().sendEvent(
                     this,
-                    CategoryLookup.getInstance().getCategoryName(bean.getCategoryId()),
+                    CategoryLookup.getInstance().getChinesePathById(bean.getCategoryId()),
                     "加入購物車",
                     bean.getTitle()
                 )
             }
-            AnalyticsTracker.getInstance().trackCartEvent("4", "", CategoryLookup.getInstance().getCategoryName(bean.getCategoryId()), "add")
-            EventLogger.getInstance()
+            AnalyticsTracker.getInstance().trackCheckoutOptions("4", "", CategoryLookup.getInstance().getChinesePathById(bean.getCategoryId()), "add")
+            EventLogger.INSTANCE
             EventLogger.logAddToCart(bean)
-            ProductEventReporter.report(activity, bean, "detail_buy")
+            EventLogger.INSTANCE.logBookEvent(activity, bean, "detail_buy")
             alreadyPurchased = true
             addToCartButton.setBackgroundResource(R.drawable.map_lbs_shape_orange1)
             addToCartButton.setText(R.string.AlreadyInCart)
             addToCartButton.setTextColor(activity.resources.getColor(R.color.btn_orange))
             addToCartButton.isEnabled = false
-            ShoppingCartHelper.getInstance().addToCart(activity, cartBean)
+            CartCipherHolder.instance2.addToCart(activity, cartBean)
             ToastHelper.show(activity, 20, resources.getString(R.string.AlreadyInCart))
-            BookDetailWorkerThread(this, 0).start()
+            WorkerThread(this, 0).start()
         } else {
             val cartBean = ShoppingBean(bean)
             if (!saveComboSelection(cartBean)) {
                 return
             }
-            ShoppingCartHelper.getInstance().updateItem(cartBean)
-            ShoppingCartHelper.getInstance().addToCart(activity, cartBean)
+            CartCipherHolder.instance2.removeFromCart(cartBean)
+            CartCipherHolder.instance2.addToCart(activity, cartBean)
             startActivityForResult(Intent().setClass(activity, ShoppingCartActivity::class.java), 100)
         }
     }
@@ -2158,7 +2152,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     open fun resize(height: Float) {
         scaledFontSize = height
         descriptionLoaded = true
-        runOnUiThread(ResizeRunnable(this, height, 0))
+        runOnUiThread(DislikeClickListener(this, height, 0))
     }
 
     /**
@@ -2234,21 +2228,21 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (isDestroyed) {
             return
         }
-        val dialog: Dialog? = formatDialog
+        val dialog: Dialog? = bookTypeDialog
         if (dialog != null && dialog.isShowing) {
             return
         }
-        val builder = AppDialogBuilder(context)
+        val builder = CommonDialogBuilder(context)
         val view = LayoutInflater.from(context).inflate(R.layout.select_format_dialog, null)
         val dialogTitle = view.findViewById<TextView>(R.id.txtTitle)
         val epubOption: View = view.findViewById<TextView>(R.id.txtEPUB)
         val pdfOption: View = view.findViewById<TextView>(R.id.txtPDF)
         dialogTitle.text = bookDetail!!.getTitle()
-        epubOption.setOnClickListener(FormatSelectClickListener(this, detail, context, 0))
-        pdfOption.setOnClickListener(FormatSelectClickListener(this, detail, context, 1))
-        builder.setContentView(view)
+        epubOption.setOnClickListener(BookTypeClickListener(this, detail, context, 0))
+        pdfOption.setOnClickListener(BookTypeClickListener(this, detail, context, 1))
+        builder.addContent(view)
         val created = builder.create()
-        formatDialog = created
+        bookTypeDialog = created
         created.show()
     }
 
@@ -2262,7 +2256,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (executor == null || executor.isShutdown) {
             cachedExecutor = Executors.newCachedThreadPool()
         }
-        cachedExecutor!!.submit(DetailRunnable(25, this, flag))
+        cachedExecutor!!.submit(BackgroundTask(25, this, flag))
     }
 
     /**
@@ -2271,7 +2265,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     fun startPreview(bean: BookDetailBean?, fileType: String?) {
         if (!previewing) {
             previewing = true
-            if (DeviceUtils.isLowMemory(this)) {
+            if (app.util2.AppUtils.checkLowMemory(this)) {
                 val context: Context = activity
                 ToastHelper.show(context, 20, context.getString(R.string.LowMemory))
                 System.gc()
@@ -2280,18 +2274,18 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             val launcher = previewLauncher!!
             val context = activity
             if (fileType == null) {
-                UserLog.write(context, "user", "startPreview 51 fileType == null")
+                DebugUtils.uploadInBackground(context, "user", "startPreview 51 fileType == null")
             } else if (fileType != "epub" && fileType != "pdf") {
-                UserLog.write(context, "user", "startPreview 56 error file type " + fileType)
+                DebugUtils.uploadInBackground(context, "user", "startPreview 56 error file type " + fileType)
             } else {
                 launcher.bookDetail = bean
-                launcher.cancelToken.cancelled = false
-                launcher.stopped = false
+                launcher.cancelToken.downloadAllowed = false
+                launcher.cancelled = false
                 val tracker = AnalyticsTracker.getInstance()
-                val category = CategoryLookup.getInstance().getCategoryName(launcher.bookDetail.getCategoryId())
+                val category = CategoryLookup.getInstance().getChinesePathById(launcher.bookDetail.getCategoryId())
                 val previewTitle = launcher.bookDetail.getTitle()
-                tracker.trackEvent(launcher.activity, category, "試閱", previewTitle)
-                EventLogger.getInstance()
+                tracker.sendEvent(launcher.activity, category, "試閱", previewTitle)
+                EventLogger.INSTANCE
                 if (bean != null) {
                     val categoryId = Integer.parseInt(if (bean.getCategoryId() == null) "0" else bean.getCategoryId())
                     val bookProductId = Integer.parseInt(if (bean.getProductId() == null) "0" else bean.getProductId())
@@ -2307,20 +2301,20 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                     history.readingType = 1
                     BookDatabase.saveHistory(history)
                 }
-                ProductEventReporter.report(launcher.activity, launcher.bookDetail, "preview_viewer")
+                EventLogger.INSTANCE.logBookEvent(launcher.activity, launcher.bookDetail, "preview_viewer")
                 if (fileType == "pdf") {
-                    if (File(StoragePaths.previewDir + launcher.bookDetail.getDocumentId() + "_pic_preview").exists()) {
-                        launcher.openPreview(fileType)
+                    if (File(AppConstants.booksDir + launcher.bookDetail.getDocumentId() + "_pic_preview").exists()) {
+                        launcher.startReader(fileType)
                         return
                     }
                 } else {
                     val detail = ElementDetail(launcher.bookDetail)
-                    if (File(StoragePaths.previewDir + detail.getCoverImageName() + ".epub").exists()) {
-                        launcher.openPreview(fileType)
+                    if (File(AppConstants.booksDir + detail.getCoverImageName() + ".epub").exists()) {
+                        launcher.startReader(fileType)
                         return
                     }
                 }
-                launcher.future = Executors.newSingleThreadExecutor().submit(PreviewDownloadTask(launcher, fileType, context, 0))
+                launcher.pendingDownload = Executors.newSingleThreadExecutor().submit(UiTask(launcher, fileType, context, 0))
             }
         }
     }
@@ -2329,12 +2323,12 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
      * Previews the book, asking for the format first when both EPUB and PDF exist.
      */
     fun previewBook(bean: BookDetailBean) {
-        BaseReaderActivity.currentBookListType = bookListType
+        BaseReaderActivity.readerFlag = bookListType
         if (bean.getFileType() != null && bean.getFileType().contains("/")) {
             val context = activity
-            val dialog: Dialog? = formatDialog
+            val dialog: Dialog? = bookTypeDialog
             if (dialog == null || !dialog.isShowing) {
-                val builder = AppDialogBuilder(context)
+                val builder = CommonDialogBuilder(context)
                 val view = LayoutInflater.from(context).inflate(R.layout.select_format_dialog, null)
                 val dialogTitle = view.findViewById<TextView>(R.id.txtTitle)
                 val epubOption: View = view.findViewById<TextView>(R.id.txtEPUB)
@@ -2342,13 +2336,13 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 dialogTitle.text = bookDetail!!.getTitle()
                 epubOption.setOnClickListener(BookDetailActionListener(this, bean, 2))
                 pdfOption.setOnClickListener(BookDetailActionListener(this, bean, 3))
-                builder.setContentView(view)
+                builder.addContent(view)
                 val created = builder.create()
-                formatDialog = created
+                bookTypeDialog = created
                 created.show()
             }
         } else {
-            bookCacheHelper.show()
+            bookCacheHelper.showDialog()
             startPreview(bean, bean.getFileType())
         }
     }

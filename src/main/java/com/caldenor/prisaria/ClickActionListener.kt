@@ -9,7 +9,7 @@ import android.content.res.Configuration
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import api.ApiConfig
+import app.network.api.BaseApi as ApiConfig
 import app.network.api.ApiService
 import app.network.api.NetConnector
 import app.sync.AppUtils
@@ -42,15 +42,15 @@ import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.shopping.ShoppingBean
 import com.caldenor.view.CommonDialogBuilder
 import com.caldenor.view.NormalTooltipPopupView
-import common.ProgressDialogHelper
-import common.ShoppingCartDao
+import app.util.MultiRoleHolder as ProgressDialogHelper
+import app.util.CartCipherHolder as ShoppingCartDao
 import app.content.ContentStoreItemInfo
 import app.adapters.CouponViewHolder
-import detail.BookInfoSection
+import app.digest.PublisherTemplateFragment as BookInfoSection
 import app.reader.aa.DispatchRunnable
 import androidx.core.content.ContextCompat as DrawableHelper
 import app.support.CategoryLookup
-import helper.GaTracker
+import app.support.AnalyticsTracker as GaTracker
 import helper.StatsTracker
 import app.support.ToastHelper
 import app.highlight.HighLightAdapter
@@ -69,17 +69,17 @@ import app.log.ReaderUtils
 import app.bookdetail.ReferenceProductDialog
 import result.ApiResult
 import display.DisplayUtils
-import sleeptimer.SleepTimerAction
+import app.analytics.PlaybackAction as SleepTimerAction
 import app.analytics.SleepTimerController
 import app.analytics.SleepTimerOption
-import tasks.HighlightTask
+import app.membercenter.TaskRunnable as HighlightTask
 import app.membercenter.RedeemTask
 import timer.CustomTimerViewHolder
 import timer.TimerOptionAdapter
 import oh.ActionClickListener as TimerOptionItem
 import timer.TimerOptionViewHolder
-import toc.TocFragment
-import toc.TocViewHolder
+import app.reader2.TocListFragment as TocFragment
+import app.reader2.TocItemViewHolder as TocViewHolder
 import app.player.VideoShowAction
 
 /**
@@ -126,7 +126,7 @@ class ClickActionListener(
                     x.submit(TaskRunnable(action, bean, activity, 6)); x.shutdown()
                 }
                 items[pos].isCollection = !items[pos].isCollection
-                adapter.g(pos)
+                adapter.notifyItemChanged(pos)
             }
             2 -> { // EPubReaderActivity
                 val activity = host as EPubReaderActivity
@@ -139,14 +139,14 @@ class ClickActionListener(
                 val detail = ref.element as ElementDetail
                 val progressInt = detail.position
                 val progress = progressInt.toFloat()
-                val pb = activity.actionbar_sync
+                val pb = activity.progressBar
                 pb.visibility = View.VISIBLE
-                activity.webviews[0].setupListener(activity.getEpubReaderPresenter().getEpubBook(), activity)
-                activity.webviews[1].setupListener(activity.getEpubReaderPresenter().getEpubBook(), activity)
-                activity.webviews[2].setupListener(activity.getEpubReaderPresenter().getEpubBook(), activity)
+                activity.webviews[0].setupListener(activity.epubReaderPresenter.epubbook, activity)
+                activity.webviews[1].setupListener(activity.epubReaderPresenter.epubbook, activity)
+                activity.webviews[2].setupListener(activity.epubReaderPresenter.epubbook, activity)
                 // Chapter progress is derived from the stored overall position, which is converted
                 // from Int to Float.
-                val chapterProgress = ReaderUtils.calculateChapterProgress(progress, activity.getEpubReaderPresenter().getEpubBook())
+                val chapterProgress = ReaderUtils.calculateChapterProgress(progress, activity.epubReaderPresenter.epubbook)
                 activity.reloadPosition(chapterProgress, progress)
             }
             3 -> { // SearchHistoryAdapter
@@ -174,7 +174,7 @@ class ClickActionListener(
             5 -> { // NAEpubWebview
                 val webview = host as NAEpubWebview
                 val target = payload as String?
-                NAEpubWebview.onActionMenuItemClick(webview, target, v)
+                NAEpubWebview.onActionMenuItemClick(webview, target, v!!)
             }
             6 -> { // NormalTooltipPopupView
                 val popup = host as NormalTooltipPopupView
@@ -216,20 +216,20 @@ class ClickActionListener(
                         d?.dismiss()
                         val fragment = listener as ContentStoreRecommendFragment
                         val intent = Intent()
-                        intent.setClass(fragment.mContext, ShoppingCartActivity::class.java)
+                        intent.setClass(fragment.context, ShoppingCartActivity::class.java)
                         fragment.startActivity(intent)
                     } else {
                         val analytics = AnalyticsTracker
-                        analytics.logListBuy(dialog.mContext, product.productId, product.title, product.categoryId, product.fileType, product.price)
+                        analytics.logListBuy(dialog.context, product.productId, product.title, product.categoryId, product.fileType, product.price)
                         val analyticsHelper = GaTracker.getInstance()
-                        val ctx = dialog.mContext
+                        val ctx = dialog.context
                         // A null categoryId throws here, after logListBuy has already been sent.
                         val catId = product.categoryId!!.toString()
                         val category = CategoryLookup.getInstance().getChinesePathById(catId)
                         val title = product.title
                         analyticsHelper.sendEvent(ctx, category, "本地推薦列表頁 - 購買", title)
                         val bean = ShoppingBean(product)
-                        val newId = ShoppingCartDao.getInstance().addToCart(bean)
+                        val newId = ShoppingCartDao.getInstance().addToCartSilently(bean)
                         // addToCart returns -1L when nothing was added, and only a real id posts
                         // the UI update. The section listener below runs either way.
                         if (newId != -1L) {
@@ -245,7 +245,7 @@ class ClickActionListener(
             10 -> { // PubuMemberCenterActivity
                 val deviceId = payload as String?
                 val activity = host as PubuMemberCenterActivity
-                val msg = activity.messageDialog
+                val msg = activity.confirmDialog
                 msg?.dismiss()
                 val progress = ProgressDialogHelper(26, false)
                 activity.pendingDialog = progress
@@ -268,7 +268,7 @@ class ClickActionListener(
                     val jsonRoot = JSONObject(json)
                     var result: Map<String, Any?> = HashMap()
                     if (jsonRoot !== JSONObject.NULL) {
-                        result = ApiService.jsonObjectToMap(jsonRoot)
+                        result = ApiService.jsonObjectToMap(jsonRoot) as Map<String, Any?>
                     }
                     response = ApiResult()
                     val status = result["reqStatus"] as String?
@@ -297,7 +297,7 @@ class ClickActionListener(
                 dialog.showOkButton(activity.resources!!.getString(R.string.OK), MemberCenterClickListener(activity, 3))
                 // This dialog is stored so that the next click dismisses it at the top of this
                 // branch before a new request starts.
-                activity.messageDialog = dialog.show()
+                activity.confirmDialog = dialog.show()
             }
             11 -> { // PubuMemberCenterActivity
                 val editText = host as EditText
@@ -350,13 +350,13 @@ class ClickActionListener(
                 // Mode 3 is playing and mode 2 is paused. Each tap swaps between them and keeps
                 // both mode fields equal. Any other mode is ignored.
                 if (mode == 3) {
-                    videoView.pauseCurrentMedia()
+                    videoView.pauseMedia()
                     val btn = pipView.ivPipPlayPause
                     btn?.setImageResource(com.example.pubushow.R.drawable.ic_playermini_reader_play_white)
                     pipView.currentClickMode = 2
                     pipView.currentVideoMode = 2
                 } else if (mode == 2) {
-                    videoView.resumeCurrentMedia()
+                    videoView.resumeMedia()
                     val btn = pipView.ivPipPlayPause
                     btn?.setImageResource(com.example.pubushow.R.drawable.ic_playermini_reader_pause_white)
                     pipView.currentClickMode = 3
@@ -367,15 +367,15 @@ class ClickActionListener(
                 val bean = host as CouponsBean
                 val view = payload as CouponViewHolder
                 val clip = ClipData.newPlainText("simple text", bean.code.toString())
-                view.clipboardManager.setPrimaryClip(clip)
-                val parent = view.containerView
+                view.clipboard.setPrimaryClip(clip)
+                val parent = view.rootView
                 ToastHelper.showToast(parent.context, 0, parent.resources.getString(R.string.copied))
             }
             16 -> { // ChapterAdapter
                 val holder = host as ChapterItemViewHolder
                 val bean = payload as ChapterAdapter
                 // -1 is treated as no valid position, and the click is ignored.
-                val position = holder.b()
+                val position = holder.bindingAdapterPosition
                 if (position != -1) {
                     val data = bean.items[position] as ChapterData
                     val chapterModel = data.chapter
@@ -390,10 +390,10 @@ class ClickActionListener(
             17 -> { // ChapterAdapter
                 val holder = host as ChapterHeaderViewHolder
                 val bean = payload as ChapterAdapter
-                if (holder.b() != -1) {
+                if (holder.bindingAdapterPosition != -1) {
                     val chapter = bean.chapterView
                     if (chapter != null) {
-                        val pos = holder.b()
+                        val pos = holder.bindingAdapterPosition
                         if (pos < chapter.chapterListDatas.size) {
                             val data = chapter.chapterListDatas[pos] as ChapterData
                             // Only rows of type 0 react to a click. Other types and out-of-range
@@ -411,9 +411,9 @@ class ClickActionListener(
                                         chapter.chapterListDatas.removeAt(pos + 1)
                                     }
                                     val adapter = chapter.adapter
-                                    adapter?.g(pos)
+                                    adapter?.notifyItemChanged(pos)
                                     val adapter2 = chapter.adapter
-                                    adapter2?.l(pos + 1, size)
+                                    adapter2?.notifyItemRangeRemoved(pos + 1, size)
                                 } else {
                                     val chapters = data.chapters
                                     if (chapters == null || chapters.isEmpty()) {
@@ -425,9 +425,9 @@ class ClickActionListener(
                                         (chapter.chapterListDatas[pos] as ChapterData).isOpen = true
                                         chapter.chapterListDatas.addAll(pos + 1, sectionItems)
                                         val adapter = chapter.adapter
-                                        adapter?.g(pos)
+                                        adapter?.notifyItemChanged(pos)
                                         val adapter2 = chapter.adapter
-                                        adapter2?.k(pos + 1, sectionItems.size)
+                                        adapter2?.notifyItemRangeInserted(pos + 1, sectionItems.size)
                                     }
                                 }
                             }
@@ -450,7 +450,7 @@ class ClickActionListener(
                     val msg = replyView.etDanmaku!!.text.toString()
                     val mid = replyView.mid!!
                     val name = replyView.userName!!
-                    val time = replyView.baseControlBar.currentVideoPosition
+                    val time = replyView.baseControlBar!!.currentVideoPosition
                     val bean = BarrageSender(replyView.viewShowModel, mid, replyView.mIsLoadAPI, msg, time, name, LambdaDispatch(13, replyView, listener))
                     Executors.newSingleThreadExecutor().submit(bean)
                     val tracker = StatsTracker.getInstance()
@@ -464,13 +464,13 @@ class ClickActionListener(
                 val item = payload as ContentStoreItemInfo
                 val autoButtonAction = AutoButtonAction.NONE
                 val intent = Intent()
-                intent.setClass(holder.containerView.context, MediaDetailActivity::class.java)
+                intent.setClass(holder.itemView.context, MediaDetailActivity::class.java)
                 intent.putExtra("type", item.type)
                 intent.putExtra("autoButtonAction", autoButtonAction)
                 intent.putExtra("productId", item.productId)
                 intent.putExtra("bookListType", item.bookListType)
                 intent.putExtra("channelId", item.channelId)
-                val gaCtx = holder.containerView.context
+                val gaCtx = holder.itemView.context
                 val gaTag = GaTracker.getInstance()
                 val prefs = gaCtx.getSharedPreferences("SP_PUBU_SHOW", android.content.Context.MODE_PRIVATE)!!
                 // When no category title is stored, the default is "", so the label is the prefix
@@ -487,14 +487,14 @@ class ClickActionListener(
                 val data = payload as CustomTimerViewHolder
                 val duration = data.selectedDuration
                 val ctx = adapter.context
-                SleepTimerController.getInstance(ctx).startSleepTimer(SleepTimerOption.CUSTOM, duration)
+                SleepTimerController.getInstance(ctx).startTimer(SleepTimerOption.CUSTOM, duration, SleepTimerAction.PLAY)
                 // The timer is started before the dialog is dismissed.
                 SleepTimerController.getInstance(ctx).dialog?.dismiss()
             }
             22 -> { // TimerOptionAdapter
                 val adapter = host as TimerOptionAdapter
                 val data = payload as TimerOptionViewHolder
-                val position = data.b()
+                val position = data.bindingAdapterPosition
                 val item = adapter.mSleepTimerData[position] as TimerOptionItem
                 val ctx = adapter.context
                 val type = item.type
@@ -509,11 +509,11 @@ class ClickActionListener(
                             val timerOption = option
                             // OFF is started with a zero duration and the SKIP action. The other
                             // options use the controller's defaults.
-                            SleepTimerController.getInstance(ctx).startSleepTimer(timerOption, 0L, SleepTimerAction.SKIP)
+                            SleepTimerController.getInstance(ctx).startTimer(timerOption, 0L, SleepTimerAction.SKIP)
                             SleepTimerController.getInstance(ctx).dialog?.dismiss()
                         } else {
                             val timerOption = option
-                            SleepTimerController.getInstance(ctx).startSleepTimer(timerOption)
+                            SleepTimerController.getInstance(ctx).startTimer(timerOption, 0L, SleepTimerAction.PLAY)
                             SleepTimerController.getInstance(ctx).dialog?.dismiss()
                         }
                     }
@@ -559,7 +559,7 @@ class ClickActionListener(
             }
             27 -> { // Activity
                 val act = host as Activity
-                val lambda = payload as Ref.ObjectRef<*>?
+                val lambda = payload as Ref.ObjectRef<*>
                 act.runOnUiThread(DispatchRunnable(lambda, 6))
             }
             28 -> { // BookInfoSection
@@ -598,12 +598,12 @@ class ClickActionListener(
                     val toc = holder.item!!
                     val intent2 = Intent()
                     intent2.putExtra("innerLink", toc.href)
-                    val acts2 = holder.fragment
+                    val acts2 = holder.owner
                     val act2 = acts2.activity!!
                     // The result code 1 and innerLink must be set before finish() so that the
                     // caller receives them.
                     act2.setResult(1, intent2)
-                    val acts3 = holder.fragment
+                    val acts3 = holder.owner
                     val act3 = acts3.activity!!
                     act3.finish()
                 }

@@ -96,7 +96,7 @@ class ContentGroupLikeActivity : BasePubuActivity() {
                 fabBadge.setVisibility(View.VISIBLE)
                 // The badge shows the size of the cart item list, not getCartCount(). The null
                 // check above guards this .size call.
-                fabBadge.setText(StringBuilder().append(CartCipherHolder.getInstance().getCartItems().size).toString())
+                fabBadge.setText(StringBuilder().append(CartCipherHolder.getInstance().getCartItems()!!.size).toString())
             } else {
                 fab.setVisibility(View.GONE)
                 fabBadge.setVisibility(View.GONE)

@@ -5,11 +5,13 @@ import com.caldenor.quadero.QuadeRoPreviewActivity;
 
 import app.digest.StoreFragment;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * kind selects both the cast of target and the call made on it. Target must be of the matching
  * type, or a ClassCastException is thrown.
  */
-public final class LambdaAdapter implements xj.a_2 {
+public final class LambdaAdapter implements Function0<Object> {
 
     public final Object target;
 

@@ -35,7 +35,7 @@ import app.media.ActionCallbacks
 import app.support.ToastHelper
 import app.text.PrisaRiaHelper
 import app.models.PushMessage
-import bean.BeanParser
+import com.google.firebase.firestore.DocumentSnapshot as BeanParser
 import app.bookdetail.ui.HomeContentUtils
 import app.player.DanmakuInfo
 import app.digest.SearchBookcaseFragment
@@ -44,18 +44,17 @@ import app.bookcase2.BookcaseCache
 import app.cache2.ElementDetailHolder
 import sort.ChatGptHelper
 import app.analytics2.AnalyticsTracker
-import shop.ItemViewHolder
+import app.bookshop.ItemViewHolder
 import app.bookshop.HomeItemAdapter
 import app.bookshop.ImageLoadListener
 import app.util5.AppUtils
-import network.NetworkHelper
 import prefs.ReaderPrefs
 import app.adapters.NotificationAdapter
 import app.adapters.NotificationViewHolder
 import handler.HandlerHolder
 import ui.UiTask
-import scroll.ReaderPrefsTask
-import purchase.BatchPurchaseBookFragment
+import app.reader.aa.DispatchRunnable as ReaderPrefsTask
+import app.digest2.ChooseMySubscribeFragment as BatchPurchaseBookFragment
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -121,7 +120,7 @@ class LambdaDispatch(
             3 -> {
                 // If the map is null or has no non-empty selectContentText, this case does
                 // nothing.
-                val map = event as HashMap<String, Any?>?
+                val map = event as HashMap<String, String>?
                 if (map != null && map["selectContentText"] as CharSequence? != null && (map["selectContentText"] as CharSequence).length != 0) {
                     val obj = firstCapture as NAEpubWebview
                     if (obj.readerActivity != null) {
@@ -268,7 +267,7 @@ class LambdaDispatch(
                 }
                 val storeListAdapter2 = contentStoreListFragment.adapter2
                 if (storeListAdapter2 != null) {
-                    storeListAdapter2.f()
+                    storeListAdapter2.notifyDataSetChanged()
                 }
             }
 
@@ -278,18 +277,18 @@ class LambdaDispatch(
 
                 // The message is looked up from the holder's current position, not from a position
                 // captured at bind time.
-                val msg = ots.y(itemView.b()) as PushMessage
+                val msg = ots.currentList[itemView.bindingAdapterPosition] as PushMessage
 
                 // In edit mode a click toggles the message id in the selection and refreshes that
                 // row. Otherwise the message goes to the click listener.
-                if (ots.editMode) {
+                if (ots.selectionMode) {
                     val set = ots.selectedItems
                     if (set.contains(msg.messageId)) {
                         set.remove(msg.messageId)
                     } else {
                         set.add(msg.messageId)
                     }
-                    ots.g(itemView.b())
+                    ots.notifyItemChanged(itemView.bindingAdapterPosition)
                 } else {
                     ots.clickListener.invoke(msg)
                 }
@@ -334,12 +333,12 @@ class LambdaDispatch(
                     val userIcon = obj.userIcon
                     val str_etdm = obj.etDanmaku!!.text.toString()
                     val sendTime = System.currentTimeMillis()
-                    val videoTime = obj.baseControlBar.currentVideoPosition
+                    val videoTime = obj.baseControlBar!!.currentVideoPosition
                     val mAddedBarrage = DanmakuInfo(userName, userIcon, str_etdm, sendTime, videoTime)
                     (secondCapture as ArrayList<DanmakuInfo?>).add(mAddedBarrage)
                 }
                 if (obj.danmakuVerticalRecyclerViewAdapter != null) {
-                    obj.danmakuVerticalRecyclerViewAdapter!!.f()
+                    obj.danmakuVerticalRecyclerViewAdapter!!.notifyDataSetChanged()
                 }
                 // 8 is View.GONE.
                 obj.tvEmptyView!!.setVisibility(8)
@@ -351,10 +350,10 @@ class LambdaDispatch(
                 val verticalLayoutManager = obj.verticalLayoutManager
                 if (verticalLayoutManager != null) {
                     // For an empty list this falls back to 0 so the index is never -1.
-                    verticalLayoutManager.m0(if (obj.mbarrageList.size > 0) obj.mbarrageList.size - 1 else 0)
+                    verticalLayoutManager.scrollToPosition(if (obj.mbarrageList.size > 0) obj.mbarrageList.size - 1 else 0)
                 }
                 if (obj.recyclerView != null && obj.recyclerView!!.getAdapter() != null) {
-                    obj.recyclerView!!.scrollToPosition(obj.recyclerView!!.getAdapter()!!.c() - 1)
+                    obj.recyclerView!!.scrollToPosition(obj.recyclerView!!.getAdapter()!!.itemCount - 1)
                 }
             }
 
@@ -375,10 +374,10 @@ class LambdaDispatch(
                 )
                 searchBookcaseFragment.adapter!!.dataLoader = secondCapture as SearchBookcaseFragment?
                 searchBookcaseFragment.adapter!!.searchBooks(searchBookcaseFragment.bookcaseType,
-                    searchBookcaseFragment.keyword!!,
-                    event)
-                if (searchBookcaseFragment.recyclerView != null) {
-                    searchBookcaseFragment.recyclerView!!.setAdapter(searchBookcaseFragment.adapter)
+                    event as ArrayList<ElementDetail>,
+                    searchBookcaseFragment.keyWord!!)
+                if (searchBookcaseFragment.listView != null) {
+                    searchBookcaseFragment.listView!!.setAdapter(searchBookcaseFragment.adapter)
                 }
                 searchBookcaseFragment.updateEmptyView(searchBookcaseFragment.adapter!!.sortedAndFilteredBookList)
             }
@@ -445,7 +444,7 @@ class LambdaDispatch(
                 // Non-null bytes are loaded into the badge only while the activity is alive and
                 // the network is up.
                 if (nikePhoto != null) {
-                    if (homeItemAdapter.activity != null && !homeItemAdapter.activity!!.isFinishing() && NetworkHelper.isNetworkAvailable()) {
+                    if (homeItemAdapter.activity != null && !homeItemAdapter.activity!!.isFinishing() && BookDownloader.getInstance().isNetworkConnected(homeItemAdapter.context)) {
                         // The second check adds isDestroyed before the image load starts.
                         if (homeItemAdapter.activity != null && !homeItemAdapter.activity!!.isFinishing() && !homeItemAdapter.activity!!.isDestroyed()) {
                             ((((com.bumptech.glide.Glide.with(homeItemAdapter.context)
@@ -453,12 +452,12 @@ class LambdaDispatch(
                                 .skipMemoryCache(true) as com.bumptech.glide.RequestBuilder<Drawable>)
                                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE) as com.bumptech.glide.RequestBuilder<Drawable>)
                                 .placeholder(R.drawable.img_digest_photonone) as com.bumptech.glide.RequestBuilder<Drawable>)
-                                .listener(ImageLoadListener(1, homeItem, homeItemAdapter))
+                                .listener(ImageLoadListener(1, homeItem, homeItemAdapter) as com.bumptech.glide.request.RequestListener<Drawable>)
                                 .into(homeItem.badgeImage)
                         }
                     }
                 } else if ((homeItemAdapter.activity != null) && (!homeItemAdapter.activity!!.isFinishing()) &&
-                        (NetworkHelper.isNetworkAvailable())) {
+                        (BookDownloader.getInstance().isNetworkConnected(homeItemAdapter.context))) {
                     // Null bytes show the placeholder drawable instead, under the same activity
                     // and network conditions.
                     val view = homeItem.badgeImage

@@ -96,7 +96,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
     public static float density;
     public static Thread.UncaughtExceptionHandler defaultExceptionHandler;
     public static Context appContext;
-    public static String pendingAction = "";
+    public static String pendingTag = "";
 
     public static MainApp getInstance() {
         return instance;

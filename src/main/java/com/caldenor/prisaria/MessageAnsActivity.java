@@ -126,11 +126,11 @@ public class MessageAnsActivity extends BaseCommentActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        DebugUtils.log();
-        DebugUtils.log();
-        DebugUtils.log();
+        DebugUtils.ensureReady();
+        DebugUtils.ensureReady();
+        DebugUtils.ensureReady();
         Objects.toString(data);
-        DebugUtils.log();
+        DebugUtils.ensureReady();
 
         // A result code of 1 shows the comment-success toast; other codes show nothing.
         if (resultCode == 1) {

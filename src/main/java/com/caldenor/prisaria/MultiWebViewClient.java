@@ -1,5 +1,6 @@
 package com.caldenor.prisaria;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,7 +48,7 @@ public final class MultiWebViewClient extends WebViewClient {
             default:
                 WebView webView2 = ((VideoInfoView) this.target).webView;
                 if (webView2 == null) {
-                    yj.k_2.h("webview");
+                    Intrinsics.throwUninitializedPropertyAccessException("webview");
                     throw null;
                 }
                 webView2.loadUrl("javascript:MyApp.resize(document.body.scrollHeight + 72)");
@@ -74,7 +75,7 @@ public final class MultiWebViewClient extends WebViewClient {
                     mediaDetailActivity.noContentIntro = true;
                     View view = mediaDetailActivity.contentIntroView;
                     if (view == null) {
-                        yj.k_2.h("rlContentIntro");
+                        Intrinsics.throwUninitializedPropertyAccessException("rlContentIntro");
                         throw null;
                     }
                     view.setVisibility(8);
@@ -86,12 +87,12 @@ public final class MultiWebViewClient extends WebViewClient {
                     VideoInfoView videoInfoView = (VideoInfoView) this.target;
                     View webView2 = videoInfoView.webView;
                     if (webView2 == null) {
-                        yj.k_2.h("webview");
+                        Intrinsics.throwUninitializedPropertyAccessException("webview");
                         throw null;
                     }
                     webView2.setVisibility(8);
                     View view2 = videoInfoView.description;
-                    yj.k_2.b(view2);
+                    Intrinsics.checkNotNull(view2);
                     view2.setVisibility(0);
                     return;
                 }

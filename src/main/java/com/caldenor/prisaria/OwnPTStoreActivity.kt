@@ -28,18 +28,18 @@ import java.util.concurrent.Executors
  * loads and which tab button is set. Every load runs on a single-thread executor.
  */
 class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
-    private lateinit var ownPTstoreView: OwnPTStoreView
+    lateinit var ownPTstoreView: OwnPTStoreView
     private lateinit var title_bar: BaseGlobalToolBar
-    private lateinit var ownPTStoreBtnTapsView: OwnPTStoreBtnTapsView
+    lateinit var ownPTStoreBtnTapsView: OwnPTStoreBtnTapsView
     lateinit var rvOwnPtStore: RecyclerView
     private lateinit var loadingProgressBar: RelativeLayout
     private lateinit var tvEmptyMsg: TextView
     var isRefreshing = false
     private var executor: ExecutorService? = null
 
-    private var isInitialized = false
+    var isInitialized = false
     var ptType = 0
-    private lateinit var layoutManager: PubuGridLayoutManager
+    lateinit var layoutManager: PubuGridLayoutManager
     /**
      * Calls onScrolledToEnd when the last item comes into view during a downward scroll. Upward or
      * zero scrolls never trigger it.

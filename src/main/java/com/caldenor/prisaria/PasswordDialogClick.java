@@ -26,7 +26,7 @@ public final class PasswordDialogClick implements View.OnClickListener {
             View inflate = this.activity.inflater.inflate(R.layout.password_input_dialog, null);
             EditText editText = (EditText) inflate.findViewById(R.id.editInputPassword);
             commonDialogBuilder.showTitle(this.activity.getString(R.string.PleaseEnterPassword));
-            commonDialogBuilder.showCancelButton(this.activity.getString(R.string.Cancel), new SettingActivityClickListener(this.activity, 21));
+            commonDialogBuilder.showCancelButton(this.activity.getString(R.string.Cancel), new ActionClickListener2(this.activity, 21));
             // The OK listener gets the EditText so it can read the typed password when pressed.
             commonDialogBuilder.showOkButton(this.activity.getString(R.string.OK), new PasswordConfirmListener2(this.activity, editText));
             commonDialogBuilder.addContent(inflate);

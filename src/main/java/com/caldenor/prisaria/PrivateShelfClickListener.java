@@ -34,8 +34,8 @@ public final class PrivateShelfClickListener implements View.OnClickListener {
             dialogBuilder.showTitle(settingActivity.getString(R.string.RetrievePrivateShelfPasswordAlertTitle));
             dialogBuilder.showMessage(settingActivity.getString(R.string.RetrievePrivateShelfPasswordAlertMessage));
             // OK and Cancel share one listener class; kinds 23 and 24 select each branch.
-            dialogBuilder.showOkButton(settingActivity.getString(R.string.OK), new SettingActivityClickListener(settingActivity, 23));
-            dialogBuilder.showCancelButton(settingActivity.getString(R.string.Cancel), new SettingActivityClickListener(settingActivity, 24));
+            dialogBuilder.showOkButton(settingActivity.getString(R.string.OK), new ActionClickListener2(settingActivity, 23));
+            dialogBuilder.showCancelButton(settingActivity.getString(R.string.Cancel), new ActionClickListener2(settingActivity, 24));
             settingActivity.loadingAlert = dialogBuilder.show();
          }
       } else {

@@ -1,5 +1,6 @@
 package com.caldenor.prisaria;
 
+import kotlin.jvm.internal.Ref;
 import com.caldenor.prisaria.base.BasePubuActivity;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.GainedHistoryBean;
@@ -77,8 +78,8 @@ public final class PtHistoryRunnable implements Runnable {
                         return;
                     }
                 }
-                yj.u_2 ref = new yj.u_2();
-                ref.a = new ArrayList<>();
+                Ref.ObjectRef ref = new Ref.ObjectRef();
+                ref.element = new ArrayList<>();
                 // A null history still posts an empty list to the UI.
                 if (((GainedHistoryBean) result.getResultBean()).getHistory() != null) {
                     for (HistoryBean historyBean : ((GainedHistoryBean) result.getResultBean()).getHistory()) {
@@ -87,7 +88,7 @@ public final class PtHistoryRunnable implements Runnable {
                         String month = com.facebook.login.w_2.w(Long.parseLong(historyBean.getDate()), "yyyy/MM/dd");
                         // Gained entries carry no image, and their description is used unchanged.
                         RedeemNowShowItem redeemNowShowItem = new RedeemNowShowItem(historyBean.getDesc(), month, historyBean.getPt(), "", activity.layoutMode);
-                        ((ArrayList) ref.a).add(redeemNowShowItem);
+                        ((ArrayList) ref.element).add(redeemNowShowItem);
                     }
                 }
                 activity.runOnUiThread(new OwnPTHistoryTask(ptHolder, ref, activity));
@@ -124,8 +125,8 @@ public final class PtHistoryRunnable implements Runnable {
                         return;
                     }
                 }
-                yj.u_2 ref2 = new yj.u_2();
-                ref2.a = new ArrayList<>();
+                Ref.ObjectRef ref2 = new Ref.ObjectRef();
+                ref2.element = new ArrayList<>();
                 if (((RedeemHistoryBean) result.getResultBean()).getHistory() != null) {
                     for (RHistoryBean historyBean2 : ((RedeemHistoryBean) result.getResultBean()).getHistory()) {
                         String month2 = com.facebook.login.w_2.w(Long.parseLong(historyBean2.getDate()), "yyyy/MM/dd");
@@ -134,7 +135,7 @@ public final class PtHistoryRunnable implements Runnable {
                         String image = historyBean2.getImg() != null ? historyBean2.getImg() : "";
                         String l0 = BasePubuActivity.getLocalizedText(historyBean2.getDesc());
                         RedeemNowShowItem redeemNowShowItem = new RedeemNowShowItem(l0, month2, historyBean2.getPt(), image, activity.layoutMode);
-                        ((ArrayList) ref2.a).add(redeemNowShowItem);
+                        ((ArrayList) ref2.element).add(redeemNowShowItem);
                     }
                 }
                 activity.runOnUiThread(new OwnPTHistoryTask(activity, ptHolder, ref2));

@@ -114,6 +114,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
     public String currentEmail = "";
 
     public boolean canLogin = true;
+    public boolean hasPendingAction;
 
     public EditText etPassword;
     public View forgetPasswordview;

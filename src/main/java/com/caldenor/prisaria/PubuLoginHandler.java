@@ -56,16 +56,16 @@ public final class PubuLoginHandler extends Handler {
       // Set for every message, including codes that match no case.
       loginActivity.hasPendingAction = true;
       int what = message.what;
-      // 9999 and 9588 go on to login success unless checkAllDenied returns true. 9587 also presses
+      // 9999 and 9588 go on to login success unless showAllDeny returns true. 9587 also presses
       // back first. 9586 only hides loading. Other codes do nothing more.
       if (what != 9999) {
          switch(what) {
          case 9586:
-            loginActivity.loadingDialog.hideLoading();
+            loginActivity.loadingDialog.dismissDialog();
             break;
          case 9587:
-            loginActivity.loadingDialog.hideLoading();
-            if (loginActivity.checkAllDenied(loginActivity.appContext)) {
+            loginActivity.loadingDialog.dismissDialog();
+            if (loginActivity.showAllDeny(loginActivity.appContext)) {
                return;
             }
 
@@ -73,15 +73,15 @@ public final class PubuLoginHandler extends Handler {
             PubuLoginActivity.onLoginSuccess(loginActivity, loginActivity.appContext);
             break;
          case 9588:
-            loginActivity.loadingDialog.hideLoading();
-            if (loginActivity.checkAllDenied(loginActivity.appContext)) {
+            loginActivity.loadingDialog.dismissDialog();
+            if (loginActivity.showAllDeny(loginActivity.appContext)) {
                return;
             }
 
             PubuLoginActivity.onLoginSuccess(loginActivity, loginActivity.appContext);
          }
       } else {
-         if (loginActivity.checkAllDenied(loginActivity.appContext)) {
+         if (loginActivity.showAllDeny(loginActivity.appContext)) {
             return;
          }
 

@@ -33,7 +33,7 @@ public final class RecommendCartCallback implements Function1 {
                     RecommendResultFunction resultFunction = (RecommendResultFunction)this.target;
                     ContentStoreRecommendMoreListActivity recommendActivity = (ContentStoreRecommendMoreListActivity)resultFunction.activity;
                     int position = (int)(((Integer)this.extra));
-                    View itemView = recommendActivity.rvRecommendList.getLayoutManager().q(position);
+                    View itemView = recommendActivity.rvRecommendList.getLayoutManager().findViewByPosition(position);
                     // A null row view skips the button swap, but the badge below is still
                     // refreshed.
                     if(itemView != null) {

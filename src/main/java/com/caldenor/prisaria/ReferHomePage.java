@@ -183,13 +183,13 @@ public class ReferHomePage extends BasePubuActivity implements View.OnClickListe
         menuButton = (RelativeLayout) findViewById(R.id.btnMenu);
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setOnTouchListener(lifecycleHelper);
-        menuButton.setOnClickListener(new OnClickListener() {
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 finish();
             }
         });
-        ((RelativeLayout) findViewById(R.id.btnBookCase)).setOnClickListener(new OnClickListener() {
+        ((RelativeLayout) findViewById(R.id.btnBookCase)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {

@@ -147,14 +147,14 @@ public class ReferRecordActivity extends BasePubuActivity implements View.OnClic
         backButton = (RelativeLayout) findViewById(R.id.btnBack);
         backButton.setOnTouchListener(lifecycleHelper);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(new OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 finish();
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.btnBookCase)).setOnClickListener(new OnClickListener() {
+        ((RelativeLayout) findViewById(R.id.btnBookCase)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 returnToRootPage();

@@ -11,10 +11,10 @@ import app.support.ToastHelper;
  */
 public final class RegisterResultTask implements Runnable {
 
-    public final LoginTask loginTask;
+    public final LoginTaskRunnable loginTask;
     public final String result;
 
-    public RegisterResultTask(LoginTask loginTask, String response) {
+    public RegisterResultTask(LoginTaskRunnable loginTask, String response) {
         this.loginTask = loginTask;
         this.result = response;
     }

@@ -33,7 +33,7 @@ public class ReserveListActivity extends BasePubuActivity {
 
     public static final int DEFAULT_SECTION;
     public ArrayList reserves;
-    public ArrayList reserveItems;
+    public ArrayList<Integer> reserveItems;
 
     public RelativeLayout btnBack;
     public RelativeLayout btnBookCase;
@@ -118,7 +118,7 @@ public class ReserveListActivity extends BasePubuActivity {
         this.layoutManager = new PubuGridLayoutManager(count, this.context, ReserveListActivity.class);
         // The span-size lookup gets the same count as the layout manager, so the two agree on the
         // number of columns.
-        this.layoutManager.K = new SectionSpanSizeLookup(this, count, 0);
+        this.layoutManager.setSpanSizeLookup(new SectionSpanSizeLookup(this, count, 0));
         this.gridView.setLayoutManager(this.layoutManager);
         
         // Non-null only when initViews runs again from onConfigurationChanged, since adapter is

@@ -17,9 +17,9 @@ public final class ReserveListScrollListener extends androidx.recyclerview.widge
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         ReserveListActivity activity = this.activity;
-        // Pull-to-refresh is enabled only when J0() gives 0 and the view for that position has top
+        // Pull-to-refresh is enabled only when findFirstVisibleItemPosition() gives 0 and the view for that position has top
         // 0.
-        if (activity.layoutManager.J0() == 0 && activity.layoutManager.q(activity.layoutManager.J0()).getTop() == 0) {
+        if (activity.layoutManager.findFirstVisibleItemPosition() == 0 && activity.layoutManager.findViewByPosition(activity.layoutManager.findFirstVisibleItemPosition()).getTop() == 0) {
             activity.swipeLayout.setEnabled(true);
         } else {
             activity.swipeLayout.setEnabled(false);
@@ -31,15 +31,15 @@ public final class ReserveListScrollListener extends androidx.recyclerview.widge
         int minTop = 99999999;
         // Headers without a view are skipped; if none has one, top stays 0.
         for (int index = 0; index < activity.reserveItems.size(); index++) {
-            if (activity.layoutManager.q(activity.reserveItems.get(index).intValue()) != null && activity.layoutManager.q(activity.reserveItems.get(index).intValue()).getTop() < minTop) {
-                minTop = activity.layoutManager.q(activity.reserveItems.get(index).intValue()).getTop();
+            if (activity.layoutManager.findViewByPosition(activity.reserveItems.get(index).intValue()) != null && activity.layoutManager.findViewByPosition(activity.reserveItems.get(index).intValue()).getTop() < minTop) {
+                minTop = activity.layoutManager.findViewByPosition(activity.reserveItems.get(index).intValue()).getTop();
                 top = activity.reserveItems.get(index).intValue();
             }
         }
-        if (activity.layoutManager.q(top) == null) {
+        if (activity.layoutManager.findViewByPosition(top) == null) {
             return;
         }
-        int top2 = activity.layoutManager.q(top).getTop();
+        int top2 = activity.layoutManager.findViewByPosition(top).getTop();
         int top3 = activity.sectionTitleText.getTop();
         int top4 = activity.sectionTitleText.getTop() + activity.sectionTitleText.getLayoutParams().height;
         // When a header enters the title's band, the title is pushed up by the overlap, e.g. title
@@ -57,9 +57,9 @@ public final class ReserveListScrollListener extends androidx.recyclerview.widge
         animation2.setFillAfter(true);
         animation2.setDuration(0L);
         activity.sectionTitleText.startAnimation(animation2);
-        // The title text changes only when the header with the smallest top is at J0()'s position;
+        // The title text changes only when the header with the smallest top is at findFirstVisibleItemPosition()'s position;
         // reserves must have an element at that index.
-        if (top != activity.layoutManager.J0()) {
+        if (top != activity.layoutManager.findFirstVisibleItemPosition()) {
             return;
         }
         ReserveListActivity activity2 = this.activity;

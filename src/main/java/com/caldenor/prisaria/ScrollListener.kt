@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.view.KeyEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.bitmap.ReadingProgressHelper
 import com.example.pubushow.bottomview.RelateVideoListView
 import com.caldenor.epubreader.epubReaderMVP.ReaderTask
 import com.caldenor.quadero.QuadeRoPreviewActivity
@@ -28,18 +29,18 @@ class ScrollListener(keyvalue: KeyEvent.Callback, val type: Int) : RecyclerView.
                 // Related videos: submit a task once the last item is reached
                 val lm = recyclerView.layoutManager
                 if (lm is LinearLayoutManager) {
-                    lastPosition = lm.K0()
+                    lastPosition = lm.findLastVisibleItemPosition()
                 }
-                // Only an idle stop with lastPosition + 1 equal to the adapter's c() value goes
+                // Only an idle stop with lastPosition + 1 equal to the adapter's item count goes
                 // on. Every other state returns without loading.
-                if (recyclerView.adapter == null || newState != RecyclerView.SCROLL_STATE_IDLE || lastPosition + 1 != recyclerView.adapter!!.c()) {
+                if (recyclerView.adapter == null || newState != RecyclerView.SCROLL_STATE_IDLE || lastPosition + 1 != recyclerView.adapter!!.itemCount) {
                     return
                 }
                 val caller = callerRef as RelateVideoListView
                 val pUno = caller.mid
                 // pDos is one past that value, e.g. 20 gives 21.
-                val pDos = recyclerView.adapter!!.c() + 1
-                if (!caller.isLoading) {
+                val pDos = recyclerView.adapter!!.itemCount + 1
+                if (!caller.loading) {
                     Executors.newSingleThreadExecutor().submit(ReaderTask(pDos, 6, caller, pUno))
                 }
             }
@@ -53,8 +54,8 @@ class ScrollListener(keyvalue: KeyEvent.Callback, val type: Int) : RecyclerView.
                     return
                 }
                 val ed = lm
-                val firstVisibleItem = ed.J0()
-                val lastVisibleItem = ed.K0()
+                val firstVisibleItem = ed.findFirstVisibleItemPosition()
+                val lastVisibleItem = ed.findLastVisibleItemPosition()
                 // Pages are one-based here, so a first visible item of 0 gives page 1.
                 val pageIndexSelect = firstVisibleItem + 1
                 val preview = callerRef as QuadeRoPreviewActivity
@@ -69,7 +70,7 @@ class ScrollListener(keyvalue: KeyEvent.Callback, val type: Int) : RecyclerView.
                 val newSelectedPages = ArrayList<Int>()
                 // Only selected entries inside the visible range are kept, e.g. visible 3..5 with
                 // selection {1, 4} keeps {4}.
-                for (i in ed.J0()..lastVisibleItem) {
+                for (i in ed.findFirstVisibleItemPosition()..lastVisibleItem) {
                     if (selectedPages.contains(i)) {
                         newSelectedPages.add(i)
                     }
@@ -98,29 +99,29 @@ class ScrollListener(keyvalue: KeyEvent.Callback, val type: Int) : RecyclerView.
                     return
                 }
                 val ed = wr.layoutManager
-                if (ed != null && ed.q(ed.J0()) != null) {
-                    val mTopView = ed.q(ed.J0())!!
+                if (ed != null && ed.findViewByPosition(ed.findFirstVisibleItemPosition()) != null) {
+                    val mTopView = ed.findViewByPosition(ed.findFirstVisibleItemPosition())!!
                     val distanceScroll = mTopView.top
                     // From here lastPosition holds the header height, not a page.
-                    lastPosition = wr.ownPTStoreView.height
+                    lastPosition = wr.ownPTstoreView.height
                     // lastPosition cancels out, so deltaY equals the first row's top.
                     val deltaY = distanceScroll + lastPosition - lastPosition
                     // While row 0 is only partly scrolled off, the header follows it. With height
                     // 200 and top -40, the header goes to Y -40 and the tabs to Y 160. Otherwise
                     // the tabs pin at 0 and the header sits fully above the view.
-                    if (ed.J0() == 0 && lastPosition + deltaY >= 0 && lastPosition + deltaY <= lastPosition) {
-                        var animator = ObjectAnimator.ofFloat(wr.ownPTStoreView, "Y", deltaY.toFloat())
+                    if (ed.findFirstVisibleItemPosition() == 0 && lastPosition + deltaY >= 0 && lastPosition + deltaY <= lastPosition) {
+                        var animator = ObjectAnimator.ofFloat(wr.ownPTstoreView, "Y", deltaY.toFloat())
                         // Duration 0 applies the position at once on every scroll event.
                         animator.duration = 0
                         animator.start()
-                        animator = ObjectAnimator.ofFloat(wr.btnTapsView, "Y", (lastPosition + deltaY).toFloat())
+                        animator = ObjectAnimator.ofFloat(wr.ownPTStoreBtnTapsView, "Y", (lastPosition + deltaY).toFloat())
                         animator.duration = 0
                         animator.start()
                     } else {
-                        var animator = ObjectAnimator.ofFloat(wr.btnTapsView, "Y", 0f)
+                        var animator = ObjectAnimator.ofFloat(wr.ownPTStoreBtnTapsView, "Y", 0f)
                         animator.duration = 0
                         animator.start()
-                        animator = ObjectAnimator.ofFloat(wr.ownPTStoreView, "Y", -wr.ownPTStoreView.height.toFloat())
+                        animator = ObjectAnimator.ofFloat(wr.ownPTstoreView, "Y", -wr.ownPTstoreView.height.toFloat())
                         animator.duration = 0
                         animator.start()
                     }
@@ -133,13 +134,13 @@ class ScrollListener(keyvalue: KeyEvent.Callback, val type: Int) : RecyclerView.
                     return
                 }
                 val manager = recyclerView.layoutManager as LinearLayoutManager
-                val firstVisible = manager.J0()
-                val lastVisible = manager.K0()
-                val page = preview.readingTracker.pageFromScrollOffset(recyclerView, firstVisible)
+                val firstVisible = manager.findFirstVisibleItemPosition()
+                val lastVisible = manager.findLastVisibleItemPosition()
+                val page = ReadingProgressHelper.pageFromScrollOffset(recyclerView, firstVisible)
                 val previewController = preview.previewController!!
 
                 // Update seek bar if user is not dragging it
-                if (!preview.userSeekingSeekBar) {
+                if (!preview.isSeeking) {
                     var pageIndex = page + 1
                     // Progress reads 0 at the very start, and always for a single-page book.
                     if (lastVisible == 1 && pageIndex == 1) {

@@ -134,7 +134,7 @@ public class SearchActivity extends BasePubuActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("search_term", keyword);
-        firebaseAnalytics.a(bundle, "search");
+        firebaseAnalytics.logEvent("search", bundle);
     }
 
     public final void performSearch(boolean resetFilter) {
@@ -202,20 +202,20 @@ public class SearchActivity extends BasePubuActivity {
         androidx.appcompat.widget.j1_2 touchListener = titleBar.titleBarTouchListener;
         SearchPagerAdapter adapter = new SearchPagerAdapter(supportFragmentManager);
         adapter.activity = activity;
-        adapter.bookListType = bookListType;
-        adapter.contentType = contentType;
+        adapter.searchType = bookListType;
+        adapter.sortMode = contentType;
         adapter.keyword = keyword;
-        adapter.pageIndex = pageIndex;
-        adapter.touchListener = touchListener;
-        adapter.channelId = channelId;
-        adapter.floatingButton = floatingButton;
-        adapter.searchContentType = searchContentType;
-        adapter.showCart = showCart;
-        adapter.pageChangeListener = pageChangeListener;
-        adapter.isMyServer = isMyServer;
-        // A fresh map means getRegisteredFragment returns nothing until the new adapter's pages
+        adapter.page = pageIndex;
+        adapter.adapterHelper = touchListener;
+        adapter.categoryId = channelId;
+        adapter.fab = floatingButton;
+        adapter.filter = searchContentType;
+        adapter.timeSortMode = showCart;
+        adapter.listener = pageChangeListener;
+        adapter.issueMode = isMyServer;
+        // A fresh map means fragmentCache holds nothing until the new adapter's pages
         // are instantiated.
-        adapter.registeredFragments = new SparseArray<>();
+        adapter.fragmentCache = new SparseArray<>();
         return adapter;
     }
 
@@ -225,7 +225,7 @@ public class SearchActivity extends BasePubuActivity {
             // current page's state is followed.
             fragmentLiveData.removeObservers(this);
         }
-        Fragment fragment = pagerAdapter.getRegisteredFragment(viewPager.getCurrentItem());
+        Fragment fragment = (Fragment) pagerAdapter.fragmentCache.get(viewPager.getCurrentItem());
         if (fragment instanceof ContentStoreListFragment) {
             ContentStoreModel viewModel = ((ContentStoreListFragment) fragment).viewModel;
             fragmentLiveData = viewModel != null ? viewModel.fragmentState : null;

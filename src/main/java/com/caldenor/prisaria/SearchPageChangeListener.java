@@ -78,7 +78,7 @@ public final class SearchPageChangeListener implements ViewPager.OnPageChangeLis
                 anim.scaleX(1.0F);
                 anim.scaleY(1.0F);
                 anim.alpha(1.0F);
-                anim.setInterpolator(SearchActivity.fabInterpolator);
+                anim.setInterpolator(app.digest.BaseFragment.sharedState);
                 anim.withLayer();
                 anim.setListener(null);
                 anim.start();
@@ -107,7 +107,7 @@ public final class SearchPageChangeListener implements ViewPager.OnPageChangeLis
             anim.scaleX(1.0F);
             anim.scaleY(1.0F);
             anim.alpha(1.0F);
-            anim.setInterpolator(SearchActivity.fabInterpolator);
+            anim.setInterpolator(app.digest.BaseFragment.sharedState);
             anim.withLayer();
             anim.setListener(null);
             anim.start();
@@ -145,7 +145,7 @@ public final class SearchPageChangeListener implements ViewPager.OnPageChangeLis
                     anim.scaleX(1.0F);
                     anim.scaleY(1.0F);
                     anim.alpha(1.0F);
-                    anim.setInterpolator(SearchActivity.fabInterpolator);
+                    anim.setInterpolator(app.digest.BaseFragment.sharedState);
                     anim.withLayer();
                     anim.setListener(null);
                     anim.start();
@@ -190,7 +190,7 @@ public final class SearchPageChangeListener implements ViewPager.OnPageChangeLis
                         anim.scaleX(1.0F);
                         anim.scaleY(1.0F);
                         anim.alpha(1.0F);
-                        anim.setInterpolator(SearchActivity.fabInterpolator);
+                        anim.setInterpolator(app.digest.BaseFragment.sharedState);
                         anim.withLayer();
                         anim.setListener(null);
                         anim.start();

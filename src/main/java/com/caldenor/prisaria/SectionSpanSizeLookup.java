@@ -9,7 +9,7 @@ import app.digest.ReadingProgressFragment;
 
 import java.util.ArrayList;
 
-public final class SectionSpanSizeLookup extends a5.a_2 {
+public final class SectionSpanSizeLookup extends androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup {
     public final int kind;
     public final Object owner;
     public final int sectionSpan;
@@ -21,7 +21,7 @@ public final class SectionSpanSizeLookup extends a5.a_2 {
     }
 
     @Override
-    public final int j(int position) {
+    public final int getSpanSize(int position) {
         int n;
         switch (kind) {
             case 0:

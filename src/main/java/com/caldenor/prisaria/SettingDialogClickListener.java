@@ -27,9 +27,9 @@ public final class SettingDialogClickListener implements View.OnClickListener {
             case 0: {
                 logoutClickListener.dialog.dismiss();
                 SettingActivity settingActivity = logoutClickListener.activity;
-                int code = SettingActivity.defaultCode;
+                int code = SettingActivity.NO_ACTION;
                 settingActivity.getClass();
-                logoutClickListener.activity.loadingDialog.showLoading();
+                logoutClickListener.activity.loadingDialog.showDialog();
                 // All downloads are stopped before the cache-clear job is submitted to its own
                 // single-thread executor, after the loading dialog is already showing.
                 DownloadManager.getInstance().stopAllTasks();

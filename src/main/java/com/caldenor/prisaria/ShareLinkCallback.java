@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.support.TextHelper;
-import io.branch.referral.b_2;
-import com.android.billingclient.api.c_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
-public final class ShareLinkCallback implements b_2 {
+public final class ShareLinkCallback implements Branch.BranchLinkCreateListener {
   @Override
-  public final void a(String url, c_2 error) {
+  public final void onLinkCreate(String url, BranchError error) {
     Intent sendIntent = new Intent();
     sendIntent.setType("text/plain");
     sendIntent.setAction(Intent.ACTION_SEND);

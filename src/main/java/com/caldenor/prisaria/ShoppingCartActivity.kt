@@ -44,7 +44,7 @@ class ShoppingCartActivity : BasePubuActivity() {
     var itemRecycler: RecyclerView? = null
     var activity: ShoppingCartActivity? = null
     var gridLayoutManager: PubuGridLayoutManager? = null
-    var cartAdapter: CartAdapter? = null
+    var cartAdapter: ShoppingCartAdapter? = null
     var deleteSureButton: Button? = null
     var noDataText: TextView? = null
     lateinit var title_bar: BaseGlobalToolBar //壓頂
@@ -253,7 +253,7 @@ class ShoppingCartActivity : BasePubuActivity() {
     }
 
     fun refreshAdapter() {
-        cartAdapter = CartAdapter(this)
+        cartAdapter = ShoppingCartAdapter(this)
         itemRecycler!!.adapter = cartAdapter
         cartAdapter!!.selectionMode = false
         cartAdapter!!.notifyDataSetChanged()

@@ -1,5 +1,8 @@
 package com.caldenor.prisaria;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +32,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
     public ArrayList selectedProductIds;
     public boolean selectionMode;
     public final ArrayList cartItems = CartCipherHolder.getInstance2().getCartItems();
-    public ArrayList displayedItems;
+    public ArrayList<ShoppingBean> displayedItems;
 
     public ShoppingCartAdapter(ShoppingCartActivity shoppingCartActivity) {
         this.detailItems = new ArrayList();
@@ -44,7 +47,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
                 int i2 = i + 1;
                 if (i2 <= size2) {
                     while (true) {
-                        if (yj.k_2.a(((ShoppingBean) cartItems.get(size2)).getProductId(), ((ShoppingBean) cartItems.get(i)).getProductId())) {
+                        if (Intrinsics.areEqual(((ShoppingBean) cartItems.get(size2)).getProductId(), ((ShoppingBean) cartItems.get(i)).getProductId())) {
                             cartItems.remove(size2);
                         }
                         if (size2 == i2) {
@@ -66,7 +69,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         if (arrayList == null) {
             return 0;
         }
-        yj.k_2.b(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         return arrayList.size();
     }
 
@@ -79,7 +82,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         }
         int i2 = R.drawable.default_book;
         String type = ((ShoppingBean) arrayList.get(i)).getType();
-        if (yj.k_2.a(type, "6") || yj.k_2.a(type, "7")) {
+        if (Intrinsics.areEqual(type, "6") || Intrinsics.areEqual(type, "7")) {
             i2 = R.drawable.default_pubushow_cover;
         }
         String coverUrl = TextHelper.getCoverUrl(((ShoppingBean) arrayList.get(i)).getCoverImageUrl() == null ? ((ShoppingBean) arrayList.get(i)).getLargeCoverImageUrl() : ((ShoppingBean) arrayList.get(i)).getCoverImageUrl(), ((ShoppingBean) arrayList.get(i)).getProductId());
@@ -93,7 +96,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         TextView textView = bookStoreViewHolder.titleText;
         textView.setText(title);
         String price = ((ShoppingBean) arrayList.get(i)).getPrice();
-        yj.k_2.d(price, "finalShoppingCartItems!![position].price");
+        Intrinsics.checkNotNullExpressionValue(price, "finalShoppingCartItems!![position].price");
         String formattedPrice = TextHelper.formatPrice(Integer.parseInt(price));
         TextView textView2 = bookStoreViewHolder.priceText;
         textView2.setText(formattedPrice);
@@ -102,7 +105,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         TextView textView3 = bookStoreViewHolder.originPriceText;
         PriceTextHelper.showOriginPrice(textView3, price2, paperPrice);
         for (ElementDetail elementDetail : (ArrayList<ElementDetail>) this.detailItems) {
-            if (yj.k_2.a(((ShoppingBean) arrayList.get(i)).getProductId(), elementDetail.getProductId())) {
+            if (Intrinsics.areEqual(((ShoppingBean) arrayList.get(i)).getProductId(), elementDetail.getProductId())) {
                 bookStoreViewHolder.alreadyBoughtText.setVisibility(0);
             }
         }
@@ -122,9 +125,9 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         }
         final ShoppingCartActivity shoppingCartActivity = this.activity;
         Context termContext = shoppingCartActivity.activity;
-        yj.k_2.b(termContext);
+        Intrinsics.checkNotNull(termContext);
         Context termContext2 = shoppingCartActivity.activity;
-        yj.k_2.b(termContext2);
+        Intrinsics.checkNotNull(termContext2);
         String[] strArr = {termContext.getResources().getString(R.string.SettingLongTermPurchase1), termContext2.getResources().getString(R.string.SettingLongTermPurchase2)};
         ArrayList arrayList2 = new ArrayList();
         for (int i5 = 0; i5 < 2; i5++) {
@@ -147,23 +150,23 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         }
         ArrayList arrayList3 = new ArrayList();
         Context context = shoppingCartActivity.activity;
-        yj.k_2.b(context);
+        Intrinsics.checkNotNull(context);
         String[] stringArray = context.getResources().getStringArray(R.array.book_amount);
-        yj.k_2.d(stringArray, "mContext!!.getResources(\u2026rray(R.array.book_amount)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "mContext!!.getResources(\u2026rray(R.array.book_amount)");
         for (String str : stringArray) {
             arrayList3.add(str);
         }
         LanguageListAdapter languageListAdapter = new LanguageListAdapter(shoppingCartActivity, arrayList3);
-        yj.s_2 positionHolder = new yj.s_2();
-        positionHolder.a = i;
+        Ref.IntRef positionHolder = new Ref.IntRef();
+        positionHolder.element = i;
         ArrayList arrayList4 = this.selectedProductIds;
-        yj.k_2.b(arrayList4);
+        Intrinsics.checkNotNull(arrayList4);
         int size = arrayList4.size();
         for (int i6 = 0; i6 < size; i6++) {
             String productId = ((ShoppingBean) arrayList.get(i)).getProductId();
             ArrayList arrayList5 = this.selectedProductIds;
-            yj.k_2.b(arrayList5);
-            boolean matches = yj.k_2.a(productId, arrayList5.get(i6));
+            Intrinsics.checkNotNull(arrayList5);
+            boolean matches = Intrinsics.areEqual(productId, arrayList5.get(i6));
             View view2 = bookStoreViewHolder.amountLayout;
             if (matches) {
                 Spinner spinner2 = bookStoreViewHolder.amountSpinner;
@@ -184,18 +187,18 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
             }
             view2.setVisibility(8);
         }
-        boolean isCollection = ((ShoppingBean) arrayList.get(positionHolder.a)).isCollection();
+        boolean isCollection = ((ShoppingBean) arrayList.get(positionHolder.element)).isCollection();
         View view3 = bookStoreViewHolder.collectionLayout;
         view3.setActivated(isCollection);
-        view3.setTag(Integer.valueOf(positionHolder.a));
+        view3.setTag(Integer.valueOf(positionHolder.element));
         view3.setOnClickListener(new ClickActionListener(1, shoppingCartActivity, this));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        yj.k_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shoppingcart_gridview_row, viewGroup, false);
-        yj.k_2.d(inflate, "v");
+        Intrinsics.checkNotNullExpressionValue(inflate, "v");
         return new BookStoreViewHolder(inflate);
     }
 }

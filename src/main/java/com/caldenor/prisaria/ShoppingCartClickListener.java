@@ -164,7 +164,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                     }
                     // A total equal to the gold balance is enough; only a larger total shows the
                     // not-enough-gold alert.
-                    if (CartCipherHolder.getInstance2().getTotalPrice() <= LoginManager.getInstance().userState.goldBalance) {
+                    if (CartCipherHolder.getInstance2().getTotalPrice() <= LoginManager.getInstance().userState.storedValue) {
                         Context context = activity.context;
                         ArrayList<ShoppingBean> cartItems = CartCipherHolder.getInstance2().getCartItems();
                         // Analytics are skipped when context or cart is null, but checkout still
@@ -194,7 +194,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                             bundle2.putDouble("value", d);
                             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
                             Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(context)");
-                            analytics.a(bundle2, "begin_checkout");
+                            analytics.logEvent("begin_checkout", bundle2);
                         }
                         Intent intent3 = new Intent();
                         intent3.setClass(activity, CheckoutActivity.class);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import internal.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.CartCipherHolder;
 import com.caldenor.shopping.ShoppingBean;
@@ -12,12 +12,12 @@ import com.caldenor.shopping.ShoppingBean;
 import java.util.ArrayList;
 
 public final class ShoppingCountSelectListener implements AdapterView.OnItemSelectedListener {
-    public final CartAdapter adapter;
+    public final ShoppingCartAdapter adapter;
     public final String[] countOptions;
     public final ShoppingCartActivity activity;
     public final IntRef holder;
 
-    public ShoppingCountSelectListener(ShoppingCartActivity shoppingCartActivity, String[] strArr, CartAdapter cartAdapter, IntRef intRef) {
+    public ShoppingCountSelectListener(ShoppingCartActivity shoppingCartActivity, String[] strArr, ShoppingCartAdapter cartAdapter, IntRef intRef) {
         this.activity = shoppingCartActivity;
         this.countOptions = strArr;
         this.adapter = cartAdapter;

@@ -7,7 +7,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.future.future
 import app.analytics.TranslationPolicy
 import policy.TtsPolicy
-import app.support.FirebaseLogger
+import app.support.fetchTtsDisabledTarget
+import app.support.fetchTtsUnlimitedUserId
+import app.support.fetchZhsForbiddingList
 import java.util.ArrayList
 import java.util.concurrent.ExecutionException
 
@@ -39,7 +41,7 @@ class StartupTask(
                 try {
                     // get() blocks this thread until the fetch finishes.
                     val result = GlobalScope.future {
-                        FirebaseLogger.fetchTtsDisabledTarget()
+                        fetchTtsDisabledTarget()
                     }.get() as Result<Any?>
                     if (result.isSuccess) {
                         TtsPolicy.applyDisabledTargets(activity, result)
@@ -58,7 +60,7 @@ class StartupTask(
                 // printed.
                 try {
                     val result = GlobalScope.future {
-                        FirebaseLogger.fetchTtsUnlimitedUserId()
+                        fetchTtsUnlimitedUserId()
                     }.get() as Result<Any?>
                     if (result.isSuccess) {
                         TtsPolicy.applyUnlimitedUserIds(activity, result)
@@ -78,7 +80,7 @@ class StartupTask(
                 activity.javaClass
                 try {
                     val result = GlobalScope.future {
-                        FirebaseLogger.fetchZhsForbiddingList()
+                        fetchZhsForbiddingList()
                     }.get() as Result<Any?>
                     if (result.isSuccess) {
                         TranslationPolicy.applyForbiddingList(activity, result)

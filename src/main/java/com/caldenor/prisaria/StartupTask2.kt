@@ -17,7 +17,7 @@ import kotlinx.coroutines.future.future
 import app.account2.LoginManager
 import app.download.BookDownloader
 import prefs.ReaderPrefs
-import service.SlideMenuRepository
+import app.support.fetchMenuList
 import app.bookcase.model.SessionManager
 import java.util.concurrent.ExecutionException
 
@@ -80,7 +80,7 @@ class StartupTask2(val context: Context, val id: Int) : Runnable {
                     // get() blocks this thread until the fetch finishes. A null or empty result
                     // becomes an empty map. After an ExecutionException or InterruptedException,
                     // response keeps its initial empty map.
-                    response = GlobalScope.future { SlideMenuRepository.fetchSlideMenuList() }.get() as Map<String, Any?>?
+                    response = GlobalScope.future { fetchMenuList() }.get() as Map<String, Any?>?
                     if (response == null || response.isEmpty()) {
                         response = HashMap<String, Any?>()
                     }

@@ -60,7 +60,7 @@ public final class SubscribeChannelTask implements Runnable {
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("https://");
-                sb.append(BaseApi.apiHost);
+                sb.append(BaseApi.baseHost);
                 sb.append("/prisaria/getTotal?channel=");
                 sb.append(channelId);
                 String response = NetConnector.getWithRedirect(sb.toString(), false);

@@ -23,16 +23,16 @@ class SubscribeObserver(val activity: SubscribeChannelActivity, val type: Int) :
 				val event = event as OneTimeValue<Int>
 				// The result is read with take() while loadPending is set and with value
 				// otherwise. A null result returns before loadPending is cleared.
-				val api_result = if (activity.loadPending) event.take() else event.value
+				val api_result = if (activity.loadingDataFlag) event.take() else event.value
 				if (api_result == null) return
-				activity.loadPending = false
+				activity.loadingDataFlag = false
 				// Only 0 counts as success. Any other code shows the notice dialog.
 				if (api_result == 0) {
 					val activity2 = activity.selfActivity
 					if (activity.productList == null) {
 						// productItems is cleared first because the billing-detail branch appends
 						// to it.
-						activity.productItems.clear()
+						activity.productDetailsList.clear()
 						activity.loadingLayout.visibility = View.VISIBLE
 						activity.ensureExecutor()
 						activity.executor.submit(SubscribeChannelTask(activity, 0))
@@ -62,21 +62,21 @@ class SubscribeObserver(val activity: SubscribeChannelActivity, val type: Int) :
 				}
 			}
 			1 -> {	// OneTimeValue<List> of billing details
-				val event = event as OneTimeValue<List<com.android.billingclient.api.k_2>>
+				val event = event as OneTimeValue<List<com.android.billingclient.api.ProductDetails>>
 				val list = event.take()
 				if (list == null) return
 				// Any response code other than 200 counts as a failed request.
-				val requestFailed = NetConnector.responseCode != 200
+				val requestFailed = NetConnector.lastResponseCode != 200
 				activity.unconnectView?.setVisibility(if (requestFailed) android.view.View.VISIBLE else android.view.View.GONE)
 				activity.loadingLayout.visibility = View.GONE
-				val productItems = activity.productItems
+				val productItems = activity.productDetailsList
 				// Pair each billing detail with the product that has the same IAP id
 				for (billingDetail in list) {
 					for (detail in activity.productList as List<ProductDetail>) {
-						if (billingDetail.c == detail.iapId) {
+						if (billingDetail.productId == detail.iapId) {
 							val storeItem = StoreItem()
 							storeItem.productDetail = detail
-							storeItem.billingDetail = billingDetail
+							storeItem.billingDetails = billingDetail
 							productItems.add(storeItem)
 							// Each billing detail adds at most one item. Details with no matching
 							// IAP id are dropped.
@@ -94,7 +94,7 @@ class SubscribeObserver(val activity: SubscribeChannelActivity, val type: Int) :
 			2 -> {	// List
 				val event = event as List<*>?
 				if (event != null) {
-					activity.subscribeViewModel.dedupAndUpdatePurchases(event, activity.productItems)
+					activity.subscribeViewModel.dedupAndUpdatePurchases(event, activity.productDetailsList)
 				}
 			} else -> {
 				val event = event as OneTimeValue<Pair<Boolean, Boolean>>
@@ -103,9 +103,9 @@ class SubscribeObserver(val activity: SubscribeChannelActivity, val type: Int) :
 				// first true means a purchase is in progress. false means it finished, and second
 				// tells whether it succeeded.
 				if (api_result.first) {
-					activity.loadingDialog.showLoading()
+					activity.loadingDialog.showDialog()
 				} else {
-					activity.loadingDialog.dismissLoading()
+					activity.loadingDialog.dismissDialog()
 					val isSuccess = api_result.second
 					val billingCallback = activity.billingCallback
 					if (isSuccess) {

@@ -7,7 +7,7 @@ import app.account2.LoginManager;
 import app.bookdetail.ui.AccountSession;
 import app.log.DebugUtils;
 import app.network.api.ApiService;
-import support.ChannelChecker;
+import app.support.PermissionChecker;
 import app.support.DialogHelper;
 import app.support.ToastHelper;
 
@@ -42,7 +42,7 @@ public final class SubscribeTask extends AsyncTask {
     // Both 0 and 4 are success. Every other code dismisses the dialog and shows the plz_use_sim
     // alert.
     if(loginResultCode == 0 || loginResultCode == 4) {
-      clickListener.activity.loadingDialog.dismiss();
+      clickListener.activity.loadingDialog.dismissDialog();
       ToastHelper.showToast(activity.self, 10, activity.getResources().getString(R.string.loingsuccess));
       // The session is refreshed before it is saved, so the stored copy is the refreshed one.
       LoginManager.getInstance().loginConfig.refreshSession();
@@ -50,7 +50,7 @@ public final class SubscribeTask extends AsyncTask {
       // Channel "1" with an area type containing "vibo" (case-insensitive) goes to the
       // cancel-subscribe screen, and everything else to the subscribe screen. Both pass
       // Subscribe=true and request code 1000, then finish this activity.
-      if(ChannelChecker.isChannelValid("1") && ChannelChecker.getAreaType().toLowerCase().contains("vibo")) {
+      if(PermissionChecker.isChannelValid("1") && PermissionChecker.getAreaType().toLowerCase().contains("vibo")) {
         Intent intent = new Intent(activity.self, ViboCancelSubscribeActivity.class);
         intent.putExtra("Subscribe", true);
         activity.self.startActivityForResult(intent, 1000);
@@ -63,7 +63,7 @@ public final class SubscribeTask extends AsyncTask {
       }
     } else {
 
-      clickListener.activity.loadingDialog.dismiss();
+      clickListener.activity.loadingDialog.dismissDialog();
       DialogHelper.getInstance().showAlert(activity.self, activity.getResources().getString(R.string.app_name), activity.getResources().getString(R.string.plz_use_sim), activity.getResources().getString(R.string.OK), null, null, null, true);
 
     }

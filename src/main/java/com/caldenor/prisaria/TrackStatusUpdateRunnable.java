@@ -24,9 +24,9 @@ public final class TrackStatusUpdateRunnable implements Runnable {
         } else if (str.equals("0")) {
             ToastHelper.showToast(trackDataLoader.activity.context, 5, trackDataLoader.activity.getResources().getString(R.string.UnTrackSuccess));
             // The flag, icon and label are all updated before the status is broadcast.
-            trackDataLoader.activity.isTracked = false;
-            trackDataLoader.activity.followIcon.setImageResource(R.drawable.ic_unfollow_white);
-            trackDataLoader.activity.followText.setText(R.string.follow);
+            trackDataLoader.activity.tracked = false;
+            trackDataLoader.activity.imgMenuTrack.setImageResource(R.drawable.ic_unfollow_white);
+            trackDataLoader.activity.txtMenuTrack.setText(R.string.follow);
             trackDataLoader.activity.broadcastTrackStatus();
         } else if (str.equals("1")) {
             TrackDetailActivity.showRemoveFailedDialog(trackDataLoader.activity);

@@ -45,7 +45,7 @@ public final class ViboCancelClickListener implements View.OnClickListener {
          } else {
             // The loading indicator shown here is hidden by ViboLoginTask.onPostExecute on both
             // outcomes.
-            cancelActivity.loadingDialog.showLoading();
+            cancelActivity.loadingDialog.showDialog();
             (new ViboLoginTask(this)).execute(new Void[]{null, null, null});
          }
       }

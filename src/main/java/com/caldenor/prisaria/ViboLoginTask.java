@@ -50,14 +50,14 @@ public final class ViboLoginTask extends AsyncTask {
       // 0 and 4 count as a successful login
       if (status != 0 && status != 4) {
          // The loading indicator shown by ViboCancelClickListener is hidden on both outcomes.
-         owner.activity.loadingDialog.hideLoading();
+         owner.activity.loadingDialog.dismissDialog();
          DialogHelper dialogHelper = DialogHelper.getInstance();
          ViboCancelSubscribeActivity activity = owner.activity;
          dialogHelper.showAlert(activity.self, activity.getResources().getString(R.string.app_name),
                activity.getResources().getString(R.string.plz_use_sim), activity.getResources().getString(R.string.OK), null,
                null, null, true);
       } else {
-         owner.activity.loadingDialog.hideLoading();
+         owner.activity.loadingDialog.dismissDialog();
          ViboCancelSubscribeActivity activity = owner.activity;
          ToastHelper.showToast(activity.self, 10, activity.getResources().getString(R.string.loingsuccess));
          // The session is saved and refreshed before leaving this screen.

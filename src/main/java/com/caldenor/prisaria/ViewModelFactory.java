@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.digest.list.DetailViewModel;
 import app.home.MainViewModel;
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Action 0 builds MainViewModel and any other action builds DetailViewModel. The requested class
@@ -21,7 +21,7 @@ public final class ViewModelFactory implements androidx.lifecycle.ViewModelProvi
   }
 
   @Override
-  public androidx.lifecycle.ViewModel c(Class clazz) {
+  public androidx.lifecycle.ViewModel create(Class clazz) {
     switch (action) {
       case 0:
         return new MainViewModel(application);
@@ -30,7 +30,7 @@ public final class ViewModelFactory implements androidx.lifecycle.ViewModelProvi
   }
 
   @Override
-  public androidx.lifecycle.ViewModel v(Class clazz, CreationExtras extras) {
-    return c(clazz);
+  public androidx.lifecycle.ViewModel create(Class clazz, CreationExtras extras) {
+    return create(clazz);
   }
 }

@@ -29,12 +29,12 @@ public final class WeiboLoginListener implements WbAuthListener {
     public void onComplete(final Oauth2AccessToken accessToken) {
         // The token is put on the activity before validity is checked, so even an invalid token
         // replaces the one held there.
-        activity.weiboAccessToken = accessToken;
-        if (activity.weiboAccessToken.isSessionValid()) {
-            AccessTokenHelper.writeAccessToken(activity, activity.weiboAccessToken);
+        activity.mWBToken = accessToken;
+        if (activity.mWBToken.isSessionValid()) {
+            AccessTokenHelper.writeAccessToken(activity, activity.mWBToken);
 
-            final String weiboToken = activity.weiboAccessToken.getAccessToken();
-            final String weiboUid = activity.weiboAccessToken.getUid();
+            final String weiboToken = activity.mWBToken.getAccessToken();
+            final String weiboUid = activity.mWBToken.getUid();
             // Each task gets its own single-thread executor, so the two tasks run in no fixed
             // order relative to each other. Calling shutdown right after submit lets the queued
             // task finish and then frees the thread.

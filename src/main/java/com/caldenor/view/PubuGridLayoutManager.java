@@ -9,7 +9,7 @@ import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 
 /**
- * Catches any Exception thrown by super.Z and returns normally instead of crashing. The error is
+ * Catches any Exception thrown by super.onLayoutChildren and returns normally instead of crashing. The error is
  * reported and logged under ownerClass's name.
  */
 public class PubuGridLayoutManager extends GridLayoutManager {
@@ -18,9 +18,9 @@ public class PubuGridLayoutManager extends GridLayoutManager {
     public Class ownerClass;
 
     @Override
-    public final void Z(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.Z(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             // The attribute constructor never sets ownerClass, so the name falls back to an empty
             // string.
@@ -34,7 +34,7 @@ public class PubuGridLayoutManager extends GridLayoutManager {
     }
 
     public PubuGridLayoutManager(int spanCount, Context context, Class ownerClass) {
-        super(spanCount);
+        super(context, spanCount);
         this.appContext = context;
         this.ownerClass = ownerClass;
     }

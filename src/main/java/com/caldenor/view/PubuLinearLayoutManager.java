@@ -17,9 +17,9 @@ public class PubuLinearLayoutManager extends LinearLayoutManager {
     public Class ownerClass;
 
     @Override
-    public final void Z(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.Z(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch(IndexOutOfBoundsException e) {
             // ownerClass must be assigned before this runs, because neither constructor sets it.
             // If it is null, the handler itself throws NullPointerException.
@@ -37,6 +37,6 @@ public class PubuLinearLayoutManager extends LinearLayoutManager {
     }
 
     public PubuLinearLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 }

@@ -22,7 +22,7 @@ import java.util.Objects;
  * Three-argument callback. Mode 0 saves a note edit, mode 1 handles a search-bookcase result, and
  * any other mode handles a bookcase-module sync result.
  */
-public final class AnimEndListener extends yj.l_2 implements xj.q_2 {
+public final class AnimEndListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public AnimEndListener(int mode, Object target, Object payload) {
         super(3);
         this.mode = mode;

@@ -32,6 +32,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 
 import com.caldenor.base.BaseThemeActivity
 import com.caldenor.base.IntCallback
@@ -51,8 +52,8 @@ import com.caldenor.view.DrawCropView
 import com.caldenor.view.ReaderLightView
 import com.caldenor.view.aiChat.AIChatView
 import readertasks.PageLoadTask
-import readercontrols.ReaderBrightnessController
-import readercontrols.FontSettings
+import app.util.SearchHistoryHolder
+import util.LifecycleHelper
 import app.epub.Annotation
 import app.epub.html.BookLayout
 import app.epub.html.KeyHolder
@@ -76,13 +77,11 @@ import app.aichat.ChatUiUpdate
 import app.util2.AppUtils
 import app.bookcase.model.AppState
 import app.bookcase.model.SessionManager
-import bottomsheets.ReaderBottomSheetDialog
+import app.dialog2.BottomSheetDialog
 import app.log.DebugUtils
 import app.log.DebugUtils as EventLogger
 import app.share2.ShareDialogHelper
 import fcmtoken.MultiTaskHelper
-import multitask.ResultCallbackAdapter
-import ratingresult.RatingResultHandler
 import app.constraints.DispatchRunnable
 import reader.tooltip.TooltipDialogFragment
 import epubcontent.EpubContentProvider
@@ -104,6 +103,10 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        // the reader on screen, set in onCreate and cleared in onDestroy
+        @JvmField
+        var hostView: EPubReaderActivity? = null
 
         /**
          * Clears the webview's state and rebinds it to the current book, then sets padding by
@@ -168,12 +171,12 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             webview.setVideoFullScreen(activity.mainView, activity)
 
             if (Build.VERSION.SDK_INT >= 26) {
-                com.google.android.gms.common.a_2.z(webview)
+                webview.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
             }
         }
     }
 
-    var brightnessController: ReaderBrightnessController? = null
+    var brightnessController: SearchHistoryHolder? = null
     var isLoading = false
 
     var noteDialog: AlertDialog? = null
@@ -242,7 +245,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     val rightTurnListener = ReaderFlagResetRunnable(this, 1)
     var lastFocusIndex = -1
     var lastPageIndex = -1
-    val fontSettings = FontSettings(this, 15)
+    val fontSettings = LifecycleHelper(this, 15)
     val settingListener = ActionDispatcher(this@EPubReaderActivity, 25)
     val bookModalHolder = CompositeHandler(this@EPubReaderActivity)
 
@@ -426,7 +429,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         val helper = readingProgressHelper
 
         val builder = ActionsDialog(this)
-        builder.setDialogTitle(resources.getString(R.string.Note))
+        builder.showTitle(resources.getString(R.string.Note))
         val view = View.inflate(this, R.layout.epub_note_dialog, null)
         val lp = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -442,8 +445,8 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
         // Kept on readingProgressHelper so onConfigurationChanged can read the typed text back
         // when it rebuilds this dialog.
-        helper.topEditText = titleEditText
-        helper.bottomEditText = subTitleEditText
+        helper.titleInput = titleEditText
+        helper.contentInput = subTitleEditText
 
         val etTitle = view.findViewById<EditText>(R.id.et_title)
         val etContent = view.findViewById<EditText>(R.id.et_content)
@@ -452,7 +455,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         val greenPoint = view.findViewById<ImageView>(R.id.iv_color_green)
         val defaultPoint = view.findViewById<ImageView>(R.id.iv_color_default)
 
-        builder.setPositiveAction(
+        builder.showOkButton(
             this.getString(R.string.Complete),
             HighlightSaveListener(
                 etTitle,
@@ -472,7 +475,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             buttonLabel = this.getString(R.string.Cancel)
         }
 
-        builder.setNegativeAction(buttonLabel, ViewClickListener(cancelListener, 29))
+        builder.showCancelButton(buttonLabel, ViewClickListener(cancelListener, 29))
         builder.setOnCancelListener(DialogCancelListener(isEditMode, cancelListener, 1))
 
         val sharedRef = getSharedPreferences("LastHighlightColor", Context.MODE_PRIVATE)
@@ -505,7 +508,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         redPoint.setOnClickListener(colorClickListener)
         greenPoint.setOnClickListener(colorClickListener)
         defaultPoint.setOnClickListener(colorClickListener)
-        builder.setCustomView(view)
+        builder.addContent(view)
         builder.setCancelable(true)
         val dialog = builder.create()
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
@@ -514,9 +517,6 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         noteDialog = dialog
     }
 
-    /**
-     * A pendingPage of -1 means nothing is pending.
-     */
     // two pages side by side are shown in landscape only
     fun isDoublePageEnabled(): Boolean = !isPortrait
 
@@ -527,6 +527,9 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         }
     }
 
+    /**
+     * A pendingPage of -1 means nothing is pending.
+     */
     fun reloadCurrentWebview() {
         if (pendingPage >= 0) {
             webviews[pendingWebviewIndex].resetStatusFlags()
@@ -574,14 +577,14 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                 this@EPubReaderActivity, fontSettings, userTextFontSetting,
                 language, zhsTransferOptions, preferenceValue, isPublisherForbiddenTranslation, bookId
             )
-            val dialog = ReaderBottomSheetDialog(
+            val dialog = BottomSheetDialog(
                 hostContext, R.style.TransparentDialog
             )
             dialog.setContentView(epubReaderAaView)
             dialog.setCancelable(true)
             dialog.setCanceledOnTouchOutside(true)
             dialog.show()
-            epubReaderAaView.setDialog(dialog)
+            epubReaderAaView.dialog = dialog
         } ?: data.takeIf { it.hasExtra("isSettingOpenReaderSettingView") }?.run {
             data.removeExtra("isSettingOpenReaderSettingView")
             val renditionLayout = epubReaderPresenter.epubbook.renditionLayout
@@ -590,7 +593,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             val context = hostContext
             val publisherId = epubReaderPresenter.epubbook.publisherId
             val isForbiddenTranslation = if (publisherId != null) {
-                TranslationPolicy.isTranslationForbidden(context, publisherId)
+                TranslationPolicy.isForbidden(context, publisherId)
             } else {
                 false
             }
@@ -602,18 +605,17 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                 elementId
             }
             val epubReaderSettingView = EpubReaderSettingView(
-                this@EPubReaderActivity,
-                0
+                this@EPubReaderActivity
             )
-            epubReaderSettingView.mXPos = ""
+            epubReaderSettingView.language = ""
             epubReaderSettingView.renditionLayout = BookLayout.UNKNOW
-            epubReaderSettingView.setup(this@EPubReaderActivity, this@EPubReaderActivity, 2, bookId, bookModalHolder)
-            epubReaderSettingView.bindOptions(
+            epubReaderSettingView.init(this@EPubReaderActivity, this@EPubReaderActivity, 2, bookId, bookModalHolder)
+            epubReaderSettingView.updateLanguageState(
                 zhsTransferOptions, language, renditionLayout,
                 isForbiddenTranslation, disableTcToSc
             )
-            epubReaderSettingView.setListener(settingListener)
-            val dialog = ReaderBottomSheetDialog(
+            epubReaderSettingView.listener = settingListener
+            val dialog = BottomSheetDialog(
                 hostContext, R.style.TransparentDialog
             )
             dialog.setContentView(epubReaderSettingView)
@@ -773,8 +775,8 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         try {
             initWebviews(this)
         } catch (e: Exception) {
-            DebugUtils.recordError("catch exception!!")
-            DebugUtils.saveException(this, e)
+            DebugUtils.log("catch exception!!")
+            DebugUtils.logException(e)
             e.printStackTrace()
         }
 
@@ -805,7 +807,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         applyBarVisibility()
 
 
-        shareHelper.attach(this, mainView)
+        shareHelper.initViews(this, mainView)
     }
 
     /**
@@ -1064,49 +1066,49 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
         val aiChatView = AIChatView(this)
         aiChatView.selectText = ""
-        aiChatView.translateWordLimit = 200.toString()
-        aiChatView.explanationWordLimit = 200.toString()
-        aiChatView.languageList = arrayListOf<AiLanguage>()
-        aiChatView.setMContext(this)
+        aiChatView.maxTranslateTextLength = 200.toString()
+        aiChatView.maxExplanationTextLength = 200.toString()
+        aiChatView.languageTypes = arrayListOf<AiLanguage>()
+        aiChatView.mContext = this
         aiChatView.selectText = selectContentText
         LayoutInflater.from(aiChatView.context).inflate(R.layout.ai_chat_view, aiChatView)
-        aiChatView.setContentScrollView(aiChatView.findViewById(R.id.contentScrollView))
-        aiChatView.setVTranslate(aiChatView.findViewById(R.id.vTranslate))
-        aiChatView.setTvTranslateMessage(aiChatView.findViewById(R.id.tvTranslateMessage))
-        aiChatView.setTranslateProgress(aiChatView.findViewById(R.id.translateProgress))
-        aiChatView.setVTranslateClose(aiChatView.findViewById(R.id.vTranslateClose))
-        aiChatView.setVExplanation(aiChatView.findViewById(R.id.vExplanation))
-        aiChatView.setTvExplanationMessage(aiChatView.findViewById(R.id.tvExplanationMessage))
-        aiChatView.setExplanationProgress(aiChatView.findViewById(R.id.explanationProgress))
-        aiChatView.setVExplanationClose(aiChatView.findViewById(R.id.vExplanationClose))
-        aiChatView.setVLanguage(aiChatView.findViewById(R.id.vLanguage))
-        aiChatView.setTvLanguage(aiChatView.findViewById(R.id.tvLanguage))
-        aiChatView.setIbCopyTranslate(aiChatView.findViewById(R.id.ibCopyTranslate))
-        aiChatView.setIbCopyExplanation(aiChatView.findViewById(R.id.ibCopyExplanation))
-        aiChatView.getVTranslateClose()?.setOnClickListener(aiChatView)
-        aiChatView.getVExplanationClose()?.setOnClickListener(aiChatView)
-        aiChatView.getVLanguage()?.setOnClickListener(aiChatView)
-        aiChatView.getContentScrollView()?.setOnTouchListener(aiChatView)
-        aiChatView.getIbCopyTranslate()?.setOnClickListener(aiChatView)
-        aiChatView.getIbCopyExplanation()?.setOnClickListener(aiChatView)
-        aiChatView.languageList.add(AiLanguage.zhHans)
-        aiChatView.languageList.add(AiLanguage.zhHant)
-        aiChatView.languageList.add(AiLanguage.english)
-        aiChatView.languageList.add(AiLanguage.japan)
-        aiChatView.languageList.add(AiLanguage.thailand)
-        aiChatView.languageList.add(AiLanguage.none)
+        aiChatView.contentScrollView = (aiChatView.findViewById(R.id.contentScrollView))
+        aiChatView.vTranslate = (aiChatView.findViewById(R.id.vTranslate))
+        aiChatView.tvTranslateMessage = (aiChatView.findViewById(R.id.tvTranslateMessage))
+        aiChatView.translateProgress = (aiChatView.findViewById(R.id.translateProgress))
+        aiChatView.vTranslateClose = (aiChatView.findViewById(R.id.vTranslateClose))
+        aiChatView.vExplanation = (aiChatView.findViewById(R.id.vExplanation))
+        aiChatView.tvExplanationMessage = (aiChatView.findViewById(R.id.tvExplanationMessage))
+        aiChatView.explanationProgress = (aiChatView.findViewById(R.id.explanationProgress))
+        aiChatView.vExplanationClose = (aiChatView.findViewById(R.id.vExplanationClose))
+        aiChatView.vLanguage = (aiChatView.findViewById(R.id.vLanguage))
+        aiChatView.tvLanguage = (aiChatView.findViewById(R.id.tvLanguage))
+        aiChatView.ibCopyTranslate = (aiChatView.findViewById(R.id.ibCopyTranslate))
+        aiChatView.ibCopyExplanation = (aiChatView.findViewById(R.id.ibCopyExplanation))
+        aiChatView.vTranslateClose.setOnClickListener(aiChatView)
+        aiChatView.vExplanationClose.setOnClickListener(aiChatView)
+        aiChatView.vLanguage.setOnClickListener(aiChatView)
+        aiChatView.contentScrollView.setOnTouchListener(aiChatView)
+        aiChatView.ibCopyTranslate.setOnClickListener(aiChatView)
+        aiChatView.ibCopyExplanation.setOnClickListener(aiChatView)
+        (aiChatView.languageTypes as ArrayList<AiLanguage>).add(AiLanguage.zhHans)
+        (aiChatView.languageTypes as ArrayList<AiLanguage>).add(AiLanguage.zhHant)
+        (aiChatView.languageTypes as ArrayList<AiLanguage>).add(AiLanguage.english)
+        (aiChatView.languageTypes as ArrayList<AiLanguage>).add(AiLanguage.japan)
+        (aiChatView.languageTypes as ArrayList<AiLanguage>).add(AiLanguage.thailand)
+        (aiChatView.languageTypes as ArrayList<AiLanguage>).add(AiLanguage.none)
 
-        var screenWidth = AppUtils.getScreenWidth(aiChatView.getMContext())
+        var screenWidth = AppUtils.getScreenWidth(aiChatView.mContext)
 
         var vTranslateLayoutParams =
-            aiChatView.getVTranslate()?.layoutParams as LinearLayout.LayoutParams
+            aiChatView.vTranslate.layoutParams as LinearLayout.LayoutParams
         // Both panels take 80% of the screen width, so 1080 px gives 864 px.
         vTranslateLayoutParams.width = (screenWidth * 0.8f).toInt()
-        aiChatView.getVTranslate()?.layoutParams = vTranslateLayoutParams
+        aiChatView.vTranslate.layoutParams = vTranslateLayoutParams
         var vExplanationLayoutParams =
-            aiChatView.getVExplanation()?.layoutParams as LinearLayout.LayoutParams
+            aiChatView.vExplanation.layoutParams as LinearLayout.LayoutParams
         vExplanationLayoutParams.width = (screenWidth * 0.8f).toInt()
-        aiChatView.getVExplanation()?.layoutParams = vExplanationLayoutParams
+        aiChatView.vExplanation.layoutParams = vExplanationLayoutParams
 
         val context = aiChatView.context
         val cachePreferences = context.getSharedPreferences("ai_chat_cache", Context.MODE_PRIVATE)
@@ -1114,7 +1116,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             cachePreferences.getInt("ai_page_type", 0)
         // ai_page_type is read from the same ai_chat_cache file as the daily counter.
         if (aiPageType == 1) {
-            aiChatView.a()
+            aiChatView.requestExplanation()
             Handler().postDelayed(
                 ChatUiUpdate(
                     aiChatView,
@@ -1122,10 +1124,10 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                 ), 100
             )
         } else {
-            aiChatView.b()
+            aiChatView.requestTranslation()
         }
 
-        val bottomSheetDialog = ReaderBottomSheetDialog(
+        val bottomSheetDialog = BottomSheetDialog(
             hostContext, R.style.TransparentDialog
         )
         bottomSheetDialog.setContentView(aiChatView)
@@ -1133,11 +1135,11 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         bottomSheetDialog.setCanceledOnTouchOutside(true)
         val bottomSheetBehavior = bottomSheetDialog.behavior
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.E = false
+            bottomSheetBehavior.isDraggable = false
         }
         bottomSheetDialog.setOnDismissListener(DismissFocusClearListener(this))
         bottomSheetDialog.show()
-        aiChatView.setDialog(bottomSheetDialog)
+        aiChatView.dialog = bottomSheetDialog
     }
 
     /**
@@ -1178,8 +1180,8 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                 // both truncate to 4, so the note matches; 0.38 would give 3 and not match. The
                 // comparison is an equality, so it does not matter which product carries which
                 // name.
-                val bookmarkWebPageTotalPage = (webPage * totalPage).toInt()
-                val currentWebPageTotalPage = (bookmarkWebPage * totalPage).toInt()
+                val bookmarkWebPageTotalPage = (webPage.toFloat() * totalPage).toInt()
+                val currentWebPageTotalPage = (bookmarkWebPage.toFloat() * totalPage).toInt()
                 if (bookmark.type == "note"
                     && bookmark.chapterIndex == currentBookmark.chapterIndex
                     && bookmarkWebPageTotalPage == currentWebPageTotalPage
@@ -1219,7 +1221,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             }
         }
 
-        view.setImageResource(ToastHelper.getFlipImageResource(this, isLTR))
+        view.setImageResource(ToastHelper.getArrowIcon(this, isLTR))
         view.visibility = View.VISIBLE
         Handler().postDelayed(ImageViewUpdateRunnable(view, 1), 2000)
     }
@@ -1265,18 +1267,18 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
 
         val tempInstance = epubReaderPresenter
-        tempInstance.epubBook
+        tempInstance.epubbook
         val referenceCurrentChapterPageCountFromMainEpubWebview =
-            tempInstance.epubBook.referenceCurrentChapterPageCountFromMainEpubWebview
+            tempInstance.epubbook.referenceCurrentChapterPageCountFromMainEpubWebview
         val referenceCurrentChapterIndexFromMainEpubWebview =
-            tempInstance.epubBook.referenceCurrentChapterIndexFromMainEpubWebview
+            tempInstance.epubbook.referenceCurrentChapterIndexFromMainEpubWebview
         val referenceCurrentPageIndexFromMainEpubWebview =
-            tempInstance.epubBook.referenceCurrentPageIndexFromMainEpubWebView
+            tempInstance.epubbook.referenceCurrentPageIndexFromMainEpubWebView
         val referenceMainWebviewPagePercentage =
-            tempInstance.epubBook.referenceMainWebviewPagePercentage
-        val pageCount = tempInstance.epubBook.referenceCurrentChapterPageCountFromMainEpubWebview
-        val book = tempInstance.epubBook
-        tempInstance.progressHelper.saveProgress(
+            tempInstance.epubbook.referenceMainWebviewPagePercentage
+        val pageCount = tempInstance.epubbook.referenceCurrentChapterPageCountFromMainEpubWebview
+        val book = tempInstance.epubbook
+        ReadingProgressHelper.saveReadingProgress(
             tempInstance.view,
             referenceCurrentChapterPageCountFromMainEpubWebview,
             referenceCurrentChapterIndexFromMainEpubWebview,
@@ -1341,7 +1343,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
      * both cases syncs it to the cloud.
      */
     fun toggleBookmark() {
-        if (epubReaderPresenter.userPrefences != null) {
+        if (epubReaderPresenter.readerPrefs != null) {
             ReaderPrefs.prefs?.edit()?.putBoolean("reader_already_use_bookmark", true)
                 ?.commit()
         }
@@ -1350,7 +1352,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         imgBookmark?.setAlpha(if (imgBookmark.alpha == 0f) 1f else 0f)
 
         currentWebview().updateWebviewPageStatesToEpubbook()
-        val currentPage = currentWebview().referencedCurrentPageIndex
+        val currentPage = currentWebview().getReferencedCurrentPageIndex()
 
         if (AnnotationManager.hasBookmarkOnCurrentPage(this, epubReaderPresenter.epubbook)) {
             // elementId must parse as an Int; otherwise toInt() throws NumberFormatException.
@@ -1413,11 +1415,11 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                                 startParentXPath = getString(0)
                                 chapterIndex = getString(1)
                                 startOffset = getString(2)
-                                endOffset = getString(3).toFloat()
+                                endOffset = getString(3).toFloat().toString()
                                 startNodeType = getString(4)
                                 val endParentTextStr = getString(5)
                                 if (endParentTextStr != null) {
-                                    endParentText = endParentTextStr.toFloat()
+                                    endParentText = endParentTextStr.toFloat().toString()
                                 }
                                 id = getString(6)
                                 type = getString(7)
@@ -1504,9 +1506,8 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             }
 
             val elementId = epubReaderPresenter.epubbook.elementId
-            val syncUtils = BookSyncUtils.getInstance()
-            val bookElementIdInt = elementId.toInt()
-            syncUtils.markBookmarkUpdated(bookElementIdInt, true)
+                        val bookElementIdInt = elementId.toInt()
+            BookSyncUtils.adjustFavoriteCount(bookElementIdInt, true)
 
             val tooltipPrefs =
                 getSharedPreferences("tooltips", Context.MODE_PRIVATE)
@@ -1522,10 +1523,10 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
     fun getBackgroundColorHex(): String {
         val presenter = epubReaderPresenter
-        val theme: String = presenter.userPrefences.readerPageColorStyle
-        val customTheme = presenter.userPrefences.isNightMode
+        val theme: String = presenter.readerPrefs.readerPageColorStyle
+        val customTheme = ReaderPrefs.isNightMode()
 
-        return presenter.progressHelper.getBackgroundColor(theme, customTheme)
+        return ReadingProgressHelper.getPageBackgroundColor(theme, customTheme)
     }
 
     fun playVideo(url: String) {
@@ -1552,10 +1553,9 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     /**
      * Counts chapters, so the indices passed to getPageContent range over chapters.
      */
-    override val pageCount: Int
-        get() {
-            return epubReaderPresenter.epubbook.totalChapters
-        }
+    override fun getPageCount(): Int {
+        return epubReaderPresenter.epubbook.totalChapters
+    }
 
     override fun getPageContent(page: Int): String? {
         val book = epubReaderPresenter.epubbook
@@ -1747,7 +1747,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == this.requestCode) {
-            epubReaderPresenter.handleActivityResult(
+            epubReaderPresenter.loadEpubBook(
                 data,
                 epubReaderPresenter.epubbook.isPreview,
                 epubReaderPresenter.epubbook.epubPreviewBoundaries
@@ -1757,7 +1757,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             webviews[2].setupListener(epubReaderPresenter.epubbook, this)
             runOnUiThread(ActivityResultRunnable(this, resultCode, data, 1))
         } else if (requestCode == 1022) {
-            epubReaderPresenter.handleActivityResult(
+            epubReaderPresenter.loadEpubBook(
                 data,
                 epubReaderPresenter.epubbook.isPreview,
                 epubReaderPresenter.epubbook.epubPreviewBoundaries
@@ -1850,10 +1850,10 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
         if (currentBookmark != null && noteDialog != null && noteDialog!!.isShowing) {
             noteDialog!!.dismiss()
-            val topEditText = readingProgressHelper.topEditText
+            val topEditText = readingProgressHelper.titleInput
             val tempTitle =
                 if (topEditText == null) "" else topEditText.text.toString()
-            val bottomEditText = readingProgressHelper.bottomEditText
+            val bottomEditText = readingProgressHelper.contentInput
             val tempContent =
                 if (bottomEditText == null) "" else bottomEditText.text.toString()
 
@@ -1877,7 +1877,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         super.onCreate(savedInstanceState)
         EventLogger.uploadInBackground(this, "user", "EPubReaderActivity onCreate")
         this.hostActivity = this
-        brightnessController = ReaderBrightnessController(this)
+        brightnessController = SearchHistoryHolder(this)
         epubReaderPresenter = EPubReaderPresenter(this)
         epubReaderPresenter.epubbook.bookModel.pageTurnsCount = 0
         hostView = this
@@ -1910,7 +1910,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         val startIntent = readerView.intent!!
         // The extra is read only when present; if it is absent the presenter keeps its own value.
         if (startIntent.hasExtra("bFromConfigurationChange")) {
-            presenter.fromConfigurationChange = startIntent.getBooleanExtra("bFromConfigurationChange", true)
+            presenter.skipLastRead = startIntent.getBooleanExtra("bFromConfigurationChange", true)
         }
         SessionManager.pdfPrefs = readerView.getSharedPreferences("PDFCoded", Context.MODE_PRIVATE)
         if (ScreenProtectionManager.getInstance().monitor == null) {
@@ -1947,9 +1947,9 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
                 ReaderResultLambda(
                     this,
                     DEFAULT_INDEX
-                )
+                ) as (Boolean) -> Unit
             )
-            performSearch(NoOpAction.NOOP_ZERO)
+            performSearch(NoOpAction.NOOP_ZERO as () -> Unit)
         } else {
             val book = epubReaderPresenter.epubbook
             val task = ReaderTaskRunnable(
@@ -1962,7 +1962,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             val dbExecutor = Executors.newSingleThreadExecutor()
             dbExecutor.submit(task)
             dbExecutor.shutdown()
-            performSearch(NoOpAction.NOOP_ONE)
+            performSearch(NoOpAction.NOOP_ONE as () -> Unit)
         }
         val preferencesTooltips =
             getSharedPreferences("tooltips", Context.MODE_PRIVATE)
@@ -2048,11 +2048,10 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             AppUtils.prepare(this)
         }
 
-        val resultHandler = RatingResultHandler(this)
+        // the rating screen sends no result back
         activityLauncher = registerForActivityResult(
-            androidx.fragment.app.o0_2(3),
-            ResultCallbackAdapter(resultHandler, 12)
-        )
+            ActivityResultContracts.StartActivityForResult()
+        ) { }
     }
 
     override fun onStop() {
@@ -2069,9 +2068,9 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
     override fun onPause() {
         super.onPause()
-        firstWebview.evaluateJavascript("pauseAllMedia()", NoOpValueCallback(0))
-        secondWebview.evaluateJavascript("pauseAllMedia()", NoOpValueCallback(0))
-        thirdWebview.evaluateJavascript("pauseAllMedia()", NoOpValueCallback(0))
+        firstWebview.evaluateJavascript("pauseAllMedia()", WebviewJsResultCallback(0))
+        secondWebview.evaluateJavascript("pauseAllMedia()", WebviewJsResultCallback(0))
+        thirdWebview.evaluateJavascript("pauseAllMedia()", WebviewJsResultCallback(0))
         overridePendingTransition(EPubReaderActivity.DEFAULT_INDEX, EPubReaderActivity.DEFAULT_INDEX)
         ToastHelper.cancelToast()
         currentWebview().updateCurrentReadingChapterAndPagePercentage()
@@ -2081,7 +2080,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     override fun onResume() {
         super.onResume()
         brightnessController?.let { controller ->
-            ReaderLightView.applyBrightness(
+            ReaderLightView.syncBrightness(
                 this@EPubReaderActivity,
                 false,
                 controller

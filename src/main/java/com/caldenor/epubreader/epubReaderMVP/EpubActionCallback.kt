@@ -38,10 +38,10 @@ class EpubActionCallback(
                             val activity = (this as EPubReaderActivity)
                             val presenter = activity.epubReaderPresenter
                             val context = activity.hostContext
-                            val documentId = presenter.epubBook.documentId
-                            val productId = presenter.epubBook.productId
+                            val documentId = presenter.epubbook.documentId
+                            val productId = presenter.epubbook.productId
                             val key = (documentId + "_" + productId)
-                            var key2 = AnnotationManager.saveAnnotationFromMap(context, presenter.epubBook, presenter.epubBook.bookmarks, it, "new_note", key)
+                            var key2 = AnnotationManager.saveAnnotationFromMap(context, presenter.epubbook, presenter.epubbook.bookmarks, it, "new_note", key)
                             // Bookmarks are reloaded before findBookmark, so the just-saved note
                             // can be found.
                             presenter.loadBookmarks()
@@ -54,7 +54,7 @@ class EpubActionCallback(
                             }
                             webView.addSpanUri(webView.PubuNote, key2)
                             webView.readerActivity?.let {
-                                (webView.readerActivity as EPubReaderActivity).clearNoteViews()
+                                (webView.readerActivity as EPubReaderActivity).handlePageClick()
                             }
                             webView.getNotePositionAtPage(webView.currentPageIndex)
                         }
@@ -77,7 +77,7 @@ class EpubActionCallback(
 
                         // All four buttons are made visible and animated together before the
                         // listeners are set.
-                        activity.speechHelper.run {
+                        activity.shareHelper.run {
                             this.isShowing = true
                             this.toggleButton?.visibility = View.VISIBLE
                             this.sureButton?.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ import app.membercenter.RedeemTask;
  * No-argument action. The mode decides which types target and payload must be, and the casts in
  * each case fail on a mismatch.
  */
-public final class EpubReaderAction extends yj.l_2 implements xj.a_2 {
+public final class EpubReaderAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public EpubReaderAction(int mode, Object target, Object payload) {
         super(0);
         this.mode = mode;

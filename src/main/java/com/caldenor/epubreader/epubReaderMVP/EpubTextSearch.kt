@@ -25,7 +25,7 @@ object EpubTextSearch {
     @JvmField val pageTexts = HashMap<String, String>()
     @JvmField val plainTexts = HashMap<String, String>()
     @JvmField var activity: BaseThemeActivity? = null
-    private var chapterCount = 0
+    var chapterCount = 0
     var searchJob: CompletableJob? = null
 
     fun getPageText(i: Int): String? {
@@ -59,7 +59,7 @@ object EpubTextSearch {
     }
 
     // 在 IO 线程载入所有页面文字，然后执行 block
-    private fun launchInScope(block: (Boolean) -> Unit) {
+    fun launchInScope(block: (Boolean) -> Unit) {
         searchJob?.cancel() // 取消上一个任务
         searchJob = Job() // 新任务
         // The scope is tied to searchJob, so the next launchInScope call cancels this load.

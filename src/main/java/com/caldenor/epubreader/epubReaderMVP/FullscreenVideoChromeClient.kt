@@ -20,7 +20,7 @@ class FullscreenVideoChromeClient(private val webView: NAEpubWebview) : WebChrom
     override fun onCreateWindow(view: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
 
         if (resultMsg != null && view != null) {
-            webView.setWebViewAlreadyGetOtherEvent(true)
+            webView.webViewAlreadyGetOtherEvent = true
             val newWebView = WebView(view.context)
             val transport = resultMsg.obj as WebView.WebViewTransport
             transport.webView = newWebView

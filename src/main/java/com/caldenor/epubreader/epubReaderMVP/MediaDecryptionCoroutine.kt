@@ -1,7 +1,7 @@
 package com.caldenor.epubreader.epubReaderMVP
 
 import android.content.Context
-import html.ChapterAssets
+import app.epub.html.EpubHtmlUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,12 +12,12 @@ suspend fun decryptMediaChapter(
     onComplete: () -> Unit
 ) {
     val activity = presenter.view
-    if (!ChapterAssets.copyAssetsToDevice(activity, presenter.epubbook, chapterIndex)) {
+    if (!EpubHtmlUtils.copyAssetsToDevice(activity, presenter.epubbook, chapterIndex)) {
         // Reloading the book touches the view, so it runs on the main thread. Decryption below
         // runs whether or not the copy succeeded.
         withContext(Dispatchers.Main) {
             presenter.loadEpubBook(null, false, null)
         }
     }
-    presenter.epubbook.processMediaDecryption(context, chapterIndex, activity.isPortrait(), onComplete)
+    presenter.epubbook.processMediaDecryption(context, chapterIndex, activity.isPortrait, onComplete)
 }

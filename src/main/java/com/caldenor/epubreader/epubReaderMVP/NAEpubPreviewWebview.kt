@@ -48,7 +48,7 @@ class NAEpubPreviewWebview : NAEpubWebview {
         setOnLongClickListener(PreviewLongClickListener())
     }
 
-    override fun activityPrepareAssets(view: NAEpubWebview, index: Int, callback: (() -> Unit)?) {
+    override fun activityPrepareAssets(view: NAEpubWebview, index: Int, callback: () -> Unit) {
         // No assets are prepared in preview. The callback runs at once so loading can continue.
         callback?.invoke()
     }
@@ -102,7 +102,7 @@ class NAEpubPreviewWebview : NAEpubWebview {
                 }
 
                 val isReadingDirectionRightToLeft = !preview.book.isReadingDirectionRightToLeft(preview.activity)
-                preview.bottomToolbar.applyDeleteCancelMode(preview.controller.isLastChapter, isReadingDirectionRightToLeft)
+                preview.bottomToolbar.updateChapterArrows(preview.controller.isLastChapter, isReadingDirectionRightToLeft)
             }
         }
     }
@@ -128,9 +128,9 @@ class NAEpubPreviewWebview : NAEpubWebview {
         previewActivity?.let {
             val preview = it as EpubReaderPreviewActivity
             val controller = preview.controller
-            val theme = controller.settingsStore.theme
-            val isNightMode = controller.settingsStore.isNightMode
-            val color = controller.bookmarkService.getPageTextColor(theme, isNightMode)
+            val theme = controller.settingsStore.readerPageColorStyle
+            val isNightMode = ReaderPrefs.isNightMode()
+            val color = ReadingProgressHelper.getPageTextColor(theme, isNightMode)
             setBodyTextColorJSCall(color)
         }
     }
@@ -139,10 +139,10 @@ class NAEpubPreviewWebview : NAEpubWebview {
         previewActivity?.let {
             val preview = it as EpubReaderPreviewActivity
             val controller = preview.controller
-            val theme = controller.settingsStore.theme
-            val isNightMode = controller.settingsStore.isNightMode
+            val theme = controller.settingsStore.readerPageColorStyle
+            val isNightMode = ReaderPrefs.isNightMode()
             // Links use the same page text colour as the body text.
-            val color = controller.bookmarkService.getPageTextColor(theme, isNightMode)
+            val color = ReadingProgressHelper.getPageTextColor(theme, isNightMode)
             setHrefColorJSCall(color)
         }
     }
@@ -151,9 +151,9 @@ class NAEpubPreviewWebview : NAEpubWebview {
         previewActivity?.let {
             val preview = it as EpubReaderPreviewActivity
             val controller = preview.controller
-            val theme = controller.settingsStore.theme
-            val isNightMode = controller.settingsStore.isNightMode
-            val color = controller.bookmarkService.getPageBackgroundColor(theme, isNightMode)
+            val theme = controller.settingsStore.readerPageColorStyle
+            val isNightMode = ReaderPrefs.isNightMode()
+            val color = ReadingProgressHelper.getPageBackgroundColor(theme, isNightMode)
             setWebviewBackgroundColor(color)
         }
     }
@@ -171,7 +171,7 @@ class NAEpubPreviewWebview : NAEpubWebview {
      * Until this is called, previewActivity is null and the activity hooks do nothing.
      */
     fun setupListener(epubbook: NAEpubbook, previewActivity: EmptyMarker?, progressBar: ProgressBar?) {
-        setEpubbook(epubbook)
+        this.epubbook = epubbook
         this.previewActivity = previewActivity
         bindProgressBar = progressBar
     }

@@ -290,9 +290,9 @@ class EpubReaderSettingView : LinearLayout {
         }
         // S2T checks rb_chs and T2S checks rb_cht.
         when (transferMode) {
-            ChineseTransferMode.NONE -> this.rb_none.isChecked = true
-            ChineseTransferMode.S2T -> this.rb_chs.isChecked = true
-            ChineseTransferMode.T2S -> this.rb_cht.isChecked = true
+            ChineseTransferMode.DONT_TRANSFER -> this.rb_none.isChecked = true
+            ChineseTransferMode.TRANSFER_ZHS -> this.rb_chs.isChecked = true
+            ChineseTransferMode.TRANSFER_ZHT -> this.rb_cht.isChecked = true
         }
         updateReadInterfaceIcons()
     }

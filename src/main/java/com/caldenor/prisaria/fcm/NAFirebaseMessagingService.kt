@@ -30,7 +30,7 @@ import app.sync.AppUtils
 import app.work.AppConfig
 import app.bookcase.model.SessionManager
 import app.prisaria.storage.AppConstants
-import crash.AppCrashService
+import app.crashreport.CrashReporter
 import app.log.DebugUtils
 
 import com.bumptech.glide.Glide
@@ -82,7 +82,7 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
                     // Every extra is stored as text, so a null value is saved as "null".
                     map[key] = extras.get(key).toString()
                 }
-                PubuDatabase.provider.provideCollectionRepository(application).collectionDao().insert(PushMessage(messageId, title, body, map))
+                PubuDatabase.converters.getInstance(application).collectionDao().insert(PushMessage(messageId, title, body, map))
             } catch (e: Exception) {
             }
 
@@ -120,8 +120,8 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
                     messageHandler.saveProtectedAppSkip(System.currentTimeMillis(), this)
                 }
             } catch (e: Exception) {
-                AppCrashService.logMessage("catch exception!!onMessage 103")
-                AppCrashService.saveCrashLog(applicationContext, e)
+                CrashReporter.logMessage("catch exception!!onMessage 103")
+                CrashReporter.saveCrashLog(applicationContext, e)
                 e.printStackTrace()
             }
         }
@@ -145,7 +145,7 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
         if (refresh.length != 0) {
             // commit writes synchronously, so the new token is saved before the registration task
             // is queued.
-            SessionManager.editor.putString(AppConstants.gcmKeyName, refresh).commit()
+            SessionManager.prefsEditor.putString(AppConstants.gcmKeyName, refresh).commit()
             if (refresh.length != 0) {
                 if (messageHandler.target == null) {
                     messageHandler.target = Executors.newSingleThreadExecutor()
@@ -269,8 +269,8 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
 
 
         } catch (destinationNotFound: Exception) {
-            AppCrashService.logMessage("catch exception!!onMessage 103")
-            AppCrashService.saveCrashLog(context, destinationNotFound)
+            CrashReporter.logMessage("catch exception!!onMessage 103")
+            CrashReporter.saveCrashLog(context, destinationNotFound)
             destinationNotFound.printStackTrace()
         }
 

@@ -55,7 +55,6 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import logging.ElementViewerLogger;
 
 import app.sync.AppUtils;
 
@@ -348,7 +347,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 if (dialog22 != null) {
                     dialog22.dismiss();
                 }
-                ElementViewerLogger tracker = ElementViewerLogger.INSTANCE;
+                app.analytics2.AnalyticsTracker tracker = app.analytics2.AnalyticsTracker.INSTANCE;
                 MediaRackAlbumActivity self = this$01.self;
                 // self and detail are expected to be set by the time this dialog item is clicked.
                 Intrinsics.checkNotNull(self);

@@ -162,7 +162,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                     if(activity instanceof MainActivity){
                         MainActivity mainActivity = (MainActivity)activity;
                         DebugUtils.uploadInBackground(context,"user","testBookcase goToBannerAction");
-                        MainApp.instance.state.menuPageId = AppUtils.getMenuPageId(context, checkUrl);
+                        MainApp.instance.state.fragmentCode = AppUtils.getMenuPageId(context, checkUrl);
                         mainActivity.showMenuPage(MainApp.instance.state, true, false);
                     }
                 } else if(AppUtils.buildActionData(url, "") != null){
@@ -202,11 +202,11 @@ public class PubuMenuSetting extends BaseMenuPresenter {
     private void setMenuUIFromProxy(Context context, MenuViewHolder viewHolder) {
         ArrayList<String> menuItems = w_2.m(context);
         menuItems = combineMixedPrisaRiaIfAvailable(menuItems);
-        DebugUtils.uploadInBackground(context,"user","setMenuUIFromProxy!! isNetworkConnected "+ NetConnector.networkConnected);
+        DebugUtils.uploadInBackground(context,"user","setMenuUIFromProxy!! isNetworkConnected "+ !NetConnector.networkError);
         // Offline if either the downloader check or the NetConnector flag says so. Offline, the
         // list shrinks to at most Bookshelf or MyContent, so any combined mixed entry is dropped
         // too.
-        if(!BookDownloader.getInstance().isNetworkConnected(context) || !NetConnector.networkConnected){
+        if(!BookDownloader.getInstance().isNetworkConnected(context) || NetConnector.networkError){
             menuItems = filterDisconnectMenuItem(w_2.o(context, "MyContent"),menuItems);
         }
 
@@ -287,8 +287,8 @@ public class PubuMenuSetting extends BaseMenuPresenter {
             if(item.equals("Library")) {
                 if(LoginManager.getInstance().isLoggedIn(context) &&
                         LoginManager.getInstance().userState != null &&
-                        LoginManager.getInstance().userState.libraryAccount != null &&
-                        !LoginManager.getInstance().userState.libraryAccount.equals("") )
+                        LoginManager.getInstance().userState.libraryId != null &&
+                        !LoginManager.getInstance().userState.libraryId.equals("") )
                     viewHolder.rlMenuUserLibrary.setVisibility(View.VISIBLE);
             }
             if(item.equals("Bookshelf")) {
@@ -385,7 +385,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
         if(AppConstants.accountName.toUpperCase().contains("BETA")){
             // Reads userState without a null check, so userState must be set whenever the account
             // name contains "BETA".
-            AnalyticsTracker.getInstance().sendAsync(6, null,String.valueOf(LoginManager.getInstance().userState.memberLevel));
+            AnalyticsTracker.getInstance().sendAsync(6, null,String.valueOf(LoginManager.getInstance().userState.userId));
         }
 
     }
@@ -581,7 +581,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
             else
                 AnalyticsTracker.getInstance().sendAsync(2, null,"一般會員登入");
 
-            AnalyticsTracker.getInstance().sendAsync(3, null,LoginManager.getInstance().userState.memberLevel);
+            AnalyticsTracker.getInstance().sendAsync(3, null,LoginManager.getInstance().userState.userId);
         }
     }
 
@@ -673,7 +673,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
         boolean isNetworkConnect = BookDownloader.getInstance().isNetworkConnected(context);
         // A 404 from the last NetConnector call is handled like being offline for the rest of this
         // method.
-        boolean isBookshelfNotFound = NetConnector.statusCode == 404 ;
+        boolean isBookshelfNotFound = NetConnector.lastResponseCode == 404 ;
 
         startSettingGAThread(isNetworkConnect);
 
@@ -715,7 +715,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                 String imgPath = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", 0)
                         .getString("ad_img", "");
                 File file = new File(imgPath);
-                app.util5.app.util5.AppUtils.loadImageFile(context, file, menuViewHolder.ivAdBannerView, 0);
+                app.util5.AppUtils.loadImageFile(context, file, menuViewHolder.ivAdBannerView, 0);
             } else {
                 menuViewHolder.ivAdBannerView.setVisibility(View.GONE);
             }
@@ -730,12 +730,12 @@ public class PubuMenuSetting extends BaseMenuPresenter {
             }
 
             // Without library permission the method returns before MainApp.pendingTag is replaced.
-            if(!isHasLibPermission(LoginManager.getInstance().userState.libraryAccount)) {
+            if(!isHasLibPermission(LoginManager.getInstance().userState.libraryId)) {
                 return;
             }
             String tmpAccount = MainApp.pendingTag;
             // pendingTag now holds the user's library account.
-            MainApp.pendingTag = LoginManager.getInstance().userState.libraryAccount;
+            MainApp.pendingTag = LoginManager.getInstance().userState.libraryId;
         }
 
 

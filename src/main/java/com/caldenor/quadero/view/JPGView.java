@@ -876,7 +876,7 @@ public class JPGView extends ImageView {
 					boolean canRedo = annotationManager.canRedo();
 					boolean hasStrokes = annotationManager.hasStrokes(pageIndex);
 					PICPaintToolBarView paintToolBar = reader.paintToolBar;
-					paintToolBar.updateButtons(canUndo, canRedo, hasStrokes);
+					paintToolBar.updateHistoryIcons(canUndo, canRedo, hasStrokes);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -62,7 +62,7 @@ class PICPaintToolBarView : FrameLayout {
                 it.loadPreferences()
                 pageView.invalidate()
             }
-            pageView.paintFoucs = false
+            pageView.setPaintFoucs(false)
             hidePaintLayout()
             pageView.setLockScreen(false)
         } else if (v.id == R.id.save) {
@@ -70,7 +70,7 @@ class PICPaintToolBarView : FrameLayout {
                 it.savePage(pageView.pageIndex)
                 pageView.invalidate()
             }
-            pageView.paintFoucs = false
+            pageView.setPaintFoucs(false)
             hidePaintLayout()
             pageView.setLockScreen(false)
         } else if (v.id == R.id.paint) {
@@ -130,7 +130,7 @@ class PICPaintToolBarView : FrameLayout {
                     it.deletedStrokes.add(i[i.size - 1])
                     i.removeAt(i.size - 1)
                 }
-                (pageView.hostContext as QuadeRoActivity).paintToolBar!!.
+                (pageView.context as QuadeRoActivity).paintToolBar!!.
                 updateHistoryIcons(it.hasPending(), it.hasDeleted(),
                     it.hasAnyStrokes(pageView.pageIndex)
                 )
@@ -143,7 +143,7 @@ class PICPaintToolBarView : FrameLayout {
                     it.pendingStrokes.add(x[x.size - 1])
                     x.removeAt(x.size - 1)
                 }
-                (pageView.hostContext as QuadeRoActivity).paintToolBar!!.
+                (pageView.context as QuadeRoActivity).paintToolBar!!.
                 updateHistoryIcons(it.hasPending(), it.hasDeleted(),
                     it.hasAnyStrokes(pageView.pageIndex)
                 )
@@ -152,7 +152,7 @@ class PICPaintToolBarView : FrameLayout {
         } else if (v.id == R.id.delete) {
             pageView!!.annotationManager?.let {
                 it.clearPage(pageView.pageIndex)
-                (pageView.hostContext as QuadeRoActivity).paintToolBar!!.
+                (pageView.context as QuadeRoActivity).paintToolBar!!.
                 updateHistoryIcons(it.hasPending(), it.hasDeleted(),
                     it.hasAnyStrokes(pageView.pageIndex)
                 )

@@ -16,7 +16,7 @@ import com.caldenor.prisaria.TaskDispatcher;
 import com.caldenor.epubreader.epubReaderMVP.ScaleListener;
 import com.caldenor.view.ModeGestureListener;
 
-import app.quadero.toolbar.ZoomAnimator;
+import com.caldenor.view.ZoomAnimator;
 
 import app.quadero.listener.OnImageTouchedListener;
 

@@ -34,10 +34,10 @@ class VideoDanmakuReplyView(
     val userIcon: String,
     val mbarrageList: ArrayList<DanmakuInfo>
 ) : FrameLayout(context) {
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     var etDanmaku: EditText? = null
-    private var tvDanmakuSend: TextView? = null
-    private var tvEmptyView: TextView? = null
+    var tvDanmakuSend: TextView? = null
+    var tvEmptyView: TextView? = null
 
     var danmakuVerticalRecyclerViewAdapter: RecyclerView.Adapter<*>? = null
 

@@ -54,7 +54,7 @@ import java.util.concurrent.Executors
  */
 class ContentStoreListFragment : BaseFragment() {
 
-    private lateinit var loaderHelper: PrisaRiaHelper
+    lateinit var loaderHelper: PrisaRiaHelper
     lateinit var tapButtons: SwitchTapButtonsView
     lateinit var statusView: CommonStatusView
     lateinit var recyclerView: RecyclerView
@@ -198,14 +198,14 @@ class ContentStoreListFragment : BaseFragment() {
     }
 
     /**
-     * The layout manager is rebuilt so a new column layout can apply, starting at the position J0
-     * returns. refreshFlag true keeps the existing adapter.
+     * The layout manager is rebuilt so a new column layout can apply, starting at the first visible
+     * position. refreshFlag true keeps the existing adapter.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         var currentLayoutManager = recyclerView.layoutManager
         if (currentLayoutManager != null && currentLayoutManager is PubuGridLayoutManager) {
-            val scrollToPosition = currentLayoutManager.J0()
+            val scrollToPosition = currentLayoutManager.findFirstVisibleItemPosition()
             context?.let {
                 setupRecyclerView(it, scrollToPosition, true)
             }
@@ -252,7 +252,7 @@ class ContentStoreListFragment : BaseFragment() {
         // activity is attached, and otherwise this may be null.
         adapter2 = setupRecyclerView(view.context, 0, false)
 
-        progressDialog.initProgressDialog(mContext, resources.getString(R.string.loading))
+        progressDialog.initProgressDialog(context, resources.getString(R.string.loading))
 
         if (activity == null) {
             return
@@ -335,7 +335,7 @@ class ContentStoreListFragment : BaseFragment() {
 
         // The parent's scroll listener is only attached when the region has a banner and the
         // parent is a BuffetFragment.
-        if (RegionConfig.hasBannerInBuffetStore(w_2.n(mContext)) && fragment is BuffetFragment) {
+        if (RegionConfig.hasBannerInBuffetStore(w_2.n(context)) && fragment is BuffetFragment) {
             recyclerView.addOnScrollListener(fragment.backgroundHandler)
         }
     }

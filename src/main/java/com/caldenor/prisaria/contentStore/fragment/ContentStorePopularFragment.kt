@@ -107,7 +107,7 @@ class ContentStorePopularFragment : BaseFragment() {
      */
     fun setupPopularList(viewModel: ProductViewModel, scrollPosition: Int, popularList: java.util.ArrayList<*>): BestSellAdapter? {
 
-        val ctx = fragmentContext
+        val ctx = context
         val application = viewModel.application
         val layoutMode = AppHolder.getLayoutMode(application)
         val spanCount = layoutMode
@@ -125,7 +125,7 @@ class ContentStorePopularFragment : BaseFragment() {
             // For bookListType 2, payment counts as open without asking AppStartup.
             val isOutsideProduct = bookListType == 2
 
-            val isPaymentOpen = if (isOutsideProduct) true else AppStartup.isPaymentOpen(fragmentContext)
+            val isPaymentOpen = if (isOutsideProduct) true else AppStartup.isPaymentOpen(context)
             val supportFragmentManager = act.supportFragmentManager
             val listener = PopularResultHandler(this, 1)
             val bestSellAdapter = BestSellAdapter(popularList, supportFragmentManager, isPaymentOpen, listener)
@@ -237,7 +237,7 @@ class ContentStorePopularFragment : BaseFragment() {
 
             // The position is read before the list is rebuilt, so the new grid resumes from the
             // same place.
-            val position = layout.J0()
+            val position = layout.findFirstVisibleItemPosition()
             val vm = viewModel
 
             if (vm != null && vm.view.value != null) {

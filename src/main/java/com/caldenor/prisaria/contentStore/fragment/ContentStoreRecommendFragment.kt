@@ -81,8 +81,8 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
         rvRecommends = view.findViewById(R.id.rv_recommends)
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout)
 
-        val progressMessage = fragmentContext.getString(R.string.Loading)
-        cache.initProgressDialog(fragmentContext, progressMessage)
+        val progressMessage = context.getString(R.string.Loading)
+        cache.initProgressDialog(context, progressMessage)
 
         val layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
         rvRecommends.layoutManager = layoutManager
@@ -101,7 +101,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
         // recommend entry with category "WHOLESALE" and three local ones. ContentStoreTask is then
         // posted 1000 ms later, and the listeners are not wired in that branch.
         if (distinctSize > 0 && allSize > 0) {
-            adapter = LocalRecommendSectionAdapter(fragmentContext, recommendList, localList, this)
+            adapter = LocalRecommendSectionAdapter(context, recommendList, localList, this)
             // The adapter must be set before setupListeners(). That call ends in reloadSections(),
             // which casts the list's adapter to LocalRecommendSectionAdapter.
             rvRecommends.adapter = adapter
@@ -127,7 +127,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
                 loaded = true
             })
 
-            adapter = LocalRecommendSectionAdapter(fragmentContext, recommendList, localList, this)
+            adapter = LocalRecommendSectionAdapter(context, recommendList, localList, this)
 
             rvRecommends.adapter = adapter
             adapter.notifyDataSetChanged()
@@ -156,7 +156,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
      */
     fun openSearch(keyword: String) {
 
-        val intentSearch = Intent(fragmentContext, SearchActivity::class.java)
+        val intentSearch = Intent(context, SearchActivity::class.java)
         intentSearch.putExtra("bookListType", 2)
         intentSearch.putExtra("keyword", keyword)
         intentSearch.putExtra("searchContentType", ContentType.BOOK_AND_MEDIA)
@@ -177,7 +177,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
         if (query != null) {
             intent.putExtra("title", query)
         }
-        intent.setClass(fragmentContext, ContentStoreRecommendMoreListActivity::class.java)
+        intent.setClass(context, ContentStoreRecommendMoreListActivity::class.java)
         startActivityForResult(intent, 100)
     }
 
@@ -195,9 +195,9 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
         // Product types 6 and 7 open the media detail screen; every other type opens the book
         // detail screen. Ids go as strings, bookListType as an int.
         when (bookInfo.productType) {
-            6, 7 -> intent.setClass(fragmentContext, MediaDetailActivity::class.java)
+            6, 7 -> intent.setClass(context, MediaDetailActivity::class.java)
             else -> {
-                intent.setClass(fragmentContext, BookDetailActivity::class.java)
+                intent.setClass(context, BookDetailActivity::class.java)
             }
         }
 
@@ -211,11 +211,11 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
     fun removeItem(position: Int, state: ListState?) {
 
         val adapter = rvRecommends.adapter as LocalRecommendSectionAdapter
-        adapter.m(position)
+        adapter.notifyItemRemoved(position)
 
         val items = adapter.items
         items.removeAt(position)
-        adapter.j(position, items.size)
+        adapter.notifyItemRangeChanged(position, items.size)
 
         state ?: return
 

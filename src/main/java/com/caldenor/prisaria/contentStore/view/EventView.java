@@ -60,9 +60,9 @@ public final class EventView extends ConstraintLayout {
     getContext();
     // The layout manager reads the adapter through getAdapter() on every call, so it sees whatever
     // the field holds at that moment.
-    recyclerView.setLayoutManager(new LinearLayoutManager(0) {
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false) {
       @Override
-      public final boolean d() {
+      public final boolean canScrollHorizontally() {
         EventView.this.getAdapter().getClass();
         return true;
       }
@@ -120,9 +120,9 @@ public final class EventView extends ConstraintLayout {
     ViewGroup cvsControls = (ViewGroup) f4;
     this.adapter = new LoadingRecommendAdapter();
     getContext();
-    recyclerView.setLayoutManager(new LinearLayoutManager(0) {
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false) {
       @Override
-      public final boolean d() {
+      public final boolean canScrollHorizontally() {
         EventView.this.getAdapter().getClass();
         return true;
       }
@@ -158,9 +158,9 @@ public final class EventView extends ConstraintLayout {
     ViewGroup cvsControls = (ViewGroup) f4;
     this.adapter = new LoadingRecommendAdapter();
     getContext();
-    recyclerView.setLayoutManager(new LinearLayoutManager(0) {
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false) {
       @Override
-      public final boolean d() {
+      public final boolean canScrollHorizontally() {
         EventView.this.getAdapter().getClass();
         return true;
       }

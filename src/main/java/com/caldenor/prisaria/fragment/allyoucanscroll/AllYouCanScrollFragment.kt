@@ -22,7 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.account2.LoginManager
 import app.bookdetail.ui.TaskRunner
-import base.BaseFragment
+import app.digest.BaseFragment
 import app.digest2.AllYouCanScrollClickListener
 import app.digest2.ChooseMySubscribeFragment
 import app.digest2.DigestArticleFragment
@@ -63,7 +63,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
                 // guests on tab 1.
                 viewPager.adapter = pagerAdapter
                 viewPager.currentItem =
-                    if (LoginManager.getInstance().isLoggedIn(mContext)) 0 else 1
+                    if (LoginManager.getInstance().isLoggedIn(context)) 0 else 1
                 refreshMemberState(context)
             } else if (ConnectivityManager.CONNECTIVITY_ACTION == intent.action) {
                 val noConnection = !BookDownloader.getInstance().isNetworkConnected(context)
@@ -137,7 +137,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         tooltipGotItButton = view.findViewById(R.id.tooltip_digest_gotit_button)
         val tvUnConnectTitle: TextView? = view.findViewById(R.id.tvUnConnectTitle)
         view.setOnTouchListener(titleBar.titleBarTouchListener)
-        unconnectLayout?.setVisibility(if (!BookDownloader.getInstance().isNetworkConnected(mContext)) android.view.View.VISIBLE else android.view.View.GONE)
+        unconnectLayout?.setVisibility(if (!BookDownloader.getInstance().isNetworkConnected(context)) android.view.View.VISIBLE else android.view.View.GONE)
         // Two page listeners are registered. This fragment's own listener, added below, handles
         // the subscribe bar and tab tracking.
         viewPager.addOnPageChangeListener(PageEventListener(this, 6))
@@ -147,7 +147,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         viewPager.addOnPageChangeListener(this)
         tooltipDigest.setOnClickListener(AllYouCanScrollClickListener(this, 2))
         tooltipGotItButton.setOnClickListener(AllYouCanScrollClickListener(this, 3))
-        refreshMemberState(mContext)
+        refreshMemberState(context)
         val arguments = arguments
         if (arguments == null) {
             titleBar.setTitleMainPageMode(
@@ -172,7 +172,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
             digestAgreed = requireContext().getSharedPreferences("tooltips", Context.MODE_PRIVATE).getBoolean("digest_agreed", false)
         }
         if (!digestAgreed && LoginManager.getInstance().isLoggedIn(
-                mContext
+                context
             )
         ) {
             // First time, show tooltip
@@ -212,7 +212,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         val bundleTabSubscribe = Bundle()
         fragmentTabSubscribe.arguments = bundleTabSubscribe
         // On large screens no bottom bar is ever added. onPageSelected returns early there too.
-        if (!AppUtils.isLargeScreen(mContext)) {
+        if (!AppUtils.isLargeScreen(context)) {
             addSubscribeBar()
         }
         (fragmentTabSubscribe as ChooseMySubscribeFragment).loader = this
@@ -244,7 +244,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         )
         viewPager!!.adapter = pagerAdapter
         viewPager!!.currentItem =
-            if (LoginManager.getInstance().isLoggedIn(mContext)) 0 else 1
+            if (LoginManager.getInstance().isLoggedIn(context)) 0 else 1
         slidingTabs!!.setViewPager(viewPager)
     }
 
@@ -280,7 +280,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         ReaderActionHandler.instance = null
         // Upload the collected reports off the main thread
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
-        executor.submit(UploadReportsTask(reportHelper, mContext, NoopFunction.INSTANCE))
+        executor.submit(UploadReportsTask(reportHelper, context, NoopFunction.INSTANCE))
         executor.shutdown()
     }
 

@@ -140,7 +140,7 @@ public final class DigestCategoryListFragment extends BaseFragment {
       columnCount = 2;
     }
     this.layoutManager = new PubuGridLayoutManager(columnCount, getContext(), DigestCategoryListFragment.class);
-    this.layoutManager.K = new SectionSpanSizeLookup(this, columnCount, 3);
+    this.layoutManager.setSpanSizeLookup(new SectionSpanSizeLookup(this, columnCount, 3));
     RecyclerView recyclerView2 = this.recyclerView;
     Intrinsics.checkNotNull(recyclerView2);
     recyclerView2.setLayoutManager(this.layoutManager);

@@ -90,7 +90,7 @@ class DigestFavoriteFragment : BaseFragment(), FragmentHost{
         super.onAttach(context)
         mContext = context
         // Attaching fails unless the context or the parent fragment implements OnStatusListener.
-        if (fragmentContext !is OnStatusListener && parentFragment !is OnStatusListener) {
+        if (context !is OnStatusListener && parentFragment !is OnStatusListener) {
             throw RuntimeException("$context must implement OnStatusListener")
         }
         if (context is OnStatusListener) {
@@ -109,7 +109,7 @@ class DigestFavoriteFragment : BaseFragment(), FragmentHost{
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentContext = context
+        context = getContext()
         // The executor must exist before the first load, because loadFavorites submits through a
         // null-safe call and would otherwise skip the load without any error.
         executor = Executors.newSingleThreadExecutor()
@@ -185,7 +185,7 @@ class DigestFavoriteFragment : BaseFragment(), FragmentHost{
         laySwipe.setOnRefreshListener(RefreshListener(this, 16))
         // Uses two columns on extra-large screens and one otherwise.
         val spanCount = if (MainApp.instance.isXLargeScreen) 2 else 1
-        val gridLayoutManager: PubuGridLayoutManager = PubuGridLayoutManager(spanCount, fragmentContext, DigestFavoriteFragment::class.java)
+        val gridLayoutManager: PubuGridLayoutManager = PubuGridLayoutManager(spanCount, context, DigestFavoriteFragment::class.java)
         favoriteRecyclerview.setLayoutManager(gridLayoutManager)
         fab.setOnClickListener(DigestFavoriteClickListener(this, 4))
     }
@@ -258,7 +258,7 @@ class DigestFavoriteFragment : BaseFragment(), FragmentHost{
             if (editBar != null) editBar?.visibility = View.VISIBLE
             return
         }
-        ToastHelper.showToast(fragmentContext, 20, getString(R.string.bookcase_nobook))
+        ToastHelper.showToast(context, 20, getString(R.string.bookcase_nobook))
         showFab()
     }
 

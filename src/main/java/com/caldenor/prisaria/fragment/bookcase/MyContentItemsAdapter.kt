@@ -253,6 +253,7 @@ class MyContentItemsAdapter(
      * allBookList.
      */
     var sortedAndFilteredBookList = ArrayList<ElementDetail>()
+    var dataLoader: Any? = null
     /**
      * -1 means no open session; promptRatingIfNeeded requires a value above 0.
      */

@@ -313,7 +313,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
         if (!PermissionChecker.hasStoragePermission(context)) {
             if (PermissionChecker.shouldRequestStoragePermission(activity!!
             )) {
-                val title = AppTitleHelper.getInstance().getAppName(activity, R.string.allowPubuStorage)
+                val title = AppTitleHelper.getAppName(activity, R.string.allowPubuStorage)
                     DialogHelper.getInstance().showAlert(
                         getContext(), resources.getString(R.string.app_name), title,
                         resources.getString(R.string.OK), null, BookcaseClickListener2(this, 1), null, true
@@ -330,7 +330,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
     override fun onConfigurationChanged(config: Configuration) {
         super.onConfigurationChanged(config)
         if (currentFragment != null && currentFragment is BookcaseItemsModuleFragment) {
-            MainApp.computeGridSize()
+            MainApp.getInstance().computeGridSize()
             initViews(mView)
             bookcaseFragment = BookcaseItemsModuleFragment()
             commitChildFragment(bookcaseFragment!!, R.id.fragment_bookcase_container)
@@ -454,7 +454,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
         // If onStop runs before initViews has assigned bookcaseEditBar, reading it throws
         // UninitializedPropertyAccessException. This catch logs that instead of crashing.
         try {
-            if (bookcaseEditBar.isOpenEditBar) {
+            if (bookcaseEditBar.isOpenEditBar()) {
                 closeEditBar(false)
             }
         } catch (e: Exception) {

@@ -95,7 +95,7 @@ class CategorySubPageFragment : BaseFragment() {
                     // Visibility depends on getCartCount, but the badge text is the size of the
                     // CartCipherHolder item list.
                     fabBadge.setText(
-                        CartCipherHolder.instance2.getCartItems().size.toString()
+                        CartCipherHolder.instance2.getCartItems()!!.size.toString()
                     )
                 } else {
                     setFabVisible(false)
@@ -233,7 +233,7 @@ class CategorySubPageFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         isMember = AppStartup.isPaymentOpen(this.context)
         homeLayout = view.findViewById<RelativeLayout>(R.id.btnMenu)
-        shopLayout = view.findViewById<RelativeLayout>(R.id.btnSearch)
+        searchLayout = view.findViewById<RelativeLayout>(R.id.btnSearch)
         menuLayout = view.findViewById<RelativeLayout>(R.id.btnBookCase)
         titleView = view.findViewById<TextView>(R.id.txtTitle)
         backLayout = view.findViewById<RelativeLayout>(R.id.btnBack)
@@ -264,7 +264,7 @@ class CategorySubPageFragment : BaseFragment() {
                 ).apply()
             view.findViewById<TextView>(R.id.txtTitle).text = pageState.title
         }
-        shopLayout.setOnClickListener(CategoryClickListener(this, 3))
+        searchLayout.setOnClickListener(CategoryClickListener(this, 3))
         // The back action differs depending on whether the host is CategorySubActivity.
         if (activity is CategorySubActivity) {
             backLayout.setOnClickListener(CategoryClickListener(this, 1))

@@ -1,0 +1,7 @@
+package app.quadero.listener;
+
+/**
+ * Listener that ZoomableImageView.setOnImageTouchedListener accepts.
+ */
+public interface OnImageTouchedListener {
+}

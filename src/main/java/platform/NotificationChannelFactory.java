@@ -1,0 +1,21 @@
+package platform;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+/**
+ * Makes the app's notification channels (Android 8.0 and above).
+ */
+public final class NotificationChannelFactory {
+
+    private NotificationChannelFactory() {
+    }
+
+    /** Called before create; a channel needs no setup beyond its constructor. */
+    public static void prepare() {
+    }
+
+    public static NotificationChannel create(String channelId, String channelName) {
+        return new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+    }
+}
