@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.widget.TextView;
 
-import com.android.billingclient.api.w_2;
 import com.caldenor.prisaria.base.BasePubuActivity;
 
 /**
@@ -90,7 +89,7 @@ public abstract class ApiCompat
             context.registerReceiver(broadcastReceiver, intentFilter, "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null, i);
 	}
 
-    public static void registerReceiverCompat(Context context, w_2 billingClientImpl, IntentFilter intentFilter, int i)
+    public static void registerReceiverCompat(Context context, BroadcastReceiver billingClientImpl, IntentFilter intentFilter, int i)
     {
         context.registerReceiver(billingClientImpl, intentFilter, i);
     }

@@ -73,6 +73,12 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
     public Object owner;
     public Object state;
     public static MultiTaskHelper sharedInstance;
+    /** Set when the reader closes with progress for the next sync to send. */
+    public boolean syncRequired;
+
+    public void setSyncRequired(boolean syncRequired) {
+        this.syncRequired = syncRequired;
+    }
     public Object handler;
     public Object listeners;
     public Object view;

@@ -14,7 +14,7 @@ import android.text.StaticLayout;
 import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.MenuPopupWindow;
 
 import com.caldenor.library.R;
 
@@ -49,11 +49,11 @@ public abstract class AndroidCompat {
         builder.setMediaUri(uri);
     }
 
-    public static void clearEnterTransition(d0_2 target) {
+    public static void clearEnterTransition(MenuPopupWindow target) {
         target.setEnterTransition(null);
     }
 
-    public static void clearExitTransition(d0_2 target) {
+    public static void clearExitTransition(MenuPopupWindow target) {
         target.setExitTransition(null);
     }
 

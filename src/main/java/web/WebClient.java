@@ -25,8 +25,8 @@ public final class WebClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if ( null != activity.webView) {
-            activity.webView.loadUrl(url, activity.headers);
+        if ( null != activity.contentWebView) {
+            activity.contentWebView.loadUrl(url, activity.extraHeaders);
             return true; // Prevent default URL loading behavior
         }
         return super.shouldOverrideUrlLoading(view, url);

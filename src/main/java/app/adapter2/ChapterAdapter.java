@@ -72,6 +72,10 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
         }
     }
 
+    public final void refreshItems() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public final int getItemCount() {
         return items.size();

@@ -34,6 +34,19 @@ public final class FontManager {
     public final ExecutorService executor = Executors.newFixedThreadPool(4);
     public SelectCustomFontView fontView;
 
+    public static FontManager getInstance() {
+        return lock.getSingleton();
+    }
+
+    /** Fetches the font list on the executor and stores it; the callback follows. */
+    public final void refreshFonts(Context context, kotlin.jvm.functions.Function0 callback) {
+        executor.submit(new app.bookdetail.ui.TaskRunner(this, context, new com.caldenor.prisaria.Bounds(callback, 0)));
+    }
+
+    public final void downloadFont(FontInfo fontInfo) {
+        new app.bookdetail.ui.TaskRunner(2, fontInfo, this).run();
+    }
+
     /**
      * Returns the first font whose id matches. Since getFontList always starts with ids 0 to 3,
      * the new default entry is only returned for other ids that match nothing.

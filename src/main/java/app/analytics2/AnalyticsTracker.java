@@ -181,6 +181,10 @@ public final class AnalyticsTracker {
         analytics.logEvent("library_viewer", bundle);
     }
 
+    public static void logAddToCart(BookDetailBean bookDetailBean) {
+        INSTANCE.logBookEvent(MainApp.instance, bookDetailBean, "add_to_cart");
+    }
+
     public static void logLogin(Context context, String method) {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();

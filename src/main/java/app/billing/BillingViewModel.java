@@ -31,7 +31,7 @@ public final class BillingViewModel extends AndroidViewModel {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
         MainApp mainApp = (MainApp) application;
-        this.billingLifecycle = mainApp.billingLifecycle;
+        this.billingLifecycle = mainApp.billingClientLifecycle;
         this.purchaseList = EmptyList.INSTANCE;
         this.loadingStatus = new MutableLiveData();
         this.purchaseResult = new MutableLiveData();

@@ -84,8 +84,8 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     viewModel = this.viewModel;
                     if (!hasNext) break;
                     Purchase purchase = (Purchase)purchaseIterator.next();
-                    // Purchases whose purchaseState is 4 are skipped: no receipt, no request, no
-                    // consume, and allSuccess stays as it was. A missing purchaseState reads as 1
+                    // Purchases whose purchaseState is PENDING are skipped: no receipt, no request, no
+                    // acknowledgement, and allSuccess stays as it was. A missing purchaseState reads as 1
                     // and is processed.
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) continue;
                     // Finds the first loaded StoreItem whose store value iapId is among the
@@ -168,9 +168,9 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     // other text counts as failure.
                     verifyResult.setSuccess(Boolean.parseBoolean(response));
                     verifyResult.setResultBean(response);
-                    // Only a verified purchase is consumed; a failed one stays unconsumed.
+                    // Only a verified purchase is acknowledged; a failed one stays unacknowledged.
                     if (verifyResult.isSuccess()) {
-                        viewModel.billingLifecycle.consumePurchase(purchase);
+                        viewModel.billingLifecycle.acknowledgePurchase(purchase);
                     }
 
                     if (verifyResult.isSuccess()) {
@@ -335,7 +335,7 @@ public final class PurchaseVerifyTask extends SuspendLambda implements Function1
                     }
 
                     if (verifyResult.isSuccess()) {
-                        viewModel.billingLifecycle.consumePurchase(purchase);
+                        viewModel.billingLifecycle.acknowledgePurchase(purchase);
                     }
 
                     if (verifyResult.isSuccess()) {

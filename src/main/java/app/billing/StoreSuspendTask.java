@@ -139,7 +139,7 @@ public final class StoreSuspendTask extends SuspendLambda implements Function1<O
                 UserSettings it = LoginManager.getInstance().userState;
                 Unit unit;
                 if (it != null) {
-                    ((BillingViewModel)viewModel).restoreResult.i(TextHelper.formatIntWithCommas(it.libraryLevel));
+                    ((BillingViewModel)viewModel).restoreResult.postValue(TextHelper.formatIntWithCommas(it.storedValue));
                     unit = Unit.INSTANCE;
                 } else {
                     unit = null;

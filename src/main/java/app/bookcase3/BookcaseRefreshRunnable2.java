@@ -60,7 +60,7 @@ public final class BookcaseRefreshRunnable2 implements Runnable {
          ExecutorService newExecutor = Executors.newSingleThreadExecutor();
          itemsFragment.setMediaExecutor(newExecutor);
          if (newExecutor != null) {
-            newExecutor.submit(new ChannelDetailFragment(itemsFragment, 1));
+            newExecutor.submit(new BookcaseTask(itemsFragment, 1));
          }
 
          return;

@@ -73,11 +73,11 @@ public final class BookcaseTask implements Runnable {
                         new BookcaseTask(fragment, 2));
                 }
 
-                StatusChangeListener statusListener =
+                BookcaseActions statusListener =
                     fragment.getStatusListener();
                 // statusListener must be set here, or checkNotNull throws.
                 Intrinsics.checkNotNull(statusListener);
-                statusListener.notifyStatusChanged();
+                statusListener.exitSelectMode();
 
                 break;
 
@@ -348,10 +348,10 @@ public final class BookcaseTask implements Runnable {
                 Intrinsics.checkNotNull(allBooks);
                 gridAdapter.setBooks(allBooks);
 
-                StatusChangeListener gridStatusListener =
+                BookcaseActions gridStatusListener =
                     fragment.getStatusListener();
                 Intrinsics.checkNotNull(gridStatusListener);
-                gridStatusListener.notifyStatusChanged();
+                gridStatusListener.exitSelectMode();
 
                 break;
 

@@ -144,9 +144,11 @@ implements DialogInterface.OnClickListener {
         if (selectedPdfNotes.size() > 0) {
             text = ((text + "PDF\n\n") + context.getString(com.example.pubushow.R.string.Note) + "\n\n");
             for (NoteItem noteItem : selectedPdfNotes) {
-                String chapter = noteItem.chapter;
-                String noteTitle = noteItem.noteTitle != null && noteItem.noteTitle.length() != 0 ? noteItem.noteTitle : "";
-                String content = noteItem.content != null && noteItem.content.length() != 0 ? noteItem.content : "";
+                // A PDF note keeps its page in page, its title in text and its body in
+                // handwriting (the order PDFNoteBean syncs them in).
+                String chapter = noteItem.page;
+                String noteTitle = noteItem.text != null && noteItem.text.length() != 0 ? noteItem.text : "";
+                String content = noteItem.handwriting != null && noteItem.handwriting.length() != 0 ? noteItem.handwriting : "";
                 String chapterFormat = context.getString(com.example.pubushow.R.string.epub_chapter);
                 // PDF chapters are printed as stored, with no parse and no +1
                 text = (text + String.format(chapterFormat, Arrays.copyOf(new Object[]{chapter}, 1)) + "\n");

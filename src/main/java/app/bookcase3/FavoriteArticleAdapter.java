@@ -28,7 +28,7 @@ import java.util.Iterator;
 
 /**
  * Favorites adapter with a selection mode. checkableItems holds one selection holder per trend, in
- * the same order. Binding reads it by position, so it must be at least as long as mTrendsList.
+ * the same order. Binding reads it by position, so it must be at least as long as trendsList.
  */
 public final class FavoriteArticleAdapter extends DigestListAdapter {
     public boolean selectionMode;
@@ -46,10 +46,10 @@ public final class FavoriteArticleAdapter extends DigestListAdapter {
         // thrown.
         if (aContext != null) {
             buildCheckableItems();
-            ArrayList mTrendsList = this.mTrendsList;
-            Intrinsics.checkNotNullParameter(mTrendsList, "mTrendsList");
-            if (!mTrendsList.isEmpty()) {
-                for (DigestEntry trend : (ArrayList<DigestEntry>) mTrendsList) {
+            ArrayList trendsList = this.trendsList;
+            Intrinsics.checkNotNullParameter(trendsList, "trendsList");
+            if (!trendsList.isEmpty()) {
+                for (DigestEntry trend : (ArrayList<DigestEntry>) trendsList) {
                     // Entries without data get no key and are left out of trendsById. Owner 12
                     // with id 345 gives the key "12_345".
                     String key = trendKey(trend);
@@ -69,7 +69,7 @@ public final class FavoriteArticleAdapter extends DigestListAdapter {
      * clearing the trends without notifying.
      */
     public final void clearItems() {
-        ArrayList trends = mTrendsList;
+        ArrayList trends = trendsList;
         if (!trends.isEmpty()) {
             int prevSize = trends.size();
             trends.clear();
@@ -91,7 +91,7 @@ public final class FavoriteArticleAdapter extends DigestListAdapter {
      * Appends one unselected holder per trend without removing the existing holders.
      */
     public final void buildCheckableItems() {
-        for (DigestEntry entry : (ArrayList<DigestEntry>) mTrendsList) {
+        for (DigestEntry entry : (ArrayList<DigestEntry>) trendsList) {
             DigestHolder holder = new DigestHolder();
             holder.entry = entry;
             holder.selected = false;
@@ -130,7 +130,7 @@ public final class FavoriteArticleAdapter extends DigestListAdapter {
 
     @Override
     public final int getItemCount() {
-        return mTrendsList.size();
+        return trendsList.size();
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class FavoriteArticleAdapter extends DigestListAdapter {
             vh.checkView.setImageResource(R.drawable.check_off);
         }
         bindTrend(position, vh);
-        ArrayList trends = mTrendsList;
+        ArrayList trends = trendsList;
         int lastIndex = trends.size() - 1;
         // threshold is the last index, never below 0. With 10 trends it is 9; with 1 or 0 trends
         // it is 0.

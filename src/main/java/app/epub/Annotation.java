@@ -26,6 +26,8 @@ public class Annotation implements Serializable {
 
     public String bookIndex;
     public String index;
+    public String pageIndex;
+    public String fontSize;
     public String chapter;
     public String chapterIndex;
     public float chapterProgress;

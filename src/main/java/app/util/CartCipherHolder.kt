@@ -849,6 +849,8 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         return viewModel
     }
 
+    fun <T : ViewModel> getViewModel(modelClass: Class<T>): T = get(modelClass)
+
     /**
      * decryptBytes
      *

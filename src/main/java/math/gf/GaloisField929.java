@@ -1,14 +1,14 @@
 package math.gf;
 
-import algebra.FieldPolynomial;
+import app.util.MultiRoleHolder;
 
 // Arithmetic in the prime field GF(929), using log/exp tables built from the generator 3.
 public final class GaloisField929 {
     private static final int N = 929, F = 928;
     public static final GaloisField929 instance = new GaloisField929();
     public final int[] log = new int[N], exp = new int[N];
-    public final FieldPolynomial zero;
-    public final FieldPolynomial one;
+    public final MultiRoleHolder zero;
+    public final MultiRoleHolder one;
 
     public GaloisField929() {
         int value = 1;
@@ -20,8 +20,8 @@ public final class GaloisField929 {
         // 928.
         for (int i = 0; i < F; ++i)
             log[exp[i]] = i;
-        zero = new FieldPolynomial(this, new int[]{0});
-        one = new FieldPolynomial(this, new int[]{1});
+        zero = new MultiRoleHolder(this, new int[]{0});
+        one = new MultiRoleHolder(this, new int[]{1});
     }
 
     public int add(int value, int other) {

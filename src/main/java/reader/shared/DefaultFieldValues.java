@@ -1,13 +1,12 @@
 package reader.shared;
 
-import com.google.protobuf.s2_2;
-import com.google.protobuf.w2_2;
+import com.google.protobuf.WireFormat;
 
 public abstract class DefaultFieldValues {
-    public static final com.google.protobuf.a1_2 emptyStringField;
+    public static final com.google.protobuf.MapEntryLite emptyStringField;
 
     static {
-        s2_2 stringType = w2_2.STRING;
-        emptyStringField = new com.google.protobuf.a1_2(stringType, stringType, "");
+        WireFormat.FieldType stringType = WireFormat.FieldType.STRING;
+        emptyStringField = com.google.protobuf.MapEntryLite.newDefaultInstance(stringType, "", stringType, "");
     }
 }

@@ -20,9 +20,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows itemCount circles, and every bound circle observes selectedPosition.
  */
 public final class CircleAdapter extends RecyclerView.Adapter {
-    public MutableLiveData selectedPosition;
+    public MutableLiveData<Integer> selectedPosition;
     public Context context;
     public int itemCount;
+
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
 
     @Override
     public final int getItemCount() {
@@ -39,7 +43,7 @@ public final class CircleAdapter extends RecyclerView.Adapter {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        LiveData selectedPosition = this.selectedPosition;
+        LiveData<Integer> selectedPosition = this.selectedPosition;
         // selectedPosition must be assigned before any bind, or this throws.
         Intrinsics.checkNotNullParameter(selectedPosition, "selectedPosition");
 

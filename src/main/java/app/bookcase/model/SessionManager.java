@@ -30,6 +30,7 @@ public final class SessionManager {
 	public static SharedPreferences settingPrefs, photoPrefs, progressPrefs, bookListVersionPrefs, bookSizePrefs, bookSizeCachePrefs;
 	public static String userId = "";
 	public static String userName = "";
+	public static String versionName = "";
 
 	static {
 		// Tables that are allocated but never kept

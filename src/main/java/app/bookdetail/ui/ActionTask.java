@@ -99,7 +99,7 @@ public final class ActionTask implements Runnable {
                     MainActivity mainActivity = (MainActivity) activity3;
                     mainActivity.openPubuLibrary();
                     MainApp mainApp = MainApp.instance;
-                    MenuItemView menuItemView = mainApp.menuItemView;
+                    MenuItemView menuItemView = mainApp.state;
                     menuItemView.fragmentCode = 3;
                     mainActivity.showMenuPage(menuItemView, false, false);
                     LoginManager.getInstance();

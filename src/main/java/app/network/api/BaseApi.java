@@ -21,6 +21,7 @@ import java.util.Map;
 public abstract class BaseApi {
     public static boolean isDebug;
     public static String baseHost = AppConstants.host;
+    public static boolean parentControlEnabled;
     public final JsonParserWrapper jsonParser = new JsonParserWrapper();
 
     static {

@@ -17,7 +17,7 @@ public final class ActionBarHighlightTouchListener implements View.OnTouchListen
     public final boolean onTouch(View view, MotionEvent event) {
         // Action 1 is up and 3 is cancel; every other action, including move, keeps the highlight.
         if (event.getAction() != 3 && event.getAction() != 1) {
-            view.setBackgroundColor(this.activity.self.getResources().getColor(R.color.action_bar_hightlight));
+            view.setBackgroundColor(this.activity.activity.getResources().getColor(R.color.action_bar_hightlight));
         } else {
             view.setBackgroundColor(0);
         }

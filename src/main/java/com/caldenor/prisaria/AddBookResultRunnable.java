@@ -37,7 +37,7 @@ public final class AddBookResultRunnable implements Runnable {
         } catch (Exception e) {
             CrashReporter.logMessage("catch Exception!! BookDetailActivity startAddBookTask runOnUiThread");
             CrashReporter.saveCrashLog(originContext, e);
-            DebugUtils.writeLog(originContext, "user", "AddBookBackgroundTask status " + NetConnector.lastResponseCode + " Exception " + e.toString());
+            DebugUtils.uploadInBackground(originContext, "user", "AddBookBackgroundTask status " + NetConnector.lastResponseCode + " Exception " + e.toString());
             e.printStackTrace();
         }
     }

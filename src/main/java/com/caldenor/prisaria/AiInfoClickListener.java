@@ -14,7 +14,7 @@ public final class AiInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new dialog is built on every click and kept on the activity so it can be reached
         // later. The second button label is empty.
-        activity.infoDialog = MainApp.showMessageDialog(
+        activity.infoDialog = MainApp.createMessageDialog(
                 activity.activity,
                 activity.getString(R.string.FreeExplanation),
                 activity.getString(R.string.AboutAI_Content),

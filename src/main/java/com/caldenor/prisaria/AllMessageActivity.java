@@ -55,7 +55,7 @@ public class AllMessageActivity extends BaseCommentActivity {
                 commentView.setOnRemoveCommentListener(removeCommentListener);
                 linearLayout.addView(commentView);
                 commentView.setComment(comment, false, currentUserId);
-                commentView.setOnMessageClickListener(new ActionClickListener(0, this, comment));
+                commentView.setOnMessageClickListener(new ChapterListener(0, this, comment));
             }
         }
         // The scroll task runs 600 ms after the rows are added.

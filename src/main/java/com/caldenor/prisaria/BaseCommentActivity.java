@@ -81,7 +81,7 @@ public abstract class BaseCommentActivity extends BasePubuActivity {
         this.contextRef = this;
         MainApp app = MainApp.instance;
         // The menu width is the screen width minus 304 dp.
-        setupMenu(this, app.state, app.screenWidth - MainApp.dpToPx(304), new PubuMenuSetting(this.contextRef, this));
+        setupSlidingMenu(this, app.state, app.screenWidth - MainApp.dpToPx(304), new PubuMenuSetting(this.contextRef, this));
         this.progressDialog = new ProgressDialog(this, R.style.AlertOrange);
         this.progressDialog.setMessage(getResources().getString(R.string.comment_Sending));
         // Style 1 is horizontal. Progress runs 0 to 100, and the dialog cannot be cancelled by the

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.DialogActionListener;
 
 import com.caldenor.view.CommonDialogBuilder;
 
@@ -52,7 +51,7 @@ public final class BookChooseClickListener implements View.OnClickListener {
          } else {
             CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(detailActivity.activity);
             dialogBuilder.showMessage(detailActivity.getString(R.string.alert_combo_full));
-            dialogBuilder.showOkButton(detailActivity.getString(R.string.OK), new DialogActionListener(this, 16));
+            dialogBuilder.showOkButton(detailActivity.getString(R.string.OK), new androidx.appcompat.app.d_2(this, 16));
             detailActivity.comboFullDialog = dialogBuilder.show();
          }
       }

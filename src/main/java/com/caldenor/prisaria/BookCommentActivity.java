@@ -100,7 +100,7 @@ public class BookCommentActivity extends BasePubuActivity {
                     CommentView commentView = new CommentView(this);
                     commentView.setOnRemoveCommentListener(this.removeCommentListener);
                     commentView.setComment(comment, false, currentUserId);
-                    commentView.setOnMessageClickListener(new ActionClickListener(1, this, comment));
+                    commentView.setOnMessageClickListener(new ChapterListener(1, this, comment));
                     linearLayout.addView(commentView);
                 }
             }
@@ -160,7 +160,7 @@ public class BookCommentActivity extends BasePubuActivity {
         }
         this.activityRef = this;
         MainApp app = MainApp.instance;
-        setupMenu(this, app.state, app.screenWidth - MainApp.dpToPx(304), new PubuMenuSetting(this.activityRef, this));
+        setupSlidingMenu(this, app.state, app.screenWidth - MainApp.dpToPx(304), new PubuMenuSetting(this.activityRef, this));
         // Same dialog setup as the comment base: horizontal, 0 to 100, not cancellable.
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage(getResources().getString(R.string.comment_Sending));

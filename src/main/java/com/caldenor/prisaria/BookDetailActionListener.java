@@ -37,14 +37,14 @@ public final class BookDetailActionListener implements View.OnClickListener {
                 );
                 break;
             case 2:
-                activity.bookCacheHelper.prepare();
+                activity.bookCacheHelper.showDialog();
                 activity.startPreview(bookDetail, "epub");
-                activity.previewDialog.dismiss();
+                activity.formatDialog.dismiss();
                 break;
             default:
-                activity.bookCacheHelper.prepare();
+                activity.bookCacheHelper.showDialog();
                 activity.startPreview(bookDetail, "pdf");
-                activity.previewDialog.dismiss();
+                activity.formatDialog.dismiss();
                 break;
         }
     }

@@ -75,7 +75,7 @@ import db.BookDatabase
 import app.danmaku.ui.GridSpacingItemDecoration
 import app.bookcase.model.DeviceUtils
 import app.download.BookDownloader
-import events.StateNotifier
+import fcmtoken.MultiTaskHelper
 import app.fontcache.FontCacheHelper
 import app.dialog.DialogManager
 import app.analytics2.PermissionChecker
@@ -216,7 +216,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     lateinit var likeLayout: RelativeLayout
     lateinit var bookImage: ImageView
     lateinit var relatedRecyclerView: RecyclerView
-    @JvmField var bookTypeDialog: AlertDialog? = null
+    @JvmField var formatDialog: AlertDialog? = null
     lateinit var bookTitleText: TextView
     lateinit var likeProgressBar: ProgressBar
     @JvmField var readingNow: Boolean = false
@@ -227,6 +227,10 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     lateinit var publisherText: TextView
     lateinit var allCommentLayout: LinearLayout
     @JvmField var messageDialog: AlertDialog? = null
+    @JvmField var infoDialog: AlertDialog? = null
+    @JvmField var comboFullDialog: AlertDialog? = null
+    @JvmField var reserveDialog: AlertDialog? = null
+    @JvmField var keepReadNowText: Boolean = false
     lateinit var ratingBar: RatingBar
     lateinit var commentButton: LinearLayout
     lateinit var ratingLayout: ConstraintLayout
@@ -239,7 +243,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     lateinit var tagsLayout: RelativeLayout
     @JvmField var trackLayout: ConstraintLayout? = null
     lateinit var tagsContentText: TextView
-    lateinit var collectionView: ConstraintLayout
+    lateinit var collectionLayout: ConstraintLayout
     @JvmField var floatingButton: FloatingActionButton? = null
     @JvmField var detailLoadExecutor: ExecutorService? = null
     lateinit var trackText: TextView
@@ -285,13 +289,13 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     @JvmField val bookCacheHelper = MultiRoleHolder(26, false)
     @JvmField var publisher: String? = ""
     @JvmField var previewing: Boolean = false
-    @JvmField val tasks: ArrayList<io.branch.referral.BranchAsyncTask<*, *, *>> = ArrayList()
+    @JvmField val pendingTasks: ArrayList<io.branch.referral.BranchAsyncTask<*, *, *>> = ArrayList()
     @JvmField var cachedExecutor: ExecutorService? = null
     @JvmField var previewFuture: Future<*>? = null
     @JvmField var loggedIn: Boolean = false
     @JvmField var fromLocalRecommend: Boolean = false
     @JvmField var inComboProducts: ArrayList<InComboProduct>? = null
-    @JvmField val stateListener = BookDetailObserver(this, 0)
+    @JvmField val stateListener = FabBehaviorSetter(this, 0)
     @JvmField val sessionListener = BookDetailHandler(this)
     @JvmField val previewCallback = DelegateAdapter(this)
     @JvmField val downloadListener = CompositeHandler(this as Any)
@@ -309,7 +313,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     @JvmField val touchListener = ActionBarHighlightTouchListener(this)
     @JvmField var purchaseStatusExecutor: ExecutorService? = null
     @JvmField val singleThreadExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    @JvmField val callbackHolder = BookDetailCallback(this)
+    @JvmField val callbackHolder = CompositeHandler(this as Any)
     @JvmField val receiver = androidx.appcompat.app.u_2(this, 6)
     @JvmField val libraryExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -381,7 +385,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             val params = HashMap<String, String>()
             params["taskName"] = "getHighLightList"
             val task = BookDetailTask2(activity)
-            activity.tasks.add(task)
+            activity.pendingTasks.add(task)
             task.executeTask(params)
         }
 
@@ -790,7 +794,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                     resources.getString(R.string.DetailComboChooseMore),
                     StringFormatter.wrapNumber(Integer.parseInt(bookDetail!!.getComboChooseCount()), " ", " ")
                 )
-                ToastHelper.show(activity, 20, message)
+                ToastHelper.showToast(activity, 20, message)
                 return false
             }
             var comboIds = ""
@@ -896,7 +900,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         scoreText = findViewById(R.id.txtScore)
         ratingCountText = findViewById(R.id.txtRatingCount)
         trackLayout = findViewById(R.id.trackCL)
-        collectionView = findViewById(R.id.collectionCL)
+        collectionLayout = findViewById(R.id.collectionCL)
         val trackImage = findViewById<ImageView>(R.id.imgTrack)
         trackText = findViewById(R.id.txtTrack)
         priceLayout = findViewById(R.id.priceCL)
@@ -966,7 +970,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         selectComboGrid = findViewById(R.id.linearSelectCombo)
         likeLayout = findViewById(R.id.rlLike)
         relatedRecyclerView = findViewById(R.id.rvRelatedList)
-        val manager = LinearLayoutManager(0)
+        val manager = LinearLayoutManager(activity, 0, false)
         relatedRecyclerView.layoutManager = manager
         likeProgressBar = findViewById(R.id.likeProgressBar)
         commentLayout = findViewById(R.id.rlComment)
@@ -1098,7 +1102,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             contentScrollView.visibility = View.VISIBLE
             loadingProgressBar.visibility = View.GONE
             val details = queryResults
-            val tasks = tasks
+            val tasks = pendingTasks
             if (details != null && details.size > 0) {
                 setupRelatedList()
                 likeProgressBar.visibility = View.GONE
@@ -1174,7 +1178,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
 
     fun sendCollectionStatusBroadcast() {
         val intent = Intent("action_collection_status_change")
-        intent.putExtra("collection", collectionView.isActivated)
+        intent.putExtra("collection", collectionLayout.isActivated)
         intent.putExtra("productId", bookDetail!!.getProductId())
         intent.setPackage(packageName)
         sendBroadcast(intent)
@@ -1262,12 +1266,12 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (products != null && products.size != 0 && !AppConfig.isPartnerEdition()) {
             bundleAndSaveLayout.visibility = View.VISIBLE
             if (DeviceUtils.isTablet(activity)) {
-                bundleAndSaveList.layoutManager = GridLayoutManager(2, 0)
+                bundleAndSaveList.layoutManager = GridLayoutManager(activity, 2, 0, false)
                 if (bundleAndSaveList.itemDecorationCount == 0) {
                     bundleAndSaveList.addItemDecoration(GridSpacingItemDecoration(2, MainApp.dpToPx(8), MainApp.dpToPx(8)))
                 }
             } else {
-                bundleAndSaveList.layoutManager = LinearLayoutManager(1)
+                bundleAndSaveList.layoutManager = LinearLayoutManager(activity, 1, false)
                 if (bundleAndSaveList.itemDecorationCount == 0) {
                     bundleAndSaveList.addItemDecoration(SpacingItemDecoration(MainApp.dpToPx(8)))
                 }
@@ -1659,9 +1663,9 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (bookListType == 2 && !PriceTextHelper.isEmptyPrice(bean.getPrice())) {
             val viewModel = contentViewModel!!
             viewModel.repository.queryCollectionByProduct(bean.getProductId()).observe(this, ObserverDispatcher(this, 0))
-            collectionView.setOnClickListener(BookDetailButtonListener(this, 2))
+            collectionLayout.setOnClickListener(BookDetailButtonListener(this, 2))
         } else {
-            collectionView.visibility = View.GONE
+            collectionLayout.visibility = View.GONE
         }
         val preSaleSetting: PreSaleSetting? = bean.getPreSaleSetting()
         if (preSaleSetting != null && preSaleSetting.getActive() && !preSaleSetting.getDeleted()) {
@@ -1828,7 +1832,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 manager.pendingStep = 0
             }
         }
-        StateNotifier.getInstance().addListener(stateListener)
+        MultiTaskHelper.getSharedInstance().addCallback(stateListener)
     }
 
     public final override fun onDestroy() {
@@ -1859,12 +1863,12 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (bean != null && bean.getDocumentId() != null) {
             DownloadManager.getInstance().stopTask(bookDetail!!.getDocumentId())
         }
-        val dialog: Dialog? = bookTypeDialog
+        val dialog: Dialog? = formatDialog
         if (dialog != null) {
             dialog.dismiss()
-            bookTypeDialog = null
+            formatDialog = null
         }
-        val iterator = tasks.iterator()
+        val iterator = pendingTasks.iterator()
         while (iterator.hasNext()) {
             val task: AsyncTask<*, *, *> = iterator.next() as BookDetailTask2
             if (!task.isCancelled) {
@@ -1927,7 +1931,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 val params = HashMap<String, String>()
                 params["taskName"] = "getComment"
                 val task = BookDetailTask2(this)
-                tasks.add(task)
+                pendingTasks.add(task)
                 task.executeTask(params)
             } catch (e: Exception) {
                 ErrorLogger.logMessage("catch exception!! 3111")
@@ -1941,7 +1945,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         }
         if (bookListType == 2) {
             if (bookDetail != null) {
-                if (CartCipherHolder.instance2.isInCart(bookDetail)) {
+                if (CartCipherHolder.instance2.isInCart(bookDetail!!)) {
                     alreadyPurchased = true
                     addToCartButton.setText(R.string.DeterminedPurchase)
                 } else {
@@ -2132,7 +2136,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             addToCartButton.setTextColor(activity.resources.getColor(R.color.btn_orange))
             addToCartButton.isEnabled = false
             CartCipherHolder.instance2.addToCart(activity, cartBean)
-            ToastHelper.show(activity, 20, resources.getString(R.string.AlreadyInCart))
+            ToastHelper.showToast(activity, 20, resources.getString(R.string.AlreadyInCart))
             WorkerThread(this, 0).start()
         } else {
             val cartBean = ShoppingBean(bean)
@@ -2228,7 +2232,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         if (isDestroyed) {
             return
         }
-        val dialog: Dialog? = bookTypeDialog
+        val dialog: Dialog? = formatDialog
         if (dialog != null && dialog.isShowing) {
             return
         }
@@ -2242,7 +2246,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         pdfOption.setOnClickListener(BookTypeClickListener(this, detail, context, 1))
         builder.addContent(view)
         val created = builder.create()
-        bookTypeDialog = created
+        formatDialog = created
         created.show()
     }
 
@@ -2267,7 +2271,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
             previewing = true
             if (app.util2.AppUtils.checkLowMemory(this)) {
                 val context: Context = activity
-                ToastHelper.show(context, 20, context.getString(R.string.LowMemory))
+                ToastHelper.showToast(context, 20, context.getString(R.string.LowMemory))
                 System.gc()
                 return
             }
@@ -2326,7 +2330,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         BaseReaderActivity.readerFlag = bookListType
         if (bean.getFileType() != null && bean.getFileType().contains("/")) {
             val context = activity
-            val dialog: Dialog? = bookTypeDialog
+            val dialog: Dialog? = formatDialog
             if (dialog == null || !dialog.isShowing) {
                 val builder = CommonDialogBuilder(context)
                 val view = LayoutInflater.from(context).inflate(R.layout.select_format_dialog, null)
@@ -2338,7 +2342,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 pdfOption.setOnClickListener(BookDetailActionListener(this, bean, 3))
                 builder.addContent(view)
                 val created = builder.create()
-                bookTypeDialog = created
+                formatDialog = created
                 created.show()
             }
         } else {

@@ -19,8 +19,8 @@ public final class BookDetailBorrowClickListener implements View.OnClickListener
     public final void onClick(View view) {
         // Both values are Boolean objects unboxed in the check below, so a null from either
         // throws. userState must not be null.
-        Boolean locked = LoginManager.getInstance().userState.getBorrowInfo().getLocked();
-        Boolean limitReached = LoginManager.getInstance().userState.isReadLimitReached();
+        Boolean locked = LoginManager.getInstance().userState.getLibraryDetail().getLocked();
+        Boolean limitReached = LoginManager.getInstance().userState.isPermissionDeny();
         boolean booleanValue = locked;
         BookDetailActivity bookDetailActivity = this.activity;
         // Borrowing is refused only when it is both locked and at the read limit. The alert is
@@ -34,11 +34,11 @@ public final class BookDetailBorrowClickListener implements View.OnClickListener
         }
         // Action 3 is recorded first, so it runs now if permission is held, or is kept pending
         // while permission is requested.
-        bookDetailActivity.pendingAction = 3;
+        bookDetailActivity.pendingActionType = 3;
         if (PermissionChecker.isGranted(bookDetailActivity.context)) {
-            bookDetailActivity.performPendingAction();
+            bookDetailActivity.submitPurchaseRequest();
         } else {
-            BookDetailActivity.requestPermission(bookDetailActivity);
+            PermissionChecker.requestStoragePermission(bookDetailActivity);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class BookDetailButtonListener implements View.OnClickListener {
                 if (activity.bookDetail != null) {
                     String s = String.format(activity.getString(R.string.ShareFromPubu), activity.bookDetail.getTitle());
                     BranchUniversalObject buo = new BranchUniversalObject();
-                    buo.c = s;
+                    buo.setTitle(s);
                     String desc = "";
                     if (activity.bookDetail.getPublisher().length() > 0) {
                         desc += String.format(
@@ -45,10 +45,10 @@ public final class BookDetailButtonListener implements View.OnClickListener {
                         desc += activity.bookDetail.getmAbstract();
                     }
                     if (activity.bookDetail.getCoverImageUrl().length() > 0) {
-                        buo.e = activity.bookDetail.getCoverImageUrl();
+                        buo.setContentImageUrl(activity.bookDetail.getCoverImageUrl());
                     }
                     LinkProperties linkProperties = new LinkProperties();
-                    linkProperties.a("$email_subject", String.format(
+                    linkProperties.addControlParameter("$email_subject", String.format(
                             activity.getString(R.string.ShareFromPubu),
                             activity.bookDetail.getTitle()
                     ));
@@ -69,7 +69,7 @@ public final class BookDetailButtonListener implements View.OnClickListener {
                             break;
                     }
                     String deeplink = deeplinkPath + activity.bookDetail.getProductId();
-                    linkProperties.a("$deeplink_path", deeplink);
+                    linkProperties.addControlParameter("$deeplink_path", deeplink);
 
                     String shareUrl = "https://www.bookstore.example/ebook/" + activity.bookDetail.getProductId() + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share";
 
@@ -91,13 +91,13 @@ public final class BookDetailButtonListener implements View.OnClickListener {
                     if (activity.bookListType != 3 &&
                             activity.bookListType != 12 &&
                             !AppConfig.isEnabled()) {
-                        linkProperties.a("$ios_url", shareUrl);
-                        linkProperties.a("$android_url", shareUrl);
-                        linkProperties.a("$desktop_url", shareUrl);
-                        linkProperties.a("$uri_redirect_mode", "1");
+                        linkProperties.addControlParameter("$ios_url", shareUrl);
+                        linkProperties.addControlParameter("$android_url", shareUrl);
+                        linkProperties.addControlParameter("$desktop_url", shareUrl);
+                        linkProperties.addControlParameter("$uri_redirect_mode", "1");
                     }
 
-                    buo.a(
+                    buo.generateShortUrl(
                             activity,
                             linkProperties,
                             new ShareLinkCallback(activity, s, desc)
@@ -106,13 +106,13 @@ public final class BookDetailButtonListener implements View.OnClickListener {
                 break;
 
             case 1:
-                activity.optionsDialog.dismiss();
+                activity.messageDialog.dismiss();
                 break;
 
             default:
                 // Collection button click handling
                 if (!LoginManager.getInstance().isLoggedIn(activity.activity)) {
-                    activity.promptLogin();
+                    activity.launchLoginActivity();
                     return;
                 }
 
@@ -127,7 +127,7 @@ public final class BookDetailButtonListener implements View.OnClickListener {
                 // Create and execute new task
                 io.branch.referral.BranchAsyncTask collectionTask = new BookDetailTask2(activity);
                 activity.pendingTasks.add(collectionTask);
-                collectionTask.a(taskParams);
+                collectionTask.executeTask(taskParams);
                 break;
         }
     }

@@ -8,13 +8,13 @@ import android.view.View;
 
 import app.account2.LoginManager;
 import app.library.ContentType;
-import dialog.LoginRequiredDialog;
-import login.LoginHelper;
+import account.ui.ActionDispatcher;
 import app.analytics2.PermissionChecker;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 import app.support.DialogHelper;
-import ui.DialogResultListener;
+import app.text.PrisaRiaHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldenor.network.beans.BookDetailBean;
 import com.caldenor.network.beans.sub.ElementDetail;
@@ -37,24 +37,24 @@ public final class BookDetailClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 if (activity.fromInlineTag) {
-                    activity.loginHelper.getClass();
-                    yj.k_2.e(activity, "activity");
+                    activity.prisaRiaHelper.getClass();
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     Intent intent = new Intent(activity, MainActivity.class);
                     intent.putExtra("fromInlineTag", true);
                     activity.startActivity(intent);
                 } else {
-                    activity.navigateBack();
+                    activity.returnToRootPage();
                 }
                 return;
             case 1:
                 {
                     Intent intent = new Intent();
-                    intent.setClass(activity.thisActivity, SearchActivity.class);
+                    intent.setClass(activity.activity, SearchActivity.class);
                     intent.putExtra("bookListType", activity.bookListType);
                     intent.putExtra("channelId", activity.channelId);
                     intent.putExtra("searchContentType", ContentType.BOOK);
                     intent.addFlags(65536);
-                    activity.thisActivity.startActivityForResult(intent, 100);
+                    activity.activity.startActivityForResult(intent, 100);
                     return;
                 }
             case 2:
@@ -64,15 +64,15 @@ public final class BookDetailClickListener2 implements View.OnClickListener {
                         if (id != R.id.btnSubscribePrisaRia) {
                             if (id == R.id.btnToBookCase) {
                                 AnalyticsTracker.getInstance()
-                                        .trackEvent(activity, CategoryLookup.getInstance().getCategoryName(activity.bookDetail.getCategoryId()), "\u52a0\u5165\u66f8\u6ac3",
+                                        .sendEvent(activity, CategoryLookup.getInstance().getChinesePathById(activity.bookDetail.getCategoryId()), "\u52a0\u5165\u66f8\u6ac3",
                                         activity.bookDetail.getTitle());
-                                activity.addToBookcase(Boolean.FALSE);
+                                activity.submitBookCaseTask(Boolean.FALSE);
                             }
-                        } else if (!activity.isLoggedIn) {
-                            LoginRequiredDialog.show(activity.thisActivity, activity.getSupportFragmentManager());
+                        } else if (!activity.loggedIn) {
+                            app.dialog2.DialogHelper.showHidePaymentAlert(activity.activity, activity.getSupportFragmentManager());
                         } else {
                             Intent intent = new Intent();
-                            intent.setClass(activity.thisActivity, SubscribeChannelActivity.class);
+                            intent.setClass(activity.activity, SubscribeChannelActivity.class);
                             if (!activity.channelId.equals("1")) {
                                 intent.putExtra("channelId", activity.channelId);
                                 intent.putExtra("channelName", activity.channelName);
@@ -83,54 +83,54 @@ public final class BookDetailClickListener2 implements View.OnClickListener {
                     } else {
                         BookDetailBean bean = activity.bookDetail;
                         if (bean != null) {
-                            if (!activity.isLoggedIn && bean.getPrice() != null && !BookDetailActivity.isFree(activity.bookListType, activity.bookDetail.getPrice())) {
-                                LoginRequiredDialog.show(activity.thisActivity, activity.getSupportFragmentManager());
+                            if (!activity.loggedIn && bean.getPrice() != null && !BookDetailActivity.isFreePrice(activity.bookListType, activity.bookDetail.getPrice())) {
+                                app.dialog2.DialogHelper.showHidePaymentAlert(activity.activity, activity.getSupportFragmentManager());
                             } else {
-                                activity.addToShoppingCart(activity.bookDetail);
+                                activity.onAddToCartClicked(activity.bookDetail);
                             }
                         }
                     }
                     return;
                 }
             case 3:
-                activity.pendingAction = 1;
-                if (PermissionChecker.isGranted(activity.thisActivity)) {
-                    activity.startRead();
+                activity.pendingActionType = 1;
+                if (PermissionChecker.isGranted(activity.activity)) {
+                    activity.onReadNowClicked();
                 } else {
-                    BookDetailActivity.requestPermission(activity);
+                    PermissionChecker.requestStoragePermission(activity);
                 }
                 return;
             case 4:
-                activity.pendingAction = 2;
-                if (activity.bookDetail != null && PermissionChecker.isGranted(activity.thisActivity)) {
-                    activity.startTrialRead(activity.bookDetail);
+                activity.pendingActionType = 2;
+                if (activity.bookDetail != null && PermissionChecker.isGranted(activity.activity)) {
+                    activity.previewBook(activity.bookDetail);
                 } else {
-                    BookDetailActivity.requestPermission(activity);
+                    PermissionChecker.requestStoragePermission(activity);
                 }
                 return;
             case 5:
-                activity.pendingAction = 3;
-                if (PermissionChecker.isGranted(activity.thisActivity)) {
-                    activity.downloadBook();
+                activity.pendingActionType = 3;
+                if (PermissionChecker.isGranted(activity.activity)) {
+                    activity.submitPurchaseRequest();
                 } else {
-                    BookDetailActivity.requestPermission(activity);
+                    PermissionChecker.requestStoragePermission(activity);
                 }
                 return;
             case 6:
                 {
-                    int instanceCount = BookDetailActivity.instanceCount;
+                    int instanceCount = BookDetailActivity.defaultType;
                     activity.getClass();
-                    Boolean locked = LoginManager.getInstance().borrowManager.getBorrowInfo().getLocked();
-                    Boolean lockEnabled = LoginManager.getInstance().borrowManager.isLockEnabled();
+                    Boolean locked = LoginManager.getInstance().userState.getLibraryDetail().getLocked();
+                    Boolean lockEnabled = LoginManager.getInstance().userState.isPermissionDeny();
                     if (locked && lockEnabled) {
                         DialogHelper dialogHelper = DialogHelper.getInstance();
-                        Context context = activity.thisActivity;
+                        Context context = activity.activity;
                         dialogHelper.showAlert(context, "\u60a8\u7684\u501f\u95b1\u6b0a\u9650\u5df2\u505c\u7528",
                                 "\u7531\u65bc\u60a8\u501f\u95b1\u5f8c\u6c92\u6709\u95b1\u8b80\u5df2\u7d2f\u8a08 5 \u6b21\uff0c\u7cfb\u7d71\u5df2\u66ab\u505c\u60a8\u7684\u501f\u95b1\u6b0a\u9650",
                                 context.getResources().getString(R.string.OK), null, null, null, true);
                     } else {
-                        activity.handler.sendEmptyMessage(555);
-                        AsyncTask task = new BorrowBookTask(activity);
+                        activity.sessionListener.sendEmptyMessage(555);
+                        AsyncTask task = new LoanBookTask(activity);
                         try {
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } catch (Exception e) {
@@ -144,74 +144,74 @@ public final class BookDetailClickListener2 implements View.OnClickListener {
                     activity.reserveButton.setEnabled(false);
                     HashMap map = new HashMap<>();
                     map.put("taskName", "reserve");
-                    io.branch.referral.BranchAsyncTask task = new ReserveBookTask(activity);
+                    io.branch.referral.BranchAsyncTask task = new BookDetailTask2(activity);
                     activity.pendingTasks.add(task);
-                    task.a(map);
+                    task.executeTask(map);
                     return;
                 }
             case 8:
-                if (LoginManager.getInstance().isLoggedIn(activity.thisActivity)) {
-                    Intent intent = new Intent(activity.thisActivity, BookCommentActivity.class);
+                if (LoginManager.getInstance().isLoggedIn(activity.activity)) {
+                    Intent intent = new Intent(activity.activity, BookCommentActivity.class);
                     intent.putExtra("Book", activity.bookDetail);
                     activity.startActivityForResult(intent, 100);
                 } else {
-                    LoginHelper loginHelper = activity.loginHelper;
-                    BookDetailActivity thisActivity = activity.thisActivity;
+                    PrisaRiaHelper loginHelper = activity.prisaRiaHelper;
+                    BookDetailActivity thisActivity = activity.activity;
                     loginHelper.getClass();
-                    LoginHelper.showLogin(activity, thisActivity);
+                    PrisaRiaHelper.showLoginDialog(activity, thisActivity);
                 }
                 return;
             case 9:
-                if (LoginManager.getInstance().isLoggedIn(activity.thisActivity)) {
+                if (LoginManager.getInstance().isLoggedIn(activity.activity)) {
                     BookDetailBean bean = activity.bookDetail;
                     if (bean != null) {
                         ElementDetail detail = new ElementDetail(bean);
-                        new RatingDialogFragment(detail, activity.bookDetail.getCoverImageUrl(), true, new DialogResultListener(this, 18))
+                        new RatingDialogFragment(detail, activity.bookDetail.getCoverImageUrl(), true, new ActionDispatcher(this, 18))
                                 .show(activity.getSupportFragmentManager(), null);
                     }
                 } else {
-                    LoginHelper loginHelper = activity.loginHelper;
-                    BookDetailActivity thisActivity = activity.thisActivity;
+                    PrisaRiaHelper loginHelper = activity.prisaRiaHelper;
+                    BookDetailActivity thisActivity = activity.activity;
                     loginHelper.getClass();
-                    LoginHelper.showLogin(activity, thisActivity);
+                    PrisaRiaHelper.showLoginDialog(activity, thisActivity);
                 }
                 return;
             case 10:
                 if (activity.bookListType == 8) {
                     Intent intent = new Intent();
-                    intent.setClass(activity.thisActivity, ReserveListActivity.class);
+                    intent.setClass(activity.activity, ReserveListActivity.class);
                     activity.startActivityForResult(intent, 100);
                 } else {
-                    activity.startActivityForResult(new Intent().setClass(activity.thisActivity, ShoppingCartActivity.class), 100);
+                    activity.startActivityForResult(new Intent().setClass(activity.activity, ShoppingCartActivity.class), 100);
                 }
                 return;
             case 11:
-                activity.sortType = 0;
-                activity.sortChanged = true;
-                activity.applySort();
+                activity.tabIndex = 0;
+                activity.tabSelected = true;
+                activity.updateTabUi();
                 return;
             case 12:
-                activity.sortDialog.dismiss();
+                activity.messageDialog.dismiss();
                 return;
             case 13:
-                activity.sortType = 1;
-                activity.sortChanged = true;
-                activity.applySort();
+                activity.tabIndex = 1;
+                activity.tabSelected = true;
+                activity.updateTabUi();
                 return;
             case 14:
-                activity.sortType = 2;
-                activity.sortChanged = true;
-                activity.applySort();
+                activity.tabIndex = 2;
+                activity.tabSelected = true;
+                activity.updateTabUi();
                 return;
             case 15:
-                activity.sortType = 3;
-                activity.sortChanged = true;
-                activity.applySort();
+                activity.tabIndex = 3;
+                activity.tabSelected = true;
+                activity.updateTabUi();
                 return;
             case 16:
-                activity.sortType = 4;
-                activity.sortChanged = true;
-                activity.applySort();
+                activity.tabIndex = 4;
+                activity.tabSelected = true;
+                activity.updateTabUi();
                 return;
             case 17:
                 activity.finish();

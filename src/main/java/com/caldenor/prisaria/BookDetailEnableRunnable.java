@@ -2,31 +2,31 @@ package com.caldenor.prisaria;
 
 import android.view.View;
 
-import detail.BookDetailCallback;
+import app.licenses.CompositeHandler;
 
 /**
  * Reverses BookDetailBusyRunnable. The three read buttons become clickable and show the read-now
- * label again, and the processing label leaves the layout.
+ * label again, and the progress wheel leaves the layout.
  */
 public final class BookDetailEnableRunnable implements Runnable {
 
-    public final BookDetailCallback host;
+    public final CompositeHandler host;
 
-    public BookDetailEnableRunnable(BookDetailCallback host) {
+    public BookDetailEnableRunnable(CompositeHandler host) {
         this.host = host;
     }
 
     @Override
     public final void run() {
         BookDetailActivity activity = (BookDetailActivity) host.target;
-        activity.readButton.setClickable(true);
-        activity.readButtonBottom.setClickable(true);
-        activity.readButtonFloating.setClickable(true);
-        activity.readButton.setText(activity.getResources().getString(R.string.BBReadNow));
-        activity.readButtonBottom.setText(activity.getResources().getString(R.string.BBReadNow));
-        activity.readButtonFloating.setText(activity.getResources().getString(R.string.BBReadNow));
-        activity.processingText.setVisibility(View.GONE);
+        activity.readNowButton.setClickable(true);
+        activity.readOnLibraryButton.setClickable(true);
+        activity.readOnUserLibraryButton.setClickable(true);
+        activity.readNowButton.setText(activity.getResources().getString(R.string.BBReadNow));
+        activity.readOnLibraryButton.setText(activity.getResources().getString(R.string.BBReadNow));
+        activity.readOnUserLibraryButton.setText(activity.getResources().getString(R.string.BBReadNow));
+        activity.progressWheel.setVisibility(View.GONE);
         // The flag is cleared only after every view has been restored.
-        activity.isProcessing = false;
+        activity.isOpeningBook = false;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.account2.LoginManager;
-import bookdetail.PendingAction;
+import bookdetail.ui.ButtonAction;
 import app.util.CartCipherHolder;
 import app.crashreport.CrashReporter;
 import app.support.PermissionChecker;
@@ -52,9 +52,9 @@ public final class BookDetailHandler extends Handler {
                 e.printStackTrace();
             }
         } else if (msg.what == 555) {
-            activity.bookCacheHelper.toggleToBookcase();
+            activity.bookCacheHelper.showDialog();
         } else if (msg.what == 666) {
-            activity.bookCacheHelper.toggleReadNow();
+            activity.bookCacheHelper.dismissDialog();
         } else if (msg.what == 777) {
             // lay out the action buttons for the current list type
             ElementDetail detail = (ElementDetail) msg.obj;
@@ -102,7 +102,7 @@ public final class BookDetailHandler extends Handler {
                             if (detail != null) {
                                 activity.buttonSpaceView.setVisibility(View.GONE);
                                 activity.alreadyInBookCaseButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, MainApp.dpToPx(36)));
-                                activity.buttonDividerView.setVisibility(View.INVISIBLE);
+                                activity.buttonSpaceView.setVisibility(View.INVISIBLE);
                                 activity.alreadyInBookCaseButton.setVisibility(View.VISIBLE);
                             } else {
                                 activity.buttonSpaceView.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public final class BookDetailHandler extends Handler {
                         if (LoginManager.getInstance().isLoggedIn(activity.activity)) {
                             if (detail != null) {
                                 activity.readNowButton.setVisibility(View.VISIBLE);
-                                activity.buttonDividerView.setVisibility(View.INVISIBLE);
+                                activity.buttonSpaceView.setVisibility(View.INVISIBLE);
                                 activity.alreadyInBookCaseButton.setVisibility(View.VISIBLE);
                             } else {
                                 activity.readBeforePayButton.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public final class BookDetailHandler extends Handler {
                         activity.readNowButton.setVisibility(View.VISIBLE);
                         activity.alreadyInBookCaseButton.setVisibility(View.VISIBLE);
                     } else {
-                        if (!LoginManager.getInstance().userState.getBooleanState()) {
+                        if (!LoginManager.getInstance().userState.isBlackListAllDeny()) {
                             activity.readOnUserLibraryButton.setVisibility(View.VISIBLE);
                         }
                         if (activity.bookDetail.getReadable().equals("true")) {
@@ -274,11 +274,11 @@ public final class BookDetailHandler extends Handler {
                 // perform the pending action only once
                 if (activity.enabledFlag) {
                     // NONE and null skip the click, but enabledFlag is still cleared.
-                    if (activity.pendingAction != null && activity.pendingAction != PendingAction.NONE) {
-                        // This switches on the ordinal, so reordering PendingAction changes which
+                    if (activity.autoButtonAction != null && activity.autoButtonAction != ButtonAction.NONE) {
+                        // This switches on the ordinal, so reordering ButtonAction changes which
                         // button is clicked. Ordinal 1 reads (the library button for type 3),
                         // ordinal 2 previews, and other ordinals do nothing.
-                        switch (activity.pendingAction.ordinal()) {
+                        switch (activity.autoButtonAction.ordinal()) {
                             case 1:
                                 if (activity.bookListType == 3) {
                                     activity.readOnLibraryButton.performClick();
@@ -294,7 +294,7 @@ public final class BookDetailHandler extends Handler {
                     activity.enabledFlag = false;
                 }
                 if (detail != null) {
-                    activity.notInBookcaseView.setVisibility(View.GONE);
+                    activity.notPostCommentLayout.setVisibility(View.GONE);
                 }
             }
         }

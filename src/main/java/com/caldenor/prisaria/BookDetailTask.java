@@ -13,7 +13,6 @@ import app.support.BookSyncUtils;
 import app.support.CategoryLookup;
 import tasks.TaskRunnable;
 import app.analytics2.DeviceUtils;
-import tracking.ItemViewLogger;
 
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.BookDetailBean;
@@ -45,7 +44,7 @@ public final class BookDetailTask implements Runnable {
                 try {
                     boolean isDetailNull = false;
                     // Type 2 lists count as logged in regardless of payment state.
-                    activity.loggedIn = activity.bookListType == 2 || AppStartup.isPaymentOpen(activity.self);
+                    activity.loggedIn = activity.bookListType == 2 || AppStartup.isPaymentOpen(activity.activity);
                     Result result;
                     // Types 1, 6 and 7 share one service, 3 and 8 use the library detail call, and
                     // any other type leaves result null so no UI callback runs.
@@ -88,9 +87,9 @@ public final class BookDetailTask implements Runnable {
                             String categoryPath = CategoryLookup.getInstance().getChinesePathById(activity.bookDetail.getCategoryId());
                             String title = activity.bookDetail.getTitle();
                             tracker.sendEvent(activity, categoryPath, "點擊", title);
-                            BookDetailActivity.trackPageEvent(activity, activity.bookListType, activity.bookDetail.getTitle());
+                            BookDetailActivity.trackProductPage(activity, activity.bookListType, activity.bookDetail.getTitle());
                             BookSyncUtils.getInstance().syncBookDetail(activity.bookDetail);
-                            ItemViewLogger.logViewItem(activity.self, activity.bookDetail);
+                            app.analytics2.AnalyticsTracker.logViewItem(activity.activity, activity.bookDetail);
                         }
                         BookDetailBean detail = activity.bookDetail;
                         // A success without a detail or product id is treated as an item that is
@@ -101,7 +100,7 @@ public final class BookDetailTask implements Runnable {
                             if (activity.bookDetail == null) {
                                 isDetailNull = true;
                             }
-                            DebugUtils.writeLog(activity, "user", "BookDetailActivity This item has already been removed :: detail == null ? :: " + isDetailNull + " detail.getProductId() == null? :: " + !isDetailNull);
+                            DebugUtils.uploadInBackground(activity, "user", "BookDetailActivity This item has already been removed :: detail == null ? :: " + isDetailNull + " detail.getProductId() == null? :: " + !isDetailNull);
                             activity.runOnUiThread(new RemoveFromShelfRunnable(this));
                         }
                     } else if (result != null) {
@@ -110,7 +109,7 @@ public final class BookDetailTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     CrashReporter.logMessage("catch exception!! 3455");
-                    CrashReporter.saveCrashLog(activity.self, e);
+                    CrashReporter.saveCrashLog(activity.activity, e);
                 }
                 return;
             case 3:
@@ -121,9 +120,9 @@ public final class BookDetailTask implements Runnable {
                 activity.scheduleBackgroundTask();
                 return;
             default:
-                DebugUtils.writeLog(activity, "user", "BookDetailActivity setLogout");
+                DebugUtils.uploadInBackground(activity, "user", "BookDetailActivity setLogout");
                 // The session is logged out here, before the UI step is posted.
-                LoginManager.getInstance().sessionHandler.setLogout();
+                LoginManager.getInstance().logout();
                 activity.runOnUiThread(new TaskRunnable(this, 28));
                 return;
         }

@@ -29,7 +29,7 @@ import app.support.CategoryLookup;
 import app.support.DialogHelper;
 import app.util2.AppUtils;
 import app.work.AppConfig;
-import tasks.ContextTask;
+import tasks.LockStateRunnable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,26 +102,26 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                 try {
                     // dbVersion is read as seconds and stored in milliseconds, so "30" becomes
                     // 30000. A value that cannot be parsed falls back to 60000 ms.
-                    activity.autoScrollIntervalMs = Integer.parseInt(MainApp.instance.dbVersion) * 1000;
+                    activity.autoScrollIntervalMs = Integer.parseInt(MainApp.instance.interval) * 1000;
                 } catch (Exception e) {
                     activity.autoScrollIntervalMs = 60000;
                     e.printStackTrace();
                 }
             } else if (s.equals("reserve")) {
-                this.reserveResult = ApiService.getInstanceOfType8().reserveBook(this.activity.productId, MainApp.libraryId);
+                this.reserveResult = ApiService.getInstanceOfType8().reserveBook(this.activity.productId, LoginManager.getInstance().userState.libraryId);
             } else if (s.equals("addTrack")) {
-                this.trackAPIResult = ApiService.getInstanceOfType13().addTrack(this.activity.bookDetailBean.getProductId());
+                this.trackAPIResult = ApiService.getInstanceOfType13().addTrack(this.activity.bookDetail.getProductId());
             } else if (s.equals("deleteTrack")) {
-                this.trackAPIResult = ApiService.getInstanceOfType13().removeTrack(this.activity.bookDetailBean.getProductId());
+                this.trackAPIResult = ApiService.getInstanceOfType13().removeTrack(this.activity.bookDetail.getProductId());
             } else if (s.equals("addCollection")) {
                 // The local flag sync and the analytics event run whatever string the server
                 // returned. onPostExecute then reports the outcome from collectionAPIResult.
-                this.collectionAPIResult = ApiService.getInstanceOfType11().addTrackProduct(this.activity.bookDetailBean.getProductId(), this.activity.bookDetailBean.getPrice());
-                BookSyncUtils.getInstance().syncBookDetailFlag(this.activity.bookDetailBean, true);
-                AnalyticsTracker.getInstance().sendEvent(this.activity.activity, CategoryLookup.getInstance().getChinesePathById(this.activity.bookDetailBean.getCategoryId()), "收藏商品", this.activity.bookDetailBean.getTitle());
+                this.collectionAPIResult = ApiService.getInstanceOfType11().addTrackProduct(this.activity.bookDetail.getProductId(), this.activity.bookDetail.getPrice());
+                BookSyncUtils.getInstance().syncBookDetailFlag(this.activity.bookDetail, true);
+                AnalyticsTracker.getInstance().sendEvent(this.activity.activity, CategoryLookup.getInstance().getChinesePathById(this.activity.bookDetail.getCategoryId()), "收藏商品", this.activity.bookDetail.getTitle());
             } else if (s.equals("deleteCollection")) {
-                this.collectionAPIResult = ApiService.getInstanceOfType11().deleteTrackProduct(this.activity.bookDetailBean.getProductId());
-                BookSyncUtils.getInstance().syncBookDetailFlag(this.activity.bookDetailBean, false);
+                this.collectionAPIResult = ApiService.getInstanceOfType11().deleteTrackProduct(this.activity.bookDetail.getProductId());
+                BookSyncUtils.getInstance().syncBookDetailFlag(this.activity.bookDetail, false);
             }
             // true means only that no exception was thrown. Each Result's own success flag is
             // still checked in onPostExecute.
@@ -178,8 +178,8 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                 HashMap map = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getLike"));
                 io.branch.referral.BranchAsyncTask task = new BookDetailTask2(this.activity);
                 // The follow-up task is added to runningTasks before it starts.
-                this.activity.runningTasks.add(task);
-                task.a(map);
+                this.activity.pendingTasks.add(task);
+                task.executeTask(map);
             } else {
                 this.activity.setupRelatedList();
                 this.activity.likeProgressBar.setVisibility(View.GONE);
@@ -207,70 +207,70 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                 Dispatcher.getInstance().target = (CommentAPIModel) this.commentResult.getResultBean();
                 ActionDispatcher dispatcher = new ActionDispatcher(this, 19);
                 // By default the "cannot post" layout is shown. Only a logged-in user with a
-                // non-null loginPrompt gets the comment button instead.
+                // non-null elementDetail gets the comment button instead.
                 if (this.activity.commentEnabled) {
                     this.activity.commentButton.setVisibility(View.GONE);
                     this.activity.notPostCommentLayout.setVisibility(View.VISIBLE);
-                    if (LoginManager.getInstance().isLoggedIn(this.activity.activity) && this.activity.loginPrompt != null) {
+                    if (LoginManager.getInstance().isLoggedIn(this.activity.activity) && this.activity.elementDetail != null) {
                         MainApp.instance.getClass();
                         this.activity.commentButton.setVisibility(View.VISIBLE);
                         this.activity.notPostCommentLayout.setVisibility(View.GONE);
                     }
-                    if (this.activity.bookDetailBean != null) {
-                        this.activity.commentBinder.bindComments(this.activity.activity, this.activity, this.activity.bookDetailBean, this.activity.commentList, this.activity.commentGrid, this.activity.gridSpanCount, this.activity.allCommentLayout, this.activity.noCommentText, this.activity.commentFilter, this.activity.gridColumnCount, this.activity.comboItemWidth, this.activity.commentTabText, dispatcher);
-                        this.activity.commentTabLayout.setVisibility(View.VISIBLE);
+                    if (this.activity.bookDetail != null) {
+                        this.activity.prisaRiaHelper.bindComments(this.activity.activity, this.activity, this.activity.bookDetail, this.activity.commentList, this.activity.commentGrid, this.activity.gridSpanCount, this.activity.allCommentLayout, this.activity.noCommentText, this.activity.commentFilter, this.activity.gridColumnCount, this.activity.comboItemWidth, this.activity.commentTabText, dispatcher);
+                        this.activity.commentTab.setVisibility(View.VISIBLE);
                         if (this.activity.commentList.size() <= 0) {
                             this.activity.noCommentText.setVisibility(this.activity.commentList.size() > 0 ? View.GONE : View.VISIBLE);
                         }
                     }
                 } else {
-                    this.activity.commentTabLayout.setVisibility(View.GONE);
+                    this.activity.commentTab.setVisibility(View.GONE);
                 }
                 // Type "4" books never show the comment tab. This runs after the branch above, so
                 // it overrides a tab that was just made visible.
-                if (this.activity.bookDetailBean != null && this.activity.bookDetailBean.getType() != null && this.activity.bookDetailBean.getType().equals("4")) {
-                    this.activity.commentTabLayout.setVisibility(View.GONE);
+                if (this.activity.bookDetail != null && this.activity.bookDetail.getType() != null && this.activity.bookDetail.getType().equals("4")) {
+                    this.activity.commentTab.setVisibility(View.GONE);
                 }
                 String averageRating = ((CommentAPIModel) this.commentResult.getResultBean()).getRatingAvg();
                 int count = ((CommentAPIModel) this.commentResult.getResultBean()).getRatingCount();
                 // Server rating values replace the bean's only when present. A count of 0 keeps
                 // the bean's count, and an empty average keeps its rating.
-                if (this.activity.bookDetailBean != null && (count != 0 || ! averageRating.isEmpty())) {
+                if (this.activity.bookDetail != null && (count != 0 || ! averageRating.isEmpty())) {
                     if (count != 0) {
-                        this.activity.bookDetailBean.setRatingCount(String.valueOf(count));
+                        this.activity.bookDetail.setRatingCount(String.valueOf(count));
                     }
                     if (! averageRating.isEmpty()) {
-                        this.activity.bookDetailBean.setRating(averageRating);
+                        this.activity.bookDetail.setRating(averageRating);
                     }
-                    this.activity.bindRating(this.activity.bookDetailBean);
+                    this.activity.bindRating(this.activity.bookDetail);
                 }
             }
             // Tabs are rebound on every outcome, including a failed request.
-            this.activity.bindTabs(this.activity.bookDetailBean);
+            this.activity.setupTabs(this.activity.bookDetail);
         } else if (s.equals("getHighLightList")) {
-            // On failure, highLightLists keeps whatever it held before.
+            // On failure, highlightLists keeps whatever it held before.
             if (booleanValue && this.highLightResult.isSuccess()) {
-                this.activity.highLightLists = ((BookHighLightListResultBean) this.highLightResult.getResultBean()).getHighLightList();
+                this.activity.highlightLists = ((BookHighLightListResultBean) this.highLightResult.getResultBean()).getHighLightList();
             }
-            if (this.activity.highLightLists != null && this.activity.highLightLists.length > 0) {
+            if (this.activity.highlightLists != null && this.activity.highlightLists.length > 0) {
                 String size = "";
                 // For example, 150 highlights give "(99+)" and 12 give "(12)".
-                if (this.activity.highLightLists.length > 99) {
+                if (this.activity.highlightLists.length > 99) {
                     size = "99+";
                 } else {
-                    size = new StringBuilder().append(activity.highLightLists.length).toString();
+                    size = new StringBuilder().append(activity.highlightLists.length).toString();
                 }
                 String resourceId = activity1.getString(R.string.HL) + "(" + size + ")";
                 activity1.highlightTabText.setText(resourceId);
                 // Old rows are cleared first so that repeated calls do not duplicate them.
                 activity1.highlightListLayout.removeAllViews();
-                int maxLimit = Math.min(5, activity1.highLightLists.length);
+                int maxLimit = Math.min(5, activity1.highlightLists.length);
                 int topMargin = 0;
                 for (int i = 0; i < maxLimit; i++) {
                     // Each row is added before its layout params are read. Inflating with a null
                     // root leaves no params, and addView supplies the LinearLayout params the cast
                     // needs.
-                    View itemView = activity1.layoutInflater.inflate(R.layout.high_light_list_item, null);
+                    View itemView = activity1.inflater.inflate(R.layout.high_light_list_item, null);
                     activity1.highlightListLayout.addView(itemView);
                     TextView highlightText = itemView.findViewById(R.id.tv_high_light);
                     ConstraintLayout likeLayout = itemView.findViewById(R.id.cl_like);
@@ -278,7 +278,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                     View divider = itemView.findViewById(R.id.v_bottom_line);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemView.getLayoutParams();
                     if (params != null) {
-                        topMargin = (int) AppUtils.roundDpToPx(12.0f);
+                        topMargin = (int) AppUtils.dpToPxBySystemDensity(12.0f);
                         params.setMargins(0, topMargin, 0, 0);
                         itemView.setLayoutParams(params);
                     }
@@ -287,7 +287,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                     if (i == maxLimit - 1) {
                         divider.setVisibility(View.INVISIBLE);
                     }
-                    HighLightList item = activity1.highLightLists[i];
+                    HighLightList item = activity1.highlightLists[i];
                     // "PubuNewline" markers are removed. Text longer than 150 characters is cut to
                     // 150 plus "...", so 200 characters become 153.
                     String highlightTextStr = item.getSelectText().replace("PubuNewline", "");
@@ -305,18 +305,18 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                 }
                 // The "all" entry always follows the rows and uses a 6dp top margin instead of
                 // 12dp.
-                View allItem = activity1.layoutInflater.inflate(R.layout.high_light_all, null);
+                View allItem = activity1.inflater.inflate(R.layout.high_light_all, null);
                 activity1.highlightListLayout.addView(allItem);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) allItem.getLayoutParams();
                 if (params != null) {
-                    topMargin = (int) AppUtils.roundDpToPx(6.0f);
+                    topMargin = (int) AppUtils.dpToPxBySystemDensity(6.0f);
                     params.setMargins(0, topMargin, 0, 0);
                     allItem.setLayoutParams(params);
                 }
                 android.view.View.OnClickListener listener2 = new OpenProductFragmentClick(activity1);
                 allItem.setOnClickListener(listener2);
             }
-            this.activity.bindTabs(this.activity.bookDetailBean);
+            this.activity.setupTabs(this.activity.bookDetail);
         } else if (s.equals("getLongTimeSubscribe")) {
             if (booleanValue && this.subscribeResult.isSuccess() && ((QueryResultBean) this.subscribeResult.getResultBean()).getData() != null) {
                 ((QueryResultBean) this.subscribeResult.getResultBean()).getData();
@@ -348,7 +348,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                             + ((ReservationResultBean) this.reserveResult.getResultBean()).getReservation().getExpectedArrivalDate();
                     String btnStr = activity2.activity.getResources().getString(R.string.OK);
                     activity2.reserveDialog = app.createMessageDialog(activity2.activity, first, sc, btnStr, new DialogDismissListener2(this, 0), "", null);
-                    activity2.bookDetailBean.setReservation(((ReservationResultBean) this.reserveResult.getResultBean()).getReservation());
+                    activity2.bookDetail.setReservation(((ReservationResultBean) this.reserveResult.getResultBean()).getReservation());
                     activity2.reserveDialog.show();
                     activity2.reserveButton.setBackgroundResource(R.drawable.btn_shape_gray);
                     activity2.reserveButton.setTextColor(activity2.activity.getResources().getColor(R.color.txt_newspaper_gray2));
@@ -364,7 +364,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                     activity2.reserveButton.setEnabled(true);
                 }
             } else if (this.reserveResult.getResultBean() != null) {
-                boolean loggedIn = LoginManager.getInstance().userState.isAllowed();
+                boolean loggedIn = LoginManager.getInstance().isLoggedIn(activity2.activity);
                 if (loggedIn && ((ReservationResultBean) this.reserveResult.getResultBean()).getResult().equals("-7")) {
                     DialogHelper dialogHelper = DialogHelper.getInstance();
                     Context ctx = activity2.activity;
@@ -387,17 +387,17 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                 // The executor is shut down right after submit. The submitted task still finishes,
                 // and then the thread ends.
                 ExecutorService service = Executors.newSingleThreadExecutor();
-                service.submit(new ContextTask(context, 2));
+                service.submit(new LockStateRunnable(context, 2));
                 service.shutdown();
-                this.activity.bookDetailBean.setTrack(true);
-                this.activity.setTrackedState(true);
+                this.activity.bookDetail.setTrack(true);
+                this.activity.updateTrackState(true);
                 this.activity.sendTrackStatusBroadcast();
             } else if (this.trackAPIResult.equals("1")) {
                 BookDetailActivity.showMessageDialog(this.activity, this.activity.activity, "追蹤失敗");
             } else if (this.trackAPIResult.equals("3")) {
                 BookDetailActivity.showMessageDialog(this.activity, this.activity.activity, "已追蹤該書店");
-                this.activity.bookDetailBean.setTrack(true);
-                this.activity.setTrackedState(true);
+                this.activity.bookDetail.setTrack(true);
+                this.activity.updateTrackState(true);
                 this.activity.sendTrackStatusBroadcast();
             } else if (this.trackAPIResult.equals("6")) {
                 BookDetailActivity.showMessageDialog(this.activity, this.activity.activity, "該出版社不可追蹤");
@@ -408,10 +408,10 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
             if (this.trackAPIResult.equals("0")) {
                 BookDetailActivity context = this.activity.activity;
                 ExecutorService service = Executors.newSingleThreadExecutor();
-                service.submit(new ContextTask(context, 2));
+                service.submit(new LockStateRunnable(context, 2));
                 service.shutdown();
-                this.activity.bookDetailBean.setTrack(false);
-                this.activity.setTrackedState(false);
+                this.activity.bookDetail.setTrack(false);
+                this.activity.updateTrackState(false);
                 this.activity.sendTrackStatusBroadcast();
             } else if (this.trackAPIResult.equals("1")) {
                 BookDetailActivity.showMessageDialog(this.activity, this.activity.activity, "取消追蹤失敗");
@@ -420,19 +420,19 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
             // The local store and button state change only on "0". Any other reply leaves them as
             // they were.
             if (this.collectionAPIResult.equals("0")) {
-                this.activity.collectionStore.add(this.activity.activity, new CollectionEntity(this.activity.bookDetailBean));
+                this.activity.contentViewModel.refreshContent(this.activity.activity, new CollectionEntity(this.activity.bookDetail));
                 this.activity.collectionLayout.setActivated(true);
                 this.activity.sendCollectionStatusBroadcast();
-                this.activity.showToast(this.activity.activity, this.activity.getString(R.string.savedTheProductSuccessful));
+                this.activity.showMessage(this.activity.activity, this.activity.getString(R.string.savedTheProductSuccessful));
             } else {
                 BookDetailActivity.showMessageDialog(this.activity, this.activity.activity, "收藏失敗");
             }
         } else if (s.equals("deleteCollection")) {
             if (this.collectionAPIResult.equals("0")) {
-                this.activity.collectionStore.remove(this.activity.activity, new CollectionEntity(this.activity.bookDetailBean));
+                this.activity.contentViewModel.fetchContent(this.activity.activity, new CollectionEntity(this.activity.bookDetail));
                 this.activity.collectionLayout.setActivated(false);
                 this.activity.sendCollectionStatusBroadcast();
-                this.activity.showToast(this.activity.activity, this.activity.getString(R.string.unsaveSuccess));
+                this.activity.showMessage(this.activity.activity, this.activity.getString(R.string.unsaveSuccess));
             } else {
                 BookDetailActivity.showMessageDialog(this.activity, this.activity.activity, "取消收藏失敗");
             }

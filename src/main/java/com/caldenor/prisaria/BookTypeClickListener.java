@@ -41,7 +41,7 @@ public final class BookTypeClickListener implements View.OnClickListener {
                     ElementDetail detail = this.elementDetail;
                     if(detail != null) {
                         // The cache helper is prepared before reading starts.
-                        bookDetailActivity.bookCacheHelper.prepare();
+                        bookDetailActivity.bookCacheHelper.showDialog();
                         // launchActivity is the context for the reader start. The free flag comes
                         // from the list type and the price.
                         DownloadManager.getInstance().startReadingNow(readerLauncher, detail, "epub", BookDetailActivity.isFreePrice(bookDetailActivity.bookListType, detail.getPrice()), bookDetailActivity.downloadListener);
@@ -53,7 +53,7 @@ public final class BookTypeClickListener implements View.OnClickListener {
                     }
                 }
                 // The dialog closes on every click, including ones the flag blocked.
-                bookDetailActivity.bookTypeDialog.dismiss();
+                bookDetailActivity.formatDialog.dismiss();
                 return;
             }
             default: {
@@ -64,14 +64,14 @@ public final class BookTypeClickListener implements View.OnClickListener {
                     BaseReaderActivity.readerFlag = bookDetailActivity.bookListType;
                     ElementDetail detail = this.elementDetail;
                     if(detail != null) {
-                        bookDetailActivity.bookCacheHelper.prepare();
+                        bookDetailActivity.bookCacheHelper.showDialog();
                         DownloadManager.getInstance().startReadingNow(readerLauncher, detail, "pdf", BookDetailActivity.isFreePrice(bookDetailActivity.bookListType, detail.getPrice()), bookDetailActivity.downloadListener);
                     }
                     else {
                         DebugUtils.uploadInBackground(readerLauncher, "user", "showSelectBookTypeDialog 4794 fBookData == null");
                     }
                 }
-                bookDetailActivity.bookTypeDialog.dismiss();
+                bookDetailActivity.formatDialog.dismiss();
             }
         }
     }

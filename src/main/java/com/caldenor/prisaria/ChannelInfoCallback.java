@@ -31,7 +31,7 @@ public final class ChannelInfoCallback implements Function1 {
     switch (mode){
       case 0:
         ElementDetail detail = (ElementDetail) value;
-        int DEFAULT_TYPE = BookDetailActivity.DEFAULT_TYPE;
+        int DEFAULT_TYPE = BookDetailActivity.defaultType;
         BookDetailActivity activity = (BookDetailActivity) this.activity;
         activity.runOnUiThread(new DispatchRunnable(2, activity, detail));
         return unit;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bookcase3.AlbumLoader
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.DownloadTask
-import bookdetail.BookDetailData
+import bookdetail.ui.ButtonAction as BookDetailData
 import bookdetail.ui.BookDetailHolder
 import app.cache2.ElementDetailHolder
 import com.example.pubushow.BaseControlBar
@@ -54,7 +54,10 @@ import app.redeem.PointRedeemCallback
 import app.redeem.RedeemNowAdapter
 import app.digest.SearchBookcaseFragment
 import app.share2.ShareDialogHelper
-import tracking.PagePath
+import app.sync.AppUtils as PagePath
+import app.redeem.RedeemNowShowItem
+import app.download.BookDownloader
+import com.caldenor.network.beans.sub.ChannelListDetail
 
 /**
  * One listener class serves many click sites. caseId picks the branch, and owner, contextArg and
@@ -123,7 +126,7 @@ class ClickDispatcher(
                 val adView = owner as LBSAdMatchView
                 val context = contextArg as Activity
                 val data = dataArg as DigestLBSBeanSingleData
-                LBSAdMatchView.onGetItNowClick(adView, context, data, v)
+                adView.onGetItNowClick(context, data, v!!)
                 return
             }
             CASE_2 -> {
@@ -311,11 +314,11 @@ class ClickDispatcher(
                 val intent = BookDetailHolder.buildIntent(
                     contex,
                     data,
-                    info.itemId,
+                    info.productId,
                     magazineSeries,
                     magazineId,
                     listType,
-                    info.itemType,
+                    info.categoryId,
                     channelId
                 )
                 // The intent is handed to the holder's callback rather than started here, so the
@@ -334,8 +337,8 @@ class ClickDispatcher(
                     val adapterItems = adapter.items
                     // The position is read from the ref at click time. An index outside items
                     // throws IndexOutOfBoundsException.
-                    val itemApiId = adapterItems[positionRef.element].id.toString()
-                    val itemName = adapterItems[positionRef.element].title
+                    val itemApiId = (adapterItems[positionRef.element] as RedeemNowShowItem).id.toString()
+                    val itemName = (adapterItems[positionRef.element] as RedeemNowShowItem).title
                     // The page title, and so the event category, depends on whether the screen was
                     // opened from checkout.
                     val pageTitle = if (fromCheckoutPage) "P點商城" else "快速兌換儲值金"
@@ -344,9 +347,9 @@ class ClickDispatcher(
                     sendEvent(adapter.context as RedeemNowActivity, "P點", eventCategory, eventAction)
                 }
 
-                val prizeName = adapter.items[positionRef.element].title
-                val userId = LoginManager.getInstance().userData.userId
-                val prizeId = adapter.items[positionRef.element].id.toString()
+                val prizeName = (adapter.items[positionRef.element] as RedeemNowShowItem).title
+                val userId = LoginManager.getInstance().userState.userId
+                val prizeId = (adapter.items[positionRef.element] as RedeemNowShowItem).id.toString()
                 val isFromCheckoutPage = redeemNowActivity.isFromCheckoutPage
                 val act = adapter.context as RedeemNowActivity
 
@@ -402,7 +405,7 @@ class ClickDispatcher(
                 val pageGoneView = contextArg as UnconnectView
                 val mProductId = dataArg as String
                 // The offline view is removed before the reload starts.
-                activity.fl_inflate_view.removeView(pageGoneView)
+                activity.inflateContainer.removeView(pageGoneView)
                 val mLoadingView = LoadingView(activity.context)
 
                 // The album loads on a background thread, off the click thread.
@@ -414,7 +417,7 @@ class ClickDispatcher(
                 val activity = contextArg as FragmentActivity
                 val elementDetail = dataArg as ElementDetail
                 // While offline the click neither logs nor navigates.
-                if (BookcaseAdapter.checkNetworkConnected(activity)) {
+                if (BookDownloader.getInstance().isNetworkConnected(activity)) {
                     AnalyticsTracker.getInstance().sendEvent(
                         activity,
                         CategoryLookup.getInstance().getChinesePathById(elementDetail.categoryId),
@@ -427,8 +430,8 @@ class ClickDispatcher(
                     if (elementDetail.channelId != "1") {
                         MainApp.instance.getCartItems()
                         val channelItem = MainApp.instance.getCartItems().firstOrNull { cartItem ->
-                            cartItem.id == elementDetail.channelId
-                        }
+                            (cartItem as ChannelListDetail).id == elementDetail.channelId
+                        } as ChannelListDetail?
                         if (channelItem != null) {
                             goSubscribeChannel.putExtra("channelId", channelItem.id)
                             goSubscribeChannel.putExtra("channelName", channelItem.chineseName)
@@ -447,7 +450,7 @@ class ClickDispatcher(
                 val updatePath = dataArg as Ref.ObjectRef<String>
                 val context = adapter.context
                 val loading = context.resources.getString(R.string.loading)
-                val builder = adapter.loadingHelper
+                val builder = adapter.loadingDialog
                 builder.initProgressDialog(context, loading)
                 builder.showDialog()
                 // The detail is stored before the sync is posted, so it is in place by the time
@@ -470,7 +473,7 @@ class ClickDispatcher(
                 val filePath = dataArg as String
                 val context = adapter.context
                 val loading = context.resources.getString(R.string.loading)
-                val builder = adapter.loadingHelper
+                val builder = adapter.loadingDialog
                 builder.initProgressDialog(context, loading)
                 builder.showDialog()
                 ElementDetailHolder.getInstance().addOrReplace(elementDetail)

@@ -5,7 +5,7 @@ import android.view.View;
 import app.network.api.BaseApi;
 
 /**
- * Kind 1 loads the login page over HTTPS on BaseApi.host. Kind 0 and any other kind close the
+ * Kind 1 loads the login page over HTTPS on BaseApi.baseHost. Kind 0 and any other kind close the
  * activity.
  */
 public final class EsliteLoginClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public final class EsliteLoginClickListener implements View.OnClickListener {
             this.activity.finish();
             break;
          case 1:
-            this.activity.webView.loadUrl("https://" + BaseApi.host + "/api/mobile/eslite/login");
+            this.activity.webView.loadUrl("https://" + BaseApi.baseHost + "/api/mobile/eslite/login");
             break;
          default:
             this.activity.finish();

@@ -23,21 +23,21 @@ class ItemClickHandler(
         when (type) {
             0 -> {
                 (activity as TranslateSettingActivity).selectedSize = position
-                val listView = activity.lv_size
-                (listView.adapter as TranslateSettingActivity.CustomListAdapter).notifyDataSetChanged()
+                val listView = activity.listView
+                (listView.adapter as TranslateLanguageAdapter).notifyDataSetChanged()
                 // reading the lateinit preferences fails early when they were never set up
-                activity.userPrefences
+                activity.userPreferences
                 ReaderPrefs.saveTranslateSize(activity.selectedSize)
                 Toast.makeText(activity, R.string.text_setting_changed, Toast.LENGTH_SHORT).show()
                 activity.finish()
             }
             else -> {
                 activity as BookmarkListFragment
-                if (activity.bookmark != null || activity.getActivity() != null) {
-                    val selected = activity.bookmark!![position] as Annotation
+                if (activity.bookmarks != null || activity.getActivity() != null) {
+                    val selected = activity.bookmarks!![position] as Annotation
                     val intent = Intent()
                     intent.putExtra("bookmark", selected)
-                    val annotation = activity.bookmark!![position] as Annotation
+                    val annotation = activity.bookmarks!![position] as Annotation
                     // Page and chapter are added only when they parse as integers, so receivers
                     // must handle their absence. position is always added.
                     if (TextHelper.isInteger(annotation.page)) {

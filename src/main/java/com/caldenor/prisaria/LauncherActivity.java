@@ -67,6 +67,7 @@ public class LauncherActivity
   public Boolean adReady = Boolean.valueOf(false);
   public ViewPager adViewPager;
   public LauncherActivity context;
+  public boolean categories;
   public ReaderActionHandler splashHelper;
   public PagerViewAdapter coverAdapter;
   public Boolean configReady = Boolean.valueOf(false);
@@ -463,6 +464,17 @@ public class LauncherActivity
   }
   
   /**
+   * Opens the login screen in place of the launcher.
+   */
+  public final void gotoLogin()
+  {
+    Intent intent = new Intent();
+    intent.setClass(this, LoginActivity.class);
+    startActivity(intent);
+    finish();
+  }
+
+  /**
    * Cancels the proxy timeout, then launches MainActivity and finishes the launcher.
    */
   public final void gotoMain(boolean isServerConnected)
@@ -577,6 +589,10 @@ public class LauncherActivity
   
   public final void postUiTask() {
     runOnUiThread(new LauncherStepTask(this, 11));
+  }
+
+  public final void onStartupTaskFinished() {
+    postUiTask();
   }
   
   /**

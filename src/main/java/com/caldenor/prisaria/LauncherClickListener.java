@@ -23,7 +23,7 @@ public final class LauncherClickListener implements View.OnClickListener {
 			case 0:
 				// A logged-in user has all downloads stopped before the startup task runs.
 				// Otherwise the user goes to login.
-				if (LoginManager.getInstance().isLoggedIn(launcherActivity.context2)) {
+				if (LoginManager.getInstance().isLoggedIn(launcherActivity.context)) {
 					DownloadManager.getInstance().stopAllTasks();
 					// Each click creates a new single-thread executor.
 					Executors.newSingleThreadExecutor().submit(new StartupTask(launcherActivity, 0));

@@ -27,11 +27,11 @@ public final class LauncherPrepareRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                RegionConfig.resolveLocaleIndex(owner.launcher.context2);
+                RegionConfig.resolveLocaleIndex(owner.launcher.context);
                 break;
             default:
                 LauncherActivity launcherActivity = owner.launcher;
-                DebugUtils.uploadInBackground(launcherActivity.context2, "user", "[Launcher] PrepareData Start");
+                DebugUtils.uploadInBackground(launcherActivity.context, "user", "[Launcher] PrepareData Start");
                 // Step 12 is a fallback posted to run after 15 seconds. new Handler() binds to the
                 // calling thread's Looper, so this branch must run on a thread that has one.
                 launcherActivity.proxyRunnable = new LauncherStepTask(launcherActivity, 12);
@@ -58,7 +58,7 @@ public final class LauncherPrepareRunnable implements Runnable {
                 // Step 6 runs only when this check passes. Otherwise the config is marked ready
                 // right away and the UI task is posted, so readiness does not wait on a step that
                 // never runs.
-                if (w_2.s(launcherActivity.context2)) {
+                if (w_2.s(launcherActivity.context)) {
                     ExecutorService executorService5 = Executors.newSingleThreadExecutor();
                     executorService5.submit(new LauncherStepTask(launcherActivity, 6));
                     executorService5.shutdown();

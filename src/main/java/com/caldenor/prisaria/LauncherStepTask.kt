@@ -16,7 +16,7 @@ import app.licenses.CompositeHandler
 import app.log.DebugUtils
 import app.account2.RegionConfig
 import storage.StorageConfig
-import app.support.FetchRestrictedCategories
+import app.support.fetchRestrictedCategories
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.future.future
@@ -35,7 +35,7 @@ class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable
             0 -> {
                 var parentControlBeanResult: Result<ParentControlBean>? = null
                 val tempParentControlCache = CachedResultLoader(
-                    activity.context2, ParentControlBean::class.java, com.facebook.login.w_2.j(activity.context2)
+                    activity.context, ParentControlBean::class.java, com.facebook.login.w_2.j(activity.context)
                 )
                 val cacheKey = "parentControl_categories"
                 // The cached result is used when present, and the network is queried only on a
@@ -48,15 +48,15 @@ class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable
                         // get() blocks this thread until the fetch coroutine finishes. On
                         // ExecutionException or InterruptedException the result stays null, so the
                         // prefs update below is skipped.
-                        val cacheResult = GlobalScope.future(block = FetchRestrictedCategories(null, 2)).get() as String?
-                        parentControlBeanResult = tempParentControlCache.cacheResponse(cacheKey, cacheResult)
+                        val cacheResult = GlobalScope.future { fetchRestrictedCategories() }.get() as String?
+                        parentControlBeanResult = tempParentControlCache.cacheResponse(cacheKey, cacheResult) as Result<ParentControlBean>?
                     } catch (e: ExecutionException) {
                         e.printStackTrace()
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
                     }
                 } else {
-                    parentControlBeanResult = cache
+                    parentControlBeanResult = cache as Result<ParentControlBean>
                 }
                 // Skipped when the fetch failed or the result is unsuccessful. In that case the
                 // stored parentControlId and errorCodes keep their previous values.
@@ -75,7 +75,7 @@ class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable
                         strParentControlIds = strParentControlIds.substring(0, strParentControlIds.length - 1)
                     }
                     DebugUtils.uploadInBackground(
-                        activity.context2, "user", "getParentControl strParentControlIds $strParentControlIds"
+                        activity.context, "user", "getParentControl strParentControlIds $strParentControlIds"
                     )
                     activity.settingsPrefs.edit().putString("parentControlId", strParentControlIds).apply()
                     // Splitting an empty string yields a one-element array holding "", not an
@@ -89,22 +89,22 @@ class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable
             }
             // 步骤 1: category 
             1 -> {
-                val categoryRepository = CategoryRepository(com.facebook.login.w_2.j(activity.context2))
-                activity.categories = categoryRepository.loadAllCategories(activity.context2)
+                val categoryRepository = CategoryRepository(com.facebook.login.w_2.j(activity.context))
+                activity.categories = categoryRepository.loadAllCategories(activity.context)
                 activity.postUiTask()
             }
             // 步骤 2: 数据 
             2 -> {
-                val bookListRepository = BookListRepository(com.facebook.login.w_2.j(activity.context2))
-                bookListRepository.getSeriesCategories(activity.context2)
-                bookListRepository.getRetailSeriesCategories(activity.context2)
+                val bookListRepository = BookListRepository(com.facebook.login.w_2.j(activity.context))
+                bookListRepository.getSeriesCategories(activity.context)
+                bookListRepository.getRetailSeriesCategories(activity.context)
                 activity.networkReady = true
                 activity.postUiTask()
             }
             // 步骤 3: channel 
             3 -> {
-                val bookListRepository = BookListRepository(com.facebook.login.w_2.j(activity.context2))
-                bookListRepository.getChannels(activity.context2, false)
+                val bookListRepository = BookListRepository(com.facebook.login.w_2.j(activity.context))
+                bookListRepository.getChannels(activity.context, false)
                 activity.adReady = true
                 activity.postUiTask()
             }
@@ -115,7 +115,7 @@ class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable
                     ApiService.instanceOfType12 = ApiService(12)
                 }
                 val result = Result<ShoppingGuideResult>()
-                val responseJson = app.network.api.NetConnector.getWithRedirect(StringBuilder("https://").append(BaseApi.host).append("/api/mobile/shopping/1.0/shopping-guide").toString(), false)
+                val responseJson = app.network.api.NetConnector.getWithRedirect(StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/shopping/1.0/shopping-guide").toString(), false)
                 val shoppingGuideResult = ShoppingGuideResult()
                 // A malformed response gives a null guide list. The result below is still marked
                 // successful either way.
@@ -177,15 +177,15 @@ class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable
             }
             // 步骤 5: newbook 
             5 -> {
-                val bookListRepository = BookListRepository(com.facebook.login.w_2.j(activity.context2))
-                bookListRepository.getNewBookIds(activity.context2)
-                bookListRepository.getRetailNewBookIds(activity.context2)
+                val bookListRepository = BookListRepository(com.facebook.login.w_2.j(activity.context))
+                bookListRepository.getNewBookIds(activity.context)
+                bookListRepository.getRetailNewBookIds(activity.context)
                 activity.settingReady = true
                 activity.postUiTask()
             }
             // 步骤 6: config 
             6 -> {
-                val digestCategoryCache = DigestCategoryCache(activity.context2)
+                val digestCategoryCache = DigestCategoryCache(activity.context)
                 digestCategoryCache.fetchCategories(null)
                 activity.configReady = true
                 activity.postUiTask()
@@ -194,10 +194,10 @@ class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable
             7 -> if (DeviceUtils.isExpired(3000L, activity.startTime)) {
                 activity.gotoMain(activity.connectServer)
             } else {
-                // Removing before posting keeps at most one pending fetchTimeoutTask on the
+                // Removing before posting keeps at most one pending fetchTimeoutRunnable on the
                 // handler.
-                activity.handler.removeCallbacks(activity.fetchTimeoutTask)
-                activity.handler.post(activity.fetchTimeoutTask)
+                activity.uiHandler.removeCallbacks(activity.fetchTimeoutRunnable)
+                activity.uiHandler.post(activity.fetchTimeoutRunnable)
             }
             // 步骤 8: 应用语言 
             8 -> {
@@ -211,8 +211,8 @@ class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable
                 // dataName and the isReady reset are set before init, so init starts from a
                 // not-ready state.
                 StorageConfig.dataName = "pubu_android_data"
-                RegionConfig.isReady = false
-                RegionConfig.init(activity.context2, handler)
+                RegionConfig.initialized = false
+                RegionConfig.startBackgroundTasks(activity.context, handler)
             }
             // 步骤 10: 动画结束, 跳转主页 
             10 -> {
@@ -227,11 +227,11 @@ class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable
             }
             // 默认步骤: 准备数据超时 
             else -> {
-                DebugUtils.uploadInBackground(activity.context2, "user", "[Launcher] PrepareData TimeOut")
+                DebugUtils.uploadInBackground(activity.context, "user", "[Launcher] PrepareData TimeOut")
                 activity.gotoMain(activity.connectServer)
                 val ex = Exception("[ProxyData] PrepareData TimeOut!!")
                 CrashReporter.logMessage("[ProxyData] PrepareData TimeOut!!")
-                CrashReporter.saveCrashLog(activity.context2, ex)
+                CrashReporter.saveCrashLog(activity.context, ex)
             }
         }
     }

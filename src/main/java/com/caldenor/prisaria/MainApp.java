@@ -118,8 +118,8 @@ public class MainApp extends VideoShowApp implements LocationListener {
     public int coverWidth = 0;
     public int coverHeight = 0;
     public MenuItemView state;
-    public final HashMap cachedItems;
-    public final ArrayList pendingItems;
+    public final HashMap pageCache;
+    public final ArrayList itemList;
     public final String interval;
     public final androidx.appcompat.app.u_2 bookcaseReceiver;
     public final CrashReportHandler crashHandler;
@@ -131,8 +131,8 @@ public class MainApp extends VideoShowApp implements LocationListener {
         MenuItemView itemView = new MenuItemView();
         itemView.fragmentCode = 0;
         state = itemView;
-        cachedItems = new HashMap<>();
-        pendingItems = new ArrayList<>();
+        pageCache = new HashMap<>();
+        itemList = new ArrayList<>();
         interval = "60";
         bookcaseReceiver = new androidx.appcompat.app.u_2(this, 9);
         crashHandler = new CrashReportHandler(this, 0);

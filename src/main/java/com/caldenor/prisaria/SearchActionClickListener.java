@@ -59,15 +59,15 @@ public final class SearchActionClickListener implements View.OnClickListener {
                 SearchActivity searchActivity2 = this.activity;
                 // The entry is removed by index and saved before the list is redrawn, so the
                 // stored and shown history stay the same.
-                searchActivity2.historyList.remove(position);
+                searchActivity2.keywordHistoryList.remove(position);
                 searchActivity2.saveSearchHistory();
                 searchActivity2.showSearchHistory();
                 return;
             case 2:
                 int index = Integer.parseInt(v.getTag().toString());
                 SearchActivity sa3 = this.activity;
-                String text = sa3.keyword = (String) sa3.historyList.get(index);
-                sa3.searchComponent.setSearchKeywordToEditText(text);
+                String text = sa3.keyword = (String) sa3.keywordHistoryList.get(index);
+                sa3.titleBar.setSearchKeywordToEditText(text);
                 // Type 20 becomes 2 before logging and searching, and it stays 2 for later actions
                 // on this screen.
                 if (sa3.bookListType == 20) {
@@ -82,7 +82,7 @@ public final class SearchActionClickListener implements View.OnClickListener {
                 this.activity.overridePendingTransition(0, 0);
                 InputMethodManager imm = (InputMethodManager) this.activity.activity.getSystemService("input_method");
                 if (imm != null)
-                    imm.hideSoftInputFromWindow(this.activity.searchComponent.getEditSearchKeyword().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(this.activity.titleBar.getEditSearchKeyword().getWindowToken(), 0);
                 return;
             case 4:
                 this.activity.sortPopWindow.setVisibility(8);
@@ -99,15 +99,15 @@ public final class SearchActionClickListener implements View.OnClickListener {
                 // requests focus and shows the keyboard; leaving it hides the keyboard.
                 if (!this.activity.isSearchMode) {
                     SearchActivity searchActivity5 = this.activity;
-                    searchActivity5.searchComponent.getEditSearchKeyword().clearFocus();
-                    searchActivity5.searchComponent.getEditSearchKeyword().requestFocus();
+                    searchActivity5.titleBar.getEditSearchKeyword().clearFocus();
+                    searchActivity5.titleBar.getEditSearchKeyword().requestFocus();
                     InputMethodManager imm2 = (InputMethodManager) this.activity.activity.getSystemService("input_method");
                     if (imm2 != null)
-                        imm2.showSoftInput(this.activity.searchComponent.getEditSearchKeyword(), 2);
+                        imm2.showSoftInput(this.activity.titleBar.getEditSearchKeyword(), 2);
                 } else {
                     InputMethodManager imm3 = (InputMethodManager) this.activity.activity.getSystemService("input_method");
                     if (imm3 != null)
-                        imm3.hideSoftInputFromWindow(this.activity.searchComponent.getEditSearchKeyword().getWindowToken(), 0);
+                        imm3.hideSoftInputFromWindow(this.activity.titleBar.getEditSearchKeyword().getWindowToken(), 0);
                 }
                 this.activity.isSearchMode ^= true;
                 this.activity.updateViewVisibility();
@@ -120,9 +120,9 @@ public final class SearchActionClickListener implements View.OnClickListener {
             case 6:
                 // Clears the stored value, which commit writes synchronously, and then the
                 // in-memory list, before redrawing.
-                this.activity.prefsEditor.putString("history", "");
-                this.activity.prefsEditor.commit();
-                this.activity.historyList.clear();
+                this.activity.prefKeywordHistory.putString("history", "");
+                this.activity.prefKeywordHistory.commit();
+                this.activity.keywordHistoryList.clear();
                 this.activity.showSearchHistory();
                 return;
             default:

@@ -48,7 +48,7 @@ import app.util.ReaderActionHandler;
 import app.log.DebugUtils;
 import app.bookcase.model.DeviceUtils;
 import app.text.StringFormatter;
-import helper.SearchHelper;
+import app.text.PrisaRiaHelper;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.download.BookDownloader;
 import app.init.AppStartup;
@@ -111,8 +111,9 @@ public class SearchActivity extends BasePubuActivity {
     public String bannerKeyword = "";
     public ContentType searchContentType = ContentType.BOOK;
     public boolean isFromMenu = false;
+    public boolean needRefresh;
     public Spinner optionSpinner;
-    public SearchHelper searchHelper;
+    public PrisaRiaHelper searchHelper;
     public int scrollPosition = 0;
     public int initialPage = 0;
     public final SearchActionClickListener onSearchListener = new SearchActionClickListener(this, 3);
@@ -397,7 +398,7 @@ public class SearchActivity extends BasePubuActivity {
         // set view pager
         viewPager.setOffscreenPageLimit(5);
         viewPager.setOnTouchListener(titleBar.getTitleBarTouchListener());
-        viewPager.b(new SearchPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new SearchPageChangeListener(this));
 
         if (bookListType == 0 || bookListType == 2 || bookListType == 20) {
             if (viewPager.getCurrentItem() == 0) {
@@ -671,7 +672,7 @@ public class SearchActivity extends BasePubuActivity {
         isLoggedIn = AppStartup.isPaymentOpen(this);
 
         // init book list helper
-        searchHelper = new SearchHelper();
+        searchHelper = new PrisaRiaHelper();
         showSettingsMenu(activity);
         DebugUtils.uploadInBackground(activity, "user", "open SearchActivity  ");
 

@@ -22,7 +22,7 @@ public final class ZiziSignupActivity extends AppCompatActivity {
         this.webView = webView;
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setWebViewClient(
-                new ZiziSignupWebViewClient(this)
+                new SignupWebViewClient(this)
         );
 
         this.webView.loadUrl(

@@ -64,7 +64,7 @@ public class ReaderSearchActivity extends BaseReaderActivity {
         // container.
         if (!mSearchHistory.isEmpty()) {
             this.historyContainer.setVisibility(View.VISIBLE);
-            this.historyList.setLayoutManager(new LinearLayoutManager(1));
+            this.historyList.setLayoutManager(new LinearLayoutManager(this, 1, false));
             SearchHistoryAdapter searchHistoryAdapter = new SearchHistoryAdapter(this, mSearchHistory, new UserDataSync(this));
             this.historyList.setAdapter(searchHistoryAdapter);
             return;

@@ -160,7 +160,7 @@ public abstract class PaymentActivity extends BaseThemeActivity {
         // them.
         this.webView.resumeTimers();
         this.loadingErrorLayout = (RelativeLayout) this.findViewById(R.id.loading_error);
-        String soleId = SessionManager.soleId;
+        String soleId = SessionManager.versionName;
         if (AppConfig.isAlternateApp() || AppConfig.isAlternateBrand()) {
             soleId = AppConfig.alternateSoleId;
         }

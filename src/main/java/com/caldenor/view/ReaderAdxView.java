@@ -59,7 +59,7 @@ public final class ReaderAdxView extends LinearLayout {
         Intrinsics.checkNotNullExpressionValue(context, "context");
         // Requires a logged-in user. The user id is null-checked before it is used in the
         // preference file name.
-        String userId = LoginManager.getInstance().userData.userId;
+        String userId = LoginManager.getInstance().userState.userId;
         Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
         // One file per user. Example: user id "42" reads "pubu_user_ad_pref42". With no stored
         // value, ads count as off.

@@ -15,8 +15,8 @@ public final class ToolbarLayoutListener implements ViewTreeObserver.OnGlobalLay
     @Override
     public final void onGlobalLayout() {
         // The listener removes itself first, so it runs only once per registration.
-        toolbar.memoryPointView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        if (toolbar.memoryPointView == null) {
+        toolbar.memoryPoint.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (toolbar.memoryPoint == null) {
             return;
         }
         // The seek bar's window location is refreshed before the memory-point position is computed
@@ -29,10 +29,10 @@ public final class ToolbarLayoutListener implements ViewTreeObserver.OnGlobalLay
         toolbar.setGlobalFirstSeekBarPos(pos);
         // The marker is centred on the seek-bar position by subtracting half its measured width,
         // and sits 1 dp lower. For example, 300 with a 40 px width gives x = 280.
-        int x = ((Integer)pos.getFirst()).intValue() - toolbar.memoryPointView.getMeasuredWidth() / 2;
+        int x = ((Integer)pos.getFirst()).intValue() - toolbar.memoryPoint.getMeasuredWidth() / 2;
         int y = ((Integer)pos.getSecond()).intValue() + (int)AppUtils.dpToPx(toolbar.seekBar.getContext(), 1.0F);
-        toolbar.memoryPointView.setTranslationX((float)x);
-        toolbar.memoryPointView.setTranslationY((float)y);
+        toolbar.memoryPoint.setTranslationX((float)x);
+        toolbar.memoryPoint.setTranslationY((float)y);
         toolbar.updateMemoryPoint(toolbar ,toolbar.getProgress());
     }
 }

@@ -76,7 +76,7 @@ abstract class BaseControlBar : FrameLayout {
     private val danmakuRenderer = l_2(13)
     val selectedSpeed = MutableLiveData()
     var mloadVideoFinishListener: ((controlBar: Any) -> Unit?)? = null
-    private val delayedUpdater = ActionCallback(this, 6)
+    val delayedUpdater = ActionCallback(this, 6)
     /**
      * Starts at 1 and is updated only after setControllerMode has applied the views.
      */

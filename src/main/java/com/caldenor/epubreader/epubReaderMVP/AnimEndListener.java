@@ -40,8 +40,8 @@ public final class AnimEndListener extends kotlin.jvm.internal.Lambda implements
                 String content = (String) o2;
                 HighlightColor color = (HighlightColor) o3;
                 EPubReaderActivity epub = (EPubReaderActivity) target;
-                if (epub.noteDialog != null)
-                    epub.noteDialog.dismiss();
+                if (epub.getNoteDialog() != null)
+                    epub.getNoteDialog().dismiss();
                 Annotation annotation = (Annotation) payload;
                 annotation.title = title;
                 annotation.content = content;
@@ -92,8 +92,8 @@ public final class AnimEndListener extends kotlin.jvm.internal.Lambda implements
                 BookcaseItemsModuleFragment owner = (BookcaseItemsModuleFragment) payload;
                 // Filters on the calling thread and hands the UI update to the UI thread.
                 try {
-                    yj.u_2 bookList = new yj.u_2();
-                    yj.u_2 mergedList = new yj.u_2();
+                    kotlin.jvm.internal.Ref.ObjectRef bookList = new kotlin.jvm.internal.Ref.ObjectRef();
+                    kotlin.jvm.internal.Ref.ObjectRef mergedList = new kotlin.jvm.internal.Ref.ObjectRef();
                     // If either list is null or the fragment is detached, filtering is skipped and
                     // the holders are passed on as created.
                     if ((purchaseList != null) && (urlList != null) &&
@@ -103,19 +103,19 @@ public final class AnimEndListener extends kotlin.jvm.internal.Lambda implements
                         MyContentItemsAdapter adapter = Objects.requireNonNull(fragment.gridAdapter);
                         ArrayList filtered = fragment.filterGridItems(adapter, fragment.contentType,
                                 folder, purchaseList, urlList);
-                        bookList.a = filtered;
+                        bookList.element = filtered;
                         // Series filtering runs on the already filtered grid items, and its result
-                        // replaces both bookList.a and fragment.bookList.
+                        // replaces both bookList.element and fragment.bookList.
                         ArrayList series = BookcaseItemsModuleFragment.filterBySeries(fragment, filtered);
-                        bookList.a = series;
+                        bookList.element = series;
                         fragment.bookList = series;
                         DebugUtils.uploadInBackground(fragment.context, "user", "[BookCaseFragment] books: " + purchaseList.size());
                         // Content type 1 passes on the purchase list. Every other type passes the
                         // URL list.
                         if (fragment.contentType == 1)
-                            mergedList.a = purchaseList;
+                            mergedList.element = purchaseList;
                         else
-                            mergedList.a = urlList;
+                            mergedList.element = urlList;
                     }
                     // bookcaseSyncTask is cleared on every path, including detach and exceptions.
                     if (fragment.getActivity() != null) {

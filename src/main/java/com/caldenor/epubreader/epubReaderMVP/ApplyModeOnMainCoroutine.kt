@@ -1,6 +1,7 @@
 package com.caldenor.epubreader.epubReaderMVP
 
 import com.caldenor.prisaria.BookDetailCallback
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +12,5 @@ import kotlinx.coroutines.withContext
 suspend fun applyModeOnMain(callback: BookDetailCallback) {
     val hasText = EpubTextSearch.loadPageTexts()
 
-    withContext(Dispatchers.Main) {
-        com.caldenor.epubreader.epubReaderMVP.WebviewCoroutine(hasText)
-    }
+    withContext(Dispatchers.Main, WebviewCoroutine(callback, hasText, null) as suspend CoroutineScope.() -> Unit)
 }

@@ -43,7 +43,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int defaultValue = EPubReaderActivity.defaultValue;
                 EPubReaderActivity activity = (EPubReaderActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ElementDetail book = (ElementDetail) activity.getEpubReaderPresenter().bookData.value;
+                ElementDetail book = (ElementDetail) activity.getEpubReaderPresenter().getBookHolder().element;
                 // Null book data fails here, before any dialog is shown.
                 Intrinsics.checkNotNullParameter(book, "book");
                 MultiRoleHolder safeProgressDialog = new MultiRoleHolder(26, false);

@@ -316,7 +316,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         } else {
             when (currentWebview().goNextPage()) {
                 -1 -> { // to rating
-                    val book = epubReaderPresenter.bookHolder.target as ElementDetail
+                    val book = epubReaderPresenter.bookHolder.element as ElementDetail
                     val coverUrl = TextHelper.getCoverUrl(book.largeCoverImageUrl, book.productId)
                     BookRatingHelper.launchRatingActivity(
                         this,
@@ -340,7 +340,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         if (!epubReaderPresenter.epubbook.isReadingDirectionRightToLeft(hostContext)) {
             when (currentWebview().goNextPage()) {
                 -1 -> { // to rating
-                    val book = epubReaderPresenter.bookHolder.target as ElementDetail
+                    val book = epubReaderPresenter.bookHolder.element as ElementDetail
                     val coverUrl = TextHelper.getCoverUrl(book.largeCoverImageUrl, book.productId)
                     BookRatingHelper.launchRatingActivity(
                         this,
@@ -783,7 +783,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         noteVerticalContainer = findViewById(R.id.noteImgViewVertical)
         noteHorizontalContainer = findViewById(R.id.noteImgViewHorizontal)
 
-        val book = epubReaderPresenter.bookHolder.target as ElementDetail
+        val book = epubReaderPresenter.bookHolder.element as ElementDetail
         epubbooktitle.text = book.getTitle()
 
         val tempSize = resources.getDimension(com.caldenor.library.R.dimen.note_width).toInt()
@@ -1930,11 +1930,11 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         ScreenMetrics.screenHeight = point.y
         val screenTracker = AnalyticsTracker.getInstance()
         val bookHolder = presenter.bookHolder
-        val documentId: String = (bookHolder.target as ElementDetail).documentId
-        val title: String = (bookHolder.target as ElementDetail).title
+        val documentId: String = (bookHolder.element as ElementDetail).documentId
+        val title: String = (bookHolder.element as ElementDetail).title
         screenTracker.trackScreen("Read Epub-(" + documentId + ")" + title)
         val applicationContext: Context = readerView.applicationContext
-        val categoryId: String = (bookHolder.target as ElementDetail).categoryId
+        val categoryId: String = (bookHolder.element as ElementDetail).categoryId
         val categoryExecutor = Executors.newSingleThreadExecutor()
         categoryExecutor.submit(DispatchRunnable(13, applicationContext, categoryId))
         categoryExecutor.shutdown()

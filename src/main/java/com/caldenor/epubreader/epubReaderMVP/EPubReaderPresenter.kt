@@ -9,9 +9,9 @@ import com.caldenor.network.beans.sub.ElementDetail
 import app.crashreport.CrashReporter
 import database.AnalyticsTracker
 import app.epub.Annotation
-import epub.EpubPreviewBoundaries
+import app.epub.ChapterLayout
 import app.epub.ReadingPosition
-import holder.BookModalHolder
+import kotlin.jvm.internal.Ref
 import app.epub.html.AnnotationManager
 import app.epub.html.FontSizeHelper
 import app.log.DebugUtils
@@ -32,7 +32,7 @@ import java.util.HashMap
  * bookmarks.
  */
 class EPubReaderPresenter(val view: EPubReaderActivity) {
-    val bookHolder = BookModalHolder<ElementDetail>()
+    val bookHolder = Ref.ObjectRef<ElementDetail>()
     lateinit var epubbook: NAEpubbook
         private set
     var onBookLoaded: ReaderActionLambda? = null
@@ -55,7 +55,7 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
     init {
         // A missing extra, or one of another type, falls back to an empty ElementDetail, so the
         // target is never null.
-        bookHolder.target = view.intent.getSerializableExtra("BookCaseModel") as? ElementDetail ?: ElementDetail()
+        bookHolder.element = view.intent.getSerializableExtra("BookCaseModel") as? ElementDetail ?: ElementDetail()
         readerPrefs = ReaderPrefs(view)
         readingProgressHelper = ReadingProgressHelper()
         // This must run before loadBookmarks and every later read of the lateinit epubbook.
@@ -71,11 +71,11 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
 
         // Library books key the preferences by document id and other books by element id. Both
         // keys end with the product id.
-        val prefs: SharedPreferences = if (bookHolder.target.channelId == "library") {
-            view.getSharedPreferences("INK_${bookHolder.target.documentId}_${bookHolder.target.productId}", Context.MODE_PRIVATE)
+        val prefs: SharedPreferences = if (bookHolder.element.channelId == "library") {
+            view.getSharedPreferences("INK_${bookHolder.element.documentId}_${bookHolder.element.productId}", Context.MODE_PRIVATE)
         } else {
-            val elementId = bookHolder.target.elementId ?: ""
-            val productId = bookHolder.target.productId
+            val elementId = bookHolder.element.elementId ?: ""
+            val productId = bookHolder.element.productId
             view.getSharedPreferences("INK_${elementId}_${productId}", Context.MODE_PRIVATE)
         }
         var totalPercentageFloat = 1.0f
@@ -132,17 +132,17 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
 
     fun getStartPosition(): ReadingPosition {
         val activity = view
-        val bookModal = bookHolder.target
+        val bookModal = bookHolder.element
         val book = epubbook
         val skip = skipLastRead
-        val prefs = SessionManager.preferences
+        val prefs = SessionManager.settingsPrefs
         return try {
             var pos = ReadingPosition()
             // Start from the beginning when resuming the last read position is turned off
             val resetPos = if (prefs != null && !prefs.getBoolean("lastread", true) && !skip) {
                 pos.page = 0
-                pos.pageOffset = 0
-                pos.position = 0.0f
+                pos.offset = 0
+                pos.scale = 0.0f
                 pos
             } else {
                 null
@@ -152,15 +152,15 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
             } else {
                 // If the first value is true, the book model's position is used directly.
                 // Otherwise the two modified dates decide.
-                val pair = BookFileManager.getLocalReadRecord(activity, bookModal)
+                val pair = BookFileManager.getLocalReadState(activity, bookModal)
                 val useBookPosition = pair.first as Boolean
                 val localModified = pair.second as String?
                 if (useBookPosition) {
-                    pos.page = ReaderUtils.getChapterIndex(bookModal.position.toFloat(), book)
+                    pos.page = ReaderUtils.calculateChapterProgress(bookModal.position.toFloat(), book)
                     // -1 is set whenever the position comes from the book model rather than the
                     // local record.
-                    pos.pageOffset = -1
-                    pos.position = bookModal.position.toFloat()
+                    pos.offset = -1
+                    pos.scale = bookModal.position.toFloat()
                 } else {
                     // The book model's position is used only when its modified date is later
                     val format: DateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm")
@@ -171,9 +171,9 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
                     if (compareTo == 0) {
                         BookFileManager.loadEpubPosition(activity, pos, bookModal, book)
                     } else if (compareTo < 0) {
-                        pos.page = ReaderUtils.getChapterIndex(bookModal.position.toFloat(), book)
-                        pos.pageOffset = -1
-                        pos.position = bookModal.position.toFloat()
+                        pos.page = ReaderUtils.calculateChapterProgress(bookModal.position.toFloat(), book)
+                        pos.offset = -1
+                        pos.scale = bookModal.position.toFloat()
                     } else {
                         BookFileManager.loadEpubPosition(activity, pos, bookModal, book)
                     }
@@ -245,7 +245,7 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
      */
     fun findBookmark(userMarkId: String): Annotation? {
         val documentKey = epubbook.documentId + "_" + epubbook.productId
-        val list = AnnotationManager.loadBookAnnotations(documentKey)
+        val list = AnnotationManager.loadBookAnnotations(documentKey) as ArrayList<Annotation>
         for (a in list) {
             if (a.markId == userMarkId) return a
         }
@@ -254,14 +254,14 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
 
     fun loadBookmarks() {
         val documentKey = epubbook.documentId + "_" + epubbook.productId
-        epubbook.bookmarks = AnnotationManager.loadBookAnnotations(documentKey)
+        epubbook.bookmarks = AnnotationManager.loadBookAnnotations(documentKey) as ArrayList<Annotation>
     }
 
     /**
      * An "EPubBook" extra replaces the book as it is. Otherwise a new book is built from the
      * activity's own intent.
      */
-    fun loadEpubBook(intent: Intent?, isPreview: Boolean, previewBoundaries: EpubPreviewBoundaries?) {
+    fun loadEpubBook(intent: Intent?, isPreview: Boolean, previewBoundaries: ChapterLayout?) {
         if (intent != null && intent.hasExtra("EPubBook")) {
             epubbook = intent.getSerializableExtra("EPubBook") as NAEpubbook
             onBookLoaded?.invoke()
@@ -345,7 +345,7 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
                 bookId
             }
 
-            epubbook = NAEpubbook(epubPath, bookHolder.target, chineseMode)
+            epubbook = NAEpubbook(epubPath, bookHolder.element, chineseMode)
             epubbook.isVertical = vertical
             epubbook.verticalMap = verticalMap
             // Bookmarks are reloaded because the book object has just been replaced.
@@ -357,7 +357,7 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
         }
 
         // The id is logged only when the target has a document id.
-        val bookId = bookHolder.target.documentId ?: return
+        val bookId = bookHolder.element.documentId ?: return
         CrashReporter.logMessage("epub book id: $bookId")
     }
 }

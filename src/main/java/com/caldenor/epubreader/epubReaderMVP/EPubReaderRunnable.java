@@ -55,15 +55,15 @@ public final class EPubReaderRunnable implements Runnable {
                     EPubReaderActivity ePubReaderActivity3 = this.activity;
                     int i3 = EPubReaderActivity.defaultValue;
                     DebugUtils.applyDeviceWorkaround("");
-                    NAEpubreaderpresenter epubReaderPresenter = ePubReaderActivity3.getEpubReaderPresenter();
+                    EPubReaderPresenter epubReaderPresenter = ePubReaderActivity3.getEpubReaderPresenter();
                     // Preview copies never store reading progress.
-                    if (!epubReaderPresenter.getEpubBook().isPreview()) {
+                    if (!epubReaderPresenter.getEpubbook().isPreview()) {
                         DebugUtils.applyDeviceWorkaround("");
-                        ElementDetail bookmodel = epubReaderPresenter.getEpubBook().getBookmodel();
-                        NAEpubbook epubBook = epubReaderPresenter.getEpubBook();
+                        ElementDetail bookmodel = epubReaderPresenter.getEpubbook().getBookmodel();
+                        NAEpubbook epubBook = epubReaderPresenter.getEpubbook();
                         // Progress comes from the main webview's page percentage, the current
                         // chapter's page count and the chapter index.
-                        double calculateReadProgress = ReaderUtils.calculateReadProgress(epubBook, epubReaderPresenter.getEpubBook().getReferenceMainWebviewPagePercentage(), epubBook.getReferenceCurrentChapterPageCountFromMainEpubWebview(), epubBook.getReferenceCurrentChapterIndexFromMainEpubWebview());
+                        double calculateReadProgress = ReaderUtils.calculateReadProgress(epubBook, epubReaderPresenter.getEpubbook().getReferenceMainWebviewPagePercentage(), epubBook.getReferenceCurrentChapterPageCountFromMainEpubWebview(), epubBook.getReferenceCurrentChapterIndexFromMainEpubWebview());
                         String elementId = bookmodel.getElementId();
                         ReadingProgressHelper.saveReaderSetting(ePubReaderActivity3, 139810, elementId, (float) calculateReadProgress);
                     }
@@ -73,7 +73,7 @@ public final class EPubReaderRunnable implements Runnable {
                 case 3:
                     EPubReaderActivity ePubReaderActivity4 = this.activity;
                     int i4 = EPubReaderActivity.defaultValue;
-                    ElementDetail bookModel = ePubReaderActivity4.getEpubReaderPresenter().getEpubBook().getBookModel();
+                    ElementDetail bookModel = ePubReaderActivity4.getEpubReaderPresenter().getEpubbook().getBookModel();
                     String productId = bookModel.getProductId();
                     String channelId = bookModel.getChannelId();
                     String elementId2 = bookModel.getElementId();
@@ -91,8 +91,8 @@ public final class EPubReaderRunnable implements Runnable {
                                 String disableTts = bookDetailBean.getDisableTts();
                                 // Both flags go to the in-memory model and to the stored row for
                                 // this elementID, so the two stay in step.
-                                ePubReaderActivity4.getEpubReaderPresenter().getEpubBook().getBookModel().setDisableTcToSc(disableTcToSc);
-                                ePubReaderActivity4.getEpubReaderPresenter().getEpubBook().getBookModel().setDisableTts(disableTts);
+                                ePubReaderActivity4.getEpubReaderPresenter().getEpubbook().getBookModel().setDisableTcToSc(disableTcToSc);
+                                ePubReaderActivity4.getEpubReaderPresenter().getEpubbook().getBookModel().setDisableTts(disableTts);
                                 AnalyticsTracker.database.updateRow(AnalyticsTracker.tableNames[2], new String[]{"disableTcToSc"}, new String[]{disableTcToSc}, "elementID=?", new String[]{elementId2});
                                 AnalyticsTracker.database.updateRow(AnalyticsTracker.tableNames[2], new String[]{"disableTts"}, new String[]{disableTts}, "elementID=?", new String[]{elementId2});
                                 return;
@@ -105,7 +105,7 @@ public final class EPubReaderRunnable implements Runnable {
                 case 4:
                     EPubReaderActivity ePubReaderActivity5 = this.activity;
                     int i5 = EPubReaderActivity.defaultValue;
-                    ElementDetail bookModel4 = ePubReaderActivity5.getEpubReaderPresenter().getEpubBook().getBookModel();
+                    ElementDetail bookModel4 = ePubReaderActivity5.getEpubReaderPresenter().getEpubbook().getBookModel();
                     BookDownloader bookDownloader = BookDownloader.getInstance();
                     // The remote position is compared only for a user that BookDownloader accepts
                     // as valid.
@@ -185,20 +185,20 @@ public final class EPubReaderRunnable implements Runnable {
                     ePubReaderActivity7.getEpubReaderPresenter().loadBookmarks();
                     // A webview that is not ready to show is skipped, and the others are still
                     // refreshed.
-                    if (ePubReaderActivity7.webviews.get(0).isReadyToShow()) {
-                        ePubReaderActivity7.webviews.get(0).showMarksSpan(ePubReaderActivity7.webviews.get(0).getCurrentChapterIndex());
-                        ePubReaderActivity7.webviews.get(0).getNotePositionAtPage(ePubReaderActivity7.webviews.get(0).getCurrentPageIndex());
-                        ePubReaderActivity7.webviews.get(0).updateEpubActivityPageInfo();
+                    if (ePubReaderActivity7.getWebviews().get(0).isReadyToShow()) {
+                        ePubReaderActivity7.getWebviews().get(0).showMarksSpan(ePubReaderActivity7.getWebviews().get(0).getCurrentChapterIndex());
+                        ePubReaderActivity7.getWebviews().get(0).getNotePositionAtPage(ePubReaderActivity7.getWebviews().get(0).getCurrentPageIndex());
+                        ePubReaderActivity7.getWebviews().get(0).updateEpubActivityPageInfo();
                     }
-                    if (ePubReaderActivity7.webviews.get(1).isReadyToShow()) {
-                        ePubReaderActivity7.webviews.get(1).showMarksSpan(ePubReaderActivity7.webviews.get(1).getCurrentChapterIndex());
-                        ePubReaderActivity7.webviews.get(1).getNotePositionAtPage(ePubReaderActivity7.webviews.get(1).getCurrentPageIndex());
-                        ePubReaderActivity7.webviews.get(1).updateEpubActivityPageInfo();
+                    if (ePubReaderActivity7.getWebviews().get(1).isReadyToShow()) {
+                        ePubReaderActivity7.getWebviews().get(1).showMarksSpan(ePubReaderActivity7.getWebviews().get(1).getCurrentChapterIndex());
+                        ePubReaderActivity7.getWebviews().get(1).getNotePositionAtPage(ePubReaderActivity7.getWebviews().get(1).getCurrentPageIndex());
+                        ePubReaderActivity7.getWebviews().get(1).updateEpubActivityPageInfo();
                     }
-                    if (ePubReaderActivity7.webviews.get(2).isReadyToShow()) {
-                        ePubReaderActivity7.webviews.get(2).showMarksSpan(ePubReaderActivity7.webviews.get(2).getCurrentChapterIndex());
-                        ePubReaderActivity7.webviews.get(2).getNotePositionAtPage(ePubReaderActivity7.webviews.get(2).getCurrentPageIndex());
-                        ePubReaderActivity7.webviews.get(2).updateEpubActivityPageInfo();
+                    if (ePubReaderActivity7.getWebviews().get(2).isReadyToShow()) {
+                        ePubReaderActivity7.getWebviews().get(2).showMarksSpan(ePubReaderActivity7.getWebviews().get(2).getCurrentChapterIndex());
+                        ePubReaderActivity7.getWebviews().get(2).getNotePositionAtPage(ePubReaderActivity7.getWebviews().get(2).getCurrentPageIndex());
+                        ePubReaderActivity7.getWebviews().get(2).updateEpubActivityPageInfo();
                         return;
                     }
                     return;

@@ -68,7 +68,7 @@ class EpubActionCallback(
                     webView.readerActivity?.apply {
                         val activity = (this as EPubReaderActivity)
                         // bookHolder must currently hold an ElementDetail.
-                        val detail = activity.epubReaderPresenter.bookHolder.value as ElementDetail
+                        val detail = activity.epubReaderPresenter.bookHolder.element as ElementDetail
                         activity.drawCropView?.setVisibility(if (true) android.view.View.VISIBLE else android.view.View.GONE)
                         // Weak references let the click listeners reach these views without
                         // keeping them alive after the activity is gone.

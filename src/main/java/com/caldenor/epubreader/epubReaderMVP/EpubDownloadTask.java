@@ -55,7 +55,7 @@ public final class EpubDownloadTask implements Runnable {
                 EPubReaderActivity readerActivity = this.readerActivity;
 
                 EPubReaderPresenter presenter = readerActivity.getEpubReaderPresenter();
-                String htmlFileTopPath = presenter.getEpubBook().getHTMLFileTopPath();
+                String htmlFileTopPath = presenter.getEpubbook().getHTMLFileTopPath();
                 // File.list returns null when the path is not a readable directory. In that case
                 // the count upload is skipped.
                 String[] filesList = new File(htmlFileTopPath).list();

@@ -36,9 +36,9 @@ public final class EpubReaderAction extends kotlin.jvm.internal.Lambda implement
             // presenter refreshed before the note is removed from the page.
             case 0: {
                 EPubReaderActivity epub = (EPubReaderActivity) target;
-                if (epub.noteDialog != null)
-                    epub.noteDialog.dismiss();
-                epub.clearNoteViews();
+                if (epub.getNoteDialog() != null)
+                    epub.getNoteDialog().dismiss();
+                epub.handlePageClick();
                 Annotation model = (Annotation) payload;
                 String noteId = model.id;
                 // Throws NumberFormatException if the element id is not a decimal integer.
@@ -59,10 +59,10 @@ public final class EpubReaderAction extends kotlin.jvm.internal.Lambda implement
                 break;
             }
             case 2: {
-                yj.u_2 selectMode = (yj.u_2) target;
-                // The restore is posted only when selectMode.a and the RecyclerView are both
+                kotlin.jvm.internal.Ref.ObjectRef selectMode = (kotlin.jvm.internal.Ref.ObjectRef) target;
+                // The restore is posted only when selectMode.element and the RecyclerView are both
                 // non-null. Posting defers it to the view's message queue.
-                if (selectMode.a != null) {
+                if (selectMode.element != null) {
                     RecyclerView view = (RecyclerView) payload;
                     if (view != null) {
                         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();

@@ -102,7 +102,7 @@ class EpubReaderSearchActivity : BaseThemeActivity(), PageSource {
 
                 if (!isLoaded()) {
                     loadingProgressBar.visibility = View.VISIBLE
-                    launchInScope(SearchToolbarCallback(this@EpubReaderSearchActivity, 0))
+                    launchInScope(SearchToolbarCallback(this@EpubReaderSearchActivity, 0) as (Boolean) -> Unit)
                 }
             }
         }

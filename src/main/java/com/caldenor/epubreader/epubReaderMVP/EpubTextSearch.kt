@@ -2,7 +2,7 @@ package com.caldenor.epubreader.epubReaderMVP
 
 import android.os.Build
 import android.text.Html
-import callbacks.TextCallback
+import epub.tts.TextLoadCallback
 import com.caldenor.base.BaseThemeActivity
 import com.caldenor.prisaria.LambdaDispatch
 import kotlinx.coroutines.CompletableJob
@@ -36,7 +36,7 @@ object EpubTextSearch {
         return plainTexts[i.toString()]
     }
 
-    fun searchPage(i: Int, callback: TextCallback, f: Float?, integer: Int?, keyword: String) {
+    fun searchPage(i: Int, callback: TextLoadCallback, f: Float?, integer: Int?, keyword: String) {
         // An index at or past chapterCount reports null instead of searching.
         if (i >= chapterCount) {
             callback.onResult(null)
@@ -49,7 +49,7 @@ object EpubTextSearch {
                 else callback.onResult(null)
             }
         } else {
-            val task = TextSearch(i, callback, f, integer, keyword)
+            val task = MultiActionTask(i, callback, f, integer, keyword)
             // Each search gets its own single-thread executor. Calling shutdown after submit lets
             // the task finish and then frees the thread.
             val executor: ExecutorService = Executors.newSingleThreadExecutor()
@@ -92,7 +92,7 @@ object EpubTextSearch {
             val p: Pattern = Pattern.compile("<style[^>]*>.*?</style>", Pattern.DOTALL)
             val m: String = p.matcher(content).replaceAll("")
             val text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) cleanText(
-                androidx.appcompat.app.v_2.j(m).toString()) else cleanText(
+                Html.fromHtml(m, Html.FROM_HTML_MODE_LEGACY).toString()) else cleanText(
                 Html.fromHtml(m).toString())
             plainTexts[i.toString()] = text
             // This yields between chapters and is the point where a cancelled job stops.
@@ -136,7 +136,7 @@ object EpubTextSearch {
             // The loaded flag is ignored. After a failed load the maps are empty, so searchAll
             // returns an empty list.
             launchInScope {
-                callback.onResult(searchAll(keyword))
+                callback.invoke(searchAll(keyword))
             }
         } else {
             val executor: ExecutorService = Executors.newSingleThreadExecutor()

@@ -23,7 +23,7 @@ class EpubWebViewClient2(val webview: NAEpubWebview, val pageFinishedCallback: (
         // Clears the disk cache as well, so repeated URLs are requested again rather than served
         // from cache.
         webview.clearCache(true)
-        DebugUtils.logTrace()
+        DebugUtils.ensureReady()
         // The ready flag and listener are set before the callback runs.
         webview.isWebviewSetupReady = true
         webview.setupComminWebClientListener()
@@ -36,7 +36,7 @@ class EpubWebViewClient2(val webview: NAEpubWebview, val pageFinishedCallback: (
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
-        DebugUtils.logTrace()
+        DebugUtils.ensureReady()
     }
 
     /**
@@ -78,7 +78,7 @@ class EpubWebViewClient2(val webview: NAEpubWebview, val pageFinishedCallback: (
         if (path.contains("CustomFont", false)){
             ReaderPrefs(webview.context)
             val fontId = ReaderPrefs.currentFontId()
-            FontManager.lock.acquire()
+            FontManager.getInstance()
             val currentFont = FontManager.findFontById(webview.context, fontId)
             // Anything other than true, including null, is looked up in the font directory.
             if (currentFont.isLocal() == true) {
@@ -89,7 +89,7 @@ class EpubWebViewClient2(val webview: NAEpubWebview, val pageFinishedCallback: (
                     e.printStackTrace()
                 }
             } else {
-                val fontPath = (AppConstants.fontDirectory + currentFont.getFontFileName())
+                val fontPath = (AppConstants.FONT_PATH + currentFont.getFontFileName())
                 val fontFile = File(fontPath)
                 if (BookFileManager.fileExists(fontFile.absolutePath)) {
 

@@ -25,7 +25,7 @@ public final class EpubWebViewClient3 extends WebViewClient implements Serializa
             if (kotlin.text.StringsKt.contains(url, "file:///", false)) {
                 webview.setWebViewAlreadyGetOtherEvent(true);
                 // Hidden until ClientFlagRunnable or other code sets it back.
-                webview.isReadyToShow = false;
+                webview.setReadyToShow(false);
                 if (kotlin.text.StringsKt.contains(url, "#", false)) {
                     // The part before '#' is the chapter file and the part after it is the anchor.
                     String fileName = kotlin.text.StringsKt.substringAfterLast(kotlin.text.StringsKt.substringBefore(url, "#", url), '/', kotlin.text.StringsKt.substringBefore(url, "#", url));
@@ -43,14 +43,14 @@ public final class EpubWebViewClient3 extends WebViewClient implements Serializa
                     PageTurnKeyListener listener = this.listener;
                     if (listener != null) {
                         // A null tvAnchorBack always ends this path by throwing.
-                        if (((EPubReaderActivity) listener).tvAnchorBack == null) {
-                            yj.k_2.h("tvAnchorBack");
+                        if (((EPubReaderActivity) listener).tvTopAnchorBack == null) {
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvAnchorBack");
                             throw null;
                         }
 
-                        ((EPubReaderActivity) listener).tvAnchorBack.setVisibility(View.VISIBLE);
-                        ((EPubReaderActivity) listener).lastFocusIndex = ((EPubReaderActivity) listener).currentWebview().getCurrentChapterIndex();
-                        ((EPubReaderActivity) listener).lastHighlightIndex = ((EPubReaderActivity) listener).currentWebview().getCurrentPageIndex();
+                        ((EPubReaderActivity) listener).tvTopAnchorBack.setVisibility(View.VISIBLE);
+                        ((EPubReaderActivity) listener).setLastFocusIndex(((EPubReaderActivity) listener).currentWebview().getCurrentChapterIndex());
+                        ((EPubReaderActivity) listener).setLastPageIndex(((EPubReaderActivity) listener).currentWebview().getCurrentPageIndex());
                         ((EPubReaderActivity) listener).loadPosition(targetChapterIndex, s1);
                     }
                 } else {
@@ -59,20 +59,20 @@ public final class EpubWebViewClient3 extends WebViewClient implements Serializa
                     int chapterIndex = webview.getEpubbook().findChapterIndexByFileName(fileName);
                     PageTurnKeyListener listener2 = this.listener;
                     if (listener2 != null) {
-                        if (((EPubReaderActivity) listener2).tvAnchorBack == null) {
-                            yj.k_2.h("tvAnchorBack");
+                        if (((EPubReaderActivity) listener2).tvTopAnchorBack == null) {
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvAnchorBack");
                             throw null;
                         }
 
-                        ((EPubReaderActivity) listener2).tvAnchorBack.setVisibility(View.VISIBLE);
-                        ((EPubReaderActivity) listener2).lastFocusIndex = ((EPubReaderActivity) listener2).currentWebview().getCurrentChapterIndex();
-                        ((EPubReaderActivity) listener2).lastHighlightIndex = ((EPubReaderActivity) listener2).currentWebview().getCurrentPageIndex();
+                        ((EPubReaderActivity) listener2).tvTopAnchorBack.setVisibility(View.VISIBLE);
+                        ((EPubReaderActivity) listener2).setLastFocusIndex(((EPubReaderActivity) listener2).currentWebview().getCurrentChapterIndex());
+                        ((EPubReaderActivity) listener2).setLastPageIndex(((EPubReaderActivity) listener2).currentWebview().getCurrentPageIndex());
 
                         ((EPubReaderActivity) listener2).loadPosition(chapterIndex, 0);
                     }
                 }
                 // Cleared by ClientFlagRunnable action 0 after 100 ms.
-                webview.isJumpingInternalLink = true;
+                webview.setJumpingInternalLink(true);
                 webview.postDelayed(new ClientFlagRunnable(this, 0), 100L);
                 return true;
             } else if (kotlin.text.StringsKt.contains(url, "http://", false) || kotlin.text.StringsKt.contains(url, "https://", false) || kotlin.text.StringsKt.contains(url, "www.", false) || kotlin.text.StringsKt.contains(url, "mailto:", false)) {
@@ -81,12 +81,12 @@ public final class EpubWebViewClient3 extends WebViewClient implements Serializa
                 if (webview.getEpubbook().isPreview()) return true;
                 webview.setWebViewAlreadyGetOtherEvent(true);
                 webview.startWebOrMail(url);
-                yj.k_2.b(webView);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(webView);
                 webView.stopLoading();
                 // Only when currently shown: hide, then restore after 100 ms through
                 // ClientFlagRunnable action 1.
                 if (webview.isReadyToShow()) {
-                    webview.isReadyToShow = false;
+                    webview.setReadyToShow(false);
                     webview.postDelayed(new ClientFlagRunnable(this, 1), 100L);
                 }
                 return true;

@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body whose only effect is showing the open-failed dialog through the presenter's view.
  */
-public final class LoadContentCoroutine extends SuspendLambda implements Function2 {
+public final class LoadContentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EPubReaderPresenter presenter;
 
     public LoadContentCoroutine(EPubReaderPresenter presenter, Continuation completion) {
@@ -27,8 +27,8 @@ public final class LoadContentCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(@Nullable Object obj) {
         // A failed previous result is rethrown, and the dialog is not shown in that case.
         ResultKt.throwOnFailure(obj);
-        EPubReaderView presenterView = this.presenter.view;
-        presenterView.showOpenFailedDialog();
+        EPubReaderActivity presenterView = this.presenter.getView();
+        presenterView.handleOpenBookFailure();
         return Unit.INSTANCE;
     }
 

@@ -3,7 +3,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 /**
  * Load queued task lambda
  */
-public final class LoadQueuedTaskLambda extends yj.l_2 implements kotlin.jvm.functions.Function1 {
+public final class LoadQueuedTaskLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int action;
     public final NAEpubWebview webview;
     public final int index;

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout
 import com.caldenor.epubreader.EpubReaderPreviewActivity
 import com.caldenor.epubreader.book.NAEpubbook
 import app.util2.AppUtils
+import app.bitmap.ReadingProgressHelper
+import prefs.ReaderPrefs
 import app.log.DebugUtils
 import app.media.ActivityRunnable
 import app.work.AppConfig

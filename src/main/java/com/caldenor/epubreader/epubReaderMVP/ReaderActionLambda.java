@@ -28,8 +28,8 @@ public final class ReaderActionLambda extends Lambda implements Function0 {
         case 0: activity.finish(); break;
         case 1: activity.runOnUiThread(new EPubReaderRunnable(activity, 6)); break;
         // Kind 2 passes a kind 1 action into the pre-paginated bookmark check.
-        case 2: activity.getEpubReaderPresenter().getBook().checkPrePaginatedBookmark(activity, new ReaderActionLambda(activity, 1)); break;
-        case 3: ((NAEpubWebview) activity.webviews.get(activity.currentWebviewIndex)).setupListener(activity.getEpubReaderPresenter().getBook(), activity); break;
+        case 2: activity.getEpubReaderPresenter().getEpubbook().checkPrePaginatedBookmark(activity, new ReaderActionLambda(activity, 1)); break;
+        case 3: ((NAEpubWebview) activity.getWebviews().get(activity.getCurrentWebviewIndex())).setupListener(activity.getEpubReaderPresenter().getEpubbook(), activity); break;
         case 4: activity.finish(); break;
         default: {
             int value = EPubReaderActivity.defaultValue;

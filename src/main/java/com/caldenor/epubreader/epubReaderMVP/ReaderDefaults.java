@@ -3,7 +3,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 /**
  * Shared callbacks that accept a Boolean and ignore it. FIRST and SECOND differ only in mode.
  */
-public final class ReaderDefaults extends yj.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ReaderDefaults extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ReaderDefaults FIRST = new ReaderDefaults(1, 0);
     public static final ReaderDefaults SECOND = new ReaderDefaults(1, 1);
     public final int mode;

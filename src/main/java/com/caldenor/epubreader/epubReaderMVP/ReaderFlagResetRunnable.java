@@ -17,8 +17,8 @@ public final class ReaderFlagResetRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0: activity.highlightEditing = false; break;
-            default: activity.actionMenuHandled = false; break;
+            case 0: activity.setHighlightEditing(false); break;
+            default: activity.setActionMenuHandled(false); break;
         }
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * One-argument lambda whose body is selected by the action.
  */
-public final class ReaderTaskLambda extends yj.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ReaderTaskLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Selects which of the three bodies invoke runs; the fields change meaning with it.
      */
@@ -48,7 +48,7 @@ public final class ReaderTaskLambda extends yj.l_2 implements kotlin.jvm.functio
      * Always action 2: view holds the stored size, data the adapter, extra the view holder, holder
      * the image info.
      */
-    public ReaderTaskLambda(yj.u_2 valueHolder, DigestListAdapter adapter, DigestViewHolder viewHolder, int position, ImageInfo imageInfo) {
+    public ReaderTaskLambda(kotlin.jvm.internal.Ref.ObjectRef valueHolder, DigestListAdapter adapter, DigestViewHolder viewHolder, int position, ImageInfo imageInfo) {
         super(1);
         this.action = 2;
         this.view = valueHolder;
@@ -111,23 +111,23 @@ public final class ReaderTaskLambda extends yj.l_2 implements kotlin.jvm.functio
                 DigestViewHolder digestViewHolder = (DigestViewHolder) this.extra;
                 DigestListAdapter digestAdapter = (DigestListAdapter) this.data;
                 if (byteArray != null) {
-                    yj.u_2 valueHolder = (yj.u_2) view;
-                    final int holderWidth = ((Number) ((kotlin.Pair) valueHolder.a).getFirst()).intValue();
+                    kotlin.jvm.internal.Ref.ObjectRef valueHolder = (kotlin.jvm.internal.Ref.ObjectRef) view;
+                    final int holderWidth = ((Number) ((kotlin.Pair) valueHolder.element).getFirst()).intValue();
 
                     ImageInfo imageInfo = (ImageInfo) this.holder;
 
                     // A zero width or height means no size is known yet, so it is taken from the
                     // bytes.
-                    if (holderWidth == 0 || ((Number) ((kotlin.Pair) valueHolder.a).getSecond()).intValue() == 0) {
+                    if (holderWidth == 0 || ((Number) ((kotlin.Pair) valueHolder.element).getSecond()).intValue() == 0) {
                         o0.b_2 sizeInfo = ImageDecoder.getImageSize(byteArray);
                         Object itemNewWidth = sizeInfo.a;
-                        yj.k_2.b(itemNewWidth);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(itemNewWidth);
                         Object itemNewHeight = sizeInfo.b;
-                        yj.k_2.b(itemNewHeight);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(itemNewHeight);
                         kotlin.Pair attributePair = new kotlin.Pair(itemNewWidth, itemNewHeight);
                         // Stored in the holder so later calls skip this branch once the size is
                         // non-zero.
-                        valueHolder.a = attributePair;
+                        valueHolder.element = attributePair;
 
                         digestAdapter.sizeMediaView(attributePair, digestViewHolder);
 

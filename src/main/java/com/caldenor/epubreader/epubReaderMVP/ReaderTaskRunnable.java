@@ -232,12 +232,12 @@ public final class ReaderTaskRunnable implements Runnable {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     FragmentActivity fragmentActivity = (FragmentActivity) data;
                     RedeemNowActivity ownerActivity = (RedeemNowActivity) extra;
-                    // params.a tells the UI task whether the whole profile sync succeeded. It is
+                    // params.element tells the UI task whether the whole profile sync succeeded. It is
                     // set only at the end.
-                    yj.r_2 params = new yj.r_2();
+                    kotlin.jvm.internal.Ref.BooleanRef params = new kotlin.jvm.internal.Ref.BooleanRef();
                     activity.userDataManager.getClass();
                     // The profile sync runs only if the "adx-on" or "p-point" check passes.
-                    // Otherwise params.a stays false.
+                    // Otherwise params.element stays false.
                     if (com.facebook.login.w_2.r(fragmentActivity, "adx-on") || com.facebook.login.w_2.r(fragmentActivity, "p-point")) {
                         BaseApi api = FavoriteApi.INSTANCE;
                         api.getClass();
@@ -339,7 +339,7 @@ public final class ReaderTaskRunnable implements Runnable {
                             index = 1;
                         }
                     }
-                    params.a = index != 0;
+                    params.element = index != 0;
                     boolean flagCopy = this.flag;
                     activity.runOnUiThread(new EpubReaderTask(params, activity, ownerActivity, flagCopy, fragmentActivity));
                     return;

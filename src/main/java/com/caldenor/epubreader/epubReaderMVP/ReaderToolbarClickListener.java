@@ -52,24 +52,24 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
                             activity.getEpubReaderPresenter().getEpubBook().getReferenceCurrentChapterIndexFromMainEpubWebview());
                     readerIntent.setClass(activity, ReaderTocActivity.class);
                     readerIntent.putExtra("EPubBook", activity.getEpubReaderPresenter().getEpubBook());
-                    // The result comes back tagged with activity.requestCode.
-                    activity.startActivityForResult(readerIntent, activity.requestCode);
+                    // The result comes back tagged with activity.getRequestCode().
+                    activity.startActivityForResult(readerIntent, activity.getRequestCode());
                 }
             }
             case 2 -> { //tvAnchorBack
                 int defaultValue = EPubReaderActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // -1 marks an unset index. Both indices must be set for the jump back.
-                if (activity.lastFocusIndex != -1 && activity.lastHighlightIndex != -1) {
-                    activity.loadPosition(activity.lastFocusIndex, activity.lastHighlightIndex);
+                if (activity.getLastFocusIndex() != -1 && activity.getLastPageIndex() != -1) {
+                    activity.loadPosition(activity.getLastFocusIndex(), activity.getLastPageIndex());
                 }
 
                 // These are cleared whether or not a jump happened, so a saved anchor is used at
                 // most once.
-                activity.lastFocusIndex = -1;
-                activity.lastHighlightIndex = -1;
+                activity.setLastFocusIndex(-1);
+                activity.setLastPageIndex(-1);
 
-                View anchorBack = activity.anchorBackView;
+                View anchorBack = activity.tvTopAnchorBack;
                 // An unset anchorBackView throws here, after the indices above have already been
                 // reset.
                 if (anchorBack == null) {
@@ -101,12 +101,12 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
             default -> {
                 int defaultValue = EPubReaderActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Dialog unusedDialog = activity.unusedDialog;
+                Dialog unusedDialog = activity.getUnusedDialog();
                 if (unusedDialog != null) {
                     unusedDialog.dismiss();
                 }
                 // Cleared after dismissing, so a repeated click finds nothing to dismiss.
-                activity.unusedDialog = null;
+                activity.setUnusedDialog(null);
             }
         }
     }

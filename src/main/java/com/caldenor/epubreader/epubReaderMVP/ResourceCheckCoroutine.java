@@ -15,7 +15,7 @@ import kotlin.ResultKt;
  * Coroutine body that asks the loaded page whether all its resources are ready and hands the
  * answer to ResourceReadyCallback.
  */
-public final class ResourceCheckCoroutine extends SuspendLambda implements Function2 {
+public final class ResourceCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NAEpubWebview webview;
     public final int position;
     public final int chapterIndex;

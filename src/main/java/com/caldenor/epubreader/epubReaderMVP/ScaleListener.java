@@ -30,7 +30,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
                         // The scale compounds across events, for example 1.0 × 1.1 × 1.1 = 1.21.
                         zoomable.scale *= scaleFactor;
                         // allows half a step beyond the zoom limits while scaling
-                        zoomable.scale = mj.v_2.d(zoomable.scale, zoomable.minScale - 0.5f, zoomable.maxScale + 0.5f);
+                        zoomable.scale = kotlin.ranges.RangesKt.coerceIn(zoomable.scale, zoomable.minScale - 0.5f, zoomable.maxScale + 0.5f);
                         // With min 1 and max 3, the scale stays within 0.5..3.5 during the
                         // gesture. onScaleEnd then calls settleZoom.
                         zoomable.setScaleX(zoomable.scale);

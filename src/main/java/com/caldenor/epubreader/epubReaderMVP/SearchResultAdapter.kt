@@ -17,7 +17,7 @@ import com.caldenor.library.R
  */
 class SearchResultAdapter(
     search: ArrayList<Pair<String, String>>,
-    private val host: EpubReaderSearchActivity?,
+    val host: EpubReaderSearchActivity?,
     key: String,
     activity: EpubReaderSearchActivity
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

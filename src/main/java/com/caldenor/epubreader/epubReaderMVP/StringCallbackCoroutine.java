@@ -16,7 +16,7 @@ import kotlin.ResultKt;
  * Coroutine body that hands its stored string to a one-argument callback on whichever dispatcher
  * launches it.
  */
-public final class StringCallbackCoroutine extends SuspendLambda implements Function2 {
+public final class StringCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final String result;
 

@@ -38,7 +38,7 @@ public final class TextMatch {
                 htmlEnd == that.htmlEnd &&
                 plainTextStart == that.plainTextStart &&
                 plainTextEnd == that.plainTextEnd &&
-                yj.k_2.a(matchedText, that.matchedText);
+                kotlin.jvm.internal.Intrinsics.areEqual(matchedText, that.matchedText);
     }
 
     @Override

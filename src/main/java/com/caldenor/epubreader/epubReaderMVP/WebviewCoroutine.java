@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class WebviewCoroutine extends rj.h_2 implements Function2 {
+public final class WebviewCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BookDetailCallback bookManager;
     public final boolean flag;
 
     public WebviewCoroutine(BookDetailCallback mBookDetailListener, boolean isLazyLoading, Continuation completion) {
-        super(completion, 2);
+        super(2, completion);
         this.bookManager = mBookDetailListener;
         this.flag = isLazyLoading;
     }
@@ -32,7 +32,7 @@ public final class WebviewCoroutine extends rj.h_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        h2.a_2.q(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         // The body has no suspension point. The listener is called exactly once with the flag, and
         // then the coroutine completes with Unit.

@@ -27,8 +27,8 @@ import app.reader.aa.AaViewClickListener
 import app.reader.aa.AaViewListener
 import app.reader.aa.DispatchRunnable
 import app.reader.aa.FontSelectListener
-import readerstyle.BoldLevel
-import readerstyle.ContextLevel
+import app.reader.settings.BookBoldLevel
+import app.reader.settings.BookContextLevel
 import app.reader.util.AttributionIdentity
 import app.reader.util.ReaderUtils
 
@@ -97,7 +97,7 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
         rbFontCustom.setOnClickListener(
             AaViewClickListener(
                 this,
-                AaViewClickListener.Type.FONT
+                7
             )
         );
     }
@@ -108,13 +108,13 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
         btnTextSmaller.setOnClickListener(
             AaViewClickListener(
                 this,
-                AaViewClickListener.Type.TEXT_SMALLER
+                2
             )
         );
         btnTextBigger.setOnClickListener(
             AaViewClickListener(
                 this,
-                AaViewClickListener.Type.TEXT_BIGGER
+                3
             )
         );
     }
@@ -123,7 +123,7 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
         rgDirection.setOnCheckedChangeListener(
             AaOptionListener(
                 this,
-                AaOptionListener.Type.SetDirection
+                2
             )
         );
     }
@@ -155,13 +155,13 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
         btnLineHeightSmaller.setOnClickListener(
             AaViewClickListener(
                 this,
-                AaViewClickListener.Type.LINEHEIGHT_SMALLER
+                4
             )
         );
         btnLineHeightBigger.setOnClickListener(
             AaViewClickListener(
                 this,
-                AaViewClickListener.Type.LINEHEIGHT_BIGGER
+                5
             )
         );
     }
@@ -171,11 +171,11 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             if (isTextSizeChange) {
                 // Limits come straight from the bar position: 0 is the smallest and
-                // seekbarTextSize.max is the largest. The seekbar index is mapped through
-                // FontSizeHelper before it reaches the listener.
+                // seekbarTextSize.max is the largest. The seekbar index is the font level the
+                // listener gets.
                 setMostSmallLimit(progress <= 0)
                 setMostBigLimit(progress >= seekbarTextSize.max)
-                mListener.onSetTextSize(FontSizeHelper.getFontLevlById(progress))
+                mListener.onSetTextSize(progress)
             } else {
                 // For line height, the raw seekbar progress is passed on unmapped.
                 mListener.onSetLineHeight(progress)
@@ -193,13 +193,13 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
         btnResetdefault.setOnClickListener(
             AaViewClickListener(
                 this,
-                AaViewClickListener.Type.RESET
+                0
             )
         );
     }
 
 
-    fun initTextSizeControls(context: Context?) {
+    fun initTextSizeControls(context: Context) {
         setMostSmallLimit(FontSizeHelper.isMinFontSize(context));
         setMostBigLimit(FontSizeHelper.isMaxFontSize(context));
         var maxLevel = FontSizeHelper.getMaxFontLevel(context);
@@ -306,7 +306,7 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
         tvPercent.alpha = 0f;
 
         llTopView = findViewById<LinearLayout>(R.id.ll_top);
-        llTopView.setOnClickListener(AaViewClickListener(this, AaViewClickListener.Type.TOP_VIEW));
+        llTopView.setOnClickListener(AaViewClickListener(this, 6));
 
         // Per-book options are hidden without an element id
         if (elementId.isNullOrEmpty()) {
@@ -326,9 +326,9 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
         // a button during restore also triggers AaOptionListener.
         setBookDirectionListener();
 
-        rgContextLevel.setOnCheckedChangeListener(AaOptionListener(this, AaOptionListener.Type.SetContextLevel));
-        rgBold.setOnCheckedChangeListener(AaOptionListener(this, AaOptionListener.Type.SetBold))
-        btn_indent.setOnClickListener(AaViewClickListener(this, AaViewClickListener.Type.INDENT))
+        rgContextLevel.setOnCheckedChangeListener(AaOptionListener(this, 1));
+        rgBold.setOnCheckedChangeListener(AaOptionListener(this, 0))
+        btn_indent.setOnClickListener(AaViewClickListener(this, 1))
 
         // These defaults show the disabled-font panel. The language checks below may swap the two
         // panels.
@@ -424,10 +424,10 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
 
     /**
      * Only the global key is read here, with a default of 1. A stored number that matches no
-     * BoldLevel falls back to DEFAULT.
+     * BookBoldLevel falls back to DEFAULT.
      */
     fun restoreBoldSelection() {
-        var selectedLevel: BoldLevel? = null
+        var selectedLevel: BookBoldLevel? = null
 
         val sharedPreferences = context.getSharedPreferences(
             "BookBoldLevel",
@@ -437,21 +437,21 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
             "GlobalBoldLevel",
             1
         )
-        for (level in BoldLevel.values()) {
-            if (level.intLevel == globalBold) {
+        for (level in BookBoldLevel.values()) {
+            if (level.value == globalBold) {
                 selectedLevel = level
                 break
             }
         }
-        if (selectedLevel == null) selectedLevel = BoldLevel.DEFAULT
+        if (selectedLevel == null) selectedLevel = BookBoldLevel.DEFAULT
 
-        if (selectedLevel == BoldLevel.DEFAULT) {
+        if (selectedLevel == BookBoldLevel.DEFAULT) {
             rbBoldDefault.isChecked = true;
         }
-        if (selectedLevel == BoldLevel.BOLD) {
+        if (selectedLevel == BookBoldLevel.BOLD) {
             rbBold.isChecked = true;
         }
-        if (selectedLevel == BoldLevel.BOLDER) {
+        if (selectedLevel == BookBoldLevel.BOLDER) {
             rbBolder.isChecked = true;
         }
     }
@@ -461,7 +461,7 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
      * and an unmatched number falls back to DEFAULT.
      */
     fun restoreContextLevelSelection() {
-        var selectedLevel: ContextLevel? = null
+        var selectedLevel: BookContextLevel? = null
 
         val sharedPreferences = context.getSharedPreferences(
             "BookContextLevel",
@@ -472,21 +472,21 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
             1
         )
 
-        for (level in ContextLevel.values()) {
-            if (level.intContextLevel == globalContextLevel) {
+        for (level in BookContextLevel.values()) {
+            if (level.value == globalContextLevel) {
                 selectedLevel = level
                 break
             }
         }
-        if (selectedLevel == null) selectedLevel = ContextLevel.DEFAULT
+        if (selectedLevel == null) selectedLevel = BookContextLevel.DEFAULT
 
-        if (selectedLevel == ContextLevel.DEFAULT) {
+        if (selectedLevel == BookContextLevel.DEFAULT) {
             rbContextLevelDefault.isChecked = true;
         }
-        if (selectedLevel == ContextLevel.WIDE) {
+        if (selectedLevel == BookContextLevel.WIDE) {
             rbContextLevelWide.isChecked = true;
         }
-        if (selectedLevel == ContextLevel.WIDEST) {
+        if (selectedLevel == BookContextLevel.WIDEST) {
             rbContextLevelWidest.isChecked = true;
         }
     }
@@ -518,7 +518,7 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
     fun updateSelectedFont() {
         val fontId = ReaderPrefs(context).fontId
         tvSelectFont.setText(
-            FontManager.getInstance().findFontById(
+            FontManager.findFontById(
                 context,
                 fontId
             ).getFontTitle(context)
@@ -536,7 +536,7 @@ class EpubReaderAaView : LinearLayout, FontSelectListener {
         // Each call cancels whatever the previous handler still had queued, so only the latest
         // call's 5000 ms DispatchRunnable stays pending and repeated calls keep restarting the
         // delay.
-        percentDelayHandler!!.postDelayed(DispatchRunnable(this), 5000);
+        percentDelayHandler!!.postDelayed(DispatchRunnable(this, 0), 5000);
     }
 
     companion object {

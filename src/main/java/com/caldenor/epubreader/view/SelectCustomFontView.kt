@@ -105,9 +105,9 @@ class SelectCustomFontView : LinearLayout, AdapterView.OnItemClickListener {
     var dialog: AlertDialog? = null
     var fontList = ArrayList<FontInfo>()
     fun refreshFontList() {
-        fontList = FontManager.getInstance().getFontList(getContext())
+        fontList = FontManager.getFontList(getContext()) as ArrayList<FontInfo>
         if (fontList.isNotEmpty()) {
-            mAdapter = FontListAdapter(mContext, fontList)
+            mAdapter = FontListAdapter().apply { context = mContext; fonts = fontList }
             mListView.adapter = mAdapter
             mListView.onItemClickListener = this
             

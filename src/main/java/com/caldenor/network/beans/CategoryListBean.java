@@ -1,20 +1,20 @@
 package com.caldenor.network.beans;
 
-import com.caldenor.network.beans.sub.CategoryChannelList;
+import com.caldenor.network.beans.sub.CategoryListDetail;
 
 /**
- * Holds a count and an array of CategoryChannelList. The count is a String that is never checked
+ * Holds a count and an array of CategoryListDetail. The count is a String that is never checked
  * against the array length.
  */
 public class CategoryListBean {
    private String count;
-   private CategoryChannelList[] data;
+   private CategoryListDetail[] data;
 
    public String getCount() {
       return count;
    }
 
-   public CategoryChannelList[] getData() {
+   public CategoryListDetail[] getData() {
       return data;
    }
 
@@ -22,7 +22,7 @@ public class CategoryListBean {
       this.count = count;
    }
 
-   public void setData(CategoryChannelList[] data) {
+   public void setData(CategoryListDetail[] data) {
       this.data = data;
    }
 }

@@ -60,7 +60,7 @@ public final class DeviceBindingActivity extends BasePubuActivity {
             throw null;
         }
         baseGlobalToolBar.setBtnBackMode(getString(R.string.Bindingmanagement));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         RecyclerView recyclerView = mediaList;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rv_media_items");

@@ -116,7 +116,7 @@ public final class MyOrderActivity extends BasePubuActivity {
      */
     public final void setupOrderList(boolean z, ArrayList arrayList) {
         orderDetailContainer.setVisibility(8);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         RecyclerView recyclerView = orderListView;
         if (recyclerView != null) {
             recyclerView.setLayoutManager(linearLayoutManager);

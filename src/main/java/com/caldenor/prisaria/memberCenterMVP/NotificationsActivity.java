@@ -149,7 +149,7 @@ public final class NotificationsActivity extends BasePubuActivity {
         this.notificationsViewModel = (NotificationsViewModel) new CartCipherHolder(this).getViewModel(NotificationsViewModel.class);
         this.notificationsAdapter = new NotificationAdapter(itemClickListener, itemSelectListener);
         RecyclerView recyclerView = this.recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RecyclerView recyclerViewList = this.recyclerView;
         NotificationAdapter notificationsAdapter = this.notificationsAdapter;
         recyclerViewList.setAdapter(notificationsAdapter);

@@ -287,7 +287,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
                 userAccountText.setText(
                         LoginManager.getInstance().userData.account);
                 memberCenterScrollView.setVisibility(View.VISIBLE);
-                commonStatusView.hideLoading();
+                commonStatusView.showStatus(1, null, null);
             }
             ExecutorService service = Executors.newSingleThreadExecutor();
             service.submit(new h0_2(presenter, 29));
@@ -327,7 +327,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
 
             if (LoginManager.getInstance().userData != null
                     && LoginManager.getInstance().userData.photoUrl != null) {
-                app.util5.app.util5.AppUtils.loadImageWithStoragePermission(
+                app.util5.AppUtils.loadImageWithStoragePermission(
                         R.drawable.img_userpic_logout, this.context,
                         userPhoto,
                         LoginManager.getInstance().userData.photoUrl);

@@ -192,7 +192,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     public void setCustomTabColorizer(TabColorizer tabColorizer) {
         // Stays in effect until setDividerColors or setSelectedIndicatorColors resets it to null.
-        tabStrip.customTabColorizer = tabColorizer;
+        tabStrip.colorizer = tabColorizer;
         tabStrip.invalidate();
     }
 
@@ -211,8 +211,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * @see #setCustomTabColorizer(TabColorizer)
      */
     public void setDividerColors(int... colors) {
-        tabStrip.customTabColorizer = null;
-        tabStrip.defaultTabColorizer.dividerColors = colors;
+        tabStrip.colorizer = null;
+        tabStrip.defaultColorizer.secondary = colors;
         tabStrip.invalidate();
     }
 
@@ -230,8 +230,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * @see #setCustomTabColorizer(TabColorizer)
      */
     public void setSelectedIndicatorColors(int... colors) {
-        tabStrip.customTabColorizer = null;
-        tabStrip.defaultTabColorizer.indicatorColors = colors;
+        tabStrip.colorizer = null;
+        tabStrip.defaultColorizer.primary = colors;
         tabStrip.invalidate();
     }
 }

@@ -169,7 +169,7 @@ class DigestTTSPopUpView : FrameLayout {
         // The highlight stays on while pressed or moving and is cleared on UP or CANCEL. Returning
         // false leaves the event to other handlers.
         if (event.action != MotionEvent.ACTION_CANCEL && event.action != MotionEvent.ACTION_UP) {
-            if (AppUtils.isGtLife) {
+            if (AppUtils.isGtLife()) {
                 view.setBackgroundColor(DrawableHelper.getColor(context, R.color.gt_green))
             } else {
                 view.setBackgroundColor(DrawableHelper.getColor(context, R.color.action_bar_hightlight))

@@ -53,7 +53,7 @@ class LBSAdMatchView : FrameLayout {
         rlLBSMatchView.visibility = View.GONE
     }
 
-    private fun onGetItNowClick(activity: Activity, data: DigestLBSBeanSingleData, view: View) {
+    fun onGetItNowClick(activity: Activity, data: DigestLBSBeanSingleData, view: View) {
         // Hidden in both branches, but the show flag is cleared only for logged-in users.
         rlLBSMatchView.visibility = View.GONE
         if(LoginManager.getInstance().isLoggedIn(context)) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.caldenor.prisaria.R
-import com.caldenor.prisaria.adapter.BaseDigestRecyclerAdapter
+import app.bookshop.DigestListAdapter as BaseDigestRecyclerAdapter
 import com.caldenor.view.PubuGridLayoutManager
 
 import account.ui.DigestManager
@@ -35,45 +35,40 @@ internal class OnScrollArticleListener(manager: DigestManager) : RecyclerView.On
         val layoutManager = recyclerView.layoutManager
         if (layoutManager != null) {
             // 用以计算屏幕上同时能看到的item
-            val visibleItemCount = layoutManager.v()
+            val visibleItemCount = layoutManager.childCount
             // adapter的总条目数
-            val totalItemCount = layoutManager.y()
+            val totalItemCount = layoutManager.itemCount
             // 查找可视的页面中最后一个页面是adapter总条目的第多少个
             var lastVisibleItemPosition = 0
             if (layoutManager is StaggeredGridLayoutManager) {
-                if (lastPositions == null) lastPositions = IntArray(layoutManager.p)
+                if (lastPositions == null) lastPositions = IntArray(layoutManager.spanCount)
                 // Here positions is the same array as lastPositions, so the values written below
                 // are the ones findMax reads.
                 var positions = lastPositions
                 if (positions == null) {
-                    positions = IntArray(layoutManager.p)
-                } else if (positions.size < layoutManager.p) {
+                    positions = IntArray(layoutManager.spanCount)
+                } else if (positions.size < layoutManager.spanCount) {
                     throw IllegalArgumentException(
                         "Provided int[]'s size must be more than or equal to span count. Expected:"
-                                + layoutManager.p + ", array size:" + positions.size
+                                + layoutManager.spanCount + ", array size:" + positions.size
                     )
                 }
                 // 每一列中最后一个可见条目的位置
-                for (i in 0 until layoutManager.p) {
-                    val span = layoutManager.q[i]
-                    val reverseLayout = span.f.w
-                    positions[i] = if (reverseLayout) span.g(0, span.a.size, true, false)
-                        else span.g(span.a.size - 1, -1, true, false)
-                }
+                layoutManager.findLastCompletelyVisibleItemPositions(positions)
                 val max = findMax(lastPositions ?: return)
                 lastVisibleItemPosition = max
             } else if (layoutManager is PubuGridLayoutManager) {
-                lastVisibleItemPosition = (layoutManager as PubuGridLayoutManager).K0()
+                lastVisibleItemPosition = (layoutManager as PubuGridLayoutManager).findLastVisibleItemPosition()
             }
             // Fires only when the last visible position reaches the final item, the adapter holds
             // at least two items, that item's view exists and the manager still has more data.
             if (visibleItemCount > 0 && lastVisibleItemPosition >= totalItemCount - 1
                 && recyclerView.adapter != null && mManager != null && recyclerView.adapter!!.itemCount - 1 > 0 && recyclerView.layoutManager != null
-                && recyclerView.layoutManager!!.q(lastVisibleItemPosition) != null && !mManager!!.noMoreData
+                && recyclerView.layoutManager!!.findViewByPosition(lastVisibleItemPosition) != null && !mManager!!.noMoreData
             ) {
 
                 val lastChild = recyclerView.layoutManager!!
-                    .q(lastVisibleItemPosition)
+                    .findViewByPosition(lastVisibleItemPosition)
                 val progressBar = lastChild!!.findViewById<View>(R.id.loadingProgressBar)
                 progressBar.visibility = View.VISIBLE
                 val runnable = HideLoadingViewRunnable(this, mManager!!, recyclerView, handler)
@@ -131,12 +126,12 @@ internal class OnScrollArticleListener(manager: DigestManager) : RecyclerView.On
         val articleListAdapter = ryclerviewArticle
             .adapter as BaseDigestRecyclerAdapter
         if (articleListAdapter.itemCount - 1 >= 0
-            && ryclerviewArticle.layoutManager != null && ryclerviewArticle.layoutManager!!.q(articleListAdapter.itemCount - 1) != null && ryclerviewArticle.layoutManager!!
-                .q(articleListAdapter.itemCount - 1)!!
+            && ryclerviewArticle.layoutManager != null && ryclerviewArticle.layoutManager!!.findViewByPosition(articleListAdapter.itemCount - 1) != null && ryclerviewArticle.layoutManager!!
+                .findViewByPosition(articleListAdapter.itemCount - 1)!!
                 .findViewById<View>(R.id.loadingProgressBar) != null
         ) {
             val progressBar = ryclerviewArticle.layoutManager!!
-                .q(articleListAdapter.itemCount - 1)!!
+                .findViewByPosition(articleListAdapter.itemCount - 1)!!
                 .findViewById<View>(R.id.loadingProgressBar)
             progressBar.visibility = View.GONE
         }

@@ -11,7 +11,6 @@ import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import app.download.BookDownloader;
 import app.epub.html.BookLayout;
 import app.log.DebugUtils;
-import app.membercenter.UiUpdateRunnable;
 import app.network.api.ApiService;
 import account.ui.DigestManager;
 
@@ -217,7 +216,7 @@ public final class TaskRunnable implements Runnable {
                 Activity activity = bookcaseAdapter.activity;
                 // Adapter updates go to the UI thread, and are dropped if there is no activity.
                 if (activity != null) {
-                    activity.runOnUiThread(new UiUpdateRunnable(bookcaseAdapter, returnResult, booksRef, 25));
+                    activity.runOnUiThread(new app.membercenter.TaskRunnable(bookcaseAdapter, returnResult, booksRef, 25));
                 }
                 return;
             }

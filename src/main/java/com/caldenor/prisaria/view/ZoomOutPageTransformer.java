@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import s1.j_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pages shrink to 85% and fade to 50% alpha as they move a full page away from centre.
  */
-public class ZoomOutPageTransformer implements j_2
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer
 {
 
     private static final float MIN_SCALE = 0.85f;

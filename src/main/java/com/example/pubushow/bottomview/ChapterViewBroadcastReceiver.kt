@@ -115,7 +115,7 @@ class ChapterViewBroadcastReceiver(private val chapterView: ChapterView) : Broad
                         chapterView.currentPlayIndex
                     ) as? ChapterItemViewHolder
                     if (holder != null && chapterView.adapter != null) {
-                        ChapterAdapter.Companion.bindTimeText(
+                        ChapterAdapter.bindTimeText(
                             holder,
                             nonNullChapter
                         )

@@ -83,7 +83,7 @@ public final class RelateVideoListView extends FrameLayout {
                 // replace only touches the path literal. For example, productId "A1", start 0 and
                 // offset 20 give ".../book/A1/like?start=0&offset=20", and "&producttype=M" is
                 // then appended.
-                String baseUrl = "https://" + BaseApi.host + "/api/mobile/prisaria/3.0/book/{productId}/like".replace("{productId}", productId) + "?start=" + start + "&offset=" + offset;
+                String baseUrl = "https://" + BaseApi.baseHost + "/api/mobile/prisaria/3.0/book/{productId}/like".replace("{productId}", productId) + "?start=" + start + "&offset=" + offset;
                 result = NetConnector.getWithRedirect(baseUrl + "&producttype=M", false);
                 Intrinsics.checkNotNullExpressionValue(result, "getInstance().getByLikeW…et,productId,producttype)");
                 }

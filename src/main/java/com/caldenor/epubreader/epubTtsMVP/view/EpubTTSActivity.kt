@@ -370,9 +370,9 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
             EpubTextSearch.setSource(this, this.epubBook!!.documentId)
             // The text source loads once. Until it has loaded, the progress bar shows and the
             // content search starts from the load callback, whose status is ignored.
-            if (!EpubTextSearch.isLoaded) {
+            if (!EpubTextSearch.isLoaded()) {
                 loadingProgressBar.visibility = View.VISIBLE
-                EpubTextSearch.launchInScope { status: Int ->
+                EpubTextSearch.launchInScope { status: Boolean ->
                     loadContent(positionKeyword, startingChapter, TextLoadCallback(this@EpubTTSActivity))
                 }
             } else {
@@ -465,7 +465,7 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
     }
 
     fun updateSleepTimerVisibility() {
-        val sleepMode = SleepTimerController.getInstance(mContext).sleepMode
+        val sleepMode = SleepTimerController.getInstance(mContext).mode
         if (sleepMode == SleepTimerOption.OFF) {
             tvSleepTime.visibility = View.GONE
         } else {

@@ -1,6 +1,6 @@
 package com.caldenor.network.beans.sub;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class OrderResendBean {
     private int result;
@@ -33,7 +33,7 @@ public final class OrderResendBean {
     }
 
     // bits of mask select which arguments fall back to their defaults
-    public OrderResendBean(int result, String formdata, int mask, e_2 marker) {
+    public OrderResendBean(int result, String formdata, int mask, DefaultConstructorMarker marker) {
         // For example, mask 2 keeps the given result but forces formdata to null.
         this((mask&1)!=0?0: result, (mask&2)!=0?null: formdata);
     }

@@ -34,8 +34,8 @@ class MixedPrisaRiaFragment : BuffetFragment() {
             if ("action_start_get_last_permission" == intent.action) {
                 if (activity is MainActivity) {
                     val menuItem = MainApp.instance.state
-                    // Both actions reset the menu state to position 0 and reshow that page.
-                    menuItem.position = 0
+                    // Both actions reset the menu state to fragment code 0 and reshow that page.
+                    menuItem.fragmentCode = 0
                     (activity as MainActivity).showMenuPage(menuItem, false, false)
                 }
             } else if ("action_member_state_change" == intent.action) {
@@ -44,7 +44,7 @@ class MixedPrisaRiaFragment : BuffetFragment() {
                 if (event == "auto_refresh") return
                 if (activity is MainActivity) {
                     val menuItem = MainApp.instance.state
-                    menuItem.position = 0
+                    menuItem.fragmentCode = 0
                     (activity as MainActivity).showMenuPage(menuItem, false, false)
                 }
             }

@@ -200,7 +200,7 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
             }
             val bookcaseSync = BookcaseSync.instance!!
             bookcaseSync.running = sharedPreferences.getBoolean(
-                "bookcaseLock" + LoginManager.getInstance().reuseName,
+                "bookcaseLock" + LoginManager.getInstance().accountName,
                 false
             )
         }

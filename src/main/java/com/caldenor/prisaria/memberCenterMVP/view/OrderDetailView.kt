@@ -189,8 +189,8 @@ class OrderDetailView : FrameLayout {
 
             // The cart adapter is reused here in order mode to list the purchased items.
             val adapter = CartAdapter()
-            adapter.setOrderItems(e)
-            adapter.setShowOrders(true)
+            adapter.orderItems = e
+            adapter.showOrders = true
             orderListView.adapter = adapter
         }
     }
