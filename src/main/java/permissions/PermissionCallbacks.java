@@ -4,5 +4,5 @@ import java.util.ArrayList;
 
 /** Told of the permissions that a request left denied. */
 public interface PermissionCallbacks {
-    void onPermissionsDenied(ArrayList perms);
+    void onPermissionsDenied(ArrayList<String> perms);
 }

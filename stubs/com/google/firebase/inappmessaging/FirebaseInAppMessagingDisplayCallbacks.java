@@ -2,5 +2,16 @@
 // the registry): what a display tells the service about a message it showed.
 package com.google.firebase.inappmessaging;
 
+import com.google.android.gms.tasks.Task;
+
 public interface FirebaseInAppMessagingDisplayCallbacks {
+    /** Tells the service how the shown message was dismissed. */
+    Task<Void> messageDismissed(InAppMessagingDismissType dismissType);
+
+    enum InAppMessagingDismissType {
+        UNKNOWN_DISMISS_TYPE,
+        AUTO,
+        CLICK,
+        SWIPE
+    }
 }

@@ -11,24 +11,21 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.account2.BookcaseSync;
 import app.account2.LoginManager;
-import account.SyncCallbacks;
-import builders.IdSet;
+import app.account2.LoginHolder;
+import account.ui.NoopFunction;
 import app.store.cache.CategoryCache;
 import app.reader.ReaderCallbackAdapter;
 import app.framework.CategoryRepository;
 import kotlin.jvm.internal.Intrinsics;
 import app.fensatix.FensaTix;
-import data.CartHelper;
-import data.DatabaseHolder;
-import data.TableObserver;
+import app.cache.AppHolder;
+import androidx.room.InvalidationTracker;
 import app.dialog.EmailInputDialog;
 import account.ui.ActionDispatcher;
 import account.ui.BackgroundJob;
 import account.ui.DigestCategoryCache;
 import app.download.BookDownloader;
 import app.licenses.CompositeHandler;
-import lifecycle.AppLifecycle;
-import links.LinkUtils;
 import app.util.MultiRoleHolder;
 import app.log.DebugUtils;
 import app.marks.TocFragment;
@@ -38,24 +35,26 @@ import app.network.api.NetConnector;
 import pages.PageHolder;
 import prefs.ReaderPrefs;
 import app.bridge.ProductViewHolder;
-import settings.AppPreferences;
-import sqlite.CleanupStatement;
-import sqlite.DatabaseStatementCache;
+import app.bookcase.model.SessionManager;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.prisaria.storage.AppConstants;
 import app.support.BookFileManager;
 import app.support.CategoryLookup;
 import app.support.PermissionChecker;
-import tasks.CategoryRequest;
-import textindex.ActivityRefHolder;
-import textindex.ViewIndexStore;
-import textindex.ViewRecorder;
-import textindex.ViewTraverser;
+import app.payment.ApiCallTask;
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils;
+import com.facebook.appevents.internal.AppEventUtility;
+import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy;
+import com.facebook.appevents.suggestedevents.ViewObserver;
+import com.facebook.appevents.suggestedevents.ViewOnClickListener;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import throttle.ThrottleState;
 import toc.CursorUtil;
 import kotlin.collections.EmptySet;
-import util.RangeUtils;
-import viewfilter.ViewFilter;
-import viewutil.ViewFinder;
+import kotlin.collections.SetsKt;
+import kotlin.ranges.RangesKt;
 
 import com.caldenor.base.BaseGlobalActivity;
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
@@ -98,12 +97,12 @@ public final class BackgroundTaskRunner implements Runnable {
      * Collects the ids in column 0 of every row Room's modification log marks invalidated. Must
      * run inside the caller's transaction; case 23 opens it.
      */
-    public IdSet getInvalidatedTableIds() {
-        DatabaseHolder di = ((DatabaseHolder) target);
-        IdSet changedTables = new IdSet();
-        Closeable cursor = (Closeable) di.database.query(
-                new com.android.billingclient.api.e_2(
-                        "SELECT * FROM room_table_modification_log WHERE invalidated = 1;", 1),
+    public Set getInvalidatedTableIds() {
+        InvalidationTracker di = ((InvalidationTracker) target);
+        Set changedTables = SetsKt.createSetBuilder();
+        Closeable cursor = (Closeable) di.getDatabase$room_runtime_release().query(
+                new SimpleSQLiteQuery(
+                        "SELECT * FROM room_table_modification_log WHERE invalidated = 1;"),
                         null
                 );
 
@@ -124,22 +123,31 @@ public final class BackgroundTaskRunner implements Runnable {
         }
 
         DebugUtils.closeAndSuppress(cursor, null);
-        android.support.v4.media.session.h_2.b(changedTables);
+        changedTables = SetsKt.build(changedTables);
         // The tracker refresh is only requested when at least one table changed. A null
         // refreshTracker throws IllegalStateException, which case 23 catches.
-        if (!changedTables.set.isEmpty()) {
-            if (di.refreshTracker == null) {
+        if (!changedTables.isEmpty()) {
+            if (di.getCleanupStatement$room_runtime_release() == null) {
                 throw new IllegalStateException("Required value was null.");
             }
 
-            CleanupStatement tracker = di.refreshTracker;
+            SupportSQLiteStatement tracker = di.getCleanupStatement$room_runtime_release();
             if (tracker == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
 
-            tracker.refreshAsync();
+            tracker.executeUpdateDelete();
         }
         return changedTables;
+    }
+
+    /**
+     * The activity reference that ViewObserver keeps in a private field.
+     */
+    private static Reference activityReferenceOf(ViewObserver observer) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = ViewObserver.class.getDeclaredField("activityWeakReference");
+        field.setAccessible(true);
+        return (Reference) field.get(observer);
     }
 
     @Override
@@ -148,9 +156,9 @@ public final class BackgroundTaskRunner implements Runnable {
 
         switch (taskId) {
             case 0: {
-                SyncCallbacks callbacks = new SyncCallbacks();
-                callbacks.onSuccess = new SyncSuccessHandler(this, 0);
-                callbacks.onFailure = new SyncFailureHandler(0);
+                LoginHolder callbacks = new LoginHolder();
+                callbacks.profile = new CampaignLoader(this, 0);
+                callbacks.token = new NoopFunction(0);
                 if (BookcaseSync.instance == null) {
                     BookcaseSync.instance = new BookcaseSync();
                 }
@@ -160,19 +168,19 @@ public final class BackgroundTaskRunner implements Runnable {
                 break;
             }
             case 1:
-                ((CompletionHandler) ((androidx.media.h_2) target).e).onComplete();
+                ((CompletionCallback) ((androidx.media.h_2) target).e).onComplete();
                 break;
             case 2: {
                 final CompositeHandler compositeHandler = (CompositeHandler) target;
-                LauncherActivity context = ((LauncherStepTask) compositeHandler.target).activity.context2;
+                LauncherActivity context = ((LauncherStepTask) compositeHandler.target).activity.context;
 
                 if (context != null) {
-                    AppLifecycle.onActivityCreate(context);
+                    Intrinsics.checkNotNullParameter(context, "this$0");
                     LauncherStepTask stepTask = (LauncherStepTask) compositeHandler.target;
-                    new DigestCategoryCache(stepTask.activity.context2)
+                    new DigestCategoryCache(stepTask.activity.context)
                             .clearUserSelection();
 
-                    Context localeContext = stepTask.activity.context2;
+                    Context localeContext = stepTask.activity.context;
                     com.facebook.login.w_2.u = "en-MY";
                     SharedPreferences.Editor editor = localeContext.getApplicationContext()
                             .getSharedPreferences("proxy_file", 0).edit();
@@ -182,11 +190,11 @@ public final class BackgroundTaskRunner implements Runnable {
                     ActionDispatcher dispatcher = new ActionDispatcher();
                     LauncherActivity stepActivity = stepTask.activity;
                     dispatcher.scheduleNotifications(
-                            stepActivity.context2,
+                            stepActivity.context,
                             stepActivity.getSupportFragmentManager()
                     );
 
-                    String gcmToken = AppPreferences.prefs.getString(AppConstants.gcmKeyName, "");
+                    String gcmToken = SessionManager.prefs.getString(AppConstants.gcmKeyName, "");
                     Intrinsics.checkNotNullParameter(gcmToken, "regId");
 
                     // The dispatcher's executor is created on first use and then reused, so its
@@ -200,7 +208,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     executor.submit(new BackgroundJob(dispatcher, gcmToken));
 
                     LauncherActivity launcherContext = stepTask.activity;
-                    LauncherActivity activityContext = launcherContext.context2;
+                    LauncherActivity activityContext = launcherContext.context;
 
                     DebugUtils.uploadInBackground(
                             activityContext, "user", "[Launcher] Check Connect Start"
@@ -220,7 +228,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 LauncherActivity checkActivity = ((LauncherCheckRunnable) callbackAdapter.target).checkActivity;
 
                 if (checkActivity != null) {
-                    AppLifecycle.onActivityCreate(checkActivity);
+                    Intrinsics.checkNotNullParameter(checkActivity, "this$0");
                     LauncherCheckRunnable launcherCheckRunnable =
                             (LauncherCheckRunnable) callbackAdapter.target;
                     LauncherActivity launcher = launcherCheckRunnable.launcher;
@@ -238,7 +246,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 break;
             }
             case 4:
-                if (LoginManager.getInstance().userState.isActive()) {
+                if (LoginManager.getInstance().userState.isBlackListAllDeny()) {
                     BaseGlobalActivity baseGlobalActivity =
                             ((MainActivityTask) target).activity;
                     Context ctx = baseGlobalActivity.context;
@@ -248,13 +256,13 @@ public final class BackgroundTaskRunner implements Runnable {
             case 5: {
                 androidx.activity.b_2 cartRequest = (androidx.activity.b_2) target;
                 MainApp mainApp = (MainApp) cartRequest.c;
-                CartHelper helper = mainApp.helper;
+                AppHolder helper = mainApp.appHolder;
                 Activity currentActivity = mainApp.currentActivity;
                 String productId = (String) cartRequest.d;
                 MainApp selfApp = mainApp.selfApp;
-                BookDetailBean bean = CartHelper.readBookDetailCache(selfApp);
+                BookDetailBean bean = AppHolder.readBookDetailCache(selfApp);
                 ActionInvoker invoker = new ActionInvoker(0);
-                helper.addToCart(currentActivity, 1, cartRequest.b, productId, bean, invoker);
+                helper.addToCart(currentActivity, 1, cartRequest.b, productId, bean, (kotlin.jvm.functions.Function0) invoker);
                 break;
             }
             case 6: {
@@ -266,18 +274,18 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 7: {
                 MessageAnsActivity msgAnsAct = ((MessageAnsActivity) target);
-                msgAnsAct.scrollView.l(33);
+                msgAnsAct.scrollView.fullScroll(33);
                 break;
             }
             case 8: {
                 RecommendCartCallback callback =
                         (RecommendCartCallback) target;
                 PubuLoginActivity loginActivityRef =
-                        (PubuLoginActivity) callback.owner;
+                        (PubuLoginActivity) callback.target;
                 Context loginContext =
                         (PubuLoginActivity) callback.extra;
 
-                if (!loginActivityRef.checkAllDenied(loginContext)) {
+                if (!loginActivityRef.showAllDeny(loginContext)) {
                     SharedPreferences preferences =
                             loginContext.getSharedPreferences("setting", 0);
                     // A Facebook login with no email, or one on the placeholder domain, must
@@ -291,10 +299,10 @@ public final class BackgroundTaskRunner implements Runnable {
                                 loginActivityRef.loadingHelper.show(
                                         loginActivityRef.getSupportFragmentManager(), "checkFBEmail");
                             }
-                        } else if (!LoginManager.getInstance().userState.isActive()) {
+                        } else if (!LoginManager.getInstance().userState.isBlackListAllDeny()) {
                             loginActivityRef.finish();
                         }
-                    } else if (!LoginManager.getInstance().userState.isActive()) {
+                    } else if (!LoginManager.getInstance().userState.isBlackListAllDeny()) {
                         String userId = LoginManager.getInstance().userState.userId;
                         if (userId != null && userId.length() > 0) {
                             MainApp.instance.needsRefresh = true;
@@ -329,11 +337,11 @@ public final class BackgroundTaskRunner implements Runnable {
                 Context repoContext = settingCtx.context;
 
                 ExecutorService service = Executors.newCachedThreadPool();
-                FutureTask categoryTask = new FutureTask<>(new CategoryRequest(5));
+                FutureTask categoryTask = new FutureTask<>(new ApiCallTask(5));
                 service.execute(categoryTask);
-                FutureTask retailTask = new FutureTask<>(new CategoryRequest(7));
+                FutureTask retailTask = new FutureTask<>(new ApiCallTask(7));
                 service.execute(retailTask);
-                FutureTask libraryTask = new FutureTask<>(new CategoryRequest(6));
+                FutureTask libraryTask = new FutureTask<>(new ApiCallTask(6));
                 service.execute(libraryTask);
 
                 Result categoryResult = DebugUtils.awaitResult(categoryTask);
@@ -343,7 +351,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 // the retail and library tasks are not awaited.
                 if (NetConnector.lastResponseCode != 200) {
                     // offline: fall back to the cached categories
-                    CategoryCache categoryCache = (CategoryCache) categoryRepo.cache;
+                    CategoryCache categoryCache = (CategoryCache) categoryRepo.primary;
                     categoryResult = categoryCache.loadPrisariaCategory(repoContext);
                     retailResult = categoryCache.loadRetailCategory(repoContext);
                     libraryResult = categoryCache.loadLibraryCategory(repoContext);
@@ -380,13 +388,13 @@ public final class BackgroundTaskRunner implements Runnable {
 
                 new DigestCategoryCache(
                         settingCtx.context).fetchCategories(null);
-                settingCtx.loadingDialogHelper.dismiss();
+                settingCtx.loadingDialogHelper.dismissDialog();
                 settingCtx.finish();
                 break;
             }
             case 12: {
                 SettingClearCacheRunnable clearRunnable = (SettingClearCacheRunnable) target;
-                AppLifecycle.onActivityCreate(clearRunnable.activity);
+                Intrinsics.checkNotNullParameter(clearRunnable.activity, "this$0");
                 SettingActivity settingAct = clearRunnable.activity;
 
                 settingAct.refreshMenuContent();
@@ -491,9 +499,9 @@ public final class BackgroundTaskRunner implements Runnable {
                     float viewHeight = schedScrollView.getHeight();
                     float maxOffsetY = (schedScrollView.scale - 1) * viewHeight / 2;
 
-                    float desiredX = RangeUtils.clamp(
+                    float desiredX = RangesKt.coerceIn(
                             schedScrollView.scroller.getCurrX(), -maxOffsetX, maxOffsetX);
-                    float desiredY = RangeUtils.clamp(
+                    float desiredY = RangesKt.coerceIn(
                             schedScrollView.scroller.getCurrY(), -maxOffsetY, maxOffsetY);
 
                     schedScrollView.setTranslationX(desiredX);
@@ -510,7 +518,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 20: {
                 BookDetailCallback bookDetailCallback = (BookDetailCallback) target;
-                EpubReaderPreviewActivity previewActivity = (EpubReaderPreviewActivity) bookDetailCallback.target;
+                EpubReaderPreviewActivity previewActivity = (EpubReaderPreviewActivity) bookDetailCallback.activity;
 
                 androidx.recyclerview.widget.RecyclerView.Adapter adapter = previewActivity.adapter;
                 if (adapter != null) {
@@ -524,24 +532,23 @@ public final class BackgroundTaskRunner implements Runnable {
                 break;
             }
             case 22:
-                LinkUtils.openInChrome(LinkUtils.appendTrackingParams("", (JSONObject) target));
+                app.util5.AppUtils.openInChrome(app.util5.AppUtils.appendTrackingParams("", (JSONObject) target));
                 break;
             case 23: {
-                final DatabaseHolder databaseHolder = (DatabaseHolder) target;
+                final InvalidationTracker databaseHolder = (InvalidationTracker) target;
                 Lock readLock =
-                        databaseHolder.database.readWriteLock.readLock();
-                Intrinsics.checkNotNullExpressionValue(readLock, "readWriteLock.readLock()");
+                        databaseHolder.getDatabase$room_runtime_release().getCloseLock$room_runtime_release();
 
                 Set changedTableIds = EmptySet.INSTANCE;
 
                 readLock.lock();
                 try {
-                    if (databaseHolder.isReady() &&
-                            databaseHolder.pendingRefresh.compareAndSet(true, false)) {
+                    if (databaseHolder.ensureInitialization$room_runtime_release() &&
+                            databaseHolder.getPendingRefresh().compareAndSet(true, false)) {
                         boolean inTransaction =
-                                databaseHolder.database.getOpenHelper().getWritableDatabase().inTransaction();
+                                databaseHolder.getDatabase$room_runtime_release().getOpenHelper().getWritableDatabase().inTransaction();
                         if (!inTransaction) {
-                            DatabaseStatementCache writableDatabase = databaseHolder.database.getOpenHelper().getWritableDatabase();
+                            SupportSQLiteDatabase writableDatabase = databaseHolder.getDatabase$room_runtime_release().getOpenHelper().getWritableDatabase();
                             writableDatabase.beginTransaction();
 
                             try {
@@ -566,11 +573,11 @@ public final class BackgroundTaskRunner implements Runnable {
                 // Observers are told after the read lock is released but while holding the
                 // observers monitor. Each element is a map entry whose value is the observer.
                 if (!changedTableIds.isEmpty()) {
-                    synchronized (databaseHolder.observers) {
-                        Iterator iterator = databaseHolder.observers.iterator();
+                    synchronized (databaseHolder.getObserverMap$room_runtime_release()) {
+                        Iterator iterator = databaseHolder.getObserverMap$room_runtime_release().iterator();
 
                         while (iterator.hasNext()) {
-                            ((TableObserver) ((Map.Entry) iterator.next()).getValue()).onInvalidated(changedTableIds);
+                            ((InvalidationTracker.ObserverWrapper) ((Map.Entry) iterator.next()).getValue()).notifyByTableInvalidStatus$room_runtime_release(changedTableIds);
                         }
                     }
                 }
@@ -581,28 +588,28 @@ public final class BackgroundTaskRunner implements Runnable {
                 ((ThrottleState) target).scheduled = false;
                 break;
             case 25: {
-                if (FensaTix.isShielded(this)) {
+                if (CrashShieldHandler.isObjectCrashing(this)) {
                     break;
                 }
 
                 try {
-                    boolean isShielded = FensaTix.isShielded(ActivityRefHolder.class);
-                    ActivityRefHolder refHolder = (ActivityRefHolder) target;
+                    boolean isShielded = CrashShieldHandler.isObjectCrashing(ViewObserver.class);
+                    ViewObserver refHolder = (ViewObserver) target;
                     Reference activityRef = null;
                     if (!isShielded) {
                         try {
-                            activityRef = refHolder.activityRef;
+                            activityRef = activityReferenceOf(refHolder);
                         } catch (Throwable e) {
-                            FensaTix.handleThrowable(ActivityRefHolder.class, e);
+                            CrashShieldHandler.handleThrowable(e, ViewObserver.class);
                         }
                     }
 
-                    View rootView = ViewFinder.findRootView((Activity) activityRef.get());
-                    if (!FensaTix.isShielded(ActivityRefHolder.class)) {
+                    View rootView = AppEventUtility.getRootView((Activity) activityRef.get());
+                    if (!CrashShieldHandler.isObjectCrashing(ViewObserver.class)) {
                         try {
-                            viewRef = refHolder.activityRef;
+                            viewRef = activityReferenceOf(refHolder);
                         } catch (Throwable e) {
-                            FensaTix.handleThrowable(ActivityRefHolder.class, e);
+                            CrashShieldHandler.handleThrowable(e, ViewObserver.class);
                         }
                     }
 
@@ -610,26 +617,26 @@ public final class BackgroundTaskRunner implements Runnable {
                     // Both reads must succeed for the view walk to run.
                     Activity finalActivity = (Activity) viewRef.get();
                     if (rootView != null && finalActivity != null) {
-                        for (View currentChild : (ArrayList<View>) ViewTraverser.collectChildren(rootView)) {
-                            if (ViewFilter.shouldSkip(currentChild)) {
+                        for (View currentChild : SuggestedEventViewHierarchy.getAllClickableViews(rootView)) {
+                            if (SensitiveUserDataUtils.isSensitiveUserData(currentChild)) {
                                 continue;
                             }
-                            String textContent = ViewTraverser.getText(currentChild);
+                            String textContent = SuggestedEventViewHierarchy.getTextOfViewRecursively(currentChild);
 
                             // Only views with 1 to 300 characters of text are recorded; empty and
                             // longer texts are skipped.
                             if (textContent.length() > 0 && textContent.length() <= 300) {
-                                HashSet viewIndexStore = ViewIndexStore.seen;
+                                ViewOnClickListener.Companion viewIndexStore = ViewOnClickListener.Companion;
                                 String activityName = finalActivity.getLocalClassName();
                                 Intrinsics.checkNotNullExpressionValue(activityName, "activity.localClassName");
-                                ViewRecorder.record(currentChild, rootView, activityName);
+                                viewIndexStore.attachListener$facebook_core_release(currentChild, rootView, activityName);
                             }
                         }
                     }
                 } catch (Exception e) {
                     // exceptions are dropped; other throwables go to the crash shield
                 } catch (Throwable e) {
-                    FensaTix.handleThrowable(this, e);
+                    CrashShieldHandler.handleThrowable(e, this);
                 }
                 break;
             }

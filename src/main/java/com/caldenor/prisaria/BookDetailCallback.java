@@ -31,14 +31,14 @@ public final class BookDetailCallback extends ParamRunnable{
         // Here the held object is a ChapterListener whose activity is a BookDetailActivity. This
         // callback itself is passed on to the task.
         BookDetailBean detail = (BookDetailBean) result;
-        ((BookDetailActivity) ((ChapterListener) activity).activity).runOnUiThread(new BackgroundTask(22, this, detail));
+        ((BookDetailActivity) ((ChapterListener) activity).target).runOnUiThread(new BackgroundTask(22, this, detail));
         break;
 
       case 1:
         Boolean isHaveSavedContentImages = (Boolean) result;
         // Only a null result is skipped; both true and false schedule the action.
         if (isHaveSavedContentImages != null) {
-          ((EpubReaderPreviewActivity) activity).runOnUiThread(new DelayedAction(this, 20));
+          ((EpubReaderPreviewActivity) activity).runOnUiThread(new BackgroundTaskRunner(this, 20));
         }
         break;
 
@@ -47,7 +47,7 @@ public final class BookDetailCallback extends ParamRunnable{
         PageTextCallback callback = (PageTextCallback)activity;
         // A null script result is passed on as null, not as an empty string.
         if (jsResult == null) {
-          callback.onPageText(null);
+          callback.onResult(null);
         } else {
           // Cut the surrounding quote characters off the script result
           int firstIndex = jsResult.indexOf(34);
@@ -61,7 +61,7 @@ public final class BookDetailCallback extends ParamRunnable{
             jsResult = "";
           }
 
-          callback.onPageText(jsResult);
+          callback.onResult(jsResult);
         }
         break;
 

@@ -3,6 +3,14 @@ package com.caldenor.prisaria;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
 import java.io.File;
 
 /**
@@ -11,189 +19,168 @@ import java.io.File;
  */
 public final class BookRequestBuilder extends com.bumptech.glide.RequestBuilder {
     @Override
-    public final f3.a_2 B(w2.d_2 option) {
-        return (BookRequestBuilder) A(option, true);
+    public final BaseRequestOptions transform(Transformation option) {
+        return (BookRequestBuilder) super.transform(option);
     }
 
     @Override
-    public final f3.a_2 D() {
-        return (BookRequestBuilder) super.D();
+    public final BaseRequestOptions circleCrop() {
+        return (BookRequestBuilder) super.circleCrop();
     }
 
     @Override
-    public final com.bumptech.glide.RequestBuilder E(f3.d_2 requestListener) {
-        super.E(requestListener);
+    public final com.bumptech.glide.RequestBuilder addListener(RequestListener requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
-    public final com.bumptech.glide.RequestBuilder F_2(f3.a_2 options) {
-        return (BookRequestBuilder) super.F_2(options);
+    public final com.bumptech.glide.RequestBuilder apply(BaseRequestOptions options) {
+        return (BookRequestBuilder) super.apply(options);
     }
 
     @Override
-    public final com.bumptech.glide.RequestBuilder G_2() {
-        return (BookRequestBuilder) super.G_2();
+    public final com.bumptech.glide.RequestBuilder clone() {
+        return (BookRequestBuilder) super.clone();
     }
 
     @Override
-    public final com.bumptech.glide.RequestBuilder J(f3.d_2 requestListener) {
-        return (BookRequestBuilder) super.J(requestListener);
+    public final com.bumptech.glide.RequestBuilder listener(RequestListener requestListener) {
+        return (BookRequestBuilder) super.listener(requestListener);
     }
 
     /**
-     * Uri, File, Object and String loads store the model in w and set y directly, bypassing the
-     * superclass versions. They return this same instance.
+     * Uri, File, Object and String loads store the model and mark it set, as every load does.
+     * They return this same instance.
      */
     @Override
-    public final com.bumptech.glide.RequestBuilder K(Uri uri) {
-        this.w = uri;
-        y = true;
+    public final com.bumptech.glide.RequestBuilder load(Uri uri) {
+        super.load(uri);
         return this;
     }
 
     @Override
-    public final com.bumptech.glide.RequestBuilder L(File file) {
-        this.w = file;
-        y = true;
+    public final com.bumptech.glide.RequestBuilder load(File file) {
+        super.load(file);
         return this;
     }
 
     @Override
-    public final com.bumptech.glide.RequestBuilder M(Integer resourceId) {
-        // Integer and byte[] loads go through the superclass instead.
-        return (BookRequestBuilder) super.M(resourceId);
+    public final com.bumptech.glide.RequestBuilder load(Integer resourceId) {
+        // Integer and byte[] loads return the superclass result.
+        return (BookRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public final com.bumptech.glide.RequestBuilder N(Object model) {
-        this.w = model;
-        y = true;
+    public final com.bumptech.glide.RequestBuilder load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public final com.bumptech.glide.RequestBuilder O(String path) {
-        this.w = path;
-        y = true;
+    public final com.bumptech.glide.RequestBuilder load(String path) {
+        super.load(path);
         return this;
     }
 
     @Override
-    public final com.bumptech.glide.RequestBuilder P(byte[] bytes) {
-        return (BookRequestBuilder) super.P(bytes);
+    public final com.bumptech.glide.RequestBuilder load(byte[] bytes) {
+        return (BookRequestBuilder) super.load(bytes);
     }
 
     /**
-     * Q stores the transition in v and returns this instance.
+     * transition stores the transition options and returns this instance.
      */
     @Override
-    public final com.bumptech.glide.RequestBuilder Q(com.bumptech.glide.a_2 transition) {
-        this.v = transition;
+    public final com.bumptech.glide.RequestBuilder transition(com.bumptech.glide.TransitionOptions transition) {
+        super.transition(transition);
         return this;
     }
 
     @Override
-    public final f3.a_2 a(f3.a_2 options) {
-        // a forwards to F_2, so both calls share one path.
-        return (BookRequestBuilder) super.F_2(options);
+    public final BaseRequestOptions centerCrop() {
+        return (BookRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public final f3.a_2 c() {
-        return (BookRequestBuilder) super.c();
+    public final BaseRequestOptions decode(Class resourceClass) {
+        return (BookRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
-    public final Object clone() {
-        // clone and d_3 both return the result of G_2.
-        return (BookRequestBuilder) super.G_2();
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (BookRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final f3.a_2 d_3() {
-        return (BookRequestBuilder) super.G_2();
+    public final BaseRequestOptions dontAnimate() {
+        return (BookRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public final f3.a_2 e(Class resourceClass) {
-        return (BookRequestBuilder) super.e(resourceClass);
+    public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+        // The strategy is stored under DownsampleStrategy.OPTION.
+        return (BookRequestBuilder) set(DownsampleStrategy.OPTION, strategy);
     }
 
     @Override
-    public final f3.a_2 f(p2.k_2 strategy) {
-        return (BookRequestBuilder) super.f(strategy);
+    public final BaseRequestOptions error(int value) {
+        return (BookRequestBuilder) super.error(value);
     }
 
     @Override
-    public final f3.a_2 g() {
-        return (BookRequestBuilder) super.g();
+    public final BaseRequestOptions fitCenter() {
+        return (BookRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public final f3.a_2 h(w2.k_2 strategy) {
-        // h ignores the usual option key and always stores the strategy under w2.k_2.g.
-        return (BookRequestBuilder) w(w2.k_2.g, strategy);
+    public final BaseRequestOptions lock() {
+        return (BookRequestBuilder) super.lock();
     }
 
     @Override
-    public final f3.a_2 i(int value) {
-        return (BookRequestBuilder) super.i(value);
+    public final BaseRequestOptions optionalCenterCrop() {
+        return (BookRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final f3.a_2 j() {
-        return (BookRequestBuilder) super.j();
+    public final BaseRequestOptions optionalCenterInside() {
+        return (BookRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final f3.a_2 k() {
-        return (BookRequestBuilder) super.k();
+    public final BaseRequestOptions optionalFitCenter() {
+        return (BookRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final f3.a_2 n() {
-        return (BookRequestBuilder) super.n();
+    public final BaseRequestOptions override(int width, int height) {
+        return (BookRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public final f3.a_2 o() {
-        return (BookRequestBuilder) super.o();
+    public final BaseRequestOptions placeholder(int value) {
+        return (BookRequestBuilder) super.placeholder(value);
     }
 
     @Override
-    public final f3.a_2 p() {
-        return (BookRequestBuilder) super.p();
+    public final BaseRequestOptions centerInside() {
+        return (BookRequestBuilder) super.centerInside();
     }
 
     @Override
-    public final f3.a_2 r(int width, int height) {
-        return (BookRequestBuilder) super.r(width, height);
+    public final BaseRequestOptions set(Option option, Object value) {
+        return (BookRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public final f3.a_2 s(int value) {
-        return (BookRequestBuilder) super.s(value);
+    public final BaseRequestOptions signature(Key key) {
+        return (BookRequestBuilder) super.signature(key);
     }
 
     @Override
-    public final f3.a_2 t() {
-        return (BookRequestBuilder) super.t();
-    }
-
-    @Override
-    public final f3.a_2 w(m2.g_2 option, Object value) {
-        return (BookRequestBuilder) super.w(option, value);
-    }
-
-    @Override
-    public final f3.a_2 x(m2.e_2 key) {
-        return (BookRequestBuilder) super.x(key);
-    }
-
-    @Override
-    public final f3.a_2 y(boolean flag) {
-        return (BookRequestBuilder) super.y(true);
+    public final BaseRequestOptions skipMemoryCache(boolean flag) {
+        return (BookRequestBuilder) super.skipMemoryCache(true);
     }
 
     /**

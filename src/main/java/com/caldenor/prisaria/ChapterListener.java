@@ -37,7 +37,7 @@ import app.billing.StoreItem;
 import app.bookcase3.BookcaseFolderFragment;
 import app.bookcase3.BookcaseItemsListener;
 import app.bookcase3.PasswordUnlockFragment;
-import carrier.CarrierLogin;
+import billing.celcom.CelcomApi;
 import billing.celcom.CelcomService;
 import app.util.CartCipherHolder;
 import app.util2.NetworkUtils;
@@ -88,7 +88,7 @@ public final class ChapterListener implements View.OnClickListener {
                 AllMessageActivity allMessageActivity = (AllMessageActivity) target;
                 Intent intent1 = new Intent(allMessageActivity.activityRef, MessageAnsActivity.class);
                 intent1.putExtra("comment", (CommentModel) value);
-                intent1.putExtra("Book", allMessageActivity.book);
+                intent1.putExtra("Book", allMessageActivity.bookDetail);
                 // Both comment branches start the reply screen with request code 100 and pass the
                 // comment and book as extras.
                 allMessageActivity.startActivityForResult(intent1,100);
@@ -215,8 +215,8 @@ public final class ChapterListener implements View.OnClickListener {
                 // after the cancel task starts, without waiting for its result.
                 HashMap cancelMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "cancelReserve"));
                 cancelMap.put("reserveId", ((ElementDetail) value).getReservation().getId());
-                new ReserveTask(reserveCancelClick.adapter.products).start(cancelMap);
-                reserveCancelClick.adapter.products.reserveDialog.dismiss();
+                new ReserveTask(reserveCancelClick.adapter.activity).executeTask(cancelMap);
+                reserveCancelClick.adapter.activity.dialog.dismiss();
                 break;
             case 10:
                 boolean loggedIn = LoginManager.getInstance().isLoggedIn(v.getContext());
@@ -236,8 +236,8 @@ public final class ChapterListener implements View.OnClickListener {
                     } else {
                         // Any other tag must be an Integer index into productItems; a string tag
                         // here fails the cast.
-                        StoreItem storeItemNormal = (StoreItem) subscribeChannelActivity10.productItems.get((Integer) v.getTag());
-                        subscribeChannelActivity10.billingLifecycle.purchase(subscribeChannelActivity10, storeItemNormal.billingDetails);
+                        StoreItem storeItemNormal = (StoreItem) subscribeChannelActivity10.productDetailsList.get((Integer) v.getTag());
+                        subscribeChannelActivity10.billingLifecycle.launchBillingFlow(subscribeChannelActivity10, storeItemNormal.billingDetails);
                         // The follow-up is posted to the handler, so it runs after this click
                         // returns.
                         new Handler().post(new DispatchRunnable(8, subscribeChannelActivity10, storeItemNormal));
@@ -296,9 +296,9 @@ public final class ChapterListener implements View.OnClickListener {
                 // value wraps the registration task. Login restarts with its owner's key, value
                 // and count, and then the trial dialog is dismissed and cleared.
                 RegisterResultTask registerResultTask = (RegisterResultTask) ((CompositeHandler) value).target;
-                PubuLoginActivity pubuLoginActivity = registerResultTask.owner.activity;
+                PubuLoginActivity pubuLoginActivity = registerResultTask.loginTask.activity;
                 int loginCode = PubuLoginActivity.defaultCode;
-                pubuLoginActivity.startLogin(registerResultTask.owner.key, registerResultTask.owner.value, registerResultTask.owner.count, "", false);
+                pubuLoginActivity.startLoginEvent(registerResultTask.loginTask.key, registerResultTask.loginTask.value, registerResultTask.loginTask.count, "", false);
                 DialogManager dialogManager = (DialogManager) target;
                 dialogManager.trialDialog.dismiss();
                 dialogManager.trialDialog = null;
@@ -306,22 +306,22 @@ public final class ChapterListener implements View.OnClickListener {
             case 15:
                 CartCipherHolder cartCipherHolder = (CartCipherHolder) value;
                 int registerCode = PubuLoginActivity.defaultCode;
-                PubuLoginActivity loginActivity = (PubuLoginActivity) cartCipherHolder.tertiary;
-                Context registerContext = (Context) cartCipherHolder.primary;
+                PubuLoginActivity loginActivity = (PubuLoginActivity) cartCipherHolder.third;
+                Context registerContext = (Context) cartCipherHolder.first;
                 boolean is4GNet = NetworkUtils.is4GNet(registerContext);
-                CarrierLogin carrierLogin = (CarrierLogin) cartCipherHolder.secondary;
-                DebugUtils.log(registerContext, "user", "UMobileRegister is4GNet " + is4GNet + " loginType " + org.jsoup.parser.b_2.x(carrierLogin.getLoginType()));
+                CelcomApi carrierLogin = (CelcomApi) cartCipherHolder.second;
+                DebugUtils.log(registerContext, "user", "UMobileRegister is4GNet " + is4GNet + " loginType " + org.jsoup.parser.b_2.x(carrierLogin.getPageLimit()));
                 // Carrier login goes ahead only on a 4G connection. In both paths the pending
                 // dialog is dismissed and cleared afterwards.
                 if (!is4GNet) {
-                    loginActivity.onNot4GNetwork(registerContext, carrierLogin);
+                    loginActivity.showTelecomRegisterDialog(registerContext, carrierLogin);
                 } else {
-                    int loginType = carrierLogin.getLoginType();
+                    int loginType = carrierLogin.getPageLimit();
                     // The loading dialog is shown and login prepared before the work is queued on
                     // the activity's executor.
-                    loginActivity.loadingDialog.init(loginActivity, loginActivity.getResources().getString(R.string.loading));
-                    loginActivity.loadingDialog.show();
-                    loginActivity.prepareLogin();
+                    loginActivity.loadingDialog.initProgressDialog(loginActivity, loginActivity.getResources().getString(R.string.loading));
+                    loginActivity.loadingDialog.showDialog();
+                    loginActivity.ensureExecutor();
                     loginActivity.executor.submit(new androidx.recyclerview.widget.f_2(loginActivity, carrierLogin, registerContext, loginType, 2));
                 }
                 DialogManager dialogManager2 = (DialogManager) target;
@@ -333,7 +333,7 @@ public final class ChapterListener implements View.OnClickListener {
                 ((DialogCallback) value).onDialogShown(dialogManager3.forgotPasswordDialog);
                 break;
             case 17:
-                PasswordUnlockFragment.checkPassword((PasswordUnlockFragment) target, (EditText) value);
+                PasswordUnlockFragment.verifyPassword((PasswordUnlockFragment) target, (EditText) value);
                 break;
             case 18:
                 CheckBox checkbox_epub_statistics = (CheckBox) value;
@@ -342,7 +342,7 @@ public final class ChapterListener implements View.OnClickListener {
                 if (!BookDownloader.getInstance().isNetworkConnected(((BookcaseFolderFragment) target).context)) {
                     ((BookcaseFolderFragment) target).showNetworkError();
                 } else {
-                    ((BookcaseFolderFragment) target).loadingDialog.show();
+                    ((BookcaseFolderFragment) target).loadingDialog.showDialog();
                     int syncType = ((BookcaseFolderFragment) target).contentType;
                     // Nothing is queued when the executor is null or already shut down.
                     if (((BookcaseFolderFragment) target).executor != null && !((BookcaseFolderFragment) target).executor.isShutdown()) {
@@ -372,7 +372,7 @@ public final class ChapterListener implements View.OnClickListener {
                                 NoteSyncViewModel viewModel0 = tag.fragment.viewModel;
                                 if (viewModel0 != null) viewModel0.refresh();
                                 else {
-                                    yj.k_2.h("viewModel");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 break;
@@ -381,7 +381,7 @@ public final class ChapterListener implements View.OnClickListener {
                                 NoteSyncViewModel viewModel1 = tag.fragment.viewModel;
                                 if (viewModel1 != null) viewModel1.syncAll();
                                 else {
-                                    yj.k_2.h("viewModel");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 break;
@@ -389,7 +389,7 @@ public final class ChapterListener implements View.OnClickListener {
                                 int initialFlag2 = BackupNoteAndHighlightFragment.INITIAL_FLAG;
                                 NoteSyncViewModel viewModel2 = tag.fragment.viewModel;
                                 if (viewModel2 == null) {
-                                    yj.k_2.h("viewModel");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 Context context2 = tag.fragment.context;
@@ -416,17 +416,17 @@ public final class ChapterListener implements View.OnClickListener {
                 SearchHistoryAdapter searchHistoryAdapter = (SearchHistoryAdapter) target;
                 // The repository host must be a ReaderSearchActivity. The keyword is searched and
                 // also written back into the title bar's edit text.
-                ReaderSearchActivity activity = (ReaderSearchActivity) searchHistoryAdapter.repository.host;
-                activity.searchBackListener.search((String) value);
+                ReaderSearchActivity activity = (ReaderSearchActivity) searchHistoryAdapter.repository.target;
+                activity.searchBackListener.onSubmit((String) value);
                 activity.titleBar.setSearchKeywordToEditText((String) value);
                 break;
             case 22:
                 com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay display = (com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay) target;
-                va.s_2 callbacks = display.k;
+                com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks callbacks = display.k;
                 // The stored callback hears the click before display.a runs. Both references are
                 // cleared afterwards.
                 if (callbacks != null) {
-                    ((fb.n) callbacks).f(va.q_2.CLICK);
+                    callbacks.messageDismissed(com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType.CLICK);
                 }
                 display.a((Activity) value);
                 display.j = null;

@@ -31,7 +31,7 @@ import app.dialog.CheckoutDialog
 import app.log.DebugUtils
 import app.payment.CheckoutManager
 import app.payment.CheckoutType
-import app.payment.SaveAddressTask
+import app.payment.BookFolderMoveTask as SaveAddressTask
 import app.payment.UserDataSubmitter
 import app.reader.ReaderCallbackAdapter
 import app.support.AnalyticsTracker
@@ -57,8 +57,9 @@ import com.caldenor.shopping.PaymentInfoBean
 import com.caldenor.shopping.ShoppingBean
 import com.caldenor.view.CommonDialogBuilder
 import deeplink.BranchSessionCallback
-import repository.CheckoutRepository
-import storage.FileUtils
+import io.branch.referral.Branch
+import compat.CheckoutSender as CheckoutRepository
+import app.util4.CommonUtils
 import tasks.BookItem
 import java.net.URI
 import java.net.URISyntaxException
@@ -160,10 +161,10 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
         val email = userEmail
         val managerContext = context
         val manager = CheckoutManager(0)
-        manager.userEmail = ""
+        manager.status = ""
         manager.handler = androidx.media.j_2(manager, 9)
         manager.context = managerContext
-        manager.userEmail = email
+        manager.status = email
         manager.activity = this
         manager.dataStore = CheckoutRepository(managerContext, manager)
         presenter = manager
@@ -217,7 +218,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         StyleUtils.applyStatusBarColor(this)
         toolBar.setBtnBackMode(getString(R.string.ConfirmCheckout))
-        scrollView.setOnTouchListener(com.google.android.material.textfield.j_2(toolBar, toolBar, 1))
+        scrollView.setOnTouchListener(toolBar.titleBarTouchListener)
         StyleUtils.styleActionButton(context, false, checkoutButton)
         keepInfoLayout.setOnClickListener(this)
         ruleHighlightText.setOnClickListener(this)
@@ -244,7 +245,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
         val fileContext = context
         var redeemRules: ArrayList<RedeemBean>?
         try {
-            val json = FileUtils.readFile(fileContext, "adx_redeem_file")
+            val json = CommonUtils.readFileContents(fileContext, "adx_redeem_file")
             @Suppress("UNCHECKED_CAST")
             redeemRules = Gson().fromJson<Any>(
                 json,
@@ -268,13 +269,13 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
                 // Quick redeem is enabled if any rule's price is within the stored balance. Each
                 // match is also uploaded as a debug log.
                 for (rule in redeemRules) {
-                    if (rule.getPrice().toLong() <= pointContext.applicationContext
+                    if (rule.price.toLong() <= pointContext.applicationContext
                             .getSharedPreferences(adPrefName, 0).getLong("ad_user_balance", -1L)
                     ) {
                         DebugUtils.uploadInBackground(
                             pointContext,
                             "user",
-                            "redeemBean.getPrice().longValue() " + rule.getPrice().toLong() +
+                            "redeemBean.getPrice().longValue() " + rule.price.toLong() +
                                     " loadADUserBalance " + pointContext.applicationContext
                                 .getSharedPreferences(adPrefName, 0).getLong("ad_user_balance", -1L)
                         )
@@ -295,7 +296,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
         val coloredOwnPointText = ("<font color=#000000>" +
                 getString(R.string.balance).replace("%s", "") + "</font>") + ' ' +
                 ("<font color=#FF5E33>${TextHelper.formatIntWithCommas(
-                    LoginManager.getInstance().userState.balance)}</font>")
+                    LoginManager.getInstance().userState.storedValue)}</font>")
         balanceText.text = Html.fromHtml(coloredOwnPointText)
 
         // The fetch thread is kept on the manager so onDestroy and a later login result can find
@@ -320,12 +321,12 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
             val beans =
                 bookIntent.getSerializableExtra("shoppingBeans") as ArrayList<*>?
             if (beans != null) {
-                presenter.dataStore.cartItems = beans
+                presenter.dataStore.installations = beans
             }
         }
         // progressDialog is set only for RETAIL.
         if (checkoutType === CheckoutType.RETAIL) {
-            progressDialog = CartCipherHolder.getInstance2()
+            progressDialog = CartCipherHolder.getInstance()
         }
     }
 
@@ -364,13 +365,13 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        io.branch.referral.e_2.j()
+        Branch.getInstance()
         val handler = BranchSessionCallback(this)
         val data = intent.data
-        val sessionBuilder = io.branch.referral.e_2.t(this)
-        sessionBuilder.c = handler
-        sessionBuilder.d = data
-        sessionBuilder.b()
+        val sessionBuilder = Branch.sessionBuilder(this)
+        sessionBuilder.withCallback(handler)
+        sessionBuilder.withData(data)
+        sessionBuilder.init()
     }
 
     override fun onResume() {
@@ -504,14 +505,14 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
                     val telephone = checkoutData.getTelephone()
                     val postCode = checkoutData.getPostCode()
                     // only the latest address upload is kept running
-                    val addressThread = manager.addressThread
+                    val addressThread = manager.pollThread
                     if (addressThread != null && addressThread.isAlive) {
                         addressThread.interrupt()
                     }
                     val newThread = Thread(
                         SaveAddressTask(manager, postCode, address, ctx, email, recipient, telephone)
                     )
-                    manager.addressThread = newThread
+                    manager.pollThread = newThread
                     newThread.start()
                 }
             }
@@ -875,8 +876,8 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
     fun setAgreementLink(resId: Int, text: String?) {
         val links = ArrayList<LinkSpan>()
         val agreementLink = LinkSpan()
-        agreementLink.textResId = resId
-        agreementLink.clickListener = ActionClickableSpan(this, 0)
+        agreementLink.position = resId
+        agreementLink.clickSpan = ActionClickableSpan(this, 0)
         links.add(agreementLink)
         val ctx = context
         val ruleView = ruleText
@@ -913,7 +914,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
      */
     fun getMatchingBooks(): ArrayList<ShoppingBean> {
         val result = ArrayList<ShoppingBean>()
-        val cartBooks = presenter.dataStore.cartItems as ArrayList<*>
+        val cartBooks = presenter.dataStore.installations as ArrayList<*>
         for (bean in shoppingBeans!!) {
             val productId = bean.getProductId()
             for (item in cartBooks) {
@@ -1058,7 +1059,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
             // Picking any method other than STORED_VALUE drops the prepaid deduction. A total
             // under 50 then adds a fee of 30: a total of 45 adds 30 and shows the fee row, while a
             // total of 50 adds nothing.
-            if (checked && (payTypes[position] as PayTypeItem).method != "STORED_VALUE") {
+            if (checked && (payTypes[position] as PaymentInfoBean.PaymentMethodDataBean).method != "STORED_VALUE") {
                 activity.clearPrepaid()
                 if (total < 50) {
                     activity.updateAmount(4, 30, false)

@@ -30,7 +30,6 @@ import app.payment.CheckoutManager;
 import app.payment.CheckoutType;
 import app.support.AnalyticsTracker;
 import app.support.ToastHelper;
-import utils.AnalyticsHelper;
 import app.analytics2.DeviceUtils;
 
 /**
@@ -54,13 +53,13 @@ public final class CheckoutClickListener implements View.OnClickListener {
     switch (this.action) {
 
       // Opens the address dialog with flag true, prefilled from the CheckoutData held by the
-      // presenter's sender. The default branch uses the same fields with false.
+      // presenter's dataStore. The default branch uses the same fields with false.
       case 0:
         CheckoutActivity.openAddressDialog(this.activity, true,
-          ((CheckoutData) this.activity.presenter.sender.appInfo).getAddress(),
-          ((CheckoutData) this.activity.presenter.sender.appInfo).getTelephone(),
-          ((CheckoutData) this.activity.presenter.sender.appInfo).getRecipient(),
-          ((CheckoutData) this.activity.presenter.sender.appInfo).getPostCode());
+          ((CheckoutData) this.activity.presenter.dataStore.appInfo).getAddress(),
+          ((CheckoutData) this.activity.presenter.dataStore.appInfo).getTelephone(),
+          ((CheckoutData) this.activity.presenter.dataStore.appInfo).getRecipient(),
+          ((CheckoutData) this.activity.presenter.dataStore.appInfo).getPostCode());
         break;
 
       case 1:
@@ -85,7 +84,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
       case 4:
         Context aContext = this.activity.context;
         CheckoutManager checkoutManager = this.activity.presenter;
-        CheckoutSender checkoutSender = checkoutManager.sender;
+        CheckoutSender checkoutSender = checkoutManager.dataStore;
         CheckoutData checkoutData = (CheckoutData) checkoutSender.appInfo;
         PaymentBean payment = checkoutManager.payment;
         if (payment == null) {
@@ -94,7 +93,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
           break;
         } else if ((CouponBean) checkoutSender.heartbeatProvider != null
             && payment.getPrice()
-            - ((CouponBean) this.activity.presenter.sender.heartbeatProvider)
+            - ((CouponBean) this.activity.presenter.dataStore.heartbeatProvider)
             .getAmount() <= 0.0F) {
           ToastHelper.showToast(aContext, 20, this.activity
               .getResources()
@@ -118,7 +117,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                 this.activity.getApplicationContext(), matchingBooks).booleanValue()) {
               String userKey =
                   LoginManager.getInstance().userState
-                      .userKey;
+                      .userId;
               ArrayList shoppingBeans = this.activity.getMatchingBooks();
               Gson gson = new Gson();
               String json = gson.toJson(shoppingBeans);
@@ -185,20 +184,20 @@ public final class CheckoutClickListener implements View.OnClickListener {
             // stepIndex, checkoutData and payment are captured when the dialog is built and handed
             // to the verify handler.
             commonDialog.setPositiveButton((this.activity
-                .getString(R.string.verify_)), new CheckoutBindingClickListener(
+                .getString(R.string.verify_)), new CheckoutClickListener2(
                 this.activity, mEditGetBinding, mContext,
                 stepIndex, checkoutData, payment));
             commonDialog.setNegativeButton((this.activity
                     .getString(R.string.Cancel)),
-                new ActionClickListener(5, this.activity, mEditGetBinding));
-            this.activity.passwordDialog = commonDialog.show();
+                new ChapterListener(5, this.activity, mEditGetBinding));
+            this.activity.confirmDialog = commonDialog.show();
             return;
           } else {
             final CheckoutManager mPresenter = this.activity.presenter;
             final Context mContext = aContext;
 
             if (mContext != null && mPresenter != null) {
-              CheckoutSender mDataStore = mPresenter.sender;
+              CheckoutSender mDataStore = mPresenter.dataStore;
 
               ArrayList<ShoppingBean> details = (ArrayList<ShoppingBean>) mDataStore.installations;
 
@@ -219,11 +218,11 @@ public final class CheckoutClickListener implements View.OnClickListener {
                   items.putString("item_name", detail.getTitle());
                   items.putString("item_brand", detail.getPublisher());
                   items.putString("item_variant",
-                      AnalyticsHelper.getContentType
+                      app.analytics2.AnalyticsTracker.getContentType
                           (detail.getFileType(), detail.getMediaType()));
                   items.putInt("quantity", 1);
 
-                  AnalyticsHelper.putCategories(items, detail.getCategoryId());
+                  app.analytics2.AnalyticsTracker.putCategories(items, detail.getCategoryId());
 
                   arrayList.add(items);
 
@@ -244,8 +243,8 @@ public final class CheckoutClickListener implements View.OnClickListener {
                   params.putFloat("discount", ((CouponBean) mDataStore.heartbeatProvider)
                       .getAmount());
                 }
-                analytics.a(params,
-                    "add_payment_info");
+                analytics.logEvent("add_payment_info",
+                    params);
 
               }
             }
@@ -292,10 +291,10 @@ public final class CheckoutClickListener implements View.OnClickListener {
 
       default:
         CheckoutActivity.openAddressDialog(this.activity, false,
-          ((CheckoutData) this.activity.presenter.sender.appInfo).getAddress(),
-          ((CheckoutData) this.activity.presenter.sender.appInfo).getTelephone(),
-          ((CheckoutData) this.activity.presenter.sender.appInfo).getRecipient(),
-          ((CheckoutData) this.activity.presenter.sender.appInfo).getPostCode());
+          ((CheckoutData) this.activity.presenter.dataStore.appInfo).getAddress(),
+          ((CheckoutData) this.activity.presenter.dataStore.appInfo).getTelephone(),
+          ((CheckoutData) this.activity.presenter.dataStore.appInfo).getRecipient(),
+          ((CheckoutData) this.activity.presenter.dataStore.appInfo).getPostCode());
 
         break;
     }

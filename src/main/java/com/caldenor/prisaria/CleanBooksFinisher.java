@@ -19,12 +19,12 @@ public final class CleanBooksFinisher implements Runnable {
         com.facebook.share.internal.i_2 state = this.state;
         ((AlertDialog) state.c).dismiss();
         Context ctx = (Context) state.b;
-        DebugUtils.writeLog(ctx, "user", "SettingActivity handleCleanBook clean all book finish");
+        DebugUtils.uploadInBackground(ctx, "user", "SettingActivity handleCleanBook clean all book finish");
         CommonDialogBuilder builder = new CommonDialogBuilder(ctx);
         SettingActivity activity = (SettingActivity) state.d;
         builder.showMessage(activity.getString(R.string.alert_delete_all_books_success));
         builder.setCancelable(true);
-        builder.showOkButton(activity.getString(R.string.OK1), new androidx.appcompat.app.d_2(this, 26));
+        builder.showOkButton(activity.getString(R.string.OK1), v -> activity.loadingAlert.dismiss());
         // The success dialog is kept in loadingAlert after the dialog in the state is dismissed.
         activity.loadingAlert = builder.show();
     }

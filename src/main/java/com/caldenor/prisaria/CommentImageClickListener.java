@@ -75,12 +75,12 @@ public final class CommentImageClickListener implements View.OnClickListener {
           if (this.activity.worker != null) {
             Thread thread = this.activity.worker;
             if (!thread.isAlive()) {
-              this.activity.worker = new Thread(this.activity.uploadTask);
+              this.activity.worker = new Thread(this.activity.postRunnable);
               thread = this.activity.worker;
               thread.start();
             }
           } else {
-            this.activity.worker = new Thread(this.activity.uploadTask);
+            this.activity.worker = new Thread(this.activity.postRunnable);
             this.activity.worker.start();
           }
         }

@@ -12,7 +12,7 @@ public final class CommentPostHandler extends Handler {
     try {
         // Runs for every message: sends 1 and dismisses the send callback before acting on what.
         activity.postClickListener.sendEmptyMessage(1);
-        activity.sendCallback.dismiss();
+        activity.sendCallback.dismissDialog();
         // 0 leaves the screen, 1 reports a canceled upload and 2 an unusable choice. Other values
         // only get the common steps.
         switch(msg.what) {
@@ -21,14 +21,14 @@ public final class CommentPostHandler extends Handler {
             return;
           case 1:
             {
-            String message = activity.baseActivity.getString(R.string.upload_canceled);
-            Toast.makeText(activity.baseActivity,message,Toast.LENGTH_SHORT).show();
+            String message = activity.contextRef.getString(R.string.upload_canceled);
+            Toast.makeText(activity.contextRef,message,Toast.LENGTH_SHORT).show();
             return;
             }
           case 2:
             {
-            String message2 = activity.baseActivity.getString(R.string.comment_cantChoose);
-            Toast.makeText(activity.baseActivity,message2,Toast.LENGTH_SHORT).show();
+            String message2 = activity.contextRef.getString(R.string.comment_cantChoose);
+            Toast.makeText(activity.contextRef,message2,Toast.LENGTH_SHORT).show();
             return;
             }
           default:

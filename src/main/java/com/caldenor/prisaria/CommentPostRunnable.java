@@ -48,12 +48,12 @@ public final class CommentPostRunnable implements Runnable {
             if (postActivity.picturePath != null) {
                postActivity.postClickListener.sendEmptyMessage(0);
             } else {
-               postActivity.sendCallback.showLoading();
+               postActivity.sendCallback.showDialog();
             }
 
             String content = postActivity.postContent.getText().toString();
             // A parent id is sent only when hasParent is set; otherwise null is passed.
-            String parentId = postActivity.hasParent ? postActivity.parentCommentId : null;
+            String parentId = postActivity.hasParent ? postActivity.parentId : null;
             String result = CommentApi.getInstance().addComment(postActivity.bookDetail.getProductId(), content, parentId, postActivity.picturePath, postActivity.dismissListener);
             BookSyncUtils syncUtils = BookSyncUtils.getInstance();
             BookDetailBean bookDetail = postActivity.bookDetail;

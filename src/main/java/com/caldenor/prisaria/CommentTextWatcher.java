@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import app.log.DebugUtils;
 
-import com.google.android.gms.internal.gtm.EditTextUtils;
 
 import java.util.Objects;
 
@@ -29,7 +28,7 @@ public final class CommentTextWatcher implements TextWatcher {
       DebugUtils.ensureReady();
       // Empty text gets #FFC266 and any text gets #FFFFFF, so the label reflects whether there is
       // something to send.
-      if (EditTextUtils.textLength(postActivity.postContent) == 0) {
+      if (postActivity.postContent.length() == 0) {
          ((TextView) postActivity.findViewById(R.id.txtSendComment)).setTextColor(Color.parseColor("#FFC266"));
       } else {
          ((TextView) postActivity.findViewById(R.id.txtSendComment)).setTextColor(Color.parseColor("#FFFFFF"));

@@ -86,7 +86,7 @@ public final class CouponCheckTask extends BranchAsyncTask {
                 string = activity.getString(R.string.dialog_serical_failed);
             }
 
-            DialogHelper.getInstance().showAlert(activity.context, "", string, activity.getResources().getString(R.string.OK), null, new AlertButtonListener(0), null, true);
+            DialogHelper.getInstance().showAlert(activity.context, "", string, activity.getResources().getString(R.string.OK), null, new ClickHandler(0), null, true);
         }
     }
 

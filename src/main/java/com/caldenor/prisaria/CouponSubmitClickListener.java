@@ -9,11 +9,11 @@ import java.util.HashMap;
 
 public final class CouponSubmitClickListener implements View.OnClickListener {
 
-    public final CouponDialogClickListener listener;
+    public final AccountClickListener listener;
 
     public final EditText editText;
 
-    public CouponSubmitClickListener(CouponDialogClickListener couponDialogClickListener, EditText editText) {
+    public CouponSubmitClickListener(AccountClickListener couponDialogClickListener, EditText editText) {
         this.listener = couponDialogClickListener;
         this.editText = editText;
     }
@@ -22,17 +22,17 @@ public final class CouponSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditText editText = this.editText;
         int length = editText.getText().length();
-        CouponDialogClickListener listener = this.listener;
+        AccountClickListener listener = this.listener;
         // Only a positive value sends the serial check and closes the dialog. Otherwise a toast
         // asks for a coupon and the dialog stays open.
         if (length > 0) {
-            listener.activity.serialCheckingDialog.showLoading();
+            listener.activity.serialCheckingDialog.showDialog();
             HashMap hashMap = new HashMap();
             hashMap.put("taskName", "checkSerical");
             // The raw EditText text is sent as the serial. The map keys are kept exactly as
             // spelled.
             hashMap.put("serical", editText.getText().toString());
-            new CouponCheckTask(listener.activity).start(hashMap);
+            new CouponCheckTask(listener.activity).executeTask(hashMap);
             listener.dialog.dismiss();
             return;
         }

@@ -26,7 +26,7 @@ public final class CouponSubmitListener implements View.OnClickListener {
             Toast.makeText(context, context.getResources().getString(R.string.EnterCouponHere), Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.serialCheckDialog.show();
+        activity.serialCheckDialog.showDialog();
         String couponText = couponInput.getText().toString();
         HashMap params = new HashMap();
         params.put("taskName", "checkSerical");

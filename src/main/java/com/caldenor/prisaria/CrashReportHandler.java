@@ -8,7 +8,7 @@ import io.grpc.ConnectivityState;
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import app.support.AnalyticsTracker;
-import support.ExceptionPostTask;
+import app.support.CrashReportSender;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -48,8 +48,8 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                     // The stack trace is sent from a separate thread
                     try {
-                        DebugUtils.flushLogs();
-                        new Thread(new ExceptionPostTask(tracker, mainApp.selfApp, stringWriter.toString())).start();
+                        DebugUtils.ensureReady();
+                        new Thread(new CrashReportSender(tracker, mainApp.selfApp, stringWriter.toString())).start();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

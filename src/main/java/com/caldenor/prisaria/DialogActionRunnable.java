@@ -31,11 +31,11 @@ public final class DialogActionRunnable implements Runnable {
                 }
             }
             PubuLoginActivity pubuLoginActivity2 = (PubuLoginActivity) holder.target;
-            pubuLoginActivity2.dialogHelper.showResult(pubuLoginActivity2.appContext, false);
+            pubuLoginActivity2.dialogHelper.showResetPasswordResult(pubuLoginActivity2.appContext, false);
             return;
         }
         PubuLoginActivity pubuLoginActivity3 = (PubuLoginActivity) holder.target;
-        pubuLoginActivity3.dialogHelper.showResult(pubuLoginActivity3.appContext, true);
+        pubuLoginActivity3.dialogHelper.showResetPasswordResult(pubuLoginActivity3.appContext, true);
         Dialog dialog = (AlertDialog) holder.extra;
         if (dialog == null) {
             return;

@@ -35,7 +35,7 @@ public class DialogActivity extends BasePubuActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // will not use it.
-        if (!MainApp.instance.isTablet) {
+        if (!MainApp.instance.isLargeScreen) {
             setTheme(R.style.AppThemePubu);
         }
         super.onCreate(savedInstanceState);
@@ -45,7 +45,7 @@ public class DialogActivity extends BasePubuActivity {
         contentLayout = (FrameLayout) findViewById(R.id.fl_content);
         allContentLayout = (RelativeLayout) findViewById(R.id.rl_all_content);
 
-        if (!MainApp.instance.isTablet) {
+        if (!MainApp.instance.isLargeScreen) {
             ViewStub toolBarStub = (ViewStub) findViewById(R.id.vs_tool_bar);
             toolBarStub.inflate();
             BaseGlobalToolBar bottomToolToolBar = (BaseGlobalToolBar) findViewById(R.id.title_bar);

@@ -21,7 +21,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // kind fixes what the target must be; a target of another type throws ClassCastException.
         switch (kind) {
             case 0:
-                ((androidx.activity.b_2) target).run();
+                ((Runnable) target).run();
                 return;
             case 1: {
                 BookDetailActivity p = (BookDetailActivity) target;
@@ -35,9 +35,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 PubuRegistrationTask task = (PubuRegistrationTask) target;
                 String email = (String) task.params.get("email");
                 String password = (String) task.params.get("password");
-                int loginType = PubuLoginActivity.loginType;
+                int loginType = PubuLoginActivity.defaultCode;
                 // Logs in with the credentials just registered, using login type 4.
-                task.activity.startLogin(email, password, 4, "", false);
+                task.activity.startLoginEvent(email, password, 4, "", false);
                 return;
             }
             case 3:
@@ -51,7 +51,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             }
             // Any kind other than 0 to 4 lands here.
             default:
-                ((com.facebook.login.x_2) target).f();
+                ((com.facebook.login.LoginManager) target).logOut();
                 return;
         }
     }

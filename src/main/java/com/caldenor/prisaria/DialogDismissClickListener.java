@@ -6,9 +6,9 @@ public final class DialogDismissClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public final ParentControlClickListener owner;
+    public final SettingPasswordClickListener owner;
 
-    public DialogDismissClickListener(ParentControlClickListener parentControlClickListener, int i) {
+    public DialogDismissClickListener(SettingPasswordClickListener parentControlClickListener, int i) {
         mode = i;
         owner = parentControlClickListener;
     }

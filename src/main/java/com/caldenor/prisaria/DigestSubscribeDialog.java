@@ -36,7 +36,7 @@ public final class DigestSubscribeDialog extends DialogFragment {
         TextView btnCancel = (TextView) view.findViewById(R.id.btnCancel);
         this.titleView = (TextView) view.findViewById(R.id.txtTitle);
         this.messageView = (TextView) view.findViewById(R.id.txtMessage);
-        this.okButton.setOnClickListener(new androidx.appcompat.app.d_2(this, 18));
+        this.okButton.setOnClickListener(v -> dismiss());
         TextView txtTitle = this.titleView;
         TextView txtMessage = this.messageView;
         txtTitle.setText(this.title);

@@ -148,7 +148,7 @@ public final class DislikeClickListener implements Runnable {
 
 
       case 2: {
-        int DEFAULT_MODE = VideoInfoView.DEFAULT_MODE;
+        int DEFAULT_MODE = VideoInfoView.DEFAULT_VALUE;
         VideoInfoView videoInfoView = (VideoInfoView) target;
 
         WebView webView = videoInfoView.webView;

@@ -30,7 +30,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             reserveActivity.initViews();
             HashMap params = new HashMap();
             params.put("taskName", "getReserve");
-            (new ReserveTask(reserveTask.activity)).start(params);
+            (new ReserveTask(reserveTask.activity)).executeTask(params);
             break;
          case 1:
             DebugUtils.ensureReady();

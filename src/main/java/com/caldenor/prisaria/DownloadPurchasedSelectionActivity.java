@@ -143,7 +143,7 @@ public final class DownloadPurchasedSelectionActivity extends BasePubuActivity {
         // The list is rebuilt on every resume, so books bought on this device in the meantime drop
         // out when the user comes back.
         final ArrayList shoppingCartItems = this.getShoppingCartItems();
-        final ArrayList<BookDetailBean> purchasedBooks = new ArrayList<BookDetailBean>();
+        final ArrayList<ShoppingBean> purchasedBooks = new ArrayList<ShoppingBean>();
         for (final ShoppingBean bookDetailBean : (ArrayList<ShoppingBean>) shoppingCartItems) {
             final String type = bookDetailBean.getType();
             final String productId = bookDetailBean.getProductId();
@@ -223,7 +223,7 @@ public final class DownloadPurchasedSelectionActivity extends BasePubuActivity {
             }
         }
 
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(context);
         this.getItemRecyclerView().setLayoutManager(layoutManager);
         // A new adapter replaces the old one on each resume, so any selection held by the previous
         // adapter is discarded.

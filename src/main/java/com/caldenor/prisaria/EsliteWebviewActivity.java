@@ -58,7 +58,7 @@ public class EsliteWebviewActivity extends BasePubuActivity {
             this.bookCaseButton.setVisibility(View.GONE);
         }
 
-        this.backButton.setOnClickListener(new androidx.appcompat.app.d_2(this, 19));
+        this.backButton.setOnClickListener(v -> finish());
         this.webView.loadUrl(this.url);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setLoadWithOverviewMode(true);

@@ -56,7 +56,7 @@ public class FontSize extends BasePubuActivity {
                 "Epub_content_textsize",
                 (int) getResources().getDimension(R.dimen.epub_word_default_size)
         );
-        DebugUtils.trace();
+        DebugUtils.ensureReady();
 
         sizeItems = new ArrayList();
         // Seven rows, indices 0 to 6: the minimum size followed by six levels.
@@ -65,7 +65,7 @@ public class FontSize extends BasePubuActivity {
             epubSizes.put("SIZE", i);
             sizeItems.add(epubSizes);
         }
-        DebugUtils.trace();
+        DebugUtils.ensureReady();
         float maxSize = (float) Math.ceil(getResources().getDimension(R.dimen.epub_word_max));
         minSize = (int) Math.ceil(getResources().getDimension(R.dimen.epub_word_min));
         int level = (int) Math.ceil(getResources().getDimension(R.dimen.epub_word_level));

@@ -34,7 +34,7 @@ public final class GoogleLoginFailRunnable implements Runnable {
       DebugUtils.uploadInBackground(activity.appContext, "user","Google Login failed  messge = " + message + " error code: " + errorCode);
       // The status code is appended to the message the user sees, for example "...(Google:7)".
       String showMessage = activity.appContext.getResources().getString(R.string.LoginFail1) + "(Google:" + errorCode.toString() + ")";
-      activity.loadingDialog.dismiss();
+      activity.loadingDialog.dismissDialog();
       DialogHelper.getInstance().showAlert(activity.appContext, activity.appContext.getResources().getString(R.string.LoginFail1), showMessage, activity.appContext.getResources().getString(R.string.OK), null, null, null, true);
     }
   }

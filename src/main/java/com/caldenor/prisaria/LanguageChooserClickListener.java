@@ -17,12 +17,12 @@ public final class LanguageChooserClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // Tablets get an AlertDialog and phones a full-width bottom sheet. Both use the same
         // layout, background and option setup.
-        boolean isTablet = MainApp.instance.isTablet;
+        boolean isTablet = MainApp.instance.isLargeScreen;
         SettingActivity activity = this.activity;
         if (isTablet) {
             View languageView = View.inflate(activity.context, R.layout.choose_language, null);
             languageView.setBackgroundResource(R.drawable.comment_ans_bg);
-            SettingActivity.setupLanguageOptions(activity, languageView);
+            SettingActivity.showLanguageDialog(activity, languageView);
             AlertDialog dialog = new AlertDialog.Builder(activity.context).create();
             dialog.setView(languageView);
             dialog.setCancelable(true);
@@ -34,7 +34,7 @@ public final class LanguageChooserClickListener implements View.OnClickListener 
         } else {
             View languageView = View.inflate(activity.context, R.layout.choose_language, null);
             languageView.setBackgroundResource(R.drawable.comment_ans_bg);
-            SettingActivity.setupLanguageOptions(activity, languageView);
+            SettingActivity.showLanguageDialog(activity, languageView);
             FullWidthBottomSheetDialog dialog = new FullWidthBottomSheetDialog(activity.context);
             dialog.setContentView(languageView);
             dialog.setCancelable(true);

@@ -97,6 +97,8 @@ public class MainApp extends VideoShowApp implements LocationListener {
     public static Thread.UncaughtExceptionHandler defaultExceptionHandler;
     public static Context appContext;
     public static String pendingTag = "";
+    public static final String DBG_TAG = "prisaria";
+    public static final int DIALOG_OUT = 0, DIALOG_IN = 1;
 
     public static MainApp getInstance() {
         return instance;

@@ -110,6 +110,7 @@ public class SettingActivity extends BasePubuActivity {
 	public final MultiRoleHolder loadingDialog = new MultiRoleHolder(26, false);
 	public Timer timer;
 	public Dialog dialog;
+	public Dialog languageDialog;
 	public ProgressDialog progressDialog;
 	public boolean isDownloading = false;
 

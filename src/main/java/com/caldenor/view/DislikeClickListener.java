@@ -5,8 +5,8 @@ import android.view.View;
 import account.ui.ActionDispatcher;
 import kotlin.jvm.internal.Intrinsics;
 import app.epub.html.ChapterNavigator;
-import properties.ObservableProperty;
-import reflect.KProperty;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 
 /**

@@ -117,39 +117,39 @@ public class DrawCropView extends View {
         paint.setStrokeWidth(5F);
         paint.setAlpha(100);
 
-        canvas.drawLine(handles[0].x, handles[0].y, handles[1].x,
-                handles[1].y, paint);
-        canvas.drawLine(handles[0].x, handles[0].y, handles[3].x,
-                handles[3].y, paint);
-        canvas.drawLine(handles[3].x, handles[3].y, handles[2].x,
-                handles[2].y, paint);
-        canvas.drawLine(handles[1].x, handles[1].y, handles[2].x,
-                handles[2].y, paint);
+        canvas.drawLine(handles[0].mask, handles[0].size, handles[1].mask,
+                handles[1].size, paint);
+        canvas.drawLine(handles[0].mask, handles[0].size, handles[3].mask,
+                handles[3].size, paint);
+        canvas.drawLine(handles[3].mask, handles[3].size, handles[2].mask,
+                handles[2].size, paint);
+        canvas.drawLine(handles[1].mask, handles[1].size, handles[2].mask,
+                handles[2].size, paint);
         for (int i = 0; i < 4; i++) {
             // Left and top corners are drawn 5 px up and left of the point; right and bottom
             // corners are drawn at the point minus (bitmap width - 4). This keeps each bitmap
             // inside the frame apart from a 4-5 px overhang. For example a 40 px bitmap is offset
             // by 36.
-            int j = ((Bitmap) handles[i].bitmap).getWidth() - 4;
+            int j = ((Bitmap) handles[i].table).getWidth() - 4;
             switch (i) {
                 case 0:
-                    canvas.drawBitmap((Bitmap) handles[i].bitmap,
-                            handles[i].x - 5, handles[i].y - 5, paint);
+                    canvas.drawBitmap((Bitmap) handles[i].table,
+                            handles[i].mask - 5, handles[i].size - 5, paint);
                     break;
 
                 case 1:
-                    canvas.drawBitmap((Bitmap) handles[i].bitmap,
-                            handles[i].x - j, handles[i].y - 5, paint);
+                    canvas.drawBitmap((Bitmap) handles[i].table,
+                            handles[i].mask - j, handles[i].size - 5, paint);
                     break;
 
                 case 2:
-                    canvas.drawBitmap((Bitmap) handles[i].bitmap,
-                            handles[i].x - j, handles[i].y - j, paint);
+                    canvas.drawBitmap((Bitmap) handles[i].table,
+                            handles[i].mask - j, handles[i].size - j, paint);
                     break;
 
                 case 3:
-                    canvas.drawBitmap((Bitmap) handles[i].bitmap,
-                            handles[i].x - 5, handles[i].y - j, paint);
+                    canvas.drawBitmap((Bitmap) handles[i].table,
+                            handles[i].mask - 5, handles[i].size - j, paint);
                     break;
                 default:
                     break;
@@ -177,18 +177,18 @@ public class DrawCropView extends View {
 
                 for (int index = 0; index < 4; index++) {
                     double poissible = Math.sqrt(Math.pow(
-                            handles[index].x
+                            handles[index].mask
                                     - x,
                             2.0D)
                             + Math.pow(
-                            handles[index].y
+                            handles[index].size
                                     - y,
                             2.0D));
 
                     if (poissible < tolerance) {
                         // id % 4, with 0 turned into 4, so a grabbed handle is always 1..4 and 0
                         // keeps meaning none.
-                        activeHandle = handles[index].id
+                        activeHandle = handles[index].threshold
                                 % 4;
                         if (activeHandle == 0)
                             activeHandle = 4;
@@ -197,15 +197,15 @@ public class DrawCropView extends View {
                 }
                 // The whole frame starts moving when the touch falls within 50 px of the frame
                 // bounds and no handle was hit.
-                if (handles[1].x + 50 > x
-                        && x > handles[0].x - 50
-                        && handles[1].y < y + 50
-                        && handles[2].y > y - 50 && !handleDragging)
+                if (handles[1].mask + 50 > x
+                        && x > handles[0].mask - 50
+                        && handles[1].size < y + 50
+                        && handles[2].size > y - 50 && !handleDragging)
                     moving = true;
                 // Negative for a normal frame, because handle 0 is left of handle 1. The move code
                 // below relies on this sign.
-                cropWidth = handles[0].x - handles[1].x;
-                cropHeight = handles[3].y - handles[0].y;
+                cropWidth = handles[0].mask - handles[1].mask;
+                cropHeight = handles[3].size - handles[0].size;
                 invalidate();
                 break;
 
@@ -217,52 +217,52 @@ public class DrawCropView extends View {
                         // also capped at h_2.b - 80.
                         switch (activeHandle) {
                             case 4:
-                                if (x < handles[activeHandle - 2].x - 70) {
-                                    (handles[activeHandle - 4]).x = x;
-                                    (handles[activeHandle - 1]).x = x;
+                                if (x < handles[activeHandle - 2].mask - 70) {
+                                    (handles[activeHandle - 4]).mask = x;
+                                    (handles[activeHandle - 1]).mask = x;
                                 }
-                                if (y <= (handles[activeHandle - 4]).y + 70) {
+                                if (y <= (handles[activeHandle - 4]).size + 70) {
                                     break;
                                 }
                                 if (y < android.support.v4.media.session.h_2.b - 80) {
-                                    (handles[activeHandle - 2]).y = y;
-                                    (handles[activeHandle - 1]).y = y;
+                                    (handles[activeHandle - 2]).size = y;
+                                    (handles[activeHandle - 1]).size = y;
                                 }
                                 break;
 
                             case 3:
-                                if (x > handles[activeHandle].x + 70) {
-                                    (handles[activeHandle - 2]).x = x;
-                                    (handles[activeHandle - 1]).x = x;
+                                if (x > handles[activeHandle].mask + 70) {
+                                    (handles[activeHandle - 2]).mask = x;
+                                    (handles[activeHandle - 1]).mask = x;
                                 }
-                                if (y <= (handles[activeHandle - 2]).y + 70) {
+                                if (y <= (handles[activeHandle - 2]).size + 70) {
                                     break;
                                 }
                                 if (y < android.support.v4.media.session.h_2.b - 80) {
-                                    (handles[activeHandle]).y = y;
-                                    (handles[activeHandle - 1]).y = y;
+                                    (handles[activeHandle]).size = y;
+                                    (handles[activeHandle - 1]).size = y;
                                 }
                                 break;
 
                             case 2:
-                                if (x > handles[activeHandle - 2].x + 70) {
-                                    (handles[activeHandle]).x = x;
-                                    (handles[activeHandle - 1]).x = x;
+                                if (x > handles[activeHandle - 2].mask + 70) {
+                                    (handles[activeHandle]).mask = x;
+                                    (handles[activeHandle - 1]).mask = x;
                                 }
-                                if (y < (handles[activeHandle]).y - 70) {
-                                    (handles[activeHandle - 2]).y = y;
-                                    (handles[activeHandle - 1]).y = y;
+                                if (y < (handles[activeHandle]).size - 70) {
+                                    (handles[activeHandle - 2]).size = y;
+                                    (handles[activeHandle - 1]).size = y;
                                 }
                                 break;
 
                             case 1:
-                                if (x < (handles[activeHandle]).x - 70) {
-                                    (handles[activeHandle - 1]).x = x;
-                                    (handles[activeHandle + 2]).x = x;
+                                if (x < (handles[activeHandle]).mask - 70) {
+                                    (handles[activeHandle - 1]).mask = x;
+                                    (handles[activeHandle + 2]).mask = x;
                                 }
-                                if (y < (handles[activeHandle + 2]).y - 70) {
-                                    (handles[activeHandle]).y = y;
-                                    (handles[activeHandle - 1]).y = y;
+                                if (y < (handles[activeHandle + 2]).size - 70) {
+                                    (handles[activeHandle]).size = y;
+                                    (handles[activeHandle - 1]).size = y;
                                 }
                                 break;
                             default:
@@ -285,21 +285,21 @@ public class DrawCropView extends View {
                             if (right < width) {
                                 int bottom = y + cropHeight / 2;
                                 if (bottom < height && bottom < android.support.v4.media.session.h_2.b - 80) {
-                                    (handles[0]).x = left;
-                                    (handles[1]).x = right;
-                                    (handles[2]).x = right;
-                                    (handles[3]).x = left;
-                                    (handles[0]).y = top;
-                                    (handles[1]).y = top;
-                                    (handles[2]).y = bottom;
-                                    (handles[3]).y = bottom;
+                                    (handles[0]).mask = left;
+                                    (handles[1]).mask = right;
+                                    (handles[2]).mask = right;
+                                    (handles[3]).mask = left;
+                                    (handles[0]).size = top;
+                                    (handles[1]).size = top;
+                                    (handles[2]).size = bottom;
+                                    (handles[3]).size = bottom;
                                 }
                             }
                         }
                     }
                 }
-                cropWidth = handles[0].x - handles[1].x;
-                cropHeight = handles[3].y - handles[0].y;
+                cropWidth = handles[0].mask - handles[1].mask;
+                cropHeight = handles[3].size - handles[0].size;
                 invalidate();
                 break;
 
@@ -332,16 +332,16 @@ public class DrawCropView extends View {
         try {
             int piece = x / 3;
             int h = y / 3;
-            handles[0].x = x - piece;
-            handles[0].y = y - piece - h;
-            handles[1].x = x - piece + piece * 2;
-            handles[1].y = handles[0].y;
-            handles[2].x = handles[1].x;
-            handles[2].y = y + piece - h;
-            handles[3].x = handles[0].x;
-            handles[3].y = handles[2].y;
-            cropWidth = handles[0].x - handles[1].x;
-            cropHeight = handles[2].y - handles[0].y;
+            handles[0].mask = x - piece;
+            handles[0].size = y - piece - h;
+            handles[1].mask = x - piece + piece * 2;
+            handles[1].size = handles[0].size;
+            handles[2].mask = handles[1].mask;
+            handles[2].size = y + piece - h;
+            handles[3].mask = handles[0].mask;
+            handles[3].size = handles[2].size;
+            cropWidth = handles[0].mask - handles[1].mask;
+            cropHeight = handles[2].size - handles[0].size;
         } catch (Exception e) {
             e.printStackTrace();
         }

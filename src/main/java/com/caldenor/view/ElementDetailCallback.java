@@ -14,4 +14,10 @@ public abstract interface ElementDetailCallback
   public abstract void onRetry();
   
   public abstract void onShow();
+
+  /** RatingDialogFragment closing with the rating code (0 later, 1 don't, 5 submit); the owner reloads. */
+  public default void finishRateClose(int code)
+  {
+    onRetry();
+  }
 }

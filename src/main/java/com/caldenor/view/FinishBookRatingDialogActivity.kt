@@ -37,22 +37,22 @@ import com.caldenor.view.CancelDownloadClickListener
 import com.caldenor.view.DislikeClickListener
 import com.caldenor.view.FinishBookRatingClickListener
 import com.caldenor.view.HighlightTouchListener2
-import config.AppPaths
+import app.prisaria.storage.AppConstants
 import app.util.MultiRoleHolder
 import java.io.File
 import java.util.ArrayList
-import permission.PermissionDeniedCallback
-import permissionhelper.PermissionRationaleChecker
+import permissions.PermissionCallbacks
+import pub.devrel.easypermissions.helper.PermissionHelper
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.R as EasyPermissionsR
 import app.constraints.DispatchRunnable
-import transitions.TransitionHelper
+import androidx.transition.TransitionManager
 import app.analytics2.DeviceUtils
 
-class FinishBookRatingDialogActivity : Activity(), PermissionDeniedCallback {
+class FinishBookRatingDialogActivity : Activity(), PermissionCallbacks {
     private val bufferSize = 1024
     private var photoPath: String? = null
-    private val commentTempPath = (AppPaths.storagePath + "/Comment_Temp/")
+    private val commentTempPath = (AppConstants.dataRoot + "/Comment_Temp/")
     private var photoBitmap: Bitmap? = null
     private var pickerDialogBuilder: AlertDialog.Builder? = null
     private var pickerDialog: AlertDialog? = null
@@ -120,9 +120,9 @@ class FinishBookRatingDialogActivity : Activity(), PermissionDeniedCallback {
         // Runtime permissions exist only from API 23, so older devices get a different checker
         // mode.
         val rationaleChecker = if (Build.VERSION.SDK_INT < 23) {
-            PermissionRationaleChecker(this, 1)
+            PermissionHelper.newInstance(this)
         } else {
-            PermissionRationaleChecker(this, 0)
+            PermissionHelper.newInstance(this)
         }
         val iterator = perms.iterator()
         // Permissions whose rationale can still be shown are skipped. The first one that cannot
@@ -130,7 +130,7 @@ class FinishBookRatingDialogActivity : Activity(), PermissionDeniedCallback {
         // can still be shown, returns without a dialog.
         while (true) {
             if (iterator.hasNext()) {
-                if (rationaleChecker.shouldShowRationale(iterator.next())) {
+                if (rationaleChecker.shouldShowRequestPermissionRationale(iterator.next())) {
                     continue
                 }
             } else {
@@ -160,11 +160,10 @@ class FinishBookRatingDialogActivity : Activity(), PermissionDeniedCallback {
             }
             // Request code 16061 matches neither requestSelectImage nor requestCamera, so
             // onActivityResult here passes its result only to super.
-            AppSettingsDialog(
-                this, this, rationale, title,
-                positiveButton,
-                negativeButton, 16061
-            ).a()
+            AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title)
+                .setPositiveButton(positiveButton)
+                .setNegativeButton(negativeButton).setRequestCode(16061)
+                .build().show()
             return
         }
     }
@@ -233,17 +232,17 @@ class FinishBookRatingDialogActivity : Activity(), PermissionDeniedCallback {
         }
 
         val set = ConstraintSet()
-        set.d(vInfoWrapper)
+        set.clone(vInfoWrapper)
 
         // Reveal the rating details with an animated layout change
         if (vRateDetial.visibility != View.VISIBLE) {
-            set.g(R.id.vRateDetial).b.b = ConstraintSet.VISIBLE
+            set.getConstraint(R.id.vRateDetial).propertySet.visibility = ConstraintSet.VISIBLE
 
             val changeBounds = androidx.transition.ChangeBounds()
-            changeBounds.d = DecelerateInterpolator(1f)
-            changeBounds.c = 600
-            TransitionHelper.beginDelayedTransition(vInfoWrapper, changeBounds)
-            set.b(vInfoWrapper)
+            changeBounds.setInterpolator(DecelerateInterpolator(1f))
+            changeBounds.setDuration(600)
+            TransitionManager.beginDelayedTransition(vInfoWrapper, changeBounds)
+            set.applyTo(vInfoWrapper)
         }
 
         // Buttons are made visible on every accepted score change, even when the details are
@@ -296,10 +295,10 @@ class FinishBookRatingDialogActivity : Activity(), PermissionDeniedCallback {
 
         // The lock list takes priority whenever it is non-empty; otherwise the pending list feeds
         // the adapter.
-        val pendingList = if (BookcaseCache.lock.isEmpty()) {
+        val pendingList = if ((BookcaseCache.lock as List<*>).isEmpty()) {
             BookcaseCache.pendingList
         } else {
-            BookcaseCache.lock
+            BookcaseCache.lock as List<*>
         }
 
         _adapter = BookListAdapter(this, pendingList)
@@ -350,8 +349,8 @@ class FinishBookRatingDialogActivity : Activity(), PermissionDeniedCallback {
 
         vTitle.text = book.title
 
-        val request = Glide.c(this).d(this).p(imageUrl)
-            .s(R.drawable.default_book) as RequestBuilder<*>
+        val request = Glide.with(this).load(imageUrl)
+            .placeholder(R.drawable.default_book) as RequestBuilder<*>
         request.into(vImage)
 
         // These must be assigned before any star tap, since updateStars and showCompletion read

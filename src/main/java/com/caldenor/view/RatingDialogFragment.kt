@@ -35,11 +35,11 @@ import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputEditText
 import com.caldenor.library.R
 import com.caldenor.network.beans.sub.ElementDetail
-import files.FileUtil
+import app.analytics2.DeviceUtils
 import app.util.MultiRoleHolder
 import java.io.File
 import kotlin.properties.Delegates
-import permissions.PermissionDeniedListener
+import permissions.PermissionCallbacks
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import app.prisaria.storage.AppConstants
@@ -49,7 +49,7 @@ import app.prisaria.storage.AppConstants
  * and 5 for submit, while Cancel only dismisses. cancelOnly decides which of these buttons are
  * visible.
  */
-class RatingDialogFragment(private val book: ElementDetail, private val imageUrl: String?, private val cancelOnly: Boolean, private val listener: ElementDetailCallback?) : DialogFragment(), PermissionDeniedListener {
+class RatingDialogFragment(private val book: ElementDetail, private val imageUrl: String?, private val cancelOnly: Boolean, private val listener: ElementDetailCallback?) : DialogFragment(), PermissionCallbacks {
     private lateinit var rootView: View
     private lateinit var vStar1: ImageButton
     private lateinit var vStar2: ImageButton
@@ -97,7 +97,7 @@ class RatingDialogFragment(private val book: ElementDetail, private val imageUrl
     /**
      * Camera captures are written here; takePhoto creates the folder when it is missing.
      */
-    private val tempDir = AppConstants.rootPath + "/Comment_Temp/"
+    private val tempDir = AppConstants.dataRoot + "/Comment_Temp/"
     private val imageCompressor = MultiRoleHolder(26, false)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -241,7 +241,7 @@ class RatingDialogFragment(private val book: ElementDetail, private val imageUrl
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == selectRequestCode && data != null) {
             val uri = data.data
-            photoPath = FileUtil.getFilePath(context, uri)
+            photoPath = DeviceUtils.getFilePath(requireContext(), uri)
             val photo = File(photoPath!!)
             if (!photo.exists())
                 Toast.makeText(requireContext(), requireContext().getString(R.string.comment_cantChoose), Toast.LENGTH_SHORT).show()

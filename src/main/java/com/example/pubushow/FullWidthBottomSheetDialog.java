@@ -12,10 +12,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.button.e_2;
 import com.caldenor.view.BackgroundTouchListener;
-
-import java.util.ArrayList;
 
 import app.media.ViewActionListener;
 import app.player.DialogCancelListener;
@@ -37,7 +34,7 @@ public final class FullWidthBottomSheetDialog extends AppCompatDialog {
    public FullWidthBottomSheetDialog(Context context) {
       super(context, resolveThemeId(context));
       this.bottomSheetCallback = new DialogCancelListener(this, 0);
-      this.a().e(1);
+      this.getDelegate().requestWindowFeature(1);
    }
 
    /**
@@ -72,18 +69,14 @@ public final class FullWidthBottomSheetDialog extends AppCompatDialog {
       FrameLayout sheetView = (FrameLayout)coordinatorLayout.findViewById(R.id.design_bottom_sheet);
       // A new behavior is taken from the sheet every time content is set, so cancelable is handed
       // to it here. setCancelable only reaches a behavior that already exists.
-      this.bottomSheetBehavior = BottomSheetBehavior.f(sheetView);
+      this.bottomSheetBehavior = BottomSheetBehavior.from(sheetView);
       BottomSheetBehavior bottomSheetBehavior = this.bottomSheetBehavior;
       DialogCancelListener bottomSheetCallback = this.bottomSheetCallback;
-      ArrayList callbacks = bottomSheetBehavior.P;
-      // Clearing first keeps exactly one copy of this dialog's callback when setContentView is
-      // called more than once.
-      callbacks.clear();
-      if(bottomSheetCallback != null) {
-         callbacks.add(bottomSheetCallback);
-      }
+      // Replacing the callbacks keeps exactly one copy of this dialog's callback when
+      // setContentView is called more than once.
+      bottomSheetBehavior.setBottomSheetCallback(bottomSheetCallback);
 
-      this.bottomSheetBehavior.h(this.cancelable);
+      this.bottomSheetBehavior.setHideable(this.cancelable);
       if(layoutParams == null) {
          sheetView.addView(view);
       } else {
@@ -91,7 +84,7 @@ public final class FullWidthBottomSheetDialog extends AppCompatDialog {
       }
 
       coordinatorLayout.findViewById(R.id.touch_outside).setOnClickListener(new ViewActionListener(this, 10));
-      ViewCompat.setAccessibilityDelegate(sheetView, new e_2(this, 3));
+      ViewCompat.setAccessibilityDelegate(sheetView, new SheetAccessibilityDelegate(this));
       sheetView.setOnTouchListener(new BackgroundTouchListener(1));
       return layoutView;
    }
@@ -119,7 +112,7 @@ public final class FullWidthBottomSheetDialog extends AppCompatDialog {
       super.onStart();
       // The behavior is null until some setContentView overload has run.
       if(this.bottomSheetBehavior != null) {
-         this.bottomSheetBehavior.j(4);
+         this.bottomSheetBehavior.setState(4);
       }
 
    }
@@ -131,7 +124,7 @@ public final class FullWidthBottomSheetDialog extends AppCompatDialog {
       if(this.cancelable != cancelable) {
          this.cancelable = cancelable;
          if(this.bottomSheetBehavior != null) {
-            this.bottomSheetBehavior.h(cancelable);
+            this.bottomSheetBehavior.setHideable(cancelable);
          }
       }
 

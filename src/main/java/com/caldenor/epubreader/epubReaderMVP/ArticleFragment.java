@@ -14,13 +14,12 @@ import org.json.JSONObject;
 import app.bookcase.model.AppState;
 import app.analytics2.AnalyticsTracker;
 import app.log.DebugUtils;
-import product.ProductAccess;
 import app.support.FirebaseLogger;
 
 public final class ArticleFragment implements Serializable {
     public final NAEpubWebview webview;
     /**
-     * Holds pending one-shot callbacks keyed by CallbackKey. An entry is removed once it has
+     * Holds pending one-shot callbacks keyed by WebviewJsAction. An entry is removed once it has
      * fired.
      */
     public final HashMap callbacks = new HashMap<>();
@@ -34,7 +33,7 @@ public final class ArticleFragment implements Serializable {
      * result for a key with no callback is discarded, so a second result for the same key is
      * ignored until a new callback is registered.
      */
-    public final void dispatch(CallbackKey key, String param) {
+    public final void dispatch(WebviewJsAction key, String param) {
         kotlin.jvm.functions.Function1 cb = (kotlin.jvm.functions.Function1) callbacks.get(key);
         if (cb != null) {
             cb.invoke(param);
@@ -52,17 +51,17 @@ public final class ArticleFragment implements Serializable {
 
     @JavascriptInterface
     public final void GetNotePosCallback(String result) {
-        dispatch(CallbackKey.FIND_NOTE_POS, result);
+        dispatch(WebviewJsAction.FIND_NOTE_POS, result);
     }
 
     @JavascriptInterface
     public final void ShowingContentCallback(String result) {
-        dispatch(CallbackKey.SHOWING_CONTENT, result);
+        dispatch(WebviewJsAction.SHOWING_CONTENT, result);
     }
 
     @JavascriptInterface
     public final void GetPageCountCallback(String result) {
-        dispatch(CallbackKey.GET_PAGE_COUNT, result);
+        dispatch(WebviewJsAction.GET_PAGE_COUNT, result);
     }
 
     /**
@@ -87,13 +86,13 @@ public final class ArticleFragment implements Serializable {
                 String channelId = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getChannelId();
                 if (channelId != null && channelId.length() != 0 &&
                         !Objects.equals(activity.getEpubReaderPresenter()
-                                .getEpubbook().getBookModel().getChannelId(), "0") && ProductAccess.isAccessible(activity.getEpubReaderPresenter()
+                                .getEpubbook().getBookModel().getChannelId(), "0") && AppState.isAccessible(activity.getEpubReaderPresenter()
                                 .getEpubbook().getBookModel().getProductId())) {
                     // The page view is logged only when the channel id is non-empty, is not "0"
                     // and the product is accessible.
                     FirebaseLogger firebaseLogger = FirebaseLogger.INSTANCE;
                     String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-                    String userId = AppState.getInstance().userData.userId;
+                    String userId = app.bookcase.model.SessionManager.userId;
                     String bookChannelId = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getChannelId();
                     String type = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getType();
                     String productId = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getProductId();
@@ -112,36 +111,36 @@ public final class ArticleFragment implements Serializable {
 
     @JavascriptInterface
     public final void EvaluatePageCountsCallback(String result) {
-        dispatch(CallbackKey.EVALUATE_PAGE_COUNTS, result);
+        dispatch(WebviewJsAction.EVALUATE_PAGE_COUNTS, result);
     }
 
     @JavascriptInterface
     public final void GotoPageCallback(String result) {
-        dispatch(CallbackKey.GOTO_PAGE, result);
+        dispatch(WebviewJsAction.GOTO_PAGE, result);
     }
 
     @JavascriptInterface
     public final void CheckTapOnClassAndTagCallback(String result) {
-        dispatch(CallbackKey.CHECK_TAP_CLASS, result);
+        dispatch(WebviewJsAction.CHECK_TAP_CLASS, result);
     }
 
     @JavascriptInterface
     public final void GetSelectedTextCallback(String result) {
-        dispatch(CallbackKey.GET_SELECTED_TEXT, result);
+        dispatch(WebviewJsAction.GET_SELECTED_TEXT, result);
     }
 
     @JavascriptInterface
     public final void SearchUserMarkPageCallback(String result) {
-        dispatch(CallbackKey.SEARCH_USERMARK_PAGE, result);
+        dispatch(WebviewJsAction.SEARCH_USERMARK_PAGE, result);
     }
 
     @JavascriptInterface
     public final void GetAnchorPagePageCallback(String result) {
-        dispatch(CallbackKey.GET_ANCHOR_PAGE, result);
+        dispatch(WebviewJsAction.GET_ANCHOR_PAGE, result);
     }
 
     @JavascriptInterface
     public final void HighLightSelCallback(String result) {
-        dispatch(CallbackKey.MAKE_HIGHLIGHT_NOTE, result);
+        dispatch(WebviewJsAction.MAKE_HIGHLIGHT_NOTE, result);
     }
 }

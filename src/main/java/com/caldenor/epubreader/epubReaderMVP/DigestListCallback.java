@@ -42,7 +42,7 @@ public final class DigestListCallback extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.type) {
             // The argument must be a Number. Here extra must be a String, and in type 1 an
-            // Annotation. The last DecryptedContentCallback argument tells which of the two it
+            // Annotation. The last PageEvaluateCallback argument tells which of the two it
             // got.
             case 0: {
                 int intValue = ((Number) obj).intValue();
@@ -50,7 +50,7 @@ public final class DigestListCallback extends Lambda implements Function1 {
                 int i = this.firstFlag;
                 int i2 = this.secondFlag;
                 String str = (String) this.extra;
-                nAEpubWebview.startDecryptedContentJSThread(i, new DecryptedContentCallback(nAEpubWebview, intValue, i, i2, str, 0));
+                nAEpubWebview.startDecryptedContentJSThread(i, new PageEvaluateCallback(nAEpubWebview, intValue, i, i2, str, 0));
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -59,7 +59,7 @@ public final class DigestListCallback extends Lambda implements Function1 {
                 int i = this.firstFlag;
                 int i2 = this.secondFlag;
                 Annotation annotation = (Annotation) this.extra;
-                nAEpubWebview2.startDecryptedContentJSThread(i, new DecryptedContentCallback(nAEpubWebview2, intValue2, i, i2, annotation, 1));
+                nAEpubWebview2.startDecryptedContentJSThread(i, new PageEvaluateCallback(nAEpubWebview2, intValue2, i, i2, annotation, 1));
                 return Unit.INSTANCE;
             }
             case 2: {

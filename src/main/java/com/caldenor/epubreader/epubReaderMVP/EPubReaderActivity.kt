@@ -103,6 +103,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val defaultValue = 0
 
         // the reader on screen, set in onCreate and cleared in onDestroy
         @JvmField
@@ -192,6 +193,9 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
 
     var suppressTap = false
     var previewOpened = false
+    // set when the book's publisher blocks copying, read when the reader window is secured
+    @JvmField
+    var previewFlag = false
     var isPreviewClosed = false
     var currentBookmark: Annotation? = null
     var hostActivity: EPubReaderActivity? = null
@@ -525,6 +529,11 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         if (!currentWebview().isReadyToShow) {
             progressBar.visibility = View.VISIBLE
         }
+    }
+
+    // reloads the user's marks and draws them again on the pages
+    fun api_queryUserAnnotationsAPI() {
+        runOnUiThread(EPubReaderRunnable(this, 6))
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.caldenor.epubreader.epubReaderMVP;
 
 import kotlin.coroutines.Continuation;
-import coroutine.SuspendBlock;
-import functions.BinaryFunction;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
@@ -13,12 +13,12 @@ import kotlin.Unit;
  * Coroutine body that calls callback once with the stored boolean. create() builds a fresh
  * instance with the same callback and argument for each launch.
  */
-public final class EpubCallbackCoroutine extends SuspendBlock implements BinaryFunction {
+public final class EpubCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ Lambda callback;
     public final /* synthetic */ boolean argument;
 
     public EpubCallbackCoroutine(Function1 function1, boolean z, Continuation continuation2) {
-        super(continuation2, 2);
+        super(2, continuation2);
         this.callback = (Lambda) function1;
         this.argument = z;
     }

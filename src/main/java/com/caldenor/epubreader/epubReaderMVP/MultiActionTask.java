@@ -33,19 +33,18 @@ import app.account2.LoginManager;
 import app.network.api.ApiService;
 import app.account.DeviceBindingAdapter;
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
-import bookcase.BookcaseClickListener;
+import app.bookcase.BookcaseClickListener;
 import app.bookcase2.BookcaseCache;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import collectionsjvm.CollectionsKt__CollectionsJVMKt;
 import app.support.DialogHelper;
 import app.digest.PlayIconReset;
 import app.text.StringFormatter;
 import kotlin.jvm.functions.Function1;
-import internal.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import tasks.ReaderUpdateRunnable;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 import epub.tts.TextLoadCallback;
 import app.util.AudioPlayerHolder;
 import app.util.MultiRoleHolder;
@@ -132,11 +131,11 @@ public final class MultiActionTask implements Runnable {
                         // Returns the chapter from its start up to j - 1 (exclusive).
                         if (wPage != null && wPage.intValue() == index && j <= i) {
                             String baseStr2 = text.substring(0, j - 1);
-                            callback.onTextLoaded(baseStr2);
+                            callback.onResult(baseStr2);
                             return;
                         } else if (wPage != null && wPage.intValue() == index) {
                             String baseStr3 = text.substring(i, j - 1);
-                            callback.onTextLoaded(baseStr3);
+                            callback.onResult(baseStr3);
                             return;
                         } else {
                             // Saved page is another chapter. Takes the text from the match to the
@@ -159,7 +158,7 @@ public final class MultiActionTask implements Runnable {
                             // is.
                             int i2 = EpubTextSearch.chapterCount - 1;
                             if (index == i2) {
-                                callback.onTextLoaded(result);
+                                callback.onResult(result);
                                 return;
                             }
                             // Append the following chapters, the saved page only up to its offset
@@ -194,7 +193,7 @@ public final class MultiActionTask implements Runnable {
                                     i3++;
                                 }
                             }
-                            callback.onTextLoaded(result);
+                            callback.onResult(result);
                             return;
                         }
                     } else {
@@ -215,7 +214,7 @@ public final class MultiActionTask implements Runnable {
                         }
                         int i4 = EpubTextSearch.chapterCount - 1;
                         if (index == i4) {
-                            callback.onTextLoaded(result2);
+                            callback.onResult(result2);
                             return;
                         }
                         int i5 = index + 1;
@@ -228,13 +227,13 @@ public final class MultiActionTask implements Runnable {
                                 i5 = i5 + 1;
                             }
                         }
-                        callback.onTextLoaded(result2);
+                        callback.onResult(result2);
                         return;
                     }
                 } else {
                     // A null chapter text is passed on as a null result, and the keyword is never
                     // searched.
-                    callback.onTextLoaded((String) null);
+                    callback.onResult((String) null);
                     return;
                 }
             }
@@ -424,7 +423,7 @@ public final class MultiActionTask implements Runnable {
                     Matcher matcher = pattern.matcher(loanDate);
                     List loanDateSplit;
                     if (!matcher.find()) {
-                        loanDateSplit = CollectionsKt__CollectionsJVMKt.listOf(loanDate.toString());
+                        loanDateSplit = CollectionsKt.listOf(loanDate.toString());
                     } else {
                         ArrayList parts = new ArrayList<>(10);
                         loanDateSplit = parts;
@@ -458,7 +457,7 @@ public final class MultiActionTask implements Runnable {
                     Matcher dueMatcher = duePattern.matcher(dueDate);
                     List dueDateSplit;
                     if (!dueMatcher.find()) {
-                        dueDateSplit = CollectionsKt__CollectionsJVMKt.listOf(dueDate.toString());
+                        dueDateSplit = CollectionsKt.listOf(dueDate.toString());
                     } else {
                         ArrayList parts = new ArrayList<>(10);
                         int start = 0;

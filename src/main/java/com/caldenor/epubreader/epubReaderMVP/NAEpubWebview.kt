@@ -261,7 +261,8 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
     internal val PubuNote = "PubuNote"
 
     private val VIDEO = "VIDEO"
-    internal val AUDIO = "AUDIO"
+    @JvmField
+    val AUDIO = "AUDIO"
     private val IFRAME = "IFRAME"
     private val IMG = "IMG"
     private val IMAGE = "IMAGE"
@@ -1574,7 +1575,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         @JvmStatic fun onPostedLayoutReady(webview: NAEpubWebview) {}
         @JvmStatic fun onVoiceReaderAnchor(webview: NAEpubWebview, text: String?) {}
         // every queued load is marked cancelled
-        @JvmStatic fun invokeCancelAllQueuedTasks(taskIndex: Any?, status: Any?): Any = false
+        @JvmStatic fun invokeCancelAllQueuedTasks(taskIndex: Any?, status: Any?): Any? = AlwaysFalseBiFunction.instance.invoke(taskIndex, status)
 
         // results of scripts whose return value the reader does not use
         @JvmStatic fun onJsResultCase1(result: String?) {}
@@ -1966,8 +1967,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         chapterIndex: Int, direction: Int, reason: T
     ) {
         startDecryptedContentJSThread(direction) { decryptedRawContent: String? ->
-            // the content arrives on an IO thread; the webview is worked on its own thread
-            post { WebviewContentCallback(this, chapterIndex, direction, reason, 1).invoke(decryptedRawContent) }
+            WebviewContentCallback(this, chapterIndex, direction, reason, 1).invoke(decryptedRawContent)
         }
     }
 
@@ -3290,14 +3290,15 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 	//MARK: - JavascriptCall
 
 	fun startDecryptedContentJSThread(chapterIndex: Int,complete: (String?) -> Unit) {
-		// The earlier job is cancelled before a new one starts. complete runs on an IO thread, so
-		// UI work inside it must switch to the main thread.
+		// The earlier job is cancelled before a new one starts. The content is decrypted on an IO
+		// thread and complete runs on the main thread, as its callers work on the webview.
 		decryptedContentJob?.cancel()
 		decryptedContentJob = Job()
 		decryptedContentJobScope = CoroutineScope(Dispatchers.IO + decryptedContentJob!!)
 
 		decryptedContentJobScope!!.launch {
-			complete(getDecryptedContentJS(chapterIndex))
+			val content = getDecryptedContentJS(chapterIndex)
+			withContext(Dispatchers.Main) { complete(content) }
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import account.ImageInfo;
+import account.ui.VideoInfo;
 import app.bookshop.CoverImageListener;
 import app.bookshop.DigestListAdapter;
 import app.bookshop.DigestViewHolder;
@@ -13,8 +13,8 @@ import com.example.pubushow.VideoShowView;
 import com.caldenor.library.R;
 import app.bookcase.model.DeviceUtils;
 import app.player.MediaShowInfo;
-import support.ImageDecoder;
-import tts.TtsTextCallback;
+import app.support.BitmapUtils;
+import epub.tts.TextLoadCallback;
 import app.util5.AppUtils;
 
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public final class ReaderTaskLambda extends kotlin.jvm.internal.Lambda implement
      * Always action 2: view holds the stored size, data the adapter, extra the view holder, holder
      * the image info.
      */
-    public ReaderTaskLambda(kotlin.jvm.internal.Ref.ObjectRef valueHolder, DigestListAdapter adapter, DigestViewHolder viewHolder, int position, ImageInfo imageInfo) {
+    public ReaderTaskLambda(kotlin.jvm.internal.Ref.ObjectRef valueHolder, DigestListAdapter adapter, DigestViewHolder viewHolder, int position, VideoInfo imageInfo) {
         super(1);
         this.action = 2;
         this.view = valueHolder;
@@ -70,7 +70,7 @@ public final class ReaderTaskLambda extends kotlin.jvm.internal.Lambda implement
                 String itemText = (String) view;
                 Integer pageIndex = (Integer) this.data;
                 int chapterIndex = index;
-                TtsTextCallback callback = (TtsTextCallback) this.holder;
+                TextLoadCallback callback = (TextLoadCallback) this.holder;
 
                 EpubTextSearch.searchPage(chapterIndex, callback, (Float) extra, pageIndex, itemText);
                 return unitValue;
@@ -114,15 +114,15 @@ public final class ReaderTaskLambda extends kotlin.jvm.internal.Lambda implement
                     kotlin.jvm.internal.Ref.ObjectRef valueHolder = (kotlin.jvm.internal.Ref.ObjectRef) view;
                     final int holderWidth = ((Number) ((kotlin.Pair) valueHolder.element).getFirst()).intValue();
 
-                    ImageInfo imageInfo = (ImageInfo) this.holder;
+                    VideoInfo imageInfo = (VideoInfo) this.holder;
 
                     // A zero width or height means no size is known yet, so it is taken from the
                     // bytes.
                     if (holderWidth == 0 || ((Number) ((kotlin.Pair) valueHolder.element).getSecond()).intValue() == 0) {
-                        o0.b_2 sizeInfo = ImageDecoder.getImageSize(byteArray);
-                        Object itemNewWidth = sizeInfo.a;
+                        kotlin.Pair sizeInfo = BitmapUtils.getImageSize(byteArray);
+                        Object itemNewWidth = sizeInfo.getFirst();
                         kotlin.jvm.internal.Intrinsics.checkNotNull(itemNewWidth);
-                        Object itemNewHeight = sizeInfo.b;
+                        Object itemNewHeight = sizeInfo.getSecond();
                         kotlin.jvm.internal.Intrinsics.checkNotNull(itemNewHeight);
                         kotlin.Pair attributePair = new kotlin.Pair(itemNewWidth, itemNewHeight);
                         // Stored in the holder so later calls skip this branch once the size is

@@ -3,7 +3,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 /**
  * Suspend function support class for loadPageTexts()
  */
-public final class SuspendContinuation extends rj.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public EpubTextSearch owner;
@@ -11,7 +11,7 @@ public final class SuspendContinuation extends rj.c_2 {
     public int count;
     public int index;
 
-    public SuspendContinuation(pj.f_2 completion) {
+    public SuspendContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
@@ -21,6 +21,6 @@ public final class SuspendContinuation extends rj.c_2 {
         // The sign bit of state is set on every resume; the lower bits are kept.
         this.state |= Integer.MIN_VALUE;
         // Re-enters loadPageTexts with this same object.
-        return EpubTextSearch.loadPageTexts(this);
+        return EpubTextSearch.INSTANCE.loadPageTexts(this);
     }
 }

@@ -14,7 +14,7 @@ import kotlin.Unit;
 import app.epub.Annotation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Callback with two behaviours chosen by caseIndex. 0 reacts to a Boolean, and 1 parses the
@@ -120,7 +120,7 @@ public final class WebTapCallback extends Lambda implements Function1 {
                             if (webview.readerActivity != null && !tagName.equals(webview.AUDIO)) {
                                 EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) webview.readerActivity;
                                 ePubReaderActivity.playVideo(videoName);
-                                webview.isChapterContainVideo(webview.getEpubbook(), webview.getCurrentChapterIndex(), ReaderDefaults.videoCheckCallback);
+                                webview.isChapterContainVideo(webview.getEpubbook(), webview.getCurrentChapterIndex(), ReaderDefaults.SECOND);
                             }
                             mCallback.invoke(Boolean.TRUE);
                         } else if (webview.isImgTag(tagName) && className.equals("[object SVGAnimatedString]")) {

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
 
 import com.google.android.material.datepicker.f0_2;
 
@@ -20,14 +19,15 @@ public final class CenterLayoutManager extends LinearLayoutManager {
 
   // Smooth-scrolls to the given position with a custom scroller.
   @Override
-  public final void w0(RecyclerView recyclerView, int position) {
-    p0_2 scroller = new f0_2(recyclerView.getContext(), 1);
-    // The target position is set on the scroller before x0 receives it.
-    scroller.a = position;
-    x0(scroller);
+  public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+    RecyclerView.SmoothScroller scroller = new f0_2(recyclerView.getContext(), 1);
+    // The target position is set on the scroller before startSmoothScroll receives it.
+    scroller.setTargetPosition(position);
+    startSmoothScroll(scroller);
   }
 
   public CenterLayoutManager(int orientation) {
-    super(orientation);
+    // LinearLayoutManager does not use the context
+    super(null, orientation, false);
   }
 }

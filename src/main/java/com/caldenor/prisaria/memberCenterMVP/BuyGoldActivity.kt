@@ -157,4 +157,9 @@ class BuyGoldActivity : BasePubuActivity() {
 
     }
 
+    // DIALOG_IN shows the progress dialog, DIALOG_OUT dismisses it.
+    fun showProgressDialog(mode: Int) {
+        if (mode == MainApp.DIALOG_IN) progressDialog.showDialog() else progressDialog.dismissDialog()
+    }
+
 }

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import app.analytics.SleepTimerController;
 import app.analytics.SleepTimerOption;
-import tts.TtsControlListener;
+import epub.tts.PlayStateListener;
 import epub.tts.TtsPlaybackListener;
 
 import java.util.Arrays;
@@ -36,7 +36,7 @@ import java.util.Arrays;
 public final class EpubTTSPopUpView extends FrameLayout {
     public RelativeLayout closeLayout;
     public ConstraintLayout sleepLayout;
-    public TtsControlListener buttonListener;
+    public PlayStateListener buttonListener;
     public ImageView playPauseIcon;
     public RelativeLayout playPauseLayout;
     public View.OnClickListener clickListener;
@@ -65,7 +65,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
         Intrinsics.checkNotNullParameter(popUpView, "this$0");
         int id = view.getId();
         if (id == R.id.rlPrevious) {
-            TtsControlListener listener = popUpView.buttonListener;
+            PlayStateListener listener = popUpView.buttonListener;
             if (listener != null) {
                 EpubTTSActivity activity = ((TtsPlaybackListener) listener).activity;
                 EpubTTSActivity activityContext = activity.mContext;
@@ -89,13 +89,13 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 // isPlaying is flipped in place before the icon is updated, and the listener
                 // receives the inverse: paused is true when playback is now off.
                 popUpView.setPlayAndPauseIcon(popUpView.isPlaying ^= true);
-                TtsControlListener listener = popUpView.buttonListener;
+                PlayStateListener listener = popUpView.buttonListener;
                 Intrinsics.checkNotNull(listener);
                 boolean paused = !popUpView.isPlaying;
                 ((TtsPlaybackListener) listener).onPlayPause(paused);
             }
         } else if (id == R.id.rlNext) {
-            TtsControlListener listener = popUpView.buttonListener;
+            PlayStateListener listener = popUpView.buttonListener;
             if (listener != null) {
                 EpubTTSActivity activity = ((TtsPlaybackListener) listener).activity;
                 EpubTTSActivity activityContext = activity.mContext;
@@ -114,7 +114,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 }
             }
         } else if (id == R.id.rlCloseTTS) {
-            TtsControlListener listener = popUpView.buttonListener;
+            PlayStateListener listener = popUpView.buttonListener;
             if (listener != null) {
                 TtsPlaybackListener playbackListener = (TtsPlaybackListener) listener;
                 int defaultState = EpubTTSActivity.DEFAULT_STATE;
@@ -134,7 +134,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 activity.stopTTS();
             }
         } else if (id == R.id.cl_sleep && popUpView.sleepLayout != null) {
-            TtsControlListener listener = popUpView.buttonListener;
+            PlayStateListener listener = popUpView.buttonListener;
             if (listener != null) {
                 TtsPlaybackListener playbackListener = (TtsPlaybackListener) listener;
                 MutexHolder holder = SleepTimerController.lock;
@@ -148,7 +148,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
         }
     }
 
-    public final TtsControlListener getButtonListener$core_android_studio_ProductionPaymentRelease() {
+    public final PlayStateListener getButtonListener$core_android_studio_ProductionPaymentRelease() {
         return this.buttonListener;
     }
 
@@ -255,7 +255,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
         this.setSleepTimerMode();
     }
 
-    public final void setButtonListener$core_android_studio_ProductionPaymentRelease(TtsControlListener listener) {
+    public final void setButtonListener$core_android_studio_ProductionPaymentRelease(PlayStateListener listener) {
         this.buttonListener = listener;
     }
 
@@ -322,7 +322,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
         this.isPlaying = playing;
     }
 
-    public final void setTTSButtonListener(final TtsControlListener listener) {
+    public final void setTTSButtonListener(final PlayStateListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.buttonListener = listener;
     }

@@ -2,7 +2,7 @@ package com.caldenor.network.beans.sub;
 
 import java.io.Serializable;
 
-/** A store category: its id, name, parent category, whether it is a leaf ("true"/"false"), and how many products it holds. */
+/** A store category: its id, name, parent category, whether it is a leaf ("true"/"false"), how many products it holds, and the sub-categories it groups. */
 public class CategoryListDetail implements Serializable {
     private String id;
     private String name;
@@ -10,6 +10,11 @@ public class CategoryListDetail implements Serializable {
     private String leaf;
     private String count;
     private String chinesePath;
+    private CategoryListDetail[] data;
+
+    public CategoryListDetail[] getData() {
+        return data;
+    }
 
     public String getChinesePath() {
         return chinesePath;
