@@ -28,6 +28,7 @@ public final class SessionManager {
 	public static SharedPreferences settingsPrefs;
 	public static SharedPreferences tokenPrefs;
 	public static SharedPreferences settingPrefs, photoPrefs, progressPrefs, bookListVersionPrefs, bookSizePrefs, bookSizeCachePrefs;
+	public static SharedPreferences tooltipPrefs, pdfPrefs;
 	public static String userId = "";
 	public static String userName = "";
 	public static String versionName = "";

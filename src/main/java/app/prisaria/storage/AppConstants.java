@@ -40,6 +40,9 @@ public abstract class AppConstants {
     public static File appRoot;
     public static File downloadDir;
     public static File cacheDir;
+    public static File filesDir;
+    public static String appDataDir;
+    public static String cachePath;
     // Set by AppStartup from the chosen storage: the app data folder, its Books folder and the
     // temporary download folder.
     public static String dataRoot;

@@ -19,7 +19,7 @@ import com.caldenor.view.CommonDialogBuilder;
 import prefs.ReaderPrefs;
 import app.reader.settings.ReadingSettingsFragment;
 import app.reader.settings.SpeakingSettingsFragment;
-import reminder.ReminderHelper;
+import app.text.PrisaRiaHelper;
 import app.support.AnalyticsTracker;
 import app.bookdetail.ui.StyleUtils;
 
@@ -50,9 +50,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // The new value is the inverse of the stored one, which defaults to false, so the
                 // first tap turns e-ink on. Result code 107 is set before finishing so the caller
                 // can react.
-                boolean enabled = !settingActivity.preferences.getBoolean("enableEInk", false);
+                boolean enabled = !settingActivity.settingsPrefs.getBoolean("enableEInk", false);
                 StyleUtils.setCheckIcon(enabled, settingActivity.eInkCheck);
-                settingActivity.editor.putBoolean("enableEInk", enabled).commit();
+                settingActivity.prefsEditor.putBoolean("enableEInk", enabled).commit();
                 settingActivity.setResult(107);
                 settingActivity.finish();
                 return;
@@ -60,19 +60,19 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1:
                 // An unset key reads as -1. Only exactly 1 counts as on, so both -1 and 0 switch
                 // to 1.
-                if (settingActivity.preferences.getInt("UseVolumeKeysTurnPages", -1) == 1) {
+                if (settingActivity.settingsPrefs.getInt("UseVolumeKeysTurnPages", -1) == 1) {
                     StyleUtils.setCheckIcon(false, settingActivity.volumeKeysCheck);
-                    settingActivity.editor.putInt("UseVolumeKeysTurnPages", 0).commit();
+                    settingActivity.prefsEditor.putInt("UseVolumeKeysTurnPages", 0).commit();
                     return;
                 }
                 StyleUtils.setCheckIcon(true, settingActivity.volumeKeysCheck);
-                settingActivity.editor.putInt("UseVolumeKeysTurnPages", 1).commit();
+                settingActivity.prefsEditor.putInt("UseVolumeKeysTurnPages", 1).commit();
                 return;
             case 2:
                 // Without a user state this tap does nothing. The ad preference file is per user,
                 // because the user id is appended to the base file name.
                 if (LoginManager.getInstance().userState != null) {
-                    StyleUtils.setCheckIcon(false, settingActivity.adCheck);
+                    StyleUtils.setCheckIcon(false, settingActivity.adControlCheck);
                     Context context = settingActivity.context;
                     String userId = LoginManager.getInstance().userState.userId;
                     SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(userId), 0).edit();
@@ -93,15 +93,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } else {
                     // The icon is set from the negated flag, then the flag is flipped with XOR and
                     // that value is stored, so the icon and the stored value agree.
-                    StyleUtils.setCheckIcon(!settingActivity.gotoBookshelf, settingActivity.bookshelfCheck);
-                    boolean gotoBookshelf = settingActivity.gotoBookshelf ^= true;
-                    settingActivity.editor.putBoolean("gotoBookSelf", gotoBookshelf).commit();
+                    StyleUtils.setCheckIcon(!settingActivity.settingChanged, settingActivity.autoBookcaseCheck);
+                    boolean gotoBookshelf = settingActivity.settingChanged ^= true;
+                    settingActivity.prefsEditor.putBoolean("gotoBookSelf", gotoBookshelf).commit();
                 }
                 return;
             case 4: {
                 StyleUtils.setCheckIcon(!settingActivity.notificationEnabled, settingActivity.notificationCheck);
                 boolean notificationEnabled = settingActivity.notificationEnabled ^= true;
-                settingActivity.editor.putBoolean("notificationControl", notificationEnabled).commit();
+                settingActivity.prefsEditor.putBoolean("notificationControl", notificationEnabled).commit();
                 Context context2 = view.getContext();
                 boolean enabled = settingActivity.notificationEnabled;
                 // At locale index 1 the daily recommend alarm is always cancelled, whatever the
@@ -109,7 +109,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // enabled.
                 if (RegionConfig.resolveLocaleIndex(context2) == 1) {
                     AlarmManager alarmManager = (AlarmManager) context2.getSystemService("alarm");
-                    PendingIntent pendingIntent = ReminderHelper.createDailyRecommendIntent(context2);
+                    PendingIntent pendingIntent = PrisaRiaHelper.createDailyRecommendIntent(context2);
                     // Either the PendingIntent or the AlarmManager may be null; the cancel is then
                     // skipped.
                     if (pendingIntent != null && alarmManager != null) {
@@ -117,12 +117,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                 } else if (!enabled) {
                     AlarmManager alarmManager2 = (AlarmManager) context2.getSystemService("alarm");
-                    PendingIntent pendingIntent2 = ReminderHelper.createDailyRecommendIntent(context2);
+                    PendingIntent pendingIntent2 = PrisaRiaHelper.createDailyRecommendIntent(context2);
                     if (pendingIntent2 != null && alarmManager2 != null) {
                         alarmManager2.cancel(pendingIntent2);
                     }
                 } else {
-                    ReminderHelper.scheduleDailyAlarm(context2);
+                    PrisaRiaHelper.scheduleDailyAlarm(context2);
                 }
                 return;
             }
@@ -169,7 +169,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Context context3 = settingActivity.context;
                 settingActivity.getClass();
                 CommonDialogBuilder builder = new CommonDialogBuilder(context3);
-                builder.setMessageText(settingActivity.getString(R.string.alert_deleting_all_books));
+                builder.showMessage(settingActivity.getString(R.string.alert_deleting_all_books));
                 // The dialog cannot be cancelled by the user, so it stays until code dismisses it.
                 builder.setCancelable(false);
                 AlertDialog alertDialog = builder.show();
@@ -232,8 +232,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 settingActivity.errorDialog.dismiss();
                 return;
             case 22: {
-                int code = SettingActivity.defaultCode;
-                settingActivity.refreshSettings();
+                int code = SettingActivity.NO_ACTION;
+                settingActivity.returnToRootPage();
                 return;
             }
             case 23:
@@ -264,9 +264,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             default: {
                 // Same pattern as code 3: set the icon from the negated flag, flip the flag, then
                 // store it.
-                StyleUtils.setCheckIcon(!settingActivity.lastRead, settingActivity.lastReadCheck);
-                boolean lastRead = settingActivity.lastRead ^= true;
-                settingActivity.editor.putBoolean("lastread", lastRead).commit();
+                StyleUtils.setCheckIcon(!settingActivity.readingFlagOn, settingActivity.lastReadCheck);
+                boolean lastRead = settingActivity.readingFlagOn ^= true;
+                settingActivity.prefsEditor.putBoolean("lastread", lastRead).commit();
                 return;
             }
         }
@@ -276,7 +276,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
      * The helper argument is ignored. This constructor always builds the notification toggle,
      * action 4.
      */
-    public ActionClickListener2(SettingActivity settingActivity, ReminderHelper reminderHelper) {
+    public ActionClickListener2(SettingActivity settingActivity, PrisaRiaHelper reminderHelper) {
         this.action = 4;
         this.activity = settingActivity;
     }

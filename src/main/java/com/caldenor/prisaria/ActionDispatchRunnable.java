@@ -78,7 +78,7 @@ public final class ActionDispatchRunnable implements Runnable {
                 if (activity.initPending) {
                     activity.initPending = false;
                     View headerView = activity.getHeaderView();
-                    ViewClickListener listener = activity.clickListener;
+                    View.OnClickListener listener = activity.clickListener;
                     headerView.setOnClickListener(listener);
                     activity.getTabScrollView().setHorizontalScrollBarEnabled(false);
                     View view = activity.tooltip_gotit_button;
@@ -154,7 +154,7 @@ public final class ActionDispatchRunnable implements Runnable {
                     digestPagerAdapter.pageCount = argument;
                     activity.digestPagerAdapter = digestPagerAdapter;
                     activity.getViewPager().setAdapter(activity.digestPagerAdapter);
-                    activity.getViewPager().b(activity);
+                    activity.getViewPager().addOnPageChangeListener(activity);
                     ViewPagerIndicator viewPagerIndicator = activity.viewPagerIndicator;
                     if (viewPagerIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewPagerIndicator");
@@ -183,7 +183,7 @@ public final class ActionDispatchRunnable implements Runnable {
                 NAEpubWebview.gotoPageIndex((NAEpubWebview) target, argument);
                 return;
             case 3:
-                ((e0.b_2) target).h(argument);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) target).onFontRetrievalFailed(argument);
                 return;
             case 4: {
                 ReaderPagerAdapter adapter = (ReaderPagerAdapter) target;
@@ -264,7 +264,7 @@ public final class ActionDispatchRunnable implements Runnable {
                         // items start.
                         int size2 = arrayList.size();
                         Intrinsics.checkNotNullParameter(highLightArr, "elements");
-                        arrayList.addAll((Collection) mj.i_2.o(highLightArr));
+                        arrayList.addAll((Collection) kotlin.collections.ArraysKt.asList(highLightArr));
                         Activity activity4 = fragment.getActivity();
                         if (activity4 != null) {
                             activity4.runOnUiThread(new ReaderTask(fragment, size2, highLightArr, 7));

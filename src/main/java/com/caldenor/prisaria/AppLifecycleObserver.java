@@ -50,7 +50,7 @@ class AppLifecycleObserver implements LifecycleObserver {
         Iterator<String> it = AnalyticsTracker.cartRecords.keySet().iterator();
         while (it.hasNext()) {
             String str = it.next();
-            if (!CartCipherHolder.getInstance().isProductInCart(str)) {
+            if (!CartCipherHolder.getInstance2().isProductInCart(str)) {
                 hashMap.remove(str);
             } else {
                 Date date = AnalyticsTracker.cartRecords.get(str);
@@ -65,7 +65,7 @@ class AppLifecycleObserver implements LifecycleObserver {
                         // fire in 80 and 980. At time 300, one task fires in 700. At time 1000 or
                         // more, the entry is dropped.
                         if (time < pollInterval) {
-                            yj.k_2.d(str, "productId");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "productId");
                             AnalyticsTracker.scheduleTask(pollInterval - time, str);
                             AnalyticsTracker.scheduleTask(longInterval - time, str);
                         } else if (time >= longInterval || pollInterval > time) {
@@ -74,7 +74,7 @@ class AppLifecycleObserver implements LifecycleObserver {
                                 AnalyticsTracker.logEvent("abandom_cart_24hour");
                             }
                         } else {
-                            yj.k_2.d(str, "productId");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "productId");
                             AnalyticsTracker.scheduleTask(longInterval - time, str);
                             AnalyticsTracker.logEvent("abandom_cart_1hour");
                         }

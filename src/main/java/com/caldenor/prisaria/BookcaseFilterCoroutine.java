@@ -5,16 +5,16 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * 封裝 lambda 內的邏輯。
  */
-public final class BookcaseFilterCoroutine extends rj.h_2 implements kotlin.jvm.functions.Function2 {
+public final class BookcaseFilterCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BookcaseFilterActivity activity;
 
-    public BookcaseFilterCoroutine(BookcaseFilterActivity bookcaseFilterActivity, pj.f_2 completion) {
-        super(completion, 2);
+    public BookcaseFilterCoroutine(BookcaseFilterActivity bookcaseFilterActivity, kotlin.coroutines.Continuation completion) {
+        super(2, completion);
         this.activity = bookcaseFilterActivity;
     }
 
     @Override
-    public final pj.f_2 create(Object obj, pj.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         return new BookcaseFilterCoroutine(this.activity, completion);
     }
 
@@ -22,7 +22,7 @@ public final class BookcaseFilterCoroutine extends rj.h_2 implements kotlin.jvm.
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance and runs it at once, so the result is always kotlin.Unit.INSTANCE
         // and the call never suspends.
-        BookcaseFilterCoroutine coroutine = (BookcaseFilterCoroutine) create((CoroutineScope) obj, (pj.f_2) obj2);
+        BookcaseFilterCoroutine coroutine = (BookcaseFilterCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -30,7 +30,7 @@ public final class BookcaseFilterCoroutine extends rj.h_2 implements kotlin.jvm.
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        h2.a_2.q(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BookcaseFilterActivity activity = this.activity;
         // Filter views are updated before the bookcase is reloaded.
         activity.updateFilterViews();

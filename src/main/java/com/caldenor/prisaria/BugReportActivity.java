@@ -32,7 +32,6 @@ import app.download2.SplitDownloader;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import app.log.DebugUtils;
-import app.memory.MemoryUtils;
 import app.download.BookDownloader;
 import app.support.BrandingReader;
 import app.support.StorageUtils;
@@ -294,8 +293,9 @@ public class BugReportActivity extends BasePubuActivity {
             if (dlm.downloadingTasks.isEmpty()) {
                 sb1.append("");
             } else {
-                for (SplitDownloader d : dlm.downloadingTasks) {
-                    sb1.append(d.currentTask.bookRepository.getDocumentId());
+                for (Object task : dlm.downloadingTasks) {
+                    SplitDownloader d = (SplitDownloader) task;
+                    sb1.append(d.currentTask.detail.getDocumentId());
                     sb1.append(", ");
                 }
             }
@@ -365,7 +365,7 @@ public class BugReportActivity extends BasePubuActivity {
                 .append("\n").toString();
 
 
-        ActivityManager.MemoryInfo mi = MemoryUtils.getMemoryInfo(this);
+        ActivityManager.MemoryInfo mi = app.util2.AppUtils.getMemoryInfo(this);
         String memInfo = "totalMemoryMem=" + mi.totalMem + ",availMemoryMem=" + mi.availMem + ",islowMemory=" + mi.lowMemory;
         ViewReportContent = new StringBuilder(ViewReportContent)
                 .append(memInfo)

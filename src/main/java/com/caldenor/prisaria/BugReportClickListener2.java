@@ -22,7 +22,7 @@ public final class BugReportClickListener2 implements View.OnClickListener {
             break;
          default:
             BugReportActivity reportActivity = this.activity;
-            reportActivity.errorDialog.dismiss();
+            reportActivity.dialog.dismiss();
             reportActivity.finish();
       }
 

@@ -17,7 +17,7 @@ public final class BugReportFinishTask implements Runnable {
     @Override
     public final void run() {
         BugReportActivity bugReportActivity = (BugReportActivity) this.activityRef.f;
-        int i = BugReportActivity.defaultCode;
+        int i = BugReportActivity.resultNone;
         // The progress dialog is dismissed and the timer stopped before either toast, on both the
         // success and failure paths.
         MultiRoleHolder multiRoleHolder = bugReportActivity.progressDialog;

@@ -24,6 +24,6 @@ public final class BugReportTimeoutTask extends TimerTask {
         if (multiRoleHolder != null) {
             multiRoleHolder.dismissDialog();
         }
-        ToastHelper.show(bugReportActivity.context, 0, bugReportActivity.getResources().getString(R.string.nonetwork1));
+        ToastHelper.showToast(bugReportActivity.context, 0, bugReportActivity.getResources().getString(R.string.nonetwork1));
     }
 }

@@ -110,7 +110,7 @@ public final class CallbackDispatcher implements Observer {
                 CircleViewHolder this_ = (CircleViewHolder) this.target;
                 ImageView imageView = (ImageView) this.extra;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                int adapterPosition = this_.b();
+                int adapterPosition = this_.getAdapterPosition();
                 // Only the item whose position equals the emitted value is fully opaque. A null
                 // value dims every item to 0.3.
                 if (integer == null || integer.intValue() != adapterPosition) {
@@ -135,7 +135,7 @@ public final class CallbackDispatcher implements Observer {
                 // A null or empty list leaves the adapter's previous contents as they were and
                 // only shows the no-coupons text.
                 if (list != null && !list.isEmpty()) {
-                    this_1.z(list);
+                    this_1.submitList(list);
                     View view = this_.textNoCoupons;
                     if (view != null) {
                         view.setVisibility(8);

@@ -72,7 +72,7 @@ public final class CategorySubActivity extends BasePubuActivity
 
         final CategorySubPageFragment fragment = AttributionIdentity.newFragment(bookListType, rootCategory, category, title);
         // The tag comes from the category, so each category gets a distinct back-stack entry.
-        final String mFragmentTag = QuadeRoUtils.concat("category_",category);
+        final String mFragmentTag = QuadeRoUtils.concat2("category_",category);
 
         // Add Fragment Code Start
         final FragmentManager fm = getSupportFragmentManager();

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Three-argument callback that receives the active flag, the digest list and an index.
  */
-public final class ChapterContentProvider extends yj.l_2 implements xj.q_2 {
+public final class ChapterContentProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
         public final DigestContentActivity activity;
         public final String key;
 
@@ -21,13 +21,13 @@ public final class ChapterContentProvider extends yj.l_2 implements xj.q_2 {
             ArrayList digestList = (ArrayList) digestList1;
             int index2 = ((Number) index).intValue();
             // digestList must not be null. This check throws before any state changes.
-            yj.k_2.e(digestList, "digestList");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(digestList, "digestList");
             // The index is stored even when no digests match the key; in that case the earlier
             // digests stay in place.
             activity.currentIndex = index2;
             if (DigestContentActivity.findDigests(activity, key) != null) {
                 ArrayList digests = DigestContentActivity.findDigests(activity, key);
-                yj.k_2.b(digests);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(digests);
                 activity.digests = digests;
             }
             // The view update runs on the UI thread with the new index.

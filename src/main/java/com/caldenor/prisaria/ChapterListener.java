@@ -59,7 +59,7 @@ import app.support.ToastHelper;
 import app.sync2.NoteSyncViewModel;
 import app.sync2.StepRunnable;
 import app.sync2.TaskState;
-import tasks.SyncRunnable;
+import app.membercenter.TaskRunnable;
 import app.text.PrisaRiaHelper;
 import app.analytics2.DeviceUtils;
 import app.analytics2.PermissionChecker;
@@ -402,7 +402,7 @@ public final class ChapterListener implements View.OnClickListener {
                                 // and the step thread start, so both see it. With zero items it
                                 // starts already open.
                                 viewModel2.latch = new CountDownLatch(items.size());
-                                syncExecutor.submit(new SyncRunnable(items, viewModel2, context2, 19));
+                                syncExecutor.submit(new TaskRunnable(items, viewModel2, context2, 19));
                                 new Thread(new StepRunnable(viewModel2, 1)).start();
                                 // shutdown still lets the submitted sync run to the end, then
                                 // frees the thread.

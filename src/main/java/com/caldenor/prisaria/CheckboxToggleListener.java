@@ -15,9 +15,9 @@ public final class CheckboxToggleListener implements View.OnClickListener {
     // The icon shows the state after the flip below: while canLogin is true, it switches to
     // check_off.
     if (activity.canLogin) {
-      activity.infoCheckIcon.setImageResource(R.drawable.check_off);
+      activity.imgChkInfo.setImageResource(R.drawable.check_off);
     } else {
-      activity.infoCheckIcon.setImageResource(R.drawable.check_on);
+      activity.imgChkInfo.setImageResource(R.drawable.check_on);
     }
 
     // Flips canLogin, the same as !canLogin.

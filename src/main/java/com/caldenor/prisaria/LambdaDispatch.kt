@@ -320,7 +320,7 @@ class LambdaDispatch(
                 firstCapture as HomeContentUtils
                 // The key is the prefix plus the captured key. commit() writes synchronously on
                 // the calling thread.
-                HomeContentUtils.prefs.edit().putString("video_image_cover_etag" + (secondCapture as String), event).commit()
+                HomeContentUtils.prefs!!.edit().putString("video_image_cover_etag" + (secondCapture as String), event).commit()
             }
 
             13 -> {
@@ -416,19 +416,19 @@ class LambdaDispatch(
                 // partitioned.
                 BookcaseCache.pendingList = ArrayList()
                 ElementDetailHolder.getInstance().clear()
-                val arr2 = BookcaseCache.partitionBooks(arr1)
+                val arr2 = BookcaseCache.partitionBooks(arr1 as ArrayList<ElementDetail>)
 
                 val bookcaseAdapter = firstCapture as BookcaseAdapter
 
-                val arr3 = bookcaseAdapter.buildCollectionFilteredBooks(bookcaseAdapter.viewMode, arr2, true)
+                val arr3 = bookcaseAdapter.buildCollectionFilteredBooks(bookcaseAdapter.contentType, arr2, true)
                 // A null filtered result leaves the shown books unchanged. The loading helper is
                 // refreshed either way.
                 if (arr3 != null) {
                     val sortedBooks = ChatGptHelper.getSortedCollectionedBooks(bookcaseAdapter.context, arr3)
-                    bookcaseAdapter.setBooks(null, bookcaseAdapter.buildSections(bookcaseAdapter.viewMode, sortedBooks))
+                    bookcaseAdapter.setBooks(null, bookcaseAdapter.buildSections(bookcaseAdapter.contentType, sortedBooks))
                 }
-                val loadHelper = bookcaseAdapter.loadingHelper
-                loadHelper.refresh()
+                val loadHelper = bookcaseAdapter.loadingDialog
+                loadHelper.dismissDialog()
 
                 val element = secondCapture as ElementDetail?
                 val actionName = "book_action_delete"

@@ -27,14 +27,10 @@ import app.account2.BookcaseSync;
 import app.account2.LoginManager;
 import app.account2.RegionConfig;
 import app.analytics2.DeviceUtils;
-import analytics.UserRoleLogger;
 import app.cache.AppHolder;
 import app.framework.CategoryRepository;
 import app.text.StringFormatter;
 import app.work.AppConfig;
-import crash.ErrorReporter;
-import crashcore.DataCollectionSettings;
-import crashcore.ReporterCore;
 import database.DatabaseManager;
 import app.crashreport.CrashReporter;
 import app.fontcache.FontCacheHelper;
@@ -42,35 +38,34 @@ import fontcache.FontCacheLoader;
 import app.log.DebugUtils;
 import app.util3.AppUtils;
 import menu.MenuItemView;
-import multidex.MultiDexInstaller;
+import androidx.multidex.MultiDex;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import prefs.ReaderPrefs;
 import epub.tts.ReceiverRegistrar;
 import app.text.PrisaRiaHelper;
 import app.analytics.BookListRepository;
-import repository.CartRecorder;
 import session.ContextHolder;
 import app.bookcase.model.SessionManager;
 import app.bookcase.model.StartupTask;
 import com.facebook.internal.CallbackManagerImpl;
 import app.init.AppStartup;
 import app.prisaria.storage.AppConstants;
-import support.ActivityTracker;
 import app.support.AnalyticsTracker;
 import app.support.AppDatabaseHelper;
 import app.support.BookFileManager;
 import account.ui.ProgressLambda;
-import ui.PublisherAuthBinder;
+import account.ui.PublisherAuthorBinder;
 import app.util.CartCipherHolder;
 import app.util.ReaderActionHandler;
 import app.util.TaggedHolder;
-import worker.WorkerThread;
+import com.github.anrwatchdog.ANRWatchDog;
 
 import com.example.pubushow.VideoShowApp;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -155,9 +150,9 @@ public class MainApp extends VideoShowApp implements LocationListener {
         DebugUtils.uploadInBackground(context, "user", "sdcard PRIMARY_STORAGE =  " + path.replace(context.getPackageName(), "xxx"));
         path = AppConstants.secondaryStoragePath.toString();
         DebugUtils.uploadInBackground(context, "user", "sdcard SECONDARY_STORAGE =  " + path.replace(context.getPackageName(), "xxx"));
-        path = AppConstants.realStoragePath.toString();
+        path = AppConstants.storageDir.toString();
         DebugUtils.uploadInBackground(context, "user", "sdcard REAL_STORAGE_PATH  =  " + path.replace(context.getPackageName(), "xxx"));
-        DebugUtils.uploadInBackground(context, "user", "user agent" + NetConnector.lastResponseCode + NetConnector.getUserAgent(NetConnector.getDeviceName()));
+        DebugUtils.uploadInBackground(context, "user", "user agent" + NetConnector.lastResponseCode + NetConnector.userAgent(NetConnector.deviceName()));
         BookFileManager.logDeviceSpace(context);
     }
 
@@ -214,7 +209,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
             String buttonText,
             View.OnClickListener onButtonClick,
             String secondaryButtonText,
-            androidx.appcompat.app.d_2 onSecondaryClick
+            View.OnClickListener onSecondaryClick
     ) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.message_dialog, null);
@@ -275,7 +270,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -302,7 +297,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         if (activity == null) {
             return;
         }
-        FontCacheHelper.metaLinkListenerHolder = new PublisherAuthBinder(this.appHolder, activity);
+        FontCacheHelper.metaLinkListenerHolder = new PublisherAuthorBinder(this.appHolder, activity);
     }
 
     /**
@@ -442,21 +437,21 @@ public class MainApp extends VideoShowApp implements LocationListener {
         // Every data path sits under the external files directory plus appDataFolder.
         AppConstants.filesDir = externalFilesDir;
         AppConstants.appDataDir = externalFilesDir + "/" + AppConstants.appDataFolder;
-        AppConstants.cacheDir = cacheDir + "/";
-        AppConstants.appDataPath = externalFilesDir + AppConstants.appDataFolder;
-        AppConstants.tempBookPath = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books/24488/.temp/").toString();
-        AppConstants.booksPath = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books/").toString();
-        AppConstants.booksDir = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books").toString();
-        AppConstants.booksDirSlash = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books/").toString();
+        AppConstants.cachePath = cacheDir + "/";
+        AppConstants.dataRoot = externalFilesDir + AppConstants.appDataFolder;
+        AppConstants.tempDir = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books/24488/.temp/").toString();
+        AppConstants.booksDir = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books/").toString();
+        AppConstants.booksRoot = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books").toString();
+        AppConstants.bookFileDir = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Books/").toString();
         Objects.toString(externalFilesDir);
-        AppConstants.tempPath = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("temp").toString();
-        AppConstants.fontsPath = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Fonts/").toString();
+        AppConstants.tempFolder = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("temp").toString();
+        AppConstants.FONT_PATH = new StringBuilder().append(externalFilesDir).append(AppConstants.appDataFolder).append("Fonts/").toString();
 
         String baseHost = BaseApi.baseHost;
         SessionManager.debugMode = true;
 
         AppConstants.paymentEnvironment = "ProductionPayment";
-        AppConstants.isProduction = true;
+        AppConstants.isProductionPayment = true;
         AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
         AnalyticsTracker.app = this;
         if (analyticsTracker.tracker == null) {
@@ -465,40 +460,22 @@ public class MainApp extends VideoShowApp implements LocationListener {
         analyticsTracker.tracker = analyticsTracker.tracker;
 
         // Firebase
-        ReporterCore reporterCore = ErrorReporter.getInstance().core;
         Boolean collectionEnabled = Boolean.TRUE;
-        DataCollectionSettings settings = reporterCore.dataCollection;
-        // The flag is persisted and collectionTask is resolved at most once, guarded by
-        // taskResolved. If collection later reads as disabled after being resolved, a fresh
-        // unresolved task replaces it so that later waiters block again.
-        synchronized (settings) {
-            settings.collectionEnabled = collectionEnabled;
-            SharedPreferences.Editor editor = settings.prefs.edit();
-            editor.putBoolean("firebase_crashlytics_collection_enabled", true);
-            editor.apply();
-            synchronized (settings.taskLock) {
-                if (settings.isCollectionEnabled()) {
-                    if (!settings.taskResolved) {
-                        settings.collectionTask.trySetResult(null);
-                        settings.taskResolved = true;
-                    }
-                } else if (settings.taskResolved) {
-                    settings.collectionTask = new TaskCompletionSource<>();
-                    settings.taskResolved = false;
-                }
-            }
-        }
+        // Crashlytics persists the flag and resolves its collection task at most once. If
+        // collection later reads as disabled after being resolved, a fresh unresolved task
+        // replaces it so that later waiters block again.
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(collectionEnabled);
         FirebaseFirestore.getInstance();
 
         int maxRetries = NetConnector.maxRetries;
 
         // The tracker and its lifecycle and screen on/off registration are created only once per
         // process.
-        if (ActivityTracker.instance == null) {
-            ActivityTracker activityTracker = new ActivityTracker();
-            activityTracker.activityCount = 0;
+        if (app.support.AppLifecycleObserver.instance == null) {
+            app.support.AppLifecycleObserver activityTracker = new app.support.AppLifecycleObserver();
+            activityTracker.startedCount = 0;
             activityTracker.delegate = new androidx.appcompat.app.u_2(activityTracker, 18);
-            ActivityTracker.instance = activityTracker;
+            app.support.AppLifecycleObserver.instance = activityTracker;
 
             // Register with application
             this.registerActivityLifecycleCallbacks(activityTracker);
@@ -508,17 +485,17 @@ public class MainApp extends VideoShowApp implements LocationListener {
             // API 33 is the level that added receiver export flags, so registration there goes
             // through a helper.
             if (Build.VERSION.SDK_INT >= 33) {
-                ReceiverRegistrar.registerMainAppReceiver(this, ActivityTracker.instance.delegate, intentFilter);
+                ReceiverRegistrar.registerMainAppReceiver(this, app.support.AppLifecycleObserver.instance.delegate, intentFilter);
             } else {
-                this.registerReceiver(ActivityTracker.instance.delegate, intentFilter);
+                this.registerReceiver(app.support.AppLifecycleObserver.instance.delegate, intentFilter);
             }
         }
 
         // Unlike the tracker itself, its action handler is replaced on every onCreate.
-        ActivityTracker.instance.appHolder = new ReaderActionHandler(this, 13);
+        app.support.AppLifecycleObserver.instance.appHolder = new ReaderActionHandler(this, 13);
 
         FontCacheLoader.init(this);
-        UserRoleLogger.logUserRole(this);
+        app.analytics2.AnalyticsTracker.logUserRole(this);
 
         // Detect vm detect leak
         StrictMode.VmPolicy.Builder vmBuilder = new StrictMode.VmPolicy.Builder();
@@ -539,15 +516,15 @@ public class MainApp extends VideoShowApp implements LocationListener {
                 .penaltyLog().penaltyDeath().build();
         StrictMode.setVmPolicy(vmPolicy);
 
-        WorkerThread crashWorker = new WorkerThread();
-        crashWorker.enabled = true;
-        crashWorker.task = new TaggedHolder(9, this, this);
+        ANRWatchDog crashWorker = new ANRWatchDog();
+        crashWorker.setIgnoreDebugger(true);
+        crashWorker.setANRListener(new TaggedHolder(9, this, this));
         crashWorker.start();
 
         // Version
         try {
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            SessionManager.appVersion = versionName;
+            SessionManager.versionName = versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -556,8 +533,8 @@ public class MainApp extends VideoShowApp implements LocationListener {
         AppConfig.brand = "PUBU";
         AppConfig.buildVersion = "6.5.00.260327";
 
-        AppInitTask appInitTask =
-                new AppInitTask(getApplicationContext(), 0);
+        StartupTask2 appInitTask =
+                new StartupTask2(getApplicationContext(), 0);
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(appInitTask);
@@ -565,7 +542,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         // shutdown lets the already submitted task finish, then lets the thread exit.
         executor.shutdown();
 
-        io.branch.referral.e_2.h(this);
+        io.branch.referral.Branch.getAutoInstance(this);
 
         appContext = getApplicationContext();
         selfApp = this;
@@ -613,18 +590,18 @@ public class MainApp extends VideoShowApp implements LocationListener {
 
         System.gc();
 
-        SessionManager.application = this;
+        SessionManager.mainApp = this;
         // These file names are where existing data lives. Renaming one starts that store empty.
         SessionManager.settingPrefs = this.getSharedPreferences("setting", MODE_PRIVATE);
         SessionManager.tooltipPrefs = this.getSharedPreferences("tooltip", MODE_PRIVATE);
-        SessionManager.setPhotoPrefs = this.getSharedPreferences("setphoto", MODE_PRIVATE);
+        SessionManager.photoPrefs = this.getSharedPreferences("setphoto", MODE_PRIVATE);
         SessionManager.progressPrefs = this.getSharedPreferences("progress", MODE_PRIVATE);
-        SessionManager.versionListPrefs = this.getSharedPreferences("version_booklist", MODE_PRIVATE);
+        SessionManager.bookListVersionPrefs = this.getSharedPreferences("version_booklist", MODE_PRIVATE);
         SessionManager.bookSizePrefs = this.getSharedPreferences("booksize", MODE_PRIVATE);
         SessionManager.bookSizeCachePrefs = this.getSharedPreferences("booksize", MODE_PRIVATE);
         SessionManager.pdfPrefs = this.getSharedPreferences("PDFCoded", MODE_PRIVATE);
 
-        SessionManager.settingEditor = SessionManager.settingPrefs.edit();
+        SessionManager.prefsEditor = SessionManager.settingPrefs.edit();
 
         StartupTask startupTask = new StartupTask(this, 0);
         Thread startupThread = new Thread(startupTask);
@@ -771,11 +748,11 @@ public class MainApp extends VideoShowApp implements LocationListener {
             }
         }
 
-        billingClientLifecycle = BillingClientLifecycle.Companion.getInstance(this);
+        billingClientLifecycle = BillingClientLifecycle.lock.getBillingLifecycle(this);
 
-        MainApp previousApp = CartRecorder.appContext;
+        MainApp previousApp = app.analytics.AnalyticsTracker.appContext;
         MainApp cartContext = selfApp;
-        CartRecorder.appContext = cartContext;
+        app.analytics.AnalyticsTracker.appContext = cartContext;
 
         SharedPreferences prefs2 = cartContext.getSharedPreferences("addCartRecord", Context.MODE_PRIVATE);
         // Any parse failure is caught and printed, so a corrupt record never stops startup.
@@ -789,7 +766,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
                 Object result2 = gson.fromJson(json, type);
                 // An empty record parses to null and leaves the stored records untouched
                 Objects.requireNonNull(result2, "gson.fromJson(json, type)");
-                CartRecorder.cartRecords = (HashMap) result2;
+                app.analytics.AnalyticsTracker.cartRecords = (HashMap) result2;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -797,7 +774,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
 
         CartCipherHolder.getInstance().loadCart();
         AppLifecycleObserver observer = new AppLifecycleObserver();
-        androidx.lifecycle.l0_2.i.f.a(observer);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
 
     }
 
