@@ -250,6 +250,14 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         return false;
     }
 
+    /**
+     * A category cache keyed by the given name, as the category loaders below read it.
+     */
+    public CategoryRepository(Object secondary) {
+        this.primary = new CategoryCache();
+        this.secondary = secondary;
+    }
+
     public CategoryRepository(Object primary, Object secondary, boolean flag) {
         this.primary = primary;
         this.secondary = secondary;

@@ -85,7 +85,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Adapts one object to many callback interfaces. Each method casts target to the type it needs, so
  * calling a method on an adapter built around another type throws ClassCastException.
  */
-public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder, CompletionCallback, ActionListener, ResultListener, ReaderListener, ShowListener, MemberListener, SeriesListener, androidx.appcompat.widget.l1_2, VideoAction {
+public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder, CompletionCallback, ActionListener, ResultListener, ReaderListener, ShowListener, MemberListener, SeriesListener, androidx.appcompat.widget.l1_2, VideoAction, app.account2.OnLoginComplete {
     public Object target;
 
     public ReaderCallbackAdapter(Object target) {
@@ -1020,6 +1020,10 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     }
 
     @Override
+    public void onComplete3() {
+        onLauncherChecked();
+    }
+
     public void onLauncherChecked() {
         LauncherCheckRunnable check = (LauncherCheckRunnable) target;
         LauncherActivity launcher = check.launcher;

@@ -31,8 +31,8 @@ import account.ui.ActionDispatcher;
 
 import analytics.AnalyticsEventListener;
 
-import anrwatch.HangError;
-import anrwatch.HangListener;
+import com.github.anrwatchdog.ANRError;
+import com.github.anrwatchdog.ANRWatchDog;
 
 import com.android.billingclient.api.u_2;
 import com.facebook.login.GetTokenLoginMethodHandler;
@@ -124,7 +124,7 @@ import app.support.CategoryLookup;
 /*************************************************************************
 按 kind 区分用途的通用持有类，primary 与 secondary 存放各用途所需的对象
 **************************************************************************/
-public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, CompletionListener, SubscribeListener, HangListener, FileReadyListener, BrightnessCommitListener, ViewModelProvider.Factory, AnalyticsEventListener, StateListener
+public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, CompletionListener, SubscribeListener, ANRWatchDog.ANRListener, FileReadyListener, BrightnessCommitListener, ViewModelProvider.Factory, AnalyticsEventListener, StateListener
 {
     /**
      * Selects the holder's use. Each method casts primary and secondary to the types its kind
@@ -688,7 +688,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
      * saved in the log.
      */
     @Override
-    public void onAppNotResponding(HangError error)
+    public void onAppNotResponding(ANRError error)
     {
         app.crashreport.CrashReporter.log("catch ANRError !! ");
         MainApp target_c = ((MainApp) primary);

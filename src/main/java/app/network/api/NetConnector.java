@@ -94,6 +94,7 @@ public abstract class NetConnector
 	 * Reset to false when a request starts and set only on SocketTimeoutException.
 	 */
 	public static boolean networkError;
+	public static boolean isNetworkConnected;
 	public static boolean initialized = true;
 
 	static

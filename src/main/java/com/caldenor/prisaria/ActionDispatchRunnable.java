@@ -177,7 +177,7 @@ public final class ActionDispatchRunnable implements Runnable {
                 return;
             }
             case 1:
-                BookcaseEditBar.updateEditFolderTitle((BookcaseEditBar) target, argument);
+                ((BookcaseEditBar) target).checkEditFolderTitle(argument);
                 return;
             case 2:
                 NAEpubWebview.gotoPageIndex((NAEpubWebview) target, argument);

@@ -5,12 +5,10 @@ import android.content.Intent;
 import com.caldenor.prisaria.base.BasePubuActivity;
 import com.caldenor.view.CommonDialogBuilder;
 
-import account.ui.LoginCallback;
-
 /**
  * Result callback used by SubscribeChannelActivity.
  */
-public final class BillingCallback implements LoginCallback {
+public final class BillingCallback implements WebPurchaseCallback {
 
     public final SubscribeChannelActivity activity;
 
@@ -18,7 +16,7 @@ public final class BillingCallback implements LoginCallback {
         this.activity = subscribeChannelActivity;
     }
 
-    @Override  // account.ui.LoginCallback
+    @Override
     public final void onFailure() {
         SubscribeChannelActivity channelActivity = this.activity;
         CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(channelActivity.selfActivity);
@@ -27,7 +25,7 @@ public final class BillingCallback implements LoginCallback {
         channelActivity.noProductDialog = dialogBuilder.show();
     }
 
-    @Override  // account.ui.LoginCallback
+    @Override
     public final void onSuccess() {
         Intent intent = new Intent();
         SubscribeChannelActivity channelActivity = this.activity;

@@ -29,12 +29,15 @@ class BookcaseFilterActivity : BasePubuActivity(){
          * Only 1 and 2 are checked here. Type 2 hides the download section and the read-complete
          * option, and shows video and audio instead of PDF and EPUB.
          */
+        @JvmField
         var filterType = 1
+        @JvmField
         var channelItems : ArrayList<Any>? = null
         /**
          * A LinkedHashSet keeps insertion order, so channel buttons appear in the order the
          * channels were added.
          */
+        @JvmField
         var selectedChannels : HashSet<String> = LinkedHashSet()
     }
 
@@ -65,8 +68,8 @@ class BookcaseFilterActivity : BasePubuActivity(){
     lateinit var channelFrame : ViewGroup
     lateinit var channelWrapper : ViewGroup
 
-    val optionClickListener = BookcaseClickListener(this, 2)
-    val channelClickListener = BookcaseClickListener(this, 3)
+    val optionClickListener = BookcaseFilterClickListener(this, 2)
+    val channelClickListener = BookcaseFilterClickListener(this, 3)
 
     /**
      * Each section takes its states from FilterCategory by position, so reordering the enum
@@ -91,7 +94,7 @@ class BookcaseFilterActivity : BasePubuActivity(){
 
         // Unlike the other sections, channels ignore the empty-selection case. With one or no
         // channels and none switched on, the section is hidden.
-        val channels = filterSet.extraOptions.entries.filter { it.value == true }
+        val channels = (filterSet.extraOptions as Map<*, *>).entries.filter { it.value == true }
         channelFrame.visibility = if(channels.size>0 || selectedChannels.size>1 ) View.VISIBLE else View.GONE
     }
 
@@ -146,7 +149,7 @@ class BookcaseFilterActivity : BasePubuActivity(){
                     }
                 }
                 setOnClickListener(channelClickListener)
-                isSelected = filterSet.extraOptions[channel] ?: false
+                isSelected = filterSet.extraOptions[channel] as Boolean? ?: false
                 channelWrapper.addView(this)
                 // Unknown channels are registered as off, so extraOptions holds an entry for every
                 // displayed channel.
@@ -163,8 +166,8 @@ class BookcaseFilterActivity : BasePubuActivity(){
         // This must run before updateOptionStates, which reads every field of filterSet.
         filterSet = FontCacheHelper.loadFilterSet(filterType)
 
-        findViewById<ImageButton>(R.id.vClose).setOnClickListener(BookcaseClickListener(this, 0))
-        findViewById<Button>(R.id.vClearAll).setOnClickListener(BookcaseClickListener(this, 1))
+        findViewById<ImageButton>(R.id.vClose).setOnClickListener(BookcaseFilterClickListener(this, 0))
+        findViewById<Button>(R.id.vClearAll).setOnClickListener(BookcaseFilterClickListener(this, 1))
         val readTitle = findViewById<TextView>(R.id.vReadTitle)
         readFrame = findViewById<ViewGroup>(R.id.vReadFrame)
         val downloadTitle = findViewById<TextView>(R.id.vDownloadTitle)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * 封裝 lambda 內的邏輯。
  */
-public final class BookcaseFilterCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BookcaseFilterCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BookcaseFilterActivity activity;
 
     public BookcaseFilterCoroutine(BookcaseFilterActivity bookcaseFilterActivity, kotlin.coroutines.Continuation completion) {
@@ -33,8 +33,8 @@ public final class BookcaseFilterCoroutine extends kotlin.coroutines.jvm.interna
         kotlin.ResultKt.throwOnFailure(obj);
         BookcaseFilterActivity activity = this.activity;
         // Filter views are updated before the bookcase is reloaded.
-        activity.updateFilterViews();
-        activity.loadBookcase();
+        activity.updateFrameVisibility();
+        activity.updateOptionStates();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -308,7 +308,7 @@ public class BugReportActivity extends BasePubuActivity {
         String phoneInfo = "";
         // add identify data
         if( PermissionChecker.hasPhonePermission(this)){
-            phoneInfo = Base64Util.encode(DeviceUtils.getDeviceId(context));
+            phoneInfo = Base64Util.encode(DeviceUtils.INSTANCE.getDeviceId(context));
         }else{
             phoneInfo = "no phone permission";
         }
@@ -361,7 +361,7 @@ public class BugReportActivity extends BasePubuActivity {
                 .append("\n")
 
                 .append(getResources().getString(R.string.system_info_6)).append(Build.VERSION.RELEASE).append("\n")
-                .append(getResources().getString(R.string.system_info_7)).append(BookDownloader.getNetworkType(this)).append("(").append(simCarrierName).append("-").append(DeviceUtils.getNetworkSubtype(context)).append(")")
+                .append(getResources().getString(R.string.system_info_7)).append(BookDownloader.getNetworkType(this)).append("(").append(simCarrierName).append("-").append(DeviceUtils.INSTANCE.getMobileNetworkCode(context)).append(")")
                 .append("\n").toString();
 
 

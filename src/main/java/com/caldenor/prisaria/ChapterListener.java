@@ -124,12 +124,12 @@ public final class ChapterListener implements View.OnClickListener {
                 // The item is marked as a magazine program before it is added to the cart.
                 ShoppingBean shoppingBean = new ShoppingBean((QueryResultDetail) value);
                 shoppingBean.setMagazineProgram(true);
-                CartCipherHolder.getInstance2().addToCartWithAnalytics(bookDetailActivity1.activity, shoppingBean);
+                CartCipherHolder.getInstance2().addToCart(bookDetailActivity1.activity, shoppingBean);
                 ToastHelper.showToast(bookDetailActivity1.activity, 20, bookDetailActivity1.getString(com.caldenor.prisaria.R.string.AlreadyInCart));
                 bookDetailActivity1.floatingButton.setVisibility(View.VISIBLE);
                 bookDetailActivity1.fabBadgeText.setVisibility(View.VISIBLE);
 
-                ArrayList<ShoppingBean> shoppingBeans = CartCipherHolder.getInstance2().getCartItems();
+                ArrayList<ShoppingBean> shoppingBeans = (ArrayList<ShoppingBean>) CartCipherHolder.getInstance2().getCartItems();
                 // With one item or none, no product-id comparison runs and the badge shows the
                 // size as returned.
                 if (shoppingBeans.size() > 1){

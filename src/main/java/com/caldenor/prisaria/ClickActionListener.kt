@@ -383,7 +383,7 @@ class ClickActionListener(
                     val chapter = bean.chapterView
                     if (chapter != null) {
                         val pos = chapterModel.position
-                        chapter.callBack?.invoke(mediaId, pos)
+                        (chapter.callBack as ((Any?, Any?) -> Any?)?)?.invoke(mediaId, pos)
                     }
                 }
             }

@@ -53,8 +53,8 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
 
         // 8 is View.GONE and 0 is View.VISIBLE. The media block is always hidden and the book
         // block always shown.
-        holder.mediaLayout.setVisibility(8);
-        holder.bookLayout.setVisibility(0);
+        holder.infoLayout.setVisibility(8);
+        holder.actionLayout.setVisibility(0);
 
         String coverUrl = product.getCoverImageUrl();
         // A load starts only for a non-empty URL. R.drawable.default_book is passed twice in the
@@ -62,49 +62,49 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
         if (coverUrl != null && !coverUrl.isEmpty()) {
             RequestBuilder imageRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(coverUrl).fitCenter())
                     .placeholder(R.drawable.default_book)).error(R.drawable.default_book)).dontAnimate()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
-            imageRequest.into(holder.bookImage);
+            imageRequest.into(holder.iconView);
         }
 
         String title = product.getTitle();
         // Null and empty text both hide the view rather than leave a blank line. The else branch
         // also hides it again when a reused row is rebound.
         if (title != null && !title.isEmpty()) {
-            holder.titleText.setVisibility(0);
-            holder.titleText.setText(title);
+            holder.nameView.setVisibility(0);
+            holder.nameView.setText(title);
         } else {
-            holder.titleText.setVisibility(8);
+            holder.nameView.setVisibility(8);
         }
 
         String publisher = product.getPublisher();
         if (publisher != null && !publisher.isEmpty()) {
-            holder.publisherText.setVisibility(0);
-            holder.publisherText.setText(publisher);
+            holder.subtitleView.setVisibility(0);
+            holder.subtitleView.setText(publisher);
         } else {
-            holder.publisherText.setVisibility(8);
+            holder.subtitleView.setVisibility(8);
         }
 
         String author = product.getAuthor();
         if (author != null && !author.isEmpty()) {
-            holder.authorText.setVisibility(0);
-            holder.authorText.setText(author);
+            holder.authorView.setVisibility(0);
+            holder.authorView.setText(author);
         } else {
-            holder.authorText.setVisibility(8);
+            holder.authorView.setVisibility(8);
         }
 
         int price = product.getPrice();
         int paperPrice = product.getPaperPrice();
-        holder.priceText.setText(TextHelper.formatIntWithCommas(price));
+        holder.priceView.setText(TextHelper.formatIntWithCommas(price));
         // The paper price is shown struck through only when it is above the sale price. An equal
         // or lower paper price hides it. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the span
         // covers the whole formatted text.
         if (paperPrice > price) {
-            holder.paperPriceText.setVisibility(0);
+            holder.badgeView.setVisibility(0);
             String formattedPaperPrice = TextHelper.formatIntWithCommas(paperPrice);
             SpannableString strikeText = new SpannableString(formattedPaperPrice);
             strikeText.setSpan(new StrikethroughSpan(), 0, formattedPaperPrice.length(), 33);
-            holder.paperPriceText.setText(strikeText);
+            holder.badgeView.setText(strikeText);
         } else {
-            holder.paperPriceText.setVisibility(8);
+            holder.badgeView.setVisibility(8);
         }
 
         ContentViewModel viewModel = this.activity.contentViewModel;
@@ -112,16 +112,16 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
         String productId = String.valueOf(product.getId());
         viewModel.getClass();
         Intrinsics.checkNotNullParameter(productId, "productId");
-        LiveData favoriteLiveData = viewModel.repository.getFavoriteState(productId);
+        LiveData favoriteLiveData = viewModel.repository.queryCollectionByProduct(productId);
         ObserverDispatcher favoriteObserver = new ObserverDispatcher(holder, 1);
         // Every bind registers a new observer under lifecycleOwner, even when the row is reused.
-        favoriteLiveData.e(this.lifecycleOwner, favoriteObserver);
+        favoriteLiveData.observe(this.lifecycleOwner, favoriteObserver);
 
         ChapterListener clickListener = new ChapterListener(4, this, product);
-        holder.itemLayout.setOnClickListener(clickListener);
+        holder.rootLayout.setOnClickListener(clickListener);
 
         MultiActionClickListener2 favoriteClickListener = new MultiActionClickListener2(this, holder, product, 0);
-        holder.favoriteImage.setOnClickListener(favoriteClickListener);
+        holder.coverView.setOnClickListener(favoriteClickListener);
     }
 
     @Override
@@ -131,17 +131,17 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
 
         // Each view is looked up once and kept on the holder, so binding makes no findViewById
         // calls.
-        holder.itemLayout = (ConstraintLayout) view.findViewById(R.id.cl_item);
-        holder.mediaLayout = (ConstraintLayout) view.findViewById(R.id.cl_media);
+        holder.rootLayout = (ConstraintLayout) view.findViewById(R.id.cl_item);
+        holder.infoLayout = (ConstraintLayout) view.findViewById(R.id.cl_media);
         view.findViewById(R.id.iv_media);
-        holder.bookLayout = (ConstraintLayout) view.findViewById(R.id.cl_book);
-        holder.bookImage = (ImageView) view.findViewById(R.id.iv_book);
-        holder.titleText = (TextView) view.findViewById(R.id.tv_title);
-        holder.publisherText = (TextView) view.findViewById(R.id.tv_publisher);
-        holder.authorText = (TextView) view.findViewById(R.id.tv_author);
-        holder.priceText = (TextView) view.findViewById(R.id.tv_price);
-        holder.paperPriceText = (TextView) view.findViewById(R.id.tv_paper_price);
-        holder.favoriteImage = (ImageView) view.findViewById(R.id.iv_favorite);
+        holder.actionLayout = (ConstraintLayout) view.findViewById(R.id.cl_book);
+        holder.iconView = (ImageView) view.findViewById(R.id.iv_book);
+        holder.nameView = (TextView) view.findViewById(R.id.tv_title);
+        holder.subtitleView = (TextView) view.findViewById(R.id.tv_publisher);
+        holder.authorView = (TextView) view.findViewById(R.id.tv_author);
+        holder.priceView = (TextView) view.findViewById(R.id.tv_price);
+        holder.badgeView = (TextView) view.findViewById(R.id.tv_paper_price);
+        holder.coverView = (ImageView) view.findViewById(R.id.iv_favorite);
 
         return holder;
     }

@@ -24,7 +24,7 @@ import app.recommend.BookInfo;
 import app.recommend.ListState;
 import kotlin.text.StringsKt;
 import app.digest.list.DetailViewModel;
-import widget.FabLayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -113,9 +113,9 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
         DeviceUtils.fabButton = fab;
         DeviceUtils.notificationTextView = fabBadge;
 
-        // Assumes the button's parent supplies FabLayoutParams. Any other parent makes this cast
+        // Assumes the button's parent supplies CoordinatorLayout.LayoutParams. Any other parent makes this cast
         // throw.
-        FabLayoutParams params = (FabLayoutParams) fab.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) fab.getLayoutParams();
         params.setBehavior(new ScrollAwareFABBehavior(fabBadge));
         fab.setLayoutParams(params);
 
@@ -186,7 +186,7 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
 
         this.viewModel = (DetailViewModel) viewModelProvider.getViewModel(DetailViewModel.class);
         this.viewModel.status.postValue(mapFromSections(recommendList));
-        this.viewModel.status.e(this, new DataUpdateCallback(this, 0));
+        this.viewModel.status.observe(this, new ShowContentCallback(this, 0));
     }
 
     /**
@@ -196,14 +196,14 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
     private static ArrayList<ContentStoreItemInfo> mapFromSections(List<BookInfo> sections) {
         ArrayList<ContentStoreItemInfo> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sections, 10));
         for (BookInfo it : sections) {
-            String articleId = it.bookId == null ? "" : it.bookId;
+            String articleId = it.fileType == null ? "" : it.fileType;
             String articleTitle = it.title == null ? "" : it.title;
             String coverPicUrl = it.coverUrl == null ? "" : it.coverUrl;
             String author = it.author == null ? "" : it.author;
             String orderPrice = it.price == 0 ? "" : String.valueOf(it.price);
             String productType = it.type == 0 ? "" : String.valueOf(it.type);
             String bookMediaId = it.documentId == 0 ? "" : String.valueOf(it.documentId);
-            String libeiMediaId = it.mediaId == 0 ? "" : String.valueOf(it.mediaId);
+            String libeiMediaId = it.productId == 0 ? "" : String.valueOf(it.productId);
             // productId always repeats the media id string.
             String productId = libeiMediaId;
             String categoryId = it.categoryId == 0 ? "" : String.valueOf(it.categoryId);

@@ -13,12 +13,12 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.AccessTokenBean;
-import debug.DbgSdk;
 import app.download.BookDownloader;
 import account.ui.DigestCategoryCache;
 import account.ui.LoginDialogHelper;
 import app.licenses.CompositeHandler;
-import remote.TaskCompleteListener;
+import app.digest.Dispatcher;
+import app.log.DebugUtils;
 import app.framework.CategoryRepository;
 import app.bookcase.model.SessionManager;
 import app.support.PermissionChecker;
@@ -48,20 +48,20 @@ public final class DelayedTask implements Runnable {
 
     switch (action) {
       case 0:
-        // Case 0 only clears activity.exitPending and touches nothing else.
-        activity.exitPending = false;
+        // Case 0 only clears activity.isExit and touches nothing else.
+        activity.isExit = false;
         break;
       case 1:
         // Logs the proxy user agent to the debug SDK under the "user" tag.
         final String str = "Proxy UserAgent: " + NetConnector.userAgent(NetConnector.deviceName()) + " dns:" + com.facebook.login.w_2.j(activity.context) + " ";
-        DbgSdk.sendEntry(activity.context, "user", str);
+        DebugUtils.uploadInBackground(activity.context, "user", str);
         break;
       case 2:
         try {
           LoginManager loginManager = LoginManager.getInstance();
           // Internal login runs first, so the logged-in checks that follow see its result. The
           // cart is loaded only if the user is still logged out afterwards.
-          loginManager.loginConfig.internalLogin();
+          loginManager.loginConfig.autoLogin();
           if (!LoginManager.getInstance().isLoggedIn(loginManager.context)) {
             CartCipherHolder.getInstance().loadCart();
           }
@@ -71,10 +71,10 @@ public final class DelayedTask implements Runnable {
           new DownloadTask(activity, helper, context, activity).execute(new Void[0]);
           // Logged-in state is read again because the login above may have changed it.
           if (LoginManager.getInstance().isLoggedIn(activity.context)) {
-            LoginManager.getInstance().loginConfig.loadNickname(activity.context);
+            LoginManager.getInstance().loginConfig.checkBlackList(activity.context);
             // The user is either logged out or gets the cart, page-view and category sync, never
             // both. A failure in that sync is only printed.
-            if (LoginManager.getInstance().userState.needsLogout()) {
+            if (LoginManager.getInstance().userState.isBlackListAllDeny()) {
               LoginManager.getInstance().logout();
             } else {
               try {
@@ -104,13 +104,13 @@ public final class DelayedTask implements Runnable {
         String collection = !flavor.equals("Omed") && !flavor.equals("Zizi_Omed") && !flavor.equals("Eslite_Omed")
             ? "app_version_production" : "app_version_omed";
         FirebaseFirestore.getInstance().collection(collection).document("app_version_android").get()
-            .addOnCompleteListener(new TaskCompleteListener(handler, 11));
+            .addOnCompleteListener(new Dispatcher(handler, 11));
         break;
       case 4:
         final String prefix = com.facebook.login.w_2.j(activity);
         final CategoryCache cache = new CategoryCache(0);
         cache.gson = new Gson();
-        cache.prefix = prefix;
+        cache.keyPrefix = prefix;
         String loadingTimeKey = (prefix + "_bookbuffetcategory_loadingtime");
         Object category;
         // The cached category is used only when it was refreshed within the same period. Otherwise
@@ -123,13 +123,13 @@ public final class DelayedTask implements Runnable {
         // This is also reached when the cache load itself returns null.
         if (category == null) {
           // restart the category loading thread
-          Thread categoryThread = activity.categoryThread;
+          Thread categoryThread = activity.worker;
           // A live earlier loader is interrupted before the field is replaced, so
-          // activity.categoryThread always refers to the newest loader.
+          // activity.worker always refers to the newest loader.
           if (categoryThread != null && categoryThread.isAlive()) {
-            activity.categoryThread.interrupt();
+            activity.worker.interrupt();
           }
-          (activity.categoryThread = new Thread(new BackgroundTask(1))).start();
+          (activity.worker = new Thread(new BackgroundTask(1))).start();
         }
         break;
       default:
@@ -137,20 +137,20 @@ public final class DelayedTask implements Runnable {
          // Online: the offline flag is cleared and activity.delayedTask runs on a new thread.
          // Offline: the stored access token is restored instead.
          if (instance.isNetworkUsable(activity.context)) {
-             DbgSdk.sendEntry(activity.context, "user", "[AutoLogin] network is connect");
+             DebugUtils.uploadInBackground(activity.context, "user", "[AutoLogin] network is connect");
              LoginManager.getInstance().clearOfflineFlag();
              new Thread(activity.delayedTask).start();
          } else {
-             DbgSdk.sendEntry(activity.context, "user", "[AutoLogin] network offline");
+             DebugUtils.uploadInBackground(activity.context, "user", "[AutoLogin] network offline");
              AccountManager accountManager = LoginManager.getInstance().loginConfig;
             SharedPreferences prefs = accountManager.settings;
             String string = prefs.getString("accessToken", "");
              String string2 = prefs.getString("accessToken_time", "");
              prefs.getLong("accessToken_next_checktime", 0);
-             DbgSdk.ensureLoaded();
-             DbgSdk.ensureLoaded();
+             DebugUtils.ensureLoaded();
+             DebugUtils.ensureLoaded();
             String string3 = prefs.getString("LoginType", "");
-            DbgSdk.ensureLoaded();
+            DebugUtils.ensureLoaded();
              // Token and time must both be non-empty. Otherwise nothing is restored, and only the
              // offline permission check below runs.
              if (string.length() > 0 && string2.length() > 0) {

@@ -8,6 +8,7 @@ import com.caldenor.network.beans.DigestTrendsBean;
 
 import account.ui.DigestLauncher;
 import app.download.BookDownloader;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens a digest in DigestContentActivity when the network is connected. Offline, a click does
@@ -37,19 +38,19 @@ public final class DigestClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int bookDetailFlag = DigestContentActivity.pageWidth;
+        int bookDetailFlag = DigestContentActivity.defaultCode;
         Context context = this.context;
-        yj.k_2.e(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         DigestContentActivity this$0 = this.activity;
-        yj.k_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         String digestId = this.digestId;
         String productId = this.productId;
-        yj.k_2.e(productId, "$productId");
+        Intrinsics.checkNotNullParameter(productId, "$productId");
         if (BookDownloader.getInstance().isNetworkConnected(context)) {
             View view2 = this$0.unconnectView;
             // A null unconnectView ends the click with an exception before anything is launched.
             if (view2 == null) {
-                yj.k_2.h("unconnect_view");
+                Intrinsics.throwUninitializedPropertyAccessException("unconnect_view");
                 throw null;
             }
             view2.setVisibility(View.GONE);
@@ -72,13 +73,13 @@ public final class DigestClickListener implements View.OnClickListener {
             // In editor mode the trends item is expected to be non-null. Otherwise an empty string
             // is passed in its place.
             if (trendsFlag) {
-                yj.k_2.b(trendsItem);
+                Intrinsics.checkNotNull(trendsItem);
                 digestLauncher.loadDigest(intent, productId, digestId, trendsFlag, trendsItem);
             } else {
                 digestLauncher.loadDigest(intent, productId, digestId, trendsFlag, "");
             }
             // digestView is assigned only after loadDigest has been called.
-            digestLauncher.digestView = new TextTransferMode(editorTime, context, this$0, trendsItem, digestId, productId, trendsFlag, editorStatus);
+            digestLauncher.digestView = new DigestLoadCallback(editorTime, context, this$0, trendsItem, digestId, productId, trendsFlag, editorStatus);
         }
     }
 }

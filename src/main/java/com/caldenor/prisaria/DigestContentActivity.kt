@@ -38,7 +38,7 @@ import account.ui.DigestLoader
 import account.ui.DigestManager
 import account.ui.DigestUtils
 import app.download.BookDownloader
-import fragment.DigestContentFragment
+import app.digest.DigestContentFragment
 import fcmtoken.MultiTaskHelper
 import app.util.SearchHistoryHolder
 import app.log.DebugUtils
@@ -47,6 +47,7 @@ import app.analytics2.PermissionChecker
 import app.support.BookSyncUtils
 import state.ViewStateListener
 import app.bookcase.TaskRunnable
+import com.caldenor.view.OperationPopupWindow
 import java.util.ArrayList
 import java.util.concurrent.Executors
 
@@ -68,12 +69,12 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     var hashUserId: String? = null
     var digestList: ArrayList<IndexEntry>? = null
 
-    private lateinit var rlBack: RelativeLayout
+    lateinit var rlBack: RelativeLayout
     private lateinit var tooltipFavorite: RelativeLayout
-    private lateinit var tooltipGotItButton: Button
-    private lateinit var tooltipFavoriteClose: RelativeLayout
+    lateinit var tooltipGotItButton: Button
+    lateinit var tooltipFavoriteClose: RelativeLayout
     private lateinit var digestContentManager: DigestUtils
-    private lateinit var viewPagerIndicator: ViewPagerIndicator
+    lateinit var viewPagerIndicator: ViewPagerIndicator
     lateinit var hzvIndicator: HorizontalScrollView
     private var pagePosition = 0
     private var shouldScrollForward = false
@@ -85,17 +86,17 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     private var isDragging = false
     private var pageSettling = false
     private var pageDirection = 0
-    private lateinit var unconnectView: DigestUnconnectView
+    lateinit var unconnectView: DigestUnconnectView
     private var trendsList: ArrayList<*>? = null
     private var trendsItem: DigestTrendsBean.DataBean? = null
-    private lateinit var progressBar: ProgressBar
+    lateinit var progressBar: ProgressBar
     lateinit var mContext: Context
     lateinit var digestPrefs: BookSyncUtils
 
     lateinit var accountManager: AccountManager
     private lateinit var llTooltipShare: LinearLayout
-    private lateinit var btTooltipShareGotIt: Button
-    private lateinit var llDigestArticle: LinearLayout
+    lateinit var btTooltipShareGotIt: Button
+    lateinit var llDigestArticle: LinearLayout
     private var skipNextLoad = false
     var isActive = false
     var pagerAdapter: DigestPagerAdapter? = null
@@ -115,7 +116,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val attributes = window.attributes
         if (Build.VERSION.SDK_INT >= 28) {
-            androidx.appcompat.widget.o0_2.u(attributes)
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         window.attributes = attributes
         // The title feature and window flags are set before super.onCreate and setContentView,
@@ -217,7 +218,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
         }
         mContext.getSharedPreferences("map", Context.MODE_PRIVATE)
         digestContentManager = DigestUtils()
-        digestPrefs.saveDigestClicked(false)
+        BookSyncUtils.saveDigestClicked(false)
 
         checkShareReward(digestId, hashUserId, digestDataCallback)
         loadDigestData(
@@ -234,10 +235,10 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     }
 
 
-    private val clickListener = OnClickListener(this, 1)
+    val clickListener = OnClickListener(this, 1)
 
     private val digestManager = DigestManager()
-    private val digestDataCallback = DigestClickListener(this)
+    private val digestDataCallback = DigestContentLambda(this)
     val self = this
     private val broadcastCenter: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -256,10 +257,10 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
                     applyTooltipState("favorite_agreed")
                 }
             } else if (LoginManager.getInstance().isLoggedIn(context)) {
-                digestContentManager.getPermissionStatus(context)
+                DigestUtils.getPermissionStatus(context)
                 if (digestList == null) return
 
-                val prefs = digestPrefs.digestIdPrefs
+                val prefs = BookSyncUtils.digestIdPrefs
                 // A missing prefs store or an empty saved id falls back to the id this screen was
                 // opened with.
                 var currentDigestId = if (prefs != null) prefs.getString("digest_current_id", "") else ""
@@ -322,7 +323,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
         if (BookDownloader.getInstance().isNetworkConnected(context)) {
             val def = digestContentManager
 
-            val callback = DigestLoadCallback(this, digestId)
+            val callback = ChapterContentProvider(this, digestId)
 
             // Each load uses its own single-thread executor. shutdown lets the submitted task
             // finish but accepts no more tasks.
@@ -342,7 +343,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
         } else {
             rlBack.setOnClickListener(clickListener)
             unconnectView.setReloadListener(
-                DigestReloadListener(
+                DigestClickListener(
                     editorTime,
                     context,
                     this,
@@ -394,7 +395,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     /**
      * A null or empty hashUserId skips the reward check entirely and sets skipNextLoad.
      */
-    fun checkShareReward(digestId: String, hashUserId: String?, callback: DigestClickListener) {
+    fun checkShareReward(digestId: String, hashUserId: String?, callback: DigestContentLambda) {
         if (hashUserId == null || hashUserId.isEmpty()) {
             skipNextLoad = true
             return
@@ -434,6 +435,9 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     }
 
     companion object {
+        @JvmField
+        val defaultCode = 0
+
         @JvmStatic
         fun loadDigestIdList(context: Context, vol: String): ArrayList<IndexEntry>? {
             // The cache key is the prefix plus vol, so vol "42" reads "DIGEST_ID_LIST42". Read
@@ -461,7 +465,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
 
             if (fragment.popupList.size != 0) {
                 for (popup in fragment.popupList) {
-                    popup.dismiss()
+                    (popup as OperationPopupWindow).dismiss()
                 }
             }
         }
@@ -476,7 +480,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
             FileCacher<ArrayList<IndexEntry>>(mContext, "DIGEST_ID_LIST" + digestId)
         cacher.clearCache()
 
-        val editor = digestPrefs.digestIdPrefs?.edit()
+        val editor = BookSyncUtils.digestIdPrefs?.edit()
         editor?.clear()
         editor?.apply()
     }
@@ -533,7 +537,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     }
 
     override fun onPageSelected(position: Int) {
-        digestPrefs.saveDigestPosition(position)
+        BookSyncUtils.saveDigestPosition(position)
         // Each selection starts as not favorited. onPause reads favorite state only from a tag
         // equal to "is_collected_tag", so a null tag means not collected.
         ivFavorite.setImageResource(R.drawable.icon_map_unfavorite)
@@ -551,7 +555,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
                     if (digestList!!.size != 0) {
                         val digestIndex = digestList!![nextIndex]
                         val digestId = digestIndex.position.toString()
-                        digestPrefs.digestIdPrefs?.edit()
+                        BookSyncUtils.digestIdPrefs?.edit()
                             ?.putString("digest_id", digestId)
                             ?.apply()
                     }
@@ -561,7 +565,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
                     if (digestList!!.size != 0) {
                         val digestIndex = digestList!![position]
                         val digestId = digestIndex.position.toString()
-                        digestPrefs.digestIdPrefs?.edit()
+                        BookSyncUtils.digestIdPrefs?.edit()
                             ?.putString("digest_id", digestId)
                             ?.apply()
                     }
@@ -619,7 +623,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
         unregisterReceiver(broadcastCenter)
         com.android.billingclient.api.i_2.a().a.remove(this)
         // Resets the hyperlink flag so the next screen does not inherit it.
-        digestPrefs.digestIdPrefs?.edit()?.putBoolean("digest_hyperlink", false)?.apply()
+        BookSyncUtils.digestIdPrefs?.edit()?.putBoolean("digest_hyperlink", false)?.apply()
     }
 
     override fun onPause() {

@@ -19,7 +19,7 @@ public final class DigestContentCallback implements NoticeListener {
     @Override
     public final void onConfirm() {
         host.loginPending = true;
-        host.startActivityForResult(new Intent(host.getViewContext(), LoginActivity.class), host.loginRequestCode);
+        host.startActivityForResult(new Intent(host.mContext, LoginActivity.class), host.getRequestCodeLogin());
     }
 
     /**

@@ -12,4 +12,9 @@ public final class DigestContentLambda extends StringCallbackTask {
         super(1);
         this.activity = digestContentActivity;
     }
+
+    // BackgroundTask2 kind 2 reads only activity; no result string is delivered to this task.
+    @Override
+    public void onResult(String success) {
+    }
 }

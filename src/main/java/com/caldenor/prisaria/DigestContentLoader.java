@@ -46,8 +46,8 @@ public final class DigestContentLoader implements Runnable {
         String str2 = productId;
         // When the cache read returns null, nothing is shown. The list stored is taken from a
         // second read.
-        if (DigestContentActivity.readCachedDigests(context, str) != null) {
-            ArrayList digests = DigestContentActivity.readCachedDigests(context, str);
+        if (DigestContentActivity.loadDigestIdList(context, str) != null) {
+            ArrayList digests = DigestContentActivity.loadDigestIdList(context, str);
             this_.digestList = digests;
             this_.showDigestContent(context, enabled, str, str2, sequence, refresh, data);
         }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import app.membercenter.OrderLoader
 import fcmtoken.MultiTaskHelper
 import app.digest.PublisherTemplateFragment
-import quadero.QuadeRoToolbar
+import com.caldenor.view.ReaderBottomToolbar as QuadeRoToolbar
 import provider.Host
 import app.reader.aa.SelectFontRunnable
 import app.bookcase3.ElementDetailAction

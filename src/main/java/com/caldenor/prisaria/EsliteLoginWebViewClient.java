@@ -23,6 +23,10 @@ import app.account2.LoginManager;
 import app.log.DebugUtils;
 import app.util.ReaderActionHandler;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public final class EsliteLoginWebViewClient extends WebViewClient {
     public final EsliteLoginActivity activity;
 
@@ -64,7 +68,7 @@ public final class EsliteLoginWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        sh.n httpClient;
+        OkHttpClient httpClient;
         super.onReceivedSslError(webView, sslErrorHandler, sslError);
         String url = webView.getUrl();
         if (!url.contains("ebook.bookhaven.example") && !url.contains("www.bookhaven.example") && !url.contains("bookhaven-ebook-app") && !url.contains("ebook-dev.storefront.example")) {
@@ -90,15 +94,15 @@ public final class EsliteLoginWebViewClient extends WebViewClient {
             SSLContext sSLContext = SSLContext.getInstance("TLS");
             sSLContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
             SSLSocketFactory socketFactory = sSLContext.getSocketFactory();
-            th.g_2.a.f(socketFactory);
-            httpClient = new sh.n();
-            httpClient.i = sSLContext.getSocketFactory();
-            httpClient.j = new EsliteHostnameVerifier();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.sslSocketFactory(socketFactory);
+            clientBuilder.hostnameVerifier(new EsliteHostnameVerifier());
+            httpClient = clientBuilder.build();
         } catch (Exception e) {
             e.printStackTrace();
-            httpClient = new sh.n();
+            httpClient = new OkHttpClient();
         }
-        qb.o_2 builder = new qb.o_2(15);
+        Request.Builder builder = new Request.Builder();
         if (url2 == null) {
             throw new IllegalArgumentException("url == null");
         }
@@ -107,26 +111,13 @@ public final class EsliteLoginWebViewClient extends WebViewClient {
         } else if (url2.regionMatches(true, 0, "wss:", 0, 4)) {
             url2 = "https:" + url2.substring(4);
         }
-        sh.l_2 httpUrl = null;
-        androidx.recyclerview.widget.m_2 urlBuilder = new androidx.recyclerview.widget.m_2();
-        if (urlBuilder.h(null, url2) == 1) {
-            httpUrl = urlBuilder.a();
-        }
-        if (httpUrl != null) {
-            builder.b = httpUrl;
-            sh.p_2 request = builder.i();
-            aj.t_2 call = new aj.t_2(httpClient, request);
-            ReaderActionHandler callback = new ReaderActionHandler(sslErrorHandler, 12);
-            synchronized (call) {
-                if (call.b) {
-                    throw new IllegalStateException("Already Executed");
-                }
-                call.b = true;
-            }
-            ((sh.n) call.c).a.s(new sh.d_2(call, callback));
-            return;
-        }
-        throw new IllegalArgumentException("unexpected url: ".concat(url2));
+        // url() throws IllegalArgumentException("unexpected url: ...") for a url it cannot parse.
+        builder.url(url2);
+        Request request = builder.build();
+        Call call = httpClient.newCall(request);
+        ReaderActionHandler callback = new ReaderActionHandler(sslErrorHandler, 12);
+        // enqueue throws IllegalStateException("Already Executed") for a call that already ran.
+        call.enqueue(callback);
     }
 
     @Override // android.webkit.WebViewClient

@@ -13,7 +13,8 @@ import com.bumptech.glide.RequestManager;
 
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.manager.Lifecycle;
-import manager.RequestTracker;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.target.Target;
 
@@ -28,7 +29,7 @@ public final class ImageRequestManager extends RequestManager {
     public ImageRequestManager(
             @NonNull Glide glide,
             @NonNull Lifecycle lifecycle,
-            @NonNull RequestTracker requestTracker,
+            @NonNull RequestManagerTreeNode requestTracker,
             @NonNull Context context
     ) {
         super(glide, lifecycle, requestTracker, context);
@@ -36,84 +37,83 @@ public final class ImageRequestManager extends RequestManager {
 
     @NonNull
     @Override
-    public final RequestManager c(@NonNull RequestListener requestListener) {
+    public final RequestManager addDefaultRequestListener(@NonNull RequestListener requestListener) {
         // Returns this so listener registration can be chained.
-        this.j.add(requestListener);
-        return this;
+        return super.addDefaultRequestListener(requestListener);
     }
 
     @NonNull
     @Override
-    public final RequestBuilder j(
+    public final RequestBuilder as(
             @NonNull Class resourceClass
     ) {
         // The casts below hold only if the inherited methods build through this override; another
         // builder type would throw ClassCastException.
         return new BookRequestBuilder(
-                this.a,
+                this.glide,
                 this,
                 resourceClass,
-                this.b
+                this.context
         );
     }
 
     @NonNull
     @Override
-    public final RequestBuilder k() {
-        return (BookRequestBuilder) super.k();
+    public final RequestBuilder asBitmap() {
+        return (BookRequestBuilder) super.asBitmap();
     }
 
     @NonNull
     @Override
-    public final RequestBuilder l() {
-        // Builds through j(Drawable.class) rather than super.l(), so the result is a
+    public final RequestBuilder asDrawable() {
+        // Builds through as(Drawable.class) rather than super.asDrawable(), so the result is a
         // BookRequestBuilder.
-        return (BookRequestBuilder) j(Drawable.class);
+        return (BookRequestBuilder) as(Drawable.class);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final RequestBuilder n(@Nullable File file) {
-        return (BookRequestBuilder) super.n(file);
+    public final RequestBuilder load(@Nullable File file) {
+        return (BookRequestBuilder) super.load(file);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final RequestBuilder o(@Nullable Integer resourceId) {
-        return (BookRequestBuilder) super.o(resourceId);
+    public final RequestBuilder load(@Nullable Integer resourceId) {
+        return (BookRequestBuilder) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final RequestBuilder p(@Nullable String string) {
-        return (BookRequestBuilder) super.p(string);
+    public final RequestBuilder load(@Nullable String string) {
+        return (BookRequestBuilder) super.load(string);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final RequestBuilder q(@Nullable GlideUrl imageUrlModel) {
-        return (BookRequestBuilder) super.q(imageUrlModel);
+    public final RequestBuilder load(@Nullable Object imageUrlModel) {
+        return (BookRequestBuilder) super.load(imageUrlModel);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final RequestBuilder r(@Nullable byte[] array) {
-        return (BookRequestBuilder) super.r(array);
+    public final RequestBuilder load(@Nullable byte[] array) {
+        return (BookRequestBuilder) super.load(array);
     }
 
     @Override
-    public final void u(@NonNull Target target) {
-        // Any target that is not already an OptionSet is wrapped first, so super.u always receives
-        // an OptionSet.
+    public final void setRequestOptions(@NonNull RequestOptions target) {
+        // Any options that are not already an OptionSet are wrapped first, so
+        // super.setRequestOptions always receives an OptionSet.
         if (target instanceof OptionSet) {
-            super.u(target);
+            super.setRequestOptions(target);
         } else {
-            super.u(new OptionSet().E(target));
+            super.setRequestOptions(new OptionSet().apply(target));
         }
 
     }

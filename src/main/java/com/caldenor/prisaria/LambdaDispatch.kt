@@ -421,8 +421,8 @@ class LambdaDispatch(
                 val bookcaseAdapter = firstCapture as BookcaseAdapter
 
                 val arr3 = bookcaseAdapter.buildCollectionFilteredBooks(bookcaseAdapter.contentType, arr2, true)
-                // A null filtered result leaves the shown books unchanged. The loading helper is
-                // refreshed either way.
+                // A null filtered result leaves the shown books unchanged. The loading dialog is
+                // dismissed either way.
                 if (arr3 != null) {
                     val sortedBooks = ChatGptHelper.getSortedCollectionedBooks(bookcaseAdapter.context, arr3)
                     bookcaseAdapter.setBooks(null, bookcaseAdapter.buildSections(bookcaseAdapter.contentType, sortedBooks))

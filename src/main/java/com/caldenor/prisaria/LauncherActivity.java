@@ -165,8 +165,8 @@ public class LauncherActivity
       }
       // A host never shown before reads 0 here, so its first check always passes the interval
       // test.
-      long lastShown = SessionManager.sharedPrefs.getLong(hijackPrefKey + host, 0L);
-      long remainingTimes = SessionManager.sharedPrefs.getLong(hijackTimesKey + host, Long.parseLong(defaultTimes));
+      long lastShown = SessionManager.settingPrefs.getLong(hijackPrefKey + host, 0L);
+      long remainingTimes = SessionManager.settingPrefs.getLong(hijackTimesKey + host, Long.parseLong(defaultTimes));
       DebugUtils.ensureReady();
       DebugUtils.ensureReady();
       long now = System.currentTimeMillis();
@@ -178,14 +178,14 @@ public class LauncherActivity
       {
         // Starting a new interval resets the extra-show budget to defaultTimes - 1. With "3" that
         // leaves 2 more shows in the same day, 3 in all.
-        SessionManager.sharedPrefs.edit().putLong(hijackPrefKey + host, now).commit();
-        SessionManager.sharedPrefs.edit().putLong(hijackTimesKey + host, Long.parseLong(defaultTimes) - 1L).commit();
+        SessionManager.settingPrefs.edit().putLong(hijackPrefKey + host, now).commit();
+        SessionManager.settingPrefs.edit().putLong(hijackTimesKey + host, Long.parseLong(defaultTimes) - 1L).commit();
         return true;
       }
       // Inside the interval, shows continue only while the stored budget is above zero.
       if (remainingTimes > 0L)
       {
-        SessionManager.sharedPrefs.edit().putLong(hijackTimesKey + host, remainingTimes - 1L).commit();
+        SessionManager.settingPrefs.edit().putLong(hijackTimesKey + host, remainingTimes - 1L).commit();
         return true;
       }
       return false;
@@ -311,7 +311,7 @@ public class LauncherActivity
     adapter.views = views;
     coverAdapter = adapter;
     adViewPager.setAdapter(adapter);
-    adViewPager.b(new GuidePageChangeListener(this, shoppingGuidesSorted, guideCount));
+    adViewPager.addOnPageChangeListener(new GuidePageChangeListener(this, shoppingGuidesSorted, guideCount));
     // A single guide hides its only indicator.
     if (guideCount == 1) {
       singlePage = true;
@@ -357,7 +357,7 @@ public class LauncherActivity
           webView.loadUrl(webURL);
         }
         catch (Exception e) {}
-        ActionClickListener jumpListener = new ActionClickListener(7, this, maintenanceView);
+        ChapterListener jumpListener = new ChapterListener(7, this, maintenanceView);
         ((Button) findViewById(R.id.maintenance_jump_btn)).setOnClickListener(jumpListener);
         maintenanceView.setVisibility(View.VISIBLE);
 

@@ -8,6 +8,7 @@ import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import app.network.api.NetConnector;
 import app.account2.RegionConfig;
+import storage.StorageConfig;
 import app.reader.ReaderCallbackAdapter;
 import app.bookcase.model.SessionManager;
 
@@ -38,9 +39,9 @@ public final class LauncherCheckRunnable implements Runnable {
                 String appKey = "pubu_android_data";
                 app.getClass();
                 // The app key is set and init is cleared before refresh is called.
-                SessionManager.appKey = appKey;
-                RegionConfig.init = false;
-                RegionConfig.refresh(this.checkActivity, adapter);
+                StorageConfig.dataName = appKey;
+                RegionConfig.initialized = false;
+                RegionConfig.startBackgroundTasks(this.checkActivity, adapter);
                 break;
             default:
                 boolean isConnected = false;

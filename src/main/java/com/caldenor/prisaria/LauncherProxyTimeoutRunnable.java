@@ -3,7 +3,6 @@ package com.caldenor.prisaria;
 import java.util.HashMap;
 
 import app.account2.RegionConfig;
-import build.BuildVariant;
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import app.work.AppConfig;
@@ -24,19 +23,19 @@ public final class LauncherProxyTimeoutRunnable implements Runnable {
     @Override
     public final void run() {
         LauncherActivity launcherActivity = this.activity;
-        DebugUtils.uploadInBackground(launcherActivity.instance, "user", "[Launcher] CheckProxyData TimeOut");
-        LauncherActivity instance = launcherActivity.instance;
+        DebugUtils.uploadInBackground(launcherActivity.context, "user", "[Launcher] CheckProxyData TimeOut");
+        LauncherActivity instance = launcherActivity.context;
         new HashMap<>();
         // Builds are checked in order: carrier, partner, bookstore. The first match wins, and the
         // default options apply when none match.
-        com.facebook.login.w_2.C(AppConfig.isCarrierBuild() ? RegionConfig.carrierLaunchOptions()
-                : BuildVariant.isPartnerBuild() ? RegionConfig.partnerLaunchOptions()
-                : BuildVariant.isBookstoreBuild() ? RegionConfig.bookstoreLaunchOptions() : RegionConfig.defaultLaunchOptions(), instance);
+        com.facebook.login.w_2.C(AppConfig.isCarrierBuild() ? RegionConfig.getStoreConfig()
+                : AppConfig.isPartnerBuild() ? RegionConfig.getCourseConfig()
+                : AppConfig.isEsliteBuild() ? RegionConfig.getBookstoreConfig() : RegionConfig.getDefaultConfig(), instance);
         // The activity's timeoutRunnable is posted again after 100 ms.
         launcherActivity.timeoutHandler.postDelayed(launcherActivity.timeoutRunnable, 100L);
         Exception exception = new Exception("[ProxyData] Sync ProxyData TimeOut!!");
         CrashReporter.logMessage("[ProxyData] Sync ProxyData TimeOut!!");
-        CrashReporter.saveCrashLog(launcherActivity.instance, exception);
-        ToastHelper.showToast(launcherActivity.instance, 20, launcherActivity.getResources().getString(R.string.useDefaultLaunchOptions));
+        CrashReporter.saveCrashLog(launcherActivity.context, exception);
+        ToastHelper.showToast(launcherActivity.context, 20, launcherActivity.getResources().getString(R.string.useDefaultLaunchOptions));
     }
 }

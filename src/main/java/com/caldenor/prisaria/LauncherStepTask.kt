@@ -27,7 +27,7 @@ import org.json.JSONException
  * Runs one launcher step chosen by step. Data steps finish by setting their ready flag on the
  * activity and then calling postUiTask.
  */
-class LauncherStepTask(val activity: LauncherActivity, val step: Int) : Runnable {
+class LauncherStepTask(@JvmField val activity: LauncherActivity, val step: Int) : Runnable {
 
     override fun run() {
         when (step) {

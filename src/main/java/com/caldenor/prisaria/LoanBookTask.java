@@ -31,12 +31,12 @@ public final class LoanBookTask extends AsyncTask<Void, Void, LoanResultBean> {
         LoanResultBean loanResultBean;
         try {
             Result loanResult = ApiService.getInstanceOfType8()
-                    .borrowBook(activity.bookDetail.getProductId(), LoginManager.getInstance().userState.libraryUserId);
+                    .borrowBook(activity.bookDetail.getProductId(), LoginManager.getInstance().userState.libraryId);
 
             // The bookcase is refreshed only after a successful borrow, so a failed borrow leaves
             // the cache untouched.
             if (loanResult.isSuccess()) {
-                Result apply_bookcase = ApiService.getInstanceOfType8().getLoanList(LoginManager.getInstance().userState.libraryUserId);
+                Result apply_bookcase = ApiService.getInstanceOfType8().getLoanList(LoginManager.getInstance().userState.libraryId);
                 if (apply_bookcase.isSuccess()) {
                     BookcaseListBean bookcaseBook = (BookcaseListBean) apply_bookcase.getResultBean();
                     // Add the borrowed book to the local bookcase

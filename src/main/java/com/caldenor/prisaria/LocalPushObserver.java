@@ -21,7 +21,7 @@ import app.work.AppConfig;
 import display.DisplayUtils;
 import app.analytics.ReaderSettingEvent;
 import app.sync.AppUtils;
-import push.LocalPushHelper;
+import app.util.ReaderActionHandler;
 
 import java.util.Arrays;
 import java.util.Observable;
@@ -93,7 +93,7 @@ public final class LocalPushObserver implements Observer {
         // The two branches differ only in the channel id, since notification channels exist only
         // from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            builder.setSmallIcon(LocalPushHelper.getStatusBarIcon());
+            builder.setSmallIcon(ReaderActionHandler.getStatusBarIcon());
             builder.setLargeIcon(icon);
             builder.setContentText(noticeText);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -103,7 +103,7 @@ public final class LocalPushObserver implements Observer {
             builder.setPriority(0);
             builder.setChannelId(context.getString(R.string.default_notification_channel_id));
         } else {
-            builder.setSmallIcon(LocalPushHelper.getStatusBarIcon());
+            builder.setSmallIcon(ReaderActionHandler.getStatusBarIcon());
             builder.setLargeIcon(icon);
             builder.setContentText(noticeText);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -134,6 +134,6 @@ public final class LocalPushObserver implements Observer {
         // Uses the same Chinese action label that the ActionData carries.
         bundle.putString("push_category", action);
         bundle.putString("item_brand", "");
-        firebaseAnalytics.a(bundle, "local_push_view");
+        firebaseAnalytics.logEvent("local_push_view", bundle);
     }
 }

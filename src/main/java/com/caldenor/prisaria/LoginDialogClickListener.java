@@ -18,11 +18,11 @@ public final class LoginDialogClickListener implements View.OnClickListener {
         // result comes back to the activity with request code 0.
         switch (this.mode) {
             case 0:
-                this.activity.networkAlertDialog.dismiss();
+                this.activity.networkDialog.dismiss();
                 return;
             default:
                 // Close the dialog and open the system wireless settings
-                this.activity.networkAlertDialog.dismiss();
+                this.activity.networkDialog.dismiss();
                 this.activity.startActivityForResult(new Intent("android.settings.WIRELESS_SETTINGS"), 0);
                 return;
         }

@@ -31,7 +31,7 @@ public final class LoginLoadTask implements Runnable {
     Result result = new Result();
     // The host is read from BaseApi.baseHost on every run.
     String url = "https://" + BaseApi.baseHost + "/api/mobile/library/3.0/librarys";
-    String response = NetConnector.httpGet(url, false);
+    String response = NetConnector.getWithRedirect(url, false);
       activity.libraryDetails = api.jsonParser.getLibraryNames(response);
         } catch (Exception e) {
           e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.caldenor.prisaria;
 
-import androidx.viewpager2.widget.n;
 import app.account2.LoginManager;
 import app.bookcase.model.SessionManager;
 
@@ -26,7 +25,7 @@ public final class LoginRunnable implements Runnable {
         SessionManager.token = "";
         SessionManager.validTime = 0L;
         int result = LoginManager.getInstance().loginConfig.loginWithCredentials(this.account, this.password, this.loginType, this.deviceId, false);
-        Runnable runnable = new n(this, result, 5);
+        Runnable runnable = new LoginResultRunnable(this.activity, result);
         this.activity.runOnUiThread(runnable);
     }
 }

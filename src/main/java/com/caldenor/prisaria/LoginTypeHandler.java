@@ -47,28 +47,28 @@ public final class LoginTypeHandler {
             // If the library layout is already showing, or no library list is loaded yet, control
             // passes to switchToLibraryLogin. Otherwise the screen is rebuilt for library login
             // below.
-            if (activity.libraryLoginLayout.getVisibility() != View.GONE || activity.libraryDetails == null) {
+            if (activity.login_library_layout.getVisibility() != View.GONE || activity.libraryDetails == null) {
                 activity.switchToLibraryLogin();
             } else {
                 // The provider grid stays visible only when the stored login types include
                 // "Google", because Google is the only provider offered on the library screen.
                 if (com.facebook.login.w_2.l(activity.appContext).contains("Google")) {
-                    activity.loginTypeLayout.setVisibility(View.VISIBLE);
+                    activity.login_type_layout.setVisibility(View.VISIBLE);
                 } else {
-                    activity.loginTypeLayout.setVisibility(View.GONE);
+                    activity.login_type_layout.setVisibility(View.GONE);
                 }
-                activity.libraryLoginLayout.setVisibility(View.VISIBLE);
-                activity.loginDomainLayout.setVisibility(View.GONE);
+                activity.login_library_layout.setVisibility(View.VISIBLE);
+                activity.login_domain_view.setVisibility(View.GONE);
                 activity.tstarPayView.setVisibility(View.GONE);
                 activity.findViewById(R.id.btnRegister).setVisibility(View.GONE);
-                activity.forgetPasswordView.setVisibility(View.GONE);
+                activity.forgetPasswordview.setVisibility(View.GONE);
                 // Clearing the password stops a value typed for another login type from carrying
                 // over.
-                activity.loginPasswordEdit.setText("");
-                activity.loginAccountTitle.setText(activity.getResources().getString(R.string.LibraryUserAccountPlaceHolder));
+                activity.etPassword.setText("");
+                activity.txtLoginAccountTitle.setText(activity.getResources().getString(R.string.LibraryUserAccountPlaceHolder));
                 Objects.toString(activity.libraryDetails);
                 DebugUtils.ensureReady();
-                activity.libraryNameSpinner = (Spinner) activity.findViewById(R.id.spinner_library);
+                activity.sp_library_name = (Spinner) activity.findViewById(R.id.spinner_library);
                 ArrayList arrayList = new ArrayList();
                 // The cast requires libraryDetails to hold LibraryDetail items. Spinner entries
                 // follow list order, so a spinner position equals the list index.
@@ -77,20 +77,20 @@ public final class LoginTypeHandler {
                     arrayList.add(n.getChineseName());
                 }
                 LibrarySpinnerAdapter libraryAdapter = new LibrarySpinnerAdapter(activity.appContext, arrayList);
-                activity.libraryNameSpinner.setAdapter(libraryAdapter);
-                // loginDomainLayout was hidden above and is shown again only after the spinner
+                activity.sp_library_name.setAdapter(libraryAdapter);
+                // login_domain_view was hidden above and is shown again only after the spinner
                 // adapter is set.
-                activity.loginDomainLayout.setVisibility(View.VISIBLE);
-                activity.titleBar.setBtnBackMode(activity.getResources().getString(R.string.LibraryLogin));
-                activity.libraryInputLayout.setVisibility(View.VISIBLE);
-                activity.accountInputLayout.setVisibility(View.GONE);
-                AbsListView gridView = activity.loginTypeGrid;
-                ProviderNameList providerNames = new ProviderNameList();
+                activity.login_domain_view.setVisibility(View.VISIBLE);
+                activity.toolBar.setBtnBackMode(activity.getResources().getString(R.string.LibraryLogin));
+                activity.id_input_layout_account_library.setVisibility(View.VISIBLE);
+                activity.id_input_layout_account.setVisibility(View.GONE);
+                AbsListView gridView = activity.gv_login_type;
+                ArrayList<String> providerNames = new ArrayList<>();
                 providerNames.add("Google");
                 // The grid is replaced with a single Google entry, and its click handling switches
                 // to mode 1.
                 gridView.setAdapter(activity.createLoginTypeAdapter(providerNames));
-                activity.loginTypeGrid.setOnItemClickListener(new LoginItemClickListener(activity, 1));
+                activity.gv_login_type.setOnItemClickListener(new LoginItemClickListener(activity, 1));
             }
         }
         if ("u-mobile".equals(valueTag)) {

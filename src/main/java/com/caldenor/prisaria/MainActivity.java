@@ -83,10 +83,10 @@ import util.BitUtils;
 import androidx.core.content.ContextCompat;
 import epub.tts.ReceiverRegistrar;
 import menu.MenuItemView;
-import observer.StateObservable;
+import app.analytics.SettingsNotifier;
 import onboard.LoginActionListener;
 import onboard.OnboardHelper;
-import pending.PendingChanges;
+import display.DisplayUtils;
 import androidx.core.app.ActivityCompat;
 import prefs.ReaderPrefs;
 import task.DownloadTask;
@@ -109,7 +109,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
 
     public boolean isExit = false;
     public final ReaderActionHandler bookcaseCache;
-    public final BranchObserver branchObserver = new BranchObserver(this);
+    public final LocalPushObserver branchObserver = new LocalPushObserver(this);
     public BaseFragment currentFragment = null;
     public boolean initialized = false;
 
@@ -121,7 +121,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
 
     public final DelayedTask delayedTask = new DelayedTask(this, 2);
     public final SubscribeDialogManager resourceCleaner = new SubscribeDialogManager();
-    public final androidx.loader.content.j_2 loadCallback = new androidx.loader.content.j_2(2);
+    public final Handler loadCallback = new Handler();
     public Thread worker;
     public ConfirmDialog dialogFragment;
 
@@ -287,7 +287,6 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         }
     }
 
-    @Override
     public final void handleMenuAction(int menuItem) {
         Intent intent;
         int key = BitUtils.ordinalOf(menuItem);
@@ -416,7 +415,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 Bundle localPushBundle = new Bundle();
                 localPushBundle.putString("push_category", "註冊完成贈禮");
                 localPushBundle.putString("item_brand", "");
-                firebaseAnalytics.a(localPushBundle, "local_push_click");
+                firebaseAnalytics.logEvent("local_push_click", localPushBundle);
             }
 
             if (actionData.getAction().equals("書刊加入通知")) {
@@ -426,7 +425,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 Bundle localPushBundle = new Bundle();
                 localPushBundle.putString("push_category", "書刊加入通知");
                 localPushBundle.putString("item_brand", "");
-                firebaseAnalytics.a(localPushBundle, "local_push_click");
+                firebaseAnalytics.logEvent("local_push_click", localPushBundle);
             }
 
             if (actionData.getAction().equals("書刊更新通知")) {
@@ -436,7 +435,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 Bundle localPushBundle = new Bundle();
                 localPushBundle.putString("push_category", "書刊更新通知");
                 localPushBundle.putString("item_brand", "");
-                firebaseAnalytics.a(localPushBundle, "local_push_click");
+                firebaseAnalytics.logEvent("local_push_click", localPushBundle);
             }
 
             handlePip();
@@ -480,9 +479,9 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
 
                 // A result other than -1 opens a main menu page and returns before the loading
                 // dialog and background lookup.
-                if (app.util2.AppUtils.getDeepLinkMenuPage(MainActivity.this, paramsData) != -1) {
+                if (app.util2.AppUtils.getBranchDeepMainMenuLinkPage(MainActivity.this, paramsData) != -1) {
                     DebugUtils.uploadInBackground(MainActivity.this, "user", "testBookcase onStart getBranchDeepMainMenuLinkPage");
-                    MainApp.instance.state.fragmentCode = app.util2.AppUtils.getDeepLinkMenuPage(MainActivity.this, paramsData);
+                    MainApp.instance.state.fragmentCode = app.util2.AppUtils.getBranchDeepMainMenuLinkPage(MainActivity.this, paramsData);
                     showMenuPage(MainApp.instance.state, true, false);
                     return;
                 }
@@ -504,7 +503,6 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         }
     }
 
-    @Override
     public final void onSessionReset() {
     }
 
@@ -569,7 +567,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 DHook.showTitle(getResources().getString(R.string.plzs_update));
                 DHook.showMessage(getResources().getString(R.string.plzs_update3));
 
-                MainActionListener vd = new MainActionListener(this, 1);
+                MainMenuClickListener10 vd = new MainMenuClickListener10(this, 1);
                 DHook.showOkButton(getResources().getString(R.string.landing_actionname_go), vd);
 
                 // setCancelable(false) applies only to this forced dialog. The optional dialog
@@ -582,21 +580,21 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 // difference below 0 means that time has passed, and the default 0 lets the first
                 // check pass. One day is 24 * 60 * 60 * 1000 = 86,400,000 ms, and the (long) cast
                 // keeps the addition to currentTimeMillis in long arithmetic.
-                if (SessionManager.preferences.getLong("get_version_time", 0) - System.currentTimeMillis() < 0 ||
-                        SessionManager.preferences.getString("get_version", "").equals("")) {
+                if (SessionManager.settingPrefs.getLong("get_version_time", 0) - System.currentTimeMillis() < 0 ||
+                        SessionManager.settingPrefs.getString("get_version", "").equals("")) {
                     CommonDialogBuilder DHook = new CommonDialogBuilder(this);
                     DHook.showTitle(getResources().getString(R.string.plzs_update));
                     DHook.showMessage(getResources().getString(R.string.plzs_update2));
-                    MainActionListener dk = new MainActionListener(this, 2);
+                    MainMenuClickListener10 dk = new MainMenuClickListener10(this, 2);
                     DHook.showOkButton(getResources().getString(R.string.plzs_update_go), dk);
-                    MainActionListener dr = new MainActionListener(this, 3);
+                    MainMenuClickListener10 dr = new MainMenuClickListener10(this, 3);
                     DHook.showCancelButton(getResources().getString(R.string.Cancel), dr);
                     dialog = DHook.show();
 
                     // ask again after one day
-                    SessionManager.editor.putLong("get_version_time", System.currentTimeMillis() + (long) 24 * 60 * 60 * 1000);
-                    SessionManager.editor.putString("get_version", "");
-                    SessionManager.editor.commit();
+                    SessionManager.prefsEditor.putLong("get_version_time", System.currentTimeMillis() + (long) 24 * 60 * 60 * 1000);
+                    SessionManager.prefsEditor.putString("get_version", "");
+                    SessionManager.prefsEditor.commit();
                 }
             } else {
                 // check whether the server still supports this version
@@ -766,7 +764,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
     }
 
     @Override
-    public final void onOnboardingComplete() {
+    public final void onLoginAction() {
         DebugUtils.uploadInBackground(this, "user", "testBookcase OnBoardExperienceStepComplete");
         MenuItemView state = MainApp.instance.state;
         state.fragmentCode = 0;
@@ -982,7 +980,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         VideoShowApp application = (VideoShowApp) getApplication();
         IntentFilter closeDialogsFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         if (Build.VERSION.SDK_INT >= 26) {
-            ReceiverRegistrar.register(application, application.receiver, closeDialogsFilter);
+            ReceiverRegistrar.registerInnerReceiver(application, application.receiver, closeDialogsFilter);
         } else {
             application.registerReceiver(application.receiver, closeDialogsFilter);
         }
@@ -1148,17 +1146,17 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         menuViews.libraryPanel.setOnClickListener(new PubuMenuSetting.MainMenuClickAction(new MainMenuRefreshClick(this), 9, context));
         menuViews.partnerPanel.setOnClickListener(new PubuMenuSetting.MainMenuClickAction(new MainMenuItem16Click(this), 16, context));
         menuViews.tokenPanel.setOnClickListener(new PubuMenuSetting.MainMenuClickAction(new MainMenuItem18Click(this), 18, context));
-        menuViews.readingPanel.setOnClickListener(new PubuMenuSetting.MainMenuClickAction(new MainMenuClickListener7(this), 19, context));
+        menuViews.readingPanel.setOnClickListener(new PubuMenuSetting.MainMenuClickAction(new MainMenuItemClick(this), 19, context));
         menuViews.shopPanel.setOnClickListener(new PubuMenuSetting.MainMenuClickAction(new PubuMenuSettingClickListener(this), 22, context));
         menuViews.buyPanel.setOnClickListener(new PubuMenuSetting.MainMenuClickAction(new MainMenuClickListener8(this), 24, context));
         menuViews.tipPanel.setOnClickListener(new PubuMenuSetting.MainMenuClickAction(new MainMenuClickListener9(this), 23, context));
-        menuViews.memberZonePanel.setOnClickListener(new MainActionListener(this, 0));
+        menuViews.memberZonePanel.setOnClickListener(new MainMenuClickListener10(this, 0));
 
         menuSetting.setMenuStatus(menuViews);
 
         // These checks run after checkFirstFragment and also on recreation, so any page they open
         // replaces the one chosen above.
-        if (SessionManager.preferences.getBoolean("gotoBookSelf", false) || getIntent().hasExtra("gotoBookSelf")) {
+        if (SessionManager.settingPrefs.getBoolean("gotoBookSelf", false) || getIntent().hasExtra("gotoBookSelf")) {
             showDefaultPage();
         } else if (LoginManager.getInstance().isLoggedIn(context) && !LoginManager.getInstance().userState.isGuest()) {
             String buffetId = LoginManager.getInstance().userState.buffetId;
@@ -1293,11 +1291,10 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         if (newIntent.hasExtra("gotoBookSelf")) {
             showDefaultPage();
         } else {
-            androidx.appcompat.widget.m2_2 sessionBuilder = io.branch.referral.e_2.t(this);
-            sessionBuilder.c = this.branchCallback;
-            sessionBuilder.d = newIntent.getData();
-            sessionBuilder.b = true;
-            sessionBuilder.b();
+            io.branch.referral.Branch.InitSessionBuilder sessionBuilder = io.branch.referral.Branch.sessionBuilder(this);
+            sessionBuilder.withCallback(this.branchCallback);
+            sessionBuilder.withData(newIntent.getData());
+            sessionBuilder.reInit();
             handlePushIntent(newIntent);
         }
     }
@@ -1310,7 +1307,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             dialogFragment.dismiss();
         }
 
-        StateObservable.getInstance().deleteObserver(branchObserver);
+        SettingsNotifier.getInstance().deleteObserver(branchObserver);
     }
 
     @Override
@@ -1371,14 +1368,14 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         // The observer is added on resume and deleted in onPause, so it only receives changes
         // while the activity is resumed. Pending added and removed items are replayed here
         // whenever they are not null.
-        StateObservable.getInstance().addObserver(branchObserver);
+        SettingsNotifier.getInstance().addObserver(branchObserver);
 
-        if (PendingChanges.added != null) {
-            StateObservable.getInstance().notifyAdded(PendingChanges.added);
+        if (DisplayUtils.pendingAdd != null) {
+            SettingsNotifier.getInstance().postEvent(DisplayUtils.pendingAdd);
         }
 
-        if (PendingChanges.removed != null) {
-            StateObservable.getInstance().notifyRemoved(PendingChanges.removed);
+        if (DisplayUtils.none != null) {
+            SettingsNotifier.getInstance().postChange(DisplayUtils.none);
         }
     }
 
@@ -1388,10 +1385,10 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
 
         if (com.facebook.login.w_2.r(context, "branch-deep-linking"))
         {
-            androidx.appcompat.widget.m2_2 sessionBuilder = io.branch.referral.e_2.t(this);
-            sessionBuilder.c = this.branchCallback;
-            sessionBuilder.d = getIntent() != null ? getIntent().getData() : null;
-            sessionBuilder.b();
+            io.branch.referral.Branch.InitSessionBuilder sessionBuilder = io.branch.referral.Branch.sessionBuilder(this);
+            sessionBuilder.withCallback(this.branchCallback);
+            sessionBuilder.withData(getIntent() != null ? getIntent().getData() : null);
+            sessionBuilder.init();
         }
     }
 

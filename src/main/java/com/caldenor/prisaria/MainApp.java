@@ -107,6 +107,8 @@ public class MainApp extends VideoShowApp implements LocationListener {
     public int cellHeight;
     public boolean connectionAlertShown;
     public boolean isLoginFailed;
+    public boolean needsRefresh;
+    public boolean hasLaunched;
     public BillingClientLifecycle billingClientLifecycle;
     public int screenWidth = 0;
     public int screenHeight = 0;

@@ -21,6 +21,6 @@ public final class MainMenuClickListener implements PubuMenuSetting.MenuClick {
         MainActivity mainActivity = activity;
         mainActivity.showMenuPage(menuItemView, false, false);
 
-        mainActivity.menuPanel.dismiss(true);
+        mainActivity.slidingMenu.showContent(true);
     }
 }

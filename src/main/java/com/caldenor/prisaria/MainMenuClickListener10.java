@@ -56,7 +56,7 @@ public final class MainMenuClickListener10 implements View.OnClickListener {
                         SlidingMenu slidingMenu = mainActivity.slidingMenu;
                         // slidingMenu may be null, so it is checked before use.
                         if(slidingMenu != null) {
-                            slidingMenu.d(true);
+                            slidingMenu.showContent(true);
                         }
                     }
                     else {
@@ -65,7 +65,7 @@ public final class MainMenuClickListener10 implements View.OnClickListener {
                         mainActivity.showMenuPage(menuState, false, false);
                         SlidingMenu slidingMenu = mainActivity.slidingMenu;
                         if(slidingMenu != null) {
-                            slidingMenu.d(true);
+                            slidingMenu.showContent(true);
                         }
                     }
                 }
@@ -74,7 +74,7 @@ public final class MainMenuClickListener10 implements View.OnClickListener {
             case 1: {
                 // The campaign page opens only if some activity can handle the intent, which keeps
                 // startActivity from throwing.
-                mainActivity.versionDialog.dismiss();
+                mainActivity.dialog.dismiss();
                 Uri campaignUri = Uri.parse("https://www.bookstore.example/campaign/App/app.html");
                 Intent viewIntent = new Intent("android.intent.action.VIEW", campaignUri);
                 if(viewIntent.resolveActivity(mainActivity.getPackageManager()) != null) {
@@ -87,7 +87,7 @@ public final class MainMenuClickListener10 implements View.OnClickListener {
                 return;
             }
             case 2: {
-                mainActivity.versionDialog.dismiss();
+                mainActivity.dialog.dismiss();
                 // This opens the store listing. Unlike type 1, the app keeps running.
                 Uri marketUri = Uri.parse("market://details?id=YOUR_APP_ID");
                 mainActivity.startActivity(new Intent("android.intent.action.VIEW", marketUri));
@@ -95,7 +95,7 @@ public final class MainMenuClickListener10 implements View.OnClickListener {
             }
             // Any other type only closes the version dialog.
             default: {
-                mainActivity.versionDialog.dismiss();
+                mainActivity.dialog.dismiss();
                 return;
             }
         }

@@ -2,7 +2,7 @@ package com.caldenor.prisaria;
 
 import com.caldenor.prisaria.view.PubuMenuSetting;
 
-import menu.MenuState;
+import menu.MenuItemView;
 
 public final class MainMenuClickListener2 implements PubuMenuSetting.MenuClick {
     public final MainActivity activity;
@@ -14,8 +14,8 @@ public final class MainMenuClickListener2 implements PubuMenuSetting.MenuClick {
     public final void click() {
         // Changes the shared state object in place, so the new menu type is seen by everything
         // that reads MainApp.instance.state.
-        MenuState state = MainApp.instance.state;
-        state.menuType = 2;
+        MenuItemView state = MainApp.instance.state;
+        state.fragmentCode = 2;
         activity.showMenuPage(state, false, false);
         activity.slidingMenu.showMenu(true);
     }

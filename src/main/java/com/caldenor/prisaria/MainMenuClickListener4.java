@@ -19,6 +19,6 @@ public final class MainMenuClickListener4 implements PubuMenuSetting.MenuClick {
         MenuItemView childView = MainApp.instance.state;
         childView.fragmentCode = 3;
         activity.showMenuPage(childView, false, false);
-        activity.menuHelper.refresh(true);
+        activity.slidingMenu.showContent(true);
     }
 }

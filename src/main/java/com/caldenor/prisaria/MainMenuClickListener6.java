@@ -19,6 +19,6 @@ public final class MainMenuClickListener6 implements PubuMenuSetting.MenuClick {
       menuState.fragmentCode = 10;
       MainActivity mainActivity = this.activity;
       mainActivity.showMenuPage(menuState, false, false);
-      mainActivity.menuPanel.refresh(true);
+      mainActivity.slidingMenu.showContent(true);
    }
 }

@@ -178,5 +178,7 @@ class MyBookcaseFolderBooksActivity : BasePubuActivity(), BookcaseActions {
         overridePendingTransition(0, 0);
     }
 
-    companion object
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
 }

@@ -34,7 +34,7 @@ class ObserverDispatcher(val target: Any, val code: Int) : Observer<Any?> {
             }
             1 -> {
                 val entity = t as CollectionEntity?
-                (target as ContentViewHolder).collectionView.isActivated = entity != null
+                (target as ContentViewHolder).coverView.isActivated = entity != null
             }
             2 -> {
                 val entity = t as CollectionEntity?

@@ -411,7 +411,7 @@ public class SettingActivity extends BasePubuActivity {
 		builder.setView(builder.rootView);
 		builder.dialog = builder.create();
 
-		etSetPsw.addTextChangedListener(new PasswordTextWatcher(activity, etSetPsw));
+		etSetPsw.addTextChangedListener(new LengthVisibilityWatcher(activity, etSetPsw));
 		etReSetPsw.addTextChangedListener(new PasswordMatchWatcher(activity, etSetPsw, etReSetPsw));
 
 		CharSequence title = Html.fromHtml("<font color='#fd8a00'>" + activity.getResources().getString(R.string.ParentControlPasswordContentFilteringTitleLable) + "</font>");
@@ -812,7 +812,7 @@ public class SettingActivity extends BasePubuActivity {
 		closeButton.setOnClickListener(new SettingActivityClickListener(this, 10));
 
 		if (copyAccountIcon != null) {
-			copyAccountIcon.setOnClickListener(new CopyAccountClickListener(this));
+			copyAccountIcon.setOnClickListener(new CopyAccountClick(this));
 		}
 
 	}

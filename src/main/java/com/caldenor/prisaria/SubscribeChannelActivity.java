@@ -125,7 +125,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 
 	public final SubscribeClickListener twStarClickListener = new SubscribeClickListener(this, 6);
 	public final SubscribeClickListener mSubscribeClickListener = new SubscribeClickListener(this, 0);
-	public final WebPurchaseCallback purchaseCallback = new WebPurchaseCallback(this);
+	public final WebPurchaseCallback purchaseCallback = new BillingCallback(this);
 
 	public static void showSubscribeConfirm(SubscribeChannelActivity activity, Context context, CelcomApi celcom,
 			ProductDetail productDetail) {
