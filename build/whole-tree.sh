@@ -3,7 +3,7 @@
 # Prints every error (kotlinc's full list, then javac's) into target/whole-tree/{kotlin,javac}.log, and the count
 # per file (by-file.txt) and per part of ../shared/parts.txt. It never counts as a test.
 # kotlinc reads the .java files for their symbols but reports errors in .kt files only; javac sees the Kotlin classes
-# only when kotlinc succeeds, so its errors about classes defined in .kt files vanish once the Kotlin side compiles.
+# only when kotlinc succeeds; until then it reads them from target/classes, the last build's (files in the build only).
 set -u
 cd "$(dirname "$0")/.."
 out=target/whole-tree
@@ -29,7 +29,7 @@ java -Xmx8g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-
   >"$out/kotlin.log" 2>&1
 find src/main/java stubs target/generated-sources/r -name '*.java' >"$out/java-files.txt"
 javac -J-Xmx8g --release 17 -encoding UTF-8 -nowarn -proc:none -Xmaxerrs 1000000 -Xlint:none \
-  -cp "$cp:$out/kotlin-classes" -d "$out/javac-classes" @"$out/java-files.txt" >"$out/javac.log" 2>&1
+  -cp "$cp:$out/kotlin-classes:target/classes" -d "$out/javac-classes" @"$out/java-files.txt" >"$out/javac.log" 2>&1
 python3 - "$out" <<'EOF'
 import collections, os, re, sys
 out = sys.argv[1]

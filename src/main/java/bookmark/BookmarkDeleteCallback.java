@@ -3,7 +3,7 @@ package bookmark;
 import android.content.Context;
 import android.view.View;
 
-import analytics.AnalyticsTracker;
+import database.LocalDatabase;
 import app.dialog2.CancelListener;
 import app.epub.Annotation;
 import app.epub.html.AnnotationManager;
@@ -47,7 +47,7 @@ public final class BookmarkDeleteCallback implements CancelListener {
             // elementId stays 0 when there are no parts or no detail.
             String[] parts = (String[]) ((Collection) StringsKt.split(mark.index, new String[]{"_"}, false, 0)).toArray(new String[0]);
             if (parts.length != 0) {
-                ElementDetail bookInfo = AnalyticsTracker.getElementDetail(parts[0]);
+                ElementDetail bookInfo = LocalDatabase.findByDocumentId(parts[0]);
                 if (bookInfo != null) {
                     // parseInt throws NumberFormatException on a non-numeric element id.
                     elementId = Integer.parseInt(bookInfo.getElementId());

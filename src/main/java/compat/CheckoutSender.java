@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import fontcache.DislikeClickListener;
+import com.google.firebase.FirebaseApp;
 
 import app.util.AudioPlayerHolder;
 import app.util.TaggedHolder;
@@ -104,6 +104,7 @@ public class CheckoutSender implements ItemClickListener
     public Object appInfo;
     public Object heartbeatProvider;
     public Object installations;
+    public Object coupon;
 
     public CheckoutSender()
     {
@@ -374,9 +375,9 @@ public class CheckoutSender implements ItemClickListener
         bundle.putString("scope", s1);
         bundle.putString("sender", s);
         bundle.putString("subtype", s);
-        DislikeClickListener app = (DislikeClickListener)appConfig;
-        app.ensureActive();
-        bundle.putString("gmp_app_id", app.options.applicationId);
+        // getOptions() and getName() check that the app is not deleted.
+        FirebaseApp app = (FirebaseApp)appConfig;
+        bundle.putString("gmp_app_id", app.getOptions().getApplicationId());
         AppVersionProvider provider = (AppVersionProvider)appInfo;
         int i;
         // The version code is cached on the provider under its lock. 0 means not looked up yet. If
@@ -406,9 +407,8 @@ public class CheckoutSender implements ItemClickListener
         bundle.putString("osv", Integer.toString(Build.VERSION.SDK_INT));
         bundle.putString("app_ver", ((AppVersionProvider)appInfo).getAppVersion());
         bundle.putString("app_ver_name", ((AppVersionProvider)appInfo).getAppVersionName());
-        DislikeClickListener dislikeclicklistener = (DislikeClickListener)appConfig;
-        dislikeclicklistener.ensureActive();
-        String name = dislikeclicklistener.name;
+        FirebaseApp dislikeclicklistener = (FirebaseApp)appConfig;
+        String name = dislikeclicklistener.getName();
         String hash = "[HASH-ERROR]";
         try
         {

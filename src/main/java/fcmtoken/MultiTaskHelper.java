@@ -83,6 +83,7 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
     public Object listeners;
     public Object view;
     public Object viewPager;
+    public Object mutexHolder;
 
     /**
      * Compares with Equality.areEqual rather than identity. An empty list gives false.

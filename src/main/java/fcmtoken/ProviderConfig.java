@@ -6,11 +6,11 @@ import app.support.MultiPurposeHolder;
 import encoderdefaults.DefaultEncoders;
 import encoding.ValueEncoder;
 import events.EventEnvelope;
-import events.EventPayload;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 
 /**
  * Holds one shared MultiPurposeHolder built when the class loads. It maps ProviderConfig,
- * EventPayload and EventEnvelope to their serializer instances.
+ * MessagingClientEventExtension and EventEnvelope to their serializer instances.
  */
 public abstract class ProviderConfig {
 
@@ -24,8 +24,8 @@ public abstract class ProviderConfig {
         // classes appear in the serializer map only.
         serializeMap.put(ProviderConfig.class, BookListAdapter.INSTANCE);
         deserializeMap.remove(ProviderConfig.class);
-        serializeMap.put(EventPayload.class, OnboardSkipListener.INSTANCE);
-        deserializeMap.remove(EventPayload.class);
+        serializeMap.put(MessagingClientEventExtension.class, OnboardSkipListener.INSTANCE);
+        deserializeMap.remove(MessagingClientEventExtension.class);
         serializeMap.put(EventEnvelope.class, ActionClickListener.INSTANCE);
         deserializeMap.remove(EventEnvelope.class);
         // Snapshot references (no shared states)

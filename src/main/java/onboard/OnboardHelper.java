@@ -159,7 +159,7 @@ public final class OnboardHelper {
                 MainApp tabletApp = MainApp.instance;
                 // On large screens the phone sizes above are overwritten: the book is a quarter of
                 // the width in landscape (orientation 2) and a third in portrait.
-                if (tabletApp.xLargeScreen || tabletApp.largeScreen) {
+                if (tabletApp.isXLargeScreen || tabletApp.isLargeScreen) {
                     if (mainActivity.getResources().getConfiguration().orientation == 2) {
                         DebugUtils.ensureReady();
                         demoBook.getLayoutParams().width = MainApp.instance.screenWidth / 4;
@@ -203,7 +203,7 @@ public final class OnboardHelper {
                 this.prepareDialog(mainActivity);
                 this.stepView = this.inflater.inflate(R.layout.onboard_step4, null);
                 MainApp app = MainApp.instance;
-                if ((app.xLargeScreen || app.largeScreen) && mainActivity.getResources().getConfiguration().orientation != 2) {
+                if ((app.isXLargeScreen || app.isLargeScreen) && mainActivity.getResources().getConfiguration().orientation != 2) {
                     sideMarginDp = 152;
                 }
                 int buttonWidth;
@@ -229,7 +229,7 @@ public final class OnboardHelper {
                 MainApp tabletApp = MainApp.instance;
                 // On large screens in portrait, the width-derived height is replaced by a fixed
                 // dpToPx(56).
-                if ((tabletApp.xLargeScreen || tabletApp.largeScreen) && mainActivity.getResources().getConfiguration().orientation != 2) {
+                if ((tabletApp.isXLargeScreen || tabletApp.isLargeScreen) && mainActivity.getResources().getConfiguration().orientation != 2) {
                     buyButton.getLayoutParams().height = MainApp.dpToPx(56);
                 }
                 buyButton.setOnClickListener(new ClickListener(this, 0));
@@ -277,7 +277,7 @@ public final class OnboardHelper {
                 demoBook.getLayoutParams().width = bookWidth;
                 demoBook.getLayoutParams().height = bookHeight;
                 MainApp tabletApp = MainApp.instance;
-                if (tabletApp.xLargeScreen || tabletApp.largeScreen) {
+                if (tabletApp.isXLargeScreen || tabletApp.isLargeScreen) {
                     if (mainActivity.getResources().getConfiguration().orientation == 2) {
                         DebugUtils.ensureReady();
                         demoBook.getLayoutParams().width = MainApp.instance.screenWidth / 4;
@@ -318,7 +318,7 @@ public final class OnboardHelper {
                 this.stepView = this.inflater.inflate(R.layout.onboard_buffet_step4, null);
                 View buyButton = this.stepView.findViewById(R.id.btn_oe_buffet_buy);
                 MainApp app = MainApp.instance;
-                if ((app.xLargeScreen || app.largeScreen) && mainActivity.getResources().getConfiguration().orientation != 2) {
+                if ((app.isXLargeScreen || app.isLargeScreen) && mainActivity.getResources().getConfiguration().orientation != 2) {
                     sideMarginDp = 152;
                 }
                 int buttonWidth;
@@ -336,7 +336,7 @@ public final class OnboardHelper {
                 int quarterWidth = buttonWidth / 4;
                 buyParams.height = MainApp.dpToPx(9) + quarterWidth;
                 MainApp tabletApp = MainApp.instance;
-                if ((tabletApp.xLargeScreen || tabletApp.largeScreen) && mainActivity.getResources().getConfiguration().orientation != 2) {
+                if ((tabletApp.isXLargeScreen || tabletApp.isLargeScreen) && mainActivity.getResources().getConfiguration().orientation != 2) {
                     buyButton.getLayoutParams().height = MainApp.dpToPx(56);
                 }
                 View buyReallyButton = this.stepView.findViewById(R.id.btn_oe_buffet_buy_really);

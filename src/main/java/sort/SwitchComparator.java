@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
-import view.ClickListener;
+import androidx.core.view.ViewCompat;
 
 import app.reader.util.ReaderUtils;
 
@@ -60,12 +60,12 @@ public final class SwitchComparator implements Comparator
             default:
                 AlbumItemInfo item = (AlbumItemInfo)obj;
                 AlbumItemInfo item1 = (AlbumItemInfo)obj1;
-                return item != null && item1 != null ? item.order - item1.order : 0;
+                return item != null && item1 != null ? item.seq - item1.seq : 0;
 
             case 0: // '\0'
                 // Larger Z sorts first, so this is a descending order.
-                float z = ClickListener.getZ((View)obj);
-                float z1 = ClickListener.getZ((View)obj1);
+                float z = ViewCompat.getZ((View)obj);
+                float z1 = ViewCompat.getZ((View)obj1);
                 if(z > z1)
                     return -1;
                 return z < z1 ? 1 : 0;
@@ -145,7 +145,7 @@ public final class SwitchComparator implements Comparator
                 break;
 
             case 10: // '\n'
-                return ((Format)obj1).e - ((Format)obj).e;
+                return ((Format)obj1).bitrate - ((Format)obj).bitrate;
 
             case 11: // '\013'
                 String s = ((File)obj).getName();

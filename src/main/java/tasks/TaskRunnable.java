@@ -36,7 +36,7 @@ import app.licenses.CompositeHandler;
 import listener.FileListener;
 import androidx.appcompat.view.menu.MenuBuilder;
 import app.models.CollectionEntity;
-import session.EventViewHolder;
+import com.facebook.appevents.internal.SessionLogger;
 import session.SessionEventData;
 import session.SessionTracker;
 import app.share.DelegateAdapter;
@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
             }
             int activeCount = SessionTracker.activeCount.get();
             if (activeCount <= 0) {
-                EventViewHolder.logSessionEnd((String) ((SessionEventData) this.target).eventName, SessionTracker.currentSession, SessionTracker.appId);
+                SessionLogger.logDeactivateApp((String) ((SessionEventData) this.target).eventName, SessionTracker.currentSession, SessionTracker.appId);
                 SharedPreferences.Editor editorEdit = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext()).edit();
                 editorEdit.remove("com.facebook.appevents.SessionInfo.sessionStartTime");
                 editorEdit.remove("com.facebook.appevents.SessionInfo.sessionEndTime");

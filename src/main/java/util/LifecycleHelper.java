@@ -388,7 +388,7 @@ public final class LifecycleHelper implements k.w_2,
 
     public LifecycleHelper(WorkDatabase workDatabase) {
         this.kind = 16;
-        yj.k_2.e(workDatabase, "workDatabase");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workDatabase, "workDatabase");
         this.target = workDatabase;
     }
 
@@ -446,7 +446,7 @@ public final class LifecycleHelper implements k.w_2,
         _this.syncReadingPosition(_this.getCurrentWebview().getReferencedCurrentChapterIndex(), _this.getCurrentWebview().getReferencedCurrentPageIndex());
         View view = _this.actionbar_sync;
         if (view == null) {
-            yj.k_2.h("actionbar_sync");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("actionbar_sync");
         }
         view.setVisibility(View.VISIBLE);
     }
@@ -484,7 +484,7 @@ public final class LifecycleHelper implements k.w_2,
     public boolean onTextBigger() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         Context context = _this.getMContext().getApplicationContext();
-        yj.k_2.d(context, "mContext.getApplicationContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         FontSizeHelper.increaseFontSize(context);
         updateChapters();
         String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
@@ -493,7 +493,7 @@ public final class LifecycleHelper implements k.w_2,
         Context readerContext = _this.getMContext();
         instance.trackFontSize(readerContext, 1, title, bookTitle, "放大");
         Context appContext = _this.getMContext().getApplicationContext();
-        yj.k_2.d(appContext, "mContext.getApplicationContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "mContext.getApplicationContext()");
         return FontSizeHelper.isMaxFontSize(appContext);
     }
 
@@ -541,7 +541,7 @@ public final class LifecycleHelper implements k.w_2,
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         FontSizeHelper.setFontSizeLevel(_this.getMContext(), 2);
         Context context = _this.getMContext().getApplicationContext();
-        yj.k_2.d(context, "mContext.getApplicationContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         ReaderUtils.setClampedLineHeight(context, 4);
         _this.getPresenter().getModel().setUserTextFontSetting(TextFontType.SYSTEM_TEXT_FONT);
         ReaderPrefs readerPrefs = new ReaderPrefs(_this.getMContext());
@@ -583,7 +583,7 @@ public final class LifecycleHelper implements k.w_2,
     public boolean onLineHeightSmaller() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         Context context = _this.getMContext().getApplicationContext();
-        yj.k_2.d(context, "mContext.getApplicationContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         ReaderUtils.decreaseLineHeight(context);
         updateChapters();
         String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
@@ -592,7 +592,7 @@ public final class LifecycleHelper implements k.w_2,
         Context readerContext = _this.getMContext();
         instance.trackLineSpacing(readerContext, 1, title, bookTitle, "縮小");
         Context appContext = _this.getMContext().getApplicationContext();
-        yj.k_2.d(appContext, "mContext.getApplicationContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "mContext.getApplicationContext()");
         return ReaderUtils.isMinLineHeight(appContext);
     }
 
@@ -619,7 +619,7 @@ public final class LifecycleHelper implements k.w_2,
         NAEpubWebview webview = (NAEpubWebview) _this.webviews.get(0);
         RelativeLayout relativeLayout = _this.epub_layout;
         if (relativeLayout == null) {
-            yj.k_2.h("epub_layout");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("epub_layout");
         }
         webview.settingEpubPadding(relativeLayout);
         ((NAEpubWebview) _this.webviews.get(1)).settingEpubPadding(_this.epub_layout);
@@ -631,7 +631,7 @@ public final class LifecycleHelper implements k.w_2,
     public void onSetLineHeight(int i2) {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         Context context = _this.getMContext().getApplicationContext();
-        yj.k_2.d(context, "mContext.getApplicationContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         ReaderUtils.setClampedLineHeight(context, i2);
         updateChapters();
     }
@@ -663,7 +663,7 @@ public final class LifecycleHelper implements k.w_2,
     public boolean onTextSmaller() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         Context context = _this.getMContext().getApplicationContext();
-        yj.k_2.d(context, "mContext.getApplicationContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         FontSizeHelper.decreaseFontSize(context);
         updateChapters();
         String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
@@ -672,7 +672,7 @@ public final class LifecycleHelper implements k.w_2,
         Context readerContext = _this.getMContext();
         instance.trackFontSize(readerContext, 1, title, bookTitle, "縮小");
         Context appContext = _this.getMContext().getApplicationContext();
-        yj.k_2.d(appContext, "mContext.getApplicationContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "mContext.getApplicationContext()");
         return FontSizeHelper.isMinFontSize(appContext);
     }
 
@@ -708,7 +708,7 @@ public final class LifecycleHelper implements k.w_2,
     public boolean onLineHeightBigger() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
         Context context = _this.getMContext().getApplicationContext();
-        yj.k_2.d(context, "mContext.getApplicationContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         ReaderUtils.increaseLineHeight(context);
         updateChapters();
         String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
@@ -717,7 +717,7 @@ public final class LifecycleHelper implements k.w_2,
         Context readerContext = _this.getMContext();
         instance.trackLineSpacing(readerContext, 1, title, bookTitle, "放大");
         Context appContext = _this.getMContext().getApplicationContext();
-        yj.k_2.d(appContext, "mContext.getApplicationContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "mContext.getApplicationContext()");
         return ReaderUtils.isMaxLineHeight(appContext);
     }
 

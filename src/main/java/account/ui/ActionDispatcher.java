@@ -708,7 +708,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
             case 5: {
                 androidx.appcompat.widget.r_2 listener = ((ActionMenuView) this.target).A;
                 if (listener != null) {
-                    q2_2 clickListener = ((Toolbar) ((ReaderActionHandler) listener).toolbar).G;
+                    q2_2 clickListener = ((Toolbar) ((ReaderActionHandler) listener).target).G;
                     if (clickListener != null
                             ? ((androidx.appcompat.app.h0_2) ((ActionDispatcher) clickListener).target).c.a
                                     .onMenuItemSelected(0, item)

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.DispatchingLambda
 import com.example.pubushow.BaseControlBar
 import com.example.pubushow.PipStatusAction
 import com.example.pubushow.R
@@ -43,7 +43,7 @@ import app.crashreport.CrashReporter
 class PipLauncher : Lambda<Unit>, Function0<Unit> {
     /**
      * Field use depends on kind. For kind 0, fullPageView is a CouponController, mediaList a
-     * Context and mediaListOther a v0_2. For kind 1 they are the full page view and two media
+     * Context and mediaListOther a DispatchingLambda. For kind 1 they are the full page view and two media
      * lists.
      */
     val kind: Int
@@ -65,7 +65,7 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
         this.mediaListOther = mediaListOther
     }
 
-    constructor(controller: CouponController, context: Context, parentMid: String, l: v0_2) : super(0) {
+    constructor(controller: CouponController, context: Context, parentMid: String, l: DispatchingLambda) : super(0) {
         kind = 0
         fullPageView = controller
         mediaList = context
@@ -83,7 +83,7 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                         controller,
                         mediaList as Context,
                         parentMid,
-                        mediaListOther as v0_2
+                        mediaListOther as DispatchingLambda
                     )
                 )
             }

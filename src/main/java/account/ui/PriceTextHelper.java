@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.style.StrikethroughSpan;
 import android.widget.TextView;
 
-import analytics.AnalyticsTracker;
+import database.LocalDatabase;
 import app.network.api.QuadeRoUtils;
 import com.example.pubushow.R;
 import com.caldenor.network.beans.sub.ElementDetail;
@@ -39,9 +39,9 @@ public abstract class PriceTextHelper {
         if (itemId.equals("0")) {
             itemElement = null;
         } else {
-            itemElement = AnalyticsTracker.findElement(itemId);
+            itemElement = LocalDatabase.findByDocumentId(itemId);
         }
-        productElement = AnalyticsTracker.findProductElement(productId);
+        productElement = LocalDatabase.findProductElement(productId);
         return itemElement != null || productElement != null;
     }
 

@@ -24,9 +24,9 @@ public final class VoucherRedeemTask implements Runnable {
     public final CouponController owner;
     public final Context context;
     public final String serialNumber;
-    public final androidx.lifecycle.v0_2 onComplete;
+    public final androidx.lifecycle.DispatchingLambda onComplete;
 
-    public VoucherRedeemTask(CouponController owner, Context context, String serialNumber, androidx.lifecycle.v0_2 onComplete) {
+    public VoucherRedeemTask(CouponController owner, Context context, String serialNumber, androidx.lifecycle.DispatchingLambda onComplete) {
         // Mode 1: serialNumber holds a result code, not a serial.
         this.mode = 1;
         this.owner = owner;
@@ -34,7 +34,7 @@ public final class VoucherRedeemTask implements Runnable {
         this.serialNumber = serialNumber;
         this.onComplete = onComplete;
     }
-    public VoucherRedeemTask(MutexHolder mutexHolder, String serialNumber, CouponController owner, Context context, androidx.lifecycle.v0_2 onComplete) {
+    public VoucherRedeemTask(MutexHolder mutexHolder, String serialNumber, CouponController owner, Context context, androidx.lifecycle.DispatchingLambda onComplete) {
         // Mode 0: the mutexHolder argument is not stored.
         this.mode = 0;
         this.serialNumber = serialNumber;
@@ -51,7 +51,7 @@ public final class VoucherRedeemTask implements Runnable {
                 CouponController owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Context context = this.context;
-                androidx.lifecycle.v0_2 complete = this.onComplete;
+                androidx.lifecycle.DispatchingLambda complete = this.onComplete;
                 Intrinsics.checkNotNullParameter(complete, "$complete");
                 ApiService.getInstanceOfType2().getClass();
                 // The returned string is a result code, with "0" meaning redeemed.
@@ -79,7 +79,7 @@ public final class VoucherRedeemTask implements Runnable {
                 Context context = this.context;
                 // A null code would throw at hashCode below.
                 String resultCode = this.serialNumber;
-                androidx.lifecycle.v0_2 complete = this.onComplete;
+                androidx.lifecycle.DispatchingLambda complete = this.onComplete;
                 Intrinsics.checkNotNullParameter(complete, "$complete");
                 // Dialogs are closed and their references cleared before the message is shown.
                 Dialog alertDialog = (AlertDialog) owner.dialog;

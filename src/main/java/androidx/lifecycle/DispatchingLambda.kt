@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
  * types that branch casts to, or a ClassCastException is thrown. Kinds 6 and 10 return a String;
  * all others return Unit.
  */
-class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): (Any?)->Any{
+class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): kotlin.jvm.internal.Lambda<Any>(1), (Any?)->Any{
     override fun invoke(p1: Any?): Any {
         when(kind) {
             0 -> {

@@ -5,7 +5,7 @@ import app.analytics2.OneTimeValue
 import app.billing.StoreItem
 import app.dialog2.ConfirmDialog
 import app.media.ActionCallbacks
-import app.work.MediaItem
+import app.work.AppConfig
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import androidx.lifecycle.viewModelScope
@@ -56,7 +56,7 @@ class BuyGoldObserver(private val activity: BuyGoldActivity,
             }
             // A null list skips this branch, and an empty list submits nothing in either mode.
             2 -> (t as List<*>?)?.let {
-                val isAlt = MediaItem.isAltMode()
+                val isAlt = AppConfig.isAltEdition()
                 activity.iapViewModel.let { vm ->
                     if (isAlt) {
                         @Suppress("UNCHECKED_CAST")

@@ -1029,7 +1029,7 @@ public final class AccountManager {
 			// delete ends the loop, leaving the later tables in place.
 			for (int i = 1; i < 14; i++) {
 				if (i != 9 && i != 4) {
-					analytics.AnalyticsTracker.databaseHelper.getWritableDatabase().execSQL("delete from " + analytics.AnalyticsTracker.tableNames[i]);
+					database.LocalDatabase.database.getWritableDatabase().execSQL("delete from " + database.LocalDatabase.tableNames[i]);
 				}
 			}
 		} catch (Exception e) {

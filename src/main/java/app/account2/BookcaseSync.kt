@@ -17,7 +17,7 @@ import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.network.beans.sub.FolderBean
 import com.caldenor.network.beans.sub.FolderListBean
 import com.caldenor.shopping.ShoppingBean
-import analytics.AnalyticsTracker
+import database.LocalDatabase
 import app.bitmap.ReadingProgressHelper
 import app.bookcase.model.DeviceUtils
 import app.log.DebugUtils
@@ -52,9 +52,11 @@ import kotlinx.coroutines.withContext
 class BookcaseSync {
     val pendingCallbacks: ArrayList<LoginHolder> = ArrayList()
     var executor: ExecutorService? = null
+    @JvmField
     var running: Boolean = false
     var handler: Handler? = null
     var job: CompletableJob? = null
+    @JvmField
     var active = false
 
     val busy: AtomicBoolean = AtomicBoolean(false)
@@ -115,14 +117,14 @@ class BookcaseSync {
         // this loop.
         val snapshot = ArrayList(list)
         try {
-            AnalyticsTracker.databaseHelper.writableDatabase
-                .execSQL("delete from ${AnalyticsTracker.tableNames[2]}")
+            LocalDatabase.database.writableDatabase
+                .execSQL("delete from ${LocalDatabase.tableNames[2]}")
         } catch (e: SQLException) {
             e.printStackTrace()
         }
-        AnalyticsTracker.beginTransaction()
+        LocalDatabase.beginTransaction()
         for (item in snapshot) {
-            AnalyticsTracker.insertDetail(item)
+            LocalDatabase.insertDetail(item)
             payload += step
             val pct = payload.toInt()
             // A message is sent only when the whole percent changes. With 300 items the step is
@@ -132,7 +134,7 @@ class BookcaseSync {
                 prev = pct
             }
         }
-        AnalyticsTracker.endTransaction()
+        LocalDatabase.endTransaction()
     }
 
     /** diff DB blueprint vs. API blueprint: drop gone, keep present, add new */
@@ -151,7 +153,7 @@ class BookcaseSync {
             }
         }
         // Rows stored locally whose elementId is no longer in the API list are deleted.
-        AnalyticsTracker.deleteByIds(removeIds)
+        LocalDatabase.removeByElementIds(removeIds)
         // After this loop the map holds only items that are new to the database. Rows already
         // stored are left as they are and are not rewritten.
         for (dbItem in dbList) {
@@ -167,10 +169,10 @@ class BookcaseSync {
         val step = 30.0f / apiMap.size
         var payload = 60.0f
         var prev = -1
-        AnalyticsTracker.beginTransaction()
+        LocalDatabase.beginTransaction()
         for (key in apiMap.keys) {
             val it = apiMap[key]!!
-            AnalyticsTracker.insertDetail(it)
+            LocalDatabase.insertDetail(it)
             payload += step
             val pct = payload.toInt()
             if (pct != prev) {
@@ -178,7 +180,7 @@ class BookcaseSync {
                 prev = pct
             }
         }
-        AnalyticsTracker.endTransaction()
+        LocalDatabase.endTransaction()
     }
 
     fun requestSync(context: Context, replaceAll: Boolean, newHandler: Handler?, callback: LoginHolder?) {
@@ -294,22 +296,22 @@ class BookcaseSync {
     }
 
     fun saveFolders(list: FolderListBean?) {
-        val tables = AnalyticsTracker.tableNames
+        val tables = LocalDatabase.tableNames
         // Only one caller at a time rebuilds the folder table; a concurrent call skips the
         // rebuild.
         if (busy.compareAndSet(false, true)) {
             try {
-                AnalyticsTracker.databaseHelper.writableDatabase
+                LocalDatabase.database.writableDatabase
                     .execSQL("delete from ${tables[10]}")
             } catch (e: SQLException) {
                 e.printStackTrace()
             }
-            AnalyticsTracker.beginTransaction()
+            LocalDatabase.beginTransaction()
             val iterator: Iterator<*> = list!!.getData().iterator()
             while (iterator.hasNext()) {
                 val folder = iterator.next() as FolderBean
                 // A folder whose name is already present is not inserted again.
-                if (AnalyticsTracker.containsFolder(folder.name)) {
+                if (LocalDatabase.containsFolder(folder.name)) {
                     continue
                 }
                 var documentIds = ""
@@ -326,9 +328,9 @@ class BookcaseSync {
                 }
                 val existingCols = arrayOf("documentId", "productId", "folderTitle", "folderGroup", "folderType", "modified", "folderId")
                 val newVals = arrayOf(documentIds, productIds, folder.name, "", "", folder.modified, folder.id)
-                AnalyticsTracker.databaseHelper.insert(tables[10], existingCols, newVals)
+                LocalDatabase.database.insert(tables[10], existingCols, newVals)
             }
-            AnalyticsTracker.endTransaction()
+            LocalDatabase.endTransaction()
             busy.set(false)
         } else {
             busy.set(false)
@@ -346,8 +348,11 @@ class BookcaseSync {
             }
             return instance!!
         }
+        @JvmField
         var loaded = false
+        @JvmField
         var ready = false
+        @JvmField
         var app: MainApp? = null
 
         fun removeCartItems(context: Context?, list: ArrayList<ElementDetail>, sync: BookcaseSync) {
@@ -409,7 +414,7 @@ class BookcaseSync {
         }
 
         fun loadBookcase(): ArrayList<ElementDetail> {
-            val list = AnalyticsTracker.loadBooks()
+            val list = LocalDatabase.loadBooks()
             computeReadingProgress(list)
             return list
         }

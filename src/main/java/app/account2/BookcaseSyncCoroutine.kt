@@ -8,7 +8,7 @@ import app.analytics.ReaderSettingEvent
 import app.analytics.SettingsNotifier
 import app.bookcase.model.SessionManager
 import app.bookcase2.BookcaseCache
-import analytics.AnalyticsTracker
+import database.LocalDatabase
 import display.DisplayUtils
 import app.download.BookDownloader
 import app.log.DebugUtils
@@ -374,15 +374,15 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
     DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync userfavorite database start")
     // When a transaction is already open on this database, the favorite sync is skipped rather
     // than nested.
-    if (AnalyticsTracker.databaseHelper.getWritableDatabase().inTransaction()) {
+    if (LocalDatabase.database.getWritableDatabase().inTransaction()) {
         DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync userfavorite database finish (not sync UserFavorite)")
     } else {
         val localList2 = ArrayList<ElementDetail>()
         localList2.addAll(combinedList)
         try {
             val localIt = localList2.iterator()
-            val fav = AnalyticsTracker.getFavoriteMap()
-            AnalyticsTracker.beginTransaction()
+            val fav = LocalDatabase.getFavoriteMap()
+            LocalDatabase.beginTransaction()
             while (localIt.hasNext()) {
                 val localBook = localIt.next()
                 val getProductId = if ((localBook.productId == null)) "0" else localBook.productId
@@ -390,11 +390,11 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
                 BookSyncUtils.getInstance()
                 BookSyncUtils.updateRecord(favorite, localBook)
             }
-            AnalyticsTracker.endTransaction()
+            LocalDatabase.endTransaction()
             DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync userfavorite database finish")
         } catch (e3: Exception) {
             // The transaction is ended on failure too, so it is never left open.
-            AnalyticsTracker.endTransaction()
+            LocalDatabase.endTransaction()
             DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync userfavorite database fail")
             e3.printStackTrace()
         }
@@ -417,12 +417,12 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
     val userAccount = if (str == "") "nologin" else str
     // For each product stored under "nologin" whose document is saved, the matching tableNames[9]
     // row for the current account is deleted. With no login label, that account is also "nologin".
-    val products = AnalyticsTracker.getProductsByAccount("nologin")
+    val products = LocalDatabase.loadCart("nologin")
     val it = products.iterator()
     while (it.hasNext()) {
         val next = it.next() as ShoppingBean
-        if (AnalyticsTracker.isDocumentSaved(next.documentId)) {
-            AnalyticsTracker.databaseHelper.delete2(AnalyticsTracker.tableNames[9], "userAccount=? and getProductId=?", arrayOf<String?>(userAccount, next.productId))
+        if (LocalDatabase.containsDocument(next.documentId)) {
+            LocalDatabase.database.delete2(LocalDatabase.tableNames[9], "userAccount=? and getProductId=?", arrayOf<String?>(userAccount, next.productId))
             DebugUtils.ensureReady()
         }
     }

@@ -243,7 +243,7 @@ public final class LoginManager {
         this.userState.userName = this.userState.preferences.getString("account", "");
         this.userState.userId= this.userState.preferences.getString("icon", "");
         this.userState.libraryName = this.userState.preferences.getString("userId", "");
-        this.userState.bindingStatus = org.jsoup.parser.b_2.C(this.userState.preferences.getString("binding_status", "NO_BINDING"));
+        this.userState.bindingStatus = org.jsoup.parser.SharedHelpers.parseBindingStatus(this.userState.preferences.getString("binding_status", "NO_BINDING"));
         this.userState.libraryId = this.userState.preferences.getString("userLibraryAppId", "");
         UserSettings userSettings = this.userState;
         userSettings.bindingStatusCode = org.jsoup.parser.b_2.b(userSettings.preferences.getString("LoginType", ""));

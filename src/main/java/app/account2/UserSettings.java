@@ -31,6 +31,15 @@ public final class UserSettings {
     public String deviceId;
     public String deviceName;
     public int deviceCount;
+    public String buffetId;
+
+    public final boolean isGuest() {
+        return app.work.AppConfig.isGuestMode();
+    }
+
+    public final Boolean isPhoneRegister() {
+        return this.preferences != null && Boolean.parseBoolean(this.preferences.getString("isPhoneRegister", "false"));
+    }
 
     /**
      * Re-reads the stored status on every call when preferences exist. Otherwise it returns the

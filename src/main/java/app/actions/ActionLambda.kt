@@ -9,12 +9,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.DispatchingLambda
 import app.bookcase.TaskRunnable
 import app.bookcase.model.SessionManager
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.LibraryInfoTask
-import app.media.MediaItem
+import app.player.MediaShowInfo
 import app.download2.DownloadManager
 import app.download.BookDownloader
 import app.download2.FileType
@@ -76,7 +76,7 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                 val activity = ctx as Activity
                 val couponController = (item as CompositeHandler).target as CouponController
                 val actionData = ActionData()
-                val dispatchingLambda = owner as v0_2?
+                val dispatchingLambda = owner as DispatchingLambda?
                 if (dispatchingLambda != null) {
                     val targetPage: String
                     val urlPrefix = if (AppConstants.accountName == "Omed") {
@@ -167,7 +167,7 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                 val videoPlayerView = context as VideoShowView
                 val currentPosition = videoPlayerView.currentMediaPosition
                 val controlsHidden = videoPlayerView.controllerHidden
-                val mediaItem = item as MediaItem?
+                val mediaItem = item as MediaShowInfo?
                 val mediaType = mediaItem!!.type
                 val originMediaList = videoPlayerView.mediaList!!
                 // The loaded list goes to switchMedia as its subtitle list.

@@ -26,6 +26,11 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
     public Function2 listener;
 
+    public MediaAdapter(android.content.Context context, ArrayList items, Function2 listener) {
+        this.items = items;
+        this.listener = listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_info_item, parent, false);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.DispatchingLambda;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ListAdapter;
 
@@ -21,7 +21,7 @@ import app.models.PushMessage;
 
 public final class NotificationAdapter extends ListAdapter {
     public final ArrayList selectedItems;
-    public final v0_2 clickListener;
+    public final DispatchingLambda clickListener;
     public final DispatchLambda longClickListener;
     public boolean selectionMode;
     /**
@@ -30,7 +30,7 @@ public final class NotificationAdapter extends ListAdapter {
      */
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 
-    public NotificationAdapter(v0_2 itemClick, DispatchLambda itemLongClick) {
+    public NotificationAdapter(DispatchingLambda itemClick, DispatchLambda itemLongClick) {
         super(new ItemDiffCallback(3));
         this.clickListener = itemClick;
         this.longClickListener = itemLongClick;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.DispatchingLambda;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,7 @@ public final class StoreListAdapter extends ListAdapter {
     /**
      * Product mode; diff callback type 0 compares StoreItem rows.
      */
-    public StoreListAdapter(v0_2 itemClick) {
+    public StoreListAdapter(DispatchingLambda itemClick) {
         super(new ItemDiffCallback(0));
         viewType = 0;
         host = itemClick;
@@ -68,7 +68,7 @@ public final class StoreListAdapter extends ListAdapter {
                         "getItem(position)"
                 );
                 StoreItem item = (StoreItem)itemObject;
-                v0_2 itemClick = (v0_2)this.host;
+                DispatchingLambda itemClick = (DispatchingLambda)this.host;
                 Intrinsics.checkNotNullParameter(itemClick, "itemClick");
                 ProductDetails details = item.billingDetails;
                 String title = details.getName();

@@ -1,7 +1,7 @@
 package app.bookcase2
 
 import app.account2.BookcaseSync
-import analytics.AnalyticsTracker
+import database.LocalDatabase
 import android.content.Context
 import com.caldenor.prisaria.TaskDispatcher
 import com.caldenor.network.beans.sub.ElementDetail
@@ -185,7 +185,7 @@ object BookcaseCache {
             }
         }
         val detail =
-            AnalyticsTracker.findByMediaId(mediaId)
+            LocalDatabase.findByMediaId(mediaId)
         if (detail != null) {
             detail.position = duration.toString()
             // Unlike the loop above, a NumberFormatException from playTime is not caught here. It
@@ -231,7 +231,7 @@ object BookcaseCache {
         // 更新数据库
         book.documentId
         DebugUtils.ensureReady()
-        val database = AnalyticsTracker.database
+        val database = LocalDatabase.database
 
         // 跟新書籍(本地)
         var whereClause = "bookId=?"
@@ -320,7 +320,7 @@ object BookcaseCache {
         )
 
         val d = database.query2(
-            AnalyticsTracker.tableNames[2],
+            LocalDatabase.tableNames[2],
             arrayOf(COLUMN_ID, COLUMN_BOOK_MOD_TIME),
             whereClause,
             whereArgs,
@@ -339,7 +339,7 @@ object BookcaseCache {
         }
         DebugUtils.ensureReady()
         if (id == "") {
-            database.insert(AnalyticsTracker.tableNames[2], columns, values)
+            database.insert(LocalDatabase.tableNames[2], columns, values)
             DebugUtils.ensureReady()
         } else {
             DebugUtils.ensureReady()
@@ -352,11 +352,11 @@ object BookcaseCache {
             // Otherwise only book_series and publishDate are refreshed, matched on elementID
             // instead of the lookup key.
             if (DateUtils.isNewerDate(modifyTime, book.modified)) {
-                database.delete2(AnalyticsTracker.tableNames[2], COLUMN_ID + "=?", arrayOf(id))
-                database.insert(AnalyticsTracker.tableNames[2], columns, values)
+                database.delete2(LocalDatabase.tableNames[2], COLUMN_ID + "=?", arrayOf(id))
+                database.insert(LocalDatabase.tableNames[2], columns, values)
             } else { // 如果数据库表中, 文档id相同的数据存在且已更新, 就跟新数据库中书籍(本地)表中的字段
                 database.updateRow(
-                    AnalyticsTracker.tableNames[2],
+                    LocalDatabase.tableNames[2],
                     arrayOf(
                         "book_series",
                         "publishDate"
@@ -373,7 +373,7 @@ object BookcaseCache {
         // 如果书籍最近阅读数据存在就更新
 
         val query = database.query2(
-            AnalyticsTracker.tableNames[7],
+            LocalDatabase.tableNames[7],
             arrayOf(COLUMN_ID, COLUMN_BOOK_MOD_TIME),
             "bookId=?",
             whereArgs,
@@ -409,7 +409,7 @@ object BookcaseCache {
                 "dueDate"
             )
             database.updateRow(
-                AnalyticsTracker.tableNames[7],
+                LocalDatabase.tableNames[7],
                 columns,
                 values,
                 COLUMN_ID + "=?",
@@ -450,7 +450,7 @@ object BookcaseCache {
             }
             writeBookList(context, fixList)
         }
-        AnalyticsTracker.removeByElementIds(elementIds)
+        LocalDatabase.removeByElementIds(elementIds)
     }
 
     fun removeByProductIds(context: Context, productIds: ArrayList<String>) {
@@ -479,13 +479,13 @@ object BookcaseCache {
         // 删除书籍列表内的书籍
         for (productId in productIds) {
             val selectionArgs = arrayOf(productId)
-            AnalyticsTracker.database.delete2(
-                AnalyticsTracker.tableNames[2],
+            LocalDatabase.database.delete2(
+                LocalDatabase.tableNames[2],
                 "productID=?",
                 selectionArgs
             )
-            AnalyticsTracker.database.delete2(
-                AnalyticsTracker.tableNames[7],
+            LocalDatabase.database.delete2(
+                LocalDatabase.tableNames[7],
                 "productID=?",
                 selectionArgs
             )
@@ -682,7 +682,7 @@ object BookcaseCache {
         }
 
         // 书籍更新
-        val database = AnalyticsTracker.database
+        val database = LocalDatabase.database
         var whereClause = "bookId=?"
         var whereArgs = arrayOf(elementData.documentId)
         val COLUMN_ID = "id"
@@ -778,7 +778,7 @@ object BookcaseCache {
         var id = ""
         var modifyTime = ""
         val d = database.query2(
-            AnalyticsTracker.tableNames[2],
+            LocalDatabase.tableNames[2],
             arrayOf(COLUMN_ID, COLUMN_BOOK_MOD_TIME),
             whereClause,
             whereArgs,
@@ -809,11 +809,11 @@ object BookcaseCache {
                     modifyTime, elementData.modified
                 ) || isUpdate
             ) {
-                database.delete2(AnalyticsTracker.tableNames[2], COLUMN_ID + "=?", arrayOf(id))
-                database.insert(AnalyticsTracker.tableNames[2], columns, values)
+                database.delete2(LocalDatabase.tableNames[2], COLUMN_ID + "=?", arrayOf(id))
+                database.insert(LocalDatabase.tableNames[2], columns, values)
             } else { // 如果数据库表中, 文档id相同的数据存在且已更新, 就跟新数据库中书籍(本地)表中的字段
                 database.updateRow(
-                    AnalyticsTracker.tableNames[2],
+                    LocalDatabase.tableNames[2],
                     arrayOf(
                         "book_series",
                         "publishDate"

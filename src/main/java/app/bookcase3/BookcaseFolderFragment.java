@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import account.ui.SelectionMode;
 import app.worker.ActionCallback;
-import app.analytics.AnalyticsTracker;
+import database.LocalDatabase;
 import app.bookdetail.ui.FolderManager;
 import app.bookdetail.ui.LengthLimitWatcher;
 import app.bookcase.model.BookcaseFolder;
@@ -239,7 +239,7 @@ public class BookcaseFolderFragment extends BaseFragment {
 			list.add(folder);
 		}
 
-		ArrayList<BookcaseFolder> all_folders = (ArrayList<BookcaseFolder>) AnalyticsTracker.getFolders();
+		ArrayList<BookcaseFolder> all_folders = (ArrayList<BookcaseFolder>) LocalDatabase.getFolders();
 		for (int i = 0 ; i < all_folders.size(); i++)
 		{
 			BookcaseFolder item = all_folders.get(i);
@@ -287,7 +287,7 @@ public class BookcaseFolderFragment extends BaseFragment {
 
 		View contentView = presenter.inflater.inflate(com.caldenor.prisaria.R.layout.folder_input_dialog, null);
 		final EditText editText = contentView.findViewById(com.caldenor.prisaria.R.id.editFolder);
-		editText.setText(AnalyticsTracker.getDisplayName(selectedFolder.path));
+		editText.setText(LocalDatabase.getDisplayName(selectedFolder.path));
 
 		builder.addContent(contentView);
 		editText.addTextChangedListener(new LengthLimitWatcher(editText, 1));

@@ -5,7 +5,7 @@ import app.bookcase2.BookcaseCache
 import com.caldenor.prisaria.MainActivity
 import com.caldenor.prisaria.MyBookcaseFolderBooksActivity
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment
-import tracking.AnalyticsTracker
+import database.LocalDatabase
 import account.ui.BookcaseUtils
 import account.ui.SelectionMode
 
@@ -45,7 +45,7 @@ class BookcaseItemsListener(
             val where = arrayOf(elementId)
             // Mirrors the in-memory flag into the stored row whose elementID matches, with the
             // value written as the string "true".
-            AnalyticsTracker.instance.update(AnalyticsTracker.columns[2], columns, values, "elementID=?", where)
+            LocalDatabase.database.update(LocalDatabase.tableNames[2], columns, values, "elementID=?", where)
             // Skipped when the fragment has no activity; otherwise the action-3 runnable runs on
             // the UI thread.
             activity?.runOnUiThread(BookcaseTask(this, 3))

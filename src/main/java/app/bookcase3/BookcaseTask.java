@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Collections;
 import app.fontcache.FontCacheHelper;
-import app.folders.AnalyticsTracker;
+import database.LocalDatabase;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.analytics2.ReverseIntKeyComparator;
@@ -140,7 +140,7 @@ public final class BookcaseTask implements Runnable {
                     selectedTypes.size());
 
                 final int folderCount =
-                    AnalyticsTracker.getFolders().size();
+                    LocalDatabase.getFolders().size();
                 bundle.putInt("quantity_folder",
                     folderCount);
 

@@ -99,7 +99,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            String name = app.analytics.AnalyticsTracker.getDisplayName(((BookcaseFolder) this.folders.get( index) ).path );
+            String name = database.LocalDatabase.getDisplayName(((BookcaseFolder) this.folders.get( index) ).path );
             viewHolder.folderNameText.setText( name );
             // The tag holds the position as a string, not as an Integer.
             viewHolder.container.setTag( String.valueOf( index) );

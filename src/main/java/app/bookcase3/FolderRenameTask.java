@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.g_2;
 
 import app.bookcase2.BookcaseCache;
-import database.BookDatabase;
+import database.LocalDatabase;
 import app.bookdetail.ui.FolderManager;
 import app.bookdetail.ui.UiTask;
 import app.bookcase.model.BookcaseFolder;
@@ -52,7 +52,7 @@ public final class FolderRenameTask implements Runnable {
                 String[] columns = {"folderTitle"};
                 String[] values = {newTitle};
                 String[] whereArgs = {oldTitle};
-                BookDatabase.database.update(BookDatabase.tables[10], columns, values, "folderTitle=?", whereArgs);
+                LocalDatabase.database.update(LocalDatabase.tableNames[10], columns, values, "folderTitle=?", whereArgs);
             }
 
             BookcaseFolderFragment host = (BookcaseFolderFragment) owner.target;

@@ -4,7 +4,7 @@ package app.bookcase3;
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import android.content.Context;
 
-import database.BookDatabase;
+import database.LocalDatabase;
 import app.download2.DownloadManager;
 import app.log.DebugUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -38,13 +38,13 @@ public final class FolderVersionCheckTask implements Runnable {
                 MyContentItemsAdapter owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 String folderName = owner.getFolderName();
-                ArrayList folderBooks = BookDatabase.getFolderBooks(folderName);
+                ArrayList folderBooks = LocalDatabase.getFolderBooks(folderName);
                 LinkedHashMap folderVersions = new LinkedHashMap<>();
                 Iterator iterator = folderBooks.iterator();
                 Context context = owner.getContext();
                 while (iterator.hasNext()) {
                     String documentId = ((ElementDetail) iterator.next()).getDocumentId();
-                    ElementDetail element = BookDatabase.getElement(documentId);
+                    ElementDetail element = LocalDatabase.findByDocumentId(documentId);
                     String localVersion = DownloadManager.getSavedFileVersion(context, documentId);
                     // Only elements with a web file version and a local version other than null or
                     // "0" are compared. Non-numeric values are dropped by the catch.

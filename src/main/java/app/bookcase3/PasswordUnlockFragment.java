@@ -34,7 +34,7 @@ public class PasswordUnlockFragment extends BaseFragment {
      */
     public static void verifyPassword(PasswordUnlockFragment fragment, EditText text) {
         // The input must equal the stored bookcase password exactly, including case and whitespace.
-        if (text.getText().toString().equals(analytics.AnalyticsTracker.getBookcasePassword(LoginManager.getInstance().getAccountName()))) {
+        if (text.getText().toString().equals(app.storage.LocalStore.getShelfPassword(LoginManager.getInstance().getAccountName()))) {
             // A correct entry resets the counter, so earlier wrong tries do not carry over to the
             // next lock.
             fragment.failedAttempts = 0;

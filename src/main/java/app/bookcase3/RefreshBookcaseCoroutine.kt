@@ -8,7 +8,7 @@ import app.filter.FilterState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.readinglist.ReadingListHelper
-import tracking.AnalyticsTracker
+import database.LocalDatabase
 
 suspend fun refreshBookcaseCoroutine(
     list: ArrayList<ElementDetail>,
@@ -21,7 +21,7 @@ suspend fun refreshBookcaseCoroutine(
         val detail = it
         // A stored copy with the same documentId replaces the incoming one; otherwise the incoming
         // detail is kept.
-        val stored = AnalyticsTracker.findByDocumentId(detail.documentId)
+        val stored = LocalDatabase.findByDocumentId(detail.documentId)
         val res = stored ?: detail
         res
     })

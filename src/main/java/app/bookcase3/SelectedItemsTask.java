@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 
 import kotlin.jvm.internal.Intrinsics;
-import database.BookDatabase;
+import database.LocalDatabase;
 import app.download2.DownloadManager;
 import kotlin.Pair;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
@@ -47,9 +47,9 @@ public final class SelectedItemsTask implements Runnable {
                     String publicationId = (String) pair.getFirst();
                     String fileType = (String) pair.getSecond();
                     ElementDetail book;
-                    // The query and all cursor reads run under the BookDatabase class monitor, so they
+                    // The query and all cursor reads run under the LocalDatabase class monitor, so they
                     // are serialised with other code locking the same object.
-                    synchronized (BookDatabase.class) {
+                    synchronized (LocalDatabase.class) {
                         String[] selectionArgs = {publicationId};
                         String[] columns = {"appReadingProgress", "author", "bookId", "catalog", "flag", "infoMTime",
                                 "isPDF", "mTime", "name", "pageNum", "productID", "totalPages", "type",
@@ -59,7 +59,7 @@ public final class SelectedItemsTask implements Runnable {
                         // The getString indices below are positions in the columns array, for
                         // example 8 is "name" and 14 is "elementID". Reordering the array breaks
                         // the mapping.
-                        Cursor cursor = BookDatabase.database.query(BookDatabase.tables[2], columns, "publicationId=?", selectionArgs, null);
+                        Cursor cursor = LocalDatabase.database.query(LocalDatabase.tableNames[2], columns, "publicationId=?", selectionArgs, null);
                         if (cursor == null) {
                             book = null;
                         } else {

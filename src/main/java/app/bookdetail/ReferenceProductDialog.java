@@ -33,7 +33,7 @@ import app.support.CategoryLookup;
 
 import account.ui.PriceTextHelper;
 
-import library.AnalyticsTracker;
+import database.LocalDatabase;
 
 /**
  * Dialog summarising one recommended product with links to its category, publisher and author;
@@ -200,7 +200,7 @@ public final class ReferenceProductDialog extends DialogFragment {
 
         // A product already in the library shows only the library button; otherwise the
         // add-to-cart button shows. The in-cart button is hidden either way.
-        if (AnalyticsTracker.isInLibrary(product.getProductId())) {
+        if (LocalDatabase.findProductElement(product.getProductId()) != null) {
             btnAddToShoppingCart.setVisibility(View.GONE);
             btnAlreadyInCart.setVisibility(View.GONE);
             btnAlreadyLibrary.setVisibility(View.VISIBLE);

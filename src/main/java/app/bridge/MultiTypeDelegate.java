@@ -20,8 +20,8 @@ import com.google.firebase.FirebaseNetworkException;
 import com.google.firebase.Timestamp;
 import com.google.protobuf.d2_2;
 import com.google.protobuf.e0_2;
-import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.CustomViewBehind;
+import com.caldenor.view.slidingmenu.CustomViewAbove;
+import com.caldenor.view.slidingmenu.CustomViewBehind;
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment;
 import com.caldenor.prisaria.TaskDispatcher;
 
@@ -108,7 +108,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.ResourceLoader;
 import app.loader.ResponseListener;
-import loader.TocFragment;
+import app.toc.TocFragment;
 import com.bumptech.glide.load.model.UriLoader;
 
 import callback.ListLoadListener;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.firebase.analytics.connector.AnalyticsConnector
 import callbacks.PlayerCallback
-import cart.CartHelper
+import app.util.CartCipherHolder as CartHelper
 import checks.Assert
 import com.example.pubushow.BaseControlBar
 import com.example.pubushow.CustomPlayerView
@@ -75,7 +75,7 @@ import listeners.HubListener
 import loading.ListLoader
 import app.crashreport.CrashReporter as DebugLog
 import logs.Logger
-import media.MediaItem
+import app.player.MediaShowInfo
 import app.player.PipStatus
 import media.PlayerListener
 import app.player.UserInfo
@@ -212,8 +212,8 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
                 return
             }
 
-            val mMediaList: ArrayList<MediaItem> = videoView.mediaList!!
-            val mediaInfo: MediaItem = mMediaList[videoView.currentIndex]!!
+            val mMediaList: ArrayList<MediaShowInfo> = videoView.mediaList!!
+            val mediaInfo: MediaShowInfo = mMediaList[videoView.currentIndex]!!
 
             // Media type 2 plays in the VR view
             if ((mediaInfo.type == 2)) {
@@ -530,7 +530,7 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
             else -> {
                 // If Assert.fail returns, the exception below still ends the branch, so an unknown
                 // type never yields a value.
-                Assert.fail("Unknown value type: ".plus(org.jsoup.parser.b_2.A(value.getValueTypeCase())))
+                Assert.fail("Unknown value type: ".plus(value.getValueTypeCase()))
 
                 throw NullPointerException()
             }

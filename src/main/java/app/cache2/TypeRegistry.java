@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.keys.TypeKeyPair;
 import app.loading.DefaultHandler;
 import app.loading.ElementInfo;
-import app.maps.AnimatorCollection;
-import app.transcoding.ConfigBuilder;
+import androidx.collection.ArrayMap;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 // Maps a triple of classes to the handler registered for it.
 public final class TypeRegistry {
@@ -18,15 +18,15 @@ public final class TypeRegistry {
     public static final DefaultHandler defaultValue;
 
     static {
-        ElementInfo info = new ElementInfo(Object.class, Object.class, Object.class, Collections.emptyList(), new ConfigBuilder(0), null);
+        ElementInfo info = new ElementInfo(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null);
         defaultValue = new DefaultHandler(Object.class, Object.class, Object.class, Collections.singletonList(info), null);
     }
 
-    public final AnimatorCollection cache;
+    public final ArrayMap cache;
     public final AtomicReference pending;
 
     public TypeRegistry() {
-        this.cache = new AnimatorCollection(0);
+        this.cache = new ArrayMap(0);
         this.pending = new AtomicReference();
     }
 

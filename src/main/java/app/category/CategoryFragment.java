@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.DispatchingLambda;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.pubushow.R;
@@ -119,7 +119,7 @@ public final class CategoryFragment extends Fragment {
         pageState.onUpdate = onUpdateScript2;
         FragmentUpdateAction onLoadedScript2 = new FragmentUpdateAction(this, 1);
         pageState.onLoaded = onLoadedScript2;
-        v0_2 onLoadingScript2 = new v0_2(this, 17);
+        DispatchingLambda onLoadingScript2 = new DispatchingLambda(this, 17);
         pageState.onLoading = onLoadingScript2;
         Bundle arguments = getArguments();
         pageState.rootCategoryId = arguments != null ? arguments.getString("rootCategoryId") : null;
@@ -144,7 +144,7 @@ public final class CategoryFragment extends Fragment {
             Context context2 = getContext();
             Intrinsics.checkNotNull(context2);
             CategoryPageState pageState = this.state;
-            v0_2 onLoading = (v0_2) pageState.onLoading;
+            DispatchingLambda onLoading = (DispatchingLambda) pageState.onLoading;
             if (onLoading != null) {
                 // Loading is switched on before the fetch. CategoryListCallback mode 0 switches it
                 // off when items arrive.

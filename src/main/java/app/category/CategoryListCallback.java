@@ -1,6 +1,6 @@
 package app.category;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.DispatchingLambda;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class CategoryListCallback extends Lambda implements Function1 {
              CategoryPageState pageState = this.state;
              // Items are stored before any callback runs, so updateContent sees the new list.
              pageState.items = items;
-             v0_2 onLoading = (v0_2)pageState.onLoading;
+             DispatchingLambda onLoading = (DispatchingLambda)pageState.onLoading;
              if (onLoading != null) {
                 onLoading.invoke(Boolean.FALSE);
              }

@@ -2,7 +2,7 @@ package app.dao;
 
 import android.database.Cursor;
 
-import app.auth.DbUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.RoomSQLiteQuery;
 
@@ -39,7 +39,7 @@ public final class MagazineQuery implements Callable {
          case 0: {
             // The cursor is opened before the try block, so the finally below closes it on every
             // path, even when mapping a row throws.
-            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.database, this.query);
+            Cursor cursor = DBUtil.query((PubuDatabase_Impl)this.dao.database, this.query, false);
 
             ArrayList list;
             try {
@@ -95,7 +95,7 @@ public final class MagazineQuery implements Callable {
             return list;
          }
          default: {
-            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.dao.database, this.query);
+            Cursor cursor = DBUtil.query((PubuDatabase_Impl)this.dao.database, this.query, false);
 
             try {
                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");

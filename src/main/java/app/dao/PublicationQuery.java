@@ -2,7 +2,7 @@ package app.dao;
 
 import android.database.Cursor;
 
-import app.auth.DbUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.RoomSQLiteQuery;
 
@@ -38,7 +38,7 @@ public final class PublicationQuery implements Callable {
    public final Object call() {
       switch(this.kind) {
          case 0: {
-            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.repository.primary, this.query);
+            Cursor cursor = DBUtil.query((PubuDatabase_Impl)this.repository.primary, this.query, false);
 
             ArrayList list;
             try {
@@ -63,7 +63,7 @@ public final class PublicationQuery implements Callable {
          }
          default: {
             // This is the same as kind 0. Keep both branches in step when the columns change.
-            Cursor cursor = DbUtil.q((PubuDatabase_Impl)this.repository.primary, this.query);
+            Cursor cursor = DBUtil.query((PubuDatabase_Impl)this.repository.primary, this.query, false);
 
             ArrayList list;
             try {

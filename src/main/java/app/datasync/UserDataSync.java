@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import androidx.fragment.app.g_2;
 
-import app.account.AccountManager;
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
 import app.adapter.AdapterCallback;
 import util.BitUtils;
 import app.bookcase2.BookcaseCache;
@@ -17,7 +17,7 @@ import app.bookcase3.FolderAdapter;
 import app.bookdetail.ui.FolderCallback;
 import app.bookdetail.ui.SettingsV3Parser;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import app.concurrent.MutexHolder;
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.Continuation;
@@ -52,7 +52,7 @@ import kotlin.text.StringsKt;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
-import com.facebook.login.y_2;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -108,7 +108,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay display = ((ImageLoadListener) target).display;
         InAppMessage inAppMessage = display.j;
         if (inAppMessage != null) {
-            AccountManager accountManager = display.k;
+            FirebaseInAppMessagingDisplayCallbacks accountManager = display.k;
             if (accountManager != null) {
                 Object messageId = inAppMessage.metadata.id;
                 ((FirebaseBridge) accountManager).dispose();
@@ -712,10 +712,10 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
      */
     @Override
     public void onSuccess(Object o) {
-        y_2 loginResult = (y_2) o;
+        LoginResult loginResult = (LoginResult) o;
         DebugUtils.dismissLoading();
-        AccessToken accessToken = loginResult.a;
-        new Thread(new BackgroundTask(19, this, accessToken.e)).start();
+        AccessToken accessToken = loginResult.getAccessToken();
+        new Thread(new BackgroundTask(19, this, accessToken.getToken())).start();
     }
 
     @Override
@@ -754,7 +754,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
             TaggedCallbackHolder settingsParser = (TaggedCallbackHolder) bridge.settingsParser;
             // A settings_version of 3 selects the v3 parser and any other value the default one. A
             // missing settings_version throws JSONException out of this method.
-            SettingsResult settings = (settingsJson.getInt("settings_version") != 3 ? new DefaultSettingsParser(29) : new SettingsV3Parser(29)).parseSettingsJson((MutexHolder) settingsParser.payload, settingsJson);
+            SettingsResult settings = (settingsJson.getInt("settings_version") != 3 ? new DefaultSettingsParser(29) : new SettingsV3Parser(29)).parseSettingsJson((CurrentTimeProvider) settingsParser.payload, settingsJson);
             long expiresAtMillis = settings.expiresAtMillis;
             ActivityRegistry cachedSettingsFile = (ActivityRegistry) bridge.cachedSettingsFile;
             try {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.DelayedAction;
 import androidx.appcompat.widget.MediaListHolder;
 
-import com.facebook.login.AppPrefs;
+import com.facebook.login.w_2;
 import com.caldenor.prisaria.ChapterListener;
 import com.caldenor.prisaria.CheckoutActivity;
 import com.caldenor.prisaria.R;
@@ -92,7 +92,7 @@ public final class CheckoutDialog extends AlertDialog {
             couponData = new DigestMeta();
             couponData.title = couponInformation.getCampaignName();
             couponData.link = String.valueOf(couponInformation.getAmount());
-            couponData.summary = AppPrefs.formatDate(couponInformation.getEndDate(), "yyyy/MM/dd");
+            couponData.summary = w_2.w(couponInformation.getEndDate(), "yyyy/MM/dd");
         }
 
         // Clearing in place keeps the same list instance that was given to the adapter in

@@ -14,7 +14,7 @@ import com.caldenor.prisaria.MainApp;
 import com.caldenor.prisaria.R;
 import com.caldenor.network.beans.sub.QueryResultDetail;
 
-import tracking.AnalyticsTracker;
+import database.LocalDatabase;
 import app.bookshop.CoverImageBinder;
 import app.util5.AppUtils;
 import app.support.PermissionChecker;
@@ -111,7 +111,7 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
                         txtBookAction2.setText(com.caldenor.library.R.string.subscribeBuffet);
                     }
                 } else if (this.fragment.bookListType == 2) {
-                    if (AnalyticsTracker.findByDocumentId(queryResultDetail.getDocumentId()) != null) {
+                    if (LocalDatabase.findByDocumentId(queryResultDetail.getDocumentId()) != null) {
                         txtBookAction2.setText(com.caldenor.library.R.string.BBReadNow);
                     } else if (queryResultDetail.getPrice() == null || queryResultDetail.getPrice().equals("0")) {
                         txtBookAction2.setText(com.caldenor.library.R.string.actionFree);
@@ -220,7 +220,7 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
                             actionTextView.setText(com.caldenor.library.R.string.subscribeBuffet);
                         }
                     } else if (this.fragment.bookListType == 2) {
-                        if (AnalyticsTracker.findByDocumentId(queryResultDetail2.getDocumentId()) != null) {
+                        if (LocalDatabase.findByDocumentId(queryResultDetail2.getDocumentId()) != null) {
                             actionTextView.setText(com.caldenor.library.R.string.BBReadNow);
                         } else if (queryResultDetail2.getPrice() == null || queryResultDetail2.getPrice().equals("0")) {
                             actionTextView.setText(com.caldenor.library.R.string.actionFree);

@@ -33,7 +33,7 @@ public final class RedeemCodeFragment extends Fragment {
      */
     public final CompositeHandler dialogs = new CompositeHandler(10);
     public RecyclerView recyclerView;
-    public androidx.lifecycle.v0_2 viewModelOwner;
+    public androidx.lifecycle.DispatchingLambda viewModelOwner;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

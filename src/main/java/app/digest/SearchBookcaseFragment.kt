@@ -14,12 +14,12 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.i_2
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.DispatchingLambda
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.c0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import analytics.AnalyticsTracker
+import database.LocalDatabase
 import app.account2.LoginHolder
 import app.account2.LoginManager
 import app.bookcase.model.BookcaseFolder
@@ -113,13 +113,13 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
             requireContext(),
             this.bookcaseType,
             Handler(),
-            v0_2(this, 12)
+            DispatchingLambda(this, 12)
         )
     }
 
     @Suppress("UNCHECKED_CAST")
     fun addFolders(details: ArrayList<ElementDetail?>): ArrayList<ElementDetail> {
-        val bookcaseFolderBeans = AnalyticsTracker.getBookcaseFolders()
+        val bookcaseFolderBeans = LocalDatabase.getFolders()
         val sublist = arrayListOf<ElementDetail>()
         for (bookcaseFolderBean: BookcaseFolder? in bookcaseFolderBeans) {
             val folderDetail: ElementDetail = ElementDetail()

@@ -108,7 +108,7 @@ import app.bookcase.model.SessionManager
 import app.util4.CommonUtils
 import sort.SwitchComparator
 import app.store.cache.CategoryCache
-import tasks.DispatchRunnable
+import app.constraints.DispatchRunnable
 import app.util2.AppUtils
 import java.net.HttpURLConnection
 import java.net.URL

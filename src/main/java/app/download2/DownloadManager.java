@@ -17,7 +17,7 @@ import app.bookcase.model.DeviceUtils;
 import app.bookcase.model.SessionManager;
 import app.prisaria.storage.AppConstants;
 import app.crashreport.CrashReporter;
-import tracking.AnalyticsTracker;
+import database.LocalDatabase;
 import app.util4.CommonUtils;
 import app.util.MultiRoleHolder;
 import app.licenses.CompositeHandler;
@@ -611,7 +611,7 @@ public final class DownloadManager {
         String documentId = elementDetail.getDocumentId();
         Context context = splitDownloader.context;
         if (context != null) {
-            ElementDetail elementDetailByDocumentId = AnalyticsTracker.findByDocumentId(documentId);
+            ElementDetail elementDetailByDocumentId = LocalDatabase.findByDocumentId(documentId);
             if (elementDetailByDocumentId != null) {
                 String fileVersion = elementDetailByDocumentId.getFileVersion();
                 if (fileVersion != null) {

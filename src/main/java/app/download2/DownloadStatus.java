@@ -2,7 +2,7 @@ package app.download2;
 
 import com.caldenor.network.beans.sub.ElementDetail;
 
-import tracking.AnalyticsTracker;
+import database.LocalDatabase;
 import reader.shared.ReaderUtils;
 
 public final class DownloadStatus {
@@ -19,7 +19,7 @@ public final class DownloadStatus {
         boolean isWaiting = DownloadManager.getInstance().isWaiting(str);
         boolean isDownloading = DownloadManager.getInstance().isDownloading(str);
         boolean isPaused = DownloadManager.getInstance().isPaused(str);
-        ElementDetail elementDetail = AnalyticsTracker.findByDocumentId(str);
+        ElementDetail elementDetail = LocalDatabase.findByDocumentId(str);
         int downloadType = ReaderUtils.getDownloadType(elementDetail).ordinal() + 1;
         int newStatus = 3;
         if (downloadType == 3) {

@@ -44,17 +44,17 @@ import app.digest.DigestContentFragment;
 import app.digest.PageCallback;
 import com.google.zxing.ResultPoint;
 import app.index.ActivityRegistry;
-import app.index.ViewSnapshotHelper;
+import local.ViewSnapshotHelper;
 import app.lock.KeyLock;
 import app.log.DebugUtils;
-import app.media.MediaListHolder;
+import java.util.concurrent.atomic.AtomicReference;
 import app.menu.StateCallback;
 import app.network.api.ApiService;
 import app.network.api.NetConnector;
 import io.reactivex.CompletableObserver;
 import app.payment.ApiCallTask;
-import app.reader.LifecycleHelper;
-import app.util.OnboardSkipListener;
+import com.facebook.internal.DialogPresenter;
+import com.facebook.internal.AppCall;
 import io.reactivex.internal.disposables.DisposableHelper;
 import data.Settings;
 import com.facebook.share.internal.LegacyNativeDialogParameters;
@@ -65,7 +65,7 @@ import app.support.CategoryLookup;
 import app.support.TextHelper;
 import app.sync.AppUtils;
 import app.task2.BundleSink;
-import app.task2.DislikeClickListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.task2.BackgroundTask;
 import app.util.AudioPlayerHolder;
 import app.util4.CommonUtils;
@@ -74,7 +74,7 @@ import androidx.work.impl.StartStopToken;
 
 import tabs.TabColorizer;
 
-public final class CategoryRepository implements StateCallback, SuccessContinuation, TabColorizer, PageCallback, BrightnessCommitListener, BookListAdapter, LifecycleHelper, CompletableObserver {
+public final class CategoryRepository implements StateCallback, SuccessContinuation, TabColorizer, PageCallback, BrightnessCommitListener, BookListAdapter, DialogPresenter.ParameterProvider, CompletableObserver {
     /**
      * Maps an hour of day to a refresh period: 11 to 14 is A, 15 to 18 is B, 19 to 23 is C, and
      * anything else, including 0 to 10, is D.
@@ -106,7 +106,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     @Override
     public void onSubscribe(Disposable subscriptionHandle) {
-        DisposableHelper.set((MediaListHolder) this.secondary, subscriptionHandle);
+        DisposableHelper.set((AtomicReference) this.secondary, subscriptionHandle);
     }
 
     @Override
@@ -182,8 +182,8 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
     }
 
     @Override
-    public Bundle createShareParams() {
-        return LegacyNativeDialogParameters.create(((OnboardSkipListener) this.primary).getCallId(), (ShareContent) this.secondary, false);
+    public Bundle getLegacyParameters() {
+        return LegacyNativeDialogParameters.create(((AppCall) this.primary).getCallId(), (ShareContent) this.secondary, false);
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     @Override
     public Bundle getParameters() {
-        return w_2.b(((OnboardSkipListener) this.primary).getCallId(), (ShareContent) this.secondary);
+        return com.facebook.share.internal.NativeDialogParameters.create(((AppCall) this.primary).getCallId(), (ShareContent) this.secondary, false);
     }
 
     public boolean hasEntry(oa.h_2 documentKey) {
@@ -439,7 +439,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         if (((Settings) settings) == null) {
             return Tasks.forResult(null);
         } else {
-            DislikeClickListener listener = (DislikeClickListener) this.secondary;
+            FirebaseCrashlytics listener = (FirebaseCrashlytics) this.secondary;
             return Tasks.whenAll(
                 BundleSink.flushEvents(listener.core),
                 listener.core.reports.send((ExecutorService) this.primary)

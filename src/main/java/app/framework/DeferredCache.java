@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.bookcase.TaggedDispatcher;
 
-import app.deferred.ClickHandler;
+import com.google.firebase.inject.Deferred;
 
 import app.sessions.MutexHolder;
 
@@ -14,14 +14,14 @@ import app.sessions.MutexHolder;
  */
 public final class DeferredCache {
     public static final MutexHolder EMPTY_CACHE = new MutexHolder(16);
-    public final ClickHandler registry;
+    public final Deferred registry;
     public final AtomicReference delegate = new AtomicReference(null);
 
-    public DeferredCache(ClickHandler registry) {
+    public DeferredCache(Deferred registry) {
         this.registry = registry;
         // Registers this instance with the registry during construction, before delegate has been
         // set.
-        registry.register(new TaggedDispatcher(this, 25));
+        registry.whenAvailable(new TaggedDispatcher(this, 25));
     }
 
     public final MutexHolder lookup(String name) {

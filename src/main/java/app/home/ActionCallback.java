@@ -413,7 +413,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                     Intrinsics.checkNotNullParameter(callBack, "callBack");
                     BookListViewModel bookListViewModel = (BookListViewModel)this.target;
                     QueryResultDetail queryResultDetail = new QueryResultDetail();
-                    Iterable items = (c1.k_2)bookListViewModel.pagedList.d();
+                    Iterable items = (androidx.paging.PagedList)bookListViewModel.pagedList.getValue();
                     if (items != null) {
                         // Every element of the paged list must be a ContentStoreItemInfo, or the
                         // loop throws ClassCastException.
@@ -550,7 +550,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                     long progress = ((Number)p2).longValue();
                     Intrinsics.checkNotNullParameter(mid, "mid");
                     MediaRackAlbumActivity activity = (MediaRackAlbumActivity)this.target;
-                    ArrayList albumItems = activity.albumItems;
+                    ArrayList albumItems = activity.mediaItems;
                     // Throws if the activity's album items are null.
                     Intrinsics.checkNotNull(albumItems);
                     for (AlbumItemInfo albumItem : (ArrayList<AlbumItemInfo>)albumItems) {

@@ -9,7 +9,7 @@ import app.bookdetail.ui.HomeContentUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.store.cache.CategoryCache;
 import app.text.StoreHelper;
-import app.util.SearchHistoryHolder;
+import app.util.LoadHandlerHolder;
 
 /**
  * Shared objects for the home screen, created once per view model and kept for its lifetime.
@@ -21,7 +21,7 @@ public final class MainViewModel extends AndroidViewModel {
      * Field initializers run after super(application), so getApplication() already returns the
      * passed application here.
      */
-    public final SearchHistoryHolder shelf = new SearchHistoryHolder(getApplication());
+    public final LoadHandlerHolder shelf = new LoadHandlerHolder(getApplication());
     public final StoreHelper analytics = new StoreHelper();
     public final HomeContentUtils scope = new HomeContentUtils(8);
 

@@ -19,7 +19,6 @@ import app.work.AppConfig;
 import com.facebook.login.w_2;
 import com.caldenor.CoreLibrary;
 
-import lifecycle.LifecycleHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -190,7 +189,7 @@ public abstract class AppStartup {
                                 // A failure to start the worker is only logged and does not stop
                                 // path setup.
                                 BackgroundTask difficultWork = new BackgroundTask(5);
-                                LifecycleHelper difficultWorkTask = new LifecycleHelper(difficultWork);
+                                Thread difficultWorkTask = new Thread(difficultWork);
                                 difficultWorkTask.start();
                             } catch (Exception e) {
                                 e.printStackTrace();

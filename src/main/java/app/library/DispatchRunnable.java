@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.DispatchingLambda;
 
 import com.example.pubushow.BaseControlBar;
 import com.example.pubushow.CustomPlayerView;
@@ -64,7 +64,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import app.player.DanmakuInfo;
 import app.barrage.BarrageRepository;
 import app.productsync.SearchResultLoader;
-import app.util.SearchHistoryHolder;
+import app.util.MultiRoleHolder;
 import app.bookdetail.ReferenceProductDialog;
 import app.bookcase.model.SessionManager;
 import app.network.api.ApiService;
@@ -153,7 +153,7 @@ public final class DispatchRunnable implements Runnable {
                 // TextUtils.isEmpty treats null as empty, so neither null nor "" reaches the
                 // callback.
                 if (!TextUtils.isEmpty((CharSequence) textRef.element)) {
-                    ((v0_2) this.second).invoke(textRef.element);
+                    ((DispatchingLambda) this.second).invoke(textRef.element);
                 }
                 return;
             case 3:
@@ -162,7 +162,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 4:
                 String str = (String) this.second;
-                ((v0_2) this.first).invoke(str.equals("0"));
+                ((DispatchingLambda) this.first).invoke(str.equals("0"));
                 return;
             case 5:
                 ((Function1) this.first).invoke((byte[]) this.second);
@@ -307,7 +307,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 15:
                 CustomVRPlayerControlView controlView = (CustomVRPlayerControlView) this.first;
-                mk.d_2 danmakuContext = (mk.d_2) this.second;
+                danmaku.PlayerEvent danmakuContext = (danmaku.PlayerEvent) this.second;
                 if (controlView.getDanmakuInfos() != null && controlView.danmakuView != null) {
                     if (!controlView.danmakuClosed) {
                         ArrayList<DanmakuInfo> infos = controlView.getDanmakuInfos();
@@ -526,7 +526,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 28:
-                SearchHistoryHolder searchHistoryHolder = (SearchHistoryHolder) this.first;
+                MultiRoleHolder searchHistoryHolder = (MultiRoleHolder) this.first;
                 String path = (String) this.second;
                 Object videoExtensions = MediaFileCodec.VIDEO_EXTENSIONS;
                 boolean isVideo = MediaFileCodec.isVideoFile(path);
@@ -615,7 +615,7 @@ public final class DispatchRunnable implements Runnable {
             // Any kind not listed above, including negative values, hands the surface to the
             // holder's secondary object.
             default:
-                SearchHistoryHolder surfaceHolder = (SearchHistoryHolder) this.first;
+                MultiRoleHolder surfaceHolder = (MultiRoleHolder) this.first;
                 Surface outputSurface = (Surface) this.second;
                 surfaceHolder.getClass();
                 int sdkInt = com.google.android.exoplayer2.util.Util.SDK_INT;

@@ -18,7 +18,7 @@ import app.util.CollectionInsertAdapter;
 import app.account2.LoginManager;
 import app.account2.OnLoginComplete;
 import kotlin.jvm.internal.Intrinsics;
-import app.cache.Database;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.lifecycle.LiveData;
 import kotlin.jvm.internal.Intrinsics;
@@ -140,7 +140,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         // getClass() fails fast with a NullPointerException when the controller is null, before
         // any tracking happens.
         controller.getClass();
-        AnalyticsTracker.getInstance().trackTransfer(controller.hostActivity, 1, CategoryLookup.getInstance().getChinesePathById(controller.pageHelper.book.getBookModel().getCategoryId()), controller.pageHelper.book.getBookModel().getTitle(), mode);
+        AnalyticsTracker.getInstance().trackTransfer(controller.hostActivity, 1, CategoryLookup.getInstance().getChinesePathById(controller.pageHelper.epubBook.getBookModel().getCategoryId()), controller.pageHelper.epubBook.getBookModel().getTitle(), mode);
         controller = previewActivity.controller;
         NAEpubbook epubBook = controller.epubBook;
         // The font setting resolved for the new mode is applied to the book and saved to prefs.
@@ -203,11 +203,11 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     }
 
     public final void clearCollections() {
-        String userId = LoginManager.getInstance().userData.userId;
+        String userId = LoginManager.getInstance().userState.userId;
         // Throws when no user id is set, so nothing is deleted without a user.
-        Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
+        Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userState.userId");
         AudioPlayerHolder dao = (AudioPlayerHolder) target;
-        Database db = dao.database;
+        RoomDatabase db = dao.database;
         // Database work must run off the main thread.
         db.assertNotMainThread();
         SharedSQLiteStatement clearStatement = dao.clearStatement;
@@ -492,11 +492,11 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         Intrinsics.checkNotNullParameter(productId, "productId");
         String userId;
         // Without user data, or with a null or empty user id, the query uses "0" as the user id.
-        if (LoginManager.getInstance().userData == null || LoginManager.getInstance().userData.userId == null || LoginManager.getInstance().userData.userId.length() <= 0) {
+        if (LoginManager.getInstance().userState == null || LoginManager.getInstance().userState.userId == null || LoginManager.getInstance().userState.userId.length() <= 0) {
             userId = "0";
         } else {
-            userId = LoginManager.getInstance().userData.userId;
-            Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
+            userId = LoginManager.getInstance().userState.userId;
+            Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userState.userId");
         }
         AudioPlayerHolder dao = (AudioPlayerHolder) target;
 
@@ -505,11 +505,11 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         query.bindString(1, userId);
         query.bindString(2, productId);
 
-        Database db = dao.database;
+        RoomDatabase db = dao.database;
         String[] tableNames = {"collections"};
         // The live data is tied to the collections table, so the query runs again when that table
         // changes.
-        return db.invalidationTracker.createLiveData(tableNames, new MagazineQuery(dao, query, 1));
+        return db.getInvalidationTracker().createLiveData(tableNames, new MagazineQuery(dao, query, 1));
     }
 
     @Override

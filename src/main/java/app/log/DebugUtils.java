@@ -7,7 +7,7 @@ import android.content.ContextWrapper;
 import com.caldenor.network.Result;
 
 import app.analytics2.PermissionChecker;
-import app.auth.DbUtil;
+import kotlin.ExceptionsKt;
 import app.prisaria.storage.AppConstants;
 import app.bookcase.model.SessionManager;
 import androidx.room.RoomDatabase;
@@ -102,7 +102,7 @@ public abstract class DebugUtils {
             try {
                 closeable.close();
             } catch (Throwable closeException) {
-                DbUtil.addSuppressed(throwable, closeException);
+                ExceptionsKt.addSuppressed(throwable, closeException);
             }
         } catch (Throwable throwable2) {
             throw rethrow(throwable2);

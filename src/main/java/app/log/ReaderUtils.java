@@ -11,7 +11,8 @@ import com.caldenor.network.Result;
 
 import app.cardboard.view.DisplayCutoutReflector;
 import kotlin.jvm.internal.Intrinsics;
-import app.net.ParsedUrl;
+import okhttp3.HttpUrl;
+import okhttp3.internal.Util;
 import kotlin.ranges.IntRange;
 import app.support.MultiPurposeHolder;
 import app.support.TextHelper;
@@ -99,9 +100,10 @@ public abstract class ReaderUtils {
                     // The entry keeps the full src, fragment included. Only the chapter lookup
                     // below uses the trimmed file name.
                     UserInfo itemsList2 = new UserInfo();
-                    itemsList2.chapterIndex = 0;
+                    itemsList2.version = 0;
                     itemsList2.src = src;
-                    itemsList2.title = contentString;
+                    itemsList2.token = src;
+                    itemsList2.userName = contentString;
 
                     // Cut the href down to a bare file name, e.g. "Text/ch01.xhtml#s2" becomes
                     // "ch01.xhtml". An href that starts with "#" leaves an empty name.
@@ -113,7 +115,7 @@ public abstract class ReaderUtils {
                         src = src.split("#")[0];
                     }
                     int chapterNum = nAEpubbook.findChapterIndexByFileName(src);
-                    itemsList2.chapterIndex = chapterNum;
+                    itemsList2.version = chapterNum;
 
                     // The list is created on the first entry, so a table of contents with no
                     // navPoint leaves items null.
@@ -291,11 +293,11 @@ public abstract class ReaderUtils {
 
     }
 
-    public static String getRequestPath(ParsedUrl url) {
-        int rangeStart = url.scheme.length() + "://".length();
-        String str = url.url;
+    public static String getRequestPath(HttpUrl url) {
+        int rangeStart = url.scheme().length() + "://".length();
+        String str = url.toString();
         int pathStart = str.indexOf('/', rangeStart);
-        String path = str.substring(pathStart, ParsedUrl.delimiterOffset(pathStart, str.length(), str, "?#"));
+        String path = str.substring(pathStart, Util.delimiterOffset(str, "?#", pathStart, str.length()));
         String queryParam = url.encodedQuery();
         if (queryParam != null) {
             path = path + "?" + queryParam;

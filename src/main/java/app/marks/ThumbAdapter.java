@@ -14,7 +14,7 @@ import com.caldenor.library.R;
 import com.caldenor.segpdf.GridThumbActivity;
 
 import app.task.DownloadTask;
-import app.util.SearchHistoryHolder;
+import app.util.MultiRoleHolder;
 
 /**
  * Grid adapter over the thumbnail URL strings in activity.thumbs.
@@ -51,7 +51,7 @@ public final class ThumbAdapter extends BaseAdapter {
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		// A fresh item view is inflated on every call, and arg1 is never reused.
 		View view = inflater.inflate(R.layout.grid_thumb_item, null);
-		SearchHistoryHolder holder = new SearchHistoryHolder(0);
+		MultiRoleHolder holder = new MultiRoleHolder(0);
 		holder.primary = (ImageView) view.findViewById(R.id.thumb);
 		holder.secondary = (TextView) view.findViewById(R.id.page);
 		view.setTag(holder);

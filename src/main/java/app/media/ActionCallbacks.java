@@ -36,7 +36,7 @@ public final class ActionCallbacks implements NoticeListener {
         switch (tag) {
             case 0: {
                 MediaErrorListener listener = (MediaErrorListener) target;
-                ((VideoActivity) listener.holder.activity).finish();
+                ((VideoActivity) listener.holder.owner).finish();
                 break;
             }
             case 1:

@@ -42,7 +42,7 @@ public final class ChapterScrollCallback implements Function0 {
                 }
 
                 int currentChapter = controller.epubBook.getPreviewWebviewCurrentChapterIndex();
-                int chapterPages = controller.pageHelper.count;
+                int chapterPages = controller.pageHelper.bookMarkPageIndex;
                 // Chapters are shown 1-based, so chapter index 0 is passed as 1.
                 controller.activity.updateProgress(currentChapter + 1, chapterPages, position);
                 FastScrollLinearLayoutManager layoutManager = controller.activity.layoutManager;
@@ -110,7 +110,7 @@ public final class ChapterScrollCallback implements Function0 {
                 }
 
                 int currentChapter = controller.epubBook.getPreviewWebviewCurrentChapterIndex() + 1;
-                int chapterPages = controller.pageHelper.count;
+                int chapterPages = controller.pageHelper.bookMarkPageIndex;
                 controller.activity.updateProgress(currentChapter, chapterPages, position);
                 FastScrollLinearLayoutManager layoutManager = controller.activity.layoutManager;
                 if (layoutManager != null) {

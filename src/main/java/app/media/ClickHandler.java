@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import analytics.AnalyticsTracker;
+import database.LocalDatabase;
 import app.adapter.PageAdapter;
 import app.base.contracts.PagePreviewController;
 import app.epub.Annotation;
@@ -124,9 +124,9 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 4: {
                 bookmark.NoteLongClickListener listener = (bookmark.NoteLongClickListener) target;
-                listener.dialog.dismiss();
+                listener.mDialog.dismiss();
                 NoteTabFragment frag = listener.fragment;
-                ArrayList<Annotation> notes = frag.adapter.source.notes;
+                ArrayList<Annotation> notes = frag.adapter.fragment.notes;
                 Annotation note = (Annotation) notes.get(position);
                 // The part of the key before the first underscore is looked up as an element; if
                 // nothing is found, elementId stays 0. A non-numeric element id makes parseInt
@@ -134,7 +134,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String[] keyParts = note.key.split("_");
                 int elementId = 0;
                 if (keyParts.length > 0) {
-                    ElementDetail el = AnalyticsTracker.findElement(keyParts[0]);
+                    ElementDetail el = LocalDatabase.findByDocumentId(keyParts[0]);
                     if (el != null) {
                         elementId = Integer.parseInt(el.getElementId());
                     }

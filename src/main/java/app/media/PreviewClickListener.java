@@ -8,7 +8,6 @@ import app.analytics.BookListRepository;
 import app.epub.preview.PreviewPageController;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
-import app.tracking.PurchaseTracker;
 
 import com.facebook.login.w_2;
 import com.caldenor.allreaders.ReaderTocActivity;
@@ -42,7 +41,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 NAEpubbook epubBook = pageController.epubBook;
                 Intent buildReaderIntent = null;
                 if (epubBook != null) {
-                    buildReaderIntent = PreviewPageController.buildReaderIntent(epubBook, pageController.pageHelper.skipListener, epubBook.getPreviewWebviewCurrentPageIndex(), pageController.epubBook.getPreviewWebviewCurrentChapterIndex());
+                    buildReaderIntent = PreviewPageController.buildReaderIntent(epubBook, pageController.pageHelper.tocData, epubBook.getPreviewWebviewCurrentPageIndex(), pageController.epubBook.getPreviewWebviewCurrentChapterIndex());
                 }
                 buildReaderIntent.setClass(view.getContext(), ReaderTocActivity.class);
                 // The table of contents returns under request code 1000, carrying the current page
@@ -61,7 +60,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                     // purchase.
                     if (bookModel.getPrice() != null && !bookModel.getPrice().equals("0")) {
                         AnalyticsTracker.getInstance().sendEvent(context, CategoryLookup.getInstance().getChinesePathById(bookModel.getCategoryId()), "試閱加入購物車", bookModel.getTitle());
-                        PurchaseTracker.INSTANCE.logPreviewBuy(context, bookModel);
+                        app.analytics2.AnalyticsTracker.INSTANCE.logPreviewBuy(context, bookModel);
                         Intent intent = new Intent();
                         intent.putExtra("EpubBook", hostActivity.book);
                         hostActivity.setResult(30583, intent);

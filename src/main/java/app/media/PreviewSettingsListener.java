@@ -13,8 +13,9 @@ import com.caldenor.library.R;
 import com.caldenor.view.ToolbarCallbacks;
 
 /**
- * Toolbar callbacks for the preview. Settings and close both finish with result code 0 and return
- * the centred page, the chapter and the book. They differ only in which open-view flag they add.
+ * Toolbar callbacks for the preview. The font and settings buttons both finish with result code 0
+ * and return the centred page, the chapter and the book. They differ only in which open-view flag
+ * they add.
  */
 public final class PreviewSettingsListener implements ToolbarCallbacks {
     public final EpubReaderPreviewActivity activity;
@@ -24,7 +25,7 @@ public final class PreviewSettingsListener implements ToolbarCallbacks {
     }
 
     @Override
-    public final void onOpenSettings() {
+    public final void onFontSettingClick() {
         EpubReaderPreviewActivity epubReaderPreviewActivity = this.activity;
         // Pre-paginated books do not take custom styles. A toast is shown and the preview stays
         // open.
@@ -55,7 +56,7 @@ public final class PreviewSettingsListener implements ToolbarCallbacks {
     }
 
     @Override
-    public final void onClose() {
+    public final void onSettingClick() {
         EpubReaderPreviewActivity epubReaderPreviewActivity = this.activity;
         View findChildViewUnder = epubReaderPreviewActivity.recyclerView.findChildViewUnder(AppUtils.getScreenWidth(epubReaderPreviewActivity.activity) / 2.0f, AppUtils.getScreenHeight(epubReaderPreviewActivity.activity) / 2.0f);
         int childAdapterPosition = findChildViewUnder == null ? 0 : epubReaderPreviewActivity.recyclerView.getChildAdapterPosition(findChildViewUnder);

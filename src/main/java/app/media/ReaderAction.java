@@ -105,7 +105,7 @@ public final class ReaderAction implements Function0 {
                 // The chosen conversion mode is saved as a preference and applied to the web view
                 // before the adapter is rebuilt.
                 ReaderPrefs.setTransferValue(chineseTransferMode.value);
-                previewPageController.pageHelper.webView.setZHSTransferOptions(chineseTransferMode);
+                previewPageController.pageHelper.epubBook.setZHSTransferOptions(chineseTransferMode);
                 // The current page is read before the new adapter is set, so the final scroll
                 // returns to the page shown before the rebuild.
                 int previewWebviewCurrentPageIndex = previewPageController.epubBook.getPreviewWebviewCurrentPageIndex();

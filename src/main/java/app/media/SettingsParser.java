@@ -4,11 +4,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.settings.AppSettings;
-import app.sync.MutexHolder;
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider;
 
 /**
  * Turns a crash report settings JSON into AppSettings.
  */
 public interface SettingsParser {
-    AppSettings parseSettings(MutexHolder mutexHolder, JSONObject json) throws JSONException;
+    AppSettings parseSettings(CurrentTimeProvider mutexHolder, JSONObject json) throws JSONException;
 }

@@ -25,7 +25,6 @@ import app.digest.ReadingProgressFragment;
 import app.digest.TabbedFragment;
 import app.marks.BookmarkFragment;
 import app.marks.NoteLongClickListener;
-import app.notes.NoteActionListener;
 import app.payment.PaymentWebViewClient;
 import app.support.ActivityContextHolder;
 import app.support.AnalyticsTracker;
@@ -102,7 +101,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 // A product is opened only when both a listener and a book are present. If either
                 // is missing, the click does nothing.
                 if (readerActionHandler != null && bookViewHolder.book != null) {
-                    ContentStoreRecommendFragment contentStoreRecommendFragment = ((RecommendViewHolder) readerActionHandler.callbackContainer).fragment;
+                    ContentStoreRecommendFragment contentStoreRecommendFragment = ((RecommendViewHolder) readerActionHandler.target).fragment;
                     if (contentStoreRecommendFragment != null) {
                         contentStoreRecommendFragment.openProductDetail(bookViewHolder.book);
                         return;
@@ -120,7 +119,7 @@ public final class ViewActionListener implements View.OnClickListener {
                  ((NoteLongClickListener) obj).owner.activeDialog.dismiss();
                 return;
             case 6:
-                 ((NoteActionListener) obj).dialog.dismiss();
+                 ((bookmark.NoteLongClickListener) obj).mDialog.dismiss();
                 return;
             case 7:
                  PaymentWebViewClient paymentWebViewClient = (PaymentWebViewClient) obj;

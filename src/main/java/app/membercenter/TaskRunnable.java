@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.DispatchingLambda;
 
 import app.account2.BookcaseSync;
 import app.adapter2.RelatedVideoInfo;
-import app.analytics.AnalyticsTracker;
+import database.LocalDatabase;
 import app.actions.ActionLambda;
 import app.bitmap.ReadingProgressHelper;
 import app.bookcase.model.AppState;
@@ -26,7 +26,7 @@ import app.bookcase.model.SessionManager;
 import app.bookcase2.BookcaseCache;
 import app.bookcase3.BookViewHolder;
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
-import app.bookcase3.FolderViewHolder;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter.FolderViewHolder;
 import app.bookcase3.MemberCenterLauncher;
 import app.bookdetail.ui.LoadBookTask;
 import app.bookshop.CoverCacheCallback;
@@ -38,7 +38,7 @@ import app.digest2.DigestArticleFragment;
 import app.download.BookDownloader;
 import app.download2.BackgroundTask2;
 import app.download2.DownloadManager;
-import app.download2.DownloadMode;
+import app.download2.FileType;
 import app.download2.DownloadStatus;
 import app.download2.DownloadTask;
 import app.download2.SplitDownloader;
@@ -49,7 +49,7 @@ import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import app.player.UserInfo;
-import app.policy.DownloadRules;
+import reader.shared.ReaderUtils;
 import app.recommend.TrackQueryCallback;
 import app.render.PageCallback;
 import app.render.PageData;
@@ -68,7 +68,7 @@ import androidx.work.impl.model.WorkGenerationalId;
 import app.util.ReaderActionHandler;
 import app.util2.AppUtils;
 import app.video.listener.DispatchTask;
-import app.work.ConstraintManager;
+import androidx.work.Logger;
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
 import account.ui.CachedResultLoader;
@@ -217,7 +217,7 @@ import kotlin.jvm.internal.Ref;
           loadRetailPublisherBooks((String)this.primary, (String)this.secondary, (TrackQueryCallback)this.extra);
           break;
         case 9:
-          saveGtLoginInfo((GtLifeWebSSOLoginActivity)this.primary, (v0_2)this.extra, (String)this.secondary);
+          saveGtLoginInfo((GtLifeWebSSOLoginActivity)this.primary, (DispatchingLambda)this.extra, (String)this.secondary);
           break;
         case 10:
           this.checkBookOwnership((String)this.primary, (BaseGlobalActivity)this.secondary, (UserInfo)this.extra);
@@ -292,8 +292,8 @@ import kotlin.jvm.internal.Ref;
           complete = PrisaRiaHelper.isPageDownloadComplete(activity, book, pageKey);
         } catch (Exception e) {
           DebugUtils.uploadInBackground(activity, "user", "PReader 953" + e);
-          CrashReporter.log("PReader 953 catch Exception");
-          CrashReporter.recordException(activity, e);
+          CrashReporter.logMessage("PReader 953 catch Exception");
+          CrashReporter.saveCrashLog(activity, e);
           e.printStackTrace();
           // If the page check throws, the book is treated as complete, so no download is queued.
           complete = true;
@@ -350,15 +350,15 @@ import kotlin.jvm.internal.Ref;
               BookFileManager.saveThumbnail(((DocumentInfo) splits.get(i)).path, ((DocumentInfo) splits.get(i)).title, book);
             } catch (Exception e) {
               e.printStackTrace();
-              CrashReporter.log("catch exception!! getThumbJPG 1029");
-              CrashReporter.recordException(null, e);
+              CrashReporter.logMessage("catch exception!! getThumbJPG 1029");
+              CrashReporter.saveCrashLog(null, e);
               DebugUtils.uploadInBackground(null, "user", "catch exception!! getThumbJPG 1029 " + e.toString());
             }
           }
         } catch (Exception e) {
           e.printStackTrace();
-          CrashReporter.log("catch exception!! getThumbJPG 1036");
-          CrashReporter.recordException(null, e);
+          CrashReporter.logMessage("catch exception!! getThumbJPG 1036");
+          CrashReporter.saveCrashLog(null, e);
           DebugUtils.uploadInBackground(null, "user", "catch exception!! getThumbJPG 1029 " + e.toString());
         }
       }
@@ -437,7 +437,7 @@ import kotlin.jvm.internal.Ref;
     }
 
     /**
-     * One line per channel is collected before a single UI post. helper.activity must be the
+     * One line per channel is collected before a single UI post. helper.handler must be the
      * member-center activity type it is cast to here.
      */
     private void buildChannelDescriptions(ArrayList channelList, MultiTaskHelper helper, StringBuilder builder) {
@@ -449,7 +449,7 @@ import kotlin.jvm.internal.Ref;
       }
 
       DispatchTask task = new DispatchTask(3, helper, builder);
-      ((PubuMemberCenterActivity) helper.activity).runOnUiThread(task);
+      ((PubuMemberCenterActivity) helper.handler).runOnUiThread(task);
     }
 
     private void appendChannelDescription(MoreChannelListDetail detail, MultiTaskHelper helper, StringBuilder builder) {
@@ -597,7 +597,7 @@ import kotlin.jvm.internal.Ref;
           registry.removeEntry(key);
         }
 
-        ConstraintManager.getInstance();
+        Logger.get();
         // Listeners are notified while the registry lock is still held.
         for (FutureListener listener : (ArrayList<FutureListener>) registry.listeners) {
           listener.onExecuted(model, needsReschedule);
@@ -634,7 +634,7 @@ import kotlin.jvm.internal.Ref;
       }
     }
 
-    private static void saveGtLoginInfo(GtLifeWebSSOLoginActivity loginActivity, v0_2 callback, String min) {
+    private static void saveGtLoginInfo(GtLifeWebSSOLoginActivity loginActivity, DispatchingLambda callback, String min) {
       Context activity = loginActivity;
       Intrinsics.checkNotNullParameter(activity, "this$0");
       Result result = ApiService.getInstanceOfType0().getAptgServiceId();
@@ -670,14 +670,14 @@ import kotlin.jvm.internal.Ref;
     }
 
     private static void reportCrash(String message, Context context, Throwable throwable) {
-      CrashReporter.report(message, context, throwable);
+      CrashReporter.reportCrash(message, context, throwable);
     }
 
     private void checkBookOwnership(String mediaId, BaseGlobalActivity activity, UserInfo userInfo) {
       Intrinsics.checkNotNullParameter(activity, "$activity");
       boolean found;
       // The local lookup is tried first; the network list is fetched only when it finds nothing.
-      if (AnalyticsTracker.lookupBook(mediaId) != null) {
+      if (LocalDatabase.findByMediaId(mediaId) != null) {
         found = true;
       } else {
         found = false;
@@ -849,14 +849,14 @@ import kotlin.jvm.internal.Ref;
     static void checkFolderStatus(MyContentItemsAdapter adapter, FolderViewHolder holder, String folderId) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       Intrinsics.checkNotNullParameter(holder, "$holder");
-      ArrayList books = AnalyticsTracker.listBooks(folderId);
+      ArrayList books = LocalDatabase.getFolderBooks(folderId);
       kotlin.jvm.internal.Ref.BooleanRef hasUpdate = new kotlin.jvm.internal.Ref.BooleanRef();
       kotlin.jvm.internal.Ref.BooleanRef paused = new kotlin.jvm.internal.Ref.BooleanRef();
       // In view mode 2 nothing is checked and no task is posted to the UI.
       if (adapter.viewMode != 2) {
         for (ElementDetail detail : (ArrayList<ElementDetail>) books) {
           String documentId = detail.getDocumentId();
-          ElementDetail saved = AnalyticsTracker.findByDocumentId(documentId);
+          ElementDetail saved = LocalDatabase.findByDocumentId(documentId);
           // A saved version that is null or "0" counts as no local copy, so it never shows an
           // update.
           String savedVersion = DownloadManager.getSavedFileVersion(adapter.context, documentId);
@@ -902,7 +902,7 @@ import kotlin.jvm.internal.Ref;
 
     static void checkNeverDownload(ElementDetail book, MyContentItemsAdapter adapter, ActionLambda action) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
-      boolean neverDownload = DownloadRules.getMode(book) == DownloadMode.NEVER_DOWNLOAD;
+      boolean neverDownload = ReaderUtils.getDownloadType(book) == FileType.NEVER_DOWNLOAD;
       ViewUpdateTask task = new ViewUpdateTask(action, neverDownload, 9);
       adapter.activity.runOnUiThread(task);
     }
@@ -950,7 +950,7 @@ import kotlin.jvm.internal.Ref;
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       Intrinsics.checkNotNullParameter(holder, "$holder");
       Intrinsics.checkNotNullParameter(highLight, "$highLight");
-      adapter.updateLikeView(holder, highLight);
+      adapter.bindLikeState(holder, highLight);
     }
 
     private static void bindCategories(ArrayList selected, ArrayList allCategories, ChooseMySubscribeFragment fragment) {
@@ -962,7 +962,7 @@ import kotlin.jvm.internal.Ref;
 
     private static void processIntent(EnhancedIntentService service, Intent intent, TaskCompletionSource completion) {
       try {
-        service.c(intent);
+        service.handleIntent(intent);
       } finally {
         completion.setResult(null);
       }
@@ -1015,7 +1015,7 @@ import kotlin.jvm.internal.Ref;
       // parentheses, e.g. " (-7)".
       if (code != null && (!code.equals("0") || code.equals("-7") || code.equals("-12"))) {
         Context context = adapter.context;
-        ToastHelper.show(context, 20,
+        ToastHelper.showToast(context, 20,
                 (context.getResources().getString(R.string.cannotReturnThisBook) + " (" + code + ")"));
       }
 
@@ -1037,8 +1037,8 @@ import kotlin.jvm.internal.Ref;
       // split on "_" gives the two ids back, as long as neither id contains "_".
       selectionArgs[0] = book.getDocumentId() + "_" + book.getProductId();
       DebugUtils.ensureReady();
-      AppDatabaseHelper database = AnalyticsTracker.database;
-      String[] tableNames = AnalyticsTracker.tableNames;
+      AppDatabaseHelper database = LocalDatabase.database;
+      String[] tableNames = LocalDatabase.tableNames;
       Cursor cursor;
       if (database != null) {
         cursor = database.query(tableNames[5], columns, "note=?", selectionArgs, null);
@@ -1094,7 +1094,7 @@ import kotlin.jvm.internal.Ref;
       if (!cursor.isClosed()) {
         cursor.close();
       }
-      AppDatabaseHelper noteDatabase = AnalyticsTracker.database;
+      AppDatabaseHelper noteDatabase = LocalDatabase.database;
       if (noteDatabase != null) {
         // Local rows for this key are deleted after the loop whatever the network calls returned.
         noteDatabase.delete(tableNames[5], "note=?", selectionArgs);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
-import collection.AnimatorCollection;
+import androidx.collection.ArrayMap;
 
 import transitions.TransitionHelper;
 
@@ -28,7 +28,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
         this.extra = extra;
     }
 
-    public MultiAnimatorListener(androidx.transition.Transition transition, AnimatorCollection animators) {
+    public MultiAnimatorListener(androidx.transition.Transition transition, ArrayMap animators) {
         this.kind = 2;
         this.extra = transition;
         this.target = animators;
@@ -53,9 +53,9 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 ((TransitionHelper) obj5).endTransition(((View) obj6));
                 return;
             case 2:
-                Object obj7 = (AnimatorCollection)obj;
+                Object obj7 = (ArrayMap)obj;
                 Object obj8 = (androidx.transition.Transition)obj2;
-                ((AnimatorCollection) obj7).remove(animator);
+                ((ArrayMap) obj7).remove(animator);
                 ((androidx.transition.Transition) obj8).m.remove(animator);
                 return;
             default:

@@ -10,7 +10,7 @@ import android.view.ViewOverlay;
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
-import com.google.android.material.internal.d0_2;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.transformation.ExpandableTransformationBehavior;
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 
@@ -72,7 +72,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animator);
                 com.google.android.material.slider.d_2 slider = (com.google.android.material.slider.d_2) obj;
                 for (LabelDrawable label : (ArrayList<LabelDrawable>) slider.k) {
-                    ViewGroup group = d0_2.c(slider);
+                    ViewGroup group = ViewUtils.getContentView(slider);
                     ((ViewOverlay) (group == null ? null : new ReaderCallbackAdapter(group)).overlay).remove(label);
                 }
                 return;

@@ -106,7 +106,7 @@ public final class BackgroundTask implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(ctx2, "applicationContext");
                     // Any type other than 0 or 1 publishes the install, with argument as the
                     // application id.
-                    instance.publishInstallAndWaitForResponse(ctx2, str2);
+                    FacebookSdk.publishInstallAsync(ctx2, str2);
                     return;
                 } catch (Throwable fbsdkPublishInstall) {
                     FensaTix.shieldCrash(this, fbsdkPublishInstall);

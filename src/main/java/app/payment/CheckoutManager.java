@@ -106,9 +106,9 @@ public final class CheckoutManager {
         CheckoutSender store = this.dataStore;
         // Nothing is sent when no coupon is stored. The label is the float amount followed by the
         // suffix, e.g. "100.0" plus the suffix.
-        if ((CouponBean) store.couponBean != null) {
-            String paymentMethod = ((CouponBean) store.couponBean).getCampaignName();
-            String amount = ((CouponBean) store.couponBean).getAmount() + "元";
+        if ((CouponBean) store.coupon != null) {
+            String paymentMethod = ((CouponBean) store.coupon).getCampaignName();
+            String amount = ((CouponBean) store.coupon).getAmount() + "元";
             AnalyticsTracker.getInstance().sendEvent(context, paymentMethod, "兌換禮券", amount);
         }
     }

@@ -72,8 +72,8 @@ public final class CheckoutTask implements Callable {
         }
         CheckoutSender sender = (CheckoutSender) payload;
         ArrayList items = (ArrayList) sender.installations;
-        ChannelDetailFragment fragment = (ChannelDetailFragment) sender.connection;
-        if (fragment.host.checkoutType == CheckoutType.RETAIL) {
+        CheckoutManager fragment = (CheckoutManager) sender.connection;
+        if (fragment.activity.checkoutType == CheckoutType.RETAIL) {
             String productIds = null;
             String str = "";
             if (items != null) {
@@ -261,9 +261,9 @@ public final class CheckoutTask implements Callable {
             boolean zNetworkError = NetConnector.networkError;
             // A new UUID for each checkout ties the debug log to the payment-status event.
             sender.appConfig = UUID.randomUUID().toString();
-            Context context = (Context) sender.rpClient;
+            Context context = (Context) sender.rpcClient;
             DebugUtils.uploadInBackground(context, "user", "checkout uuid " + ((String) sender.appConfig));
-            new ReaderPrefs((Context) sender.rpClient);
+            new ReaderPrefs((Context) sender.rpcClient);
             SharedPreferences prefs = ReaderPrefs.prefs;
             // The public IP is looked up only when none is cached, with a 3-second timeout and the
             // local address as fallback. With no preferences, the lookup runs every time and the
@@ -300,12 +300,12 @@ public final class CheckoutTask implements Callable {
             CheckoutSender.sendCheckoutEvents(sender, items);
             return new Pair(paymentBean, items);
         } else {
-            if (fragment.host.checkoutType == CheckoutType.BUFFET) {
+            if (fragment.activity.checkoutType == CheckoutType.BUFFET) {
                 // Only the first item's id goes into the buffet request.
                 String productId = ((ShoppingBean) items.get(0)).getProductId();
-                // The displayed product is the fragment's own first item; its title is changed in
+                // The displayed product is the checkout screen's own first item; its title is changed in
                 // place.
-                ShoppingBean shoppingBean2 = ((ShoppingBean) ((ArrayList) fragment.detail.items).get(0));
+                ShoppingBean shoppingBean2 = ((ShoppingBean) ((ArrayList) fragment.activity.shoppingBeans).get(0));
                 ApiService.getInstanceOfType2().getClass();
                 new Result<>();
                 StringBuilder sb = new StringBuilder("https://");

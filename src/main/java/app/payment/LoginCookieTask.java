@@ -146,18 +146,16 @@ public final class LoginCookieTask implements Callable {
                             }
                         } else if (savedLoginType.equals("FACEBOOK")) {
                             String fbToken = settings.getString("SP_FBTOKEN", "");
-                            Date date = AccessToken.l;
                             AccessToken currentToken = com.facebook.AccessToken.getCurrentAccessToken();
                             boolean tokenValid = false;
                             if (currentToken != null) {
                                 String currentTokenValue = currentToken.getToken();
                                 boolean sameToken = currentTokenValue != null && currentTokenValue.equals(fbToken);
-                                tokenValid = currentToken.a() && sameToken;
+                                tokenValid = !currentToken.isExpired() && sameToken;
                             }
                             // The server login runs only for a non-empty stored token when
                             // tokenValid is false. That happens when there is no current token,
-                            // its value differs from the stored one, or currentToken.a() returns
-                            // false.
+                            // its value differs from the stored one, or currentToken has expired.
                             if (!TextUtils.isEmpty(fbToken) && !tokenValid) {
                                 ApiService.getInstanceOfType10().getClass();
                                 fastLoginResult = AccountManager.parseIntSafe(ApiService.loginWithFacebook(fbToken));
@@ -201,7 +199,7 @@ public final class LoginCookieTask implements Callable {
                             // MIN and MIN_4G need a readable phone number; without one the result
                             // is -1.
                             if ((savedLoginType.equals("MIN_4G") || savedLoginType.equals("MIN"))
-                                    && !TextUtils.isEmpty(phoneNumber = accountManager.deviceHelper.getPhoneNumber())) {
+                                    && !TextUtils.isEmpty(phoneNumber = accountManager.deviceHelper.getMinUserId())) {
                                 ApiService.getInstanceOfType0().getClass();
                                 Integer code;
                                 try {

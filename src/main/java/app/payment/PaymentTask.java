@@ -31,14 +31,14 @@ public final class PaymentTask implements Runnable {
             case 1:  // runPurchaseSuccess
                 PaymentActivity activity = this.activity;
                 try {
-                    // Retail and resend orders show the success UI. Buffet refreshes the login
-                    // config before its toast. Other types show nothing here.
+                    // Retail and resend orders show the success UI. Buffet refreshes the buffet
+                    // permissions before its toast. Other types show nothing here.
                     if (activity.checkoutType == CheckoutType.RETAIL ||
                             activity.checkoutType == CheckoutType.ORDER_RESEND) {
                         activity.runOnUiThread(new PurchaseSuccessRunnable(this));
                     } else if (activity.checkoutType == CheckoutType.BUFFET) {
                         LoginManager login = LoginManager.getInstance();
-                        login.loginConfig.refresh();
+                        login.loginConfig.checkBuffetPermission();
                         activity.runOnUiThread(new PurchaseToastRunnable(this));
                     }
                     // Items are reported for every checkout type. Exceptions are logged and never

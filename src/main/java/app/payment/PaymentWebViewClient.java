@@ -66,7 +66,7 @@ public final class PaymentWebViewClient extends WebViewClient {
             StringBuilder sb = new StringBuilder("onPageFinished url ");
             sb.append(str);
             DebugUtils.applyDeviceWorkaround("testOverrideUrl");
-            activity.webView.evaluateJavascript("(function(){return document.getElementsByTagName('html')[0].innerHTML;})();", new PageHtmlCallback(this));
+            activity.webView.evaluateJavascript("(function(){return document.getElementsByTagName('html')[0].innerHTML;})();", new HtmlResultCallback(this));
         } catch (Exception e) {
             CrashReporter.logMessage("catch exception!!349");
             CrashReporter.saveCrashLog(activity, e);

@@ -11,7 +11,7 @@ import app.digest.list.BookListViewModel;
 import app.digest.list.ProductViewModel;
 import app.download2.BackgroundTask2;
 import app.log.DebugUtils;
-import app.util.SearchHistoryHolder;
+import app.util.LoadHandlerHolder;
 import com.example.pubushow.VideoShowView;
 import com.caldenor.prisaria.LoginActivity;
 import com.caldenor.prisaria.MainApp;
@@ -93,7 +93,7 @@ public final class ContentListActionLambda extends Lambda implements Function3 {
                     contentStoreListFragment.progressDialog.showProgress();
                     int i2 = contentStoreListFragment.bookListType;
                     BookDetailHandler bookDetailHandler = new BookDetailHandler(contentStoreListFragment, booleanValue2, 0);
-                    SearchHistoryHolder searchHistoryHolder = bookListViewModel.prefs;
+                    LoadHandlerHolder searchHistoryHolder = bookListViewModel.prefs;
                     searchHistoryHolder.getClass();
                     // Each call creates a new single-thread executor. shutdown after submit still
                     // lets the queued task run, and then lets the thread end.
@@ -124,7 +124,7 @@ public final class ContentListActionLambda extends Lambda implements Function3 {
                     contentStorePopularFragment.dataCache.showProgress();
                     int i3 = contentStorePopularFragment.bookListType;
                     BookDetailHandler bookDetailHandler2 = new BookDetailHandler(contentStorePopularFragment, booleanValue4, 1);
-                    SearchHistoryHolder searchHistoryHolder2 = viewModel.pager;
+                    LoadHandlerHolder searchHistoryHolder2 = viewModel.pager;
                     searchHistoryHolder2.getClass();
                     ExecutorService newSingleThreadExecutor2 = Executors.newSingleThreadExecutor();
                     newSingleThreadExecutor2.submit(new ViewTaskRunnable(searchHistoryHolder2, i3, productId2, bookDetailHandler2));

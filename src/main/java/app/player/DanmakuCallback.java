@@ -29,7 +29,7 @@ public final class DanmakuCallback extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (mode) {
             case 0:
-            return onDanmakuPrepared((mk.d_2) obj);
+            return onDanmakuPrepared((danmaku.PlayerEvent) obj);
             default:
             return onWifiPlayConfirmed((Boolean) obj);
         }
@@ -40,7 +40,7 @@ public final class DanmakuCallback extends Lambda implements Function1 {
      * start() is called only when paused and pause() only when playing, around start(position)
      * with the video position. A follow-up is posted 1000 ms later.
      */
-    private Unit onDanmakuPrepared(mk.d_2 danmakuContext) {
+    private Unit onDanmakuPrepared(danmaku.PlayerEvent danmakuContext) {
         Intrinsics.checkNotNullParameter(danmakuContext, "danmakuContext");
         if (this.view.getDanmakuInfos() != null && this.view.danmakuView != null && FontCacheHelper.enabled) {
             VrVideoView vrVideoView = this.view.vrVideoView;

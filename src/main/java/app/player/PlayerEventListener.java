@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.example.pubushow.CustomPlayerControlView;
 import com.example.pubushow.CustomPlayerView;
-import com.example.pubushow.subtitle.CustomSubtitleView;
+import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import app.analytics.PlaybackAction;
 import app.analytics.SleepTimerController;
 import app.analytics.SleepTimerOption;
-import app.concurrent.MutexHolder;
+import app.sync.MutexHolder;
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public final class PlayerEventListener implements Player.Listener, View.OnLayout
 
     // Called with the current subtitle cues.
     @Override public final void onCues(List list) {
-        CustomSubtitleView customSubtitleView = playerView.subtitleView;
+        SubtitleView customSubtitleView = playerView.subtitleView;
         if (customSubtitleView != null) {
             customSubtitleView.setCues(list);
         }

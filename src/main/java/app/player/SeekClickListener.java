@@ -5,6 +5,7 @@ import android.view.View;
 import compat.CheckoutSender;
 import com.example.pubushow.BaseControlBar;
 import com.example.pubushow.VideoShowView;
+import player.ItemClickListener;
 
 import java.util.ArrayList;
 

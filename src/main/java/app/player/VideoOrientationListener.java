@@ -6,6 +6,7 @@ import android.view.OrientationEventListener;
 import com.example.pubushow.VideoShowView;
 
 import app.cache.AppHolder;
+import videoplayer.OrientationChangedListener;
 
 public final class VideoOrientationListener extends OrientationEventListener {
     public final VideoShowView view;
@@ -34,13 +35,13 @@ public final class VideoOrientationListener extends OrientationEventListener {
             // degrees. The listener is told before the mode is stored, and any other mode never
             // changes.
             if (mode == 1 && ((70 <= orientation && orientation < 111) || (250 <= orientation && orientation < 291))) {
-                Vertex vertex = videoShowView.orientationChangedListener;
+                OrientationChangedListener vertex = videoShowView.orientationChangedListener;
                 if (vertex != null) {
                     ((AppHolder) vertex).onOrientationChanged(2);
                 }
                 mode = 2;
             } else if (mode == 2 && ((160 <= orientation && orientation < 201) || orientation <= 20 || orientation >= 340)) {
-                Vertex vertex2 = videoShowView.orientationChangedListener;
+                OrientationChangedListener vertex2 = videoShowView.orientationChangedListener;
                 if (vertex2 != null) {
                     ((AppHolder) vertex2).onOrientationChanged(1);
                 }

@@ -10,6 +10,7 @@ import app.fontcache.FontCacheHelper;
 import app.pipevents.PipCloseObserver;
 import app.pipstate.PipObserverRegistry;
 import app.util.SearchHistoryHolder;
+import videoplayer.NextVideoController;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -86,10 +87,10 @@ public final class VideoShowClickListener implements View.OnClickListener {
                 videoView.currentMediaPosition++;
                 if (videoView.hasCurrentMedia() && videoView.mPlayModeListener != null) {
                     NextVideoController nextController = videoView.nextController;
-                    View anchorView = nextController.anchorView;
+                    View anchorView = nextController.view;
                     if (anchorView != null) {
-                        // The pending hide callback is removed before the next item loads.
-                        anchorView.removeCallbacks(nextController.hideRunnable);
+                        // The pending countdown callback is removed before the next item loads.
+                        anchorView.removeCallbacks(nextController.countdownRunnable);
                     }
                     ArrayList<MediaShowInfo> mediaList = videoView.mediaList;
                     Intrinsics.checkNotNull(mediaList);

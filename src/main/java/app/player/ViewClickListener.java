@@ -11,6 +11,7 @@ import com.caldenor.RedeemNowActivity;
 import com.caldenor.epubreader.epubReaderMVP.ReaderTaskRunnable;
 
 import app.content.ContentStoreItemInfo;
+import app.barrage.BarrageRepository;
 import bookdetail.ui.ProductDetailHolder;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -59,7 +60,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(resource_id, "$mid");
                 Context context = fullPageView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                VideoShowPageViewModel model = fullPageView.model;
+                BarrageRepository model = fullPageView.model;
                 PipStatus lastPIPStatus = (PipStatus) extra;
                 // flag is passed through unchanged as the fourth argument of loadData.
                 fullPageView.loadData(context, model, resource_id, flag, lastPIPStatus);

@@ -37,7 +37,7 @@ public final class VrPlaylistEventListener extends VrVideoEventListener {
             Function3 timeBarListener = view.getMPlayTimeBarListener();
             if (timeBarListener != null) {
                 String id = ((MediaShowInfo) this.mediaList.get(this.index)).id;
-                FileList manager = view.getVrVideoManager();
+                SingleThreadHolder manager = view.getVrVideoManager();
                 boolean trial = ((MediaShowInfo) this.mediaList.get(this.index)).shouldShowPurchaseAfterPlayed;
                 long tryFrom = ((MediaShowInfo) this.mediaList.get(this.index)).tryFrom;
                 VrVideoView positionView = view.vrVideoView;
@@ -78,7 +78,7 @@ public final class VrPlaylistEventListener extends VrVideoEventListener {
         Function3 timeBarListener = view.getMPlayTimeBarListener();
         if (timeBarListener != null) {
             String id = ((MediaShowInfo) mediaList.get(index)).id;
-            FileList manager = view.getVrVideoManager();
+            SingleThreadHolder manager = view.getVrVideoManager();
             boolean trial = ((MediaShowInfo) mediaList.get(index)).shouldShowPurchaseAfterPlayed;
             long tryFrom = ((MediaShowInfo) mediaList.get(index)).tryFrom;
             VrVideoView positionView = view.vrVideoView;

@@ -339,8 +339,8 @@ public final class SearchResultLoader extends a_2 {
                             // Library search for type 8 uses the signed-in user's appId. Without
                             // user info or an appId, the problem is reported and the load ends in
                             // an empty failure triple.
-                            if (LoginManager.getInstance().userInfo != null && LoginManager.getInstance().userInfo.appId != null) {
-                                String appId = LoginManager.getInstance().userInfo.appId;
+                            if (LoginManager.getInstance().userState != null && LoginManager.getInstance().userState.libraryId != null) {
+                                String appId = LoginManager.getInstance().userState.libraryId;
                                 queryResponse = ApiService.getInstanceOfType8().searchLibraryBooks(start, pageSize, appId, searchKeyword);
                             } else {
                                 DebugUtils.uploadInBackground(context, "user", "AppId empty");
@@ -451,7 +451,7 @@ public final class SearchResultLoader extends a_2 {
 
                             String domain2 = w_2.j(context);
                             BookListRepository preparationDataManager = new BookListRepository(domain2);
-                            String[] id2 = preparationDataManager.getBuffetCategoryIds(context);
+                            String[] id2 = preparationDataManager.getSeriesCategories(context);
                             Intrinsics.checkNotNullExpressionValue(id2, "preparationDataManager.g…pp.NEWSPAPER_CATEGORY_ID)");
 
                             if (id2.length == 0) {
@@ -467,7 +467,7 @@ public final class SearchResultLoader extends a_2 {
                             int categoryIndex = Integer.parseInt(encodedQuery);
                             String domain2 = w_2.j(context);
                             BookListRepository preparationDataManager2 = new BookListRepository(domain2);
-                            String[] id2 = preparationDataManager2.getRetailCategoryIds(context);
+                            String[] id2 = preparationDataManager2.getRetailSeriesCategories(context);
                             Intrinsics.checkNotNullExpressionValue(id2, "preparationDataManager.g…pp.NEWSPAPER_CATEGORY_ID)");
 
                             if (id2.length == 0) {

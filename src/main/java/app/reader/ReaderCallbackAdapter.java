@@ -41,9 +41,9 @@ import db.ModuleProvider;
 import com.bumptech.glide.load.engine.Resource;
 import app.reader3.ReaderListener;
 import epub.SeriesListener;
-import events.ActionListener;
+import app.comment.CommentChangeListener;
 import extractor.CryptoData;
-import app.download.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import extractor.UnseekableSeekMap;
 import factory.CombinedFactory;
 import app.options.Options;
@@ -61,15 +61,15 @@ import model.Document;
 import model.DocumentKey;
 import pool.PooledEntry;
 import provide.ValueSource;
-import results.ResultListener;
+import app.dialog2.ResultCallback2;
 import safety.CrashGuard;
 import scope.Memoizer;
-import sql.Database;
-import sql.Query;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import tasks.AnchorQueryCallable;
 import app.text.StringFormatter;
 import transcode.ResourceTranscoder;
-import video.MediaItem;
+import app.player.MediaShowInfo;
 import video.VideoAction;
 import video.VideoInfoCallback;
 
@@ -85,7 +85,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Adapts one object to many callback interfaces. Each method casts target to the type it needs, so
  * calling a method on an adapter built around another type throws ClassCastException.
  */
-public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder, CompletionCallback, ActionListener, ResultListener, ReaderListener, ShowListener, MemberListener, SeriesListener, androidx.appcompat.widget.l1_2, VideoAction, app.account2.OnLoginComplete {
+public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder, CompletionCallback, CommentChangeListener, ResultCallback2, ReaderListener, ShowListener, MemberListener, SeriesListener, androidx.appcompat.widget.l1_2, VideoAction, app.account2.OnLoginComplete {
     public Object target;
 
     public ReaderCallbackAdapter(Object target) {
@@ -166,13 +166,13 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     @Override
     public void execute() {
         VideoShowView target = (VideoShowView) this.target;
-        ArrayList<MediaItem> mediaList = target.getMediaList();
+        ArrayList<MediaShowInfo> mediaList = target.getMediaList();
         int currentIndex = target.currentIndex;
         CustomPlayerView playerView = target.playerView;
         CustomPlayerControlView controlView = playerView.getController();
         VideoShowView.updatePrevNextIcons(mediaList, currentIndex, controlView);
 
-        ArrayList<MediaItem> refreshedList = target.getMediaList();
+        ArrayList<MediaShowInfo> refreshedList = target.getMediaList();
         int refreshedIndex = target.currentIndex;
         CustomPlayerView refreshedPlayerView = target.playerView;
         CustomPlayerControlView refreshedControlView = refreshedPlayerView.getController();
@@ -1119,15 +1119,15 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     public void queryAnchor(String publication, String href) {
         CategoryRepository dao = (CategoryRepository) this.target;
         // Sized for the two bound arguments; bind indexes start at 1.
-        Query query = Query.acquire(2, "SELECT * FROM readanchor WHERE publication = ? AND href = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM readanchor WHERE publication = ? AND href = ?", 2);
         query.bindString(1, publication);
         query.bindString(2, href);
-        Database database = (PubuDatabase_Impl) dao.database;
+        RoomDatabase database = (PubuDatabase_Impl) dao.database;
         String[] tables = {"readanchor"};
         AnchorQueryCallable callable = new AnchorQueryCallable(dao, query, 1);
         // The query runs against the readanchor table. Results go to AnchorResultConsumer along
         // with the publication and href they were asked for.
-        database.invalidationTracker.createLiveQuery(tables, callable).subscribe(new AnchorResultConsumer(this, publication, href, 2));
+        database.getInvalidationTracker().createLiveQuery(tables, callable).subscribe(new AnchorResultConsumer(this, publication, href, 2));
     }
 
     @Override

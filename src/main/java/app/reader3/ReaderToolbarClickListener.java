@@ -16,7 +16,8 @@ import com.caldenor.quadero.ReaderSearchActivity;
 import app.base.contracts.PagePreviewController;
 import app.bookcase.model.AppState;
 import app.book.PagesModel;
-import app.cart.CartHelper;
+import app.util.CartCipherHolder;
+import com.caldenor.shopping.ShoppingBean;
 import paging.PageType;
 import app.preview.PreviewState;
 import app.support.AnalyticsTracker;
@@ -123,7 +124,7 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
                     CategoryLookup.getInstance().getCategoryName(book.getCategoryId()),
                     "\u8a66\u95b1\u52a0\u5165\u8cfc\u7269\u8eca",
                     book.getTitle());
-            CartHelper.INSTANCE.addToCart(context, book);
+            CartCipherHolder.getInstance().addToCart(context, new ShoppingBean(book));
             // Each path sets a different result code before finishing, so the caller can tell them
             // apart. The logged-in free path stays open.
             host.setResult(30583);

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import app.account2.LoginManager
 import app.support.DialogHelper
 import app.util.TaggedHolder
-import app.work.MediaItem
+import app.work.AppConfig
 import callback.CallbackListener
 import callback.Finishable
 import com.google.android.gms.tasks.Continuation
@@ -22,24 +22,24 @@ import com.google.gson.reflect.TypeToken
 import com.caldenor.prisaria.ClickHandler
 import com.caldenor.prisaria.R
 import com.caldenor.network.beans.sub.ElementDetail
-import concurrent.MutexHolder
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import consumer.ValueConsumer
-import control.ControlDispatcher
+import app.media.SettingsParser
 import digest.ItemClickListener
 import element.ButtonElement
 import element.CollectionPanel
 import element.TextElement
 import image.BitmapCallback
 import model.ButtonContent
-import model.ButtonModel
+import com.google.firebase.inappmessaging.model.Action as ButtonModel
 import model.TextModel
 import org.json.JSONObject
 import com.bumptech.glide.util.pool.FactoryPools
 import preference.SettingChangeListener
 import session.SessionLimits
 import settings.AppData
-import settings.AppSettings
-import settings.FeatureFlags
+import app.settings.AppSettings
+import app.settings.FeatureFlags
 import app.analytics2.DeviceUtils
 import stacktrace.StackTraceFilter
 import state.StateSaver
@@ -62,7 +62,7 @@ class ReadingListHelper(@JvmField val variant: Int) :
     Finishable,
     StateSaver,
     ValueConsumer,
-    ControlDispatcher,
+    SettingsParser,
     BitmapCallback {
 
     companion object {
@@ -108,10 +108,10 @@ class ReadingListHelper(@JvmField val variant: Int) :
                     val productId = bean.productId
                     val elementId = bean.elementId
                     if (identifyId != null) {
-                        if (tempHashMap[productId] != null && MediaItem.usesElementId() && elementId == tempHashMap[productId]!!["elementId"]) {
+                        if (tempHashMap[productId] != null && AppConfig.useElementId() && elementId == tempHashMap[productId]!!["elementId"]) {
                             val openDate = dateFormat.format(Date((tempHashMap[productId]!!["openDate"] as String).toLong()))
                             bean.openDate = openDate
-                        } else if (tempHashMap[productId] != null && !MediaItem.usesElementId() && productId == tempHashMap[productId]!!["productId"]) {
+                        } else if (tempHashMap[productId] != null && !AppConfig.useElementId() && productId == tempHashMap[productId]!!["productId"]) {
                             val openDate = dateFormat.format(Date((tempHashMap[productId]!!["openDate"] as String).toLong()))
                             bean.openDate = openDate
                         } else {
@@ -231,10 +231,10 @@ class ReadingListHelper(@JvmField val variant: Int) :
             val allUserCurrentReadingList = loadReadingList(context)
             var productMap: HashMap<String, Any?> = HashMap()
             // The existing entry is matched on elementId or productId, depending on
-            // MediaItem.usesElementId(). When one is found it is updated, so any keys not
+            // AppConfig.useElementId(). When one is found it is updated, so any keys not
             // overwritten below are kept.
             for (item in allUserCurrentReadingList) {
-                if (MediaItem.usesElementId()) {
+                if (AppConfig.useElementId()) {
                     if (identifyId == item["elementId"].toString()) {
                         productMap = item
                         break
@@ -280,7 +280,7 @@ class ReadingListHelper(@JvmField val variant: Int) :
                 val documentId = item["documentId"]
                 val productElementId = item["elementId"]
                 val productMediaId = item["mediaId"]
-                if (MediaItem.usesElementId()) {
+                if (AppConfig.useElementId()) {
                     // In element-id mode, an entry is the same item when elementId and mediaId
                     // both match. Otherwise productId, documentId and mediaId must all match.
                     if (elementId == productElementId && productMediaId == mediaId) {
@@ -575,7 +575,7 @@ class ReadingListHelper(@JvmField val variant: Int) :
     }
 
     override fun parseSettings(
-        mh: MutexHolder,
+        mh: CurrentTimeProvider,
         obj: JSONObject,
     ): AppSettings {
         obj.optInt("settings_version", 0)

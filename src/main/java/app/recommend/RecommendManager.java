@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import account.ui.CachedResultLoader;
 
-import analytics.AnalyticsTracker;
+import database.LocalDatabase;
 
 import app.analytics2.DeviceUtils;
 import app.bridge.MultiTypeDelegate;
@@ -186,7 +186,7 @@ public final class RecommendManager {
         }
         boolean isBlockedProduct = this.blockedIds.contains(Integer.valueOf(bookInfo.productId));
         boolean isIgnoredCategory = this.ignoredIds.contains(Integer.valueOf(bookInfo.categoryId));
-        boolean isIgnoredProduct = AnalyticsTracker.isIgnoredProduct(String.valueOf(bookInfo.productId));
+        boolean isIgnoredProduct = LocalDatabase.isIgnoredProduct(String.valueOf(bookInfo.productId));
         boolean isInactive = bookInfo.status == 0;
         boolean hideBlockedCategory = !adultAllowed && isCategoryBlocked;
         boolean hideAdult = !adultAllowed && isPorn;
@@ -573,8 +573,8 @@ public final class RecommendManager {
         String[] columns = {"id", "userId", "productId", "mediaId", "elementId", "categoryId", "title", "keywords", "cart",
                 "comment", "danmu", "wishlist", "detailView", "previewed", "rating", "share", "bookmark", "readingTime",
                 "ignored", "notInterested", "clickDeeplinking", "lastUpdate", "score"};
-        AppDatabaseHelper database = AnalyticsTracker.database;
-        String[] tableNames = AnalyticsTracker.tableNames;
+        AppDatabaseHelper database = LocalDatabase.database;
+        String[] tableNames = LocalDatabase.tableNames;
         // The rows are read in full and the cursor is closed before any processing.
         Cursor eventCursor = database.query2(tableNames[11], columns, null, null, "score desc");
         ArrayList<AnalyticsEvent> events = new ArrayList<>();
@@ -593,7 +593,7 @@ public final class RecommendManager {
         }
         Context settingsContext = this.context;
         String[] settingsColumns = {"charge", "porn"};
-        Cursor settingsCursor = AnalyticsTracker.database.query2(tableNames[2], settingsColumns, null, null, null);
+        Cursor settingsCursor = LocalDatabase.database.query2(tableNames[2], settingsColumns, null, null, null);
         boolean adultAllowed = false;
         // showAdult becomes true at the first settings row whose porn column is "true" or whose
         // charge value DeviceUtils reports as a blocked category. Null columns read as "".

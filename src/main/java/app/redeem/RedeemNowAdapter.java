@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.share.internal.o0_2;
+import com.facebook.share.internal.ViewUtils;
 import com.caldenor.RedeemNowActivity;
 import com.caldenor.prisaria.ConfirmDeleteClickListener;
 import com.caldenor.prisaria.MainActivity;
@@ -124,7 +124,7 @@ public final class RedeemNowAdapter extends RecyclerView.Adapter {
                 // visible is false for the last row. It is also false for every row, the header
                 // included, when the list is empty (count 2).
                 boolean visible = c() != 2 && n != c() - 1;
-                o0_2.K(holder.itemView, visible);
+                ViewUtils.setVisible(holder.itemView, visible);
 
                 // Position in the item list; the header occupies row 0
                 final s_2 positionRef = new s_2();

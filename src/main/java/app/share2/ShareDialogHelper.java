@@ -18,7 +18,7 @@ import com.caldenor.base.BaseThemeActivity;
 import com.caldenor.library.R;
 import com.caldenor.network.beans.sub.ElementDetail;
 
-import d0.l_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -152,7 +152,7 @@ public final class ShareDialogHelper {
         // Partner builds leave out the share_mail_from line and the leading blank lines.
         intent.putExtra("android.intent.extra.TEXT", AppConfig.isPartnerBuild() ? StringFormatter.concat("", ProductUrlBuilder.buildProductUrl(bookModel), "\n< ", bookModel.getTitle(), " >\n================================\n\n") : str2);
 
-        l_2.startActivity(mContext, Intent.createChooser(intent, "Select App to Share"), new Bundle());
+        ContextCompat.startActivity(mContext, Intent.createChooser(intent, "Select App to Share"), new Bundle());
     }
 
     /**

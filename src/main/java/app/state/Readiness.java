@@ -1,7 +1,7 @@
 package app.state;
 
 import app.decoder.FlagBuffer;
-import app.media.ReceiverHolder;
+import com.google.android.exoplayer2.FormatHolder;
 
 /**
  * A stream of media samples that a player reads from.
@@ -11,5 +11,5 @@ public interface Readiness {
 
     int skipData(long positionUs);
 
-    int readData(ReceiverHolder formatHolder, FlagBuffer buffer, boolean formatRequired);
+    int readData(FormatHolder formatHolder, FlagBuffer buffer, boolean formatRequired);
 }

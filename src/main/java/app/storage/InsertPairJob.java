@@ -2,7 +2,7 @@ package app.storage;
 
 import app.models.ReadAnchor;
 
-import app.util.OnboardSkipListener;
+import dao.ProviderFactory;
 
 import app.framework.CategoryRepository;
 
@@ -56,7 +56,7 @@ public final class InsertPairJob extends SuspendLambda implements Function2 {
         pubuDatabase_impl.beginTransaction();
         pubuDatabase_impl.assertNotSuspended();
         try {
-            ((OnboardSkipListener) categoryRepository.secondary).insert(readAnchor);
+            ((ProviderFactory) categoryRepository.secondary).insert(readAnchor);
             pubuDatabase_impl.markSuccessful();
             return Unit.INSTANCE;
         } finally {

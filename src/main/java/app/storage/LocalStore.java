@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.caldenor.prisaria.MainApp;
-import com.google.gson.Gson;
 
 import app.analytics.AnalyticsEvent;
+import database.LocalDatabase;
 
 /**
  * Small records kept on the device: analytics events counted per product, and the private shelf
@@ -16,20 +16,14 @@ public final class LocalStore {
     private LocalStore() {
     }
 
-    private static SharedPreferences events() {
-        return MainApp.appContext.getSharedPreferences("analytics_events", Context.MODE_PRIVATE);
-    }
-
     /** The stored event whose field has this value, or a new one when none is stored. */
     public static AnalyticsEvent createEvent(String field, String value) {
-        String json = events().getString(field + ":" + value, null);
-        AnalyticsEvent event = json != null ? new Gson().fromJson(json, AnalyticsEvent.class) : null;
-        return event != null ? event : new AnalyticsEvent();
+        return LocalDatabase.findRecord(field, value);
     }
 
-    /** Stores the event under its product id. */
+    /** Stores the event in the events table that recommendations read. */
     public static void saveEvent(AnalyticsEvent event) {
-        events().edit().putString("productId:" + event.productId, new Gson().toJson(event)).apply();
+        LocalDatabase.saveRecord(event);
     }
 
     /** The account's private shelf password, or "" when none is set. */

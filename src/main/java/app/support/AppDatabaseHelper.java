@@ -70,6 +70,23 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
 
+    /** The same calls under the names some callers use. */
+    public Cursor query(String tableName, String[] column, String whereClause, String[] whereArgs, String orderBy) {
+        return query2(tableName, column, whereClause, whereArgs, orderBy);
+    }
+
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        return delete2(table, whereClause, whereArgs);
+    }
+
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+        return update2(table, values, whereClause, whereArgs);
+    }
+
+    public void update(String tableName, String[] column, String[] value, String whereClause, String[] whereArgs) {
+        updateRow(tableName, column, value, whereClause, whereArgs);
+    }
+
     /**
      * Runs on the first getWritableDatabase or getReadableDatabase call, so the arrays must be set
      * before then. If tableNames is null at that point, the database is created with no tables.

@@ -507,6 +507,23 @@ public final class BookFileManager {
 		System.gc();
 	}
 
+	/** Downloads a thumbnail archive of the book and unpacks it into dir. */
+	public static void saveThumbnail(String url, String dir, ElementDetail book) throws IOException {
+		File zip = new File(dir, book.getDocumentId() + "_thumb.zip");
+		InputStream in = NetConnector.openConnection(new URL(url)).getInputStream();
+		try (OutputStream out = new FileOutputStream(zip)) {
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+		} finally {
+			in.close();
+		}
+		unzipFile(zip.getPath(), dir);
+		zip.delete();
+	}
+
 	public static void unzipFile(String zipFile, String dir) throws IOException {
 		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
 		ZipEntry ze;

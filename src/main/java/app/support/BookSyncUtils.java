@@ -6,7 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 
-import app.analytics.AnalyticsTracker;
+import database.LocalDatabase;
 import app.bookcase.model.SessionManager;
 import app.prisaria.storage.AppConstants;
 import app.crashreport.CrashReporter;
@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.UUID;
 
-public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, RequestManagerFactory, SupportSQLiteOpenHelper.Factory, KeyUpdater, Predicate {
+public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, RequestManagerFactory, SupportSQLiteOpenHelper.Factory, KeyUpdater, Predicate, quadero.AdxQuestionClickListener {
     public static SharedPreferences digestPrefs;
     public static SharedPreferences digestIdPrefs;
     public static UUID deviceId;
@@ -154,7 +154,7 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
         if (elementId <= 0) {
             return;
         }
-        ElementDetail elementDetail = AnalyticsTracker.findElementDetail(String.valueOf(elementId));
+        ElementDetail elementDetail = LocalDatabase.findByElementId(String.valueOf(elementId));
         if (elementDetail == null) {
             return;
         }
@@ -372,6 +372,10 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
             return;
         }
         editor.apply();
+    }
+
+    public final boolean isDigestClicked() {
+        return digestPrefs != null && digestPrefs.getBoolean("digest_is_click", false);
     }
 
     public static void saveDigestClicked(boolean clicked) {

@@ -37,13 +37,13 @@ import java.util.concurrent.ScheduledFuture;
 
 import androidx.appcompat.app.f0_2;
 import androidx.appcompat.app.l_2;
-import arrays.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import async.LocalDataSource;
 import bitmap.BitmapResource;
 import bitmap.ImageTypeParser;
 import bitmap.ResettableStream;
-import bits.BitSource;
-import checks.Base64Util;
+import com.google.zxing.common.BitArray;
+import com.google.common.base.Preconditions;
 import collection.ImmutableMap;
 import collection.MapSource;
 import app.util4.CommonUtils;
@@ -53,7 +53,7 @@ import decoder.BlockResult;
 import decoder.CharResult;
 import decoder.CharsetMapper;
 import decoder.DecodedResult;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import encoders.ObjectEncoder;
 import encoding.ObjectWriter;
 import com.bumptech.glide.load.engine.Resource;
@@ -61,7 +61,7 @@ import engine.ResourceManager;
 import engine.ResourcePool;
 import app.util5.AppUtils;
 import fallback.Pool;
-import functions.Function;
+import io.reactivex.functions.Function;
 import gif.GifDrawable;
 import model.DocumentKey;
 import model.DocumentPath;
@@ -122,10 +122,10 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * give 0b101 = 5. Java masks shift counts to five bits, so keep numBits at 31 or fewer for a
      * non-negative result.
      */
-    public static int readBits(int start, int numBits, BitSource bits) {
+    public static int readBits(int start, int numBits, BitArray bits) {
         int value = 0;
         for (int i = 0; i < numBits; i++) {
-            if (bits.getBit(start + i)) {
+            if (bits.get(start + i)) {
                 value |= 1 << (numBits - i - 1);
             }
         }
@@ -220,20 +220,20 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * one bit remains.
      */
     public boolean hasValidBits(int i_) {
-        BitSource a = (BitSource) this.target;
-        if (i_ + 1 > a.size) {
+        BitArray a = (BitArray) this.target;
+        if (i_ + 1 > a.getSize()) {
             return false;
         }
         boolean z;
-        for (int i = 0; i < 5 && i + i_ < a.size; ++i) {
+        for (int i = 0; i < 5 && i + i_ < a.getSize(); ++i) {
             if (i == 2) {
-                if (!a.getBit(i_ + 2)) {
+                if (!a.get(i_ + 2)) {
                     z = false;
                     return z;
                 }
                 continue;
             }
-            if (!a.getBit(i + i_)) {
+            if (!a.get(i + i_)) {
                 continue;
             }
             z = false;
@@ -248,9 +248,9 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * from the source's delayed list, and that removal is checked as well.
      */
     public void removeScheduledFuture() {
-        Base64Util.checkState((ScheduledFuture)this.buffer != null, "Caller should have verified scheduledFuture is non-null.");
+        Preconditions.checkState((ScheduledFuture)this.buffer != null, "Caller should have verified scheduledFuture is non-null.");
         this.buffer = null;
-        Base64Util.checkState(((ArrayList)((LocalDataSource)this.source).delayedTasks).remove(this), "Delayed task not found.");
+        Preconditions.checkState(((ArrayList)((LocalDataSource)this.source).delayedTasks).remove(this), "Delayed task not found.");
     }
 
     @Override
@@ -278,7 +278,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         // reads consumed.
         wrappedStream.reset();
         ArrayList imageParsers = (ArrayList)this.source;
-        BufferPool byteArrayPool = (BufferPool)this.buffer;
+        ArrayPool byteArrayPool = (ArrayPool)this.buffer;
         return CommonUtils.getImageOrientation(wrappedStream, imageParsers, byteArrayPool);
     }
 
@@ -334,7 +334,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         ResettableStream wrappedStream = (ResettableStream)((StreamWrapper)this.target).stream;
         wrappedStream.reset();
         ArrayList imageParsers = (ArrayList)this.source;
-        BufferPool byteArrayPool = (BufferPool)this.buffer;
+        ArrayPool byteArrayPool = (ArrayPool)this.buffer;
         return CommonUtils.getImageType(wrappedStream, imageParsers, byteArrayPool);
     }
 
@@ -387,18 +387,18 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
             // state.y selects the encoding: 2 is alphanumeric, 3 is ISO/IEC 646, and any other
             // value is numeric.
             int encoding = state.y;
-            BitSource rawBits = (BitSource) this.target;
+            BitArray rawBits = (BitArray) this.target;
             if (encoding == 2) {
                 // alphanumeric block
                 while (true) {
                     int position = state.x;
                     alphanumeric: {
-                        if (position + 5 <= rawBits.size) {
+                        if (position + 5 <= rawBits.getSize()) {
                             int fiveBits = readBits(position, 5, rawBits);
                             // Values 5..15 fit in five bits. Other characters need six bits, and a
                             // tail too short for them ends the block.
                             if (fiveBits < 5 || fiveBits >= 16) {
-                                if (position + 6 > rawBits.size) {
+                                if (position + 6 > rawBits.getSize()) {
                                     break alphanumeric;
                                 }
                                 int sixBits = readBits(position, 6, rawBits);
@@ -463,14 +463,14 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                     int bit = state.x;
                     int end = bit + 3;
                     latch: {
-                        if (end <= rawBits.size) {
+                        if (end <= rawBits.getSize()) {
                             while (true) {
                                 if (bit >= end) {
                                     state.x += 3;
                                     state.y = 1;
                                     break latch;
                                 }
-                                if (rawBits.getBit(bit)) {
+                                if (rawBits.get(bit)) {
                                     break;
                                 }
                                 bit++;
@@ -478,7 +478,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                         }
                         if (hasValidBits(state.x)) {
                             int current = state.x;
-                            int size = rawBits.size;
+                            int size = rawBits.getSize();
                             if (current + 5 < size) {
                                 current += 5;
                                 state.x = current;
@@ -499,17 +499,17 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                 while (true) {
                     int position = state.x;
                     isoIec646: {
-                        if (position + 5 <= rawBits.size) {
+                        if (position + 5 <= rawBits.getSize()) {
                             int fiveBits = readBits(position, 5, rawBits);
                             // Five bits cover 5..15, seven bits cover 64..115 and eight bits cover
                             // 232..252. Anything else, or too few bits, ends the block.
                             if (fiveBits < 5 || fiveBits >= 16) {
-                                if (position + 7 > rawBits.size) {
+                                if (position + 7 > rawBits.getSize()) {
                                     break isoIec646;
                                 }
                                 int sevenBits = readBits(position, 7, rawBits);
                                 if (sevenBits < 64 || sevenBits >= 116) {
-                                    if (position + 8 > rawBits.size) {
+                                    if (position + 8 > rawBits.getSize()) {
                                         break isoIec646;
                                     }
                                     int eightBits = readBits(position, 8, rawBits);
@@ -622,14 +622,14 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                     int bit = state.x;
                     int end = bit + 3;
                     latch: {
-                        if (end <= rawBits.size) {
+                        if (end <= rawBits.getSize()) {
                             while (true) {
                                 if (bit >= end) {
                                     state.x += 3;
                                     state.y = 1;
                                     break latch;
                                 }
-                                if (rawBits.getBit(bit)) {
+                                if (rawBits.get(bit)) {
                                     break;
                                 }
                                 bit++;
@@ -639,7 +639,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                         // ISO/IEC 646.
                         if (hasValidBits(state.x)) {
                             int current = state.x;
-                            int size = rawBits.size;
+                            int size = rawBits.getSize();
                             if (current + 5 < size) {
                                 current += 5;
                                 state.x = current;
@@ -657,7 +657,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                 // numeric block
                 while (true) {
                     int position = state.x;
-                    int size = rawBits.size;
+                    int size = rawBits.getSize();
                     boolean isNumeric;
                     numeric: {
                         // With seven bits left, the block is numeric unless its first four bits
@@ -667,10 +667,10 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                             while (true) {
                                 int fourthBit = position + 3;
                                 if (i >= fourthBit) {
-                                    isNumeric = rawBits.getBit(fourthBit);
+                                    isNumeric = rawBits.get(fourthBit);
                                     break numeric;
                                 }
-                                if (rawBits.getBit(i)) {
+                                if (rawBits.get(i)) {
                                     break;
                                 }
                                 i++;
@@ -691,12 +691,12 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                         BlockResult block;
                         // A tail shorter than seven bits is read as four bits: 0 gives FNC1 in
                         // both places, and any other code c gives digit c-1 with no second digit.
-                        if (end > rawBits.size) {
+                        if (end > rawBits.getSize()) {
                             int code = readBits(current, 4, rawBits);
                             if (code == 0) {
-                                block = new BlockResult(rawBits.size, 10, 10);
+                                block = new BlockResult(rawBits.getSize(), 10, 10);
                             } else {
-                                block = new BlockResult(rawBits.size, code - 1, 10);
+                                block = new BlockResult(rawBits.getSize(), code - 1, 10);
                             }
                         } else {
                             // Seven bits hold two base-11 digits offset by 8, where 10 means FNC1.
@@ -729,13 +729,13 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                     } else {
                         // no numeric block: switch to alphanumeric if the next bits are all zero
                         int current = state.x;
-                        if (current + 1 <= rawBits.size) {
+                        if (current + 1 <= rawBits.getSize()) {
                             int i = 0;
                             while (true) {
                                 if (i < 4) {
                                     int bitIndex = i + current;
-                                    if (bitIndex < rawBits.size) {
-                                        if (rawBits.getBit(bitIndex)) {
+                                    if (bitIndex < rawBits.getSize()) {
+                                        if (rawBits.get(bitIndex)) {
                                             break;
                                         }
                                         i++;
@@ -984,7 +984,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * A null pool or parser list is rejected before any slot is set. The pool is shared by the
      * stream wrapper and the parsers.
      */
-    public MultiPurposeHolder(InputStream inputStream, ArrayList imageParsers, BufferPool byteArrayPool) {
+    public MultiPurposeHolder(InputStream inputStream, ArrayList imageParsers, ArrayPool byteArrayPool) {
         CommonUtils.requireNonNullWithMessage(byteArrayPool, "Argument must not be null");
         this.buffer = byteArrayPool;
         CommonUtils.requireNonNullWithMessage(imageParsers, "Argument must not be null");

@@ -13,11 +13,11 @@ import android.os.Message;
 import android.view.View;
 
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException;
-import com.facebook.share.internal.o0_2;
+import com.facebook.share.internal.ViewUtils;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.caldenor.view.slidingmenu.SlidingMenu;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.quadero.QuadeRoPreviewActivity;
@@ -32,12 +32,11 @@ import app.animation.OnIndexChangeListener;
 import app.bookcase3.BookcaseTask;
 import app.bridge.MultiTypeDelegate;
 import kotlin.jvm.internal.Lambda;
-import app.coroutine.Continuation3;
+import kotlin.coroutines.Continuation;
 import app.datasource.AssetDataSource;
 import app.datasource.ContentDataSource;
-import app.datasource.DataSource;
 import app.download2.DownloadListener;
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.insets.InsetsHolder;
 import app.loader.AssetFetcher;
 import app.loader.DataFetcher;
@@ -139,9 +138,9 @@ public final class MultiplexAdapter
         // screen is extra large. Otherwise it is hidden whatever is requested.
         boolean isXLargeOrLandscape = AppUtils.getOrientation(activity.previewActivity) == 2 || AppUtils.isXLarge(activity.previewActivity);
         if (isXLargeOrLandscape) {
-            o0_2.N(activity.backgroundImage, visible);
+            ViewUtils.setVisible(activity.backgroundImage, visible);
         } else {
-            o0_2.N(activity.backgroundImage, false);
+            ViewUtils.setVisible(activity.backgroundImage, false);
         }
     }
 
@@ -363,7 +362,7 @@ public final class MultiplexAdapter
      */
     @Override
     public void onFailure(Exception it) {
-        ((Continuation3) target).resumeWith(Boolean.FALSE);
+        ((Continuation) target).resumeWith(Boolean.FALSE);
     }
 
     @Override
@@ -472,12 +471,12 @@ public final class MultiplexAdapter
     }
 
     @Override
-    public DataSource createUriSource(Uri uri) {
+    public com.bumptech.glide.load.data.DataFetcher createUriSource(Uri uri) {
         return new ContentDataSource((ContentResolver) target, uri, 1);
     }
 
     @Override
-    public DataSource createAssetSource(AssetManager assetManager, String str) {
+    public com.bumptech.glide.load.data.DataFetcher createAssetSource(AssetManager assetManager, String str) {
         return new AssetDataSource(assetManager, str, 0);
     }
 

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import androidx.fragment.app.FragmentActivity;
 
 import account.ui.DialogClickListener;
-import analytics.AnalyticsTracker;
+import database.LocalDatabase;
 import app.account2.LoginManager;
 import app.crashreport.CrashReporter;
 import app.log.DebugUtils;
@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Static helpers for the channel permission rows in table AnalyticsTracker.tableNames[1], the
+ * Static helpers for the channel permission rows in table LocalDatabase.tableNames[1], the
  * seven-day offline window and the blacklist dialog. Stored dates use the "yyyy/MM/dd HH:mm" form.
  */
 public abstract class PermissionChecker {
@@ -202,9 +202,9 @@ public abstract class PermissionChecker {
      */
     public static void clearPermissions() {
 
-        SQLiteOpenHelper helper = AnalyticsTracker.databaseHelper;
+        SQLiteOpenHelper helper = LocalDatabase.database;
         if (helper != null) {
-            String sql = "delete from " + AnalyticsTracker.tableNames[1];
+            String sql = "delete from " + LocalDatabase.tableNames[1];
             helper.getWritableDatabase().execSQL(sql);
         }
     }
@@ -227,10 +227,10 @@ public abstract class PermissionChecker {
         endTime = "";
         String[] columns = new String[]{"channelId", "end"};
         String[] where = {channelId};
-        AppDatabaseHelper helper = AnalyticsTracker.databaseHelper;
+        AppDatabaseHelper helper = LocalDatabase.database;
 
         if (helper != null) {
-            cs = helper.query2(AnalyticsTracker.tableNames[1], columns, "channelId=?", where, null);
+            cs = helper.query2(LocalDatabase.tableNames[1], columns, "channelId=?", where, null);
 
         } else
             cs = null;
@@ -276,10 +276,10 @@ public abstract class PermissionChecker {
         endTime = "";
         String[] columns = new String[]{"channelId", "end"};
         String[] where = {channelId};
-        AppDatabaseHelper helper = AnalyticsTracker.databaseHelper;
+        AppDatabaseHelper helper = LocalDatabase.database;
 
         if (helper != null) {
-            cs = helper.query2(AnalyticsTracker.tableNames[1], columns, "channelId=?", where, null);
+            cs = helper.query2(LocalDatabase.tableNames[1], columns, "channelId=?", where, null);
         } else
             cs = null;
 
@@ -307,10 +307,10 @@ public abstract class PermissionChecker {
 
         String[] columns = new String[]{"channelId", "end", "areaType"};
         String[] where = {"1"};
-        AppDatabaseHelper helper = AnalyticsTracker.databaseHelper;
+        AppDatabaseHelper helper = LocalDatabase.database;
 
         if (helper != null) {
-            cs = helper.query2(AnalyticsTracker.tableNames[1], columns, "channelId=?", where, null);
+            cs = helper.query2(LocalDatabase.tableNames[1], columns, "channelId=?", where, null);
         } else
             cs = null;
 
@@ -370,8 +370,8 @@ public abstract class PermissionChecker {
             String end = "";
 
             Cursor cs;
-            AppDatabaseHelper helper = AnalyticsTracker.databaseHelper;
-            String[] nameList = AnalyticsTracker.tableNames;
+            AppDatabaseHelper helper = LocalDatabase.database;
+            String[] nameList = LocalDatabase.tableNames;
 
             if (helper != null) {
                 cs = helper.query2(nameList[1], columns2, "channelId=?", where2, null);

@@ -18,11 +18,11 @@ import app.analytics2.TaskResult;
 import app.dialog2.CancelListener;
 import app.codec.CodecInfo;
 import app.components.ComponentRegistry;
-import app.components.MutexHolder;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 import app.datastore.ExceptionMapper;
 import app.datastore.LocalDataSource;
 import app.dialog.DialogState;
-import app.events.Listener;
+import com.google.android.datatransport.Transformer;
 import app.fontcache.FontStore;
 import app.json.JsonSerializer;
 import app.jsoncodec.JsonCodec;
@@ -34,9 +34,9 @@ import app.messaging.MessageEvent;
 import app.player.PlayerEvents;
 import com.google.android.exoplayer2.Player;
 import app.priority.PriorityMapper;
-import app.provider.Disposable;
-import app.registrar.ComponentContainer;
-import app.registrar.ComponentRegistrar;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import app.sync.SyncRecord;
 import app.transport.TransportBuilder;
 import app.worker.Worker;
@@ -60,8 +60,8 @@ public final class TypedCallback
         OnSuccessListener,
         CodecInfo,
         Continuation,
-        ComponentRegistrar,
-        Listener,
+        ComponentFactory,
+        Transformer,
         MediaListener,
         CancelListener,
         PlayerEvents {
@@ -126,7 +126,7 @@ public final class TypedCallback
     }
 
     @Override
-    public Object createComponent(ComponentContainer container) {
+    public Object create(ComponentContainer container) {
         switch (kind) {
             case 8:
                 return FirebaseMessagingRegistrar.a(container);
@@ -148,8 +148,8 @@ public final class TypedCallback
             default:
                 Context context = (Context) container.get(Context.class);
                 String key = ((FontStore) container.get(FontStore.class)).getKey();
-                Set set = container.setOf(MutexHolder.class);
-                Disposable provider = container.getProvider(LibraryInfo.class);
+                Set set = container.setOf(HeartBeatConsumer.class);
+                Provider provider = container.getProvider(LibraryInfo.class);
                 return new ComponentRegistry(context, key, set, provider);
         }
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.account2.LoginManager
-import app.analytics.AnalyticsTracker
+import database.LocalDatabase
 import app.bookcase.model.DeviceUtils
 import app.bookdetail.ui.TaskRunner
 import app.book.InkRepository
@@ -79,10 +79,10 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         updateTimestamp()
         val list = ArrayList<Annotation>()
         try {
-            val db = AnalyticsTracker.database
+            val db = LocalDatabase.database
             if (db != null) {
                 val columns = arrayOf("startParentXPath", "chapterIndex", "startOffset", "endOffset", "startNodeType", "endNodeType", "endParentText", "id", "type", "content", "title", "selectContentText", "bookIndex", "contentPre", "contentPost", "createTime", "highlightColor", "status", "dataOS", "dataVersion")
-                val cursor = db.query2(AnalyticsTracker.tableNames[4], columns, "id", null, null)
+                val cursor = db.query2(LocalDatabase.tableNames[4], columns, "id", null, null)
                 while (cursor.moveToNext()) {
                     val entry = Annotation()
                     // A failing column read still lets the row through, with the fields read so
@@ -181,7 +181,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
             syncState.value = TaskState.DONE
         }
 
-        val elementDetails = AnalyticsTracker.getElementDetails()
+        val elementDetails = LocalDatabase.loadBooks()
         val pdfDetails = ArrayList<ElementDetail>()
         elementDetails.forEach {
             // PDF marks and ink strokes are gathered only for these file types.

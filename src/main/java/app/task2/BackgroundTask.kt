@@ -88,14 +88,13 @@ import app.support.fetchDataMap
 import app.support.fetchDocumentField
 import app.support.ToastHelper
 import app.util5.AppUtils
-import app.util.FolderDatabase
+import database.LocalDatabase
 import app.util.CartCipherHolder
 import app.util2.NetworkUtils
 import com.android.billingclient.api.o_2
 import com.facebook.FacebookSdk
 import com.facebook.login.w_2
 import com.facebook.login.widget.LoginButton
-import com.facebook.login.x_2
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.caldenor.base.BaseGlobalActivity
@@ -665,7 +664,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         }
                         16 -> {
                             val fm = data.loginConfig
-                            x_2.b().f()
+                            com.facebook.login.LoginManager.getInstance().logOut()
                             fm.logout()
                             data.handler?.sendEmptyMessage(9586)
                             data.handler.post(LoginFailDialogRunnable(data))
@@ -1051,7 +1050,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val folders = fm.items
                 for (folder in folders) {
                     val ids = (folder as BookcaseFolder).path
-                    val numIds = FolderDatabase.getFolderBooks(ids)
+                    val numIds = LocalDatabase.getFolderBooks(ids)
                     // When o.b is 1 books match by documentId, and when it is 2 by productId. The
                     // inner break stops at the first local match.
                     for (a in numIds as ArrayList<*>) {
@@ -1130,10 +1129,10 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val folderTitle = (folder as BookcaseFolder).path
                 if (folderTitle == null) continue
                 val ids = ArrayList<String>()
-                val valuesBook = FolderDatabase.hasFolder(folderTitle)
+                val valuesBook = LocalDatabase.containsFolder(folderTitle)
                 if (!valuesBook) continue
                 val selArgsValues = arrayOf(folderTitle)
-                FolderDatabase.database.delete(FolderDatabase.TABLES[10], "folderTitle=?", selArgsValues)
+                LocalDatabase.database.delete(LocalDatabase.tableNames[10], "folderTitle=?", selArgsValues)
             }
             fm.clearItems()
             f.buildFolderList()

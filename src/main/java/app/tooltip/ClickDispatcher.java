@@ -137,7 +137,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // in the list; for any other type only "m_a".
                     if (kotlin.jvm.internal.Intrinsics.areEqual(bookcaseAdapter.folderName, "MAIN") && fragment.currentFolder == null) {
                         ArrayList<BookcaseFolder> toRemove = new ArrayList<>();
-                        Iterator<BookcaseFolder> it = analytics.AnalyticsTracker.getFolders().iterator();
+                        Iterator<BookcaseFolder> it = database.LocalDatabase.getFolders().iterator();
                         while (it.hasNext()) {
                             BookcaseFolder folderBean = it.next();
                             if (fragment.contentType == 2) {

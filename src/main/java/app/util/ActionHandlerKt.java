@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.CategoryLoadTask;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
-import com.facebook.login.AppPrefs;
+import com.facebook.login.w_2;
 import com.caldenor.RedeemNowActivity;
 import com.caldenor.prisaria.WebviewActivity;
 import com.caldenor.base.BaseGlobalActivity;
@@ -106,7 +106,7 @@ import app.text.StringFormatter;
 import menu.MenuItemView;
 import reader.shared.ReaderUtils;
 import kotlin.text.StringsKt;
-import tracking.AnalyticsTracker;
+import database.LocalDatabase;
 
 public abstract class ActionHandlerKt {
     public static boolean active = true;
@@ -544,7 +544,7 @@ public abstract class ActionHandlerKt {
                                                                     item.fragmentCode = 23;
                                                                     ((MainActivity) activity).switchPage(item, false, switchMediaBookcase, null);
                                                                     return;
-                                                                } else if (AppPrefs.hasValue(activity.context, "MyContent")) {
+                                                                } else if (w_2.o(activity.context, "MyContent")) {
                                                                     Intent intent = new Intent();
                                                                     intent.putExtra("setroot", 23);
                                                                     intent.putExtra("isGotoMediaBookcase", switchMediaBookcase);
@@ -1227,10 +1227,10 @@ public abstract class ActionHandlerKt {
     public static final boolean hasAudio(ElementDetail elementDetail) {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
-            ArrayList children = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList children = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList mutableList = new ArrayList(CollectionSizes.sizeOrDefault(children));
             for (Object child : children) {
-                mutableList.add(AnalyticsTracker.findByDocumentId(((ElementDetail) child).getDocumentId()));
+                mutableList.add(LocalDatabase.findByDocumentId(((ElementDetail) child).getDocumentId()));
             }
 
             for (Object item : mutableList) {
@@ -1261,10 +1261,10 @@ public abstract class ActionHandlerKt {
     public static final boolean isSpecialFormat(ElementDetail elementDetail) {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
-            ArrayList children = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList children = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList mutableList = new ArrayList(CollectionSizes.sizeOrDefault(children));
             for (Object child : children) {
-                mutableList.add(AnalyticsTracker.findByDocumentId(((ElementDetail) child).getDocumentId()));
+                mutableList.add(LocalDatabase.findByDocumentId(((ElementDetail) child).getDocumentId()));
             }
 
             for (Object item : mutableList) {
@@ -1286,10 +1286,10 @@ public abstract class ActionHandlerKt {
     public static final boolean hasCachedFile(ElementDetail elementDetail) {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
-            ArrayList children = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList children = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList mutableList = new ArrayList(CollectionSizes.sizeOrDefault(children));
             for (Object child : children) {
-                mutableList.add(AnalyticsTracker.findByDocumentId(((ElementDetail) child).getDocumentId()));
+                mutableList.add(LocalDatabase.findByDocumentId(((ElementDetail) child).getDocumentId()));
             }
 
             for (Object item : mutableList) {
@@ -1312,10 +1312,10 @@ public abstract class ActionHandlerKt {
     public static final boolean hasEpub(ElementDetail elementDetail) {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
-            ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
             for (Object obj : arrayList) {
-                arrayList2.add(AnalyticsTracker.findByDocumentId(((ElementDetail) obj).getDocumentId()));
+                arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
 
             for (Object next : arrayList2) {
@@ -1359,10 +1359,10 @@ public abstract class ActionHandlerKt {
     public static final boolean hasPdf(ElementDetail elementDetail) {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
-            ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
             for (Object obj : arrayList) {
-                arrayList2.add(AnalyticsTracker.findByDocumentId(((ElementDetail) obj).getDocumentId()));
+                arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
 
             for (Object next : arrayList2) {
@@ -1400,10 +1400,10 @@ public abstract class ActionHandlerKt {
      */
     public static final boolean isFree(ElementDetail elementDetail) {
         if (elementDetail.isFolder()) {
-            ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
             for (Object obj : arrayList) {
-                arrayList2.add(AnalyticsTracker.findByDocumentId(((ElementDetail) obj).getDocumentId()));
+                arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
 
             for (Object next : arrayList2) {
@@ -1427,10 +1427,10 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(mainApp, "context");
         Intrinsics.checkNotNullParameter(downloadTypeCache, "downloadTypeCache");
         if (elementDetail.isFolder()) {
-            ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
             for (Object obj : arrayList) {
-                arrayList2.add(AnalyticsTracker.findByDocumentId(((ElementDetail) obj).getDocumentId()));
+                arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
 
             ArrayList arrayList3 = new ArrayList();
@@ -1459,10 +1459,10 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(mainApp, "context");
         Intrinsics.checkNotNullParameter(downloadTypeCache, "downloadTypeCache");
         if (elementDetail.isFolder()) {
-            ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
             for (Object obj : arrayList) {
-                arrayList2.add(AnalyticsTracker.findByDocumentId(((ElementDetail) obj).getDocumentId()));
+                arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
 
             ArrayList arrayList3 = new ArrayList();
@@ -1491,10 +1491,10 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(mainApp, "context");
         Intrinsics.checkNotNullParameter(downloadTypeCache, "downloadTypeCache");
         if (elementDetail.isFolder()) {
-            ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
             for (Object obj : arrayList) {
-                arrayList2.add(AnalyticsTracker.findByDocumentId(((ElementDetail) obj).getDocumentId()));
+                arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
 
             ArrayList arrayList3 = new ArrayList();
@@ -1520,10 +1520,10 @@ public abstract class ActionHandlerKt {
     public static final boolean isNotDownloaded(ElementDetail elementDetail) {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
-            ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
             for (Object obj : arrayList) {
-                arrayList2.add(AnalyticsTracker.findByDocumentId(((ElementDetail) obj).getDocumentId()));
+                arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
 
             for (Object next : arrayList2) {
@@ -1548,10 +1548,10 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         Intrinsics.checkNotNullParameter(mainApp, "context");
         if (elementDetail.isFolder()) {
-            ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
             for (Object obj : arrayList) {
-                arrayList2.add(AnalyticsTracker.findByDocumentId(((ElementDetail) obj).getDocumentId()));
+                arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
 
             for (Object next : arrayList2) {
@@ -1594,10 +1594,10 @@ public abstract class ActionHandlerKt {
     public static final boolean hasVideo(ElementDetail elementDetail) {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
-            ArrayList arrayList = AnalyticsTracker.getChildren(elementDetail.getTitle());
+            ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
             ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
             for (Object obj : arrayList) {
-                arrayList2.add(AnalyticsTracker.findByDocumentId(((ElementDetail) obj).getDocumentId()));
+                arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
 
             for (Object next : arrayList2) {

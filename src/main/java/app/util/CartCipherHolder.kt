@@ -22,7 +22,7 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import callbacks.CartActionCallback
 import callbacks.CartCallback
 import callbacks.HistoryCallback
-import cart.CartStore
+import database.LocalDatabase
 import com.google.android.exoplayer2.Format
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -86,7 +86,7 @@ import recent.RecentProducts
 import rows.RowCallback
 import shop.ShopHelper
 import sql.BindingCursorFactory
-import storage.Database
+import androidx.room.RoomDatabase as Database
 import storage.PreviewHelper
 import threads.NamedThreadFactory
 import timing.DanmakuTimer
@@ -307,7 +307,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
     }
 
     fun loadCart() {
-        first = CartStore.load(LoginManager.getInstance().getLoginLabel())
+        first = LocalDatabase.loadCart(LoginManager.getInstance().getLoginLabel())
     }
 
     fun insertInTransaction(record: Record) {
@@ -421,7 +421,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         for (i in items.indices) {
             if (items[i].productId.equals(bean.productId)) {
                 items.removeAt(i)
-                CartStore.delete(LoginManager.getInstance().getLoginLabel(), ShoppingBean(bean))
+                LocalDatabase.deleteCart(LoginManager.getInstance().getLoginLabel(), ShoppingBean(bean))
                 return
             }
         }
@@ -538,7 +538,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             analytics.a(eventBundle, "add_to_cart")
         }
         (first as ArrayList<ShoppingBean>).add(bean)
-        return CartStore.insert(LoginManager.getInstance().getLoginLabel(), bean)
+        return LocalDatabase.insertCart(LoginManager.getInstance().getLoginLabel(), bean)
     }
 
     fun addToCartSilently(bean: ShoppingBean): Long {
@@ -546,7 +546,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             first = ArrayList<ShoppingBean>()
         }
         (first as ArrayList<ShoppingBean>).add(bean)
-        return CartStore.insert(LoginManager.getInstance().getLoginLabel(), bean)
+        return LocalDatabase.insertCart(LoginManager.getInstance().getLoginLabel(), bean)
     }
 
     fun bindArgs(vararg args: Any?) {
@@ -598,7 +598,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         "===deleteShoppingCartData elementData account = " + account
         AppLog.trace()
         val args = arrayOf(account)
-        CartStore.database.delete(CartStore.tables[9], "userAccount=?", args)
+        LocalDatabase.database.delete(LocalDatabase.tableNames[9], "userAccount=?", args)
         AppLog.trace()
     }
 

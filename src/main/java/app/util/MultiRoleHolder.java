@@ -25,11 +25,11 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import kotlin.coroutines.Continuation;
 import data.SectionFilter;
 import androidx.room.RoomSQLiteQuery;
-import app.auth.DbUtil;
+import androidx.room.util.DBUtil;
 import io.reactivex.disposables.Disposable;
 import app.download.BookDownloader;
 import download.DownloadRequest;
-import download.MediaListHolder;
+import com.google.android.exoplayer2.util.ParsableBitArray;
 import io.reactivex.exceptions.Exceptions;
 import finder.DetectionResult;
 import finder.PatternCenter;
@@ -46,9 +46,9 @@ import listener.Listener;
 import app.log.DebugUtils;
 import luminance.LuminanceSource;
 import luminance.PointCallback;
-import media.ClickListener;
+import com.google.android.exoplayer2.extractor.ts.SectionReader;
 import media.MediaItem;
-import media.TocFragment;
+import app.toc.TocFragment;
 import media.TsDemuxer;
 import io.reactivex.SingleObserver;
 import com.google.android.exoplayer2.util.ParsableByteArray;
@@ -544,7 +544,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
             int bytesLeft = parsableByteArray.bytesLeft() / 4;
             TsDemuxer demuxer = (TsDemuxer) this.secondary;
             for (int i2 = 0; i2 < bytesLeft; i2++) {
-                MediaListHolder parsableBitArray = (MediaListHolder) this.primary;
+                ParsableBitArray parsableBitArray = (ParsableBitArray) this.primary;
                 parsableByteArray.readBytes(parsableBitArray.data, 0, 4);
                 parsableBitArray.setPosition(0);
                 // An entry is a 16-bit program number, 3 reserved bits and a 13-bit PID. Program
@@ -556,7 +556,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
                     parsableBitArray.skipBits(13);
                 } else {
                     int readBits2 = parsableBitArray.readBits(13);
-                    demuxer.streams.put(readBits2, new ClickListener(new SectionFilter(demuxer, readBits2)));
+                    demuxer.streams.put(readBits2, new SectionReader(new SectionFilter(demuxer, readBits2)));
                     demuxer.streamCount++;
                 }
             }
@@ -1294,7 +1294,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         }
         WorkDatabase_Impl workDatabase = (WorkDatabase_Impl) this.primary;
         workDatabase.assertOpen();
-        Cursor query = DbUtil.query(workDatabase, acquire);
+        Cursor query = DBUtil.query(workDatabase, acquire, false);
         try {
             ArrayList arrayList2 = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -1508,6 +1508,6 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         this.kind = 20;
         this.secondary = demuxer;
         // A 4-byte buffer holds one program entry at a time.
-        this.primary = new MediaListHolder(new byte[4], 4);
+        this.primary = new ParsableBitArray(new byte[4], 4);
     }
 }

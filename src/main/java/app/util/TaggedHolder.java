@@ -96,7 +96,7 @@ import io.reactivex.SingleObserver;
 
 import androidx.room.RoomSQLiteQuery;
 
-import app.auth.DbUtil;
+import androidx.room.util.DBUtil;
 
 import rpc.AddressGroup;
 import rpc.AttributeSet;
@@ -654,7 +654,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
         }
         WorkDatabase_Impl workDatabase_Impl = (WorkDatabase_Impl)((TaggedHolder)this).primary;
         workDatabase_Impl.verifyQueryThread();
-        Cursor query = DbUtil.query(workDatabase_Impl, acquire);
+        Cursor query = DBUtil.query(workDatabase_Impl, acquire, false);
         try {
             ArrayList stringArrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {

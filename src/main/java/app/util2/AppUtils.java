@@ -21,7 +21,7 @@ import androidx.appcompat.widget.TooltipCompat;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.login.w_2;
-import com.facebook.share.internal.o0_2;
+import com.facebook.share.internal.ShareInternalUtility;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.ShareOpenGraphContent;
@@ -97,8 +97,8 @@ public abstract class AppUtils {
                 : StringsKt.startsWith(name, "thread_check_log_", false) ? CrashType.ThreadCheck
                 : StringsKt.startsWith(name, "analysis_log_", false) ? CrashType.Analysis
                 : StringsKt.startsWith(name, "anr_log_", false) ? CrashType.AnrReport : CrashType.Unknown;
-        JSONObject object = w_2.A(name);
-        // If w_2.A returns null, only fileName and type are set. A missing "timestamp" reads as 0.
+        JSONObject object = com.facebook.internal.instrument.InstrumentUtility.readFile(name, true);
+        // If readFile returns null, only fileName and type are set. A missing "timestamp" reads as 0.
         if (object != null) {
             crashLog.timestamp = object.optLong("timestamp", 0L);
             crashLog.appVersion = object.optString("app_version", null);
@@ -408,7 +408,7 @@ public abstract class AppUtils {
             }
         } else if (shareContent instanceof SharePhotoContent) {
             SharePhotoContent sharePhotoContent = (SharePhotoContent) shareContent;
-            ArrayList photoUrls = o0_2.u(sharePhotoContent, uuid);
+            List photoUrls = ShareInternalUtility.getPhotoUrls(sharePhotoContent, uuid);
             bundle = buildCommonBundle(sharePhotoContent);
             bundle.putStringArrayList("com.facebook.platform.extra.PHOTOS", new ArrayList<>(photoUrls));
         } else if (shareContent instanceof ShareVideoContent) {
@@ -423,7 +423,7 @@ public abstract class AppUtils {
                 }
                 // The OpenGraph branch returns here. A JSON failure surfaces as a
                 // FacebookException carrying the original message.
-                JSONObject actionJson = o0_2.P(uuid, shareOpenGraphContent);
+                JSONObject actionJson = ShareInternalUtility.toJSONObjectForCall(uuid, shareOpenGraphContent);
                 bundle = buildCommonBundle(shareOpenGraphContent);
                 Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.PREVIEW_PROPERTY_NAME", shareOpenGraphContent.getPreviewPropertyName());
                 Utility.putNonEmptyString(bundle, "com.facebook.platform.extra.ACTION_TYPE", shareOpenGraphContent.getAction().getActionType());

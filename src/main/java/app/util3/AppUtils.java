@@ -17,7 +17,7 @@ import app.bookcase.model.SessionManager;
 import kotlin.Pair;
 import app.fensatix.FensaTix;
 import app.data.LocalDataSource;
-import app.db.LocalDatabase;
+import database.LocalDatabase;
 import display.DisplayUtils;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.FieldValue;
@@ -388,7 +388,7 @@ public abstract class AppUtils {
     }
 
     public static void syncPageViews(ArrayList bookcaseList) {
-        String[] tables = LocalDatabase.tables;
+        String[] tables = LocalDatabase.tableNames;
         ArrayList channels = new ArrayList();
         channels.addAll(bookcaseList);
         ChannelListDetail channelListDetail = new ChannelListDetail();
@@ -406,7 +406,7 @@ public abstract class AppUtils {
             if (PermissionChecker.isChannelValid(channelId) || channelId.equals("library")) {
                 String[] columns = {"endDate", "productID", "progress"};
                 String[] selectionArgs = {channelId};
-                Cursor cursor = LocalDatabase.helper.query(tables[3], columns, "cannel=?", selectionArgs, null);
+                Cursor cursor = LocalDatabase.database.query(tables[3], columns, "cannel=?", selectionArgs, null);
                 while (cursor.moveToNext()) {
                     PageViewDetail pageViewDetail = new PageViewDetail();
                     pageViewDetail.setDate(cursor.getString(0));
@@ -504,7 +504,7 @@ public abstract class AppUtils {
                 && channelViews.size() != 0)
                 || (libraryResult != null && libraryResult.equals("0") && libraryViews.size() != 0 && channelViews.size() == 0)
                 || (channelResult != null && channelResult.equals("0") && channelViews.size() != 0 && libraryViews.size() == 0)) {
-            SQLiteOpenHelper helper = LocalDatabase.helper;
+            SQLiteOpenHelper helper = LocalDatabase.database;
             String deleteSql = "delete from " + tables[3];
             // The delete has no where clause, so it also removes rows of channel "0" and of
             // channels not queried in this call.

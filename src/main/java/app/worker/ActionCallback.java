@@ -16,7 +16,7 @@ import com.caldenor.prisaria.TaskDispatcher;
 
 import kotlin.Unit;
 
-import mk.PlayerEvent;
+import danmaku.PlayerEvent;
 
 import com.google.android.exoplayer2.text.Subtitle;
 

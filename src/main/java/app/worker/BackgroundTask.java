@@ -597,7 +597,7 @@ public final class BackgroundTask implements Runnable {
                 // format dialog instead of opening the book directly.
                 if (detail == null || detail.getFileType() == null || activity.bookDetail.getFileType().indexOf("/") != -1) {
                     activity.showFormatDialog(activity.activity,
-                            tracking.AnalyticsTracker.findByDocumentId(activity.bookDetail.getDocumentId()));
+                            database.LocalDatabase.findByDocumentId(activity.bookDetail.getDocumentId()));
                 } else {
                     activity.bookCacheHelper.hide();
                     BaseReaderActivity.readerFlag = activity.bookListType;
@@ -666,7 +666,7 @@ public final class BackgroundTask implements Runnable {
                         DebugUtils.uploadInBackground(activity, "user", "AddBookBackgroundTask detail.getFileType() " + activity.bookDetail.getFileType() + NetConnector.lastResponseCode);
                     }
 
-                    ElementDetail e = tracking.AnalyticsTracker.findByDocumentId(activity.bookDetail.getDocumentId());
+                    ElementDetail e = database.LocalDatabase.findByDocumentId(activity.bookDetail.getDocumentId());
                     Result bookListResult = ApiService.getInstanceOfType11().getBookcaseByProduct(activity.bookDetail.getProductId());
                     // Neither a local copy nor a bookcase entry is required. Without both, an
                     // entry is built from the book detail itself.

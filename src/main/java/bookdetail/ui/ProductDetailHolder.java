@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import account.ui.ClickHandler;
 import account.ui.PriceTextHelper;
-import bookcase.BookcaseStore;
+import database.LocalDatabase;
 import app.cache.AppHolder;
 import app.danmaku.ui.SubscribeClickListener;
 import androidx.core.content.ContextCompat;
@@ -314,9 +314,9 @@ public final class ProductDetailHolder extends CoverViewHolder {
                     }
                 }
                 ((Button) view.findViewById(R.id.btnAlreadyInBookCase)).setOnClickListener(new ClickRelay(this, 0));
-                // A product counts as shelved when BookcaseStore returns an element for its id.
+                // A product counts as shelved when LocalDatabase returns an element for its id.
                 // The already-in and add buttons are then shown exclusively.
-                ElementDetail detail = BookcaseStore.findElement(productId);
+                ElementDetail detail = LocalDatabase.findProductElement(productId);
                 boolean isContentInShelf = detail != null;
                 view.findViewById(R.id.btnAlreadyInBookCase).setVisibility(isContentInShelf ? android.view.View.VISIBLE : android.view.View.GONE);
                 view.findViewById(R.id.btnAddToBookCase).setVisibility(!isContentInShelf ? android.view.View.VISIBLE : android.view.View.GONE);

@@ -75,7 +75,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.util3.l_2;
 
 import org.json.JSONObject;
 
@@ -847,7 +846,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
       return;
   }
 
-      ArrayList productList = new ArrayList<>(l_2.s(skuList));
+      ArrayList productList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(skuList, 10));
       for (String productId : (ArrayList<String>) skuList) {
           SearchHistoryHolder productBuilder = new SearchHistoryHolder(0);
           productBuilder.second = productType;

@@ -9,11 +9,9 @@ import android.content.IntentFilter;
 import androidx.appcompat.app.u_2;
 
 import com.example.pubushow.VideoShowApp;
-import com.example.pubushow.VideoShowView$receiver$1;
 import com.example.pubushow.audio.AudioPlayerBroadcastReceiver;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.prisaria.memberCenterMVP.MyOrderActivity;
-import com.caldenor.prisaria.memberCenterMVP.MyOrderActivity$broadcastCenter$1;
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSActivity;
 
 import java.time.format.DateTimeFormatter;
@@ -40,10 +38,10 @@ public abstract class ReceiverRegistrar {
      */
     public static void registerActivityReceiver(Activity activity, BroadcastReceiver receiver, IntentFilter filter) { activity.registerReceiver(receiver, filter, 2); }
     public static void registerGlobalReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, 2); }
-    public static void registerVideoShowReceiver(Context context, VideoShowView$receiver$1 receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, 2); }
+    public static void registerVideoShowReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, 2); }
     public static void registerAudioPlayerReceiver(Context context, AudioPlayerBroadcastReceiver receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, 4); }
     public static void registerInnerReceiver(VideoShowApp app, VideoShowApp.InnerRecevier receiver, IntentFilter filter) { app.registerReceiver(receiver, filter, 2); }
     public static void registerMainAppReceiver(MainApp app, u_2 receiver, IntentFilter filter) { app.registerReceiver(receiver, filter, 2); }
-    public static void registerMyOrderReceiver(MyOrderActivity activity, MyOrderActivity$broadcastCenter$1 receiver, IntentFilter filter) { activity.registerReceiver(receiver, filter, 4); }
+    public static void registerMyOrderReceiver(MyOrderActivity activity, BroadcastReceiver receiver, IntentFilter filter) { activity.registerReceiver(receiver, filter, 4); }
     public static void registerTtsActivityReceiver(EpubTTSActivity activity, BroadcastReceiver receiver, IntentFilter filter) { activity.registerReceiver(receiver, filter, 2); }
 }

@@ -27,7 +27,7 @@ public final class TextLoadCallback extends ParamRunnable {
     public final EpubTTSActivity activity;
 
     public TextLoadCallback(EpubTTSActivity epubTTSActivity) {
-        yj.k_2.e(epubTTSActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(epubTTSActivity, "this$0");
         this.activity = epubTTSActivity;
     }
 
@@ -38,13 +38,13 @@ public final class TextLoadCallback extends ParamRunnable {
         String str = (String) serializable;
         EpubTTSActivity epubTTSActivity = this.activity;
         if (epubTTSActivity.presenter == null) {
-            yj.k_2.h("presenter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         // True when the text consists only of line breaks and whitespace
         if (str != null && !str.equals("")) {
             Pattern compile = Pattern.compile("[\\n\\s]+");
-            yj.k_2.d(compile, "compile(pattern)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
             // matches() requires the whole string to be whitespace. Null or empty input counts as
             // not whitespace-only here.
             contents = compile.matcher(str).matches();
@@ -57,16 +57,16 @@ public final class TextLoadCallback extends ParamRunnable {
                 NAEpubbook nAEpubbook = epubTTSActivity.epubBook;
                 Boolean valueOf = nAEpubbook != null ? nAEpubbook.isPreview() : null;
                 NAEpubbook nAEpubbook2 = epubTTSActivity.epubBook;
-                yj.k_2.b(nAEpubbook2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(nAEpubbook2);
                 String channelId = nAEpubbook2.getBookModel().getChannelId();
-                yj.k_2.d(channelId, "epubBook!!.bookModel.channelId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(channelId, "epubBook!!.bookModel.channelId");
                 Context mContext = epubTTSActivity.context;
                 if (mContext != null) {
                     // Tabs are removed only if one is present, and then the text is split on line
                     // breaks.
                     originals = (ArrayList) StringsKt.split(StringsKt.contains(str, "\t", false) ? StringsKt.replace(str, "\t", "", false) : str, new String[]{"\n"}, false, 0);
                     List asList = Arrays.asList(new String[]{"\n", "\t", ""});
-                    yj.k_2.d(asList, "asList(\"\\n\", \"\\t\", \"\")");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(asList, "asList(\"\\n\", \"\\t\", \"\")");
                     // Removes entries equal to "", "\n" or "\t". Lines made only of spaces are
                     // kept.
                     originals.removeAll(asList);
@@ -78,18 +78,18 @@ public final class TextLoadCallback extends ParamRunnable {
                         curEllipsisTtsContent.put(i, originals.get(i));
                     }
                     String country = Locale.getDefault().getCountry();
-                    yj.k_2.d(country, "getDefault().country");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(country, "getDefault().country");
                     Locale US = Locale.US;
-                    yj.k_2.d(US, "US");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(US, "US");
                     // Uses Locale.US for upper-casing so the country code does not depend on the
                     // device's case rules.
                     String upperCase = country.toUpperCase(US);
-                    yj.k_2.d(upperCase, "this as java.lang.String).toUpperCase(locale)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
                     // Taiwan and China locales get a full-width comma with no space. Others get ",
                     // ".
                     String str2 = StringsKt.contains(upperCase, "TW", false) || StringsKt.contains(upperCase, "CN", false) ? "，" : ", ";
                     // A null epubBook or preview flag fails here, before it is unboxed.
-                    yj.k_2.b(valueOf);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(valueOf);
                     // Preview books get one more closing sentence, keyed at the next free index.
                     // Channel "0" picks a different call-to-action string.
                     if (valueOf.booleanValue()) {
@@ -105,15 +105,15 @@ public final class TextLoadCallback extends ParamRunnable {
                     if (activity != null) {
                         activity.runOnUiThread(new TtsUiTask(epubTTSActivity, 5));
                     } else {
-                        yj.k_2.h("mActivity");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                         throw null;
                     }
                 } else {
-                    yj.k_2.h("mContext");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
             } else {
-                yj.k_2.h("presenter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
         } else {
@@ -124,7 +124,7 @@ public final class TextLoadCallback extends ParamRunnable {
                 epubTTSActivity.finishWithResult("");
                 return;
             }
-            yj.k_2.h("mActivity");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
     }

@@ -48,7 +48,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     speakSentence(i);
                 }
                 if (epubTTSActivity.presenter == null) {
-                    yj.k_2.h("presenter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 } else if (TtsContentKeys.hasNoKeyAbove(epubTTSActivity.ttsContent, epubTTSActivity.paragraphIndex)) {
                     epubTTSActivity.paragraphIndex = 0;
@@ -60,7 +60,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 message2.obj = Integer.valueOf(epubTTSActivity.paragraphIndex);
                 epubTTSActivity.stateAction.sendMessage(message2);
                 TextToSpeech textToSpeech = epubTTSActivity.tts;
-                yj.k_2.b(textToSpeech);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textToSpeech);
                 // Queue mode 0 is QUEUE_FLUSH and drops anything still queued. Every sentence uses
                 // the same utterance id, so callbacks cannot tell sentences apart.
                 textToSpeech.speak((CharSequence) epubTTSActivity.ttsContent.get(Integer.valueOf(epubTTSActivity.paragraphIndex)), 0, null, "utteranceId");
@@ -78,16 +78,16 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 // 1 is LANG_COUNTRY_AVAILABLE. Otherwise the engine keeps its default language.
                 if (epubTTSActivity.tts.isLanguageAvailable(TRADITIONAL_CHINESE) == 1) {
                     TextToSpeech textToSpeech = epubTTSActivity.tts;
-                    yj.k_2.b(textToSpeech);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(textToSpeech);
                     textToSpeech.setLanguage(TRADITIONAL_CHINESE);
                 }
                 TextToSpeech textToSpeech2 = epubTTSActivity.tts;
-                yj.k_2.b(textToSpeech2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textToSpeech2);
                 Context mContext = epubTTSActivity.context;
                 if (mContext != null) {
                     textToSpeech2.setPitch(android.support.v4.media.session.h_2.k(mContext));
                 } else {
-                    yj.k_2.h("mContext");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
             }
@@ -98,14 +98,14 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     activity.runOnUiThread(new TtsUiTask(epubTTSActivity, 0));
                     return;
                 }
-                yj.k_2.h("mActivity");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 throw null;
             }
             Context mContext2 = epubTTSActivity.context;
             if (mContext2 != null) {
                 float l = android.support.v4.media.session.h_2.l(mContext2);
                 TextToSpeech textToSpeech3 = epubTTSActivity.tts;
-                yj.k_2.b(textToSpeech3);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textToSpeech3);
                 textToSpeech3.setSpeechRate(l);
                 // -1 means no position is set yet, so reading starts from the first sentence.
                 if (epubTTSActivity.paragraphIndex == -1) {
@@ -114,11 +114,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 int i2 = this.startIndex;
                 speakSentence(i2);
                 TextToSpeech textToSpeech4 = epubTTSActivity.tts;
-                yj.k_2.b(textToSpeech4);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textToSpeech4);
                 textToSpeech4.setOnUtteranceProgressListener(new TtsProgressListener(epubTTSActivity, this, i2));
                 return;
             }
-            yj.k_2.h("mContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         // A null engine shows the same unsupported dialog, through action 1.
@@ -126,7 +126,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         if (activity2 != null) {
             activity2.runOnUiThread(new TtsUiTask(epubTTSActivity, 1));
         } else {
-            yj.k_2.h("mActivity");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
     }

@@ -26,7 +26,7 @@ public final class TtsPlaybackListener implements PlayStateListener {
                 EpubTTSActivity.handleTtsAction(epubTTSActivity, epubTTSActivity.ttsStatus = epubTTSActivity.ACTION_PLAY);
                 return;
             }
-            yj.k_2.h("mContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         Context mContext2 = epubTTSActivity.context;
@@ -36,7 +36,7 @@ public final class TtsPlaybackListener implements PlayStateListener {
             EpubTTSActivity.handleTtsAction(epubTTSActivity, epubTTSActivity.ttsStatus = epubTTSActivity.ACTION_PAUSE);
             return;
         }
-        yj.k_2.h("mContext");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 }

@@ -27,12 +27,12 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onDone(String str) {
-        yj.k_2.e(str, "utteranceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "utteranceId");
         EpubTTSActivity epubTTSActivity = this.activity;
         // After a stop, a late onDone must not start the next sentence.
         if (!epubTTSActivity.isStopped) {
             if (epubTTSActivity.presenter == null) {
-                yj.k_2.h("presenter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             } else if (TtsContentKeys.hasNoKeyAbove(epubTTSActivity.ttsContent, epubTTSActivity.paragraphIndex)) {
                 TtsInitListener initListener = this.initListener;
@@ -43,7 +43,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                     epubTTSActivity2.paragraphIndex = 0;
                     return;
                 }
-                yj.k_2.h("mActivity");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 throw null;
             } else if (epubTTSActivity.paragraphIndex < epubTTSActivity.ttsContent.size() && epubTTSActivity.ttsStatus == epubTTSActivity.ACTION_PLAY) {
                 epubTTSActivity.paragraphIndex++;
@@ -61,7 +61,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onStart(String str) {
-        yj.k_2.e(str, "utteranceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "utteranceId");
         // Each utterance gets its own executor. shutdown() lets the submitted lookup finish and
         // then frees the thread.
         ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();

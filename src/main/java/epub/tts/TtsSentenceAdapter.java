@@ -26,19 +26,19 @@ public final class TtsSentenceAdapter extends RecyclerView.Adapter {
      * up sentences by position.
      */
     public TtsSentenceAdapter(EpubTTSActivity activity, LinkedHashMap ttsContentLinkedHashMap) {
-        yj.k_2.e(ttsContentLinkedHashMap, "ttsContentLinkedHashMap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ttsContentLinkedHashMap, "ttsContentLinkedHashMap");
         this.activity = activity;
         new LinkedHashMap();
         this.sentences = ttsContentLinkedHashMap;
         EpubTTSActivity context = activity.context;
         if (context == null) {
-            yj.k_2.h("mContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         // Throws if the activity context is not set yet, so the adapter must not be created before
         // it is.
         LayoutInflater inflater = LayoutInflater.from(context);
-        yj.k_2.d(inflater, "from(mContext)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflater, "from(mContext)");
         this.inflater = inflater;
     }
 
@@ -53,7 +53,7 @@ public final class TtsSentenceAdapter extends RecyclerView.Adapter {
         EpubTTSActivity activity = this.activity;
         Context mContext = activity.context;
         if (mContext == null) {
-            yj.k_2.h("mContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         // Reset the background first because rows are recycled. Otherwise a reused row would keep
@@ -66,7 +66,7 @@ public final class TtsSentenceAdapter extends RecyclerView.Adapter {
         if (i == activity.paragraphIndex) {
             Context mContext1 = activity.context;
             if (mContext1 == null) {
-                yj.k_2.h("mContext");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 throw null;
             }
             label.setBackgroundColor(mContext1.getResources().getColor(R.color.tts_highlight));
@@ -81,14 +81,14 @@ public final class TtsSentenceAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        yj.k_2.e(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         int resourceId = R.layout.epub_tts_items;
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = inflater.inflate(resourceId, parent, false);
-        yj.k_2.d(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
         TtsViewHolder viewHolder = new TtsViewHolder(view);
         View label = view.findViewById(R.id.tvTts);
-        yj.k_2.d(label, "itemView.findViewById(R.id.tvTts)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "itemView.findViewById(R.id.tvTts)");
         viewHolder.label = (TextView) label;
         return viewHolder;
     }

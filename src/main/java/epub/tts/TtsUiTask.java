@@ -22,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.util3.l_2;
 
 /**
  * One task per action code: 0 and 1 show the unsupported dialog, 2 syncs the play button, 3 finds
@@ -44,29 +43,29 @@ public final class TtsUiTask implements Runnable {
         String previousLine = null;
         switch (this.action) {
             case 0:
-                yj.k_2.e(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 EpubTTSActivity.showTtsUnsupportedDialog(owner);
                 return;
             case 1:
-                yj.k_2.e(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 EpubTTSActivity.showTtsUnsupportedDialog(owner);
                 return;
             case 2:
-                yj.k_2.e(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 EpubTTSPopUpView epubTTSPopUpView = owner.popUpView;
                 if (epubTTSPopUpView == null) {
-                    yj.k_2.h("epubTTSPopUpView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("epubTTSPopUpView");
                     throw null;
                 }
                 TextToSpeech textToSpeech = owner.tts;
-                yj.k_2.b(textToSpeech);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(textToSpeech);
                 // Passes the opposite of the engine's speaking state. After the last sentence
                 // finishes, isSpeaking() is false, so true is passed.
                 epubTTSPopUpView.setIsPlaying(!textToSpeech.isSpeaking());
                 return;
             // Runs on a worker thread from TtsProgressListener.onStart, not on the UI thread.
             case 3:
-                yj.k_2.e(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 String currentContent = (String) owner.ttsContent.get(owner.paragraphIndex);
                 // Blank or single-space sentences match too much text to be located, so the search
                 // is skipped.
@@ -89,7 +88,7 @@ public final class TtsUiTask implements Runnable {
                 // An unambiguous match opens that chapter right away. Otherwise the neighbouring
                 // lines are used to narrow it down.
                 if (curListSearch.size() == 1) {
-                    kotlin.Pair first = (kotlin.Pair) mj.j_2.v(curListSearch);
+                    kotlin.Pair first = (kotlin.Pair) kotlin.collections.CollectionsKt.first(curListSearch);
                     EpubTTSActivity.openChapter(owner, Integer.parseInt((String) first.getFirst()), currentContent);
                     return;
                 }
@@ -127,31 +126,31 @@ public final class TtsUiTask implements Runnable {
                 }
                 // Keep only the chapters that also contain the neighbouring lines
                 ArrayList common = new ArrayList();
-                int curKeyCount = l_2.s(curListSearch);
+                int curKeyCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(curListSearch, 10);
                 ArrayList curIndexKeys = new ArrayList(curKeyCount);
                 for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) curListSearch) {
                     curIndexKeys.add((String) pair.getFirst());
                 }
                 // The current line's chapter set is always added first, so common is never empty
                 // and the exception below cannot be reached.
-                common.add(mj.j_2.I(curIndexKeys));
+                common.add(kotlin.collections.CollectionsKt.toSet(curIndexKeys));
                 if (!nextResults.isEmpty()) {
-                    int nextKeyCount = l_2.s(nextResults);
+                    int nextKeyCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(nextResults, 10);
                     ArrayList nextIndexKeys = new ArrayList(nextKeyCount);
                     Iterator nextIterator = nextResults.iterator();
                     while (nextIterator.hasNext()) {
                         nextIndexKeys.add((String) ((kotlin.Pair) nextIterator.next()).getFirst());
                     }
-                    common.add(mj.j_2.I(nextIndexKeys));
+                    common.add(kotlin.collections.CollectionsKt.toSet(nextIndexKeys));
                 }
                 if (!searchResults.isEmpty()) {
-                    int prevKeyCount = l_2.s(searchResults);
+                    int prevKeyCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(searchResults, 10);
                     ArrayList prevIndexKeys = new ArrayList(prevKeyCount);
                     Iterator prevIterator = searchResults.iterator();
                     while (prevIterator.hasNext()) {
                         prevIndexKeys.add((String) ((kotlin.Pair) prevIterator.next()).getFirst());
                     }
-                    common.add(mj.j_2.I(prevIndexKeys));
+                    common.add(kotlin.collections.CollectionsKt.toSet(prevIndexKeys));
                 }
                 Iterator iterator = common.iterator();
                 if (!iterator.hasNext()) {
@@ -163,8 +162,8 @@ public final class TtsUiTask implements Runnable {
                 while (iterator.hasNext()) {
                     Set other = (Set) iterator.next();
                     Set current = (Set) accumulator;
-                    yj.k_2.e(current, "<this>");
-                    yj.k_2.e(other, "other");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(current, "<this>");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "other");
                     Set intersection = new LinkedHashSet(current);
                     intersection.retainAll(other);
                     accumulator = intersection;
@@ -181,14 +180,14 @@ public final class TtsUiTask implements Runnable {
                 if (matches.isEmpty() || matches.size() > 1) {
                     return;
                 }
-                kotlin.Pair last = (kotlin.Pair) mj.j_2.v(matches);
+                kotlin.Pair last = (kotlin.Pair) kotlin.collections.CollectionsKt.first(matches);
                 EpubTTSActivity.openChapter(owner, Integer.parseInt((String) last.getFirst()), currentContent);
                 return;
             case 4:
-                yj.k_2.e(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 View view = owner.loadingBar;
                 if (view == null) {
-                    yj.k_2.h("loadingProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                     throw null;
                 }
                 // 8 is View.GONE.
@@ -196,21 +195,21 @@ public final class TtsUiTask implements Runnable {
                 owner.loadContent(owner.positionKeyword, owner.startingChapter, new TextLoadCallback(owner));
                 return;
             case 5:
-                yj.k_2.e(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 NAEpubbook nAEpubbook = owner.epubBook;
-                yj.k_2.b(nAEpubbook);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(nAEpubbook);
                 TextView textView = owner.epubTitleText;
                 if (textView != null) {
                     // Throws if presenter is unset, even though this branch does not use it.
                     if (owner.presenter == null) {
-                        yj.k_2.h("presenter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
                         throw null;
                     }
                     textView.setText(nAEpubbook.getBookTitle());
                     LinkedHashMap linkedHashMap = owner.ttsContent;
                     Context context = owner.context;
                     if (context == null) {
-                        yj.k_2.h("mContext");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                     LinearLayoutManager layoutManager = new LinearLayoutManager(1);
@@ -223,7 +222,7 @@ public final class TtsUiTask implements Runnable {
                             recyclerView2.setAdapter(ttsSentenceAdapter);
                             EpubTTSPopUpView epubTTSPopUpView2 = owner.popUpView;
                             if (epubTTSPopUpView2 == null) {
-                                yj.k_2.h("epubTTSPopUpView");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("epubTTSPopUpView");
                                 throw null;
                             }
                             int currentSpeed = owner.currentSpeed;
@@ -232,20 +231,20 @@ public final class TtsUiTask implements Runnable {
                             owner.updateEstimatedTime(epubTTSPopUpView2, currentSpeed);
                             return;
                         }
-                        yj.k_2.h("rvTTS");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rvTTS");
                         throw null;
                     }
-                    yj.k_2.h("rvTTS");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rvTTS");
                     throw null;
                 }
                 // A missing title view or recycler view is treated as a fatal state.
-                yj.k_2.h("tvEpubTitle");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvEpubTitle");
                 throw null;
             default:
-                yj.k_2.e(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 Context toastContext = owner.context;
                 if (toastContext == null) {
-                    yj.k_2.h("mContext");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 // Reached with action 6, after TextLoadCallback gets empty or whitespace-only

@@ -47,6 +47,10 @@ public abstract class PlaybackNotification {
 	   return AppConfig.isFirstPartnerBuild() ? R.drawable.icon_statusbar_zizi : (AppConfig.isSecondPartnerBuild() ? R.drawable.icon_statusbar_eslite : R.drawable.icon_statusbar_pubu);
    }
 
+   public static void dismiss(Context context) {
+	   ((NotificationManager) context.getSystemService("notification")).cancel(100);
+   }
+
    public static void showPlayState(Context context, boolean playing) {
 	   NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
 	   if (playing) {

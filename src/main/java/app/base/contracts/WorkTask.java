@@ -40,7 +40,7 @@ import app.worker.BackgroundTask;
 import compat.CheckoutSender;
 import fcmtoken.MultiTaskHelper;
 import reader.shared.ReaderUtils;
-import storage.BookDatabase;
+import database.LocalDatabase;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -85,7 +85,7 @@ public final class WorkTask implements Runnable {
         List<ElementDetail> bookList;
         // The class lock is held only while the cursor is read. File deletion below runs after the
         // lock is released.
-        synchronized (BookDatabase.class) {
+        synchronized (LocalDatabase.class) {
             Hashtable value = new Hashtable();
             // Every cursor.getString(n) below indexes into this array, so inserting or reordering
             // a column shifts all later indexes.
@@ -93,7 +93,7 @@ public final class WorkTask implements Runnable {
             {
                 // Rows come newest first, so the first row seen for an elementId is its most
                 // recent one.
-                Cursor cursor = BookDatabase.helper.query(BookDatabase.tables[2], columns, null, null, "mTime desc , id desc ");
+                Cursor cursor = LocalDatabase.database.query(LocalDatabase.tableNames[2], columns, null, null, "mTime desc , id desc ");
                 bookList = new ArrayList<ElementDetail>();
                 Map<String, String> elementIds = new HashMap<String, String>();
                 while (cursor.moveToNext()) {

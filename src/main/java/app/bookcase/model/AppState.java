@@ -19,6 +19,7 @@ public abstract class AppState {
 	public static String defaultChannel = "0";
 	public static ElementDetail currentBook = null;
 	public static final ArrayList selectedBooks = new ArrayList<>();
+	public static ArrayList bookmarks = new ArrayList();
 	public static boolean loggedIn = false;
 	public static final String defaultCount = "0";
 	public static String lastQuery = "";

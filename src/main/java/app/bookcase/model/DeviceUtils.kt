@@ -427,6 +427,7 @@ object DeviceUtils {
     var textView: TextView? = null
     var context: Context? = null
 
+    @JvmField
     var fabButton: FloatingActionButton? = null
     @JvmField
     var fabBadge: TextView? = null
@@ -439,6 +440,7 @@ object DeviceUtils {
     }
 
     var countryCode: String? = null
+    @JvmStatic
     fun getCountryCode(): String {
         try {
             // The first result, empty string included, is cached for the life of the process.
@@ -697,6 +699,7 @@ object DeviceUtils {
         return uuid
     }
 
+    @JvmStatic
     fun getNetworkOperatorCode(): String {
         // Returns "" with no shared context or with telephony disabled.
         val context = context ?: return ""

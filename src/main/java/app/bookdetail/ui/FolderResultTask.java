@@ -7,7 +7,7 @@ import androidx.fragment.app.m1_2;
 import com.caldenor.library.R;
 
 import app.support.ToastHelper;
-import tracking.AnalyticsTracker;
+import database.LocalDatabase;
 
 /**
  * Handles the result string of a folder creation. null dismisses the dialog. "3" leaves it open
@@ -30,7 +30,7 @@ public final class FolderResultTask implements Runnable {
             return;
         } else if (this.result.equals("0")) {
             // This order matters: track, toast, notify the callback, then dismiss.
-            AnalyticsTracker.addFolder((String) this.state.c);
+            LocalDatabase.addFolder((String) this.state.c);
             m1_2 task = this.state;
             ToastHelper.showToast((Context) task.d, 20, ((Context) task.d).getString(R.string.txt_bookcase_folder_create));
             ((FolderCallback) this.state.e).onFolderCreated((String) this.state.c);

@@ -39,7 +39,7 @@ import app.loader.ResponseListener
 import app.imageloader.http.ImageRequest
 import app.lifecycle.ShutdownHandler
 import app.log.DebugUtils
-import app.media.ReceiverHolder
+import com.google.android.exoplayer2.FormatHolder
 import app.media.SettingsParser
 import app.network.api.ApiService
 import app.network.api.NetConnector
@@ -58,7 +58,7 @@ import app.settings.FeatureFlags
 import app.settings.SessionData
 import app.state.Readiness
 import app.support.fetchRestrictedCategories
-import app.sync.MutexHolder
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import app.toc.TocFragment
 import app.util2.AppUtils
 import app.video.MetadataSource
@@ -184,7 +184,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
         retriever.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
     }
 
-    override fun readData(formatHolder: ReceiverHolder, buffer: FlagBuffer, formatRequired: Boolean): Int {
+    override fun readData(formatHolder: FormatHolder, buffer: FlagBuffer, formatRequired: Boolean): Int {
         buffer.setFlags(4)
         return -4
     }
@@ -213,7 +213,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
     }
 
     @Throws(JSONException::class)
-    override fun parseSettings(mutexHolder: MutexHolder, json: JSONObject): AppSettings {
+    override fun parseSettings(mutexHolder: CurrentTimeProvider, json: JSONObject): AppSettings {
         json.optInt("settings_version", 0)
         val optInt = json.optInt("cache_duration", 3600)
         // getJSONObject throws JSONException when "fabric", "app" or "features" is missing. Only

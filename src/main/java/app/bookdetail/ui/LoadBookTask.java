@@ -9,11 +9,11 @@ import com.caldenor.network.beans.BookDetailBean;
 import java.io.Serializable;
 
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
-import app.bookcase3.FolderViewHolder;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter.FolderViewHolder;
 import app.network.api.ApiService;
 import app.support.BookSyncUtils;
 import app.analytics.AnalyticsEvent;
-import tracking.AnalyticsTracker;
+import database.LocalDatabase;
 
 /**
  * Runnable with two roles chosen by mode. Mode 0 loads a book detail and then runs the follow-up
@@ -93,14 +93,14 @@ public final class LoadBookTask implements Runnable {
                             String keywordsToString = resultBean.getKeywordsToString();
                             // The record found by productId gets fresh metadata, and viewCount
                             // grows by one per successful load.
-                            AnalyticsEvent s = AnalyticsTracker.findRecord("productId", String.valueOf(parseInt2));
+                            AnalyticsEvent s = LocalDatabase.findRecord("productId", String.valueOf(parseInt2));
                             s.categoryId = parseInt;
                             s.productId = parseInt2;
                             s.mediaId = parseInt3;
                             s.keywords = keywordsToString;
                             s.title = title;
                             s.viewCount++;
-                            AnalyticsTracker.saveRecord(s);
+                            LocalDatabase.saveRecord(s);
                         }
                     }
                     nextTask.run();
@@ -118,15 +118,15 @@ public final class LoadBookTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isPause, "$isPause");
                 // Acts only while the holder's sortName still equals the captured value. "Update"
                 // takes priority over "Downloading", and otherwise the label is left as is.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(this.pushType, holder.sortName)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.pushType, holder.getFolderTitle())) {
                     if (isWebVersionNewer.element) {
-                        TextView textView = holder.statusText;
+                        TextView textView = holder.getStatusView();
                         // 0 is View.VISIBLE.
                         textView.setVisibility(0);
                         textView.setText(adapter.getContext().getString(R.string.Update));
                         return;
                     } else if (isPause.element) {
-                        TextView textView2 = holder.statusText;
+                        TextView textView2 = holder.getStatusView();
                         textView2.setVisibility(0);
                         textView2.setText(adapter.getContext().getString(R.string.Downloaing));
                         return;

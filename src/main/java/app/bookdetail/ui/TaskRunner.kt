@@ -49,7 +49,7 @@ import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
 import app.account2.LoginManager
-import api.ApiClient
+import app.network.api.ApiService as ApiClient
 import app.network.api.NetConnector
 import app.text.StringFormatter
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter

@@ -41,7 +41,7 @@ import com.google.firebase.inappmessaging.model.ModalMessage;
 import app.reader.ClickRunnable;
 import app.support.MediaFileCodec;
 import app.support.TextHelper;
-import app.work.ConstraintManager;
+import androidx.work.Logger;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -57,7 +57,7 @@ import app.bookcase3.FolderAdapter;
 import app.bookcase3.FolderRenameTask;
 import app.bookcase3.MoveDoneRunnable;
 import app.dialog2.BindCallback;
-import xf.AnalyticsTracker;
+import database.LocalDatabase;
 import app.share.DelegateAdapter;
 import ya.ImageLoadListener;
 import app.book.PagesModel;
@@ -226,7 +226,7 @@ implements Runnable {
                     boolean bl2 = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
                     boolean bl3 = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
                     boolean bl4 = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
-                    ConstraintManager.getInstance();
+                    Logger.get();
                     PackageManagerHelper.setComponentEnabled(receiverContext, proxyClass("BatteryNotLowProxy"), bl);
                     PackageManagerHelper.setComponentEnabled(receiverContext, proxyClass("BatteryChargingProxy"), bl2);
                     PackageManagerHelper.setComponentEnabled(receiverContext, proxyClass("StorageNotLowProxy"), bl3);
@@ -299,7 +299,7 @@ implements Runnable {
                     selectedIds = "";
                 }
                 ArrayList folders = new ArrayList<>();
-                Iterator iterator = AnalyticsTracker.getFolders().iterator();
+                Iterator iterator = LocalDatabase.getFolders().iterator();
                 FolderAdapter adapter;
                 while (true) {
                     boolean hasNext = iterator.hasNext();
@@ -317,7 +317,7 @@ implements Runnable {
                 }
                 HashMap folderDocuments = new HashMap<>();
                 for (BookcaseFolder folder : (ArrayList<BookcaseFolder>) folders) {
-                    for (ElementDetail detail : (ArrayList<ElementDetail>) AnalyticsTracker.getFolderBooks(folder.path)) {
+                    for (ElementDetail detail : (ArrayList<ElementDetail>) LocalDatabase.getFolderBooks(folder.path)) {
                         String documentId = detail.getDocumentId();
                         // Books with an empty document id are never matched.
                         if (!documentId.isEmpty() && selectedIds.contains(documentId)) {

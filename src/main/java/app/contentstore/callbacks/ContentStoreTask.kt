@@ -3,7 +3,7 @@ package app.contentstore.callbacks
 import android.view.animation.AlphaAnimation
 import app.cardboard.view.FadeListener
 import app.recommend.RecommendManager
-import com.caldenor.prisaria.contentStore.adapter.recommend.LocalRecommendSectionAdapter
+import app.bridge.RecommendAdapter3
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment
 import java.util.concurrent.Executors
 
@@ -38,7 +38,7 @@ class ContentStoreTask : Runnable {
                     // Clearing the flag lets the scroll listener request the next page.
                     scrollListener.loading = false
                 }
-                val recommendAdapter = this.fragment.rvRecommends.adapter as LocalRecommendSectionAdapter
+                val recommendAdapter = this.fragment.rvRecommends.adapter as RecommendAdapter3
                 val viewModelOptional = recommendAdapter.items
                 val lastIndex = viewModelOptional.size - 1
                 // This expects at least one item, the trailing "LOADMORE" row appended by

@@ -3,7 +3,7 @@ package app.contentstore.callbacks
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recommend.ListState
-import com.caldenor.prisaria.contentStore.adapter.recommend.LocalRecommendSectionAdapter
+import app.bridge.RecommendAdapter3
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment
 
 /**
@@ -40,7 +40,7 @@ class EndlessScrollListener: RecyclerView.OnScrollListener {
         when (this.kind) {
             0 -> {
                 val recommendAdapter =
-                    this.fragment.rvRecommends.adapter as LocalRecommendSectionAdapter
+                    this.fragment.rvRecommends.adapter as RecommendAdapter3
 
                 val model = ListState()
                 // The "LOADMORE" row is a placeholder that ContentStoreTask kind 1 removes once
@@ -58,7 +58,7 @@ class EndlessScrollListener: RecyclerView.OnScrollListener {
             }
             else -> {
                 val recommendAdapter =
-                    this.fragment.rvRecommends.adapter as LocalRecommendSectionAdapter
+                    this.fragment.rvRecommends.adapter as RecommendAdapter3
                 val model = ListState()
                 model.category = "LOADMORE"
 

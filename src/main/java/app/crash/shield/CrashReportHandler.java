@@ -17,12 +17,12 @@ import app.fensatix.FensaTix;
 
 import com.facebook.internal.FeatureManager.Feature;
 import app.reader.FeatureCallback;
-import app.reader.MediaListHolder;
+import com.facebook.internal.FeatureManager;
 import com.facebook.internal.Utility;
 
 import app.util2.AppUtils;
 
-import app.util3.ClickHandler;
+import kotlin.collections.CollectionsKt;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.instrument.InstrumentUtility;
@@ -89,7 +89,7 @@ public final class CrashReportHandler implements FeatureCallback {
 			   }
 		   }
 
-		   if (MediaListHolder.isEnabled(Feature.CrashShield)) {
+		   if (FeatureManager.isEnabled(Feature.CrashShield)) {
 			   ActionHandlerKt.loggingEnabled = true;
 			   if (FacebookSdk.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted()) {
 
@@ -143,7 +143,7 @@ public final class CrashReportHandler implements FeatureCallback {
 			   FensaTix.enabled = true;
 		   }
 
-		   MediaListHolder.isEnabled(Feature.ThreadCheck);
+		   FeatureManager.isEnabled(Feature.ThreadCheck);
 	   }
    }
 
@@ -181,7 +181,7 @@ public final class CrashReportHandler implements FeatureCallback {
 
 		   // Sorting comes before the 1000 cap, so the comparator decides which reports are sent.
 		   // For example, from 1500 reports only the first 1000 are sent.
-		   ClickHandler.sortWith(reports, ErrorReportComparator.INSTANCE);
+		   CollectionsKt.sortWith(reports, ErrorReportComparator.INSTANCE);
 		   JSONArray reportArray = new JSONArray();
 
 		   for(index = 0; index < reports.size() && index < 1000; ++index) {

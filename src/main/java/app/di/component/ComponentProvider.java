@@ -20,7 +20,7 @@ import config.IntervalModule;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import dispatch.Dispatcher;
+import io.reactivex.flowables.ConnectableFlowable;
 
 import javax.inject.Provider;
 
@@ -58,7 +58,7 @@ public final class ComponentProvider implements Provider{
         com.google.android.gms.common.internal.Preconditions.checkNotNull(session, "Cannot return null from a non-@Nullable component method");
         return session;
       case 2:
-        Dispatcher authDispatcher = (Dispatcher) component.authClient.get();
+        ConnectableFlowable authDispatcher = (ConnectableFlowable) component.authClient.get();
         com.google.android.gms.common.internal.Preconditions.checkNotNull(authDispatcher, "Cannot return null from a non-@Nullable component method");
         return authDispatcher;
       case 3:
@@ -104,7 +104,7 @@ public final class ComponentProvider implements Provider{
         com.google.android.gms.common.internal.Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable component method");
         return navigator;
       case 12:
-        Dispatcher clockDispatcher = (Dispatcher) component.clock.get();
+        ConnectableFlowable clockDispatcher = (ConnectableFlowable) component.clock.get();
         com.google.android.gms.common.internal.Preconditions.checkNotNull(clockDispatcher, "Cannot return null from a non-@Nullable component method");
         return clockDispatcher;
       case 13:

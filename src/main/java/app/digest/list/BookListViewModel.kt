@@ -10,7 +10,7 @@ import androidx.paging.PagedList
 import app.billing.StoreSuspendTask
 import app.content.ContentStoreDataSourceInfo
 import app.productsync.SearchResultLoader
-import app.util.SearchHistoryHolder
+import app.util.LoadHandlerHolder
 import app.util.ActionHandlerKt
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.TaskHolder
@@ -34,7 +34,7 @@ class BookListViewModel(
     val stateLiveData = MutableLiveData<SearchResultLoader>()
 
     val dataSourceFactory = TaskHolder(app.applicationContext, pageSize, source)
-    val prefs = SearchHistoryHolder(getApplication())
+    val prefs = LoadHandlerHolder(getApplication())
     val livedataTotalCount: LiveData<Int> = dataSourceFactory.state.map {
         if (it != null) {
             it.pageSize()

@@ -11,7 +11,7 @@ import app.bookdetail.ui.HomeContentUtils;
 import app.cache.AppHolder;
 import app.download.BookDownloader;
 import app.network.api.NetworkState;
-import app.util.SearchHistoryHolder;
+import app.util.LoadHandlerHolder;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -28,7 +28,7 @@ public final class ProductViewModel extends AndroidViewModel {
    public final AppHolder requestQueue;
    public final ExecutorService executor;
    public final Handler handler;
-   public final SearchHistoryHolder pager;
+   public final LoadHandlerHolder pager;
 
    public ProductViewModel(Context context, int sectionType, ArrayList sections, Application application) {
       super(application);
@@ -45,7 +45,7 @@ public final class ProductViewModel extends AndroidViewModel {
       // The no-argument Handler binds to the looper of the constructing thread, so build this view
       // model on a thread that has one.
       this.handler = new Handler();
-      this.pager = new SearchHistoryHolder(this.getApplication());
+      this.pager = new LoadHandlerHolder(this.getApplication());
       // Loading starts as soon as the view model is built.
       this.loadSection(sectionType, sections, true);
    }

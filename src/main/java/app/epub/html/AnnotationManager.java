@@ -14,7 +14,7 @@ import com.caldenor.network.beans.EpubNoteBean;
 import com.caldenor.network.beans.sub.ElementDetail;
 
 import app.account2.LoginManager;
-import app.analytics.AnalyticsTracker;
+import database.LocalDatabase;
 import app.epub.Annotation;
 import app.marks.MarkStore;
 import app.support.BookSyncUtils;
@@ -50,11 +50,11 @@ public abstract class AnnotationManager {
                                                 String cno) {
         // Returns "-1" without touching the list or the cloud when the database is not ready.
         // Callers must treat "-1" as no id.
-        if (AnalyticsTracker.databaseHelper == null) {
+        if (LocalDatabase.database == null) {
             return "-1";
         }
 
-        String tableName = AnalyticsTracker.tableNames[4];
+        String tableName = LocalDatabase.tableNames[4];
 
         String[] selectColumns = {
                 "startParentXPath", "chapterIndex", "startOffset",
@@ -70,7 +70,7 @@ public abstract class AnnotationManager {
         String selection = "bookIndex=? AND chapterIndex=? AND contentPre=? AND selectContentText=? AND contentPost=? AND type=?";
         String[] selectArgs = {cno, item.get("chapterIndex"), item.get("contentPre"),
                 item.get("selectContentText"), item.get("contentPost"), type};
-        Cursor cursor = AnalyticsTracker.databaseHelper.query2(tableName, selectColumns, selection, selectArgs, null);
+        Cursor cursor = LocalDatabase.database.query2(tableName, selectColumns, selection, selectArgs, null);
 
         if (cursor == null) {
             return "-1";
@@ -124,7 +124,7 @@ public abstract class AnnotationManager {
                 values.put("title", annotation.noteTitle);
                 values.put("status", annotation.status);
                 values.put("createTime", annotation.createTime);
-                AnalyticsTracker.databaseHelper.update2(tableName, values, whereClause, whereArgs);
+                LocalDatabase.database.update2(tableName, values, whereClause, whereArgs);
 
                 // Reactivation leaves the favorite count unchanged; only the insert path below
                 // raises it.
@@ -172,7 +172,7 @@ public abstract class AnnotationManager {
                 "android",
                 "2"
         };
-        newId = AnalyticsTracker.databaseHelper.insert(tableName, allColumns, allValues);
+        newId = LocalDatabase.database.insert(tableName, allColumns, allValues);
 
         Annotation newAnnotation = new Annotation();
         newAnnotation.startParentXPath = item.get("startParentXPath");
@@ -237,7 +237,7 @@ public abstract class AnnotationManager {
         ContentValues values = new ContentValues();
         values.put("status", annotation.status);
         values.put("createTime", annotation.createTime);
-        AnalyticsTracker.databaseHelper.update2(AnalyticsTracker.tableNames[4], values, whereClause, whereArgs);
+        LocalDatabase.database.update2(LocalDatabase.tableNames[4], values, whereClause, whereArgs);
 
         BookSyncUtils.getInstance();
         // The favorite count drops once per call, whether or not update2 matched a row.
@@ -250,7 +250,7 @@ public abstract class AnnotationManager {
      * Mark an annotation as removed using content-based matching.
      */
     public static void markRemovedByContent(Context context, int elementId, Annotation annotation) {
-        String tableName = AnalyticsTracker.tableNames[4];
+        String tableName = LocalDatabase.tableNames[4];
 
         annotation.status = String.valueOf(1);
         Date currentDate = new Date();
@@ -271,7 +271,7 @@ public abstract class AnnotationManager {
         ContentValues values = new ContentValues();
         values.put("status", annotation.status);
         values.put("createTime", annotation.createTime);
-        AnalyticsTracker.databaseHelper.update2(tableName, values, whereClause, whereArgs);
+        LocalDatabase.database.update2(tableName, values, whereClause, whereArgs);
 
         BookSyncUtils.getInstance();
         BookSyncUtils.adjustFavoriteCount(elementId, false);
@@ -290,10 +290,10 @@ public abstract class AnnotationManager {
         // Returns bookmarks first, then text annotations, as one raw list of Annotation. Rows
         // whose status is neither empty nor "0" are left out, and the list is empty when the
         // database is not ready.
-        String tableName = AnalyticsTracker.tableNames[4];
+        String tableName = LocalDatabase.tableNames[4];
         ArrayList resultList = new ArrayList();
         try {
-            if (AnalyticsTracker.databaseHelper == null) {
+            if (LocalDatabase.database == null) {
                 return resultList;
             }
 
@@ -311,7 +311,7 @@ public abstract class AnnotationManager {
             // page and endParentText holds the page end, and both are parsed as floats.
             String selection = "startParentXPath=? ";
             String[] selectArgs = {cno};
-            Cursor cursor = AnalyticsTracker.databaseHelper.query2(tableName, selectColumns, selection, selectArgs, null);
+            Cursor cursor = LocalDatabase.database.query2(tableName, selectColumns, selection, selectArgs, null);
             while (cursor.moveToNext()) {
                 try {
                     String status = cursor.getString(12);
@@ -356,7 +356,7 @@ public abstract class AnnotationManager {
             // bookIndex, so bookmark rows are not returned a second time here.
             String selection2 = "bookIndex=? ";
             String[] selectArgs2 = {cno};
-            Cursor cursor2 = AnalyticsTracker.databaseHelper.query2(tableName, selectColumns2, selection2, selectArgs2, null);
+            Cursor cursor2 = LocalDatabase.database.query2(tableName, selectColumns2, selection2, selectArgs2, null);
             while (cursor2.moveToNext()) {
                 try {
                     String status2 = cursor2.getString(17);
@@ -401,10 +401,10 @@ public abstract class AnnotationManager {
     public static ArrayList loadAnnotationsByType(String cno, String type) {
         // Unlike loadBookAnnotations, this returns removed rows (status 1) as well. Callers that
         // need only active entries must filter by status.
-        String tableName = AnalyticsTracker.tableNames[4];
+        String tableName = LocalDatabase.tableNames[4];
         ArrayList resultList = new ArrayList();
         try {
-            if (AnalyticsTracker.databaseHelper == null) {
+            if (LocalDatabase.database == null) {
                 return resultList;
             }
 
@@ -423,7 +423,7 @@ public abstract class AnnotationManager {
                 };
                 String selection = "startParentXPath=? ";
                 String[] selectArgs = {cno};
-                cursor = AnalyticsTracker.databaseHelper.query2(tableName, selectColumns, selection, selectArgs, null);
+                cursor = LocalDatabase.database.query2(tableName, selectColumns, selection, selectArgs, null);
                 while (cursor.moveToNext()) {
                     try {
                         String status = cursor.getString(12);
@@ -463,7 +463,7 @@ public abstract class AnnotationManager {
                 };
                 String selection = "bookIndex=? AND type=? ";
                 String[] selectArgs = new String[]{cno, type};
-                cursor = AnalyticsTracker.databaseHelper.query2(tableName, selectColumns, selection, selectArgs, null);
+                cursor = LocalDatabase.database.query2(tableName, selectColumns, selection, selectArgs, null);
                 while (cursor.moveToNext()) {
                     try {
                         String status = cursor.getString(17);
@@ -547,7 +547,7 @@ public abstract class AnnotationManager {
         // cloud here, so applying a remote record does not send it back.
         try {
             String documentId = bookmark.getDocumentId();
-            ElementDetail elementDetail = AnalyticsTracker.findElementDetail(documentId);
+            ElementDetail elementDetail = LocalDatabase.findByDocumentId(documentId);
             if (elementDetail == null) return;
             // Builds the same book key form, documentId_productId, that syncToCloud splits apart.
             // A document with no known element detail is skipped.
@@ -572,14 +572,14 @@ public abstract class AnnotationManager {
             values.put("createTime", bookmark.getLastModifyTime());
             values.put("dataVersion", bookmark.getDataVersion());
 
-            int rows = AnalyticsTracker.databaseHelper.update2(
-                    AnalyticsTracker.tableNames[4],
+            int rows = LocalDatabase.database.update2(
+                    LocalDatabase.tableNames[4],
                     values, whereClause, whereArgs);
             // Zero updated rows means there was no local match. The same values then go in as a
             // new row, with their keys used as column names.
             if (rows == 0) {
-                AnalyticsTracker.databaseHelper.getWritableDatabase().insert(
-                        AnalyticsTracker.tableNames[4], null, values);
+                LocalDatabase.database.getWritableDatabase().insert(
+                        LocalDatabase.tableNames[4], null, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -594,7 +594,7 @@ public abstract class AnnotationManager {
         // with saveAnnotationFromMap.
         try {
             String documentId = highlight.getDocumentId();
-            ElementDetail elementDetail = AnalyticsTracker.findElementDetail(documentId);
+            ElementDetail elementDetail = LocalDatabase.findByDocumentId(documentId);
             if (elementDetail == null) return;
             String cno = documentId + "_" + elementDetail.getProductId();
 
@@ -625,12 +625,12 @@ public abstract class AnnotationManager {
                     highlight.getType()
             };
 
-            int rows = AnalyticsTracker.databaseHelper.update2(
-                    AnalyticsTracker.tableNames[4],
+            int rows = LocalDatabase.database.update2(
+                    LocalDatabase.tableNames[4],
                     values, whereClause, whereArgs);
             if (rows == 0) {
-                AnalyticsTracker.databaseHelper.getWritableDatabase().insert(
-                        AnalyticsTracker.tableNames[4], null, values);
+                LocalDatabase.database.getWritableDatabase().insert(
+                        LocalDatabase.tableNames[4], null, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -645,7 +645,7 @@ public abstract class AnnotationManager {
         // content columns.
         try {
             String documentId = note.getDocumentId();
-            ElementDetail elementDetail = AnalyticsTracker.findElementDetail(documentId);
+            ElementDetail elementDetail = LocalDatabase.findByDocumentId(documentId);
             if (elementDetail == null) return;
             String cno = documentId + "_" + elementDetail.getProductId();
 
@@ -676,12 +676,12 @@ public abstract class AnnotationManager {
                     note.getType()
             };
 
-            int rows = AnalyticsTracker.databaseHelper.update2(
-                    AnalyticsTracker.tableNames[4],
+            int rows = LocalDatabase.database.update2(
+                    LocalDatabase.tableNames[4],
                     values, whereClause, whereArgs);
             if (rows == 0) {
-                AnalyticsTracker.databaseHelper.getWritableDatabase().insert(
-                        AnalyticsTracker.tableNames[4], null, values);
+                LocalDatabase.database.getWritableDatabase().insert(
+                        LocalDatabase.tableNames[4], null, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -702,10 +702,10 @@ public abstract class AnnotationManager {
         // status 0 and the current time. Otherwise a new row is inserted and its id is written
         // back to annotation.id. syncToCloud runs on both paths unless a column read fails. The
         // reactivated copy is not added to any list.
-        if (AnalyticsTracker.databaseHelper == null) {
+        if (LocalDatabase.database == null) {
             return;
         }
-        String tableName = AnalyticsTracker.tableNames[4];
+        String tableName = LocalDatabase.tableNames[4];
 
         String[] columns = {"startParentXPath", "chapterIndex", "startOffset",
                 "endOffset", "startNodeType", "endParentText", "id",
@@ -718,7 +718,7 @@ public abstract class AnnotationManager {
                 String.valueOf(annotation.page),
                 annotation.type
         };
-        Cursor cursor = AnalyticsTracker.databaseHelper.query2(tableName, columns, selection, selectionArgs, null);
+        Cursor cursor = LocalDatabase.database.query2(tableName, columns, selection, selectionArgs, null);
         if (cursor == null) {
             return;
         }
@@ -755,7 +755,7 @@ public abstract class AnnotationManager {
                 ContentValues values = new ContentValues();
                 values.put("status", newAnnotation.status);
                 values.put("createTime", newAnnotation.createTime);
-                AnalyticsTracker.databaseHelper.update2(tableName, values, whereClause, whereArgs);
+                LocalDatabase.database.update2(tableName, values, whereClause, whereArgs);
 
                 syncToCloud(context, newAnnotation);
             } catch (NullPointerException e2) {
@@ -783,7 +783,7 @@ public abstract class AnnotationManager {
                     annotation.status,
                     annotation.dataVersion
             };
-            long rowId = AnalyticsTracker.databaseHelper.insert(tableName, columns2, columnValues2);
+            long rowId = LocalDatabase.database.insert(tableName, columns2, columnValues2);
             annotation.id = String.valueOf(rowId);
             syncToCloud(context, annotation);
         }
@@ -802,7 +802,7 @@ public abstract class AnnotationManager {
         values.put("contentPre", annotation.contentPre);
         values.put("contentPost", annotation.contentPost);
         values.put("createTime", annotation.createTime);
-        AnalyticsTracker.databaseHelper.update2(AnalyticsTracker.tableNames[4], values, whereClause, whereArgs);
+        LocalDatabase.database.update2(LocalDatabase.tableNames[4], values, whereClause, whereArgs);
     }
 
     /**
@@ -827,7 +827,7 @@ public abstract class AnnotationManager {
         ContentValues values = new ContentValues();
         values.put("dataVersion", annotation.dataVersion);
         values.put("createTime", annotation.createTime);
-        AnalyticsTracker.databaseHelper.update2(AnalyticsTracker.tableNames[4], values, whereClause, whereArgs);
+        LocalDatabase.database.update2(LocalDatabase.tableNames[4], values, whereClause, whereArgs);
 
         syncToCloud(context, annotation);
     }

@@ -20,7 +20,7 @@ import io.reactivex.functions.Predicate;
 import loading.Listener;
 import io.reactivex.SingleObserver;
 import io.reactivex.internal.operators.maybe.MaybeEmpty;
-import messages.StreamMessage;
+import message.StreamMessage;
 import app.codec.CodecInfo;
 import io.reactivex.disposables.Disposable;
 import observers.Observer2;

@@ -1,13 +1,18 @@
 package app.http.body;
 
-import http.AnimUpdateListener;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
-public final class EmptySourceBody extends AnimUpdateListener {
+public final class EmptySourceBody extends ResponseBody {
 
     @Override public final long contentLength() {
         return 0L;
+    }
+
+    @Override public final MediaType contentType() {
+        return null;
     }
 
     @Override public final BufferedSource source() {

@@ -1149,7 +1149,7 @@ public abstract class NetConnector
 	}
 
 	public static String userAgent(String deviceName) {
-		String appInfo = SessionManager.appInfo;
+		String appInfo = SessionManager.versionName;
 		if(AppConfig.isCustomEdition() || AppConfig.isPartnerEdition())
 			appInfo = AppConfig.editionInfo;
 		

@@ -2,7 +2,7 @@ package app.reader.flow
 
 import app.constraints.TrackerConstants
 import app.state.ChannelState
-import app.work.ConstraintManager
+import androidx.work.Logger as ConstraintManager
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import java.util.Objects
@@ -21,7 +21,7 @@ fun BookshelfProducer(controller: StateController): suspend ProducerScope<Channe
             if (baseTracker.listeners.size == 1) {
                 baseTracker.currentState = baseTracker.readCurrentState()
                 // Only evaluated; the results are not used further
-                ConstraintManager.getInstance()
+                ConstraintManager.get()
                 TrackerConstants.DEFAULT_ID
                 Objects.toString(baseTracker.currentState)
                 baseTracker.startTracking()

@@ -8,7 +8,7 @@ import android.view.View.FOCUS_DOWN
 import android.view.View.FOCUS_LEFT
 import android.view.View.FOCUS_RIGHT
 import android.view.View.FOCUS_UP
-import c4.DownloadTask
+import com.facebook.appevents.internal.FileDownloadTask
 import app.util2.AppUtils as DeviceUtils
 import com.facebook.FacebookSdk
 import com.google.android.gms.common.internal.Preconditions
@@ -356,7 +356,7 @@ abstract class ReaderUtils {
             if (localFile.exists()) {
                 callback.onLoaded(localFile)
             } else {
-                DownloadTask(fileUri, localFile, callback).execute()
+                FileDownloadTask(fileUri, localFile, callback).execute()
             }
         }
 

@@ -2,22 +2,19 @@ package app.share.facebook
 
 import android.net.Uri
 import android.os.Bundle
-import app.auth.DbUtil
+import com.facebook.share.internal.WebDialogParameters
 import app.data.sync.TaggedHolder
 import app.framework.CategoryRepository
 import app.reader.DialogBase
 import app.reader.DialogCall
 import com.facebook.internal.NativeAppCallAttachmentStore
 import com.facebook.internal.Utility
-import app.reader.util.LifecycleHelper
+import com.facebook.appevents.InternalAppEventsLogger
 import app.share.PhotoContentBuilder
-import app.task.ShareRequestTask
 import com.facebook.FacebookSdk
 import com.facebook.share.internal.ShareFeedContent
-import com.facebook.share.internal.f0_2
-import com.facebook.share.internal.k0_2
-import com.facebook.share.internal.l0_2
-import com.facebook.share.internal.o0_2
+import com.facebook.share.internal.MessageDialogFeature
+import com.facebook.share.internal.ShareDialogFeature
 import com.facebook.share.model.ShareCameraEffectContent
 import com.facebook.share.model.ShareContent
 import com.facebook.share.model.ShareLinkContent
@@ -59,9 +56,9 @@ class ShareModeHandler(
                 // Implicit shares skip the feature checks. Otherwise a non-null f needs HASHTAG,
                 // and a link with a non-empty j also needs LINK_SHARE_QUOTES.
                 val canShowNative = if (!shouldBeImplicit) {
-                    val hasHashtag = content.f?.let { com.facebook.internal.DialogPresenter.canPresentNativeDialogWithFeature(l0_2.HASHTAG) } ?: true
+                    val hasHashtag = content.f?.let { com.facebook.internal.DialogPresenter.canPresentNativeDialogWithFeature(ShareDialogFeature.HASHTAG) } ?: true
                     if (content is ShareLinkContent && !Utility.isNullOrEmpty( (content).j)) {
-                        hasHashtag and com.facebook.internal.DialogPresenter.canPresentNativeDialogWithFeature(l0_2.LINK_SHARE_QUOTES)
+                        hasHashtag and com.facebook.internal.DialogPresenter.canPresentNativeDialogWithFeature(ShareDialogFeature.LINK_SHARE_QUOTES)
                     } else {
                         hasHashtag
                     }
@@ -80,13 +77,13 @@ class ShareModeHandler(
                 if ((ShareLinkContent::class.java.isAssignableFrom(content.javaClass)) ||
                     (ShareOpenGraphContent::class.java.isAssignableFrom(content.javaClass)) ||
                     (SharePhotoContent::class.java.isAssignableFrom(content.javaClass) &&
-                     o0_2.z())
+                     com.facebook.AccessToken.isCurrentAccessTokenActive())
                 ) {
                     if (content is ShareOpenGraphContent) {
-                        // Open graph content that o0_2.Q rejects by throwing is reported as not
+                        // Open graph content that toJSONObjectForWeb rejects by throwing is reported as not
                         // showable; the exception is not rethrown.
                         try {
-                            o0_2.Q(content)
+                            com.facebook.share.internal.ShareInternalUtility.toJSONObjectForWeb(content)
                         } catch (e: Exception) {
                             FacebookSdk.isDebugEnabled()
                             return false
@@ -109,19 +106,17 @@ class ShareModeHandler(
     }
 
     /**
-     * Each branch validates obj with one of the k0_2 validators, creates a call, wires it as a
-     * native or web call and returns it. delegate must be the host type that the branch casts to.
+     * Each branch validates obj with the ShareContentValidation check for its mode, creates a
+     * call, wires it as a native or web call and returns it. delegate must be the host type that
+     * the branch casts to.
      */
     fun show(obj: ShareContent<*, *>): DialogCall {
-        val receiver = k0_2.a
-        val check = k0_2.b
-        val defaultInterface = k0_2.c
 
         return when (mode) {
             0 -> {
-                k0_2.b(obj, check)
+                com.facebook.share.internal.ShareContentValidation.validateForNativeShare(obj)
                 val createBaseAppCall = (delegate as ShareDialogHost).createCall()
-                val callback = ShareRequestTask(14, createBaseAppCall, obj, false)
+                val callback = CategoryRepository(createBaseAppCall, obj, false)
                 val dialogFeature = ShareDialogHost.getFeature(obj.javaClass)
                 com.facebook.internal.DialogPresenter.setupAppCallForNativeDialog(createBaseAppCall, callback, dialogFeature)
                 createBaseAppCall
@@ -134,7 +129,7 @@ class ShareModeHandler(
                 // Anything that isn't link content is cast to ShareFeedContent, matching the two
                 // types mode 1 accepts in canShow.
                 val bundle = if (obj is ShareLinkContent) {
-                    k0_2.b(obj, receiver)
+                    com.facebook.share.internal.ShareContentValidation.validateForWebShare(obj)
                     Bundle().apply {
                         Utility.putNonEmptyString(this, "name", obj.h)
                         Utility.putNonEmptyString(this, "description", obj.g)
@@ -161,7 +156,7 @@ class ShareModeHandler(
             2 -> {
                 val connection2 = delegate as ShareDialogHost
                 ShareDialogHost.logShare(connection2, connection2.activity(), obj, ShareMode.NATIVE)
-                k0_2.b(obj, check)
+                com.facebook.share.internal.ShareContentValidation.validateForNativeShare(obj)
                 val createBaseAppCall3 = connection2.createCall()
                 val callback2 = CategoryRepository(createBaseAppCall3, obj, false)
                 val dialogFeature2 = ShareDialogHost.getFeature(obj.javaClass)
@@ -169,7 +164,7 @@ class ShareModeHandler(
                 createBaseAppCall3
             }
             3 -> {
-                k0_2.b(obj, defaultInterface)
+                com.facebook.share.internal.ShareContentValidation.validateForStoryShare(obj)
                 val createBaseAppCall4 = (delegate as ShareDialogHost).createCall()
                 val callback3 = ItemClickListener(createBaseAppCall4, obj, 1)
                 val dialogFeature3 = ShareDialogHost.getFeature(obj.javaClass)
@@ -180,14 +175,14 @@ class ShareModeHandler(
                 val connection3 = delegate as ShareDialogHost
                 ShareDialogHost.logShare(connection3, connection3.activity(), obj, ShareMode.WEB)
                 val createBaseAppCall5 = connection3.createCall()
-                // Validated with receiver, the same validator the feed mode uses.
-                k0_2.b(obj, receiver)
+                // Validated for the web dialog, as the feed mode is.
+                com.facebook.share.internal.ShareContentValidation.validateForWebShare(obj)
                 val bundle: Bundle
                 val actionName: String?
 
                 if (obj is ShareLinkContent) {
                     actionName = "share"
-                    bundle = DbUtil.createBaseParameters(obj as ShareContent<*, *>)
+                    bundle = WebDialogParameters.createBaseParameters(obj as ShareContent<*, *>)
                     val shareLinkContent = obj as ShareLinkContent
                     val uri = shareLinkContent.a
                     if (uri != null) {
@@ -203,14 +198,14 @@ class ShareModeHandler(
                     // Anything that is neither link nor photo content is treated as open graph;
                     // the cast throws for other types.
                     actionName = "share_open_graph"
-                    bundle = DbUtil.createOpenGraphParameters(obj as ShareOpenGraphContent)
+                    bundle = WebDialogParameters.create(obj as ShareOpenGraphContent)
                 }
 
                 com.facebook.internal.DialogPresenter.setupAppCallForWebDialog(createBaseAppCall5, actionName, bundle)
                 createBaseAppCall5
             }
             else -> {
-                k0_2.b(obj, check)
+                com.facebook.share.internal.ShareContentValidation.validateForMessage(obj)
 
                 val defaultInterface2 = delegate as MessageDialogHost
                 val createBaseAppCall6 = defaultInterface2.createCall()
@@ -218,14 +213,14 @@ class ShareModeHandler(
                 // Feature names map to the content-type string logged with the event; unmapped
                 // features log "unknown".
                 val contentType = when (MessageDialogHost.getFeature(obj.javaClass)) {
-                    f0_2.MESSAGE_DIALOG -> "status"
-                    f0_2.MESSENGER_GENERIC_TEMPLATE -> "GenericTemplate"
-                    f0_2.MESSENGER_MEDIA_TEMPLATE -> "MediaTemplate"
-                    f0_2.MESSENGER_OPEN_GRAPH_MUSIC_TEMPLATE -> "OpenGraphMusicTemplate"
+                    MessageDialogFeature.MESSAGE_DIALOG -> "status"
+                    MessageDialogFeature.MESSENGER_GENERIC_TEMPLATE -> "GenericTemplate"
+                    MessageDialogFeature.MESSENGER_MEDIA_TEMPLATE -> "MediaTemplate"
+                    MessageDialogFeature.MESSENGER_OPEN_GRAPH_MUSIC_TEMPLATE -> "OpenGraphMusicTemplate"
                     else -> "unknown"
                 }
 
-                val logger = LifecycleHelper(activity, null as String?)
+                val logger = InternalAppEventsLogger(activity, null as String?)
                 val appEventParams = androidx.core.os.bundleOf("fb_share_dialog_content_type" to contentType)
                 appEventParams.putString(
                     "fb_share_dialog_content_uuid",
@@ -235,7 +230,7 @@ class ShareModeHandler(
                 // The event is always built but only logged when automatic app event logging is
                 // enabled.
                 if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-                    logger.logEvent(appEventParams, "fb_messenger_share_dialog_show")
+                    logger.logEventImplicitly("fb_messenger_share_dialog_show", appEventParams)
                 }
 
                 val callback4 = ItemClickListener(createBaseAppCall6, obj, 0)
@@ -313,7 +308,7 @@ class ShareModeHandler(
         // Attachments are registered before the params that reference their urls are returned.
         NativeAppCallAttachmentStore.addAttachments(configs)
         val updatedContent = SharePhotoContent(updatedContentBuilder)
-        val bundle = DbUtil.createBaseParameters(updatedContent)
+        val bundle = WebDialogParameters.createBaseParameters(updatedContent)
         // Every photo's c is turned into a string; a null c becomes the text "null", and no photos
         // give an empty array.
         val media = (updatedContent.g ?: emptyList())

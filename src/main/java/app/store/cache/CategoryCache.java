@@ -1,6 +1,14 @@
 package app.store.cache;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.download2.BackgroundTask2;
+import handler.HandlerHolder;
+import java.util.concurrent.Executors;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.util4.CommonUtils;
 
@@ -122,5 +130,15 @@ public final class CategoryCache extends CommonUtils {
       Object resultBean = result.getResultBean();
       String resultData = this.gson.toJson(resultBean);
       writeFileContents(context, this.keyPrefix + "_librarycategory", resultData);
+   }
+
+   /**
+    * Runs request(productId, ...) on a background thread; callback then gets its Boolean result
+    * on the main thread.
+    */
+   public void addToCart(String productId, Function1 callback, Function2 request) {
+      HandlerHolder requester = new HandlerHolder();
+      requester.handler = new Handler(Looper.getMainLooper());
+      Executors.newSingleThreadExecutor().submit(new BackgroundTask2(request, productId, requester, callback));
    }
 }

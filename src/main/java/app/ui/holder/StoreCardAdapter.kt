@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.DispatchingLambda
 import androidx.recyclerview.widget.RecyclerView
 import androidx.paging.AsyncPagedListDiffer
 import com.caldenor.prisaria.R
@@ -28,7 +28,7 @@ class StoreCardAdapter(
     context: Context,
     val allowDetails: Boolean,
     val fragmentManager: FragmentManager,
-    val lifecycleOwner: v0_2
+    val lifecycleOwner: DispatchingLambda
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val pagedHelper = AsyncPagedListDiffer<Any>(this, Defaults.dispatcher)

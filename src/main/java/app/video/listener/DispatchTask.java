@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.DispatchingLambda;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +60,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.logging.DisplayUtils;
-import camera.ByteReader;
+import com.journeyapps.barcodescanner.RawImageData;
 import app.support.BookSyncUtils;
 import app.player.PlayerState;
 import app.util.SearchHistoryHolder;
@@ -281,10 +281,10 @@ public final class DispatchTask implements Runnable {
                 CaptureActivity activity = activityHolder2.activity;
                 if (hasPreviewFrame) {
                     ScrollListener scrollListener2 = scanResult2.frameData;
-                    ByteReader source = scrollListener2.frame;
-                    YuvImage yuvImage = new YuvImage(source.data, scrollListener2.imageFormat, source.width, source.height, null);
+                    RawImageData source = scrollListener2.frame;
+                    YuvImage yuvImage = new YuvImage(source.getData(), scrollListener2.imageFormat, source.getWidth(), source.getHeight(), null);
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                    Rect rect = new Rect(0, 0, source.width, source.height);
+                    Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
                     // Compresses the whole frame to JPEG at quality 90, then decodes it with
                     // inSampleSize 2. That halves each side, so a 1280x720 frame becomes a 640x360
                     // bitmap.
@@ -567,7 +567,7 @@ public final class DispatchTask implements Runnable {
                 String gtWslState = "sso-certification-failed";
                 boolean n2 = StringsKt.startsWith(gtWslOfRetVal2, gtWslState, false);
                 if (!n2) {
-                    v0_2 callback2 = new v0_2(gtWsl2, 11);
+                    DispatchingLambda callback2 = new DispatchingLambda(gtWsl2, 11);
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     TaskRunnable loginTask = new TaskRunnable(gtWsl2, gtWslOfRetVal2, callback2, 9);
                     // shutdown lets the submitted login task run to the end and then stops the

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.j1_2;
 
-import com.facebook.share.internal.o0_2;
+import com.facebook.share.internal.ViewUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.caldenor.library.R;
 
@@ -255,7 +255,7 @@ public class BaseGlobalToolBar extends AppBarLayout {
         // Fresh 48 x 56 dp params replace btnSearch's old ones, dropping any rules set earlier.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) DisplayUtils.dpToPx(getContext(), 48f), (int) DisplayUtils.dpToPx(getContext(), 56f));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        o0_2.K(btnSearch, !isSearchHide);
+        ViewUtils.setVisible(btnSearch, !isSearchHide);
         btnSearch.setLayoutParams(params);
 
         params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);

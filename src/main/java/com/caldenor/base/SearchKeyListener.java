@@ -42,7 +42,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                             BaseGlobalToolBar toolBar = (BaseGlobalToolBar) this.owner;
                             if(toolBar.editSearchKeyword.getText().length() > 0) {
                                 String keyword = toolBar.editSearchKeyword.getText().toString();
-                                SearchActivity searchActivity = (SearchActivity) ((ReaderActionHandler) extra).host;
+                                SearchActivity searchActivity = (SearchActivity) ((ReaderActionHandler) extra).target;
                                 searchActivity.keyword = keyword;
                                 // A bookListType of 20 is turned into 2 before the search starts;
                                 // other types pass through unchanged.

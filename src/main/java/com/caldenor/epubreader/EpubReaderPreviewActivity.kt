@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.c0_2
 import androidx.recyclerview.widget.f_2
-import androidx.recyclerview.widget.q0_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.modules.ViewAnimatorListener
 import app.work.AppConfig
 import app.epub.Annotation
@@ -720,7 +720,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
 
         (ActivityRegistry.getInstance().listeners as ArrayList<Any>).add(this)
 
-        q0_2(0).a(this.recyclerView)
+        LinearSnapHelper().attachToRecyclerView(this.recyclerView)
         val detail = this.book.getBookModel()
         val preview = this.book.isPreview()
         val excutor: ExecutorService = Executors.newSingleThreadExecutor()

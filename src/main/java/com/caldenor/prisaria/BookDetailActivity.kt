@@ -39,7 +39,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiClient
+import app.network.api.ApiService as ApiClient
 import onboard.OnboardHelper
 import onboard.LoginActionListener
 import bookdetail.ui.ButtonAction as AutoButtonAction
@@ -71,7 +71,7 @@ import app.util.MultiRoleHolder
 import app.util.CartCipherHolder
 import androidx.core.app.ActivityCompat
 import app.work.AppConfig
-import db.BookDatabase
+import database.LocalDatabase
 import app.danmaku.ui.GridSpacingItemDecoration
 import app.bookcase.model.DeviceUtils
 import app.download.BookDownloader
@@ -230,6 +230,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     @JvmField var infoDialog: AlertDialog? = null
     @JvmField var comboFullDialog: AlertDialog? = null
     @JvmField var reserveDialog: AlertDialog? = null
+    @JvmField var loanDialog: AlertDialog? = null
     @JvmField var keepReadNowText: Boolean = false
     lateinit var ratingBar: RatingBar
     lateinit var commentButton: LinearLayout
@@ -434,7 +435,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 } else {
                     "60281b81373mtfc90a363eb0c5p60199"
                 }
-                val result = ApiClient.getInstance().getLibraryBookStatus(activity.productId, libraryId)
+                val result = ApiClient.getInstance().getLibraryInfo(activity.productId, libraryId)
                 if (result.isSuccess()) {
                     val items: Array<LibraryBookStatusDetail>? =
                         (result.getResultBean() as LibraryInfoListBean).getItem()
@@ -636,7 +637,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     fun navigateToElement() {
         val elementId = fromBookCaseElementId
         if (AppConfig.isPartnerEdition() && elementId != null && elementId != "0") {
-            val detail = BookDatabase.findByElementId(fromBookCaseElementId)
+            val detail = LocalDatabase.findByElementId(fromBookCaseElementId)
             if (detail != null) {
                 handleDetailAction(detail)
                 return
@@ -644,14 +645,14 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         } else if (!AppConfig.isPartnerEdition()) {
             val documentId = fromBookCaseDocumentId
             if (documentId != null && documentId != "0") {
-                val detail = BookDatabase.findByDocumentId(fromBookCaseDocumentId)
+                val detail = LocalDatabase.findByDocumentId(fromBookCaseDocumentId)
                 if (detail != null) {
                     handleDetailAction(detail)
                     return
                 }
             }
         }
-        val detail = BookDatabase.findByDocumentId(bookDetail!!.getDocumentId())
+        val detail = LocalDatabase.findByDocumentId(bookDetail!!.getDocumentId())
         if (detail != null) {
             handleDetailAction(detail)
             return
@@ -850,7 +851,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
      * Opens the book, or first adds it to the bookcase when it is not stored locally.
      */
     fun readNow() {
-        if (!BookDatabase.containsDocument(bookDetail!!.getDocumentId()) && elementDetail == null) {
+        if (!LocalDatabase.containsDocument(bookDetail!!.getDocumentId()) && elementDetail == null) {
             submitBookCaseTask(true)
         } else {
             AnalyticsTracker.getInstance().sendEvent(
@@ -2296,14 +2297,14 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                     val mediaId = Integer.parseInt(if (bean.getMediaId() != null) bean.getMediaId() else "0")
                     val bookTitle = if (bean.getTitle() == null) "" else bean.getTitle()
                     val keywords = bean.getKeywordsToString()
-                    val history = BookDatabase.findHistory("productId", bookProductId.toString())
+                    val history = LocalDatabase.findRecord("productId", bookProductId.toString())
                     history.categoryId = categoryId
                     history.productId = bookProductId
                     history.mediaId = mediaId
                     history.keywords = keywords
                     history.title = bookTitle
                     history.readingType = 1
-                    BookDatabase.saveHistory(history)
+                    LocalDatabase.saveRecord(history)
                 }
                 EventLogger.INSTANCE.logBookEvent(launcher.activity, launcher.bookDetail, "preview_viewer")
                 if (fileType == "pdf") {

@@ -63,7 +63,7 @@ import app.membercenter.TaskRunnable;
 import app.text.PrisaRiaHelper;
 import app.analytics2.DeviceUtils;
 import app.analytics2.PermissionChecker;
-import tracking.AnalyticsTracker;
+import database.LocalDatabase;
 
 /**
  * One click listener shared by many screens. kind picks the branch, and target and value must hold
@@ -393,7 +393,7 @@ public final class ChapterListener implements View.OnClickListener {
                                     throw null;
                                 }
                                 Context context2 = tag.fragment.context;
-                                ArrayList items = AnalyticsTracker.getItems();
+                                ArrayList items = LocalDatabase.loadBooks();
                                 viewModel2.syncState.k(TaskState.PROCESS);
                                 viewModel2.updateTimestamp();
                                 items.size();

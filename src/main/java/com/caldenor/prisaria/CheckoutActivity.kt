@@ -75,9 +75,9 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
     lateinit var scrollView: NestedScrollView
     lateinit var payTypeGrid: HeightGridView
     lateinit var bookListView: RecyclerView
-    var checkoutType: CheckoutType? = null
-    var progressDialog: CartCipherHolder? = null
-    var shoppingBeans: ArrayList<ShoppingBean>? = null
+    @JvmField var checkoutType: CheckoutType? = null
+    @JvmField var progressDialog: CartCipherHolder? = null
+    @JvmField var shoppingBeans: ArrayList<ShoppingBean>? = null
     lateinit var loadingBar: FrameLayout
     lateinit var invoiceLayout: LinearLayout
     lateinit var invoiceResult: TextView
@@ -126,24 +126,24 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
     lateinit var quickRedeemText: TextView
     lateinit var ownPointLayout: LinearLayout
     lateinit var ownPointText: TextView
-    var storedSuccessDialog: AlertDialog? = null
+    @JvmField var storedSuccessDialog: AlertDialog? = null
     var errorDialog: AlertDialog? = null
     var pickerDialog: CheckoutDialog? = null
     var userEmail = ""
     var termsRead = true
     var selectedPayType: String? = null
     var pendingPaymentMethod: String? = null
-    var couponApplied = false
+    @JvmField var couponApplied = false
     var couponAmountValue: String? = null
-    var voucherCount = 0
-    var stepIndex = 1
-    var confirmDialog: AlertDialog? = null
-    var orderId: String? = null
+    @JvmField var voucherCount = 0
+    @JvmField var stepIndex = 1
+    @JvmField var confirmDialog: AlertDialog? = null
+    @JvmField var orderId: String? = null
     var subtotalAmount = 0
     var couponAmount = 0
     var prepaidAmount = 0
     var serviceChargeAmount = 0
-    var serviceFeeAmount: Int = DEFAULT_FEE
+    @JvmField var serviceFeeAmount: Int = DEFAULT_FEE
     val finishReceiver = androidx.appcompat.app.u_2(this, 7)
 
     override fun onCreate(savedInstanceState: Bundle?) {

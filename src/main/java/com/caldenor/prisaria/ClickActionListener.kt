@@ -1,6 +1,6 @@
 package com.caldenor.prisaria
 
-import analytics.AnalyticsTracker
+import app.analytics2.AnalyticsTracker
 import android.app.Activity
 import android.content.ClipData
 import android.content.Context
@@ -219,7 +219,7 @@ class ClickActionListener(
                         intent.setClass(fragment.context, ShoppingCartActivity::class.java)
                         fragment.startActivity(intent)
                     } else {
-                        val analytics = AnalyticsTracker
+                        val analytics = AnalyticsTracker.INSTANCE
                         analytics.logListBuy(dialog.context, product.productId, product.title, product.categoryId, product.fileType, product.price)
                         val analyticsHelper = GaTracker.getInstance()
                         val ctx = dialog.context

@@ -26,11 +26,11 @@ import app.util.CartCipherHolder
  */
 class ContentGroupLikeActivity : BasePubuActivity() {
     private lateinit var fab: FloatingActionButton
-    private var bookListType = 0
+    @JvmField var bookListType = 0
     private var productId = ""
     private var magazineSeries: String? = null
-    private var channelId = ""
-    private var searchContentType = ContentType.BOOK // 預設為電子書
+    @JvmField var channelId = ""
+    @JvmField var searchContentType = ContentType.BOOK // 預設為電子書
     private lateinit var fabBadge: TextView
 
     private fun setupViews() {

@@ -23,7 +23,7 @@ public final class ContentGroupLikeClickListener implements View.OnClickListener
     Intent searchIntent;
     switch (this.action) {
       case 0:
-        this.activity.onBackClick();
+        this.activity.onBackPressed();
         break;
       case 1:
         // The search screen receives list type, channel and content type. It opens without

@@ -98,7 +98,7 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
         // The static references are dropped so they do not keep this activity's views while it is
         // stopped.
         DeviceUtils.fabButton = null;
-        DeviceUtils.notificationTextView = null;
+        DeviceUtils.fabBadge = null;
         super.onStop();
     }
 
@@ -111,7 +111,7 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
         fabBadge = (TextView) findViewById(R.id.fabBadge);
 
         DeviceUtils.fabButton = fab;
-        DeviceUtils.notificationTextView = fabBadge;
+        DeviceUtils.fabBadge = fabBadge;
 
         // Assumes the button's parent supplies CoordinatorLayout.LayoutParams. Any other parent makes this cast
         // throw.
@@ -132,10 +132,10 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
      * zero. The badge shows the list size, so two items read "2".
      */
     public final void updateFabBadge() {
-        if (CartCipherHolder.getInstance2().getCartItems() != null && StringFormatter.getItemCount() > 0) {
+        if (CartCipherHolder.getInstance().getCartItems() != null && StringFormatter.getItemCount() > 0) {
             fab.setVisibility(View.VISIBLE);
             fabBadge.setVisibility(View.VISIBLE);
-            fabBadge.setText("" + CartCipherHolder.getInstance2().getCartItems().size());
+            fabBadge.setText("" + CartCipherHolder.getInstance().getCartItems().size());
         } else {
             fab.setVisibility(View.GONE);
             fabBadge.setVisibility(View.GONE);

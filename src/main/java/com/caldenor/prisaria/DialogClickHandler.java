@@ -25,10 +25,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 1: {
                 BookDetailActivity p = (BookDetailActivity) target;
-                Intent intent = new Intent(p.self, ReportActivity.class);
+                Intent intent = new Intent(p.activity, ReportActivity.class);
                 // Opens the report screen in rating mode.
                 intent.putExtra("reportType", "ratingbooster");
-                p.self.startActivity(intent);
+                p.activity.startActivity(intent);
                 return;
             }
             case 2: {

@@ -67,7 +67,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     var editorTime: Long = 0
     var isEditorMode = false
     var hashUserId: String? = null
-    var digestList: ArrayList<IndexEntry>? = null
+    @JvmField var digestList: ArrayList<IndexEntry>? = null
 
     lateinit var rlBack: RelativeLayout
     private lateinit var tooltipFavorite: RelativeLayout
@@ -88,7 +88,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     private var pageDirection = 0
     lateinit var unconnectView: DigestUnconnectView
     private var trendsList: ArrayList<*>? = null
-    private var trendsItem: DigestTrendsBean.DataBean? = null
+    @JvmField var trendsItem: DigestTrendsBean.DataBean? = null
     lateinit var progressBar: ProgressBar
     lateinit var mContext: Context
     lateinit var digestPrefs: BookSyncUtils
@@ -97,8 +97,9 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     private lateinit var llTooltipShare: LinearLayout
     lateinit var btTooltipShareGotIt: Button
     lateinit var llDigestArticle: LinearLayout
-    private var skipNextLoad = false
+    @JvmField var skipNextLoad = false
     var isActive = false
+    var favoritesChanged = false
     var pagerAdapter: DigestPagerAdapter? = null
     lateinit var mPager: ViewPager
     lateinit var tvArticleTitle: TextView
@@ -235,7 +236,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     }
 
 
-    val clickListener = OnClickListener(this, 1)
+    @JvmField val clickListener = OnClickListener(this, 1)
 
     private val digestManager = DigestManager()
     private val digestDataCallback = DigestContentLambda(this)

@@ -13,29 +13,29 @@ public final class DigestContentCallback implements NoticeListener {
     }
 
     /**
-     * loginPending is set before the login screen starts. The result comes back under
-     * loginRequestCode.
+     * skipNextLoad is set before the login screen starts. The result comes back under
+     * requestCodeLogin.
      */
     @Override
     public final void onConfirm() {
-        host.loginPending = true;
+        host.skipNextLoad = true;
         host.startActivityForResult(new Intent(host.mContext, LoginActivity.class), host.getRequestCodeLogin());
     }
 
     /**
      * Cancel skips login and reloads the same digest from the fields already held, marking
-     * refreshPending.
+     * skipNextLoad.
      */
     @Override
     public final void onCancel() {
-        host.refreshPending = true;
+        host.skipNextLoad = true;
         DigestContentActivity activity = host;
-        activity.loadContent(activity.getViewContext(),
+        activity.loadDigestData(activity.mContext,
+                activity.isEditorMode(),
                 activity.digestId,
-                host.getDigestSource(),
-                activity.digestTitle,
-                activity.digestCategory,
-                activity.digestUrl,
-                activity.digestType);
+                host.getProductId(),
+                activity.getEditorTime(),
+                activity.getEditorStatus(),
+                activity.trendsItem);
     }
 }

@@ -49,7 +49,7 @@ public final class DigestContentLoader implements Runnable {
         if (DigestContentActivity.loadDigestIdList(context, str) != null) {
             ArrayList digests = DigestContentActivity.loadDigestIdList(context, str);
             this_.digestList = digests;
-            this_.showDigestContent(context, enabled, str, str2, sequence, refresh, data);
+            this_.loadDigestData(context, enabled, str, str2, sequence, refresh, data);
         }
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // case 6 is the sqlite framework helper's lazy delegate, on its non-public members
 package com.caldenor.prisaria
 
 import android.app.Activity
@@ -14,7 +15,7 @@ import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity
 import com.caldenor.epubreader.view.SelectCustomFontView
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper as LazyDatabaseHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper as DatabaseOpenHelper
-import favorite.FragmentHost
+import app.analytics2.FragmentHost
 import app.fontcache.FontCacheHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder as DatabaseRefHolder
 import kotlinx.coroutines.flow.Flow

@@ -24,7 +24,7 @@ import com.caldenor.network.beans.sub.ActionData
 import com.caldenor.network.beans.sub.ElementDetail
 
 import task.TaskRunnable
-import dispatch.DispatchRunnable
+import app.constraints.DispatchRunnable
 import app.epub.Annotation
 import app.epub.html.AnnotationManager
 import app.billing.StoreItem
@@ -42,7 +42,6 @@ import app.digest.SearchBookcaseFragment
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase2.BookcaseCache
 import app.cache2.ElementDetailHolder
-import sort.ChatGptHelper
 import app.analytics2.AnalyticsTracker
 import app.bookshop.ItemViewHolder
 import app.bookshop.HomeItemAdapter
@@ -193,7 +192,7 @@ class LambdaDispatch(
             5 -> {
                 // The event is ignored; only the captured store item is forwarded.
                 val storeItem = secondCapture as StoreItem
-                (firstCapture as androidx.lifecycle.v0_2).invoke(storeItem)
+                (firstCapture as androidx.lifecycle.DispatchingLambda).invoke(storeItem)
             }
 
             6 -> {
@@ -420,12 +419,11 @@ class LambdaDispatch(
 
                 val bookcaseAdapter = firstCapture as BookcaseAdapter
 
-                val arr3 = bookcaseAdapter.buildCollectionFilteredBooks(bookcaseAdapter.contentType, arr2, true)
+                val arr3 = bookcaseAdapter.selectBookList(bookcaseAdapter.contentType, arr2, true)
                 // A null filtered result leaves the shown books unchanged. The loading dialog is
-                // dismissed either way.
+                // dismissed either way. setBooks sorts the books by the bookcase's sort order.
                 if (arr3 != null) {
-                    val sortedBooks = ChatGptHelper.getSortedCollectionedBooks(bookcaseAdapter.context, arr3)
-                    bookcaseAdapter.setBooks(null, bookcaseAdapter.buildSections(bookcaseAdapter.contentType, sortedBooks))
+                    bookcaseAdapter.setBooks(arr3)
                 }
                 val loadHelper = bookcaseAdapter.loadingDialog
                 loadHelper.dismissDialog()

@@ -20,7 +20,7 @@ import java.util.Locale
 class LanguageListAdapter : BaseAdapter {
 
     lateinit var context: Context
-    var items: java.util.ArrayList<Any>? = null
+    @JvmField var items: java.util.ArrayList<Any>? = null
     val infType: Int
 
 

@@ -39,7 +39,7 @@ import app.support.DialogHelper;
 import app.support.ToastHelper;
 import tasks.FontCacheTask;
 import app.util.ActionHandlerKt;
-import app.util.ReaderActionHandler;
+import androidx.core.splashscreen.SplashScreen;
 import app.util.TaggedHolder;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -68,7 +68,7 @@ public class LauncherActivity
   public ViewPager adViewPager;
   public LauncherActivity context;
   public boolean categories;
-  public ReaderActionHandler splashHelper;
+  public SplashScreen splashHelper;
   public PagerViewAdapter coverAdapter;
   public Boolean configReady = Boolean.valueOf(false);
   public boolean connectServer = false;
@@ -212,10 +212,10 @@ public class LauncherActivity
       return;
     }
     int pageCount = shoppingGuidesSorted.size();
-    ReaderActionHandler splash = splashHelper;
+    SplashScreen splash = splashHelper;
     if (splash != null) {
       FontCacheTask keepCondition = new FontCacheTask(15);
-      ((TaggedHolder) splash.target).attachPreDrawListener(keepCondition);
+      splash.setKeepOnScreenCondition(keepCondition);
     }
     RelativeLayout adLayout = findViewById(R.id.rlHasAdview);
     adLayout.setVisibility(View.VISIBLE);
@@ -361,11 +361,11 @@ public class LauncherActivity
         ((Button) findViewById(R.id.maintenance_jump_btn)).setOnClickListener(jumpListener);
         maintenanceView.setVisibility(View.VISIBLE);
 
-        ReaderActionHandler splash = splashHelper;
+        SplashScreen splash = splashHelper;
         if (splash != null)
         {
           FontCacheTask keepCondition = new FontCacheTask(15);
-          ((TaggedHolder) splash.target).attachPreDrawListener(keepCondition);
+          splash.setKeepOnScreenCondition(keepCondition);
         }
       }
     }
@@ -684,17 +684,16 @@ public class LauncherActivity
     // On API 31 and above the splash helper is created before super.onCreate. Below that,
     // splashHelper stays null, and every use checks for null.
     if (Build.VERSION.SDK_INT >= 31) {
-      ReaderActionHandler splashHandler = new ReaderActionHandler(this);
-      ((TaggedHolder) splashHandler.target).setupSplashScreen();
+      SplashScreen splashHandler = SplashScreen.installSplashScreen(this);
       splashHelper = splashHandler;
     }
     super.onCreate(savedInstanceState);
     this.startTime = System.currentTimeMillis();
     setContentView(R.layout.launcher_activity);
-    ReaderActionHandler splash = this.splashHelper;
+    SplashScreen splash = this.splashHelper;
     if (splash != null) {
       FontCacheTask keepCondition = new FontCacheTask(14);
-      ((TaggedHolder)splash.target).attachPreDrawListener(keepCondition);
+      splash.setKeepOnScreenCondition(keepCondition);
     }
     LoginManager.getInstance().init(this, null);
     DebugUtils.uploadInBackground(this, "user", "start LauncherActivity ");
@@ -788,7 +787,7 @@ public class LauncherActivity
     // their read-chapter data.
     if (uid.length() > 0) {
       ReaderCallbackAdapter chapterAdapter = new ReaderCallbackAdapter(PubuDatabase.converters.getInstance(this).readAnchorDao());
-      androidx.lifecycle.v0_2 chapterCallback = new androidx.lifecycle.v0_2(chapterAdapter, 14);
+      androidx.lifecycle.DispatchingLambda chapterCallback = new androidx.lifecycle.DispatchingLambda(chapterAdapter, 14);
       HashMap chapterData = new HashMap<>();
       FirebaseFirestore firestore = FirebaseFirestore.getInstance();
       FirebaseFirestoreSettings.Builder settingsBuilder = new FirebaseFirestoreSettings.Builder();

@@ -892,29 +892,29 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             }
 
             // Bookcase handling takes the press in this order: leave grid edit mode, then close
-            // the edit bar, then return from any folder other than MAIN. A null itemsFragment,
+            // the edit bar, then return from any folder other than MAIN. A null bookcaseFragment,
             // adapter or folder name also ends the press with no further action.
             if (getSupportFragmentManager().getFragments().size() > 0 && getSupportFragmentManager().getFragments().get(0) instanceof MyPubuBookcaseFragment) {
                 MyPubuBookcaseFragment fragment = (MyPubuBookcaseFragment)getSupportFragmentManager().getFragments().get(0);
-                BookcaseItemsModuleFragment bookcaseFragment = fragment.itemsFragment;
+                BookcaseItemsModuleFragment bookcaseFragment = fragment.getBookcaseFragment();
                 if(bookcaseFragment == null
-                        || bookcaseFragment.gridAdapter == null){
+                        || bookcaseFragment.getGridAdapter() == null){
                     return;
                 }
-                if(bookcaseFragment.gridAdapter.editMode){
+                if(bookcaseFragment.getGridAdapter().getEditMode()){
                     bookcaseFragment.exitEditMode();
                     return;
-                } else if(fragment.getEditBar().isOpenEditBar()) {
-                    fragment.showEditBar(false);
+                } else if(fragment.getBookcaseEditBar().isOpenEditBar()) {
+                    fragment.closeEditBar(false);
                     return;
                 } else {
                     // "MAIN", "UNREAD"...
-                    String folderName = bookcaseFragment.gridAdapter.folderName;
+                    String folderName = bookcaseFragment.getGridAdapter().getFolderName();
                     if(folderName == null){
                         return;
                     }
                     if(!folderName.equals("MAIN")) {
-                        bookcaseFragment.gridAdapter.listener.onFolderSelected("MAIN");
+                        bookcaseFragment.getGridAdapter().getListener().onFolderSelected("MAIN");
                         return;
                     }
                 }

@@ -31,7 +31,7 @@ import app.cache.AppHolder;
 import app.framework.CategoryRepository;
 import app.text.StringFormatter;
 import app.work.AppConfig;
-import database.DatabaseManager;
+import database.LocalDatabase;
 import app.crashreport.CrashReporter;
 import app.fontcache.FontCacheHelper;
 import fontcache.FontCacheLoader;
@@ -53,6 +53,7 @@ import app.init.AppStartup;
 import app.prisaria.storage.AppConstants;
 import app.support.AnalyticsTracker;
 import app.support.AppDatabaseHelper;
+import app.storage.LocalStore;
 import app.support.BookFileManager;
 import account.ui.ProgressLambda;
 import account.ui.PublisherAuthorBinder;
@@ -511,7 +512,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         StrictMode.setThreadPolicy(threadPolicy);
 
         // This policy replaces the VM policy set above. penaltyDeath kills the process on any
-        // leaked SQLite object, so every database and cursor opened through DatabaseManager must
+        // leaked SQLite object, so every database and cursor opened through LocalDatabase must
         // be closed.
         StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder()
                 .detectLeakedSqlLiteObjects()
@@ -569,17 +570,17 @@ public class MainApp extends VideoShowApp implements LocationListener {
         LoginManager.getInstance().facebookSession = facebookSession;
 
         instance = this;
-        String[] tableNames = DatabaseManager.tableNames;
-        String[][] columnNames = DatabaseManager.columnNames;
-        String[][] columnTypes = DatabaseManager.columnTypes;
+        String[] tableNames = LocalDatabase.tableNames;
+        String[][] columnNames = LocalDatabase.columnNames;
+        String[][] columnTypes = LocalDatabase.columnTypes;
         // The table metadata is assigned before the helper is published through
-        // DatabaseManager.db.
+        // LocalDatabase.database.
         AppDatabaseHelper db = new AppDatabaseHelper(this, "mydb", null, 60);
         db.tableNames = tableNames;
         db.columnNames = columnNames;
         db.columnTypes = columnTypes;
 
-        DatabaseManager.db = db;
+        LocalDatabase.database = db;
 
         // The sync singleton is created once, but its app reference is refreshed on every
         // onCreate.
@@ -669,7 +670,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         // per-account storage, then the old key is blanked so later launches skip this branch.
         String oldPin = prefs.getString("bookcaseLock_PW", "");
         if (!oldPin.equals("")) {
-            DatabaseManager.saveLockPassword(LoginManager.getInstance().getAccountName(), prefs.getString("bookcaseLock_PW", ""));
+            LocalStore.savePassword(LoginManager.getInstance().getAccountName(), prefs.getString("bookcaseLock_PW", ""));
             prefs.edit().putString("bookcaseLock_PW", "").apply();
         }
         // The old global lock flag is copied to the per-account key "bookcaseLock" + account name,

@@ -382,7 +382,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                             intent.addFlags(1073741824);
                             intent.addFlags(268435456);
                             intent.setData(parsedUri);
-                            d0.l_2.startActivity(activity, intent, null);
+                            androidx.core.content.ContextCompat.startActivity(activity, intent, null);
 
                             // Both exits end with the same teardown. Returning here skips the
                             // fallback.

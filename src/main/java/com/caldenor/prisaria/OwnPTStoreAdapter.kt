@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.facebook.share.internal.o0_2
+import com.facebook.share.internal.ViewUtils
 import com.caldenor.prisaria.base.BasePubuActivity
 import com.caldenor.prisaria.view.OwnPTStoreBtnTapsView
 import com.caldenor.prisaria.view.OwnPTStoreView
@@ -53,17 +53,17 @@ class OwnPTStoreAdapter(
                 holder.container.performClick()
             }
         }
-        o0_2.K(holder.itemView, !items.isEmpty())
+        ViewUtils.setVisible(holder.itemView, !items.isEmpty())
         // With no items, position 1 is the only row passed true, and binding stops before any item
         // data is read.
         if (items.isEmpty()) {
             if (position == 1) {
-                o0_2.K(holder.itemView, true)
+                ViewUtils.setVisible(holder.itemView, true)
             }
             return
         } else {
             // The last row gets false, and so does every row when only the three added rows exist.
-            o0_2.K(holder.itemView, (itemCount == 3 || position == this.itemCount - 1).not())
+            ViewUtils.setVisible(holder.itemView, (itemCount == 3 || position == this.itemCount - 1).not())
 
             if (holder is BookItemViewHolder && position >= 2) {
                 // Position 2 maps to items[0]. The trailing row gives index equal to items.size

@@ -8,11 +8,11 @@ import app.network.api.BaseApi;
 import app.bookcase.model.AppState;
 
 public final class ParentControlPasswordClickListener implements View.OnClickListener {
-    public final ParentControlClickListener owner;
+    public final SettingPasswordClickListener owner;
 
     public final EditText passwordInput;
 
-    public ParentControlPasswordClickListener(ParentControlClickListener parentControlClickListener, EditText editText) {
+    public ParentControlPasswordClickListener(SettingPasswordClickListener parentControlClickListener, EditText editText) {
 
         owner = parentControlClickListener;
         passwordInput = editText;

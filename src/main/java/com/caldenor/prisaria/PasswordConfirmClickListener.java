@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.account2.BookcaseSync;
 import app.account2.LoginManager;
-import analytics.AnalyticsTracker;
+import app.storage.LocalStore;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,7 +29,7 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         // This is an exact string comparison against the password stored for the current account
         // name, with no trimming.
-        if (AnalyticsTracker.getBookcasePassword(LoginManager.getInstance().getAccountName()).equals(this.passwordInput.getText().toString())) {
+        if (LocalStore.getShelfPassword(LoginManager.getInstance().getAccountName()).equals(this.passwordInput.getText().toString())) {
             // The key is per account ("bookcaseLock" + account name). commit() writes
             // synchronously, so the unlocked state is on disk before the UI changes.
             settingListener.prefs.edit().putBoolean("bookcaseLock" + LoginManager.getInstance().getAccountName(), false).commit();

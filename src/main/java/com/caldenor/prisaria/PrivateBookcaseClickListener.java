@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import app.account2.BookcaseSync;
 import app.account2.LoginManager;
-import analytics.AnalyticsTracker;
+import app.storage.LocalStore;
 import com.caldenor.view.CommonDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +36,7 @@ public final class PrivateBookcaseClickListener implements View.OnClickListener 
       int loginDefault = LoginActivity.loginDefaultZero;
       intent.setClass(context, LoginActivity.class);
       activity.startActivity(intent);
-    } else if (AnalyticsTracker.getBookcasePassword(LoginManager.getInstance().getAccountName()).equals("")) {
+    } else if (LocalStore.getShelfPassword(LoginManager.getInstance().getAccountName()).equals("")) {
       SettingActivity.showPasswordDialog(this.activity);
     } else {
       SettingActivity settingActivity;

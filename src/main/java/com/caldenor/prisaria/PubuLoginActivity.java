@@ -595,9 +595,9 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
                 handler.sendEmptyMessage(9587);
             }
         } else if (manager.context instanceof Activity) {
-            com.facebook.login.x_2.b().e((Activity) manager.context, Arrays.asList("email", "public_profile"));
+            com.facebook.login.LoginManager.getInstance().logInWithReadPermissions((Activity) manager.context, Arrays.asList("email", "public_profile"));
             if (LoginManager.getInstance().facebookSession != null) {
-                com.facebook.login.x_2.b().h(LoginManager.getInstance().facebookSession,
+                com.facebook.login.LoginManager.getInstance().registerCallback(LoginManager.getInstance().facebookSession,
                         new FacebookLoginCallback(manager));
             }
         }

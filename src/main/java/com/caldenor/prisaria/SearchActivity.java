@@ -52,8 +52,8 @@ import app.text.PrisaRiaHelper;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.download.BookDownloader;
 import app.init.AppStartup;
-import store.ContentStoreModel;
-import strings.CursorUtil;
+import app.digest.list.BookListViewModel;
+import screen.CursorUtil;
 import app.support.AnalyticsTracker;
 import app.support.PermissionChecker;
 import app.util2.AppUtils;
@@ -127,7 +127,7 @@ public class SearchActivity extends BasePubuActivity {
     public static void logSearchEvent(SearchActivity context, int searchType, String keyword) {
         // The screen name sent to the tracker is the formatted title, prefixed with "搜尋 - ".
         // Firebase separately receives a "search" event with the keyword as "search_term".
-        String _title = CursorUtil.formatTitle(searchType, "搜尋 - ", keyword);
+        String _title = CursorUtil.getScreenName(searchType, "搜尋 - ", keyword);
 
         AnalyticsTracker.getInstance().trackScreen(_title);
 
@@ -228,7 +228,7 @@ public class SearchActivity extends BasePubuActivity {
         }
         Fragment fragment = (Fragment) pagerAdapter.fragmentCache.get(viewPager.getCurrentItem());
         if (fragment instanceof ContentStoreListFragment) {
-            ContentStoreModel viewModel = ((ContentStoreListFragment) fragment).viewModel;
+            BookListViewModel viewModel = ((ContentStoreListFragment) fragment).viewModel;
             fragmentLiveData = viewModel != null ? viewModel.fragmentState : null;
             if (fragmentLiveData != null) {
                 fragmentLiveData.observe(this, new CallbackDispatcher(0, this, (ContentStoreListFragment) fragment));

@@ -116,8 +116,8 @@ public final class SearchLoadTask extends io.branch.referral.BranchAsyncTask {
                 // success check.
                 libraryFragment.loadingProgress.setVisibility(View.GONE);
                 // Any last response code other than 200 counts as not connected.
-                libraryFragment.unConnectView.setVisibility(NetConnector.lastResponseCode != 200 ? android.view.View.VISIBLE : android.view.View.GONE);
-                libraryFragment.unConnectView.updateUnConnectMessage();
+                libraryFragment.unconnectView.setVisibility(NetConnector.lastResponseCode != 200 ? android.view.View.VISIBLE : android.view.View.GONE);
+                libraryFragment.unconnectView.updateUnConnectMessage();
                 if (taskName.equals("getCategory") && bool.booleanValue() && result.isSuccess()) {
                     CategoryListDetail[] data = ((LibraryCategoryListBean) result.getResultBean()).getData();
                     // Each category is cached by id. A null or empty array skips caching, but the

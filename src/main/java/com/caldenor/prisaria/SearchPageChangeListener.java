@@ -115,7 +115,7 @@ public final class SearchPageChangeListener implements ViewPager.OnPageChangeLis
             if (params.getBehavior() != null) {
                 ((ScrollAwareFABBehavior) params.getBehavior()).release();
             }
-            params.setBehavior(new ScrollAwareFABBehavior(sa.anchorView, null));
+            params.setBehavior(new ScrollAwareFABBehavior(sa.cartBadge));
             sa.floatingButton.setLayoutParams(params);
         }
     }
@@ -198,7 +198,7 @@ public final class SearchPageChangeListener implements ViewPager.OnPageChangeLis
                         if (params.getBehavior() != null) {
                             ((ScrollAwareFABBehavior) params.getBehavior()).release();
                         }
-                        params.setBehavior(new ScrollAwareFABBehavior(sa.anchorView, null));
+                        params.setBehavior(new ScrollAwareFABBehavior(sa.cartBadge));
                         sa.floatingButton.setLayoutParams(params);
                     } else {
                         sa.floatingButton.setVisibility(View.GONE);

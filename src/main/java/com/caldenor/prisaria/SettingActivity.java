@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.caldenor.prisaria.base.BasePubuActivity;
 import com.caldenor.view.CommonDialogBuilder;
-import com.caldenor.view.DialogActionListener;
+import com.caldenor.view.BackgroundTouchListener;
 import app.util.MultiRoleHolder;
 import app.reader.settings.LanguageOption;
 import prefs.ReaderPrefs;
@@ -402,17 +402,17 @@ public class SettingActivity extends BasePubuActivity {
 		activity.reChkPasswordRow = (RelativeLayout) dialogContent.findViewById(R.id.rlReChkPassword);
 		Context context = activity.context;
 		CommonDialogBuilder builder = new CommonDialogBuilder(context, 0);
-		builder.actionListener = new DialogActionListener(0);
-		builder.rootView = LayoutInflater.from(context).inflate(com.caldenor.library.R.layout.pubu_dialog_template, null);
-		builder.rootView.findViewById(com.caldenor.library.R.id.lineViewTop).setVisibility(View.VISIBLE);
-		RelativeLayout contentLayout = (RelativeLayout) builder.rootView.findViewById(com.caldenor.library.R.id.dialog_content);
+		builder.touchListener = new BackgroundTouchListener(0);
+		builder.contentView = LayoutInflater.from(context).inflate(com.caldenor.library.R.layout.pubu_dialog_template, null);
+		builder.contentView.findViewById(com.caldenor.library.R.id.lineViewTop).setVisibility(View.VISIBLE);
+		RelativeLayout contentLayout = (RelativeLayout) builder.contentView.findViewById(com.caldenor.library.R.id.dialog_content);
 		contentLayout.setVisibility(View.VISIBLE);
 		contentLayout.addView(dialogContent);
-		builder.setView(builder.rootView);
+		builder.setView(builder.contentView);
 		builder.dialog = builder.create();
 
 		etSetPsw.addTextChangedListener(new LengthVisibilityWatcher(activity, etSetPsw));
-		etReSetPsw.addTextChangedListener(new PasswordMatchWatcher(activity, etSetPsw, etReSetPsw));
+		etReSetPsw.addTextChangedListener(new RecheckPasswordTextWatcher(activity, etSetPsw, etReSetPsw));
 
 		CharSequence title = Html.fromHtml("<font color='#fd8a00'>" + activity.getResources().getString(R.string.ParentControlPasswordContentFilteringTitleLable) + "</font>");
 		builder.showTitle(title + "");
@@ -420,7 +420,7 @@ public class SettingActivity extends BasePubuActivity {
 		// OK goes to the confirm listener with both fields. Cancel, and cancelling the dialog, are
 		// handled by separate listeners.
 		builder.showOkButton(activity.getString(R.string.OK), new PasswordConfirmListener(activity, etSetPsw, etReSetPsw));
-		builder.showCancelButton(activity.getString(R.string.Cancel), new SettingActivityClickListener(activity, 20));
+		builder.showCancelButton(activity.getString(R.string.Cancel), new ActionClickListener2(activity, 20));
 		builder.setOnCancelListener(new KeyboardCancelListener(activity, etSetPsw, etReSetPsw));
 
 		activity.passwordDialog = builder.create();
@@ -432,7 +432,7 @@ public class SettingActivity extends BasePubuActivity {
 	public final void showDownloadingAlert() {
 		CommonDialogBuilder builder = new CommonDialogBuilder(context);
 		builder.showMessage(getString(R.string.alert_book_downloading));
-		builder.showOkButton(getString(R.string.OK1), new SettingActivityClickListener(this, 19));
+		builder.showOkButton(getString(R.string.OK1), new ActionClickListener2(this, 19));
 		// Kept in loadingAlert so that onStop and onDestroy can dismiss it.
 		loadingAlert = builder.show();
 	}
@@ -476,8 +476,8 @@ public class SettingActivity extends BasePubuActivity {
 			if (isDownloading) return;
 			CommonDialogBuilder builder = new CommonDialogBuilder(context);
 			builder.showMessage(getString(R.string.alert_is_delete_all_books));
-			builder.showOkButton(getString(R.string.OK), new SettingActivityClickListener(this, 11));
-			builder.showCancelButton(getString(R.string.Cancel), new SettingActivityClickListener(this, 12));
+			builder.showOkButton(getString(R.string.OK), new ActionClickListener2(this, 11));
+			builder.showCancelButton(getString(R.string.Cancel), new ActionClickListener2(this, 12));
 			loadingAlert = builder.show();
 		}
 	}
@@ -505,7 +505,7 @@ public class SettingActivity extends BasePubuActivity {
 			if (!StorageUtils.isUsingSecondaryStorage()) {
 				CommonDialogBuilder builder = new CommonDialogBuilder(context);
 				builder.showMessage(getResources().getString(R.string.txt_setting_no_sdcard));
-				builder.showOkButton(getString(R.string.OK), new SettingActivityClickListener(this, 13));
+				builder.showOkButton(getString(R.string.OK), new ActionClickListener2(this, 13));
 				loadingAlert = builder.show();
 
 				return;
@@ -516,8 +516,8 @@ public class SettingActivity extends BasePubuActivity {
 				CommonDialogBuilder builder = new CommonDialogBuilder(context);
 				builder.showTitle(getResources().getString(R.string.wow));
 				builder.showMessage(getResources().getString(R.string.txt_filetoSD_check_title));
-				builder.showOkButton(getResources().getString(R.string.OK), new SettingActivityClickListener(this, 14));
-				builder.showCancelButton(getResources().getString(R.string.Cancel), new SettingActivityClickListener(this, 15));
+				builder.showOkButton(getResources().getString(R.string.OK), new ActionClickListener2(this, 14));
+				builder.showCancelButton(getResources().getString(R.string.Cancel), new ActionClickListener2(this, 15));
 				loadingAlert = builder.show();
 			}
 		} else {
@@ -527,8 +527,8 @@ public class SettingActivity extends BasePubuActivity {
 			CommonDialogBuilder builder = new CommonDialogBuilder(context);
 			builder.showTitle(getResources().getString(R.string.wow));
 			builder.showMessage(getResources().getString(R.string.txt_filetoInternalcheck_title));
-			builder.showOkButton(getResources().getString(R.string.OK), new SettingActivityClickListener(this, 16));
-			builder.showCancelButton(getResources().getString(R.string.Cancel), new SettingActivityClickListener(this, 17));
+			builder.showOkButton(getResources().getString(R.string.OK), new ActionClickListener2(this, 16));
+			builder.showCancelButton(getResources().getString(R.string.Cancel), new ActionClickListener2(this, 17));
 			loadingAlert = builder.show();
 		}
 	}
@@ -634,7 +634,7 @@ public class SettingActivity extends BasePubuActivity {
 		boolean needShowStoreVoucher = false;
 		try {
 			w_2.y(this, w_2.m);
-			for (String s : RegionConfig.splitCsv(w_2.m)) {
+			for (String s : (ArrayList<String>) RegionConfig.splitCsv(w_2.m)) {
 				if (s.contains("vouchers")) {
 					needShowStoreVoucher = true;
 					break;
@@ -654,11 +654,11 @@ public class SettingActivity extends BasePubuActivity {
 		menuButton.setEnabled(false);
 		backButton.setOnTouchListener(touchListener);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new SettingActivityClickListener(this, 18));
+		backButton.setOnClickListener(new ActionClickListener2(this, 18));
 
 		bookCaseButton.setVisibility(View.VISIBLE);
 		bookCaseButton.setOnTouchListener(touchListener);
-		bookCaseButton.setOnClickListener(new SettingActivityClickListener(this, 22));
+		bookCaseButton.setOnClickListener(new ActionClickListener2(this, 22));
 
 		searchButton.setVisibility(View.GONE);
 		titleText.setText(R.string.DrawerSettings);
@@ -733,7 +733,7 @@ public class SettingActivity extends BasePubuActivity {
 		StyleUtils.setCheckIcon(settingsPrefs.getInt("UseVolumeKeysTurnPages", -1) == 1, volumeKeysCheck);
 
 		if (LoginManager.getInstance().userState != null) {
-			String accountKey = LoginManager.getInstance().userState.accountKey;
+			String accountKey = LoginManager.getInstance().userState.userId;
 			// The ad preference lives in a separate file per account key, named
 			// "pubu_user_ad_pref" followed by the key. It is only read while userState is set, and
 			// the check icon keeps its layout default otherwise.
@@ -756,60 +756,60 @@ public class SettingActivity extends BasePubuActivity {
 			backupNoteRow.setVisibility(View.GONE);
 		}
 
-		String loginType = org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.channel);
+		String loginType = org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode);
 
 		// tstarRow is looked up only for this channel and stays null otherwise.
 		if (loginType.equals("TANWAN_STAR")) {
 			tstarRow = (RelativeLayout) findViewById(R.id.rlTstar);
 			tstarRow.setVisibility(View.VISIBLE);
-			tstarRow.setOnClickListener(new SettingActivityClickListener(this, 25));
+			tstarRow.setOnClickListener(new ActionClickListener2(this, 25));
 		}
 
 		logoutRow.setOnClickListener(new LogoutClickListener(this));
 		languageRow.setOnClickListener(new LanguageChooserClickListener(this));
 
 		toSDCardRow.setOnClickListener(new StoragePermissionListener(this));
-		lastReadRow.setOnClickListener(new SettingActivityClickListener(this, 26));
-		eInkRow.setOnClickListener(new SettingActivityClickListener(this, 0));
-		volumeKeysRow.setOnClickListener(new SettingActivityClickListener(this, 1));
+		lastReadRow.setOnClickListener(new ActionClickListener2(this, 26));
+		eInkRow.setOnClickListener(new ActionClickListener2(this, 0));
+		volumeKeysRow.setOnClickListener(new ActionClickListener2(this, 1));
 		adControlRow.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
 
 		// 廣告控制相關
-		adControlRow.setOnClickListener(new SettingActivityClickListener(this, 2));
+		adControlRow.setOnClickListener(new ActionClickListener2(this, 2));
 
-		autoBookcaseRow.setOnClickListener(new SettingActivityClickListener(this, 3));
-		snRow.setOnClickListener(new CouponDialogClickListener(this));
-		parentControlRow.setOnClickListener(new ParentControlClickListener(this));
+		autoBookcaseRow.setOnClickListener(new ActionClickListener2(this, 3));
+		snRow.setOnClickListener(new AccountClickListener(this));
+		parentControlRow.setOnClickListener(new SettingPasswordClickListener(this));
 		// This check shows BaseApi.isDebug, not a stored preference.
 		StyleUtils.setCheckIcon(BaseApi.isDebug, parentControlCheck);
 
 		PrisaRiaHelper analiticsUtils = new PrisaRiaHelper();
 
-		notificationRow.setOnClickListener(new SettingActivityClickListener(this, analiticsUtils));
-		cleanRow.setOnClickListener(new CleanClickListener(this));
+		notificationRow.setOnClickListener(new ActionClickListener2(this, analiticsUtils));
+		cleanRow.setOnClickListener(new StorageClickListener(this));
 		privateBookcaseOpenRow.setOnClickListener(new PrivateBookcaseClickListener(this, bookcaseLockPrefs));
-		sendPasswordRow.setOnClickListener(new SendPasswordClickListener(this));
+		sendPasswordRow.setOnClickListener(new PrivateShelfClickListener(this));
 
-		privateBookcasePasswordRow.setOnClickListener(new PrivateBookcasePasswordClickListener(this));
+		privateBookcasePasswordRow.setOnClickListener(new PasswordDialogClick(this));
 
 		// The row is hidden but still gets a listener below, so showing it again needs no other
 		// change.
 		manageInterestRow.setVisibility(View.GONE);
 
-		manageInterestRow.setOnClickListener(new SettingActivityClickListener(this, 5));
-		speakingSettingRow.setOnClickListener(new SettingActivityClickListener(this, 6));
-		readingSettingRow.setOnClickListener(new SettingActivityClickListener(this, 7));
+		manageInterestRow.setOnClickListener(new ActionClickListener2(this, 5));
+		speakingSettingRow.setOnClickListener(new ActionClickListener2(this, 6));
+		readingSettingRow.setOnClickListener(new ActionClickListener2(this, 7));
 
-		backupNoteRow.setOnClickListener(new SettingActivityClickListener(this, 8));
+		backupNoteRow.setOnClickListener(new ActionClickListener2(this, 8));
 
-		streamingRow.setOnClickListener(new SettingActivityClickListener(this, 9));
+		streamingRow.setOnClickListener(new ActionClickListener2(this, 9));
 
-		termsOfUseText.setOnClickListener(new TermsClickListener(this));
+		termsOfUseText.setOnClickListener(new TermsClick(this));
 
-		privacyText.setOnClickListener(new PrivacyClickListener(this));
+		privacyText.setOnClickListener(new PrivacyPolicyClick(this));
 
 		closeButton.setOnTouchListener(touchListener);
-		closeButton.setOnClickListener(new SettingActivityClickListener(this, 10));
+		closeButton.setOnClickListener(new ActionClickListener2(this, 10));
 
 		if (copyAccountIcon != null) {
 			copyAccountIcon.setOnClickListener(new CopyAccountClick(this));

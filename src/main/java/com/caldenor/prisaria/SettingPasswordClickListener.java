@@ -25,13 +25,13 @@ public final class SettingPasswordClickListener implements View.OnClickListener 
             RelativeLayout rlChkPassword = view.findViewById(R.id.rlChkPassword);
 
             // 新密碼防呆
-            edtPassword.addTextChangedListener(new PasswordTextWatcher(edtPassword, rlChkPassword, 0));
+            edtPassword.addTextChangedListener(new LengthVisibilityWatcher(edtPassword, rlChkPassword, 0));
 
             RelativeLayout rlReChkPassword = view.findViewById(R.id.rlReChkPassword);
 
             // Each field gets its own watcher and layout. The last argument tells the watcher
             // which of the two fields it serves.
-            reEdtPassword.addTextChangedListener(new PasswordTextWatcher(reEdtPassword, rlReChkPassword, 1));
+            reEdtPassword.addTextChangedListener(new LengthVisibilityWatcher(reEdtPassword, rlReChkPassword, 1));
 
             confirmDialogBuilder.showTitle(activity.getString(R.string.ParentControlPasswordContentFilteringTitleLable));
             confirmDialogBuilder.showOkButton(activity.getString(R.string.OK),

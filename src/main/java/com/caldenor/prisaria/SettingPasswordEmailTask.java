@@ -24,7 +24,7 @@ public final class SettingPasswordEmailTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        ApiService api = ApiService.getBookshelfInstance();
+        ApiService api = ApiService.getInstanceOfType10();
         String encoded = Encoder.encode(LoginManager.getInstance().getAccountName());
         api.getClass();
         StringBuilder builder = new StringBuilder().append(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/3.0/bookshelf/password?password=").append(encoded).toString()).append("&validTime=");

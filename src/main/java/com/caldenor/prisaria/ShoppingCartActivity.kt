@@ -12,22 +12,22 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.DispatchingLambda
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.LoginManager
-import app.analytics2.ListenerEntry
+import app.analytics2.AnalyticsCallback
 import androidx.room.RoomSQLiteQuery
 import app.cart.ContentViewModel
 import app.dao.MagazineQuery
 import app.fontcache.FontCacheHelper
 import app.text.StringFormatter
 import app.log.DebugUtils
-import app.store.CartStore
+import database.LocalDatabase
 import app.support.AnalyticsTracker
 import app.support.CategoryLookup
 import app.support.TextHelper
 import app.util.CartCipherHolder
-import app.util.CollectionDaoImpl
+import app.util.AudioPlayerHolder
 import com.caldenor.base.BaseGlobalToolBar
 import com.caldenor.prisaria.base.BasePubuActivity
 import com.caldenor.db.PubuDatabase_Impl
@@ -71,7 +71,7 @@ class ShoppingCartActivity : BasePubuActivity() {
         checkoutButton = findViewById<View>(R.id.checkout_control) as Button
         dollarsText = findViewById<View>(R.id.shopping_dollers) as TextView
 
-        title_bar.setBtnDeleteMode(this.getString(R.string.ShoppingCart), ShoppingCartClickListener(this, 2), v0_2(this, 2))
+        title_bar.setBtnDeleteMode(this.getString(R.string.ShoppingCart), ShoppingCartClickListener(this, 2), DispatchingLambda(this, 2))
         showSettingsMenu(this)
         deleteSureButton?.setOnClickListener(ShoppingCartClickListener(this, 3))
         checkoutButton?.setOnClickListener(ShoppingCartClickListener(this, 4))
@@ -85,20 +85,20 @@ class ShoppingCartActivity : BasePubuActivity() {
         // A leftover overlay view is detached from its window manager only while it is still
         // attached. The static reference is then cleared so it is never removed twice, and every
         // registered listener is told.
-        val helperData = FontCacheHelper.overlayHolder
+        val helperData = FontCacheHelper.windowHolder
         if (helperData != null) {
             val pipView = FontCacheHelper.pipView
             if (pipView != null) {
                 if (pipView.parent != null) {
-                    (helperData.windowManager as WindowManager).removeView(pipView)
+                    (helperData.value as WindowManager).removeView(pipView)
                 }
                 FontCacheHelper.pipView = null
                 // listeners must be an ArrayList or this cast throws. Null entries are skipped.
-                val listenerIterator: Iterator<ListenerEntry?> =
-                    (MultiTaskHelper.getSharedInstance().listeners as ArrayList<ListenerEntry?>).iterator()
+                val listenerIterator: Iterator<AnalyticsCallback?> =
+                    (MultiTaskHelper.getSharedInstance().listeners as ArrayList<AnalyticsCallback?>).iterator()
                 while (listenerIterator.hasNext()) {
                     val listener = listenerIterator.next()
-                    listener?.onOverlayRemoved()
+                    listener?.release()
                 }
             }
         }
@@ -134,14 +134,14 @@ class ShoppingCartActivity : BasePubuActivity() {
 
         // observe the user's collections, ordered by id descending
         val viewModel = collectionViewModel
-        val userId = LoginManager.getInstance().userData.userId
-        val dao = viewModel.repository.collectionDao as CollectionDaoImpl
+        val userId = LoginManager.getInstance().userState.userId
+        val dao = viewModel.repository.target as AudioPlayerHolder
         // There are three bind slots: userId, then the same flag twice, because each CASE branch
         // tests it. With 1, only the DESC branch yields id and the ASC branch yields NULL for
         // every row, so rows come highest id first.
-        val query = RoomSQLiteQuery.obtain(
-            3,
-            "SELECT * from collections WHERE `userId` = ? ORDER BY \n            CASE WHEN ? = 1 THEN id END DESC, \n            CASE WHEN ? = 0 THEN id END ASC"
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * from collections WHERE `userId` = ? ORDER BY \n            CASE WHEN ? = 1 THEN id END DESC, \n            CASE WHEN ? = 0 THEN id END ASC",
+            3
         )
         query.bindString(1, userId)
         val descending = 1L
@@ -152,7 +152,7 @@ class ShoppingCartActivity : BasePubuActivity() {
         // activity's lifecycle.
         database.invalidationTracker
             .createLiveData(arrayOf("collections"), MagazineQuery(dao, query, 0))
-            .observe(this, ActivityObserver(this, 3))
+            .observe(this, ObserverDispatcher(this, 3))
 
     }
 
@@ -205,10 +205,10 @@ class ShoppingCartActivity : BasePubuActivity() {
             }
             // Reads item 0, so the cart must hold at least one item here.
             AnalyticsTracker.getInstance().trackCheckoutOptions("3", "", CategoryLookup.getInstance().getChinesePathById(
-                CartCipherHolder.instance2.getCartItems()[0].getCategoryId()), "remove")
+                (CartCipherHolder.instance2.getCartItems()!![0] as ShoppingBean).getCategoryId()), "remove")
             // Copies each row's check state back onto the cart item with the same productId before
             // the cart is split.
-            for (item in CartCipherHolder.instance2.getCartItems()) {
+            for (item in CartCipherHolder.instance2.getCartItems() as ArrayList<ShoppingBean>) {
                 if (cartAdapter?.displayedItems != null) {
                     for (bookDetailBean in cartAdapter?.displayedItems!!) {
                         if (item.getProductId() == bookDetailBean.getProductId()) {
@@ -219,32 +219,32 @@ class ShoppingCartActivity : BasePubuActivity() {
             }
 
             val cart = CartCipherHolder.instance2
-            // Checked items are collected into secondary first and removed in a second loop, so
-            // primary is never changed while it is being iterated. Each removed item is also
+            // Checked items are collected into cart.second first and removed in a second loop, so
+            // cart.first is never changed while it is being iterated. Each removed item is also
             // deleted from CartStore.
-            cart.secondary = ArrayList<ShoppingBean>()
-            val primaryItems = cart.primary as ArrayList<ShoppingBean>?
+            cart.second = ArrayList<ShoppingBean>()
+            val primaryItems = cart.first as ArrayList<ShoppingBean>?
             if (primaryItems != null) {
                 for (bean in primaryItems) {
                     if (bean.isChecked) {
-                        (cart.secondary as ArrayList<ShoppingBean>).add(bean)
+                        (cart.second as ArrayList<ShoppingBean>).add(bean)
                     }
                 }
-                for (bean in cart.secondary as ArrayList<ShoppingBean>) {
-                    (cart.primary as ArrayList<ShoppingBean>).remove(bean)
-                    CartStore.deleteItem(LoginManager.getInstance().loginLabel, bean)
+                for (bean in cart.second as ArrayList<ShoppingBean>) {
+                    (cart.first as ArrayList<ShoppingBean>).remove(bean)
+                    LocalDatabase.deleteCart(LoginManager.getInstance().loginLabel, bean)
                 }
             }
             updateTotalPrice()
-            if (CartCipherHolder.instance2.cartItems.size == 0) {
+            if (CartCipherHolder.instance2.getCartItems()!!.size == 0) {
                 noDataText!!.visibility = View.VISIBLE
             }
         }
         // Clears every check so the next selection starts empty.
         val cartCipherHolder = CartCipherHolder.instance2
-        if (cartCipherHolder.primary != null) {
-            for (i in (cartCipherHolder.primary as ArrayList<ShoppingBean>).indices) {
-                (cartCipherHolder.primary as ArrayList<ShoppingBean>)[i].isChecked = false
+        if (cartCipherHolder.first != null) {
+            for (i in (cartCipherHolder.first as ArrayList<ShoppingBean>).indices) {
+                (cartCipherHolder.first as ArrayList<ShoppingBean>)[i].isChecked = false
             }
         }
         refreshAdapter()
@@ -261,10 +261,10 @@ class ShoppingCartActivity : BasePubuActivity() {
 
     fun updateTotalPrice() {
         // A null item list leaves the price text unchanged.
-        if (CartCipherHolder.instance2.cartItems === null) {
+        if (CartCipherHolder.instance2.getCartItems() === null) {
             return
         }
-        dollarsText!!.text = TextHelper.formatIntWithCommas(CartCipherHolder.instance2.totalPrice)
+        dollarsText!!.text = TextHelper.formatIntWithCommas(CartCipherHolder.instance2.getTotalPrice())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -291,12 +291,12 @@ class ShoppingCartActivity : BasePubuActivity() {
     override fun onStart() {
         super.onStart()
         // The holder references this activity only between onStart and onStop.
-        CartCipherHolder.instance2.tertiary = this
+        CartCipherHolder.instance2.third = this
     }
 
     override fun onStop() {
         super.onStop()
-        CartCipherHolder.instance2.tertiary = null
+        CartCipherHolder.instance2.third = null
     }
 
     val broadcastReciever: BroadcastReceiver = object : BroadcastReceiver() {
@@ -315,7 +315,7 @@ class ShoppingCartActivity : BasePubuActivity() {
 
             if (action == "action_member_state_change") {
                 // The cart is re-fetched only if the new state is logged in.
-                if (LoginManager.getInstance().isLoggedIn(activityContext)) {
+                if (LoginManager.getInstance().isLoggedIn(this@ShoppingCartActivity)) {
                     val executor = Executors.newSingleThreadExecutor()
                     executor.submit(CartTask(this@ShoppingCartActivity, 1))
                     executor.shutdown()

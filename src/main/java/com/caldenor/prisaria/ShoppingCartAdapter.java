@@ -97,13 +97,13 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         textView.setText(title);
         String price = ((ShoppingBean) arrayList.get(i)).getPrice();
         Intrinsics.checkNotNullExpressionValue(price, "finalShoppingCartItems!![position].price");
-        String formattedPrice = TextHelper.formatPrice(Integer.parseInt(price));
+        String formattedPrice = TextHelper.formatIntWithCommas(Integer.parseInt(price));
         TextView textView2 = bookStoreViewHolder.priceText;
         textView2.setText(formattedPrice);
         String price2 = ((ShoppingBean) arrayList.get(i)).getPrice();
         String paperPrice = ((ShoppingBean) arrayList.get(i)).getPaperPrice();
         TextView textView3 = bookStoreViewHolder.originPriceText;
-        PriceTextHelper.showOriginPrice(textView3, price2, paperPrice);
+        PriceTextHelper.bindDiscount(textView3, price2, paperPrice);
         for (ElementDetail elementDetail : (ArrayList<ElementDetail>) this.detailItems) {
             if (Intrinsics.areEqual(((ShoppingBean) arrayList.get(i)).getProductId(), elementDetail.getProductId())) {
                 bookStoreViewHolder.alreadyBoughtText.setVisibility(0);

@@ -155,8 +155,8 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                         // holder, which is filled with the shown dialog right after show().
                         ObjectRef objectRef = new ObjectRef();
                         CommonDialogBuilder commonDialogBuilder = new CommonDialogBuilder(activity.context);
-                        commonDialogBuilder.setDialogMessage(activity.context.getString(R.string.ThisProductCannotPurchase));
-                        commonDialogBuilder.setOkButton(activity.context.getString(R.string.OK), new DialogCancelClickListener(1, objectRef));
+                        commonDialogBuilder.showMessage(activity.context.getString(R.string.ThisProductCannotPurchase));
+                        commonDialogBuilder.showOkButton(activity.context.getString(R.string.OK), new DialogDismissListener(1, objectRef));
                         AlertDialog show = commonDialogBuilder.show();
                         Intrinsics.checkNotNullExpressionValue(show, "builder.show()");
                         objectRef.element = show;

@@ -7,7 +7,6 @@ import com.caldenor.view.PubuGridLayoutManager;
 
 import app.home.RecommendAdapter;
 import app.models.ReadAnchor;
-import app.playback.PlaybackSpeed;
 import app.reader2.TocFragment;
 import app.worker.ActionCallback;
 
@@ -58,7 +57,7 @@ public final class ShowContentCallback implements Observer {
                 contentStoreRecommendMoreListActivity.rvRecommendList.setLayoutManager(new PubuGridLayoutManager(i2, context, ContentStoreRecommendMoreListActivity.class));
                 FragmentManager supportFragmentManager = contentStoreRecommendMoreListActivity.getSupportFragmentManager();
                 ActionCallback actionCallback = new ActionCallback(contentStoreRecommendMoreListActivity, 1);
-                boolean z2 = contentStoreRecommendMoreListActivity.initialized;
+                boolean z2 = contentStoreRecommendMoreListActivity.enabled;
                 RecommendAdapter recommendAdapter = new RecommendAdapter(z2, arrayList, supportFragmentManager, actionCallback);
                 contentStoreRecommendMoreListActivity.recommendFeed = recommendAdapter;
                 contentStoreRecommendMoreListActivity.rvRecommendList.setAdapter(recommendAdapter);
@@ -72,12 +71,12 @@ public final class ShowContentCallback implements Observer {
                 CustomPlayerControlView customPlayerControlView = (CustomPlayerControlView) obj2;
                 try {
                     // The value is parsed from its string form. Unparseable text is only logged
-                    // and the speed stays as it was. A PlaybackSpeed event goes out only when the
-                    // parsed value differs, so a repeated emission of the same speed sends
+                    // and the speed stays as it was. The player's speed is set only when the
+                    // parsed value differs, so a repeated emission of the same speed changes
                     // nothing.
-                    if (customPlayerControlView.defaultSpeed != Float.parseFloat(obj.toString())) {
-                        customPlayerControlView.defaultSpeed = Float.parseFloat(obj.toString());
-                        customPlayerControlView.player.dispatchEvent(new PlaybackSpeed(customPlayerControlView.defaultSpeed));
+                    if (customPlayerControlView.currentSpeed != Float.parseFloat(obj.toString())) {
+                        customPlayerControlView.currentSpeed = Float.parseFloat(obj.toString());
+                        customPlayerControlView.player.setPlaybackSpeed(customPlayerControlView.currentSpeed);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

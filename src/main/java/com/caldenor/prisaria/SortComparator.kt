@@ -16,7 +16,7 @@ import model.MaybeDocument
 import app.recommend.FilterCriteria
 import scoring.ScoredEntry
 import app.bookcase3.ElementDetailComparator
-import snapshot.ViewSnapshotHelper
+import local.ViewSnapshotHelper
 import app.support.ChineseNumerals
 import util.CompareUtil
 import values.TextValueNode
@@ -91,10 +91,10 @@ class SortComparator(
                 // so spacing alone never changes the order.
                 val titleA = leftHandSide.title.replace(" ", "").trim()
                 val convertedA = FontCacheHelper.convertChineseNumerals(titleA)
-                val matcherA = ChineseNumerals.PATTERN.matcher(convertedA)
+                val matcherA = ChineseNumerals.digitPattern.matcher(convertedA)
                 val titleB = rightHandSide.title.replace(" ", "").trim()
                 val convertedB = FontCacheHelper.convertChineseNumerals(titleB)
-                val matcherB = ChineseNumerals.PATTERN.matcher(convertedB)
+                val matcherB = ChineseNumerals.digitPattern.matcher(convertedB)
                 var score = -1
                 // Folders sort before files; otherwise titles are compared group by group.
                 if (!leftHandSide.isFolder || rightHandSide.isFolder) {
@@ -233,7 +233,7 @@ class SortComparator(
                 leftHandSide as RedeemBean
                 rightHandSide as RedeemBean
                 // Descending by sort.
-                return rightHandSide.sort - leftHandSide.sort
+                return rightHandSide.sort.compareTo(leftHandSide.sort)
             }
 
             20 -> {

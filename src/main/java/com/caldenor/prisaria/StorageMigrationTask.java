@@ -16,9 +16,9 @@ import java.util.Timer;
  * outcome.
  */
 public final class StorageMigrationTask extends AsyncTask<Void, Void, SettingsState> {
-    public final SettingActivityClickListener owner;
+    public final ActionClickListener2 owner;
 
-    public StorageMigrationTask(SettingActivityClickListener owner) {
+    public StorageMigrationTask(ActionClickListener2 owner) {
         this.owner = owner;
     }
 
@@ -40,7 +40,7 @@ public final class StorageMigrationTask extends AsyncTask<Void, Void, SettingsSt
     @Override
     public final void onPostExecute(SettingsState settingsState) {
         super.onPostExecute(settingsState);
-        SettingActivityClickListener owner = this.owner;
+        ActionClickListener2 owner = this.owner;
         owner.activity.progressDialog.dismiss();
         SettingActivity activity = owner.activity;
 

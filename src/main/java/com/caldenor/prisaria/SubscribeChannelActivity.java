@@ -46,14 +46,13 @@ import app.dialog2.SubscribeDialogManager;
 import app.log.DebugUtils;
 import app.support.TextHelper;
 import app.text.StringFormatter;
-import app.util.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import app.util.MultiRoleHolder;
-import app.util.PurchaseAction;
+import app.util.AudioPlayerHolder;
 import app.util5.AppUtils;
 import billing.celcom.CelcomApi;
 import onboard.LoginActionListener;
 import onboard.OnboardHelper;
-import session.SessionManager;
 import sort.SwitchComparator;
 import kotlin.Pair;
 
@@ -131,26 +130,26 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 			ProductDetail productDetail) {
 		final DialogManager dialogManager = new DialogManager();
 		final String carrierName = celcom.getOperatorName();
-		final PurchaseAction purchaseAction = new PurchaseAction(celcom, context, productDetail,
+		final AudioPlayerHolder purchaseAction = new AudioPlayerHolder(celcom, context, productDetail,
 				activity.purchaseCallback);
 
 		CommonDialogBuilder builder = new CommonDialogBuilder(context);
-		builder.setDialogTitle(context.getString(R.string.NABuffetSubscriptionViewTitle));
+		builder.showTitle(context.getString(R.string.NABuffetSubscriptionViewTitle));
 		// A durationUnit of 7 selects the weekly wording. The price and carrier name fill the
 		// format in that order.
 		if(productDetail.getDurationUnit() == 7){
-			builder.setDialogMessage(String.format(context
+			builder.showMessage(String.format(context
 					.getString(R.string.txt_my_subscribe_message_week), productDetail
 					.getPrice(), carrierName));
 		}else{
-			builder.setDialogMessage(String.format(context
+			builder.showMessage(String.format(context
 					.getString(R.string.txt_my_subscribe_message), productDetail
 					.getPrice(), carrierName));
 		}
 
-		builder.setCancelButton(context.getString(R.string.Cancel),
+		builder.showCancelButton(context.getString(R.string.Cancel),
 				new PurchaseClickListener(dialogManager, purchaseAction, 0));
-		builder.setConfirmButton(context.getString(R.string.OK),
+		builder.showOkButton(context.getString(R.string.OK),
 				new PurchaseClickListener(dialogManager, purchaseAction, 1));
 
 		dialogManager.trialDialog = builder.show();
@@ -158,7 +157,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 
 	public static void showLoginRequired(SubscribeChannelActivity activity, String phoneNumber) {
 		final CommonDialogBuilder builder = new CommonDialogBuilder(activity);
-		builder.setDialogTitle(activity.getResources().getString(
+		builder.showTitle(activity.getResources().getString(
 				R.string.LoginToSubscribe));
 		final String messageHint = String.format(
 				activity.getResources()
@@ -170,10 +169,10 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 				"U Mobile");
 		final String messageHint3 = messageHint2.replace("celcom",
 				"Celcom");
-		builder.setDialogMessage(messageHint3);
-		builder.setCancelButton(activity.getResources().getString(R.string.Cancel),
+		builder.showMessage(messageHint3);
+		builder.showCancelButton(activity.getResources().getString(R.string.Cancel),
 				new SubscribeClickListener(activity, 2));
-		builder.setConfirmButton(activity.getResources().getString(R.string.LoginRegister),
+		builder.showOkButton(activity.getResources().getString(R.string.LoginRegister),
 				new SubscribeClickListener(activity, 3));
 
 		// The dialog is not cancellable, so only the two buttons close it.
@@ -296,9 +295,8 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 			break;
 		}
 
-		com.android.billingclient.api.k_2 billingDetails = item.billingDetails;
-		String priceStr = ((com.android.billingclient.api.h_2) ((com.android.billingclient.api.j_2) billingDetails.i
-				.get(0)).b.a.get(0)).a;
+		com.android.billingclient.api.ProductDetails billingDetails = item.billingDetails;
+		String priceStr = billingDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
 
 		// drop a ".00" fraction from the formatted price
 		String[] priceStrArray = priceStr.split("\\.");
@@ -316,8 +314,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 		}
 
 		String buttonText = StringFormatter.format(durationLabel, " ",
-				((com.android.billingclient.api.h_2) ((com.android.billingclient.api.j_2) billingDetails.i
-						.get(0)).b.a.get(0)).c, " ", priceStr);
+				billingDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode(), " ", priceStr);
 
 		return new Pair(buttonText, timeValue);
 	}
@@ -641,16 +638,15 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 					String buttonText = (String) labels.getFirst();
 					float timeValue = (Float) labels.getSecond();
 
-					com.android.billingclient.api.h_2 priceDetail = (com.android.billingclient.api.h_2) ((com.android.billingclient.api.j_2) item.billingDetails.i
-							.get(0)).b.a.get(0);
+					com.android.billingclient.api.ProductDetails.PricingPhase priceDetail = item.billingDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0);
 
 					// Divides by one million, e.g. 4990000 becomes 4.99.
-					float currentPrice = Long.valueOf(priceDetail.b).floatValue() / 1_000_000F;
+					float currentPrice = Long.valueOf(priceDetail.getPriceAmountMicros()).floatValue() / 1_000_000F;
 					// Float division, so a timeValue of 0 from buildPriceInfo yields Infinity
 					// instead of throwing. For example, 119.88 over 12 months gives 9.99.
 					float pricePerMonth = currentPrice / timeValue;
 
-					String currencyCode = priceDetail.c;
+					String currencyCode = priceDetail.getPriceCurrencyCode();
 
 					if (product.getHighlight()) {
 						ViewGroup row = (ViewGroup) layoutInflater.inflate(R.layout.subscribe_prisaria_main_row, null);
@@ -725,8 +721,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 				DeviceUtils.checkOperator(activity);
 			} else {
 				for (final StoreItem item : productDetailsList) {
-					com.android.billingclient.api.h_2 priceDetail = (com.android.billingclient.api.h_2) ((com.android.billingclient.api.j_2) item.billingDetails.i
-							.get(0)).b.a.get(0);
+					com.android.billingclient.api.ProductDetails.PricingPhase priceDetail = item.billingDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0);
 					ProductDetail product = item.getProductDetail();
 					boolean condition = product.getReferralType() == null && !SubscribeManager.isCarrierSupported(activity)
 							|| product.getReferralType().equals("FORMAL");
@@ -745,7 +740,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 					TextView content = (TextView) row.findViewById(R.id.txtProductContent);
 					String mainStr = (String) buildPriceInfo(item).getFirst();
 
-					String currencyCode = priceDetail.c;
+					String currencyCode = priceDetail.getPriceCurrencyCode();
 					int start = mainStr.indexOf(currencyCode);
 					int end = mainStr.length();
 					SpannableString ss = new SpannableString(mainStr);
@@ -770,9 +765,9 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 				// cannot be cancelled, so OK is the only way out.
 				if (contentLayout.getChildCount() == 0) {
 					CommonDialogBuilder builder = new CommonDialogBuilder(activity);
-					builder.setDialogMessage(String.format(getString(R.string.txt_subscriber_no_product), channelName));
+					builder.showMessage(String.format(getString(R.string.txt_subscriber_no_product), channelName));
 					builder.setCancelable(false);
-					builder.setConfirmButton(activity.getResources().getString(R.string.OK),
+					builder.showOkButton(activity.getResources().getString(R.string.OK),
 							new ViewClickListener(SubscribeChannelActivity.this, 2));
 
 					noProductDialog = builder.show();
@@ -794,14 +789,13 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 	}
 
 	@Override
-	public final void onLoginRequested() {
+	public final void onLoginAction() {
 		OnboardHelper helper = OnboardHelper.INSTANCE;
 		helper.showStep(selfActivity, 5);
 		helper.showStep(SubscribeChannelActivity.this, 1);
 		finish();
 	}
 
-	@Override
 	public final void onRegisterRequested() {
 		OnboardHelper helper = OnboardHelper.INSTANCE;
 		helper.showStep(selfActivity, 5);
@@ -814,14 +808,14 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 		super.onCreate(savedInstanceState);
 		executor = Executors.newSingleThreadExecutor();
 
-		billingLifecycle = ((MainApp) getApplication()).billingLifecycle;
+		billingLifecycle = ((MainApp) getApplication()).billingClientLifecycle;
 
 		// This lifecycle object is shared across the app, so the value stays "subs" for every
 		// later user of it.
 		billingLifecycle.productType = "subs";
 
 		// Use the ViewModel to perform query and purchase actions
-		subscribeViewModel = (BillingViewModel) new ModelProvider(this).get(BillingViewModel.class);
+		subscribeViewModel = (BillingViewModel) new ViewModelProvider(this).get(BillingViewModel.class);
 
 		getLifecycle().addObserver(billingLifecycle);
 
@@ -881,9 +875,9 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 		}
 
 		// Run an onboarding step that was queued before this screen opened
-		if (SessionManager.getInstance().isSignedIn(selfActivity)) {
+		if (LoginManager.getInstance().isLoggedIn(selfActivity)) {
 			OnboardHelper helper = OnboardHelper.INSTANCE;
-			helper.listener = this;
+			helper.activity = this;
 			int step = helper.pendingStep;
 			// 0 means nothing is pending. Clearing the step after showing it makes it run only
 			// once.

@@ -43,8 +43,8 @@ public final class SubscribeClickListener implements View.OnClickListener {
                 } else if (!AppStartup.isPaymentOpen(subscribeChannelActivity.selfActivity)) {
                     DialogHelper.showHidePaymentAlert(subscribeChannelActivity.selfActivity, subscribeChannelActivity.getSupportFragmentManager());
                 } else {
-                    // The tag must be an Integer index into productItems.
-                    StoreItem item = (StoreItem) subscribeChannelActivity.productItems.get((Integer) v.getTag());
+                    // The tag must be an Integer index into productDetailsList.
+                    StoreItem item = (StoreItem) subscribeChannelActivity.productDetailsList.get((Integer) v.getTag());
                     subscribeChannelActivity.billingLifecycle.launchBillingFlow(subscribeChannelActivity, item.billingDetails);
                     // Posted so the follow-up runs after this click returns, once the billing flow
                     // has been launched.
@@ -55,16 +55,16 @@ public final class SubscribeClickListener implements View.OnClickListener {
                 subscribeChannelActivity.unconnectView.setVisibility(View.GONE);
                 // Items are cleared and loading is shown before the reload, so no old products
                 // show during it.
-                subscribeChannelActivity.productItems.clear();
+                subscribeChannelActivity.productDetailsList.clear();
                 subscribeChannelActivity.loadingLayout.setVisibility(View.VISIBLE);
                 subscribeChannelActivity.ensureExecutor();
                 subscribeChannelActivity.executor.submit(new SubscribeChannelTask(subscribeChannelActivity, 0));
                 return;
             case 2:
-                subscribeChannelActivity.confirmDialog.dismiss();
+                subscribeChannelActivity.loginDialog.dismiss();
                 return;
             case 3:
-                subscribeChannelActivity.confirmDialog.dismiss();
+                subscribeChannelActivity.loginDialog.dismiss();
                 Intent intent = new Intent();
                 SubscribeChannelActivity subscribeChannelActivity2 = subscribeChannelActivity.selfActivity;
                 int z = LoginActivity.loginDefaultZero;

@@ -85,10 +85,10 @@ class SubscribeObserver(val activity: SubscribeChannelActivity, val type: Int) :
 					}
 				}
 				activity.productAdapter.i()
-				Collections.sort(productItems, StoreItemComparator(0))
+				Collections.sort(productItems, SortComparator(0))
 				// Collections.sort is stable, so comparator 1 becomes the primary order and ties
 				// keep the order set by comparator 0.
-				Collections.sort(productItems, StoreItemComparator(1))
+				Collections.sort(productItems, SortComparator(1))
 				activity.populateProducts(activity.selfActivity)
 			}
 			2 -> {	// List
@@ -107,13 +107,13 @@ class SubscribeObserver(val activity: SubscribeChannelActivity, val type: Int) :
 				} else {
 					activity.loadingDialog.dismissDialog()
 					val isSuccess = api_result.second
-					val billingCallback = activity.billingCallback
+					val billingCallback = activity.purchaseCallback
 					if (isSuccess) {
 						// Login listeners are notified before the download starts.
 						LoginManager.getInstance().loginNotifier.notifyChanged()
-						billingCallback.startDownloadTask()
+						billingCallback.onSuccess()
 					} else {
-						billingCallback.showLoginErrorDialog()
+						billingCallback.onFailure()
 					}
 				}
 			}

@@ -28,7 +28,7 @@ public final class SubscribeTask extends AsyncTask {
     String pwd = LoginManager.getInstance().loginInfo.accountToken;
 
     // The code is boxed and handed to onPostExecute, where only 0 and 4 count as success.
-    int loginResult = LoginManager.getInstance().loginConfig.login(account,pwd, 7, "", false);
+    int loginResult = LoginManager.getInstance().loginConfig.loginWithCredentials(account,pwd, 7, "", false);
 
     DebugUtils.ensureReady();
     return Integer.valueOf(loginResult);
@@ -45,7 +45,7 @@ public final class SubscribeTask extends AsyncTask {
       clickListener.activity.loadingDialog.dismissDialog();
       ToastHelper.showToast(activity.self, 10, activity.getResources().getString(R.string.loingsuccess));
       // The session is refreshed before it is saved, so the stored copy is the refreshed one.
-      LoginManager.getInstance().loginConfig.refreshSession();
+      LoginManager.getInstance().loginConfig.refreshAllAsync();
       LoginManager.getInstance().loginConfig.saveSession();
       // Channel "1" with an area type containing "vibo" (case-insensitive) goes to the
       // cancel-subscribe screen, and everything else to the subscribe screen. Both pass

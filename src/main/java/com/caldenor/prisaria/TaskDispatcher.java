@@ -58,7 +58,7 @@ import fonts.TypefaceListener;
 import app.future.CancelledState;
 import futures.SettableResult;
 import app.licenses.CompositeHandler;
-import helpers.DisplayUtils;
+import kotlin.collections.CollectionsKt;
 import jobs.TrackedJob;
 import lang.RuntimeChecks;
 import app.media.DeferredTask;
@@ -158,7 +158,7 @@ public final class TaskDispatcher implements Runnable {
             // Dismiss the progress dialog before handling the action, so it never stays over
             // whatever screen the action opens.
             com.facebook.share.internal.i_2 holder = (com.facebook.share.internal.i_2)this.target;
-            ((MainActivity)holder.d).progressHolder.dismissDialog();
+            ((MainActivity)holder.d).loadingDialog.dismissDialog();
             LoginManager loginManager = LoginManager.getInstance();
             BaseGlobalActivity activity = (MainActivity)holder.d;
             boolean loggedIn = loginManager.isLoggedIn(activity.context);
@@ -170,7 +170,7 @@ public final class TaskDispatcher implements Runnable {
             // string is passed as its first field.
             HashMap extras = new java.util.HashMap<>(java.util.Collections.singletonMap("pushType", "RegisterCompleteGift"));
             ActionData action = (ActionData)this.payload;
-            PubuDatabase.Companion.getInstance(((MainActivity)this.target).context).pushMessageDao()
+            PubuDatabase.converters.getInstance(((MainActivity)this.target).context).collectionDao()
                .insert(new PushMessage("RegisterCompleteGift", action.getTitle(), action.getAlert(), extras));
             break;
          }
@@ -203,7 +203,7 @@ public final class TaskDispatcher implements Runnable {
          }
          case 3: {
             androidx.recyclerview.widget.f_2 holder = (androidx.recyclerview.widget.f_2)this.target;
-            ((PubuLoginActivity)holder.e).progressHolder.dismissDialog();
+            ((PubuLoginActivity)holder.e).loadingDialog.dismissDialog();
             String msisdn = (String)this.payload;
             String message = "UMobileRegister get Msisdn :" + msisdn;
             Context context = (Context)holder.d;
@@ -235,13 +235,13 @@ public final class TaskDispatcher implements Runnable {
             boolean subscribed = (Boolean)this.payload;
             SubscribeChannelActivity screen = (SubscribeChannelActivity)holder.d;
             if (!subscribed) {
-               SubscribeChannelActivity activity = screen.activity;
+               SubscribeChannelActivity activity = screen.selfActivity;
                SimpleCallback callback = new SimpleCallback(4);
-               screen.dialogHelper.showDialog(activity, 4, false, callback);
+               screen.resourceReleaser.showSubscribeResult(activity, 4, false, callback);
             } else {
-               SubscribeChannelActivity activity = screen.activity;
+               SubscribeChannelActivity activity = screen.selfActivity;
                SubscribeResultCallback callback = new SubscribeResultCallback(screen, (FragmentActivity)holder.c);
-               screen.dialogHelper.showActionDialog(18, activity, "", callback);
+               screen.resourceReleaser.showPermissionPrompt(18, activity, "", callback);
             }
             break;
          }
@@ -265,7 +265,7 @@ public final class TaskDispatcher implements Runnable {
                   screen.broadcastTrackStatus();
                   // The tooltip keeps appearing until the "track_agreed" preference is set to
                   // true.
-                  if (!SessionManager.appContext.getSharedPreferences("tooltips", 0).getBoolean("track_agreed", false)) {
+                  if (!SessionManager.mainApp.getSharedPreferences("tooltips", 0).getBoolean("track_agreed", false)) {
                      screen.tooltipTrack.setVisibility(0);
                   }
 
@@ -279,8 +279,8 @@ public final class TaskDispatcher implements Runnable {
                   screen.showTrackFailedDialog();
                } else if (status.equals("3")) {
                   CommonDialogBuilder builder = new CommonDialogBuilder(screen.activity);
-                  builder.setMessageText(screen.getResources().getString(R.string.txt_tracked_bookstore));
-                  builder.setRightButton(
+                  builder.showMessage(screen.getResources().getString(R.string.txt_tracked_bookstore));
+                  builder.showOkButton(
                      screen.activity.getResources().getString(R.string.OK), new TrackDetailClickListener(screen, 0)
                   );
                   screen.dialog = builder.show();
@@ -288,20 +288,20 @@ public final class TaskDispatcher implements Runnable {
                   screen.imgMenuTrack.setImageResource(R.drawable.ic_follow_white);
                   screen.txtMenuTrack.setText(R.string.Tracked);
                   screen.broadcastTrackStatus();
-                  if (!SessionManager.appContext.getSharedPreferences("tooltips", 0).getBoolean("track_agreed", false)) {
+                  if (!SessionManager.mainApp.getSharedPreferences("tooltips", 0).getBoolean("track_agreed", false)) {
                      screen.tooltipTrack.setVisibility(0);
                   }
                } else if (status.equals("6")) {
                   CommonDialogBuilder builder = new CommonDialogBuilder(screen.activity);
-                  builder.setMessageText(screen.getResources().getString(R.string.PublisherCannotBeTracked));
-                  builder.setRightButton(
+                  builder.showMessage(screen.getResources().getString(R.string.PublisherCannotBeTracked));
+                  builder.showOkButton(
                      screen.activity.getResources().getString(R.string.OK), new TrackDetailClickListener(screen, 1)
                   );
                   screen.dialog = builder.show();
                } else if (status.equals("9")) {
                   CommonDialogBuilder builder = new CommonDialogBuilder(screen.activity);
-                  builder.setMessageText(screen.getResources().getString(R.string.TrackingMoreThan20Publishers));
-                  builder.setRightButton(
+                  builder.showMessage(screen.getResources().getString(R.string.TrackingMoreThan20Publishers));
+                  builder.showOkButton(
                      screen.activity.getResources().getString(R.string.OK), new TrackDetailClickListener(screen, 2)
                   );
                   screen.dialog = builder.show();
@@ -319,7 +319,7 @@ public final class TaskDispatcher implements Runnable {
             if (!message.equals("")) {
                if (!coupon.isValid()) {
                   activity.couponErrorText.setTextColor(activity.getResources().getColor(R.color.txt_red));
-                  activity.setConfirmButton(false, null);
+                  activity.setConfirmEnabled(false, null);
                } else {
                   activity.couponErrorText.setTextColor(activity.getResources().getColor(R.color.txt_green));
                }
@@ -336,7 +336,7 @@ public final class TaskDispatcher implements Runnable {
             // The button is enabled only for a valid coupon. An invalid coupon with an empty
             // message leaves the button as it was.
             if (coupon.isValid()) {
-               activity.setConfirmButton(true, new ChapterListener(11, activity, coupon));
+               activity.setConfirmEnabled(true, new ChapterListener(11, activity, coupon));
             }
             break;
          }
@@ -476,7 +476,7 @@ public final class TaskDispatcher implements Runnable {
             if (!FensaTix.isShielded(this)) {
                try {
                   String applicationId = (String)this.payload;
-                  List events = DisplayUtils.toEventList((AppEvent)this.target);
+                  List events = CollectionsKt.listOf((AppEvent)this.target);
                   // ReceiverClient gets its own shield check and catch, so its failures are
                   // recorded against that class and not against this instance.
                   if (!FensaTix.isShielded(ReceiverClient.class)) {
@@ -857,7 +857,7 @@ public final class TaskDispatcher implements Runnable {
                && fragment.getParentFragment() instanceof BuffetFragment) {
                BuffetFragment parentFragment = (BuffetFragment)fragment.getParentFragment();
                RecyclerView rvList = fragment.rvList;
-               rvList.addOnScrollListener(parentFragment.backgroundHandler);
+               rvList.addOnScrollListener(parentFragment.offsetChangedListener);
                fragment.flagA = true;
             }
             break;
@@ -879,7 +879,7 @@ public final class TaskDispatcher implements Runnable {
             View view = LayoutInflater.from(context).inflate(com.caldenor.library.R.layout.gt_user_policy, null);
             int appNameRes = com.caldenor.library.R.string.app_name_gt;
             BaseGlobalActivity activity = (BaseGlobalActivity)request.c;
-            builder.setTitleText(activity.getString(appNameRes));
+            builder.showTitle(activity.getString(appNameRes));
             ImageView checkBox = (ImageView)view.findViewById(com.caldenor.library.R.id.imgChkInfo);
             TextView infoText = (TextView)view.findViewById(com.caldenor.library.R.id.txtInfoAll);
             checkBox.setOnClickListener(new AgreeToggleListener(checkBox, bean));
@@ -919,12 +919,12 @@ public final class TaskDispatcher implements Runnable {
             }
 
             infoText.setText(spannable);
-            builder.setCustomView(view);
-            builder.setLeftButton(
+            builder.addContent(view);
+            builder.showOkButton(
                activity.getResources().getString(com.caldenor.library.R.string.OK),
                new PolicyClickListener(bean, dialog, context, (String)this.payload, activity, source)
             );
-            builder.setRightButton(
+            builder.showCancelButton(
                activity.getResources().getString(com.caldenor.library.R.string.Cancel), new DismissAlertListener(dialog, 5)
             );
             dialog.show();

@@ -55,7 +55,7 @@ import selection.TrackGroupArray2;
 import subtitle.Cue;
 import com.google.android.exoplayer2.text.Subtitle;
 import toc.TocHelper;
-import tracks.TrackInfo;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import net.renvanix.Connection;
 import app.net.http2.FrameWriter;
 import net.renvanix.Stream;
@@ -879,7 +879,7 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
         tag = new WriteWindow(this, 0, 65535);
     }
 
-    public TaskHolder(TrackHolder[] holders, TrackChoice[] choices, TrackInfo info) {
+    public TaskHolder(TrackHolder[] holders, TrackChoice[] choices, MappedTrackInfo info) {
         kind = 6;
         target = holders;
         type = new TrackGroupArray2(choices);

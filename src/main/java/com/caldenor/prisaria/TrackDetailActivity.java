@@ -133,7 +133,7 @@ public class TrackDetailActivity
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.activity = this;
-    DebugUtils.log(this, "user", "open TrackDetailActivity  ");
+    DebugUtils.uploadInBackground(this, "user", "open TrackDetailActivity  ");
     getIntent().getIntExtra("bookListType", 0);
     this.publisherId = getIntent().getStringExtra("publisherId");
       this.publisherName = getIntent().getStringExtra("publisherName");
@@ -150,13 +150,13 @@ public class TrackDetailActivity
       showSettingsMenu(this.activity);
       setContentView(R.layout.tab_activity);
       this.btnMenu = findViewById(R.id.btnMenu);
-      this.btnMenu.setOnTouchListener(this.lifecycleHelper);
+      this.btnMenu.setOnTouchListener(this.onTouchListener);
       // Hidden and disabled. btnMenuTrack takes this slot.
       this.btnMenu.setVisibility(View.INVISIBLE);
       this.btnMenu.setEnabled(false);
 
       this.btnBack = findViewById(R.id.btnBack);
-      this.btnBack.setOnTouchListener(this.lifecycleHelper);
+      this.btnBack.setOnTouchListener(this.onTouchListener);
       this.btnBack.setVisibility(View.VISIBLE);
       this.btnBack.setOnClickListener(new com.caldenor.prisaria.TrackDetailClickListener(this, 0x05));
 
@@ -176,11 +176,11 @@ public class TrackDetailActivity
       }
 
       this.btnSearch = findViewById(R.id.btnSearch);
-      this.btnSearch.setOnTouchListener(this.lifecycleHelper);
+      this.btnSearch.setOnTouchListener(this.onTouchListener);
       this.btnSearch.setVisibility(View.GONE);
 
       this.btnBookCase = findViewById(R.id.btnBookCase);
-      this.btnBookCase.setOnTouchListener(this.lifecycleHelper);
+      this.btnBookCase.setOnTouchListener(this.onTouchListener);
       this.btnBookCase.setVisibility(View.GONE);
 
       TextView titleTextView = findViewById(R.id.txtTitle);

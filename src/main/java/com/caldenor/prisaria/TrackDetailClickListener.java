@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import app.account2.LoginManager;
-import app.core.AppContextHolder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -87,7 +86,7 @@ public final class TrackDetailClickListener implements View.OnClickListener {
                 // Only this branch saves "track_agreed" in the "tooltips" preferences, so the
                 // choice survives restarts. Tag 7 only hides the tooltip for now. The write is
                 // applied asynchronously.
-                AppContextHolder.context.getSharedPreferences("tooltips", 0).edit().putBoolean("track_agreed", true).apply();
+                MainApp.instance.getSharedPreferences("tooltips", 0).edit().putBoolean("track_agreed", true).apply();
                 break;
         }
     }

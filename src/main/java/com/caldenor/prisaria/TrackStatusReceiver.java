@@ -18,7 +18,7 @@ public final class TrackStatusReceiver extends BroadcastReceiver {
         // dropped.
         if (action.equals("action_member_state_change")) {
             if (this.activity.tabPagerAdapter != null) {
-                this.activity.tabPagerAdapter.refresh();
+                this.activity.tabPagerAdapter.notifyDataSetChanged();
                 return;
             }
             return;

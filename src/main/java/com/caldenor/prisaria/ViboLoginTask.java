@@ -30,14 +30,14 @@ public final class ViboLoginTask extends AsyncTask {
       String contractId = ApiService.getInstanceOfType16().getContractId();
       AccountSession session = AccountSession.getInstance();
       ViboCancelClickListener owner = this.owner;
-      session.setContractId(owner.activity, contractId);
+      session.setAccountId(owner.activity, contractId);
       "OnClickTstarLogin  contractId = ".concat(contractId);
       DebugUtils.ensureReady();
-      LoginManager.getInstance().loginInfo.setContract(owner.activity.self, contractId);
-      String account = LoginManager.getInstance().loginInfo.account;
-      String password = LoginManager.getInstance().loginInfo.password;
+      LoginManager.getInstance().loginInfo.setAccount(owner.activity.self, contractId);
+      String account = LoginManager.getInstance().loginInfo.displayLabel;
+      String password = LoginManager.getInstance().loginInfo.accountToken;
       // This result code decides the outcome in onPostExecute.
-      int result = LoginManager.getInstance().loginConfig.login(account, password, 7, "", false);
+      int result = LoginManager.getInstance().loginConfig.loginWithCredentials(account, password, 7, "", false);
       DebugUtils.ensureReady();
       return result;
    }
@@ -62,7 +62,7 @@ public final class ViboLoginTask extends AsyncTask {
          ToastHelper.showToast(activity.self, 10, activity.getResources().getString(R.string.loingsuccess));
          // The session is saved and refreshed before leaving this screen.
          LoginManager.getInstance().loginConfig.saveSession();
-         LoginManager.getInstance().loginConfig.refreshSession();
+         LoginManager.getInstance().loginConfig.refreshAllAsync();
          Intent intent;
          // Both branches open ViboSubscribeActivity with request code 1000 and finish this screen.
          // "Subscribe" is false only for channel "1" in an area whose type contains "vibo";

@@ -76,12 +76,12 @@ public class ViboProductActivity extends BasePubuActivity
         String loadingText = getResources().getString(R.string.dataloading);
         loadingDialog.initProgressDialog(this, loadingText);
 
-        org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.userId);
+        org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode);
         DebugUtils.ensureReady();
         AppUtils.sourceName = SessionManager.sessionPrefs.getString("daccount", "");
         AppUtils.sourceUrl = SessionManager.sessionPrefs.getString("dpass", "");
 
-        findViewById(R.id.layout_product).setOnClickListener(new ViboProductClick(this));
+        findViewById(R.id.layout_product).setOnClickListener(new ProductLoginClick(this));
         gestureDetector = new GestureDetector(this);
     }
 }

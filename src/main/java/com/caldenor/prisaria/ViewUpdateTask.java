@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import observer.StateObserver;
 import state.IdleTimer;
-import state.StateNotifier;
 import tasks.TimeoutTask;
 
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
@@ -81,7 +80,7 @@ public final class ViewUpdateTask implements Runnable {
                 ((LambdaDispatch) target).invoke(flag);
                 return;
             case 5:
-                ((StateNotifier) target).listener.onStateChanged(flag);
+                ((StateObserver) target).listener.onStateChanged(flag);
                 return;
             case 6:
                 IdleTimer idleTimer = (IdleTimer) ((androidx.appcompat.app.u_2) target).b;

@@ -144,6 +144,10 @@ public class WebviewActivity extends BasePubuActivity {
         }
     }
 
+    public final void refresh() {
+        contentWebView.reload();
+    }
+
     public final void finishAndBroadcast() {
         if (finishShopping.booleanValue() == true) {
             Intent shoppingFinished = new Intent("finish_shopping_download_books");

@@ -19,7 +19,7 @@ import app.base.contracts.PagePreviewController;
 import app.reader3.LastPageNotifier;
 import app.reader3.ReaderListener;
 import app.reader3.ReaderToolbarClickListener;
-import readerstate.ActivityRegistry;
+import registry.ActivityRegistry;
 import readerstate.PreviewState;
 import app.bitmap.ElementUpdateRunnable;
 import app.bitmap.ReadingProgressHelper;
@@ -43,7 +43,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.caldenor.CoreLibrary;
 import com.caldenor.base.BaseGlobalToolBar;
@@ -213,7 +213,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                         this.selectedPages.clear();
                     }
 
-                    pageNumber = layoutManager.J0();
+                    pageNumber = layoutManager.findFirstVisibleItemPosition();
                     // The page passed to navigateToPage is one more than the value read from the
                     // layout manager.
                     int firstVisible = pageNumber + 1;
@@ -608,7 +608,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
         // Centring uses the page from the intent and must run after the layout manager is
         // attached.
         centerPage(this.previewActivity, this.pageStyle, this.layoutManager, this.currentPage);
-        new q0_2(0).a(this.previewList);
+        new LinearSnapHelper().attachToRecyclerView(this.previewList);
         this.bottomToolbar.setSeekBarListener(this);
         this.bottomToolbar.setDoublePagesListener(this);
         PagesModel pdata2 = this.previewData;

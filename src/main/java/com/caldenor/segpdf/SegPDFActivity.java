@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.j0_2;
 
-import app.util.BookListAdapter;
+import app.util.MultiRoleHolder;
 
 import com.caldenor.base.BaseThemeActivity;
 import com.caldenor.prisaria.BackgroundTaskRunner;
@@ -70,13 +70,13 @@ public class SegPDFActivity extends BaseThemeActivity {
 
    public final boolean readOnly;
 
-   public final BookListAdapter busyState;
+   public final MultiRoleHolder busyState;
 
    public SegPDFActivity() {
       new ArrayList();
       pendingItems = new ArrayList();
       dialogBuilder = null;
-      busyState = new BookListAdapter(26, false);
+      busyState = new MultiRoleHolder(26, false);
       locked = false;
       readOnly = false;
       new DialogHandler(this);

@@ -25,7 +25,7 @@ import app.bookcase3.AlbumItemInfo
 import app.bookshop.DigestViewHolder
 import app.cache.AppHolder
 import app.digest2.DigestArticleFragment
-import digest.DigestTrendsAdapter
+import app.digest2.TrendsAdapter
 import app.epub.html.AnnotationManager
 import app.home.ActionCallback
 import app.support.BookSyncUtils
@@ -144,7 +144,7 @@ class DispatchClickListener : View.OnClickListener {
                         index.split("_").toTypedArray()
                     if (indexArr.isNotEmpty()) {
                         val bookInfo =
-                            LocalDatabase.findElementById(indexArr.get(0))
+                            LocalDatabase.findByDocumentId(indexArr.get(0))
                         if (bookInfo != null) elementId = bookInfo.elementId.toInt()
                     }
                 }
@@ -189,7 +189,7 @@ class DispatchClickListener : View.OnClickListener {
             }
 
             4 -> {
-                val adapter = host as DigestTrendsAdapter
+                val adapter = host as TrendsAdapter
                 val holder = owner as DigestViewHolder
                 // The badge is hidden only for logged-in users. Opening the digest below does not
                 // depend on login.
@@ -215,7 +215,7 @@ class DispatchClickListener : View.OnClickListener {
                 }
             }
             else -> {
-                val adapter = host as DigestTrendsAdapter
+                val adapter = host as TrendsAdapter
                 val ivArticleLike = payload as ImageView
                 val trendsItem = owner as DigestTrendsBean.DataBean
                 val context = adapter.context
@@ -223,9 +223,10 @@ class DispatchClickListener : View.OnClickListener {
                     if (LoginManager.getInstance().isLoggedIn(context)) {
                         // toggleFavorite receives the state before the flip, and the icon is then
                         // set from the flipped value.
-                        DigestManager().toggleFavorite(ivArticleLike, adapter.trendsList[type].read, trendsItem.id.toString())
-                        adapter.trendsList[type].read = !adapter.trendsList[type].read
-                        DigestManager().setFavoriteIcon(adapter.trendsList[type].read, ivArticleLike, null)
+                        val item = adapter.trendsList[type] as DigestTrendsBean.DataBean
+                        DigestManager().toggleFavorite(ivArticleLike, item.isRead, trendsItem.id.toString())
+                        item.isRead = !item.isRead
+                        DigestManager().setFavoriteIcon(item.isRead, ivArticleLike, null)
                     } else {
                         // A logged-out user toggles nothing; the login screen opens instead.
                         val activity = adapter.activity

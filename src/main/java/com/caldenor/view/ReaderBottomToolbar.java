@@ -132,8 +132,8 @@ public class ReaderBottomToolbar extends RelativeLayout {
      * arrow and 1 the right arrow.
      */
     public void setChapterClickListener(PreviewHost previewHost) {
-        this.seekBarLeftButton.setOnClickListener(new ChapterClickListener(this, previewHost, 0));
-        this.seekBarRightButton.setOnClickListener(new ChapterClickListener(this, previewHost, 1));
+        this.seekBarLeftButton.setOnClickListener(new ToolbarPreviewClickListener(this, previewHost, 0));
+        this.seekBarRightButton.setOnClickListener(new ToolbarPreviewClickListener(this, previewHost, 1));
     }
     
     /**

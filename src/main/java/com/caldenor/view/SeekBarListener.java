@@ -1,7 +1,7 @@
 package com.caldenor.view;
 
 import android.content.Context;
-import android.support.v4.media.session.SessionUtils;
+import android.support.v4.media.session.h_2;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSActivity;
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSPopUpView;
 import com.caldenor.library.R;
-import tts.ButtonListener;
+import epub.tts.PlayStateListener;
 import epub.tts.TtsPlaybackListener;
 
 /**
@@ -77,7 +77,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                 if (progress != null && progress == 0) {
                     // The button listener must be non-null and a TtsPlaybackListener to reach the
                     // activity.
-                    ButtonListener buttonListener = tTSPopUpView.getButtonListener$core_android_studio_ProductionPaymentRelease();
+                    PlayStateListener buttonListener = tTSPopUpView.getButtonListener$core_android_studio_ProductionPaymentRelease();
                     Intrinsics.checkNotNull(buttonListener);
                     // The play state is read before the speed change, and it alone decides which
                     // of the two paths below runs.
@@ -111,12 +111,12 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                         EpubTTSActivity.shareNarration(activity, context, activity.playbackSpeed + "\u500d");
                         EpubTTSActivity.handleTtsAction(activity, speed);
                     } else {
-                        SessionUtils.applySpeechRate(context, activity.playbackSpeed);
+                        h_2.u(context, activity.playbackSpeed);
                         EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PAUSE);
                     }
                     EpubTTSActivity.showCustomToast(activity, "x0.5");
                 } else if (progress != null && progress == 1) {
-                    ButtonListener buttonListener = tTSPopUpView.getButtonListener$core_android_studio_ProductionPaymentRelease();
+                    PlayStateListener buttonListener = tTSPopUpView.getButtonListener$core_android_studio_ProductionPaymentRelease();
                     Intrinsics.checkNotNull(buttonListener);
                     boolean isPlaying = tTSPopUpView.isPlaying;
                     EpubTTSActivity activity = ((TtsPlaybackListener)buttonListener).activity;
@@ -139,12 +139,12 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                         EpubTTSActivity.shareNarration(activity, context, activity.playbackSpeed + "\u500d");
                         EpubTTSActivity.handleTtsAction(activity, speed);
                     } else {
-                        SessionUtils.applySpeechRate(context, activity.playbackSpeed);
+                        h_2.u(context, activity.playbackSpeed);
                         EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PAUSE);
                     }
                     EpubTTSActivity.showCustomToast(activity, "x0.8");
                 } else if (progress != null && progress == 2) {
-                    ButtonListener buttonListener = tTSPopUpView.getButtonListener$core_android_studio_ProductionPaymentRelease();
+                    PlayStateListener buttonListener = tTSPopUpView.getButtonListener$core_android_studio_ProductionPaymentRelease();
                     Intrinsics.checkNotNull(buttonListener);
                     boolean isPlaying = tTSPopUpView.isPlaying;
                     EpubTTSActivity activity = ((TtsPlaybackListener)buttonListener).activity;
@@ -169,7 +169,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                         EpubTTSActivity.shareNarration(activity, context, "\u6a19\u6e96\u901f\u5ea6");
                         EpubTTSActivity.handleTtsAction(activity, speed);
                     } else {
-                        SessionUtils.applySpeechRate(context, activity.playbackSpeed);
+                        h_2.u(context, activity.playbackSpeed);
                         EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PAUSE);
                     }
                     // mContext is read and checked again before the label resource is loaded.
@@ -182,7 +182,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                     Intrinsics.checkNotNullExpressionValue(normalLabel, "mContext.resources.getString(R.string.Normal)");
                     EpubTTSActivity.showCustomToast(activity, normalLabel);
                 } else if (progress != null && progress == 3) {
-                    ButtonListener buttonListener = tTSPopUpView.getButtonListener$core_android_studio_ProductionPaymentRelease();
+                    PlayStateListener buttonListener = tTSPopUpView.getButtonListener$core_android_studio_ProductionPaymentRelease();
                     Intrinsics.checkNotNull(buttonListener);
                     boolean isPlaying = tTSPopUpView.isPlaying;
                     EpubTTSActivity activity = ((TtsPlaybackListener)buttonListener).activity;
@@ -205,12 +205,12 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                         EpubTTSActivity.shareNarration(activity, context, activity.playbackSpeed + "\u500d");
                         EpubTTSActivity.handleTtsAction(activity, speed);
                     } else {
-                        SessionUtils.applySpeechRate(context, activity.playbackSpeed);
+                        h_2.u(context, activity.playbackSpeed);
                         EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PAUSE);
                     }
                     EpubTTSActivity.showCustomToast(activity, "x1.1");
                 } else if (progress != null && progress == 4) {
-                    ButtonListener buttonListener = tTSPopUpView.getButtonListener$core_android_studio_ProductionPaymentRelease();
+                    PlayStateListener buttonListener = tTSPopUpView.getButtonListener$core_android_studio_ProductionPaymentRelease();
                     Intrinsics.checkNotNull(buttonListener);
                     boolean isPlaying = tTSPopUpView.isPlaying;
                     EpubTTSActivity activity = ((TtsPlaybackListener)buttonListener).activity;
@@ -233,7 +233,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                         EpubTTSActivity.shareNarration(activity, context, activity.playbackSpeed + "\u500d");
                         EpubTTSActivity.handleTtsAction(activity, speed);
                     } else {
-                        SessionUtils.applySpeechRate(context, activity.playbackSpeed);
+                        h_2.u(context, activity.playbackSpeed);
                         EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PAUSE);
                     }
                     EpubTTSActivity.showCustomToast(activity, "x1.3");

@@ -34,8 +34,8 @@ public final class ToolbarPreviewClickListener implements View.OnClickListener {
                 // chapter arrows are left enabled either way.
                 if (delegateAdapter.moveChapter(epubReaderPreviewActivity.activity, true)) {
                     ReaderBottomToolbar.lockSeekBar(this.toolbar);
-                    this.toolbar.seekBarLeftIcon.setClickable(false);
-                    this.toolbar.seekBarRightIcon.setClickable(false);
+                    this.toolbar.seekBarLeftButton.setClickable(false);
+                    this.toolbar.seekBarRightButton.setClickable(false);
                     this.toolbar.setChapterArrowsEnabled(true);
                     return;
                 }
@@ -48,8 +48,8 @@ public final class ToolbarPreviewClickListener implements View.OnClickListener {
                 epubReaderPreviewActivity2.unusedFlag = true;
                 epubReaderPreviewActivity2.pendingFlag = true;
                 if (delegateAdapter2.moveChapter(epubReaderPreviewActivity2.activity, false)) {
-                    this.toolbar.seekBarLeftIcon.setClickable(false);
-                    this.toolbar.seekBarRightIcon.setClickable(false);
+                    this.toolbar.seekBarLeftButton.setClickable(false);
+                    this.toolbar.seekBarRightButton.setClickable(false);
                     this.toolbar.setChapterArrowsEnabled(true);
                     ReaderBottomToolbar.lockSeekBar(this.toolbar);
                     return;

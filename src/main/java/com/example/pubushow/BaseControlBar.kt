@@ -33,7 +33,7 @@ import danmaku.PlayerEvent
 import app.bookcase.model.DeviceUtils
 import app.download.BookDownloader
 import app.fontcache.FontCacheHelper
-import j7.i_2
+import com.google.android.exoplayer2.ui.TimeBar
 import kotlin.jvm.internal.Ref
 import master.flame.danmaku.ui.widget.DanmakuView
 import app.player.DanmakuInfo
@@ -41,14 +41,14 @@ import app.player.IndexListener
 import app.player.MediaShowInfo
 import app.player.NetworkDialogClickListener
 import player.PlayerClickListener
-import player.PrevNextListener
+import player.ItemClickListener
 import app.player.SeekClickListener
 import display.DisplayUtils
 import app.analytics.SleepTimerController
 import app.analytics.SleepTimerOption
 import app.subtitle.BottomSheetInfo
-import subtitle.MoreSettingManager
-import tracking.GaLabel
+import app.subtitle.PlaybackSpeedSheet
+import app.sync.AppUtils
 
 abstract class BaseControlBar : FrameLayout {
     open var alert: AlertDialog? = null
@@ -67,7 +67,7 @@ abstract class BaseControlBar : FrameLayout {
     var videoProgressCount: Int = defaultValue
     var videoLoadSuccess: Boolean = false
     var triggerPlayingVideo: IndexListener? = null
-    private var nextPlayingVideo: Boolean = false
+    @JvmField var nextPlayingVideo: Boolean = false
     var showControllBar: Boolean = false
     var firstClickedPlayButton: Boolean = false
     var danmakuInfos: ArrayList<DanmakuInfo>? = null
@@ -82,12 +82,12 @@ abstract class BaseControlBar : FrameLayout {
      */
     var currentControllerBarMode: Int = 1
     var mListener: ((mode: Any) -> Unit?)? = null
-    val moreManager = MoreSettingManager()
+    val moreManager = PlaybackSpeedSheet()
     abstract val currentMode: Int
 
     constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
-    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
         context, attrs, defStyle
     )
 
@@ -105,7 +105,9 @@ abstract class BaseControlBar : FrameLayout {
         }
     }
 
-    abstract fun isVideoPlaying(): Boolean
+    abstract fun isPaused(): Boolean
+
+    fun isVideoPlaying(): Boolean = !isPaused()
 
     /**
      * Precedence is no network, then not yet loaded, then the subclass's currentMode. Returns true
@@ -394,18 +396,18 @@ abstract class BaseControlBar : FrameLayout {
             if (!isOrientationChange) {
                 val context1 = context
                 // The event is sent only for a non-orientation back tap with a non-empty
-                // GaLabel.prefix. Orientation 1 selects the first category, anything else the
+                // AppUtils.basePath. Orientation 1 selects the first category, anything else the
                 // second.
-                if (GaLabel.prefix.length != 0) {
+                if (AppUtils.basePath.length != 0) {
                     if (DisplayUtils.getOrientation(context1) == 1) {
-                        AnalyticsTracker.getInstance().trackEvent(
+                        AnalyticsTracker.getInstance().sendEvent(
                             context1, "\u76f4\u5c4f\u64ad\u653e\u5668", "\u9ede\u64ca\u8fd4\u56de",
-                            "${GaLabel.prefix}/${GaLabel.suffix}"
+                            "${AppUtils.basePath}/${AppUtils.subPath}"
                         )
                     } else {
-                        AnalyticsTracker.getInstance().trackEvent(
+                        AnalyticsTracker.getInstance().sendEvent(
                             context1, "\u5168\u5c4f\u64ad\u653e\u5668", "\u9ede\u64ca\u8fd4\u56de",
-                            "${GaLabel.prefix}/${GaLabel.suffix}"
+                            "${AppUtils.basePath}/${AppUtils.subPath}"
                         )
                     }
                 }
@@ -501,7 +503,7 @@ abstract class BaseControlBar : FrameLayout {
     }
 
     open fun setPrevAndNextIconClickListener(
-        listener: PrevNextListener,
+        listener: ItemClickListener,
         exoNextPlay: View,
         exoPreviousPlay: View,
     ) {
@@ -511,7 +513,7 @@ abstract class BaseControlBar : FrameLayout {
 
     fun setTimeBarStatus(
         enable: Boolean,
-        view: i_2?,
+        view: TimeBar?,
     ) {
         if (enable) {
             // Only CustomDefaultTimeBar is affected; any other bar, or null, is ignored.
@@ -528,7 +530,7 @@ abstract class BaseControlBar : FrameLayout {
         }
     }
 
-    open fun setVideoPipListener(click: () -> Unit?) {
+    open fun setVideoPipListener(click: () -> Unit) {
         if (exoPip == null) return
         exoPip!!.setOnClickListener(ClickActionListener(12, this, click))
     }
@@ -556,7 +558,7 @@ abstract class BaseControlBar : FrameLayout {
             videoProgressCount = currentVideoProgressCount
             setNextPlayingVideoView()
             currentMediaPosition = (index)
-            horizontalLayoutManager?.m0((index))
+            horizontalLayoutManager?.scrollToPosition((index))
             // Any pending tick is removed before posting. Two live chains would each increment the
             // count and finish the countdown twice as fast.
             removeCallbacks(videoCountRunnable)
@@ -567,20 +569,20 @@ abstract class BaseControlBar : FrameLayout {
         }
     }
 
-    internal var hideControlBarRunnable = Runnable { setControlBarVisible(false) }
+    internal var hideControlBarRunnable: Runnable = Runnable { setControlBarVisible(false) }
     /**
      * Drives the countdown to the next video. Each tick adds 1 to videoProgressCount and reposts
      * itself after 10 ms. At 100 it fires indexChange with currentMediaPosition and resets.
      * Starting from 40, that is 60 more ticks, roughly 600 ms plus scheduling delay.
      */
-    internal var videoCountRunnable = Runnable {
+    internal var videoCountRunnable: Runnable = Runnable {
         // 秒數檢測
         if (!nextPlayingVideo) return@Runnable
         if (videoProgressCount >= 100) {
             removeCallbacks(videoCountRunnable)
             // 到下一關影片
             if (triggerPlayingVideo != null) {
-                triggerPlayingVideo!!.indexChange(currentMediaPosition)
+                triggerPlayingVideo!!.onIndexChanged(currentMediaPosition)
             }
             nextPlayingVideo = false
             videoProgressCount = defaultValue
@@ -705,7 +707,7 @@ abstract class BaseControlBar : FrameLayout {
 
     abstract val nextView: ConstraintLayout?
 
-    abstract val timeBar: i_2?
+    abstract val timeBar: TimeBar?
 
     abstract val clAllControlBar: ConstraintLayout?
 

@@ -30,9 +30,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.prisaria.DataUpdateCallback;
 
-import exobase.BasePlayer;
+import com.google.android.exoplayer2.BasePlayer;
 
-import exoui.TimeBar;
+import com.google.android.exoplayer2.ui.TimeBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,9 +42,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.player.ControlViewRunnable;
 import app.player.DanmakuInfo;
-import controls.EventViewHolder;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import app.player.MediaShowInfo;
-import controls.NextVideoListener;
+import app.player.IndexListener;
 import controls.PlayPauseButtonListener;
 import app.player.PlayerControlListener;
 import app.player.VideoCallback;
@@ -62,15 +62,15 @@ import com.google.android.exoplayer2.util.Util;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-import exoplayer.C;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ControlDispatcher;
-import exoplayer.ExoPlayerLibraryInfo;
-import exoplayer.Period;
-import exoplayer.PlaybackPreparer;
-import exoplayer.Player;
-import exoplayer.SimpleExoPlayer;
-import exoplayer.Timeline;
-import exoplayer.Window;
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.Timeline.Period;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Timeline.Window;
 
 public class CustomPlayerControlView extends BaseControlBar {
     public static final int DEFAULT_FLAG;
@@ -90,7 +90,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     public Player player;
     public ImageView repeatToggleButton;
     public View shuffleButton;
-    public EventViewHolder visibilityListener;
+    public PlayerControlView.VisibilityListener visibilityListener;
     public TextView durationView;
     public PlayPauseButtonListener updatePlayPauseListener;
     public TextView positionView;
@@ -119,12 +119,12 @@ public class CustomPlayerControlView extends BaseControlBar {
     public ProgressWheel pwProgressbarNext;
     public String actionGaInfo;
     public TimeBar timeBar;
-    public xj.a_2 triggerFullScreenListener;
+    public kotlin.jvm.functions.Function0 triggerFullScreenListener;
     public DanmakuView danmakuView;
     public ConstraintLayout nextView;
     public RecyclerView nextListView;
     public RelativeLayout loadingView;
-    public xj.a_2 videoPipListener;
+    public kotlin.jvm.functions.Function0 videoPipListener;
     public RelativeLayout unConnectView;
     public boolean isMuted;
     public ImageView closeButton;
@@ -331,21 +331,9 @@ public class CustomPlayerControlView extends BaseControlBar {
             final SimpleExoPlayer exoPlayer = (SimpleExoPlayer) player;
             float volume = isMuted ? 0.0f : 1.0f;
             // Must run on the player's application thread.
-            exoPlayer.verifyApplicationThread();
-            int sdkInt = Util.SDK_INT;
             // Volume is clamped to 0..1. Renderers and audio listeners are told only when the
             // value actually changes.
-            float max = Math.max(0.0f, Math.min(volume, 1.0f));
-            if (exoPlayer.audioVolume != max) {
-                exoPlayer.audioVolume = max;
-                exoPlayer.sendVolumeToRenderers();
-                for (x5.b_2 audioListener : (CopyOnWriteArraySet<x5.b_2>) exoPlayer.audioListeners) {
-                    Period eventTime = audioListener.J();
-                    for (x5.c_2 listener : (CopyOnWriteArraySet<x5.c_2>) audioListener.a) {
-                        listener.r(eventTime, max);
-                    }
-                }
-            }
+            exoPlayer.setVolume(volume);
         }
     }
 
@@ -485,7 +473,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         final ActionCallback callback = new ActionCallback(this, 3);
         this.danmakuHelper.q(view, callback);
         if (this.mediaShowInfo != null) {
-            this.setTrialMode(this.mediaShowInfo.isTrial);
+            this.setTrialMode(this.mediaShowInfo.shouldShowPurchaseAfterPlayed);
         }
     }
 
@@ -826,16 +814,16 @@ public class CustomPlayerControlView extends BaseControlBar {
         final StringBuilder formatBuilder = this.formatBuilder;
         // In trial mode the times are shown relative to the trial range.
         if (durationView != null && info != null) {
-            final String durationText = Util.getStringForTime(formatBuilder, formatter, info.isTrial ? info.trialEndMs - info.trialStartMs : durationMs);
+            final String durationText = Util.getStringForTime(formatBuilder, formatter, info.shouldShowPurchaseAfterPlayed ? info.tryTo - info.tryFrom : durationMs);
             this.durationView.setText(durationText);
         }
         if (this.positionView != null && !this.scrubbing && info != null) {
             long displayPosition;
-            if (info.isTrial) {
+            if (info.shouldShowPurchaseAfterPlayed) {
                 // Trial positions are measured from trialStartMs, and a position before the range
                 // shows as 0. With trialStartMs 60000, trialEndMs 180000 and position 90000, the
                 // view reads 0:30 of 2:00.
-                displayPosition = position - info.trialStartMs;
+                displayPosition = position - info.tryFrom;
             } else {
                 displayPosition = position;
             }
@@ -844,7 +832,7 @@ public class CustomPlayerControlView extends BaseControlBar {
             PlaybackTimeHolder.currentTime = positionText;
             // Reports the playback time to receivers within this app.
             final Intent intent = new Intent("PlayerPlayTime");
-            intent.putExtra("mediaId", info.mediaId);
+            intent.putExtra("mediaId", info.id);
             intent.putExtra("currentTime", position);
             intent.putExtra("totalTime", this.durationView.getText());
             final Player currentPlayer = this.player;
@@ -854,23 +842,23 @@ public class CustomPlayerControlView extends BaseControlBar {
         }
         final TimeBar timeBar = this.timeBar;
         if (timeBar != null && info != null) {
-            final long trialStartMs = info.trialStartMs;
-            final boolean isTrial = info.isTrial;
+            final long trialStartMs = info.tryFrom;
+            final boolean isTrial = info.shouldShowPurchaseAfterPlayed;
             timeBar.setPosition(isTrial ? position - trialStartMs : position);
             this.timeBar.setBufferedPosition(bufferedPosition);
-            this.timeBar.setDuration(isTrial ? info.trialEndMs - trialStartMs : durationMs);
+            this.timeBar.setDuration(isTrial ? info.tryTo - trialStartMs : durationMs);
         }
         final ControlViewRunnable updateProgressAction = this.updateProgressAction;
         // Any pending tick is removed before deciding on a new one, so at most one is ever queued.
         this.removeCallbacks(updateProgressAction);
         if (info != null) {
-            final boolean isTrial = info.isTrial;
-            final long trialStartMs = info.trialStartMs;
+            final boolean isTrial = info.shouldShowPurchaseAfterPlayed;
+            final long trialStartMs = info.tryFrom;
             if (isTrial) {
                 position -= trialStartMs;
             }
             // Stops playback once the trial range has been played through.
-            if (position > (isTrial ? info.trialEndMs - trialStartMs : durationMs) && isTrial) {
+            if (position > (isTrial ? info.tryTo - trialStartMs : durationMs) && isTrial) {
                 final Player currentPlayer = this.player;
                 if (currentPlayer != null) {
                     currentPlayer.setPlayWhenReady(false);
@@ -883,8 +871,8 @@ public class CustomPlayerControlView extends BaseControlBar {
             }
         }
         if (info != null) {
-            final long trialStartMs = info.trialStartMs;
-            final boolean isTrial = info.isTrial;
+            final long trialStartMs = info.tryFrom;
+            final boolean isTrial = info.shouldShowPurchaseAfterPlayed;
             // The next tick is posted only when there is media info and getUpdateDelayMs returns a
             // delay. An idle, ended or null player stops the cycle.
             if (getUpdateDelayMs(isTrial ? position - trialStartMs : position, this.player) != -1L) {
@@ -1134,7 +1122,7 @@ public class CustomPlayerControlView extends BaseControlBar {
             if (this.player != null) {
                 final MediaShowInfo mediaShowInfo = this.mediaShowInfo;
                 // Danmaku is not set up for trial media.
-                if (mediaShowInfo == null || !mediaShowInfo.isTrial) {
+                if (mediaShowInfo == null || !mediaShowInfo.shouldShowPurchaseAfterPlayed) {
                     this.initDanmaku();
                     BaseControlBar.initDanmakuSwitch(this.danmakuSettings, this.danmakuView, this.barragemessageSwitch);
                 }
@@ -1160,7 +1148,7 @@ public class CustomPlayerControlView extends BaseControlBar {
             this.handleTrialEnded(this.mediaShowInfo, this.player.getCurrentPosition(), this.checkoutButtonHandler);
             return;
         }
-        final xj.a_2 videoPipListener = this.videoPipListener;
+        final kotlin.jvm.functions.Function0 videoPipListener = this.videoPipListener;
         if (videoPipListener != null) {
             this.setVideoPipListener(videoPipListener);
         }
@@ -1285,7 +1273,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         }
         this.setToolIconClick();
         final boolean enabled = FontCacheHelper.enabled;
-        final boolean isTrial = mediaShowInfo.isTrial;
+        final boolean isTrial = mediaShowInfo.shouldShowPurchaseAfterPlayed;
         // Danmaku is set up only for non-trial media, and only when enabled.
         if (enabled && !isTrial) {
             this.initDanmaku();
@@ -1365,7 +1353,7 @@ public class CustomPlayerControlView extends BaseControlBar {
 
     public void setToolIconClick() {
         if (this.mediaShowInfo != null) {
-            this.setMoreClick(this.mediaShowInfo.mediaId);
+            this.setMoreClick(this.mediaShowInfo.id);
             this.updateSleepTimerIcon();
         }
         this.setBaseToolIconClick(this.danmakuView, this.backButton, this.fullScreenSwitchButton, this.barragemessageSwitch, this.triggerFullScreenListener);
@@ -1378,11 +1366,11 @@ public class CustomPlayerControlView extends BaseControlBar {
         }
     }
 
-    public void setTriggerFullScreen(final xj.a_2 triggerFullScreenListener) {
+    public void setTriggerFullScreen(final kotlin.jvm.functions.Function0 triggerFullScreenListener) {
         this.triggerFullScreenListener = triggerFullScreenListener;
     }
 
-    public void setTriggerPlayingNextVideoListner(final NextVideoListener nextVideoListener) {
+    public void setTriggerPlayingNextVideoListner(final IndexListener nextVideoListener) {
     }
 
     public void setUpdatePlayPauseButtonListener(final PlayPauseButtonListener updatePlayPauseListener) {
@@ -1390,7 +1378,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     }
 
     @Override
-    public void setVideoPipListener(final xj.a_2 videoPipListener) {
+    public void setVideoPipListener(final kotlin.jvm.functions.Function0 videoPipListener) {
         this.videoPipListener = videoPipListener;
         super.setVideoPipListener(videoPipListener);
     }
@@ -1399,7 +1387,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         this.setVideoTitle(title, this.titleView);
     }
 
-    public void setVisibilityListener(final EventViewHolder visibilityListener) {
+    public void setVisibilityListener(final PlayerControlView.VisibilityListener visibilityListener) {
         this.visibilityListener = visibilityListener;
     }
 

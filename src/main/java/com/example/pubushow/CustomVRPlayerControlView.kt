@@ -66,12 +66,12 @@ class CustomVRPlayerControlView : BaseControlBar {
         private set
     private var timeBarView: View? = null
     var mClickPIP: (() -> Unit)? = null
-    var exoPreviousPlay: ImageView? = null
+    override var exoPreviousPlay: ImageView? = null
     override var exoMore: View? = null
     override var exoPip: View? = null
     var exoPrevious: ImageView? = null
     var exoNext: ImageView? = null
-    var exoNextPlay: ImageView? = null
+    override var exoNextPlay: ImageView? = null
     override var exoSleepTimer: ImageView? = null
     override var tvSleepTime: TextView? = null
     override var pwProgressbarNext: ProgressWheel? = null
@@ -135,7 +135,7 @@ class CustomVRPlayerControlView : BaseControlBar {
      * Only this constructor inflates the control bar. With the others, inflateControlBar has to be
      * called separately.
      */
-    constructor(context: Context?, vrVideoView: VrVideoView) : super(context) {
+    constructor(context: Context, vrVideoView: VrVideoView) : super(context) {
         this.vrVideoView = vrVideoView
         inflateControlBar()
     }
@@ -210,7 +210,7 @@ class CustomVRPlayerControlView : BaseControlBar {
                 return
             }
         }
-        if (this.currentMediaType != 1 && showNextVideos) {
+        if (this.currentMediaType != 1 && nextPlayingVideo) {
             this.setNextPlayingVideoView()
             setupNextList()
         }
@@ -476,7 +476,7 @@ class CustomVRPlayerControlView : BaseControlBar {
         this.triggerFullScreen = triggerFullScreen
         setTriggerPlayingNextVideoListner(nextVideoListener)
         setVideoTitle(mediaShowInfo.title)
-        setDanmakuInfos(danmakuInfos)
+        this.danmakuInfos = danmakuInfos
         // Safe to dereference only because mediaInfo was assigned above.
         setMoreClick(mediaInfo!!.id)
         updateSleepTimerIcon()
@@ -517,7 +517,7 @@ class CustomVRPlayerControlView : BaseControlBar {
             return
         }
         if (status == VRVIDEO_STATUS_SUCCESS || status == VRVIDEO_STATUS_END) {
-            val tryto = info.tryto
+            val tryto = info.tryTo
             val tryFrom = info.tryFrom
             val isTrial = info.shouldShowPurchaseAfterPlayed
             // In trial mode the bar shows only the trial window, so its length is tryto - tryFrom

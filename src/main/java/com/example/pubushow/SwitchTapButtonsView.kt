@@ -19,9 +19,9 @@ class SwitchTapButtonsView : FrameLayout {
     var secondButton: Button? = null
     var thirdButton: Button? = null
     var tabsLayout: View? = null
-    var mFirstCallBack: (() -> Unit)? = null
-    var mSecondCallBack: (() -> Unit)? = null
-    var mThirdCallBack: (() -> Unit)? = null
+    var mFirstCallBack: (() -> Any?)? = null
+    var mSecondCallBack: (() -> Any?)? = null
+    var mThirdCallBack: (() -> Any?)? = null
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -53,9 +53,9 @@ class SwitchTapButtonsView : FrameLayout {
     }
 
     fun setClickListener(
-        firstCallBack: () -> Unit,
-        secondCallBack: () -> Unit,
-        thirdCallBack: () -> Unit
+        firstCallBack: () -> Any?,
+        secondCallBack: () -> Any?,
+        thirdCallBack: () -> Any?
     ) {
         mFirstCallBack = firstCallBack
         mSecondCallBack = secondCallBack
@@ -101,8 +101,8 @@ class SwitchTapButtonsView : FrameLayout {
     }
 
     fun setTwoClickListener(
-        firstCallBack: () -> Unit,
-        secondCallBack: () -> Unit
+        firstCallBack: () -> Any?,
+        secondCallBack: () -> Any?
     ) {
         mFirstCallBack = firstCallBack
         // The second callback goes in the third slot because the third button is the second choice

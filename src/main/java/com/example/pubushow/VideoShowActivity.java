@@ -13,6 +13,8 @@ import com.caldenor.base.BaseGlobalActivity;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Ref;
+
 import app.account2.LoginManager;
 import app.barrage.BarrageRepository;
 import app.fontcache.FontCacheHelper;
@@ -181,29 +183,35 @@ public final class VideoShowActivity extends BaseGlobalActivity implements View.
 
 
 
-        btnOpenshowDecord.setOnClickListener(new VideoListClickListener(list, this, userInfo, 0));
+        // The listeners share these holders and may put a new list in listRef.
+        Ref.ObjectRef listRef = new Ref.ObjectRef();
+        listRef.element = list;
+        Ref.ObjectRef userInfoRef = new Ref.ObjectRef();
+        userInfoRef.element = userInfo;
 
-        btnOpenshowOne.setOnClickListener(new VideoListClickListener(list, this, userInfo, 1));
+        btnOpenshowDecord.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 0));
 
-        btnOpenshowOneVr.setOnClickListener(new VideoListClickListener(list, this, userInfo, 2));
+        btnOpenshowOne.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 1));
 
-        btnOpenshowOneAudio.setOnClickListener(new VideoListClickListener(list, this, userInfo, 3));
+        btnOpenshowOneVr.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 2));
+
+        btnOpenshowOneAudio.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 3));
 
         btnOpenshow.setOnClickListener(new OverlayPermissionClickListener(this, 1));
 
-        btnVideoList.setOnClickListener(new VideoListClickListener(list, this, userInfo, 4));
+        btnVideoList.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 4));
 
-        btnVrList.setOnClickListener(new VideoListClickListener(list, this, userInfo, 5));
+        btnVrList.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 5));
 
-        btnTryVr.setOnClickListener(new VideoListClickListener(list, this, userInfo, 6));
+        btnTryVr.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 6));
 
-        btnTryVideo.setOnClickListener(new VideoListClickListener(list, this, userInfo, 7));
+        btnTryVideo.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 7));
 
-        btnTryAudio.setOnClickListener(new VideoListClickListener(list, this, userInfo, 8));
+        btnTryAudio.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 8));
 
-        btnAudioList.setOnClickListener(new VideoListClickListener(list, this, userInfo, 9));
+        btnAudioList.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 9));
 
-        btnTwoVrVideo.setOnClickListener(new VideoListClickListener(list, this, userInfo, 10));
+        btnTwoVrVideo.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 10));
 
         // 示例：添加一些媒体
         MediaShowInfo media1 = new MediaShowInfo(
@@ -229,7 +237,7 @@ public final class VideoShowActivity extends BaseGlobalActivity implements View.
 
         Button btnErrorVideo = findViewById(R.id.btn_error_video);
 
-        btnErrorVideo.setOnClickListener(new VideoListClickListener(list, this, userInfo, 11));
+        btnErrorVideo.setOnClickListener(new VideoListClickListener(listRef, this, userInfoRef, 11));
 
         btnPip = findViewById(R.id.btnpip);
 

@@ -152,9 +152,9 @@ public abstract class VideoShowApp extends Application implements Application.Ac
                 // Cleared so a later destroy cannot release the same view again.
                 videoShowView = null; // 解除引用
 
-                if (FontCacheHelper.overlayHolder != null) {
+                if (FontCacheHelper.windowHolder != null) {
                     // 获取 WindowManager 对象
-                    WindowManager windowManager = (WindowManager) FontCacheHelper.overlayHolder.windowManager;
+                    WindowManager windowManager = (WindowManager) FontCacheHelper.windowHolder.value;
 
                     // 检查 pipView 是否已初始化
                     if (FontCacheHelper.pipView != null) {

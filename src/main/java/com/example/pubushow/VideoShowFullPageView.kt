@@ -44,7 +44,7 @@ import com.example.pubushow.bottomview.VideoDanmakuReplyView
 import com.example.pubushow.bottomview.VideoInfoView
 import com.google.android.exoplayer2.C
 import com.caldenor.view.LoadingView
-import xj.r_2
+import kotlin.jvm.functions.Function4
 import java.util.ArrayList
 import java.util.concurrent.Executors
 
@@ -83,7 +83,7 @@ class VideoShowFullPageView : ConstraintLayout {
 
     var handleCheckoutButton: Function1<*, *>? = null
 
-    var metaCallBack: r_2? = null
+    var metaCallBack: Function4<*, *, *, *, *>? = null
     private var fullScreen = false
     val model = BarrageRepository()
     var mediaError: Function1<*, *> = PlayErrorDialogAction(this)
@@ -213,7 +213,7 @@ class VideoShowFullPageView : ConstraintLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // This undoes the flag set in initView.
-        EventViewHolder.subtitleActivity = false
+        EventViewHolder.resizeEnabled = false
         systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
@@ -313,7 +313,7 @@ class VideoShowFullPageView : ConstraintLayout {
         danmakuInfos: java.util.ArrayList<DanmakuInfo>?
     ) {
         val activity = context as Activity
-        EventViewHolder.subtitleActivity = true
+        EventViewHolder.resizeEnabled = true
         EventViewHolder(activity)
         View.inflate(context, R.layout.video_show_full_page_view, this)
         isClickable = true
@@ -446,7 +446,7 @@ class VideoShowFullPageView : ConstraintLayout {
         handleCheckoutButton = l
     }
 
-    fun setMetaLinkListener(callBack: r_2?) {
+    fun setMetaLinkListener(callBack: Function4<*, *, *, *, *>?) {
         metaCallBack = callBack
     }
 

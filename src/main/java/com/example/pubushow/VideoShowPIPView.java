@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public final class VideoShowPIPView extends ConstraintLayout {
+    public static final int NO_MODE = 0;
 
     public ConstraintLayout controlsLayout;
     public ImageView ivPipCover, ivPipPlayPause;

@@ -1,7 +1,7 @@
 package com.example.pubushow
 
-import account.UserSession
-import analytics.AnalyticsFormatter
+import app.account2.LoginManager
+import app.analytics2.AnalyticsTracker
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -21,30 +21,30 @@ import androidx.appcompat.app.l_2
 import async.ViewTask
 import caption.SubtitleHelper
 import com.example.pubushow.service.ForegroundVideoNotifyService
-import com.example.pubushow.subtitle.CustomSubtitleView
+import com.google.android.exoplayer2.ui.SubtitleView
 import com.example.pubushow.subtitle.VRVideoSubtitleView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.caldenor.prisaria.PipClickListener
-import common.CategoryRepository
-import common.ImageUrlBuilder
+import app.support.CategoryLookup
+import app.support.TextHelper
 import common.PlayTimeReporter
-import common.SaveMediaPlayTimeListener
-import common.VrMediaConfigCallback
-import compat.PrevNextClickListener
+import app.support.ProgressCallback
+import app.support.MultiPurposeHolder
+import compat.CheckoutSender
 import db.MediaConfigCallback
 import display.DisplayUtils
 import java.util.ArrayList
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
-import loader.SubtitleLoadTask
-import log.LogRecorder
+import app.download2.BackgroundTask2
+import app.log.DebugUtils
 import com.google.android.exoplayer2.util.Util
-import notification.AudioNotificationManager
+import app.audio.ui.PlaybackNotification
+import app.player.VideoShowAction
 import orientation.OrientationChangeHandler
-import pip.PipClickHandler
 import epub.tts.ReceiverRegistrar
 import rotation.ControlBarRotationHandler
-import selection.SelectionItem
+import app.subtitle.BottomSheetInfo
 import session.PlayerSession
 import state.PlayerState
 import storage.ProgressStore
@@ -52,35 +52,33 @@ import tasks.LastProgressTask
 import text.StringChecker
 import ui.PlayNextAction
 import ui.PlayerErrorMessageProvider
-import videoplayer.ControlBarClickCallback
 import videoplayer.ControllerVisibilityListener
-import videoplayer.CurrentMediaTask
-import videoplayer.LastVideoStatus
-import videoplayer.LoadFinishCallback
-import videoplayer.MediaOption
+import app.player.ContentListActionLambda
 import app.player.MediaShowInfo
+import app.player.ContentChangeObserver
+import app.player.MediaQualityInfo
+import app.player.MediaSelectLambda
+import app.player.MediaSubtitleInfo
+import app.player.PipStatus
+import app.player.PlaybackCheckRunnable
+import app.player.VideoPlaybackLambda
+import app.player.VideoShowCallback2
+import app.player.VideoShowSettingsLambda
 import videoplayer.NextVideoController
 import videoplayer.OrientationChangedListener
-import videoplayer.PlayNextCallback
-import videoplayer.PlayVideoTask
 import videoplayer.PlayerEndListener
 import videoplayer.ProgressLoadedCallback
-import videoplayer.QualityInfo
-import videoplayer.RotationObserver
-import videoplayer.SubtitleInfo
-import videoplayer.SubtitleListCallback
-import videoplayer.UpdatePlayPauseButtonListener
-import videoplayer.VideoManager
+import controls.PlayPauseButtonListener
+import app.player.VideoPlayerHost
 import app.player.VideoOrientationListener
 import app.player.VideoShowCallback
-import videoplayer.VideoShowRunnable
 import videoplayer.VrLoadCallback
-import com.google.vr.sdk.widgets.video.VrVideoEventListener
-import videoplayer.VrVideoManager
-import z6.a_2
+import app.player.VrPlaylistEventListener
+import app.player.SingleThreadHolder
+import com.google.android.exoplayer2.ui.CaptionStyleCompat
 
-class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPauseButtonListener,
-    SaveMediaPlayTimeListener {
+class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButtonListener,
+    ProgressCallback {
 
     var callBack: ((String) -> Unit)? = null
 
@@ -127,9 +125,9 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
 
     var orientationEventListener: VideoOrientationListener? = null
 
-    val vrVideoManager: VrVideoManager = VrVideoManager()
+    val vrVideoManager: SingleThreadHolder = SingleThreadHolder()
 
-    var videoManager: VideoManager = VideoManager()
+    var videoManager: VideoPlayerHost = VideoPlayerHost()
 
     var parentMid: String = ""
 
@@ -137,16 +135,16 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
 
     var lastOrientation: Int = -1
 
-    val runnable: Runnable = VideoShowRunnable(this, 1)
+    val runnable: Runnable = PlaybackCheckRunnable(this, 1)
 
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
         }
     }
 
-    val rotationObserver: ContentObserver = RotationObserver(this, Handler())
+    val rotationObserver: ContentObserver = ContentChangeObserver(this, Handler())
 
-    var playerTimeBarRunnable: Runnable = VideoShowRunnable(this, 0)
+    var playerTimeBarRunnable: Runnable = PlaybackCheckRunnable(this, 0)
 
     var nextController: NextVideoController = NextVideoController()
 
@@ -158,16 +156,17 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
 
     var mediaList: ArrayList<MediaShowInfo>? = null
 
-    var sutitleInfoList: ArrayList<SubtitleInfo>? = null
+    var sutitleInfoList: ArrayList<MediaSubtitleInfo>? = null
 
     var currentMediaPosition: Int = 0
         private set
 
     var mPipClick: (() -> Unit)? = null
 
-    var statusLastVideo: LastVideoStatus? = null
+    var statusLastVideo: PipStatus? = null
 
-    private var isPipMode: Boolean = false
+    var isPipMode: Boolean = false
+        private set
 
     var videoShowFullPageView: VideoShowFullPageView? = null
 
@@ -185,10 +184,10 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         isPipMode: Boolean,
         parentMid: String,
         currentMediaPosition: Int,
-        statusLastVideo: LastVideoStatus,
+        statusLastVideo: PipStatus,
         mediaList: ArrayList<MediaShowInfo>,
-        sutitleInfoList: ArrayList<SubtitleInfo>?,
-        pipClick: PipClickHandler?
+        sutitleInfoList: ArrayList<MediaSubtitleInfo>?,
+        pipClick: (() -> Unit)?
     ) : super(context) {
         this.mediaList = mediaList
         this.sutitleInfoList = sutitleInfoList
@@ -285,7 +284,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         // From API 33, runtime receivers must state whether they are exported, and that case goes
         // through ReceiverRegistrar.
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverRegistrar.registerReceiver(context, receiver, filter)
+            ReceiverRegistrar.registerVideoShowReceiver(context, receiver, filter)
         } else {
             context.registerReceiver(receiver, filter)
         }
@@ -322,45 +321,45 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             val prevPlayIcon = controlBar.findViewById<View>(R.id.exo_previous_play)
             val nextPlayIcon = controlBar.findViewById<View>(R.id.exo_next_play)
             if (mediaList.size <= 1) {
-                BaseControlBar.updatePrevNextIcons(nextPlayIcon, prevPlayIcon, 1)
+                BaseControlBar.applyControlMode(nextPlayIcon, prevPlayIcon, 1)
                 return 1
             }
             // With two or more items, position 0 is tested before the last index. A two-item list
             // gives 2 at index 0 and 3 at index 1, and any other position falls through to 4.
             if (mediaList.size > 1 && position == 0) {
-                BaseControlBar.updatePrevNextIcons(nextPlayIcon, prevPlayIcon, 2)
+                BaseControlBar.applyControlMode(nextPlayIcon, prevPlayIcon, 2)
                 return 2
             }
             if (mediaList.size > 1 && position == mediaList.size - 1) {
-                BaseControlBar.updatePrevNextIcons(nextPlayIcon, prevPlayIcon, 3)
+                BaseControlBar.applyControlMode(nextPlayIcon, prevPlayIcon, 3)
                 return 3
             }
-            BaseControlBar.updatePrevNextIcons(nextPlayIcon, prevPlayIcon, 4)
+            BaseControlBar.applyControlMode(nextPlayIcon, prevPlayIcon, 4)
             return 4
         }
 
         @JvmStatic
-        fun toQualityItems(qualityInfoList: ArrayList<QualityInfo>): ArrayList<SelectionItem> {
-            val list = ArrayList<SelectionItem>()
+        fun toQualityItems(qualityInfoList: ArrayList<MediaQualityInfo>): ArrayList<BottomSheetInfo> {
+            val list = ArrayList<BottomSheetInfo>()
             for (qualityInfo in qualityInfoList) {
-                val name = qualityInfo.name
+                val name = qualityInfo.qualityString
                 // The value is carried in its string form. Input order and selected flags are
                 // preserved, and an empty input gives an empty list.
-                val value = qualityInfo.value.toString()
-                val selected = qualityInfo.selected
-                list.add(SelectionItem(name, selected, value))
+                val value = qualityInfo.quality.toString()
+                val selected = qualityInfo.isDefault
+                list.add(BottomSheetInfo(name, selected, value))
             }
             return list
         }
 
         @JvmStatic
-        fun toSubtitleItems(sutitleInfoList: ArrayList<SubtitleInfo>): ArrayList<SelectionItem> {
-            val list = ArrayList<SelectionItem>()
+        fun toSubtitleItems(sutitleInfoList: ArrayList<MediaSubtitleInfo>): ArrayList<BottomSheetInfo> {
+            val list = ArrayList<BottomSheetInfo>()
             for (subtitleInfo in sutitleInfoList) {
                 val language = subtitleInfo.language
                 // The language serves as both label and value, so two entries with the same
                 // language share one value.
-                list.add(SelectionItem(language, subtitleInfo.selected, language))
+                list.add(BottomSheetInfo(language, subtitleInfo.isDefault, language))
             }
             return list
         }
@@ -387,16 +386,16 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
     fun loadSubtitles(
         context: Context,
         mid: String,
-        callback: (ArrayList<SubtitleInfo>, ArrayList<MediaOption>) -> Unit
+        callback: (ArrayList<MediaSubtitleInfo>, ArrayList<MediaQualityInfo>) -> Unit
     ) {
         // When h_2.a is false, the callback runs synchronously with empty lists. Otherwise the
-        // work is handed to SubtitleLoadTask on a new executor.
+        // work is handed to BackgroundTask2 (kind 11) on a new executor.
         if (!h_2.a) {
             sutitleInfoList = sutitleInfoList
-            callback.invoke(ArrayList<SubtitleInfo>(), ArrayList<MediaOption>())
+            callback.invoke(ArrayList<MediaSubtitleInfo>(), ArrayList<MediaQualityInfo>())
             return
         }
-        Executors.newSingleThreadExecutor().submit(SubtitleLoadTask(this, context, mid, callback))
+        Executors.newSingleThreadExecutor().submit(BackgroundTask2(this, context, mid, callback as (Any?, Any?) -> Any?))
     }
 
     fun loadMediaInfo(mid: String, callback: ((MediaShowInfo?) -> Unit)?) {
@@ -462,7 +461,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
                 }
             }
         }
-        val mid = mediaInfo.mid
+        val mid = mediaInfo.id
         // The save runs on a background executor, but the listener is called synchronously.
         // Listeners can therefore see the value before it is stored.
         Executors.newSingleThreadExecutor().submit(ViewTask(mid, progress, this, 22))
@@ -471,7 +470,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
 
     fun startNextController(type: Int, playModeListener: (Int) -> Unit) {
         val controller = nextController
-        val onNext = PlayNextCallback(this, 1)
+        val onNext = VideoShowCallback(this, 1)
         controller.type = type
         controller.playModeListener = playModeListener
         controller.view = this
@@ -516,25 +515,25 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             if (!hasCurrentMedia()) {
                 return
             }
-            val isClip = mediaList!![currentMediaPosition].isClip
-            val clipStart = mediaList!![currentMediaPosition].clipStart
+            val isClip = mediaList!![currentMediaPosition].shouldShowPurchaseAfterPlayed
+            val clipStart = mediaList!![currentMediaPosition].tryFrom
             var currentPosition = playerView!!.player!!.currentPosition
             // Clip items report time relative to the clip. With clipStart 10000, clipEnd 40000 and
             // the player at 25000, the listener gets 15000 of 30000.
             if (isClip) {
                 currentPosition -= clipStart
             }
-            val isClip2 = mediaList!![currentMediaPosition].isClip
-            val clipStart2 = mediaList!![currentMediaPosition].clipStart
-            val clipEnd = mediaList!![currentMediaPosition].clipEnd
+            val isClip2 = mediaList!![currentMediaPosition].shouldShowPurchaseAfterPlayed
+            val clipStart2 = mediaList!![currentMediaPosition].tryFrom
+            val clipEnd = mediaList!![currentMediaPosition].tryTo
             var duration = playerView!!.player!!.duration
             if (isClip2) {
                 duration = clipEnd - clipStart2
             }
-            val mid = mediaList!![currentMediaPosition].mid
+            val mid = mediaList!![currentMediaPosition].id
             mPlayTimeBarListener?.invoke(mid, currentPosition, duration)
             val mediaInfo = mediaList!![currentMediaPosition]
-            if (mediaInfo.isClip && currentPosition >= mediaInfo.clipEnd) {
+            if (mediaInfo.shouldShowPurchaseAfterPlayed && currentPosition >= mediaInfo.tryTo) {
                 pause()
                 return
             }
@@ -551,7 +550,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
     }
 
     fun setVrEventListener(position: Int, mediaList: ArrayList<MediaShowInfo>, playModeListener: (Int) -> Unit) {
-        val listener = VrVideoEventListener(this, mediaList, position, playModeListener)
+        val listener = VrPlaylistEventListener(this, mediaList, position, playModeListener)
         vrVideoView?.setEventListener(listener)
     }
 
@@ -560,7 +559,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         val isHidden = !(currentScreenState != 0 && currentViewVisibility == 0)
         // While visible, any audio notification is removed.
         if (!isHidden) {
-            AudioNotificationManager.cancel(context)
+            PlaybackNotification.dismiss(context)
         }
         // If the view is visible but has nothing to play, the player is left alone.
         if (!hasCurrentMedia() && !isHidden) {
@@ -596,17 +595,17 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         disableControl: Boolean,
         mode: Int,
         mediaList: ArrayList<MediaShowInfo>,
-        subtitleList: ArrayList<SubtitleInfo>?,
-        optionList: ArrayList<MediaOption>?
+        subtitleList: ArrayList<MediaSubtitleInfo>?,
+        optionList: ArrayList<MediaQualityInfo>?
     ): Boolean {
         val manager = videoManager
         val player = manager.player
         if (player != null) {
             manager.playWhenReady = player.playWhenReady
-            manager.currentWindow = manager.player!!.currentWindowIndex
+            manager.windowIndex = manager.player!!.currentWindowIndex
             // Only play-when-ready and the window index carry over. The next item starts from
             // position 0.
-            manager.playbackPosition = 0L
+            manager.positionMs = 0L
         }
         // The old player and VR view are torn down before mode and position are checked. A false
         // return therefore still leaves nothing playing.
@@ -631,7 +630,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             }
             // callBack receives the new item's mid only after playback and configuration are set
             // up.
-            callBack?.invoke(mediaList[position].mid)
+            callBack?.invoke(mediaList[position].id)
             return true
         }
         if (mode != 0 && mode != 1) {
@@ -653,7 +652,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         if (disableControl) {
             disableController(type)
         }
-        callBack?.invoke(mediaList[position].mid)
+        callBack?.invoke(mediaList[position].id)
         return true
     }
 
@@ -662,14 +661,14 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         disableControl: Boolean,
         mode: Int,
         mediaList: ArrayList<MediaShowInfo>,
-        subtitleList: ArrayList<SubtitleInfo>?
+        subtitleList: ArrayList<MediaSubtitleInfo>?
     ) {
         val manager = videoManager
         val player = manager.player
         if (player != null) {
             manager.playWhenReady = player.playWhenReady
-            manager.currentWindow = manager.player!!.currentWindowIndex
-            manager.playbackPosition = 0L
+            manager.windowIndex = manager.player!!.currentWindowIndex
+            manager.positionMs = 0L
         }
         manager.releasePlayer()
         controlVRView?.danmakuView?.release()
@@ -726,12 +725,12 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         if (type == 2) {
             if (showNextCountdown) {
                 controlVRView?.pausePlayback()
-                controlVRView?.setCurrentMode(4)
+                controlVRView?.currentMode = 4
                 val bar: BaseControlBar? = controlVRView
                 if (bar != null) {
                     val size = mediaList.size
-                    val onNext = PlayNextCallback(this, 0)
-                    bar.startNextCountdown(position, count, size, onNext, controlVRView!!.exoNext)
+                    val onNext = VideoShowCallback(this, 0)
+                    bar.playNextVideo(position, count, size, onNext, controlVRView!!.exoNext)
                 }
             } else {
                 vrVideoView?.playVideo()
@@ -739,7 +738,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             return
         }
         // During background audio play, the notification is refreshed for the new item.
-        if (type == 1 && AudioNotificationManager.isBackgroundPlay) {
+        if (type == 1 && PlaybackNotification.active) {
             setAudioBackgroundNotifyView(currentMediaInfo, position, mediaList)
         }
         // With the countdown shown, playback stays paused until the countdown's next action runs.
@@ -750,7 +749,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
                 val size = mediaList.size
                 val onNext = PlayNextAction(this, 26)
                 val controller = playerView?.controller
-                bar.startNextCountdown(position, count, size, onNext, controller!!.exoNextIcon)
+                bar.playNextVideo(position, count, size, onNext, controller!!.exoNextIcon)
             }
         } else {
             seekToPendingPosition()
@@ -838,7 +837,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             return 0
         }
 
-    fun setupMediaConfig(type: Int, position: Int, mediaList: ArrayList<MediaShowInfo>, optionList: ArrayList<MediaOption>?) {
+    fun setupMediaConfig(type: Int, position: Int, mediaList: ArrayList<MediaShowInfo>, optionList: ArrayList<MediaQualityInfo>?) {
         if (type == 2) {
             if (mediaList.size > position) {
                 val vrControl = controlVRView
@@ -859,18 +858,18 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         }
     }
 
-    override fun onSaveMediaPlayTime(startTime: Long, endTime: Long) {
+    override fun onProgress(startTime: Long, endTime: Long) {
         // Play time is reported only for a real channel (non-empty and not "0") with a valid
         // parentMid. The source is "6" when the current item is the parent and "7" otherwise.
         if (channelId.length > 0 && channelId != "0" && currentMediaInfo != null && StringChecker.isValid(parentMid)) {
             val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-            val userId = UserSession.getInstance().userData.userId
+            val userId = LoginManager.getInstance().userData.userId
             val mediaInfo = currentMediaInfo!!
-            val source = if (mediaInfo.mid == parentMid) "6" else "7"
+            val source = if (mediaInfo.id == parentMid) "6" else "7"
             val contentType = if (currentMediaInfo!!.type == 1) "audio" else "video"
             PlayTimeReporter.report(
                 startTime, endTime, versionName, userId, channelId, source, parentMid,
-                currentMediaInfo!!.mid, contentType, null
+                currentMediaInfo!!.id, contentType, null
             )
         }
         // The analytics event is sent whether or not the report above ran, and it requires
@@ -878,7 +877,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         val ctx = context
         // For example, a start of 1000 and an end of 31000 passes 30000 to durationText.
         val viewDuration = endTime - startTime
-        val itemId = currentMediaInfo!!.mid
+        val itemId = currentMediaInfo!!.id
         val itemName = currentMediaInfo!!.title
         val channel = channelId
         val categoryId = currentMediaInfo!!.categoryId
@@ -888,20 +887,20 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         val bundle = Bundle()
         bundle.putString("item_id", itemId)
         bundle.putString("item_name", itemName)
-        bundle.putString("channel_name", AnalyticsFormatter.channelName(ctx, channel))
-        bundle.putString("item_category", CategoryRepository.getInstance().getCategoryName(categoryId))
+        bundle.putString("channel_name", AnalyticsTracker.getChannelName(ctx, channel))
+        bundle.putString("item_category", CategoryLookup.getInstance().getChinesePathById(categoryId))
         bundle.putString("item_brand", publisher)
-        bundle.putString("content_type", AnalyticsFormatter.contentType(null, type))
+        bundle.putString("content_type", AnalyticsTracker.getContentType(null, type))
         bundle.putString("item_price", "0")
-        bundle.putString("view_duration", AnalyticsFormatter.durationText(viewDuration))
-        analytics.a(bundle, "library_viewer_pause")
+        bundle.putString("view_duration", AnalyticsTracker.formatDuration(viewDuration))
+        analytics.logEvent("library_viewer_pause", bundle)
     }
 
-    fun restoreLastVideoStatus(status: LastVideoStatus, position: Int, list: ArrayList<MediaShowInfo>) {
+    fun restoreLastVideoStatus(status: PipStatus, position: Int, list: ArrayList<MediaShowInfo>) {
         // The seek targets the item at currentMediaPosition, not the position argument.
         if (hasCurrentMedia()) {
             val type = mediaList!![currentMediaPosition].type
-            val seekPosition = status.position
+            val seekPosition = status.progress
             if (type != 0) {
                 if (type != 1) {
                     if (type == 2) {
@@ -919,7 +918,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         // continuing from status.count.
         if (mode != 3 && mode != 2 && mode == 4) {
             val type = list[position].type
-            startPlayback(position, status.count, true, type, list)
+            startPlayback(position, status.nextViewCount, true, type, list)
         }
     }
 
@@ -927,15 +926,15 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         controlBar: BaseControlBar,
         playerView: View,
         mediaList: ArrayList<MediaShowInfo>,
-        optionList: ArrayList<MediaOption>?
+        optionList: ArrayList<MediaQualityInfo>?
     ) {
         if (controlBar.exoNextPlay != null && controlBar.exoPreviousPlay != null) {
             val exoNextPlay = controlBar.exoNextPlay!!
             val exoPreviousPlay = controlBar.exoPreviousPlay!!
             setPrevAndNextIconClickListener(
                 mediaList, controlBar, playerView, exoNextPlay, exoPreviousPlay,
-                PlayVideoTask(this, mediaList, optionList, controlBar),
-                CurrentMediaTask(this, mediaList, optionList, 0)
+                VideoPlaybackLambda(this, mediaList, optionList, controlBar) as (ArrayList<MediaShowInfo>, Int) -> Unit,
+                ContentListActionLambda(this, mediaList, optionList, 0) as (Int, Int, ArrayList<MediaShowInfo>) -> Unit
             )
         }
     }
@@ -952,7 +951,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         } else {
             playerView?.setUseController(false)
         }
-        // ControlBarClickCallback receives this flag when it is constructed. Only control bars
+        // MediaSelectLambda receives this flag when it is constructed. Only control bars
         // inflated after this call see the controller as hidden.
         controllerHidden = true
     }
@@ -972,7 +971,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         }
     }
 
-    fun inflateVrView(position: Int, subtitleList: ArrayList<SubtitleInfo>?, pipClick: (() -> Unit)?) {
+    fun inflateVrView(position: Int, subtitleList: ArrayList<MediaSubtitleInfo>?, pipClick: (() -> Unit)?) {
         val pipMode = isPipMode
         // Both layouts are inflated into this view. switchMedia and changeMedia clear the existing
         // children before calling this.
@@ -1005,11 +1004,11 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
                 subtitleView.videoView = subtitleVideoView
                 val customSubtitleView = View.inflate(
                     subtitleView.context, R.layout.vr_video_show_subtitle_view, subtitleView
-                ).findViewById<CustomSubtitleView>(R.id.subtitle_view)
+                ).findViewById<SubtitleView>(R.id.subtitle_view)
                 subtitleView.subtitleView = customSubtitleView
                 // The cue background is half-transparent black.
                 val backgroundColor = Color.parseColor("#80000000")
-                customSubtitleView.setStyle(a_2(-1, backgroundColor, 0, 0, 0, null))
+                customSubtitleView.setStyle(CaptionStyleCompat(-1, backgroundColor, 0, 0, 0, null))
                 SubtitleHelper.applyStyle(subtitleView.subtitleView)
                 SubtitleHelper.applyPosition(subtitleView.subtitleView)
                 subtitleView.loadSubtitle(url)
@@ -1023,9 +1022,9 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             }
             val bar: BaseControlBar = controlVRView!!
             val list = mediaList!!
-            val clickCallBack = ControlBarClickCallback(this, list, pipMode, controllerHidden)
-            bar.setMediaShowInfos(list)
-            bar.setClickCallBack(clickCallBack)
+            val clickCallBack = MediaSelectLambda(this, list, pipMode, controllerHidden)
+            bar.mediaShowInfos = list
+            bar.clickCallBack = clickCallBack as (Any, Any) -> Unit?
             vrControlContainer?.addView(controlVRView)
             controlVRView!!.setControlBarListener(l_2(this, position, 14))
             updatePrevNextState(mediaList!!, position, controlVRView!!)
@@ -1041,7 +1040,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        LogRecorder.write(context, "user", "Defect #77530 onAttachedToWindow ")
+        DebugUtils.writeBugReport(context, "user", "Defect #77530 onAttachedToWindow ")
         prepareMedia()
         resumeMedia()
         // runnable first runs 800 ms after attach and is removed on detach.
@@ -1054,9 +1053,9 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         filter.addAction("audio_player")
         filter.addAction("audio_pre")
         filter.addAction("audio_next")
-        val audioReceiver = AudioNotificationManager.receiver
+        val audioReceiver = PlaybackNotification.playerReceiver
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverRegistrar.registerAudioReceiver(ctx, audioReceiver, filter)
+            ReceiverRegistrar.registerAudioPlayerReceiver(ctx, audioReceiver, filter)
         } else {
             ctx.registerReceiver(audioReceiver, filter)
         }
@@ -1097,8 +1096,8 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             val player = manager.player
             if (player != null) {
                 manager.playWhenReady = player.playWhenReady
-                manager.currentWindow = manager.player!!.currentWindowIndex
-                manager.playbackPosition = 0L
+                manager.windowIndex = manager.player!!.currentWindowIndex
+                manager.positionMs = 0L
             }
             manager.releasePlayer()
         }
@@ -1106,17 +1105,17 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         saveMediaProgress()
         // Unregistering a receiver that is not registered throws, so the failure is ignored.
         try {
-            context.unregisterReceiver(AudioNotificationManager.receiver)
+            context.unregisterReceiver(PlaybackNotification.playerReceiver)
         } catch (e: Exception) {
         }
-        AudioNotificationManager.cancel(context)
+        PlaybackNotification.dismiss(context)
         context.contentResolver.unregisterContentObserver(rotationObserver)
         // The receiver is only registered when the view was built with a media list
         try {
             context.unregisterReceiver(receiver)
         } catch (e: IllegalArgumentException) {
         }
-        LogRecorder.write(context, "user", "Defect #77530 onDetachedFromWindow ")
+        DebugUtils.writeBugReport(context, "user", "Defect #77530 onDetachedFromWindow ")
     }
 
     override fun onScreenStateChanged(screenState: Int) {
@@ -1158,9 +1157,9 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             val controller: BaseControlBar = playerView!!.controller
             // mediaList must be non-null whenever the player view is inflated.
             val list = mediaList!!
-            val clickCallBack = ControlBarClickCallback(this, list, pipMode, controllerHidden)
-            controller.setMediaShowInfos(list)
-            controller.setClickCallBack(clickCallBack)
+            val clickCallBack = MediaSelectLambda(this, list, pipMode, controllerHidden)
+            controller.mediaShowInfos = list
+            controller.clickCallBack = clickCallBack as (Any, Any) -> Unit?
         }
         // The PiP listener, load-finish listener and controlBar are bound only when there is a
         // current item.
@@ -1228,8 +1227,8 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
                     val player = manager.player
                     if (player != null) {
                         manager.playWhenReady = player.playWhenReady
-                        manager.currentWindow = manager.player!!.currentWindowIndex
-                        manager.playbackPosition = 0L
+                        manager.windowIndex = manager.player!!.currentWindowIndex
+                        manager.positionMs = 0L
                     }
                     manager.releasePlayer()
                 }
@@ -1249,8 +1248,8 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
                 val player = manager.player
                 if (player != null) {
                     manager.playWhenReady = player.playWhenReady
-                    manager.currentWindow = manager.player!!.currentWindowIndex
-                    manager.playbackPosition = 0L
+                    manager.windowIndex = manager.player!!.currentWindowIndex
+                    manager.positionMs = 0L
                 }
                 manager.releasePlayer()
             }
@@ -1264,7 +1263,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             val playWhenReady = playerView!!.player!!.playWhenReady
             val controller = playerView!!.controller
             val positionMode = updatePrevNextState(mediaList, position, controller)
-            val imageUrl = ImageUrlBuilder.build(mediaInfo.coverImage, mediaInfo.mid)
+            val imageUrl = TextHelper.getCoverUrl(mediaInfo.imageUrl, mediaInfo.id)
             val ctx = context
             val title = mediaInfo.title
             val intent = Intent(ctx, ForegroundVideoNotifyService::class.java)
@@ -1278,16 +1277,16 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             } else {
                 ctx.startService(intent)
             }
-            // These handlers are set on AudioNotificationManager itself. The view that called this
+            // These handlers are set on PlaybackNotification itself. The view that called this
             // most recently receives the play, pause, previous and next actions.
-            AudioNotificationManager.onPlay = VideoShowCallback(this, 1)
-            AudioNotificationManager.onPause = VideoShowCallback(this, 2)
-            AudioNotificationManager.onPrevious = VideoShowCallback(this, 3)
-            AudioNotificationManager.onNext = VideoShowCallback(this, 4)
+            PlaybackNotification.playAction = VideoShowAction(this, 1)
+            PlaybackNotification.pauseAction = VideoShowAction(this, 2)
+            PlaybackNotification.previousAction = VideoShowAction(this, 3)
+            PlaybackNotification.nextAction = VideoShowAction(this, 4)
         }
     }
 
-    fun setCurrentMediaTypeAndNextVideo(mode: Int, mediaList: ArrayList<MediaShowInfo>, optionList: ArrayList<MediaOption>?) {
+    fun setCurrentMediaTypeAndNextVideo(mode: Int, mediaList: ArrayList<MediaShowInfo>, optionList: ArrayList<MediaQualityInfo>?) {
         // This reads currentMediaPosition rather than taking a position, so that field must be
         // updated before calling.
         playerView?.setCurrentMediaConfig(
@@ -1297,7 +1296,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         val view = playerView
         // Subtitles and prev/next clicks are wired only when a controller exists.
         if (view != null && view.controller != null) {
-            loadSubtitles(context, mediaList[currentMediaPosition].mid, SubtitleListCallback(this, mediaList, 1))
+            loadSubtitles(context, mediaList[currentMediaPosition].id, VideoShowSettingsLambda(this, mediaList, 1))
             val controller = playerView!!.controller!!
             setupPrevNextListener(controller, playerView!!, mediaList, optionList)
         }
@@ -1330,13 +1329,13 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         playVideoTask: (ArrayList<MediaShowInfo>, Int) -> Unit,
         currentMediaTask: (Int, Int, ArrayList<MediaShowInfo>) -> Unit
     ) {
-        val listener = PrevNextClickListener()
-        listener.videoShowView = this
-        listener.controlBar = controlBar
-        listener.mediaList = mediaList
-        listener.playerView = playerView
-        listener.playVideoTask = playVideoTask
-        listener.currentMediaTask = currentMediaTask
+        val listener = CheckoutSender()
+        listener.appConfig = this
+        listener.appInfo = controlBar
+        listener.rpcClient = mediaList
+        listener.heartbeatProvider = playerView
+        listener.connection = playVideoTask
+        listener.installations = currentMediaTask
         controlBar.setPrevAndNextIconClickListener(listener, exoNextPlay, exoPreviousPlay)
     }
 
@@ -1366,17 +1365,17 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         autoPlay: Boolean,
         mode: Int,
         mediaList: ArrayList<MediaShowInfo>,
-        optionList: ArrayList<MediaOption>?
+        optionList: ArrayList<MediaQualityInfo>?
     ) {
         val vrControl = controlVRView
         if (vrControl != null) {
             val mediaInfo = mediaList[currentMediaPosition]
             vrControl.setCurrentMediaConfig(
                 autoPlay, mediaInfo, optionList, mode, currentMediaPosition, mediaList.size,
-                VrMediaConfigCallback(this, mediaList, optionList), handleCheckoutButton, mediaConfigCallback
+                MultiPurposeHolder(this, mediaList, optionList), handleCheckoutButton, mediaConfigCallback
             )
         }
-        loadSubtitles(context, mediaList[currentMediaPosition].mid, SubtitleListCallback(this, mediaList, 4))
+        loadSubtitles(context, mediaList[currentMediaPosition].id, VideoShowSettingsLambda(this, mediaList, 4))
         // controlVRView and vrVideoView must both be set here, even though the configuration call
         // above tolerates a missing control view.
         setupPrevNextListener(controlVRView!!, vrVideoView!!, mediaList, optionList)
@@ -1431,7 +1430,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
                     val controller = view.controller
                     val mediaInfo = mediaList!![currentMediaPosition]
                     // Types 0 and 1 initialize the player again on every resume.
-                    videoManager.initializePlayer(
+                    videoManager.onStartBelowApi24(
                         controller, mediaInfo, sutitleInfoList, context, playerView!!,
                         videoShowFullPageView?.mediaError
                     )
@@ -1442,7 +1441,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
             if (view != null) {
                 val controller = view.controller
                 val mediaInfo = mediaList!![currentMediaPosition]
-                videoManager.initializePlayer(
+                videoManager.onStartBelowApi24(
                     controller, mediaInfo, sutitleInfoList, context, playerView!!,
                     videoShowFullPageView?.mediaError
                 )
@@ -1459,13 +1458,13 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
         if (type != 0) {
             if (type == 1 && playerView != null) {
                 val mediaInfo = mediaList!![currentMediaPosition]
-                videoManager.preparePlayer(
+                videoManager.onStartApi24Plus(
                     mediaInfo, sutitleInfoList, context, playerView!!, videoShowFullPageView?.mediaError
                 )
             }
         } else if (playerView != null) {
             val mediaInfo = mediaList!![currentMediaPosition]
-            videoManager.preparePlayer(
+            videoManager.onStartApi24Plus(
                 mediaInfo, sutitleInfoList, context, playerView!!, videoShowFullPageView?.mediaError
             )
         }
@@ -1539,6 +1538,6 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, UpdatePlayPause
     }
 
     fun setVideoLoadFinishListener(bar: BaseControlBar?) {
-        bar?.setLoadVideoFinishListener(LoadFinishCallback(this, 2))
+        bar?.setLoadVideoFinishListener(VideoShowCallback2(this, 2))
     }
 }

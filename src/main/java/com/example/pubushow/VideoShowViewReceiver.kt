@@ -59,12 +59,12 @@ class VideoShowViewReceiver(private val videoView: VideoShowView) : BroadcastRec
                         // SKIP returns from onReceive entirely, leaving playback as it is.
                         if (isNeedPlay == PlaybackAction.SKIP) return
                             if (isNeedPlay == PlaybackAction.PLAY){
-                                videoView.resumeCurrentMedia()
+                                videoView.resumeMedia()
                                 it.ivPipPlayPause?.setImageResource(R.drawable.ic_playermini_reader_pause_white)
                                 it.currentClickMode = 3
                                 it.currentVideoMode = 3
                             }else{
-                                videoView.pauseCurrentMedia()
+                                videoView.pauseMedia()
                                 it.ivPipPlayPause?.setImageResource(R.drawable.ic_playermini_reader_play_white)
                                 it.currentClickMode = 2
                                 it.currentVideoMode = 2

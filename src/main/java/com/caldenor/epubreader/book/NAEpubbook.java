@@ -33,7 +33,7 @@ import app.epub.html.OrientationLock;
 import app.epub.html.ScreenOrientation;
 import app.marks.MarkStore;
 import app.support.MediaFileCodec;
-import app.util.SearchHistoryHolder;
+import app.util.MultiRoleHolder;
 import app.bookcase.model.DeviceUtils;
 import app.reader.aa.SpineDirection;
 import app.log.DebugUtils;
@@ -1346,7 +1346,7 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
     public final void processMediaDecryption(Context context, int chapterIndex, boolean isPreview, Function0 completion) {
         String html = this.provideDecryptedHTMLContentForEpubContentManager(context, chapterIndex, isPreview);
         if (html != null) {
-            SearchHistoryHolder model = new SearchHistoryHolder(0);
+            MultiRoleHolder model = new MultiRoleHolder(0);
             model.primary = completion;
             model.secondary = this;
             ExecutorService es = Executors.newSingleThreadExecutor();

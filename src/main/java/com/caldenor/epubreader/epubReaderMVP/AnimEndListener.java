@@ -11,7 +11,7 @@ import app.epub.html.AnnotationManager;
 import app.log.DebugUtils;
 import app.marks.MarkStore;
 import app.digest.SearchBookcaseFragment;
-import storage.LocalDatabase;
+import database.LocalDatabase;
 import tasks.BackgroundTask;
 
 import java.util.ArrayList;

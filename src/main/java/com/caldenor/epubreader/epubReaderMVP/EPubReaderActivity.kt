@@ -68,7 +68,7 @@ import app.support.ToastHelper
 import app.support.TextHelper
 import app.support.BookSyncUtils
 import app.support.AnalyticsTracker
-import storage.LocalDatabase
+import database.LocalDatabase
 import app.marks.MarkStore
 import app.analytics.TranslationPolicy
 import app.work.AppConfig

@@ -7,7 +7,7 @@ import app.bitmap.ReadingProgressHelper
 import com.caldenor.epubreader.book.NAEpubbook
 import com.caldenor.network.beans.sub.ElementDetail
 import app.crashreport.CrashReporter
-import database.AnalyticsTracker
+import database.LocalDatabase
 import app.epub.Annotation
 import app.epub.ChapterLayout
 import app.epub.ReadingPosition
@@ -215,12 +215,12 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
         annotation.chapterProgress = if (book.referenceCurrentChapterPageCountFromMainEpubWebview == 0) 1.0f else chapterProgress
 
         var markId = "0"
-        val table = AnalyticsTracker.tableNames[4]
+        val table = LocalDatabase.tableNames[4]
         try {
             val cols = arrayOf("id")
             val selection = "startParentXPath=? AND chapterIndex=? AND endOffset=? AND type=?"
             val selectionArgs = arrayOf(annotation.documentKey, annotation.chapterIndex, annotation.progress.toString(), annotation.content)
-            val cursor = AnalyticsTracker.database.query(table, cols, selection, selectionArgs, null)
+            val cursor = LocalDatabase.database.query(table, cols, selection, selectionArgs, null)
             // If several rows match, the last id wins. No match leaves "0".
             while (cursor.moveToNext()) {
                 markId = cursor.getString(0)

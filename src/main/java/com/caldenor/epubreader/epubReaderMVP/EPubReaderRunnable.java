@@ -7,7 +7,7 @@ import app.bookcase.model.SessionManager;
 import app.log.DebugUtils;
 import app.log.ReaderUtils;
 import app.network.api.ApiService;
-import app.tracking.AnalyticsTracker;
+import database.LocalDatabase;
 import com.caldenor.prisaria.view.StaticActionRunnable;
 import com.caldenor.epubreader.book.NAEpubbook;
 import com.caldenor.network.Result;
@@ -93,8 +93,8 @@ public final class EPubReaderRunnable implements Runnable {
                                 // this elementID, so the two stay in step.
                                 ePubReaderActivity4.getEpubReaderPresenter().getEpubbook().getBookModel().setDisableTcToSc(disableTcToSc);
                                 ePubReaderActivity4.getEpubReaderPresenter().getEpubbook().getBookModel().setDisableTts(disableTts);
-                                AnalyticsTracker.database.updateRow(AnalyticsTracker.tableNames[2], new String[]{"disableTcToSc"}, new String[]{disableTcToSc}, "elementID=?", new String[]{elementId2});
-                                AnalyticsTracker.database.updateRow(AnalyticsTracker.tableNames[2], new String[]{"disableTts"}, new String[]{disableTts}, "elementID=?", new String[]{elementId2});
+                                LocalDatabase.database.updateRow(LocalDatabase.tableNames[2], new String[]{"disableTcToSc"}, new String[]{disableTcToSc}, "elementID=?", new String[]{elementId2});
+                                LocalDatabase.database.updateRow(LocalDatabase.tableNames[2], new String[]{"disableTts"}, new String[]{disableTts}, "elementID=?", new String[]{elementId2});
                                 return;
                             }
                             return;

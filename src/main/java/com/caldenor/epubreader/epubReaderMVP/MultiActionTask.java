@@ -48,7 +48,7 @@ import kotlin.text.StringsKt;
 import epub.tts.TextLoadCallback;
 import app.util.AudioPlayerHolder;
 import app.util.MultiRoleHolder;
-import app.util.SearchHistoryHolder;
+import app.util.LoadHandlerHolder;
 
 /**
  * Runnable whose behaviour depends on kind, which is fixed by the constructor used. The meaning of
@@ -239,7 +239,7 @@ public final class MultiActionTask implements Runnable {
             }
             case 1: {
                 BooleanRef added = (BooleanRef) this.second;
-                SearchHistoryHolder holder = (SearchHistoryHolder) this.third;
+                LoadHandlerHolder holder = (LoadHandlerHolder) this.third;
                 String str = (String) this.first;
                 Function1 mCallback = (Function1) this.fourth;
                 // launchType picks the API instance: 2 uses type 2, and 1, 7 or 12 use type 11.
@@ -493,7 +493,7 @@ public final class MultiActionTask implements Runnable {
      * Kind 1. The product id goes in first, the result flag in second, the holder in third and the
      * callback in fourth.
      */
-    public MultiActionTask(int index, BooleanRef added, SearchHistoryHolder holder, String productId, Function1 callback) {
+    public MultiActionTask(int index, BooleanRef added, LoadHandlerHolder holder, String productId, Function1 callback) {
         this.kind = 1;
         this.index = index;
         this.second = added;

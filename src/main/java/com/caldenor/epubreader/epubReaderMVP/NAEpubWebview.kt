@@ -96,7 +96,7 @@ import org.jsoup.select.Elements
 import prefs.ReaderPrefs
 import app.bitmap.ReadingProgressHelper
 import app.constraints.DispatchRunnable
-import storage.AnalyticsTracker
+import database.LocalDatabase
 import util.BitUtils
 
 @SuppressLint("ViewConstructor")
@@ -1635,7 +1635,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
             if (annotationMode == AnnotationMode.EDIT_HIGHLIGHT) {
                 if (userMarkId != null && userMarkId.isNotEmpty()) {
                     val webcontext = webview.context
-                    val tableNames = AnalyticsTracker.tableNames
+                    val tableNames = LocalDatabase.tableNames
                     // The update and the re-read below use the same table entry, so the row that
                     // is read back holds the new color and createTime.
                     val tableName = tableNames[4]
@@ -1646,7 +1646,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                     values.put("createTime", MarkStore.DATE_FORMAT.format(Date()))
                     val whereClause = "id=?"
                     val whereArgs = arrayOf(userMarkId)
-                    AnalyticsTracker.databaseHelper.update2(tableName, values, whereClause, whereArgs)
+                    LocalDatabase.database.update2(tableName, values, whereClause, whereArgs)
                     val tableName2 = tableNames[4]
                     var annotation : Annotation? = null
                         // The column order here must match the getString indices below, 0 to 19;
@@ -1654,7 +1654,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                         val columns = arrayOf("startParentXPath", "chapterIndex", "startOffset", "endOffset", "startNodeType", "endNodeType", "endParentText", "id", "type", "content", "title", "selectContentText", "bookIndex", "contentPre", "contentPost", "createTime", "highlightColor", "status", "dataOS", "dataVersion")
 
                         val whereClause1 = "id=?"
-                        val cursor = AnalyticsTracker.databaseHelper.query2(tableName2, columns, whereClause1,
+                        val cursor = LocalDatabase.database.query2(tableName2, columns, whereClause1,
                             arrayOf(userMarkId), null)
 
 

@@ -2,7 +2,7 @@ package com.caldenor.epubreader.epubReaderMVP;
 
 import android.app.Application;
 
-import app.share.ShareRequestTask;
+import app.factory.ShareRequestTask;
 import app.sync2.NoteSyncViewModel;
 import app.tasks.ReaderUpdateRunnable;
 import app.util.CartCipherHolder;

@@ -117,7 +117,7 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
                     sendNotification(applicationContext, alert, title,
                             body, clickAction,
                             imageUrls, extraData)
-                    messageHandler.saveProtectedAppSkip(System.currentTimeMillis(), this)
+                    ActionDispatcher.saveProtectedAppSkip(System.currentTimeMillis(), this)
                 }
             } catch (e: Exception) {
                 CrashReporter.logMessage("catch exception!!onMessage 103")

@@ -15,7 +15,7 @@ import app.util.CartCipherHolder;
 
 import app.account.KeyListener;
 import app.adapters.NotificationAdapter;
-import app.cache.FragmentHost;
+import androidx.lifecycle.LiveData;
 import app.content2.NotificationsViewModel;
 
 import com.caldenor.prisaria.DispatchLambda;
@@ -43,7 +43,7 @@ public final class NotificationsActivity extends BasePubuActivity {
     public NotificationAdapter notificationsAdapter;
     public NotificationsViewModel notificationsViewModel;
     public String keyword;
-    public FragmentHost searchResults;
+    public LiveData searchResults;
     public boolean enabled = true;
 
     /**

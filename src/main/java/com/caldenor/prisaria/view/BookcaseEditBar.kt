@@ -32,7 +32,8 @@ import androidx.core.content.ContextCompat as DrawableHelper
 import app.bookdetail.ui.FolderManager
 import java.util.concurrent.Executors
 import app.bookcase3.PasswordUnlockFragment
-import storage.BookcaseStore
+import database.LocalDatabase
+import app.storage.LocalStore
 import app.support.AnalyticsTracker
 import app.support.ToastHelper
 
@@ -97,7 +98,7 @@ class BookcaseEditBar : RelativeLayout {
     fun checkEditFolderTitle(bookType: Int) {
         val executor = Executors.newSingleThreadExecutor()
         executor.submit {
-            val localFolderSize = BookcaseStore.getLocalFolders().size
+            val localFolderSize = LocalDatabase.getFolders().size
             val serverFolderNames = controller.splitBookcaseFolders()
 
             // Views may only be touched on the UI thread, so the result is posted back. Nothing
@@ -214,7 +215,7 @@ class BookcaseEditBar : RelativeLayout {
      * @return 是否已上鎖
      */
     fun setBookcaseLockClick(): Boolean {
-        if (BookcaseStore.getBookcasePassword(LoginManager.instance.getAccountName()) != "") {
+        if (LocalStore.getShelfPassword(LoginManager.instance.getAccountName()) != "") {
             AnalyticsTracker.getInstance().sendEvent(context, "書櫃", "書櫃上鎖", "書櫃上鎖")
 
             if (BookcaseSync.instance == null)
@@ -420,7 +421,7 @@ class BookcaseEditBar : RelativeLayout {
                 // The lock flag is written before the password, under the same per-account key
                 // that setBookcaseLockClick uses.
                 settingsLockBookcar.edit().putBoolean("bookcaseLock" + LoginManager.instance.getAccountName(), true).apply()
-                BookcaseStore.setBookcasePassword(LoginManager.instance.getAccountName(), etEnterPassword.text.toString())
+                LocalStore.savePassword(LoginManager.instance.getAccountName(), etEnterPassword.text.toString())
 
                 ToastHelper.showToast(context, 2, resources.getString(R.string.bookcaselock_password_reset))
 

@@ -28,13 +28,13 @@ import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import app.support.PermissionChecker;
 import app.text.PrisaRiaHelper;
-import app.util.SearchHistoryHolder;
+import app.util.LoadHandlerHolder;
 
 import account.ui.PriceTextHelper;
 
 import app.bookcase.model.SessionManager;
 
-import com.facebook.login.AppPrefs;
+import com.facebook.login.w_2;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.epubreader.epubReaderMVP.MultiActionTask;
@@ -129,7 +129,7 @@ public final class ViewTaskRunnable implements Runnable {
             }
             case 2: {
                 // Load the book detail and hand it back on the holder's handler
-                SearchHistoryHolder holder = (SearchHistoryHolder) this.target;
+                LoadHandlerHolder holder = (LoadHandlerHolder) this.target;
                 String productId = (String) this.payload;
                 // The detail is fetched on whatever thread runs this job. Only the callback is
                 // moved onto the holder's Handler thread.
@@ -327,7 +327,7 @@ public final class ViewTaskRunnable implements Runnable {
                 Context context = (Context) this.payload;
                 String categoryId = (String) this.callback;
                 ArrayList categories = new ArrayList<>();
-                CategoryRepository repository = new CategoryRepository(AppPrefs.from(context));
+                CategoryRepository repository = new CategoryRepository(w_2.j(context));
                 // "407" is handled separately below as the newspaper list, not as a category-tree
                 // lookup.
                 if (!categoryId.equals("407")) {
@@ -433,7 +433,7 @@ public final class ViewTaskRunnable implements Runnable {
                     }
                 } else {
                     // Newspapers: one entry per newspaper name, ids are "407" plus the index
-                    BookListRepository manager = new BookListRepository(AppPrefs.from(context));
+                    BookListRepository manager = new BookListRepository(w_2.j(context));
                     String[] prisaRiaNewspapers = manager.getPrisaRiaNewspapers(context);
                     // For example, the retail newspaper at index 3 gets the id "4073". Modes other
                     // than 1, 2 and 12 produce only the trailing entry.
@@ -572,7 +572,7 @@ public final class ViewTaskRunnable implements Runnable {
                 Context context = (Context) this.payload;
                 ArrayList subCategories = (ArrayList) this.callback;
                 ArrayList categories = new ArrayList<>();
-                BookListRepository preparationDataManager = new BookListRepository(AppPrefs.from(context));
+                BookListRepository preparationDataManager = new BookListRepository(w_2.j(context));
                 String[] prisaRiaNewspapers = preparationDataManager.getPrisaRiaNewspapers(context);
                 String[] retailNewspapers = preparationDataManager.getRetailNewspapers(context);
                 HashMap coverMap = new HashMap<>();
@@ -638,7 +638,7 @@ public final class ViewTaskRunnable implements Runnable {
                 ArrayList categories = new ArrayList<>();
                 // For "407", and for modes other than 1, 2 and 12, an empty list is delivered.
                 if (!StringsKt.startsWith(categoryId, "407", false)) {
-                    CategoryRepository repository = new CategoryRepository(AppPrefs.from(context));
+                    CategoryRepository repository = new CategoryRepository(w_2.j(context));
                     if (this.mode == 2) {
                         LinkedHashMap map = repository.loadRetailCategories(context);
                         if (map != null && map.size() != 0 && map.get(categoryId) != null
@@ -683,7 +683,7 @@ public final class ViewTaskRunnable implements Runnable {
      * Creates a taskType 2 job that loads the book detail for productId and posts it through the
      * holder.
      */
-    public ViewTaskRunnable(SearchHistoryHolder holder, int mode, String productId, Function1 callback) {
+    public ViewTaskRunnable(LoadHandlerHolder holder, int mode, String productId, Function1 callback) {
         this.taskType = 2;
         this.target = holder;
         this.mode = mode;

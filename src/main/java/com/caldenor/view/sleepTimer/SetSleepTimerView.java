@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import kotlin.collections.CollectionsKt;
 
 import oh.ActionClickListener;
-import oh.TimerOptionAdapter;
+import timer.TimerOptionAdapter;
 
 import app.analytics.SleepTimerOption;
 

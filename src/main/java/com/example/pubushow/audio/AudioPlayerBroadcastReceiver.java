@@ -26,7 +26,7 @@ public final class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                }
 
                // The notification state is updated even when no play action is registered.
-               PlaybackNotification.updatePlayState(context, true);
+               PlaybackNotification.showPlayState(context, true);
             }
 
             if(StringsKt.equals(intent.getAction(), "audio_pause", false)) {
@@ -35,11 +35,11 @@ public final class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                   pauseAction.invoke();
                }
 
-               PlaybackNotification.updatePlayState(context, false);
+               PlaybackNotification.showPlayState(context, false);
             }
 
             if(StringsKt.equals(intent.getAction(), "audio_exit", false)) {
-               // Exit dismisses the notification before pausing and does not call updatePlayState.
+               // Exit dismisses the notification before pausing and does not call showPlayState.
                PlaybackNotification.dismiss(context);
                VideoShowAction pauseAction = PlaybackNotification.pauseAction;
                if(pauseAction != null) {

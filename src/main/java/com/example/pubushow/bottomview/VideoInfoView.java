@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.barrage.BarrageRepository;
-import cardboard.ClickListener;
 import app.danmaku.ui.VideoInfoDescription;
 import app.danmaku.ui.VideoInfoLoader;
 import support.LinkSpan;
@@ -24,7 +23,7 @@ import com.caldenor.view.UnconnectView;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function2;
-import xj.r_2;
+import kotlin.jvm.functions.Function4;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +41,7 @@ public final class VideoInfoView extends FrameLayout {
    public final TextView language;
    public final TextView videoLength;
    public final TextView detailTitle;
-   public r_2 metaCallBack;
+   public Function4 metaCallBack;
    public final TextView publishDate;
    public final TextView publisher;
    public final Handler handler;
@@ -112,7 +111,7 @@ public final class VideoInfoView extends FrameLayout {
       return this.clickCategory;
    }
 
-   public final r_2 getMetaCallBack() {
+   public final Function4 getMetaCallBack() {
       return this.metaCallBack;
    }
 
@@ -138,17 +137,17 @@ public final class VideoInfoView extends FrameLayout {
     */
    @JavascriptInterface
    public final void resize(float size) {
-      ClickListener.post(new LayoutUpdateTask(this, size,2));
+      post(new LayoutUpdateTask(this, size,2));
    }
 
-   public final void setMetaCallBack(r_2 metaCallBack) {
+   public final void setMetaCallBack(Function4 metaCallBack) {
       this.metaCallBack = metaCallBack;
    }
 
    /**
     * Writes the same field as setMetaCallBack, so whichever setter runs last wins.
     */
-   public final void setMetaLinkListener(r_2 metaLinkListener) {
+   public final void setMetaLinkListener(Function4 metaLinkListener) {
       this.metaCallBack = metaLinkListener;
    }
 

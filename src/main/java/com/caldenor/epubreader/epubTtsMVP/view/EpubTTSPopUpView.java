@@ -19,7 +19,7 @@ import com.caldenor.prisaria.ViewClickListener;
 import com.caldenor.library.R;
 import com.caldenor.view.SeekBarListener;
 
-import common.MutexHolder;
+import app.sync.MutexHolder;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import app.analytics.SleepTimerController;

@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.DispatchingLambda
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.library.ContentType
@@ -172,7 +172,7 @@ class ContentStoreListFragment : BaseFragment() {
             if (viewModel != null) {
                 // pendingChannelId is passed through to the callback, not to getProductAsync.
                 val apiCallback = LambdaDispatch(9, this, pendingChannelId)
-                viewModel.repository.getProductAsync(productId, listType, apiCallback)
+                viewModel.prefs.getProductAsync(productId, listType, apiCallback)
             }
         }
 
@@ -186,7 +186,7 @@ class ContentStoreListFragment : BaseFragment() {
                 // background thread.
                 progressDialog.showDialog()
                 val handler = BookDetailHandler(this, isRefreshing, 0)
-                val repository = viewModel.repository
+                val repository = viewModel.prefs
                 // load the product on a one-off background thread
                 val service = Executors.newSingleThreadExecutor()
                 service.submit(ViewTaskRunnable(repository, mBookListType, productId, handler))
@@ -297,8 +297,8 @@ class ContentStoreListFragment : BaseFragment() {
             } else contentType
 
             val bookInfoClient = app.selfApp
-            adapter.clickListener = PurchaseHandler(bookInfoClient, this, listType, viewModel, 0)
-            adapter.selectListener = ContentStoreInvoker(0, this, viewModel)
+            adapter.purchaseHandler = PurchaseHandler(bookInfoClient, this, listType, viewModel, 0)
+            adapter.contentStoreInvoker = ContentStoreInvoker(0, this, viewModel)
             adapter.extraCallback = ContentListActionLambda(this, bookInfoClient, viewModel, 1)
         }
 
@@ -329,14 +329,14 @@ class ContentStoreListFragment : BaseFragment() {
         // Labels and listeners are set even when the buttons are hidden.
         tapButtons.setTwoButtonMode(epubString,newestString)
         tapButtons.setBackgroundColor(Color.WHITE)
-        tapButtons.setTwoClickListener(ListRefreshAction(this, 1), ListRefreshAction(this, 2))
+        tapButtons.setTwoClickListener({ ListRefreshAction(this, 1).invoke() }, { ListRefreshAction(this, 2).invoke() })
 
         val fragment = parentFragment
 
         // The parent's scroll listener is only attached when the region has a banner and the
         // parent is a BuffetFragment.
         if (RegionConfig.hasBannerInBuffetStore(w_2.n(context)) && fragment is BuffetFragment) {
-            recyclerView.addOnScrollListener(fragment.backgroundHandler)
+            recyclerView.addOnScrollListener(fragment.offsetChangedListener)
         }
     }
 
@@ -346,7 +346,7 @@ class ContentStoreListFragment : BaseFragment() {
      * null.
      */
     fun setupRecyclerView(context: Context, scrollToPosition: Int, refreshFlag: Boolean): StoreCardAdapter? {
-        val layoutType = columnHelper.getLayoutMode(context)
+        val layoutType = AppHolder.getLayoutMode(context)
         val layoutManager = PubuGridLayoutManager(layoutType, this.context, ContentStoreListFragment::class.java)
         recyclerView.layoutManager = layoutManager
 
@@ -354,7 +354,7 @@ class ContentStoreListFragment : BaseFragment() {
             activity?.let {
                 val paymentOpen = AppStartup.isPaymentOpen(context)
                 val fragmentManager = it.supportFragmentManager
-                val adapter = StoreCardAdapter(context, paymentOpen, fragmentManager, v0_2(this, 9))
+                val adapter = StoreCardAdapter(context, paymentOpen, fragmentManager, DispatchingLambda(this, 9))
                 recyclerView.adapter = adapter
             } ?: Unit
         }

@@ -108,7 +108,7 @@ class ContentStorePopularFragment : BaseFragment() {
     fun setupPopularList(viewModel: ProductViewModel, scrollPosition: Int, popularList: java.util.ArrayList<*>): BestSellAdapter? {
 
         val ctx = context
-        val application = viewModel.application
+        val application = viewModel.getApplication<android.app.Application>()
         val layoutMode = AppHolder.getLayoutMode(application)
         val spanCount = layoutMode
 
@@ -128,10 +128,10 @@ class ContentStorePopularFragment : BaseFragment() {
             val isPaymentOpen = if (isOutsideProduct) true else AppStartup.isPaymentOpen(context)
             val supportFragmentManager = act.supportFragmentManager
             val listener = PopularResultHandler(this, 1)
-            val bestSellAdapter = BestSellAdapter(popularList, supportFragmentManager, isPaymentOpen, listener)
+            val bestSellAdapter = BestSellAdapter(popularList as ArrayList<Any>, supportFragmentManager, isPaymentOpen, listener)
 
             rv_list.adapter = bestSellAdapter
-            layoutManager.m0(scrollPosition)
+            layoutManager.scrollToPosition(scrollPosition)
 
             touchListener?.let {
                 rv_list.setOnTouchListener(it)
@@ -201,7 +201,7 @@ class ContentStorePopularFragment : BaseFragment() {
             if (vm1 != null) {
 
                 val popListener = PopularResultHandler(this, 0)
-                vm1.pager.fetchProductAsync(id, bookListType, popListener)
+                vm1.pager.getProductAsync(id, bookListType, popListener)
             }
         }
 
@@ -240,7 +240,7 @@ class ContentStorePopularFragment : BaseFragment() {
             val position = layout.findFirstVisibleItemPosition()
             val vm = viewModel
 
-            if (vm != null && vm.view.value != null) {
+            if (vm != null && vm.dataLive.value != null) {
 
                 if (arguments != null) {
 
@@ -256,8 +256,8 @@ class ContentStorePopularFragment : BaseFragment() {
             val vm2 = viewModel
             if (vm2 != null) {
 
-                val controller = vm2.dataManager
-                vm2.getFragment(vm2.urlMaker, controller, true)
+                val controller = vm2.requestSections
+                vm2.loadSection(vm2.sectionType, controller, true)
             }
         }
     }

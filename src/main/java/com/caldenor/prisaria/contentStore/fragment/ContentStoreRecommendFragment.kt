@@ -23,7 +23,7 @@ import app.util.OnboardSkipListener
 import app.recommend.BookInfo
 import app.recommend.ListState
 import app.recommend.RecommendManager
-import section.LocalRecommendSectionAdapter
+import app.bridge.RecommendAdapter3
 import app.util.CartCipherHolder
 import app.util.MultiRoleHolder
 import app.cart.ContentViewModel
@@ -84,7 +84,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
         val progressMessage = context.getString(R.string.Loading)
         cache.initProgressDialog(context, progressMessage)
 
-        val layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvRecommends.layoutManager = layoutManager
 
         val dividerItemDecoration = DividerItemDecoration(rvRecommends.context, layoutManager.orientation)
@@ -94,16 +94,16 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
         val distinctSize = RecommendManager.getInstance().distinctByKey().size
         val allSize = RecommendManager.getInstance().distinctNewFirst().size
 
-        var adapter: LocalRecommendSectionAdapter? = null
+        var adapter: RecommendAdapter3? = null
 
         // Real sections appear only when distinctByKey() and distinctNewFirst() are both
         // non-empty. Otherwise four placeholder entries are shown, all marked loaded: one
         // recommend entry with category "WHOLESALE" and three local ones. ContentStoreTask is then
         // posted 1000 ms later, and the listeners are not wired in that branch.
         if (distinctSize > 0 && allSize > 0) {
-            adapter = LocalRecommendSectionAdapter(context, recommendList, localList, this)
+            adapter = RecommendAdapter3(context, recommendList, localList, this)
             // The adapter must be set before setupListeners(). That call ends in reloadSections(),
-            // which casts the list's adapter to LocalRecommendSectionAdapter.
+            // which casts the list's adapter to RecommendAdapter3.
             rvRecommends.adapter = adapter
             setupListeners()
 
@@ -127,7 +127,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
                 loaded = true
             })
 
-            adapter = LocalRecommendSectionAdapter(context, recommendList, localList, this)
+            adapter = RecommendAdapter3(context, recommendList, localList, this)
 
             rvRecommends.adapter = adapter
             adapter.notifyDataSetChanged()
@@ -187,14 +187,14 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
 
         val intent = Intent()
         intent.putExtra("productId", bookInfo.productId.toString())
-        intent.putExtra("type", bookInfo.productType.toString())
+        intent.putExtra("type", bookInfo.type.toString())
         intent.putExtra("bookListType", 2)
         intent.putExtra("channelId", "0")
         intent.putExtra("fromLocalRecommend", "1")
 
         // Product types 6 and 7 open the media detail screen; every other type opens the book
         // detail screen. Ids go as strings, bookListType as an int.
-        when (bookInfo.productType) {
+        when (bookInfo.type) {
             6, 7 -> intent.setClass(context, MediaDetailActivity::class.java)
             else -> {
                 intent.setClass(context, BookDetailActivity::class.java)
@@ -210,7 +210,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
      */
     fun removeItem(position: Int, state: ListState?) {
 
-        val adapter = rvRecommends.adapter as LocalRecommendSectionAdapter
+        val adapter = rvRecommends.adapter as RecommendAdapter3
         adapter.notifyItemRemoved(position)
 
         val items = adapter.items
@@ -283,7 +283,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
             localList.addAll(RecommendManager.getInstance().distinctNewFirst())
         }
 
-        val adapter = rvRecommends.adapter as LocalRecommendSectionAdapter
+        val adapter = rvRecommends.adapter as RecommendAdapter3
 
         val items = adapter.items
         items.clear()

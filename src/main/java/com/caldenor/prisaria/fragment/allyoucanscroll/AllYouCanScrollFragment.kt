@@ -38,9 +38,9 @@ import com.caldenor.prisaria.PageEventListener
 import com.caldenor.prisaria.R
 import com.caldenor.prisaria.slidingtab.SlidingTabLayout
 import com.caldenor.prisaria.view.DigestMySubscribeBar
-import cursor.CursorUtil
-import anim.AnimatorCollection
-import upload.UploadReportsTask
+import screen.CursorUtil
+import androidx.collection.ArrayMap
+import app.bookcase.TaskRunnable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -274,13 +274,13 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         // removed here.
         activity?.unregisterReceiver(broadcastCenter)
         removeSubscribeBars()
-        // The cast throws if the handler's target is not an AnimatorCollection.
-        val target: AnimatorCollection = ReaderActionHandler.getInstance().target as AnimatorCollection
+        // The cast throws if the handler's target is not an ArrayMap.
+        val target: ArrayMap<*, *> = ReaderActionHandler.getInstance().target as ArrayMap<*, *>
         target.clear()
         ReaderActionHandler.instance = null
         // Upload the collected reports off the main thread
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
-        executor.submit(UploadReportsTask(reportHelper, context, NoopFunction.INSTANCE))
+        executor.submit(TaskRunnable(reportHelper, context, NoopFunction.INSTANCE))
         executor.shutdown()
     }
 
@@ -288,7 +288,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         // This guards against a position past the current fragment list, and against no adapter
         // yet.
         if (pagerAdapter == null || pagerAdapter!!.fragments.size <= position) return
-        val fragment: Fragment = pagerAdapter!!.fragments[position]
+        val fragment: Fragment = pagerAdapter!!.fragments[position] as Fragment
         if (fragment is ChooseMySubscribeFragment) {
             // This runs on every scroll callback while the subscribe page is in view, so the bar's
             // click target keeps following that fragment.
@@ -326,7 +326,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
     override fun onTrimMemory(level: Int) {
         // Animators are cleared only at these three levels. Other trim levels keep them.
         if (level == ComponentCallbacks2.TRIM_MEMORY_BACKGROUND || level == ComponentCallbacks2.TRIM_MEMORY_MODERATE || level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
-            val target: AnimatorCollection = ReaderActionHandler.getInstance().target as AnimatorCollection
+            val target: ArrayMap<*, *> = ReaderActionHandler.getInstance().target as ArrayMap<*, *>
             target.clear()
         }
     }
@@ -340,9 +340,9 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
             // once.
             when (position) {
                 0 -> AnalyticsTracker.getInstance().trackScreen(
-                    CursorUtil.setupSpecialJsCallback(13, "列表頁 - ", "我的興趣"))
+                    CursorUtil.getScreenName(13, "列表頁 - ", "我的興趣"))
                 1 -> AnalyticsTracker.getInstance().trackScreen(
-                    CursorUtil.setupSpecialJsCallback(13, "列表頁 - ", "熱門趨勢"))
+                    CursorUtil.getScreenName(13, "列表頁 - ", "熱門趨勢"))
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.DispatchingLambda;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -172,7 +172,7 @@ public final class DigestCategoryListFragment extends BaseFragment {
     }
     Context context = getContext();
     Intrinsics.checkNotNull(context);
-    new DigestCategoryCache(context).fetchCategories(new v0_2(this, 15));
+    new DigestCategoryCache(context).fetchCategories(new DispatchingLambda(this, 15));
   }
 
   public final void setItems(ArrayList arrayList) {

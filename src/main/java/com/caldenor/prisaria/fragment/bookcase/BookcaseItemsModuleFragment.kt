@@ -341,7 +341,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         // If RecyclerView is mid-layout, the adapter's edit mode is left as it is while the rest
         // of the UI still leaves edit mode.
         if (gridAdapter != null && !booksView!!.isComputingLayout) {
-            gridAdapter!!.setEditMode(booksView!!, false)
+            gridAdapter!!.updateEditMode(false)
         }
         if (swipeLayout != null) swipeLayout!!.isEnabled = true
         setEditMode(false)
@@ -437,13 +437,13 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
 
         // Any content type other than book or media yields null.
         return when (contentType) {
-            typeBook -> gridAdapter.buildBookListFromServer(
+            typeBook -> gridAdapter.filterFolderBooks(
                 bookList,
                 filterBean,
                 typeBook
             )
 
-            typeMedia -> gridAdapter.buildBookListFromServer(
+            typeMedia -> gridAdapter.filterFolderBooks(
                 mediaList,
                 filterBean,
                 typeMedia
@@ -708,7 +708,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         if (booksView == null || booksView!!.isComputingLayout) return
 
         if (gridAdapter != null) {
-            gridAdapter!!.setEditMode(booksView!!, true)
+            gridAdapter!!.updateEditMode(true)
         }
         if (swipeLayout != null) swipeLayout!!.isEnabled = false
         if (editBar != null) editBar!!.visibility = View.VISIBLE
@@ -763,8 +763,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     }
 
     override fun onSelectRemove() {
-        gridAdapter?.selectMode = true
-        gridAdapter?.refreshEditState()
+        gridAdapter?.updateEditMode(true)
         setEditMode(true)
 
         bookDownloader.updateViewVisibility(context, editBar, addFab, moveLayout)
@@ -870,7 +869,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
                         bookList = ReadingListHelper.sortReadingItems(context, bookList!!)
                     }
                 }
-                gridAdapter?.setBooks(booksView, bookList!!)
+                gridAdapter?.setBooks(bookList!!)
 
                 if (booksView != null) {
                     booksView!!.adapter = gridAdapter

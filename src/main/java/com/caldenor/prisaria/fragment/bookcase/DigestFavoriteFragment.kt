@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.account2.LoginManager
-import bookcase.OnStatusListener
+import app.bookcase3.BookcaseActions
 import app.bookcase3.DigestFavoriteClickListener
 import app.bookcase3.FavoriteArticleAdapter
 import app.analytics2.FragmentHost
@@ -51,13 +51,13 @@ class DigestFavoriteFragment : BaseFragment(), FragmentHost{
     var unconnectView: DigestUnconnectView? = null
     var isAllSelected = false
 
-    var currentMode: OnStatusListener? = null
+    var currentMode: BookcaseActions? = null
     var adapter4: FavoriteArticleAdapter? = null
 
     val scrollState = DigestManager()
     var isLoadingData = false
     var executor: ExecutorService? = null
-    var scrollListener: OnScrollArticleListener? = null
+    internal var scrollListener: OnScrollArticleListener? = null
     var isEditing = false
     var isEditable = false
     lateinit var laySwipe: SwipeRefreshLayout
@@ -89,17 +89,17 @@ class DigestFavoriteFragment : BaseFragment(), FragmentHost{
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
-        // Attaching fails unless the context or the parent fragment implements OnStatusListener.
-        if (context !is OnStatusListener && parentFragment !is OnStatusListener) {
-            throw RuntimeException("$context must implement OnStatusListener")
+        // Attaching fails unless the context or the parent fragment implements BookcaseActions.
+        if (context !is BookcaseActions && parentFragment !is BookcaseActions) {
+            throw RuntimeException("$context must implement BookcaseActions")
         }
-        if (context is OnStatusListener) {
+        if (context is BookcaseActions) {
             currentMode = context
         }
         // This is checked after the context, so the parent fragment wins when both implement the
         // listener.
-        if (parentFragment is OnStatusListener) {
-            currentMode = parentFragment as OnStatusListener
+        if (parentFragment is BookcaseActions) {
+            currentMode = parentFragment as BookcaseActions
         }
     }
 

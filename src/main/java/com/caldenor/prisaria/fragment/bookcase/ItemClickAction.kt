@@ -3,19 +3,19 @@ package com.caldenor.prisaria.fragment.bookcase
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.caldenor.prisaria.R
-import download.DownloadManager
-import download.DownloadState
-import media.LoadingDialogHelper
+import app.download2.DownloadManager
+import app.download2.FileType
 import com.caldenor.network.beans.sub.ElementDetail
 import app.support.BookFileManager
 import java.util.concurrent.Executors
 import android.util.Log as DebugLog
-import util.NetworkChecker
+import app.download.BookDownloader
 import app.support.ToastHelper
-import warning.StorageWarningDialog
-import task.ElementDownloadTask
-import state.DownloadStates
-import session.SessionManager
+import app.dialog2.StorageSpaceDialog
+import app.dialog2.StorageListener
+import app.bookcase3.LibraryInfoTask
+import reader.shared.ReaderUtils
+import app.account2.LoginManager
 
 class ItemClickAction(
     private val detail: ElementDetail,
@@ -26,44 +26,39 @@ class ItemClickAction(
         // The argument must be a Boolean or the cast throws. The in-progress check runs only when
         // it is true.
         if (checkDownloading as Boolean &&
-            DownloadManager.getInstance().isDownloading(detail)
+            DownloadManager.getInstance().isQueuedOrDownloading(detail)
         ) {
             ToastHelper.showToast(context, 20, this.detail.title + context.getString(R.string.pdf_wait))
         } else if (detail.channelId == "library" &&
-            NetworkChecker.getInstance().isConnected(context)
+            BookDownloader.getInstance().isNetworkConnected(context)
         ) {
-            LoadingDialogHelper.setMessage(
-                context,
-                R.string.loading,
-                adapter.progressDialog,
-                context,
-            )
+            adapter.loadingDialog.initProgressDialog(context, context.getString(R.string.loading))
             // The dialog is shown before the task is submitted, so the task runs off the calling
             // thread while it is visible.
-            adapter.progressDialog.show()
+            adapter.loadingDialog.showDialog()
             Executors.newSingleThreadExecutor()
                 .submit(
-                    ElementDownloadTask(this.detail, context, adapter),
+                    LibraryInfoTask(this.detail, context, adapter),
                 )
-        } else if (!adapter.needsSubscription(context, detail)) {
-            val detailState = DownloadStates.getState(detail)
+        } else if (!adapter.showExpiredIfNeeded(context, detail)) {
+            val detailState = ReaderUtils.getDownloadType(detail)
             when (detailState) {
-                DownloadState.PDF_READY -> {
+                FileType.PDF -> {
                     adapter.clearDownloadTypeCache()
                     adapter.checkLowMemoryAndOpen(context, "PDF", detail)
                 }
-                DownloadState.EPUB_READY -> {
+                FileType.EPUB -> {
                     adapter.checkLowMemoryAndOpen(context, "EPUB", this.detail)
                 }
-                DownloadState.PICTURE_READY -> {
+                FileType.PICTURE -> {
                     adapter.checkLowMemoryAndOpen(context, "PICTURE", this.detail)
                 }
-                DownloadState.NEVER_DOWNLOAD -> {
+                FileType.NEVER_DOWNLOAD -> {
                     DebugLog.d("", " NEVER_DOWNLOAD")
                     // Repeated here because the first branch skips this check when the flag is
                     // false.
                     if (DownloadManager.getInstance()
-                            .isDownloading(this.detail)
+                            .isQueuedOrDownloading(this.detail)
                     ) {
                         ToastHelper.showToast(context, 20, this.detail.title + context.getString(R.string.pdf_wait))
                         return
@@ -75,7 +70,7 @@ class ItemClickAction(
                     if (!BookFileManager.isSdSizeEnough(context, 209715200)) {
                         // The cast throws if the context is not a FragmentActivity.
                         val storageWarningDialog =
-                            StorageWarningDialog(context, adapter.callback)
+                            StorageSpaceDialog(context, adapter.dataLoader as StorageListener)
                         storageWarningDialog.show(
                             (context as FragmentActivity).supportFragmentManager,
                             null,
@@ -95,7 +90,7 @@ class ItemClickAction(
                     // shown.
                     if (this.detail.channelId == "library") {
                         this.detail.libraryId =
-                            SessionManager.getInstance().account.libraryId
+                            LoginManager.getInstance().userState.libraryId
                     }
                     adapter.showFormatDialog(context, this.detail)
                     adapter.notifyDataSetChanged()

@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 
 import compat.ReceiverCompat;
 
-import xf.AnalyticsTracker;
+import database.LocalDatabase;
 
 /**
  * Lists the items of one album (by "mid") and keeps the progress of the playing item on its row.
@@ -411,7 +411,7 @@ public final class MediaRackAlbumActivity extends BasePubuActivity {
         final BaseGlobalToolBar titleBar = this.titleBar;
         if (titleBar != null) {
             titleBar.setBtnBackMode(title);
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             final RecyclerView mediaList = this.mediaList;
             if (mediaList != null) {
                 mediaList.setLayoutManager(mLayoutManager);
@@ -420,7 +420,7 @@ public final class MediaRackAlbumActivity extends BasePubuActivity {
                 // Loading runs on its own thread. mediaItems stays null until it is set, and the
                 // receiver tolerates that.
                 Executors.newSingleThreadExecutor().submit(new AlbumLoader(this, mid, loadingView, 0));
-                this.mediaRecord = AnalyticsTracker.findRecord(mid);
+                this.mediaRecord = LocalDatabase.findMediaRecord(mid);
                 // API 33 and later register through ReceiverCompat. Earlier levels use the plain
                 // call. The same receiver is registered once per action, and one
                 // unregisterReceiver call removes both.

@@ -1,6 +1,6 @@
 package com.caldenor.prisaria.fragment.bookcase
 
-import analytics.ReadTracker
+import app.support.BookSyncUtils
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.AlertDialog
@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.s_2
+import app.cache2.ElementDetailHolder
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -43,26 +43,24 @@ import com.caldenor.network.beans.sub.FolderListBean
 import com.caldenor.segpdf.SegPDFActivity
 import com.caldenor.segpdf.SplitModel
 import com.caldenor.view.ProgressWheel
-import common.PermissionUtil
 import common.RecentReads
 import common.StringProvider
-import database.BookDao
-import database.FolderDao
+import database.LocalDatabase
 import dialog.CustomAlertBuilder
 import dialog.RatingDialog
-import download.DownloadFileType
-import download.DownloadManager
-import download.DownloadState
-import edit.FolderSelection
-import filetype.FileTypeHelper
+import app.download2.FileType
+import app.download2.DownloadManager
+import app.download2.DownloadStatus
+import app.bookdetail.ui.FolderManager
+import app.bookcase3.FolderVersionCheckTask
+import reader.shared.ReaderUtils
 import app.crashreport.CrashReporter as CrashLog
-import media.LoadingDialogHelper
 import media.NetworkSettingListener
 import media.PubuShowPlayer
 import media.UpdateClickListener
-import member.MemberManager
+import app.account2.LoginManager
 import member.RatingBooster
-import model.BookcaseFolder
+import app.bookcase.model.BookcaseFolder
 import model.ReadingSession
 import progress.ReadingProgressHelper
 import reader.ReaderHelper
@@ -79,7 +77,7 @@ import shelf.MenuClickListener
 import shelf.MoreActionClickListener
 import shelf.OpenSettingsListener
 import shelf.RatingBoosterCallback
-import shelf.ReadingStateClickListener
+import app.bookcase3.ReadingStateClickListener
 import shelf.TextAscComparator
 import shelf.TextDescComparator
 import sorting.BookFilters
@@ -91,15 +89,15 @@ import storage.StorageConfig
 import app.prisaria.storage.AppConstants
 import sync.ProgressSync
 import tasks.AdapterTask
-import utils.ContextUtil
+import app.bookcase.model.DeviceUtils
 import app.support.DialogHelper
 import app.util.MultiRoleHolder
-import utils.LogUtil
-import utils.NetworkUtil
+import android.util.Log
+import app.log.DebugUtils
+import app.download.BookDownloader
 import app.analytics2.PermissionChecker
 import app.support.TextHelper
 import app.support.ToastHelper
-import utils.ViewUtil
 import video.CloseListener
 import video.ProgressListener
 import video.VideoPlayerSetup
@@ -136,7 +134,7 @@ class MyContentItemsAdapter(
                         activityContext.getSharedPreferences("dont_want_to_rate", Context.MODE_PRIVATE)
                     if (!sharedPreferences.getBoolean(productId, false)
                         && System.currentTimeMillis() - adapter.lastOpenTime > 5000L
-                        && NetworkUtil.getInstance().isConnected(adapter.context)
+                        && BookDownloader.getInstance().isNetworkConnected(adapter.context)
                     ) {
                         val coverUrl = adapter.getCoverUrl(adapter.activity, adapter.selectedBook!!)
                         val imgUrl = TextHelper.getCoverUrl(coverUrl, adapter.selectedBook!!.productId)
@@ -182,12 +180,12 @@ class MyContentItemsAdapter(
                     if (settings.getBoolean("ratingbooster_count_reset_next_month_flag", false)) {
                         val recordNextMonth = booster.context.getSharedPreferences("setting", 0)
                             .getLong("ratingbooster_count_reset_next_month", System.currentTimeMillis())
-                        LogUtil.debug(
+                        Log.d(
                             "",
                             "checkOverNextMonth lRecordNextMonth - System.currentTimeMillis() = " +
                                 (recordNextMonth - System.currentTimeMillis())
                         )
-                        LogUtil.debug("", "checkOverNextMonth 30 * DAY_MILLIS = 259200000")
+                        Log.d("", "checkOverNextMonth 30 * DAY_MILLIS = 259200000")
                         if (System.currentTimeMillis() - recordNextMonth > 259200000L) {
                             // The flag is cleared before scheduling, so one elapsed period
                             // schedules the booster only once.
@@ -229,7 +227,7 @@ class MyContentItemsAdapter(
      * Maps documentId to the last known downloaded file type. applyDownloadState fills it and the
      * download filters read it.
      */
-    var downloadTypeCache: HashMap<String, DownloadFileType> = HashMap()
+    var downloadTypeCache: HashMap<String, FileType> = HashMap()
     /**
      * Maps documentId to whether channel permission was granted. setBooks clears it.
      */
@@ -243,7 +241,7 @@ class MyContentItemsAdapter(
      * Maps documentId to the last download state seen. The state is reapplied at once when the row
      * is rebound.
      */
-    var downloadStateMap: HashMap<String, DownloadState> = HashMap()
+    var downloadStateMap: HashMap<String, DownloadStatus> = HashMap()
     val addedBooks = ArrayList<ElementDetail>()
     val bookManager = DeviceManager()
     var placeholderCover: Int = R.drawable.default_book
@@ -263,7 +261,7 @@ class MyContentItemsAdapter(
     var singleExecutor: ExecutorService? = null
 
     init {
-        if (MainApp.getInstance().isTablet) {
+        if (MainApp.getInstance().isLargeScreen) {
             context.resources.configuration.orientation
         }
         // Content type 1 is books and 2 is media. Other values keep the book placeholder.
@@ -280,7 +278,7 @@ class MyContentItemsAdapter(
         // The observer runs the rating prompt and the reading-time record on every resume.
         activity.lifecycle.addObserver(ParentActivityObserver())
         if (folderName != "MAIN") {
-            Thread(androidx.core.widget.e_2(this)).start()
+            Thread(FolderVersionCheckTask(this, 0)).start()
         }
     }
 
@@ -318,7 +316,7 @@ class MyContentItemsAdapter(
      */
     fun changeReadingState(position: Int, state: ReadingState?) {
         if (position >= 0 && position < sortedAndFilteredBookList.size) {
-            LoadingDialogHelper.setMessage(context, R.string.loading, loadingDialog, context)
+            loadingDialog.initProgressDialog(context, context.getString(R.string.loading))
             loadingDialog.showDialog()
             val detail = sortedAndFilteredBookList[position]
             // This is a one-off executor. shutdown() right after submit still runs the task, then
@@ -333,7 +331,7 @@ class MyContentItemsAdapter(
      * When offline, this returns false and shows a dialog kept in networkDialog.
      */
     fun checkNetworkWithDialog(context: Context): Boolean {
-        if (!NetworkUtil.getInstance().isConnected(context)) {
+        if (!BookDownloader.getInstance().isNetworkConnected(context)) {
             val builder = CustomAlertBuilder(context)
             builder.setTitleText(context.getString(R.string.neverbinding))
             builder.setMessageText(context.getString(R.string.neednetwork_binding))
@@ -355,12 +353,12 @@ class MyContentItemsAdapter(
         if (detail.channelId != "0" && detail.channelId != "library") {
             if (attentionCache[detail.documentId] != null) {
                 val hasPermission = attentionCache[detail.documentId]!!
-                ViewUtil.setVisible(!hasPermission, imgAttention)
+                imgAttention.visibility = if (!hasPermission) View.VISIBLE else View.GONE
                 return
             }
             val hasPermission = PermissionChecker.hasChannelPermission(detail.channelId)
             attentionCache[detail.documentId] = hasPermission
-            ViewUtil.setVisible(!hasPermission, imgAttention)
+            imgAttention.visibility = if (!hasPermission) View.VISIBLE else View.GONE
             return
         }
         imgAttention.visibility = View.GONE
@@ -407,11 +405,11 @@ class MyContentItemsAdapter(
     }
 
     /**
-     * An explanation is shown only when PermissionUtil.shouldShowRationale returns true; otherwise
+     * An explanation is shown only when PermissionChecker.shouldShowRationale returns true; otherwise
      * nothing is shown here.
      */
     fun requestStoragePermission(activity: Activity, context: Context) {
-        if (PermissionUtil.shouldShowRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE", 1)) {
+        if (PermissionChecker.shouldShowRationale(activity)) {
             val message = StringProvider.getInstance().getString(activity, R.string.allowPubuStorage)
             DialogHelper.getInstance().showDialog(
                 context,
@@ -437,7 +435,7 @@ class MyContentItemsAdapter(
     }
 
     fun ensureNetworkToast(context: Context): Boolean {
-        if (!NetworkUtil.getInstance().isConnected(context)) {
+        if (!BookDownloader.getInstance().isNetworkConnected(context)) {
             ToastHelper.showToast(context, 20, context.getString(R.string.neednetwork))
             return false
         }
@@ -612,7 +610,7 @@ class MyContentItemsAdapter(
      * the normal cover is used, falling back to the large one, which may also be null.
      */
     fun getCoverUrl(context: Context, detail: ElementDetail): String? {
-        if (!isLargeScreen() && !ContextUtil.isTablet(context) || detail.largeCoverImageUrl == null) {
+        if (!isLargeScreen() && !DeviceUtils.isTablet(context) || detail.largeCoverImageUrl == null) {
             if (detail.coverImageUrl != null) {
                 return detail.coverImageUrl
             }
@@ -633,26 +631,26 @@ class MyContentItemsAdapter(
             editMode = true
             listener.onRefreshRequested()
             val detail = sortedAndFilteredBookList[position]
-            val selection = FolderSelection.getInstance()
-            val folder = BookcaseFolder(detail)
+            val selection = FolderManager.getInstance()
+            val folder = detail.bookcaseFolderBean
             var i = 0
             while (true) {
-                if (i >= selection.selectedFolders.size) {
-                    selection.selectedFolders.add(folder)
-                    selection.listener?.onChanged()
+                if (i >= selection.items.size) {
+                    selection.items.add(folder)
+                    selection.listener?.updateButtonState()
                     break
                 }
                 // Entries are matched by folder title. An existing entry is removed, otherwise a
                 // new one is appended; the listener is told about either change.
-                if (!selection.selectedFolders[i].bookcaseFolderTitle.equals(folder.bookcaseFolderTitle)) {
+                if (!(selection.items[i] as BookcaseFolder).path.equals(folder.path)) {
                     i++
                     continue
                 }
-                selection.selectedFolders.removeAt(i)
-                selection.listener?.onChanged()
+                selection.items.removeAt(i)
+                selection.listener?.updateButtonState()
                 break
             }
-            s_2.F().k(detail)
+            ElementDetailHolder.getInstance().addOrReplace(detail)
             notifyDataSetChanged()
         }
     }
@@ -664,7 +662,7 @@ class MyContentItemsAdapter(
     fun onMediaClick(book: ElementDetail, activity: FragmentActivity) {
         if (editMode) {
             isDownloadBusy(activity, book)
-            s_2.F().k(book)
+            ElementDetailHolder.getInstance().addOrReplace(book)
             notifyDataSetChanged()
             return
         }
@@ -751,8 +749,8 @@ class MyContentItemsAdapter(
                 lastOpenTime = -1L
                 selectedBook = null
             }
-            val userData = MemberManager.getInstance().userData
-            val userInfo = PubuShowPlayer.UserInfo(userData.nickname, userData.pictureUrl, userData.userId)
+            val userData = LoginManager.getInstance().userState
+            val userInfo = PubuShowPlayer.UserInfo(userData.nickname, userData.icon, userData.userId)
             val playOptions = PubuShowPlayer.PlayOptions(2, 0, startPosition.toInt())
             playerSetup.setChannel(activity, bookListType, mediaChannelId)
             playerSetup.initPlayer(activity)
@@ -785,14 +783,14 @@ class MyContentItemsAdapter(
      * type, and unknown content types do nothing.
      */
     fun onBookClick(context: Context, elementDetail: ElementDetail) {
-        if (!PermissionUtil.hasStoragePermission(context)) {
+        if (!PermissionChecker.hasStoragePermission(context)) {
             requestStoragePermission(activity, context)
             return
         }
         if (!PermissionChecker.checkAccountReady(context)) return
-        if (MemberManager.getInstance().userData.getAccountType() != 2) {
+        if (LoginManager.getInstance().userState.userType != 2) {
             if (checkNetworkWithDialog(context)) {
-                LoadingDialogHelper.setMessage(this.context, R.string.loading, loadingDialog, this.context)
+                loadingDialog.initProgressDialog(this.context, this.context.getString(R.string.loading))
                 loadingDialog.showDialog()
                 val service = Executors.newSingleThreadExecutor()
                 service.submit(CheckBookTask(this, elementDetail, context))
@@ -808,7 +806,7 @@ class MyContentItemsAdapter(
 
     /**
      * When the system reports low memory, the user is asked first and OK continues the open.
-     * Otherwise the item opens directly, also when userData is null; that case is only logged.
+     * Otherwise the item opens directly, also when userState is null; that case is only logged.
      */
     fun checkLowMemoryAndOpen(context: Context, strBookType: String, book: ElementDetail) {
         val memoryInfo = ActivityManager.MemoryInfo()
@@ -821,8 +819,8 @@ class MyContentItemsAdapter(
             builder.setNegativeButton(R.string.IssueReport, IssueReportListener(context))
             builder.show()
         } else {
-            if (MemberManager.getInstance().userData == null) {
-                LogUtil.writeUserLog(context, "user", "MemberManager.getInstance().userData == null")
+            if (LoginManager.getInstance().userState == null) {
+                DebugUtils.uploadInBackground(context, "user", "LoginManager.getInstance().userState == null")
                 openBookByType(context, strBookType, book)
                 return
             }
@@ -836,14 +834,14 @@ class MyContentItemsAdapter(
      * currentBookId and lastOpenTime are updated for the crash log and the reading-time record.
      */
     fun openBookByType(context: Context, strBookType: String, book: ElementDetail) {
-        LoadingDialogHelper.setMessage(context, R.string.loading, loadingDialog, context)
+        loadingDialog.initProgressDialog(context, context.getString(R.string.loading))
         selectedBook = book
-        if (!NetworkUtil.getInstance().isConnected(context) && !PermissionChecker.isWithinOfflineDays(context, 7)) {
-            LogUtil.debug("", "offline over time")
+        if (!BookDownloader.getInstance().isNetworkConnected(context) && !PermissionChecker.isWithinOfflineDays(context, 7)) {
+            Log.d("", "offline over time")
             ToastHelper.showToast(context, 20, context.resources.getString(R.string.offlineovertime))
             return
         }
-        MemberManager.getInstance().checkLoginState()
+        LoginManager.getInstance().isLoggedIn(context)
         RecentReads.add(context, book)
         ReadingSession.currentBook = book
         if (!book.isHaveRead) {
@@ -851,11 +849,11 @@ class MyContentItemsAdapter(
         }
         when (strBookType) {
             "PICTURE" -> {
-                LogUtil.debug("", " PICTURE")
+                Log.d("", " PICTURE")
                 loadingDialog.showDialog()
                 val intent = Intent()
                 intent.setClass(context, JPGReader::class.java)
-                BaseReaderActivity.e = 9
+                BaseReaderActivity.readerFlag = 9
                 intent.setFlags(65536)
                 intent.putExtra("BookCaseModel", book)
                 // Pictures are read from "<bookDir><documentId>_pic".
@@ -863,7 +861,7 @@ class MyContentItemsAdapter(
                 (context as Activity).startActivityForResult(intent, requestCode)
                 loadingDialog.dismissDialog()
                 if (book.documentId != null && book.elementId != null) {
-                    LogUtil.writeUserLog(
+                    DebugUtils.uploadInBackground(
                         context,
                         "user",
                         "openBookTask PICTURE documentId " + book.documentId + " elementId " + book.elementId
@@ -872,16 +870,16 @@ class MyContentItemsAdapter(
                 }
             }
             "EPUB" -> {
-                LogUtil.debug("", " EPUB")
+                Log.d("", " EPUB")
                 loadingDialog.showDialog()
                 val intent = Intent(context, EPubReaderActivity::class.java)
-                BaseReaderActivity.e = 9
+                BaseReaderActivity.readerFlag = 9
                 intent.putExtra("BookCaseModel", book)
                 intent.setFlags(65536)
                 (context as Activity).startActivityForResult(intent, requestCode)
                 loadingDialog.dismissDialog()
                 if (book.documentId != null && book.elementId != null) {
-                    LogUtil.writeUserLog(
+                    DebugUtils.uploadInBackground(
                         context,
                         "user",
                         "openBookTask EPUB documentId " + book.documentId + " elementId " + book.elementId
@@ -890,10 +888,10 @@ class MyContentItemsAdapter(
                 }
             }
             "PDF" -> {
-                LogUtil.debug("", " PDF")
+                Log.d("", " PDF")
                 // PDF parts are stored in "<bookDir><documentId>_PDF".
                 val pdfFolder = AppConstants.booksDir + book.documentId + "_PDF"
-                LogUtil.verbose("", "PDFfolder = $pdfFolder")
+                Log.v("", "PDFfolder = $pdfFolder")
                 val file = File(pdfFolder)
                 val splitResult: Pair<Boolean, ArrayList<SplitModel>> = run {
                     // Each early exit gives an empty split list.
@@ -926,11 +924,11 @@ class MyContentItemsAdapter(
                     var name = fileName.replace("\\.pdf".toRegex(), "")
                     name = name.replace("\\.2".toRegex(), "")
                     name = name.replace("\\.3".toRegex(), "")
-                    LogUtil.verbose("", "name = $name")
+                    Log.v("", "name = $name")
                     // file names look like <part>_<partCount>_<totalPages>
                     val pathSplit = name.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     for (part in pathSplit) {
-                        LogUtil.verbose("", "pathSplit = $part")
+                        Log.v("", "pathSplit = $part")
                     }
                     // Only the part count and the page total are read; every part's range is
                     // rebuilt from them, so any one part found on disk is enough.
@@ -987,8 +985,8 @@ class MyContentItemsAdapter(
                         val pdfFile = File(spiltModel.path)
                         val secondFile = File(spiltModel.path.replace("\\.pdf".toRegex(), ".2"))
                         val thirdFile = File(spiltModel.path.replace("\\.pdf".toRegex(), ".3"))
-                        LogUtil.verbose("_spilt", spiltModel.path + "    exists = " + pdfFile.exists())
-                        LogUtil.verbose("_spilt", "------------------")
+                        Log.v("_spilt", spiltModel.path + "    exists = " + pdfFile.exists())
+                        Log.v("_spilt", "------------------")
                         if (!pdfFile.exists() && !secondFile.exists() && !thirdFile.exists()) {
                             continue
                         }
@@ -1010,7 +1008,7 @@ class MyContentItemsAdapter(
                 intent.putExtra("pdfSerial", bundle)
                 (context as Activity).startActivityForResult(intent, requestCode)
                 if (book.documentId != null && book.elementId != null) {
-                    LogUtil.writeUserLog(
+                    DebugUtils.uploadInBackground(
                         context,
                         "user",
                         "openBookTask PDF documentId " + book.documentId + " elementId " + book.elementId
@@ -1033,28 +1031,28 @@ class MyContentItemsAdapter(
         // filed in any folder and not in a hidden category.
         if (folderName == "MAIN") {
             val folderBooks = ArrayList<ElementDetail>()
-            for (folder in FolderDao.getFolders()) {
+            for (folder in LocalDatabase.getFolders()) {
                 val detail = ElementDetail()
-                detail.title = folder.bookcaseFolderTitle
+                detail.title = folder.path
                 detail.setFolder(true)
                 detail.setBookcaseFolderBean(folder)
                 if (type != 1) {
                     if (type == 2) {
-                        if (folder.bookcaseFolderTitle.contains("m_")) {
+                        if (folder.path.contains("m_")) {
                             list.add(detail)
                         }
                     }
                 } else {
-                    if (!folder.bookcaseFolderTitle.contains("m_")) {
+                    if (!folder.path.contains("m_")) {
                         list.add(detail)
                     }
                 }
-                folderBooks.addAll(FolderDao.getBooks(folder.bookcaseFolderTitle))
+                folderBooks.addAll(LocalDatabase.getFolderBooks(folder.path))
             }
             // Folder membership is read from the database. Only the first column is used for the
             // id list.
             val columns = arrayOf("documentId", "productId")
-            val cursor: Cursor = BookDao.database.query(BookDao.TABLES[10], columns, null, null, null, null, null)
+            val cursor: Cursor = LocalDatabase.database.readableDatabase.query(LocalDatabase.tableNames[10], columns, null, null, null, null, null)
             var docIds = ""
             while (cursor.moveToNext()) {
                 docIds = docIds + cursor.getString(0) + ","
@@ -1086,7 +1084,7 @@ class MyContentItemsAdapter(
         } else {
             // Media folders are stored with an "m_" prefix, so the same folder name refers to a
             // different record for media.
-            val folderBooks = FolderDao.getBooks(if (type == 2) "m_$folderName" else folderName)
+            val folderBooks = LocalDatabase.getFolderBooks(if (type == 2) "m_$folderName" else folderName)
             if (array.isEmpty()) {
                 return list
             }
@@ -1122,7 +1120,7 @@ class MyContentItemsAdapter(
             if (bean != null) {
                 for (datum in bean.data) {
                     val folder = BookcaseFolder()
-                    folder.bookcaseFolderTitle = datum.name
+                    folder.path = datum.name
                     folder.modified = datum.modified
                     folder.folderId = datum.id
                     val publicationIds = StringBuilder()
@@ -1157,11 +1155,11 @@ class MyContentItemsAdapter(
                 val folderBooks = ArrayList<ElementDetail>()
                 for (folder in folders) {
                     val detail = ElementDetail()
-                    detail.title = folder.bookcaseFolderTitle
+                    detail.title = folder.path
                     detail.setFolder(true)
                     detail.setBookcaseFolderBean(folder)
                     result.add(detail)
-                    folderBooks.addAll(FolderDao.getBooks(folder.bookcaseFolderTitle))
+                    folderBooks.addAll(LocalDatabase.getFolderBooks(folder.path))
                 }
                 if (!list.isEmpty()) {
                     for (detail in list) {
@@ -1212,7 +1210,7 @@ class MyContentItemsAdapter(
 
     fun loadCover(activity: Activity, detail: ElementDetail, imgBookCover: ImageView) {
         val cover = TextHelper.getCoverUrl(getCoverUrl(activity, detail), detail.productId)
-        if (ContextUtil.isActivityDestroyed(activity)) return
+        if (activity.isFinishing || activity.isDestroyed) return
         Glide.with(activity).load(cover).placeholder(placeholderCover).into(imgBookCover)
     }
 
@@ -1281,7 +1279,7 @@ class MyContentItemsAdapter(
             downloadExecutor = Executors.newFixedThreadPool(3)
         }
         // No background work is queued once the activity is destroyed.
-        if (ContextUtil.isActivityDestroyed(activity)) return
+        if (activity.isFinishing || activity.isDestroyed) return
         downloadExecutor?.submit(AdapterTask(this, book, viewHolder))
     }
 
@@ -1289,18 +1287,18 @@ class MyContentItemsAdapter(
      * This records the state and file type per documentId, checks whether a newer version exists,
      * then draws the row. Every click callback rebinds the same row through bindBookItem.
      */
-    fun applyDownloadState(holder: BookViewHolder, book: ElementDetail, state: DownloadState) {
+    fun applyDownloadState(holder: BookViewHolder, book: ElementDetail, state: DownloadStatus) {
         val pause = DownloadAction.PAUSE
         val resume = DownloadAction.RESUME
         val progress = state.progress
         val status = state.status
-        val fileType = state.fileType
+        val fileType = state.policy
         downloadStateMap[book.documentId] = state
         downloadTypeCache[book.documentId] = fileType
         val fileVersion = book.fileVersion
         val documentId = book.documentId
         val hasUpdate: Boolean = if (fileVersion != null && documentId != null) {
-            val localVersion = DownloadManager.getLocalFileVersion(documentId, context)
+            val localVersion = DownloadManager.getSavedFileVersion(context, documentId)
             if (localVersion != null) {
                 try {
                     // Both versions must parse as integers. Server "5" against local "3" counts as
@@ -1315,13 +1313,13 @@ class MyContentItemsAdapter(
         } else {
             false
         }
-        LogUtil.debug(
+        Log.d(
             "downloadBookUI",
             "book:" + book.title + " progress:" + progress + " downloadStatusForUI:" + status
         )
         // Edit mode hides every download control, whatever the status.
         if (editMode) {
-            val selected = s_2.F().L(book)
+            val selected = ElementDetailHolder.getInstance().containsProduct(book)
             holder.editImage.isSelected = selected
             holder.setEditMode(true)
             holder.setBigStatusVisible(false)
@@ -1440,9 +1438,9 @@ class MyContentItemsAdapter(
     }
 
     fun bindMoreActionView(view: View, position: Int) {
-        val neverDownload = DownloadFileType.NEVER_DOWNLOAD
-        val pdf = DownloadFileType.PDF
-        val picture = DownloadFileType.PICTURE
+        val neverDownload = FileType.NEVER_DOWNLOAD
+        val pdf = FileType.PDF
+        val picture = FileType.PICTURE
         val detail = sortedAndFilteredBookList[position]
         val rlSwitchFormat = view.findViewById<RelativeLayout>(R.id.rl_switch_format)
         val rlRelease = view.findViewById<RelativeLayout>(R.id.rl_release)
@@ -1455,9 +1453,9 @@ class MyContentItemsAdapter(
         val txtSeries = view.findViewById<TextView>(R.id.tv_series)
         var fileTypeText = "PDF"
         var subtitle = ""
-        if (FileTypeHelper.getDownloadedType(detail) != neverDownload) {
+        if (ReaderUtils.getDownloadType(detail) != neverDownload) {
             rlDownloadAgain.visibility = View.VISIBLE
-            val downloadedType = FileTypeHelper.getDownloadedType(detail)
+            val downloadedType = ReaderUtils.getDownloadType(detail)
             // PDF and PICTURE downloads are labelled "PDF"; every other downloaded type is
             // labelled "EPUB".
             val typeName = if (downloadedType != pdf && downloadedType != picture) "EPUB" else "PDF"
@@ -1469,9 +1467,9 @@ class MyContentItemsAdapter(
         }
         // Switching is offered only for items with more than one file type and something already
         // downloaded. The target is the other format.
-        if (!detail.getIsOneFileType() && FileTypeHelper.getDownloadedType(detail) != neverDownload) {
+        if (!detail.getIsOneFileType() && ReaderUtils.getDownloadType(detail) != neverDownload) {
             rlSwitchFormat.visibility = View.VISIBLE
-            val downloadedType = FileTypeHelper.getDownloadedType(detail)
+            val downloadedType = ReaderUtils.getDownloadType(detail)
             val currentType = if (downloadedType != pdf && downloadedType != picture) "EPUB" else "PDF"
             val targetType = if (currentType == "PDF") "EPUB" else "PDF"
             val format = context.resources.getString(R.string.changeToXFormat)
@@ -1522,7 +1520,7 @@ class MyContentItemsAdapter(
         val item = sortedAndFilteredBookList[position]
         val txtSubtitle = view.findViewById<TextView>(R.id.tv_subtitle)
         val author: String = if (item.author != null && item.author.isNotEmpty()) item.author else ""
-        val itemFileType = FileTypeHelper.getDownloadedType(item)
+        val itemFileType = ReaderUtils.getDownloadType(item)
         if (itemFileType != neverDownload) {
             if (itemFileType != pdf && itemFileType != picture) {
                 fileTypeText = "EPUB"
@@ -1641,7 +1639,7 @@ class MyContentItemsAdapter(
      * This only warns. In edit mode callers still go on to toggle the selection.
      */
     fun isDownloadBusy(context: Context, detail: ElementDetail): Boolean {
-        if (DownloadManager.getInstance().isDownloading(detail)) {
+        if (DownloadManager.getInstance().isQueuedOrDownloading(detail)) {
             ToastHelper.showToast(context, 5, detail.title + " " + context.getString(R.string.editable))
             return true
         }
@@ -1663,7 +1661,7 @@ class MyContentItemsAdapter(
      */
     fun showMoreActions(position: Int) {
         if (position >= 0 && position < sortedAndFilteredBookList.size) {
-            if (MainApp.getInstance().isTablet) {
+            if (MainApp.getInstance().isLargeScreen) {
                 val builder = AlertDialog.Builder(context)
                 val contentView = View.inflate(context, R.layout.more_action_view, null)
                 contentView.setBackgroundResource(R.drawable.comment_ans_bg)
@@ -1749,7 +1747,7 @@ class MyContentItemsAdapter(
         val safePosition = holder.adapterPosition
         if (sortedAndFilteredBookList[safePosition].isFolder && holder is FolderViewHolder) {
             holder.folderTitle = sortedAndFilteredBookList[safePosition].title
-            holder.nameView.text = FolderDao.getDisplayName(sortedAndFilteredBookList[safePosition].title)
+            holder.nameView.text = LocalDatabase.getDisplayName(sortedAndFilteredBookList[safePosition].title)
             holder.statusView.visibility = View.GONE
             // A recycled folder row may still have a loader running for its old folder, so it is
             // interrupted before a new one starts.
@@ -1797,7 +1795,7 @@ class MyContentItemsAdapter(
                 holder.moreShadow.visibility = View.GONE
                 holder.coverImage.alpha = 0.3f
                 holder.editImage.visibility = View.VISIBLE
-                val selected = s_2.F().L(detail)
+                val selected = ElementDetailHolder.getInstance().containsProduct(detail)
                 holder.editImage.isSelected = selected
             } else {
                 holder.moreBackground.visibility = View.VISIBLE
@@ -1865,7 +1863,7 @@ class MyContentItemsAdapter(
     }
 
     fun startDownload(context: Context, fileType: String, detail: ElementDetail) {
-        DownloadManager.getInstance().download(context, detail, fileType, false)
+        DownloadManager.getInstance().addDownloadTask(context, detail, fileType, false)
     }
 
     /**
@@ -1873,13 +1871,13 @@ class MyContentItemsAdapter(
      * time and in order. The executor is recreated if it is null or shut down.
      */
     fun handleBookTap(detail: ElementDetail, context: Context) {
-        detail.setLibraryId(MemberManager.getInstance().userData.libraryId)
+        detail.setLibraryId(LoginManager.getInstance().userState.libraryId)
         if (editMode) {
             isDownloadBusy(context, detail)
-            s_2.F().k(detail)
+            ElementDetailHolder.getInstance().addOrReplace(detail)
             notifyDataSetChanged()
         } else {
-            val callback = OpenBookCallback(detail, context, this)
+            val callback = ItemClickAction(detail, context, this)
             val executor = singleExecutor
             if (executor == null || executor.isShutdown) {
                 singleExecutor = Executors.newSingleThreadExecutor()
@@ -2028,7 +2026,7 @@ class MyContentItemsAdapter(
         fun bindBigStatusClick(
             action: DownloadAction,
             detail: ElementDetail,
-            downloadFileType: DownloadFileType,
+            downloadFileType: FileType,
             callback: () -> Unit
         ) {
             bindStatusClick(bigDownloadStatusLayout, action, detail, downloadFileType, callback)
@@ -2050,7 +2048,7 @@ class MyContentItemsAdapter(
             layout: ConstraintLayout,
             action: DownloadAction,
             detail: ElementDetail,
-            downloadFileType: DownloadFileType,
+            downloadFileType: FileType,
             callback: () -> Unit
         ) {
             layout.setOnClickListener(
@@ -2074,7 +2072,7 @@ class MyContentItemsAdapter(
         fun bindSmallStatusClick(
             action: DownloadAction,
             detail: ElementDetail,
-            downloadFileType: DownloadFileType,
+            downloadFileType: FileType,
             callback: () -> Unit
         ) {
             bindStatusClick(smallDownloadStatusLayout, action, detail, downloadFileType, callback)
@@ -2276,35 +2274,35 @@ class MyContentItemsAdapter(
                 // title from the stored book; nothing is written if that book is not stored. Items
                 // without one are recorded under productId, using values from the selected item.
                 if (elementId > 0) {
-                    ReadTracker.getInstance()
+                    BookSyncUtils.getInstance()
                     if (elementId > 0) {
-                        val storedBook = BookDao.findByElementId(elementId.toString())
+                        val storedBook = LocalDatabase.findByElementId(elementId.toString())
                         if (storedBook != null) {
-                            val record = BookDao.getReadRecord("elementId", elementId.toString())
+                            val record = LocalDatabase.findRecord("elementId", elementId.toString())
                             record.categoryId = Integer.parseInt(storedBook.categoryId)
                             record.productId = productId
                             record.mediaId = mediaId
-                            record.elementId = elementId
+                            record.itemId = elementId
                             record.keywords = storedBook.keywordsToString
                             record.title = storedBook.title
                             // Time is added to the existing record, so repeated sessions
                             // accumulate.
-                            record.readSeconds += readSeconds
-                            BookDao.saveReadRecord(record)
+                            record.readingTime += readSeconds.toInt()
+                            LocalDatabase.saveRecord(record)
                         }
                     }
                 } else {
-                    ReadTracker.getInstance()
+                    BookSyncUtils.getInstance()
                     val keywordsToString = adapter.selectedBook!!.keywordsToString
                     val title = adapter.selectedBook!!.title
-                    val record = BookDao.getReadRecord("productId", productId.toString())
+                    val record = LocalDatabase.findRecord("productId", productId.toString())
                     record.categoryId = categoryId
                     record.productId = productId
                     record.mediaId = mediaId
                     record.keywords = keywordsToString
                     record.title = title
-                    record.readSeconds += readSeconds
-                    BookDao.saveReadRecord(record)
+                    record.readingTime += readSeconds.toInt()
+                    LocalDatabase.saveRecord(record)
                 }
             }
             // This must stay after the rating and recording steps above, because both read

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.DispatchingLambda;
 
 import app.download.BookDownloader;
 
@@ -79,7 +79,7 @@ public final class SettingsManageInterestFragment extends BaseFragment
 						.this.removeSubscribeBars();
 
 				(new DigestCategoryCache(context)).fetchCategoriesOfType(
-						new v0_2(
+						new DispatchingLambda(
 								com.caldenor.prisaria.fragment.settings.SettingsManageInterestFragment
 										.this, 4));
 			} else if (Intrinsics.areEqual(action,

@@ -72,7 +72,7 @@ class CategorySubPageFragment : BaseFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             if ("action_member_state_change" == action) {
-                pageRefresher?.refresh()
+                pageRefresher?.notifyDataSetChanged()
             }
         }
     }
@@ -190,8 +190,8 @@ class CategorySubPageFragment : BaseFragment() {
         }
         MultiTaskHelper.getSharedInstance()
             .addCallback(this.memberStateListener)
-        MultiTaskHelper.getSharedInstance()
-            .listeners.add(this.bookCartListener)
+        (MultiTaskHelper.getSharedInstance()
+            .listeners as ArrayList<Any?>).add(this.bookCartListener)
         return inflater.inflate(R.layout.tab_normal_fragment, container, false)
     }
 

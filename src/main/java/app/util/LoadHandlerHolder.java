@@ -1,0 +1,33 @@
+package app.util;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.caldenor.prisaria.view.ViewTaskRunnable;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * What a view model hands its background loads: the application in primary, and in secondary the
+ * main-thread Handler their results are posted on.
+ */
+public final class LoadHandlerHolder {
+    public final Object primary;
+    public final Object secondary;
+
+    public LoadHandlerHolder(Application application) {
+        this.primary = application;
+        this.secondary = new Handler(Looper.getMainLooper());
+    }
+
+    /** Loads the product's detail on a one-off thread; callback gets it on the main thread. */
+    public void getProductAsync(String productId, int listType, Function1 callback) {
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.submit(new ViewTaskRunnable(this, listType, productId, callback));
+        service.shutdown();
+    }
+}

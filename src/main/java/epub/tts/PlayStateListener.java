@@ -1,0 +1,8 @@
+package epub.tts;
+
+/**
+ * The play/pause listener that EpubTTSPopUpView holds; TtsPlaybackListener is the one the TTS
+ * screen sets.
+ */
+public interface PlayStateListener {
+}

@@ -1,0 +1,6 @@
+package loading;
+
+/** Told when a load failed. */
+public interface Listener {
+    void onLoadError(Exception exc);
+}

@@ -1,0 +1,6 @@
+package playback;
+
+/** Told when a request batch has finished. */
+public interface CompleteListener {
+    void onComplete();
+}

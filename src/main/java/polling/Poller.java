@@ -1,0 +1,8 @@
+package polling;
+
+/**
+ * Work that a WorkerThread repeats until poll returns false.
+ */
+public interface Poller {
+    boolean poll() throws InterruptedException;
+}
