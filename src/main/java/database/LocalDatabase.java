@@ -458,6 +458,12 @@ public final class LocalDatabase {
         return row;
     }
 
+    /** Caches an AI chat answer for the selected text, replacing an earlier one of the same type. */
+    public static void trackChatResult(String selectText, String result, String type) {
+        database.delete2(tableNames[13], "selectText=? and type=?", new String[]{selectText, type});
+        database.insert(tableNames[13], new String[]{"selectText", "result", "type"}, new String[]{selectText, result, type});
+    }
+
     /** The cached answer for the selected text, or "" when none is cached. */
     public static String getAIChatResult(String selectText, String type) {
         Cursor cursor = database.query2(tableNames[13], new String[]{"result"}, "selectText=? and type=?", new String[]{selectText, type}, "id desc");

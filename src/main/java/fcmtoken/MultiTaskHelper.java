@@ -12,7 +12,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.caldenor.prisaria.PubuLoginActivity;
 import com.caldenor.shopping.CouponBean;
 
-import accessibility.AccessibilityActionItem;
 import account.ui.ActionDispatcher;
 import account.ui.LoadTask;
 import account.ui.LoginDialogHelper;
@@ -29,7 +28,7 @@ import app.payment.CouponCallback;
 import app.recommend.RecommendManager;
 import app.support.MultiplexAdapter;
 import app.support.TextHelper;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 import app.util5.AppUtils;
 import billing.celcom.CelcomApi;
 import eventlog.EventLogger;
@@ -49,7 +48,8 @@ import resourcecache.ResourceReference;
 import results.OperationResult;
 import resultsink.ResultConsumer;
 import tasks.DispatchRunnable;
-import viewsupport.ViewAccessibility;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayDeque;
@@ -417,44 +417,40 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
 
         // All four page actions are cleared first, so only those valid for the current position
         // get added back.
-        ViewAccessibility.removeAction(android.R.id.accessibilityActionPageLeft, pager);
-        ViewAccessibility.notifyStateChanged(0, pager);
-        ViewAccessibility.removeAction(android.R.id.accessibilityActionPageRight, pager);
-        ViewAccessibility.notifyStateChanged(0, pager);
-        ViewAccessibility.removeAction(android.R.id.accessibilityActionPageUp, pager);
-        ViewAccessibility.notifyStateChanged(0, pager);
-        ViewAccessibility.removeAction(android.R.id.accessibilityActionPageDown, pager);
-        ViewAccessibility.notifyStateChanged(0, pager);
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageLeft);
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageRight);
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageUp);
+        ViewCompat.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageDown);
 
-        // With no adapter, zero items, or r false, the pager is left with no page actions.
+        // With no adapter, zero items, or user input disabled, the pager is left with no page actions.
         if (pager.getAdapter() == null) return;
         int count = pager.getAdapter().getItemCount();
-        if (count == 0 || !pager.r) return;
+        if (count == 0 || !pager.isUserInputEnabled()) return;
         int ori = pager.getOrientation();
         ActionDispatcher hScroll = (ActionDispatcher)this.handler;
-        ReaderActionHandler vScroll = (ReaderActionHandler)this.state;
+        LifecycleHelper vScroll = (LifecycleHelper)this.state;
 
         if (ori == 0) {
-            boolean layoutRtl = pager.g.z() == 1;
+            boolean layoutRtl = pager.getLayoutDirection() == ViewCompat.LAYOUT_DIRECTION_RTL;
             // In right-to-left layouts the forward and backward page actions swap sides.
             if(layoutRtl) {
                 ltr = android.R.id.accessibilityActionPageLeft;
                 rtl = android.R.id.accessibilityActionPageRight;
             }
-            // The forward action is added only while d is below count - 1. The backward action is
-            // added only while d is above 0.
-            if (pager.d < count - 1) {
-                ViewAccessibility.replaceAction(pager, new AccessibilityActionItem(ltr), vScroll);
+            // The forward action is added only while the current item is below count - 1. The
+            // backward action is added only while it is above 0.
+            if (pager.getCurrentItem() < count - 1) {
+                ViewCompat.replaceAccessibilityAction(pager, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(ltr, null), null, vScroll);
             }
-            if (pager.d > 0) {
-                ViewAccessibility.replaceAction(pager, new AccessibilityActionItem(rtl), hScroll);
+            if (pager.getCurrentItem() > 0) {
+                ViewCompat.replaceAccessibilityAction(pager, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(rtl, null), null, hScroll);
             }
         } else {
-            if (pager.d < count - 1) {
-                ViewAccessibility.replaceAction(pager, new AccessibilityActionItem(android.R.id.accessibilityActionPageDown), vScroll);
+            if (pager.getCurrentItem() < count - 1) {
+                ViewCompat.replaceAccessibilityAction(pager, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, null), null, vScroll);
             }
-            if (pager.d > 0) {
-                ViewAccessibility.replaceAction(pager, new AccessibilityActionItem(android.R.id.accessibilityActionPageUp), hScroll);
+            if (pager.getCurrentItem() > 0) {
+                ViewCompat.replaceAccessibilityAction(pager, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, null), null, hScroll);
             }
         }
     }

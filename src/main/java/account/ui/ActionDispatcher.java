@@ -47,7 +47,7 @@ import app.firebase.bridge.MultiCallback;
 import app.reader.aa.SettingViewListener;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 import app.util.TaggedHolder;
 import app.video.listener.DispatchTask;
 import io.branch.referral.Branch;
@@ -708,7 +708,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
             case 5: {
                 androidx.appcompat.widget.r_2 listener = ((ActionMenuView) this.target).A;
                 if (listener != null) {
-                    q2_2 clickListener = ((Toolbar) ((ReaderActionHandler) listener).target).G;
+                    q2_2 clickListener = ((Toolbar) ((LifecycleHelper) listener).target).G;
                     if (clickListener != null
                             ? ((androidx.appcompat.app.h0_2) ((ActionDispatcher) clickListener).target).c.a
                                     .onMenuItemSelected(0, item)

@@ -77,7 +77,7 @@ class ClickHandler(
                     videoCheckout.findViewById<TextView>(com.caldenor.prisaria.R.id.tv_video_checkout)
                 val updateCheckout = LambdaDispatch(8, videoCheckout, checkoutText)
                 val afterAdd = ProductSyncLambda(isFinishAddShoppingCart, videoCheckout, activity, 2)
-                val cartContext = cartHolder.context as Context
+                val cartContext = cartHolder.first as Context
                 ToastHelper.showToast(
                     cartContext,
                     20,

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import app.network.api.ApiService;
 import kotlin.text.StringsKt;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.DigestArticleLocationsBean;
 
@@ -44,8 +44,8 @@ public final class DigestUtils {
       Result result;
       // Uses the cached result for this id when there is one. Otherwise it makes a blocking
       // network request.
-      if (ReaderActionHandler.getInstance().getCachedResult(digestId) != null) {
-         result = ReaderActionHandler.getInstance().getCachedResult(digestId);
+      if (LifecycleHelper.getInstance().getCachedResult(digestId) != null) {
+         result = LifecycleHelper.getInstance().getCachedResult(digestId);
       } else {
          result = ApiService.getInstanceOfType5().getDigestArticle(digestId);
       }

@@ -32,7 +32,7 @@ import app.bridge.MultiTypeDelegate;
 import billing.celcom.CelcomApi;
 import billing.celcom.CelcomService;
 import app.book.InkStroke;
-import app.checkout.CheckoutSession;
+import checkout.CheckoutSession;
 import app.digest.ReadingProgressFragment;
 import app.reader2.ReaderNoteFragment;
 import app.util.MultiRoleHolder;

@@ -51,7 +51,7 @@ class DispatchingLambda(@JvmField val target: Any, @JvmField val kind: Int): kot
     override fun invoke(p1: Any?): Any {
         when(kind) {
             0 -> {
-                val receiver = target as ChapterContentCache
+                val receiver = target as MutableLiveData<Any?>
                 receiver.setValue(p1)
             }
             1 -> {

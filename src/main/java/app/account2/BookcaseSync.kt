@@ -360,7 +360,7 @@ class BookcaseSync {
                 // The list is ordered before matching against the cart.
                 sortByModified(list, 0, list.size - 1)
                 context?.let { ReadingListHelper.sortReadingItems(it, list) }
-                val cart = CartCipherHolder.getInstance2()
+                val cart = CartCipherHolder.instance2
                 val hits: MutableList<ShoppingBean> = ArrayList()
                 for (apiItem in list) {
                     val productId = apiItem.productId
@@ -368,7 +368,7 @@ class BookcaseSync {
                     if (productId.isEmpty()) {
                         continue
                     }
-                    for (item in cart.getCartItems()) {
+                    for (item in cart.getCartItems()!!) {
                         val cartBean = item as ShoppingBean
                         val productId2 = cartBean.productId
                         if (productId2.isNotEmpty() && productId == productId2) {
@@ -389,17 +389,17 @@ class BookcaseSync {
                 val fab = DeviceUtils.fabButton
                 val countView = DeviceUtils.textView
                 if (fab != null && countView != null) {
-                    if (CartCipherHolder.getInstance2().getCartItems() != null && StringFormatter.cartCount() != 0) {
+                    if (CartCipherHolder.instance2.getCartItems() != null && StringFormatter.cartCount() != 0) {
                         fab.visibility = View.VISIBLE
                         countView.visibility = View.VISIBLE
-                        countView.text = CartCipherHolder.getInstance2().getCartItems().size.toString()
+                        countView.text = CartCipherHolder.instance2.getCartItems()!!.size.toString()
                     } else {
                         fab.visibility = View.GONE
                         countView.visibility = View.GONE
                     }
                 }
                 // If the cart screen is open, it is refreshed on its UI thread.
-                val cartActivity = cart.getTertiary() as ShoppingCartActivity?
+                val cartActivity = cart.third as ShoppingCartActivity?
                 if (cartActivity != null) {
                     cartActivity.runOnUiThread(CartTask(cartActivity, 0))
                 }

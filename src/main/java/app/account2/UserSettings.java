@@ -17,6 +17,7 @@ public final class UserSettings {
     public String token;
     public PermissionListBean permissionList;
     public String userId;
+    public String account;
     public String libraryId;
     public String libraryName;
     public String userName;

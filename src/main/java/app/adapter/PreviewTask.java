@@ -10,7 +10,7 @@ import app.bookcase.model.AppState;
 import app.marks.MarkStore;
 import app.marks.NoteItem;
 import paging.PageType;
-import app.state.PreviewState;
+import state.PreviewState;
 import app.support.BitmapDecoder;
 
 import com.caldenor.quadero.QuadeRoPreviewActivity;
@@ -47,9 +47,9 @@ public final class PreviewTask extends AsyncTask<Void, Void, Bitmap> {
 
 
         PreviewState pS=controller.viewState;
-        PagesModel pagesModel=(PagesModel) pS.pagesModel;
+        PagesModel pagesModel=(PagesModel) pS.model;
         Bitmap pageBitmap =
-                controller.buildPageBitmap(activity,position,offset, pagesModel,pagesModel.pages , (PageType) pS.viewType, bitmapLoader);
+                controller.buildPageBitmap(activity,position,offset, pagesModel,pagesModel.pages , (PageType) pS.pageType, bitmapLoader);
         return pageBitmap;
     }
 
@@ -60,11 +60,11 @@ public final class PreviewTask extends AsyncTask<Void, Void, Bitmap> {
         PagePreviewController controller = adapter.controller;
         PreviewState pS=controller.viewState;
 
-        PageType view_type=(PageType) pS.viewType;
-        String direction=((PagesModel) pS.pagesModel).book.getDirection();
-        PageType vttt=(PageType) pS.viewType;
+        PageType view_type=(PageType) pS.pageType;
+        String direction=((PagesModel) pS.model).book.getDirection();
+        PageType vttt=(PageType) pS.pageType;
 
-        int pageSize=controller.countDisplayPages(((PagesModel) pS.pagesModel).pages.size(),vttt);
+        int pageSize=controller.countDisplayPages(((PagesModel) pS.model).pages.size(),vttt);
         PageSlot pageSlot=new PageSlot();
 
         // With direction "0", index1 is pageSize minus position, floored at 0, so 6 positions at

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.caldenor.network.beans.ChatGPTResultBean
 import com.caldenor.view.aiChat.AIChatView
-import app.analytics.AnalyticsTracker
+import database.LocalDatabase as AnalyticsTracker
 import app.network.api.ApiService
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -14,7 +14,7 @@ suspend fun refreshBookcaseCoroutine(
     list: ArrayList<ElementDetail>,
     adapter: BookcaseAdapter,
     loadState: FilterState,
-    holder: FolderViewHolder<*>
+    holder: BookcaseAdapter.FolderViewHolder
 ) {
     // Prefer the stored copy of each book when one exists
     val resolvedBooks = (list.map {

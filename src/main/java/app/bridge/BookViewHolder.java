@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caldenor.prisaria.R;
 
 import app.recommend.BookInfo;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 
 /**
  * Holder for one book row. The view lookups run once here, while book and listener stay null until
@@ -25,7 +25,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
   public final TextView priceText;
 
   public BookInfo book = null;
-  public ReaderActionHandler listener = null;
+  public LifecycleHelper listener = null;
 
   public BookViewHolder(View itemView) {
     super(itemView);

@@ -12,7 +12,7 @@ import com.example.pubushow.R;
 import app.media.ViewActionListener;
 import app.recommend.BookInfo;
 import app.recommend.ListState;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 
 /**
  * Shows at most 30 book rows, or 10 placeholder rows while data.loaded is true.
@@ -22,11 +22,11 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
   public final int maxItems = 30;
   public final int viewType = 1;
   public final ListState data;
-  public final ReaderActionHandler listener;
+  public final LifecycleHelper listener;
 
   public RecommendAdapter(
       ListState data,
-      ReaderActionHandler listener) {
+      LifecycleHelper listener) {
     this.data = data;
     this.listener = listener;
   }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.recommend.ListState;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment;
@@ -119,7 +119,7 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             recommendViewHolder.titleText.setVisibility(0);
             stopLoadingAnimation(view2);
             recommendViewHolder.titleText.setText(recommendViewHolder.productList.query);
-            recommendViewHolder.controller = new RecommendAdapter(listState, new ReaderActionHandler(recommendViewHolder, 21));
+            recommendViewHolder.controller = new RecommendAdapter(listState, new LifecycleHelper(recommendViewHolder, 21));
             recyclerView.setAdapter(recommendViewHolder.controller);
             recommendViewHolder.controller.notifyDataSetChanged();
             // Exactly one of refresh and dislike is visible: refresh when there are 10 or more

@@ -20,6 +20,9 @@ public final class CategoryItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView rightIcon;
     public ImageView shareIcon;
     public ImageView moreIcon;
+    public ImageView shadowLeft;
+    public ImageView shadowMiddle;
+    public ImageView shadowRight;
 
     public CategoryItemViewHolder(View view) {
     	super(view);

@@ -28,7 +28,8 @@ import app.text.StringFormatter;
 import io.reactivex.functions.Function;
 import app.book.InkStroke;
 import app.book.StrokePoint;
-import app.http.DocumentHolder;
+import com.google.firebase.crashlytics.internal.network.HttpGetRequest;
+import com.google.firebase.crashlytics.internal.network.HttpResponse;
 import ya.ImageLoadListener;
 import com.google.firebase.inappmessaging.model.InAppMessage;
 import ch.InkType;
@@ -728,19 +729,18 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         JSONObject settingsJson = null;
         try {
             HashMap queryParams = TaggedCallbackHolder.buildQueryParams(request);
-            DocumentHolder httpRequest = new DocumentHolder((String) settingsSpi.payload, queryParams);
-            HashMap headers = (HashMap) httpRequest.headers;
-            headers.put("User-Agent", "Crashlytics Android SDK/18.2.9");
-            headers.put("X-CRASHLYTICS-DEVELOPER-TOKEN", "YOUR_CRASHLYTICS_DEVELOPER_TOKEN");
+            HttpGetRequest httpRequest = new HttpGetRequest((String) settingsSpi.payload, queryParams);
+            httpRequest.header("User-Agent", "Crashlytics Android SDK/18.2.9");
+            httpRequest.header("X-CRASHLYTICS-DEVELOPER-TOKEN", "YOUR_CRASHLYTICS_DEVELOPER_TOKEN");
             TaggedCallbackHolder.applyHeaders(httpRequest, request);
             queryParams.toString();
-            com.android.billingclient.api.c_2 response = httpRequest.execute();
-            int code = response.c;
+            HttpResponse response = httpRequest.execute();
+            int code = response.code();
             // Only 200 to 203 count as success. Any other code, an unreadable body or an
             // IOException leaves the settings and cache file as they were, and a completed task is
             // still returned.
             if (code == 200 || code == 201 || code == 202 || code == 203) {
-                String body = response.b;
+                String body = response.body();
                 try {
                     settingsJson = new JSONObject(body);
                 } catch (Exception e) {

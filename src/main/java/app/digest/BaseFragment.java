@@ -191,7 +191,7 @@ public class BaseFragment extends Fragment implements ComponentCallbacks2 {
         Activity activity = this.getActivity();
         boolean t7 = activity instanceof MainActivity;
         if (t7) {
-            MainApp.instance.state.rootPage = rootPage;
+            MainApp.instance.state.fragmentCode = rootPage;
             MainActivity act = (MainActivity) this.getActivity();
             act.showMenuPage(MainApp.instance.state, false, false);
         } else {

@@ -268,8 +268,8 @@ public class BuffetFragment extends BaseFragment {
         MainApp app = MainApp.instance;
         // A negative page margin overlaps neighbouring pages so their edges show beside the
         // current banner. Phones scale the margin by width; tablets derive it from screen width.
-        if (app.isTablet){
-            if (!app.isLargeTablet){
+        if (app.isLargeScreen){
+            if (!app.isXLargeScreen){
                 // Example at 1px per dp with screenWidth 1000: offset = (1000-220)/2-20 = 370, and
                 // the margin is -(500+370-220) = -650.
                 int offset = (app.screenWidth - MainApp.dpToPx(220)) / 2 - MainApp.dpToPx(20);
@@ -336,7 +336,7 @@ public class BuffetFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
         // The screen size is refreshed first because updateBannerLayout reads the cached
         // screenWidth and screenHeight.
-        MainApp.instance.updateScreenSize();
+        MainApp.instance.computeGridSize();
         this.updateBannerLayout();
     }
 

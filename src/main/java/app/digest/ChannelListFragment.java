@@ -65,7 +65,7 @@ public class ChannelListFragment extends BaseFragment {
             }
         }
         this.layoutManager = new PubuGridLayoutManager(spanCount, this.context, getClass());
-        this.layoutManager.K = new androidx.recyclerview.widget.i0(2);
+        this.layoutManager.setSpanSizeLookup(new androidx.recyclerview.widget.GridLayoutManager.DefaultSpanSizeLookup());
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.addOnScrollListener(this.scrollListener);
         if (this.adapter6 == null) {

@@ -56,7 +56,7 @@ import app.download2.ImageLoader;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import misc.MutexHolder;
 import fcmtoken.MultiTaskHelper;
-import app.text.PrisaRiaHelper;
+import com.caldenor.prisaria.view.ZoomOutPageTransformer;
 import app.readinglist.ReadingListHelper;
 import app.text.StringFormatter;
 import app.support.PermissionChecker;
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseFragment {
             if (AppUtils.isLargeScreen(context) && !AppUtils.isPortrait(context)) {
                 bannerPager.setPageMargin(-(int) (AppUtils.dpToPx(context, 25.0f) + (AppUtils.getScreenWidth(context) / 4)));
             }
-            bannerPager.setPageTransformer(true, new PrisaRiaHelper());
+            bannerPager.setPageTransformer(true, new ZoomOutPageTransformer());
             // replace the pager's scroller through reflection
             try {
                 // If the field lookup or assignment fails, the trace is printed and the pager

@@ -58,7 +58,7 @@ public class LibraryFragment extends BaseFragment {
 
             MenuItemView state = MainApp.instance.state;
             state.fragmentCode = 0;
-            activity.menuSetting.refreshMenuClickItem(state, activity.currentItem);
+            activity.menuSetting.refreshMenuClickItem(state, activity.menuViews);
             HomeFragment home = new HomeFragment();
             FragmentManager fm = activity.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();

@@ -64,7 +64,7 @@ public final class NavClickListener implements View.OnClickListener {
                     rootPage = 10;
                 }
                 if (fragment4.getActivity() instanceof MainActivity) {
-                    MainApp.instance.state.rootPage = rootPage;
+                    MainApp.instance.state.fragmentCode = rootPage;
                     ((MainActivity) fragment4.getActivity()).showMenuPage(MainApp.instance.state, false, false);
                 } else {
                     Intent intent = new Intent();

@@ -14,6 +14,7 @@ import com.facebook.share.internal.ShareContentValidation
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.model.ShareMedia
 import com.facebook.share.model.ShareMediaContent
+import com.facebook.share.model.ShareOpenGraphObject
 import com.facebook.share.model.ShareOpenGraphValueContainer
 import com.facebook.share.model.SharePhoto
 import com.facebook.share.model.ShareStoryContent
@@ -90,7 +91,7 @@ class BookDownloader {
             ) {
                 System.gc()
                 ApiService.getInstanceOfType10()
-                var timeApi = ApiService.fetchServerTime()
+                var timeApi = ApiService.getServerTime()
 
                 if (timeApi != null) {
                     downloadAllowed = true
@@ -209,7 +210,7 @@ class BookDownloader {
 
         DebugUtils.ensureLoaded()
         DebugUtils.ensureLoaded()
-        val filePath = AppConstants.storageRoot
+        val filePath = AppConstants.bookFileDir
         val documentID = bookName
         var targetFilePath = filePath + documentID + extName
 
@@ -269,7 +270,7 @@ class BookDownloader {
             if (progress != newProgress) {
                 progress = newProgress
                 val activity = output.delegate as BookDetailActivity
-                if (activity.progressHandler != null) {
+                if (activity.progressWheel != null) {
                     activity.runOnUiThread(ProgressUpdater(output, newProgress))
                 }
             }
@@ -364,7 +365,7 @@ class BookDownloader {
             val fileToOpen = BookFileManager.findBookFile(TextHelper.getFileNameWithoutExtension(fileTarget.absolutePath))
 
 
-            val saveToPath = AppConstants.unzipRoot + fileToOpen.substring(fileToOpen.lastIndexOf("/") + 1, fileToOpen.lastIndexOf("."))
+            val saveToPath = AppConstants.tempDir + fileToOpen.substring(fileToOpen.lastIndexOf("/") + 1, fileToOpen.lastIndexOf("."))
 
             val bookLink = fileTarget.absolutePath
 
@@ -379,7 +380,7 @@ class BookDownloader {
             val extractedFiles = BookFileManager.extractZipBook(fileToOpen, saveToPath) as ArrayList<String>
 
             for (path: String in extractedFiles) {
-                MediaFileCodec.encodeFile(3, path)
+                MediaFileCodec.encode(3, path)
             }
 
             return saveToPath
@@ -625,11 +626,19 @@ class BookDownloader {
                         throw FacebookException("Cannot put null objects in Lists in ShareOpenGraphObjects and ShareOpenGraphActions")
                     }
 
-                    ShareContentValidation.validateOpenGraphValueContainerObject(objectInList, this)
+                    validateOpenGraphValueContainerObject(objectInList)
                 }
             } else {
-                ShareContentValidation.validateOpenGraphValueContainerObject(value, this)
+                validateOpenGraphValueContainerObject(value)
             }
+        }
+    }
+
+    private fun validateOpenGraphValueContainerObject(value: Any?) {
+        if (value is ShareOpenGraphObject) {
+            validateOpenGraphValues(value, true)
+        } else if (value is SharePhoto) {
+            validatePhoto(value)
         }
     }
 
@@ -674,7 +683,7 @@ class BookDownloader {
     }
 
     fun validateStoryContent(storyContent: ShareStoryContent?) {
-        ShareContentValidation.validateStoryContent(storyContent, this)
+        ShareContentValidation.validateForStoryShare(storyContent)
     }
 
     fun validateVideoContent(videoContent: ShareVideoContent) {

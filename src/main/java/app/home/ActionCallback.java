@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.u1_2;
+import androidx.paging.PositionalDataSource;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,14 +134,9 @@ public final class ActionCallback extends Lambda implements Function2 {
                     ArrayList recyclerList = (ArrayList)p1;
                     ((Number)p2).intValue();
                     Intrinsics.checkNotNullParameter(recyclerList, "recyclerList");
-                    c1.e_2 callback = ((c1.f_2)this.target).a;
-                    // When the AtomicBoolean is set, the shared constant is delivered instead of a
-                    // wrapper around recyclerList.
-                    if (((AtomicBoolean)callback.b.a).get()) {
-                        callback.a(c1.i_2.b);
-                    } else {
-                        callback.a(new c1.i_2(recyclerList));
-                    }
+                    // When the data source has been invalidated, the paging library delivers its
+                    // invalid result instead of a page around recyclerList.
+                    ((PositionalDataSource.LoadRangeCallback)this.target).onResult(recyclerList);
 
                     return Unit.INSTANCE;
                 }
@@ -149,12 +145,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                     ArrayList recyclerList = (ArrayList)p1;
                     ((Number)p2).intValue();
                     Intrinsics.checkNotNullParameter(recyclerList, "recyclerList");
-                    c1.e_2 callback = ((c1.f_2)this.target).a;
-                    if (((AtomicBoolean)callback.b.a).get()) {
-                        callback.a(c1.i_2.b);
-                    } else {
-                        callback.a(new c1.i_2(recyclerList));
-                    }
+                    ((PositionalDataSource.LoadRangeCallback)this.target).onResult(recyclerList);
 
                     return Unit.INSTANCE;
                 }
@@ -333,7 +324,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                         Intrinsics.checkNotNull(inputText);
                         inputText.addTextChangedListener(new u1_2(replyView, 3));
                         replyView.getContext();
-                        replyView.verticalLayoutManager = new LinearLayoutManager(1);
+                        replyView.verticalLayoutManager = new LinearLayoutManager(replyView.getContext(), 1, false);
                         RecyclerView recyclerView = replyView.recyclerView;
                         Intrinsics.checkNotNull(recyclerView);
                         recyclerView.setLayoutManager(replyView.verticalLayoutManager);

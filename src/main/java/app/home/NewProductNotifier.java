@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 
 import com.caldenor.epubreader.epubReaderMVP.ProductSyncLambda;
 import com.caldenor.library.R;
@@ -31,12 +31,12 @@ public final class NewProductNotifier extends Lambda implements Function1 {
     public final Context context;
     public final NotificationCompat.BigPictureStyle iconHolder;
     public final PendingIntent intent;
-    public final ReaderActionHandler helper;
+    public final LifecycleHelper helper;
     public final ProductSyncLambda onComplete;
     public final Product product;
     public final ArrayList products;
 
-    public NewProductNotifier(NotificationCompat.BigPictureStyle pictureStyle, ArrayList arrayList, NotificationCompat.Builder notificationBuilder, Context context, Product product, ReaderActionHandler readerActionHandler, PendingIntent pendingIntent, ProductSyncLambda productSyncLambda) {
+    public NewProductNotifier(NotificationCompat.BigPictureStyle pictureStyle, ArrayList arrayList, NotificationCompat.Builder notificationBuilder, Context context, Product product, LifecycleHelper readerActionHandler, PendingIntent pendingIntent, ProductSyncLambda productSyncLambda) {
         super(1);
         this.iconHolder = pictureStyle;
         this.products = arrayList;
@@ -62,7 +62,7 @@ public final class NewProductNotifier extends Lambda implements Function1 {
         int size = arrayList.size();
         Product product = this.product;
         NotificationCompat.Builder notificationBuilder = this.builder;
-        ReaderActionHandler readerActionHandler = this.helper;
+        LifecycleHelper readerActionHandler = this.helper;
         Context context = this.context;
         // With one product, the notification shows the title and the picture style. With any other
         // count, including zero, it uses the expanded text style and no picture.
@@ -105,7 +105,7 @@ public final class NewProductNotifier extends Lambda implements Function1 {
         readerActionHandler.getClass();
         Intrinsics.checkNotNullParameter(context, "context");
         PendingIntent pendingIntent = this.intent;
-        int statusBarIcon = ReaderActionHandler.getStatusBarIcon();
+        int statusBarIcon = LifecycleHelper.getStatusBarIcon();
         notificationBuilder.setSmallIcon(statusBarIcon);
         notificationBuilder.setPriority(0);
         notificationBuilder.setContentIntent(pendingIntent);

@@ -96,7 +96,7 @@ import na.g_2;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-import w5.g0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.jsoup.Jsoup;
@@ -619,7 +619,7 @@ public final class DispatchRunnable implements Runnable {
                 Surface outputSurface = (Surface) this.second;
                 surfaceHolder.getClass();
                 int sdkInt = com.google.android.exoplayer2.util.Util.SDK_INT;
-                ((g0_2) surfaceHolder.secondary).h(outputSurface);
+                ((ExoPlayer.VideoComponent) surfaceHolder.secondary).setVideoSurface(outputSurface);
                 return;
         }
     }

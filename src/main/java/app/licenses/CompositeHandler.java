@@ -13,7 +13,7 @@ import android.view.Window;
 import androidx.appcompat.app.z_2;
 
 import app.util.AudioPlayerHolder;
-import app.util.CollectionInsertAdapter;
+import dao.ProviderFactory;
 
 import app.account2.LoginManager;
 import app.account2.OnLoginComplete;
@@ -29,10 +29,10 @@ import app.dao.MagazineQuery;
 import app.dialog2.BindCallback;
 import app.epub.preview.PreviewPageController;
 import app.fab.SizeSpec;
-import app.graphics.InsetValues;
+import androidx.core.graphics.Insets;
 import app.media.ReaderAction;
 import androidx.appcompat.view.menu.MenuPresenter;
-import app.menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 import app.models.CollectionEntity;
 import app.reader.aa.SettingViewListener;
 import com.facebook.GraphRequestBatch;
@@ -40,11 +40,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 import tasks.TaskRunnable;
-import app.theme.ThemeListener;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import app.view.ViewUpdates;
-import app.view.WindowInsetsImpl;
-import app.view.WindowInsetsWrapper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import app.worker.BackgroundTask;
 
 import com.facebook.login.a0_2;
@@ -55,8 +53,6 @@ import com.facebook.share.internal.y_2;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
-import com.google.android.material.internal.b0_2;
-import com.google.android.material.internal.c0_2;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import com.caldenor.prisaria.AllMessageActivity;
@@ -93,7 +89,7 @@ import com.google.android.exoplayer2.text.Subtitle;
  * One adapter for many callbacks. Each method casts target to the type it needs, so calling a
  * method that does not match the constructor's target throws ClassCastException.
  */
-public final class CompositeHandler implements MenuPresenter.Callback, Subtitle, a0_2, y_2, b0_2, OnApplyWindowInsetsListener, CommentChangeListener, BindCallback, io.branch.referral.d_2, OnLoginComplete, SizeSpec, BrightnessCommitListener, ThemeListener, SettingViewListener {
+public final class CompositeHandler implements MenuPresenter.Callback, Subtitle, a0_2, y_2, com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, CommentChangeListener, BindCallback, io.branch.referral.Branch.BranchReferralInitListener, OnLoginComplete, SizeSpec, BrightnessCommitListener, SettingViewListener {
     public static volatile CompositeHandler instance;
     public Object target;
 
@@ -116,7 +112,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     public CompositeHandler(int kind) {
         switch (kind) {
             case 2:
-                target = new UserDataSync(GaloisField.STANDARD_FIELD);
+                target = new UserDataSync(GaloisField.FIELD_64);
                 return;
             case 10:
                 target = new CouponController(5);
@@ -146,7 +142,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         // The font setting resolved for the new mode is applied to the book and saved to prefs.
         // Then the current preview chapter reloads so the change shows.
         epubBook.setUserTextFontSetting(PreviewPageController.resolveFontSetting(mode, epubBook));
-        ReaderPrefs.saveFontSetting(PreviewPageController.resolveFontSetting(mode, controller.epubBook).value);
+        ReaderPrefs.saveFontSetting(PreviewPageController.resolveFontSetting(mode, controller.epubBook).fontCode);
         controller.activity.loadChapter(controller.epubBook.getPreviewWebviewCurrentChapterIndex(), new ReaderAction(4, mode, controller));
         PreviewPageController.resolveFontSetting(mode, previewActivity.controller.epubBook);
     }
@@ -157,21 +153,21 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     }
 
     @Override
-    public final WindowInsetsWrapper g(View view, WindowInsetsWrapper insets, c0_2 initialPadding) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, com.google.android.material.internal.ViewUtils.RelativePadding initialPadding) {
         BottomAppBar bottomAppBar = (BottomAppBar) target;
         if (bottomAppBar.e0) {
-            bottomAppBar.l0 = insets.getBottomInset();
+            bottomAppBar.l0 = insets.getSystemWindowInsetBottom();
         }
         boolean rightInsetChanged = false;
         // This is computed before n0 is overwritten below; moving the assignment first would make
         // the comparison always false.
-        boolean leftInsetChanged = bottomAppBar.f0 && bottomAppBar.n0 != insets.getLeftInset();
+        boolean leftInsetChanged = bottomAppBar.f0 && bottomAppBar.n0 != insets.getSystemWindowInsetLeft();
         if (bottomAppBar.f0) {
-            bottomAppBar.n0 = insets.getLeftInset();
+            bottomAppBar.n0 = insets.getSystemWindowInsetLeft();
         }
         if (bottomAppBar.g0_3) {
-            rightInsetChanged = bottomAppBar.m0 != insets.getRightInset();
-            bottomAppBar.m0 = insets.getRightInset();
+            rightInsetChanged = bottomAppBar.m0 != insets.getSystemWindowInsetRight();
+            bottomAppBar.m0 = insets.getSystemWindowInsetRight();
         }
         // Only a left or right inset change triggers re-layout; a bottom change alone does not.
         // Running animators are cancelled before H and G run.
@@ -190,7 +186,6 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         return insets;
     }
 
-    @Override
     public final void onBound() {
     }
 
@@ -200,6 +195,16 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
 
     @Override
     public final void setWhiteTheme() {
+    }
+
+    @Override
+    public final void setBeigeTheme() {
+    }
+
+    /** The preview reports changed settings back to the reader when it closes. */
+    @Override
+    public final void onSettingsChanged() {
+        ((EpubReaderPreviewActivity) target).settingsChanged = true;
     }
 
     public final void clearCollections() {
@@ -258,7 +263,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         try {
             ((UserDataSync) target).correctErrors(codewords, solutionBytes / step);
         } catch (ReedSolomonException e) {
-            throw ChecksumException.a();
+            throw ChecksumException.getChecksumInstance();
         }
         // Only the first leftOverBytes positions are copied back. Trailing correction bytes and
         // anything before dataBytes are never written.
@@ -270,12 +275,12 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     }
 
     @Override
-    public final void onCloseMenu(MenuModel menu, boolean allMenusClosing) {
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusClosing) {
         ((z_2) target).l(menu);
     }
 
     @Override
-    public final boolean onOpenSubMenu(MenuModel menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         Window.Callback callback = ((z_2) target).e.getCallback();
         if (callback != null) {
             // Returns true whether or not the window has a callback.
@@ -300,7 +305,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     }
 
     @Override
-    public final void onLoginComplete() {
+    public final void onComplete3() {
         LauncherStepTask step = (LauncherStepTask) target;
         LauncherActivity launcherActivity = step.activity;
         Handler handler = launcherActivity.proxyHandler;
@@ -315,7 +320,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     }
 
     @Override
-    public final void f(JSONObject referringParams, com.android.billingclient.api.c_2 error) {
+    public final void onInitFinished(JSONObject referringParams, io.branch.referral.BranchError error) {
         // Errors and params without "$deeplink_path" are ignored, and the activity stays open.
         if (error != null || !referringParams.has("$deeplink_path")) {
             return;
@@ -363,20 +368,19 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     }
 
     @Override
-    public final WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ScrimInsetsFrameLayout layout = (ScrimInsetsFrameLayout) target;
         // The Rect is created lazily and reused on later inset passes.
         if (layout.b == null) {
             layout.b = new Rect();
         }
-        layout.b.set(insets.getLeftInset(), insets.getTopInset(), insets.getRightInset(), insets.getBottomInset());
+        layout.b.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         layout.a(insets);
-        WindowInsetsImpl impl = insets.impl;
         // Drawing is skipped when there are no system insets or when a is null.
-        layout.setWillNotDraw(impl.getSystemInsets().equals(InsetValues.EMPTY) || layout.a == null);
-        ViewUpdates.postInvalidateOnAnimation(layout);
+        layout.setWillNotDraw(insets.getSystemWindowInsets().equals(Insets.NONE) || layout.a == null);
+        ViewCompat.postInvalidateOnAnimation(layout);
         // The returned insets have system insets consumed.
-        return impl.consumeSystemInsets();
+        return insets.consumeSystemWindowInsets();
     }
 
     @Override
@@ -443,20 +447,12 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         audioPlayerHolder.database.assertNotMainThread();
         audioPlayerHolder.database.beginTransaction();
         try {
-            CollectionInsertAdapter insertAdapter = (CollectionInsertAdapter) audioPlayerHolder.insertAdapter;
+            ProviderFactory insertAdapter = (ProviderFactory) audioPlayerHolder.insertAdapter;
             insertAdapter.getClass();
-            SupportSQLiteStatement statement = insertAdapter.acquire();
-            try {
-                // If any insert throws, setTransactionSuccessful is skipped and every insert in
-                // this call rolls back. An empty list commits an empty transaction.
-                for (CollectionEntity collectionEntity : arrayList) {
-                    insertAdapter.bind(statement, collectionEntity);
-                    statement.executeInsert();
-                }
-            } finally {
-                // The statement is released before the transaction ends.
-                insertAdapter.release(statement);
-            }
+            // If any insert throws, setTransactionSuccessful is skipped and every insert in this
+            // call rolls back. An empty list commits an empty transaction. The adapter releases
+            // its statement before the transaction ends.
+            insertAdapter.insert(arrayList);
             audioPlayerHolder.database.setTransactionSuccessful();
         } finally {
             audioPlayerHolder.database.endTransaction();
@@ -517,7 +513,6 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         return 0L;
     }
 
-    @Override
     public void onLoginCanceled() {
     }
 }

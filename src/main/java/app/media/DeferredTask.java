@@ -1,5 +1,6 @@
 package app.media;
 
+import kotlin.jvm.functions.Function0;
 import android.app.Activity;
 import android.content.Context;
 
@@ -85,7 +86,7 @@ public final class DeferredTask implements Runnable {
                     showing = DialogHelper.showEmulatorNotice(videoAct, flag, false, fm, cb);
                 }
                 if (!showing) {
-                    BookListAdapter adapter = (BookListAdapter) holder.payload;
+                    Function0 adapter = (Function0) holder.payload;
                     adapter.invoke();
                 }
                 break;

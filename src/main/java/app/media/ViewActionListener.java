@@ -33,7 +33,7 @@ import app.support.DigestAuthRunnable;
 import app.support.StorageCheckTask;
 import app.task2.BackgroundTask;
 import app.util.MultiRoleHolder;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 import app.util3.AppUtils;
 
 import com.example.pubushow.CustomPlayerControlView;
@@ -97,7 +97,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             case 2:
                  BookViewHolder bookViewHolder = (BookViewHolder) obj;
-                ReaderActionHandler readerActionHandler = bookViewHolder.listener;
+                LifecycleHelper readerActionHandler = bookViewHolder.listener;
                 // A product is opened only when both a listener and a book are present. If either
                 // is missing, the click does nothing.
                 if (readerActionHandler != null && bookViewHolder.book != null) {
@@ -217,7 +217,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 }
                 return;
             case 15:
-                 ((StorageCheckTask) obj).host.dialogHolder.dialog.dismiss();
+                 ((StorageCheckTask) obj).host.holder.alertDialog.dismiss();
                 return;
             case 16:
                  PubuLoginActivity pubuLoginActivity = (PubuLoginActivity) ((MultiRoleHolder) obj).secondary;

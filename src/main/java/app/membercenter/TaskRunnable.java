@@ -65,7 +65,7 @@ import app.text.PrisaRiaHelper;
 import textutil.UrlBuilder;
 import app.util.CartCipherHolder;
 import androidx.work.impl.model.WorkGenerationalId;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 import app.util2.AppUtils;
 import app.video.listener.DispatchTask;
 import androidx.work.Logger;
@@ -74,10 +74,9 @@ import app.log.DebugUtils;
 import account.ui.CachedResultLoader;
 import fcmtoken.MultiTaskHelper;
 import app.codec.Base64Util;
-import util.future.FutureEntry;
-import util.future.FutureListener;
-import util.future.FutureRegistry;
-import util.concurrent.CompletableTarget;
+import androidx.work.impl.Processor;
+import androidx.work.impl.WorkerWrapper;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import com.example.pubushow.bottomview.ChapterView;
 import com.example.pubushow.bottomview.RelateVideoListView;
@@ -229,7 +228,7 @@ import kotlin.jvm.internal.Ref;
           this.openPublisherTemplate((String)this.extra, (ActionData)this.secondary, (BaseGlobalActivity)this.primary);
           break;
         case 13:
-          onFutureDone((FutureRegistry)this.primary, (CompletableTarget)this.secondary, (FutureEntry)this.extra);
+          onFutureDone((Processor)this.primary, (ListenableFuture)this.secondary, (WorkerWrapper)this.extra);
           break;
         case 14:
           renderPage((PageRequest)this.primary, (PageRenderer)this.secondary, (PageCallback)this.extra);
@@ -576,7 +575,7 @@ import kotlin.jvm.internal.Ref;
       activity.startActivityForResult(intent, 100);
     }
 
-    private static void onFutureDone(FutureRegistry registry, CompletableTarget future, FutureEntry entry) {
+    private static void onFutureDone(Processor registry, ListenableFuture future, WorkerWrapper entry) {
       boolean needsReschedule;
       try {
         // This blocks until the future finishes. Interruption or failure is reported to listeners
@@ -588,21 +587,10 @@ import kotlin.jvm.internal.Ref;
         needsReschedule = true;
       }
 
-      synchronized(registry.lock) {
-        WorkGenerationalId model = DeviceUtils.toDomainModel(entry.payload);
-        String key = model.getWorkSpecId();
-        // The entry is removed only if the registry still maps the key to this exact entry. A
-        // newer entry registered under the same key is kept.
-        if (registry.getEntry(key) == entry) {
-          registry.removeEntry(key);
-        }
-
-        Logger.get();
-        // Listeners are notified while the registry lock is still held.
-        for (FutureListener listener : (ArrayList<FutureListener>) registry.listeners) {
-          listener.onExecuted(model, needsReschedule);
-        }
-      }
+      // Under its lock, the processor removes the entry only if it still maps the key to this
+      // work's generation, so a newer entry registered under the same key is kept. Its listeners
+      // are notified while the lock is still held.
+      registry.onExecuted(entry.getWorkGenerationalId(), needsReschedule);
     }
 
     private void toggleLike(HighLightAdapter adapter, HighLightViewHolder holder, int index) {
@@ -911,11 +899,11 @@ import kotlin.jvm.internal.Ref;
       Result result;
       // Results are cached per article id. A fetched result is cached even when it has no bean, so
       // later calls reuse it.
-      if (ReaderActionHandler.getInstance().getCachedResult(articleId) != null) {
-        result = ReaderActionHandler.getInstance().getCachedResult(articleId);
+      if (LifecycleHelper.getInstance().getCachedResult(articleId) != null) {
+        result = LifecycleHelper.getInstance().getCachedResult(articleId);
       } else {
         Result fetched = ApiService.getInstanceOfType5().getDigestArticle(articleId);
-        ReaderActionHandler.getInstance().cacheResult(articleId, fetched);
+        LifecycleHelper.getInstance().cacheResult(articleId, fetched);
         result = fetched;
       }
 

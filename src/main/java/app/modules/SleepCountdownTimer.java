@@ -98,8 +98,8 @@ public final class SleepCountdownTimer extends CountDownTimer {
                         AnalyticsTracker.getInstance().sendEvent(context, category, "Media Player - " + actionGaInfo + i, gaVideoId);
                     }
                 }
-                customPlayerControlView.rewindLabel.setText("10 second");
-                customPlayerControlView.forwardLabel.setText("10 second");
+                customPlayerControlView.rewindText.setText("10 second");
+                customPlayerControlView.fastForwardText.setText("10 second");
                 customPlayerControlView.skipSeconds = 0;
                 return;
             default:

@@ -8,7 +8,7 @@ import com.caldenor.library.R;
 
 import app.support.ToastHelper;
 
-import app.checkout.CheckoutSession;
+import checkout.CheckoutSession;
 
 public final class UserDataSubmitter {
     public final Context context;

@@ -13,7 +13,7 @@ import app.sync.AppUtils
 
 /**
  * Handles taps on a CustomVRPlayerControlView control. Kind 0 starts playback, kind 1 pauses, and
- * any other kind is passed to onControlButtonClick.
+ * any other kind toggles the sound.
  */
 class ControlClickListener(
     val view: CustomVRPlayerControlView,
@@ -43,16 +43,15 @@ class ControlClickListener(
                         ReaderPrefs(context)
                         val prefs = ReaderPrefs.sharedPreferences
                         // A missing preferences object counts the same as an unset flag. In both
-                        // cases the dialog is shown and playback is left to DownloadCallback(view,
+                        // cases the dialog is shown and playback is left to DanmakuCallback(view,
                         // 1) instead of starting here.
                         if (prefs?.getBoolean("streaming_mobile_network", false) != true) {
-                            val downloadCallback = DownloadCallback(view, 1)
-                            showMobileDataDialog(context, downloadCallback)
+                            val downloadCallback = DanmakuCallback(view, 1)
+                            showMobileDataDialog(context, downloadCallback as (Boolean) -> Unit)
                             return
                         }
                     }
-                    prepareVideo()
-                    playVideo()
+                    startPlayback()
                 }
             }
 
@@ -79,11 +78,11 @@ class ControlClickListener(
                                 )
                         }
                     }
-                    pauseVideo()
+                    pausePlayback()
                 }
             }
 
-            else -> CustomVRPlayerControlView.onControlButtonClick(view)
+            else -> CustomVRPlayerControlView.toggleSound(view)
         }
     }
 }

@@ -39,11 +39,11 @@ public final class FullPageMediaLoader implements Runnable {
     public final String mid;
     public final BarrageRepository model;
     public final Context context;
-    public final PlaybackStatus status;
+    public final PipStatus status;
     public final boolean preview;
     public final LoadingView loadingView;
 
-    public FullPageMediaLoader(VideoShowFullPageView view, String mid, BarrageRepository model, Context context, PlaybackStatus status, boolean preview, LoadingView loadingView) {
+    public FullPageMediaLoader(VideoShowFullPageView view, String mid, BarrageRepository model, Context context, PipStatus status, boolean preview, LoadingView loadingView) {
         this.view = view;
         this.mid = mid;
         this.model = model;
@@ -72,7 +72,7 @@ public final class FullPageMediaLoader implements Runnable {
         companion.getClass();
         Result mediaInfo = MediaApi.getMediaInfo(mid);
         boolean success = mediaInfo.isSuccess();
-        PlaybackStatus status = this.status;
+        PipStatus status = this.status;
         boolean preview = this.preview;
         // Continues only on success with a result of exactly "0" (case-sensitive). A failed call
         // or any other result code takes the else branch. Once success is true, the second
@@ -113,7 +113,7 @@ public final class FullPageMediaLoader implements Runnable {
                                 List<MetaDetail> detail2 = ((PubuShowInfoBean) resultBean5).getDetail();
                                 Intrinsics.checkNotNull(detail2);
                                 int size = detail2.size();
-                                PlaybackStatus playbackStatus = status;
+                                PipStatus playbackStatus = status;
                                 // Falls back to the first entry when there is no status or
                                 // nextViewCount is past the end. With 3 entries, a nextViewCount
                                 // of 3 or more picks entry 0, while a nextViewCount of 1 picks

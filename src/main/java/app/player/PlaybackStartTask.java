@@ -31,7 +31,7 @@ public final class PlaybackStartTask implements Runnable {
     public final boolean fullscreen;
     public final VideoShowFullPageView view;
     public final boolean showNotice;
-    public final PlaybackStatus status;
+    public final PipStatus status;
     public final boolean preview;
     public final Ref.ObjectRef infoHolder;
     public final boolean flag;
@@ -39,7 +39,7 @@ public final class PlaybackStartTask implements Runnable {
     public final String mid;
     public final Ref.ObjectRef mediaHolder;
 
-    public PlaybackStartTask(Context context, boolean fullscreen, VideoShowFullPageView view, boolean showNotice, PlaybackStatus status, boolean preview, Ref.ObjectRef infoHolder, boolean flag, LoadingView loadingView, String mid, Ref.ObjectRef mediaHolder) {
+    public PlaybackStartTask(Context context, boolean fullscreen, VideoShowFullPageView view, boolean showNotice, PipStatus status, boolean preview, Ref.ObjectRef infoHolder, boolean flag, LoadingView loadingView, String mid, Ref.ObjectRef mediaHolder) {
         this.context = context;
         this.fullscreen = fullscreen;
         this.view = view;
@@ -87,14 +87,14 @@ public final class PlaybackStartTask implements Runnable {
             dialog.listener = new ActionCallbacks(dispatchLambda, 2);
             return;
         }
-        PlaybackStatus playbackStatus = this.status;
+        PipStatus playbackStatus = this.status;
         final boolean flag = this.flag;
         // Without a status, playback starts at index 0. The stored start position becomes the
-        // third PlaybackStatus argument, or 0 for a preview.
+        // third PipStatus argument, or 0 for a preview.
         if (playbackStatus == null) {
             long intValue = this.preview ? 0 : ((Number) ((Pair) infoHolder.element).getFirst()).intValue();
             int i = BaseControlBar.defaultValue;
-            PlaybackStatus status = new PlaybackStatus(2, 0, intValue);
+            PipStatus status = new PipStatus(2, 0, intValue);
             // When checkPermission returns true, initView is skipped and the loading view is left
             // in place.
             if (!VideoShowFullPageView.checkPermission(context, flag, (ArrayList) ((Pair) infoHolder.element).getSecond(), 0, this.fullscreen)) {

@@ -14,13 +14,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RemoveAndReloadTask implements Runnable {
     public final VideoShowFullPageView view;
     public final LoadingView loadingView;
-    public final PlaybackStatus status;
+    public final PipStatus status;
     public final String parentMid;
     public final int index;
     public final ArrayList mediaList;
     public final ArrayList subtitleList;
 
-    public RemoveAndReloadTask(VideoShowFullPageView view, LoadingView loadingView, PlaybackStatus status, String parentMid, int index, ArrayList mediaList, ArrayList subtitleList) {
+    public RemoveAndReloadTask(VideoShowFullPageView view, LoadingView loadingView, PipStatus status, String parentMid, int index, ArrayList mediaList, ArrayList subtitleList) {
         this.view = view;
         this.loadingView = loadingView;
         this.status = status;
@@ -37,7 +37,7 @@ public final class RemoveAndReloadTask implements Runnable {
         Intrinsics.checkNotNullParameter(view, "this$0");
         LoadingView loadingView = this.loadingView;
         Intrinsics.checkNotNullParameter(loadingView, "$loadingView");
-        PlaybackStatus status = this.status;
+        PipStatus status = this.status;
         Intrinsics.checkNotNullParameter(status, "$status");
         String parentMid = this.parentMid;
         Intrinsics.checkNotNullParameter(parentMid, "$parentMid");

@@ -56,9 +56,9 @@ class VRVideoEventHandler(
                 }
             }
             controlView.currentMode = 2
-            controlView.anchorPageCallback?.apply { setVisibility(View.VISIBLE) }
+            controlView.nextView?.apply { setVisibility(View.VISIBLE) }
             controlView.danmakuView?.apply {
-                g()
+                pause()
             }
         }
     }
@@ -148,7 +148,7 @@ class VRVideoEventHandler(
                     if (subtitles != null) {
                         // Cue lookup takes microseconds
                         val currentTime = videoView.currentPosition * 1000L
-                        val textCues = subtitles!!.o(currentTime)
+                        val textCues = subtitles!!.getCues(currentTime)
                         subtitleView.setCues(textCues)
                     }
                 }

@@ -40,7 +40,7 @@ import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
-class VideoPlayerHost: DisplayUtils(), PlaybackPreparer {
+class VideoPlayerHost: PlaybackPreparer {
 
 
     @JvmField var player: com.google.android.exoplayer2.SimpleExoPlayer? = null

@@ -9,6 +9,7 @@ import com.google.vr.sdk.widgets.common.VrWidgetView
 import app.fontcache.FontCacheHelper
 import fcmtoken.MultiTaskHelper
 import app.util.SearchHistoryHolder
+import app.pipevents.PipCloseObserver
 
 /**
  * A deferred action on a VideoShowView. Code 0 removes the overlay, 1 to 4 are media controls, 5
@@ -35,8 +36,8 @@ class VideoShowAction(val view: VideoShowView, val action: Int) : () -> Unit {
                   FontCacheHelper.pipView = null
                   // Listeners are notified only when an overlay was actually cleared. Null entries
                   // are skipped.
-                  for (l in MultiTaskHelper.getSharedInstance().listeners) {
-                     l?.onPipViewRemoved()
+                  for (l in MultiTaskHelper.getSharedInstance().listeners as ArrayList<PipCloseObserver?>) {
+                     l?.onPipClosed()
                   }
                }
             }

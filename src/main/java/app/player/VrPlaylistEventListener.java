@@ -65,7 +65,7 @@ public final class VrPlaylistEventListener extends VrVideoEventListener {
         super.onLoadError(errorMessage);
         loaded = false;
         int defaultValue = BaseControlBar.defaultValue;
-        PlaybackStatus status = new PlaybackStatus(2, 0, 0L);
+        PipStatus status = new PipStatus(2, 0, 0L);
         stateCallback.invoke(status);
     }
 
@@ -101,7 +101,7 @@ public final class VrPlaylistEventListener extends VrVideoEventListener {
         // frames send status 3.
         if (this.loaded) {
             defaultValue = BaseControlBar.defaultValue;
-            PlaybackStatus loadedStatus = new PlaybackStatus(2, 0, 0L);
+            PipStatus loadedStatus = new PipStatus(2, 0, 0L);
             callback.invoke(loadedStatus);
             this.loaded = false;
         } else {
@@ -117,7 +117,7 @@ public final class VrPlaylistEventListener extends VrVideoEventListener {
             }
 
             defaultValue = BaseControlBar.defaultValue;
-            PlaybackStatus playingStatus = new PlaybackStatus(3, 0, 0L);
+            PipStatus playingStatus = new PipStatus(3, 0, 0L);
             callback.invoke(playingStatus);
         }
     }
@@ -131,7 +131,7 @@ public final class VrPlaylistEventListener extends VrVideoEventListener {
         // On the last entry, or on an empty list where lastIndex is -1, only status 2 is sent.
         if (this.index >= lastIndex) {
             defaultValue = BaseControlBar.defaultValue;
-            PlaybackStatus endStatus = new PlaybackStatus(2, 0, 0L);
+            PipStatus endStatus = new PipStatus(2, 0, 0L);
             callback.invoke(endStatus);
         } else {
             // Re-armed so the next entry's first frame sends status 2 again.
@@ -151,7 +151,7 @@ public final class VrPlaylistEventListener extends VrVideoEventListener {
             view.fetchVideoDetail(((MediaShowInfo) mediaList.get(nextIndex)).id, new VideoDetailCallback(view, nextIndex, mediaList, 1));
             view.playVrVideo(this.index, mediaList, callback);
             defaultValue = BaseControlBar.defaultValue;
-            PlaybackStatus nextStatus = new PlaybackStatus(4, 0, 0L);
+            PipStatus nextStatus = new PipStatus(4, 0, 0L);
             callback.invoke(nextStatus);
             // Status 4 is sent before the next entry starts playing.
             view.playWithMode(nextIndex, callback);

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import app.framework.CategoryRepository;
-import bitmap.BitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 import bytes.ParsableBytes;
 import changes.ChangeType;
 import changes.DocumentChange;
@@ -68,7 +68,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import tasks.AnchorQueryCallable;
 import app.text.StringFormatter;
-import transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import app.player.MediaShowInfo;
 import video.VideoAction;
 import video.VideoInfoCallback;
@@ -1041,12 +1041,12 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     }
 
     @Override
-    public Resource wrapResources(Resource resource, Options defaultBitmapPool) {
+    public Resource transcode(Resource resource, com.bumptech.glide.load.Options defaultBitmapPool) {
         if (resource == null) {
             return null;
         } else {
             Resources resources = (Resources) target;
-            BitmapDrawableResource drawableResource = new BitmapDrawableResource(resources, resource);
+            Resource drawableResource = LazyBitmapDrawableResource.obtain(resources, resource);
             return drawableResource;
         }
     }

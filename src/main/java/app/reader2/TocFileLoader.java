@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reads the navigation TOC file and hands the parsed list to tocLiveData. It
  * passes null when the file does not exist.
  */
-public final class TocFileLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TocFileLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String filePath;
     public final ReaderTocViewModel viewModel;
 

@@ -19,7 +19,7 @@ import app.book.PagesModel;
 import app.util.CartCipherHolder;
 import com.caldenor.shopping.ShoppingBean;
 import paging.PageType;
-import app.preview.PreviewState;
+import state.PreviewState;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 
@@ -57,7 +57,7 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
           controller.getClass();
           Intent intent = new Intent();
           intent.setClass(context, ReaderSearchActivity.class);
-          intent.putExtra("book", ((PagesModel) controller.state.model).book);
+          intent.putExtra("book", ((PagesModel) controller.viewState.model).book);
           // Search screen is started with request code 2000, unlike the thumbnail and contents
           // screens.
           intent.putExtra("reader_type_key", 69905);
@@ -72,17 +72,17 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
           int page = activity2.currentPage;
           controller.getClass();
           Intent intent = new Intent();
-          intent.putExtra("thumbs", controller.getThumbs());
-          intent.putExtra("book", ((PagesModel) controller.state.model).book);
-          PreviewState state = controller.state;
+          intent.putExtra("thumbs", controller.buildPageList());
+          intent.putExtra("book", ((PagesModel) controller.viewState.model).book);
+          PreviewState state = controller.viewState;
           int size = ((PagesModel) state.model).pages.size();
           String direction = ((PagesModel) state.model).book.getDirection();
           // Turns currentPage into a list index and then into a display page. Both steps depend on
           // the page type and reading direction.
-          int index = controller.toPageIndex(page, size, (PageType) state.pageType, direction);
+          int index = controller.clampPage(page, size, (PageType) state.pageType, direction);
           intent.putExtra(
-              "nowpage", PagePreviewController.displayPage((PageType) state.pageType, index, size));
-          ComponentActivity host = controller.activity;
+              "nowpage", PagePreviewController.resolvePage((PageType) state.pageType, index, size));
+          ComponentActivity host = controller.previewActivity;
           host.getClass();
           intent.setClass(previewActivity, PICGridThumbActivity.class);
           // Started from controller.activity, so that activity receives the result.
@@ -97,9 +97,9 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
           Intent intent =
               controller.buildTocIntent(
                   activity3.currentPage,
-                  controller.getThumbs(),
-                  ((PagesModel) controller.state.model).chapters);
-          ComponentActivity host = controller.activity;
+                  controller.buildPageList(),
+                  ((PagesModel) controller.viewState.model).chapters);
+          ComponentActivity host = controller.previewActivity;
           host.getClass();
           intent.setClass(context, ReaderTocActivity.class);
           // Cases 2 and 3 share request code 1000, so the result handler sees the same code for
@@ -113,8 +113,8 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
           PagePreviewController controller = this.activity.previewController;
           Context context = v.getContext();
           boolean loggedIn = AppState.loggedIn;
-          ElementDetail book = ((PagesModel) controller.state.model).book;
-          QuadeRoPreviewActivity host = controller.activity;
+          ElementDetail book = ((PagesModel) controller.viewState.model).book;
+          QuadeRoPreviewActivity host = controller.previewActivity;
           host.getClass();
           // Paid books go to the cart; free ones open when logged in.
           if (book.getPrice() != null && !book.getPrice().equals("0")) {
@@ -130,7 +130,7 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
             host.setResult(30583);
             host.finish();
           } else if (loggedIn) {
-            host.openFullBook(book);
+            host.showElementDetail(book);
           } else {
             host.setResult(34952);
             host.finish();

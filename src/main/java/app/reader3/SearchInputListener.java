@@ -24,7 +24,7 @@ public final class SearchInputListener implements SearchListener {
     public final void onClear() {
         ReaderSearchActivity reader = this.activity;
         // An empty history stays hidden after clearing.
-        if (!reader.historyManager.getHistory().isEmpty()) {
+        if (!reader.historyManager.getSearchHistory().isEmpty()) {
             reader.historyContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -56,7 +56,7 @@ public final class SearchInputListener implements SearchListener {
         reader.historyContainer.setVisibility(View.GONE);
         // The keyword enters history before the book id is parsed. A non-numeric bookId still
         // records it and then throws NumberFormatException.
-        reader.historyManager.addKeyword(keyword);
+        reader.historyManager.saveSearchKeyword(keyword);
         reader.showSearchHistory();
         // SearchResultAdapter reads activity.keyword for highlighting, so it must be set before
         // results arrive.

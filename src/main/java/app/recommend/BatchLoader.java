@@ -100,7 +100,7 @@ public final class BatchLoader implements Runnable {
                                     // shutdown right after submit still lets the submitted task
                                     // run to completion.
                                     ExecutorService service = Executors.newSingleThreadExecutor();
-                                    service.submit(new TaskRunnable(18, keyword, queryCallback));
+                                    service.submit(new DispatchTask(18, keyword, queryCallback));
                                     service.shutdown();
                                 } else if (--remaining[0] <= 0) {
                                     holder.addResults(results);
@@ -231,7 +231,7 @@ public final class BatchLoader implements Runnable {
                                             new ArrayList<>();
                                             TrackQueryCallback trackCallback = new TrackQueryCallback(owner, loader, cacheKey, remaining, results, helper, publisher);
                                             ExecutorService queryService = Executors.newSingleThreadExecutor();
-                                            queryService.submit(new DispatchTask(publisher, ownerId, trackCallback, 8));
+                                            queryService.submit(new TaskRunnable(publisher, ownerId, trackCallback, 8));
                                             queryService.shutdown();
                                         } else if (cached.isSuccess()
                                                 && ((QueryResultBean) cached.getResultBean()).getData() != null) {

@@ -60,7 +60,7 @@ public final class BookDetailCallback implements Function1 {
                 bookInfo.fileType = bookDetailBean.getFileType() == null ? "" : bookDetailBean.getFileType();
                 AudioPlayerHolder audioPlayerHolder = PubuDatabase.converters.getDatabase(DeviceUtils.context).notificationDao();
                 new CompositeHandler(audioPlayerHolder).queryCollectionByProduct(bookDetailBean.getProductId().toString());
-                bookInfo.keywords = bookDetailBean.getKeywordsToList();
+                bookInfo.keywords = (java.util.ArrayList<String>) bookDetailBean.getKeywordsToList();
                 bookInfo.author = bookDetailBean.getAuthor() == null ? "" : bookDetailBean.getAuthor();
                 // A category name lookup runs only for a positive category id.
                 if (bookInfo.categoryId > 0) {

@@ -185,7 +185,7 @@ public abstract class RecommendHelper {
                     .getDatabase(DeviceUtils.context).getAudioPlayerHolder();
             CompositeHandler repo = new CompositeHandler(db);
             repo.queryCollectionByProduct(book.getProductId().toString());
-            item.keywords = book.getKeywordsToList();
+            item.keywords = (ArrayList<String>) book.getKeywordsToList();
             item.author = book.getAuthor() == null ? "" : book.getAuthor();
             if (item.categoryId > 0) {
                 CategoryLookup.getInstance().getNameById(String.valueOf(item.categoryId), "");

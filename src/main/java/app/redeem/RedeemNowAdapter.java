@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.share.internal.ViewUtils;
 import com.caldenor.RedeemNowActivity;
-import com.caldenor.prisaria.ConfirmDeleteClickListener;
+import com.caldenor.prisaria.ClickDispatcher;
 import com.caldenor.prisaria.MainActivity;
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.ViewClickListener;
@@ -37,7 +37,7 @@ import app.model.CartItem;
 import util.BitUtils;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.collections.s_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Serves two lists, chosen by kind. Kind 0 is the redeem list with a header; kind 1 is a category
@@ -123,20 +123,20 @@ public final class RedeemNowAdapter extends RecyclerView.Adapter {
             case 0:
                 // visible is false for the last row. It is also false for every row, the header
                 // included, when the list is empty (count 2).
-                boolean visible = c() != 2 && n != c() - 1;
+                boolean visible = getItemCount() != 2 && n != getItemCount() - 1;
                 ViewUtils.setVisible(holder.itemView, visible);
 
                 // Position in the item list; the header occupies row 0
-                final s_2 positionRef = new s_2();
+                final Ref.IntRef positionRef = new Ref.IntRef();
                 final int n2 = n - 1;
-                positionRef.a = n2;
+                positionRef.element = n2;
 
                 if (holder instanceof ItemViewHolder) {
                     // The trailing row gives n2 == items.size() and binds nothing.
                     if (n2 >= 0 && n2 < items.size()) {
-                        final int itemType = ((RedeemNowShowItem) items.get(positionRef.a)).type;
+                        final int itemType = ((RedeemNowShowItem) items.get(positionRef.element)).type;
                         final ItemViewHolder itemRedeem = (ItemViewHolder) holder;
-                        final String img_url = ((RedeemNowShowItem) items.get(positionRef.a)).bookIconUrl;
+                        final String img_url = ((RedeemNowShowItem) items.get(positionRef.element)).bookIconUrl;
                         final RedeemNowActivity activity = ((RedeemNowActivity) parent);
                         final ImageView iv_redeem_icon = itemRedeem.iconView;
                         activity.getClass();
@@ -147,15 +147,15 @@ public final class RedeemNowAdapter extends RecyclerView.Adapter {
                         } else {
                             iv_redeem_icon.setImageResource(R.drawable.money);
                         }
-                        final String title = ((RedeemNowShowItem) items.get(positionRef.a)).title;
+                        final String title = ((RedeemNowShowItem) items.get(positionRef.element)).title;
                         itemRedeem.titleView.setText(title);
 
-                        final String content = ((RedeemNowShowItem) items.get(positionRef.a)).content;
+                        final String content = ((RedeemNowShowItem) items.get(positionRef.element)).content;
                         itemRedeem.contentView.setText(content);
 
                         Context activityContext = activity.context;
                         Intrinsics.checkNotNullExpressionValue(activityContext, "context");
-                        final String userId = LoginManager.getInstance().userData.userId;
+                        final String userId = LoginManager.getInstance().userState.userId;
                         Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
                         // Balance comes from per-user preferences named by the user id. -1 means
                         // no balance has been stored yet.
@@ -166,14 +166,14 @@ public final class RedeemNowAdapter extends RecyclerView.Adapter {
 
                         // A missing balance (-1) never covers a price of 0 or more, so the button
                         // is styled as not enough.
-                        final boolean isEnough = balance >= ((RedeemNowShowItem) items.get(positionRef.a)).price;
+                        final boolean isEnough = balance >= ((RedeemNowShowItem) items.get(positionRef.element)).price;
                         final Button redeemButton = itemRedeem.redeemButton;
                         StyleUtils.styleActionButton(activity.context, isEnough, redeemButton);
 
                         // Only affordable rows get a click listener. positionRef carries the item
                         // index to it.
-                        if (balance >= ((RedeemNowShowItem) items.get(positionRef.a)).price) {
-                            redeemButton.setOnClickListener(new ConfirmDeleteClickListener(this, activity, positionRef, 6));
+                        if (balance >= ((RedeemNowShowItem) items.get(positionRef.element)).price) {
+                            redeemButton.setOnClickListener(new ClickDispatcher(this, activity, positionRef, 6));
                         }
                     }
                 }
@@ -184,14 +184,14 @@ public final class RedeemNowAdapter extends RecyclerView.Adapter {
 
                     final Context activityContext = activity.context;
                     Intrinsics.checkNotNullExpressionValue(activityContext, "context");
-                    final String userId = LoginManager.getInstance().userData.userId;
+                    final String userId = LoginManager.getInstance().userState.userId;
                     Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
                     final long balance = activityContext.getApplicationContext()
                             .getSharedPreferences("pubu_user_ad_pref".concat(userId), 0)
                             .getLong("ad_user_balance", -1L);
 
                     // A negative balance (not loaded yet) is shown as zero
-                    final String pointsText = TextHelper.formatNumber(balance < 0 ? 0 : balance);
+                    final String pointsText = TextHelper.formatLongWithCommas(balance < 0 ? 0 : balance);
                     headerViewHolder.pointsText.setText(pointsText);
 
                     final ViewClickListener howToGetListener = new ViewClickListener(activity, 26);

@@ -29,6 +29,19 @@ public final class RecordReflectionAccessor extends ReflectionAccessor {
         this.getTypeMethod = cls.getMethod("getType", new Class[0]);
     }
 
+    /** Gson's exception for a failed record lookup, from its private ReflectionHelper.createExceptionForRecordReflectionException. */
+    private static RuntimeException recordException(ReflectiveOperationException e) {
+        try {
+            Method helper = ReflectionHelper.class.getDeclaredMethod("createExceptionForRecordReflectionException", ReflectiveOperationException.class);
+            helper.setAccessible(true);
+            return (RuntimeException) helper.invoke(null, e);
+        } catch (java.lang.reflect.InvocationTargetException thrown) {
+            return (RuntimeException) thrown.getCause();
+        } catch (ReflectiveOperationException other) {
+            return new RuntimeException(e);
+        }
+    }
+
     @Override
     public final Method findGetter(Class<?> cls, Field field) {
         try {
@@ -38,7 +51,7 @@ public final class RecordReflectionAccessor extends ReflectionAccessor {
         } catch (ReflectiveOperationException e) {
             // The helper's result is thrown from a method declaring no checked exceptions, so it
             // must be unchecked.
-            throw ReflectionHelper.createExceptionForRecordReflectionException(e);
+            throw recordException(e);
         }
     }
 
@@ -55,7 +68,7 @@ public final class RecordReflectionAccessor extends ReflectionAccessor {
             }
             return cls.getDeclaredConstructor(clsArr);
         } catch (ReflectiveOperationException e) {
-            throw ReflectionHelper.createExceptionForRecordReflectionException(e);
+            throw recordException(e);
         }
     }
 
@@ -70,7 +83,7 @@ public final class RecordReflectionAccessor extends ReflectionAccessor {
             }
             return strArr;
         } catch (ReflectiveOperationException e) {
-            throw ReflectionHelper.createExceptionForRecordReflectionException(e);
+            throw recordException(e);
         }
     }
 
@@ -79,7 +92,7 @@ public final class RecordReflectionAccessor extends ReflectionAccessor {
         try {
             return ((Boolean) this.isRecordMethod.invoke(cls, new Object[0])).booleanValue();
         } catch (ReflectiveOperationException e) {
-            throw ReflectionHelper.createExceptionForRecordReflectionException(e);
+            throw recordException(e);
         }
     }
 }

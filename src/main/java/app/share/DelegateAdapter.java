@@ -73,7 +73,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
         LoginCallback, CompletionCallback, app.dialog2.BindCallback, m1.AdapterCallback, app.payment.CouponCallback, d8.OffsetProvider,
         PreviewHost, f9.BillingListener, InstallReferrerStateListener, CompletedListener {
     /**
-     * The no-arg constructor fills this with a 10-byte ByteReader. The int constructor leaves it
+     * The no-arg constructor fills this with a 10-byte ParsableByteArray. The int constructor leaves it
      * null.
      */
     public Object delegate;
@@ -360,16 +360,16 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
      * ones are skipped. The peek position ends just past all tags, and the read position is never
      * moved. The delegate's buffer needs at least 10 bytes.
      */
-    public Metadata readId3Metadata(app.download.ExtractorInput extractorInput, q6.FramePredicate framePredicate)
+    public Metadata readId3Metadata(com.google.android.exoplayer2.extractor.ExtractorInput extractorInput, com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate framePredicate)
             throws IOException, InterruptedException {
-        a7.ByteReader byteReader = (a7.ByteReader) this.delegate;
+        com.google.android.exoplayer2.util.ParsableByteArray byteReader = (com.google.android.exoplayer2.util.ParsableByteArray) this.delegate;
         Metadata metadata = null;
         int peekedBytes = 0;
         while (true) {
             try {
                 // Reading the 10-byte tag header. Hitting end of input here ends the scan without
                 // error.
-                extractorInput.peekFully(byteReader.data, 0, 10, false);
+                extractorInput.peekFully(byteReader.getData(), 0, 10, false);
             } catch (EOFException e) {
                 break;
             }
@@ -386,9 +386,9 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
             int tagLength = frameLength + 10;
             if (metadata == null) {
                 byte[] bArr = new byte[tagLength];
-                System.arraycopy(byteReader.data, 0, bArr, 0, 10);
+                System.arraycopy(byteReader.getData(), 0, bArr, 0, 10);
                 extractorInput.peekFully(bArr, 10, frameLength, false);
-                metadata = new q6.Id3Decoder(framePredicate).decode(tagLength, bArr);
+                metadata = new com.google.android.exoplayer2.metadata.id3.Id3Decoder(framePredicate).decode(bArr, tagLength);
             } else {
                 extractorInput.advancePeekPosition(frameLength, false);
             }
@@ -396,7 +396,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
         }
         // The peek is rewound and then advanced over every tag found, so the next peek starts
         // right after them.
-        extractorInput.peekPosition = 0;
+        extractorInput.resetPeekPosition();
         extractorInput.advancePeekPosition(peekedBytes, false);
         return metadata;
     }
@@ -652,7 +652,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
 
     @Override
     public void onComplete() {
-        ((PaymentMethodClickListener) this.delegate).owner.notifyDataSetChanged();
+        ((PaymentMethodClickListener) this.delegate).adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -693,7 +693,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
 
     public DelegateAdapter() {
         // 10 bytes is exactly one ID3 header, as read by readId3Metadata.
-        this.delegate = new a7.ByteReader(10);
+        this.delegate = new com.google.android.exoplayer2.util.ParsableByteArray(10);
     }
 
     /**

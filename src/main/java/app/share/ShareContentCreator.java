@@ -26,17 +26,17 @@ public final class ShareContentCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         switch (this.type) {
             case 0:
-                return new SharePhoto(parcel);
+                return SharePhoto.CREATOR.createFromParcel(parcel);
             case 1:
                 Intrinsics.checkNotNullParameter(parcel, "parcel");
-                return new SharePhotoContent(parcel);
+                return SharePhotoContent.CREATOR.createFromParcel(parcel);
             case 2:
-                return new ShareStoryContent(parcel);
+                return ShareStoryContent.CREATOR.createFromParcel(parcel);
             case 3:
-                return new ShareVideo(parcel);
+                return ShareVideo.CREATOR.createFromParcel(parcel);
             default:
                 Intrinsics.checkNotNullParameter(parcel, "parcel");
-                return new ShareVideoContent(parcel);
+                return ShareVideoContent.CREATOR.createFromParcel(parcel);
         }
     }
 

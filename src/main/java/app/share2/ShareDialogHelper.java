@@ -108,7 +108,7 @@ public final class ShareDialogHelper {
         SimpleDateFormat dateFormat = BookFileManager.dateFormat;
         // The file name is the product id plus ".jpg", so sharing the same product again
         // overwrites the earlier image.
-        File file = new File(new StringBuilder().append(AppConstants.shareFolder).append(fileName).toString());
+        File file = new File(new StringBuilder().append(AppConstants.tempDir).append(fileName).toString());
         try {
             OutputStream fileOutputStream = new FileOutputStream(file);
             createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -125,7 +125,7 @@ public final class ShareDialogHelper {
         }
         // The bitmap is recycled here and must not be touched after this point.
         createBitmap.recycle();
-        File file2 = new File((AppConstants.shareFolder + bookModel.getProductId() + extension));
+        File file2 = new File((AppConstants.tempDir + bookModel.getProductId() + extension));
         // The FileProvider authority differs between partner and other builds. It must match the
         // provider declared in the manifest for that build.
         if (AppConfig.isPartnerBuild()) {

@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that stores one key/value pair as a ReadAnchor inside a database transaction.
  */
-public final class InsertPairJob extends SuspendLambda implements Function2 {
+public final class InsertPairJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ReaderCallbackAdapter holder;
     public final String key;
     public final String value;
@@ -54,10 +54,10 @@ public final class InsertPairJob extends SuspendLambda implements Function2 {
         // markSuccessful is reached only if insert returns. A throwing insert leaves the
         // transaction unmarked, and endTransaction runs in every case.
         pubuDatabase_impl.beginTransaction();
-        pubuDatabase_impl.assertNotSuspended();
+        pubuDatabase_impl.assertNotSuspendingTransaction();
         try {
             ((ProviderFactory) categoryRepository.secondary).insert(readAnchor);
-            pubuDatabase_impl.markSuccessful();
+            pubuDatabase_impl.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             pubuDatabase_impl.endTransaction();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.caldenor.prisaria.MainApp;
 
 import androidx.appcompat.app.u_2;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 
 /**
  * Counts started activities to tell when the whole app enters foreground or background. Each
@@ -18,7 +18,7 @@ public final class AppLifecycleObserver implements
         Application.ActivityLifecycleCallbacks {
     public static AppLifecycleObserver instance;
     public u_2 delegate;
-    public ReaderActionHandler appHolder;
+    public LifecycleHelper appHolder;
     public int startedCount;
 
 
@@ -29,7 +29,7 @@ public final class AppLifecycleObserver implements
     @Override
     public final void onActivityDestroyed(Activity activity) {
         // DESTROYED goes out for every destroyed activity, not just the last.
-        ReaderActionHandler appHolder = this.appHolder;
+        LifecycleHelper appHolder = this.appHolder;
         if (appHolder != null) {
             Intent intent = new Intent("DESTROYED");
             MainApp app = (MainApp) appHolder.target;
@@ -54,7 +54,7 @@ public final class AppLifecycleObserver implements
     public final void onActivityStarted(Activity activity) {
         // The count rises after this check, so only the start from zero sends ENTER_FOREGROUND.
         if (this.startedCount == 0) {
-            ReaderActionHandler appHolder = this.appHolder;
+            LifecycleHelper appHolder = this.appHolder;
             if (appHolder != null) {
                 Intent intent = new Intent("ENTER_FOREGROUND");
                 MainApp app = (MainApp) appHolder.target;
@@ -72,7 +72,7 @@ public final class AppLifecycleObserver implements
         int i = this.startedCount - 1;
         this.startedCount = i;
         if (i == 0) {
-            ReaderActionHandler appHolder = this.appHolder;
+            LifecycleHelper appHolder = this.appHolder;
             if (appHolder != null) {
                 Intent intent = new Intent("ENTER_BACKGROUND");
                 MainApp app = (MainApp) appHolder.target;

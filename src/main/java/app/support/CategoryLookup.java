@@ -42,6 +42,11 @@ public final class CategoryLookup {
         return id2;
     }
 
+    /** The category's Chinese path, the name the analytics events carry; "" when unknown. */
+    public String getCategoryName(String id) {
+        return getChinesePathById(id);
+    }
+
     /**
      * Returns defaultName when categories is null or no id matches.
      */

@@ -51,7 +51,7 @@ public final class CouponRedeemTask implements Runnable {
         // Voucher codes go to voucher_v2 as a form post carrying the session token and validTime.
         // Other codes go through ApiService.redeemVoucher.
         if (this.isVoucher) {
-            BaseApi api = ApiService.getBaseApi();
+            BaseApi api = ApiService.getInstanceOfType2();
             Result result = new Result<>();
             String url = "https://" + BaseApi.baseHost + "/api/mobile/prisaria/3.0/voucher_v2";
             HashMap map = new HashMap<>();
@@ -63,7 +63,7 @@ public final class CouponRedeemTask implements Runnable {
             // This stays null when the response does not parse, and SerialResultRunnable then
             // receives null.
             resultMessage = null;
-            String response = NetConnector.a(url, "", null, "application/x-www-form-urlencoded;charset=UTF-8", map);
+            String response = NetConnector.postForm(url, "", null, "application/x-www-form-urlencoded;charset=UTF-8", map);
             GtCouponMessageBean bean = api.jsonParser.parser(response, GtCouponMessageBean.class);
             if (bean != null) {
                 result.setSuccess(true);

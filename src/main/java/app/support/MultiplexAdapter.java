@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException;
 import com.facebook.share.internal.ViewUtils;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -55,7 +54,6 @@ import app.tls.TrustAnchorFinder;
 import app.util2.AppUtils;
 import app.viewcompat.ByteReader;
 import app.viewcompat.InsetsCompat;
-import app.viewcompat.LayoutCompat;
 import androidx.core.view.ViewCompat;
 import app.windowinsets.InsetsEntry;
 import app.windowinsets.InsetsTracker;
@@ -128,7 +126,7 @@ public final class MultiplexAdapter
     }
 
     @Override
-    public void onClose() {
+    public void onFontSettingClick() {
     }
 
     @Override
@@ -191,13 +189,24 @@ public final class MultiplexAdapter
         return (readShort() << 8) | readShort();
     }
 
+    /** The behavior's swipe direction, a field the library keeps to its own package. */
+    private static int swipeDirection(SwipeDismissBehavior behavior) {
+        try {
+            java.lang.reflect.Field field = SwipeDismissBehavior.class.getDeclaredField("swipeDirection");
+            field.setAccessible(true);
+            return field.getInt(behavior);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public boolean dismissView(View view) {
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) target;
         // Only views the behavior accepts are moved. Any other view returns false untouched.
-        if (swipeDismissBehavior.a(view)) {
-            boolean z = LayoutCompat.getLayoutDirection(view) == 1;
-            int i = swipeDismissBehavior.d;
+        if (swipeDismissBehavior.canSwipeDismissView(view)) {
+            boolean z = ViewCompat.getLayoutDirection(view) == 1;
+            int i = swipeDirection(swipeDismissBehavior);
             // The offset is one full view width, negated for the two d and direction pairs here. A
             // 300 px view therefore moves 300 px one way or the other before turning transparent.
             boolean z2 = (i == 0 && z) || (i == 1 && !z);
@@ -207,7 +216,7 @@ public final class MultiplexAdapter
             }
             ViewCompat.offsetLeftAndRight(view, width);
             view.setAlpha(0.0f);
-            MultiTypeDelegate multiTypeDelegate = swipeDismissBehavior.b;
+            MultiTypeDelegate multiTypeDelegate = (MultiTypeDelegate) swipeDismissBehavior.getListener();
             if (multiTypeDelegate != null) {
                 // hideView runs only after the view is already offset and invisible. True is
                 // returned whether or not a delegate is set.
@@ -227,7 +236,18 @@ public final class MultiplexAdapter
         if (next != -1) {
             return (short) next;
         }
-        throw new DefaultImageHeaderParser$Reader$EndOfFileException();
+        throw endOfFile();
+    }
+
+    /** Glide's end-of-stream signal for its header readers, whose constructor the library keeps to itself. */
+    private static IOException endOfFile() {
+        try {
+            java.lang.reflect.Constructor<? extends IOException> constructor = Class.forName("com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException").asSubclass(IOException.class).getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            return new java.io.EOFException();
+        }
     }
 
     @Override
@@ -261,7 +281,7 @@ public final class MultiplexAdapter
     }
 
     @Override
-    public void onOpenSettings() {
+    public void onSettingClick() {
     }
 
     public void runAsync(String str) {
@@ -493,6 +513,6 @@ public final class MultiplexAdapter
 
     @Override
     public void onSuccess() {
-        RecommendManager.getInstance().attachDelegate(new MultiTypeDelegate(this, 25));
+        RecommendManager.getInstance().deliverPage(new MultiTypeDelegate(this, 25));
     }
 }

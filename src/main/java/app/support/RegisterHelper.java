@@ -14,7 +14,7 @@ import app.network.api.NetConnector;
 
 import com.caldenor.base.BaseGlobalActivity;
 import com.caldenor.base.DismissAlertListener;
-import com.caldenor.prisaria.AlertClickListener;
+import com.caldenor.prisaria.ClickHandler;
 import com.caldenor.prisaria.MultiActionClickListener2;
 import com.caldenor.prisaria.TaskDispatcher;
 import com.caldenor.library.R;
@@ -54,13 +54,13 @@ public abstract class RegisterHelper {
     }
 
     public static void showRegisterMessage(Context context, BaseGlobalActivity baseGlobalActivity, int i, int i2) {
-        DialogHelper.getInstance().showAlert(context, baseGlobalActivity.getResources().getString(i2), baseGlobalActivity.getResources().getString(i), baseGlobalActivity.getResources().getString(R.string.OK), null, new AlertClickListener(3), null, true);
+        DialogHelper.getInstance().showAlert(context, baseGlobalActivity.getResources().getString(i2), baseGlobalActivity.getResources().getString(i), baseGlobalActivity.getResources().getString(R.string.OK), null, new ClickHandler(3), null, true);
     }
 
     public static void checkAndRegister(String str, String str2, Context context, Activity activity) {
         ApiService.getInstanceOfType10().getClass();
         if (Integer.parseInt(ApiService.loginWithAppId(str, str2, "")) == 0) {
-            LoginManager.getInstance().loginConfig.login(str, str2, 8, "", false);
+            LoginManager.getInstance().loginConfig.loginWithCredentials(str, str2, 8, "", false);
         } else {
             activity.runOnUiThread(new TaskDispatcher(28, context, activity, false));
         }

@@ -34,7 +34,7 @@ public final class ResultFailureHandler implements OnFailureListener {
          // ResultFetchLambda case 3 uses for a missing bean.
          case 1: {
             result.setSuccess(true);
-            ArrayList list = mj.k_2.q(new Integer[]{53});
+            ArrayList list = kotlin.collections.CollectionsKt.arrayListOf(new Integer[]{53});
             result.setResultBean(new ArrayList<>(list));
             continuation.resumeWith(result);
             break;

@@ -114,7 +114,7 @@ public final class ResultFetchLambda extends kotlin.jvm.internal.Lambda implemen
                   // A missing bean is also a success here, with a one-element list holding 53.
                   // ResultFailureHandler case 1 returns the same list.
                   result.setSuccess(true);
-                  ArrayList list = mj.k_2.q(new Integer[]{53});
+                  ArrayList list = kotlin.collections.CollectionsKt.arrayListOf(new Integer[]{53});
                   result.setResultBean(new ArrayList<>(list));
                   continuation.resumeWith(result);
                }

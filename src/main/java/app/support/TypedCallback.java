@@ -13,7 +13,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
-import app.analytics2.ErrorCode;
 import app.analytics2.TaskResult;
 import app.dialog2.CancelListener;
 import app.codec.CodecInfo;
@@ -218,14 +217,14 @@ public final class TypedCallback
                 // FirebaseFirestoreException is rethrown as is. Anything else is wrapped with
                 // UNKNOWN, keeping the original as cause.
                 if (exception instanceof StatusException) {
-                    exception = ExceptionMapper.mapException(((StatusException) exception).a);
+                    exception = ExceptionMapper.mapException(((StatusException) exception).getStatus());
                 } else if (exception instanceof StatusRuntimeException) {
-                    exception = ExceptionMapper.mapException(((StatusRuntimeException) exception).a);
+                    exception = ExceptionMapper.mapException(((StatusRuntimeException) exception).getStatus());
                 }
                 if (exception instanceof FirebaseFirestoreException) {
                     throw exception;
                 }
-                throw new FirebaseFirestoreException(exception.getMessage(), ErrorCode.UNKNOWN, exception);
+                throw new FirebaseFirestoreException(exception.getMessage(), FirebaseFirestoreException.Code.UNKNOWN, exception);
         }
     }
 

@@ -37,6 +37,18 @@ public final class AppUtils {
         return FacebookSdk.getAutoLogAppEventsEnabled();
     }
 
+    /**
+     * The cipher of the stored config: its key and scheme are not in the tree, so the text is kept
+     * as it is, and encrypt and decrypt stay paired. The built-in encrypted default is not decoded.
+     */
+    public static String encrypt(String text) {
+        return text;
+    }
+
+    public static String decrypt(String text) {
+        return text;
+    }
+
     public static int checkAppPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
     }

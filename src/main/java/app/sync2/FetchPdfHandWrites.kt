@@ -1,7 +1,7 @@
 package app.sync2
 
 import app.book.InkRepository
-import app.data.ElementDetailStore
+import database.LocalDatabase
 import app.support.ResultFailureHandler
 import app.support.ResultFetchLambda
 import app.tasks.ActivityRegistry
@@ -21,7 +21,7 @@ internal suspend fun NoteSyncViewModel.fetchPdfHandWrites() {
     if (result.isSuccess) {
         // Beans whose document id matches no stored book are skipped.
         result.resultBean.forEach { bean ->
-            val book = ElementDetailStore.findByDocumentId(bean.documentId) ?: return@forEach
+            val book = LocalDatabase.findByDocumentId(bean.documentId) ?: return@forEach
             val keyID = book.elementId + "_" + book.productId
             val inkRepository = InkRepository(
                 app.applicationContext,

@@ -65,7 +65,7 @@ import app.graph.SuccessCallbackTask
 import kotlin.jvm.internal.Ref.ObjectRef
 import com.facebook.appevents.codeless.ViewIndexer
 import android.util.Log
-import app.listener.TaskClickListener
+import app.media.ViewActionListener
 import app.log.DebugUtils
 import account.ui.SelectionMode
 import app.network.api.ApiService
@@ -199,7 +199,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 AppUtils.loadImageBytes(context, p, imageView)
                 // Editor (preview) mode gets no click listener.
                 if (!o.fragment.editorMode) {
-                    imageView.setOnClickListener(TaskClickListener(this, 21))
+                    imageView.setOnClickListener(ViewActionListener(this, 21))
                 }
             }
             5 -> {

@@ -94,14 +94,13 @@ import app.media.ViewActionListener;
 import app.membercenter.TaskRunnable;
 import app.player.UserInfo;
 import app.reader.FeatureRegistry;
-import app.reader.SdkFeature;
+import com.facebook.internal.FeatureManager;
 import com.facebook.internal.Utility;
 import app.reader.aa.DispatchRunnable;
 import app.util2.AppUtils;
-import app.util2.CollectionSizes;
-import auth.TokenSource;
+import kotlin.collections.CollectionsKt;
+import com.facebook.AccessTokenSource;
 import compat.CheckoutSender;
-import files.FileDescriptorHelper;
 import app.text.StringFormatter;
 import menu.MenuItemView;
 import reader.shared.ReaderUtils;
@@ -585,7 +584,7 @@ public abstract class ActionHandlerKt {
                                     // shared DialogManager.instance.
                                     DialogManager dialogManager = DialogManager.instance;
                                     String keywords = actionData.getKeywords();
-                                    (dialogManager.loading = new LoadingIndicator(26, false)).show(activity, activity.getResources().getString(R.string.dialog_serical_checking));
+                                    (dialogManager.loading = new MultiRoleHolder(26, false)).show(activity, activity.getResources().getString(R.string.dialog_serical_checking));
                                     LayoutInflater inflater = LayoutInflater.from(activity);
                                     CommonDialogBuilder builder = new CommonDialogBuilder(activity);
                                     View serialIdModifyView = inflater.inflate(com.example.pubushow.R.layout.serical_input_dialog, null);
@@ -859,7 +858,7 @@ public abstract class ActionHandlerKt {
     // Maps the whole file behind the uri read-only; null when it cannot be opened.
     public static MappedByteBuffer mapFileUri(Context context, Uri uri) {
         ContentResolver resolver = context.getContentResolver();
-        try (ParcelFileDescriptor pfd = FileDescriptorHelper.open(resolver, uri, "r", null)) {
+        try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "r", null)) {
             if (pfd == null) {
                 return null;
             }
@@ -1097,7 +1096,7 @@ public abstract class ActionHandlerKt {
      * now.
      */
     public static AccessToken accessTokenFromBundle(Bundle bundle, String applicationId) {
-        TokenSource source1 = TokenSource.FACEBOOK_APPLICATION_SERVICE;
+        AccessTokenSource source1 = AccessTokenSource.FACEBOOK_APPLICATION_SERVICE;
         Intrinsics.checkNotNullParameter(bundle, "bundle");
         Intrinsics.checkNotNullParameter(applicationId, "applicationId");
         Date expires = Utility.getBundleLongAsDate(bundle, "com.facebook.platform.extra.EXPIRES_SECONDS_SINCE_EPOCH", new Date(0L));
@@ -1137,18 +1136,18 @@ public abstract class ActionHandlerKt {
                 synchronized (FeatureRegistry.lock) {
                     featureMapCopy = FeatureRegistry.featureMap;
                     if (featureMapCopy.isEmpty()) {
-                        featureMapCopy.put(SdkFeature.AAM, new String[]{"com.facebook.appevents.aam."});
-                        featureMapCopy.put(SdkFeature.CodelessEvents, new String[]{"com.facebook.appevents.codeless."});
-                        featureMapCopy.put(SdkFeature.ErrorReport, new String[]{"com.facebook.internal.instrument.errorreport."});
-                        featureMapCopy.put(SdkFeature.AnrReport, new String[]{"com.facebook.internal.instrument.anrreport."});
-                        featureMapCopy.put(SdkFeature.PrivacyProtection, new String[]{"com.facebook.appevents.ml."});
-                        featureMapCopy.put(SdkFeature.SuggestedEvents, new String[]{"com.facebook.appevents.suggestedevents."});
-                        featureMapCopy.put(SdkFeature.RestrictiveDataFiltering, new String[]{"com.facebook.appevents.restrictivedatafilter.RestrictiveDataManager"});
-                        featureMapCopy.put(SdkFeature.IntelligentIntegrity, new String[]{"com.facebook.appevents.integrity.IntegrityManager"});
-                        featureMapCopy.put(SdkFeature.EventDeactivation, new String[]{"com.facebook.appevents.eventdeactivation."});
-                        featureMapCopy.put(SdkFeature.OnDeviceEventProcessing, new String[]{"com.facebook.appevents.ondeviceprocessing."});
-                        featureMapCopy.put(SdkFeature.IapLogging, new String[]{"com.facebook.appevents.iap."});
-                        featureMapCopy.put(SdkFeature.Monitoring, new String[]{"com.facebook.internal.logging.monitor"});
+                        featureMapCopy.put(FeatureManager.Feature.AAM, new String[]{"com.facebook.appevents.aam."});
+                        featureMapCopy.put(FeatureManager.Feature.CodelessEvents, new String[]{"com.facebook.appevents.codeless."});
+                        featureMapCopy.put(FeatureManager.Feature.ErrorReport, new String[]{"com.facebook.internal.instrument.errorreport."});
+                        featureMapCopy.put(FeatureManager.Feature.AnrReport, new String[]{"com.facebook.internal.instrument.anrreport."});
+                        featureMapCopy.put(FeatureManager.Feature.PrivacyProtection, new String[]{"com.facebook.appevents.ml."});
+                        featureMapCopy.put(FeatureManager.Feature.SuggestedEvents, new String[]{"com.facebook.appevents.suggestedevents."});
+                        featureMapCopy.put(FeatureManager.Feature.RestrictiveDataFiltering, new String[]{"com.facebook.appevents.restrictivedatafilter.RestrictiveDataManager"});
+                        featureMapCopy.put(FeatureManager.Feature.IntelligentIntegrity, new String[]{"com.facebook.appevents.integrity.IntegrityManager"});
+                        featureMapCopy.put(FeatureManager.Feature.EventDeactivation, new String[]{"com.facebook.appevents.eventdeactivation."});
+                        featureMapCopy.put(FeatureManager.Feature.OnDeviceEventProcessing, new String[]{"com.facebook.appevents.ondeviceprocessing."});
+                        featureMapCopy.put(FeatureManager.Feature.IapLogging, new String[]{"com.facebook.appevents.iap."});
+                        featureMapCopy.put(FeatureManager.Feature.Monitoring, new String[]{"com.facebook.internal.logging.monitor"});
                     }
                 }
 
@@ -1156,15 +1155,15 @@ public abstract class ActionHandlerKt {
                 // name. None of the patterns contains another, so at most one can match. No match
                 // gives Unknown, which is skipped.
                 Iterator iterator1 = featureMapCopy.entrySet().iterator();
-                SdkFeature feature;
+                FeatureManager.Feature feature;
                 while (true) {
                     if (!iterator1.hasNext()) {
-                        feature = SdkFeature.Unknown;
+                        feature = FeatureManager.Feature.Unknown;
                         break;
                     }
 
                     Map.Entry entry = (Map.Entry) iterator1.next();
-                    feature = (SdkFeature) entry.getKey();
+                    feature = (FeatureManager.Feature) entry.getKey();
                     String[] packages = (String[]) entry.getValue();
                     int length = packages.length;
                     boolean matched = false;
@@ -1189,7 +1188,7 @@ public abstract class ActionHandlerKt {
                     break;
                 }
 
-                if (feature != SdkFeature.Unknown) {
+                if (feature != FeatureManager.Feature.Unknown) {
                     Intrinsics.checkNotNullParameter(feature, "feature");
                     // Stores the SDK version under "FBSDKFeature" plus the feature's string form.
                     // apply() writes asynchronously. Repeated frames of the same feature rewrite
@@ -1228,7 +1227,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList children = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList mutableList = new ArrayList(CollectionSizes.sizeOrDefault(children));
+            ArrayList mutableList = new ArrayList(CollectionsKt.collectionSizeOrDefault(children, 10));
             for (Object child : children) {
                 mutableList.add(LocalDatabase.findByDocumentId(((ElementDetail) child).getDocumentId()));
             }
@@ -1262,7 +1261,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList children = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList mutableList = new ArrayList(CollectionSizes.sizeOrDefault(children));
+            ArrayList mutableList = new ArrayList(CollectionsKt.collectionSizeOrDefault(children, 10));
             for (Object child : children) {
                 mutableList.add(LocalDatabase.findByDocumentId(((ElementDetail) child).getDocumentId()));
             }
@@ -1287,7 +1286,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList children = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList mutableList = new ArrayList(CollectionSizes.sizeOrDefault(children));
+            ArrayList mutableList = new ArrayList(CollectionsKt.collectionSizeOrDefault(children, 10));
             for (Object child : children) {
                 mutableList.add(LocalDatabase.findByDocumentId(((ElementDetail) child).getDocumentId()));
             }
@@ -1313,7 +1312,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Object obj : arrayList) {
                 arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
@@ -1360,7 +1359,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Object obj : arrayList) {
                 arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
@@ -1401,7 +1400,7 @@ public abstract class ActionHandlerKt {
     public static final boolean isFree(ElementDetail elementDetail) {
         if (elementDetail.isFolder()) {
             ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Object obj : arrayList) {
                 arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
@@ -1428,7 +1427,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(downloadTypeCache, "downloadTypeCache");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Object obj : arrayList) {
                 arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
@@ -1460,7 +1459,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(downloadTypeCache, "downloadTypeCache");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Object obj : arrayList) {
                 arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
@@ -1492,7 +1491,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(downloadTypeCache, "downloadTypeCache");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Object obj : arrayList) {
                 arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
@@ -1521,7 +1520,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Object obj : arrayList) {
                 arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
@@ -1549,7 +1548,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(mainApp, "context");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Object obj : arrayList) {
                 arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }
@@ -1595,7 +1594,7 @@ public abstract class ActionHandlerKt {
         Intrinsics.checkNotNullParameter(elementDetail, "<this>");
         if (elementDetail.isFolder()) {
             ArrayList arrayList = LocalDatabase.getFolderBooks(elementDetail.getTitle());
-            ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Object obj : arrayList) {
                 arrayList2.add(LocalDatabase.findByDocumentId(((ElementDetail) obj).getDocumentId()));
             }

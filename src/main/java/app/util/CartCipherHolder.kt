@@ -33,11 +33,12 @@ import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.shopping.ShoppingBean
 import crypto.CipherMode
 import danmaku.DanmakuListener
-import danmakuconfig.DanmakuContext
-import danmakumodel.DanmakuItem
+import danmaku.PlayerEvent as DanmakuContext
+import keyframes.Keyframe as DanmakuItem
 import dispatch.EventDispatcher
 import entity.Record
-import errors.ErrorLog
+import androidx.room.EntityInsertionAdapter
+import app.crashreport.CrashReporter
 import eventbus.EventBus
 import events.EventListener
 import http.HttpRequest
@@ -72,14 +73,14 @@ import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 import launcher.ViewerLauncher
 import com.google.android.exoplayer2.source.LoadEventInfo
-import logging.AppLog
-import matrix.BitGrid
+import app.log.DebugUtils
+import com.google.zxing.common.BitMatrix
 import media.BaseSource
 import media.CompositeSource
-import media.LoadData
+import com.google.android.exoplayer2.source.MediaLoadData
 import media.MediaEventListener
-import media.PeriodId
-import mediautil.MediaUtil
+import com.google.android.exoplayer2.source.MediaSource.MediaPeriodId
+import com.google.android.exoplayer2.util.Util
 import org.apache.http.util.ByteArrayBuffer
 import reader.ReaderSession
 import recent.RecentProducts
@@ -214,9 +215,9 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         return first as ArrayList<*>?
     }
 
-    override fun onPeriodCreated(windowIndex: Int, periodId: PeriodId?) {
+    override fun onPeriodCreated(windowIndex: Int, periodId: MediaPeriodId?) {
         if (updateDispatcher(windowIndex, periodId)) {
-            val id = (second as EventDispatcher).periodId as PeriodId?
+            val id = (second as EventDispatcher).periodId as MediaPeriodId?
             if ((third as CompositeSource).shouldDispatch(id!!)) {
                 (second as EventDispatcher).periodCreated()
             }
@@ -315,14 +316,14 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         database.assertNotMainThread()
         database.beginTransaction()
         try {
-            (second as RecordWriter).insert(record)
+            (second as EntityInsertionAdapter<Record>).insert(record)
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
         }
     }
 
-    fun updateDispatcher(windowIndex: Int, periodId: PeriodId?): Boolean {
+    fun updateDispatcher(windowIndex: Int, periodId: MediaPeriodId?): Boolean {
         val source: BaseSource = third as CompositeSource
         var mapped = periodId
         if (mapped != null) {
@@ -337,24 +338,24 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             mapped = null
         }
         val dispatcher = second as EventDispatcher
-        if (dispatcher.windowIndex != windowIndex || !MediaUtil.areEqual(dispatcher.periodId as PeriodId?, mapped)) {
+        if (dispatcher.windowIndex != windowIndex || !Util.areEqual(dispatcher.periodId as MediaPeriodId?, mapped)) {
             second = EventDispatcher(source.eventDispatcher.listeners as CopyOnWriteArrayList<*>, windowIndex, mapped)
         }
         return true
     }
 
-    fun adjustLoadData(data: LoadData): LoadData {
-        val start = data.startTimeMs
-        val end = data.endTimeMs
+    fun adjustMediaLoadData(data: MediaLoadData): MediaLoadData {
+        val start = data.mediaStartTimeMs
+        val end = data.mediaEndTimeMs
         if (start == start && end == end) {
             return data
         }
         val trackType = data.trackType
-        val format: Format? = data.format
+        val format: Format? = data.trackFormat
         val dataType = data.dataType
-        val selectionReason = data.selectionReason
-        val selectionData = data.selectionData
-        return LoadData(dataType, trackType, format, selectionReason, selectionData, start, end)
+        val selectionReason = data.trackSelectionReason
+        val selectionData = data.trackSelectionData
+        return MediaLoadData(dataType, trackType, format, selectionReason, selectionData, start, end)
     }
 
     fun promoteCalls() {
@@ -394,8 +395,8 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             c += columnCount
             r += 4 - ((columnCount + 4) and 7)
         }
-        (second as BitGrid).set(c, r)
-        return (first as BitGrid).get(c, r)
+        (second as BitMatrix).set(c, r)
+        return (first as BitMatrix).get(c, r)
     }
 
     /**
@@ -446,8 +447,8 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         try {
             fabBadge.text = "" + instance2.getCartItems()!!.size
         } catch (e: Exception) {
-            ErrorLog.log("catch exception!! 3981")
-            ErrorLog.record(first as Context, e)
+            CrashReporter.logMessage("catch exception!! 3981")
+            CrashReporter.saveCrashLog(first as Context, e)
             e.printStackTrace()
         }
     }
@@ -490,21 +491,21 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
 
     override fun onDanmakuShown(item: DanmakuItem) {}
 
-    override fun onFormatChanged(windowIndex: Int, periodId: PeriodId?, data: LoadData) {
+    override fun onFormatChanged(windowIndex: Int, periodId: MediaPeriodId?, data: MediaLoadData) {
         if (updateDispatcher(windowIndex, periodId)) {
-            (second as EventDispatcher).formatChanged(adjustLoadData(data))
+            (second as EventDispatcher).formatChanged(adjustMediaLoadData(data))
         }
     }
 
-    override fun onLoadStarted(windowIndex: Int, periodId: PeriodId?, info: LoadEventInfo, data: LoadData) {
+    override fun onLoadStarted(windowIndex: Int, periodId: MediaPeriodId?, info: LoadEventInfo, data: MediaLoadData) {
         if (updateDispatcher(windowIndex, periodId)) {
-            (second as EventDispatcher).loadStarted(info, adjustLoadData(data))
+            (second as EventDispatcher).loadStarted(info, adjustMediaLoadData(data))
         }
     }
 
-    override fun onLoadCompleted(windowIndex: Int, periodId: PeriodId?, info: LoadEventInfo, data: LoadData) {
+    override fun onLoadCompleted(windowIndex: Int, periodId: MediaPeriodId?, info: LoadEventInfo, data: MediaLoadData) {
         if (updateDispatcher(windowIndex, periodId)) {
-            (second as EventDispatcher).loadCompleted(info, adjustLoadData(data))
+            (second as EventDispatcher).loadCompleted(info, adjustMediaLoadData(data))
         }
     }
 
@@ -535,7 +536,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             val value = bean.price
             eventBundle.putDouble("value", value.toDouble())
             val analytics = FirebaseAnalytics.getInstance(context)
-            analytics.a(eventBundle, "add_to_cart")
+            analytics.logEvent("add_to_cart", eventBundle)
         }
         (first as ArrayList<ShoppingBean>).add(bean)
         return LocalDatabase.insertCart(LoginManager.getInstance().getLoginLabel(), bean)
@@ -574,14 +575,14 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
 
     override fun onLoadError(
         windowIndex: Int,
-        periodId: PeriodId?,
+        periodId: MediaPeriodId?,
         info: LoadEventInfo,
-        data: LoadData,
+        data: MediaLoadData,
         error: IOException,
         wasCanceled: Boolean
     ) {
         if (updateDispatcher(windowIndex, periodId)) {
-            (second as EventDispatcher).loadError(info, adjustLoadData(data), error, wasCanceled)
+            (second as EventDispatcher).loadError(info, adjustMediaLoadData(data), error, wasCanceled)
         }
     }
 
@@ -594,12 +595,12 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         if (account.equals("")) {
             account = "nologin"
         }
-        AppLog.trace()
+        DebugUtils.ensureReady()
         "===deleteShoppingCartData elementData account = " + account
-        AppLog.trace()
+        DebugUtils.ensureReady()
         val args = arrayOf(account)
         LocalDatabase.database.delete(LocalDatabase.tableNames[9], "userAccount=?", args)
-        AppLog.trace()
+        DebugUtils.ensureReady()
     }
 
     override fun onFrameAvailable() {
@@ -609,9 +610,9 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         }
     }
 
-    override fun onLoadCanceled(windowIndex: Int, periodId: PeriodId?, info: LoadEventInfo, data: LoadData) {
+    override fun onLoadCanceled(windowIndex: Int, periodId: MediaPeriodId?, info: LoadEventInfo, data: MediaLoadData) {
         if (updateDispatcher(windowIndex, periodId)) {
-            (second as EventDispatcher).loadCanceled(info, adjustLoadData(data))
+            (second as EventDispatcher).loadCanceled(info, adjustMediaLoadData(data))
         }
     }
 
@@ -650,9 +651,9 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         tmpEnFile.createNewFile()
         inputStream.available()
 
-        AppLog.trace()
+        DebugUtils.ensureReady()
         val outputStream: OutputStream = FileOutputStream(tmpEnFile)
-        AppLog.trace()
+        DebugUtils.ensureReady()
         val ivBytes = third as ByteArray
         val keyBytes = second as ByteArray
         try {
@@ -704,9 +705,9 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
             System.gc()
-            AppLog.report(null, "app", "[OutOfMemoryError] encryptDecrypt  ")
+            DebugUtils.writeBugReport(null, "app", "[OutOfMemoryError] encryptDecrypt  ")
         }
-        AppLog.trace()
+        DebugUtils.ensureReady()
         tmpEnFile.renameTo(File(tmpEnFilePath))
         outputStream.close()
         inputStream.close()
@@ -792,16 +793,16 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         promoteCalls()
     }
 
-    override fun onPeriodReleased(windowIndex: Int, periodId: PeriodId?) {
+    override fun onPeriodReleased(windowIndex: Int, periodId: MediaPeriodId?) {
         if (updateDispatcher(windowIndex, periodId)) {
-            val id = (second as EventDispatcher).periodId as PeriodId?
+            val id = (second as EventDispatcher).periodId as MediaPeriodId?
             if ((third as CompositeSource).shouldDispatch(id!!)) {
                 (second as EventDispatcher).periodReleased()
             }
         }
     }
 
-    override fun onReadingStarted(windowIndex: Int, periodId: PeriodId?) {
+    override fun onReadingStarted(windowIndex: Int, periodId: MediaPeriodId?) {
         if (updateDispatcher(windowIndex, periodId)) {
             (second as EventDispatcher).readingStarted()
         }

@@ -12,7 +12,7 @@ import android.util.Pair;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.o2_2;
+import grid.Codeword;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import app.account2.OnLoginComplete;
@@ -32,7 +32,7 @@ import download.DownloadRequest;
 import com.google.android.exoplayer2.util.ParsableBitArray;
 import io.reactivex.exceptions.Exceptions;
 import finder.DetectionResult;
-import finder.PatternCenter;
+import com.google.zxing.ResultPoint;
 import finder.PatternFinder;
 import io.reactivex.functions.Consumer;
 import math.gf.GaloisField929;
@@ -44,8 +44,8 @@ import app.init.AppStartup;
 import app.detail.launch.Callback;
 import listener.Listener;
 import app.log.DebugUtils;
-import luminance.LuminanceSource;
-import luminance.PointCallback;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.ResultPointCallback;
 import com.google.android.exoplayer2.extractor.ts.SectionReader;
 import media.MediaItem;
 import app.toc.TocFragment;
@@ -60,7 +60,7 @@ import com.facebook.internal.NativeAppCallAttachmentStore;
 import com.facebook.internal.Utility;
 import registry.ListenerNotifier;
 import registry.ListenerRegistry;
-import requests.Task;
+import com.facebook.GraphRequestBatch;
 import com.google.android.exoplayer2.text.Subtitle;
 import app.support.ProgressDialogToggle;
 import app.download2.BackgroundTask2;
@@ -68,15 +68,15 @@ import app.cache2.TypeKey;
 
 import com.example.pubushow.CustomPlayerView;
 import com.facebook.FacebookException;
-import com.facebook.share.internal.i0;
+import com.facebook.share.internal.OpenGraphJSONUtility;
 import com.facebook.share.internal.o0_2;
 import com.facebook.share.internal.y_2;
 import com.facebook.share.model.SharePhoto;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer$DecoderInitializationException;
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil$DecoderQueryException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.gms.internal.firebase_auth_api.zzao;
 import com.google.android.gms.internal.firebase_auth_api.zzas;
 import com.google.android.gms.internal.firebase_auth_api.zzbf;
@@ -126,7 +126,7 @@ import org.json.JSONObject;
 /**
  * Shared holder whose meaning of {@code primary} and {@code secondary} depends on {@code kind}.
  */
-public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver, y_2, i0,
+public class MultiRoleHolder implements NestedScrollView.OnScrollChangeListener, SingleObserver, y_2, OpenGraphJSONUtility.PhotoJSONProcessor,
         OnLoginComplete, Callback, Subtitle, ListenerNotifier, MediaItem,
         CompleteListener, OnFailureListener {
 
@@ -174,23 +174,23 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
             customPlayerView.getController().setInvokeVideoFinishListener(false);
             customPlayerView.getController().setVideoLoadSuccess(false);
         }
-        int type = exoPlaybackException.a;
+        int type = exoPlaybackException.type;
         String errorString;
         if (type == 1) {
             Assertions.checkState(type == 1);
-            Throwable th = exoPlaybackException.e;
+            Throwable th = exoPlaybackException.getRendererException();
             th.getClass();
             Throwable th2 = (Exception) th;
-            if (th2 instanceof MediaCodecRenderer$DecoderInitializationException) {
-                MediaCodecRenderer$DecoderInitializationException decoderException = (MediaCodecRenderer$DecoderInitializationException) th2;
-                MediaCodecInfo codecInfo = decoderException.b;
+            if (th2 instanceof MediaCodecRenderer.DecoderInitializationException) {
+                MediaCodecRenderer.DecoderInitializationException decoderException = (MediaCodecRenderer.DecoderInitializationException) th2;
+                MediaCodecInfo codecInfo = decoderException.codecInfo;
                 // With no codec name, a query failure and a missing decoder get separate messages;
                 // with a name, the message names the decoder.
                 if ((codecInfo != null ? codecInfo.name : null) == null) {
-                    if (th2.getCause() instanceof MediaCodecUtil$DecoderQueryException) {
+                    if (th2.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                         errorString = "Unable to query device decoders";
                     } else {
-                        errorString = String.format("This device does not provide a decoder for %s", Arrays.copyOf(new Object[]{decoderException.a}, 1));
+                        errorString = String.format("This device does not provide a decoder for %s", Arrays.copyOf(new Object[]{decoderException.mimeType}, 1));
                     }
                 } else {
                     errorString = String.format("Unable to instantiate decoder %s", Arrays.copyOf(new Object[]{codecInfo.name}, 1));
@@ -349,6 +349,12 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         ((ProgressDialog) this.primary).setIndeterminate(true);
         ((ProgressDialog) this.primary).setCancelable(true);
         this.secondary = context;
+    }
+
+    /** Builds the progress dialog with the message and shows it. */
+    public void show(Context context, String str) {
+        initProgressDialog(context, str);
+        showDialog();
     }
 
     public void showDialog() {
@@ -531,11 +537,9 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         ((SingleObserver) this.primary).onSubscribe(disposable);
     }
 
-    @Override
     public void onLoadCompleted(LoadEventInfo loadInfo, DownloadRequest request, TocFragment fragment) {
     }
 
-    @Override
     public void parsePat(ParsableByteArray parsableByteArray) {
         // Only data read from position 0 is parsed.
         if (parsableByteArray.getPosition() == 0) {
@@ -591,8 +595,16 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     }
 
     @Override
-    public void g(NestedScrollView nestedScrollView) {
-        androidx.appcompat.app.k_2.a(nestedScrollView, (View) this.primary, (View) this.secondary);
+    public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        // AlertController.manageScrollIndicators is package-private in appcompat.
+        try {
+            java.lang.reflect.Method manageScrollIndicators = Class.forName("androidx.appcompat.app.AlertController")
+                    .getDeclaredMethod("manageScrollIndicators", View.class, View.class, View.class);
+            manageScrollIndicators.setAccessible(true);
+            manageScrollIndicators.invoke(null, nestedScrollView, (View) this.primary, (View) this.secondary);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
@@ -619,7 +631,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     }
 
     @Override
-    public JSONObject j(SharePhoto sharePhoto) {
+    public JSONObject toJSONObject(SharePhoto sharePhoto) {
         JSONObject jSONObject;
         NativeAppCallAttachmentStore.Attachment attachment = o0_2.f((UUID) primary, sharePhoto);
         if (attachment == null) {
@@ -630,7 +642,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
 
         try {
             jSONObject.put("url", attachment.getAttachmentUrl());
-            if (sharePhoto.d) {
+            if (sharePhoto.getUserGenerated()) {
                 jSONObject.put("user_generated", true);
             }
             return jSONObject;
@@ -689,9 +701,9 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         return (IdentityMap) this.primary;
     }
 
-    public float estimateModuleSize(PatternCenter x, PatternCenter y) {
-        float calculateModuleSize = calculateModuleSize((int) x.x, (int) x.y, (int) y.x, (int) y.y);
-        float calculateModuleSize2 = calculateModuleSize((int) y.x, (int) y.y, (int) x.x, (int) x.y);
+    public float estimateModuleSize(ResultPoint x, ResultPoint y) {
+        float calculateModuleSize = calculateModuleSize((int) x.getX(), (int) x.getY(), (int) y.getX(), (int) y.getY());
+        float calculateModuleSize2 = calculateModuleSize((int) y.getX(), (int) y.getY(), (int) x.getX(), (int) x.getY());
         // If one direction gives NaN the other is used alone. A full run spans 7 modules, so two
         // runs are divided by 14. If both are NaN, the result is NaN.
         if (Float.isNaN(calculateModuleSize)) {
@@ -745,7 +757,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
             com.facebook.share.internal.a0_2.d(controller, "com.facebook.sdk.LikeActionController.DID_ERROR", bundle);
             return;
         }
-        Task batch = new Task();
+        GraphRequestBatch batch = new GraphRequestBatch();
         com.facebook.share.internal.x_2 request = new com.facebook.share.internal.x_2(controller, controller.i, controller.b);
         batch.add(request.a);
         batch.addCallback(new com.facebook.share.internal.l_2(this, request));
@@ -808,14 +820,14 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         float minWidth = 3.0f * moduleSize;
         // The search box must be at least 3 modules wide and high, or nothing is searched.
         if (searchWidth < minWidth) {
-            throw NotFoundException.c;
+            throw NotFoundException.getNotFoundInstance();
         }
         int top = Math.max(0, startY - retractSize);
         int searchHeight = Math.min(image.getHeight() - 1, startY + retractSize) - top;
         if (searchHeight < minWidth) {
-            throw NotFoundException.c;
+            throw NotFoundException.getNotFoundInstance();
         }
-        PatternFinder finder = new PatternFinder((BitMatrix) this.primary, left, top, searchWidth, searchHeight, moduleSize, (PointCallback) this.secondary);
+        PatternFinder finder = new PatternFinder((BitMatrix) this.primary, left, top, searchWidth, searchHeight, moduleSize, (ResultPointCallback) this.secondary);
         int finderLeft = finder.left;
         int finderRight = finder.width + finderLeft;
         int finderHeight = finder.height;
@@ -879,7 +891,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         // throws.
         ArrayList candidates = finder.centers;
         if (candidates.isEmpty()) {
-            throw NotFoundException.c;
+            throw NotFoundException.getNotFoundInstance();
         }
         return (DetectionResult) candidates.get(0);
     }
@@ -975,12 +987,12 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
             case 17:
                 try (Formatter formatter = new Formatter()) {
                     int index = 0;
-                    o2_2[] bounds = (o2_2[]) this.secondary;
-                    for (o2_2 block : bounds) {
+                    Codeword[] bounds = (Codeword[]) this.secondary;
+                    for (Codeword block : bounds) {
                         if (block == null) {
                             formatter.format("%3d:    |   %n", index);
                         } else {
-                            formatter.format("%3d: %3d|%3d%n", index, block.f, block.e);
+                            formatter.format("%3d: %3d|%3d%n", index, block.rowNumber, block.value);
                         }
                         ++index;
                     }
@@ -1030,8 +1042,8 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
             BitMatrix matrix = state.matrix;
             if (matrix == null) {
                 LuminanceSource source = state.source;
-                int width = source.width;
-                int height = source.height;
+                int width = source.getWidth();
+                int height = source.getHeight();
                 if (width < 40 || height < 40) {
                     // small images: one global threshold from sampled rows
                     BitMatrix result = new BitMatrix(width, height);
@@ -1193,7 +1205,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
     public BitArray getBlackRow(BitArray row, int y) {
         BinarizerState state = (BinarizerState) this.primary;
         LuminanceSource source = state.source;
-        int width = source.width;
+        int width = source.getWidth();
         BitArray result = row;
         // A row that is too small is replaced and a large enough one is cleared, so callers must
         // use the returned row, not their argument.
@@ -1248,8 +1260,8 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         return result;
     }
 
-    public o2_2 findClosestModule(int i) {
-        o2_2[] bounds = (o2_2[]) this.secondary;
+    public Codeword findClosestModule(int i) {
+        Codeword[] bounds = (Codeword[]) this.secondary;
         // i must lie within the bounds, or the first lookup indexes out of range.
         if (bounds[this.toZeroBased(i)] != null) {
             return bounds[this.toZeroBased(i)];
@@ -1293,7 +1305,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
             acquire.bindString(1, str);
         }
         WorkDatabase_Impl workDatabase = (WorkDatabase_Impl) this.primary;
-        workDatabase.assertOpen();
+        workDatabase.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(workDatabase, acquire, false);
         try {
             ArrayList arrayList2 = new ArrayList(query.getCount());
@@ -1411,7 +1423,7 @@ public class MultiRoleHolder implements androidx.core.widget.m_2, SingleObserver
         this.kind = 17;
         this.primary = new GridBounds(bounds);
         // One slot per index from min to max: min 3 and max 7 give 5 slots.
-        this.secondary = new o2_2[bounds.max - bounds.min + 1];
+        this.secondary = new Codeword[bounds.max - bounds.min + 1];
     }
 
     public MultiRoleHolder(Collection permissions) {

@@ -29,14 +29,13 @@ import androidx.work.impl.WorkDatabase_Impl;
 
 import account.ui.ActionDispatcher;
 
-import analytics.AnalyticsEventListener;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 
 import com.android.billingclient.api.u_2;
-import com.facebook.login.GetTokenLoginMethodHandler;
-import com.facebook.login.LoginClient;
+import com.facebook.internal.PlatformServiceClient;
 import com.facebook.login.a0_2;
 import com.facebook.share.internal.o0_2;
 import com.facebook.share.model.ShareMedia;
@@ -98,21 +97,19 @@ import androidx.room.RoomSQLiteQuery;
 
 import androidx.room.util.DBUtil;
 
-import rpc.AddressGroup;
-import rpc.AttributeSet;
-import rpc.ConnectionState;
-import rpc.StateInfo;
-import rpc.StateListener;
+import io.grpc.Attributes;
+import io.grpc.ConnectivityState;
+import io.grpc.ConnectivityStateInfo;
+import io.grpc.EquivalentAddressGroup;
+import io.grpc.LoadBalancer;
 
 import rpcchannel.ChannelCore;
 import rpcchannel.ChannelTask;
 import rpcchannel.SubchannelEntry;
 
-import sdkutil.Attachment;
+import com.facebook.internal.NativeAppCallAttachmentStore.Attachment;
 import sdkutil.CompletionListener;
-import sdkutil.ItemMapper;
 import com.facebook.internal.Utility;
-import sdkutil.ServiceClient;
 
 import app.dialog2.SubscribeListener;
 
@@ -124,7 +121,7 @@ import app.support.CategoryLookup;
 /*************************************************************************
 按 kind 区分用途的通用持有类，primary 与 secondary 存放各用途所需的对象
 **************************************************************************/
-public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, CompletionListener, SubscribeListener, ANRWatchDog.ANRListener, FileReadyListener, BrightnessCommitListener, ViewModelProvider.Factory, AnalyticsEventListener, StateListener
+public class TaggedHolder implements SingleObserver, u_2, Utility.Mapper, a0_2, CompletionListener, SubscribeListener, ANRWatchDog.ANRListener, FileReadyListener, BrightnessCommitListener, ViewModelProvider.Factory, AnalyticsConnector.AnalyticsConnectorListener, LoadBalancer.SubchannelStateListener
 {
     /**
      * Selects the holder's use. Each method casts primary and secondary to the types its kind
@@ -138,13 +135,13 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
      * Hex preview of a buffer: up to 64 bytes are shown whole; longer ones show the first 64 bytes
      * then "...". Example: 100 bytes give 128 hex digits plus "...".
      */
-    public static String readPreview(bytes.ByteQueue buffer) {
-        long size = buffer.size;
+    public static String readPreview(okio.Buffer buffer) {
+        long size = buffer.size();
         if (size <= 64) {
-            return buffer.snapshot().toHex();
+            return buffer.snapshot().hex();
         } else {
             int previewLength = (int) Math.min(size, 64);
-            return (previewLength == 0 ? bytes.ByteSequence.EMPTY : new bytes.SegmentedBytes(buffer, previewLength)).toHex() + "...";
+            return (previewLength == 0 ? okio.ByteString.EMPTY : buffer.snapshot(previewLength)).hex() + "...";
         }
     }
     /**
@@ -208,9 +205,9 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
         primary = clientInfo;
         f0_2 billingLogger = new f0_2();
         try {
-            transport.EventRuntime.initialize(context);
-            billingLogger.b = transport.EventRuntime.getInstance().newFactory(destinations.BackendDestination.PRIMARY)
-                    .getTransport("PLAY_BILLING_LIBRARY", new encoding.PayloadEncoding("proto"), new billinglog.LogEventTransformer());
+            com.google.android.datatransport.runtime.TransportRuntime.initialize(context);
+            billingLogger.b = com.google.android.datatransport.runtime.TransportRuntime.getInstance().newFactory(com.google.android.datatransport.cct.CCTDestination.INSTANCE)
+                    .getTransport("PLAY_BILLING_LIBRARY", zzhe.class, com.google.android.datatransport.Encoding.of("proto"), new billinglog.LogEventTransformer());
         } catch (Throwable th) {
             // 初始化失败时记录标志
             billingLogger.a = true;
@@ -226,12 +223,12 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
     public TaggedHolder() {
         kind = 13;
         primary =  new AtomicReference();
-        secondary = new maps.AnimatorCollection(0);
+        secondary = new androidx.collection.ArrayMap(0);
     }
     public TaggedHolder(WorkDatabase_Impl database) {
         kind = 0;
         primary = database;
-        secondary = new OnboardSkipListener(database,6);
+        secondary = new InsertionAdapter(database,6);
         new BookRatingFragment(database,20);
     }
     /**
@@ -253,7 +250,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
         kind = 19;
         primary = formats;
         // One empty slot per format; initCaptionTracks fills them in the same order.
-        secondary = new extract.TrackSink[formats.size()];
+        secondary = new com.google.android.exoplayer2.extractor.TrackOutput[formats.size()];
     }
     /**
      * Level and logger must be non-null; requireNonNull checks each before it is stored.
@@ -291,7 +288,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
      * Every log method checks the level first, so no message is built when it is disabled. Valid
      * only on the kind 18 holder, where primary is the Logger and secondary the Level.
      */
-    public void logData(int direction, int streamId, bytes.ByteQueue buffer, int length, boolean inFinished) {
+    public void logData(int direction, int streamId, okio.Buffer buffer, int length, boolean inFinished) {
         if (((TaggedHolder)this).isLoggable2()) {
             String prefix = com.google.android.gms.internal.gtm.a_2.y(direction);
             String message = "" + prefix + " DATA: streamId=" + streamId + " endStream=" + inFinished + " length=" + length + " bytes=" + readPreview(buffer);
@@ -316,7 +313,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
             Object handler = onError.handler;
             t.getMessage();
         } catch (Throwable inner) {
-            app.network.api.QuadeRoUtils.throwIfFatal(inner);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(inner);
             therr = new CompositeException(new Throwable[]{t, inner});
         }
 
@@ -387,20 +384,20 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
         return ((Logger)primary).isLoggable((Level)secondary);
     }
     @Override
-    public void onOpenSubscription() {
+    public void onSubscribe() {
         Activity activity  = (Activity)primary;
         Intent intent = new Intent(activity, SubscribeChannelActivity.class);
         activity.startActivity(intent);
     }
-    public void logGoAway(int direction, int streamId, framing.StreamError debugData, bytes.ByteSequence byteString) {
+    public void logGoAway(int direction, int streamId, framing.StreamError debugData, okio.ByteString byteString) {
         if (((TaggedHolder)this).isLoggable2()) {
             String prefix = com.google.android.gms.internal.gtm.a_2.y(direction);
             String errorCode = String.valueOf(debugData);
             int length = byteString.size();
             // The payload is copied into a fresh buffer because readPreview takes a ByteQueue; the
             // logged length is that of the whole payload.
-            bytes.ByteQueue buffer = new bytes.ByteQueue();
-            byteString.writeTo(buffer);
+            okio.Buffer buffer = new okio.Buffer();
+            buffer.write(byteString);
             String message = prefix + " GO_AWAY: lastStreamId=" + streamId + " errorCode=" + errorCode + " length=" + length + " bytes=" + readPreview(buffer);
             ((Logger)primary).log((Level)secondary, message);
         }
@@ -411,9 +408,9 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
      * same triple again replaces its entries.
      */
     public void cacheEntries(Class key, Class handlerT, Class value, List<?> entries) {
-        synchronized((maps.AnimatorCollection)secondary)
+        synchronized((androidx.collection.ArrayMap)secondary)
         {
-            ((maps.AnimatorCollection)secondary).put(new registry.ClassTripleKey(key, handlerT, value), entries);
+            ((androidx.collection.ArrayMap)secondary).put(new com.bumptech.glide.util.MultiClassKey(key, handlerT, value), entries);
         }
     }
     /**
@@ -437,13 +434,13 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
         {
             case 6:
                 app.reader.ReaderCallbackAdapter adapter= new app.reader.ReaderCallbackAdapter();
-                androidx.activity.result.c_2 callback =
-                        ((androidx.activity.result.g_2)primary).getActivityResultRegistry().d("facebook-login",
-                                new androidx.fragment.app.o0_2(1),new LoadingItemViewHolder(this,adapter));
+                androidx.activity.result.ActivityResultLauncher callback =
+                        ((androidx.activity.result.ActivityResultRegistryOwner)primary).getActivityResultRegistry().register("facebook-login",
+                                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),new LoadingItemViewHolder(this,adapter));
                 // The adapter gets the launcher before the launch so the result callback can reach
                 // it.
                 adapter.target = callback;
-                callback.a(intent);
+                callback.launch(intent);
                 break;
             default:
                 // Other kinds prefer the androidx Fragment in primary and fall back to the
@@ -496,7 +493,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
          * The exit condition replaces the default one before the pre-draw hook is added, so the
          * hook sees it.
          */
-        public void attachPreDrawListener (splash.ExitCondition paramSplashScreenViewProvider) {
+        public void attachPreDrawListener (androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition paramSplashScreenViewProvider) {
             this.secondary = paramSplashScreenViewProvider;
             LauncherActivity activity = (LauncherActivity)primary;
             View contentView = activity.findViewById(android.R.id.content);
@@ -556,7 +553,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
             zzhe logEntry = (zzhe) builder.zzf();
             logger.h(logEntry);
         }catch (Throwable throwable) {
-            zzb.zzl("BillingLogger", "Unable to log.", throwable);
+            zzb.zzp("BillingLogger", "Unable to log.", throwable);
         }
     }
     public void logBillingStatus(zzge statusCode) {
@@ -571,33 +568,33 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
             zzhe logEntry = (zzhe) builder.zzf();
             logger.h(logEntry);
         }catch (Throwable throwable) {
-            zzb.zzl("BillingLogger", "Unable to log.", throwable);
+            zzb.zzp("BillingLogger", "Unable to log.", throwable);
         }
     }
     /**
      * Fills one output track per caption format, in list order. Each format must be CEA-608 or
      * CEA-708, otherwise checkArgument fails.
      */
-    public void initCaptionTracks(extract.OutputFactory factory,tsid.TrackIds durationUs)
+    public void initCaptionTracks(com.google.android.exoplayer2.extractor.ExtractorOutput factory,com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator durationUs)
     {
-        for(int index = 0; index < ((extract.TrackSink[])secondary).length;index++)
+        for(int index = 0; index < ((com.google.android.exoplayer2.extractor.TrackOutput[])secondary).length;index++)
         {
             // Ids advance before each track is made, so every format gets its own track id.
-            durationUs.next();
-            durationUs.ensureInitialized();
-            extract.TrackSink cur_clip = (extract.TrackSink)factory.track(durationUs.currentId,3);
+            durationUs.generateNewId();
+            com.google.android.exoplayer2.extractor.TrackOutput cur_clip = factory.track(durationUs.getTrackId(),3);
             Format format = (Format) ((List<Format>)primary).get(index);
-            String sampleMimeType = format.i;
+            String sampleMimeType = format.sampleMimeType;
             boolean isSupported = "application/cea-608".equals(sampleMimeType) || "application/cea-708".equals(sampleMimeType);
-            mediacheck.MediaChecks.checkArgument("Invalid closed caption mime type provided: " + sampleMimeType, isSupported);
-            String language = format.a;
-            // A format without a language uses the current id text instead.
-            if (language == null) {
-                durationUs.ensureInitialized();
-                language = (String)durationUs.currentIdText;
+            com.google.android.exoplayer2.util.Assertions.checkArgument(isSupported, "Invalid closed caption mime type provided: " + sampleMimeType);
+            String formatId = format.id;
+            // A format without an id uses the generator's format id instead.
+            if (formatId == null) {
+                formatId = durationUs.getFormatId();
             }
-            cur_clip.setFormat(Format.n(language,sampleMimeType,format.c,format.A, format.B, null, Long.MAX_VALUE, format.k));
-            ((extract.TrackSink[])secondary)[index] = cur_clip;
+            cur_clip.format(new Format.Builder().setId(formatId).setSampleMimeType(sampleMimeType).setSelectionFlags(format.selectionFlags)
+                    .setLanguage(format.language).setAccessibilityChannel(format.accessibilityChannel)
+                    .setSubsampleOffsetUs(Long.MAX_VALUE).setInitializationData(format.initializationData).build());
+            ((com.google.android.exoplayer2.extractor.TrackOutput[])secondary)[index] = cur_clip;
 
         }
     }
@@ -653,7 +650,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
             acquire.bindString(1, id);
         }
         WorkDatabase_Impl workDatabase_Impl = (WorkDatabase_Impl)((TaggedHolder)this).primary;
-        workDatabase_Impl.verifyQueryThread();
+        workDatabase_Impl.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(workDatabase_Impl, acquire, false);
         try {
             ArrayList stringArrayList = new ArrayList(query.getCount());
@@ -690,24 +687,24 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
     @Override
     public void onAppNotResponding(ANRError error)
     {
-        app.crashreport.CrashReporter.log("catch ANRError !! ");
+        app.crashreport.CrashReporter.logMessage("catch ANRError !! ");
         MainApp target_c = ((MainApp) primary);
-        app.crashreport.CrashReporter.report(target_c,error);
-        app.log.DebugUtils.recordEvent(target_c, "user", "onAppNotResponding!! ");
+        app.crashreport.CrashReporter.saveCrashLog(target_c,error);
+        app.log.DebugUtils.uploadInBackground(target_c, "user", "onAppNotResponding!! ");
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         error.printStackTrace(pw);
         Context context = ((MainApp) ((TaggedHolder)this).secondary).getApplicationContext();
-        app.log.DebugUtils.saveLog(context, "onAppNotResponding", sw.toString());
+        app.log.DebugUtils.writeBugReport(context, "onAppNotResponding", sw.toString());
         sw.toString();
-        app.log.DebugUtils.recordTag("ANRWatchDog");
+        app.log.DebugUtils.log("ANRWatchDog");
     }
 
     /**
      * commit writes at once; nothing happens while ReaderPrefs has no preferences.
      */
     @Override
-    public void onDismiss() {
+    public void onLaterSubscribe() {
         SharedPreferences sharedPreferences = prefs.ReaderPrefs.preferences;
         if (sharedPreferences != null) {
             sharedPreferences.edit().putBoolean("tstar_subscribe_expired_alert", true).commit();
@@ -718,7 +715,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
      * "clx" goes to primary, anything else to secondary.
      */
     @Override
-    public void onAnalyticsEvent(int writeTime, Bundle bundle) {
+    public void onMessageTriggered(int writeTime, Bundle bundle) {
         Locale locale = Locale.US;
         bundle.toString();
         String mAppId = bundle.getString("name");
@@ -727,7 +724,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
             if (params == null) {
                 params = new Bundle();
             }
-            events.EventReceiver dataCollectionDefaultChange = null;
+            eventlog.EventReceiver dataCollectionDefaultChange = null;
             if ("clx".equals(params.getString("_o"))) {
                 dataCollectionDefaultChange = (fcmtoken.MultiTaskHelper) primary;
             } else {
@@ -735,7 +732,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
                 dataCollectionDefaultChange = (activities.ActivityRegistry) secondary;
             }
             if (dataCollectionDefaultChange != null) {
-                dataCollectionDefaultChange.handleEvent(params, mAppId);
+                dataCollectionDefaultChange.onEvent(params, mAppId);
             }
         }
     }
@@ -752,22 +749,22 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
      */
     @Override
     public Activity u() {
-        androidx.activity.result.g_2 hostActivity = (androidx.activity.result.g_2)primary;
+        androidx.activity.result.ActivityResultRegistryOwner hostActivity = (androidx.activity.result.ActivityResultRegistryOwner)primary;
         Activity activityToRestore = (hostActivity instanceof Activity) ? (Activity) hostActivity : null;
         return activityToRestore;
     }
     /**
-     * The creation extras are ignored; c builds the model.
+     * The creation extras are ignored; create(Class) builds the model.
      */
     @Override
-    public androidx.lifecycle.ViewModel v(Class modelClass, creation.CreationData extras) {
-        return c(modelClass);
+    public androidx.lifecycle.ViewModel create(Class modelClass, androidx.lifecycle.viewmodel.CreationExtras extras) {
+        return create(modelClass);
     }
     /**
      * Without arguments the view model is built for list type 2. Types 12 and 1 also set the
      * shared BaseFragment.channelId to "1", which every BaseFragment sees.
      */
-    @Override    public androidx.lifecycle.ViewModel c(Class modelClass)
+    @Override    public androidx.lifecycle.ViewModel create(Class modelClass)
     {
         ContentStorePopularFragment poFragment = (ContentStorePopularFragment) primary;
         Bundle arguments = poFragment.getArguments();
@@ -790,7 +787,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
         }
     }
     @Override
-    public void onStateChange(StateInfo stateInfo)
+    public void onSubchannelState(ConnectivityStateInfo stateInfo)
     {
         balancing.SubchannelBalancer subchannel = (balancing.SubchannelBalancer)secondary;
         HashMap subchannelsOrphansPermitted = (subchannel).subchannels;
@@ -801,14 +798,14 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
         // address group; otherwise the checks throw.
         subchannelState.channel.syncContext.checkInContext();
         com.google.common.base.Preconditions.checkState(subchannelState.started, "not started");
-        List<AddressGroup> addrs = subchannelState.addressGroups;
+        List<EquivalentAddressGroup> addrs = subchannelState.addressGroups;
         com.google.common.base.Preconditions.checkState(addrs.size() == 1, "%s does not have exactly one group", addrs);
-        AddressGroup addr = addrs.get(0);
+        EquivalentAddressGroup addr = addrs.get(0);
         // 只处理映射中仍对应本子通道的更新
-        if (subchannelsOrphansPermitted.get(new AddressGroup(addr.addresses, AttributeSet.EMPTY)) == subchannelState) {
-            ConnectionState stateToPromote = ConnectionState.TRANSIENT_FAILURE;
-            ConnectionState newStateToAggregate = ConnectionState.IDLE;
-            ConnectionState originalState = stateInfo.state;
+        if (subchannelsOrphansPermitted.get(new EquivalentAddressGroup(addr.getAddresses(), Attributes.EMPTY)) == subchannelState) {
+            ConnectivityState stateToPromote = ConnectivityState.TRANSIENT_FAILURE;
+            ConnectivityState newStateToAggregate = ConnectivityState.IDLE;
+            ConnectivityState originalState = stateInfo.getState();
             // Both TRANSIENT_FAILURE and IDLE mark the helper pending and queue a task on the
             // channel's sync context.
             if (originalState == stateToPromote || originalState == newStateToAggregate) {
@@ -830,7 +827,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
             // The aggregated state stays TRANSIENT_FAILURE while the subchannel moves to
             // CONNECTING or IDLE, so a retrying subchannel keeps reporting failure; every other
             // change is stored and re-aggregated.
-            if (!stateAggregator.info.state.equals(stateToPromote) || !originalState.equals(ConnectionState.CONNECTING) && !originalState.equals(newStateToAggregate)) {
+            if (!stateAggregator.info.getState().equals(stateToPromote) || !originalState.equals(ConnectivityState.CONNECTING) && !originalState.equals(newStateToAggregate)) {
 
                 stateAggregator.info = stateInfo;
                 (subchannel).updateState();
@@ -862,29 +859,30 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
     @Override
     public void onCompleted(Bundle result)
     {
-        GetTokenLoginMethodHandler tokenLoginMethodHandler = (GetTokenLoginMethodHandler)this.primary;
-        // The request is the one the token handler was started with; request.b holds the
-        // permissions it asked for.
-        LoginClient.Request request = (LoginClient.Request)this.secondary;
+        // The handler and its login client are package-private in facebook-login, so their
+        // members are reached through getLoginField and callLogin.
+        Object tokenLoginMethodHandler = this.primary;
+        // The request is the one the token handler was started with; its permissions are the ones
+        // it asked for.
+        Object request = this.secondary;
         // The service client's listener and the handler's client are cleared first, so nothing
         // further from that client reaches this handler.
-        ServiceClient client = tokenLoginMethodHandler.c;
+        PlatformServiceClient client = (PlatformServiceClient) getLoginField(tokenLoginMethodHandler, "com.facebook.login.GetTokenLoginMethodHandler", "getTokenClient");
         if (client != null) {
-            client.listener = null;
+            client.setCompletedListener(null);
         }
-        tokenLoginMethodHandler.c = null;
+        setLoginField(tokenLoginMethodHandler, "com.facebook.login.GetTokenLoginMethodHandler", "getTokenClient", null);
 
-        ProgressIndicatorHolder tokenBarrier = tokenLoginMethodHandler.h().e;
-        if (tokenBarrier != null) {
-            ((View)tokenBarrier.view).setVisibility(8);
-        }
-        // A null result ends the attempt through h().l() with nothing recorded.
+        // The login client's background processing listener hides its progress view.
+        Object loginClient = getLoginField(tokenLoginMethodHandler, "com.facebook.login.LoginMethodHandler", "loginClient");
+        callLogin(loginClient, "com.facebook.login.LoginClient", "notifyBackgroundProcessingStop", new Class[0]);
+        // A null result ends the attempt through tryNextHandler with nothing recorded.
         if (result != null) {
             List permissions = result.getStringArrayList("com.facebook.platform.extra.PERMISSIONS");
             if (permissions == null) {
                 permissions = EmptyList.INSTANCE;
             }
-            Set<String> previousPermissions = request.b;
+            Set<String> previousPermissions = (Set<String>) callLogin(request, "com.facebook.login.LoginClient$Request", "getPermissions", new Class[0]);
             if (previousPermissions == null) {
                 previousPermissions = EmptySet.INSTANCE;
             }
@@ -892,7 +890,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
             // When openid was asked for, a missing or empty ID token ends the attempt even if
             // every permission was granted.
             if (previousPermissions.contains("openid") && (idToken == null || idToken.length() == 0)) {
-                tokenLoginMethodHandler.h().l();
+                callLogin(loginClient, "com.facebook.login.LoginClient", "tryNextHandler", new Class[0]);
             } else {
                 if (permissions.containsAll(previousPermissions)) {
                     // 已拥有全部权限：有用户 ID 时直接完成，否则先请求用户信息
@@ -900,12 +898,9 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
                     // With a user ID present the login completes at once; otherwise the progress
                     // view is shown and the user ID is fetched with the access token.
                     if (userId != null && userId.length() != 0) {
-                        tokenLoginMethodHandler.o(request, result);
+                        callLogin(tokenLoginMethodHandler, "com.facebook.login.GetTokenLoginMethodHandler", "onComplete", new Class[]{loginClass("com.facebook.login.LoginClient$Request"), Bundle.class}, request, result);
                     } else {
-                        ProgressIndicatorHolder progressHolder = tokenLoginMethodHandler.h().e;
-                        if (progressHolder != null) {
-                            ((View)progressHolder.view).setVisibility(0);
-                        }
+                        callLogin(loginClient, "com.facebook.login.LoginClient", "notifyBackgroundProcessingStart", new Class[0]);
 
                         // 用访问令牌请求用户信息以取得 user_id
                         String token = result.getString("com.facebook.platform.extra.ACCESS_TOKEN");
@@ -919,7 +914,7 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
                 } else {
                     // Only the permissions not granted are kept. Example: asked {email,
                     // public_profile}, granted [public_profile] gives new_permissions "email" and
-                    // request.b becomes {email}.
+                    // the request's permissions become {email}.
                     HashSet newPermissionsSet = new HashSet<String>();
                     Iterator it = previousPermissions.iterator();
                     while(it.hasNext())
@@ -929,16 +924,56 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
                             newPermissionsSet.add(next);
                     }
                     if(!newPermissionsSet.isEmpty())
-                        tokenLoginMethodHandler.a("new_permissions", TextUtils.join(",", newPermissionsSet));
-                    // request.b is replaced before h().l(), so any later attempt asks only for the
-                    // missing permissions.
-                    request.b = newPermissionsSet;
-                    tokenLoginMethodHandler.h().l();
+                        callLogin(tokenLoginMethodHandler, "com.facebook.login.LoginMethodHandler", "addLoggingExtra", new Class[]{String.class, Object.class}, "new_permissions", TextUtils.join(",", newPermissionsSet));
+                    // The permissions are replaced before tryNextHandler, so any later attempt asks
+                    // only for the missing permissions.
+                    callLogin(request, "com.facebook.login.LoginClient$Request", "setPermissions", new Class[]{Set.class}, newPermissionsSet);
+                    callLogin(loginClient, "com.facebook.login.LoginClient", "tryNextHandler", new Class[0]);
                 }
             }
         }
         else
-            tokenLoginMethodHandler.h().l();
+            callLogin(loginClient, "com.facebook.login.LoginClient", "tryNextHandler", new Class[0]);
+    }
+
+    public static Class loginClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Reads a field that facebook-login keeps package-private, declared by the named class. */
+    public static Object getLoginField(Object target, String className, String name) {
+        try {
+            java.lang.reflect.Field field = loginClass(className).getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void setLoginField(Object target, String className, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = loginClass(className).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Calls a method that facebook-login keeps package-private, declared by the named class. */
+    public static Object callLogin(Object target, String className, String name, Class[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = loginClass(className).getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(target, args);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
 
     }
 
@@ -954,8 +989,8 @@ public class TaggedHolder implements SingleObserver, u_2, ItemMapper, a0_2, Comp
         ((ArrayList)this.secondary).add(attachmentUri);
 
         Bundle mediaBundle = new Bundle();
-        mediaBundle.putString("type", sharing.MediaTypes.typeName(media.a()));
-        mediaBundle.putString("uri", attachmentUri.attachmentUrl);
+        mediaBundle.putString("type", sharing.MediaTypes.typeName(media.getMediaType()));
+        mediaBundle.putString("uri", attachmentUri.getAttachmentUrl());
 
         return mediaBundle;
     }

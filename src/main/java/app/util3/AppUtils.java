@@ -16,7 +16,7 @@ import app.account2.LoginManager;
 import app.bookcase.model.SessionManager;
 import kotlin.Pair;
 import app.fensatix.FensaTix;
-import app.data.LocalDataSource;
+import androidx.appcompat.widget.TintTypedArray;
 import database.LocalDatabase;
 import display.DisplayUtils;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
@@ -161,11 +161,11 @@ public abstract class AppUtils {
         return colorStateList;
     }
 
-    public static ColorStateList resolveColorStateListWrapped(Context context, LocalDataSource source, int index) {
+    public static ColorStateList resolveColorStateListWrapped(Context context, TintTypedArray source, int index) {
         ColorStateList colorStateList;
-        // Uses the same order as resolveColorStateList, but the checks read source.wrapped while
+        // Uses the same order as resolveColorStateList, but the checks read source.getWrappedTypeArray() while
         // the fallback goes through source.
-        if (!((TypedArray) source.wrapped).hasValue(index) || ((TypedArray) source.wrapped).getResourceId(index, 0) == 0 || (colorStateList = AppCompatResources.getColorStateList(context, ((TypedArray) source.wrapped).getResourceId(index, 0))) == null) {
+        if (!source.getWrappedTypeArray().hasValue(index) || source.getWrappedTypeArray().getResourceId(index, 0) == 0 || (colorStateList = AppCompatResources.getColorStateList(context, source.getWrappedTypeArray().getResourceId(index, 0))) == null) {
             return source.getColorStateList(index);
         }
         return colorStateList;

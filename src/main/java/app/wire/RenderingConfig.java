@@ -9,7 +9,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 /**
- * Wire message with three optional int32 fields (1 to 3) and four repeated Vertex fields (4 to 7).
+ * Wire message with three optional int32 fields (1 to 3) and four repeated IntPair2 fields (4 to 7).
  * Each non-null element of a repeated field goes on the wire as its own length-delimited entry.
  * Null slots are skipped when sizing and when writing.
  */
@@ -21,13 +21,13 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
     
     public Integer limit = null;
     
-    public Vertex[] regions = Vertex.getInstances();
+    public IntPair2[] regions = IntPair2.getInstances();
     
-    public Vertex[] tiles = Vertex.getInstances();
+    public IntPair2[] tiles = IntPair2.getInstances();
     
-    public Vertex[] overlays = Vertex.getInstances();
+    public IntPair2[] overlays = IntPair2.getInstances();
     
-    public Vertex[] layers = Vertex.getInstances();
+    public IntPair2[] layers = IntPair2.getInstances();
     
     public RenderingConfig() {
         this.unknownFieldData = null;
@@ -46,41 +46,41 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
         } catch (CloneNotSupportedException cloneNotSupportedException) {
             throw new AssertionError(cloneNotSupportedException);
         }
-        Vertex[] regions = this.regions;
+        IntPair2[] regions = this.regions;
         if (regions != null && regions.length > 0) {
-            renderingConfig.regions = new Vertex[regions.length];
+            renderingConfig.regions = new IntPair2[regions.length];
             for (int i = 0; i < this.regions.length; i++) {
-                Vertex vertex = this.regions[i];
+                IntPair2 vertex = this.regions[i];
                 if (vertex != null) {
                     renderingConfig.regions[i] = vertex.clone();
                 }
             }
         }
-        Vertex[] tiles = this.tiles;
+        IntPair2[] tiles = this.tiles;
         if (tiles != null && tiles.length > 0) {
-            renderingConfig.tiles = new Vertex[tiles.length];
+            renderingConfig.tiles = new IntPair2[tiles.length];
             for (int i = 0; i < this.tiles.length; i++) {
-                Vertex vertex2 = this.tiles[i];
+                IntPair2 vertex2 = this.tiles[i];
                 if (vertex2 != null) {
                     renderingConfig.tiles[i] = vertex2.clone();
                 }
             }
         }
-        Vertex[] overlays = this.overlays;
+        IntPair2[] overlays = this.overlays;
         if (overlays != null && overlays.length > 0) {
-            renderingConfig.overlays = new Vertex[overlays.length];
+            renderingConfig.overlays = new IntPair2[overlays.length];
             for (int i = 0; i < this.overlays.length; i++) {
-                Vertex vertex3 = this.overlays[i];
+                IntPair2 vertex3 = this.overlays[i];
                 if (vertex3 != null) {
                     renderingConfig.overlays[i] = vertex3.clone();
                 }
             }
         }
-        Vertex[] layers = this.layers;
+        IntPair2[] layers = this.layers;
         if (layers != null && layers.length > 0) {
-            renderingConfig.layers = new Vertex[layers.length];
+            renderingConfig.layers = new IntPair2[layers.length];
             for (int i = 0; i < this.layers.length; i++) {
-                Vertex vertex4 = this.layers[i];
+                IntPair2 vertex4 = this.layers[i];
                 if (vertex4 != null) {
                     renderingConfig.layers[i] = vertex4.clone();
                 }
@@ -107,37 +107,37 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
         if (limit != null) {
             computeSerializedSize = QuadeRoUtils.computeInt32TagSize(limit, 3, computeSerializedSize);
         }
-        Vertex[] regions = this.regions;
+        IntPair2[] regions = this.regions;
         if (regions != null && regions.length > 0) {
             for (int j = 0; j < this.regions.length; j++) {
-                Vertex vertex = this.regions[j];
+                IntPair2 vertex = this.regions[j];
                 if (vertex != null) {
                     computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, vertex);
                 }
             }
         }
-        Vertex[] tiles = this.tiles;
+        IntPair2[] tiles = this.tiles;
         if (tiles != null && tiles.length > 0) {
             for (int k = 0; k < this.tiles.length; k++) {
-                Vertex vertex2 = this.tiles[k];
+                IntPair2 vertex2 = this.tiles[k];
                 if (vertex2 != null) {
                     computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, vertex2);
                 }
             }
         }
-        Vertex[] overlays = this.overlays;
+        IntPair2[] overlays = this.overlays;
         if (overlays != null && overlays.length > 0) {
             for (int k = 0; k < this.overlays.length; k++) {
-                Vertex vertex3 = this.overlays[k];
+                IntPair2 vertex3 = this.overlays[k];
                 if (vertex3 != null) {
                     computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, vertex3);
                 }
             }
         }
-        Vertex[] layers = this.layers;
+        IntPair2[] layers = this.layers;
         if (layers != null && layers.length > 0) {
             for (int k = 0; k < this.layers.length; k++) {
-                Vertex vertex4 = this.layers[k];
+                IntPair2 vertex4 = this.layers[k];
                 if (vertex4 != null) {
                     computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(7, vertex4);
                 }
@@ -187,12 +187,12 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
                 } else {
                     n = this.regions.length;
                 }
-                final Vertex[] regions = new Vertex[repeatedFieldArrayLength + n];
+                final IntPair2[] regions = new IntPair2[repeatedFieldArrayLength + n];
                 if (n != 0) {
                     System.arraycopy(this.regions, 0, regions, 0, n);
                 }
                 while (n < regions.length - 1) {
-                    regions[n] = new Vertex();
+                    regions[n] = new IntPair2();
                     codedInputByteBufferNano.readMessage(regions[n]);
                     // Consumes the tag of the next entry, which the count guarantees is 34 again.
                     codedInputByteBufferNano.readTag();
@@ -200,7 +200,7 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
                 }
                 // The last entry is read without consuming a tag, so the outer loop reads whatever
                 // tag follows.
-                regions[n] = new Vertex();
+                regions[n] = new IntPair2();
                 codedInputByteBufferNano.readMessage(regions[n]);
                 this.regions = regions;
             } else if (tagValue == 42) {
@@ -212,17 +212,17 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
                 } else {
                     n2 = this.tiles.length;
                 }
-                final Vertex[] tiles = new Vertex[repeatedFieldArrayLength2 + n2];
+                final IntPair2[] tiles = new IntPair2[repeatedFieldArrayLength2 + n2];
                 if (n2 != 0) {
                     System.arraycopy(this.tiles, 0, tiles, 0, n2);
                 }
                 while (n2 < tiles.length - 1) {
-                    tiles[n2] = new Vertex();
+                    tiles[n2] = new IntPair2();
                     codedInputByteBufferNano.readMessage(tiles[n2]);
                     codedInputByteBufferNano.readTag();
                     ++n2;
                 }
-                tiles[n2] = new Vertex();
+                tiles[n2] = new IntPair2();
                 codedInputByteBufferNano.readMessage(tiles[n2]);
                 this.tiles = tiles;
             } else if (tagValue == 50) {
@@ -234,17 +234,17 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
                 } else {
                     n3 = this.overlays.length;
                 }
-                final Vertex[] overlays = new Vertex[repeatedFieldArrayLength3 + n3];
+                final IntPair2[] overlays = new IntPair2[repeatedFieldArrayLength3 + n3];
                 if (n3 != 0) {
                     System.arraycopy(this.overlays, 0, overlays, 0, n3);
                 }
                 while (n3 < overlays.length - 1) {
-                    overlays[n3] = new Vertex();
+                    overlays[n3] = new IntPair2();
                     codedInputByteBufferNano.readMessage(overlays[n3]);
                     codedInputByteBufferNano.readTag();
                     ++n3;
                 }
-                overlays[n3] = new Vertex();
+                overlays[n3] = new IntPair2();
                 codedInputByteBufferNano.readMessage(overlays[n3]);
                 this.overlays = overlays;
             } else {
@@ -264,17 +264,17 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
                     } else {
                         n4 = this.layers.length;
                     }
-                    final Vertex[] layers = new Vertex[repeatedFieldArrayLength4 + n4];
+                    final IntPair2[] layers = new IntPair2[repeatedFieldArrayLength4 + n4];
                     if (n4 != 0) {
                         System.arraycopy(this.layers, 0, layers, 0, n4);
                     }
                     while (n4 < layers.length - 1) {
-                        layers[n4] = new Vertex();
+                        layers[n4] = new IntPair2();
                         codedInputByteBufferNano.readMessage(layers[n4]);
                         codedInputByteBufferNano.readTag();
                         ++n4;
                     }
-                    layers[n4] = new Vertex();
+                    layers[n4] = new IntPair2();
                     codedInputByteBufferNano.readMessage(layers[n4]);
                     this.layers = layers;
                 }
@@ -298,37 +298,37 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
         if (limit != null) {
             codedOutputByteBufferNano.writeInt32(3, limit);
         }
-        Vertex[] regions = this.regions;
+        IntPair2[] regions = this.regions;
         if (regions != null && regions.length > 0) {
             for (int j = 0; j < this.regions.length; j++) {
-                Vertex vertex = this.regions[j];
+                IntPair2 vertex = this.regions[j];
                 if (vertex != null) {
                     codedOutputByteBufferNano.writeMessage(4, vertex);
                 }
             }
         }
-        Vertex[] tiles = this.tiles;
+        IntPair2[] tiles = this.tiles;
         if (tiles != null && tiles.length > 0) {
             for (int k = 0; k < this.tiles.length; k++) {
-                Vertex vertex2 = this.tiles[k];
+                IntPair2 vertex2 = this.tiles[k];
                 if (vertex2 != null) {
                     codedOutputByteBufferNano.writeMessage(5, vertex2);
                 }
             }
         }
-        Vertex[] overlays = this.overlays;
+        IntPair2[] overlays = this.overlays;
         if (overlays != null && overlays.length > 0) {
             for (int k = 0; k < this.overlays.length; k++) {
-                Vertex vertex3 = this.overlays[k];
+                IntPair2 vertex3 = this.overlays[k];
                 if (vertex3 != null) {
                     codedOutputByteBufferNano.writeMessage(6, vertex3);
                 }
             }
         }
-        Vertex[] layers = this.layers;
+        IntPair2[] layers = this.layers;
         if (layers != null && layers.length > 0) {
             for (int k = 0; k < this.layers.length; k++) {
-                Vertex vertex4 = this.layers[k];
+                IntPair2 vertex4 = this.layers[k];
                 if (vertex4 != null) {
                     codedOutputByteBufferNano.writeMessage(7, vertex4);
                 }

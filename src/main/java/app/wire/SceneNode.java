@@ -20,18 +20,18 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
      * and 0 stay distinct on the wire.
      */
     public Integer version = null;
-    public Vertex[] points = Vertex.getInstances();
+    public IntPair2[] points = IntPair2.getInstances();
     public Integer priority = null;
     public Float scaleX = null;
     public Float scaleY = null;
     public Float rotation = null;
     public Bounds bounds = null;
-    public Vertex[] segments = Vertex.getInstances();
-    public Vertex[] anchors = Vertex.getInstances();
-    public Vertex[] handles = Vertex.getInstances();
-    public Vertex[] joints = Vertex.getInstances();
-    public Vertex[] markers = Vertex.getInstances();
-    public Vertex[] tags = Vertex.getInstances();
+    public IntPair2[] segments = IntPair2.getInstances();
+    public IntPair2[] anchors = IntPair2.getInstances();
+    public IntPair2[] handles = IntPair2.getInstances();
+    public IntPair2[] joints = IntPair2.getInstances();
+    public IntPair2[] markers = IntPair2.getInstances();
+    public IntPair2[] tags = IntPair2.getInstances();
     public Integer sampleCount = null;
     /**
      * Repeated floats for fields 15 to 20. Parsing accepts both packed and unpacked forms, but
@@ -91,7 +91,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
         // Null or empty arrays keep the reference from the shallow copy. Null elements stay null
         // in the copied array.
         if (points != null && points.length > 0) {
-            cloned.points = new Vertex[points.length];
+            cloned.points = new IntPair2[points.length];
             for (int i = 0; i < points.length; i++) {
                 if (points[i] != null) {
                     cloned.points[i] = points[i].clone();
@@ -104,7 +104,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
             cloned.bounds = bounds.clone();
         }
         if (segments != null && segments.length > 0) {
-            cloned.segments = new Vertex[segments.length];
+            cloned.segments = new IntPair2[segments.length];
             for (int i = 0; i < segments.length; i++) {
                 if (segments[i] != null) {
                     cloned.segments[i] = segments[i].clone();
@@ -112,7 +112,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
             }
         }
         if (anchors != null && anchors.length > 0) {
-            cloned.anchors = new Vertex[anchors.length];
+            cloned.anchors = new IntPair2[anchors.length];
             for (int i = 0; i < anchors.length; i++) {
                 if (anchors[i] != null) {
                     cloned.anchors[i] = anchors[i].clone();
@@ -120,7 +120,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
             }
         }
         if (handles != null && handles.length > 0) {
-            cloned.handles = new Vertex[handles.length];
+            cloned.handles = new IntPair2[handles.length];
             for (int i = 0; i < handles.length; i++) {
                 if (handles[i] != null) {
                     cloned.handles[i] = handles[i].clone();
@@ -128,7 +128,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
             }
         }
         if (joints != null && joints.length > 0) {
-            cloned.joints = new Vertex[joints.length];
+            cloned.joints = new IntPair2[joints.length];
             for (int i = 0; i < joints.length; i++) {
                 if (joints[i] != null) {
                     cloned.joints[i] = joints[i].clone();
@@ -136,7 +136,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
             }
         }
         if (markers != null && markers.length > 0) {
-            cloned.markers = new Vertex[markers.length];
+            cloned.markers = new IntPair2[markers.length];
             for (int i = 0; i < markers.length; i++) {
                 if (markers[i] != null) {
                     cloned.markers[i] = markers[i].clone();
@@ -144,7 +144,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
             }
         }
         if (tags != null && tags.length > 0) {
-            cloned.tags = new Vertex[tags.length];
+            cloned.tags = new IntPair2[tags.length];
             for (int i = 0; i < tags.length; i++) {
                 if (tags[i] != null) {
                     cloned.tags[i] = tags[i].clone();
@@ -299,7 +299,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
         if (zOrder != null) {
             size = QuadeRoUtils.computeInt32TagSize(zOrder, 24, size);
         }
-        // Field 25 overlays are counted like the Vertex arrays: one record per non-null element.
+        // Field 25 overlays are counted like the IntPair2 arrays: one record per non-null element.
         if (overlays != null && overlays.length > 0) {
             for (int i = 0; i < overlays.length; i++) {
                 if (overlays[i] != null) {
@@ -317,14 +317,14 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
      */
     @Override
     public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
-        Vertex[] newPoints;
+        IntPair2[] newPoints;
         int i;
-        Vertex[] newSegments;
-        Vertex[] newAnchors;
-        Vertex[] newHandles;
-        Vertex[] newJoints;
-        Vertex[] newMarkers;
-        Vertex[] newTags;
+        IntPair2[] newSegments;
+        IntPair2[] newAnchors;
+        IntPair2[] newHandles;
+        IntPair2[] newJoints;
+        IntPair2[] newMarkers;
+        IntPair2[] newTags;
         float[] newWeights;
         float[] newOffsets;
         float[] newGains;
@@ -355,21 +355,21 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
                     }
                     // Old elements are kept ahead of the new ones. With 2 existing points and 3
                     // consecutive entries, the array grows to 5 and indexes 2 to 4 are read.
-                    newPoints = new Vertex[(length + i)];
+                    newPoints = new IntPair2[(length + i)];
                     if (i != 0) {
                         System.arraycopy(this.points, 0, newPoints, 0, i);
                     }
                     // Every element except the last is followed by a readTag that consumes the
                     // next repeated tag, which was already counted above.
                     while (i < newPoints.length - 1) {
-                        newPoints[i] = new Vertex();
+                        newPoints[i] = new IntPair2();
                         input.readMessage(newPoints[i]);
                         input.readTag();
                         i++;
                     }
                     // The last element is read without readTag, so the outer loop's readTag picks
                     // up whatever tag follows.
-                    newPoints[i] = new Vertex();
+                    newPoints[i] = new IntPair2();
                     input.readMessage(newPoints[i]);
                     this.points = newPoints;
                     break;
@@ -402,17 +402,17 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
                     } else {
                         i = this.segments.length;
                     }
-                    newSegments = new Vertex[(length2 + i)];
+                    newSegments = new IntPair2[(length2 + i)];
                     if (i != 0) {
                         System.arraycopy(this.segments, 0, newSegments, 0, i);
                     }
                     while (i < newSegments.length - 1) {
-                        newSegments[i] = new Vertex();
+                        newSegments[i] = new IntPair2();
                         input.readMessage(newSegments[i]);
                         input.readTag();
                         i++;
                     }
-                    newSegments[i] = new Vertex();
+                    newSegments[i] = new IntPair2();
                     input.readMessage(newSegments[i]);
                     this.segments = newSegments;
                     break;
@@ -423,17 +423,17 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
                     } else {
                         i = this.anchors.length;
                     }
-                    newAnchors = new Vertex[(length3 + i)];
+                    newAnchors = new IntPair2[(length3 + i)];
                     if (i != 0) {
                         System.arraycopy(this.anchors, 0, newAnchors, 0, i);
                     }
                     while (i < newAnchors.length - 1) {
-                        newAnchors[i] = new Vertex();
+                        newAnchors[i] = new IntPair2();
                         input.readMessage(newAnchors[i]);
                         input.readTag();
                         i++;
                     }
-                    newAnchors[i] = new Vertex();
+                    newAnchors[i] = new IntPair2();
                     input.readMessage(newAnchors[i]);
                     this.anchors = newAnchors;
                     break;
@@ -444,17 +444,17 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
                     } else {
                         i = this.handles.length;
                     }
-                    newHandles = new Vertex[(length4 + i)];
+                    newHandles = new IntPair2[(length4 + i)];
                     if (i != 0) {
                         System.arraycopy(this.handles, 0, newHandles, 0, i);
                     }
                     while (i < newHandles.length - 1) {
-                        newHandles[i] = new Vertex();
+                        newHandles[i] = new IntPair2();
                         input.readMessage(newHandles[i]);
                         input.readTag();
                         i++;
                     }
-                    newHandles[i] = new Vertex();
+                    newHandles[i] = new IntPair2();
                     input.readMessage(newHandles[i]);
                     this.handles = newHandles;
                     break;
@@ -465,17 +465,17 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
                     } else {
                         i = this.joints.length;
                     }
-                    newJoints = new Vertex[(length5 + i)];
+                    newJoints = new IntPair2[(length5 + i)];
                     if (i != 0) {
                         System.arraycopy(this.joints, 0, newJoints, 0, i);
                     }
                     while (i < newJoints.length - 1) {
-                        newJoints[i] = new Vertex();
+                        newJoints[i] = new IntPair2();
                         input.readMessage(newJoints[i]);
                         input.readTag();
                         i++;
                     }
-                    newJoints[i] = new Vertex();
+                    newJoints[i] = new IntPair2();
                     input.readMessage(newJoints[i]);
                     this.joints = newJoints;
                     break;
@@ -486,17 +486,17 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
                     } else {
                         i = this.markers.length;
                     }
-                    newMarkers = new Vertex[(length6 + i)];
+                    newMarkers = new IntPair2[(length6 + i)];
                     if (i != 0) {
                         System.arraycopy(this.markers, 0, newMarkers, 0, i);
                     }
                     while (i < newMarkers.length - 1) {
-                        newMarkers[i] = new Vertex();
+                        newMarkers[i] = new IntPair2();
                         input.readMessage(newMarkers[i]);
                         input.readTag();
                         i++;
                     }
-                    newMarkers[i] = new Vertex();
+                    newMarkers[i] = new IntPair2();
                     input.readMessage(newMarkers[i]);
                     this.markers = newMarkers;
                     break;
@@ -507,17 +507,17 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
                     } else {
                         i = this.tags.length;
                     }
-                    newTags = new Vertex[(length7 + i)];
+                    newTags = new IntPair2[(length7 + i)];
                     if (i != 0) {
                         System.arraycopy(this.tags, 0, newTags, 0, i);
                     }
                     while (i < newTags.length - 1) {
-                        newTags[i] = new Vertex();
+                        newTags[i] = new IntPair2();
                         input.readMessage(newTags[i]);
                         input.readTag();
                         i++;
                     }
-                    newTags[i] = new Vertex();
+                    newTags[i] = new IntPair2();
                     input.readMessage(newTags[i]);
                     this.tags = newTags;
                     break;
@@ -783,7 +783,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
                 case 192:
                     this.zOrder = Integer.valueOf(input.readInt32());
                     break;
-                // 202 = field 25, length-delimited; read like the Vertex arrays but into
+                // 202 = field 25, length-delimited; read like the IntPair2 arrays but into
                 // CampaignLoader instances.
                 case 202:
                     int length14 = WireFormatNano.getRepeatedFieldArrayLength(input, 202);

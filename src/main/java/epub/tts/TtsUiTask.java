@@ -212,7 +212,7 @@ public final class TtsUiTask implements Runnable {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
                     RecyclerView recyclerView = owner.ttsRecyclerView;
                     if (recyclerView != null) {
                         recyclerView.setLayoutManager(layoutManager);
@@ -249,7 +249,7 @@ public final class TtsUiTask implements Runnable {
                 }
                 // Reached with action 6, after TextLoadCallback gets empty or whitespace-only
                 // text.
-                ToastHelper.show(toastContext, 5, toastContext.getString(R.string.TTSEmpty));
+                ToastHelper.showToast(toastContext, 5, toastContext.getString(R.string.TTSEmpty));
                 return;
 
         }

@@ -388,24 +388,24 @@ public abstract class ReaderUtils {
         }
         String coverImagePath;
         if (treeElementDetail.getCoverImageName() != null && !treeElementDetail.getCoverImageName().equals("")) {
-            String AppConstants_coverDir = AppConstants.coverDir;
+            String AppConstants_coverDir = AppConstants.booksDir;
             coverImagePath = AppConstants_coverDir + treeElementDetail.getCoverImageName();
         } else {
-            String AppConstants_coverDir2 = AppConstants.coverDir;
+            String AppConstants_coverDir2 = AppConstants.booksDir;
             coverImagePath = AppConstants_coverDir2 + treeElementDetail.getProductId();
         }
         if (new java.io.File(coverImagePath).exists()) {
             result = FileType.EPUB;
         } else {
             StringBuilder sb = new StringBuilder();
-            String AppConstants_bookDir = AppConstants.bookDir;
+            String AppConstants_bookDir = AppConstants.booksDir;
             sb.append(AppConstants_bookDir);
             String documentId = treeElementDetail.getDocumentId();
             sb.append(documentId);
             sb.append("");
             if (new File(sb.toString()).isDirectory()) {
                 StringBuilder exist = new StringBuilder();
-                String AppConstants_bookDir3 = AppConstants.bookDir;
+                String AppConstants_bookDir3 = AppConstants.booksDir;
                 exist.append(AppConstants_bookDir3);
                 String localcontent_documentId = treeElementDetail.getDocumentId();
                 exist.append(localcontent_documentId);
@@ -426,7 +426,7 @@ public abstract class ReaderUtils {
                     return result2;
                 }
                 result = result2;
-            } else if (new File(AppConstants.bookDir + treeElementDetail.getDocumentId() + "_PDF").isDirectory()) {
+            } else if (new File(AppConstants.booksDir + treeElementDetail.getDocumentId() + "_PDF").isDirectory()) {
                 result = FileType.PDF;
             } else {
                 result = result2;
@@ -444,11 +444,11 @@ public abstract class ReaderUtils {
 
         String coverImagePath;
         if ((treeElementDetail.getCoverImageName() != null && !treeElementDetail.getCoverImageName().equals(""))) {
-            String AppConstants_coverDir = AppConstants.coverDir;
+            String AppConstants_coverDir = AppConstants.booksDir;
 
             coverImagePath = AppConstants_coverDir + treeElementDetail.getCoverImageName();
         } else {
-            String AppConstants_coverDir2 = AppConstants.coverDir;
+            String AppConstants_coverDir2 = AppConstants.booksDir;
 
             coverImagePath = AppConstants_coverDir2+ treeElementDetail.getProductId();
         }
@@ -458,9 +458,9 @@ public abstract class ReaderUtils {
 
             result = 3;
         } else {
-            File file = new File(AppConstants.bookDir + treeElementDetail.getDocumentId() + "");
+            File file = new File(AppConstants.booksDir + treeElementDetail.getDocumentId() + "");
             if (file.isDirectory()) {
-                File file2 = new File(AppConstants.bookDir + treeElementDetail.getDocumentId() + "");
+                File file2 = new File(AppConstants.booksDir + treeElementDetail.getDocumentId() + "");
                 if (file2.isDirectory() && file2.list() != null) {
                     String list[] = file2.list();
                     try {

@@ -53,7 +53,7 @@ class SettingClickListener (
                         FragmentTag(fragment, 0),
                         TypedCallback(20))
                 } else {
-                    fragment.viewModel.refresh()
+                    fragment.viewModel.startUploads()
                 }
                 FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("restore_notes", null)
             }

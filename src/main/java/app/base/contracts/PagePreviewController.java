@@ -561,6 +561,13 @@ public final class PagePreviewController implements ContentContract {
         return intent;
     }
 
+    /** The contents screen's intent: the result intent with the model's scale, plus the chapters. */
+    public final Intent buildTocIntent(int nowpage, ArrayList thumbs, ArrayList chapters) {
+        Intent intent = createResultIntent(nowpage, thumbs, ((PagesModel) this.viewState.model).scale);
+        intent.putExtra("chapters", chapters);
+        return intent;
+    }
+
     /** 依閱讀方向反轉位置，並限制在顯示頁數範圍內。 */
     public final int clampPage(int position, int totalPage, PageType pageType, String direction) {
         // Direction "0" lists positions in reverse, so the position is first mirrored over the

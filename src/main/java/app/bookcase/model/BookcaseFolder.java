@@ -11,6 +11,8 @@ public final class BookcaseFolder implements Serializable {
     public String folderName;
     public BookcaseFolderType type;
     public String path;
+    public String modified;
+    public String publicationIds;
 
     /**
      * Defaults to a plain FOLDER with an empty path, unlike the int constructor.

@@ -101,7 +101,7 @@ class StartupTask(val app: MainApp, val mode: Int) : Runnable {
                     }
                     // Both branches hand parseConfig a decrypted plain config string, never the
                     // encrypted form.
-                    DeviceUtils.parseConfig(response)
+                    DeviceUtils.parseConfig(response!!)
                 }
 
                 // This runs after either branch, so the id list is loaded whether or not the

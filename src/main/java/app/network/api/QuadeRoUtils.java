@@ -5,10 +5,9 @@ import app.database.DatabaseProvider;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.caldenor.quadero.view.QuadeRo;
 
-import player.TargetData;
+import com.google.android.exoplayer2.Timeline;
 import player.TocFragment;
 import app.text.StringFormatter;
-import w5.l0_2;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class QuadeRoUtils {
@@ -97,12 +96,12 @@ public abstract class QuadeRoUtils {
         return stringBuilder.toString();
     }
 
-    public static void drainSource(TocFragment toc, l0_2 timeline, int audioFormat) {
-        int n = timeline.n();
+    public static void drainSource(TocFragment toc, Timeline timeline, int audioFormat) {
+        int n = timeline.getWindowCount();
         if (n == 1) {
-            DatabaseProvider databaseProvider = timeline.l(0, new TargetData(), 0L).databaseProvider;
+            Object manifest = timeline.getWindow(0, new Timeline.Window(), 0L).manifest;
         }
-        // Runs whatever count `timeline.n()` reports.
+        // Runs whatever count `timeline.getWindowCount()` reports.
         toc.refresh();
     }
 

@@ -24,7 +24,7 @@ import java.util.concurrent.ScheduledFuture
 import kotlin.jvm.internal.Ref.ObjectRef
 import app.support.PostedRunnable
 import app.support.PreviewHolder
-import app.adapter2.RelateVideoRecyclerViewAdapter
+import app.adapter2.RelatedVideoAdapter
 import app.network.api.CommentApi
 import app.category2.CategorySubPageAction
 import app.bookshop.CategoryPagerAdapter
@@ -55,35 +55,40 @@ class DispatchRunnable(
                 // recyclerView must be non-null, or the !! throws before the adapter is refreshed.
                 listView.loading = false
                 val adapter = listView.recyclerView!!.adapter
-                adapter as RelateVideoRecyclerViewAdapter
-                adapter.f()
+                adapter as RelatedVideoAdapter
+                adapter.notifyDataSetChanged()
             }
             2 -> {
                 val preview = (target as PreviewHolder).preview
                 preview as CameraPreview
-                CameraPreview.a(preview)
+                // CameraPreview's own reaction to a rotation change, private in the library.
+                val rotationChanged = CameraPreview::class.java.getDeclaredMethod("rotationChanged")
+                rotationChanged.isAccessible = true
+                rotationChanged.invoke(preview)
             }
             3 -> {
                 val queue = target
-                queue as v9.b_2
+                // Firebase Messaging's SharedPreferencesQueue, whose fields are private in the library.
+                fun field(name: String): Any? = queue.javaClass.getDeclaredField(name).let { it.isAccessible = true; it.get(queue) }
                 // The deque is locked while it is joined. Each entry is followed by the separator,
                 // so entries "a" and "b" with separator "," store "a,b,". commit() writes
                 // synchronously.
-                synchronized(queue.e as ArrayDeque<*>) {
+                synchronized(field("internalQueue") as ArrayDeque<*>) {
                     var sb = StringBuilder()
-                    for (str in queue.e as ArrayDeque<String>) {
+                    for (str in field("internalQueue") as ArrayDeque<String>) {
                         sb.append(str)
-                        sb.append(queue.d as String)
+                        sb.append(field("itemSeparator") as String)
                     }
-                    (queue.b as SharedPreferences).edit().putString(queue.c as String, sb.toString()).commit()
+                    (field("sharedPreferences") as SharedPreferences).edit().putString(field("queueName") as String, sb.toString()).commit()
                 }
             }
             4 -> {
                 val request = target
-                request as qb.z_2
-                request.a.getAction()
+                // Firebase Messaging's bind request, whose intent and task source are not public.
+                fun field(name: String): Any? = request.javaClass.getDeclaredField(name).let { it.isAccessible = true; it.get(request) }
+                (field("intent") as android.content.Intent).getAction()
                 // The task is completed with a null result after getAction() runs.
-                request.b.trySetResult(null)
+                (field("taskCompletionSource") as com.google.android.gms.tasks.TaskCompletionSource<Void?>).trySetResult(null)
             }
             5 -> {
                 val delegate = (target as qd.a_2).a
@@ -103,7 +108,7 @@ class DispatchRunnable(
                 // Rating failures are only printed, so the posted task never throws from here.
                 try {
                     val commentApi = CommentApi.getInstance()
-                    commentApi.rateComment(comment.getId())
+                    CommentApi.rateComment(comment.getId())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -172,10 +177,13 @@ class DispatchRunnable(
             }
             14 -> {
                 val worker = target as CoroutineWorker
-                val futureValue = worker.f.a
-                if (futureValue is e2.a_2) {
-                    // Cancels e only when f.a is an e2.a_2.
-                    worker.e.cancel()
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                val futureValue = worker.future
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                val job = worker.job
+                if (futureValue.isCancelled) {
+                    // Cancels the job only when the worker's future was cancelled.
+                    job.cancel()
                 }
             }
             15 -> {
@@ -231,7 +239,7 @@ class DispatchRunnable(
                     fragment.viewPager.adapter = categoryPagerAdapter
                     // Up to five pages on each side of the current one are kept alive.
                     fragment.viewPager.offscreenPageLimit = 5
-                    fragment.viewPager.b(PageEventListener(fragment, 7))
+                    fragment.viewPager.addOnPageChangeListener(PageEventListener(fragment, 7))
                     fragment.slidingTabLayout.setViewPager(fragment.viewPager)
                     val size = (state.labels as ArrayList<*>).size
                     val tag2 = (state.tag as String?)!!
@@ -243,7 +251,7 @@ class DispatchRunnable(
                         fragment.slidingTabLayout.visibility = View.VISIBLE
                         fragment.setScrollBehavior(true)
                     }
-                    fragment.viewPager.adapter?.h()
+                    fragment.viewPager.adapter?.notifyDataSetChanged()
                 }
                 // Tracking depends only on categoryId and runs even when the pager was not built.
                 if ((state.categoryId as Int?) != null) {

@@ -14,7 +14,7 @@ import com.caldenor.network.beans.FontInfo;
 import java.util.List;
 
 import app.analytics.FontManager;
-import fonts.FontHolder;
+import app.bookdetail.ui.HomeContentUtils;
 import prefs.ReaderPrefs;
 
 /**
@@ -70,7 +70,7 @@ public final class FontListAdapter extends BaseAdapter {
             fontIv.setVisibility(View.INVISIBLE); // Hide the image if the font is not selected
         }
 
-        FontHolder fontManager = FontManager.lock;
+        HomeContentUtils fontManager = FontManager.lock;
         int fontStatus = fontManager.getSingleton().getFontStatus(font);
         // Local fonts and the selected font get no download, delete or progress controls, so the
         // font in use cannot be deleted from this list.
@@ -88,7 +88,7 @@ public final class FontListAdapter extends BaseAdapter {
                     deleteIv.setVisibility(View.GONE);
                     progressTv.setVisibility(View.VISIBLE);
                     // A font with no progress entry yet shows 0%.
-                    Integer downloadProgress = (Integer)fontManager.getSingleton().progressMap.get(font.getId());// Fetch progress from FontManager and set it
+                    Integer downloadProgress = (Integer)fontManager.getSingleton().downloadStates.get(font.getId());// Fetch progress from FontManager and set it
                     if (downloadProgress != null) {
                         progressTv.setText(downloadProgress + "%");
                     } else {

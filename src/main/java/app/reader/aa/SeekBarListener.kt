@@ -41,7 +41,7 @@ class SeekBarListener(
                         }
                         // Progress is a step index, not a percent. For example, step 3 shows
                         // "120%".
-                        mListener.onTextSizeChanged(it.progress)
+                        mListener.onSetTextSize(it.progress)
                         initTextSizeControls(context)
                         val appContext: Context = context.applicationContext
                         // Step 5 has no branch of its own. Like any index outside 0..15, it shows
@@ -82,7 +82,7 @@ class SeekBarListener(
                 }
                 // Line height uses the same 0..15 step index with its own percent table. For
                 // example, step 4 shows "160%" and unmatched steps show "150%".
-                mListener.onLineHeightChanged(it.progress)
+                mListener.onSetLineHeight(it.progress)
                 initLineHeightControls(context)
                 val appContext: Context = context.applicationContext
                 val percentText = when (it.progress) {

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import app.bookcase3.PasswordUnlockFragment;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 import com.caldenor.prisaria.SearchActivity;
 
 // mode 0: press enter from the toolbar search box, searches in SearchActivity
@@ -19,7 +19,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
     public final int mode;
 
     /**
-     * owner and extra depend on the mode: the toolbar and a ReaderActionHandler (0), the toolbar
+     * owner and extra depend on the mode: the toolbar and a LifecycleHelper (0), the toolbar
      * and a SearchListener (1), or a PasswordUnlockFragment and its EditText (others).
      */
     public SearchKeyListener(int mode, Object owner, Object extra) {
@@ -42,7 +42,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                             BaseGlobalToolBar toolBar = (BaseGlobalToolBar) this.owner;
                             if(toolBar.editSearchKeyword.getText().length() > 0) {
                                 String keyword = toolBar.editSearchKeyword.getText().toString();
-                                SearchActivity searchActivity = (SearchActivity) ((ReaderActionHandler) extra).target;
+                                SearchActivity searchActivity = (SearchActivity) ((LifecycleHelper) extra).target;
                                 searchActivity.keyword = keyword;
                                 // A bookListType of 20 is turned into 2 before the search starts;
                                 // other types pass through unchanged.

@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import app.digest.Dispatcher;
 import app.support.ToastHelper;
 import tasks.TaskRunnable;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.caldenor.bookInfo.CommentAPIModel;
 import com.caldenor.bookInfo.CommentModel;
@@ -40,7 +40,7 @@ public class BookCommentActivity extends BasePubuActivity {
     public TextView titleView;
     public BookCommentActivity activityRef;
     public NestedScrollView commentScroll;
-    public final ReaderActionHandler removeCommentListener = new ReaderActionHandler(this, 9);
+    public final LifecycleHelper removeCommentListener = new LifecycleHelper(this, 9);
     public ProgressDialog progressDialog;
     public final BookCommentClickListener postClickListener = new BookCommentClickListener(this, 0);
     public final BookCommentClickListener backClickListener = new BookCommentClickListener(this, 1);

@@ -41,7 +41,7 @@ import app.support.TextHelper
 import app.support.ToastHelper
 import app.util.CartCipherHolder
 import app.util.MultiRoleHolder
-import app.util.ReaderActionHandler
+import util.LifecycleHelper
 import app.work.AppConfig
 import checkout.CheckoutSession
 import com.google.gson.Gson
@@ -989,7 +989,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
         }
         val paymentBean = presenter.payment
         val couponId = orderId
-        val paymentId = ReaderActionHandler(this, 11)
+        val paymentId = LifecycleHelper(this, 11)
         val paymentExecutor = Executors.newSingleThreadExecutor()
         paymentExecutor.submit(
             androidx.media.h_2(

@@ -21,7 +21,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import app.account2.LoginManager;
 import app.log.DebugUtils;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -115,7 +115,7 @@ public final class EsliteLoginWebViewClient extends WebViewClient {
         builder.url(url2);
         Request request = builder.build();
         Call call = httpClient.newCall(request);
-        ReaderActionHandler callback = new ReaderActionHandler(sslErrorHandler, 12);
+        LifecycleHelper callback = new LifecycleHelper(sslErrorHandler, 12);
         // enqueue throws IllegalStateException("Already Executed") for a call that already ran.
         call.enqueue(callback);
     }

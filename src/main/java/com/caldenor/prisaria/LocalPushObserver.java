@@ -21,7 +21,7 @@ import app.work.AppConfig;
 import display.DisplayUtils;
 import app.analytics.ReaderSettingEvent;
 import app.sync.AppUtils;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 
 import java.util.Arrays;
 import java.util.Observable;
@@ -93,7 +93,7 @@ public final class LocalPushObserver implements Observer {
         // The two branches differ only in the channel id, since notification channels exist only
         // from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            builder.setSmallIcon(ReaderActionHandler.getStatusBarIcon());
+            builder.setSmallIcon(LifecycleHelper.getStatusBarIcon());
             builder.setLargeIcon(icon);
             builder.setContentText(noticeText);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -103,7 +103,7 @@ public final class LocalPushObserver implements Observer {
             builder.setPriority(0);
             builder.setChannelId(context.getString(R.string.default_notification_channel_id));
         } else {
-            builder.setSmallIcon(ReaderActionHandler.getStatusBarIcon());
+            builder.setSmallIcon(LifecycleHelper.getStatusBarIcon());
             builder.setLargeIcon(icon);
             builder.setContentText(noticeText);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();

@@ -75,7 +75,7 @@ import app.support.FragmentTransactions;
 import app.support.VersionHelper;
 import app.util.ActionHandlerKt;
 import app.util.MultiRoleHolder;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 import app.util3.AppUtils;
 import account.ui.ActionDispatcher;
 import account.ui.LoginDialogHelper;
@@ -108,7 +108,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
     public final VersionHelper mainHandler;
 
     public boolean isExit = false;
-    public final ReaderActionHandler bookcaseCache;
+    public final LifecycleHelper bookcaseCache;
     public final LocalPushObserver branchObserver = new LocalPushObserver(this);
     public BaseFragment currentFragment = null;
     public boolean initialized = false;
@@ -138,7 +138,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
     public MainActivity() {
         mainHandler = new VersionHelper();
         mainHandler.handler = new Handler();
-        bookcaseCache = new ReaderActionHandler();
+        bookcaseCache = new LifecycleHelper();
     }
 
     public final void openBookDetail(int fragmentCodeTransfer, String categoryId, String productId, String magazineSeries, String magazineId)

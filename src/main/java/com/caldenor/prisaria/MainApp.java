@@ -58,7 +58,7 @@ import app.support.BookFileManager;
 import account.ui.ProgressLambda;
 import account.ui.PublisherAuthorBinder;
 import app.util.CartCipherHolder;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 import app.util.TaggedHolder;
 import com.github.anrwatchdog.ANRWatchDog;
 
@@ -495,7 +495,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         }
 
         // Unlike the tracker itself, its action handler is replaced on every onCreate.
-        app.support.AppLifecycleObserver.instance.appHolder = new ReaderActionHandler(this, 13);
+        app.support.AppLifecycleObserver.instance.appHolder = new LifecycleHelper(this, 13);
 
         FontCacheLoader.init(this);
         app.analytics2.AnalyticsTracker.logUserRole(this);

@@ -1,5 +1,6 @@
 package com.caldenor.prisaria;
 
+import app.support.CategoryLookup;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -37,9 +38,9 @@ public final class SearchActionClickListener implements View.OnClickListener {
                 String categoryId = qrd.getCategoryId();
                 prisaRiaHelper.getClass();
 
-                // Items with a valid category id go to media detail as list type 2. All others go
+                // Items in the media category go to media detail as list type 2. All others go
                 // to book detail as list type 1 with their magazine fields.
-                if (PrisaRiaHelper.isValidId(categoryId)) {
+                if (CategoryLookup.getInstance().isMediaCategory(categoryId)) {
                     intent.setClass(searchActivity.activity, MediaDetailActivity.class);
                     intent.putExtra("type", qrd.getType());
                     intent.putExtra("bookListType", 2);

@@ -1,5 +1,6 @@
 package com.caldenor.prisaria;
 
+import app.support.CategoryLookup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +45,7 @@ import common.StaticHelper;
 import app.work.AppConfig;
 import app.library.ContentType;
 import app.util.CartCipherHolder;
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 import app.log.DebugUtils;
 import app.bookcase.model.DeviceUtils;
 import app.text.StringFormatter;
@@ -364,7 +365,7 @@ public class SearchActivity extends BasePubuActivity {
             }
         }
 
-        titleBar.setSearchModeUpdateEditSearchKeywordHint(hint, new ReaderActionHandler(this, 14));
+        titleBar.setSearchModeUpdateEditSearchKeywordHint(hint, new LifecycleHelper(this, 14));
 
         // delete history button click event
         deleteAllButton.setOnClickListener(new SearchActionClickListener(this, 6));
@@ -697,7 +698,7 @@ public class SearchActivity extends BasePubuActivity {
         }
         // This is computed before initViews, which reads isMediaSearch and typeParam to pick the
         // hint and the popular-section title.
-        isMediaSearch = searchHelper.isValidId(categoryId) || searchContentType == ContentType.MEDIA;
+        isMediaSearch = CategoryLookup.getInstance().isMediaCategory(categoryId) || searchContentType == ContentType.MEDIA;
         typeParam = intent.getStringExtra("type") == null ?
                 "" : intent.getStringExtra("type");
         bannerKeyword = intent.getStringExtra("banner_keyword");

@@ -386,10 +386,10 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 		unconnectView.setReloadListener(new SubscribeClickListener(this, 1));
 
 		// Not used items
-		menuButton.setOnTouchListener(lifecycleHelper);
+		menuButton.setOnTouchListener(activityHelper);
 		menuButton.setVisibility(View.INVISIBLE);
 		menuButton.setEnabled(false);
-		backButton.setOnTouchListener(lifecycleHelper);
+		backButton.setOnTouchListener(activityHelper);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new SubscribeClickListener(this, 4));
 		bookCaseButton.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
         if(firstPos != -1 && firstPos != lastPos){
         	// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend
         	// the span.
-        	ss.setSpan(new KeywordClickSpan(this),firstPos, lastPos, 33);
+        	ss.setSpan(new SubscriptionClickSpan(this),firstPos, lastPos, 33);
         	ss.setSpan(new ForegroundColorSpan(selfActivity.getResources().getColor(R.color.btn_orange)),firstPos, lastPos, 33);
          }
         hint2Text.setText(ss);
@@ -539,7 +539,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 					// Account types 12, 13 and 14 see only the product whose referral type is
 					// paired with them here. Any other logged-in type sees all three, as does a
 					// logged-out user.
-					int type = loginManager.userState.type;
+					int type = loginManager.userState.bindingStatusCode;
 					if (type == 12 || type == 13 || type == 14) {
 						if (type == 13 && refer.equals("UMOBILE")) {
 							tempProducts.add(product);
@@ -784,7 +784,6 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 		});
 	}
 
-	@Override
 	public final void onStatusChanged(int status) {
 	}
 

@@ -97,7 +97,7 @@ public final class SubscribeWebViewClient extends WebViewClient {
         this.subscribeActivity.webView.stopLoading();
         // the part after the scheme is "1" when the subscription succeeded
         int subscribed = str.split("://", 2)[1].equals("1") ? 1 : 0;
-        this.subscribeActivity.cookieHelper.updateCookie(this.subscribeActivity.activity, subscribed, false, new SubscribeResultCallback(this));
+        this.subscribeActivity.cookieHelper.showSubscribeResult(this.subscribeActivity.activity, subscribed, false, new SubscribeResultCallback(this));
         if (str.equals("http://www.bookstore.example/vibo/result") || str.contains("unsubscribe.php")) {
             this.subscribeActivity.chromeClientListener.sendEmptyMessage(0);
             this.subscribeActivity.chromeClientListener.sendEmptyMessageDelayed(3, 2000L);

@@ -45,7 +45,7 @@ import app.reader.util.AppEvent;
 import util.DateUtils;
 import app.fensatix.FensaTix;
 import danmaku.PlayerEvent;
-import database.BookTables;
+import database.LocalDatabase;
 import app.log.DebugUtils;
 import app.analytics2.DeviceUtils;
 import dialogs.SimpleCallback;
@@ -198,7 +198,7 @@ public final class TaskDispatcher implements Runnable {
             }
 
             Boolean result = success;
-            ((ForgotPasswordHelper)this.target).activity.runOnUiThread(new ForgotPasswordResultTask(this, result));
+            ((PubuLoginClickListener2)this.target).activity.runOnUiThread(new ForgotPasswordResultTask(this, result));
             break;
          }
          case 3: {
@@ -695,8 +695,8 @@ public final class TaskDispatcher implements Runnable {
                "publishDate",
                "size"
             };
-            AppDatabaseHelper helper = BookTables.helper;
-            String[] tables = BookTables.tableNames;
+            AppDatabaseHelper helper = LocalDatabase.database;
+            String[] tables = LocalDatabase.tableNames;
             // If several rows share the product id, the last one read wins. If no row matches,
             // rowId stays empty and nothing is written, so a product not yet in the table is never
             // inserted here.
@@ -729,11 +729,11 @@ public final class TaskDispatcher implements Runnable {
                   String[] updateValues = new String[]{book.getBook_series(), book.getPublishDate()};
                   String[] updateColumns = new String[]{"book_series", "publishDate"};
                   String[] elementArgs = new String[]{book.getElementId()};
-                  BookTables.helper.updateRow(tables[2], updateColumns, updateValues, "elementID=?", elementArgs);
+                  LocalDatabase.database.updateRow(tables[2], updateColumns, updateValues, "elementID=?", elementArgs);
                } else {
                   String[] idArgs = new String[]{rowId};
-                  BookTables.helper.delete2(tables[2], "id=?", idArgs);
-                  BookTables.helper.insert(tables[2], columns, values);
+                  LocalDatabase.database.delete2(tables[2], "id=?", idArgs);
+                  LocalDatabase.database.insert(tables[2], columns, values);
                }
             }
             break;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.SpannableStringBuilder;
 
-import androidx.lifecycle.ObservableState;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.HoverSlot;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +18,7 @@ import app.cache.AppHolder;
 import com.google.android.gms.common.internal.Preconditions;
 import common.Listener;
 import app.text.StringFormatter;
-import cues.CueBuilder;
-import cues.CueInfo;
+import com.google.android.exoplayer2.text.webvtt.WebvttCueInfo;
 import app.datasync.UserDataSync;
 import app.dialog.DialogCallback;
 import dialogs.OnCancelListener;
@@ -37,9 +36,9 @@ import marks.NoteItem;
 import markup.SafeElement;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
-import ogg.IdHeader;
+import com.google.android.exoplayer2.extractor.VorbisUtil.VorbisIdHeader;
 import com.google.android.exoplayer2.extractor.VorbisUtil.Mode;
-import options.LoadOptions;
+import app.content.ContentStoreDataSourceInfo;
 import pages.PageStore;
 import prompt.CancelCallback;
 import app.reader2.NoteAdapter;
@@ -49,10 +48,10 @@ import app.reader2.ThumbGridAdapter;
 import app.reader2.ThumbGridFragment;
 import app.recommend.RecommendManager;
 import registry.ActivityRegistry;
-import renderer.TrackHolder;
-import selection.TrackChoice;
-import selection.TrackGroupArray2;
-import subtitle.Cue;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.Subtitle;
 import toc.TocHelper;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
@@ -357,12 +356,12 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
         }
 
         // Both the holder and the track group at index must be equal. A null rhs never matches.
-        return Util.areEqual(((TrackHolder[]) target)[index], ((TrackHolder[]) rhs.target)[index])
-                && Util.areEqual(((TrackGroupArray2) type).groups[index], ((TrackGroupArray2) rhs.type).groups[index]);
+        return Util.areEqual(((RendererConfiguration[]) target)[index], ((RendererConfiguration[]) rhs.target)[index])
+                && Util.areEqual(((TrackSelectionArray) type).get(index), ((TrackSelectionArray) rhs.type).get(index));
     }
 
     public boolean hasItemAt(int index) {
-        return ((TrackHolder[]) target)[index] != null;
+        return ((RendererConfiguration[]) target)[index] != null;
     }
 
     public void addResults(List data) {
@@ -443,7 +442,7 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
                 continue;
             }
 
-            CueInfo cueInfo = ((ArrayList<CueInfo>) target).get(i);
+            Cue cueInfo = ((ArrayList<WebvttCueInfo>) target).get(i).cue;
             // cues with an unset line and a centred position are merged into one
             float number = -3.4028235E38F;
             // The number is -Float.MAX_VALUE. Any cue with a set line or a position other than 0.5
@@ -472,8 +471,8 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
         // Two or more matching cues become one new cue whose texts are joined by newlines in list
         // order. A single match is returned as it is.
         if (verticalCuesBuilder != null) {
-            CueBuilder builder = new CueBuilder();
-            builder.text = verticalCuesBuilder;
+            Cue.Builder builder = new Cue.Builder();
+            builder.setText(verticalCuesBuilder);
             output.add(builder.build());
         } else if (normalCue != null) {
             output.add(normalCue);
@@ -856,11 +855,11 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
         // sorted copy of all starts and ends together, so 3 cues give getCount 6.
         type = new long[(value = cues.size()) * 2];
         for (int i = 0; i < value; i++) {
-            CueInfo cue = (CueInfo) cues.get(i);
+            WebvttCueInfo cue = (WebvttCueInfo) cues.get(i);
             int pos = i * 2;
             long[] times = (long[]) type;
-            times[pos] = cue.startTime;
-            times[pos + 1] = cue.endTime;
+            times[pos] = cue.startTimeUs;
+            times[pos + 1] = cue.endTimeUs;
         }
         long[] times = (long[]) type;
         long[] sorted = Arrays.copyOf(times, times.length);
@@ -879,10 +878,10 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
         tag = new WriteWindow(this, 0, 65535);
     }
 
-    public TaskHolder(TrackHolder[] holders, TrackChoice[] choices, MappedTrackInfo info) {
+    public TaskHolder(RendererConfiguration[] holders, ExoTrackSelection[] choices, MappedTrackInfo info) {
         kind = 6;
         target = holders;
-        type = new TrackGroupArray2(choices);
+        type = new TrackSelectionArray(choices);
         tag = info;
         value = holders.length;
     }
@@ -906,15 +905,19 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
         type = destination;
     }
 
-    public TaskHolder(Context context, int number, LoadOptions options) {
+    public TaskHolder(Context context, int number, ContentStoreDataSourceInfo options) {
         kind = 1;
         target = context;
         value = number;
         type = options;
-        tag = new ObservableState();
+        tag = new MutableLiveData();
     }
 
-    public TaskHolder(IdHeader header, byte[] data, Mode[] modes, int bits) {
+    public MutableLiveData getState() {
+        return (MutableLiveData) tag;
+    }
+
+    public TaskHolder(VorbisIdHeader header, byte[] data, Mode[] modes, int bits) {
         kind = 5;
         target = header;
         type = data;

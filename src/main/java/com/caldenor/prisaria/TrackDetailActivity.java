@@ -150,13 +150,13 @@ public class TrackDetailActivity
       showSettingsMenu(this.activity);
       setContentView(R.layout.tab_activity);
       this.btnMenu = findViewById(R.id.btnMenu);
-      this.btnMenu.setOnTouchListener(this.onTouchListener);
+      this.btnMenu.setOnTouchListener(this.activityHelper);
       // Hidden and disabled. btnMenuTrack takes this slot.
       this.btnMenu.setVisibility(View.INVISIBLE);
       this.btnMenu.setEnabled(false);
 
       this.btnBack = findViewById(R.id.btnBack);
-      this.btnBack.setOnTouchListener(this.onTouchListener);
+      this.btnBack.setOnTouchListener(this.activityHelper);
       this.btnBack.setVisibility(View.VISIBLE);
       this.btnBack.setOnClickListener(new com.caldenor.prisaria.TrackDetailClickListener(this, 0x05));
 
@@ -176,11 +176,11 @@ public class TrackDetailActivity
       }
 
       this.btnSearch = findViewById(R.id.btnSearch);
-      this.btnSearch.setOnTouchListener(this.onTouchListener);
+      this.btnSearch.setOnTouchListener(this.activityHelper);
       this.btnSearch.setVisibility(View.GONE);
 
       this.btnBookCase = findViewById(R.id.btnBookCase);
-      this.btnBookCase.setOnTouchListener(this.onTouchListener);
+      this.btnBookCase.setOnTouchListener(this.activityHelper);
       this.btnBookCase.setVisibility(View.GONE);
 
       TextView titleTextView = findViewById(R.id.txtTitle);

@@ -20,7 +20,7 @@ import app.reader3.LastPageNotifier;
 import app.reader3.ReaderListener;
 import app.reader3.ReaderToolbarClickListener;
 import registry.ActivityRegistry;
-import readerstate.PreviewState;
+import state.PreviewState;
 import app.bitmap.ElementUpdateRunnable;
 import app.bitmap.ReadingProgressHelper;
 import app.util2.AppUtils;
@@ -199,7 +199,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
     public final void applyPageStyle(PageType pageType, PageType lastPageType) {
         PageAdapter adapter = this.pageAdapter;
         if (adapter != null) {
-            adapter.pageStyle = pageType;
+            adapter.type = pageType;
             // The style is written to both the adapter and the shared view state before
             // notifyDataSetChanged, so rebinding reads the new style.
             adapter.controller.viewState.pageType = pageType;
@@ -233,7 +233,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                     int calculatedValue;
                     // The memory point falls back to 0 when the state has no type, pages or ink
                     // list yet.
-                    if (stateType != null && (memoryPages = (PagesModel) memoryState.pages) != null && (memoryInks = memoryPages.pageInks) != null) {
+                    if (stateType != null && (memoryPages = (PagesModel) memoryState.model) != null && (memoryInks = memoryPages.pageInks) != null) {
                         calculatedValue = itool.memoryPointPage(stateType, targetPageValue, itool.lastPageIndex(memoryInks.size(), lastStyle));
                     } else {
                         calculatedValue = 0;
@@ -271,13 +271,13 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
         PagePreviewController controller = this.previewController;
         final PreviewState state = controller.viewState;
         // A one-page book first resets the progress to page 0 of 1.
-        int size = ((PagesModel) state.pages).pageInks.size();
+        int size = ((PagesModel) state.model).pageInks.size();
         QuadeRoPreviewActivity activity = controller.previewActivity;
         if (size == 1) {
             activity.setProgressPage(0, 1);
         }
 
-        int totalPages = ((PagesModel) state.pages).pageInks.size();
+        int totalPages = ((PagesModel) state.model).pageInks.size();
         // The target is clamped to 0..size-1. With 10 pages, a progress of 12 goes to page 9 and
         // -3 goes to page 0.
         int targetPage = progress >= 0 ? progress : 0;
@@ -302,8 +302,8 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                 nowPage = pageNo.parseNowPage(resultCode, data);
                 final PreviewState state = pageNo.viewState;
                 PageType pageType = (PageType) state.pageType;
-                int totalPages = ((PagesModel) state.pages).pageInks.size();
-                String direction = ((PagesModel) state.pages).book.getDirection();
+                int totalPages = ((PagesModel) state.model).pageInks.size();
+                String direction = ((PagesModel) state.model).book.getDirection();
                 // The returned page is turned into a spread index for the current style, then
                 // clamped with the book direction before navigating.
                 int spread = pageNo.toSpreadIndex(pageType, nowPage, totalPages);
@@ -326,8 +326,8 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                     // In portrait SINGLE mode the page moves one ahead and is capped at the page
                     // count itself, not count-1. With 10 pages, 9 becomes 10.
                     now++;
-                    if (now >= ((PagesModel) state.pages).pageInks.size()) {
-                        now = ((PagesModel) state.pages).pageInks.size();
+                    if (now >= ((PagesModel) state.model).pageInks.size()) {
+                        now = ((PagesModel) state.model).pageInks.size();
                     }
                 } else {
                     if (now <= 0) {
@@ -345,7 +345,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
             PagesModel memoryPages;
             ArrayList memoryInks;
             int calculatedValue;
-            if (stateType != null && (memoryPages = (PagesModel) memoryState.pages) != null && (memoryInks = memoryPages.pageInks) != null) {
+            if (stateType != null && (memoryPages = (PagesModel) memoryState.model) != null && (memoryInks = memoryPages.pageInks) != null) {
                 calculatedValue = itool.memoryPointPage(stateType, targetPageValue, itool.lastPageIndex(memoryInks.size(), pageType));
             } else {
                 calculatedValue = 0;
@@ -422,7 +422,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
         this.currentPage = intent.getIntExtra("now_page_key", 0);
         PagesModel pdata = this.previewData;
         pdata.scale = scale;
-        this.previewController.viewState.pages = pdata;
+        this.previewController.viewState.model = pdata;
 
         final QuadeRoPreviewActivity presenter = this.previewActivity;
 
@@ -441,13 +441,13 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
 
         int nowPage = this.currentPage;
         final PreviewState state = controller.viewState;
-        PagesModel pages = (PagesModel) state.pages;
+        PagesModel pages = (PagesModel) state.model;
         if (pages != null && pages.pageInks != null) {
             ElementDetail book = pages.book;
             if (book != null) {
                 String title = "";
                 if (book.getTitle() != null) {
-                    title = ((PagesModel) state.pages).book.getTitle();
+                    title = ((PagesModel) state.model).book.getTitle();
                 }
 
                 final QuadeRoPreviewActivity previewActivity = controller.previewActivity;
@@ -458,12 +458,12 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                 // adapter, toolbar listeners, a memory point or a blur background.
                 PagesModel pagesModel = controller.reversedBookData();
                 if (pagesModel != null) {
-                    state.pages = pagesModel;
+                    state.model = pagesModel;
                     // Direction "1" marks a left book for the toolbar. The flag is later reused
                     // for the buy-bar decision.
                     boolean flag = pagesModel.book.getDirection().equals("1");
                     PageType type = (PageType) state.pageType;
-                    PagesModel statePages = (PagesModel) state.pages;
+                    PagesModel statePages = (PagesModel) state.model;
                     ArrayList pages1 = statePages.pageInks;
                     String docId = statePages.book.getDocumentId();
                     previewActivity.pageAdapter = new PageAdapter(type, previewActivity.previewController, previewActivity.previewActivity, pages1, docId);
@@ -496,13 +496,13 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                         toolbar.setIvMemoryPoint(new ItemClickListener(previewActivity, targetPage, memoryStyle, 3), targetPage);
                     }
 
-                    ArrayList inks = ((PagesModel) state.pages).pageInks;
+                    ArrayList inks = ((PagesModel) state.model).pageInks;
                     // A blur background is only set when nowPage indexes an existing page and that
                     // page has a file name. The image is taken from the resolved page for the
                     // current style.
                     if (nowPage < inks.size() && nowPage >= 0 && ((PageInkState) inks.get(nowPage)).fileName != null) {
                         PageType pt = (PageType) state.pageType;
-                        int total = ((PagesModel) state.pages).pageInks.size();
+                        int total = ((PagesModel) state.model).pageInks.size();
                         int resolvedPage = PagePreviewController.resolvePage(pt, nowPage, total);
                         PageInkState resolvedState = (PageInkState) inks.get(resolvedPage);
                         String fileName = resolvedState.fileName;
@@ -557,7 +557,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                         }
 
                         if (AppState.loggedIn && flag) {
-                            ElementDetail bookDetail = ((PagesModel) state.pages).book;
+                            ElementDetail bookDetail = ((PagesModel) state.model).book;
                             String buyText;
                             String actionText;
                             // Channel "0" with no price or price "0" shows "add to shelf" with
@@ -647,15 +647,15 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
         int nowPage = this.currentPage;
         final PreviewState state = controller.viewState;
         if (state != null) {
-            PagesModel pages = (PagesModel) state.pages;
+            PagesModel pages = (PagesModel) state.model;
             if (pages != null) {
                 ElementDetail book = pages.book;
                 if (book != null) {
                     // The saved page is derived from currentPage using the page count, style and
                     // direction, not stored as is.
                     int pageNo = controller.toPageNumber(pages.pageInks.size(), nowPage, (PageType) state.pageType, book.getDirection());
-                    ElementDetail bookModel = ((PagesModel) state.pages).book;
-                    boolean hasBuy = ((PagesModel) state.pages).flag;
+                    ElementDetail bookModel = ((PagesModel) state.model).book;
+                    boolean hasBuy = ((PagesModel) state.model).flag;
                     ReadingProgressHelper pageCacheParam = controller.pageCache;
 
                     ExecutorService ex = pageCacheParam.executor;
@@ -682,13 +682,13 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
         int nowPage = this.currentPage;
         final PreviewState state = controller.viewState;
         if (state != null) {
-            PagesModel pages = (PagesModel) state.pages;
+            PagesModel pages = (PagesModel) state.model;
             if (pages != null) {
                 ElementDetail book = pages.book;
                 if (book != null) {
                     int pageNo = controller.toPageNumber(pages.pageInks.size(), nowPage, (PageType) state.pageType, book.getDirection());
-                    ElementDetail bookModel = ((PagesModel) state.pages).book;
-                    boolean hasBuy = ((PagesModel) state.pages).flag;
+                    ElementDetail bookModel = ((PagesModel) state.model).book;
+                    boolean hasBuy = ((PagesModel) state.model).flag;
                     // onStop submits progress again through the helper's own task, in addition to
                     // the one queued in onPause.
                     controller.pageCache.submitProgressTask(this, bookModel, hasBuy, pageNo);

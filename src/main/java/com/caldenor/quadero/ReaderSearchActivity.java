@@ -6,7 +6,7 @@ import app.reader3.SearchHistoryAdapter;
 import app.reader3.SearchHost;
 import app.reader3.SearchInputListener;
 import app.reader3.SearchResultAdapter;
-import readerstate.PreviewState;
+import state.PreviewState;
 import app.datasync.UserDataSync;
 
 import android.content.res.Configuration;

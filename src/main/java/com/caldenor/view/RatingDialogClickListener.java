@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import compat.FileUriCompat;
+import capture.CaptureSupport;
 import app.crashreport.CrashReporter;
 import app.analytics2.PermissionChecker;
 
@@ -94,7 +94,7 @@ public final class RatingDialogClickListener
           // The name is built by plain concatenation, so photoDir must end with a separator.
           // photoPath is set before the camera starts so the result handler can find the file.
           fragment.photoPath = fragment.photoDir + System.currentTimeMillis() + ".jpg";
-          FileUriCompat.prepare();
+          CaptureSupport.prepare();
           // "output" asks the camera app to write the full image to this file.
           intent.putExtra("output", Uri.fromFile(new File(fragment.photoPath)));
           fragment.startActivityForResult(intent, fragment.takePhotoRequestCode);

@@ -74,7 +74,7 @@ abstract class BaseControlBar : FrameLayout {
     var currentMediaPosition = defaultValue
     var showDanmakuView = true
     private val danmakuRenderer = l_2(13)
-    val selectedSpeed = MutableLiveData()
+    val selectedSpeed = MutableLiveData<String>()
     var mloadVideoFinishListener: ((controlBar: Any) -> Unit?)? = null
     val delayedUpdater = ActionCallback(this, 6)
     /**

@@ -28,7 +28,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caldenor.prisaria.DataUpdateCallback;
+import com.caldenor.prisaria.ShowContentCallback;
 
 import com.google.android.exoplayer2.BasePlayer;
 
@@ -243,7 +243,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         this.initViews();
         this.initViewReferences();
         this.setCloseUnConnectViewListener(this.closeButton, this.unConnectView);
-        BaseControlBar.updateFullScreenSwitch(this.fullScreenSwitchButton);
+        BaseControlBar.setFullScreenIcon(this.fullScreenSwitchButton);
         final Resources resources = context.getResources();
         this.repeatOffDrawable = resources.getDrawable(com.google.android.exoplayer2.ui.R.drawable.exo_controls_repeat_off);
         this.repeatOneDrawable = resources.getDrawable(com.google.android.exoplayer2.ui.R.drawable.exo_controls_repeat_one);
@@ -462,7 +462,7 @@ public class CustomPlayerControlView extends BaseControlBar {
             nextListView.setLayoutManager(this.nextLayoutManager = new LinearLayoutManager(context, 0, false));
         }
         this.setDefaultSpeed();
-        final DataUpdateCallback dataUpdateCallback = new DataUpdateCallback(this, 1);
+        final ShowContentCallback dataUpdateCallback = new ShowContentCallback(this, 1);
         // Speed selection is observed for as long as the hosting LifecycleOwner lives.
         this.getSelectedSpeed().observe(this.getLifecycleOwner(), dataUpdateCallback);
     }
@@ -526,7 +526,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     public final void dispatchPlay() {
         final int playbackState = this.player.getPlaybackState();
         final long currentPosition = this.player.getCurrentPosition();
-        final long durationMs = this.mediaShowInfo.durationMs;
+        final long durationMs = this.mediaShowInfo.playTime;
         // Seeks to the default position when playback has ended. For media type 1, it does the
         // same when buffering at or past a known positive duration. An idle player is left where
         // it is.
@@ -734,9 +734,9 @@ public class CustomPlayerControlView extends BaseControlBar {
                     int periodIndex = this.window.firstPeriodIndex;
                     while (periodIndex <= this.window.lastPeriodIndex) {
                         currentTimeline.getPeriod(periodIndex, this.period, false);
-                        final int periodAdGroupCount = this.period.adPlaybackState.adGroupCount;
+                        final int periodAdGroupCount = this.period.getAdGroupCount();
                         for (; adGroupIndex < periodAdGroupCount; adGroupIndex++) {
-                            long adGroupTimeUs = this.period.adPlaybackState.adGroupTimesUs[adGroupIndex];
+                            long adGroupTimeUs = this.period.getAdGroupTimeUs(adGroupIndex);
                             // An ad group at the end of the period is placed at the period duration, when known.
                             if (adGroupTimeUs != Long.MIN_VALUE || (adGroupTimeUs = this.period.durationUs) != -9223372036854775807L) {
                                 final long adGroupTimeInWindowUs = adGroupTimeUs + this.period.positionInWindowUs;
@@ -1124,15 +1124,15 @@ public class CustomPlayerControlView extends BaseControlBar {
                 // Danmaku is not set up for trial media.
                 if (mediaShowInfo == null || !mediaShowInfo.shouldShowPurchaseAfterPlayed) {
                     this.initDanmaku();
-                    BaseControlBar.initDanmakuSwitch(this.danmakuSettings, this.danmakuView, this.barragemessageSwitch);
+                    BaseControlBar.setBarrageSwitch(this.getShowDanmakuView(), this.danmakuView, this.barragemessageSwitch);
                 }
             } else {
                 this.initDanmaku();
-                BaseControlBar.initDanmakuSwitch(this.danmakuSettings, this.danmakuView, this.barragemessageSwitch);
+                BaseControlBar.setBarrageSwitch(this.getShowDanmakuView(), this.danmakuView, this.barragemessageSwitch);
             }
         }
         this.setToolIconClick();
-        BaseControlBar.updateFullScreenSwitch(this.fullScreenSwitchButton);
+        BaseControlBar.setFullScreenIcon(this.fullScreenSwitchButton);
         if (this.nextPlayingVideo) {
             this.setControllerMode(4);
             this.updateUIWhenPlayingNextVideo();
@@ -1214,7 +1214,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     }
 
     public void setDefaultSpeed() {
-        this.getSelectedSpeed().k(String.valueOf(1.0f));
+        this.getSelectedSpeed().setValue(String.valueOf(1.0f));
         this.currentSpeed = 1.0f;
     }
 

@@ -151,7 +151,7 @@ class CustomVRPlayerControlView : BaseControlBar {
         // Same value as VRVIDEO_STATUS_UNKNOWN.
         const val VRVIDEO_STATUS_INIT = 0
 
-        private fun toggleSound(controlView: CustomVRPlayerControlView) {
+        fun toggleSound(controlView: CustomVRPlayerControlView) {
             // The state is flipped before it is applied. The dialog therefore receives the new
             // state, true meaning sound on.
             controlView.muted = !controlView.muted

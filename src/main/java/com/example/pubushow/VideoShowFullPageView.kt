@@ -24,7 +24,6 @@ import app.dialog2.DialogHelper
 import app.fontcache.FontCacheHelper
 import app.home.ActionCallback
 import app.log.DebugUtils
-import app.media.MediaPathHolder
 import app.player.DanmakuInfo
 import app.player.FullPageFrameLambda
 import app.player.FullPageMediaLoader
@@ -44,7 +43,6 @@ import com.example.pubushow.bottomview.VideoDanmakuReplyView
 import com.example.pubushow.bottomview.VideoInfoView
 import com.google.android.exoplayer2.C
 import com.caldenor.view.LoadingView
-import kotlin.jvm.functions.Function4
 import java.util.ArrayList
 import java.util.concurrent.Executors
 
@@ -83,7 +81,7 @@ class VideoShowFullPageView : ConstraintLayout {
 
     var handleCheckoutButton: Function1<*, *>? = null
 
-    var metaCallBack: Function4<*, *, *, *, *>? = null
+    var metaCallBack: ((Any?, Any?, Any?, Any?) -> Any?)? = null
     private var fullScreen = false
     val model = BarrageRepository()
     var mediaError: Function1<*, *> = PlayErrorDialogAction(this)
@@ -328,7 +326,7 @@ class VideoShowFullPageView : ConstraintLayout {
         }
         // mediaList is indexed here without the guard used for tracking, so an empty list or a
         // mediaPosition outside 0 until size throws IndexOutOfBoundsException.
-        MediaPathHolder.basePath = mediaList[mediaPosition].title
+        app.sync.AppUtils.basePath = mediaList[mediaPosition].title
         videoViewContainer =
             findViewById(R.id.fl_video_view)
         videoAllInfoContainer =
@@ -356,11 +354,11 @@ class VideoShowFullPageView : ConstraintLayout {
             danmakuInfos,
             mediaLoadListener,
         )
-        videoView!!.setVideoInflateListener(videoInflateListener)
-        videoView!!.setUpdateProgressListener(updateMediaProgressListener)
+        videoView!!.setVideoInflateListener(videoInflateListener as (String) -> Unit)
+        videoView!!.setUpdateProgressListener(updateMediaProgressListener as ((String, Long) -> Unit)?)
 
-        videoView!!.setHandleCheckoutButtonStatus(handleCheckoutButton)
-        videoView!!.setVideoLoadFinishListener(FullPageResetLambda(this, 1))
+        videoView!!.setHandleCheckoutButtonStatus(handleCheckoutButton as ((Boolean) -> Unit)?)
+        videoView!!.setVideoLoadFinishListener(FullPageResetLambda(this, 1) as (Boolean) -> Unit)
         videoViewContainer!!.addView(videoView)
         videoView?.playerView?.controller?.let { controller ->
             val player = controller.player
@@ -446,7 +444,7 @@ class VideoShowFullPageView : ConstraintLayout {
         handleCheckoutButton = l
     }
 
-    fun setMetaLinkListener(callBack: Function4<*, *, *, *, *>?) {
+    fun setMetaLinkListener(callBack: ((Any?, Any?, Any?, Any?) -> Any?)?) {
         metaCallBack = callBack
     }
 

@@ -437,10 +437,10 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                 if (vrView != null) {
                     // Progress is clamped to the item's duration. For example, a position of
                     // 612000 with a duration of 600000 saves 600000.
-                    if (vrView.currentPosition <= currentMediaInfo!!.duration) {
+                    if (vrView.currentPosition <= currentMediaInfo!!.playTime) {
                         progress.element = vrVideoView!!.currentPosition
                     } else {
-                        progress.element = currentMediaInfo!!.duration
+                        progress.element = currentMediaInfo!!.playTime
                     }
                 }
             }
@@ -454,10 +454,10 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                     if (player.playbackState != 4) {
                         progress.element = playerView!!.player!!.currentPosition
                     } else {
-                        progress.element = currentMediaInfo!!.duration
+                        progress.element = currentMediaInfo!!.playTime
                     }
                 } else {
-                    progress.element = currentMediaInfo!!.duration
+                    progress.element = currentMediaInfo!!.playTime
                 }
             }
         }
@@ -538,13 +538,13 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                 return
             }
             // A delay of -1 ends the loop until updatePlayerTimeBar is called again.
-            if (CustomPlayerControlView.getProgressUpdateDelay(currentPosition, playerView!!.player!!) == -1L) {
+            if (CustomPlayerControlView.getUpdateDelayMs(currentPosition, playerView!!.player!!) == -1L) {
                 return
             }
             val timeBarRunnable = playerTimeBarRunnable
             postDelayed(
                 timeBarRunnable,
-                CustomPlayerControlView.getProgressUpdateDelay(currentPosition, playerView!!.player!!)
+                CustomPlayerControlView.getUpdateDelayMs(currentPosition, playerView!!.player!!)
             )
         }
     }
@@ -996,8 +996,8 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             controlVRView = CustomVRPlayerControlView(context, vrVideoView!!)
             // A subtitle view is built only when the first entry has a non-empty URL, and only
             // that first URL is loaded.
-            if (subtitleList != null && !subtitleList.isEmpty() && subtitleList.first().url.length != 0) {
-                val url = subtitleList[0].url
+            if (subtitleList != null && !subtitleList.isEmpty() && subtitleList.first().srtUrl.length != 0) {
+                val url = subtitleList[0].srtUrl
                 val subtitleVideoView = vrVideoView
                 val subtitleView = VRVideoSubtitleView(context)
                 subtitleView.subtitleHelper = SubtitleHelper()
@@ -1296,7 +1296,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         val view = playerView
         // Subtitles and prev/next clicks are wired only when a controller exists.
         if (view != null && view.controller != null) {
-            loadSubtitles(context, mediaList[currentMediaPosition].id, VideoShowSettingsLambda(this, mediaList, 1))
+            loadSubtitles(context, mediaList[currentMediaPosition].id, VideoShowSettingsLambda(this, mediaList, 1) as (ArrayList<MediaSubtitleInfo>, ArrayList<MediaQualityInfo>) -> Unit)
             val controller = playerView!!.controller!!
             setupPrevNextListener(controller, playerView!!, mediaList, optionList)
         }
@@ -1375,7 +1375,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                 MultiPurposeHolder(this, mediaList, optionList), handleCheckoutButton, mediaConfigCallback
             )
         }
-        loadSubtitles(context, mediaList[currentMediaPosition].id, VideoShowSettingsLambda(this, mediaList, 4))
+        loadSubtitles(context, mediaList[currentMediaPosition].id, VideoShowSettingsLambda(this, mediaList, 4) as (ArrayList<MediaSubtitleInfo>, ArrayList<MediaQualityInfo>) -> Unit)
         // controlVRView and vrVideoView must both be set here, even though the configuration call
         // above tolerates a missing control view.
         setupPrevNextListener(controlVRView!!, vrVideoView!!, mediaList, optionList)
@@ -1432,7 +1432,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                     // Types 0 and 1 initialize the player again on every resume.
                     videoManager.onStartBelowApi24(
                         controller, mediaInfo, sutitleInfoList, context, playerView!!,
-                        videoShowFullPageView?.mediaError
+                        videoShowFullPageView?.mediaError as ((Boolean) -> Unit)?
                     )
                 }
             }
@@ -1443,7 +1443,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                 val mediaInfo = mediaList!![currentMediaPosition]
                 videoManager.onStartBelowApi24(
                     controller, mediaInfo, sutitleInfoList, context, playerView!!,
-                    videoShowFullPageView?.mediaError
+                    videoShowFullPageView?.mediaError as ((Boolean) -> Unit)?
                 )
             }
         }
@@ -1459,13 +1459,13 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             if (type == 1 && playerView != null) {
                 val mediaInfo = mediaList!![currentMediaPosition]
                 videoManager.onStartApi24Plus(
-                    mediaInfo, sutitleInfoList, context, playerView!!, videoShowFullPageView?.mediaError
+                    mediaInfo, sutitleInfoList, context, playerView!!, videoShowFullPageView?.mediaError as ((Boolean) -> Unit)?
                 )
             }
         } else if (playerView != null) {
             val mediaInfo = mediaList!![currentMediaPosition]
             videoManager.onStartApi24Plus(
-                mediaInfo, sutitleInfoList, context, playerView!!, videoShowFullPageView?.mediaError
+                mediaInfo, sutitleInfoList, context, playerView!!, videoShowFullPageView?.mediaError as ((Boolean) -> Unit)?
             )
         }
     }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Build;
 
-import app.util.ReaderActionHandler;
+import util.LifecycleHelper;
 
 import app.download2.BackgroundTask2;
 
@@ -32,7 +32,7 @@ import services.SystemServices;
 public final class DailyNewProductListReceiver extends BroadcastReceiver {
 
     public static final int DEFAULT_ID = 0;
-    public final ReaderActionHandler tracker = new ReaderActionHandler();
+    public final LifecycleHelper tracker = new LifecycleHelper();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final PrisaRiaHelper notificationHelper = new PrisaRiaHelper();
     public Context context;

@@ -536,7 +536,7 @@ class BookcaseEditBar : RelativeLayout {
                 closeSlidingDrawer()
             }
             R.id.rl_bookcase_add_folder -> {
-                if (controller.checkSyncInProgress(v.context)) {
+                if (BookcaseUtils.checkSyncInProgress(v.context)) {
                     return@OnClickListener
                 }
 
@@ -547,7 +547,7 @@ class BookcaseEditBar : RelativeLayout {
                 setBookcaseLockClick()
             }
             R.id.rl_bookcase_select -> {
-                if (controller.checkSyncInProgress(v.context)) {
+                if (BookcaseUtils.checkSyncInProgress(v.context)) {
                     return@OnClickListener
                 }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.barrage.BarrageRepository;
 import app.danmaku.ui.VideoInfoDescription;
 import app.danmaku.ui.VideoInfoLoader;
-import support.LinkSpan;
+import app.support.LinkSpan;
 import app.support.TextHelper;
 
 import com.example.pubushow.R;

@@ -30,7 +30,7 @@ import app.digest2.SelectionListener
 import app.digest2.TopicsPagerAdapter
 import app.download.BookDownloader
 import app.support.AnalyticsTracker
-import app.util.ReaderActionHandler
+import util.LifecycleHelper
 import app.util2.AppUtils
 import app.crashreport.CrashReporter
 import com.caldenor.base.BaseGlobalToolBar
@@ -275,9 +275,9 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         activity?.unregisterReceiver(broadcastCenter)
         removeSubscribeBars()
         // The cast throws if the handler's target is not an ArrayMap.
-        val target: ArrayMap<*, *> = ReaderActionHandler.getInstance().target as ArrayMap<*, *>
+        val target: ArrayMap<*, *> = LifecycleHelper.getInstance().target as ArrayMap<*, *>
         target.clear()
-        ReaderActionHandler.instance = null
+        LifecycleHelper.instance = null
         // Upload the collected reports off the main thread
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
         executor.submit(TaskRunnable(reportHelper, context, NoopFunction.INSTANCE))
@@ -326,7 +326,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
     override fun onTrimMemory(level: Int) {
         // Animators are cleared only at these three levels. Other trim levels keep them.
         if (level == ComponentCallbacks2.TRIM_MEMORY_BACKGROUND || level == ComponentCallbacks2.TRIM_MEMORY_MODERATE || level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
-            val target: ArrayMap<*, *> = ReaderActionHandler.getInstance().target as ArrayMap<*, *>
+            val target: ArrayMap<*, *> = LifecycleHelper.getInstance().target as ArrayMap<*, *>
             target.clear()
         }
     }

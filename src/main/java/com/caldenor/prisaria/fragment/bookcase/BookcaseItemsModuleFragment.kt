@@ -303,10 +303,10 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
             if (intent.action == "action_member_state_change") {
                 if (LoginManager.getInstance().isLoggedIn(context)) {
                     val bookcaseSync = BookcaseSync.getInstance()
-                    BookcaseCache.updatedList = ArrayList()
-                    BookcaseCache.clearCache()
-                    context.deleteFile(BookcaseCache.cacheFileName)
-                    BookcaseSync.syncing = false
+                    BookcaseCache.pendingList = ArrayList()
+                    BookcaseCache.clearList()
+                    context.deleteFile(BookcaseCache.FILE_NAME)
+                    BookcaseSync.loaded = false
                     BookcaseSync.ready = false
                     bookcaseSync.active = false
                     syncNewBookcase(true)
@@ -598,7 +598,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         when {
             // A sync already in flight only gets its result handler re-pointed at this fragment. A
             // second request is never started.
-            BookcaseSync.syncing -> {
+            BookcaseSync.loaded -> {
                 BookcaseSync.getInstance().handler = syncCallbackHolder
             }
 
@@ -620,7 +620,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
 
                 refreshTask = LoginHolder()
                 refreshTask!!.profile = ContentListActionLambda(this, this, callback)
-                refreshTask!!.failCallback = SyncFailCallback(this, this, 1)
+                refreshTask!!.token = SyncFailCallback(this, this, 1)
 
                 BookcaseSync.getInstance().requestSync(context, false, syncCallbackHolder, refreshTask)
             }
@@ -766,7 +766,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         gridAdapter?.updateEditMode(true)
         setEditMode(true)
 
-        bookDownloader.updateViewVisibility(context, editBar, addFab, moveLayout)
+        BookcaseUtils.updateViewVisibility(context, editBar, addFab, moveLayout)
 
         if (activity != null && activity is MainActivity) {
             (activity as MainActivity).setMenuTouchModeAbove(2)
@@ -1061,8 +1061,8 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
                 if (cachedExecutor != null) {
                     cachedExecutor?.shutdownNow()
                 }
-                if (coverExecutor != null) {
-                    coverExecutor?.shutdownNow()
+                if (downloadExecutor != null) {
+                    downloadExecutor?.shutdownNow()
                 }
                 if (singleExecutor != null) {
                     singleExecutor?.shutdownNow()
@@ -1117,7 +1117,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
             if (!checkMemberAndLoad()) {
                 // A full sync is started when nothing is cached and the bookcase is inactive, or
                 // for a deep link. Offline, it falls back to refreshAll from local data.
-                if (!BookcaseSync.getInstance().active && BookcaseCache.itemList.size == 0
+                if (!BookcaseSync.getInstance().active && BookcaseCache.bookcaseList.size == 0
                     || arguments != null && requireArguments().getBoolean("isBranchDeepLink")) {
 
                     if (!BookDownloader.getInstance().isNetworkConnected(context)) {

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ProgressRepository
 import clicks.DownloadActionClickListener
 import com.bumptech.glide.Glide
-import com.example.pubushow.BottomDialog
+import com.example.pubushow.FullWidthBottomSheetDialog
 import com.caldenor.base.BaseReaderActivity
 import com.caldenor.prisaria.JPGReader
 import com.caldenor.prisaria.MainApp
@@ -40,13 +40,14 @@ import com.caldenor.prisaria.manager.DeviceManager
 import com.caldenor.epubreader.epubReaderMVP.EPubReaderActivity
 import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.network.beans.sub.FolderListBean
+import com.caldenor.network.beans.sub.ChannelListDetail
 import com.caldenor.segpdf.SegPDFActivity
 import com.caldenor.segpdf.SplitModel
 import com.caldenor.view.ProgressWheel
-import common.RecentReads
-import common.StringProvider
+import app.readinglist.ReadingListHelper
+import app.analytics2.AppTitleHelper
 import database.LocalDatabase
-import dialog.CustomAlertBuilder
+import com.caldenor.view.CommonDialogBuilder
 import dialog.RatingDialog
 import app.download2.FileType
 import app.download2.DownloadManager
@@ -59,10 +60,10 @@ import media.NetworkSettingListener
 import media.PubuShowPlayer
 import media.UpdateClickListener
 import app.account2.LoginManager
-import member.RatingBooster
+import app.account2.RatingBoosterManager
 import app.bookcase.model.BookcaseFolder
-import model.ReadingSession
-import progress.ReadingProgressHelper
+import app.bookcase.model.AppState
+import app.bitmap.ReadingProgressHelper
 import reader.ReaderHelper
 import record.ReadingRecordUploader
 import com.facebook.login.w_2
@@ -71,25 +72,24 @@ import shelf.BookFormatListener
 import shelf.BookTask
 import shelf.CheckBookTask
 import shelf.ItemClickListener
-import shelf.ItemLongClickListener
+import app.bookcase3.ElementLongClickListener
 import shelf.LowMemoryConfirmListener
 import shelf.MenuClickListener
-import shelf.MoreActionClickListener
+import app.bookcase3.BookItemMenuClickListener
+import app.bookcase3.OpenFormatClickListener
+import app.bookcase3.ElementDetailComparator
+import app.fontcache.FontCacheHelper
 import shelf.OpenSettingsListener
 import shelf.RatingBoosterCallback
 import app.bookcase3.ReadingStateClickListener
-import shelf.TextAscComparator
-import shelf.TextDescComparator
 import sorting.BookFilters
 import sorting.SortFilterPrefs
-import sortorder.DefaultComparator
-import sortorder.LatestComparator
-import sortrules.EarliestComparator
 import storage.StorageConfig
 import app.prisaria.storage.AppConstants
 import sync.ProgressSync
 import tasks.AdapterTask
 import app.bookcase.model.DeviceUtils
+import util.BitUtils
 import app.support.DialogHelper
 import app.util.MultiRoleHolder
 import android.util.Log
@@ -160,10 +160,10 @@ class MyContentItemsAdapter(
             if (adapter.selectedBook != null && w_2.r(adapter.activity, "rating-booster")
                 && !adapter.activity.isDestroyed
             ) {
-                if (RatingBooster.instance == null) {
-                    RatingBooster.instance = RatingBooster()
+                if (RatingBoosterManager.instance == null) {
+                    RatingBoosterManager.instance = RatingBoosterManager()
                 }
-                val booster = RatingBooster.instance
+                val booster = RatingBoosterManager.instance
                 val activityContext: Context = adapter.activity
                 booster.context = activityContext
                 booster.callback = RatingBoosterCallback(adapter)
@@ -332,11 +332,11 @@ class MyContentItemsAdapter(
      */
     fun checkNetworkWithDialog(context: Context): Boolean {
         if (!BookDownloader.getInstance().isNetworkConnected(context)) {
-            val builder = CustomAlertBuilder(context)
-            builder.setTitleText(context.getString(R.string.neverbinding))
-            builder.setMessageText(context.getString(R.string.neednetwork_binding))
-            builder.setPositive(context.getString(R.string.setupnetwork), NetworkSettingListener(this, context))
-            builder.setNegative(context.getString(R.string.Cancel), ItemClickListener(this, 1))
+            val builder = CommonDialogBuilder(context)
+            builder.showTitle(context.getString(R.string.neverbinding))
+            builder.showMessage(context.getString(R.string.neednetwork_binding))
+            builder.showOkButton(context.getString(R.string.setupnetwork), NetworkSettingListener(this, context))
+            builder.showCancelButton(context.getString(R.string.Cancel), ItemClickListener(this, 1))
             networkDialog = builder.show()
             return false
         }
@@ -376,10 +376,10 @@ class MyContentItemsAdapter(
         // A true result means the dialog was shown and the caller stops opening the item.
         if (expired) {
             var channelName = context.getString(R.string.BuffetTitle)
-            MainApp.getInstance().getChannelList()
+            MainApp.getInstance().getCartItems()
             // The loop stops at the first entry with id "1" or with the book's channelId,
             // whichever comes first. If neither is present, the default title remains.
-            for (channel in MainApp.getInstance().getChannelList()) {
+            for (channel in MainApp.getInstance().getCartItems() as ArrayList<ChannelListDetail>) {
                 if (channel.id == "1") {
                     channelName = context.getString(R.string.BuffetTitle)
                     break
@@ -410,7 +410,7 @@ class MyContentItemsAdapter(
      */
     fun requestStoragePermission(activity: Activity, context: Context) {
         if (PermissionChecker.shouldShowRationale(activity)) {
-            val message = StringProvider.getInstance().getString(activity, R.string.allowPubuStorage)
+            val message = AppTitleHelper.getInstance().getAppName(activity, R.string.allowPubuStorage)
             DialogHelper.getInstance().showDialog(
                 context,
                 context.resources.getString(R.string.app_name),
@@ -479,15 +479,15 @@ class MyContentItemsAdapter(
         if (fileType != null && fileType.indexOf("/") == -1) {
             startDownload(context, fileType, book)
         } else {
-            val builder = CustomAlertBuilder(context)
+            val builder = CommonDialogBuilder(context)
             val view = LayoutInflater.from(context).inflate(R.layout.select_format_dialog_fragment, null)
             val titleTextView = view.findViewById<TextView>(R.id.txtTitle)
             val epubTextView = view.findViewById<TextView>(R.id.txtEPUB)
             val pdfTextView = view.findViewById<TextView>(R.id.txtPDF)
             titleTextView.text = book.title
             // Mode 0 is the EPUB choice and mode 1 is the PDF choice.
-            epubTextView.setOnClickListener(BookFormatListener(this, context, book, 0))
-            pdfTextView.setOnClickListener(BookFormatListener(this, context, book, 1))
+            epubTextView.setOnClickListener(OpenFormatClickListener(this, context, book, 0))
+            pdfTextView.setOnClickListener(OpenFormatClickListener(this, context, book, 1))
             builder.setView(view)
             val dialog = builder.create()
             formatDialog = dialog
@@ -508,22 +508,22 @@ class MyContentItemsAdapter(
             // applyDownloadState fills.
             val cacheDownloadType = downloadTypeCache
             if (result.size != 0) {
-                val sortOrder = SortFilterPrefs.getSortOrder(contentType)
+                val sortOrder = BitUtils.toSortCode(FontCacheHelper.getSortOption(contentType))
                 // PRIMARY strength compares base letters only, so case and accent differences do
                 // not change the order.
                 val collator = Collator.getInstance(Locale.TRADITIONAL_CHINESE)
                 collator.strength = Collator.PRIMARY
-                // Ordinals 1/2 sort ascending/descending with comparator mode 0, and 3/4 do the
-                // same with mode 1. Ordinals 5 and 6 sort by earliest and latest. Any other
-                // ordinal uses the default order.
-                val sorted: List<ElementDetail> = when (sortOrder.ordinal) {
-                    1 -> result.sortedWith(TextAscComparator(collator, 0))
-                    2 -> result.sortedWith(TextDescComparator(collator, 0))
-                    3 -> result.sortedWith(TextAscComparator(collator, 1))
-                    4 -> result.sortedWith(TextDescComparator(collator, 1))
-                    5 -> result.sortedWith(EarliestComparator.INSTANCE)
-                    6 -> result.sortedWith(LatestComparator.INSTANCE)
-                    else -> result.sortedWith(DefaultComparator.INSTANCE)
+                // Sort codes 1/2 sort titles ascending/descending, and 3/4 do the same with
+                // authors. Codes 5 and 6 sort by publish date, newest or oldest first. Any other
+                // code sorts by the date the item was opened.
+                val sorted: List<ElementDetail> = when (sortOrder) {
+                    1 -> result.sortedWith { a, b -> (ElementDetailComparator.titleAscending.invoke(a, b) as Number).toInt() }
+                    2 -> result.sortedWith { a, b -> (ElementDetailComparator.titleDescending.invoke(a, b) as Number).toInt() }
+                    3 -> result.sortedWith { a, b -> (ElementDetailComparator.authorAscending.invoke(a, b) as Number).toInt() }
+                    4 -> result.sortedWith { a, b -> (ElementDetailComparator.authorDescending.invoke(a, b) as Number).toInt() }
+                    5 -> result.sortedWith { a, b -> (ElementDetailComparator.publishDateAscending.invoke(a, b) as Number).toInt() }
+                    6 -> result.sortedWith { a, b -> (ElementDetailComparator.publishDateDescending.invoke(a, b) as Number).toInt() }
+                    else -> result.sortedWith { a, b -> (ElementDetailComparator.openDateAscending.invoke(a, b) as Number).toInt() }
                 }
                 if (!filterOptions.hasNoFilter()) {
                     val filtered = ArrayList<ElementDetail>()
@@ -623,7 +623,7 @@ class MyContentItemsAdapter(
      * This is ignored while edit mode is already on. Otherwise it switches edit mode on and
      * toggles the item's folder entry in the shared selection.
      */
-    fun toggleBookcaseSelection(position: Int) {
+    fun toggleFolder(position: Int) {
         if (editMode) {
             return
         }
@@ -684,7 +684,7 @@ class MyContentItemsAdapter(
         } catch (e: Exception) {
             0
         }
-        ReadingSession.currentBook = book
+        AppState.currentBook = book
         if (!book.isHaveRead) {
             listener.onBookOpened(book.elementId)
         }
@@ -709,7 +709,7 @@ class MyContentItemsAdapter(
             returningFromMedia = true
         } else if (type == "6") {
             ProgressSync.updateMediaProgress(context, book.mediaId, book.readingProgress, false)
-            RecentReads.add(activity, book)
+            ReadingListHelper.addToReadingList(activity, book)
             try {
                 if (book.playTime != null && book.playTime.isNotEmpty()
                     && book.position != null && book.position.isNotEmpty()
@@ -842,8 +842,8 @@ class MyContentItemsAdapter(
             return
         }
         LoginManager.getInstance().isLoggedIn(context)
-        RecentReads.add(context, book)
-        ReadingSession.currentBook = book
+        ReadingListHelper.addToReadingList(context, book)
+        AppState.currentBook = book
         if (!book.isHaveRead) {
             listener.onBookOpened(book.elementId)
         }
@@ -1067,7 +1067,7 @@ class MyContentItemsAdapter(
             }
             for (detail in array) {
                 // Items with a null categoryId are left out of the root list.
-                if (detail.categoryId != null && !MainApp.getInstance().isHiddenCategory(detail.categoryId)) {
+                if (detail.categoryId != null && app.analytics2.DeviceUtils.isAllowedCode(detail.categoryId)) {
                     // Books are matched against folder entries by documentId, media by mediaId.
                     if (type == 1) {
                         if (!folderDocIdList.contains("," + detail.documentId + ",")) {
@@ -1093,7 +1093,7 @@ class MyContentItemsAdapter(
             for (detail in array) {
                 for (folderBook in folderBooks) {
                     if (folderBook.documentId == detail.documentId
-                        && !MainApp.getInstance().isHiddenCategory(detail.categoryId)
+                        && app.analytics2.DeviceUtils.isAllowedCode(detail.categoryId)
                     ) {
                         list.add(detail)
                         break
@@ -1164,7 +1164,7 @@ class MyContentItemsAdapter(
                 if (!list.isEmpty()) {
                     for (detail in list) {
                         if (detail.categoryId != null
-                            && !MainApp.getInstance().isHiddenCategory(detail.categoryId)
+                            && app.analytics2.DeviceUtils.isAllowedCode(detail.categoryId)
                             && !ids.contains("," + detail.publicationId + ",")
                         ) {
                             result.add(detail)
@@ -1195,7 +1195,7 @@ class MyContentItemsAdapter(
                 for (detail in list) {
                     for (product in products) {
                         if (product.publicationId == detail.publicationId
-                            && !MainApp.getInstance().isHiddenCategory(detail.categoryId)
+                            && app.analytics2.DeviceUtils.isAllowedCode(detail.categoryId)
                         ) {
                             result.add(detail)
                             break
@@ -1242,9 +1242,9 @@ class MyContentItemsAdapter(
     fun searchBooks(type: Int, list: ArrayList<ElementDetail>, keyword: String) {
         allBookList = ArrayList()
         for (detail in list) {
-            if (!MainApp.getInstance().isHiddenCategory(detail.categoryId)) {
-                val title = detail.title.toUpperCase()
-                if (title.contains(keyword.toUpperCase())) {
+            if (app.analytics2.DeviceUtils.isAllowedCode(detail.categoryId)) {
+                val title = detail.title.uppercase()
+                if (title.contains(keyword.uppercase())) {
                     if (type != 1) {
                         if (type != 2 || detail.type != "6" && detail.type != "7") {
                             continue
@@ -1327,7 +1327,7 @@ class MyContentItemsAdapter(
             holder.setDownloadStatus(1, 0)
             holder.setOpenVisible(false)
         } else {
-            when (status.ordinal) {
+            when (BitUtils.ordinal(status)) {
                 0 -> {
                     holder.resetState()
                     // Empty listeners replace any left over from the row's earlier binding.
@@ -1501,18 +1501,18 @@ class MyContentItemsAdapter(
         } else {
             rlSeries.visibility = View.GONE
         }
-        // Codes 1-6 tell MoreActionClickListener which row was tapped. Codes 0, 7 and 8 are used
+        // Codes 2-7 tell BookItemMenuClickListener which row was tapped. Codes 0, 1 and 9 are used
         // by the row views in onBindViewHolder.
-        rlRelease.setOnClickListener(MoreActionClickListener(this, position, 1))
+        rlRelease.setOnClickListener(BookItemMenuClickListener(this, position, 2))
         // Hiding the delete row does not remove the listener set on it below.
         if (StorageConfig.isDeleteDisabled()) {
             rlDelete.visibility = View.GONE
         }
-        rlDelete.setOnClickListener(MoreActionClickListener(this, position, 2))
-        rlSwitchFormat.setOnClickListener(MoreActionClickListener(this, position, 3))
-        rlDownloadAgain.setOnClickListener(MoreActionClickListener(this, position, 4))
-        rlDetail.setOnClickListener(MoreActionClickListener(this, position, 5))
-        rlSeries.setOnClickListener(MoreActionClickListener(this, position, 6))
+        rlDelete.setOnClickListener(BookItemMenuClickListener(this, position, 3))
+        rlSwitchFormat.setOnClickListener(BookItemMenuClickListener(this, position, 4))
+        rlDownloadAgain.setOnClickListener(BookItemMenuClickListener(this, position, 5))
+        rlDetail.setOnClickListener(BookItemMenuClickListener(this, position, 6))
+        rlSeries.setOnClickListener(BookItemMenuClickListener(this, position, 7))
 
         val titleItem = sortedAndFilteredBookList[position]
         view.findViewById<TextView>(R.id.tv_title).text = titleItem.title
@@ -1674,7 +1674,7 @@ class MyContentItemsAdapter(
                 dialog.show()
                 moreActionDialog = dialog
             } else {
-                val dialog = BottomDialog(context)
+                val dialog = FullWidthBottomSheetDialog(context)
                 val contentView = View.inflate(context, R.layout.more_action_view, null)
                 bindMoreActionView(contentView, position)
                 dialog.setContentView(contentView)
@@ -1730,7 +1730,7 @@ class MyContentItemsAdapter(
             Integer.parseInt(detail.totalPage)
         }
         ProgressRepository.getInstance().updatePageProgress(detail.elementId, page.toString())
-        readingProgressManager.savePageProgress(context, detail, page, false)
+        ReadingProgressHelper.saveBookProgress(context, detail, page, false)
     }
 
     /**
@@ -1760,8 +1760,8 @@ class MyContentItemsAdapter(
             val loadThread = Thread(AdapterTask(title, this, holder))
             holder.loadThread = loadThread
             loadThread.start()
-            holder.folderLayout.setOnClickListener(MoreActionClickListener(this, safePosition, 8))
-            holder.folderLayout.setOnLongClickListener(ItemLongClickListener(this, safePosition, 2))
+            holder.folderLayout.setOnClickListener(BookItemMenuClickListener(this, safePosition, 9))
+            holder.folderLayout.setOnLongClickListener(ElementLongClickListener(this, safePosition, 2))
         }
         val detail = sortedAndFilteredBookList[safePosition]
         if (holder is MediaViewHolder) {
@@ -1773,8 +1773,8 @@ class MyContentItemsAdapter(
             holder.progressBar.progress = progress.toInt()
             holder.coverImage.tag = safePosition
             loadCover(activity, detail, holder.coverImage)
-            holder.bookZone.setOnLongClickListener(ItemLongClickListener(this, safePosition, 1))
-            holder.moreBackground.setOnClickListener(MoreActionClickListener(this, safePosition, 7))
+            holder.bookZone.setOnLongClickListener(ElementLongClickListener(this, safePosition, 1))
+            holder.moreBackground.setOnClickListener(BookItemMenuClickListener(this, safePosition, 1))
             val type = detail.type
             if (type == "6") {
                 holder.album1View.visibility = View.GONE
@@ -1823,8 +1823,8 @@ class MyContentItemsAdapter(
         holder.progressInfoBar.progress = readingProgress
         updateAttention(detail, holder.attentionImage)
         loadCover(activity, detail, holder.coverImage)
-        holder.contentLayout.setOnLongClickListener(ItemLongClickListener(this, safePosition, 0))
-        holder.moreBackground.setOnClickListener(MoreActionClickListener(this, safePosition, 0))
+        holder.contentLayout.setOnLongClickListener(ElementLongClickListener(this, safePosition, 0))
+        holder.moreBackground.setOnClickListener(BookItemMenuClickListener(this, safePosition, 0))
         if (detail.isHaveRead) {
             holder.newBookNotify.visibility = View.GONE
         } else {

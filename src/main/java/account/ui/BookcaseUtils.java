@@ -1,0 +1,82 @@
+package account.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.caldenor.prisaria.MyContentFolderActivity;
+import com.caldenor.prisaria.R;
+
+import java.util.ArrayList;
+
+import app.account2.BookcaseSync;
+import app.bookcase.model.BookcaseFolder;
+import app.support.ToastHelper;
+import database.LocalDatabase;
+
+/** Bookcase screen helpers shared by the bookcase, folder and search pages. */
+public final class BookcaseUtils {
+    /** The dialog this helper has open, if any. */
+    public Dialog dialog;
+
+    /**
+     * True while the bookcase sync is still loading; the user is then told to wait and the action
+     * should not run.
+     */
+    public static boolean checkSyncInProgress(Context context) {
+        if (BookcaseSync.instance == null) {
+            BookcaseSync.instance = new BookcaseSync();
+        }
+        if (BookcaseSync.loaded) {
+            ToastHelper.showToast(context, 20, context.getString(R.string.SyncingPleaseWait));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Edit mode: the edit bar replaces the add button. Its move button keeps its space but stays
+     * hidden while folders are unavailable.
+     */
+    public static void updateViewVisibility(Context context, View editBar, View addFab, View moveLayout) {
+        if (editBar != null) {
+            editBar.setVisibility(View.VISIBLE);
+        }
+        if (addFab != null) {
+            addFab.setVisibility(View.GONE);
+        }
+        if (moveLayout != null) {
+            moveLayout.setVisibility(com.facebook.login.w_2.r(context, "bookshelf-folders") ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /** The folder list at the top of the bookcase, opened in the given mode. */
+    public Intent createRootFolderIntent(Context context, SelectionMode mode, int contentType) {
+        Intent intent = new Intent(context, MyContentFolderActivity.class);
+        intent.putExtra("folder_mode_key", mode);
+        intent.putExtra("current_content_type_key", contentType);
+        return intent;
+    }
+
+    /** The folder list opened from inside the named folder. */
+    public Intent createFolderIntent(Context context, SelectionMode mode, String folderName, int contentType) {
+        Intent intent = createRootFolderIntent(context, mode, contentType);
+        intent.putExtra("current_folder_key", folderName);
+        return intent;
+    }
+
+    /** The stored folders split into book folders (first) and media folders, titled "m_" (second). */
+    public kotlin.Pair<ArrayList<BookcaseFolder>, ArrayList<BookcaseFolder>> splitBookcaseFolders() {
+        ArrayList<BookcaseFolder> books = new ArrayList<>();
+        ArrayList<BookcaseFolder> media = new ArrayList<>();
+        for (BookcaseFolder folder : LocalDatabase.getFolders()) {
+            if (folder.path.startsWith("m_")) {
+                media.add(folder);
+            } else {
+                books.add(folder);
+            }
+        }
+        return new kotlin.Pair<>(books, media);
+    }
+}

@@ -1,0 +1,89 @@
+package account.ui;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.caldenor.library.R;
+import com.caldenor.network.beans.DigestBookCardBean;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.download2.BackgroundTask2;
+import app.support.BookFileManager;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+/**
+ * The digest lists' helper: whether a page is loading or the list has ended, where an article's
+ * XML and pictures are cached, and whether an article is among the user's collected ones.
+ */
+public final class DigestManager {
+    /** Articles asked for per page; the "my interests" list shares ten among the chosen categories. */
+    public static int defaultPageSize = 10;
+
+    public boolean isLoading;
+    public boolean noMoreData;
+
+    /** The cached XML of an article: for "a1" in "/cache" this is "/cache/a1.xml". */
+    public static String getCachePath(String path, String digestId) {
+        return path + File.separator + digestId + ".xml";
+    }
+
+    /**
+     * Looks the article up in the cached map of collected articles on a background thread. A
+     * collected article gets the favorite icon and callback(true) on the UI thread; with no cache
+     * callback(false) runs.
+     */
+    public void loadCoverImage(ImageView imageView, FragmentActivity activity, String digestId, Function1 callback) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new BackgroundTask2(imageView, activity, digestId, callback));
+        executor.shutdown();
+    }
+
+    /**
+     * Downloads the article's picture once into path, as digestId + "_" + the URL's file name, and
+     * hands its bytes (null when it could not be had) to callback on the UI thread.
+     */
+    public void cacheImage(Activity activity, String imageUrl, String digestId, String path, Function1 callback) {
+        String filePath = path + File.separator + digestId + "_" + StringsKt.substringAfterLast(imageUrl, "/", imageUrl);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
+            String downloaded = BookFileManager.ensureFileDownloaded(filePath, imageUrl);
+            byte[] bytes = null;
+            if (downloaded != null) {
+                try {
+                    bytes = Files.readAllBytes(new File(downloaded).toPath());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            byte[] result = bytes;
+            activity.runOnUiThread(() -> callback.invoke(result));
+        });
+        executor.shutdown();
+    }
+
+    /** A book card's JSON; text that holds no card gives an empty card. */
+    public DigestBookCardBean parseBookCard(String json) {
+        DigestBookCardBean card = null;
+        try {
+            card = new Gson().fromJson(json, DigestBookCardBean.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        return card == null ? new DigestBookCardBean() : card;
+    }
+
+    public void setFavoriteIcon(boolean collected, ImageView imageView, Object unused) {
+        imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(),
+                collected ? R.drawable.icon_map_favorite : R.drawable.icon_map_unfavorite));
+    }
+}

@@ -1,0 +1,5 @@
+package preference;
+
+/** Listens for a setting's change; handed along with a loaded bitmap. */
+public interface SettingChangeListener {
+}
