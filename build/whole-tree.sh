@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Whole-tree compile: every file under src/main/java, those on left-out.txt included, with stubs/ and the R classes.
+# Whole-tree compile: every file under src/main/java, those on left-out.txt included (but not those on build/stay-out.txt),
+# with stubs/ and the R classes.
 # Prints every error (kotlinc's full list, then javac's) into target/whole-tree/{kotlin,javac}.log, and the count
 # per file (by-file.txt) and per part of ../shared/parts.txt. It never counts as a test.
 # kotlinc reads the .java files for their symbols but reports errors in .kt files only; javac sees the Kotlin classes
@@ -24,10 +25,13 @@ kc=$kc:$m2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330
 kc=$kc:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar
 kc=$kc:$m2/org/jetbrains/annotations/13.0/annotations-13.0.jar
 rm -rf "$out/kotlin-classes" "$out/javac-classes"
+# every file but those on build/stay-out.txt
+find src/main/java stubs target/generated-sources/r -name '*.java' -o -name '*.kt' | sort \
+  | grep -vxF -f <(grep -v '^#' build/stay-out.txt | sed 's|^|src/main/java/|') >"$out/all-files.txt"
 java -Xmx8g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
-  -Xjvm-default=all-compatibility -Xnullability-annotations=@android.annotation:ignore -cp "$cp" -d "$out/kotlin-classes" src/main/java stubs target/generated-sources/r \
+  -Xjvm-default=all-compatibility -Xnullability-annotations=@android.annotation:ignore -cp "$cp" -d "$out/kotlin-classes" @"$out/all-files.txt" \
   >"$out/kotlin.log" 2>&1
-find src/main/java stubs target/generated-sources/r -name '*.java' >"$out/java-files.txt"
+grep '\.java$' "$out/all-files.txt" >"$out/java-files.txt"
 javac -J-Xmx8g --release 17 -encoding UTF-8 -nowarn -proc:none -Xmaxerrs 1000000 -Xlint:none \
   -cp "$cp:$out/kotlin-classes:target/classes" -d "$out/javac-classes" @"$out/java-files.txt" >"$out/javac.log" 2>&1
 python3 - "$out" <<'EOF'

@@ -79,6 +79,11 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
     public void setSyncRequired(boolean syncRequired) {
         this.syncRequired = syncRequired;
     }
+    public boolean needCountNum;
+
+    public void setNeedCountNum(boolean needCountNum) {
+        this.needCountNum = needCountNum;
+    }
     public Object handler;
     public Object listeners;
     public Object view;

@@ -56,7 +56,7 @@ public final class SwitchComparator implements Comparator
             switch(kind)
             {
             // Any kind without its own case, including negatives and values above 19, orders
-            // AlbumItemInfo by ascending order. A null on either side compares as equal.
+            // AlbumItemInfo by ascending seq. A null on either side compares as equal.
             default:
                 AlbumItemInfo item = (AlbumItemInfo)obj;
                 AlbumItemInfo item1 = (AlbumItemInfo)obj1;

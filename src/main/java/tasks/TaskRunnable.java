@@ -53,7 +53,7 @@ import com.android.billingclient.api.v_2;
 import com.bumptech.glide.RequestManager;
 import com.facebook.FacebookSdk;
 import com.facebook.login.DeviceAuthDialog;
-import com.facebook.share.internal.a0_2;
+import com.facebook.share.internal.LikeActionController;
 import com.caldenor.base.BaseGlobalActivity;
 import com.caldenor.base.FormClickListener;
 import com.caldenor.base.GtInfoLoader;
@@ -357,7 +357,10 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 try {
-                    a0_2.a((a0_2) source);
+                    // LikeActionController's refresh is private in the served facebook-common.
+                    java.lang.reflect.Method refreshStatus = LikeActionController.class.getDeclaredMethod("refreshStatusAsync");
+                    refreshStatus.setAccessible(true);
+                    refreshStatus.invoke((LikeActionController) source);
                     return;
                 } catch (Throwable th) {
                     FensaTix.shieldCrash(this, th);

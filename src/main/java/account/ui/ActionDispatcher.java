@@ -26,7 +26,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.ViewUtils;
-import androidx.appcompat.widget.q2_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.ObjectsCompat;
@@ -125,8 +124,8 @@ import org.json.JSONObject;
  * methods shared by several targets, and each method casts target to the type it expects. A target
  * of the wrong type throws ClassCastException.
  */
-public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2, MenuBuilder.Callback, AccessibilityViewCommand, FragmentCallbacks,
-        TextureReadyListener, androidx.activity.result.a_2, com.facebook.login.a0_2, CancelableFontCallback.ApplyFont,
+public final class ActionDispatcher implements OnApplyWindowInsetsListener, MenuBuilder.Callback, AccessibilityViewCommand, FragmentCallbacks,
+        TextureReadyListener, androidx.activity.result.ActivityResultCallback, com.facebook.login.a0_2, CancelableFontCallback.ApplyFont,
         ElementDetailCallback, Callback, BindCallback, CouponSelectListener, SettingViewListener,
         InstallResultCallback {
     public static String pendingName = "";
@@ -425,7 +424,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
                     String string2 = context.getString(com.example.pubushow.R.string.Cancel);
                     Intrinsics.checkNotNullExpressionValue(string2, "context.getString(com.nu\u2026.library.R.string.Cancel)");
                     dialog2.show(title, desc, string, string2, "", fragmentManager, false);
-                    dialog2.listener = new LoadingItemViewHolder(this, context, intent);
+                    dialog2.listener = new ActivityLaunchCallback(this, context, intent);
                     break;
                 }
                 // The time is saved whether or not a dialog was shown, so the intents are not
@@ -496,21 +495,21 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
     }
 
     @Override
-    public void g(Object object) {
+    public void onActivityResult(Object object) {
         ActivityResult result = (ActivityResult) object;
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
         Intent intent = result.getData();
         // The response code comes from the result intent. The receiver gets it together with the
         // intent extras, or null when there is no intent.
-        int responseCode = zzb.zze(intent, "ProxyBillingActivityV2").a;
-        ResultReceiver receiver = proxyBillingActivityV2.d;
+        int responseCode = zzb.zzi(intent, "ProxyBillingActivityV2").getResponseCode();
+        ResultReceiver receiver = proxyBillingActivityV2.externalPaymentDialogResultReceiver;
         if (receiver != null) {
             receiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
         int finalResultCode = result.getResultCode();
         // -1 is RESULT_OK. Any other result, or any non-zero billing response code, is logged.
         if (finalResultCode != -1 || responseCode != 0) {
-            zzb.zzk("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + finalResultCode
+            zzb.zzo("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + finalResultCode
                     + " and billing's responseCode: " + responseCode);
         }
         // The proxy activity finishes in every case.
@@ -706,15 +705,11 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
         // listener, returns false.
         switch (this.kind) {
             case 5: {
-                androidx.appcompat.widget.r_2 listener = ((ActionMenuView) this.target).A;
-                if (listener != null) {
-                    q2_2 clickListener = ((Toolbar) ((LifecycleHelper) listener).target).G;
-                    if (clickListener != null
-                            ? ((androidx.appcompat.app.h0_2) ((ActionDispatcher) clickListener).target).c.a
-                                    .onMenuItemSelected(0, item)
-                            : false) {
-                        handled = true;
-                    }
+                // The menu view's listener is the toolbar's, which hands the item on to the
+                // window callback.
+                ActionMenuView.OnMenuItemClickListener listener = (ActionMenuView.OnMenuItemClickListener) readField(ActionMenuView.class, "mOnMenuItemClickListener", this.target);
+                if (listener != null && listener.onMenuItemClick(item)) {
+                    handled = true;
                 }
                 return handled;
             }
@@ -758,7 +753,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
         } catch (BranchRemoteInterface.BranchRemoteException e) {
             // Only the timeout code -111 is passed through. The -113 and -120 failures are both
             // reported as -113.
-            if (e.a == -111) {
+            if ((Integer) readField(BranchRemoteInterface.BranchRemoteException.class, "branchErrorCode", e) == -111) {
                 return new ServerResponse(tag, -111, "");
             }
             return new ServerResponse(tag, -113, "");
@@ -778,7 +773,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
         // Only kind 5 forwards the mode change, and only when a callback is set.
         switch (this.kind) {
             case 5: {
-                MenuBuilder.Callback callback = ((ActionMenuView) this.target).v;
+                MenuBuilder.Callback callback = (MenuBuilder.Callback) readField(ActionMenuView.class, "mMenuBuilderCallback", this.target);
                 if (callback != null) {
                     callback.onMenuModeChange(menu);
                 }
@@ -818,10 +813,10 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
                 // Hands the insets to the behaviors of children that fit system windows
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
                 // Work is skipped when the insets equal the ones already stored.
-                if (!ObjectsCompat.equals(coordinatorLayout.o, insets)) {
-                    coordinatorLayout.o = insets;
+                if (!ObjectsCompat.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
+                    writeField(CoordinatorLayout.class, "mLastInsets", coordinatorLayout, insets);
                     boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
-                    coordinatorLayout.p = hasTopInset;
+                    writeField(CoordinatorLayout.class, "mDrawStatusBarBackground", coordinatorLayout, hasTopInset);
                     // The layout needs to draw only when there is a top inset or a background to
                     // paint.
                     coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
@@ -851,26 +846,28 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
             case 3: {
                 // Positions the content below the status bar and shows the status guard view when needed
                 int topInset = insets.getSystemWindowInsetTop();
-                androidx.appcompat.app.z_2 source = (androidx.appcompat.app.z_2) this.target;
+                // target is the library's AppCompatDelegateImpl; its fields are read and written by reflection.
+                Object source = this.target;
+                Class<?> impl = source.getClass();
                 // newTop is the top inset handed on to the view. It differs from topInset only
                 // when it is zeroed further down.
                 int newTop = insets.getSystemWindowInsetTop();
-                View content = source.o;
+                View content = ((View) readField(impl, "mActionModeView", source));
                 boolean showGuard;
 
                 if (content != null && content.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) source.o.getLayoutParams();
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((View) readField(impl, "mActionModeView", source)).getLayoutParams();
                     boolean changed;
 
-                    if (source.o.isShown()) {
-                        if (source.Z == null) {
-                            source.Z = new Rect();
-                            source.b0 = new Rect();
+                    if (((View) readField(impl, "mActionModeView", source)).isShown()) {
+                        if (((Rect) readField(impl, "mTempRect1", source)) == null) {
+                            writeField(impl, "mTempRect1", source, new Rect());
+                            writeField(impl, "mTempRect2", source, new Rect());
                         }
-                        Rect rect = source.Z;
-                        Rect rect2 = source.b0;
+                        Rect rect = ((Rect) readField(impl, "mTempRect1", source));
+                        Rect rect2 = ((Rect) readField(impl, "mTempRect2", source));
                         rect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
-                        ViewGroup t = source.t;
+                        ViewGroup t = ((ViewGroup) readField(impl, "mSubDecor", source));
                         // If the view cannot compute them, rect keeps the raw insets set above.
                         ViewUtils.computeFitSystemWindows(t, rect, rect2);
 
@@ -878,7 +875,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
                         int left = rect.left;
                         int right = rect.right;
 
-                        ViewGroup decor = source.t;
+                        ViewGroup decor = ((ViewGroup) readField(impl, "mSubDecor", source));
                         WindowInsetsCompat rootWindowInsets;
                         // Root insets are read differently below API 23. When none are available
                         // the guard's side margins fall back to 0.
@@ -911,10 +908,10 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
                             changed = true;
                         }
 
-                        Context context = source.d;
-                        if (top > 0 && source.v == null) {
-                            source.v = new View(context);
-                            source.v.setVisibility(View.GONE);
+                        Context context = ((Context) readField(impl, "mContext", source));
+                        if (top > 0 && ((View) readField(impl, "mStatusGuard", source)) == null) {
+                            writeField(impl, "mStatusGuard", source, new View(context));
+                            ((View) readField(impl, "mStatusGuard", source)).setVisibility(View.GONE);
                             // The guard spans the full width (-1 is MATCH_PARENT), is as tall as
                             // the top margin, and uses gravity 51 (TOP | LEFT). It starts GONE and
                             // its visibility is set at the end.
@@ -922,9 +919,9 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
                                     layoutParams.topMargin, 51);
                             guardParams.leftMargin = leftSystemWindowInset;
                             guardParams.rightMargin = rightSystemWindowInset;
-                            source.t.addView(source.v, -1, guardParams);
+                            ((ViewGroup) readField(impl, "mSubDecor", source)).addView(((View) readField(impl, "mStatusGuard", source)), -1, guardParams);
                         } else {
-                            View guard = source.v;
+                            View guard = ((View) readField(impl, "mStatusGuard", source));
                             if (guard != null) {
                                 ViewGroup.MarginLayoutParams guardParams = (ViewGroup.MarginLayoutParams) guard.getLayoutParams();
                                 if (guardParams.height != layoutParams.topMargin
@@ -933,15 +930,15 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
                                     guardParams.height = layoutParams.topMargin;
                                     guardParams.leftMargin = leftSystemWindowInset;
                                     guardParams.rightMargin = rightSystemWindowInset;
-                                    source.v.setLayoutParams(guardParams);
+                                    ((View) readField(impl, "mStatusGuard", source)).setLayoutParams(guardParams);
                                 }
                             }
                         }
 
-                        View guard = source.v;
+                        View guard = ((View) readField(impl, "mStatusGuard", source));
                         showGuard = guard != null;
                         if (showGuard && guard.getVisibility() != View.VISIBLE) {
-                            View statusGuard = source.v;
+                            View statusGuard = ((View) readField(impl, "mStatusGuard", source));
                             // 0x2000 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which selects the light
                             // guard colour. The colour is set only when the guard is not already
                             // visible.
@@ -951,7 +948,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
                                     : ContextCompat.getColor(context,
                                             androidx.appcompat.R.color.abc_decor_view_status_guard));
                         }
-                        if (!source.A && showGuard) {
+                        if (!((Boolean) readField(impl, "mOverlayActionMode", source)) && showGuard) {
                             newTop = 0;
                         }
                     } else {
@@ -967,13 +964,13 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
                     }
 
                     if (changed) {
-                        source.o.setLayoutParams(layoutParams);
+                        ((View) readField(impl, "mActionModeView", source)).setLayoutParams(layoutParams);
                     }
                 } else {
                     showGuard = false;
                 }
 
-                View guard = source.v;
+                View guard = ((View) readField(impl, "mStatusGuard", source));
                 if (guard != null) {
                     guard.setVisibility(showGuard ? View.VISIBLE : View.GONE);
                 }
@@ -1003,8 +1000,8 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
                 if (!ViewCompat.getFitsSystemWindows(collapsingToolbarLayout)) {
                     result = null;
                 }
-                if (!ObjectsCompat.equals(collapsingToolbarLayout.y, result)) {
-                    collapsingToolbarLayout.y = result;
+                if (!ObjectsCompat.equals(readField(CollapsingToolbarLayout.class, "lastInsets", collapsingToolbarLayout), result)) {
+                    writeField(CollapsingToolbarLayout.class, "lastInsets", collapsingToolbarLayout, result);
                     collapsingToolbarLayout.requestLayout();
                 }
                 return insets.consumeSystemWindowInsets();
@@ -1014,7 +1011,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
 
     @Override
     public Activity u() {
-        return ((TaggedHolder) this.target).getActivity();
+        return ((TaggedHolder) this.target).resolveActivity();
     }
 
     @Override
@@ -1072,4 +1069,24 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, q2_2
         this.target = taggedHolder;
     }
 
+    // The library keeps these fields to itself; its own listeners read and write them the same way.
+    private static Object readField(Class<?> owner, String name, Object target) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void writeField(Class<?> owner, String name, Object target, Object value) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

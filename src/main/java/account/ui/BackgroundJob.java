@@ -18,7 +18,7 @@ public final class BackgroundJob implements Runnable {
     /**
      * The item argument is not stored. This form always builds the notification-token job, kind 2.
      */
-    public BackgroundJob(MediaItem item, String token) {
+    public BackgroundJob(ActionDispatcher item, String token) {
         this.kind = 2;
         this.target = token;
     }

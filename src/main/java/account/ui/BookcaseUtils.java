@@ -1,5 +1,6 @@
 package account.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -7,11 +8,13 @@ import android.view.View;
 
 import com.caldenor.prisaria.MyContentFolderActivity;
 import com.caldenor.prisaria.R;
+import com.caldenor.prisaria.SearchActivity;
 
 import java.util.ArrayList;
 
 import app.account2.BookcaseSync;
 import app.bookcase.model.BookcaseFolder;
+import app.library.ContentType;
 import app.support.ToastHelper;
 import database.LocalDatabase;
 
@@ -78,5 +81,15 @@ public final class BookcaseUtils {
             }
         }
         return new kotlin.Pair<>(books, media);
+    }
+
+    /** Opens the bookcase search (list type 9) over books (content type 1), media (2) or both. */
+    public static void openSearch(int bookCount, Context context, int contentType) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra("bookListType", 9);
+        intent.putExtra("currentContentType", contentType);
+        intent.putExtra("searchContentType", contentType == 1 ? ContentType.BOOK : contentType == 2 ? ContentType.MEDIA : ContentType.BOOK_AND_MEDIA);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        ((Activity) context).startActivityForResult(intent, 100);
     }
 }

@@ -49,7 +49,7 @@ public final class DigestCheckRunnable implements Runnable {
         int i2 = this.screenWidth;
         // The result must be successful and hold at least one item. Anything else ends the check
         // without touching the UI.
-        Result<DigestTrendsBean> result = DigestManager.queryByType(this.page, str, this.type, i, 0, 0, i2);
+        Result<DigestTrendsBean> result = DigestManager.searchDigests(this.page, str, this.type, i, 0, 0, i2);
         if (!result.isSuccess() || result.getResultBean() == null || result.getResultBean().getData() == null || result.getResultBean().getData().size() == 0) {
             return;
         }

@@ -1,6 +1,10 @@
 package account.ui;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -80,6 +84,34 @@ public final class DigestManager {
             e.printStackTrace();
         }
         return card == null ? new DigestBookCardBean() : card;
+    }
+
+    /**
+     * Plays an article's video in webView, width pixels wide: a video file (isVideoFile) in a video
+     * tag, any other link (a player page) in a frame. Full screen lays the player over group.
+     */
+    public static void loadVideo(boolean isVideoFile, WebView webView, int width, VideoInfo videoInfo, Activity activity, ViewGroup group) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebChromeClient(new WebChromeClient() {
+            private View fullScreenView;
+
+            @Override
+            public void onShowCustomView(View view, CustomViewCallback callback) {
+                fullScreenView = view;
+                group.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+
+            @Override
+            public void onHideCustomView() {
+                group.removeView(fullScreenView);
+                fullScreenView = null;
+            }
+        });
+        webView.getLayoutParams().width = width;
+        String player = isVideoFile
+                ? "<video src=\"" + videoInfo.videoUrl + "\" style=\"width:100%\" controls></video>"
+                : "<iframe src=\"" + videoInfo.videoUrl + "\" style=\"width:100%;aspect-ratio:16/9;border:0\" allowfullscreen></iframe>";
+        webView.loadDataWithBaseURL(null, "<html><body style=\"margin:0\">" + player + "</body></html>", "text/html", "utf-8", null);
     }
 
     public void setFavoriteIcon(boolean collected, ImageView imageView, Object unused) {

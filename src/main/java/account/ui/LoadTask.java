@@ -216,10 +216,10 @@ public final class LoadTask extends AsyncTask
                     int i=value.equals("1")?1:0;
                     Context context=(Context) subscribecomfirm;
 
-                    loginDialogHelper.loadingHelper.show(context, i, true, new CheckoutSession(loginDialogHelper, fragmentActivity, context, url, (String) target, 3));
+                    loginDialogHelper.loadingHelper.showSubscribeResult(context, i, true, new CheckoutSession(loginDialogHelper, fragmentActivity, context, url, (String) target, 3));
                 }else if(str.equals("")){
                     Context context=(Context) subscribecomfirm;
-                    loginDialogHelper.loadingHelper.show(context,0, true, new CheckoutSession(loginDialogHelper, fragmentActivity, context, url, (String) target, 3));
+                    loginDialogHelper.loadingHelper.showSubscribeResult(context,0, true, new CheckoutSession(loginDialogHelper, fragmentActivity, context, url, (String) target, 3));
                 }else{
                     Intent intent = new Intent();
                     intent.putExtra("Subscribe",true);

@@ -33,6 +33,7 @@ import app.player.PipClickListener
 import app.player.PlaybackCallback
 import app.player.PlayerStartCallback
 import app.player.MediaShowInfo
+import app.player.MediaSubtitleInfo
 import app.home.ActionCallback
 import fcmtoken.MultiTaskHelper
 import app.fontcache.FontCacheHelper
@@ -160,7 +161,7 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                             }
                         }
                     } else {
-                        val mediaListOther = this.mediaListOther as ArrayList<MediaShowInfo>
+                        val mediaListOther = this.mediaListOther as ArrayList<MediaSubtitleInfo>
                         // A new VideoShowView replaces pipVideoView on every permitted call.
                         videoShowApp.videoShowView = VideoShowView(
                             videoShowApp.activity!!, null,

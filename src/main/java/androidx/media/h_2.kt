@@ -47,12 +47,11 @@ import app.work.AppConfig
 import app.fensatix.FensaTix
 import app.log.DebugUtils
 import androidx.appcompat.view.menu.MenuItemImpl
-import menu.CascadingPopup
 import androidx.appcompat.view.menu.MenuBuilder
-import menu.PopupInfo
-import model.ModelConfig
-import model.ModelStore
-import model.TextAnalyzer
+import com.facebook.appevents.ml.ModelManager
+import com.facebook.appevents.suggestedevents.FeatureExtractor
+import com.facebook.appevents.suggestedevents.PredictionHistoryManager
+import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import org.json.JSONObject
 import app.payment.BookFolderMoveTask
 import query.BookQuery
@@ -77,7 +76,6 @@ import app.util.CartCipherHolder
 import account.ui.ActionDispatcher
 import account.ui.BookcaseUtils
 import account.ui.LoginTask
-import usecase.UseCaseType
 import app.util.MultiRoleHolder
 import java.io.Serializable
 import java.util.Locale
@@ -323,7 +321,7 @@ class h_2 : Runnable {
                                 org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode)
                             )
                             listener?.sendCancelMessage()
-                            CartCipherHolder.getInstance2().loadCart()
+                            CartCipherHolder.instance2.loadCart()
                             manager.refreshLibraryDetail()
                             AccountManager.runInBackground()
                             manager.onLoginSuccess(true)
@@ -355,34 +353,42 @@ class h_2 : Runnable {
                     try {
                         val countryCode = Utility.getAppName(FacebookSdk.getApplicationContext()) as String
                         val textLower = countryCode.lowercase(Locale.getDefault())
-                        val patternVector = TextAnalyzer.extractFeatures(
-                            textLower,
-                            e as JSONObject?
+                        val patternVector = FeatureExtractor.getDenseFeatures(
+                            e as JSONObject,
+                            textLower
                         )
-                        val modelConfig = b as ModelConfig
-                        // A failure reading modelName shields ModelConfig and continues with a
-                        // null version.
-                        val version = if (FensaTix.isShielded(ModelConfig::class.java)) null
-                            else try { modelConfig.modelName } catch (ex: Throwable) {
-                                FensaTix.shieldCrash(ModelConfig::class.java, ex)
+                        val modelConfig = b as ViewOnClickListener
+                        // A failure reading activityName shields ViewOnClickListener and continues
+                        // with a null version. The SDK keeps the field to itself.
+                        val version = if (FensaTix.isShielded(ViewOnClickListener::class.java)) null
+                            else try {
+                                ViewOnClickListener::class.java.getDeclaredField("activityName")
+                                    .apply { isAccessible = true }.get(modelConfig) as String?
+                            } catch (ex: Throwable) {
+                                FensaTix.shieldCrash(ViewOnClickListener::class.java, ex)
                                 null
                             }
-                        val inputText = TextAnalyzer.buildInput(message, version, textLower)
+                        val inputText = FeatureExtractor.getTextFeature(message!!, version!!, textLower)
                         // Without a feature vector nothing is classified or saved.
                         if (patternVector != null) {
-                            val labels = UseCaseType.classify(
-                                2,
+                            val labels = ModelManager.predict(
+                                ModelManager.Task.MTML_APP_EVENT_PREDICTION,
                                 arrayOf(patternVector),
                                 arrayOf(inputText)
                             )
                             if (labels != null) {
-                                // Only the first label is used. "other" is saved through
-                                // ModelStore but not stored with TextAnalyzer.
+                                // Only the first label is used. "other" is saved in the
+                                // prediction history but not processed further.
                                 val label = labels[0]
-                                ModelStore.saveResult(c as String?, label)
+                                PredictionHistoryManager.addPrediction(c as String, label)
                                 if (label != "other") {
-                                    ModelConfig.knownLabels
-                                    TextAnalyzer.storeResult(label, message, patternVector)
+                                    // processPredictedResult is private to the SDK's companion.
+                                    ViewOnClickListener.Companion::class.java.getDeclaredMethod(
+                                        "processPredictedResult",
+                                        String::class.java,
+                                        String::class.java,
+                                        FloatArray::class.java
+                                    ).apply { isAccessible = true }.invoke(ViewOnClickListener.Companion, label, message, patternVector)
                                 }
                             }
                         }
@@ -436,12 +442,16 @@ class h_2 : Runnable {
 
             // 8: close the previous submenu and open the item's submenu
             8 -> {
-                val prev = b as PopupInfo?
+                // The popup (appcompat's CascadingMenuPopup) and its submenu info are package
+                // private in the library, so their fields are reached by reflection.
+                val prev = b
                 if (prev != null) {
                     val adapter = c as ReaderCallbackAdapter
-                    (adapter.target as CascadingPopup).closingSubmenu = true
-                    prev.menu.close(false)
-                    (adapter.target as CascadingPopup).closingSubmenu = false
+                    val closingSubmenu = Class.forName("androidx.appcompat.view.menu.CascadingMenuPopup")
+                        .getDeclaredField("mShouldCloseImmediately").apply { isAccessible = true }
+                    closingSubmenu.setBoolean(adapter.target, true)
+                    (prev.javaClass.getDeclaredField("menu").apply { isAccessible = true }.get(prev) as MenuBuilder).close(false)
+                    closingSubmenu.setBoolean(adapter.target, false)
                 }
                 val item = d as MenuItemImpl
                 // A disabled item, or one without a submenu, only closes the previous submenu.
@@ -600,7 +610,7 @@ class h_2 : Runnable {
                     frag.swipeLayout!!.isRefreshing = false
                     DebugUtils.uploadInBackground(frag.context, "user", "[BookCaseFragment] bookcase sync books: " + (booksRef.element as ArrayList<*>).size)
                     @Suppress("UNCHECKED_CAST")
-                    frag.gridAdapter!!.setBooks(frag.booksView, booksRef.element as ArrayList<ElementDetail>)
+                    frag.gridAdapter!!.setBooks(booksRef.element as ArrayList<ElementDetail>)
                     if (frag.activity != null && frag.activity is MainActivity) {
                         BookcaseUtils.showServerSyncToast(frag.context, frag.paused)
                         frag.submitPendingBooks()

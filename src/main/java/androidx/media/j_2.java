@@ -90,7 +90,6 @@ import app.player.PeriodInfo;
 import app.player.PlayerImpl;
 import app.player.PositionInfo;
 import app.player.PositionUpdate;
-import app.reader.PlatformConnection;
 import app.reader.ReaderCallbackAdapter;
 import app.support.AnalyticsTracker;
 import app.support.PermissionChecker;
@@ -249,9 +248,9 @@ public final class j_2 extends Handler {
                     if (next6.getMethod() != null && next6.getMethod().equals("STORED_VALUE")) {
                         PaymentMethodInfo paymentMethodInfo = new PaymentMethodInfo();
                         paymentMethodInfo.selected = false;
-                        paymentMethodInfo.label = activity5.getString(com.caldenor.library.R.string.payWithIGold);
-                        paymentMethodInfo.method = next6.getMethod();
-                        paymentMethodInfo.data = next6;
+                        paymentMethodInfo.name = activity5.getString(com.caldenor.library.R.string.payWithIGold);
+                        paymentMethodInfo.code = next6.getMethod();
+                        paymentMethodInfo.methodData = next6;
                         arrayList5.add(paymentMethodInfo);
                         break;
                     }
@@ -261,16 +260,16 @@ public final class j_2 extends Handler {
                 // notice text shows.
                 if (arrayList4.size() != 0 && activity5.keepInfoLayout != null) {
                     ((PaymentMethodInfo) arrayList4.get(0)).selected = true;
-                    boolean equals = ((PaymentMethodInfo) arrayList4.get(0)).method.equals("NEWEB_CREDIT_CARD");
+                    boolean equals = ((PaymentMethodInfo) arrayList4.get(0)).code.equals("NEWEB_CREDIT_CARD");
                     activity5.keepInfoLayout.setVisibility(equals ? android.view.View.VISIBLE : android.view.View.GONE);
-                    String method = ((PaymentMethodInfo) arrayList4.get(0)).method;
+                    String method = ((PaymentMethodInfo) arrayList4.get(0)).code;
                     activity5.setGridInfoText(CheckoutActivity.getNoticeLabelRes(method), method);
                 }
                 if (arrayList4.size() != 0 && activity5.oneClickNoticeText != null) {
                     ((PaymentMethodInfo) arrayList4.get(0)).selected = true;
-                    boolean equals = ((PaymentMethodInfo) arrayList4.get(0)).method.equals("SPGATEWAY_ONECLICK");
+                    boolean equals = ((PaymentMethodInfo) arrayList4.get(0)).code.equals("SPGATEWAY_ONECLICK");
                     activity5.oneClickNoticeText.setVisibility(equals ? android.view.View.VISIBLE : android.view.View.GONE);
-                    String method = ((PaymentMethodInfo) arrayList4.get(0)).method;
+                    String method = ((PaymentMethodInfo) arrayList4.get(0)).code;
                     activity5.setGridInfoText(CheckoutActivity.getNoticeLabelRes(method), method);
                 }
                 PaymentMethodAdapter paymentMethodAdapter = new PaymentMethodAdapter(activity5, activity5, arrayList4, paymentBean);
@@ -520,7 +519,7 @@ public final class j_2 extends Handler {
                             for (String candidate : packagesForUid) {
                                 if (candidate.equals(packageName)) {
                                     e_2 connectTask = new e_2(adapter, callbacks, packageName, callingPid, callingUid, rootHints, 0);
-                                    service.c.c(connectTask);
+                                    service.mHandler.postOrRun(connectTask);
                                     return;
                                 }
                             }
@@ -531,7 +530,7 @@ public final class j_2 extends Handler {
                     }
                     case 2: {
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
-                        ((MediaBrowserServiceCompat) adapter.target).c.c(new f_2(adapter, callbacks, 0));
+                        ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new f_2(adapter, callbacks, 0));
                         break;
                     }
                     case 3: {
@@ -540,14 +539,14 @@ public final class j_2 extends Handler {
                         String mediaId = data.getString("data_media_item_id");
                         IBinder token = BundleCompat.getBinder(data, "data_callback_token");
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
-                        ((MediaBrowserServiceCompat) adapter.target).c.c(new g_2(adapter, callbacks, mediaId, token, options, 0));
+                        ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new g_2(adapter, callbacks, mediaId, token, options, 0));
                         break;
                     }
                     case 4: {
                         String mediaId = data.getString("data_media_item_id");
                         IBinder token = BundleCompat.getBinder(data, "data_callback_token");
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
-                        ((MediaBrowserServiceCompat) adapter.target).c.c(new h_2(adapter, callbacks, mediaId, token, 0));
+                        ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new h_2(adapter, callbacks, mediaId, token, 0));
                         break;
                     }
                     case 5: {
@@ -557,7 +556,7 @@ public final class j_2 extends Handler {
                         // A request with an empty media id or no ResultReceiver is dropped without
                         // any reply to the client.
                         if (!TextUtils.isEmpty(mediaId) && receiver != null) {
-                            ((MediaBrowserServiceCompat) adapter.target).c.c(new i_2(adapter, callbacks, mediaId, receiver));
+                            ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new i_2(adapter, callbacks, mediaId, receiver));
                         }
                         break;
                     }
@@ -571,12 +570,12 @@ public final class j_2 extends Handler {
                         String packageName = data.getString("data_package_name");
                         int callingPid = data.getInt("data_calling_pid");
                         int callingUid = data.getInt("data_calling_uid");
-                        ((MediaBrowserServiceCompat) adapter.target).c.c(new e_2(adapter, callbacks, packageName, callingPid, callingUid, rootHints, 1));
+                        ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new e_2(adapter, callbacks, packageName, callingPid, callingUid, rootHints, 1));
                         break;
                     }
                     case 7: {
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
-                        ((MediaBrowserServiceCompat) adapter.target).c.c(new f_2(adapter, callbacks, 1));
+                        ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new f_2(adapter, callbacks, 1));
                         break;
                     }
                     case 8: {
@@ -588,7 +587,7 @@ public final class j_2 extends Handler {
                         // An empty query or a missing ResultReceiver drops the search request
                         // without a reply.
                         if (!TextUtils.isEmpty(query) && receiver != null) {
-                            ((MediaBrowserServiceCompat) adapter.target).c.c(new i_2(adapter, callbacks, query, searchExtras, receiver));
+                            ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new i_2(adapter, callbacks, query, searchExtras, receiver));
                         }
                         break;
                     }
@@ -601,7 +600,7 @@ public final class j_2 extends Handler {
                         // An empty action name or a missing ResultReceiver drops the custom action
                         // without a reply.
                         if (!TextUtils.isEmpty(action) && receiver != null) {
-                            ((MediaBrowserServiceCompat) adapter.target).c.c(new h_2(adapter, callbacks, action, actionExtras, receiver));
+                            ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new h_2(adapter, callbacks, action, actionExtras, receiver));
                         }
                         break;
                     }
@@ -1171,20 +1170,22 @@ public final class j_2 extends Handler {
                 if (!FensaTix.isShielded(this)) {
                     try {
                         Intrinsics.checkNotNullParameter(msg, "message");
-                        PlatformConnection platformConnection = (PlatformConnection) b;
+                        // b is the Facebook SDK's PlatformServiceClient, which keeps the reply code,
+                        // its context and its callback to itself; they are reached by reflection.
+                        com.facebook.internal.PlatformServiceClient platformConnection = (com.facebook.internal.PlatformServiceClient) b;
                         // Only the reply matching requestCode is handled. Any other message is
                         // ignored and leaves the service bound.
-                        if (msg.what == platformConnection.requestCode) {
+                        if (msg.what == (Integer) clientMember(platformConnection, "replyMessage")) {
                             Bundle data2 = msg.getData();
                             // A reply carrying an error type is passed on as a null result. The
                             // service is unbound after either outcome.
                             if (data2.getString("com.facebook.platform.status.ERROR_TYPE") != null) {
-                                platformConnection.handleResult(null);
+                                clientCallback(platformConnection, null);
                             } else {
-                                platformConnection.handleResult(data2);
+                                clientCallback(platformConnection, data2);
                             }
                             try {
-                                platformConnection.context.unbindService(platformConnection);
+                                ((Context) clientMember(platformConnection, "context")).unbindService(platformConnection);
                             } catch (IllegalArgumentException ignored) {
                                 // the service was already unbound
                             }
@@ -1579,5 +1580,17 @@ public final class j_2 extends Handler {
         super();
         this.a = 0;
         this.b = new ReaderCallbackAdapter((Object) compat);
+    }
+
+    private static Object clientMember(com.facebook.internal.PlatformServiceClient client, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = com.facebook.internal.PlatformServiceClient.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(client);
+    }
+
+    private static void clientCallback(com.facebook.internal.PlatformServiceClient client, Bundle result) throws ReflectiveOperationException {
+        java.lang.reflect.Method method = com.facebook.internal.PlatformServiceClient.class.getDeclaredMethod("callback", Bundle.class);
+        method.setAccessible(true);
+        method.invoke(client, result);
     }
 }

@@ -27,6 +27,7 @@ import app.licenses.CompositeHandler
 import app.account2.LoginManager
 import account.ui.DigestManager
 import app.dialog2.StorageSpaceDialog
+import app.dialog2.StorageListener
 import app.prisaria.storage.AppConstants
 import reader.shared.ReaderUtils
 import com.example.pubushow.CustomPlayerControlView
@@ -45,7 +46,7 @@ import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.view.CommonDialogBuilder as AlertDialogBuilder
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import videoplayer.SubtitleInfo
+import app.player.MediaSubtitleInfo as SubtitleInfo
 import java.util.ArrayList
 import java.util.concurrent.Executors
 
@@ -217,8 +218,8 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                     val content = context!!.getResources().getString(com.caldenor.prisaria.R.string.loading)
                     // The loading dialog is shown before the background task starts. The adapter
                     // goes with the task.
-                    bookcaseAdapter.getLoadingHelper().initProgressDialog(context, content)
-                    bookcaseAdapter.getLoadingHelper().showDialog()
+                    bookcaseAdapter.loadingDialog.initProgressDialog(context, content)
+                    bookcaseAdapter.loadingDialog.showDialog()
                     Executors.newSingleThreadExecutor().submit(LibraryInfoTask(elementDetail, context, bookcaseAdapter))
                     return
                 }
@@ -232,7 +233,7 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                             return
                         }
 
-                        if (!BookcaseAdapter.checkNetworkConnected(context)) {
+                        if (!bookcaseAdapter.ensureNetworkToast(context!!)) {
                             return
                         }
 
@@ -253,10 +254,10 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                             if (elementDetail.channelId == "library") {
                                 elementDetail.setLibraryId(LoginManager.getInstance().userState.libraryId)
                             }
-                            bookcaseAdapter.showFormatChooser(context, elementDetail)
-                            bookcaseAdapter.refreshList()
+                            bookcaseAdapter.showFormatDialog(context!!, elementDetail)
+                            bookcaseAdapter.notifyDataSetChanged()
                         } else {
-                            val listener = bookcaseAdapter.getDataLoader()
+                            val listener = bookcaseAdapter.dataLoader as StorageListener
                             val storageSpaceDialog = StorageSpaceDialog(context, listener)
                             // This cast fails with ClassCastException when context is not a
                             // FragmentActivity.
@@ -265,12 +266,12 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                         }
                     }
                     FileType.PDF -> {
-                        // For PDF, preparePdf runs before the memory check and open.
-                        bookcaseAdapter.preparePdf()
-                        bookcaseAdapter.checkMemoryAndOpen(context, elementDetail, "PDF")
+                        // For PDF, the download-type cache is cleared before the memory check and open.
+                        bookcaseAdapter.clearDownloadTypeCache()
+                        bookcaseAdapter.checkLowMemoryAndOpen(context!!, "PDF", elementDetail)
                     }
-                    FileType.EPUB -> bookcaseAdapter.checkMemoryAndOpen(context, elementDetail, "EPUB")
-                    FileType.PICTURE -> bookcaseAdapter.checkMemoryAndOpen(context, elementDetail, "PICTURE")
+                    FileType.EPUB -> bookcaseAdapter.checkLowMemoryAndOpen(context!!, "EPUB", elementDetail)
+                    FileType.PICTURE -> bookcaseAdapter.checkLowMemoryAndOpen(context!!, "PICTURE", elementDetail)
                     else -> {}
                 }
             }

@@ -224,7 +224,7 @@ public final class ReaderPagerAdapter extends PagerAdapter {
             ExecutorService exec=this.executor;
             // Nothing is queued after shutdown, where submit would be rejected.
             if (!exec.isShutdown()) {
-                exec.submit(new ActionClickListener(this, position, view, 1));
+                exec.submit(new PageRenderTask(this, position, view, 1));
             }
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

@@ -114,7 +114,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     PagePreviewController previewController = readerPreviewActivity.previewController;
                     var viewState = previewController.viewState;
                     var page = (PageType) value;
-                    PagesModel pagesModel = (PagesModel) viewState.pagesModel;
+                    PagesModel pagesModel = (PagesModel) viewState.model;
                     // The page count depends on the total pages and the tapped page type.
                     int countDisplayPages = previewController.countDisplayPages(pagesModel.pages.size(), page);
 
@@ -125,7 +125,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     tempPosition = previewController.percentToPosition(type, this.position, countDisplayPages);
 
                     ((QuadeRoPreviewActivity) previewController.previewActivity).scrollToPage(tempPosition, ((PageType) viewState.pageType));
-                    int clampPage = previewController.clampPage(tempPosition, countDisplayPages, (PageType) viewState.pageType, ((PagesModel) viewState.pagesModel).book.getDirection());
+                    int clampPage = previewController.clampPage(tempPosition, countDisplayPages, (PageType) viewState.pageType, ((PagesModel) viewState.model).book.getDirection());
                     ((QuadeRoPreviewActivity) previewController.previewActivity).setProgressPage(clampPage, countDisplayPages);
                 }
                 break;

@@ -6,6 +6,8 @@ import com.caldenor.prisaria.MainActivity;
 import com.caldenor.prisaria.memberCenterMVP.MyOrderActivity;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import org.json.JSONObject;
 
@@ -13,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.digest.list.BookListViewModel;
+import app.framework.DeferredCache;
 import app.digest.list.ProductViewModel;
 import app.membercenter.OrderLoader;
 import app.support.ProgressCallback;
@@ -27,7 +30,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
  * refresh of the orders screen, the book list and the product sections, 25 a DeferredCache.
  */
 public final class TaggedDispatcher implements Branch.BranchReferralInitListener, ProgressCallback, Continuation,
-        SwipeRefreshLayout.OnRefreshListener {
+        SwipeRefreshLayout.OnRefreshListener, Deferred.DeferredHandler {
     public final Object target;
     public final int kind;
 
@@ -42,6 +45,12 @@ public final class TaggedDispatcher implements Branch.BranchReferralInitListener
         if (error == null && referringParams != null) {
             ((MainActivity) target).handleDeepLink(referringParams);
         }
+    }
+
+    /** Kind 25: the deferred component arrived; the DeferredCache forwards to it from now on. */
+    @Override
+    public void handle(Provider provider) {
+        ((DeferredCache) target).delegate.set(provider.get());
     }
 
     /** Kind 7: a local video played from start to end; nothing is reported for downloaded files. */

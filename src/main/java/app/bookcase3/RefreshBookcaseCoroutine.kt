@@ -14,7 +14,7 @@ suspend fun refreshBookcaseCoroutine(
     list: ArrayList<ElementDetail>,
     adapter: BookcaseAdapter,
     loadState: FilterState,
-    holder: BookcaseAdapter.FolderViewHolder
+    holder: BookcaseCoverHolder
 ) {
     // Prefer the stored copy of each book when one exists
     val resolvedBooks = (list.map {

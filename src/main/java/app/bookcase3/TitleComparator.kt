@@ -2,7 +2,7 @@ package app.bookcase3
 
 import com.caldenor.network.beans.sub.ElementDetail
 import app.fontcache.FontCacheHelper
-import support.SortUtil
+import app.support.ChineseNumerals
 import java.util.Comparator
 
 /**
@@ -24,10 +24,10 @@ class TitleComparator(val sortMode: Int) : Comparator<Any> {
                 title1 = FontCacheHelper.convertChineseNumerals(title1)
                 title2 = FontCacheHelper.convertChineseNumerals(title2)
 
-                // SortUtil.PATTERN must define at least seven groups, since groups 1 to 7 are read
+                // ChineseNumerals.digitPattern must define at least seven groups, since groups 1 to 7 are read
                 // below.
-                val titleMatcher1 = SortUtil.PATTERN.matcher(title1)
-                val titleMatcher2 = SortUtil.PATTERN.matcher(title2)
+                val titleMatcher1 = ChineseNumerals.digitPattern.matcher(title1)
+                val titleMatcher2 = ChineseNumerals.digitPattern.matcher(title2)
 
                 var cmp = 1
                 // When o1 is a folder and o2 is not, cmp is -1 and the method returns 1.
@@ -52,7 +52,7 @@ class TitleComparator(val sortMode: Int) : Comparator<Any> {
                             d2 = if (number2 != null) {
                                 titleMatcher2.group(i * 2 + 1) as String
                             } else "0"
-                            var order = SortUtil.collator.compare(d2, d1)
+                            var order = ChineseNumerals.collator.compare(d2, d1)
                             if (order == 0) {
                                 val word1 = titleMatcher1.group(i * 2 + 2) as String
                                 val word2 = titleMatcher2.group(i * 2 + 2) as String
@@ -82,10 +82,10 @@ class TitleComparator(val sortMode: Int) : Comparator<Any> {
                 // The result is negated, so a cmp of 1 returns -1.
                 return if (cmp == -2) -Integer.compare(title1.length, title2.length) else -cmp
             }
-            1 -> return openDate(o1 as ElementDetail, o2 as ElementDetail)
-            2 -> return titleAscending(o1 as ElementDetail, o2 as ElementDetail)
-            3 -> return titleDescending(o1 as ElementDetail, o2 as ElementDetail)
-            else -> return authorAscending(o1 as ElementDetail, o2 as ElementDetail)
+            1 -> return ElementDetailComparator.openDateAscending.invoke(o1, o2) as Int
+            2 -> return ElementDetailComparator.titleAscending.invoke(o1, o2) as Int
+            3 -> return ElementDetailComparator.titleDescending.invoke(o1, o2) as Int
+            else -> return ElementDetailComparator.authorAscending.invoke(o1, o2) as Int
         }
     }
 }

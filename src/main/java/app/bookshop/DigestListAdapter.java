@@ -345,6 +345,14 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
         imageContainer.getLayoutParams().width = -1;
     }
 
+    /**
+     * A long press reloaded the article at this index of trendsList; the loader keeps the content
+     * in its cache, so the rows are bound again (a subclass may put a header row before them).
+     */
+    public final void articleRetrieved(int position, String content) {
+        notifyDataSetChanged();
+    }
+
     public final void openDigest(DigestTrendsBean.DataBean trendsItem, int i, boolean z) {
         Intrinsics.checkNotNullParameter(trendsItem, "trendsItem");
         Intent intent = new Intent();

@@ -41,6 +41,7 @@ public class DigestViewHolder extends RecyclerView.ViewHolder {
     public final ImageView likeIcon;
     public final ViewStub stub;
     public final View dividerView;
+    public final View progressView;
 
     public DigestViewHolder(int articleItemType, View view) {
         super(view);
@@ -68,5 +69,6 @@ public class DigestViewHolder extends RecyclerView.ViewHolder {
         likeIcon = view.findViewById(R.id.ivArticleLike);
         stub = view.findViewById(R.id.vs_editor_status);
         dividerView = view.findViewById(R.id.v_divider);
+        progressView = view.findViewById(R.id.pb_article_loading);
     }
 }

@@ -18,7 +18,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseNetworkException;
 import com.google.firebase.Timestamp;
-import com.google.protobuf.d2_2;
 import com.google.protobuf.e0_2;
 import com.caldenor.view.slidingmenu.CustomViewAbove;
 import com.caldenor.view.slidingmenu.CustomViewBehind;
@@ -107,7 +106,6 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.ResourceLoader;
-import app.loader.ResponseListener;
 import app.toc.TocFragment;
 import com.bumptech.glide.load.model.UriLoader;
 
@@ -145,7 +143,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.BasicHttpContext;
 
-import overlay.OverlayController;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 import app.data.sync.TaggedHolder;
 
@@ -187,7 +185,6 @@ import scope.ScopeHandle;
 import app.digest.DataLoadTask;
 import app.digest.HomeFragment;
 
-import security.CustomTrustManager;
 
 import com.google.android.exoplayer2.text.Subtitle;
 
@@ -208,7 +205,7 @@ import checks.Assert;
  * role's methods cast to, so calling a method meant for another kind fails with a
  * ClassCastException.
  */
-public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallReferrerStateListener, OnIndexChangeListener, EventSink, InstanceFactory, Continuation, ListLoadListener, SuccessCallback, ResponseListener, TocFragment, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory {
+public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallReferrerStateListener, OnIndexChangeListener, EventSink, InstanceFactory, Continuation, ListLoadListener, SuccessCallback, TocFragment, ModelLoaderFactory, UriLoader.LocalUriFetcherFactory {
     public final int kind;
     public Object target;
 
@@ -268,7 +265,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
     @Override
     public void onInstallReferrerSetupFinished(int i) {
         Throwable th;
-        if (!FensaTix.isObjectCrashing(this)) {
+        if (!FensaTix.isShielded(this)) {
             if (i != 0) {
                 if (i != 2) {
                     return;
@@ -295,7 +292,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
                     th = th3;
                 }
             }
-            FensaTix.handleThrowable(this, th);
+            FensaTix.shieldCrash(this, th);
         }
     }
 
@@ -399,9 +396,9 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
      */
     public MutationBatch decodeWriteBatch(WriteBatch writeBatch) {
         int batchId = writeBatch.getBatchId();
-        d2_2 localWriteTime = writeBatch.getLocalWriteTime();
+        com.google.protobuf.Timestamp localWriteTime = writeBatch.getLocalWriteTime();
         RemoteSerializer serializer = (RemoteSerializer) this.target;
-        Timestamp timestamp = new Timestamp(localWriteTime.v(), localWriteTime.u());
+        Timestamp timestamp = new Timestamp(localWriteTime.getSeconds(), localWriteTime.getNanos());
         int baseWritesCount = writeBatch.getBaseWritesCount();
         ArrayList arrayList = new ArrayList(baseWritesCount);
         for (int i = 0; i < baseWritesCount; i++) {
@@ -441,7 +438,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
         int targetId = targetRecord.getTargetId();
         SnapshotVersion version = RemoteSerializer.decodeVersion(targetRecord.getSnapshotVersion());
         SnapshotVersion lastLimboFreeVersion = RemoteSerializer.decodeVersion(targetRecord.getLastLimboFreeSnapshotVersion());
-        com.google.protobuf.m_2 resumeToken = targetRecord.getResumeToken();
+        com.google.protobuf.ByteString resumeToken = targetRecord.getResumeToken();
         long sequenceNumber = targetRecord.getLastListenSequenceNumber();
         int ordinal = targetRecord.getTargetTypeCase().ordinal();
         if (ordinal == 0) {
@@ -644,12 +641,19 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
     }
 
     public void hideView(View view) {
-        // Only a view attached to a parent is set to GONE (8); the overlay state is reset in
+        // Only a view attached to a parent is set to GONE (8); the bar hears of the dismissal in
         // either case.
         if (view.getParent() != null) {
             view.setVisibility(8);
         }
-        ((OverlayController) this.target).setState(0);
+        // Event 0 is a swipe dismissal; the bar's dispatchDismiss is protected in the library.
+        try {
+            java.lang.reflect.Method dispatchDismiss = BaseTransientBottomBar.class.getDeclaredMethod("dispatchDismiss", int.class);
+            dispatchDismiss.setAccessible(true);
+            dispatchDismiss.invoke(this.target, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

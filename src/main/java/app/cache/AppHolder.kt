@@ -15,7 +15,6 @@ import com.google.firebase.analytics.connector.AnalyticsConnector
 import callbacks.PlayerCallback
 import app.util.CartCipherHolder as CartHelper
 import checks.Assert
-import com.example.pubushow.BaseControlBar
 import com.example.pubushow.CustomPlayerView
 import com.example.pubushow.CustomVrVideoView
 import com.example.pubushow.VideoShowView
@@ -72,7 +71,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import lifecycle.Startable
 import listeners.HubListener
-import loading.ListLoader
+import app.recommend.BatchLoader
 import app.crashreport.CrashReporter as DebugLog
 import logs.Logger
 import app.player.MediaShowInfo
@@ -87,7 +86,8 @@ import model.PathName
 import model.ValueTypes
 import org.json.JSONException
 import org.json.JSONObject
-import player.VideoPlayerHub
+import app.fontcache.FontCacheHelper
+import com.example.pubushow.VideoShowFullPageView
 import protos.ProtoValue
 import query.QueryTarget
 import io.reactivex.FlowableOnSubscribe
@@ -208,22 +208,22 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             }
 
-            if (!videoView.isShowing()) {
+            if (!videoView.isShown) {
                 return
             }
 
             val mMediaList: ArrayList<MediaShowInfo> = videoView.mediaList!!
-            val mediaInfo: MediaShowInfo = mMediaList[videoView.currentIndex]!!
+            val mediaInfo: MediaShowInfo = mMediaList[videoView.currentMediaPosition]!!
 
             // Media type 2 plays in the VR view
             if ((mediaInfo.type == 2)) {
-                if ((videoView.vrView != null)) {
-                    val vrView: CustomVrVideoView = videoView.vrView!!
-                    videoView.relayout(videoView.context, vrView)
+                if ((videoView.vrVideoView != null)) {
+                    val vrView: CustomVrVideoView = videoView.vrVideoView!!
+                    videoView.updateTimeBarVisibility(videoView.context, vrView)
                 }
             } else if ((videoView.playerView != null)) {
                 val playerView: CustomPlayerView = videoView.playerView!!
-                videoView.relayout(videoView.context, playerView)
+                videoView.updateTimeBarVisibility(videoView.context, playerView)
             }
         }
     }
@@ -232,11 +232,11 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
      * The loading flag is cleared and published before the list reaches the adapter.
      */
     fun onItemsLoaded(list: List<*>) {
-        val loader = target as ListLoader
-        val loadState = loader.state
+        val loader = target as BatchLoader
+        val loadState = loader.owner
         loadState.loading = false
-        loadState.update()
-        loader.adapter.submitList(list)
+        loadState.postDelayedLoad()
+        loader.callback.onLoaded(list)
     }
 
     /**
@@ -300,7 +300,7 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
 
     fun setProgressVisible(visible: Boolean) {
         val host = target as ProgressHost
-        host.progressView.setVisible(host.progressId, visible)
+        host.progressView.findViewById<View>(host.progressId).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -309,7 +309,7 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
      */
     fun sendPayload(headers: Metadata, body: ByteArray?) {
         Trace.begin()
-        var path = "/${(target as ClientStream).method.fullName}"
+        var path = "/${(target as ClientStream).method.fullMethodName}"
 
         if (body != null) {
             (target as ClientStream).usesGet = true
@@ -495,7 +495,7 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
                 val databaseRef = DatabaseRef(projectId, databaseId)
                 val docKey = DocKey.fromName(value.getReferenceValue())
                 val firestore = target as FirebaseFirestore
-                val currentDatabase: DatabaseRef = firestore.b
+                val currentDatabase: DatabaseRef = firestore.databaseId
 
                 if ((databaseRef != currentDatabase)) {
                     val path = docKey.path
@@ -642,7 +642,7 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
     }
 
     fun registerCallback(activity: Activity, type: Int, channelId: String) {
-        VideoPlayerHub.channelHandler = ChannelHandler(this, activity, type, channelId)
+        FontCacheHelper.playbackReporter = ChannelHandler(this, activity, type, channelId)
     }
 
     /**
@@ -656,31 +656,30 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        VideoPlayerHub.cartHandler = VideoCheckoutBinder(chainBookType, bookType, this, item, activity, channelId, cartHelper, isFinishAddShoppinCart)
+        FontCacheHelper.cartHandler = VideoCheckoutBinder(chainBookType, bookType, this, item, activity, channelId, cartHelper, isFinishAddShoppinCart)
     }
 
     /**
      * Handlers and actions are installed before play. The started flag is set only if play
      * returns. The progress listener attaches only when fullPageView exists.
      */
-    fun openMediaRack(activity: MediaRackAlbumActivity, pubuPlayManager: Int, channelId: String, bookType: Int, start_time: Long, play_url: String, onVideoProgressListener: (Any?) -> Unit) {
-        val nickname = LoginManager.getInstance().userData.nickname
-        val pictureUrl = LoginManager.getInstance().userData.pictureUrl
-        val userId = LoginManager.getInstance().userData.userId
+    fun openMediaRack(activity: MediaRackAlbumActivity, pubuPlayManager: Int, channelId: String, bookType: Int, start_time: Long, play_url: String, onVideoProgressListener: Function2<*, *, *>) {
+        val nickname = LoginManager.getInstance().userState.nickname
+        val pictureUrl = LoginManager.getInstance().userState.icon
+        val userId = LoginManager.getInstance().userState.userId
         val playerUser = UserInfo(nickname, pictureUrl, userId)
 
-        val barMode = BaseControlBar.currentMode
         val playStart = PipStatus(2, bookType, start_time)
         registerCallback(activity, pubuPlayManager, channelId)
-        VideoPlayerHub.activityHandler = ActivityHandler(this, activity)
+        FontCacheHelper.playbackHandler = ActivityHandler(this, activity)
         initVideoPlayer(activity)
 
-        VideoPlayerHub.primaryAction = ActivityAction(activity, 1)
-        VideoPlayerHub.secondaryAction = ActivityAction(activity, 0)
-        VideoPlayerHub.play(activity, pubuPlayManager, channelId, play_url, playStart, playerUser)
+        FontCacheHelper.playbackListener = ActivityAction(activity, 1)
+        FontCacheHelper.playbackEndListener = ActivityAction(activity, 0)
+        FontCacheHelper.play(activity, pubuPlayManager, channelId, play_url, playStart, playerUser)
         val progressCallback = PlayerCallback(onVideoProgressListener)
-        VideoPlayerHub.fullPageView?.setUpdateProgressListener(progressCallback)
-        VideoPlayerHub.started = true
+        (FontCacheHelper.fullPageView as VideoShowFullPageView?)?.setUpdateProgressListener(progressCallback)
+        FontCacheHelper.started = true
     }
 
     companion object {
@@ -761,7 +760,7 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
 
         @JvmStatic
         fun initVideoPlayer(activity: Activity) {
-            VideoPlayerHub.activityCallback = PlayerCallback(activity, 3)
+            FontCacheHelper.extraListener = PlayerCallback(activity, 3)
         }
 
         /**

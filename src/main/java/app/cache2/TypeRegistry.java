@@ -4,9 +4,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.keys.TypeKeyPair;
-import app.loading.DefaultHandler;
-import app.loading.ElementInfo;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.util.MultiClassKey;
 import androidx.collection.ArrayMap;
 import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
@@ -15,11 +15,11 @@ public final class TypeRegistry {
     /**
      * Stored in place of a null handler, so register never puts null into the cache.
      */
-    public static final DefaultHandler defaultValue;
+    public static final LoadPath defaultValue;
 
     static {
-        ElementInfo info = new ElementInfo(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null);
-        defaultValue = new DefaultHandler(Object.class, Object.class, Object.class, Collections.singletonList(info), null);
+        DecodePath info = new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null);
+        defaultValue = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(info), null);
     }
 
     public final ArrayMap cache;
@@ -31,10 +31,10 @@ public final class TypeRegistry {
     }
 
     // A null handler is stored as the default value.
-    public final void register(Class first, Class second, Class third, DefaultHandler handler) {
+    public final void register(Class first, Class second, Class third, LoadPath handler) {
         // Locks on the cache itself, so concurrent registrations do not interleave their puts.
         synchronized (cache) {
-            TypeKeyPair pair = new TypeKeyPair(first, second, third);
+            MultiClassKey pair = new MultiClassKey(first, second, third);
             cache.put(pair, handler == null ? defaultValue : handler);
         }
     }

@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Inserts cartItem as a collection row for the signed-in user, then logs add_to_wishlist.
  */
-public final class AddToWishlistAction extends SuspendLambda implements Function2 {
+public final class AddToWishlistAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContentViewModel viewModel;
     public final CollectionEntity cartItem;
     public final Context context;
@@ -54,8 +54,8 @@ public final class AddToWishlistAction extends SuspendLambda implements Function
         CollectionEntity item = this.cartItem;
         // Changes the caller's entity, overwriting its userId with the current login before the
         // insert.
-        item.userId = LoginManager.getInstance().userData.userId;
-        AudioPlayerHolder dao = (AudioPlayerHolder) repository.dao;
+        item.userId = LoginManager.getInstance().userState.userId;
+        AudioPlayerHolder dao = (AudioPlayerHolder) repository.target;
         RoomDatabase database = (PubuDatabase_Impl) dao.database;
         // This must run off the main thread, since the database asserts it before the transaction.
         database.assertNotMainThread();
@@ -91,7 +91,7 @@ public final class AddToWishlistAction extends SuspendLambda implements Function
             // value equals the single item price because quantity is fixed at 1.
             params.putDouble("value", value);
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this.context);
-            analytics.a(params, "add_to_wishlist");
+            analytics.logEvent("add_to_wishlist", params);
         }
 
         return Unit.INSTANCE;

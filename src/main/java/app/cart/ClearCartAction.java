@@ -15,7 +15,7 @@ import kotlin.ResultKt;
 /**
  * Clears all collection rows through the view model's repository and logs no analytics event.
  */
-public final class ClearCartAction extends SuspendLambda implements Function2 {
+public final class ClearCartAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContentViewModel viewModel;
 
     @Override

@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function2;
  * Deletes the signed-in user's cart row for cartItem, then logs remove_from_cart. A null productId
  * skips both steps.
  */
-public final class RemoveFromCartAction extends SuspendLambda implements Function2 {
+public final class RemoveFromCartAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CollectionEntity cartItem;
     public final ContentViewModel viewModel;
     public final Context context;
@@ -58,8 +58,8 @@ public final class RemoveFromCartAction extends SuspendLambda implements Functio
         String productId = this.cartItem.productId;
         if (productId != null) {
             CompositeHandler repository = this.viewModel.repository;
-            String userId = LoginManager.getInstance().userData.userId;
-            AudioPlayerHolder dao = (AudioPlayerHolder) repository.dao;
+            String userId = LoginManager.getInstance().userState.userId;
+            AudioPlayerHolder dao = (AudioPlayerHolder) repository.target;
             RoomDatabase database = (PubuDatabase_Impl) dao.database;
             // This must run off the main thread, since the database asserts it before any work.
             database.assertNotMainThread();
@@ -103,7 +103,7 @@ public final class RemoveFromCartAction extends SuspendLambda implements Functio
                 params.putString("currency", "TWD");
                 params.putDouble("value", value);
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this.context);
-                analytics.a(params, "remove_from_cart");
+                analytics.logEvent("remove_from_cart", params);
             }
         }
 

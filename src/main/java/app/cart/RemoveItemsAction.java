@@ -17,7 +17,7 @@ import kotlin.ResultKt;
 /**
  * Hands productIds to the repository's insertCollectionItems as one call, with no analytics event.
  */
-public final class RemoveItemsAction extends SuspendLambda implements Function2 {
+public final class RemoveItemsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContentViewModel viewModel;
     public final List productIds;
 

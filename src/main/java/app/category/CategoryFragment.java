@@ -251,12 +251,12 @@ public final class CategoryFragment extends Fragment {
             viewGroup.addView(view2);
             // The scroll listener goes on the freshly inflated RecyclerView, so a rebuild never
             // adds it twice to the same view.
-            if (RegionConfig.isEnabled(w_2.n(getContext())) && (getParentFragment() instanceof BuffetFragment)) {
+            if (RegionConfig.hasBannerInBuffetStore(w_2.n(getContext())) && (getParentFragment() instanceof BuffetFragment)) {
             	BuffetFragment parentFragment = (BuffetFragment)getParentFragment();
                 RecyclerView recyclerView = this.recyclerView;
                 if (recyclerView != null) {
                     Intrinsics.checkNotNull(parentFragment);
-                    recyclerView.addOnScrollListener(parentFragment.backgroundHandler);
+                    recyclerView.addOnScrollListener(parentFragment.offsetChangedListener);
                     return;
                 }
                 return;

@@ -35,14 +35,14 @@ public final class CategoryItemClickListener implements View.OnClickListener {
 	        Intrinsics.checkNotNullParameter(owner, "this$0");
 	        item = this.item;
 	        Intrinsics.checkNotNullParameter(item, "$item");
-	        owner.onItemClicked(item);
+	        owner.onItemClick(item);
 	        break;
 		default:
 	        owner = this.adapter;
 	        Intrinsics.checkNotNullParameter(owner, "this$0");
 			item = this.item;
 	        Intrinsics.checkNotNullParameter(item, "$item");
-	        owner.onItemClicked(item);
+	        owner.onItemClick(item);
 	        break;
 		}
 	}

@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that fetches the signed-in user's coupons. The result's success flag tells a
  * parsed list apart from a null parse.
  */
-public final class FetchCoupons extends SuspendLambda implements Function2 {
+public final class FetchCoupons extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // The scope argument is ignored. Each call gets a fresh instance bound to the given

@@ -38,7 +38,7 @@ public final class NotificationsViewModel extends AndroidViewModel {
     public final LiveData queryNotifications(String str, boolean descending) {
         Intrinsics.checkNotNullParameter(str, "key");
         LocalDataSource localDataSource = this.repository;
-        String userEmail = LoginManager.getInstance().getUserEmail();
+        String userEmail = LoginManager.getInstance().getAccountName();
         CartCipherHolder dao = (CartCipherHolder) localDataSource.dao;
         dao.getClass();
         // The sort flag appears twice, so it is bound to both parameter 3 and parameter 4. With
@@ -57,6 +57,6 @@ public final class NotificationsViewModel extends AndroidViewModel {
         query.bindLong(4, sortFlag);
         // Watching the notifications table makes the LiveData run the query again whenever that
         // table changes.
-        return ((PubuDatabase_Impl) dao.primary).tracker.createLiveData(new String[]{"notifications"}, new MessageQuery(dao, query, 2));
+        return ((PubuDatabase_Impl) dao.primary).getInvalidationTracker().createLiveData(new String[]{"notifications"}, new MessageQuery(dao, query, 2));
     }
 }

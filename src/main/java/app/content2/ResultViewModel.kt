@@ -16,8 +16,12 @@ class ResultViewModel(app: Application): AndroidViewModel(app)  {
 
     public val resultLiveData = MutableLiveData<Any?>()
     init {
-        // Runs once per ViewModel, in viewModelScope, so it is cancelled when the ViewModel is
-        // cleared.
+        getMyCoupons()
+    }
+
+    // Runs once per ViewModel and again on each refresh, in viewModelScope, so it is cancelled
+    // when the ViewModel is cleared.
+    fun getMyCoupons() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO){
                 FetchCoupons(null, 2).invokeSuspend(Unit) as Result<*>

@@ -2,7 +2,7 @@ package app.crash;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.crash.shield.ReportType;
+import app.crash.shield.CrashType;
 
 import app.util.ActionHandlerKt;
 
@@ -48,7 +48,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 						// At most one report is saved per crash, and it records the top-level e,
 						// not the cause whose frame matched.
 						ActionHandlerKt.logFeatureFromStackTrace(e);
-						AppUtils.createThrowableLog(e, ReportType.CrashReport).save();
+						AppUtils.createCrashLog(e, CrashType.CrashReport).save();
 						break l1;
 					}
 					i++;

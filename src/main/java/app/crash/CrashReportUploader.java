@@ -2,22 +2,21 @@ package app.crash;
 
 import com.facebook.internal.instrument.InstrumentUtility;
 
-import ek.e_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import app.crash.shield.CrashFileFilter;
-import app.crash.shield.CrashReport;
+import app.crash.shield.CrashLog;
 
 import com.facebook.internal.Utility;
 
 import app.util2.AppUtils;
 
-import app.util3.j_2;
-import app.util3.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 
@@ -42,23 +41,23 @@ public final class CrashReportUploader {
 		}
 		ArrayList reports = new ArrayList<>(files.length);
 		for (File file : files) {
-			reports.add(AppUtils.parseCrashLog(file));
+			reports.add(AppUtils.loadCrashLog(file));
 		}
 		ArrayList valid = new ArrayList<>();
 		for (Object item : reports) {
 			Object report = item;
-			if (((CrashReport) report).isValid()) {
+			if (((CrashLog) report).isValid()) {
 				valid.add(report);
 			}
 		}
 		// Invalid reports are dropped before sorting, so the order and the limit of five apply to
 		// valid reports only.
-		List sorted = j_2.C(valid, CrashReportComparator.INSTANCE);
+		List sorted = CollectionsKt.sortedWith(valid, CrashReportComparator.INSTANCE);
 		// At most the first five sorted reports are sent.
 		JSONArray array = new JSONArray();
-		Iterator iterator = v_2.z(0, Math.min(sorted.size(), 5)).iterator();
-		while (((e_2) iterator).c) {
-			array.put(sorted.get(((e_2) iterator).a()));
+		IntIterator iterator = RangesKt.until(0, Math.min(sorted.size(), 5)).iterator();
+		while (iterator.hasNext()) {
+			array.put(sorted.get(iterator.nextInt()));
 		}
 		// The callback gets the whole sorted list, not only the entries sent. With 8 valid
 		// reports, 5 are uploaded but all 8 file names reach InstrumentUtility.deleteFile on success.

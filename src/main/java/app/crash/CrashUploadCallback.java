@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
-import app.crash.shield.CrashReport;
+import app.crash.shield.CrashLog;
 
 public final class CrashUploadCallback implements GraphRequest.Callback {
 	public final List files;
@@ -26,7 +26,7 @@ public final class CrashUploadCallback implements GraphRequest.Callback {
 			if (response.getError() == null && (json = response.getJSONObject()) != null) {
 				boolean success = json.getBoolean("success");
 				if (success) {
-					for (CrashReport item : (List<CrashReport>) this.files) {
+					for (CrashLog item : (List<CrashLog>) this.files) {
 						InstrumentUtility.deleteFile(item.fileName);
 					}
 				}

@@ -48,18 +48,18 @@ public abstract class CrashReporter {
         FirebaseCrashlytics.getInstance().setUserId(userId);
         // Storage details are logged only when both paths are known; if either is null, this entry
         // is skipped.
-        if (!(AppConstants.originalPath == null || AppConstants.storagePath == null)) {
+        if (!(AppConstants.primaryStoragePath == null || AppConstants.storageDir == null)) {
             StringBuilder p = new StringBuilder("Crash time : " + crashTime + " Check current storage path:");
-            p.append(AppConstants.storagePath.toString());
+            p.append(AppConstants.storageDir.toString());
             p.append(" Mobile orignnal path:");
-            p.append(AppConstants.originalPath.toString());
+            p.append(AppConstants.primaryStoragePath.toString());
             p.append(" ");
             p.append(StorageUtils.getStorageInfo());
             String storageMessage = p.toString();
             // Crashlytics stamps each log line with the time since its session started.
             FirebaseCrashlytics.getInstance().log(storageMessage);
         }
-        String agentMessage = "userAgent : " + NetConnector.sanitize(NetConnector.buildUserAgent());
+        String agentMessage = "userAgent : " + NetConnector.userAgent(NetConnector.deviceName());
         // Crashlytics stamps each log line with the time since its session started.
         FirebaseCrashlytics.getInstance().log(agentMessage);
         if (context != null) {
@@ -91,7 +91,7 @@ public abstract class CrashReporter {
                 sb.append(deviceId);
                 sb.append("\n");
                 sb.append(context.getResources().getString(R.string.system_info_5));
-                sb.append(AppUtils.deviceModel);
+                sb.append(AppUtils.sourceId);
                 sb.append("(");
                 sb.append(BrandingReader.readBranding());
                 sb.append(")");
@@ -104,7 +104,7 @@ public abstract class CrashReporter {
                 sb.append("(");
                 sb.append(networkOperatorName);
                 sb.append("-");
-                sb.append(DeviceUtils.getSimInfo(context));
+                sb.append(DeviceUtils.getMobileNetworkCode(context));
                 sb.append(")");
                 sb.append("\nPhone permission ");
                 sb.append(PermissionChecker.hasPhonePermission(context));

@@ -87,9 +87,9 @@ public final class DataMatrixReader implements BarcodeReader {
             resultPoints = NO_POINTS;
         } else {
             CategoryRepository categoryRepository = new CategoryRepository();
-            categoryRepository.matrix = binarizedMatrix;
-            categoryRepository.cornerFinder = new CornerFinder(binarizedMatrix);
-            ResultPoint[] corners = ((CornerFinder) categoryRepository.cornerFinder).detect();
+            categoryRepository.primary = binarizedMatrix;
+            categoryRepository.secondary = new CornerFinder(binarizedMatrix);
+            ResultPoint[] corners = ((CornerFinder) categoryRepository.secondary).detect();
             // Taking corners 0, 1, 3, 2 means the four counts below are made along A-B, B-C, C-D
             // and D-A.
             ResultPoint pointA = corners[0];

@@ -36,7 +36,7 @@ import ch.InkType;
 import app.log.DebugUtils;
 import app.marks.MarkStore;
 import app.marks.NoteItem;
-import app.modules.ModuleAware;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.parsing.DefaultSettingsParser;
 import app.quadero.toolbar.SectionClickListener;
 import app.tasks.ActivityRegistry;
@@ -97,7 +97,7 @@ import org.json.JSONObject;
  * Each method casts target to the one type it needs. An instance therefore serves only the methods
  * matching the object it was built with, and any other call fails with ClassCastException.
  */
-public final class UserDataSync implements FacebookCallback, Function, AdapterCallback, FolderCallback, SectionClickListener, SuccessContinuation, ModuleAware {
+public final class UserDataSync implements FacebookCallback, Function, AdapterCallback, FolderCallback, SectionClickListener, SuccessContinuation, SwipeRefreshLayout.OnRefreshListener {
     public final Object target;
 
     public UserDataSync(Object obj) {
@@ -324,7 +324,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         BookcaseFolderFragment fragment = folderAdapter.fragment;
         ExecutorService service = fragment.executor;
         if (service != null && !service.isShutdown()) {
-            fragment.loadingDialog.show();
+            fragment.loadingDialog.showDialog();
             fragment.executor.submit(new g_2(folderAdapter, false, folderName));
         }
         BookcaseCache cache = BookcaseCache.INSTANCE;
@@ -789,7 +789,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
     }
 
     @Override
-    public void onModuleAction() {
+    public void onRefresh() {
         BookcaseItemsModuleFragment fragment = (BookcaseItemsModuleFragment) this.target;
         fragment.executeAction(new BookcaseTask2(fragment, 1));
     }

@@ -39,7 +39,7 @@ public final class EmailDialogClickListener implements View.OnClickListener {
                 closingDialog.dismiss();
                 // Closing while logged out also finishes the host activity. A logged-in user only
                 // loses the dialog.
-                loggedIn = LoginManager.getInstance().userState.isLoggedIn();
+                loggedIn = LoginManager.getInstance().isLoggedIn(closingDialog.requireContext());
                 if (!loggedIn) {
                     closingDialog.requireActivity().finish();
                     break;
@@ -85,7 +85,7 @@ public final class EmailDialogClickListener implements View.OnClickListener {
 
                     // After success, only a logged-out user gets the toast and has the activity
                     // finished. A logged-in user sees no change.
-                    if (isSuccessful && !LoginManager.getInstance().userState.isLoggedIn()) {
+                    if (isSuccessful && !LoginManager.getInstance().isLoggedIn(emailDialog.requireContext())) {
                         ToastHelper.showToast(emailDialog.getContext(), 10, emailDialog.getResources().getString(com.example.pubushow.R.string.loingsuccess));
                         emailDialog.requireActivity().finish();
                     }

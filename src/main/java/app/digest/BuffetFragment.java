@@ -181,7 +181,7 @@ public class BuffetFragment extends BaseFragment {
         fab = view.findViewById(com.caldenor.prisaria.R.id.fab);
         fabBadge = view.findViewById(com.caldenor.prisaria.R.id.fabBadge);
         StyleUtils.setCartIcon(this.fab, this.bookListType);
-        DeviceUtils.fab = fab;
+        DeviceUtils.fabButton = fab;
         DeviceUtils.fabBadge = fabBadge;
         boolean countlimit = AppStartup.isPaymentOpen(this.context);
         this.updateFabVisibility();
@@ -366,7 +366,7 @@ public class BuffetFragment extends BaseFragment {
             } catch (Exception e) { }
         }
         // Clears the static references so they do not keep this destroyed view.
-        DeviceUtils.fab = null;
+        DeviceUtils.fabButton = null;
         DeviceUtils.fabBadge = null;
         super.onDestroyView();
     }

@@ -1287,7 +1287,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                                         if (observer.isAlive()) {
                                             DisplayMetrics metrics = new DisplayMetrics();
                                             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                                            float gap = DensityUtils.toPixels(metrics.density, 4);
+                                            float gap = DensityUtils.scale(metrics.density, 4);
                                             observer.addOnGlobalLayoutListener(new LayoutOverlapHider(bookZone, originPriceText, actionText, gap));
                                         }
                                     }

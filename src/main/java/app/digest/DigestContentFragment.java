@@ -510,7 +510,7 @@ public class DigestContentFragment extends LazyFragment {
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
         branchUniversalObject.setContentDescription(description);
         LinkProperties linkProperties = new LinkProperties();
-        String deeplinkPath = QuadeRoUtils.concat("buffet-digest://", id);
+        String deeplinkPath = QuadeRoUtils.concat2("buffet-digest://", id);
         HashMap controlParams = linkProperties.getControlParams();
         controlParams.put("$deeplink_path", deeplinkPath);
         controlParams.put("$fallback_url", shareUrl);
@@ -572,7 +572,7 @@ public class DigestContentFragment extends LazyFragment {
 
         String originalText = "";
         if (isText) {
-            originalText = QuadeRoUtils.concat("･", content);
+            originalText = QuadeRoUtils.concat2("･", content);
         } else {
             originalText = content;
         }
@@ -832,7 +832,7 @@ public class DigestContentFragment extends LazyFragment {
         Typeface typeface = Typeface.DEFAULT;
         ReaderPrefs readerPrefs = new ReaderPrefs(context);
         int id = ReaderPrefs.getSelectedFontId();
-        FontManager.instance.refresh();
+        FontManager.getInstance();
         FontInfo fontInfo = FontManager.findFontById(context, id);
         if (fontInfo.isLocal()) {
             typeface = Typeface.createFromAsset(context.getAssets(), fontInfo.getFontFileName());

@@ -256,7 +256,7 @@ public final class DigestParseTask implements Runnable {
                 }
                 else if (DigestContentFragment.getItemType(renderer).equals("#text")) {
                     // Text sitting directly under body is only logged and never becomes an item.
-                    DebugUtils.logMessage(context, "digest", "xmk has paragraph without tag");
+                    DebugUtils.uploadInBackground(context, "digest", "xmk has paragraph without tag");
                 } else {
                     // With several children, the item text is the node's whole text content. The
                     // items list collects ("p", value) pairs, plus the first attribute's name and
@@ -322,7 +322,7 @@ public final class DigestParseTask implements Runnable {
             if (renderer.getActivity() == null) return;
             renderer.getActivity().runOnUiThread(new DigestRefreshTask(this));
         } catch (Exception ex) {
-            DebugUtils.logMessage(context, "user", "startDownloadFileTask " + ex.toString());
+            DebugUtils.uploadInBackground(context, "user", "startDownloadFileTask " + ex.toString());
             ex.printStackTrace();
         }
     }

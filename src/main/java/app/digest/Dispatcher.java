@@ -456,7 +456,7 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
                 // Status 3 sets sub status 2 and closes the activity held by the book's host.
                 case 3: {
                     LoginManager instance1 = LoginManager.getInstance();
-                    instance1.userState.setSubStatus(2);
+                    instance1.userState.setBindingStatus(2);
                     if(bookItem != null) {
                         Activity activity = ((ActivityHolder) bookItem.host).activity;
                         if(activity != null) activity.finish();
@@ -470,7 +470,7 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
                     }
                     ((Activity) context2).runOnUiThread(new BindingFaultDialog(this, context2, callback, context2, bookItem));
                     LoginManager instance2 = LoginManager.getInstance();
-                    instance2.userState.setSubStatus(3);
+                    instance2.userState.setBindingStatus(3);
                     break;
                 }
                 // Status 10 compares bound devices with the allowed maximum: amount 2 with max 3
@@ -495,7 +495,7 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
                             //超過上限
                             try {
                                 LoginManager instance3 = LoginManager.getInstance();
-                                instance3.userState.setSubStatus(4);
+                                instance3.userState.setBindingStatus(4);
                                 // Sub status 4 is already set even when no dialog can be shown.
                                 if (!(context2 instanceof Activity)) break;
                                 //尋求 UI Thread
@@ -527,7 +527,7 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
             switch (iStatus) {
                 case 3: {
                     LoginManager instance1 = LoginManager.getInstance();
-                    instance1.userState.setSubStatus(2);
+                    instance1.userState.setBindingStatus(2);
                     callback.onResult(true);
                     break;
                 }
@@ -540,7 +540,7 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
                     //尋求 UI Thread
                     context.runOnUiThread(new BindingFaultDialogTask(this, context, binder, context));
                     LoginManager instance2 = LoginManager.getInstance();
-                    instance2.userState.setSubStatus(3);
+                    instance2.userState.setBindingStatus(3);
                     break;
                 }
                 case 10: {
@@ -564,12 +564,12 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
                             //超過上限
                             try {
                                 LoginManager instance3 = LoginManager.getInstance();
-                                instance3.userState.setSubStatus(4);
+                                instance3.userState.setBindingStatus(4);
                                 if (!context.isFinishing()) {
                                     //尋求 UI Thread
                                     context.runOnUiThread(new DeviceBindingOverLimitTask(this, context, binder, context));
                                     LoginManager instance8 = LoginManager.getInstance();
-                                    instance8.userState.setSubStatus(4);
+                                    instance8.userState.setBindingStatus(4);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -586,7 +586,7 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
     /**
      * Needs the LinkedHashSet target from the int constructor's default branch.
      */
-    public synchronized void removeListener(sh.r_2 listener) {
+    public synchronized void removeListener(okhttp3.Route listener) {
         ((LinkedHashSet) target).remove(listener);
     }
 
@@ -649,12 +649,12 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
     }
 
     /**
-     * The value from sink.j() is encoded into the target buffer first, and then that buffer is
-     * written to sink.
+     * The size of sink is encoded into the target buffer first, and then sink's bytes are
+     * written after it.
      */
-    public void writeTo(vk.g_2 sink) {
-        writeVarint(sink.j(), 127);
-        sink.o((vk.d_2) target);
+    public void writeTo(okio.ByteString sink) {
+        writeVarint(sink.size(), 127);
+        ((okio.Buffer) target).write(sink);
     }
 
     /**
@@ -663,18 +663,18 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
      * the last. For example 300 with mask 127 gives 127, 0xAD, 0x01.
      */
     public void writeVarint(int code, int mask) {
-        vk.d_2 buffer2 = (vk.d_2) target;
+        okio.Buffer buffer2 = (okio.Buffer) target;
         if (code < mask) {
-            buffer2.M(code);
+            buffer2.writeByte(code);
             return;
         } else {
-            buffer2.M(mask);
+            buffer2.writeByte(mask);
             code -= mask;
             while (code >= 0x80) {
-                buffer2.M((code & 0x7f) | 0x80);
+                buffer2.writeByte((code & 0x7f) | 0x80);
                 code = code >>> 7;
             }
-            buffer2.M((int) code);
+            buffer2.writeByte((int) code);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import app.analytics2.AnalyticsCallback;
 import app.fontcache.FontCacheHelper;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.support.floatactionbutton.ScrollAwareFABBehavior;
@@ -12,7 +13,7 @@ import com.support.floatactionbutton.ScrollAwareFABBehavior;
  * Once ready, lays out the cart button with its badge and attaches a scroll-aware behavior tied to
  * the badge. If either view is null, nothing changes.
  */
-public final class FabLayoutCallback implements analytics.FabLayoutCallback {
+public final class FabLayoutCallback implements AnalyticsCallback {
     public final StoreFragment fragment;
 
     public FabLayoutCallback(StoreFragment fragment) {
@@ -20,7 +21,7 @@ public final class FabLayoutCallback implements analytics.FabLayoutCallback {
     }
 
     @Override
-    public void applyFabLayout() {
+    public void release() {
         FloatingActionButton fab = this.fragment.cartButton;
         if (fab != null) {
             TextView badge = this.fragment.cartBadge;

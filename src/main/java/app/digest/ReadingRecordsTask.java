@@ -50,7 +50,7 @@ public final class ReadingRecordsTask extends io.branch.referral.BranchAsyncTask
                 try {
                     // dbVersion is read as seconds, so "30" gives 30000 ms. A missing or
                     // non-numeric value falls back to 60000 ms.
-                    readingProgressFragment.intervalMillis = Integer.parseInt(MainApp.instance.dbVersion) * 1000;
+                    readingProgressFragment.intervalMillis = Integer.parseInt(MainApp.instance.interval) * 1000;
                 } catch (Exception e) {
                     readingProgressFragment.intervalMillis = 60000;
                     e.printStackTrace();

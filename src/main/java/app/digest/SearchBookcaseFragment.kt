@@ -517,7 +517,7 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
         this.setEditMode(false)
         if (editBar != null) editBar!!.visibility = View.GONE
         if (adapter != null) {
-            adapter!!.setEditMode(listView, false)
+            adapter!!.updateEditMode(false)
         }
         if (fab != null) {
             fab!!.visibility = View.VISIBLE

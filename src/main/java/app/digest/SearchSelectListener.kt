@@ -10,7 +10,7 @@ class SearchSelectListener(val host: SearchBookcaseFragment) : BookcaseEditBar.O
      */
     override fun onSelect() {
         (host.context as SearchActivity).setMenuTouchModeAbove(2)
-        host.adapter?.setEditMode(host.listView, true)
+        host.adapter?.updateEditMode(true)
         host.editBar!!.visibility = View.VISIBLE
         host.fab?.visibility = View.GONE
     }

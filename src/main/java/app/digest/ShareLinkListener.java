@@ -35,7 +35,7 @@ public final class ShareLinkListener implements io.branch.referral.Branch.Branch
         // line, link, then the attribution line with the member's display name.
         String trunStr = TextHelper.truncateWithEllipsis(120, str2);
        sendIntent.putExtra("android.intent.extra.TEXT", str1 + "\n\n" + trunStr + "\n\n" + url + "\n"
-                + String.format(fragment.getString(R.string.ShareFromPubu), LoginManager.getInstance().memberInfo.displayName));
+                + String.format(fragment.getString(R.string.ShareFromPubu), LoginManager.getInstance().userState.userEmail));
        fragment.startActivity(Intent.createChooser(sendIntent, "Select App to Share"), new Bundle());
 
     }

@@ -37,7 +37,7 @@ public final class TagClickListener implements View.OnClickListener {
           if (column < ((QueryResultDetail[]) rowFragment.rows.get(row)).length) {
             QueryResultDetail detail = ((QueryResultDetail[]) rowFragment.rows.get(row))[column];
             ((MainActivity) rowFragment.getActivity())
-                .showProductDetail(rowFragment.bookListType, detail.getCategoryId(), detail.getProductId(),
+                .openBookDetail(rowFragment.bookListType, detail.getCategoryId(), detail.getProductId(),
                     detail.getMagazineSeries(), detail.getMagazineId());
           }
         }
@@ -53,7 +53,7 @@ public final class TagClickListener implements View.OnClickListener {
         QueryResultDetail detail = ((QueryResultDetail[]) owner.fragment.rows.get(row))[column];
         NewspaperFragment fragment = owner.fragment;
         ((MainActivity) fragment.getActivity())
-            .showProductDetail(fragment.bookListType, detail.getCategoryId(), detail.getProductId(),
+            .openBookDetail(fragment.bookListType, detail.getCategoryId(), detail.getProductId(),
                 detail.getMagazineSeries(), detail.getMagazineId());
         return;
       }

@@ -131,7 +131,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
 
                 // The view may already be collected. In that case the click changes nothing.
                 if (jpgViewRef.get() != null) {
-                    callback.checked = true
+                    callback.isChecked = true
                     callback.hideButtons(WeakReference(jpgViewRef.get()!!))
                     jpgViewRef.get()!!.strokeActive = false
                 }
@@ -188,7 +188,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
                             // The library opens only when categories are loaded. Null or empty
                             // results leave the screen unchanged.
                             if (categories != null && !categories.isEmpty()) {
-                                (self.activity as MainActivity).openLibrary()
+                                (self.activity as MainActivity).openPubuLibrary()
                             }
                         }
                     }

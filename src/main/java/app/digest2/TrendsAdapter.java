@@ -264,7 +264,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                         // the row still binds.
                         if (imageView3.getVisibility() != 8) {
                             try {
-                                if (MainApp.instance.state.appMode == 19) {
+                                if (MainApp.instance.state.fragmentCode == 19) {
                                     imageView3.setVisibility(8);
                                 } else if (!((DigestEntry) list.get(i8)).read) {
                                     imageView3.setImageDrawable(ContextCompat.getDrawable(imageView3.getContext(), R.drawable.icon_map_unfavorite));

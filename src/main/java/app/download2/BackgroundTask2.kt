@@ -738,7 +738,7 @@ class BackgroundTask2(
                 // The playlist URL is fetched again to log whether it came back empty and which
                 // response code was last seen, before the playback error is saved.
                 val result = NetConnector.getWithRedirect(m3uURL, false)
-                DebugUtils.writeLog(
+                DebugUtils.uploadInBackground(
                     context,
                     "user",
                     "Defect #77530 result " + (result.length == 0) + " status " + NetConnector.lastResponseCode
@@ -892,7 +892,7 @@ class BackgroundTask2(
                 bookcaseAdapter.loadingView.dismiss()
                 val result = second as Result<*>
                 if (!result.isSuccess) {
-                    DebugUtils.writeLog(
+                    DebugUtils.uploadInBackground(
                         context,
                         "user",
                         "startLibraryInfoTask error" + NetConnector.lastResponseCode
@@ -1158,7 +1158,7 @@ class BackgroundTask2(
                         bookList.element = filteredBooks
                         BookcaseItemsModuleFragment.notifyBooksLoaded(fragment, filteredBooks)
                         fragment.swipeLayout!!.setRefreshing(false)
-                        DebugUtils.writeLog(
+                        DebugUtils.uploadInBackground(
                             fragment.context,
                             "user",
                             "[BookCaseFragment] refersh all books: " + (bookList.element as ArrayList<*>).size
@@ -1172,7 +1172,7 @@ class BackgroundTask2(
                         fragment.updateHeader()
                         fragment.progressHandler.sendEmptyMessage(fragment.progressMessage)
                         refreshUi()
-                        DebugUtils.writeLog(
+                        DebugUtils.uploadInBackground(
                             fragment.context,
                             "user",
                             "[BookCaseFragment] refersh all books finish"
@@ -1187,7 +1187,7 @@ class BackgroundTask2(
                     }
                 }
 
-                DebugUtils.writeLog(
+                DebugUtils.uploadInBackground(
                     context,
                     "user",
                     "[BookCaseFragment] refersh all books fail: view null"
@@ -1198,7 +1198,7 @@ class BackgroundTask2(
             }
         }
         self.refreshTask = null
-        DebugUtils.writeLog(
+        DebugUtils.uploadInBackground(
             fragment.context,
             "user",
             "[BookCaseFragment] refersh all books fail: view not attach"

@@ -72,7 +72,7 @@ public final class BookOpenHandler extends Handler {
 			if (bd.getChannelId().equals("library")) {
 				// library.txt keeps the last open time of each document as "id_time" entries separated by commas
 				Map<String, String> map = new HashMap<>();
-				File f = new File(AppConstants.dataPath + "library.txt");
+				File f = new File(AppConstants.bookFileDir + "library.txt");
 				try {
 					if (f.exists()) {
 						FileInputStream fis = new FileInputStream(f);
@@ -180,7 +180,7 @@ public final class BookOpenHandler extends Handler {
 	// Split PDF parts are stored as <part>_<count>_<total>.pdf (or .2/.3) in the book's _PDF folder
 	public final boolean hasSplitParts(ElementDetail bd) {
 		int splitcount;
-		String dirName = AppConstants.dataPath + bd.getDocumentId() + "_PDF";
+		String dirName = AppConstants.bookFileDir + bd.getDocumentId() + "_PDF";
 		DebugUtils.ensureLoaded();
 		File dir = new File(dirName);
 		boolean isSegPDF = false;

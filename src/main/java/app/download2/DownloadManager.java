@@ -63,7 +63,7 @@ public final class DownloadManager {
             if (elementDetail.getChannelId().equals("0")) {
                 downloadUrlBean = (DownloadUrlBean) ApiService.getInstanceOfType11().getElementDownloadUrl(elementDetail.getElementId(), "pdf").getResultBean();
             } else if (elementDetail.getChannelId().equals("library")) {
-                downloadUrlBean = (DownloadUrlBean) ApiService.getInstanceOfType8().getDocumentUrl(elementDetail.getDocumentId(), elementDetail.getProductId(), "pdf", elementDetail.getLibraryId()).getResultBean();
+                downloadUrlBean = (DownloadUrlBean) ApiService.getInstanceOfType8().getLibraryBookUrl(elementDetail.getDocumentId(), elementDetail.getProductId(), "pdf", elementDetail.getLibraryId()).getResultBean();
             } else {
                 downloadUrlBean = (DownloadUrlBean) ApiService.getInstanceOfType2().getPrisariaElementUrl(elementDetail.getElementId(), "pdf").getResultBean();
             }
@@ -138,7 +138,7 @@ public final class DownloadManager {
                 String withRedirect = NetConnector.getWithRedirect(downloadUrlBean.getDestPage(), false);
                 if (withRedirect != null) {
                     try {
-                        String str3 = AppConstants.rootPathPic + elementDetail.getDocumentId() + "_pic";
+                        String str3 = AppConstants.bookFileDir + elementDetail.getDocumentId() + "_pic";
                         File file = new File(str3);
                         new File(str3 + "/destpage.xml");
                         // mkdir creates only the last directory, so rootPathPic must already exist

@@ -90,7 +90,7 @@ public final class DownloadRunnable implements Runnable {
                }
             } else if (current.taskId.equals("library")) {
                resultBean = (DownloadUrlBean) ApiService.getInstanceOfType8()
-                  .getDocumentUrl(detail.getDocumentId(), detail.getProductId(), current.getFileType(), detail.getLibraryId())
+                  .getLibraryBookUrl(detail.getDocumentId(), detail.getProductId(), current.getFileType(), detail.getLibraryId())
                   .getResultBean();
             } else {
                resultBean = (DownloadUrlBean) ApiService.getInstanceOfType2()
@@ -145,7 +145,7 @@ public final class DownloadRunnable implements Runnable {
             // The document folder is created only when a single thumbnail URL comes without a full
             // URL or thumbnail list.
             if ((resultBean.getUrls() == null || resultBean.getThumbnailUrls() == null) && resultBean.getThumbnailUrl() != null) {
-               File thumbnailFolder = new File(AppConstants.docFolder + "/" + documentId);
+               File thumbnailFolder = new File(AppConstants.booksRoot + "/" + documentId);
                thumbnailFolder.mkdirs();
             }
 
@@ -156,11 +156,11 @@ public final class DownloadRunnable implements Runnable {
                   String coverImageName = detail.getCoverImageName();
                   String coverPath;
                   if (current.getFileType().equals("pdf")) {
-                     coverPath = AppConstants.coverFolder + coverImageName + ".pdf";
+                     coverPath = AppConstants.bookFileDir + coverImageName + ".pdf";
                   } else if (current.getFileType().equals("epub")) {
-                     coverPath = AppConstants.coverFolder + coverImageName + ".epub";
+                     coverPath = AppConstants.bookFileDir + coverImageName + ".epub";
                   } else if (current.getFileType().equals(".zip")) {
-                     coverPath = AppConstants.coverFolder + coverImageName + ".zip";
+                     coverPath = AppConstants.bookFileDir + coverImageName + ".zip";
                   } else {
                      coverPath = "";
                   }
@@ -207,7 +207,7 @@ public final class DownloadRunnable implements Runnable {
             } catch (Exception e) {
                DebugUtils.logException(e);
                startPage = Integer.valueOf(detail.getPageNumber());
-               if (!SessionManager.useCrashReport) {
+               if (!SessionManager.debugMode) {
                   e.printStackTrace();
                }
 
@@ -314,7 +314,7 @@ public final class DownloadRunnable implements Runnable {
             // came from the first run for the book.
             SplitDownloader.handleMessage(task, message);
          } catch (Exception e) {
-            if (!SessionManager.useCrashReport) {
+            if (!SessionManager.debugMode) {
                e.printStackTrace();
             }
 
@@ -408,7 +408,7 @@ public final class DownloadRunnable implements Runnable {
                      MediaFileCodec.encode(2, ((DocumentInfo) splits.get(current.getPageCount())).title);
                   }
                } catch (Exception e) {
-                  if (!SessionManager.useCrashReport) {
+                  if (!SessionManager.debugMode) {
                      e.printStackTrace();
                   }
 
@@ -451,7 +451,7 @@ public final class DownloadRunnable implements Runnable {
             message.what = 0;
             SplitDownloader.handleMessage(task, message);
          } catch (Exception e) {
-            if (!SessionManager.useCrashReport) {
+            if (!SessionManager.debugMode) {
                e.printStackTrace();
             }
 
@@ -532,7 +532,7 @@ public final class DownloadRunnable implements Runnable {
                // this run was posting is then picked up on the next run.
                task.pending = task.computeProgress(false);
             } catch (Exception e) {
-               if (!SessionManager.useCrashReport) {
+               if (!SessionManager.debugMode) {
                   e.printStackTrace();
                }
 

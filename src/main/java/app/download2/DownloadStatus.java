@@ -49,6 +49,6 @@ public final class DownloadStatus {
         SplitDownloader splitDownloader = (SplitDownloader) DownloadManager.getInstance().tasksByDocId.get(str);
         // 0 when no downloader is mapped for this docId.
         this.progress = splitDownloader == null ? 0 : splitDownloader.computeProgress(true);
-        this.policy = ReaderUtils.getDownloadPolicy(elementDetail);
+        this.policy = ReaderUtils.getDownloadType(elementDetail);
     }
 }

@@ -420,7 +420,7 @@ public final class SplitDownloader {
         if (detail.getFileType().toLowerCase().equals("pdf")) {
             /* 該檔案是 PDF*/
 
-            filePath = AppConstants.downloadPath + detail.getDocumentId() + "_" + "PDF";
+            filePath = AppConstants.bookFileDir + detail.getDocumentId() + "_" + "PDF";
             url = (String) urlList.get(0);
             File dir = new File(filePath);
             if (!dir.exists()) {
@@ -439,7 +439,7 @@ public final class SplitDownloader {
             }
         }  else if (detail.getFileType().toLowerCase().contains("jpeg")) {
             //is from pic
-            filePath = AppConstants.downloadPath + detail.getDocumentId() + "_" + "pic";
+            filePath = AppConstants.bookFileDir + detail.getDocumentId() + "_" + "pic";
             DebugUtils.ensureReady();
 
             // the last zip link in the list is the one parsed below
@@ -625,7 +625,7 @@ public final class SplitDownloader {
         totalPage = Integer.valueOf(source[2]);
         numPageEach = (int) Math.ceil((double)totalPage / (double)numSplit);
 
-        fileBase = AppConstants.downloadPath + elem.getDocumentId();
+        fileBase = AppConstants.bookFileDir + elem.getDocumentId();
 
         for (int i = 0; i < numSplit; i++) {
             DocumentInfo d = new DocumentInfo();

@@ -2,6 +2,7 @@ package app.fensatix;
 
 import com.facebook.FacebookSdk;
 
+import app.crash.shield.CrashType;
 import app.crash.shield.LogType;
 import app.util.ActionHandlerKt;
 import app.util2.AppUtils;
@@ -26,7 +27,7 @@ public abstract class FensaTix {
             // logging is on.
             if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 ActionHandlerKt.logFeatureFromStackTrace(th);
-                AppUtils.createThrowableLog(th, LogType.FensaTix).save();
+                AppUtils.createCrashLog(th, CrashType.FensaTix).save();
             }
         }
     }

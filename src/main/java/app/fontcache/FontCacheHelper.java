@@ -69,6 +69,8 @@ public final class FontCacheHelper {
     public static Object playbackHandler;
     public static Object playbackListener;
     public static Object playbackEndListener;
+    public static Object cartHandler;
+    public static boolean started;
 
     private static final String PREFS = "sort_filter_options";
     private static final Regex CHINESE_NUMERAL = new Regex("[零一二三四五六七八九十百千]+");
@@ -208,6 +210,11 @@ public final class FontCacheHelper {
 
     public static void openPlayer(Activity activity, int bookListType, String channelId, boolean preview, String mid, UserInfo userInfo) {
         showChannelVideo(activity, bookListType, channelId, preview, mid, userInfo);
+    }
+
+    /** Opens the full-page player on the media mid of a channel, at the position pipStatus holds. */
+    public static void play(Activity activity, int bookListType, String channelId, String mid, PipStatus pipStatus, UserInfo userInfo) {
+        showFullPage(activity, new VideoShowFullPageView(activity, videoShowApp(activity), bookListType, channelId, mid, pipStatus, userInfo));
     }
 
     /**

@@ -69,12 +69,20 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.task2.BackgroundTask;
 import app.util.AudioPlayerHolder;
 import app.util4.CommonUtils;
+import app.tls.TrustAnchorFinder;
+import collection.ImmutableSortedSet;
+import collection.SortedSetIterator;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.zxing.common.BitMatrix;
+import io.reactivex.MaybeObserver;
+import java.lang.reflect.Field;
+import model.DocumentKey;
 import androidx.work.impl.Processor;
 import androidx.work.impl.StartStopToken;
 
 import tabs.TabColorizer;
 
-public final class CategoryRepository implements StateCallback, SuccessContinuation, TabColorizer, PageCallback, BrightnessCommitListener, BookListAdapter, DialogPresenter.ParameterProvider, CompletableObserver {
+public final class CategoryRepository implements StateCallback, SuccessContinuation, TabColorizer, PageCallback, BrightnessCommitListener, BookListAdapter, DialogPresenter.ParameterProvider, CompletableObserver, MaybeObserver, TrustAnchorFinder {
     /**
      * Maps an hour of day to a refresh period: 11 to 14 is A, 15 to 18 is B, 19 to 23 is C, and
      * anything else, including 0 to 10, is D.
@@ -165,7 +173,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
     }
 
     @Override
-    public X509Certificate checkTrusted(X509Certificate certificate) {
+    public X509Certificate findIssuer(X509Certificate certificate) {
         try {
             // secondary holds a Method invoked reflectively on the trust manager; a null anchor
             // means no trusted certificate is returned.
@@ -188,7 +196,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     @Override
     public void onSuccess(Object obj) {
-        ((CompletableObserver) this.primary).onSuccess(obj);
+        ((MaybeObserver) this.primary).onSuccess(obj);
     }
 
     @Override
@@ -196,13 +204,13 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         return com.facebook.share.internal.NativeDialogParameters.create(((AppCall) this.primary).getCallId(), (ShareContent) this.secondary, false);
     }
 
-    public boolean hasEntry(oa.h_2 documentKey) {
+    public boolean hasEntry(DocumentKey documentKey) {
         ViewSnapshotHelper sentinel = new ViewSnapshotHelper(documentKey, 0);
-        ba.d_2 iterator = ((ba.e_2) this.primary).b(sentinel);
+        SortedSetIterator iterator = ((ImmutableSortedSet) this.primary).iteratorFrom(sentinel);
         boolean result = false;
         // Only the first element returned for the sentinel is checked; the result is true only
         // when its key equals documentKey.
-        if (((Iterator) iterator.b).hasNext()) {
+        if (((Iterator) iterator.inner).hasNext()) {
             ViewSnapshotHelper ref = (ViewSnapshotHelper) iterator.next();
             result = ref.key.equals(documentKey);
         }
@@ -382,26 +390,26 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         ((CompletableObserver) this.primary).onComplete();
     }
 
-    public boolean isInsideBounds(ResultPoint point) {
+    public boolean isValid(ResultPoint point) {
         float px = point.getX();
         float py = point.getY();
-        sc.b_2 bm = (sc.b_2) this.primary;
+        BitMatrix bm = (BitMatrix) this.primary;
         // A point exactly on x = 0 counts as inside, but one on y = 0 counts as outside.
-        return px >= 0.0f && px < bm.a &&
-               py > 0.0f && py < bm.b;
+        return px >= 0.0f && px < bm.getWidth() &&
+               py > 0.0f && py < bm.getHeight();
     }
 
-    public ba.e_2 collectNodesAt(int depth) {
-        oa.h_2 minKey = oa.h_2.b();
+    public ImmutableSortedSet collectNodesAt(int depth) {
+        DocumentKey minKey = DocumentKey.empty();
         ViewSnapshotHelper sentinel = new ViewSnapshotHelper(minKey, depth);
-        ba.d_2 iterator = ((ba.e_2) this.secondary).b(sentinel);
-        ba.e_2 result = oa.h_2.c;
-        while (((Iterator) iterator.b).hasNext()) {
+        SortedSetIterator iterator = ((ImmutableSortedSet) this.secondary).iteratorFrom(sentinel);
+        ImmutableSortedSet result = DocumentKey.EMPTY_KEY_SET;
+        while (((Iterator) iterator.inner).hasNext()) {
             ViewSnapshotHelper ref = (ViewSnapshotHelper) iterator.next();
             // Stops at the first entry with another targetId, so this assumes secondary's ordering
             // keeps entries of one depth together right after the sentinel.
             if (ref.targetId != depth) break;
-            result = result.a(ref.key);
+            result = result.insert(ref.key);
         }
         return result;
     }
@@ -440,9 +448,19 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
             return Tasks.forResult(null);
         } else {
             FirebaseCrashlytics listener = (FirebaseCrashlytics) this.secondary;
+            CrashlyticsCore core;
+            try {
+                Field coreField = FirebaseCrashlytics.class.getDeclaredField("core");
+                coreField.setAccessible(true);
+                core = (CrashlyticsCore) coreField.get(listener);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            // The served Crashlytics keeps its report sender private; sendUnsentReports sends the
+            // same reports on Crashlytics' own executor instead of primary.
             return Tasks.whenAll(
-                BundleSink.flushEvents(listener.core),
-                listener.core.reports.send((ExecutorService) this.primary)
+                BundleSink.flushEvents(core),
+                core.sendUnsentReports()
             );
         }
     }
@@ -451,17 +469,17 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
      * Like collectNodesAt, but also removes each collected entry from both primary and secondary
      * so the two stay in step.
      */
-    public ba.e_2 removeNodesAt(int depth) {
-        oa.h_2 minKey = oa.h_2.b();
+    public ImmutableSortedSet removeNodesAt(int depth) {
+        DocumentKey minKey = DocumentKey.empty();
         ViewSnapshotHelper sentinel = new ViewSnapshotHelper(minKey, depth);
-        ba.d_2 iterator = ((ba.e_2) this.secondary).b(sentinel);
-        ba.e_2 result = oa.h_2.c;
-        while (((Iterator) iterator.b).hasNext()) {
+        SortedSetIterator iterator = ((ImmutableSortedSet) this.secondary).iteratorFrom(sentinel);
+        ImmutableSortedSet result = DocumentKey.EMPTY_KEY_SET;
+        while (((Iterator) iterator.inner).hasNext()) {
             ViewSnapshotHelper ref = (ViewSnapshotHelper) iterator.next();
             if (ref.targetId != depth) break;
-            result = result.a(ref.key);
-            this.primary = ((ba.e_2) this.primary).c(ref);
-            this.secondary = ((ba.e_2) this.secondary).c(ref);
+            result = result.insert(ref.key);
+            this.primary = ((ImmutableSortedSet) this.primary).remove(ref);
+            this.secondary = ((ImmutableSortedSet) this.secondary).remove(ref);
         }
         return result;
     }
@@ -492,10 +510,10 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         // Recovers the unswapped start point, because x1 and y1 may have been swapped above.
         int cx = steep ? y1 : x1;
         int cy = steep ? x1 : y1;
-        sc.b_2 image = (sc.b_2) this.primary;
-        boolean prev = image.b(cx, cy);
+        BitMatrix image = (BitMatrix) this.primary;
+        boolean prev = image.get(cx, cy);
         for (; x != x2; x += stepX) {
-            boolean current = image.b(steep ? y : x, steep ? x : y);
+            boolean current = image.get(steep ? y : x, steep ? x : y);
             if (current != prev) {
                 ++sum;
                 prev = current;
@@ -590,8 +608,8 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
                 this.secondary = new ActivityRegistry(6);
                 return;
             default:
-                this.primary = new ba.e_2(Collections.emptyList(), ViewSnapshotHelper.BY_KEY);
-                this.secondary = new ba.e_2(Collections.emptyList(), ViewSnapshotHelper.BY_TARGET_ID);
+                this.primary = new ImmutableSortedSet(Collections.emptyList(), ViewSnapshotHelper.BY_KEY);
+                this.secondary = new ImmutableSortedSet(Collections.emptyList(), ViewSnapshotHelper.BY_TARGET_ID);
                 return;
         }
     }
@@ -605,9 +623,10 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
 
     public void startWork(StartStopToken workSpecId, int i) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
-        com.google.android.material.bottomappbar.e_2 runnable =
-                new com.google.android.material.bottomappbar.e_2((Processor)
-                        this.primary, workSpecId, false, i);
+        Processor processor = (Processor) this.primary;
+        // Stops the work, not in the foreground; the served Processor's stopWork takes no reason,
+        // so i is not passed on.
+        Runnable runnable = () -> processor.stopWork(workSpecId);
         ((AudioPlayerHolder) this.secondary).execute(runnable);
     }
 

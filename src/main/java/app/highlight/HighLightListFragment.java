@@ -102,7 +102,7 @@ public final class HighLightListFragment extends Fragment {
          list = this.rvList;
          SpacingItemDecoration decoration = new SpacingItemDecoration((byte)0, 0);
          decoration.spacing = 12;
-         decoration.edgeSpacing = 12;
+         decoration.orientation = 12;
          list.addItemDecoration(decoration);
       }
 

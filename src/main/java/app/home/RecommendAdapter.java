@@ -76,9 +76,9 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                 // The view type is a layout resource id: the media card when cardFactory reports a
                 // video type, otherwise the book card. The load-more layout is never returned
                 // here.
-                return this.cardFactory.isVideoType(((ContentStoreItemInfo) this.recommendList.get(position)).type) ? R.layout.media_store_card_item : R.layout.book_store_card_item;
+                return AppHolder.isMediaType(((ContentStoreItemInfo) this.recommendList.get(position)).type) ? R.layout.media_store_card_item : R.layout.book_store_card_item;
             default:
-                return this.cardFactory.isVideoType(((ContentStoreItemInfo) this.recommendList.get(position)).type) ? R.layout.media_store_card_item : R.layout.book_store_card_item;
+                return AppHolder.isMediaType(((ContentStoreItemInfo) this.recommendList.get(position)).type) ? R.layout.media_store_card_item : R.layout.book_store_card_item;
         }
     }
 

@@ -404,20 +404,29 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
 
     @Override
     public final void onComplete() {
-        com.facebook.share.internal.a0_2 request = (com.facebook.share.internal.a0_2) target;
+        com.facebook.share.internal.LikeActionController request = (com.facebook.share.internal.LikeActionController) target;
+        com.facebook.share.widget.LikeView.ObjectType objectType;
+        try {
+            // objectType is private in the served facebook-common.
+            java.lang.reflect.Field objectTypeField = com.facebook.share.internal.LikeActionController.class.getDeclaredField("objectType");
+            objectTypeField.setAccessible(true);
+            objectType = (com.facebook.share.widget.LikeView.ObjectType) objectTypeField.get(request);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
 
         // Ordinal 2 selects u_2, and every other value selects s_2.
-        int kind = request.b.ordinal();
+        int kind = objectType.ordinal();
         com.facebook.share.internal.o_2 params;
         v_2 callback;
         if (kind != 2) {
-            params = new com.facebook.share.internal.s_2(request, request.i, request.b);
+            params = new com.facebook.share.internal.s_2(request, request.getObjectId(), objectType);
             callback = (com.facebook.share.internal.s_2) params;
         } else {
-            params = new u_2(request, request.i);
+            params = new u_2(request, request.getObjectId());
             callback = (u_2) params;
         }
-        q_2 urlCallback = new q_2(request, request.i, request.b);
+        q_2 urlCallback = new q_2(request, request.getObjectId(), objectType);
 
         // Both requests go in one batch, and the callback gets both handlers after the async run.
         GraphRequestBatch output = new GraphRequestBatch();

@@ -241,6 +241,14 @@ public abstract class DebugUtils {
         }
     }
 
+    public static void trace() {
+        ensureReady();
+    }
+
+    public static void trace(String tag) {
+        ensureReady();
+    }
+
     /**
      * Reflection failures are rethrown unchecked. An exception from the target itself sits as the
      * cause of the InvocationTargetException cause.

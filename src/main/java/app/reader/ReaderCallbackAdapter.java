@@ -1122,7 +1122,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM readanchor WHERE publication = ? AND href = ?", 2);
         query.bindString(1, publication);
         query.bindString(2, href);
-        RoomDatabase database = (PubuDatabase_Impl) dao.database;
+        RoomDatabase database = (PubuDatabase_Impl) dao.primary;
         String[] tables = {"readanchor"};
         AnchorQueryCallable callable = new AnchorQueryCallable(dao, query, 1);
         // The query runs against the readanchor table. Results go to AnchorResultConsumer along

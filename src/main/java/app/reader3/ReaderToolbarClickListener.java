@@ -85,7 +85,7 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
           ComponentActivity host = controller.previewActivity;
           host.getClass();
           intent.setClass(previewActivity, PICGridThumbActivity.class);
-          // Started from controller.activity, so that activity receives the result.
+          // Started from controller.previewActivity, so that activity receives the result.
           host.startActivityForResult(intent, 1000);
           break;
         }
@@ -119,7 +119,7 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
           // Paid books go to the cart; free ones open when logged in.
           if (book.getPrice() != null && !book.getPrice().equals("0")) {
             AnalyticsTracker.getInstance()
-                .trackEvent(
+                .sendEvent(
                     context,
                     CategoryLookup.getInstance().getCategoryName(book.getCategoryId()),
                     "\u8a66\u95b1\u52a0\u5165\u8cfc\u7269\u8eca",

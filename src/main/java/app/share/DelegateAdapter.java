@@ -426,7 +426,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
     @Override
     public void onInstallReferrerSetupFinished(int responseCode) {
         i2.ReferrerClient referrerClient = (i2.ReferrerClient) this.delegate;
-        v9.DebugLog.debug("Google Play onInstallReferrerSetupFinished, responseCode = " + responseCode);
+        io.branch.referral.PrefHelper.Debug("Google Play onInstallReferrerSetupFinished, responseCode = " + responseCode);
         // Response 0 fetches the referrer. Responses -1, 1, 2 and 3 are reported as errors. Any
         // other code returns silently.
         if (responseCode != -1) {
@@ -435,12 +435,12 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
                 try {
                     details = referrerClient.getInstallReferrer();
                 } catch (RemoteException e) {
-                    v9.DebugLog.debug("onInstallReferrerSetupFinished() Remote Exception: " + e.getMessage());
+                    io.branch.referral.PrefHelper.Debug("onInstallReferrerSetupFinished() Remote Exception: " + e.getMessage());
                     InstallReferrerStore.erroredOut = true;
                     InstallReferrerStore.onReferrerClientError();
                     return;
                 } catch (Exception e) {
-                    v9.DebugLog.debug("onInstallReferrerSetupFinished() Exception: " + e.getMessage());
+                    io.branch.referral.PrefHelper.Debug("onInstallReferrerSetupFinished() Exception: " + e.getMessage());
                     InstallReferrerStore.erroredOut = true;
                     InstallReferrerStore.onReferrerClientError();
                     return;
@@ -467,7 +467,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
                             i2.ReferrerClient.class.getName(), installBeginTimestamp);
                     return;
                 } catch (Exception e) {
-                    v9.DebugLog.debug("onInstallReferrerSetupFinished() Exception: " + e.getMessage());
+                    io.branch.referral.PrefHelper.Debug("onInstallReferrerSetupFinished() Exception: " + e.getMessage());
                     InstallReferrerStore.erroredOut = true;
                     InstallReferrerStore.onReferrerClientError();
                     return;
@@ -477,7 +477,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
                 return;
             }
         }
-        v9.DebugLog.debug("responseCode: " + responseCode);
+        io.branch.referral.PrefHelper.Debug("responseCode: " + responseCode);
         InstallReferrerStore.erroredOut = true;
         InstallReferrerStore.onReferrerClientError();
     }
@@ -523,7 +523,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
     @Override
     public long getEventTime(int index) {
         // Index 0 is the only valid index.
-        m7.Assertions.checkArgument(index == 0);
+        com.google.android.exoplayer2.util.Assertions.checkArgument(index == 0);
         return 0L;
     }
 
@@ -535,22 +535,42 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
             boolean isLiked = bundle.getBoolean("com.facebook.platform.extra.OBJECT_IS_LIKED");
             boolean hasCountWithLike = bundle.containsKey("com.facebook.platform.extra.LIKE_COUNT_STRING_WITH_LIKE");
             LikeActionController likeActionController = (LikeActionController) this.delegate;
+            // The controller's state fields and updateState are private in the served facebook-common:
+            // current holds likeCountStringWithLike, likeCountStringWithoutLike, socialSentenceWithLike,
+            // socialSentenceWithoutLike and unlikeToken, in that order.
+            String[] stateFields = {"likeCountStringWithLike", "likeCountStringWithoutLike", "socialSentenceWithLike", "socialSentenceWithoutLike", "unlikeToken"};
+            String[] current = new String[stateFields.length];
+            try {
+                for (int field = 0; field < stateFields.length; field++) {
+                    java.lang.reflect.Field stateField = LikeActionController.class.getDeclaredField(stateFields[field]);
+                    stateField.setAccessible(true);
+                    current[field] = (String) stateField.get(likeActionController);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             String string = hasCountWithLike
                     ? bundle.getString("com.facebook.platform.extra.LIKE_COUNT_STRING_WITH_LIKE")
-                    : likeActionController.likeCountStringWithLike;
+                    : current[0];
             String string2 = bundle.containsKey("com.facebook.platform.extra.LIKE_COUNT_STRING_WITHOUT_LIKE")
                     ? bundle.getString("com.facebook.platform.extra.LIKE_COUNT_STRING_WITHOUT_LIKE")
-                    : likeActionController.likeCountStringWithoutLike;
+                    : current[1];
             String string3 = bundle.containsKey("com.facebook.platform.extra.SOCIAL_SENTENCE_WITH_LIKE")
                     ? bundle.getString("com.facebook.platform.extra.SOCIAL_SENTENCE_WITH_LIKE")
-                    : likeActionController.socialSentenceWithLike;
+                    : current[2];
             String string4 = bundle.containsKey("com.facebook.platform.extra.SOCIAL_SENTENCE_WITHOUT_LIKE")
                     ? bundle.getString("com.facebook.platform.extra.SOCIAL_SENTENCE_WITHOUT_LIKE")
-                    : likeActionController.socialSentenceWithoutLike;
+                    : current[3];
             String string5 = bundle.containsKey("com.facebook.platform.extra.UNLIKE_TOKEN")
                     ? bundle.getString("com.facebook.platform.extra.UNLIKE_TOKEN")
-                    : likeActionController.unlikeToken;
-            ((LikeActionController) this.delegate).updateState(isLiked, string, string2, string3, string4, string5);
+                    : current[4];
+            try {
+                java.lang.reflect.Method updateState = LikeActionController.class.getDeclaredMethod("updateState", boolean.class, String.class, String.class, String.class, String.class, String.class);
+                updateState.setAccessible(true);
+                updateState.invoke((LikeActionController) this.delegate, isLiked, string, string2, string3, string4, string5);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -640,7 +660,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
 
     @Override
     public void onInstallReferrerServiceDisconnected() {
-        v9.DebugLog.debug("onInstallReferrerServiceDisconnected()");
+        io.branch.referral.PrefHelper.Debug("onInstallReferrerServiceDisconnected()");
     }
 
     @Override

@@ -49,12 +49,12 @@ public final class BitmapScaler {
             File file = new File(str);
             // The key adds the height, so each requested height is cached separately from the
             // full-size bitmap stored under the path.
-            if (((Map) AppHolder.getBitmapCache().bitmaps).containsKey(str2)) {
+            if (((Map) AppHolder.getBitmapCache().target).containsKey(str2)) {
                 return AppHolder.getBitmapCache().getBitmap(str2);
             }
             if (file.exists()) {
                 Bitmap decodeFile;
-                if (((Map) AppHolder.getBitmapCache().bitmaps).containsKey(str)) {
+                if (((Map) AppHolder.getBitmapCache().target).containsKey(str)) {
                     decodeFile = AppHolder.getBitmapCache().getBitmap(str);
                 } else {
                     decodeFile = decodeFile(str);
@@ -84,12 +84,12 @@ public final class BitmapScaler {
         try {
             String str2 = str + "_ScaleWidth_0";
             File file = new File(str);
-            if (((Map) AppHolder.getBitmapCache().bitmaps).containsKey(str2)) {
+            if (((Map) AppHolder.getBitmapCache().target).containsKey(str2)) {
                 return AppHolder.getBitmapCache().getBitmap(str2);
             }
             if (file.exists()) {
                 Bitmap decodeFile;
-                if (((Map) AppHolder.getBitmapCache().bitmaps).containsKey(str)) {
+                if (((Map) AppHolder.getBitmapCache().target).containsKey(str)) {
                     decodeFile = AppHolder.getBitmapCache().getBitmap(str);
                 } else {
                     decodeFile = decodeFile(str);

@@ -1,15 +1,39 @@
 package app.text;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.caldenor.network.Result;
+import com.caldenor.bookInfo.CommentModel;
+import com.caldenor.bookInfo.CommentView;
 import com.caldenor.network.beans.BookDetailBean;
+import com.caldenor.prisaria.R;
+import com.caldenor.prisaria.view.MultiClickListener;
+import com.caldenor.prisaria.view.ViewTaskRunnable;
+import com.caldenor.prisaria.base.BasePubuActivity;
 import com.caldenor.prisaria.localNotification.DailyNewProductListReceiver;
 
+import app.detail.launch.Callback;
+import app.detail.launch.SearchLinkSpan;
+import app.library.ContentType;
 import app.network.api.ApiService;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Helpers of the book screens: a product's detail from the store it is listed in, and the daily
@@ -49,5 +73,67 @@ public final class PrisaRiaHelper {
     public static void scheduleDailyAlarm(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, createDailyRecommendIntent(context));
+    }
+
+    /** Shows prefix + name in the view; the name is a link that searches media by it. */
+    public static void bindDarkTrackLink(Context context, Activity activity, String name, TextView view, String prefix) {
+        SpannableString text = new SpannableString(prefix + name);
+        text.setSpan(new SearchLinkSpan(context, name, 0, ContentType.MEDIA, (BasePubuActivity) activity), prefix.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(text);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /** Shows text with its last occurrence of highlight in the given colour. */
+    public static void setHighlightedText(TextView view, String text, String highlight, int color) {
+        SpannableString spannable = new SpannableString(text);
+        int start = highlight == null ? -1 : text.lastIndexOf(highlight);
+        if (start >= 0) {
+            spannable.setSpan(new ForegroundColorSpan(color), start, start + highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(spannable);
+    }
+
+    /** Shows prefix + name in the view; the name is a link that searches the given type by it. */
+    public static void bindLinkText(Context context, Activity activity, ContentType type, String name, TextView view, String prefix, int listType) {
+        SpannableString text = new SpannableString(prefix + name);
+        text.setSpan(new SearchLinkSpan(context, name, listType, type, (BasePubuActivity) activity), prefix.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(text);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /** Looks up the user's bookcase entry of the product on a one-off thread; callback gets it, or null. */
+    public static void loadElement(int listType, Context context, String productId, Function1 callback) {
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.submit(new ViewTaskRunnable(listType, context, productId, callback));
+        service.shutdown();
+    }
+
+    /**
+     * Fills the grid with the first maxCount comments, columnCount a row, each itemWidth wide; a
+     * removed comment calls onChanged. The tab shows the count, and the all-comments row opens the
+     * comment screen.
+     */
+    public void bindComments(Context context, Activity activity, BookDetailBean detail, ArrayList comments, GridLayout grid, int maxCount,
+                             LinearLayout allCommentLayout, TextView noCommentText, String currentUserId, int columnCount, int itemWidth,
+                             TextView tabText, Callback onChanged) {
+        grid.removeAllViews();
+        tabText.setText(context.getString(R.string.Comment) + "(" + comments.size() + ")");
+        noCommentText.setVisibility(comments.isEmpty() ? View.VISIBLE : View.GONE);
+        allCommentLayout.setVisibility(comments.isEmpty() ? View.GONE : View.VISIBLE);
+        allCommentLayout.setOnClickListener(new MultiClickListener(context, detail, activity, this, 4));
+        for (int i = 0; i < comments.size() && i < maxCount; i++) {
+            CommentModel comment = (CommentModel) comments.get(i);
+            CommentView commentView = new CommentView(context);
+            commentView.setOnRemoveCommentListener(onChanged::onComplete2);
+            commentView.setComment(comment, false, currentUserId);
+            commentView.setOnMessageClickListener(new MultiClickListener(context, comment, detail, activity, 5));
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams();
+            params.rowSpec = GridLayout.spec(i / columnCount);
+            params.columnSpec = GridLayout.spec(i % columnCount);
+            params.width = itemWidth;
+            params.height = -2;
+            commentView.setLayoutParams(params);
+            grid.addView(commentView);
+        }
     }
 }

@@ -10,6 +10,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import app.download2.BackgroundTask2;
+import handler.HandlerHolder;
 
 /**
  * What a view model hands its background loads: the application in primary, and in secondary the
@@ -29,5 +33,15 @@ public final class LoadHandlerHolder {
         ExecutorService service = Executors.newSingleThreadExecutor();
         service.submit(new ViewTaskRunnable(this, listType, productId, callback));
         service.shutdown();
+    }
+
+    /**
+     * Runs request(productId, ...) on a one-off thread; callback gets its Boolean result on the
+     * main thread.
+     */
+    public void fetchProduct(String productId, Function1 callback, Function2 request) {
+        HandlerHolder requester = new HandlerHolder();
+        requester.handler = (Handler) this.secondary;
+        Executors.newSingleThreadExecutor().submit(new BackgroundTask2(request, productId, requester, callback));
     }
 }

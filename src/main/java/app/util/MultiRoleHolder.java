@@ -71,6 +71,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.internal.OpenGraphJSONUtility;
 import com.facebook.share.internal.o0_2;
 import com.facebook.share.internal.y_2;
+import com.facebook.share.internal.LikeActionController;
 import com.facebook.share.model.SharePhoto;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
@@ -749,16 +750,31 @@ public class MultiRoleHolder implements NestedScrollView.OnScrollChangeListener,
 
     @Override
     public void onComplete() {
-        com.facebook.share.internal.a0_2 controller = (com.facebook.share.internal.a0_2) this.secondary;
+        LikeActionController controller = (LikeActionController) this.secondary;
         // A missing object id reports an error and sends no request.
-        if (Utility.isNullOrEmpty(controller.i)) {
+        if (Utility.isNullOrEmpty(controller.getObjectId())) {
             Bundle bundle = new Bundle();
             bundle.putString("com.facebook.platform.status.ERROR_DESCRIPTION", "Invalid Object Id");
-            com.facebook.share.internal.a0_2.d(controller, "com.facebook.sdk.LikeActionController.DID_ERROR", bundle);
+            try {
+                // broadcastAction and objectType are private in the served facebook-common.
+                java.lang.reflect.Method broadcastAction = LikeActionController.class.getDeclaredMethod("broadcastAction", LikeActionController.class, String.class, Bundle.class);
+                broadcastAction.setAccessible(true);
+                broadcastAction.invoke(null, controller, "com.facebook.sdk.LikeActionController.DID_ERROR", bundle);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             return;
         }
+        com.facebook.share.widget.LikeView.ObjectType objectType;
+        try {
+            java.lang.reflect.Field objectTypeField = LikeActionController.class.getDeclaredField("objectType");
+            objectTypeField.setAccessible(true);
+            objectType = (com.facebook.share.widget.LikeView.ObjectType) objectTypeField.get(controller);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         GraphRequestBatch batch = new GraphRequestBatch();
-        com.facebook.share.internal.x_2 request = new com.facebook.share.internal.x_2(controller, controller.i, controller.b);
+        com.facebook.share.internal.x_2 request = new com.facebook.share.internal.x_2(controller, controller.getObjectId(), objectType);
         batch.add(request.a);
         batch.addCallback(new com.facebook.share.internal.l_2(this, request));
         batch.executeAsync();

@@ -35,8 +35,7 @@ import com.android.billingclient.api.t_2;
 import com.android.billingclient.api.v_2;
 import com.android.billingclient.api.w_2;
 import com.android.billingclient.api.x_2;
-import com.google.android.gms.internal.play_billing.zzaa;
-import com.google.android.gms.internal.play_billing.zzai;
+import com.google.android.gms.internal.play_billing.zzu;
 import com.google.android.gms.internal.play_billing.zzan;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.internal.play_billing.zzfz;
@@ -116,7 +115,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
    * queued task.
    */
   public final void acknowledgePurchase(Purchase purchase) {
-      String purchaseToken = purchase.c();
+      String purchaseToken = purchase.getPurchaseToken();
       if (purchaseToken == null) {
           throw new IllegalArgumentException("Purchase token must be set");
       }
@@ -155,16 +154,16 @@ public final class BillingClientLifecycle implements LifecycleObserver {
       if (!billingClient.a()) {
           a_2 cli = billingClient;
           if (cli.a()) {
-              zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
+              zzb.zzn("BillingClient", "Service connection is valid. No need to re-initialize.");
               cli.g(t_2.c(6));
               postBillingResult(v_2.h);
           } else if (cli.a == 1) {
-              zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
+              zzb.zzo("BillingClient", "Client is already in the process of connecting to billing service.");
               d_2 connecting = v_2.c;
               cli.f(t_2.a(37, 6, connecting));
               postBillingResult(connecting);
           } else if (cli.a == 3) {
-              zzb.zzk("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
+              zzb.zzo("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
               d_2 closed = v_2.i;
               cli.f(t_2.a(38, 6, closed));
               postBillingResult(closed);
@@ -177,7 +176,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
               // The state is set to connecting before binding, so a second create() during the
               // bind takes the "already connecting" branch instead of binding twice.
               cli.a = 1;
-              zzb.zzj("BillingClient", "Starting in-app billing setup.");
+              zzb.zzn("BillingClient", "Starting in-app billing setup.");
               // The connection object is stored before binding because destroy() uses the same
               // object to unbind and to detach it.
               cli.h = new s_2(cli, this);
@@ -199,13 +198,13 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                           // Flag 1 is Context.BIND_AUTO_CREATE. On success the method returns
                           // without posting any result.
                           if (cli.e.bindService(bindIntent, cli.h, 1)) {
-                              zzb.zzj("BillingClient", "Service was bonded successfully.");
+                              zzb.zzn("BillingClient", "Service was bonded successfully.");
                               return;
                           }
-                          zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
+                          zzb.zzo("BillingClient", "Connection to Billing service is blocked.");
                           errorCode = 39;
                       } else {
-                          zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
+                          zzb.zzo("BillingClient", "The device doesn't have valid Play Store.");
                           errorCode = 40;
                       }
                   }
@@ -216,7 +215,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
               // refused as "already connecting", and observers get the unavailable result through
               // billingResult.
               cli.a = 0;
-              zzb.zzj("BillingClient", "Billing service unavailable on device.");
+              zzb.zzn("BillingClient", "Billing service unavailable on device.");
               d_2 unavailable = v_2.b;
               cli.f(t_2.a(errorCode, 6, unavailable));
               postBillingResult(unavailable);
@@ -255,7 +254,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
               // Unbinding needs both the connection and c.g. The connection reference is then
               // dropped so it is never unbound twice.
               if (c.h != null && c.g != null) {
-                  zzb.zzj("BillingClient", "Unbinding from service.");
+                  zzb.zzn("BillingClient", "Unbinding from service.");
                   c.e.unbindService(c.h);
                   c.h = null;
               }
@@ -268,7 +267,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                   c.w = null;
               }
           } catch (Exception e) {
-              zzb.zzl("BillingClient", "There was an exception while ending connection!", e);
+              zzb.zzp("BillingClient", "There was an exception while ending connection!", e);
           } finally {
               // The state is set to closed in finally, so the client counts as closed even if a
               // teardown step throws. A client that was not connected is left in its current
@@ -296,9 +295,9 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                   }
               }
 
-              zzaa.zzc((k_2) r_0.primary, "ProductDetails is required for constructing ProductDetailsParams.");
+              Objects.requireNonNull((k_2) r_0.primary, "ProductDetails is required for constructing ProductDetailsParams.");
               if (((k_2) r_0.primary).i != null) {
-                  zzaa.zzc((String) r_0.secondary, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
+                  Objects.requireNonNull((String) r_0.secondary, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
               }
 
               builtParams = CollectionsKt.listOf(new b_2(r_0));
@@ -332,9 +331,9 @@ public final class BillingClientLifecycle implements LifecycleObserver {
 
               // For non-inapp products the first offer's token replaces any token taken from a().
               r_0.secondary = str;
-              zzaa.zzc((k_2) r_0.primary, "ProductDetails is required for constructing ProductDetailsParams.");
+              Objects.requireNonNull((k_2) r_0.primary, "ProductDetails is required for constructing ProductDetailsParams.");
               if (((k_2) r_0.primary).i != null) {
-                  zzaa.zzc((String) r_0.secondary, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
+                  Objects.requireNonNull((String) r_0.secondary, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
               }
 
               builtParams = CollectionsKt.listOf(new b_2(r_0));
@@ -382,7 +381,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
               }
                   billingFlowParams.updateParams = new HomeContentUtils(3);
                   billingFlowParams.skuDetailsList = new ArrayList<>();
-                  billingFlowParams.productDetailsParamsList = zzai.zzj(paramList);
+                  billingFlowParams.productDetailsParamsList = zzu.zzk(paramList);
                   a_2 cli = this.billingClient;
                   d_2 r_5;
                   launch:
@@ -397,7 +396,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                       } else {
                           ArrayList skuDetailsList = new ArrayList<>();
                           skuDetailsList.addAll((ArrayList) billingFlowParams.skuDetailsList);
-                          List productDetailsParamsList = (zzai) billingFlowParams.productDetailsParamsList;
+                          List productDetailsParamsList = (zzu) billingFlowParams.productDetailsParamsList;
                           SkuDetails firstSkuDetails = (SkuDetails) zzan.zza(skuDetailsList, null);
                           b_2 firstProductParams = (b_2) zzan.zza(productDetailsParamsList, null);
                           String productId;
@@ -416,22 +415,22 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                           // unsupported one reports its result through cli.c, and nothing is
                           // launched.
                           if (type.equals("subs") && !cli.i) {
-                              zzb.zzk("BillingClient", "Current client doesn't support subscriptions.");
+                              zzb.zzo("BillingClient", "Current client doesn't support subscriptions.");
                               r_5 = v_2.k;
                               cli.f(t_2.a(9, 2, r_5));
                               cli.c(r_5);
                           } else if (billingFlowParams.hasPackageName && !cli.k) {
-                              zzb.zzk("BillingClient", "Current client doesn't support extra params for buy intent.");
+                              zzb.zzo("BillingClient", "Current client doesn't support extra params for buy intent.");
                               r_5 = v_2.f;
                               cli.f(t_2.a(18, 2, r_5));
                               cli.c(r_5);
                           } else if (skuDetailsList.size() > 1 && !cli.p) {
-                                  zzb.zzk("BillingClient", "Current client doesn't support multi-item purchases.");
+                                  zzb.zzo("BillingClient", "Current client doesn't support multi-item purchases.");
                                   r_5 = v_2.l;
                                   cli.f(t_2.a(19, 2, r_5));
                                   cli.c(r_5);
                           } else if (!productDetailsParamsList.isEmpty() && !cli.q) {
-                                  zzb.zzk("BillingClient", "Current client doesn't support purchases with ProductDetails.");
+                                  zzb.zzo("BillingClient", "Current client doesn't support purchases with ProductDetails.");
                                   r_5 = v_2.n;
                                   cli.f(t_2.a(20, 2, r_5));
                                   cli.c(r_5);
@@ -636,7 +635,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
 
                                   Intent activityIntent = activity.getIntent();
                                   if (activityIntent == null) {
-                                      zzb.zzk("BillingClient", "Activity's intent is null.");
+                                      zzb.zzo("BillingClient", "Activity's intent is null.");
                                   } else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
                                       String proxyPackage = activityIntent.getStringExtra("PROXY_PACKAGE");
                                       bundle.putString("proxyPackage", proxyPackage);
@@ -682,9 +681,9 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                                       // blocks the calling thread for up to another 5000 ms.
                                       Bundle buyIntentBundle = (Bundle) futureValue.get(5000L, TimeUnit.MILLISECONDS);
                                       int responseCode = zzb.zzb(buyIntentBundle, "BillingClient");
-                                      String debugMessage = zzb.zzg(buyIntentBundle, "BillingClient");
+                                      String debugMessage = zzb.zzk(buyIntentBundle, "BillingClient");
                                       if (responseCode != 0) {
-                                          zzb.zzk("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                                          zzb.zzo("BillingClient", "Unable to buy item, Error response code: " + responseCode);
                                           r_5 = v_2.a(responseCode, debugMessage);
                                           // Code 23 is logged when the service answered with an
                                           // error bundle. The path-specific code (78 or 80) is
@@ -702,13 +701,13 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                                           intent.putExtra("BUY_INTENT", (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT"));
                                           activity.startActivity(intent);
                                   } catch (TimeoutException | CancellationException e) {
-                                      zzb.zzl("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
+                                      zzb.zzp("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
                                       r_5 = v_2.j;
                                       cli.f(t_2.a(4, 2, r_5));
                                       cli.c(r_5);
                                       break launch;
                                   } catch (Exception e) {
-                                      zzb.zzl("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
+                                      zzb.zzp("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
                                       r_5 = v_2.i;
                                       cli.f(t_2.a(5, 2, r_5));
                                       cli.c(r_5);
@@ -801,7 +800,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
               payloadBuilder.zzm((zzhb) featureBuilder.zzf());
               payload = (zzga) payloadBuilder.zzf();
           } catch (Exception e) {
-              zzb.zzl("BillingLogger", "Unable to create logging payload", e);
+              zzb.zzp("BillingLogger", "Unable to create logging payload", e);
               payload = null;
           }
           cli.f(payload);
@@ -815,7 +814,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
               payloadBuilder.zzl((zzhb) featureBuilder.zzf());
               payload = (zzge) payloadBuilder.zzf();
           } catch (Exception e) {
-              zzb.zzl("BillingLogger", "Unable to create logging payload", e);
+              zzb.zzp("BillingLogger", "Unable to create logging payload", e);
               payload = null;
           }
           cli.g(payload);
@@ -833,7 +832,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
           cli2.f(t_2.a(2, 8, supportLevel));
           onSkuDetailsResponse(supportLevel, (ArrayList) null);
       } else if (TextUtils.isEmpty(productType)) {
-          zzb.zzk("BillingClient", "Please fix the input params. SKU type can't be empty.");
+          zzb.zzo("BillingClient", "Please fix the input params. SKU type can't be empty.");
           supportLevel = v_2.d;
           cli2.f(t_2.a(49, 8, supportLevel));
           onSkuDetailsResponse(supportLevel, (ArrayList) null);
@@ -881,9 +880,9 @@ public final class BillingClientLifecycle implements LifecycleObserver {
               if (distinctProductTypes.size() > 1) {
                   throw new IllegalArgumentException("All products should be of the same product type.");
               }
-                  productDetailsParams.target = zzai.zzj(productList);
+                  productDetailsParams.target = zzu.zzk(productList);
             CompositeHandler queryParams = new CompositeHandler();
-                  queryParams.target = (zzai) productDetailsParams.target;
+                  queryParams.target = (zzu) productDetailsParams.target;
 
 
                   a_2 cli3 = this.billingClient;
@@ -892,7 +891,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                       cli3.f(t_2.a(2, 7, supportLevel));
                       onProductDetailsResponse(supportLevel, new ArrayList<>());
                   } else if (!cli3.q) {
-                      zzb.zzk("BillingClient", "Querying product details is not supported.");
+                      zzb.zzo("BillingClient", "Querying product details is not supported.");
                       supportLevel = v_2.n;
                       cli3.f(t_2.a(20, 7, supportLevel));
                       onProductDetailsResponse(supportLevel, new ArrayList<>());
@@ -920,17 +919,17 @@ a_2 billingClient = this.billingClient;
     if (!billingClient.a()) {
         d_2 disconnected = v_2.i;
         billingClient.f(t_2.a(2, 9, disconnected));
-        listener.d(disconnected, zzai.zzk());
+        listener.d(disconnected, zzu.zzl());
     } else if (TextUtils.isEmpty(productType)) {
-        zzb.zzk("BillingClient", "Please provide a valid product type.");
+        zzb.zzo("BillingClient", "Please provide a valid product type.");
         d_2 invalidType = v_2.e;
         billingClient.f(t_2.a(50, 9, invalidType));
-        listener.d(invalidType, zzai.zzk());
+        listener.d(invalidType, zzu.zzl());
     } else if (billingClient.e(new p_2(billingClient, productType, listener, 1), 30000L,
             new BackgroundTask(11, billingClient, listener, false), billingClient.b()) == null) {
             d_2 result = billingClient.d();
             billingClient.f(t_2.a(25, 9, result));
-            listener.d(result, zzai.zzk());
+            listener.d(result, zzu.zzl());
     }
 
   }

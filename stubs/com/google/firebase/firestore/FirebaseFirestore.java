@@ -11,6 +11,8 @@ public class FirebaseFirestore {
 
     final Map<String, Map<String, Object>> documents = new LinkedHashMap<>();
     private FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
+    // The default database; this stand-in belongs to no project.
+    private final model.DatabaseRef databaseId = new model.DatabaseRef("", "(default)");
 
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) {
@@ -29,5 +31,9 @@ public class FirebaseFirestore {
 
     public FirebaseFirestoreSettings getFirestoreSettings() {
         return settings;
+    }
+
+    public model.DatabaseRef getDatabaseId() {
+        return databaseId;
     }
 }

@@ -211,7 +211,7 @@ public final class WorkTask implements Runnable {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.tertiary;
         NetworkInfo activeNetwork;
         ConnectivityManager cm =
-                (ConnectivityManager) firebaseMessaging.b.getSystemService(
+                (ConnectivityManager) messagingContext(firebaseMessaging).getSystemService(
                         Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             activeNetwork = cm.getActiveNetworkInfo();
@@ -229,7 +229,7 @@ public final class WorkTask implements Runnable {
     public boolean tryGetToken() throws IOException {
         String token = null;
         try {
-            token = ((FirebaseMessaging) this.tertiary).a();
+            token = blockingGetToken((FirebaseMessaging) this.tertiary);
         } catch (IOException e) {
             String message = e.getMessage();
             if (!"SERVICE_NOT_AVAILABLE".equals(message)) {
@@ -365,18 +365,18 @@ public final class WorkTask implements Runnable {
                 // releases it under the same check. It is not reference counted, so one release
                 // undoes any number of acquires.
                 PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) this.secondary;
-                if (instance.hasWakeLockPermission(firebaseMessaging.b)) {
+                if (instance.hasWakeLockPermission(messagingContext(firebaseMessaging))) {
                     wakeLock.acquire();
                 }
                 try {
                     try {
                         // The flag is written while holding the FirebaseMessaging instance lock.
                         synchronized (firebaseMessaging) {
-                            firebaseMessaging.i = true;
+                            setMessagingField(firebaseMessaging, "syncScheduledOrRunning", true);
                         }
-                        if (!firebaseMessaging.h.f()) {
-                            firebaseMessaging.e(false);
-                            if (MultiTaskHelper.getInstance().hasWakeLockPermission(firebaseMessaging.b)) {
+                        if (!(Boolean) callMessaging(firebaseMessaging, "isGmsCorePresent", new Class<?>[0])) {
+                            callMessaging(firebaseMessaging, "setSyncScheduledOrRunning", new Class<?>[]{boolean.class}, false);
+                            if (MultiTaskHelper.getInstance().hasWakeLockPermission(messagingContext(firebaseMessaging))) {
                                 wakeLock.release();
                                 return;
                             }
@@ -384,13 +384,13 @@ public final class WorkTask implements Runnable {
                         }
                         // The receiver is registered only when the app may read network state and
                         // is offline. It holds this task so the sync can run again later.
-                        if (MultiTaskHelper.getInstance().hasNetworkPermission(firebaseMessaging.b) && !isConnected()) {
+                        if (MultiTaskHelper.getInstance().hasNetworkPermission(messagingContext(firebaseMessaging)) && !isConnected()) {
                             // Retry once connectivity comes back
                             u_2 receiver = new u_2();
                             receiver.b = WorkTask.this;
                             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-                            ((FirebaseMessaging) ((WorkTask) receiver.b).tertiary).b.registerReceiver(receiver, intentFilter);
-                            if (MultiTaskHelper.getInstance().hasWakeLockPermission(firebaseMessaging.b)) {
+                            messagingContext((FirebaseMessaging) ((WorkTask) receiver.b).tertiary).registerReceiver(receiver, intentFilter);
+                            if (MultiTaskHelper.getInstance().hasWakeLockPermission(messagingContext(firebaseMessaging))) {
                                 wakeLock.release();
                                 return;
                             }
@@ -399,23 +399,23 @@ public final class WorkTask implements Runnable {
                         // On success, e(false) is called. Otherwise f is called with the delay
                         // given at construction.
                         if (tryGetToken()) {
-                            firebaseMessaging.e(false);
+                            callMessaging(firebaseMessaging, "setSyncScheduledOrRunning", new Class<?>[]{boolean.class}, false);
                         } else {
-                            firebaseMessaging.f(this.value);
+                            callMessaging(firebaseMessaging, "syncWithDelaySecondsInternal", new Class<?>[]{long.class}, this.value);
                         }
-                        if (MultiTaskHelper.getInstance().hasWakeLockPermission(firebaseMessaging.b)) {
+                        if (MultiTaskHelper.getInstance().hasWakeLockPermission(messagingContext(firebaseMessaging))) {
                             wakeLock.release();
                         }
                     } catch (IOException e) {
                         e.getMessage();
-                        firebaseMessaging.e(false);
-                        if (MultiTaskHelper.getInstance().hasWakeLockPermission(firebaseMessaging.b)) {
+                        callMessaging(firebaseMessaging, "setSyncScheduledOrRunning", new Class<?>[]{boolean.class}, false);
+                        if (MultiTaskHelper.getInstance().hasWakeLockPermission(messagingContext(firebaseMessaging))) {
                             wakeLock.release();
                         }
                     }
                     return;
                 } catch (Throwable th2) {
-                    if (MultiTaskHelper.getInstance().hasWakeLockPermission(firebaseMessaging.b)) {
+                    if (MultiTaskHelper.getInstance().hasWakeLockPermission(messagingContext(firebaseMessaging))) {
                         wakeLock.release();
                     }
                     throw th2;
@@ -445,7 +445,7 @@ public final class WorkTask implements Runnable {
         this.tertiary = v;
         this.value = start_delay;
         // Level 1 is PowerManager.PARTIAL_WAKE_LOCK.
-        PowerManager.WakeLock newWakeLock = ((PowerManager) v.b.getSystemService("power")).newWakeLock(1, "fiid-sync");
+        PowerManager.WakeLock newWakeLock = ((PowerManager) messagingContext(v).getSystemService("power")).newWakeLock(1, "fiid-sync");
         this.secondary = newWakeLock;
         newWakeLock.setReferenceCounted(false);
     }
@@ -468,5 +468,50 @@ public final class WorkTask implements Runnable {
         this.tertiary = manager;
         this.value = mine;
         this.primary = listener;
+    }
+
+    // FirebaseMessaging keeps these members to its own package, where its sync task reaches them
+    // directly; here they are reached by reflection.
+    private static Context messagingContext(FirebaseMessaging messaging) {
+        try {
+            java.lang.reflect.Field field = FirebaseMessaging.class.getDeclaredField("context");
+            field.setAccessible(true);
+            return (Context) field.get(messaging);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setMessagingField(FirebaseMessaging messaging, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = FirebaseMessaging.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(messaging, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object callMessaging(FirebaseMessaging messaging, String name, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Method method = FirebaseMessaging.class.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(messaging, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String blockingGetToken(FirebaseMessaging messaging) throws IOException {
+        try {
+            return (String) callMessaging(messaging, "blockingGetToken", new Class<?>[0]);
+        } catch (IllegalStateException e) {
+            // The token fetch's own IOException is passed on as is.
+            if (e.getCause() instanceof java.lang.reflect.InvocationTargetException
+                    && e.getCause().getCause() instanceof IOException) {
+                throw (IOException) e.getCause().getCause();
+            }
+            throw e;
+        }
     }
 }

@@ -98,6 +98,7 @@ object DeviceUtils {
         return strUuid
     }
 
+    @JvmStatic
     fun writeStringFile(devFile: File, deviceName: String) {
         devFile.createNewFile()
         val asBytes = deviceName.toByteArray()
@@ -424,7 +425,9 @@ object DeviceUtils {
         return str
     }
 
+    @JvmField
     var textView: TextView? = null
+    @JvmField
     var context: Context? = null
 
     @JvmField
@@ -460,6 +463,7 @@ object DeviceUtils {
     /**
      * Returns a device id built from build properties and the stored device UUID
      */
+    @JvmStatic
     fun getDeviceId(context: Context): String {
         var deviceId = ""
         try {
@@ -574,6 +578,7 @@ object DeviceUtils {
     /**
      * Returns the Mobile Network Code (MNC), or -1 if it can't be read
      */
+    @JvmStatic
     fun getMobileNetworkCode(context: Context): Int {
         val networkOperator: String?
         var mcc = -1
@@ -604,6 +609,7 @@ object DeviceUtils {
         return mcc
     }
 
+    @JvmStatic
     fun getOrCreateDeviceName(context: Context, deviceName: String):String {
         val devFile: File
         try {

@@ -3,8 +3,7 @@ package app.cardboard.view;
 import android.os.Bundle;
 
 import app.fensatix.FensaTix;
-import app.reader.AdvertisingIdProvider;
-import app.reader.AdvertisingInfo;
+import com.facebook.internal.AttributionIdentifiers;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.Utility;
@@ -69,8 +68,8 @@ public final class AdIdFetchTask implements Runnable {
                             if (appSettings == null || !appSettings.getAutomaticLoggingEnabled()) {
                                 advertiserId = null;
                             } else {
-                                AdvertisingInfo info = AdvertisingIdProvider.getIdentifiers(FacebookSdk.getApplicationContext());
-                                String id = (info == null || info.getAdvertiserId() == null) ? null : info.getAdvertiserId();
+                                AttributionIdentifiers info = AttributionIdentifiers.getAttributionIdentifiers(FacebookSdk.getApplicationContext());
+                                String id = (info == null || info.getAndroidAdvertiserId() == null) ? null : info.getAndroidAdvertiserId();
                                 advertiserId = id;
                             }
                             if (advertiserId != null) {

@@ -22,8 +22,9 @@ public final class LayoutSizer implements Runnable {
             // The dimension is truncated to int before scaling. For example, 40.7 px becomes 40,
             // and at scale 1.5 that gives 60.
             int dimension = (int) (this.scale * ((float) ((int) this.owner.a.getResources().getDimension(R.dimen.alignment_marker_height))));
-            // -1 sizes width, otherwise height.
-            if (AlarmCompat.getOrientation(layoutParams) == -1) {
+            // A marker whose height is MATCH_PARENT (-1) is a vertical line, so its width is sized;
+            // otherwise its height.
+            if (layoutParams.height == -1) {
                 layoutParams.width = dimension;
             } else {
                 layoutParams.height = dimension;

@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import app.util.ActionHandlerKt;
 
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.upstream.HttpDataSource.HttpDataSourceException;
 import com.google.vr.cardboard.ExternalSurfaceManager;
 
@@ -82,13 +83,13 @@ public final class SessionDataSource implements SurfaceListener, DataSource {
                 DownloadInfo downloadInfo = new DownloadInfo();
                 
                 // Defaults keep fields non-null when the post omits a key.
-                downloadInfo.startDate = "";
-                downloadInfo.endDate = "";
-                downloadInfo.email = "";
-                downloadInfo.nickname = "";
-                downloadInfo.days = 0;
-                downloadInfo.referee = false;
-                downloadInfo.icon = "";
+                downloadInfo.bookId = "";
+                downloadInfo.fileName = "";
+                downloadInfo.url = "";
+                downloadInfo.localPath = "";
+                downloadInfo.size = 0;
+                downloadInfo.finished = false;
+                downloadInfo.errorMessage = "";
                 
                 if (jsonPost.has("name")) {
                     jsonPost.getString("name");
@@ -101,7 +102,7 @@ public final class SessionDataSource implements SurfaceListener, DataSource {
                     // After trim the value must contain a space. Otherwise indexOf returns -1 and
                     // substring throws StringIndexOutOfBoundsException.
                     startTime = startTime.substring(0, startTime.indexOf(" "));
-                    downloadInfo.startDate = startTime;
+                    downloadInfo.bookId = startTime;
                 }
                 
                 
@@ -109,27 +110,27 @@ public final class SessionDataSource implements SurfaceListener, DataSource {
                     String endTime = jsonPost.getString("endTime");
                     endTime = endTime.trim();
                     endTime = endTime.substring(0, endTime.indexOf(" "));
-                    downloadInfo.endDate = endTime;
+                    downloadInfo.fileName = endTime;
                 }
                 
                 if (jsonPost.has("email")) {
                     String email = jsonPost.getString("email");
-                    downloadInfo.email = email;
+                    downloadInfo.url = email;
                 }
                 
                 if (jsonPost.has("nickname")) {
                     String nickname = jsonPost.getString("nickname");
-                    downloadInfo.nickname = nickname;
+                    downloadInfo.localPath = nickname;
                 }
                 
                 if (jsonPost.has("day")) {
                     long day = jsonPost.getLong("day");
-                    downloadInfo.days = day;
+                    downloadInfo.size = day;
                 }
                 
                 if (jsonPost.has("isReferee")) {
                     boolean isReferee = jsonPost.getBoolean("isReferee");
-                    downloadInfo.referee = isReferee;
+                    downloadInfo.finished = isReferee;
                 }
                 
                 if (jsonPost.has("refereeIcon")) {
@@ -138,7 +139,7 @@ public final class SessionDataSource implements SurfaceListener, DataSource {
                 
                 if (jsonPost.has("icon")) {
                     String icon = jsonPost.getString("icon");
-                    downloadInfo.icon = icon;
+                    downloadInfo.errorMessage = icon;
                 }
                 
                 arrays.add(downloadInfo);
@@ -222,6 +223,11 @@ public final class SessionDataSource implements SurfaceListener, DataSource {
     @Override
     public Uri getUri() {
         return ((DataSource)source).getUri();
+    }
+
+    @Override
+    public void addTransferListener(TransferListener transferListener) {
+        ((DataSource)source).addTransferListener(transferListener);
     }
 
     @Override

@@ -81,7 +81,7 @@ class ContentStoreObserver : Observer<Any?> {
                 // Visibility is compared before and after the state change, so the row at
                 // the paged item count is removed or inserted exactly once.
                 if (hadLoading != hasLoading) {
-                    val insertIndex = cardAdapter.pagedHelper.itemCount()
+                    val insertIndex = cardAdapter.pagedHelper.itemCount
                     if (hadLoading) {
                         cardAdapter.notifyItemRemoved(insertIndex)
                     } else {

@@ -3,7 +3,7 @@ package app.contentstore.callbacks
 import android.view.animation.TranslateAnimation
 import androidx.recyclerview.widget.RecyclerView
 import app.log.DebugUtils
-import app.cache.StoreCardHelper
+import app.cache.AppHolder
 import app.content.ContentStoreItemBestSellInfo
 import app.digest.BuffetFragment
 import app.content.ContentStoreSectionType
@@ -41,10 +41,10 @@ class PopularScrollListener(val fragment: ContentStorePopularFragment) : Recycle
                 val items = adapter1.items
                 if (!items.isEmpty() && items.size > index && index >= 0) {
                     if (items[index] is ContentStoreSectionType) {
-                        title = StoreCardHelper.getSectionTitle(context, items[index] as ContentStoreSectionType)
+                        title = AppHolder.getCategoryName(context, items[index] as ContentStoreSectionType)
                     } else if (items[index] is ContentStoreItemBestSellInfo) {
                         val sectionType = (items[index] as ContentStoreItemBestSellInfo).sectionType
-                        title = StoreCardHelper.getSectionTitle(context, sectionType)
+                        title = AppHolder.getCategoryName(context, sectionType)
                     }
                 }
                 // An empty title keeps the previous text, so rows of any other type don't blank

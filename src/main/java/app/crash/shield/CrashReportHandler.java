@@ -16,7 +16,6 @@ import app.crash.errors.ErrorReportFilter;
 import app.fensatix.FensaTix;
 
 import com.facebook.internal.FeatureManager.Feature;
-import app.reader.FeatureCallback;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.Utility;
 
@@ -26,7 +25,6 @@ import kotlin.collections.CollectionsKt;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.instrument.InstrumentUtility;
-import com.facebook.share.internal.ReportCallback;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestBatch;
@@ -45,7 +43,7 @@ import org.json.JSONObject;
  * One callback type for three features, chosen by mode: 0 is crash shield, 1 is error reports, and
  * any other value is the thread check.
  */
-public final class CrashReportHandler implements FeatureCallback {
+public final class CrashReportHandler implements FeatureManager.Callback {
    public static final CrashReportHandler fensaTix = new CrashReportHandler(0);
    public static final CrashReportHandler errorReports = new CrashReportHandler(1);
    public static final CrashReportHandler threadCheck = new CrashReportHandler(2);
@@ -121,7 +119,7 @@ public final class CrashReportHandler implements FeatureCallback {
 					   }
 
 					   File file = files[index];
-					   CrashReportData data = AppUtils.parseCrashLog(file);
+					   CrashLog data = AppUtils.loadCrashLog(file);
 					   // Invalid logs are skipped. A JSONException drops only that file's request.
 					   if (data.isValid()) {
 						   JSONObject body = new JSONObject();

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import app.dialog2.DialogHelper;
 
 import bookdetail.ui.BookDetailHolder;
+import bookdetail.ui.BookDetailHolder;
 import bookdetail.ui.CoverViewHolder;
 import bookdetail.ui.ProductDetailHolder;
 
@@ -78,7 +79,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
                 } else {
                     Intent intent = new Intent(anchor.getContext(), SubscribeChannelActivity.class);
                     intent.putExtra("channelId", channelId);
-                    holder.onStartActivity.invoke(intent);
+                    ((BookDetailHolder) holder).clickCallback.invoke(intent);
                 }
                 return;
             }
@@ -98,7 +99,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
                 } else {
                     Intent intent = new Intent(anchor.getContext(), SubscribeChannelActivity.class);
                     intent.putExtra("channelId", channelId);
-                    holder.onStartActivity.invoke(intent);
+                    holder.clickCallback.invoke(intent);
                 }
                 return;
             }

@@ -227,10 +227,10 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
                 // and a network is available. A missing network or a 200 response shows the
                 // body-lost message.
                 if (NetConnector.lastResponseCode != 200 && BookDownloader.getInstance().isNetworkConnected(unconnectView.getContext())) {
-                    unconnectView.messageView.setText(unconnectView.getContext()
+                    unconnectView.contentText.setText(unconnectView.getContext()
                             .getString(com.caldenor.library.R.string.ServerError));
                 } else {
-                    unconnectView.messageView.setText(unconnectView.getContext()
+                    unconnectView.contentText.setText(unconnectView.getContext()
                             .getString(com.caldenor.library.R.string.ResponseBodyLostError));
                 }
             }

@@ -79,7 +79,7 @@ public final class CategoryLinkSpan extends ClickableSpan {
             // Logging also needs a non-empty category name and product id. length() is called on
             // both, so neither may be null.
             if (categoryName.length() != 0 && productId.length() != 0) {
-                AnalyticsTracker.getInstance().logCategoryClick(context, categoryName, eventName, productId);
+                AnalyticsTracker.getInstance().sendEvent(context, eventName, categoryName, productId);
             }
         }
     }

@@ -56,9 +56,9 @@ public final class PublisherAuthorBinder extends Lambda implements Function4 {
                 // secondary must be an Activity, or the cast throws. It is passed as both context
                 // arguments of bindDarkTrackLink.
                 Activity activity = (Activity) binder.secondary;
-                String publisherLabel = TextHelper.addEndSpace(activity.getString(R.string.BookDetailPress) + activity.getString(R.string.colon));
+                String publisherLabel = TextHelper.stripSpacesForLocale(activity.getString(R.string.BookDetailPress) + activity.getString(R.string.colon));
                 PrisaRiaHelper.bindDarkTrackLink(activity, activity, tvPublisherStr, tvPublisher, publisherLabel);
-                String authorLabel = TextHelper.addEndSpace(activity.getString(R.string.author));
+                String authorLabel = TextHelper.stripSpacesForLocale(activity.getString(R.string.author));
                 PrisaRiaHelper.bindDarkTrackLink(activity, activity, tvAuthorStr, tvAuthor, authorLabel);
                 return Unit.INSTANCE;
             case 1:
@@ -68,9 +68,9 @@ public final class PublisherAuthorBinder extends Lambda implements Function4 {
                 String tvAuthorStr0 = (String) fourth;
                 CartCipherHolder binder0 = (CartCipherHolder) target;
                 Activity activity0 = (Activity) binder0.secondary;
-                String publisherLabel0 = TextHelper.addEndSpace(activity0.getString(R.string.BookDetailPress) + activity0.getString(R.string.colon));
+                String publisherLabel0 = TextHelper.stripSpacesForLocale(activity0.getString(R.string.BookDetailPress) + activity0.getString(R.string.colon));
                 PrisaRiaHelper.bindDarkTrackLink(activity0, activity0, tvPublisherStr0, tvPublisher0, publisherLabel0);
-                String authorLabel0 = TextHelper.addEndSpace(activity0.getString(R.string.author));
+                String authorLabel0 = TextHelper.stripSpacesForLocale(activity0.getString(R.string.author));
                 PrisaRiaHelper.bindDarkTrackLink(activity0, activity0, tvAuthorStr0, tvAuthor0, authorLabel0);
                 return Unit.INSTANCE;
             default:

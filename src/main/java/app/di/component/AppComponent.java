@@ -28,7 +28,7 @@ import app.bookdetail.ui.HomeContentUtils;
 
 import concurrency.MutexHolder;
 
-import providers.DoubleCheck;
+import com.google.android.datatransport.runtime.dagger.internal.DoubleCheck;
 
 import app.share.DelegateAdapter;
 

@@ -20,7 +20,7 @@ public final class AddShoppingItemAction extends kotlin.jvm.internal.Lambda impl
       String productId = (String)productIdArg;
       kotlin.jvm.functions.Function1 callBack = (kotlin.jvm.functions.Function1)callBackArg;
       // This call runs on the calling thread.
-      Result result = ApiService.getApi().getBookDetail(productId);
+      Result result = ApiService.getInstance().getBookDetail(productId);
       if (result.isSuccess()) {
          ShoppingBean bean = new ShoppingBean((BookDetailBean)result.getResultBean());
          // Removing the item before adding it keeps a single cart entry per product.

@@ -1,5 +1,10 @@
 package app.epub.html;
 
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.builders.ListBuilder;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -83,13 +88,23 @@ public abstract class EpubHtmlUtils {
      * Reuses the wrapper in refHolder.b while Intrinsics.areEqual accepts its field a against sqLiteDatabase.
      * Otherwise a new wrapper is made and stored, so the next call reuses it.
      */
-    public static j1.b_2 cachedDatabaseWrapper(@NonNull ge.p_2 refHolder, SQLiteDatabase sqLiteDatabase) {
-        j1.b_2 cachedWrapper = (j1.b_2) refHolder.b;
-        if (cachedWrapper == null || !kotlin.jvm.internal.Intrinsics.areEqual(cachedWrapper.a, sqLiteDatabase)) {
-            cachedWrapper = new j1.b_2(sqLiteDatabase);
-            refHolder.b = cachedWrapper;
+    public static FrameworkSQLiteDatabase cachedDatabaseWrapper(@NonNull Object refHolder, SQLiteDatabase sqLiteDatabase) {
+        // refHolder is sqlite-framework's package-private DBRefHolder; its db is read and written
+        // through its getDb and setDb.
+        try {
+            java.lang.reflect.Method getDb = refHolder.getClass().getMethod("getDb");
+            java.lang.reflect.Method setDb = refHolder.getClass().getMethod("setDb", FrameworkSQLiteDatabase.class);
+            getDb.setAccessible(true);
+            setDb.setAccessible(true);
+            FrameworkSQLiteDatabase cachedWrapper = (FrameworkSQLiteDatabase) getDb.invoke(refHolder);
+            if (cachedWrapper == null || !cachedWrapper.isDelegate(sqLiteDatabase)) {
+                cachedWrapper = new FrameworkSQLiteDatabase(sqLiteDatabase);
+                setDb.invoke(refHolder, cachedWrapper);
+            }
+            return cachedWrapper;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return cachedWrapper;
     }
 
     /**
@@ -316,8 +331,8 @@ public abstract class EpubHtmlUtils {
     @NonNull
     public static ArrayList<String> findFileRecursively(@NonNull File dir, String targetFilename, String orginDir) {
         ArrayList<String> foundFilePath = new ArrayList<>();
-        if (!BookFileManager.isDirectory(orginDir)) return foundFilePath;
-        if (BookFileManager.isDirectory(orginDir)) {// 首先，检查当前目录中是否有同名文件
+        if (!BookFileManager.isDirectory2(orginDir)) return foundFilePath;
+        if (BookFileManager.isDirectory2(orginDir)) {// 首先，检查当前目录中是否有同名文件
             String[] fileOrForderName = dir.list();
             if (fileOrForderName != null) {
                 for (String value : fileOrForderName) {
@@ -338,7 +353,7 @@ public abstract class EpubHtmlUtils {
     /**
      * The cursor must have id, seq, from and to columns. It is read to the end and not closed
      * here. With more than one entry, the list is copied into a Comparable array and sorted by
-     * natural order, so g1.c_2 must implement Comparable.
+     * natural order, so TableInfo.ForeignKeyWithSequence must implement Comparable.
      */
     @NonNull
     public static final List readForeignKeys(Cursor cursor) {
@@ -346,33 +361,33 @@ public abstract class EpubHtmlUtils {
         int seqIndex = cursor.getColumnIndex("seq");
         int fromIndex = cursor.getColumnIndex("from");
         int toIndex = cursor.getColumnIndex("to");
-        nj.b_2 foreignKeys = new nj.b_2();
+        ListBuilder foreignKeys = new ListBuilder();
         while (cursor.moveToNext()) {
             int tempInt = cursor.getInt(idIndex);
             int seqInt = cursor.getInt(seqIndex);
             String fromStr = cursor.getString(fromIndex);
             String toStr = cursor.getString(toIndex);
-            foreignKeys.add(new g1.c_2(tempInt, seqInt, fromStr, toStr));
+            foreignKeys.add(new TableInfo.ForeignKeyWithSequence(tempInt, seqInt, fromStr, toStr));
         }
-        a.a_2.b(foreignKeys);
+        foreignKeys.build();
         List sortedKeys;
-        if (foreignKeys.a() <= 1) {
-            sortedKeys = mj.j_2.F(foreignKeys);
+        if (foreignKeys.size() <= 1) {
+            sortedKeys = CollectionsKt.toList(foreignKeys);
         } else {
             Object[] keyArray = foreignKeys.toArray(new Comparable[0]);
             Comparable[] comparables = (Comparable[]) keyArray;
             if (comparables.length > 1) {
                 Arrays.sort(comparables);
             }
-            sortedKeys = mj.i_2.o(keyArray);
+            sortedKeys = ArraysKt.asList(keyArray);
         }
         return sortedKeys;
     }
 
     @Nullable
-    public static final g1.d_2 readIndexInfo(@NonNull j1.b_2 supportSQLiteDatabase, String indexName, boolean unique) {
-        Cursor cursor = (Cursor) supportSQLiteDatabase.x("PRAGMA index_xinfo(`" + indexName + "`)");
-        g1.d_2 indexInfo;
+    public static final TableInfo.Index readIndexInfo(@NonNull FrameworkSQLiteDatabase supportSQLiteDatabase, String indexName, boolean unique) {
+        Cursor cursor = (Cursor) supportSQLiteDatabase.query("PRAGMA index_xinfo(`" + indexName + "`)");
+        TableInfo.Index indexInfo;
         try {
             int seqnoIndex = cursor.getColumnIndex("seqno");
             int cidIndex = cursor.getColumnIndex("cid");
@@ -397,10 +412,10 @@ public abstract class EpubHtmlUtils {
                 }
 
                 Collection columnValues = columnsMap.values();
-                List columns = mj.j_2.F((Iterable) columnValues);
+                List columns = CollectionsKt.toList((Iterable) columnValues);
                 Collection orderValues = ordersMap.values();
-                List orders = mj.j_2.F((Iterable) orderValues);
-                indexInfo = new g1.d_2(indexName, unique, columns, orders);
+                List orders = CollectionsKt.toList((Iterable) orderValues);
+                indexInfo = new TableInfo.Index(indexName, unique, columns, orders);
             }
         } catch (Throwable e) {
             DebugUtils.closeAndSuppress(cursor, e);

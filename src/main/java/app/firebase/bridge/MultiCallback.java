@@ -8,10 +8,11 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirestoreRegistrar;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallations;
 import io.reactivex.internal.operators.completable.CompletableEmpty;
 import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentFactory;
 import debug.FirebaseIds;
 import events.StreamEvent;
 import io.reactivex.functions.Consumer;
@@ -28,7 +29,7 @@ import io.reactivex.Maybe;
 import com.google.android.exoplayer2.util.Util;
 
 // Shared callback whose behaviour is selected by kind.
-final public class MultiCallback implements Consumer, Function, Predicate, CodecInfo, Listener, OnCompleteListener, ComponentRegistrar, SingleObserver, Id3Decoder.FramePredicate, Observer2, OnSuccessListener, OnFailureListener {
+final public class MultiCallback implements Consumer, Function, Predicate, CodecInfo, Listener, OnCompleteListener, ComponentFactory, SingleObserver, Id3Decoder.FramePredicate, Observer2, OnSuccessListener, OnFailureListener {
     /**
      * Selects the branch each callback method takes. Any kind not named in a switch falls to that
      * method's default branch.
@@ -88,14 +89,16 @@ final public class MultiCallback implements Consumer, Function, Predicate, Codec
     }
 
     @Override
-    public Object getComponents(ComponentContainer componentContainer) {
+    public Object create(ComponentContainer componentContainer) {
         // Kind 12 yields the Firestore components. Every other kind, including 16, yields the
         // installations ones.
         switch (this.kind) {
             case 12:
                 return FirestoreRegistrar.create(componentContainer);
             default:
-                return FirebaseInstallationsRegistrar.create(componentContainer);
+                // The registrar's own factory is private; FirebaseInstallations.getInstance gives the
+                // instance it makes for the container's app.
+                return FirebaseInstallations.getInstance(componentContainer.get(FirebaseApp.class));
         }
     }
 

@@ -25,7 +25,7 @@ class AppLifecycleObserver implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onEnterBackground() {
-        SleepTimerController.lock.forApp(MainApp.instance.selfApp).shouldResume = false;
+        SleepTimerController.lock.getInstance(MainApp.instance.selfApp).shouldResume = false;
 
         // Each task is cancelled before the list is cleared. Clearing alone would leave the tasks
         // scheduled.
@@ -38,7 +38,7 @@ class AppLifecycleObserver implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onEnterForeground() {
-        SleepTimerController.lock.forApp(MainApp.instance.selfApp).shouldResume = true;
+        SleepTimerController.lock.getInstance(MainApp.instance.selfApp).shouldResume = true;
 
         // With no records, nothing is rescheduled and the saved records are left as they are.
         if (AnalyticsTracker.cartRecords == null || AnalyticsTracker.cartRecords.isEmpty()) {

@@ -330,7 +330,7 @@ public final class BackgroundTaskRunner implements Runnable {
             case 11: {
                 androidx.appcompat.widget.j0_2 languageListener = (androidx.appcompat.widget.j0_2) target;
                 Context localeContext = ((SettingActivity) languageListener.b).context;
-                CategoryCache.updateLocale(localeContext, com.facebook.login.w_2.j(localeContext));
+                CategoryCache.clearCategoryFiles(localeContext, com.facebook.login.w_2.j(localeContext));
                 SettingActivity settingCtx = (SettingActivity) languageListener.b;
                 CategoryRepository categoryRepo = new CategoryRepository(
                         com.facebook.login.w_2.j(settingCtx.context));

@@ -2303,7 +2303,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                     history.mediaId = mediaId
                     history.keywords = keywords
                     history.title = bookTitle
-                    history.readingType = 1
+                    history.previewed = 1
                     LocalDatabase.saveRecord(history)
                 }
                 EventLogger.INSTANCE.logBookEvent(launcher.activity, launcher.bookDetail, "preview_viewer")

@@ -16,7 +16,7 @@ public final class MainMenuItem16Click implements PubuMenuSetting.MenuClick {
      */
     @Override
     public final void click() {
-        MainApp.instance.state.menuId = 16;
+        MainApp.instance.state.fragmentCode = 16;
         activity.showMenuPage(MainApp.instance.state, false, false);
         activity.slidingMenu.setEnabled(true);
     }

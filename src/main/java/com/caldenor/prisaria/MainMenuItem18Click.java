@@ -13,7 +13,7 @@ public final class MainMenuItem18Click implements PubuMenuSetting.MenuClick {
     public final void click() {
         // Sets menu 18 on the shared app state before showing the page, then re-enables the
         // sliding menu.
-        MainApp.instance.state.menuId = 18;
+        MainApp.instance.state.fragmentCode = 18;
         activity.showMenuPage(MainApp.instance.state, false, false);
         activity.slidingMenu.setEnabled(true);
     }

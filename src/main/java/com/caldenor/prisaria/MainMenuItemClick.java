@@ -19,6 +19,6 @@ public final void click() {
     MenuItemView menuItemView = MainApp.instance.state;
     menuItemView.fragmentCode = 19;
     this.activity.showMenuPage(menuItemView, false, false);
-    this.activity.slidingMenu.d(true);
+    this.activity.slidingMenu.showContent(true);
   }
 }

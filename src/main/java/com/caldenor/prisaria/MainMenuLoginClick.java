@@ -20,7 +20,7 @@ public final class MainMenuLoginClick implements PubuMenuSetting.MenuClick {
             MenuItemView menuItemView = MainApp.instance.state;
             menuItemView.fragmentCode = 11;
             this.activity.showMenuPage(menuItemView, false, false);
-            this.activity.slidingMenu.closeMenu(true);
+            this.activity.slidingMenu.showContent(true);
             return;
         }
         int loginDefaultZero = LoginActivity.loginDefaultZero;

@@ -17,6 +17,6 @@ public final class MainMenuRefreshClick implements PubuMenuSetting.MenuClick {
         MenuItemView menuItemView = MainApp.instance.state;
         menuItemView.fragmentCode = 9;
         this.activity.showMenuPage(menuItemView, false, false);
-        this.activity.slidingMenu.closeMenu(true);
+        this.activity.slidingMenu.showContent(true);
     }
 }

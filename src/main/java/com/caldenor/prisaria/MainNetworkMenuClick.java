@@ -22,7 +22,7 @@ public final class MainNetworkMenuClick implements PubuMenuSetting.MenuClick {
         MainActivity mainActivity = this.activity;
         // A last response code of 404 counts as no network, even when the device is connected.
         if (downloader.isNetworkConnected(mainActivity) && NetConnector.lastResponseCode != 404) {
-            MenuItemView menuItem = MainApp.instance.homeMenuItem;
+            MenuItemView menuItem = MainApp.instance.state;
             // The home menu item is shared through MainApp.instance, so resetting its mode to 0
             // affects every user of that item.
             menuItem.fragmentCode = 0;
@@ -32,19 +32,19 @@ public final class MainNetworkMenuClick implements PubuMenuSetting.MenuClick {
             CommonDialogBuilder builder = new CommonDialogBuilder(mainActivity);
             // Only the title differs for carrier builds; the message and buttons are the same.
             if (AppConfig.isCarrierBuild()) {
-                builder.setTitleText(mainActivity.getResources().getString(com.caldenor.library.R.string.gt_dialog_nonetwork_title));
+                builder.showTitle(mainActivity.getResources().getString(com.caldenor.library.R.string.gt_dialog_nonetwork_title));
             } else {
-                builder.setTitleText(mainActivity.getResources().getString(com.caldenor.library.R.string.dialog_nonetwork_title));
+                builder.showTitle(mainActivity.getResources().getString(com.caldenor.library.R.string.dialog_nonetwork_title));
             }
-            builder.setMessageText(mainActivity.getResources().getString(com.caldenor.library.R.string.nonetwork1));
+            builder.showMessage(mainActivity.getResources().getString(com.caldenor.library.R.string.nonetwork1));
             // OK uses WirelessSettingsListener action 0, and the setup-network button uses action
             // 1.
-            builder.setPositive(mainActivity.getResources().getString(com.caldenor.library.R.string.OK), new WirelessSettingsListener(mainActivity, 0));
-            builder.setNegative(mainActivity.getResources().getString(com.caldenor.library.R.string.setupnetwork),
+            builder.showOkButton(mainActivity.getResources().getString(com.caldenor.library.R.string.OK), new WirelessSettingsListener(mainActivity, 0));
+            builder.showCancelButton(mainActivity.getResources().getString(com.caldenor.library.R.string.setupnetwork),
                     new WirelessSettingsListener(mainActivity, 1));
             (mainActivity.settingsDialog = builder.create()).show();
         }
         // The menu closes on both paths, whether the page is shown or the dialog is.
-        mainActivity.menuSetting.closeMenu(true);
+        mainActivity.slidingMenu.showContent(true);
     }
 }

@@ -40,7 +40,7 @@ public final class MediaAlbumAdapter extends androidx.recyclerview.widget.Recycl
 
   @Override
   public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder dA, int i) {
-    AlbumTrackViewHolder aA = (AlbumTrackViewHolder) dA;
+    SimpleViewHolder2 aA = (SimpleViewHolder2) dA;
     AlbumDetailBean[] detail = this.details;
     String title = detail[i].getTitle();
 
@@ -66,7 +66,7 @@ public final class MediaAlbumAdapter extends androidx.recyclerview.widget.Recycl
     // already-in-library button is visible.
     boolean triable = "Y".equals(this.details[i].getTriable());
     boolean chargeable = "N".equals(this.details[i].getChargeable());
-    View aprovedButton = this.activity.alreadyInLibraryButton;
+    View aprovedButton = this.activity.alreadyInBookCaseButton;
 
     ImageView imgCover = aA.coverImage;
     if(triable
@@ -115,7 +115,7 @@ public final class MediaAlbumAdapter extends androidx.recyclerview.widget.Recycl
     View view = this.inflater.inflate(R.layout.media_album_content_items,
         viewGroup, false);
 
-    AlbumTrackViewHolder aA = new AlbumTrackViewHolder(view);
+    SimpleViewHolder2 aA = new SimpleViewHolder2(view);
 
     View findViewById = view.findViewById(R.id.ivMediaPlayIcon);
     aA.coverImage = (ImageView) findViewById;

@@ -39,8 +39,8 @@ import com.caldenor.network.beans.QueryResultBean
 import com.caldenor.network.beans.TrackListBean
 import com.caldenor.network.beans.sub.ElementDetail
 import com.support.floatactionbutton.ScrollAwareFABBehavior
-import app.analytics2.PlayerEventTracker
-import app.analytics2.TimeFormatter
+import app.analytics2.AnalyticsTracker as PlayerEventTracker
+import app.analytics2.DeviceUtils as TimeFormatter
 import app.support.AnalyticsTracker
 import app.support.BookSyncUtils
 import app.support.TextHelper
@@ -60,12 +60,13 @@ import account.ui.PriceTextHelper
 import fcmtoken.MultiTaskHelper
 import app.text.StringFormatter
 import lockstate.LockStateRunnable
-import detail.DetailTextHelper
-import playback.PlaybackReporter
-import playback.PlayerEventHandler
-import playback.PlayerListener
-import preview.PreviewPrompt
-import viewer.ViewerProfile
+import app.text.PrisaRiaHelper
+import callbacks.HistoryCallback
+import callbacks.CartCallback
+import callbacks.CartActionCallback
+import storage.PreviewHelper
+import app.player.UserInfo
+import reader.ReaderSession
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -73,39 +74,53 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class MediaDetailActivity : BasePubuActivity() {
-    var productId = ""
+    companion object {
+        const val DEFAULT_CODE = 0
+
+        @JvmStatic
+        fun setTextOrHide(text: String?, textView: TextView) {
+            if (text != null && text != "") {
+                textView.text = text
+                textView.visibility = View.VISIBLE
+            } else {
+                textView.visibility = View.GONE
+            }
+        }
+    }
+
+    @JvmField var productId = ""
     var mediaType = ""
-    var channelId = ""
-    var channelName = ""
-    var channelIconUrl = ""
-    var readingNow = false
-    var bookListType = 0
-    var queryResult: QueryResultBean? = null
-    var bookDetail: BookDetailBean? = null
-    var elementDetail: ElementDetail? = null
+    @JvmField var channelId = ""
+    @JvmField var channelName = ""
+    @JvmField var channelIconUrl = ""
+    @JvmField var readingNow = false
+    @JvmField var bookListType = 0
+    @JvmField var queryResult: QueryResultBean? = null
+    @JvmField var bookDetail: BookDetailBean? = null
+    @JvmField var elementDetail: ElementDetail? = null
     var pendingState = 0
     var pendingRequest = 0
     val singleTypeCode = "6"
-    val albumTypeCode = "7"
-    var purchased = false
+    @JvmField val albumTypeCode = "7"
+    @JvmField var purchased = false
     var triable = false
     var tabChosen = false
-    var selectedTab = 1
-    val infoTabIndex = 1
+    @JvmField var tabIndex = 1
+    @JvmField val infoTabIndex = 1
     val commentTabIndex = 2
     val requestCode = 300
-    val statusCodeThree = 3
-    val statusCodeFour = 4
-    val statusCodeFive = 5
-    var configChanged = false
+    @JvmField val msgShowLoading = 3
+    @JvmField val msgHideLoading = 4
+    @JvmField val msgUpdateButtons = 5
+    @JvmField var configChanged = false
     var webContentHeight = 0f
-    var noContentIntro = false
+    @JvmField var noContentIntro = false
     var lastTab = 0
-    var cartEnabled = false
+    @JvmField var cartEnabled = false
     val defaultLabel = ""
-    var purchaseManager: CartCipherHolder? = null
-    val textHelper = DetailTextHelper()
-    val messageHandler = androidx.media.j_2(this, 3)
+    @JvmField var purchaseManager: CartCipherHolder? = null
+    @JvmField val textHelper = PrisaRiaHelper()
+    @JvmField val clickHandler = androidx.media.j_2(this, 3)
     val actionClickListener = MediaDetailClickListener(this, 7)
 
     lateinit var backButton: RelativeLayout
@@ -166,7 +181,7 @@ class MediaDetailActivity : BasePubuActivity() {
     lateinit var tryOutButton: Button
     lateinit var readButton: Button
     lateinit var addToCartButton: Button
-    lateinit var alreadyInLibraryButton: Button
+    lateinit var alreadyInBookCaseButton: Button
     lateinit var toBookCaseButton: Button
     lateinit var subscribeButton: Button
 
@@ -186,9 +201,9 @@ class MediaDetailActivity : BasePubuActivity() {
     lateinit var priceText: TextView
     lateinit var paperPriceText: TextView
 
-    var executor: ExecutorService? = null
+    @JvmField var executor: ExecutorService? = null
     val networkListener = FabPositionTask(this, 0)
-    val loadingDialog = MultiRoleHolder(26, false)
+    @JvmField val loadingDialog = MultiRoleHolder(26, false)
 
     lateinit var mediaTypeContainer: ConstraintLayout
     lateinit var mediaTypeIcon: ImageView
@@ -218,7 +233,7 @@ class MediaDetailActivity : BasePubuActivity() {
         } else if (requestCode == this.requestCode && LoginManager.getInstance().isLoggedIn(this)) {
             if (bookDetail == null) return
             val purchase = tryOutButton.visibility == View.VISIBLE
-            purchaseManager!!.openPurchaseFlow(this, bookListType, channelId, bookDetail!!.status, productId, purchase, bookDetail, MediaDetailCallback(this, 2))
+            purchaseManager!!.openBook(this, bookListType, channelId, bookDetail!!.status, productId, purchase, bookDetail, MediaDetailCartLambda(this, 2))
         }
     }
 
@@ -260,7 +275,7 @@ class MediaDetailActivity : BasePubuActivity() {
         initViews()
         loadingDialog.initProgressDialog(context, resources.getString(R.string.loading))
         MultiTaskHelper.getSharedInstance().addCallback(networkListener)
-        FontCacheHelper.extraListener = MediaDetailCallback(this, 3)
+        FontCacheHelper.extraListener = MediaDetailCartLambda(this, 3)
     }
 
     public override fun onDestroy() {
@@ -286,18 +301,18 @@ class MediaDetailActivity : BasePubuActivity() {
         }
         val bookListType = bookListType
         if (bookListType == 2) {
-            if (CartCipherHolder.getInstance2().cartItems == null || StringFormatter.getCartCount() == 0) {
+            if (CartCipherHolder.instance2.getCartItems() == null || StringFormatter.getCartCount() == 0) {
                 fab.visibility = View.GONE
                 fabBadge.visibility = View.GONE
             } else {
                 fab.visibility = View.VISIBLE
                 fabBadge.visibility = View.VISIBLE
-                fabBadge.text = CartCipherHolder.getInstance2().cartItems.size.toString()
+                fabBadge.text = CartCipherHolder.instance2.getCartItems()!!.size.toString()
             }
         }
         if (this.bookListType == 2) {
             if (bookDetail != null) {
-                if (CartCipherHolder.getInstance2().isInCart(bookDetail)) {
+                if (CartCipherHolder.instance2.isInCart(bookDetail!!)) {
                     purchased = true
                     addToCartButton.setText(R.string.DeterminedPurchase)
                 } else {
@@ -306,7 +321,7 @@ class MediaDetailActivity : BasePubuActivity() {
                 }
             }
             fab.setImageResource(R.drawable.btn_shoppingcart)
-            if (cartEnabled && CartCipherHolder.getInstance2().cartItems != null) {
+            if (cartEnabled && CartCipherHolder.instance2.getCartItems() != null) {
                 if (StringFormatter.getCartCount() != 0) {
                     fab.visibility = View.VISIBLE
                     fabBadge.visibility = View.VISIBLE
@@ -335,7 +350,7 @@ class MediaDetailActivity : BasePubuActivity() {
     fun resize(height: Float) {
         webContentHeight = height
         noContentIntro = true
-        runOnUiThread(LayoutUpdateTask(height, this))
+        runOnUiThread(DislikeClickListener(height, this))
     }
 
     fun onPurchaseComplete(str: String, z: Boolean) {
@@ -347,12 +362,12 @@ class MediaDetailActivity : BasePubuActivity() {
         val manager = purchaseManager!!
         val status = bookDetail!!.status
         if (LoginManager.getInstance().isLoggedIn(context)) {
-            manager.openPurchaseFlow(context, bookListType, channelId, status, str, z, bookDetail, MediaDetailCallback(this, 0))
+            manager.openBook(context, bookListType, channelId, status, str, z, bookDetail, MediaDetailCartLambda(this, 0))
         } else {
             // Not signed in: send the user to the login screen first
             val loginIntent = Intent()
-            loginIntent.setClass(manager.context as Context, LoginActivity::class.java)
-            (manager.activity as Activity).startActivity(loginIntent)
+            loginIntent.setClass(manager.first as Context, LoginActivity::class.java)
+            (manager.second as Activity).startActivity(loginIntent)
         }
     }
 
@@ -366,35 +381,35 @@ class MediaDetailActivity : BasePubuActivity() {
         val ctx = context
         val status = bookDetail!!.status
         val detail = bookDetail
-        val callback = MediaDetailCallback(this, 1)
+        val callback = MediaDetailCartLambda(this, 1)
         val loggedIn = LoginManager.getInstance().isLoggedIn(ctx)
-        val activity = manager.activity as Activity
+        val activity = manager.second as Activity
         if (loggedIn) {
             val nickname = LoginManager.getInstance().userState.nickname
             val icon = LoginManager.getInstance().userState.icon
             val userId = LoginManager.getInstance().userState.userId
             if (detail != null) {
                 if (z) {
-                    PlayerEventTracker.logPreview(ctx, detail, "preview_viewer")
+                    PlayerEventTracker.INSTANCE.logBookEvent(ctx, detail, "preview_viewer")
                 } else {
-                    PlayerEventTracker.logPlay(ctx, detail)
+                    PlayerEventTracker.logLibraryViewer(ctx, detail)
                 }
             }
-            val profile = ViewerProfile(nickname, icon, userId)
-            MultiTaskHelper.getSharedInstance().setPlaybackStarted(true)
-            FontCacheHelper.playbackReporter = PlaybackReporter(ctx, bookListType, 1, channelId)
-            FontCacheHelper.playbackHandler = PlayerEventHandler(manager, 1)
-            val prompt = PreviewPrompt(9)
-            PreviewPrompt.attach(activity)
+            val profile = UserInfo(nickname, icon, userId)
+            ReaderSession.getInstance().setOpening(true)
+            FontCacheHelper.playbackReporter = HistoryCallback(ctx, bookListType, 1, channelId)
+            FontCacheHelper.playbackHandler = CartCallback(manager, 1)
+            val prompt = PreviewHelper(9)
+            PreviewHelper.prepare(activity)
             if (detail != null && z) {
-                prompt.show(manager.activity as Activity, status, bookListType, channelId, detail, callback)
+                prompt.showPreview(manager.second as Activity, status, bookListType, channelId, detail, callback)
             }
-            FontCacheHelper.playbackListener = PlayerListener(manager, 2)
-            FontCacheHelper.playbackEndListener = PlayerListener(manager, 3)
-            FontCacheHelper.openPlayer(manager.activity as Activity, bookListType, channelId, z, str, profile)
+            FontCacheHelper.playbackListener = CartActionCallback(manager, 2)
+            FontCacheHelper.playbackEndListener = CartActionCallback(manager, 3)
+            FontCacheHelper.openPlayer(manager.second as Activity, bookListType, channelId, z, str, profile)
         } else {
             val loginIntent = Intent()
-            loginIntent.setClass(manager.context as Context, LoginActivity::class.java)
+            loginIntent.setClass(manager.first as Context, LoginActivity::class.java)
             activity.startActivity(loginIntent)
         }
     }
@@ -471,7 +486,7 @@ class MediaDetailActivity : BasePubuActivity() {
         tryOutButton = findViewById(R.id.btTryOut)
         addToCartButton = findViewById(R.id.btAddToShoppingCart)
         readButton = findViewById(R.id.btRead)
-        alreadyInLibraryButton = findViewById(R.id.btAlreadyInMyContent)
+        alreadyInBookCaseButton = findViewById(R.id.btAlreadyInMyContent)
         toBookCaseButton = findViewById(R.id.btToBookCase)
         subscribeButton = findViewById(R.id.btSubscribePrisaRia)
         trackPublisherContainer = findViewById(R.id.trackPublisherCL)
@@ -489,7 +504,7 @@ class MediaDetailActivity : BasePubuActivity() {
         albumRecycler = findViewById(R.id.rvAlbumContent)
         relatedZone = findViewById(R.id.llRelatedZone)
         relatedRecycler = findViewById(R.id.rvRelatedList)
-        relatedRecycler.setLayoutManager(LinearLayoutManager(0))
+        relatedRecycler.setLayoutManager(LinearLayoutManager(this, 0, false))
         commentZone = findViewById(R.id.rlCommentZone)
         sendCommentLayout = findViewById(R.id.llSendComment)
         notPostCommentLayout = findViewById(R.id.NotPostComment)
@@ -529,20 +544,20 @@ class MediaDetailActivity : BasePubuActivity() {
         ready4DownloadText = findViewById(R.id.tv_ready_for_download_on_date)
         preSaleLayout = findViewById(R.id.cl_pre_sale)
 
-        menuButton.setOnTouchListener(lifecycleHelper)
+        menuButton.setOnTouchListener(activityHelper)
         menuButton.visibility = View.INVISIBLE
         menuButton.isEnabled = false
-        backButton.setOnTouchListener(lifecycleHelper)
+        backButton.setOnTouchListener(activityHelper)
         backButton.visibility = View.VISIBLE
         backButton.setOnClickListener(MediaDetailClickListener(this, 8))
-        bookCaseButton.setOnTouchListener(lifecycleHelper)
+        bookCaseButton.setOnTouchListener(activityHelper)
         bookCaseButton.setOnClickListener(MediaDetailClickListener(this, 9))
-        searchButton.setOnTouchListener(lifecycleHelper)
+        searchButton.setOnTouchListener(activityHelper)
         searchButton.setOnClickListener(MediaDetailClickListener(this, 10))
         bookListType.let {
             if (it == 2 || it == 1) shareButton.visibility = View.VISIBLE
         }
-        shareButton.setOnTouchListener(lifecycleHelper)
+        shareButton.setOnTouchListener(activityHelper)
         shareButton.setOnClickListener(MediaDetailClickListener(this, 0))
         toolbarTitleText.text = ""
         if (bookDetail == null || queryResult == null) {
@@ -570,7 +585,7 @@ class MediaDetailActivity : BasePubuActivity() {
 
     fun updatePurchaseButton(button: Button?, bookDetailBean: BookDetailBean?) {
         if (bookDetailBean == null) return
-        if (CartCipherHolder.getInstance2().isInCart(bookDetailBean)) {
+        if (CartCipherHolder.instance2.isInCart(bookDetailBean)) {
             val color = context.resources.getColor(R.color.white)
             button?.let {
                 it.setBackgroundResource(R.drawable.btn_shape_orange2)
@@ -606,7 +621,7 @@ class MediaDetailActivity : BasePubuActivity() {
         setTextOrHide(detail.title, mediaTitleText)
         val textIdText = "${getString(R.string.ID)}　${detail.mediaId}"
         setTextOrHide(textIdText, mediaIdText)
-        textHelper.highlightText(mediaIdText, textIdText, detail.mediaId, -0x1000000)
+        PrisaRiaHelper.setHighlightedText(mediaIdText, textIdText, detail.mediaId, -0x1000000)
 
         detail.categoryId.let {
             if (it != "" && it != null) {
@@ -618,18 +633,18 @@ class MediaDetailActivity : BasePubuActivity() {
         val str13 = "${getString(R.string.PublishedOn)}　${detail.publishDate}"
         setTextOrHide(str13, sellDateText)
         var textStr = "${getString(R.string.PublishedOn)}　"
-        textHelper.highlightText(sellDateText, "$textStr${detail.publishDate}", detail.publishDate, -0x1000000)
-        textHelper.bindTrackLink(context, this, ContentType.MEDIA, detail.publisher, publisherText, "${getString(R.string.BookDetailPress)}　", bookListType)
+        PrisaRiaHelper.setHighlightedText(sellDateText, "$textStr${detail.publishDate}", detail.publishDate, -0x1000000)
+        PrisaRiaHelper.bindLinkText(context, this, ContentType.MEDIA, detail.publisher, publisherText, "${getString(R.string.BookDetailPress)}　", bookListType)
 
         if (!AppConfig.isZiZiBuild()) {
-            textHelper.bindTrackLink(context, this, ContentType.MEDIA, detail.author, authorText, "", bookListType)
+            PrisaRiaHelper.bindLinkText(context, this, ContentType.MEDIA, detail.author, authorText, "", bookListType)
         } else {
             authorText.text = detail.author ?: ""
         }
         textStr = "${getString(R.string.length)}　"
-        var highlightStr: String = TimeFormatter.formatDuration(detail.playTime)
+        var highlightStr: String = TimeFormatter.formatDuration(detail.playTime.toLong())
         setTextOrHide("$textStr$highlightStr", mediaLengthText)
-        textHelper.highlightText(mediaLengthText, "$textStr$highlightStr", highlightStr, -0x1000000)
+        PrisaRiaHelper.setHighlightedText(mediaLengthText, "$textStr$highlightStr", highlightStr, -0x1000000)
         textStr = "${getString(R.string.yt_AudioLanguageN)}　"
         highlightStr = when (detail.language) {
             "zh_tw", "zh-tw" -> "${context.getString(R.string.BookLang2)}"
@@ -649,7 +664,7 @@ class MediaDetailActivity : BasePubuActivity() {
         }
         if (highlightStr.isNotEmpty()) {
             setTextOrHide("$textStr$highlightStr", audioLanguageText)
-            textHelper.highlightText(audioLanguageText, "$textStr$highlightStr", highlightStr, -0x1000000)
+            PrisaRiaHelper.setHighlightedText(audioLanguageText, "$textStr$highlightStr", highlightStr, -0x1000000)
         }
         textStr = "${getString(R.string.yt_SubtitlesSelector)}　"
         highlightStr = ""
@@ -680,7 +695,7 @@ class MediaDetailActivity : BasePubuActivity() {
         }
         if (highlightStr.isNotEmpty()) {
             setTextOrHide("$textStr$highlightStr", subtitlesLanguageText)
-            textHelper.highlightText(subtitlesLanguageText, "$textStr$highlightStr", highlightStr, -0x1000000)
+            PrisaRiaHelper.setHighlightedText(subtitlesLanguageText, "$textStr$highlightStr", highlightStr, -0x1000000)
         }
         textStr = "${getString(R.string.ProductType)}　"
         highlightStr =
@@ -693,7 +708,7 @@ class MediaDetailActivity : BasePubuActivity() {
             }
         if (highlightStr.isNotEmpty()) {
             setTextOrHide("$textStr$highlightStr", productTypeText)
-            textHelper.highlightText(productTypeText, "$textStr$highlightStr", highlightStr, -0x1000000)
+            PrisaRiaHelper.setHighlightedText(productTypeText, "$textStr$highlightStr", highlightStr, -0x1000000)
         }
         highlightStr = detail.getmAbstract()
         // The course id is the part of the abstract before the first "_", without spaces
@@ -703,7 +718,7 @@ class MediaDetailActivity : BasePubuActivity() {
             ziziIdLayout.visibility = if (strippedAbstract.isNotEmpty()) View.VISIBLE else View.GONE
             val fullStr = "ZiZi ID　$strippedAbstract"
             setTextOrHide(fullStr, ziziIdText)
-            textHelper.highlightText(ziziIdText, fullStr, strippedAbstract, -0x1000000)
+            PrisaRiaHelper.setHighlightedText(ziziIdText, fullStr, strippedAbstract, -0x1000000)
 
             keywordWrapper.removeAllViews()
             keywordScroll.visibility = View.VISIBLE
@@ -727,7 +742,7 @@ class MediaDetailActivity : BasePubuActivity() {
             val url = "https://www.course-portal.example/online/CourseContent.aspx?cid=$strippedAbstract"
             val settings: WebSettings = contentWebView.settings
             settings.javaScriptEnabled = true
-            contentWebView.webViewClient = WebClient(this, url)
+            contentWebView.webViewClient = MediaDetailWebViewClient(this, url)
             contentWebView.addJavascriptInterface(this, "MyApp")
             contentWebView.isVerticalScrollBarEnabled = false
             contentWebView.loadUrl(url)
@@ -736,7 +751,7 @@ class MediaDetailActivity : BasePubuActivity() {
             val html = detail.getmAbstract()!!
             val settings2: WebSettings = contentWebView.settings
             settings2.javaScriptEnabled = true
-            contentWebView.webViewClient = IntroWebViewClient(this, 1)
+            contentWebView.webViewClient = MultiWebViewClient(this, 1)
             val html2 = html.replace("\r\n", "<br/>")
             val html3 = html2.replace("\r", "<br/>")
             val html4 = html3.replace("\n", "<br/>")
@@ -785,7 +800,7 @@ class MediaDetailActivity : BasePubuActivity() {
                 detail.detail?.let { details ->
                     if (details.isNotEmpty()) {
                         albumTitleText.text = String.format(getString(R.string.FoundXSingles), "${details.size}")
-                        albumRecycler.layoutManager = LinearLayoutManager(1)
+                        albumRecycler.layoutManager = LinearLayoutManager(this, 1, false)
                         albumRecycler.adapter = MediaAlbumAdapter(this, details)
                     }
                 }
@@ -820,10 +835,10 @@ class MediaDetailActivity : BasePubuActivity() {
             trackPublisherContainer.visibility = View.GONE
             trackContainer.visibility = View.GONE
         }
-        if (bookListType != 2 || PriceTextHelper.isFree(detail.price)) {
+        if (bookListType != 2 || PriceTextHelper.isEmptyPrice(detail.price)) {
             collectionContainer.visibility = View.GONE
         } else {
-            collectionViewModel.repository.getCollectionState(detail.mediaId).observe(this, BookRatingFragment(this, 2))
+            collectionViewModel.repository.queryCollectionByProduct(detail.mediaId).observe(this, ObserverDispatcher(this, 2))
             collectionContainer.visibility = View.VISIBLE
             collectionContainer.setOnClickListener(MediaDetailClickListener(this, 1))
         }
@@ -840,7 +855,7 @@ class MediaDetailActivity : BasePubuActivity() {
             purchaseManager = CartCipherHolder(this, this)
         }
         val manager = purchaseManager!!
-        val managerContext = manager.context as Context
+        val managerContext = manager.first as Context
         if (status == 1) {
             addToCartButton.isClickable = true
             addToCartButton.setOnClickListener(actionClickListener)
@@ -859,8 +874,8 @@ class MediaDetailActivity : BasePubuActivity() {
         copyIdIcon.setOnClickListener(actionClickListener)
         copyZiziIdIcon.setOnClickListener(actionClickListener)
         scrollView.visibility = View.VISIBLE
-        if (cartEnabled && CartCipherHolder.getInstance2().cartItems != null && StringFormatter.getCartCount() != 0) {
-            purchaseManager!!.updateBadge(fab, fabBadge)
+        if (cartEnabled && CartCipherHolder.instance2.getCartItems() != null && StringFormatter.getCartCount() != 0) {
+            purchaseManager!!.showCartBadge(fab, fabBadge)
         }
         fab.let { attachFabBehavior(it, fabBadge) }
         fab.setImageResource(R.drawable.btn_shoppingcart)
@@ -870,16 +885,7 @@ class MediaDetailActivity : BasePubuActivity() {
             fabBadge.visibility = View.GONE
         }
         setupTabs()
-        BookSyncUtils.getInstance().syncBookDetail(detail)
-    }
-
-    fun setTextOrHide(text: String?, textView: TextView) {
-        if (text != null && text != "") {
-            textView.text = text
-            textView.visibility = View.VISIBLE
-        } else {
-            textView.visibility = View.GONE
-        }
+        BookSyncUtils.syncBookDetail(detail)
     }
 
     fun updatePrice(str: String?, pp: String?) {
@@ -979,10 +985,10 @@ class MediaDetailActivity : BasePubuActivity() {
 
         // Until a tab is chosen, open the album tab when it is shown, else the info tab
         if (!tabChosen) {
-            selectedTab = if (albumTab.visibility == View.VISIBLE) 0 else infoTabIndex
+            tabIndex = if (albumTab.visibility == View.VISIBLE) 0 else infoTabIndex
         }
 
-        when (selectedTab) {
+        when (tabIndex) {
             0 -> {
                 albumTabText.setTextColor(ContextCompat.getColor(context, R.color.bookinfo_orange))
                 albumTabLine.visibility = View.VISIBLE

@@ -2,7 +2,9 @@ package com.caldenor.prisaria
 
 import app.account2.LoginManager
 import app.dialog2.DialogHelper
-import analytics.BookEventLogger
+import app.analytics2.AnalyticsTracker as BookEventLogger
+import app.text.PrisaRiaHelper
+import app.util.CartCipherHolder
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -23,7 +25,6 @@ import account.ui.ActionDispatcher
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
 import fcmtoken.MultiTaskHelper
-import purchase.PurchaseManager
 import app.support.AnalyticsTracker
 import app.support.BookSyncUtils
 import app.support.CategoryLookup
@@ -50,67 +51,67 @@ class MediaDetailClickListener(
         when (action) {
             // Share needs a non-null title and productId. Both are dereferenced with !! below, so
             // a detail missing either throws here.
-            SHARE -> if (activity.mediaDetail != null) {
+            SHARE -> if (activity.bookDetail != null) {
                 val shareSubject = String.format(
                     activity.getString(R.string.ShareFromPubu),
-                    activity.mediaDetail!!.title!!
+                    activity.bookDetail!!.title!!
                 )
                 // The description lines are publisher, then author, then abstract. A field is
                 // skipped when it is null or empty, and only the first two end with a newline.
                 val shareDescription = StringBuilder()
-                if (activity.mediaDetail!!.publisher != null) {
-                    if (activity.mediaDetail!!.publisher.isNotEmpty()) shareDescription.append(
+                if (activity.bookDetail!!.publisher != null) {
+                    if (activity.bookDetail!!.publisher.isNotEmpty()) shareDescription.append(
                         String.format(
                             activity.getString(R.string.MetaDescriptionPublisher),
-                            activity.mediaDetail!!.publisher
+                            activity.bookDetail!!.publisher
                         )
                     ).append("\n")
                 }
-                if (activity.mediaDetail!!.author != null) {
-                    if (activity.mediaDetail!!.author.isNotEmpty()) shareDescription.append(
+                if (activity.bookDetail!!.author != null) {
+                    if (activity.bookDetail!!.author.isNotEmpty()) shareDescription.append(
                         String.format(
                             activity.getString(R.string.MetaDescriptionAuthor),
-                            activity.mediaDetail!!.author
+                            activity.bookDetail!!.author
                         )
                     ).append("\n")
                 }
-                if (activity.mediaDetail!!.getmAbstract() != null) {
-                    if (activity.mediaDetail!!.getmAbstract().isNotEmpty()) shareDescription.append(
-                        activity.mediaDetail!!.getmAbstract()
+                if (activity.bookDetail!!.getmAbstract() != null) {
+                    if (activity.bookDetail!!.getmAbstract().isNotEmpty()) shareDescription.append(
+                        activity.bookDetail!!.getmAbstract()
                     )
                 }
                 val bdoCollection = BranchUniversalObject()
                 bdoCollection.setTitle(shareSubject)
-                if (activity.mediaDetail!!.coverImageUrl != null) {
-                    if (activity.mediaDetail!!.coverImageUrl.isNotEmpty()) bdoCollection.setContentImageUrl(
-                        activity.mediaDetail!!.coverImageUrl
+                if (activity.bookDetail!!.coverImageUrl != null) {
+                    if (activity.bookDetail!!.coverImageUrl.isNotEmpty()) bdoCollection.setContentImageUrl(
+                        activity.bookDetail!!.coverImageUrl
                     )
                 }
                 var shareLinkProperties = LinkProperties()
                 shareLinkProperties
                     .addControlParameter(
                         "\$email_subject",
-                        String.format(activity.getString(R.string.ShareFromPubu), activity.mediaDetail!!.title!!)
+                        String.format(activity.getString(R.string.ShareFromPubu), activity.bookDetail!!.title!!)
                     )
                     .addControlParameter("\$deeplink_path", activity.buildMediaUri())
                 // Default share URL, e.g. productId "123" gives BASE_URL +
                 // "123?utm_source=bookstore&utm_medium=app&utm_campaign=product-share".
                 var defaultUrl: String? =
-                    BASE_URL + activity.mediaDetail!!.productId!! + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share"
+                    BASE_URL + activity.bookDetail!!.productId!! + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share"
                 // List type 1 uses the book buffet paths, where types "6" and "7" share the media
                 // path. Other list types send "6" to MEDIA_BASE and "7" to ALBUM_BASE.
                 when (activity.bookListType) {
                     1 -> {
                         defaultUrl =
-                            BOOK_BUFFET_BASE_URL + activity.mediaDetail!!.productId!! + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share"
-                        if (activity.mediaDetail!!.type == "6" || activity.mediaDetail!!.type == "7") {
+                            BOOK_BUFFET_BASE_URL + activity.bookDetail!!.productId!! + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share"
+                        if (activity.bookDetail!!.type == "6" || activity.bookDetail!!.type == "7") {
                             defaultUrl =
-                                BOOK_BUFFET_MEDIA_BASE + activity.mediaDetail!!.productId!! + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share"
+                                BOOK_BUFFET_MEDIA_BASE + activity.bookDetail!!.productId!! + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share"
                         }
                     }
-                    else -> if (activity.mediaDetail!!.type == "6") defaultUrl =
-                        MEDIA_BASE + activity.mediaDetail!!.productId!! + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share" else if (activity.mediaDetail!!.type == "7") defaultUrl =
-                        ALBUM_BASE + activity.mediaDetail!!.productId!! + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share"
+                    else -> if (activity.bookDetail!!.type == "6") defaultUrl =
+                        MEDIA_BASE + activity.bookDetail!!.productId!! + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share" else if (activity.bookDetail!!.type == "7") defaultUrl =
+                        ALBUM_BASE + activity.bookDetail!!.productId!! + "?utm_source=bookstore&utm_medium=app&utm_campaign=product-share"
                 }
                 // List types 3 and 12 get no platform URLs or redirect mode, so only the email
                 // subject and deeplink path are set.
@@ -127,7 +128,7 @@ class MediaDetailClickListener(
                 if (AppConfig.isCourseEdition()) {
                     var courseId = ""
                     // The abstract starts with the course id, separated by "_"
-                    val slices = activity.mediaDetail!!.getmAbstract().split("_")
+                    val slices = activity.bookDetail!!.getmAbstract().split("_")
                     // split always returns at least one element, so with no "_" the whole abstract
                     // (spaces removed) becomes the id. For example "AB 12_intro" gives "AB12". An
                     // empty abstract gives "" and no platform URLs.
@@ -135,7 +136,7 @@ class MediaDetailClickListener(
                     shareLinkProperties = LinkProperties()
                     shareLinkProperties.addControlParameter(
                         "\$email_subject",
-                        String.format("%s 分享自 晨光", activity.mediaDetail!!.title!!)
+                        String.format("%s 分享自 晨光", activity.bookDetail!!.title!!)
                     ).addControlParameter("\$deeplink_path", activity.buildMediaUri())
                         .addControlParameter("\$uri_redirect_mode", "1")
                     if (courseId.isNotEmpty()) shareLinkProperties.addControlParameter(
@@ -145,12 +146,12 @@ class MediaDetailClickListener(
                         .addControlParameter("\$desktop_url", COURSE_PAGE_URL + courseId)
                 } else if (AppConfig.isPartnerEdition()) {
                     var courseId = ""
-                    val slices = activity.mediaDetail!!.getmAbstract().split("_")
+                    val slices = activity.bookDetail!!.getmAbstract().split("_")
                     if (slices.isNotEmpty()) courseId = slices[0].replace(" ", "")
                     shareLinkProperties = LinkProperties()
                     shareLinkProperties.addControlParameter(
                         "\$email_subject",
-                        String.format("%s 分享自 晴川書城", activity.mediaDetail!!.title!!)
+                        String.format("%s 分享自 晴川書城", activity.bookDetail!!.title!!)
                     ).addControlParameter("\$deeplink_path", activity.buildMediaUri())
                         .addControlParameter("\$uri_redirect_mode", "1")
                     if (courseId.isNotEmpty()) shareLinkProperties.addControlParameter(
@@ -164,7 +165,7 @@ class MediaDetailClickListener(
                 bdoCollection.generateShortUrl(
                     activity,
                     shareLinkProperties,
-                    ShareCallback(
+                    BranchLinkCallback(
                         shareSubject,
                         shareDescription.toString(),
                         activity,
@@ -176,8 +177,8 @@ class MediaDetailClickListener(
             ADD_COLLECTION -> if (LoginManager.getInstance().isLoggedIn(activity.context)) {
                 // An activated collection control means the item is already collected, so the
                 // click removes it.
-                val changeStatus = if (activity.collectionCL.isActivated) "deleteCollection" else "addCollection"
-                if (activity.mediaDetail != null) {
+                val changeStatus = if (activity.collectionContainer.isActivated) "deleteCollection" else "addCollection"
+                if (activity.bookDetail != null) {
                     // Each click gets a new single-thread executor. shutdown() after submit still
                     // runs the queued task, then lets the thread end.
                     val mTaskService = Executors.newSingleThreadExecutor()
@@ -196,17 +197,17 @@ class MediaDetailClickListener(
             }
             TAB_BOOK_INTRODUCTION -> {
                 // Introduction is always tab 0. The other tabs use indices held by the activity.
-                activity.selectedTab = 0
+                activity.tabIndex = 0
                 activity.tabChosen = true
                 activity.updateTabSelection()
             }
             TAB_BOOK_DETAIL -> {
-                activity.selectedTab = activity.infoTabIndex
+                activity.tabIndex = activity.infoTabIndex
                 activity.tabChosen = true
                 activity.updateTabSelection()
             }
             TAB_COMMENT -> {
-                activity.selectedTab = activity.commentTabIndex
+                activity.tabIndex = activity.commentTabIndex
                 activity.tabChosen = true
                 activity.updateTabSelection()
             }
@@ -223,12 +224,12 @@ class MediaDetailClickListener(
             SHOW_BOOK_COVER -> {
                 // The cover viewer opens only when a large cover URL exists. There is no fallback
                 // to the small cover.
-                if (activity.mediaDetail != null) if (activity.mediaDetail!!.largeCoverImageUrl != null) {
+                if (activity.bookDetail != null) if (activity.bookDetail!!.largeCoverImageUrl != null) {
                     val intent: Intent = Intent(activity, PictureViewActivity::class.java)
                     intent.putExtra(
                         "pictureUrl",
                         TextHelper.getCoverUrl(
-                            activity.mediaDetail!!.largeCoverImageUrl, activity.mediaDetail!!.productId
+                            activity.bookDetail!!.largeCoverImageUrl, activity.bookDetail!!.productId
                         )
                     )
                     activity.startActivity(intent)
@@ -240,7 +241,7 @@ class MediaDetailClickListener(
                 // null view throws here.
                 val v1 = v!!.id
 
-                val message = activity.handlerMessage
+                val message = activity.msgShowLoading
                 val handler = activity.clickHandler
                 val textHelper = activity.textHelper
 
@@ -249,7 +250,7 @@ class MediaDetailClickListener(
                         // With the cart disabled, only free-for-trial items pass this check.
                         // Everything else shows the hidden-payment alert.
                         if (!activity.cartEnabled && !activity.isFreeForTrial(
-                                activity.bookListType, activity.mediaDetail
+                                activity.bookListType, activity.bookDetail
                             )
                         ) DialogHelper.showHidePaymentAlert(
                             activity.context,
@@ -258,25 +259,25 @@ class MediaDetailClickListener(
                             // Any physicalDescription marks the product as not purchasable here.
                             // The dialog is assigned before the OK button can be pressed, so the
                             // lateinit read is done by then.
-                            if (activity.mediaDetail?.physicalDescription != null) {
+                            if (activity.bookDetail?.physicalDescription != null) {
                                 lateinit var dialog: AlertDialog
                                 val builder = CommonDialogBuilder(activity.context)
                                 builder.showMessage(activity.context.getString(R.string.ThisProductCannotPurchase))
-                                builder.showOkButton(activity.context.getString(R.string.OK)) { _, _ -> dialog.dismiss() }
+                                builder.showOkButton(activity.context.getString(R.string.OK)) { dialog.dismiss() }
                                 dialog = builder.show()
                             } else if (activity.context != null && LoginManager.getInstance().isLoggedIn(activity.context)) {
 
-                                activity.mediaDetail?.let {
-                                    BookEventLogger.logBookEvent(activity.context, it, "detail_buy")
+                                activity.bookDetail?.let {
+                                    BookEventLogger.INSTANCE.logBookEvent(activity.context, it, "detail_buy")
                                 }
                                 val curActivity = activity.context
-                                val lBookDetail = activity.mediaDetail
+                                val lBookDetail = activity.bookDetail
 
                                 // A paid item means list type 2 and a price that is present and
                                 // not "0". If it is already in the cart, the cart opens instead of
                                 // adding it again.
                                 if (activity.bookListType == 2 && lBookDetail != null && lBookDetail.price != null && lBookDetail.price != "0") {
-                                    if (PurchaseManager.getInstance().isInCart(lBookDetail)) {
+                                    if (CartCipherHolder.instance2.isInCart(lBookDetail)) {
                                         activity.startActivityForResult(
                                             Intent().setClass(
                                                 curActivity,
@@ -286,10 +287,10 @@ class MediaDetailClickListener(
                                     } else {
                                         val purchaseManager = activity.purchaseManager!!
                                         val listType = activity.bookListType
-                                        val button: Button = activity.btAddToShoppingCart
+                                        val button: Button = activity.addToCartButton
                                         val callback = MediaDetailTask2(activity, 1)
                                         if (listType == 2) {
-                                            val context = purchaseManager.context as Context
+                                            val context = purchaseManager.first as Context
                                             ToastHelper.showToast(
                                                 context,
                                                 20,
@@ -302,13 +303,13 @@ class MediaDetailClickListener(
                                                 "加入購物車",
                                                 lBookDetail.title
                                             )
-                                            AnalyticsTracker.getInstance().sendEcommerceEvent(
+                                            AnalyticsTracker.getInstance().trackCheckoutOptions(
                                                 "4",
                                                 "",
                                                 CategoryLookup.getInstance().getChinesePathById(lBookDetail.categoryId),
                                                 "add"
                                             )
-                                            BookSyncUtils.getInstance().recordCartBook(lBookDetail)
+                                            BookEventLogger.logAddToCart(lBookDetail)
                                             // The button switches to "already in cart" and is
                                             // disabled before the insert, so a second tap cannot
                                             // reach this path again.
@@ -319,7 +320,7 @@ class MediaDetailClickListener(
                                             button.isEnabled = false
                                             // The insert result is handed to AddToCartThread,
                                             // which reports to a MediaDetailTask2 of kind 1.
-                                            val insertResult = PurchaseManager.getInstance().insertShoppingBean(context, bean)
+                                            val insertResult = CartCipherHolder.instance2.addToCart(context, bean)
                                             AddToCartThread(insertResult, callback).start()
                                         }
                                     }
@@ -353,17 +354,17 @@ class MediaDetailClickListener(
 
                     // Adding to the bookcase needs a loaded detail. The analytics event is sent
                     // before the task starts.
-                    R.id.btToBookCase -> if (activity.mediaDetail != null) {
+                    R.id.btToBookCase -> if (activity.bookDetail != null) {
                         AnalyticsTracker.getInstance().sendEvent(
                             activity.context,
-                            CategoryLookup.getInstance().getChinesePathById(activity.mediaDetail!!.categoryId),
+                            CategoryLookup.getInstance().getChinesePathById(activity.bookDetail!!.categoryId),
                             "加入書櫃",
-                            activity.mediaDetail!!.title
+                            activity.bookDetail!!.title
                         )
                         handler.sendEmptyMessage(message)
                         val mTaskService = Executors.newSingleThreadExecutor()
                         val bookRunnable = TaskRunnable(
-                            activity.mediaDetail!!.productId,
+                            activity.bookDetail!!.productId,
                             activity.purchaseManager!!,
                             MediaDetailTask2(activity, 0),
                             7
@@ -389,16 +390,16 @@ class MediaDetailClickListener(
                         activity.startActivityForResult(intent, REQUEST_CODE_REFRESH)
                     }
                     // Read and try-out share confirmPurchase and differ only in the trial flag.
-                    R.id.btRead -> activity.confirmPurchase(activity.productId, false)
-                    R.id.btTryOut -> activity.confirmPurchase(activity.productId, true)
-                    R.id.ivCopyID -> if (activity.mediaDetail != null) {
-                        if (activity.mediaDetail!!.productId != null) {
+                    R.id.btRead -> activity.onPurchaseComplete(activity.productId, false)
+                    R.id.btTryOut -> activity.onPurchaseComplete(activity.productId, true)
+                    R.id.ivCopyID -> if (activity.bookDetail != null) {
+                        if (activity.bookDetail!!.productId != null) {
                             clipboard =
                                 activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             clipboard.setPrimaryClip(
                                 ClipData.newPlainText(
                                     "productId",
-                                    activity.mediaDetail!!.productId ?: ""
+                                    activity.bookDetail!!.productId ?: ""
                                 )
                             )
                             Toast.makeText(
@@ -412,8 +413,8 @@ class MediaDetailClickListener(
                     // found.
                     R.id.ivCopyZiZiID -> {
                         var courseId = ""
-                        if (activity.mediaDetail != null) {
-                            val slices = activity.mediaDetail!!.getmAbstract().split("_")
+                        if (activity.bookDetail != null) {
+                            val slices = activity.bookDetail!!.getmAbstract().split("_")
                             if (slices.size > 0) courseId = slices[0].replace(" ", "")
                             if (courseId.isNotEmpty()) {
                                 clipboard =
@@ -436,7 +437,7 @@ class MediaDetailClickListener(
                         if (LoginManager.getInstance().isLoggedIn(activity.context)) {
                             // A null cover URL becomes "" before being passed to getCoverUrl along
                             // with the product id.
-                            val element = ElementDetail(activity.mediaDetail)
+                            val element = ElementDetail(activity.bookDetail)
                             var imageUrl = ""
                             if (element.coverImageUrl != null) {
                                 imageUrl = element.coverImageUrl
@@ -452,16 +453,16 @@ class MediaDetailClickListener(
                             // Comments require login. Guests get the login dialog instead of the
                             // rating dialog.
                             dialogFragment.show(activity.supportFragmentManager, null)
-                        } else textHelper.showLoginDialog(
+                        } else PrisaRiaHelper.showLoginDialog(
                             activity,
                             activity.context
                         )
                     R.id.llAllComment -> if (LoginManager.getInstance().isLoggedIn(activity.context)) {
                         val mIntent = Intent(activity.context, BookCommentActivity::class.java)
-                        mIntent.putExtra("Book", activity.mediaDetail)
+                        mIntent.putExtra("Book", activity.bookDetail)
                         mIntent.putExtra("hasParent", false)
                         activity.startActivityForResult(mIntent, REQUEST_CODE_REFRESH)
-                    } else textHelper.showLoginDialog(
+                    } else PrisaRiaHelper.showLoginDialog(
                         activity,
                         activity.context
                     )
@@ -473,12 +474,12 @@ class MediaDetailClickListener(
                 activity.returnToRootPage()
             }
             BACK_MOST_FINISH -> activity.finish()
-            else -> if (activity.mediaDetail != null) {
+            else -> if (activity.bookDetail != null) {
                 // The search is scoped by list type, channel, category and media type, and always
                 // searches ContentType.MEDIA.
                 val superCateId = activity.bookListType
-                val cateId = activity.mediaDetail!!.channelId
-                val subCateId = activity.mediaDetail!!.categoryId
+                val cateId = activity.bookDetail!!.channelId
+                val subCateId = activity.bookDetail!!.categoryId
                 val type = activity.mediaType
                 val searchIntent = Intent()
                 searchIntent.setClass(activity.context, SearchActivity::class.java)

@@ -1,6 +1,5 @@
 package com.caldenor.prisaria;
 
-import analytics.ItemEventLogger;
 import app.network.api.ApiService;
 import app.init.AppStartup;
 import app.support.AnalyticsTracker;
@@ -53,24 +52,24 @@ public final class MediaDetailRunnable implements Runnable {
                             ? (QueryResultBean) result.getResultBean() : null;
                     // The UI update is queued before the view event is logged.
                     activity.runOnUiThread(new MediaDetailTask(activity, 0));
-                    ItemEventLogger.logViewItem(activity.context, activity.bookDetail);
+                    app.analytics2.AnalyticsTracker.logViewItem(activity.context, activity.bookDetail);
                 }
                 break;
             }
             default: {
                 // Starts as an empty string, so an unrecognised action still posts an empty result
                 // to the UI.
-                yj.u_2 result = new yj.u_2();
-                result.a = "";
+                kotlin.jvm.internal.Ref.ObjectRef result = new kotlin.jvm.internal.Ref.ObjectRef();
+                result.element = "";
                 // Action must be non-null here, because equals is called on it directly.
                 if (action.equals("addCollection")) {
-                    result.a = ApiService.getInstanceOfType11().addTrackProduct(activity.bookDetail.getProductId(), activity.bookDetail.getPrice());
+                    result.element = ApiService.getInstanceOfType11().addTrackProduct(activity.bookDetail.getProductId(), activity.bookDetail.getPrice());
                     // The local flag is synced right after the request, whatever the request
                     // returned.
                     BookSyncUtils.getInstance().syncBookDetailFlag(activity.bookDetail, true);
                     AnalyticsTracker.getInstance().sendEvent(activity.context, CategoryLookup.getInstance().getChinesePathById(activity.bookDetail.getCategoryId()), "收藏商品", (activity.bookDetail.getPublisher() + "-" + activity.bookDetail.getTitle()));
                 } else if (action.equals("deleteCollection")) {
-                    result.a = ApiService.getInstanceOfType11().deleteTrackProduct(activity.bookDetail.getProductId());
+                    result.element = ApiService.getInstanceOfType11().deleteTrackProduct(activity.bookDetail.getProductId());
                     BookSyncUtils.getInstance().syncBookDetailFlag(activity.bookDetail, false);
                 }
                 //注意:需要在UIthread執行任務需要將指令包在 runOnUiThread(runnable)

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.webkit.WebView;
 
 import app.account2.BookcaseSync;
-import cache.ElementDetailCache;
+import database.LocalDatabase;
 import kotlin.jvm.internal.Intrinsics;
 import app.text.PrisaRiaHelper;
 
@@ -56,10 +56,10 @@ public final class MediaDetailTask implements Runnable {
                     MediaDetailActivity mediaDetailActivity = activity;
                     BookDetailBean bookDetailBean2 = activity.bookDetail;
                     Intrinsics.checkNotNull(bookDetailBean2);
-                    mediaDetailActivity.elementDetail = ElementDetailCache.getElementDetail(bookDetailBean2.getProductId());
+                    mediaDetailActivity.elementDetail = LocalDatabase.findProductElement(bookDetailBean2.getProductId());
                 }
                 Message msg = new Message();
-                msg.what = activity.msgElementDetail;
+                msg.what = activity.msgUpdateButtons;
                 ElementDetail elementDetail = activity.elementDetail;
                 Handler handler = activity.clickHandler;
                 // A found detail is posted straight to the click handler.

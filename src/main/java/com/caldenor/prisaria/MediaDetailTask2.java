@@ -1,6 +1,6 @@
 package com.caldenor.prisaria;
 
-import common.ObjectUtils;
+import java.util.Objects;
 import app.support.ParamRunnable;
 
 import java.io.Serializable;
@@ -25,8 +25,8 @@ public final class MediaDetailTask2 extends ParamRunnable {
                 MediaDetailActivity parentActivity = this.activity;
                 // The hide-loading message is always sent first. Message 1 follows a result equal
                 // to "SUCCESS", and message 2 follows any other result.
-                parentActivity.clickHandler.sendEmptyMessage(parentActivity.hideLoadingMessage);
-                if (ObjectUtils.areEqual(serializable, "SUCCESS")) {
+                parentActivity.clickHandler.sendEmptyMessage(parentActivity.msgHideLoading);
+                if (Objects.equals(serializable, "SUCCESS")) {
                     parentActivity.clickHandler.sendEmptyMessage(1);
                     return;
                 } else {
@@ -35,8 +35,8 @@ public final class MediaDetailTask2 extends ParamRunnable {
                 }
             case 2:
                 MediaDetailActivity parentActivity2 = this.activity;
-                parentActivity2.clickHandler.sendEmptyMessage(parentActivity2.hideLoadingMessage);
-                if (ObjectUtils.areEqual(serializable, "SUCCESS")) {
+                parentActivity2.clickHandler.sendEmptyMessage(parentActivity2.msgHideLoading);
+                if (Objects.equals(serializable, "SUCCESS")) {
                     parentActivity2.clickHandler.sendEmptyMessage(1);
                     return;
                 } else {

@@ -36,7 +36,6 @@ import app.bookdetail.ui.StyleUtils;
 import app.crashreport.CrashReporter;
 import app.library.DispatchRunnable;
 import app.readinglist.ReadingListHelper;
-import app.support.BindingStatus;
 import app.support.BookSyncUtils;
 import app.support.TextHelper;
 import app.util.MultiRoleHolder;
@@ -136,39 +135,39 @@ public class MemberCenterActivity extends BasePubuActivity {
         activity.showLoading(false);
         // The icon load is skipped when there is no URL, or when the result arrives after the
         // activity has been destroyed.
-        if (LoginManager.getInstance().userState.iconUrl != null && !activity.isDestroyed()) {
+        if (LoginManager.getInstance().userState.icon != null && !activity.isDestroyed()) {
             Context context = activity.context;
-            String iconUrl = LoginManager.getInstance().userState.iconUrl;
-            AppUtils.loadImage(R.drawable.img_userpic_logout, context, activity.userIconView, iconUrl);
+            String iconUrl = LoginManager.getInstance().userState.icon;
+            AppUtils.loadImageUrlWithPlaceholder(R.drawable.img_userpic_logout, context, activity.userIconView, iconUrl);
         }
         activity.userNameView = (TextView) activity.findViewById(R.id.txtUserName);
         // Nickname is preferred and the account id is the fallback. If both are null, the name
         // view keeps whatever text it already has.
-        if (LoginManager.getInstance().userState.nickName != null) {
-            activity.userNameView.setText(LoginManager.getInstance().userState.nickName);
-        } else if (LoginManager.getInstance().userState.accountId != null) {
-            activity.userNameView.setText(LoginManager.getInstance().userState.accountId);
+        if (LoginManager.getInstance().userState.nickname != null) {
+            activity.userNameView.setText(LoginManager.getInstance().userState.nickname);
+        } else if (LoginManager.getInstance().userState.account != null) {
+            activity.userNameView.setText(LoginManager.getInstance().userState.account);
         }
         ((TextView) activity.findViewById(R.id.txtAccountId))
-                .setText(LoginManager.getInstance().userState == null ? "" : LoginManager.getInstance().userState.accountId);
+                .setText(LoginManager.getInstance().userState == null ? "" : LoginManager.getInstance().userState.account);
         activity.dueDateView = (TextView) activity.findViewById(R.id.txtPrisariaDueDate);
         TextView deviceNameView = (TextView) activity.findViewById(R.id.txtDeviceName);
         Context context = activity.context;
         // Only region 1 distinguishes active-init yes/no. Every other region ends up with
         // BBStatusActiveInit, because region 0 also takes that string on the next line.
-        int statusRes = RegionConfig.getRegion(context) == 1
+        int statusRes = RegionConfig.resolveLocaleIndex(context) == 1
                 ? activeInit ? R.string.MYBBStatusActiveInitYes
                 : R.string.MYBBStatusActiveInitNo
                 : R.string.BBStatusActiveInit;
-        int formatRes = RegionConfig.getRegion(context) != 0 ? statusRes : R.string.BBStatusActiveInit;
+        int formatRes = RegionConfig.resolveLocaleIndex(context) != 0 ? statusRes : R.string.BBStatusActiveInit;
         // Both format strings receive the due date of binding "1". When that binding is absent,
         // the unbound text is used and no date is shown.
-        String dueDateText = BindingStatus.isBound("1")
-                ? String.format(activity.getResources().getString(formatRes), BindingStatus.getDueDate("1"))
+        String dueDateText = app.support.PermissionChecker.isChannelValid("1")
+                ? String.format(activity.getResources().getString(formatRes), app.support.PermissionChecker.getEndDateText("1"))
                 : activity.getResources().getString(R.string.BBStatusUnbinded);
         // In region 0 an activity-type permission with a name replaces the due-date text with the
         // activity log line: end date, days and name.
-        if (RegionConfig.getRegion(context) == 0) {
+        if (RegionConfig.resolveLocaleIndex(context) == 0) {
             LastPermissionBean permissionBean = (LastPermissionBean) result.getResultBean();
             if (activity.bindingHelper.isActivityType(permissionBean.getType()) && permissionBean.getName() != null) {
                 try {
@@ -193,14 +192,14 @@ public class MemberCenterActivity extends BasePubuActivity {
         // A failure in the telecom check is reported but does not stop the rest of the setup:
         // serial button, dispatch and device list.
         try {
-            if (SubscribeManager.INSTANCE.isTelecomSubscriber(activity.context) && BindingStatus.isBound("1")) {
+            if (SubscribeManager.INSTANCE.isTelecomSubscriber(activity.context) && app.support.PermissionChecker.isChannelValid("1")) {
                 activity.cancelTelcomLayout.setVisibility(View.VISIBLE);
                 activity.unsubscribeButton.setVisibility(View.VISIBLE);
                 activity.unsubscribeButton.setOnClickListener(new MemberCenterClickListener(activity, 2));
             }
         } catch (Exception ex) {
-            CrashReporter.log("catch exception!");
-            CrashReporter.report(activity, ex);
+            CrashReporter.logMessage("catch exception!");
+            CrashReporter.saveCrashLog(activity, ex);
             ex.printStackTrace();
         }
         ((Button) activity.findViewById(R.id.btnEnterSerial))
@@ -316,7 +315,7 @@ public class MemberCenterActivity extends BasePubuActivity {
         HashMap params = new HashMap();
         params.put("taskName", "sync");
 
-        new MemberCenterSyncTask(this).start(params);
+        new MemberCenterSyncTask(this).executeTask(new HashMap[]{params});
     }
 
     /**
@@ -380,10 +379,10 @@ public class MemberCenterActivity extends BasePubuActivity {
         // The flag passed is true only for a logged-in user with loginType 11. A null user or any
         // other type gives false.
         if (LoginManager.getInstance().userState == null
-                || LoginManager.getInstance().userState.loginType == 0) {
+                || LoginManager.getInstance().userState.userType == 0) {
             cancelTstarLayout.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
         } else {
-            if (LoginManager.getInstance().userState.loginType == 11) {
+            if (LoginManager.getInstance().userState.userType == 11) {
                 cancelTstarLayout.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
             } else {
                 cancelTstarLayout.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -401,7 +400,7 @@ public class MemberCenterActivity extends BasePubuActivity {
             return;
         }
 
-        final String accountkey = LoginManager.getInstance().userState.accountKey;
+        final String accountkey = LoginManager.getInstance().userState.userId;
         // Ad settings live in a per-account preferences file named "pubu_user_ad_pref" plus
         // accountKey (mode 0 is private). concat throws if accountKey is null.
         boolean isChecked = getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountkey), 0).getBoolean("is_user_ad_on", false);
@@ -505,7 +504,7 @@ public class MemberCenterActivity extends BasePubuActivity {
         // On resume the balance is re-read from the per-account preferences, so values stored
         // while paused appear. The same clamp to 0 applies.
         if (myPtView != null && context != null && LoginManager.getInstance().userState != null) {
-            String accountKey = LoginManager.getInstance().userState.accountKey;
+            String accountKey = LoginManager.getInstance().userState.userId;
             long balance = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountKey), 0).getLong("ad_user_balance", -1);
             if (balance < 0) {
                 balance = 0;
@@ -543,7 +542,7 @@ public class MemberCenterActivity extends BasePubuActivity {
                     HashMap params = new HashMap();
                     params.put("taskName", "updatePic");
 
-                    new MemberCenterSyncTask(this).start(params);
+                    new MemberCenterSyncTask(this).executeTask(new HashMap[]{params});
                 } else {
                     bindingHelper
                             .showMessage(
@@ -566,7 +565,7 @@ public class MemberCenterActivity extends BasePubuActivity {
                         HashMap params = new HashMap();
                         params.put("taskName", "updatePic");
 
-                        new MemberCenterSyncTask(this).start(params);
+                        new MemberCenterSyncTask(this).executeTask(new HashMap[]{params});
                     } else {
                         bindingHelper
                                 .showMessage(

@@ -37,7 +37,7 @@ public final class MemberCenterClickListener implements View.OnClickListener {
         {
             // Shared close action; the coupon dialog's cancel button uses it.
             case 0:
-                activity.dialog.dismiss();
+                activity.alertDialog.dismiss();
                 return;
             case 1: {
 
@@ -61,8 +61,8 @@ public final class MemberCenterClickListener implements View.OnClickListener {
                         new CouponSubmitListener(activity, serialEdit));
 
                 // Stored on the activity so that action 0 can later dismiss this dialog.
-                activity.dialog = builder.create();
-                activity.dialog.show();
+                activity.alertDialog = builder.create();
+                activity.alertDialog.show();
 
                 return;
             }
@@ -83,14 +83,14 @@ public final class MemberCenterClickListener implements View.OnClickListener {
                 String index = v.getTag().toString();
                 int i = Integer.parseInt(index);
                 BindingDeviceDetail bindingDeviceDetail = (BindingDeviceDetail) activity.deviceList.get(i);
-                activity.deleteDeviceDialog.showProgress();
+                activity.deleteDeviceDialog.showDialog();
                 Map map = new HashMap();
                 map.put("taskName", "deleteDevice");
                 map.put("deviceId", bindingDeviceDetail.getDeviceId());
                 map.put("deviceType", bindingDeviceDetail.getType());
                 map.put("position", (i + ""));
                 MemberCenterSyncTask memberCenterSyncTask = new MemberCenterSyncTask(activity);
-                memberCenterSyncTask.a(map);
+                memberCenterSyncTask.executeTask(new Map[]{map});
                 return;
             case 6:
                 // Only the rlGtUnSubscribe view opens the confirmation; any other view does
@@ -110,25 +110,25 @@ public final class MemberCenterClickListener implements View.OnClickListener {
                     builder.showOkButton(context.getResources().getString(R.string.gtKeepCancel),
                             new MemberCenterClickListener(activity, 8));
 
-                    activity.dialog = builder.create();
-                    activity.dialog.show();
+                    activity.alertDialog = builder.create();
+                    activity.alertDialog.show();
                 }
                 return;
             case 7:
-                activity.dialog.dismiss();
+                activity.alertDialog.dismiss();
                 return;
             case 8:
-                activity.loadingDialog.setupProgress(activity,
+                activity.loadingDialog.initProgressDialog(activity,
                         activity.getResources().getString(R.string.loading));
-                activity.loadingDialog.showProgress();
+                activity.loadingDialog.showDialog();
                 // The loading dialog can't be cancelled while the background work runs.
-                activity.loadingDialog.setProgressCancelable(false);
+                activity.loadingDialog.setDialogCancelable(false);
                 ExecutorService executorService = Executors
                         .newSingleThreadExecutor();
                 executorService.submit(new MemberCenterRunnable(activity, 1));
                 // shutdown() still runs the task already submitted; it only stops new submissions.
                 executorService.shutdown();
-                activity.dialog.dismiss();
+                activity.alertDialog.dismiss();
                 return;
             // Any unknown action code closes the activity.
             default:

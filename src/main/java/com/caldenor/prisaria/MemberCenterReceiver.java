@@ -19,8 +19,8 @@ public final class MemberCenterReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         MemberCenterActivity activity = this.activity;
         activity.loadingDialog.show(context, activity.getResources().getString(R.string.loading));
-        activity.loadingDialog.dismiss();
-        activity.loadingDialog.setCancelable(false);
+        activity.loadingDialog.dismissDialog();
+        activity.loadingDialog.setDialogCancelable(false);
         activity.runInBackground();
         activity.syncMemberData();
     }

@@ -73,12 +73,12 @@ public final class MemberCenterRunnable implements Runnable {
                 if (!response.equals("")) {
                     memberCenterActivity.runOnUiThread(new MemberStatusUpdater(this, response, hasServicePermission));
                 }
-                memberCenterActivity.loadingView.hide();
+                memberCenterActivity.loadingDialog.dismissDialog();
                 return;
             }
             default: {
                 MemberCenterActivity memberCenterActivity = this.activity;
-                String string = memberCenterActivity.preferences.getString("GT_MIN", "");
+                String string = memberCenterActivity.gtInfoPrefs.getString("GT_MIN", "");
                 // An empty stored GT_MIN is replaced by the API default. That value is also passed
                 // to the UI callback.
                 if (string.equals("")) {
@@ -87,8 +87,8 @@ public final class MemberCenterRunnable implements Runnable {
                 }
                 // The checksum and service id default to empty strings and are appended to the URL
                 // as stored.
-                String checkSum = memberCenterActivity.preferences.getString("GT_PASSWORD", "");
-                String serviceId = memberCenterActivity.preferences.getString("GT_SERVICE_ID", "");
+                String checkSum = memberCenterActivity.gtInfoPrefs.getString("GT_PASSWORD", "");
+                String serviceId = memberCenterActivity.gtInfoPrefs.getString("GT_SERVICE_ID", "");
                 ApiService.getInstance().getClass();
                 StringBuilder builder = new StringBuilder("https://");
                 builder.append(BaseApi.baseHost).append("/api/mobile/aptg/1.0/subscribe?min=").append(string).append("&checkSum=");

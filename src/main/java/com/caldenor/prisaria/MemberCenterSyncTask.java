@@ -71,7 +71,7 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
                     return Boolean.FALSE;
                 }
                 this.statusResponse = ApiService.memberInstance().getLastPermission();
-                this.activity.permissionResult = ApiService.memberInstance().getAllPermissions();
+                this.activity.syncResult = ApiService.memberInstance().getAllPermissions();
                 this.deviceListResponse = ApiService.deviceInstance().getBindingDeviceList();
             } else if (taskName.equals("deleteDevice")) {
                 String str = (String) this.params.get("deviceId");
@@ -123,8 +123,8 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
         String str = (String) this.params.get("taskName");
         // Raised when sync failed, or when the last HTTP response code of any task is not 200.
         boolean showUnConnect = str.equals("sync") && !bool.booleanValue() || NetConnector.lastResponseCode != 200;
-        this.activity.unConnectView.setVisibility(showUnConnect ? android.view.View.VISIBLE : android.view.View.GONE);
-        this.activity.unConnectView.updateUnConnectMessage();
+        this.activity.unconnectView.setVisibility(showUnConnect ? android.view.View.VISIBLE : android.view.View.GONE);
+        this.activity.unconnectView.updateUnConnectMessage();
         // A failed sync only hides loading. Every other case continues, whatever the result.
         if (str.equals("sync") && !bool.booleanValue()) {
             this.activity.showLoading(false);
@@ -134,7 +134,7 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
             if (str.equals("sync") && bool.booleanValue()) {
                 // All four sync responses must be present and successful. Otherwise diagnostics
                 // are uploaded and loading is hidden.
-                if (this.profileResponse != null && this.profileResponse.isSuccess() && this.activity.permissionResult != null && this.activity.permissionResult.isSuccess() && this.deviceListResponse != null && this.deviceListResponse.isSuccess() && this.statusResponse != null && this.statusResponse.isSuccess()) {
+                if (this.profileResponse != null && this.profileResponse.isSuccess() && this.activity.syncResult != null && this.activity.syncResult.isSuccess() && this.deviceListResponse != null && this.deviceListResponse.isSuccess() && this.statusResponse != null && this.statusResponse.isSuccess()) {
                     SharedPreferences sharedPreferences = this.activity.context.getSharedPreferences("setting", 0);
                     // Each key is written by its own commit, synchronously on the UI thread.
                     sharedPreferences.edit().putString("account", ((ProfileBean) this.profileResponse.getResultBean()).getAccount()).commit();
@@ -145,7 +145,7 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
                     LoginManager.getInstance().userState.nickname = ((ProfileBean) this.profileResponse.getResultBean()).getNickname();
                     LoginManager.getInstance().userState.account = ((ProfileBean) this.profileResponse.getResultBean()).getAccount();
                     LoginManager.getInstance().userState.icon = ((ProfileBean) this.profileResponse.getResultBean()).getIcon();
-                    PermissionChecker.savePermissions(this.activity.context, this.activity.permissionResult);
+                    PermissionChecker.savePermissions(this.activity.context, this.activity.syncResult);
                     ArrayList arrayList = new ArrayList();
                     BindingDeviceDetail bindingDeviceDetail = new BindingDeviceDetail();
                     boolean z = false;
@@ -168,16 +168,16 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
                     this.activity.deviceList.addAll(arrayList);
                     // Only "0" passes true. An empty or any other result passes false.
                     if (this.renewalResult.equals("0")) {
-                        MemberCenterActivity.refreshMemberInfo(this.activity, this.statusResponse, true);
+                        MemberCenterActivity.showMemberInfo(this.activity, this.statusResponse, true);
                         return;
                     }
-                    MemberCenterActivity.refreshMemberInfo(this.activity, this.statusResponse, false);
+                    MemberCenterActivity.showMemberInfo(this.activity, this.statusResponse, false);
                     return;
                 }
                 DebugUtils.uploadInBackground(this.activity, "user", "status" + NetConnector.lastResponseCode
                         + " token info " + SessionManager.validTime
                         + " profileResponse.isSuccess() " + (this.profileResponse != null && this.profileResponse.isSuccess())
-                        + " permissionsResponse.isSuccess() " + (this.activity.permissionResult != null && this.activity.permissionResult.isSuccess()));
+                        + " permissionsResponse.isSuccess() " + (this.activity.syncResult != null && this.activity.syncResult.isSuccess()));
                 this.activity.showLoading(false);
             } else if (str.equals("deleteDevice")) {
                 this.activity.deleteDeviceDialog.dismissDialog();

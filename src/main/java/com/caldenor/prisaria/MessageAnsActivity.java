@@ -134,7 +134,7 @@ public class MessageAnsActivity extends BaseCommentActivity {
 
         // A result code of 1 shows the comment-success toast; other codes show nothing.
         if (resultCode == 1) {
-            ToastHelper.showToast(baseActivity, 10,
+            ToastHelper.showToast(contextRef, 10,
                     getResources().getString(R.string.comment_success));
         }
     }
@@ -169,7 +169,7 @@ public class MessageAnsActivity extends BaseCommentActivity {
             // it.
             comment = Dispatcher.getInstance().findComment(c.getId());
 
-            currentUserId = ((CommentAPIModel) Dispatcher.getInstance().api).getCurrentUserId();
+            currentUserId = ((CommentAPIModel) Dispatcher.getInstance().target).getCurrentUserId();
         }
 
         displayMetrics = new DisplayMetrics();

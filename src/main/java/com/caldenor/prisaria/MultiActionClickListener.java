@@ -24,7 +24,6 @@ import app.subtitle.BottomSheetInfo;
 import app.subtitle.ItemViewHolder;
 import app.subtitle.SubtitleAdapter;
 import app.support.AnalyticsTracker;
-import app.text.TextJoiner;
 import app.util3.AppUtils;
 import com.caldenor.shopping.ShoppingBean;
 
@@ -100,7 +99,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             ArrayList list = owner.displayedItems;
             Intrinsics.checkNotNull(list);
             boolean isChecked = ((ShoppingBean) list.get(index)).isChecked();
-            ImageView checkImage = viewHolder.checkImage;
+            ImageView checkImage = viewHolder.getCheckImage();
 
             // Flips the bean's checked flag and sets the icon to the new state.
             if (isChecked) {
@@ -163,7 +162,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                // language to the label; other orientations leave it out.
                if (AppUtils.basePath.length() != 0) {
                   if (DisplayUtils.getOrientation(context) == 1) {
-                     AnalyticsTracker.getInstance().sendEvent(context, "直屏播放器", "點擊字幕", TextJoiner.concat(AppUtils.basePath, "/", AppUtils.subPath, "/", language));
+                     AnalyticsTracker.getInstance().sendEvent(context, "直屏播放器", "點擊字幕", StringFormatter.concat(AppUtils.basePath, "/", AppUtils.subPath, "/", language));
                   } else {
                      AnalyticsTracker.getInstance().sendEvent(context, "全屏播放器", "點擊字幕", StringFormatter.concat(AppUtils.basePath, "/", AppUtils.subPath));
                   }

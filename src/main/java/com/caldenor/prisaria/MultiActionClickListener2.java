@@ -132,7 +132,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             case 2: {
                 ((AlertDialog) arg5).dismiss();
                 MemberCenterActivity act = (MemberCenterActivity) object;
-                Result permissionBean = act.permissionResult;
+                Result permissionBean = act.syncResult;
 
                 // true when any granted permission is a trial
                 boolean result = false;

@@ -73,7 +73,7 @@ public final class MultiWebViewClient extends WebViewClient {
                     super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
                     MediaDetailActivity mediaDetailActivity = (MediaDetailActivity) this.target;
                     mediaDetailActivity.noContentIntro = true;
-                    View view = mediaDetailActivity.contentIntroView;
+                    View view = mediaDetailActivity.rlContentIntro;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rlContentIntro");
                         throw null;

@@ -55,7 +55,7 @@ class MyBookcaseFolderBooksActivity : BasePubuActivity(), BookcaseActions {
         enterMode(SelectionMode.SELECT_MODE, "")
     }
 
-    override fun onBookClick(data: BookcaseLoginFragment.Data?) {
+    override fun onBookClick(data: BookcaseLoginFragment?) {
     }
 
     override fun exitSelectMode() {

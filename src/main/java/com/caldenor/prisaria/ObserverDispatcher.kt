@@ -13,8 +13,8 @@ import app.models.CollectionEntity
 import app.library.PublisherTemplateContent
 import app.ui.holder.StoreCardAdapter
 import app.cache.AppHolder
-import recommend.RecommendBookViewHolder
-import adapters.PubuMemberCenterGridAdapter
+import app.bridge.ProductViewHolder
+import app.adapters.MemberGridAdapter
 import app.analytics2.AnalyticsTracker
 import app.support.ToastHelper
 import java.util.concurrent.ExecutorService
@@ -30,7 +30,7 @@ class ObserverDispatcher(val target: Any, val code: Int) : Observer<Any?> {
                 // A null entity means the item is not collected. Any non-null entity activates the
                 // collection view.
                 val entity = t as CollectionEntity?
-                (target as BookDetailActivity).collectionView.isActivated = entity != null
+                (target as BookDetailActivity).collectionLayout.isActivated = entity != null
             }
             1 -> {
                 val entity = t as CollectionEntity?
@@ -38,7 +38,7 @@ class ObserverDispatcher(val target: Any, val code: Int) : Observer<Any?> {
             }
             2 -> {
                 val entity = t as CollectionEntity?
-                (target as MediaDetailActivity).collectionCL.isActivated = entity != null
+                (target as MediaDetailActivity).collectionContainer.isActivated = entity != null
             }
             3 -> {
                 val activity = target as ShoppingCartActivity
@@ -84,7 +84,7 @@ class ObserverDispatcher(val target: Any, val code: Int) : Observer<Any?> {
                                 putDouble(FirebaseAnalytics.Param.VALUE, totalPrice)
                             }
                             val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
-                            firebaseAnalytics.a(bundle, "view_cart")
+                            firebaseAnalytics.logEvent("view_cart", bundle)
                         }
                     }
                 }
@@ -94,10 +94,10 @@ class ObserverDispatcher(val target: Any, val code: Int) : Observer<Any?> {
                 val activity = target as EPubReaderActivity
                 (t as Boolean?)?.let {
                     if (it) {
-                        activity.actionbar_sync.visibility = View.VISIBLE
+                        activity.progressBar.visibility = View.VISIBLE
                         ToastHelper.showToast(activity, Toast.LENGTH_SHORT, activity.resources.getString(com.caldenor.library.R.string.upgradingHighlightAndNotes))
                     } else {
-                        activity.actionbar_sync.visibility = View.GONE
+                        activity.progressBar.visibility = View.GONE
                     }
                 }
             }
@@ -126,8 +126,8 @@ class ObserverDispatcher(val target: Any, val code: Int) : Observer<Any?> {
                 // becomes the badge count.
                 val list = t as List<Any>?
                 if (activity.memberCenterOptionsGrid.adapter != null) {
-                    (activity.memberCenterOptionsGrid.adapter as PubuMemberCenterGridAdapter).badgeCount = list!!.size
-                    (activity.memberCenterOptionsGrid.adapter as PubuMemberCenterGridAdapter).notifyDataSetChanged()
+                    (activity.memberCenterOptionsGrid.adapter as MemberGridAdapter).badgeCount = list!!.size
+                    (activity.memberCenterOptionsGrid.adapter as MemberGridAdapter).notifyDataSetChanged()
                 }
             }
             7 -> {
@@ -145,17 +145,17 @@ class ObserverDispatcher(val target: Any, val code: Int) : Observer<Any?> {
                 val storeCardUtils = adapter.storeUtils
                 // Any executor held in storeUtils is stopped if still running, and the reference
                 // is cleared before the new page numbers apply.
-                val executor = storeCardUtils.value as ExecutorService?
+                val executor = storeCardUtils.target as ExecutorService?
                 if (executor != null) {
                     if (!executor.isShutdown) {
-                        (storeCardUtils.value as ExecutorService).shutdownNow()
+                        (storeCardUtils.target as ExecutorService).shutdownNow()
                     }
-                    storeCardUtils.value = null
+                    storeCardUtils.target = null
                 }
                 // The entries are merged in, so existing keys are overwritten and keys absent from
                 // the map are kept.
                 for ((key, value) in map.entries) {
-                    adapter.pageNumbers[key] = value
+                    adapter.loadState[key as String] = value as String
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -163,7 +163,7 @@ class ObserverDispatcher(val target: Any, val code: Int) : Observer<Any?> {
                 // Every other code is taken as a recommendation holder wrapped in AppHolder.
                 val entity = t as CollectionEntity?
                 val appHolder = target as AppHolder
-                (appHolder.value as RecommendBookViewHolder).collectionView.isActivated = entity != null
+                (appHolder.target as ProductViewHolder).likeImage.isActivated = entity != null
             }
         }
     }

@@ -32,10 +32,10 @@ class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
     private lateinit var title_bar: BaseGlobalToolBar
     lateinit var ownPTStoreBtnTapsView: OwnPTStoreBtnTapsView
     lateinit var rvOwnPtStore: RecyclerView
-    private lateinit var loadingProgressBar: RelativeLayout
-    private lateinit var tvEmptyMsg: TextView
+    lateinit var loadingProgressBar: RelativeLayout
+    lateinit var emptyMsgView: TextView
     var isRefreshing = false
-    private var executor: ExecutorService? = null
+    @JvmField var executor: ExecutorService? = null
 
     var isInitialized = false
     var ptType = 0
@@ -82,7 +82,7 @@ class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
 
                 // The footer and the empty row span all columns, and every other item takes one.
                 // With 2 columns, the loading footer fills a whole row.
-                layoutManager.spanLookup = object : GridLayoutManager.SpanSizeLookup() {
+                layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         return if (adapter?.isFooter(position) == true || adapter?.isEmpty == true) layoutManager.spanCount
                         else 1
@@ -106,7 +106,7 @@ class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
         ownPTStoreBtnTapsView = findViewById(R.id.ownPTStoreBtnTapsView)
         rvOwnPtStore = findViewById(R.id.rvOwnPtStore)
         loadingProgressBar = findViewById(R.id.loadingProgressBar)
-        tvEmptyMsg = findViewById(R.id.tvEmptyMsg)
+        emptyMsgView = findViewById(R.id.tvEmptyMsg)
 
         title_bar.setBtnBackMode(context.getString(R.string.pt_ownPt))
         executor = Executors.newSingleThreadExecutor()
@@ -125,7 +125,7 @@ class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        ownPTstoreView.updatePointTerm(BasePubuActivity.getTermString(i18nCodeBackData))
+        ownPTstoreView.updatePointTerm(BasePubuActivity.getLocalizedText(i18nCodeBackData))
 
         ownPTstoreView.setMoreTermClickListener(StoreTabAction(this, 0))
 
@@ -133,7 +133,7 @@ class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
         val spanCount = if (MainApp.getInstance().isXLargeScreen) 2 else 1
         layoutManager = PubuGridLayoutManager(spanCount, context, OwnPTStoreActivity::class.java)
         if (MainApp.getInstance().isXLargeScreen) {
-            layoutManager.spanLookup = androidx.recyclerview.widget.i0(1)
+            layoutManager.spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
         }
 
         MultiTaskHelper.getSharedInstance().addListener(this)
@@ -160,12 +160,12 @@ class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
         // The balance is stored per user id. A missing value (default -1) or any negative value is
         // shown as 0.
         val ptBalance: Long = context.applicationContext.getSharedPreferences(
-            "pubu_user_ad_pref" + LoginManager.getInstance().userData.userId, 0
+            "pubu_user_ad_pref" + LoginManager.getInstance().userState.userId, 0
         ).getLong("ad_user_balance", -1L).let {
             if (it < 0L) 0L else it
         }
 
-        ownPTstoreView.updatePoint(TextHelper.getPointFormat(ptBalance))
+        ownPTstoreView.updatePoint(TextHelper.formatLongWithCommas(ptBalance))
     }
 
     override fun onDestroy() {
@@ -177,12 +177,14 @@ class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
                 it.shutdownNow()
             }
         }
-        MultiTaskHelper.getSharedInstance().state.remove(this)
+        @Suppress("UNCHECKED_CAST")
+        (MultiTaskHelper.getSharedInstance().state as ArrayList<Any?>).remove(this)
     }
 
     fun loadItems(ptType: Int, displayList: ArrayList<Any>?) {
         // Every call installs a fresh adapter, so items loaded earlier are dropped.
-        val ptHistoryAdapter = OwnPTStoreAdapter(this, displayList, ptType)
+        @Suppress("UNCHECKED_CAST")
+        val ptHistoryAdapter = OwnPTStoreAdapter(this, displayList as ArrayList<RedeemNowShowItem>, ptType)
 
         rvOwnPtStore.adapter = ptHistoryAdapter
         // Values other than 0 and 1 install the adapter but start no load.
@@ -228,5 +230,7 @@ class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
         }
     }
 
-    companion object
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
 }

@@ -10,7 +10,7 @@ import com.caldenor.prisaria.base.BasePubuActivity
 import com.caldenor.prisaria.view.OwnPTStoreBtnTapsView
 import com.caldenor.prisaria.view.OwnPTStoreView
 import com.caldenor.network.beans.I18NObjectBean
-import org.jsoup.parser.h
+import android.view.LayoutInflater
 import i18n.I18NObjectTypeToken
 import app.util4.CommonUtils
 import app.util5.AppUtils
@@ -34,6 +34,13 @@ class OwnPTStoreAdapter(
      */
     override fun getItemCount(): Int = items.count() + 3
 
+    /** The last row, after the items, is the footer. */
+    fun isFooter(position: Int) = position == itemCount - 1
+
+    val isEmpty get() = items.isEmpty()
+
+    fun setLoadingFooter() = notifyItemChanged(itemCount - 1)
+
     override fun getItemViewType(position: Int): Int =
         when (position) {
             0 -> listTypeDetail
@@ -46,10 +53,10 @@ class OwnPTStoreAdapter(
             val storeView = (holder).storeView
             // The container is clicked whenever the view's open state differs from the activity's,
             // so rebinding brings the two into line.
-            if (!storeView.isOpenTerm && activity.ownPTStoreView.isOpenTermValue) {
+            if (!storeView.isOpenTerm && activity.ownPTstoreView.isOpenTermValue) {
                 holder.container.performClick()
             }
-            if (storeView.isOpenTerm && !activity.ownPTStoreView.isOpenTermValue) {
+            if (storeView.isOpenTerm && !activity.ownPTstoreView.isOpenTermValue) {
                 holder.container.performClick()
             }
         }
@@ -119,7 +126,7 @@ class OwnPTStoreAdapter(
                 e.printStackTrace()
             }
 
-            storeView.updatePointTerm(BasePubuActivity.getTermString(termBean))
+            storeView.updatePointTerm(BasePubuActivity.getLocalizedText(termBean))
             layout.addView(storeView)
 
             layout.addView(OwnPTStoreBtnTapsView(activity.context))
@@ -130,11 +137,11 @@ class OwnPTStoreAdapter(
 
             return storeViewHolder
         } else if (type == 0) {
-            val view = parent.h(R.layout.own_pt_store_head_item, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.own_pt_store_head_item, parent, false)
             return SimpleViewHolder(view)
         }
         // to bind the layout of rows
-        val itemView = parent.h(R.layout.own_pt_store_item, parent, false)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.own_pt_store_item, parent, false)
 
         val itemViewHolder = BookItemViewHolder(itemView)
         itemViewHolder.titleText = itemView.findViewById(R.id.tv_ownstore_title)
@@ -156,7 +163,7 @@ class OwnPTStoreAdapter(
         // [a, b, c] is shown as c, b, a.
         Collections.reverse(redeemNowShowItem)
         items.addAll(redeemNowShowItem)
-        j(0, items.count() + 3)
+        notifyItemRangeChanged(0, items.count() + 3)
 
         activity.loadingProgressBar.postDelayed(ServerErrorRunnable(activity, 4), 500)
     }

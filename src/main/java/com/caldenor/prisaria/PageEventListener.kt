@@ -66,12 +66,12 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
                 if (position == home.bannerDetails.size - 1) {
                     val pageMessage = Message()
                     pageMessage.what = 2
-                    home.pageRunnable.sendMessage(pageMessage)
+                    home.adapter.sendMessage(pageMessage)
                 } else {
                     if (position == 0) {
                         val pageMessage = Message()
                         pageMessage.what = 3
-                        home.pageRunnable.sendMessage(pageMessage)
+                        home.adapter.sendMessage(pageMessage)
                     }
                     if (position == 1) {
                         Thread(DelayedMessageTask2(this, 0)).start()
@@ -103,7 +103,7 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
                     anim.withLayer().setListener(null).start()
 
                     val params = fragment.fab.layoutParams as CoordinatorLayout.LayoutParams
-                    params.behavior = ScrollAwareFABBehavior(fragment.mContext, null)
+                    params.behavior = ScrollAwareFABBehavior(fragment.context, null)
                     // Reassigning layoutParams is what makes the new behavior take effect;
                     // mutating params alone is not applied.
                     fragment.fab.layoutParams = params
@@ -120,9 +120,9 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
             4 -> {
                 val fragment = target as StoreFragment
                 // The badge is shown but never hidden here. Its text is the cart list size.
-                if (fragment.cartReady && CartCipherHolder.getInstance2().cartItems != null && StringFormatter.count() != 0) {
+                if (fragment.cartReady && CartCipherHolder.instance2.getCartItems() != null && StringFormatter.count() != 0) {
                     fragment.cartBadge.visibility = View.VISIBLE
-                    fragment.cartBadge.text = "" + CartCipherHolder.getInstance2().cartItems.size
+                    fragment.cartBadge.text = "" + CartCipherHolder.instance2.getCartItems()!!.size
                 }
 
                 if (fragment.cartReady && MainApp.hasValidSession()) {
@@ -165,7 +165,7 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
                         .withLayer().setListener(null).start()
 
                 val params = fragment.fab.layoutParams as CoordinatorLayout.LayoutParams
-                params.behavior = ScrollAwareFABBehavior(fragment.mContext, null)
+                params.behavior = ScrollAwareFABBehavior(fragment.context, null)
                 fragment.fab.layoutParams = params
             }
             // Any page selection re-expands the title bar. Scroll states are ignored for this
@@ -177,39 +177,39 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
             else -> {
                 // Any kind outside 0 to 6 requires a CategorySubPageFragment target.
                 val fragment = target as CategorySubPageFragment
-                val currentFragment = fragment.pageRefresher?.getFragment(position)
-                val viewModel = fragment.viewModel
+                val currentFragment = fragment.pageRefresher?.getItem(position)
+                val viewModel = fragment.pageState
                 if (currentFragment != null) {
                     // Screens are tracked only for a ContentStoreListFragment page with a
                     // non-empty item list and a category id. categoryItems must be a non-null
                     // ArrayList or the cast throws.
-                    if (fragment.pageRefresher?.getFragment(position) is ContentStoreListFragment
-                            && !(viewModel.categoryItems as ArrayList<*>).isEmpty()
-                            && viewModel.categoryId as Int? != null) {
+                    if (fragment.pageRefresher?.getItem(position) is ContentStoreListFragment
+                            && !(viewModel.items as ArrayList<*>).isEmpty()
+                            && viewModel.bookListType as Int? != null) {
                         // Pager position p maps to categoryItems[p - 1], so position 3 reports
                         // item 2. Position 0 gives index -1 and drops to the branch below.
                         val index = position - 1
-                        if ((viewModel.categoryItems as ArrayList<*>).size > index && index >= 0) {
-                            val categId = viewModel.categoryId as Int
-                            val parentName = viewModel.parentName as String?
-                            val categName = ((viewModel.categoryItems as ArrayList<*>)[index] as CategoryListDetail).name
-                            CategorySubPageFragment.trackScreen(categId, parentName, categName, viewModel.subtitle as String?)
+                        if ((viewModel.items as ArrayList<*>).size > index && index >= 0) {
+                            val categId = viewModel.bookListType as Int
+                            val parentName = viewModel.title as String?
+                            val categName = ((viewModel.items as ArrayList<*>)[index] as CategoryListDetail).name
+                            CategorySubPageFragment.trackScreen(categId, parentName, categName, viewModel.categoryId as String?)
                         } else if (position == 0) {
-                            val categId = viewModel.categoryId as Int
-                            CategorySubPageFragment.trackScreen(categId, viewModel.parentName as String?, "全部",
-                                    viewModel.subtitle as String?)
+                            val categId = viewModel.bookListType as Int
+                            CategorySubPageFragment.trackScreen(categId, viewModel.title as String?, "全部",
+                                    viewModel.categoryId as String?)
                         }
                     }
                 }
 
                 // The floating button exists only for category 2 with a valid session. Every other
                 // case falls through to setFabVisible(false).
-                val categoryId = viewModel.categoryId as Int?
+                val categoryId = viewModel.bookListType as Int?
                 if (categoryId != null && categoryId == 2) {
                     if (MainApp.hasValidSession()) {
-                        val currentCategoryId = viewModel.categoryId as Int?
+                        val currentCategoryId = viewModel.bookListType as Int?
                         if (currentCategoryId != null && currentCategoryId == 2 && fragment.isMember
-                                && CartCipherHolder.getInstance2().cartItems != null
+                                && CartCipherHolder.instance2.getCartItems() != null
                                 && StringFormatter.count() != 0) {
                             // The badge is never hidden here, so it keeps its previous state when
                             // the count is zero.
@@ -228,9 +228,9 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
 
                         val params = fragment.fab.layoutParams as CoordinatorLayout.LayoutParams
 
-                        val behaviorCategoryId = viewModel.categoryId as Int?
+                        val behaviorCategoryId = viewModel.bookListType as Int?
                         if (behaviorCategoryId == null || behaviorCategoryId != 2) {
-                            params.behavior = ScrollAwareFABBehavior(fragment.mContext, null)
+                            params.behavior = ScrollAwareFABBehavior(fragment.context, null)
                         } else {
                             params.behavior = ScrollAwareFABBehavior(fragment.fabBadge)
                         }
@@ -288,7 +288,7 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
                                 .withLayer().setListener(null).start()
 
                         val params = fragment.fab.layoutParams as CoordinatorLayout.LayoutParams
-                        params.behavior = ScrollAwareFABBehavior(fragment.mContext, null)
+                        params.behavior = ScrollAwareFABBehavior(fragment.context, null)
                         fragment.fab.layoutParams = params
                     } else {
 
@@ -304,9 +304,9 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
             }
             4 -> {
                 val fragment = target as StoreFragment
-                if (fragment.cartReady && CartCipherHolder.getInstance2().cartItems != null && StringFormatter.count() != 0) {
+                if (fragment.cartReady && CartCipherHolder.instance2.getCartItems() != null && StringFormatter.count() != 0) {
                     fragment.cartBadge.visibility = View.VISIBLE
-                    fragment.cartBadge.text = "" + CartCipherHolder.getInstance2().cartItems.size
+                    fragment.cartBadge.text = "" + CartCipherHolder.instance2.getCartItems()!!.size
                 }
 
                 if (fragment.cartReady && MainApp.hasValidSession()) {
@@ -351,7 +351,7 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
                             .withLayer().setListener(null).start()
 
                     val params = fragment.fab.layoutParams as CoordinatorLayout.LayoutParams
-                    params.behavior = ScrollAwareFABBehavior(fragment.mContext, null)
+                    params.behavior = ScrollAwareFABBehavior(fragment.context, null)
                     fragment.fab.layoutParams = params
 
                 }
@@ -360,7 +360,7 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
             6 -> return
             else -> {
                 val fragment = target as CategorySubPageFragment
-                val categoryId = fragment.viewModel.categoryId as Int?
+                val categoryId = fragment.pageState.bookListType as Int?
                 if (categoryId != null && categoryId == 2) {
                     if (MainApp.hasValidSession()) {
                         // While dragging, the fab is hidden. Once the drag ends it is shown again
@@ -369,10 +369,10 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
                             fragment.setFabVisible(false)
 
                         } else {
-                            val viewModel = fragment.viewModel
-                            val currentCategoryId = viewModel.categoryId as Int?
+                            val viewModel = fragment.pageState
+                            val currentCategoryId = viewModel.bookListType as Int?
                             if (currentCategoryId != null && currentCategoryId == 2 && fragment.isMember
-                                    && CartCipherHolder.getInstance2().cartItems != null
+                                    && CartCipherHolder.instance2.getCartItems() != null
                                     && StringFormatter.count() != 0) {
                                 fragment.fabBadge.visibility = View.VISIBLE
                                 fragment.fabBadge.text = "" + StringFormatter.count()
@@ -387,9 +387,9 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
                                     .setListener(null)
                                     .start()
                             val params = fragment.fab.layoutParams as CoordinatorLayout.LayoutParams
-                            val behaviorCategoryId = viewModel.categoryId as Int?
+                            val behaviorCategoryId = viewModel.bookListType as Int?
                             if (behaviorCategoryId == null || behaviorCategoryId != 2) {
-                                params.behavior = ScrollAwareFABBehavior(fragment.mContext, null)
+                                params.behavior = ScrollAwareFABBehavior(fragment.context, null)
 
                             } else {
                                 params.behavior = ScrollAwareFABBehavior(fragment.fabBadge)

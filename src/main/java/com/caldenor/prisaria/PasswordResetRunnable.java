@@ -23,13 +23,13 @@ public final class PasswordResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.loadingDialog.hide();
+        owner.activity.loadingDialog.dismissDialog();
         Context context = owner.context;
         int result = this.code;
         // Code 0 opens the forgot-password dialog with the PIN and new-password fields. A
         // MultiTaskHelper built from the owner's state handles its input.
         if(result == 0) {
-            MultiTaskHelper helper = new MultiTaskHelper(owner.activity, owner.context, owner.source, owner.argument);
+            MultiTaskHelper helper = new MultiTaskHelper(owner.activity, owner.context, owner.api, owner.input);
 
             DialogManager dialogManager = owner.activity.dialogHelper;
             String title = DialogManager.getString2(owner.context, R.string.resetPassword);

@@ -56,8 +56,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
         }
 
         TextView buttonView = buttonHolder.button;
-        buttonView.setText(((PaymentMethodInfo) this.payMethods.get(position)).label);
-        if (((PaymentMethodInfo) this.payMethods.get(position)).enabled) {
+        buttonView.setText(((PaymentMethodInfo) this.payMethods.get(position)).name);
+        if (((PaymentMethodInfo) this.payMethods.get(position)).selected) {
             buttonHolder.button.setBackground(this.activity.getResources().getDrawable(R.drawable.btn_shape_lightgreen));
             buttonHolder.button.setTextColor(-1);
             ((CheckoutData) this.activity.presenter.dataHolder.checkoutData).setMethod(((PaymentMethodInfo) this.payMethods.get(position)).code);
@@ -65,7 +65,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
             this.activity.keepInfoLayout.setVisibility(code.equals("NEWEB_CREDIT_CARD") ? android.view.View.VISIBLE : android.view.View.GONE);
             this.activity.oneClickNoticeText.setVisibility(code.equals("SPGATEWAY_ONECLICK") ? android.view.View.VISIBLE : android.view.View.GONE);
             this.activity.setGridInfoText(CheckoutActivity.getNoticeLabelRes(code), code);
-            PaymentInfoBean.PaymentMethodDataBean data = ((PaymentMethodInfo) this.payMethods.get(position)).data;
+            PaymentInfoBean.PaymentMethodDataBean data = ((PaymentMethodInfo) this.payMethods.get(position)).methodData;
             this.activity.feeAmount = 0;
             this.activity.recalculateTotal();
             this.activity.refreshAmountViews();

@@ -30,7 +30,7 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
             ((PaymentMethodInfo) it.next()).selected = false;
         }
         ((PaymentMethodInfo) adapter.payMethods.get(index)).selected = true;
-        String str = ((PaymentMethodInfo) adapter.payMethods.get(index)).payCode;
+        String str = ((PaymentMethodInfo) adapter.payMethods.get(index)).code;
         boolean equals = str.equals("NEWEB_CREDIT_CARD");
         CheckoutActivity activity = adapter.activity;
         // keepInfoLayout is shown only for NEWEB_CREDIT_CARD, and the one-click notice only for
@@ -43,7 +43,7 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
         CheckoutActivity.resetPrepaidIfNotStored(activity, hasValidPayment, arrayList, i, adapter.paymentBean.getPaymentInfoBean().getPrice());
         int noticeLabelRes = CheckoutActivity.getNoticeLabelRes(str);
         activity.setGridInfoText(noticeLabelRes, str);
-        activity.orderId = ((PaymentMethodInfo) adapter.payMethods.get(i)).methodBean.getMethod();
+        activity.orderId = ((PaymentMethodInfo) adapter.payMethods.get(i)).methodData.getMethod();
         // Each click gets its own single-thread executor. shutdown() lets the submitted task
         // finish but accepts no further work.
         ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();

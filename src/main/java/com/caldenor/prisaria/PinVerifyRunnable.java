@@ -7,11 +7,11 @@ import app.support.TextHelper;
 
 public final class PinVerifyRunnable implements Runnable {
 
-  public final PinDialogOwner owner;
+  public final PubuLoginRunnable owner;
 
   public final String code;
 
-  public PinVerifyRunnable(PinDialogOwner pinDialogOwner, String mData) {
+  public PinVerifyRunnable(PubuLoginRunnable pinDialogOwner, String mData) {
     this.owner = pinDialogOwner;
     this.code = mData;
   }
@@ -19,8 +19,8 @@ public final class PinVerifyRunnable implements Runnable {
   @Override
   public final void run() {
     // The loading dialog is hidden first, whatever the outcome.
-    PinDialogOwner params = this.owner;
-    params.activity.loadingDialog.hide();
+    PubuLoginRunnable params = this.owner;
+    params.activity.loadingDialog.dismissDialog();
 
     String mData = this.code;
     Context context = params.context;
@@ -38,10 +38,10 @@ public final class PinVerifyRunnable implements Runnable {
     } else {
       // A valid code opens a confirm dialog. PinCodeCallback receives this runnable, so it can
       // read the code later.
-      params.activity.dialogHelper.showConfirmDialog(
+      params.activity.dialogHelper.showInputDialog(
           context,
           true,
-          DialogManager.getString(
+          DialogManager.getString2(
               context,
               R.string.verifyPIN),
           context

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class PopupDismissListener implements View.OnClickListener {
   public final int mode;
-  public final PopupHolder holder;
+  public final ReserveTask holder;
 
-  public PopupDismissListener(PopupHolder holder, int mode) {
+  public PopupDismissListener(ReserveTask holder, int mode) {
     this.mode = mode;
     this.holder = holder;
   }
@@ -18,10 +18,10 @@ public final class PopupDismissListener implements View.OnClickListener {
   public final void onClick(View v) {
     switch (mode){
       case 0:
-        holder.activity.popupDialog.dismiss();
+        holder.activity.dialog.dismiss();
         break ;
       default:
-        holder.activity.popupDialog.dismiss();
+        holder.activity.dialog.dismiss();
         break;
     }
 

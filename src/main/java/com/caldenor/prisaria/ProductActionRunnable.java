@@ -29,7 +29,7 @@ public final class ProductActionRunnable implements Runnable {
             case 0: {
                 ApiService apiService = ApiService.getInstanceOfType8();
                 String productId = ((BookDetailActivity) this.host.target).bookDetail.getProductId();
-                String userToken = LoginManager.getInstance().userState.userToken;
+                String userToken = LoginManager.getInstance().userState.token;
                 apiService.getClass();
                 ApiService.requestBookPermission(productId, userToken);
                 return;

@@ -23,7 +23,7 @@ public final class ProductLoginClick implements View.OnClickListener {
         boolean debug = SessionManager.debugMode;
         AccountSession.getInstance().show3gWarning(activity.self);
       } else {
-        String status = org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.status);
+        String status = org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.userType);
         String statusName = "TANWAN_STAR";
         // Status TANWAN_STAR skips all of the branch below and starts carrier login task type 2.
         if(!status.equals(statusName)) {
@@ -59,7 +59,7 @@ public final class ProductLoginClick implements View.OnClickListener {
 
             if(networkCode == 89) {
               if(connected) {
-                activity.loadingDialog.show();
+                activity.loadingDialog.showDialog();
                 AsyncTask subscribeTask = new SubscribeTask(this);
 
                 // doInBackground ignores these three null params.
@@ -75,7 +75,7 @@ public final class ProductLoginClick implements View.OnClickListener {
           return;
         }
           boolean debug = SessionManager.debugMode;
-          activity.loadingDialog.show();
+          activity.loadingDialog.showDialog();
           AsyncTask loginTask = new CarrierLoginTask(this, 2);
 
         // Same fallback as above: on an exception from the pool, execute is tried.

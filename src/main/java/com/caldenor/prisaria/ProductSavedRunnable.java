@@ -13,8 +13,8 @@ public final class ProductSavedRunnable implements Runnable {
     @Override
     public final void run() {
         TaskRunnable taskRunnable = this.task;
-        ((ContentViewHolder) ((MultiActionClickListener2) taskRunnable.target).holder).coverView.setActivated(true);
-        BookDetailActivity bookDetailActivity = ((ComboProductAdapter) ((MultiActionClickListener2) taskRunnable.target).adapter).activity;
+        ((ContentViewHolder) ((MultiActionClickListener2) taskRunnable.target).first).coverView.setActivated(true);
+        BookDetailActivity bookDetailActivity = ((ComboProductAdapter) ((MultiActionClickListener2) taskRunnable.target).third).activity;
         bookDetailActivity.showMessage(bookDetailActivity.context, bookDetailActivity.getString(R.string.savedTheProductSuccessful));
     }
 }

@@ -25,7 +25,7 @@ public final class ProductSyncTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         ViboProductActivity activity = this.activity;
         Object result;
-        activity.loadingDialog.showLoading();
+        activity.loadingDialog.showDialog();
         DebugUtils.trace();
         try {
             System.gc();
@@ -49,7 +49,7 @@ public final class ProductSyncTask extends AsyncTask {
         // The result must be an Integer; null would throw when unboxed below.
         Integer integrationStatus = (Integer) result;
         ViboProductActivity activity = this.activity;
-        activity.loadingDialog.hideLoading();
+        activity.loadingDialog.dismissDialog();
         DebugUtils.trace();
 
         // Statuses -1, 10 and 1 are failures: a toast plus a dialog offering cancel or sending

@@ -87,7 +87,7 @@ public final class PtHistoryRunnable implements Runnable {
                         // shown as yyyy/MM/dd.
                         String month = com.facebook.login.w_2.w(Long.parseLong(historyBean.getDate()), "yyyy/MM/dd");
                         // Gained entries carry no image, and their description is used unchanged.
-                        RedeemNowShowItem redeemNowShowItem = new RedeemNowShowItem(historyBean.getDesc(), month, historyBean.getPt(), "", activity.layoutMode);
+                        RedeemNowShowItem redeemNowShowItem = new RedeemNowShowItem(historyBean.getDesc(), month, historyBean.getPt(), "", activity.getPtType());
                         ((ArrayList) ref.element).add(redeemNowShowItem);
                     }
                 }
@@ -134,7 +134,7 @@ public final class PtHistoryRunnable implements Runnable {
                         // getLocalizedText, unlike in the gained branch.
                         String image = historyBean2.getImg() != null ? historyBean2.getImg() : "";
                         String l0 = BasePubuActivity.getLocalizedText(historyBean2.getDesc());
-                        RedeemNowShowItem redeemNowShowItem = new RedeemNowShowItem(l0, month2, historyBean2.getPt(), image, activity.layoutMode);
+                        RedeemNowShowItem redeemNowShowItem = new RedeemNowShowItem(l0, month2, historyBean2.getPt(), image, activity.getPtType());
                         ((ArrayList) ref2.element).add(redeemNowShowItem);
                     }
                 }

@@ -75,7 +75,7 @@ class PublisherTemplateActivity : BasePubuActivity() {
         arguments.putString("eventId", eventId!!)
         publisherTemplateFragment.arguments = arguments
 
-        publisherTemplateFragment.listener = DispatchLambda(this, 2)
+        publisherTemplateFragment.contentListener = DispatchLambda(this, 2)
 
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, publisherTemplateFragment)

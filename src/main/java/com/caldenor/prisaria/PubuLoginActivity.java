@@ -62,11 +62,8 @@ import app.support.LocationLogTask;
 import app.support.PermissionChecker;
 import app.support.FacebookTokenListener;
 import app.analytics2.AppTitleHelper;
-import app.analytics2.PhonePermissionHelper;
 import billing.celcom.CelcomApi;
 import billing.celcom.CelcomService;
-import app.billing.umobile.UMobileApi;
-import app.billing.digi.DigiApi;
 import app.util2.AppUtils;
 import app.bookcase.model.DeviceUtils;
 import app.account2.LoginManager;
@@ -539,7 +536,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
     public final boolean showAllDeny(Context context) {
         // This only acts when the user is logged in and in the all-deny state. It clears both
         // fields and returns true so the caller stays on this screen.
-        if (LoginManager.getInstance().userState.isAllDeny()
+        if (LoginManager.getInstance().userState.isBlackListAllDeny()
                 && LoginManager.getInstance().isLoggedIn(context)) {
             PermissionChecker.checkBlackListAsync(
                     this, this, true);
@@ -581,7 +578,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
                 R.string.logining));
         loadingDialog.showDialog();
         LoginManager manager = LoginManager.getInstance();
-        String token = manager.preferences.getString("FB_Token", "");
+        String token = manager.prefs.getString("FB_Token", "");
         // A stored token skips the SDK: it goes to the token listener, and message 9587 is posted
         // to the manager's handler. Otherwise the SDK login starts only when the manager's context
         // is an Activity.
@@ -886,7 +883,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
      */
     private void initializeLoginSdks() {
         appContext = this;
-        AppStartup.init(this);
+        AppStartup.setup(this);
         DebugUtils.uploadInBackground(appContext,"user", "open LoginActivity  ");
 
         // This masks the screen size bits. Sizes below 3 (small and normal) are locked to
@@ -901,7 +898,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
         this.loginHelper = new LoginPresenter(appContext, this);
 
         AppTitleHelper.getInstance();
-        PhonePermissionHelper.requestPhonePermission(this,
+        app.analytics2.PermissionChecker.requestPermissionSuccess(this,
                 AppTitleHelper.getAppName(this, R.string.allowPubuTelephone));
 
         setContentView(R.layout.activity_pubu_login);
@@ -1074,7 +1071,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
     public final LoginTypeHandler createLoginType(int status, int flag, String Tag) {
         LoginTypeHandler handler = new LoginTypeHandler(this);
         handler.status = status;
-        handler.tag = Tag;
+        handler.pendingValue = Tag;
         handler.flag = flag;
         return handler;
     }
@@ -1214,18 +1211,18 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
      * 依電信類型建立對應的登入方式。
      */
     public static CelcomApi createLoginStrategy(int type) {
-        // These values match resolveTelecomType: 12 gives CelcomService, 13 gives UMobileApi, and
-        // 14 or any other value falls back to DigiApi(13).
+        // These values match resolveTelecomType: 12 gives CelcomService, 13 the U Mobile service,
+        // and 14 or any other value falls back to the Digi one (MutexHolder 13).
         if (type == 12) {
             return new CelcomService();
         }
         if (type == 13) {
-            return new UMobileApi();
+            return new app.text.PrisaRiaHelper();
         }
         if (type == 14) {
-            return new DigiApi(13);
+            return new concurrent.MutexHolder(13);
         }
-        return new DigiApi(13);
+        return new concurrent.MutexHolder(13);
     }
 
     /**
@@ -1342,7 +1339,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
         activity.loadingDialog.showDialog();
         // Registration shares the login executor, so it waits behind any running login.
         activity.ensureExecutor();
-        activity.executor.submit(new TelecomRegisterRunnable(activity, api, phone, context, 0));
+        activity.executor.submit(new PubuLoginRunnable(activity, api, phone, context, 0));
     }
 
     public final void showTelecomChooser(Context context, IndexListener listener) {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.ForgotPasswordOkListener;
 import com.caldenor.view.CommonDialogBuilder;
 import app.util.TaggedHolder;
 import app.work.AppConfig;
-import dialog.CancelClickListener;
+import app.dialog.DismissClickListener;
 import app.dialog.DialogManager;
 import app.util2.AppUtils;
 
@@ -50,7 +50,7 @@ public final class PubuLoginClickListener implements View.OnClickListener {
                 editText.setSelection(3);
                 ((TextView) inflate.findViewById(R.id.txtTip)).setText(R.string.resetPasswordMessage);
                 commonDialogBuilder.addContent(inflate);
-                commonDialogBuilder.showCancelButton(context.getResources().getString(R.string.Cancel), new CancelClickListener(dialogManager, 2));
+                commonDialogBuilder.showCancelButton(context.getResources().getString(R.string.Cancel), new DismissClickListener(dialogManager, 2));
                 commonDialogBuilder.showOkButton(context.getResources().getString(R.string.OK), new ForgotPasswordOkListener(dialogManager, editText, context, taggedHolder));
                 // The dialog is stored on the shared DialogManager before show(), replacing any
                 // dialog held there.

@@ -26,13 +26,13 @@ public final class PubuLoginRunnable implements Runnable {
         // thread.
         switch (this.mode) {
             case 0: {
-                int statusCode = this.api.fetchStatusCode(this.input);
-                this.activity.runOnUiThread(new PubuLoginStatusRunnable(this, statusCode));
+                int statusCode = this.api.changePassword(this.input);
+                this.activity.runOnUiThread(new PasswordResetRunnable(this, statusCode));
                 return;
             }
             default: {
-                String result = this.api.fetchResult(this.input);
-                this.activity.runOnUiThread(new PubuLoginResultRunnable(this, result));
+                String result = this.api.requestPin(this.input);
+                this.activity.runOnUiThread(new PinVerifyRunnable(this, result));
                 return;
             }
         }

@@ -23,7 +23,7 @@ import app.prisaria.storage.AppConstants;
 import app.cardboard.view.SessionDataSource;
 import app.support.PermissionChecker;
 import app.support.ToastHelper;
-import util.SubUtility;
+import app.bookcase.model.DeviceUtils;
 
 /**
  * Referral landing page. It closes when it receives either the finishReferPageKey or the
@@ -51,7 +51,7 @@ public class ReferHomePage extends BasePubuActivity implements View.OnClickListe
 
     public void OnClickReferFriend(View v)
     {
-        if (SubUtility.getInstance().isNetworkConnected(this))
+        if (DeviceUtils.INSTANCE.isNetworkConnected(this))
         {
             // Without channel "1" the user gets a dialog instead of the share page.
             if (PermissionChecker.isChannelValid("1"))
@@ -65,17 +65,17 @@ public class ReferHomePage extends BasePubuActivity implements View.OnClickListe
                 CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(this);
                 dialogBuilder.showTitle(getResources().getString(R.string.prompt));
                 dialogBuilder.showMessage(getResources().getString(R.string.ReferalNoPermissionAlertMessage));
-                dialogBuilder.showCancelButton(getResources().getString(R.string.Close), new DialogInterface.OnClickListener()
+                dialogBuilder.showCancelButton(getResources().getString(R.string.Close), new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dialog, int which)
+                    public void onClick(View view)
                     {
                     }
                 });
-                dialogBuilder.showOkButton(getResources().getString(R.string.ReferalNoPermissionAlertSubscribe), new DialogInterface.OnClickListener()
+                dialogBuilder.showOkButton(getResources().getString(R.string.ReferalNoPermissionAlertSubscribe), new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i)
+                    public void onClick(View view)
                     {
                     }
                 });
@@ -182,7 +182,7 @@ public class ReferHomePage extends BasePubuActivity implements View.OnClickListe
         findViewById(R.id.btnSearch).setVisibility(View.GONE);
         menuButton = (RelativeLayout) findViewById(R.id.btnMenu);
         menuButton.setVisibility(View.VISIBLE);
-        menuButton.setOnTouchListener(lifecycleHelper);
+        menuButton.setOnTouchListener(activityHelper);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -209,7 +209,7 @@ public class ReferHomePage extends BasePubuActivity implements View.OnClickListe
         {
             this.registerReceiver(backReceiver, filter);
         }
-        MainApp.instance.state.value = 11;
+        MainApp.instance.state.fragmentCode = 11;
         showSettingsMenu(ReferHomePage.this);
     }
 

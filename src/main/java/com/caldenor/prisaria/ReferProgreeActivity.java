@@ -96,8 +96,8 @@ public class ReferProgreeActivity extends BasePubuActivity implements View.OnCli
         startActivityForResult(openInChooser, 1);
         // The "refer_new" flag is cleared as soon as the chooser opens, whether or not anything is
         // actually shared.
-        SessionManager.prefs.putBoolean("refer_new", false);
-        SessionManager.prefs.commit();
+        SessionManager.prefsEditor.putBoolean("refer_new", false);
+        SessionManager.prefsEditor.commit();
     }
 
     @Override
@@ -161,14 +161,14 @@ public class ReferProgreeActivity extends BasePubuActivity implements View.OnCli
 
             findViewById(R.id.btnSearch).setVisibility(View.GONE);
             menuButton = (RelativeLayout) findViewById(R.id.btnMenu);
-            menuButton.setOnTouchListener(lifecycleHelper);
+            menuButton.setOnTouchListener(activityHelper);
             // INVISIBLE keeps the menu's layout space while hiding it, and the button is also
             // disabled.
             menuButton.setVisibility(View.INVISIBLE);
             menuButton.setEnabled(false);
 
             backButton = (RelativeLayout) findViewById(R.id.btnBack);
-            backButton.setOnTouchListener(lifecycleHelper);
+            backButton.setOnTouchListener(activityHelper);
             backButton.setVisibility(View.VISIBLE);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -211,7 +211,7 @@ public class ReferProgreeActivity extends BasePubuActivity implements View.OnCli
             // The keyboard stays hidden on entry and appears only once the field is touched.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-            MainApp.instance.state.value = 11;
+            MainApp.instance.state.fragmentCode = 11;
             showSettingsMenu(ReferProgreeActivity.this);
         }
     }

@@ -20,7 +20,7 @@ import app.prisaria.storage.AppConstants;
 import app.log.DebugUtils;
 import app.support.PermissionChecker;
 import app.support.ToastHelper;
-import util.SubUtility;
+import app.bookcase.model.DeviceUtils;
 
 import java.util.Objects;
 
@@ -51,7 +51,7 @@ public class ReferRecordActivity extends BasePubuActivity implements View.OnClic
      */
     public void OnClickReferFriend(View v)
     {
-        if (SubUtility.getInstance().isNetworkConnected(this))
+        if (DeviceUtils.INSTANCE.isNetworkConnected(this))
         {
             if (PermissionChecker.isChannelValid("1"))
             {
@@ -64,17 +64,17 @@ public class ReferRecordActivity extends BasePubuActivity implements View.OnClic
                 CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(this);
                 dialogBuilder.showTitle(getResources().getString(R.string.prompt));
                 dialogBuilder.showMessage(getResources().getString(R.string.ReferalNoPermissionAlertMessage));
-                dialogBuilder.showCancelButton(getResources().getString(R.string.Close), new DialogInterface.OnClickListener()
+                dialogBuilder.showCancelButton(getResources().getString(R.string.Close), new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dialog, int which)
+                    public void onClick(View view)
                     {
                     }
                 });
-                dialogBuilder.showOkButton(getResources().getString(R.string.ReferalNoPermissionAlertSubscribe), new DialogInterface.OnClickListener()
+                dialogBuilder.showOkButton(getResources().getString(R.string.ReferalNoPermissionAlertSubscribe), new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i)
+                    public void onClick(View view)
                     {
                     }
                 });
@@ -140,12 +140,12 @@ public class ReferRecordActivity extends BasePubuActivity implements View.OnClic
 
         findViewById(R.id.btnSearch).setVisibility(View.GONE);
         menuButton = (RelativeLayout) findViewById(R.id.btnMenu);
-        menuButton.setOnTouchListener(lifecycleHelper);
+        menuButton.setOnTouchListener(activityHelper);
         menuButton.setVisibility(View.INVISIBLE);
         menuButton.setEnabled(false);
 
         backButton = (RelativeLayout) findViewById(R.id.btnBack);
-        backButton.setOnTouchListener(lifecycleHelper);
+        backButton.setOnTouchListener(activityHelper);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class ReferRecordActivity extends BasePubuActivity implements View.OnClic
         }
         // The load task starts only after recordList and the buttons are bound.
         new ReferRecordLoadTask(this).execute(null, null, null);
-        MainApp.instance.state.value = 11;
+        MainApp.instance.state.fragmentCode = 11;
         showSettingsMenu(ReferRecordActivity.this);
     }
 

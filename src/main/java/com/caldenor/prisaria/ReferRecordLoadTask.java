@@ -40,7 +40,7 @@ public final class ReferRecordLoadTask extends AsyncTask {
                 StringBuilder sb = new StringBuilder("https://");
                 sb.append(BaseApi.baseHost);
                 sb.append("/api/mobile/referral/1.0/referralRecord");
-                sb.append(SessionManager.getUrlParams());
+                sb.append(SessionManager.getTokenQuery());
 
                 json = NetConnector.getWithRedirect(sb.toString(), false);
                 DebugUtils.ensureReady();
@@ -52,12 +52,12 @@ public final class ReferRecordLoadTask extends AsyncTask {
                 e.printStackTrace();
                 json = null;
             }
-            SessionManager.editor.putString("refer_record", json);
+            SessionManager.prefsEditor.putString("refer_record", json);
             // commit writes synchronously, which is acceptable here because doInBackground runs
             // off the UI thread.
-            SessionManager.editor.commit();
+            SessionManager.prefsEditor.commit();
         } else {
-            String string = SessionManager.preferences.getString("refer_record", "");
+            String string = SessionManager.prefs.getString("refer_record", "");
             // An absent or empty stored response skips parsing, leaving whatever the data source
             // already holds.
             if (!string.equals("")) {
@@ -82,7 +82,7 @@ public final class ReferRecordLoadTask extends AsyncTask {
             ReferRecordAdapter adapter = new ReferRecordAdapter();
             target.size();
             DebugUtils.ensureReady();
-            adapter.activity = this.activity;
+            adapter.context = this.activity;
             adapter.records = target;
             this.activity.recordList.setAdapter(adapter);
             ViewGroup.LayoutParams layoutParams = this.activity.recordList.getLayoutParams();

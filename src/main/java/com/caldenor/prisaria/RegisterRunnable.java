@@ -18,8 +18,8 @@ public final class RegisterRunnable implements Runnable {
         LoginTaskRunnable registerPage = this.registerPage;
         if (accepted) {
             PubuLoginActivity pubuLoginActivity = registerPage.activity;
-            pubuLoginActivity.loadingDialog.setup(pubuLoginActivity, pubuLoginActivity.getResources().getString(R.string.dialog_registing));
-            pubuLoginActivity.loadingDialog.show();
+            pubuLoginActivity.loadingDialog.initProgressDialog(pubuLoginActivity, pubuLoginActivity.getResources().getString(R.string.dialog_registing));
+            pubuLoginActivity.loadingDialog.showDialog();
             // The executor must exist before submitting. A new LoginTaskRunnable carrying all of this
             // task's fields runs while the registering dialog is shown.
             pubuLoginActivity.ensureExecutor();

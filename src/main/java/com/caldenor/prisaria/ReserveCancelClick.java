@@ -28,7 +28,7 @@ public final class ReserveCancelClick implements View.OnClickListener {
         String string2 = this.adapter.activity.context.getResources().getString(R.string.actionYES);
         // YES carries the chosen reservation so the cancel can use it. The dialog is kept on
         // activity.dialog.
-        ReserveCancelPopupListener reserveCancelPopupListener = new ReserveCancelPopupListener(9, this, elementDetail);
+        ChapterListener reserveCancelPopupListener = new ChapterListener(9, this, elementDetail);
         String string3 = this.adapter.activity.context.getResources().getString(R.string.actionNO);
         androidx.appcompat.app.d_2 noListener = new androidx.appcompat.app.d_2(this, 23);
         mainApp.getClass();

@@ -53,6 +53,8 @@ public class ReserveListActivity extends BasePubuActivity {
     public final int MAX_SPAN_COUNT = 8;
 
     public AlertDialog dialog;
+    /** The list type whose cart button opens this list. */
+    public int bookListType = 8;
     
     /**
      * Registered in onResume and unregistered only in onDestroy.
@@ -77,7 +79,14 @@ public class ReserveListActivity extends BasePubuActivity {
         HashMap params = new HashMap();
         params.put("taskName", "getReserve");
         ReserveTask task = new ReserveTask(this);
-        task.start(params);
+        task.executeTask(new HashMap[]{params});
+    }
+
+    /** Loads the reservation list again, as onCreate does. */
+    public final void reloadList() {
+        HashMap params = new HashMap();
+        params.put("taskName", "getReserve");
+        new ReserveTask(this).executeTask(new HashMap[]{params});
     }
 
     public final void initViews() {
@@ -109,8 +118,8 @@ public class ReserveListActivity extends BasePubuActivity {
         this.loadingProgressBar = findViewById(R.id.loadingProgressBar);
 
         // Tablets in landscape override the computed span count with a fixed 4 columns.
-        int count = MainApp.getSpanCount(this.context);
-        if (MainApp.instance.isTablet && this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        int count = MainApp.getColumnCount(this.context);
+        if (MainApp.instance.isXLargeScreen && this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // landscape layout uses a fixed column count
             count = 4;
         }
@@ -124,7 +133,7 @@ public class ReserveListActivity extends BasePubuActivity {
         // Non-null only when initViews runs again from onConfigurationChanged, since adapter is
         // assigned only further down.
         if (this.adapter != null) {
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         }
         
         // setContentView has just inflated a fresh RecyclerView, so this listener is attached once
@@ -151,7 +160,7 @@ public class ReserveListActivity extends BasePubuActivity {
         if (this.reserves == null) {
             this.loadingProgressBar.setVisibility(View.VISIBLE);
         } else if (this.reserves.size() > 0 ) {
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         } else {
             this.noDataText.setVisibility(View.VISIBLE);
         }
@@ -207,7 +216,7 @@ public class ReserveListActivity extends BasePubuActivity {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Screen info is refreshed before initViews recomputes the span count.
-        MainApp.instance.updateScreenInfo();
+        MainApp.instance.computeGridSize();
         initViews();
     }
 }

@@ -48,8 +48,8 @@ public final class ReserveListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReserveListActivity activity = this.activity;
         // A header row must carry a reservation, whose date it shows.
-        if (holder instanceof SectionHeaderViewHolder) {
-            ((SectionHeaderViewHolder) holder).textView.setText("預約時間：" + ((ElementDetail) activity.reserves.get(position)).getReservation().getReservationDate());
+        if (holder instanceof SingleTextViewHolder) {
+            ((SingleTextViewHolder) holder).textView.setText("預約時間：" + ((ElementDetail) activity.reserves.get(position)).getReservation().getReservationDate());
         } else {
             final BookItemViewHolder2 bookItemViewHolder = (BookItemViewHolder2) holder;
             // Holders are recycled, so visibility, image and text are reset before binding.
@@ -85,7 +85,7 @@ public final class ReserveListAdapter extends RecyclerView.Adapter {
                 bookItemViewHolder.coverImage.setBackgroundColor(Color.TRANSPARENT);
                 // The tag holds the position from bind time as a string.
                 bookItemViewHolder.itemLayout.setTag("" + position);
-                bookItemViewHolder.itemLayout.setOnClickListener(new BookClickListener(this));
+                bookItemViewHolder.itemLayout.setOnClickListener(new ReserveCancelClick(this));
             }
         }
     }
@@ -95,7 +95,7 @@ public final class ReserveListAdapter extends RecyclerView.Adapter {
         // Type 0 matches the header type returned by getItemViewType.
         if (viewType == 0) {
             View sectionView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.main_section, parent, false);
-            SectionHeaderViewHolder sectionHolder = new SectionHeaderViewHolder(sectionView);
+            SingleTextViewHolder sectionHolder = new SingleTextViewHolder(sectionView);
             sectionHolder.textView = (TextView) sectionView.findViewById(R.id.txtSectionTitle);
             return sectionHolder;
         }

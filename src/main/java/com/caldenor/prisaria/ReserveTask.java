@@ -112,7 +112,7 @@ public final class ReserveTask extends io.branch.referral.BranchAsyncTask {
                 this.activity.reserveItems = new ArrayList<>();
                 this.activity.noDataText.setVisibility(0);
                 this.activity.sectionTitleText.setVisibility(8);
-                this.activity.adapter.refresh();
+                this.activity.adapter.notifyDataSetChanged();
                 this.activity.swipeLayout.setRefreshing(false);
             }
         } else if (str2.equals("cancelReserve")) {

@@ -792,4 +792,9 @@ public class SearchActivity extends BasePubuActivity {
     static {
         helper = new StaticHelper();
     }
+
+    /** Opens the given screen; its result comes back to onActivityResult with requestCode. */
+    public void openForResult(int requestCode, Class<?> target) {
+        startActivityForResult(new Intent(this, target), requestCode);
+    }
 }

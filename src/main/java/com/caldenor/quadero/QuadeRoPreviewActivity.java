@@ -257,7 +257,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
     }
 
     public final void setProgressPage(int page, int pageCount) {
-        this.bottomToolbar.setProgress(page, pageCount);
+        this.bottomToolbar.setSeekBarProgress(page, pageCount);
         this.previewController.updatePageText(page);
 
         this.currentPage = page;
@@ -358,10 +358,10 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                 toolbar.setIvMemoryPoint(new ItemClickListener(this, calculatedValue, pageType, 3), calculatedValue);
             }
 
-            ProgressBar mMemoryPoint = this.bottomToolbar.progress;
+            ProgressBar mMemoryPoint = this.bottomToolbar.seekBar;
             int progress = mMemoryPoint.getProgress();
             mMemoryPoint.setProgress(progress);
-            ProgressBar mProgressBarControlBar = this.bottomToolbar.progress;
+            ProgressBar mProgressBarControlBar = this.bottomToolbar.seekBar;
             int max = mProgressBarControlBar.getMax();
             mProgressBarControlBar.setMax(max);
             if (AppUtils.isLargeScreen(this)) {

@@ -182,12 +182,12 @@ public class PaymentBean implements Serializable {
     }
 
     /**
-     * Linear search on methodName where the first match wins. Returns 0 when nothing matches or
+     * Linear search on title where the first match wins. Returns 0 when nothing matches or
      * selectMethod is null. Throws NullPointerException if setPaymentMethods was never called.
      */
     public float getMethodfee(String selectMethod) {
         for (PriceItem priceItem : this.paymentMethods) {
-            if (priceItem.methodName.equals(selectMethod)) {
+            if (priceItem.title.equals(selectMethod)) {
                 return priceItem.price;
             }
         }

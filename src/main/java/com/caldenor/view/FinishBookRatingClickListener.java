@@ -71,7 +71,7 @@ public final class FinishBookRatingClickListener implements View.OnClickListener
                     // open and the error is only reported.
                     activity.pickerDialog.dismiss();
                 } catch (Exception e) {
-                    CrashReporter.report(activity, e);
+                    CrashReporter.saveCrashLog(activity, e);
                 }
                 return;
             }

@@ -271,7 +271,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                 PdfTouchHandler pdfTouchHandler = (DefaultPdfTouchHandler) this.target;
                 DebugUtils.logDebug();
                 // PDF mode only logs flings and always returns false.
-                if (pdfTouchHandler.gestureMode == 1 && pdfTouchHandler.state != 3) {
+                if (pdfTouchHandler.gestureMode == 1 && pdfTouchHandler.touchState != 3) {
                     motionEvent2.getX();
                     motionEvent.getX();
                     motionEvent2.getY();

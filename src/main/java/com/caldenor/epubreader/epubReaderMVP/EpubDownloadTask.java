@@ -44,7 +44,7 @@ public final class EpubDownloadTask implements Runnable {
                 } else {
                     // Restarts the book's epub download and hands a DispatchRunnable built from
                     // the listener and the reader activity to the download manager.
-                    DownloadManager.getInstance().restartDownloadAsync(this.detail, culture, "epub", new DispatchRunnable(
+                    DownloadManager.getInstance().restartTask(this.detail, culture, "epub", new DispatchRunnable(
                             11, this.listener, readerActivity
                     ));
                 }

@@ -96,16 +96,19 @@ public final class EpubReaderAction extends kotlin.jvm.internal.Lambda implement
             }
             default: {
                 // drops the listener and stops tracking once no listener is left
-                a2.g_2 tracker = ((z1.d_2) target).a;
-                z1.b_2 listener = (z1.b_2) payload;
-                // The remove and the emptiness check happen under the same lock.
-                synchronized (tracker.c) {
-                    if (tracker.d.remove(listener) && tracker.d.isEmpty()) {
-                        // Runs only when this call actually removed the listener and left none.
-                        // Removing an absent listener never triggers it.
-                        tracker.d();
-                    }
+                // the controller keeps its tracker private
+                androidx.work.impl.constraints.trackers.ConstraintTracker tracker;
+                try {
+                    java.lang.reflect.Field trackerField = androidx.work.impl.constraints.controllers.ConstraintController.class.getDeclaredField("tracker");
+                    trackerField.setAccessible(true);
+                    tracker = (androidx.work.impl.constraints.trackers.ConstraintTracker) trackerField.get(target);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
+                androidx.work.impl.constraints.ConstraintListener listener = (androidx.work.impl.constraints.ConstraintListener) payload;
+                // The remove and the emptiness check happen under the tracker's lock; stopTracking
+                // runs only when this call actually removed the listener and left none.
+                tracker.removeListener(listener);
                 break;
             }
         }

@@ -25,14 +25,14 @@ object EpubTextSearch {
     @JvmField val pageTexts = HashMap<String, String>()
     @JvmField val plainTexts = HashMap<String, String>()
     @JvmField var activity: BaseThemeActivity? = null
-    var chapterCount = 0
+    @JvmField var chapterCount = 0
     var searchJob: CompletableJob? = null
 
     fun getPageText(i: Int): String? {
         return pageTexts[i.toString()]
     }
 
-    fun getPlainText(i: Int): String? {
+    @JvmStatic fun getPlainText(i: Int): String? {
         return plainTexts[i.toString()]
     }
 

@@ -254,7 +254,7 @@ public final class MultiActionTask implements Runnable {
                     if (Objects.equals(status, "0") || Objects.equals(status, "3")) {
                         ElementDetail detail = (ElementDetail) ((BookcaseListBean) ApiService.getInstanceOfType2().getBookcaseByProduct(str)
                                 .getResultBean()).getData().get(0);
-                        BookcaseCache.instance.addBook(application, detail);
+                        BookcaseCache.INSTANCE.addBook(application, detail);
                         z = true;
                     }
                     // Overwritten on every matched launchType, so a status other than "0" or "3"
@@ -265,7 +265,7 @@ public final class MultiActionTask implements Runnable {
                     if (Objects.equals(status, "0") || Objects.equals(status, "3")) {
                         ElementDetail detail = (ElementDetail) ((BookcaseListBean) ApiService.getInstanceOfType11().getBookcaseByProduct(str)
                                 .getResultBean()).getData().get(0);
-                        BookcaseCache.instance.addBook(application, detail);
+                        BookcaseCache.INSTANCE.addBook(application, detail);
                         z = true;
                     }
                     added.element = z;

@@ -484,7 +484,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
     }
 
-    private fun evaluatePagePercentageJSCall(pageCount: Int, chapterIndex: Int, percent: Double?) {
+    fun evaluatePagePercentageJSCall(pageCount: Int, chapterIndex: Int, percent: Double?) {
         if (percent != null) {
             // The page is resolved against currentChapterIndex, not chapterIndex.
             val page = this.epubbook.getPageFromPercent(currentChapterIndex, percent.toFloat(), pageCount)

@@ -18,11 +18,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import account.ui.VideoInfo;
-import trends.TrendListAdapter;
+import app.digest2.TrendsAdapter;
 
 /**
  * mode decides how first and second are cast. 0 means NAEpubWebview and String, 1 means
- * TrendListAdapter and DigestViewHolder, and any other value means ArticleViewHolder and
+ * TrendsAdapter and DigestViewHolder, and any other value means ArticleViewHolder and
  * DigestListAdapter. A mismatched pair throws ClassCastException.
  */
 public final class PageLoadCallback extends Lambda implements Function1 {
@@ -71,11 +71,11 @@ public final class PageLoadCallback extends Lambda implements Function1 {
             case 1 -> {
                 VideoInfo mediaInfo = (VideoInfo) obj;
                 Intrinsics.checkNotNullParameter(mediaInfo, "media");
-                DigestListAdapter adapter = (TrendListAdapter) first;
+                DigestListAdapter adapter = (TrendsAdapter) first;
                 ((DigestEntry) adapter.trendsList.get(index)).source = mediaInfo;
                 DigestViewHolder holder = (DigestViewHolder) second;
                 adapter.bindMedia(index, holder, mediaInfo);
-                holder.loadingView.setVisibility(View.GONE);
+                holder.progressView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
             default -> {

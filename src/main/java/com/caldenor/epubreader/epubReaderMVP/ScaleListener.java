@@ -141,7 +141,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
                 TouchMode gestureState = TouchMode.NONE;
                 JPGView jpgView = (JPGView) target;
                 jpgView.setState(gestureState);
-                float zoomTo = jpgView.zoom;
+                float zoomTo = jpgView.normalizedScale;
                 float zoomFactor = 1.0f;
                 boolean doAnim = false;
                 // Uses the same bounds rule as mode 1, applied to the JPGView zoom limits.

@@ -42,7 +42,7 @@ public final class SearchHistoryAdapter extends RecyclerView.Adapter {
         viewHolder.titleView.setText(text);
         // Tapping a row passes its text on through a kind 3 listener.
         ClickActionListener clickListener = new ClickActionListener(3, this, text);
-        viewHolder.a.setOnClickListener(clickListener);
+        viewHolder.itemView.setOnClickListener(clickListener);
     }
 
     @Override

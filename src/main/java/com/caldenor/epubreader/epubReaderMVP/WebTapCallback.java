@@ -58,9 +58,9 @@ public final class WebTapCallback extends Lambda implements Function1 {
                 String result = (String) object;
                 webview.setCheckTap(false);
                 if (result != null) {
-                    String unquoted = StringsKt.K(StringsKt.K(result, "\"{", "{"), "}\"", "}");
+                    String unquoted = StringsKt.replace(StringsKt.replace(result, "\"{", "{", false), "}\"", "}", false);
                     String videoName = "";
-                    String json = StringsKt.K(unquoted, "\\", "");
+                    String json = StringsKt.replace(unquoted, "\\", "", false);
                     Map map;
                     try {
                         Type type = TypeToken.getParameterized(HashMap.class, String.class, String.class).getType();
@@ -108,8 +108,8 @@ public final class WebTapCallback extends Lambda implements Function1 {
                             if (src != null) {
                                 // Video file name taken from the source path
                                 try {
-                                    if (StringsKt.F(6, src, "/") != -1) {
-                                        String fileName = src.substring(StringsKt.F(6, src, "/") + 1, StringsKt.F(6, src, "."));
+                                    if (StringsKt.lastIndexOf$default(src, "/", 0, false, 6, null) != -1) {
+                                        String fileName = src.substring(StringsKt.lastIndexOf$default(src, "/", 0, false, 6, null) + 1, StringsKt.lastIndexOf$default(src, ".", 0, false, 6, null));
                                         videoName = Uri.decode(fileName);
                                     }
                                 } catch (Exception e3) {

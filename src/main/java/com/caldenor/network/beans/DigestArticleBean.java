@@ -9,10 +9,10 @@ public class DigestArticleBean implements Serializable {
     private String title;
     private String author;
     private String publisher;
-    private String ownerId;
-    private String categoryId;
+    private int ownerId;
+    private int categoryId;
     private String categoryName;
-    private String startTime;
+    private double startTime;
     private int userCount;
     private int copy;
     private boolean collect;
@@ -58,19 +58,19 @@ public class DigestArticleBean implements Serializable {
         this.publisher = publisher;
     }
 
-    public String getOwnerId() {
+    public int getOwnerId() {
         return ownerId;
     }
 
-    public void setOwnerId(String ownerId) {
+    public void setOwnerId(int ownerId) {
         this.ownerId = ownerId;
     }
 
-    public String getCategoryId() {
+    public int getCategoryId() {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
+    public void setCategoryId(int categoryId) {
         this.categoryId = categoryId;
     }
 
@@ -82,11 +82,11 @@ public class DigestArticleBean implements Serializable {
         this.categoryName = categoryName;
     }
 
-    public String getStartTime() {
+    public double getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(String startTime) {
+    public void setStartTime(double startTime) {
         this.startTime = startTime;
     }
 

@@ -20,6 +20,8 @@ public class DigestBookCardProductBean implements Serializable {
         private int productId;
         private String title;
         private String coverImageUrl;
+        private int price;
+        private int paperPrice;
 
         public int getProductId() {
             return productId;
@@ -43,6 +45,14 @@ public class DigestBookCardProductBean implements Serializable {
 
         public void setCoverImageUrl(String coverImageUrl) {
             this.coverImageUrl = coverImageUrl;
+        }
+
+        public int getPrice() {
+            return price;
+        }
+
+        public int getPaperPrice() {
+            return paperPrice;
         }
     }
 }

@@ -51,6 +51,11 @@ public class DigestTrendsBean implements Serializable {
         private boolean agree;
         private boolean publish;
         private boolean read;
+        private String xml;
+
+        public String getXml() {
+            return xml;
+        }
 
         public int getId() {
             return id;

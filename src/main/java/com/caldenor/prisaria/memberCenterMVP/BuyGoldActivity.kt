@@ -5,12 +5,15 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.DispatchingLambda
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.BillingViewModel
 import app.billing.StoreListAdapter
+import app.billing.processPurchases
+import app.account.BuyGoldObserver
 import com.android.billingclient.api.BillingClient
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.R
@@ -61,20 +64,23 @@ class BuyGoldActivity : BasePubuActivity() {
         billingClientLifecycle.billingResult.observe(this) {
             billingResult -> Log.d(
                 MainApp.DBG_TAG,
-                "BuyGoldActivity >>> billingClientLifecycle.billingResult.observe >>> responseCode:${billingResult.responseCode}, code:${billingResult.responseCode}")
+                "BuyGoldActivity >>> billingClientLifecycle.billingResult.observe >>> billingResult:$billingResult")
         }
+        billingClientLifecycle.billingResult.observe(this, BuyGoldObserver(this, 0))
 
         billingClientLifecycle.productDetails.observe(this) {
             subs ->  Log.d(
                 MainApp.DBG_TAG,
                 "BuyGoldActivity >>> billingClientLifecycle.productDetails.observe >>> subs:$subs")
         }
+        billingClientLifecycle.productDetails.observe(this, BuyGoldObserver(this, 1))
 
         billingClientLifecycle.purchases.observe(this) { purchases ->
             // Observe purchases from BillingLifecycle
             Log.d(MainApp.DBG_TAG,
-                  "BuyGoldActivity >>> billingClientLifecycle.purchases.observe >>> ${purchases.size}")
+                  "BuyGoldActivity >>> billingClientLifecycle.purchases.observe >>> ${(purchases as List<*>).size}")
         }
+        billingClientLifecycle.purchases.observe(this, BuyGoldObserver(this, 2))
 
         // Subscribe to the purchase results managed by the BillingViewModel
         iapViewModel.purchaseResult.observe(this) {
@@ -82,6 +88,7 @@ class BuyGoldActivity : BasePubuActivity() {
                 MainApp.DBG_TAG,
             "BuyGoldActivity >>> billingClientLifecycle.productDetails.observe >>> subs:$purchases")
         }
+        iapViewModel.purchaseResult.observe(this, BuyGoldObserver(this, 3))
 
         // The dialog cannot be cancelled, so the user cannot dismiss it mid-purchase. Only the
         // loadingStatus observer below hides it.
@@ -109,7 +116,7 @@ class BuyGoldActivity : BasePubuActivity() {
         }
         iapViewModel.restoreResult.observe(this
             ,object : Observer<String> {
-                override fun onChanged(purchaseInfo: String?) {
+                override fun onChanged(purchaseInfo: String) {
 
                     Log.d(MainApp.DBG_TAG,
                         "Bill Complete.")
@@ -117,6 +124,7 @@ class BuyGoldActivity : BasePubuActivity() {
                 }
             }
         )
+        iapViewModel.restoreResult.observe(this, BuyGoldObserver(this, 4))
 
         iapBuyRecyclerView = findViewById(R.id.iapBuyRecyclerView)
         val divider =
@@ -129,26 +137,21 @@ class BuyGoldActivity : BasePubuActivity() {
             }
         }
 
-        // The dialog is shown before startPurchase so it covers the wait for product details.
-        adapter = StoreListAdapter( requestAction = { sku ->
-            Log.d(MainApp.DBG_TAG,
-                  "BuyGoldActivity >>> adapter >>> iapViewModel?.let{it.launchBillingFlow(this, skuDetailsParams)} >>>  sku:$sku")
-            showProgressDialog(MainApp.DIALOG_IN) // before get detail
-            iapViewModel.let{
-                it.startPurchase(this, sku)
-            }
-        }
-        )
+        // A row tap launches the billing flow for the row's StoreItem (DispatchingLambda kind 7);
+        // purchaseResult then shows and hides the progress dialog (BuyGoldObserver kind 3).
+        adapter = StoreListAdapter(DispatchingLambda(this, 7))
         iapBuyRecyclerView.adapter = adapter
 
-        // Hide the progress dialog once loading has finished
+        // Hide the progress dialog once loading has finished. loadingStatus also carries the
+        // product list, which BuyGoldObserver kind 5 hands to the adapter.
+        iapViewModel.loadingStatus.observe(this, BuyGoldObserver(this, 5))
         iapViewModel.loadingStatus.observe(this
-                ,object : Observer<Boolean> {
-                                          override fun onChanged(isLoading: Boolean) {
+                ,object : Observer<Any?> {
+                                          override fun onChanged(isLoading: Any?) {
                                               // Only a false value acts here. A true value needs
                                               // nothing because the row tap already showed the
                                               // dialog.
-                                              if(!isLoading){
+                                              if(isLoading == false){
                                                   showProgressDialog(MainApp.DIALOG_OUT)
                                               }
                                           }

@@ -61,8 +61,10 @@ class CouponsActivity : BasePubuActivity() {
         viewModel.resultLiveData.observe(this) {
                 result ->
             swipeRefresh.isRefreshing = false
-            couponsAdapter.submitList(result.couponObjectArray)
-            if (result.couponObjectArray.isEmpty()) {
+            // The view model publishes the coupon list itself, or null when the request failed.
+            val coupons = result as List<*>?
+            couponsAdapter.submitList(coupons)
+            if (coupons != null && coupons.isEmpty()) {
                 textNoCoupons.visibility = View.VISIBLE
             } else {
                 textNoCoupons.visibility = View.GONE

@@ -198,7 +198,7 @@ public final class MyOrderActivity extends BasePubuActivity {
 				// The detail width is the screen width minus 320dp, converted to pixels. For
 				// example, 1280dp at density 2 gives (1280 - 320) * 2 = 1920 px.
 				int configuration = getResources().getConfiguration().screenWidthDp - 320;
-				int dip2px = app.analytics2.DensityUtils.getDensity(this.context) * configuration;
+				int dip2px = display.DisplayUtils.getDensity(this.context) * configuration;
 				layoutParams.width = dip2px;
 				FrameLayout frameLayout4 = orderDetailContainer;
 				if (frameLayout4 != null) {

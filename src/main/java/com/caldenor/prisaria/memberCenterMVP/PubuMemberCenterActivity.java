@@ -249,7 +249,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
         List<?> latest =
                 (List<?>) activity.notificationsViewModel.latestNotifications.getValue();
         // The notification list may not have a value yet. In that case the badge shows 0.
-        adapter.badgeCount = latest != null ? latest.size() : 0;
+        adapter.setBadgeCount(latest != null ? latest.size() : 0);
         activity.getMemberCenterOptionsGrid().setAdapter(adapter);
 
         if (hasStoredVal) {
@@ -277,15 +277,15 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
         if (this.context != null) {
             // With no cached user data, the profile comes from a fetch. Otherwise the header is
             // filled at once and the loading view is hidden.
-            if (LoginManager.getInstance().userData == null) {
+            if (LoginManager.getInstance().userState == null) {
                 ExecutorService service = Executors.newSingleThreadExecutor();
                 service.submit(new FetchPermissionTask(presenter, this.context, 0));
                 service.shutdown();
             } else {
                 userNickNameText.setText(
-                        LoginManager.getInstance().userData.nickName);
+                        LoginManager.getInstance().userState.nickname);
                 userAccountText.setText(
-                        LoginManager.getInstance().userData.account);
+                        LoginManager.getInstance().userState.account);
                 memberCenterScrollView.setVisibility(View.VISIBLE);
                 commonStatusView.showStatus(1, null, null);
             }
@@ -310,8 +310,8 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
 
             // Ad settings live in a per-user preferences file named "pubu_user_ad_pref" plus the
             // userId. The file is opened only when the userId is known.
-            if (LoginManager.getInstance().userData != null
-                    && LoginManager.getInstance().userData.userId != null) {
+            if (LoginManager.getInstance().userState != null
+                    && LoginManager.getInstance().userState.userId != null) {
                 Context ctx2 = this.context;
                 android.content.SharedPreferences sp =
                         ctx2.getApplicationContext()
@@ -319,18 +319,18 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
                                         "pubu_user_ad_pref"
                                                 + LoginManager
                                                 .getInstance()
-                                                .userData.userId,
+                                                .userState.userId,
                                         0);
                 boolean adOn = sp.getBoolean("is_user_ad_on", false);
                 StyleUtils.setCheckIcon(adOn, adControlCheckIcon);
             }
 
-            if (LoginManager.getInstance().userData != null
-                    && LoginManager.getInstance().userData.photoUrl != null) {
+            if (LoginManager.getInstance().userState != null
+                    && LoginManager.getInstance().userState.icon != null) {
                 app.util5.AppUtils.loadImageWithStoragePermission(
                         R.drawable.img_userpic_logout, this.context,
                         userPhoto,
-                        LoginManager.getInstance().userData.photoUrl);
+                        LoginManager.getInstance().userState.icon);
                 // The background is 3 larger than the photo (48 vs 45), so it shows around the
                 // photo's edge.
                 userPhoto.setRoundSize(45);
@@ -366,7 +366,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
      */
     public final void updateRemainingPPoint() {
         if (this.context != null) {
-            if (LoginManager.getInstance().userData != null) {
+            if (LoginManager.getInstance().userState != null) {
                 TextView tv = remainingPPointText;
                 Context ctx = this.context;
                 android.content.SharedPreferences sp =
@@ -375,7 +375,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
                                         "pubu_user_ad_pref".concat(
                                                 LoginManager
                                                         .getInstance()
-                                                        .userData.userId),
+                                                        .userState.userId),
                                         0);
                 long bal = sp.getLong("ad_user_balance", -1);
                 tv.setText(
@@ -588,6 +588,6 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
         updateRemainingPPoint();
         TextView depositTv = userDepositText;
         depositTv.setText(
-                TextHelper.formatIntWithCommas(LoginManager.getInstance().userData.deposit));
+                TextHelper.formatIntWithCommas(LoginManager.getInstance().userState.storedValue));
     }
 }

@@ -101,20 +101,8 @@ class BookcaseEditBar : RelativeLayout {
             val localFolderSize = LocalDatabase.getFolders().size
             val serverFolderNames = controller.splitBookcaseFolders()
 
-            // Views may only be touched on the UI thread, so the result is posted back. Nothing
-            // happens if the layout was never inflated.
-            post {
-                txtEditFolder?.let { txtEditFolder ->
-                    if (localFolderSize == 0)
-                        txtEditFolder.text = resources.getString(R.string.addFolder)
-                    else if (bookType == 1 && serverFolderNames.first.isEmpty())
-                        txtEditFolder.text = resources.getString(R.string.addFolder)
-                    else if (bookType == 2 && serverFolderNames.second.isEmpty())
-                        txtEditFolder.text = resources.getString(R.string.addFolder)
-                    else
-                        txtEditFolder.text = resources.getString(R.string.editFolder)
-                }
-            }
+            // Views may only be touched on the UI thread, so the result is posted back.
+            post(TaskRunnable(this, localFolderSize, bookType, serverFolderNames, 0))
         }
     }
 
@@ -220,7 +208,7 @@ class BookcaseEditBar : RelativeLayout {
 
             if (BookcaseSync.instance == null)
                 BookcaseSync.instance = BookcaseSync()
-            BookcaseSync.instance!!.isRunning = true
+            BookcaseSync.instance!!.running = true
 
             if (context != null) {
                 val settingsLockBookcar = context.getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE)
@@ -296,26 +284,7 @@ class BookcaseEditBar : RelativeLayout {
      */
     fun setFolderEditClick(bookType: Int, setting: FolderSetting?, showAddFirstNewFolderAlert: () -> Unit) {
         val executor = Executors.newSingleThreadExecutor()
-        executor.submit {
-            val bookcaseFolderNames = controller.splitBookcaseFolders()
-            var totalFolders = bookcaseFolderNames.first.size
-
-            val list = bookcaseFolderNames.second
-            totalFolders += list.size
-
-            post {
-                when {
-                    // For example, with a first list of 0 and a second list of 3, bookType 1
-                    // prompts and bookType 2 calls setFolder.
-                    totalFolders == 0 -> showAddFirstNewFolderAlert.invoke()
-                    bookType == 1 && bookcaseFolderNames.first.isEmpty() -> showAddFirstNewFolderAlert.invoke()
-                    bookType == 2 && bookcaseFolderNames.second.isEmpty() -> showAddFirstNewFolderAlert.invoke()
-                    else -> { // 有檔案直接開編輯頁面
-                        setting?.setFolder()
-                    }
-                }
-            }
-        }
+        executor.submit(ViewTaskRunnable(this, showAddFirstNewFolderAlert, bookType, setting, 0))
     }
 
     fun setFolderVisiable(boolean: Boolean) {
@@ -389,67 +358,8 @@ class BookcaseEditBar : RelativeLayout {
         })
         builder.showTitle(Html.fromHtml("<font color='#fd8a00'>" + resources.getString(R.string.ParentControlPasswordTitleLable) + "</font>").toString())
         builder.addContent(v)
-        builder.showOkButton(context.getString(R.string.OK)) {
-            // The dialog closes before validation, so any rejected entry means reopening it.
-            alert!!.dismiss()
-
-            // Length is checked before the match. "123"/"123" gets the length toast, and
-            // "1234"/"1235" gets the mismatch toast.
-            if (etEnterPassword.text.toString().length != 4) {
-                try {
-                    // 隱藏鍵盤
-                    val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.hideSoftInputFromWindow(etEnterPassword.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-                    imm.hideSoftInputFromWindow(etRecheckPassword.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-                    etRecheckPassword.clearFocus()
-                    etEnterPassword.clearFocus()
-                    val view = (context as Activity).currentFocus
-                    // A null currentFocus, or a context that is not an Activity, throws here. The
-                    // catch absorbs it after the earlier hide calls have already run.
-                    imm.hideSoftInputFromWindow(view!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-                } catch (ex: Exception) {
-                    ex.printStackTrace()
-                }
-
-                //密碼不符合 長度不為4個字元
-                ToastHelper.showToast(context, 2, resources.getString(R.string.enter_password_fault2))
-                return@showOkButton
-            }
-
-            if (etEnterPassword.text.toString() == etRecheckPassword.text.toString()) {
-                val settingsLockBookcar = context.getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE)
-                // The lock flag is written before the password, under the same per-account key
-                // that setBookcaseLockClick uses.
-                settingsLockBookcar.edit().putBoolean("bookcaseLock" + LoginManager.instance.getAccountName(), true).apply()
-                LocalStore.savePassword(LoginManager.instance.getAccountName(), etEnterPassword.text.toString())
-
-                ToastHelper.showToast(context, 2, resources.getString(R.string.bookcaselock_password_reset))
-
-                if (mOnPrivateView != null) {
-                    mOnPrivateView!!.onPrivateViewOpen(PasswordUnlockFragment())
-                } // if
-                if (BookcaseSync.instance == null)
-                    BookcaseSync.instance = BookcaseSync()
-                BookcaseSync.instance!!.isRunning = true
-                AnalyticsTracker.getInstance().sendEvent(context, "書櫃", "書櫃上鎖", "書櫃上鎖")
-            } else {
-                //密碼不符合
-                ToastHelper.showToast(context, 2, resources.getString(R.string.enter_password_fault))
-            }
-            try {
-                // 隱藏鍵盤
-                val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(etEnterPassword.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-                imm.hideSoftInputFromWindow(etRecheckPassword.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-                etRecheckPassword.clearFocus()
-                etEnterPassword.clearFocus()
-                val view = (context as Activity).currentFocus
-                imm.hideSoftInputFromWindow(view!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-            } catch (ex: Exception) {
-                ex.printStackTrace()
-            }
-        }
-        builder.showCancelButton(context.getString(R.string.Cancel)) { alert!!.dismiss() }
+        builder.showOkButton(context.getString(R.string.OK), MultiClickListener(this, etEnterPassword, context, etRecheckPassword))
+        builder.showCancelButton(context.getString(R.string.Cancel), EditBarClickListener(this, 1))
         builder.setOnCancelListener {
             try {
                 // 隱藏鍵盤
@@ -524,39 +434,154 @@ class BookcaseEditBar : RelativeLayout {
         val STORE_STRACK_MODE = BOOKCASE_MODE + 1
         @JvmField
         val FAVORITE_MODE = STORE_STRACK_MODE + 1
-    }
 
-    /**
-     * Add-folder and select are ignored while a sync is in progress. Lock closes the drawer before
-     * opening the lock flow.
-     */
-    private val click = View.OnClickListener { v ->
-        when (v.id) {
-            R.id.rl_close_slidingdrawer_bar -> {
-                closeSlidingDrawer()
-            }
-            R.id.rl_bookcase_add_folder -> {
-                if (BookcaseUtils.checkSyncInProgress(v.context)) {
-                    return@OnClickListener
+        /**
+         * Add-folder and select are ignored while a sync is in progress. Lock closes the drawer
+         * before opening the lock flow.
+         */
+        @JvmStatic
+        fun onBarClick(bar: BookcaseEditBar, v: View) {
+            when (v.id) {
+                R.id.rl_close_slidingdrawer_bar -> {
+                    bar.closeSlidingDrawer()
                 }
+                R.id.rl_bookcase_add_folder -> {
+                    if (BookcaseUtils.checkSyncInProgress(v.context)) {
+                        return
+                    }
 
-                setFolderEditClick(currentContentType, folderSetting, { showAddFirstNewFolderAlert() })
-            }
-            R.id.rl_bookcase_lock -> {
-                closeSlidingDrawer()
-                setBookcaseLockClick()
-            }
-            R.id.rl_bookcase_select -> {
-                if (BookcaseUtils.checkSyncInProgress(v.context)) {
-                    return@OnClickListener
+                    bar.setFolderEditClick(bar.currentContentType, bar.folderSetting, { bar.showAddFirstNewFolderAlert() })
                 }
+                R.id.rl_bookcase_lock -> {
+                    bar.closeSlidingDrawer()
+                    bar.setBookcaseLockClick()
+                }
+                R.id.rl_bookcase_select -> {
+                    if (BookcaseUtils.checkSyncInProgress(v.context)) {
+                        return
+                    }
 
-                // The holder is cleared before each selection starts.
-                ElementDetailHolder.getInstance().clear()
-                setSelectClick(allBookList)
+                    // The holder is cleared before each selection starts.
+                    ElementDetailHolder.getInstance().clear()
+                    bar.setSelectClick(bar.allBookList)
+                }
             }
         }
+
+        // The UI-thread half of checkEditFolderTitle (TaskRunnable kind 0). Nothing happens if
+        // the layout was never inflated.
+        @JvmStatic
+        fun updateEditFolderTitleLabel(bar: BookcaseEditBar, localFolderSize: Int, bookType: Int, serverFolderNames: Pair<*, *>) {
+            bar.txtEditFolder?.let { txtEditFolder ->
+                if (localFolderSize == 0)
+                    txtEditFolder.text = bar.resources.getString(R.string.addFolder)
+                else if (bookType == 1 && (serverFolderNames.first as List<*>).isEmpty())
+                    txtEditFolder.text = bar.resources.getString(R.string.addFolder)
+                else if (bookType == 2 && (serverFolderNames.second as List<*>).isEmpty())
+                    txtEditFolder.text = bar.resources.getString(R.string.addFolder)
+                else
+                    txtEditFolder.text = bar.resources.getString(R.string.editFolder)
+            }
+        }
+
+        // The worker-thread half of setFolderEditClick (ViewTaskRunnable taskType 0).
+        @JvmStatic
+        fun runFolderEditClick(bar: BookcaseEditBar, showAddFirstNewFolderAlert: Function0<*>, bookType: Int, setting: FolderSetting?) {
+            val bookcaseFolderNames = bar.controller.splitBookcaseFolders()
+            var totalFolders = bookcaseFolderNames.first.size
+
+            val list = bookcaseFolderNames.second
+            totalFolders += list.size
+
+            bar.post(MultiTaskRunnable(totalFolders, showAddFirstNewFolderAlert, bookType, bookcaseFolderNames, setting))
+        }
+
+        // The UI-thread half of setFolderEditClick (MultiTaskRunnable mode 0).
+        @JvmStatic
+        fun deleteViewHistory(totalFolders: Int, showAddFirstNewFolderAlert: Function0<*>, bookType: Int, bookcaseFolderNames: Pair<*, *>, setting: FolderSetting?) {
+            when {
+                // For example, with a first list of 0 and a second list of 3, bookType 1
+                // prompts and bookType 2 calls setFolder.
+                totalFolders == 0 -> showAddFirstNewFolderAlert.invoke()
+                bookType == 1 && (bookcaseFolderNames.first as List<*>).isEmpty() -> showAddFirstNewFolderAlert.invoke()
+                bookType == 2 && (bookcaseFolderNames.second as List<*>).isEmpty() -> showAddFirstNewFolderAlert.invoke()
+                else -> { // 有檔案直接開編輯頁面
+                    setting?.setFolder()
+                }
+            }
+        }
+
+        // The password dialog's OK button (MultiClickListener mode 0).
+        @JvmStatic
+        fun onPasswordOkClick(bar: BookcaseEditBar, etEnterPassword: EditText, context: Context, etRecheckPassword: EditText, v: View) {
+            // The dialog closes before validation, so any rejected entry means reopening it.
+            bar.alert!!.dismiss()
+
+            // Length is checked before the match. "123"/"123" gets the length toast, and
+            // "1234"/"1235" gets the mismatch toast.
+            if (etEnterPassword.text.toString().length != 4) {
+                try {
+                    // 隱藏鍵盤
+                    val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.hideSoftInputFromWindow(etEnterPassword.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                    imm.hideSoftInputFromWindow(etRecheckPassword.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                    etRecheckPassword.clearFocus()
+                    etEnterPassword.clearFocus()
+                    val view = (context as Activity).currentFocus
+                    // A null currentFocus, or a context that is not an Activity, throws here. The
+                    // catch absorbs it after the earlier hide calls have already run.
+                    imm.hideSoftInputFromWindow(view!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+
+                //密碼不符合 長度不為4個字元
+                ToastHelper.showToast(context, 2, bar.resources.getString(R.string.enter_password_fault2))
+                return
+            }
+
+            if (etEnterPassword.text.toString() == etRecheckPassword.text.toString()) {
+                val settingsLockBookcar = context.getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE)
+                // The lock flag is written before the password, under the same per-account key
+                // that setBookcaseLockClick uses.
+                settingsLockBookcar.edit().putBoolean("bookcaseLock" + LoginManager.instance.getAccountName(), true).apply()
+                LocalStore.savePassword(LoginManager.instance.getAccountName(), etEnterPassword.text.toString())
+
+                ToastHelper.showToast(context, 2, bar.resources.getString(R.string.bookcaselock_password_reset))
+
+                if (bar.mOnPrivateView != null) {
+                    bar.mOnPrivateView!!.onPrivateViewOpen(PasswordUnlockFragment())
+                } // if
+                if (BookcaseSync.instance == null)
+                    BookcaseSync.instance = BookcaseSync()
+                BookcaseSync.instance!!.running = true
+                AnalyticsTracker.getInstance().sendEvent(context, "書櫃", "書櫃上鎖", "書櫃上鎖")
+            } else {
+                //密碼不符合
+                ToastHelper.showToast(context, 2, bar.resources.getString(R.string.enter_password_fault))
+            }
+            try {
+                // 隱藏鍵盤
+                val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(etEnterPassword.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                imm.hideSoftInputFromWindow(etRecheckPassword.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                etRecheckPassword.clearFocus()
+                etEnterPassword.clearFocus()
+                val view = (context as Activity).currentFocus
+                imm.hideSoftInputFromWindow(view!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun onCancelPasswordClick(bar: BookcaseEditBar, v: View) {
+            bar.alert!!.dismiss()
+        }
     }
+
+    // Taps on the bar's buttons go to onBarClick.
+    private val click: View.OnClickListener = EditBarClickListener(this, 0)
 
     /**
      * 平板版面設定
@@ -581,7 +606,8 @@ class BookcaseEditBar : RelativeLayout {
             override fun doInBackground(vararg params: Void): Result<FolderListBean> {
                 if (BookcaseSync.instance == null)
                     BookcaseSync.instance = BookcaseSync()
-                val folderList = BookcaseSync.instance!!.fetchFolders()!!
+                @Suppress("UNCHECKED_CAST")
+                val folderList = BookcaseSync.instance!!.fetchFolders()!! as Result<FolderListBean>
                 return folderList
             }
 

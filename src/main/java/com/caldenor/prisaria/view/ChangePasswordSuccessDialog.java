@@ -149,7 +149,7 @@ public final class ChangePasswordSuccessDialog extends DialogFragment {
         Intrinsics.checkNotNullParameter($context, "$context");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(pref, "$pref");
-        AppStartup.clearService($context);
+        AppStartup.setup($context);
         this$0.reSync();
         CommonDialogBuilder builder = this$0.builder;
         if (builder != null) {

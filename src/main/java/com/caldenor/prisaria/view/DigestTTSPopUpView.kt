@@ -87,9 +87,7 @@ class DigestTTSPopUpView : FrameLayout {
      * These listener properties are set before any constructor body runs init(), so init() never
      * attaches null listeners.
      */
-    internal var touchListener = View.OnTouchListener { v, event ->
-        onNavigationTouch(v, event)
-    }
+    internal var touchListener: View.OnTouchListener = DigestTouchListener(this, 0)
 
     internal var listener = View.OnClickListener { v ->
         onPlayPauseClick(v)
@@ -138,48 +136,9 @@ class DigestTTSPopUpView : FrameLayout {
         }
     }
 
-    private fun onNavigationTouch(view: View, event: MotionEvent): Boolean {
-        when(view.id) {
-            R.id.rlPrevious -> {
-                if(ttsTouchListener != null) {
-                    // Only ACTION_UP triggers navigation. Returning true consumes DOWN as well, so
-                    // the rest of the gesture keeps reaching this listener.
-                    if(event.action == MotionEvent.ACTION_UP) {
-                        ttsTouchListener!!.onPrevious()
-                    }
-                }
-            }
 
-            R.id.rlNext -> {
-                if(ttsTouchListener != null) {
-                    if(event.action == MotionEvent.ACTION_UP) {
-                        ttsTouchListener!!.onNext()
-                    }
-                }
-            }
-        }
-        return true
-    }
+    var actionBarOnTouchListener: View.OnTouchListener = DigestTouchListener(this, 1)
 
-    var actionBarOnTouchListener: View.OnTouchListener = OnTouchListener {
-            view, event -> onActionBarTouch(view, event)
-    }
-
-    private fun onActionBarTouch(view: View, event: MotionEvent): Boolean {
-        // The highlight stays on while pressed or moving and is cleared on UP or CANCEL. Returning
-        // false leaves the event to other handlers.
-        if (event.action != MotionEvent.ACTION_CANCEL && event.action != MotionEvent.ACTION_UP) {
-            if (AppUtils.isGtLife()) {
-                view.setBackgroundColor(DrawableHelper.getColor(context, R.color.gt_green))
-            } else {
-                view.setBackgroundColor(DrawableHelper.getColor(context, R.color.action_bar_hightlight))
-            }
-        } else {
-            // transparent
-            view.setBackgroundColor(0)
-        }
-        return false
-    }
 
     // Maps the TTS speed setting to a seek bar level (0..4)
     fun setCurrentSpeed(ttsSpeed:Int) {
@@ -234,5 +193,48 @@ class DigestTTSPopUpView : FrameLayout {
 
     fun setTTSPreviousTouchListener(listener: TTSTouchListener) {
         ttsTouchListener = listener
+    }
+
+    companion object {
+        @JvmStatic
+        fun onNavigationTouch(popUp: DigestTTSPopUpView, view: View, event: MotionEvent): Boolean {
+            when(view.id) {
+                R.id.rlPrevious -> {
+                    if(popUp.ttsTouchListener != null) {
+                        // Only ACTION_UP triggers navigation. Returning true consumes DOWN as well, so
+                        // the rest of the gesture keeps reaching this listener.
+                        if(event.action == MotionEvent.ACTION_UP) {
+                            popUp.ttsTouchListener!!.onPrevious()
+                        }
+                    }
+                }
+
+                R.id.rlNext -> {
+                    if(popUp.ttsTouchListener != null) {
+                        if(event.action == MotionEvent.ACTION_UP) {
+                            popUp.ttsTouchListener!!.onNext()
+                        }
+                    }
+                }
+            }
+            return true
+        }
+
+        @JvmStatic
+        fun onActionBarTouch(popUp: DigestTTSPopUpView, view: View, event: MotionEvent): Boolean {
+            // The highlight stays on while pressed or moving and is cleared on UP or CANCEL. Returning
+            // false leaves the event to other handlers.
+            if (event.action != MotionEvent.ACTION_CANCEL && event.action != MotionEvent.ACTION_UP) {
+                if (AppUtils.isGtLife()) {
+                    view.setBackgroundColor(DrawableHelper.getColor(popUp.context, R.color.gt_green))
+                } else {
+                    view.setBackgroundColor(DrawableHelper.getColor(popUp.context, R.color.action_bar_hightlight))
+                }
+            } else {
+                // transparent
+                view.setBackgroundColor(0)
+            }
+            return false
+        }
     }
 }

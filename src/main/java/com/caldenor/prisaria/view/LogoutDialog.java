@@ -116,7 +116,7 @@ public final class LogoutDialog extends DialogFragment {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(logoutDialog, "this$0");
         Intrinsics.checkNotNullParameter(readerPrefs, "$pref");
-        MainApp.Companion companion = MainApp.Companion;
+        MainApp companion = MainApp.instance;
         companion.getClass();
         AppStartup.setup(context);
         logoutDialog.reSync();
@@ -174,7 +174,7 @@ public final class LogoutDialog extends DialogFragment {
     }
 
     private static final void resyncInBackground() {
-        MainApp.Companion.initTracking();
+        MainApp.instance.initTracking();
     }
 
     private final void resetGtLifeSharePrefs(Context context) {

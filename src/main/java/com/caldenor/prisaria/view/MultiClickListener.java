@@ -35,6 +35,7 @@ import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.quadero.QuadeRoActivity;
 import com.caldenor.quadero.view.JPGView;
 import com.caldenor.view.DrawCropView;
+import app.adapter2.RelatedVideoAdapter;
 
 import concurrency.MutexHolder;
 
@@ -387,7 +388,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 Intrinsics.checkNotNull(object2);
                 Context cropContext = ((View) object2).getContext();
                 Intrinsics.checkNotNullExpressionValue(cropContext, "view.get()!!.context");
-                ShareDialogHelper.shareBookImage(cropContext, bitmap2, ((DrawCropView) jpgView2.get()).cropWidth, ((DrawCropView) jpgView2.get()).cropHeight, ((DrawCropView) jpgView2.get()).handles[0].x, ((DrawCropView) jpgView2.get()).handles[0].y, bookModel2);
+                ShareDialogHelper.shareBookImage(cropContext, bitmap2, ((DrawCropView) jpgView2.get()).cropWidth, ((DrawCropView) jpgView2.get()).cropHeight, ((DrawCropView) jpgView2.get()).handles[0].mask, ((DrawCropView) jpgView2.get()).handles[0].size, bookModel2);
                 break;
             default:
                 TaggedHolder bookCaseEditTypeHolder = (TaggedHolder) thirdRef;
@@ -401,7 +402,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 bookCaseEditTypeHolder.saveSharePicPressed(true);
                 if (bitmap.get() == null)
                     return;
-                // Unlike mode 9, the crop data comes from JPGView.cropHandles[0], and no crop view
+                // Unlike mode 9, the crop data comes from JPGView.myRects[0], and no crop view
                 // is hidden.
                 shareDialog.hideButtons(new WeakReference<>(bitmap.get()));
                 Object object = bitmap.get();
@@ -409,7 +410,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 WeakReference<View> viewRef = new WeakReference<>((View) object);
                 Context jpgContext = ((JPGView) bitmap.get()).getContext();
                 Intrinsics.checkNotNullExpressionValue(jpgContext, "jpgView.get()!!.context");
-                ShareDialogHelper.shareBookImage(jpgContext, viewRef, ((JPGView) bitmap.get()).cropWidth, ((JPGView) bitmap.get()).cropHeight, ((JPGView) bitmap.get()).cropHandles[0].x, ((JPGView) bitmap.get()).cropHandles[0].y, bookModel);
+                ShareDialogHelper.shareBookImage(jpgContext, viewRef, ((JPGView) bitmap.get()).cropWidth, ((JPGView) bitmap.get()).cropHeight, ((JPGView) bitmap.get()).myRects[0].mask, ((JPGView) bitmap.get()).myRects[0].size, bookModel);
                 break;
 
         }

@@ -49,11 +49,11 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 Intrinsics.checkNotNullParameter(group, "group");
                 // Checked ids other than close and open fall through without any effect.
                 if (checkedId == R.id.rb_adx_close) {
-                    AnalyticsTracker.getInstance().trackAdDisplay(readerAdxView.getContext(), readerAdxView.readerType, false);
+                    AnalyticsTracker.getInstance().trackAdDisplay(readerAdxView.getContext(), readerAdxView.mReaderType, false);
                     Context contextInvoke = readerAdxView.getContext();
                     Intrinsics.checkNotNullExpressionValue(contextInvoke, "context");
-                    String userId = LoginManager.getInstance().userData.userId;
-                    Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
+                    String userId = LoginManager.getInstance().userState.userId;
+                    Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userState.userId");
                     Context applicationContext = contextInvoke.getApplicationContext();
                     // The preference file name ends with the user id, so each account keeps its
                     // own is_user_ad_on flag. apply() writes asynchronously, so a read right after
@@ -61,26 +61,26 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                     applicationContext.getSharedPreferences("pubu_user_ad_pref".concat(userId), 0).edit().putBoolean("is_user_ad_on", false).apply();
                     // The callback is optional and is skipped when null. It runs after tracking
                     // and after the preference write has been queued.
-                    Function0 voidCallback = readerAdxView.closeADClickCallBack;
+                    Function0 voidCallback = readerAdxView.mCloseADClickCallBack;
                     if (voidCallback != null) {
                         voidCallback.invoke();
                     }
                 } else if (checkedId == R.id.rb_adx_open) {
-                    AnalyticsTracker.getInstance().trackAdDisplay(readerAdxView.getContext(), readerAdxView.readerType, true);
+                    AnalyticsTracker.getInstance().trackAdDisplay(readerAdxView.getContext(), readerAdxView.mReaderType, true);
                     Context contextInvoke2 = readerAdxView.getContext();
                     Intrinsics.checkNotNullExpressionValue(contextInvoke2, "context");
-                    String userId2 = LoginManager.getInstance().userData.userId;
-                    Intrinsics.checkNotNullExpressionValue(userId2, "getInstance().userData.userId");
+                    String userId2 = LoginManager.getInstance().userState.userId;
+                    Intrinsics.checkNotNullExpressionValue(userId2, "getInstance().userState.userId");
                     Context applicationContext2 = contextInvoke2.getApplicationContext();
                     applicationContext2.getSharedPreferences("pubu_user_ad_pref".concat(userId2), 0).edit().putBoolean("is_user_ad_on", true).apply();
                     // Only the open branch calls updateUserAdFlag, and it does so after the
                     // preference has been set to true.
                     Context contextInvoke3 = readerAdxView.getContext();
                     Intrinsics.checkNotNullExpressionValue(contextInvoke3, "context");
-                    String userId3 = LoginManager.getInstance().userData.userId;
-                    Intrinsics.checkNotNullExpressionValue(userId3, "getInstance().userData.userId");
+                    String userId3 = LoginManager.getInstance().userState.userId;
+                    Intrinsics.checkNotNullExpressionValue(userId3, "getInstance().userState.userId");
                     LoadingItemViewHolder.updateUserAdFlag(contextInvoke3, userId3);
-                    Function0 voidCallback2 = readerAdxView.openADClickCallBack;
+                    Function0 voidCallback2 = readerAdxView.mOpenADClickCallBack;
                     if (voidCallback2 != null) {
                         voidCallback2.invoke();
                     }

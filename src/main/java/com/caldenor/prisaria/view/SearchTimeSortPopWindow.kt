@@ -92,25 +92,27 @@ class SearchTimeSortPopWindow : RelativeLayout {
      * throw.
      */
     fun setOptionClickListener(clickListener: TimeOptionClickListener) {
-        llRelevance!!.setOnClickListener { v: View -> onRelevanceOptionClick(clickListener, v) }
-        llByTime!!.setOnClickListener { v: View -> onByTimeOptionClick(clickListener, v) }
-    }
-
-    private fun onByTimeOptionClick(clickListener: TimeOptionClickListener, view: View) {
-        resetIcon()
-        flByTime!!.visibility = VISIBLE
-        clickListener.onClick(BYTIME_CLICK)
-        visibility = GONE
-    }
-
-    private fun onRelevanceOptionClick(clickListener: TimeOptionClickListener, view: View) {
-        resetIcon()
-        flRelevance!!.visibility = VISIBLE
-        clickListener.onClick(RELEVANCE_CLICK)
-        visibility = GONE
+        llRelevance!!.setOnClickListener(SearchTimeSortClickListener(this, clickListener, 0))
+        llByTime!!.setOnClickListener(SearchTimeSortClickListener(this, clickListener, 1))
     }
 
     companion object {
+        @JvmStatic
+        fun onByTimeOptionClick(window: SearchTimeSortPopWindow, clickListener: TimeOptionClickListener, view: View) {
+            window.resetIcon()
+            window.flByTime!!.visibility = View.VISIBLE
+            clickListener.onClick(BYTIME_CLICK)
+            window.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun onRelevanceOptionClick(window: SearchTimeSortPopWindow, clickListener: TimeOptionClickListener, view: View) {
+            window.resetIcon()
+            window.flRelevance!!.visibility = View.VISIBLE
+            clickListener.onClick(RELEVANCE_CLICK)
+            window.visibility = View.GONE
+        }
+
         /**
          * Values passed to TimeOptionClickListener.onClick to identify the chosen option.
          */

@@ -31,8 +31,8 @@ public final class StaticActionRunnable implements Runnable{
                 LogoutDialog.runReSync();
                 break;
             case 2:
-                // Only reads the static field so that the class gets initialized
-                int epubMarker = EPubReaderActivity.initMarker;
+                // The job is empty: it only names the class it came from.
+                Class<?> epubMarker = EPubReaderActivity.class;
                 break;
             case 3:
                 LoginManager.getInstance().loginConfig.reload();
@@ -41,8 +41,8 @@ public final class StaticActionRunnable implements Runnable{
             case 5:
                 break;
             case 4:
-                // As in mode 2, the field is read only so that the class gets initialized.
-                int alarmMarker = AlarmManagerSchedulerBroadcastReceiver.initMarker;
+                // As in mode 2, the job is empty and only names its class.
+                Class<?> alarmMarker = AlarmManagerSchedulerBroadcastReceiver.class;
                 break;
             case 6:
                 try{
@@ -61,7 +61,7 @@ public final class StaticActionRunnable implements Runnable{
                 }
                 break;
             default:
-                int holderMarker = BookViewHolder.initMarker;
+                Class<?> holderMarker = BookViewHolder.class;
                 break;
 
         }

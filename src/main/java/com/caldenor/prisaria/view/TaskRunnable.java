@@ -179,9 +179,9 @@ public final class TaskRunnable implements Runnable {
                 MyContentItemsAdapter bookcaseAdapter = (MyContentItemsAdapter) payload;
                 ApiService apiService = ApiService.getInstanceOfType8();
                 String loanId = elementDetail.getLoan().getId();
-                String userToken = LoginManager.getInstance().userState.userToken;
+                String appId = LoginManager.getInstance().userState.libraryId;
                 apiService.getClass();
-                String returnResult = ApiService.getLoanDetail(loanId, userToken);
+                String returnResult = ApiService.returnLoan(loanId, appId);
                 // "0", "-7" and "-12" all remove the book locally. Any other code is only
                 // reported.
                 boolean isSuccess = Intrinsics.areEqual(returnResult, "0");

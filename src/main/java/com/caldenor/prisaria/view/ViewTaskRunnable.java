@@ -36,6 +36,11 @@ import app.bookcase.model.SessionManager;
 
 import com.facebook.login.w_2;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.epubreader.epubReaderMVP.MultiActionTask;
 import com.caldenor.epubreader.epubReaderMVP.NAEpubWebview;
@@ -48,9 +53,7 @@ import com.caldenor.network.beans.sub.CategoryListDetail;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.network.beans.sub.QueryResultDetail;
 
-import fcmtoken.RefreshListener;
 
-import guard.CriticalSectionGuard;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,21 +73,16 @@ import kotlin.jvm.internal.Ref;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import persistence.EventRepository;
-import persistence.LocalEventRepository;
 
 import preview.PreviewState;
 
 import record.DecodedRecord;
 
-import scheduling.RescheduleTask;
-import scheduling.UploadRunner;
 
 import kotlin.text.StringsKt;
 
 import sync.SynchronizeService;
 
-import transport.TransportTarget;
 
 /**
  * A single Runnable that carries one of eleven unrelated jobs, picked by taskType. The fields
@@ -103,6 +101,17 @@ public final class ViewTaskRunnable implements Runnable {
      * Always creates a taskType 5 job: the bookcase lookup for productId in the context. mode
      * picks the API, where 1 uses the book buffet API and 2 uses the retail API.
      */
+    // Reads one of the datatransport Uploader's private fields (taskType 6).
+    private static Object uploaderField(Uploader uploader, String name) {
+        try {
+            java.lang.reflect.Field field = Uploader.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(uploader);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public ViewTaskRunnable(int mode, Context context, String productId, Function1 callback) {
         this.taskType = 5;
         this.mode = mode;
@@ -194,7 +203,7 @@ public final class ViewTaskRunnable implements Runnable {
                 // null.
                 ElementDetail detail = null;
                 if (type == 1 && LoginManager.getInstance().isLoggedIn(context)) {
-                    Result result = ApiService.getPrisaRiaApi().getBookcaseByProduct(productId);
+                    Result result = ApiService.getInstanceOfType2().getElementsByProduct(productId);
                     if (result.isSuccess()) {
                         Collection data = ((BookcaseListBean) result.getResultBean()).getData();
                         if (!data.isEmpty()) {
@@ -206,7 +215,7 @@ public final class ViewTaskRunnable implements Runnable {
                 }
 
                 if (type == 2 && LoginManager.getInstance().isLoggedIn(context)) {
-                    Result result = ApiService.getRetailApi().getBookcaseByProduct(productId);
+                    Result result = ApiService.getInstanceOfType11().getElementsByProduct(productId);
                     if (result.isSuccess() && !((BookcaseListBean) result.getResultBean()).getData().isEmpty()) {
                         detail = (ElementDetail) ((BookcaseListBean) result.getResultBean()).getData().get(0);
                     }
@@ -217,34 +226,40 @@ public final class ViewTaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                TransportTarget transportTarget = (TransportTarget) this.payload;
+                // Body of the datatransport Uploader's upload job. Its guard, eventStore, context
+                // and workScheduler fields are private, so they are read by reflection.
+                TransportContext transportTarget = (TransportContext) this.payload;
                 int attempt = this.mode;
                 Runnable done = (Runnable) this.callback;
-                UploadRunner runner = (UploadRunner) this.target;
-                CriticalSectionGuard guard = runner.guard;
+                Uploader runner = (Uploader) this.target;
+                SynchronizationGuard guard = (SynchronizationGuard) uploaderField(runner, "guard");
+                WorkScheduler scheduler = (WorkScheduler) uploaderField(runner, "workScheduler");
 
                 try {
-                    EventRepository eventStore = runner.eventStore;
+                    EventStore eventStore = (EventStore) uploaderField(runner, "eventStore");
                     Objects.requireNonNull(eventStore);
-                    RefreshListener cleanUp = new RefreshListener(eventStore, 4);
-                    ((LocalEventRepository) guard).runCriticalSection(cleanUp);
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) runner.context.getSystemService("connectivity"))
+                    SynchronizationGuard.CriticalSection<Integer> cleanUp = eventStore::cleanUp;
+                    guard.runCriticalSection(cleanUp);
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) ((Context) uploaderField(runner, "context")).getSystemService("connectivity"))
                             .getActiveNetworkInfo();
                     // A null NetworkInfo means there is no active network at all. It is handled
                     // the same way as a network that is not connected.
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        runner.performUpload(transportTarget, attempt);
+                        runner.logAndUpdateState(transportTarget, attempt);
                         return;
                     }
 
                     // No connection: reschedule inside the critical section
-                    RescheduleTask reschedule = new RescheduleTask(runner, transportTarget, attempt);
-                    ((LocalEventRepository) guard).runCriticalSection(reschedule);
+                    SynchronizationGuard.CriticalSection<Object> reschedule = () -> {
+                        scheduler.schedule(transportTarget, attempt + 1);
+                        return null;
+                    };
+                    guard.runCriticalSection(reschedule);
                 } catch (SynchronizationException exception) {
                     // When the critical section cannot be entered, the upload is handed to the
                     // scheduler with the attempt count raised by one. For example, attempt 2 is
                     // rescheduled as attempt 3.
-                    runner.scheduler.schedule(transportTarget, attempt + 1, false);
+                    scheduler.schedule(transportTarget, attempt + 1, false);
                 } finally {
                     // done runs on every path out of the try, including the early return after a
                     // successful upload and any exception that is not caught here.
@@ -258,14 +273,14 @@ public final class ViewTaskRunnable implements Runnable {
                 ElementDetail book = (ElementDetail) this.target;
                 MyContentItemsAdapter adapter = (MyContentItemsAdapter) this.payload;
                 Context context = (Context) this.callback;
-                BaseApi libraryApi = ApiService.getLibraryApi();
+                BaseApi libraryApi = ApiService.getInstanceOfType8();
                 String loanId = book.getLoan().getId();
-                String appId = LoginManager.getInstance().account.appId;
+                String appId = LoginManager.getInstance().userState.libraryId;
                 Result result = new Result<>();
                 // Builds the loan URL for loanId. For example, loan "L1" gives
                 // ".../loan/L1?validTime=...&token=...&appId=...". The same token and validTime
                 // are also sent again as request parameters.
-                String url = ("https://" + BaseApi.host + "/api/mobile/library/3.0/loan/{loanId}").replace("{loanId}", loanId)
+                String url = ("https://" + BaseApi.baseHost + "/api/mobile/library/3.0/loan/{loanId}").replace("{loanId}", loanId)
                         + "?validTime=" + SessionManager.validTime + "&token=" + SessionManager.token + "&appId=" + appId;
                 ArrayList params = new ArrayList<>();
                 params.add(new BasicNameValuePair("token", SessionManager.token));
@@ -275,7 +290,7 @@ public final class ViewTaskRunnable implements Runnable {
                 if (appId != null && appId.length() > 0) {
                     params.add(new BasicNameValuePair("appId", appId));
                 }
-                String response = NetConnector.requestWithParams(url, params);
+                String response = NetConnector.doPut(url, params);
                 LoanResultBean loanResult = libraryApi.jsonParser.parser(response, LoanResultBean.class);
                 if (loanResult != null) {
                     result.setSuccess(true);
@@ -381,9 +396,9 @@ public final class ViewTaskRunnable implements Runnable {
                         }
                     } else if (this.mode == 8) {
                         try {
-                            if (MainApp.instance.userLibraryCateMap.get(categoryId) != null
-                                    && Intrinsics.areEqual(((CategoryListDetail) MainApp.instance.userLibraryCateMap.get(categoryId)).getLeaf(), "false")) {
-                                HashMap map = MainApp.instance.userLibraryCateMap;
+                            if (MainApp.instance.pageCache.get(categoryId) != null
+                                    && Intrinsics.areEqual(((CategoryListDetail) MainApp.instance.pageCache.get(categoryId)).getLeaf(), "false")) {
+                                HashMap map = MainApp.instance.pageCache;
                                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                                     CategoryListDetail value = (CategoryListDetail) entry.getValue();
                                     // Unlike the other modes, the user library map is not filtered
@@ -434,11 +449,11 @@ public final class ViewTaskRunnable implements Runnable {
                 } else {
                     // Newspapers: one entry per newspaper name, ids are "407" plus the index
                     BookListRepository manager = new BookListRepository(w_2.j(context));
-                    String[] prisaRiaNewspapers = manager.getPrisaRiaNewspapers(context);
+                    String[] prisaRiaNewspapers = manager.getSeriesCategories(context);
                     // For example, the retail newspaper at index 3 gets the id "4073". Modes other
                     // than 1, 2 and 12 produce only the trailing entry.
                     if (this.mode == 2) {
-                        String[] retailNewspapers = manager.getRetailNewspapers(context);
+                        String[] retailNewspapers = manager.getRetailSeriesCategories(context);
                         for (int i = 0; i < retailNewspapers.length; i++) {
                             CartItem item = new CartItem();
                             item.imageUrl = "407" + i;
@@ -479,13 +494,13 @@ public final class ViewTaskRunnable implements Runnable {
                 if (!StringsKt.startsWith(parentCategoryId, "407", false)) {
                     int type = this.mode;
                     if (type == 1) {
-                        result = ApiService.getPrisaRiaApi().getCategoryNewBooks("1", parentCategoryId);
+                        result = ApiService.getInstanceOfType2().getCategoryNewBooks("1", parentCategoryId);
                     } else if (type == 2) {
-                        BaseApi retailApi = ApiService.getRetailApi();
+                        BaseApi retailApi = ApiService.getInstanceOfType11();
                         result = new Result<>();
                         // In mode 2 the request is made directly. An empty or unparseable response
                         // is stored as a failed result.
-                        String response = NetConnector.get("https://" + BaseApi.host
+                        String response = NetConnector.getWithRedirect("https://" + BaseApi.baseHost
                                 + "/api/mobile/retail/4.0/book/categoryNewBooks?categoryId=" + parentCategoryId, false);
                         if (TextUtils.isEmpty(response)) {
                             result.setSuccess(false);
@@ -502,11 +517,11 @@ public final class ViewTaskRunnable implements Runnable {
                         }
                     } else if (type == 3) {
                         // The fixed library app id is passed exactly as it is written here.
-                        result = ApiService.getLibraryApi().getCategoryNewBooks("YOUR_LIBRARY_APP_ID", parentCategoryId);
+                        result = ApiService.getInstanceOfType8().getCategoryNewBooks("YOUR_LIBRARY_APP_ID", parentCategoryId);
                     } else if (type == 8) {
-                        result = ApiService.getLibraryApi().getCategoryNewBooks(MainApp.pendingTag, parentCategoryId);
+                        result = ApiService.getInstanceOfType8().getCategoryNewBooks(MainApp.pendingTag, parentCategoryId);
                     } else if (type == 12) {
-                        result = ApiService.getPrisaRiaApi().getCategoryNewBooks("1", parentCategoryId);
+                        result = ApiService.getInstanceOfType2().getCategoryNewBooks("1", parentCategoryId);
                     }
                 }
 
@@ -573,8 +588,8 @@ public final class ViewTaskRunnable implements Runnable {
                 ArrayList subCategories = (ArrayList) this.callback;
                 ArrayList categories = new ArrayList<>();
                 BookListRepository preparationDataManager = new BookListRepository(w_2.j(context));
-                String[] prisaRiaNewspapers = preparationDataManager.getPrisaRiaNewspapers(context);
-                String[] retailNewspapers = preparationDataManager.getRetailNewspapers(context);
+                String[] prisaRiaNewspapers = preparationDataManager.getSeriesCategories(context);
+                String[] retailNewspapers = preparationDataManager.getRetailSeriesCategories(context);
                 HashMap coverMap = new HashMap<>();
                 int type = this.mode;
                 // Modes 1 and 12 read the book buffet series. Every other mode reads the retail
@@ -582,7 +597,7 @@ public final class ViewTaskRunnable implements Runnable {
                 if (type != 1 && type != 12) {
                     for (String name : retailNewspapers) {
                         ArrayList covers = new ArrayList<>();
-                        QueryResultDetail[] data = ((QueryResultBean) ApiService.getRetailApi().getMagazineSeries(name).getResultBean()).getData();
+                        QueryResultDetail[] data = ((QueryResultBean) ApiService.getInstanceOfType11().getMagazineSeries(name).getResultBean()).getData();
                         for (QueryResultDetail detail : data) {
                             covers.add(detail.getLargeCoverImageUrl());
                         }
@@ -593,7 +608,7 @@ public final class ViewTaskRunnable implements Runnable {
                 } else {
                     for (String name : prisaRiaNewspapers) {
                         ArrayList covers = new ArrayList<>();
-                        QueryResultDetail[] data = ((QueryResultBean) ApiService.getPrisaRiaApi().getMagazineSeries(name).getResultBean()).getData();
+                        QueryResultDetail[] data = ((QueryResultBean) ApiService.getInstanceOfType2().getMagazineSeries(name).getResultBean()).getData();
                         for (QueryResultDetail detail : data) {
                             covers.add(detail.getLargeCoverImageUrl());
                         }

@@ -259,7 +259,7 @@ public class JPGView extends ImageView {
 		// is cleared at the end, so repeated draws do not repeat it.
 		boolean refresh = needsPrefsRefresh;
 		if (!refresh) {
-			SharedPreferences prefs = (SharedPreferences) prefsHelper.preferences;
+			SharedPreferences prefs = (SharedPreferences) prefsHelper.secondary;
 			refresh = prefs != null ? prefs.getBoolean("is_refresh_note_bookmark", false) : false;
 		}
 		if(!refresh) return;
@@ -281,7 +281,7 @@ public class JPGView extends ImageView {
 				this.page.zoomed = hasBookmark;
 				bookmark.setVisibility(hasBookmark ? android.view.View.VISIBLE : android.view.View.GONE);
 			}
-			SharedPreferences prefs = (SharedPreferences) prefsHelper.preferences;
+			SharedPreferences prefs = (SharedPreferences) prefsHelper.secondary;
 			if (prefs != null) {
 				SharedPreferences.Editor editor = prefs.edit();
 				if (editor != null) {
@@ -645,7 +645,7 @@ public class JPGView extends ImageView {
 		if (inkType != InkType.ERASER) {
 			this.lastPaintColor = color;
 			this.lastPaintWidth =width;
-			SharedPreferences colorPrefs = (SharedPreferences) prefsHelper.preferences;
+			SharedPreferences colorPrefs = (SharedPreferences) prefsHelper.secondary;
 			if (colorPrefs != null) {
 				SharedPreferences.Editor editor = colorPrefs.edit();
 				if (editor != null) {
@@ -655,7 +655,7 @@ public class JPGView extends ImageView {
 					}
 				}
 			}
-			SharedPreferences widthPrefs = (SharedPreferences) prefsHelper.preferences;
+			SharedPreferences widthPrefs = (SharedPreferences) prefsHelper.secondary;
 			if (widthPrefs != null) {
 				SharedPreferences.Editor editor = widthPrefs.edit();
 				if (editor != null) {
@@ -698,7 +698,7 @@ public class JPGView extends ImageView {
 					int dx = handle.mask - x;
 					int dy = handle.size - y;
 					if (Math.sqrt(dy * dy + dx * dx) < 35.0) {
-						dragId = myRects[i].id % 4;
+						dragId = myRects[i].threshold % 4;
 						if (dragId == 0) {
 							dragId = 4;
 						}
@@ -831,7 +831,7 @@ public class JPGView extends ImageView {
 					this.mCanvas = new InkStroke(paintColor, (int) (paintWidth * scale), inkType);
 					this.mCanvas.defaultHeight = (int) (getImageHeight() * scale);
 					this.mCanvas.defaultWidth = (int) (getImageWidth() * scale);
-					this.mCanvas.setSource(pageIndex, productId, filePath);
+					this.mCanvas.generateLineId(pageIndex, productId, filePath);
 					// An eraser stroke is kept only as currentStroke; ink strokes are queued in
 					// pendingStrokes.
 					if (inkType == InkType.ERASER) {
@@ -855,7 +855,7 @@ public class JPGView extends ImageView {
 						point.x = pointX;
 						point.y = pointY;
 						this.mCanvas.points.add(point);
-						this.mCanvas.pageIndex = pageIndex;
+						this.mCanvas.page = pageIndex;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -863,18 +863,18 @@ public class JPGView extends ImageView {
 				invalidate();
 			} else if (action == MotionEvent.ACTION_UP) {
 				try {
-					this.mCanvas.finish();
-					this.mCanvas.commit();
+					this.mCanvas.computeChecksum();
+					this.mCanvas.updateModifyTime();
 					// The eraser is applied after the stroke is committed, and then the undo, redo
 					// and clear buttons are refreshed.
 					if (inkType == InkType.ERASER) {
-						annotationManager.applyEraser(pageIndex);
+						annotationManager.eraseStrokes(pageIndex);
 						invalidate();
 					}
 					QuadeRoActivity reader = (QuadeRoActivity) this.context;
-					boolean canUndo = annotationManager.canUndo();
-					boolean canRedo = annotationManager.canRedo();
-					boolean hasStrokes = annotationManager.hasStrokes(pageIndex);
+					boolean canUndo = annotationManager.hasPending();
+					boolean canRedo = annotationManager.hasDeleted();
+					boolean hasStrokes = annotationManager.hasAnyStrokes(pageIndex);
 					PICPaintToolBarView paintToolBar = reader.paintToolBar;
 					paintToolBar.updateHistoryIcons(canUndo, canRedo, hasStrokes);
 				} catch (Exception e) {
@@ -925,7 +925,7 @@ public class JPGView extends ImageView {
 		if (pending != null) {
 			// Arguments come back in setZoom order: offsetX is the scale, offsetY is focusX and
 			// zoom is focusY, as stored by setZoom.
-			setZoom(pending.offsetX, pending.offsetY, pending.zoom, pending.scaleType);
+			setZoom(pending.scale, pending.focusX, pending.focusY, pending.scaleType);
 			this.pendingZoom = null;
 		}
         // Ink is drawn only for a single page in portrait. A copy combines the saved, pending and
@@ -948,7 +948,7 @@ public class JPGView extends ImageView {
 						// For example, a stroke drawn when the page was 1080 wide and drawn now at
 						// a width of 2160 gets a ratio of 2.
 						float scaleRatio = pageState.zoom / stroke.defaultWidth;
-						DebugUtils.checkState();
+						DebugUtils.ensureReady();
 						stroke.buildPath(startX, startY, scaleRatio);
 					}
 					InkStroke current = repository.currentStroke;
@@ -1290,7 +1290,7 @@ public class JPGView extends ImageView {
 		if (zoomLocked) {
 			// Any other locked zoom is reapplied at the focus that getScaleFocusXY computes.
 			Pair scrollXY = getScaleFocusXY();
-			setZoom(lockedZoom, (Float)scrollXY.x, (Float)scrollXY.y, scaleType);
+			setZoom(lockedZoom, (Float)scrollXY.getFirst(), (Float)scrollXY.getSecond(), scaleType);
 		}
 		if (zoomLocked && lockedZoom != 1.f) {
 			setImageMatrix(matrix);
@@ -1484,9 +1484,9 @@ public class JPGView extends ImageView {
 		// focusY.
 		if (!this.viewReady) {
 			ImageScaleState savedZoomState = new ImageScaleState();
-			savedZoomState.offsetX= scale;
-			savedZoomState.offsetY = focusX;
-			savedZoomState.zoom= focusY;
+			savedZoomState.scale = scale;
+			savedZoomState.focusX = focusX;
+			savedZoomState.focusY = focusY;
 			savedZoomState.scaleType = scaleType;
 			this.pendingZoom = savedZoomState;
 			return;

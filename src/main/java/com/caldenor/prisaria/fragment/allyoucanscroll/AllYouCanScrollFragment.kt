@@ -252,7 +252,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         if (tooltipDigest!!.visibility == View.VISIBLE) tooltipDigest!!.visibility = View.GONE
     }
 
-    private fun refreshMemberState(context: Context) {
+    fun refreshMemberState(context: Context) {
         if (activity != null) {
             activity!!.runOnUiThread(
                 TaskRunner(

@@ -115,12 +115,12 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
 
     /**
      * With clearFolderMode true, only the navigation mode and the drawer bar are reset, and the
-     * child's edit state is left alone. clearSelectionInternal relies on this after finishEdit has
-     * already ended editing.
+     * child's edit state is left alone. clearSelectionInternal relies on this after showEditBar has
+     * switched the child's edit bar on.
      */
     fun exitEditMode(clearFolderMode: Boolean) {
         if (activity != null && activity is MainActivity) {
-            (activity as MainActivity).setNavigationMode(0)
+            (activity as MainActivity).setMenuTouchModeAbove(0)
         }
         bookcaseEditBar.setRlCloseSlidingdrawerBar(false)
         if (clearFolderMode) {
@@ -128,7 +128,7 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         }
         cancelEditing()
         bookcaseEditBar.slidingDrawerControl(false)
-        currentFragment?.cancelEdit()
+        currentFragment?.exitEditMode()
     }
 
     /**
@@ -170,7 +170,7 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         bookcaseEditBar.setCurrentContentType(currentContentType)
         showContent(1)
         selectTab(1)
-        firstContentFragment?.refreshItems()
+        firstContentFragment?.reloadBookcase()
         ElementDetailHolder.getInstance().clear()
         userInfoPref.setMediaNotice(false)
         if (fromBookcase) {
@@ -267,18 +267,18 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
      */
     fun cancelEditing() {
         when (currentContentType) {
-            1 -> firstContentFragment?.cancelEdit()
-                ?: currentFragment?.cancelEdit()
+            1 -> firstContentFragment?.exitEditMode()
+                ?: currentFragment?.exitEditMode()
 
-            2 -> secondContentFragment?.cancelEdit() ?: currentFragment?.cancelEdit()
+            2 -> secondContentFragment?.exitEditMode() ?: currentFragment?.exitEditMode()
         }
     }
 
     fun clearSelectionInternal() {
         when (currentContentType) {
-            1 -> firstContentFragment?.finishEdit() ?: currentFragment?.finishEdit()
+            1 -> firstContentFragment?.showEditBar() ?: currentFragment?.showEditBar()
 
-            2 -> secondContentFragment?.finishEdit() ?: currentFragment?.finishEdit()
+            2 -> secondContentFragment?.showEditBar() ?: currentFragment?.showEditBar()
         }
         // Navigation mode ends at 2, because exitEditMode sets 0 first and the line below
         // overrides it.
@@ -286,7 +286,7 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         if (activity == null) {
             return
         }
-        (activity as MainActivity).setNavigationMode(2)
+        (activity as MainActivity).setMenuTouchModeAbove(2)
     }
 
     override fun showSortMenu(fragment: PasswordUnlockFragment) {
@@ -367,12 +367,12 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
             return
         }
 
-        val contentMessage = AppTitleHelper.getInstance().getString(
+        val contentMessage = AppTitleHelper.getAppName(
             activity,
             R.string.allowPubuStorage
         )
 
-        DialogHelper.getInstance().showDialog(
+        DialogHelper.getInstance().showAlert(
             getContext(),
             resources.getString(R.string.app_name),
             contentMessage,
@@ -533,8 +533,8 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         updateFolderVisibility()
         currentFragment?.let { current ->
             when (currentContentType) {
-                1 -> firstContentFragment?.refreshItems() ?: current.refreshItems()
-                2 -> secondContentFragment?.refreshItems() ?: current.refreshItems()
+                1 -> firstContentFragment?.reloadBookcase() ?: current.reloadBookcase()
+                2 -> secondContentFragment?.reloadBookcase() ?: current.reloadBookcase()
             }
         }
         updateNoticeIcons()
@@ -545,7 +545,7 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         userInfoPref.setBookcaseVisible(false)
         // Any failure while closing edit mode is printed and swallowed so onStop still completes.
         try {
-            if (bookcaseEditBar.isOpenEditBar) {
+            if (bookcaseEditBar.isOpenEditBar()) {
                 exitEditMode(false)
             }
         } catch (e: Exception) {
@@ -560,7 +560,7 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         }
     }
 
-    override fun updatePlayers() {
+    fun updatePlayers() {
         // A new single-thread executor is made per call. shutdown lets the submitted task finish
         // but accepts no further work.
         val executor = Executors.newSingleThreadExecutor()
@@ -569,12 +569,14 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
     }
 
     override fun onTitleResult(folderName: String) {
-        backButton.performClick()
+        backLayout.performClick()
     }
 
-    override fun openMode(mode: SelectionMode?) {
+    override fun setMode(mode: SelectionMode?) {
         enterMode(mode, "")
     }
+
+    override fun exitSelectMode() {}
 
     override fun onBookClick(fragment: BookcaseLoginFragment) {
         fragmentAllContainer.visibility = View.VISIBLE
@@ -590,19 +592,19 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         val fragment = firstContentFragment
         // The reload is skipped while the book child is editing, when sync is inactive, or when
         // the adapter is empty.
-        if (fragment != null && !fragment.isEditing()) {
+        if (fragment != null && fragment.gridAdapter?.editMode != true) {
             if (BookcaseSync.instance == null) {
                 BookcaseSync.instance = BookcaseSync()
             }
             val bookcaseSync = BookcaseSync.instance!!
             if (bookcaseSync.active) {
-                val adapter: BookcaseAdapter? = fragment.bookcaseAdapter
-                if (adapter != null && adapter.items.size != 0) {
-                    val recyclerView: RecyclerView? = fragment.recyclerView
+                val adapter: BookcaseAdapter? = fragment.gridAdapter
+                if (adapter != null && adapter.itemCount != 0) {
+                    val recyclerView: RecyclerView? = fragment.booksView
                     if (recyclerView != null) {
                         recyclerView.scrollToPosition(0)
                     }
-                    fragment.loadBooks(false, true)
+                    fragment.refreshAll(false, true)
                 }
             }
         }
@@ -614,7 +616,7 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         if (isEditable) {
             updateFolderVisibility()
             if (activity != null && activity is MainActivity) {
-                (activity as MainActivity).setNavigationMode(2)
+                (activity as MainActivity).setMenuTouchModeAbove(2)
             }
             bookcaseEditBar.setRlCloseSlidingdrawerBar(true)
             if (currentFragment is BookcaseItemsModuleFragment) {
@@ -662,6 +664,9 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
     }
 
     companion object {
+        @JvmField
+        val defaultContentType: Int = 1
+
         @JvmStatic
         fun isEmptyFolderState(type: Int, currentType: Int, currentContentFragment: BookcaseItemsModuleFragment?): Boolean {
             if (type != currentType) {

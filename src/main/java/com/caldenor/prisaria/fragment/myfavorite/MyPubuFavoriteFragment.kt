@@ -117,7 +117,7 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
             }
             // The lock flag is stored per account, e.g. "bookcaseLock" followed by the account
             // name. It reads false when nothing has been stored for that account.
-            BookcaseSync.instance!!.bookcaseLock = sp.getBoolean("bookcaseLock" + LoginManager.getInstance().accountName, false)
+            BookcaseSync.instance!!.running = sp.getBoolean("bookcaseLock" + LoginManager.getInstance().accountName, false)
         }
 
         // 記錄瀏覽次數
@@ -183,7 +183,7 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
             // When unlocked, the full-screen overlay is hidden so the tab content shows. When
             // locked, the search stays hidden and the unlock screen is added at the end of this
             // method.
-            if (!BookcaseSync.instance!!.bookcaseLock) {
+            if (!BookcaseSync.instance!!.running) {
                 fragmentAllContainer.visibility = View.GONE
             } else {
                 titleBar.setSearchVisible(false)
@@ -222,7 +222,7 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
         // This runs on every resume while the lock flag is set. The unlock screen is committed
         // again into the full-screen container each time and covers the tabs until it is
         // dismissed.
-        if (BookcaseSync.instance!!.bookcaseLock) {
+        if (BookcaseSync.instance!!.running) {
             showSortMenu(PasswordUnlockFragment())
         }
     }
@@ -256,7 +256,7 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
         val activity = activity
         if (activity != null && activity is MainActivity) {
             val activity = activity as MainActivity
-            activity.menuTouchModeAbove = 0
+            activity.setMenuTouchModeAbove(0)
         }
         bookcaseEditBar.setRlCloseSlidingdrawerBar(false)
         // With isHit, only the touch mode and close bar are reset; the floating buttons are not
@@ -342,7 +342,7 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
             return
         }
         val activity = activity
-        (activity as MainActivity).menuTouchModeAbove = 2
+        (activity as MainActivity).setMenuTouchModeAbove(2)
     }
 
     fun updateTabSelection(position: Int) {
@@ -419,7 +419,7 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
 
         // 未授權=true 顯示許可視窗 授權=false 不顯示許可視窗
         if (PermissionChecker.gotPermission(getActivity())) {
-            var message = AppTitleHelper.getInstance().getAppName(getActivity(), R.string.allowPubuStorage)
+            var message = AppTitleHelper.getAppName(getActivity(), R.string.allowPubuStorage)
             DialogHelper.getInstance().showAlert(getContext(),
                     resources.getString(R.string.app_name), message,
                     resources.getString(R.string.OK), null,
@@ -482,7 +482,7 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
         updateFolderVisibility()
         if (activity != null && activity is MainActivity) {
             val activity = activity as MainActivity
-            activity.menuTouchModeAbove = 2
+            activity.setMenuTouchModeAbove(2)
         }
         bookcaseEditBar.setRlCloseSlidingdrawerBar(true)
         val fg = currentFragment

@@ -181,7 +181,7 @@ public final class SettingsManageInterestFragment extends BaseFragment
 		Intrinsics.checkNotNullExpressionValue(viewContext, "context");
 		if (LoginManager.getInstance().isLoggedIn(viewContext)) {
 			ChooseMySubscribeFragment subscribeChooser = new ChooseMySubscribeFragment();
-			subscribeChooser.selectionListener = this;
+			subscribeChooser.loader = this;
 			FragmentManager fragmentManager = this.getChildFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(R.id.fragment_chooseCategory, (Fragment)subscribeChooser, null);

@@ -1,0 +1,5 @@
+package lifecycle;
+
+public interface Startable {
+    void start();
+}

@@ -1,0 +1,7 @@
+package session;
+
+import events.UpdateBatch;
+
+public interface SessionListener {
+    void onEvent(UpdateBatch batch);
+}

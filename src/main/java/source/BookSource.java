@@ -1,0 +1,11 @@
+package source;
+
+import query.BookQuery;
+import query.SearchAnchorCallback;
+
+/**
+ * Runs a BookQuery and reports to the listener.
+ */
+public interface BookSource {
+    void fetch(BookQuery query, ResultListener listener, SearchAnchorCallback anchorCallback);
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.internal.play_billing;
+
+/**
+ * Stands in for a Play Billing log proto that the served billing 5.1.0 does not have (part of the
+ * billing library's usage log, as com.tool.BillingClientLifecycle and app.util.TaggedHolder build it).
+ * This one: a successful call: its operation and feature.
+ */
+public final class zzge {
+    public int operation;
+    public zzhb feature;
+
+    public static zzgd zzy() {
+        return new zzgd();
+    }
+
+    @Override
+    public String toString() {
+        return "success{" + operation + "," + feature + "}";
+    }
+}
