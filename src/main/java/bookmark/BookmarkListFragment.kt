@@ -19,8 +19,8 @@ import sort.SwitchComparator
 class BookmarkListFragment() : ConfirmDialogFragment() {
 
 	var listView		: ListView? 			= null
-	var adapter			: BookmarkAdapter? 		= null
-	var bookmarks		: ArrayList<Annotation>? = null
+	@JvmField var adapter			: BookmarkAdapter? 		= null
+	@JvmField var bookmarks		: ArrayList<Annotation>? = null
 	var emptyView		: TextView? 			= null
 
 	var tocData			: ItemList? = null

@@ -16,7 +16,7 @@ public final class BookmarkLongClickListener implements AdapterView.OnItemLongCl
         BookmarkListFragment fragment = this.fragment;
         // The row position is passed as both the position and the index of the callback.
         BookmarkDeleteCallback callback = new BookmarkDeleteCallback(fragment, position, position, view);
-        fragment.showDeleteDialog(view.getContext(), callback);
+        fragment.showDeleteConfirm(view.getContext(), callback);
 
         // Returning true consumes the long press.
         return true;

@@ -84,6 +84,12 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
     public void setNeedCountNum(boolean needCountNum) {
         this.needCountNum = needCountNum;
     }
+    /** Set when the bookcase changed and is to be reloaded. */
+    public boolean needRefresh;
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
     public Object handler;
     public Object listeners;
     public Object view;

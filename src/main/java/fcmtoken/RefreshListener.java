@@ -12,6 +12,12 @@ import app.digest.LoadTask;
 import app.digest.SearchBookcaseFragment;
 import app.digest2.DigestArticleFragment;
 
+import com.android.billingclient.api.d_2;
+import com.tool.BillingClientLifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Pull-to-refresh and folder-created callbacks of the bookcase and digest lists. kind picks the
  * screen, and target must be of the type its case casts to.
@@ -53,5 +59,10 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         if (bookcase != null) {
             bookcase.reloadBookcase();
         }
+    }
+
+    /** Kind 19: the product details query's result reaches the billing lifecycle. */
+    public void d(d_2 billingResult, List productDetailsList) {
+        ((BillingClientLifecycle) target).onProductDetailsResponse(billingResult, new ArrayList(productDetailsList));
     }
 }

@@ -5,7 +5,7 @@ import java.util.Set;
 
 import model.IndexOffsetValue;
 import model.PathName;
-import query.QueryTarget;
+import core.Target;
 
 /**
  * An index of collection parents and of how far each collection group is indexed.
@@ -17,11 +17,11 @@ public interface IndexStore {
 
     List<Object> getListForKey(String key);
 
-    IndexOffsetValue getDefaultValue(QueryTarget value);
+    IndexOffsetValue getDefaultValue(Target value);
 
     IndexOffsetValue getDefaultValueFor(String key);
 
     void onValue(String key, IndexOffsetValue value);
 
-    Set<Object> getSet(QueryTarget value);
+    Set<Object> getSet(Target value);
 }

@@ -68,7 +68,7 @@ public final class LifecycleHelper implements k.w_2,
         androidx.appcompat.widget.r_2, q0.r_2, c3.j_2,
         p0.n, i8.a_2, app.comment.CommentChangeListener,
         app.detail.launch.Callback, CompletionCallback, BaseMarker,
-        app.reader.aa.AaViewListener, app.player.IndexListener, m8.g_2 {
+        app.reader.aa.AaViewListener, app.player.IndexListener, m8.g_2, okhttp3.Callback {
 
     // Distinguishes the role an instance was created for; read by toString().
     public final int kind;
@@ -782,5 +782,18 @@ public final class LifecycleHelper implements k.w_2,
      */
     public Result getCachedResult(String str) {
         return (Result) ((r.b_2) this.target).getOrDefault(str, null);
+    }
+
+    /** Kind 12: the page's certificate did not pass the bundled CA check; the load is cancelled. */
+    @Override
+    public void onFailure(okhttp3.Call call, java.io.IOException e) {
+        ((android.webkit.SslErrorHandler) this.target).cancel();
+    }
+
+    /** Kind 12: the bundled CA accepted the page's certificate; the load goes on. */
+    @Override
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+        response.close();
+        ((android.webkit.SslErrorHandler) this.target).proceed();
     }
 }

@@ -89,7 +89,7 @@ import org.json.JSONObject
 import app.fontcache.FontCacheHelper
 import com.example.pubushow.VideoShowFullPageView
 import protos.ProtoValue
-import query.QueryTarget
+import core.Target as QueryTarget
 import io.reactivex.FlowableOnSubscribe
 import registry.ObjectRegistry
 import io.grpc.Metadata

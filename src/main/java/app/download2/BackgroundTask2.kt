@@ -32,6 +32,7 @@ import app.bookcase3.AlbumItemAdapter
 import app.bookcase3.AlbumItemInfo
 import app.bookcase3.AlbumLoader
 import app.bookcase3.BookViewHolder
+import app.bookcase3.BookcaseClickListener
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter as BookcaseAdapter
 import app.bookcase3.BookcaseTask
 import app.video.listener.DispatchTask
@@ -44,6 +45,13 @@ import com.example.pubushow.bottomview.ChapterView
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.backends.BackendRegistry
+import com.google.android.datatransport.runtime.backends.TransportBackend
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.kosalgeek.android.caching.FileCacher
 import com.caldenor.bookInfo.CommentAPIModel
 import com.caldenor.bookInfo.CommentAnsModel
@@ -609,7 +617,7 @@ class BackgroundTask2(
                 }
 
                 val recordKeyRef = Ref.ObjectRef<Any?>()
-                val recordKey = PrisaRiaHelper.getRecordKey(context)
+                val recordKey = PrisaRiaHelper.getUserId(context)
                 recordKeyRef.element = recordKey
                 val savedProducts = productPair.second
                 // Writes under the same category cache are serialized. The list is stored even
@@ -759,7 +767,7 @@ class BackgroundTask2(
                 val subtitleRef = Ref.ObjectRef<Any?>()
                 // Subtitles and media info are both loaded on this thread. The result reaches the
                 // view through kind 12 posted to the view.
-                subtitleRef.element = videoShowView.videoManager.mediaRepository.getSubtitles(context, mid)
+                subtitleRef.element = videoShowView.videoManager.framePool.fetchSubtitles(context, mid)
                 val qualityRef = Ref.ObjectRef<Any?>()
                 val result = MediaApi.getMediaInfo(mid)
                 val qualityList = ArrayList<MediaQualityInfo>()
@@ -800,20 +808,20 @@ class BackgroundTask2(
                 val subtitles = subtitleRef.element
                 // This runs on the view's thread. The subtitles are stored on the view before the
                 // callback gets them along with the quality list.
-                videoShowView.sutitleInfoList = subtitles as ArrayList<videoplayer.SubtitleInfo>?
+                videoShowView.sutitleInfoList = subtitles as ArrayList<app.player.MediaSubtitleInfo>?
                 callback(subtitles, qualityRef.element)
             }
 
             13 -> {
-                val initializer = first as cb.b_2
+                val initializer = first as app.data.sync.TaggedHolder
                 val source = second as TaskCompletionSource<Any?>
                 val context = third as Context
-                val listener = fourth as ja.q_2
+                val listener = fourth as app.config.ConfigHolder
                 try {
                     // Tasks.await blocks until the task completes and throws when called on the
                     // main thread, so this kind must run off it. Interruption and failure are
                     // rethrown unchecked.
-                    initializer.a(context, Tasks.await(source.getTask()) as ka.e_2, listener)
+                    initializer.initialize(context, Tasks.await(source.getTask()) as app.auth.UserInfo, listener)
                 } catch (e: InterruptedException) {
                     throw RuntimeException(e)
                 } catch (e: ExecutionException) {
@@ -883,13 +891,13 @@ class BackgroundTask2(
                 val bookViewHolder = second as BookViewHolder
                 val elementDetail = third as ElementDetail
                 val downLoadType = fourth as DownloadStatus
-                bookcaseAdapter.bindBookStatus(bookViewHolder, elementDetail, downLoadType)
+                bookcaseAdapter.applyDownloadState(bookViewHolder, elementDetail, downLoadType)
             }
             else -> {
                 val bookcaseAdapter = first as BookcaseAdapter
                 val context = third as Context
                 val book = fourth as ElementDetail
-                bookcaseAdapter.loadingView.dismiss()
+                bookcaseAdapter.loadingDialog.dismissDialog()
                 val result = second as Result<*>
                 if (!result.isSuccess) {
                     DebugUtils.uploadInBackground(
@@ -898,11 +906,11 @@ class BackgroundTask2(
                         "startLibraryInfoTask error" + NetConnector.lastResponseCode
                     )
                 } else {
-                    val loanDialog = bookcaseAdapter.loanDialog
+                    val loanDialog = bookcaseAdapter.pendingDialog
                     // The shown loan dialog is closed before a new one replaces it in
-                    // bookcaseAdapter.loanDialog.
+                    // bookcaseAdapter.pendingDialog.
                     if (loanDialog != null && loanDialog.isShowing()) {
-                        bookcaseAdapter.loanDialog!!.dismiss()
+                        bookcaseAdapter.pendingDialog!!.dismiss()
                     }
                     val detailView = LayoutInflater.from(context)
                         .inflate(com.caldenor.prisaria.R.layout.loan_bookdetail, null)
@@ -923,7 +931,7 @@ class BackgroundTask2(
                     if (!java.lang.Boolean.parseBoolean((result.resultBean as BookDetailBean).renewable)) {
                         renewButton.setVisibility(View.GONE)
                     }
-                    val clickListener = bookcaseAdapter.clickListener
+                    val clickListener = BookcaseClickListener(bookcaseAdapter, 1)
                     renewButton.setOnClickListener(clickListener)
                     returnButton.setOnClickListener(clickListener)
                     readButton.setOnClickListener(clickListener)
@@ -943,7 +951,7 @@ class BackgroundTask2(
                         longerSide = screenWidth
                     }
                     val largeBookCover = longerSide >= 1700
-                    val defaultDrawable = bookcaseAdapter.defaultCoverRes
+                    val defaultDrawable = bookcaseAdapter.placeholderCover
                     val activity = bookcaseAdapter.activity
                     if (largeBookCover) {
                         Glide.with(activity)
@@ -963,10 +971,10 @@ class BackgroundTask2(
                     dueDate.text = (context.getResources()
                         .getString(com.caldenor.library.R.string.library_loan_due)
                             + book.getLoan().getDueDate())
-                    bookcaseAdapter.loanDialog = Dialog(context, com.caldenor.prisaria.R.style.NoTitleDialog)
-                    bookcaseAdapter.loanDialog!!.setContentView(detailView)
-                    bookcaseAdapter.loanDialog!!.setCanceledOnTouchOutside(true)
-                    bookcaseAdapter.loanDialog!!.show()
+                    bookcaseAdapter.pendingDialog = Dialog(context, com.caldenor.prisaria.R.style.NoTitleDialog)
+                    bookcaseAdapter.pendingDialog!!.setContentView(detailView)
+                    bookcaseAdapter.pendingDialog!!.setCanceledOnTouchOutside(true)
+                    bookcaseAdapter.pendingDialog!!.show()
                 }
             }
         }
@@ -998,28 +1006,28 @@ class BackgroundTask2(
      * is queued. Any exception is logged and also passed to the callback.
      */
     private fun scheduleEvent() {
-        val transportContext = this.second as l5.i_2
-        val callback = this.third as i5.f_2
-        val event = this.fourth as l5.h_2
-        val scheduler = this.first as q5.a_2
-        val logger = q5.a_2.f
+        val transportContext = this.second as TransportContext
+        val callback = this.third as TransportScheduleCallback
+        val event = this.fourth as EventInternal
+        val scheduler = this.first as DefaultScheduler
+        val logger = ScheduledEventTask.field(null, "LOGGER") as java.util.logging.Logger
         try {
-            val backend = scheduler.c.a(transportContext.a)
+            val backend = (ScheduledEventTask.field(scheduler, "backendRegistry") as BackendRegistry).get(transportContext.backendName)
             if (backend == null) {
-                val errorMsg = "Transport backend '" + transportContext.a + "' is not registered"
+                val errorMsg = "Transport backend '" + transportContext.backendName + "' is not registered"
                 logger.warning(errorMsg)
-                callback.e(IllegalArgumentException(errorMsg))
+                callback.onSchedule(IllegalArgumentException(errorMsg))
             } else {
-                val decoratedEvent = (backend as j5.c_2).a(event)
-                val guard = scheduler.e
+                val decoratedEvent = (backend as TransportBackend).decorate(event)
+                val guard = ScheduledEventTask.field(scheduler, "guard")
                 val task = ScheduledEventTask(scheduler, transportContext, decoratedEvent, 5)
-                (guard as s5.i_2).p(task)
+                (guard as SynchronizationGuard).runCriticalSection(task)
                 // null goes to the callback only after the task has been handed to guard.
-                callback.e(null)
+                callback.onSchedule(null)
             }
         } catch (e: Exception) {
             logger.warning("Error scheduling event " + e.message)
-            callback.e(e)
+            callback.onSchedule(e)
         }
     }
 
@@ -1216,21 +1224,21 @@ class BackgroundTask2(
 
         val mediaItemList = ArrayList<AlbumItemInfo>()
         val result = resultRef.element as Result<*>
-        if (result.resultBean != null && (result.resultBean as PubuShowInfoBean).getDetail() != null) {
-            val detail = (result.resultBean as PubuShowInfoBean).getDetail()!!
+        if (result.resultBean != null && (result.resultBean as PubuShowInfoBean).detail != null) {
+            val detail = (result.resultBean as PubuShowInfoBean).detail!!
             for (metaDetail in detail) {
                 metaDetail!!
                 // Items without a media id are dropped. Other null fields default to "" or 0.
-                if (metaDetail.getMediaid() != null) {
-                    val title: String = if (metaDetail.getTitle() == null) "" else metaDetail.getTitle()!!
-                    val coverUrl: String = if (metaDetail.getCoverurl() == null) "" else metaDetail.getCoverurl()!!
-                    val position: Int = if (metaDetail.getPosition() == null) 0 else metaDetail.getPosition()!!
-                    val playTime: Long = if (metaDetail.getPlaytime() == null) 0L else metaDetail.getPlaytime()!!
-                    val sequence: Int = if (metaDetail.getSequence() == null) 0 else metaDetail.getSequence()!!
-                    val mid: String = metaDetail.getMediaid()!!
+                if (metaDetail.mediaid != null) {
+                    val title: String = if (metaDetail.title == null) "" else metaDetail.title!!
+                    val coverUrl: String = if (metaDetail.coverurl == null) "" else metaDetail.coverurl!!
+                    val position: Int = if (metaDetail.position == null) 0 else metaDetail.position!!
+                    val playTime: Long = if (metaDetail.playtime == null) 0L else metaDetail.playtime!!
+                    val sequence: Int = if (metaDetail.sequence == null) 0 else metaDetail.sequence!!
+                    val mid: String = metaDetail.mediaid!!
                     mediaItemList.add(
                         AlbumItemInfo(
-                            sequence, position, playTime, digestId,
+                            sequence, position.toLong(), playTime, digestId,
                             mid, title, coverUrl
                         )
                     )

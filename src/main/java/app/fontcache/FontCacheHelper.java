@@ -71,6 +71,8 @@ public final class FontCacheHelper {
     public static Object playbackEndListener;
     public static Object cartHandler;
     public static boolean started;
+    /** Cleared once the bookcase has offered the rating dialog after media playback. */
+    public static boolean canShowRatingDialog = true;
 
     private static final String PREFS = "sort_filter_options";
     private static final Regex CHINESE_NUMERAL = new Regex("[零一二三四五六七八九十百千]+");

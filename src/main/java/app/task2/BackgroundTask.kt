@@ -1059,11 +1059,11 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                             val bData = b as ElementDetail
                             val sContent = o.b
                             if (sContent == 1 && aData.documentId == bData.documentId) {
-                                ElementDetailHolder.getInstance().add(bData)
+                                ElementDetailHolder.getInstance().details.add(bData)
                                 break
                             }
                             if (sContent == 2 && aData.productId == bData.productId) {
-                                ElementDetailHolder.getInstance().add(bData)
+                                ElementDetailHolder.getInstance().details.add(bData)
                                 break
                             }
                         }
@@ -1075,7 +1075,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                     DebugUtils.uploadInBackground(context, "user", "setLocalToken valid time ${SessionManager.validTime}")
                 }
                 val deleteIds = ArrayList<String>()
-                for (e in ElementDetailHolder.getInstance().items as ArrayList<*>) {
+                for (e in ElementDetailHolder.getInstance().details as ArrayList<*>) {
                     e as ElementDetail
                     var result: String? = null
                     val channel = e.channelId
@@ -1116,9 +1116,9 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 }
                 // The cache drops only the ids whose deletion succeeded.
                 if (o.b == 1) {
-                    BookcaseCache.instance.removeBooks(context, deleteIds)
+                    BookcaseCache.instance.removeBooks(context!!, deleteIds)
                 } else if (o.b == 2) {
-                    BookcaseCache.instance.removeByProductIds(context, deleteIds)
+                    BookcaseCache.instance.removeByProductIds(context!!, deleteIds)
                 }
                 ElementDetailHolder.getInstance().notifyChanged()
             }

@@ -69,6 +69,11 @@ public final class PrisaRiaHelper {
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
+    /** The signed-in user's id as the account code stores it; "" when none. */
+    public static String getUserId(Context context) {
+        return context.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("userId", "");
+    }
+
     /** Sets the next daily recommendation a day from now; the receiver sets the one after. */
     public static void scheduleDailyAlarm(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

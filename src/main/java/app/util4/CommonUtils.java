@@ -51,7 +51,7 @@ import app.options.ImageHeaderParser;
 
 import app.work.PoolThreadFactory;
 
-import reader.shared.ProtoValue;
+import protos.ProtoValue;
 
 import app.digest2.DigestArticleFragment;
 

@@ -15,26 +15,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.u1_2;
 import androidx.fragment.app.m1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.w_2;
-
-import app.recreate.ActivityRecreator;
-import app.recreate.RecreationCallbacks;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import app.download.BookDownloader;
 
-import app.paging.LoadCallbackHelper;
-import app.paging.PageResult;
-import app.paging.PagedList;
-import app.paging.PagedListDiffer;
-import app.paging.PagedStorage;
-
-import app.taskmodel.UnprocessedTaskResult;
+import androidx.work.impl.model.WorkSpec;
 import app.work.TaskScheduler;
 import app.constraints.ConstraintTracking;
 
 import com.android.billingclient.api.t_2;
-import com.facebook.login.s_2;
-import com.google.android.gms.internal.play_billing.zzai;
+import com.google.android.gms.internal.play_billing.zzu;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.material.textfield.p_2;
 import com.google.vr.cardboard.TransitionView;
@@ -109,8 +101,6 @@ import app.crashreport.CrashReporter;
 import app.fensatix.FensaTix;
 
 import app.licenses.CompositeHandler;
-
-import app.ui.holder.StoreCardAdapter;
 
 import app.text.PrisaRiaHelper;
 
@@ -274,29 +264,43 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 4: {
-                // The target is stored as the activity being recreated.
-                RecreationCallbacks callbacks = (RecreationCallbacks) payload;
-                callbacks.recreatingActivity = target;
+                // The target is stored as the activity being recreated. The callbacks are
+                // androidx.core's package-private ActivityRecreator.LifecycleCheckCallbacks, so
+                // their field is set by reflection.
+                Application.ActivityLifecycleCallbacks callbacks = (Application.ActivityLifecycleCallbacks) payload;
+                try {
+                    java.lang.reflect.Field recreatingActivity = callbacks.getClass().getDeclaredField("currentlyRecreatingToken");
+                    recreatingActivity.setAccessible(true);
+                    recreatingActivity.set(callbacks, target);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
                 break;
             }
             case 5: {
                 Application app = (Application) payload;
-                RecreationCallbacks callbacks = (RecreationCallbacks) target;
+                Application.ActivityLifecycleCallbacks callbacks = (Application.ActivityLifecycleCallbacks) target;
                 app.unregisterActivityLifecycleCallbacks(callbacks);
                 break;
             }
             case 6: {
                 try {
                     // The newer stop method with a reason argument is preferred, and the older
-                    // form is used only when it was not found.
-                    Method performStopWithReason = ActivityRecreator.performStopWithReason;
+                    // form is used only when it was not found. Both are protected static fields of
+                    // androidx.core's package-private ActivityRecreator, read by reflection.
+                    Class<?> activityRecreator = Class.forName("androidx.core.app.ActivityRecreator");
+                    java.lang.reflect.Field withReason = activityRecreator.getDeclaredField("performStopActivity3ParamsMethod");
+                    withReason.setAccessible(true);
+                    Method performStopWithReason = (Method) withReason.get(null);
                     if (performStopWithReason != null) {
                         // Exceptions thrown inside the invoked stop method reach here wrapped in
                         // InvocationTargetException, so they land in the Throwable catch and are
                         // dropped.
                         performStopWithReason.invoke(payload, target, Boolean.FALSE, "AppCompat recreation");
                     } else {
-                        ActivityRecreator.performStop.invoke(payload, target, Boolean.FALSE);
+                        java.lang.reflect.Field plain = activityRecreator.getDeclaredField("performStopActivity2ParamsMethod");
+                        plain.setAccessible(true);
+                        ((Method) plain.get(null)).invoke(payload, target, Boolean.FALSE);
                     }
                 } catch (RuntimeException e) {
                     // Only a plain RuntimeException whose message starts with "Unable to stop" is
@@ -312,7 +316,7 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 7: {
-                UnprocessedTaskResult task = ((TaskScheduler) target).workManager.taskStore.findById((String) payload);
+                WorkSpec task = ((TaskScheduler) target).workManager.taskStore.findById((String) payload);
                 // Tasks not found in the store, or without constraints, are not tracked.
                 if (task != null && task.hasConstraints()) {
                     // Both maps are updated under the scheduler lock, so a reader holding the lock
@@ -329,94 +333,107 @@ public final class BackgroundTask implements Runnable {
             }
             case 8: {
                 m1_2 holder = (m1_2) target;
-                PagedListDiffer mAdapterHelper = (PagedListDiffer) holder.f;
+                // The differ, the lists and their storage are paging's AsyncPagedListDiffer,
+                // PagedList and package-private PagedStorage; their non-public state is reached by
+                // reflection (read, write, callInt).
+                androidx.paging.AsyncPagedListDiffer<?> mAdapterHelper = (androidx.paging.AsyncPagedListDiffer<?>) holder.f;
                 // Only the result of the most recent submission is applied. A diff finished for an
                 // older generation is dropped, so a late result cannot overwrite a newer list.
-                if (mAdapterHelper.maxScheduledGeneration == holder.b) {
+                if ((int) read(mAdapterHelper, "mMaxScheduledGeneration") == holder.b) {
                     PagedList mPreviousSubmit = (PagedList) holder.d;
                     PagedList mSubmitInfo = (PagedList) holder.c;
-                    int mRequestedPosition = mSubmitInfo.lastLoad;
-                    PagedList mPendingUpdate = mAdapterHelper.snapshot;
+                    int mRequestedPosition = (int) read(mSubmitInfo, "mLastLoad");
+                    PagedList mPendingUpdate = (PagedList) read(mAdapterHelper, "mSnapshot");
                     // The differ must still be holding a snapshot with no current list. The swap
                     // below relies on that state, and anything else is rejected.
-                    if (mPendingUpdate == null || mAdapterHelper.pagedList != null) {
+                    if (mPendingUpdate == null || read(mAdapterHelper, "mPagedList") != null) {
                         throw new IllegalStateException("must be in snapshot state to apply diff");
                     }
                     PagedList newSnapshot = (PagedList) holder.e;
                     // The new list is installed and the snapshot cleared before any update is
                     // dispatched, so callbacks fired by the dispatch already see the new list.
-                    mAdapterHelper.pagedList = newSnapshot;
-                    mAdapterHelper.snapshot = null;
-                    androidx.recyclerview.widget.c_2 batchingCallback = mAdapterHelper.updateCallback;
-                    PagedStorage newList = newSnapshot.storage;
-                    PagedStorage oldList = mPendingUpdate.storage;
+                    write(mAdapterHelper, "mPagedList", newSnapshot);
+                    write(mAdapterHelper, "mSnapshot", null);
+                    ListUpdateCallback batchingCallback = (ListUpdateCallback) read(mAdapterHelper, "mUpdateCallback");
+                    java.util.List<?> newList = (java.util.List<?>) read(newSnapshot, "mStorage");
+                    java.util.List<?> oldList = (java.util.List<?>) read(mPendingUpdate, "mStorage");
                     // Despite their names, these four hold the old and new trailing null counts,
                     // then the old and new leading null counts.
-                    int beforeFirstChanged = oldList.getTrailingNullCount();
-                    int beforeLastChanged = newList.getTrailingNullCount();
-                    int afterFirstChanged = oldList.getLeadingNullCount();
-                    int afterLastChanged = newList.getLeadingNullCount();
-                    w_2 diffCallback = (w_2) payload;
+                    int beforeFirstChanged = callInt(oldList, "getTrailingNullCount");
+                    int beforeLastChanged = callInt(newList, "getTrailingNullCount");
+                    int afterFirstChanged = callInt(oldList, "getLeadingNullCount");
+                    int afterLastChanged = callInt(newList, "getLeadingNullCount");
+                    DiffUtil.DiffResult diffCallback = (DiffUtil.DiffResult) payload;
                     if (beforeFirstChanged == 0 && beforeLastChanged == 0 && afterFirstChanged == 0 && afterLastChanged == 0) {
-                        diffCallback.a(batchingCallback);
+                        diffCallback.dispatchUpdatesTo(batchingCallback);
                     } else {
                         // A change in trailing placeholders is reported at the end of the old
                         // list. With old size 50, 10 old and 4 new trailing nulls, 6 items are
                         // removed starting at 44.
                         if (beforeFirstChanged > beforeLastChanged) {
                             int numRemove = beforeFirstChanged - beforeLastChanged;
-                            batchingCallback.h(oldList.size() - numRemove, numRemove);
+                            batchingCallback.onRemoved(oldList.size() - numRemove, numRemove);
                         } else if (beforeFirstChanged < beforeLastChanged) {
-                            batchingCallback.c(oldList.size(), beforeLastChanged - beforeFirstChanged);
+                            batchingCallback.onInserted(oldList.size(), beforeLastChanged - beforeFirstChanged);
                         }
                         // A change in leading placeholders is always reported at index 0.
                         if (afterFirstChanged > afterLastChanged) {
-                            batchingCallback.h(0, afterFirstChanged - afterLastChanged);
+                            batchingCallback.onRemoved(0, afterFirstChanged - afterLastChanged);
                         } else if (afterFirstChanged < afterLastChanged) {
-                            batchingCallback.c(0, afterLastChanged - afterFirstChanged);
+                            batchingCallback.onInserted(0, afterLastChanged - afterFirstChanged);
                         }
                         // When the new list starts with placeholders, the diff is dispatched
                         // through a wrapper built from that leading count instead of straight to
                         // the batching callback.
                         if (afterLastChanged != 0) {
-                            diffCallback.a(new androidx.appcompat.app.l_2(afterLastChanged, batchingCallback, 3));
+                            diffCallback.dispatchUpdatesTo(new androidx.appcompat.app.l_2(afterLastChanged, batchingCallback, 3));
                         } else {
-                            diffCallback.a(batchingCallback);
+                            diffCallback.dispatchUpdatesTo(batchingCallback);
                         }
 
                     }
-                    newSnapshot.addWeakCallback(mPreviousSubmit, mAdapterHelper.pagedListCallback);
+                    newSnapshot.addWeakCallback(mPreviousSubmit, (PagedList.Callback) read(mAdapterHelper, "mPagedListCallback"));
                     // The overlap search is limited to the old list's loaded items. With lastLoad
                     // 25, 10 leading nulls, size 50 and 10 trailing nulls, it runs from 15 up to
                     // 30.
-                    int estimatedItemCount = oldList.getLeadingNullCount();
+                    int estimatedItemCount = callInt(oldList, "getLeadingNullCount");
                     int minPositionChecked = mRequestedPosition - estimatedItemCount;
-                    int maxPositionChecked = (oldList.size() - estimatedItemCount) - oldList.getTrailingNullCount();
-                    PagedStorage previousList = mPreviousSubmit.storage;
+                    int maxPositionChecked = (oldList.size() - estimatedItemCount) - callInt(oldList, "getTrailingNullCount");
+                    java.util.List<?> previousList = (java.util.List<?>) read(mPreviousSubmit, "mStorage");
                     int finalPosition;
                     int overlap = findPreviousOverlap(diffCallback, oldList, minPositionChecked, maxPositionChecked);
 
                     if (overlap != -1) {
-                        finalPosition = overlap + previousList.positionOffset;
+                        finalPosition = overlap + (int) read(previousList, "mPositionOffset");
                     } else {
                         // With no overlap, the requested position is clamped into the previous
                         // list. An empty previous list gives min(pos, -1), which max turns into 0.
                         finalPosition = Math.max(0, Math.min(mRequestedPosition, previousList.size() - 1));
                     }
-                    PagedList l = mAdapterHelper.pagedList;
+                    PagedList l = (PagedList) read(mAdapterHelper, "mPagedList");
                     // lastLoad may equal the storage size but never exceeds it and never goes
                     // below 0.
-                    l.lastLoad = Math.max(0, Math.min(l.storage.size(), finalPosition));
-                    CompositeHandler ldl = mAdapterHelper.listener;
+                    write(l, "mLastLoad", Math.max(0, Math.min(((java.util.List<?>) read(l, "mStorage")).size(), finalPosition)));
+                    // paging 2.1.2 keeps the differ's listeners in a list.
+                    Object ldl = read(mAdapterHelper, "mListeners");
                     if (ldl != null) {
-                        ((StoreCardAdapter) ldl.target).getClass();
+                        ldl.getClass();
                     }
                 }
                 break;
             }
             case 9: {
-                LoadCallbackHelper c = (LoadCallbackHelper) target;
-                c.receiver.onPageResult(c.resultType, (PageResult) payload);
+                // The target is paging's package-private DataSource.LoadCallbackHelper and the
+                // payload its package-private PageResult, so the receiver is called by reflection.
+                Object c = target;
+                Object receiver = read(c, "mReceiver");
+                try {
+                    Method onPageResult = receiver.getClass().getMethod("onPageResult", int.class, Class.forName("androidx.paging.PageResult"));
+                    onPageResult.setAccessible(true);
+                    onPageResult.invoke(receiver, (int) read(c, "mResultType"), payload);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
                 break;
             }
             case 10: {
@@ -431,7 +448,7 @@ public final class BackgroundTask implements Runnable {
                 client.getClass();
                 com.android.billingclient.api.d_2 responseCode = com.android.billingclient.api.v_2.j;
                 client.f(t_2.a(24, 9, responseCode));
-                zzai skuDetailsList = zzai.zzk();
+                zzu skuDetailsList = zzu.zzl();
                 ((RefreshListener) target).d(responseCode, skuDetailsList);
                 break;
             }
@@ -440,7 +457,9 @@ public final class BackgroundTask implements Runnable {
                 client.getClass();
                 com.android.billingclient.api.d_2 billingResult = com.android.billingclient.api.v_2.j;
                 client.f(t_2.a(24, 4, billingResult));
-                TypedCallback.checkBillingResult(billingResult, ((com.android.billingclient.api.e_2) target).a);
+                // The stand-in result d_2 is handed on as the served library's BillingResult.
+                TypedCallback.checkBillingResult(com.android.billingclient.api.BillingResult.newBuilder()
+                        .setResponseCode(billingResult.a).setDebugMessage(billingResult.b).build(), ((com.android.billingclient.api.e_2) target).a);
                 break;
             }
             case 13: {
@@ -448,9 +467,9 @@ public final class BackgroundTask implements Runnable {
                 com.android.billingclient.api.d_2 billingResult2 = (com.android.billingclient.api.d_2) target;
                 // With no listener set, the result is only logged and goes nowhere else.
                 if ((BillingClientLifecycle) client.d.d != null) {
-                    ((BillingClientLifecycle) client.d.d).f(billingResult2, null);
+                    ((BillingClientLifecycle) client.d.d).onPurchasesUpdated(billingResult2, null);
                 } else {
-                    zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
+                    zzb.zzo("BillingClient", "No valid listener is set in BroadcastManager");
                 }
                 break;
             }
@@ -461,7 +480,7 @@ public final class BackgroundTask implements Runnable {
                 // and may be null.
                 if (!programmaticUpfrontCall.isDone() && !programmaticUpfrontCall.isCancelled()) {
                     programmaticUpfrontCall.cancel(true);
-                    zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+                    zzb.zzo("BillingClient", "Async task is taking too long, cancel it!");
                     Runnable billingResultResponseListener = (Runnable) target;
                     if (billingResultResponseListener != null) {
                         billingResultResponseListener.run();
@@ -473,15 +492,17 @@ public final class BackgroundTask implements Runnable {
                 // Once this task is shielded, it does nothing at all.
                 if (!FensaTix.isShielded(this)) {
                     try {
-                        s_2 loginLogger = (s_2) target;
+                        // The target is facebook-login's package-private LoginLogger; its private
+                        // app-events logger is read by reflection.
+                        Object loginLogger = target;
                         Dispatcher dispatcher = null;
                         // If reading the dispatcher fails, it stays null, and the call below
                         // throws NullPointerException. The outer catch then shields this task.
-                        if (!FensaTix.isShielded(s_2.class)) {
+                        if (!FensaTix.isShielded(loginLogger.getClass())) {
                             try {
-                                dispatcher = loginLogger.a;
+                                dispatcher = new Dispatcher(read(loginLogger, "logger"), 10);
                             } catch (Throwable th) {
-                                FensaTix.shieldCrash(s_2.class, th);
+                                FensaTix.shieldCrash(loginLogger.getClass(), th);
                             }
                         }
                         dispatcher.logAppEvent((Bundle) this.payload,
@@ -843,7 +864,7 @@ public final class BackgroundTask implements Runnable {
      * Searches outward from startPosition for an old item that still exists in the new list
      * and returns its position there, or -1 if none is found within 30 tries.
      */
-    private int findPreviousOverlap(w_2 diffCallback, PagedStorage oldList, int startPosition, int endPosition) {
+    private int findPreviousOverlap(DiffUtil.DiffResult diffCallback, java.util.List<?> oldList, int startPosition, int endPosition) {
         // An empty or negative range returns -1 without probing, and the caller then falls back to
         // clamping the requested position.
         if (startPosition < 0 || startPosition >= endPosition) {
@@ -861,19 +882,60 @@ public final class BackgroundTask implements Runnable {
             // Offsets below zero or past the old storage count are skipped rather than ending the
             // search. A start near either edge still probes the other direction.
             if (nextPosition < 0) continue;
-            if (nextPosition >= oldList.storageCount) continue;
-            int oldListSize = diffCallback.e;
+            if (nextPosition >= (int) read(oldList, "mStorageCount")) continue;
+            int oldListSize = (int) read(diffCallback, "mOldListSize");
             // Positions inside the storage but beyond the diff's recorded old size throw instead
             // of reading past the diff array.
             if (nextPosition >= oldListSize) {
                 throw new IndexOutOfBoundsException(("Index out of bounds - passed position = " + nextPosition + ", old list size = " + oldListSize));
             }
-            int updated = diffCallback.b[nextPosition];
+            int updated = ((int[]) read(diffCallback, "mOldItemStatuses"))[nextPosition];
             // A diff entry whose low four bits are all clear counts as "no match in the new list".
             // Otherwise the new position is the entry shifted right by four, so 0x51 gives 5.
             int posInNew = (updated & 0xF) == 0 ? -1 : updated >> 4;
             if (posInNew != -1) return posInNew;
         }
         return -1;
+    }
+
+    /** Reads a non-public field of a library object, looking through its superclasses. */
+    private static Object read(Object obj, String name) {
+        try {
+            return field(obj.getClass(), name).get(obj);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Sets a non-public field of a library object, looking through its superclasses. */
+    private static void write(Object obj, String name, Object value) {
+        try {
+            field(obj.getClass(), name).set(obj, value);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Calls a non-public no-argument int method of a library object. */
+    private static int callInt(Object obj, String name) {
+        try {
+            Method method = obj.getClass().getDeclaredMethod(name);
+            method.setAccessible(true);
+            return (int) method.invoke(obj);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }

@@ -99,4 +99,9 @@ public class SlidingMenu extends FrameLayout {
     public void showContent(boolean animate) {
         viewAbove.setCurrentItem(1, animate);
     }
+
+    /** Shows the menu (true) or the content (false), sliding. */
+    public void setMenuOpen(boolean open) {
+        viewAbove.setCurrentItem(open ? 0 : 1, true);
+    }
 }

@@ -17,7 +17,6 @@ import com.caldenor.prisaria.contentStore.fragment.ContentStorePopularFragment
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 

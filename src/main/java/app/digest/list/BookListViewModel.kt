@@ -82,7 +82,7 @@ class BookListViewModel(
 
     init {
 
-        viewModelScope.launch(Dispatchers.IO) { StoreSuspendTask(this@BookListViewModel)() }
+        viewModelScope.launch(Dispatchers.IO) { StoreSuspendTask(this@BookListViewModel, null, 2).invoke(null) }
     }
 
     /**

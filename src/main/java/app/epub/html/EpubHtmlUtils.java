@@ -25,7 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.j1_2;
 
 
-import app.download.u_2;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import com.facebook.login.w_2;
 import com.caldenor.base.BaseThemeActivity;
@@ -164,20 +165,41 @@ public abstract class EpubHtmlUtils {
         return "";
     }
 
+    /** ExoPlayer's Projection.Mesh and Projection.SubMesh; Projection is package-private in the served ExoPlayer. */
+    private static final Class MESH = projectionClass("Mesh");
+    private static final Class SUB_MESH = projectionClass("SubMesh");
+
+    private static Class projectionClass(String part) {
+        try {
+            return Class.forName("com.google.android.exoplayer2.video.spherical.Projection$" + part);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls the one public constructor of the Projection part. */
+    private static Object newProjectionPart(Class part, Object... args) {
+        try {
+            return part.getConstructors()[0].newInstance(args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
-     * Parses a run of length-prefixed records and returns one o7.b_2 for each record whose tag is
+     * Parses a run of length-prefixed records and returns one ExoPlayer Projection.Mesh for each record whose tag is
      * 1835365224; records with any other tag are stepped over. It returns null, and drops
      * everything parsed so far, in these cases: the leading check fails, the encoding tag is
      * neither known value, a record length does not move forward or runs past the limit, or any
      * count or index in a record is out of range.
      */
-    public static ArrayList parseFloatSegments(a7.f_2 reader) {
-        if (reader.p() != 0) return null;
-        reader.B(7);
-        int encoding = reader.e();
-        a7.f_2 input;
+    public static ArrayList parseFloatSegments(ParsableByteArray reader) {
+        if (reader.readUnsignedByte() != 0) return null;
+        reader.skipBytes(7);
+        int encoding = reader.readInt();
+        ParsableByteArray input;
         if (encoding == 1684433976) {
-            input = new a7.f_2();
+            input = new ParsableByteArray();
             // true selects raw deflate with no zlib header. The finally ends the Inflater so its
             // native memory is freed even when decompression fails or returns early.
             Inflater inflater = new Inflater(true);
@@ -191,34 +213,34 @@ public abstract class EpubHtmlUtils {
             input = reader;
         }
         ArrayList segments = new ArrayList();
-        int position = input.a;
-        int limit = input.b;
+        int position = input.getPosition();
+        int limit = input.limit();
         while (position < limit) {
-            int end = position + input.e();
+            int end = position + input.readInt();
             // An end that is not past the start would loop forever or read backwards, so it aborts
             // the parse. An end beyond the limit would read past the data.
             if (end <= position || end > limit) return null;
-            if (input.e() != 1835365224) {
-                input.A(end);
+            if (input.readInt() != 1835365224) {
+                input.setPosition(end);
                 position = end;
                 continue;
             }
-            int floatCount = input.e();
-            o7.b_2 segmentData = null;
+            int floatCount = input.readInt();
+            Object segmentData = null;
             parse:
             if (floatCount <= 10000) {
                 float[] floats = new float[floatCount];
                 for (int i = 0; i < floatCount; ++i) {
-                    floats[i] = Float.intBitsToFloat(input.e());
+                    floats[i] = Float.intBitsToFloat(input.readInt());
                 }
-                int segmentCount = input.e();
+                int segmentCount = input.readInt();
                 if (segmentCount <= 32000) {
                     // The width is one bit wider than floatCount needs because the deltas are
                     // signed. floatCount 100 gives ceil(log2 200) = 8 bits; floatCount 1 gives 1
                     // bit.
                     int indexBits = (int) Math.ceil(Math.log((double) floatCount * 2.0) / Math.log(2.0));
-                    u_2 bitReader = new u_2(input.c, input.c.length);
-                    bitReader.l(input.a * 8);
+                    ParsableBitArray bitReader = new ParsableBitArray(input.getData(), input.getData().length);
+                    bitReader.setPosition(input.getPosition() * 8);
                     float[] coordinates = new float[segmentCount * 5];
                     // Each of the five columns is delta-coded against the last index read in that
                     // same column, and every column starts from 0.
@@ -227,7 +249,7 @@ public abstract class EpubHtmlUtils {
                     for (int i = 0; i < segmentCount; ++i) {
                         for (int j = 0; j < 5; ++j) {
                             int previous = previousIndices[j];
-                            int encoded = bitReader.g(indexBits);
+                            int encoded = bitReader.readBits(indexBits);
                             // Zig-zag decoding turns encoded 0, 1, 2, 3, 4 into deltas 0, -1, 1,
                             // -2, 2. With previous 5 and encoded 3 the index becomes 3. A result
                             // outside 0..floatCount-1 abandons the whole parse.
@@ -241,14 +263,14 @@ public abstract class EpubHtmlUtils {
                         }
                     }
                     // Continue reading at the next byte boundary.
-                    int bitPosition = (bitReader.c * 8 + bitReader.d + 7) & ~7;
-                    bitReader.l(bitPosition);
-                    int entryCount = bitReader.g(32);
-                    k7.c_2[] entries = new k7.c_2[entryCount];
+                    int bitPosition = (bitReader.getPosition() + 7) & ~7;
+                    bitReader.setPosition(bitPosition);
+                    int entryCount = bitReader.readBits(32);
+                    Object entries = Array.newInstance(SUB_MESH, entryCount);
                     for (int i = 0; i < entryCount; ++i) {
-                        int firstByte = bitReader.g(8);
-                        int secondByte = bitReader.g(8);
-                        int pointCount = bitReader.g(32);
+                        int firstByte = bitReader.readBits(8);
+                        int secondByte = bitReader.readBits(8);
+                        int pointCount = bitReader.readBits(32);
                         if (pointCount > 128000) {
                             break parse;
                         }
@@ -264,7 +286,7 @@ public abstract class EpubHtmlUtils {
                         // restarts at 0 for each entry.
                         int segmentIndex = 0;
                         for (int k = 0; k < pointCount; ++k) {
-                            int encoded = bitReader.g(segmentIndexBits);
+                            int encoded = bitReader.readBits(segmentIndexBits);
                             segmentIndex += encoded >> 1 ^ -(encoded & 1);
                             if (segmentIndex >= 0 && segmentIndex < segmentCount) {
                                 // Each segment row holds five floats. Three go to positions and
@@ -282,16 +304,16 @@ public abstract class EpubHtmlUtils {
                                 break parse;
                             }
                         }
-                        entries[i] = new k7.c_2(firstByte, positions, textureCoordinates, secondByte);
+                        Array.set(entries, i, newProjectionPart(SUB_MESH, firstByte, positions, textureCoordinates, secondByte));
                     }
-                    segmentData = new o7.b_2(entries);
+                    segmentData = newProjectionPart(MESH, entries);
                 }
             }
             // The loop continues from the record end given by its length prefix, not from where
             // the bit reading stopped.
             if (segmentData != null) {
                 segments.add(segmentData);
-                input.A(end);
+                input.setPosition(end);
                 position = end;
             } else return null;
         }

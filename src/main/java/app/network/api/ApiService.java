@@ -2529,11 +2529,11 @@ public final class ApiService extends BaseApi {
 	/**
 	 * 解除裝置綁定
 	 */
-	public static void unbindDevice(String deviceId, String bindingType) {
+	public static String unbindDevice(String deviceId, String bindingType) {
 		new ArrayList();
 		String url = "https://" + baseHost + "/api/mobile/device/3.0/binding/" + deviceId + "?type=" + bindingType
 			+ "&token=" + SessionManager.token + "&validTime=" + SessionManager.validTime;
-		NetConnector.doDelete(url, null);
+		return NetConnector.doDelete(url, null);
 	}
 
 	/**

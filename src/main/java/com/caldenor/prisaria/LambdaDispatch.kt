@@ -86,7 +86,7 @@ class LambdaDispatch(
                 // already queued, so each captured Message supports one send.
                 message.obj = videoDetail
                 val activity = secondCapture as MediaDetailActivity
-                activity.messageHandler.sendMessage(message)
+                activity.clickHandler.sendMessage(message)
             }
 
             1 -> {

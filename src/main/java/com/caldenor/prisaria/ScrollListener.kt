@@ -8,6 +8,8 @@ import app.bitmap.ReadingProgressHelper
 import com.example.pubushow.bottomview.RelateVideoListView
 import com.caldenor.epubreader.epubReaderMVP.ReaderTask
 import com.caldenor.quadero.QuadeRoPreviewActivity
+import app.book.PagesModel
+import paging.PageType
 import java.util.concurrent.Executors
 
 /**
@@ -147,11 +149,11 @@ class ScrollListener(keyvalue: KeyEvent.Callback, val type: Int) : RecyclerView.
                         pageIndex = 0
                     }
                     val viewState = previewController.viewState
-                    val totalPages = viewState.pageModel.pages.size
+                    val totalPages = (viewState.model as PagesModel).pages.size
                     if (totalPages == 1) {
                         pageIndex = 0
                     }
-                    val displayPages = previewController.countDisplayPages(totalPages, viewState.pageType)
+                    val displayPages = previewController.countDisplayPages(totalPages, viewState.pageType as PageType)
                     previewController.previewActivity.setProgressPage(pageIndex, displayPages)
                 }
                 previewController.schedulePageLoad(preview.isLayoutPending, recyclerView, preview.currentPage)

@@ -31,7 +31,6 @@ import common.PlayTimeReporter
 import app.support.ProgressCallback
 import app.support.MultiPurposeHolder
 import compat.CheckoutSender
-import db.MediaConfigCallback
 import display.DisplayUtils
 import java.util.ArrayList
 import java.util.concurrent.Executors
@@ -1143,7 +1142,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             val errorTitle: String = if (currentMediaInfo == null) {
                 ""
             } else {
-                currentMediaInfo!!.source
+                currentMediaInfo!!.title
             }
             val errorView = playerView
             errorView?.setErrorMessageProvider(PlayerErrorMessageProvider(errorView, errorTitle))
@@ -1291,7 +1290,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         // updated before calling.
         playerView?.setCurrentMediaConfig(
             mediaList[currentMediaPosition], optionList, mode, currentMediaPosition, mediaList.size,
-            MediaConfigCallback(this, mediaList, optionList, 7), handleCheckoutButton, mediaConfigCallback
+            MultiPurposeHolder(this, mediaList, optionList), handleCheckoutButton, mediaConfigCallback
         )
         val view = playerView
         // Subtitles and prev/next clicks are wired only when a controller exists.
@@ -1509,7 +1508,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                 // The play/pause button is refreshed only once the controller is bound to a
                 // player.
                 if (playerView!!.controller.player != null) {
-                    playerView!!.controller.updatePlayPauseButton()
+                    playerView!!.controller.updatePlayPauseButtons()
                 }
             }
         }
@@ -1529,11 +1528,11 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                 }
             } else {
                 val listener = PlayerEndListener(this, mediaList!!, position, playModeListener)
-                playerView?.player?.c(listener)
+                playerView?.player?.addListener(listener)
             }
         } else {
             val listener = PlayerEndListener(this, mediaList!!, position, playModeListener)
-            playerView?.player?.c(listener)
+            playerView?.player?.addListener(listener)
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import app.digest.list.DigestListUiTask;
+import app.digest.list.SectionLoadTask;
 import app.digest2.DigestArticleFragment;
 import app.epub.Annotation;
 import com.caldenor.prisaria.fragment.bookcase.DigestFavoriteFragment;
@@ -76,7 +76,7 @@ public final class DigestListCallback extends Lambda implements Function1 {
                 // If the fragment has no activity, no update is posted and the list is dropped.
                 if (digestArticleFragment.getActivity() != null) {
                     Activity activity = digestArticleFragment.getActivity();
-                    activity.runOnUiThread(new DigestListUiTask(digestArticleFragment, dataList, hasMore, total));
+                    activity.runOnUiThread(new SectionLoadTask(digestArticleFragment, dataList, hasMore, total));
                 }
                 return Unit.INSTANCE;
             }
@@ -92,9 +92,9 @@ public final class DigestListCallback extends Lambda implements Function1 {
                 }
                 if (digestFavoriteFragment.getActivity() != null) {
                     Activity activity2 = digestFavoriteFragment.getActivity();
-                    // The argument order differs from type 2 to fit the DigestListUiTask
+                    // The argument order differs from type 2 to fit the SectionLoadTask
                     // constructor for this fragment type.
-                    activity2.runOnUiThread(new DigestListUiTask(digestFavoriteFragment, total2, dataList2, hasMore));
+                    activity2.runOnUiThread(new SectionLoadTask(digestFavoriteFragment, total2, dataList2, hasMore));
                 }
                 return Unit.INSTANCE;
             }

@@ -104,6 +104,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
     companion object {
         const val DEFAULT_INDEX = 0
         const val defaultValue = 0
+        const val DEFAULT_MODE = 0
 
         // the reader on screen, set in onCreate and cleared in onDestroy
         @JvmField

@@ -107,12 +107,11 @@ public final class EPubReaderRunnable implements Runnable {
                     int i5 = EPubReaderActivity.defaultValue;
                     ElementDetail bookModel4 = ePubReaderActivity5.getEpubReaderPresenter().getEpubbook().getBookModel();
                     BookDownloader bookDownloader = BookDownloader.getInstance();
-                    // The remote position is compared only for a user that BookDownloader accepts
-                    // as valid.
-                    if (bookDownloader.isValidUser(SessionManager.appUser)) {
+                    // The remote position is compared only while the network is connected.
+                    if (bookDownloader.isNetworkConnected(SessionManager.mainApp)) {
                         String channelId2 = bookModel4.getChannelId();
                         // A numeric channel other than 0 uses the second service; everything else the first
-                        Result bookcaseByProduct = (channelId2 != null && channelId2.length() != 0 && StringsKt.toIntOrNull(bookModel4.getChannelId()) != null && !StringsKt.toIntOrNull(bookModel4.getChannelId()).equals(0)) ? ApiService.getInstanceOfType2().getBookcaseByProductId(bookModel4.getPublicationId()) : ApiService.getInstanceOfType11().getBookcaseByProduct(bookModel4.getPublicationId());
+                        Result bookcaseByProduct = (channelId2 != null && channelId2.length() != 0 && StringsKt.toIntOrNull(bookModel4.getChannelId()) != null && !StringsKt.toIntOrNull(bookModel4.getChannelId()).equals(0)) ? ApiService.getInstanceOfType2().getElementsByProduct(bookModel4.getPublicationId()) : ApiService.getInstanceOfType11().getElementsByProduct(bookModel4.getPublicationId());
                         if (bookcaseByProduct.isSuccess()) {
                             ArrayList<ElementDetail> data = ((BookcaseListBean) bookcaseByProduct.getResultBean()).getData();
                             ObjectRef objectRef = new ObjectRef();

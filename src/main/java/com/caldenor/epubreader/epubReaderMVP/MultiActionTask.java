@@ -252,7 +252,7 @@ public final class MultiActionTask implements Runnable {
                     // Only status "0" or "3" adds the first bookcase entry to the local cache and
                     // sets added to true.
                     if (Objects.equals(status, "0") || Objects.equals(status, "3")) {
-                        ElementDetail detail = (ElementDetail) ((BookcaseListBean) ApiService.getInstanceOfType2().getBookcaseByProduct(str)
+                        ElementDetail detail = (ElementDetail) ((BookcaseListBean) ApiService.getInstanceOfType2().getElementsByProduct(str)
                                 .getResultBean()).getData().get(0);
                         BookcaseCache.INSTANCE.addBook(application, detail);
                         z = true;
@@ -263,7 +263,7 @@ public final class MultiActionTask implements Runnable {
                 } else if (launchType == 1 || launchType == 7 || launchType == 12) {
                     String status = ApiService.getInstanceOfType11().getElementInfo(str);
                     if (Objects.equals(status, "0") || Objects.equals(status, "3")) {
-                        ElementDetail detail = (ElementDetail) ((BookcaseListBean) ApiService.getInstanceOfType11().getBookcaseByProduct(str)
+                        ElementDetail detail = (ElementDetail) ((BookcaseListBean) ApiService.getInstanceOfType11().getElementsByProduct(str)
                                 .getResultBean()).getData().get(0);
                         BookcaseCache.INSTANCE.addBook(application, detail);
                         z = true;
@@ -285,7 +285,7 @@ public final class MultiActionTask implements Runnable {
                 deleteDeviceResponse.element = "";
                 // The network call runs on the current thread. The response is then handed to the
                 // UI thread as kind 3.
-                deleteDeviceResponse.element = ApiService.getInstance().deleteBindDevice(deviceId, deviceType);
+                deleteDeviceResponse.element = ApiService.unbindDevice(deviceId, deviceType);
                 // Uses the generic constructor: activity moves into second and the response into
                 // third. index, list and device code keep their slots.
                 activity.runOnUiThread(new MultiActionTask(activity, deleteDeviceResponse, entryDeleteIndex, bindingDeviceList, deviceCode, 3));
@@ -313,9 +313,9 @@ public final class MultiActionTask implements Runnable {
                     if (bindingDeviceList.size() != 0 && bindingDeviceList.size() >= entryDeleteIndex) {
                         // Removing the binding of this device itself
                         if (response.equals("0") && Objects.equals(((BindingDeviceDetail) bindingDeviceList.get(entryDeleteIndex)).getDeviceId(), deviceCode)) {
-                            // Changes the login state only for response "0" when the removed entry
+                            // Marks the user as unbound (1) only for response "0" when the removed entry
                             // is this device's own code.
-                            LoginManager.getInstance().userState.setLoginState(1);
+                            LoginManager.getInstance().userState.setBindingStatus(1);
                         }
                         bindingDeviceList.remove(entryDeleteIndex);
                     }
@@ -325,7 +325,7 @@ public final class MultiActionTask implements Runnable {
                             statusView.showEmpty(activity.getString(R.string.txt_account_binding_manager_null), false);
                         }
                     }
-                    RecyclerView recyclerView = activity.rv_media_items;
+                    RecyclerView recyclerView = activity.mediaList;
                     // A new adapter is built from the modified list each time.
                     recyclerView.setAdapter(new DeviceBindingAdapter(activity, bindingDeviceList));
                 }

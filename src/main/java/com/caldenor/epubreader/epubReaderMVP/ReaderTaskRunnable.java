@@ -259,13 +259,13 @@ public final class ReaderTaskRunnable implements Runnable {
                         // rtnCode is nonzero, the code and message are logged. If rtnCode is zero,
                         // the profile is stored and the sync is marked a success.
                         if (!result.isSuccess()) {
-                            DebugUtils.writeLog(fragmentActivity, "user", "startSyncAdxAPITask status " + NetConnector.lastResponseCode);
+                            DebugUtils.writeBugReport(fragmentActivity, "user", "startSyncAdxAPITask status " + NetConnector.lastResponseCode);
                         } else if (((AdxProfileBean) result.getResultBean()).getRtnCode() != 0) {
                             int responseCode = NetConnector.lastResponseCode;
                             int rtnCode = ((AdxProfileBean) result.getResultBean()).getRtnCode();
                             String rtnMsg = ((AdxProfileBean) result.getResultBean()).getRtnMsg();
-                            DebugUtils.writeLog(fragmentActivity, "user",
-                                    ("startSyncAdxAPITask status " + responseCode + " rtnCode " + rtnCode + " rtnMsg ").append(rtnMsg).toString());
+                            DebugUtils.writeBugReport(fragmentActivity, "user",
+                                    "startSyncAdxAPITask status " + responseCode + " rtnCode " + rtnCode + " rtnMsg " + rtnMsg);
                         } else {
                             if (((AdxProfileBean) result.getResultBean()).getBanner() != null) {
                                 // The banner image is downloaded into the cache directory as
@@ -497,7 +497,7 @@ public final class ReaderTaskRunnable implements Runnable {
                     QuadeRoActivity activity = (QuadeRoActivity) target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     MultiRoleHolder holder = (MultiRoleHolder) extra;
-                    String basePath = AppConstants.basePath;
+                    String basePath = AppConstants.bookFileDir;
                     ElementDetail detail = (ElementDetail) data;
                     Intrinsics.checkNotNull(detail);
                     String picDir = (basePath + detail.getDocumentId() + "_pic");
@@ -507,12 +507,12 @@ public final class ReaderTaskRunnable implements Runnable {
                     if (files == null) {
                         files = new String[0];
                     }
-                    DebugUtils.writeLog(activity, "user", "startCheckFileLogTask count 3234 " + files.length);
+                    DebugUtils.writeBugReport(activity, "user", "startCheckFileLogTask count 3234 " + files.length);
                     BookFileManager.logDeviceSpace(activity);
                     int length = files.length;
                     // index starts at 0 from its declaration above.
                     for (; index < length; index++) {
-                        DebugUtils.writeLog(activity, "user", "startCheckFileLogTask " + files[index]);
+                        DebugUtils.writeBugReport(activity, "user", "startCheckFileLogTask " + files[index]);
                     }
                     activity.runOnUiThread(new ActionRunnable(flag, holder, activity));
                     return;

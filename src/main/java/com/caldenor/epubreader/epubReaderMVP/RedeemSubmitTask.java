@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
 
-import api.ApiProvider;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
@@ -17,7 +16,7 @@ import app.constraints.DispatchRunnable;
 import app.download.BookDownloader;
 import app.log.DebugUtils;
 import app.player.PipStatus;
-import player.ReloadClickListener;
+import app.player.ViewClickListener;
 import app.redeem.RedeemResultTask;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Intrinsics;
@@ -242,7 +241,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     // -1 is 0xFFFFFFFF, opaque white, so the reload screen fully covers the page.
                     unconnectView.setBackgroundColor(-1);
                     this$0.addView(unconnectView);
-                    unconnectView.setReloadListener(new ReloadClickListener(0, this$0, mid, (PipStatus) this.f$4, this.f$1));
+                    unconnectView.setReloadListener(new ViewClickListener(0, this$0, mid, (PipStatus) this.f$4, this.f$1));
                     return;
                 case 3:
                     int initIndex = RedeemNowActivity.DEFAULT_INDEX;
@@ -268,7 +267,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("unconnect_view");
                             throw null;
                         }
-                        digestUnconnectView2.setReloadListener(new ReloadClickListener(redeemNowActivity, fragmentActivity, redeemNowActivity2, this.f$1));
+                        digestUnconnectView2.setReloadListener(new ViewClickListener(redeemNowActivity, fragmentActivity, redeemNowActivity2, this.f$1));
                         return;
                     }
                     redeemNowActivity.loadRedeemList(redeemNowActivity2, this.f$1, fragmentActivity);
@@ -282,13 +281,13 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     final Context context = (Context) this.f$4;
                     Intrinsics.checkNotNullParameter(context, "$context");
-                    final BaseApi baseApi = ApiProvider.baseApi;
+                    final BaseApi baseApi = ApiService.getInstance();
                     baseApi.getClass();
                     StringBuilder sb = new StringBuilder();
                     sb.append("https://");
-                    // The host is read on every call, so a changed BaseApi.host applies to the
+                    // The host is read on every call, so a changed BaseApi.baseHost applies to the
                     // next request.
-                    sb.append(BaseApi.host);
+                    sb.append(BaseApi.baseHost);
                     sb.append("/api/mobile/ptsupports/redeem");
                     String redeemUrl = sb.toString();
                     Intrinsics.checkNotNullParameter(redeemUrl, "url");

@@ -108,8 +108,8 @@ public final class WebTapCallback extends Lambda implements Function1 {
                             if (src != null) {
                                 // Video file name taken from the source path
                                 try {
-                                    if (StringsKt.lastIndexOf$default(src, "/", 0, false, 6, null) != -1) {
-                                        String fileName = src.substring(StringsKt.lastIndexOf$default(src, "/", 0, false, 6, null) + 1, StringsKt.lastIndexOf$default(src, ".", 0, false, 6, null));
+                                    if (src.lastIndexOf("/") != -1) {
+                                        String fileName = src.substring(src.lastIndexOf("/") + 1, src.lastIndexOf("."));
                                         videoName = Uri.decode(fileName);
                                     }
                                 } catch (Exception e3) {

@@ -482,6 +482,7 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
 
         @JvmField
         val NO_ACTION: Int = 0x0
+        const val DEFAULT_STATE = 0
 
         @JvmStatic
         fun shareNarration(activity: EpubTTSActivity, contextReference: EpubTTSActivity?, action: String) {

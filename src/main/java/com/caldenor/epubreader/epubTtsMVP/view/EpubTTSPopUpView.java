@@ -73,7 +73,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
-                EpubTTSActivity.trackAction(activity, activityContext, "\u4e0a\u4e00\u6bb5");
+                EpubTTSActivity.shareNarration(activity, activityContext, "\u4e0a\u4e00\u6bb5");
                 // Previous and current index both move to the target. speakFrom runs only while
                 // speech is active; when idle only the indices change.
                 int previousIndex = activity.previousIndex;
@@ -87,12 +87,12 @@ public final class EpubTTSPopUpView extends FrameLayout {
         } else if (id == R.id.rlPlayAndPause) {
             if (popUpView.buttonListener != null) {
                 // isPlaying is flipped in place before the icon is updated, and the listener
-                // receives the inverse: paused is true when playback is now off.
+                // receives the inverse (the icon shows play while speech is stopped), so true starts speech.
                 popUpView.setPlayAndPauseIcon(popUpView.isPlaying ^= true);
                 PlayStateListener listener = popUpView.buttonListener;
                 Intrinsics.checkNotNull(listener);
                 boolean paused = !popUpView.isPlaying;
-                ((TtsPlaybackListener) listener).onPlayPause(paused);
+                ((TtsPlaybackListener) listener).setPlaying(paused);
             }
         } else if (id == R.id.rlNext) {
             PlayStateListener listener = popUpView.buttonListener;
@@ -103,7 +103,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
-                EpubTTSActivity.trackAction(activity, activityContext, "\u4e0b\u4e00\u6bb5");
+                EpubTTSActivity.shareNarration(activity, activityContext, "\u4e0b\u4e00\u6bb5");
                 // Mirrors the previous-button branch, using nextIndex.
                 int nextIndex = activity.nextIndex;
                 activity.pendingIndex = nextIndex;
@@ -175,7 +175,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 offText.setText((CharSequence)this.getContext().getResources().getString(R.string.Close));
             }
         } else if (mode == SleepTimerOption.CUSTOM) {
-            long customSeconds = holder.getInstance(this.getContext()).customSeconds;
+            long customSeconds = holder.getInstance(this.getContext()).customMillis;
             // The custom seconds are split into whole hours and leftover minutes. For example,
             // 5400 gives "1" and "30", and 3725 gives "1" and "2"; remaining seconds are dropped.
             hours = String.valueOf(customSeconds / 3600L);

@@ -190,7 +190,7 @@ public class ElementDetail implements Serializable {
         // Only a null publicationId falls back to productId. An empty publicationId, which is the
         // field default, is sent as it is.
         String productOrPublicationId = publicationId == null?productId:publicationId;
-        ApiService apiService = BaseApi.getApiService();
+        ApiService apiService = ApiService.getInstance();
         url = "https://"+ApiService.baseHost+"/api/mobile/3.0/getDocId?productId="+productOrPublicationId;
         String result = NetConnector.getWithRedirect(url, false);
         OriginalDocBean docBean = result==null ? null : apiService.jsonParser.parser(result, OriginalDocBean.class);

@@ -33,7 +33,8 @@ import com.caldenor.view.CommonStatusView
 import com.caldenor.view.PubuGridLayoutManager
 import app.util.CartCipherHolder
 import app.util.MultiRoleHolder
-import app.util.SearchHistoryHolder
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import common.StateChangeHandler
 import app.content.ContentStoreDataSourceInfo
 import app.bookcase.TaggedDispatcher
@@ -265,7 +266,12 @@ class ContentStoreListFragment : BaseFragment() {
         // Without an adapter no observers or listeners are set up.
         val adapter = adapter2 ?: return
 
-        val viewModel = CartCipherHolder(viewModelStore, SearchHistoryHolder(this, app, false)).
+        // The factory builds the view model from this fragment's arguments.
+        val factory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = createViewModel(requireArguments(), app) as T
+        }
+        val viewModel = CartCipherHolder(viewModelStore, factory).
         getViewModel(BookListViewModel::class.java)
 
         this.viewModel = viewModel

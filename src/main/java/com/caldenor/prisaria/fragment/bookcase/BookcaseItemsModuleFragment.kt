@@ -55,7 +55,7 @@ import app.support.MultiplexAdapter
 import app.support.ProgressDialogManager
 import app.support.ToastHelper
 import app.tooltip.ClickDispatcher
-import util.CartHolder
+import app.util.CartCipherHolder
 import app.util.MultiRoleHolder
 import app.util2.AppUtils
 import app.readinglist.ReadingListHelper
@@ -1179,7 +1179,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
             } else {
                 // No downloadable items, or the dialog was already handled, so the cart is
                 // emptied.
-                CartHolder.getInstance().clearCart()
+                CartCipherHolder.getInstance().clearCart()
             }
         }
         reloadBookcase()

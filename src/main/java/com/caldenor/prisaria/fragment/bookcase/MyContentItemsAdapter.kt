@@ -28,8 +28,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
-import api.ProgressRepository
-import clicks.DownloadActionClickListener
+import app.network.api.ApiService
+import app.bookcase3.DownloadClickListener
 import com.bumptech.glide.Glide
 import com.example.pubushow.FullWidthBottomSheetDialog
 import com.caldenor.base.BaseReaderActivity
@@ -48,7 +48,7 @@ import app.readinglist.ReadingListHelper
 import app.analytics2.AppTitleHelper
 import database.LocalDatabase
 import com.caldenor.view.CommonDialogBuilder
-import dialog.RatingDialog
+import com.caldenor.view.RatingDialogFragment
 import app.download2.FileType
 import app.download2.DownloadManager
 import app.download2.DownloadStatus
@@ -56,9 +56,14 @@ import app.bookdetail.ui.FolderManager
 import app.bookcase3.FolderVersionCheckTask
 import reader.shared.ReaderUtils
 import app.crashreport.CrashReporter as CrashLog
-import media.NetworkSettingListener
-import media.PubuShowPlayer
-import media.UpdateClickListener
+import app.digest2.ClickHandler
+import app.cache.AppHolder
+import app.player.PipStatus
+import app.player.UserInfo
+import com.example.pubushow.VideoShowFullPageView
+import handlers.ActivityAction
+import handlers.ActivityHandler
+import com.caldenor.prisaria.ClickDispatcher
 import app.account2.LoginManager
 import app.account2.RatingBoosterManager
 import app.bookcase.model.BookcaseFolder
@@ -67,27 +72,25 @@ import app.bitmap.ReadingProgressHelper
 import reader.ReaderHelper
 import record.ReadingRecordUploader
 import com.facebook.login.w_2
-import report.IssueReportListener
-import shelf.BookFormatListener
+import com.caldenor.epubreader.epubReaderMVP.DialogActionListener
 import shelf.BookTask
-import shelf.CheckBookTask
+import app.bookcase3.LibraryInfoTask
 import shelf.ItemClickListener
 import app.bookcase3.ElementLongClickListener
-import shelf.LowMemoryConfirmListener
+import app.bookcase3.BookTypeClickListener
 import shelf.MenuClickListener
 import app.bookcase3.BookItemMenuClickListener
 import app.bookcase3.OpenFormatClickListener
 import app.bookcase3.ElementDetailComparator
 import app.fontcache.FontCacheHelper
-import shelf.OpenSettingsListener
-import shelf.RatingBoosterCallback
+import app.support.MultiplexAdapter
 import app.bookcase3.ReadingStateClickListener
-import sorting.BookFilters
-import sorting.SortFilterPrefs
+import app.util.ActionHandlerKt
 import storage.StorageConfig
 import app.prisaria.storage.AppConstants
 import sync.ProgressSync
 import tasks.AdapterTask
+import app.membercenter.TaskRunnable
 import app.bookcase.model.DeviceUtils
 import util.BitUtils
 import app.support.DialogHelper
@@ -98,9 +101,6 @@ import app.download.BookDownloader
 import app.analytics2.PermissionChecker
 import app.support.TextHelper
 import app.support.ToastHelper
-import video.CloseListener
-import video.ProgressListener
-import video.VideoPlayerSetup
 import java.io.File
 import java.io.Serializable
 import java.text.Collator
@@ -141,13 +141,13 @@ class MyContentItemsAdapter(
                         try {
                             val readBook = adapter.selectedBook!!
                             val supportFragmentManager = adapter.activity.supportFragmentManager
-                            RatingDialog(readBook, imgUrl, false, null).show(supportFragmentManager, null)
+                            RatingDialogFragment(readBook, imgUrl, false, null).show(supportFragmentManager, null)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         // The flag and the result are set even if showing the dialog threw.
                         // Callers then treat the dialog as shown and skip the booster.
-                        PubuShowPlayer.canShowRatingDialog = false
+                        FontCacheHelper.canShowRatingDialog = false
                         shown = true
                     }
                 }
@@ -166,7 +166,7 @@ class MyContentItemsAdapter(
                 val booster = RatingBoosterManager.instance
                 val activityContext: Context = adapter.activity
                 booster.context = activityContext
-                booster.callback = RatingBoosterCallback(adapter)
+                booster.callback = MultiplexAdapter(adapter, 0)
                 val sharedPreferences = activityContext.getSharedPreferences("setting", 0)
                 // The count is never reset here, so the count == 10 branch runs once. After that
                 // only the reset-flag path can schedule the booster.
@@ -210,8 +210,11 @@ class MyContentItemsAdapter(
     var formatDialog: AlertDialog? = null
     var networkDialog: AlertDialog? = null
     var editMode: Boolean = false
+    /** The bookcase view mode the screen last applied (see FontCacheHelper.getViewModeIndex). */
+    var listStyle: Int = 0
     var progressDialog: Dialog? = null
     var moreActionDialog: Dialog? = null
+    var loanDialog: Dialog? = null
     var pendingDialog: Dialog? = null
     var confirmDialog: Dialog? = null
     var ratingDialog: Dialog? = null
@@ -335,7 +338,7 @@ class MyContentItemsAdapter(
             val builder = CommonDialogBuilder(context)
             builder.showTitle(context.getString(R.string.neverbinding))
             builder.showMessage(context.getString(R.string.neednetwork_binding))
-            builder.showOkButton(context.getString(R.string.setupnetwork), NetworkSettingListener(this, context))
+            builder.showOkButton(context.getString(R.string.setupnetwork), ClickHandler(2, this, context))
             builder.showCancelButton(context.getString(R.string.Cancel), ItemClickListener(this, 1))
             networkDialog = builder.show()
             return false
@@ -390,14 +393,15 @@ class MyContentItemsAdapter(
                 }
             }
             val message = context.getString(R.string.SubscriptionExpiredAlertMessage)
-            DialogHelper.getInstance().showDialog(
+            DialogHelper.getInstance().showAlert(
                 context,
                 context.getString(R.string.prisaria_no_permission_title),
                 String.format(message, channelName),
                 context.getString(R.string.SubscriptionExpiredAlertSubscribe),
                 context.getString(R.string.Cancel),
-                BookFormatListener(this, context, detail, 2),
-                DialogInterface.OnClickListener { _, _ -> }
+                ClickDispatcher(this, activity, detail, ClickDispatcher.CASE_10),
+                View.OnClickListener { },
+                true
             )
             return expired
         }
@@ -410,15 +414,16 @@ class MyContentItemsAdapter(
      */
     fun requestStoragePermission(activity: Activity, context: Context) {
         if (PermissionChecker.shouldShowRationale(activity)) {
-            val message = AppTitleHelper.getInstance().getAppName(activity, R.string.allowPubuStorage)
-            DialogHelper.getInstance().showDialog(
+            val message = AppTitleHelper.getAppName(activity, R.string.allowPubuStorage)
+            DialogHelper.getInstance().showAlert(
                 context,
                 context.resources.getString(R.string.app_name),
                 message,
                 context.resources.getString(R.string.OK),
                 null,
-                OpenSettingsListener(activity, 0),
-                null
+                View.OnClickListener { PermissionChecker.openSettings(activity) },
+                null,
+                true
             )
         }
     }
@@ -501,10 +506,10 @@ class MyContentItemsAdapter(
      * allBookList the displayed list is left unchanged. A full refresh is posted in every case.
      */
     fun applySortAndFilter() {
-        val filterOptions = SortFilterPrefs.getFilterOptions(contentType)
+        val filterOptions = FontCacheHelper.loadFilterSet(contentType)
         if (allBookList.size > 0) {
             var result: ArrayList<ElementDetail> = allBookList
-            // The download-based filters receive the per-document type cache that
+            // The reading-state filters receive the per-document type cache that
             // applyDownloadState fills.
             val cacheDownloadType = downloadTypeCache
             if (result.size != 0) {
@@ -525,52 +530,52 @@ class MyContentItemsAdapter(
                     6 -> result.sortedWith { a, b -> (ElementDetailComparator.publishDateDescending.invoke(a, b) as Number).toInt() }
                     else -> result.sortedWith { a, b -> (ElementDetailComparator.openDateAscending.invoke(a, b) as Number).toInt() }
                 }
-                if (!filterOptions.hasNoFilter()) {
+                if (!filterOptions.isNothingSelected()) {
                     val filtered = ArrayList<ElementDetail>()
                     for (detail in sorted) {
                         // Filters combine with AND, so each enabled option can only turn a match
                         // off.
-                        var match = if (filterOptions.onlyDownloaded) {
-                            BookFilters.isDownloaded(detail, MainApp.getInstance(), cacheDownloadType)
+                        var match = if (filterOptions.bestSeller) {
+                            ActionHandlerKt.isSpecialFormat(detail)
                         } else {
                             true
                         }
-                        if (filterOptions.onlyNotDownloaded) {
-                            match = match && BookFilters.isNotDownloaded(detail, MainApp.getInstance(), cacheDownloadType)
+                        if (filterOptions.audiobook) {
+                            match = match && ActionHandlerKt.isNotDownloaded(detail)
                         }
-                        if (filterOptions.onlyNewVersion) {
-                            match = match && BookFilters.hasNewVersion(detail, MainApp.getInstance(), cacheDownloadType)
+                        if (filterOptions.series) {
+                            match = match && ActionHandlerKt.hasUpdate(detail, MainApp.getInstance())
                         }
-                        if (filterOptions.onlyUnread) {
-                            match = match && BookFilters.isUnread(detail)
+                        if (filterOptions.discounted) {
+                            match = match && ActionHandlerKt.isNotStarted(detail, MainApp.getInstance(), cacheDownloadType)
                         }
-                        if (filterOptions.onlyReading) {
-                            match = match && BookFilters.isReading(detail)
+                        if (filterOptions.free) {
+                            match = match && ActionHandlerKt.isInProgress(detail, MainApp.getInstance(), cacheDownloadType)
                         }
-                        if (filterOptions.onlyFinished) {
-                            match = match && BookFilters.isFinished(detail)
+                        if (filterOptions.newArrival) {
+                            match = match && ActionHandlerKt.isFinished(detail, MainApp.getInstance(), cacheDownloadType)
                         }
-                        if (filterOptions.onlyFolders) {
+                        if (filterOptions.ongoing) {
                             match = match && detail.isFolder
                         }
-                        if (filterOptions.onlyBooks) {
+                        if (filterOptions.finished) {
                             match = match && !detail.isFolder
                         }
-                        if (filterOptions.onlyEpub) {
-                            match = match && BookFilters.isEpub(detail)
+                        if (filterOptions.downloaded) {
+                            match = match && ActionHandlerKt.hasEpub(detail)
                         }
-                        if (filterOptions.onlyPdf) {
-                            match = match && BookFilters.isPdf(detail)
+                        if (filterOptions.offline) {
+                            match = match && ActionHandlerKt.hasPdf(detail)
                         }
-                        if (filterOptions.onlyVideo) {
-                            match = match && BookFilters.isVideo(detail)
+                        if (filterOptions.favorite) {
+                            match = match && ActionHandlerKt.hasVideo(detail)
                         }
-                        if (filterOptions.onlyAudio) {
-                            match = match && BookFilters.isAudio(detail)
+                        if (filterOptions.exclusive) {
+                            match = match && ActionHandlerKt.hasAudio(detail)
                         }
                         // Every channel entry set to true must equal the item's channelId.
-                        for ((key, value) in filterOptions.channelFilters.entries) {
-                            if (value) {
+                        for ((key, value) in (filterOptions.extraOptions as Map<*, *>).entries) {
+                            if (value == true) {
                                 match = match && detail.channelId == key
                             }
                         }
@@ -724,7 +729,7 @@ class MyContentItemsAdapter(
                 }
             } catch (e: NumberFormatException) {
             }
-            val playerSetup = VideoPlayerSetup()
+            val playerSetup = AppHolder.getBitmapCache()
             val mediaChannelId = book.channelId
             val mediaId = book.mediaId
             // The player passes a productId and a position. The matching row's progress becomes a
@@ -745,24 +750,25 @@ class MyContentItemsAdapter(
             // so onResume does not count this session again.
             val onClose = {
                 promptRatingIfNeeded(this)
-                PubuShowPlayer.onCloseListener = null
+                FontCacheHelper.closeVideoViewListener = null
                 lastOpenTime = -1L
                 selectedBook = null
             }
             val userData = LoginManager.getInstance().userState
-            val userInfo = PubuShowPlayer.UserInfo(userData.nickname, userData.icon, userData.userId)
-            val playOptions = PubuShowPlayer.PlayOptions(2, 0, startPosition.toInt())
-            playerSetup.setChannel(activity, bookListType, mediaChannelId)
-            playerSetup.initPlayer(activity)
-            playerSetup.initControls(activity)
-            playerSetup.initView(activity)
-            PubuShowPlayer.play(activity, bookListType, mediaChannelId, false, mediaId, playOptions, userInfo)
-            val progressListener = ProgressListener(onProgress)
-            val fullPageView = PubuShowPlayer.fullPageView
+            val userInfo = UserInfo(userData.nickname, userData.icon, userData.userId)
+            val playOptions = PipStatus(2, 0, startPosition.toLong())
+            playerSetup.registerCallback(activity, bookListType, mediaChannelId)
+            FontCacheHelper.playbackHandler = ActivityHandler(playerSetup, activity)
+            AppHolder.initVideoPlayer(activity)
+            FontCacheHelper.playbackListener = ActivityAction(activity, 1)
+            FontCacheHelper.playbackEndListener = ActivityAction(activity, 0)
+            FontCacheHelper.play(activity, bookListType, mediaChannelId, mediaId, playOptions, userInfo)
+            val progressListener = onProgress
+            val fullPageView = FontCacheHelper.fullPageView as VideoShowFullPageView?
             // fullPageView is read after play(). When it is null, no progress updates reach the
             // list.
             fullPageView?.setUpdateProgressListener(progressListener)
-            PubuShowPlayer.onCloseListener = CloseListener(onClose)
+            FontCacheHelper.closeVideoViewListener = onClose
         }
     }
 
@@ -779,7 +785,7 @@ class MyContentItemsAdapter(
 
     /**
      * Storage permission and account checks come first. Accounts whose type is not 2 must be
-     * online and go through CheckBookTask in the background. Type 2 opens directly by content
+     * online and go through LibraryInfoTask in the background. Type 2 opens directly by content
      * type, and unknown content types do nothing.
      */
     fun onBookClick(context: Context, elementDetail: ElementDetail) {
@@ -793,7 +799,7 @@ class MyContentItemsAdapter(
                 loadingDialog.initProgressDialog(this.context, this.context.getString(R.string.loading))
                 loadingDialog.showDialog()
                 val service = Executors.newSingleThreadExecutor()
-                service.submit(CheckBookTask(this, elementDetail, context))
+                service.submit(LibraryInfoTask(this, elementDetail, context))
                 service.shutdown()
             }
             return
@@ -815,8 +821,8 @@ class MyContentItemsAdapter(
             val builder = AlertDialog.Builder(context)
             builder.setTitle(R.string.app_name)
             builder.setMessage(R.string.LowMemory)
-            builder.setPositiveButton(R.string.OK, LowMemoryConfirmListener(this, context, strBookType, book))
-            builder.setNegativeButton(R.string.IssueReport, IssueReportListener(context))
+            builder.setPositiveButton(R.string.OK, BookTypeClickListener(this, context, strBookType, book))
+            builder.setNegativeButton(R.string.IssueReport, DialogActionListener(context, 3))
             builder.show()
         } else {
             if (LoginManager.getInstance().userState == null) {
@@ -1694,7 +1700,7 @@ class MyContentItemsAdapter(
         } else {
             1.0
         }
-        ProgressRepository.getInstance().updateMediaProgress(detail.elementId, progress.toString())
+        ApiService.updateReadingPosition(detail.elementId, progress.toString())
         val appContext = context
         val now = SimpleDateFormat("yyyy/MM/dd HH:mm").format(Calendar.getInstance().time)
         // Library items keep their prefs under documentId and other items under elementId, both
@@ -1729,7 +1735,7 @@ class MyContentItemsAdapter(
         } else {
             Integer.parseInt(detail.totalPage)
         }
-        ProgressRepository.getInstance().updatePageProgress(detail.elementId, page.toString())
+        ApiService.updatePageNumber(detail.elementId, page.toString())
         ReadingProgressHelper.saveBookProgress(context, detail, page, false)
     }
 
@@ -1757,7 +1763,7 @@ class MyContentItemsAdapter(
                 holder.loadThread = null
             }
             val title = sortedAndFilteredBookList[safePosition].title
-            val loadThread = Thread(AdapterTask(title, this, holder))
+            val loadThread = Thread(TaskRunnable(title, this, holder, 23))
             holder.loadThread = loadThread
             loadThread.start()
             holder.folderLayout.setOnClickListener(BookItemMenuClickListener(this, safePosition, 9))
@@ -2052,13 +2058,13 @@ class MyContentItemsAdapter(
             callback: () -> Unit
         ) {
             layout.setOnClickListener(
-                DownloadActionClickListener(this@MyContentItemsAdapter, layout, action, detail, downloadFileType, callback)
+                DownloadClickListener(this@MyContentItemsAdapter, layout, action.ordinal + 1, detail, downloadFileType, callback)
             )
         }
 
         fun bindUpdateClick(detail: ElementDetail, callback: () -> Unit) {
             progressInfoLayout.isClickable = true
-            progressInfoLayout.setOnClickListener(UpdateClickListener(this@MyContentItemsAdapter, detail, callback))
+            progressInfoLayout.setOnClickListener(ClickDispatcher(this@MyContentItemsAdapter, detail, callback))
         }
 
         /**
@@ -2234,7 +2240,7 @@ class MyContentItemsAdapter(
             if (adapter.returningFromMedia) {
                 // After returning from media, the dialog is tried only if the player still allows
                 // it. In both cases the booster runs when no dialog was shown.
-                if (PubuShowPlayer.canShowRatingDialog) {
+                if (FontCacheHelper.canShowRatingDialog) {
                     if (!promptRatingIfNeeded(adapter)) {
                         checkRatingBooster(adapter)
                     }

@@ -1,0 +1,94 @@
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.base.contracts.WorkTask;
+import app.account2.LoginManager;
+import app.digest.Dispatcher;
+import app.digest.StoreFragment;
+
+import com.caldenor.base.BaseGlobalActivity;
+import com.caldenor.prisaria.MessageAnsActivity;
+import com.caldenor.prisaria.ReserveListActivity;
+import com.caldenor.prisaria.base.BasePubuActivity;
+
+/** A broadcast receiver whose action is chosen by kind; b is the object each kind works on. */
+public final class u_2 extends BroadcastReceiver {
+    public final int kind;
+    public Object b;
+
+    public u_2(Object b, int kind) {
+        this.b = b;
+        this.kind = kind;
+    }
+
+    /** The connectivity receiver of a WorkTask; the caller puts the task in b. */
+    public u_2() {
+        this.kind = 0;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        switch (kind) {
+            case 0: {
+                // Once the network is back the waiting task runs again and the receiver is dropped.
+                WorkTask task = (WorkTask) b;
+                if (task != null && task.isConnected()) {
+                    new Thread(task).start();
+                    context.unregisterReceiver(this);
+                    b = null;
+                }
+                return;
+            }
+            case 4: {
+                // The member state changed, so the side menu is rebuilt for it.
+                BaseGlobalActivity activity = (BaseGlobalActivity) b;
+                activity.refreshMenuContent();
+                activity.updateMenuStatus();
+                return;
+            }
+            case 7:
+                // The purchase is over (finish_shopping or finish_shopping_download_books), so checkout closes.
+                ((Activity) b).finish();
+                return;
+            case 10: {
+                // As BookCommentActivity's MemberStateReceiver: logged in, the answers are shown again;
+                // logged out, the screen closes with RESULT_OK and the display mode under "setroot".
+                MessageAnsActivity activity = (MessageAnsActivity) b;
+                if (!"action_member_state_change".equals(intent.getAction())) {
+                    return;
+                }
+                if (LoginManager.getInstance().isLoggedIn(context)) {
+                    activity.comment = Dispatcher.getInstance().findComment(activity.comment.getId());
+                    activity.initCommentView();
+                } else {
+                    Intent result = new Intent();
+                    result.putExtra("setroot", BasePubuActivity.getDisplayMode(context));
+                    activity.setResult(-1, result);
+                    activity.finish();
+                }
+                return;
+            }
+            case 14: {
+                // Reading finished or the member state changed: the reservations load again; a
+                // logged-out user leaves the screen, as onResume does.
+                ReserveListActivity activity = (ReserveListActivity) b;
+                if (LoginManager.getInstance().isLoggedIn(context)) {
+                    activity.reloadList();
+                } else {
+                    activity.finish();
+                }
+                return;
+            }
+            case 27:
+                // Reading finished or the member state changed: the cart button and badge are redrawn.
+                ((StoreFragment) b).refreshCartBadge();
+                return;
+            default:
+                return;
+        }
+    }
+}

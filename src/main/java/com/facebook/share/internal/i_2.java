@@ -1,0 +1,94 @@
+package com.facebook.share.internal;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import app.digest.DigestContentFragment;
+import app.text.PrisaRiaHelper;
+import app.util2.AppUtils;
+
+import com.caldenor.base.GtInfoLoader;
+import com.caldenor.network.beans.BookDetailBean;
+import com.caldenor.network.beans.sub.ActionData;
+import com.caldenor.prisaria.BookDetailActivity;
+import com.caldenor.prisaria.BookDetailCallback;
+import account.ui.LoginDialogHelper;
+import com.caldenor.prisaria.MainActivity;
+import com.caldenor.prisaria.SubscribeChannelActivity;
+import com.caldenor.prisaria.TaskDispatcher;
+
+/**
+ * A job whose action is chosen by kind. The objects go in d, b and c in the order the constructor
+ * takes them; the follow-up runnables read them back from those fields.
+ */
+public final class i_2 implements Runnable {
+    public final int kind;
+    public Object b;
+    public Object c;
+    public Object d;
+
+    public i_2(int kind, Object d, Object b, Object c, boolean swapped) {
+        this.kind = kind;
+        this.d = d;
+        this.b = b;
+        this.c = c;
+    }
+
+    public i_2(Object d, Object b, Object c, int kind) {
+        this.kind = kind;
+        this.d = d;
+        this.b = b;
+        this.c = c;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 2:
+                // The login failed: the check dialog GtInfoLoader showed is closed (on success PolicyRunnable 2 closes it).
+                ((GtInfoLoader) d).infoDialog.dismissDialog();
+                return;
+            case 4: {
+                // Loads the combo product's detail; the callback shows the format choice for it.
+                BookDetailActivity activity = (BookDetailActivity) d;
+                BookDetailBean detail = PrisaRiaHelper.getBookDetail(activity.bookListType, (String) b);
+                ((BookDetailCallback) c).onResult(detail);
+                return;
+            }
+            case 6: {
+                // Resolves the deep link, then dismisses the loading dialog and handles the action.
+                MainActivity activity = (MainActivity) d;
+                ActionData actionData = AppUtils.buildActionData((String) b, (String) c);
+                activity.runOnUiThread(new TaskDispatcher(0, this, actionData));
+                return;
+            }
+            case 10: {
+                // Checks the VIP permission off the UI thread; TaskDispatcher 5 dismisses the loading dialog and shows the outcome.
+                SubscribeChannelActivity activity = (SubscribeChannelActivity) d;
+                boolean valid = LoginDialogHelper.hasValidPermission();
+                activity.runOnUiThread(new TaskDispatcher(5, this, Boolean.valueOf(valid)));
+                return;
+            }
+            case 29: {
+                // Downloads the image at the url and shows it in the image view (app.task2.BackgroundTask 3).
+                DigestContentFragment fragment = (DigestContentFragment) d;
+                try {
+                    InputStream in = new URL((String) b).openStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                        fragment.getActivity().runOnUiThread(new app.task2.BackgroundTask(3, this, bitmap));
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
