@@ -55,7 +55,7 @@ import app.support.TextHelper;
 import app.task.AuthTask;
 import app.task.BackgroundTask;
 import app.text.StringFormatter;
-import app.util.AudioPlayerHolder;
+import app.dao.CollectionDao;
 import app.util.CartCipherHolder;
 import app.util3.AppUtils;
 import app.work.AppConfig;
@@ -148,7 +148,7 @@ public final class AccountManager {
 		// On failure the local collection is left as it was. On success it is cleared and
 		// refilled, not merged.
 		if (trackProducts.isSuccess()) {
-			AudioPlayerHolder collectionItemsDao = PubuDatabase.converters.getInstance(DeviceUtils.context).notificationDao();
+			CollectionDao collectionItemsDao = PubuDatabase.converters.getInstance(DeviceUtils.context).notificationDao();
 			CompositeHandler compositeHandler = new CompositeHandler(collectionItemsDao);
 			compositeHandler.clearCollections();
 			compositeHandler.insertCollectionItems(trackProducts.getResultBean());

@@ -8,7 +8,7 @@ import app.analytics2.AnalyticsTracker;
 import androidx.room.RoomDatabase;
 import app.licenses.CompositeHandler;
 import app.models.CollectionEntity;
-import app.util.AudioPlayerHolder;
+import app.dao.CollectionDao;
 import androidx.room.EntityInsertionAdapter;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -55,7 +55,7 @@ public final class AddToWishlistAction extends SuspendLambda implements Function
         // Changes the caller's entity, overwriting its userId with the current login before the
         // insert.
         item.userId = LoginManager.getInstance().userState.userId;
-        AudioPlayerHolder dao = (AudioPlayerHolder) repository.target;
+        CollectionDao dao = (CollectionDao) repository.target;
         RoomDatabase database = (PubuDatabase_Impl) dao.database;
         // This must run off the main thread, since the database asserts it before the transaction.
         database.assertNotMainThread();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.account2.LoginManager;
 import app.analytics2.AnalyticsTracker;
-import app.util.AudioPlayerHolder;
+import app.dao.CollectionDao;
 import androidx.room.RoomDatabase;
 import app.models.CollectionEntity;
 import app.licenses.CompositeHandler;
@@ -59,7 +59,7 @@ public final class RemoveFromCartAction extends SuspendLambda implements Functio
         if (productId != null) {
             CompositeHandler repository = this.viewModel.repository;
             String userId = LoginManager.getInstance().userState.userId;
-            AudioPlayerHolder dao = (AudioPlayerHolder) repository.target;
+            CollectionDao dao = (CollectionDao) repository.target;
             RoomDatabase database = (PubuDatabase_Impl) dao.database;
             // This must run off the main thread, since the database asserts it before any work.
             database.assertNotMainThread();

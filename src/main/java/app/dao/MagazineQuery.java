@@ -7,7 +7,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.RoomSQLiteQuery;
 
 import app.models.CollectionEntity;
-import app.util.AudioPlayerHolder;
+import app.dao.CollectionDao;
 
 import com.caldenor.db.PubuDatabase_Impl;
 
@@ -25,9 +25,9 @@ public final class MagazineQuery implements Callable {
 
    // 0 returns every matching row as a list, any other value only the first row (or null)
    public final int kind;
-   public final AudioPlayerHolder dao;
+   public final CollectionDao dao;
 
-   public MagazineQuery(AudioPlayerHolder dao, RoomSQLiteQuery query, int kind) {
+   public MagazineQuery(CollectionDao dao, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.query = query;

@@ -12,7 +12,7 @@ import android.view.Window;
 
 import androidx.appcompat.app.z_2;
 
-import app.util.AudioPlayerHolder;
+import app.dao.CollectionDao;
 import dao.ProviderFactory;
 
 import app.account2.LoginManager;
@@ -100,7 +100,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     public CompositeHandler() {
     }
 
-    public CompositeHandler(AudioPlayerHolder collectionDao) {
+    public CompositeHandler(CollectionDao collectionDao) {
         Intrinsics.checkNotNullParameter(collectionDao, "collectionDao");
         target = collectionDao;
     }
@@ -211,7 +211,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         String userId = LoginManager.getInstance().userState.userId;
         // Throws when no user id is set, so nothing is deleted without a user.
         Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userState.userId");
-        AudioPlayerHolder dao = (AudioPlayerHolder) target;
+        CollectionDao dao = (CollectionDao) target;
         RoomDatabase db = dao.database;
         // Database work must run off the main thread.
         db.assertNotMainThread();
@@ -452,7 +452,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         for (CollectionItemDetail collectionItemDetail : entityList) {
             arrayList.add(new CollectionEntity(collectionItemDetail));
         }
-        AudioPlayerHolder audioPlayerHolder = (AudioPlayerHolder) target;
+        CollectionDao audioPlayerHolder = (CollectionDao) target;
         audioPlayerHolder.database.assertNotMainThread();
         audioPlayerHolder.database.beginTransaction();
         try {
@@ -503,7 +503,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
             userId = LoginManager.getInstance().userState.userId;
             Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userState.userId");
         }
-        AudioPlayerHolder dao = (AudioPlayerHolder) target;
+        CollectionDao dao = (CollectionDao) target;
 
         // The 2 matches the two placeholders bound below, and at most one row is returned.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from collections WHERE `userId` = ? AND `productId` = ? Limit 1", 2);

@@ -7,6 +7,7 @@ import com.caldenor.network.beans.BookDetailBean;
 import app.bookcase.model.DeviceUtils;
 import app.licenses.CompositeHandler;
 import app.support.CategoryLookup;
+import app.dao.CollectionDao;
 import app.util.AudioPlayerHolder;
 
 import kotlin.jvm.functions.Function1;
@@ -58,7 +59,7 @@ public final class BookDetailCallback implements Function1 {
                 bookInfo.categoryId = bookDetailBean.getCategoryId() == null ? 0 : Integer.parseInt(bookDetailBean.getCategoryId());
                 bookInfo.type = bookDetailBean.getType() == null ? 0 : Integer.parseInt(bookDetailBean.getType());
                 bookInfo.fileType = bookDetailBean.getFileType() == null ? "" : bookDetailBean.getFileType();
-                AudioPlayerHolder audioPlayerHolder = PubuDatabase.converters.getDatabase(DeviceUtils.context).notificationDao();
+                CollectionDao audioPlayerHolder = PubuDatabase.converters.getDatabase(DeviceUtils.context).notificationDao();
                 new CompositeHandler(audioPlayerHolder).queryCollectionByProduct(bookDetailBean.getProductId().toString());
                 bookInfo.keywords = (java.util.ArrayList<String>) bookDetailBean.getKeywordsToList();
                 bookInfo.author = bookDetailBean.getAuthor() == null ? "" : bookDetailBean.getAuthor();

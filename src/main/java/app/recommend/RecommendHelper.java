@@ -3,7 +3,7 @@ package app.recommend;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util.AudioPlayerHolder;
+import app.dao.CollectionDao;
 import app.bookcase.model.DeviceUtils;
 import app.licenses.CompositeHandler;
 import app.support.CategoryLookup;
@@ -181,8 +181,8 @@ public abstract class RecommendHelper {
             item.categoryId = book.getCategoryId() == null ? 0 : Integer.parseInt(book.getCategoryId());
             item.type = book.getType() == null ? 0 : Integer.parseInt(book.getType());
             item.fileType = book.getFileType() == null ? "" : book.getFileType();
-            AudioPlayerHolder db = PubuDatabase.converters
-                    .getDatabase(DeviceUtils.context).getAudioPlayerHolder();
+            CollectionDao db = PubuDatabase.converters
+                    .getDatabase(DeviceUtils.context).notificationDao();
             CompositeHandler repo = new CompositeHandler(db);
             repo.queryCollectionByProduct(book.getProductId().toString());
             item.keywords = (ArrayList<String>) book.getKeywordsToList();

@@ -1,7 +1,7 @@
 package com.caldenor.db;
 
 import androidx.room.RoomDatabase;
-import app.util.AudioPlayerHolder;
+import app.dao.CollectionDao;
 import app.util.CartCipherHolder;
 import app.database.DatabaseMigration;
 import app.database.DatabaseProvider;
@@ -20,7 +20,7 @@ public abstract class PubuDatabase extends RoomDatabase {
     public static final DatabaseMigration MIGRATION_2_3 = new DatabaseMigration(2, 3, 1);
     public static final DatabaseMigration MIGRATION_3_4 = new DatabaseMigration(3, 4, 2);
 
-    public abstract AudioPlayerHolder notificationDao();
+    public abstract CollectionDao notificationDao();
 
     public abstract CartCipherHolder collectionDao();
 

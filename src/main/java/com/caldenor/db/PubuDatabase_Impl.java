@@ -8,7 +8,7 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.AudioPlayerHolder;
+import app.dao.CollectionDao;
 import dao.CallbackFactory;
 import app.util.CartCipherHolder;
 import dao.ProviderFactory;
@@ -20,7 +20,7 @@ import schema.SchemaCallback;
 
 public final class PubuDatabase_Impl extends PubuDatabase {
     public volatile CartCipherHolder _collectionDao;
-    public volatile AudioPlayerHolder _notificationDao;
+    public volatile CollectionDao _notificationDao;
     public volatile CategoryRepository _readAnchorDao;
 
     @Override
@@ -66,14 +66,14 @@ public final class PubuDatabase_Impl extends PubuDatabase {
     }
 
     @Override
-    public final AudioPlayerHolder notificationDao() {
-        AudioPlayerHolder audioPlayerHolder;
+    public final CollectionDao notificationDao() {
+        CollectionDao audioPlayerHolder;
         if (this._notificationDao != null) {
             return this._notificationDao;
         }
         synchronized (this) {
             if (this._notificationDao == null) {
-                this._notificationDao = new AudioPlayerHolder(this);
+                this._notificationDao = new CollectionDao(this);
             }
             audioPlayerHolder = this._notificationDao;
         }

@@ -27,7 +27,7 @@ import app.support.AnalyticsTracker
 import app.support.CategoryLookup
 import app.support.TextHelper
 import app.util.CartCipherHolder
-import app.util.AudioPlayerHolder
+import app.dao.CollectionDao
 import com.caldenor.base.BaseGlobalToolBar
 import com.caldenor.prisaria.base.BasePubuActivity
 import com.caldenor.db.PubuDatabase_Impl
@@ -135,7 +135,7 @@ class ShoppingCartActivity : BasePubuActivity() {
         // observe the user's collections, ordered by id descending
         val viewModel = collectionViewModel
         val userId = LoginManager.getInstance().userState.userId
-        val dao = viewModel.repository.target as AudioPlayerHolder
+        val dao = viewModel.repository.target as CollectionDao
         // There are three bind slots: userId, then the same flag twice, because each CASE branch
         // tests it. With 1, only the DESC branch yields id and the ASC branch yields NULL for
         // every row, so rows come highest id first.

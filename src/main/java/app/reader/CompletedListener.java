@@ -1,0 +1,7 @@
+package app.reader;
+
+import android.os.Bundle;
+
+public interface CompletedListener {
+    void completed(Bundle bundle);
+}

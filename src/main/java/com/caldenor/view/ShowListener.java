@@ -1,0 +1,5 @@
+package com.caldenor.view;
+
+public interface ShowListener {
+    void onShow();
+}

@@ -1,0 +1,7 @@
+package f9;
+
+import android.os.Bundle;
+
+public interface BillingListener {
+    void onEventsReceived(int code, Bundle bundle);
+}

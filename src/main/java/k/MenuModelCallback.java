@@ -1,0 +1,9 @@
+package k;
+
+import android.view.MenuItem;
+
+public interface MenuModelCallback {
+    boolean onMenuItemSelected(MenuModel menu, MenuItem item);
+
+    void onMenuModeChange(MenuModel menu);
+}

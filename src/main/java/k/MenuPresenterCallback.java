@@ -1,0 +1,7 @@
+package k;
+
+public interface MenuPresenterCallback {
+    void onCloseMenu(MenuModel menu, boolean allMenusAreClosing);
+
+    boolean onOpenSubMenu(MenuModel menu);
+}
