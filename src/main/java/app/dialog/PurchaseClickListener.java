@@ -12,7 +12,6 @@ import account.ui.PincodeVerifyTask;
 import account.ui.SubscribeManager;
 
 import app.account2.LoginManager;
-import app.util.AudioPlayerHolder;
 import app.util.MultiRoleHolder;
 
 import billing.celcom.CelcomApi;
@@ -26,9 +25,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
     public final int index;
     public final DialogManager owner;
-    public final AudioPlayerHolder holder;
+    public final PurchaseAction holder;
 
-    public PurchaseClickListener(DialogManager owner, AudioPlayerHolder holder, int index) {
+    public PurchaseClickListener(DialogManager owner, PurchaseAction holder, int index) {
         this.index = index;
         this.owner = owner;
         this.holder = holder;
@@ -42,7 +41,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 return;
 
             default:
-                AudioPlayerHolder audioHolder = holder;
+                PurchaseAction audioHolder = holder;
                 // The holder's fields are cast by role: paymentMethod is the API, plus context,
                 // product and callback.
                 CelcomApi celcomApi = (CelcomApi)audioHolder.paymentMethod;

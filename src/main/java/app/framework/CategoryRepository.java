@@ -67,7 +67,7 @@ import app.sync.AppUtils;
 import app.task2.BundleSink;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.task2.BackgroundTask;
-import app.util.AudioPlayerHolder;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import app.util4.CommonUtils;
 import app.tls.TrustAnchorFinder;
 import collection.ImmutableSortedSet;
@@ -614,7 +614,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         }
     }
 
-    public CategoryRepository(Processor processor, AudioPlayerHolder workTaskExecutor) {
+    public CategoryRepository(Processor processor, TaskExecutor workTaskExecutor) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(processor, "processor");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workTaskExecutor, "workTaskExecutor");
         this.primary = processor;
@@ -627,7 +627,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         // Stops the work, not in the foreground; the served Processor's stopWork takes no reason,
         // so i is not passed on.
         Runnable runnable = () -> processor.stopWork(workSpecId);
-        ((AudioPlayerHolder) this.secondary).execute(runnable);
+        ((TaskExecutor) this.secondary).executeOnTaskThread(runnable);
     }
 
     /**

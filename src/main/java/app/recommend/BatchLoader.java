@@ -10,7 +10,6 @@ import app.payment.ApiCallTask;
 import app.support.MultiplexAdapter;
 import app.support.TaggedCallbackHolder;
 import app.text.StringFormatter;
-import app.util.AudioPlayerHolder;
 import app.video.listener.DispatchTask;
 
 import account.ui.CachedResultLoader;
@@ -124,7 +123,7 @@ public final class BatchLoader implements Runnable {
                     for (int index = 0; index < total; index++) {
                         // Random product id; the range depends on w_2.d
                         owner.queryProduct(String.valueOf(w_2.d.equals("Omed") ? new Random().nextInt(50001)
-                                : new Random().nextInt(30809) + 255629), 6, new AudioPlayerHolder(owner, list, remaining, adapter, 14));
+                                : new Random().nextInt(30809) + 255629), 6, new RecommendCallback(owner, list, remaining, adapter, 14));
                     }
                     return;
                 }
@@ -157,7 +156,7 @@ public final class BatchLoader implements Runnable {
                                 if (index < resultBean.size()) {
                                     CollectionItemDetail detail = (CollectionItemDetail) resultBean.get(index);
                                     if (!detail.getProductId().isEmpty()) {
-                                        owner.queryProduct(detail.getProductId(), 3, new AudioPlayerHolder(owner, remaining, results, holder, 13));
+                                        owner.queryProduct(detail.getProductId(), 3, new RecommendCallback(owner, remaining, results, holder, 13));
                                     }
                                 }
                             }

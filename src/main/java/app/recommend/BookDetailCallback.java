@@ -8,7 +8,6 @@ import app.bookcase.model.DeviceUtils;
 import app.licenses.CompositeHandler;
 import app.support.CategoryLookup;
 import app.dao.CollectionDao;
-import app.util.AudioPlayerHolder;
 
 import kotlin.jvm.functions.Function1;
 
@@ -18,9 +17,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class BookDetailCallback implements Function1 {
     public final int productId;
-    public final AudioPlayerHolder target;
+    public final RecommendCallback target;
 
-    public BookDetailCallback(int i, AudioPlayerHolder RecommendCallback) {
+    public BookDetailCallback(int i, RecommendCallback RecommendCallback) {
         this.productId = i;
         this.target = RecommendCallback;
     }
@@ -28,7 +27,7 @@ public final class BookDetailCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Result result = (Result) obj;
-        AudioPlayerHolder RecommendCallback = this.target;
+        RecommendCallback RecommendCallback = this.target;
         if (result.isSuccess() && result.getResultBean() != null) {
             BookDetailBean bookDetailBean = (BookDetailBean) result.getResultBean();
             // Only status 1 produces an entry. Any other status reaches the target as null.

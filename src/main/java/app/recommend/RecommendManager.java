@@ -17,7 +17,6 @@ import app.payment.ApiCallTask;
 import app.support.AppDatabaseHelper;
 import app.support.BookSyncUtils;
 import app.task2.BackgroundTask;
-import app.util.AudioPlayerHolder;
 import app.video.listener.DispatchTask;
 
 import callback.ListLoadListener;
@@ -228,7 +227,7 @@ public final class RecommendManager {
      * Each call gets its own one-thread executor. shutdown still lets the submitted task finish,
      * then the thread ends. The result reaches ResultSearchCallback along with index.
      */
-    public final void queryProduct(String productId, int index, AudioPlayerHolder audioPlayerHolder) {
+    public final void queryProduct(String productId, int index, RecommendCallback audioPlayerHolder) {
         BookDetailCallback resultSearchCallback = new BookDetailCallback(index, audioPlayerHolder);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(new DispatchTask(17, productId, resultSearchCallback));

@@ -11,7 +11,7 @@ import androidx.lifecycle.h0_2;
 import androidx.work.impl.WorkDatabase;
 
 import androidx.work.impl.model.WorkSpec;
-import app.util.AudioPlayerHolder;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import app.receiver.ReceiverHolder;
 
@@ -314,7 +314,7 @@ public final class TaggedHolder {
         this.sixth = secondKeyProvider;
     }
 
-    public TaggedHolder(Context context, TaskScheduler scheduler, AudioPlayerHolder audioPlayerHolder, ProgressTracker progressTracker, WorkDatabase workDatabase, WorkSpec appConfigSource, ArrayList arrayList) {
+    public TaggedHolder(Context context, TaskScheduler scheduler, TaskExecutor audioPlayerHolder, ProgressTracker progressTracker, WorkDatabase workDatabase, WorkSpec appConfigSource, ArrayList arrayList) {
         this.kind = 7;
         new ShareRequestTask(7);
         // The application context is kept, not the one passed in, so an Activity context is not

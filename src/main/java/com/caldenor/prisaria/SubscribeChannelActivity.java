@@ -48,7 +48,7 @@ import app.support.TextHelper;
 import app.text.StringFormatter;
 import androidx.lifecycle.ViewModelProvider;
 import app.util.MultiRoleHolder;
-import app.util.AudioPlayerHolder;
+import app.dialog.PurchaseAction;
 import app.util5.AppUtils;
 import billing.celcom.CelcomApi;
 import onboard.LoginActionListener;
@@ -130,7 +130,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 			ProductDetail productDetail) {
 		final DialogManager dialogManager = new DialogManager();
 		final String carrierName = celcom.getOperatorName();
-		final AudioPlayerHolder purchaseAction = new AudioPlayerHolder(celcom, context, productDetail,
+		final PurchaseAction purchaseAction = new PurchaseAction(celcom, context, productDetail,
 				activity.purchaseCallback);
 
 		CommonDialogBuilder builder = new CommonDialogBuilder(context);
