@@ -51,7 +51,7 @@ import app.analytics2.DeviceUtils
 
 class FinishBookRatingDialogActivity : Activity(), PermissionCallbacks {
     private val bufferSize = 1024
-    private var photoPath: String? = null
+    @JvmField var photoPath: String? = null
     private val commentTempPath = (AppConstants.dataRoot + "/Comment_Temp/")
     private var photoBitmap: Bitmap? = null
     private var pickerDialogBuilder: AlertDialog.Builder? = null
@@ -96,8 +96,8 @@ class FinishBookRatingDialogActivity : Activity(), PermissionCallbacks {
     private val maxFileSize = 1024 * 1024L
     private val clickListener = FinishBookRatingClickListener(this, 11)
 
-    private val lifecycleListener = androidx.lifecycle.h0_2(this, 7)
-    private val dialogListener = androidx.appcompat.app.l_2(this, 7)
+    @JvmField val lifecycleListener = androidx.lifecycle.h0_2(this, 7)
+    @JvmField val dialogListener = androidx.appcompat.app.l_2(this, 7)
     private val resultListener = ActivityPhotoHandler(this)
     /**
      * These codes tell gallery and camera results apart in onActivityResult.
