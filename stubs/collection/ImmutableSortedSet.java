@@ -43,6 +43,10 @@ public final class ImmutableSortedSet implements Iterable {
         return copy;
     }
 
+    public int size() {
+        return elements.size();
+    }
+
     @Override
     public Iterator iterator() {
         return new SortedSetIterator(elements.iterator());

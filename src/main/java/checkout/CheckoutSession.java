@@ -1,5 +1,12 @@
 package checkout;
 
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import account.ui.LoginDialogHelper;
+import app.dialog2.ResultCallback2;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,8 +22,10 @@ import share.ShareRequestTask;
  * kind 10: one category criterion of a local recommendation batch, completed by onResult. The
  * five slots then hold the manager, the section key, the batch's sections, the counter of
  * criteria still open and the task that receives the sections.
+ * kind 3: a phone subscription's result dialog; the five slots hold the LoginDialogHelper, the
+ * activity, the context, the phone number and the number as shown.
  */
-public final class CheckoutSession {
+public final class CheckoutSession implements ResultCallback2 {
     public final Object activity;
     public final Object progressHolder;
     public final Object paymentBean;
@@ -56,5 +65,13 @@ public final class CheckoutSession {
             sections.add(listState);
         }
         RecommendManager.notifyIfDone(--remaining[0], sections, (ShareRequestTask) methodName);
+    }
+
+    /** Kind 3: once the phone is subscribed (status 1), the user signs in with it. */
+    @Override
+    public void onResult(int subscribeStatus) {
+        if (subscribeStatus == 1) {
+            ((LoginDialogHelper) activity).showLoginDialog((FragmentActivity) progressHolder, (Context) paymentBean, (String) context, (String) methodName);
+        }
     }
 }

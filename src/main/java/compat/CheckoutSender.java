@@ -104,6 +104,16 @@ public class CheckoutSender implements ItemClickListener
     public Object appInfo;
     public Object heartbeatProvider;
     public Object installations;
+    /**
+     * Firestore's component provider (the in-memory one; app.store.OfflineCheckoutSender is the
+     * persistent one): the components it made for a client, set by TaggedHolder.initialize.
+     */
+    public Object persistence;
+    public Object indexBackfiller;
+    public Object indexState;
+    public Object pageState;
+    public Object itemStore;
+    public Object taskHolder;
     public Object coupon;
 
     public CheckoutSender()
@@ -465,5 +475,20 @@ public class CheckoutSender implements ItemClickListener
             return Tasks.forException(executionexception);
         }
         return ((Rpc)rpcClient).send(bundle);
+    }
+
+    /** In memory nothing is persisted, so the persistence layer stores nothing. */
+    public app.local.PersistenceLayer createPersistence(fcmtoken.MultiTaskHelper configuration) {
+        return new app.local.PersistenceLayer();
+    }
+
+    /** In memory there are no indexes to fill. */
+    public app.local.IndexBackfiller createIndexBackfiller(fcmtoken.MultiTaskHelper configuration) {
+        return null;
+    }
+
+    /** In memory nothing is collected. */
+    public app.local.GarbageCollector createGarbageCollector(fcmtoken.MultiTaskHelper configuration) {
+        return null;
     }
 }

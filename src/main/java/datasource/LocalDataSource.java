@@ -6,6 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import app.account2.LoginManager;
 import app.dao.MessageQuery;
+import app.models.PushMessage;
 import app.util.CartCipherHolder;
 
 /**
@@ -20,11 +21,28 @@ public final class LocalDataSource {
     public LocalDataSource(CartCipherHolder dao) {
         this.dao = dao;
         RoomDatabase database = (RoomDatabase) dao.first;
-        String userEmail = LoginManager.getInstance().getUserEmail();
+        String userEmail = LoginManager.getInstance().getAccountName();
         this.notifications = database.getInvalidationTracker().createLiveData(new String[]{"notifications"},
                 new MessageQuery(dao, forUser("SELECT * from notifications WHERE `userEmail` = ? ORDER BY postedAt DESC", userEmail), 0));
         this.latestNotifications = database.getInvalidationTracker().createLiveData(new String[]{"notifications"},
                 new MessageQuery(dao, forUser("SELECT * from notifications WHERE `userEmail` = ? AND `seen` = 0 ORDER BY postedAt DESC", userEmail), 1));
+    }
+
+    /**
+     * Stores the message, replacing the row with the same messageId. Columns pair with fields as
+     * MessageQuery reads them back (userEmail from userId, title from origin, content from payload,
+     * imageUrl from sourceTag, postedAt from timestamp, seen from flagged).
+     */
+    public void insert(PushMessage m) {
+        ((RoomDatabase) dao.first).getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT OR REPLACE INTO `notifications` (`messageId`,`userEmail`,`title`,`content`,`imageUrl`,`pushType`,`notificationType`,`productType`,`stat`,`productIdType`,`badge`,`newsId`,`productId`,`publisherId`,`keywords`,`url`,`channelId`,`channelPage`,`publisherName`,`publisherTemplateId`,`digestId`,`postedAt`,`seen`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+                new Object[]{m.messageId, m.userId, m.origin, m.payload, m.sourceTag, m.pushType, m.notificationType, m.productType, m.stat, m.productIdType, m.badge, m.newsId, m.productId, m.publisherId, m.keywords, m.url, m.channelId, m.channelPage, m.publisherName, m.publisherTemplateId, m.digestId, m.timestamp, m.flagged ? 1 : 0});
+    }
+
+    /** Deletes the user's notifications about one product. */
+    public void deleteBook(String productId, String userEmail) {
+        ((RoomDatabase) dao.first).getOpenHelper().getWritableDatabase().execSQL(
+                "DELETE FROM `notifications` WHERE `productId` = ? AND `userEmail` = ?", new Object[]{productId, userEmail});
     }
 
     private static RoomSQLiteQuery forUser(String sql, String userEmail) {

@@ -95,6 +95,11 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
     public Object view;
     public Object viewPager;
     public Object mutexHolder;
+    /** Firestore's component configuration, as TaggedHolder.initialize fills it. */
+    public Object context;
+    public Object dataSource;
+    public Object logTag;
+    public Object config;
 
     /**
      * Compares with Equality.areEqual rather than identity. An empty list gives false.

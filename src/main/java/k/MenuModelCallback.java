@@ -2,8 +2,10 @@ package k;
 
 import android.view.MenuItem;
 
-public interface MenuModelCallback {
-    boolean onMenuItemSelected(MenuModel menu, MenuItem item);
+import androidx.appcompat.view.menu.MenuBuilder;
 
-    void onMenuModeChange(MenuModel menu);
+public interface MenuModelCallback {
+    boolean onMenuItemSelected(MenuBuilder menu, MenuItem item);
+
+    void onMenuModeChange(MenuBuilder menu);
 }

@@ -1,7 +1,9 @@
 package k;
 
-public interface MenuPresenterCallback {
-    void onCloseMenu(MenuModel menu, boolean allMenusAreClosing);
+import androidx.appcompat.view.menu.MenuBuilder;
 
-    boolean onOpenSubMenu(MenuModel menu);
+public interface MenuPresenterCallback {
+    void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing);
+
+    boolean onOpenSubMenu(MenuBuilder menu);
 }

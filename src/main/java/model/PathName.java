@@ -8,6 +8,8 @@ import java.util.List;
  * A slash-separated resource path ("projects/p/databases/d/documents/c/x") as its segments.
  */
 public final class PathName {
+    public static final PathName EMPTY = new PathName(new ArrayList<>());
+
     public final List<String> segments;
 
     public PathName(List<String> segments) {
@@ -31,6 +33,12 @@ public final class PathName {
 
     public String getLastSegment() {
         return segments.get(segments.size() - 1);
+    }
+
+    public PathName append(String segment) {
+        List<String> appended = new ArrayList<>(segments);
+        appended.add(segment);
+        return new PathName(appended);
     }
 
     public PathName popLast() {

@@ -1,5 +1,6 @@
 package source;
 
+import app.result.ResultListener;
 import query.BookQuery;
 import query.SearchAnchorCallback;
 

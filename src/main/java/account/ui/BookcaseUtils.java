@@ -13,6 +13,7 @@ import com.caldenor.prisaria.SearchActivity;
 import java.util.ArrayList;
 
 import app.account2.BookcaseSync;
+import app.bookcase2.BookcaseCache;
 import app.bookcase.model.BookcaseFolder;
 import app.library.ContentType;
 import app.support.ToastHelper;
@@ -36,6 +37,16 @@ public final class BookcaseUtils {
             return true;
         }
         return false;
+    }
+
+    /**
+     * After a sync from the server: store items added while it ran are still waiting to join the
+     * bookcase, and the user is told so unless the screen is paused.
+     */
+    public static void showServerSyncToast(Context context, boolean paused) {
+        if (!paused && !BookcaseCache.pendingList.isEmpty()) {
+            ToastHelper.showToast(context, 20, context.getString(R.string.SyncingPleaseWaitAndBookStoreCellProcessingToAddShelf));
+        }
     }
 
     /**

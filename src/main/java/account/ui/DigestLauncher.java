@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.caldenor.prisaria.DigestLoadCallback;
-import com.caldenor.epubreader.epubReaderMVP.EpubReaderTask;
+import com.caldenor.epubreader.epubReaderMVP.RedeemSubmitTask;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,7 +28,7 @@ public final class DigestLauncher {
         // lets the queued task run, and then the thread ends.
         ExecutorService threadPool = Executors.newSingleThreadExecutor();
         boolean autoScroll = showDigest;
-        EpubReaderTask task = new EpubReaderTask(this, autoScroll, productId, digestId, trendsItem);
+        RedeemSubmitTask task = new RedeemSubmitTask(this, autoScroll, productId, digestId, trendsItem);
         threadPool.submit(task);
         threadPool.shutdown();
     }

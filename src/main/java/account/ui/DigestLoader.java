@@ -3,7 +3,7 @@ package account.ui;
 import android.content.Context;
 
 import app.bookcase.model.IndexEntry;
-import app.concurrent.MutexHolder;
+import app.sync.MutexHolder;
 import app.digestsync.DigestRequest;
 import app.digestsync.DigestResponse;
 import app.digestsync.DigestSyncActivity;

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.caldenor.library.R;
+import com.caldenor.network.Result;
 import com.caldenor.network.beans.DigestBookCardBean;
 import com.google.gson.Gson;
 
@@ -21,6 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.download2.BackgroundTask2;
+import app.network.api.ApiService;
 import app.support.BookFileManager;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -35,6 +37,32 @@ public final class DigestManager {
 
     public boolean isLoading;
     public boolean noMoreData;
+
+    /**
+     * One page (pageIndex, defaultPageSize articles) of a digest list of the given type: 1 my
+     * interests, 2 trends, 3 keyword, 8 search, 4 a category, 6 a book's digests and 7 a
+     * publisher's (productOrOwnerId), any other type the trends.
+     */
+    public static Result searchDigests(int listType, String keyword, int editorId, int categoryId, int pageIndex, int filter, int productOrOwnerId) {
+        ApiService api = ApiService.getInstanceOfType5();
+        int start = pageIndex * defaultPageSize;
+        switch (listType) {
+            case 1:
+                return api.getUserDigest(start, defaultPageSize);
+            case 3:
+                return api.getDigestKeywords(start, defaultPageSize, keyword);
+            case 4:
+                return api.getDigestByCategory(start, defaultPageSize, String.valueOf(categoryId));
+            case 6:
+                return api.getDigestByProduct(start, defaultPageSize, String.valueOf(productOrOwnerId));
+            case 7:
+                return api.getPublisherDigest(start, defaultPageSize, String.valueOf(productOrOwnerId));
+            case 8:
+                return api.searchDigest(start, defaultPageSize, keyword);
+            default:
+                return api.getDigestTrends(start, defaultPageSize);
+        }
+    }
 
     /** The cached XML of an article: for "a1" in "/cache" this is "/cache/a1.xml". */
     public static String getCachePath(String path, String digestId) {
@@ -112,6 +140,16 @@ public final class DigestManager {
                 ? "<video src=\"" + videoInfo.videoUrl + "\" style=\"width:100%\" controls></video>"
                 : "<iframe src=\"" + videoInfo.videoUrl + "\" style=\"width:100%;aspect-ratio:16/9;border:0\" allowfullscreen></iframe>";
         webView.loadDataWithBaseURL(null, "<html><body style=\"margin:0\">" + player + "</body></html>", "text/html", "utf-8", null);
+    }
+
+    /** Queues the article for the next collection sync: removed when it was collected, added otherwise. */
+    public void toggleFavorite(ImageView imageView, boolean collected, String digestId) {
+        android.content.Context context = imageView.getContext();
+        String key = collected ? "key_digest_remove_collection" : "key_digest_add_collection";
+        context.getApplicationContext().getSharedPreferences("pubu_digest_pref", 0).edit()
+                .putString(key, android.support.v4.media.session.PreferenceHelper.appendValue(digestId,
+                        android.support.v4.media.session.PreferenceHelper.getValue(context, key)))
+                .apply();
     }
 
     public void setFavoriteIcon(boolean collected, ImageView imageView, Object unused) {

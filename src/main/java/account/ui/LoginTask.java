@@ -10,7 +10,7 @@ import com.caldenor.prisaria.LoginActivity;
 import com.caldenor.prisaria.R;
 
 import app.account2.LoginManager;
-import app.book.BookItem;
+import tasks.BookItem;
 import app.bookdetail.ui.UiTask;
 import app.log.DebugUtils;
 import prefs.ReaderPrefs;

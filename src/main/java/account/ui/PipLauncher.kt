@@ -24,7 +24,7 @@ import com.caldenor.prisaria.ClickActionListener
 import java.io.Serializable
 import java.util.ArrayList
 import kotlin.jvm.internal.Lambda
-import sk.CouponController
+import app.licenses.CouponController
 import app.listener.ActionListener
 import app.player.VideoShowAction
 import app.player.VideoShowClickListener
@@ -220,10 +220,11 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                             // FontCacheHelper.
                             FontCacheHelper.pipView = videoShowPIPView
                             videoShowPIPView.setOnClickListener(VideoShowClickListener(videoShowView, 0))
-                            // Playback starts only when a current media item is set.
+                            // The current item's mid goes to the view's callBack only when a current
+                            // media item is set.
                             if (videoShowView.currentMediaInfo != null) {
                                 val currentMediaInfo = videoShowView.currentMediaInfo!!
-                                videoShowView.playMedia(currentMediaInfo.mid)
+                                videoShowView.callBack?.invoke(currentMediaInfo.id)
                             }
                             val m2 = FontCacheHelper.pipView!!
                             m2.mVideoView = videoShowView

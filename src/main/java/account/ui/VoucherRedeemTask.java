@@ -10,8 +10,8 @@ import app.network.api.ApiService;
 import com.caldenor.library.R;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.LastPermissionBean;
-import coupon.CouponController;
-import sync.MutexHolder;
+import app.licenses.CouponController;
+import app.sync.MutexHolder;
 import app.util.MultiRoleHolder;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -62,6 +62,10 @@ public final class h0_2 implements Runnable {
                 // The book is not blocked, so reading may go on.
                 ((kotlin.jvm.functions.Function1) target).invoke(Boolean.TRUE);
                 return;
+            case 10:
+                // ReaderPollTask found the reader's page view at its last position: show it.
+                ((com.caldenor.quadero.view.QuadeRo) target).onPageReady();
+                return;
             case 14:
                 // The first page of results has changed, so the adapter callback runs.
                 ((DispatchLambda) target).invoke();

@@ -60,11 +60,11 @@ import app.reader.ClickRunnable
 import app.reader.ReaderCallbackAdapter
 import com.facebook.internal.Utility
 import kotlin.jvm.internal.Ref.ObjectRef
-import app.book.BookItem
+import tasks.BookItem
 import source.BookSource
 import source.CallbackKey
 import source.PendingTask
-import source.ResultListener
+import app.result.ResultListener
 import source.TaskCallback
 import source.TaskPool
 import app.support.DeferredActionTask
@@ -533,7 +533,7 @@ class h_2 : Runnable {
                 val item = c as BookItem?
                 if (item != null) {
                     // The activity may be null, in which case nothing is finished.
-                    val activity = (item.task as LoginTask).activity
+                    val activity = (item.target as LoginTask).activity
                     activity?.finish()
                 }
             }

@@ -82,7 +82,7 @@ import app.digest.DigestContentFragment;
 import app.digest.HomeFragment;
 import app.digest.NewspaperFragment;
 import app.framework.CategoryRepository;
-import app.lockstate.LockStateRunnable;
+import tasks.LockStateRunnable;
 import app.log.DebugUtils;
 import app.network.api.NetConnector;
 import app.payment.CheckoutManager;

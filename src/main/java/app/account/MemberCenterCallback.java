@@ -20,12 +20,18 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MemberCenterCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int action;
-    public final PubuMemberCenterActivity activity;
+    public final android.app.Activity activity;
 
     public MemberCenterCallback(PubuMemberCenterActivity pubuMemberCenterActivity, int action) {
         super(1);
         this.action = action;
         this.activity = pubuMemberCenterActivity;
+    }
+
+    public MemberCenterCallback(com.caldenor.prisaria.MemberCenterActivity memberCenterActivity, int action) {
+        super(1);
+        this.action = action;
+        this.activity = memberCenterActivity;
     }
 
     @Override // kotlin.jvm.functions.Function1
@@ -35,7 +41,7 @@ public final class MemberCenterCallback extends Lambda<Unit> implements Function
                 ArrayList arrayList = (ArrayList) obj;
                 // A null or empty list skips all the work.
                 if (arrayList != null && !arrayList.isEmpty()) {
-                    PubuMemberCenterActivity pubuMemberCenterActivity = this.activity;
+                    PubuMemberCenterActivity pubuMemberCenterActivity = (PubuMemberCenterActivity) this.activity;
                     MultiTaskHelper multiTaskHelper = pubuMemberCenterActivity.presenter;
                     if (multiTaskHelper == null) {
                         // Reaching this before the presenter is set throws instead of continuing

@@ -60,7 +60,7 @@ import app.util.CartCipherHolder;
 import app.util3.AppUtils;
 import app.work.AppConfig;
 import app.log.DebugUtils;
-import db.DocumentHolder;
+import com.caldenor.prisaria.MainApp;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -581,7 +581,7 @@ public final class AccountManager {
 		context.sendBroadcast(couponRedeem);
 		couponRedeem.setPackage(context.getPackageName());
 
-		DocumentHolder.getInstance().setNeedsRefresh(true);
+		MainApp.getInstance().needsRefresh = true;
 	}
 
 	public final void refreshLibraryDetail() {

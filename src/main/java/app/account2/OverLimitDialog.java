@@ -6,7 +6,7 @@ import android.content.Context;
 import com.caldenor.library.R;
 import com.caldenor.view.CommonDialogBuilder;
 
-import app.book.BookItem;
+import tasks.BookItem;
 import app.digest.Dispatcher;
 import app.dialog2.BindCallback;
 

@@ -19,7 +19,8 @@ import app.network.api.ApiService;
 import app.readinglist.ReadingListHelper;
 import app.support.PermissionChecker;
 import kotlin.collections.EmptySet;
-import app.work.MediaItem;
+import app.support.BookSyncUtils;
+import app.work.AppConfig;
 
 import com.caldenor.base.BaseReaderActivity;
 import com.caldenor.base.BaseThemeActivity;
@@ -170,7 +171,7 @@ public final class ReadingProgressHelper {
         boolean isLastPage = Integer.parseInt(totalPageText) == page;
         if (!isPreview) {
             ReadingListHelper.addToReadingList(context, bookModel);
-            if (MediaItem.isReadLastPageEnabled() && isLastPage) {
+            if (AppConfig.isReadLastPageEnabled() && isLastPage) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("BookReadLastPage", 0);
                 Set stringSet = sharedPreferences.getStringSet("BookReadLastPage", EmptySet.INSTANCE);
                 // The set from getStringSet is copied before adding, because that instance must
@@ -250,7 +251,7 @@ public final class ReadingProgressHelper {
             // progress is a fraction, so 0.42 is stored as 42.0.
             bookModel.setReadingProgress((float)(progress * 100));
             ReadingListHelper.addToReadingList(context, bookModel);
-            if (MediaItem.isReadLastPageEnabled() && isLastPage) {
+            if (AppConfig.isReadLastPageEnabled() && isLastPage) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("BookReadLastPage", 0);
                 Set stringSet = sharedPreferences.getStringSet("BookReadLastPage", EmptySet.INSTANCE);
                 Set readBooks = stringSet != null ? new LinkedHashSet<>(stringSet) : null;
@@ -278,9 +279,9 @@ public final class ReadingProgressHelper {
         if (PermissionChecker.isChannelValid(bookModel.getChannelId()) && page > 0 && !Intrinsics.areEqual(bookModel.getChannelId(), "0")
                 && BaseReaderActivity.readerFlag != 8 && !AppState.loggedIn || BaseReaderActivity.readerFlag == 3) {
             if (BaseReaderActivity.readerFlag == 3) {
-                MediaItem.setBookPage(bookModel, page);
+                BookSyncUtils.syncElementWithValue(bookModel, page);
             } else if (bookModel.isOnPrisaria()) {
-                MediaItem.setBookPage(bookModel, page);
+                BookSyncUtils.syncElementWithValue(bookModel, page);
             }
         }
         // The upload runs on a new thread, independently of the local page update above, and only

@@ -8,7 +8,7 @@ import android.content.Context;
 import app.download2.BackgroundTask2;
 import app.network.api.ApiService;
 import app.log.DebugUtils;
-import com.caldenor.prisaria.BindingStatusCallback;
+import com.caldenor.prisaria.ActivityCallback;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.sub.ElementDetail;
 import app.account2.LoginManager;
@@ -37,9 +37,9 @@ public final class LibraryInfoTask implements Runnable {
         switch (switchIndex) {
             case 0: {
                 Dispatcher dispatcher = new Dispatcher(8, false);
-                BindingStatusCallback callback = new BindingStatusCallback(presenter, book, context, 12);
-                BookcaseAdapterCallback doneCallback = new BookcaseAdapterCallback(presenter, 0);
-                dispatcher.dispatch(presenter.getActivity(), callback, doneCallback);
+                ActivityCallback callback = new ActivityCallback(presenter, book, context, 12);
+                MemberCenterLauncher doneCallback = new MemberCenterLauncher(presenter, 0);
+                dispatcher.handleBindingState(presenter.getActivity(), callback, doneCallback);
                 return;
             }
             default: {

@@ -26,7 +26,7 @@ import com.caldenor.view.RecyclerViewEmptySupport;
 
 import app.digest.BaseFragment;
 import app.digest.Dispatcher;
-import ta.MutexHolder;
+import app.sync.MutexHolder;
 import receivers.StatusChangeReceiver;
 import compat.ReceiverCompat;
 

@@ -18,7 +18,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseNetworkException;
 import com.google.firebase.Timestamp;
-import com.google.protobuf.e0_2;
 import com.caldenor.view.slidingmenu.CustomViewAbove;
 import com.caldenor.view.slidingmenu.CustomViewBehind;
 import com.caldenor.prisaria.contentStore.fragment.ContentStoreRecommendFragment;
@@ -53,8 +52,8 @@ import app.init.AppStartup;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import collection.KeySet;
-import collection.KeySetIterator;
+import collection.ImmutableSortedSet;
+import collection.SortedSetIterator;
 
 import util.BitUtils;
 
@@ -126,8 +125,8 @@ import model.FieldPath;
 import model.IndexSegment;
 import model.MutableDocument;
 import model.ObjectValue;
-import model.ResourcePath;
-import model.SnapshotVersion;
+import model.DocumentTimestamp;
+import model.PathName;
 
 import mutation.MutationBatch;
 
@@ -151,7 +150,7 @@ import parse.Keyframe;
 
 import player.PlayerEvent;
 
-import presenter.CollectionPresenter;
+import app.cart.ContentViewModel;
 
 import proto.MaybeDocument;
 import proto.NoDocument;
@@ -196,7 +195,7 @@ import app.task2.BackgroundTask;
 
 import kotlin.text.StringsKt;
 
-import token.TokenRefresher;
+import tokens.TokenRefresher;
 
 import checks.Assert;
 
@@ -321,7 +320,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
             Document protoDocument = maybeDocument.getDocument();
             boolean committed2 = maybeDocument.getHasCommittedMutations();
             DocumentKey key = serializer.decodeKey(protoDocument.getName());
-            SnapshotVersion version = RemoteSerializer.decodeVersion(protoDocument.getUpdateTime());
+            DocumentTimestamp version = RemoteSerializer.decodeVersion(protoDocument.getUpdateTime());
             ObjectValue value = ObjectValue.fromMap(protoDocument.getFieldsMap());
             MutableDocument document2 = new MutableDocument(key);
             document2.convertToFoundDocument(version, value);
@@ -332,7 +331,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
         } else if (documentType == 2) {
             UnknownDocument unknownDocument = maybeDocument.getUnknownDocument();
             DocumentKey key2 = serializer.decodeKey(unknownDocument.getName());
-            SnapshotVersion version2 = RemoteSerializer.decodeVersion(unknownDocument.getVersion());
+            DocumentTimestamp version2 = RemoteSerializer.decodeVersion(unknownDocument.getVersion());
             MutableDocument document3 = new MutableDocument(key2);
             document3.version = version2;
             document3.documentType = 4;
@@ -413,14 +412,14 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
             } else {
                 // A following transform write is folded into this write
                 Assert.hardAssert(writeBatch.getWrites(i2).hasUpdate(), "TransformMutation should be preceded by a patch or set mutation", new Object[0]);
-                e0_2 builder = Write.newBuilder(write);
+                Write.Builder builder = Write.newBuilder(write);
                 Iterator it = writeBatch.getWrites(i3).getTransform().getFieldTransforms().iterator();
                 while (it.hasNext()) {
                     FieldTransform fieldTransform = (FieldTransform) it.next();
-                    builder.d();
-                    Write.addUpdateTransforms((Write) builder.b, fieldTransform);
+                    builder.copyOnWrite();
+                    Write.addUpdateTransforms(builder.instance, fieldTransform);
                 }
-                arrayList2.add(serializer.decodeMutation((Write) builder.b()));
+                arrayList2.add(serializer.decodeMutation(builder.build()));
                 // Skips the merged transform write; the loop's increment then moves to the write
                 // after it.
                 i2 = i3;
@@ -436,8 +435,8 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
     public TargetData decodeQueryTarget(TargetRecord targetRecord) {
         Target decodedTarget;
         int targetId = targetRecord.getTargetId();
-        SnapshotVersion version = RemoteSerializer.decodeVersion(targetRecord.getSnapshotVersion());
-        SnapshotVersion lastLimboFreeVersion = RemoteSerializer.decodeVersion(targetRecord.getLastLimboFreeSnapshotVersion());
+        DocumentTimestamp version = RemoteSerializer.decodeVersion(targetRecord.getSnapshotVersion());
+        DocumentTimestamp lastLimboFreeVersion = RemoteSerializer.decodeVersion(targetRecord.getLastLimboFreeSnapshotVersion());
         com.google.protobuf.ByteString resumeToken = targetRecord.getResumeToken();
         long sequenceNumber = targetRecord.getLastListenSequenceNumber();
         int ordinal = targetRecord.getTargetTypeCase().ordinal();
@@ -445,10 +444,10 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
             QueryTarget queryTarget = targetRecord.getQuery();
             String parent = queryTarget.getParent();
             StructuredQuery query = queryTarget.getStructuredQuery();
-            ResourcePath resourceName = RemoteSerializer.decodeResourceName(parent);
+            PathName resourceName = RemoteSerializer.decodeResourceName(parent);
             // A resource name of exactly 4 segments is the database root, so the local path is
             // empty.
-            ResourcePath path = resourceName.segments.size() == 4 ? ResourcePath.EMPTY : RemoteSerializer.extractLocalPath(resourceName);
+            PathName path = resourceName.segments.size() == 4 ? PathName.EMPTY : RemoteSerializer.extractLocalPath(resourceName);
             String collectionGroup = null;
             int fromCount = query.getFromCount();
             if (fromCount > 0) {
@@ -460,7 +459,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
                 if (selector.getAllDescendants()) {
                     collectionGroup = selector.getCollectionId();
                 } else {
-                    path = (ResourcePath) path.append(selector.getCollectionId());
+                    path = (PathName) path.append(selector.getCollectionId());
                 }
             }
             List filters;
@@ -517,8 +516,8 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
             int count = documentsTarget.getDocumentsCount();
             // A documents target must name exactly one document.
             Assert.hardAssert(count == 1, "DocumentsTarget contained other than 1 document %d", Integer.valueOf(count));
-            ResourcePath resourceName2 = RemoteSerializer.decodeResourceName(documentsTarget.getDocumentName());
-            decodedTarget = Query.atPath(resourceName2.segments.size() == 4 ? ResourcePath.EMPTY : RemoteSerializer.extractLocalPath(resourceName2)).toTarget();
+            PathName resourceName2 = RemoteSerializer.decodeResourceName(documentsTarget.getDocumentName());
+            decodedTarget = Query.atPath(resourceName2.segments.size() == 4 ? PathName.EMPTY : RemoteSerializer.extractLocalPath(resourceName2)).toTarget();
         } else {
             Assert.fail("Unknown targetType %d", targetRecord.getTargetTypeCase());
             throw null;
@@ -555,7 +554,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
     @Override
     public void onFailure(Exception exc) {
         if (exc instanceof FirebaseNetworkException) {
-            TokenRefresher.logger.v("Failure to refresh token; scheduling refresh after failure");
+            TokenRefresher.LOGGER.v("Failure to refresh token; scheduling refresh after failure");
             TokenRefresher refresher = (TokenRefresher) ((TaskDispatcher) this.target).target;
             // Actual sequence: 30, 60, 120, 240, 480, 960, then 960 again on each later failure.
             // Any value outside that list becomes 30.
@@ -570,7 +569,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
             StringBuilder sb = new StringBuilder(43);
             sb.append("Scheduling refresh for ");
             sb.append(j2);
-            TokenRefresher.logger.v(sb.toString());
+            TokenRefresher.LOGGER.v(sb.toString());
             refresher.handler.postDelayed(refresher.refreshTask, refresher.delaySeconds * 1000);
         }
     }
@@ -607,25 +606,25 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
      * documents of every view for the target's queries, and the empty set when the target has no
      * queries.
      */
-    public KeySet lookupDocumentSet(int i) {
+    public ImmutableSortedSet lookupDocumentSet(int i) {
         SyncEngine syncEngine = (SyncEngine) ((SyncEngineCallback) this.target).rpcClient;
         LimboResolution limboResolution = (LimboResolution) syncEngine.activeLimboResolutions.get(i);
         if (limboResolution == null || !limboResolution.receivedDocument) {
-            KeySet keys = DocumentKey.EMPTY_KEY_SET;
+            ImmutableSortedSet keys = DocumentKey.EMPTY_KEY_SET;
             if (syncEngine.queriesByTarget.containsKey(i)) {
                 for (Query query : (List<Query>) syncEngine.queriesByTarget.get(i)) {
                     if (syncEngine.queryViews.containsKey(query)) {
-                        KeySet viewKeys = ((QueryView) syncEngine.queryViews.get(query)).view.syncedDocuments;
+                        ImmutableSortedSet viewKeys = ((QueryView) syncEngine.queryViews.get(query)).view.syncedDocuments;
                         // Inserts the smaller set into the larger one
-                        if (keys.map.size() < viewKeys.map.size()) {
-                            KeySet smaller = keys;
+                        if (keys.size() < viewKeys.size()) {
+                            ImmutableSortedSet smaller = keys;
                             keys = viewKeys;
                             viewKeys = smaller;
                         }
                         Iterator it = viewKeys.iterator();
                         while (true) {
-                            KeySetIterator keyIterator = (KeySetIterator) it;
-                            if (!((Iterator) keyIterator.source).hasNext()) {
+                            SortedSetIterator keyIterator = (SortedSetIterator) it;
+                            if (!((Iterator) keyIterator.inner).hasNext()) {
                                 break;
                             }
                             keys = keys.insert(keyIterator.next());
@@ -636,7 +635,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
             return keys;
         }
         DocumentKey key = limboResolution.key;
-        KeySet emptyKeys = DocumentKey.EMPTY_KEY_SET;
+        ImmutableSortedSet emptyKeys = DocumentKey.EMPTY_KEY_SET;
         return emptyKeys.insert(key);
     }
 
@@ -667,20 +666,20 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
 
     public void updateRecommendations(BookInfo collection, boolean z) {
         ContentStoreRecommendFragment contentStoreRecommendFragment = ((RecommendViewHolder2) this.target).fragment;
-        // Nothing happens without a fragment and its presenter. z true collects the item, false
-        // uncollects it.
-        if (contentStoreRecommendFragment != null && contentStoreRecommendFragment.collectionPresenter != null) {
+        // Nothing happens without a fragment and its view model. z true collects the item (adds it
+        // to the collection), false uncollects it.
+        if (contentStoreRecommendFragment != null && contentStoreRecommendFragment.getViewModel() != null) {
             if (z) {
                 CollectionEntity collectionEntity = new CollectionEntity(collection);
-                CollectionPresenter presenter = contentStoreRecommendFragment.collectionPresenter;
+                ContentViewModel presenter = contentStoreRecommendFragment.getViewModel();
                 Intrinsics.checkNotNull(presenter);
-                presenter.collect(contentStoreRecommendFragment.category, collectionEntity);
+                presenter.refreshContent(contentStoreRecommendFragment.requireContext(), collectionEntity);
                 return;
             }
             CollectionEntity collectionEntity2 = new CollectionEntity(collection);
-            CollectionPresenter presenter2 = contentStoreRecommendFragment.collectionPresenter;
+            ContentViewModel presenter2 = contentStoreRecommendFragment.getViewModel();
             Intrinsics.checkNotNull(presenter2);
-            presenter2.uncollect(contentStoreRecommendFragment.category, collectionEntity2);
+            presenter2.fetchContent(contentStoreRecommendFragment.requireContext(), collectionEntity2);
         }
     }
 
@@ -717,12 +716,16 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
         loader.callback.onLoaded(list);
     }
 
+    /**
+     * Like onItemsLoaded for a batch load: the items join the recommendations, loading is over and
+     * the next load is posted.
+     */
     public void addAllAndRefresh(List list) {
         RecommendLoadCallback callback = (RecommendLoadCallback) this.target;
-        callback.manager.loadedItems.addAll(list);
+        callback.manager.recommendedProducts.addAll(list);
         RecommendManager manager = callback.manager;
         manager.loading = false;
-        manager.notifyChanged();
+        manager.postDelayedLoad();
         callback.listener.onItemsAdded(list);
     }
 

@@ -58,7 +58,7 @@ import handlers.ChannelHandler
 import index.IndexStore
 import index.ParentIndex
 import app.content.ContentStoreSectionType
-import items.BookItem
+import app.content.ContentStoreItemInfo as BookItem
 import java.io.BufferedReader
 import java.io.FileNotFoundException
 import java.io.IOException

@@ -13,7 +13,15 @@ import android.widget.TextView;
 
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.profileinstaller.ProfileInstaller;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.utils.SerialExecutorImpl;
+import androidx.work.impl.utils.WorkForegroundRunnable;
+import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.analytics2.AnalyticsTracker;
 import app.bookcase.TaggedDispatcher;
@@ -73,6 +81,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Executors;
 
 /**
  * One Runnable whose work is chosen by kind. target and payload are cast differently in each case,
@@ -575,11 +584,11 @@ public final class DispatchRunnable implements Runnable {
                 Result dependencySetResult = (Result) payload;
 
                 if (dependencySetResult != null && dependencySetResult.isSuccess() && !(dependencySetResult.getResultBean() == null)) {
-                    int type = ((DigestPromotionBean) dependencySetResult.getResultBean()).getType();
+                    String type = ((DigestPromotionBean) dependencySetResult.getResultBean()).getType();
                     // Type 1 shows the days message. Type 2 shows the points message only when the
                     // "p-point" check passes. Any other type shows nothing.
-                    if (type != 1) {
-                        if (type == 2 && w_2.r(contentActivity.context, "p-point")) {
+                    if (!"1".equals(type)) {
+                        if ("2".equals(type) && w_2.r(contentActivity.context, "p-point")) {
                             Context context1 = contentActivity.getActivityContext();
                             String format = contentActivity.getString(R.string.pt_gainedPt);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.pt_gainedPt)");
@@ -617,21 +626,15 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 // listeners is the snapshot copied in setState; later additions or removals do not
                 // affect this pass.
-                List<z1.b_2> listeners = (List<z1.b_2>) target;
+                List<ConstraintListener> listeners = (List<ConstraintListener>) target;
                 ConstraintController constraintController = (ConstraintController) payload;
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(constraintController, "this$0");
-                for (z1.b_2 listener : listeners) {
-                    y1.c_2 state;
-                    z1.d_2 constraint = listener.a;
+                for (ConstraintListener listener : listeners) {
                     // currentState is read when this runs, not when it was posted, so a newer
-                    // setState value may already be visible.
-                    if (constraint.c(constraintController.currentState)) {
-                        state = new y1.b_2(constraint.a());
-                    } else {
-                        state = y1.a_2.a;
-                    }
-                    listener.b.getChannel().trySend_JP2dKIU(state);
+                    // setState value may already be visible. Each listener decides whether its
+                    // constraint is met by it.
+                    listener.onConstraintChanged(constraintController.currentState);
                 }
 
                 return;
@@ -640,7 +643,7 @@ public final class DispatchRunnable implements Runnable {
                 ((ProfileInstallerInitializer) target).getClass();
                 Handler handler;
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = d1.i_2.a(Looper.getMainLooper());
+                    handler = Handler.createAsync(Looper.getMainLooper());
                 } else {
                     Looper mainLooper = Looper.getMainLooper();
                     handler = new Handler(mainLooper);
@@ -648,16 +651,17 @@ public final class DispatchRunnable implements Runnable {
                 // random extra delay of up to a second on top of five seconds
                 int nextInt = new Random().nextInt(Math.max(1000, 1));
                 Context context = (Context) payload;
-                handler.postDelayed(new d1.f_2(context, 0), nextInt + 5000);
+                // The profile is then written on a background thread.
+                handler.postDelayed(() -> Executors.newSingleThreadExecutor().execute(() -> ProfileInstaller.writeProfile(context)), nextInt + 5000);
                 return;
             }
             case 24: {
-                d2.s_2 holder = (d2.s_2) target;
-                e2.k_2 future = (e2.k_2) payload;
-                // The future is cancelled with interruption allowed when holder.a.a is an e2.a_2;
-                // otherwise it is set from holder.d.
-                if (!(holder.a.a instanceof e2.a_2)) {
-                    future.l(holder.d.a());
+                WorkForegroundRunnable holder = (WorkForegroundRunnable) target;
+                SettableFuture future = (SettableFuture) payload;
+                // The future is cancelled with interruption allowed when the holder's own future
+                // was cancelled; otherwise it follows the worker's foreground info.
+                if (!holder.getFuture().isCancelled()) {
+                    future.setFuture(((ListenableWorker) readField(holder, "mWorker")).getForegroundInfoAsync());
                 } else {
                     future.cancel(true);
                 }
@@ -670,14 +674,14 @@ public final class DispatchRunnable implements Runnable {
             case 26: {
                 Runnable command = (Runnable) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(command, "$command");
-                d2.o_2 executor = (d2.o_2) payload;
+                SerialExecutorImpl executor = (SerialExecutorImpl) payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(executor, "this$0");
                 try {
                     command.run();
                 } finally {
-                    // c() runs even when the command throws; the exception still propagates
-                    // afterwards.
-                    executor.c();
+                    // The next task is scheduled even when the command throws; the exception
+                    // still propagates afterwards.
+                    callMethod(executor, "scheduleNext");
                 }
                 return;
             }
@@ -708,17 +712,17 @@ public final class DispatchRunnable implements Runnable {
             }
             case 28: {
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
-                y8.p_2 innerFuture = (y8.p_2) payload;
+                ListenableFuture innerFuture = (ListenableFuture) payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "this$0");
-                // Holding worker.f keeps the check of g and the update of h together.
-                synchronized (worker.f) {
-                    if (worker.g) {
-                        e2.k_2 future = worker.h;
+                // Holding the worker's lock keeps the check of areConstraintsUnmet and the update
+                // of its future together.
+                synchronized (readField(worker, "lock")) {
+                    SettableFuture future = (SettableFuture) readField(worker, "future");
+                    if ((Boolean) readField(worker, "areConstraintsUnmet")) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(future, "future");
-                        int tag = g2.a_2.a;
-                        future.j(new t1.m_2());
+                        future.set(ListenableWorker.Result.retry());
                     } else {
-                        worker.h.l(innerFuture);
+                        future.setFuture(innerFuture);
                     }
                 }
                 return;
@@ -727,6 +731,28 @@ public final class DispatchRunnable implements Runnable {
                 ((kotlin.jvm.functions.Function1) (kotlin.jvm.internal.Lambda) target)
                         .invoke(((kotlin.jvm.internal.Ref.BooleanRef) payload).element);
             }
+        }
+    }
+
+    /** A library field that no public member offers (WorkManager internals kinds 24 and 28 need). */
+    private static Object readField(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A library method that no public member offers (kind 26). */
+    private static void callMethod(Object owner, String name) {
+        try {
+            java.lang.reflect.Method method = owner.getClass().getDeclaredMethod(name);
+            method.setAccessible(true);
+            method.invoke(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.licenses.CompositeHandler;
 
 import com.caldenor.base.FormClickListener;
-import com.caldenor.prisaria.DialogActionListener;
+import com.caldenor.prisaria.ChapterListener;
 import com.caldenor.library.R;
 import com.caldenor.view.CommonDialogBuilder;
 
@@ -87,7 +87,7 @@ public final class DialogManager {
         dialog.setCancelable(false);
 
         dialog.showOkButton(getString2(context, com.caldenor.prisaria.R.string.OK),
-                new DialogActionListener(14, this, handler));
+                new ChapterListener(14, this, handler));
 
         trialDialog = dialog.create();
         trialDialog.show();
@@ -199,7 +199,7 @@ public final class DialogManager {
 
         dialog.addContent(contentView);
         dialog.showCancelButton(getString2(context, com.example.pubushow.R.string.Cancel),
-                new DialogActionListener(16, this, callback));
+                new ChapterListener(16, this, callback));
 
         dialog.showOkButton(getString2(context, com.caldenor.prisaria.R.string.OK),
                 new FormClickListener(this, callback, pin_edit, new_password_edit, new_again_password_edit, 1));

@@ -296,14 +296,14 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
             if (item != null) {
                 String str = item.sectionCode;
                 if (str != null) {
-                    // TRANSFER_ZHS goes through remapChars and TRANSFER_ZHT through decodeString.
-                    // Every other mode keeps sectionCode unchanged.
+                    // TRANSFER_ZHS converts to Simplified and TRANSFER_ZHT to Traditional
+                    // characters. Every other mode keeps sectionCode unchanged.
                     if (transferMode == ChineseTransferMode.TRANSFER_ZHS) {
-                        PrisaRiaHelper helper = PrisaRiaHelper.getInstance3();
-                        str = helper.remapChars(item.sectionCode);
+                        PrisaRiaHelper helper = PrisaRiaHelper.getInstance();
+                        str = helper.transferToZHS(item.sectionCode);
                     } else if (transferMode == ChineseTransferMode.TRANSFER_ZHT) {
-                        PrisaRiaHelper helper = PrisaRiaHelper.getInstance3();
-                        str = helper.decodeString(item.sectionCode);
+                        PrisaRiaHelper helper = PrisaRiaHelper.getInstance();
+                        str = helper.transferToZHT(item.sectionCode);
                     }
                     texts.add(str);
                     continue;

@@ -15,7 +15,10 @@ import com.bumptech.glide.load.model.UnitModelLoader;
 import com.bumptech.glide.load.model.UriLoader;
 import com.google.android.exoplayer2.source.SequenceableLoader;
 import io.reactivex.MaybeObserver;
+
+import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 import android.app.Activity;
 import com.google.firebase.firestore.DocumentSnapshot;
 import android.content.ContentResolver;
@@ -36,7 +39,7 @@ import app.account2.BindingFaultDialogTask;
 import app.account2.DeviceBindingOverLimitTask;
 import app.account2.LoginManager;
 import app.account2.OverLimitDialog;
-import app.book.BookItem;
+import tasks.BookItem;
 import app.bookcase.model.DeviceUtils;
 import app.bookcase3.MemberCenterLauncher;
 import app.bookcase3.TrackFragment;
@@ -453,12 +456,12 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
                 iStatus = Integer.parseInt(status);
             }
             switch (iStatus) {
-                // Status 3 sets sub status 2 and closes the activity held by the book's host.
+                // Status 3 sets sub status 2 and closes the login task's activity.
                 case 3: {
                     LoginManager instance1 = LoginManager.getInstance();
                     instance1.userState.setBindingStatus(2);
                     if(bookItem != null) {
-                        Activity activity = ((ActivityHolder) bookItem.host).activity;
+                        Activity activity = ((account.ui.LoginTask) bookItem.target).activity;
                         if(activity != null) activity.finish();
                     }
                     break;
@@ -678,24 +681,39 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
         }
     }
 
+    /*
+     * As the other source's observer of an RxJava Maybe operator: target is the parent observer
+     * (an AtomicReference to the upstream Disposable), whose downstream gets every signal.
+     */
     @Override
     public void onError(Throwable t) {
-        ((zi.j_2) target).a.a(t);
+        downstream().onError(t);
     }
 
     @Override
     public void onSubscribe(Disposable d) {
-        ti.a_2.f((zi.j_2) target, d);
+        DisposableHelper.setOnce((AtomicReference<Disposable>) target, d);
     }
 
     @Override
     public void onSuccess(Object t) {
-        ((zi.j_2) target).a.onSuccess(t);
+        downstream().onSuccess(t);
     }
 
     @Override
     public void onComplete() {
-        ((zi.j_2) target).a.onComplete();
+        downstream().onComplete();
+    }
+
+    /** The parent's downstream observer, a field RxJava keeps package-private. */
+    private MaybeObserver downstream() {
+        try {
+            java.lang.reflect.Field field = target.getClass().getDeclaredField("downstream");
+            field.setAccessible(true);
+            return (MaybeObserver) field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -54,7 +54,7 @@ import app.bookcase.model.DeviceUtils;
 import app.fontcache.FontCacheHelper;
 import app.download2.ImageLoader;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import misc.MutexHolder;
+import app.sync.MutexHolder;
 import fcmtoken.MultiTaskHelper;
 import com.caldenor.prisaria.view.ZoomOutPageTransformer;
 import app.readinglist.ReadingListHelper;

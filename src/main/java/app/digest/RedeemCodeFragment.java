@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.prisaria.R;
 
-import common.CouponController;
+import app.licenses.CouponController;
 import app.licenses.CompositeHandler;
 import app.util.MultiRoleHolder;
 import app.bookdetail.ui.HomeContentUtils;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
  */
 public final class RedeemCodeFragment extends Fragment {
     /**
-     * Its holder is cast to CouponController in onDestroy. The secondary slot holds an AlertDialog
-     * and the primary slot a MultiRoleHolder loading dialog.
+     * Its target is cast to CouponController in onDestroy, which holds the code entry AlertDialog
+     * and the MultiRoleHolder loading dialog.
      */
     public final CompositeHandler dialogs = new CompositeHandler(10);
     public RecyclerView recyclerView;
@@ -45,16 +45,16 @@ public final class RedeemCodeFragment extends Fragment {
         super.onDestroy();
         // Open dialogs are dismissed and their slots cleared when the fragment is destroyed. Each
         // slot is cleared only after its dialog is dismissed, and a null slot is skipped.
-        CouponController holder = (CouponController) dialogs.holder;
-        Dialog dialog = (AlertDialog) holder.secondary;
+        CouponController holder = (CouponController) dialogs.target;
+        Dialog dialog = holder.dialog;
         if (dialog != null) {
             dialog.dismiss();
-            holder.secondary = null;
+            holder.dialog = null;
         }
-        MultiRoleHolder loading = (MultiRoleHolder) holder.primary;
+        MultiRoleHolder loading = (MultiRoleHolder) holder.loadingHolder;
         if (loading != null) {
             loading.dismissDialog();
-            holder.primary = null;
+            holder.loadingHolder = null;
         }
     }
 

@@ -109,7 +109,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
                 var pageNumber: Int
                 // Direction "0" maps the page through getPagePosition. Otherwise the 1-based page
                 // number becomes a 0-based index, so page 1 becomes 0.
-                if (settings.settings.direction == "0") {
+                if (settings.book.direction == "0") {
                     pageNumber = readerActivity.getPagePosition(
                         settings,
                         readerActivity.picView,

@@ -244,7 +244,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                             String format = String.format("%s  %sm", Arrays.copyOf(new Object[]{productName, String.format(string, Arrays.copyOf(new Object[]{dataBean2.getEstimatedReadingTimeInMinutes()}, 1))}, 2));
                             digestViewHolder.infoView.setText(format);
                         }
-                        int categoryId3 = ((DigestEntry) list.get(i8)).data.getCategoryId();
+                        int categoryId3 = Integer.parseInt(((DigestEntry) list.get(i8)).data.getCategoryId());
                         // Color.parseColor throws IllegalArgumentException if the category's
                         // colour string is not a colour it recognises.
                         int parseColor = Color.parseColor(this.distanceHelper.getCategoryColor(categoryId3));
@@ -305,7 +305,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                                 DigestListAdapter.configureImageView(context, imageView);
                                 imageView2.setVisibility(8);
                                 boolean isPublish = ((DigestEntry) list.get(i8)).data.isPublish();
-                                long modified = ((DigestEntry) list.get(i8)).data.getModified();
+                                long modified = Long.parseLong(((DigestEntry) list.get(i8)).data.getModified());
                                 String id = String.valueOf(((DigestEntry) list.get(i8)).data.getId());
                                 digestManager.getClass();
                                 ViewStub viewStub = digestViewHolder.stub;

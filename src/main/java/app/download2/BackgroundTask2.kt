@@ -627,7 +627,7 @@ class BackgroundTask2(
                     CommonUtils.writeFileContents(context, categoryCache.keyPrefix + recordKey, json)
                 }
 
-                val notificationHelper = receiver.notificationHelper
+                val notificationHelper = receiver.tracker
                 val productList = productPair.second
                 val onNotified = ProductSyncLambda(receiver, parentControlHelper, recordKeyRef, productPair)
                 // An empty list yields no PendingIntent, and the null below means no notification
@@ -692,7 +692,7 @@ class BackgroundTask2(
                     // The cover is fetched into the app cache directory. The notifier receives the
                     // built intent and ProductSyncLambda as onNotified.
                     val bitmapLoader = BitmapLoader(notifier, context)
-                    (notificationHelper.imageLoader as ImageLoader).fetchToCache(pic, destination, bitmapLoader)
+                    (notificationHelper.target as ImageLoader).fetchToCache(pic, destination, bitmapLoader)
                 }
             }
 
@@ -888,7 +888,7 @@ class BackgroundTask2(
             22 -> loadMediaItems()
             23 -> {
                 val bookcaseAdapter = first as BookcaseAdapter
-                val bookViewHolder = second as BookViewHolder
+                val bookViewHolder = second as BookcaseAdapter.BookViewHolder
                 val elementDetail = third as ElementDetail
                 val downLoadType = fourth as DownloadStatus
                 bookcaseAdapter.applyDownloadState(bookViewHolder, elementDetail, downLoadType)

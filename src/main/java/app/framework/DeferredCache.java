@@ -6,7 +6,7 @@ import app.bookcase.TaggedDispatcher;
 
 import com.google.firebase.inject.Deferred;
 
-import app.sessions.MutexHolder;
+import app.sync.MutexHolder;
 
 /**
  * Forwards every call to the instance held in delegate; with no delegate set, lookups get the

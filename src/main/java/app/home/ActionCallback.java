@@ -388,7 +388,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                                     // the add.
                                     CartCipherHolder.getInstance2().removeFromCart(shoppingBean);
                                     // callBack receives true unless the add returns -1.
-                                    callBack.invoke(CartCipherHolder.getInstance2().addToCartWithAnalytics(productViewModel.context, shoppingBean) != -1L);
+                                    callBack.invoke(CartCipherHolder.getInstance2().addToCart(productViewModel.context, shoppingBean) != -1L);
                                 }
                             }
                         }
@@ -427,7 +427,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                                 CartCipherHolder.getInstance2().removeFromCart(shoppingBean);
                                 // Same remove-then-add as type 10. The application context is used
                                 // for the add.
-                                callBack.invoke(CartCipherHolder.getInstance2().addToCartWithAnalytics(bookListViewModel.app.getApplicationContext(), shoppingBean) != -1L);
+                                callBack.invoke(CartCipherHolder.getInstance2().addToCart(bookListViewModel.app.getApplicationContext(), shoppingBean) != -1L);
                             }
                         }
                     }

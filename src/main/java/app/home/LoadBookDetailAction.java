@@ -34,7 +34,7 @@ public final class LoadBookDetailAction extends Lambda implements Function2 {
         if (result.isSuccess()) {
             ShoppingBean shoppingBean = new ShoppingBean((BookDetailBean)result.getResultBean());
             CartCipherHolder.getInstance2().removeFromCart(shoppingBean);
-            callBack.invoke(CartCipherHolder.getInstance2().addToCart(shoppingBean) != -1L);
+            callBack.invoke(CartCipherHolder.getInstance2().addToCartSilently(shoppingBean) != -1L);
         } else {
             callBack.invoke(Boolean.FALSE);
         }

@@ -18,7 +18,9 @@ import com.example.pubushow.CustomPlayerView;
 import com.example.pubushow.CustomVRPlayerControlView;
 import com.example.pubushow.VideoShowFullPageView;
 import com.example.pubushow.VideoShowView;
-import com.google.android.exoplayer2.ui.spherical.SphericalGLSurfaceView;
+import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.caldenor.prisaria.MainApp;
@@ -40,7 +42,7 @@ import com.caldenor.view.LoadingView;
 import account.ui.DigestCategoryCache;
 import account.ui.DigestLauncher;
 
-import ja.p_2;
+
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +55,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import collection.ImmutableSortedSet;
+import model.DocumentKey;
+import mutation.MutationBatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
@@ -87,8 +94,6 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import l7.i_2;
 import l7.j_2;
 
-import l9.n;
-import l9.o_2;
 
 import la.x_2;
 
@@ -118,17 +123,20 @@ public final class DispatchRunnable implements Runnable {
         this.second = second;
     }
 
-    // Adds the provider to the pending set, or its value once the set is resolved.
+    // Adds the provider to the pending set of firebase-components' LazySet, or its value once the
+    // set is resolved.
     private final void addProvider() {
-        n providerSet = (n) this.first;
-        kb.b_2 provider = (kb.b_2) this.second;
-        // Adding and the null check on b happen under the same lock, so a provider is never queued
-        // after b has been set.
+        Object providerSet = this.first;
+        Provider provider = (Provider) this.second;
+        Class<?> lazySetType = type("com.google.firebase.components.LazySet");
+        // Adding and the null check on the actual set happen under the same lock, so a provider is
+        // never queued after the actual set exists.
         synchronized (providerSet) {
-            if (providerSet.b == null) {
-                providerSet.a.add(provider);
+            Set actualSet = (Set) getField(providerSet, lazySetType, "actualSet");
+            if (actualSet == null) {
+                ((Set) getField(providerSet, lazySetType, "providers")).add(provider);
             } else {
-                providerSet.b.add(provider.get());
+                actualSet.add(provider.get());
             }
         }
     }
@@ -278,15 +286,16 @@ public final class DispatchRunnable implements Runnable {
                 SphericalGLSurfaceView surfaceView = (SphericalGLSurfaceView) this.first;
                 // The previous texture and surface are saved first and released only after the
                 // player has been given the new surface, so the player is never pointed at a
-                // released one.
-                SurfaceTexture previousSurfaceTexture = surfaceView.g;
-                Surface previousSurface = surfaceView.h;
-                surfaceView.g = (SurfaceTexture) this.second;
-                surfaceView.h = new Surface(surfaceView.g);
-                w5.b0_2 videoComponent = surfaceView.i;
-                if (videoComponent != null) {
-                    SimpleExoPlayer player = (SimpleExoPlayer) videoComponent;
-                    player.setVideoSurface(surfaceView.h);
+                // released one. The view keeps these fields private; the player listens to it as
+                // one of its video surface listeners.
+                SurfaceTexture previousSurfaceTexture = (SurfaceTexture) getField(surfaceView, SphericalGLSurfaceView.class, "surfaceTexture");
+                Surface previousSurface = (Surface) getField(surfaceView, SphericalGLSurfaceView.class, "surface");
+                SurfaceTexture newSurfaceTexture = (SurfaceTexture) this.second;
+                Surface newSurface = new Surface(newSurfaceTexture);
+                setField(surfaceView, SphericalGLSurfaceView.class, "surfaceTexture", newSurfaceTexture);
+                setField(surfaceView, SphericalGLSurfaceView.class, "surface", newSurface);
+                for (SphericalGLSurfaceView.VideoSurfaceListener listener : (List<SphericalGLSurfaceView.VideoSurfaceListener>) getField(surfaceView, SphericalGLSurfaceView.class, "videoSurfaceListeners")) {
+                    listener.onVideoSurfaceCreated(newSurface);
                 }
                 if (previousSurfaceTexture != null) {
                     previousSurfaceTexture.release();
@@ -372,20 +381,22 @@ public final class DispatchRunnable implements Runnable {
                 i_2.c((j_2) this.second);
                 return;
             case 21:
-                o_2 optionalProvider = (o_2) this.first;
-                kb.b_2 provider = (kb.b_2) this.second;
-                // Only the first call, while b still holds the sentinel o_2.d, may install a
-                // provider; any later call throws.
-                if (optionalProvider.b == o_2.d) {
-                    kb.a_2 deferredHandler = null;
+                // firebase-components' OptionalProvider, whose fields are private.
+                Object optionalProvider = this.first;
+                Provider provider = (Provider) this.second;
+                Class<?> optionalProviderType = type("com.google.firebase.components.OptionalProvider");
+                // Only the first call, while the delegate still holds the sentinel EMPTY_PROVIDER,
+                // may install a provider; any later call throws.
+                if (getField(optionalProvider, optionalProviderType, "delegate") == getField(null, optionalProviderType, "EMPTY_PROVIDER")) {
+                    Deferred.DeferredHandler deferredHandler = null;
                     synchronized (optionalProvider) {
-                        deferredHandler = optionalProvider.a;
-                        optionalProvider.a = null;
-                        optionalProvider.b = provider;
+                        deferredHandler = (Deferred.DeferredHandler) getField(optionalProvider, optionalProviderType, "handler");
+                        setField(optionalProvider, optionalProviderType, "handler", null);
+                        setField(optionalProvider, optionalProviderType, "delegate", provider);
                     }
                     // The handler is called outside the lock, after the provider is stored and the
                     // field cleared, so the handler runs at most once through this path.
-                    deferredHandler.h(provider);
+                    deferredHandler.handle(provider);
                     return;
                 }
                 throw new IllegalStateException("provide() can be called only once.");
@@ -412,7 +423,7 @@ public final class DispatchRunnable implements Runnable {
                         // CANCELLED, and then the map is cleared so none of them is completed
                         // again.
                         for (TaskCompletionSource source : (List<TaskCompletionSource>) ((Map.Entry) iterator.next()).getValue()) {
-                            source.setException(new FirebaseFirestoreException("'waitForPendingWrites' task is cancelled due to User change.", p_2.CANCELLED));
+                            source.setException(new FirebaseFirestoreException("'waitForPendingWrites' task is cancelled due to User change.", FirebaseFirestoreException.Code.CANCELLED));
                         }
                     }
                     pendingWrites.clear();
@@ -428,13 +439,13 @@ public final class DispatchRunnable implements Runnable {
                     persistence.l(new na.f_2(localStore, 1), "Start MutationQueue");
                     List newBatches = localStore.d.j();
                     // Collect the keys touched by the old and the new user's mutation batches
-                    ba.e_2 changedKeys = oa.h_2.c;
+                    ImmutableSortedSet changedKeys = DocumentKey.EMPTY_KEY_SET;
                     for (Iterator batchListIterator = Arrays.asList(new List[]{oldBatches, newBatches}).iterator(); batchListIterator.hasNext();) {
                         List batches = (List) batchListIterator.next();
                         Iterator batchIterator = batches.iterator();
                         while (batchIterator.hasNext()) {
-                            for (pa.h_2 mutation : (List<pa.h_2>) ((pa.i_2) batchIterator.next()).d) {
-                                changedKeys = changedKeys.a(mutation.a);
+                            for (pa.h_2 mutation : (List<pa.h_2>) ((MutationBatch) batchIterator.next()).mutations) {
+                                changedKeys = changedKeys.insert(mutation.a);
                             }
                         }
                     }
@@ -466,7 +477,7 @@ public final class DispatchRunnable implements Runnable {
                 int i8 = ContentStoreRecommendFragment.DEFAULT_REQUEST_NONE;
                 ContentStoreRecommendFragment recommendFragment = (ContentStoreRecommendFragment) this.second;
                 ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(1);
-                String valueOf = String.valueOf(((ListState) this.first).selected.id);
+                String valueOf = String.valueOf(((ListState) this.first).selected.productId);
                 androidx.loader.content.g_2 detailLoader = new androidx.loader.content.g_2();
                 detailLoader.b = valueOf;
                 FutureTask futureTask = new FutureTask(detailLoader);
@@ -671,5 +682,35 @@ public final class DispatchRunnable implements Runnable {
         this.kind = 5;
         this.first = function1;
         this.second = bArr;
+    }
+
+    // Kinds 13, 21 and 22 run exoplayer's and firebase-components' own code, which reads fields
+    // those libraries keep private.
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object getField(Object owner, Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setField(Object owner, Class<?> type, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

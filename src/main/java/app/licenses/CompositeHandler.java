@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.appcompat.app.z_2;
 
 import app.dao.CollectionDao;
 import dao.ProviderFactory;
@@ -82,7 +81,6 @@ import org.json.JSONObject;
 import prefs.ReaderPrefs;
 import util.BitUtils;
 import androidx.room.SharedSQLiteStatement;
-import app.coupon.CouponController;
 import com.google.android.exoplayer2.text.Subtitle;
 
 /**
@@ -155,33 +153,35 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, com.google.android.material.internal.ViewUtils.RelativePadding initialPadding) {
         BottomAppBar bottomAppBar = (BottomAppBar) target;
-        if (bottomAppBar.e0) {
-            bottomAppBar.l0 = insets.getSystemWindowInsetBottom();
+        Class<?> barType = BottomAppBar.class;
+        if ((Boolean) getField(bottomAppBar, barType, "paddingBottomSystemWindowInsets")) {
+            setField(bottomAppBar, barType, "bottomInset", insets.getSystemWindowInsetBottom());
         }
         boolean rightInsetChanged = false;
-        // This is computed before n0 is overwritten below; moving the assignment first would make
-        // the comparison always false.
-        boolean leftInsetChanged = bottomAppBar.f0 && bottomAppBar.n0 != insets.getSystemWindowInsetLeft();
-        if (bottomAppBar.f0) {
-            bottomAppBar.n0 = insets.getSystemWindowInsetLeft();
+        boolean paddingLeft = (Boolean) getField(bottomAppBar, barType, "paddingLeftSystemWindowInsets");
+        // This is computed before leftInset is overwritten below; moving the assignment first would
+        // make the comparison always false.
+        boolean leftInsetChanged = paddingLeft && (Integer) getField(bottomAppBar, barType, "leftInset") != insets.getSystemWindowInsetLeft();
+        if (paddingLeft) {
+            setField(bottomAppBar, barType, "leftInset", insets.getSystemWindowInsetLeft());
         }
-        if (bottomAppBar.g0_3) {
-            rightInsetChanged = bottomAppBar.m0 != insets.getSystemWindowInsetRight();
-            bottomAppBar.m0 = insets.getSystemWindowInsetRight();
+        if ((Boolean) getField(bottomAppBar, barType, "paddingRightSystemWindowInsets")) {
+            rightInsetChanged = (Integer) getField(bottomAppBar, barType, "rightInset") != insets.getSystemWindowInsetRight();
+            setField(bottomAppBar, barType, "rightInset", insets.getSystemWindowInsetRight());
         }
         // Only a left or right inset change triggers re-layout; a bottom change alone does not.
-        // Running animators are cancelled before H and G run.
+        // Running animators are cancelled before the cutout and the menu are placed again.
         if (leftInsetChanged || rightInsetChanged) {
-            Animator animator = bottomAppBar.S;
+            Animator animator = (Animator) getField(bottomAppBar, barType, "menuAnimator");
             if (animator != null) {
                 animator.cancel();
             }
-            Animator animator2 = bottomAppBar.R_2;
+            Animator animator2 = (Animator) getField(bottomAppBar, barType, "modeAnimator");
             if (animator2 != null) {
                 animator2.cancel();
             }
-            bottomAppBar.H();
-            bottomAppBar.G();
+            invoke(bottomAppBar, barType, "setCutoutStateAndTranslateFab", new Class[0]);
+            invoke(bottomAppBar, barType, "setActionMenuViewPosition", new Class[0]);
         }
         return insets;
     }
@@ -276,12 +276,12 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
 
     @Override
     public final void onCloseMenu(MenuBuilder menu, boolean allMenusClosing) {
-        ((z_2) target).l(menu);
+        invoke(target, appCompatDelegateType(), "checkCloseActionMenu", new Class[]{MenuBuilder.class}, menu);
     }
 
     @Override
     public final boolean onOpenSubMenu(MenuBuilder menu) {
-        Window.Callback callback = ((z_2) target).e.getCallback();
+        Window.Callback callback = ((Window) getField(target, appCompatDelegateType(), "mWindow")).getCallback();
         if (callback != null) {
             // Returns true whether or not the window has a callback.
             callback.onMenuOpened(108, menu);
@@ -337,28 +337,28 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     @Override
     public final int getHeight() {
         // Width and height both use the collapsed size, so the collapsed shape is square.
-        return ((ExtendedFloatingActionButton) target).getCollapsedSize();
+        return collapsedSize((ExtendedFloatingActionButton) target);
     }
 
     @Override
     public final int getWidth() {
-        return ((ExtendedFloatingActionButton) target).getCollapsedSize();
+        return collapsedSize((ExtendedFloatingActionButton) target);
     }
 
     @Override
     public final int getPaddingEnd() {
-        return ((ExtendedFloatingActionButton) target).getCollapsedPadding();
+        return (Integer) invoke(target, ExtendedFloatingActionButton.class, "getCollapsedPadding", new Class[0]);
     }
 
     @Override
     public final int getPaddingStart() {
-        return ((ExtendedFloatingActionButton) target).getCollapsedPadding();
+        return (Integer) invoke(target, ExtendedFloatingActionButton.class, "getCollapsedPadding", new Class[0]);
     }
 
     @Override
     public final ViewGroup.LayoutParams getLayoutParams() {
         ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) target;
-        return new ViewGroup.LayoutParams(fab.getCollapsedSize(), fab.getCollapsedSize());
+        return new ViewGroup.LayoutParams(collapsedSize(fab), collapsedSize(fab));
     }
 
     @Override
@@ -371,13 +371,14 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ScrimInsetsFrameLayout layout = (ScrimInsetsFrameLayout) target;
         // The Rect is created lazily and reused on later inset passes.
-        if (layout.b == null) {
-            layout.b = new Rect();
+        Class<?> layoutType = ScrimInsetsFrameLayout.class;
+        if (getField(layout, layoutType, "insets") == null) {
+            setField(layout, layoutType, "insets", new Rect());
         }
-        layout.b.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
-        layout.a(insets);
-        // Drawing is skipped when there are no system insets or when a is null.
-        layout.setWillNotDraw(insets.getSystemWindowInsets().equals(Insets.NONE) || layout.a == null);
+        ((Rect) getField(layout, layoutType, "insets")).set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+        invoke(layout, layoutType, "onInsetsChanged", new Class[]{WindowInsetsCompat.class}, insets);
+        // Drawing is skipped when there are no system insets or when there is no inset foreground.
+        layout.setWillNotDraw(insets.getSystemWindowInsets().equals(Insets.NONE) || getField(layout, layoutType, "insetForeground") == null);
         ViewCompat.postInvalidateOnAnimation(layout);
         // The returned insets have system insets consumed.
         return insets.consumeSystemWindowInsets();
@@ -523,5 +524,50 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     }
 
     public void onLoginCanceled() {
+    }
+
+    /** The target of the menu callbacks: appcompat's AppCompatDelegateImpl, a package-private class. */
+    private static Class<?> appCompatDelegateType() {
+        try {
+            return Class.forName("androidx.appcompat.app.AppCompatDelegateImpl");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int collapsedSize(ExtendedFloatingActionButton fab) {
+        return (Integer) invoke(fab, ExtendedFloatingActionButton.class, "getCollapsedSize", new Class[0]);
+    }
+
+    // The branches above run the material and appcompat listeners' own code, which reads members
+    // those libraries keep private or package-private.
+    private static Object getField(Object owner, Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setField(Object owner, Class<?> type, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object invoke(Object owner, Class<?> type, String name, Class<?>[] parameterTypes, Object... args) {
+        try {
+            java.lang.reflect.Method method = type.getDeclaredMethod(name, parameterTypes);
+            method.setAccessible(true);
+            return method.invoke(owner, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

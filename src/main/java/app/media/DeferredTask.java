@@ -18,7 +18,7 @@ import app.readinglist.ReadingListHelper;
 import app.task2.BackgroundTask;
 
 import com.caldenor.prisaria.LambdaAdapter;
-import com.caldenor.prisaria.DelayedTask2;
+import com.caldenor.prisaria.TaskDispatcher;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 import com.caldenor.epubreader.VideoActivity;
@@ -70,7 +70,7 @@ public final class DeferredTask implements Runnable {
                 break;
             }
             case 1: {
-                DelayedTask2 holder = (DelayedTask2) target;
+                TaskDispatcher holder = (TaskDispatcher) target;
                 VideoActivity videoAct = (VideoActivity) holder.target;
                 boolean showing = false;
                 if (videoAct.bookDetail != null && enabled) {

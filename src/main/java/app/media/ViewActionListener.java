@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import app.bookdetail.ui.FolderManager;
-import app.bookdetail.ui.MediaItem;
+import app.bookdetail.ui.DialogManager;
 import app.bookdetail.ui.MediaListHolder;
 import app.bridge.BookViewHolder;
 import app.bridge.RecommendViewHolder;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.reader.l1_2;
+import com.facebook.internal.WebDialog;
 
 /**
  * One click listener shared by many unrelated views. actionId picks the branch and target is cast
@@ -141,27 +141,28 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             case 9:
                  TrackSelectionView trackSelectionView = (TrackSelectionView) obj;
-                CheckedTextView checkedTextView = trackSelectionView.disableView;
-                SparseArray sparseArray = trackSelectionView.overrides;
-                CheckedTextView checkedTextView2 = trackSelectionView.defaultView;
+                CheckedTextView checkedTextView = (CheckedTextView) getField(trackSelectionView, TrackSelectionView.class, "disableView");
+                SparseArray sparseArray = (SparseArray) getField(trackSelectionView, TrackSelectionView.class, "overrides");
+                CheckedTextView checkedTextView2 = (CheckedTextView) getField(trackSelectionView, TrackSelectionView.class, "defaultView");
                 // The disable and default rows both clear every override. They differ only in the
                 // isDisabled value they set.
                 if (view == checkedTextView) {
-                    trackSelectionView.isDisabled = true;
+                    setField(trackSelectionView, TrackSelectionView.class, "isDisabled", true);
                     sparseArray.clear();
                 } else if (view == checkedTextView2) {
-                    trackSelectionView.isDisabled = false;
+                    setField(trackSelectionView, TrackSelectionView.class, "isDisabled", false);
                     sparseArray.clear();
                 } else {
-                    trackSelectionView.isDisabled = false;
+                    setField(trackSelectionView, TrackSelectionView.class, "isDisabled", false);
                     Pair pair = (Pair) view.getTag();
                     int intValue = ((Integer) pair.first).intValue();
                     int intValue2 = ((Integer) pair.second).intValue();
                     SelectionOverride defaultTrackSelector$SelectionOverride = (SelectionOverride) sparseArray.get(intValue);
                     throw null;
                 }
-                checkedTextView.setChecked(trackSelectionView.isDisabled);
-                checkedTextView2.setChecked(!trackSelectionView.isDisabled && sparseArray.size() == 0);
+                boolean isDisabled = (Boolean) getField(trackSelectionView, TrackSelectionView.class, "isDisabled");
+                checkedTextView.setChecked(isDisabled);
+                checkedTextView2.setChecked(!isDisabled && sparseArray.size() == 0);
                 throw null;
             case 10:
                  FullWidthBottomSheetDialog fullWidthBottomSheetDialog = (FullWidthBottomSheetDialog) obj;
@@ -192,7 +193,7 @@ public final class ViewActionListener implements View.OnClickListener {
             case 12:
                  if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(this)) {
                     try {
-                        ((l1_2) obj).cancel();
+                        ((WebDialog) obj).cancel();
                     } catch (Throwable th) {
                         com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th, this);
                     }
@@ -317,7 +318,7 @@ public final class ViewActionListener implements View.OnClickListener {
                  ((FolderManager) obj).dialog.dismiss();
                 return;
             case 27:
-                 ((MediaItem) obj).dialog.dismiss();
+                 ((DialogManager) obj).dialog.dismiss();
                 return;
             case 28:
                  MediaListHolder mediaListHolder = (MediaListHolder) obj;
@@ -336,7 +337,7 @@ public final class ViewActionListener implements View.OnClickListener {
                                 // The tap event is logged only when automatic app-event logging is
                                 // enabled.
                                 com.facebook.appevents.InternalAppEventsLogger eventLogger = new com.facebook.appevents.InternalAppEventsLogger(context, null);
-                                String str = facebookButtonBase.analyticsButtonTappedEventName;
+                                String str = (String) getField(facebookButtonBase, FacebookButtonBase.class, "analyticsButtonTappedEventName");
                                 if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                                     eventLogger.logEventImplicitly(str);
                                 }
@@ -347,7 +348,7 @@ public final class ViewActionListener implements View.OnClickListener {
                         View.OnClickListener internalListener;
                         if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                             try {
-                                internalListener = facebookButtonBase.internalOnClickListener;
+                                internalListener = (View.OnClickListener) getField(facebookButtonBase, FacebookButtonBase.class, "internalOnClickListener");
                             } catch (Throwable th3) {
                                 com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th3, FacebookButtonBase.class);
                                 internalListener = null;
@@ -361,7 +362,7 @@ public final class ViewActionListener implements View.OnClickListener {
                         if (internalListener != null) {
                             if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                                 try {
-                                    listener = facebookButtonBase.internalOnClickListener;
+                                    listener = (View.OnClickListener) getField(facebookButtonBase, FacebookButtonBase.class, "internalOnClickListener");
                                 } catch (Throwable th4) {
                                     com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th4, FacebookButtonBase.class);
                                 }
@@ -371,7 +372,7 @@ public final class ViewActionListener implements View.OnClickListener {
                             View.OnClickListener externalListener;
                             if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                                 try {
-                                    externalListener = facebookButtonBase.externalOnClickListener;
+                                    externalListener = (View.OnClickListener) getField(facebookButtonBase, FacebookButtonBase.class, "externalOnClickListener");
                                 } catch (Throwable th5) {
                                     com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th5, FacebookButtonBase.class);
                                     externalListener = null;
@@ -382,7 +383,7 @@ public final class ViewActionListener implements View.OnClickListener {
                             if (externalListener != null) {
                                 if (!com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(FacebookButtonBase.class)) {
                                     try {
-                                        listener = facebookButtonBase.externalOnClickListener;
+                                        listener = (View.OnClickListener) getField(facebookButtonBase, FacebookButtonBase.class, "externalOnClickListener");
                                     } catch (Throwable th6) {
                                         com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(th6, FacebookButtonBase.class);
                                     }
@@ -395,6 +396,28 @@ public final class ViewActionListener implements View.OnClickListener {
                     }
                 }
                 return;
+        }
+    }
+
+    // Kinds 9 and the default run the exoplayer and facebook views' own click code, which reads
+    // fields those libraries keep private.
+    private static Object getField(Object owner, Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setField(Object owner, Class<?> type, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.caldenor.network.Result;
 
 import fcmtoken.MultiTaskHelper;
 
-import sync.MutexHolder;
+import app.sync.MutexHolder;
 
 /**
  * Loads the user profile (mode 0) or the last permission (any other mode) and

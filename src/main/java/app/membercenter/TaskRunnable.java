@@ -60,7 +60,7 @@ import app.support.BookFileManager;
 import app.support.ToastHelper;
 import app.sync.ReadingSyncQueue;
 import app.sync2.NoteSyncViewModel;
-import app.task.ApiTaskRunner;
+import app.digest.Dispatcher;
 import app.text.PrisaRiaHelper;
 import textutil.UrlBuilder;
 import app.util.CartCipherHolder;
@@ -516,7 +516,7 @@ import kotlin.jvm.internal.Ref;
           ElementDetail detail = (ElementDetail)((BookcaseListBean)result.getResultBean()).getData().get(0);
           BookcaseCache cache = BookcaseCache.INSTANCE;
           Intrinsics.checkNotNullExpressionValue(detail, "newBookcaseData");
-          Context context = (Context)holder.primary;
+          Context context = (Context)holder.first;
           cache.addBook(context, detail);
           // The book-type setting is applied only for status "0" and a non-empty type.
           if (Intrinsics.areEqual(status, "0") && detail.getType() != null && !Intrinsics.areEqual(detail.getType(), "")) {
@@ -546,7 +546,7 @@ import kotlin.jvm.internal.Ref;
           ElementDetail detail = (ElementDetail)((BookcaseListBean)result.getResultBean()).getData().get(0);
           BookcaseCache cache = BookcaseCache.INSTANCE;
           Intrinsics.checkNotNullExpressionValue(detail, "newBookcaseData");
-          Context context = (Context)holder.primary;
+          Context context = (Context)holder.first;
           cache.addBook(context, detail);
           if (Intrinsics.areEqual(status, "0") && detail.getType() != null && !Intrinsics.areEqual(detail.getType(), "")) {
             String type = detail.getType();
@@ -982,10 +982,10 @@ import kotlin.jvm.internal.Ref;
 
     private static void launchForBook(MyContentItemsAdapter adapter, String bookId, Context context) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
-      ApiTaskRunner runner = new ApiTaskRunner(8, false);
+      Dispatcher runner = new Dispatcher(8, false);
       ActivityCallback callback = new ActivityCallback(adapter, bookId, context, 13);
       MemberCenterLauncher launcher = new MemberCenterLauncher(adapter, 1);
-      runner.execute(adapter.activity, callback, launcher);
+      runner.handleBindingState(adapter.activity, callback, launcher);
     }
 
     static void loadCacheDir(DigestListAdapter adapter, CoverCacheCallback callback, Context context) {

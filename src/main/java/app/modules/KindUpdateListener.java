@@ -3,8 +3,7 @@ package app.modules;
 import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
-import wave.WaveDrawable;
-import wave.WaveState;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 public final class KindUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -29,10 +28,21 @@ public final class KindUpdateListener implements ValueAnimator.AnimatorUpdateLis
                 return;
             default:
                 float progress = (float) animation.getAnimatedValue();
-                WaveDrawable obj = (WaveDrawable) this.target;
-                final WaveState state = (WaveState) this.params;
-                WaveDrawable.applyState(progress, state);
-                obj.updateWave(progress, state, false);
+                CircularProgressDrawable obj = (CircularProgressDrawable) this.target;
+                // The drawable's ring and its two per-frame steps are package-private in
+                // swiperefreshlayout.
+                final Object state = this.params;
+                try {
+                    Class<?> ringType = Class.forName("androidx.swiperefreshlayout.widget.CircularProgressDrawable$Ring");
+                    java.lang.reflect.Method updateRingColor = CircularProgressDrawable.class.getDeclaredMethod("updateRingColor", float.class, ringType);
+                    updateRingColor.setAccessible(true);
+                    updateRingColor.invoke(obj, progress, state);
+                    java.lang.reflect.Method applyTransformation = CircularProgressDrawable.class.getDeclaredMethod("applyTransformation", float.class, ringType, boolean.class);
+                    applyTransformation.setAccessible(true);
+                    applyTransformation.invoke(obj, progress, state, false);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 obj.invalidateSelf();
                 break;
         }

@@ -20,6 +20,7 @@ import app.analytics.SleepTimerOption;
 
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
+import app.player.EventViewHolder;
 
 public final class SleepCountdownTimer extends CountDownTimer {
 

@@ -15,13 +15,15 @@ import com.google.android.material.transformation.ExpandableTransformationBehavi
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 
 import indicator.PulseAnimator;
-import indicator.PulseState;
 
 import java.util.ArrayList;
 
-import labels.LabelDrawable;
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.progressindicator.BaseProgressIndicatorSpec;
+import com.google.android.material.tooltip.TooltipDrawable;
 
-import motion.AnimationHandler;
+import java.util.List;
+
 
 import app.reader.ReaderCallbackAdapter;
 
@@ -57,8 +59,8 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
             }
             case 1: {
                 ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) obj;
-                actionBarOverlayLayout.w = null;
-                actionBarOverlayLayout.k = false;
+                setField(actionBarOverlayLayout, ActionBarOverlayLayout.class, "mCurrentActionBarTopAnimator", null);
+                setField(actionBarOverlayLayout, ActionBarOverlayLayout.class, "mAnimatingForFling", false);
                 return;
             }
             case 2: {
@@ -70,21 +72,21 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
             }
             case 3: {
                 super.onAnimationEnd(animator);
-                com.google.android.material.slider.d_2 slider = (com.google.android.material.slider.d_2) obj;
-                for (LabelDrawable label : (ArrayList<LabelDrawable>) slider.k) {
-                    ViewGroup group = ViewUtils.getContentView(slider);
-                    ((ViewOverlay) (group == null ? null : new ReaderCallbackAdapter(group)).overlay).remove(label);
+                View slider = (View) obj;
+                for (TooltipDrawable label : (List<TooltipDrawable>) getField(slider, type("com.google.android.material.slider.BaseSlider"), "labels")) {
+                    ViewUtils.getContentViewOverlay(slider).remove(label);
                 }
                 return;
             }
             case 4: {
-                com.google.android.material.textfield.l_2 field = (com.google.android.material.textfield.l_2) obj;
-                field.c.setChecked(field.j);
-                field.p.start();
+                Class<?> delegateType = type("com.google.android.material.textfield.DropdownMenuEndIconDelegate");
+                CheckableImageButton endIconView = (CheckableImageButton) getField(obj, type("com.google.android.material.textfield.EndIconDelegate"), "endIconView");
+                endIconView.setChecked((Boolean) getField(obj, delegateType, "isEndIconChecked"));
+                ((ValueAnimator) getField(obj, delegateType, "fadeInAnim")).start();
                 return;
             }
             case 5:
-                ((AnimationHandler) obj).end();
+                invoke(obj, "onAnimationEnd", new Class[0]);
                 return;
             case 6:
                 super.onAnimationEnd(animator);
@@ -101,14 +103,20 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 return;
             }
             case 9:
-                ((androidx.transition.Transition) obj).m();
+                try {
+                    java.lang.reflect.Method end = androidx.transition.Transition.class.getDeclaredMethod("end");
+                    end.setAccessible(true);
+                    end.invoke(obj);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 animator.removeListener(this);
                 return;
             case 10:
-                ((ExpandableTransformationBehavior) obj).b = null;
+                setField(obj, ExpandableTransformationBehavior.class, "currentAnimation", null);
                 return;
             case 11:
-                ((HideBottomViewOnScrollBehavior) obj).d = null;
+                setField(obj, HideBottomViewOnScrollBehavior.class, "currentAnimator", null);
                 return;
         }
         super.onAnimationEnd(animator);
@@ -118,7 +126,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         switch (kind) {
             case 5:
-                ((AnimationHandler) target).start(animator);
+                invoke(target, "onAnimationStart", new Class[]{Animator.class}, animator);
                 return;
         }
         super.onAnimationStart(animator);
@@ -130,11 +138,11 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
         switch (kind) {
             case 1:
                 ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) obj;
-                actionBarOverlayLayout.w = null;
-                actionBarOverlayLayout.k = false;
+                setField(actionBarOverlayLayout, ActionBarOverlayLayout.class, "mCurrentActionBarTopAnimator", null);
+                setField(actionBarOverlayLayout, ActionBarOverlayLayout.class, "mAnimatingForFling", false);
                 return;
             case 5:
-                ((AnimationHandler) obj).cancel();
+                invoke(obj, "onAnimationCancel", new Class[0]);
                 return;
         }
         super.onAnimationCancel(animator);
@@ -147,9 +155,11 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
         switch (kind) {
             case 7: {
                 super.onAnimationRepeat(animation);
-                PulseState state = (PulseState) obj;
-                state.index = (state.index + 1) % state.config.steps.length;
-                state.dirty = true;
+                Class<?> delegateType = type("com.google.android.material.progressindicator.LinearIndeterminateContiguousAnimatorDelegate");
+                int index = (Integer) getField(obj, delegateType, "newIndicatorColorIndex");
+                BaseProgressIndicatorSpec spec = (BaseProgressIndicatorSpec) getField(obj, delegateType, "baseSpec");
+                setField(obj, delegateType, "newIndicatorColorIndex", (index + 1) % spec.indicatorColors.length);
+                setField(obj, delegateType, "dirtyColors", true);
                 return;
             }
             case 8: {
@@ -164,4 +174,44 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
 
     }
 
+    // Kinds 1, 3, 4, 7, 9, 10 and 11 run appcompat's, material's and transition's own listener
+    // code, which reads members those libraries keep private or package-private.
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Kind 5: a motion of material's ExtendedFloatingActionButton (its package-private MotionStrategy). */
+    private static void invoke(Object strategy, String name, Class<?>[] parameterTypes, Object... args) {
+        try {
+            java.lang.reflect.Method method = type("com.google.android.material.floatingactionbutton.MotionStrategy").getDeclaredMethod(name, parameterTypes);
+            method.setAccessible(true);
+            method.invoke(strategy, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object getField(Object owner, Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setField(Object owner, Class<?> type, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -7,7 +7,7 @@ import com.caldenor.shopping.PaymentActivity;
 import app.account2.LoginManager;
 import app.crashreport.CrashReporter;
 
-import app.tasks.BookItem;
+import tasks.BookItem;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

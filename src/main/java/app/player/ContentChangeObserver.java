@@ -3,7 +3,9 @@ package app.player;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import androidx.appcompat.widget.i2_2;
+import android.database.Cursor;
+
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.example.pubushow.VideoShowView;
 
@@ -16,7 +18,7 @@ public final class ContentChangeObserver extends ContentObserver {
     public final int kind;
     public final Object target;
 
-    public ContentChangeObserver(i2_2 holder) {
+    public ContentChangeObserver(CursorAdapter holder) {
         // new Handler() binds to the Looper of the constructing thread, so this constructor must
         // run on a thread that has one.
         super(new Handler());
@@ -43,10 +45,22 @@ public final class ContentChangeObserver extends ContentObserver {
                 view.updateOrientationListener(view.pipMode);
                 break;
             default:
-                i2_2 holder = (i2_2) this.target;
-                // Requeries only when b is set and c is non-null and open. The result replaces a.
-                if (holder.b && holder.c != null && !holder.c.isClosed()) {
-                    holder.a = holder.c.requery();
+                CursorAdapter holder = (CursorAdapter) this.target;
+                // Requeries only when auto-requery is set and the cursor is non-null and open. The
+                // result replaces the data-valid flag. The adapter keeps these fields protected.
+                try {
+                    java.lang.reflect.Field autoRequery = CursorAdapter.class.getDeclaredField("mAutoRequery");
+                    java.lang.reflect.Field cursorField = CursorAdapter.class.getDeclaredField("mCursor");
+                    java.lang.reflect.Field dataValid = CursorAdapter.class.getDeclaredField("mDataValid");
+                    autoRequery.setAccessible(true);
+                    cursorField.setAccessible(true);
+                    dataValid.setAccessible(true);
+                    Cursor cursor = (Cursor) cursorField.get(holder);
+                    if (autoRequery.getBoolean(holder) && cursor != null && !cursor.isClosed()) {
+                        dataValid.setBoolean(holder, cursor.requery());
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
         }
     }

@@ -12,7 +12,7 @@ import app.text.StringFormatter;
 import app.work.AppConfig;
 
 import com.example.pubushow.VideoShowFullPageView;
-import com.caldenor.epubreader.epubReaderMVP.EpubReaderTask;
+import com.caldenor.epubreader.epubReaderMVP.RedeemSubmitTask;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.MetaDetail;
 import com.caldenor.network.beans.Metainfo;
@@ -30,7 +30,7 @@ import kotlin.text.StringsKt;
 
 /**
  * Loads the media info for mid, then builds the playlist and the subtitle list and hands them to
- * PlaybackStartTask. When the response cannot be played, it hands off to EpubReaderTask instead.
+ * PlaybackStartTask. When the response cannot be played, it hands off to RedeemSubmitTask instead.
  * run() calls MediaApi synchronously on its own thread, and every view change goes through
  * view.post.
  */
@@ -361,7 +361,7 @@ public final class FullPageMediaLoader implements Runnable {
         } else {
             // A failed call or a result code other than "0" ends here, and media playback is never
             // set up.
-            this.view.post(new EpubReaderTask(this.view, this.loadingView, this.mid, this.preview, this.status));
+            this.view.post(new RedeemSubmitTask(this.view, this.loadingView, this.mid, this.preview, this.status));
         }
     }
 }

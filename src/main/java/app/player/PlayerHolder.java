@@ -2,7 +2,7 @@ package app.player;
 
 import com.example.pubushow.VideoShowView;
 
-import items.BookItem;
+import tasks.BookItem;
 import kotlin.jvm.functions.Function1;
 
 public final class PlayerHolder {

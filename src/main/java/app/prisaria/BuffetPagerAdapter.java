@@ -80,7 +80,7 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
                 int flag = ContentStorePopularFragment.POPULAR_FLAG;
                 // Each fragment takes its title from getPageTitle(position), so titles and pages stay in
                 // step.
-                items = kotlin.collections.CollectionsKt.arrayListOf(new Fragment[]{EpubHtmlUtils.newPopularFragment(12, "-2", this.listener), EpubHtmlUtils.newBookListFragment("1", getPageTitle(position)), EpubHtmlUtils.newBookListFragment("3", getPageTitle(position)), EpubHtmlUtils.newBookListFragment("1001", getPageTitle(position))});
+                items = kotlin.collections.CollectionsKt.arrayListOf(new Fragment[]{EpubHtmlUtils.newContentStorePopularFragment(12, "-2", this.listener), EpubHtmlUtils.newBookListFragment("1", getPageTitle(position)), EpubHtmlUtils.newBookListFragment("3", getPageTitle(position)), EpubHtmlUtils.newBookListFragment("1001", getPageTitle(position))});
                 if (!PermissionChecker.isCslAreaType()) {
                     items.add(NewspaperFragment.newInstance(1));
                     break;
@@ -95,12 +95,12 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
                     // other value returns a null fragment.
                     if (((ReferRecord) arrayList.get(position)).count == 0) {
                         int listFlag = ContentStoreListFragment.LIST_FLAG;
-                        fragment = h2.a_2.h(1, "", ((ReferRecord) arrayList.get(position)).key, this.listener);
+                        fragment = ContentStoreListFragment.newCategoryInstance(1, "", ((ReferRecord) arrayList.get(position)).key, this.listener);
                     } else if (((ReferRecord) arrayList.get(position)).count == 1) {
                         String key = ((ReferRecord) arrayList.get(position)).key;
                         j1_2 pageListener = this.listener;
                         int popularFlag = ContentStorePopularFragment.POPULAR_FLAG;
-                        fragment = EpubHtmlUtils.newPopularFragment(1, key, pageListener);
+                        fragment = EpubHtmlUtils.newContentStorePopularFragment(1, key, pageListener);
                     } else if (((ReferRecord) arrayList.get(position)).count == 2) {
                         String categoryId = ((ReferRecord) arrayList.get(position)).key;
                         CharSequence pageTitle = getPageTitle(position);

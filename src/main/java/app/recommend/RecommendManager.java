@@ -12,7 +12,7 @@ import database.LocalDatabase;
 
 import app.analytics2.DeviceUtils;
 import app.bridge.MultiTypeDelegate;
-import app.cache.LifecycleHelper;
+import util.LifecycleHelper;
 import app.payment.ApiCallTask;
 import app.support.AppDatabaseHelper;
 import app.support.BookSyncUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.caldenor.RedeemNowActivity;
 import com.caldenor.prisaria.R;
-import com.caldenor.epubreader.epubReaderMVP.EpubReaderTask;
+import com.caldenor.epubreader.epubReaderMVP.RedeemSubmitTask;
 
 import java.util.concurrent.Executors;
 
@@ -51,7 +51,7 @@ public final class PointRedeemCallback implements NoticeListener {
         multiRoleHolder.setDialogCancelable(false);
         // The redeem runs on its own thread, so onConfirm returns at once. isPointMall is passed
         // through to the task.
-        Executors.newSingleThreadExecutor().submit(new EpubReaderTask(userId, payload, activity, context, this.isPointMall));
+        Executors.newSingleThreadExecutor().submit(new RedeemSubmitTask(userId, payload, activity, context, this.isPointMall));
         AnalyticsTracker instance = AnalyticsTracker.getInstance();
         RedeemNowActivity dialogHost = this.dialogHost;
         boolean pointMall = this.isPointMall;

@@ -10,6 +10,8 @@ import app.reader.ClickRunnable;
 import app.recommend.RecommendManager;
 import callback.ListLoadListener;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
+import com.bumptech.glide.util.pool.FactoryPools;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -20,7 +22,7 @@ import java.util.concurrent.Executors;
  * ReadingProgressFragment), 15 reloads the bookcase once a folder is created, 5 tells the
  * recommend manager's result listener that a page is ready.
  */
-public final class ActivityRegistry implements SwipeRefreshLayout.OnRefreshListener, FolderCallback, ListLoadListener {
+public final class ActivityRegistry implements SwipeRefreshLayout.OnRefreshListener, FolderCallback, ListLoadListener, FactoryPools.Factory {
     public final Object target;
     public final int kind;
 
@@ -56,6 +58,28 @@ public final class ActivityRegistry implements SwipeRefreshLayout.OnRefreshListe
         RecommendManager manager = (RecommendManager) target;
         if (manager.resultListener != null) {
             manager.resultListener.onSuccess();
+        }
+    }
+
+    /**
+     * Kind 2: the job pool's factory of Glide's engine (the TaggedHolder of kind 3 in target). A
+     * new EngineJob gets the holder's four executors, its two listeners and the pool; Glide keeps
+     * that constructor package-private, so it is reached by reflection.
+     */
+    @Override
+    public Object create() {
+        app.data.sync.TaggedHolder factory = (app.data.sync.TaggedHolder) target;
+        try {
+            Class executor = com.bumptech.glide.load.engine.executor.GlideExecutor.class;
+            java.lang.reflect.Constructor constructor = Class.forName("com.bumptech.glide.load.engine.EngineJob").getDeclaredConstructor(
+                    executor, executor, executor, executor,
+                    Class.forName("com.bumptech.glide.load.engine.EngineJobListener"),
+                    Class.forName("com.bumptech.glide.load.engine.EngineResource$ResourceListener"),
+                    androidx.core.util.Pools.Pool.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(factory.first, factory.second, factory.third, factory.fourth, factory.fifth, factory.sixth, factory.seventh);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -11,8 +11,9 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.view.menu.BaseMenuPresenter;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 import app.cardboard.view.TextureReadyListener;
 
@@ -58,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import k.MenuPresenterCallback;
-import k.SubMenuModel;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 import app.reader.CompletedListener;
 import app.reader.OnCompleteListener;
@@ -71,7 +72,8 @@ import app.reader.OnCompleteListener;
 public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Callback, MenuPresenterCallback, TextureReadyListener,
         ActivityResultCallback, OnCompleteListener, com.google.android.material.button.Size, k.MenuModelCallback,
         LoginCallback, CompletionCallback, app.dialog2.BindCallback, m1.AdapterCallback, app.payment.CouponCallback, d8.OffsetProvider,
-        PreviewHost, f9.BillingListener, InstallReferrerStateListener, CompletedListener {
+        PreviewHost, f9.BillingListener, InstallReferrerStateListener, CompletedListener,
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     /**
      * The no-arg constructor fills this with a 10-byte ParsableByteArray. The int constructor leaves it
      * null.
@@ -80,6 +82,12 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
 
     public DelegateAdapter(Object obj) {
         this.delegate = obj;
+    }
+
+    // Pulling the reservation list down loads it again
+    @Override
+    public void onRefresh() {
+        ((com.caldenor.prisaria.ReserveListActivity) this.delegate).reloadList();
     }
 
     // towardLeft moves to the next chapter in right-to-left books and to the previous one otherwise
@@ -412,12 +420,12 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
     }
 
     @Override
-    public void onCloseMenu(k.MenuModel menuModel, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menuModel, boolean allMenusAreClosing) {
         // Closing a submenu closes its whole root menu before the presenter's callback is told.
-        if (menuModel instanceof SubMenuModel) {
-            ((SubMenuModel) menuModel).parentMenu.getRootMenu().close(false);
+        if (menuModel instanceof SubMenuBuilder) {
+            menuModel.getRootMenu().close(false);
         }
-        MenuPresenterCallback callback = ((ActionMenuPresenter) this.delegate).mCallback;
+        MenuPresenter.Callback callback = ((BaseMenuPresenter) this.delegate).getCallback();
         if (callback != null) {
             callback.onCloseMenu(menuModel, allMenusAreClosing);
         }
@@ -607,24 +615,41 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
     }
 
     @Override
-    public boolean onOpenSubMenu(k.MenuModel menuModel) {
-        ActionMenuPresenter menuPresenter = (ActionMenuPresenter) this.delegate;
-        k.MenuModel presenterMenu = menuPresenter.mMenu;
+    public boolean onOpenSubMenu(MenuBuilder menuModel) {
+        BaseMenuPresenter menuPresenter = (BaseMenuPresenter) this.delegate;
+        // The presenter's menu and open-submenu id are fields appcompat keeps protected and
+        // package-private.
+        java.lang.reflect.Field menuField;
+        java.lang.reflect.Field openSubMenuIdField;
+        MenuBuilder presenterMenu;
+        try {
+            menuField = BaseMenuPresenter.class.getDeclaredField("mMenu");
+            menuField.setAccessible(true);
+            openSubMenuIdField = Class.forName("androidx.appcompat.widget.ActionMenuPresenter").getDeclaredField("mOpenSubMenuId");
+            openSubMenuIdField.setAccessible(true);
+            presenterMenu = (MenuBuilder) menuField.get(menuPresenter);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         boolean handled = false;
         // Opening the presenter's own menu is not handled here. Any other model must be a
-        // SubMenuModel or the cast throws.
+        // SubMenuBuilder or the cast throws.
         if (menuModel == presenterMenu) {
             return false;
         }
-        menuPresenter.mOpenSubMenuId = ((SubMenuModel) menuModel).item.id;
-        MenuPresenterCallback callback = menuPresenter.mCallback;
+        try {
+            openSubMenuIdField.setInt(menuPresenter, ((SubMenuBuilder) menuModel).getItem().getItemId());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        MenuPresenter.Callback callback = menuPresenter.getCallback();
         // The submenu id is recorded even when there is no callback, and false is returned in that
         // case.
         return callback != null ? callback.onOpenSubMenu(menuModel) : handled;
     }
 
     @Override
-    public boolean onMenuItemSelected(k.MenuModel menuModel, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menuModel, MenuItem menuItem) {
         return false;
     }
 
@@ -650,7 +675,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
     }
 
     @Override
-    public void onMenuModeChange(k.MenuModel menuModel) {
+    public void onMenuModeChange(MenuBuilder menuModel) {
     }
 
     @Override

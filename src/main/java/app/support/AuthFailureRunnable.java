@@ -18,9 +18,9 @@ public final class AuthFailureRunnable implements Runnable {
     @Override
     public final void run() {
         DialogHelper instance = DialogHelper.getInstance();
-        // holder.contextHolder must be an ActivityContextHolder, or this cast throws. The alert
+        // holder.target must be an ActivityContextHolder, or this cast throws. The alert
         // has an OK button and no listener.
-        ActivityContextHolder readerPresenter = (ActivityContextHolder) this.holder.contextHolder;
+        ActivityContextHolder readerPresenter = (ActivityContextHolder) this.holder.target;
         instance.showAlert(
                 readerPresenter.context,
                 "Demo\u66f8\u5eab",

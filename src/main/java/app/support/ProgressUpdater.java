@@ -28,14 +28,14 @@ public final class ProgressUpdater implements Runnable {
         try {
             // This assumes task is a ScheduledActionTask whose target is a ProgressDialogManager.
             // Any other type throws ClassCastException, which is caught below and only logged.
-            ProgressDialog dialog = ((ProgressDialogManager)((ScheduledActionTask)clickRunnable.task).target)
+            ProgressDialog dialog = ((ProgressDialogManager)((ScheduledActionTask)clickRunnable.target).target)
                     .progressDialog;
             // Nothing changes unless the dialog and both storage directories are non-null.
             if (dialog != null && AppConstants.rootDir != null && AppConstants.downloadDir != null) {
                 dialog.setProgress(this.progress);
-                dialog = ((ProgressDialogManager)((ScheduledActionTask)clickRunnable.task).target)
+                dialog = ((ProgressDialogManager)((ScheduledActionTask)clickRunnable.target).target)
                         .progressDialog;
-                dialog.setTitle(((ProgressDialogManager)((ScheduledActionTask)clickRunnable.task).target)
+                dialog.setTitle(((ProgressDialogManager)((ScheduledActionTask)clickRunnable.target).target)
                         .context.getResources().getString(
                                 R.string.setting_process));
             }

@@ -78,7 +78,6 @@ import com.facebook.internal.FetchedAppSettingsManager
 import app.reader.ClickRunnable
 import app.recommend.BatchLoader
 import app.recommend.RecommendManager
-import app.ref.MediaListHolder
 import app.referral.ReferralBean
 import app.work.AppConfig
 import app.reader.AppSettingsFetcher
@@ -247,7 +246,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val o = owner as androidx.fragment.app.m1_2
                 val c = o.d as PageCallback
                 val p = payload as String?
-                c.onImageClick(o.b, p)
+                c.onResult(o.b, p)
             }
             7 -> {
                 // Collects the plain text of each article tag to count its length
@@ -797,7 +796,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         e.printStackTrace()
                     }
                     if (f.openItemId != null) {
-                        val bookList = (owner as MediaListHolder).value
+                        val bookList = (owner as ObjectRef<*>).element
                         if (bookList != null) {
                             val list = bookList as ArrayList<*>
                             for (i in list.indices) {
@@ -808,7 +807,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                                     if (detail.elementId == f.openItemId) {
                                         val adapter = f.gridAdapter
                                         if (adapter != null) {
-                                            adapter.openBook(f.context, detail)
+                                            adapter.onBookClick(f.context, detail)
                                         }
                                         break
                                     }
@@ -816,7 +815,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                                     if (detail.documentId == f.openItemId) {
                                         val adapter = f.gridAdapter
                                         if (adapter != null) {
-                                            adapter.openBook(f.context, detail)
+                                            adapter.onBookClick(f.context, detail)
                                         }
                                         break
                                     }
@@ -1120,7 +1119,8 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 } else if (o.b == 2) {
                     BookcaseCache.instance.removeByProductIds(context!!, deleteIds)
                 }
-                ElementDetailHolder.getInstance().notifyChanged()
+                // The files of the books collected from the removed folders are deleted.
+                ElementDetailHolder.getInstance().recycleAll()
             }
             // Folder rows are deleted whether or not the book deletions succeeded. Titles that are
             // null or not in the database are skipped.

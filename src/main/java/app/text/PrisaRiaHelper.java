@@ -19,6 +19,7 @@ import com.caldenor.bookInfo.CommentModel;
 import com.caldenor.bookInfo.CommentView;
 import com.caldenor.network.beans.BookDetailBean;
 import com.caldenor.prisaria.R;
+import com.caldenor.prisaria.TrackDetailActivity;
 import com.caldenor.prisaria.view.MultiClickListener;
 import com.caldenor.prisaria.view.ViewTaskRunnable;
 import com.caldenor.prisaria.base.BasePubuActivity;
@@ -46,6 +47,16 @@ public final class PrisaRiaHelper {
         return instance;
     }
 
+    /** The text in Simplified Chinese characters. */
+    public String transferToZHS(String text) {
+        return com.github.houbb.opencc4j.util.ZhConverterUtil.toSimple(text);
+    }
+
+    /** The text in Traditional Chinese characters. */
+    public String transferToZHT(String text) {
+        return com.github.houbb.opencc4j.util.ZhConverterUtil.toTraditional(text);
+    }
+
     /**
      * List type 2 reads the PrisaRia store; 1, 7 and 12 read the retail store. Any other type, or
      * a failed request, gives null.
@@ -60,6 +71,22 @@ public final class PrisaRiaHelper {
             return null;
         }
         return result.isSuccess() ? (BookDetailBean) result.getResultBean() : null;
+    }
+
+    /**
+     * Opens the publisher's track page from a product page (request 100); a product not yet
+     * tracked gets tracked there. An empty publisher name falls back to the product's publisher.
+     */
+    public void openTrackDetail(String publisher, BookDetailBean detail, Activity activity, Context context, String channelId, int bookListType) {
+        Intent intent = new Intent(context, TrackDetailActivity.class);
+        intent.putExtra("bookListType", bookListType);
+        intent.putExtra("publisherId", detail.getOwnerId());
+        intent.putExtra("publisherName", publisher == null || publisher.isEmpty() ? detail.getPublisher() : publisher);
+        intent.putExtra("tracked", detail.isTrack());
+        intent.putExtra("channelId", channelId);
+        intent.putExtra("formBookDetail", true);
+        intent.putExtra("productId", detail.getProductId());
+        activity.startActivityForResult(intent, 100);
     }
 
     /** The broadcast DailyNewProductListReceiver acts on; the same one cancels the alarm. */
@@ -111,6 +138,15 @@ public final class PrisaRiaHelper {
         ExecutorService service = Executors.newSingleThreadExecutor();
         service.submit(new ViewTaskRunnable(listType, context, productId, callback));
         service.shutdown();
+    }
+
+    /** A guest is told to log in first; Log in opens the login screen. */
+    public static void showLoginDialog(Activity activity, Context context) {
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(context.getString(R.string.notlogin))
+                .setNegativeButton(R.string.Cancel, null)
+                .setPositiveButton(R.string.Login, (dialog, which) -> activity.startActivity(new Intent(context, com.caldenor.prisaria.LoginActivity.class)))
+                .show();
     }
 
     /**

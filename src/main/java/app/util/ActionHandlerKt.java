@@ -86,9 +86,8 @@ import app.bookdetail.ui.LoadBookTask;
 import app.bookdetail.ui.SerialSubmitListener;
 import app.bookdetail.ui.TaskRunner;
 import kotlin.jvm.internal.Intrinsics;
-import app.crash.shield.LogType;
-import app.crash.shield.LogUploader;
-import app.deeplink.DeepLinkParser;
+import app.crash.shield.CrashType;
+import app.crash.shield.CrashLog;
 import app.download2.DownloadManager;
 import app.media.ViewActionListener;
 import app.membercenter.TaskRunnable;
@@ -219,12 +218,12 @@ public abstract class ActionHandlerKt {
                                 openMainActivity(activity, actionData);
                                 return;
                             } else if (Intrinsics.areEqual(actionData.getAction(), "gotoChannel")) {
-                                MainApp.instance.getChannelListData();
+                                MainApp.instance.getCartItems();
                                 if (activity instanceof MainActivity) {
                                     // Needs at least one channel. get(0) throws
                                     // IndexOutOfBoundsException on an empty list.
-                                    Object first = MainApp.instance.getChannelListData().get(0);
-                                    Intrinsics.checkNotNullExpressionValue(first, "getInstance().getChannelListData().get(0)");
+                                    Object first = MainApp.instance.getCartItems().get(0);
+                                    Intrinsics.checkNotNullExpressionValue(first, "getInstance().getCartItems().get(0)");
                                     ChannelListDetail buffetChannel = (ChannelListDetail) first;
                                     // Channel "1" opens the buffet category under its resource
                                     // title. Other ids are searched in the channel list, and an
@@ -235,7 +234,7 @@ public abstract class ActionHandlerKt {
                                         ((MainActivity) activity).openCategory(buffetChannelId, buffetTitle, "");
                                         return;
                                     } else {
-                                        Iterator iterator = MainApp.instance.getChannelListData().iterator();
+                                        Iterator iterator = MainApp.instance.getCartItems().iterator();
 
                                         while (true) {
                                             if (!iterator.hasNext()) {
@@ -364,12 +363,12 @@ public abstract class ActionHandlerKt {
                                                         return;
                                                     }
 
-                                                    String nickname = LoginManager.getInstance().userData.nickname;
-                                                    Intrinsics.checkNotNullExpressionValue(nickname, "getInstance().userData.nickname");
-                                                    String pictureUrl = LoginManager.getInstance().userData.pictureUrl;
-                                                    Intrinsics.checkNotNullExpressionValue(pictureUrl, "getInstance().userData.pictureUrl");
-                                                    String userId = LoginManager.getInstance().userData.userId;
-                                                    Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
+                                                    String nickname = LoginManager.getInstance().userState.nickname;
+                                                    Intrinsics.checkNotNullExpressionValue(nickname, "getInstance().userState.nickname");
+                                                    String pictureUrl = LoginManager.getInstance().userState.icon;
+                                                    Intrinsics.checkNotNullExpressionValue(pictureUrl, "getInstance().userState.icon");
+                                                    String userId = LoginManager.getInstance().userState.userId;
+                                                    Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userState.userId");
                                                     UserInfo userInfo = new UserInfo(nickname, pictureUrl, userId);
                                                     String showProductId = actionData.getProductId();
                                                     Intrinsics.checkNotNullExpressionValue(showProductId, "actionData.productId");
@@ -390,13 +389,13 @@ public abstract class ActionHandlerKt {
                                                                 // them, the content fragment opens as a branch deep
                                                                 // link with auto download off.
                                                                 CartCipherHolder.getInstance2().clearCart();
-                                                                String userId = LoginManager.getInstance().userData.userId;
-                                                                ArrayList savedShoppingList = CheckoutSender.getShoppingBeans(activity, userId);
+                                                                String userId = LoginManager.getInstance().userState.userId;
+                                                                ArrayList savedShoppingList = CheckoutSender.readCartFromFile(activity, userId);
                                                                 if (savedShoppingList != null) {
                                                                     int contentType = MyPubuContentFragment.defaultContentType;
-                                                                    ArrayList shoppingList = CheckoutSender.getShoppingBeans(activity, userId);
-                                                                    Intrinsics.checkNotNullExpressionValue(shoppingList, "getShoppingBeans(activity, userId)");
-                                                                    activity.showContentFragment(AppUtils.createContentFragment(shoppingList, true, true));
+                                                                    ArrayList shoppingList = CheckoutSender.readCartFromFile(activity, userId);
+                                                                    Intrinsics.checkNotNullExpressionValue(shoppingList, "readCartFromFile(activity, userId)");
+                                                                    activity.showContentFragment(app.util3.AppUtils.createContentFragment(shoppingList, true, true));
                                                                 } else {
                                                                     MyPubuContentFragment fragment = new MyPubuContentFragment();
                                                                     Bundle bundle0 = new Bundle();
@@ -470,7 +469,7 @@ public abstract class ActionHandlerKt {
                                                             // the same f2Active. A null parse result makes the
                                                             // nested call return at once, since a null
                                                             // actionData does nothing.
-                                                            ActionData actionData2 = DeepLinkParser.parse(actionData.getUrl(), null);
+                                                            ActionData actionData2 = AppUtils.buildActionData(actionData.getUrl(), null);
                                                             handleAction(activity, actionData2, f2Active);
                                                             return;
                                                         } else if (actionData.getPushType() != null && Intrinsics.areEqual(actionData.getPushType(), "19") && f2Active) {
@@ -643,8 +642,8 @@ public abstract class ActionHandlerKt {
                         // then opens without channel extras, as it also does when no channel
                         // matches.
                         if (!Intrinsics.areEqual(actionData.getProductId(), "1") && !Intrinsics.areEqual(actionData.getChannelId(), "1")) {
-                            MainApp.instance.getChannelListData();
-                            for (ChannelListDetail channelListDetail : (ArrayList<ChannelListDetail>) MainApp.instance.getChannelListData()) {
+                            MainApp.instance.getCartItems();
+                            for (ChannelListDetail channelListDetail : (ArrayList<ChannelListDetail>) MainApp.instance.getCartItems()) {
                                 if (Intrinsics.areEqual(channelListDetail.getId(), actionData.getProductId()) || Intrinsics.areEqual(channelListDetail.getId(), actionData.getChannelId())) {
                                     intent.putExtra("channelId", channelListDetail.getId());
                                     intent.putExtra("channelName", channelListDetail.getChineseName());
@@ -1199,21 +1198,21 @@ public abstract class ActionHandlerKt {
                 }
             }
 
-            // Uploads only when automatic app event logging is on and at least one feature was
+            // Saves the report only when automatic app event logging is on and at least one feature was
             // found.
             if (FacebookSdk.getAutoLogAppEventsEnabled() && !featureNames.isEmpty()) {
                 JSONArray jSONArray = new JSONArray(featureNames);
-                LogUploader uploader = new LogUploader();
-                uploader.type = LogType.Analysis;
+                CrashLog uploader = new CrashLog();
+                uploader.type = CrashType.Analysis;
                 // Seconds since the epoch: 1000500 ms gives 1000 and the file name
                 // "analysis_log_1000.json".
                 long timestamp = System.currentTimeMillis() / 1000L;
                 uploader.timestamp = timestamp;
-                uploader.payload = jSONArray;
+                uploader.featureNames = jSONArray;
                 String fileName = new StringBuffer().append("analysis_log_").append(timestamp).append(".json").toString();
                 Intrinsics.checkNotNullExpressionValue(fileName, "StringBuffer()\n         \u2026)\n            .toString()");
                 uploader.fileName = fileName;
-                uploader.upload();
+                uploader.save();
             }
         }
     }

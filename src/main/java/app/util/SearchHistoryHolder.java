@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
+import android.os.Build;
 import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.google.gson.Gson;
@@ -23,12 +27,31 @@ public final class SearchHistoryHolder {
     public final ContentResolver contentResolver;
     public final SharedPreferences primary;
     public final Gson secondary;
+    /** For the floating video window: the WindowManager it is added to. */
+    public Object value;
 
     public SearchHistoryHolder(Activity activity) {
         this.activity = activity;
         this.contentResolver = activity.getContentResolver();
         this.primary = activity.getSharedPreferences("search_history", Context.MODE_PRIVATE);
         this.secondary = new Gson();
+    }
+
+    public SearchHistoryHolder(int kind) {
+        this.activity = null;
+        this.contentResolver = null;
+        this.primary = null;
+        this.secondary = null;
+    }
+
+    /** Adds the floating view over other apps, not focusable, wrapped to its content at the top left. */
+    public void addToWindow(View view) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP | Gravity.START;
+        ((WindowManager) value).addView(view, params);
     }
 
     public List<String> getSearchHistory() {

@@ -81,6 +81,16 @@ public abstract class AppUtils {
         return getOrientation(context) == 1;
     }
 
+    /** True once the app's start-up set-up has run in this process. */
+    public static boolean isReady(Context context) {
+        return storage.StorageHolder.instance != null;
+    }
+
+    /** Runs the app's start-up set-up (core library, book storage paths). */
+    public static void prepare(Context context) {
+        app.init.AppStartup.setup(context);
+    }
+
     public static boolean isXLarge(Context context) {
         // The low four bits of screenLayout are the screen-size class. 4 and above is xlarge.
         return (context.getResources().getConfiguration().screenLayout & 15) >= 4;

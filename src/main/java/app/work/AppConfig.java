@@ -88,6 +88,8 @@ public final class AppConfig {
     public static boolean isLoginTypeEnabled() { return false; }
     public static boolean isSyncEnabled() { return false; }
     public static boolean supportsProgressive() { return false; }
+    /** Books read to their last page are remembered ("BookReadLastPage"). */
+    public static boolean isReadLastPageEnabled() { return true; }
     /** Elements are identified by documentId unless this is set. */
     public static boolean useElementId() { return false; }
 

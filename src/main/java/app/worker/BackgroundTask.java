@@ -22,8 +22,9 @@ import androidx.recyclerview.widget.ListUpdateCallback;
 import app.download.BookDownloader;
 
 import androidx.work.impl.model.WorkSpec;
-import app.work.TaskScheduler;
-import app.constraints.ConstraintTracking;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.background.greedy.GreedyScheduler;
+import androidx.work.impl.constraints.WorkConstraintsTracker;
 
 import com.android.billingclient.api.t_2;
 import com.google.android.gms.internal.play_billing.zzu;
@@ -316,17 +317,19 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 7: {
-                WorkSpec task = ((TaskScheduler) target).workManager.taskStore.findById((String) payload);
+                // WorkManager's GreedyScheduler (work-runtime 2.8.1): its work manager, lock,
+                // constrained specs and constraints tracker are private, reached through read().
+                GreedyScheduler scheduler = (GreedyScheduler) target;
+                WorkManagerImpl workManager = (WorkManagerImpl) read(scheduler, "mWorkManagerImpl");
+                WorkSpec task = workManager.getWorkDatabase().workSpecDao().getWorkSpec((String) payload);
                 // Tasks not found in the store, or without constraints, are not tracked.
                 if (task != null && task.hasConstraints()) {
-                    // Both maps are updated under the scheduler lock, so a reader holding the lock
-                    // sees either both entries for the task or neither.
-                    synchronized (((TaskScheduler) target).lock) {
-                        ((TaskScheduler) target).trackedTasks.put(DeviceUtils.toDomainModel(task), task);
-                        TaskScheduler emp = ((TaskScheduler) target);
-                        CompletableJob job = ConstraintTracking.listen(emp.constraintsTracker, task,
-                                (CoroutineDispatcher) emp.taskExecutor.dispatcher, emp);
-                        ((TaskScheduler) target).trackingJobs.put(DeviceUtils.toDomainModel(task), job);
+                    // The tracked set and the tracker are updated under the scheduler lock, so a
+                    // reader holding the lock sees the task tracked in both or in neither.
+                    synchronized (read(scheduler, "mLock")) {
+                        java.util.Set<WorkSpec> constrained = (java.util.Set<WorkSpec>) read(scheduler, "mConstrainedWorkSpecs");
+                        constrained.add(task);
+                        ((WorkConstraintsTracker) read(scheduler, "mWorkConstraintsTracker")).replace(constrained);
                     }
                 }
                 break;
@@ -386,7 +389,16 @@ public final class BackgroundTask implements Runnable {
                         // through a wrapper built from that leading count instead of straight to
                         // the batching callback.
                         if (afterLastChanged != 0) {
-                            diffCallback.dispatchUpdatesTo(new androidx.appcompat.app.l_2(afterLastChanged, batchingCallback, 3));
+                            // paging's own offsetting wrapper, a private class of PagedStorageDiffHelper.
+                            ListUpdateCallback offsetCallback;
+                            try {
+                                java.lang.reflect.Constructor<?> offsetting = Class.forName("androidx.paging.PagedStorageDiffHelper$OffsettingListUpdateCallback").getDeclaredConstructor(int.class, ListUpdateCallback.class);
+                                offsetting.setAccessible(true);
+                                offsetCallback = (ListUpdateCallback) offsetting.newInstance(afterLastChanged, batchingCallback);
+                            } catch (ReflectiveOperationException e) {
+                                throw new RuntimeException(e);
+                            }
+                            diffCallback.dispatchUpdatesTo(offsetCallback);
                         } else {
                             diffCallback.dispatchUpdatesTo(batchingCallback);
                         }

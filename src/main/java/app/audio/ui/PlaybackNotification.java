@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 import com.example.pubushow.R;
 import com.example.pubushow.audio.AudioPlayerBroadcastReceiver;
 
-import app.lock.LockStateRunnable;
+import tasks.LockStateRunnable;
 
 import app.player.VideoShowAction;
 

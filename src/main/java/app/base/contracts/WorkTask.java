@@ -12,6 +12,7 @@ import androidx.appcompat.app.u_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -33,8 +34,6 @@ import app.network.api.NetConnector;
 import app.reader.ClickRunnable;
 import app.support.AnalyticsTracker;
 import app.support.BookFileManager;
-import app.task2.BundleSink;
-import app.task2.ExceptionHandlerState;
 import app.util.MultiRoleHolder;
 import app.worker.BackgroundTask;
 import compat.CheckoutSender;
@@ -339,24 +338,10 @@ public final class WorkTask implements Runnable {
                 loadRecentElements();
                 break;
             case 3:
-                BundleSink bundleSink = (BundleSink) this.primary;
-                ExceptionHandlerState handlerState = bundleSink.exceptionHandler;
-                if (handlerState != null) {
-                    // Nothing is persisted while the exception handler is already handling.
-                    if (handlerState.isHandling.get()) {
-                        return;
-                    }
-                }
-                // Integer division truncates, so 1,234,567 ms gives 1,234 s.
-                long seconds = this.value / 1000;
-                String str2 = bundleSink.getCurrentSessionId();
-                // Without a current session id, the event is dropped.
-                if (str2 != null) {
-                    Throwable th = (Throwable) this.secondary;
-                    Thread thread = (Thread) this.tertiary;
-                    bundleSink.eventWriter.persistEvent(th, thread, str2, "error", seconds, false);
-                    return;
-                }
+                // Crashlytics records the non-fatal error in its current session (its controller's
+                // session, handler state and event writer are its own), unless it is already
+                // handling a crash.
+                FirebaseCrashlytics.getInstance().recordException((Throwable) this.secondary);
                 return;
             default:
                 MultiTaskHelper instance = MultiTaskHelper.getInstance();
@@ -427,7 +412,7 @@ public final class WorkTask implements Runnable {
      * The parameter names do not match the fields: value goes to primary, i to value, payload to
      * secondary, bundleSink to tertiary and type to taskKind. For kind 0, primary is the
      * PagePreviewController, secondary the keyword and value the document id. For kind 3, they are
-     * a BundleSink, a Throwable and a Thread, with value as milliseconds.
+     * Crashlytics' controller, a Throwable and a Thread, with value as milliseconds.
      */
     public WorkTask(Object value, long i, Serializable payload, Object bundleSink, int type) {
         this.taskKind = type;

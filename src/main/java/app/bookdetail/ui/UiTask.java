@@ -29,7 +29,7 @@ import com.google.firebase.inappmessaging.display.internal.bindingwrappers.Bindi
 import app.util.CartCipherHolder;
 import app.media.DeferredTask;
 import app.cache2.ElementDetailHolder;
-import gi.BookItem;
+import tasks.BookItem;
 import app.text.StringFormatter;
 import com.google.firebase.inappmessaging.model.BannerMessage;
 import com.google.firebase.inappmessaging.model.Action;
@@ -213,7 +213,7 @@ implements Runnable {
                 // target, with the BindCallback in context.
                 LoginManager loginManager = LoginManager.getInstance();
                 Context appContext = ((LoginManager) target).context;
-                loginManager.sessionConfig.bind(appContext, (BookItem) payload, null, (BindCallback) context);
+                loginManager.sessionConfig.handleBindingStatus(appContext, (BookItem) payload, null, (BindCallback) context);
                 return;
             }
             case 2: {

@@ -42,7 +42,7 @@ public final class AdIdFetchTask implements Runnable {
         JSONObject jsonObject;
         switch (mode) {
             case 0:
-                ExternalSurfaceManager.b(timestamp);
+                ExternalSurfaceManager.runNativeCallback(timestamp);
                 return;
             default:
                 // The body is skipped once FensaTix has marked this task. Any throwable below

@@ -95,7 +95,7 @@ public final class ExternalSurfaceTexture {
                 this.surface = null;
             }
             // Called even when no surface was ever created, with zeros and the current matrix.
-            ExternalSurfaceManager.a(frameTransform.handle, this.streamId, 0, 0L, this.textureMatrix);
+            ExternalSurfaceManager.updateSurface(frameTransform.handle, this.streamId, 0, 0L, this.textureMatrix);
         }
     }
 }

@@ -233,7 +233,7 @@ public final class SessionDataSource implements SurfaceListener, DataSource {
     @Override
     public void onFrameAvailable() {
         // Reports the current bytesRead value, which parseSessionJson may also have set.
-        ExternalSurfaceManager.b(bytesRead);
+        ExternalSurfaceManager.runNativeCallback(bytesRead);
     }
 
     @Override

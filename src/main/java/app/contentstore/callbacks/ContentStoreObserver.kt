@@ -53,7 +53,7 @@ class ContentStoreObserver : Observer<Any?> {
                 if (viewModel.loadingState.value == NetworkState.SUCCESS) {
                     // A page is handed on only while the view model's network state is SUCCESS. It
                     // is posted 300 ms later on the list's queue rather than run inline.
-                    fragment.recyclerView.postDelayed(TaskRunnable(fragment, cardAdapter, page, 26), 300L)
+                    fragment.recyclerView.postDelayed(TaskRunnable(fragment, cardAdapter.pagedHelper, page, 26), 300L)
                 }
             }
             1 -> {

@@ -23,9 +23,10 @@ import com.caldenor.prisaria.TaskHolder;
 
 import app.bridge.MultiTypeDelegate;
 
-import app.work.TaskScheduler;
+import androidx.work.Configuration;
 
-import app.progress.ProgressTracker;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.foreground.ForegroundProcessor;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -66,7 +67,7 @@ import app.remote.ConnectivityListener;
 import app.remote.Dispatcher;
 import app.remote.RequestSource;
 
-import app.async.LocalDataSource;
+import async.LocalDataSource;
 import app.async.TaskExecutors;
 import app.async.TaskType;
 
@@ -76,9 +77,9 @@ import app.tasks.LogWriteTask;
 
 import app.channel.ChannelWrapper;
 
-import app.connectivity.ConnectivityState;
+import io.grpc.ConnectivityState;
 
-import app.player.PlayerEvent;
+import player.PlayerEvent;
 
 import app.events.EventHandler;
 
@@ -314,9 +315,9 @@ public final class TaggedHolder {
         this.sixth = secondKeyProvider;
     }
 
-    public TaggedHolder(Context context, TaskScheduler scheduler, TaskExecutor audioPlayerHolder, ProgressTracker progressTracker, WorkDatabase workDatabase, WorkSpec appConfigSource, ArrayList arrayList) {
+    public TaggedHolder(Context context, Configuration scheduler, TaskExecutor audioPlayerHolder, ForegroundProcessor progressTracker, WorkDatabase workDatabase, WorkSpec appConfigSource, ArrayList arrayList) {
         this.kind = 7;
-        new ShareRequestTask(7);
+        new WorkerParameters.RuntimeExtras();
         // The application context is kept, not the one passed in, so an Activity context is not
         // retained.
         this.first = context.getApplicationContext();

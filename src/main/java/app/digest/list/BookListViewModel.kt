@@ -4,6 +4,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -37,27 +38,21 @@ class BookListViewModel(
     val prefs = LoadHandlerHolder(getApplication())
     val livedataTotalCount: LiveData<Int> = dataSourceFactory.state.map {
         if (it != null) {
-            it.pageSize()
+            (it as SearchResultLoader).loadedCount
         } else {
             0
         }
     }
 
-    val loadingState = dataSourceFactory.state.map {
-        if (it == null) {
-            AsyncLoadState.AsyncState.FIRST_PAGE_LOADING
-        } else {
-            AsyncLoadState.AsyncState.LOADING
-        }
-    }
+    /**
+     * Each follows the current loader's stream: its request state (a NetworkState), the
+     * publisher template texts, and the copy counts by productId.
+     */
+    val loadingState: LiveData<Any?> = dataSourceFactory.state.switchMap { (it as SearchResultLoader).loadingState }
 
-    val errorState = dataSourceFactory.state.map {
-        if (it == null) {
-            AsyncLoadState.AsyncState.FIRST_PAGE_ERROR
-        } else {
-            AsyncLoadState.AsyncState.ERROR
-        }
-    }
+    val errorState: LiveData<Any?> = dataSourceFactory.state.switchMap { (it as SearchResultLoader).pageResult }
+
+    val emptyState: LiveData<Any?> = dataSourceFactory.state.switchMap { (it as SearchResultLoader).errorState }
 
 
     /**
@@ -91,6 +86,6 @@ class BookListViewModel(
      */
     fun setFlagAndInvalidate(b: Boolean) {
         ActionHandlerKt.pending = b
-        dataSourceFactory.state.value?.invalidate()
+        (dataSourceFactory.state.value as SearchResultLoader?)?.invalidate()
     }
 }

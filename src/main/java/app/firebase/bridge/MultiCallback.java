@@ -130,6 +130,10 @@ final public class MultiCallback implements Consumer, Function, Predicate, Codec
     }
 
     @Override
+    public void onError(Throwable th) {
+    }
+
+    @Override
     public void onSuccess(Object obj) {
         // Each kind only casts the result to Void, so a non-null result of another type throws
         // ClassCastException.

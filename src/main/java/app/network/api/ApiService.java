@@ -3065,6 +3065,18 @@ public final class ApiService extends BaseApi {
 	}
 
 	/**
+	 * Checks whether an email is free to register, the same way as checkNicknameAvailable.
+	 */
+	public static String checkEmailAvailable(String email) {
+		try {
+			return NetConnector.getWithRedirect("https://" + baseHost + "/api/mobile/3.0/email/available?email=" + URLEncoder.encode(email, "UTF-8"), false);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	/**
 	 * 帶 appId 登入
 	 */
 	public static String loginWithAppId(String name, String token, String appId) {

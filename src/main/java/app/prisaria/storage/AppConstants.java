@@ -7,9 +7,10 @@ import java.io.File;
  */
 public abstract class AppConstants {
     public static String sessionKey;
-    public static String host = "";
+    // Empty unless the system property prisaria.host names one (the stand-in server, stubs/server).
+    public static String host = System.getProperty("prisaria.host", "");
     /**
-     * Built once at class load while host is still empty. Assigning host later does not update
+     * Built once at class load from host. Assigning host later does not update
      * this URL.
      */
     public static String baseUrl = "http://" + host;

@@ -33,7 +33,7 @@ import app.account2.LoginManager;
 import app.analytics.FontManager;
 import app.prisaria.storage.AppConstants;
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
-import app.collections.MediaListHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.detail.launch.Callback;
 import app.download2.BackgroundTask2;
 import app.support.ToastHelper;
@@ -146,22 +146,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 commModel  = (CommentModel) this.model;
 
                 // Logged-out users get no effect. When logged in, the UI task goes to the UI
-                // thread and BackgroundRunnable runs on a new thread, with no order between the
+                // thread and DispatchRunnable kind 7 (the like request) runs on a new thread, with no order between the
                 // two.
                 if (LoginManager.getInstance().isLoggedIn(context)) {
                     txtDoLike =(TextView) this.textView;
                     imgDoLike = (ImageView) this.imageView;
                     activity.runOnUiThread(new BackgroundTask2(commModel, txtDoLike,context,imgDoLike,17));
-                    Runnable runnable = new BackgroundRunnable(commModel, 7);
+                    Runnable runnable = new DispatchRunnable(commModel, 7);
                     new Thread(runnable).start();
                 }
                 break;
             }
             case 2: {
-                // In mode 2, context holds the Activity, activity the MediaListHolder, imageView
+                // In mode 2, context holds the Activity, activity the ObjectRef of the dialog, imageView
                 // the ViewGroup, and textView the Callback.
                 Activity activity = (Activity) this.context;
-                MediaListHolder dialog = (MediaListHolder) this.activity;
+                ObjectRef dialog = (ObjectRef) this.activity;
                 ViewGroup commentDetailView = (ViewGroup) this.imageView;
                 CommentModel commModel1 = (CommentModel) this.model;
                 Callback commListener = (Callback) this.textView;

@@ -66,7 +66,6 @@ import app.player.PlayerState;
 import app.util.SearchHistoryHolder;
 import app.framework.CategoryRepository;
 import app.bridge.MultiTypeDelegate;
-import app.recommend.BookDetailCallback;
 import app.recommend.ItemQueryCallback;
 import app.detail.launch.Callback;
 import app.digest.Dispatcher;
@@ -432,7 +431,7 @@ public final class DispatchTask implements Runnable {
             case 17:
                 String productId = (String) targetObject;
                 Intrinsics.checkNotNullParameter(productId, "$productId");
-                ((BookDetailCallback) captureFrame).invoke(ApiService.getInstanceOfType11().getBookDetail(productId));
+                ((app.recommend.BookDetailCallback) captureFrame).invoke(ApiService.getInstanceOfType11().getBookDetail(productId));
                 return;
             case 18:
                 String keyword = (String) targetObject;

@@ -92,9 +92,9 @@ public final class PubuDatabase_Impl extends PubuDatabase {
                 // thread that sees a non-null _collectionDao therefore never sees a partly built
                 // one.
                 CartCipherHolder cartCipherHolder2 = new CartCipherHolder();
-                cartCipherHolder2.primary = this;
-                cartCipherHolder2.secondary = new ProviderFactory(this, 8);
-                cartCipherHolder2.tertiary = new CallbackFactory(this, 23);
+                cartCipherHolder2.first = this;
+                cartCipherHolder2.second = new ProviderFactory(this, 8);
+                cartCipherHolder2.third = new CallbackFactory(this, 23);
                 this._collectionDao = cartCipherHolder2;
             }
             cartCipherHolder = this._collectionDao;

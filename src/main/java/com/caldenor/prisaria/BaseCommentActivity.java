@@ -77,7 +77,7 @@ public abstract class BaseCommentActivity extends BasePubuActivity {
             this.parentId = getIntent().getStringExtra("parentId");
         }
         // Registered once here and unregistered in onDestroy.
-        registerStateReceiver(this.networkReceiver);
+        registerAppReceiver(this.networkReceiver);
         this.contextRef = this;
         MainApp app = MainApp.instance;
         // The menu width is the screen width minus 304 dp.

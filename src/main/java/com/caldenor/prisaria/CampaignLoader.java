@@ -5,7 +5,7 @@ import com.caldenor.network.beans.sub.FolderListBean;
 import java.util.ArrayList;
 
 import app.bookcase2.BookcaseCache;
-import books.BookItem;
+import tasks.BookItem;
 import kotlin.jvm.functions.Function3;
 import app.payment.PaymentTask;
 
@@ -41,7 +41,7 @@ public final class CampaignLoader implements Function3 {
             ArrayList combined = new ArrayList();
             combined.addAll(firstList);
             combined.addAll(secondList);
-            BookcaseCache.INSTANCE.setBookList(((PaymentTask)bookItem.paymentTask).activity, combined);
+            BookcaseCache.INSTANCE.setBookList(((PaymentTask)bookItem.target).activity, combined);
         }
         return null;
     }

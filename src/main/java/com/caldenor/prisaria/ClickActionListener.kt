@@ -16,7 +16,7 @@ import app.sync.AppUtils
 import app.bookcase.model.SessionManager as AuthToken
 import app.barrage.BarrageSender
 import account.ui.BookcaseUtils
-import cart.TaskRunnable
+import app.bookcase.TaskRunnable
 import app.adapter2.ChapterAdapter
 import app.adapter2.ChapterHeaderViewHolder
 import app.adapter2.ChapterItemViewHolder

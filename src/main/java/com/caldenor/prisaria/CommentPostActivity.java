@@ -49,7 +49,7 @@ public class CommentPostActivity extends BaseCommentActivity
     public final CommentPostHandler handler = new CommentPostHandler(this);
     public final androidx.media.j_2 dialogOpener = new androidx.media.j_2(this, 1);
     public final CommentImageClickListener deleteClickListener = new CommentImageClickListener(this, 0);
-    public final androidx.appcompat.app.l_2 dismissListener = new androidx.appcompat.app.l_2(this);
+    public final androidx.appcompat.app.l_2 dismissListener = new androidx.appcompat.app.l_2(this, 6);
 
     /**
      * Called again on every configuration change, so views and listeners are rebound each time.

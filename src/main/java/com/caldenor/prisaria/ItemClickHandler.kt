@@ -38,10 +38,11 @@ class ItemClickHandler(
                     val intent = Intent()
                     intent.putExtra("bookmark", selected)
                     val annotation = activity.bookmarks!![position] as Annotation
-                    // Page and chapter are added only when they parse as integers, so receivers
-                    // must handle their absence. position is always added.
-                    if (TextHelper.isInteger(annotation.page)) {
-                        intent.putExtra("page", annotation.page!!.toInt())
+                    // Page is added only when it is a whole number and chapter only when it parses
+                    // as an integer, so receivers must handle their absence. position is always
+                    // added.
+                    if (annotation.page % 1f == 0f) {
+                        intent.putExtra("page", annotation.page.toInt())
                     }
                     if (TextHelper.isInteger(annotation.chapter)) {
                         intent.putExtra("chapter", annotation.chapter!!.toInt())

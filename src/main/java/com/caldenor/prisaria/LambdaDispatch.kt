@@ -23,7 +23,7 @@ import com.caldenor.epubreader.epubReaderMVP.ReaderTask
 import com.caldenor.network.beans.sub.ActionData
 import com.caldenor.network.beans.sub.ElementDetail
 
-import task.TaskRunnable
+import app.bookcase.TaskRunnable
 import app.constraints.DispatchRunnable
 import app.epub.Annotation
 import app.epub.html.AnnotationManager
@@ -51,7 +51,7 @@ import prefs.ReaderPrefs
 import app.adapters.NotificationAdapter
 import app.adapters.NotificationViewHolder
 import handler.HandlerHolder
-import ui.UiTask
+import app.membercenter.TaskRunnable as UiTask
 import app.reader.aa.DispatchRunnable as ReaderPrefsTask
 import app.digest2.ChooseMySubscribeFragment as BatchPurchaseBookFragment
 

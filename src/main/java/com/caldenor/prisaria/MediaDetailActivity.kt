@@ -59,7 +59,7 @@ import app.bookshop.CommentAdapter
 import account.ui.PriceTextHelper
 import fcmtoken.MultiTaskHelper
 import app.text.StringFormatter
-import lockstate.LockStateRunnable
+import tasks.LockStateRunnable
 import app.text.PrisaRiaHelper
 import callbacks.HistoryCallback
 import callbacks.CartCallback

@@ -36,6 +36,7 @@ import app.bookdetail.ui.StyleUtils;
 import app.crashreport.CrashReporter;
 import app.library.DispatchRunnable;
 import app.readinglist.ReadingListHelper;
+import app.account.MemberCenterCallback;
 import app.support.BookSyncUtils;
 import app.support.TextHelper;
 import app.util.MultiRoleHolder;
@@ -111,7 +112,7 @@ public class MemberCenterActivity extends BasePubuActivity {
 
     public boolean subChannelEnabled = true;
 
-    public final String commentTempPath = AppConstants.basePath + "/Comment_Temp/";
+    public final String commentTempPath = AppConstants.dataRoot + "/Comment_Temp/";
 
 
     public String picturePath;
@@ -192,7 +193,7 @@ public class MemberCenterActivity extends BasePubuActivity {
         // A failure in the telecom check is reported but does not stop the rest of the setup:
         // serial button, dispatch and device list.
         try {
-            if (SubscribeManager.INSTANCE.isTelecomSubscriber(activity.context) && app.support.PermissionChecker.isChannelValid("1")) {
+            if (SubscribeManager.INSTANCE.isCarrierSupported(activity.context) && app.support.PermissionChecker.isChannelValid("1")) {
                 activity.cancelTelcomLayout.setVisibility(View.VISIBLE);
                 activity.unsubscribeButton.setVisibility(View.VISIBLE);
                 activity.unsubscribeButton.setOnClickListener(new MemberCenterClickListener(activity, 2));

@@ -29,7 +29,7 @@ public final class MemberCenterRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                Result result = ApiService.getPermissionInstance().getAllPermissions();
+                Result result = ApiService.getInstanceOfType2().getAllPermissions();
                 MemberCenterActivity memberCenterActivity = this.activity;
                 memberCenterActivity.dataHelper.getClass();
                 boolean hasServicePermission;
@@ -83,7 +83,7 @@ public final class MemberCenterRunnable implements Runnable {
                 // to the UI callback.
                 if (string.equals("")) {
                     ApiService.getInstance().getClass();
-                    string = ApiService.getDefaultMin();
+                    string = ApiService.getAptgMinimum();
                 }
                 // The checksum and service id default to empty strings and are appended to the URL
                 // as stored.
@@ -92,7 +92,7 @@ public final class MemberCenterRunnable implements Runnable {
                 ApiService.getInstance().getClass();
                 StringBuilder builder = new StringBuilder("https://");
                 builder.append(BaseApi.baseHost).append("/api/mobile/aptg/1.0/subscribe?min=").append(string).append("&checkSum=");
-                String response = NetConnector.sendRequest(builder.append(checkSum).append("&serviceId=").append(serviceId).toString(), null);
+                String response = NetConnector.getWithRedirect(builder.append(checkSum).append("&serviceId=").append(serviceId).toString(), false);
                 memberCenterActivity.runOnUiThread(new com.facebook.share.internal.i_2(7, this, response, string, false));
                 return;
             }

@@ -64,35 +64,35 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
                     String string = this.activity.settingPrefs.getString("accessToken", "");
                     SessionManager.setToken(Long.valueOf(this.activity.settingPrefs.getString("accessToken_time", "")), string);
                 }
-                this.profileResponse = ApiService.profileInstance().getProfile();
+                this.profileResponse = ApiService.getInstanceOfType10().getProfile();
                 // A failed profile call stops sync here. Status, permissions and devices are not
                 // fetched, and the renewal check is skipped.
                 if (!this.profileResponse.isSuccess()) {
                     return Boolean.FALSE;
                 }
-                this.statusResponse = ApiService.memberInstance().getLastPermission();
-                this.activity.syncResult = ApiService.memberInstance().getAllPermissions();
-                this.deviceListResponse = ApiService.deviceInstance().getBindingDeviceList();
+                this.statusResponse = ApiService.getInstanceOfType2().getLastPermission();
+                this.activity.syncResult = ApiService.getInstanceOfType2().getAllPermissions();
+                this.deviceListResponse = ApiService.getInstance().getBindingDeviceList();
             } else if (taskName.equals("deleteDevice")) {
                 String str = (String) this.params.get("deviceId");
                 String str2 = (String) this.params.get("deviceType");
-                ApiService.deviceInstance();
+                ApiService.getInstance();
                 this.deleteResult = ApiService.unbindDevice(str, str2);
             } else if (taskName.equals("updatePic")) {
                 // Preset to "1" so a throwing upload leaves a non-"0" value, and onPostExecute
                 // then shows the failure toast.
                 this.picUploadResult = "1";
-                ApiService.profileInstance();
+                ApiService.getInstanceOfType10();
                 this.picUploadResult = ApiService.uploadProfileImage(this.activity.picturePath);
             } else if (taskName.equals("checkSerical")) {
                 String str3 = (String) this.params.get("serical");
                 // Preset to "1" so a throwing redeem still maps to the failed-serial message in
                 // onPostExecute.
                 this.serialCheckResult = "1";
-                ApiService.memberInstance();
+                ApiService.getInstanceOfType2();
                 this.serialCheckResult = ApiService.redeemVoucher(str3);
             } else if (taskName.equals("deletePic")) {
-                ApiService.profileInstance();
+                ApiService.getInstanceOfType10();
                 ApiService.uploadProfileImage("null");
             }
             // Only sync sets profileResponse, so the renewal check effectively runs only for sync
@@ -100,7 +100,7 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
             if (RegionConfig.resolveLocaleIndex(this.activity) == 1) {
                 Result result = this.profileResponse;
                 if (result != null && result.isSuccess()) {
-                    ApiService.profileInstance();
+                    ApiService.getInstanceOfType10();
                     String account = ((ProfileBean) this.profileResponse.getResultBean()).getAccount();
                     this.renewalResult = NetConnector.getWithRedirect("https://" + BaseApi.baseHost + "/api/mobile/3.0/isRenewal?email=" + account, false);
                 }
@@ -199,7 +199,7 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
                     if (this.activity.deviceList.size() != 0 && this.activity.deviceList.size() >= parseInt) {
                         // Removing this device itself on success switches the login state to 1.
                         if (this.deleteResult.equals("0") && ((BindingDeviceDetail) this.activity.deviceList.get(parseInt)).getDeviceId().equals(DeviceUtils.getDeviceId(this.activity.context))) {
-                            LoginManager.getInstance().userState.setLoginState(1);
+                            LoginManager.getInstance().userState.setBindingStatus(1);
                         }
                         // The row is removed for all three codes, including blocked and not-found.
                         this.activity.deviceList.remove(parseInt);

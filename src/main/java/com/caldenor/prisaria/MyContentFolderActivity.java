@@ -11,7 +11,8 @@ import account.ui.SelectionMode;
 import app.bookcase3.BookcaseFolderFragment;
 import app.bookcase3.TitleCallback;
 import app.bookdetail.ui.FolderManager;
-import app.worker.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hosts a BookcaseFolderFragment whose arguments, title and visible buttons depend on the
@@ -102,7 +103,7 @@ public class MyContentFolderActivity extends BasePubuActivity implements TitleCa
             if (mode == SelectionMode.SELECT_MODE) {
                 args.putBoolean("select", true);
             }
-            deleteButton.setOnClickListener(new ActionClickListener(8, MyContentFolderActivity.this, bookcaseFolderFragment));
+            deleteButton.setOnClickListener(new ChapterListener(8, MyContentFolderActivity.this, bookcaseFolderFragment));
         } else if (mode == SelectionMode.MOVE_MODE) {
             titleText.setText(getResources().getString(R.string.txt_bookcase_folder_title));
             args.putBoolean("edit", false);
@@ -126,12 +127,13 @@ public class MyContentFolderActivity extends BasePubuActivity implements TitleCa
         this.getSupportFragmentManager().beginTransaction().replace(R.id.container, bookcaseFolderFragment, null).addToBackStack(null).commit();
 
         // activity to fragment communication
-        bookcaseFolderFragment.editModeCallback = new ActionCallback() {
+        bookcaseFolderFragment.editModeCallback = new Function1<Boolean, Unit>() {
             @Override
-            public void doAction(int actionId, Object obj) {
+            public Unit invoke(Boolean editMode) {
                 // Any action from the fragment closes the activity, whatever actionId or object it
                 // carries.
                 finishWithResult();
+                return Unit.INSTANCE;
             }
         };
 

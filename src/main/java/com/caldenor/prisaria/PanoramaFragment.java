@@ -139,7 +139,7 @@ public class PanoramaFragment extends Fragment {
         this.staticImageView.setScaleType(ImageView.ScaleType.MATRIX);
         matrix.postRotate(1.6843168E7f, 1.6843188E7f, 1.684319E7f);
         this.staticImageView.setImageMatrix(matrix);
-        AppUtils.loadImage(getActivity(), imageBytes, this.staticImageView);
+        AppUtils.loadImageBytes(getActivity(), imageBytes, this.staticImageView);
         this.staticImageView.setOnClickListener(new androidx.appcompat.app.d_2(this, 20));
     }
 }

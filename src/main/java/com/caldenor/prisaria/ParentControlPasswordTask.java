@@ -13,13 +13,13 @@ public final class ParentControlPasswordTask implements Runnable {
 
   @Override
   public final void run() {
-    // The cast requires payload.callback to be a CheckoutClickListener; any other callback type
+    // The cast requires payload.target to be a CheckoutClickListener2; any other target type
     // throws ClassCastException.
-    CheckoutClickListener listener = (CheckoutClickListener) this.payload.callback;
+    CheckoutClickListener2 listener = (CheckoutClickListener2) this.payload.target;
     Toast.makeText(listener.context, listener.activity.getResources().getString(R.string.ParentControlPasswordCorrect), Toast.LENGTH_SHORT).show();
     CheckoutActivity activity = listener.activity;
-    // Checkout resumes only after the toast, using the item, payment and option the listener
+    // Checkout resumes only after the toast, using the step, data and payment the listener
     // captured.
-    activity.continueCheckout(listener.checkoutItem, listener.checkoutPayment, listener.checkoutOption);
+    activity.submitOrder(listener.pageIndex, listener.checkoutData, listener.paymentBean);
   }
 }

@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 public final class PasswordResetToastRunnable implements Runnable {
 
-    public final DelayedTask2 owner;
+    public final TaskDispatcher owner;
 
     public final Boolean success;
 
-    public PasswordResetToastRunnable(DelayedTask2 delayedTask2, Boolean bool) {
+    public PasswordResetToastRunnable(TaskDispatcher taskDispatcher, Boolean bool) {
 
-        owner = delayedTask2;
+        owner = taskDispatcher;
         success = bool;
     }
 

@@ -31,7 +31,7 @@ public final class ProductActionRunnable implements Runnable {
                 String productId = ((BookDetailActivity) this.host.target).bookDetail.getProductId();
                 String userToken = LoginManager.getInstance().userState.token;
                 apiService.getClass();
-                ApiService.requestBookPermission(productId, userToken);
+                ApiService.checkLibraryBookPermission(productId, userToken);
                 return;
             }
 
@@ -39,7 +39,7 @@ public final class ProductActionRunnable implements Runnable {
                 ApiService apiService = ApiService.getInstanceOfType8();
                 String productId = ((BookDetailActivity) this.host.target).bookDetail.getProductId();
                 apiService.getClass();
-                ApiService.requestBookPermission(productId, "GUEST_TOKEN_PLACEHOLDER");
+                ApiService.checkLibraryBookPermission(productId, "GUEST_TOKEN_PLACEHOLDER");
                 return;
             }
 

@@ -8,7 +8,7 @@ import compat.FollowUpTask;
 import app.bookdetail.ui.AccountSession;
 import app.log.DebugUtils;
 import app.support.ToastHelper;
-import vibo.ViboSource;
+import app.util3.AppUtils;
 
 /**
  * Integrates the VIBO account in the background and reports the returned status code.
@@ -29,13 +29,13 @@ public final class ProductSyncTask extends AsyncTask {
         DebugUtils.trace();
         try {
             System.gc();
-            String contractStatus = ApiService.getInstanceOfType16().getContractStatus();
+            String contractStatus = ApiService.getInstanceOfType16().getContractId();
             // The contract status is stored as the account id for both the activity's self
             // reference and the activity itself.
             AccountSession.getInstance().setAccountId(activity.self, contractStatus);
             AccountSession.getInstance().setAccountId(activity, contractStatus);
             System.gc();
-            result = ApiService.getInstanceOfType10().integrateViboAccount(ViboSource.sourceName, ViboSource.sourceUrl, AccountSession.getInstance().accountId);
+            result = ApiService.getInstanceOfType10().integrateViboAccount(AppUtils.sourceName, AppUtils.sourceUrl, AccountSession.getInstance().accountId);
         } catch (Exception e) {
             e.printStackTrace();
             ToastHelper.showToast(activity.self, 4, activity.getResources().getString(R.string.neednetwork));

@@ -9,10 +9,10 @@ import com.caldenor.network.beans.RHistoryBean;
 import com.caldenor.network.beans.RedeemHistoryBean;
 
 import app.account2.LoginManager;
-import api.ApiClients;
+import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.network.api.NetConnector;
-import config.ClientInfo;
+import app.bookcase.model.SessionManager;
 import app.log.DebugUtils;
 
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ public final class PtHistoryRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 String userId = LoginManager.getInstance().userState.userId;
-                BaseApi api = ApiClients.ptSupportApi;
+                BaseApi api = ApiService.getInstance();
                 // The {userId} placeholder is replaced with the signed-in user's id before the
                 // request is sent.
-                String url = "https://" + BaseApi.host + "/api/mobile/ptsupports/gainedHistory/{userId}";
+                String url = "https://" + BaseApi.baseHost + "/api/mobile/ptsupports/gainedHistory/{userId}";
                 Result result = new Result<>();
-                String response = NetConnector.execute(BaseApi.buildRequest(kotlin.text.StringsKt.replace(url, "{userId}", userId, false),
-                        BaseApi.buildHeaders(String.valueOf(ClientInfo.versionCode), ClientInfo.versionName)), false);
+                String response = NetConnector.getWithRedirect(BaseApi.buildUrl(kotlin.text.StringsKt.replace(url, "{userId}", userId, false),
+                        BaseApi.buildAuthValues(String.valueOf(SessionManager.validTime), SessionManager.token)), false);
                 GainedHistoryBean ptGainedHistoryBean = api.jsonParser.parser(response, GainedHistoryBean.class);
                 // A response that cannot be parsed counts as a failed call.
                 if (ptGainedHistoryBean != null) {
@@ -96,11 +96,11 @@ public final class PtHistoryRunnable implements Runnable {
             }
             default: {
                 String userId2 = LoginManager.getInstance().userState.userId;
-                BaseApi api = ApiClients.ptSupportApi;
-                String url = "https://" + BaseApi.host + "/api/mobile/ptsupports/redeemHistory/{userId}";
+                BaseApi api = ApiService.getInstance();
+                String url = "https://" + BaseApi.baseHost + "/api/mobile/ptsupports/redeemHistory/{userId}";
                 Result result = new Result<>();
-                String response = NetConnector.execute(BaseApi.buildRequest(kotlin.text.StringsKt.replace(url, "{userId}", userId2, false),
-                        BaseApi.buildHeaders(String.valueOf(ClientInfo.versionCode), ClientInfo.versionName)), false);
+                String response = NetConnector.getWithRedirect(BaseApi.buildUrl(kotlin.text.StringsKt.replace(url, "{userId}", userId2, false),
+                        BaseApi.buildAuthValues(String.valueOf(SessionManager.validTime), SessionManager.token)), false);
                 RedeemHistoryBean ptRedeemHistoryBean = api.jsonParser.parser(response, RedeemHistoryBean.class);
                 if (ptRedeemHistoryBean != null) {
                     result.setSuccess(true);

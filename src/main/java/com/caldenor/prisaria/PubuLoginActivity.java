@@ -1212,17 +1212,17 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
      */
     public static CelcomApi createLoginStrategy(int type) {
         // These values match resolveTelecomType: 12 gives CelcomService, 13 the U Mobile service,
-        // and 14 or any other value falls back to the Digi one (MutexHolder 13).
+        // and 14 or any other value falls back to the Digi one.
         if (type == 12) {
             return new CelcomService();
         }
         if (type == 13) {
-            return new app.text.PrisaRiaHelper();
+            return billing.celcom.CarrierService.uMobile();
         }
         if (type == 14) {
-            return new concurrent.MutexHolder(13);
+            return billing.celcom.CarrierService.digi();
         }
-        return new concurrent.MutexHolder(13);
+        return billing.celcom.CarrierService.digi();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.os.Message;
 import app.account2.BookcaseSync;
 import app.account2.LoginManager;
 import kotlin.jvm.internal.Intrinsics;
-import app.tasks.LockStateRunnable;
+import tasks.LockStateRunnable;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -19,7 +19,7 @@ public final class PubuMenuSettingClickListener implements PubuMenuSetting.MenuC
     // come first.
     state.fragmentCode = 22;
     this.activity.showMenuPage(state, false, false);
-    // Refreshes only after the menu page is shown.
-    this.activity.pageController.refresh(true);
+    // The sliding menu closes only after the menu page is shown.
+    this.activity.slidingMenu.showContent(true);
   }
 }

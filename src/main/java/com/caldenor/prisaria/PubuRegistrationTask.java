@@ -72,7 +72,7 @@ public final class PubuRegistrationTask extends io.branch.referral.BranchAsyncTa
                 String email = (String) this.params.get("email");
                 String password = (String) this.params.get("password");
                 int defaultCode = PubuLoginActivity.defaultCode;
-                this.registStatus = ApiService.getInstance().register(email, password,
+                this.registStatus = ApiService.getInstance().registerAccount(email, password,
                         nickName);
                 // Runs whatever status register returned.
                 PubuLoginActivity.saveLoginEmail(activity, email);

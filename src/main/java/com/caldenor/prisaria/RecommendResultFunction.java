@@ -55,8 +55,8 @@ public final class RecommendResultFunction implements Function2 {
                 DetailViewModel viewModel = recommendActivity.viewModel;
                 // The position is passed on so the result callback can update that row.
                 RecommendCartCallback cartCallback = new RecommendCartCallback(0, this, position);
-                AddShoppingItemAction action = AddShoppingItemAction.INSTANCE;
-                viewModel.repository.addShoppingItem(productId, cartCallback, action);
+                AddShoppingItemAction action = AddShoppingItemAction.instance;
+                viewModel.pager.fetchProduct(productId, cartCallback, action);
                 return null;
             }
             default: {
@@ -78,7 +78,7 @@ public final class RecommendResultFunction implements Function2 {
                             mainActivity.dialogFragment = confirmDialog;
                             // The listener is attached after the dialog is shown, and it receives
                             // the version.
-                            confirmDialog.listener = new UpdateDialogListener(mainActivity, version);
+                            confirmDialog.listener = new UpdateAlertCallback(mainActivity, version);
                         }
                     }
                 }

@@ -38,8 +38,8 @@ public final class RegisterResultTask implements Runnable {
             // space, throws and shows RegistryFail.
             switch(Integer.parseInt(response)) {
                 case 0: {
-                    PubuLoginActivity.uploadLoginToken(pubuLoginActivity, this.loginTask.key);
-                    pubuLoginActivity.dialogHelper.start(context, new CompositeHandler(this));
+                    PubuLoginActivity.uploadLocationLog(pubuLoginActivity, this.loginTask.key);
+                    pubuLoginActivity.dialogHelper.showFreeTrialDialog(context, new CompositeHandler(this));
                     Dialog dialog = this.loginTask.dialog;
                     // The dialog field may be null, so it is checked before dismiss.
                     if(dialog != null) {

@@ -26,7 +26,7 @@ public final class RemovedItemRunnable implements Runnable {
     ToastHelper.showToast(bookActivity.activity, 20, message);
 
     // True only when a user state exists and its status is 4.
-    boolean needsRelogin = LoginManager.getInstance().userState != null && LoginManager.getInstance().userState.status != 0 && LoginManager.getInstance().userState.status == 4;
+    boolean needsRelogin = LoginManager.getInstance().userState != null && LoginManager.getInstance().userState.getBindingStatus() != 0 && LoginManager.getInstance().userState.getBindingStatus() == 4;
 
 
     // Only status 4, a logout request in the response and list type 3 together submit the kind-5

@@ -39,7 +39,7 @@ public final class ReserveTask extends io.branch.referral.BranchAsyncTask {
         try {
             String str = (String) this.taskParams.get("taskName");
             if (str.equals("getReserve")) {
-                this.result = ApiService.getInstanceOfType8().getReservations(MainApp.pendingTag);
+                this.result = ApiService.getInstanceOfType8().getReservationList(MainApp.pendingTag);
             } else if (str.equals("cancelReserve")) {
                 String str2 = (String) this.taskParams.get("reserveId");
                 ApiService instanceOfType8 = ApiService.getInstanceOfType8();

@@ -5,10 +5,9 @@ import android.os.Handler;
 import android.view.View;
 
 import app.fensatix.FensaTix;
-import hierarchy.ViewTreeSerializer;
-import indexing.IndexerRunnable;
-import indexing.IndexingManager;
-import indexing.ViewTreeIndexer;
+import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.appevents.codeless.ViewIndexer;
+import com.facebook.appevents.codeless.internal.ViewHierarchy;
 import app.reader.ClickRunnable;
 import app.support.ProgressDialogManager;
 import com.facebook.appevents.internal.AppEventUtility;
@@ -16,6 +15,8 @@ import com.facebook.appevents.internal.AppEventUtility;
 import com.facebook.FacebookSdk;
 
 import java.lang.ref.Reference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.TimerTask;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Actions 0–2 hand work to the target. Any other action treats `target` as a ViewTreeIndexer and
+ * Actions 0–2 hand work to the target. Any other action treats `target` as the Facebook SDK ViewIndexer and
  * indexes the current screen.
  */
 public final class ScheduledActionTask extends TimerTask {
@@ -49,20 +50,20 @@ public final class ScheduledActionTask extends TimerTask {
         ((SettingActivity) target).singleThreadExecutor.submit(new BackgroundTaskRunner(this, 13));
         return;
       case 2:
-        ((ProgressDialogManager) target).executor.submit(new ClickRunnable(this, 9));
+        ((ProgressDialogManager) target).executorService.submit(new ClickRunnable(this, 9));
         return;
       default:
         // captures the current activity's view tree and screenshot and hands them to the SDK executor
-        ViewTreeIndexer viewIndexing = (ViewTreeIndexer) target;
+        ViewIndexer viewIndexing = (ViewIndexer) target;
         try {
           Reference mActivityReference = null;
-          // Each field read is guarded by FensaTix. When the class is disabled, the value stays
+          // Each field read is guarded by FensaTix. When the class is shielded, the value stays
           // null.
-          if (!FensaTix.isDisabled(ViewTreeIndexer.class)) {
+          if (!FensaTix.isShielded(ViewIndexer.class)) {
             try {
-              mActivityReference = viewIndexing.activityReference;
+              mActivityReference = (Reference) readField(viewIndexing, "activityReference");
             } catch (Throwable th) {
-              FensaTix.handle(ViewTreeIndexer.class, th);
+              FensaTix.shieldCrash(ViewIndexer.class, th);
             }
           }
           // A null reference throws here. The outer catch handles it, and this run ends.
@@ -76,11 +77,11 @@ public final class ScheduledActionTask extends TimerTask {
           String activityName = activity.getClass().getSimpleName();
 
           boolean indexingEnabled = false;
-          if (!FensaTix.isDisabled(IndexingManager.class)) {
+          if (!FensaTix.isShielded(CodelessManager.class)) {
             try {
-              indexingEnabled = IndexingManager.enabled.get();
+              indexingEnabled = CodelessManager.getIsAppIndexingEnabled$facebook_core_release();
             } catch (Throwable th) {
-              FensaTix.handle(IndexingManager.class, th);
+              FensaTix.shieldCrash(CodelessManager.class, th);
             }
           }
           // When indexing is off, or its flag could not be read, the run ends before any
@@ -93,11 +94,11 @@ public final class ScheduledActionTask extends TimerTask {
           // timeout or failure, the screenshot stays "".
           FutureTask screenshotFuture = new FutureTask(new androidx.loader.content.g_2(view));
           Handler mUiThreadHandler = null;
-          if (!FensaTix.isDisabled(ViewTreeIndexer.class)) {
+          if (!FensaTix.isShielded(ViewIndexer.class)) {
             try {
-              mUiThreadHandler = viewIndexing.uiThreadHandler;
+              mUiThreadHandler = (Handler) readField(viewIndexing, "uiThreadHandler");
             } catch (Throwable th) {
-              FensaTix.handle(ViewTreeIndexer.class, th);
+              FensaTix.shieldCrash(ViewIndexer.class, th);
             }
           }
           mUiThreadHandler.post(screenshotFuture);
@@ -105,7 +106,7 @@ public final class ScheduledActionTask extends TimerTask {
           try {
             screenshot = (String) screenshotFuture.get(1, TimeUnit.SECONDS);
           } catch (Exception e) {
-            ViewTreeIndexer.getTag();
+            readField(null, "TAG");
           }
 
           // If a JSON put fails, the partly filled object is still serialized and sent.
@@ -114,33 +115,55 @@ public final class ScheduledActionTask extends TimerTask {
             viewTree.put("screenname", activityName);
             viewTree.put("screenshot", screenshot);
             JSONArray viewArray = new JSONArray();
-            viewArray.put(ViewTreeSerializer.serialize(view));
+            viewArray.put(ViewHierarchy.getDictionaryOfView(view));
             viewTree.put("view", viewArray);
           } catch (JSONException e) {
-            ViewTreeIndexer.getTag();
+            readField(null, "TAG");
           }
           String stringViewTree = viewTree.toString();
-          // FensaTix is checked again, since it may have been disabled during the wait.
-          if (FensaTix.isDisabled(ViewTreeIndexer.class)) {
+          // FensaTix is checked again, since it may have been shielded during the wait.
+          if (FensaTix.isShielded(ViewIndexer.class)) {
             return;
           }
 
           try {
-            if (FensaTix.isDisabled(viewIndexing)) {
+            if (FensaTix.isShielded(viewIndexing)) {
               return;
             }
             try {
               // The upload runs on the Facebook SDK executor, off the timer thread.
-              FacebookSdk.getExecutor().execute(new IndexerRunnable(0, viewIndexing, stringViewTree));
+              FacebookSdk.getExecutor().execute(() -> sendToServer(viewIndexing, stringViewTree));
             } catch (Throwable th) {
-              FensaTix.handle(viewIndexing, th);
+              FensaTix.shieldCrash(viewIndexing, th);
             }
           } catch (Throwable th) {
-            FensaTix.handle(ViewTreeIndexer.class, th);
+            FensaTix.shieldCrash(ViewIndexer.class, th);
           }
         } catch (Exception e) {
-          ViewTreeIndexer.getTag();
+          readField(null, "TAG");
         }
+    }
+  }
+
+  // ViewIndexer keeps its activity, UI handler, log tag and upload private: they are read and
+  // called by reflection.
+  private static Object readField(Object indexer, String name) {
+    try {
+      Field field = ViewIndexer.class.getDeclaredField(name);
+      field.setAccessible(true);
+      return field.get(indexer);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static void sendToServer(ViewIndexer indexer, String tree) {
+    try {
+      Method method = ViewIndexer.class.getDeclaredMethod("sendToServer", String.class);
+      method.setAccessible(true);
+      method.invoke(indexer, tree);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
     }
   }
 }

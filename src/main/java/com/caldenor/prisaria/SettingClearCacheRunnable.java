@@ -54,7 +54,7 @@ public final void run() {
           }
         }
         // The follow-up step is posted to the UI thread.
-        sA.runOnUiThread(new DelayedAction(this, 12));
+        sA.runOnUiThread(new BackgroundTaskRunner(this, 12));
         break;
       default:
         // 4 is View.INVISIBLE: the container is hidden but keeps its layout space.

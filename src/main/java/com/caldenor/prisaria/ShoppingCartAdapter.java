@@ -86,32 +86,32 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
             i2 = R.drawable.default_pubushow_cover;
         }
         String coverUrl = TextHelper.getCoverUrl(((ShoppingBean) arrayList.get(i)).getCoverImageUrl() == null ? ((ShoppingBean) arrayList.get(i)).getLargeCoverImageUrl() : ((ShoppingBean) arrayList.get(i)).getCoverImageUrl(), ((ShoppingBean) arrayList.get(i)).getProductId());
-        ImageView imageView = bookStoreViewHolder.coverImage;
+        ImageView imageView = bookStoreViewHolder.getCoverImage();
         if (coverUrl == null || coverUrl.length() <= 0) {
             imageView.setImageResource(i2);
         } else {
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(coverUrl).placeholder(i2)).into(imageView);
         }
         String title = ((ShoppingBean) arrayList.get(i)).getTitle();
-        TextView textView = bookStoreViewHolder.titleText;
+        TextView textView = bookStoreViewHolder.getTitleText();
         textView.setText(title);
         String price = ((ShoppingBean) arrayList.get(i)).getPrice();
         Intrinsics.checkNotNullExpressionValue(price, "finalShoppingCartItems!![position].price");
         String formattedPrice = TextHelper.formatIntWithCommas(Integer.parseInt(price));
-        TextView textView2 = bookStoreViewHolder.priceText;
+        TextView textView2 = bookStoreViewHolder.getPriceText();
         textView2.setText(formattedPrice);
         String price2 = ((ShoppingBean) arrayList.get(i)).getPrice();
         String paperPrice = ((ShoppingBean) arrayList.get(i)).getPaperPrice();
-        TextView textView3 = bookStoreViewHolder.originPriceText;
+        TextView textView3 = bookStoreViewHolder.getOriginPriceText();
         PriceTextHelper.bindDiscount(textView3, price2, paperPrice);
         for (ElementDetail elementDetail : (ArrayList<ElementDetail>) this.detailItems) {
             if (Intrinsics.areEqual(((ShoppingBean) arrayList.get(i)).getProductId(), elementDetail.getProductId())) {
-                bookStoreViewHolder.alreadyBoughtText.setVisibility(0);
+                bookStoreViewHolder.getAlreadyBoughtText().setVisibility(0);
             }
         }
-        View view = bookStoreViewHolder.contentLayout;
+        View view = bookStoreViewHolder.getContentLayout();
         view.setTag(i + "");
-        ImageView imageView2 = bookStoreViewHolder.checkImage;
+        ImageView imageView2 = bookStoreViewHolder.getCheckImage();
         if (this.selectionMode) {
             imageView2.setVisibility(0);
             view.setOnClickListener(new MultiActionClickListener(i, this, bookStoreViewHolder));
@@ -133,7 +133,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         for (int i5 = 0; i5 < 2; i5++) {
             arrayList2.add(strArr[i5]);
         }
-        Spinner spinner = bookStoreViewHolder.termSpinner;
+        Spinner spinner = bookStoreViewHolder.getTermSpinner();
         spinner.setAdapter(new LanguageListAdapter(shoppingCartActivity, arrayList2));
         spinner.setTag(i + "");
         spinner.setOnItemSelectedListener(new ShoppingSpinnerSelectListener(shoppingCartActivity, i));
@@ -142,7 +142,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         } else {
             spinner.setSelection(0);
         }
-        View termLayout = bookStoreViewHolder.termLayout;
+        View termLayout = bookStoreViewHolder.getTermLayout();
         if (((ShoppingBean) arrayList.get(i)).isMagazineProgram() && !((ShoppingBean) arrayList.get(i)).isHideSpinner()) {
             termLayout.setVisibility(0);
         } else {
@@ -167,9 +167,9 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
             ArrayList arrayList5 = this.selectedProductIds;
             Intrinsics.checkNotNull(arrayList5);
             boolean matches = Intrinsics.areEqual(productId, arrayList5.get(i6));
-            View view2 = bookStoreViewHolder.amountLayout;
+            View view2 = bookStoreViewHolder.getAmountLayout();
             if (matches) {
-                Spinner spinner2 = bookStoreViewHolder.amountSpinner;
+                Spinner spinner2 = bookStoreViewHolder.getAmountSpinner();
                 spinner2.setAdapter(languageListAdapter);
                 spinner2.setTag(i + "");
                 spinner2.setOnItemSelectedListener(new ShoppingCountSelectListener(shoppingCartActivity, stringArray, this, positionHolder));
@@ -188,7 +188,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
             view2.setVisibility(8);
         }
         boolean isCollection = ((ShoppingBean) arrayList.get(positionHolder.element)).isCollection();
-        View view3 = bookStoreViewHolder.collectionLayout;
+        View view3 = bookStoreViewHolder.getCollectionLayout();
         view3.setActivated(isCollection);
         view3.setTag(Integer.valueOf(positionHolder.element));
         view3.setOnClickListener(new ClickActionListener(1, shoppingCartActivity, this));

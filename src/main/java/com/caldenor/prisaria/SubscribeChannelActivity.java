@@ -224,7 +224,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 		Button btnAddToCart = (Button) row.findViewById(R.id.btnSubscribe);
 		btnAddToCart.setOnClickListener(new ClickForwarder(row, 0));
 
-		row.setOnClickListener(new ProductClickListener(10, this, productDetail));
+		row.setOnClickListener(new ChapterListener(10, this, productDetail));
 
 		contentLayout.addView(row);
 	}

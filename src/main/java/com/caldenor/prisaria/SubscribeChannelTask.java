@@ -38,7 +38,7 @@ public final class SubscribeChannelTask implements Runnable {
                 SubscribeChannelActivity parentActivity = this.activity;
                 // A failed request posts action 14. A success without data does nothing.
                 if (!product.isSuccess()) {
-                    parentActivity.runOnUiThread(new DelayedAction(this, 14));
+                    parentActivity.runOnUiThread(new BackgroundTaskRunner(this, 14));
                 } else if (product.isSuccess() && product.getResultBean() != null && product.getResultBean().getData() != null) {
                     parentActivity.productList = product.getResultBean().getData();
                     ArrayList list = new ArrayList<>();
@@ -82,7 +82,7 @@ public final class SubscribeChannelTask implements Runnable {
                 // Only a successful result is stored and posts action 15. Failures change nothing.
                 if (result.isSuccess() && result.getResultBean() != null) {
                     parentActivity2.channelContent = result.getResultBean();
-                    parentActivity2.runOnUiThread(new DelayedAction(this, 15));
+                    parentActivity2.runOnUiThread(new BackgroundTaskRunner(this, 15));
                 }
                 break;
             default:

@@ -33,7 +33,7 @@ public final class SubscriptionClickSpan extends ClickableSpan {
         activity.resourceReleaser.showCarrierDialog(activity.selfActivity,
             2,
             false,
-            new PrisaRiaHelper());
+            billing.celcom.CarrierService.uMobile());
 
         return;
       }

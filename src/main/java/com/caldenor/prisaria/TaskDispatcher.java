@@ -54,19 +54,19 @@ import app.download2.DownloadManager;
 import app.download2.FileType;
 import app.download2.SplitDownloader;
 import util.BitUtils;
-import fonts.TypefaceListener;
+import androidx.core.provider.FontsContractCompat;
 import app.future.CancelledState;
 import futures.SettableResult;
 import app.licenses.CompositeHandler;
 import kotlin.collections.CollectionsKt;
 import jobs.TrackedJob;
-import lang.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.DeferredTask;
 import app.models.PushMessage;
 import net.ConnectivityCallback;
 import app.payment.CheckoutManager;
 import app.payment.CouponCallback;
-import platform.PlatformApp;
+import com.google.firebase.FirebaseApp;
 import app.worker.ActionCallback;
 import reader.shared.ReaderUtils;
 import app.ondevice.ReceiverClient;
@@ -179,7 +179,7 @@ public final class TaskDispatcher implements Runnable {
             HashMap headers = new HashMap<>();
             // The email is URL-encoded into the query string, and the POST body is empty. Example:
             // "a b&c@d" is sent as "a+b%26c%40d".
-            String response = NetConnector.post(
+            String response = NetConnector.postForm(
                "https://" + BaseApi.baseHost + "/api/mobile/3.0/user/forgotPassword?email=" + encodeQueryValue((String)this.payload),
                "",
                null,
@@ -198,7 +198,7 @@ public final class TaskDispatcher implements Runnable {
             }
 
             Boolean result = success;
-            ((PubuLoginClickListener2)this.target).activity.runOnUiThread(new ForgotPasswordResultTask(this, result));
+            ((PubuLoginClickListener2)this.target).activity.runOnUiThread(new PasswordResetToastRunnable(this, result));
             break;
          }
          case 3: {
@@ -581,7 +581,7 @@ public final class TaskDispatcher implements Runnable {
                for (ElementDetail detail : (ArrayList<ElementDetail>)list) {
                   // Only the first entry with the same product id, where isNewerDate holds for its
                   // date against the book's, is replaced.
-                  if (!RuntimeChecks.areEqual(detail.getProductId(), book.getProductId())
+                  if (!Intrinsics.areEqual(detail.getProductId(), book.getProductId())
                      || !DateUtils.isNewerDate(detail.getModified(), book.getModified())) {
                      continue;
                   }
@@ -592,7 +592,7 @@ public final class TaskDispatcher implements Runnable {
                   // The book goes to the front unless the front entry already has its product id.
                   // If removal left the list empty, the book is not added at all.
                   if (list.size() > 0
-                     && !RuntimeChecks.areEqual(((ElementDetail)list.get(0)).getProductId(), book.getProductId())) {
+                     && !Intrinsics.areEqual(((ElementDetail)list.get(0)).getProductId(), book.getProductId())) {
                      list.add(0, book);
                   }
                   break;
@@ -739,7 +739,7 @@ public final class TaskDispatcher implements Runnable {
             break;
          }
          case 22: {
-            FirebaseAuth auth = FirebaseAuth.getInstance(PlatformApp.getByName((String)this.payload));
+            FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance((String)this.payload));
             // A token refresh starts only while a user is signed in. Failures go to the listener
             // created with mode 9.
             if (auth.getCurrentUser() != null) {
@@ -750,10 +750,10 @@ public final class TaskDispatcher implements Runnable {
             break;
          }
          case 23: {
-            TypefaceListener listener = (TypefaceListener)((ActionDispatcher)this.payload).target;
+            FontsContractCompat.FontRequestCallback listener = (FontsContractCompat.FontRequestCallback)((ActionDispatcher)this.payload).target;
             // With no listener attached, the loaded typeface is dropped.
             if (listener != null) {
-               listener.onTypefaceLoaded((Typeface)this.target);
+               listener.onTypefaceRetrieved((Typeface)this.target);
             }
             break;
          }

@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.text.SpannableStringBuilder;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
 import androidx.recyclerview.widget.HoverSlot;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,17 +33,15 @@ import grid.GridBounds;
 import grid.GridState;
 import app.util.MultiRoleHolder;
 import app.marks.MarkStore;
-import marks.NoteItem;
-import markup.SafeElement;
+import app.marks.NoteItem;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.extractor.VorbisUtil.VorbisIdHeader;
 import com.google.android.exoplayer2.extractor.VorbisUtil.Mode;
 import app.content.ContentStoreDataSourceInfo;
-import pages.PageStore;
+import app.book.InkRepository;
 import prompt.CancelCallback;
 import app.reader2.NoteAdapter;
-import reader.NoteRow;
 import app.reader2.ReaderNoteFragment;
 import app.reader2.ThumbGridAdapter;
 import app.reader2.ThumbGridFragment;
@@ -53,7 +52,7 @@ import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.Subtitle;
-import toc.TocHelper;
+import app.base.contracts.PagePreviewController;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import net.renvanix.Connection;
 import app.net.http2.FrameWriter;
@@ -64,6 +63,8 @@ import com.caldenor.network.beans.sub.ElementDetail;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -76,10 +77,11 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 import org.jsoup.safety.Cleaner;
+import org.jsoup.safety.Safelist;
 import org.jsoup.select.NodeVisitor;
 
 // Multi-purpose holder; kind selects which role an instance plays.
-public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListener, CancelCallback, app.dialog2.CancelListener,
+public final class TaskHolder extends DataSource.Factory implements DialogCallback, Subtitle, OnCancelListener, CancelCallback, app.dialog2.CancelListener,
         NodeVisitor {
 
     public static TaskHolder instance;
@@ -101,7 +103,7 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
     @Override
     public void onDialogResult(AlertDialog dialog, String o, String u, String p) {
         PubuLoginActivity d = (PubuLoginActivity) tag;
-        if (PubuLoginActivity.validateNewPassword(d, (Context) target, p, u) || o.equals(""))
+        if (PubuLoginActivity.isPasswordInvalid(d, (Context) target, p, u) || o.equals(""))
             return;
         d.ensureExecutor();
         d.executor.submit(
@@ -290,25 +292,25 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
     @Override
     public void head(Node source, int depth) {
         // type is the current destination element. A safe element is copied, appended and then
-        // becomes the new destination. value counts nodes left out, plus whatever the copy reports
-        // in added.
+        // becomes the new destination. value counts nodes left out, plus the attributes the copy
+        // discarded.
         if (source instanceof Element) {
             Element sourceEl = (Element) source;
 
             Cleaner s = (Cleaner) tag;
-            if (s.whitelist.isSafeTag(sourceEl.tagName())) {
-                SafeElement meta = ((Cleaner) tag).createSafeElement(sourceEl);
-                Element destChild = meta.element;
+            if (isSafeTag(s, sourceEl.tagName())) {
+                Object meta = createSafeElement((Cleaner) tag, sourceEl);
+                Element destChild = (Element) metaField(meta, "el");
                 ((Element) type).appendChild(destChild);
 
-                value += meta.added;
+                value += (Integer) metaField(meta, "numAttribsDiscarded");
                 type = destChild;
             } else if (source != ((Element) target)) { // only account for not-safe node if it's not the root
                 value++;
             }
         } else if (source instanceof TextNode) {
             TextNode sourceText = (TextNode) source;
-            TextNode print = new TextNode((sourceText).getWholeText(), source.baseUri());
+            TextNode print = new TextNode((sourceText).getWholeText());
             ((Element) type).appendChild(print);
         } else {
             // Nodes that are neither elements nor text are never copied, so each one counts as
@@ -372,9 +374,9 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
                 // value is the batch step. Once the counter reaches the list size, loading is
                 // marked done. For example, a step of 10 over 25 items finishes on the third
                 // batch.
-                mfr_.stage += value;
-                if (mfr_.stage >= ((List) target).size()) {
-                    mfr_.initialized = true;
+                mfr_.collectionOffset += value;
+                if (mfr_.collectionOffset >= ((List) target).size()) {
+                    mfr_.collectionsDone = true;
                 }
 
                 AppHolder appAdapter = (AppHolder) type;
@@ -383,9 +385,9 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
 
             default:
                 RecommendManager mfr = (RecommendManager) tag;
-                mfr.retryCount += value;
-                if (mfr.retryCount >= ((ArrayList) target).size()) {
-                    mfr.ready = true;
+                mfr.keywordOffset += value;
+                if (mfr.keywordOffset >= ((ArrayList) target).size()) {
+                    mfr.keywordsDone = true;
                 }
 
                 MultiTypeDelegate adapter_ = (MultiTypeDelegate) type;
@@ -637,11 +639,45 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
         }
     }
 
+    // jsoup's Cleaner keeps its safelist, its per-element copy and the copy's result type private;
+    // kind 15 reaches them by reflection.
+    private static boolean isSafeTag(Cleaner cleaner, String tagName) {
+        try {
+            Field safelist = Cleaner.class.getDeclaredField("safelist");
+            safelist.setAccessible(true);
+            Method isSafeTag = Safelist.class.getDeclaredMethod("isSafeTag", String.class);
+            isSafeTag.setAccessible(true);
+            return (Boolean) isSafeTag.invoke(safelist.get(cleaner), tagName);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object createSafeElement(Cleaner cleaner, Element sourceEl) {
+        try {
+            Method create = Cleaner.class.getDeclaredMethod("createSafeElement", Element.class);
+            create.setAccessible(true);
+            return create.invoke(cleaner, sourceEl);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object metaField(Object meta, String name) {
+        try {
+            Field field = meta.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(meta);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void tail(Node source, int depth) {
         // This must use the same safe-tag test as head, so every descent is matched by exactly one
         // pop. Otherwise the destination would drift.
-        if (source instanceof Element && ((Cleaner) tag).whitelist.isSafeTag(source.nodeName())) {
+        if (source instanceof Element && isSafeTag((Cleaner) tag, source.nodeName())) {
             type = ((Element) type).parent(); // would have descended, so pop destination stack
         }
     }
@@ -692,7 +728,7 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
                             if (id != null && !id.isEmpty()) {
                                 UserDataSync sync = new UserDataSync();
                                 LoginManager user = LoginManager.getInstance();
-                                sync.uploadPdfBookmark(context, user.userState.userId, id, marks.get(i));
+                                sync.syncPdfBookmark(context, user.userState.userId, id, marks.get(i));
                             }
                         }
 
@@ -727,14 +763,14 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
                     return;
                 }
 
-                int rowType = ((NoteRow) items.get(value)).type;
+                int rowType = ((app.reader2.NoteItem) items.get(value)).type;
                 context = (Context) target;
                 g_detail = (ElementDetail) type;
                 if (rowType == 1) {
-                    NoteItem note = ((NoteRow) items.get(value)).note;
-                    TocHelper helper = tmf.tocHelper;
+                    NoteItem note = ((app.reader2.NoteItem) items.get(value)).note;
+                    PagePreviewController helper = tmf.tocHelper;
                     if (note.markType != 0) {
-                        MarkStore store = helper.getMarkStore(context, g_detail);
+                        MarkStore store = helper.createMarkStore(context, g_detail);
                         ArrayList<NoteItem> list = store.loadMarks(Boolean.FALSE);
                         for (int i = 0; i < list.size(); i++) {
                             // Unlike the thumbnail case, every matching mark on the page is
@@ -746,7 +782,7 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
                                 if (!AppState.loggedIn) {
                                     String id = g_detail.getDocumentId();
                                     if (id != null && !id.isEmpty()) {
-                                        new UserDataSync().uploadNoteMark(context,
+                                        new UserDataSync().syncPdfNote(context,
                                                 LoginManager.getInstance().userState.userId, id, list.get(i));
                                     }
                                 }
@@ -758,10 +794,10 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
                     }
                 }
 
-                if (((NoteRow) items.get(value)).type == 2) {
-                    TocHelper helper = tmf.tocHelper;
-                    int page = ((NoteRow) items.get(value)).page;
-                    PageStore pageStore = helper.getPageStore(context, g_detail, AppState.loggedIn);
+                if (((app.reader2.NoteItem) items.get(value)).type == 2) {
+                    PagePreviewController helper = tmf.tocHelper;
+                    int page = ((app.reader2.NoteItem) items.get(value)).page;
+                    InkRepository pageStore = helper.createPageSource(context, g_detail, AppState.loggedIn);
                     // Pages are 1-based here, and index is clamped to at least 0.
                     int index = page - 1;
                     if (index <= 0) {
@@ -772,8 +808,8 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
                         int reversed = Integer.parseInt(g_detail.getTotalPage()) - page;
                         index = reversed >= 0 ? reversed : 0;
                     }
-                    pageStore.removeAt(index);
-                    pageStore.clearAt(index);
+                    pageStore.clearPage(index);
+                    pageStore.savePage(index);
                 }
 
                 items = n_adapter.items;
@@ -915,6 +951,17 @@ public final class TaskHolder implements DialogCallback, Subtitle, OnCancelListe
 
     public MutableLiveData getState() {
         return (MutableLiveData) tag;
+    }
+
+    /**
+     * Kind 1: the paged list's data source factory. Each new loader is posted to the state, so
+     * the view model follows the current one.
+     */
+    @Override
+    public DataSource create() {
+        app.productsync.SearchResultLoader loader = new app.productsync.SearchResultLoader((Context) target, value, (ContentStoreDataSourceInfo) type);
+        getState().postValue(loader);
+        return loader;
     }
 
     public TaskHolder(VorbisIdHeader header, byte[] data, Mode[] modes, int bits) {

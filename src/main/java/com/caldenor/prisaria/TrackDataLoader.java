@@ -23,7 +23,7 @@ public final class TrackDataLoader implements Runnable {
             case 0:
                 TrackDetailActivity activity = this.activity;
                 String addTrack = ApiService.getInstanceOfType13().addTrack(activity.productId);
-                activity.runOnUiThread(new DelayedTask2(6, this, addTrack));
+                activity.runOnUiThread(new TaskDispatcher(6, this, addTrack));
                 break;
             case 1:
                 activity = this.activity;

@@ -49,7 +49,7 @@ public final class WebviewNavigationClient extends WebViewClient {
         }
         if (str.contains("caldenor://product")) {
             str.substring(str.lastIndexOf("/") + 1);
-            this.activity.contentWebView.post(new DelayedAction(this, 16));
+            this.activity.contentWebView.post(new BackgroundTaskRunner(this, 16));
             return null;
         }
         return super.shouldInterceptRequest(webView, str);

@@ -234,7 +234,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
                     // The memory point falls back to 0 when the state has no type, pages or ink
                     // list yet.
                     if (stateType != null && (memoryPages = (PagesModel) memoryState.model) != null && (memoryInks = memoryPages.pageInks) != null) {
-                        calculatedValue = itool.memoryPointPage(stateType, targetPageValue, itool.lastPageIndex(memoryInks.size(), lastStyle));
+                        calculatedValue = itool.percentToPosition(stateType, targetPageValue, itool.countDisplayPages(memoryInks.size(), lastStyle));
                     } else {
                         calculatedValue = 0;
                     }
@@ -346,7 +346,7 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
             ArrayList memoryInks;
             int calculatedValue;
             if (stateType != null && (memoryPages = (PagesModel) memoryState.model) != null && (memoryInks = memoryPages.pageInks) != null) {
-                calculatedValue = itool.memoryPointPage(stateType, targetPageValue, itool.lastPageIndex(memoryInks.size(), pageType));
+                calculatedValue = itool.percentToPosition(stateType, targetPageValue, itool.countDisplayPages(memoryInks.size(), pageType));
             } else {
                 calculatedValue = 0;
             }

@@ -100,7 +100,7 @@ public class ReportActivity extends BaseThemeActivity {
 		try {
 			// The subject resource depends on isGtLife(); a matching reportType then appends a
 			// bracketed suffix.
-			int mailTitleResId = sync.AppUtils.isGtLife() ? R.string.gt_service_mail : R.string.MailTitle;
+			int mailTitleResId = AppUtils.isGtLife() ? R.string.gt_service_mail : R.string.MailTitle;
 			String mailTitle = getResources().getString(mailTitleResId);
 			if (reportType.equals("bindingFault")) {
 				mailTitle += "(" + getString(R.string.bindingresolve) + ")";

@@ -152,10 +152,10 @@ class DispatchClickListener : View.OnClickListener {
                 // type is the position captured when the listener was built. It must still point
                 // at this note when the click arrives.
                 adapter.items.removeAt(type)
-                adapter.refresh()
+                adapter.notifyDataSetChanged()
                 val activity = fragment.activity
                 // Only a ReaderTocActivity host gets the changed flag.
-                if (fragment.activity != null && fragment.activity is ReaderTocActivity) (activity as ReaderTocActivity).isResultChanged =
+                if (fragment.activity != null && fragment.activity is ReaderTocActivity) (activity as ReaderTocActivity).resultChanged =
                     true
             }
             2 -> {
@@ -194,7 +194,7 @@ class DispatchClickListener : View.OnClickListener {
                 // The badge is hidden only for logged-in users. Opening the digest below does not
                 // depend on login.
                 if (LoginManager.getInstance().isLoggedIn(adapter.context)) {
-                    holder.likeBadge.visibility = View.GONE
+                    holder.badgeView.visibility = View.GONE
                 }
                 val isDigestClicked = adapter.digestStore.isDigestClicked
                 // The digest opens only while the store flag is false, and the clicked flag is

@@ -1104,7 +1104,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     }
 
     @Override
-    public final void reloadLayout() {
+    public final void refreshViews() {
         // The order matters because every field points at the replaced views. Old children are
         // removed, the layout is inflated again, and then the references and listeners are bound
         // again.
@@ -1139,7 +1139,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         }
         final VideoCallback controlBarListener = this.controlBarListener;
         if (controlBarListener != null) {
-            controlBarListener.onViewsReloaded();
+            controlBarListener.execute();
         }
         final Player player = this.player;
         // If the trial has already ended, the trial-end UI is shown and the method returns. The

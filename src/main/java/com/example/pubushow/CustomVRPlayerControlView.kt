@@ -216,7 +216,7 @@ class CustomVRPlayerControlView : BaseControlBar {
         }
         // The danmaku view is replaced by the helper's result. Danmaku is only set up again when
         // that result is null, and not for trial media.
-        danmakuView = lifecycleHelper.t(danmakuView)
+        danmakuView = l_2.t(danmakuView)
         if ((danmakuView == null) && FontCacheHelper.enabled) {
             if (this.mediaInfo != null && !this.mediaInfo!!.shouldShowPurchaseAfterPlayed) {
                 initDanmaku()
@@ -252,7 +252,7 @@ class CustomVRPlayerControlView : BaseControlBar {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        danmakuView = lifecycleHelper.t(danmakuView)
+        danmakuView = l_2.t(danmakuView)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -575,7 +575,7 @@ class CustomVRPlayerControlView : BaseControlBar {
         // Relies on mediaInfo being set, because of the !!. Playback pauses only when
         // handleTrialEnded returns true. The pending hide is then cancelled so the controls stay
         // visible.
-        val inView: Boolean = handleTrialEnded(mediaInfo!!, currentPos, handleCheckoutButton)
+        val inView: Boolean = handleTrialEnded(mediaInfo!!, currentPos, handleCheckoutButton as ((Any) -> Unit)?)
         if (!inView) {
             return
         }

@@ -1,6 +1,6 @@
 package com.example.pubushow;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.caldenor.epubreader.epubReaderMVP.DialogActionListener;
 
@@ -26,15 +26,13 @@ public final class PlayErrorDialogAction extends Lambda implements kotlin.jvm.fu
         // The argument must be a Number, otherwise the cast throws.
         final int videoErrorCode = ((Number) var).intValue();
 
-        androidx.appcompat.app.l_2 alertDialog = new androidx.appcompat.app.l_2(this.view.getContext());
-        h_2 params = (h_2) alertDialog.c;
-        params.d = params.a.getText(R.string.app_name);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.view.getContext());
+        alertDialog.setTitle(R.string.app_name);
         // In full-screen mode the error code is not shown. Otherwise the message is built from it.
-        params.f = view.fullScreen ? "此商品不提供試聽" : StringFormatter.format(videoErrorCode, "無法播放 (", ")");
+        alertDialog.setMessage(view.fullScreen ? "此商品不提供試聽" : StringFormatter.format(videoErrorCode, "無法播放 (", ")"));
         DialogActionListener okListener = new DialogActionListener(view, 1);
-        params.g = params.a.getText(android.R.string.ok);
-        params.h = okListener;
-        alertDialog.o().show();
+        alertDialog.setPositiveButton(android.R.string.ok, okListener);
+        alertDialog.create().show();
 
         return Unit.INSTANCE;
     }

@@ -29,6 +29,7 @@ import app.player.FullPageFrameLambda
 import app.player.FullPageMediaLoader
 import app.player.FullPageResetLambda
 import app.player.MediaShowInfo
+import app.player.MediaSubtitleInfo
 import app.player.PipStatus
 import app.player.RemoveAndReloadTask
 import app.player.UserInfo
@@ -256,7 +257,7 @@ class VideoShowFullPageView : ConstraintLayout {
                                 danmakuInfosTemp
                             )
                             videoViewTemp.playerView!!.controller!!.danmakuInfos!!.size
-                            DebugUtils.testDanmaku("testDanmaku")
+                            DebugUtils.log("testDanmaku")
                         } else {
                             // With no list yet, the controller gets danmakuModelArrayList itself
                             // rather than a copy. Later changes to that list, including those from
@@ -339,7 +340,7 @@ class VideoShowFullPageView : ConstraintLayout {
                 this,
                 parentMid,
                 mediaList,
-                danmakuInfos,
+                danmakuInfos!!,
             )
         videoView = VideoShowView(
             context,
@@ -351,7 +352,7 @@ class VideoShowFullPageView : ConstraintLayout {
             mediaPosition,
             status,
             mediaList,
-            danmakuInfos,
+            danmakuInfos as ArrayList<MediaSubtitleInfo>?,
             mediaLoadListener,
         )
         videoView!!.setVideoInflateListener(videoInflateListener as (String) -> Unit)

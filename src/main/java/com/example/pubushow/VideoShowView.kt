@@ -54,6 +54,7 @@ import ui.PlayerErrorMessageProvider
 import videoplayer.ControllerVisibilityListener
 import app.player.ContentListActionLambda
 import app.player.MediaShowInfo
+import app.player.DanmakuInfo
 import app.player.ContentChangeObserver
 import app.player.MediaQualityInfo
 import app.player.MediaSelectLambda
@@ -118,7 +119,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
 
     var controlBar: BaseControlBar? = null
 
-    private var pendingSeekPosition: Long? = null
+    var pendingSeekPosition: Long? = null
 
     private var orientationChangedListener: OrientationChangedListener? = null
 
@@ -158,7 +159,6 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
     var sutitleInfoList: ArrayList<MediaSubtitleInfo>? = null
 
     var currentMediaPosition: Int = 0
-        private set
 
     var mPipClick: (() -> Unit)? = null
 
@@ -395,6 +395,11 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             return
         }
         Executors.newSingleThreadExecutor().submit(BackgroundTask2(this, context, mid, callback as (Any?, Any?) -> Any?))
+    }
+
+    /** Fetches the subtitles of item mid; callback gets them on the UI thread. */
+    fun fetchVideoDetail(mid: String, callback: (ArrayList<MediaSubtitleInfo>) -> Unit) {
+        loadSubtitles(context, mid) { subtitles, _ -> callback(subtitles) }
     }
 
     fun loadMediaInfo(mid: String, callback: ((MediaShowInfo?) -> Unit)?) {
@@ -862,7 +867,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         // parentMid. The source is "6" when the current item is the parent and "7" otherwise.
         if (channelId.length > 0 && channelId != "0" && currentMediaInfo != null && StringChecker.isValid(parentMid)) {
             val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-            val userId = LoginManager.getInstance().userData.userId
+            val userId = LoginManager.getInstance().userState.userId
             val mediaInfo = currentMediaInfo!!
             val source = if (mediaInfo.id == parentMid) "6" else "7"
             val contentType = if (currentMediaInfo!!.type == 1) "audio" else "video"
@@ -1351,7 +1356,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                 } else if (vrVideoView != null) {
                     updateTimeBarVisibility(context, vrVideoView!!)
                 }
-                controlBar?.updateRotationLayout()
+                controlBar?.refreshViews()
             }
         }
     }
@@ -1370,8 +1375,8 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         if (vrControl != null) {
             val mediaInfo = mediaList[currentMediaPosition]
             vrControl.setCurrentMediaConfig(
-                autoPlay, mediaInfo, optionList, mode, currentMediaPosition, mediaList.size,
-                MultiPurposeHolder(this, mediaList, optionList), handleCheckoutButton, mediaConfigCallback
+                autoPlay, mediaInfo, optionList as ArrayList<DanmakuInfo>?, mode, currentMediaPosition, mediaList.size,
+                MultiPurposeHolder(this, mediaList, optionList), handleCheckoutButton, { mediaConfigCallback.onIndexChanged(currentMediaPosition) }
             )
         }
         loadSubtitles(context, mediaList[currentMediaPosition].id, VideoShowSettingsLambda(this, mediaList, 4) as (ArrayList<MediaSubtitleInfo>, ArrayList<MediaQualityInfo>) -> Unit)
@@ -1389,7 +1394,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
     }
 
     fun setVideoPipListener(controlBar: BaseControlBar, pipClick: (() -> Unit)?) {
-        controlBar.setVideoPipListener(PipClickListener(pipClick, 12))
+        controlBar.setVideoPipListener(PipClickListener(pipClick, 12) as () -> Unit)
     }
 
     fun resumeMedia() {
@@ -1537,6 +1542,6 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
     }
 
     fun setVideoLoadFinishListener(bar: BaseControlBar?) {
-        bar?.setLoadVideoFinishListener(VideoShowCallback2(this, 2))
+        bar?.setLoadVideoFinishListener(VideoShowCallback2(this, 2) as (Any) -> Unit?)
     }
 }

@@ -64,7 +64,7 @@ public final class AnimEndListener extends kotlin.jvm.internal.Lambda implements
                 String[] whereArgs = {annotation.bookIndex, annotation.chapterIndex, annotation.contentPre, annotation.selectContentText, annotation.contentPost, annotation.type};
                 LocalDatabase.database.update(table, values, where, whereArgs);
                 AnnotationManager.syncToCloud(context, annotation);
-                epub.getEpubReaderPresenter().refreshPresenter();
+                epub.getEpubReaderPresenter().loadBookmarks();
                 epub.currentWebview().setNoteHighlightColor(annotation);
                 epub.updateNoteIndicator();
                 break;

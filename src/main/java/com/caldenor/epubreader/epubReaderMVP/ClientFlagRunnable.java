@@ -17,11 +17,11 @@ public final class ClientFlagRunnable implements Runnable {
         // Runs 100 ms after EpubWebViewClient3 handles a link.
         switch (action) {
             case 0:
-                client.webview.isJumpingInternalLink = false;
+                client.webview.setJumpingInternalLink(false);
                 return;
             // Every action other than 0 re-enables isReadyToShow.
             default:
-                client.webview.isReadyToShow = true;
+                client.webview.setReadyToShow(true);
                 return;
         }
     }

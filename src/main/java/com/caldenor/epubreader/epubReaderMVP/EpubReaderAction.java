@@ -44,7 +44,7 @@ public final class EpubReaderAction extends kotlin.jvm.internal.Lambda implement
                 // Throws NumberFormatException if the element id is not a decimal integer.
                 int elementId = Integer.parseInt(epub.getEpubReaderPresenter().getEpubbook().getElementId());
                 AnnotationManager.markRemovedByContent(epub.getHostContext(), elementId, model);
-                epub.getEpubReaderPresenter().refreshPresenter();
+                epub.getEpubReaderPresenter().loadBookmarks();
                 epub.currentWebview().deleteNote(noteId);
                 epub.updateNoteIndicator();
                 break;

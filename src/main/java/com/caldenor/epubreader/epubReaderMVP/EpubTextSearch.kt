@@ -36,7 +36,7 @@ object EpubTextSearch {
         return plainTexts[i.toString()]
     }
 
-    fun searchPage(i: Int, callback: TextLoadCallback, f: Float?, integer: Int?, keyword: String) {
+    @JvmStatic fun searchPage(i: Int, callback: TextLoadCallback, f: Float?, integer: Int?, keyword: String) {
         // An index at or past chapterCount reports null instead of searching.
         if (i >= chapterCount) {
             callback.onResult(null)
@@ -131,7 +131,7 @@ object EpubTextSearch {
     fun searchAll(keyword: String) =
         if (getPageText(0) != null) ArrayList<Pair<String, String>>().apply { for (i in 0..chapterCount - 1) getPlainText(i)?.let { (findMatches(i, keyword, it)).run { addAll(this) } } } else ArrayList()
 
-    fun searchAllAsync(keyword: String, callback: LambdaDispatch) {
+    @JvmStatic fun searchAllAsync(keyword: String, callback: LambdaDispatch) {
         if (getPageText(0) == null) {
             // The loaded flag is ignored. After a failed load the maps are empty, so searchAll
             // returns an empty list.

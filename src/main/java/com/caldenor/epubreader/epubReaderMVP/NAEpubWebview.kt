@@ -326,7 +326,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         evaluateJavascript("tapOnElementClassAndTag($x,$y);") { result -> checkTapOnClassPostTask(result) }
     }
 
-    internal fun createActionMenu(mode: AnnotationMode, text: String? = null) {
+    fun createActionMenu(mode: AnnotationMode, text: String? = null) {
         dismissActionMenu()
         val view = LayoutInflater.from(context).inflate(R.layout.epub_action_menu, null, false)
         setupActionMenu(view, mode, text)
@@ -384,7 +384,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         evaluateJavascript("searchAnchorPos(${JSONObject.quote(anchor)});") { result -> getAnchorPageJSCallPostTask(result) }
     }
 
-    internal fun evaluatePageCount(text: String, chapterId: Int, completeHandler: (Int) -> Unit) {
+    fun evaluatePageCount(text: String, chapterId: Int, completeHandler: (Int) -> Unit) {
         fun evaluatePageCountsPostTask(result: String?) {
             post {
                 if (result != null && result != "null") {
@@ -412,7 +412,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         }
     }
 
-    internal fun evaluatePageCountJSCall(text: String, chapter: Int, percentage: Double?) {
+    fun evaluatePageCountJSCall(text: String, chapter: Int, percentage: Double?) {
         fun evaluatePageCountsPostTask(result: String?) {
             post {
                 val pageCount = if (result != null && result != "null") Integer.parseInt(result) else 0
@@ -893,7 +893,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 
     /* note core */
 
-    private fun gotoUserMark(annotation: Annotation) {
+    fun gotoUserMark(annotation: Annotation) {
         // Moves to the page number returned by the JavaScript search
         fun searchUserMarkPagePostTask(s: String?) {
             post {

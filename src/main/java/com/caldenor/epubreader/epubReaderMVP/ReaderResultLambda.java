@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.factory.ShareRequestTask;
 import app.sync2.NoteSyncViewModel;
-import app.tasks.ReaderUpdateRunnable;
+import app.constraints.DispatchRunnable;
 import app.util.CartCipherHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -42,16 +42,16 @@ public final class ReaderResultLambda extends Lambda implements Function1 {
             // A new single-thread executor per call. shutdown() still lets the submitted task
             // finish, then the thread ends.
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.submit(new ReaderUpdateRunnable(10, activity, pages));
+            executor.submit(new DispatchRunnable(10, activity, pages));
             executor.shutdown();
             break;
         }
         case 1: {
             // false does nothing.
             if (((Boolean) value).booleanValue()) {
-                int href = activity.getEpubReaderPresenter().getChapterIndex();
-                int pageIndex = activity.getEpubReaderPresenter().getReadingPosition().pageIndex;
-                float offset = activity.getEpubReaderPresenter().getReadingPosition().offset;
+                int href = activity.getEpubReaderPresenter().getCurrentChapterIndex();
+                int pageIndex = activity.getEpubReaderPresenter().getStartPosition().offset;
+                float offset = activity.getEpubReaderPresenter().getStartPosition().scale;
                 // A pageIndex of -1 means no page is known, so the position is restored from the
                 // offset instead.
                 if(pageIndex == -1) {
@@ -61,8 +61,8 @@ public final class ReaderResultLambda extends Lambda implements Function1 {
                 }
                 // Note sync runs only for non-preview books, after the position reload, and passes
                 // a kind 2 action as its callback.
-                if (!activity.getEpubReaderPresenter().getBook().isPreview()) {
-                    ElementDetail detail = (ElementDetail) activity.getEpubReaderPresenter().bookDetail.value;
+                if (!activity.getEpubReaderPresenter().getEpubbook().isPreview()) {
+                    ElementDetail detail = (ElementDetail) activity.getEpubReaderPresenter().getBookHolder().element;
                     Application application = activity.getApplication();
                     Intrinsics.checkNotNullExpressionValue(application, "app");
                     ShareRequestTask syncViewModel = new ShareRequestTask(10, application, activity, false);

@@ -42,16 +42,16 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
                 int defaultValue = EPubReaderActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.hideBookmarkTooltip();
-                ItemList tocData = PreviewPageController.loadTocDataForPath(activity.getEpubReaderPresenter().getEpubBook(), activity.getEpubReaderPresenter().getEpubBook().getFileTopPath());
+                ItemList tocData = PreviewPageController.loadTocDataForPath(activity.getEpubReaderPresenter().getEpubbook(), activity.getEpubReaderPresenter().getEpubbook().getFileTopPath());
                 // If the book is a preview and has no preview boundaries, do not launch the ToC.
-                NAEpubbook epubBook = activity.getEpubReaderPresenter().getEpubBook();
+                NAEpubbook epubBook = activity.getEpubReaderPresenter().getEpubbook();
 
                 if (!epubBook.isPreview() || epubBook.getEpubPreviewBoundaries() != null) {
-                    Intent readerIntent = PreviewPageController.buildReaderIntent(activity.getEpubReaderPresenter().getEpubBook(), tocData,
-                            activity.getEpubReaderPresenter().getEpubBook().getReferenceCurrentPageIndexFromMainEpubWebView(),
-                            activity.getEpubReaderPresenter().getEpubBook().getReferenceCurrentChapterIndexFromMainEpubWebview());
+                    Intent readerIntent = PreviewPageController.buildReaderIntent(activity.getEpubReaderPresenter().getEpubbook(), tocData,
+                            activity.getEpubReaderPresenter().getEpubbook().getReferenceCurrentPageIndexFromMainEpubWebView(),
+                            activity.getEpubReaderPresenter().getEpubbook().getReferenceCurrentChapterIndexFromMainEpubWebview());
                     readerIntent.setClass(activity, ReaderTocActivity.class);
-                    readerIntent.putExtra("EPubBook", activity.getEpubReaderPresenter().getEpubBook());
+                    readerIntent.putExtra("EPubBook", activity.getEpubReaderPresenter().getEpubbook());
                     // The result comes back tagged with activity.getRequestCode().
                     activity.startActivityForResult(readerIntent, activity.getRequestCode());
                 }

@@ -135,12 +135,12 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     // TRANSFER_ZHT. Every other combination passes the text through unchanged.
                     if (!this.f$1 && transMode == ChineseTransferMode.TRANSFER_ZHS) {
                         PrisaRiaHelper.getInstance().getClass();
-                        String out = PrisaRiaHelper.translateZH_S(jsContent);
+                        String out = PrisaRiaHelper.getInstance().transferToZHS(jsContent);
                         Intrinsics.checkNotNullExpressionValue(out, "getInstance().translateZH_S(jsContent)");
                         responseContent.element = out;
                     } else if (this.f$1 && transMode == ChineseTransferMode.TRANSFER_ZHT) {
                         PrisaRiaHelper.getInstance().getClass();
-                        String str = PrisaRiaHelper.translateZH_T(jsContent);
+                        String str = PrisaRiaHelper.getInstance().transferToZHT(jsContent);
                         Intrinsics.checkNotNullExpressionValue(str, "getInstance().translateZH_T(jsContent)");
                         responseContent.element = str;
                     }

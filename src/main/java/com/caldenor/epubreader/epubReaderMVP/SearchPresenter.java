@@ -67,7 +67,7 @@ public final class SearchPresenter implements SearchListener {
         // entry is stored whatever the search returns.
         searchHistoryHolder.saveSearchKeyword(keyword);
         epubReaderSearchActivity.refreshSearchHistory();
-        EpubTextSearch epubTextSearch = EpubTextSearch.instance;
+        EpubTextSearch epubTextSearch = EpubTextSearch.INSTANCE;
         // The search runs asynchronously. Results come back through the LambdaDispatch, which
         // captures this presenter and the keyword.
         EpubTextSearch.searchAllAsync(keyword, new LambdaDispatch(2, this, keyword));

@@ -97,7 +97,7 @@ public final class WebTapCallback extends Lambda implements Function1 {
                         } else if (StringsKt.contains(className, webview.PubuNote, false)) {
                             if (webview.readerActivity != null) {
                                 EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) webview.readerActivity;
-                                Annotation usermark = ePubReaderActivity.getEpubReaderPresenter().getUsermarkStore().getUsermarksForMarkId(attribute);
+                                Annotation usermark = ePubReaderActivity.getEpubReaderPresenter().findBookmark(attribute);
                                 if (usermark != null) {
                                     ePubReaderActivity.showBookmarkNote(usermark, false);
                                 }

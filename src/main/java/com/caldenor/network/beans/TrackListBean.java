@@ -2,7 +2,7 @@ package com.caldenor.network.beans;
 
 import com.caldenor.network.beans.sub.TrackItemDetail;
 
-public class TrackListBean {
+public class TrackListBean implements java.io.Serializable {
     private TrackItemDetail[] item;
 
     public TrackItemDetail[] getItem() {

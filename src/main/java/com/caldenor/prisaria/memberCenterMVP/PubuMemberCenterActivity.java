@@ -54,7 +54,7 @@ import app.content2.NotificationsViewModel;
 
 import fcmtoken.MultiTaskHelper;
 
-import sync.MutexHolder;
+import app.sync.MutexHolder;
 
 import app.account2.LoginManager;
 import app.account2.RegionConfig;

@@ -37,9 +37,9 @@ import com.caldenor.quadero.view.JPGView;
 import com.caldenor.view.DrawCropView;
 import app.adapter2.RelatedVideoAdapter;
 
-import concurrency.MutexHolder;
+import app.sync.MutexHolder;
 
-import coupon.CouponController;
+import app.licenses.CouponController;
 
 import display.DisplayUtils;
 
@@ -180,14 +180,14 @@ public final class MultiClickListener implements View.OnClickListener{
                 } else {
                     // The progress dialog is built once per controller and reused on later
                     // submits.
-                    if (couponController.progressHolder == null) {
-                        couponController.progressHolder = new MultiRoleHolder(26,false);
-                        ((MultiRoleHolder)couponController.progressHolder).initProgressDialog(
+                    if (couponController.loadingHolder == null) {
+                        couponController.loadingHolder = new MultiRoleHolder(26,false);
+                        ((MultiRoleHolder)couponController.loadingHolder).initProgressDialog(
                                 context,
                                 context.getString(R.string.dialog_serical_checking)
                         );
                     }
-                    ((MultiRoleHolder)couponController.progressHolder).showDialog();
+                    ((MultiRoleHolder)couponController.loadingHolder).showDialog();
 
                     String couponCode = edtCoupon.getText().toString();
                     Intrinsics.checkNotNullParameter(couponCode, "serialNumber");
@@ -201,7 +201,7 @@ public final class MultiClickListener implements View.OnClickListener{
 
                 // This runs in both branches, so the coupon dialog closes even when the field was
                 // empty. It is null when no dialog was stored.
-                android.app.Dialog dialog = (android.app.Dialog)((AlertDialog)couponController.alertDialog);
+                android.app.Dialog dialog = (android.app.Dialog)((AlertDialog)couponController.dialog);
                 if (dialog != null) {
                     dialog.dismiss();
                 }

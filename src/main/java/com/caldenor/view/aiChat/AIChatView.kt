@@ -20,7 +20,7 @@ import android.widget.TextView
 import app.aichat.AiLanguage
 import app.aichat.ChatRequestTask
 import app.aichat.LanguageListAdapter
-import app.dialog2.g_2
+import app.dialog2.BottomSheetDialog
 import app.support.ToastHelper
 import app.util2.AppUtils
 import app.work.AppConfig
@@ -60,7 +60,7 @@ class AIChatView : LinearLayout, View.OnClickListener, AdapterView.OnItemClickLi
     var isTranslate: Boolean = false
     var isExplanation: Boolean = false
 
-    var dialog: g_2? = null
+    var dialog: BottomSheetDialog? = null
     var languageDialog: Dialog? = null
 
     var selectText: String = ""
@@ -191,7 +191,7 @@ class AIChatView : LinearLayout, View.OnClickListener, AdapterView.OnItemClickLi
                     // whichever one was shown.
                     languageDialog = dialog
                 }else{
-                    val touchSlopDialog = g_2(context, DEFAULT_FLAG)
+                    val touchSlopDialog = BottomSheetDialog(context, DEFAULT_FLAG)
                     touchSlopDialog.setContentView(dialogView)
                     touchSlopDialog.setCancelable(true)
                     touchSlopDialog.show()

@@ -20,6 +20,16 @@ public class VrVideoView extends VrWidgetView {
         super(context, attrs);
     }
 
+    /** How a video is read: HLS playlists are the only format the app loads. */
+    public static class Options {
+        public static final int FORMAT_HLS = 2;
+        public int inputFormat;
+    }
+
+    /** Nothing loads: there is no VR player. */
+    public void loadVideo(android.net.Uri uri, Options options) throws java.io.IOException {
+    }
+
     public void setEventListener(VrVideoEventListener eventListener) {
         this.eventListener = eventListener;
     }

@@ -53,50 +53,50 @@ import app.analytics2.PermissionChecker
 
 class EpubTTSActivity : BaseThemeActivity(), PageSource {
     var speedMode: Int = 0
-    var ttsStatus: Int = 0
-    var currentSpeed: Float = 0f
-    var isStopped: Boolean = false
+    @JvmField var ttsStatus: Int = 0
+    @JvmField var currentSpeed: Float = 0f
+    @JvmField var isStopped: Boolean = false
     var pausedByCall: Boolean = false
 
     var ttsReceiver: TTSBroadcastReceiver? = null
     var sleepTimerReceiver: SleepTimerReceiver? = null
     var popUpWindow: TtsPopupWindow? = null
 
-    var ttsRecyclerView: RecyclerView? = null
+    @JvmField var ttsRecyclerView: RecyclerView? = null
     lateinit var ivTTS: ImageView
     lateinit var tvSleepTime: TextView
     lateinit var epubTitleText: TextView
     lateinit var loadingProgressBar: ProgressBar
     lateinit var presenter: TtsContentKeys
 
-    var ttsContent: LinkedHashMap<Int, kotlin.String> = LinkedHashMap<Int, kotlin.String>()
-    var positionKeyword: String = ""
+    @JvmField var ttsContent: LinkedHashMap<Int, kotlin.String> = LinkedHashMap<Int, kotlin.String>()
+    @JvmField var positionKeyword: String = ""
 
     lateinit var mContext: EpubTTSActivity
     lateinit var mActivity: EpubTTSActivity
-    var epubBook: NAEpubbook? = null
-    var startingChapter: Int = 0
+    @JvmField var epubBook: NAEpubbook? = null
+    @JvmField var startingChapter: Int = 0
     lateinit var epubTTSPopUpView: EpubTTSPopUpView
-    var tts: TextToSpeech? = null
-    var contentText: kotlin.String? = null
+    @JvmField var tts: TextToSpeech? = null
+    @JvmField var contentText: kotlin.String? = null
     /**
      * Action and speed codes share one int range, 1 to 9, and handleTtsAction matches them with
      * ==, so the values must stay distinct. NO_ACTION is 0, outside that range.
      */
-    val ACTION_PLAY = 0x1
-    val ACTION_PAUSE = 0x2
-    val ACTION_PREVIOUS = 0x3L.toInt()
-    val ACTION_NEXT = 0x4L.toInt()
-    val SPEED_HALF = 0x5L.toInt()
-    val SPEED_THREE_QUARTER = 0x6
-    val SPEED_NORMAL = 0x7
+    @JvmField val ACTION_PLAY = 0x1
+    @JvmField val ACTION_PAUSE = 0x2
+    @JvmField val ACTION_PREVIOUS = 0x3L.toInt()
+    @JvmField val ACTION_NEXT = 0x4L.toInt()
+    @JvmField val SPEED_HALF = 0x5L.toInt()
+    @JvmField val SPEED_THREE_QUARTER = 0x6
+    @JvmField val SPEED_NORMAL = 0x7
 
-    val SPEED_ONE_AND_HALF = 0x8
-    val SPEED_DOUBLE = 0x9
+    @JvmField val SPEED_ONE_AND_HALF = 0x8
+    @JvmField val SPEED_DOUBLE = 0x9
 
-    var paragraphIndex: Int = -1
+    @JvmField var paragraphIndex: Int = -1
 
-    var playbackSpeed: Float = 1.0f
+    @JvmField var playbackSpeed: Float = 1.0f
 
 
     fun loadContent(keyword: kotlin.String, chapterIndex: Int, textLoadCallback: TextLoadCallback) {
@@ -393,7 +393,7 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
         updateSleepTimerVisibility()
     }
 
-    val stateAction = j_2(this, 8)
+    @JvmField val stateAction = j_2(this, 8)
 
     override fun getPageCount(): Int {
         return epubBook?.getTotalChapters() ?: 0

@@ -74,15 +74,8 @@ public final class EpubTTSPopUpView extends FrameLayout {
                     throw null;
                 }
                 EpubTTSActivity.shareNarration(activity, activityContext, "\u4e0a\u4e00\u6bb5");
-                // Previous and current index both move to the target. speakFrom runs only while
-                // speech is active; when idle only the indices change.
-                int previousIndex = activity.previousIndex;
-                activity.pendingIndex = previousIndex;
-                activity.currentIndex = previousIndex;
-                TextToSpeech textToSpeech = activity.textToSpeech;
-                if (textToSpeech != null && textToSpeech.isSpeaking()) {
-                    EpubTTSActivity.speakFrom(activity, previousIndex);
-                }
+                // The activity moves to the previous paragraph and reads on from there.
+                EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PREVIOUS);
             }
         } else if (id == R.id.rlPlayAndPause) {
             if (popUpView.buttonListener != null) {
@@ -104,14 +97,8 @@ public final class EpubTTSPopUpView extends FrameLayout {
                     throw null;
                 }
                 EpubTTSActivity.shareNarration(activity, activityContext, "\u4e0b\u4e00\u6bb5");
-                // Mirrors the previous-button branch, using nextIndex.
-                int nextIndex = activity.nextIndex;
-                activity.pendingIndex = nextIndex;
-                activity.currentIndex = nextIndex;
-                TextToSpeech textToSpeech = activity.textToSpeech;
-                if (textToSpeech != null && textToSpeech.isSpeaking()) {
-                    EpubTTSActivity.speakFrom(activity, nextIndex);
-                }
+                // Mirrors the previous-button branch, with the next paragraph.
+                EpubTTSActivity.handleTtsAction(activity, activity.ACTION_NEXT);
             }
         } else if (id == R.id.rlCloseTTS) {
             PlayStateListener listener = popUpView.buttonListener;
@@ -119,7 +106,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 TtsPlaybackListener playbackListener = (TtsPlaybackListener) listener;
                 int defaultState = EpubTTSActivity.DEFAULT_STATE;
                 EpubTTSActivity activity = playbackListener.activity;
-                PopupWindow window = activity.ttsPopup;
+                PopupWindow window = activity.getPopUpWindow();
                 if (window != null) {
                     window.dismiss();
                 }
@@ -131,7 +118,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 // 0 is View.VISIBLE: the reader's TTS icon reappears once the popup is closed and
                 // speech stops.
                 ttsIcon.setVisibility(0);
-                activity.stopTTS();
+                activity.stopSpeech();
             }
         } else if (id == R.id.cl_sleep && popUpView.sleepLayout != null) {
             PlayStateListener listener = popUpView.buttonListener;
@@ -143,7 +130,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
-                holder.getInstance(activityContext).showSleepDialog(false);
+                holder.getInstance(activityContext).showSleepTimerDialog(false);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.caldenor.network.beans.sub;
 
-public class TrackItemDetail {
+public class TrackItemDetail implements java.io.Serializable {
     private String productId;
     private String title;
     private String publisher;

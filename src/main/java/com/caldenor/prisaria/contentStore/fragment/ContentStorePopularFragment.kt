@@ -30,7 +30,7 @@ import app.init.AppStartup
 import app.util.CartCipherHolder
 import app.util.MultiRoleHolder
 
-import com.caldenor.prisaria.DelayedTask2
+import com.caldenor.prisaria.TaskDispatcher
 import com.caldenor.prisaria.R
 import com.caldenor.prisaria.view.ViewTaskRunnable
 import com.caldenor.view.CommonStatusView
@@ -92,7 +92,7 @@ class ContentStorePopularFragment : BaseFragment() {
 
     private val receiver = ContentStoreReceiver()
     var viewModelProvider: CartCipherHolder? = null
-    private var delayedTask: DelayedTask2? = null
+    private var delayedTask: TaskDispatcher? = null
     private val handler = Handler()
     private val requestCodeRefresh = 1001
 
@@ -174,7 +174,7 @@ class ContentStorePopularFragment : BaseFragment() {
         // The first load is posted 200 ms later, and only while attached to an activity.
         // onDestroyView removes the same task, so it cannot run after the view is gone.
         activity?.let {
-            delayedTask = DelayedTask2(27, this, it)
+            delayedTask = TaskDispatcher(27, this, it)
             txtFakeSectionTitle.visibility = View.GONE
             handler.postDelayed(delayedTask!!, 200)
         }

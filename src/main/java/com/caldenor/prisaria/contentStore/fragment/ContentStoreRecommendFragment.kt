@@ -40,7 +40,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var rvRecommends: RecyclerView
     var scrollListener: EndlessScrollListener? = null
-    private var viewModel: ContentViewModel? = null
+    var viewModel: ContentViewModel? = null
     var isDataLoaded = false
     var sectionListener: LambdaAdapter? = null
 

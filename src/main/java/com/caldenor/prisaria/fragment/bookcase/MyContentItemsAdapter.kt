@@ -1030,6 +1030,12 @@ class MyContentItemsAdapter(
         lastOpenTime = System.currentTimeMillis()
     }
 
+    /** Books (type 1) or media (type 2) of BookcaseCache.partitionBooks; at the bookcase root, filtered by filterBooks. */
+    fun getFilteredList(type: Int, pair: Pair<ArrayList<ElementDetail>, ArrayList<ElementDetail>>, root: Boolean): ArrayList<ElementDetail> {
+        val items = if (type == 2) pair.second else pair.first
+        return if (root) filterBooks(items, type) else items
+    }
+
     fun filterBooks(array: ArrayList<ElementDetail>, type: Int): ArrayList<ElementDetail> {
         val list = ArrayList<ElementDetail>()
         // In the root folder, the result starts with the folder rows for this content type: media
@@ -1225,6 +1231,9 @@ class MyContentItemsAdapter(
      * are removed before the new ones are sorted and filtered, and seriesNames is rebuilt from the
      * full input.
      */
+    /** As setBooks(array); view is the list the books are shown in. */
+    fun setBooks(view: RecyclerView?, array: ArrayList<ElementDetail>) = setBooks(array)
+
     fun setBooks(array: ArrayList<ElementDetail>) {
         if (attentionCache.size != 0) attentionCache.clear()
         clearBookList()

@@ -1,0 +1,44 @@
+package androidx.viewpager2.widget;
+
+import android.app.Activity;
+
+import androidx.media.h_2;
+
+import com.caldenor.prisaria.EsliteLoginActivity;
+
+/**
+ * One Runnable for several UI-thread results; kind picks the step, target is the task or object
+ * that posted it and value its result code.
+ */
+public final class n implements Runnable {
+    public final Object target;
+    public final int value;
+    public final int kind;
+
+    public n(Object target, int value, int kind) {
+        this.target = target;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 4: {
+                // The Eslite sign-in task is done: status 0 closes the login screen as signed in,
+                // anything else offers a retry.
+                EsliteLoginActivity activity = (EsliteLoginActivity) ((h_2) this.target).c;
+                activity.loadingDialog.dismissDialog();
+                if (this.value == 0) {
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
+                } else {
+                    activity.showRetryDialog(activity.context, "登入失敗");
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

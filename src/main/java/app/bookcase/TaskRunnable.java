@@ -1,0 +1,114 @@
+package app.bookcase;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.paging.AsyncPagedListDiffer;
+import androidx.paging.PagedList;
+
+import com.caldenor.epubreader.epubReaderMVP.EpubReaderSearchActivity;
+import com.caldenor.epubreader.epubReaderMVP.NAEpubWebview;
+import com.caldenor.epubreader.epubReaderMVP.SearchPresenter;
+import com.caldenor.epubreader.epubReaderMVP.SearchResultAdapter;
+import com.caldenor.prisaria.ShoppingCartActivity;
+import com.caldenor.shopping.ShoppingBean;
+import com.caldenor.quadero.view.JPGView;
+
+import java.util.ArrayList;
+
+import prefs.ReaderPrefs;
+
+import account.ui.DigestManager;
+import app.adapter.PageRenderTask;
+import app.download2.BackgroundTask2;
+import app.network.api.ApiService;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * One Runnable for several posted steps; kind picks the step and first, second and third hold its
+ * arguments in the order each caller passes them.
+ */
+public final class TaskRunnable implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public TaskRunnable(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    /** Kind 27, run when a digest screen closes; onDone runs after it. */
+    public TaskRunnable(DigestManager manager, Context context, Function0 onDone) {
+        this(manager, context, onDone, 27);
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 6: {
+                // Saves or unsaves a cart product on the server; the outcome goes back to the cart
+                // screen on its UI thread (BackgroundTask2 kind 3).
+                String action = (String) this.first;
+                ShoppingBean bean = (ShoppingBean) this.second;
+                ShoppingCartActivity activity = (ShoppingCartActivity) this.third;
+                Ref.ObjectRef status = new Ref.ObjectRef();
+                status.element = action.equals("addCollection")
+                        ? ApiService.addTrackProduct(bean.getProductId(), bean.getPrice())
+                        : ApiService.deleteTrackProduct(bean.getProductId());
+                activity.runOnUiThread(new BackgroundTask2(action, status, activity, bean, 3));
+                return;
+            }
+            case 8: {
+                // The in-book search found matches for the keyword: they replace the history list.
+                EpubReaderSearchActivity activity = ((SearchPresenter) this.first).activity;
+                activity.searchHistoryLayout.setVisibility(View.GONE);
+                activity.loadingProgressBar.setVisibility(View.GONE);
+                activity.searchResultText.setVisibility(View.GONE);
+                activity.searchContentList.setAdapter(new SearchResultAdapter((ArrayList) this.second, activity, (String) this.third, activity));
+                return;
+            }
+            case 27: {
+                // Digest page views kept locally (ReaderPrefs "digest_pv", those not sent when
+                // they were made) are uploaded; once the server takes them ("0") they are cleared.
+                new ReaderPrefs((Context) this.second);
+                ArrayList views = ReaderPrefs.getDigestPageViewsFromLocal();
+                if (!views.isEmpty() && "0".equals(ApiService.postDigestPageViews(views))) {
+                    ReaderPrefs.preferences.edit().putString("digest_pv", "").commit();
+                }
+                ((Function0) this.third).invoke();
+                return;
+            }
+            case 10:
+                // The page counts so far, one more chapter counted: go on with the next one.
+                ((NAEpubWebview) this.first).evaluatePageCountForWholeBookJSCall((ArrayList) this.second, (Function1) this.third);
+                return;
+            case 13:
+                showPage((Bitmap) this.first, (PageRenderTask) this.third);
+                return;
+            case 14:
+                showPage((Bitmap) this.second, (PageRenderTask) this.third);
+                return;
+            case 26:
+                // The loaded page goes to the store list adapter's differ.
+                ((AsyncPagedListDiffer) this.second).submitList((PagedList) this.third);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /** The page bitmap goes to the task's view, unless the view is gone or nothing was decoded. */
+    private static void showPage(Bitmap bitmap, PageRenderTask task) {
+        JPGView view = (JPGView) task.viewRef.get();
+        if (view != null && bitmap != null) {
+            view.setImageBitmap(bitmap);
+        }
+    }
+}

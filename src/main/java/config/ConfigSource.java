@@ -1,0 +1,5 @@
+package config;
+
+/** The configuration a scoped instance is made with. */
+public final class ConfigSource {
+}
