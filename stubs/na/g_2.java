@@ -17,6 +17,10 @@ public class g_2 {
     public final j_2 a_4 = new j_2();
     public final LocalDocuments g = new LocalDocuments();
     public e_2 user;
+    /** The listened targets by target id (k), the documents each target references (i), target ids by target (l). */
+    public final android.util.SparseArray k = new android.util.SparseArray();
+    public final ReferenceSet i = new ReferenceSet();
+    public final HashMap l = new HashMap();
 
     public void b(e_2 user) {
         this.user = user;
@@ -26,6 +30,13 @@ public class g_2 {
     public static final class MutationQueue {
         public List j() {
             return new ArrayList();
+        }
+    }
+
+    /** The documents that targets reference (u: drops those of one target and returns their keys). */
+    public static final class ReferenceSet {
+        public collection.ImmutableSortedSet u(int targetId) {
+            return model.DocumentKey.EMPTY_KEY_SET;
         }
     }
 

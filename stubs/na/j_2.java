@@ -9,4 +9,17 @@ public class j_2 {
     public void l(Runnable action, String name) {
         action.run();
     }
+
+    /** The reference delegate (g): s forgets a target, c a document reference; nothing is kept. */
+    public ReferenceDelegate g() {
+        return new ReferenceDelegate();
+    }
+
+    public static final class ReferenceDelegate {
+        public void s(local.TargetData targetData) {
+        }
+
+        public void c(model.DocumentKey key) {
+        }
+    }
 }

@@ -1,18 +1,19 @@
 package yb;
 
 /**
- * Stands in for Firestore's Assert (firebase-firestore is not served), under the name the app's
- * code uses: i fails with an AssertionError when its condition is false; f builds the error for
- * the caller to throw.
+ * Stands in for Firestore's Assert (firebase-firestore is not served): a failed check throws.
  */
 public final class l_2 {
-    public static void i(boolean condition, String format, Object... args) {
+    public static void i(boolean condition, String message) {
         if (!condition) {
-            throw f(format, args);
+            throw new AssertionError(message);
         }
     }
 
-    public static AssertionError f(String format, Object... args) {
-        return new AssertionError("INTERNAL ASSERTION FAILED: " + String.format(format, args));
+    /** The same check with the message formatted from its arguments. */
+    public static void i(boolean condition, String format, Object... args) {
+        if (!condition) {
+            throw new AssertionError(String.format(format, args));
+        }
     }
 }

@@ -45,11 +45,10 @@ import java.util.concurrent.atomic.AtomicMarkableReference;
 
 import player.ItemClickListener;
 
-import transport.LogEvent;
-import transport.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.EncodedPayload;
 
 import com.google.firebase.installations.InstallationTokenResult;
-import installations.Installations;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 
 import app.support.AnalyticsTracker;
@@ -60,7 +59,7 @@ import request.NullableResponse;
 import request.Request;
 import request.RequestImpl;
 
-import sync.DeviceState;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
 import app.payment.CheckoutManager;
 
@@ -78,10 +77,9 @@ import app.crashreport.CrashReporter;
 
 import com.google.firebase.inject.Provider;
 
-import heartbeat.HeartBeatInfo;
-import heartbeat.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
 
-import client.InitResponse;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import kotlin.Pair;
 
@@ -281,7 +279,7 @@ public class CheckoutSender implements ItemClickListener
      * Lists every null required field in one message instead of stopping at the first. appInfo is
      * not checked and may be passed on as null.
      */
-    public LogEvent buildEvent()
+    public EventInternal buildEvent()
     {
         String s = "";
         if(appConfig == null)
@@ -300,7 +298,11 @@ public class CheckoutSender implements ItemClickListener
             s = (new StringBuilder(s1)).append(" autoMetadata").toString();
         if(s.isEmpty())
         {
-            return new LogEvent((String)appConfig, (Integer)appInfo, (EncodedPayload)rpcClient, (Long)heartbeatProvider, (Long)connection, (HashMap)installations);
+            EventInternal.Builder builder = EventInternal.builder().setTransportName((String)appConfig).setCode((Integer)appInfo)
+                    .setEncodedPayload((EncodedPayload)rpcClient).setEventMillis((Long)heartbeatProvider).setUptimeMillis((Long)connection);
+            for(Object entry : ((HashMap)installations).entrySet())
+                builder.addMetadata((String)((java.util.Map.Entry)entry).getKey(), (String)((java.util.Map.Entry)entry).getValue());
+            return builder.build();
         } else
         {
             throw new IllegalStateException((new StringBuilder("Missing required properties:")).append(s).toString());
@@ -310,7 +312,7 @@ public class CheckoutSender implements ItemClickListener
     /**
      * appConfig is not checked here and may be passed on as null.
      */
-    public DeviceState buildDeviceState()
+    public CrashlyticsReport.Session.Event.Device buildDeviceState()
     {
         String s = "";
         if(appInfo == null)
@@ -329,7 +331,9 @@ public class CheckoutSender implements ItemClickListener
             s = (new StringBuilder(s1)).append(" diskUsed").toString();
         if(s.isEmpty())
         {
-            return new DeviceState((Double)appConfig, (Integer)appInfo, (Boolean)rpcClient, (Integer)heartbeatProvider, (Long)connection, (Long)installations);
+            return CrashlyticsReport.Session.Event.Device.builder().setBatteryLevel((Double)appConfig).setBatteryVelocity((Integer)appInfo)
+                    .setProximityOn((Boolean)rpcClient).setOrientation((Integer)heartbeatProvider).setRamUsed((Long)connection)
+                    .setDiskUsed((Long)installations).build();
         } else
         {
             throw new IllegalStateException((new StringBuilder("Missing required properties:")).append(s).toString());
@@ -360,23 +364,10 @@ public class CheckoutSender implements ItemClickListener
 
     public void disconnectService()
     {
-        // The installations and connection fields must hold the browser wrapper and a
-        // PendingResult on this path.
-        android.support.v4.media.c_2 browserImpl = ((android.support.v4.media.f_2)installations).a;
-        TaggedHolder taggedholder = browserImpl.f;
-        if(taggedholder != null)
-        {
-            Messenger messenger = browserImpl.g;
-            // Message 7 is sent only when both the holder and the messenger exist. A
-            // RemoteException is ignored so that disconnect and finish still run.
-            if(messenger != null)
-                try
-                {
-                    taggedholder.sendMessage(7, null, messenger);
-                }
-                catch(RemoteException remoteexception) { }
-        }
-        browserImpl.b.disconnect();
+        // The installations and connection fields must hold the media browser and a
+        // PendingResult on this path. MediaBrowserCompat.disconnect unregisters the callbacks
+        // messenger (message 7) when both exist, ignoring a RemoteException, then disconnects.
+        ((android.support.v4.media.MediaBrowserCompat)installations).disconnect();
         ((BroadcastReceiver.PendingResult)connection).finish();
     }
 
@@ -432,7 +423,7 @@ public class CheckoutSender implements ItemClickListener
         {
             // A token failure only drops the auth header. The id lookup below is not caught, so
             // its failure reaches the caller.
-            InstallationTokenResult authtoken = (InstallationTokenResult)Tasks.await(((FirebaseInstallationsApi) ((Installations)installations)).getToken(false));
+            InstallationTokenResult authtoken = (InstallationTokenResult)Tasks.await(((FirebaseInstallationsApi) installations).getToken(false));
             String token = authtoken.getToken();
             if(!TextUtils.isEmpty(token))
             {
@@ -441,18 +432,18 @@ public class CheckoutSender implements ItemClickListener
         }
         catch(ExecutionException executionexception) { }
         catch(InterruptedException interruptedexception) { }
-        bundle.putString("appid", (String)Tasks.await(((FirebaseInstallationsApi) ((Installations)installations)).getId()));
+        bundle.putString("appid", (String)Tasks.await(((FirebaseInstallationsApi) installations).getId()));
         bundle.putString("cliv", "fcm-23.0.2");
         HeartBeatInfo heartbeatinfo = (HeartBeatInfo)((Provider) (connection)).get();
-        InitResponse initresponse = (InitResponse)((Provider) (heartbeatProvider)).get();
-        // The heartbeat headers are added only when both providers return a value and the code is
-        // not 1.
+        UserAgentPublisher initresponse = (UserAgentPublisher)((Provider) (heartbeatProvider)).get();
+        // The heartbeat headers are added only when both providers return a value and there is a
+        // heartbeat to report.
         if(heartbeatinfo != null && initresponse != null)
         {
-            i = ((DefaultHeartBeatInfo) (heartbeatinfo)).getHeartBeatCode();
-            if(i != 1)
+            HeartBeatInfo.HeartBeat heartbeat = heartbeatinfo.getHeartBeatCode("fire-iid");
+            if(heartbeat != HeartBeatInfo.HeartBeat.NONE)
             {
-                bundle.putString("Firebase-Client-Log-Type", Integer.toString(BitUtils.toLogType(i)));
+                bundle.putString("Firebase-Client-Log-Type", Integer.toString(heartbeat.getCode()));
                 bundle.putString("Firebase-Client", initresponse.getUserAgent());
             }
         }

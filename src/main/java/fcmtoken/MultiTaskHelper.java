@@ -18,7 +18,7 @@ import account.ui.LoginDialogHelper;
 import app.analytics2.AnalyticsCallback;
 import app.analytics2.VisibilityListener;
 import app.bridge.MultiTypeDelegate;
-import app.collections.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.dialog.CheckoutDialog;
 import app.dialog.CouponUpdater;
 import app.dialog.DialogCallback;
@@ -102,12 +102,12 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
     public Object config;
 
     /**
-     * Compares with Equality.areEqual rather than identity. An empty list gives false.
+     * Compares with Intrinsics.areEqual rather than identity. An empty list gives false.
      */
     public static boolean containsString(String value, ArrayList list) {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            if (Equality.areEqual(list.get(i), value)) {
+            if (Intrinsics.areEqual(list.get(i), value)) {
                 return true;
             }
         }

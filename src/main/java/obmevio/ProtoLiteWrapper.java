@@ -1,10 +1,9 @@
 package obmevio;
 
-import com.google.protobuf.e0_2;
-import com.google.protobuf.g0_2;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ProtoLiteWrapper extends e0_2 {
-    public ProtoLiteWrapper(g0_2 delegate) {
+public final class ProtoLiteWrapper extends GeneratedMessageLite.Builder {
+    public ProtoLiteWrapper(GeneratedMessageLite delegate) {
         super(delegate);
     }
 }

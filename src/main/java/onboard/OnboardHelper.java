@@ -103,7 +103,7 @@ public final class OnboardHelper {
                     // The flag is written with commit() before the dialog opens. The intro then
                     // shows at most once, even if the app stops while it is open.
                     mainActivity.getSharedPreferences("onboard_exp", 0).edit().putBoolean("OnboardShow", true).commit();
-                    AnalyticsTracker.getInstance().logEvent("第一次教學");
+                    AnalyticsTracker.getInstance().trackScreen("第一次教學");
                     this.builder = new CommonDialogBuilder(mainActivity);
                     View onboardView = this.inflater.inflate(R.layout.onboard_dialog_1, null);
                     onboardView.findViewById(R.id.onboard_nothx).setOnClickListener(new OnboardSkipListener(this, mainActivity, 4));

@@ -1,10 +1,9 @@
 package proto;
 
-import com.google.protobuf.e0_2;
-import com.google.protobuf.g0_2;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class GeneratedMessageWrapper extends e0_2 {
-  public GeneratedMessageWrapper(g0_2 builder) {
+public final class GeneratedMessageWrapper extends GeneratedMessageLite.Builder {
+  public GeneratedMessageWrapper(GeneratedMessageLite builder) {
     super(builder);
   }
 }

@@ -15,7 +15,7 @@ import java.util.Date;
 
 import androidx.core.view.ViewCompat;
 
-import app.reader.util.ReaderUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import kotlin.Pair;
 
@@ -91,7 +91,7 @@ public final class SwitchComparator implements Comparator
 
             case 5: // '\005'
                 // Shorter second strings sort first.
-                return ReaderUtils.compareNullable(((String)((Pair)obj).getSecond()).length(), ((String)((Pair)obj1).getSecond()).length());
+                return ComparisonsKt.compareValues(((String)((Pair)obj).getSecond()).length(), ((String)((Pair)obj1).getSecond()).length());
 
             case 6: // '\006'
                 // Higher rank first.
@@ -101,11 +101,11 @@ public final class SwitchComparator implements Comparator
 
             case 7: // '\007'
                 // Arguments are swapped, so the newest publish date comes first.
-                return ReaderUtils.compareNullable(((QueryResultDetail)obj1).getPublishDate(), ((QueryResultDetail)obj).getPublishDate());
+                return ComparisonsKt.compareValues(((QueryResultDetail)obj1).getPublishDate(), ((QueryResultDetail)obj).getPublishDate());
 
             case 8: // '\b'
                 // chapter must be a decimal integer, or NumberFormatException escapes.
-                return ReaderUtils.compareNullable(Integer.parseInt(((Annotation)obj).chapter), Integer.parseInt(((Annotation)obj1).chapter));
+                return ComparisonsKt.compareValues(Integer.parseInt(((Annotation)obj).chapter), Integer.parseInt(((Annotation)obj1).chapter));
 
             case 9: // '\t'
                 Annotation annotation = (Annotation)obj;
@@ -189,7 +189,7 @@ public final class SwitchComparator implements Comparator
                 // Arguments are swapped, so the most recently modified comes first. A fresh
                 // formatter is built per call.
                 Date date = (new SimpleDateFormat("yyyy/MM/dd HH:mm")).parse(((ElementDetail)obj1).getModified());
-                return ReaderUtils.compareNullable(date, (new SimpleDateFormat("yyyy/MM/dd HH:mm")).parse(((ElementDetail)obj).getModified()));
+                return ComparisonsKt.compareValues(date, (new SimpleDateFormat("yyyy/MM/dd HH:mm")).parse(((ElementDetail)obj).getModified()));
             }
             // Reached only by the breaks in cases 4 and 9.
             return 0;

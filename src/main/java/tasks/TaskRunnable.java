@@ -16,9 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.app.h0_2;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a1_2;
 import androidx.lifecycle.LiveData;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,7 +40,6 @@ import session.SessionTracker;
 import app.share.DelegateAdapter;
 import app.util.MultiRoleHolder;
 import androidx.core.view.ViewCompat;
-import view.ViewCompatApi16;
 import app.worker.AutoScrollHandler;
 import app.worker.BackgroundTask;
 import app.worker.BannerPagerAdapter;
@@ -229,35 +226,31 @@ public final class TaskRunnable implements Runnable {
                     throw e;
                 }
             case 4:
-                h0_2 actionBar = (h0_2) source;
-                Menu menu = actionBar.p();
-                MenuBuilder menuBuilder = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
-                if (menuBuilder != null) {
-                    menuBuilder.stopDispatchingItemsChanged();
-                }
+                // ToolbarActionBar's menu invalidator: it stops item-change dispatch, clears the
+                // menu, lets the window callback create and prepare it again (clearing it when
+                // either step declines), then resumes dispatch. The class and method are not public.
                 try {
-                    menu.clear();
-                    if (!actionBar.c.a.onCreatePanelMenu(0, menu) || !actionBar.c.onPreparePanel(0, null, menu)) {
-                        menu.clear();
-                    }
-                } catch (Throwable th) {
-                    if (menuBuilder != null) {
-                        menuBuilder.startDispatchingItemsChanged();
-                    }
-                    throw th;
-                }
-                if (menuBuilder != null) {
-                    menuBuilder.startDispatchingItemsChanged();
-                    return;
+                    java.lang.reflect.Method populateOptionsMenu = source.getClass().getDeclaredMethod("populateOptionsMenu");
+                    populateOptionsMenu.setAccessible(true);
+                    populateOptionsMenu.invoke(source);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
                 return;
             case 5:
-                a1_2 widget = (a1_2) source;
-                widget.m = null;
-                widget.drawableStateChanged();
+                // DropDownListView's hover runnable: its pending slot (not public) is cleared, then
+                // the drawable state is refreshed.
+                try {
+                    java.lang.reflect.Field hoverRunnable = source.getClass().getDeclaredField("mResolveHoverRunnable");
+                    hoverRunnable.setAccessible(true);
+                    hoverRunnable.set(source, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                ((View) source).refreshDrawableState();
                 return;
             case 6:
-                ((Toolbar) source).v();
+                ((Toolbar) source).showOverflowMenu();
                 return;
             case 7:
                 androidx.core.widget.i_2 autoScroll = (androidx.core.widget.i_2) source;
@@ -296,26 +289,48 @@ public final class TaskRunnable implements Runnable {
                     float factor = (value * 4.0f) + ((-4.0f) * value * value);
                     int delta = (int) (factor * elapsedFloat * scroller.d);
                     androidx.core.widget.j_2.b(autoScroll.q, delta);
-                    ViewCompatApi16.postOnAnimation(targetView, this);
+                    ViewCompat.postOnAnimation(targetView, this);
                     return;
                 }
                 return;
             case 8:
                 LiveData liveData = (LiveData) source;
-                synchronized (liveData.a) {
-                    obj = liveData.f;
-                    liveData.f = LiveData.k;
+                // LiveData's post-value runnable; its lock, pending value and setValue are not public.
+                try {
+                    java.lang.reflect.Field lockField = LiveData.class.getDeclaredField("mDataLock");
+                    java.lang.reflect.Field pendingField = LiveData.class.getDeclaredField("mPendingData");
+                    java.lang.reflect.Field notSetField = LiveData.class.getDeclaredField("NOT_SET");
+                    java.lang.reflect.Method setValue = LiveData.class.getDeclaredMethod("setValue", Object.class);
+                    lockField.setAccessible(true);
+                    pendingField.setAccessible(true);
+                    notSetField.setAccessible(true);
+                    setValue.setAccessible(true);
+                    synchronized (lockField.get(liveData)) {
+                        obj = pendingField.get(liveData);
+                        pendingField.set(liveData, notSetField.get(null));
+                    }
+                    setValue.invoke(liveData, obj);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
-                liveData.k(obj);
                 return;
             case 9:
                 androidx.media.a_2 mediaCallback = (androidx.media.a_2) source;
                 mediaCallback.d.b.remove(((Messenger) mediaCallback.b.b).getBinder());
                 return;
             case 10:
-                androidx.viewpager2.adapter.d_2 pagerAdapter = (androidx.viewpager2.adapter.d_2) source;
-                pagerAdapter.j = false;
-                pagerAdapter.A();
+                // FragmentStateAdapter's grace-period end: the flag and the fragment clean-up are not public.
+                androidx.viewpager2.adapter.FragmentStateAdapter pagerAdapter = (androidx.viewpager2.adapter.FragmentStateAdapter) source;
+                try {
+                    java.lang.reflect.Field gracePeriod = androidx.viewpager2.adapter.FragmentStateAdapter.class.getDeclaredField("mIsInGracePeriod");
+                    java.lang.reflect.Method gcFragments = androidx.viewpager2.adapter.FragmentStateAdapter.class.getDeclaredMethod("gcFragments");
+                    gracePeriod.setAccessible(true);
+                    gcFragments.setAccessible(true);
+                    gracePeriod.setBoolean(pagerAdapter, false);
+                    gcFragments.invoke(pagerAdapter);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             case 11:
                 clearFacebookSession();
@@ -339,7 +354,14 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 16:
                 RequestManager requestManager = (RequestManager) source;
-                requestManager.c.c(requestManager);
+                // Glide's add-self-to-lifecycle runnable; the lifecycle field is not public.
+                try {
+                    java.lang.reflect.Field lifecycleField = RequestManager.class.getDeclaredField("lifecycle");
+                    lifecycleField.setAccessible(true);
+                    ((com.bumptech.glide.manager.Lifecycle) lifecycleField.get(requestManager)).addListener(requestManager);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             case 17:
                 if (FensaTix.isShielded(this)) {
@@ -378,11 +400,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 21:
                 AllMessageActivity allMessageActivity = (AllMessageActivity) source;
-                allMessageActivity.commentScroll.l(View.FOCUS_UP);
+                allMessageActivity.commentScroll.fullScroll(View.FOCUS_UP);
                 return;
             case 22:
                 BookCommentActivity bookCommentActivity = (BookCommentActivity) source;
-                bookCommentActivity.commentScroll.l(View.FOCUS_UP);
+                bookCommentActivity.commentScroll.fullScroll(View.FOCUS_UP);
                 return;
             case 23:
                 BackgroundTask backgroundTask = (BackgroundTask) source;
@@ -419,12 +441,12 @@ public final class TaskRunnable implements Runnable {
                     HashMap subscribeParams = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getLongTimeSubscribe"));
                     BookDetailTask2 subscribeTask = new BookDetailTask2(detailActivity);
                     detailActivity.pendingTasks.add(subscribeTask);
-                    subscribeTask.a(subscribeParams);
+                    subscribeTask.executeTask(subscribeParams);
                 } else if (listType == 3) {
                     HashMap timesParams = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getTimes"));
                     BookDetailTask2 timesTask = new BookDetailTask2(detailActivity);
                     detailActivity.pendingTasks.add(timesTask);
-                    timesTask.a(timesParams);
+                    timesTask.executeTask(timesParams);
                 } else {
                     detailActivity.scheduleBackgroundTask();
                 }
@@ -433,7 +455,7 @@ public final class TaskRunnable implements Runnable {
                     HashMap groupParams = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getGroup"));
                     BookDetailTask2 groupTask = new BookDetailTask2(detailActivity);
                     detailActivity.pendingTasks.add(groupTask);
-                    groupTask.a(groupParams);
+                    groupTask.executeTask(groupParams);
                 } else {
                     detailActivity.updateTabUi();
                 }
@@ -441,7 +463,7 @@ public final class TaskRunnable implements Runnable {
                     HashMap commentParams = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getComment"));
                     BookDetailTask2 commentTask = new BookDetailTask2(detailActivity);
                     detailActivity.pendingTasks.add(commentTask);
-                    commentTask.a(commentParams);
+                    commentTask.executeTask(commentParams);
                 } else {
                     detailActivity.commentTabLayout.setVisibility(8);
                 }

@@ -24,7 +24,7 @@ public final class PlayNextAction implements IndexListener {
         if (view.getMediaList() == null || index < 0 || index >= view.getMediaList().size()) {
             return;
         }
-        view.setCurrentMediaPosition(index);
+        view.currentMediaPosition = index;
         MediaShowInfo next = view.getMediaList().get(index);
         view.fetchVideoDetail(next.id, new VideoShowCallback2(view, 0));
     }

@@ -46,13 +46,12 @@ import java.util.WeakHashMap;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 import app.sync.AppUtils;
-import branding.BrandConfig;
+import app.work.AppConfig;
 import app.epub.html.FontSizeHelper;
 import app.download2.ImageLoader;
 import app.reader.util.ReaderUtils;
 import prefs.ReaderPrefs;
 
-import p0.f1_2;
 
 import reader.shared.g1_2;
 import reader.shared.h1_2;
@@ -64,11 +63,12 @@ import reader.shared.z_2;
  * constructor stored, so calling a method on an instance of another kind throws
  * ClassCastException.
  */
-public final class LifecycleHelper implements k.w_2,
+public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuPresenter.Callback,
         androidx.appcompat.widget.r_2, q0.r_2, c3.j_2,
-        p0.n, i8.a_2, app.comment.CommentChangeListener,
+        androidx.core.view.OnApplyWindowInsetsListener, com.google.android.material.resources.CancelableFontCallback.ApplyFont,
+        app.comment.CommentChangeListener,
         app.detail.launch.Callback, CompletionCallback, BaseMarker,
-        app.reader.aa.AaViewListener, app.player.IndexListener, m8.g_2, okhttp3.Callback {
+        app.reader.aa.AaViewListener, app.player.IndexListener, androidx.core.view.accessibility.AccessibilityViewCommand, okhttp3.Callback {
 
     // Distinguishes the role an instance was created for; read by toString().
     public final int kind;
@@ -91,13 +91,13 @@ public final class LifecycleHelper implements k.w_2,
     }
 
     /**
-     * Created lazily on first call with kind 24 and an r.b_2 as target, which cacheResult and
+     * Created lazily on first call with kind 24 and an ArrayMap as target, which cacheResult and
      * getCachedResult cast back.
      */
     public static LifecycleHelper getInstance() {
         if (instance == null) {
             LifecycleHelper lifecycleHelper = new LifecycleHelper(24);
-            lifecycleHelper.target = new r.b_2(0);
+            lifecycleHelper.target = new androidx.collection.ArrayMap(0);
             instance = lifecycleHelper;
         }
         return instance;
@@ -110,9 +110,9 @@ public final class LifecycleHelper implements k.w_2,
     public static int getStatusBarIcon() {
         if (AppUtils.isWhiteLabelBuild())
             return R.drawable.gt_icon;
-        else if (BrandConfig.isPartnerBrand())
+        else if (AppConfig.isFirstPartnerBuild())
             return R.drawable.icon_statusbar_zizi;
-        else if (BrandConfig.isRetailerBrand())
+        else if (AppConfig.isSecondPartnerBuild())
             return R.drawable.icon_statusbar_eslite;
         else
             return R.drawable.icon_statusbar_pubu;
@@ -462,7 +462,7 @@ public final class LifecycleHelper implements k.w_2,
     }
 
     @Override
-    public void a(Typeface typeface) {
+    public void apply(Typeface typeface) {
         com.google.android.material.internal.b_2 _this = (com.google.android.material.internal.b_2) this.target;
         i8.b_2 fontCallback = _this.z;
         if (fontCallback != null) {
@@ -498,8 +498,8 @@ public final class LifecycleHelper implements k.w_2,
     }
 
     @Override
-    public void c(k.l_2 menuBuilder, boolean closeAll) {
-        k.l_2 rootMenu = menuBuilder.k();
+    public void onCloseMenu(androidx.appcompat.view.menu.MenuBuilder menuBuilder, boolean closeAll) {
+        androidx.appcompat.view.menu.MenuBuilder rootMenu = menuBuilder.getRootMenu();
         boolean isSubMenu = rootMenu != menuBuilder;
         if (isSubMenu) {
             menuBuilder = rootMenu;
@@ -597,15 +597,16 @@ public final class LifecycleHelper implements k.w_2,
     }
 
     /**
-     * Moves one item forward with a smooth scroll only while viewPager2.r is set, and reports the
+     * Moves one item forward with a smooth scroll only while user input is enabled, and reports the
      * event handled in every case.
      */
     @Override
-    public boolean e(View view) {
+    public boolean perform(View view, androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments arguments) {
         int i2 = ((ViewPager2) view).getCurrentItem() + 1;
-        ViewPager2 viewPager2 = (ViewPager2) ((qb.o_2) this.target).d;
-        if (viewPager2.r) {
-            viewPager2.c(i2, true);
+        // The command is registered on the pager it moves, so view is that ViewPager2.
+        ViewPager2 viewPager2 = (ViewPager2) view;
+        if (viewPager2.isUserInputEnabled()) {
+            viewPager2.setCurrentItem(i2, true);
         }
         return true;
     }
@@ -637,11 +638,11 @@ public final class LifecycleHelper implements k.w_2,
     }
 
     @Override
-    public boolean l(k.l_2 menuBuilder) {
+    public boolean onOpenSubMenu(androidx.appcompat.view.menu.MenuBuilder menuBuilder) {
         Window.Callback callback;
         // Only the root menu notifies the window callback, and only while delegate.y is set and
         // delegate.K is not; the method always returns true.
-        if (menuBuilder == menuBuilder.k()) {
+        if (menuBuilder == menuBuilder.getRootMenu()) {
             androidx.appcompat.app.z_2 delegate = (androidx.appcompat.app.z_2) this.target;
             if (delegate.y && (callback = delegate.e.getCallback()) != null && !delegate.K) {
                 callback.onMenuOpened(108, menuBuilder);
@@ -749,27 +750,29 @@ public final class LifecycleHelper implements k.w_2,
         }
     }
 
+    /**
+     * The app bar's insets listener: AppBarLayout.onWindowInsetChanged (not public) keeps the
+     * insets only when the bar fits system windows, requests layout only when the stored value
+     * changes, draws only with a status-bar foreground and a positive top inset, and returns the
+     * incoming insets.
+     */
     @Override
-    public f1_2 s(View view, f1_2 insets) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat insets) {
         AppBarLayout appBarLayout = (AppBarLayout) this.target;
-        appBarLayout.getClass();
-        // Insets are kept only when p0.r_2.b holds for the bar; layout is requested only when the
-        // stored value changes, and the incoming insets are always returned.
-        f1_2 inset = p0.r_2.b(appBarLayout) ? insets : null;
-        if (!o0.a_2.a(appBarLayout.g_3, inset)) {
-            appBarLayout.g_3 = inset;
-            // Drawing is enabled only when p is set and there is a positive top inset.
-            appBarLayout.setWillNotDraw(!(appBarLayout.p != null && appBarLayout.getTopInset() > 0));
-            appBarLayout.requestLayout();
+        try {
+            java.lang.reflect.Method onWindowInsetChanged = AppBarLayout.class.getDeclaredMethod("onWindowInsetChanged", androidx.core.view.WindowInsetsCompat.class);
+            onWindowInsetChanged.setAccessible(true);
+            return (androidx.core.view.WindowInsetsCompat) onWindowInsetChanged.invoke(appBarLayout, insets);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return insets;
     }
 
     // Keeps at most a small number of entries: the cache is cleared once it grows past 10.
     public void cacheResult(String str, Result result) {
-        r.k_2 cache = (r.b_2) this.target;
+        androidx.collection.SimpleArrayMap cache = (androidx.collection.ArrayMap) this.target;
         // Clearing happens before the put, so the entry being added always survives.
-        if (cache.c > 10) {
+        if (cache.size() > 10) {
             cache.clear();
         }
         if (((DigestArticleBean) result.getResultBean()).getCopy() < 0) {
@@ -781,7 +784,7 @@ public final class LifecycleHelper implements k.w_2,
      * Returns null when nothing is cached for the key.
      */
     public Result getCachedResult(String str) {
-        return (Result) ((r.b_2) this.target).getOrDefault(str, null);
+        return (Result) ((androidx.collection.ArrayMap) this.target).getOrDefault(str, null);
     }
 
     /** Kind 12: the page's certificate did not pass the bundled CA check; the load is cancelled. */

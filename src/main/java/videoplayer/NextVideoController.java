@@ -30,7 +30,7 @@ public final class NextVideoController {
                     playModeListener.invoke(type);
                 }
                 if (onNext != null) {
-                    onNext.onIndexChanged(view.getCurrentMediaPosition() + 1);
+                    onNext.onIndexChanged(view.currentMediaPosition + 1);
                 }
             } else {
                 count++;

@@ -167,18 +167,18 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                 val selectIndexes = brand as ArrayList<Int>
                 val videoPlayerView = context as VideoShowView
                 val currentPosition = videoPlayerView.currentMediaPosition
-                val controlsHidden = videoPlayerView.controllerHidden
+                val controlsHidden = videoPlayerView.controllersHidden
                 val mediaItem = item as MediaShowInfo?
                 val mediaType = mediaItem!!.type
                 val originMediaList = videoPlayerView.mediaList!!
-                // The loaded list goes to switchMedia as its subtitle list.
+                // The loaded list goes to reloadMediaListAndPlay as its subtitle list.
                 @Suppress("UNCHECKED_CAST")
-                val needRefresh = videoPlayerView.switchMedia(true,
+                val needRefresh = videoPlayerView.reloadMediaListAndPlay(true,
                     currentPosition, controlsHidden, mediaType,
                     originMediaList, selectIndexes as ArrayList<SubtitleInfo>?, null)
                 (owner as Ref.ObjectRef<CustomPlayerControlView>).element.updateAll()
                 if (needRefresh) {
-                    // The position is read again because switchMedia may have changed
+                    // The position is read again because reloadMediaListAndPlay may have changed
                     // it.
                     val position = videoPlayerView.currentMediaPosition
                     val mediaList = videoPlayerView.mediaList!!

@@ -49,6 +49,12 @@ public final class ReadingProgressHelper {
     public final Handler handler = new Handler();
     public boolean isSaving;
 
+    /** The bottom bar's pages text: "page/total", after "Chapter n" in the EPUB reader (mode 139810). */
+    public final String calculateReadingProgress(int readerMode, android.content.res.Resources resources, int chapter, int totalPages, int page) {
+        String pages = page + "/" + totalPages;
+        return readerMode == 139810 ? resources.getString(R.string.epub_chapter, String.valueOf(chapter + 1)) + " " + pages : pages;
+    }
+
     // With a two-item adapter the page is derived from the horizontal scroll offset.
     public static int pageFromScrollOffset(RecyclerView recyclerView, int position) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");

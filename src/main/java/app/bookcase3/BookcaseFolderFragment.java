@@ -58,7 +58,7 @@ public class BookcaseFolderFragment extends BaseFragment {
 	public LayoutInflater inflater;
 	public AlertDialog dialog;
 	public int contentType = 1;
-	public kotlin.jvm.functions.Function1 editModeCallback = null;
+	public ActionCallback editModeCallback = null;
 
 	public final MultiRoleHolder loadingDialog = new MultiRoleHolder(
 			26, false);

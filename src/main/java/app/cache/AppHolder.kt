@@ -114,7 +114,7 @@ import app.support.TextHelper
  * Behaviour depends on kind, and target holds the object each kind works on. Each method casts
  * target to its own type, so calling it on a holder of another kind throws ClassCastException.
  */
-class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<Drawable>, PlayerListener, WebDialog.OnCompleteListener, OnFailureListener, Startable, IndexStore {
+class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<Drawable>, PlayerListener, WebDialog.OnCompleteListener, OnFailureListener, Startable, IndexStore, videoplayer.OrientationChangedListener {
     @JvmField
     val kind: Int
     @JvmField

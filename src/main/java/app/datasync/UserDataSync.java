@@ -320,8 +320,8 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
      */
     @Override
     public void onFolderCreated(String folderName) {
-        FolderAdapter folderAdapter = ((AddFolderViewHolder) target).parent.host.folderAdapter;
-        BookcaseFolderFragment fragment = folderAdapter.fragment;
+        FolderAdapter folderAdapter = ((AddFolderViewHolder) target).adapter;
+        BookcaseFolderFragment fragment = folderAdapter.host;
         ExecutorService service = fragment.executor;
         if (service != null && !service.isShutdown()) {
             fragment.loadingDialog.showDialog();
@@ -329,7 +329,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         }
         BookcaseCache cache = BookcaseCache.INSTANCE;
         BookcaseCache.pendingList = new ArrayList<>();
-        MultiTaskHelper.getInstance().setRefreshRequired(true);
+        MultiTaskHelper.getInstance().setNeedRefresh(true);
     }
 
     // reads a big-endian short at the offset, -1 when fewer than two bytes remain
@@ -501,17 +501,17 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         // awaited.
         try {
             // A missing latest time is stamped with the current time.
-            Date latestTime = bookNote.latestTime;
+            Date latestTime = bookNote.lastModifyTime;
             String modifyTime;
             if (latestTime != null) {
-                modifyTime = MarkStore.dataDateFormat.format(latestTime);
+                modifyTime = MarkStore.DATE_FORMAT.format(latestTime);
             } else {
-                modifyTime = MarkStore.dataDateFormat.format(new Date());
+                modifyTime = MarkStore.DATE_FORMAT.format(new Date());
             }
-            int page = bookNote.page;
-            String content = bookNote.content;
+            String page = bookNote.page;
             int markType = bookNote.markType;
-            PDFBookmarkBean bean = new PDFBookmarkBean(documentId, page, content, markType, modifyTime);
+            int status = bookNote.status;
+            PDFBookmarkBean bean = new PDFBookmarkBean(documentId, markType, page, status, modifyTime);
             if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0) {
                 return;
             }
@@ -556,10 +556,10 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
             // Empty times become now and all-digit times are read as milliseconds; any other text
             // is kept as written.
             if (lastModifyTime.length() == 0) {
-                lastModifyTime = MarkStore.dataDateFormat.format(new Date());
+                lastModifyTime = MarkStore.DATE_FORMAT.format(new Date());
             } else if (TextHelper.isNumeric(lastModifyTime)) {
                 // numeric values are epoch milliseconds
-                DateFormat dateFormat = MarkStore.dataDateFormat;
+                DateFormat dateFormat = MarkStore.DATE_FORMAT;
                 long parseLong = Long.parseLong(lastModifyTime);
                 lastModifyTime = dateFormat.format(new Date(parseLong));
             }
@@ -679,19 +679,19 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
             return;
         }
         try {
-            Date latestTime = bookNote.latestTime;
+            Date latestTime = bookNote.lastModifyTime;
             String modifyTime;
             if (latestTime != null) {
-                modifyTime = MarkStore.dataDateFormat.format(latestTime);
+                modifyTime = MarkStore.DATE_FORMAT.format(latestTime);
             } else {
-                modifyTime = MarkStore.dataDateFormat.format(new Date());
+                modifyTime = MarkStore.DATE_FORMAT.format(new Date());
             }
-            int page = bookNote.page;
-            String content = bookNote.content;
+            String page = bookNote.page;
             String text = bookNote.text;
-            String handwritingFileName = bookNote.handwritingFileName;
+            String handwritingFileName = bookNote.handwriting;
             int markType = bookNote.markType;
-            PDFNoteBean bean = new PDFNoteBean(documentId, page, content, text, handwritingFileName, markType, modifyTime);
+            int status = bookNote.status;
+            PDFNoteBean bean = new PDFNoteBean(documentId, markType, page, text, handwritingFileName, status, modifyTime);
             if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0) {
                 return;
             }

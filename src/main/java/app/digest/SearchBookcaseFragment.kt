@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.WeakActivityHolder
 import androidx.lifecycle.DispatchingLambda
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -576,12 +576,12 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
      * The fragment is stored as a WeakReference, so these objects do not keep it reachable.
      */
     @JvmField
-    val mainHandler = i_2(3).apply {
-        b = WeakReference(this@SearchBookcaseFragment)
+    val mainHandler = WeakActivityHolder(3).apply {
+        activityRef = WeakReference(this@SearchBookcaseFragment)
     }
     @JvmField
-    val reloadHandler = i_2(4).apply {
-        b = WeakReference(this@SearchBookcaseFragment)
+    val reloadHandler = WeakActivityHolder(4).apply {
+        activityRef = WeakReference(this@SearchBookcaseFragment)
     }
     @JvmField
     val clickListener = ViewClickListener(this, 28)

@@ -1270,7 +1270,9 @@ class BackgroundTask2(
                     var i = 0
                     while (true) {
                         val item = activity.mediaItems!![i] as AlbumItemInfo
-                        val recordMediaId = activity.mediaRecord!!.mediaId.toString()
+                        // The media record row keeps its mediaId column in sortOrder and its
+                        // position column in flags.
+                        val recordMediaId = activity.mediaRecord!!.sortOrder.toString()
                         if (item.mid.equals(recordMediaId)) {
                             // The last item played to (almost) its end is not offered for resuming
                             if (i >= activity.mediaItems!!.size - 1) {
@@ -1284,7 +1286,7 @@ class BackgroundTask2(
                             val stringBuilder = StringBuilder()
                             val formatter = Formatter(stringBuilder, Locale.getDefault())
                             val formatTime = MediaRackAlbumActivity.formatTime(
-                                stringBuilder, formatter, activity.mediaRecord!!.position
+                                stringBuilder, formatter, activity.mediaRecord!!.flags.toLong()
                             )
                             indexRef.element = i
                             resumeText = item.title + " - " + formatTime

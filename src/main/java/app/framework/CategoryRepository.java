@@ -64,7 +64,6 @@ import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 import app.support.TextHelper;
 import app.sync.AppUtils;
-import app.task2.BundleSink;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.task2.BackgroundTask;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
@@ -456,10 +455,24 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+            // The app-exception events still pending are logged first. The served Crashlytics keeps
+            // that step (its controller's logAnalyticsAppExceptionEvents) private, so it is reached
+            // by name.
+            Task flushed;
+            try {
+                Field controllerField = CrashlyticsCore.class.getDeclaredField("controller");
+                controllerField.setAccessible(true);
+                Object controller = controllerField.get(core);
+                java.lang.reflect.Method logEvents = controller.getClass().getDeclaredMethod("logAnalyticsAppExceptionEvents");
+                logEvents.setAccessible(true);
+                flushed = (Task) logEvents.invoke(controller);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             // The served Crashlytics keeps its report sender private; sendUnsentReports sends the
             // same reports on Crashlytics' own executor instead of primary.
             return Tasks.whenAll(
-                BundleSink.flushEvents(core),
+                flushed,
                 core.sendUnsentReports()
             );
         }

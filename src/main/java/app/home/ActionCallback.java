@@ -254,7 +254,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                                             if (sizeList.size() > targetView.currentMediaPosition && targetView.playerView != null) {
                                                 ArrayList syncList = targetView.mediaList;
                                                 Intrinsics.checkNotNull(syncList);
-                                                VideoShowView.syncControlBar(syncList, targetView.currentMediaPosition, (BaseControlBar)controllerRef.element);
+                                                VideoShowView.updatePrevNextState(syncList, targetView.currentMediaPosition, (BaseControlBar)controllerRef.element);
                                                 int position = targetView.currentMediaPosition;
                                                 ArrayList playList = targetView.mediaList;
                                                 Intrinsics.checkNotNull(playList);

@@ -325,7 +325,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // The flag is set whenever both the infos and the view exist, even when
                     // danmaku is closed and nothing was loaded.
-                    controlView.setInVoke$pubushow_ProductionPaymentRelease(true);
+                    controlView.setInVoke(true);
                     return;
                 }
                 return;

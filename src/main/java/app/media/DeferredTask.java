@@ -131,7 +131,7 @@ public final class DeferredTask implements Runnable {
                 }
                 if (!needsRefresh) {
                     BookcaseCache instance = BookcaseCache.instance;
-                    Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.access$getFilteredList(frag, BookcaseCache.pendingList));
+                    Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.Companion.filterBySeries(frag, BookcaseCache.pendingList));
                     // contentType 1 takes the first partition, any other value takes the second.
                     if (frag.contentType == 1) {
                         listRef.element = pair.getFirst();
@@ -153,7 +153,7 @@ public final class DeferredTask implements Runnable {
                     // The reloaded list replaces the shared pending list, so later runs with
                     // enabled set reuse it.
                     BookcaseCache.pendingList = all;
-                    Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.access$getFilteredList(frag, all));
+                    Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.Companion.filterBySeries(frag, all));
                     if (frag.contentType == 1) {
                         listRef.element = pair.getFirst();
                     } else {
@@ -191,7 +191,7 @@ public final class DeferredTask implements Runnable {
                         // refresh, sorting and the UI update are all skipped.
                         return;
                     }
-                    Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.access$getFilteredList(frag, fresh));
+                    Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.Companion.filterBySeries(frag, fresh));
                     if (frag.contentType == 1) {
                         listRef.element = pair.getFirst();
                     } else {

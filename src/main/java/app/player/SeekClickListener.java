@@ -47,10 +47,10 @@ public final class SeekClickListener implements View.OnClickListener {
                 int position = videoView.currentMediaPosition;
                 // Move to the next media if there is one
                 if (lastIndex > position) {
-                    // The position is advanced before playMediaAndUpdateControls, which receives
+                    // The position is advanced before playMedia, which receives
                     // the new index.
                     videoView.currentMediaPosition = 1 + position;
-                    VideoShowView.playMediaAndUpdateControls(videoView.currentMediaPosition, controlBar, playerView, mediaList, playVideoTask, currentMediaTask);
+                    VideoShowView.playMedia(videoView.currentMediaPosition, controlBar, playerView, mediaList, playVideoTask, currentMediaTask);
                     position = videoView.currentMediaPosition;
                 }
 
@@ -72,7 +72,7 @@ public final class SeekClickListener implements View.OnClickListener {
                 // Move to the previous media if there is one
                 if (position > 0) {
                     videoView.currentMediaPosition = position - 1;
-                    VideoShowView.playMediaAndUpdateControls(videoView.currentMediaPosition, controlBar, playerView, mediaList, playVideoTask, currentMediaTask);
+                    VideoShowView.playMedia(videoView.currentMediaPosition, controlBar, playerView, mediaList, playVideoTask, currentMediaTask);
                     position = videoView.currentMediaPosition;
                 }
 

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import a5.a_2;
+import androidx.paging.PositionalDataSource;
 
 import kotlin.Pair;
 import kotlin.Triple;
@@ -59,11 +59,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import loader.MutexHolder;
+import app.sync.MutexHolder;
 
 import sort.SwitchComparator;
 
-public final class SearchResultLoader extends a_2 {
+public final class SearchResultLoader extends PositionalDataSource {
     public final Context context;
     public final int mode;
     public final ContentStoreDataSourceInfo searchParams;
@@ -94,9 +94,8 @@ public final class SearchResultLoader extends a_2 {
             int mode,
             ContentStoreDataSourceInfo searchParams
     ) {
-        super(0);
-        this.a = new AtomicBoolean(false);
-        this.b = new CopyOnWriteArrayList<>();
+        // The paging DataSource's constructor sets up its invalid flag and invalidation callbacks.
+        super();
         this.context = context;
         this.mode = mode;
         this.searchParams = searchParams;

@@ -27,7 +27,7 @@ import com.caldenor.prisaria.CheckoutActivity;
 import com.caldenor.prisaria.CompletionCallback;
 import com.caldenor.prisaria.LauncherActivity;
 import com.caldenor.prisaria.LauncherCheckRunnable;
-import com.caldenor.prisaria.LoadingHandler;
+import com.caldenor.prisaria.SubscribeWebViewClient;
 import com.caldenor.prisaria.MessageAnsActivity;
 import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
 import com.caldenor.db.PubuDatabase_Impl;
@@ -35,25 +35,23 @@ import com.caldenor.epubreader.epubReaderMVP.EPubReaderActivity;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.view.ShowListener;
 import component.ServiceComponent;
-import consumers.AnchorResultConsumer;
+import app.contentstore.callbacks.ContentStoreObserver;
 import db.GraphModule;
 import db.ModuleProvider;
 import com.bumptech.glide.load.engine.Resource;
 import app.reader3.ReaderListener;
 import epub.SeriesListener;
 import app.comment.CommentChangeListener;
-import extractor.CryptoData;
+import com.google.android.exoplayer2.extractor.TrackOutput.CryptoData;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
-import extractor.UnseekableSeekMap;
+import com.google.android.exoplayer2.extractor.SeekMap;
 import factory.CombinedFactory;
 import app.options.Options;
 import account.ui.LoginTask;
 import member.MemberListener;
-import menu.CascadingPopup;
 import menu.HoverCallback;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
-import menu.PopupInfo;
 import mkv.MatroskaParser;
 import mkv.TrackInfo;
 import mkv.VarintReader;
@@ -62,11 +60,11 @@ import model.DocumentKey;
 import pool.PooledEntry;
 import provide.ValueSource;
 import app.dialog2.ResultCallback2;
-import safety.CrashGuard;
+import app.fensatix.FensaTix;
 import scope.Memoizer;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import tasks.AnchorQueryCallable;
+import app.dao.PublicationQuery;
 import app.text.StringFormatter;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import app.player.MediaShowInfo;
@@ -121,7 +119,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
             bundle = new Bundle();
         }
 
-        this.target = BundleHelper.getUri(bundle, target);
+        this.target = com.facebook.internal.CustomTab.getURIForAction(target, bundle);
     }
 
     /**
@@ -968,7 +966,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                     if (target.seekForCuesEnabled && target.cuesContentPosition != -1L) {
                         target.seekForCues = true;
                     } else {
-                        target.extractorOutput.seekMap(new UnseekableSeekMap(target.durationUs));
+                        target.extractorOutput.seekMap(new SeekMap.Unseekable(target.durationUs));
                         target.sentSeekMap = true;
                     }
                 }
@@ -982,10 +980,12 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
 
     @Override
     public void scheduleDelayed(MenuBuilder menu, MenuItemImpl item) {
-        CascadingPopup popup = (CascadingPopup) this.target;
-        Handler handler = popup.handler;
+        // target is appcompat's CascadingMenuPopup; it and its submenu info are package-private in
+        // the library, so their fields are read by name.
+        Object popup = this.target;
+        Handler handler = (Handler) actionBarField(popup, "mSubMenuHoverHandler");
         handler.removeCallbacksAndMessages(null);
-        ArrayList openMenus = popup.openMenus;
+        java.util.List openMenus = (java.util.List) actionBarField(popup, "mShowingMenus");
         int size = openMenus.size();
         int index = 0;
         while (true) {
@@ -994,7 +994,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                 break;
             }
 
-            if (menu == ((PopupInfo) openMenus.get(index)).menu) {
+            if (menu == actionBarField(openMenus.get(index), "menu")) {
                 break;
             }
 
@@ -1006,17 +1006,17 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
         }
 
         int nextIndex = index + 1;
-        PopupInfo nextItem = nextIndex < openMenus.size() ? (PopupInfo) openMenus.get(nextIndex) : null;
+        Object nextItem = nextIndex < openMenus.size() ? openMenus.get(nextIndex) : null;
         androidx.media.h_2 hoverTask = new androidx.media.h_2(this, nextItem, item, menu, 8);
         // run the hover action after a 200 ms delay, keyed by the hovered menu
         long runAt = SystemClock.uptimeMillis() + 200L;
         // The menu is the token, so cancelPending can remove just this task.
-        popup.handler.postAtTime(hoverTask, menu, runAt);
+        handler.postAtTime(hoverTask, menu, runAt);
     }
 
     @Override
     public void onResult(int n) {
-        ((LoadingHandler) target).subscribeActivity.finish();
+        ((SubscribeWebViewClient) target).subscribeActivity.finish();
     }
 
     @Override
@@ -1027,12 +1027,12 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     public void onLauncherChecked() {
         LauncherCheckRunnable check = (LauncherCheckRunnable) target;
         LauncherActivity launcher = check.launcher;
-        Handler handler = launcher.loadingHandler;
+        Handler handler = launcher.proxyHandler;
         if (handler != null) {
-            Runnable loadingRunnable = launcher.loadingRunnable;
+            Runnable loadingRunnable = launcher.proxyRunnable;
             if (loadingRunnable != null) {
                 handler.removeCallbacks(loadingRunnable);
-                launcher.loadingHandler = null;
+                launcher.proxyHandler = null;
             }
         }
 
@@ -1082,29 +1082,42 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
 
     @Override
     public void openMenu(MenuBuilder menu) {
-        androidx.appcompat.app.h0_2 actionBar = (androidx.appcompat.app.h0_2) this.target;
-        if (actionBar.c != null) {
-            if (actionBar.a.a.p()) {
-                actionBar.c.onPanelClosed(108, menu);
-            } else if (actionBar.c.onPreparePanel(0, null, menu)) {
-                actionBar.c.onMenuOpened(108, menu);
+        // target is appcompat's ToolbarActionBar, whose window callback and toolbar are
+        // package-private: they are read by name.
+        Object actionBar = this.target;
+        android.view.Window.Callback callback = (android.view.Window.Callback) actionBarField(actionBar, "mWindowCallback");
+        if (callback != null) {
+            if (((androidx.appcompat.widget.DecorToolbar) actionBarField(actionBar, "mDecorToolbar")).isOverflowMenuShowing()) {
+                callback.onPanelClosed(108, menu);
+            } else if (callback.onPreparePanel(0, null, menu)) {
+                callback.onMenuOpened(108, menu);
             }
         }
     }
 
+    private static Object actionBarField(Object actionBar, String name) {
+        try {
+            java.lang.reflect.Field field = actionBar.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(actionBar);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
-     * Returns null while CrashGuard reports this class as crashing, or after any Throwable, which
-     * is passed to CrashGuard. Callers must handle null.
+     * Returns null while FensaTix shields this class, or after any Throwable, which
+     * is passed to FensaTix. Callers must handle null.
      */
     public static Uri getUri(Bundle bundle, String key) {
-        if (CrashGuard.isCrashing(ReaderCallbackAdapter.class)) {
+        if (FensaTix.isShielded(ReaderCallbackAdapter.class)) {
             return null;
         } else {
             try {
-                Uri uri = BundleHelper.getUri(bundle, key);
+                Uri uri = com.facebook.internal.CustomTab.getURIForAction(key, bundle);
                 return uri;
             } catch (Throwable throwable) {
-                CrashGuard.handleThrowable(ReaderCallbackAdapter.class, throwable);
+                FensaTix.shieldCrash(ReaderCallbackAdapter.class, throwable);
                 return null;
             }
         }
@@ -1124,10 +1137,10 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
         query.bindString(2, href);
         RoomDatabase database = (PubuDatabase_Impl) dao.primary;
         String[] tables = {"readanchor"};
-        AnchorQueryCallable callable = new AnchorQueryCallable(dao, query, 1);
-        // The query runs against the readanchor table. Results go to AnchorResultConsumer along
-        // with the publication and href they were asked for.
-        database.getInvalidationTracker().createLiveQuery(tables, callable).subscribe(new AnchorResultConsumer(this, publication, href, 2));
+        PublicationQuery callable = new PublicationQuery(dao, query, 1);
+        // The query runs against the readanchor table. Results go to ContentStoreObserver kind 2
+        // along with the publication and href they were asked for.
+        database.getInvalidationTracker().createLiveData(tables, false, callable).observeForever(new ContentStoreObserver(this, publication, href, 2));
     }
 
     @Override
@@ -1139,7 +1152,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
 
     @Override
     public void cancelPending(MenuBuilder menu, MenuItemImpl onResult) {
-        ((CascadingPopup) this.target).handler.removeCallbacksAndMessages(menu);
+        ((Handler) actionBarField(this.target, "mSubMenuHoverHandler")).removeCallbacksAndMessages(menu);
     }
 
     @Override

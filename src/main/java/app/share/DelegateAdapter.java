@@ -185,7 +185,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
                     // The chapter at the resulting index is shown even when the index did not
                     // change.
                     int previewWebviewCurrentChapterIndex = controller3.epubBook.getPreviewWebviewCurrentChapterIndex();
-                    controller3.chapterView.showChapter(previewWebviewCurrentChapterIndex);
+                    controller3.hostActivity.openChapter(previewWebviewCurrentChapterIndex);
                 }
                 // True once a controller exists and no bound blocked the turn, even if no book is
                 // loaded.
@@ -416,7 +416,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
 
     @Override
     public int getPaddingEnd() {
-        return ((ExtendedFloatingActionButton) this.delegate).originalPaddingEnd;
+        return fabPadding(this.delegate, "extendedPaddingEnd");
     }
 
     @Override
@@ -510,7 +510,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
         ProxyBillingActivityV2 billingActivity = (ProxyBillingActivityV2) this.delegate;
         Intent intent = activityResult.getData();
         // The response code is parsed from the result intent, which may be null.
-        int responseCode = zzb.zze(intent, "ProxyBillingActivityV2").getResponseCode();
+        int responseCode = zzb.zzi(intent, "ProxyBillingActivityV2").getResponseCode();
         ResultReceiver resultReceiver = billingActivity.alternativeBillingOnlyDialogResultReceiver;
         if (resultReceiver != null) {
             // The receiver gets the code and the extras before anything is logged or the activity
@@ -521,7 +521,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
         // A log line is written only when the result is not RESULT_OK (-1) or the billing code is
         // nonzero. The activity finishes in every case.
         if (resultCode != -1 || responseCode != 0) {
-            zzb.zzk("ProxyBillingActivityV2",
+            zzb.zzo("ProxyBillingActivityV2",
                     "Alternative billing only dialog finished with resultCode " + resultCode
                     + " and billing's responseCode: " + responseCode);
         }
@@ -584,7 +584,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
 
     @Override
     public void onDialogComplete(Bundle bundle, FacebookException facebookException) {
-        Activity activity = ((app.reader.FacebookDialogFragment) this.delegate).getActivity();
+        Activity activity = ((com.facebook.internal.FacebookDialogFragment) this.delegate).getActivity();
         if (activity != null) {
             Intent intent = new Intent();
             // A null bundle becomes empty extras. The result is -1 even when an exception is
@@ -658,8 +658,27 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
         ExtendedFloatingActionButton extendedFloatingActionButton = (ExtendedFloatingActionButton) this.delegate;
         // For example, measured width 200, collapsed padding 16 and original paddings 20 and 20
         // give 200 - 32 + 40 = 208.
-        return extendedFloatingActionButton.getMeasuredWidth() - extendedFloatingActionButton.getCollapsedPadding() * 2
-                + extendedFloatingActionButton.originalPaddingStart + extendedFloatingActionButton.originalPaddingEnd;
+        return extendedFloatingActionButton.getMeasuredWidth() - fabPadding(extendedFloatingActionButton, "getCollapsedPadding") * 2
+                + fabPadding(extendedFloatingActionButton, "extendedPaddingStart") + fabPadding(extendedFloatingActionButton, "extendedPaddingEnd");
+    }
+
+    /**
+     * The button's paddings as it was created, and its collapsed padding, are not public in
+     * material: they are read by name (a field, or the getter when the name starts with "get").
+     */
+    private static int fabPadding(Object fab, String name) {
+        try {
+            if (name.startsWith("get")) {
+                java.lang.reflect.Method method = ExtendedFloatingActionButton.class.getDeclaredMethod(name);
+                method.setAccessible(true);
+                return (Integer) method.invoke(fab);
+            }
+            java.lang.reflect.Field field = ExtendedFloatingActionButton.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(fab);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -702,7 +721,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
 
     @Override
     public int getPaddingStart() {
-        return ((ExtendedFloatingActionButton) this.delegate).originalPaddingStart;
+        return fabPadding(this.delegate, "extendedPaddingStart");
     }
 
     @Override
@@ -717,7 +736,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
 
     @Override
     public void onGoMemberCenter() {
-        ((MainActivity) ((androidx.appcompat.app.ActivityHolder) this.delegate).activity)
+        ((MainActivity) ((app.holder.ActivityHolder) this.delegate).activity)
                 .launchActivityForResult(100, PubuMemberCenterActivity.class);
     }
 
@@ -726,7 +745,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
         // Only code 2 is dispatched, and then the bundle must be non-null.
         if (i == 2) {
             String events = bundle.getString("events");
-            ((yi.EventDispatcher) this.delegate).dispatch(events);
+            ((io.reactivex.FlowableEmitter) this.delegate).onNext(events);
         }
     }
 

@@ -13,31 +13,25 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
-import app.analytics2.TaskResult;
+import com.google.firebase.firestore.DocumentReference;
 import app.dialog2.CancelListener;
 import app.codec.CodecInfo;
-import app.components.ComponentRegistry;
 import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 import app.datastore.ExceptionMapper;
-import app.datastore.LocalDataSource;
 import app.dialog.DialogState;
 import com.google.android.datatransport.Transformer;
-import app.fontcache.FontStore;
-import app.json.JsonSerializer;
-import app.jsoncodec.JsonCodec;
 import app.licenses.CompositeHandler;
 import app.licenses.LibraryInfo;
 import app.licenses.LibraryVersion;
 import app.media.MediaListener;
-import app.messaging.MessageEvent;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 import app.player.PlayerEvents;
 import com.google.android.exoplayer2.Player;
-import app.priority.PriorityMapper;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import app.sync.SyncRecord;
-import app.transport.TransportBuilder;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 import app.worker.Worker;
 import fcmtoken.ProviderConfig;
 
@@ -83,7 +77,7 @@ public final class TypedCallback
     public Object apply(Object obj) {
         switch (kind) {
             case 9:
-                MessageEvent message = (MessageEvent) obj;
+                MessagingClientEventExtension message = (MessagingClientEventExtension) obj;
                 message.getClass();
                 // Encoding errors are swallowed. The bytes written before a failure are returned,
                 // possibly an empty array.
@@ -103,13 +97,13 @@ public final class TypedCallback
                     Cursor cursor = rawQuery;
                     ArrayList arrayList = new ArrayList();
                     while (cursor.moveToNext()) {
-                        LocalDataSource newBuilder = TransportBuilder.newBuilder();
+                        com.google.android.datatransport.runtime.TransportContext.Builder newBuilder = com.google.android.datatransport.runtime.TransportContext.builder();
                         newBuilder.setBackendName(cursor.getString(1));
-                        newBuilder.priority = PriorityMapper.fromInt(cursor.getInt(2));
+                        newBuilder.setPriority(com.google.android.datatransport.runtime.util.PriorityMapping.valueOf(cursor.getInt(2)));
                         String string = cursor.getString(3);
                         // Extras are stored as Base64 text. A null column stays null rather than
                         // becoming an empty array.
-                        newBuilder.extras = string == null ? null : Base64.decode(string, 0);
+                        newBuilder.setExtras(string == null ? null : Base64.decode(string, 0));
                         arrayList.add(newBuilder.build());
                     }
                     return arrayList;
@@ -118,9 +112,9 @@ public final class TypedCallback
                     rawQuery.close();
                 }
             default:
-                SyncRecord syncRecord = (SyncRecord) obj;
-                JsonCodec.instance.getClass();
-                return JsonSerializer.instance.serialize(syncRecord).getBytes(Charset.forName("UTF-8"));
+                // Crashlytics' report sender turns each report into its JSON text in UTF-8.
+                CrashlyticsReport syncRecord = (CrashlyticsReport) obj;
+                return new CrashlyticsReportJsonTransform().reportToJson(syncRecord).getBytes(Charset.forName("UTF-8"));
         }
     }
 
@@ -128,7 +122,8 @@ public final class TypedCallback
     public Object create(ComponentContainer container) {
         switch (kind) {
             case 8:
-                return FirebaseMessagingRegistrar.a(container);
+                // The registrar's first component is FirebaseMessaging; its factory builds it.
+                return new FirebaseMessagingRegistrar().getComponents().get(0).getFactory().create(container);
             case 13:
                 Set set2 = container.setOf(LibraryVersion.class);
                 CompositeHandler compositeHandler = CompositeHandler.instance;
@@ -145,11 +140,9 @@ public final class TypedCallback
                 }
                 return new LibraryInfo(set2, compositeHandler);
             default:
-                Context context = (Context) container.get(Context.class);
-                String key = ((FontStore) container.get(FontStore.class)).getKey();
-                Set set = container.setOf(HeartBeatConsumer.class);
-                Provider provider = container.getProvider(LibraryInfo.class);
-                return new ComponentRegistry(context, key, set, provider);
+                // firebase-common's heartbeat controller, built by its own component from the
+                // context, the app's persistence key, the heartbeat consumers and the user agent.
+                return com.google.firebase.heartbeatinfo.DefaultHeartBeatController.component().getFactory().create(container);
         }
     }
 
@@ -181,7 +174,7 @@ public final class TypedCallback
     public void onSuccess(Object obj) {
         switch (kind) {
             case 1:
-                TaskResult taskResult = (TaskResult) obj;
+                DocumentReference taskResult = (DocumentReference) obj;
                 return;
             case 2:
                 Void done = (Void) obj;

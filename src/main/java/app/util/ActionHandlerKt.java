@@ -20,7 +20,6 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.CategoryLoadTask;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -208,8 +207,8 @@ public abstract class ActionHandlerKt {
                                     String categoryId = actionData.getCategoryId();
                                     // While a category load is running, this request is dropped
                                     // rather than queued.
-                                    if (!mainActivity.categoryLoading) {
-                                        CategoryLoadTask loadTask = new CategoryLoadTask(mainActivity, categoryId, pageType, "", 1);
+                                    if (!mainActivity.pendingFlag) {
+                                        androidx.recyclerview.widget.f_2 loadTask = new androidx.recyclerview.widget.f_2(mainActivity, categoryId, pageType, "", 1);
                                         mainActivity.executor.submit(loadTask);
                                     }
                                     return;

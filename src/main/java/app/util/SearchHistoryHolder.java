@@ -29,6 +29,8 @@ public final class SearchHistoryHolder {
     public final Gson secondary;
     /** For the floating video window: the WindowManager it is added to. */
     public Object value;
+    /** For a billing product query (kind 0): the product id and the product type. */
+    public Object first, second;
 
     public SearchHistoryHolder(Activity activity) {
         this.activity = activity;

@@ -24,7 +24,7 @@ import com.android.billingclient.api.b_2;
 import com.android.billingclient.api.d_2;
 import com.android.billingclient.api.e_2;
 import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.m_2;
 import com.android.billingclient.api.n;
 import com.android.billingclient.api.o_2;
@@ -59,7 +59,7 @@ import kotlin.collections.EmptyList;
 import app.worker.BackgroundTask;
 import kotlin.collections.CollectionsKt;
 import aj.LogTag;
-import billing.AcknowledgeListener;
+import app.support.TypedCallback;
 import fcmtoken.RefreshListener;
 import ta.MutexHolder;
 
@@ -111,7 +111,7 @@ public final class BillingClientLifecycle implements LifecycleObserver {
 
   /**
    * Acknowledges a purchase by its token, and a null token throws. Every outcome reaches
-   * AcknowledgeListener: directly when disconnected or when queuing fails, otherwise from the
+   * TypedCallback: directly when disconnected or when queuing fails, otherwise from the
    * queued task.
    */
   public final void acknowledgePurchase(Purchase purchase) {
@@ -122,16 +122,18 @@ public final class BillingClientLifecycle implements LifecycleObserver {
       e_2 acknowledgeParams = new e_2();
       acknowledgeParams.a = purchaseToken;
       a_2 cli = this.billingClient;
-      AcknowledgeListener listener = new AcknowledgeListener(24);
+      TypedCallback listener = new TypedCallback(24);
       if (!cli.a()) {
           d_2 disconnected = v_2.i;
           cli.f(t_2.a(2, 4, disconnected));
-          AcknowledgeListener.onAcknowledgePurchaseResponse(disconnected, acknowledgeParams.a);
+          TypedCallback.checkBillingResult(com.android.billingclient.api.BillingResult.newBuilder()
+                  .setResponseCode(disconnected.a).setDebugMessage(disconnected.b).build(), acknowledgeParams.a);
       } else if (cli.e(new o_2(cli, acknowledgeParams, listener), 30000L,
               new BackgroundTask(cli, acknowledgeParams, listener), cli.b()) == null) {
           d_2 failure = cli.d();
           cli.f(t_2.a(25, 4, failure));
-          AcknowledgeListener.onAcknowledgePurchaseResponse(failure, acknowledgeParams.a);
+          TypedCallback.checkBillingResult(com.android.billingclient.api.BillingResult.newBuilder()
+                  .setResponseCode(failure.a).setDebugMessage(failure.b).build(), acknowledgeParams.a);
       }
   }
 
@@ -283,40 +285,40 @@ public final class BillingClientLifecycle implements LifecycleObserver {
    * throws IllegalArgumentException. Client-side failures are reported through cli.c and are not
    * returned.
    */
-  public final void launchBillingFlow(Activity activity, k_2 productDetails) {
+  public final void launchBillingFlow(Activity activity, ProductDetails productDetails) {
           List builtParams;
-          if ("inapp".equals(productDetails.d)) {
+          if ("inapp".equals(productDetails.getProductType())) {
               MultiRoleHolder r_0 = new MultiRoleHolder(4, false);
               r_0.primary = productDetails;
-              if (productDetails.a() != null) {
-                  String token = productDetails.a().d;
+              if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                  String token = productDetails.getOneTimePurchaseOfferDetails().zza();
                   if (token != null) {
                       r_0.secondary = token;
                   }
               }
 
-              Objects.requireNonNull((k_2) r_0.primary, "ProductDetails is required for constructing ProductDetailsParams.");
-              if (((k_2) r_0.primary).i != null) {
+              Objects.requireNonNull((ProductDetails) r_0.primary, "ProductDetails is required for constructing ProductDetailsParams.");
+              if (((ProductDetails) r_0.primary).getSubscriptionOfferDetails() != null) {
                   Objects.requireNonNull((String) r_0.secondary, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
               }
 
               builtParams = CollectionsKt.listOf(new b_2(r_0));
           } else {
-              List offerDetails = productDetails.i;
-              j_2 firstOffer;
+              List offerDetails = productDetails.getSubscriptionOfferDetails();
+              ProductDetails.SubscriptionOfferDetails firstOffer;
               String str;
               // get(0) throws IndexOutOfBoundsException if the offer list is empty. A null list
               // leaves the token null, which fails just below.
-              if (offerDetails != null && (firstOffer = (j_2) offerDetails.get(0)) != null) {
-                  str = firstOffer.a;
+              if (offerDetails != null && (firstOffer = (ProductDetails.SubscriptionOfferDetails) offerDetails.get(0)) != null) {
+                  str = firstOffer.getOfferToken();
               } else {
                   str = null;
               }
 
               MultiRoleHolder r_0 = new MultiRoleHolder(4, false);
            r_0.primary = productDetails;
-              if (productDetails.a() != null) {
-                  String token = productDetails.a().d;
+              if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                  String token = productDetails.getOneTimePurchaseOfferDetails().zza();
                   if (token != null) {
                       r_0.secondary = token;
                   }
@@ -331,8 +333,8 @@ public final class BillingClientLifecycle implements LifecycleObserver {
 
               // For non-inapp products the first offer's token replaces any token taken from a().
               r_0.secondary = str;
-              Objects.requireNonNull((k_2) r_0.primary, "ProductDetails is required for constructing ProductDetailsParams.");
-              if (((k_2) r_0.primary).i != null) {
+              Objects.requireNonNull((ProductDetails) r_0.primary, "ProductDetails is required for constructing ProductDetailsParams.");
+              if (((ProductDetails) r_0.primary).getSubscriptionOfferDetails() != null) {
                   Objects.requireNonNull((String) r_0.secondary, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
               }
 
@@ -355,25 +357,25 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                   }
 
                   if (index != 0) {
-                       k_2 details = productDetailsParams.a;
-                      if (!details.d.equals(paramsForFirstProduct.a.d) && !details.d.equals("play_pass_subs")) {
+                       ProductDetails details = productDetailsParams.a;
+                      if (!details.getProductType().equals(paramsForFirstProduct.a.getProductType()) && !details.getProductType().equals("play_pass_subs")) {
                           throw new IllegalArgumentException("All products should have same ProductType.");
                       }
                   }
               }
 
-              String firstPackageName = paramsForFirstProduct.a.b.optString("packageName");
+              String firstPackageName = paramsForFirstProduct.a.zza();
               // Package names must match unless the first product or the current one is
               // play_pass_subs.
               for (b_2 productDetailsParams : (ArrayList<b_2>) paramList) {
-                  if (!paramsForFirstProduct.a.d.equals("play_pass_subs") && !productDetailsParams.a.d.equals("play_pass_subs")
-                          && !firstPackageName.equals(productDetailsParams.a.b.optString("packageName"))) {
+                  if (!paramsForFirstProduct.a.getProductType().equals("play_pass_subs") && !productDetailsParams.a.getProductType().equals("play_pass_subs")
+                          && !firstPackageName.equals(productDetailsParams.a.zza())) {
                       throw new IllegalArgumentException("All products must have the same package name.");
                   }
               }
 
               LogTag billingFlowParams = new LogTag((byte) 0, 1);
-              billingFlowParams.hasPackageName = !isEmpty && !((b_2) paramList.get(0)).a.b.optString("packageName").isEmpty();
+              billingFlowParams.hasPackageName = !isEmpty && !((b_2) paramList.get(0)).a.zza().isEmpty();
               boolean hasOldPurchaseInfo = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
               boolean noExternalTransactionId = TextUtils.isEmpty(null);
               if (hasOldPurchaseInfo && !noExternalTransactionId) {
@@ -402,12 +404,12 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                           String productId;
                           String type;
                           if (firstSkuDetails != null) {
-                              productId = firstSkuDetails.b.optString("productId");
-                              type = firstSkuDetails.b.optString("type");
+                              productId = firstSkuDetails.getSku();
+                              type = firstSkuDetails.getType();
                           } else {
-                              k_2 data = firstProductParams.a;
-                              productId = data.c;
-                              type = data.d;
+                              ProductDetails data = firstProductParams.a;
+                              productId = data.getProductId();
+                              type = data.getProductType();
                           }
 
                           // Capabilities are checked in this order: subscriptions, extra
@@ -495,19 +497,19 @@ public final class BillingClientLifecycle implements LifecycleObserver {
 
                                       for (Object item : skuDetailsList) {
                                           SkuDetails sku = (SkuDetails) item;
-                                          if (!sku.b.optString("skuDetailsToken").isEmpty()) {
-                                              skuDetailsTokensList.add(sku.b.optString("skuDetailsToken"));
+                                          if (!skuJson(sku).optString("skuDetailsToken").isEmpty()) {
+                                              skuDetailsTokensList.add(skuJson(sku).optString("skuDetailsToken"));
                                           }
 
-                                          JSONObject json = sku.b;
+                                          JSONObject json = skuJson(sku);
                                           String offerIdToken = json.optString("offerIdToken");
                                           if (offerIdToken.isEmpty()) {
                                               offerIdToken = json.optString("offer_id_token");
                                           }
 
-                                          String offerId = sku.b.optString("offer_id");
-                                          int offerType = sku.b.optInt("offer_type");
-                                          String serializedDocId = sku.b.optString("serializedDocid");
+                                          String offerId = skuJson(sku).optString("offer_id");
+                                          int offerType = skuJson(sku).optInt("offer_type");
+                                          String serializedDocId = skuJson(sku).optString("serializedDocid");
                                           offerIdTokensList.add(offerIdToken);
                                           hasOfferIdTokens |= !TextUtils.isEmpty(offerIdToken);
                                           offerIdsList.add(offerId);
@@ -543,8 +545,8 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                                           ArrayList<String> additionalSkuTypes = new ArrayList<>(skuDetailsList.size() - 1);
 
                                           for (int index = 1; index < skuDetailsList.size(); index++) {
-                                              additionalSkus.add(((SkuDetails) skuDetailsList.get(index)).b.optString("productId"));
-                                              additionalSkuTypes.add(((SkuDetails) skuDetailsList.get(index)).b.optString("type"));
+                                              additionalSkus.add(((SkuDetails) skuDetailsList.get(index)).getSku());
+                                              additionalSkuTypes.add(((SkuDetails) skuDetailsList.get(index)).getType());
                                           }
 
                                           bundle.putStringArrayList("additionalSkus", additionalSkus);
@@ -563,25 +565,35 @@ public final class BillingClientLifecycle implements LifecycleObserver {
 
                                       for (int index = 0; index < productDetailsParamsList.size(); index++) {
                                           b_2 productDetailsParams = (b_2) productDetailsParamsList.get(index);
-                                          k_2 details = productDetailsParams.a;
-                                          if (!details.g.isEmpty()) {
-                                              skuDetailsTokensList.add(details.g);
+                                          ProductDetails details = productDetailsParams.a;
+                                          // The details token is only reachable through the
+                                          // library's package-private zzb().
+                                          String detailsToken;
+                                          try {
+                                              java.lang.reflect.Method tokenGetter = ProductDetails.class.getDeclaredMethod("zzb");
+                                              tokenGetter.setAccessible(true);
+                                              detailsToken = (String) tokenGetter.invoke(details);
+                                          } catch (ReflectiveOperationException e) {
+                                              throw new IllegalStateException(e);
+                                          }
+                                          if (!detailsToken.isEmpty()) {
+                                              skuDetailsTokensList.add(detailsToken);
                                           }
 
                                           // One token is added per product, even a null one, so
                                           // the token list stays index-aligned with the product
                                           // list.
                                           offerTokensList.add(productDetailsParams.b);
-                                          if (!TextUtils.isEmpty(details.h)) {
-                                              serializedDocIdList.add(details.h);
+                                          if (!TextUtils.isEmpty(details.zzc())) {
+                                              serializedDocIdList.add(details.zzc());
                                           }
 
                                           // Only products after the first go into additionalSkus,
                                           // because the first one is sent as productId. For
                                           // example, 3 products give 2 additional entries.
                                           if (index > 0) {
-                                              additionalSkus.add(((b_2) productDetailsParamsList.get(index)).a.c);
-                                              additionalSkuTypes.add(((b_2) productDetailsParamsList.get(index)).a.d);
+                                              additionalSkus.add(((b_2) productDetailsParamsList.get(index)).a.getProductId());
+                                              additionalSkuTypes.add(((b_2) productDetailsParamsList.get(index)).a.getProductType());
                                           }
                                       }
 
@@ -616,16 +628,16 @@ public final class BillingClientLifecycle implements LifecycleObserver {
                                   // otherwise from the first product. hasSkuPackageName then
                                   // affects the API version chosen below.
                                   if (firstSkuDetails == null
-                                          || TextUtils.isEmpty(firstSkuDetails.b.optString("packageName"))) {
+                                          || TextUtils.isEmpty(skuJson(firstSkuDetails).optString("packageName"))) {
                                       if (firstProductParams != null
-                                              && !TextUtils.isEmpty(firstProductParams.a.b.optString("packageName"))) {
-                                          bundle.putString("skuPackageName", firstProductParams.a.b.optString("packageName"));
+                                              && !TextUtils.isEmpty(firstProductParams.a.zza())) {
+                                          bundle.putString("skuPackageName", firstProductParams.a.zza());
                                           hasSkuPackageName = true;
                                       } else {
                                           hasSkuPackageName = false;
                                       }
                                   } else {
-                                      bundle.putString("skuPackageName", firstSkuDetails.b.optString("packageName"));
+                                      bundle.putString("skuPackageName", skuJson(firstSkuDetails).optString("packageName"));
                                       hasSkuPackageName = true;
                                   }
 
@@ -932,6 +944,16 @@ a_2 billingClient = this.billingClient;
             listener.d(result, zzu.zzl());
     }
 
+  }
+
+
+  /** The details' JSON as Play returned it; unreadable JSON gives an empty object. */
+  private static JSONObject skuJson(SkuDetails sku) {
+    try {
+      return new JSONObject(sku.getOriginalJson());
+    } catch (org.json.JSONException e) {
+      return new JSONObject();
+    }
   }
 
 }

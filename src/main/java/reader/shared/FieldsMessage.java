@@ -1,27 +1,25 @@
 package reader.shared;
 
-import util.BitUtils;
-
-public final class FieldsMessage extends com.google.protobuf.g0_2 {
+public final class FieldsMessage extends com.google.protobuf.GeneratedMessageLite {
     public static final int FIELDS_FIELD_NUMBER = 2;
     private static final FieldsMessage DEFAULT_INSTANCE;
-    private static volatile com.google.protobuf.l1_2 PARSER;
-    private com.google.protobuf.n0_2 fields_ = com.google.protobuf.o1.d;
+    private static volatile com.google.protobuf.Parser PARSER;
+    private com.google.protobuf.Internal.ProtobufList fields_ = emptyProtobufList();
 
     @Override
-    public final Object i(int method) {
-        com.google.protobuf.l1_2 localParser;
-        switch (BitUtils.getMethodId(method)) {
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        com.google.protobuf.Parser localParser;
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new com.google.protobuf.p1_2(DEFAULT_INSTANCE, "", new Object[]{"fields_", BookcaseFolderFragment.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"fields_", BookcaseFolderFragment.class});
             case 3:
                 return new FieldsMessage();
             case 4:
-                return new com.google.protobuf.d_2(DEFAULT_INSTANCE);
+                return new MessageSerializer(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
@@ -30,7 +28,7 @@ public final class FieldsMessage extends com.google.protobuf.g0_2 {
                     synchronized (FieldsMessage.class) {
                         localParser = PARSER;
                         if (localParser == null) {
-                            localParser = new com.google.protobuf.f0_2(DEFAULT_INSTANCE);
+                            localParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = localParser;
                         }
                     }
@@ -44,6 +42,6 @@ public final class FieldsMessage extends com.google.protobuf.g0_2 {
     static {
         FieldsMessage defaultInstance = new FieldsMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        com.google.protobuf.g0_2.p(FieldsMessage.class, defaultInstance);
+        com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(FieldsMessage.class, defaultInstance);
     }
 }

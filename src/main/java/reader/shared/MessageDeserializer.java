@@ -1,7 +1,7 @@
 package reader.shared;
 
-public final class MessageDeserializer extends com.google.protobuf.e0_2 {
-    public MessageDeserializer(com.google.protobuf.g0_2 message) {
+public final class MessageDeserializer extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public MessageDeserializer(com.google.protobuf.GeneratedMessageLite message) {
         super(message);
     }
 }

@@ -1,7 +1,7 @@
 package reader.shared;
 
-public final class MessageSerializer extends com.google.protobuf.e0_2 {
-    public MessageSerializer(com.google.protobuf.g0_2 message) {
+public final class MessageSerializer extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public MessageSerializer(com.google.protobuf.GeneratedMessageLite message) {
         super(message);
     }
 }

@@ -18,6 +18,8 @@ import com.google.android.exoplayer2.util.ParsableByteArray;
 import app.prisaria.storage.AppConstants;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.IndexSeekMap;
+import com.google.android.exoplayer2.C;
 import app.download2.FileType;
 import app.epub.html.FontSizeHelper;
 import app.log.DebugUtils;
@@ -586,7 +588,7 @@ public abstract class ReaderUtils {
         return out.toByteArray();
     }
 
-    public static SearchHistoryHolder readCues(ParsableByteArray scratch) {
+    public static IndexSeekMap readCues(ParsableByteArray scratch) {
         scratch.skipBytes(1);
 
         int cuesSize = scratch.readUnsignedInt24();
@@ -607,6 +609,6 @@ public abstract class ReaderUtils {
             scratch.skipBytes(2);
         }
         scratch.skipBytes((int) (cuesEndOffset - scratch.getPosition()));
-        return new SearchHistoryHolder(timesUs, offsets, false);
+        return new IndexSeekMap(offsets, timesUs, C.TIME_UNSET);
     }
 }

@@ -6,12 +6,12 @@ package com.android.billingclient.api;
  * read by field name so this file does not depend on it).
  */
 public final class b_2 {
-    public final k_2 a;
+    public final ProductDetails a;
     public final String b;
 
     public b_2(Object builder) {
         try {
-            a = (k_2) builder.getClass().getField("primary").get(builder);
+            a = (ProductDetails) builder.getClass().getField("primary").get(builder);
             b = (String) builder.getClass().getField("secondary").get(builder);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);

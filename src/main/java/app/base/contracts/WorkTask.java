@@ -12,7 +12,6 @@ import androidx.appcompat.app.u_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -338,10 +337,42 @@ public final class WorkTask implements Runnable {
                 loadRecentElements();
                 break;
             case 3:
-                // Crashlytics records the non-fatal error in its current session (its controller's
-                // session, handler state and event writer are its own), unless it is already
-                // handling a crash.
-                FirebaseCrashlytics.getInstance().recordException((Throwable) this.secondary);
+                // primary is Crashlytics' controller; its handler state, session id and event
+                // writer are private to the library, so they are reached by reflection.
+                try {
+                    Object bundleSink = this.primary;
+                    Class<?> controllerClass = bundleSink.getClass();
+                    java.lang.reflect.Field handlerField = controllerClass.getDeclaredField("crashHandler");
+                    handlerField.setAccessible(true);
+                    Object handlerState = handlerField.get(bundleSink);
+                    if (handlerState != null) {
+                        // Nothing is persisted while the exception handler is already handling.
+                        java.lang.reflect.Method isHandling = handlerState.getClass().getDeclaredMethod("isHandlingException");
+                        isHandling.setAccessible(true);
+                        if ((Boolean) isHandling.invoke(handlerState)) {
+                            return;
+                        }
+                    }
+                    // Integer division truncates, so 1,234,567 ms gives 1,234 s.
+                    long seconds = this.value / 1000;
+                    java.lang.reflect.Method sessionId = controllerClass.getDeclaredMethod("getCurrentSessionId");
+                    sessionId.setAccessible(true);
+                    String str2 = (String) sessionId.invoke(bundleSink);
+                    // Without a current session id, the event is dropped.
+                    if (str2 != null) {
+                        Throwable th = (Throwable) this.secondary;
+                        Thread thread = (Thread) this.tertiary;
+                        java.lang.reflect.Field writerField = controllerClass.getDeclaredField("reportingCoordinator");
+                        writerField.setAccessible(true);
+                        Object eventWriter = writerField.get(bundleSink);
+                        java.lang.reflect.Method persistEvent = eventWriter.getClass().getDeclaredMethod("persistEvent",
+                                Throwable.class, Thread.class, String.class, String.class, long.class, boolean.class);
+                        persistEvent.setAccessible(true);
+                        persistEvent.invoke(eventWriter, th, thread, str2, "error", seconds, false);
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             default:
                 MultiTaskHelper instance = MultiTaskHelper.getInstance();

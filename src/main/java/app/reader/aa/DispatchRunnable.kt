@@ -216,51 +216,51 @@ class DispatchRunnable(
             else -> {
                 val fragment = target as CategorySubPageFragment
                 val state = fragment.pageState
-                // The pager is built only when tag and categoryId are present and the fragment is
-                // added.
-                if ((state.tag as String?) != null && (state.categoryId as Int?) != null && fragment.isAdded) {
-                    val context = fragment.mContext
+                // The page's list type stands where the category tag did, and the categories that
+                // DispatchingLambda 19 stored in items are the pager's labels. The pager is built
+                // only when the list type and categoryId are present and the fragment is added.
+                if (state.bookListType != null && state.categoryId != null && fragment.isAdded) {
+                    val context = fragment.context
                     val fm = fragment.childFragmentManager
-                    val data = (state.categoryId as Int?)!!
-                    val title = state.title as String?
-                    val tag = (state.tag as String?)!!
-                    val mLabel = state.labels as ArrayList<Any?>
+                    val data = state.categoryId!!
+                    val tag = state.bookListType!!
+                    val mLabel = state.items as ArrayList<Any?>
                     val mListener = CategorySubPageAction(fragment, 1)
                     val onPageTouchListener = fragment.touchListener
                     val categoryPagerAdapter = CategoryPagerAdapter(fm)
                     categoryPagerAdapter.context = context
-                    categoryPagerAdapter.labels = mLabel
+                    categoryPagerAdapter.categories = mLabel
                     categoryPagerAdapter.categoryId = data
-                    categoryPagerAdapter.title = title
-                    categoryPagerAdapter.tag = tag
+                    categoryPagerAdapter.rootCategoryId = state.rootCategoryId
+                    categoryPagerAdapter.bookListType = tag
                     categoryPagerAdapter.touchListener = onPageTouchListener
-                    categoryPagerAdapter.listener = mListener
-                    fragment.pagerAdapter = categoryPagerAdapter
-                    fragment.viewPager.adapter = categoryPagerAdapter
+                    categoryPagerAdapter.subPageAction = mListener
+                    fragment.pageRefresher = categoryPagerAdapter
+                    fragment.viewPager4.adapter = categoryPagerAdapter
                     // Up to five pages on each side of the current one are kept alive.
-                    fragment.viewPager.offscreenPageLimit = 5
-                    fragment.viewPager.addOnPageChangeListener(PageEventListener(fragment, 7))
-                    fragment.slidingTabLayout.setViewPager(fragment.viewPager)
-                    val size = (state.labels as ArrayList<*>).size
-                    val tag2 = (state.tag as String?)!!
-                    // A single tab or these category types hide the tab bar
-                    if (size == 0 || size == 1 || tag2 == "1" || tag2 == "3" || tag2 == "1001") {
+                    fragment.viewPager4.offscreenPageLimit = 5
+                    fragment.viewPager4.addOnPageChangeListener(PageEventListener(fragment, 7))
+                    fragment.slidingTabLayout.setViewPager(fragment.viewPager4)
+                    val size = (state.items as ArrayList<*>).size
+                    val tag2 = state.bookListType!!
+                    // A single tab or these list types hide the tab bar
+                    if (size == 0 || size == 1 || tag2 == 1 || tag2 == 3 || tag2 == 1001) {
                         fragment.slidingTabLayout.visibility = View.GONE
                         fragment.setScrollBehavior(false)
                     } else {
                         fragment.slidingTabLayout.visibility = View.VISIBLE
                         fragment.setScrollBehavior(true)
                     }
-                    fragment.viewPager.adapter?.notifyDataSetChanged()
+                    fragment.viewPager4.adapter?.notifyDataSetChanged()
                 }
                 // Tracking depends only on categoryId and runs even when the pager was not built.
-                if ((state.categoryId as Int?) != null) {
+                if (state.categoryId != null) {
                     // Empty labels are tracked with an empty sub-label. Otherwise the fixed label
                     // string is used.
-                    if ((state.labels as ArrayList<*>).isEmpty()) {
-                        CategorySubPageFragment.trackScreen((state.categoryId as Int?)!!, state.subPageName as String?, "", state.tag as String?)
+                    if ((state.items as ArrayList<*>).isEmpty()) {
+                        CategorySubPageFragment.trackScreen(state.bookListType ?: 0, state.title, "", state.categoryId)
                     } else {
-                        CategorySubPageFragment.trackScreen((state.categoryId as Int?)!!, state.subPageName as String?, "全部", state.tag as String?)
+                        CategorySubPageFragment.trackScreen(state.bookListType ?: 0, state.title, "全部", state.categoryId)
                     }
                 }
             }

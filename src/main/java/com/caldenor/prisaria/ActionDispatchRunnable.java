@@ -40,7 +40,6 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
-import pd.r_2;
 
 /**
  * Runs one of several unrelated actions, chosen by actionType, on target with argument. target
@@ -77,11 +76,11 @@ public final class ActionDispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.initPending) {
                     activity.initPending = false;
-                    View headerView = activity.getHeaderView();
+                    View headerView = activity.rlTopBar;
                     View.OnClickListener listener = activity.clickListener;
                     headerView.setOnClickListener(listener);
-                    activity.getTabScrollView().setHorizontalScrollBarEnabled(false);
-                    View view = activity.tooltip_gotit_button;
+                    activity.hzvIndicator.setHorizontalScrollBarEnabled(false);
+                    View view = activity.tooltipGotItButton;
                     // Each of these checks throws if the view was never assigned, so this must run
                     // after the activity has found its views.
                     if (view == null) {
@@ -89,7 +88,7 @@ public final class ActionDispatchRunnable implements Runnable {
                         throw null;
                     }
                     view.setOnClickListener(listener);
-                    View view2 = activity.tooltip_close;
+                    View view2 = activity.tooltipFavoriteClose;
                     if (view2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tooltip_close");
                         throw null;
@@ -118,33 +117,33 @@ public final class ActionDispatchRunnable implements Runnable {
                     if (activity.pageCount < 10) {
                         TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(-2, -2);
                         layoutParams.gravity = 1;
-                        activity.getTabScrollView().setLayoutParams(layoutParams);
+                        activity.hzvIndicator.setLayoutParams(layoutParams);
                     }
                     // A single page gets no tab strip. The article gets top padding of 15 times
                     // the display density instead.
                     if (activity.pageCount == 1) {
-                        activity.getTabScrollView().setVisibility(8);
+                        activity.hzvIndicator.setVisibility(8);
                         View view6 = activity.llDigestArticle;
                         if (view6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("llDigestArticle");
                             throw null;
                         }
-                        view6.setPadding(0, DisplayUtils.getDensity(activity.context) * 15, 0, 0);
+                        view6.setPadding(0, DisplayUtils.getDensity(activity.mContext) * 15, 0, 0);
                     }
                     if (activity.hideHeader) {
-                        activity.getHeaderView().setVisibility(8);
+                        activity.rlTopBar.setVisibility(8);
                     }
-                    View view7 = activity.loadingProgressBar;
+                    View view7 = activity.progressBar;
                     if (view7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                         throw null;
                     }
                     view7.setVisibility(8);
-                    Context context = activity.context;
+                    Context context = activity.mContext;
                     Intrinsics.checkNotNullExpressionValue(context, "context");
                     View findViewById = activity.findViewById(R.id.vpDigestContent);
                     Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.vpDigestContent)");
-                    activity.viewPager = (ViewPager) findViewById;
+                    activity.mPager = (ViewPager) findViewById;
                     View findViewById2 = activity.findViewById(R.id.view_pager_indicator);
                     Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.view_pager_indicator)");
                     activity.viewPagerIndicator = (ViewPagerIndicator) findViewById2;
@@ -152,15 +151,15 @@ public final class ActionDispatchRunnable implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
                     DigestPagerAdapter digestPagerAdapter = new DigestPagerAdapter(fragmentManager);
                     digestPagerAdapter.pageCount = argument;
-                    activity.digestPagerAdapter = digestPagerAdapter;
-                    activity.getViewPager().setAdapter(activity.digestPagerAdapter);
-                    activity.getViewPager().addOnPageChangeListener(activity);
+                    activity.setPagerAdapter(digestPagerAdapter);
+                    activity.mPager.setAdapter(activity.getPagerAdapter());
+                    activity.mPager.addOnPageChangeListener(activity);
                     ViewPagerIndicator viewPagerIndicator = activity.viewPagerIndicator;
                     if (viewPagerIndicator == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewPagerIndicator");
                         throw null;
                     }
-                    viewPagerIndicator.setupWithViewPager(activity.getViewPager());
+                    viewPagerIndicator.setupWithViewPager(activity.mPager);
                     ViewPagerIndicator viewPagerIndicator2 = activity.viewPagerIndicator;
                     if (viewPagerIndicator2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewPagerIndicator");
@@ -220,22 +219,22 @@ public final class ActionDispatchRunnable implements Runnable {
             case 6: {
                 na.g_2 indexManagerState = (na.g_2) target;
                 SparseArray sparseArray = indexManagerState.k;
-                na.k0_2 targetData = (na.k0_2) sparseArray.get(argument);
+                local.TargetData targetData = (local.TargetData) sparseArray.get(argument);
                 yb.l_2.i(targetData != null, "Tried to release nonexistent target: %s", argument);
                 // The target's data is removed, and its id dropped from k and l, only after every
                 // key from the iterator has been handled.
                 Iterator it = indexManagerState.i.u(argument).iterator();
                 while (true) {
-                    ba.d_2 sortedSetIterator = (ba.d_2) it;
-                    boolean hasNext = ((Iterator) sortedSetIterator.b).hasNext();
+                    collection.SortedSetIterator sortedSetIterator = (collection.SortedSetIterator) it;
+                    boolean hasNext = ((Iterator) sortedSetIterator.inner).hasNext();
                     na.j_2 persistence = indexManagerState.a_4;
                     if (!hasNext) {
                         persistence.g().s(targetData);
                         sparseArray.remove(argument);
-                        indexManagerState.l.remove(targetData.a);
+                        indexManagerState.l.remove(targetData.target);
                         return;
                     }
-                    oa.h_2 documentKey = (oa.h_2) sortedSetIterator.next();
+                    model.DocumentKey documentKey = (model.DocumentKey) sortedSetIterator.next();
                     persistence.g().c(documentKey);
                 }
             }
@@ -291,51 +290,50 @@ public final class ActionDispatchRunnable implements Runnable {
                 return;
             }
             case 8: {
-                w5.c_2 audioFocus = ((w5.b_2) target).b;
+                // ExoPlayer's AudioFocusManager, its focus listener and the player's component
+                // listener are not public, so their members are reached by reflection.
+                Object audioFocus = read(target, "this$0");
                 // argument is an AudioManager focus change: -3 transient loss where ducking is
                 // allowed, -2 transient loss, -1 loss, 1 gain. Any other value returns without
                 // changing state.
                 if (argument == -3) {
-                    audioFocus.d = 3;
+                    write(audioFocus, "audioFocusState", 3);
                 } else if (argument == -2) {
-                    audioFocus.d = 2;
+                    write(audioFocus, "audioFocusState", 2);
                 } else if (argument == -1) {
-                    audioFocus.d = -1;
+                    write(audioFocus, "audioFocusState", -1);
                 } else if (argument != 1) {
                     audioFocus.getClass();
                     return;
                 } else {
-                    audioFocus.d = 1;
+                    write(audioFocus, "audioFocusState", 1);
                 }
-                int i2 = audioFocus.d;
-                w5.g0_2 sink = audioFocus.c;
+                int i2 = (int) read(audioFocus, "audioFocusState");
+                Object sink = read(audioFocus, "playerControl");
                 if (i2 != -1) {
                     if (i2 != 0) {
                         if (i2 != 1) {
                             if (i2 == 2) {
-                                com.google.android.exoplayer2.SimpleExoPlayer player = sink.a;
-                                player.z(0, player.getPlayWhenReady());
+                                call(sink, "executePlayerCommand", int.class, 0);
                             } else if (i2 != 3) {
                                 // State 0 falls through without effect. Only an unlisted state
                                 // throws here.
-                                throw new IllegalStateException("Unknown audio focus state: " + audioFocus.d);
+                                throw new IllegalStateException("Unknown audio focus state: " + i2);
                             }
                         } else {
-                            com.google.android.exoplayer2.SimpleExoPlayer player2 = sink.a;
-                            player2.z(1, player2.getPlayWhenReady());
+                            call(sink, "executePlayerCommand", int.class, 1);
                         }
                     }
                 } else {
-                    com.google.android.exoplayer2.SimpleExoPlayer player3 = sink.a;
-                    player3.z(-1, player3.getPlayWhenReady());
-                    audioFocus.a();
+                    call(sink, "executePlayerCommand", int.class, -1);
+                    call(audioFocus, "abandonAudioFocusIfHeld", null, null);
                 }
                 // Volume is 0.2 only in the ducking state and 1.0 otherwise. The player is told
                 // only when that value actually changes.
-                float f = audioFocus.d == 3 ? 0.2f : 1.0f;
-                if (audioFocus.e != f) {
-                    audioFocus.e = f;
-                    sink.a.u();
+                float f = (int) read(audioFocus, "audioFocusState") == 3 ? 0.2f : 1.0f;
+                if ((float) read(audioFocus, "volumeMultiplier") != f) {
+                    write(audioFocus, "volumeMultiplier", f);
+                    call(sink, "setVolumeMultiplier", float.class, f);
                 }
                 return;
             }
@@ -371,12 +369,50 @@ public final class ActionDispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                r_2 source = (r_2) target;
+                // An audio renderer's event dispatcher hands its listener the new audio session
+                // id. The listener is private, so it and its handler are reached by reflection;
+                // ExoPlayer 2.14's listeners have no such handler, so this fails there.
+                Object source = target;
                 source.getClass();
                 int i6 = com.google.android.exoplayer2.util.Util.SDK_INT;
-                ((w5.g0_2) source.c).d(argument);
+                call(read(source, "listener"), "onAudioSessionId", int.class, argument);
                 return;
             }
+        }
+    }
+
+    private static Object read(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void write(Object owner, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void call(Object owner, String name, Class type, Object value) {
+        try {
+            java.lang.reflect.Method method = type == null ? owner.getClass().getDeclaredMethod(name)
+                    : owner.getClass().getDeclaredMethod(name, type);
+            method.setAccessible(true);
+            if (type == null) {
+                method.invoke(owner);
+            } else {
+                method.invoke(owner, value);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

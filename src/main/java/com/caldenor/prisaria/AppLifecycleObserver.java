@@ -45,7 +45,7 @@ class AppLifecycleObserver implements LifecycleObserver {
             return;
         }
         // Reschedule or expire abandoned-cart reminders by how long each product has been waiting
-        Map<String, Date> hashMap = new HashMap<>(AnalyticsTracker.cartRecords);
+        HashMap<String, Date> hashMap = new HashMap<>(AnalyticsTracker.cartRecords);
         // Removals go to the copy, so the map being iterated is never changed during the loop.
         Iterator<String> it = AnalyticsTracker.cartRecords.keySet().iterator();
         while (it.hasNext()) {

@@ -22,7 +22,7 @@ public final class BalanceCheckedListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         CheckoutActivity activity = host;
-        ((CheckoutData) activity.presenter.model.checkoutData).setUseBalance(isChecked);
+        ((CheckoutData) activity.presenter.dataStore.appInfo).setUseBalance(isChecked);
         if(isChecked) {
             // amount must be a plain integer string, or Integer.parseInt throws
             // NumberFormatException. Turning balance on also clears any coupon.

@@ -35,10 +35,10 @@ public final class BookDetailTask implements Runnable {
         // copies, 4 schedules background work, and any other value logs out.
         switch (type) {
             case 0:
-                ApiService.getInstanceOfType8().requestBookPermission(activity.bookDetail.getProductId(), LoginManager.getInstance().userState.token);
+                ApiService.getInstanceOfType8().checkLibraryBookPermission(activity.bookDetail.getProductId(), LoginManager.getInstance().userState.token);
                 return;
             case 1:
-                ApiService.getInstanceOfType8().requestBookPermission(activity.bookDetail.getProductId(), "YOUR_ACCESS_TOKEN");
+                ApiService.getInstanceOfType8().checkLibraryBookPermission(activity.bookDetail.getProductId(), "YOUR_ACCESS_TOKEN");
                 return;
             case 2:
                 try {

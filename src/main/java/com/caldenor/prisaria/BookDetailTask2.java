@@ -88,7 +88,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                 } else if (this.activity.bookListType == 2) {
                     this.groupResult = ApiService.getInstanceOfType11().getMagazineSeries(this.activity.magazineSeries);
                 } else if (this.activity.bookListType == 3) {
-                    this.groupResult = ApiService.getInstanceOfType8().getSeriesGroup(this.activity.magazineSeries);
+                    this.groupResult = ApiService.getInstanceOfType8().getLibraryMagazineSeries(this.activity.magazineSeries);
                 }
             } else if (s.equals("getComment")) {
                 this.commentResult = CommentApi.getInstance().getComments(this.activity.productId);
@@ -201,7 +201,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
             this.activity.likeProgressBar.setVisibility(View.GONE);
         } else if (s.equals("getComment")) {
             if (booleanValue && this.commentResult.isSuccess()) {
-                this.activity.commentList = ((CommentAPIModel) this.commentResult.getResultBean()).getComments();
+                this.activity.commentList = (ArrayList) ((CommentAPIModel) this.commentResult.getResultBean()).getComments();
                 this.activity.commentFilter = ((CommentAPIModel) this.commentResult.getResultBean()).getCurrentUserId();
                 this.activity.commentEnabled = ((CommentAPIModel) this.commentResult.getResultBean()).isComment();
                 Dispatcher.getInstance().target = (CommentAPIModel) this.commentResult.getResultBean();

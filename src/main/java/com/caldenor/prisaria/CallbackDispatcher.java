@@ -56,7 +56,7 @@ public final class CallbackDispatcher implements Observer {
                 List list = (List) data;
                 SearchActivity this_ = (SearchActivity) this.target;
                 ContentStoreListFragment this_1 = (ContentStoreListFragment) this.extra;
-                int index = this_1.storeType;
+                int index = this_1.getMBookListType();
                 // A null or empty list hides the category layout instead of setting it up with no
                 // items.
                 if (list != null && list.size() > 0) {
@@ -162,9 +162,9 @@ public final class CallbackDispatcher implements Observer {
                 Intrinsics.checkNotNullParameter(products, "it");
                 // Without fragment arguments the emission is ignored entirely.
                 if (this_.getArguments() != null) {
-                    ProductViewModel productViewModel = this_.productViewModel;
+                    ProductViewModel productViewModel = this_.getViewModel();
                     Intrinsics.checkNotNull(productViewModel);
-                    this_.bestSellAdapter = this_.setupPopularList(productViewModel, 0, products);
+                    this_.setPopularAdapter(this_.setupPopularList(productViewModel, 0, products));
                     View view = this_.fl_status_inflate_view;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("fl_status_inflate_view");
@@ -173,15 +173,15 @@ public final class CallbackDispatcher implements Observer {
                     // The runnable gets the same products list and runs 300 ms later on the status
                     // view's handler.
                     view.postDelayed(new DispatchRunnable(24, this_, products), 300L);
-                    int number = this_.storeType;
-                    BestSellAdapter bestSellAdapter = this_.bestSellAdapter;
+                    int number = this_.getArguments().getInt("bookListType");
+                    BestSellAdapter bestSellAdapter = this_.getPopularAdapter();
                     Intrinsics.checkNotNull(bestSellAdapter);
-                    ProductViewModel productViewModel1 = this_.productViewModel;
+                    ProductViewModel productViewModel1 = this_.getViewModel();
                     Intrinsics.checkNotNull(productViewModel1);
-                    // All three listeners share the view model and storeType read at this point.
-                    bestSellAdapter.clickListener = new PurchaseHandler(fragmentActivity, this_, number, productViewModel1, 1);
-                    bestSellAdapter.selectListener = new ContentStoreInvoker(1, this_, productViewModel1);
-                    bestSellAdapter.extraCallback = new ContentListActionLambda(this_, fragmentActivity, productViewModel1, 2);
+                    // All three listeners share the view model and list type read at this point.
+                    bestSellAdapter.setPurchaseHandler(new PurchaseHandler(fragmentActivity, this_, number, productViewModel1, 1));
+                    bestSellAdapter.setContentStoreInvoker(new ContentStoreInvoker(1, this_, productViewModel1));
+                    bestSellAdapter.setExtraCallback(new ContentListActionLambda(this_, fragmentActivity, productViewModel1, 2));
                 }
                 return;
             }

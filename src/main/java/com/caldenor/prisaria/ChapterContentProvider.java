@@ -24,11 +24,11 @@ public final class ChapterContentProvider extends kotlin.jvm.internal.Lambda imp
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(digestList, "digestList");
             // The index is stored even when no digests match the key; in that case the earlier
             // digests stay in place.
-            activity.currentIndex = index2;
-            if (DigestContentActivity.findDigests(activity, key) != null) {
-                ArrayList digests = DigestContentActivity.findDigests(activity, key);
+            activity.pageCount = index2;
+            if (DigestContentActivity.loadDigestIdList(activity, key) != null) {
+                ArrayList digests = DigestContentActivity.loadDigestIdList(activity, key);
                 kotlin.jvm.internal.Intrinsics.checkNotNull(digests);
-                activity.digests = digests;
+                activity.digestList = digests;
             }
             // The view update runs on the UI thread with the new index.
             activity.runOnUiThread(new ActionDispatchRunnable(activity, index2, 0));

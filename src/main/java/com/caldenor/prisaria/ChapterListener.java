@@ -41,7 +41,7 @@ import billing.celcom.CelcomApi;
 import billing.celcom.CelcomService;
 import app.util.CartCipherHolder;
 import app.util2.NetworkUtils;
-import concurrent.MutexHolder;
+import billing.celcom.CarrierService;
 import app.constraints.DispatchRunnable;
 import app.dialog.CheckoutDialog;
 import app.dialog.DialogCallback;
@@ -228,11 +228,11 @@ public final class ChapterListener implements View.OnClickListener {
                     boolean isUMobile = TextHelper.normalizeKey(carrierName2).equals("umobile");
                     ProductDetail productDetail = (ProductDetail) value;
                     if (isUMobile) {
-                        SubscribeChannelActivity.showSubscribeConfirm(subscribeChannelActivity10, v.getContext(), new PrisaRiaHelper(), productDetail);
+                        SubscribeChannelActivity.showSubscribeConfirm(subscribeChannelActivity10, v.getContext(), CarrierService.uMobile(), productDetail);
                     } else if (TextHelper.normalizeKey(carrierName2).equals("celcom")) {
                         SubscribeChannelActivity.showSubscribeConfirm(subscribeChannelActivity10, v.getContext(), new CelcomService(), productDetail);
                     } else if (TextHelper.normalizeKey(carrierName2).equals("digi")) {
-                        SubscribeChannelActivity.showSubscribeConfirm(subscribeChannelActivity10, v.getContext(), new MutexHolder(13), productDetail);
+                        SubscribeChannelActivity.showSubscribeConfirm(subscribeChannelActivity10, v.getContext(), CarrierService.digi(), productDetail);
                     } else {
                         // Any other tag must be an Integer index into productItems; a string tag
                         // here fails the cast.
@@ -370,7 +370,7 @@ public final class ChapterListener implements View.OnClickListener {
                             case 0:
                                 int initialFlag = BackupNoteAndHighlightFragment.INITIAL_FLAG;
                                 NoteSyncViewModel viewModel0 = tag.fragment.viewModel;
-                                if (viewModel0 != null) viewModel0.refresh();
+                                if (viewModel0 != null) new StepRunnable(viewModel0, 0).run();
                                 else {
                                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
@@ -394,14 +394,14 @@ public final class ChapterListener implements View.OnClickListener {
                                 }
                                 Context context2 = tag.fragment.context;
                                 ArrayList items = LocalDatabase.loadBooks();
-                                viewModel2.syncState.k(TaskState.PROCESS);
+                                viewModel2.getSyncState().setValue(TaskState.PROCESS);
                                 viewModel2.updateTimestamp();
                                 items.size();
                                 ExecutorService syncExecutor = Executors.newSingleThreadExecutor();
                                 // The latch counts one per item. It is set before the sync task
                                 // and the step thread start, so both see it. With zero items it
                                 // starts already open.
-                                viewModel2.latch = new CountDownLatch(items.size());
+                                viewModel2.setSyncLatch(new CountDownLatch(items.size()));
                                 syncExecutor.submit(new TaskRunnable(items, viewModel2, context2, 19));
                                 new Thread(new StepRunnable(viewModel2, 1)).start();
                                 // shutdown still lets the submitted sync run to the end, then

@@ -98,6 +98,11 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     lateinit var btTooltipShareGotIt: Button
     lateinit var llDigestArticle: LinearLayout
     @JvmField var skipNextLoad = false
+    // Set up the pager once the digest list is loaded: the page count it reports, whether setup is
+    // still pending, and whether the header stays hidden.
+    @JvmField var pageCount = 0
+    @JvmField var initPending = true
+    @JvmField var hideHeader = false
     var isActive = false
     var favoritesChanged = false
     var pagerAdapter: DigestPagerAdapter? = null

@@ -11,8 +11,7 @@ import account.ui.SelectionMode;
 import app.bookcase3.BookcaseFolderFragment;
 import app.bookcase3.TitleCallback;
 import app.bookdetail.ui.FolderManager;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import app.worker.ActionCallback;
 
 /**
  * Hosts a BookcaseFolderFragment whose arguments, title and visible buttons depend on the
@@ -126,16 +125,9 @@ public class MyContentFolderActivity extends BasePubuActivity implements TitleCa
         // above.
         this.getSupportFragmentManager().beginTransaction().replace(R.id.container, bookcaseFolderFragment, null).addToBackStack(null).commit();
 
-        // activity to fragment communication
-        bookcaseFolderFragment.editModeCallback = new Function1<Boolean, Unit>() {
-            @Override
-            public Unit invoke(Boolean editMode) {
-                // Any action from the fragment closes the activity, whatever actionId or object it
-                // carries.
-                finishWithResult();
-                return Unit.INSTANCE;
-            }
-        };
+        // activity to fragment communication: the fragment reports each select/edit mode change, and
+        // the delete button follows it (ActionCallback kind 2).
+        bookcaseFolderFragment.editModeCallback = new ActionCallback(MyContentFolderActivity.this, 2);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,7 +77,7 @@ public final class PubuLoginClickListener implements View.OnClickListener {
 
             // 0 is View.VISIBLE and 8 is View.GONE. A visible library login switches back from it.
             // A gone register layout closes the activity. Otherwise login mode is toggled.
-            if (activity.libraryLoginLayout.getVisibility() == 0) {
+            if (activity.login_library_layout.getVisibility() == 0) {
                 activity.switchToLibraryLogin();
             } else if (activity.registerLayout.getVisibility() == 8) {
                 activity.finish();

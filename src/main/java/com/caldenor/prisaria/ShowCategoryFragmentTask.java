@@ -16,7 +16,7 @@ public final class ShowCategoryFragmentTask implements Runnable {
   @Override
   public final void run() {
     androidx.recyclerview.widget.f_2 mediator = this.data;
-    ((MainActivity) mediator.e).showCategory = false;
+    ((MainActivity) mediator.e).pendingFlag = false;
 
     CategorySubPageFragment fragment = AttributionIdentity.newFragment(
         mediator.b,

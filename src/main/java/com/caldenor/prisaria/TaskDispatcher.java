@@ -39,9 +39,9 @@ import app.util.MultiRoleHolder;
 import common.SubscribeResultCallback;
 import app.util.TaggedHolder;
 import connectivity.NetworkMonitor;
-import connectivity.NetworkReceiver;
+import android.content.BroadcastReceiver;
 import app.contentstore.callbacks.PopularFragmentObserver;
-import app.reader.util.AppEvent;
+import com.facebook.appevents.AppEvent;
 import util.DateUtils;
 import app.fensatix.FensaTix;
 import danmaku.PlayerEvent;
@@ -63,7 +63,7 @@ import jobs.TrackedJob;
 import kotlin.jvm.internal.Intrinsics;
 import app.media.DeferredTask;
 import app.models.PushMessage;
-import net.ConnectivityCallback;
+import android.net.ConnectivityManager;
 import app.payment.CheckoutManager;
 import app.payment.CouponCallback;
 import com.google.firebase.FirebaseApp;
@@ -492,10 +492,10 @@ public final class TaskDispatcher implements Runnable {
             }
             break;
          case 14:
-            ((NetworkMonitor)this.target).connectivityManager.unregisterNetworkCallback((ConnectivityCallback)this.payload);
+            ((NetworkMonitor)this.target).connectivityManager.unregisterNetworkCallback((ConnectivityManager.NetworkCallback)this.payload);
             break;
          case 15:
-            ((NetworkMonitor)this.target).context.unregisterReceiver((NetworkReceiver)this.payload);
+            ((NetworkMonitor)this.target).context.unregisterReceiver((BroadcastReceiver)this.payload);
             break;
          case 16:
             ((MultiRoleHolder)this.payload).dismissDialog();

@@ -66,7 +66,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                     float targetZoom = normalizedScale == minScale ? epubImageView.maxScale : minScale;
                     // Posted for the next animation frame, so the zoom runs in steps rather than
                     // all at once.
-                    epubImageView.postOnAnimation(new DoubleTapZoom(epubImageView, targetZoom, motionEvent.getX(), motionEvent.getY(), false));
+                    epubImageView.postOnAnimation(new ZoomAnimator(epubImageView, targetZoom, motionEvent.getX(), motionEvent.getY(), false));
                     consumed = true;
                 }
                 return consumed;
@@ -103,13 +103,13 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                         float x = motionEvent.getX();
                         float y = motionEvent.getY();
                         if (pinchImageView.isReady()) {
-                            Matrix innerMatrix = MatrixPool.obtainMatrix();
+                            Matrix innerMatrix = MatrixPool.obtain();
                             pinchImageView.getInnerMatrix(innerMatrix);
                             // currentScale is the total displayed scale, the outer matrix scale
                             // times the inner one.
-                            float innerScale = MatrixPool.getMatrixScale(innerMatrix)[0];
+                            float innerScale = MatrixPool.getScale(innerMatrix)[0];
                             Matrix outerMatrix = pinchImageView.outerMatrix;
-                            float currentScale = MatrixPool.getMatrixScale(outerMatrix)[0] * innerScale;
+                            float currentScale = MatrixPool.getScale(outerMatrix)[0] * innerScale;
                             float displayWidth = pinchImageView.getWidth();
                             float displayHeight = pinchImageView.getHeight();
                             float maxScale = pinchImageView.getMaxScale();
@@ -125,7 +125,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                                 maxScale = nextScale;
                             }
                             float targetScale = !(maxScale < innerScale) ? maxScale : innerScale;
-                            Matrix animEnd = MatrixPool.copyMatrix(outerMatrix);
+                            Matrix animEnd = MatrixPool.obtainCopy(outerMatrix);
                             float scaleFactor = targetScale / currentScale;
                             // Scale around the tap point, then shift the tap point to the view
                             // centre.
@@ -135,13 +135,13 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                             animEnd.postTranslate(centerX - x, centerY - y);
                             // A throwaway combined matrix shows where the drawable would land, so
                             // the edges can be corrected before animating.
-                            Matrix testMatrix = MatrixPool.copyMatrix(innerMatrix);
+                            Matrix testMatrix = MatrixPool.obtainCopy(innerMatrix);
                             testMatrix.postConcat(animEnd);
                             float drawableWidth = pinchImageView.getDrawable().getIntrinsicWidth();
                             float drawableHeight = pinchImageView.getDrawable().getIntrinsicHeight();
                             // The RectF comes from the shared pool and is only offered back while
                             // the pool holds fewer than 16.
-                            RectF testBound = (RectF) MatrixPool.rectFPool.take();
+                            RectF testBound = (RectF) MatrixPool.rectPool.take();
                             float postY = 0.0f;
                             testBound.set(0.0f, 0.0f, drawableWidth, drawableHeight);
                             testMatrix.mapRect(testBound);
@@ -166,14 +166,14 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                             // outerMatrix at a time.
                             pinchImageView.cancelAnimators();
                             (pinchImageView.scaleAnimator = new MatrixAnimator(pinchImageView, outerMatrix, animEnd)).start();
-                            LinkedList rectFQueue = (LinkedList) MatrixPool.rectFPool.queue;
+                            LinkedList rectFQueue = (LinkedList) MatrixPool.rectPool.queue;
                             // Caps the pool at 16 rects. Any extra is dropped.
                             if (rectFQueue.size() < 16) {
                                 rectFQueue.offer(testBound);
                             }
-                            MatrixPool.recycleMatrix(testMatrix);
-                            MatrixPool.recycleMatrix(animEnd);
-                            MatrixPool.recycleMatrix(innerMatrix);
+                            MatrixPool.recycle(testMatrix);
+                            MatrixPool.recycle(animEnd);
+                            MatrixPool.recycle(innerMatrix);
                         }
                     }
                 }
@@ -195,7 +195,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
                 return onDoubleTapListener != null ? onDoubleTapListener.onDoubleTapEvent(motionEvent) : false;
             }
             case 2:
-                DebugUtils.logDebug();
+                DebugUtils.trace();
                 return false;
             default:
                 return super.onDoubleTapEvent(motionEvent);
@@ -269,14 +269,14 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
             }
             case 2: {
                 PdfTouchHandler pdfTouchHandler = (DefaultPdfTouchHandler) this.target;
-                DebugUtils.logDebug();
+                DebugUtils.trace();
                 // PDF mode only logs flings and always returns false.
-                if (pdfTouchHandler.gestureMode == 1 && pdfTouchHandler.touchState != 3) {
+                if (pdfTouchHandler.lockMode == 1 && pdfTouchHandler.touchState != 3) {
                     motionEvent2.getX();
                     motionEvent.getX();
                     motionEvent2.getY();
                     motionEvent.getY();
-                    DebugUtils.logDebug();
+                    DebugUtils.trace();
                 }
                 return false;
             }

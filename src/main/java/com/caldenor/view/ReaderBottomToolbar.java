@@ -406,7 +406,7 @@ public class ReaderBottomToolbar extends RelativeLayout {
      */
     public void setIvMemoryPoint(OnClickListener listener) {
         this.memoryPoint.setOnClickListener(listener);
-        this.memoryPoint.getViewTreeObserver().addOnGlobalLayoutListener(new MemoryPointLayoutListener(this));
+        this.memoryPoint.getViewTreeObserver().addOnGlobalLayoutListener(new ToolbarLayoutListener(this, this.getProgress()));
     }
     
     public void setIvMemoryPoint(OnClickListener listener, int sdkVersion) {

@@ -54,7 +54,7 @@ public final class ZoomAnimator implements Runnable {
         startTime = System.currentTimeMillis();
         // The JPGView also records this start time as its double-click time.
         imageView.setStartDoubleClickTime(startTime);
-        startScale = imageView.zoom;
+        startScale = imageView.normalizedScale;
         this.targetScale = targetScale;
         this.fixTranslation = fixTranslation;
         PointF focus = imageView.viewToDrawable(focusX, focusY, false);
@@ -108,7 +108,7 @@ public final class ZoomAnimator implements Runnable {
                     float t2 = Math.min(1f, (float) (System.currentTimeMillis() - startTime) / DURATION2);
                     float interpolatedRatio2 = this.interpolator.getInterpolation(t2);
                     double scale2 = startScale + (targetScale - startScale) * interpolatedRatio2;
-                    imageView.scaleBy(scale2 / imageView.zoom, focusX, focusY, fixTranslation);
+                    imageView.scaleBy(scale2 / imageView.normalizedScale, focusX, focusY, fixTranslation);
                     float x = startOffset.x + (targetOffset.x - startOffset.x) * interpolatedRatio2;
                     float y = startOffset.y + (targetOffset.y - startOffset.y) * interpolatedRatio2;
                     PointF center = JPGView.mapToPagePoint(imageView, focusX, focusY);

@@ -142,7 +142,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     public final l_2 danmakuHelper = new l_2(13);
     public final ControlViewRunnable updateProgressAction = new ControlViewRunnable(this, 0);
     public final ControlViewRunnable hideAction = new ControlViewRunnable(this, 1);
-    public boolean danmakuInitialized = false;
+    public boolean danmakuPrepared = false;
     public boolean trialEnded = false;
     public int skipSeconds = 0;
     public final SleepCountdownTimer skipTimer = new SleepCountdownTimer(this);
@@ -469,7 +469,7 @@ public class CustomPlayerControlView extends BaseControlBar {
 
     public final void initDanmaku() {
         final DanmakuView view = this.danmakuView = (DanmakuView)this.findViewById(R.id.danmaku_view);
-        this.danmakuInitialized = false;
+        this.danmakuPrepared = false;
         final ActionCallback callback = new ActionCallback(this, 3);
         this.danmakuHelper.q(view, callback);
         if (this.mediaShowInfo != null) {

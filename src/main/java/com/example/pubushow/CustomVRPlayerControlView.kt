@@ -102,7 +102,7 @@ class CustomVRPlayerControlView : BaseControlBar {
     var formatter: Formatter = Formatter(formatBuilder, Locale.getDefault())
 
     // Reset whenever the danmaku view is set up again
-    internal var inVoke: Boolean = false
+    var inVoke: Boolean = false
 
     private var controlBarListener: VideoCallback? = null
 

@@ -32,7 +32,7 @@ public final class PipStatusAction extends Lambda implements kotlin.jvm.function
         if (ivPipPlayPause != null) {
             ivPipPlayPause.setVisibility(View.GONE);
         }
-        int defaultState = BaseControlBar.DEFAULT_STATE;
+        int defaultState = BaseControlBar.defaultValue;
         // Modes 2 and 3 set the video and click mode to the same number and show the icon. Mode 2
         // gets the play image, mode 3 the pause image.
         if (status.mode == 2) {

@@ -98,13 +98,13 @@ public final class VideoShowActivity extends BaseGlobalActivity implements View.
     }
 
     public final void startVideoByUrl(String url) {
-        // Requires LoginManager's userData to be non-null, because its fields are read without a
+        // Requires LoginManager's userState to be non-null, because its fields are read without a
         // check.
         UserInfo userInfo;
 
-        userInfo = new UserInfo(LoginManager.getInstance().userData.nickname,
-                LoginManager.getInstance().userData.pictureUrl,
-                LoginManager.getInstance().userData.userId);
+        userInfo = new UserInfo(LoginManager.getInstance().userState.nickname,
+                LoginManager.getInstance().userState.icon,
+                LoginManager.getInstance().userState.userId);
 
         FontCacheHelper.showChannelVideo(this,2,"0",
                 false, url,userInfo);
@@ -168,13 +168,13 @@ public final class VideoShowActivity extends BaseGlobalActivity implements View.
         // The same list object is handed to every listener below, before media1 and media2 are
         // added to it.
         ArrayList<MediaShowInfo> list = new ArrayList<>();
-        // Falls back to empty strings when the user is not logged in or userData is null.
+        // Falls back to empty strings when the user is not logged in or userState is null.
         UserInfo userInfo = new UserInfo("","","");
         if (LoginManager.getInstance().isLoggedIn(this)){
-            if (LoginManager.getInstance().userData != null) {
-                userInfo = new UserInfo(LoginManager.getInstance().userData.nickname,
-                        LoginManager.getInstance().userData.pictureUrl,
-                        LoginManager.getInstance().userData.userId);
+            if (LoginManager.getInstance().userState != null) {
+                userInfo = new UserInfo(LoginManager.getInstance().userState.nickname,
+                        LoginManager.getInstance().userState.icon,
+                        LoginManager.getInstance().userState.userId);
             }
         }
 

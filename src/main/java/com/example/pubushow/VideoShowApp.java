@@ -133,22 +133,22 @@ public abstract class VideoShowApp extends Application implements Application.Ac
             // 获取 VideoShowView 实例
             if (videoShowView != null) {
                 // 释放播放器资源
-                videoShowView.releasePlayer();
+                videoShowView.releaseMedia();
                 // 记录播放状态后释放播放器
                 if (Util.SDK_INT > 23) {
-                    VideoPlayerHost playerHost = videoShowView.playerHost;
+                    VideoPlayerHost playerHost = videoShowView.getVideoManager();
                     SimpleExoPlayer player = playerHost.player;
                     if (player != null) {
                         // The play state and window index are saved, while the position is reset
                         // to 0.
                         playerHost.playWhenReady = player.getPlayWhenReady();
-                        playerHost.currentWindow = playerHost.player.getCurrentWindowIndex();
-                        playerHost.playbackPosition = 0L;
+                        playerHost.windowIndex = playerHost.player.getCurrentWindowIndex();
+                        playerHost.positionMs = 0L;
                     }
-                    playerHost.releaseInternalPlayer();
+                    playerHost.releasePlayer();
                 }
                 // 暂停视频
-                videoShowView.pauseVideoShowView();
+                videoShowView.pauseMedia();
                 // Cleared so a later destroy cannot release the same view again.
                 videoShowView = null; // 解除引用
 

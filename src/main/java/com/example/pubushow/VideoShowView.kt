@@ -40,7 +40,7 @@ import app.log.DebugUtils
 import com.google.android.exoplayer2.util.Util
 import app.audio.ui.PlaybackNotification
 import app.player.VideoShowAction
-import orientation.OrientationChangeHandler
+import app.cache.AppHolder
 import epub.tts.ReceiverRegistrar
 import rotation.ControlBarRotationHandler
 import app.subtitle.BottomSheetInfo
@@ -86,6 +86,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
 
     var videoLoadFinishListenerCallBack: ((Boolean) -> Unit)? = null
 
+    @JvmField
     var mPlayModeListener: ((Int) -> Unit)? = null
 
     var mPlayTimeBarListener: ((String, Long, Long) -> Unit)? = null
@@ -104,16 +105,18 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
 
     var controlVRView: CustomVRPlayerControlView? = null
 
+    @JvmField
     var playerView: CustomPlayerView? = null
-        private set
 
+    @JvmField
     var vrVideoView: CustomVrVideoView? = null
 
     private var timeBar: CustomDefaultTimeBar? = null
 
     private var vrControlContainer: FrameLayout? = null
 
-    var controllerHidden: Boolean = false
+    @JvmField
+    var controllersHidden: Boolean = false
 
     var vrSubView: VRVideoSubtitleView? = null
 
@@ -121,7 +124,8 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
 
     var pendingSeekPosition: Long? = null
 
-    private var orientationChangedListener: OrientationChangedListener? = null
+    @JvmField
+    var orientationChangedListener: OrientationChangedListener? = null
 
     var orientationEventListener: VideoOrientationListener? = null
 
@@ -146,11 +150,14 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
 
     var playerTimeBarRunnable: Runnable = PlaybackCheckRunnable(this, 0)
 
+    @JvmField
     var nextController: NextVideoController = NextVideoController()
 
+    @JvmField
     var videoOrientation: Int = -1
 
-    private var currentRotation: Int = -1
+    @JvmField
+    var pendingOrientation: Int = -1
 
     private val mediaConfigCallback: VideoShowCallback = VideoShowCallback(this, 6)
 
@@ -158,14 +165,15 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
 
     var sutitleInfoList: ArrayList<MediaSubtitleInfo>? = null
 
+    @JvmField
     var currentMediaPosition: Int = 0
 
     var mPipClick: (() -> Unit)? = null
 
     var statusLastVideo: PipStatus? = null
 
-    var isPipMode: Boolean = false
-        private set
+    @JvmField
+    var pipMode: Boolean = false
 
     var videoShowFullPageView: VideoShowFullPageView? = null
 
@@ -193,7 +201,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         this.currentMediaPosition = currentMediaPosition
         mPipClick = pipClick
         this.statusLastVideo = statusLastVideo
-        this.isPipMode = isPipMode
+        this.pipMode = isPipMode
         this.parentMid = parentMid
         this.videoShowFullPageView = videoShowFullPageView
         this.bookListType = bookListType
@@ -272,7 +280,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             )
             updateOrientationListener(isPipMode)
             if (listenOrientation) {
-                setOrientationChangedListener(OrientationChangeHandler(this, 15))
+                setOrientationChangedListener(AppHolder(this, 15))
             }
         }
         val filter = IntentFilter("ENTER_BACKGROUND")
@@ -510,7 +518,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         orientationEventListener!!.disable()
     }
 
-    fun updatePlayerTimeBar() {
+    fun updateProgress() {
         // The loop runs only while the view is visible and attached. Once it stops, it has to be
         // restarted by a caller.
         if (visibility == View.VISIBLE && isAttachedToWindow) {
@@ -541,7 +549,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                 pause()
                 return
             }
-            // A delay of -1 ends the loop until updatePlayerTimeBar is called again.
+            // A delay of -1 ends the loop until updateProgress is called again.
             if (CustomPlayerControlView.getUpdateDelayMs(currentPosition, playerView!!.player!!) == -1L) {
                 return
             }
@@ -575,7 +583,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             val type = mediaList!![currentMediaPosition].type
             if (type != 0) {
                 if (type == 2) {
-                    if (isPipMode) {
+                    if (pipMode) {
                         vrVideoView?.pauseVideo()
                     } else {
                         controlVRView?.pausePlayback()
@@ -593,7 +601,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         }
     }
 
-    fun switchMedia(
+    fun reloadMediaListAndPlay(
         showNextCountdown: Boolean,
         position: Int,
         disableControl: Boolean,
@@ -660,7 +668,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         return true
     }
 
-    fun changeMedia(
+    fun switchToMedia(
         position: Int,
         disableControl: Boolean,
         mode: Int,
@@ -690,7 +698,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             if (disableControl) {
                 disableController(type)
             }
-            // mPlayModeListener must be set before changeMedia is called, otherwise this throws.
+            // mPlayModeListener must be set before switchToMedia is called, otherwise this throws.
             addPlayModeListener(position, mPlayModeListener!!)
             return
         }
@@ -704,7 +712,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         }
         prepareMedia()
         resumeMedia()
-        // changeMedia loads the item paused. switchMedia is the variant that starts playback.
+        // switchToMedia loads the item paused. reloadMediaListAndPlay is the variant that starts playback.
         playerView?.controller?.player?.playWhenReady = false
         val type = mediaList[position].type
         if (disableControl) {
@@ -900,7 +908,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         analytics.logEvent("library_viewer_pause", bundle)
     }
 
-    fun restoreLastVideoStatus(status: PipStatus, position: Int, list: ArrayList<MediaShowInfo>) {
+    fun handleStatusChange(status: PipStatus, position: Int, list: ArrayList<MediaShowInfo>) {
         // The seek targets the item at currentMediaPosition, not the position argument.
         if (hasCurrentMedia()) {
             val type = mediaList!![currentMediaPosition].type
@@ -957,7 +965,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         }
         // MediaSelectLambda receives this flag when it is constructed. Only control bars
         // inflated after this call see the controller as hidden.
-        controllerHidden = true
+        controllersHidden = true
     }
 
     fun showTimeBar(view: View) {
@@ -976,8 +984,8 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
     }
 
     fun inflateVrView(position: Int, subtitleList: ArrayList<MediaSubtitleInfo>?, pipClick: (() -> Unit)?) {
-        val pipMode = isPipMode
-        // Both layouts are inflated into this view. switchMedia and changeMedia clear the existing
+        val pipMode = this.pipMode
+        // Both layouts are inflated into this view. reloadMediaListAndPlay and switchToMedia clear the existing
         // children before calling this.
         val view: View = if (pipMode) {
             View.inflate(context, R.layout.vr_video_show_pip_view, this)
@@ -1026,7 +1034,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             }
             val bar: BaseControlBar = controlVRView!!
             val list = mediaList!!
-            val clickCallBack = MediaSelectLambda(this, list, pipMode, controllerHidden)
+            val clickCallBack = MediaSelectLambda(this, list, pipMode, controllersHidden)
             bar.mediaShowInfos = list
             bar.clickCallBack = clickCallBack as (Any, Any) -> Unit?
             vrControlContainer?.addView(controlVRView)
@@ -1082,7 +1090,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         // This restores the orientation saved by the constructor, which picture-in-picture never
         // changes. If nothing was saved, lastOrientation is still -1, which is
         // SCREEN_ORIENTATION_UNSPECIFIED.
-        if (context is Activity && !isPipMode) {
+        if (context is Activity && !pipMode) {
             (context as Activity).requestedOrientation = lastOrientation
         }
         PlayerSession.instance.bind(null)
@@ -1155,13 +1163,13 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             // The controller hides after 5 seconds without interaction.
             playerView?.setControllerShowTimeoutMs(5000)
             playerView?.setControllerHideOnTouch(true)
-            val pipMode = isPipMode
+            val pipMode = this.pipMode
             playerView?.setCustomSubtitleVisiable(!pipMode)
             playerView?.setSaveMediaPlayTimeListener(this)
             val controller: BaseControlBar = playerView!!.controller
             // mediaList must be non-null whenever the player view is inflated.
             val list = mediaList!!
-            val clickCallBack = MediaSelectLambda(this, list, pipMode, controllerHidden)
+            val clickCallBack = MediaSelectLambda(this, list, pipMode, controllersHidden)
             controller.mediaShowInfos = list
             controller.clickCallBack = clickCallBack as (Any, Any) -> Unit?
         }
@@ -1481,7 +1489,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         val type = mediaList!![currentMediaPosition].type
         if (type != 0 && type != 1) {
             if (type == 2) {
-                if (isPipMode) {
+                if (pipMode) {
                     vrVideoView?.pauseVideo()
                 } else {
                     controlVRView?.pausePlayback()

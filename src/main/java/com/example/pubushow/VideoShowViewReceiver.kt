@@ -54,7 +54,7 @@ class VideoShowViewReceiver(private val videoView: VideoShowView) : BroadcastRec
                 val currentMediaInfo = videoView.currentMediaInfo
                 // In PiP mode only the play state and the PiP button icon change. The sleep-timer
                 // label and icon are left alone.
-                if (videoView.isPipMode) {
+                if (videoView.pipMode) {
                     FontCacheHelper.getPipView()?.let {
                         // SKIP returns from onReceive entirely, leaving playback as it is.
                         if (isNeedPlay == PlaybackAction.SKIP) return

@@ -360,7 +360,7 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
                     Iterable navItems;
                     if (nav.exists()) {
                         try {
-                            navItems = DeviceUtils.parseNavToc(new FileInputStream(nav));
+                            navItems = DeviceUtils.INSTANCE.parseNavToc(new FileInputStream(nav));
                         } catch (Exception e) {
                             e.printStackTrace();
                             navItems = null;
@@ -1082,7 +1082,7 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
                 File nav = new File(ncxPath);
                 Iterable navItems = null;
                 if (nav.exists()) {
-                    navItems = DeviceUtils.parseNavToc(new FileInputStream(nav));
+                    navItems = DeviceUtils.INSTANCE.parseNavToc(new FileInputStream(nav));
                 }
 
                 if (navItems == null) {

@@ -12,7 +12,7 @@ import app.log.DebugUtils;
 import app.marks.MarkStore;
 import app.digest.SearchBookcaseFragment;
 import database.LocalDatabase;
-import tasks.BackgroundTask;
+import app.download2.BackgroundTask2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,13 +74,13 @@ public final class AnimEndListener extends kotlin.jvm.internal.Lambda implements
                 ArrayList purchaseList = (ArrayList) o2;
                 ArrayList urlList = (ArrayList) o3;
                 SearchBookcaseFragment fragment = (SearchBookcaseFragment) target;
-                // bookcaseTask on the payload is cleared only while the target is attached.
+                // bookcaseData on the payload is cleared only while the target is attached.
                 // Otherwise it stays set.
                 if (fragment.getActivity() != null) {
                     SearchBookcaseFragment other = (SearchBookcaseFragment) payload;
-                    fragment.requireActivity().runOnUiThread(new BackgroundTask(fragment, purchaseList,
+                    fragment.requireActivity().runOnUiThread(new BackgroundTask2(fragment, purchaseList,
                             other, urlList, 18));
-                    other.bookcaseTask = null;
+                    other.bookcaseData = null;
                 }
                 break;
             }
@@ -100,19 +100,19 @@ public final class AnimEndListener extends kotlin.jvm.internal.Lambda implements
                             (fragment.getActivity() != null)) {
                         // A null gridAdapter throws here, and the catch below logs it as a sync
                         // failure.
-                        MyContentItemsAdapter adapter = Objects.requireNonNull(fragment.gridAdapter);
-                        ArrayList filtered = fragment.filterGridItems(adapter, fragment.contentType,
+                        MyContentItemsAdapter adapter = Objects.requireNonNull(fragment.getGridAdapter());
+                        ArrayList filtered = fragment.filterGridItems(adapter, fragment.getContentType(),
                                 folder, purchaseList, urlList);
                         bookList.element = filtered;
                         // Series filtering runs on the already filtered grid items, and its result
                         // replaces both bookList.element and fragment.bookList.
-                        ArrayList series = BookcaseItemsModuleFragment.filterBySeries(fragment, filtered);
+                        ArrayList series = BookcaseItemsModuleFragment.Companion.filterBySeries(fragment, filtered);
                         bookList.element = series;
-                        fragment.bookList = series;
+                        fragment.setBookList(series);
                         DebugUtils.uploadInBackground(fragment.context, "user", "[BookCaseFragment] books: " + purchaseList.size());
                         // Content type 1 passes on the purchase list. Every other type passes the
                         // URL list.
-                        if (fragment.contentType == 1)
+                        if (fragment.getContentType() == 1)
                             mergedList.element = purchaseList;
                         else
                             mergedList.element = urlList;
@@ -121,15 +121,15 @@ public final class AnimEndListener extends kotlin.jvm.internal.Lambda implements
                     if (fragment.getActivity() != null) {
                         fragment.requireActivity().runOnUiThread(new androidx.media.h_2(fragment,
                                 bookList, owner, mergedList, 12, false));
-                        owner.bookcaseSyncTask = null;
+                        owner.setBookcaseSyncTask(null);
                     } else {
                         DebugUtils.uploadInBackground(fragment.context, "user", "[BookCaseFragment] bookcase sync fail: activity null");
-                        owner.bookcaseSyncTask = null;
+                        owner.setBookcaseSyncTask(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     DebugUtils.uploadInBackground(fragment.context, "user", "[BookCaseFragment] bookcase sync fail: " + e);
-                    owner.bookcaseSyncTask = null;
+                    owner.setBookcaseSyncTask(null);
                 }
                 break;
             }

@@ -65,7 +65,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 if (videoView != null && videoView.getCurrentMediaInfo() != null) {
                     MediaShowInfo currentMediaInfo = videoView.getCurrentMediaInfo();
                     Intrinsics.checkNotNull(currentMediaInfo);
-                    videoView.hideController(currentMediaInfo.type);
+                    videoView.disableController(currentMediaInfo.type);
                 }
                 View videoView2 = fullPageView.getVideoView();
                 // A null view throws here, even though the check above tolerated null.
@@ -74,7 +74,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
                 videoView2.setVisibility(8);
 
-                View videoViewContainer = fullPageView.videoViewContainer;
+                View videoViewContainer = fullPageView.getVideoViewContainer();
                 Intrinsics.checkNotNull(videoViewContainer);
                 videoViewContainer.getLayoutParams().height = -2;
                 fullPageView.setSystemUiVisibility(8192);
@@ -91,7 +91,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 MyContentItemsAdapter adapter = (MyContentItemsAdapter) target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Dismissed only if present. The field is left set.
-                Dialog dialog = adapter.ratingDialog;
+                Dialog dialog = adapter.getRatingDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -77,10 +77,10 @@ public final class EpubReaderAction extends kotlin.jvm.internal.Lambda implement
                 ElementDetailHolder holder = ElementDetailHolder.getInstance();
                 holder.clear();
                 MyContentItemsAdapter adapter = (MyContentItemsAdapter) target;
-                adapter.clearDownloadStatusMap();
-                adapter.clearElementFlags();
-                adapter.clearDownloadInfoMap();
-                adapter.clearAll();
+                adapter.clearDownloadStates();
+                adapter.clearAnimatedMap();
+                adapter.clearDownloadTypeCache();
+                adapter.clearBookList();
                 LoginHolder onLoginAction = new LoginHolder();
                 onLoginAction.profile = new PlaybackCallback(adapter, 1);
                 onLoginAction.token = new ResetLockCallback(adapter, 1);
@@ -88,9 +88,9 @@ public final class EpubReaderAction extends kotlin.jvm.internal.Lambda implement
                 if (BookcaseSync.instance == null)
                     BookcaseSync.instance = new BookcaseSync();
                 BookcaseSync instance = BookcaseSync.instance;
-                instance.requestSync(adapter.context, false, null,
+                instance.requestSync(adapter.getContext(), false, null,
                         onLoginAction);
-                AnalyticsTracker.INSTANCE.logElementEvent(adapter.context, (ElementDetail) payload,
+                AnalyticsTracker.INSTANCE.logElementEvent(adapter.getContext(), (ElementDetail) payload,
                         "book_action_release");
                 break;
             }

@@ -33,7 +33,7 @@ import app.account2.LoginManager;
 import app.network.api.ApiService;
 import app.account.DeviceBindingAdapter;
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
-import app.bookcase.BookcaseClickListener;
+import app.bookcase3.BookcaseClickListener;
 import app.bookcase2.BookcaseCache;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -388,7 +388,7 @@ public final class MultiActionTask implements Runnable {
                 int position = this.index;
                 // A null resourceIds does nothing, so the loading dialog stays shown.
                 if (resourceIds.element != null) {
-                    adapter.loadingHelper.dismissDialog();
+                    adapter.getLoadingDialog().dismissDialog();
                     Result renewResponse = (Result) this.third;
                     // For consumption-based users, results "-7" and "-12" show an alert and stop
                     // before the book list is refreshed. Other failures continue to the success
@@ -408,14 +408,14 @@ public final class MultiActionTask implements Runnable {
                     }
                     // The books are reloaded before mAllBookList.get(position), so the title and
                     // dates come from the refreshed list.
-                    adapter.setBooks(null, (ArrayList) resourceIds.element);
+                    adapter.setBooks((ArrayList) resourceIds.element);
                     CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(context);
-                    dialogBuilder.showTitle(((ElementDetail) adapter.mAllBookList.get(position)).getTitle()
+                    dialogBuilder.showTitle(((ElementDetail) adapter.getAllBookList().get(position)).getTitle()
                             + context.getResources().getString(R.string.library_renew_success));
                     dialogBuilder.showOkButton(context.getResources().getString(com.caldenor.prisaria.R.string.OK), new BookcaseClickListener(adapter, 4));
 
                     // Keep only the date part (before the first space) of the loan date
-                    String loanDate = ((ElementDetail) adapter.mAllBookList.get(position)).getLoan().getLoanDate();
+                    String loanDate = ((ElementDetail) adapter.getAllBookList().get(position)).getLoan().getLoanDate();
                     // Splits on single spaces, drops trailing empty parts and keeps the first
                     // part. "A B" gives ["A", "B"], so the result is "A".
                     Pattern pattern = Pattern.compile(" ");
@@ -451,7 +451,7 @@ public final class MultiActionTask implements Runnable {
                     // Falls back to "" when no non-empty part is left.
                     String loanDateText = loanDateArray.length != 0 ? loanDateArray[0] : "";
 
-                    String dueDate = ((ElementDetail) adapter.mAllBookList.get(position)).getLoan().getDueDate();
+                    String dueDate = ((ElementDetail) adapter.getAllBookList().get(position)).getLoan().getDueDate();
                     Pattern duePattern = Pattern.compile(" ");
                     StringsKt.requireNonNegativeLimit(0);
                     Matcher dueMatcher = duePattern.matcher(dueDate);
@@ -482,7 +482,7 @@ public final class MultiActionTask implements Runnable {
                     dialogBuilder.showMessage(StringFormatter.format(context.getResources().getString(R.string.LoanDate), loanDateText, "\n",
                             context.getResources().getString(R.string.library_loan_due), dueDateText));
                     // The shown dialog is kept on the adapter so it can be reached later.
-                    adapter.listNetworkDialog = dialogBuilder.show();
+                    adapter.setNetworkDialog(dialogBuilder.show());
                 }
                 break;
             }

@@ -74,7 +74,7 @@ public final class PageEvaluateCallback extends Lambda implements Function1 {
                     webView.prepareShowingContent(pageInChapter, chapterIndex, num, content);
                     int textSize = this.textSize;
                     webView.setWebviewTextSize(textSize);
-                    webView.evaluatePageCount(content, chapterIndex, new LambdaDispatch(4, webView, (Annotation) extra));
+                    webView.evaluatePageCount(content, chapterIndex, (Function1) new LambdaDispatch(4, webView, (Annotation) extra));
                 } else {
                     webView.fileFailReDownload();
                     webView.isWebviewSetupReady = false;

@@ -94,33 +94,33 @@ public final class ProductSyncLambda extends Lambda implements Function0 {
                 // download is queued.
                 ElementDetailHolder.getInstance().clear();
                 MyContentItemsAdapter adapter = (MyContentItemsAdapter) target;
-                adapter.clearDownloadStatusMap();
-                adapter.clearElementFlags();
-                adapter.clearDownloadInfoMap();
-                adapter.loadingHelper.hide();
+                adapter.clearDownloadStates();
+                adapter.clearAnimatedMap();
+                adapter.clearDownloadTypeCache();
+                adapter.getLoadingDialog().dismissDialog();
                 DownloadManager downloadManager = DownloadManager.getInstance();
                 String extra = (String) this.extra;
                 // No-argument toLowerCase() uses the default locale.
                 String userId = extra.toLowerCase();
                 Intrinsics.checkNotNullExpressionValue(userId, "this as java.lang.String).toLowerCase()");
                 ElementDetail detail = (ElementDetail) value;
-                downloadManager.addDownloadTask(adapter.context, detail, userId, true);
+                downloadManager.addDownloadTask(adapter.getContext(), detail, userId, true);
                 return Unit.INSTANCE;
             }
             default: {
                 ElementDetailHolder.getInstance().clear();
                 MyContentItemsAdapter adapter = (MyContentItemsAdapter) target;
-                adapter.clearDownloadStatusMap();
-                adapter.clearElementFlags();
-                adapter.clearDownloadInfoMap();
-                adapter.loadingHelper.hide();
+                adapter.clearDownloadStates();
+                adapter.clearAnimatedMap();
+                adapter.clearDownloadTypeCache();
+                adapter.getLoadingDialog().dismissDialog();
                 DownloadManager downloadManager = DownloadManager.getInstance();
                 ElementDetail detail = (ElementDetail) value;
                 // Same as kind 3, except userId is read from an ObjectRef when invoked.
                 String userId = (String) ((Ref.ObjectRef) extra).element;
                 userId = userId.toLowerCase();
                 Intrinsics.checkNotNullExpressionValue(userId, "this as java.lang.String).toLowerCase()");
-                downloadManager.addDownloadTask(adapter.context, detail, userId, true);
+                downloadManager.addDownloadTask(adapter.getContext(), detail, userId, true);
                 return Unit.INSTANCE;
             }
         }

@@ -93,14 +93,14 @@ public final class ReaderTaskLambda extends kotlin.jvm.internal.Lambda implement
                 // Progress is reset whether or not the reload succeeded.
                 controlBar.resetVideoProgress();
 
-                // playMedia runs only when the reload returned true.
+                // Playback starts only when the reload returned true.
                 if (!boolResult) {
                     return unitValue;
                 }
 
                 int itemTypeIndex = index;
                 int finalType = ((MediaShowInfo) itemList.get(itemTypeIndex)).type;
-                ((VideoShowView) view).playMedia(itemTypeIndex, 0, false, finalType, itemList);
+                ((VideoShowView) view).startPlayback(itemTypeIndex, 0, false, finalType, itemList);
                 return unitValue;
             }
             default: {

@@ -341,7 +341,7 @@ public final class ReaderTaskRunnable implements Runnable {
                     }
                     params.element = index != 0;
                     boolean flagCopy = this.flag;
-                    activity.runOnUiThread(new EpubReaderTask(params, activity, ownerActivity, flagCopy, fragmentActivity));
+                    activity.runOnUiThread(new RedeemSubmitTask(params, activity, ownerActivity, flagCopy, fragmentActivity));
                     return;
                 }
             case 4:
@@ -354,7 +354,7 @@ public final class ReaderTaskRunnable implements Runnable {
                     if (flag) {
                         CartCipherHolder holder = new CartCipherHolder(activity, activity);
                         boolean notFlag = !flag;
-                        holder.openPurchaseFlow(activity, 2, "0", 1, mid, notFlag, null, null);
+                        holder.openBook(activity, 2, "0", 1, mid, notFlag, null, null);
                         // These static listeners replace any previous ones. They are set before
                         // the channel video is shown.
                         FontCacheHelper.slideMenuDisableListener = new ToggleLoadingAction(activity, 0);
@@ -455,17 +455,17 @@ public final class ReaderTaskRunnable implements Runnable {
                     Intrinsics.checkNotNullParameter(context, "$context");
                     // The loading indicator is dismissed whatever the outcome. Nothing else
                     // happens unless flag is true.
-                    adapter.loadingHelper.dismiss();
+                    adapter.getLoadingDialog().dismissDialog();
                     if (flag) {
-                        int viewMode = adapter.viewMode;
-                        // View mode 1 adds the book to the bookcase and mode 2 opens it. Any other
-                        // mode does nothing.
+                        int viewMode = adapter.getContentType();
+                        // Content type 1 handles the tap as a book and type 2 opens it as media.
+                        // Any other type does nothing.
                         if (viewMode != 1) {
                             if (viewMode == 2) {
-                                adapter.openBook(detail, adapter.activity);
+                                adapter.onMediaClick(detail, adapter.getActivity());
                             }
                         } else {
-                            adapter.addToBookcase(context, detail);
+                            adapter.handleBookTap(detail, context);
                         }
                     }
                     return;
@@ -477,15 +477,15 @@ public final class ReaderTaskRunnable implements Runnable {
                     String mid = (String) data;
                     Context context = (Context) extra;
                     // Same flow as kind 6, but the book is identified only by its mid.
-                    adapter.loadingHelper.dismiss();
+                    adapter.getLoadingDialog().dismissDialog();
                     if (flag) {
-                        int viewMode = adapter.viewMode;
+                        int viewMode = adapter.getContentType();
                         if (viewMode != 1) {
                             if (viewMode == 2) {
-                                adapter.openBookAtPosition(adapter.activity, mid);
+                                adapter.openBookAtIndex(mid, adapter.getActivity());
                             }
                         } else {
-                            adapter.addBookAtPosition(context, mid);
+                            adapter.handleBookTapAt(mid, context);
                         }
                     }
                     return;

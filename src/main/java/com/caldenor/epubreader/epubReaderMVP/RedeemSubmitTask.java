@@ -219,14 +219,14 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                         // is attached; otherwise only the cache is written.
                         DigestLoadCallback loadCallback = digestLauncher.digestView;
                         if (loadCallback != null) {
-                            loadCallback.activity.hostActivity.runOnUiThread(new DigestContentLoader(loadCallback.startTime, loadCallback.context, loadCallback.activity, loadCallback.trendsItem, loadCallback.productId, loadCallback.digestId, loadCallback.singleItem, loadCallback.fromTrends));
+                            loadCallback.activity.runOnUiThread(new DigestContentLoader(loadCallback.startTime, loadCallback.context, loadCallback.activity, loadCallback.trendsItem, loadCallback.productId, loadCallback.digestId, loadCallback.singleItem, loadCallback.fromTrends));
                             return;
                         }
                         return;
                     }
                     return;
                 case 2:
-                    int defaultValue = VideoShowFullPageView.DEFAULT_VALUE;
+                    int defaultValue = VideoShowFullPageView.DEFAULT_INFO_TYPE;
                     VideoShowFullPageView this$0 = (VideoShowFullPageView) this.f$0;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     LoadingView loadingView = (LoadingView) this.f$2;

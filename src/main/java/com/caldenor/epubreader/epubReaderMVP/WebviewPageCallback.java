@@ -23,7 +23,7 @@ public final class WebviewPageCallback extends Lambda implements Function1 {
         EpubReaderMarker marker = this.webview.evaluatePagesListener;
         if (marker != null) {
             Integer zeroPage = 0;
-            ((EpubReaderPreviewActivity) marker).onPagesEvaluated(page, zeroPage);
+            ((EpubReaderPreviewActivity) marker).reloadChapterWithPage(page, zeroPage);
         }
         // The no-argument Handler binds to the current thread's Looper, so this must be invoked on
         // a thread that has one.

@@ -24,8 +24,8 @@ class CouponsActivity : BasePubuActivity() {
     private lateinit var viewModel: ResultViewModel
     private lateinit var titleBar: BaseGlobalToolBar
     private lateinit var rvCoupons: RecyclerView
-    private lateinit var textNoCoupons: TextView
-    private lateinit var swipeRefresh: SwipeRefreshLayout
+    lateinit var textNoCoupons: TextView
+    lateinit var swipeRefresh: SwipeRefreshLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -35,7 +35,7 @@ public final class StaticActionRunnable implements Runnable{
                 Class<?> epubMarker = EPubReaderActivity.class;
                 break;
             case 3:
-                LoginManager.getInstance().loginConfig.reload();
+                LoginManager.getInstance().loginConfig.refreshStoredValue();
                 break;
             // Mode 5 does nothing.
             case 5:

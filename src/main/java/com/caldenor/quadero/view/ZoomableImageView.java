@@ -47,6 +47,8 @@ public class ZoomableImageView extends View {
    public Paint paint;
    public BackgroundTaskRunner redrawTask = null;
    public ZoomAnimator touchListener = null;
+   /** The glide ModeGestureListener posts after a fling; removed when the finger drags again. */
+   public Runnable flingRunnable;
    public float maxScale;
    public ScaleGestureDetector scaleDetector;
 

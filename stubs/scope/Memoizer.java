@@ -1,0 +1,30 @@
+package scope;
+
+import provide.ValueSource;
+
+/**
+ * Stands in for Dagger's DoubleCheck as In-App Messaging Display's component names it
+ * (firebase-inappmessaging-display is not served): asks its source once and keeps the value.
+ */
+public final class Memoizer implements ValueSource {
+    private final ValueSource source;
+    private boolean done;
+    private Object value;
+
+    private Memoizer(ValueSource source) {
+        this.source = source;
+    }
+
+    public static ValueSource of(ValueSource source) {
+        return source instanceof Memoizer ? source : new Memoizer(source);
+    }
+
+    @Override
+    public synchronized Object get() {
+        if (!done) {
+            value = source.get();
+            done = true;
+        }
+        return value;
+    }
+}
