@@ -14,12 +14,13 @@ import com.google.vr.sdk.widgets.video.VrVideoView;
 
 import java.io.IOException;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 /**
  * The video view's background jobs, chosen by the constructor: 0 loads a VR item's playlist into
- * the VR view, 1 fetches an item's media info for a callback on the UI thread, 22 reports the
+ * the VR view, 2 does the same and then runs an action on the view's thread, 1 fetches an item's media info for a callback on the UI thread, 22 reports the
  * play position of an item to the server.
  */
 public final class ViewTask implements Runnable {
@@ -30,6 +31,11 @@ public final class ViewTask implements Runnable {
 
     public ViewTask(MediaShowInfo mediaInfo, CustomVrVideoView vrView, Function1 onError) {
         this(mediaInfo, vrView, onError, 0);
+    }
+
+    /** Loads the item into the VR view, then posts afterLoad to it; a failed load posts nothing. */
+    public ViewTask(MediaShowInfo mediaInfo, CustomVrVideoView vrView, Function0 afterLoad) {
+        this(mediaInfo, vrView, afterLoad, 2);
     }
 
     public ViewTask(VideoShowView view, String mid, Function1 callback) {
@@ -80,6 +86,21 @@ public final class ViewTask implements Runnable {
                 if (callback != null) {
                     view.post(() -> callback.invoke(loaded));
                 }
+                return;
+            }
+            case 2: {
+                MediaShowInfo mediaInfo = (MediaShowInfo) first;
+                CustomVrVideoView vrView = (CustomVrVideoView) second;
+                VrVideoView.Options options = new VrVideoView.Options();
+                options.inputFormat = VrVideoView.Options.FORMAT_HLS;
+                try {
+                    vrView.loadVideo(Uri.parse(mediaInfo.playlistUrl), options);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                Function0 afterLoad = (Function0) third;
+                vrView.post(() -> afterLoad.invoke());
                 return;
             }
             default: {

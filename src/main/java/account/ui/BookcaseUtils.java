@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 
 import com.caldenor.prisaria.MyContentFolderActivity;
@@ -11,8 +12,15 @@ import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.SearchActivity;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import app.account2.BookcaseSync;
+import app.account2.LoginManager;
+import app.cache2.ElementDetailHolder;
+import app.network.api.ApiService;
+import com.caldenor.network.beans.sub.ElementDetail;
+import kotlin.jvm.functions.Function1;
 import app.bookcase2.BookcaseCache;
 import app.bookcase.model.BookcaseFolder;
 import app.library.ContentType;
@@ -92,6 +100,41 @@ public final class BookcaseUtils {
             }
         }
         return new kotlin.Pair<>(books, media);
+    }
+
+    /**
+     * Deletes the selected books (ElementDetailHolder) off the calling thread: a library loan is
+     * returned, any other book (content type 1) or media item (type 2) is deleted on the server.
+     * Only the ones that succeed ("0") leave the bookcase cache; the selected books' files are
+     * removed. The stored bookcase is then handed to onLoaded on handler's thread.
+     */
+    public void submitLoadTask(Context context, int contentType, Handler handler, Function1 onLoaded) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
+            ArrayList<String> deleteIds = new ArrayList<>();
+            for (ElementDetail detail : (ArrayList<ElementDetail>) ElementDetailHolder.getInstance().details) {
+                String result = null;
+                if ("library".equals(detail.getChannelId())) {
+                    result = ApiService.returnLoan(detail.getLoan().getId(), LoginManager.getInstance().userState.libraryId);
+                } else if (contentType == 1) {
+                    result = ApiService.getElementDetail(detail.getElementId());
+                } else if (contentType == 2) {
+                    result = ApiService.deleteMediaElement(detail.getElementId());
+                }
+                if ("0".equals(result)) {
+                    deleteIds.add(contentType == 2 ? detail.getProductId() : detail.getElementId());
+                }
+            }
+            if (contentType == 2) {
+                BookcaseCache.instance.removeByProductIds(context, deleteIds);
+            } else {
+                BookcaseCache.instance.removeBooks(context, deleteIds);
+            }
+            ElementDetailHolder.getInstance().recycleAll();
+            ArrayList<ElementDetail> books = BookcaseSync.Companion.loadBookcase();
+            handler.post(() -> onLoaded.invoke(books));
+        });
+        executor.shutdown();
     }
 
     /** Opens the bookcase search (list type 9) over books (content type 1), media (2) or both. */

@@ -3,6 +3,7 @@ package app.account2;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.DataSetObservable;
 import android.os.Handler;
 
 import com.caldenor.library.R;
@@ -40,6 +41,8 @@ public final class LoginManager {
     public AlertDialog warningDialog;
     public Context context;
     public Dispatcher sessionConfig;
+    /** Observers registered here are told when the login or membership state changes. */
+    public final DataSetObservable loginNotifier = new DataSetObservable();
     public static LoginManager instance;
 
     /**

@@ -512,7 +512,7 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
 
     fun cancelEdit() {
         if (this.activity is SearchActivity) {
-            (this.activity as SearchActivity).updateMode(0)
+            (this.activity as SearchActivity).setMenuTouchModeAbove(0)
         }
         this.setEditMode(false)
         if (editBar != null) editBar!!.visibility = View.GONE
@@ -530,7 +530,7 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
      */
     fun setEditMode(mode: Boolean) {
         if (this.activity is SearchActivity) {
-            (this.activity as SearchActivity).updateMode(0)
+            (this.activity as SearchActivity).setMenuTouchModeAbove(0)
         }
         ElementDetailHolder.getInstance().clear()
         if (mode == false) {

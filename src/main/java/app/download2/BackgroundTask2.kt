@@ -1075,15 +1075,15 @@ class BackgroundTask2(
                 parentPage.tag, parentPage.actionListener
             )
             parentPage.adapter = adapter
-            adapter.owner = self
-            adapter.setData(parentPage.bookcaseType, parentPage.keyWord!!, parentPage.items!!)
+            adapter.dataLoader = self
+            adapter.searchBooks(parentPage.bookcaseType, parentPage.items!! as ArrayList<ElementDetail>, parentPage.keyWord!!)
 
             parentPage.listView!!.setAdapter(parentPage.adapter)
             parentPage.swipeRefreshLayout!!.setRefreshing(false)
 
-            BookcaseUtils.saveGridMode(parentPage.requireContext(), parentPage.isGridMode)
+            BookcaseUtils.showServerSyncToast(parentPage.requireContext(), parentPage.paused)
 
-            parentPage.updateDownloadStatus(parentPage.adapter!!.downloadingItems)
+            parentPage.updateEmptyView(parentPage.adapter!!.sortedAndFilteredBookList)
         }
     }
 
@@ -1176,7 +1176,7 @@ class BackgroundTask2(
                             bookList.element as ArrayList<ElementDetail>
                         )
                         fragment.swipeLayout!!.setRefreshing(false)
-                        BookcaseUtils.saveGridMode(fragment.context, fragment.isGridMode)
+                        BookcaseUtils.showServerSyncToast(fragment.context, fragment.paused)
                         fragment.updateHeader()
                         fragment.progressHandler.sendEmptyMessage(fragment.progressMessage)
                         refreshUi()

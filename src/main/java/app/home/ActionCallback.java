@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.u1_2;
+import androidx.appcompat.widget.DanmakuInputWatcher;
 import androidx.paging.PositionalDataSource;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,7 +154,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                     String speed = (String)p1;
                     ((Number)p2).intValue();
                     Intrinsics.checkNotNullParameter(speed, "speed");
-                    ((BaseControlBar)this.target).getSelectedSpeed().k(speed);
+                    ((BaseControlBar)this.target).getSelectedSpeed().setValue(speed);
                     return Unit.INSTANCE;
                 }
             case 7:
@@ -189,7 +189,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                         if (mediaId.equals(currentId)) {
                             VideoShowView playingView = fullPageView.getVideoView();
                             if (playingView != null) {
-                                CustomPlayerView playerView = playingView.getPlayerView();
+                                CustomPlayerView playerView = playingView.playerView;
                                 if (playerView != null) {
                                     CustomPlayerControlView controller = playerView.getController();
                                     if (controller != null) {
@@ -225,9 +225,9 @@ public final class ActionCallback extends Lambda implements Function2 {
                                 if (targetView != null) {
                                     long startPosition = seconds * 1000;
                                     targetView.currentMediaPosition = foundIndex;
-                                    Collection viewMediaList = targetView.mediaList;
+                                    Collection viewMediaList = targetView.getMediaList();
                                     if (viewMediaList != null && !viewMediaList.isEmpty()) {
-                                        ArrayList list = targetView.mediaList;
+                                        ArrayList list = targetView.getMediaList();
                                         Intrinsics.checkNotNull(list);
                                         Object item = list.get(targetView.currentMediaPosition);
                                         Intrinsics.checkNotNullExpressionValue(item, "mediaList!![currentMediaPosition]");
@@ -246,24 +246,24 @@ public final class ActionCallback extends Lambda implements Function2 {
                                         if (controller != null) {
                                             controllerRef.element = controller;
                                             ActionLambda mediaLoadedAction = new ActionLambda(targetView, mediaInfo, controllerRef, 3);
-                                            targetView.loadMediaSource(mediaInfo.id, mediaLoadedAction);
-                                            ArrayList sizeList = targetView.mediaList;
+                                            targetView.fetchVideoDetail(mediaInfo.id, mediaLoadedAction);
+                                            ArrayList sizeList = targetView.getMediaList();
                                             Intrinsics.checkNotNull(sizeList);
-                                            // playMedia runs only if the index is still within the
+                                            // setupMediaConfig runs only if the index is still within the
                                             // list and a player view exists.
                                             if (sizeList.size() > targetView.currentMediaPosition && targetView.playerView != null) {
-                                                ArrayList syncList = targetView.mediaList;
+                                                ArrayList syncList = targetView.getMediaList();
                                                 Intrinsics.checkNotNull(syncList);
                                                 VideoShowView.updatePrevNextState(syncList, targetView.currentMediaPosition, (BaseControlBar)controllerRef.element);
                                                 int position = targetView.currentMediaPosition;
-                                                ArrayList playList = targetView.mediaList;
+                                                ArrayList playList = targetView.getMediaList();
                                                 Intrinsics.checkNotNull(playList);
-                                                targetView.playMedia(mediaInfo.type, position, playList, null);
+                                                targetView.setupMediaConfig(mediaInfo.type, position, playList, null);
                                             }
 
                                             // The start offset is stored after loading starts,
                                             // again as int seconds times 1000.
-                                            targetView.startPosition = startPosition;
+                                            targetView.setPendingSeekPosition(startPosition);
                                         }
                                     }
                                 }
@@ -306,43 +306,43 @@ public final class ActionCallback extends Lambda implements Function2 {
                         // An empty list shows the empty-state view (0 = VISIBLE) and a non-empty
                         // list hides it (8 = GONE).
                         if (list.isEmpty()) {
-                            View emptyView = replyView.emptyView;
+                            View emptyView = replyView.getTvEmptyView();
                             Intrinsics.checkNotNull(emptyView);
                             emptyView.setVisibility(0);
                         } else {
-                            View emptyView = replyView.emptyView;
+                            View emptyView = replyView.getTvEmptyView();
                             Intrinsics.checkNotNull(emptyView);
                             emptyView.setVisibility(8);
                         }
 
-                        View sendView = replyView.sendView;
+                        View sendView = replyView.getTvDanmakuSend();
                         // These non-null checks throw if the reply view's sub-views are not bound
                         // yet.
                         Intrinsics.checkNotNull(sendView);
                         sendView.setOnClickListener(new ClickActionListener(19, replyView, list));
-                        TextView inputText = replyView.inputView;
+                        TextView inputText = replyView.getEtDanmaku();
                         Intrinsics.checkNotNull(inputText);
-                        inputText.addTextChangedListener(new u1_2(replyView, 3));
+                        inputText.addTextChangedListener(new DanmakuInputWatcher(replyView, 3));
                         replyView.getContext();
-                        replyView.verticalLayoutManager = new LinearLayoutManager(replyView.getContext(), 1, false);
-                        RecyclerView recyclerView = replyView.recyclerView;
+                        replyView.setVerticalLayoutManager(new LinearLayoutManager(replyView.getContext(), 1, false));
+                        RecyclerView recyclerView = replyView.getRecyclerView();
                         Intrinsics.checkNotNull(recyclerView);
-                        recyclerView.setLayoutManager(replyView.verticalLayoutManager);
+                        recyclerView.setLayoutManager(replyView.getVerticalLayoutManager());
                         DanmakuAdapter mAdapter = new DanmakuAdapter();
                         new ArrayList<>();
                         mAdapter.items = list;
-                        replyView.danmakuAdapter = mAdapter;
-                        RecyclerView adapterView = replyView.recyclerView;
+                        replyView.setDanmakuVerticalRecyclerViewAdapter(mAdapter);
+                        RecyclerView adapterView = replyView.getRecyclerView();
                         Intrinsics.checkNotNull(adapterView);
-                        adapterView.setAdapter(replyView.danmakuAdapter);
-                        boolean inputDisabled = replyView.inputDisabled;
+                        adapterView.setAdapter(replyView.getDanmakuVerticalRecyclerViewAdapter());
+                        boolean inputDisabled = replyView.getSendDisabled();
                         // Send starts unclickable, and input is enabled unless inputDisabled is
                         // set.
                         replyView.setSendClickable(false, inputDisabled);
-                        View inputView = replyView.inputView;
+                        View inputView = replyView.getEtDanmaku();
                         Intrinsics.checkNotNull(inputView);
                         inputView.setEnabled(!inputDisabled);
-                        View focusView = replyView.inputView;
+                        View focusView = replyView.getEtDanmaku();
                         Intrinsics.checkNotNull(focusView);
                         focusView.setOnFocusChangeListener(new DanmakuFocusListener(replyView));
                     }

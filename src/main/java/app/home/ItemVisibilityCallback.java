@@ -49,7 +49,7 @@ public final class ItemVisibilityCallback extends Lambda implements Function1 {
             case 0:
                 if ((Boolean)p1) {
                     DailyRecommendFragment fragment = (DailyRecommendFragment)this.target;
-                    RecyclerView recyclerView = fragment.recommendList;
+                    RecyclerView recyclerView = fragment.rvRecommendList;
                     View alreadyInCartButton = null;
                     if (recyclerView == null) {
                         // Throws if the fragment's list has not been initialised yet.

@@ -317,26 +317,26 @@ public final class DispatchRunnable implements Runnable {
             case 15:
                 CustomVRPlayerControlView controlView = (CustomVRPlayerControlView) this.first;
                 danmaku.PlayerEvent danmakuContext = (danmaku.PlayerEvent) this.second;
-                if (controlView.getDanmakuInfos() != null && controlView.danmakuView != null) {
-                    if (!controlView.danmakuClosed) {
+                if (controlView.getDanmakuInfos() != null && controlView.getDanmakuView() != null) {
+                    if (!controlView.getInVoke()) {
                         ArrayList<DanmakuInfo> infos = controlView.getDanmakuInfos();
-                        DanmakuView danmakuView = controlView.danmakuView;
+                        DanmakuView danmakuView = controlView.getDanmakuView();
                         controlView.loadDanmakus(infos, danmakuView, danmakuContext);
                     }
-                    // The flag is set whenever both the infos and the view exist, even when
-                    // danmaku is closed and nothing was loaded.
+                    // The flag is set whenever both the infos and the view exist, so later
+                    // events load nothing.
                     controlView.setInVoke(true);
                     return;
                 }
                 return;
             case 16:
-                int i3 = VideoShowFullPageView.DEFAULT_VALUE;
+                int i3 = VideoShowFullPageView.DEFAULT_INFO_TYPE;
                 VideoShowFullPageView fullPageView = (VideoShowFullPageView) this.first;
                 LoadingView loadingView = (LoadingView) this.second;
                 fullPageView.addView(loadingView);
                 return;
             case 17:
-                int i4 = VideoShowView.DEFAULT_VALUE;
+                int i4 = VideoShowView.DEFAULT_MODE;
                 VideoShowView videoShowView = (VideoShowView) this.second;
                 Function1 nextTask3 = (Function1) this.first;
                 MediaShowInfo mediaShowInfo = videoShowView.getCurrentMediaInfo();
@@ -347,7 +347,7 @@ public final class DispatchRunnable implements Runnable {
                 videoShowView.post(new DispatchRunnable(pair, nextTask3));
                 return;
             case 18:
-                int i5 = VideoShowView.DEFAULT_VALUE;
+                int i5 = VideoShowView.DEFAULT_MODE;
                 Pair barrageResult = (Pair) this.second;
                 Function1 function15 = (Function1) this.first;
                 // When the fetch fails, the callback gets an empty list rather than null.

@@ -45,7 +45,7 @@ public final class PreviewSettingsListener implements ToolbarCallbacks {
         // the receiver must read this spelling.
         intent.putExtra("EPubBook", epubReaderPreviewActivity.book);
         intent.putExtra("isNoteDeleted", epubReaderPreviewActivity.isNoteDeleted);
-        intent.putExtra("isSettingChange", epubReaderPreviewActivity.isSettingChange);
+        intent.putExtra("isSettingChange", epubReaderPreviewActivity.settingsChanged);
         intent.putExtra("isSettingOpenReaderAaView", true);
         epubReaderPreviewActivity.setResult(0, intent);
         epubReaderPreviewActivity.finish();
@@ -65,7 +65,7 @@ public final class PreviewSettingsListener implements ToolbarCallbacks {
         intent.putExtra("chapter", epubReaderPreviewActivity.book.getPreviewWebviewCurrentChapterIndex());
         intent.putExtra("EPubBook", epubReaderPreviewActivity.book);
         intent.putExtra("isNoteDeleted", epubReaderPreviewActivity.isNoteDeleted);
-        intent.putExtra("isSettingChange", epubReaderPreviewActivity.isSettingChange);
+        intent.putExtra("isSettingChange", epubReaderPreviewActivity.settingsChanged);
         intent.putExtra("isSettingOpenReaderSettingView", true);
         epubReaderPreviewActivity.setResult(0, intent);
         epubReaderPreviewActivity.finish();

@@ -24,7 +24,7 @@ import app.bookcase.model.AppState;
 import app.bookcase.model.DeviceUtils;
 import app.bookcase.model.SessionManager;
 import app.bookcase2.BookcaseCache;
-import app.bookcase3.BookViewHolder;
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter.BookViewHolder;
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter.FolderViewHolder;
 import app.bookcase3.MemberCenterLauncher;

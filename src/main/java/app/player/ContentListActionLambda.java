@@ -76,7 +76,7 @@ public final class ContentListActionLambda extends Lambda implements Function3 {
                 int intValue = ((Number) obj2).intValue();
                 Intrinsics.checkNotNullParameter((ArrayList) obj3, "imediaList");
                 int i = ((MediaShowInfo) ((ArrayList) this.related).get(intValue)).type;
-                ((VideoShowView) this.owner).updateNextVideo(i, intValue, (ArrayList) this.related, (ArrayList) this.extra);
+                ((VideoShowView) this.owner).setupMediaConfig(i, intValue, (ArrayList) this.related, (ArrayList) this.extra);
                 return Unit.INSTANCE;
             case 1:
                 boolean booleanValue = (Boolean) obj;

@@ -42,19 +42,19 @@ public final class DanmakuCallback extends Lambda implements Function1 {
      */
     private Unit onDanmakuPrepared(danmaku.PlayerEvent danmakuContext) {
         Intrinsics.checkNotNullParameter(danmakuContext, "danmakuContext");
-        if (this.view.getDanmakuInfos() != null && this.view.danmakuView != null && FontCacheHelper.enabled) {
-            VrVideoView vrVideoView = this.view.vrVideoView;
+        if (this.view.getDanmakuInfos() != null && this.view.getDanmakuView() != null && FontCacheHelper.enabled) {
+            VrVideoView vrVideoView = this.view.getVrVideoView();
             if (vrVideoView != null) {
                 if (!this.view.isVideoPlaying()) {
-                    DanmakuView danmakuView = this.view.danmakuView;
+                    DanmakuView danmakuView = this.view.getDanmakuView();
                     Intrinsics.checkNotNull(danmakuView);
                     danmakuView.start();
                 }
-                DanmakuView danmakuView2 = this.view.danmakuView;
+                DanmakuView danmakuView2 = this.view.getDanmakuView();
                 Intrinsics.checkNotNull(danmakuView2);
                 danmakuView2.start(vrVideoView.getCurrentPosition());
                 if (this.view.isVideoPlaying()) {
-                    DanmakuView danmakuView3 = this.view.danmakuView;
+                    DanmakuView danmakuView3 = this.view.getDanmakuView();
                     Intrinsics.checkNotNull(danmakuView3);
                     danmakuView3.pause();
                 }

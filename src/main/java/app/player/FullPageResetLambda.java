@@ -39,11 +39,11 @@ public final class FullPageResetLambda extends Lambda implements Function1 {
                 if (videoDanmakuReplyView != null) {
                     videoDanmakuReplyView.setSendClickable(false);
                 }
-                fullPageView.videoInfoView = null;
-                fullPageView.relateVideoListView = null;
-                fullPageView.videoDanmakuView = null;
-                fullPageView.chapterView = null;
-                int infoType = fullPageView.currentInfoType;
+                fullPageView.setVideoInfoView(null);
+                fullPageView.setRelateVideoListView(null);
+                fullPageView.setVideoDanmakuView(null);
+                fullPageView.setChapterView(null);
+                int infoType = fullPageView.getCurrentInfoType();
                 FrameLayout frameLayout2 = fullPageView.videoAllInfoContainer;
                 Intrinsics.checkNotNull(frameLayout2);
                 fullPageView.showTabContent(infoType, frameLayout2);

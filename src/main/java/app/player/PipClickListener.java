@@ -32,11 +32,11 @@ public final class PipClickListener implements View.OnClickListener {
                 boolean wasPlaying = videoShowPIPView.playVideo;
                 videoShowPIPView.playVideo = !wasPlaying;
                 if (!wasPlaying) {
-                    int defaultMode = BaseControlBar.DEFAULT_MODE;
+                    int defaultMode = BaseControlBar.defaultValue;
                     videoShowPIPView.updateViewsForMode(3);
                     return;
                 } else {
-                    int defaultMode = BaseControlBar.DEFAULT_MODE;
+                    int defaultMode = BaseControlBar.defaultValue;
                     videoShowPIPView.updateViewsForMode(2);
                     return;
                 }
@@ -45,7 +45,7 @@ public final class PipClickListener implements View.OnClickListener {
             default: {
                 int i = VideoShowPIPView.NO_MODE;
                 Intrinsics.checkNotNullParameter(videoShowPIPView, "this$0");
-                int defaultMode = BaseControlBar.DEFAULT_MODE;
+                int defaultMode = BaseControlBar.defaultValue;
                 videoShowPIPView.updateViewsForMode(3);
                 return;
             }

@@ -55,7 +55,7 @@ public final class PlaybackStartTask implements Runnable {
 
     @Override
     public final void run() {
-        int DEFAULT_VALUE = VideoShowFullPageView.DEFAULT_VALUE;
+        int DEFAULT_VALUE = VideoShowFullPageView.DEFAULT_INFO_TYPE;
         Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "$context");
         VideoShowFullPageView view = this.view;

@@ -32,7 +32,7 @@ public final class RemoveAndReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        int DEFAULT_VALUE = VideoShowFullPageView.DEFAULT_VALUE;
+        int DEFAULT_VALUE = VideoShowFullPageView.DEFAULT_INFO_TYPE;
         VideoShowFullPageView view = this.view;
         Intrinsics.checkNotNullParameter(view, "this$0");
         LoadingView loadingView = this.loadingView;

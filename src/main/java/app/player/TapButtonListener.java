@@ -28,7 +28,7 @@ public final class TapButtonListener implements View.OnClickListener {
                 // The selection is updated before the callback runs, so the callback sees the new
                 // state. Unset callbacks are skipped.
                 view.setThreeButtons(1);
-                Function0 firstCallBack = view.mFirstCallBack;
+                Function0 firstCallBack = view.getMFirstCallBack();
                 if (firstCallBack != null) {
                     firstCallBack.invoke();
                 }
@@ -37,7 +37,7 @@ public final class TapButtonListener implements View.OnClickListener {
             case 1: {
                 int defaultSelection = SwitchTapButtonsView.DEFAULT_SELECTION;
                 view.setThreeButtons(2);
-                Function0 secondCallBack = view.mSecondCallBack;
+                Function0 secondCallBack = view.getMSecondCallBack();
                 if (secondCallBack != null) {
                     secondCallBack.invoke();
                 }
@@ -46,7 +46,7 @@ public final class TapButtonListener implements View.OnClickListener {
             default: {
                 int defaultSelection = SwitchTapButtonsView.DEFAULT_SELECTION;
                 view.setThreeButtons(3);
-                Function0 thirdCallBack = view.mThirdCallBack;
+                Function0 thirdCallBack = view.getMThirdCallBack();
                 if (thirdCallBack != null) {
                     thirdCallBack.invoke();
                 }

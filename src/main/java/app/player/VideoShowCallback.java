@@ -26,9 +26,9 @@ public final class VideoShowCallback implements IndexListener {
             }
             default: {
                 VideoShowView showView = this.view;
-                // Set before resuming so resumeCurrentMedia plays the given index.
+                // Set before resuming so resumeMedia plays the given index.
                 showView.currentMediaPosition = position;
-                showView.resumeCurrentMedia();
+                showView.resumeMedia();
                 return;
             }
         }

@@ -74,7 +74,7 @@ public final class VideoShowClickListener implements View.OnClickListener {
                 if (listener != null) {
                     // The listener receives the captured status and the current media position
                     // after the window is gone.
-                    listener.invoke(status, videoView.getCurrentMediaPosition());
+                    listener.invoke(status, videoView.currentMediaPosition);
                 }
                 return;
             }
@@ -92,15 +92,15 @@ public final class VideoShowClickListener implements View.OnClickListener {
                         // The pending countdown callback is removed before the next item loads.
                         anchorView.removeCallbacks(nextController.countdownRunnable);
                     }
-                    ArrayList<MediaShowInfo> mediaList = videoView.mediaList;
+                    ArrayList<MediaShowInfo> mediaList = videoView.getMediaList();
                     Intrinsics.checkNotNull(mediaList);
                     videoView.fetchVideoDetail(mediaList.get(videoView.currentMediaPosition).id, new VideoShowCallback2(videoView, 0));
                     int currentPosition = videoView.currentMediaPosition;
-                    ArrayList<MediaShowInfo> mediaList2 = videoView.mediaList;
+                    ArrayList<MediaShowInfo> mediaList2 = videoView.getMediaList();
                     Intrinsics.checkNotNull(mediaList2);
                     Function1 callbackFunction = videoView.mPlayModeListener;
                     Intrinsics.checkNotNull(callbackFunction);
-                    videoView.playVrVideo(currentPosition, mediaList2, callbackFunction);
+                    videoView.setVrEventListener(currentPosition, mediaList2, callbackFunction);
                     Function1 callback = videoView.mPlayModeListener;
                     if (callback != null) {
                         // Listeners are told mode 4, with a next count of 0 and progress 0.

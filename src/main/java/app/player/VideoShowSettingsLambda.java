@@ -8,7 +8,6 @@ import com.example.pubushow.subtitle.VRVideoSubtitleView;
 import com.google.vr.sdk.widgets.video.VrVideoView;
 
 import app.download2.CallbackRunnable;
-import app.bookcase.TaskRunnable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -131,7 +130,7 @@ public final class VideoShowSettingsLambda extends Lambda implements Function2 {
             Object obj = itemList.get(videoView.currentMediaPosition);
             Intrinsics.checkNotNullExpressionValue(obj, "mediaList[currentMediaPosition]");
             vrVideoManager.getClass();
-            vrVideoManager.executor.submit(new TaskRunnable((MediaShowInfo) obj, customVrVideoView, new VrSeekAction(videoView, currentPosition)));
+            vrVideoManager.executor.submit(new async.ViewTask((MediaShowInfo) obj, customVrVideoView, new VrSeekAction(videoView, currentPosition)));
         }
         return Unit.INSTANCE;
     }

@@ -53,14 +53,14 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
             {
-                int defaultValue = VideoShowFullPageView.DEFAULT_VALUE;
+                int defaultValue = VideoShowFullPageView.DEFAULT_INFO_TYPE;
                 VideoShowFullPageView fullPageView = (VideoShowFullPageView) owner;
                 Intrinsics.checkNotNullParameter(fullPageView, "this$0");
                 String resource_id = (String) target;
                 Intrinsics.checkNotNullParameter(resource_id, "$mid");
                 Context context = fullPageView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                BarrageRepository model = fullPageView.model;
+                BarrageRepository model = fullPageView.getModel();
                 PipStatus lastPIPStatus = (PipStatus) extra;
                 // flag is passed through unchanged as the fourth argument of loadData.
                 fullPageView.loadData(context, model, resource_id, flag, lastPIPStatus);

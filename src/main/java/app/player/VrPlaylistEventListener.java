@@ -111,7 +111,7 @@ public final class VrPlaylistEventListener extends VrVideoEventListener {
                 long position = vrView.getCurrentPosition();
                 // A trial entry that reaches tryTo is paused and returns before status 3 is sent.
                 if (media.shouldShowPurchaseAfterPlayed && position >= media.tryTo) {
-                    view.pauseCurrentMedia();
+                    view.pause();
                     return;
                 }
             }
@@ -148,13 +148,13 @@ public final class VrPlaylistEventListener extends VrVideoEventListener {
                 titleAuthorListener.invoke(((MediaShowInfo) mediaList.get(nextIndex)).title, ((MediaShowInfo) mediaList.get(nextIndex)).author);
             }
 
-            view.fetchVideoDetail(((MediaShowInfo) mediaList.get(nextIndex)).id, new VideoDetailCallback(view, nextIndex, mediaList, 1));
-            view.playVrVideo(this.index, mediaList, callback);
+            view.fetchVideoDetail(((MediaShowInfo) mediaList.get(nextIndex)).id, new SubtitleCallback(view, nextIndex, mediaList, null, 1));
+            view.setVrEventListener(this.index, mediaList, callback);
             defaultValue = BaseControlBar.defaultValue;
             PipStatus nextStatus = new PipStatus(4, 0, 0L);
             callback.invoke(nextStatus);
             // Status 4 is sent before the next entry starts playing.
-            view.playWithMode(nextIndex, callback);
+            view.addPlayModeListener(nextIndex, callback);
         }
     }
 

@@ -22,7 +22,7 @@ public final class VrSeekBarListener implements TimeBar.OnScrubListener {
      * example, tryFrom 60000 with the bar at 5000 seeks to 65000.
      */
     @Override public final void onScrubMove(TimeBar timeBar, long j2) {
-        MediaShowInfo mediaShowInfo = this.playerView.mediaInfo;
+        MediaShowInfo mediaShowInfo = this.playerView.getMediaInfo();
         if (mediaShowInfo == null) {
             return;
         }
@@ -30,12 +30,12 @@ public final class VrSeekBarListener implements TimeBar.OnScrubListener {
         if (mediaShowInfo.shouldShowPurchaseAfterPlayed) {
             j2 += mediaShowInfo.tryFrom;
         }
-        VrVideoView vrVideoView = this.playerView.vrVideoView;
+        VrVideoView vrVideoView = this.playerView.getVrVideoView();
         if (vrVideoView != null) {
             vrVideoView.seekTo(j2);
         }
         // Playback is refreshed after the seek only in mode 2.
-        if (this.playerView.currentMode == 2) {
+        if (this.playerView.getCurrentMode() == 2) {
             this.playerView.refreshPlayback();
         }
     }
@@ -49,7 +49,7 @@ public final class VrSeekBarListener implements TimeBar.OnScrubListener {
      */
     @Override public final void onScrubStop(TimeBar timeBar, long j2, boolean canceled) {
         long seekPosition;
-        MediaShowInfo mediaShowInfo = this.playerView.mediaInfo;
+        MediaShowInfo mediaShowInfo = this.playerView.getMediaInfo();
         if (mediaShowInfo == null) {
             return;
         }
@@ -59,15 +59,15 @@ public final class VrSeekBarListener implements TimeBar.OnScrubListener {
         } else {
             seekPosition = j2;
         }
-        VrVideoView vrVideoView = this.playerView.vrVideoView;
+        VrVideoView vrVideoView = this.playerView.getVrVideoView();
         if (vrVideoView != null) {
             vrVideoView.seekTo(seekPosition);
         }
-        if (this.playerView.currentMode == 2) {
+        if (this.playerView.getCurrentMode() == 2) {
             this.playerView.refreshPlayback();
         }
         if (FontCacheHelper.enabled) {
-            DanmakuView danmakuView = this.playerView.danmakuView;
+            DanmakuView danmakuView = this.playerView.getDanmakuView();
             if (danmakuView != null) {
                 danmakuView.postDelayed(new ViewTask(danmakuView, j2, this.playerView), 500L);
             }

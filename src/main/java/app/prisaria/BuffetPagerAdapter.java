@@ -94,7 +94,7 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
                     // count picks the page kind: 0 is a list, 1 is popular, 2 is a category. Any
                     // other value returns a null fragment.
                     if (((ReferRecord) arrayList.get(position)).count == 0) {
-                        int listFlag = ContentStoreListFragment.LIST_FLAG;
+                        int listFlag = ContentStoreListFragment.INITIAL_STATE;
                         fragment = ContentStoreListFragment.newCategoryInstance(1, "", ((ReferRecord) arrayList.get(position)).key, this.listener);
                     } else if (((ReferRecord) arrayList.get(position)).count == 1) {
                         String key = ((ReferRecord) arrayList.get(position)).key;

@@ -1,6 +1,8 @@
 package app.sync
 
+import androidx.lifecycle.DispatchingLambda
 import app.category2.CategorySubPageAction
+import app.digest.Dispatcher
 
 /**
  * What a category sub page shows: the category under its root, the list type and title, the
@@ -15,4 +17,9 @@ class CategoryFilter {
     var onLoadingChanged: ((Boolean) -> Unit)? = null
     var onEventListener: CategorySubPageAction? = null
     var listener: Any? = null
+    /**
+     * Given to the sub-category load (ViewTaskRunnable's category job), which reads only its target:
+     * DispatchingLambda 19 stores the loaded list in items and tells the callbacks.
+     */
+    val dispatcher = Dispatcher(DispatchingLambda(this, 19), 19)
 }

@@ -925,9 +925,9 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             countryCode = ""
         }
         // The IP-based country lookup runs only when the stored country, the country read from the
-        // device and the user's country are all empty. An IOException counts as an empty code.
+        // device and the location the user chose (w_2.i()) are all empty. An IOException counts as an empty code.
         if ((DeviceUtils.countryCode == null || DeviceUtils.countryCode!!.isEmpty()) &&
-                countryCode.isEmpty() && LoginManager.getInstance().getUserCountry().isEmpty()) {
+                countryCode.isEmpty() && w_2.i().isEmpty()) {
             ApiService.getDigiInstance()
             // Unknown environments fall back to the production host, and the request uses plain
             // http.

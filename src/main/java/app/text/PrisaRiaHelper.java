@@ -107,6 +107,19 @@ public final class PrisaRiaHelper {
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, createDailyRecommendIntent(context));
     }
 
+    /**
+     * Called with the type of a product just added to the bookcase (TaskRunnable, LambdaDispatch
+     * kind 9): marks the media rack or the book rack as having something new (the bookcase tabs
+     * clear the flags).
+     */
+    public static void applyBookTypeSetting(Context context, String type) {
+        if (app.cache.AppHolder.isMediaType(type)) {
+            prefs.ReaderPrefs.setMediaRackFlag(true);
+        } else {
+            prefs.ReaderPrefs.setBookRackFlag(true);
+        }
+    }
+
     /** Shows prefix + name in the view; the name is a link that searches media by it. */
     public static void bindDarkTrackLink(Context context, Activity activity, String name, TextView view, String prefix) {
         SpannableString text = new SpannableString(prefix + name);

@@ -677,7 +677,7 @@ public final class BackgroundTask implements Runnable {
                                     .getBookcaseByProduct(activity.bookDetail.getProductId()).getResultBean()).getData().get(0);
                             // The book type is checked only for status "0" and a non-empty type.
                             if (storeStatus.equals("0") && detail.getType() != null && !detail.getType().equals("")) {
-                                PrisaRiaHelper.checkBookType(activity.activity, detail.getType());
+                                PrisaRiaHelper.applyBookTypeSetting(activity.activity, detail.getType());
                             }
                             BookcaseCache.instance.addBook(activity, detail);
                         }

@@ -91,10 +91,15 @@ class DispatchRunnable(
                 (field("taskCompletionSource") as com.google.android.gms.tasks.TaskCompletionSource<Void?>).trySetResult(null)
             }
             5 -> {
-                val delegate = (target as qd.a_2).a
-                // The flag is cleared before a() runs.
-                delegate.b = false
-                delegate.a()
+                // zxing-android-embedded's AutoFocusManager callback: its manager, focusing flag and
+                // autoFocusAgainLater() are private, so they are reached by reflection.
+                val callback = target
+                val delegate = callback.javaClass.getDeclaredField("this\$0").let { it.isAccessible = true; it.get(callback) }
+                    as com.journeyapps.barcodescanner.camera.AutoFocusManager
+                val managerClass = com.journeyapps.barcodescanner.camera.AutoFocusManager::class.java
+                // The flag is cleared before autoFocusAgainLater() runs.
+                managerClass.getDeclaredField("focusing").let { it.isAccessible = true; it.setBoolean(delegate, false) }
+                managerClass.getDeclaredMethod("autoFocusAgainLater").let { it.isAccessible = true; it.invoke(delegate) }
             }
             6 -> {
                 val dialogRef = target as ObjectRef<AlertDialog?>
@@ -114,10 +119,15 @@ class DispatchRunnable(
                 }
             }
             8 -> {
+                // Firebase datatransport's WorkInitializer: its guard and the critical section that
+                // schedules the stored contexts are private, so they are reached by reflection.
                 val owner = target
-                owner as r5.j_2
-                val callback = qb.j_2(owner, 6)
-                (owner.d as s5.i_2).p(callback)
+                owner as com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
+                val ownerClass = com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer::class.java
+                val section = ownerClass.getDeclaredMethod("lambda\$ensureContextsScheduled\$0").apply { isAccessible = true }
+                val callback = com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection<Any?> { section.invoke(owner) }
+                val guard = ownerClass.getDeclaredField("guard").let { it.isAccessible = true; it.get(owner) }
+                (guard as com.google.android.datatransport.runtime.synchronization.SynchronizationGuard).runCriticalSection(callback)
             }
             9 -> {
                 val stream = (target as n9.d_2).b as ra.b_2

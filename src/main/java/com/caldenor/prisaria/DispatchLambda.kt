@@ -187,7 +187,7 @@ class DispatchLambda(
                 // The pending flag is cleared before the current source is refreshed. If there is
                 // no source yet, nothing is refreshed.
                 ActionHandlerKt.pending = false
-                target.dataSourceFactory.state.value?.invalidate()
+                (target.dataSourceFactory.state.value as app.productsync.SearchResultLoader?)?.invalidate()
             }
 
             14 -> {

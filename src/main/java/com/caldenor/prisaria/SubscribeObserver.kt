@@ -6,6 +6,11 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.network.api.NetConnector
 import app.billing.StoreItem
+import app.billing.matchPurchases
+import androidx.lifecycle.viewModelScope
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.caldenor.network.beans.sub.ProductDetail
 import app.dialog2.ConfirmDialog
 import app.media.ActionCallbacks
@@ -84,7 +89,7 @@ class SubscribeObserver(val activity: SubscribeChannelActivity, val type: Int) :
 						}
 					}
 				}
-				activity.productAdapter.i()
+				activity.billingLifecycle.queryPurchases()
 				Collections.sort(productItems, SortComparator(0))
 				// Collections.sort is stable, so comparator 1 becomes the primary order and ties
 				// keep the order set by comparator 0.
@@ -94,7 +99,7 @@ class SubscribeObserver(val activity: SubscribeChannelActivity, val type: Int) :
 			2 -> {	// List
 				val event = event as List<*>?
 				if (event != null) {
-					activity.subscribeViewModel.dedupAndUpdatePurchases(event, activity.productDetailsList)
+					activity.subscribeViewModel.let { vm -> vm.viewModelScope.launch(Dispatchers.IO) { vm.matchPurchases(event as List<Purchase>, activity.productDetailsList) } }
 				}
 			} else -> {
 				val event = event as OneTimeValue<Pair<Boolean, Boolean>>

@@ -770,11 +770,11 @@ public final class TaskDispatcher implements Runnable {
                   PlayerEvent event = (PlayerEvent)this.payload;
                   if (event != null) {
                      if (!player.danmakuPrepared) {
-                        player.prepareDanmaku(player.getDanmakuInfos(), player.danmakuView, event);
+                        player.loadDanmakus(player.getDanmakuInfos(), player.danmakuView, event);
                      }
 
                      // Setting the flag after the first preparation means later events skip
-                     // prepareDanmaku. The view is still paused whenever the player is not
+                     // loadDanmakus. The view is still paused whenever the player is not
                      // playing.
                      player.danmakuPrepared = true;
                      if (!player.isPlaying()) {

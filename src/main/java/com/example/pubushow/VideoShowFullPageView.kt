@@ -55,7 +55,8 @@ import java.util.concurrent.Executors
 class VideoShowFullPageView : ConstraintLayout {
     var videoView: VideoShowView? = null
     var videoViewContainer: FrameLayout? = null
-    private var videoAllInfoContainer: FrameLayout? = null
+    @JvmField
+    var videoAllInfoContainer: FrameLayout? = null
     private var switchTapButtons: SwitchTapButtonsView? = null
     var videoInfoView: VideoInfoView? = null
     var relateVideoListView: RelateVideoListView? = null

@@ -1,5 +1,16 @@
 package com.caldenor.epubreader.epubReaderMVP;
 
+import android.content.Context;
+import android.support.v4.media.session.h_2;
+
+import account.ui.CachedResultLoader;
+import app.adapter2.RelatedVideoInfo;
+import app.reader.aa.DispatchRunnable;
+import com.caldenor.network.Result;
+import com.caldenor.network.beans.QueryResultBean;
+import com.caldenor.network.beans.sub.QueryResultDetail;
+import com.example.pubushow.bottomview.RelateVideoListView;
+import com.facebook.login.w_2;
 import app.epub.Annotation;
 import app.network.api.ApiService;
 import kotlin.jvm.functions.Function1;
@@ -26,6 +37,11 @@ public final class ReaderTask implements Runnable {
         this(callback, number, categoryId, 10);
     }
 
+    /** Loads more related videos for mid from item start into view (kind 6). */
+    public ReaderTask(int start, int kind, Object view, String mid) {
+        this(view, start, mid, kind);
+    }
+
     @Override
     public final void run() {
         switch (kind) {
@@ -33,11 +49,40 @@ public final class ReaderTask implements Runnable {
                 // The preview has reloaded the chapter at page number: move to the user's mark.
                 ((NAEpubWebview) target).gotoUserMark((Annotation) payload);
                 return;
+            case 6: {
+                // Next page of related videos, read and cached as the first page is; the items are
+                // appended to the view's list and DispatchRunnable 1 ends the loading state.
+                RelateVideoListView view = (RelateVideoListView) target;
+                String mid = (String) payload;
+                view.loading = true;
+                Context context = view.getContext();
+                CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, w_2.j(context));
+                String cacheKey = "startGetLikeVideoTask" + mid + number;
+                Result result = loader.getCachedResult(view.cacheHours, cacheKey);
+                if (result == null && h_2.a) {
+                    result = loader.cacheResponse(cacheKey, view.fetchLikeList(number, view.totalOffset, mid));
+                }
+                if (result != null && result.isSuccess()) {
+                    for (QueryResultDetail detail : ((QueryResultBean) result.getResultBean()).getData()) {
+                        view.imageModelArrayList.add(new RelatedVideoInfo(
+                                detail.getMediaId() == null ? detail.getProductId() : detail.getMediaId(),
+                                orEmpty(detail.getType()), orEmpty(detail.getLargeCoverImageUrl()),
+                                orEmpty(detail.getTitle()), orEmpty(detail.getAuthor()),
+                                orEmpty(detail.getPaperPrice()), orEmpty(detail.getPrice())));
+                    }
+                }
+                view.post(new DispatchRunnable(view, 1));
+                return;
+            }
             case 10:
                 ((Function1) target).invoke(ApiService.getRetailCategoryBooks(0, number, (String) payload));
                 return;
             default:
                 return;
         }
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 }

@@ -25,6 +25,7 @@ import account.ui.BackgroundJob
 
 import app.bookcase.TaskRunnable
 import app.models.PushMessage
+import datasource.LocalDataSource
 import app.util.ActionHandlerKt.buildActionData
 import app.sync.AppUtils
 import app.work.AppConfig
@@ -82,7 +83,7 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
                     // Every extra is stored as text, so a null value is saved as "null".
                     map[key] = extras.get(key).toString()
                 }
-                PubuDatabase.converters.getInstance(application).collectionDao().insert(PushMessage(messageId, title, body, map))
+                LocalDataSource(PubuDatabase.converters.getInstance(application).collectionDao()).insert(PushMessage(messageId, title, body, map))
             } catch (e: Exception) {
             }
 

@@ -32,7 +32,8 @@ class ChapterView(
     var recyclerView: RecyclerView? = null
     @JvmField
     val adapter: ChapterAdapter?
-    private val spanCount = 3
+    @JvmField
+    val spanCount = 3
     @JvmField
     var chapterListDatas: ArrayList<ChapterData> = ArrayList()
     val currentMediaPosition: Int = currentMediaPosition

@@ -28,7 +28,7 @@ class VideoDanmakuReplyView(
     context: Context?,
     val mIsLoadAPI: Boolean,
     val mid: String,
-    private val sendDisabled: Boolean,
+    val sendDisabled: Boolean,
     val baseControlBar: BaseControlBar?,
     val userName: String,
     val userIcon: String,

@@ -16,7 +16,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.i_2
+import androidx.appcompat.app.WeakActivityHolder
 import androidx.fragment.app.g_2
 import androidx.recyclerview.widget.c0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -259,7 +259,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     private val purchaseDownloader = BookcaseUtils()
     var pendingBooks: ArrayList<ElementDetail>? = null
     private var downloadDialogShown = false // 狀態旗標
-    private var downloadHolder: i_2? = null
+    private var downloadHolder: WeakActivityHolder? = null
 
     var bookList: ArrayList<ElementDetail>? = null
     var contentType = 1
@@ -293,7 +293,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
      * The holder keeps this fragment only through a WeakReference, so passing it to the
      * BookcaseSync singleton does not by itself keep the fragment reachable.
      */
-    val syncCallbackHolder = i_2(6).apply { b = WeakReference(this@BookcaseItemsModuleFragment) }
+    val syncCallbackHolder = WeakActivityHolder(6).apply { activityRef = WeakReference(this@BookcaseItemsModuleFragment) }
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -886,7 +886,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         // is read further down, so downloadHolder is created whatever the argument says. It is
         // only handed to DownloadManager for books.
         if (contentType == typeBook) {
-            downloadHolder = i_2(5).apply { b = WeakReference(this@BookcaseItemsModuleFragment) }
+            downloadHolder = WeakActivityHolder(5).apply { activityRef = WeakReference(this@BookcaseItemsModuleFragment) }
         }
 
         if (savedInstanceState != null) {

@@ -13,6 +13,7 @@ import android.database.Cursor
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -70,7 +71,6 @@ import app.bookcase.model.BookcaseFolder
 import app.bookcase.model.AppState
 import app.bitmap.ReadingProgressHelper
 import reader.ReaderHelper
-import record.ReadingRecordUploader
 import com.facebook.login.w_2
 import com.caldenor.epubreader.epubReaderMVP.DialogActionListener
 import shelf.BookTask
@@ -78,7 +78,7 @@ import app.bookcase3.LibraryInfoTask
 import shelf.ItemClickListener
 import app.bookcase3.ElementLongClickListener
 import app.bookcase3.BookTypeClickListener
-import shelf.MenuClickListener
+import app.bookcase3.BookcaseClickListener
 import app.bookcase3.BookItemMenuClickListener
 import app.bookcase3.OpenFormatClickListener
 import app.bookcase3.ElementDetailComparator
@@ -88,8 +88,8 @@ import app.bookcase3.ReadingStateClickListener
 import app.util.ActionHandlerKt
 import storage.StorageConfig
 import app.prisaria.storage.AppConstants
-import sync.ProgressSync
-import tasks.AdapterTask
+import app.bookcase2.BookcaseCache
+import app.actions.ActionLambda
 import app.membercenter.TaskRunnable
 import app.bookcase.model.DeviceUtils
 import util.BitUtils
@@ -262,6 +262,14 @@ class MyContentItemsAdapter(
     var cachedExecutor: ExecutorService? = null
     var downloadExecutor: ExecutorService? = null
     var singleExecutor: ExecutorService? = null
+    /** ClickDispatcher posts the format switch and the redownload through this onto its handler. */
+    val sortHelper = SortHelper()
+
+    class SortHelper {
+        fun post(handler: Handler, action: () -> Any?) {
+            handler.post { action() }
+        }
+    }
 
     init {
         if (MainApp.getInstance().isLargeScreen) {
@@ -300,7 +308,7 @@ class MyContentItemsAdapter(
 
     var itemClickListener: View.OnClickListener = ItemClickListener(this, 0)
 
-    var menuClickListener: View.OnClickListener = MenuClickListener(this, 0)
+    var menuClickListener: View.OnClickListener = BookcaseClickListener(this, 0)
 
     /**
      * Positions arrive as strings because rows store their position as a string tag. A non-numeric
@@ -597,6 +605,15 @@ class MyContentItemsAdapter(
         notifyDataSetChanged()
     }
 
+    /**
+     * Rebuilds the shown list from allBookList after a sort or filter change, then runs callback,
+     * if any.
+     */
+    fun loadBooks(callback: (() -> Unit)?) {
+        applySortAndFilter()
+        callback?.invoke()
+    }
+
     fun selectBookList(
         type: Int,
         result: Pair<ArrayList<ElementDetail>, ArrayList<ElementDetail>>,
@@ -709,11 +726,11 @@ class MyContentItemsAdapter(
             intent.putExtra("channelId", book.channelId)
             intent.putExtra("detail", book)
             activity.startActivity(intent)
-            ProgressSync.updateMediaProgress(context, book.mediaId, 0.0f, false)
+            BookcaseCache.instance.updatePosition(context, book.mediaId, 0.0f)
             // This tells the next onResume that the user is coming back from media.
             returningFromMedia = true
         } else if (type == "6") {
-            ProgressSync.updateMediaProgress(context, book.mediaId, book.readingProgress, false)
+            BookcaseCache.instance.updatePosition(context, book.mediaId, book.readingProgress)
             ReadingListHelper.addToReadingList(activity, book)
             try {
                 if (book.playTime != null && book.playTime.isNotEmpty()
@@ -1279,7 +1296,7 @@ class MyContentItemsAdapter(
 
     /**
      * A cached state is applied at once, so a recycled row does not show the previous book's state
-     * while AdapterTask works out the current one. Without a cached state the row is reset.
+     * while TaskRunnable (24) works out the current one. Without a cached state the row is reset.
      */
     fun bindBookItem(viewHolder: BookViewHolder, book: ElementDetail) {
         val state = downloadStateMap[book.documentId]
@@ -1295,7 +1312,7 @@ class MyContentItemsAdapter(
         }
         // No background work is queued once the activity is destroyed.
         if (activity.isFinishing || activity.isDestroyed) return
-        downloadExecutor?.submit(AdapterTask(this, book, viewHolder))
+        downloadExecutor?.submit(TaskRunnable(this, book, viewHolder, 24))
     }
 
     /**
@@ -1730,8 +1747,8 @@ class MyContentItemsAdapter(
         detail.position = progress.toString()
         // readingProgress gets the percent value, so 0.01 becomes 1.0.
         detail.readingProgress = (progress * 100).toFloat()
-        ProgressSync.uploadProgress(appContext, detail, false)
-        ReadingRecordUploader().upload(appContext, detail)
+        BookcaseCache.instance.updateBook(appContext, detail, false)
+        ReadingListHelper.addToReadingList(appContext, detail)
     }
 
     fun updatePageReadingState(detail: ElementDetail, state: ReadingState?) {
@@ -1892,12 +1909,12 @@ class MyContentItemsAdapter(
             ElementDetailHolder.getInstance().addOrReplace(detail)
             notifyDataSetChanged()
         } else {
-            val callback = ItemClickAction(detail, context, this)
+            val callback = ActionLambda(detail, context, this)
             val executor = singleExecutor
             if (executor == null || executor.isShutdown) {
                 singleExecutor = Executors.newSingleThreadExecutor()
             }
-            singleExecutor?.submit(BookTask(detail, this, callback))
+            singleExecutor?.submit(TaskRunnable(detail, this, callback, 22))
         }
     }
 
