@@ -185,8 +185,8 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
         if(!dialogView.equals("")) {
             Context context = (Context)handler;
             PubuLoginActivity loginActivity = (PubuLoginActivity)owner;
-            // When validateNewPassword returns true, no background task is started.
-            if (PubuLoginActivity.validateNewPassword(loginActivity, context, status, dialogResult)) return;
+            // When isPasswordInvalid returns true, no background task is started.
+            if (PubuLoginActivity.isPasswordInvalid(loginActivity, context, status, dialogResult)) return;
             else {
                 // ensureExecutor runs first so that loginActivity.executor exists before submit.
                 loginActivity.ensureExecutor();
@@ -383,9 +383,23 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
     }
 
     public void startBrowserService() {
-        MediaBrowserService browserService = new androidx.media.k_2((MediaBrowserServiceCompat)this.owner, this);
-        this.handler = browserService;
-        browserService.onCreate();
+        // MediaBrowserServiceCompat's API 21 implementation and its framework service are not
+        // public: the implementation creates the framework service and starts it.
+        try {
+            Class<?> implClass = Class.forName("androidx.media.MediaBrowserServiceCompat$MediaBrowserServiceImplApi21");
+            java.lang.reflect.Constructor<?> constructor = implClass.getDeclaredConstructor(MediaBrowserServiceCompat.class);
+            constructor.setAccessible(true);
+            Object impl = constructor.newInstance((MediaBrowserServiceCompat)this.owner);
+            java.lang.reflect.Method onCreate = implClass.getDeclaredMethod("onCreate");
+            onCreate.setAccessible(true);
+            onCreate.invoke(impl);
+            java.lang.reflect.Field serviceField = implClass.getDeclaredField("mServiceFwk");
+            serviceField.setAccessible(true);
+            MediaBrowserService browserService = (MediaBrowserService) serviceField.get(impl);
+            this.handler = browserService;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setPendingResult(OperationResult result) {
@@ -416,11 +430,11 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
     public void appendPage(List products) {
         RecommendManager manager = (RecommendManager)this.owner;
         manager.recommendedProducts.addAll(products);
-        // step grows by the page size in state[0], and the manager becomes synced once step
-        // reaches the handler list's size. For example, with a page size of 10 and 25 items, it is
-        // synced after the third page (step 30).
-        if ((manager.step += ((int[])this.state)[0]) >= ((List)this.handler).size()) {
-            manager.synced = true;
+        // category (the paging offset) grows by the page size in state[0], and the manager's
+        // initialization is complete once it reaches the handler list's size. For example, with a
+        // page size of 10 and 25 items, it completes after the third page (offset 30).
+        if ((manager.category += ((int[])this.state)[0]) >= ((List)this.handler).size()) {
+            manager.initializationComplete = true;
         }
         ((MultiplexAdapter)this.listeners).updateItems(products);
     }

@@ -123,7 +123,7 @@ public final class ActionRunnable implements Runnable {
                     ToastHelper.showToast(context3, 20, activity.getString(R.string.neednetwork));
                     return;
                 } else {
-                    DownloadManager.getInstance().restartDownloadAsync(activity.bookDetail, context3, "pdf", new TaskRunner(28, multiRoleHolder, activity));
+                    DownloadManager.getInstance().restartTask(activity.bookDetail, activity, "pdf", new TaskRunner(28, multiRoleHolder, activity));
                     return;
                 }
         }

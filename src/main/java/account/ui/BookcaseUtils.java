@@ -137,6 +137,17 @@ public final class BookcaseUtils {
         executor.shutdown();
     }
 
+    /** Asks how to remove the selected books: release space, delete or cancel, each click going to listener. */
+    public static Dialog createDeleteDialog(Context context, int contentType, View.OnClickListener listener) {
+        Dialog dialog = new Dialog(context);
+        View view = View.inflate(context, R.layout.bookcase_delete_dialog, null);
+        for (int id : new int[] {R.id.txtReleaseSpace, R.id.txtDelete, R.id.txtCancel}) {
+            view.findViewById(id).setOnClickListener(listener);
+        }
+        dialog.setContentView(view);
+        return dialog;
+    }
+
     /** Opens the bookcase search (list type 9) over books (content type 1), media (2) or both. */
     public static void openSearch(int bookCount, Context context, int contentType) {
         Intent intent = new Intent(context, SearchActivity.class);

@@ -23,6 +23,9 @@ import java.util.concurrent.Executors;
 
 import app.download2.BackgroundTask2;
 import app.network.api.ApiService;
+import app.network.api.BaseApi;
+import app.network.api.NetConnector;
+import app.bookcase.model.SessionManager;
 import app.support.BookFileManager;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -150,6 +153,23 @@ public final class DigestManager {
                 .putString(key, android.support.v4.media.session.PreferenceHelper.appendValue(digestId,
                         android.support.v4.media.session.PreferenceHelper.getValue(context, key)))
                 .apply();
+    }
+
+    /**
+     * Sends the articles queued under key (removals for "key_digest_remove_collection", additions
+     * otherwise) and gives the server's result, "0" when done; a sent queue is cleared.
+     */
+    public static String syncCollection(android.content.Context context, String key) {
+        java.util.HashMap params = new java.util.HashMap();
+        params.put("digestIds", android.support.v4.media.session.PreferenceHelper.getValue(context, key));
+        String url = "https://" + BaseApi.baseHost + "/api/mobile/digest/1.0/collection/"
+                + (key.equals("key_digest_remove_collection") ? "remove" : "add")
+                + "?validTime=" + SessionManager.validTime + "&token=" + SessionManager.token;
+        String result = NetConnector.postForm(url, "", null, "application/x-www-form-urlencoded;charset=UTF-8", params);
+        if ("0".equals(result)) {
+            context.getApplicationContext().getSharedPreferences("pubu_digest_pref", 0).edit().remove(key).apply();
+        }
+        return result;
     }
 
     public void setFavoriteIcon(boolean collected, ImageView imageView, Object unused) {

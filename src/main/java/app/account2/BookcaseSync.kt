@@ -355,6 +355,7 @@ class BookcaseSync {
         @JvmField
         var app: MainApp? = null
 
+        @JvmStatic
         fun removeCartItems(context: Context?, list: ArrayList<ElementDetail>, sync: BookcaseSync) {
             if (list.isNotEmpty()) {
                 // The list is ordered before matching against the cart.
@@ -406,6 +407,7 @@ class BookcaseSync {
             }
         }
 
+        @JvmStatic
         fun restartSync(context: Context) {
             RecommendManager.getInstance().reset()
             if (LoginManager.getInstance().isLoggedIn(context)) {
@@ -413,6 +415,7 @@ class BookcaseSync {
             }
         }
 
+        @JvmStatic
         fun loadBookcase(): ArrayList<ElementDetail> {
             val list = LocalDatabase.loadBooks()
             computeReadingProgress(list)

@@ -44,23 +44,23 @@ public final class RatingBoosterClickListener implements View.OnClickListener {
                 if (callback != null) {
                     // The callback target must be a MyContentItemsAdapter, or this cast throws.
                     MyContentItemsAdapter adapter = (MyContentItemsAdapter) callback.target;
-                    ElementDetail book = adapter.selectedBook;
+                    ElementDetail book = adapter.getSelectedBook();
                     // Analytics is sent only when a book is selected and it has both a category id
                     // and a title.
                     if ((book != null ? book.getCategoryId() : null) != null) {
-                        ElementDetail book1 = adapter.selectedBook;
+                        ElementDetail book1 = adapter.getSelectedBook();
                         if ((book1 != null ? book1.getTitle() : null) != null) {
                             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                             CategoryLookup lookup = CategoryLookup.getInstance();
-                            ElementDetail book2 = adapter.selectedBook;
+                            ElementDetail book2 = adapter.getSelectedBook();
                             Intrinsics.checkNotNull(book2);
                             String categoryPath = lookup.getChinesePathById(book2.getCategoryId());
-                            ElementDetail book3 = adapter.selectedBook;
+                            ElementDetail book3 = adapter.getSelectedBook();
                             Intrinsics.checkNotNull(book3);
                             String filterPath = book3.getTitle();
                             // The event label differs from the one in case 1, which tells the two
                             // buttons apart in analytics.
-                            tracker.sendEvent(adapter.activity, categoryPath, "\u8a55\u5206\u63d0\u9192 - \u524d\u5f80\u8a55\u5206", filterPath);
+                            tracker.sendEvent(adapter.getActivity(), categoryPath, "\u8a55\u5206\u63d0\u9192 - \u524d\u5f80\u8a55\u5206", filterPath);
                         }
                     }
                 }
@@ -76,21 +76,21 @@ public final class RatingBoosterClickListener implements View.OnClickListener {
                 MultiplexAdapter callback = manager.callback;
                 if (callback != null) {
                     MyContentItemsAdapter adapter = (MyContentItemsAdapter) callback.target;
-                    ElementDetail book = adapter.selectedBook;
+                    ElementDetail book = adapter.getSelectedBook();
                     // Same guard as case 0: a selected book with both category id and title.
                     if (book != null && book.getCategoryId() != null) {
-                        ElementDetail book1 = adapter.selectedBook;
+                        ElementDetail book1 = adapter.getSelectedBook();
                         Intrinsics.checkNotNull(book1);
                         if (book1.getTitle() != null) {
                             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
                             CategoryLookup lookup = CategoryLookup.getInstance();
-                            ElementDetail book2 = adapter.selectedBook;
+                            ElementDetail book2 = adapter.getSelectedBook();
                             Intrinsics.checkNotNull(book2);
                             String categoryPath = lookup.getChinesePathById(book2.getCategoryId());
-                            ElementDetail book3 = adapter.selectedBook;
+                            ElementDetail book3 = adapter.getSelectedBook();
                             Intrinsics.checkNotNull(book3);
                             String filterPath = book3.getTitle();
-                            tracker.sendEvent(adapter.activity, categoryPath, "\u8a55\u5206\u63d0\u9192 - \u554f\u984c\u56de\u5831", filterPath);
+                            tracker.sendEvent(adapter.getActivity(), categoryPath, "\u8a55\u5206\u63d0\u9192 - \u554f\u984c\u56de\u5831", filterPath);
                         }
                     }
                 }

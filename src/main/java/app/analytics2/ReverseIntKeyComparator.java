@@ -3,7 +3,7 @@ package app.analytics2;
 import java.util.Comparator;
 
 import kotlin.Pair;
-import app.reader.util.ReaderUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Compares Pair objects by their Integer second value, largest first, because the
@@ -12,6 +12,6 @@ import app.reader.util.ReaderUtils;
 public final class ReverseIntKeyComparator implements Comparator<Object> {
     @Override // java.util.Comparator
     public final int compare(Object left, Object right) {
-        return ReaderUtils.compareValues((Integer) ((Pair) right).getSecond(), (Integer) ((Pair) left).getSecond());
+        return ComparisonsKt.compareValues((Integer) ((Pair) right).getSecond(), (Integer) ((Pair) left).getSecond());
     }
 }

@@ -5,6 +5,7 @@ import app.bookcase2.BookcaseCache
 import com.caldenor.prisaria.MainActivity
 import com.caldenor.prisaria.MyBookcaseFolderBooksActivity
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment
+import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter
 import database.LocalDatabase
 import account.ui.BookcaseUtils
 import account.ui.SelectionMode
@@ -14,7 +15,7 @@ import account.ui.SelectionMode
  */
 class BookcaseItemsListener(
     private val fragment: BookcaseItemsModuleFragment
-) : ItemActionCallback {
+) : ItemActionCallback, MyContentItemsAdapter.BookcaseAdapterListener {
 
     /**
      * Both callbacks are intentionally no-ops; only the events below change state.
@@ -90,4 +91,12 @@ class BookcaseItemsListener(
     fun refreshList() {
         BookcaseItemsModuleFragment.updateEmptyView(fragment)
     }
+
+    // The adapter's events, under its names: a folder toggle turns edit mode on as delete does.
+    override fun onBookOpened(elementId: String) = onBookOpen(elementId)
+    override fun onBookRemoved(filePath: String) = refreshList()
+    override fun onListChanged() = refreshList()
+    override fun onRefreshRequested() = onBookDelete()
+    override fun onProgressSaved() = onDone()
+    override fun onOpenStarted() = onIdle()
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class ContentViewModel(application: Application) : AndroidViewModel(application) {
     
-    val repository: CompositeHandler = CompositeHandler(
+    @JvmField val repository: CompositeHandler = CompositeHandler(
         PubuDatabase.converters.getInstance(application).notificationDao()
     )
 

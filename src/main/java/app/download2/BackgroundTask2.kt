@@ -1177,8 +1177,8 @@ class BackgroundTask2(
                         )
                         fragment.swipeLayout!!.setRefreshing(false)
                         BookcaseUtils.showServerSyncToast(fragment.context, fragment.paused)
-                        fragment.updateHeader()
-                        fragment.progressHandler.sendEmptyMessage(fragment.progressMessage)
+                        fragment.updateSortLabel()
+                        fragment.setLoading(false)
                         refreshUi()
                         DebugUtils.uploadInBackground(
                             fragment.context,

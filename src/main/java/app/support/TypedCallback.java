@@ -15,7 +15,6 @@ import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
 import com.google.firebase.firestore.DocumentReference;
 import app.dialog2.CancelListener;
-import app.codec.CodecInfo;
 import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 import app.datastore.ExceptionMapper;
 import app.dialog.DialogState;
@@ -51,7 +50,6 @@ import java.util.Set;
 public final class TypedCallback
         implements OnFailureListener,
         OnSuccessListener,
-        CodecInfo,
         Continuation,
         ComponentFactory,
         Transformer,

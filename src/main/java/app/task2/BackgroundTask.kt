@@ -855,7 +855,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         500L
                     )
                 } else {
-                    adapter.host.bookcaseView.reload()
+                    adapter.host.foldersView.adapter!!.notifyDataSetChanged()
                 }
             }
             28 -> {
@@ -1138,9 +1138,10 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             f.buildFolderList()
             f.adapter = FolderAdapter(f, f.buildFolderList())
             f.foldersView.adapter = f.adapter
-            f.updateEmptyView()
+            // The deleted folders were picked in select mode, which ends here.
+            f.exitSelectMode()
             FolderManager.getInstance().clearItems()
-            f.bookcaseView.reload()
+            f.foldersView.adapter!!.notifyDataSetChanged()
             f.adapter.refresh()
             f.loadingDialog.dismissDialog()
             BookcaseCache.pendingList = ArrayList()

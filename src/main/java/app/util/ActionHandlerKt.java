@@ -420,7 +420,7 @@ public abstract class ActionHandlerKt {
                                                         Intrinsics.checkNotNullExpressionValue(failedAction, "actionData.action");
                                                         String lowerCase4 = failedAction.toLowerCase();
                                                         Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase()");
-                                                        int mainTab = MainActivity.mainTab;
+                                                        int mainTab = MainActivity.DEFAULT_FLAG;
                                                         if (lowerCase4.equals("lp_failed")) {
                                                             // Orders open flagged "lp_failed" only for a
                                                             // logged-in user.

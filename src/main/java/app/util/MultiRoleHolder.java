@@ -165,7 +165,7 @@ public class MultiRoleHolder implements NestedScrollView.OnScrollChangeListener,
     public Pair handlePlaybackError(ExoPlaybackException exoPlaybackException) {
         CustomPlayerView customPlayerView = (CustomPlayerView) this.primary;
         if (customPlayerView != null) {
-            if (!BookDownloader.instance().isNetworkConnected(customPlayerView.getContext())) {
+            if (!BookDownloader.getInstance().isNetworkConnected(customPlayerView.getContext())) {
                 customPlayerView.getController().setControllerMode(5);
             } else {
                 customPlayerView.getController().setControllerMode(1);

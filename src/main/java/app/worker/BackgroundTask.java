@@ -7,12 +7,12 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.u1_2;
 import androidx.fragment.app.m1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.paging.PagedList;
@@ -29,7 +29,6 @@ import androidx.work.impl.constraints.WorkConstraintsTracker;
 import com.android.billingclient.api.t_2;
 import com.google.android.gms.internal.play_billing.zzu;
 import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.material.textfield.p_2;
 import com.google.vr.cardboard.TransitionView;
 import com.caldenor.base.BaseReaderActivity;
 import com.caldenor.prisaria.AddBookResultRunnable;
@@ -526,26 +525,32 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 16: {
-                u1_2 clearText = ((com.google.android.material.textfield.e_2) ((com.google.android.material.textfield.b_2) target).b).d;
+                // Material's end-icon delegates and their holders are package-private: the
+                // holder's delegate and the delegate's text watcher are reached through read().
+                TextWatcher clearText = (TextWatcher) read(read(target, "b"), "d");
                 ((EditText) payload).removeTextChangedListener(clearText);
                 break;
             }
             case 17: {
                 boolean s = ((AutoCompleteTextView) payload).isPopupShowing();
-                com.google.android.material.textfield.h_2 dcl = (com.google.android.material.textfield.h_2) target;
-                ((com.google.android.material.textfield.l_2) dcl.b).g(s);
-                ((com.google.android.material.textfield.l_2) dcl.b).i = s;
+                Object dcl = read(target, "b");
+                try {
+                    Method setEndIconChecked = dcl.getClass().getDeclaredMethod("setEndIconChecked", boolean.class);
+                    setEndIconChecked.setAccessible(true);
+                    setEndIconChecked.invoke(dcl, s);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+                write(dcl, "dropdownPopupDirty", s);
                 break;
             }
             case 18: {
-                com.google.android.material.textfield.h_2 dropdownShowListener =
-                        ((com.google.android.material.textfield.l_2) ((com.google.android.material.textfield.b_2) target).b).d;
+                TextWatcher dropdownShowListener = (TextWatcher) read(read(target, "b"), "d");
                 ((AutoCompleteTextView) payload).removeTextChangedListener(dropdownShowListener);
                 break;
             }
             case 19: {
-                com.google.android.material.textfield.h_2 passwordTogglePasswordVisible =
-                        ((p_2) ((com.google.android.material.textfield.b_2) target).b).d;
+                TextWatcher passwordTogglePasswordVisible = (TextWatcher) read(read(target, "b"), "d");
                 ((EditText) payload).removeTextChangedListener(passwordTogglePasswordVisible);
                 break;
             }

@@ -167,12 +167,12 @@ public final class BackupNoteAndHighlightFragment extends BaseFragment {
                                                 // the observer when the view is destroyed. A
                                                 // recreated view then does not add a second observer
                                                 // while the fragment lives.
-                                                noteSyncViewModel.syncProgress.observe(getViewLifecycleOwner(), new BackupObserver(this, 0));
+                                                noteSyncViewModel.getSyncProgress().observe(getViewLifecycleOwner(), new BackupObserver(this, 0));
                                                 NoteSyncViewModel noteSyncViewModel2 = this.viewModel;
                                                 if (noteSyncViewModel2 != null) {
                                                     // Index 1 routes sync state to the TaskState branch
                                                     // of BackupObserver.
-                                                    noteSyncViewModel2.syncState.observe(getViewLifecycleOwner(), new BackupObserver(this, 1));
+                                                    noteSyncViewModel2.getSyncState().observe(getViewLifecycleOwner(), new BackupObserver(this, 1));
                                                     return inflate;
                                                 }
                                                 // Each missing view or view model throws an

@@ -97,7 +97,7 @@ public final class BackupObserver implements Observer {
                                 Intrinsics.throwUninitializedProperty("viewModel");
                                 throw null;
                             }
-                            CountDownLatch countDownLatch = noteSyncViewModel.syncLatch;
+                            CountDownLatch countDownLatch = noteSyncViewModel.getSyncLatch();
                             int collection = 4;
                             // A latch count of zero means every expected count-down has happened.
                             // A null latch or a positive count keeps the value at 4.
@@ -129,7 +129,7 @@ public final class BackupObserver implements Observer {
                             Intrinsics.throwUninitializedProperty("viewModel");
                             throw null;
                         }
-                        CountDownLatch countDownLatch2 = noteSyncViewModel4.syncLatch;
+                        CountDownLatch countDownLatch2 = noteSyncViewModel4.getSyncLatch();
                         // On DONE the dialog closes and the completion toast shows only when the
                         // latch exists and has reached zero. Otherwise the dialog stays open.
                         if (countDownLatch2 != null && countDownLatch2.getCount() == 0) {

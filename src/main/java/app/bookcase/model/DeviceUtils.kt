@@ -442,6 +442,7 @@ object DeviceUtils {
         )
     }
 
+    @JvmField
     var countryCode: String? = null
     @JvmStatic
     fun getCountryCode(): String {

@@ -10,7 +10,6 @@ import app.bitmap.ReadingProgressHelper;
 import app.reader.util.ReaderUtils;
 import app.util.SearchHistoryHolder;
 import app.util2.AppUtils;
-import app.log.ReaderUtils;
 import app.media.EpubModel;
 import app.models2.ItemList;
 import prefs.ReaderPrefs;
@@ -78,11 +77,11 @@ public final class PreviewPageController implements ReaderCallback {
      */
     public static Intent buildReaderIntent(NAEpubbook epubBook, ItemList tocData, int length, int i) {
         Intent intent = new Intent();
-        String ncxPath = ReaderUtils.findNcxPath(epubBook, epubBook.getFileTopPath());
+        String ncxPath = app.log.ReaderUtils.findNcxPath(epubBook, epubBook.getFileTopPath());
         // Substring match, so any path containing ".htm" anywhere is sent as a web TOC path
         // instead of parsed tocData.
         if (ncxPath.contains(".html") || ncxPath.contains(".htm") || ncxPath.contains(".xhtml")) {
-            intent.putExtra("tocpath", ReaderUtils.findNcxPath(epubBook, epubBook.getFileTopPath()));
+            intent.putExtra("tocpath", app.log.ReaderUtils.findNcxPath(epubBook, epubBook.getFileTopPath()));
             intent.putExtra("isweb", "true");
             if (epubBook.getCurrentAnchor() != null) {
                 intent.putExtra("extra_anchor", epubBook.getCurrentAnchor());
@@ -113,12 +112,12 @@ public final class PreviewPageController implements ReaderCallback {
      * Returns null for an HTML navigation document, so callers must handle a missing TOC.
      */
     public static ItemList loadTocDataForPath(NAEpubbook epubBook, String basePath) {
-        String ncxPath = ReaderUtils.findNcxPath(epubBook, basePath);
+        String ncxPath = app.log.ReaderUtils.findNcxPath(epubBook, basePath);
         if (ncxPath.contains(".html") || ncxPath.contains(".htm") || ncxPath.contains(".xhtml")) {
             return null;
         }
         ItemList tocData = new ItemList();
-        ReaderUtils.loadNavToc(ncxPath, tocData, epubBook);
+        app.log.ReaderUtils.loadNavToc(ncxPath, tocData, epubBook);
         return tocData;
     }
 

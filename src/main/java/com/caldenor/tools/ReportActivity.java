@@ -74,7 +74,7 @@ public class ReportActivity extends BaseThemeActivity {
 			String system7 = getResources().getString(R.string.system_info_7);
 			BookDownloader bookdownloader = BookDownloader.getInstance();
 			String nettype = bookdownloader.getNetworkType(this);
-			String deviceMobileMccCode = DeviceUtils.getMobileNetworkCode(this);
+			String deviceMobileMccCode = String.valueOf(DeviceUtils.getMobileNetworkCode(this));
 			// Body order: rule line, app version, login label, encoded device id, source id with
 			// brand, OS release, network type with operator name and mobile network code.
 			request = "\n=========================\n" + system1 + system2 + version + "\n" + system3 + loginLabel + "\n" + system4

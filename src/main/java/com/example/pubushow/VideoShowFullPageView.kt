@@ -76,7 +76,7 @@ class VideoShowFullPageView : ConstraintLayout {
     var clickCategory: Function2<*, *, *>? = null
     var mApplication: Application? = null
     @JvmField var triggerPIPViewListener: Function0<*>? = null
-    var closeVideoViewListener: Function0<*>? = null
+    @JvmField var closeVideoViewListener: Function0<*>? = null
     private var relateVideoListener: Function2<*, *, *>? = null
     var bookListType: Int = 2
     var channelId: String = "0"

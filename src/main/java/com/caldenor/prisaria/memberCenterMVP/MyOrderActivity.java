@@ -193,7 +193,7 @@ public final class MyOrderActivity extends BasePubuActivity {
 		FrameLayout frameLayout3 = orderDetailContainer;
 		if (frameLayout3 != null) {
 			this.orderDetailView = new OrderDetailView(context, myOrderDetailBean, frameLayout3, this);
-			if (DeviceUtils.isTablet(this.context)) {
+			if (DeviceUtils.INSTANCE.isTablet(this.context)) {
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 				// The detail width is the screen width minus 320dp, converted to pixels. For
 				// example, 1280dp at density 2 gives (1280 - 320) * 2 = 1920 px.
@@ -268,10 +268,10 @@ public final class MyOrderActivity extends BasePubuActivity {
                     commonStatusView.showEmpty(getString(R.string.haventPurchasedAnything), false);
                 }
                 ArrayList arrayList1 = new ArrayList();
-                setupOrderList(DeviceUtils.isTablet(this.context), arrayList1);
+                setupOrderList(DeviceUtils.INSTANCE.isTablet(this.context), arrayList1);
             } else {
                 orders = arrayList;
-                setupOrderList(DeviceUtils.isTablet(this.context), arrayList);
+                setupOrderList(DeviceUtils.INSTANCE.isTablet(this.context), arrayList);
                 return;
             }
         } else {
@@ -281,7 +281,7 @@ public final class MyOrderActivity extends BasePubuActivity {
             if (commonStatusView2 != null) {
                 commonStatusView2.showStatus(3, "", new DispatchLambda(this, 8));
                 ArrayList arrayList2 = new ArrayList();
-                setupOrderList(DeviceUtils.isTablet(this.context), arrayList2);
+                setupOrderList(DeviceUtils.INSTANCE.isTablet(this.context), arrayList2);
             }
             return;
         }
