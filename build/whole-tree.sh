@@ -3,8 +3,8 @@
 # with stubs/ and the R classes.
 # Prints every error (kotlinc's full list, then javac's) into target/whole-tree/{kotlin,javac}.log, and the count
 # per file (by-file.txt) and per part of ../shared/parts.txt. It never counts as a test.
-# kotlinc reads the .java files for their symbols but reports errors in .kt files only; javac sees the Kotlin classes
-# only when kotlinc succeeds; until then it reads them from target/classes, the last build's (files in the build only).
+# kotlinc reads the .java files for their symbols but reports errors in .kt files only; javac reads the Kotlin classes
+# of the last run in which kotlinc succeeded, then target/classes, the last build's (files in the build only).
 set -u
 cd "$(dirname "$0")/.."
 out=target/whole-tree
@@ -24,13 +24,14 @@ kc=$kc:$m2/org/jetbrains/kotlin/kotlin-daemon-embeddable/2.1.21/kotlin-daemon-em
 kc=$kc:$m2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar
 kc=$kc:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar
 kc=$kc:$m2/org/jetbrains/annotations/13.0/annotations-13.0.jar
-rm -rf "$out/kotlin-classes" "$out/javac-classes"
+rm -rf "$out/kotlin-classes.new" "$out/javac-classes"
 # every file but those on build/stay-out.txt
 find src/main/java stubs target/generated-sources/r -name '*.java' -o -name '*.kt' | sort \
   | grep -vxF -f <(grep -v '^#' build/stay-out.txt | sed 's|^|src/main/java/|') >"$out/all-files.txt"
 java -Xmx8g -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 \
-  -Xjvm-default=all-compatibility -Xnullability-annotations=@android.annotation:ignore -cp "$cp" -d "$out/kotlin-classes" @"$out/all-files.txt" \
-  >"$out/kotlin.log" 2>&1
+  -Xjvm-default=all-compatibility -Xnullability-annotations=@android.annotation:ignore -cp "$cp" -d "$out/kotlin-classes.new" @"$out/all-files.txt" \
+  >"$out/kotlin.log" 2>&1 \
+  && rm -rf "$out/kotlin-classes" && mv "$out/kotlin-classes.new" "$out/kotlin-classes"  # kept until a new one succeeds
 grep '\.java$' "$out/all-files.txt" >"$out/java-files.txt"
 javac -J-Xmx8g --release 17 -encoding UTF-8 -nowarn -proc:none -Xmaxerrs 1000000 -Xlint:none \
   -cp "$cp:$out/kotlin-classes:target/classes" -d "$out/javac-classes" @"$out/java-files.txt" >"$out/javac.log" 2>&1

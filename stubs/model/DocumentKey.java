@@ -9,7 +9,7 @@ import collection.ImmutableSortedSet;
  * Stands in for Firestore's DocumentKey (firebase-firestore is not served): a document's path
  * (collection, id, collection, id ...), equal and ordered by that path, segment by segment.
  */
-public final class DocumentKey {
+public final class DocumentKey implements Comparable<DocumentKey> {
     public static final ImmutableSortedSet EMPTY_KEY_SET = new ImmutableSortedSet(Collections.emptyList(),
             (a, b) -> ((DocumentKey) a).compareWith((DocumentKey) b));
 
@@ -40,6 +40,11 @@ public final class DocumentKey {
             }
         }
         return Integer.compare(left.size(), right.size());
+    }
+
+    @Override
+    public int compareTo(DocumentKey other) {
+        return compareWith(other);
     }
 
     @Override

@@ -7,6 +7,7 @@ package model;
 public final class MutableDocument {
     public final DocumentKey key;
     public DocumentTimestamp version;
+    public DocumentTimestamp readTime;
     public int documentType = 1;
     public ObjectValue data = new ObjectValue();
     public int documentState;

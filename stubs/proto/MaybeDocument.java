@@ -18,6 +18,14 @@ public final class MaybeDocument {
         this.hasCommittedMutations = hasCommittedMutations;
     }
 
+    /**
+     * The stand-in has no wire codec for this proto (the in-memory Firestore never stores one), so
+     * any bytes are rejected as Firestore rejects bytes it cannot parse.
+     */
+    public static MaybeDocument parseFrom(byte[] bytes) throws com.google.protobuf.InvalidProtocolBufferException {
+        throw new com.google.protobuf.InvalidProtocolBufferException("MaybeDocument: no stored document proto in the stand-in");
+    }
+
     public int getDocumentTypeCase() {
         return documentTypeCase;
     }

@@ -13,7 +13,7 @@ public interface ImageTypeParser {
 
     int getOrientation() throws IOException;
 
-    Bitmap decodeBitmap(BitmapFactory.Options options);
+    Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException;
 
     void resetBuffer();
 }

@@ -5,6 +5,8 @@ package model;
  */
 public final class IndexOffsetValue {
     public static final IndexOffsetValue NONE = new IndexOffsetValue();
+    /** The largest mutation batch id covered; NONE covers none. */
+    public final int batchId = -1;
 
     private IndexOffsetValue() {
     }

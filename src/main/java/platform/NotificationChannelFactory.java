@@ -15,6 +15,13 @@ public final class NotificationChannelFactory {
     public static void prepare() {
     }
 
+    /**
+     * Called on the new channel before it is registered (an outlined step of the compiled app
+     * whose body is not in the tree); the channel keeps its constructor's settings.
+     */
+    public static void configure(NotificationChannel channel) {
+    }
+
     public static NotificationChannel create(String channelId, String channelName) {
         return new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
     }

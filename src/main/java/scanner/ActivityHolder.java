@@ -11,4 +11,9 @@ public class ActivityHolder {
         this.activity = activity;
         this.usePreview = usePreview;
     }
+
+    /** Closes the scan screen once its result is set. */
+    public void finish() {
+        activity.finish();
+    }
 }

@@ -31,12 +31,12 @@ import app.digest.BaseFragment;
 import app.download2.DownloadManager;
 import app.download2.FileDownloader;
 import app.licenses.CompositeHandler;
-import listener.FileListener;
+import com.facebook.appevents.internal.SessionInfo;
 import androidx.appcompat.view.menu.MenuBuilder;
 import app.models.CollectionEntity;
 import com.facebook.appevents.internal.SessionLogger;
-import session.SessionEventData;
-import session.SessionTracker;
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper;
 import app.share.DelegateAdapter;
 import app.util.MultiRoleHolder;
 import androidx.core.view.ViewCompat;
@@ -59,7 +59,7 @@ import com.caldenor.prisaria.BookCommentActivity;
 import com.caldenor.prisaria.BookDetailActivity;
 import com.caldenor.prisaria.BookDetailTask;
 import com.caldenor.prisaria.BookDetailTask2;
-import com.caldenor.prisaria.BuyClickListener;
+import com.caldenor.prisaria.MultiActionClickListener2;
 import com.caldenor.prisaria.ComboProductAdapter;
 import com.caldenor.prisaria.ContentViewHolder;
 import com.caldenor.prisaria.LoginActivity;
@@ -89,18 +89,24 @@ public final class TaskRunnable implements Runnable {
         this.target = target;
     }
 
+    /**
+     * facebook-core's ActivityLifecycleTracker, after an activity paused (target is its paused
+     * handler, a package-private runnable holding the pause time and activity name): with no
+     * activity left in the foreground the session is logged as deactivated and its saved state
+     * cleared. The tracker's state is private; it is reached by its real names.
+     */
     private final void clearFacebookSession() {
         if (FensaTix.isShielded(this)) {
             return;
         }
         try {
-            String tag = SessionTracker.TAG;
-            if (SessionTracker.currentSession == null) {
-                SessionTracker.currentSession = new FileListener(Long.valueOf(((SessionEventData) this.target).eventTime), null);
+            String tag = (String) trackerField("TAG").get(null);
+            if (trackerField("currentSession").get(null) == null) {
+                trackerField("currentSession").set(null, new SessionInfo(Long.valueOf((Long) pausedField("$currentTime")), null));
             }
-            int activeCount = SessionTracker.activeCount.get();
+            int activeCount = ((java.util.concurrent.atomic.AtomicInteger) trackerField("foregroundActivityCount").get(null)).get();
             if (activeCount <= 0) {
-                SessionLogger.logDeactivateApp((String) ((SessionEventData) this.target).eventName, SessionTracker.currentSession, SessionTracker.appId);
+                SessionLogger.logDeactivateApp((String) pausedField("$activityName"), (SessionInfo) trackerField("currentSession").get(null), (String) trackerField("appId").get(null));
                 SharedPreferences.Editor editorEdit = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext()).edit();
                 editorEdit.remove("com.facebook.appevents.SessionInfo.sessionStartTime");
                 editorEdit.remove("com.facebook.appevents.SessionInfo.sessionEndTime");
@@ -111,15 +117,28 @@ public final class TaskRunnable implements Runnable {
                 sourceEditor.remove("com.facebook.appevents.SourceApplicationInfo.callingApplicationPackage");
                 sourceEditor.remove("com.facebook.appevents.SourceApplicationInfo.openedByApplink");
                 sourceEditor.apply();
-                SessionTracker.currentSession = null;
+                trackerField("currentSession").set(null, null);
             }
-            Object lock = SessionTracker.lock;
+            Object lock = trackerField("currentFutureLock").get(null);
             synchronized (lock) {
-                SessionTracker.pendingEvent = null;
+                trackerField("currentFuture").set(null, null);
             }
         } catch (Throwable th) {
             FensaTix.shieldCrash(this, th);
         }
+    }
+
+    private static java.lang.reflect.Field trackerField(String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = ActivityLifecycleTracker.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    // A field of the tracker's paused handler (target), read by its real name.
+    private final Object pausedField(String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = this.target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(this.target);
     }
 
     @Override // java.lang.Runnable
@@ -129,25 +148,34 @@ public final class TaskRunnable implements Runnable {
         Object source = this.target;
         switch (this.kind) {
             case 0:
-                ChannelDetailFragment channelDetailFragment = (ChannelDetailFragment) source;
+                // facebook-core's InAppPurchaseBillingClientWrapper, once the purchase history is
+                // in: the SKU details of every purchase seen are queried, then InAppPurchaseAutoLogger's
+                // logging step runs (a package-private runnable, reached by its real name).
+                InAppPurchaseBillingClientWrapper billingWrapper = (InAppPurchaseBillingClientWrapper) source;
                 if (FensaTix.isShielded(this)) {
                     return;
                 }
                 try {
-                    if (!FensaTix.isShielded(ChannelDetailFragment.class)) {
+                    if (!FensaTix.isShielded(InAppPurchaseBillingClientWrapper.class)) {
                         try {
-                            itemSet = channelDetailFragment.items;
+                            java.lang.reflect.Field historyPurchaseSet = InAppPurchaseBillingClientWrapper.class.getDeclaredField("historyPurchaseSet");
+                            historyPurchaseSet.setAccessible(true);
+                            itemSet = (CopyOnWriteArraySet) historyPurchaseSet.get(billingWrapper);
                         } catch (Throwable th) {
-                            FensaTix.shieldCrash(ChannelDetailFragment.class, th);
+                            FensaTix.shieldCrash(InAppPurchaseBillingClientWrapper.class, th);
                         }
                     }
                     ArrayList itemList = new ArrayList(itemSet);
-                    FetchEntity fetchEntity = FetchEntity.defaultListener;
-                    if (!FensaTix.isShielded(ChannelDetailFragment.class)) {
+                    java.lang.reflect.Field loggingStep = Class.forName("com.facebook.appevents.iap.InAppPurchaseAutoLogger$startIapLogging$1").getDeclaredField("INSTANCE");
+                    loggingStep.setAccessible(true);
+                    Runnable fetchEntity = (Runnable) loggingStep.get(null);
+                    if (!FensaTix.isShielded(InAppPurchaseBillingClientWrapper.class)) {
                         try {
-                            channelDetailFragment.handleItems(itemList, fetchEntity);
+                            java.lang.reflect.Method querySkuDetailsAsync = InAppPurchaseBillingClientWrapper.class.getDeclaredMethod("querySkuDetailsAsync", String.class, java.util.List.class, Runnable.class);
+                            querySkuDetailsAsync.setAccessible(true);
+                            querySkuDetailsAsync.invoke(billingWrapper, "inapp", itemList, fetchEntity);
                         } catch (Throwable th) {
-                            FensaTix.shieldCrash(ChannelDetailFragment.class, th);
+                            FensaTix.shieldCrash(InAppPurchaseBillingClientWrapper.class, th);
                         }
                     }
                     return;
@@ -157,10 +185,10 @@ public final class TaskRunnable implements Runnable {
                 }
             case 1:
                 AutoScrollHandler autoScrollHandler = (AutoScrollHandler) source;
-                BaseFragment baseFragment = (BaseFragment) autoScrollHandler.fragmentWeakReference.get();
+                BaseFragment baseFragment = (BaseFragment) autoScrollHandler.ownerRef.get();
                 ViewPager viewPager;
                 if (baseFragment != null && (viewPager = baseFragment.viewPager) != null && viewPager.getAdapter() != null) {
-                    ((ImageView) ((BannerPagerAdapter) baseFragment.viewPager.getAdapter()).imageViews.get(autoScrollHandler.currentPage)).setVisibility(0);
+                    ((ImageView) ((BannerPagerAdapter) baseFragment.viewPager.getAdapter()).images.get(autoScrollHandler.currentPage)).setVisibility(0);
                     return;
                 }
                 return;
@@ -216,7 +244,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 3:
                 try {
-                    ComponentActivity.access$001((ComponentActivity) source);
+                    // ComponentActivity's back fallback: Activity.onBackPressed through the
+                    // package-private bridge the library compiles for it.
+                    invoke(ComponentActivity.class, "access$001", new Class[]{ComponentActivity.class}, null, (ComponentActivity) source);
                     return;
                 } catch (IllegalStateException e) {
                     // Ignored when the state was already saved
@@ -253,44 +283,15 @@ public final class TaskRunnable implements Runnable {
                 ((Toolbar) source).showOverflowMenu();
                 return;
             case 7:
-                androidx.core.widget.i_2 autoScroll = (androidx.core.widget.i_2) source;
-                if (autoScroll.o) {
-                    boolean needsReset = autoScroll.m;
-                    androidx.core.widget.a_2 scroller = autoScroll.a;
-                    if (needsReset) {
-                        autoScroll.m = false;
-                        long now = AnimationUtils.currentAnimationTimeMillis();
-                        scroller.e = now;
-                        scroller.g = -1L;
-                        scroller.f = now;
-                        scroller.h = 0.5f;
-                    }
-                    if ((scroller.g > 0 && AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i) || !autoScroll.e()) {
-                        autoScroll.o = false;
-                        return;
-                    }
-                    boolean needsCancel = autoScroll.n;
-                    View targetView = autoScroll.c;
-                    if (needsCancel) {
-                        autoScroll.n = false;
-                        long uptime = SystemClock.uptimeMillis();
-                        MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0f, 0.0f, 0);
-                        targetView.onTouchEvent(cancelEvent);
-                        cancelEvent.recycle();
-                    }
-                    if (scroller.f == 0) {
-                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                    }
-                    long currentTime = AnimationUtils.currentAnimationTimeMillis();
-                    float value = scroller.a(currentTime);
-                    long elapsed = currentTime - scroller.f;
-                    scroller.f = currentTime;
-                    float elapsedFloat = (float) elapsed;
-                    float factor = (value * 4.0f) + ((-4.0f) * value * value);
-                    int delta = (int) (factor * elapsedFloat * scroller.d);
-                    androidx.core.widget.j_2.b(autoScroll.q, delta);
-                    ViewCompat.postOnAnimation(targetView, this);
-                    return;
+                // AutoScrollHelper's scroll animation step: the helper's scroller and state are not
+                // public, so the library's own step (its ScrollAnimationRunnable) runs on source,
+                // moving the target by the scroller's delta and posting itself again while animating.
+                try {
+                    java.lang.reflect.Constructor<?> scrollStep = Class.forName("androidx.core.widget.AutoScrollHelper$ScrollAnimationRunnable").getDeclaredConstructor(androidx.core.widget.AutoScrollHelper.class);
+                    scrollStep.setAccessible(true);
+                    ((Runnable) scrollStep.newInstance((androidx.core.widget.AutoScrollHelper) source)).run();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
                 return;
             case 8:
@@ -315,8 +316,12 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 9:
-                androidx.media.a_2 mediaCallback = (androidx.media.a_2) source;
-                mediaCallback.d.b.remove(((Messenger) mediaCallback.b.b).getBinder());
+                // A MediaBrowserServiceCompat binder step (package-private): the caller's connection
+                // record is dropped from the service's connections, by their real names.
+                Object mediaCallbacks = readField(source.getClass(), "val$callbacks", source);
+                Object binderImpl = readField(source.getClass(), "this$1", source);
+                Object mediaService = readField(binderImpl.getClass(), "this$0", binderImpl);
+                ((androidx.collection.ArrayMap) readField(androidx.media.MediaBrowserServiceCompat.class, "mConnections", mediaService)).remove(((Messenger) readField(mediaCallbacks.getClass(), "mCallbacks", mediaCallbacks)).getBinder());
                 return;
             case 10:
                 // FragmentStateAdapter's grace-period end: the flag and the fragment clean-up are not public.
@@ -368,7 +373,8 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 try {
-                    ((DeviceAuthDialog) source).C();
+                    // The poll step that DeviceAuthDialog schedules; poll is private.
+                    invoke(DeviceAuthDialog.class, "poll", new Class[0], (DeviceAuthDialog) source);
                     return;
                 } catch (Throwable th) {
                     FensaTix.shieldCrash(this, th);
@@ -394,9 +400,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 20:
                 FormClickListener formClickListener = (FormClickListener) source;
-                GtInfoLoader gtInfoLoader = (GtInfoLoader) formClickListener.loader;
+                GtInfoLoader gtInfoLoader = (GtInfoLoader) formClickListener.owner;
                 Context formContext = (Context) formClickListener.context;
-                gtInfoLoader.registerGt((Activity) formClickListener.activity, formContext);
+                gtInfoLoader.registerGt((Activity) formClickListener.secondInput, formContext);
                 return;
             case 21:
                 AllMessageActivity allMessageActivity = (AllMessageActivity) source;
@@ -408,8 +414,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 23:
                 BackgroundTask backgroundTask = (BackgroundTask) source;
-                ((MultiRoleHolder) backgroundTask.dialogHolder).dismissDialog();
-                BookDetailActivity.handleLibraryAction((BookDetailActivity) backgroundTask.owner);
+                ((MultiRoleHolder) backgroundTask.payload).dismissDialog();
+                BookDetailActivity.handleLibraryAction((BookDetailActivity) backgroundTask.target);
                 return;
             case 24:
                 DelegateAdapter delegateAdapter = (DelegateAdapter) source;
@@ -433,7 +439,7 @@ public final class TaskRunnable implements Runnable {
                 BookDetailTask bookDetailTask = (BookDetailTask) source;
                 BookDetailActivity detailActivity = bookDetailTask.activity;
                 detailActivity.bindBookDetail(detailActivity.bookDetail, detailActivity.rootCategoryId);
-                detailActivity.bindTabs(detailActivity.bookDetail);
+                detailActivity.setupTabs(detailActivity.bookDetail);
                 detailActivity.contentScrollView.setVisibility(0);
                 detailActivity.loadingProgressBar.setVisibility(8);
                 int listType = detailActivity.bookListType;
@@ -465,15 +471,15 @@ public final class TaskRunnable implements Runnable {
                     detailActivity.pendingTasks.add(commentTask);
                     commentTask.executeTask(commentParams);
                 } else {
-                    detailActivity.commentTabLayout.setVisibility(8);
+                    detailActivity.getCommentTab().setVisibility(8);
                 }
                 BookDetailActivity.loadHighLightList(detailActivity);
-                if (detailActivity.autoReadNow) {
+                if (detailActivity.readingNow) {
                     detailActivity.readNowButton.performClick();
                 }
                 BookDetailBean bookDetailBean = detailActivity.bookDetail;
                 if (bookDetailBean != null && bookDetailBean.getType() != null && detailActivity.bookDetail.getType().equals("4")) {
-                    detailActivity.commentTabLayout.setVisibility(8);
+                    detailActivity.getCommentTab().setVisibility(8);
                     return;
                 }
                 return;
@@ -481,13 +487,13 @@ public final class TaskRunnable implements Runnable {
                 BookDetailTask loginTask = (BookDetailTask) source;
                 BaseGlobalActivity baseGlobalActivity = loginTask.activity;
                 int loginState = LoginActivity.loginDefaultZero;
-                baseGlobalActivity.onLoginCompleted();
+                baseGlobalActivity.launchLoginActivity();
                 loginTask.activity.finish();
                 return;
             default:
-                BuyClickListener buyClickListener = (BuyClickListener) source;
-                boolean activated = ((ContentViewHolder) buyClickListener.holder).coverView.isActivated();
-                InComboProduct inComboProduct = (InComboProduct) buyClickListener.product;
+                MultiActionClickListener2 buyClickListener = (MultiActionClickListener2) source;
+                boolean activated = ((ContentViewHolder) buyClickListener.first).coverView.isActivated();
+                InComboProduct inComboProduct = (InComboProduct) buyClickListener.second;
                 String status;
                 if (activated) {
                     ApiService.getInstance();
@@ -499,7 +505,7 @@ public final class TaskRunnable implements Runnable {
                     status = ApiService.addTrackProduct(productId, price);
                 }
                 boolean statusOk = status.equals("0");
-                ComboProductAdapter comboProductAdapter = (ComboProductAdapter) buyClickListener.adapter;
+                ComboProductAdapter comboProductAdapter = (ComboProductAdapter) buyClickListener.third;
                 if (statusOk) {
                     if (activated) {
                         ContentViewModel contentViewModel = comboProductAdapter.activity.contentViewModel;
@@ -521,6 +527,31 @@ public final class TaskRunnable implements Runnable {
                     BookDetailActivity.showMessageDialog(comboProductAdapter.activity, comboProductAdapter.context, "收藏失敗");
                     return;
                 }
+        }
+    }
+
+    private static Object readField(Class<?> type, String name, Object owner) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object invoke(Class<?> type, String name, Class<?>[] parameterTypes, Object owner, Object... args) {
+        try {
+            java.lang.reflect.Method method = type.getDeclaredMethod(name, parameterTypes);
+            method.setAccessible(true);
+            return method.invoke(owner, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new IllegalStateException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

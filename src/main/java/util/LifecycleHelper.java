@@ -13,10 +13,6 @@ import androidx.work.impl.WorkDatabase_Impl;
 
 import com.example.pubushow.VideoShowView;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.Timestamp;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.protobuf.ByteString;
-import com.google.protobuf.e0_2;
 import com.caldenor.base.BaseMarker;
 import com.caldenor.prisaria.BookCommentActivity;
 import com.caldenor.prisaria.BookDetailActivity;
@@ -31,9 +27,6 @@ import com.caldenor.library.R;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.DigestArticleBean;
 
-import ja.s_2;
-
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -53,10 +46,6 @@ import app.reader.util.ReaderUtils;
 import prefs.ReaderPrefs;
 
 
-import reader.shared.g1_2;
-import reader.shared.h1_2;
-import reader.shared.x_2;
-import reader.shared.z_2;
 
 /**
  * One class serves many callback interfaces; each method casts target to the type the matching
@@ -75,20 +64,6 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     // The object the callbacks act on; its type depends on the constructor used.
     public Object target;
     public static LifecycleHelper instance;
-
-    public static h1_2 timestampToValue(Timestamp timestamp) {
-        // Firestore stores timestamps with microsecond precision.
-        int nanos = (timestamp.b / 1000) * 1000;
-        e0_2 valueBuilder = h1_2.O();
-        e0_2 timestampBuilder = com.google.protobuf.Timestamp.w();
-        timestampBuilder.d();
-        com.google.protobuf.Timestamp.r((com.google.protobuf.Timestamp) timestampBuilder.b, timestamp.a);
-        timestampBuilder.d();
-        com.google.protobuf.Timestamp.s((com.google.protobuf.Timestamp) timestampBuilder.b, nanos);
-        valueBuilder.d();
-        h1_2.r((h1_2) valueBuilder.b, (com.google.protobuf.Timestamp) timestampBuilder.b());
-        return (h1_2) valueBuilder.b();
-    }
 
     /**
      * Created lazily on first call with kind 24 and an ArrayMap as target, which cacheResult and
@@ -118,261 +93,6 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
             return R.drawable.icon_statusbar_pubu;
     }
 
-    /**
-     * Converts a user value into a Firestore value proto, recording field paths and
-     * field transforms in the parse context's accumulator.
-     */
-    public h1_2 encodeValue(Object obj, c3.k_2 receiverHolder) {
-        if (obj instanceof Map) {
-            Map map = (Map) obj;
-            oa.j_2 fieldPath = (oa.j_2) receiverHolder.d;
-            // An empty map has no children to record their own paths, so its own path is recorded
-            // here unless fieldPath.h() holds.
-            if (map.isEmpty()) {
-                if (fieldPath != null && !fieldPath.h()) {
-                    ((HashSet) ((d5.a_2) receiverHolder.c).c).add(fieldPath);
-                }
-                g1_2 emptyBuilder = h1_2.O();
-                emptyBuilder.h(z_2.s());
-                return (h1_2) emptyBuilder.b();
-            }
-            x_2 mapBuilder = z_2.x();
-            Iterator iterator = map.entrySet().iterator();
-            while (true) {
-                if (iterator.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iterator.next();
-                    if (!(entry.getKey() instanceof String)) {
-                        throw receiverHolder.e(String.format("Non-String Map key (%s) is not allowed", entry.getKey()));
-                    }
-                    String key = (String) entry.getKey();
-                    Object value = entry.getValue();
-                    oa.j_2 child = fieldPath == null ? null : (oa.j_2) fieldPath.a(key);
-                    c3.k_2 parseContext = new c3.k_2((d5.a_2) receiverHolder.c, child, false, 6);
-                    parseContext.p(key);
-                    h1_2 encoded = encodeValue(value, parseContext);
-                    // A null result means a transform was recorded for this path instead of a
-                    // value, so the key is left out of the map.
-                    if (encoded != null) {
-                        mapBuilder.f(key, encoded);
-                    }
-                } else {
-                    g1_2 valueBuilder = h1_2.O();
-                    valueBuilder.g(mapBuilder);
-                    return (h1_2) valueBuilder.b();
-                }
-            }
-        } else if (obj instanceof ja.o_2) {
-            ja.o_2 fieldValue = (ja.o_2) obj;
-            if (receiverHolder.h()) {
-                oa.j_2 fieldPath2 = (oa.j_2) receiverHolder.d;
-                // A null path means the value sits inside a list, where no transform can be
-                // attached to a field.
-                if (fieldPath2 == null) {
-                    throw receiverHolder.e(fieldValue.a().concat("() is not currently supported inside arrays"));
-                } else if (fieldValue instanceof ja.m_2) {
-                    // A delete is recorded only when the accumulator's b is 2; with 3 it is
-                    // rejected as nested, and with any other value as used outside the allowed
-                    // calls.
-                    int source = ((d5.a_2) receiverHolder.c).b;
-                    if (source == 2) {
-                        ((HashSet) ((d5.a_2) receiverHolder.c).c).add(fieldPath2);
-                    } else if (source != 3) {
-                        throw receiverHolder.e("FieldValue.delete() can only be used with update() and set() with SetOptions.merge()");
-                    } else {
-                        // A delete at the top level is expected to be handled before this method,
-                        // so the path here must have at least one segment.
-                        yb.l_2.i(fieldPath2.a.size() > 0, "FieldValue.delete() at the top level should have already been handled.");
-                        throw receiverHolder.e("FieldValue.delete() can only appear at the top level of your update data");
-                    }
-                } else if (fieldValue instanceof ja.n) {
-                    ((ArrayList) ((d5.a_2) receiverHolder.c).d).add(new pa.g_2(fieldPath2, pa.n.a));
-                } else if (fieldValue instanceof ja.l_2) {
-                    // Each element is encoded against a fresh accumulator, so paths and transforms
-                    // recorded inside the elements never reach the caller's accumulator; only the
-                    // finished list is added as one transform for the path.
-                    List elements = ((ja.l_2) fieldValue).b;
-                    d5.a_2 accumulator = new d5.a_2(4);
-                    ArrayList arrayList = new ArrayList(elements.size());
-                    for (int i = 0; i < elements.size(); i++) {
-                        Object element = elements.get(i);
-                        oa.j_2 emptyPath = oa.j_2.b;
-                        arrayList.add(encodeValue(sa.k_2.h(element, sa.j_2.d), new c3.k_2(accumulator, null, true, 6)));
-                    }
-                    ((ArrayList) ((d5.a_2) receiverHolder.c).d).add(new pa.g_2(fieldPath2, new pa.b_2(arrayList)));
-                } else {
-                    // If yb.l_2.f returns, throw null raises a NullPointerException, so this
-                    // branch never returns normally.
-                    SecureRandom secureRandom = sa.q_2.a;
-                    yb.l_2.f("Unknown FieldValue type: %s", fieldValue == null ? "null" : fieldValue.getClass().getName());
-                    throw null;
-                }
-                // Every accepted transform returns null, so callers skip the field rather than
-                // write a value for it.
-                return null;
-            }
-            throw receiverHolder.e(fieldValue.a().concat("() can only be used with set() and update()"));
-        } else {
-            // Every plain value, including lists and null, records its own path when it has one.
-            oa.j_2 fieldPath3 = (oa.j_2) receiverHolder.d;
-            if (fieldPath3 != null) {
-                ((HashSet) ((d5.a_2) receiverHolder.c).c).add(fieldPath3);
-            }
-            if (obj instanceof List) {
-                if (!receiverHolder.b || ((d5.a_2) receiverHolder.c).b == 5) {
-                    List list2 = (List) obj;
-                    e0_2 arrayBuilder = ub.b_2.x();
-                    for (Object element : list2) {
-                        h1_2 encoded = encodeValue(element, new c3.k_2((d5.a_2) receiverHolder.c, null, true, 6));
-                        // A null element is replaced by a null value, so the encoded list keeps
-                        // the same length and positions as the input.
-                        if (encoded == null) {
-                            e0_2 nullBuilder = h1_2.O();
-                            nullBuilder.d();
-                            h1_2.y((h1_2) nullBuilder.b);
-                            encoded = (h1_2) nullBuilder.b();
-                        }
-                        arrayBuilder.d();
-                        ub.b_2.r((ub.b_2) arrayBuilder.b, encoded);
-                    }
-                    e0_2 valueBuilder = h1_2.O();
-                    valueBuilder.d();
-                    h1_2.w((ub.b_2) arrayBuilder.b(), (h1_2) valueBuilder.b);
-                    return (h1_2) valueBuilder.b();
-                }
-                throw receiverHolder.e("Nested arrays are not supported");
-            } else if (obj == null) {
-                e0_2 builder = h1_2.O();
-                builder.d();
-                h1_2.y((h1_2) builder.b);
-                return (h1_2) builder.b();
-            } else if (obj instanceof Integer) {
-                e0_2 builder = h1_2.O();
-                // Integer is widened to long, so an Integer and a Long with the same number encode
-                // identically.
-                long intValue = (long) ((Integer) obj).intValue();
-                builder.d();
-                h1_2.A((h1_2) builder.b, intValue);
-                return (h1_2) builder.b();
-            } else if (obj instanceof Long) {
-                e0_2 builder = h1_2.O();
-                long longValue = ((Long) obj).longValue();
-                builder.d();
-                h1_2.A((h1_2) builder.b, longValue);
-                return (h1_2) builder.b();
-            } else if (obj instanceof Float) {
-                g1_2 builder = h1_2.O();
-                // Floats are widened to double, so 0.1f is stored as 0.10000000149011612.
-                builder.f(((Float) obj).doubleValue());
-                return (h1_2) builder.b();
-            } else if (obj instanceof Double) {
-                g1_2 builder = h1_2.O();
-                builder.f(((Double) obj).doubleValue());
-                return (h1_2) builder.b();
-            } else if (obj instanceof Boolean) {
-                e0_2 builder = h1_2.O();
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                builder.d();
-                h1_2.z((h1_2) builder.b, booleanValue);
-                return (h1_2) builder.b();
-            } else if (obj instanceof String) {
-                e0_2 builder = h1_2.O();
-                String str = (String) obj;
-                builder.d();
-                h1_2.s(str, (h1_2) builder.b);
-                return (h1_2) builder.b();
-            } else if (obj instanceof Date) {
-                // Dates go through the same timestamp path, so they are also cut to microseconds.
-                return timestampToValue(new Timestamp((Date) obj));
-            } else {
-                if (obj instanceof Timestamp) {
-                    return timestampToValue((Timestamp) obj);
-                }
-                if (obj instanceof s_2) {
-                    s_2 geoPoint = (s_2) obj;
-                    e0_2 builder = h1_2.O();
-                    e0_2 latLngBuilder = ac.b_2.w();
-                    latLngBuilder.d();
-                    ac.b_2.r((ac.b_2) latLngBuilder.b, geoPoint.a);
-                    latLngBuilder.d();
-                    ac.b_2.s((ac.b_2) latLngBuilder.b, geoPoint.b);
-                    builder.d();
-                    h1_2.v((h1_2) builder.b, (ac.b_2) latLngBuilder.b());
-                    return (h1_2) builder.b();
-                } else if (obj instanceof ja.a_2) {
-                    e0_2 builder = h1_2.O();
-                    ByteString byteString = ((ja.a_2) obj).a;
-                    builder.d();
-                    h1_2.t((h1_2) builder.b, byteString);
-                    return (h1_2) builder.b();
-                } else if (obj instanceof ja.f_2) {
-                    ja.f_2 documentReference = (ja.f_2) obj;
-                    // The target must be the database id for this instance; a reference from
-                    // another database is rejected, and a reference with no Firestore instance
-                    // skips the check.
-                    oa.f_2 databaseId = (oa.f_2) target;
-                    String databaseName = databaseId.b;
-                    String projectId = databaseId.a;
-                    FirebaseFirestore firestore = documentReference.b;
-                    if (firestore != null) {
-                        oa.f_2 otherDatabase = firestore.b;
-                        if (!otherDatabase.equals(databaseId)) {
-                            throw receiverHolder.e(String.format("Document reference is for database %s/%s but should be for database %s/%s", otherDatabase.a, otherDatabase.b, projectId, databaseName));
-                        }
-                    }
-                    e0_2 builder = h1_2.O();
-                    String path = documentReference.a.a.c();
-                    // For example, project "p", database "d" and path string "users/u1" give
-                    // "projects/p/databases/d/documents/users/u1".
-                    String resourceName = ja.g_2.m("projects/", projectId, "/databases/", databaseName, "/documents/").append(path).toString();
-                    builder.d();
-                    h1_2.u(resourceName, (h1_2) builder.b);
-                    return (h1_2) builder.b();
-                } else if (obj.getClass().isArray()) {
-                    throw receiverHolder.e("Arrays are not supported; use a List instead");
-                } else {
-                    SecureRandom secureRandom2 = sa.q_2.a;
-                    throw receiverHolder.e("Unsupported type: " + obj.getClass().getName());
-                }
-            }
-        }
-    }
-
-    /**
-     * Fields are assigned in dependency order: b before c, d and e, and e before the scheduler and
-     * f; reordering would pass nulls into the later providers. Requires target to be a Context.
-     */
-    public l5.j_2 createProviders() {
-        Context context = (Context) target;
-        if (context != null) {
-            l5.j_2 dg = new l5.j_2();
-            dg.a = n5.a_2.a(l5.m_2.a);
-            dg.b = new m5.e_2(context, 3);
-            dg.c = n5.a_2.a(new m5.g_2(dg.b, new m5.e_2(dg.b, 0), 0));
-            dg.d = new m5.e_2(dg.b, 2);
-            dg.e = n5.a_2.a(new m5.g_2(dg.d, n5.a_2.a(new m5.e_2(dg.b, 1)), 1));
-            l5.s_2 scheduler = new l5.s_2(dg.b, dg.e, new l5.n(1), 1);
-            dg.f = n5.a_2.a(new l5.s_2(new q5.b_2(dg.a, dg.c, scheduler, dg.e, dg.e), new r5.i_2(dg.b, dg.c, dg.e, scheduler, dg.a, dg.e, dg.e), new r5.k_2(dg.a, dg.e, scheduler, dg.e), 0));
-            return dg;
-        }
-        throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
-    }
-
-    /**
-     * Arrays are rejected before encoding; any other value is normalised by sa.k_2.h and must
-     * encode to kind 11, or it is rejected with the POJO message.
-     */
-    public oa.l_2 parseData(Object obj, c3.k_2 receiverHolder) {
-        if (!obj.getClass().isArray()) {
-            h1_2 encode = encodeValue(sa.k_2.h(obj, sa.j_2.d), receiverHolder);
-            if (encode.N() == 11) {
-                return new oa.l_2(encode);
-            }
-            SecureRandom secureRandom = sa.q_2.a;
-            throw new IllegalArgumentException("Invalid data. Data must be a Map<String, Object> or a suitable POJO object, but it was of type: " + obj.getClass().getName());
-        }
-        throw new IllegalArgumentException("Invalid data. Data must be a Map<String, Object> or a suitable POJO object, but it was an array");
-    }
-
 
     public LifecycleHelper(Object obj, int i2) {
         this.kind = i2;
@@ -383,7 +103,7 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     public LifecycleHelper(WorkDatabase_Impl workDatabase) {
         this.kind = 0;
         this.target = workDatabase;
-        new c2.b_2(workDatabase, 3);
+        new androidx.work.impl.model.WorkNameDao_Impl(workDatabase);
     }
 
     public LifecycleHelper(WorkDatabase workDatabase) {
@@ -403,11 +123,22 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
 
 
     /**
-     * API 31 and later, and API 30 preview builds, get m0.d_2; every other release gets c2.r_2.
+     * API 31 and later, and API 30 preview builds, get the splash screen's Impl31; every other
+     * release gets its Impl (core-splashscreen keeps both package-private).
      */
     public LifecycleHelper(LauncherActivity launcherActivity) {
         this.kind = 28;
-        this.target = (Build.VERSION.SDK_INT >= 31 ? new m0.d_2(launcherActivity) : Build.VERSION.SDK_INT == 30 && Build.VERSION.PREVIEW_SDK_INT > 0 ? new m0.d_2(launcherActivity) : new c2.r_2(launcherActivity));
+        this.target = (Build.VERSION.SDK_INT >= 31 ? newSplashScreenImpl("Impl31", launcherActivity) : Build.VERSION.SDK_INT == 30 && Build.VERSION.PREVIEW_SDK_INT > 0 ? newSplashScreenImpl("Impl31", launcherActivity) : newSplashScreenImpl("Impl", launcherActivity));
+    }
+
+    private static Object newSplashScreenImpl(String name, android.app.Activity activity) {
+        try {
+            java.lang.reflect.Constructor<?> constructor = Class.forName("androidx.core.splashscreen.SplashScreen$" + name).getDeclaredConstructor(android.app.Activity.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -430,21 +161,20 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     public void onDirectionChanged() {
         updateReadingPosition();
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        _this.applyReadingDirection(_this.getPresenter().getModel().isReadingDirectionRightToLeft(_this.getMContext()));
+        _this.setReadingDirection(_this.getEpubReaderPresenter().getEpubbook().isReadingDirectionRightToLeft(_this.getHostContext()));
     }
 
 
     @Override
     public void onChanged() {
-        int requestCode = BookCommentActivity.REQUEST_CODE;
         BookCommentActivity _this = (BookCommentActivity) this.target;
-        _this.refreshComments();
+        _this.loadComments();
     }
 
     public void updateReadingPosition() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        _this.syncReadingPosition(_this.getCurrentWebview().getReferencedCurrentChapterIndex(), _this.getCurrentWebview().getReferencedCurrentPageIndex());
-        View view = _this.actionbar_sync;
+        _this.reloadPosition(_this.currentWebview().getReferencedCurrentChapterIndex(), _this.currentWebview().getReferencedCurrentPageIndex());
+        View view = _this.getProgressBar();
         if (view == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("actionbar_sync");
         }
@@ -456,24 +186,17 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
      */
     public void updateChapters() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        ((NAEpubWebview) _this.webviews.get(0)).updateCurrentChapter(((NAEpubWebview) _this.webviews.get(0)).getCurrentChapterIndex(), ((NAEpubWebview) _this.webviews.get(0)).getCurrentPageIndex());
-        ((NAEpubWebview) _this.webviews.get(1)).updateCurrentChapter(((NAEpubWebview) _this.webviews.get(1)).getCurrentChapterIndex(), ((NAEpubWebview) _this.webviews.get(1)).getCurrentPageIndex());
-        ((NAEpubWebview) _this.webviews.get(2)).updateCurrentChapter(((NAEpubWebview) _this.webviews.get(2)).getCurrentChapterIndex(), ((NAEpubWebview) _this.webviews.get(2)).getCurrentPageIndex());
+        ((NAEpubWebview) _this.getWebviews().get(0)).updateCurrentChapter(((NAEpubWebview) _this.getWebviews().get(0)).getCurrentChapterIndex(), ((NAEpubWebview) _this.getWebviews().get(0)).getCurrentPageIndex());
+        ((NAEpubWebview) _this.getWebviews().get(1)).updateCurrentChapter(((NAEpubWebview) _this.getWebviews().get(1)).getCurrentChapterIndex(), ((NAEpubWebview) _this.getWebviews().get(1)).getCurrentPageIndex());
+        ((NAEpubWebview) _this.getWebviews().get(2)).updateCurrentChapter(((NAEpubWebview) _this.getWebviews().get(2)).getCurrentChapterIndex(), ((NAEpubWebview) _this.getWebviews().get(2)).getCurrentPageIndex());
     }
 
     @Override
     public void apply(Typeface typeface) {
-        com.google.android.material.internal.b_2 _this = (com.google.android.material.internal.b_2) this.target;
-        i8.b_2 fontCallback = _this.z;
-        if (fontCallback != null) {
-            fontCallback.e = true;
-        }
-        // The font callback is marked even when the typeface is unchanged; relayout happens only
-        // when a different typeface object arrives.
-        if (_this.x != typeface) {
-            _this.x = typeface;
-            _this.i(false);
-        }
+        com.google.android.material.internal.CollapsingTextHelper _this = (com.google.android.material.internal.CollapsingTextHelper) this.target;
+        // setExpandedTypeface cancels the pending font callback even when the typeface is
+        // unchanged; relayout happens only when a different typeface object arrives.
+        _this.setExpandedTypeface(typeface);
     }
 
     /**
@@ -483,16 +206,16 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     @Override
     public boolean onTextBigger() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        Context context = _this.getMContext().getApplicationContext();
+        Context context = _this.getHostContext().getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         FontSizeHelper.increaseFontSize(context);
         updateChapters();
-        String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
-        String bookTitle = _this.getPresenter().getModel().getBookModel().getTitle();
+        String title = CategoryLookup.getInstance().getChinesePathById(_this.getEpubReaderPresenter().getEpubbook().getBookModel().getCategoryId());
+        String bookTitle = _this.getEpubReaderPresenter().getEpubbook().getBookModel().getTitle();
         AnalyticsTracker instance = AnalyticsTracker.getInstance();
-        Context readerContext = _this.getMContext();
+        Context readerContext = _this.getHostContext();
         instance.trackFontSize(readerContext, 1, title, bookTitle, "放大");
-        Context appContext = _this.getMContext().getApplicationContext();
+        Context appContext = _this.getHostContext().getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "mContext.getApplicationContext()");
         return FontSizeHelper.isMaxFontSize(appContext);
     }
@@ -504,19 +227,21 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
         if (isSubMenu) {
             menuBuilder = rootMenu;
         }
-        androidx.appcompat.app.z_2 delegate = (androidx.appcompat.app.z_2) this.target;
-        androidx.appcompat.app.y_2[] panels = delegate.E;
+        // target is appcompat's AppCompatDelegateImpl; it and its PanelFeatureState are
+        // package-private, so their members are reached by their real names.
+        Object delegate = this.target;
+        Object[] panels = (Object[]) getField(delegate, "mPanels");
         // A null panel array is treated as empty, so no panel is found and nothing closes.
         int length = panels == null ? 0 : panels.length;
         int index = 0;
-        androidx.appcompat.app.y_2 panel;
+        Object panel;
         while (true) {
             if (index >= length) {
                 panel = null;
                 break;
             }
             panel = panels[index];
-            if (panel != null && panel.h == menuBuilder) {
+            if (panel != null && getField(panel, "menu") == menuBuilder) {
                 break;
             }
             index++;
@@ -524,11 +249,11 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
         if (panel != null) {
             // For a submenu the root panel is found and closed fully, whatever closeAll says.
             if (isSubMenu) {
-                delegate.k(panel.a, panel, rootMenu);
-                delegate.n(panel, true);
+                invoke(delegate, "callOnPanelClosed", new Class[]{int.class, panel.getClass(), android.view.Menu.class}, getField(panel, "featureId"), panel, rootMenu);
+                invoke(delegate, "closePanel", new Class[]{panel.getClass(), boolean.class}, panel, true);
                 return;
             }
-            delegate.n(panel, closeAll);
+            invoke(delegate, "closePanel", new Class[]{panel.getClass(), boolean.class}, panel, closeAll);
         }
     }
 
@@ -539,12 +264,12 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     @Override
     public void onResetSettings() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        FontSizeHelper.setFontSizeLevel(_this.getMContext(), 2);
-        Context context = _this.getMContext().getApplicationContext();
+        FontSizeHelper.setFontSizeLevel(_this.getHostContext(), 2);
+        Context context = _this.getHostContext().getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         ReaderUtils.setClampedLineHeight(context, 4);
-        _this.getPresenter().getModel().setUserTextFontSetting(TextFontType.SYSTEM_TEXT_FONT);
-        ReaderPrefs readerPrefs = new ReaderPrefs(_this.getMContext());
+        _this.getEpubReaderPresenter().getEpubbook().setUserTextFontSetting(TextFontType.SYSTEM_TEXT_FONT);
+        ReaderPrefs readerPrefs = new ReaderPrefs(_this.getHostContext());
         ReaderPrefs.setUserFontIndex(0);
         updateReadingPosition();
     }
@@ -552,7 +277,7 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     @Override
     public final void onComplete() {
         CheckoutActivity _this = (CheckoutActivity) this.target;
-        _this.updateCheckoutState(5, _this.checkoutInfo, false);
+        _this.updateAmount(5, _this.voucherCount, false);
     }
 
     @Override
@@ -561,13 +286,13 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
         BookDetailActivity _this = (BookDetailActivity) this.target;
         io.branch.referral.BranchAsyncTask asyncTask = new BookDetailTask2(_this);
         // The task is added to asyncTasks before it starts.
-        _this.asyncTasks.add(asyncTask);
+        _this.pendingTasks.add(asyncTask);
         asyncTask.executeTask(params);
     }
 
     @Override
     public void onSetTextSize(int i2) {
-        FontSizeHelper.setFontSizeLevel(((EPubReaderActivity) this.target).getMContext(), i2);
+        FontSizeHelper.setFontSizeLevel(((EPubReaderActivity) this.target).getHostContext(), i2);
         updateChapters();
     }
 
@@ -582,16 +307,16 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     @Override
     public boolean onLineHeightSmaller() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        Context context = _this.getMContext().getApplicationContext();
+        Context context = _this.getHostContext().getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         ReaderUtils.decreaseLineHeight(context);
         updateChapters();
-        String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
-        String bookTitle = _this.getPresenter().getModel().getBookModel().getTitle();
+        String title = CategoryLookup.getInstance().getChinesePathById(_this.getEpubReaderPresenter().getEpubbook().getBookModel().getCategoryId());
+        String bookTitle = _this.getEpubReaderPresenter().getEpubbook().getBookModel().getTitle();
         AnalyticsTracker instance = AnalyticsTracker.getInstance();
-        Context readerContext = _this.getMContext();
+        Context readerContext = _this.getHostContext();
         instance.trackLineSpacing(readerContext, 1, title, bookTitle, "縮小");
-        Context appContext = _this.getMContext().getApplicationContext();
+        Context appContext = _this.getHostContext().getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "mContext.getApplicationContext()");
         return ReaderUtils.isMinLineHeight(appContext);
     }
@@ -617,21 +342,21 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     @Override
     public void onContextLevelChanged() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        NAEpubWebview webview = (NAEpubWebview) _this.webviews.get(0);
-        RelativeLayout relativeLayout = _this.epub_layout;
+        NAEpubWebview webview = (NAEpubWebview) _this.getWebviews().get(0);
+        RelativeLayout relativeLayout = _this.getEpubLayout();
         if (relativeLayout == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("epub_layout");
         }
         webview.settingEpubPadding(relativeLayout);
-        ((NAEpubWebview) _this.webviews.get(1)).settingEpubPadding(_this.epub_layout);
-        ((NAEpubWebview) _this.webviews.get(2)).settingEpubPadding(_this.epub_layout);
+        ((NAEpubWebview) _this.getWebviews().get(1)).settingEpubPadding(_this.getEpubLayout());
+        ((NAEpubWebview) _this.getWebviews().get(2)).settingEpubPadding(_this.getEpubLayout());
         updateReadingPosition();
     }
 
     @Override
     public void onSetLineHeight(int i2) {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        Context context = _this.getMContext().getApplicationContext();
+        Context context = _this.getHostContext().getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         ReaderUtils.setClampedLineHeight(context, i2);
         updateChapters();
@@ -640,11 +365,11 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     @Override
     public boolean onOpenSubMenu(androidx.appcompat.view.menu.MenuBuilder menuBuilder) {
         Window.Callback callback;
-        // Only the root menu notifies the window callback, and only while delegate.y is set and
-        // delegate.K is not; the method always returns true.
+        // Only the root menu notifies the window callback, and only while the delegate has an
+        // action bar and is not destroyed; the method always returns true.
         if (menuBuilder == menuBuilder.getRootMenu()) {
-            androidx.appcompat.app.z_2 delegate = (androidx.appcompat.app.z_2) this.target;
-            if (delegate.y && (callback = delegate.e.getCallback()) != null && !delegate.K) {
+            Object delegate = this.target;
+            if ((Boolean) getField(delegate, "mHasActionBar") && (callback = ((Window) getField(delegate, "mWindow")).getCallback()) != null && !(Boolean) getField(delegate, "mDestroyed")) {
                 callback.onMenuOpened(108, menuBuilder);
             }
         }
@@ -663,16 +388,16 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     @Override
     public boolean onTextSmaller() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        Context context = _this.getMContext().getApplicationContext();
+        Context context = _this.getHostContext().getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         FontSizeHelper.decreaseFontSize(context);
         updateChapters();
-        String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
-        String bookTitle = _this.getPresenter().getModel().getBookModel().getTitle();
+        String title = CategoryLookup.getInstance().getChinesePathById(_this.getEpubReaderPresenter().getEpubbook().getBookModel().getCategoryId());
+        String bookTitle = _this.getEpubReaderPresenter().getEpubbook().getBookModel().getTitle();
         AnalyticsTracker instance = AnalyticsTracker.getInstance();
-        Context readerContext = _this.getMContext();
+        Context readerContext = _this.getHostContext();
         instance.trackFontSize(readerContext, 1, title, bookTitle, "縮小");
-        Context appContext = _this.getMContext().getApplicationContext();
+        Context appContext = _this.getHostContext().getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "mContext.getApplicationContext()");
         return FontSizeHelper.isMinFontSize(appContext);
     }
@@ -689,14 +414,14 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     public void resetAa() {
         TextFontType type = TextFontType.CUSTOM_TEXT_FONT;
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        _this.getPresenter().getModel().setUserTextFontSetting(type);
-        ReaderPrefs readerPrefs = new ReaderPrefs(_this.getMContext());
+        _this.getEpubReaderPresenter().getEpubbook().setUserTextFontSetting(type);
+        ReaderPrefs readerPrefs = new ReaderPrefs(_this.getHostContext());
         ReaderPrefs.setUserFontIndex(-1);
         updateReadingPosition();
-        String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
-        String bookTitle = _this.getPresenter().getModel().getBookModel().getTitle();
+        String title = CategoryLookup.getInstance().getChinesePathById(_this.getEpubReaderPresenter().getEpubbook().getBookModel().getCategoryId());
+        String bookTitle = _this.getEpubReaderPresenter().getEpubbook().getBookModel().getTitle();
         AnalyticsTracker instance = AnalyticsTracker.getInstance();
-        Context context = _this.getMContext();
+        Context context = _this.getHostContext();
         instance.trackFontSetting(context, 1, title, bookTitle);
     }
 
@@ -708,23 +433,23 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     @Override
     public boolean onLineHeightBigger() {
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        Context context = _this.getMContext().getApplicationContext();
+        Context context = _this.getHostContext().getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "mContext.getApplicationContext()");
         ReaderUtils.increaseLineHeight(context);
         updateChapters();
-        String title = CategoryLookup.getInstance().getChinesePathById(_this.getPresenter().getModel().getBookModel().getCategoryId());
-        String bookTitle = _this.getPresenter().getModel().getBookModel().getTitle();
+        String title = CategoryLookup.getInstance().getChinesePathById(_this.getEpubReaderPresenter().getEpubbook().getBookModel().getCategoryId());
+        String bookTitle = _this.getEpubReaderPresenter().getEpubbook().getBookModel().getTitle();
         AnalyticsTracker instance = AnalyticsTracker.getInstance();
-        Context readerContext = _this.getMContext();
+        Context readerContext = _this.getHostContext();
         instance.trackLineSpacing(readerContext, 1, title, bookTitle, "放大");
-        Context appContext = _this.getMContext().getApplicationContext();
+        Context appContext = _this.getHostContext().getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "mContext.getApplicationContext()");
         return ReaderUtils.isMaxLineHeight(appContext);
     }
 
     @Override
     public void onIndexChanged(int i2) {
-        ((VideoShowView) this.target).refreshPage();
+        ((VideoShowView) this.target).resumeMedia();
     }
 
 
@@ -744,7 +469,7 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
         // Only kind 5 adds its target to the text.
         switch (this.kind) {
             case 5:
-                return super.toString() + "{fragment=" + ((c3.l_2) this.target) + "}";
+                return super.toString() + "{fragment=" + ((androidx.fragment.app.Fragment) this.target) + "}";
             default:
                 return super.toString();
         }
@@ -798,5 +523,25 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         response.close();
         ((android.webkit.SslErrorHandler) this.target).proceed();
+    }
+
+    private static Object getField(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object invoke(Object owner, String name, Class<?>[] parameterTypes, Object... args) {
+        try {
+            java.lang.reflect.Method method = owner.getClass().getDeclaredMethod(name, parameterTypes);
+            method.setAccessible(true);
+            return method.invoke(owner, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

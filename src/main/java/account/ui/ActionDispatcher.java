@@ -247,15 +247,15 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
     @Override
     public void onTransferModeChanged(ChineseTransferMode chineseTransferMode) {
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
-        ePubReaderActivity.getPresenter().getReaderView().setZHSTransferOptions(chineseTransferMode);
-        new ReaderPrefs(ePubReaderActivity.getReaderContext());
+        ePubReaderActivity.getEpubReaderPresenter().getEpubbook().setZHSTransferOptions(chineseTransferMode);
+        new ReaderPrefs(ePubReaderActivity.getHostContext());
         // The mode is stored before the sync bar is shown and the change is logged.
         ReaderPrefs.setTransferMode(chineseTransferMode.value);
         showSyncBar();
         String category = CategoryLookup.getInstance()
-                .getCategoryName(ePubReaderActivity.getPresenter().getReaderView().getBookModel().getCategoryId());
-        String title = ePubReaderActivity.getPresenter().getReaderView().getBookModel().getTitle();
-        AnalyticsTracker.getInstance().logTransferMode(ePubReaderActivity.getReaderContext(),
+                .getCategoryName(ePubReaderActivity.getEpubReaderPresenter().getEpubbook().getBookModel().getCategoryId());
+        String title = ePubReaderActivity.getEpubReaderPresenter().getEpubbook().getBookModel().getTitle();
+        AnalyticsTracker.getInstance().trackTransfer(ePubReaderActivity.getHostContext(),
                 1,
                 category,
                 title, chineseTransferMode);
@@ -272,21 +272,21 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
         // Action 1 applies a coupon. When digestMeta is present, the coupon comes from the
         // payment's list at position, not from the couponBean argument. The amount is cast to int.
         if (action == 1) {
-            paymentBean = checkoutActivity.viewModel.payment;
+            paymentBean = checkoutActivity.getPresenter().payment;
             if (digestMeta != null) {
-                CheckoutActivity.applyCoupon(checkoutActivity, paymentBean,
+                CheckoutActivity.onCouponChosen(checkoutActivity, paymentBean,
                         (int) ((CouponBean) paymentBean.getCoupons().get(position)).getAmount(),
                         (CouponBean) paymentBean.getCoupons().get(position));
             } else {
-                CheckoutActivity.applyCoupon(checkoutActivity, paymentBean, (int) couponBean.getAmount(), couponBean);
+                CheckoutActivity.onCouponChosen(checkoutActivity, paymentBean, (int) couponBean.getAmount(), couponBean);
             }
             checkoutActivity.couponApplied = true;
         }
         // Action 2 sets the donation target and needs a non-null digestMeta. The title is compared
         // against localized strings; a title that matches none is submitted unchanged as the code.
         if (action == 2) {
-            CheckoutActivity.refreshInvoice(checkoutActivity.context, checkoutActivity.invoiceState,
-                    checkoutActivity.invoiceOptions);
+            CheckoutActivity.styleSelectedButton(checkoutActivity.context, checkoutActivity.getDonationInvoiceButton(),
+                    checkoutActivity.getElectronicInvoiceButton());
             Context context = checkoutActivity.context;
             String code = digestMeta.title;
             // Known donation institutions are submitted by their fixed codes
@@ -297,10 +297,10 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
             } else if (code.equals(context.getResources().getString(R.string.RedirectCheckOutFinancialGroup2))) {
                 code = "518066";
             }
-            ((CheckoutData) checkoutActivity.viewModel.checkoutStore.data).setNpoban(code);
+            ((CheckoutData) checkoutActivity.getPresenter().dataStore.appInfo).setNpoban(code);
             // The readable title is shown, while the code is what gets stored in the checkout
             // data.
-            checkoutActivity.setDonationTarget(digestMeta.title, true);
+            checkoutActivity.setInvoiceResult(digestMeta.title, true);
         }
     }
 
@@ -332,7 +332,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
                 io.branch.referral.BranchAsyncTask request = new BookDetailTask2(listener.activity);
                 // The task is added to the activity's task list before it is started with the
                 // request map.
-                listener.activity.tasks.add(request);
+                listener.activity.pendingTasks.add(request);
                 request.executeTask(hashMap);
                 return;
             }
@@ -350,13 +350,13 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
 
     public void showSyncBar() {
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
-        // The position is read before the bar is shown, then passed to syncPosition.
-        int currentChapterIndex = ePubReaderActivity.getPageView().getReferencedCurrentChapterIndex();
-        int currentPageIndex = ePubReaderActivity.getPageView().getReferencedCurrentPageIndex();
-        View view = ePubReaderActivity.actionbar_sync;
+        // The position is read before the bar is shown, then passed to reloadPosition.
+        int currentChapterIndex = ePubReaderActivity.currentWebview().getReferencedCurrentChapterIndex();
+        int currentPageIndex = ePubReaderActivity.currentWebview().getReferencedCurrentPageIndex();
+        View view = ePubReaderActivity.getProgressBar();
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            ePubReaderActivity.syncPosition(currentChapterIndex, currentPageIndex);
+            ePubReaderActivity.reloadPosition(currentChapterIndex, currentPageIndex);
         } else {
             // A missing sync bar view throws instead of being skipped.
             Intrinsics.throwUninitializedPropertyAccessException("actionbar_sync");
@@ -368,8 +368,8 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
     public void onSpineDirectionChanged() {
         showSyncBar();
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
-        ePubReaderActivity.setReadingDirection(ePubReaderActivity.getPresenter().getReaderView()
-                .isReadingDirectionRightToLeft(ePubReaderActivity.getReaderContext()));
+        ePubReaderActivity.showFlipHint(ePubReaderActivity.getEpubReaderPresenter().getEpubbook()
+                .isReadingDirectionRightToLeft(ePubReaderActivity.getHostContext()));
     }
 
     public void scheduleNotifications(Context context, androidx.fragment.app.FragmentManager fragmentManager) {
@@ -442,10 +442,10 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
     public void reloadPages() {
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
         // Needs at least three web views. Indices 0 to 2 are reloaded after the content is reset.
-        ePubReaderActivity.resetContent();
-        ((NAEpubWebview) ePubReaderActivity.webViews.get(0)).reLoadContent();
-        ((NAEpubWebview) ePubReaderActivity.webViews.get(1)).reLoadContent();
-        ((NAEpubWebview) ePubReaderActivity.webViews.get(2)).reLoadContent();
+        ePubReaderActivity.applyBackgroundColor();
+        ((NAEpubWebview) ePubReaderActivity.getWebviews().get(0)).reLoadContent();
+        ((NAEpubWebview) ePubReaderActivity.getWebviews().get(1)).reLoadContent();
+        ((NAEpubWebview) ePubReaderActivity.getWebviews().get(2)).reLoadContent();
     }
 
     @Override
@@ -471,15 +471,15 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
     @Override
     public void setBeigeTheme() {
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
-        new ReaderPrefs(ePubReaderActivity.getReaderContext());
+        new ReaderPrefs(ePubReaderActivity.getHostContext());
         // The theme is stored before the pages reload so they render with it. The analytics label
         // is a fixed string for each theme.
         ReaderPrefs.setBackgroundTheme("BEIGE");
         reloadPages();
         String category = CategoryLookup.getInstance()
-                .getCategoryName(ePubReaderActivity.getPresenter().getReaderView().getBookModel().getCategoryId());
-        String title = ePubReaderActivity.getPresenter().getReaderView().getBookModel().getTitle();
-        AnalyticsTracker.getInstance().logBackgroundColor(ePubReaderActivity.getReaderContext(),
+                .getCategoryName(ePubReaderActivity.getEpubReaderPresenter().getEpubbook().getBookModel().getCategoryId());
+        String title = ePubReaderActivity.getEpubReaderPresenter().getEpubbook().getBookModel().getTitle();
+        AnalyticsTracker.getInstance().trackFontColor(ePubReaderActivity.getHostContext(),
                 1,
                 category,
                 title, "\u7c73\u8272");
@@ -490,7 +490,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
         HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getComment"));
         BookDetailTask2 task = (BookDetailTask2) this.target;
         io.branch.referral.BranchAsyncTask request = new BookDetailTask2(task.activity);
-        task.activity.tasks.add(request);
+        task.activity.pendingTasks.add(request);
         request.executeTask(hashMap);
     }
 
@@ -530,13 +530,13 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
     @Override
     public void setWhiteTheme() {
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
-        new ReaderPrefs(ePubReaderActivity.getReaderContext());
+        new ReaderPrefs(ePubReaderActivity.getHostContext());
         ReaderPrefs.setBackgroundTheme("WHITE");
         reloadPages();
         String category = CategoryLookup.getInstance()
-                .getCategoryName(ePubReaderActivity.getPresenter().getReaderView().getBookModel().getCategoryId());
-        String title = ePubReaderActivity.getPresenter().getReaderView().getBookModel().getTitle();
-        AnalyticsTracker.getInstance().logBackgroundColor(ePubReaderActivity.getReaderContext(),
+                .getCategoryName(ePubReaderActivity.getEpubReaderPresenter().getEpubbook().getBookModel().getCategoryId());
+        String title = ePubReaderActivity.getEpubReaderPresenter().getEpubbook().getBookModel().getTitle();
+        AnalyticsTracker.getInstance().trackFontColor(ePubReaderActivity.getHostContext(),
                 1,
                 category,
                 title, "\u767d\u8272");
@@ -1016,7 +1016,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
 
     @Override
     public void onSettingsChanged() {
-        ((EPubReaderActivity) this.target).applySettings();
+        ((EPubReaderActivity) this.target).applyBarVisibility();
     }
 
     @Override
@@ -1028,13 +1028,13 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
     @Override
     public void setBlackTheme() {
         EPubReaderActivity ePubReaderActivity = (EPubReaderActivity) this.target;
-        new ReaderPrefs(ePubReaderActivity.getReaderContext());
+        new ReaderPrefs(ePubReaderActivity.getHostContext());
         ReaderPrefs.setBackgroundTheme("BLACK");
         reloadPages();
         String category = CategoryLookup.getInstance()
-                .getCategoryName(ePubReaderActivity.getPresenter().getReaderView().getBookModel().getCategoryId());
-        String title = ePubReaderActivity.getPresenter().getReaderView().getBookModel().getTitle();
-        AnalyticsTracker.getInstance().logBackgroundColor(ePubReaderActivity.getReaderContext(),
+                .getCategoryName(ePubReaderActivity.getEpubReaderPresenter().getEpubbook().getBookModel().getCategoryId());
+        String title = ePubReaderActivity.getEpubReaderPresenter().getEpubbook().getBookModel().getTitle();
+        AnalyticsTracker.getInstance().trackFontColor(ePubReaderActivity.getHostContext(),
                 1,
                 category,
                 title, "\u9ed1\u8272");

@@ -20,6 +20,7 @@ import app.account2.LoginManager;
 import app.cache2.ElementDetailHolder;
 import app.network.api.ApiService;
 import com.caldenor.network.beans.sub.ElementDetail;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import app.bookcase2.BookcaseCache;
 import app.bookcase.model.BookcaseFolder;
@@ -135,6 +136,27 @@ public final class BookcaseUtils {
             handler.post(() -> onLoaded.invoke(books));
         });
         executor.shutdown();
+    }
+
+    /**
+     * Releases the space of the selected books (ElementDetailHolder) off the calling thread: their
+     * files are deleted, the books stay in the bookcase. onDone then runs on handler's thread.
+     */
+    public void runInBackground(Handler handler, Function0 onDone) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
+            ElementDetailHolder.getInstance().recycleAll();
+            handler.post(() -> onDone.invoke());
+        });
+        executor.shutdown();
+    }
+
+    /**
+     * Deletes the selected media at once (no release-space choice as for books): onDelete runs the
+     * delete, as BookcaseItemsModuleFragment.deleteSelected does through BookcaseTask2 0.
+     */
+    public void startDelete(Context context, Function0 onDelete) {
+        onDelete.invoke();
     }
 
     /** Asks how to remove the selected books: release space, delete or cancel, each click going to listener. */

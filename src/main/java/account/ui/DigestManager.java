@@ -172,8 +172,68 @@ public final class DigestManager {
         return result;
     }
 
+    /**
+     * Hands callback the page's articles as DigestEntry items (none for a failed page). A follow-up
+     * page (isNextPage) that brings no article ends the list. The articles' XML is cached under
+     * cachePath only when one is opened (getCachePath), so nothing is read from it here.
+     */
+    public void handleResult(boolean isNextPage, String cachePath, Result result, Function1 callback) {
+        java.util.ArrayList<digest.DigestEntry> entries = new java.util.ArrayList<>();
+        Object bean = result.getResultBean();
+        if (bean instanceof com.caldenor.network.beans.DigestTrendsBean && ((com.caldenor.network.beans.DigestTrendsBean) bean).getData() != null) {
+            for (com.caldenor.network.beans.DigestTrendsBean.DataBean data : ((com.caldenor.network.beans.DigestTrendsBean) bean).getData()) {
+                digest.DigestEntry entry = new digest.DigestEntry();
+                entry.data = data;
+                entry.read = data.isRead();
+                entries.add(entry);
+            }
+        }
+        if (isNextPage && entries.isEmpty()) {
+            noMoreData = true;
+        }
+        isLoading = false;
+        callback.invoke(entries);
+    }
+
     public void setFavoriteIcon(boolean collected, ImageView imageView, Object unused) {
         imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(),
                 collected ? R.drawable.icon_map_favorite : R.drawable.icon_map_unfavorite));
+    }
+
+    /**
+     * Fills an editor's status views (digest_editor_status_view) under view: whether the article
+     * is published, when it was last modified (epoch milliseconds) and its id.
+     */
+    public static void bindEditorInfo(View view, boolean published, long modified, String articleId) {
+        ((android.widget.TextView) view.findViewById(R.id.tv_editor_status)).setText(published ? R.string.PublishedOn : R.string.DigestUnpublished);
+        ((android.widget.TextView) view.findViewById(R.id.tv_editor_time)).setText(new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date(modified)));
+        ((android.widget.TextView) view.findViewById(R.id.tv_editor_digest_id)).setText(articleId);
+    }
+
+    /**
+     * The text of the article's first non-empty p tag, from its decrypted XML once that has been
+     * loaded (DecryptedContentLoader keeps it by digestId); null before then or with no such tag.
+     */
+    public String extractFirstParagraph(String digestId) {
+        String content = app.bookcase2.DecryptedContentLoader.cache.get(digestId);
+        if (content == null) {
+            return null;
+        }
+        for (org.jsoup.nodes.Element paragraph : org.jsoup.Jsoup.parse(content, "", org.jsoup.parser.Parser.xmlParser()).getElementsByTag("p")) {
+            if (!paragraph.text().isEmpty()) {
+                return paragraph.text();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sorts list[from..to] (both ends inclusive) by start time, earliest first; the times compare
+     * as text, which matches time order for the server's fixed-width values.
+     */
+    public static void sortRange(java.util.List<com.caldenor.network.beans.DigestTrendsBean.DataBean> list, int from, int to) {
+        if (from < to) {
+            java.util.Collections.sort(list.subList(from, to + 1), (a, b) -> String.valueOf(a.getStartTime()).compareTo(String.valueOf(b.getStartTime())));
+        }
     }
 }

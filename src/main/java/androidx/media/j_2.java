@@ -1,6 +1,7 @@
 package androidx.media;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Messenger;
 import android.support.v4.os.ResultReceiver;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
@@ -72,8 +75,6 @@ import app.bookdetail.ui.PreviewLauncher;
 import app.bookdetail.ui.StyleUtils;
 import app.bookshop.CartAdapter;
 import app.bookshop.ShoppingCartItem;
-import app.broadcast.BroadcastHub;
-import app.broadcast.ReceiverEntry;
 import androidx.core.app.BundleCompat;
 import app.crashreport.CrashReporter;
 import app.fensatix.FensaTix;
@@ -86,7 +87,7 @@ import tasks.LockStateRunnable;
 import app.log.DebugUtils;
 import app.network.api.NetConnector;
 import app.payment.CheckoutManager;
-import app.player.PeriodInfo;
+import com.google.android.exoplayer2.PlaybackParameters;
 import app.player.PlayerImpl;
 import app.player.PositionInfo;
 import app.player.PositionUpdate;
@@ -210,7 +211,7 @@ public final class j_2 extends Handler {
             activity4.loadingBar.setVisibility(8);
             activity4.bookListView.setLayoutManager(new PubuGridLayoutManager(1, activity4, activity4.getClass()));
             ArrayList<ShoppingBean> products2 = activity4.shoppingBeans = paymentBean.getProducts();
-            ArrayList<ShoppingBean> arrayList2 = (ArrayList) activity4.presenter.model.cartItems;
+            ArrayList<ShoppingBean> arrayList2 = (ArrayList) activity4.presenter.dataStore.installations;
             // Server products are indexed by product id, so a duplicate id keeps the last entry.
             HashMap hashMap2 = new HashMap();
             Iterator<ShoppingBean> it4 = products2.iterator();
@@ -312,7 +313,7 @@ public final class j_2 extends Handler {
                         int amount = (int) coupon.getAmount();
                         activity6.couponText.setText(activity6.buildColoredLabel(com.caldenor.library.R.string.UseBookVoucher, String.valueOf(amount)));
                         activity6.updateAmount(2, amount, false);
-                        activity6.presenter.model.selectedCoupon = coupon;
+                        activity6.presenter.dataStore.heartbeatProvider = coupon;
                         activity6.couponApplied = true;
                     }
                 }
@@ -336,7 +337,7 @@ public final class j_2 extends Handler {
             }
             CheckoutActivity activity8 = activity.activity;
             activity8.checkoutButton.setOnClickListener(new CheckoutClickListener(activity8, 4));
-            StyleUtils.applyEnabledStyle(activity8.context, true, activity8.checkoutButton);
+            StyleUtils.styleActionButton(activity8.context, true, activity8.checkoutButton);
             CheckoutActivity activity10 = activity.activity;
             activity10.quickRedeemText.setOnClickListener(new CheckoutClickListener(activity10, 5));
         } else if (what == 2) {
@@ -373,29 +374,29 @@ public final class j_2 extends Handler {
                 activity11.singleAddressLayout.setVisibility(!showAddress ? android.view.View.VISIBLE : android.view.View.GONE);
                 int i23 = com.caldenor.library.R.string.more_address_;
                 if (!TextUtils.isEmpty(paymentInfoBean3.getAddress()) && !TextUtils.isEmpty(paymentInfoBean3.getPostCode())) {
-                    activity11.moreAddressText.setText(TextHelper.formatLabel(activity11.getResources().getString(i23)) + paymentInfoBean3.getPostCode() + " " + paymentInfoBean3.getAddress());
-                    ((CheckoutData) activity11.presenter.model.checkoutData).setPostCode(paymentInfoBean3.getPostCode());
-                    ((CheckoutData) activity11.presenter.model.checkoutData).setAddress(paymentInfoBean3.getAddress());
+                    activity11.moreAddressText.setText(TextHelper.stripSpacesForLocale(activity11.getResources().getString(i23)) + paymentInfoBean3.getPostCode() + " " + paymentInfoBean3.getAddress());
+                    ((CheckoutData) activity11.presenter.dataStore.appInfo).setPostCode(paymentInfoBean3.getPostCode());
+                    ((CheckoutData) activity11.presenter.dataStore.appInfo).setAddress(paymentInfoBean3.getAddress());
                 } else {
-                    activity11.moreAddressText.setText(TextHelper.formatLabel(activity11.getResources().getString(i23)) + ((String) hashMap.get("postcode")) + " " + ((String) hashMap.get("address")));
-                    ((CheckoutData) activity11.presenter.model.checkoutData).setPostCode((String) hashMap.get("postcode"));
-                    ((CheckoutData) activity11.presenter.model.checkoutData).setAddress((String) hashMap.get("address"));
+                    activity11.moreAddressText.setText(TextHelper.stripSpacesForLocale(activity11.getResources().getString(i23)) + ((String) hashMap.get("postcode")) + " " + ((String) hashMap.get("address")));
+                    ((CheckoutData) activity11.presenter.dataStore.appInfo).setPostCode((String) hashMap.get("postcode"));
+                    ((CheckoutData) activity11.presenter.dataStore.appInfo).setAddress((String) hashMap.get("address"));
                 }
                 // The checkout button's enabled style follows the same showAddress decision.
-                StyleUtils.applyEnabledStyle(activity11.context, showAddress, activity11.checkoutButton);
+                StyleUtils.styleActionButton(activity11.context, showAddress, activity11.checkoutButton);
                 if (!TextUtils.isEmpty(paymentInfoBean3.getTelephone())) {
-                    activity11.telephoneText.setText(TextHelper.formatLabel(activity11.getResources().getString(com.caldenor.library.R.string.telephone_)) + paymentInfoBean3.getTelephone());
-                    ((CheckoutData) activity11.presenter.model.checkoutData).setTelephone(paymentInfoBean3.getTelephone());
+                    activity11.telephoneText.setText(TextHelper.stripSpacesForLocale(activity11.getResources().getString(com.caldenor.library.R.string.telephone_)) + paymentInfoBean3.getTelephone());
+                    ((CheckoutData) activity11.presenter.dataStore.appInfo).setTelephone(paymentInfoBean3.getTelephone());
                 } else {
-                    activity11.telephoneText.setText(TextHelper.formatLabel(activity11.getResources().getString(com.caldenor.library.R.string.telephone_)) + ((String) hashMap.get("telephone")));
-                    ((CheckoutData) activity11.presenter.model.checkoutData).setTelephone((String) hashMap.get("telephone"));
+                    activity11.telephoneText.setText(TextHelper.stripSpacesForLocale(activity11.getResources().getString(com.caldenor.library.R.string.telephone_)) + ((String) hashMap.get("telephone")));
+                    ((CheckoutData) activity11.presenter.dataStore.appInfo).setTelephone((String) hashMap.get("telephone"));
                 }
                 if (!TextUtils.isEmpty(paymentInfoBean3.getRecipient())) {
-                    activity11.recipientText.setText(TextHelper.formatLabel(activity11.getResources().getString(com.caldenor.library.R.string.recipient_)) + paymentInfoBean3.getRecipient());
-                    ((CheckoutData) activity11.presenter.model.checkoutData).setRecipient(paymentInfoBean3.getRecipient());
+                    activity11.recipientText.setText(TextHelper.stripSpacesForLocale(activity11.getResources().getString(com.caldenor.library.R.string.recipient_)) + paymentInfoBean3.getRecipient());
+                    ((CheckoutData) activity11.presenter.dataStore.appInfo).setRecipient(paymentInfoBean3.getRecipient());
                 } else {
-                    activity11.recipientText.setText(TextHelper.formatLabel(activity11.getResources().getString(com.caldenor.library.R.string.recipient_)) + ((String) hashMap.get("recipient")));
-                    ((CheckoutData) activity11.presenter.model.checkoutData).setRecipient((String) hashMap.get("recipient"));
+                    activity11.recipientText.setText(TextHelper.stripSpacesForLocale(activity11.getResources().getString(com.caldenor.library.R.string.recipient_)) + ((String) hashMap.get("recipient")));
+                    ((CheckoutData) activity11.presenter.dataStore.appInfo).setRecipient((String) hashMap.get("recipient"));
                 }
                 activity11.addressText.setOnClickListener(new CheckoutClickListener(activity11, 6));
                 activity11.postCodeText.setOnClickListener(new CheckoutClickListener(activity11, 0));
@@ -518,8 +519,7 @@ public final class j_2 extends Handler {
                             String[] packagesForUid = service.getPackageManager().getPackagesForUid(callingUid);
                             for (String candidate : packagesForUid) {
                                 if (candidate.equals(packageName)) {
-                                    e_2 connectTask = new e_2(adapter, callbacks, packageName, callingPid, callingUid, rootHints, 0);
-                                    service.mHandler.postOrRun(connectTask);
+                                    serviceBinder(adapter, "connect", packageName, callingPid, callingUid, rootHints, callbacks);
                                     return;
                                 }
                             }
@@ -530,7 +530,7 @@ public final class j_2 extends Handler {
                     }
                     case 2: {
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
-                        ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new f_2(adapter, callbacks, 0));
+                        serviceBinder(adapter, "disconnect", callbacks);
                         break;
                     }
                     case 3: {
@@ -539,14 +539,14 @@ public final class j_2 extends Handler {
                         String mediaId = data.getString("data_media_item_id");
                         IBinder token = BundleCompat.getBinder(data, "data_callback_token");
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
-                        ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new g_2(adapter, callbacks, mediaId, token, options, 0));
+                        serviceBinder(adapter, "addSubscription", mediaId, token, options, callbacks);
                         break;
                     }
                     case 4: {
                         String mediaId = data.getString("data_media_item_id");
                         IBinder token = BundleCompat.getBinder(data, "data_callback_token");
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
-                        ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new h_2(adapter, callbacks, mediaId, token, 0));
+                        c(new h_2(adapter, callbacks, mediaId, token, 0));
                         break;
                     }
                     case 5: {
@@ -556,7 +556,7 @@ public final class j_2 extends Handler {
                         // A request with an empty media id or no ResultReceiver is dropped without
                         // any reply to the client.
                         if (!TextUtils.isEmpty(mediaId) && receiver != null) {
-                            ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new i_2(adapter, callbacks, mediaId, receiver));
+                            serviceBinder(adapter, "getMediaItem", mediaId, receiver, callbacks);
                         }
                         break;
                     }
@@ -570,12 +570,12 @@ public final class j_2 extends Handler {
                         String packageName = data.getString("data_package_name");
                         int callingPid = data.getInt("data_calling_pid");
                         int callingUid = data.getInt("data_calling_uid");
-                        ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new e_2(adapter, callbacks, packageName, callingPid, callingUid, rootHints, 1));
+                        serviceBinder(adapter, "registerCallbacks", callbacks, packageName, callingPid, callingUid, rootHints);
                         break;
                     }
                     case 7: {
                         ActionDispatcher callbacks = new ActionDispatcher(msg.replyTo, 6);
-                        ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new f_2(adapter, callbacks, 1));
+                        serviceBinder(adapter, "unregisterCallbacks", callbacks);
                         break;
                     }
                     case 8: {
@@ -587,7 +587,7 @@ public final class j_2 extends Handler {
                         // An empty query or a missing ResultReceiver drops the search request
                         // without a reply.
                         if (!TextUtils.isEmpty(query) && receiver != null) {
-                            ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new i_2(adapter, callbacks, query, searchExtras, receiver));
+                            serviceBinder(adapter, "search", query, searchExtras, receiver, callbacks);
                         }
                         break;
                     }
@@ -600,7 +600,7 @@ public final class j_2 extends Handler {
                         // An empty action name or a missing ResultReceiver drops the custom action
                         // without a reply.
                         if (!TextUtils.isEmpty(action) && receiver != null) {
-                            ((MediaBrowserServiceCompat) adapter.target).mHandler.postOrRun(new h_2(adapter, callbacks, action, actionExtras, receiver));
+                            c(new h_2(adapter, callbacks, action, actionExtras, receiver));
                         }
                         break;
                     }
@@ -682,7 +682,7 @@ public final class j_2 extends Handler {
                         Intrinsics.throwUninitializedPropertyAccessException("fabBadge");
                         throw null;
                     }
-                    purchaseManager2.updateBadge(fab, fabBadge);
+                    purchaseManager2.showCartBadge(fab, fabBadge);
                 } else if (i12 == 1) {
                     Intrinsics.checkNotNull(activity2.purchaseManager);
                     Button button2 = activity2.addToCartButton;
@@ -705,9 +705,9 @@ public final class j_2 extends Handler {
                         throw null;
                     }
                     button4.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
-                    activity2.showToast(activity2.context, activity2.getString(com.caldenor.library.R.string.addbooksuccess));
+                    ToastHelper.showToast(activity2.context, 20, activity2.getString(com.caldenor.library.R.string.addbooksuccess));
                 } else if (i12 == 2) {
-                    activity2.showToast(activity2.context, "加入我的內容失敗");
+                    ToastHelper.showToast(activity2.context, 20, "加入我的內容失敗");
                 } else if (i12 == activity2.msgShowLoading) {
                     activity2.loadingDialog.showDialog();
                 } else if (i12 == activity2.msgHideLoading) {
@@ -1421,7 +1421,7 @@ public final class j_2 extends Handler {
                 }
                 return;
             }
-            // Player updates. what 0 carries a PositionInfo, and what 1 carries a PeriodInfo. Any
+            // Player updates. what 0 carries a PositionInfo, and what 1 carries the PlaybackParameters. Any
             // other what throws IllegalStateException, so no other message type may be posted to
             // this kind.
             case 18: {
@@ -1431,9 +1431,9 @@ public final class j_2 extends Handler {
                     if (what != 1) {
                         throw new IllegalStateException();
                     }
-                    PeriodInfo info1 = (PeriodInfo) msg.obj;
+                    PlaybackParameters info1 = (PlaybackParameters) msg.obj;
                     // arg1 counts down pendingCount, and non-zero means one pending request is
-                    // answered. The new PeriodInfo is dispatched only once nothing is pending and
+                    // answered. The new PlaybackParameters are dispatched only once nothing is pending and
                     // it differs from the last one dispatched.
                     if (msg.arg1 != 0) {
                         player.pendingCount--;
@@ -1495,7 +1495,9 @@ public final class j_2 extends Handler {
                 return;
             default:
                 if (msg.what == 1) {
-                    BroadcastHub hub = (BroadcastHub) b;
+                    // The served LocalBroadcastManager keeps its lock (mReceivers), queue, context
+                    // and its records' fields private; they are read by their names.
+                    LocalBroadcastManager hub = (LocalBroadcastManager) b;
                     // Each pass takes all queued broadcasts under hub.lock and clears the queue,
                     // then delivers them with the lock released. Receivers can therefore queue new
                     // broadcasts without blocking on the lock. The loop repeats until a pass finds
@@ -1503,29 +1505,30 @@ public final class j_2 extends Handler {
                     // same message.
                     while (true) {
                         int size;
-                        CategoryRepository[] records;
+                        Object[] records;
                         // take the pending broadcasts under the lock, deliver them outside it
-                        synchronized (hub.lock) {
-                            size = hub.pendingBroadcasts.size();
+                        ArrayList pendingBroadcasts = (ArrayList) member(hub, "mPendingBroadcasts");
+                        synchronized (member(hub, "mReceivers")) {
+                            size = pendingBroadcasts.size();
                             if (size <= 0) {
                                 return;
                             }
-                            records = new CategoryRepository[size];
-                            hub.pendingBroadcasts.toArray(records);
-                            hub.pendingBroadcasts.clear();
+                            records = new Object[size];
+                            pendingBroadcasts.toArray(records);
+                            pendingBroadcasts.clear();
                         }
                         // Records are delivered in queue order, and each record goes to its
                         // receivers in list order.
                         for (int i17 = 0; i17 < size; i17++) {
-                            CategoryRepository record = records[i17];
-                            int receiverCount = ((ArrayList) record.secondary).size();
+                            Object record = records[i17];
+                            int receiverCount = ((ArrayList) member(record, "receivers")).size();
                             for (int i18 = 0; i18 < receiverCount; i18++) {
-                                ReceiverEntry entry = (ReceiverEntry) ((ArrayList) record.secondary).get(i18);
+                                Object entry = ((ArrayList) member(record, "receivers")).get(i18);
                                 // Entries marked dead are skipped rather than removed. A receiver
                                 // unregistered after its broadcast was queued therefore gets
                                 // nothing.
-                                if (!entry.dead) {
-                                    entry.receiver.onReceive(hub.appContext, (Intent) record.primary);
+                                if (!(Boolean) member(entry, "dead")) {
+                                    ((BroadcastReceiver) member(entry, "receiver")).onReceive((Context) member(hub, "mAppContext"), (Intent) member(record, "intent"));
                                 }
                             }
                         }
@@ -1592,5 +1595,55 @@ public final class j_2 extends Handler {
         java.lang.reflect.Method method = com.facebook.internal.PlatformServiceClient.class.getDeclaredMethod("callback", Bundle.class);
         method.setAccessible(true);
         method.invoke(client, result);
+    }
+
+    /**
+     * Kind 0 hands each request to the served MediaBrowserServiceCompat's own ServiceBinderImpl,
+     * which checks it and queues the task on the service's handler. The binder, that handler and
+     * the Messenger-backed ServiceCallbacksCompat are private in the served androidx.media, so they
+     * are reached by name; the ActionDispatcher among args stands for the client's callbacks.
+     */
+    private static void serviceBinder(ReaderCallbackAdapter adapter, String name, Object... args) {
+        try {
+            Object handler = member(adapter.target, MediaBrowserServiceCompat.class, "mHandler");
+            Object binder = member(handler, handler.getClass(), "mServiceBinderImpl");
+            java.lang.reflect.Constructor<?> callbacksCompat = Class.forName("androidx.media.MediaBrowserServiceCompat$ServiceCallbacksCompat").getDeclaredConstructor(Messenger.class);
+            callbacksCompat.setAccessible(true);
+            for (int i = 0; i < args.length; i++) {
+                if (args[i] instanceof ActionDispatcher) {
+                    args[i] = callbacksCompat.newInstance((Messenger) ((ActionDispatcher) args[i]).target);
+                }
+            }
+            for (java.lang.reflect.Method method : binder.getClass().getDeclaredMethods()) {
+                if (method.getName().equals(name)) {
+                    method.setAccessible(true);
+                    method.invoke(binder, args);
+                    return;
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            // The binder's own failures, such as the package/uid mismatch, reach the caller as they are.
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object member(Object owner, String name) {
+        return member(owner, owner.getClass(), name);
+    }
+
+    private static Object member(Object owner, Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -151,24 +151,24 @@ public final class StoreSuspendTask extends SuspendLambda implements Function1<O
             default: {
                 ResultKt.throwOnFailure(result);
                 BookListViewModel listViewModel = (BookListViewModel)viewModel;
-                int bookListType = listViewModel.source.bookListType;
-                ContentStoreDataSourceInfo source = listViewModel.source;
+                int bookListType = listViewModel.getSource().bookListType;
+                ContentStoreDataSourceInfo source = listViewModel.getSource();
                 Result apiResult;
                 // List type 2 searches retail books; every other type searches the prisaria
                 // catalogue. Both request page 0 with pageSize items.
                 if (bookListType == 2) {
                     ApiService api = ApiService.getInstanceOfType11();
                     String keyword = source.keyword;
-                    apiResult = api.searchRetailBooks(0, listViewModel.pageSize, false, keyword, "BM");
+                    apiResult = api.searchRetailBooks(0, listViewModel.getPageSize(), false, keyword, "BM");
                 } else {
                     ApiService api = ApiService.getInstanceOfType2();
                     String keyword = source.keyword;
-                    apiResult = api.searchPrisariaBooks(0, listViewModel.pageSize, "1", false, keyword);
+                    apiResult = api.searchBuffetBooks(0, listViewModel.getPageSize(), "1", false, keyword);
                 }
 
-                // On failure the previous tag category stays in stateLiveData.
+                // On failure the previous tag category stays in fragmentState.
                 if (apiResult.isSuccess()) {
-                    listViewModel.stateLiveData.i(((QueryResultBean)apiResult.getResultBean()).getTagCategory());
+                    listViewModel.getFragmentState().postValue(((QueryResultBean)apiResult.getResultBean()).getTagCategory());
                 }
 
                 return Unit.INSTANCE;

@@ -21,7 +21,7 @@ public final class FolderSettingListener implements BookcaseEditBar.FolderSettin
     public final void noFolder() {
         MyPubuContentFragment myPubuContentFragment = this.fragment;
         myPubuContentFragment.cancelEditing();
-        FolderManager.getInstance().showCreateDialog(myPubuContentFragment.currentContentType, myPubuContentFragment.getActivity(), new TaggedDispatcher(myPubuContentFragment, 0));
+        FolderManager.getInstance().showCreateDialog(myPubuContentFragment.getCurrentContentType(), myPubuContentFragment.getActivity(), new TaggedDispatcher(myPubuContentFragment, 0));
         myPubuContentFragment.exitEditMode(true);
     }
 

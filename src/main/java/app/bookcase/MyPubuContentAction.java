@@ -35,7 +35,7 @@ public final class MyPubuContentAction extends Lambda<Unit> implements Function0
                 // Editing is cancelled before the dialog opens and edit mode is left after it.
                 // This is the same order as FolderSettingListener.noFolder.
                 myPubuContentFragment.cancelEditing();
-                FolderManager.getInstance().showCreateDialog(myPubuContentFragment.currentContentType, myPubuContentFragment.getActivity(), new TaggedDispatcher(myPubuContentFragment, 0));
+                FolderManager.getInstance().showCreateDialog(myPubuContentFragment.getCurrentContentType(), myPubuContentFragment.getActivity(), new TaggedDispatcher(myPubuContentFragment, 0));
                 myPubuContentFragment.exitEditMode(true);
                 return Unit.INSTANCE;
         }

@@ -50,18 +50,18 @@ public final class MyPubuContentRunnable implements Runnable {
             default:
                 int i2 = MyPubuContentFragment.defaultContentType;
                 Intrinsics.checkNotNullParameter(myPubuContentFragment, "this$0");
-                int i3 = myPubuContentFragment.currentContentType;
+                int i3 = myPubuContentFragment.getCurrentContentType();
                 // Only content types 1 and 2 have a list to refresh. Any other type, or a child
                 // fragment that is still null, does nothing.
                 if (i3 == 1) {
-                    BookcaseItemsModuleFragment bookcaseItemsModuleFragment = myPubuContentFragment.firstContentFragment;
+                    BookcaseItemsModuleFragment bookcaseItemsModuleFragment = myPubuContentFragment.getFirstContentFragment();
                     if (bookcaseItemsModuleFragment != null) {
                         bookcaseItemsModuleFragment.refreshAll(false, false);
                         return;
                     }
                     return;
                 } else if (i3 == 2) {
-                    BookcaseItemsModuleFragment bookcaseItemsModuleFragment2 = myPubuContentFragment.secondContentFragment;
+                    BookcaseItemsModuleFragment bookcaseItemsModuleFragment2 = myPubuContentFragment.getSecondContentFragment();
                     if (bookcaseItemsModuleFragment2 != null) {
                         bookcaseItemsModuleFragment2.refreshAll(false, false);
                         return;

@@ -3,6 +3,8 @@ package app.bookcase;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.caldenor.prisaria.MainActivity;
+import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
+import com.caldenor.prisaria.fragment.mycontent.MyPubuContentFragment;
 import com.caldenor.prisaria.memberCenterMVP.MyOrderActivity;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -14,6 +16,7 @@ import org.json.JSONObject;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.bookdetail.ui.FolderCallback;
 import app.digest.list.BookListViewModel;
 import app.framework.DeferredCache;
 import app.digest.list.ProductViewModel;
@@ -25,12 +28,13 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * One listener class for several owners; kind says which target it serves:
+ * 0 a folder made from MyPubuContentFragment's edit bar,
  * 3 MainActivity's Branch session callback, 4 the related-media list of a MediaDetailActivity,
  * 7 play-time reports of a local video, 15 the outcome of a Firestore write, 19/22/23 pull to
  * refresh of the orders screen, the book list and the product sections, 25 a DeferredCache.
  */
 public final class TaggedDispatcher implements Branch.BranchReferralInitListener, ProgressCallback, Continuation,
-        SwipeRefreshLayout.OnRefreshListener, Deferred.DeferredHandler {
+        SwipeRefreshLayout.OnRefreshListener, Deferred.DeferredHandler, FolderCallback {
     public final Object target;
     public final int kind;
 
@@ -47,9 +51,25 @@ public final class TaggedDispatcher implements Branch.BranchReferralInitListener
         }
     }
 
-    /** Kind 25: the deferred component arrived; the DeferredCache forwards to it from now on. */
+    /** Kind 0: the shown bookcase reloads so the new folder appears. */
+    @Override
+    public void onFolderCreated(String folderName) {
+        BookcaseItemsModuleFragment bookcase = ((MyPubuContentFragment) target).getCurrentFragment();
+        if (bookcase != null) {
+            bookcase.reloadBookcase();
+        }
+    }
+
+    /**
+     * Kind 25: the deferred component arrived; the DeferredCache forwards to it from now on. Kind
+     * 11 (TaggedHolder kind 17): its holder keeps the component.
+     */
     @Override
     public void handle(Provider provider) {
+        if (kind == 11) {
+            ((targeting.TargetData) target).value = provider.get();
+            return;
+        }
         ((DeferredCache) target).delegate.set(provider.get());
     }
 

@@ -19,6 +19,9 @@ import app.analytics2.AnalyticsTracker;
 import app.cache2.ElementDetailHolder;
 import app.download2.FileType;
 import app.epub.Annotation;
+import app.epub.html.AnnotationManager;
+import app.marks.MarkStore;
+import app.marks.NoteItem;
 import app.support.DialogHelper;
 import app.support.ToastHelper;
 import app.util.MultiRoleHolder;
@@ -98,7 +101,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             // UI thread, because onClick runs there.
             Handler handler = new Handler();
             EpubReaderAction action = new EpubReaderAction(3, adapter, detail);
-            adapter.getBookManager().startTask(handler, action);
+            adapter.getBookManager().runInBackground(handler, action);
          }
 
          return;
@@ -120,7 +123,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
          // While the flag is set, only a please-wait toast appears and no removal dialog opens.
          if (loaded) {
             ToastHelper.showToast(activity, 20, activity.getString(com.example.pubushow.R.string.SyncingPleaseWait));
-         } else if (MyContentItemsAdapter.checkNetworkConnected(activity) && position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
+         } else if (adapter.ensureNetworkToast(activity) && position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
             Context context = adapter.getContext();
             String title = context.getResources().getString(com.caldenor.library.R.string.ConfirmToRemoveThisBookFromDevice);
             String message = context.getResources().getString(com.caldenor.library.R.string.OnceDeletedPurchasedBooks);
@@ -262,7 +265,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             ElementDetail detail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
             Intent intent = new Intent();
             intent.setClass(adapter.getContext(), MyBookcaseFolderBooksActivity.class);
-            int flag = BookcaseItemsModuleFragment.DEFAULT_FLAG;
+            int flag = BookcaseItemsModuleFragment.Companion.getDefaultCode();
             intent.putExtra("book_series", detail.getBook_series());
             intent.putExtra("all_booklist_size", adapter.getAllBookList().size());
             intent.putExtra("current_content_type", adapter.getContentType());
@@ -292,8 +295,14 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
                CheckBox epubHighlightBox = (CheckBox) exportView.findViewById(R.id.cb_epub_highlight);
                View pdfLayout = (ConstraintLayout) exportView.findViewById(R.id.cl_pdf);
                CheckBox pdfNoteBox = (CheckBox) exportView.findViewById(R.id.cb_pdf_note);
-               ArrayList epubAnnotations = MyContentItemsAdapter.getBookFiles(detail);
-               ArrayList pdfNotes = adapter.getPdfNotes(detail);
+               ArrayList epubAnnotations = AnnotationManager.loadBookAnnotations(detail.getDocumentId() + "_" + detail.getProductId());
+               // the PDF notes are the book's stored marks of type 3 that are not deleted
+               ArrayList pdfNotes = new ArrayList<>();
+               for (NoteItem mark : (ArrayList<NoteItem>) new MarkStore(context, detail.getDocumentId()).loadMarks(true)) {
+                  if (mark.markType == 3) {
+                     pdfNotes.add(mark);
+                  }
+               }
                ArrayList highlights = new ArrayList<>();
                ArrayList notes = new ArrayList<>();
 
@@ -382,12 +391,11 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
          LambdaDispatch callback = new LambdaDispatch(18, adapter, detail);
          // Removal uses the adapter's current view mode. Code 18 picks the callback run when
          // removal finishes.
-         adapter.getBookManager().removeFromDevice(context, adapter.getContentType(), handler, callback);
+         adapter.getBookManager().submitLoadTask(context, adapter.getContentType(), handler, callback);
          return;
       }
       // Codes 12 and 13 come from the reading-state dialog's unread and complete options. Both
-      // close the state dialog and the more-action dialog before opening the book with their own
-      // mode.
+      // close the state dialog and the more-action dialog before setting their reading state.
       case 12: {
          Dialog confirmDialog = adapter.getConfirmDialog();
          if (confirmDialog != null) {
@@ -399,7 +407,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             moreActionDialog.dismiss();
          }
 
-         adapter.openBookAtIndex(position, 2);
+         adapter.changeReadingState(position, MyContentItemsAdapter.ReadingState.UNREAD);
          return;
       }
       // Reached for 13 and for any code not handled above.
@@ -414,7 +422,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             moreActionDialog.dismiss();
          }
 
-         adapter.openBookAtIndex(position, 3);
+         adapter.changeReadingState(position, MyContentItemsAdapter.ReadingState.READING_COMPLETE);
          return;
       }
       }

@@ -31,13 +31,13 @@ implements DialogInterface.OnClickListener {
         Context context = this.context;
         String bookType = this.bookType;
         ElementDetail elementDetail = this.item;
-        // both branches make the same openBookTask call, so the outcome is the same whether or not
+        // both branches make the same openBookByType call, so the outcome is the same whether or not
         // a user is logged in
         if (LoginManager.getInstance().userState == null) {
-            bookcaseAdapter.openBookTask(context, elementDetail, bookType);
+            bookcaseAdapter.openBookByType(context, bookType, elementDetail);
         } else {
             String userId = LoginManager.getInstance().userState.userId;
-            bookcaseAdapter.openBookTask(context, elementDetail, bookType);
+            bookcaseAdapter.openBookByType(context, bookType, elementDetail);
         }
     }
 }

@@ -174,8 +174,8 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
 
         // The book zone and the open button share one listener, so a tap on either reaches the
         // same handler.
-        bookZone.setOnClickListener(adapter.retryListener);
-        openButton.setOnClickListener(adapter.retryListener);
+        bookZone.setOnClickListener(adapter.getItemClickListener());
+        openButton.setOnClickListener(adapter.getItemClickListener());
     }
 
     // Grey when unavailable, otherwise the theme's accent colour.
@@ -305,7 +305,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
                 progressInfoTextView.setVisibility(View.VISIBLE);
                 smallDownloadStatusLayout.setVisibility(View.GONE);
                 // If the adapter has no context, this case falls back to a literal English label.
-                Context context = this.adapter.context;
+                Context context = this.adapter.getContext();
                 if (context != null) {
                     progressInfoTextView.setText(context.getString(com.caldenor.library.R.string.LibraryOptionsDownloadNewVersion));
                 } else {
@@ -428,7 +428,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
             DispatchLambda dispatch = new DispatchLambda(callback);
             // Clickable is set together with the listener. clearProgressInfoClick undoes both.
             progressInfoBar.setClickable(true);
-            progressInfoBar.setOnClickListener(new ClickDispatcher(adapter, book, dispatch));
+            progressInfoBar.setOnClickListener(new ClickDispatcher(adapter, book, (Function0) dispatch));
         } else {
             setSmallProgressVisible(true);
             setSmallProgressColor(true);
@@ -472,13 +472,13 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
         MyContentItemsAdapter adapter = this.adapter;
         // The fade runs only the first time for each elementId. A missing flag or FALSE counts as
         // not yet shown. The flag lives in the adapter, so it outlives holder reuse.
-        if (adapter.elementFlags.get(elementId) == null || Intrinsics.areEqual(adapter.elementFlags.get(elementId), Boolean.FALSE)) {
+        if (adapter.getAnimatedDownloadMap().get(elementId) == null || Intrinsics.areEqual(adapter.getAnimatedDownloadMap().get(elementId), Boolean.FALSE)) {
             openButton.setVisibility(View.VISIBLE);
             openButton.setAlpha(0.0F);
             openButton.animate().alpha(1.0F).withEndAction(new StaticActionRunnable(7)).setDuration(3000L).start();
             // The flag is set as soon as the 3000 ms fade starts, so a rebind during the fade does
             // not start it again.
-            adapter.elementFlags.put(elementId, Boolean.TRUE);
+            adapter.getAnimatedDownloadMap().put(elementId, Boolean.TRUE);
         }
     }
 

@@ -39,7 +39,7 @@ public final class BookViewHolder2 extends RecyclerView.ViewHolder {
     /**
      * Resolves every child view once. Each lookup is checked before its cast, so a layout lacking
      * one of these ids throws here with that id in the message. A view of the wrong type throws
-     * ClassCastException. The adapter is read only for its retry listener, so that listener must
+     * ClassCastException. The adapter is read only for its item click listener, so that listener must
      * exist before any holder is built.
      */
     public BookViewHolder2(MyContentItemsAdapter adapter, View view) {
@@ -96,8 +96,8 @@ public final class BookViewHolder2 extends RecyclerView.ViewHolder {
 
         // The book zone and the whole row share one listener, so a tap anywhere on the cell
         // reaches the same handler. If the adapter's listener is null, these taps go unhandled.
-        this.bookZone.setOnClickListener(adapter.retryListener);
-        this.mainLayout.setOnClickListener(adapter.retryListener);
+        this.bookZone.setOnClickListener(adapter.getItemClickListener());
+        this.mainLayout.setOnClickListener(adapter.getItemClickListener());
 
     }
 

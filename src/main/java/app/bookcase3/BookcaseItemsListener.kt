@@ -92,11 +92,13 @@ class BookcaseItemsListener(
         BookcaseItemsModuleFragment.updateEmptyView(fragment)
     }
 
-    // The adapter's events, under its names: a folder toggle turns edit mode on as delete does.
+    // The adapter's events, under its names: a folder toggle turns edit mode on as delete does,
+    // a folder title click opens the folder.
     override fun onBookOpened(elementId: String) = onBookOpen(elementId)
     override fun onBookRemoved(filePath: String) = refreshList()
     override fun onListChanged() = refreshList()
     override fun onRefreshRequested() = onBookDelete()
     override fun onProgressSaved() = onDone()
     override fun onOpenStarted() = onIdle()
+    override fun onTitleClicked(title: String) = onBookEdit(title)
 }

@@ -59,7 +59,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
         // Any value other than 0, 1 or 2 takes the view-mode branch, not only 3.
         switch (this.menuItem) {
             case 0: {
-                final int cooldownDays = BookcaseItemsModuleFragment.defaultCode;
+                final int cooldownDays = BookcaseItemsModuleFragment.Companion.getDefaultCode();
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.hideDeleteTooltip();
@@ -83,7 +83,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                final int dialogWidth = BookcaseItemsModuleFragment.defaultCode;
+                final int dialogWidth = BookcaseItemsModuleFragment.Companion.getDefaultCode();
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
@@ -98,7 +98,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
             }
 
             case 2: {
-                final int dialogHeight = BookcaseItemsModuleFragment.defaultCode;
+                final int dialogHeight = BookcaseItemsModuleFragment.Companion.getDefaultCode();
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
@@ -149,7 +149,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
                 BookcaseFilterActivity.filterType = contentType;
                 BookcaseFilterActivity.channelItems = allDetail;
                 BookcaseFilterActivity.selectedChannels =
-                    (Set) selectedChannels;
+                    (HashSet) selectedChannels;
 
                 final Context context = fragment.getContext();
                 final Intent intent = new Intent(context, BookcaseFilterActivity.class);
@@ -160,7 +160,7 @@ public final class BookcaseMenuClickListener implements View.OnClickListener {
             }
 
             default: {
-                final int dialogMaxWidth = BookcaseItemsModuleFragment.defaultCode;
+                final int dialogMaxWidth = BookcaseItemsModuleFragment.Companion.getDefaultCode();
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 

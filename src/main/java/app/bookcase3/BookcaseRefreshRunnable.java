@@ -42,13 +42,13 @@ public final class BookcaseRefreshRunnable implements Runnable
         {
             case 0:
             {
-                int mediaInfo = BookcaseItemsModuleFragment.mediaInfo;
+                int mediaInfo = BookcaseItemsModuleFragment.Companion.getDefaultCode();
                 // Loading is hidden even when there is no list or adapter to show.
-                BookcaseItemsModuleFragment.hideLoading(this.fragment);
+                BookcaseItemsModuleFragment.Companion.decrementLoading(this.fragment);
                 ArrayList books = this.fragment.getBookList();
                 if (books != null && this.fragment.getGridAdapter() != null)
                 {
-                    BookcaseItemsModuleFragment.showBooks(this.fragment, books);
+                    BookcaseItemsModuleFragment.Companion.notifyBooksLoaded(this.fragment, books);
                     SwipeRefreshLayout swipeLayout = this.fragment.getSwipeLayout();
                     // Once books are shown, the swipe layout must exist. Otherwise this throws
                     // outside the try below.
@@ -77,12 +77,12 @@ public final class BookcaseRefreshRunnable implements Runnable
                                 adapter.setBooks(recycleView, currentBooks);
                             }
 
-                            DebugUtils.log(this.fragment.context, "user", "[BookCaseFragment] refresh and sort local books finish");
+                            DebugUtils.uploadInBackground(this.fragment.context, "user", "[BookCaseFragment] refresh and sort local books finish");
                         }
                     }
                     catch (Exception e)
                     {
-                        DebugUtils.log(this.fragment.context, "user", "[BookCaseFragment] refresh and sort local books fail: " + e);
+                        DebugUtils.uploadInBackground(this.fragment.context, "user", "[BookCaseFragment] refresh and sort local books fail: " + e);
                         e.printStackTrace();
                     }
                 }

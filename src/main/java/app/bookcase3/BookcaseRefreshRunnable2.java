@@ -27,7 +27,7 @@ public final class BookcaseRefreshRunnable2 implements Runnable {
       MyPubuBookcaseFragment fragment = this.fragment;
       switch (this.type) {
       case 0: {
-         int flag = MyPubuBookcaseFragment.DEFAULT_FLAG;
+         int flag = MyPubuBookcaseFragment.DEFAULT_TAB;
          if (BookcaseSync.instance == null) {
             BookcaseSync.instance = new BookcaseSync();
          }
@@ -45,8 +45,8 @@ public final class BookcaseRefreshRunnable2 implements Runnable {
          return;
       }
       default: {
-         int flag = MyPubuBookcaseFragment.DEFAULT_FLAG;
-         BookcaseItemsModuleFragment itemsFragment = fragment.itemsFragment;
+         int flag = MyPubuBookcaseFragment.DEFAULT_TAB;
+         BookcaseItemsModuleFragment itemsFragment = fragment.getBookcaseFragment();
          Intrinsics.checkNotNull(itemsFragment);
          itemsFragment.exitEditMode();
          // shutdownNow interrupts any running media task before a new single-thread executor takes

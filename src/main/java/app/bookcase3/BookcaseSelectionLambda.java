@@ -97,8 +97,8 @@ public final class BookcaseSelectionLambda extends Lambda implements Function1
 
                     MyContentItemsAdapter adapter = this.fragment.getGridAdapter();
                     Intrinsics.checkNotNull(adapter);
-                    // The last argument is true when no filter is set.
-                    ArrayList sortedList = adapter.getFilteredList(fragment.getContentType(), list, fragment.currentFilter == null);
+                    // The last argument is true when no series is set.
+                    ArrayList sortedList = adapter.getFilteredList(fragment.getContentType(), list, fragment.bookSeries == null);
                     if (sortedList != null)
                     {
                         Context context = this.fragment.context;

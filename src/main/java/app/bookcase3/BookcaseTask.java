@@ -39,7 +39,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 /**
- * One Runnable for several fragment jobs, chosen by taskType. 0 refreshes filter state, 1 logs the
+ * One Runnable for several fragment jobs, chosen by taskType. 0 refreshes the sort and filter labels, 1 logs the
  * open_library event, 2 updates the filter button label, 3 rebinds the grid and 4 shows the
  * sdcardtosmall1 toast. Any other value starts the refresh spinner.
  */
@@ -59,11 +59,11 @@ public final class BookcaseTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 final int cooldownDays =
-                    BookcaseItemsModuleFragment.defaultCode;
+                    BookcaseItemsModuleFragment.Companion.getDefaultCode();
                 Intrinsics.checkNotNullParameter(fragment,
                     "this$0");
 
-                fragment.refreshFilterState();
+                fragment.updateSortLabel();
 
                 // The label update (task 2) is posted through runOnUiThread. With a null activity
                 // it is skipped, but the status listener below still fires.
@@ -83,7 +83,7 @@ public final class BookcaseTask implements Runnable {
 
             case 1:
                 int cooldownDays2 =
-                    BookcaseItemsModuleFragment.defaultCode;
+                    BookcaseItemsModuleFragment.Companion.getDefaultCode();
                 Intrinsics.checkNotNullParameter(fragment,
                     "this$0");
                 final Context context = fragment.context;
@@ -305,7 +305,7 @@ public final class BookcaseTask implements Runnable {
 
             case 2:
                 final int minutes =
-                    BookcaseItemsModuleFragment.defaultCode;
+                    BookcaseItemsModuleFragment.Companion.getDefaultCode();
                 Intrinsics.checkNotNullParameter(fragment,
                     "this$0");
 
@@ -313,7 +313,7 @@ public final class BookcaseTask implements Runnable {
                 // is appended, wrapped in "(" and ")".
                 final int activeFilterCount =
                     FontCacheHelper.loadFilterSet(fragment.getContentType())
-                        .countActive();
+                        .countSelected();
 
                 final TextView filterButtonView = fragment.getFilterButton();
                 // filterButton may be null, and then the label is left unchanged.
@@ -369,7 +369,7 @@ public final class BookcaseTask implements Runnable {
                 Intrinsics.checkNotNullParameter(fragment,
                     "this$0");
                 final int placeholder =
-                    BookcaseItemsModuleFragment.defaultCode;
+                    BookcaseItemsModuleFragment.Companion.getDefaultCode();
 
                 // Nothing happens when swipeLayout is null; otherwise the layout is set to
                 // refreshing.

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Click handler shared by the favorite-digest screen. Mode 0 retries loading, 1 selects all, 2
- * removes the selected items, 3 resets the selection and refreshes, and any other value scrolls to
+ * removes the selected items, 3 resets the selection and leaves edit mode, and any other value scrolls to
  * the top.
  */
 public final class DigestFavoriteClickListener implements View.OnClickListener {
@@ -46,7 +46,7 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                View unconnectView = fragment.unconnectView;
+                View unconnectView = fragment.getUnconnectView();
                 if (unconnectView != null) {
                     unconnectView.setVisibility(View.GONE);
                 }
@@ -77,7 +77,7 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FavoriteArticleAdapter adapter = fragment.favoriteAdapter;
+                FavoriteArticleAdapter adapter = fragment.getAdapter4();
                 if (adapter != null) {
                     // Marks every holder as selected. With no holders the loop does nothing, and
                     // the redraw below still runs.
@@ -87,8 +87,8 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
                         ((DigestHolder) items.get(i)).selected = true;
                     }
                 }
-                if (fragment.favoriteAdapter != null) {
-                    fragment.favoriteAdapter.notifyDataSetChanged();
+                if (fragment.getAdapter4() != null) {
+                    fragment.getAdapter4().notifyDataSetChanged();
                 }
                 break;
             }
@@ -99,7 +99,7 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
                 if (!NetworkMonitor.getInstance().isConnected) {
                     ToastHelper.showToast(fragment.context, 3, fragment.getString(R.string.CantPerformEditWithoutNetwork));
                 } else if (fragment.getActivity() != null) {
-                    FavoriteArticleAdapter adapter = fragment.favoriteAdapter;
+                    FavoriteArticleAdapter adapter = fragment.getAdapter4();
                     if (adapter != null) {
                         ArrayList selectedItems = new ArrayList<>();
                         for (DigestHolder holder : (ArrayList<DigestHolder>) adapter.checkableItems) {
@@ -128,7 +128,7 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
                         } else {
                             Context context = fragment.context;
                             String message = fragment.getResources().getString(com.caldenor.prisaria.R.string.loading);
-                            MultiRoleHolder loadingDialog = fragment.loadingDialog;
+                            MultiRoleHolder loadingDialog = fragment.getThrottle();
                             // The loading dialog opens before the removal task is submitted.
                             loadingDialog.initProgressDialog(context, message);
                             loadingDialog.showDialog();
@@ -140,7 +140,7 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
                                 FragmentActivity activity = fragment.getActivity();
                                 Intrinsics.checkNotNull(activity);
                                 DispatchingLambda callback = new DispatchingLambda(fragment, 16);
-                                DigestManager digestManager = fragment.digestManager;
+                                DigestManager digestManager = fragment.getScrollState();
                                 // A new single-thread executor is used per click. shutdown() lets
                                 // the submitted task finish, then refuses further work.
                                 ExecutorService service = Executors.newSingleThreadExecutor();
@@ -154,16 +154,16 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
             }
             case 3: {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                FavoriteArticleAdapter adapter = fragment.favoriteAdapter;
+                FavoriteArticleAdapter adapter = fragment.getAdapter4();
                 if (adapter != null) {
                     // Appends a fresh unselected holder for each trend. The list is then redrawn
                     // and refreshed.
                     adapter.buildCheckableItems();
                 }
-                if (fragment.favoriteAdapter != null) {
-                    fragment.favoriteAdapter.notifyDataSetChanged();
+                if (fragment.getAdapter4() != null) {
+                    fragment.getAdapter4().notifyDataSetChanged();
                 }
-                fragment.refreshList();
+                fragment.exitEditMode();
                 break;
             }
             default: {

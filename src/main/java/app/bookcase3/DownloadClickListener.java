@@ -98,8 +98,8 @@ public final class DownloadClickListener implements View.OnClickListener {
         final Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "target.context");
 
-        // Without a network connection the click does nothing, and the callback is not run either.
-        if (MyContentItemsAdapter.checkNetworkConnected(context)) {
+        // Without a network connection the click only shows a toast, and the callback is not run.
+        if (this.owner.ensureNetworkToast(context)) {
             // Disables the view and posts a ClickableRunnable for one second later, so repeated
             // taps in that window are ignored.
             view.setClickable(false);

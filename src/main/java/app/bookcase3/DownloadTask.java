@@ -132,7 +132,7 @@ public final class DownloadTask implements Runnable {
                 // Runs on the UI thread and invokes onDone afterwards; the cast requires onDone to
                 // be a Function0.
                 final Context context = adapter.getContext();
-                adapter.showFormatChooser(context, book);
+                adapter.showFormatDialog(context, book);
 
                 ((Function0) onDone).invoke();
                 break;

@@ -8,17 +8,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Every index runs the same binding. Any int, including the default branch, refreshes the holder's
- * download state with the captured detail.
+ * Every index runs the same binding. Any int, including the default branch, rebinds the holder
+ * (its download state) with the captured detail.
  */
 public final class ElementDetailAction extends Lambda implements Function0 {
 
     public final int switchIndex;
     public final MyContentItemsAdapter presenter;
-    public final BookViewHolder owner;
+    public final MyContentItemsAdapter.BookViewHolder owner;
     public final ElementDetail detail;
 
-    public ElementDetailAction(final MyContentItemsAdapter presenter, final BookViewHolder holder, ElementDetail element, int index) {
+    public ElementDetailAction(final MyContentItemsAdapter presenter, final MyContentItemsAdapter.BookViewHolder holder, ElementDetail element, int index) {
         super(0);
         this.switchIndex = index;
         this.presenter = presenter;
@@ -31,34 +31,34 @@ public final class ElementDetailAction extends Lambda implements Function0 {
         // Each branch returns Unit.INSTANCE, as Function0 needs a value.
         switch (switchIndex) {
             case 0:
-                presenter.bindDownloadState(owner, detail);
+                presenter.bindBookItem(owner, detail);
                 return Unit.INSTANCE;
             case 1:
-                presenter.bindDownloadState(owner, detail);
+                presenter.bindBookItem(owner, detail);
                 return Unit.INSTANCE;
             case 2:
-                presenter.bindDownloadState(owner, detail);
+                presenter.bindBookItem(owner, detail);
                 return Unit.INSTANCE;
             case 3:
-                presenter.bindDownloadState(owner, detail);
+                presenter.bindBookItem(owner, detail);
                 return Unit.INSTANCE;
             case 4:
-                presenter.bindDownloadState(owner, detail);
+                presenter.bindBookItem(owner, detail);
                 return Unit.INSTANCE;
             case 5:
-                presenter.bindDownloadState(owner, detail);
+                presenter.bindBookItem(owner, detail);
                 return Unit.INSTANCE;
             case 6:
-                presenter.bindDownloadState(owner, detail);
+                presenter.bindBookItem(owner, detail);
                 return Unit.INSTANCE;
             case 7:
-                presenter.bindDownloadState(owner, detail);
+                presenter.bindBookItem(owner, detail);
                 return Unit.INSTANCE;
             case 8:
-                presenter.bindDownloadState(owner, detail);
+                presenter.bindBookItem(owner, detail);
                 return Unit.INSTANCE;
             default:
-                presenter.bindDownloadState(owner, detail);
+                presenter.bindBookItem(owner, detail);
                 return Unit.INSTANCE;
         }
     }

@@ -70,7 +70,7 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
                         // selected.
                         FolderManager.getInstance().clearItems();
                         FolderManager.getInstance().toggleItem(((ElementDetail) adapter.getSortedAndFilteredBookList().get(this.position)).getBookcaseFolderBean());
-                        adapter.getListener().searchUserMarkPage();
+                        adapter.getListener().onRefreshRequested();
                     }
                 }
                 return true;
@@ -83,7 +83,7 @@ public final class ElementLongClickListener implements View.OnLongClickListener 
                         adapter.setEditMode(true);
                         FolderManager.getInstance().clearItems();
                         FolderManager.getInstance().toggleItem(((ElementDetail) adapter.getSortedAndFilteredBookList().get(this.position)).getBookcaseFolderBean());
-                        adapter.getListener().searchUserMarkPage();
+                        adapter.getListener().onRefreshRequested();
                     }
                 }
                 return true;

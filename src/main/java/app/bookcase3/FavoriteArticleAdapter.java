@@ -156,7 +156,7 @@ public final class FavoriteArticleAdapter extends DigestListAdapter {
         // load actually starts, so a busy fragment is retried on a later bind.
         if (lastLoadMorePosition != threshold && position == threshold) {
             DigestFavoriteFragment f = this.fragment;
-            if (!f.isLoadingData) {
+            if (!f.isLoadingData()) {
                 Context ctx = holder.itemView.getContext();
                 Intrinsics.checkNotNullExpressionValue(ctx, "viewHolder.itemView.context");
                 f.loadFavorites(ctx, true, position, trends.size());

@@ -111,11 +111,11 @@ public final class FolderVersionCheckTask implements Runnable {
             default: {
                 MyContentItemsAdapter owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                // The reload runs before the adapter is notified, and the refresh callback runs
-                // last.
-                owner.bookLoader.reload();
+                // The reload runs before the adapter is notified, and the listener hears of the
+                // changed list last.
+                owner.applySortAndFilter();
                 owner.notifyDataSetChanged();
-                owner.refreshCallback.onRefreshed();
+                owner.getListener().onListChanged();
                 break;
             }
         }

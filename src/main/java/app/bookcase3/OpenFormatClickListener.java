@@ -40,16 +40,16 @@ public final class OpenFormatClickListener implements View.OnClickListener {
                 // Only the epub branch marks the progress wheel before the list refresh.
                 book.setShownProgressWheel(true);
                 MyContentItemsAdapter presenter = this.presenter;
-                presenter.refresh();
+                presenter.notifyDataSetChanged();
                 return;
             default:
                 DownloadManager.getInstance().addDownloadTask(context, book, "pdf", false);
-                final Dialog formatDialog = this.presenter.formatDialog;
+                final Dialog formatDialog = this.presenter.getFormatDialog();
                 if (formatDialog != null) {
                     formatDialog.dismiss();
                 }
                 MyContentItemsAdapter presenter2 = this.presenter;
-                presenter2.refresh();
+                presenter2.notifyDataSetChanged();
         }
     }
 }

@@ -43,12 +43,12 @@ public class PasswordUnlockFragment extends BaseFragment {
             if (listener != null) {
                 listener.onPrivateBookStateChanged();
             }
-            // The sync singleton is created on first use so that its locked flag can be cleared.
+            // The sync singleton is created on first use so that its lock flag (running) can be cleared.
             if (BookcaseSync.instance == null) {
                 BookcaseSync.instance = new BookcaseSync();
             }
             BookcaseSync sync = BookcaseSync.instance;
-            sync.locked = false;
+            sync.running = false;
             if (fragment.getActivity() != null) {
                 ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
                         .hideSoftInputFromWindow(text.getWindowToken(), 3);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldenor.prisaria.R;
+import shelf.ItemClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,7 +57,7 @@ public final class ReadingStateClickListener implements View.OnClickListener {
          unreadView.setOnClickListener(new BookItemMenuClickListener(adapter, position, 12));
          readView.setOnClickListener(new ReadingStateClickListener(adapter, this.stateText, position));
          completeView.setOnClickListener(new BookItemMenuClickListener(adapter, position, 13));
-         cancelView.setOnClickListener(new DismissClickListener(adapter, 3));
+         cancelView.setOnClickListener(new ItemClickListener(adapter, 2));
          builder.setView(stateView);
          builder.setCancelable(true);
          AlertDialog dialog = builder.create();
@@ -79,7 +80,7 @@ public final class ReadingStateClickListener implements View.OnClickListener {
 
          // only change the state when the book is not already marked as read
          if (!Intrinsics.areEqual(this.stateText.getText(), adapter.getContext().getString(com.caldenor.library.R.string.read))) {
-            adapter.openBookAtIndex(this.position, 1);
+            adapter.changeReadingState(this.position, MyContentItemsAdapter.ReadingState.READ);
          }
 
          return;

@@ -21,14 +21,14 @@ public final class ResetLockCallback extends Lambda implements Function0 {
     // Any kind other than 0 only dismisses the loading helper.
     switch (kind) {
         default: {
-            this.owner.loadingHelper.dismiss();
+            this.owner.getLoadingDialog().dismissDialog();
             return Unit.INSTANCE;
         }
         case 0: {
             MyContentItemsAdapter adapter = owner;
-            // After handleReturnFromReading runs, the extra listener, the last open time and the
-            // selected book are reset.
-            MyContentItemsAdapter.handleReturnFromReading(adapter);
+            // After the return from reading is handled (rating prompt, reading time), the extra
+            // listener, the last open time and the selected book are reset.
+            adapter.new ParentActivityObserver().onResume();
             FontCacheHelper.extraListener = null;
             adapter.setLastOpenTime(-1L);
             adapter.setSelectedBook(null);

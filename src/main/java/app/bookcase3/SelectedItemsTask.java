@@ -140,14 +140,14 @@ public final class SelectedItemsTask implements Runnable {
             default:
                 // Mode 1 runs these steps in order: notify, update the grid if one exists, leave
                 // edit mode, hide loading, dismiss any confirm dialog.
-                BookcaseItemsModuleFragment.notifyBooksLoaded(this.fragment, this.selected);
+                BookcaseItemsModuleFragment.Companion.notifyBooksLoaded(this.fragment, this.selected);
                 MyContentItemsAdapter gridAdapter = this.fragment.getGridAdapter();
                 if (gridAdapter != null) {
                     gridAdapter.setBooks(this.fragment.getBooksView(), this.selected);
                 }
                 this.fragment.exitEditMode();
-                this.fragment.getLoadingView().hide();
-                Dialog confirmDialog = this.fragment.getConfirmDialog();
+                this.fragment.getLoadingView().dismissDialog();
+                Dialog confirmDialog = this.fragment.confirmDialog;
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }

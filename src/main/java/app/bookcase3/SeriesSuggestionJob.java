@@ -5,6 +5,7 @@ import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 import com.caldenor.network.beans.sub.ElementDetail;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -63,9 +64,11 @@ public final class SeriesSuggestionJob extends SuspendLambda implements Function
       }
     }
 
-    // A copy of the series books is sorted with mode 2. idx is -1 when the target is not in
-    // sortedAndFilteredBookList, and then no series books are added.
-    List oas = MyContentItemsAdapter.sortBooks(2, new ArrayList(seriesMates));
+    // A copy of the series books is sorted with mode 2 (the adapter's sort code 2: titles
+    // descending). idx is -1 when the target is not in sortedAndFilteredBookList, and then no
+    // series books are added.
+    List oas = new ArrayList(seriesMates);
+    Collections.sort(oas, (a, b) -> ((Number) ElementDetailComparator.titleDescending.invoke(a, b)).intValue());
     int idx = oas.indexOf(target);
     if( idx >= 0 ) {
       // Only the books after the target are taken. For example, with five series books and the

@@ -32,13 +32,13 @@ public final class SortPrefListener implements SharedPreferences.OnSharedPrefere
                     if (f.getContentType() != 1) {
                         return;
                     }
-                    f.reloadItems();
+                    f.reloadBookcase();
                 } else if (Intrinsics.areEqual(key, "mediasortby")) {
                     //if mediasortby is changed, should check if the content of book case is media.
                     if (f.getContentType() != 2) {
                         return;
                     }
-                    f.reloadItems();
+                    f.reloadBookcase();
                 }
                 // Keys other than the two sort keys are ignored for the fragment.
                 return;
@@ -59,7 +59,7 @@ public final class SortPrefListener implements SharedPreferences.OnSharedPrefere
                     f2.loadBooks(null);
                 } else if (Intrinsics.areEqual(key, "viewmode")) {
                     // A viewmode change only updates listStyle; nothing is reloaded here.
-                    f2.listStyle = FontCacheHelper.getViewModeIndex(f2.getContext());
+                    f2.setListStyle(FontCacheHelper.getViewModeIndex(f2.getContext()));
                 }
                 return;
             }

@@ -31,12 +31,12 @@ public final class SyncFailCallback extends Lambda implements Function0 {
     // kind 0 handles the sync task and any other value the refresh task.
     switch (kind) {
       case 0: {
-        DebugUtils.log(ownerFragment.context, "user", "[BookCaseFragment] bookcase sync fail!!");
+        DebugUtils.uploadInBackground(ownerFragment.context, "user", "[BookCaseFragment] bookcase sync fail!!");
         fragment.setBookcaseSyncTask(null);
         return Unit.INSTANCE;
       }
       default: {
-        DebugUtils.log(ownerFragment.context, "user", "[BookCaseFragment] refersh all books fail!!!");
+        DebugUtils.uploadInBackground(ownerFragment.context, "user", "[BookCaseFragment] refersh all books fail!!!");
         fragment.setRefreshTask(null);
         return Unit.INSTANCE;
       }

@@ -66,7 +66,7 @@ public final class RecommendClickListener
                 ContentStoreRecommendFragment recommendFragment = (ContentStoreRecommendFragment) fragment.clickListener;
                 BookDetailBean product = fragment.product;
                 String publisher = product.getPublisher();
-                recommendFragment.searchKeyword(publisher);
+                recommendFragment.openSearch(publisher);
                 return;
             }
             // Every action other than 0 to 2 lands here; the dialog passes 3 for the author label.
@@ -74,7 +74,7 @@ public final class RecommendClickListener
                 ContentStoreRecommendFragment recommendFragment = (ContentStoreRecommendFragment) fragment.clickListener;
                 BookDetailBean product = fragment.product;
                 String author = product.getAuthor();
-                recommendFragment.searchKeyword(author);
+                recommendFragment.openSearch(author);
                 return;
             }
         }

@@ -47,7 +47,7 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
                 ContentStoreListFragment listFragment2 = ContentStoreListFragment.newCategoryInstance(bookListType, rootCategoryId, ((CategoryListDetail) list2.get(i)).getId(), touchListener);
                 // Only bookListType 2 lists get subPageAction as pager.
                 if (bookListType == 2) {
-                    listFragment2.pager = subPageAction;
+                    listFragment2.setPager(subPageAction);
                 }
                 return listFragment2;
             }
@@ -67,7 +67,7 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         if (i == 0) {
             ContentStoreListFragment listFragment = ContentStoreListFragment.newCategoryInstance(bookListType, rootCategoryId, categoryId, touchListener);
             if (bookListType == 2) {
-                listFragment.pager = subPageAction;
+                listFragment.setPager(subPageAction);
             }
             return listFragment;
         }
@@ -77,7 +77,7 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         if (((CategoryListDetail) list2.get(position)).getLeaf().equals("true")) {
             ContentStoreListFragment listFragment0 = ContentStoreListFragment.newCategoryInstance(bookListType, rootCategoryId, ((CategoryListDetail) list2.get(position)).getId(), touchListener);
             if (bookListType == 2) {
-                listFragment0.pager = subPageAction;
+                listFragment0.setPager(subPageAction);
             }
             return listFragment0;
         }

@@ -34,7 +34,7 @@ public final class ContentStorePagerAdapter extends FragmentStatePagerAdapter {
                 ContentStoreRecommendFragment recommendFragment = new ContentStoreRecommendFragment();
                 // storeCallback is copied when the fragment is built, so it must be set before the
                 // pager first asks for page 0.
-                recommendFragment.sectionListener = storeCallback;
+                recommendFragment.setSectionListener(storeCallback);
                 return recommendFragment;
             }
             case 1: {

@@ -91,7 +91,7 @@ public final class ImageLoadListener implements RequestListener {
                 // screens, 0.69 otherwise. A width of 400 gives 220 or 276. Before the row is laid
                 // out, the width is 0.
                 int WidthForRatio = holder.rootLayout.getWidth();
-                boolean largeScreen = AppUtils.isLargeScreen(adapter.context);
+                boolean largeScreen = AppUtils.isLargeScreen(adapter.getContext());
                 int FixedheightForRatio = (int) (WidthForRatio * (largeScreen ? 0.55 : 0.69));
 
                 ImageView action = holder.badgeImage;

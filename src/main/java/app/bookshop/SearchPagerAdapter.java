@@ -65,11 +65,11 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
             // list as pager.
             ContentStoreListFragment listFragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 2, "0", adapterHelper);
             fragment = listFragment;
-            listFragment.pager = listener;
+            listFragment.setPager(listener);
         } else if (searchType == 20) {
             ContentStoreListFragment listFragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 20, "0", adapterHelper);
             fragment = listFragment;
-            listFragment.pager = listener;
+            listFragment.setPager(listener);
         } else if (searchType == 3) {
             fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 3, "", adapterHelper);
         } else if (searchType == 7) {
@@ -80,8 +80,8 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
             SearchBookcaseFragment bookcaseFragment = new SearchBookcaseFragment();
             fragment = bookcaseFragment;
             bookcaseFragment.fab = fab;
-            bookcaseFragment.keyword = keyword;
-            bookcaseFragment.sortMode = sortMode;
+            bookcaseFragment.keyWord = keyword;
+            bookcaseFragment.bookcaseType = sortMode;
         } else if (searchType == 13) {
             fragment = new DigestArticleFragment();
             Bundle bundle = new Bundle();
@@ -109,7 +109,7 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
         } else if (i == 0) {
             ContentStoreListFragment listFragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 2, "", adapterHelper);
             fragment = listFragment;
-            listFragment.pager = listener;
+            listFragment.setPager(listener);
         } else if (i == 1) {
             // getPageTitle checks the same w_2.t(activity) call for position 1, so the title and
             // the content stay paired.

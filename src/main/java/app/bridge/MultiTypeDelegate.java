@@ -688,10 +688,10 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
         // Forwards the task's result or exception to the owner's completion source; the
         // continuation itself always returns null.
         if (task.isSuccessful()) {
-            ((TaskCompletionSource) ((BackgroundTask) this.target).owner).setResult(task.getResult());
+            ((TaskCompletionSource) ((BackgroundTask) this.target).getOwner()).setResult(task.getResult());
             return null;
         }
-        ((TaskCompletionSource) ((BackgroundTask) this.target).owner).setException(task.getException());
+        ((TaskCompletionSource) ((BackgroundTask) this.target).getOwner()).setException(task.getException());
         return null;
     }
 

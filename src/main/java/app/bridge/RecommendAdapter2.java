@@ -141,7 +141,7 @@ public final class RecommendAdapter2 extends RecyclerView.Adapter {
             if(fragment==null)
                 productHolder.likeImage.setActivated(false);
             else{
-                ContentViewModel viewModel = fragment.viewModel;
+                ContentViewModel viewModel = fragment.getViewModel();
                 if(viewModel==null)
                     productHolder.likeImage.setActivated(false);
                 else

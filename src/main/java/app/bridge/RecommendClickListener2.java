@@ -48,7 +48,7 @@ public final class RecommendClickListener2 implements View.OnClickListener {
                 // keyword is empty.
                 if (byOrdinal == 1 || byOrdinal == 2 || byOrdinal == 3 || byOrdinal == 4) {
                     if (listState2.selected != null && fragment2.getActivity() != null) {
-                        fragment2.cache.startLoading();
+                        fragment2.cache.showDialog();
                         new Thread(new DispatchRunnable(25, listState2, fragment2)).start();
                     }
                 } else {

@@ -121,8 +121,8 @@ public final class DispatchRunnable implements Runnable {
         Object payload = this.payload;
         switch (kind) {
 
-            // Decodes the picked file and shrinks it if either side exceeds maxImageSize. It
-            // writes the shrunk copy to imagePath, then stores the bitmap and sends message 0 to
+            // Decodes the picked file and shrinks it if either side exceeds bufferSize. It
+            // writes the shrunk copy to photoPath, then stores the bitmap and sends message 0 to
             // the handler. Message 0 is sent even on failure.
             case 22: {
                 com.caldenor.view.FinishBookRatingDialogActivity.class.getClass();
@@ -131,9 +131,9 @@ public final class DispatchRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(finishBookRatingDialogActivity1, "this$0");
 
                 File file3 = (File) target;
-                String baseContext = finishBookRatingDialogActivity1.imageDir;
+                String baseContext = finishBookRatingDialogActivity1.commentTempPath;
 
-                // The directory is created first so that a path built from imageDir can be opened
+                // The directory is created first so that a path built from commentTempPath can be opened
                 // for writing. A false return when it already exists is ignored.
                 new File(baseContext).mkdirs();
                 try {
@@ -157,8 +157,8 @@ public final class DispatchRunnable implements Runnable {
                     kotlin.jvm.internal.Intrinsics.checkNotNull(savedBmp2);
                     int bitmapWidth1 = savedBmp2.getWidth();
                     int bitmapHeight1 = savedBmp2.getHeight();
-                    int bufferSize = finishBookRatingDialogActivity1.maxImageSize;
-                    // The longer side becomes maxImageSize and the other side keeps the aspect
+                    int bufferSize = finishBookRatingDialogActivity1.bufferSize;
+                    // The longer side becomes bufferSize and the other side keeps the aspect
                     // ratio, truncated by integer division. With max 1000, 4000x3000 becomes
                     // 1000x750 and 3000x4000 becomes 750x1000. A square image takes the else
                     // branch.
@@ -172,22 +172,22 @@ public final class DispatchRunnable implements Runnable {
                             bitmapHeight5 = (bufferSize * bitmapWidth1) / bitmapHeight1;
                             bitmapWidth5 = bufferSize;
                         }
-                        String str = finishBookRatingDialogActivity1.imagePath;
+                        String str = finishBookRatingDialogActivity1.photoPath;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                         String booksPathTop3 = AppConstants.booksDir;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(booksPathTop3, "booksDir");
-                        // A fresh timestamped name under imageDir is used only when the check
-                        // against booksDir gives -1. Otherwise the existing imagePath is
+                        // A fresh timestamped name under commentTempPath is used only when the check
+                        // against booksDir gives -1. Otherwise the existing photoPath is
                         // overwritten in place.
                         if (kotlin.text.StringsKt.indexOf(str, booksPathTop3, 0, false) == -1) {
                             String baseContext2 = baseContext;
                             long ts = System.currentTimeMillis();
 
                             // Millisecond timestamp keeps successive saves from reusing one name.
-                            finishBookRatingDialogActivity1.imagePath = baseContext2 + ts + ".jpg";
+                            finishBookRatingDialogActivity1.photoPath = baseContext2 + ts + ".jpg";
                         }
                         Bitmap scaledBmp2 = Bitmap.createScaledBitmap(savedBmp2, bitmapHeight5, bitmapWidth5, false);
-                        String savePath = finishBookRatingDialogActivity1.imagePath;
+                        String savePath = finishBookRatingDialogActivity1.photoPath;
                         FileOutputStream tmob2 = new FileOutputStream(savePath);
                         // 0x64 is quality 100; PNG output is lossless and ignores the quality
                         // value.
@@ -205,8 +205,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // On any exception this is null, so whatever handles message 0 must accept a null
                 // bitmap.
-                finishBookRatingDialogActivity1.bitmap = (Bitmap) e;
-                finishBookRatingDialogActivity1.handler.sendEmptyMessage(0);
+                finishBookRatingDialogActivity1.photoBitmap = (Bitmap) e;
+                finishBookRatingDialogActivity1.resultListener.sendEmptyMessage(0);
                 return;
             }
 
@@ -217,7 +217,7 @@ public final class DispatchRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ratingDialogFragment1, "this$0");
 
                 File file2 = (File) target;
-                String baseContext = ratingDialogFragment1.imageDir;
+                String baseContext = ratingDialogFragment1.tempDir;
 
                 new File(baseContext).mkdirs();
                 try {
@@ -237,8 +237,8 @@ public final class DispatchRunnable implements Runnable {
                     kotlin.jvm.internal.Intrinsics.checkNotNull(savedBmp2);
                     int bitmapWidth1 = savedBmp2.getWidth();
                     int bitmapHeight1 = savedBmp2.getHeight();
-                    int bufferSize = ratingDialogFragment1.maxImageSize;
-                    // Longest side capped at maxImageSize with aspect kept: with max 1000,
+                    int bufferSize = ratingDialogFragment1.bufferSize;
+                    // Longest side capped at bufferSize with aspect kept: with max 1000,
                     // 4000x3000 becomes 1000x750.
                     if (bitmapWidth1 > bufferSize || bitmapHeight1 > bufferSize) {
                         int bitmapWidth5;
@@ -250,7 +250,7 @@ public final class DispatchRunnable implements Runnable {
                             bitmapHeight5 = (bufferSize * bitmapWidth1) / bitmapHeight1;
                             bitmapWidth5 = bufferSize;
                         }
-                        String str = ratingDialogFragment1.imagePath;
+                        String str = ratingDialogFragment1.photoPath;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                         String booksPathTop3 = AppConstants.booksDir;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(booksPathTop3, "booksDir");
@@ -258,10 +258,10 @@ public final class DispatchRunnable implements Runnable {
                             String baseContext2 = baseContext;
                             long ts = System.currentTimeMillis();
 
-                            ratingDialogFragment1.imagePath = baseContext2 + ts + ".jpg";
+                            ratingDialogFragment1.photoPath = baseContext2 + ts + ".jpg";
                         }
                         Bitmap scaledBmp2 = Bitmap.createScaledBitmap(savedBmp2, bitmapHeight5, bitmapWidth5, false);
-                        String savePath = ratingDialogFragment1.imagePath;
+                        String savePath = ratingDialogFragment1.photoPath;
                         FileOutputStream tmob2 = new FileOutputStream(savePath);
                         scaledBmp2.compress(Bitmap.CompressFormat.PNG, 0x64, tmob2);
                         savedBmp2.recycle();
@@ -307,10 +307,10 @@ public final class DispatchRunnable implements Runnable {
                         (SearchPresenter) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchPresenter, "this$0");
                 EpubReaderSearchActivity epubReaderSearchActivity = searchPresenter.activity;
-                View historyLayout = epubReaderSearchActivity.layoutSearchHistoryList;
+                View historyLayout = epubReaderSearchActivity.searchHistoryLayout;
 
                 if (historyLayout == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutSearchHistoryList");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchHistoryLayout");
                     // The throw makes an unset view end the run with an exception instead of going
                     // on with a half-updated screen.
                     throw null;
@@ -322,9 +322,9 @@ public final class DispatchRunnable implements Runnable {
                     throw null;
                 }
                 progressBar.setVisibility(8);
-                TextView resultText = epubReaderSearchActivity.tvSearchResult;
+                TextView resultText = epubReaderSearchActivity.searchResultText;
                 if (resultText == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tvSearchResult");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchResultText");
                     throw null;
                 }
                 String format = epubReaderSearchActivity.getString(R.string.SorryCantFindAnyResult);
@@ -333,9 +333,9 @@ public final class DispatchRunnable implements Runnable {
                 resultText.setText(String.format(format, Arrays.copyOf(((Object[]) new Object[]{tempPath}), 1)));
                 ArrayList results = new ArrayList<>();
                 SearchResultAdapter searchResultAdapter = new SearchResultAdapter(results, epubReaderSearchActivity, tempPath, epubReaderSearchActivity);
-                RecyclerViewEmptySupport recyclerViewEmptySupport = epubReaderSearchActivity.rvSearchContent;
+                RecyclerViewEmptySupport recyclerViewEmptySupport = epubReaderSearchActivity.searchContentList;
                 if (recyclerViewEmptySupport == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rvSearchContent");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchContentList");
                     throw null;
                 }
                 recyclerViewEmptySupport.setAdapter(searchResultAdapter);
@@ -353,10 +353,10 @@ public final class DispatchRunnable implements Runnable {
                     int index = 0;
                     while (true) {
                         EpubTextSearch epubTextSearch = EpubTextSearch.INSTANCE;
-                        String isJunit = EpubTextSearch.getChapterText(index);
+                        String isJunit = EpubTextSearch.getPlainText(index);
                         // Chapters whose text is null are skipped rather than failing the search.
                         if (isJunit != null) {
-                            results.addAll(EpubTextSearch.searchChapter(index, (String) tempPath, isJunit));
+                            results.addAll(epubTextSearch.findMatches(index, (String) tempPath, isJunit));
                         }
                         if (index == lastIndex) {
                             break;
@@ -398,9 +398,9 @@ public final class DispatchRunnable implements Runnable {
                 // A failed post is printed and dropped; nothing retries it.
                 try {
                     ApiService apiService = ApiService.getInstance();
-                    String productId = ePubReaderPresenter1.getReader().getProductId();
+                    String productId = ePubReaderPresenter1.getEpubbook().getProductId();
                     apiService.getClass();
-                    ApiService.postResultMap(productId, hashMap);
+                    ApiService.postHighlight(productId, hashMap);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -429,7 +429,7 @@ public final class DispatchRunnable implements Runnable {
                 ArrayList cssSelector = (ArrayList) payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cssSelector, "$pages");
 
-                Result my_result = ApiService.getInstance().getDownloadUrl(webview1.getEpubReaderPresenter().getReader().getDocumentId());
+                Result my_result = ApiService.getInstance().getDocumentPreviewUrl(webview1.getEpubReaderPresenter().getEpubbook().getDocumentId());
                 if (my_result.isSuccess()) {
                     try {
                         String content = ((DownloadUrlBean) my_result.getResultBean()).getPreviewPercent();
@@ -440,7 +440,7 @@ public final class DispatchRunnable implements Runnable {
                         exception.printStackTrace();
                     }
                 }
-                webview1.getEpubReaderPresenter().getReader().setupEpubPreviewBoundaries(cssSelector, percent);
+                webview1.getEpubReaderPresenter().getEpubbook().setupEpubPreviewBoundaries(cssSelector, percent);
                 // UI follow-up is posted only after the preview boundaries are set.
                 webview1.runOnUiThread(new EPubReaderRunnable(webview1, 5));
                 return;
@@ -453,16 +453,16 @@ public final class DispatchRunnable implements Runnable {
                 Configuration newConfig = (Configuration) payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newConfig, "$newConfig");
 
-                webview2.refreshLayout();
+                webview2.applyBarVisibility();
                 EPubReaderPresenter presenter = webview2.getEpubReaderPresenter();
-                // currentIndex must be a valid index into webviews.
-                NAEpubWebview ePubWebview = (NAEpubWebview) webview2.webviews.get(webview2.currentIndex);
+                // currentWebviewIndex must be a valid index into webviews.
+                NAEpubWebview ePubWebview = (NAEpubWebview) webview2.getWebviews().get(webview2.getCurrentWebviewIndex());
                 // The reading position is restored only when no video is playing in the current
                 // webview.
                 if (!ePubWebview.checkIsVideoPlaying()) {
-                    EPubReaderActivity activity = presenter.activity;
-                    activity.restorePosition(activity.getEpubReaderPresenter().getReader().getReferenceCurrentChapterIndexFromMainEpubWebview(),
-                            activity.getEpubReaderPresenter().getReader().getReferenceMainWebviewPagePercentage());
+                    EPubReaderActivity activity = presenter.getView();
+                    activity.reloadPosition(activity.getEpubReaderPresenter().getEpubbook().getReferenceCurrentChapterIndexFromMainEpubWebview(),
+                            activity.getEpubReaderPresenter().getEpubbook().getReferenceMainWebviewPagePercentage());
                 }
                 return;
             }
@@ -471,7 +471,7 @@ public final class DispatchRunnable implements Runnable {
                 SubscribeChannelActivity context2 = (SubscribeChannelActivity) target;
                 context2.getClass();
                 StoreItem storeProduct2 = (StoreItem) payload;
-                AnalyticsTracker.track(context2, storeProduct2.productId);
+                AnalyticsTracker.logAddPaymentInfo(context2, storeProduct2.billingDetails);
                 return;
             }
 
@@ -558,7 +558,7 @@ public final class DispatchRunnable implements Runnable {
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailBean, "$mediaDetail");
                 String productId = mediaDetailActivity.productId;
-                mediaDetailActivity.viewModel.getClass();
+                mediaDetailActivity.collectionViewModel.getClass();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productId, "productId");
                 Result result2 = CommentApi.getInstance().getComments(productId);
                 // On failure or a null bean, e stays null and the UI task receives null.
@@ -580,7 +580,7 @@ public final class DispatchRunnable implements Runnable {
 
                 // Marked handled before the result is checked, so a null or failed result also
                 // counts as handled.
-                contentActivity.promotionHandled = true;
+                contentActivity.skipNextLoad = true;
                 Result dependencySetResult = (Result) payload;
 
                 if (dependencySetResult != null && dependencySetResult.isSuccess() && !(dependencySetResult.getResultBean() == null)) {
@@ -589,13 +589,13 @@ public final class DispatchRunnable implements Runnable {
                     // "p-point" check passes. Any other type shows nothing.
                     if (!"1".equals(type)) {
                         if ("2".equals(type) && w_2.r(contentActivity.context, "p-point")) {
-                            Context context1 = contentActivity.getActivityContext();
+                            Context context1 = contentActivity.getMContext();
                             String format = contentActivity.getString(R.string.pt_gainedPt);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.pt_gainedPt)");
                             contentActivity.showMessage(context1, String.format(format, Arrays.copyOf(((Object[]) new Object[]{((DigestPromotionBean) dependencySetResult.getResultBean()).getValue()}), 1)));
                         }
                     } else {
-                        Context context2 = contentActivity.getActivityContext();
+                        Context context2 = contentActivity.getMContext();
                         String format2 = contentActivity.getString(R.string.LbsReceiveResultPrisaRiaDaysMessageV3);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format2, "getString(R.string.LbsRe\u2026tPrisaRiaDaysMessageV3)");
                         String format3 = String.format(format2, Arrays.copyOf(((Object[]) new Object[]{((DigestPromotionBean) dependencySetResult.getResultBean()).getValue()}), 1));
@@ -604,7 +604,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 // Content loads whatever the promotion result was.
-                contentActivity.loadContent(contentActivity.getActivityContext(), contentActivity.contentId, contentActivity.getContentType(), contentActivity.contentTitle, contentActivity.contentUrl, contentActivity.contentSource, contentActivity.contentExtra);
+                contentActivity.loadDigestData(contentActivity.getMContext(), contentActivity.isEditorMode(), contentActivity.digestId, contentActivity.getProductId(), contentActivity.getEditorTime(), contentActivity.getEditorStatus(), contentActivity.trendsItem);
                 return;
             }
             case 2: {

@@ -57,6 +57,6 @@ public final class NotificationsViewModel extends AndroidViewModel {
         query.bindLong(4, sortFlag);
         // Watching the notifications table makes the LiveData run the query again whenever that
         // table changes.
-        return ((PubuDatabase_Impl) dao.primary).getInvalidationTracker().createLiveData(new String[]{"notifications"}, new MessageQuery(dao, query, 2));
+        return ((PubuDatabase_Impl) dao.first).getInvalidationTracker().createLiveData(new String[]{"notifications"}, new MessageQuery(dao, query, 2));
     }
 }

@@ -39,7 +39,7 @@ public final class MessageQuery implements Callable {
          case 0: {
             // The cursor is opened outside the try, so the finally below closes it on every path,
             // including an exception while a row is mapped.
-            Cursor cursor = DBUtil.query((PubuDatabase_Impl)this.dao.primary, this.query, false);
+            Cursor cursor = DBUtil.query((PubuDatabase_Impl)this.dao.first, this.query, false);
 
             ArrayList list;
             try {
@@ -115,7 +115,7 @@ public final class MessageQuery implements Callable {
          case 1: {
             // This uses the same mapping as kind 0. A change to the columns or fields must be made
             // in all three branches, or the results will differ by kind.
-            Cursor cursor = DBUtil.query((PubuDatabase_Impl)this.dao.primary, this.query, false);
+            Cursor cursor = DBUtil.query((PubuDatabase_Impl)this.dao.first, this.query, false);
 
             ArrayList list;
             try {
@@ -179,7 +179,7 @@ public final class MessageQuery implements Callable {
          }
          default: {
             // Every kind other than 0 and 1 ends up here with the same mapping as the cases above.
-            Cursor cursor = DBUtil.query((PubuDatabase_Impl)this.dao.primary, this.query, false);
+            Cursor cursor = DBUtil.query((PubuDatabase_Impl)this.dao.first, this.query, false);
 
             ArrayList list;
             try {

@@ -15,15 +15,13 @@ import app.bookcase3.BookcaseFolderFragment;
 import app.bookcase3.BookcaseTask2;
 import app.bookcase3.FolderAdapter;
 import app.bookdetail.ui.FolderCallback;
-import app.bookdetail.ui.SettingsV3Parser;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.Continuation;
 import display.DisplayUtils;
 import com.facebook.FacebookCallback;
-import app.firebase.bridge.FirebaseBridge;
 import app.text.StringFormatter;
 import io.reactivex.functions.Function;
 import app.book.InkStroke;
@@ -37,18 +35,17 @@ import app.log.DebugUtils;
 import app.marks.MarkStore;
 import app.marks.NoteItem;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import app.parsing.DefaultSettingsParser;
 import app.quadero.toolbar.SectionClickListener;
 import app.tasks.ActivityRegistry;
-import app.settings.AppInfo;
-import app.settings.AppSettingsData;
-import app.settings.SettingsResult;
+import com.google.firebase.crashlytics.internal.settings.CachedSettingsIo;
+import com.google.firebase.crashlytics.internal.settings.Settings;
+import com.google.firebase.crashlytics.internal.settings.SettingsController;
+import com.google.firebase.crashlytics.internal.settings.SettingsJsonParser;
 import app.support.TaggedCallbackHolder;
 import app.support.TextHelper;
 import app.sync2.AwaitFailureListener;
 import app.sync2.AwaitSuccessLambda;
 import app.task2.BackgroundTask;
-import app.task2.IoUtils;
 import kotlin.text.StringsKt;
 
 import com.facebook.AccessToken;
@@ -111,8 +108,8 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         if (inAppMessage != null) {
             FirebaseInAppMessagingDisplayCallbacks accountManager = display.k;
             if (accountManager != null) {
-                Object messageId = inAppMessage.metadata.id;
-                ((FirebaseBridge) accountManager).dispose();
+                Object messageId = inAppMessage.getCampaignMetadata().getCampaignId();
+                accountManager.impressionDetected();
             }
         }
     }
@@ -361,7 +358,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
 
     @Override
     public void onError(FacebookException e) {
-        DebugUtils.dismissLoading();
+        DebugUtils.ensureReady();
     }
 
     /**
@@ -704,7 +701,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
 
     @Override
     public void onCancel() {
-        DebugUtils.dismissLoading();
+        DebugUtils.ensureReady();
     }
 
     /**
@@ -714,7 +711,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
     @Override
     public void onSuccess(Object o) {
         LoginResult loginResult = (LoginResult) o;
-        DebugUtils.dismissLoading();
+        DebugUtils.ensureReady();
         AccessToken accessToken = loginResult.getAccessToken();
         new Thread(new BackgroundTask(19, this, accessToken.getToken())).start();
     }
@@ -722,14 +719,15 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
     @Override
     public Task then(Object o) throws JSONException {
         Void ignored = (Void) o;
-        FirebaseBridge bridge = (FirebaseBridge) this.target;
-        AppInfo request = (AppInfo) bridge.request;
-        TaggedCallbackHolder settingsSpi = (TaggedCallbackHolder) bridge.settingsSpi;
+        // target is Crashlytics' SettingsController; its parts are private, so they are read by name.
+        SettingsController bridge = (SettingsController) this.target;
+        Object request = sdkField(bridge, "settingsRequest");
+        Object settingsSpiUrl = sdkField(sdkField(bridge, "settingsSpiCall"), "url");
         FileWriter writer = null;
         JSONObject settingsJson = null;
         try {
             HashMap queryParams = TaggedCallbackHolder.buildQueryParams(request);
-            HttpGetRequest httpRequest = new HttpGetRequest((String) settingsSpi.payload, queryParams);
+            HttpGetRequest httpRequest = new HttpGetRequest((String) settingsSpiUrl, queryParams);
             httpRequest.header("User-Agent", "Crashlytics Android SDK/18.2.9");
             httpRequest.header("X-CRASHLYTICS-DEVELOPER-TOKEN", "YOUR_CRASHLYTICS_DEVELOPER_TOKEN");
             TaggedCallbackHolder.applyHeaders(httpRequest, request);
@@ -751,47 +749,57 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
             // a failed request leaves the settings untouched
         }
         if (settingsJson != null) {
-            TaggedCallbackHolder settingsParser = (TaggedCallbackHolder) bridge.settingsParser;
+            SettingsJsonParser settingsParser = (SettingsJsonParser) sdkField(bridge, "settingsJsonParser");
             // A settings_version of 3 selects the v3 parser and any other value the default one. A
             // missing settings_version throws JSONException out of this method.
-            SettingsResult settings = (settingsJson.getInt("settings_version") != 3 ? new DefaultSettingsParser(29) : new SettingsV3Parser(29)).parseSettingsJson((CurrentTimeProvider) settingsParser.payload, settingsJson);
+            Settings settings = settingsParser.parseSettingsJson(settingsJson);
             long expiresAtMillis = settings.expiresAtMillis;
-            ActivityRegistry cachedSettingsFile = (ActivityRegistry) bridge.cachedSettingsFile;
+            CachedSettingsIo cachedSettingsFile = (CachedSettingsIo) sdkField(bridge, "cachedSettingsIo");
             try {
                 // expires_at is added before caching so the stored copy carries its expiry. A
                 // failed write is ignored, and the in-memory settings are still updated.
                 settingsJson.put("expires_at", expiresAtMillis);
-                writer = new FileWriter((File) cachedSettingsFile.value);
+                writer = new FileWriter((File) sdkField(cachedSettingsFile, "cachedSettingsFile"));
                 writer.write(settingsJson.toString());
                 writer.flush();
             } catch (Exception e) {} finally {
-                IoUtils.closeQuietly(writer);
+                CommonUtils.closeQuietly(writer);
             }
             settingsJson.toString();
-            String instanceId = request.instanceId;
-            SharedPreferences.Editor editor = ((Context) bridge.context)
+            String instanceId = (String) sdkField(request, "instanceId");
+            SharedPreferences.Editor editor = ((Context) sdkField(bridge, "context"))
                     .getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
             editor.putString("existing_instance_identifier", instanceId);
             editor.apply();
-            ((AtomicReference) bridge.settings).set(settings);
-            AtomicReference settingsTask = (AtomicReference) bridge.settingsTask;
+            ((AtomicReference) sdkField(bridge, "settings")).set(settings);
+            AtomicReference settingsTask = (AtomicReference) sdkField(bridge, "settingsTask");
             // Completes the pending task for current waiters, which is a no-op if it was already
             // completed. A new, already-completed source is then installed so later callers get
-            // this appData at once.
+            // these settings at once.
             TaskCompletionSource source = (TaskCompletionSource) settingsTask.get();
-            AppSettingsData appData = settings.appData;
-            source.trySetResult(appData);
+            source.trySetResult(settings);
             TaskCompletionSource nextSource = new TaskCompletionSource<>();
-            nextSource.trySetResult(appData);
+            nextSource.trySetResult(settings);
             settingsTask.set(nextSource);
         }
         return Tasks.forResult(null);
     }
 
+    /** A private field of a Crashlytics class, read by its name. */
+    private static Object sdkField(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void onRefresh() {
         BookcaseItemsModuleFragment fragment = (BookcaseItemsModuleFragment) this.target;
-        fragment.executeAction(new BookcaseTask2(fragment, 1));
+        fragment.refreshBookcase(new BookcaseTask2(fragment, 1));
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.DelayedAction;
-import androidx.appcompat.widget.MediaListHolder;
+import androidx.appcompat.widget.u_2;
 
 import com.facebook.login.w_2;
 import com.caldenor.prisaria.ChapterListener;
@@ -201,6 +201,6 @@ public final class CheckoutDialog extends AlertDialog {
         adapter = new CouponAdapter(context, this.entries, mod, new TaggedCallbackHolder(this, 7));
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        codeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MediaListHolder(this, 12));
+        codeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new u_2(this, 12));
     }
 }

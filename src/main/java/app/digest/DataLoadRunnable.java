@@ -34,7 +34,7 @@ public final class DataLoadRunnable implements Runnable {
                 }
 
                 kotlin.jvm.internal.Intrinsics.checkNotNull(BookcaseSync.instance);
-                owner.onItemsLoaded(owner.items = BookcaseSync.loadBookcase());
+                owner.items = BookcaseSync.loadBookcase();
                 // When the fragment is detached, the callback is never invoked.
                 if (owner.getActivity() != null) {
                     Activity activity = owner.getActivity();

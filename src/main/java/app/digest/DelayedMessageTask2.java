@@ -27,7 +27,7 @@ public final class DelayedMessageTask2 implements Runnable {
                     Thread.sleep(2000L);
                     Message message = new Message();
                     message.what = 1;
-                    ((HomeFragment) this.host.target).handler.sendMessage(message);
+                    ((HomeFragment) this.host.getTarget()).handler.sendMessage(message);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -37,7 +37,7 @@ public final class DelayedMessageTask2 implements Runnable {
                     Thread.sleep(2000L);
                     Message message = new Message();
                     message.what = 2;
-                    ((HomeFragment) this.host.target).handler.sendMessage(message);
+                    ((HomeFragment) this.host.getTarget()).handler.sendMessage(message);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

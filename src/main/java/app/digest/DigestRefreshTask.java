@@ -159,9 +159,9 @@ public final class DigestRefreshTask implements Runnable {
                     DigestContentActivity digestActivity = (DigestContentActivity) activity;
                     int currentId = Integer.parseInt(articleId);
                     ArrayList<DigestEntry> related;
-                    if (digestActivity.digestEntries != null) {
+                    if (digestActivity.trendsList != null) {
                         related = new ArrayList<>();
-                        Iterable entries = digestActivity.digestEntries;
+                        Iterable entries = digestActivity.trendsList;
                         ArrayList<DigestEntry> candidates = new ArrayList<>();
                         for (Object entry : entries) {
                             if (((DigestEntry) entry).data.getId() != currentId) {

@@ -77,7 +77,7 @@ public final class DigestTask implements Runnable {
 
                     if (digestContentActivity != null) {
 
-                        digestContentActivity.getCollectIcon();
+                        digestContentActivity.getIvFavorite();
 
                         Result result = ((DigestContentFragment)owner.e).subscribeResult;
 
@@ -85,9 +85,9 @@ public final class DigestTask implements Runnable {
 
                             if ((String) owner.c != null) {
 
-                                ImageView ivCover = digestContentActivity.getCollectIcon();
+                                ImageView ivCover = digestContentActivity.getIvFavorite();
 
-                                int currentPage = digestContentActivity.getViewPager().getCurrentItem();
+                                int currentPage = digestContentActivity.getMPager().getCurrentItem();
 
                                 // The icon is updated only when the stored index matches the
                                 // pager's current item. This keeps a page that is not on screen
@@ -106,7 +106,7 @@ public final class DigestTask implements Runnable {
 
                                 // The click listener is rebound even when the page check above
                                 // fails.
-                                digestContentActivity.getCollectButton().setOnClickListener(digestContentActivity.collectClickListener);
+                                digestContentActivity.getRlFavorite().setOnClickListener(digestContentActivity.collectClickListener);
                             }
                         }
 

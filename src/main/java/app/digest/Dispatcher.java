@@ -51,7 +51,6 @@ import app.reader.ReaderCallbackAdapter;
 import app.reader.util.ReaderUtils;
 import app.support.AnalyticsTracker;
 import app.support.ToastHelper;
-import app.task.UiTask;
 import app.task2.BackgroundTask;
 import app.licenses.CompositeHandler;
 import app.dialog2.BindCallback;
@@ -213,7 +212,7 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
                 final TrackFragment f = (TrackFragment)target;
                 // When refresh is refused, the spinner the swipe gesture started is turned off
                 // here.
-                if(!f.canRefresh(f.context)) {
+                if(!f.checkNetwork(f.context)) {
                     f.swipeRefresh.setRefreshing(false);
                 }
                 else {
@@ -257,7 +256,7 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
         // target is a CompositeHandler whose own target is the MainActivityTask that owns the
         // activity.
         MainActivityTask task1 = (MainActivityTask) thiz.target;
-        task1.activity.runOnUiThread(new UiTask(29, thiz, support));
+        task1.activity.runOnUiThread(new app.worker.BackgroundTask(29, thiz, support));
     }
 
     @Override

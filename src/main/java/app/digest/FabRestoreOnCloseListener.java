@@ -21,7 +21,7 @@ public final class FabRestoreOnCloseListener implements BookcaseEditBar.OnCloseL
     public final void onClose() {
         SearchBookcaseFragment fragment = this.owner;
         MyContentItemsAdapter adapter = fragment.adapter;
-        if (adapter == null || !adapter.editMode) {
+        if (adapter == null || !adapter.getEditMode()) {
             FloatingActionButton fab = fragment.fab;
             if (fab != null) {
                 fab.setVisibility(View.VISIBLE);

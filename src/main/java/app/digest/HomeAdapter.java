@@ -104,7 +104,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (type) {
             case ITEM_READING:
                 ShelfSectionViewHolder vh0 = (ShelfSectionViewHolder) holder;
-                vh0.bind(type, host.readingList);
+                vh0.bind(type, host.readingList, false);
                 break;
             case BANNER:
                 DividerViewHolder dividerViewHolder = (DividerViewHolder) holder;
@@ -128,7 +128,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case ITEM_DIGEST:
                 ShelfSectionViewHolder vh4 = (ShelfSectionViewHolder) holder;
-                vh4.bindDigestList(type, host.items, bottomLineMargin);
+                vh4.bind(type, host.items, bottomLineMargin);
                 break;
             case ITEM_BUFFET:
                 ShelfSectionViewHolder vh5 = (ShelfSectionViewHolder) holder;
@@ -143,14 +143,15 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (host.recommendList.size() > 0) {
                         ShelfSectionViewHolder vh6 = (ShelfSectionViewHolder) holder;
                         if (host.recommendList.get(listId) != null)
-                            vh6.bind(type, host.recommendList.get(listId), bottomLineMargin);
+                            vh6.bind(type, (ArrayList) host.recommendList.get(listId), bottomLineMargin);
                     }
                 }
                 break;
             case ITEM_ESLITE:
                 ShelfSectionViewHolder vh7 = (ShelfSectionViewHolder) holder;
-                // The partner list is bound with null data.
-                vh7.bindPartnerList(type, null, bottomLineMargin);
+                // The partner list is bound with no data: an empty list, which the item adapter
+                // counts as zero rows, as it would null.
+                vh7.bind(type, new ArrayList<>(), bottomLineMargin);
                 break;
             case ITEM_ZIZI:
                 ProductViewHolder viewHolder = (ProductViewHolder) holder;

@@ -60,14 +60,14 @@ public final class LoadTask implements Runnable {
                 // on the UI thread.
                 MyContentItemsAdapter bookcaseAdapter = new MyContentItemsAdapter(type, activity, context, tag, actionListener);
                 fragment.adapter = bookcaseAdapter;
-                bookcaseAdapter.dataLoader = fragment;
+                bookcaseAdapter.setDataLoader(fragment);
                 int searchType = fragment.bookcaseType;
                 if (BookcaseSync.instance == null) {
                     BookcaseSync.instance = new BookcaseSync();
                 }
                 ArrayList books = BookcaseSync.loadBookcase();
                 String keyword = fragment.keyWord;
-                bookcaseAdapter.searchBooks(searchType, keyword, books);
+                bookcaseAdapter.searchBooks(searchType, books, keyword);
                 // requireActivity() throws IllegalStateException if the fragment was detached
                 // during the search.
                 fragment.requireActivity().runOnUiThread(new LoadTask(fragment, 2));

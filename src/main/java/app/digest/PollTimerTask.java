@@ -33,7 +33,7 @@ public final class PollTimerTask extends TimerTask {
         // runs.
         if (t == null || newIds.length == 0) {
             // Until 30000 ms have passed since startTime, it returns and waits for the next run.
-            if (!DeviceUtils.isTimeElapsed(30000L, startTime)) {
+            if (!DeviceUtils.isExpired(30000L, startTime)) {
                 return;
             }
             Timer timer = fragment.refreshTimer;

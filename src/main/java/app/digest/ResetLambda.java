@@ -41,15 +41,15 @@ public final class ResetLambda extends kotlin.jvm.internal.Lambda implements kot
                 // The adapter is read again before each call, so a null adapter only skips that
                 // step.
                 if ((bookcaseAdapter = owner.adapter) != null) {
-                    bookcaseAdapter.clearDownloadStatusMap();
+                    bookcaseAdapter.clearDownloadStates();
                 }
 
                 if ((bookcaseAdapter = owner.adapter) != null) {
-                    bookcaseAdapter.clearElementFlags();
+                    bookcaseAdapter.clearAnimatedMap();
                 }
 
                 if ((bookcaseAdapter = owner.adapter) != null) {
-                    bookcaseAdapter.clearDownloadInfoMap();
+                    bookcaseAdapter.clearDownloadTypeCache();
                 }
 
                 androidx.recyclerview.widget.RecyclerView.Adapter listAdapter;
@@ -59,7 +59,7 @@ public final class ResetLambda extends kotlin.jvm.internal.Lambda implements kot
                     listAdapter.notifyDataSetChanged();
                 }
 
-                owner.loadingIndicator.n();
+                owner.touchListener.dismissDialog();
                 owner.cancelEdit();
                 Dialog dialog = owner.dialog;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(dialog);

@@ -32,7 +32,7 @@ public final class AllYouCanScrollClickListener implements View.OnClickListener 
                 String channelId = BaseFragment.channelId;
                 // The search uses the static BaseFragment.channelId, which is shared by all
                 // fragments, not a per-fragment value.
-                fragment.startSearch(fragment.screenId, channelId);
+                fragment.startSearch(fragment.getScreenId(), channelId);
                 return;
             }
             case 1: {

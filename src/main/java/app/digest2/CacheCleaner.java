@@ -33,9 +33,9 @@ public final class CacheCleaner implements RecyclerView.RecyclerListener {
             // The item tag holds the adapter position as text. A null or non-numeric tag skips
             // cleanup.
             Object tag = holder.itemView.getTag();
-            if (owner.listAdapter != null && tag != null && TextHelper.isNumeric(tag.toString())) {
+            if (owner.adapter != null && tag != null && TextHelper.isNumeric(tag.toString())) {
                 int position = Integer.parseInt(tag.toString());
-                DigestListAdapter adapter = owner.listAdapter;
+                DigestListAdapter adapter = owner.adapter;
                 Intrinsics.checkNotNull(adapter);
                 FragmentActivity activity = owner.getActivity();
                 ArrayList items = adapter.trendsList;
@@ -44,7 +44,7 @@ public final class CacheCleaner implements RecyclerView.RecyclerListener {
                     Intrinsics.checkNotNull(cacheActivity);
                     String path = cacheActivity.getCacheDir().getPath();
                     Intrinsics.checkNotNullExpressionValue(path, "activity!!.cacheDir.path");
-                    owner.digestManager.getClass();
+                    owner.articleCache.getClass();
                     Intrinsics.checkNotNullParameter(items, "list");
                     // The position is bounds-checked against the adapter items before indexing.
                     if (items.size() > position && position >= 0) {

@@ -66,6 +66,10 @@ class DigestArticleFragment : BaseFragment(), VisibilityListener {
     @JvmField
     var categoryId = 0
 
+    /** From the "isTimeSortMode" argument: keyword results come sorted by time. */
+    @JvmField
+    var timeSortMode = false
+
     lateinit var ryclerviewArticle: RecyclerViewEmptySupport
 
     lateinit var laySwipe: SwipeRefreshLayout

@@ -20,7 +20,7 @@ public final class ScrollTopClickListener implements View.OnClickListener {
             case 0: {
                 DigestArticleFragment owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                owner.refreshList();
+                owner.refreshArticles();
                 return;
             }
             default: {
@@ -28,11 +28,11 @@ public final class ScrollTopClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.getRecyclerView().scrollToPosition(0);
                 // Only start a refresh when one is not already running.
-                if (!owner.getSwipeRefreshLayout().c) {
+                if (!owner.getSwipeRefreshLayout().isRefreshing()) {
                     owner.getSwipeRefreshLayout().setRefreshing(true);
-                    owner.refreshList();
-                    // Both the list reload and an article load run after the spinner is shown.
-                    owner.loadArticles(false);
+                    owner.refreshArticles();
+                    // The list reloads and the new-articles hint slides out after the spinner is shown.
+                    owner.showNewArticleHint(false);
                 }
                 return;
             }

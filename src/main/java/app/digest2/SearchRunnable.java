@@ -50,12 +50,12 @@ public final class SearchRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(owner, "this$0");
         String keyword = this.keyword;
         Intrinsics.checkNotNullParameter(keyword, "$keyword");
-        DigestManager digestManager = owner.digestManager;
+        DigestManager digestManager = owner.articleCache;
         // isLoading is set before the blocking search and is not cleared in this method.
         digestManager.isLoading = true;
         Ref.ObjectRef result = new Ref.ObjectRef();
         result.element = DigestManager.searchDigests(category, keyword, page, startYear, endYear, minValue, maxValue);
-        int listType = owner.listType;
+        int listType = owner.argType;
         if (listType == 3 || listType == 9) {
             // timeSortMode is re-read on every run, defaulting to false. Without arguments, the
             // previous value is kept.
@@ -76,10 +76,10 @@ public final class SearchRunnable implements Runnable {
             }
         }
         // Keep only entries whose author or title contains the filter, or whose id equals it.
-        if (owner.listType == 9 && owner.getFilterKeyword().length() != 0 && ((Result) result.element).isSuccess()) {
+        if (owner.argType == 9 && owner.getKeywords().length() != 0 && ((Result) result.element).isSuccess()) {
             ArrayList<DigestTrendsBean.DataBean> matches = new ArrayList<>();
             for (DigestTrendsBean.DataBean bean : ((DigestTrendsBean) ((Result) result.element).getResultBean()).getData()) {
-                String filter = owner.getFilterKeyword();
+                String filter = owner.getKeywords();
                 String author = bean.getAuthor();
                 Intrinsics.checkNotNullExpressionValue(author, "datum.author");
                 if (!StringsKt.contains(author, filter, false)) {

@@ -169,10 +169,10 @@ public final class TrendsAdapter extends DigestListAdapter {
                         FragmentActivity activity = digestArticleFragment.getActivity();
                         kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                         int argType = digestArticleFragment.argType;
-                        String str = digestArticleFragment.keywords;
+                        String str = digestArticleFragment.getKeywords();
                         int categoryId = digestArticleFragment.categoryId;
                         int editorId = digestArticleFragment.getEditorId();
-                        int i5 = digestArticleFragment.getFilterId();
+                        int i5 = digestArticleFragment.getProductOrOwnerId();
                         DigestTrendsBean.DataBean dataBean = ((DigestEntry) list.get(0)).data;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dataBean, "mTrendsList[0].digestTrendsDataBean");
                         DispatchLambda dispatchLambda = new DispatchLambda(digestArticleFragment, 17);
@@ -361,7 +361,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                     if (i10 == size && !digestManager.noMoreData && !digestManager.isLoading && i10 != list.size() - 1 && digestArticleFragment.argType != 9) {
                         int i11 = digestArticleFragment.categoryId;
                         int editorId2 = digestArticleFragment.getEditorId();
-                        digestArticleFragment.loadArticles(i11, digestArticleFragment.keywords, editorId2, digestArticleFragment.argType, i10, list.size() - 1, digestArticleFragment.getFilterId());
+                        digestArticleFragment.loadArticles(i11, digestArticleFragment.getKeywords(), editorId2, digestArticleFragment.argType, i10, list.size() - 1, digestArticleFragment.getProductOrOwnerId());
                     }
                 }
             }

@@ -30,7 +30,7 @@ public final class ReaderMessageHandler extends Handler {
 		// controller.target must be a BookDetailActivity, or this cast throws.
 		BookDetailActivity activity = (BookDetailActivity) controller.target;
 		int msgInt = msg.what;
-		if (activity.loadingHandler != null)
+		if (activity.progressWheel != null)
 			activity.runOnUiThread(new androidx.viewpager2.widget.n(controller, msgInt, 3));
     }
 }

@@ -134,9 +134,9 @@ public final class ActionCallback extends Lambda implements Function2 {
                     ArrayList recyclerList = (ArrayList)p1;
                     ((Number)p2).intValue();
                     Intrinsics.checkNotNullParameter(recyclerList, "recyclerList");
-                    // When the data source has been invalidated, the paging library delivers its
-                    // invalid result instead of a page around recyclerList.
-                    ((PositionalDataSource.LoadRangeCallback)this.target).onResult(recyclerList);
+                    // SearchResultLoader's first page, placed at position 0. When the data source
+                    // has been invalidated, the paging library delivers its invalid result instead.
+                    ((PositionalDataSource.LoadInitialCallback)this.target).onResult(recyclerList, 0);
 
                     return Unit.INSTANCE;
                 }
@@ -404,7 +404,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                     Intrinsics.checkNotNullParameter(callBack, "callBack");
                     BookListViewModel bookListViewModel = (BookListViewModel)this.target;
                     QueryResultDetail queryResultDetail = new QueryResultDetail();
-                    Iterable items = (androidx.paging.PagedList)bookListViewModel.pagedList.getValue();
+                    Iterable items = (androidx.paging.PagedList)bookListViewModel.getPagedList().getValue();
                     if (items != null) {
                         // Every element of the paged list must be a ContentStoreItemInfo, or the
                         // loop throws ClassCastException.
@@ -427,7 +427,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                                 CartCipherHolder.getInstance2().removeFromCart(shoppingBean);
                                 // Same remove-then-add as type 10. The application context is used
                                 // for the add.
-                                callBack.invoke(CartCipherHolder.getInstance2().addToCart(bookListViewModel.app.getApplicationContext(), shoppingBean) != -1L);
+                                callBack.invoke(CartCipherHolder.getInstance2().addToCart(bookListViewModel.getApp().getApplicationContext(), shoppingBean) != -1L);
                             }
                         }
                     }
@@ -581,9 +581,9 @@ public final class ActionCallback extends Lambda implements Function2 {
                     // product ids.
                     Intrinsics.checkNotNullParameter(productId, "mid");
                     MyContentItemsAdapter bookcaseAdapter = (MyContentItemsAdapter)this.target;
-                    // The helper is refreshed before the matching element is updated.
-                    bookcaseAdapter.helper.refresh();
-                    for (ElementDetail elementDetail : (ArrayList<ElementDetail>)bookcaseAdapter.elementDetails) {
+                    // The adapter's listener is told before the matching element is updated.
+                    bookcaseAdapter.getListener().onOpenStarted();
+                    for (ElementDetail elementDetail : (ArrayList<ElementDetail>)bookcaseAdapter.getSortedAndFilteredBookList()) {
                         if (!Intrinsics.areEqual(elementDetail.getProductId(), productId)) {
                             continue;
                         }

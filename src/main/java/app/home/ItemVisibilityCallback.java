@@ -123,7 +123,7 @@ public final class ItemVisibilityCallback extends Lambda implements Function1 {
                     }
 
                     // The pager callback runs only when the fragment has one set.
-                    Function0 pager = fragment.pager;
+                    Function0 pager = fragment.getPager();
                     if (pager != null) {
                         pager.invoke();
                     }
@@ -133,7 +133,7 @@ public final class ItemVisibilityCallback extends Lambda implements Function1 {
             case 2:
                 if ((Boolean)p1) {
                     // Same swap as type 0, but without a badge update or pager call.
-                    RecyclerView recyclerView = ((ContentStorePopularFragment)this.target).rvList;
+                    RecyclerView recyclerView = ((ContentStorePopularFragment)this.target).rv_list;
                     View alreadyInCartButton = null;
                     if (recyclerView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rv_list");

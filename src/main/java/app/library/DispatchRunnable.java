@@ -91,8 +91,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
-import l7.i_2;
-import l7.j_2;
 
 
 import la.x_2;
@@ -377,8 +375,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 20:
-                ((i_2) this.first).getClass();
-                i_2.c((j_2) this.second);
+                // RedeemSubmitTask's converted text goes to its callback on the webview's thread.
+                ((Function1) this.first).invoke(((ObjectRef) this.second).element);
                 return;
             case 21:
                 // firebase-components' OptionalProvider, whose fields are private.
@@ -464,12 +462,12 @@ public final class DispatchRunnable implements Runnable {
                 int i7 = ContentStorePopularFragment.DEFAULT_REQUEST_NONE;
                 ContentStorePopularFragment popularFragment = (ContentStorePopularFragment) this.first;
                 ArrayList items = (ArrayList) this.second;
-                CommonStatusView commonStatusView = popularFragment.statusView;
+                CommonStatusView commonStatusView = popularFragment.fl_status_inflate_view;
                 commonStatusView.clearContent();
                 // The old content is always cleared, and the no-data view is shown only for an
                 // empty list.
                 if (items.isEmpty()) {
-                    CommonStatusView commonStatusView2 = popularFragment.statusView;
+                    CommonStatusView commonStatusView2 = popularFragment.fl_status_inflate_view;
                     commonStatusView2.showEmpty(popularFragment.getString(R.string.txtNoData), true);
                 }
                 return;
@@ -486,9 +484,9 @@ public final class DispatchRunnable implements Runnable {
                 // been awaited.
                 Result awaitResult = ReaderUtils.awaitResult(futureTask);
                 newFixedThreadPool.shutdown();
-                // The cache is cleared whatever the outcome. The dialog appears only for a
-                // successful result whose status is 1.
-                recommendFragment.cache.clear();
+                // The progress dialog is dismissed whatever the outcome. The dialog appears only
+                // for a successful result whose status is 1.
+                recommendFragment.cache.dismissDialog();
                 if (awaitResult.isSuccess() && awaitResult.getResultBean() != null) {
                     BookDetailBean bookDetailBean = (BookDetailBean) awaitResult.getResultBean();
                     if (bookDetailBean.getStatus() == 1) {

@@ -141,7 +141,7 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         // Then the current preview chapter reloads so the change shows.
         epubBook.setUserTextFontSetting(PreviewPageController.resolveFontSetting(mode, epubBook));
         ReaderPrefs.saveFontSetting(PreviewPageController.resolveFontSetting(mode, controller.epubBook).fontCode);
-        controller.activity.loadChapter(controller.epubBook.getPreviewWebviewCurrentChapterIndex(), new ReaderAction(4, mode, controller));
+        controller.activity.loadChapterAsync(controller.epubBook.getPreviewWebviewCurrentChapterIndex(), new ReaderAction(4, mode, controller));
         PreviewPageController.resolveFontSetting(mode, previewActivity.controller.epubBook);
     }
 
@@ -233,8 +233,8 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
     public final void onBrightnessCommitted() {
         CategoryLookup instance = CategoryLookup.getInstance();
         EPubReaderActivity readerActivity = (EPubReaderActivity) target;
-        String chinesePathById = instance.getChinesePathById(readerActivity.getEpubReaderPresenter().getBook().getBookModel().getCategoryId());
-        String title = readerActivity.getEpubReaderPresenter().getBook().getBookModel().getTitle();
+        String chinesePathById = instance.getChinesePathById(readerActivity.getEpubReaderPresenter().getEpubbook().getBookModel().getCategoryId());
+        String title = readerActivity.getEpubReaderPresenter().getEpubbook().getBookModel().getTitle();
         AnalyticsTracker instance2 = AnalyticsTracker.getInstance();
         Context hostContext = readerActivity.getHostContext();
         instance2.getClass();
@@ -474,21 +474,21 @@ public final class CompositeHandler implements MenuPresenter.Callback, Subtitle,
         BookDetailActivity activity = (BookDetailActivity) target;
 
         // Index 0 posts the busy runnable, 1 the enable runnable and 2 TaskRunnable kind 25, and
-        // other values do nothing. Nothing is posted while statusView is null.
+        // other values do nothing. Nothing is posted while progressWheel is null.
         if (status != 0) {
             if (status != 1) {
                 if (status == 2) {
-                    if (activity.statusView != null) {
+                    if (activity.progressWheel != null) {
                         activity.runOnUiThread(new TaskRunnable(this, 25));
                     }
                 }
             }else {
-                if (activity.statusView != null) {
+                if (activity.progressWheel != null) {
                     activity.runOnUiThread(new BookDetailEnableRunnable(this));
                 }
             }
         }else {
-            if (activity.statusView != null) {
+            if (activity.progressWheel != null) {
                 activity.runOnUiThread(new BookDetailBusyRunnable(this));
             }
         }

@@ -56,7 +56,7 @@ public final class ChapterScrollCallback implements Function0 {
                 activity.bottomToolbar.setIvMemoryPoint(new PreviewClickListener(activity, 2));
 
                 boolean rtl = activity.book.isReadingDirectionRightToLeft(activity.activity);
-                activity.bottomToolbar.refreshState(activity.controller.isLastChapter(), !rtl);
+                activity.bottomToolbar.updateChapterArrows(activity.controller.isLastChapter(), !rtl);
 
                 // A lastProgress of -1 means there is nothing to restore; it is reset to -1
                 // afterwards so the restore runs once.
@@ -122,7 +122,7 @@ public final class ChapterScrollCallback implements Function0 {
                 activity.bottomToolbar.setIvMemoryPoint(new PreviewClickListener(activity, 2));
 
                 boolean rtl = activity.book.isReadingDirectionRightToLeft(activity.activity);
-                activity.bottomToolbar.refreshState(activity.controller.isLastChapter(), !rtl);
+                activity.bottomToolbar.updateChapterArrows(activity.controller.isLastChapter(), !rtl);
                 break;
             }
         }

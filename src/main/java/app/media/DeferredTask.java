@@ -133,17 +133,17 @@ public final class DeferredTask implements Runnable {
                     BookcaseCache instance = BookcaseCache.instance;
                     Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.Companion.filterBySeries(frag, BookcaseCache.pendingList));
                     // contentType 1 takes the first partition, any other value takes the second.
-                    if (frag.contentType == 1) {
+                    if (frag.getContentType() == 1) {
                         listRef.element = pair.getFirst();
                     } else {
                         listRef.element = pair.getSecond();
                     }
                     System.currentTimeMillis();
-                    MyContentItemsAdapter adapter = frag.gridAdapter;
+                    MyContentItemsAdapter adapter = frag.getGridAdapter();
                     Intrinsics.checkNotNull(adapter);
-                    int type = frag.contentType;
-                    boolean noFolder = frag.folder == null;
-                    frag.bookList = adapter.getFilteredList(type, pair, noFolder);
+                    int type = frag.getContentType();
+                    boolean noFolder = frag.bookSeries == null;
+                    frag.setBookList(adapter.getFilteredList(type, pair, noFolder));
                 } else {
                     BookcaseCache instance = BookcaseCache.instance;
                     Context ctx = frag.context;
@@ -154,16 +154,16 @@ public final class DeferredTask implements Runnable {
                     // enabled set reuse it.
                     BookcaseCache.pendingList = all;
                     Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.Companion.filterBySeries(frag, all));
-                    if (frag.contentType == 1) {
+                    if (frag.getContentType() == 1) {
                         listRef.element = pair.getFirst();
                     } else {
                         listRef.element = pair.getSecond();
                     }
-                    MyContentItemsAdapter adapter = frag.gridAdapter;
+                    MyContentItemsAdapter adapter = frag.getGridAdapter();
                     Intrinsics.checkNotNull(adapter);
-                    int type = frag.contentType;
-                    boolean noFolder = frag.folder == null;
-                    frag.bookList = adapter.getFilteredList(type, pair, noFolder);
+                    int type = frag.getContentType();
+                    boolean noFolder = frag.bookSeries == null;
+                    frag.setBookList(adapter.getFilteredList(type, pair, noFolder));
                 }
                 System.currentTimeMillis();
                 // With flag set, the list is rebuilt from the cached bookcase list or, if the
@@ -192,41 +192,41 @@ public final class DeferredTask implements Runnable {
                         return;
                     }
                     Pair pair = BookcaseCache.partitionBooks(BookcaseItemsModuleFragment.Companion.filterBySeries(frag, fresh));
-                    if (frag.contentType == 1) {
+                    if (frag.getContentType() == 1) {
                         listRef.element = pair.getFirst();
                     } else {
                         listRef.element = pair.getSecond();
                     }
-                    MyContentItemsAdapter adapter = frag.gridAdapter;
+                    MyContentItemsAdapter adapter = frag.getGridAdapter();
                     Intrinsics.checkNotNull(adapter);
-                    int type = frag.contentType;
-                    boolean noFolder = frag.folder == null;
-                    frag.bookList = adapter.getFilteredList(type, pair, noFolder);
-                    MyContentItemsAdapter adapter2 = frag.gridAdapter;
+                    int type = frag.getContentType();
+                    boolean noFolder = frag.bookSeries == null;
+                    frag.setBookList(adapter.getFilteredList(type, pair, noFolder));
+                    MyContentItemsAdapter adapter2 = frag.getGridAdapter();
                     Intrinsics.checkNotNull(adapter2);
-                    HashMap status = adapter2.downloadStatusMap;
+                    HashMap status = adapter2.getDownloadTypeCache();
                     Context ctx2 = frag.context;
                     Intrinsics.checkNotNullExpressionValue(ctx2, "context");
                     // Download progress is refreshed before sorting, on both paths.
                     BookcaseCache.refreshProgress(ctx2, status);
                     Context ctx3 = frag.context;
                     Intrinsics.checkNotNullExpressionValue(ctx3, "context");
-                    ArrayList<ElementDetail> list = frag.bookList;
+                    ArrayList<ElementDetail> list = frag.getBookList();
                     Intrinsics.checkNotNull(list);
-                    frag.bookList = ReadingListHelper.sortReadingItems(ctx3, list);
+                    frag.setBookList(ReadingListHelper.sortReadingItems(ctx3, list));
                 } else {
-                    MyContentItemsAdapter adapter = frag.gridAdapter;
+                    MyContentItemsAdapter adapter = frag.getGridAdapter();
                     Intrinsics.checkNotNull(adapter);
-                    HashMap status = adapter.downloadStatusMap;
+                    HashMap status = adapter.getDownloadTypeCache();
                     BookcaseCache instance = BookcaseCache.instance;
                     Context ctx = frag.context;
                     Intrinsics.checkNotNullExpressionValue(ctx, "context");
                     BookcaseCache.refreshProgress(ctx, status);
                     Context ctx2 = frag.context;
                     Intrinsics.checkNotNullExpressionValue(ctx2, "context");
-                    ArrayList<ElementDetail> list = frag.bookList;
+                    ArrayList<ElementDetail> list = frag.getBookList();
                     Intrinsics.checkNotNull(list);
-                    frag.bookList = ReadingListHelper.sortReadingItems(ctx2, list);
+                    frag.setBookList(ReadingListHelper.sortReadingItems(ctx2, list));
                 }
                 Activity act = frag.getActivity();
                 // The result is posted to the UI thread only while the fragment is still attached

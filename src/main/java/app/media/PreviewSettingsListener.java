@@ -39,7 +39,7 @@ public final class PreviewSettingsListener implements ToolbarCallbacks {
         View findChildViewUnder = epubReaderPreviewActivity.recyclerView.findChildViewUnder(AppUtils.getScreenWidth(epubReaderPreviewActivity.activity) / 2.0f, AppUtils.getScreenHeight(epubReaderPreviewActivity.activity) / 2.0f);
         int childAdapterPosition = findChildViewUnder == null ? 0 : epubReaderPreviewActivity.recyclerView.getChildAdapterPosition(findChildViewUnder);
         Intent intent = new Intent();
-        intent.putExtra("page", epubReaderPreviewActivity.controller.getPageIndex(childAdapterPosition));
+        intent.putExtra("page", epubReaderPreviewActivity.controller.toDisplayPageIndex(childAdapterPosition));
         intent.putExtra("chapter", epubReaderPreviewActivity.book.getPreviewWebviewCurrentChapterIndex());
         // The key here is spelled "EPubBook", not the "EpubBook" used by the click listeners, so
         // the receiver must read this spelling.
@@ -61,7 +61,7 @@ public final class PreviewSettingsListener implements ToolbarCallbacks {
         View findChildViewUnder = epubReaderPreviewActivity.recyclerView.findChildViewUnder(AppUtils.getScreenWidth(epubReaderPreviewActivity.activity) / 2.0f, AppUtils.getScreenHeight(epubReaderPreviewActivity.activity) / 2.0f);
         int childAdapterPosition = findChildViewUnder == null ? 0 : epubReaderPreviewActivity.recyclerView.getChildAdapterPosition(findChildViewUnder);
         Intent intent = new Intent();
-        intent.putExtra("page", epubReaderPreviewActivity.controller.getPageIndex(childAdapterPosition));
+        intent.putExtra("page", epubReaderPreviewActivity.controller.toDisplayPageIndex(childAdapterPosition));
         intent.putExtra("chapter", epubReaderPreviewActivity.book.getPreviewWebviewCurrentChapterIndex());
         intent.putExtra("EPubBook", epubReaderPreviewActivity.book);
         intent.putExtra("isNoteDeleted", epubReaderPreviewActivity.isNoteDeleted);

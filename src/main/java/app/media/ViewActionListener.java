@@ -272,11 +272,11 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             case 21:
                  BackgroundTask backgroundTask = (BackgroundTask) obj;
-                Intent intent3 = new Intent(((ImageLoadRunnable) backgroundTask.owner).fragment.context, ImageFullScreenActivity.class);
+                Intent intent3 = new Intent(((ImageLoadRunnable) backgroundTask.getOwner()).fragment.context, ImageFullScreenActivity.class);
                 // The image bytes go through a static field. The field is set before startActivity
                 // so it is filled when the full-screen activity starts.
-                PanoramaFragment.imageBytes = (byte[]) backgroundTask.payload;
-                ((ImageLoadRunnable) backgroundTask.owner).fragment.startActivity(intent3);
+                PanoramaFragment.imageBytes = (byte[]) backgroundTask.getPayload();
+                ((ImageLoadRunnable) backgroundTask.getOwner()).fragment.startActivity(intent3);
                 return;
             case 22:
                  String obj2 = view.getTag().toString();

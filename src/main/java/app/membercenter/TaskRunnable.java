@@ -841,13 +841,13 @@ import kotlin.jvm.internal.Ref;
       kotlin.jvm.internal.Ref.BooleanRef hasUpdate = new kotlin.jvm.internal.Ref.BooleanRef();
       kotlin.jvm.internal.Ref.BooleanRef paused = new kotlin.jvm.internal.Ref.BooleanRef();
       // In view mode 2 nothing is checked and no task is posted to the UI.
-      if (adapter.viewMode != 2) {
+      if (adapter.getListStyle() != 2) {
         for (ElementDetail detail : (ArrayList<ElementDetail>) books) {
           String documentId = detail.getDocumentId();
           ElementDetail saved = LocalDatabase.findByDocumentId(documentId);
           // A saved version that is null or "0" counts as no local copy, so it never shows an
           // update.
-          String savedVersion = DownloadManager.getSavedFileVersion(adapter.context, documentId);
+          String savedVersion = DownloadManager.getSavedFileVersion(adapter.getContext(), documentId);
           boolean newer;
           if (saved != null && saved.getFileVersion() != null && savedVersion != null && !savedVersion.equals("0")) {
             try {
@@ -884,7 +884,7 @@ import kotlin.jvm.internal.Ref;
         }
 
         LoadBookTask task = new LoadBookTask(folderId, holder, hasUpdate, adapter, paused, 1);
-        adapter.activity.runOnUiThread(task);
+        adapter.getActivity().runOnUiThread(task);
       }
     }
 
@@ -892,7 +892,7 @@ import kotlin.jvm.internal.Ref;
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       boolean neverDownload = ReaderUtils.getDownloadType(book) == FileType.NEVER_DOWNLOAD;
       ViewUpdateTask task = new ViewUpdateTask(action, neverDownload, 9);
-      adapter.activity.runOnUiThread(task);
+      adapter.getActivity().runOnUiThread(task);
     }
 
     static void resolveDigestProduct(String articleId, ResultCallback2 callback, ExecutorService executor) {
@@ -961,7 +961,7 @@ import kotlin.jvm.internal.Ref;
       Intrinsics.checkNotNullParameter(context, "$context");
       for (ElementDetail detail : (ArrayList<ElementDetail>) books) {
         // One background sync is started per book, each with the same callback.
-        viewModel.syncInBackground(context, detail, true, new DispatchLambda(viewModel, 18));
+        viewModel.syncInBackground(context, detail, true, (kotlin.jvm.functions.Function0) new DispatchLambda(viewModel, 18));
       }
     }
 
@@ -973,7 +973,7 @@ import kotlin.jvm.internal.Ref;
       Intrinsics.checkNotNullExpressionValue(documentId, "book.documentId");
       DownloadManager.getInstance();
       DownloadStatus status = new DownloadStatus(documentId);
-      Activity activity = adapter.activity;
+      Activity activity = adapter.getActivity();
       // Nothing is posted once the activity is finishing.
       if (!activity.isFinishing()) {
         activity.runOnUiThread(new BackgroundTask2(adapter, viewHolder, book, status, 23));
@@ -985,7 +985,7 @@ import kotlin.jvm.internal.Ref;
       Dispatcher runner = new Dispatcher(8, false);
       ActivityCallback callback = new ActivityCallback(adapter, bookId, context, 13);
       MemberCenterLauncher launcher = new MemberCenterLauncher(adapter, 1);
-      runner.handleBindingState(adapter.activity, callback, launcher);
+      runner.handleBindingState(adapter.getActivity(), callback, launcher);
     }
 
     static void loadCacheDir(DigestListAdapter adapter, CoverCacheCallback callback, Context context) {
@@ -998,11 +998,11 @@ import kotlin.jvm.internal.Ref;
     private static void onReturnBookResult(MyContentItemsAdapter adapter, Ref.ObjectRef currentData, String code) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       // The loading indicator is dismissed before any message or data update.
-      adapter.loadingHelper.dismiss();
+      adapter.getLoadingDialog().dismissDialog();
       // A null code shows no toast. The toast shows the message followed by the code in
       // parentheses, e.g. " (-7)".
       if (code != null && (!code.equals("0") || code.equals("-7") || code.equals("-12"))) {
-        Context context = adapter.context;
+        Context context = adapter.getContext();
         ToastHelper.showToast(context, 20,
                 (context.getResources().getString(R.string.cannotReturnThisBook) + " (" + code + ")"));
       }
@@ -1010,7 +1010,7 @@ import kotlin.jvm.internal.Ref;
       Object data = currentData.element;
       // The adapter's data is replaced only when the holder has data.
       if (data != null) {
-        adapter.updateData(null, (ArrayList) data);
+        adapter.setBooks(null, (ArrayList) data);
       }
     }
 

@@ -28,6 +28,17 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
         this.extra = extra;
     }
 
+    // Transition's running-animator list, package-private in androidx, read by its real name.
+    private static java.util.ArrayList currentAnimators(androidx.transition.Transition transition) {
+        try {
+            java.lang.reflect.Field field = androidx.transition.Transition.class.getDeclaredField("mCurrentAnimators");
+            field.setAccessible(true);
+            return (java.util.ArrayList) field.get(transition);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public MultiAnimatorListener(androidx.transition.Transition transition, ArrayMap animators) {
         this.kind = 2;
         this.extra = transition;
@@ -56,7 +67,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 Object obj7 = (ArrayMap)obj;
                 Object obj8 = (androidx.transition.Transition)obj2;
                 ((ArrayMap) obj7).remove(animator);
-                ((androidx.transition.Transition) obj8).m.remove(animator);
+                currentAnimators((androidx.transition.Transition) obj8).remove(animator);
                 return;
             default:
                 Object obj9 = (CircularRevealWidget)obj;
@@ -76,7 +87,7 @@ public final class MultiAnimatorListener extends AnimatorListenerAdapter {
                 return;
             case 2:
                 Object obj8 = (androidx.transition.Transition)obj2;
-                ((androidx.transition.Transition) obj8).m.add(animator);
+                currentAnimators((androidx.transition.Transition) obj8).add(animator);
                 return;
             case 3:
                 Object obj9 = (CircularRevealWidget)obj;

@@ -14,8 +14,6 @@ import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.transformation.ExpandableTransformationBehavior;
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 
-import indicator.PulseAnimator;
-
 import java.util.ArrayList;
 
 import com.google.android.material.internal.CheckableImageButton;
@@ -94,11 +92,20 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 return;
             case 8: {
                 super.onAnimationEnd(animator);
-                PulseAnimator pulseAnimator = (PulseAnimator) obj;
-                if (pulseAnimator.repeating) {
-                    pulseAnimator.animator.setRepeatCount(ValueAnimator.INFINITE);
-                    pulseAnimator.finisher.finish();
-                    pulseAnimator.repeating = false;
+                // material's LinearIndeterminateDisjointAnimatorDelegate: once its complete-end
+                // animation is over, the indicator stops and the drawable's callback is told.
+                Class<?> delegateType = type("com.google.android.material.progressindicator.LinearIndeterminateDisjointAnimatorDelegate");
+                try {
+                    java.lang.reflect.Method cancel = delegateType.getDeclaredMethod("cancelAnimatorImmediately");
+                    cancel.setAccessible(true);
+                    cancel.invoke(obj);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback callback =
+                        (androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback) getField(obj, delegateType, "animatorCompleteCallback");
+                if (callback != null) {
+                    callback.onAnimationEnd((android.graphics.drawable.Drawable) getField(obj, type("com.google.android.material.progressindicator.IndeterminateAnimatorDelegate"), "drawable"));
                 }
                 return;
             }
@@ -164,9 +171,11 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
             }
             case 8: {
                 super.onAnimationRepeat(animation);
-                PulseAnimator animator = (PulseAnimator) obj;
-                animator.index = (animator.index + 1) % animator.config.steps.length;
-                animator.dirty = true;
+                Class<?> delegateType = type("com.google.android.material.progressindicator.LinearIndeterminateDisjointAnimatorDelegate");
+                int index = (Integer) getField(obj, delegateType, "indicatorColorIndex");
+                BaseProgressIndicatorSpec spec = (BaseProgressIndicatorSpec) getField(obj, delegateType, "baseSpec");
+                setField(obj, delegateType, "indicatorColorIndex", (index + 1) % spec.indicatorColors.length);
+                setField(obj, delegateType, "dirtyColors", true);
                 return;
             }
         }
@@ -174,7 +183,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
 
     }
 
-    // Kinds 1, 3, 4, 7, 9, 10 and 11 run appcompat's, material's and transition's own listener
+    // Kinds 1, 3, 4, 7, 8, 9, 10 and 11 run appcompat's, material's and transition's own listener
     // code, which reads members those libraries keep private or package-private.
     private static Class<?> type(String name) {
         try {

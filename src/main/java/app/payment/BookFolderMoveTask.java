@@ -11,7 +11,7 @@ import app.bookcase.model.SessionManager;
 import app.bookcase3.BookcaseTask2;
 import app.cache2.ElementDetailHolder;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import app.folders.FolderMover;
+import database.LocalDatabase;
 import app.log.DebugUtils;
 import app.network.api.NetConnector;
 import app.support.AnalyticsTracker;
@@ -97,7 +97,7 @@ public final class BookFolderMoveTask implements Runnable {
                     ArrayList moveItems = ElementDetailHolder.getInstance().details;
                     String targetName = ((FolderBean) folder).getName();
                     String bid = bookId;
-                    FolderMover.moveBooks(moveItems, bid, targetName);
+                    LocalDatabase.moveToFolder(targetName, moveItems);
                     AnalyticsTracker og = AnalyticsTracker.getInstance();
                     Context ctx = fragment.context;
                     int moveCount = ElementDetailHolder.getInstance().details.size();

@@ -28,20 +28,21 @@ import app.network.api.BaseApi;
 import app.network.api.NetConnector;
 import prefs.ReaderPrefs;
 import app.support.AnalyticsTracker;
-import app.task2.BundleSink;
 import app.util2.AppUtils;
 import compat.CheckoutSender;
 
 /**
- * Kind 1 hands a bundle flagged fatal with startTime to a BundleSink and returns null. Kind 0 runs
- * checkout for a CheckoutSender and returns Pair, or null for ORDER_RESEND.
+ * Kind 1 logs Crashlytics' app-exception event with a bundle flagged fatal with startTime and
+ * returns null. Kind 0 runs checkout for a CheckoutSender and returns Pair, or null for
+ * ORDER_RESEND.
  */
 public final class CheckoutTask implements Callable {
     public final int kind;
     public long startTime;
     public final Object payload;
 
-    public CheckoutTask(BundleSink payload, long startTime) {
+    /** payload is Crashlytics' CrashlyticsController, a package-private class. */
+    public CheckoutTask(Object payload, long startTime) {
         kind = 1;
         this.payload = payload;
         this.startTime = startTime;
@@ -67,7 +68,16 @@ public final class CheckoutTask implements Callable {
                 // Receivers read the keys "fatal" and "timestamp".
                 bundle.putInt("fatal", 1);
                 bundle.putLong("timestamp", startTime);
-                ((BundleSink) payload).bundleReceiver.deliver(bundle);
+                // The controller keeps its analyticsEventLogger private; the event is "_ae".
+                com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger logger;
+                try {
+                    java.lang.reflect.Field field = payload.getClass().getDeclaredField("analyticsEventLogger");
+                    field.setAccessible(true);
+                    logger = (com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger) field.get(payload);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                logger.logEvent("_ae", bundle);
                 return null;
         }
         CheckoutSender sender = (CheckoutSender) payload;

@@ -90,10 +90,10 @@ public final class ContentListActionLambda extends Lambda implements Function3 {
                 if (booleanValue) {
                     BookListViewModel bookListViewModel = (BookListViewModel) this.extra;
                     contentStoreListFragment.getClass();
-                    contentStoreListFragment.progressDialog.showProgress();
+                    contentStoreListFragment.getProgressDialog().showDialog();
                     int i2 = contentStoreListFragment.bookListType;
                     BookDetailHandler bookDetailHandler = new BookDetailHandler(contentStoreListFragment, booleanValue2, 0);
-                    LoadHandlerHolder searchHistoryHolder = bookListViewModel.prefs;
+                    LoadHandlerHolder searchHistoryHolder = bookListViewModel.getPrefs();
                     searchHistoryHolder.getClass();
                     // Each call creates a new single-thread executor. shutdown after submit still
                     // lets the queued task run, and then lets the thread end.
@@ -102,7 +102,7 @@ public final class ContentListActionLambda extends Lambda implements Function3 {
                     newSingleThreadExecutor.shutdown();
                 } else {
                     contentStoreListFragment.getClass();
-                    contentStoreListFragment.productId = productId;
+                    contentStoreListFragment.setProductId(productId);
                     contentStoreListFragment.refreshing = booleanValue2;
                     Intent intent = new Intent();
                     // In this branch related must be the MainApp. In branch 2 it is a
@@ -121,7 +121,7 @@ public final class ContentListActionLambda extends Lambda implements Function3 {
                     contentStorePopularFragment.getClass();
                     ProductViewModel viewModel = (ProductViewModel) this.extra;
                     Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                    contentStorePopularFragment.dataCache.showProgress();
+                    contentStorePopularFragment.getBookCache().showDialog();
                     int i3 = contentStorePopularFragment.bookListType;
                     BookDetailHandler bookDetailHandler2 = new BookDetailHandler(contentStorePopularFragment, booleanValue4, 1);
                     LoadHandlerHolder searchHistoryHolder2 = viewModel.pager;
@@ -131,8 +131,8 @@ public final class ContentListActionLambda extends Lambda implements Function3 {
                     newSingleThreadExecutor2.shutdown();
                 } else {
                     contentStorePopularFragment.getClass();
-                    contentStorePopularFragment.productId = productId2;
-                    contentStorePopularFragment.includeFree = booleanValue4;
+                    contentStorePopularFragment.setProductId(productId2);
+                    contentStorePopularFragment.setIncludeFree(booleanValue4);
                     Intent intent2 = new Intent();
                     intent2.setClass((FragmentActivity) this.related, LoginActivity.class);
                     contentStorePopularFragment.startActivityForResult(intent2, contentStorePopularFragment.requestCodeRefresh);
@@ -154,11 +154,11 @@ public final class ContentListActionLambda extends Lambda implements Function3 {
                     // With no activity the filtering is skipped, but the task below is still
                     // posted.
                     if (bookcaseItemsModuleFragment.getActivity() != null) {
-                        MyContentItemsAdapter gridAdapter = bookcaseItemsModuleFragment.gridAdapter;
+                        MyContentItemsAdapter gridAdapter = bookcaseItemsModuleFragment.getGridAdapter();
                         Intrinsics.checkNotNull(gridAdapter);
-                        objectRef.element = bookcaseItemsModuleFragment.filterGridItems(gridAdapter, bookcaseItemsModuleFragment.contentType, folderListBean, arrayList, arrayList2);
+                        objectRef.element = bookcaseItemsModuleFragment.filterGridItems(gridAdapter, bookcaseItemsModuleFragment.getContentType(), folderListBean, arrayList, arrayList2);
                     }
-                    Handler syncCallbackHolder = bookcaseItemsModuleFragment.syncCallbackHolder;
+                    Handler syncCallbackHolder = bookcaseItemsModuleFragment.getSyncCallbackHolder();
                     Lambda callback = (Lambda) this.extra;
                     // Filtering runs here, and applying its result is posted to the handler.
                     syncCallbackHolder.post(new BackgroundTask2(bookcaseItemsModuleFragment, bookcaseItemsModuleFragment2, objectRef, (Function0) callback));
@@ -168,7 +168,7 @@ public final class ContentListActionLambda extends Lambda implements Function3 {
                 }
                 // Reached both after posting and after a caught exception. Only the null-data
                 // return above skips it.
-                bookcaseItemsModuleFragment2.refreshTask = null;
+                bookcaseItemsModuleFragment2.setRefreshTask(null);
                 return Unit.INSTANCE;
         }
     }

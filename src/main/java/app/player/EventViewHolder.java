@@ -1,7 +1,10 @@
 package app.player;
 
 /**
- * A type VideoShowActivity takes on; callers ask nothing of it beyond the type.
+ * A type VideoShowActivity takes on; SleepCountdownTimer tells it when its countdown ends. The demo
+ * screen VideoShowActivity has nothing to do then, so by default nothing happens.
  */
 public interface EventViewHolder {
+    default void onTimerFinished() {
+    }
 }

@@ -75,24 +75,24 @@ public final class PlaybackCallback extends Lambda implements Function3 {
                 MyContentItemsAdapter bookcaseAdapter = (MyContentItemsAdapter) this.target;
                 if (folderListBean != null && firstModeList != null && secondModeList != null) {
                     ObjectRef objectRef = new ObjectRef();
-                    int viewMode = bookcaseAdapter.viewMode;
-                    // viewMode 1 builds from the second argument and viewMode 2 from the third.
-                    // Any other mode builds nothing and posts nothing.
+                    int viewMode = bookcaseAdapter.getContentType();
+                    // Content type 1 builds from the second argument and type 2 from the third.
+                    // Any other type builds nothing and posts nothing.
                     if (viewMode != 1) {
                         if (viewMode == 2) {
-                            objectRef.element = bookcaseAdapter.buildBookListFromServer(secondModeList, folderListBean, viewMode);
+                            objectRef.element = bookcaseAdapter.filterFolderBooks(secondModeList, folderListBean, viewMode);
                         }
                     } else {
-                        objectRef.element = bookcaseAdapter.buildBookListFromServer(firstModeList, folderListBean, viewMode);
+                        objectRef.element = bookcaseAdapter.filterFolderBooks(firstModeList, folderListBean, viewMode);
                     }
-                    // The list is posted to the UI thread only when buildBookListFromServer
+                    // The list is posted to the UI thread only when filterFolderBooks
                     // returned a non-null result.
                     if (objectRef.element != null) {
                         TaskRunner taskRunner = new TaskRunner(25, bookcaseAdapter, objectRef);
-                        bookcaseAdapter.activity.runOnUiThread(taskRunner);
+                        bookcaseAdapter.getActivity().runOnUiThread(taskRunner);
                     }
                 }
-                bookcaseAdapter.loadingHelper.hide();
+                bookcaseAdapter.getLoadingDialog().dismissDialog();
                 return Unit.INSTANCE;
             }
         }

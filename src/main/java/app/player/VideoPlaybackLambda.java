@@ -114,7 +114,6 @@ public final class VideoPlaybackLambda extends Lambda implements Function2 {
                 ArrayList arrayList2 = (ArrayList) this.extra;
                 Intrinsics.checkNotNullParameter(arrayList2, "sutitleInfoList");
                 Intrinsics.checkNotNullParameter(currentSRTURL, "currentSRTURL");
-                videoManager3.subtitleHelper.getClass();
                 // This builds a new list instead of changing extra. The third value is true only
                 // for entries whose srtUrl exactly equals the current one, so at most the matching
                 // URLs are flagged.

@@ -1,5 +1,6 @@
 package app.productsync;
 
+import app.home.ActionCallback;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
@@ -112,6 +113,26 @@ public final class SearchResultLoader extends PositionalDataSource {
         this.pageResult = new MutableLiveData();
         this.errorState = new MutableLiveData();
         this.pendingItems = new ArrayList();
+    }
+
+    /**
+     * The first page, from the start of the list and refreshed: its items go to the paging
+     * callback through ActionCallback kind 4, the ids of library items to ProductSyncCallback.
+     */
+    @Override
+    public void loadInitial(PositionalDataSource.LoadInitialParams params, PositionalDataSource.LoadInitialCallback callback) {
+        loadSearchPage(true, this.searchParams.bookListType, 0, this.mode, this.searchParams.categoryId,
+                new ActionCallback(callback, 4), new ProductSyncCallback(this, 0));
+    }
+
+    /**
+     * Each later page starts after the items loaded so far (loadedCount, which counts held-back
+     * items too), so the server's paging follows what it has sent.
+     */
+    @Override
+    public void loadRange(PositionalDataSource.LoadRangeParams params, PositionalDataSource.LoadRangeCallback callback) {
+        loadSearchPage(false, this.searchParams.bookListType, this.loadedCount, this.mode, this.searchParams.categoryId,
+                new ActionCallback(callback, 5), new ProductSyncCallback(this, 1));
     }
 
     /**

@@ -14,7 +14,8 @@ import android.view.ViewGroup;
 
 import app.framework.CategoryRepository;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
-import bytes.ParsableBytes;
+import com.google.android.exoplayer2.util.LongArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 import changes.ChangeType;
 import changes.DocumentChange;
 import checks.Assert;
@@ -69,7 +70,7 @@ import app.text.StringFormatter;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import app.player.MediaShowInfo;
 import video.VideoAction;
-import video.VideoInfoCallback;
+import videoplayer.ProgressLoadedCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -165,21 +166,21 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     public void execute() {
         VideoShowView target = (VideoShowView) this.target;
         ArrayList<MediaShowInfo> mediaList = target.getMediaList();
-        int currentIndex = target.currentIndex;
+        int currentIndex = target.currentMediaPosition;
         CustomPlayerView playerView = target.playerView;
         CustomPlayerControlView controlView = playerView.getController();
-        VideoShowView.updatePrevNextIcons(mediaList, currentIndex, controlView);
+        VideoShowView.updatePrevNextState(mediaList, currentIndex, controlView);
 
         ArrayList<MediaShowInfo> refreshedList = target.getMediaList();
-        int refreshedIndex = target.currentIndex;
+        int refreshedIndex = target.currentMediaPosition;
         CustomPlayerView refreshedPlayerView = target.playerView;
         CustomPlayerControlView refreshedControlView = refreshedPlayerView.getController();
-        // The index passed to VideoInfoCallback is the return value of this second call; the first
-        // call's result is not used.
-        int mediaIndex = VideoShowView.updatePrevNextIcons(refreshedList, refreshedIndex, refreshedControlView);
+        // The mode passed to ProgressLoadedCallback is the return value of this second call; the
+        // first call's result is not used.
+        int mediaIndex = VideoShowView.updatePrevNextState(refreshedList, refreshedIndex, refreshedControlView);
 
-        VideoInfoCallback videoInfoListener = new VideoInfoCallback(target, mediaIndex, 3);
-        target.fetchVideoInfo(videoInfoListener);
+        ProgressLoadedCallback videoInfoListener = new ProgressLoadedCallback(target, mediaIndex, 3);
+        target.loadLastProgress(videoInfoListener);
     }
 
     /**
@@ -213,14 +214,9 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
             // Appends a cue time. The array doubles when the count reaches its length, so appends
             // stay amortised constant time.
             case 179: {
-                androidx.appcompat.app.l_2 cueTimes = target.cueTimesUs;
+                LongArray cueTimes = target.cueTimesUs;
                 long timeUs = target.scaleTimecodeToUs(value);
-                int size = cueTimes.b;
-                long[] values = (long[]) cueTimes.c;
-                if (size == values.length) {
-                    cueTimes.c = Arrays.copyOf(values, size * 2);
-                }
-                ((long[]) cueTimes.c)[cueTimes.b++] = timeUs;
+                cueTimes.add(timeUs);
                 break;
             }
 
@@ -244,13 +240,8 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                 // Keeps only the first cluster position of each cue point. The flag is cleared
                 // again when element 187 starts in parseMasterElement.
                 if (!target.seenClusterPosition) {
-                    androidx.appcompat.app.l_2 cuePositions = target.cueClusterPositions;
-                    int size = cuePositions.b;
-                    long[] values = (long[]) cuePositions.c;
-                    if (size == values.length) {
-                        cuePositions.c = Arrays.copyOf(values, size * 2);
-                    }
-                    ((long[]) cuePositions.c)[cuePositions.b++] = value;
+                    LongArray cuePositions = target.cueClusterPositions;
+                    cuePositions.add(value);
                     target.seenClusterPosition = true;
                 }
                 break;
@@ -499,7 +490,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
             case 161:
             case 163: {
                 int state = target.blockState;
-                ParsableBytes scratch = target.scratch;
+                ParsableByteArray scratch = target.scratch;
                 if (state == 0) {
                     VarintReader varintReader = target.varintReader;
                     target.blockTrackNumber = (int) varintReader.readUnsignedVarint(input, false, true, 8);
@@ -509,7 +500,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                     target.blockDurationUs = -9223372036854775807L;
                     target.blockState = 1;
                     // readScratch lengths count from the block header, so scratch starts empty.
-                    scratch.rewind();
+                    scratch.reset(0);
                 }
 
                 TrackInfo track = (TrackInfo) tracks.get(target.blockTrackNumber);
@@ -526,7 +517,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                     target.readScratch(input, 3);
                     // Bits 1–2 of the flags byte select lacing: 0 none, 1 byte-run sizes, 2 equal
                     // sizes, 3 EBML.
-                    int lacing = (scratch.data[2] & 6) >> 1;
+                    int lacing = (scratch.getData()[2] & 6) >> 1;
                     if (lacing == 0) {
                         target.blockSampleCount = 1;
                         int[] sampleSizes = target.blockSampleSizes;
@@ -544,7 +535,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                     } else {
                         target.readScratch(input, 4);
                         // The byte stores the count minus one, so 0x03 means 4 samples.
-                        int sampleCount = (scratch.data[3] & 0xff) + 1;
+                        int sampleCount = (scratch.getData()[3] & 0xff) + 1;
                         target.blockSampleCount = sampleCount;
                         int[] sampleSizes = target.blockSampleSizes;
                         if (sampleSizes == null) {
@@ -571,7 +562,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                                     while (true) {
                                         int nextHeaderSize = headerSize + 1;
                                         target.readScratch(input, nextHeaderSize);
-                                        int byteValue = scratch.data[headerSize] & 0xff;
+                                        int byteValue = scratch.getData()[headerSize] & 0xff;
                                         int sampleSize = target.blockSampleSizes[sampleIndex] += byteValue;
                                         if (byteValue != 255) {
                                             totalSize += sampleSize;
@@ -609,7 +600,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                                     target.readScratch(input, readPosition);
                                     // A zero byte has no marker bit, so its length cannot be
                                     // found.
-                                    if (scratch.data[headerSize] == 0) {
+                                    if (scratch.getData()[headerSize] == 0) {
                                         throw new ParserException("No valid varint length mask found");
                                     }
 
@@ -625,7 +616,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                                         // The position of the first set bit gives the length:
                                         // maskIndex 0 means 1 byte, 1 means 2 bytes, and so on.
                                         int lengthMask = 1 << (7 - maskIndex);
-                                        if ((scratch.data[headerSize] & lengthMask) == 0) {
+                                        if ((scratch.getData()[headerSize] & lengthMask) == 0) {
                                             maskIndex++;
                                             continue;
                                         }
@@ -634,9 +625,9 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                                         target.readScratch(input, endPosition);
                                         // The marker bit is cleared before the following bytes are
                                         // shifted in.
-                                        encodedSize = scratch.data[headerSize] & 0xff & ~lengthMask;
+                                        encodedSize = scratch.getData()[headerSize] & 0xff & ~lengthMask;
                                         while (readPosition < endPosition) {
-                                            int nextByte = scratch.data[readPosition] & 0xff;
+                                            int nextByte = scratch.getData()[readPosition] & 0xff;
                                             readPosition++;
                                             encodedSize = encodedSize << 8 | nextByte;
                                         }
@@ -679,14 +670,14 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                         }
                     }
 
-                    byte[] data = scratch.data;
+                    byte[] data = scratch.getData();
                     // The timecode is a signed 16-bit big-endian offset from the cluster time.
                     // data[0] keeps its sign, so bytes 0xFF,0xFE give −2.
                     int highByte = data[0] << 8;
                     int timecode = data[1] & 0xff | highByte;
                     long clusterTimeUs = target.clusterTimecodeUs;
                     target.blockTimeUs = target.scaleTimecodeToUs(timecode) + clusterTimeUs;
-                    byte flagsByte = scratch.data[2];
+                    byte flagsByte = scratch.getData()[2];
                     int invisible = (flagsByte & 8) == 8 ? 1 : 0;
                     // Bit 0 is set for track type 2, or for element 163 when flag bit 0x80 is set.
                     // Flag bit 0x08 sets the sign bit. For example, 0x88 on 163 gives 1 |
@@ -736,10 +727,10 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
                     // Extra block data is kept only for id 4 on V_VP9 tracks; any other extra data
                     // is skipped.
                     if (target.blockAdditionalId == 4 && "V_VP9".equals(track.codecId)) {
-                        ParsableBytes additionalData = target.blockAdditionalData;
+                        ParsableByteArray additionalData = target.blockAdditionalData;
                         // Sized to contentSize before the read.
                         additionalData.reset(contentSize);
-                        input.readFully(additionalData.data, 0, contentSize, false);
+                        input.readFully(additionalData.getData(), 0, contentSize, false);
                     } else {
                         input.skipFully(contentSize);
                     }
@@ -759,11 +750,11 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
             }
 
             case 21419: {
-                ParsableBytes seekIdBytes = target.seekEntryIdBytes;
-                Arrays.fill(seekIdBytes.data, (byte) 0);
+                ParsableByteArray seekIdBytes = target.seekEntryIdBytes;
+                Arrays.fill(seekIdBytes.getData(), (byte) 0);
                 // The id is right-aligned into 4 zeroed bytes, so a 2-byte id 0x1234 reads as
                 // 0x00001234.
-                input.readFully(seekIdBytes.data, 4 - contentSize, contentSize, false);
+                input.readFully(seekIdBytes.getData(), 4 - contentSize, contentSize, false);
                 seekIdBytes.setPosition(0);
                 target.seekEntryId = (int) seekIdBytes.readUnsignedInt();
                 return;
@@ -955,8 +946,8 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
 
             case 475249515:
                 // Each cues element starts with fresh time and position lists.
-                target.cueTimesUs = new androidx.appcompat.app.l_2(17);
-                target.cueClusterPositions = new androidx.appcompat.app.l_2(17);
+                target.cueTimesUs = new LongArray();
+                target.cueClusterPositions = new LongArray();
                 break;
 
             case 524531317:
@@ -1055,7 +1046,7 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     public void onRetry() {
         EPubReaderActivity activity;
         activity = (EPubReaderActivity) target;
-        ElementDetail detail = (ElementDetail) activity.getPresenter().detailState.value;
+        ElementDetail detail = (ElementDetail) activity.getEpubReaderPresenter().getBookHolder().element;
 
         Intent intent = new Intent();
         intent.putExtra("OPEN_SERIES", detail.getBook_series());

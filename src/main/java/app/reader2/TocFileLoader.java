@@ -73,7 +73,7 @@ public final class TocFileLoader extends kotlin.coroutines.jvm.internal.SuspendL
                 }
                 // Opens a new stream because the first one has already been read to the end and
                 // closed.
-                tocData = DeviceUtils.parseNavToc(new FileInputStream(file));
+                tocData = DeviceUtils.INSTANCE.parseNavToc(new FileInputStream(file));
             }
             this.viewModel.liveData.postValue(tocData);
             return kotlin.Unit.INSTANCE;

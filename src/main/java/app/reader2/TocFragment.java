@@ -17,7 +17,7 @@ import app.models2.ItemList;
 import app.models2.UserInfo;
 
 import com.caldenor.allreaders.ReaderTocActivity;
-import com.caldenor.prisaria.DataUpdateCallback;
+import com.caldenor.prisaria.ShowContentCallback;
 import com.caldenor.epubreader.view.CenterLayoutManager;
 import com.caldenor.library.R;
 import com.caldenor.network.beans.sub.ElementDetail;
@@ -99,7 +99,7 @@ public class TocFragment extends Fragment {
 
         // Publication data is requested only when a book model was passed.
         if (bookDetail != null) {
-            viewModel.queryReadAnchors(bookDetail.getPublicationId()).observe(this, new DataUpdateCallback(this, 2));
+            viewModel.queryReadAnchors(bookDetail.getPublicationId()).observe(this, new ShowContentCallback(this, 2));
         }
     }
 

@@ -2,7 +2,6 @@ package app.share;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
@@ -196,21 +195,15 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
     }
 
     /**
-     * Delegate must be a JsonEncoderConfig. A fresh encoder context is built on every call, so no
-     * state carries over between calls.
+     * Delegate must be a JsonDataEncoderBuilder. A fresh encoder context is built on every call, so
+     * no state carries over between calls.
      */
     public String toJson(Object value) {
         StringWriter writer = new StringWriter();
         try {
-            ga.JsonEncoderConfig config;
-            ga.JsonEncoderContext context = new ga.JsonEncoderContext(writer,
-                    (config = (ga.JsonEncoderConfig) this.delegate).objectEncoders, config.valueEncoders,
-                    config.fallbackEncoder, config.ignoreNullValues);
-            context.add(value);
-            // Open objects and arrays are closed first, then flushed, so the writer holds the
+            // The encoder closes open objects and arrays and flushes, so the writer holds the
             // complete text.
-            context.finishNesting();
-            context.jsonWriter.flush();
+            ((com.google.firebase.encoders.json.JsonDataEncoderBuilder) this.delegate).build().encode(value, writer);
         } catch (IOException e) {
             // a StringWriter does not fail; whatever was written is returned
         }
@@ -223,26 +216,26 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
      * posted to the UI thread.
      */
     public void onPreviewStateChanged(int state) {
-        int ordinal = v.IntEnum.ordinal(state);
+        int ordinal = util.BitUtils.ordinal(state);
         BookDetailActivity activity = (BookDetailActivity) this.delegate;
         if (ordinal != 0) {
             if (ordinal != 1 && ordinal != 2) {
                 if (ordinal == 3) {
-                    activity.previewPlaying = false;
-                    if (activity.previewButton != null) {
+                    activity.previewing = false;
+                    if (activity.readBeforePayButton != null) {
                         activity.runOnUiThread(new NoPreviewRunnable(this));
                     }
                 }
             } else {
-                activity.previewPlaying = false;
-                if (activity.previewButton != null) {
+                activity.previewing = false;
+                if (activity.readBeforePayButton != null) {
                     activity.runOnUiThread(new PreviewButtonUpdater(this));
                 }
             }
         } else {
-            activity.previewPlaying = true;
-            if (activity.previewButton != null) {
-                activity.runOnUiThread(new app.tasks.IndexedRunnable(this, 24));
+            activity.previewing = true;
+            if (activity.readBeforePayButton != null) {
+                activity.runOnUiThread(new tasks.TaskRunnable(this, 24));
             }
         }
     }
@@ -433,7 +426,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
 
     @Override
     public void onInstallReferrerSetupFinished(int responseCode) {
-        i2.ReferrerClient referrerClient = (i2.ReferrerClient) this.delegate;
+        com.android.installreferrer.api.InstallReferrerClient referrerClient = (com.android.installreferrer.api.InstallReferrerClient) this.delegate;
         io.branch.referral.PrefHelper.Debug("Google Play onInstallReferrerSetupFinished, responseCode = " + responseCode);
         // Response 0 fetches the referrer. Responses -1, 1, 2 and 3 are reported as errors. Any
         // other code returns silently.
@@ -453,26 +446,19 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
                     InstallReferrerStore.onReferrerClientError();
                     return;
                 }
-                BaseBundle bundle = details.mOriginalBundle;
                 try {
-                    InstallReferrerStore.installReferrer = bundle.getString("install_referrer");
+                    InstallReferrerStore.installReferrer = details.getInstallReferrer();
                     // Both values are read from the keys named in seconds.
-                    InstallReferrerStore.referrerClickTimestamp = bundle.getLong("referrer_click_timestamp_seconds");
-                    InstallReferrerStore.installBeginTimestamp = bundle.getLong("install_begin_timestamp_seconds");
+                    InstallReferrerStore.referrerClickTimestamp = details.getReferrerClickTimestampSeconds();
+                    InstallReferrerStore.installBeginTimestamp = details.getInstallBeginTimestampSeconds();
                     // The client is disconnected, with the connection unbound and the service
                     // cleared, before the result is reported.
-                    referrerClient.state = 3;
-                    i2.ReferrerConnection referrerConnection = referrerClient.connection;
-                    if (referrerConnection != null) {
-                        referrerClient.context.unbindService(referrerConnection);
-                        referrerClient.connection = null;
-                    }
-                    referrerClient.service = null;
+                    referrerClient.endConnection();
                     String installReferrer = InstallReferrerStore.installReferrer;
                     long referrerClickTimestamp = InstallReferrerStore.referrerClickTimestamp;
                     long installBeginTimestamp = InstallReferrerStore.installBeginTimestamp;
                     InstallReferrerStore.onReferrerClientFinished(referrerClickTimestamp, installReferrer,
-                            i2.ReferrerClient.class.getName(), installBeginTimestamp);
+                            com.android.installreferrer.api.InstallReferrerClient.class.getName(), installBeginTimestamp);
                     return;
                 } catch (Exception e) {
                     io.branch.referral.PrefHelper.Debug("onInstallReferrerSetupFinished() Exception: " + e.getMessage());

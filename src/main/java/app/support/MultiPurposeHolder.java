@@ -36,49 +36,47 @@ import java.util.TreeSet;
 import java.util.concurrent.ScheduledFuture;
 
 import androidx.appcompat.app.f0_2;
-import androidx.appcompat.app.l_2;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import async.LocalDataSource;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import bitmap.ImageTypeParser;
-import bitmap.ResettableStream;
 import com.google.zxing.common.BitArray;
 import com.google.common.base.Preconditions;
 import collection.ImmutableMap;
-import collection.MapSource;
 import app.util4.CommonUtils;
 import app.bookdetail.ui.HomeContentUtils;
-import data.StreamWrapper;
+import com.bumptech.glide.load.data.InputStreamRewinder;
 import decoder.BlockResult;
 import decoder.CharResult;
 import decoder.CharsetMapper;
 import decoder.DecodedResult;
 import io.reactivex.disposables.Disposable;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import encoding.ObjectWriter;
 import com.bumptech.glide.load.engine.Resource;
 import engine.ResourceManager;
 import engine.ResourcePool;
 import app.util5.AppUtils;
-import fallback.Pool;
 import io.reactivex.functions.Function;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.BitmapBytesTranscoder;
 import model.DocumentKey;
-import model.DocumentPath;
+import model.PathName;
 import model.Documents;
-import model.FetchOptions;
+import model.IndexOffsetValue;
 import model.MaybeDocument;
 import app.modules.PointHolder;
 import app.modules.ViewAnimatorListener;
 import mutation.Accumulator;
 import mutation.CacheEntry;
-import mutation.Combiner;
-import mutation.Index;
+import mutation.MutationBatch;
 import mutation.PendingSentinel;
 import io.reactivex.CompletableObserver;
 import operators.SupplierHolder;
 import app.options.Options;
 import org.jsoup.parser.b_2;
+import pa.h_2;
 import app.player.IndexListener;
 import app.player.MediaShowInfo;
 import app.player.SubtitleCallback;
@@ -93,7 +91,7 @@ import store.LoaderConfig;
 import store.QueryIndex;
 import transcode.ConfigBuilder;
 import transcode.Transformer;
-import app.work.AppConfig;
+import io.reactivex.exceptions.Exceptions;
 
 /**
  * Holds three untyped slots whose meaning depends on the constructor used. Every method casts them
@@ -164,7 +162,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         try {
             Function handler = ((SupplierHolder) this.source).function;
         } catch (Throwable error) {
-            AppConfig.logError(error);
+            Exceptions.throwIfFatal(error);
             downstream.onError(new CompositeException(error, e));
             return;
         }
@@ -176,7 +174,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         } catch (NullPointerException error) {
             throw error;
         } catch (Throwable error) {
-            AppConfig.logError(error);
+            Exceptions.throwIfFatal(error);
             AppUtils.reportError(error);
             NullPointerException wrapped = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             wrapped.initCause(error);
@@ -256,11 +254,12 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
     @Override
     public Resource transformDrawable(Resource resource, Options options) {
         Drawable drawable = (Drawable)resource.get();
-        // Bitmap drawables are wrapped with the pool from target before the l_2 in buffer handles
-        // them. GIFs go to the source builder, and any other drawable yields null.
+        // Bitmap drawables are wrapped with the pool from target before the bitmap transcoder in
+        // buffer handles them. GIFs go to the source builder, and any other drawable yields null.
         if (drawable instanceof BitmapDrawable) {
             BitmapResource bitmapResource = BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (BitmapPool)this.target);
-            return ((l_2)this.buffer).d(bitmapResource, options);
+            // BitmapBytesTranscoder reads no options, so Glide's empty Options stands in for these.
+            return ((BitmapBytesTranscoder)this.buffer).transcode(bitmapResource, new com.bumptech.glide.load.Options());
         }
         
         boolean isGif = drawable instanceof GifDrawable;
@@ -273,10 +272,9 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
 
     @Override
     public int getOrientation() throws IOException {
-        ResettableStream wrappedStream = (ResettableStream)((StreamWrapper)this.target).stream;
         // Rewinds the shared stream so each parse starts at the same position, whatever earlier
         // reads consumed.
-        wrappedStream.reset();
+        InputStream wrappedStream = ((InputStreamRewinder)this.target).rewindAndGet();
         ArrayList imageParsers = (ArrayList)this.source;
         ArrayPool byteArrayPool = (ArrayPool)this.buffer;
         return CommonUtils.getImageOrientation(wrappedStream, imageParsers, byteArrayPool);
@@ -323,16 +321,12 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
 
     @Override
     public void resetBuffer() {
-        ResettableStream wrappedStream = (ResettableStream)((StreamWrapper)this.target).stream;
-        synchronized (wrappedStream) {
-            wrappedStream.pos = wrappedStream.buf.length;
-        }
+        ((InputStreamRewinder)this.target).fixMarkLimits();
     }
 
     @Override
     public ImageHeaderParser.ImageType getImageType() throws IOException {
-        ResettableStream wrappedStream = (ResettableStream)((StreamWrapper)this.target).stream;
-        wrappedStream.reset();
+        InputStream wrappedStream = ((InputStreamRewinder)this.target).rewindAndGet();
         ArrayList imageParsers = (ArrayList)this.source;
         ArrayPool byteArrayPool = (ArrayPool)this.buffer;
         return CommonUtils.getImageType(wrappedStream, imageParsers, byteArrayPool);
@@ -770,7 +764,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      */
     public void encodeObject(Object objectToEncode, ByteArrayOutputStream outputStream) throws IOException {
         HashMap objectEncoders = (HashMap)this.source;
-        ObjectWriter objectWriter = new ObjectWriter(outputStream, objectEncoders, (HashMap)this.target, (Pool)this.buffer);
+        ObjectEncoderContext objectWriter = ObjectWriter.create(outputStream, objectEncoders, (HashMap)this.target, (ObjectEncoder)this.buffer);
         if (objectToEncode != null) {
             ObjectEncoder encoder = (ObjectEncoder)objectEncoders.get(objectToEncode.getClass());
             if (encoder != null) {
@@ -782,9 +776,8 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
     }
 
     @Override
-    public Bitmap decodeBitmap(BitmapFactory.Options options) {
-        ResettableStream wrappedStream = (ResettableStream)((StreamWrapper)this.target).stream;
-        wrappedStream.reset();
+    public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
+        InputStream wrappedStream = ((InputStreamRewinder)this.target).rewindAndGet();
         return BitmapFactory.decodeStream(wrappedStream, null, options);
     }
 
@@ -825,10 +818,10 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * A plain document path without filters is looked up directly. Any other query fetches the
      * whole collection and filters it.
      */
-    public ImmutableMap fetchMatching(ItemKey query, FetchOptions bOptions) {
-        DocumentPath path = query.path;
+    public ImmutableMap fetchMatching(ItemKey query, IndexOffsetValue bOptions) {
+        PathName path = query.path;
         if (DocumentKey.isDocumentPath(path) && query.filters.isEmpty()) {
-            MapSource result = Documents.EMPTY;
+            ImmutableMap result = Documents.EMPTY;
             ImmutableMap emptyResult = result;
             DocumentKey documentKey = new DocumentKey(path);
             CacheEntry cacheEntry = ((CacheWriter)this.source).getEntry(documentKey);
@@ -847,7 +840,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
             return remoteDoc.exists() ? result.insert(remoteDoc.key, remoteDoc) : emptyResult;
         }
         LoaderConfig loader = (LoaderConfig)this.target;
-        DocumentPath queryPath = query.path;
+        PathName queryPath = query.path;
         HashMap remoteDocuments = loader.getMatching(queryPath, bOptions);
         int batchId = bOptions.batchId;
         HashMap cachedDocuments = ((CacheWriter)this.source).getEntries(queryPath, batchId);
@@ -898,7 +891,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         ArrayList bestFieldIndexes = ((QueryIndex)this.buffer).findByKeys(keySet);
         Map indexScores = new HashMap();
         TreeMap scoredEntriesByIndexes = new TreeMap();
-        for (Index fieldIndex : (ArrayList<Index>) bestFieldIndexes) {
+        for (MutationBatch fieldIndex : (ArrayList<MutationBatch>) bestFieldIndexes) {
             for (DocumentKey key : (HashSet<DocumentKey>) fieldIndex.getKeys()) {
                 MaybeDocument mayBeDocument = (MaybeDocument)keyEntryMap.get(key);
                 if (mayBeDocument == null) {
@@ -912,7 +905,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                 }
                 currentScore = fieldIndex.apply(mayBeDocument, currentScore);
                 indexScores.put(key, currentScore);
-                int index = fieldIndex.order;
+                int index = fieldIndex.batchId;
                 if (!scoredEntriesByIndexes.containsKey(index)) {
                     scoredEntriesByIndexes.put(index, new HashSet());
                 }
@@ -928,7 +921,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
                 if (!seen.contains(documentKey)) {
                     MaybeDocument currentEntry = (MaybeDocument)keyEntryMap.get(documentKey);
                     Accumulator score = (Accumulator)indexScores.get(documentKey);
-                    newEntries.put(documentKey, Combiner.combine(currentEntry, score));
+                    newEntries.put(documentKey, h_2.combine(currentEntry, score));
                     seen.add(documentKey);
                 }
             }
@@ -989,7 +982,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         this.buffer = byteArrayPool;
         CommonUtils.requireNonNullWithMessage(imageParsers, "Argument must not be null");
         this.source = imageParsers;
-        this.target = new StreamWrapper(inputStream, byteArrayPool);
+        this.target = new InputStreamRewinder(inputStream, byteArrayPool);
     }
 
     /**

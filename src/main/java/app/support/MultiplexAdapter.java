@@ -32,8 +32,8 @@ import app.bookcase3.BookcaseTask;
 import app.bridge.MultiTypeDelegate;
 import kotlin.jvm.internal.Lambda;
 import kotlin.coroutines.Continuation;
-import app.datasource.AssetDataSource;
-import app.datasource.ContentDataSource;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
 import app.download2.DownloadListener;
 import kotlin.jvm.functions.Function1;
 import app.insets.InsetsHolder;
@@ -53,8 +53,9 @@ import app.task2.BackgroundTask;
 import app.tls.TrustAnchorFinder;
 import app.util2.AppUtils;
 import app.viewcompat.ByteReader;
-import app.viewcompat.InsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import app.windowinsets.InsetsEntry;
 import app.windowinsets.InsetsTracker;
 import app.zoom.ZoomConfig;
@@ -91,7 +92,8 @@ public final class MultiplexAdapter
         OnFailureListener,
         StreamListener,
         DownloadListener,
-        ToolbarCallbacks {
+        ToolbarCallbacks,
+        OnApplyWindowInsetsListener {
     /**
      * Created lazily by getInstance with kind 24 and no target. Creation is not synchronized, so
      * two threads calling at once can each build one.
@@ -258,7 +260,7 @@ public final class MultiplexAdapter
             case 10:
                 return new AssetFetcher(0, (AssetManager) target, this);
             case 11:
-                Request request = requestBuilder.select(Uri.class, AssetFileDescriptor.class);
+                Request request = requestBuilder.build(Uri.class, AssetFileDescriptor.class);
                 return new AssetFetcher((Resources) target, request);
             default:
                 return new ResourceFetcher(this);
@@ -426,15 +428,15 @@ public final class MultiplexAdapter
     }
 
     @Override
-    public InsetsCompat applyInsets(View view, InsetsCompat insetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         // Kind 2 copies left, top and right only, not bottom. Both branches return the insets
         // unchanged.
         switch (kind) {
             case 2:
                 InsetsHolder insetsHolder = (InsetsHolder) target;
-                insetsHolder.left = insetsCompat.getLeft();
-                insetsHolder.top = insetsCompat.getTop();
-                insetsHolder.right = insetsCompat.getRight();
+                insetsHolder.left = insetsCompat.getSystemWindowInsetLeft();
+                insetsHolder.top = insetsCompat.getSystemWindowInsetTop();
+                insetsHolder.right = insetsCompat.getSystemWindowInsetRight();
                 insetsHolder.apply();
                 return insetsCompat;
             default:
@@ -492,12 +494,12 @@ public final class MultiplexAdapter
 
     @Override
     public com.bumptech.glide.load.data.DataFetcher createUriSource(Uri uri) {
-        return new ContentDataSource((ContentResolver) target, uri, 1);
+        return new FileDescriptorLocalUriFetcher((ContentResolver) target, uri);
     }
 
     @Override
     public com.bumptech.glide.load.data.DataFetcher createAssetSource(AssetManager assetManager, String str) {
-        return new AssetDataSource(assetManager, str, 0);
+        return new StreamAssetPathFetcher(assetManager, str);
     }
 
     public MultiplexAdapter(Function1 function1) {

@@ -80,7 +80,7 @@ public abstract class RegisterHelper {
     }
 
     public static void sendSignedTimestamp() {
-        String deviceHash = Base64Util.encode(Settings.Secure.getString(DeviceUtils.appContext.getContentResolver(), "android_id"));
+        String deviceHash = Base64Util.encode(Settings.Secure.getString(DeviceUtils.context.getContentResolver(), "android_id"));
         String timestamp = String.valueOf(System.currentTimeMillis() + 29400000L);
         String data = deviceHash + "," + timestamp + ",YOUR_SIGNING_KEY";
         String signature = Base64Util.encode(data);

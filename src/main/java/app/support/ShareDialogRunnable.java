@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.util.MultiRoleHolder;
 
+import com.caldenor.base.GtInfoLoader;
 import com.caldenor.library.R;
 
 /**
@@ -22,9 +23,9 @@ public final class ShareDialogRunnable implements Runnable {
         MultiRoleHolder dialogTask = new MultiRoleHolder(26, false);
         com.facebook.share.internal.i_2 dialogHolder = this.holder;
         dialogHolder.b = dialogTask;
-        // holder.d must be a ClickHandler whose target is an Activity, or these casts throw.
-        ClickHandler clickHandler = (ClickHandler) dialogHolder.d;
-        dialogTask.initProgressDialog(clickHandler.context, ((Activity) clickHandler.target).getString(R.string.gt_info_check_dialog));
+        // holder.d must be a GtInfoLoader, or this cast throws.
+        GtInfoLoader clickHandler = (GtInfoLoader) dialogHolder.d;
+        dialogTask.initProgressDialog(clickHandler.context, ((Activity) clickHandler.activity).getString(R.string.gt_info_check_dialog));
         ((MultiRoleHolder) dialogHolder.b).showDialog();
     }
 }

@@ -128,6 +128,11 @@ public final class TaggedCallbackHolder implements CouponSelectListener, SwipeRe
     public void onOpenStarted() {
     }
 
+    /** Search results hold books only, no folder rows, so there is no folder title to open. */
+    @Override
+    public void onTitleClicked(String title) {
+    }
+
     // Kind 18: the Facebook login asked again for the e-mail permission.
 
     @Override

@@ -26,6 +26,7 @@ import com.caldenor.prisaria.base.BasePubuActivity;
 import com.caldenor.prisaria.localNotification.DailyNewProductListReceiver;
 
 import app.detail.launch.Callback;
+import app.detail.launch.CategoryLinkSpan;
 import app.detail.launch.SearchLinkSpan;
 import app.library.ContentType;
 import app.network.api.ApiService;
@@ -55,6 +56,65 @@ public final class PrisaRiaHelper {
     /** The text in Traditional Chinese characters. */
     public String transferToZHT(String text) {
         return com.github.houbb.opencc4j.util.ZhConverterUtil.toTraditional(text);
+    }
+
+    /**
+     * One page of a category's books for SearchResultLoader: type 1 from the buffet store, 2 from
+     * the retail store, 8 from the signed-in user's library (no library id gives an empty failure
+     * triple). Pages are cached per source, start, pageSize and categoryId, for example
+     * "category_retail_0_20_99"; the cache is read only when useCache is set.
+     */
+    public kotlin.Triple loadCategoryResult(int type, Context context, boolean useCache, int start, int pageSize, String categoryId) {
+        Result response;
+        if (type == 1) {
+            response = loadBuffetResult(context, useCache, start, pageSize, categoryId);
+        } else {
+            String appId = null;
+            if (type != 2) {
+                app.account2.LoginManager login = app.account2.LoginManager.getInstance();
+                appId = login.userState != null ? login.userState.libraryId : null;
+                if (appId == null) {
+                    return new kotlin.Triple(Boolean.FALSE, 0, new ArrayList());
+                }
+            }
+            String key = "category_" + (type == 2 ? "retail_" : "library_") + start + "_" + pageSize + "_" + categoryId;
+            account.ui.QueryResultCache cache = new account.ui.QueryResultCache(context, com.facebook.login.w_2.j(context));
+            response = useCache ? cache.getRecentResult(key) : null;
+            if (app.cache.AppHolder.isEmptyResult(response)) {
+                String json = type == 2 ? ApiService.getRetailCategoryBooks(start, pageSize, categoryId)
+                        : ApiService.getInstanceOfType8().getLibraryCategoryBooks(start, pageSize, appId, categoryId);
+                response = cache.cacheResult(key, json);
+            }
+        }
+        return app.cache.AppHolder.buildBookList(type, true, categoryId, response, app.library.StringCheckAction.ONE_ACTION);
+    }
+
+    /**
+     * A page of the buffet store's books in a category, cached as "category_prisaria_<start>_
+     * <pageSize>_<categoryId>" and read from the cache only when useCache is set.
+     */
+    public Result loadBuffetResult(Context context, boolean useCache, int start, int pageSize, String categoryId) {
+        String key = "category_prisaria_" + start + "_" + pageSize + "_" + categoryId;
+        account.ui.QueryResultCache cache = new account.ui.QueryResultCache(context, com.facebook.login.w_2.j(context));
+        Result response = useCache ? cache.getRecentResult(key) : null;
+        if (app.cache.AppHolder.isEmptyResult(response)) {
+            String url = "https://" + app.network.api.BaseApi.baseHost + "/api/mobile/prisaria/3.0/category/" + categoryId
+                    + "/book?channelId=1&start=" + start + "&offset=" + pageSize
+                    + "&parentControl=" + app.network.api.BaseApi.isAvailable();
+            if (app.network.api.BaseApi.hasCredentials()) {
+                url += "&validTime=" + app.bookcase.model.SessionManager.validTime + "&token=" + app.bookcase.model.SessionManager.token;
+            }
+            response = cache.cacheResult(key, app.network.api.NetConnector.getWithRedirect(url, false));
+        }
+        return response;
+    }
+
+    /**
+     * The reader's page pageKey of the book is on disk: a file of that name in the book's
+     * directory under AppConstants.booksDir.
+     */
+    public static boolean isPageDownloadComplete(Context context, com.caldenor.network.beans.sub.ElementDetail book, String pageKey) {
+        return new java.io.File(app.prisaria.storage.AppConstants.booksDir + book.getDocumentId(), pageKey).exists();
     }
 
     /**
@@ -142,6 +202,14 @@ public final class PrisaRiaHelper {
     public static void bindLinkText(Context context, Activity activity, ContentType type, String name, TextView view, String prefix, int listType) {
         SpannableString text = new SpannableString(prefix + name);
         text.setSpan(new SearchLinkSpan(context, name, listType, type, (BasePubuActivity) activity), prefix.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(text);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /** Shows the category name in the view as a link that opens the category's list. */
+    public void bindCategoryText(Activity activity, Context context, int listType, String name, TextView view, String rootCategory, String categoryId, String productId) {
+        SpannableString text = new SpannableString(name);
+        text.setSpan(new CategoryLinkSpan(activity, listType, categoryId, rootCategory, name, this, context, productId), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(text);
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }

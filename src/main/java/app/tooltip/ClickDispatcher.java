@@ -130,17 +130,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int id = v.getId();
                 BookcaseItemsModuleFragment fragment = (BookcaseItemsModuleFragment) o;
                 if (id == R.id.rl_select_all) {
-                    MyContentItemsAdapter bookcaseAdapter = fragment.gridAdapter;
+                    MyContentItemsAdapter bookcaseAdapter = fragment.getGridAdapter();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(bookcaseAdapter);
                     // At the MAIN root with no open folder, folders of the other content type go
                     // into toRemove. For contentType 2, folders titled "m_a" and "b" put only "b"
                     // in the list; for any other type only "m_a".
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(bookcaseAdapter.folderName, "MAIN") && fragment.currentFolder == null) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(bookcaseAdapter.getFolderName(), "MAIN") && fragment.bookSeries == null) {
                         ArrayList<BookcaseFolder> toRemove = new ArrayList<>();
                         Iterator<BookcaseFolder> it = database.LocalDatabase.getFolders().iterator();
                         while (it.hasNext()) {
                             BookcaseFolder folderBean = it.next();
-                            if (fragment.contentType == 2) {
+                            if (fragment.getContentType() == 2) {
                                 String str = folderBean.path;
                                 // Every folder title must be non-null to get past this check.
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "bookcaseFolder.path");
@@ -156,18 +156,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                             }
                         }
                         app.cache2.ElementDetailHolder instance = app.cache2.ElementDetailHolder.getInstance();
-                        MyContentItemsAdapter bookcaseAdapter2 = fragment.gridAdapter;
+                        MyContentItemsAdapter bookcaseAdapter2 = fragment.getGridAdapter();
                         kotlin.jvm.internal.Intrinsics.checkNotNull(bookcaseAdapter2);
-                        instance.removeFolders(bookcaseAdapter2.sortedAndFilteredBookList, toRemove);
+                        instance.removeFolders(bookcaseAdapter2.getSortedAndFilteredBookList(), toRemove);
                     } else {
                         // Inside a folder, or outside MAIN, an empty list is passed, so no folder
                         // is listed for removal.
                         app.cache2.ElementDetailHolder instance2 = app.cache2.ElementDetailHolder.getInstance();
-                        MyContentItemsAdapter bookcaseAdapter3 = fragment.gridAdapter;
+                        MyContentItemsAdapter bookcaseAdapter3 = fragment.getGridAdapter();
                         kotlin.jvm.internal.Intrinsics.checkNotNull(bookcaseAdapter3);
-                        instance2.removeFolders(bookcaseAdapter3.sortedAndFilteredBookList, new ArrayList<>());
+                        instance2.removeFolders(bookcaseAdapter3.getSortedAndFilteredBookList(), new ArrayList<>());
                     }
-                    RecyclerView.Adapter recyclerView = fragment.gridAdapter;
+                    RecyclerView.Adapter recyclerView = fragment.getGridAdapter();
                     if (recyclerView != null) {
                         recyclerView.notifyDataSetChanged();
                     }
@@ -199,7 +199,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Type 1 asks for confirmation with a dialog whose buttons come back to this
                     // listener as txtCancel, txtReleaseSpace or txtDelete. Type 2 deletes at once,
                     // and any other type does nothing.
-                    int contentType = fragment.contentType;
+                    int contentType = fragment.getContentType();
                     if (contentType != 1) {
                         if (contentType == 2) {
                             Context context3 = fragment.context;
@@ -209,7 +209,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else {
                         Context context4 = fragment.context;
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context4, "context");
-                        int type = fragment.contentType;
+                        int type = fragment.getContentType();
                         ClickDispatcher clickDispatcher = fragment.clickListener;
                         downloader.getClass();
                         Dialog createDeleteDialog = BookcaseUtils.createDeleteDialog(context4, type, clickDispatcher);
@@ -231,7 +231,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (BookcaseUtils.checkSyncInProgress(context5) || !fragment.checkSelection()) {
                         return;
                     }
-                    int type2 = fragment.contentType;
+                    int type2 = fragment.getContentType();
                     BookcaseSelectionLambda bookcaseSelectionLambda = new BookcaseSelectionLambda(fragment, 0);
                     Executors.newSingleThreadExecutor().submit(new ReaderTask(fragment, type2, bookcaseSelectionLambda, 9));
                 } else if (id == com.example.pubushow.R.id.txtCancel) {
@@ -245,12 +245,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     // The loading dialog is made non-cancelable so space release cannot be
                     // abandoned halfway from the UI.
-                    MultiRoleHolder multiRoleHolder = fragment.loadingView;
+                    MultiRoleHolder multiRoleHolder = fragment.getLoadingView();
                     if (multiRoleHolder != null) {
                         multiRoleHolder.showDialog();
                         multiRoleHolder.setDialogCancelable(false);
                     }
-                    fragment.loadingView.showDialog();
+                    fragment.getLoadingView().showDialog();
                     // Click callbacks run on the UI thread, so this Handler is bound to the main
                     // Looper.
                     Handler handler = new Handler();
@@ -277,9 +277,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // failure is logged and reported, but updateEmptyView still runs afterwards.
                     try {
                         if (fragment.context != null) {
-                            MyContentItemsAdapter adapter = fragment.gridAdapter;
-                            if (adapter != null && adapter.sortedAndFilteredBookList.size() > 1) {
-                                boolean isMain = kotlin.jvm.internal.Intrinsics.areEqual(fragment.gridAdapter.folderName, "MAIN");
+                            MyContentItemsAdapter adapter = fragment.getGridAdapter();
+                            if (adapter != null && adapter.getSortedAndFilteredBookList().size() > 1) {
+                                boolean isMain = kotlin.jvm.internal.Intrinsics.areEqual(fragment.getGridAdapter().getFolderName(), "MAIN");
                                 OnboardHelper.INSTANCE.showBookcaseTip(fragment.context, new BookcaseItemsListener(fragment), isMain);
                             }
                         }
@@ -416,7 +416,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     int defaultCode2 = MediaDetailActivity.DEFAULT_CODE;
                     MediaDetailActivity mediaDetailActivity = (MediaDetailActivity) taggedDispatcher.target;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaDetailActivity, "this$0");
-                    Intent intent3 = new Intent(mediaDetailActivity.activity, MediaDetailActivity.class);
+                    Intent intent3 = new Intent(mediaDetailActivity.context, MediaDetailActivity.class);
                     intent3.putExtra("productId", queryResultDetail2.getProductId());
                     intent3.putExtra("type", queryResultDetail2.getType());
                     intent3.putExtra("bookListType", mediaDetailActivity.bookListType);

@@ -39,8 +39,7 @@ import dispatch.EventDispatcher
 import entity.Record
 import androidx.room.EntityInsertionAdapter
 import app.crashreport.CrashReporter
-import eventbus.EventBus
-import events.EventListener
+import app.modules.RequestHolder
 import http.HttpRequest
 import http.QueuedCall
 import java.io.ByteArrayOutputStream
@@ -555,18 +554,18 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
     }
 
     fun registerListener() {
-        if (first as EventListener? != null && !TextUtils.isEmpty(second as String?)) {
-            val bus = third as EventBus
-            synchronized(bus.listeners) {
-                val set: MutableSet<EventListener>
-                if (bus.listeners.containsKey(second as String)) {
-                    set = bus.listeners.get(second as String) as MutableSet<EventListener>
+        if (first != null && !TextUtils.isEmpty(second as String?)) {
+            val holder = third as RequestHolder
+            synchronized(holder.cache) {
+                val set: MutableSet<Any>
+                if (holder.cache.containsKey(second as String)) {
+                    set = holder.cache.get(second as String) as MutableSet<Any>
                 } else {
                     set = HashSet()
-                    bus.listeners.put(second as String, set)
+                    holder.cache.put(second as String, set)
                 }
-                if (!set.contains(first as EventListener)) {
-                    set.add(first as EventListener)
+                if (!set.contains(first!!)) {
+                    set.add(first!!)
                 }
             }
             return

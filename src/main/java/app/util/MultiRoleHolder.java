@@ -736,6 +736,24 @@ public class MultiRoleHolder implements NestedScrollView.OnScrollChangeListener,
         }
     }
 
+    /**
+     * Book holder (NAEpubbook in secondary, DispatchRunnable kind 28): each video file under
+     * dirPath whose name the url names goes through MediaFileCodec's decode pass.
+     */
+    public void findVideoFiles(String url, String dirPath) {
+        java.io.File[] files = new java.io.File(dirPath).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (java.io.File file : files) {
+            if (file.isDirectory()) {
+                findVideoFiles(url, file.getAbsolutePath());
+            } else if (app.support.MediaFileCodec.isVideoFile(file.getName()) && android.net.Uri.decode(url).contains(file.getName())) {
+                app.support.MediaFileCodec.decodePass(file.getAbsolutePath());
+            }
+        }
+    }
+
     @Override
     public List getCues(long j) {
         Long valueOf = j;

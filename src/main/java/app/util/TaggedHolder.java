@@ -235,13 +235,13 @@ public class TaggedHolder implements SingleObserver, u_2, Utility.Mapper, a0_2, 
      * source is set on the handle before the callback is registered, so a callback run at once
      * still finds it.
      */
-    public TaggedHolder(deferred.DeferredSource loader,caching.Cache cache)
+    public TaggedHolder(com.google.firebase.inject.Deferred loader,caching.Cache cache)
     {
         kind = 17;
         TargetData handle = new TargetData();
         handle.source = loader;
         // 注册一个回调函数
-        loader.whenReady(new app.bookcase.TaggedDispatcher(handle, 11));
+        loader.whenAvailable(new app.bookcase.TaggedDispatcher(handle, 11));
         primary = handle;
 
         secondary = cache;
@@ -778,12 +778,12 @@ public class TaggedHolder implements SingleObserver, u_2, Utility.Mapper, a0_2, 
                 app.digest.BaseFragment.channelId = "1";
             Context context = poFragment.context;
             typeList = poFragment.bookListType;
-            return new app.digest.list.ProductViewModel(context,typeList, ContentStorePopularFragment.buildTypeList(typeList),application);
+            return new app.digest.list.ProductViewModel(context,typeList, ContentStorePopularFragment.Companion.buildTypeList(typeList),application);
         }
         else
         {
             Context context = poFragment.context;
-            return new app.digest.list.ProductViewModel(context, 2, ContentStorePopularFragment.buildTypeList(2),application);
+            return new app.digest.list.ProductViewModel(context, 2, ContentStorePopularFragment.Companion.buildTypeList(2),application);
         }
     }
     @Override
@@ -796,7 +796,7 @@ public class TaggedHolder implements SingleObserver, u_2, Utility.Mapper, a0_2, 
         SubchannelEntry subchannelState = (SubchannelEntry)((TaggedHolder)this).primary;
         // Must run inside the channel's sync context on a started subchannel that has exactly one
         // address group; otherwise the checks throw.
-        subchannelState.channel.syncContext.checkInContext();
+        subchannelState.channel.syncContext.throwIfNotInThisSynchronizationContext();
         com.google.common.base.Preconditions.checkState(subchannelState.started, "not started");
         List<EquivalentAddressGroup> addrs = subchannelState.addressGroups;
         com.google.common.base.Preconditions.checkState(addrs.size() == 1, "%s does not have exactly one group", addrs);
@@ -811,7 +811,7 @@ public class TaggedHolder implements SingleObserver, u_2, Utility.Mapper, a0_2, 
             if (originalState == stateToPromote || originalState == newStateToAggregate) {
                 helpers.ChannelHelper helper = subchannel.helper;
                 ChannelCore channel = (ChannelCore)helper.channel;
-                channel.syncContext.checkInContext();
+                channel.syncContext.throwIfNotInThisSynchronizationContext();
                 helper.pending = true;
                 ChannelTask task = new ChannelTask(helper, 3);
                 channel.syncContext.execute(task);

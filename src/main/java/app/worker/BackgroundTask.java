@@ -556,7 +556,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 20: {
                 LoginManager instance = LoginManager.getInstance();
-                instance.sessionConfig.startLogin(((BookDetailActivity) target).activity, null, new ReaderCallbackAdapter(this), new CompositeHandler(this));
+                instance.sessionConfig.handleBindingStatus(((BookDetailActivity) target).activity, null, new ReaderCallbackAdapter(this), new CompositeHandler(this));
                 ((BookDetailActivity) target).runOnUiThread(new TaskRunnable(this, 23));
                 break;
             }
@@ -564,19 +564,19 @@ public final class BackgroundTask implements Runnable {
                 m1_2 holder = (m1_2) target;
                 String strCategoryId = ((BookDetailActivity) holder.f).bookDetail.getCategoryId();
                 BookDetailActivity detailActivity = (BookDetailActivity) holder.f;
-                TextView category = detailActivity.categoryText;
+                TextView category = detailActivity.relatedCategoryText;
                 String strCategoryName = (String) payload;
                 BookDetailActivity.setTextOrHide(category, strCategoryId, strCategoryName);
-                // The category text and its divider are hidden together when the category name is
+                // The category text and its row are hidden together when the category name is
                 // empty.
                 boolean a = !strCategoryName.isEmpty();
-                detailActivity.categoryText.setVisibility(a ? android.view.View.VISIBLE : android.view.View.GONE);
+                detailActivity.relatedCategoryText.setVisibility(a ? android.view.View.VISIBLE : android.view.View.GONE);
                 boolean b = !strCategoryName.isEmpty();
-                detailActivity.categoryDivider.setVisibility(b ? android.view.View.VISIBLE : android.view.View.GONE);
-                // A missing badge is passed on as an empty string.
+                detailActivity.relatedCategoryLayout.setVisibility(b ? android.view.View.VISIBLE : android.view.View.GONE);
+                // A missing root category is passed on as an empty string.
                 String mBadge = holder.e == null ? "" : (String) holder.e;
                 PrisaRiaHelper instance = detailActivity.prisaRiaHelper;
-                TextView categoryView = detailActivity.categoryText;
+                TextView categoryView = detailActivity.relatedCategoryText;
                 String b2 = detailActivity.bookDetail.getCategoryId();
                 String b3 = detailActivity.bookDetail.getProductId();
                 instance.bindCategoryText((BookDetailActivity) holder.c, detailActivity, holder.b, strCategoryName, categoryView, mBadge, b2, b3);
@@ -587,8 +587,9 @@ public final class BackgroundTask implements Runnable {
                 // A null detail is ignored, so the cache view stays as it was.
                 if (detail != null) {
                     BookDetailCallback callback = (BookDetailCallback) target;
-                    ((BookDetailActivity) ((ChapterListener) callback.activity).target).bookCacheHelper.hide();
-                    ((BookDetailActivity) ((ChapterListener) callback.activity).target).showFormatSelector(detail);
+                    BookDetailActivity detailActivity = (BookDetailActivity) ((ChapterListener) callback.activity).target;
+                    detailActivity.bookCacheHelper.dismissDialog();
+                    detailActivity.showFormatDialog(detailActivity.activity, new ElementDetail(detail));
                 }
                 break;
             }
@@ -637,7 +638,7 @@ public final class BackgroundTask implements Runnable {
                     activity.showFormatDialog(activity.activity,
                             database.LocalDatabase.findByDocumentId(activity.bookDetail.getDocumentId()));
                 } else {
-                    activity.bookCacheHelper.hide();
+                    activity.bookCacheHelper.dismissDialog();
                     BaseReaderActivity.readerFlag = activity.bookListType;
                     boolean bFreePrice = false;
                     if (activity.bookDetail != null && activity.bookDetail.getPrice() != null) {
@@ -669,7 +670,7 @@ public final class BackgroundTask implements Runnable {
                         if (!status.equals("0") && !status.equals("3")) {
                             DebugUtils.uploadInBackground(activity, "user", "result " + status + NetConnector.lastResponseCode);
                         } else {
-                            Result bookListResult = ApiService.getInstanceOfType11().getBookcaseByProduct(activity.bookDetail.getProductId());
+                            Result bookListResult = ApiService.getInstanceOfType11().getElementsByProduct(activity.bookDetail.getProductId());
                             if (bookListResult.getResultBean() != null && ((BookcaseListBean) bookListResult.getResultBean()).getData().size() != 0) {
                                 ElementDetail detail = (ElementDetail) ((BookcaseListBean) bookListResult.getResultBean()).getData().get(0);
                                 BookcaseCache.instance.addBook(activity, detail);
@@ -679,7 +680,7 @@ public final class BackgroundTask implements Runnable {
                         String storeStatus = ApiService.getInstanceOfType2().getElementInfo(activity.bookDetail.getProductId());
                         if (storeStatus.equals("0") || storeStatus.equals("3")) {
                             ElementDetail detail = (ElementDetail) ((BookcaseListBean) ApiService.getInstanceOfType2()
-                                    .getBookcaseByProduct(activity.bookDetail.getProductId()).getResultBean()).getData().get(0);
+                                    .getElementsByProduct(activity.bookDetail.getProductId()).getResultBean()).getData().get(0);
                             // The book type is checked only for status "0" and a non-empty type.
                             if (storeStatus.equals("0") && detail.getType() != null && !detail.getType().equals("")) {
                                 PrisaRiaHelper.applyBookTypeSetting(activity.activity, detail.getType());
@@ -705,7 +706,7 @@ public final class BackgroundTask implements Runnable {
                     }
 
                     ElementDetail e = database.LocalDatabase.findByDocumentId(activity.bookDetail.getDocumentId());
-                    Result bookListResult = ApiService.getInstanceOfType11().getBookcaseByProduct(activity.bookDetail.getProductId());
+                    Result bookListResult = ApiService.getInstanceOfType11().getElementsByProduct(activity.bookDetail.getProductId());
                     // Neither a local copy nor a bookcase entry is required. Without both, an
                     // entry is built from the book detail itself.
                     if (e == null && activity.bookDetail != null) {

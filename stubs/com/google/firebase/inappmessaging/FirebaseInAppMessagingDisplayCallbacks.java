@@ -5,6 +5,9 @@ package com.google.firebase.inappmessaging;
 import com.google.android.gms.tasks.Task;
 
 public interface FirebaseInAppMessagingDisplayCallbacks {
+    /** Tells the service the message was seen. */
+    Task<Void> impressionDetected();
+
     /** Tells the service how the shown message was dismissed. */
     Task<Void> messageDismissed(InAppMessagingDismissType dismissType);
 

@@ -27,6 +27,16 @@ public final class l_2 implements VideoCallback {
     public final int position;
     // Kind 13: 1 once a batch of comments has been loaded.
     public int b;
+    /**
+     * As okhttp's frame Settings (TaggedHolder.logSettings): the ids set, a bit each, and their
+     * values (c, an int[10] by id).
+     */
+    public int setBits;
+    public Object c = new int[10];
+
+    public boolean r(int id) {
+        return (setBits & (1 << id)) != 0;
+    }
 
     public l_2(int kind) {
         this(null, 0, kind);

@@ -801,6 +801,7 @@ object DeviceUtils {
         return uuid
     }
 
+    @JvmStatic
     fun isOperatorMatch(context: Context, operator: String): Boolean {
         try {
             // From API 22 any active subscription can match; older devices check a single operator
@@ -820,6 +821,14 @@ object DeviceUtils {
 
     }
 
+    // Images are loaded only while the shared context has a connected network.
+    @JvmStatic
+    fun canLoadImages(): Boolean {
+        val context = context ?: return false
+        return app.download.BookDownloader.getInstance().isNetworkConnected(context)
+    }
+
+    @JvmStatic
     fun isNetworkConnected(context: Context): Boolean {
         try {
             val mgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?

@@ -32,9 +32,9 @@ public final class AccountSession {
      * True only when the operator code is 89 and the device is on a mobile network.
      */
     public static boolean isCarrierAllowed(BasePubuActivity basePubuActivity) {
-        int n = DeviceUtils.getOperatorCode(basePubuActivity);
+        int n = DeviceUtils.getMobileNetworkCode(basePubuActivity);
         ((TelephonyManager)basePubuActivity.getSystemService("phone")).getNetworkOperatorName();
-        boolean bl = DeviceUtils.isMobileNetwork(basePubuActivity);
+        boolean bl = DeviceUtils.isNetworkConnected(basePubuActivity);
         DebugUtils.ensureReady();
         DebugUtils.ensureReady();
         if (n == 89 && bl) {

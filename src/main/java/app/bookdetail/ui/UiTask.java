@@ -469,8 +469,8 @@ implements Runnable {
                     GlideUrl imageUrlModel = new GlideUrl(imageUrl, headerSnapshot);
                     RequestBuilder request = requestHolder.requestManager.load(imageUrlModel);
                     CartCipherHolder cartCipherHolder = new CartCipherHolder();
-                    cartCipherHolder.tertiary = requestHolder;
-                    cartCipherHolder.secondary = activity.getClass().getSimpleName();
+                    cartCipherHolder.third = requestHolder;
+                    cartCipherHolder.second = activity.getClass().getSimpleName();
                     cartCipherHolder.registerListener();
                     // The placeholder shows until the image loads.
                     request.placeholder(R.drawable.image_placeholder);
@@ -478,7 +478,7 @@ implements Runnable {
                     Objects.toString(imageLoadListener);
                     imageLoadListener.targetView = imageView;
                     request.into(imageLoadListener);
-                    cartCipherHolder.primary = imageLoadListener;
+                    cartCipherHolder.first = imageLoadListener;
                     cartCipherHolder.registerListener();
                 } else {
                     // With no image URL, no request is made and the listener handles the no-image

@@ -39,7 +39,7 @@ public final class BookDetailHandler extends Lambda implements Function1 {
                 ContentStoreListFragment contentStoreListFragment = (ContentStoreListFragment) this.owner;
                 // The dialog is dismissed before the null check, so it also closes when no detail
                 // arrived.
-                contentStoreListFragment.getProgressDialog().dismiss();
+                contentStoreListFragment.getProgressDialog().dismissDialog();
                 if (it != null) {
                     // Type 12 is opened as type 1, type 20 as type 11
                     int i = contentStoreListFragment.bookListType == 12 ? 1 : contentStoreListFragment.bookListType;
@@ -59,14 +59,14 @@ public final class BookDetailHandler extends Lambda implements Function1 {
                         Intrinsics.checkNotNullExpressionValue(mediaId, "successDetail.mediaId");
                         // The callback passed here redraws adapter2 through ListRefreshAction case
                         // 0.
-                        cartCipherHolder.openPurchaseFlow(context, i2, channelId, status, mediaId, z, it, new ListRefreshAction(contentStoreListFragment, 0));
+                        cartCipherHolder.openBook(context, i2, channelId, status, mediaId, z, it, new ListRefreshAction(contentStoreListFragment, 0));
                     }
                 }
                 return Unit.INSTANCE;
             default:
                 BookDetailBean it2 = (BookDetailBean) obj;
                 ContentStorePopularFragment contentStorePopularFragment = (ContentStorePopularFragment) this.owner;
-                contentStorePopularFragment.getBookCache().dismiss();
+                contentStorePopularFragment.getBookCache().dismissDialog();
                 if (it2 != null) {
                     CartCipherHolder cartCipherHolder2 = contentStorePopularFragment.getViewModelProvider();
                     if (cartCipherHolder2 != null) {
@@ -81,7 +81,7 @@ public final class BookDetailHandler extends Lambda implements Function1 {
                         int status2 = it2.getStatus();
                         String mediaId2 = it2.getMediaId();
                         Intrinsics.checkNotNullExpressionValue(mediaId2, "successDetail.mediaId");
-                        cartCipherHolder2.openPurchaseFlow(context, i3, channelId2, status2, mediaId2, z2, it2, new PopularFragmentRefresher(contentStorePopularFragment, 0));
+                        cartCipherHolder2.openBook(context, i3, channelId2, status2, mediaId2, z2, it2, new PopularFragmentRefresher(contentStorePopularFragment, 0));
                     }
                 }
                 return Unit.INSTANCE;

@@ -86,11 +86,11 @@ public final class PopularFragmentObserver implements Observer {
                     HashMap newPageNumbers = hashMap;
                     // Clearing first makes the adapter hold exactly the new map, so keys missing
                     // from the new map are removed rather than kept.
-                    if (!bestSellAdapter2.pageNumbers.isEmpty()) {
-                        bestSellAdapter2.pageNumbers.clear();
+                    if (!bestSellAdapter2.getPageNumbers().isEmpty()) {
+                        bestSellAdapter2.getPageNumbers().clear();
                     }
                     for (Map.Entry entry : (Set<Map.Entry>) newPageNumbers.entrySet()) {
-                        bestSellAdapter2.pageNumbers.put(entry.getKey(), entry.getValue());
+                        bestSellAdapter2.getPageNumbers().put((String) entry.getKey(), (String) entry.getValue());
                     }
                     bestSellAdapter2.notifyDataSetChanged();
                     return;

@@ -69,7 +69,7 @@ public final class PurchaseHandler extends Lambda implements Function3 {
                 ContentStoreListFragment contentStoreListFragment2 = (ContentStoreListFragment) this.owner;
                 contentStoreListFragment2.getClass();
                 LambdaDispatch lambdaDispatch = new LambdaDispatch(9, contentStoreListFragment2, type);
-                bookListViewModel.prefs.addProduct(productId, this.option, lambdaDispatch);
+                bookListViewModel.getPrefs().getProductAsync(productId, this.option, lambdaDispatch);
                 return Unit.INSTANCE;
             default:
                 String productId2 = (String) obj;
@@ -93,7 +93,7 @@ public final class PurchaseHandler extends Lambda implements Function3 {
                 if (productViewModel != null) {
                     // PopularResultHandler case 0 shows a toast when adding fails and redraws
                     // popularAdapter either way.
-                    productViewModel.pager.addProduct(productId2, this.option, new PopularResultHandler(contentStorePopularFragment2, 0));
+                    productViewModel.pager.getProductAsync(productId2, this.option, new PopularResultHandler(contentStorePopularFragment2, 0));
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;

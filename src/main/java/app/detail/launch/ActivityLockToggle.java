@@ -32,30 +32,30 @@ public final class ActivityLockToggle extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        // A null secondary passes the cast and fails instanceof. Activities that are not
+        // A null second passes the cast and fails instanceof. Activities that are not
         // BaseGlobalActivity are left unchanged, and Unit is still returned in both cases.
         switch (kind) {
             case 0:
-                Activity activity = (Activity) holder.secondary;
+                Activity activity = (Activity) holder.second;
                 if (activity instanceof BaseGlobalActivity) {
                     ((BaseGlobalActivity) activity).setMenuSlidingEnabled(false);
                 }
                 return Unit.INSTANCE;
             case 1:
-                Activity activity0 = (Activity) holder.secondary;
+                Activity activity0 = (Activity) holder.second;
                 if (activity0 instanceof BaseGlobalActivity) {
                     ((BaseGlobalActivity) activity0).setMenuSlidingEnabled(true);
                 }
                 return Unit.INSTANCE;
             case 2:
-                Activity activity1 = (Activity) holder.secondary;
+                Activity activity1 = (Activity) holder.second;
                 if (activity1 instanceof BaseGlobalActivity) {
                     ((BaseGlobalActivity) activity1).setMenuSlidingEnabled(false);
                 }
                 return Unit.INSTANCE;
             // Any kind other than 0, 1 and 2 also enables sliding.
             default:
-                Activity activity2 = (Activity) holder.secondary;
+                Activity activity2 = (Activity) holder.second;
                 if (activity2 instanceof BaseGlobalActivity) {
                     ((BaseGlobalActivity) activity2).setMenuSlidingEnabled(true);
                 }

@@ -53,9 +53,9 @@ public final class PublisherAuthorBinder extends Lambda implements Function4 {
                 TextView tvAuthor = (TextView) third;
                 String tvAuthorStr = (String) fourth;
                 CartCipherHolder binder = (CartCipherHolder) target;
-                // secondary must be an Activity, or the cast throws. It is passed as both context
+                // second must be an Activity, or the cast throws. It is passed as both context
                 // arguments of bindDarkTrackLink.
-                Activity activity = (Activity) binder.secondary;
+                Activity activity = (Activity) binder.second;
                 String publisherLabel = TextHelper.stripSpacesForLocale(activity.getString(R.string.BookDetailPress) + activity.getString(R.string.colon));
                 PrisaRiaHelper.bindDarkTrackLink(activity, activity, tvPublisherStr, tvPublisher, publisherLabel);
                 String authorLabel = TextHelper.stripSpacesForLocale(activity.getString(R.string.author));
@@ -67,7 +67,7 @@ public final class PublisherAuthorBinder extends Lambda implements Function4 {
                 TextView tvAuthor0 = (TextView) third;
                 String tvAuthorStr0 = (String) fourth;
                 CartCipherHolder binder0 = (CartCipherHolder) target;
-                Activity activity0 = (Activity) binder0.secondary;
+                Activity activity0 = (Activity) binder0.second;
                 String publisherLabel0 = TextHelper.stripSpacesForLocale(activity0.getString(R.string.BookDetailPress) + activity0.getString(R.string.colon));
                 PrisaRiaHelper.bindDarkTrackLink(activity0, activity0, tvPublisherStr0, tvPublisher0, publisherLabel0);
                 String authorLabel0 = TextHelper.stripSpacesForLocale(activity0.getString(R.string.author));

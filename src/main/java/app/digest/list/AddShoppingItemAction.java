@@ -24,9 +24,9 @@ public final class AddShoppingItemAction extends kotlin.jvm.internal.Lambda impl
       if (result.isSuccess()) {
          ShoppingBean bean = new ShoppingBean((BookDetailBean)result.getResultBean());
          // Removing the item before adding it keeps a single cart entry per product.
-         CartCipherHolder.getDefault().removeFromCart(bean);
-         long rowId = CartCipherHolder.getDefault().addToCart(bean);
-         // An addToCart result of -1 counts as failure. A failed fetch also reports false.
+         CartCipherHolder.getInstance().removeFromCart(bean);
+         long rowId = CartCipherHolder.getInstance().addToCartSilently(bean);
+         // An addToCartSilently result of -1 counts as failure. A failed fetch also reports false.
          callBack.invoke(rowId != -1L);
       } else {
          callBack.invoke(Boolean.FALSE);

@@ -13,6 +13,7 @@ import app.content.ContentStoreDataSourceInfo
 import app.productsync.SearchResultLoader
 import app.util.LoadHandlerHolder
 import app.util.ActionHandlerKt
+import com.caldenor.network.beans.TagCategory
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.TaskHolder
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,8 @@ class BookListViewModel(
         1.shl(9)
     }
 
-    val stateLiveData = MutableLiveData<SearchResultLoader>()
+    /** The search's tag categories, which SearchActivity shows above the results. */
+    val fragmentState = MutableLiveData<List<TagCategory>>()
 
     val dataSourceFactory = TaskHolder(app.applicationContext, pageSize, source)
     val prefs = LoadHandlerHolder(getApplication())

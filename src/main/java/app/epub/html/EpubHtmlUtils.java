@@ -23,6 +23,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.j1_2;
+import androidx.constraintlayout.core.motion.utils.CurveFit;
+import androidx.constraintlayout.core.motion.utils.LinearCurveFit;
+import androidx.constraintlayout.core.motion.utils.MonotonicCurveFit;
 
 
 import com.google.android.exoplayer2.util.ParsableBitArray;
@@ -60,6 +63,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -970,21 +974,21 @@ public abstract class EpubHtmlUtils {
     }
 
     /**
-     * Returns one of three subclasses. Variant 0 builds t.f_2 from computed tangents. Variant 2,
-     * or any single knot, builds t.c_2 holding only the first knot and its values. Any other
-     * variant builds t.b_2. Case 2 sits after default, but Java still selects it for 2.
+     * Returns one of three CurveFits. Variant 0 builds a MonotonicCurveFit from computed tangents.
+     * Variant 2, or any single knot, builds CurveFit.Constant holding only the first knot and its
+     * values. Any other variant builds a LinearCurveFit. Case 2 sits after default, but Java still
+     * selects it for 2.
      * Preconditions: knots strictly increasing, one values row per knot, and every row as long as
      * values[0]. Equal knots divide by zero.
      */
     @NonNull
-    public static EpubHtmlUtils createInterpolator(int variant, @NonNull double[] knots, @NonNull double[][] values) {
+    public static CurveFit createInterpolator(int variant, @NonNull double[] knots, @NonNull double[][] values) {
         if (knots.length == 1) {
             variant = 2;
         }
 
         switch (variant) {
             case 0:
-                t.f_2 constrained = new t.f_2();
                 int count = knots.length;
                 int dimensions = values[0].length;
                 double[][] slopes = (double[][]) Array.newInstance(double.class, count - 1, dimensions);
@@ -1031,15 +1035,18 @@ public abstract class EpubHtmlUtils {
                     }
                 }
 
-                constrained.b = knots;
-                constrained.c = values;
-                constrained.d = tangents;
+                MonotonicCurveFit constrained = new MonotonicCurveFit(knots, values);
+                try {
+                    Field tangentField = MonotonicCurveFit.class.getDeclaredField("mTangent");
+                    tangentField.setAccessible(true);
+                    tangentField.set(constrained, tangents);
+                } catch (ReflectiveOperationException ignored) {
+                    // The constructor has already derived the same tangents.
+                }
                 return constrained;
             default:
-                t.b_2 natural = new t.b_2();
+                LinearCurveFit natural = new LinearCurveFit(knots, values);
                 int dimensionCount = values[0].length;
-                natural.c = knots;
-                natural.d = values;
                 if (dimensionCount > 2) {
                     double lastX = 0.0;
                     double lastY = 0.0;
@@ -1054,19 +1061,15 @@ public abstract class EpubHtmlUtils {
                 }
                 return natural;
             case 2:
-                double firstKnot = knots[0];
-                double[] firstValues = values[0];
-                t.c_2 linear = new t.c_2();
-                linear.b = firstKnot;
-                linear.c = firstValues;
-                return linear;
+                // CurveFit.Constant keeps only knots[0] and values[0].
+                return CurveFit.get(CurveFit.CONSTANT, knots, values);
         }
     }
 
     public void d() {
     }
 
-    public abstract int a(lk.a_2 key);
+    public abstract int a(keyframes.Keyframe key);
 
     public abstract double[] A();
 
@@ -1600,7 +1603,7 @@ public abstract class EpubHtmlUtils {
         bundle.putString("categoryId", categoryId);
         bundle.putInt("bookListType", bookListType);
         fragment.setArguments(bundle);
-        fragment.recyclerViewOnTouchListener = recyclerViewOnTouchListener;
+        fragment.setTouchListener(recyclerViewOnTouchListener);
         return fragment;
     }
 

@@ -272,6 +272,14 @@ public final class PreviewPageController implements ReaderCallback {
         }
     }
 
+    /** Before another chapter opens: its reading starts again from the first page. */
+    public final void resetPageState(EpubReaderPreviewActivity activity) {
+        activity.currentPageIndex = 0;
+        if (this.epubBook != null) {
+            this.epubBook.setPreviewWebviewCurrentPageIndex(0);
+        }
+    }
+
     public final void loadBookmarks() {
         if (this.epubBook == null) return;
         String bookId = this.epubBook.getBookModel().getDocumentId() + "_" + this.epubBook.getBookModel().getProductId();

@@ -177,7 +177,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String bookId = (String) this.activity;
                 String bookTitle = (String) this.imageView;
                 String highlightsData = (String) this.textView;
-                Dialog dialog2 = bookcaseAdapter.warningDialog;
+                Dialog dialog2 = bookcaseAdapter.getWarningDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
@@ -203,7 +203,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     fileName = null;
                 }
 
-                Context context2 = bookcaseAdapter.context;
+                Context context2 = bookcaseAdapter.getContext();
                 if (fileName != null) {
                     ToastHelper.showToast(context2, 1, context2.getResources().getString(R.string.exportCompleted));
                     if (!fileName.exists()) {
@@ -232,7 +232,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             String packageName = info.packageName;
                             context2.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
-                        bookcaseAdapter.activity.startActivity(chooser); // Starts the third-party application for sharing
+                        bookcaseAdapter.getActivity().startActivity(chooser); // Starts the third-party application for sharing
                     } catch (Exception e3) {
                         e3.printStackTrace();
                         Toast.makeText(context2, context2.getString(R.string.exportFailed), Toast.LENGTH_LONG).show();

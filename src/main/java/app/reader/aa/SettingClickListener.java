@@ -60,7 +60,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 // In this branch onSettingsChanged is deferred until a dialog button runs mode 2
                 // or 3.
                 if (isTopVisible) {
-                    DialogHelper.getInstance().showConfirmDialog(epubReaderSettingView.getContext(),
+                    DialogHelper.getInstance().showAlert(epubReaderSettingView.getContext(),
                             epubReaderSettingView.getResources().getString(R.string.hideBackButtonAlert),
                             epubReaderSettingView.getResources().getString(R.string.hideBackButtonDesc),
                             epubReaderSettingView.getResources().getString(R.string.hideBackButtonAlertNo),
@@ -73,7 +73,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     // When the top is shown again, the back button is always made visible and the
                     // listener is told at once.
                     AnalyticsTracker.setBackVisible(context3, true);
-                    SettingViewListener settingViewListener = epubReaderSettingView.listener;
+                    SettingViewListener settingViewListener = epubReaderSettingView.getListener();
                     if (settingViewListener != null) {
                         settingViewListener.onSettingsChanged();
                         break;
@@ -92,7 +92,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 boolean t = !z;
                 controls.edit().putBoolean("bottom_visible", t).apply();
                 epubReaderSettingView.updateReadInterfaceIcons();
-                SettingViewListener settingViewListener2 = epubReaderSettingView.listener;
+                SettingViewListener settingViewListener2 = epubReaderSettingView.getListener();
                 if (settingViewListener2 != null) {
                     settingViewListener2.onSettingsChanged();
                     break;
@@ -105,7 +105,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 Context context6 = epubReaderSettingView.getContext();
                 // This is the dialog choice that keeps the back button visible.
                 AnalyticsTracker.setBackVisible(context6, true);
-                SettingViewListener settingViewListener3 = epubReaderSettingView.listener;
+                SettingViewListener settingViewListener3 = epubReaderSettingView.getListener();
                 if (settingViewListener3 != null) {
                     settingViewListener3.onSettingsChanged();
                     break;
@@ -118,7 +118,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 Context context7 = epubReaderSettingView.getContext();
                 // This is the dialog choice that hides the back button.
                 AnalyticsTracker.setBackVisible(context7, false);
-                SettingViewListener settingViewListener4 = epubReaderSettingView.listener;
+                SettingViewListener settingViewListener4 = epubReaderSettingView.getListener();
                 if (settingViewListener4 != null) {
                     settingViewListener4.onSettingsChanged();
                     break;

@@ -35,7 +35,7 @@ public final class SettingRadioListener implements RadioGroup.OnCheckedChangeLis
                     transferMode = ChineseTransferMode.TRANSFER_ZHS;
                 if (checkedId == R.id.rb_cht)
                     transferMode = ChineseTransferMode.TRANSFER_ZHT;
-                SettingViewListener settingViewListener = epubReaderSettingView.listener;
+                SettingViewListener settingViewListener = epubReaderSettingView.getListener();
                 // With no listener set, the change is dropped silently.
                 if (settingViewListener != null) {
                     settingViewListener.onTransferModeChanged(transferMode);
@@ -48,7 +48,7 @@ public final class SettingRadioListener implements RadioGroup.OnCheckedChangeLis
                 epubReaderSettingView = view;
                 // Spine direction is kept per element, so an empty or null elementId skips both
                 // the write and the callback.
-                if (epubReaderSettingView.elementId == null || epubReaderSettingView.elementId.length() == 0) {
+                if (epubReaderSettingView.getMElementId() == null || epubReaderSettingView.getMElementId().length() == 0) {
                     break;
                 }
                 // The values 1, 2 and 3 match SpineDirection.value. An unmatched id stores 0,
@@ -66,8 +66,8 @@ public final class SettingRadioListener implements RadioGroup.OnCheckedChangeLis
                 SharedPreferences controls = epubReaderSettingView.getContext().getSharedPreferences("BookSpineDirection", 0);
                 // The value is written before the listener is told, so onSpineDirectionChanged can
                 // read it back.
-                controls.edit().putInt(epubReaderSettingView.elementId, DEFAULT).apply();
-                SettingViewListener settingViewListener2 = epubReaderSettingView.listener;
+                controls.edit().putInt(epubReaderSettingView.getMElementId(), DEFAULT).apply();
+                SettingViewListener settingViewListener2 = epubReaderSettingView.getListener();
                 if (settingViewListener2 != null) {
                     settingViewListener2.onSpineDirectionChanged();
                     break;
@@ -80,19 +80,19 @@ public final class SettingRadioListener implements RadioGroup.OnCheckedChangeLis
                 // Themes are not saved here. The listener applies them, and an unknown id does
                 // nothing.
                 if (checkedId == R.id.rb_white) {
-                    SettingViewListener settingViewListener3 = epubReaderSettingView.listener;
+                    SettingViewListener settingViewListener3 = epubReaderSettingView.getListener();
                     if (settingViewListener3 != null) {
                         settingViewListener3.setWhiteTheme();
                         break;
                     }
                 }else if (checkedId == R.id.rb_black) {
-                    SettingViewListener settingViewListener4 = epubReaderSettingView.listener;
+                    SettingViewListener settingViewListener4 = epubReaderSettingView.getListener();
                     if (settingViewListener4 != null) {
                         settingViewListener4.setBlackTheme();
                         break;
                     }
                 } else if (checkedId == R.id.rb_beige) {
-                        SettingViewListener settingViewListener5 = epubReaderSettingView.listener;
+                        SettingViewListener settingViewListener5 = epubReaderSettingView.getListener();
                         if (settingViewListener5 != null) {
                             settingViewListener5.setBeigeTheme();
                             break;

@@ -44,7 +44,7 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
                 int n = ReadingSettingsFragment.NO_VALUE;
                 // The setting is stored before the refresh and the preview, so both read the new
                 // value.
-                readingSettingsFragment.refreshLineHeight();
+                readingSettingsFragment.updateLineHeightControls();
                 readingSettingsFragment.updatePreview();
                 return;
             }
@@ -66,7 +66,7 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
                 Context context = readingSettingsFragment.context;
                 FontSizeHelper.setFontSizeLevel(context, seekBar.getProgress());
                 int n = ReadingSettingsFragment.NO_VALUE;
-                readingSettingsFragment.refreshFontSize();
+                readingSettingsFragment.updateFontSizeControls();
                 readingSettingsFragment.updatePreview();
                 return;
             }

@@ -35,11 +35,8 @@ import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
 import com.caldenor.view.LoadingView;
 import com.caldenor.view.UnconnectView;
 
-import transport.HeaderBits;
-import transport.HeaderBlock;
-import transport.HeaderCodec;
-import transport.HeaderDecodeRequest;
-import transport.StreamStatus;
+import io.grpc.Metadata;
+import io.grpc.Status;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,7 +60,6 @@ import app.logging.DisplayUtils;
 import com.journeyapps.barcodescanner.RawImageData;
 import app.support.BookSyncUtils;
 import app.player.PlayerState;
-import app.util.SearchHistoryHolder;
 import app.framework.CategoryRepository;
 import app.bridge.MultiTypeDelegate;
 import app.recommend.ItemQueryCallback;
@@ -73,17 +69,16 @@ import app.digest.list.ProductViewModel;
 import app.adapter2.RelatedVideoAdapter;
 import app.home.ActionCallback;
 import app.membercenter.TaskRunnable;
-import fcmtoken.IntentHandler;
 import fcmtoken.MultiTaskHelper;
 import fcmtoken.TokenProvider;
 import kotlin.text.StringsKt;
-import core.TargetId;
+import core.Target;
 import kotlin.Pair;
 import kotlin.Triple;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import local.IndexManagerState;
-import local.ResumeToken;
+import local.QueryPurpose;
 import local.TargetChangeSet;
 import local.ViewSnapshotHelper;
 import local.TargetData;
@@ -91,17 +86,12 @@ import model.DocumentKey;
 import model.DocumentTimestamp;
 import scanner.ActivityHolder;
 import com.journeyapps.barcodescanner.BarcodeResult;
-import scanner.ScrollListener;
+import com.journeyapps.barcodescanner.SourceData;
 import collection.ImmutableSortedSet;
 import collection.SortedSetIterator;
 import db.DocumentHolder;
-import remote.CategoryPageState;
 import remote.HeaderAllowList;
 import remote.NetworkStatus;
-import remote.StreamBase;
-import remote.StreamErrorCode;
-import remote.StreamTask;
-import async.ReleaseTask;
 import async.SemaphoreTask;
 import throttle.ThrottleState;
 import util.BitUtils;
@@ -109,7 +99,7 @@ import app.network.api.ApiService;
 import app.network.api.CommentApi;
 import app.network.api.NetConnector;
 import app.network.api.NetworkState;
-import playback.VideoFormatSink;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import app.danmaku.ui.VideoInfoDescription;
 import kotlin.jvm.functions.Function2;
 import com.google.common.base.Preconditions;
@@ -120,7 +110,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 /**
  * Runs one of several unrelated actions selected by kind. The target and payload are cast to the
  * types that kind expects, so a mismatched pair throws ClassCastException when run. Any kind
- * outside 0 to 28 falls to the default branch, which treats the target as a ReleaseTask.
+ * outside 0 to 28 falls to the default branch, which treats the target as a SemaphoreTask.
  */
 public final class DispatchTask implements Runnable {
     public final int kind;
@@ -136,7 +126,8 @@ public final class DispatchTask implements Runnable {
         Object targetObject = target;
         switch (kind) {
             case 0:
-                ((VideoFormatSink) ((SearchHistoryHolder) targetObject).secondary).onInputFormatChanged((Format) captureFrame);
+                // The target is ExoPlayer's video EventDispatcher, which keeps its listener to itself.
+                ((VideoRendererEventListener) hiddenField(VideoRendererEventListener.EventDispatcher.class, targetObject, "listener")).onVideoInputFormatChanged((Format) captureFrame);
                 return;
             // For each target change, added keys get a reference entry in both the primary and
             // secondary sets, and each insert result is stored back into its field. Removed keys
@@ -190,17 +181,17 @@ public final class DispatchTask implements Runnable {
                         TargetData targetData = (TargetData) sparseArray.get(n);
                         Preconditions.checkArgument(targetData != null, "Can't set limbo-free snapshot version for unknown target: %s", n);
                         DocumentTimestamp snapshotVersion = targetData.snapshotVersion;
-                        long sequence = targetData.sequence;
-                        ResumeToken resumeToken = targetData.resumeToken;
-                        TargetId targetId = targetData.targetId;
-                        int purpose = targetData.purpose;
-                        com.google.protobuf.m_2 resumeBytes = targetData.resumeBytes;
-                        sparseArray.put(n, new TargetData(targetId, purpose, sequence, resumeToken, snapshotVersion, snapshotVersion, resumeBytes));
+                        long sequence = targetData.sequenceNumber;
+                        QueryPurpose purpose = targetData.purpose;
+                        Target target = targetData.target;
+                        int targetId = targetData.targetId;
+                        com.google.protobuf.ByteString resumeToken = targetData.resumeToken;
+                        sparseArray.put(n, new TargetData(target, targetId, sequence, purpose, snapshotVersion, snapshotVersion, resumeToken));
                     }
                 }
                 return;
             case 2:
-                ((IndexManagerState) targetObject).streamHandler.handleBytes((com.google.protobuf.m_2) captureFrame);
+                ((IndexManagerState) targetObject).streamHandler.handleBytes((com.google.protobuf.ByteString) captureFrame);
                 return;
             case 3:
                 MultiTaskHelper multiTaskHelper = (MultiTaskHelper) targetObject;
@@ -279,9 +270,11 @@ public final class DispatchTask implements Runnable {
                 BarcodeResult scanResult2 = (BarcodeResult) captureFrame;
                 CaptureActivity activity = activityHolder2.activity;
                 if (hasPreviewFrame) {
-                    ScrollListener scrollListener2 = scanResult2.frameData;
-                    RawImageData source = scrollListener2.frame;
-                    YuvImage yuvImage = new YuvImage(source.getData(), scrollListener2.imageFormat, source.getWidth(), source.getHeight(), null);
+                    // BarcodeResult and SourceData keep these fields to themselves; they are reached
+                    // by name.
+                    SourceData scrollListener2 = (SourceData) hiddenField(com.journeyapps.barcodescanner.BarcodeResult.class, scanResult2, "sourceData");
+                    RawImageData source = (RawImageData) hiddenField(SourceData.class, scrollListener2, "data");
+                    YuvImage yuvImage = new YuvImage(source.getData(), scrollListener2.getImageFormat(), source.getWidth(), source.getHeight(), null);
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
                     // Compresses the whole frame to JPEG at quality 90, then decodes it with
@@ -292,7 +285,7 @@ public final class DispatchTask implements Runnable {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 2;
                     Bitmap bitmap2 = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length, options);
-                    int cameraRotation = scrollListener2.rotation;
+                    int cameraRotation = (Integer) hiddenField(SourceData.class, scrollListener2, "rotation");
                     // A rotation of 0 keeps the decoded bitmap. Any other value makes a rotated
                     // copy.
                     if (cameraRotation != 0) {
@@ -370,8 +363,16 @@ public final class DispatchTask implements Runnable {
                 return;
             case 12:
                 Intent intent2 = (Intent) captureFrame;
-                ((IntentHandler) targetObject).getClass();
-                IntentHandler.handleIntent(intent2);
+                targetObject.getClass();
+                // FcmLifecycleCallbacks (package-private) keeps logNotificationOpen private; it is
+                // reached by name.
+                try {
+                    java.lang.reflect.Method logNotificationOpen = Class.forName("com.google.firebase.messaging.FcmLifecycleCallbacks").getDeclaredMethod("logNotificationOpen", Intent.class);
+                    logNotificationOpen.setAccessible(true);
+                    logNotificationOpen.invoke(targetObject, intent2);
+                } catch (ReflectiveOperationException exception4) {
+                    throw new IllegalStateException(exception4);
+                }
                 return;
             case 13:
                 // An exception from the token fetch is set on the task rather than thrown to the
@@ -443,8 +444,8 @@ public final class DispatchTask implements Runnable {
                 return;
             case 20:
                 CategoryRepository streamRepository = (CategoryRepository) targetObject;
-                com.google.protobuf.a_2 response = (com.google.protobuf.a_2) captureFrame;
-                StreamBase streamBase = (StreamBase) streamRepository.secondary;
+                com.google.protobuf.MessageLite response = (com.google.protobuf.MessageLite) captureFrame;
+                ra.b_2 streamBase = (ra.b_2) streamRepository.secondary;
                 DisplayUtils.log(1, streamBase.getClass().getSimpleName(), "(%x) Stream received: %s", Integer.valueOf(System.identityHashCode(streamBase)), response);
                 streamBase.handleMessage(response);
                 return;
@@ -453,14 +454,16 @@ public final class DispatchTask implements Runnable {
             case 21:
                 CategoryRepository headerRepository = (CategoryRepository) targetObject;
                 HashMap headerMap = new HashMap<>();
-                HeaderBlock decoder = (HeaderBlock) captureFrame;
+                Metadata decoder = (Metadata) captureFrame;
+                // Metadata keeps its size and names to itself; they are reached by name.
+                int decoderSize = (Integer) hiddenField(Metadata.class, decoder, "size");
                 Set headerNames;
-                if (decoder.size == 0) {
+                if (decoderSize == 0) {
                     headerNames = Collections.emptySet();
                 } else {
-                    HashSet names = new HashSet<>(decoder.size);
-                    for (int index = 0; index < decoder.size; index++) {
-                        byte[] nameBytes = decoder.nameAt(index);
+                    HashSet names = new HashSet<>(decoderSize);
+                    for (int index = 0; index < decoderSize; index++) {
+                        byte[] nameBytes = (byte[]) hiddenCall(Metadata.class, decoder, "name", index);
                         // This String constructor maps each byte to one char whose high byte is 0.
                         names.add(new String(nameBytes, 0));
                     }
@@ -472,17 +475,17 @@ public final class DispatchTask implements Runnable {
                     Locale locale = Locale.ENGLISH;
                     boolean flg1 = HeaderAllowList.allowed.contains(headerName.toLowerCase(locale));
                     if (flg1) {
-                        HeaderCodec codec = HeaderBlock.codec;
-                        BitSet bs2 = HeaderBits.bits;
-                        HeaderDecodeRequest decodeReq = new HeaderDecodeRequest(headerName, codec);
-                        String headerValue = (String) decoder.decode(decodeReq);
+                        Metadata.AsciiMarshaller codec = Metadata.ASCII_STRING_MARSHALLER;
+                        BitSet bs2 = (BitSet) hiddenField(Metadata.Key.class, null, "VALID_T_CHARS");
+                        Metadata.Key decodeReq = Metadata.Key.of(headerName, codec);
+                        String headerValue = (String) decoder.get(decodeReq);
                         headerMap.put(headerName, headerValue);
                     }
                 }
                 // The headers are only logged, and only when at least one allowed header was
                 // found.
                 if (!headerMap.isEmpty()) {
-                    StreamBase stream = (StreamBase) headerRepository.secondary;
+                    ra.b_2 stream = (ra.b_2) headerRepository.secondary;
                     DisplayUtils.log(1, stream.getClass().getSimpleName(), "(%x) Stream received headers: %s", Integer.valueOf(System.identityHashCode(stream)), headerMap);
                 }
                 return;
@@ -490,21 +493,21 @@ public final class DispatchTask implements Runnable {
             // Only the log level and the message differ.
             case 22:
                 CategoryRepository closeRepository = (CategoryRepository) targetObject;
-                StreamStatus status = (StreamStatus) captureFrame;
+                Status status = (Status) captureFrame;
                 boolean flg2 = status.isOk();
-                StreamBase streamBase2 = (StreamBase) closeRepository.secondary;
+                ra.b_2 streamBase2 = (ra.b_2) closeRepository.secondary;
                 if (flg2) {
                     DisplayUtils.log(1, streamBase2.getClass().getSimpleName(), "(%x) Stream closed.", Integer.valueOf(System.identityHashCode(streamBase2)));
                     Preconditions.checkArgument(streamBase2.isStarted(), "Can't handle server close on non-started stream!");
-                    streamBase2.close(StreamErrorCode.Error, status);
+                    streamBase2.close(ra.p_2.Error, status);
                     return;
                 }
                 DisplayUtils.log(2, streamBase2.getClass().getSimpleName(), "(%x) Stream closed with status: %s.", Integer.valueOf(System.identityHashCode(streamBase2)), status);
                 Preconditions.checkArgument(streamBase2.isStarted(), "Can't handle server close on non-started stream!");
-                streamBase2.close(StreamErrorCode.Error, status);
+                streamBase2.close(ra.p_2.Error, status);
                 return;
             case 23:
-                CategoryPageState pageState = (CategoryPageState) targetObject;
+                ra.o_2 pageState = (ra.o_2) targetObject;
                 pageState.getClass();
                 NetworkStatus networkStatus = (NetworkStatus) captureFrame;
                 boolean isReachable = networkStatus.equals(NetworkStatus.REACHABLE);
@@ -512,9 +515,9 @@ public final class DispatchTask implements Runnable {
                 // Restart unless the reported reachability already matches the current state
                 if ((!isReachable || !BitUtils.matches(playerState.bits, 2))
                         && (!networkStatus.equals(NetworkStatus.UNREACHABLE) || !BitUtils.matches(playerState.bits, 3))
-                        && pageState.enabled) {
+                        && pageState.a_4) {
                     DisplayUtils.log(1, "RemoteStore", "Restarting streams for network reachability change.");
-                    pageState.restart();
+                    pageState.d();
                 }
                 return;
             // The callback always gets a non-empty string. It receives either the fetched response
@@ -624,16 +627,38 @@ public final class DispatchTask implements Runnable {
                 throttleState.getClass();
                 long current = new Date().getTime();
                 throttleState.lastRunTime = current;
-                StreamTask streamTask = (StreamTask) captureFrame;
+                Runnable streamTask = (Runnable) captureFrame;
                 streamTask.run();
                 return;
             // Same pattern as kind 27. The permit is released after the runnable returns.
             default:
-                ReleaseTask releaseTask = (ReleaseTask) targetObject;
+                SemaphoreTask releaseTask = (SemaphoreTask) targetObject;
                 releaseTask.getClass();
                 ((Runnable) captureFrame).run();
                 releaseTask.semaphore.release();
                 return;
+        }
+    }
+
+    /** Reads a field a library class keeps to itself (obj null for a static one). */
+    private static Object hiddenField(Class<?> owner, Object obj, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(obj);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls a one-int method a library class keeps to itself. */
+    private static Object hiddenCall(Class<?> owner, Object obj, String name, int arg) {
+        try {
+            java.lang.reflect.Method method = owner.getDeclaredMethod(name, int.class);
+            method.setAccessible(true);
+            return method.invoke(obj, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1059,7 +1059,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
             // Picking any method other than STORED_VALUE drops the prepaid deduction. A total
             // under 50 then adds a fee of 30: a total of 45 adds 30 and shows the fee row, while a
             // total of 50 adds nothing.
-            if (checked && (payTypes[position] as PaymentInfoBean.PaymentMethodDataBean).method != "STORED_VALUE") {
+            if (checked && (payTypes[position] as PaymentMethodInfo).methodData.method != "STORED_VALUE") {
                 activity.clearPrepaid()
                 if (total < 50) {
                     activity.updateAmount(4, 30, false)

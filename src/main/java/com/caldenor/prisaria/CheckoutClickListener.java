@@ -158,8 +158,8 @@ public final class CheckoutClickListener implements View.OnClickListener {
             final int stepIndex = this.activity.stepIndex;
             // Repeated taps while the password dialog is showing do nothing, so dialogs never
             // stack.
-            if (this.activity.passwordDialog != null &&
-                this.activity.passwordDialog.isShowing()) {
+            if (this.activity.confirmDialog != null &&
+                this.activity.confirmDialog.isShowing()) {
               return;
             }
             LayoutInflater inflater =
@@ -180,14 +180,14 @@ public final class CheckoutClickListener implements View.OnClickListener {
 
             CommonDialogBuilder commonDialog =
                 new CommonDialogBuilder(mContext);
-            commonDialog.setView(dialogView);
+            commonDialog.addContent(dialogView);
             // stepIndex, checkoutData and payment are captured when the dialog is built and handed
             // to the verify handler.
-            commonDialog.setPositiveButton((this.activity
+            commonDialog.showOkButton((this.activity
                 .getString(R.string.verify_)), new CheckoutClickListener2(
                 this.activity, mEditGetBinding, mContext,
                 stepIndex, checkoutData, payment));
-            commonDialog.setNegativeButton((this.activity
+            commonDialog.showCancelButton((this.activity
                     .getString(R.string.Cancel)),
                 new ChapterListener(5, this.activity, mEditGetBinding));
             this.activity.confirmDialog = commonDialog.show();

@@ -62,12 +62,12 @@ public final class CheckoutResultTask implements Runnable {
             Intent paymentIntent = new Intent();
             paymentIntent.putExtra("selectMothodName", ((String)this.session.methodName));
             paymentIntent.putExtra("htmlData", response);
-            paymentIntent.putExtra("checkoutData", (CheckoutData)checkoutActivity.presenter.order.checkoutData);
-            paymentIntent.putExtra("usingCoupon", (CouponBean)checkoutActivity.presenter.order.usingCoupon);
-            paymentIntent.putExtra("shoppingBeans", (ArrayList)checkoutActivity.presenter.order.shoppingBeans);
+            paymentIntent.putExtra("checkoutData", (CheckoutData)checkoutActivity.presenter.dataStore.appInfo);
+            paymentIntent.putExtra("usingCoupon", (CouponBean)checkoutActivity.presenter.dataStore.heartbeatProvider);
+            paymentIntent.putExtra("shoppingBeans", (ArrayList)checkoutActivity.presenter.dataStore.installations);
             paymentIntent.putExtra("checkoutType", checkoutActivity.checkoutType);
-            paymentIntent.putExtra("uuid", (String)checkoutActivity.presenter.order.uuid);
-            paymentIntent.putExtra("paymentMethod", ((CheckoutData)checkoutActivity.presenter.order.checkoutData).getMethod());
+            paymentIntent.putExtra("uuid", (String)checkoutActivity.presenter.dataStore.appConfig);
+            paymentIntent.putExtra("paymentMethod", ((CheckoutData)checkoutActivity.presenter.dataStore.appInfo).getMethod());
             paymentIntent.setClass(checkoutActivity, PubuPaymentActivity.class);
             checkoutActivity.startActivity(paymentIntent);
             return;

@@ -14,9 +14,9 @@ public final class CheckoutTextColorListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         if (z) {
             // -16777216 is 0xFF000000, opaque black. Unchecking restores the gray tab color.
-            this.activity.agreementText.setTextColor(-16777216);
+            this.activity.keepInfoText.setTextColor(-16777216);
         } else {
-            this.activity.agreementText.setTextColor(this.activity.getResources().getColor(R.color.txt_gray_tabs));
+            this.activity.keepInfoText.setTextColor(this.activity.getResources().getColor(R.color.txt_gray_tabs));
         }
     }
 }

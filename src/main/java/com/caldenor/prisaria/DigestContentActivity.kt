@@ -87,7 +87,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     private var pageSettling = false
     private var pageDirection = 0
     lateinit var unconnectView: DigestUnconnectView
-    private var trendsList: ArrayList<*>? = null
+    @JvmField var trendsList: ArrayList<*>? = null
     @JvmField var trendsItem: DigestTrendsBean.DataBean? = null
     lateinit var progressBar: ProgressBar
     lateinit var mContext: Context
@@ -242,6 +242,20 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
 
 
     @JvmField val clickListener = OnClickListener(this, 1)
+
+    /**
+     * The favorite button: the shown article (the saved current id, else the one this screen was
+     * opened with) is queued to be added to or removed from the collection, and the icon follows.
+     */
+    @JvmField val collectClickListener = View.OnClickListener {
+        val prefs = BookSyncUtils.digestIdPrefs
+        var currentDigestId = if (prefs != null) prefs.getString("digest_current_id", "") ?: "" else ""
+        if (currentDigestId.isEmpty()) currentDigestId = digestId
+        val collected = ivFavorite.tag == "is_collected_tag"
+        digestManager.toggleFavorite(ivFavorite, collected, currentDigestId)
+        ivFavorite.setImageResource(if (collected) R.drawable.icon_map_unfavorite else R.drawable.icon_map_favorite)
+        ivFavorite.tag = if (collected) null else "is_collected_tag"
+    }
 
     private val digestManager = DigestManager()
     private val digestDataCallback = DigestContentLambda(this)

@@ -34,7 +34,7 @@ public final class DislikeClickListener implements Runnable {
     KeyEvent.Callback target = this.target;
     switch(this.mode) {
       case 0: {
-        int DEFAULT_TYPE = BookDetailActivity.DEFAULT_TYPE;
+        int DEFAULT_TYPE = BookDetailActivity.defaultType;
         BookDetailActivity bookDetail = (BookDetailActivity) target;
 
         // Tall content is capped at 250 dp and the show-description button appears. Shorter

@@ -17,11 +17,11 @@ public final class InvoiceTypeClickListener implements View.OnClickListener {
         CheckoutActivity activity = this.activity;
         switch (id) {
             case R.id.btn_invoice_donation:
-                ((CheckoutData) activity.presenter.checkoutStore.data).setCarrierId1("");
+                ((CheckoutData) activity.presenter.dataStore.appInfo).setCarrierId1("");
                 // The donation code and result text are set only when switching from another type.
                 // A repeated donation tap still clears the carrier and restyles the buttons.
                 if (activity.stepIndex != 2) {
-                    ((CheckoutData) activity.presenter.checkoutStore.data).setNpoban("9527");
+                    ((CheckoutData) activity.presenter.dataStore.appInfo).setNpoban("9527");
                     activity.setInvoiceResult(activity.getResources().getString(R.string.RedirectCheckOutFinancialGroup), true);
                 }
                 activity.stepIndex = 2;

@@ -1,5 +1,6 @@
 package com.caldenor.prisaria;
 
+import datasource.LocalDataSource;
 import com.caldenor.db.PubuDatabase;
 
 import app.models.PushMessage;
@@ -36,9 +37,9 @@ public final class LibrarySyncNotifyTask implements Runnable {
         payloadMap.put("url", actionUrl);
         // The message id is the current time in milliseconds as a string, and the payload holds
         // pushType 18 and the URL.
-        PubuDatabase.converters
+        new LocalDataSource(PubuDatabase.converters
                 .getInstance(observer.activity.context)
-                .collectionDao()
+                .collectionDao())
                 .insert(new PushMessage(Long.toString(System.currentTimeMillis()), "", body, payloadMap));
     }
 }

@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Spinner;
 
+import billing.celcom.CarrierService;
 import billing.celcom.CelcomService;
-import app.text.PrisaRiaHelper;
 import app.log.DebugUtils;
-import sync.MutexHolder;
 import com.caldenor.network.beans.sub.LibraryDetail;
 import com.caldenor.view.LibrarySpinnerAdapter;
 
@@ -99,7 +98,7 @@ public final class LoginTypeHandler {
             if (PubuLoginActivity.checkCanLogin(activity)) {
                 Context context = v.getContext();
                 DebugUtils.uploadInBackground(context, "user", "===start UMobileRegister===");
-                activity.showAutoRenewReminder(context, new PrisaRiaHelper());
+                activity.showAutoRenewReminder(context, CarrierService.uMobile());
             }
         }
         if ("celcom".equals(valueTag)) {
@@ -110,7 +109,7 @@ public final class LoginTypeHandler {
         }
         if ("digi".equals(valueTag)) {
             if (PubuLoginActivity.checkCanLogin(activity)) {
-                activity.showAutoRenewReminder(v.getContext(), new MutexHolder(13));
+                activity.showAutoRenewReminder(v.getContext(), CarrierService.digi());
             }
         }
         if ("Google".equals(valueTag)) {

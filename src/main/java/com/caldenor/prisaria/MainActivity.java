@@ -914,7 +914,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                         return;
                     }
                     if(!folderName.equals("MAIN")) {
-                        bookcaseFragment.getGridAdapter().getListener().onFolderSelected("MAIN");
+                        bookcaseFragment.getGridAdapter().getListener().onTitleClicked("MAIN");
                         return;
                     }
                 }

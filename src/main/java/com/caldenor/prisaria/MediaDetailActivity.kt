@@ -97,6 +97,7 @@ class MediaDetailActivity : BasePubuActivity() {
     @JvmField var bookListType = 0
     @JvmField var queryResult: QueryResultBean? = null
     @JvmField var bookDetail: BookDetailBean? = null
+    @JvmField var mediaId = ""
     @JvmField var elementDetail: ElementDetail? = null
     var pendingState = 0
     var pendingRequest = 0
@@ -573,6 +574,14 @@ class MediaDetailActivity : BasePubuActivity() {
 
         DeviceUtils.fabButton = fab
         DeviceUtils.textView = fabBadge
+    }
+
+    // After the rating dialog closes, the detail and its likes are fetched again and shown.
+    fun showBookDetail(detail: BookDetailBean) {
+        Executors.newSingleThreadExecutor().let { executorService ->
+            executorService.submit(MediaDetailRunnable(detail.productId, this, 0))
+            executorService.shutdown()
+        }
     }
 
     fun sendCollectionStatusBroadcast() {

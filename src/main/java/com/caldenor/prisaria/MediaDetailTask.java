@@ -44,7 +44,7 @@ public final class MediaDetailTask implements Runnable {
                     activity.mediaId = mediaId;
                     QueryResultBean queryResultBean = activity.queryResult;
                     Intrinsics.checkNotNull(queryResultBean);
-                    activity.loadTextContent(bookDetailBean, queryResultBean);
+                    activity.bindDetail(bookDetailBean, queryResultBean);
                     return;
                 }
                 return;
@@ -73,9 +73,10 @@ public final class MediaDetailTask implements Runnable {
                 }
                 BookcaseSync bookcaseSync = BookcaseSync.instance;
                 Intrinsics.checkNotNull(bookcaseSync);
-                // Offline or without a book detail, the message is still sent, carrying whatever
-                // elementDetail holds, possibly null, so the handler gets a reply on this path.
-                if (bookcaseSync.isOffline || activity.bookDetail == null) {
+                // With the bookcase synced or without a book detail, the message is still sent,
+                // carrying whatever elementDetail holds, possibly null, so the handler gets a reply
+                // on this path.
+                if (bookcaseSync.active || activity.bookDetail == null) {
                     msg.obj = activity.elementDetail;
                     handler.sendMessage(msg);
                     return;
@@ -91,7 +92,7 @@ public final class MediaDetailTask implements Runnable {
                 helper.getClass();
                 // Otherwise the product loads in the background, and the message is handed to
                 // LambdaDispatch instead of being sent here.
-                PrisaRiaHelper.loadBookInBackground(listType, context, productId, new LambdaDispatch(0, msg, activity));
+                PrisaRiaHelper.loadElement(listType, context, productId, new LambdaDispatch(0, msg, activity));
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -170,7 +170,7 @@ public class MemberCenterActivity extends BasePubuActivity {
         // activity log line: end date, days and name.
         if (RegionConfig.resolveLocaleIndex(context) == 0) {
             LastPermissionBean permissionBean = (LastPermissionBean) result.getResultBean();
-            if (activity.bindingHelper.isActivityType(permissionBean.getType()) && permissionBean.getName() != null) {
+            if (ReadingListHelper.isPromotionType(permissionBean.getType()) && permissionBean.getName() != null) {
                 try {
                     String end = permissionBean.getEnd();
                     // Parsing and then formatting normalises the end string to yyyy/MM/dd. parse

@@ -24,8 +24,8 @@ public final class NoPreviewRunnable implements Runnable {
         ((BookDetailActivity) holder.delegate).readBeforePayButton.setClickable(true);
         BookDetailActivity bookDetailActivity = (BookDetailActivity) holder.delegate;
         bookDetailActivity.readBeforePayButton.setText(bookDetailActivity.getResources().getString(R.string.preview));
-        bookDetailActivity.previewProgress.setVisibility(View.GONE);
-        bookDetailActivity.bookCacheHelper.reset();
+        bookDetailActivity.progressWheel.setVisibility(View.GONE);
+        bookDetailActivity.bookCacheHelper.dismissDialog();
 
         Context context = bookDetailActivity.activity;
         ToastHelper.showToast(context, 1, context.getString(R.string.thisbooknopreview));

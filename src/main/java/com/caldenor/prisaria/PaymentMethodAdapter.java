@@ -60,28 +60,28 @@ public final class PaymentMethodAdapter extends BaseAdapter {
         if (((PaymentMethodInfo) this.payMethods.get(position)).selected) {
             buttonHolder.button.setBackground(this.activity.getResources().getDrawable(R.drawable.btn_shape_lightgreen));
             buttonHolder.button.setTextColor(-1);
-            ((CheckoutData) this.activity.presenter.dataHolder.checkoutData).setMethod(((PaymentMethodInfo) this.payMethods.get(position)).code);
+            ((CheckoutData) this.activity.presenter.dataStore.appInfo).setMethod(((PaymentMethodInfo) this.payMethods.get(position)).code);
             String code = ((PaymentMethodInfo) this.payMethods.get(position)).code;
             this.activity.keepInfoLayout.setVisibility(code.equals("NEWEB_CREDIT_CARD") ? android.view.View.VISIBLE : android.view.View.GONE);
             this.activity.oneClickNoticeText.setVisibility(code.equals("SPGATEWAY_ONECLICK") ? android.view.View.VISIBLE : android.view.View.GONE);
             this.activity.setGridInfoText(CheckoutActivity.getNoticeLabelRes(code), code);
             PaymentInfoBean.PaymentMethodDataBean data = ((PaymentMethodInfo) this.payMethods.get(position)).methodData;
-            this.activity.feeAmount = 0;
-            this.activity.recalculateTotal();
+            this.activity.setServiceChargeAmount(0);
+            this.activity.updateTotal();
             this.activity.refreshAmountViews();
             if (((PaymentMethodInfo) this.payMethods.get(position)).code.equals("STORED_VALUE")) {
                 this.activity.updateAmount(3, this.paymentBean.getBalance(), true);
-                this.activity.discountValueText.setText("0");
-                this.activity.discountLayout.setVisibility(8);
-                this.activity.discountAmount = 0;
-                this.activity.recalculateTotal();
+                this.activity.serviceFeeText.setText("0");
+                this.activity.serviceFeeLayout.setVisibility(8);
+                this.activity.serviceFeeAmount = 0;
+                this.activity.updateTotal();
                 this.activity.refreshAmountViews();
             } else {
                 int price = this.paymentBean.getPaymentInfoBean().getPrice();
-                CheckoutActivity.resetPrepaidIfNotStored(this.activity, this.hasValidPayment, this.payMethods, position, price);
-                this.activity.updateAmount(5, this.activity.currentAmount, false);
+                CheckoutActivity.onPayTypeChecked(this.activity, this.hasValidPayment, this.payMethods, position, price);
+                this.activity.updateAmount(5, this.activity.voucherCount, false);
             }
-            this.activity.handleFeeNameText.setText(data.getHandleFeeName());
+            this.activity.handlingFeeNameText.setText(data.getHandleFeeName());
         } else {
             buttonHolder.button.setBackground(this.activity.getResources().getDrawable(R.drawable.btn_shape_gray));
             buttonHolder.button.setTextColor(this.activity.getResources().getColor(R.color.txt_newspaper_gray2));

@@ -2,7 +2,7 @@ package com.caldenor.prisaria;
 
 import android.view.View;
 
-import androidx.media.MultiActionRunnable;
+import androidx.media.h_2;
 import com.facebook.share.internal.ViewUtils;
 import app.share.DelegateAdapter;
 
@@ -40,14 +40,14 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
         boolean hasValidPayment = adapter.hasValidPayment;
         ArrayList arrayList = adapter.payMethods;
         int i = index;
-        CheckoutActivity.resetPrepaidIfNotStored(activity, hasValidPayment, arrayList, i, adapter.paymentBean.getPaymentInfoBean().getPrice());
+        CheckoutActivity.onPayTypeChecked(activity, hasValidPayment, arrayList, i, adapter.paymentBean.getPaymentInfoBean().getPrice());
         int noticeLabelRes = CheckoutActivity.getNoticeLabelRes(str);
         activity.setGridInfoText(noticeLabelRes, str);
         activity.orderId = ((PaymentMethodInfo) adapter.payMethods.get(i)).methodData.getMethod();
         // Each click gets its own single-thread executor. shutdown() lets the submitted task
         // finish but accepts no further work.
         ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-        newSingleThreadExecutor.submit(new MultiActionRunnable(activity, activity.orderId, adapter.paymentBean, new DelegateAdapter(this), 2));
+        newSingleThreadExecutor.submit(new h_2(activity, activity.orderId, adapter.paymentBean, new DelegateAdapter(this), 2));
         newSingleThreadExecutor.shutdown();
     }
 }

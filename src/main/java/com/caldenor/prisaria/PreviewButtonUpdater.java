@@ -20,6 +20,6 @@ public final class PreviewButtonUpdater implements Runnable {
         BookDetailActivity bookDetailActivity2 = (BookDetailActivity) delegate.delegate;
         bookDetailActivity2.readBeforePayButton.setText(bookDetailActivity2.getResources().getString(R.string.preview));
         BookDetailActivity bookDetailActivity3 = (BookDetailActivity) delegate.delegate;
-        bookDetailActivity3.previewProgress.setVisibility(8);
+        bookDetailActivity3.progressWheel.setVisibility(8);
     }
 }

@@ -68,7 +68,7 @@ public final class ProductActionRunnable implements Runnable {
                         bookDetailActivity2.showMessage(context2, context2.getString(R.string.sdcardtosmall_worrying));
                     }
                     bookDetailActivity2.navigateToElement();
-                    bookDetailActivity2.bookCacheHelper.reset();
+                    bookDetailActivity2.bookCacheHelper.dismissDialog();
                 }
                 return;
         }

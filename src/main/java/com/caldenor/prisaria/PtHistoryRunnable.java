@@ -70,7 +70,7 @@ public final class PtHistoryRunnable implements Runnable {
                 if (((GainedHistoryBean) result.getResultBean()).getRtnCode() != 0) {
                     ExecutorService executor = activity.executor;
                     if (!executor.isShutdown()) {
-                        DebugUtils.log(activity.context, "user",
+                        DebugUtils.uploadInBackground(activity.context, "user",
                                 "getRedeemHistory rtnCode "
                                 + ((GainedHistoryBean) result.getResultBean()).getRtnCode() + " rtnMsg "
                                 + ((GainedHistoryBean) result.getResultBean()).getRtnMsg());

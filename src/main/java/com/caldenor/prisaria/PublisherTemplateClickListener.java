@@ -21,7 +21,7 @@ public final class PublisherTemplateClickListener implements View.OnClickListene
 public final void onClick(View view) {
     switch (this.action) {
       case 0:
-        this.activity.onBackClick();
+        this.activity.onBackPressed();
         break;
       case 1:
         PublisherTemplateActivity pTA = this.activity;

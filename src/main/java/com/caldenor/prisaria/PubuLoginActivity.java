@@ -60,7 +60,7 @@ import app.support.LinkSpan;
 import app.support.AnalyticsTracker;
 import app.support.LocationLogTask;
 import app.support.PermissionChecker;
-import app.support.FacebookTokenListener;
+import app.support.MultiplexAdapter;
 import app.analytics2.AppTitleHelper;
 import billing.celcom.CelcomApi;
 import billing.celcom.CelcomService;
@@ -76,7 +76,8 @@ import app.dialog.EmailInputDialog;
 import app.dialog.DismissClickListener;
 import app.message.LoginMessageListener;
 import app.presenter.LoginPresenter;
-import app.social.FacebookLoginCallback;
+import app.account2.FacebookLoginCallback;
+import app.task.AuthTask;
 import app.telecom.TelecomLoginRequest;
 import app.google.GoogleLoginTask;
 import account.ui.LoginDialogHelper;
@@ -168,7 +169,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
     public AlertDialog pendingDialog = null;
     public final androidx.appcompat.widget.a2_2 onEditorActionListener = new androidx.appcompat.widget.a2_2(this, 1);
     public final LoginDialogHelper tstarLoginHelper = new LoginDialogHelper();
-    public final LoginInitRunnable initRunnable = new LoginInitRunnable(this, 0);
+    public final LoginLoadTask initRunnable = new LoginLoadTask(this, 0);
     /**
      * Field initializers run while the activity is constructed on the main thread, so this
      * handler's messages are handled on the main thread.
@@ -579,13 +580,13 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
         loadingDialog.showDialog();
         LoginManager manager = LoginManager.getInstance();
         String token = manager.prefs.getString("FB_Token", "");
-        // A stored token skips the SDK: it goes to the token listener, and message 9587 is posted
+        // A stored token skips the SDK: the login helper logs in with it, and message 9587 is posted
         // to the manager's handler. Otherwise the SDK login starts only when the manager's context
         // is an Activity.
         if (token.length() > 0) {
-            FacebookTokenListener tokenListener = manager.tokenListener;
+            MultiplexAdapter tokenListener = manager.loginHelper;
             if (tokenListener != null) {
-                tokenListener.onToken(token);
+                tokenListener.runAsync(token);
             }
             Handler handler = manager.handler;
             if (handler != null) {
@@ -595,7 +596,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
             com.facebook.login.LoginManager.getInstance().logInWithReadPermissions((Activity) manager.context, Arrays.asList("email", "public_profile"));
             if (LoginManager.getInstance().facebookSession != null) {
                 com.facebook.login.LoginManager.getInstance().registerCallback(LoginManager.getInstance().facebookSession,
-                        new FacebookLoginCallback(manager));
+                        new FacebookLoginCallback(new AuthTask(manager.loginConfig, 2)));
             }
         }
     }
@@ -740,7 +741,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
                 String cookie = inputdata.getStringExtra("yahooCookie");
                 DebugUtils.ensureReady();
                 if (cookie != null) {
-                    LoginManager.getInstance().loginConfig.refresh();
+                    LoginManager.getInstance().loginConfig.refreshAllAsync();
                     // An all-deny account stays on this screen with cleared fields instead of
                     // finishing.
                     if (showAllDeny(appContext)){
@@ -1134,9 +1135,9 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
 
     public final void showAutoRenewReminder(Context context, CelcomApi api) {
         CartCipherHolder configuration = new CartCipherHolder();
-        configuration.tertiary = this;
-        configuration.primary = context;
-        configuration.secondary = api;
+        configuration.third = this;
+        configuration.first = context;
+        configuration.second = api;
         DialogManager helper = dialogHelper;
         Dialog dialog = helper.pendingDialog;
         // At most one reminder is shown at a time; one still showing suppresses a new one.
@@ -1169,9 +1170,9 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
      * 顯示設定暱稱與密碼的對話框。
      */
     public final void showNicknamePasswordDialog(Context context, int loginType, String account) {
-        NicknamePasswordListener listener = new NicknamePasswordListener(this, context, account, loginType, 0);
+        TaskHolder listener = new TaskHolder(this, context, account, loginType, 0);
         DialogManager helper = dialogHelper;
-        helper.showNicknamePasswordDialog(context, DialogManager.getString2(context, R.string.setNicknamdAndPassword), "", false,
+        helper.showForgotPasswordDialog(context, DialogManager.getString2(context, R.string.setNicknamdAndPassword), "", false,
                 context.getResources().getString(R.string.yourNickname),
                 context.getResources().getString(R.string.your_nickname_hint),
                 context.getResources().getString(R.string.newPassword),

@@ -37,7 +37,7 @@ public final class RedeemCodeActivity extends BasePubuActivity {
         ((BaseGlobalToolBar) findViewById).setBtnBackMode(getString(R.string.redeemPrepaidCodesAndPromoCodes));
         RedeemCodeFragment redeemCodeFragment = new RedeemCodeFragment();
         // The fragment receives this activity as its viewModelOwner.
-        redeemCodeFragment.viewModelOwner = () -> this;
+        redeemCodeFragment.viewModelOwner = new androidx.lifecycle.DispatchingLambda(this, 1);
         FragmentTransactions.replaceFragment(R.id.fragment_container, redeemCodeFragment, this);
     }
 }

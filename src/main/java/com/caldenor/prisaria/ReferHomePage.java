@@ -21,6 +21,7 @@ import com.caldenor.view.CommonDialogBuilder;
 
 import app.prisaria.storage.AppConstants;
 import app.cardboard.view.SessionDataSource;
+import app.data.sync.TaggedHolder;
 import app.support.PermissionChecker;
 import app.support.ToastHelper;
 import app.bookcase.model.DeviceUtils;
@@ -128,8 +129,8 @@ public class ReferHomePage extends BasePubuActivity implements View.OnClickListe
         // The fragment back stack is popped on every press, before the exit check runs.
         final FragmentManager fragmentManagerWithStack = getSupportFragmentManager();
         fragmentManagerWithStack.popBackStack();
-        if (exitGuard.isShown()) {
-            exitGuard.setShown(true);
+        if (slidingMenu != null && slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent(true);
         }
         else {
             if (exitPending) {
@@ -171,10 +172,10 @@ public class ReferHomePage extends BasePubuActivity implements View.OnClickListe
         if(SessionDataSource.getInstance().source != null) {
             // The literal text "null" means there is no campaign text, so the stock string is
             // shown instead.
-            if (SessionDataSource.getInstance().source.fourth.equals("null")) {
+            if (((String) ((TaggedHolder) SessionDataSource.getInstance().source).fourth).equals("null")) {
                 ((TextView) findViewById(R.id.tv)).setText(R.string.ReferalNoActivity);
             } else {
-                ((TextView) findViewById(R.id.tv)).setText(SessionDataSource.getInstance().source.fourth);
+                ((TextView) findViewById(R.id.tv)).setText(((String) ((TaggedHolder) SessionDataSource.getInstance().source).fourth));
             }
         }
         else

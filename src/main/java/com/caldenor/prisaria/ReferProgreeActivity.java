@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.caldenor.prisaria.base.BasePubuActivity;
 
 import app.cardboard.view.SessionDataSource;
+import app.data.sync.TaggedHolder;
 import app.bookcase.model.SessionManager;
 import app.support.PermissionChecker;
 
@@ -48,12 +49,12 @@ public class ReferProgreeActivity extends BasePubuActivity implements View.OnCli
         // getLanguage() returns only the language part, so every "zh" regional variant takes this
         // branch.
         if(getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-            LINEIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, SessionDataSource.getInstance().source.first);
-            LINEIntent.putExtra(android.content.Intent.EXTRA_TEXT, SessionDataSource.getInstance().source.first + SessionDataSource.getInstance().source.third);
+            LINEIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((String) ((TaggedHolder) SessionDataSource.getInstance().source).first));
+            LINEIntent.putExtra(android.content.Intent.EXTRA_TEXT, ((String) ((TaggedHolder) SessionDataSource.getInstance().source).first) + ((String) ((TaggedHolder) SessionDataSource.getInstance().source).third));
         }
         else {
-            LINEIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, SessionDataSource.getInstance().source.sixth);
-            LINEIntent.putExtra(android.content.Intent.EXTRA_TEXT, SessionDataSource.getInstance().source.sixth + SessionDataSource.getInstance().source.third);
+            LINEIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((String) ((TaggedHolder) SessionDataSource.getInstance().source).sixth));
+            LINEIntent.putExtra(android.content.Intent.EXTRA_TEXT, ((String) ((TaggedHolder) SessionDataSource.getInstance().source).sixth) + ((String) ((TaggedHolder) SessionDataSource.getInstance().source).third));
         }
         final PackageManager pm = getPackageManager();
 
@@ -77,12 +78,12 @@ public class ReferProgreeActivity extends BasePubuActivity implements View.OnCli
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 if(getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, SessionDataSource.getInstance().source.first);
-                    intent.putExtra(android.content.Intent.EXTRA_TEXT, SessionDataSource.getInstance().source.first + SessionDataSource.getInstance().source.third);
+                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((String) ((TaggedHolder) SessionDataSource.getInstance().source).first));
+                    intent.putExtra(android.content.Intent.EXTRA_TEXT, ((String) ((TaggedHolder) SessionDataSource.getInstance().source).first) + ((String) ((TaggedHolder) SessionDataSource.getInstance().source).third));
                 }
                 else {
-                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, SessionDataSource.getInstance().source.sixth);
-                    intent.putExtra(android.content.Intent.EXTRA_TEXT, SessionDataSource.getInstance().source.sixth + SessionDataSource.getInstance().source.third);
+                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, ((String) ((TaggedHolder) SessionDataSource.getInstance().source).sixth));
+                    intent.putExtra(android.content.Intent.EXTRA_TEXT, ((String) ((TaggedHolder) SessionDataSource.getInstance().source).sixth) + ((String) ((TaggedHolder) SessionDataSource.getInstance().source).third));
                 }
                 intentList.add(new LabeledIntent(intent, packName, ri.loadLabel(pm), ri.icon));
             }
@@ -138,24 +139,24 @@ public class ReferProgreeActivity extends BasePubuActivity implements View.OnCli
         setContentView(R.layout.refer_sharepage);
         ((TextView) findViewById(R.id.txtTitle)).setText(getResources().getString(R.string.DrawerInviteFriends));
         // Nothing is registered before this early finish, so onDestroy has nothing to undo.
-        if(SessionDataSource.getInstance().source == null || SessionDataSource.getInstance().source.second == null) {
+        if(SessionDataSource.getInstance().source == null || ((String) ((TaggedHolder) SessionDataSource.getInstance().source).second) == null) {
             super.finish();
         }
         else {
             if(getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-                if (SessionDataSource.getInstance().source.second.equals("null")) {
+                if (((String) ((TaggedHolder) SessionDataSource.getInstance().source).second).equals("null")) {
                     ((TextView) findViewById(R.id.tv)).setText(R.string.ReferalNoActivity);
                 } else {
-                    ((TextView) findViewById(R.id.tv)).setText(SessionDataSource.getInstance().source.second);
+                    ((TextView) findViewById(R.id.tv)).setText(((String) ((TaggedHolder) SessionDataSource.getInstance().source).second));
                 }
             }
             else {
                 // The non-Chinese branch reads source.fifth and falls back to hard-coded English
                 // text.
-                if (SessionDataSource.getInstance().source.fifth.equals("null")) {
+                if (((String) ((TaggedHolder) SessionDataSource.getInstance().source).fifth).equals("null")) {
                     ((TextView) findViewById(R.id.tv)).setText("Currently no active referrals");
                 } else {
-                    ((TextView) findViewById(R.id.tv)).setText(SessionDataSource.getInstance().source.fifth);
+                    ((TextView) findViewById(R.id.tv)).setText(((String) ((TaggedHolder) SessionDataSource.getInstance().source).fifth));
                 }
             }
 
@@ -185,7 +186,7 @@ public class ReferProgreeActivity extends BasePubuActivity implements View.OnCli
             });
 
             EditText editText = (EditText) findViewById(R.id.referShareUrl);
-            editText.setText(SessionDataSource.getInstance().source.third);
+            editText.setText(((String) ((TaggedHolder) SessionDataSource.getInstance().source).third));
 
             // The listener consumes every touch. It moves the cursor to the end and opens the
             // keyboard itself instead of leaving this to the default EditText handling.

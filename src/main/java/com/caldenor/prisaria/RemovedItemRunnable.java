@@ -33,7 +33,7 @@ public final class RemovedItemRunnable implements Runnable {
     // task, and then the activity stays open. In every other case the screen closes.
     if(needsRelogin && detailResponse.isNeedToLogout() && detailTask.activity.bookListType == 3) {
       BookDetailTask logoutTask = new BookDetailTask(detailTask.activity, 5);
-      detailTask.activity.imageExecutor.submit(logoutTask);
+      detailTask.activity.singleThreadExecutor.submit(logoutTask);
     } else {
       detailTask.activity.finish();
     }

@@ -229,8 +229,8 @@ public class SearchActivity extends BasePubuActivity {
         }
         Fragment fragment = (Fragment) pagerAdapter.fragmentCache.get(viewPager.getCurrentItem());
         if (fragment instanceof ContentStoreListFragment) {
-            BookListViewModel viewModel = ((ContentStoreListFragment) fragment).viewModel;
-            fragmentLiveData = viewModel != null ? viewModel.fragmentState : null;
+            BookListViewModel viewModel = ((ContentStoreListFragment) fragment).getViewModel();
+            fragmentLiveData = viewModel != null ? viewModel.getFragmentState() : null;
             if (fragmentLiveData != null) {
                 fragmentLiveData.observe(this, new CallbackDispatcher(0, this, (ContentStoreListFragment) fragment));
             }

@@ -383,7 +383,7 @@ public class SettingActivity extends BasePubuActivity {
 
 		LanguageListAdapter adapter = new LanguageListAdapter();
 		adapter.context = activity.context;
-		adapter.items = languageList;
+		adapter.items = (ArrayList) languageList;
 		lv_language.setAdapter(adapter);
 		lv_language.setOnItemClickListener(activity.languageItemListener);
 	}

@@ -42,11 +42,11 @@ import java.util.concurrent.Executors
  */
 class ShoppingCartActivity : BasePubuActivity() {
     var itemRecycler: RecyclerView? = null
-    var activity: ShoppingCartActivity? = null
+    @JvmField var activity: ShoppingCartActivity? = null
     var gridLayoutManager: PubuGridLayoutManager? = null
-    var cartAdapter: ShoppingCartAdapter? = null
+    @JvmField var cartAdapter: ShoppingCartAdapter? = null
     var deleteSureButton: Button? = null
-    var noDataText: TextView? = null
+    @JvmField var noDataText: TextView? = null
     lateinit var title_bar: BaseGlobalToolBar //壓頂
     var checkoutButton: Button? = null
     var dollarsText: TextView? = null

@@ -66,7 +66,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 i = ShoppingCartActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // An empty cart does nothing here, so the activity is not finished.
-                if (!activity.isCartEmpty()) {
+                if (!activity.hasNoDisplayedItems()) {
                     androidx.recyclerview.widget.RecyclerView.Adapter adapter = activity.cartAdapter;
                     Intrinsics.checkNotNull(adapter);
                     adapter.notifyDataSetChanged();
@@ -84,7 +84,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
             case 3:
                 i = ShoppingCartActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                if (!activity.isCartEmpty()) {
+                if (!activity.hasNoDisplayedItems()) {
                     androidx.recyclerview.widget.RecyclerView.Adapter adapter2 = activity.cartAdapter;
                     Intrinsics.checkNotNull(adapter2);
                     adapter2.notifyDataSetChanged();
@@ -98,7 +98,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                         item2.setHideSpinner(false);
                         item2.setCheckAlreadyBuy(false);
                     }
-                    BaseGlobalToolBar baseGlobalToolBar = activity.titleBar;
+                    BaseGlobalToolBar baseGlobalToolBar = activity.title_bar;
                     if (baseGlobalToolBar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("title_bar");
                         throw null;
@@ -133,7 +133,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                     }
                     // physical products cannot be checked out from this cart
                     boolean foundPhysical = false;
-                    Iterator<ShoppingBean> cartIterator = CartCipherHolder.getInstance2().getCartItems().iterator();
+                    Iterator<ShoppingBean> cartIterator = ((ArrayList<ShoppingBean>) CartCipherHolder.getInstance2().getCartItems()).iterator();
                     while (true) {
                         if (cartIterator.hasNext()) {
                             ShoppingBean shoppingBean = cartIterator.next();
@@ -166,7 +166,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                     // not-enough-gold alert.
                     if (CartCipherHolder.getInstance2().getTotalPrice() <= LoginManager.getInstance().userState.storedValue) {
                         Context context = activity.context;
-                        ArrayList<ShoppingBean> cartItems = CartCipherHolder.getInstance2().getCartItems();
+                        ArrayList<ShoppingBean> cartItems = (ArrayList<ShoppingBean>) CartCipherHolder.getInstance2().getCartItems();
                         // Analytics are skipped when context or cart is null, but checkout still
                         // starts.
                         if (context != null && cartItems != null) {

@@ -46,11 +46,11 @@ public final class ShoppingCountSelectListener implements AdapterView.OnItemSele
         cartCipherHolder.getClass();
         // The list is rebuilt from scratch on every selection. Items with counts 2 and 1 give 3
         // entries; a count of 0 gives none.
-        cartCipherHolder.primary = new ArrayList<>();
+        cartCipherHolder.first = new ArrayList<>();
         // Each item appears once per copy in the cart
         for (ShoppingBean bean : arrayList2) {
             for (int i2 = 0; i2 < bean.getShoppingBookCount(); i2++) {
-                ((ArrayList) cartCipherHolder.primary).add(bean);
+                ((ArrayList) cartCipherHolder.first).add(bean);
             }
         }
         // The total is recalculated from the rebuilt list.

@@ -718,7 +718,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 					}
 				}
 
-				DeviceUtils.checkOperator(activity);
+				DeviceUtils.INSTANCE.getSubscriptionOperators(activity);
 			} else {
 				for (final StoreItem item : productDetailsList) {
 					com.android.billingclient.api.ProductDetails.PricingPhase priceDetail = item.billingDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0);

@@ -44,9 +44,11 @@ public final class SubscribeTask extends AsyncTask {
     if(loginResultCode == 0 || loginResultCode == 4) {
       clickListener.activity.loadingDialog.dismissDialog();
       ToastHelper.showToast(activity.self, 10, activity.getResources().getString(R.string.loingsuccess));
-      // The session is refreshed before it is saved, so the stored copy is the refreshed one.
+      // The session is refreshed, then the app's receivers hear of the member state change.
       LoginManager.getInstance().loginConfig.refreshAllAsync();
-      LoginManager.getInstance().loginConfig.saveSession();
+      Intent stateChange = new Intent("action_member_state_change");
+      stateChange.setPackage(activity.getPackageName());
+      activity.sendBroadcast(stateChange);
       // Channel "1" with an area type containing "vibo" (case-insensitive) goes to the
       // cancel-subscribe screen, and everything else to the subscribe screen. Both pass
       // Subscribe=true and request code 1000, then finish this activity.

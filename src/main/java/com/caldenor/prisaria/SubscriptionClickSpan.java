@@ -30,10 +30,10 @@ public final class SubscriptionClickSpan extends ClickableSpan {
       // For an unsupported carrier, accounts whose email contains this domain get the carrier
       // dialog instead of the info page.
       if (LoginManager.getInstance().userState.email.contains("@partner.example")) {
-        activity.resourceReleaser.showCarrierDialog(activity.selfActivity,
+        activity.resourceReleaser.showSubscribeResult(activity.selfActivity,
             2,
             false,
-            billing.celcom.CarrierService.uMobile());
+            subscribeStatus -> { });
 
         return;
       }

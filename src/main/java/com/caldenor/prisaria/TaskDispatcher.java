@@ -63,6 +63,7 @@ import jobs.TrackedJob;
 import kotlin.jvm.internal.Intrinsics;
 import app.media.DeferredTask;
 import app.models.PushMessage;
+import datasource.LocalDataSource;
 import android.net.ConnectivityManager;
 import app.payment.CheckoutManager;
 import app.payment.CouponCallback;
@@ -170,7 +171,7 @@ public final class TaskDispatcher implements Runnable {
             // string is passed as its first field.
             HashMap extras = new java.util.HashMap<>(java.util.Collections.singletonMap("pushType", "RegisterCompleteGift"));
             ActionData action = (ActionData)this.payload;
-            PubuDatabase.converters.getInstance(((MainActivity)this.target).context).collectionDao()
+            new LocalDataSource(PubuDatabase.converters.getInstance(((MainActivity)this.target).context).collectionDao())
                .insert(new PushMessage("RegisterCompleteGift", action.getTitle(), action.getAlert(), extras));
             break;
          }
@@ -215,16 +216,16 @@ public final class TaskDispatcher implements Runnable {
             if (msisdn != null && !msisdn.equals("")) {
                String phone = "+".concat(msisdn);
                String email = api.toEmailAddress(phone);
-               activity.showSetNicknameDialog(context, holder.b, email);
+               activity.showNicknamePasswordDialog(context, holder.b, email);
             } else {
                activity.showTelecomRegisterDialog(context, api);
             }
             break;
          }
          case 4:
-            // The login config is refreshed first, so the payload runnable sees the refreshed
-            // values when it runs on the UI thread.
-            LoginManager.getInstance().loginConfig.refresh();
+            // A refresh of the login config is started before the payload runnable is posted to
+            // the UI thread.
+            LoginManager.getInstance().loginConfig.refreshAllAsync();
             ((PubuLoginActivity)this.target).runOnUiThread((Runnable)this.payload);
             break;
          case 5: {

@@ -199,7 +199,7 @@ public class TrackDetailActivity
       // Keeps up to five pages on each side of the current one alive.
       this.viewPager.setOffscreenPageLimit(5);
       this.viewPager.setOnTouchListener(new TrackDetailTouchListener(this, 0));
-      this.viewPager.b(new PageEventListener(this, 0));
+      this.viewPager.addOnPageChangeListener(new PageEventListener(this, 0));
 
       this.tabLayout = findViewById(R.id.tabs);
 

@@ -60,8 +60,11 @@ public final class ViboLoginTask extends AsyncTask {
          owner.activity.loadingDialog.dismissDialog();
          ViboCancelSubscribeActivity activity = owner.activity;
          ToastHelper.showToast(activity.self, 10, activity.getResources().getString(R.string.loingsuccess));
-         // The session is saved and refreshed before leaving this screen.
-         LoginManager.getInstance().loginConfig.saveSession();
+         // The member state change is announced and the session refreshed before leaving this
+         // screen.
+         Intent stateChange = new Intent("action_member_state_change");
+         stateChange.setPackage(activity.getPackageName());
+         activity.sendBroadcast(stateChange);
          LoginManager.getInstance().loginConfig.refreshAllAsync();
          Intent intent;
          // Both branches open ViboSubscribeActivity with request code 1000 and finish this screen.

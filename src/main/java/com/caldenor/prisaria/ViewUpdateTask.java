@@ -53,14 +53,14 @@ public final class ViewUpdateTask implements Runnable {
             case 0:
                 com.facebook.share.internal.i_2 owner = (com.facebook.share.internal.i_2) target;
                 owner.getClass();
-                int code = BookDetailActivity.DEFAULT_CODE;
-                ((BookDetailActivity) owner.d).onResult(flag);
+                int code = BookDetailActivity.defaultType;
+                ((BookDetailActivity) owner.d).updateTrackState(flag);
                 return;
             case 1:
                 code = MediaDetailActivity.DEFAULT_CODE;
                 MediaDetailActivity mediaDetailActivity = (MediaDetailActivity) target;
                 Intrinsics.checkNotNullParameter(mediaDetailActivity, "this$0");
-                mediaDetailActivity.onResult(flag);
+                mediaDetailActivity.setTracked(flag);
                 return;
             case 2:
                 Function1 complete = (Function1) target;
@@ -101,15 +101,14 @@ public final class ViewUpdateTask implements Runnable {
                 ((StateObserver) target).listener.onStateChanged(flag);
                 return;
             case 8:
-                code = BookcaseItemsModuleFragment.DEFAULT_CODE;
                 BookcaseItemsModuleFragment bookcaseFragment = (BookcaseItemsModuleFragment) target;
                 Intrinsics.checkNotNullParameter(bookcaseFragment, "this$0");
                 // true forces the empty view; false shows it only when items is null or empty.
                 if (flag) {
-                    bookcaseFragment.showEmptyView(true);
+                    bookcaseFragment.updateNoBookView(bookcaseFragment.noBookLayout, null);
                 } else {
-                    ArrayList items = bookcaseFragment.items;
-                    bookcaseFragment.showEmptyView(items == null || items.size() == 0);
+                    ArrayList items = bookcaseFragment.getBookList();
+                    bookcaseFragment.updateNoBookView(bookcaseFragment.noBookLayout, items);
                 }
                 return;
             case 9:
@@ -128,7 +127,7 @@ public final class ViewUpdateTask implements Runnable {
             case 11:
                 CategorySubPageFragment subPageFragment = (CategorySubPageFragment) target;
                 Intrinsics.checkNotNullParameter(subPageFragment, "this$0");
-                View loadingView = subPageFragment.loadingView;
+                View loadingView = subPageFragment.getLoadingProgressBar();
                 // A null loadingView is skipped without error.
                 if (loadingView != null) {
                     loadingView.setVisibility(flag ? 0 : 8);
@@ -137,7 +136,7 @@ public final class ViewUpdateTask implements Runnable {
             default:
                 ShelfSectionViewHolder holder = (ShelfSectionViewHolder) target;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
-                TextView descriptionText = holder.descriptionText;
+                TextView descriptionText = holder.getSubTitleView();
                 // true hides the description; false shows it with text picked by the type's
                 // ordinal.
                 if (flag) {
@@ -146,8 +145,8 @@ public final class ViewUpdateTask implements Runnable {
                     descriptionText.setVisibility(0);
                     // Ordinals follow enum declaration order, so reordering the constants changes
                     // which text appears; ordinals other than 5 and 6 show empty text.
-                    int ordinal = holder.type.ordinal();
-                    Context context = holder.context;
+                    int ordinal = holder.getItemType().ordinal();
+                    Context context = holder.getContext();
                     String description;
                     if (ordinal == 5) {
                         description = context.getResources().getString(R.string.digestFlipDescription);

@@ -72,11 +72,11 @@ public class WebviewActivity extends BasePubuActivity {
         homeButton.setVisibility(View.VISIBLE);
         prePageIcon = findViewById(R.id.imgPrePage);
         nextPageIcon = findViewById(R.id.imgNextPage);
-        menuButton.setOnClickListener(new ToolbarClickListener(1));
+        menuButton.setOnClickListener(new ClickListener(1));
 
         backButton.setOnClickListener(new WebNavigationListener(this, 5));
 
-        bookCaseButton.setOnClickListener(new ToolbarClickListener(2));
+        bookCaseButton.setOnClickListener(new ClickListener(2));
         titleText.setText(R.string.DrawerTrendingTopics);
         bookCaseButton.setOnClickListener(new WebNavigationListener(this, 1));
         prePageButton.setOnClickListener(new WebNavigationListener(this, 2));

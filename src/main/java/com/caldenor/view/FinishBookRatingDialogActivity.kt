@@ -50,10 +50,10 @@ import androidx.transition.TransitionManager
 import app.analytics2.DeviceUtils
 
 class FinishBookRatingDialogActivity : Activity(), PermissionCallbacks {
-    private val bufferSize = 1024
+    @JvmField val bufferSize = 1024
     @JvmField var photoPath: String? = null
-    private val commentTempPath = (AppConstants.dataRoot + "/Comment_Temp/")
-    private var photoBitmap: Bitmap? = null
+    @JvmField val commentTempPath = (AppConstants.dataRoot + "/Comment_Temp/")
+    @JvmField var photoBitmap: Bitmap? = null
     private var pickerDialogBuilder: AlertDialog.Builder? = null
     private var pickerDialog: AlertDialog? = null
     var progressDialog: ProgressDialog? = null
@@ -93,12 +93,12 @@ class FinishBookRatingDialogActivity : Activity(), PermissionCallbacks {
     /**
      * 1024 * 1024 = 1,048,576 bytes, which is 1 MiB.
      */
-    private val maxFileSize = 1024 * 1024L
+    @JvmField val maxFileSize = 1024 * 1024L
     private val clickListener = FinishBookRatingClickListener(this, 11)
 
     @JvmField val lifecycleListener = androidx.lifecycle.h0_2(this, 7)
     @JvmField val dialogListener = androidx.appcompat.app.l_2(this, 7)
-    private val resultListener = ActivityPhotoHandler(this)
+    @JvmField val resultListener = ActivityPhotoHandler(this)
     /**
      * These codes tell gallery and camera results apart in onActivityResult.
      */

@@ -72,7 +72,7 @@ class RatingDialogFragment(private val book: ElementDetail, private val imageUrl
 
     private lateinit var sendingDialog: ProgressDialog
     private var uploadThread: Thread? = null
-    private var bitmap: Bitmap? = null
+    @JvmField var bitmap: Bitmap? = null
     /**
      * Ranges over 0..5, where 0 means no star chosen yet. The observer touches vSummit, so the
      * score may only be set after onCreateDialog has bound the views; otherwise the lateinit
@@ -85,19 +85,33 @@ class RatingDialogFragment(private val book: ElementDetail, private val imageUrl
         private set
 
     private var photoChooserDialog: AlertDialog? = null
-    private var photoPath: String? = null
+    @JvmField var photoPath: String? = null
     private val selectRequestCode = 301
     private val takePhotoRequestCode = 302
     /**
      * 1024 * 1024 = 1,048,576 bytes.
      */
-    private val maxFileSize = 1024L * 1024L
-    private val bufferSize = 1024
+    @JvmField val maxFileSize = 1024L * 1024L
+    @JvmField val bufferSize = 1024
 
     /**
      * Camera captures are written here; takePhoto creates the folder when it is missing.
      */
-    private val tempDir = AppConstants.dataRoot + "/Comment_Temp/"
+    @JvmField val tempDir = AppConstants.dataRoot + "/Comment_Temp/"
+
+    /**
+     * Message 0 comes after DispatchRunnable kind 21 decoded a photo off the main thread: a
+     * decoded bitmap is shown as showPhoto shows one; a failed one leaves the dialog unchanged.
+     */
+    @JvmField val handler = Handler(Looper.getMainLooper()) {
+        val decoded = bitmap
+        if (decoded != null) {
+            addPhotoImage.setImageBitmap(decoded)
+            addPhotoLayout.visibility = View.VISIBLE
+            vSelectPhoto.visibility = View.GONE
+        }
+        true
+    }
     private val imageCompressor = MultiRoleHolder(26, false)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

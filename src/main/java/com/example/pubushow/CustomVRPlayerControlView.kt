@@ -310,6 +310,12 @@ class CustomVRPlayerControlView : BaseControlBar {
         postHideControlBar()
     }
 
+    /** After a seek while paused (VrSeekBarListener): the paused state is applied again. */
+    fun refreshPlayback() = pausePlayback()
+
+    /** Before playback starts on the wifi confirmation (DanmakuCallback): the next-video countdown stops. */
+    fun resetPlaybackState() = resetVideoProgress()
+
     fun pausePlayback() {
         if (danmakuView != null) {
             danmakuView!!.pause()

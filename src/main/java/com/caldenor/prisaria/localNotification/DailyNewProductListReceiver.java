@@ -59,7 +59,7 @@ public final class DailyNewProductListReceiver extends BroadcastReceiver {
 
                 NotificationChannelFactory.prepare();
                 NotificationChannel channel = NotificationChannelFactory.create(channelId, channelName);
-                com.google.android.gms.common.a_2.d(channel);
+                NotificationChannelFactory.configure(channel);
 
                 NotificationManager notificationManager = (NotificationManager) SystemServices.getNotificationManager(context);
                 Intrinsics.checkNotNullExpressionValue(notificationManager, "context.getSystemService\u2026ationManager::class.java)");

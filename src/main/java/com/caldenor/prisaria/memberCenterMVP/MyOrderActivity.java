@@ -140,7 +140,7 @@ public final class MyOrderActivity extends BasePubuActivity {
                 Intrinsics.checkNotNullParameter(viewHolder, "listener");
                 // The click listener is set after the adapter is attached, and before the initial
                 // detail is opened below.
-                orderDetailAdapter.ListItemClickListener = viewHolder;
+                orderDetailAdapter.setListener(viewHolder);
                 if (z && !arrayList.isEmpty()) {
                     MyOrderDetailBean myOrderDetailBean = (MyOrderDetailBean) arrayList.get(bundle.getInt(currentItemKey, DEFAULT_VALUE));
                     Intrinsics.checkNotNullExpressionValue(myOrderDetailBean, "data[positionBundle.getInt(CURRENT_ITEM, 0)]");
@@ -219,14 +219,14 @@ public final class MyOrderActivity extends BasePubuActivity {
 			OrderDetailAdapter myAdapter = orderAdapter;
 			Intrinsics.checkNotNull(myAdapter);
 			// The adapter is told which row is selected before the list scrolls to it.
-			myAdapter.h(i);
+			myAdapter.notifyItemChanged(i);
 			RecyclerView recyclerView = orderListView;
 			if (recyclerView != null) {
 				recyclerView.scrollToPosition(i);
 				if (selectedPosition != -1) {
 					OrderDetailAdapter orderDetailAdapter = orderAdapter;
 					Intrinsics.checkNotNull(orderDetailAdapter);
-					orderDetailAdapter.g(selectedPosition);
+					orderDetailAdapter.notifyItemChanged(selectedPosition);
 				}
 				FrameLayout frameLayout6 = orderDetailContainer;
 				if (frameLayout6 != null) {

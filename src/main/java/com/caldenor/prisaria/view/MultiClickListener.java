@@ -254,14 +254,14 @@ public final class MultiClickListener implements View.OnClickListener{
                     }
                 }
                 String string = context3.getString(com.example.pubushow.R.string.loading);
-                // sheetStyle is reinitialised and shown on every click, before requestShare
+                // sheetStyle is reinitialised and shown on every click, before the info request
                 // starts.
-                MultiRoleHolder multiRoleHolder = this$02.sheetStyle;
+                MultiRoleHolder multiRoleHolder = this$02.getSheetStyle();
                 multiRoleHolder.initProgressDialog(context3, string);
                 multiRoleHolder.showDialog();
                 boolean z11 = MediaSessionFlags.enabled;
                 ContentStoreInvoker contentStoreInvoker = new ContentStoreInvoker(4, this$02, context3);
-                this$02.popupHelper.requestShare(mid3, z11, contentStoreInvoker);
+                this$02.getPopupHelper().fetchBarragesAsync(mid3, z11, contentStoreInvoker);
                 break;
             case 4:
                 Context $context = (Context) firstRef;

@@ -16,11 +16,9 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import model.DocumentTimestamp;
-import model.MaybeDocument;
+import model.MutableDocument;
 
-import proto.ProtoConverter;
-
-import serialization.DocumentSerializer;
+import app.bridge.MultiTypeDelegate;
 
 /**
  * Runnable tasks selected by mode.
@@ -86,9 +84,9 @@ public final class MultiTaskRunnable implements Runnable{
                 int oldState = firstIntArg;
                 int newState = secondIntArg;
                 HashMap rows_ = (HashMap) thirdRef;
-                MaybeDocument o = null;
+                MutableDocument o = null;
                 try {
-                    o = ((DocumentSerializer) r.serializer).decodeMaybeDocument(ProtoConverter.parseFrom(k));
+                    o = ((MultiTypeDelegate) r.serializer).decodeMaybeDocument(proto.MaybeDocument.parseFrom(k));
                     // The Firebase Timestamp takes seconds and nanoseconds. Nanoseconds outside 0
                     // to 999,999,999 are rejected with IllegalArgumentException.
                     o.readTime = new DocumentTimestamp(new Timestamp(oldState, newState));

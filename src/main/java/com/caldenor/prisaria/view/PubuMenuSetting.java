@@ -38,7 +38,7 @@ import app.library2.Weight2;
 import app.library2.Weight6;
 import app.library2.Weight9;
 
-import androidx.fragment.app.g_2;
+import com.caldenor.base.GtInfoLoader;
 import androidx.media.h_2;
 
 import com.facebook.login.w_2;
@@ -781,8 +781,8 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                         service.shutdown();
                     } else {
                         ExecutorService service = Executors.newSingleThreadExecutor();
-                        service.submit(new g_2(activity, context,
-                                true, 3));
+                        service.submit(new GtInfoLoader(activity, context,
+                                true));
                         service.shutdown();
                     }
                     break;

@@ -51,7 +51,7 @@ public final class StaticActionRunnable implements Runnable{
                         BookcaseSync.instance = new BookcaseSync();
                     }
                     BookcaseSync syncStoreImpl = BookcaseSync.instance;
-                    syncStoreImpl.sync(BookcaseSync.syncTarget, true, null, null);
+                    syncStoreImpl.requestSync(BookcaseSync.app, true, null, null);
                 }
                 catch (Exception e){
                     // Failures are printed and not rethrown, so the calling thread carries on.

@@ -112,11 +112,11 @@ public final class TaskRunnable implements Runnable {
                 int defaultValue = DigestFavoriteFragment.DEFAULT_VALUE;
                 DigestFavoriteFragment fragment = (DigestFavoriteFragment)receiver;
                 Context context = (Context)payload;
-                fragment.isLoadingData = true;
+                fragment.setLoadingData(true);
                 Ref.ObjectRef resultRef = new Ref.ObjectRef();
                 resultRef.element = new Result();
                 boolean isConnected = app.download.BookDownloader.getInstance().isNetworkConnected(context);
-                DigestManager digestManager = fragment.scrollState;
+                DigestManager digestManager = fragment.getScrollState();
                 int pageIndex = this.first;
                 int pageCount = this.last;
                 if (isConnected) {
@@ -170,7 +170,7 @@ public final class TaskRunnable implements Runnable {
                     String cachePath = activity.getCacheDir().getPath();
                     Object loadedResult = resultRef.element;
                     Intrinsics.checkNotNull(loadedResult);
-                    digestManager.processTrends(isNextPage, cachePath, (Result)loadedResult, new DigestListCallback(fragment, resultRef, pageIndex, pageCount, 3));
+                    digestManager.handleResult(isNextPage, cachePath, (Result)loadedResult, new DigestListCallback(fragment, resultRef, pageIndex, pageCount, 3));
                 }
                 return;
             }
@@ -185,7 +185,7 @@ public final class TaskRunnable implements Runnable {
                 // "0", "-7" and "-12" all remove the book locally. Any other code is only
                 // reported.
                 boolean isSuccess = Intrinsics.areEqual(returnResult, "0");
-                Context context = bookcaseAdapter.context;
+                Context context = bookcaseAdapter.getContext();
                 if (!isSuccess && !returnResult.equals("-7") && !returnResult.equals("-12")) {
                     DebugUtils.uploadInBackground(context, "user", "returnLoanBook result " + returnResult);
                 } else {
@@ -193,8 +193,8 @@ public final class TaskRunnable implements Runnable {
                     removedIds.add(elementDetail.getElementId());
                     BookcaseCache.instance.removeBooks(context, removedIds);
                     // The int overload removes by position, so first must be an index into
-                    // allBooks.
-                    bookcaseAdapter.allBooks.remove(first);
+                    // allBookList.
+                    bookcaseAdapter.getAllBookList().remove(first);
                     if (BookcaseSync.instance == null) {
                         BookcaseSync.instance = new BookcaseSync();
                     }
@@ -212,8 +212,8 @@ public final class TaskRunnable implements Runnable {
                 Intrinsics.checkNotNull(BookcaseSync.instance);
                 ArrayList books = BookcaseSync.loadBookcase();
                 booksRef.element = books;
-                booksRef.element = bookcaseAdapter.buildFolderItems(last, books);
-                Activity activity = bookcaseAdapter.activity;
+                booksRef.element = bookcaseAdapter.filterBooks(books, last);
+                Activity activity = bookcaseAdapter.getActivity();
                 // Adapter updates go to the UI thread, and are dropped if there is no activity.
                 if (activity != null) {
                     activity.runOnUiThread(new app.membercenter.TaskRunnable(bookcaseAdapter, returnResult, booksRef, 25));

@@ -307,12 +307,12 @@ public final class ViewTaskRunnable implements Runnable {
                     }
                 }
 
-                // mode is the book's index in adapter.mAllBookList. It must still point at the
+                // mode is the book's index in adapter.allBookList. It must still point at the
                 // same book when this runs, because the renewed loan is written at that index.
                 int position = this.mode;
                 if (result.isSuccess()) {
-                    ((ElementDetail) adapter.mAllBookList.get(position)).setLoan(((LoanResultBean) result.getResultBean()).getLoan());
-                    BookcaseCache.instance.updateBook(context, (ElementDetail) adapter.mAllBookList.get(position), true);
+                    ((ElementDetail) adapter.getAllBookList().get(position)).setLoan(((LoanResultBean) result.getResultBean()).getLoan());
+                    BookcaseCache.instance.updateBook(context, (ElementDetail) adapter.getAllBookList().get(position), true);
                 } else {
                     DebugUtils.uploadInBackground(context, "user", "startRenewLoanTask status " + NetConnector.lastResponseCode + " loan id " + book.getLoan().getId());
                 }
@@ -324,10 +324,10 @@ public final class ViewTaskRunnable implements Runnable {
                 }
                 ArrayList savedBooks = BookcaseSync.loadBookcase();
                 books.element = savedBooks;
-                // The saved bookcase is regrouped for the adapter's current view mode. The UI step
+                // The saved bookcase is regrouped for the adapter's content type. The UI step
                 // below receives the regrouped list.
-                books.element = adapter.buildFolderItems(adapter.viewMode, savedBooks);
-                Activity activity = adapter.activity;
+                books.element = adapter.filterBooks(savedBooks, adapter.getContentType());
+                Activity activity = adapter.getActivity();
                 // Without an activity, the UI update is skipped entirely. The loan and cache
                 // changes above have already been made.
                 if (activity != null) {

@@ -121,6 +121,8 @@ public class JPGView extends ImageView {
 	// set once onDraw has run; zoom requests made before that are deferred
 	public boolean viewReady;
 	public boolean imageRendered;
+	/** Set while UserDataSync.reloadPage resets and restores the zoom. */
+	public boolean isRestoring;
 	public ImageScaleState pendingZoom;
 	public Matrix savedMatrix;
 	public Matrix matrix;
@@ -1140,6 +1142,13 @@ public class JPGView extends ImageView {
 
 	public float getCurrentZoom() {
 		return this.normalizedScale;
+	}
+
+	/** Restores a zoom kept for page (see QuadeRoActivity.savedScale) while this view shows that page. */
+	public void restoreZoom(float scale, float focusX, float focusY, int page) {
+		if (page == this.pageIndex) {
+			setZoom(scale, focusX, focusY);
+		}
 	}
 
 	public final void resetZoom() {

@@ -76,13 +76,13 @@ class ContentStoreListFragment : BaseFragment() {
     val loginRequestCode: Int = 1
 
     private val columnHelper: AppHolder = AppHolder(22, false)
-    private val actionRequestCode = 1001
+    @JvmField val actionRequestCode = 1001
     private val epubCategoryId = "49"
     private val newestCategoryId = "21"
     private var pendingChannelId = ""
     var mBookListType: Int = 0
     var mChannelId: String = ""
-    private var refreshing: Boolean = false
+    @JvmField var refreshing: Boolean = false
 
 
     /**

@@ -41,6 +41,9 @@ import java.util.concurrent.Executors
 class ContentStorePopularFragment : BaseFragment() {
 
     companion object {
+        const val DEFAULT_REQUEST_NONE = 0
+        const val POPULAR_FLAG = 0
+
         /**
          * Maps an action tag to the section types to show, in display order. 2 gives book,
          * magazine, media; 1 or 12 gives book and magazine; any other tag gives an empty list.
@@ -73,7 +76,7 @@ class ContentStorePopularFragment : BaseFragment() {
 
     lateinit var txtFakeSectionTitle: TextView
     lateinit var swipeRefresh: SwipeRefreshLayout
-    private lateinit var rv_list: RecyclerView
+    lateinit var rv_list: RecyclerView
     lateinit var fl_status_inflate_view: CommonStatusView
 
     var stateFlag = false
@@ -94,7 +97,7 @@ class ContentStorePopularFragment : BaseFragment() {
     var viewModelProvider: CartCipherHolder? = null
     private var delayedTask: TaskDispatcher? = null
     private val handler = Handler()
-    private val requestCodeRefresh = 1001
+    @JvmField val requestCodeRefresh = 1001
 
     private val scrollListener = PopularScrollListener(this)
 

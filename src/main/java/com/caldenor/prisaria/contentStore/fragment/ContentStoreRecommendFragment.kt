@@ -37,6 +37,10 @@ import com.caldenor.prisaria.SearchActivity
 
 class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
 
+    companion object {
+        const val DEFAULT_REQUEST_NONE = 0
+    }
+
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var rvRecommends: RecyclerView
     var scrollListener: EndlessScrollListener? = null
@@ -45,7 +49,7 @@ class ContentStoreRecommendFragment : BaseFragment(), OnboardSkipListener {
     var sectionListener: LambdaAdapter? = null
 
     private val receiver = ContentStoreReceiver()
-    private val cache = MultiRoleHolder(26, false)
+    @JvmField val cache = MultiRoleHolder(26, false)
     val recommendList = ArrayList<ListState>()
     val localList = ArrayList<ListState>()
 

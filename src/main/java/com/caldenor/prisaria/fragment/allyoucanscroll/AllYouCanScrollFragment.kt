@@ -50,7 +50,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
     private lateinit var slidingTabs: SlidingTabLayout
     private lateinit var viewPager: ViewPager
     private var closeButton: ImageView? = null
-    private var unconnectLayout: RelativeLayout? = null
+    @JvmField var unconnectLayout: RelativeLayout? = null
     lateinit var tooltipDigest: RelativeLayout
     lateinit var tooltipGotItButton: Button
 
@@ -248,7 +248,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         slidingTabs!!.setViewPager(viewPager)
     }
 
-    private fun hideTooltip() {
+    fun hideTooltip() {
         if (tooltipDigest!!.visibility == View.VISIBLE) tooltipDigest!!.visibility = View.GONE
     }
 

@@ -220,9 +220,9 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     var gridAdapter: BookcaseAdapter? = null
     private var gridLayoutManager: PubuGridLayoutManager? = null
 
-    private val bookDownloader = BookcaseUtils()
+    @JvmField val bookDownloader = BookcaseUtils()
 
-    var confirmDialog: AlertDialog? = null
+    @JvmField var confirmDialog: android.app.Dialog? = null
 
     private var folderExecutor: ExecutorService? = null
     private var syncExecutor: ExecutorService? = null
@@ -237,7 +237,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     var swipeLayout: SwipeRefreshLayout? = null
     var booksView: BookcaseRecycleView? = null
     var addFab: FloatingActionButton? = null
-    private var noBookLayout: RelativeLayout? = null
+    @JvmField var noBookLayout: RelativeLayout? = null
     private var dataLoadingLayout: RelativeLayout? = null
     private var syncingLayout: RelativeLayout? = null
     private var noBookTitle: TextView? = null
@@ -250,7 +250,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     private var cancelLayout: RelativeLayout? = null
     private var syncingText: TextView? = null
 
-    private val clickListener = ClickDispatcher(this, 3)
+    @JvmField val clickListener = ClickDispatcher(this, 3)
     var pendingRefresh = false
     private var firstLoad = true
     val loadingView = MultiRoleHolder(26, false)
@@ -259,13 +259,13 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     private val purchaseDownloader = BookcaseUtils()
     var pendingBooks: ArrayList<ElementDetail>? = null
     private var downloadDialogShown = false // 狀態旗標
-    private var downloadHolder: WeakActivityHolder? = null
+    @JvmField var downloadHolder: WeakActivityHolder? = null
 
     var bookList: ArrayList<ElementDetail>? = null
     var contentType = 1
 
     private var folderName = "MAIN"
-    private var bookSeries: String? = null
+    @JvmField var bookSeries: String? = null
     var openItemId: String? = null
     private val adapterListener = BookcaseItemsListener(this)
 

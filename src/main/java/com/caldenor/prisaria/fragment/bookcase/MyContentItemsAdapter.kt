@@ -37,7 +37,7 @@ import com.caldenor.base.BaseReaderActivity
 import com.caldenor.prisaria.JPGReader
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.R
-import com.caldenor.prisaria.manager.DeviceManager
+import account.ui.BookcaseUtils
 import com.caldenor.epubreader.epubReaderMVP.EPubReaderActivity
 import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.network.beans.sub.FolderListBean
@@ -246,7 +246,7 @@ class MyContentItemsAdapter(
      */
     var downloadStateMap: HashMap<String, DownloadStatus> = HashMap()
     val addedBooks = ArrayList<ElementDetail>()
-    val bookManager = DeviceManager()
+    val bookManager = BookcaseUtils()
     var placeholderCover: Int = R.drawable.default_book
     val readingProgressManager = ReadingProgressHelper()
     /**
@@ -1931,6 +1931,7 @@ class MyContentItemsAdapter(
         fun onRefreshRequested()
         fun onProgressSaved()
         fun onOpenStarted()
+        fun onTitleClicked(title: String)
     }
 
     inner class MediaViewHolder(view: View) : RecyclerView.ViewHolder(view) {

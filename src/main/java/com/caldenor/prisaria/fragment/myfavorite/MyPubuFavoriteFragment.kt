@@ -69,11 +69,11 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
 
     lateinit var fragmentAllContainer: FrameLayout
 
-    var trackFragment: CollectionsFragment? = null
+    @JvmField var trackFragment: CollectionsFragment? = null
 
-    var favoriteFragment: DigestFavoriteFragment? = null
+    @JvmField var favoriteFragment: DigestFavoriteFragment? = null
 
-    var collectionController: TrackFragment? = null
+    @JvmField var collectionController: TrackFragment? = null
 
     lateinit var bookcaseEditBar: BookcaseEditBar
 
@@ -83,7 +83,7 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
 
     lateinit var mView: View
 
-    var currentFragment: BaseFragment? = null
+    @JvmField var currentFragment: BaseFragment? = null
 
     private var currentTab = 1
 

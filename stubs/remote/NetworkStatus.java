@@ -1,0 +1,6 @@
+package remote;
+
+/** Stands in for Firestore's ConnectivityMonitor.NetworkStatus (firebase-firestore is not served). */
+public enum NetworkStatus {
+    UNREACHABLE, REACHABLE
+}
