@@ -54,10 +54,6 @@ import com.google.firebase.installations.FirebaseInstallationsApi;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 
-import request.NullableCall;
-import request.NullableResponse;
-import request.Request;
-import request.RequestImpl;
 
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
@@ -87,7 +83,6 @@ import util.BitUtils;
 
 import async.ResultContinuation;
 
-import storage.LocalDataSource;
 
 /**
  * The six fields are untyped and hold different types per use. Each constructor fills them for one
@@ -340,23 +335,6 @@ public class CheckoutSender implements ItemClickListener
         }
     }
 
-    public NullableResponse createNullableResponse(MultiTaskHelper multitaskhelper)
-    {
-        return null;
-    }
-
-    public NullableCall createNullableCall(MultiTaskHelper multitaskhelper)
-    {
-        return null;
-    }
-
-    public Request createRequest(MultiTaskHelper multitaskhelper)
-    {
-        RequestImpl request = new RequestImpl();
-        request.dataSource = new LocalDataSource(request);
-        return request;
-    }
-
     public Task continueWithRetry(Task task)
     {
         return task.continueWith(new ResultContinuation(0), new RefreshListener(this, 0));
@@ -468,7 +446,11 @@ public class CheckoutSender implements ItemClickListener
         return ((Rpc)rpcClient).send(bundle);
     }
 
-    /** In memory nothing is persisted, so the persistence layer stores nothing. */
+    /**
+     * The in-memory provider's three components (the first commit had them here as createRequest,
+     * createNullableCall and createNullableResponse): in memory nothing is persisted, so the
+     * persistence layer stores nothing.
+     */
     public app.local.PersistenceLayer createPersistence(fcmtoken.MultiTaskHelper configuration) {
         return new app.local.PersistenceLayer();
     }

@@ -1,6 +1,11 @@
 package fcmtoken;
 
+import android.os.Bundle;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.prisaria.fragment.bookcase.DigestFavoriteFragment;
@@ -15,6 +20,7 @@ import app.digest2.DigestArticleFragment;
 import com.android.billingclient.api.d_2;
 import com.tool.BillingClientLifecycle;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +28,7 @@ import java.util.List;
  * Pull-to-refresh and folder-created callbacks of the bookcase and digest lists. kind picks the
  * screen, and target must be of the type its case casts to.
  */
-public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, FolderCallback {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, FolderCallback, Continuation {
     public final Object target;
     public final int kind;
 
@@ -59,6 +65,32 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         if (bookcase != null) {
             bookcase.reloadBookcase();
         }
+    }
+
+    /**
+     * Kind 0: the reply of firebase-messaging's token request (CheckoutSender.continueWithRetry).
+     * It gives the token, or the unregistered id; an error reply, or none, fails the task.
+     */
+    @Override
+    public Object then(Task task) throws Exception {
+        Task<?> reply = task;
+        Bundle data = (Bundle) reply.getResult(IOException.class);
+        if (data == null) {
+            throw new IOException("SERVICE_NOT_AVAILABLE");
+        }
+        String registrationId = data.getString("registration_id");
+        if (registrationId != null) {
+            return registrationId;
+        }
+        String unregistered = data.getString("unregistered");
+        if (unregistered != null) {
+            return unregistered;
+        }
+        String error = data.getString("error");
+        if ("RST".equals(error)) {
+            throw new IOException("INSTANCE_ID_RESET");
+        }
+        throw new IOException(error != null ? error : "SERVICE_NOT_AVAILABLE");
     }
 
     /** Kind 19: the product details query's result reaches the billing lifecycle. */

@@ -24,7 +24,7 @@ import work.MediaItem;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.base.BasePubuActivity;
-import com.caldenor.prisaria.MultiActionClickListener;
+import com.caldenor.prisaria.ChapterListener;
 import com.caldenor.prisaria.MultiActionClickListener2;
 import com.caldenor.view.CommonDialogBuilder;
 
@@ -391,7 +391,7 @@ public final class OnboardHelper {
                 imageView.setLayoutParams(rLayoutParams);
             }
 
-            this.stepView.findViewById(R.id.touch_zone).setOnClickListener(new MultiActionClickListener(23, this, listener));
+            this.stepView.findViewById(R.id.touch_zone).setOnClickListener(new ChapterListener(23, this, listener));
             this.stepView.findViewById(R.id.txt_oe_click).setOnClickListener(new MultiActionClickListener2(this, listener, context, 9));
 
             this.dialog.setContentView(this.stepView);

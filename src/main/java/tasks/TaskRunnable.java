@@ -344,7 +344,9 @@ public final class TaskRunnable implements Runnable {
                 com.google.vr.cardboard.e_2.a(((com.google.vr.cardboard.b_2) source).a);
                 return;
             case 13:
-                ((FileDownloader) source).active = false;
+                // Unpacking and encryption are done: with finished cleared, the progress messages
+                // carry arg1 0 and ReaderMessageHandler dismisses the reader's dialog.
+                ((FileDownloader) source).finished = false;
                 return;
             case 14:
                 ((DownloadManager) source).processQueue();
@@ -419,20 +421,20 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 24:
                 DelegateAdapter delegateAdapter = (DelegateAdapter) source;
-                ((BookDetailActivity) delegateAdapter.owner).purchaseButton.setClickable(false);
-                ((BookDetailActivity) delegateAdapter.owner).progressText.setVisibility(0);
-                ((BookDetailActivity) delegateAdapter.owner).progressText.setText("0%");
+                ((BookDetailActivity) delegateAdapter.delegate).readBeforePayButton.setClickable(false);
+                ((BookDetailActivity) delegateAdapter.delegate).progressWheel.setVisibility(0);
+                ((BookDetailActivity) delegateAdapter.delegate).progressWheel.setText("0%");
                 return;
             case 25:
                 CompositeHandler compositeHandler = (CompositeHandler) source;
-                ((BookDetailActivity) compositeHandler.owner).readNowButton.setClickable(true);
-                ((BookDetailActivity) compositeHandler.owner).collectButton.setClickable(true);
-                ((BookDetailActivity) compositeHandler.owner).shareButton.setClickable(true);
-                ((BookDetailActivity) compositeHandler.owner).progressText.setVisibility(8);
-                ((BookDetailActivity) compositeHandler.owner).busy = false;
+                ((BookDetailActivity) compositeHandler.target).readNowButton.setClickable(true);
+                ((BookDetailActivity) compositeHandler.target).readOnLibraryButton.setClickable(true);
+                ((BookDetailActivity) compositeHandler.target).readOnUserLibraryButton.setClickable(true);
+                ((BookDetailActivity) compositeHandler.target).progressWheel.setVisibility(8);
+                ((BookDetailActivity) compositeHandler.target).isOpeningBook = false;
                 return;
             case 26:
-                BookDetailActivity bookDetailActivity = (BookDetailActivity) ((MultiWebViewClient) source).host;
+                BookDetailActivity bookDetailActivity = (BookDetailActivity) ((MultiWebViewClient) source).target;
                 bookDetailActivity.descWebView.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height + 24)");
                 return;
             case 27:

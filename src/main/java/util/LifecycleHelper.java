@@ -154,14 +154,14 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
 
 
     /**
-     * The position is synced before the direction is applied, so the saved chapter and page come
-     * from the old layout.
+     * The position is synced before the new direction's page-turn hint shows, so the saved chapter
+     * and page come from the old layout. Page turns read the direction as they happen.
      */
     @Override
     public void onDirectionChanged() {
         updateReadingPosition();
         EPubReaderActivity _this = (EPubReaderActivity) this.target;
-        _this.setReadingDirection(_this.getEpubReaderPresenter().getEpubbook().isReadingDirectionRightToLeft(_this.getHostContext()));
+        _this.showFlipHint(_this.getEpubReaderPresenter().getEpubbook().isReadingDirectionRightToLeft(_this.getHostContext()));
     }
 
 

@@ -268,7 +268,7 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                                 layoutParams.y = 0
                                 (l2.value as WindowManager).updateViewLayout(m4, layoutParams)
                                 // Null entries in the listener list are skipped.
-                                for (listener in MultiTaskHelper.getInstance().listeners as ArrayList<ActionListener?>) {
+                                for (listener in MultiTaskHelper.getSharedInstance().listeners as ArrayList<ActionListener?>) {
                                     listener?.onAction()
                                 }
                             }

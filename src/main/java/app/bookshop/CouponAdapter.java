@@ -55,7 +55,7 @@ public final class CouponAdapter extends BaseAdapter {
      * The amount is stored as text so that the constructor filter and getView can parse it back as
      * a float.
      */
-    public static ArrayList<DigestMeta> couponsFromPayment(PaymentBean paymentBean) {
+    public static ArrayList<DigestMeta> couponsFromPayment(PaymentBean paymentBean) throws java.text.ParseException {
         PaymentInfoBean paymentInfoBean = paymentBean.getPaymentInfoBean();
         List<PaymentInfoBean.CouponsBean> couponsBeans = paymentInfoBean.getCoupons();
         ArrayList<DigestMeta> coupons = new ArrayList<>();

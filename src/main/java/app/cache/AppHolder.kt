@@ -51,10 +51,10 @@ import firestoreapi.BlobValue
 import firestoreapi.DocReference
 import firestoreapi.GeoLocation
 import firestoreapi.TimestampMode
-import handlers.ActivityAction
-import handlers.ActivityHandler
+import account.ui.ProgressLambda
+import account.ui.PublisherAuthorBinder
 import account.ui.VideoCheckoutBinder
-import handlers.ChannelHandler
+import account.ui.MediaDetailOpener
 import index.IndexStore
 import index.ParentIndex
 import app.content.ContentStoreSectionType
@@ -642,7 +642,7 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
     }
 
     fun registerCallback(activity: Activity, type: Int, channelId: String) {
-        FontCacheHelper.playbackReporter = ChannelHandler(this, activity, type, channelId)
+        FontCacheHelper.playbackReporter = MediaDetailOpener(this, activity, type, channelId)
     }
 
     /**
@@ -671,11 +671,11 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
 
         val playStart = PipStatus(2, bookType, start_time)
         registerCallback(activity, pubuPlayManager, channelId)
-        FontCacheHelper.playbackHandler = ActivityHandler(this, activity)
+        FontCacheHelper.playbackHandler = PublisherAuthorBinder(this, activity)
         initVideoPlayer(activity)
 
-        FontCacheHelper.playbackListener = ActivityAction(activity, 1)
-        FontCacheHelper.playbackEndListener = ActivityAction(activity, 0)
+        FontCacheHelper.playbackListener = ProgressLambda(activity, 1)
+        FontCacheHelper.playbackEndListener = ProgressLambda(activity, 0)
         FontCacheHelper.play(activity, pubuPlayManager, channelId, play_url, playStart, playerUser)
         val progressCallback = PlayerCallback(onVideoProgressListener)
         (FontCacheHelper.fullPageView as VideoShowFullPageView?)?.setUpdateProgressListener(progressCallback)

@@ -173,6 +173,10 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
             val content = window.decorView
                 .findViewById<View>(android.R.id.content) as ViewGroup
             this.bookcaseEditBar = BookcaseEditBar(requireContext(), bookcaseType)
+            bookcaseEditBar!!.setCloseBarListener(FabRestoreOnCloseListener(this))
+            bookcaseEditBar!!.setmOnPrivateView(BookcaseLockListener(this))
+            bookcaseEditBar!!.setmOnSelectListener(SearchSelectListener(this))
+            bookcaseEditBar!!.folderSetting = BookcaseFolderCallback(this)
             CrashReporter.logMessage("SearchMyContentFragment initEditBar")
             content.addView(this.bookcaseEditBar)
 

@@ -126,7 +126,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                     activity.startActivity(intent);
                     BookcaseCallback listener = new BookcaseCallback(activity, 0);
                     ((ArrayList)MultiTaskHelper.getSharedInstance().listeners).clear();
-                    MultiTaskHelper.getSharedInstance().addListener(listener);
+                    MultiTaskHelper.getSharedInstance().addCallback(listener);
                     return Unit.INSTANCE;
                 }
             case 4:

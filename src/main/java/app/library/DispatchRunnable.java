@@ -484,8 +484,8 @@ public final class DispatchRunnable implements Runnable {
                 // been awaited.
                 Result awaitResult = ReaderUtils.awaitResult(futureTask);
                 newFixedThreadPool.shutdown();
-                // The progress dialog is dismissed whatever the outcome. The dialog appears only
-                // for a successful result whose status is 1.
+                // The progress dialog is dismissed whatever the outcome. The product dialog
+                // appears only for a successful result whose status is 1.
                 recommendFragment.cache.dismissDialog();
                 if (awaitResult.isSuccess() && awaitResult.getResultBean() != null) {
                     BookDetailBean bookDetailBean = (BookDetailBean) awaitResult.getResultBean();

@@ -15,7 +15,6 @@ import app.network.api.ApiService;
 import prefs.ReaderPrefs;
 import kotlin.collections.EmptyList;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 
 /**
@@ -91,7 +90,7 @@ public final class BackgroundTask implements Runnable {
                         ReaderPrefs.preferences.edit().putString("digest_pv", "").commit();
                     }
                     return;
-                } catch (ParseException e) {
+                } catch (NumberFormatException e) { // a digest id that does not parse as a long
                     e.printStackTrace();
                     return;
                 }

@@ -13,7 +13,7 @@ import app.content.ContentStoreDataSourceInfo;
 import app.content.ContentStoreItemInfo;
 import app.download.BookDownloader;
 import app.library.ContentType;
-import app.library.PublisherTemplateContent;
+import app.library.PublisherTemplateWebviewContent;
 import app.library.StringCheckAction;
 import app.library.StringCollector;
 import app.log.DebugUtils;
@@ -562,7 +562,7 @@ public final class SearchResultLoader extends PositionalDataSource {
                                         displayBooks.add(bookDetail);
                                     }
                                 }
-                                PublisherTemplateContent contentData = new PublisherTemplateContent(
+                                PublisherTemplateWebviewContent contentData = new PublisherTemplateWebviewContent(
                                         response.getExplanationTitle(),
                                         response.getExplanationContent()
                                 );

@@ -1,7 +1,5 @@
 package app.support;
 
-import android.app.Activity;
-
 import app.util.MultiRoleHolder;
 
 import com.caldenor.base.GtInfoLoader;
@@ -25,7 +23,7 @@ public final class ShareDialogRunnable implements Runnable {
         dialogHolder.b = dialogTask;
         // holder.d must be a GtInfoLoader, or this cast throws.
         GtInfoLoader clickHandler = (GtInfoLoader) dialogHolder.d;
-        dialogTask.initProgressDialog(clickHandler.context, ((Activity) clickHandler.activity).getString(R.string.gt_info_check_dialog));
+        dialogTask.initProgressDialog(clickHandler.context, clickHandler.activity.getString(R.string.gt_info_check_dialog));
         ((MultiRoleHolder) dialogHolder.b).showDialog();
     }
 }

@@ -19,9 +19,9 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import callbacks.CartActionCallback
-import callbacks.CartCallback
-import callbacks.HistoryCallback
+import app.detail.launch.ActivityLockToggle
+import app.detail.launch.PublisherAuthorBinder
+import app.detail.launch.MediaDetailLauncher
 import database.LocalDatabase
 import com.google.android.exoplayer2.Format
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -274,15 +274,15 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         }
         val user = ViewerUser(nickname, icon, userId)
         ReaderSession.getInstance().setOpening(true)
-        ViewerLauncher.historyListener = HistoryCallback(context, bookListType, 0, channelId)
-        ViewerLauncher.cartListener = CartCallback(this, 0)
+        ViewerLauncher.historyListener = MediaDetailLauncher(context, bookListType, 0, channelId)
+        ViewerLauncher.cartListener = PublisherAuthorBinder(this, 0)
         val helper = PreviewHelper(9)
         PreviewHelper.prepare(activity)
         if (bean != null && isPreview && onPreviewReady != null) {
             helper.showPreview(second as Activity, index, bookListType, channelId, bean, onPreviewReady)
         }
-        ViewerLauncher.cartAddListener = CartActionCallback(this, 0)
-        ViewerLauncher.cartRemoveListener = CartActionCallback(this, 1)
+        ViewerLauncher.cartAddListener = ActivityLockToggle(this, 0)
+        ViewerLauncher.cartRemoveListener = ActivityLockToggle(this, 1)
         ViewerLauncher.open(second as Activity, bookListType, channelId, isPreview, productId, user)
     }
 

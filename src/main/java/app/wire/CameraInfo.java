@@ -56,7 +56,7 @@ public final class CameraInfo extends ExtendableMessageNano implements Cloneable
     }
     
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano __input) throws InvalidProtocolBufferNanoException {
+    public MessageNano mergeFrom(CodedInputByteBufferNano __input) throws java.io.IOException {
         
         while (true) {
             int __key = __input.readTag();
@@ -103,7 +103,7 @@ public final class CameraInfo extends ExtendableMessageNano implements Cloneable
     }
     
     @Override
-    public void writeTo(CodedOutputByteBufferNano __output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano __output) throws java.io.IOException {
     
         // Fields are written in field-number order, matching computeSerializedSize. Both skip null
         // fields.

@@ -49,7 +49,7 @@ public final class ConnectionStatus extends ExtendableMessageNano implements Clo
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -72,7 +72,7 @@ public final class ConnectionStatus extends ExtendableMessageNano implements Clo
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (this.width != null) {
             output.writeInt32(1, this.width.intValue());
         }

@@ -46,7 +46,7 @@ public final class CounterMessage extends ExtendableMessageNano implements Clone
   }
 
   @Override
-  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
     while (true) {
       int tag = input.readTag();
       if (tag == 0) return this;
@@ -63,7 +63,7 @@ public final class CounterMessage extends ExtendableMessageNano implements Clone
   }
 
   @Override
-  public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     if (firstValue != null) {
       output.writeInt32(1, firstValue.intValue());
     }

@@ -47,7 +47,7 @@ public final class CounterMessage2 extends ExtendableMessageNano implements Clon
    }
 
    @Override
-   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       while(true) {
          int tag = input.readTag();
          switch(tag) {
@@ -74,7 +74,7 @@ public final class CounterMessage2 extends ExtendableMessageNano implements Clon
    }
 
    @Override
-   public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       if (this.level != null) {
          // Negative values take ten bytes, because int32 is sign-extended to 64 bits on the wire.
          output.writeInt32(1, this.level);

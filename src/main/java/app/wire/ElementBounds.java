@@ -78,7 +78,7 @@ public final class ElementBounds extends ExtendableMessageNano implements Clonea
     }
     
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
         while (true) {
             int tagValue = codedInputByteBufferNano.readTag();
             if (tagValue == 0) {
@@ -117,7 +117,7 @@ public final class ElementBounds extends ExtendableMessageNano implements Clonea
     }
     
     @Override
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         SensorGains primary = this.primary;
         if (primary != null) {
             codedOutputByteBufferNano.writeMessage(1, primary);

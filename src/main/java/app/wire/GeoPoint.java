@@ -50,7 +50,7 @@ public final class GeoPoint extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -71,7 +71,7 @@ public final class GeoPoint extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (this.latitude != null) {
             output.writeDouble(1, this.latitude.doubleValue());
         }

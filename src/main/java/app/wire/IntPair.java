@@ -51,7 +51,7 @@ public final class IntPair extends ExtendableMessageNano implements Cloneable
 
   @Override
   public final MessageNano mergeFrom(CodedInputByteBufferNano input)
-    throws InvalidProtocolBufferNanoException
+    throws java.io.IOException
   {
     IntPair message = this;
     CodedInputByteBufferNano buffer = input;
@@ -79,7 +79,7 @@ public final class IntPair extends ExtendableMessageNano implements Cloneable
 
   @Override
   public final void writeTo(CodedOutputByteBufferNano output)
-    throws CodedOutputByteBufferNano.OutOfSpaceException
+    throws java.io.IOException
   {
     IntPair message = this;
     CodedOutputByteBufferNano buffer = output;

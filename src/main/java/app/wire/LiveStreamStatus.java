@@ -58,7 +58,7 @@ public final class LiveStreamStatus extends ExtendableMessageNano
 
   @Override
   public final MessageNano mergeFrom(CodedInputByteBufferNano input)
-    throws InvalidProtocolBufferNanoException
+    throws java.io.IOException
   {
     LiveStreamStatus message = this;
     CodedInputByteBufferNano buffer = input;
@@ -114,7 +114,7 @@ public final class LiveStreamStatus extends ExtendableMessageNano
 
   @Override
   public final void writeTo(CodedOutputByteBufferNano output)
-    throws CodedOutputByteBufferNano.OutOfSpaceException
+    throws java.io.IOException
   {
     LiveStreamStatus message = this;
     CodedOutputByteBufferNano buffer = output;

@@ -48,7 +48,7 @@ public final class LongValue extends ExtendableMessageNano
 
   @Override
   public final MessageNano mergeFrom(CodedInputByteBufferNano input)
-    throws InvalidProtocolBufferNanoException
+    throws java.io.IOException
   {
     LongValue message = this;
     CodedInputByteBufferNano buffer = input;
@@ -74,7 +74,7 @@ public final class LongValue extends ExtendableMessageNano
 
   @Override
   public final void writeTo(CodedOutputByteBufferNano output)
-    throws CodedOutputByteBufferNano.OutOfSpaceException
+    throws java.io.IOException
   {
     LongValue message = this;
     CodedOutputByteBufferNano buffer = output;

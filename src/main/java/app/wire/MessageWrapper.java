@@ -51,7 +51,7 @@ public final class MessageWrapper extends ExtendableMessageNano
 
   @Override
   public final MessageNano mergeFrom(CodedInputByteBufferNano input)
-    throws InvalidProtocolBufferNanoException
+    throws java.io.IOException
   {
     MessageWrapper message = this;
     CodedInputByteBufferNano buffer = input;
@@ -79,7 +79,7 @@ public final class MessageWrapper extends ExtendableMessageNano
 
   @Override
   public final void writeTo(CodedOutputByteBufferNano output)
-    throws CodedOutputByteBufferNano.OutOfSpaceException
+    throws java.io.IOException
   {
     MessageWrapper message = this;
     CodedOutputByteBufferNano buffer = output;

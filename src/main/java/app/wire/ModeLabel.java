@@ -48,7 +48,7 @@ public int computeSerializedSize() {
 		return size;
 	}
 @Override
-public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
 			int tag = input.readTag();
 			if (tag == 0) {
@@ -79,7 +79,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProto
 		return this;
 	}
 @Override
-public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		if (this.label != null) {
 			output.writeString(1, this.label);
 		}

@@ -51,7 +51,7 @@ public int computeSerializedSize() {
 		return size;
 	}
 @Override
-public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		// Enum values outside 0..2 are rewound and kept as unknown fields.
 		while (true) {
 			int tag = input.readTag();
@@ -148,7 +148,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProto
  * stores it as an unknown field.
  */
 @Override
-public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		if (this.labelsState != null) {
 			output.writeInt32(1, this.labelsState);
 		}

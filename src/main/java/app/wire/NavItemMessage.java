@@ -40,7 +40,7 @@ public final class NavItemMessage extends ExtendableMessageNano implements Clone
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             if (tag != 0) {
@@ -74,7 +74,7 @@ public final class NavItemMessage extends ExtendableMessageNano implements Clone
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (this.navItem != null) {
             output.writeInt32(1, this.navItem.intValue());
         }

@@ -72,7 +72,7 @@ public final class NestedMessage extends ExtendableMessageNano implements Clonea
    }
 
    @Override
-   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       while(true) {
          int tag = input.readTag();
          switch(tag) {
@@ -118,7 +118,7 @@ public final class NestedMessage extends ExtendableMessageNano implements Clonea
    }
 
    @Override
-   public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // Fields are written in ascending number order, matching computeSerializedSize.
       if (this.first != null) {
          output.writeMessage(1, this.first);

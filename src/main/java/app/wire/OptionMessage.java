@@ -52,7 +52,7 @@ public final class OptionMessage extends ExtendableMessageNano implements Clonea
     }
     
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
         while (true) {
             int tagValue = codedInputByteBufferNano.readTag();
             if (tagValue == 0) {
@@ -77,7 +77,7 @@ public final class OptionMessage extends ExtendableMessageNano implements Clonea
     }
     
     @Override
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         CounterMessage content = this.content;
         if (content != null) {
             codedOutputByteBufferNano.writeMessage(1, content);

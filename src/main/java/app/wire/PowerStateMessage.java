@@ -44,7 +44,7 @@ public final class PowerStateMessage extends ExtendableMessageNano implements Cl
    }
 
    @Override
-   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       while(true) {
          int tag = input.readTag();
          switch(tag) {
@@ -87,7 +87,7 @@ public final class PowerStateMessage extends ExtendableMessageNano implements Cl
    }
 
    @Override
-   public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       if (this.state != null) {
          output.writeInt32(1, this.state);
       }

@@ -147,7 +147,7 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
     }
     
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
         while (true) {
             int tagValue = codedInputByteBufferNano.readTag();
             if (tagValue == 0) {
@@ -283,7 +283,7 @@ public final class RenderingConfig extends ExtendableMessageNano implements Clon
     }
     
     @Override
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         Integer renderingMode = this.renderingMode;
         if (renderingMode != null) {
             codedOutputByteBufferNano.writeInt32(1, renderingMode);

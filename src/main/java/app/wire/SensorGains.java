@@ -55,7 +55,7 @@ public final class SensorGains extends ExtendableMessageNano implements Cloneabl
     }
     
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano __input) throws InvalidProtocolBufferNanoException {
+    public MessageNano mergeFrom(CodedInputByteBufferNano __input) throws java.io.IOException {
         
         while (true) {
             int __key = __input.readTag();
@@ -89,7 +89,7 @@ public final class SensorGains extends ExtendableMessageNano implements Cloneabl
     }
     
     @Override
-    public void writeTo(CodedOutputByteBufferNano __output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano __output) throws java.io.IOException {
     
         if (this.bias != null)
             __output.writeFloat(1, this.bias);

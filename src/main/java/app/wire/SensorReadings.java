@@ -70,7 +70,7 @@ public final class SensorReadings extends ExtendableMessageNano implements Clone
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -103,7 +103,7 @@ public final class SensorReadings extends ExtendableMessageNano implements Clone
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (this.accelX != null) {
             output.writeFloat(1, this.accelX.floatValue());
         }

@@ -44,7 +44,7 @@ public int computeSerializedSize() {
 	}
 
 @Override
-public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
 			int tag = input.readTag();
 			if (tag == 0) {
@@ -68,7 +68,7 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProto
 	}
 
 @Override
-public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		if (this.startValue != null) {
 			output.writeFloat(1, this.startValue);
 		}

@@ -70,7 +70,7 @@ public final class SnapshotMessage extends ExtendableMessageNano implements Clon
   }
 
   @Override
-  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
     int i;
     while (true) {
       int tag = input.readTag();
@@ -105,7 +105,7 @@ public final class SnapshotMessage extends ExtendableMessageNano implements Clon
   }
 
   @Override
-  public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     if (detail != null) {
       output.writeMessage(1, detail);
     }

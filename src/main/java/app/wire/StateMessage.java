@@ -66,7 +66,7 @@ public final class StateMessage extends ExtendableMessageNano implements Cloneab
   }
 
   @Override
-  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+  public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
     while (true) {
       int tag = input.readTag();
       if (tag == 0) return this;
@@ -170,7 +170,7 @@ public final class StateMessage extends ExtendableMessageNano implements Cloneab
   }
 
   @Override
-  public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     if (screenState != null) {
       output.writeInt32(1, screenState);
     }

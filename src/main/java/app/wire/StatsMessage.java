@@ -72,7 +72,7 @@ public final class StatsMessage extends ExtendableMessageNano implements Cloneab
     }
     
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
         while (true) {
             int tagValue = codedInputByteBufferNano.readTag();
             if (tagValue == 0) {
@@ -105,7 +105,7 @@ public final class StatsMessage extends ExtendableMessageNano implements Cloneab
     }
     
     @Override
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         Integer index = this.index;
         if (index != null) {
             codedOutputByteBufferNano.writeInt32(1, index);

@@ -81,7 +81,7 @@ public final class ThermostatStatus extends ExtendableMessageNano implements Clo
 
   @Override
   public final MessageNano mergeFrom(CodedInputByteBufferNano input)
-    throws InvalidProtocolBufferNanoException
+    throws java.io.IOException
   {
     ThermostatStatus message = this;
     CodedInputByteBufferNano buffer = input;
@@ -156,7 +156,7 @@ public final class ThermostatStatus extends ExtendableMessageNano implements Clo
 
   @Override
   public final void writeTo(CodedOutputByteBufferNano output)
-    throws CodedOutputByteBufferNano.OutOfSpaceException
+    throws java.io.IOException
   {
     ThermostatStatus message = this;
     CodedOutputByteBufferNano buffer = output;

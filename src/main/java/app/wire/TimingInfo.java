@@ -64,7 +64,7 @@ public final class TimingInfo extends ExtendableMessageNano implements Cloneable
     }
     
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano __input) throws InvalidProtocolBufferNanoException {
+    public MessageNano mergeFrom(CodedInputByteBufferNano __input) throws java.io.IOException {
         
         while (true) {
             int __key = __input.readTag();
@@ -107,7 +107,7 @@ public final class TimingInfo extends ExtendableMessageNano implements Cloneable
     }
     
     @Override
-    public void writeTo(CodedOutputByteBufferNano __output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano __output) throws java.io.IOException {
     
         if (this.count != null)
             __output.writeInt32(1, this.count);

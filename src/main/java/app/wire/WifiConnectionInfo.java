@@ -77,7 +77,7 @@ public final class WifiConnectionInfo extends ExtendableMessageNano implements C
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             if (tag != 0) {
@@ -137,7 +137,7 @@ public final class WifiConnectionInfo extends ExtendableMessageNano implements C
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (this.connectionType != null) {
             output.writeInt32(1, this.connectionType.intValue());
         }

@@ -60,7 +60,7 @@ public final class TextLoadCallback extends ParamRunnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(nAEpubbook2);
                 String channelId = nAEpubbook2.getBookModel().getChannelId();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(channelId, "epubBook!!.bookModel.channelId");
-                Context mContext = epubTTSActivity.context;
+                Context mContext = epubTTSActivity.getMContext();
                 if (mContext != null) {
                     // Tabs are removed only if one is present, and then the text is split on line
                     // breaks.
@@ -101,7 +101,7 @@ public final class TextLoadCallback extends ParamRunnable {
                     }
                     // Replaces the sentence map before action 5 builds the adapter from it.
                     epubTTSActivity.ttsContent = curEllipsisTtsContent;
-                    Activity activity = epubTTSActivity.hostActivity;
+                    Activity activity = epubTTSActivity.getMActivity();
                     if (activity != null) {
                         activity.runOnUiThread(new TtsUiTask(epubTTSActivity, 5));
                     } else {
@@ -117,7 +117,7 @@ public final class TextLoadCallback extends ParamRunnable {
                 throw null;
             }
         } else {
-            Activity activity2 = epubTTSActivity.hostActivity;
+            Activity activity2 = epubTTSActivity.getMActivity();
             if (activity2 != null) {
                 // Shows the empty-content toast and then closes with an empty result.
                 activity2.runOnUiThread(new TtsUiTask(epubTTSActivity, 6));

@@ -83,7 +83,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 }
                 TextToSpeech textToSpeech2 = epubTTSActivity.tts;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(textToSpeech2);
-                Context mContext = epubTTSActivity.context;
+                Context mContext = epubTTSActivity.getMContext();
                 if (mContext != null) {
                     textToSpeech2.setPitch(android.support.v4.media.session.h_2.k(mContext));
                 } else {
@@ -93,7 +93,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             }
             // -1 is TextToSpeech.ERROR: shows the unsupported dialog and starts no speech.
             if (i == -1) {
-                Activity activity = epubTTSActivity.hostActivity;
+                Activity activity = epubTTSActivity.getMActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new TtsUiTask(epubTTSActivity, 0));
                     return;
@@ -101,7 +101,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mActivity");
                 throw null;
             }
-            Context mContext2 = epubTTSActivity.context;
+            Context mContext2 = epubTTSActivity.getMContext();
             if (mContext2 != null) {
                 float l = android.support.v4.media.session.h_2.l(mContext2);
                 TextToSpeech textToSpeech3 = epubTTSActivity.tts;
@@ -122,7 +122,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             throw null;
         }
         // A null engine shows the same unsupported dialog, through action 1.
-        Activity activity2 = epubTTSActivity.hostActivity;
+        Activity activity2 = epubTTSActivity.getMActivity();
         if (activity2 != null) {
             activity2.runOnUiThread(new TtsUiTask(epubTTSActivity, 1));
         } else {

@@ -17,7 +17,7 @@ public final class TtsPlaybackListener implements PlayStateListener {
     public final void setPlaying(boolean z) {
         EpubTTSActivity epubTTSActivity = this.activity;
         if (z) {
-            Context mContext = epubTTSActivity.context;
+            EpubTTSActivity mContext = epubTTSActivity.getMContext();
             if (mContext != null) {
                 // Passes the play label (播放) to shareNarration.
                 EpubTTSActivity.shareNarration(epubTTSActivity, mContext, "播放");
@@ -29,7 +29,7 @@ public final class TtsPlaybackListener implements PlayStateListener {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
-        Context mContext2 = epubTTSActivity.context;
+        EpubTTSActivity mContext2 = epubTTSActivity.getMContext();
         if (mContext2 != null) {
             // Passes the pause label (暫停) to shareNarration.
             EpubTTSActivity.shareNarration(epubTTSActivity, mContext2, "暫停");

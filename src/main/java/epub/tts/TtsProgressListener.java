@@ -37,7 +37,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
             } else if (TtsContentKeys.hasNoKeyAbove(epubTTSActivity.ttsContent, epubTTSActivity.paragraphIndex)) {
                 TtsInitListener initListener = this.initListener;
                 EpubTTSActivity epubTTSActivity2 = initListener.activity;
-                Activity activity = epubTTSActivity2.hostActivity;
+                Activity activity = epubTTSActivity2.getMActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new TtsUiTask(epubTTSActivity2, 2));
                     epubTTSActivity2.paragraphIndex = 0;

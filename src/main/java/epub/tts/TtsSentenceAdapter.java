@@ -30,7 +30,7 @@ public final class TtsSentenceAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         new LinkedHashMap();
         this.sentences = ttsContentLinkedHashMap;
-        EpubTTSActivity context = activity.context;
+        EpubTTSActivity context = activity.getMContext();
         if (context == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
@@ -51,7 +51,7 @@ public final class TtsSentenceAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         TtsViewHolder viewHolder = (TtsViewHolder) holder;
         EpubTTSActivity activity = this.activity;
-        Context mContext = activity.context;
+        Context mContext = activity.getMContext();
         if (mContext == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
@@ -64,7 +64,7 @@ public final class TtsSentenceAdapter extends RecyclerView.Adapter {
         // Only the row at paragraphIndex is highlighted. Calls that change the index must rebind
         // rows for the highlight to move.
         if (i == activity.paragraphIndex) {
-            Context mContext1 = activity.context;
+            Context mContext1 = activity.getMContext();
             if (mContext1 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 throw null;

@@ -52,7 +52,7 @@ public final class TtsUiTask implements Runnable {
                 return;
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
-                EpubTTSPopUpView epubTTSPopUpView = owner.popUpView;
+                EpubTTSPopUpView epubTTSPopUpView = owner.getEpubTTSPopUpView();
                 if (epubTTSPopUpView == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("epubTTSPopUpView");
                     throw null;
@@ -72,8 +72,8 @@ public final class TtsUiTask implements Runnable {
                 if (currentContent == null || currentContent.length() == 0 || currentContent.equals(" ")) {
                     return;
                 }
-                EpubTextSearch search = EpubTextSearch.instance;
-                ArrayList result = EpubTextSearch.searchAll(currentContent);
+                EpubTextSearch search = EpubTextSearch.INSTANCE;
+                ArrayList result = search.searchAll(currentContent);
                 ArrayList curListSearch = new ArrayList();
                 for (Object element : result) {
                     // Key a is a chapter number as a string. A non-numeric key throws
@@ -104,8 +104,8 @@ public final class TtsUiTask implements Runnable {
                 }
                 ArrayList nextResults = new ArrayList();
                 if (nextLine != null && nextLine.length() != 0) {
-                    EpubTextSearch nextSearch = EpubTextSearch.instance;
-                    ArrayList nextResult = EpubTextSearch.searchAll(nextLine);
+                    EpubTextSearch nextSearch = EpubTextSearch.INSTANCE;
+                    ArrayList nextResult = nextSearch.searchAll(nextLine);
                     nextResults = new ArrayList();
                     for (Object element : nextResult) {
                         if (Integer.parseInt((String) ((kotlin.Pair) element).getFirst()) >= owner.startingChapter) {
@@ -115,8 +115,8 @@ public final class TtsUiTask implements Runnable {
                 }
                 ArrayList searchResults = new ArrayList();
                 if (previousLine != null && previousLine.length() != 0) {
-                    EpubTextSearch previousSearch = EpubTextSearch.instance;
-                    ArrayList searchResult = EpubTextSearch.searchAll(previousLine);
+                    EpubTextSearch previousSearch = EpubTextSearch.INSTANCE;
+                    ArrayList searchResult = previousSearch.searchAll(previousLine);
                     searchResults = new ArrayList();
                     for (Object element : searchResult) {
                         if (Integer.parseInt((String) ((kotlin.Pair) element).getFirst()) >= owner.startingChapter) {
@@ -185,7 +185,7 @@ public final class TtsUiTask implements Runnable {
                 return;
             case 4:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
-                View view = owner.loadingBar;
+                View view = owner.getLoadingProgressBar();
                 if (view == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                     throw null;
@@ -207,7 +207,7 @@ public final class TtsUiTask implements Runnable {
                     }
                     textView.setText(nAEpubbook.getBookTitle());
                     LinkedHashMap linkedHashMap = owner.ttsContent;
-                    Context context = owner.context;
+                    Context context = owner.getMContext();
                     if (context == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
@@ -220,12 +220,12 @@ public final class TtsUiTask implements Runnable {
                         RecyclerView recyclerView2 = owner.ttsRecyclerView;
                         if (recyclerView2 != null) {
                             recyclerView2.setAdapter(ttsSentenceAdapter);
-                            EpubTTSPopUpView epubTTSPopUpView2 = owner.popUpView;
+                            EpubTTSPopUpView epubTTSPopUpView2 = owner.getEpubTTSPopUpView();
                             if (epubTTSPopUpView2 == null) {
                                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("epubTTSPopUpView");
                                 throw null;
                             }
-                            int currentSpeed = owner.currentSpeed;
+                            float currentSpeed = owner.currentSpeed;
                             // Recomputes the estimated time for the new content at the current
                             // speed.
                             owner.updateEstimatedTime(epubTTSPopUpView2, currentSpeed);
@@ -242,7 +242,7 @@ public final class TtsUiTask implements Runnable {
                 throw null;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
-                Context toastContext = owner.context;
+                Context toastContext = owner.getMContext();
                 if (toastContext == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;

@@ -27,24 +27,26 @@ public final class TooltipActionListener implements View.OnClickListener {
         TooltipDialogFragment tooltipDialogFragment = this.dialog;
         switch (i) {
             case 0:
-                // Runs the presenter callback only if one is set, then always dismisses.
+                // Runs the presenter callback only if one is set, then always dismisses. Dismissing
+                // with state loss allowed avoids an exception if the host state has already been
+                // saved.
                 Intrinsics.checkNotNullParameter(tooltipDialogFragment, "this$0");
-                ReaderActionLambda readerActionLambda = tooltipDialogFragment.presenter;
+                ReaderActionLambda readerActionLambda = tooltipDialogFragment.getPresenter();
                 if (readerActionLambda != null) {
                     readerActionLambda.invoke();
                 }
-                tooltipDialogFragment.dismiss();
+                tooltipDialogFragment.dismissAllowingStateLoss();
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(tooltipDialogFragment, "this$0");
                 // Mode 0 is MODE_PRIVATE. The flag is written before dismissing. apply() writes in
                 // the background, so the dialog does not wait for the disk.
                 tooltipDialogFragment.requireContext().getSharedPreferences("tooltips", 0).edit().putBoolean("is_known_epub_tooltip", true).apply();
-                ReaderActionLambda readerAction = tooltipDialogFragment.presenter;
+                ReaderActionLambda readerAction = tooltipDialogFragment.getPresenter();
                 if (readerAction != null) {
                     readerAction.invoke();
                 }
-                tooltipDialogFragment.dismiss();
+                tooltipDialogFragment.dismissAllowingStateLoss();
                 return;
             default:
                 // Both reads of viewPager throw if it was never assigned. Next-page clicks must

@@ -46,17 +46,11 @@ class TooltipDialogFragment: DialogFragment() {
                     view
                 )
             )
-            view.findViewById<View>(R.id.btn_close).setOnClickListener { 
-                // Dismissing with state loss allowed avoids an exception if the host state has
-                // already been saved.
-                dismissAllowingStateLoss() 
-            }
-            view.findViewById<ConstraintLayout>(R.id.btn_ok).setOnClickListener { dismissAllowingStateLoss() }
-            view.findViewById<ConstraintLayout>(R.id.btn_next).setOnClickListener { 
-                // Moves one page forward with animation. The button is shown only on the first
-                // page, so this always reaches the last page.
-                viewPager.setCurrentItem((viewPager.currentItem+1),true)
-                 }
+            // Close runs the reader's callback; OK also remembers that the tooltip was seen; next
+            // moves one page forward.
+            view.findViewById<View>(R.id.btn_close).setOnClickListener(TooltipActionListener(this, 0))
+            view.findViewById<ConstraintLayout>(R.id.btn_ok).setOnClickListener(TooltipActionListener(this, 1))
+            view.findViewById<ConstraintLayout>(R.id.btn_next).setOnClickListener(TooltipActionListener(this, 2))
             // Inflate and set the layout for the dialog.
             // Pass null as the parent view because its going in the dialog layout.
             builder.setView(view)

@@ -8,6 +8,9 @@ public interface FirebaseInAppMessagingDisplayCallbacks {
     /** Tells the service the message was seen. */
     Task<Void> impressionDetected();
 
+    /** Tells the service a button of the shown message was clicked. */
+    Task<Void> messageClicked(com.google.firebase.inappmessaging.model.Action action);
+
     /** Tells the service how the shown message was dismissed. */
     Task<Void> messageDismissed(InAppMessagingDismissType dismissType);
 

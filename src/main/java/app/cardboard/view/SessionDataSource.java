@@ -190,7 +190,7 @@ public final class SessionDataSource implements SurfaceListener, DataSource {
     }
 
     @Override
-    public void close() throws HttpDataSourceException {
+    public void close() throws IOException {
         ((DataSource)source).close();
     }
 
@@ -200,7 +200,7 @@ public final class SessionDataSource implements SurfaceListener, DataSource {
     }
 
     @Override
-    public long open(DataSpec dataSpec) {
+    public long open(DataSpec dataSpec) throws IOException {
         Uri uri = dataSpec.uri;
         // target holds the requested uri until the wrapped open returns, then the uri that source
         // reports.

@@ -61,8 +61,8 @@ public final class LinkClickSpan extends NoUnderlineClickableSpan {
                 Object keywordLength = this.keywordLength;
                 ((Activity) keywordLength).startActivity(intent);
                 BookcaseCallback callback = new BookcaseCallback((Activity) keywordLength, 1);
-                ((ArrayList) MultiTaskHelper.getInstance().listeners).clear();
-                MultiTaskHelper.getInstance().addListenerFor(callback);
+                ((ArrayList) MultiTaskHelper.getSharedInstance().listeners).clear();
+                MultiTaskHelper.getSharedInstance().addCallback(callback);
                 return;
         }
     }

@@ -50,11 +50,11 @@ class BookListViewModel(
      * Each follows the current loader's stream: its request state (a NetworkState), the
      * publisher template texts, and the copy counts by productId.
      */
-    val loadingState: LiveData<Any?> = dataSourceFactory.state.switchMap { (it as SearchResultLoader).loadingState }
+    val loadingState: LiveData<Any?> = dataSourceFactory.state.switchMap(BookFieldGetter.first as (Any?) -> LiveData<Any?>)
 
-    val errorState: LiveData<Any?> = dataSourceFactory.state.switchMap { (it as SearchResultLoader).pageResult }
+    val errorState: LiveData<Any?> = dataSourceFactory.state.switchMap(BookFieldGetter.second as (Any?) -> LiveData<Any?>)
 
-    val emptyState: LiveData<Any?> = dataSourceFactory.state.switchMap { (it as SearchResultLoader).errorState }
+    val emptyState: LiveData<Any?> = dataSourceFactory.state.switchMap(BookFieldGetter.third as (Any?) -> LiveData<Any?>)
 
 
     /**

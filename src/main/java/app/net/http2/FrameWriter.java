@@ -17,7 +17,7 @@ public interface FrameWriter extends Closeable {
 
     public abstract void ackSettings(ObjectHashSet peerSettings) throws IOException;
 
-    public abstract void flush();
+    public abstract void flush() throws IOException;
 
     public abstract void windowUpdate(int streamId, long windowSizeIncrement) throws IOException;
 

@@ -59,7 +59,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             jpgView.invalidate();
         } else if (id == R.id.paint || id == R.id.iv_page_paint) {
             // The page takes strokes until the paint bar's cancel or save.
-            activity.paintToolBar.mCurrentView = jpgView;
+            activity.paintToolBar.setMCurrentView(jpgView);
             activity.paintToolBar.setVisibility(View.VISIBLE);
             activity.paintToolBar.findViewById(R.id.paint_layout).setVisibility(View.VISIBLE);
             jpgView.setPaintFoucs(true);

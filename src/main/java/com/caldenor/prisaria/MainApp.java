@@ -551,6 +551,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         selfApp = this;
 
         ContextHolder.context = getApplicationContext();
+        app.bookcase.model.DeviceUtils.context = ContextHolder.context;
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
         IntentFilter intentFilter2 = new IntentFilter("android.intent.action.LOCALE_CHANGED");

@@ -61,9 +61,9 @@ import fcmtoken.MultiTaskHelper
 import app.text.StringFormatter
 import tasks.LockStateRunnable
 import app.text.PrisaRiaHelper
-import callbacks.HistoryCallback
-import callbacks.CartCallback
-import callbacks.CartActionCallback
+import app.detail.launch.MediaDetailLauncher
+import app.detail.launch.PublisherAuthorBinder
+import app.detail.launch.ActivityLockToggle
 import storage.PreviewHelper
 import app.player.UserInfo
 import reader.ReaderSession
@@ -398,15 +398,15 @@ class MediaDetailActivity : BasePubuActivity() {
             }
             val profile = UserInfo(nickname, icon, userId)
             ReaderSession.getInstance().setOpening(true)
-            FontCacheHelper.playbackReporter = HistoryCallback(ctx, bookListType, 1, channelId)
-            FontCacheHelper.playbackHandler = CartCallback(manager, 1)
+            FontCacheHelper.playbackReporter = MediaDetailLauncher(ctx, bookListType, 1, channelId)
+            FontCacheHelper.playbackHandler = PublisherAuthorBinder(manager, 1)
             val prompt = PreviewHelper(9)
             PreviewHelper.prepare(activity)
             if (detail != null && z) {
                 prompt.showPreview(manager.second as Activity, status, bookListType, channelId, detail, callback)
             }
-            FontCacheHelper.playbackListener = CartActionCallback(manager, 2)
-            FontCacheHelper.playbackEndListener = CartActionCallback(manager, 3)
+            FontCacheHelper.playbackListener = ActivityLockToggle(manager, 2)
+            FontCacheHelper.playbackEndListener = ActivityLockToggle(manager, 3)
             FontCacheHelper.openPlayer(manager.second as Activity, bookListType, channelId, z, str, profile)
         } else {
             val loginIntent = Intent()

@@ -13,7 +13,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.Toast
-import cart.AddToCartThread
+import app.detail.launch.DelayedRunner
 import com.caldenor.epubreader.PictureViewActivity
 import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.shopping.ShoppingBean
@@ -318,10 +318,10 @@ class MediaDetailClickListener(
                                             button.setText(R.string.AlreadyInCart)
                                             button.setTextColor(color)
                                             button.isEnabled = false
-                                            // The insert result is handed to AddToCartThread,
+                                            // The insert result is handed to DelayedRunner,
                                             // which reports to a MediaDetailTask2 of kind 1.
                                             val insertResult = CartCipherHolder.instance2.addToCart(context, bean)
-                                            AddToCartThread(insertResult, callback).start()
+                                            DelayedRunner(insertResult, callback).start()
                                         }
                                     }
                                 } else if (activity.isFreeForTrial(

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.caldenor.GtLifeWebSSOLoginActivity;
 import com.caldenor.base.BaseGlobalActivity;
 import com.caldenor.base.GtInfoLoader;
@@ -26,7 +25,7 @@ import com.caldenor.shopping.CheckoutData;
 import com.caldenor.shopping.ShoppingBean;
 
 import app.account2.LoginManager;
-import ads.AdControlHelper;
+import app.bookdetail.ui.StyleUtils;
 import app.network.api.ApiService;
 import app.recommend.BookInfo;
 import app.bookcase3.BookcaseItemsListener;
@@ -41,7 +40,6 @@ import app.bridge.MultiTypeDelegate;
 import app.bridge.ProductViewHolder;
 import app.bridge.RecommendAdapter2;
 import app.bridge.RecommendViewHolder2;
-import reward.AdRewardHelper;
 import app.init.AppStartup;
 import app.support.ActivityContextHolder;
 import app.support.AnalyticsTracker;
@@ -104,13 +102,13 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 return;
             }
 
-            // Kind 1: hides the ad control and applies the reward for the id held in second. It
+            // Kind 1: unchecks the ad control and turns ads off for the user id held in second. It
             // then shows the stored balance.
             case 1: {
                 MemberCenterActivity rootView = (MemberCenterActivity) object;
-                AdControlHelper.setEnabled(false, rootView.adControlIcon);
+                StyleUtils.setCheckIcon(false, rootView.adControlIcon);
                 Context context = (MemberCenterActivity) arg5;
-                AdRewardHelper.applyReward(context, (String) arg6);
+                context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat((String) arg6), 0).edit().putBoolean("is_user_ad_on", false).apply();
 
                 TextView myPtView = rootView.myPtView;
                 String userId = LoginManager.getInstance().userState.userId;
@@ -168,8 +166,8 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                     MemberCenterHolder listener = new MemberCenterHolder(act);
                     // Added only when the list is empty, so this path never queues a second
                     // holder.
-                    if(((ArrayList) docHolder.items).size() <= 0) {
-                        ((ArrayList) docHolder.items).add(listener);
+                    if(((ArrayList) docHolder.listeners).size() <= 0) {
+                        ((ArrayList) docHolder.listeners).add(listener);
                     }
                 } else {
                     // Without a trial, the app signs out fully. It finishes the screen, logs out,
@@ -205,7 +203,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 LoginManager.getInstance().logout();
                 SubscribeChannelActivity theAct = (SubscribeChannelActivity) object;
                 theAct.errorDialog.dismiss();
-                theAct.dialogHolder.showDialog((FragmentActivity) arg5, (SubscribeChannelActivity) arg6);
+                theAct.dialogHolder.showPhoneInputDialog((FragmentActivity) arg5, (SubscribeChannelActivity) arg6);
                 return;
             }
 
@@ -231,16 +229,16 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                             String.valueOf(book.productId),
                             book.title,
                             String.valueOf(book.categoryId),
-                            book.imageUrl,
+                            book.fileType,
                             String.valueOf(book.price));
                     AnalyticsTracker.getInstance()
-                            .logEvent(adapter.context, CategoryLookup.getInstance().getCategoryName(String.valueOf(book.categoryId)),
+                            .sendEvent(adapter.context, CategoryLookup.getInstance().getCategoryName(String.valueOf(book.categoryId)),
                             "\u672c\u5730\u63a8\u85a6\u5217\u8868\u9801 - \u8cfc\u8cb7", book.title);
 
                     ShoppingBean shoppingBean = new ShoppingBean(book);
                     // A result of -1 from addToCart skips both the UI runnable and the cart
                     // refresh.
-                    if(CartCipherHolder.getInstance2().addToCart(shoppingBean) != -1L) {
+                    if(CartCipherHolder.getInstance2().addToCartSilently(shoppingBean) != -1L) {
                         Context context2 = adapter.context;
                         // The runnable is posted only when the adapter's context is an Activity.
                         // Any other context skips it.
@@ -249,7 +247,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                         }
                         ContentStoreRecommendFragment fragment = ((RecommendViewHolder2) holder.target).fragment;
                         if(fragment != null) {
-                            CartRefreshCallback callback = fragment.cartRefreshCallback;
+                            LambdaAdapter callback = fragment.getSectionListener();
                             if(callback != null) {
                                 callback.invoke();
                             }
@@ -276,10 +274,10 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 return;
             }
 
-            // Kind 6: runs the task on a one-off executor, then closes the dialog.
+            // Kind 6: reloads the GT info on a one-off executor, then closes the dialog.
             case 6: {
                 ExecutorService poolService = Executors.newSingleThreadExecutor();
-                poolService.submit(new androidx.fragment.app.g_2(((BaseGlobalActivity)arg5), ((Context)arg6), false, 3));
+                poolService.submit(new GtInfoLoader(((BaseGlobalActivity)arg5), ((Context)arg6), false));
                 poolService.shutdown();
                 ((AlertDialog)object).dismiss();
 
@@ -312,7 +310,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                         sourceActivity.invoiceResult.setTextColor(sourceActivity.getResources().getColor(R.color.txt_gray_tabs));
                         sourceActivity.invoiceResult.setText(keyInput);
                         sourceActivity.invoiceResultLink.setText(R.string.change);
-                        ((CheckoutData)sourceActivity.presenter.model.checkoutData).setCarrierId1(keyInput);
+                        ((CheckoutData)sourceActivity.presenter.dataStore.appInfo).setCarrierId1(keyInput);
                     }
                 }
 
@@ -323,34 +321,18 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             // URI is then opened and the display torn down.
             case 8: {
                 com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay display = ((com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay)object);
-                va.s_2 callbacks = display.k;
-                jb.a_2 action = ((jb.a_2)arg5);
-                String uri = action.a;
+                com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks callbacks = display.k;
+                com.google.firebase.inappmessaging.model.Action action = ((com.google.firebase.inappmessaging.model.Action)arg5);
+                String uri = action.actionUrl;
+                // The service is told of the click. An action without a URL counts as a dismissal
+                // by click.
                 if(callbacks != null) {
-                    fb.n callbacksImpl = ((fb.n)callbacks);
-
-                    if(((fb.h_2) callbacksImpl.h).a()) {
-
-                        if(uri == null) {
-                            callbacksImpl.f(va.q_2.CLICK);
-                        }
-                        else {
-                            fb.l_2 clickAction = new fb.l_2(callbacksImpl, action);
-                            oi.a_2 completable = new xi.b_2(clickAction, 1);
-
-                            if(!fb.n.j) {
-                                callbacksImpl.c();
-                            }
-
-                            fb.n.e(completable.f(), ((fb.u0_2) callbacksImpl.d).a);
-                        }
-
+                    if(uri == null) {
+                        callbacks.messageDismissed(com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType.CLICK);
                     }
                     else {
-                        callbacksImpl.d();
-                        new TaskCompletionSource<>().getTask();
+                        callbacks.messageClicked(action);
                     }
-
                 }
 
                 Uri parsedUri = Uri.parse(uri);
@@ -370,7 +352,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                             // A freshly built intent has no extras, so this block always runs.
                             if(!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                                 Bundle bundle1 = new Bundle();
-                                b0.l_2.b(bundle1, "android.support.customtabs.extra.SESSION", null);
+                                androidx.core.app.BundleCompat.putBinder(bundle1, "android.support.customtabs.extra.SESSION", null);
                                 intent.putExtras(bundle1);
                             }
 

@@ -108,12 +108,7 @@ public class MyContentFolderActivity extends BasePubuActivity implements TitleCa
             args.putBoolean("edit", false);
             cancelButton.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.GONE);
-            cancelButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View arg0) {
-                    finishWithResult();
-                }
-            });
+            cancelButton.setOnClickListener(new ContentFolderClickListener(MyContentFolderActivity.this, 0));
         }
 
         // A null mode is still stored here, so the fragment sees a null folder_mode when no extra
@@ -129,12 +124,7 @@ public class MyContentFolderActivity extends BasePubuActivity implements TitleCa
         // the delete button follows it (ActionCallback kind 2).
         bookcaseFolderFragment.editModeCallback = new ActionCallback(MyContentFolderActivity.this, 2);
 
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                finishWithResult();
-            }
-        });
+        backButton.setOnClickListener(new ContentFolderClickListener(MyContentFolderActivity.this, 1));
     }
     @Override
     public void onDestroy() {

@@ -10,7 +10,7 @@ import com.caldenor.prisaria.memberCenterMVP.NotificationsActivity
 import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity
 import com.caldenor.epubreader.epubReaderMVP.EPubReaderActivity
 import app.models.CollectionEntity
-import app.library.PublisherTemplateContent
+import app.library.PublisherTemplateWebviewContent
 import app.ui.holder.StoreCardAdapter
 import app.cache.AppHolder
 import app.bridge.ProductViewHolder
@@ -132,7 +132,7 @@ class ObserverDispatcher(val target: Any, val code: Int) : Observer<Any?> {
             }
             7 -> {
                 val fragment = target as ContentStoreListFragment
-                val contentData = t as PublisherTemplateContent
+                val contentData = t as PublisherTemplateWebviewContent
                 // A missing title or content is passed as an empty string, so navigator never
                 // receives null.
                 val title = contentData.title ?: ""

@@ -36,7 +36,6 @@ import androidx.core.util.Consumer;
 import app.util.ActionHandlerKt;
 import app.util.CartCipherHolder;
 import app.util.MultiRoleHolder;
-import common.SubscribeResultCallback;
 import app.util.TaggedHolder;
 import connectivity.NetworkMonitor;
 import android.content.BroadcastReceiver;
@@ -48,18 +47,15 @@ import danmaku.PlayerEvent;
 import database.LocalDatabase;
 import app.log.DebugUtils;
 import app.analytics2.DeviceUtils;
-import dialogs.SimpleCallback;
 import account.ui.ActionDispatcher;
 import app.download2.DownloadManager;
 import app.download2.FileType;
 import app.download2.SplitDownloader;
 import util.BitUtils;
 import androidx.core.provider.FontsContractCompat;
-import app.future.CancelledState;
-import futures.SettableResult;
+import androidx.work.impl.utils.futures.SettableFuture;
 import app.licenses.CompositeHandler;
 import kotlin.collections.CollectionsKt;
-import jobs.TrackedJob;
 import kotlin.jvm.internal.Intrinsics;
 import app.media.DeferredTask;
 import app.models.PushMessage;
@@ -72,7 +68,7 @@ import app.worker.ActionCallback;
 import reader.shared.ReaderUtils;
 import app.ondevice.ReceiverClient;
 import app.bookcase.TaggedDispatcher;
-import scheduling.TaskTracker;
+import com.facebook.internal.WorkQueue;
 import app.bookcase.model.SessionManager;
 import app.digest.list.ProductViewModel;
 import app.support.AgreeToggleListener;
@@ -80,15 +76,17 @@ import app.support.AppDatabaseHelper;
 import app.support.PolicyClickListener;
 import app.support.PrivacySpan;
 import app.support.RegisterHelper;
-import app.support.ServiceAgreementSpan;
+import com.caldenor.base.UserAgreementSpan;
 import app.support.ToastHelper;
 import tasks.LockStateRunnable;
 import tokens.TokenRefresher;
-import worker.ForegroundDetails;
+import androidx.work.ForegroundInfo;
+import androidx.work.ForegroundUpdater;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.model.WorkSpec;
 import androidx.work.Logger;
-import workutil.ForegroundInfoUpdater;
-import workutil.ForegroundTask;
-import workutil.SerialTaskQueue;
+import androidx.work.impl.utils.WorkForegroundRunnable;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import com.example.pubushow.CustomPlayerControlView;
 import com.google.android.gms.common.internal.Preconditions;
@@ -237,11 +235,12 @@ public final class TaskDispatcher implements Runnable {
             SubscribeChannelActivity screen = (SubscribeChannelActivity)holder.d;
             if (!subscribed) {
                SubscribeChannelActivity activity = screen.selfActivity;
-               SimpleCallback callback = new SimpleCallback(4);
-               screen.resourceReleaser.showSubscribeResult(activity, 4, false, callback);
+               screen.resourceReleaser.showSubscribeResult(activity, 4, false, subscribeStatus -> { });
             } else {
                SubscribeChannelActivity activity = screen.selfActivity;
-               SubscribeResultCallback callback = new SubscribeResultCallback(screen, (FragmentActivity)holder.c);
+               // Later keeps the expired alert from showing again; continue opens the subscribe
+               // channels from the activity.
+               TaggedHolder callback = new TaggedHolder(18, screen, (FragmentActivity)holder.c);
                screen.resourceReleaser.showPermissionPrompt(18, activity, "", callback);
             }
             break;
@@ -412,47 +411,42 @@ public final class TaskDispatcher implements Runnable {
          case 9: {
             // The finally block schedules the next queued task even when this one throws, so the
             // queue never stalls. The exception still propagates after scheduling.
-            SerialTaskQueue queue = (SerialTaskQueue)this.payload;
+            SerialExecutorImpl queue = (SerialExecutorImpl)this.payload;
             try {
                ((Runnable)this.target).run();
             } finally {
-               synchronized (queue.lock) {
-                  queue.scheduleNext();
+               synchronized (read(queue, "mLock")) {
+                  call(queue, "scheduleNext");
                }
             }
             break;
          }
          case 10: {
-            ForegroundTask task = (ForegroundTask)this.target;
+            WorkForegroundRunnable task = (WorkForegroundRunnable)this.target;
+            SettableFuture future = (SettableFuture)read(task, "mFuture");
             // A cancelled future is left untouched. No foreground update is started for cancelled
             // work.
-            if (!(task.future.value instanceof CancelledState)) {
+            if (!future.isCancelled()) {
                try {
                   // get() waits for the payload result. A failure there, or a null
-                  // ForegroundDetails, is stored on task.future instead of being thrown.
-                  ForegroundDetails details = (ForegroundDetails)((SettableResult)this.payload).get();
+                  // ForegroundInfo, is stored on the task's future instead of being thrown.
+                  ForegroundInfo details = (ForegroundInfo)((SettableFuture)this.payload).get();
+                  WorkSpec workSpec = (WorkSpec)read(task, "mWorkSpec");
                   if (details == null) {
                      String message = "Worker was marked important ("
-                        + task.workSpec.workerClassName
+                        + workSpec.workerClassName
                         + ") but did not provide ForegroundInfo";
                      throw new IllegalStateException(message);
                   }
 
                   Logger.get();
-                  int tag = ForegroundTask.TAG;
-                  String workerClassName = task.workSpec.workerClassName;
-                  SettableResult future = task.future;
-                  ForegroundInfoUpdater updater = task.foregroundUpdater;
-                  Context context = task.context;
-                  UUID id = task.worker.params.id;
-                  SettableResult updateResult = new SettableResult();
-                  androidx.media.g_2 update = new androidx.media.g_2(updater, updateResult, id, details, context, 3);
-                  // The update runs on the updater's task executor. setFuture makes task.future
-                  // complete with the outcome of that update.
-                  updater.taskExecutor.executeTask(update);
-                  future.setFuture(updateResult);
+                  ForegroundUpdater updater = (ForegroundUpdater)read(task, "mForegroundUpdater");
+                  Context context = (Context)read(task, "mContext");
+                  UUID id = ((ListenableWorker)read(task, "mWorker")).getId();
+                  // The task's future completes with the outcome of the foreground update.
+                  future.setFuture(updater.setForegroundAsync(context, id, details));
                } catch (Throwable error) {
-                  task.future.setException(error);
+                  future.setException(error);
                }
             }
             break;
@@ -461,8 +455,8 @@ public final class TaskDispatcher implements Runnable {
             VideoActivity activity = (VideoActivity)this.target;
             // Both checks are computed here, and only the results are passed to the UI-thread
             // task.
-            boolean hasAccess = DeviceUtils.hasAccess(activity);
-            boolean blocked = DeviceUtils.isPublisherBlocked(
+            boolean hasAccess = DeviceUtils.isEmulator(activity);
+            boolean blocked = DeviceUtils.isBlockedApp(
                activity, activity.bookDetail.getPublisherId(), activity.bookDetail.getPublisher(), activity.bookDetail.getCategoryId()
             );
             activity.runOnUiThread(new DeferredTask(1, this, blocked, hasAccess));
@@ -787,16 +781,17 @@ public final class TaskDispatcher implements Runnable {
             break;
          }
          case 26: {
-            TaskTracker tracker = (TaskTracker)this.payload;
-            TrackedJob job = (TrackedJob)this.target;
+            // A job (WorkQueue.WorkNode, a class private to the Facebook SDK) of the SDK's WorkQueue.
+            WorkQueue tracker = (WorkQueue)this.payload;
+            Object job = this.target;
             // The finally block removes the job from the tracker even if its runnable throws. The
             // error is then passed to FensaTix.
             if (!FensaTix.isShielded(this)) {
                try {
                   try {
-                     ((Runnable)job.runnable).run();
+                     ((Runnable)call(job, "getCallback")).run();
                   } finally {
-                     tracker.finish(job);
+                     call(tracker, "finishItemAndStartNew", job);
                   }
                } catch (Throwable error) {
                   FensaTix.shieldCrash(this, error);
@@ -809,15 +804,16 @@ public final class TaskDispatcher implements Runnable {
             Activity activity = (FragmentActivity)this.payload;
             // The view model must exist before the observers below attach to its live data. Each
             // observer is skipped if the model or that live data is null.
-            fragment.dialogHolder = new CartCipherHolder(activity, activity);
+            fragment.setViewModelProvider(new CartCipherHolder(activity, activity));
             String loading = fragment.getResources().getString(R.string.loading);
-            fragment.dataCache.initProgressDialog(activity, loading);
+            fragment.getBookCache().initProgressDialog(activity, loading);
             Application application = activity.getApplication();
             TaggedHolder factory = new TaggedHolder(24, fragment, application, false);
-            ProductViewModel viewModel = fragment.viewModel = (ProductViewModel)new CartCipherHolder(
+            ProductViewModel viewModel = (ProductViewModel)new CartCipherHolder(
                   fragment.getViewModelStore(), factory
                )
                .getViewModel(ProductViewModel.class);
+            fragment.setViewModel(viewModel);
             SwipeRefreshLayout swipeRefresh = fragment.swipeRefresh;
             swipeRefresh.setColorSchemeResources(
                android.R.color.holo_red_light,
@@ -827,39 +823,39 @@ public final class TaskDispatcher implements Runnable {
             );
             // Pull-to-refresh is routed to the view model created just above.
             fragment.swipeRefresh.setOnRefreshListener(new TaggedDispatcher(viewModel, 23));
-            ProductViewModel model = fragment.viewModel;
+            ProductViewModel model = fragment.getViewModel();
             if (model != null) {
                LiveData dataLive = model.dataLive;
                if (dataLive != null) {
-                  dataLive.e(fragment, new CallbackDispatcher(4, fragment, activity));
+                  dataLive.observe(fragment, new CallbackDispatcher(4, fragment, activity));
                }
             }
 
-            model = fragment.viewModel;
+            model = fragment.getViewModel();
             if (model != null) {
                LiveData statusLive = model.statusLive;
                if (statusLive != null) {
-                  statusLive.e(fragment, new PopularFragmentObserver(fragment, 0));
+                  statusLive.observe(fragment, new PopularFragmentObserver(fragment, 0));
                }
             }
 
-            model = fragment.viewModel;
+            model = fragment.getViewModel();
             if (model != null) {
                LiveData extraLive = model.extraLive;
                if (extraLive != null) {
-                  extraLive.e(fragment, new PopularFragmentObserver(fragment, 1));
+                  extraLive.observe(fragment, new PopularFragmentObserver(fragment, 1));
                }
             }
 
             // The scroll listener is added only for regions with a banner and only when the parent
             // is a BuffetFragment.
-            if (RegionConfig.hasBannerInBuffetStore(com.facebook.login.w_2.n(fragment.appContext))
+            if (RegionConfig.hasBannerInBuffetStore(com.facebook.login.w_2.n(fragment.context))
                && fragment.getParentFragment() != null
                && fragment.getParentFragment() instanceof BuffetFragment) {
                BuffetFragment parentFragment = (BuffetFragment)fragment.getParentFragment();
-               RecyclerView rvList = fragment.rvList;
+               RecyclerView rvList = fragment.rv_list;
                rvList.addOnScrollListener(parentFragment.offsetChangedListener);
-               fragment.flagA = true;
+               fragment.setTabOffsetEnabled(true);
             }
             break;
          }
@@ -900,7 +896,7 @@ public final class TaskDispatcher implements Runnable {
             if (agreementStart != -1) {
                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
                // extend the span.
-               spannable.setSpan(new ServiceAgreementSpan(context, activity), agreementStart, agreementEnd, 33);
+               spannable.setSpan(new UserAgreementSpan(activity, context), agreementStart, agreementEnd, 33);
                spannable.setSpan(
                   new ForegroundColorSpan(context.getResources().getColor(com.caldenor.library.R.color.txt_orange)),
                   agreementStart,
@@ -963,6 +959,43 @@ public final class TaskDispatcher implements Runnable {
       try {
          return URLEncoder.encode(String.valueOf(value), "UTF-8");
       } catch (UnsupportedEncodingException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** Reads a non-public field of a library object by its real name, looking through superclasses. */
+   private static Object read(Object obj, String name) {
+      try {
+         for (Class<?> type = obj.getClass(); type != null; type = type.getSuperclass()) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+               if (field.getName().equals(name)) {
+                  field.setAccessible(true);
+                  return field.get(obj);
+               }
+            }
+         }
+         throw new NoSuchFieldException(name);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   /** Calls a non-public method of a library object by its real name and argument count. */
+   private static Object call(Object obj, String name, Object... args) {
+      try {
+         for (java.lang.reflect.Method method : obj.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+               method.setAccessible(true);
+               return method.invoke(obj, args);
+            }
+         }
+         throw new NoSuchMethodException(name);
+      } catch (java.lang.reflect.InvocationTargetException e) {
+         Throwable cause = e.getCause();
+         if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+         if (cause instanceof Error) throw (Error) cause;
+         throw new IllegalStateException(cause);
+      } catch (ReflectiveOperationException e) {
          throw new IllegalStateException(e);
       }
    }

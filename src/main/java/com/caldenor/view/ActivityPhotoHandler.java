@@ -28,7 +28,7 @@ public final class ActivityPhotoHandler extends Handler
     super.handleMessage(msg);
     FinishBookRatingDialogActivity activity = this.activity;
     // The loading indicator closes whether or not a bitmap arrived.
-    activity.dataHelper.dismissLoading();
+    activity.dataHelper.dismissDialog();
     Bitmap bitmap = activity.photoBitmap;
     if (bitmap != null) {
       ImageView imageView = activity.addPhotoView;

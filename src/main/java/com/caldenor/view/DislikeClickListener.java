@@ -42,7 +42,7 @@ public final class DislikeClickListener extends ObservableProperty {
 				RatingDialogFragment fragment = (RatingDialogFragment) object;
 				int newVal = ((Number)newValue).intValue();
 				int oldVal = ((Number)oldValue).intValue();
-				View bt = fragment.summitButton;
+				View bt = fragment.vSummit;
 				if(bt == null){
 					Intrinsics.throwUninitializedPropertyAccessException("vSummit");
 				}else {
@@ -56,7 +56,7 @@ public final class DislikeClickListener extends ObservableProperty {
 				FinishBookRatingDialogActivity fragment = (FinishBookRatingDialogActivity) object;
 				int newVal = ((Number)newValue).intValue();
 				int oldVal = ((Number)oldValue).intValue();
-				View bt = fragment.submitButton;
+				View bt = fragment.vSummit;
 				if(bt == null){
 					Intrinsics.throwUninitializedPropertyAccessException("vSummit");
 				}else {

@@ -36,9 +36,9 @@ public final class FinishBookRatingClickListener implements View.OnClickListener
                 // With no photo path the dialog is shown starting at progress 50. With a photo it
                 // keeps whatever progress it already holds.
                 if (activity.photoPath != null) {
-                    activity.progressDialog.show();
+                    activity.getProgressDialog().show();
                 } else {
-                    ProgressDialog dialog = activity.progressDialog;
+                    ProgressDialog dialog = activity.getProgressDialog();
                     dialog.setProgress(50);
                     dialog.show();
                 }
@@ -55,7 +55,7 @@ public final class FinishBookRatingClickListener implements View.OnClickListener
             }
             case 1: {
                 activity.startActivityForResult(new Intent("android.intent.action.PICK",
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), activity.pickPhotoRequestCode);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), activity.requestSelectImage);
                 activity.pickerDialog.dismiss();
                 return;
             }
@@ -63,10 +63,10 @@ public final class FinishBookRatingClickListener implements View.OnClickListener
                 try {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // The name comes from the current time in milliseconds, so each capture gets
-                    // its own file under photoDirectory.
-                    activity.photoPath = activity.photoDirectory + System.currentTimeMillis() + ".jpg";
+                    // its own file under commentTempPath.
+                    activity.photoPath = activity.commentTempPath + System.currentTimeMillis() + ".jpg";
                     intent.putExtra("output", Uri.fromFile(new File(activity.photoPath)));
-                    activity.startActivityForResult(intent, activity.takePhotoRequestCode);
+                    activity.startActivityForResult(intent, activity.requestCamera);
                     // The dismiss runs after the launch, so if the launch throws, the picker stays
                     // open and the error is only reported.
                     activity.pickerDialog.dismiss();
@@ -108,8 +108,8 @@ public final class FinishBookRatingClickListener implements View.OnClickListener
             case 7: {
                 // Remove the chosen photo and restore the placeholder cover.
                 if (activity.photoBitmap != null) {
-                    activity.vAddPhoto.setImageResource(R.drawable.default_pubushow_cover);
-                    activity.rlAddPhoto.setVisibility(8);
+                    activity.addPhotoView.setImageResource(R.drawable.default_pubushow_cover);
+                    activity.addPhotoLayout.setVisibility(8);
                     // The bitmap is recycled only after the view has switched to the placeholder.
                     // Nulling the fields makes a second tap a no-op.
                     activity.photoBitmap.recycle();
@@ -142,15 +142,15 @@ public final class FinishBookRatingClickListener implements View.OnClickListener
                 // Only the five star ids change the rating. Any other view is ignored.
                 int id = view.getId();
                 if (id == R.id.star1) {
-                    activity.setRating(1);
+                    activity.updateStars(1);
                 } else if (id == R.id.star2) {
-                    activity.setRating(2);
+                    activity.updateStars(2);
                 } else if (id == R.id.star3) {
-                    activity.setRating(3);
+                    activity.updateStars(3);
                 } else if (id == R.id.star4) {
-                    activity.setRating(4);
+                    activity.updateStars(4);
                 } else if (id == R.id.star5) {
-                    activity.setRating(5);
+                    activity.updateStars(5);
                 }
                 return;
             }

@@ -55,11 +55,11 @@ class FinishBookRatingDialogActivity : Activity(), PermissionCallbacks {
     @JvmField val commentTempPath = (AppConstants.dataRoot + "/Comment_Temp/")
     @JvmField var photoBitmap: Bitmap? = null
     private var pickerDialogBuilder: AlertDialog.Builder? = null
-    private var pickerDialog: AlertDialog? = null
+    @JvmField var pickerDialog: AlertDialog? = null
     var progressDialog: ProgressDialog? = null
 
-    private val dataHelper = MultiRoleHolder(26, false)
-    private var workerThread: Thread? = null
+    @JvmField val dataHelper = MultiRoleHolder(26, false)
+    @JvmField var workerThread: Thread? = null
 
     lateinit var book: ElementDetail
     var imageUrl: String? = null
@@ -82,8 +82,8 @@ class FinishBookRatingDialogActivity : Activity(), PermissionCallbacks {
     lateinit var vTitle: TextView
     private lateinit var vImage: ImageView
     private lateinit var vSelectPhoto: LinearLayout
-    private lateinit var addPhotoLayout: RelativeLayout
-    private lateinit var addPhotoView: ImageView
+    lateinit var addPhotoLayout: RelativeLayout
+    lateinit var addPhotoView: ImageView
     private lateinit var vDelPhoto: ImageView
     lateinit var vInfoWrapper: ConstraintLayout
     lateinit var vButtons: ViewGroup
@@ -102,8 +102,8 @@ class FinishBookRatingDialogActivity : Activity(), PermissionCallbacks {
     /**
      * These codes tell gallery and camera results apart in onActivityResult.
      */
-    private val requestSelectImage = 301
-    private val requestCamera = 302
+    @JvmField val requestSelectImage = 301
+    @JvmField val requestCamera = 302
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Only the first grant result is checked; on grant the photo picker is reopened, and a

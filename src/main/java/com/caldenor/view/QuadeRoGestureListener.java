@@ -106,7 +106,7 @@ public final class QuadeRoGestureListener implements GestureDetector.OnGestureLi
                         int childAdapterPosition = epubReaderPreviewActivity.recyclerView.getChildAdapterPosition(findChildViewUnder);
                         // The controller maps the adapter position to a page index, so the two are
                         // not assumed to be equal.
-                        int g = epubReaderPreviewActivity.controller.getPageIndex(childAdapterPosition);
+                        int g = epubReaderPreviewActivity.controller.toDisplayPageIndex(childAdapterPosition);
                         Intent intent = new Intent();
                         intent.putExtra("page", g);
                         intent.putExtra("chapter", epubReaderPreviewActivity.book.getPreviewWebviewCurrentChapterIndex());

@@ -57,7 +57,7 @@ class RatingDialogFragment(private val book: ElementDetail, private val imageUrl
     private lateinit var vStar4: ImageButton
     private lateinit var vStar5: ImageButton
     private lateinit var commentInput: TextInputEditText
-    private lateinit var vSummit: Button
+    lateinit var vSummit: Button
     private lateinit var vLater: Button
     private lateinit var vDont: Button
     private lateinit var vCancel: Button

@@ -32,7 +32,7 @@ public final class ToolbarPreviewClickListener implements View.OnClickListener {
                 epubReaderPreviewActivity.pendingFlag = true;
                 // Only a successful move locks the seek bar and disables both seek-bar icons. The
                 // chapter arrows are left enabled either way.
-                if (delegateAdapter.moveChapter(epubReaderPreviewActivity.activity, true)) {
+                if (delegateAdapter.turnPreviewPage(epubReaderPreviewActivity.activity, true)) {
                     ReaderBottomToolbar.lockSeekBar(this.toolbar);
                     this.toolbar.seekBarLeftButton.setClickable(false);
                     this.toolbar.seekBarRightButton.setClickable(false);
@@ -47,7 +47,7 @@ public final class ToolbarPreviewClickListener implements View.OnClickListener {
                 epubReaderPreviewActivity2.isForward = false;
                 epubReaderPreviewActivity2.unusedFlag = true;
                 epubReaderPreviewActivity2.pendingFlag = true;
-                if (delegateAdapter2.moveChapter(epubReaderPreviewActivity2.activity, false)) {
+                if (delegateAdapter2.turnPreviewPage(epubReaderPreviewActivity2.activity, false)) {
                     this.toolbar.seekBarLeftButton.setClickable(false);
                     this.toolbar.seekBarRightButton.setClickable(false);
                     this.toolbar.setChapterArrowsEnabled(true);

@@ -459,7 +459,9 @@ public class CustomPlayerControlView extends BaseControlBar {
         final Context context = this.getContext();
         final RecyclerView nextListView = this.nextListView;
         if (FontCacheHelper.enabled && nextListView != null) {
-            nextListView.setLayoutManager(this.nextLayoutManager = new LinearLayoutManager(context, 0, false));
+            final LinearLayoutManager nextLayoutManager = new LinearLayoutManager(context, 0, false);
+            this.setHorizontalLayoutManager(nextLayoutManager);
+            nextListView.setLayoutManager(nextLayoutManager);
         }
         this.setDefaultSpeed();
         final ShowContentCallback dataUpdateCallback = new ShowContentCallback(this, 1);
@@ -473,7 +475,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         final ActionCallback callback = new ActionCallback(this, 3);
         this.danmakuHelper.q(view, callback);
         if (this.mediaShowInfo != null) {
-            this.setTrialMode(this.mediaShowInfo.shouldShowPurchaseAfterPlayed);
+            this.setDanmakuVisible(this.mediaShowInfo.shouldShowPurchaseAfterPlayed);
         }
     }
 
@@ -649,7 +651,7 @@ public class CustomPlayerControlView extends BaseControlBar {
             return;
         }
         final boolean playing = this.isPlaying();
-        this.updatePlayPauseButtonUI();
+        this.updateControlMode();
         this.setControllerMode(playing ? 2 : 3);
         boolean requestFocus;
         if (this.playButton != null) {
@@ -1135,7 +1137,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         BaseControlBar.setFullScreenIcon(this.fullScreenSwitchButton);
         if (this.nextPlayingVideo) {
             this.setControllerMode(4);
-            this.updateUIWhenPlayingNextVideo();
+            this.setNextPlayingVideoView();
         }
         final VideoCallback controlBarListener = this.controlBarListener;
         if (controlBarListener != null) {
@@ -1278,7 +1280,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         if (enabled && !isTrial) {
             this.initDanmaku();
         }
-        this.setTrialMode(isTrial);
+        this.setDanmakuVisible(isTrial);
     }
 
     public void setPlaybackPreparer(final PlaybackPreparer playbackPreparer) {

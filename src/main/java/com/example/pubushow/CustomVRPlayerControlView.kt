@@ -24,6 +24,7 @@ import app.player.IndexListener
 import app.player.MediaShowInfo
 import app.player.VRVideoEventHandler
 import app.player.VideoCallback
+import app.player.ControlClickListener
 import app.player.VrSeekBarListener
 import subtitle.SubtitleUpdateListener
 import app.util3.AppUtils
@@ -400,13 +401,13 @@ class CustomVRPlayerControlView : BaseControlBar {
             }
         }
         if (playButton != null) {
-            playButton!!.setOnClickListener { startPlayback() }
+            playButton!!.setOnClickListener(ControlClickListener(this, 0))
         }
         if (pauseButton != null) {
-            pauseButton!!.setOnClickListener { pausePlayback() }
+            pauseButton!!.setOnClickListener(ControlClickListener(this, 1))
         }
         if (ivSoundSwitch != null) {
-            ivSoundSwitch!!.setOnClickListener { toggleSound(this) }
+            ivSoundSwitch!!.setOnClickListener(ControlClickListener(this, 2))
         }
         if (exoNext != null) {
             exoNext!!.setOnClickListener(ClickHandler(2))

@@ -25,17 +25,16 @@ import app.player.OverlayPermissionClickListener;
 import app.player.UserInfo;
 import app.player.VideoListClickListener;
 
-import l7.j_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
-
-import w5.y_2;
 
 /**
  * Demo screen that wires buttons to player launch modes and passes a shared media list and user
  * info to the click listeners.
  */
-public final class VideoShowActivity extends BaseGlobalActivity implements View.OnClickListener, y_2, EventViewHolder {
+public final class VideoShowActivity extends BaseGlobalActivity implements View.OnClickListener, Player.Listener, EventViewHolder {
     public static final int DEFAULT_FLAG = 0;
 
     public final int requestCode = 1000;
@@ -47,7 +46,7 @@ public final class VideoShowActivity extends BaseGlobalActivity implements View.
             btnWang, btnTryAudio;
 
     public VideoShowActivity() {
-        new j_2();
+        new DefaultBandwidthMeter();
         new BarrageRepository();
     }
 

@@ -84,7 +84,7 @@ class VideoShowFullPageView : ConstraintLayout {
     var handleCheckoutButton: Function1<*, *>? = null
 
     var metaCallBack: ((Any?, Any?, Any?, Any?) -> Any?)? = null
-    private var fullScreen = false
+    @JvmField var fullScreen = false
     val model = BarrageRepository()
     var mediaError: Function1<*, *> = PlayErrorDialogAction(this)
 

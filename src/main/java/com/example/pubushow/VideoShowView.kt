@@ -141,10 +141,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
 
     val runnable: Runnable = PlaybackCheckRunnable(this, 1)
 
-    private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-        }
-    }
+    private val receiver: BroadcastReceiver = VideoShowViewReceiver(this)
 
     val rotationObserver: ContentObserver = ContentChangeObserver(this, Handler())
 

@@ -1,6 +1,6 @@
 package com.caldenor.network.beans;
 
-import com.caldenor.network.beans.sub.CommentDetail;
+import com.caldenor.bookInfo.CommentModel;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class CommentListBean {
     private String currentUserId;
     private String currentUserNickname;
     private String currentUserPicture;
-    private ArrayList<CommentDetail> comments;
+    private ArrayList<CommentModel> comments;
     /**
      * size is separate text and is not derived from or checked against comments.size().
      */
@@ -28,7 +28,7 @@ public class CommentListBean {
     /**
      * Returns the stored list, so edits made through it change this bean.
      */
-    public ArrayList<CommentDetail> getComments() {
+    public ArrayList<CommentModel> getComments() {
         return comments;
     }
 
@@ -76,7 +76,7 @@ public class CommentListBean {
         return size;
     }
 
-    public void setComments(ArrayList<CommentDetail> comments) {
+    public void setComments(ArrayList<CommentModel> comments) {
         this.comments = comments;
     }
 

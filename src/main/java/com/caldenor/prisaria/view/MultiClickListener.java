@@ -233,8 +233,8 @@ public final class MultiClickListener implements View.OnClickListener{
                 // callbacks from earlier clicks stop receiving events. The cast requires listeners
                 // to be an ArrayList.
                 BookcaseCallback bookcaseCallback = new BookcaseCallback(this$0, 2);
-                ((ArrayList) MultiTaskHelper.getInstance().listeners).clear();
-                MultiTaskHelper.getInstance().register(bookcaseCallback);
+                ((ArrayList) MultiTaskHelper.getSharedInstance().listeners).clear();
+                MultiTaskHelper.getSharedInstance().addCallback(bookcaseCallback);
                 break;
             case 3:
                 FullWidthBottomSheetDialog dialog3 = (FullWidthBottomSheetDialog) thirdRef;

@@ -62,8 +62,8 @@ import app.cache.AppHolder
 import app.player.PipStatus
 import app.player.UserInfo
 import com.example.pubushow.VideoShowFullPageView
-import handlers.ActivityAction
-import handlers.ActivityHandler
+import account.ui.ProgressLambda
+import account.ui.PublisherAuthorBinder
 import com.caldenor.prisaria.ClickDispatcher
 import app.account2.LoginManager
 import app.account2.RatingBoosterManager
@@ -775,10 +775,10 @@ class MyContentItemsAdapter(
             val userInfo = UserInfo(userData.nickname, userData.icon, userData.userId)
             val playOptions = PipStatus(2, 0, startPosition.toLong())
             playerSetup.registerCallback(activity, bookListType, mediaChannelId)
-            FontCacheHelper.playbackHandler = ActivityHandler(playerSetup, activity)
+            FontCacheHelper.playbackHandler = PublisherAuthorBinder(playerSetup, activity)
             AppHolder.initVideoPlayer(activity)
-            FontCacheHelper.playbackListener = ActivityAction(activity, 1)
-            FontCacheHelper.playbackEndListener = ActivityAction(activity, 0)
+            FontCacheHelper.playbackListener = ProgressLambda(activity, 1)
+            FontCacheHelper.playbackEndListener = ProgressLambda(activity, 0)
             FontCacheHelper.play(activity, bookListType, mediaChannelId, mediaId, playOptions, userInfo)
             val progressListener = onProgress
             val fullPageView = FontCacheHelper.fullPageView as VideoShowFullPageView?
