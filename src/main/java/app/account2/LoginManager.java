@@ -118,7 +118,7 @@ public final class LoginManager {
 
         // A non-empty last_login_library_id takes precedence over every login type. Example:
         // library name "X" and daccount "u" give "[l-X]:u".
-        String string2 = SessionManager.sessionPrefs.getString("last_login_library_id", "");
+        String string2 = SessionManager.settingPrefs.getString("last_login_library_id", "");
         SharedPreferences setting2;
         Context context4 = this.context;
         if(context4 == null) {

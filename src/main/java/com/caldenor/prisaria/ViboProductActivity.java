@@ -78,8 +78,8 @@ public class ViboProductActivity extends BasePubuActivity
 
         org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode);
         DebugUtils.ensureReady();
-        AppUtils.sourceName = SessionManager.sessionPrefs.getString("daccount", "");
-        AppUtils.sourceUrl = SessionManager.sessionPrefs.getString("dpass", "");
+        AppUtils.sourceName = SessionManager.settingPrefs.getString("daccount", "");
+        AppUtils.sourceUrl = SessionManager.settingPrefs.getString("dpass", "");
 
         findViewById(R.id.layout_product).setOnClickListener(new ProductLoginClick(this));
         gestureDetector = new GestureDetector(this);
