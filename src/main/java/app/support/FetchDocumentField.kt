@@ -9,7 +9,7 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun fetchDocumentField(documentName: String): Map<String?, Any?>? = suspendCoroutine { continuation ->
     FirebaseFirestore.getInstance().collection(FirebaseLogger.proxyDataKey).document(FirestoreKeys.documentName).get()
         .addOnSuccessListener { snapshot ->
-            continuation.resume(snapshot.data?.toMap() as Map<String?, Any?>)
+            continuation.resume(snapshot.data?.toMap() as Map<String?, Any?>?)
         }
         .addOnFailureListener { continuation.resume(null) }
 }
