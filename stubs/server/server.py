@@ -4,9 +4,11 @@ set on this machine by the system property prisaria.host, e.g. -Dprisaria.host=1
 
 It answers the calls the launcher makes (LauncherActivity, LauncherCheckRunnable, LauncherStepTask,
 StartupTask2, BookDownloader, NetConnector): supported version, server time, shopping guides,
-channels, categories, new books, magazine series, the user's last permission, the renewal of the
-user's access token and the IP location lookup, from the JSON files in data/, in the shapes the
-app's beans read.
+channels, categories, digest categories, new books, magazine series, the user's last permission, the renewal of the
+user's access token, the IP location lookup and the project's Firestore documents; and the calls of
+MainActivity's home page (HomeFragment's FetchRunnable and DataLoadTask): the recommended books of the
+book buffet and of the retail store (by channel, product type, parental control and page), the home
+banners and the current store campaign; from the JSON files in data/, in the shapes the app's beans read.
 
 Usage: python3 server.py [https_port [http_port]]   (defaults 8443 and 8080)
 HTTPS uses localhost.pem (a certificate for 127.0.0.1/localhost; the JVM trusts it through
@@ -64,6 +66,31 @@ def category_tree(store, parent='0', path=''):
     return nodes
 
 
+def book_detail(b):
+    """A book as QueryResultDetail reads it; covers are left empty (this server has no images)."""
+    return {'productId': b['id'], 'title': b['title'], 'author': b['author'], 'publisher': b['publisher'],
+            'type': b['type'], 'price': b['price'], 'paperPrice': b['paperPrice'], 'channelId': b['channelId'],
+            'categoryId': b['categoryPath'][-1] if b['categoryPath'] else '', 'categoryFamily': b['categoryPath'],
+            'magazineSeries': b['series'], 'porn': b['porn'], 'coverImageUrl': '', 'largeCoverImageUrl': ''}
+
+
+def tag_categories(store, books):
+    """TagCategory list: each category the books lie in, with how many of them lie in it."""
+    names = {c['id']: c for c in load('categories.json')[store]}
+    tags = []
+    for cid, c in names.items():
+        count = sum(1 for b in books if cid in b['categoryPath'])
+        if count:
+            path, node = [], c
+            while node:
+                path.insert(0, node)
+                node = names.get(node['parent'])
+            tags.append({'id': cid, 'name': c['name'], 'parent': int(c['parent']), 'count': count,
+                         'path': '/'.join(n['id'] for n in path), 'chinesePath': '/'.join(n['name'] for n in path),
+                         'leaf': not any(o['parent'] == cid for o in names.values())})
+    return tags
+
+
 def live(entry, now):
     return entry.get('start', '') <= now and (not entry.get('end') or now < entry['end'])
 
@@ -119,6 +146,11 @@ class Handler(BaseHTTPRequestHandler):
         tree = category_tree(STORES[store])
         return 200, {'count': str(len(tree)), 'data': tree}
 
+    def digest_categories(self, query):
+        # DigestCategoryList: the digest's interest categories, each with its colour
+        categories = load('digest-categories.json')
+        return 200, {'count': len(categories), 'data': categories}
+
     def new_books(self, query, store):
         # a JSON array of the ids of the store's new books (of one channel when channelId is given)
         return 200, [int(b['id']) for b in books_of(STORES[store], query.get('channelId')) if b.get('new')]
@@ -130,6 +162,35 @@ class Handler(BaseHTTPRequestHandler):
             if b.get('series') and b['series'] not in titles:
                 titles.append(b['series'])
         return 200, {'data': titles}
+
+    def recommended_books(self, query, store):
+        # QueryResultBean: the store's recommended books of the channel, one page (start, offset) of them;
+        # producttype B keeps e-books and magazines, M keeps media (types 6 and 7); parentControl=true drops adult titles
+        books = [b for b in books_of(STORES[store], query.get('channelId')) if b['recommended']]
+        kind = query.get('producttype')
+        if kind in ('B', 'M'):
+            books = [b for b in books if (b['type'] in ('6', '7')) == (kind == 'M')]
+        if query.get('parentControl') == 'true':
+            books = [b for b in books if not b['porn']]
+        start = int(query.get('start', 0))
+        page = books[start:start + int(query.get('offset', 30))]
+        return 200, {'count': str(len(page)), 'total': str(len(books)), 'data': [book_detail(b) for b in page],
+                     'tagCategory': tag_categories(STORES[store], page)}
+
+    def banners(self, query):
+        # BannerResultBean: the home page banners running now
+        now = datetime.now().strftime('%Y-%m-%d %H:%M')
+        banners = [{k: v for k, v in b.items() if k not in ('id', 'start', 'end')}
+                   for b in load('banners.json') if live(b, now)]
+        return 200, {'count': str(len(banners)), 'data': banners}
+
+    def campaign(self, query):
+        # CampaginBean: the store campaign running now (an empty object when none is)
+        now = datetime.now().strftime('%Y/%m/%d %H:%M')
+        for c in load('campaigns.json'):
+            if live(c, now):
+                return 200, c
+        return 200, {}
 
     def last_permission(self, query):
         # LastPermissionBean of the user the token belongs to
@@ -144,6 +205,12 @@ class Handler(BaseHTTPRequestHandler):
             if query.get('token') and user['token'] == query['token']:
                 return 200, {'token': user['token'], 'validTime': str(int((time.time() + 86400) * 1000))}
         return 403, {'error': 'invalid token'}
+
+    def firestore_document(self, query, path):
+        # the fields of one of the project's Firestore documents (read by the Firestore stand-in
+        # in stubs/ when -Dfirestore.host names this server): settings, proxy data, app version
+        documents = load('firestore.json')
+        return (200, documents[path]) if path in documents else (404, {'error': 'no such document: ' + path})
 
     def country_code(self, query):
         # the country of the caller's IP address, as plain text
@@ -160,11 +227,16 @@ ROUTES = [
     (r'/api/mobile/shopping/1\.0/shopping-guide', Handler.shopping_guides),
     (r'/api/mobile/prisaria/3\.0/channel', Handler.channels),
     (r'/api/mobile/(prisaria/3\.0|retail/4\.0|library/3\.0)/category', Handler.categories),
+    (r'/api/mobile/digest/1\.0/categoryList', Handler.digest_categories),
     (r'/api/mobile/(prisaria/3\.0|retail/4\.0)/book/newBooks', Handler.new_books),
     (r'/api/mobile/(prisaria/3\.0|retail/4\.0)/category/(\d+)/magazine-series', Handler.magazine_series),
+    (r'/api/mobile/(prisaria/3\.0|retail/4\.0)/book/recommended', Handler.recommended_books),
+    (r'/api/mobile/retail/4\.0/banner', Handler.banners),
+    (r'/api/mobile/retail/4\.0/campaginData', Handler.campaign),
     (r'/mobile/prisaria/3\.0/lastPermission', Handler.last_permission),
     (r'/api/mobile/3\.0/renew-access-token', Handler.renew_access_token),
     (r'/mobile/3\.0/countryCode', Handler.country_code),
+    (r'/firestore/(.+)', Handler.firestore_document),
 ]
 
 

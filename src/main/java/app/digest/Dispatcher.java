@@ -63,7 +63,7 @@ import com.caldenor.bookInfo.CommentAPIModel;
 import com.caldenor.bookInfo.CommentAnsModel;
 import com.caldenor.bookInfo.CommentModel;
 import com.caldenor.prisaria.BindingResultListener;
-import com.caldenor.prisaria.MainActivityTask;
+import com.caldenor.prisaria.DelayedTask;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.BindingAmountBean;
 import com.caldenor.network.beans.BindingDeviceListBean;
@@ -253,9 +253,9 @@ public final class Dispatcher implements BrightnessCommitListener, SwipeRefreshL
         }
 
         CompositeHandler thiz = (CompositeHandler) target;
-        // target is a CompositeHandler whose own target is the MainActivityTask that owns the
+        // target is a CompositeHandler whose own target is the DelayedTask that owns the
         // activity.
-        MainActivityTask task1 = (MainActivityTask) thiz.target;
+        DelayedTask task1 = (DelayedTask) thiz.target;
         task1.activity.runOnUiThread(new app.worker.BackgroundTask(29, thiz, support));
     }
 

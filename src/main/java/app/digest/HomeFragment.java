@@ -385,7 +385,7 @@ public class HomeFragment extends BaseFragment {
             try {
                 // If the field lookup or assignment fails, the trace is printed and the pager
                 // keeps its default scroller.
-                Field declaredField = ViewPager.class.getDeclaredField("j");
+                Field declaredField = ViewPager.class.getDeclaredField("mScroller");
                 declaredField.setAccessible(true);
                 Context context = bannerPager.getContext();
                 FixedDurationScroller scroller = new FixedDurationScroller(context);

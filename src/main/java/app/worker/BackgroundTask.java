@@ -39,7 +39,7 @@ import com.caldenor.prisaria.CheckoutActivity;
 import com.caldenor.prisaria.ChapterListener;
 import com.caldenor.prisaria.CommentPostActivity;
 import com.caldenor.prisaria.MainActivity;
-import com.caldenor.prisaria.MainActivityTask;
+import com.caldenor.prisaria.DelayedTask;
 import com.caldenor.prisaria.MediaDetailActivity;
 import com.caldenor.prisaria.ProductActionRunnable;
 import com.caldenor.library.R;
@@ -782,7 +782,7 @@ public final class BackgroundTask implements Runnable {
                 // Whether the version request succeeded is recorded globally before anything else
                 // is done with the result.
                 NetConnector.initialized = t.isSuccess();
-                MainActivityTask task = (MainActivityTask) ((CompositeHandler) target).target;
+                DelayedTask task = (DelayedTask) ((CompositeHandler) target).target;
                 DebugUtils.uploadInBackground(task.activity.context, "user", "checkVersion!! isNetworkConnected " + NetConnector.initialized);
                 if (!t.isSuccess()) {
                     task.activity.refreshMenuState(task.activity, false, true);
@@ -807,7 +807,7 @@ public final class BackgroundTask implements Runnable {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         // Only when no update is required does the follow-up task run on its own
                         // executor.
-                        executor.submit(new MainActivityTask(mainActivity, 5));
+                        executor.submit(new DelayedTask(mainActivity, 5));
                         executor.shutdown();
                     }
                 }

@@ -62,6 +62,9 @@ public class DocumentReference {
         Map<String, Object> fields;
         synchronized (firestore) {
             fields = firestore.documents.get(path);
+            if (fields == null && (fields = firestore.fetch(path)) != null) {
+                firestore.documents.put(path, fields);
+            }
             fields = fields == null ? null : new LinkedHashMap<>(fields);
         }
         return Tasks.forResult(new DocumentSnapshot(getId(), fields));

@@ -86,11 +86,7 @@ public final class MenuViewHolder {
     public TextView accountText;
     public RelativeLayout settingsPanel;
     public ImageView settingsIcon;
-    // Views that PubuMenuSetting binds by id.
-    public Button btnLogin;
-    public RelativeLayout rlSetting, rlReport, rlMenuHome, rlMenuRetail, rlMenuBuffet, rlMenuMixedBuffet, rlAllYouCanScroll, rlMenuLibrary, rlMenuChannel, rlMenuBookcase, rlMenuInvite, rlMenuUserLibrary, rlMemberTouchZone, rlMenuLBS, rlMenuEditorPreview, rlMenuGtCoupon, rlMenuMediaShop, rlMenuMyContent, rlMenuMyFavorite;
-    public ImageView imgMenuHome, imgMenuRetail, imgMenuBuffet, imgMixedMenuBuffet, imgAllYouCanScroll, imgMenuLibrary, imgMenuChannel, imgMenuBookcase, imgMenuInvite, imgMenuUserLibrary, imgGotoMemberInfo, imgBuffetSubscribed, imgLibrarySubscribed, imgMixedBuffetSubscribed, imgAllYouCanScrollSubscribed, imgMenuLBS, imgMenuEditorPreview, ivMenuGtCoupon, ivAdBannerView, imgMenuMediaShop, imgMenuMyContent, ivMyContentNoticeIcon, imgMenuMyFavorite;
-    public TextView txtMenuHome, txtMenuRetail, txtMenuBuffet, txtMixedMenuBuffet, txtAllYouCanScroll, txtMenuLibrary, txtMenuChannel, txtMenuBookcase, txtMenuInvite, txtMenuUserLibrary, txtLoginStatus, txtMemberNote, iGoldTitleText, iGoldBalanceText, txtMenuLBS, txtMenuEditorPreview, tvMenuGtCoupon, txtMenuMediaShop, txtMenuMyContent, txtMenuMyFavorite, txtMenuSettings, txtMenuIssueReport;
-    public RoundAngleImageView imgUser, imgUserPhotoBackground;
-    public ViewGroup goldLayout;
+    // Row icons and labels that PubuMenuSetting binds by id; its panels use the names above.
+    public ImageView imgMenuHome, imgMenuRetail, imgMenuBuffet, imgMixedMenuBuffet, imgAllYouCanScroll, imgMenuLibrary, imgMenuChannel, imgMenuBookcase, imgMenuInvite, imgMenuUserLibrary, imgBuffetSubscribed, imgLibrarySubscribed, imgMixedBuffetSubscribed, imgAllYouCanScrollSubscribed, imgMenuLBS, imgMenuEditorPreview, ivMenuGtCoupon, imgMenuMediaShop, imgMenuMyContent, imgMenuMyFavorite;
+    public TextView txtMenuHome, txtMenuRetail, txtMenuBuffet, txtMixedMenuBuffet, txtAllYouCanScroll, txtMenuLibrary, txtMenuChannel, txtMenuBookcase, txtMenuInvite, txtMenuUserLibrary, txtMenuLBS, txtMenuEditorPreview, tvMenuGtCoupon, txtMenuMediaShop, txtMenuMyContent, txtMenuMyFavorite, txtMenuSettings, txtMenuIssueReport;
 }

@@ -248,7 +248,7 @@ public final class BackgroundTaskRunner implements Runnable {
             case 4:
                 if (LoginManager.getInstance().userState.isBlackListAllDeny()) {
                     BaseGlobalActivity baseGlobalActivity =
-                            ((MainActivityTask) target).activity;
+                            ((DelayedTask) target).activity;
                     Context ctx = baseGlobalActivity.context;
                     PermissionChecker.checkBlackListAsync(ctx, baseGlobalActivity, false);
                 }

@@ -176,23 +176,23 @@ public class PubuMenuSetting extends BaseMenuPresenter {
     }
 
     private void resetMenu(MenuViewHolder viewHolder){
-        viewHolder.rlMenuHome.setVisibility(View.GONE);
-        viewHolder.rlMenuBuffet.setVisibility(View.GONE);
-        viewHolder.rlMenuRetail.setVisibility(View.GONE);
-        viewHolder.rlMenuLibrary.setVisibility(View.GONE);
-        viewHolder.rlMenuChannel.setVisibility(View.GONE);
-        viewHolder.rlMenuUserLibrary.setVisibility(View.GONE);
-        viewHolder.rlMenuBookcase.setVisibility(View.GONE);
-        viewHolder.rlMenuInvite.setVisibility(View.GONE);
-        viewHolder.rlAllYouCanScroll.setVisibility(View.GONE);
-        viewHolder.rlMenuLBS.setVisibility(View.GONE);
-        viewHolder.rlMenuMixedBuffet.setVisibility(View.GONE);
-        viewHolder.rlMenuEditorPreview.setVisibility(View.GONE);
-        viewHolder.rlMenuGtCoupon.setVisibility(View.GONE);
-        viewHolder.ivAdBannerView.setVisibility(View.GONE);
-        viewHolder.rlMenuMediaShop.setVisibility(View.GONE);
-        viewHolder.rlMenuMyContent.setVisibility(View.GONE);
-        viewHolder.rlMenuMyFavorite.setVisibility(View.GONE);
+        viewHolder.recordPanel.setVisibility(View.GONE);
+        viewHolder.menuPanel.setVisibility(View.GONE);
+        viewHolder.historyPanel.setVisibility(View.GONE);
+        viewHolder.rowPanel.setVisibility(View.GONE);
+        viewHolder.memberPanel.setVisibility(View.GONE);
+        viewHolder.libraryPanel.setVisibility(View.GONE);
+        viewHolder.accountPanel.setVisibility(View.GONE);
+        viewHolder.settingsPanel.setVisibility(View.GONE);
+        viewHolder.newBookPanel.setVisibility(View.GONE);
+        viewHolder.partnerPanel.setVisibility(View.GONE);
+        viewHolder.tokenPanel.setVisibility(View.GONE);
+        viewHolder.readingPanel.setVisibility(View.GONE);
+        viewHolder.couponPanel.setVisibility(View.GONE);
+        viewHolder.giftIcon.setVisibility(View.GONE);
+        viewHolder.shopPanel.setVisibility(View.GONE);
+        viewHolder.tipPanel.setVisibility(View.GONE);
+        viewHolder.buyPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -267,21 +267,21 @@ public class PubuMenuSetting extends BaseMenuPresenter {
         boolean isMyContentShow = false;
         for(String item:menuItems){
             if(item.equals("AdSection"))
-                viewHolder.ivAdBannerView.setVisibility(View.VISIBLE);
+                viewHolder.giftIcon.setVisibility(View.VISIBLE);
             if(item.equals("MainPage"))
-                viewHolder.rlMenuHome.setVisibility(View.VISIBLE);
+                viewHolder.recordPanel.setVisibility(View.VISIBLE);
             if(item.equals("Sub-PrisaRia") || item.equals("PrisaRia"))
-                viewHolder.rlMenuBuffet.setVisibility(View.VISIBLE);
+                viewHolder.menuPanel.setVisibility(View.VISIBLE);
             if(item.equals("MixedPrisaRia") || item.equals("Sub-MixedPrisaRia"))
-                viewHolder.rlMenuMixedBuffet.setVisibility(View.VISIBLE);
+                viewHolder.tokenPanel.setVisibility(View.VISIBLE);
             if(item.equals("Sub-Retail") || item.equals("Retail"))
-                viewHolder.rlMenuRetail.setVisibility(View.VISIBLE);
+                viewHolder.historyPanel.setVisibility(View.VISIBLE);
             if(item.equals("Sub-PubuLibrary") || item.equals("PubuLibrary"))
-                viewHolder.rlMenuLibrary.setVisibility(View.VISIBLE);
+                viewHolder.rowPanel.setVisibility(View.VISIBLE);
             if(item.equals("Sub-Channel") || item.equals("Channel"))
-                viewHolder.rlMenuChannel.setVisibility(View.VISIBLE);
+                viewHolder.memberPanel.setVisibility(View.VISIBLE);
             if(item.equals("LetsRead"))
-                viewHolder.rlMenuLBS.setVisibility(View.GONE);
+                viewHolder.partnerPanel.setVisibility(View.GONE);
             // The user library row also needs a login and a non-null, non-empty library account.
             // Otherwise the item is ignored.
             if(item.equals("Library")) {
@@ -289,32 +289,32 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                         LoginManager.getInstance().userState != null &&
                         LoginManager.getInstance().userState.libraryId != null &&
                         !LoginManager.getInstance().userState.libraryId.equals("") )
-                    viewHolder.rlMenuUserLibrary.setVisibility(View.VISIBLE);
+                    viewHolder.libraryPanel.setVisibility(View.VISIBLE);
             }
             if(item.equals("Bookshelf")) {
-                viewHolder.rlMenuBookcase.setVisibility(View.VISIBLE);
+                viewHolder.accountPanel.setVisibility(View.VISIBLE);
                 isBookcaseShow = true;
             }
             if(item.equals("Referal"))
-                viewHolder.rlMenuInvite.setVisibility(View.VISIBLE);
+                viewHolder.settingsPanel.setVisibility(View.VISIBLE);
             // Either name shows both the settings row and the report row.
             if(item.equals("Settings") || item.equals("CustomerService")) {
-                viewHolder.rlSetting.setVisibility(View.VISIBLE);
-                viewHolder.rlReport.setVisibility(View.VISIBLE);
+                viewHolder.settingPanel.setVisibility(View.VISIBLE);
+                viewHolder.bugReportPanel.setVisibility(View.VISIBLE);
             }
             if(item.equals("PubuShow"))
-                viewHolder.rlMenuMediaShop.setVisibility(View.VISIBLE);
+                viewHolder.shopPanel.setVisibility(View.VISIBLE);
             if(item.equals("MyContent")) {
-                viewHolder.rlMenuMyContent.setVisibility(View.VISIBLE);
+                viewHolder.tipPanel.setVisibility(View.VISIBLE);
                 isMyContentShow = true;
             }
             if(item.equals("MyFavorite"))
-                viewHolder.rlMenuMyFavorite.setVisibility(View.VISIBLE);
+                viewHolder.buyPanel.setVisibility(View.VISIBLE);
         }
         // Bookshelf and MyContent share one label, and MyContent wins when both are listed.
         if(isBookcaseShow && isMyContentShow) {
-            viewHolder.rlMenuBookcase.setVisibility(View.GONE);
-            viewHolder.rlMenuMyContent.setVisibility(View.VISIBLE);
+            viewHolder.accountPanel.setVisibility(View.GONE);
+            viewHolder.tipPanel.setVisibility(View.VISIBLE);
         }
 
     }
@@ -411,51 +411,51 @@ public class PubuMenuSetting extends BaseMenuPresenter {
 
     @Override
     public void findMenuById(MenuViewHolder menuViewHolder) {
-        menuViewHolder.btnLogin = (Button) activity.findViewById(R.id.btnLogin);
-        menuViewHolder.rlSetting = (RelativeLayout) activity.findViewById(R.id.rlSetting);
-        menuViewHolder.rlReport = (RelativeLayout) activity.findViewById(R.id.rlReport);
-        menuViewHolder.rlMenuHome = (RelativeLayout) activity.findViewById(R.id.rlMenuHome);
+        menuViewHolder.loginButton = (Button) activity.findViewById(R.id.btnLogin);
+        menuViewHolder.settingPanel = (RelativeLayout) activity.findViewById(R.id.rlSetting);
+        menuViewHolder.bugReportPanel = (RelativeLayout) activity.findViewById(R.id.rlReport);
+        menuViewHolder.recordPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuHome);
         menuViewHolder.imgMenuHome = (ImageView) activity.findViewById(R.id.imgMenuHome);
         menuViewHolder.txtMenuHome = (TextView) activity.findViewById(R.id.txtMenuHome);
-        menuViewHolder.rlMenuRetail = (RelativeLayout) activity.findViewById(R.id.rlMenuRetail);
+        menuViewHolder.historyPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuRetail);
         menuViewHolder.imgMenuRetail = (ImageView) activity.findViewById(R.id.imgMenuRetail);
         menuViewHolder.txtMenuRetail = (TextView) activity.findViewById(R.id.txtMenuRetail);
-        menuViewHolder.rlMenuBuffet = (RelativeLayout) activity.findViewById(R.id.rlMenuBuffet);
+        menuViewHolder.menuPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuBuffet);
         menuViewHolder.imgMenuBuffet = (ImageView) activity.findViewById(R.id.imgMenuBuffet);
         menuViewHolder.txtMenuBuffet = (TextView) activity.findViewById(R.id.txtMenuBuffet);
-        menuViewHolder.rlMenuMixedBuffet = (RelativeLayout) activity.findViewById(R.id.rlMenuMixedBuffet);
+        menuViewHolder.tokenPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuMixedBuffet);
         menuViewHolder.imgMixedMenuBuffet = (ImageView) activity.findViewById(R.id.imgMixedMenuBuffet);
         menuViewHolder.txtMixedMenuBuffet = (TextView) activity.findViewById(R.id.txtMixedMenuBuffet);
-        menuViewHolder.rlAllYouCanScroll = (RelativeLayout) activity.findViewById(R.id.rlAllYouCanScroll);
+        menuViewHolder.newBookPanel = (RelativeLayout) activity.findViewById(R.id.rlAllYouCanScroll);
         menuViewHolder.imgAllYouCanScroll = (ImageView) activity.findViewById(R.id.imgAllYouCanScroll);
         menuViewHolder.txtAllYouCanScroll = (TextView) activity.findViewById(R.id.txtAllYouCanScroll);
-        menuViewHolder.rlMenuLibrary = (RelativeLayout) activity.findViewById(R.id.rlMenuLibrary);
+        menuViewHolder.rowPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuLibrary);
         menuViewHolder.imgMenuLibrary = (ImageView) activity.findViewById(R.id.imgMenuLibrary);
         menuViewHolder.txtMenuLibrary = (TextView) activity.findViewById(R.id.txtMenuLibrary);
-        menuViewHolder.rlMenuChannel = (RelativeLayout) activity.findViewById(R.id.rlMenuChannel);
+        menuViewHolder.memberPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuChannel);
         menuViewHolder.imgMenuChannel = (ImageView) activity.findViewById(R.id.imgMenuChannel);
         menuViewHolder.txtMenuChannel = (TextView) activity.findViewById(R.id.txtMenuChannel);
-        menuViewHolder.rlMenuBookcase = (RelativeLayout) activity.findViewById(R.id.rlMenuBookcase);
+        menuViewHolder.accountPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuBookcase);
         menuViewHolder.imgMenuBookcase = (ImageView) activity.findViewById(R.id.imgMenuBookcase);
         menuViewHolder.txtMenuBookcase = (TextView) activity.findViewById(R.id.txtMenuBookcase);
-        menuViewHolder.rlMenuInvite = (RelativeLayout) activity.findViewById(R.id.rlMenuInvite);
+        menuViewHolder.settingsPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuInvite);
         menuViewHolder.imgMenuInvite = (ImageView) activity.findViewById(R.id.imgMenuInvite);
         menuViewHolder.txtMenuInvite = (TextView) activity.findViewById(R.id.txtMenuInvite);
-        menuViewHolder.rlMenuUserLibrary = (RelativeLayout) activity.findViewById(R.id.rlMenuUserLibrary);
+        menuViewHolder.libraryPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuUserLibrary);
         menuViewHolder.imgMenuUserLibrary = (ImageView) activity.findViewById(R.id.imgMenuUserLibrary);
         menuViewHolder.txtMenuUserLibrary = (TextView) activity.findViewById(R.id.txtMenuUserLibrary);
-        menuViewHolder.txtLoginStatus = (TextView) activity.findViewById(R.id.txtLoginStatus);
+        menuViewHolder.nicknameText = (TextView) activity.findViewById(R.id.txtLoginStatus);
 
-        menuViewHolder.imgUser = (RoundAngleImageView) activity.findViewById(R.id.imgUser);
-        menuViewHolder.imgUserPhotoBackground = (RoundAngleImageView) activity.findViewById(R.id.imgUserPhotoBackground);
+        menuViewHolder.avatarImage = (RoundAngleImageView) activity.findViewById(R.id.imgUser);
+        menuViewHolder.avatarBadge = (RoundAngleImageView) activity.findViewById(R.id.imgUserPhotoBackground);
 
-        menuViewHolder.txtMemberNote = (TextView) activity.findViewById(R.id.txtMemberNote);
-        menuViewHolder.imgGotoMemberInfo = (ImageView) activity.findViewById(R.id.imgGotoMemberInfo);
+        menuViewHolder.memberCenterText = (TextView) activity.findViewById(R.id.txtMemberNote);
+        menuViewHolder.memberIcon = (ImageView) activity.findViewById(R.id.imgGotoMemberInfo);
 
-        menuViewHolder.rlMemberTouchZone = (RelativeLayout) activity.findViewById(R.id.rlMemberTouchZone);
-        menuViewHolder.goldLayout = (ViewGroup) activity.findViewById(R.id.goldLayout);
-        menuViewHolder.iGoldTitleText = (TextView) activity.findViewById(R.id.iGoldTitleText);
-        menuViewHolder.iGoldBalanceText = (TextView) activity.findViewById(R.id.iGoldBalanceText);
+        menuViewHolder.memberZonePanel = (RelativeLayout) activity.findViewById(R.id.rlMemberTouchZone);
+        menuViewHolder.memberArea = (ViewGroup) activity.findViewById(R.id.goldLayout);
+        menuViewHolder.levelLabel = (TextView) activity.findViewById(R.id.iGoldTitleText);
+        menuViewHolder.levelText = (TextView) activity.findViewById(R.id.iGoldBalanceText);
         menuViewHolder.buyGoldButton = (Button) activity.findViewById(R.id.buyGoldButton);
 
         menuViewHolder.imgBuffetSubscribed = (ImageView) activity.findViewById(R.id.imgBuffetSubscribed);
@@ -463,33 +463,33 @@ public class PubuMenuSetting extends BaseMenuPresenter {
         menuViewHolder.imgMixedBuffetSubscribed = (ImageView) activity.findViewById(R.id.imgMixedBuffetSubscribed);
         menuViewHolder.imgAllYouCanScrollSubscribed = (ImageView) activity.findViewById(R.id.imgAllYouCanScrollSubscribed);
 
-        menuViewHolder.rlMenuLBS = (RelativeLayout) activity.findViewById(R.id.rlMenuLBS);
+        menuViewHolder.partnerPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuLBS);
         menuViewHolder.imgMenuLBS = (ImageView) activity.findViewById(R.id.imgMenuLBS);
         menuViewHolder.txtMenuLBS = (TextView) activity.findViewById(R.id.txtMenuLBS);
 
-        menuViewHolder.rlMenuEditorPreview = (RelativeLayout) activity.findViewById(R.id.rlMenuEditorPreview);
+        menuViewHolder.readingPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuEditorPreview);
         menuViewHolder.imgMenuEditorPreview = (ImageView) activity.findViewById(R.id.imgMenuEditorPreview);
         menuViewHolder.txtMenuEditorPreview = (TextView) activity.findViewById(R.id.txtMenuEditorPreview);
 
-        menuViewHolder.rlMenuGtCoupon = (RelativeLayout) activity.findViewById(R.id.rlMenuGtCoupon);
+        menuViewHolder.couponPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuGtCoupon);
         menuViewHolder.ivMenuGtCoupon = (ImageView) activity.findViewById(R.id.ivMenuGtCoupon);
         menuViewHolder.tvMenuGtCoupon = (TextView) activity.findViewById(R.id.tvMenuGtCoupon);
 
         ImageView ivDigestNoticeIcon = (ImageView) activity.findViewById(R.id.ivDigestNoticeIcon);
         ImageView ivLbsNoticeIcon = (ImageView) activity.findViewById(R.id.ivLbsNoticeIcon);
 
-        menuViewHolder.ivAdBannerView = (ImageView) activity.findViewById(R.id.iv_ad_bannerview);
+        menuViewHolder.giftIcon = (ImageView) activity.findViewById(R.id.iv_ad_bannerview);
 
-        menuViewHolder.rlMenuMediaShop = (RelativeLayout) activity.findViewById(R.id.rlMenuMediaShop);
+        menuViewHolder.shopPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuMediaShop);
         menuViewHolder.imgMenuMediaShop = (ImageView)activity.findViewById(R.id.imgMenuMediaShop);
         menuViewHolder.txtMenuMediaShop = (TextView)activity.findViewById(R.id.txtMenuMediaShop);
 
-        menuViewHolder.rlMenuMyContent = (RelativeLayout) activity.findViewById(R.id.rlMenuMyContent);
+        menuViewHolder.tipPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuMyContent);
         menuViewHolder.imgMenuMyContent = (ImageView)activity.findViewById(R.id.imgMenuMyContent);
-        menuViewHolder.ivMyContentNoticeIcon = (ImageView)activity.findViewById(R.id.ivMyContentNoticeIcon);
+        menuViewHolder.newMediaDot = (ImageView)activity.findViewById(R.id.ivMyContentNoticeIcon);
         menuViewHolder.txtMenuMyContent = (TextView)activity.findViewById(R.id.txtMenuMyContent);
 
-        menuViewHolder.rlMenuMyFavorite = (RelativeLayout) activity.findViewById(R.id.rlMenuMyFavorite);
+        menuViewHolder.buyPanel = (RelativeLayout) activity.findViewById(R.id.rlMenuMyFavorite);
         menuViewHolder.imgMenuMyFavorite = (ImageView)activity.findViewById(R.id.imgMenuMyFavorite);
         menuViewHolder.txtMenuMyFavorite = (TextView)activity.findViewById(R.id.txtMenuMyFavorite);
 
@@ -677,9 +677,9 @@ public class PubuMenuSetting extends BaseMenuPresenter {
 
         startSettingGAThread(isNetworkConnect);
 
-        menuViewHolder.btnLogin.setText(R.string.Login);
-        menuViewHolder.txtMemberNote.setText(R.string.GoMemberCenter);
-        menuViewHolder.iGoldTitleText.setText(R.string.iGoldBalance);
+        menuViewHolder.loginButton.setText(R.string.Login);
+        menuViewHolder.memberCenterText.setText(R.string.GoMemberCenter);
+        menuViewHolder.levelLabel.setText(R.string.iGoldBalance);
         menuViewHolder.buyGoldButton.setText(R.string.buy);
         menuViewHolder.txtMenuHome.setText(R.string.DrawerPubu);
         menuViewHolder.txtMenuRetail.setText(R.string.DrawerStore);
@@ -710,14 +710,14 @@ public class PubuMenuSetting extends BaseMenuPresenter {
             boolean isAdShow = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", 0)
                     .getBoolean("ad_show", false);
             //Set Img/Show:if IsAdShow and GetView and ImgPath Not Empty.
-            if (menuViewHolder.ivAdBannerView.getVisibility() == View.VISIBLE
+            if (menuViewHolder.giftIcon.getVisibility() == View.VISIBLE
                     && !strAdImgPath.isEmpty() && isAdShow) {
                 String imgPath = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", 0)
                         .getString("ad_img", "");
                 File file = new File(imgPath);
-                app.util5.AppUtils.loadImageFile(context, file, menuViewHolder.ivAdBannerView, 0);
+                app.util5.AppUtils.loadImageFile(context, file, menuViewHolder.giftIcon, 0);
             } else {
-                menuViewHolder.ivAdBannerView.setVisibility(View.GONE);
+                menuViewHolder.giftIcon.setVisibility(View.GONE);
             }
 
             if (!isLogin) {
