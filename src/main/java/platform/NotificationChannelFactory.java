@@ -17,7 +17,8 @@ public final class NotificationChannelFactory {
 
     /**
      * Called on the new channel before it is registered (an outlined step of the compiled app
-     * whose body is not in the tree); the channel keeps its constructor's settings.
+     * whose body is not in the tree: it took only the channel, its arguments folded in as
+     * ReceiverRegistrar.createChannel's importance is); the channel keeps its constructor's settings.
      */
     public static void configure(NotificationChannel channel) {
     }

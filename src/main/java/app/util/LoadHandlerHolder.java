@@ -4,13 +4,14 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.caldenor.prisaria.view.ViewTaskRunnable;
+import com.caldenor.epubreader.epubReaderMVP.MultiActionTask;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
 import app.download2.BackgroundTask2;
 import handler.HandlerHolder;
@@ -28,10 +29,13 @@ public final class LoadHandlerHolder {
         this.secondary = new Handler(Looper.getMainLooper());
     }
 
-    /** Loads the product's detail on a one-off thread; callback gets it on the main thread. */
+    /**
+     * Adds the product to the bookcase on a one-off thread; callback gets a Boolean (added or not)
+     * on the main thread.
+     */
     public void getProductAsync(String productId, int listType, Function1 callback) {
         ExecutorService service = Executors.newSingleThreadExecutor();
-        service.submit(new ViewTaskRunnable(this, listType, productId, callback));
+        service.submit(new MultiActionTask(listType, new Ref.BooleanRef(), this, productId, callback));
         service.shutdown();
     }
 

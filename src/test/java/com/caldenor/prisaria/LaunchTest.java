@@ -93,14 +93,17 @@ public class LaunchTest {
         ShadowChoreographer.setPaused(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         List<String> screens = new ArrayList<>();
-        String mainTexts = "";
         while (controller != null) {
             Activity screen = controller.get();
-            Intent next = settle(screen instanceof MainActivity ? 10 : 30);
-            String texts = show(screen, screens.size());
+            Intent next = null;
+            // a screen is shown once it starts the next activity, or once MainActivity shows served books (at most 30 s)
+            for (int second = 0; second < 30 && next == null && !(screen instanceof MainActivity && showsServedBook(texts(screen))); second++) {
+                next = settle(1);
+            }
+            show(screen, screens.size());
             screens.add(screen.getClass().getSimpleName());
             if (screen instanceof MainActivity) {
-                mainTexts = texts;
+                assertTrue(texts(screen), showsServedBook(texts(screen)));
                 break;
             }
             if (screen.isFinishing()) {
@@ -111,16 +114,20 @@ public class LaunchTest {
         }
         assertEquals("LauncherActivity", screens.get(0));
         assertEquals("MainActivity", screens.get(screens.size() - 1));
-        // the first screen lists books by the titles that only the stand-in server's data holds
-        String books = new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")), "UTF-8");
-        boolean served = false;
-        for (String line : mainTexts.split("\n")) {
-            served |= line.length() > 3 && books.contains("\"title\": \"" + line + "\"");
-        }
-        assertTrue(mainTexts, served);
     }
 
-    /** Runs the main looper and lets the background calls finish until the screen starts another of the app's activities, or for at most seconds. */
+    /** Whether a text line is the title of a book that only the stand-in server's data holds. */
+    static boolean showsServedBook(String texts) throws Exception {
+        String books = new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")), "UTF-8");
+        for (String line : texts.split("\n")) {
+            if (line.length() > 3 && books.contains("\"title\": \"" + line + "\"")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper and lets the background calls go on until the screen starts another of the app's activities, or for at most seconds. */
     static Intent settle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -136,18 +143,22 @@ public class LaunchTest {
         return null;
     }
 
-    /** Prints the screen's activity and visible texts, writes its PNG, and returns the texts, one a line. */
-    static String show(Activity screen, int index) throws Exception {
+    /** Prints the screen's activity and visible texts, and writes its PNG. */
+    static void show(Activity screen, int index) throws Exception {
         View root = screen.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
-        System.out.println("== " + screen.getClass().getName() + "\n" + texts);
+        System.out.println("== " + screen.getClass().getName() + "\n" + texts(screen));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("target/start").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/start/" + index + "-" + screen.getClass().getSimpleName() + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The texts of the screen's visible views, one a line. */
+    static String texts(Activity screen) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(screen.getWindow().getDecorView(), texts);
         return texts.toString();
     }
 
