@@ -2,38 +2,64 @@
 """Stand-in for the app's own server (the host the app reaches as "https://" + BaseApi.baseHost,
 set on this machine by the system property prisaria.host, e.g. -Dprisaria.host=127.0.0.1:8443).
 
-It answers the calls the launcher makes (LauncherActivity, LauncherCheckRunnable, LauncherStepTask,
-StartupTask2, BookDownloader, NetConnector): supported version, server time, shopping guides,
-channels, categories, digest categories, new books, magazine series, the user's last permission, the renewal of the
-user's access token, the IP location lookup and the project's Firestore documents; and the calls of
-MainActivity's home page (HomeFragment's FetchRunnable and DataLoadTask): the recommended books of the
-book buffet and of the retail store (by channel, product type, parental control and page), the home
-banners and the current store campaign; from the JSON files in data/, in the shapes the app's beans read.
+This file is the server itself: it reads each request (GET, POST, PUT, DELETE; query, form, JSON and multipart
+bodies, the session cookie), finds the calling user by the token or session it issued, and hands the request to the
+route that matches its method and path. The routes live in routes/*.py, one file a job, each registering its calls
+with @route; they answer from the JSON files in data/, in the shapes the app's beans read. What the app writes is
+kept in memory for the server's run (the files stay as they are).
 
 Usage: python3 server.py [https_port [http_port]]   (defaults 8443 and 8080)
 HTTPS uses localhost.pem (a certificate for 127.0.0.1/localhost; the JVM trusts it through
 -Djavax.net.ssl.trustStore=stubs/server/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit).
 The plain HTTP port also answers as an HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8080),
 for the calls the code makes to its fixed http:// addresses (the country lookup).
+Tests, and only they, may change the served data with POST /test/data/<file> (see test_data).
 """
+import copy
+import glob
+import importlib
 import json
 import os
 import re
+import secrets
 import ssl
 import sys
 import threading
-import time
-from datetime import datetime
+from email.parser import BytesParser
+from email.policy import HTTP
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
+sys.modules.setdefault('server', sys.modules[__name__])  # route modules import this module as "server"
 HERE = os.path.dirname(os.path.abspath(__file__))
 STORES = {'prisaria/3.0': 'prisaria', 'retail/4.0': 'retail', 'library/3.0': 'library'}
+ROUTES = []
+LOCK = threading.RLock()  # held while a route runs: the data is one in-memory state
+_DATA = {}
+SESSIONS = {}  # session cookie -> the user's account
+
+
+def route(method, pattern):
+    """Registers a route for a method (GET, POST, PUT, DELETE, or * for any) and a full-match path pattern."""
+    def register(function):
+        ROUTES.append((method, re.compile(pattern), function))
+        return function
+    return register
 
 
 def load(name):
-    with open(os.path.join(HERE, 'data', name), encoding='utf-8') as f:
-        return json.load(f)
+    """The served data of data/<name>, as this run holds it (writes to it are kept until the server stops)."""
+    with LOCK:
+        if name not in _DATA:
+            with open(os.path.join(HERE, 'data', name), encoding='utf-8') as f:
+                _DATA[name] = json.load(f)
+        return _DATA[name]
+
+
+def page(items, query, offset_default=30):
+    """One page of a list: start and offset from the query."""
+    start = int(query.get('start') or 0)
+    return items[start:start + int(query.get('offset') or offset_default)]
 
 
 def platform_of(user_agent):
@@ -51,6 +77,18 @@ def books_of(store, channel_id=None, category_id=None):
     return books
 
 
+def book_by_id(book_id):
+    return next((b for b in load('books.json') if b['id'] == str(book_id)), None)
+
+
+def book_detail(b):
+    """A book as QueryResultDetail reads it; covers are left empty (this server has no images)."""
+    return {'productId': b['id'], 'title': b['title'], 'author': b['author'], 'publisher': b['publisher'],
+            'type': b['type'], 'price': b['price'], 'paperPrice': b['paperPrice'], 'channelId': b['channelId'],
+            'categoryId': b['categoryPath'][-1] if b['categoryPath'] else '', 'categoryFamily': b['categoryPath'],
+            'magazineSeries': b['series'], 'porn': b['porn'], 'coverImageUrl': '', 'largeCoverImageUrl': ''}
+
+
 def category_tree(store, parent='0', path=''):
     """The store's categories under parent, each with its book count and its sub-categories."""
     nodes = []
@@ -64,14 +102,6 @@ def category_tree(store, parent='0', path=''):
                       'count': str(len(books_of(store, category_id=c['id']))),
                       'chinesePath': chinese_path, 'data': children})
     return nodes
-
-
-def book_detail(b):
-    """A book as QueryResultDetail reads it; covers are left empty (this server has no images)."""
-    return {'productId': b['id'], 'title': b['title'], 'author': b['author'], 'publisher': b['publisher'],
-            'type': b['type'], 'price': b['price'], 'paperPrice': b['paperPrice'], 'channelId': b['channelId'],
-            'categoryId': b['categoryPath'][-1] if b['categoryPath'] else '', 'categoryFamily': b['categoryPath'],
-            'magazineSeries': b['series'], 'porn': b['porn'], 'coverImageUrl': '', 'largeCoverImageUrl': ''}
 
 
 def tag_categories(store, books):
@@ -91,156 +121,130 @@ def tag_categories(store, books):
     return tags
 
 
+def query_result(store, books, query):
+    """QueryResultBean: one page (start, offset) of the books, the total, and the categories of the page."""
+    shown = page(books, query)
+    return {'count': str(len(shown)), 'total': str(len(books)), 'data': [book_detail(b) for b in shown],
+            'tagCategory': tag_categories(store, shown)}
+
+
 def live(entry, now):
     return entry.get('start', '') <= now and (not entry.get('end') or now < entry['end'])
+
+
+class Request:
+    """One call: its method, path, query, body fields (form, JSON or multipart), files, headers and user."""
+
+    def __init__(self, handler, method, url, body):
+        self.handler, self.method, self.path = handler, method, url.path
+        self.headers = handler.headers
+        self.client_address = handler.client_address
+        self.query = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        self.body, self.json, self.files, self.form = body, None, {}, {}
+        kind = self.headers.get('Content-Type', '')
+        if body and 'json' in kind:
+            self.json = json.loads(body.decode('utf-8'))
+            if isinstance(self.json, dict):
+                self.form = {k: v if isinstance(v, str) else json.dumps(v) for k, v in self.json.items()}
+        elif body and 'multipart/' in kind:
+            message = BytesParser(policy=HTTP).parsebytes(b'Content-Type: ' + kind.encode() + b'\r\n\r\n' + body)
+            for part in message.iter_parts():
+                name = part.get_param('name', header='content-disposition')
+                data = part.get_payload(decode=True) or b''
+                if part.get_filename():
+                    self.files[name] = (part.get_filename(), data)
+                else:
+                    self.form[name] = data.decode('utf-8', 'replace')
+        elif body:
+            self.form = {k: v[0] for k, v in parse_qs(body.decode('utf-8', 'replace'), keep_blank_values=True).items()}
+        cookies = dict(c.strip().split('=', 1) for c in self.headers.get('Cookie', '').split(';') if '=' in c)
+        self.session = cookies.get('JSESSIONID')
+        self.set_cookie = None
+
+    def arg(self, name, default=None):
+        """A parameter from the query or the body."""
+        return self.query.get(name, self.form.get(name, default))
+
+    @property
+    def user(self):
+        """The user of the token the call carries (query, body or header), else of its session cookie; or None."""
+        token = self.arg('token') or self.headers.get('token')
+        users = load('users.json')
+        if token:
+            return next((u for u in users if u.get('token') == token), None)
+        account = SESSIONS.get(self.session)
+        return next((u for u in users if u.get('account') == account), None) if account else None
+
+    def start_session(self, user):
+        """Starts a session for the user: the reply sets its cookie."""
+        self.session = secrets.token_hex(16)
+        SESSIONS[self.session] = user['account']
+        self.set_cookie = 'JSESSIONID=' + self.session + '; Path=/'
 
 
 class Handler(BaseHTTPRequestHandler):
     protocol_version = 'HTTP/1.1'
 
     def do_GET(self):
-        url = urlsplit(self.path)  # a proxy request carries the whole URL
-        query = {k: v[0] for k, v in parse_qs(url.query).items()}
-        path = url.path
-        for pattern, route in ROUTES:
-            m = re.fullmatch(pattern, path)
-            if m:
-                status, body = route(self, query, *m.groups())
-                return self.reply(status, body)
-        self.reply(404, {'error': 'no such call: ' + path})
+        self.dispatch('GET')
 
-    def reply(self, status, body):
-        data = (body if isinstance(body, str) else json.dumps(body, ensure_ascii=False, separators=(',', ':'))).encode('utf-8')
+    def do_POST(self):
+        self.dispatch('POST')
+
+    def do_PUT(self):
+        self.dispatch('PUT')
+
+    def do_DELETE(self):
+        self.dispatch('DELETE')
+
+    def dispatch(self, method):
+        url = urlsplit(self.path)  # a proxy request carries the whole URL
+        body = self.rfile.read(int(self.headers.get('Content-Length') or 0))
+        request = Request(self, method, url, body)
+        for allowed, pattern, function in ROUTES:
+            m = pattern.fullmatch(url.path)
+            if m and allowed in (method, '*'):
+                with LOCK:
+                    answer = function(request, *m.groups())
+                return self.reply(*answer, cookie=request.set_cookie)
+        self.reply(404, {'error': 'no such call: ' + method + ' ' + url.path})
+
+    def reply(self, status, body, content_type='application/json; charset=utf-8', cookie=None, headers=None):
+        if isinstance(body, bytes):
+            data = body
+        else:
+            data = (body if isinstance(body, str) else json.dumps(body, ensure_ascii=False, separators=(',', ':'))).encode('utf-8')
         self.send_response(status)
-        self.send_header('Content-Type', 'application/json; charset=utf-8')
+        self.send_header('Content-Type', content_type)
         self.send_header('Content-Length', str(len(data)))
+        if cookie:
+            self.send_header('Set-Cookie', cookie)
+        for name, value in (headers or {}).items():
+            self.send_header(name, value)
         self.end_headers()
         self.wfile.write(data)
 
-    def version(self, query):
-        # SupportVersionBean: the versions this server supports for the caller's platform
-        return 200, load('versions.json')[platform_of(self.headers.get('User-Agent'))]
 
-    def server_time(self, query):
-        now = time.time()
-        return 200, {'time': int(now * 1000), 'date': datetime.fromtimestamp(now).isoformat(timespec='seconds')}
-
-    def shopping_guides(self, query):
-        # ShoppingGuideBean list: the guides running now, for the caller's platform (or "all")
-        now = datetime.now().strftime('%Y-%m-%d %H:%M')
-        platform = platform_of(self.headers.get('User-Agent'))
-        guides = [dict(g) for g in load('shopping-guides.json')
-                  if live(g, now) and g['platform'].lower() in (platform, 'all')]
-        for g in guides:
-            del g['start'], g['end']
-            g['url'] = 'https://' + self.headers.get('Host', '127.0.0.1') + g['url']
-        return 200, guides
-
-    def channels(self, query):
-        # ChannelListBean
-        channels = load('channels.json')
-        return 200, {'count': str(len(channels)), 'data': channels}
-
-    def categories(self, query, store):
-        # CategoryListBean / RetailCategoryListBean / LibraryCategoryListBean
-        tree = category_tree(STORES[store])
-        return 200, {'count': str(len(tree)), 'data': tree}
-
-    def digest_categories(self, query):
-        # DigestCategoryList: the digest's interest categories, each with its colour
-        categories = load('digest-categories.json')
-        return 200, {'count': len(categories), 'data': categories}
-
-    def new_books(self, query, store):
-        # a JSON array of the ids of the store's new books (of one channel when channelId is given)
-        return 200, [int(b['id']) for b in books_of(STORES[store], query.get('channelId')) if b.get('new')]
-
-    def magazine_series(self, query, store, category_id):
-        # SeriesTitleBean: the series titles of the magazines in the category, first seen first
-        titles = []
-        for b in books_of(STORES[store], query.get('channelId'), category_id):
-            if b.get('series') and b['series'] not in titles:
-                titles.append(b['series'])
-        return 200, {'data': titles}
-
-    def recommended_books(self, query, store):
-        # QueryResultBean: the store's recommended books of the channel, one page (start, offset) of them;
-        # producttype B keeps e-books and magazines, M keeps media (types 6 and 7); parentControl=true drops adult titles
-        books = [b for b in books_of(STORES[store], query.get('channelId')) if b['recommended']]
-        kind = query.get('producttype')
-        if kind in ('B', 'M'):
-            books = [b for b in books if (b['type'] in ('6', '7')) == (kind == 'M')]
-        if query.get('parentControl') == 'true':
-            books = [b for b in books if not b['porn']]
-        start = int(query.get('start', 0))
-        page = books[start:start + int(query.get('offset', 30))]
-        return 200, {'count': str(len(page)), 'total': str(len(books)), 'data': [book_detail(b) for b in page],
-                     'tagCategory': tag_categories(STORES[store], page)}
-
-    def banners(self, query):
-        # BannerResultBean: the home page banners running now
-        now = datetime.now().strftime('%Y-%m-%d %H:%M')
-        banners = [{k: v for k, v in b.items() if k not in ('id', 'start', 'end')}
-                   for b in load('banners.json') if live(b, now)]
-        return 200, {'count': str(len(banners)), 'data': banners}
-
-    def campaign(self, query):
-        # CampaginBean: the store campaign running now (an empty object when none is)
-        now = datetime.now().strftime('%Y/%m/%d %H:%M')
-        for c in load('campaigns.json'):
-            if live(c, now):
-                return 200, c
-        return 200, {}
-
-    def last_permission(self, query):
-        # LastPermissionBean of the user the token belongs to
-        for user in load('users.json'):
-            if query.get('token') and user['token'] == query['token']:
-                return 200, user['lastPermission']
-        return 403, {'error': 'invalid token'}
-
-    def renew_access_token(self, query):
-        # AccessTokenBean: the user's token, valid for one more day from now
-        for user in load('users.json'):
-            if query.get('token') and user['token'] == query['token']:
-                return 200, {'token': user['token'], 'validTime': str(int((time.time() + 86400) * 1000))}
-        return 403, {'error': 'invalid token'}
-
-    def firestore_document(self, query, path):
-        # the fields of one of the project's Firestore documents (read by the Firestore stand-in
-        # in stubs/ when -Dfirestore.host names this server): settings, proxy data, app version
-        documents = load('firestore.json')
-        return (200, documents[path]) if path in documents else (404, {'error': 'no such document: ' + path})
-
-    def country_code(self, query):
-        # the country of the caller's IP address, as plain text
-        ip = query.get('ip') or self.client_address[0]
-        for entry in load('countries.json'):
-            if ip.startswith(entry['prefix']):
-                return 200, entry['code']
-        return 200, ''
-
-
-ROUTES = [
-    (r'/api/mobile/prisaria/3\.0/version', Handler.version),
-    (r'/api/mobile/3\.0/time', Handler.server_time),
-    (r'/api/mobile/shopping/1\.0/shopping-guide', Handler.shopping_guides),
-    (r'/api/mobile/prisaria/3\.0/channel', Handler.channels),
-    (r'/api/mobile/(prisaria/3\.0|retail/4\.0|library/3\.0)/category', Handler.categories),
-    (r'/api/mobile/digest/1\.0/categoryList', Handler.digest_categories),
-    (r'/api/mobile/(prisaria/3\.0|retail/4\.0)/book/newBooks', Handler.new_books),
-    (r'/api/mobile/(prisaria/3\.0|retail/4\.0)/category/(\d+)/magazine-series', Handler.magazine_series),
-    (r'/api/mobile/(prisaria/3\.0|retail/4\.0)/book/recommended', Handler.recommended_books),
-    (r'/api/mobile/retail/4\.0/banner', Handler.banners),
-    (r'/api/mobile/retail/4\.0/campaginData', Handler.campaign),
-    (r'/mobile/prisaria/3\.0/lastPermission', Handler.last_permission),
-    (r'/api/mobile/3\.0/renew-access-token', Handler.renew_access_token),
-    (r'/mobile/3\.0/countryCode', Handler.country_code),
-    (r'/firestore/(.+)', Handler.firestore_document),
-]
+@route('POST', r'/test/data/(.+)')
+def test_data(request, name):
+    """For tests only (the app calls no /test/ path): merges the JSON body into data/<name>'s record whose "match"
+    fields are equal (a list file), or into the file's object; a test gives its user a balance or a purchase so."""
+    data, change = load(name), request.json
+    if isinstance(data, list):
+        records = [r for r in data if all(r.get(k) == v for k, v in change['match'].items())]
+        if not records:
+            records = [copy.deepcopy(change['match'])]
+            data.extend(records)
+        for record in records:
+            record.update(change['set'])
+    else:
+        data.update(change['set'])
+    return 200, {'changed': len(records) if isinstance(data, list) else 1}
 
 
 def main():
+    for path in sorted(glob.glob(os.path.join(HERE, 'routes', '*.py'))):
+        importlib.import_module('routes.' + os.path.basename(path)[:-3])
     https_port = int(sys.argv[1]) if len(sys.argv) > 1 else 8443
     http_port = int(sys.argv[2]) if len(sys.argv) > 2 else 8080
     secure = ThreadingHTTPServer(('127.0.0.1', https_port), Handler)
