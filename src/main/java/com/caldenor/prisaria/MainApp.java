@@ -606,6 +606,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         SessionManager.pdfPrefs = this.getSharedPreferences("PDFCoded", MODE_PRIVATE);
 
         SessionManager.prefsEditor = SessionManager.settingPrefs.edit();
+        SessionManager.prefs = SessionManager.settingPrefs; // the same "setting" store, read as prefs elsewhere
 
         StartupTask startupTask = new StartupTask(this, 0);
         Thread startupThread = new Thread(startupTask);
