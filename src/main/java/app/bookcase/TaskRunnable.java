@@ -19,6 +19,8 @@ import java.util.ArrayList;
 
 import prefs.ReaderPrefs;
 
+import account.ui.ActionDispatcher;
+import account.ui.BackgroundJob;
 import account.ui.DigestManager;
 import app.adapter.PageRenderTask;
 import app.download2.BackgroundTask2;
@@ -94,6 +96,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 14:
                 showPage((Bitmap) this.second, (PageRenderTask) this.third);
+                return;
+            case 19:
+                // A new push token (NAFirebaseMessagingService.onNewToken): registered with the
+                // server unless it already knows it, as the launch does (BackgroundJob kind 2).
+                new BackgroundJob((ActionDispatcher) this.first, (String) this.second).run();
                 return;
             case 26:
                 // The loaded page goes to the store list adapter's differ.

@@ -2,34 +2,37 @@ package com.caldenor.network.beans.sub;
 
 import java.io.Serializable;
 
-/** Where a push message, banner or link leads; screens pass it on as the "actionData" intent extra. */
+/**
+ * Where a push message, banner or link leads; screens pass it on as the "actionData" intent extra. Fields a message or
+ * link leaves out read as "": every router compares them without a null check.
+ */
 public class ActionData implements Serializable {
-    private String action;
-    private String alert;
-    private String categoryId;
-    private String channelId;
-    private String digestId;
-    private String gotoView;
-    private String hashUserId;
-    private String id;
-    private String keywords;
-    private String newsId;
-    private String notificationType;
-    private String nowreadId;
-    private String ownerId;
-    private String prisaRiaChannelId;
-    private String productId;
-    private String productIdType;
-    private String productType;
-    private String ptSubPage;
-    private String publisher;
-    private String publisherId;
-    private String publisherTemplateId;
-    private String pushType;
-    private String stat;
-    private String title;
-    private String type;
-    private String url;
+    private String action = "";
+    private String alert = "";
+    private String categoryId = "";
+    private String channelId = "";
+    private String digestId = "";
+    private String gotoView = "";
+    private String hashUserId = "";
+    private String id = "";
+    private String keywords = "";
+    private String newsId = "";
+    private String notificationType = "";
+    private String nowreadId = "";
+    private String ownerId = "";
+    private String prisaRiaChannelId = "";
+    private String productId = "";
+    private String productIdType = "";
+    private String productType = "";
+    private String ptSubPage = "";
+    private String publisher = "";
+    private String publisherId = "";
+    private String publisherTemplateId = "";
+    private String pushType = "";
+    private String stat = "";
+    private String title = "";
+    private String type = "";
+    private String url = "";
 
     public String getAction() {
         return action;
