@@ -1,10 +1,13 @@
 package database;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.caldenor.consts.BookcaseFolderType;
+import com.caldenor.prisaria.MainApp;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.network.beans.sub.LoanDetail;
 import com.caldenor.shopping.ShoppingBean;
@@ -426,9 +429,33 @@ public final class LocalDatabase {
         values.put("score", String.valueOf(event.score));
         if (event.id == 0) {
             event.id = (int) database.getWritableDatabase().insert(tableNames[11], null, values);
+            rememberCategory(event.categoryId);
         } else {
             database.update2(tableNames[11], values, "id=?", new String[]{String.valueOf(event.id)});
         }
+    }
+
+    /**
+     * A product recorded for the first time (a detail opened from an action, a preview, a reading): its category joins
+     * the user's last ten, which the daily new-books notification reads (BackgroundTask2 kind 6: product_0 up to
+     * product_<Last10Products>, the newest last).
+     */
+    private static void rememberCategory(int categoryId) {
+        Context context = MainApp.instance;
+        if (categoryId <= 0 || context == null) {
+            return;
+        }
+        String userId = context.getSharedPreferences("setting", 0).getString("userId", "");
+        SharedPreferences read = context.getSharedPreferences("local_notification_read_categories_pref_" + userId, 0);
+        SharedPreferences.Editor editor = read.edit();
+        int last = read.contains("product_0") ? read.getInt("Last10Products", 0) + 1 : 0;
+        if (last == 10) {
+            for (int i = 1; i < 10; i++) {
+                editor.putString("product_" + (i - 1), read.getString("product_" + i, null));
+            }
+            last = 9;
+        }
+        editor.putString("product_" + last, String.valueOf(categoryId)).putInt("Last10Products", last).apply();
     }
 
     /** Stored events by product id. */

@@ -443,7 +443,11 @@ class BackgroundTask2(
                     domain.replace(".", "_")
                 }
 
-                val recommendResult = Result<Any?>()
+                // The site's new products of the day, asked of the server by the domain (dots as
+                // underscores) and the day the lines above make (the call's path is inferred).
+                val recommendResult = CategoryCache.parseResult(NewProductListBean::class.java, NetConnector.getWithRedirect(
+                    "https://" + BaseApi.baseHost + "/api/mobile/retail/4.0/dailyNewProductList?domain="
+                        + domain.replace(".", "_") + "&date=" + dateString, false))
                 // Read history is kept in a separate preferences file for each user id.
                 val currentUser = context.getSharedPreferences("setting", 0).getString("userId", "")!!
                 val sharedPreferences = context.getApplicationContext()
