@@ -862,8 +862,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 		if (!channelId.equals("1")) {
 			if (channelName == null || channelName.equals("")
 					|| channelIconUrl == null || channelIconUrl.equals("")) {
-				// A missing name or icon triggers a background load. initViews is not called on
-				// this path.
+				// A missing name or icon triggers a background load, which then calls initViews.
 				ensureExecutor();
 				executor.submit(new SubscribeChannelTask(this, 2));
 			} else {

@@ -95,6 +95,8 @@ public final class SubscribeChannelTask implements Runnable {
                         parentActivity3.channelIconUrl = channelListDetail.getIconUrl();
                     }
                 }
+                // onCreate left the screen to this lookup: it is built with what was found
+                parentActivity3.runOnUiThread(parentActivity3::initViews);
                 break;
         }
     }
