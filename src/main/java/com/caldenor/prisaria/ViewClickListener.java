@@ -25,6 +25,13 @@ public final class ViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
+            // OK of the channel's "no items yet" notice (not cancellable) leaves the subscribe screen
+            case 2: {
+                SubscribeChannelActivity activity = (SubscribeChannelActivity) owner;
+                activity.noProductDialog.dismiss();
+                activity.finish();
+                return;
+            }
             // OK of the password-changed dialog logs the user out
             case 4:
                 ChangePasswordSuccessDialog.runLogoutClick((ChangePasswordSuccessDialog) owner, view);
