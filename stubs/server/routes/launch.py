@@ -36,8 +36,9 @@ def shopping_guides(request):
 
 @route('GET', r'/api/mobile/prisaria/3\.0/channel')
 def channels(request):
-    # ChannelListBean
-    channels = load('channels.json')
+    # ChannelListBean; an icon is named by its path on this server, whose address the caller used
+    channels = [dict(c, iconUrl='https://' + request.headers.get('Host', '127.0.0.1') + c['iconUrl']) if c['iconUrl'] else c
+                for c in load('channels.json')]
     return 200, {'count': str(len(channels)), 'data': channels}
 
 
