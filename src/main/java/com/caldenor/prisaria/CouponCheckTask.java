@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * Redeems a voucher serial in the background, then shows an alert chosen by the returned result
  * code.
  */
-public final class CouponCheckTask extends BranchAsyncTask {
+public final class CouponCheckTask extends BranchAsyncTask<Map, Void, Object> {
 
     public String strResult;
     public final SettingActivity activity;
@@ -26,7 +26,7 @@ public final class CouponCheckTask extends BranchAsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final Object doInBackground(Map[] params) {
         Map[] mapArr = (Map[]) params;
         boolean z = false;
         // Only the first map is used. It must be a HashMap, or the cast throws. The clone means

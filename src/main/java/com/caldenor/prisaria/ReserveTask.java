@@ -17,7 +17,7 @@ import java.util.Map;
  * One task instance runs either "getReserve" or "cancelReserve", chosen by the "taskName" entry of
  * the first map passed in.
  */
-public final class ReserveTask extends io.branch.referral.BranchAsyncTask {
+public final class ReserveTask extends io.branch.referral.BranchAsyncTask<Map, Void, Object> {
     public final ReserveListActivity activity;
     public String cancelResult;
     public com.caldenor.network.Result result;
@@ -28,7 +28,7 @@ public final class ReserveTask extends io.branch.referral.BranchAsyncTask {
     }
 
     @Override // io.branch.referral.BranchAsyncTask
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Map[] objArr) {
         Map[] mapArr = (Map[]) objArr;
         Boolean bool;
         // A shallow copy of the first map only. Later edits to the caller's map don't change what

@@ -22,7 +22,7 @@ import java.util.Map;
  * library categories for LibraryFragment. The activity field is cast back by taskType, so each
  * constructor must match its switch branch.
  */
-public final class SearchLoadTask extends io.branch.referral.BranchAsyncTask {
+public final class SearchLoadTask extends io.branch.referral.BranchAsyncTask<Map, Void, Object> {
     public final int taskType;
     public final Object activity;
     public Map params;
@@ -43,7 +43,7 @@ public final class SearchLoadTask extends io.branch.referral.BranchAsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Map[] objArr) {
         Map[] params2 = (Map[]) objArr;
         switch (taskType) {
             case 0:
