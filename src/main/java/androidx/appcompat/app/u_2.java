@@ -9,10 +9,12 @@ import app.base.contracts.WorkTask;
 import app.account2.LoginManager;
 import app.digest.Dispatcher;
 import app.digest.StoreFragment;
+import app.init.AppStartup;
 
 import com.caldenor.base.BaseGlobalActivity;
 import com.caldenor.prisaria.MessageAnsActivity;
 import com.caldenor.prisaria.ReserveListActivity;
+import com.caldenor.prisaria.SearchActivity;
 import com.caldenor.prisaria.base.BasePubuActivity;
 
 /** A broadcast receiver whose action is chosen by kind; b is the object each kind works on. */
@@ -81,6 +83,14 @@ public final class u_2 extends BroadcastReceiver {
                 } else {
                     activity.finish();
                 }
+                return;
+            }
+            case 15: {
+                // SearchActivity: reading finished or the member state changed, so the cart button and
+                // badge are redrawn for the member now signed in (or none).
+                SearchActivity activity = (SearchActivity) b;
+                activity.isLoggedIn = AppStartup.isPaymentOpen(activity);
+                activity.updateCartButton();
                 return;
             }
             case 27:
