@@ -688,6 +688,8 @@ public abstract class NetConnector
 			if (AppState.currentChannelId != null) {
 				conn.setRequestProperty("Cookie", AppState.currentChannelId);
 			}
+			// Every post writes a body below; Android's connection takes one without doOutput, the JVM's does not.
+			conn.setDoOutput(true);
 			DataOutputStream os = new DataOutputStream(conn.getOutputStream());
 			// Setting URL configure
 			if (token.length() > 0) {
