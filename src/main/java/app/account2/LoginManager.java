@@ -259,7 +259,7 @@ public final class LoginManager {
             String token = this.userState.accessToken.getToken();
             // setToken runs only when the valid time parses as a long. Otherwise the parse throws,
             // and the exception is only printed.
-            String validTime = this.userState.accessToken.getValidTime().isEmpty() ? "0.0" : this.userState.accessToken.getValidTime();
+            String validTime = this.userState.accessToken.getValidTime().isEmpty() ? "0" : this.userState.accessToken.getValidTime();
             long parseLong = Long.parseLong(validTime);
             SessionManager.setToken(parseLong, token);
         } catch (Exception e) {
