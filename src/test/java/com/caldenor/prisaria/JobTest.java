@@ -107,6 +107,33 @@ public abstract class JobTest {
         return (MainActivity) top();
     }
 
+    /**
+     * Signs the served user (stubs/server/data/users.json: reader@example.com, password reader-pass) in from
+     * MainActivity through the app's own login screen: menu "Log in", account and password typed, the login button
+     * tapped, followed until the login screen closes.
+     */
+    protected void signIn() throws Exception {
+        openLogin();
+        type("etAccount", "reader@example.com");
+        type("etPassword", "reader-pass");
+        clickId("btnLogin");
+        for (int i = 0; i < 20 && top() instanceof PubuLoginActivity; i++) {
+            follow(1);
+        }
+        if (top() instanceof PubuLoginActivity) {
+            throw new AssertionError("sign-in did not close the login screen:\n" + texts());
+        }
+    }
+
+    /** Opens the login screen from MainActivity's menu and closes the notice that Google sign-in can't connect here. */
+    protected void openLogin() throws Exception {
+        click("Log in");
+        View notice = findAnywhere("OK");
+        if (notice != null) {
+            click(notice);
+        }
+    }
+
     /** Changes the stand-in server's data as only a test may (stubs/server/server.py, test_data). */
     protected static void serverData(String file, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("https://127.0.0.1:" + port + "/test/data/" + file).openConnection();
