@@ -157,7 +157,8 @@ class Request:
                     self.form[name] = data.decode('utf-8', 'replace')
         elif body:
             self.form = {k: v[0] for k, v in parse_qs(body.decode('utf-8', 'replace'), keep_blank_values=True).items()}
-        cookies = dict(c.strip().split('=', 1) for c in self.headers.get('Cookie', '').split(';') if '=' in c)
+        # NetConnector sends the session quoted ("v") beside the JVM's own unquoted copy
+        cookies = {k: v.strip('"') for k, v in (c.strip().split('=', 1) for c in self.headers.get('Cookie', '').split(';') if '=' in c)}
         self.session = cookies.get('JSESSIONID')
         self.set_cookie = None
 

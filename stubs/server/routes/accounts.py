@@ -26,7 +26,6 @@ def login(request):
 @route('GET', r'/api/mobile/3\.0/access-token')
 def access_token(request):
     # AccessTokenBean of the session's user: the user's token, valid for one day from now (ms)
-    request.session = (request.session or '').strip('"')  # NetConnector.cookieHeader sends the value quoted
     user = request.user
     if not user:
         return SIGNED_OUT
