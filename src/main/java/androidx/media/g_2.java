@@ -79,6 +79,30 @@ public final class g_2 implements Runnable {
                 activity.runOnUiThread((Runnable) this.e);
                 return;
             }
+            case 2: {
+                // Kind 2 (BugReportActivity.sendReportMail): the report goes up through the
+                // uploader as one file, its text (d) followed by the attached log (e, null without
+                // storage permission), with the sender's e-mail (c) and name (b) in the query.
+                // BugReportFinishTask takes the answer (empty for a failure) on the UI thread.
+                com.caldenor.prisaria.BugReportActivity activity = (com.caldenor.prisaria.BugReportActivity) this.f;
+                String result = "";
+                try {
+                    java.io.File report = new java.io.File(activity.getCacheDir(), "AppIssueReport.txt");
+                    try (java.io.FileOutputStream out = new java.io.FileOutputStream(report)) {
+                        out.write(((String) this.d).getBytes("UTF-8"));
+                        if (this.e != null) {
+                            out.write(java.nio.file.Files.readAllBytes(((java.io.File) this.e).toPath()));
+                        }
+                    }
+                    result = app.network.api.NetConnector.uploadReport(report, "https://" + ApiService.baseHost
+                            + "/api/mobile/3.0/appIssueReport?email=" + java.net.URLEncoder.encode((String) this.c, "UTF-8")
+                            + "&name=" + java.net.URLEncoder.encode((String) this.b, "UTF-8"));
+                } catch (java.io.IOException ex) {
+                    ex.printStackTrace();
+                }
+                activity.runOnUiThread(new com.caldenor.prisaria.BugReportFinishTask(this, result));
+                return;
+            }
             case 5: {
                 // Kind 5 (HomeFragment.bindBanners, on the UI thread): the banner's (b) image is
                 // loaded into its view (e), which then joins the fragment's (f) banner pages.

@@ -156,7 +156,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 settingActivity.slidingDrawer.animateClose();
                 return;
             case 11: {
-                settingActivity.confirmDialog.dismiss();
+                settingActivity.loadingAlert.dismiss();
                 settingActivity.getClass();
                 AsyncTask clearCacheTask = new ClearCacheTask(settingActivity, 1);
                 // A failure to start the clear task is only logged, and the blocking dialog below
@@ -180,13 +180,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 12:
-                settingActivity.confirmDialog.dismiss();
+                settingActivity.loadingAlert.dismiss();
                 return;
             case 13:
-                settingActivity.confirmDialog.dismiss();
+                settingActivity.loadingAlert.dismiss();
                 return;
             case 14: {
-                settingActivity.confirmDialog.dismiss();
+                settingActivity.loadingAlert.dismiss();
                 // The progress dialog and timer start before the task exists. The task is kept in
                 // backgroundTask and runs on the shared thread pool, not the serial AsyncTask
                 // executor.
@@ -201,10 +201,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 15:
-                settingActivity.confirmDialog.dismiss();
+                settingActivity.loadingAlert.dismiss();
                 return;
             case 16: {
-                settingActivity.confirmDialog.dismiss();
+                settingActivity.loadingAlert.dismiss();
                 settingActivity.progressDialog.show();
                 settingActivity.startTimer();
                 // Same sequence as code 14, but with the migration task.
@@ -217,13 +217,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 17:
-                settingActivity.confirmDialog.dismiss();
+                settingActivity.loadingAlert.dismiss();
                 return;
             case 18:
                 settingActivity.finish();
                 return;
             case 19:
-                settingActivity.confirmDialog.dismiss();
+                settingActivity.loadingAlert.dismiss();
                 return;
             case 20:
                 settingActivity.passwordDialog.dismiss();
@@ -237,7 +237,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 23:
-                settingActivity.confirmDialog.dismiss();
+                settingActivity.loadingAlert.dismiss();
                 // Both catch blocks only log. If creating or starting the task fails, the dialog
                 // is already dismissed and no message appears.
                 try {
@@ -253,7 +253,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 24:
-                settingActivity.confirmDialog.dismiss();
+                settingActivity.loadingAlert.dismiss();
                 return;
             case 25: {
                 Intent intent2 = new Intent(settingActivity.context, ViboCancelSubscribeActivity.class);

@@ -496,7 +496,7 @@ public class BugReportActivity extends BasePubuActivity {
         File f;
         try {
             String logData = DebugUtils.readBugReports(this.context, false);
-            f = new File(AppConstants.host + ".PubuBugReport/UploadBugReport.txt");
+            f = new File(AppConstants.dataRoot + ".PubuBugReport/UploadBugReport.txt");
             if (f.exists()) {
                 //delete file
                 f.delete();

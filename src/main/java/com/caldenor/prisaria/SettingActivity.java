@@ -713,6 +713,7 @@ public class SettingActivity extends BasePubuActivity {
 		// "bookcaseLockabc". Switching accounts therefore reads a different flag.
 		bookcaseLocked = bookcaseLockPrefs.getBoolean("bookcaseLock" + LoginManager.getInstance().getAccountName(), false);
 		notificationEnabled = settingsPrefs.getBoolean("notificationControl", true);
+		settingChanged = settingsPrefs.getBoolean("gotoBookSelf", false);
 
 		boolean isLastRead = settingsPrefs.getBoolean("lastread", true);
 		StyleUtils.setCheckIcon(isLastRead, lastReadCheck);

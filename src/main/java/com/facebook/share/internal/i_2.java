@@ -65,6 +65,15 @@ public final class i_2 implements Runnable {
                 activity.runOnUiThread(new TaskDispatcher(0, this, actionData));
                 return;
             }
+            case 9: {
+                // Settings' Clean up (ActionClickListener2 11): the files of every book on the local
+                // bookcase are deleted; CleanBooksFinisher then closes the dialog (c) and tells the user.
+                for (com.caldenor.network.beans.sub.ElementDetail book : database.LocalDatabase.loadBooks()) {
+                    app.support.BookFileManager.deleteBookFiles(book);
+                }
+                ((android.app.Activity) d).runOnUiThread(new com.caldenor.prisaria.CleanBooksFinisher(this));
+                return;
+            }
             case 10: {
                 // Checks the VIP permission off the UI thread; TaskDispatcher 5 dismisses the loading dialog and shows the outcome.
                 SubscribeChannelActivity activity = (SubscribeChannelActivity) d;

@@ -1,0 +1,82 @@
+package com.caldenor.prisaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Context;
+
+import app.util4.CommonUtils;
+import com.facebook.login.w_2;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings and "Report a problem", from the start as a user works them. */
+public class SettingsJobTest extends JobTest {
+
+    @Test
+    public void settingsChangeLanguageKeepTogglesAndCleanUp() throws Exception {
+        launch();
+        Context app = RuntimeEnvironment.getApplication();
+        long chosen = System.currentTimeMillis();
+        click("Settings");
+        click("Language");
+        item("lv_language", 1);
+        // the categories are fetched again, Settings closes, and the next screen is in English
+        assertTrue(Long.parseLong(CommonUtils.readFileContents(app, w_2.j(app) + "_loadingtime")) >= chosen);
+        assertTrue(top() instanceof MainActivity);
+        click("Settings");
+        assertEquals(new Locale("en"), top().getResources().getConfiguration().locale);
+        click("Notifications");
+        back();
+        click("Settings");
+        assertEquals(com.example.pubushow.R.drawable.ic_check_box_outline_setting, byId("imgChkNotification").getTag());
+
+        File cached = new File(app.getCacheDir(), "page.tmp");
+        assertTrue(cached.createNewFile());
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click("Clean up");
+        click("OK");
+        follow(3);
+        assertTrue(texts(), texts().contains("All books were deleted from this device."));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void reportAProblemIsSentAndKept() throws Exception {
+        launch();
+        click("Report a problem");
+        type("editReportContent", "The page count is wrong.");
+        type("editEmailContent", "reader@mail");
+        type("editNameContent", "Ann Reader");
+        clickId("viewSendComment");
+        assertEquals("The email format is not correct.", ShadowToast.getTextOfLatestToast());
+
+        type("editEmailContent", "reader@mail.test");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        clickId("viewSendComment");
+        follow(5);
+        assertEquals("Thank you for your feedback.", ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof MainActivity);
+        JSONArray reports;
+        try (InputStream in = new URL("https://127.0.0.1:" + port + "/test/reports").openStream()) {
+            reports = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertEquals(1, reports.length());
+        JSONObject report = reports.getJSONObject(0);
+        assertEquals("reader@mail.test", report.getString("email"));
+        assertEquals("Ann Reader", report.getString("name"));
+        assertTrue(report.getString("report"), report.getString("report").startsWith("The page count is wrong.\n"));
+    }
+}
