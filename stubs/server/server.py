@@ -26,7 +26,6 @@ import ssl
 import sys
 import threading
 from email.parser import BytesParser
-from email.policy import HTTP
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
@@ -147,8 +146,9 @@ class Request:
             if isinstance(self.json, dict):
                 self.form = {k: v if isinstance(v, str) else json.dumps(v) for k, v in self.json.items()}
         elif body and 'multipart/' in kind:
-            message = BytesParser(policy=HTTP).parsebytes(b'Content-Type: ' + kind.encode() + b'\r\n\r\n' + body)
-            for part in message.iter_parts():
+            # the compat32 parser: the HTTP policy refuses some boundaries the app sends (*****)
+            message = BytesParser().parsebytes(b'Content-Type: ' + kind.encode() + b'\r\n\r\n' + body)
+            for part in (message.get_payload() if message.is_multipart() else []):
                 name = part.get_param('name', header='content-disposition')
                 data = part.get_payload(decode=True) or b''
                 if part.get_filename():
