@@ -282,10 +282,11 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
                 service.submit(new FetchPermissionTask(presenter, this.context, 0));
                 service.shutdown();
             } else {
+                // Sign-in keeps the nickname in userEmail and the account in userName.
                 userNickNameText.setText(
-                        LoginManager.getInstance().userState.nickname);
+                        LoginManager.getInstance().userState.userEmail);
                 userAccountText.setText(
-                        LoginManager.getInstance().userState.account);
+                        LoginManager.getInstance().userState.userName);
                 memberCenterScrollView.setVisibility(View.VISIBLE);
                 commonStatusView.showStatus(1, null, null);
             }
@@ -522,6 +523,8 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
         MutexHolder mutexHolder = new MutexHolder(15);
         MultiTaskHelper multiTaskHelper = new MultiTaskHelper();
         multiTaskHelper.state = ctx;
+        // The view tasks (UpdateViewTask, RedeemTask) read the activity from owner.
+        multiTaskHelper.owner = this;
         multiTaskHelper.handler = this;
         multiTaskHelper.mutexHolder = mutexHolder;
         multiTaskHelper.view = this;
