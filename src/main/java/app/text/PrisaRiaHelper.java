@@ -118,15 +118,15 @@ public final class PrisaRiaHelper {
     }
 
     /**
-     * List type 2 reads the PrisaRia store; 1, 7 and 12 read the retail store. Any other type, or
-     * a failed request, gives null.
+     * List type 2 reads the retail store; 1, 7 and 12 read the PrisaRia store (as BookDetailTask
+     * maps them). Any other type, or a failed request, gives null.
      */
     public static BookDetailBean getBookDetail(int listType, String productId) {
         Result result;
         if (listType == 2) {
-            result = ApiService.getInstanceOfType2().getBookDetail(productId);
-        } else if (listType == 1 || listType == 7 || listType == 12) {
             result = ApiService.getInstanceOfType11().getBookDetail(productId);
+        } else if (listType == 1 || listType == 7 || listType == 12) {
+            result = ApiService.getInstanceOfType2().getBookDetail(productId);
         } else {
             return null;
         }
