@@ -15,7 +15,7 @@ public abstract interface ElementDetailCallback
   
   public abstract void onShow();
 
-  /** RatingDialogFragment closing with the rating code (0 later, 1 don't, 5 submit); the owner reloads. */
+  /** RatingDialogFragment closing with the rating code (0 later, 1 don't, 5 once its stars and comment are sent); the owner reloads. */
   public default void finishRateClose(int code)
   {
     onRetry();

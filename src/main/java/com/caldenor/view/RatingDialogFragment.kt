@@ -43,6 +43,8 @@ import permissions.PermissionCallbacks
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import app.prisaria.storage.AppConstants
+import app.digest.Dispatcher
+import app.network.api.CommentApi
 
 /**
  * Rating dialog for one book. The listener receives finishRateClose(0) for "later", 1 for "don't"
@@ -324,9 +326,38 @@ class RatingDialogFragment(private val book: ElementDetail, private val imageUrl
                 dismiss()
             }
             R.id.summit -> {
-                listener?.finishRateClose(5)
+                submit()
             }
         }
+    }
+
+    /**
+     * Sends the stars and the comment (with the photo, if one was chosen) on the upload thread, as
+     * FinishBookRatingDialogActivity's Submit does; once the comment is kept the comments are
+     * reloaded into Dispatcher, the dialog closes and the listener gets finishRateClose(5).
+     */
+    private fun submit() {
+        if (photoPath == null) sendingDialog.progress = 50
+        sendingDialog.show()
+        if (uploadThread?.isAlive == true) return
+        val productId = book.productId
+        val score = starScore
+        val text = commentInput.text.toString()
+        val context = requireContext()
+        uploadThread = Thread {
+            CommentApi.rateProduct(score, productId)
+            val result = CommentApi.getInstance().addComment(productId, text, null, photoPath, null)
+            if (result == "0") Dispatcher.getInstance().target = CommentApi.getInstance().getComments(productId).resultBean
+            Handler(Looper.getMainLooper()).post {
+                sendingDialog.dismiss()
+                Toast.makeText(context, context.getString(if (result == "0") R.string.comment_success else R.string.upload_canceled), Toast.LENGTH_SHORT).show()
+                if (result == "0") {
+                    dismissAllowingStateLoss()
+                    listener?.finishRateClose(5)
+                }
+            }
+        }
+        uploadThread!!.start()
     }
 
     /**
