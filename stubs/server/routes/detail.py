@@ -1,7 +1,7 @@
 """The calls of the product detail pages (BookDetailActivity, MediaDetailActivity, BookDetailTask2, CommentApi): a
 product's detail from its store, the books readers also like, the other issues of its magazine series, the magazine's
-subscription programs, the public highlights of a book, whether the user owns it, the comments and ratings (kept in
-data/comments.json; what users post is kept for the run) and the user's collected products (My favorites)."""
+subscription programs, the public highlights of a book, the comments and ratings (kept in data/comments.json; what
+users post is kept for the run) and collecting a product (My favorites). Any signed-in user may comment and rate."""
 import time
 
 from server import STORES, book_by_id, book_detail, books_of, load, query_result, route
@@ -12,7 +12,7 @@ DETAIL_KEYS = ('fileType', 'documentId', 'language', 'languageDesc', 'totalPage'
 
 
 def user_id(user):
-    return user and str(user.get('userId') or user.get('account') or user.get('token'))
+    return user and user['userId']
 
 
 def ratings_of(product_id):
@@ -56,12 +56,15 @@ def media(request, store, product_id):
 
 @route('GET', r'/api/mobile/(prisaria/3\.0|retail/4\.0)/book/(\d+)/like')
 def likes(request, store, product_id):
-    # QueryResultBean: the store's other products that share the book's top category or author, adult titles last
+    # QueryResultBean: the store's other products that share the product's top category or author, adult titles last
     b = book_by_id(product_id)
     if not b:
         return 404, {'error': 'no such product: ' + product_id}
     related = [o for o in books_of(STORES[store]) if o['id'] != b['id'] and (o['author'] == b['author'] or (
         o['categoryPath'][:1] == b['categoryPath'][:1]))]
+    kind = request.query.get('producttype')  # B keeps e-books and magazines, M keeps media (types 6 and 7)
+    if kind in ('B', 'M'):
+        related = [o for o in related if (o['type'] in ('6', '7')) == (kind == 'M')]
     related.sort(key=lambda o: o['porn'])
     return 200, query_result(STORES[store], related, request.query)
 
@@ -90,18 +93,6 @@ def highlights(request, product_id):
     return 200, {'highLightList': shown, 'total': len(shared)}
 
 
-@route('GET', r'/api/mobile/(prisaria/3\.0|retail/4\.0)/element')
-def elements(request, store):
-    # BookcaseListBean: the user's bookcase entries of the store, of one product when productId is given
-    user = request.user
-    if not user:
-        return 403, {'error': 'invalid token'}
-    product_id = request.query.get('productId')
-    owned = [e for e in user.get('elements', []) if e.get('store', 'retail') == STORES[store]
-             and (not product_id or e['productId'] == product_id)]
-    return 200, {'count': str(len(owned)), 'data': owned}
-
-
 def comment_of(c, me):
     return {'id': c['id'], 'userId': c['userId'], 'nickname': c['nickname'], 'message': c['message'],
             'picture': '', 'imageUrl': c.get('imageUrl'), 'dateline': c['dateline'], 'privateType': c['privateType'],
@@ -123,9 +114,7 @@ def comments(request, product_id):
     values = ratings_of(product_id)
     b = book_by_id(product_id)
     return 200, {'isComment': bool(b) and b['type'] != '4', 'replyAble': bool(me), 'currentUserId': me,
-                 'currentUserNickname': (request.user or {}).get('nickname', ''), 'size': len(top),
-                 'isExistElement': any(e['productId'] == product_id for e in (request.user or {}).get('elements', [])),
-                 'comments': top, 'ratingCount': len(values), 'ratingSum': sum(values), 'ratingAvg': rating_avg(values)}
+                 'currentUserNickname': (request.user or {}).get('nickname', ''), 'size': len(top), 'comments': top, 'ratingCount': len(values), 'ratingSum': sum(values), 'ratingAvg': rating_avg(values)}
 
 
 @route('POST', r'/api/mobile/comment/1\.0/addComment')
@@ -138,7 +127,7 @@ def add_comment(request):
     data = load('comments.json')
     data['comments'].append({
         'id': str(max(int(c['id']) for c in data['comments']) + 1), 'productId': product_id, 'parentId': request.form.get('parentId', ''),
-        'userId': user_id(user), 'nickname': user.get('nickname') or user.get('account') or '', 'message': message,
+        'userId': user_id(user), 'nickname': user['nickname'], 'message': message,
         'imageUrl': '' if 'file' in request.files else None, 'dateline': time.strftime('%Y/%m/%d %H:%M'),
         'privateType': 'PUBLIC', 'likes': []})
     return 200, '0'
@@ -181,29 +170,19 @@ def remove_comment(request, comment_id):
 
 @route('POST', r'/api/mobile/retail/4\.0/track/product/add')
 def collect(request):
-    # the user collects a product (My favorites): "0", or "1" when it cannot be collected
+    # the user collects a product (My favorites, the tracked products of routes/accounts.py): "0", or "1" when it cannot be
     user, product_id = request.user, request.form.get('productId', '')
     if not user or not book_by_id(product_id):
         return 200, '1'
-    collected = user.setdefault('collected', [])
-    if product_id not in collected:
-        collected.append(product_id)
+    if product_id not in user['tracked']:
+        user['tracked'].append(product_id)
     return 200, '0'
 
 
 @route('DELETE', r'/api/mobile/retail/4\.0/track/product/delete')
 def uncollect(request):
     user, product_id = request.user, request.query.get('productId', '')
-    if not user or product_id not in user.get('collected', []):
+    if not user or product_id not in user['tracked']:
         return 200, '1'
-    user['collected'].remove(product_id)
+    user['tracked'].remove(product_id)
     return 200, '0'
-
-
-@route('GET', r'/api/mobile/retail/4\.0/track/product/get')
-def collected(request):
-    # CollectionItemDetail list: the user's collected products, as lists show them
-    user = request.user
-    if not user:
-        return 403, {'error': 'invalid token'}
-    return 200, [book_detail(book_by_id(p)) for p in user.get('collected', []) if book_by_id(p)]
