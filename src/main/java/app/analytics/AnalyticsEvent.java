@@ -75,6 +75,16 @@ public class AnalyticsEvent {
         return list;
     }
 
+    /**
+     * What the user did with the product, 100 points an interaction (detail views, previews, cart,
+     * comments, danmaku, wish list, ratings, shares, bookmarks, deep links), on the scale
+     * RecommendManager decays (100 is 88 four days on); none once the product is ignored or marked
+     * not of interest.
+     */
+    public int computeScore() {
+        return ignored || disliked ? 0 : 100 * (viewCount + previewed + cart + count + danmu + wishlist + rating + share + bookmark + clickDeeplinking);
+    }
+
     /** Events are ordered by score. */
     public int getSortKey() {
         return score;

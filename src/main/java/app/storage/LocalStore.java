@@ -21,8 +21,10 @@ public final class LocalStore {
         return LocalDatabase.findRecord(field, value);
     }
 
-    /** Stores the event in the events table that recommendations read. */
+    /** Stores the event, scored as of now, in the events table that recommendations read (they use events scored above 0). */
     public static void saveEvent(AnalyticsEvent event) {
+        event.lastUpdate = System.currentTimeMillis() / 1000L;
+        event.score = event.computeScore();
         LocalDatabase.saveRecord(event);
     }
 
