@@ -31,22 +31,21 @@ def detail_of(b):
         if not b[price]:
             del detail[price]
     values = ratings_of(b['id'])
-    detail.update({'rating': rating_avg(values) or '0', 'ratingCount': str(len(values)), 'status': 1,
-                   'magazineProgram': b['type'] == '4'})
+    detail.update({'rating': rating_avg(values) or '0', 'ratingCount': str(len(values)), 'magazineProgram': b['type'] == '4'})
     return detail
 
 
-def store_book(store, product_id, media=False):
+def store_book(store, product_id, media_only=False):
+    """A product of the store (the media call answers only media, types 6 and 7)."""
     b = book_by_id(product_id)
-    if b and b['store'] == STORES[store] and (b['type'] in ('6', '7')) == media:
+    if b and b['store'] == STORES[store] and (b['type'] in ('6', '7') or not media_only):
         return 200, detail_of(b)
     return 404, {'error': 'no such product: ' + product_id}
 
 
 @route('GET', r'/api/mobile/(prisaria/3\.0|retail/4\.0|library/3\.0)/book/(\d+)')
 def book(request, store, product_id):
-    b = book_by_id(product_id)
-    return store_book(store, product_id, bool(b) and b['type'] in ('6', '7'))
+    return store_book(store, product_id)
 
 
 @route('GET', r'/api/mobile/(prisaria/3\.0)/media/(\d+)')
