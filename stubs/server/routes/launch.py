@@ -46,6 +46,13 @@ def channels(request):
 def categories(request, store):
     # CategoryListBean / RetailCategoryListBean / LibraryCategoryListBean
     tree = category_tree(STORES[store])
+    if request.query.get('showAll') == '1':  # every category in one flat list (the daily new-books receiver)
+        flat, todo = [], list(tree)
+        while todo:
+            node = todo.pop(0)
+            flat.append({k: v for k, v in node.items() if k != 'data'})
+            todo[0:0] = node['data']
+        tree = flat
     return 200, {'count': str(len(tree)), 'data': tree}
 
 
