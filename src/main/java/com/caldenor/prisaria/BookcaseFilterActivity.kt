@@ -221,6 +221,7 @@ class BookcaseFilterActivity : BasePubuActivity(){
             downloadStates.value
             folderStates.value
             fileTypeStates.value
+            BookcaseFilterLoader(this@BookcaseFilterActivity).load()
             withContext(Dispatchers.Main) { updateFrameVisibility() }
         }
     }

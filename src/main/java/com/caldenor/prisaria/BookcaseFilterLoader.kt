@@ -1,5 +1,6 @@
 package com.caldenor.prisaria
 
+import com.caldenor.network.beans.sub.ElementDetail
 import util.hasAudio
 import util.hasEpub
 import util.hasPdf
@@ -13,7 +14,7 @@ class BookcaseFilterLoader(private val activity: BookcaseFilterActivity) {
 
     suspend fun load() {
         BookcaseFilterActivity.channelItems?.let {
-            for (item in it) {
+            for (item in it as ArrayList<ElementDetail>) {
                 System.currentTimeMillis()
 
                 activity.readStates.value.add(item.readingProgress > 0)
@@ -27,7 +28,7 @@ class BookcaseFilterLoader(private val activity: BookcaseFilterActivity) {
 
                 // The first match wins, so an item with both PDF and EPUB records "pdf", and one
                 // with no format records "".
-                activity.updateStates.value.add(when {
+                activity.fileTypeStates.value.add(when {
                     item.hasPdf() -> "pdf"
                     item.hasEpub() -> "epub"
                     item.hasVideo() -> "video"
@@ -38,7 +39,7 @@ class BookcaseFilterLoader(private val activity: BookcaseFilterActivity) {
         }
         // This runs on the main thread after the loop, even when channelItems is null.
         withContext(Dispatchers.Main) {
-            BookcaseFilterCoroutine(activity)
+            BookcaseFilterCoroutine(activity, null).invokeSuspend(Unit)
         }
     }
 }
