@@ -15,6 +15,7 @@ from datetime import datetime
 from server import HERE, STORES, book_by_id, load, route
 
 FILES = os.path.join(HERE, 'data', 'files')
+CHANNELS = {'retail': '0', 'library': 'library'}  # an element's channel names its store (DownloadTask), a buffet book's its channel
 FILE_TYPES = {'picture': 'jpeg_300dpi'}  # the app's name of a picture book's format (JPG pages at 300 dpi)
 
 
@@ -51,7 +52,7 @@ def element_of(entry):
     element = {'elementId': entry.get('elementId') or '7' + b['id'], 'documentId': b['documentId'],
                'productId': b['id'], 'publicationId': b['id'], 'title': b['title'], 'author': b['author'],
                'publisher': b['publisher'], 'publisherId': '', 'type': b['type'], 'fileType': FILE_TYPES.get(b['fileType'], b['fileType']),
-               'categoryId': b['categoryPath'][-1] if b['categoryPath'] else '', 'channelId': b['channelId'],
+               'categoryId': b['categoryPath'][-1] if b['categoryPath'] else '', 'channelId': CHANNELS.get(b['store'], b['channelId']),
                'coverImageUrl': '', 'fileVersion': entry.get('fileVersion', '1'), 'modified': entry.get('modified') or now(),
                'book_series': b['series'], 'magazineSeries': b['series'], 'size': size,
                'charge': 'false' if b['price'] in ('0', '') else 'true', 'price': b['price'] or '0',

@@ -58,12 +58,12 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    /** Kind 17: the bookcase tab shows the new folder. */
+    /** Kind 17: the bookcase tab reads the stored books and folders again, so it shows the new folder. */
     @Override
     public void onFolderCreated(String folderName) {
         BookcaseItemsModuleFragment bookcase = ((MyPubuBookcaseFragment) target).getBookcaseFragment();
         if (bookcase != null) {
-            bookcase.reloadBookcase();
+            bookcase.refreshAll(false, false);
         }
     }
 

@@ -51,12 +51,12 @@ public final class TaggedDispatcher implements Branch.BranchReferralInitListener
         }
     }
 
-    /** Kind 0: the shown bookcase reloads so the new folder appears. */
+    /** Kind 0: the shown bookcase is read again from the stored books and folders, so the new folder appears. */
     @Override
     public void onFolderCreated(String folderName) {
         BookcaseItemsModuleFragment bookcase = ((MyPubuContentFragment) target).getCurrentFragment();
         if (bookcase != null) {
-            bookcase.reloadBookcase();
+            bookcase.refreshAll(false, false);
         }
     }
 
