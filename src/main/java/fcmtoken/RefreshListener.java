@@ -11,6 +11,7 @@ import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.prisaria.fragment.bookcase.DigestFavoriteFragment;
 import com.caldenor.prisaria.fragment.bookcase.MyPubuBookcaseFragment;
 
+import app.account2.BookcaseSync;
 import app.bookcase3.CollectionsFragment;
 import app.bookdetail.ui.FolderCallback;
 import app.digest.LoadTask;
@@ -23,6 +24,7 @@ import com.tool.BillingClientLifecycle;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
  * Pull-to-refresh and folder-created callbacks of the bookcase and digest lists. kind picks the
@@ -58,13 +60,20 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    /** Kind 17: the bookcase tab reads the stored books and folders again, so it shows the new folder. */
+    /**
+     * Kind 17: the folders are fetched again (the new one gets its id there), then the bookcase tab
+     * reads the stored books and folders again, so it shows the new folder.
+     */
     @Override
     public void onFolderCreated(String folderName) {
-        BookcaseItemsModuleFragment bookcase = ((MyPubuBookcaseFragment) target).getBookcaseFragment();
-        if (bookcase != null) {
-            bookcase.refreshAll(false, false);
-        }
+        MyPubuBookcaseFragment fragment = (MyPubuBookcaseFragment) target;
+        Executors.newSingleThreadExecutor().submit(() -> {
+            BookcaseSync.getInstance().fetchFolders();
+            BookcaseItemsModuleFragment bookcase = fragment.getBookcaseFragment();
+            if (bookcase != null && fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(() -> bookcase.refreshAll(false, false));
+            }
+        });
     }
 
     /**

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.account2.BookcaseSync;
 import app.bookdetail.ui.FolderCallback;
 import app.digest.list.BookListViewModel;
 import app.framework.DeferredCache;
@@ -51,13 +52,20 @@ public final class TaggedDispatcher implements Branch.BranchReferralInitListener
         }
     }
 
-    /** Kind 0: the shown bookcase is read again from the stored books and folders, so the new folder appears. */
+    /**
+     * Kind 0: the folders are fetched again (the new one gets its id there), then the shown bookcase
+     * is read again from the stored books and folders, so the new folder appears.
+     */
     @Override
     public void onFolderCreated(String folderName) {
-        BookcaseItemsModuleFragment bookcase = ((MyPubuContentFragment) target).getCurrentFragment();
-        if (bookcase != null) {
-            bookcase.refreshAll(false, false);
-        }
+        MyPubuContentFragment fragment = (MyPubuContentFragment) target;
+        Executors.newSingleThreadExecutor().submit(() -> {
+            BookcaseSync.getInstance().fetchFolders();
+            BookcaseItemsModuleFragment bookcase = fragment.getCurrentFragment();
+            if (bookcase != null && fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(() -> bookcase.refreshAll(false, false));
+            }
+        });
     }
 
     /**

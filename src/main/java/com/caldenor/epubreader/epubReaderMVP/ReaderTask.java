@@ -12,6 +12,8 @@ import com.caldenor.network.beans.sub.QueryResultDetail;
 import com.example.pubushow.bottomview.RelateVideoListView;
 import com.facebook.login.w_2;
 import app.epub.Annotation;
+import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
+import java.util.List;
 import app.network.api.ApiService;
 import kotlin.jvm.functions.Function1;
 
@@ -77,6 +79,18 @@ public final class ReaderTask implements Runnable {
             case 10:
                 ((Function1) target).invoke(ApiService.getRetailCategoryBooks(0, number, (String) payload));
                 return;
+            case 9: {
+                // The bookcase's move button (ClickDispatcher): without a stored folder of the content
+                // type (number; media folders are the "m_" ones) the callback gets 0 and a folder is
+                // made first, else 1 and the folder list opens to move the selection; on the UI thread.
+                BookcaseItemsModuleFragment fragment = (BookcaseItemsModuleFragment) target;
+                kotlin.Pair folders = fragment.bookDownloader.splitBookcaseFolders();
+                int option = ((List) (number == 2 ? folders.getSecond() : folders.getFirst())).isEmpty() ? 0 : 1;
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(() -> ((Function1) payload).invoke(option));
+                }
+                return;
+            }
             default:
                 return;
         }
