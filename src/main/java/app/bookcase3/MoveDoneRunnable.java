@@ -10,7 +10,7 @@ import app.bookcase.model.BookcaseFolder;
 import app.bookcase2.BookcaseCache;
 import app.cache2.ElementDetailHolder;
 import app.bookdetail.ui.UiTask;
-import database.LocalDatabase;
+import app.folder.FolderMoveHelper;
 import app.support.AnalyticsTracker;
 import fcmtoken.MultiTaskHelper;
 
@@ -79,7 +79,7 @@ public final class MoveDoneRunnable implements Runnable
                     {
                         if (folder.folderId.equals(id))
                         {
-                            LocalDatabase.moveToFolder(folder.path, ElementDetailHolder.getInstance().details);
+                            FolderMoveHelper.moveToFolder(folder.path, ElementDetailHolder.getInstance().details);
                         }
                     }
                 }
