@@ -188,14 +188,14 @@ def remove_from_folder(request, folder_id):
 
 
 def download_urls(request, entry):
-    """DownloadUrlBean: the EPUB or PDF whole (url), a picture or PDF book's page zips (urls, named
-    <8 letters>_<part>_<parts>_<pages>.zip) and thumbnail zips (thumbnailUrls, <9 letters>_<parts>_<pages>.zip)."""
+    """DownloadUrlBean: the EPUB, or the PDF asked for as pdf, whole (url); else a picture or PDF book's page zips
+    (urls, named <8 letters>_<part>_<parts>_<pages>.zip) and thumbnail zips (thumbnailUrls, <9 letters>_<parts>_<pages>.zip)."""
     b = book_by_id(entry['productId'])
     book_file, pages, thumbs = files_of(b)
     base = 'https://' + request.headers.get('Host', '127.0.0.1') + '/files/' + b['documentId'] + '/'
     query = '?token=' + request.user['token']
     kind = request.query.get('type') or b['fileType']
-    if book_file and (kind == 'epub' or not pages):
+    if book_file and (kind == os.path.splitext(book_file)[1][1:] or not pages):
         return 200, {'url': base + b['documentId'] + os.path.splitext(book_file)[1] + query}
     if pages:
         count = page_count(pages)
