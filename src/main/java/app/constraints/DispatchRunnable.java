@@ -504,12 +504,11 @@ public final class DispatchRunnable implements Runnable {
                 ArrayList storeItemList =
                         (ArrayList) target;
 
-                // A null list leaves the adapter's cart items unchanged.
+                // The paper product ids, whose rows show an amount; a null list leaves them unchanged.
                 if (storeItemList != null) {
                     ShoppingCartAdapter adapter = webview4.cartAdapter;
                     if (adapter != null) {
-                        adapter.cartItems.clear();
-                        adapter.cartItems.addAll(storeItemList);
+                        adapter.selectedProductIds = storeItemList;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(adapter);
                         adapter.notifyDataSetChanged();
                     }

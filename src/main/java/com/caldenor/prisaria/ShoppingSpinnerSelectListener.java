@@ -28,7 +28,6 @@ public final class ShoppingSpinnerSelectListener implements AdapterView.OnItemSe
     public final void onItemSelected(AdapterView parentView, View selectedItemView, int selectedIndex, long id) {
 
         Intrinsics.checkNotNullParameter(parentView, "parentView");
-        Intrinsics.checkNotNullParameter(selectedItemView, "selectedItemView");
         // position is the cart row fixed at construction, not the spinner index.
         int index = position;
         switch (selectedIndex) {
@@ -48,8 +47,9 @@ public final class ShoppingSpinnerSelectListener implements AdapterView.OnItemSe
 
         Context context = activity.activity;
         Intrinsics.checkNotNull(context);
-        // After every selection, the selected view's background is reset to transparent.
-        selectedItemView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
+        // After every selection, the selected view's background is reset to transparent; the view is null while
+        // the spinner has none laid out (AdapterView.getSelectedView).
+        if (selectedItemView != null) selectedItemView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
     }
 
     @Override
