@@ -339,6 +339,7 @@ public final class AccountManager {
 					ProfileBean profileBean = profileResult.getResultBean();
 					profileBean.getMailTo();
 					userState.getClass();
+					userState.email = profileBean.getMailTo();
 
 					if (!AppConfig.isNicknameDisabled()) {
 						settings.edit().putString("nickname", profileResult.getResultBean().getNickname()).apply();
@@ -721,6 +722,7 @@ public final class AccountManager {
 					LoginManager.getInstance().userState.userName = profileResult.getResultBean().getAccount();
 					LoginManager.getInstance().userState.userId = profileResult.getResultBean().getIcon();
 					LoginManager.getInstance().userState.libraryName = profileResult.getResultBean().getUserId();
+					LoginManager.getInstance().userState.email = profileResult.getResultBean().getMailTo();
 
 					if (!AppConfig.isNicknameDisabled()) {
 						settings.edit().putString("nickname", profileResult.getResultBean().getNickname()).commit();
