@@ -5,6 +5,7 @@ methods), the payment order, promo codes, the iGold packages and vouchers. This 
 nothing: the payment page ends at bookapp://0 (the app's purchase-failed path), every promo code and voucher is
 refused."""
 import html
+import time
 from urllib.parse import parse_qs, urlsplit
 
 from server import book_by_id, load, route
@@ -21,7 +22,7 @@ def paper_product_ids(request):
 @route('GET', r'/api/mobile/retail/4\.0/checkout')
 def checkout(request):
     # CheckoutTask: the cart's retail books (productIds repeated), in the order asked, their total and the
-    # user's iGold balance; the methods the app offers (STORED_VALUE), no coupon (the user holds none)
+    # user's iGold balance; the methods the app offers (STORED_VALUE), the user's coupons that have not ended
     user = request.user
     if not user:
         return SIGNED_OUT
@@ -35,15 +36,19 @@ def checkout(request):
     return 200, {'handlerFee': 0, 'price': str(sum(p['price'] for p in products)), 'showInvoice': data['showInvoice'],
                  'balance': user['storedValue'], 'paymentMethods': [m['method'] for m in methods],
                  'paymentHandleFees': {m['method']: str(m['handleFee']) for m in methods},
-                 'paymentMethodData': methods, 'products': products, 'coupons': [],
+                 'paymentMethodData': methods, 'products': products,
+                 'coupons': [{'code': c['code'], 'campaignName': c['activityName'], 'amount': str(c['amount']),
+                              'endDate': c['endDate'], 'default': False}
+                             for c in user.get('coupons', []) if c['endDate'] > time.time() * 1000],
                  'storedValueAvailable': True, 'storedValueUnavailableItems': []}
 
 
 @route('POST', r'/api/mobile/retail/4\.0/paymentv2')
 def payment(request):
-    # the order (JSON: method, cartItems of id and amount) is answered with the payment page; this server takes no
-    # payment, so the page leads to bookapp://0, which PaymentWebViewClient shows as a failed purchase
-    if not request.user:
+    # the order (JSON: method, cartItems of id and amount, the user's couponCode) is answered with the payment page;
+    # this server takes no payment, so the page leads to bookapp://0, which PaymentWebViewClient shows as a failure
+    user = request.user
+    if not user:
         return SIGNED_OUT
     order = request.json or {}
     books = [(book_by_id(item['id']), item.get('amount', 1)) for item in order.get('cartItems', [])]
@@ -51,7 +56,8 @@ def payment(request):
     if not books:
         return 200, 'empty order detail', 'text/plain; charset=utf-8'
     rows = ''.join('<li>%s x %d: %s</li>' % (html.escape(b['title']), n, b['price']) for b, n in books)
-    total = sum(int(b['price']) * n for b, n in books)
+    coupon = next((c['amount'] for c in user.get('coupons', []) if c['code'] == order.get('couponCode')), 0)
+    total = max(0, sum(int(b['price']) * n for b, n in books) - coupon)
     return 200, ('<html><body><h3>%s</h3><ul>%s</ul><p>Total %d. No payment is taken here.</p>'
                  '<a id="result" href="bookapp://0">Continue</a>'
                  '<script>location.href = "bookapp://0";</script></body></html>'
