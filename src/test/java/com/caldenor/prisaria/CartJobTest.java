@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import app.util.CartCipherHolder;
-import com.caldenor.network.beans.BookDetailBean;
-import com.caldenor.shopping.ShoppingBean;
+import com.caldenor.prisaria.memberCenterMVP.BuyGoldActivity;
 
 /**
- * The buying job: signed in, a retail book is put in the cart, the cart (home's cart button) lists it with its price
- * and the total; Checkout with no iGold shows the app's not-enough-gold alert.
+ * The buying job: signed in, a retail book found by search is added to the cart from its detail page; the cart lists
+ * it with its price and the total; Checkout with no iGold shows the app's not-enough-gold alert, whose OK opens Buy
+ * iGold with the app's notice that billing is unavailable.
  */
 public class CartJobTest extends JobTest {
 
@@ -21,13 +20,15 @@ public class CartJobTest extends JobTest {
     public void theCartListsTheBookAndCheckoutAsksForGold() throws Exception {
         MainActivity main = launch();
         signIn();
-        BookDetailBean book = new BookDetailBean();
-        book.setProductId("30150");
-        book.setTitle("Ledgers and Lanterns: A Small-Shop Guide");
-        book.setPrice("250");
-        book.setType("0");
-        CartCipherHolder.getInstance2().addToCart(main, new ShoppingBean(book));
-        clickId("fab");
+        click("Menu");
+        click("Home");
+        click("Search");
+        type("editSearchKeyword", "Lantern");
+        enter("editSearchKeyword");
+        item("rv_list", 1);
+        assertTrue(top() instanceof BookDetailActivity);
+        clickId("btnAddToShoppingCart"); // adds the book; the button then leads to the cart
+        clickId("btnAddToShoppingCart");
 
         assertTrue(top() instanceof ShoppingCartActivity);
         String texts = texts();
@@ -35,5 +36,9 @@ public class CartJobTest extends JobTest {
         assertEquals("250", ((TextView) byId("shopping_dollers")).getText().toString());
         clickId("checkout_control");
         assertTrue(texts(), texts().contains(main.getString(R.string.notEnoughIGold)));
+        // its OK opens Buy iGold, where billing (a stand-in) is unavailable
+        click(main.getString(R.string.OK));
+        assertTrue(top() instanceof BuyGoldActivity);
+        assertTrue(texts(), texts().contains(main.getString(R.string.x86blockNotice)));
     }
 }
