@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.AdapterView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,12 +16,6 @@ public class CartRedeemJobTest extends JobTest {
 
     @Test
     public void theCodeDialogRefusesAnEmptyAndAWrongCode() throws Exception {
-        // the member centre lists the redeem entry when the settings document names "vouchers" (as the store's own
-        // configuration, RegionConfig.getStoreConfig, does)
-        JSONObject env = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/firestore.json"))))
-                .getJSONObject("proxy_data_production/env_settings");
-        env.put("memberCenter", env.getString("memberCenter") + ",vouchers");
-        serverData("firestore.json", new JSONObject().put("set", new JSONObject().put("proxy_data_production/env_settings", env)).toString());
         MainActivity main = launch();
         signIn();
         click("Menu");
