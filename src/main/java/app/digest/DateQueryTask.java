@@ -93,8 +93,11 @@ public final class DateQueryTask extends AsyncTask {
             Calendar day = Calendar.getInstance();
             ArrayList tmpList = new ArrayList();
 
-            // Collects the issues of each day, going back until 31 days with issues are found
-            while (tmpList.size() < 31) {
+            // Collects the issues of each day, going back until 31 days with issues are found or
+            // no issue is older than the day
+            boolean older = true;
+            while (tmpList.size() < 31 && older) {
+                older = false;
                 ArrayList dayList = new ArrayList();
                 Iterator iterator = results.iterator();
 
@@ -113,6 +116,8 @@ public final class DateQueryTask extends AsyncTask {
                                 // this matches the same calendar day in the default time zone.
                                 if (day.get(1) == cal.get(1) && day.get(2) == cal.get(2) && day.get(5) == cal.get(5)) {
                                     dayList.add(detail);
+                                } else if (cal.before(day)) {
+                                    older = true;
                                 }
                             }
                         }
@@ -133,7 +138,7 @@ public final class DateQueryTask extends AsyncTask {
 
             // Only days that have issues are in tmpList, so maxCols ends as the longest day. For
             // days with 3, 5 and 2 issues, it is 5.
-            for (int i = 0; i < 31; ++i) {
+            for (int i = 0; i < tmpList.size(); ++i) {
                 QueryResultDetail[] qList = (QueryResultDetail[]) tmpList.get(i);
                 if (qList.length > longest) {
                     longest = qList.length;
@@ -146,7 +151,7 @@ public final class DateQueryTask extends AsyncTask {
 
             // The loop stops on rows.size(), not on k. When rows already holds entries, fewer days
             // are added.
-            for (int k = 0; rows.size() < 31; ++k) {
+            for (int k = 0; rows.size() < 31 && k < tmpList.size(); ++k) {
                 QueryResultDetail[] finalResults = (QueryResultDetail[]) tmpList.get(k);
                 // Each row is padded to maxCols with null slots. A day with 2 issues in 5 columns
                 // leaves 3 nulls.
