@@ -82,14 +82,20 @@ def publisher(request, store):
     return 200, query_result(STORES[store], publisher_books(STORES[store], request.query), request.query)
 
 
-def tracked_item(product_id, tracked=True):
+def published_ms(b):
+    """A book's publish date (books.json's yyyy/MM/dd) as the epoch milliseconds the lists read (0 without one)."""
+    date = b.get('publishDate')
+    return str(int(datetime.strptime(date, '%Y/%m/%d').timestamp() * 1000)) if date else '0'
+
+
+def tracked_item(product_id):
     """TrackItemDetail: a followed publisher, shown by its newest book; productId is the book it was followed by."""
     b = book_by_id(product_id)
     newest = max((o for o in load('books.json') if o['publisher'] == b['publisher']),
-                 key=lambda o: (o.get('publishDate', ''), o['id']))
+                 key=lambda o: (int(published_ms(o)), o['id']))
     return {'productId': product_id, 'title': newest['title'], 'publisher': b['publisher'],
             'ownerId': load('browse.json')['publishers'].get(b['publisher'], ''), 'channelId': b['channelId'],
-            'coverImageUrl': '', 'publishDate': newest.get('publishDate', ''), 'tracked': tracked}
+            'coverImageUrl': '', 'publishDate': published_ms(newest), 'tracked': True}
 
 
 @route('GET', r'/api/mobile/track/1\.0/list')

@@ -2,13 +2,17 @@ package app.reader;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import androidx.media.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.BookListRepository;
 import app.base.contracts.WorkTask;
 import app.bookdetail.ui.PreviewLauncher;
 import app.bookdetail.ui.UiTask;
+import app.digest.ChannelListFragment;
+import app.digest.StoreFragment;
 import app.support.RegisterHelper;
 import app.util.MultiRoleHolder;
 
@@ -47,6 +51,26 @@ public final class ClickRunnable implements Runnable {
                 ((PreviewLauncher) task.target).startReader((String) task.payload);
                 return;
             }
+            case 19: {
+                // ChannelListFragment (on a background thread): the channels are fetched again for the
+                // adapter, which reads the cached list, and then shown.
+                ChannelListFragment fragment = (ChannelListFragment) this.target;
+                Activity activity = fragment.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                new BookListRepository(com.facebook.login.w_2.j(activity)).getChannels(activity, Boolean.TRUE);
+                activity.runOnUiThread(() -> {
+                    fragment.progressBar.setVisibility(View.GONE);
+                    fragment.swipeRefresh.setRefreshing(false);
+                    fragment.adapter6.notifyDataSetChanged();
+                });
+                return;
+            }
+            case 22:
+                // StoreFragment, once more after resume: the cart button and badge are redrawn.
+                ((StoreFragment) this.target).refreshCartBadge();
+                return;
             default:
                 return;
         }

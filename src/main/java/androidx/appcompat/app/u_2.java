@@ -7,7 +7,10 @@ import android.content.Intent;
 
 import app.base.contracts.WorkTask;
 import app.account2.LoginManager;
+import app.digest.ChannelListFragment;
 import app.digest.Dispatcher;
+import app.digest.HomeFragment;
+import app.digest.NewspaperFragment;
 import app.digest.StoreFragment;
 import app.init.AppStartup;
 
@@ -96,6 +99,29 @@ public final class u_2 extends BroadcastReceiver {
             case 27:
                 // Reading finished or the member state changed: the cart button and badge are redrawn.
                 ((StoreFragment) b).refreshCartBadge();
+                return;
+            case 22: {
+                // ChannelListFragment: the member state or buffet permission changed, so the subscribe
+                // buttons are labelled for the member now signed in (or none).
+                ChannelListFragment fragment = (ChannelListFragment) b;
+                fragment.isMember = AppStartup.isPaymentOpen(context);
+                fragment.adapter6.notifyDataSetChanged();
+                return;
+            }
+            case 23: {
+                // HomeFragment: reading finished, so the reading row loads again; the member state
+                // changed, so the lists load again for the member now signed in (or none).
+                HomeFragment fragment = (HomeFragment) b;
+                if ("finish_reading".equals(intent.getAction())) {
+                    fragment.loadReadingList();
+                } else {
+                    fragment.loadData(Boolean.FALSE);
+                }
+                return;
+            }
+            case 24:
+                // NewspaperFragment: reading finished or the member state changed, so the issues load again.
+                NewspaperFragment.loadData((NewspaperFragment) b);
                 return;
             default:
                 return;

@@ -19,6 +19,9 @@ import account.ui.LoginDialogHelper;
 import com.caldenor.prisaria.MainActivity;
 import com.caldenor.prisaria.SubscribeChannelActivity;
 import com.caldenor.prisaria.TaskDispatcher;
+import com.caldenor.prisaria.TrackDataLoader;
+import com.caldenor.prisaria.TrackDetailActivity;
+import app.bookshop.TrackDetailPagerAdapter;
 
 /**
  * A job whose action is chosen by kind. The objects go in d, b and c in the order the constructor
@@ -79,6 +82,23 @@ public final class i_2 implements Runnable {
                 SubscribeChannelActivity activity = (SubscribeChannelActivity) d;
                 boolean valid = LoginDialogHelper.hasValidPermission();
                 activity.runOnUiThread(new TaskDispatcher(5, this, Boolean.valueOf(valid)));
+                return;
+            }
+            case 11: {
+                // TrackDataLoader (on the UI thread): the publisher's first pages are cached, the buffet
+                // one in b and the retail one in c; its two list pages are shown, with their titles.
+                TrackDetailActivity activity = ((TrackDataLoader) d).activity;
+                if (activity.isDestroyed()) {
+                    return;
+                }
+                TrackDetailPagerAdapter adapter = new TrackDetailPagerAdapter(activity.getSupportFragmentManager());
+                adapter.activity = activity;
+                adapter.trackId = activity.publisherId;
+                adapter.trackTitle = activity.publisherName;
+                adapter.trackFilter = activity.onTouchListener;
+                activity.tabPagerAdapter = adapter;
+                activity.viewPager.setAdapter(adapter);
+                activity.tabLayout.setTabData(new String[]{adapter.getPageTitle(0).toString(), adapter.getPageTitle(1).toString()});
                 return;
             }
             case 29: {

@@ -395,7 +395,7 @@ class ContentStoreListFragment : BaseFragment() {
         fun newCategoryInstance(bookListType: Int, rootCategoryId: String?, categoryId: String?, touchListener: View.OnTouchListener?) = create(touchListener, Bundle().apply { putString("FRAGMENT", "FRAGMENT_CATEGORY"); putInt("bookListType", bookListType); putString("rootCategoryId", rootCategoryId); putString("categoryId", categoryId) })
 
         @JvmStatic
-        fun newPublisherInstance(bookListType: Int, publisherId: String?, publisherName: String?, touchListener: View.OnTouchListener?) = create(touchListener, Bundle().apply { putString("FRAGMENT", "FRAGMENT_PUBLISHER"); putInt("bookListType", bookListType); putString("publisherId", publisherId); putString("publisher", publisherName) })
+        fun newPublisherInstance(bookListType: Int, publisherId: String?, publisherName: String?, touchListener: View.OnTouchListener?) = create(touchListener, Bundle().apply { putString("FRAGMENT", "FRAGMENT_PUBLISHER"); putString("categoryId", "-3"); putInt("bookListType", bookListType); putString("publisherId", publisherId); putString("publisher", publisherName) })
 
         @JvmStatic
         fun newSearchInstance(keyword: String?, searchOption: Int, searchTimeOption: Boolean, contentType: ContentType?, bookListType: Int, channelId: String?, touchListener: View.OnTouchListener?) = create(touchListener, Bundle().apply { putString("FRAGMENT", "FRAGMENT_SEARCH"); putString("keyword", keyword); putInt("searchOption", searchOption); putBoolean("searchTimeOption", searchTimeOption); putSerializable("contentType", contentType); putInt("bookListType", bookListType); putString("channelId", channelId) })

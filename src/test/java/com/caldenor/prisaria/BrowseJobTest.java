@@ -1,0 +1,55 @@
+package com.caldenor.prisaria;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The main pages and the store: the Store's tabs by category, a category's books, and (signed in) My favorites' Tracking with the followed publisher's page. */
+public class BrowseJobTest extends JobTest {
+
+    /** The titles of the store's served books in the category (or any, null) by the publisher (or any, null). */
+    static List<String> titles(String store, String category, String publisher) throws Exception {
+        JSONArray books = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")), "UTF-8"));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < books.length(); i++) {
+            JSONObject b = books.getJSONObject(i);
+            if (b.getString("store").equals(store) && (category == null || b.getJSONArray("categoryPath").toString().contains("\"" + category + "\""))
+                    && (publisher == null || b.getString("publisher").equals(publisher))) {
+                titles.add(b.getString("title"));
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void storeCategoriesAndFollowedPublishers() throws Exception {
+        launch();
+        clickId("rlMenuRetail");
+        String store = texts();
+        assertTrue(store, store.contains("文學小說") && store.contains("商業理財") && store.contains("影音節目"));
+        assertFalse("Home stays under the Store:\n" + store, store.contains("Retail"));
+
+        click("商業理財");
+        String category = texts();
+        List<String> business = titles("retail", "600", null);
+        assertTrue(category, !business.isEmpty() && business.stream().allMatch(category::contains));
+        assertFalse(category, category.contains("Small Lantern Stories"));
+
+        signIn();
+        serverData("browse.json", "{\"set\": {\"tracks\": {\"reader@example.com\": [\"30172\"]}}}");
+        clickId("rlMenuMyFavorite");
+        assertTrue(texts(), texts().contains("Harbor Press") && texts().contains(top().getString(R.string.Tracked)));
+        click("Harbor Press");
+        String publisher = texts();
+        List<String> harbor = titles("retail", null, "Harbor Press");
+        assertTrue(publisher, top() instanceof TrackDetailActivity && !harbor.isEmpty() && harbor.stream().allMatch(publisher::contains));
+    }
+}
