@@ -11,7 +11,10 @@ import app.text.PrisaRiaHelper;
 import app.util2.AppUtils;
 
 import com.caldenor.base.GtInfoLoader;
+import com.caldenor.network.Result;
 import com.caldenor.network.beans.BookDetailBean;
+import com.caldenor.network.beans.TrackListBean;
+import com.caldenor.network.beans.sub.TrackItemDetail;
 import com.caldenor.network.beans.sub.ActionData;
 import com.caldenor.prisaria.BookDetailActivity;
 import com.caldenor.prisaria.BookDetailCallback;
@@ -20,6 +23,7 @@ import com.caldenor.prisaria.MainActivity;
 import com.caldenor.prisaria.SubscribeChannelActivity;
 import com.caldenor.prisaria.TaskDispatcher;
 import com.caldenor.prisaria.TrackDataLoader;
+import com.caldenor.prisaria.ViewUpdateTask;
 import com.caldenor.prisaria.TrackDetailActivity;
 import app.bookshop.TrackDetailPagerAdapter;
 
@@ -54,6 +58,19 @@ public final class i_2 implements Runnable {
                 // The login failed: the check dialog GtInfoLoader showed is closed (on success PolicyRunnable 2 closes it).
                 ((GtInfoLoader) d).infoDialog.dismissDialog();
                 return;
+            case 3: {
+                // BookDetailActivity: whether the product's publisher (b) is followed in the cached track
+                // list (c, null when none is cached); ViewUpdateTask 0 shows it on the follow button.
+                Result cached = (Result) c;
+                boolean tracked = false;
+                if (cached != null && cached.isSuccess() && cached.getResultBean() != null && ((TrackListBean) cached.getResultBean()).getItem() != null) {
+                    for (TrackItemDetail item : ((TrackListBean) cached.getResultBean()).getItem()) {
+                        tracked |= item.isTracked() && item.getPublisher().equals(b);
+                    }
+                }
+                ((BookDetailActivity) d).runOnUiThread(new ViewUpdateTask(tracked, this, 0));
+                return;
+            }
             case 4: {
                 // Loads the combo product's detail; the callback shows the format choice for it.
                 BookDetailActivity activity = (BookDetailActivity) d;
