@@ -88,21 +88,6 @@ def book_detail(b):
             'magazineSeries': b['series'], 'porn': b['porn'], 'coverImageUrl': '', 'largeCoverImageUrl': ''}
 
 
-def category_tree(store, parent='0', path=''):
-    """The store's categories under parent, each with its book count and its sub-categories."""
-    nodes = []
-    for c in load('categories.json')[store]:
-        if c['parent'] != parent:
-            continue
-        chinese_path = path + '/' + c['name'] if path else c['name']
-        children = category_tree(store, c['id'], chinese_path)
-        nodes.append({'id': c['id'], 'name': c['name'], 'parent': parent,
-                      'leaf': 'false' if children else 'true',
-                      'count': str(len(books_of(store, category_id=c['id']))),
-                      'chinesePath': chinese_path, 'data': children})
-    return nodes
-
-
 def tag_categories(store, books):
     """TagCategory list: each category the books lie in, with how many of them lie in it."""
     names = {c['id']: c for c in load('categories.json')[store]}

@@ -1,12 +1,12 @@
 """The calls of the launch (LauncherActivity, LauncherCheckRunnable, LauncherStepTask, StartupTask2, BookDownloader,
 NetConnector) and of MainActivity's home page (HomeFragment's FetchRunnable and DataLoadTask): supported version,
-server time, shopping guides, channels, categories, digest categories, new books, magazine series, the recommended
+server time, shopping guides, channels, digest categories, new books, magazine series, the recommended
 books, banners and campaign, the user's last permission, the renewal of the access token, the IP location lookup and
 the project's Firestore documents."""
 import time
 from datetime import datetime
 
-from server import STORES, books_of, category_tree, live, load, platform_of, query_result, route
+from server import STORES, books_of, live, load, platform_of, query_result, route
 
 
 @route('GET', r'/api/mobile/prisaria/3\.0/version')
@@ -40,20 +40,6 @@ def channels(request):
     channels = [dict(c, iconUrl='https://' + request.headers.get('Host', '127.0.0.1') + c['iconUrl']) if c['iconUrl'] else c
                 for c in load('channels.json')]
     return 200, {'count': str(len(channels)), 'data': channels}
-
-
-@route('GET', r'/api/mobile/(prisaria/3\.0|retail/4\.0|library/3\.0)/category')
-def categories(request, store):
-    # CategoryListBean / RetailCategoryListBean / LibraryCategoryListBean
-    tree = category_tree(STORES[store])
-    if request.query.get('showAll') == '1':  # every category in one flat list (the daily new-books receiver)
-        flat, todo = [], list(tree)
-        while todo:
-            node = todo.pop(0)
-            flat.append({k: v for k, v in node.items() if k != 'data'})
-            todo[0:0] = node['data']
-        tree = flat
-    return 200, {'count': str(len(tree)), 'data': tree}
 
 
 @route('GET', r'/api/mobile/digest/1\.0/categoryList')
