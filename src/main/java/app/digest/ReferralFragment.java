@@ -45,6 +45,9 @@ public class ReferralFragment extends BaseFragment {
         // Not cancelable: the dialog closes only when code dismisses it.
         this.loadingDialog.setDialogCancelable(false);
         this.loadingDialog.showDialog();
+        // The buttons' own listeners (the layout's onClick names would resolve on the activity).
+        view.findViewById(com.caldenor.prisaria.R.id.btnReferFriend).setOnClickListener(new ReferClickListener(this));
+        view.findViewById(com.caldenor.prisaria.R.id.btnReferRecord).setOnClickListener(new ReferRecordClickListener(this));
         
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(new BackgroundTask(9, this, view));

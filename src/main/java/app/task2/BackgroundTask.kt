@@ -78,9 +78,9 @@ import com.facebook.internal.FetchedAppSettingsManager
 import app.reader.ClickRunnable
 import app.recommend.BatchLoader
 import app.recommend.RecommendManager
-import app.referral.ReferralBean
+import app.data.sync.TaggedHolder
 import app.work.AppConfig
-import app.reader.AppSettingsFetcher
+import app.cardboard.view.SessionDataSource
 import app.support.TaggedCallbackHolder
 import app.support.MultiplexAdapter
 import app.support.fetchDataMap
@@ -360,35 +360,35 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                     if (url != null) {
                         // Every text field starts as "", so keys missing from the JSON leave ""
                         // rather than null.
-                        val referralBean = ReferralBean()
-                        referralBean.shareMeta = ""
-                        referralBean.terms = ""
-                        referralBean.shareUrl = ""
-                        referralBean.advertising = ""
-                        referralBean.termsEng = ""
-                        referralBean.shareMetaEng = ""
-                        referralBean.advertisingEng = ""
+                        val referralBean = TaggedHolder(8)
+                        referralBean.first = ""
+                        referralBean.second = ""
+                        referralBean.third = ""
+                        referralBean.fourth = ""
+                        referralBean.fifth = ""
+                        referralBean.sixth = ""
+                        referralBean.seventh = ""
                         val jsonObject = JSONObject(url)
                         // Id, title, the times, the units and isNew are read but never stored. A
                         // value of the wrong type still throws JSONException, which drops the
                         // whole bean through the catch below.
                         if (jsonObject.has("Id")) jsonObject.getLong("Id")
                         if (jsonObject.has("title")) jsonObject.getString("title")
-                        if (jsonObject.has("shareMeta")) referralBean.shareMeta = jsonObject.getString("shareMeta")
-                        if (jsonObject.has("terms")) referralBean.terms = jsonObject.getString("terms")
-                        if (jsonObject.has("shareUrl")) referralBean.shareUrl = jsonObject.getString("shareUrl")
+                        if (jsonObject.has("shareMeta")) referralBean.first = jsonObject.getString("shareMeta")
+                        if (jsonObject.has("terms")) referralBean.second = jsonObject.getString("terms")
+                        if (jsonObject.has("shareUrl")) referralBean.third = jsonObject.getString("shareUrl")
                         if (jsonObject.has("startTime")) jsonObject.getString("startTime")
                         if (jsonObject.has("endTime")) jsonObject.getString("endTime")
                         if (jsonObject.has("referralUnit")) jsonObject.getLong("referralUnit")
                         if (jsonObject.has("refereeUnit")) jsonObject.getLong("refereeUnit")
-                        if (jsonObject.has("advertising")) referralBean.advertising = jsonObject.getString("advertising")
+                        if (jsonObject.has("advertising")) referralBean.fourth = jsonObject.getString("advertising")
                         if (jsonObject.has("isNew")) jsonObject.getBoolean("isNew")
-                        if (jsonObject.has("termsEng")) referralBean.termsEng = jsonObject.getString("termsEng")
-                        if (jsonObject.has("shareMetaEng")) referralBean.shareMetaEng = jsonObject.getString("shareMetaEng")
-                        if (jsonObject.has("advertisingEng")) referralBean.advertisingEng = jsonObject.getString("advertisingEng")
+                        if (jsonObject.has("termsEng")) referralBean.fifth = jsonObject.getString("termsEng")
+                        if (jsonObject.has("shareMetaEng")) referralBean.sixth = jsonObject.getString("shareMetaEng")
+                        if (jsonObject.has("advertisingEng")) referralBean.seventh = jsonObject.getString("advertisingEng")
                         // The stored referral is replaced only when parsing finishes. On any
                         // exception the previous value stays.
-                        AppSettingsFetcher.getInstance().referral = referralBean
+                        SessionDataSource.getInstance().source = referralBean
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

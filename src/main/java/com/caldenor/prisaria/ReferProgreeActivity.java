@@ -185,6 +185,8 @@ public class ReferProgreeActivity extends BasePubuActivity implements View.OnCli
                 }
             });
 
+            findViewById(R.id.btnShareUrl).setOnClickListener(new ReferProgreeClickListener(this, 1));
+
             EditText editText = (EditText) findViewById(R.id.referShareUrl);
             editText.setText(((String) ((TaggedHolder) SessionDataSource.getInstance().source).third));
 

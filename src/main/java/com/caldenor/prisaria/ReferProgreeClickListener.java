@@ -24,8 +24,8 @@ public final class ReferProgreeClickListener implements View.OnClickListener {
                 referProgreeActivity.finish();
                 return;
             default: {
-                int code = ReferProgreeActivity.defaultCode;
-                referProgreeActivity.openReferPage();
+                int code = ReferProgreeActivity.DEFAULT_FLAG;
+                referProgreeActivity.OnClickReferUrl(view);
                 return;
             }
         }

@@ -160,6 +160,7 @@ public class ReferRecordActivity extends BasePubuActivity implements View.OnClic
                 returnToRootPage();
             }
         });
+        findViewById(R.id.btnReferFriend).setOnClickListener(new ReferRecordClickListener(this, 1));
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.finishReferPageKey);
 
@@ -172,7 +173,7 @@ public class ReferRecordActivity extends BasePubuActivity implements View.OnClic
             this.registerReceiver(refreshReceiver, filter);
         }
         // The load task starts only after recordList and the buttons are bound.
-        new ReferRecordLoadTask(this).execute(null, null, null);
+        new ReferRecordLoadTask(this).execute(new Void[]{null, null, null});
         MainApp.instance.state.fragmentCode = 11;
         showSettingsMenu(ReferRecordActivity.this);
     }

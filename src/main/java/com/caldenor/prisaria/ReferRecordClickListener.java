@@ -22,13 +22,13 @@ public final class ReferRecordClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             case 1:
-                activity.showGTLifeDialog();
+                activity.OnClickReferFriend(view);
                 return;
             case 2:
-                activity.gtLifeDialog.dismiss();
+                activity.dialog.dismiss();
                 return;
             default:
-                activity.gtLifeDialog.dismiss();
+                activity.dialog.dismiss();
                 Intent intent = new Intent();
                 intent.setClass(activity, SubscribeChannelActivity.class);
                 activity.startActivityForResult(intent, 100);
