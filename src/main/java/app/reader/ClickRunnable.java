@@ -45,6 +45,20 @@ public final class ClickRunnable implements Runnable {
                 ((RecyclerView.Adapter) task.primary).notifyDataSetChanged();
                 return;
             }
+            case 21: {
+                // The referral programme is loaded (or not): the loading dialog goes and the programme's text shows,
+                // the stock text when there is none (as ReferHomePage shows it).
+                app.task2.BackgroundTask task = (app.task2.BackgroundTask) this.target;
+                ((app.digest.ReferralFragment) task.getOwner()).loadingDialog.dismissDialog();
+                app.data.sync.TaggedHolder programme = (app.data.sync.TaggedHolder) app.cardboard.view.SessionDataSource.getInstance().source;
+                android.widget.TextView text = ((View) task.getPayload()).findViewById(com.caldenor.prisaria.R.id.tv);
+                if (programme == null || "null".equals(programme.fourth)) {
+                    text.setText(com.caldenor.prisaria.R.string.ReferalNoActivity);
+                } else {
+                    text.setText((String) programme.fourth);
+                }
+                return;
+            }
             case 23: {
                 // The preview is downloaded (or not): the reader opens unless it was cancelled.
                 UiTask task = (UiTask) this.target;
