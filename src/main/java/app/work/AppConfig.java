@@ -87,7 +87,11 @@ public final class AppConfig {
     public static boolean isEnabled() { return false; }
     public static boolean isLoginTypeEnabled() { return false; }
     public static boolean isSyncEnabled() { return false; }
-    public static boolean supportsProgressive() { return false; }
+    /**
+     * An audio item (type 1) is a plain file, played as a progressive stream, where FullPageMediaLoader
+     * addresses it by getMedia: in the alternate edition. Elsewhere every item is an HLS playlist (getm3u).
+     */
+    public static boolean supportsProgressive() { return isAlternateEdition(); }
     /** Books read to their last page are remembered ("BookReadLastPage"). */
     public static boolean isReadLastPageEnabled() { return true; }
     /** Elements are identified by documentId unless this is set. */
