@@ -542,7 +542,8 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             val mid = mediaList!![currentMediaPosition].id
             mPlayTimeBarListener?.invoke(mid, currentPosition, duration)
             val mediaInfo = mediaList!![currentMediaPosition]
-            if (mediaInfo.shouldShowPurchaseAfterPlayed && currentPosition >= mediaInfo.tryTo) {
+            // currentPosition counts from the trial's start here, so the trial's end is tryTo - tryFrom
+            if (mediaInfo.shouldShowPurchaseAfterPlayed && currentPosition >= mediaInfo.tryTo - clipStart) {
                 pause()
                 return
             }
