@@ -42,8 +42,10 @@ class VideoShowAction(val view: VideoShowView, val action: Int) : () -> Unit {
                }
             }
          }
-         1 -> view.resumeMedia()
-         2 -> view.pauseMedia()
+         // the notification's play and pause act on the player itself (resumeMedia and pauseMedia only follow the
+         // screen's lifecycle, which leaves an audio item playing in the background)
+         1 -> view.play()
+         2 -> view.pause()
          3 -> view.playerView?.controller?.exoPreviousPlay?.performClick()
          4 -> view.playerView?.controller?.exoNextPlay?.performClick()
          5 -> {
