@@ -246,6 +246,9 @@ public final class LoginManager {
         this.userState.userName = this.userState.preferences.getString("account", "");
         this.userState.userId= this.userState.preferences.getString("icon", "");
         this.userState.libraryName = this.userState.preferences.getString("userId", "");
+        // MemberCenterSyncTask keeps the nickname and icon under these names too, and the players read them there
+        this.userState.nickname = this.userState.userEmail;
+        this.userState.icon = this.userState.userId;
         this.userState.bindingStatus = org.jsoup.parser.SharedHelpers.parseBindingStatus(this.userState.preferences.getString("binding_status", "NO_BINDING"));
         this.userState.libraryId = this.userState.preferences.getString("userLibraryAppId", "");
         UserSettings userSettings = this.userState;
