@@ -70,7 +70,7 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
-import launcher.ViewerLauncher
+import app.fontcache.FontCacheHelper
 import com.google.android.exoplayer2.source.LoadEventInfo
 import app.log.DebugUtils
 import com.google.zxing.common.BitMatrix
@@ -91,7 +91,7 @@ import storage.PreviewHelper
 import threads.NamedThreadFactory
 import timing.DanmakuTimer
 import video.FrameCallback
-import viewer.ViewerUser
+import app.player.UserInfo
 
 @Suppress("UNCHECKED_CAST")
 class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
@@ -272,18 +272,19 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             activity.startActivity(intent)
             return
         }
-        val user = ViewerUser(nickname, icon, userId)
+        val user = UserInfo(nickname, icon, userId)
         ReaderSession.getInstance().setOpening(true)
-        ViewerLauncher.historyListener = MediaDetailLauncher(context, bookListType, 0, channelId)
-        ViewerLauncher.cartListener = PublisherAuthorBinder(this, 0)
+        FontCacheHelper.playbackReporter = MediaDetailLauncher(context, bookListType, 0, channelId)
+        FontCacheHelper.playbackHandler = PublisherAuthorBinder(this, 0)
         val helper = PreviewHelper(9)
         PreviewHelper.prepare(activity)
         if (bean != null && isPreview && onPreviewReady != null) {
             helper.showPreview(second as Activity, index, bookListType, channelId, bean, onPreviewReady)
         }
-        ViewerLauncher.cartAddListener = ActivityLockToggle(this, 0)
-        ViewerLauncher.cartRemoveListener = ActivityLockToggle(this, 1)
-        ViewerLauncher.open(second as Activity, bookListType, channelId, isPreview, productId, user)
+        FontCacheHelper.playbackListener = ActivityLockToggle(this, 0)
+        FontCacheHelper.playbackEndListener = ActivityLockToggle(this, 1)
+        // the media player (as MediaDetailActivity.startPlayback opens it)
+        FontCacheHelper.openPlayer(second as Activity, bookListType, channelId, isPreview, productId, user)
     }
 
     fun isInCart(book: BookDetailBean): Boolean {
