@@ -354,7 +354,8 @@ public final class ReaderTaskRunnable implements Runnable {
                     if (flag) {
                         CartCipherHolder holder = new CartCipherHolder(activity, activity);
                         boolean notFlag = !flag;
-                        holder.openBook(activity, 2, "0", 1, mid, notFlag, null, null);
+                        // (the first commit called openPurchaseFlow here, which no class holds; openBook opens the
+                        // same player as showChannelVideo below, so the video would open twice)
                         // These static listeners replace any previous ones. They are set before
                         // the channel video is shown.
                         FontCacheHelper.slideMenuDisableListener = new ToggleLoadingAction(activity, 0);
