@@ -103,6 +103,7 @@ public final class ViewTask implements Runnable {
                 vrView.post(() -> afterLoad.invoke());
                 return;
             }
+            case 22:
             default: {
                 VideoShowView view = (VideoShowView) third;
                 MediaApi.updatePlayPosition(((Ref.LongRef) second).element, (String) first,

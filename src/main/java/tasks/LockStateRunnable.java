@@ -39,6 +39,7 @@ public final class LockStateRunnable implements Runnable {
                 }
                 return;
             }
+            case 3:
             default:
                 PlaybackNotification.dismiss(context);
         }
