@@ -80,7 +80,8 @@ class LambdaDispatch(
     override fun invoke(event: Any?): Any {
         when (caseIndex) {
             0 -> {
-                val videoDetail = event as ElementDetail
+                // null when the product is not in the user's bookcase (or no one is signed in)
+                val videoDetail = event as ElementDetail?
                 val message = firstCapture as Message
                 // The detail rides in message.obj. Android refuses to send a Message that is
                 // already queued, so each captured Message supports one send.
