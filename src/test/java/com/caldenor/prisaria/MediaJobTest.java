@@ -1,0 +1,57 @@
+package com.caldenor.prisaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.example.pubushow.VideoShowFullPageView;
+import com.example.pubushow.VideoShowView;
+import com.google.android.exoplayer2.Player;
+
+import org.junit.Test;
+
+import app.fontcache.FontCacheHelper;
+import app.player.MediaShowInfo;
+
+/**
+ * Video and audio: a served video's trial in the full-page player (ExoPlayer reads the served HLS playlist and plays
+ * its one 2-s segment under Robolectric), its subtitles, speeds and danmaku comments, the trial paused at its end.
+ */
+public class MediaJobTest extends JobTest {
+
+    @Test
+    public void aVideoTrialPlaysTheServedStreamWithSubtitlesSpeedsAndComments() throws Exception {
+        launch();
+        openDetail("River");
+        signIn();
+        click("Try");
+
+        VideoShowView video = ((VideoShowFullPageView) FontCacheHelper.fullPageView).getVideoView();
+        MediaShowInfo trial = video.getCurrentMediaInfo();
+        assertTrue(trial.playlistUrl, trial.playlistUrl.contains("/mobile/api/media/getm3u?mid=30201&") && trial.shouldShowPurchaseAfterPlayed);
+        Player player = video.playerView.getPlayer();
+        assertNull(player.getPlayerError());
+        assertEquals(2000, player.getDuration()); // the served playlist's one segment of 2.0 s
+        clickId("exo_more");
+        clickId("rl_subtitle");
+        assertTrue(texts(), texts().contains("Subtitle language\nEnglish\n"));
+        click("Close");
+        clickId("exo_more");
+        clickId("rl_playbackSpeed");
+        click("1.5 倍");
+        assertEquals(1.5f, player.getPlaybackParameters().speed, 0f);
+        clickId("btn_third"); // the player's Comments tab (the page has its own)
+        assertTrue(texts(), texts().contains("Mina: That soup looks great\nTao: More fish episodes please\n"));
+        // the trial pauses after its end (1 s) and offers the purchase
+        assertFalse(player.getPlayWhenReady());
+    }
+
+    /** Searches the store for the word and opens the first result's detail page (signed out, the search is the store's). */
+    private void openDetail(String word) throws Exception {
+        click("Search");
+        type("editSearchKeyword", word);
+        enter("editSearchKeyword");
+        item("rv_list", 1);
+    }
+}
