@@ -542,8 +542,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
             val mid = mediaList!![currentMediaPosition].id
             mPlayTimeBarListener?.invoke(mid, currentPosition, duration)
             val mediaInfo = mediaList!![currentMediaPosition]
-            // currentPosition counts from the trial's start here, so the trial's end is tryTo - tryFrom
-            if (mediaInfo.shouldShowPurchaseAfterPlayed && currentPosition >= mediaInfo.tryTo - clipStart) {
+            if (mediaInfo.shouldShowPurchaseAfterPlayed && currentPosition >= mediaInfo.tryTo) {
                 pause()
                 return
             }
