@@ -246,6 +246,7 @@ public final class LoginManager {
         this.userState.userName = this.userState.preferences.getString("account", "");
         this.userState.userId= this.userState.preferences.getString("icon", "");
         this.userState.libraryName = this.userState.preferences.getString("userId", "");
+        this.userState.email = this.userState.preferences.getString("fb_mailto", "");
         // MemberCenterSyncTask keeps the nickname and icon under these names too, and the players read them there
         this.userState.nickname = this.userState.userEmail;
         this.userState.icon = this.userState.userId;
