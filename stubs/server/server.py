@@ -26,7 +26,6 @@ import ssl
 import sys
 import threading
 from email.parser import BytesParser
-from email.policy import HTTP
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
@@ -89,21 +88,6 @@ def book_detail(b):
             'magazineSeries': b['series'], 'porn': b['porn'], 'coverImageUrl': '', 'largeCoverImageUrl': ''}
 
 
-def category_tree(store, parent='0', path=''):
-    """The store's categories under parent, each with its book count and its sub-categories."""
-    nodes = []
-    for c in load('categories.json')[store]:
-        if c['parent'] != parent:
-            continue
-        chinese_path = path + '/' + c['name'] if path else c['name']
-        children = category_tree(store, c['id'], chinese_path)
-        nodes.append({'id': c['id'], 'name': c['name'], 'parent': parent,
-                      'leaf': 'false' if children else 'true',
-                      'count': str(len(books_of(store, category_id=c['id']))),
-                      'chinesePath': chinese_path, 'data': children})
-    return nodes
-
-
 def tag_categories(store, books):
     """TagCategory list: each category the books lie in, with how many of them lie in it."""
     names = {c['id']: c for c in load('categories.json')[store]}
@@ -147,8 +131,9 @@ class Request:
             if isinstance(self.json, dict):
                 self.form = {k: v if isinstance(v, str) else json.dumps(v) for k, v in self.json.items()}
         elif body and 'multipart/' in kind:
-            message = BytesParser(policy=HTTP).parsebytes(b'Content-Type: ' + kind.encode() + b'\r\n\r\n' + body)
-            for part in message.iter_parts():
+            # the compat32 parser: the HTTP policy refuses some boundaries the app sends (*****)
+            message = BytesParser().parsebytes(b'Content-Type: ' + kind.encode() + b'\r\n\r\n' + body)
+            for part in (message.get_payload() if message.is_multipart() else []):
                 name = part.get_param('name', header='content-disposition')
                 data = part.get_payload(decode=True) or b''
                 if part.get_filename():
