@@ -10,8 +10,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.account2.LoginManager;
 
 /**
- * The accounts job: from MainActivity's menu, "Log in" with the served account (the menu shows it and the app counts
- * as signed in), Settings "Log out" (the menu shows the account no more), then "Log in" with an empty field and with
+ * The accounts job: from MainActivity's menu, "Log in" with the served account (the menu shows the user and the app counts
+ * as signed in), Settings "Log out" (the menu shows the user no more), then "Log in" with an empty field and with
  * a wrong password (the app's messages; still signed out).
  */
 public class AccountsJobTest extends JobTest {
@@ -20,14 +20,14 @@ public class AccountsJobTest extends JobTest {
         MainActivity main = launch();
         signIn();
         assertTrue(LoginManager.getInstance().isLoggedIn(main));
-        assertTrue(texts(), texts().contains("reader@example.com\n" + main.getString(R.string.GoMemberCenter)));
+        assertTrue(texts(), texts().contains("Reader\n" + main.getString(R.string.GoMemberCenter)));
 
         click(main.getString(R.string.DrawerSettings));
         clickId("rlLogout");
         click(main.getString(R.string.OK));
         assertFalse(LoginManager.getInstance().isLoggedIn(main));
         click("Menu");
-        assertFalse(texts(), texts().contains("reader@example.com"));
+        assertFalse(texts(), texts().contains(main.getString(R.string.GoMemberCenter)));
 
         openLogin();
         type("etAccount", "reader@example.com");

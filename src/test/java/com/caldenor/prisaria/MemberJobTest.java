@@ -35,7 +35,7 @@ public class MemberJobTest extends JobTest {
         assertTrue(orders, orders.indexOf("Order 880047") < orders.indexOf("Order 880012"));
         back();
 
-        item("gvMemberCenterOptions", 3);
+        item("gvMemberCenterOptions", 4);
         String list = texts();
         assertTrue(list, list.contains("This phone") && list.indexOf("This phone") < list.indexOf("Old tablet"));
         RecyclerView devices = (RecyclerView) byId("rv_media_items");
