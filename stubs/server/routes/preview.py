@@ -1,16 +1,21 @@
-"""The calls of a book's trial read (UiTask kind 0, DispatchRunnable kind 10) and of the EPUB reader.
+"""The calls of a book's trial read (UiTask kind 0, DispatchRunnable kind 10) and of the EPUB reader (its reading
+position and page, highlights and bookmarks).
 
 The preview url (DownloadUrlBean): an EPUB book's whole file (epubUrl; the reader itself stops at previewPercent of
 the book), a picture or PDF book's first previewPercent of its JPG pages as a zip whose name ends in "_prvw.zip"
 (prevJpegUrl, taken unciphered) and their thumbnails (thumbnailUrl). The percent of each book is in
 data/preview.json by product id; a book without one has "0", no preview. The books' files are the bookshelf's
-(routes/bookshelf.py, data/files)."""
+(routes/bookshelf.py, data/files).
+
+The reader's position and page are kept on the user's shelf entry (data/bookshelf.json, which the shelf's elements
+report); a highlight joins the book's shared highlights (data/comments.json, listed by the detail routes); bookmarks
+(a page number each) are kept in data/epub.json."""
 import io
 import math
 import os
 import zipfile
 
-from routes.bookshelf import FILES, files_of
+from routes.bookshelf import FILES, element_of, files_of, now, shelf_of
 from server import book_by_id, load, route
 
 
@@ -61,3 +66,74 @@ def preview_file(request, document_id, name):
     if not source:
         return 404, {'error': 'no such file'}
     return 200, preview_pages(source, percent), 'application/zip'
+
+
+def plain(answer):
+    return 200, answer, 'text/plain; charset=utf-8'
+
+
+@route('PUT', r'/api/mobile/3\.0/element/([^/]+)/(position|page)')
+def reading_place(request, element_id, what):
+    # the reading position (ApiService.updateReadingPosition) or page (updatePageNumber) of a shelved book
+    user = request.user
+    entry = next((e for e in shelf_of(user) if element_of(e)['elementId'] == element_id), None) if user else None
+    if not entry:
+        return plain('1')
+    page_number = request.arg('pageNumber') or request.arg('position') or '0'
+    entry['pageNumber'] = page_number
+    if what == 'position':
+        entry['position'] = page_number
+    entry['modified'] = now()
+    return plain('0')
+
+
+@route('POST', r'/api/mobile/highlight/user/book')
+def add_highlight(request):
+    # a highlight the user made (DispatchRunnable kind 12), as HighLightList reads it
+    user, h = request.user, request.json or {}
+    if not user or not book_by_id(h.get('publicationId', '')):
+        return plain('1')
+    shared = load('comments.json').setdefault('highlights', [])
+    shared.append({'id': max([s['id'] for s in shared] + [0]) + 1, 'userId': int(user['userId']),
+                   'publicationId': int(h['publicationId']), 'chapterIndex': int(h.get('chapterIndex') or 0),
+                   'contentPost': h.get('contentPost', ''), 'contentPre': h.get('contentPre', ''),
+                   'endParentXPath': h.get('endParentXPath', ''), 'startParentXPath': h.get('startParentXPath', ''),
+                   'selectText': h.get('selectText', ''), 'likeCount': 0, 'likes': []})
+    return plain('0')
+
+
+@route('POST', r'/api/mobile/highlight/user/highlight/(\d+)/like')
+def like_highlight(request, highlight_id):
+    # "0" the user now likes the highlight, "1" no longer does (each call turns it over)
+    user = request.user
+    h = next((h for h in load('comments.json').get('highlights', []) if h['id'] == int(highlight_id)), None)
+    if not user or not h:
+        return plain('2')
+    likes = h.setdefault('likes', [])
+    liked = user['userId'] not in likes
+    if liked:
+        likes.append(user['userId'])
+    else:
+        likes.remove(user['userId'])
+    h['likeCount'] = len(likes)
+    return plain('0' if liked else '1')
+
+
+@route('POST', r'/api/mobile/3\.0/bookmark/page')
+def add_bookmark(request):
+    user, page_number = request.user, request.arg('pageNumber', '')
+    if not user or not page_number.isdigit():
+        return plain('1')
+    marks = load('epub.json')['bookmarks']
+    mark_id = max([m['id'] for m in marks] + [0]) + 1
+    marks.append({'account': user['account'], 'id': mark_id, 'pageNumber': int(page_number)})
+    return 200, {'id': mark_id, 'pageNumber': int(page_number)}
+
+
+@route('DELETE', r'/api/mobile/3\.0/bookmark/(\d+)')
+def remove_bookmark(request, mark_id):
+    user, marks = request.user, load('epub.json')['bookmarks']
+    mark = next((m for m in marks if m['id'] == int(mark_id) and user and m['account'] == user['account']), None)
+    if mark:
+        marks.remove(mark)
+    return plain('0' if mark else '1')
