@@ -41,7 +41,7 @@ public final class EpubBook implements Serializable {
 
     public EpubBook(String epubFolder) {
         Intrinsics.checkNotNullParameter(epubFolder, "epubFolder");
-        this.rootPath = (AppConstants.booksDir + epubFolder);
+        this.rootPath = (AppConstants.tempDir + epubFolder);
         String containerPath = (this.rootPath + "/META-INF/container.xml");
         String rootFile = "";
         if (new java.io.File(containerPath).exists()) {
