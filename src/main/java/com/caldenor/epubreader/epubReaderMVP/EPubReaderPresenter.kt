@@ -219,7 +219,7 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
         try {
             val cols = arrayOf("id")
             val selection = "startParentXPath=? AND chapterIndex=? AND endOffset=? AND type=?"
-            val selectionArgs = arrayOf(annotation.documentKey, annotation.chapterIndex, annotation.progress.toString(), annotation.content)
+            val selectionArgs = arrayOf(annotation.documentKey, annotation.chapterIndex, annotation.progress.toString(), content)
             val cursor = LocalDatabase.database.query(table, cols, selection, selectionArgs, null)
             // If several rows match, the last id wins. No match leaves "0".
             while (cursor.moveToNext()) {
@@ -237,6 +237,22 @@ class EPubReaderPresenter(val view: EPubReaderActivity) {
         annotation.timestamp = MarkStore.DATE_FORMAT.format(Date())
         annotation.status = "0"
         annotation.type = "2"
+        // The bookmark row under the names its readers use (toggleBookmark, markRemoved, loadBookAnnotations, the
+        // bookmark lists): the book key, chapter, page as book progress, its place in the chapter, and "bookmark" as
+        // its type; "2" is the data version.
+        annotation.startParentXPath = annotation.documentKey
+        annotation.bookIndex = annotation.documentKey
+        annotation.chapter = annotation.chapterIndex
+        annotation.page = annotation.progress
+        annotation.endOffset = annotation.progress.toString()
+        annotation.startOffset = annotation.pageIndex
+        annotation.startNodeType = annotation.fontSize
+        annotation.pageEnd = annotation.chapterProgress
+        annotation.endParentText = annotation.chapterProgress.toString()
+        annotation.id = markId
+        annotation.createTime = annotation.timestamp
+        annotation.dataVersion = annotation.type
+        annotation.type = content
         return annotation
     }
 
