@@ -2,7 +2,10 @@ package androidx.viewpager2.widget;
 
 import android.app.Activity;
 
+import androidx.core.provider.FontsContractCompat;
 import androidx.media.h_2;
+
+import account.ui.ActionDispatcher;
 
 import com.caldenor.prisaria.EsliteLoginActivity;
 
@@ -34,6 +37,15 @@ public final class n implements Runnable {
                     activity.finish();
                 } else {
                     activity.showRetryDialog(activity.context, "登入失敗");
+                }
+                return;
+            }
+            case 8: {
+                // The font request failed (TaggedHolder.dispatchResult): the listener hears the reason, as a loaded
+                // typeface goes to it through TaskDispatcher kind 23.
+                FontsContractCompat.FontRequestCallback listener = (FontsContractCompat.FontRequestCallback) ((ActionDispatcher) this.target).target;
+                if (listener != null) {
+                    listener.onTypefaceRequestFailed(this.value);
                 }
                 return;
             }
