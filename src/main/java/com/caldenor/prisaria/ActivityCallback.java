@@ -2,6 +2,7 @@ package com.caldenor.prisaria;
 
 import android.content.Context;
 
+import com.caldenor.epubreader.epubReaderMVP.ReaderTaskRunnable;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
 
@@ -39,6 +40,10 @@ public final class ActivityCallback implements BindingResultListener {
                         }
                     }
                 });
+                return;
+            case 13:
+                // The same for an item known by its row position (item): ReaderTaskRunnable kind 7 opens it.
+                adapter.getActivity().runOnUiThread(new ReaderTaskRunnable(adapter, success, (String) item, context, 7));
                 return;
             default:
                 return;
