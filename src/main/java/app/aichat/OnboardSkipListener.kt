@@ -20,7 +20,7 @@ class OnboardSkipListener(
                 chatView.translateProgress.visibility = View.GONE
                 chatView.isTranslate = false
             }
-            else -> {
+            1 -> {
                 chatView.tvExplanationMessage.text = message.content
                 chatView.explanationProgress.visibility = View.GONE
             }
