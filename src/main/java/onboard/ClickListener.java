@@ -24,6 +24,7 @@ public final class ClickListener implements View.OnClickListener {
             case 2: nextStep = 8; break;
             case 3: nextStep = 15; break;
             case 4: nextStep = 14; break;
+            case 5:
             default: nextStep = 13; break;
         }
         if (helper.dialog != null) {
