@@ -32,6 +32,7 @@ public final class AppEventTask implements Runnable {
             case 2:
                 new File((String) payload).delete();
                 break;
+            case 3:
             default:
                 PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext())
                         .edit().putString("internalUserData", (String) payload).apply();
