@@ -34,6 +34,7 @@ public final class DialogOkListener implements View.OnClickListener {
             case 17:
                 dialog = ((CouponController) this.target).dialog;
                 break;
+            case 19:
             default:
                 dialog = ((BuyGoldActivity) this.target).getAlertDialog();
                 break;
