@@ -11,7 +11,16 @@ import com.caldenor.epubreader.epubReaderMVP.EpubReaderSearchActivity;
 import com.caldenor.epubreader.epubReaderMVP.NAEpubWebview;
 import com.caldenor.epubreader.epubReaderMVP.SearchPresenter;
 import com.caldenor.epubreader.epubReaderMVP.SearchResultAdapter;
+import com.caldenor.bookInfo.CommentAPIModel;
+import com.caldenor.network.Result;
+import com.caldenor.network.beans.BookDetailBean;
+import com.caldenor.network.beans.TrackListBean;
+import com.caldenor.network.beans.sub.TrackItemDetail;
+import com.caldenor.prisaria.MediaDetailActivity;
+import com.caldenor.prisaria.R;
+import com.caldenor.prisaria.ResultCallback2;
 import com.caldenor.prisaria.ShoppingCartActivity;
+import com.caldenor.prisaria.ViewUpdateTask;
 import com.caldenor.shopping.ShoppingBean;
 import com.caldenor.quadero.view.JPGView;
 
@@ -22,9 +31,13 @@ import prefs.ReaderPrefs;
 import account.ui.ActionDispatcher;
 import account.ui.BackgroundJob;
 import account.ui.DigestManager;
+import app.account2.LoginManager;
 import app.adapter.PageRenderTask;
 import app.download2.BackgroundTask2;
+import app.models.CollectionEntity;
 import app.network.api.ApiService;
+import app.support.CategoryLookup;
+import app.util.MultiRoleHolder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
@@ -54,6 +67,66 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 1:
+                // The media's category path for its id (MediaDetailActivity.bindDetail), handed to the callback.
+                ((ResultCallback2) this.third).onResult(CategoryLookup.getInstance().getChinesePathById((String) this.second));
+                return;
+            case 2: {
+                // The media's comments (DispatchRunnable kind 4) fill the comment tab, as BookDetailTask2's
+                // "getComment" does for a book; a removed comment loads them again (MultiRoleHolder.onComplete2).
+                MediaDetailActivity activity = (MediaDetailActivity) this.second;
+                if (this.first == null) {
+                    return;
+                }
+                CommentAPIModel comments = (CommentAPIModel) ((Result) this.first).getResultBean();
+                boolean canPost = LoginManager.getInstance().isLoggedIn(activity) && activity.elementDetail != null;
+                activity.sendCommentLayout.setVisibility(canPost ? View.VISIBLE : View.GONE);
+                activity.notPostCommentLayout.setVisibility(canPost ? View.GONE : View.VISIBLE);
+                activity.commentTab.setVisibility(comments.isComment() ? View.VISIBLE : View.GONE);
+                if (comments.isComment()) {
+                    // At most three, in the grid's columns at full width, as the book detail shows them on a phone.
+                    activity.textHelper.bindComments(activity, activity, (BookDetailBean) this.third, comments.getComments(),
+                            activity.commentGrid, 3, activity.allCommentsLayout, activity.noCommentText, comments.getCurrentUserId(),
+                            activity.commentGrid.getColumnCount(), -1, activity.commentTabText, new MultiRoleHolder(0, activity, this.third));
+                }
+                return;
+            }
+            case 3: {
+                // The collection change (MediaDetailRunnable) is answered: on "0" the local list, the button and the
+                // other screens follow and the user is told, as BookDetailTask2 does for a book.
+                MediaDetailActivity activity = (MediaDetailActivity) this.third;
+                boolean add = "addCollection".equals(this.first);
+                if (!add && !"deleteCollection".equals(this.first)) {
+                    return;
+                }
+                if (!"0".equals(((Ref.ObjectRef) this.second).element)) {
+                    activity.showMessage(activity, add ? "收藏失敗" : "取消收藏失敗");
+                    return;
+                }
+                if (add) {
+                    activity.collectionViewModel.refreshContent(activity, new CollectionEntity(activity.bookDetail));
+                } else {
+                    activity.collectionViewModel.fetchContent(activity, new CollectionEntity(activity.bookDetail));
+                }
+                activity.collectionContainer.setActivated(add);
+                activity.sendCollectionStatusBroadcast();
+                activity.showMessage(activity, activity.getString(add ? R.string.savedTheProductSuccessful : R.string.unsaveSuccess));
+                return;
+            }
+            case 4: {
+                // Whether the user follows the media's publisher (second): the cached track list (first) or else the
+                // server's; the follow button shows it (ViewUpdateTask kind 1).
+                Result tracks = this.first != null ? (Result) this.first : ApiService.getInstanceOfType13().getTrackList();
+                boolean tracked = false;
+                if (tracks.isSuccess() && tracks.getResultBean() != null && ((TrackListBean) tracks.getResultBean()).getItem() != null) {
+                    for (TrackItemDetail item : ((TrackListBean) tracks.getResultBean()).getItem()) {
+                        tracked |= this.second != null && this.second.equals(item.getPublisher());
+                    }
+                }
+                MediaDetailActivity activity = (MediaDetailActivity) this.third;
+                activity.runOnUiThread(new ViewUpdateTask(activity, tracked, 1));
+                return;
+            }
             case 6: {
                 // Saves or unsaves a cart product on the server; the outcome goes back to the cart
                 // screen on its UI thread (BackgroundTask2 kind 3).
