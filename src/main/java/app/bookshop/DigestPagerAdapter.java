@@ -10,13 +10,14 @@ import app.digest.DigestContentFragment;
 
 /**
  * The pages of a digest: one DigestContentFragment per page, told its page under "position".
- * pageCount is set once the digest's page count is known.
+ * pageCount is set once the digest's page count is known. The pages load when the pager marks
+ * them visible (LazyFragment.setUserVisibleHint), so the pager keeps that behaviour.
  */
 public final class DigestPagerAdapter extends FragmentStatePagerAdapter {
     public int pageCount;
 
     public DigestPagerAdapter(FragmentManager fragmentManager) {
-        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fragmentManager);
     }
 
     @Override

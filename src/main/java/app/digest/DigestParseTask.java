@@ -28,17 +28,17 @@ import org.w3c.dom.NodeList;
  */
 public final class DigestParseTask implements Runnable {
     public final String articleId;
-    public final String locale;
+    public final String url;
     public final int sourceType;
     public final DigestContentFragment renderer;
     public String digestContent;
     public final Context context;
 
-    public DigestParseTask(DigestContentFragment renderer, Context context, String articleId, String locale, int sourceType) {
+    public DigestParseTask(DigestContentFragment renderer, Context context, String articleId, String url, int sourceType) {
         this.renderer = renderer;
         this.context = context;
         this.articleId = articleId;
-        this.locale = locale;
+        this.url = url;
         this.sourceType = sourceType;
     }
 
@@ -46,7 +46,7 @@ public final class DigestParseTask implements Runnable {
     public void run() {
         // For articleId "a1" this is "<cacheDir>/a1.xml".
         String cachePath = context.getCacheDir() + File.separator + articleId + ".xml";
-        String string = DecryptedContentLoader.loadDecryptedContent(cachePath, articleId, DigestContentFragment.getApiKey(renderer), locale);
+        String string = DecryptedContentLoader.loadDecryptedContent(cachePath, articleId, DigestContentFragment.getApiKey(renderer), url);
         digestContent = string;
 
         try {

@@ -92,9 +92,12 @@ public final class TrendsAdapter extends DigestListAdapter {
         return dataBean.getOwnerId() + "_" + mDigestEntry.data.getId();
     }
 
+    /**
+     * Under argType 2 the header row comes before the articles, one row per entry after it.
+     */
     @Override
     public final int getItemCount() {
-        return this.trendsList.size();
+        return this.trendsList.size() + (this.fragment.argType == 2 ? 1 : 0);
     }
 
     /**

@@ -1,5 +1,11 @@
 package androidx.fragment.app;
 
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import app.bookcase.model.IndexEntry;
 import app.bookdetail.ui.FolderManager;
 import app.bookdetail.ui.FolderResultTask;
 import app.network.api.ApiService;
@@ -7,6 +13,7 @@ import app.support.CategoryLookup;
 import app.worker.BackgroundTask;
 
 import com.caldenor.prisaria.BookDetailActivity;
+import com.caldenor.prisaria.DigestContentActivity;
 
 /**
  * A background job whose action is chosen by kind; f is the owner, c, d and e its arguments and
@@ -42,6 +49,17 @@ public final class m1_2 implements Runnable {
             case 5: {
                 String result = ApiService.addFolder((String) c);
                 ((FolderManager) f).handler.post(new FolderResultTask(this, result));
+                return;
+            }
+            // Page b of the digest opened as e: its article is entry b of e's cached article list
+            // (e itself when there is none), loaded through PageCallback d on the main thread
+            case 4: {
+                ArrayList pages = DigestContentActivity.loadDigestIdList((Context) c, (String) e);
+                String digestId = pages != null && b < pages.size() ? String.valueOf(((IndexEntry) pages.get(b)).position) : (String) e;
+                Activity activity = ((Fragment) f).getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new app.task2.BackgroundTask(6, this, digestId));
+                }
                 return;
             }
             default:

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 
 import account.ui.DigestUtils;
 import app.digest.DigestContentFragment;
+import app.digest.DigestParseTask;
 import app.digest.DigestTask;
 import app.download.BookDownloader;
 import app.epub.html.EpubHtmlUtils;
@@ -15,6 +16,8 @@ import app.epub.preview.PreviewPageController;
 import app.framework.CategoryRepository;
 
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
+import com.caldenor.network.Result;
+import com.caldenor.network.beans.DigestArticleBean;
 import com.caldenor.network.beans.sub.CategoryListDetail;
 import com.caldenor.prisaria.MainActivity;
 import com.caldenor.prisaria.PubuLoginActivity;
@@ -118,6 +121,15 @@ public final class f_2 implements Runnable {
                 }
                 fragment.subscribeResult = DigestUtils.getDigestArticle((String) c);
                 activity.runOnUiThread(new DigestTask(this, 3));
+                // The page reads the same article as articleResult; its body is the file at the
+                // article's xml address, which DigestParseTask loads and parses into the page
+                Result article = fragment.subscribeResult;
+                if (article.isSuccess() && article.getResultBean() != null) {
+                    fragment.articleResult = article;
+                    DigestContentFragment.setDigestId(fragment, (String) c);
+                    fragment.locationBeans = ((DigestArticleBean) article.getResultBean()).getLocations();
+                    new DigestParseTask(fragment, (Context) d, (String) c, ((DigestArticleBean) article.getResultBean()).getXml(), b).run();
+                }
                 return;
             }
             default:

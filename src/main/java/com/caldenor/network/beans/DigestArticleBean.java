@@ -17,6 +17,12 @@ public class DigestArticleBean implements Serializable {
     private int copy;
     private boolean collect;
     private DigestArticleLocationsBean[] locations;
+    /** The address of the article's body file (encrypted XML). */
+    private String xml;
+
+    public String getXml() {
+        return xml;
+    }
 
     public int getProductId() {
         return productId;
