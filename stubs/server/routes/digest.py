@@ -1,9 +1,11 @@
 """The digest's articles (account/ui/DigestManager.searchDigests, ApiService's digest calls, the article page and the
 Trending tab's keyword tags), answered from data/digests.json: each article belongs to a book of books.json
 (productId), a publisher (ownerId) and a digest category, and was published daysAgo days before today.
-What a signed-in user keeps (the collected articles, the subscribed categories, the read ones) is kept per account in
-data/digest-users.json. The article body file (the list's xml address) is not served: the app decrypts it with a key
-that its code hides, so no body it could read can be made here."""
+What a signed-in user keeps (the collected articles, the read ones) is kept per account in data/digest-users.json;
+the subscribed categories are the user's digestCategories (users.json, served by accounts.py). The article body file
+(the list's xml address) is not served: the app decrypts it with a key that its code hides, so no body it could read
+can be made here."""
+import hashlib
 import json
 import time
 
@@ -22,12 +24,12 @@ def published(d):
 
 
 def account(request):
-    """The signed-in user's digest record (collection, categories, read), or None when signed out."""
+    """The signed-in user's digest record (collection, read), or None when signed out."""
     user = request.user
     if not user:
         return None
     return load('digest-users.json').setdefault(user.get('account') or user['token'],
-                                                {'collection': [], 'categories': [], 'read': []})
+                                                {'collection': [], 'read': []})
 
 
 def body_address(d, request):
@@ -68,7 +70,7 @@ def user_digest(request):
     # the articles of the signed-in user's subscribed categories: groupOffset of each category's newest ones from
     # groupStart (none when signed out)
     mine, shown = account(request), []
-    for category in (mine or {}).get('categories', []):
+    for category in request.user['digestCategories'] if request.user else []:
         articles = sorted([d for d in load('digests.json') if d['categoryId'] == category], key=published, reverse=True)
         shown += page(articles, {'start': request.query.get('groupStart'), 'offset': request.query.get('groupOffset')})
     return 200, {'count': len(shown), 'total': len(shown), 'data': [entry(d, request, mine) for d in shown]}
@@ -144,4 +146,57 @@ def page_views(request):
                 d['userCount'] += 1
                 if mine is not None and d['id'] not in mine['read']:
                     mine['read'].append(d['id'])
+    return 200, '0'
+
+
+@route('GET', r'/api/mobile/digest/1\.0/digestPreview/authority')
+def editor_authority(request):
+    # whether the signed-in user may preview unpublished articles (a user marked digestEditor)
+    user = request.user
+    return 200, 'true' if user and user.get('digestEditor') else 'false'
+
+
+@route('POST', r'/api/mobile/digest/1\.0/getHashValue')
+def hash_value(request):
+    # HashUserIdBean: the hashed user id that the user's share links carry
+    return 200, {'hashUserId': hashlib.sha256(request.arg('userId', '').encode()).hexdigest()[:16]}
+
+
+@route('POST', r'/api/mobile/digest/1\.0/getdigestdocumentvalue')
+def share_document(request):
+    # HashUserIdBean: the id of the article's shared page (its own id; "" for no such article)
+    known = any(str(d['id']) == request.arg('digestId') for d in load('digests.json'))
+    return 200, {'digestId': request.arg('digestId') if known else ''}
+
+
+@route('GET', r'/api/mobile/digest/1\.0/listCollection')
+def collection(request):
+    # the signed-in user's collected articles
+    mine = account(request)
+    if mine is None:
+        return 403, {'error': 'invalid token'}
+    return listing(request, [d for d in load('digests.json') if d['id'] in mine['collection']])
+
+
+@route('POST', r'/api/mobile/digest/1\.0/collection/(add|remove)')
+def edit_collection(request, action):
+    # digestIds (comma-separated) join or leave the signed-in user's collection ("0" when done)
+    mine = account(request)
+    if mine is None:
+        return 403, '1'
+    for digest_id in filter(None, request.arg('digestIds', '').split(',')):
+        if action == 'add' and int(digest_id) not in mine['collection']:
+            mine['collection'].append(int(digest_id))
+        elif action == 'remove' and int(digest_id) in mine['collection']:
+            mine['collection'].remove(int(digest_id))
+    return 200, '0'
+
+
+@route('PUT', r'/api/mobile/digest/1\.0/user/categories')
+def subscribe_categories(request):
+    # ids (comma-separated) become the signed-in user's digest categories, which accounts.py serves ("0" when done)
+    user = request.user
+    if not user:
+        return 403, '1'
+    user['digestCategories'] = [int(i) for i in request.arg('ids', '').split(',') if i]
     return 200, '0'

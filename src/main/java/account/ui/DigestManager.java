@@ -145,14 +145,21 @@ public final class DigestManager {
         webView.loadDataWithBaseURL(null, "<html><body style=\"margin:0\">" + player + "</body></html>", "text/html", "utf-8", null);
     }
 
-    /** Queues the article for the next collection sync: removed when it was collected, added otherwise. */
+    /**
+     * Queues the article for the collection sync, removed when it was collected and added
+     * otherwise; in the background the collected-articles cache follows and the queue is sent.
+     */
     public void toggleFavorite(ImageView imageView, boolean collected, String digestId) {
-        android.content.Context context = imageView.getContext();
+        android.content.Context context = imageView.getContext().getApplicationContext();
         String key = collected ? "key_digest_remove_collection" : "key_digest_add_collection";
-        context.getApplicationContext().getSharedPreferences("pubu_digest_pref", 0).edit()
+        context.getSharedPreferences("pubu_digest_pref", 0).edit()
                 .putString(key, android.support.v4.media.session.PreferenceHelper.appendValue(digestId,
                         android.support.v4.media.session.PreferenceHelper.getValue(context, key)))
-                .apply();
+                .commit();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new ActionRunnable(context, collected, digestId, 0));
+        executor.submit(() -> syncCollection(context, key));
+        executor.shutdown();
     }
 
     /**

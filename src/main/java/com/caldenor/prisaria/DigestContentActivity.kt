@@ -255,6 +255,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
         digestManager.toggleFavorite(ivFavorite, collected, currentDigestId)
         ivFavorite.setImageResource(if (collected) R.drawable.icon_map_unfavorite else R.drawable.icon_map_favorite)
         ivFavorite.tag = if (collected) null else "is_collected_tag"
+        favoritesChanged = true
     }
 
     private val digestManager = DigestManager()

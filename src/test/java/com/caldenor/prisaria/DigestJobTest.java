@@ -15,15 +15,18 @@ import org.junit.Test;
 import app.digest.DigestContentFragment;
 
 /**
- * The digest: Trending and a topic list the served articles (stubs/server/data/digests.json), and one of them opens.
+ * The digest (stubs/server/data/digests.json), signed in: Trending and a topic list the served articles, one opens and
+ * is collected, the chosen topic's articles are the user's subscriptions, and the collected one is among the favorites.
  * The digest page is MainActivity's page 17, reached through its menu row's own click (the menu code keeps the row
- * hidden). The article's body file is decrypted with a key the code hides, so the page shows what comes before it.
+ * hidden), as the favorites' digest tab is. The article's body file is decrypted with a key the code hides, so the
+ * article page shows what comes before the body.
  */
 public class DigestJobTest extends JobTest {
 
     @Test
-    public void trendingAndTopicListServedArticlesAndOneOpens() throws Exception {
+    public void digestListsOpensCollectsAndSubscribes() throws Exception {
         launch();
+        signIn();
         clickId("rlAllYouCanScroll");
         // Trending: the five articles of the last 30 days (not the one 45 days old), the most read first, with its book
         View top = findAnywhere("Three Island Trails for a Slow Weekend");
@@ -40,6 +43,7 @@ public class DigestJobTest extends JobTest {
         DigestArticleBean article = (DigestArticleBean) page.articleResult.getResultBean();
         assertEquals("Ravi Okoro", article.getAuthor());
         assertEquals("Travel Weekly: Island Trails", article.getProductName());
+        clickId("rlFavorite");
         back();
 
         // All topics: the "生活" topic lists its three articles, the newest first
@@ -48,6 +52,20 @@ public class DigestJobTest extends JobTest {
         View newest = findAnywhere("Winter Windows: Keeping a Warm Home");
         assertNotNull(texts(), newest);
         assertEquals(3, list(newest).getAdapter().getItemCount());
+        back();
+
+        // My subscriptions: choosing "生活" lists its articles there
+        click("My subscriptions");
+        click(find(byId("ryclerview_category"), "生活"));
+        clickId("btn_send_my_subscribe");
+        newest = findAnywhere("Winter Windows: Keeping a Warm Home");
+        assertNotNull(texts(), newest);
+        assertEquals(3, list(newest).getAdapter().getItemCount());
+
+        // My favorites, the digest tab: the collected article
+        click("My favorites");
+        clickId("btn_favorite_list");
+        assertNotNull(texts(), findAnywhere("Three Island Trails for a Slow Weekend"));
     }
 
     static RecyclerView list(View view) {
