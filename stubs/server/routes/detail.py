@@ -4,6 +4,7 @@ subscription programs, the public highlights of a book, the comments and ratings
 users post is kept for the run) and collecting a product (My favorites). Any signed-in user may comment and rate."""
 import time
 
+from routes.library import lending
 from server import STORES, book_by_id, book_detail, books_of, load, query_result, route
 
 # the detail fields of books.json that BookDetailBean reads as they stand
@@ -45,7 +46,11 @@ def store_book(store, product_id, media_only=False):
 
 @route('GET', r'/api/mobile/(prisaria/3\.0|retail/4\.0|library/3\.0)/book/(\d+)')
 def book(request, store, product_id):
-    return store_book(store, product_id)
+    # a library's book tells the member its copies left, loan and reservation (routes/library.py)
+    answer = store_book(store, product_id)
+    if store == 'library/3.0' and answer[0] == 200:
+        answer[1].update(lending(request, product_id))
+    return answer
 
 
 @route('GET', r'/api/mobile/(prisaria/3\.0)/media/(\d+)')
