@@ -61,7 +61,7 @@ public final class BookDetailTask implements Runnable {
                             result = ApiService.getInstanceOfType8().getLibraryBookDetail(activity.productId, "YOUR_ACCESS_TOKEN");
                             break;
                         case 8:
-                            String token = LoginManager.getInstance().userState.token;
+                            String token = LoginManager.getInstance().userState.libraryId;
                             long waitStart = System.currentTimeMillis();
                             // wait up to 10 seconds for the session token
                             while (TextUtils.isEmpty(SessionManager.token)) {

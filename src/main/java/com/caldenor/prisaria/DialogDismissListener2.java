@@ -12,16 +12,16 @@ public final class DialogDismissListener2 implements View.OnClickListener {
     }
 
     /**
-     * Both branches dismiss the owner activity's alertDialog, so action has no effect on behavior.
+     * Both branches dismiss the owner activity's reserveDialog (the reservation result), so action has no effect on behavior.
      */
     @Override
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                owner.activity.alertDialog.dismiss();
+                owner.activity.reserveDialog.dismiss();
                 return;
             default:
-                owner.activity.alertDialog.dismiss();
+                owner.activity.reserveDialog.dismiss();
                 return;
         }
 
