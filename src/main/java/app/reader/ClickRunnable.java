@@ -2,13 +2,17 @@ package app.reader;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import androidx.media.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.BookListRepository;
 import app.base.contracts.WorkTask;
 import app.bookdetail.ui.PreviewLauncher;
 import app.bookdetail.ui.UiTask;
+import app.digest.ChannelListFragment;
+import app.digest.StoreFragment;
 import app.support.RegisterHelper;
 import app.util.MultiRoleHolder;
 
@@ -41,12 +45,46 @@ public final class ClickRunnable implements Runnable {
                 ((RecyclerView.Adapter) task.primary).notifyDataSetChanged();
                 return;
             }
+            case 21: {
+                // The referral programme is loaded (or not): the loading dialog goes and the programme's text shows,
+                // the stock text when there is none (as ReferHomePage shows it).
+                app.task2.BackgroundTask task = (app.task2.BackgroundTask) this.target;
+                ((app.digest.ReferralFragment) task.getOwner()).loadingDialog.dismissDialog();
+                app.data.sync.TaggedHolder programme = (app.data.sync.TaggedHolder) app.cardboard.view.SessionDataSource.getInstance().source;
+                android.widget.TextView text = ((View) task.getPayload()).findViewById(com.caldenor.prisaria.R.id.tv);
+                if (programme == null || "null".equals(programme.fourth)) {
+                    text.setText(com.caldenor.prisaria.R.string.ReferalNoActivity);
+                } else {
+                    text.setText((String) programme.fourth);
+                }
+                return;
+            }
             case 23: {
                 // The preview is downloaded (or not): the reader opens unless it was cancelled.
                 UiTask task = (UiTask) this.target;
                 ((PreviewLauncher) task.target).startReader((String) task.payload);
                 return;
             }
+            case 19: {
+                // ChannelListFragment (on a background thread): the channels are fetched again for the
+                // adapter, which reads the cached list, and then shown.
+                ChannelListFragment fragment = (ChannelListFragment) this.target;
+                Activity activity = fragment.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                new BookListRepository(com.facebook.login.w_2.j(activity)).getChannels(activity, Boolean.TRUE);
+                activity.runOnUiThread(() -> {
+                    fragment.progressBar.setVisibility(View.GONE);
+                    fragment.swipeRefresh.setRefreshing(false);
+                    fragment.adapter6.notifyDataSetChanged();
+                });
+                return;
+            }
+            case 22:
+                // StoreFragment, once more after resume: the cart button and badge are redrawn.
+                ((StoreFragment) this.target).refreshCartBadge();
+                return;
             default:
                 return;
         }
