@@ -664,7 +664,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 currentFragment = home;
                 break;
             case 2:
-                home = new LibraryFragment();
+                home = new BuffetFragment();
                 replaceFragment(currentFragment, home);
                 currentFragment = home;
                 break;
@@ -692,7 +692,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 currentFragment = home;
                 break;
             case 9:
-                home = new BuffetFragment();
+                home = new LibraryFragment();
                 replaceFragment(currentFragment, home);
                 currentFragment = home;
                 break;
