@@ -31,6 +31,13 @@ def detail_of(b):
     for price in ('price', 'paperPrice'):  # a product without such a price has none (the beans parse what is given)
         if not b[price]:
             del detail[price]
+    detail['ownerId'] = load('browse.json')['publishers'].get(b['publisher'], '')  # the publisher's page (routes/browse.py)
+    detail['allowTrack'] = bool(detail['ownerId'])
+    media = load('media.json').get(b['id'])  # a media product's trial and tracks (routes/media.py)
+    if media:
+        detail.update(triable=media['tryable'], chargeable=media['chargeable'], tryfrom=media['tryfrom'], tryto=media['tryto'],
+                      detail=[{'mediaId': int(t['mediaid']), 'title': t['title'], 'playTime': t['playtime'], 'sequence': t['sequence'],
+                               'triable': t['cantry'], 'chargeable': media['chargeable'], 'coverUrl': ''} for t in media.get('detail', [])])
     values = ratings_of(b['id'])
     detail.update({'rating': rating_avg(values) or '0', 'ratingCount': str(len(values)), 'magazineProgram': b['type'] == '4'})
     return detail
