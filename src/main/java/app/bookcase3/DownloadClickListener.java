@@ -40,7 +40,7 @@ public final class DownloadClickListener implements View.OnClickListener {
     public final FileType downloadFileType;
 
     /** Callback to be executed after the operation. */
-    public final Lambda callback;
+    public final Function0 callback;
 
     /**
      * Constructs a new listener.
@@ -71,9 +71,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         this.progressType = progressType;
         this.book = book;
         this.downloadFileType = downloadFileType;
-        // Stored as Lambda and cast back to Function0 on click, so the argument must be
-        // both types or a ClassCastException follows.
-        this.callback = (Lambda) callback;
+        this.callback = callback;
     }
 
     @Override
@@ -93,7 +91,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         final FileType downloadFileType = this.downloadFileType;
         Intrinsics.checkNotNullParameter(downloadFileType, "$downloadFileType");
 
-        final Lambda callback = this.callback;
+        final Function0 callback = this.callback;
 
         final Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "target.context");

@@ -396,7 +396,7 @@ public abstract class ReaderUtils {
             String AppConstants_coverDir2 = AppConstants.booksDir;
             coverImagePath = AppConstants_coverDir2 + treeElementDetail.getProductId();
         }
-        if (new java.io.File(coverImagePath).exists()) {
+        if (new java.io.File(coverImagePath + ".epub").exists()) {
             result = FileType.EPUB;
         } else {
             StringBuilder sb = new StringBuilder();
@@ -455,7 +455,7 @@ public abstract class ReaderUtils {
             coverImagePath = AppConstants_coverDir2+ treeElementDetail.getProductId();
         }
 
-        if (new java.io.File(coverImagePath).exists()) {
+        if (new java.io.File(coverImagePath + ".epub").exists()) {
             DebugUtils.ensureReady();
 
             result = 3;
