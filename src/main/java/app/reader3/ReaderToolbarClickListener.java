@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity;
 import com.caldenor.allreaders.ReaderTocActivity;
 import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.quadero.PICGridThumbActivity;
+import com.caldenor.quadero.QuadeRoActivity;
 import com.caldenor.quadero.QuadeRoPreviewActivity;
 import com.caldenor.quadero.ReaderSearchActivity;
 
@@ -33,9 +34,24 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
 
   public final QuadeRoPreviewActivity activity;
 
+  /** JPGReader's reader, for kinds 1 to 3 of its own toolbar; null on the preview screen. */
+  public final QuadeRoActivity reader;
+
   public ReaderToolbarClickListener(QuadeRoPreviewActivity activity, int i) {
     this.action = i;
     this.activity = activity;
+    this.reader = null;
+  }
+
+  public ReaderToolbarClickListener(QuadeRoActivity reader, int i) {
+    this.action = i;
+    this.activity = null;
+    this.reader = reader;
+  }
+
+  /** The screen's controller, holding its pages: the reader's, or the preview screen's. */
+  public final PagePreviewController controller() {
+    return reader != null ? reader.pageController : activity.previewController;
   }
 
   @Override
@@ -52,7 +68,7 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
       case 1:
         {
           QuadeRoPreviewActivity activity = this.activity;
-          PagePreviewController controller = activity.previewController;
+          PagePreviewController controller = controller();
           Context context = v.getContext();
           controller.getClass();
           Intent intent = new Intent();
@@ -61,15 +77,15 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
           // Search screen is started with request code 2000, unlike the thumbnail and contents
           // screens.
           intent.putExtra("reader_type_key", 69905);
-          activity.startActivityForResult(intent, 2000);
+          (reader != null ? reader : activity).startActivityForResult(intent, 2000);
           break;
         }
       case 2:
         {
           QuadeRoPreviewActivity activity2 = this.activity;
-          PagePreviewController controller = activity2.previewController;
-          QuadeRoPreviewActivity previewActivity = activity2.previewActivity;
-          int page = activity2.currentPage;
+          PagePreviewController controller = controller();
+          ComponentActivity previewActivity = reader != null ? reader : activity2.previewActivity;
+          int page = reader != null ? reader.quadeRo.lastPosition : activity2.currentPage;
           controller.getClass();
           Intent intent = new Intent();
           intent.putExtra("thumbs", controller.buildPageList());
@@ -82,7 +98,7 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
           int index = controller.clampPage(page, size, (PageType) state.pageType, direction);
           intent.putExtra(
               "nowpage", PagePreviewController.resolvePage((PageType) state.pageType, index, size));
-          ComponentActivity host = controller.previewActivity;
+          ComponentActivity host = reader != null ? reader : controller.previewActivity;
           host.getClass();
           intent.setClass(previewActivity, PICGridThumbActivity.class);
           // Started from controller.previewActivity, so that activity receives the result.
@@ -92,14 +108,14 @@ public final class ReaderToolbarClickListener implements View.OnClickListener {
       case 3:
         {
           QuadeRoPreviewActivity activity3 = this.activity;
-          PagePreviewController controller = activity3.previewController;
+          PagePreviewController controller = controller();
           Context context = v.getContext();
           Intent intent =
               controller.buildTocIntent(
-                  activity3.currentPage,
+                  reader != null ? reader.quadeRo.lastPosition : activity3.currentPage,
                   controller.buildPageList(),
                   ((PagesModel) controller.viewState.model).chapters);
-          ComponentActivity host = controller.previewActivity;
+          ComponentActivity host = reader != null ? reader : controller.previewActivity;
           host.getClass();
           intent.setClass(context, ReaderTocActivity.class);
           // Cases 2 and 3 share request code 1000, so the result handler sees the same code for

@@ -20,6 +20,8 @@ import app.book.InkRepository;
 import app.book.PageInkState;
 import app.book.PagesModel;
 import app.reader3.ReaderListener;
+import app.reader3.ReaderToolbarClickListener;
+import state.PreviewState;
 import app.support.MediaFileCodec;
 import paging.PageType;
 
@@ -85,6 +87,8 @@ public abstract class QuadeRoActivity extends BaseReaderActivity implements Read
     public View scaleLockButton;
     public View applyPageSettings;
     public GestureDetector gestureDetector;
+    /** Holds the pages and their layout for the toolbar's search, thumbnail and contents screens and their results. */
+    public PagePreviewController pageController;
 
     /** Redraws the page with its notes and bookmarks read again. */
     public static void refreshPage(JPGView view) {
@@ -133,6 +137,9 @@ public abstract class QuadeRoActivity extends BaseReaderActivity implements Read
         }
         series = bookDetail.getBook_series();
         createPageSettings = loadPages(intent.getStringExtra("dirName"), bookDetail);
+        pageController = new PagePreviewController(new PreviewState(15));
+        pageController.viewState.model = createPageSettings;
+        pageController.viewState.pageType = hasActivePicView;
 
         titleBar = findViewById(R.id.title_bar);
         bottomToolbar = findViewById(R.id.reader_bottom_toolbar);
@@ -140,7 +147,10 @@ public abstract class QuadeRoActivity extends BaseReaderActivity implements Read
         scaleLockButton = findViewById(R.id.iv_scale_lock);
         applyPageSettings = findViewById(R.id.ll_page_settings);
         quadeRo = findViewById(R.id.quadero);
-        titleBar.setTocBtnBackMode(bookDetail.getTitle());
+        titleBar.setBackReaderMode(bookDetail.getTitle(), false, 69905, null);
+        titleBar.setSearchClickListener(new ReaderToolbarClickListener(this, 1));
+        bottomToolbar.setSmallPreviewListener(new ReaderToolbarClickListener(this, 2));
+        bottomToolbar.setReaderContentListener(new ReaderToolbarClickListener(this, 3));
         bottomToolbar.setReaderType(1);
         bottomToolbar.setMode(1);
         bottomToolbar.setSeekBarListener(this);
@@ -232,6 +242,7 @@ public abstract class QuadeRoActivity extends BaseReaderActivity implements Read
     /** Shows the pages in the given page type and moves the pager to position. */
     public final void applyPageSettings(PageType pageType, int pageCount, int position, ElementDetail book) {
         hasActivePicView = pageType;
+        pageController.viewState.pageType = pageType;
         ReaderPagerAdapter adapter = quadeRo.getPagesAdapter();
         adapter.viewType = pageType;
         adapter.notifyDataSetChanged();
@@ -321,6 +332,13 @@ public abstract class QuadeRoActivity extends BaseReaderActivity implements Read
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A page chosen on the search, thumbnail or contents screen (0-based), shown in the current layout
+        int nowPage = pageController == null ? -1 : pageController.parseNowPage(resultCode, data);
+        if (nowPage != -1) {
+            int total = createPageSettings.pages.size();
+            int spread = pageController.toSpreadIndex(hasActivePicView, nowPage, total);
+            quadeRo.pager.setCurrentItem(pageController.clampPage(spread, total, hasActivePicView, bookDetail.getDirection()), false);
+        }
     }
 
     @Override
