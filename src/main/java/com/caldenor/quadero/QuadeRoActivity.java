@@ -333,7 +333,7 @@ public abstract class QuadeRoActivity extends BaseReaderActivity implements Read
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A page chosen on the search, thumbnail or contents screen (0-based), shown in the current layout
-        int nowPage = pageController == null ? -1 : pageController.parseNowPage(resultCode, data);
+        int nowPage = pageController.parseNowPage(resultCode, data);
         if (nowPage != -1) {
             int total = createPageSettings.pages.size();
             int spread = pageController.toSpreadIndex(hasActivePicView, nowPage, total);

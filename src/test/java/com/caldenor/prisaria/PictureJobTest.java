@@ -2,16 +2,19 @@ package com.caldenor.prisaria;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.SeekBar;
 
 import com.caldenor.allreaders.ReaderTocActivity;
 import com.caldenor.quadero.PICGridThumbActivity;
 import com.caldenor.quadero.ReaderSearchActivity;
+import com.caldenor.segpdf.SegPDFActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,6 +23,10 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import app.prisaria.storage.AppConstants;
 
 /**
  * A PDF magazine's trial read in the picture reader (JPGReader): the served preview's pages, the seek bar, the search
@@ -83,6 +90,33 @@ public class PictureJobTest extends JobTest {
         assertEquals(69905, top().getIntent().getIntExtra("reader_type_key", 0));
         assertEquals(1, top().getIntent().getIntExtra("nowpage", -1));
         assertTrue(texts(), texts().contains("Home Living Monthly: December Issue"));
+    }
+
+    /** A PDF kept from an earlier download opens SegPDFActivity, whose only way on is "Download again": it fetches the book anew. */
+    @Test
+    public void storedPdfAsksToDownloadAgain() throws Exception {
+        String documentId = "a29b3979fbc04df759d4e5449aa2358a"; // book 30172, on the user's shelf, its part 1 of 1 (3 pages) stored
+        serverData("bookshelf.json", "{\"match\": {\"account\": \"reader@example.com\", \"productId\": \"30172\"}, \"set\": {}}");
+        launch();
+        signIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(AppConstants.storageDir, 1 << 20, 1 << 19, 1 << 19);
+        grant("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        File parts = new File(AppConstants.booksDir + documentId + "_PDF");
+        parts.mkdirs();
+        Files.copy(new File("stubs/server/data/files/spring-catalogue.pdf").toPath(), new File(parts, "1_1_3.pdf").toPath());
+        click("Bookshelf");
+        follow(5);
+        click("Harbor Press Spring Catalogue");
+        assertTrue(top() instanceof SegPDFActivity);
+        assertTrue(texts(), texts().contains("This file has been updated.\nDownload again\n"));
+
+        click("Download again");
+        assertFalse(top() instanceof SegPDFActivity);
+        // the book's thumbnails came down again (the served zip, before the app deciphers it)
+        File[] fetched = new File(AppConstants.booksDir + documentId).listFiles((dir, name) -> name.endsWith(".zip"));
+        assertEquals(1, fetched.length);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/spring-catalogue-thumbs.zip").toPath()), Files.readAllBytes(fetched[0].toPath()));
     }
 
     interface Step {
