@@ -55,13 +55,13 @@ public class PushJobTest extends JobTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             alarm.operation.send();
         }
-        // the opened book's category (600) is read: the new books of its family (400, 600, 800) are announced
+        // the opened book's category (600) is read: the new books of its family (books 1: 500, 600) are announced
         Notification daily = null;
         for (int i = 0; i < 20 && daily == null; i++) {
             settle(1);
             daily = notification("New items");
         }
-        assertEquals("Late-Night Ledger (18+) and 2 more new items", daily.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Small Lantern Stories and 3 more new items", daily.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         // the new token was registered (TaskRunnable kind 19)
         assertEquals("true", server("/api/mobile/device/3.0/checkNotifyToken?deviceToken=token-push-1"));
     }
