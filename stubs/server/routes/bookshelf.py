@@ -4,9 +4,9 @@ user's folders (FolderListBean) with their add, rename, add-book and remove-book
 book (DownloadUrlBean) and the book files themselves, sent with Content-Length and byte ranges.
 
 Shelf entries are kept in data/bookshelf.json (one record a user and product: account, productId, and optionally
-elementId, modified, haveRead, fileVersion, loan), folders in data/bookshelf-folders.json; the files each book is
-served from are named in data/bookshelf-files.json (by product id; a book without its own takes the first of its
-file type), and lie in data/files. An EPUB is sent whole; picture and PDF books as zips of JPG pages (the app takes
+elementId, modified, haveRead, fileVersion), the loans in the library's data/library.json, folders in
+data/bookshelf-folders.json; the files each book is served from are named in data/bookshelf-files.json (by product
+id; a book without its own takes the first of its file type), and lie in data/files. An EPUB is sent whole; picture and PDF books as zips of JPG pages (the app takes
 a PDF book's pages as jpeg_300dpi), each with a zip of page thumbnails."""
 import os
 import zipfile
@@ -96,13 +96,21 @@ def take_book(request, store):
     return 200, '0', 'text/plain; charset=utf-8'
 
 
+def loans_of(user, app_id=None):
+    """The library books on loan to the user (library.json's loans, kept by the library's calls); of the library the
+    appId names, when it names one of libraries.json's."""
+    library = app_id if any(l['id'] == app_id for l in load('libraries.json')) else None
+    return [l for l in load('library.json')['loans'] if l['account'] == user['account'] and book_by_id(l['productId'])
+            and (not library or l['library'] == library)]
+
+
 @route('GET', r'/api/mobile/library/3\.0/loan')
 def loans(request):
-    # BookcaseListBean: the library books the user has on loan
+    # BookcaseListBean: the library books the user has on loan (from the library the appId names)
     user = request.user
     if not user:
         return 403, {'error': 'invalid token'}
-    return listing(shelf_of(user, 'library'))
+    return listing(loans_of(user, request.query.get('appId')))
 
 
 def folders_of(user):
@@ -214,7 +222,7 @@ def element_url(request, store, element_id):
 @route('GET', r'/api/mobile/library/3\.0/book/([^/]+)/([^/]+)/url')
 def library_url(request, document_id, product_id):
     user = request.user
-    entry = next((e for e in shelf_of(user, 'library') if e['productId'] == product_id), None) if user else None
+    entry = next((e for e in loans_of(user) if e['productId'] == product_id), None) if user else None
     return download_urls(request, entry) if entry else (404, {'error': 'not on loan: ' + product_id})
 
 
@@ -222,7 +230,8 @@ def library_url(request, document_id, product_id):
 def book_file(request, document_id, name):
     # a file of a book on the user's shelf, whole or from the byte the Range header names (a resumed download)
     user = request.user
-    entry = next((e for e in shelf_of(user) if book_by_id(e['productId'])['documentId'] == document_id), None) if user else None
+    entry = next((e for e in shelf_of(user) + loans_of(user) if book_by_id(e['productId'])['documentId'] == document_id),
+                 None) if user else None
     if not entry:
         return 404, {'error': 'no such file'}
     book_file, pages, thumbs = files_of(book_by_id(entry['productId']))
