@@ -192,7 +192,7 @@ class Handler(BaseHTTPRequestHandler):
             if m and allowed in (method, '*'):
                 with LOCK:
                     answer = function(request, *m.groups())
-                return self.reply(*answer, cookie=request.set_cookie)
+                return self.reply(*answer[:3], cookie=request.set_cookie, headers=answer[3] if len(answer) > 3 else None)
         self.reply(404, {'error': 'no such call: ' + method + ' ' + url.path})
 
     def reply(self, status, body, content_type='application/json; charset=utf-8', cookie=None, headers=None):

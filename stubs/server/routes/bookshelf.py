@@ -242,5 +242,5 @@ def book_file(request, document_id, name):
     kind = {'.epub': 'application/epub+zip', '.pdf': 'application/pdf'}.get(os.path.splitext(path)[1], 'application/zip')
     first = request.headers.get('Range', '').replace('bytes=', '').split('-')[0]
     if first.isdigit() and 0 < int(first) < len(data):
-        return 206, data[int(first):], kind
+        return 206, data[int(first):], kind, {'Content-Range': 'bytes %s-%d/%d' % (first, len(data) - 1, len(data))}
     return 200, data, kind
