@@ -101,7 +101,7 @@ def highlights(request, product_id):
     shared = [h for h in load('comments.json').get('highlights', []) if h['publicationId'] == int(product_id)]
     start = int(request.query.get('start') or 0)
     shown = shared[start:start + int(request.query.get('offset') or 100)]
-    return 200, {'highLightList': shown, 'total': len(shared)}
+    return 200, {'data': shown, 'total': len(shared)}
 
 
 def comment_of(c, me):
