@@ -60,7 +60,7 @@ def element_of(entry):
                'publishDate': b.get('publishDate', ''), 'porn': 'true' if b['porn'] else 'false',
                'totalPage': str(page_count(pages)) if pages else b.get('totalPage', '0'),
                'pageNumber': entry.get('pageNumber', '0'), 'position': entry.get('position', '0'),
-               'mediaId': b.get('mediaId', '0'), 'playTime': str(b.get('playTime', '0'))}
+               'mediaId': b.get('mediaId', '0'), 'playTime': str(b.get('playTime', '0')), 'direction': b.get('direction', '1')}
     if entry.get('loan'):
         element['loan'] = entry['loan']
     return element
@@ -202,13 +202,14 @@ def download_urls(request, entry):
     book_file, pages, thumbs = files_of(b)
     base = 'https://' + request.headers.get('Host', '127.0.0.1') + '/files/' + b['documentId'] + '/'
     query = '?token=' + request.user['token']
+    toc = 'https://' + request.headers.get('Host', '127.0.0.1') + '/api/mobile/3.0/document/' + b['documentId'] + '/toc'
     kind = request.query.get('type') or b['fileType']
     if book_file and (kind == os.path.splitext(book_file)[1][1:] or not pages):
-        return 200, {'url': base + b['documentId'] + os.path.splitext(book_file)[1] + query}
+        return 200, {'url': base + b['documentId'] + os.path.splitext(book_file)[1] + query, 'toc': toc}
     if pages:
         count = page_count(pages)
         return 200, {'urls': [base + 'jpeg_300_1_1_%d.zip' % count + query],
-                     'thumbnailUrls': [base + 'thumbnail_1_%d.zip' % count + query]}
+                     'thumbnailUrls': [base + 'thumbnail_1_%d.zip' % count + query], 'toc': toc}
     return 404, {'error': 'no file for ' + b['id']}
 
 

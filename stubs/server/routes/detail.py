@@ -9,7 +9,7 @@ from server import STORES, book_by_id, book_detail, books_of, load, query_result
 
 # the detail fields of books.json that BookDetailBean reads as they stand
 DETAIL_KEYS = ('fileType', 'documentId', 'language', 'languageDesc', 'totalPage', 'publishDate', 'toc', 'keywords',
-               'tryfrom', 'tryto', 'triable', 'magazineId', 'mediaId', 'mediaType', 'playTime', 'abstract')
+               'tryfrom', 'tryto', 'triable', 'magazineId', 'mediaId', 'mediaType', 'playTime', 'abstract', 'direction')
 
 
 def user_id(user):
@@ -28,6 +28,8 @@ def detail_of(b):
     """BookDetailBean: the book as lists show it, with its detail fields and its readers' rating."""
     detail = book_detail(b)
     detail.update({k: b[k] for k in DETAIL_KEYS if k in b})
+    if detail.get('fileType') == 'picture':  # a picture book is read as JPG pages, as a PDF is (startPreview's "pdf")
+        detail['fileType'] = 'pdf'
     for price in ('price', 'paperPrice'):  # a product without such a price has none (the beans parse what is given)
         if not b[price]:
             del detail[price]

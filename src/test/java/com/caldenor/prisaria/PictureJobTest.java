@@ -36,9 +36,8 @@ public class PictureJobTest extends JobTest {
 
     @Test
     public void previewPagesSeekBarSearchThumbnailsAndContents() throws Exception {
-        // the whole of book 10231 as its preview (data/preview.json), under a numeric document id (searchPdf sends a long)
+        // the whole of book 10231 as its preview (data/preview.json)
         serverData("preview.json", "{\"set\": {\"10231\": \"100\"}}");
-        serverData("books.json", "{\"match\": {\"id\": \"10231\"}, \"set\": {\"documentId\": \"1023100\", \"direction\": \"1\"}}");
         launch();
         grant("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         click("Search");
@@ -95,7 +94,7 @@ public class PictureJobTest extends JobTest {
     /** A PDF kept from an earlier download opens SegPDFActivity, whose only way on is "Download again": it fetches the book anew. */
     @Test
     public void storedPdfAsksToDownloadAgain() throws Exception {
-        String documentId = "a29b3979fbc04df759d4e5449aa2358a"; // book 30172, on the user's shelf, its part 1 of 1 (3 pages) stored
+        String documentId = "1000000000030172"; // book 30172, on the user's shelf, its part 1 of 1 (3 pages) stored
         serverData("bookshelf.json", "{\"match\": {\"account\": \"reader@example.com\", \"productId\": \"30172\"}, \"set\": {}}");
         launch();
         signIn();
