@@ -13,7 +13,12 @@ import app.bookdetail.ui.PreviewLauncher;
 import app.bookdetail.ui.UiTask;
 import app.digest.ChannelListFragment;
 import app.digest.StoreFragment;
+import app.prisaria.storage.AppConstants;
+import app.support.BookFileManager;
+import app.support.ProgressDialogManager;
+import app.support.ProgressUpdater;
 import app.support.RegisterHelper;
+import com.caldenor.prisaria.ScheduledActionTask;
 import app.util.MultiRoleHolder;
 
 /**
@@ -43,6 +48,21 @@ public final class ClickRunnable implements Runnable {
                 WorkTask task = (WorkTask) this.target;
                 ((MultiRoleHolder) task.tertiary).dismissDialog();
                 ((RecyclerView.Adapter) task.primary).notifyDataSetChanged();
+                return;
+            }
+            case 9: {
+                // The storage move's timer (ProgressDialogManager): the share of files already moved goes to the
+                // progress dialog, as SettingActivity's move does (BackgroundTaskRunner 13).
+                ProgressDialogManager manager = (ProgressDialogManager) ((ScheduledActionTask) this.target).target;
+                int progress = 0;
+                try {
+                    if (AppConstants.rootDir != null && AppConstants.downloadDir != null) {
+                        progress = (int) (100.0F * ((float) BookFileManager.countFiles(AppConstants.rootDir, 0) / BookFileManager.countFiles(AppConstants.downloadDir, 0)));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ((Activity) manager.context).runOnUiThread(new ProgressUpdater(this, progress));
                 return;
             }
             case 21: {
