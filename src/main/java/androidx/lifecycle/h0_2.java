@@ -21,6 +21,7 @@ import com.caldenor.network.beans.sub.BindingDeviceDetail;
 import com.caldenor.prisaria.BookDetailCallback2;
 import com.caldenor.prisaria.DispatchLambda;
 import com.caldenor.prisaria.memberCenterMVP.DeviceBindingActivity;
+import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
 import com.caldenor.view.FinishBookRatingDialogActivity;
 
 /** A job whose action is chosen by kind; target is cast to the type each kind expects. */
@@ -56,6 +57,14 @@ public final class h0_2 implements Runnable {
                 String content = activity.commentInput.getText().toString();
                 String result = CommentApi.getInstance().addComment(productId, content, null, activity.photoPath, activity.dialogListener);
                 activity.runOnUiThread(new BackgroundTask2(result, activity, activity, productId));
+                return;
+            }
+            case 29: {
+                // The member centre's header: the iGold balance is fetched again and shown under tvUserDeposit, as
+                // onResume shows the stored one (the profile, permission and channels load beside it).
+                PubuMemberCenterActivity activity = (PubuMemberCenterActivity) ((fcmtoken.MultiTaskHelper) target).handler;
+                app.account2.LoginManager.getInstance().loginConfig.refreshStoredValue();
+                activity.runOnUiThread(() -> activity.userDepositText.setText(app.support.TextHelper.formatIntWithCommas(app.account2.LoginManager.getInstance().userState.storedValue)));
                 return;
             }
             case 4:
