@@ -45,6 +45,14 @@ public final class LocalDataSource {
                 "DELETE FROM `notifications` WHERE `productId` = ? AND `userEmail` = ?", new Object[]{productId, userEmail});
     }
 
+    /** Deletes one of the user's notifications. */
+    public void deleteMessage(String messageId, String userEmail) {
+        ((RoomDatabase) dao.first).getOpenHelper().getWritableDatabase().execSQL(
+                "DELETE FROM `notifications` WHERE `messageId` = ? AND `userEmail` = ?", new Object[]{messageId, userEmail});
+        // written past Room, so its lists are told the table changed
+        ((RoomDatabase) dao.first).getInvalidationTracker().refreshVersionsAsync();
+    }
+
     private static RoomSQLiteQuery forUser(String sql, String userEmail) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
         // A missing email binds NULL, which matches no row.

@@ -1,11 +1,21 @@
 package com.caldenor.prisaria;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+
+import app.account2.LoginManager;
 
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSActivity;
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSPopUpView;
+import com.caldenor.network.beans.sub.ActionData;
+import com.caldenor.prisaria.memberCenterMVP.MyOrderActivity;
+import com.caldenor.prisaria.memberCenterMVP.NotificationsActivity;
 import com.caldenor.prisaria.view.ChangePasswordSuccessDialog;
+import com.caldenor.view.ReaderAdxView;
+
+import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
 
@@ -54,6 +64,59 @@ public final class ViewClickListener implements View.OnClickListener {
             case 15:
                 EpubTTSPopUpView.onViewClick((EpubTTSPopUpView) owner, view);
                 return;
+            // The reader's ad switch: its question icon runs the callback the reader gave (none set, nothing)
+            case 11: {
+                Function0 callback = ((ReaderAdxView) owner).mClickCallBack;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                return;
+            }
+            // The order screen's toolbar back: as the back key (an open order detail closes first)
+            case 20:
+                ((MyOrderActivity) owner).onBackPressed();
+                return;
+            // The notifications' toolbar, search and delete controls
+            case 21: {
+                NotificationsActivity activity = (NotificationsActivity) owner;
+                int id = view.getId();
+                if (id == R.id.btnSearch) {
+                    activity.isSearching = true;
+                    activity.enterSearchMode();
+                } else if (id == R.id.imgDeleteSearch) {
+                    activity.editSearchKeyword.setText("");
+                } else if (id == R.id.rlSearchSort) {
+                    // the order flips (newest first is the default) and a search made is run again in it
+                    activity.enabled = !activity.enabled;
+                    if (activity.searchResults != null && activity.keyword != null) {
+                        activity.searchResults.removeObserver(activity.dataObserver);
+                        activity.searchResults = activity.notificationsViewModel.queryNotifications(activity.keyword, activity.enabled);
+                        activity.searchResults.observe(activity, activity.dataObserver);
+                    }
+                } else if (id == R.id.btnDeleteSure) {
+                    // the selected notifications are deleted (the list follows the table) and selection mode ends
+                    ArrayList selected = new ArrayList(activity.notificationsAdapter.selectedItems);
+                    String userEmail = LoginManager.getInstance().getAccountName();
+                    new Thread(() -> {
+                        for (Object messageId : selected) {
+                            activity.notificationsViewModel.repository.deleteMessage((String) messageId, userEmail);
+                        }
+                    }).start();
+                    activity.onBackPressed();
+                } else {
+                    // back and cancel: as the back key, which leaves selection, then search, then the screen
+                    activity.onBackPressed();
+                }
+                return;
+            }
+            // The points store's "How to get points": the points page, as the member centre's question icon opens it
+            case 26: {
+                Activity activity = (Activity) owner;
+                ActionData actionData = new ActionData();
+                actionData.setUrl("https://www.ebookstore.example/campaign/game/gachaPoint.html");
+                activity.startActivity(new Intent(activity, WebviewActivity.class).putExtra("actionData", actionData));
+                return;
+            }
             // The note dialog's Delete/Cancel button runs the owner's action
             case 29:
                 ((Function0) owner).invoke();
