@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import app.payment.CheckoutManager;
 import app.payment.CheckoutTask;
+import app.payment.PaymentTask;
 
+import com.caldenor.shopping.PaymentActivity;
 import com.caldenor.shopping.PaymentBean;
 
 import compat.CheckoutSender;
@@ -58,6 +60,12 @@ public final class BookItem implements Runnable {
                 }
                 return;
             }
+            case 14:
+                // PaymentActivity, 3 s after a retail purchase's success toast: the purchase is announced (the
+                // bought books download, or the shopping screens close) and payment closes, as a buffet purchase
+                // does at once (PurchaseToastRunnable).
+                PaymentActivity.sendSuccessBroadcast(((PaymentTask) target).activity);
+                return;
             default:
                 return;
         }
