@@ -8,6 +8,7 @@ import androidx.paging.AsyncPagedListDiffer;
 import androidx.paging.PagedList;
 
 import com.caldenor.epubreader.epubReaderMVP.EpubReaderSearchActivity;
+import com.caldenor.epubreader.book.NAEpubbook;
 import com.caldenor.epubreader.epubReaderMVP.NAEpubWebview;
 import com.caldenor.epubreader.epubReaderMVP.SearchPresenter;
 import com.caldenor.epubreader.epubReaderMVP.SearchResultAdapter;
@@ -163,6 +164,10 @@ public final class TaskRunnable implements Runnable {
             case 10:
                 // The page counts so far, one more chapter counted: go on with the next one.
                 ((NAEpubWebview) this.first).evaluatePageCountForWholeBookJSCall((ArrayList) this.second, (Function1) this.third);
+                return;
+            case 12:
+                // NAEpubbook.checkPrePaginatedBookmark: the check runs here, off the UI thread, then the completion.
+                NAEpubbook.runPrePaginatedBookmarkCheck((NAEpubbook) this.first, (Context) this.second, (Function0) this.third);
                 return;
             case 13:
                 showPage((Bitmap) this.first, (PageRenderTask) this.third);
