@@ -12,6 +12,7 @@ import com.caldenor.network.beans.sub.QueryResultDetail;
 import com.example.pubushow.bottomview.RelateVideoListView;
 import com.facebook.login.w_2;
 import app.epub.Annotation;
+import app.highlight.HighLightListFragment;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import java.util.List;
 import app.network.api.ApiService;
@@ -47,6 +48,11 @@ public final class ReaderTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 2:
+                // DispatchRunnable 14, 500 ms after the presenter's result: the reader goes to chapter number at
+                // the anchor, as ActivityResultRunnable 0 does.
+                ((EPubReaderPresenter) target).getView().loadPosition(number, payload);
+                return;
             case 4:
                 // The preview has reloaded the chapter at page number: move to the user's mark.
                 ((NAEpubWebview) target).gotoUserMark((Annotation) payload);
@@ -76,6 +82,10 @@ public final class ReaderTask implements Runnable {
                 view.post(new DispatchRunnable(view, 1));
                 return;
             }
+            case 7:
+                // A page of highlights was appended at number (ActionDispatchRunnable 7): the list shows it.
+                ((HighLightListFragment) target).rvList.getAdapter().notifyItemRangeInserted(number, ((Object[]) payload).length);
+                return;
             case 10:
                 ((Function1) target).invoke(ApiService.getRetailCategoryBooks(0, number, (String) payload));
                 return;
