@@ -856,6 +856,8 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                     )
                 } else {
                     adapter.host.foldersView.adapter!!.notifyDataSetChanged()
+                    // The rename's or new folder's "Loading…" (FolderRenameTask, UserDataSync) ends with the list.
+                    adapter.host.loadingDialog.dismissDialog()
                 }
             }
             28 -> {
