@@ -3,12 +3,16 @@ package androidx.appcompat.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.GestureDetectorCompat;
+
 import com.caldenor.base.BaseGlobalToolBar;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.quadero.view.JPGView;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.digest.BaseFragment;
+import app.digest.WebViewHolder;
+import ui.epub.EpubPreviewAdapter;
 
 /** A touch listener whose action is chosen by kind; target is cast to the type each kind expects. */
 public final class j1_2 implements View.OnTouchListener {
@@ -36,6 +40,21 @@ public final class j1_2 implements View.OnTouchListener {
                     jpgView.windowManager.removeView(jpgView.jpgMenu);
                     jpgView.lockScreen = false;
                     return true;
+                }
+                return false;
+            }
+            case 4:
+                // A touch on a page of the EPUB preview goes to the adapter's gesture detector
+                // (QuadeRoGestureListener 1: a tap returns that page to the reader).
+                return ((GestureDetectorCompat) ((EpubPreviewAdapter) target).webviewFactory.target).onTouchEvent(event);
+            case 7: {
+                // A touch on a digest video's poster plays the video, as the digest list's poster
+                // click does (MultiActionClickListener 4).
+                WebViewHolder holder = (WebViewHolder) target;
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    holder.imageView.setVisibility(View.GONE);
+                    holder.frameLayout.findViewById(com.example.pubushow.R.id.iv_video_play_button).setVisibility(View.GONE);
+                    holder.webView.loadUrl("javascript:(function() { document.getElementsByTagName('video')[0].play(); })()");
                 }
                 return false;
             }
