@@ -53,6 +53,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             case 15:
                 ((CollectionsFragment) target).loadCollections();
                 return;
+            case 16:
             default: {
                 DigestFavoriteFragment fragment = (DigestFavoriteFragment) target;
                 fragment.loadFavorites(fragment.requireContext(), true, DigestFavoriteFragment.DEFAULT_VALUE, DigestFavoriteFragment.DEFAULT_VALUE);
@@ -102,8 +103,8 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         throw new IOException(error != null ? error : "SERVICE_NOT_AVAILABLE");
     }
 
-    /** Kind 19: the product details query's result reaches the billing lifecycle. */
-    public void d(d_2 billingResult, List productDetailsList) {
-        ((BillingClientLifecycle) target).onProductDetailsResponse(billingResult, new ArrayList(productDetailsList));
+    /** Kind 19: the purchases query's result (BillingClientLifecycle.queryPurchases) reaches the billing lifecycle. */
+    public void d(d_2 billingResult, List purchasesList) {
+        ((BillingClientLifecycle) target).onPurchasesUpdated(billingResult, new ArrayList(purchasesList));
     }
 }
