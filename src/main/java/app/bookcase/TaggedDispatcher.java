@@ -1,6 +1,11 @@
 package app.bookcase;
 
+import android.content.pm.PackageManager;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.caldenor.epubreader.VideoActivity;
+import com.caldenor.network.beans.sub.ElementDetail;
 
 import com.caldenor.prisaria.MainActivity;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
@@ -17,11 +22,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.account2.BookcaseSync;
+import app.analytics2.AnalyticsTracker;
+import app.bookcase.model.AppState;
+import app.bookcase.model.SessionManager;
 import app.bookdetail.ui.FolderCallback;
 import app.digest.list.BookListViewModel;
 import app.framework.DeferredCache;
 import app.digest.list.ProductViewModel;
+import app.media.ReaderAction;
 import app.membercenter.OrderLoader;
+import app.support.FirebaseLogger;
 import app.support.ProgressCallback;
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -30,9 +40,10 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 /**
  * One listener class for several owners; kind says which target it serves:
  * 0 a folder made from MyPubuContentFragment's edit bar,
- * 3 MainActivity's Branch session callback, 4 the related-media list of a MediaDetailActivity,
- * 7 play-time reports of a local video, 15 the outcome of a Firestore write, 19/22/23 pull to
- * refresh of the orders screen, the book list and the product sections, 25 a DeferredCache.
+ * 3 MainActivity's Branch session callback, 4 the related-media list of a MediaDetailActivity (its
+ * adapter opens a tapped item itself), 7 play-time reports of an EPUB's video, 15 the outcome of a
+ * Firestore write, 19/22/23 pull to refresh of the orders screen, the book list and the product
+ * sections, 25 a DeferredCache.
  */
 public final class TaggedDispatcher implements Branch.BranchReferralInitListener, ProgressCallback, Continuation,
         SwipeRefreshLayout.OnRefreshListener, Deferred.DeferredHandler, FolderCallback {
@@ -81,9 +92,23 @@ public final class TaggedDispatcher implements Branch.BranchReferralInitListener
         ((DeferredCache) target).delegate.set(provider.get());
     }
 
-    /** Kind 7: a local video played from start to end; nothing is reported for downloaded files. */
+    /**
+     * Kind 7: a video of an EPUB (VideoActivity, ReaderAction 3) played from start to end: logged as a
+     * page view of the book, under the video's file name, as the reader's saveAudioPlayTime logs its audio.
+     */
     @Override
     public void onProgress(long start, long end) {
+        VideoActivity activity = (VideoActivity) ((ReaderAction) target).owner;
+        ElementDetail book = activity.bookDetail;
+        if (book.getChannelId() != null && book.getChannelId().length() != 0 && !"0".equals(book.getChannelId()) && AppState.isAccessible(book.getProductId())) {
+            try {
+                String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+                FirebaseLogger.INSTANCE.logPageView(start, end, versionName, SessionManager.userId, book.getChannelId(), book.getType(), book.getProductId(), null, "video", activity.videoPath);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        AnalyticsTracker.INSTANCE.logLibraryViewerPause(activity, book, end - start);
     }
 
     /** Kind 15: a failed write passes its exception on; a successful one gives null. */
@@ -108,6 +133,7 @@ public final class TaggedDispatcher implements Branch.BranchReferralInitListener
             case 22:
                 ((BookListViewModel) target).setFlagAndInvalidate(true);
                 return;
+            case 23:
             default: {
                 ProductViewModel viewModel = (ProductViewModel) target;
                 viewModel.loadSection(viewModel.sectionType, viewModel.requestSections, false);
