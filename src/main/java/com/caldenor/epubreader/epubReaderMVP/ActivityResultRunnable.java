@@ -37,6 +37,7 @@ public final class ActivityResultRunnable implements Runnable {
             case 0:
                 activity.loadPosition(chapterIndex, new KeyHolder(text));
                 return;
+            case 1:
             default:
                 activity.handleIntentExtras(data);
         }
