@@ -3,10 +3,14 @@ package com.caldenor.prisaria;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 
 import app.account2.LoginManager;
+import app.media.ActivityRunnable;
+import bookmark.NoteListFragment;
 
+import com.caldenor.epubreader.EpubReaderPreviewActivity;
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSActivity;
 import com.caldenor.epubreader.epubTtsMVP.view.EpubTTSPopUpView;
 import com.caldenor.network.beans.sub.ActionData;
@@ -115,6 +119,26 @@ public final class ViewClickListener implements View.OnClickListener {
                 ActionData actionData = new ActionData();
                 actionData.setUrl("https://www.ebookstore.example/campaign/game/gachaPoint.html");
                 activity.startActivity(new Intent(activity, WebviewActivity.class).putExtra("actionData", actionData));
+                return;
+            }
+            // The page strip's TTS button: "preparing" shows, then the text is checked and TTS opens (ActivityRunnable 0,
+            // which closes the dialog); before the first page is drawn the preview webview posts it once drawn
+            case 12: {
+                EpubReaderPreviewActivity activity = (EpubReaderPreviewActivity) owner;
+                activity.showTtsLoading(true);
+                if (activity.initialized) {
+                    activity.unusedToggle = true;
+                } else {
+                    new Handler().postDelayed(new ActivityRunnable(activity, 0), 1000);
+                }
+                return;
+            }
+            // Cancel of the remove-note/highlight question closes it
+            case 18: {
+                NoteListFragment fragment = (NoteListFragment) owner;
+                if (fragment.menuDialog != null) {
+                    fragment.menuDialog.dismiss();
+                }
                 return;
             }
             // The note dialog's Delete/Cancel button runs the owner's action
