@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.view.View;
 
 import app.account2.LoginManager;
+import app.cache2.ElementDetailHolder;
+import app.digest.SearchBookcaseFragment;
 import app.media.ActivityRunnable;
 import bookmark.NoteListFragment;
 
@@ -17,11 +19,13 @@ import com.caldenor.network.beans.sub.ActionData;
 import com.caldenor.prisaria.memberCenterMVP.MyOrderActivity;
 import com.caldenor.prisaria.memberCenterMVP.NotificationsActivity;
 import com.caldenor.prisaria.view.ChangePasswordSuccessDialog;
+import com.caldenor.view.CommonDialogBuilder;
 import com.caldenor.view.ReaderAdxView;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One click listener for many owners; kind decides what owner is cast to, and a mismatch throws
@@ -138,6 +142,29 @@ public final class ViewClickListener implements View.OnClickListener {
                 NoteListFragment fragment = (NoteListFragment) owner;
                 if (fragment.menuDialog != null) {
                     fragment.menuDialog.dismiss();
+                }
+                return;
+            }
+            // The search's bookcase tab: sign in (as the bookcase's login button), select all, delete the selected
+            // after a question (ClickDispatcher 7 then runs startAction), cancel the edit; move and the fab: unsettled
+            case 28: {
+                SearchBookcaseFragment fragment = (SearchBookcaseFragment) owner;
+                int id = view.getId();
+                if (id == R.id.btnLoginBookcase) {
+                    fragment.requireActivity().startActivityForResult(new Intent(fragment.requireContext(), LoginActivity.class), 300);
+                } else if (id == R.id.rl_select_all && fragment.adapter != null) {
+                    ElementDetailHolder.getInstance().removeFolders(fragment.adapter.getSortedAndFilteredBookList(), new ArrayList());
+                    fragment.adapter.notifyDataSetChanged();
+                } else if (id == R.id.rl_delete && fragment.checkSelection()) {
+                    Ref.ObjectRef dialog = new Ref.ObjectRef();
+                    CommonDialogBuilder builder = new CommonDialogBuilder(fragment.requireContext());
+                    builder.showTitle(fragment.getString(com.caldenor.library.R.string.ConfirmToRemoveThisBookFromDevice));
+                    builder.showMessage(fragment.getString(com.caldenor.library.R.string.OnceDeletedPurchasedBooks));
+                    builder.showOkButton(fragment.getString(com.caldenor.library.R.string.CartConfirmDelete), new ClickDispatcher(dialog, fragment, builder, ClickDispatcher.CASE_7));
+                    builder.showCancelButton(fragment.getString(android.R.string.cancel), new DialogDismissListener(5, dialog));
+                    dialog.element = builder.show();
+                } else if (id == R.id.rl_cancel) {
+                    fragment.cancelEdit();
                 }
                 return;
             }
