@@ -40,8 +40,8 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 /**
  * One listener class for several owners; kind says which target it serves:
  * 0 a folder made from MyPubuContentFragment's edit bar,
- * 3 MainActivity's Branch session callback, 4 the related-media list of a MediaDetailActivity (its
- * adapter opens a tapped item itself), 7 play-time reports of an EPUB's video, 15 the outcome of a
+ * 3 MainActivity's Branch session callback, 4 the related-media list of a MediaDetailActivity (no
+ * method: ClickDispatcher 11 opens a tapped item from its target), 7 play-time reports of an EPUB's video, 15 the outcome of a
  * Firestore write, 19/22/23 pull to refresh of the orders screen, the book list and the product
  * sections, 25 a DeferredCache.
  */
@@ -85,11 +85,14 @@ public final class TaggedDispatcher implements Branch.BranchReferralInitListener
      */
     @Override
     public void handle(Provider provider) {
-        if (kind == 11) {
-            ((targeting.TargetData) target).value = provider.get();
-            return;
+        switch (kind) {
+            case 11:
+                ((targeting.TargetData) target).value = provider.get();
+                return;
+            case 25:
+            default:
+                ((DeferredCache) target).delegate.set(provider.get());
         }
-        ((DeferredCache) target).delegate.set(provider.get());
     }
 
     /**

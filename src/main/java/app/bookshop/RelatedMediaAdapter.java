@@ -1,7 +1,6 @@
 package app.bookshop;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -9,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.caldenor.network.beans.sub.QueryResultDetail;
-import com.caldenor.prisaria.MediaDetailActivity;
 
 import app.bookcase.TaggedDispatcher;
+import app.tooltip.ClickDispatcher;
 
 /**
  * The related-media row of a media detail page: each item shows its title and cover, and a tap
- * opens that item's own detail page.
+ * opens that item's own detail page from the host (ClickDispatcher 11).
  */
 public final class RelatedMediaAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -41,12 +40,10 @@ public final class RelatedMediaAdapter extends RecyclerView.Adapter {
         if (detail.getCoverImageUrl() != null) {
             Glide.with(context).load(detail.getCoverImageUrl()).into(holder.coverView);
         }
-        holder.itemView.setOnClickListener(view -> {
-            Intent intent = new Intent(context, MediaDetailActivity.class);
-            intent.putExtra("productId", detail.getProductId());
-            intent.putExtra("type", detail.getType());
-            intent.putExtra("channelId", detail.getChannelId());
-            context.startActivity(intent);
-        });
+        // ClickDispatcher 11 opens the item through the host (TaggedDispatcher 4), with its list type and channel.
+        ChapterContentCache row = new ChapterContentCache();
+        row.bookDetail = detail;
+        row.listener = listener;
+        holder.itemView.setOnClickListener(new ClickDispatcher(row, 11));
     }
 }
