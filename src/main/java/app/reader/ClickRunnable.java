@@ -11,7 +11,9 @@ import app.analytics.BookListRepository;
 import app.base.contracts.WorkTask;
 import app.bookdetail.ui.PreviewLauncher;
 import app.bookdetail.ui.UiTask;
+import app.bridge.MultiTypeDelegate;
 import app.digest.ChannelListFragment;
+import app.digest.ReadingProgressFragment;
 import app.digest.StoreFragment;
 import app.prisaria.storage.AppConstants;
 import app.support.BookFileManager;
@@ -99,6 +101,15 @@ public final class ClickRunnable implements Runnable {
                     fragment.swipeRefresh.setRefreshing(false);
                     fragment.adapter6.notifyDataSetChanged();
                 });
+                return;
+            }
+            case 28: {
+                // LibraryStatusTask polled the library's copies (callback: ReadingProgressFragment's MultiTypeDelegate 26):
+                // the list is bound again, and its rows take the polled statuses in.
+                ReadingProgressFragment fragment = (ReadingProgressFragment) ((MultiTypeDelegate) this.target).target;
+                if (fragment.adapter != null) {
+                    fragment.adapter.notifyDataSetChanged();
+                }
                 return;
             }
             case 22:
