@@ -16,7 +16,8 @@ import app.player.MediaShowInfo;
 
 /**
  * Video and audio: a served video's trial in the full-page player (ExoPlayer reads the served HLS playlist and plays
- * its one 2-s segment under Robolectric), its subtitles, speeds and danmaku comments, the trial paused at its end.
+ * its one 2-s segment under Robolectric), its subtitles, speeds and danmaku comments, the trial paused at its end;
+ * a related item opened from the page.
  */
 public class MediaJobTest extends JobTest {
 
@@ -45,6 +46,9 @@ public class MediaJobTest extends JobTest {
         assertTrue(texts(), texts().contains("Mina: That soup looks great\nTao: More fish episodes please\n"));
         // the trial pauses after its end (1 s) and offers the purchase
         assertFalse(player.getPlayWhenReady());
+        // a related item opens from the page in the page's list (all-you-can-read, 2)
+        item("rvRelatedList", 0);
+        assertEquals("30202 2", top().getIntent().getStringExtra("productId") + " " + top().getIntent().getIntExtra("bookListType", 0));
     }
 
     /** Searches the store for the word and opens the first result's detail page (signed out, the search is the store's). */
