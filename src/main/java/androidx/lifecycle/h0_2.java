@@ -20,6 +20,8 @@ import com.caldenor.network.beans.BindingDeviceListBean;
 import com.caldenor.network.beans.sub.BindingDeviceDetail;
 import com.caldenor.prisaria.BookDetailCallback2;
 import com.caldenor.prisaria.DispatchLambda;
+import com.caldenor.prisaria.SettingActivity;
+import com.caldenor.prisaria.fragment.settings.SettingsManageInterestFragment;
 import com.caldenor.prisaria.memberCenterMVP.DeviceBindingActivity;
 import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
 import com.caldenor.view.FinishBookRatingDialogActivity;
@@ -99,6 +101,15 @@ public final class h0_2 implements Runnable {
                     }
                     activity.mediaList.setAdapter(new DeviceBindingAdapter(activity, devices));
                 });
+                return;
+            }
+            case 8: {
+                // The chosen interests are saved and the categories fetched again: the settings page shows itself
+                // afresh, as it does after a member change (DispatchingLambda kind 4).
+                SettingsManageInterestFragment fragment = (SettingsManageInterestFragment) target;
+                if (fragment.getActivity() instanceof SettingActivity) {
+                    ((SettingActivity) fragment.getActivity()).showFragment(new SettingsManageInterestFragment());
+                }
                 return;
             }
             default:

@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * One scroll listener for several lists; kind names the owner: 1 EpubReaderPreviewActivity,
  * 2 HighLightListFragment, 3 ChannelListFragment, 4 DigestContentFragment, 5 HomeFragment,
- * 6 NewspaperFragment, 7 SearchBookcaseFragment, 8 BookcaseItemsModuleFragment. Kinds 1, 2 and 6
+ * 6 NewspaperFragment, 7 SearchBookcaseFragment, 8 BookcaseItemsModuleFragment. Kinds 1, 2, 4 and 6
  * act on scrolling; nothing of the other owners waits for it (their lists are loaded whole).
  */
 public final class c0_2 extends RecyclerView.OnScrollListener {
@@ -56,6 +56,13 @@ public final class c0_2 extends RecyclerView.OnScrollListener {
                 }
                 return;
             }
+            case 4:
+                // The digest article's tool bar slides away while the text scrolls on and comes back when it
+                // scrolls back (toggleToolbar, which nothing else calls).
+                if (dy != 0) {
+                    app.digest.DigestContentFragment.toggleToolbar((app.digest.DigestContentFragment) owner, dy < 0);
+                }
+                return;
             case 6: {
                 // The pinned date above the newspaper list shows the day of the row at the top, as
                 // each row's own date block does (ReadingListScrollListener keeps its title so).

@@ -27,6 +27,14 @@ public final class n implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 3: {
+                // A reading-now download's percentage (ReaderMessageHandler's what) shows on the detail page's wheel,
+                // on its 360 scale as ProgressUpdater shows a preview download.
+                com.caldenor.prisaria.BookDetailActivity activity = (com.caldenor.prisaria.BookDetailActivity) ((app.licenses.CompositeHandler) this.target).target;
+                activity.progressWheel.setProgress(this.value * 360 / 100);
+                activity.progressWheel.setText(this.value + "%");
+                return;
+            }
             case 4: {
                 // The Eslite sign-in task is done: status 0 closes the login screen as signed in,
                 // anything else offers a retry.
