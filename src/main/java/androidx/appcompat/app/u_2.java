@@ -12,8 +12,10 @@ import app.digest.BuffetFragment;
 import app.digest.ChannelListFragment;
 import app.digest.Dispatcher;
 import app.digest.HomeFragment;
+import app.digest.LibraryFragment;
 import app.digest.NewspaperFragment;
 import app.digest.ReadingProgressFragment;
+import app.digest.ReserveClickListener;
 import app.digest.StoreFragment;
 import app.digest.TabbedFragment;
 import app.init.AppStartup;
@@ -213,6 +215,13 @@ public final class u_2 extends BroadcastReceiver {
                 }
                 return;
             }
+            case 28:
+                // LibraryFragment: the member, the library permission or the network changed, so the categories
+                // load again, as the offline view's reload does (after reading, the shown tab stays).
+                if (!"finish_reading".equals(intent.getAction())) {
+                    new ReserveClickListener((LibraryFragment) b, 0).onClick(null);
+                }
+                return;
             case 24:
                 // NewspaperFragment: reading finished or the member state changed, so the issues load again.
                 NewspaperFragment.loadData((NewspaperFragment) b);
