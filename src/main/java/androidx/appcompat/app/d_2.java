@@ -12,6 +12,7 @@ import com.caldenor.prisaria.BookChooseClickListener;
 import com.caldenor.prisaria.CommentPostActivity;
 import com.caldenor.prisaria.MediaDetailActivity;
 import com.caldenor.prisaria.MessageAnsActivity;
+import com.caldenor.prisaria.PanoramaFragment;
 import com.caldenor.prisaria.PrivateBookcaseClickListener;
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.ReserveCancelClick;
@@ -79,6 +80,10 @@ public final class d_2 implements View.OnClickListener {
                 return;
             case 16:
                 ((BookChooseClickListener) target).activity.comboFullDialog.dismiss();
+                return;
+            case 20:
+                // A tap on the full-screen picture closes it, as the back key does (the screen has no other control).
+                ((PanoramaFragment) target).getActivity().finish();
                 return;
             case 22: {
                 // Replies to the shown comment.

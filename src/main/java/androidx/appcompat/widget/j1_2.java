@@ -7,6 +7,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.caldenor.base.BaseGlobalToolBar;
 import com.caldenor.prisaria.MainApp;
+import com.caldenor.prisaria.PanoramaFragment;
 import com.caldenor.quadero.view.JPGView;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -31,6 +32,13 @@ public final class j1_2 implements View.OnTouchListener {
                 // The lists under the title bar snap its app bar open or closed, as TrackDetailTouchListener does.
                 snapAppBar(((BaseGlobalToolBar) target).appBar, event);
                 return false;
+            case 2:
+                // The panorama follows the gyroscope, not the finger: a tap on it closes the full-screen picture, as a
+                // tap on the still picture does (d_2 kind 20).
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    ((PanoramaFragment) target).getActivity().finish();
+                }
+                return true;
             case 3: {
                 // A touch outside the page click menu removes it, as the back key does.
                 JPGView jpgView = (JPGView) target;
