@@ -47,7 +47,7 @@ public final class LibraryInfoTask implements Runnable {
                 // always runs.
                 Result elementCount1 = new Result();
                 try {
-                    elementCount1 = ApiService.getInstanceOfType8().getLibraryBookDetail(book.getProductId(), LoginManager.getInstance().userState.userId);
+                    elementCount1 = ApiService.getInstanceOfType8().getLibraryBookDetail(book.getProductId(), LoginManager.getInstance().userState.libraryId);
                 } catch (Exception e) {
                     e.printStackTrace();
                     DebugUtils.uploadInBackground(context, "user", "startLibraryInfoTask exception " + e.getMessage());

@@ -57,5 +57,17 @@ public class LibraryJobTest extends JobTest {
         assertTrue(texts(), texts().contains("The reservation was cancelled."));
         click("OK");
         assertTrue(texts(), texts().contains("No reservations.") && !texts().contains("Library Copy: Harbour Lights"));
+
+        // the loan is on the Bookshelf; its loan dialog returns it, and the shelf's sync no longer lists it
+        back();
+        clickId("rlMenuMyContent");
+        follow(5);
+        grant("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        click("Library Copy: Northern Tales");
+        assertTrue(texts(), texts().contains("Due date: " + LocalDate.now().plusDays(14).format(day)));
+        clickId("detail_loan_return");
+        clickId("btRefresh");
+        follow(5);
+        assertTrue(texts(), !texts().contains("Library Copy: Northern Tales"));
     }
 }

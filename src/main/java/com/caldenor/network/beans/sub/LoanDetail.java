@@ -1,6 +1,6 @@
 package com.caldenor.network.beans.sub;
 
-public class LoanDetail {
+public class LoanDetail implements java.io.Serializable {
     private String id;
     private String loanDate;
     private String dueDate;
