@@ -2,8 +2,8 @@
 media's info (PubuShowInfoBean), its HLS stream (the playlist and its segments), its subtitles (PubuShowSRTInfoBean
 and the .srt file), its danmaku comments (read and written) and the user's play position. data/media.json holds each
 media product (keyed by the product id of books.json) and an album's tracks ("detail", keyed by mediaid); the stream
-files lie in data/media/. A user owns what the "purchases" of his record in users.json lists (no served user owns
-media; a test's own call may give it). A trial plays for any signed-in user: the stream then holds only the segments
+files lie in data/media/. A user owns what is on his shelf in bookshelf.json (no served user owns media; a test's own
+call may put it there). A trial plays for any signed-in user: the stream then holds only the segments
 that start before the trial's end (tryto, in ms); a media that is not tryable, or a track that can't be tried, gives
 no segment."""
 import os
@@ -36,7 +36,7 @@ def segments(request, mid):
         return None
     with open(os.path.join(HERE, 'data', 'media', (track or media)['stream']), encoding='utf-8') as f:
         found = re.findall(r'#EXTINF:([\d.]+),\s*\n(\S+)', f.read())
-    if product_id in user.get('purchases', []):
+    if any(e['productId'] == product_id for e in load('bookshelf.json') if e['account'] == user['account']):
         return found
     if media['tryable'] != 'Y' or (track and track['cantry'] != 'Y'):
         return []
