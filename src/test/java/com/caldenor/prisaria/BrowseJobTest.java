@@ -42,6 +42,8 @@ public class BrowseJobTest extends JobTest {
         List<String> business = titles("retail", "600", null);
         assertTrue(category, !business.isEmpty() && business.stream().allMatch(category::contains));
         assertFalse(category, category.contains("Small Lantern Stories"));
+        List<androidx.fragment.app.Fragment> pages = ((MainActivity) top()).getSupportFragmentManager().getFragments();
+        assertTrue("the category page covers the Store", pages.get(pages.size() - 1).getView().getBackground() != null);
 
         signIn();
         serverData("browse.json", "{\"set\": {\"tracks\": {\"reader@example.com\": [\"30172\"]}}}");
