@@ -562,6 +562,9 @@ public final class SearchResultLoader extends PositionalDataSource {
                                         displayBooks.add(bookDetail);
                                     }
                                 }
+                                // The template comes whole, with no paging: a later page (start > 0) is empty, so the list
+                                // ends after the first page instead of repeating the products.
+                                if (start > 0) displayBooks.clear();
                                 PublisherTemplateWebviewContent contentData = new PublisherTemplateWebviewContent(
                                         response.getExplanationTitle(),
                                         response.getExplanationContent()
