@@ -1,10 +1,14 @@
 """The calls of signing in and out (PubuLoginActivity's LoginRunnable, AccountManager's login, token, profile and
 logout steps): the login, the access token of the session it starts, the profile, stored value, tracked products,
 buffet permissions, device blacklist, the user's library and digest categories, and the device unbinding of the
-sign-out. Each token-carrying call finds its user by the token; without a known one it gets 403 (signed out)."""
+sign-out. Each token-carrying call finds its user by the token; without a known one it gets 403 (signed out).
+Also the login screen's registration (PubuRegistrationTask: nickname and e-mail checks, the new account, kept for the
+run) and its forgotten-password request (TaskDispatcher kind 2; no mail is sent here)."""
+import re
+import secrets
 import time
 from datetime import datetime
-from urllib.parse import unquote
+from urllib.parse import unquote, unquote_plus
 
 from server import book_by_id, load, route
 
@@ -114,3 +118,51 @@ def unbind_device(request, device_id):
         return 200, '10'
     user['devices'] = kept
     return 200, '0'
+
+
+def nickname_status(nickname):
+    # "2" free, "1" empty or another user's
+    return '1' if not nickname or any(u['nickname'] == nickname for u in load('users.json')) else '2'
+
+
+def email_status(email):
+    # "2" free, "3" an account's already, "1" not an e-mail address
+    if not re.fullmatch(r'[^@\s]+@[^@\s]+\.[^@\s]+', email or ''):
+        return '1'
+    return '3' if any(u['account'].lower() == email.lower() for u in load('users.json')) else '2'
+
+
+@route('GET', r'/api/mobile/3\.0/nickname/available')
+def nickname_available(request):
+    return 200, nickname_status(request.query.get('nickname'))
+
+
+@route('GET', r'/api/mobile/3\.0/email/available')
+def email_available(request):
+    return 200, email_status(request.query.get('email'))
+
+
+@route('POST', r'/api/mobile/3\.0/register')
+def register(request):
+    # "0" registered (the account signs in at once), "1" the e-mail is not one or the password not 6-20 characters,
+    # "3" the e-mail or the nickname is taken. ApiService.registerAccount percent-encodes the account's special
+    # characters and URL-encodes password and nickname before the form encodes them all again.
+    account = unquote(request.arg('account', ''))
+    password, nickname = unquote_plus(request.arg('password', '')), unquote_plus(request.arg('nickname', ''))
+    status = email_status(account)
+    if status == '1' or not 6 <= len(password) <= 20 or not nickname:
+        return 200, '1'
+    if status == '3' or nickname_status(nickname) == '1':
+        return 200, '3'
+    users = load('users.json')
+    users.append({'account': account, 'password': password, 'token': secrets.token_hex(16),
+                  'userId': str(max(int(u['userId']) for u in users) + 1), 'nickname': nickname, 'icon': '',
+                  'storedValue': 0, 'permissions': [], 'lastPermission': {'days': 0, 'end': '', 'name': '', 'type': ''},
+                  'library': None, 'tracked': [], 'digestCategories': [], 'devices': []})
+    return 200, '0'
+
+
+@route('POST', r'/api/mobile/3\.0/user/forgotPassword')
+def forgot_password(request):
+    # plain true / false: whether the e-mail is an account's (the reset mail would go to it)
+    return 200, 'true' if email_status(request.arg('email')) == '3' else 'false'

@@ -56,8 +56,8 @@ public final class PubuRegistrationTask extends io.branch.referral.BranchAsyncTa
         boolean z = false;
         PubuLoginActivity activity = this.activity;
         // Works on a copy of the first argument, which must be a HashMap. This cast sits outside
-        // the try, so any other type throws.
-        this.params = (Map) ((HashMap) ((Map[]) args)[0]).clone();
+        // the try, so any other type throws. The raw task's execute hands its map in an Object[].
+        this.params = (Map) ((HashMap) args[0]).clone();
         try {
             String task = (String) this.params.get("taskName");
             if (task.equals("checkNickName")) {

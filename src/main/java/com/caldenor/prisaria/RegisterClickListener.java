@@ -23,9 +23,9 @@ public final class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context appContext = activity.appContext;
-        // The outer test requires nickname and password text. Otherwise the generic
+        // The outer test requires nickname, e-mail and password text. Otherwise the generic
         // RegisterErrorNull toast is shown.
-        if (activity.nicknameEdit.getText().length() != 0 && activity.nicknameEdit.getText().length() != 0 && activity.passwordEdit.getText().length() != 0) {
+        if (activity.nicknameEdit.getText().length() != 0 && activity.emailEdit.getText().length() != 0 && activity.passwordEdit.getText().length() != 0) {
 
             // With all three fields filled, they are stored on the activity. Only the nickname is
             // sent, with taskName "checkNickName" and regist "true".
