@@ -17,6 +17,6 @@ public final class MainMenuClickListener2 implements PubuMenuSetting.MenuClick {
         MenuItemView state = MainApp.instance.state;
         state.fragmentCode = 2;
         activity.showMenuPage(state, false, false);
-        activity.slidingMenu.showMenu(true);
+        activity.slidingMenu.showContent(true);
     }
 }
