@@ -1,10 +1,11 @@
 """The calls of the member centre (memberCenterMVP: MyOrderActivity's OrderLoader, CouponsActivity's FetchCoupons,
 DeviceBindingActivity, OwnPTStoreActivity's PtHistoryRunnable): the signed-in user's orders, coupons, bound devices
 and points history, each listed from the user's records in users.json. Listing changes and grants nothing; the
-unbinding of a device is accounts.py's DELETE binding route."""
+unbinding of a device is accounts.py's DELETE binding route. The points store (RedeemNowActivity) lists the redeemable
+items of points.json and redeems one with the user's points: the balance is the points gained less those redeemed."""
 import time
 
-from server import route
+from server import load, route
 
 SIGNED_OUT = 403, {'error': 'invalid token'}
 
@@ -45,16 +46,50 @@ def points_history(request, user_id, records):
     user = request.user
     if not user or user_id and user_id != user['userId']:
         return SIGNED_OUT
-    return 200, {'rtnCode': 0, 'rtnMsg': '', 'history': sorted(user.get(records, []), key=lambda h: int(h['date']), reverse=True)}
+    return 200, {'rtnCode': 0, 'rtnMsg': '', 'history': sorted(user.get(records, []), key=lambda h: int(h['date']))}
 
 
 @route('GET', r'/api/mobile/ptsupports/gainedHistory/([^/]*)')
 def gained_history(request, user_id):
-    # GainedHistoryBean: the points the user gained, newest first
+    # GainedHistoryBean: the points the user gained, oldest first (the app shows them newest first)
     return points_history(request, user_id, 'ptGained')
 
 
 @route('GET', r'/api/mobile/ptsupports/redeemHistory/([^/]*)')
 def redeem_history(request, user_id):
-    # RedeemHistoryBean: the points the user redeemed, newest first
+    # RedeemHistoryBean: the points the user redeemed, oldest first
     return points_history(request, user_id, 'ptRedeemed')
+
+
+def points(user):
+    return sum(h['pt'] for h in user.get('ptGained', [])) - sum(h['pt'] for h in user.get('ptRedeemed', []))
+
+
+@route('GET', r'/api/mobile/ptsupports/adxProfile')
+def adx_profile(request):
+    # AdxProfileBean: the redeemable items (redeem, redeem2) and the points terms; no banner or ad accounting
+    return 200, dict(load('points.json'), rtnCode=0, rtnMsg='')
+
+
+@route('GET', r'/api/mobile/ptsupports/currentPt')
+def current_points(request):
+    # CurentPtBean: the user's points
+    user = request.user
+    return (200, {'rtnCode': 0, 'rtnMsg': '', 'pt': points(user)}) if user else SIGNED_OUT
+
+
+@route('POST', r'/api/mobile/ptsupports/redeem')
+def redeem(request):
+    # CurentPtBean: the item (JSON redeemId) redeemed with the user's points and listed under redeemed; too few refused
+    user = request.user
+    if not user or request.json.get('userId') and request.json['userId'] != user['userId']:
+        return SIGNED_OUT
+    item = next((i for i in load('points.json')['redeem'] if str(i['id']) == str(request.json.get('redeemId'))), None)
+    if not item:
+        return 200, {'rtnCode': 1, 'rtnMsg': 'no such item', 'pt': points(user)}
+    if points(user) < item['price']:
+        return 200, {'rtnCode': 2, 'rtnMsg': 'not enough points', 'pt': points(user)}
+    records = user.setdefault('ptRedeemed', [])
+    records.append({'id': max([r['id'] for r in records] + [0]) + 1, 'type': item['type'], 'date': str(int(time.time() * 1000)),
+                    'pt': item['price'], 'img': item['img'], 'desc': item['name']})
+    return 200, {'rtnCode': 0, 'rtnMsg': '', 'pt': points(user)}

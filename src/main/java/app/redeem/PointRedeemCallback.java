@@ -45,7 +45,7 @@ public final class PointRedeemCallback implements NoticeListener {
         String string = context.getString(R.string.loading);
         MultiRoleHolder multiRoleHolder = activity.adRequestConfig;
         // The loading dialog is shown and made non-cancelable before the task starts, so it stays
-        // up while the redeem runs. RedeemResultTask dismisses it only on its success path.
+        // up while the redeem runs. RedeemResultTask dismisses it.
         multiRoleHolder.initProgressDialog(context, string);
         multiRoleHolder.showDialog();
         multiRoleHolder.setDialogCancelable(false);

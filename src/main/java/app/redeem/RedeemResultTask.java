@@ -41,6 +41,7 @@ public final class RedeemResultTask implements Runnable {
                 Intrinsics.checkNotNullParameter(context, "$context");
                 String string = context.getString(R.string.dialog_serical_failed);
                 Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.dialog_serical_failed)");
+                this$0.adRequestConfig.dismissDialog();
                 this$0.showRedeemDialog(this$0, string, success);
                 return;
             default:
@@ -48,8 +49,7 @@ public final class RedeemResultTask implements Runnable {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(context, "$context");
                 MultiRoleHolder multiRoleHolder = this$0.adRequestConfig;
-                // The progress dialog is dismissed only on this branch, before the result dialog
-                // is shown. The failure branch leaves it open.
+                // The progress dialog is dismissed before the result dialog is shown, as on failure.
                 multiRoleHolder.dismissDialog();
                 String string2 = context.getString(R.string.CouponSuccess);
                 Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.CouponSuccess)");
