@@ -71,13 +71,6 @@ def adx_profile(request):
     return 200, dict(load('points.json'), rtnCode=0, rtnMsg='')
 
 
-@route('GET', r'/api/mobile/ptsupports/currentPt')
-def current_points(request):
-    # CurentPtBean: the user's points
-    user = request.user
-    return (200, {'rtnCode': 0, 'rtnMsg': '', 'pt': points(user)}) if user else SIGNED_OUT
-
-
 @route('POST', r'/api/mobile/ptsupports/redeem')
 def redeem(request):
     # CurentPtBean: the item (JSON redeemId) redeemed with the user's points and listed under redeemed; too few refused

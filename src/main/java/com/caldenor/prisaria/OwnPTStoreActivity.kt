@@ -8,10 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.VisibilityListener
 import app.account2.LoginManager
-import app.bookcase.model.SessionManager
-import app.network.api.ApiService
-import app.network.api.BaseApi
-import app.network.api.NetConnector
 import app.support.AnalyticsTracker
 import app.support.TextHelper
 import app.util4.CommonUtils
@@ -20,7 +16,6 @@ import com.caldenor.base.BaseGlobalToolBar
 import com.caldenor.prisaria.base.BasePubuActivity
 import com.caldenor.prisaria.view.OwnPTStoreBtnTapsView
 import com.caldenor.prisaria.view.OwnPTStoreView
-import com.caldenor.network.beans.CurentPtBean
 import com.caldenor.network.beans.I18NObjectBean
 import com.caldenor.view.PubuGridLayoutManager
 import fcmtoken.MultiTaskHelper
@@ -171,16 +166,6 @@ class OwnPTStoreActivity : BasePubuActivity(), VisibilityListener {
         }
 
         ownPTstoreView.updatePoint(TextHelper.formatLongWithCommas(ptBalance))
-        // The balance that this screen and the points store read is the server's: fetched again, kept where they read it
-        Executors.newSingleThreadExecutor().submit {
-            val answer = ApiService.getInstance().jsonParser.parser(NetConnector.getWithRedirect(BaseApi.buildUrl("https://" + BaseApi.baseHost + "/api/mobile/ptsupports/currentPt",
-                BaseApi.buildAuthValues(SessionManager.validTime.toString(), SessionManager.token)), false), CurentPtBean::class.java)
-            if (answer != null && answer.rtnCode == 0) {
-                context.applicationContext.getSharedPreferences("pubu_user_ad_pref" + LoginManager.getInstance().userState.userId, 0)
-                    .edit().putLong("ad_user_balance", answer.pt.toLong()).apply()
-                runOnUiThread { ownPTstoreView.updatePoint(TextHelper.formatLongWithCommas(answer.pt.toLong())) }
-            }
-        }
     }
 
     override fun onDestroy() {
