@@ -16,6 +16,9 @@ class ContentViewModel(application: Application) : AndroidViewModel(application)
         PubuDatabase.converters.getInstance(application).notificationDao()
     )
 
+    // deleteAll and insertAll queue on one IO thread, so a list's rows are inserted after the clear, not before it
+    private val listDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     fun fetchContent(context: Context, item: CollectionEntity) {
         // Runs on the IO dispatcher within viewModelScope, so the work is cancelled when this view
         // model is cleared.
@@ -33,14 +36,14 @@ class ContentViewModel(application: Application) : AndroidViewModel(application)
 
     fun deleteAll() {
         // Clears every collection row on the IO dispatcher, through ClearCartAction.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(listDispatcher) {
             ClearCartAction(this@ContentViewModel, null).invoke(this, null)
         }
     }
 
     fun insertAll(items: List<*>) {
         // Stores the given items on the IO dispatcher, through RemoveItemsAction.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(listDispatcher) {
             RemoveItemsAction(this@ContentViewModel, items, null).invoke(this, null)
         }
     }
