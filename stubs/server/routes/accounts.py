@@ -155,8 +155,9 @@ def register(request):
     if status == '3' or nickname_status(nickname) == '1':
         return 200, '3'
     users = load('users.json')
+    user_id = str(max(int(u['userId']) for u in users) + 1)
     users.append({'account': account, 'password': password, 'token': secrets.token_hex(16),
-                  'userId': str(max(int(u['userId']) for u in users) + 1), 'nickname': nickname, 'icon': '',
+                  'userId': user_id, 'nickname': nickname, 'icon': user_id,
                   'storedValue': 0, 'permissions': [], 'lastPermission': {'days': 0, 'end': '', 'name': '', 'type': ''},
                   'library': None, 'tracked': [], 'digestCategories': [], 'devices': []})
     return 200, '0'
