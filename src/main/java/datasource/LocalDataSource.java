@@ -37,6 +37,7 @@ public final class LocalDataSource {
         ((RoomDatabase) dao.first).getOpenHelper().getWritableDatabase().execSQL(
                 "INSERT OR REPLACE INTO `notifications` (`messageId`,`userEmail`,`title`,`content`,`imageUrl`,`pushType`,`notificationType`,`productType`,`stat`,`productIdType`,`badge`,`newsId`,`productId`,`publisherId`,`keywords`,`url`,`channelId`,`channelPage`,`publisherName`,`publisherTemplateId`,`digestId`,`postedAt`,`seen`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                 new Object[]{m.messageId, m.userId, m.origin, m.payload, m.sourceTag, m.pushType, m.notificationType, m.productType, m.stat, m.productIdType, m.badge, m.newsId, m.productId, m.publisherId, m.keywords, m.url, m.channelId, m.channelPage, m.publisherName, m.publisherTemplateId, m.digestId, m.timestamp, m.flagged ? 1 : 0});
+        ((RoomDatabase) dao.first).getInvalidationTracker().refreshVersionsAsync();
     }
 
     /** Deletes the user's notifications about one product. */
