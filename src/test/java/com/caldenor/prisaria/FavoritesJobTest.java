@@ -48,6 +48,7 @@ public class FavoritesJobTest extends JobTest {
         item("collectionView", 0);
         assertTrue(top() instanceof BookDetailActivity);
         assertEquals(title, ((TextView) byId("txtBookTitle")).getText().toString());
+        assertTrue("the detail page shows the book collected", byId("collectionCL").isActivated());
         back();
 
         click(find(byId("collectionView"), "Favorite"));
