@@ -4,6 +4,7 @@ subscription programs, the public highlights of a book, the comments and ratings
 users post is kept for the run) and collecting a product (My favorites). Any signed-in user may comment and rate."""
 import time
 
+from routes.browse import published_ms
 from routes.library import lending
 from server import STORES, book_by_id, book_detail, books_of, load, query_result, route
 
@@ -87,7 +88,10 @@ def series_issues(request, store):
     # QueryResultBean: the issues of the magazine series in the store
     series = request.query.get('magazineSeries', '')
     issues = [b for b in books_of(STORES[store]) if series and b['series'] == series]
-    return 200, query_result(STORES[store], issues, request.query)
+    answer = query_result(STORES[store], issues, request.query)
+    for issue in answer['data']:  # the newspaper lists group the issues by their publish date, in epoch ms
+        issue['publishDate'] = published_ms(book_by_id(issue['productId']))
+    return 200, answer
 
 
 @route('GET', r'/api/mobile/retail/4\.0/magazine/(\d+)/program')
