@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.category.CategoryFragment;
 import app.digest.NewspaperFragment;
 
 import java.nio.file.Files;
@@ -70,12 +71,14 @@ public class NewspapersJobTest extends JobTest {
         return rows;
     }
 
-    /** The newspaper page shown last, child fragments searched too. */
-    static NewspaperFragment shown(FragmentManager manager) {
-        NewspaperFragment last = null;
+    /** The last fragment of the kind shown (a category page only of category 407), child fragments searched too. */
+    static <T extends Fragment> T shown(FragmentManager manager, Class<T> kind) {
+        T last = null;
         for (Fragment f : manager.getFragments()) {
-            NewspaperFragment found = f instanceof NewspaperFragment ? (NewspaperFragment) f : f.isAdded() ? shown(f.getChildFragmentManager()) : null;
-            last = found != null ? found : last;
+            T found = kind.isInstance(f) ? kind.cast(f) : f.isAdded() ? shown(f.getChildFragmentManager(), kind) : null;
+            if (found != null && (!(found instanceof CategoryFragment) || "407".equals(((CategoryFragment) found).state.categoryId))) {
+                last = found;
+            }
         }
         return last;
     }
@@ -86,7 +89,7 @@ public class NewspapersJobTest extends JobTest {
         clickId("rlMenuRetail");
         click("Newspapers");
         List<JSONObject> retail = issues("retail");
-        assertEquals(expectedRows(retail), rows(shown(((MainActivity) top()).getSupportFragmentManager()).recyclerView));
+        assertEquals(expectedRows(retail), rows(shown(((MainActivity) top()).getSupportFragmentManager(), NewspaperFragment.class).recyclerView));
         click(retail.get(0).getString("title"));
         assertTrue(texts(), top() instanceof BookDetailActivity && texts().contains(retail.get(0).getString("title") + "\n"));
         assertEquals(retail.get(0).getString("id"), top().getIntent().getStringExtra("productId"));
@@ -94,9 +97,16 @@ public class NewspapersJobTest extends JobTest {
 
         clickId("rlMenuBuffet");
         click("Newspapers");
-        click("All");
         List<JSONObject> buffet = issues("prisaria");
-        NewspaperFragment all = shown(((MainActivity) top()).getSupportFragmentManager());
+        StringBuilder series = new StringBuilder(), names = new StringBuilder();
+        for (JSONObject b : buffet) {
+            series.append(series.indexOf(b.getString("series") + "\n") < 0 ? b.getString("series") + "\n" : "");
+        }
+        CategoryFragment papers = shown(((MainActivity) top()).getSupportFragmentManager(), CategoryFragment.class);
+        collectTexts(papers.getView(), names);
+        assertEquals(series + "All\n", names.toString());
+        click(find(papers.getView(), "All"));
+        NewspaperFragment all = shown(((MainActivity) top()).getSupportFragmentManager(), NewspaperFragment.class);
         assertTrue("the newspapers page covers the page below", all.bookListType == 1 && all.rootView.getBackground() != null);
         assertEquals(expectedRows(buffet), rows(all.recyclerView));
         click(buffet.get(1).getString("title")); // a title the Store's newspapers don't have
