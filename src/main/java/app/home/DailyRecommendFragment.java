@@ -12,14 +12,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bookcase.model.DeviceUtils;
+import app.content.ContentStoreItemInfo;
+import app.store.cache.ProductListTypeToken;
+import app.text.PrisaRiaHelper;
 import app.text.StringFormatter;
 import app.util.CartCipherHolder;
+import app.util4.CommonUtils;
 
 import com.caldenor.prisaria.CallbackDispatcher;
 import com.caldenor.prisaria.R;
 import com.caldenor.prisaria.ViewModelFactory;
+import com.caldenor.network.beans.Product;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.support.floatactionbutton.ScrollAwareFABBehavior;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The daily recommendation screen, shown by BaseGlobalActivity under the tag "dailyRecommend".
@@ -68,6 +76,14 @@ public final class DailyRecommendFragment extends Fragment {
         CartCipherHolder provider = new CartCipherHolder(getViewModelStore(), new ViewModelFactory(requireActivity().getApplication(), 0));
         viewModel = (MainViewModel) provider.getViewModel(MainViewModel.class);
         viewModel.events.observe(getViewLifecycleOwner(), new CallbackDispatcher(1, this, view));
+        // The day's new products that DailyNewProductListReceiver kept under the repository's prefix and the user's id.
+        List<Product> products = viewModel.repository.gson.fromJson(CommonUtils.readFileContents(context, viewModel.repository.keyPrefix + PrisaRiaHelper.getUserId(context)), new ProductListTypeToken().getType());
+        ArrayList<ContentStoreItemInfo> books = new ArrayList<>();
+        for (Product p : products == null ? new ArrayList<Product>() : products) {
+            books.add(new ContentStoreItemInfo(2, String.valueOf(p.getType()), p.getTitle(), p.getCoverImageUrl(), p.getAuthor(), String.valueOf(p.getPrice()), "", p.getFileType(), false, false,
+                    String.valueOf(p.getDocumentId()), String.valueOf(p.getProductId()), "", "", "", String.valueOf(p.getCategoryId()), "0", p.getStatus() == null ? 1 : p.getStatus()));
+        }
+        viewModel.events.setValue(books);
         updateFabBadge();
     }
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Recommendation cards in a mode fixed by the constructor. Mode 0 (LambdaDispatch) filters out
  * physical books and hands storeListener to new holders. Mode 1 (ActionCallback) keeps the list as
  * given and hands presenter to new holders. Both fields are public and reassignable. Binding casts
- * presenter to RecommendResultFunction in mode 0 and storeListener to RecommendResultFunction in
+ * presenter to app.home.ActionCallback in mode 0 and storeListener to RecommendResultFunction in
  * mode 1, so each must hold that type or null.
  */
 public final class RecommendAdapter extends RecyclerView.Adapter {
@@ -103,7 +103,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                                     BookDetailHolder bookDetailHolder = (BookDetailHolder) viewHolder;
                                     Context context = view.getContext();
                                     Intrinsics.checkNotNullExpressionValue(context, "viewHolder.itemView.context");
-                                    RecommendResultFunction cardCallback = (RecommendResultFunction) this.presenter;
+                                    app.home.ActionCallback cardCallback = (app.home.ActionCallback) this.presenter;
                                     AppHolder cardFactory = this.cardFactory;
                                     bookDetailHolder.updateView(context, this.editable, contentStoreItemInfo, -2, cardFactory, null, cardCallback);
                                 }
@@ -116,7 +116,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
                                     ProductDetailHolder productDetailHolder = (ProductDetailHolder) viewHolder;
                                     Context context2 = view.getContext();
                                     Intrinsics.checkNotNullExpressionValue(context2, "viewHolder.itemView.context");
-                                    RecommendResultFunction cardCallback2 = (RecommendResultFunction) this.presenter;
+                                    app.home.ActionCallback cardCallback2 = (app.home.ActionCallback) this.presenter;
                                     AppHolder cardFactory2 = this.cardFactory;
                                     productDetailHolder.bindProduct(context2, this.editable, contentStoreItemInfo2, cardFactory2, null, cardCallback2, null);
                                 }

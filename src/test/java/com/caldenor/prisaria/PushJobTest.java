@@ -10,6 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.caldenor.prisaria.fcm.NAFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -62,6 +65,13 @@ public class PushJobTest extends JobTest {
             daily = notification("New items");
         }
         assertEquals("Small Lantern Stories and 3 more new items", daily.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // tapped, it lists the new products it named, on a page that covers Home
+        daily.contentIntent.send();
+        follow(5);
+        Fragment page = ((FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag("dailyRecommend");
+        assertTrue(page.getView().getBackground() != null);
+        assertTrue(texts(), texts().contains("Small Lantern Stories\nMira Tallon") && texts().contains("Harbor Cat Comics\n")
+                && texts().contains("Late-Night Ledger (18+)\nR. Quill"));
         // the new token was registered (TaskRunnable kind 19)
         assertEquals("true", server("/api/mobile/device/3.0/checkNotifyToken?deviceToken=token-push-1"));
     }
