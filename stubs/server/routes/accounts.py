@@ -159,7 +159,7 @@ def register(request):
     users.append({'account': account, 'password': password, 'token': secrets.token_hex(16),
                   'userId': user_id, 'nickname': nickname, 'icon': user_id,
                   'storedValue': 0, 'permissions': [], 'lastPermission': {'days': 0, 'end': '', 'name': '', 'type': ''},
-                  'library': None, 'tracked': [], 'digestCategories': [], 'devices': []})
+                  'library': None, 'tracked': [], 'digestCategories': [], 'devices': [], 'maxDevices': 2})
     return 200, '0'
 
 

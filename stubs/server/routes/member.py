@@ -1,9 +1,12 @@
 """The calls of the member centre (memberCenterMVP: MyOrderActivity's OrderLoader, CouponsActivity's FetchCoupons,
 DeviceBindingActivity, OwnPTStoreActivity's PtHistoryRunnable): the signed-in user's orders, coupons, bound devices
 and points history, each listed from the user's records in users.json. Listing changes and grants nothing; the
-unbinding of a device is accounts.py's DELETE binding route. The points store (RedeemNowActivity) lists the redeemable
+unbinding of a device is accounts.py's DELETE binding route. Dispatcher.handleBindingStatus/handleBindingState check
+this device's binding and the user's bound devices against his maxDevices, and DeviceBindTask binds it (kept on the
+user's record for the run). The points store (RedeemNowActivity) lists the redeemable
 items of points.json and redeems one with the user's points: the balance is the points gained less those redeemed."""
 import time
+from urllib.parse import unquote_plus
 
 from server import load, route
 
@@ -39,6 +42,53 @@ def devices(request):
     bound = sorted((d for d in user['devices'] if d['type'] == request.query.get('type')),
                    key=lambda d: int(d['login']), reverse=True)
     return 200, {'count': str(len(bound)), 'total': str(len(bound)), 'data': bound}
+
+
+def bound(user, device_id, device_type):
+    return any((d['deviceId'], d['type']) == (device_id, device_type) for d in user['devices'])
+
+
+@route('GET', r'/api/mobile/device/3\.0/binding/([^/]+)')
+def check_binding(request, device_id):
+    # IsBindingBean: "3" the device is bound to the user, "6" bound to another user, "10" not bound yet
+    user = request.user
+    if not user:
+        return SIGNED_OUT
+    device_id, device_type = unquote_plus(device_id), request.query.get('type')
+    if bound(user, device_id, device_type):
+        return 200, {'status': '3'}
+    others = any(bound(u, device_id, device_type) for u in load('users.json') if u is not user)
+    return 200, {'status': '6' if others else '10'}
+
+
+@route('GET', r'/api/mobile/device/3\.0/binding')
+def binding_amount(request):
+    # BindingAmountBean: the user's devices bound for the type, and the most his account may bind
+    user = request.user
+    if not user:
+        return SIGNED_OUT
+    amount = sum(d['type'] == request.query.get('type') for d in user['devices'])
+    return 200, {'amount': str(amount), 'max': str(user['maxDevices'])}
+
+
+@route('POST', r'/api/mobile/device/3\.0/binding')
+def bind_device(request):
+    # a bare code: "0" bound (binding and login times now), "1" the account's maximum is reached, "3" already bound
+    # to the user, "6" bound to another user
+    user = request.user
+    if not user:
+        return SIGNED_OUT
+    device_id, device_type = request.arg('deviceId'), request.arg('type')
+    if bound(user, device_id, device_type):
+        return 200, '3'
+    if any(bound(u, device_id, device_type) for u in load('users.json')):
+        return 200, '6'
+    if sum(d['type'] == device_type for d in user['devices']) >= user['maxDevices']:
+        return 200, '1'
+    now = str(int(time.time() * 1000))
+    user['devices'].append({'deviceId': device_id, 'deviceName': request.arg('deviceName'), 'type': device_type,
+                            'binding': now, 'login': now})
+    return 200, '0'
 
 
 def points_history(request, user_id, records):

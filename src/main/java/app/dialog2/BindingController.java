@@ -19,15 +19,15 @@ public final class BindingController {
     public MultiRoleHolder loadingDialog;
 
     /**
-     * Shows nothing while no dialog is assigned yet or while the current one is still showing. The
-     * new dialog replaces the stored reference.
+     * Shows nothing while the current dialog is still showing. The new dialog replaces the stored
+     * reference.
      */
     public static final void showResultDialog(BindingController controller,
                                               Context context,
                                               String title,
                                               String content) {
         Dialog current = controller.dialog;
-        if (current != null && !current.isShowing()) {
+        if (current == null || !current.isShowing()) {
             CommonDialogBuilder builder = new CommonDialogBuilder(context);
             builder.showOkButton(context.getResources().getString(R.string.OK), new ClickDispatcher(controller, 6));
             if (title != null) {

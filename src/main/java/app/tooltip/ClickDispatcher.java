@@ -337,7 +337,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
             case 6:
-                ((onboard.OnboardHelper) o).dialog.dismiss();
+                ((app.dialog2.BindingController) o).dialog.dismiss();
                 return;
             case 7:
                 DeviceShareButton button = (DeviceShareButton) o;
