@@ -78,7 +78,7 @@ class ShelfSectionViewHolder(v:View, val context: Context, val activity: Fragmen
         val horizontalPadding = (if(AppUtils.isLargeScreen(DeviceUtils.context)) AppUtils.dpToPx(DeviceUtils.context, 45f) else AppUtils.dpToPx(DeviceUtils.context, 15f)).toInt()
         recyclerView.setPadding(horizontalPadding, 0, horizontalPadding, 0)
         when(itemType){
-            ItemType.ITEM_READING,ItemType.ITEM_BOOK,ItemType.ITEM_MAGAZINE,ItemType.ITEM_MEDIA,ItemType.ITEM_ESLITE,ItemType.ITEM_TOPIC -> {
+            ItemType.ITEM_READING,ItemType.ITEM_BOOK,ItemType.ITEM_MAGAZINE,ItemType.ITEM_MEDIA,ItemType.ITEM_ESLITE,ItemType.ITEM_TOPIC,ItemType.ITEM_BUFFET -> {
                 recyclerView.layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
                 // Holders are recycled, so a decoration is added only once. Adding it on every
                 // bind would stack the spacing.

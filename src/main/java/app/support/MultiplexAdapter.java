@@ -515,6 +515,6 @@ public final class MultiplexAdapter
 
     @Override
     public void onSuccess() {
-        RecommendManager.getInstance().deliverPage(new MultiTypeDelegate(this, 25));
+        RecommendManager.getInstance().attachListener(new MultiTypeDelegate(this, 25));
     }
 }

@@ -1160,12 +1160,12 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             showDefaultPage();
         } else if (LoginManager.getInstance().isLoggedIn(context) && !LoginManager.getInstance().userState.isGuest()) {
             String buffetId = LoginManager.getInstance().userState.buffetId;
-            // Only a logged-in non-guest user with a non-empty buffetId opens page 9. needsRefresh
+            // Only a logged-in non-guest user with a non-empty buffetId opens page 2. needsRefresh
             // is cleared so onResume does not open it a second time.
             if (buffetId != null && buffetId.length() > 0)
             {
                 MenuItemView menuItem2 = MainApp.instance.state;
-                menuItem2.fragmentCode = 9;
+                menuItem2.fragmentCode = 2;
 
                 showMenuPage(menuItem2, false, false);
                 MainApp.instance.needsRefresh = false;
@@ -1342,11 +1342,11 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             MainApp.instance.hasLaunched = false;
         }
 
-        // Both checks can fire on the same resume. The page-9 switch then replaces the home page
+        // Both checks can fire on the same resume. The page-2 switch then replaces the home page
         // opened above.
         if (MainApp.instance.needsRefresh) {
             MenuItemView menuItem2 = MainApp.instance.state;
-            menuItem2.fragmentCode = 9;
+            menuItem2.fragmentCode = 2;
             showMenuPage(menuItem2, false, false);
             MainApp.instance.needsRefresh = false;
         }

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The main pages and the store: the Store's tabs by category, a category's books, and (signed in) My favorites' Tracking with the followed publisher's page. */
+/** The main pages and the store: the Store's tabs by category, a category's books, and, signed in, Home's served books, its All-you-can-read tab, and My favorites' Tracking with the followed publisher's page. */
 public class BrowseJobTest extends JobTest {
 
     /** The titles of the store's served books in the category (or any, null) by the publisher (or any, null). */
@@ -46,6 +46,24 @@ public class BrowseJobTest extends JobTest {
         assertTrue("the category page covers the Store", pages.get(pages.size() - 1).getView().getBackground() != null);
 
         signIn();
+        assertFalse("no Library page after sign-in:\n" + texts(), texts().contains("館藏電子書"));
+        clickId("rlMenuHome");
+        follow(5);
+        JSONArray books = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")), "UTF-8"));
+        List<String> served = new ArrayList<>();
+        for (int i = 0; i < books.length(); i++) {
+            if (books.getJSONObject(i).getString("store").equals("prisaria") && books.getJSONObject(i).optBoolean("recommended")) {
+                served.add(books.getJSONObject(i).getString("title"));
+            }
+        }
+        String home = texts();
+        assertTrue(home, !served.isEmpty() && served.stream().allMatch(home::contains));
+        clickId("btnBuffet");
+        pages = ((MainActivity) top()).getSupportFragmentManager().getFragments();
+        assertTrue("the All-you-can-read page covers Home", pages.get(pages.size() - 1).getView().getBackground() != null);
+        back();
+        assertTrue(texts(), ((MainActivity) top()).getSupportFragmentManager().getBackStackEntryCount() == 0 && served.stream().allMatch(texts()::contains));
+
         serverData("browse.json", "{\"set\": {\"tracks\": {\"reader@example.com\": [\"30172\"]}}}");
         clickId("rlMenuMyFavorite");
         assertTrue(texts(), texts().contains("Harbor Press") && texts().contains(top().getString(R.string.Tracked)));
