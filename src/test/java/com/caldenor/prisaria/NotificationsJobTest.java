@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.prisaria.fcm.NAFirebaseMessagingService;
+import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ public class NotificationsJobTest extends JobTest {
         service.handleIntent(message("m2", "Spring sale", "Lantern books", "4").putExtra("keywords", "lantern"));
         click(main.getString(R.string.GoMemberCenter));
         item("gvMemberCenterOptions", 3);
+        // it opens in the normal state: back and search, no search field, Sort bar or Cancel
+        assertTrue(byId("btnBack").isShown() && byId("btnSearch").isShown());
+        assertFalse(byId("rlSearchKeyword").isShown() || byId("rlSearchSort").isShown() || byId("rlCancel").isShown());
         String list = texts();
         assertTrue(list, list.contains("Spring sale\nLantern books\n") && list.indexOf("Spring sale") < list.indexOf("New book\nRead it now\n"));
 
@@ -54,6 +58,8 @@ public class NotificationsJobTest extends JobTest {
         follow(2);
         assertFalse(texts(), texts().contains("Spring sale"));
         assertTrue(texts(), texts().contains("New book"));
+        clickId("btnBack");
+        assertTrue(top() instanceof PubuMemberCenterActivity);
     }
 
     static Intent message(String id, String title, String body, String pushType) {

@@ -2,10 +2,13 @@ package com.caldenor.prisaria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.widget.TextView;
 
 import app.util4.CommonUtils;
 import com.facebook.login.w_2;
@@ -28,16 +31,28 @@ public class SettingsJobTest extends JobTest {
     @Test
     public void settingsChangeLanguageKeepTogglesAndCleanUp() throws Exception {
         launch();
+        signIn();
         Context app = RuntimeEnvironment.getApplication();
-        long chosen = System.currentTimeMillis();
+        Configuration taiwan = new Configuration(app.getResources().getConfiguration());
+        taiwan.setLocale(Locale.TAIWAN);
+        String settingsTitle = app.createConfigurationContext(taiwan).getString(R.string.DrawerSettings);
+        assertNotEquals("Settings", settingsTitle);
         click("Settings");
-        click("Language");
+        assertEquals("Log out", ((TextView) byId("txtLogout")).getText().toString());
+        clickId("rlChooseLanguage");
+        item("lv_language", 0);
+        // a screen opened afterwards is in the chosen language (the Settings title, set from its resource)
+        click("Settings");
+        assertEquals(settingsTitle, ((TextView) byId("txtTitle")).getText().toString());
+        long chosen = System.currentTimeMillis();
+        clickId("rlChooseLanguage");
         item("lv_language", 1);
         // the categories are fetched again, Settings closes, and the next screen is in English
         assertTrue(Long.parseLong(CommonUtils.readFileContents(app, w_2.j(app) + "_loadingtime")) >= chosen);
         assertTrue(top() instanceof MainActivity);
         click("Settings");
         assertEquals(new Locale("en"), top().getResources().getConfiguration().locale);
+        assertEquals("Settings", ((TextView) byId("txtTitle")).getText().toString());
         click("Notifications");
         back();
         click("Settings");
