@@ -5,6 +5,7 @@ users post is kept for the run) and collecting a product (My favorites). Any sig
 import time
 
 from routes.library import lending
+from routes.media import media_of
 from server import STORES, book_by_id, book_detail, books_of, load, query_result, route
 
 # the detail fields of books.json that BookDetailBean reads as they stand
@@ -45,9 +46,18 @@ def detail_of(b):
     return detail
 
 
+def product_by_id(product_id):
+    """A product of books.json, or an album's track (media.json) as a product of its own (type 6) of the album's store."""
+    album_id, media, track = media_of(product_id)
+    if not track:
+        return book_by_id(product_id)
+    return dict(book_by_id(album_id), id=product_id, type='6', title=track['title'], playTime=track['playtime'], mediaId=product_id,
+                triable=track['cantry'], tryfrom=media['tryfrom'], tryto=media['tryto'])
+
+
 def store_book(store, product_id, media_only=False):
     """A product of the store (the media call answers only media, types 6 and 7)."""
-    b = book_by_id(product_id)
+    b = product_by_id(product_id)
     if b and b['store'] == STORES[store] and (b['type'] in ('6', '7') or not media_only):
         return 200, detail_of(b)
     return 404, {'error': 'no such product: ' + product_id}
@@ -70,7 +80,7 @@ def media(request, store, product_id):
 @route('GET', r'/api/mobile/(prisaria/3\.0|retail/4\.0)/book/(\d+)/like')
 def likes(request, store, product_id):
     # QueryResultBean: the store's other products that share the product's top category or author, adult titles last
-    b = book_by_id(product_id)
+    b = product_by_id(product_id)
     if not b:
         return 404, {'error': 'no such product: ' + product_id}
     related = [o for o in books_of(STORES[store]) if o['id'] != b['id'] and (o['author'] == b['author'] or (
@@ -125,7 +135,7 @@ def comments(request, product_id):
         model['answers'] = [comment_of(a, me) for a in mine if a['parentId'] == c['id']]
         top.append(model)
     values = ratings_of(product_id)
-    b = book_by_id(product_id)
+    b = product_by_id(product_id)
     return 200, {'isComment': bool(b) and b['type'] != '4', 'replyAble': bool(me), 'currentUserId': me,
                  'currentUserNickname': (request.user or {}).get('nickname', ''), 'size': len(top), 'comments': top, 'ratingCount': len(values), 'ratingSum': sum(values), 'ratingAvg': rating_avg(values)}
 

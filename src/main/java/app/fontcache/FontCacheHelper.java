@@ -159,14 +159,19 @@ public final class FontCacheHelper {
         return CHINESE_NUMERAL.replace(text, (Function1) ChineseNumeralConverter.INSTANCE);
     }
 
-    /** Brings back the status and navigation bars after full-screen play. */
+    /** Brings back the status and navigation bars, and closes the full-page player over the activity (the player's back). */
     public static void restoreSystemUi(Activity activity) {
-        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        restoreSystemUiVisibility(activity);
+        if (fullPageView instanceof VideoShowFullPageView && fullPageView.getContext() == activity
+                && ((VideoShowFullPageView) fullPageView).closeVideoViewListener != null) {
+            ((VideoShowFullPageView) fullPageView).closeVideoViewListener.invoke();
+        }
     }
 
+    /** Brings back the status and navigation bars after full-screen play. */
     public static void restoreSystemUiVisibility(Activity activity) {
-        restoreSystemUi(activity);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     private static VideoShowApp videoShowApp(Activity activity) {
@@ -181,6 +186,7 @@ public final class FontCacheHelper {
     private static void showFullPage(Activity activity, VideoShowFullPageView page) {
         page.setRelateVideoListener(relateVideoListener);
         page.setMetaLinkListener(metaLinkListenerHolder);
+        page.setHandleCheckoutButtonStatus((Function1) cartHandler);
         page.setCloseVideoViewListener(() -> {
             ViewGroup parent = (ViewGroup) page.getParent();
             if (parent != null) {
@@ -190,7 +196,7 @@ public final class FontCacheHelper {
                 fullPageView = null;
                 fullPageShowing = false;
             }
-            restoreSystemUi(activity);
+            restoreSystemUiVisibility(activity);
             if (closeVideoViewListener != null) {
                 closeVideoViewListener.invoke();
             }

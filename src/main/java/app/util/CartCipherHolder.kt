@@ -87,7 +87,7 @@ import rows.RowCallback
 import shop.ShopHelper
 import sql.BindingCursorFactory
 import androidx.room.RoomDatabase as Database
-import storage.PreviewHelper
+import app.cache.AppHolder
 import threads.NamedThreadFactory
 import timing.DanmakuTimer
 import video.FrameCallback
@@ -276,10 +276,10 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
         ReaderSession.getInstance().setOpening(true)
         FontCacheHelper.playbackReporter = MediaDetailLauncher(context, bookListType, 0, channelId)
         FontCacheHelper.playbackHandler = PublisherAuthorBinder(this, 0)
-        val helper = PreviewHelper(9)
-        PreviewHelper.prepare(activity)
+        val helper = AppHolder(9)
+        AppHolder.initVideoPlayer(activity)
         if (bean != null && isPreview && onPreviewReady != null) {
-            helper.showPreview(second as Activity, index, bookListType, channelId, bean, onPreviewReady)
+            helper.addToCart(second as Activity, index, bookListType, channelId, bean, onPreviewReady as () -> Unit)
         }
         FontCacheHelper.playbackListener = ActivityLockToggle(this, 0)
         FontCacheHelper.playbackEndListener = ActivityLockToggle(this, 1)

@@ -253,7 +253,7 @@ class ClickDispatcher(
             CASE_4 -> {
                 // BaseControlBar
                 val bar = owner as BaseControlBar
-                val mDanmakuView = contextArg as DanmakuView
+                val mDanmakuView = contextArg as DanmakuView?
                 val barrageSwitch = dataArg as ImageView
                 // The flag is flipped first, so the stored preference, the view switch and the
                 // analytics event all use the new state.

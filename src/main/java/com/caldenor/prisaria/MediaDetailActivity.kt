@@ -64,7 +64,7 @@ import app.text.PrisaRiaHelper
 import app.detail.launch.MediaDetailLauncher
 import app.detail.launch.PublisherAuthorBinder
 import app.detail.launch.ActivityLockToggle
-import storage.PreviewHelper
+import app.cache.AppHolder
 import app.player.UserInfo
 import reader.ReaderSession
 import java.text.DateFormat
@@ -400,10 +400,10 @@ class MediaDetailActivity : BasePubuActivity() {
             ReaderSession.getInstance().setOpening(true)
             FontCacheHelper.playbackReporter = MediaDetailLauncher(ctx, bookListType, 1, channelId)
             FontCacheHelper.playbackHandler = PublisherAuthorBinder(manager, 1)
-            val prompt = PreviewHelper(9)
-            PreviewHelper.prepare(activity)
+            val prompt = AppHolder(9)
+            AppHolder.initVideoPlayer(activity)
             if (detail != null && z) {
-                prompt.showPreview(manager.second as Activity, status, bookListType, channelId, detail, callback)
+                prompt.addToCart(manager.second as Activity, status, bookListType, channelId, detail, callback as () -> Unit)
             }
             FontCacheHelper.playbackListener = ActivityLockToggle(manager, 2)
             FontCacheHelper.playbackEndListener = ActivityLockToggle(manager, 3)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.example.pubushow.VideoShowFullPageView;
 import com.example.pubushow.VideoShowView;
 import com.google.android.exoplayer2.Player;
@@ -13,11 +15,12 @@ import org.junit.Test;
 
 import app.fontcache.FontCacheHelper;
 import app.player.MediaShowInfo;
+import app.util.CartCipherHolder;
 
 /**
  * Video and audio: a served video's trial in the full-page player (ExoPlayer reads the served HLS playlist and plays
- * its one 2-s segment under Robolectric), its subtitles, speeds and danmaku comments, the trial paused at its end;
- * a related item opened from the page.
+ * its one 2-s segment under Robolectric), its subtitles, speeds and danmaku comments, the trial paused at its end
+ * with its Buy, the player's back; a related item opened from the page.
  */
 public class MediaJobTest extends JobTest {
 
@@ -34,6 +37,7 @@ public class MediaJobTest extends JobTest {
         Player player = video.playerView.getPlayer();
         assertNull(player.getPlayerError());
         assertEquals(2000, player.getDuration()); // the served playlist's one segment of 2.0 s
+        clickId("iv_barragemessage_switch"); // a trial's danmaku view is released: the switch turns only itself
         clickId("exo_more");
         clickId("rl_subtitle");
         assertTrue(texts(), texts().contains("Subtitle language\nEnglish\n"));
@@ -44,11 +48,21 @@ public class MediaJobTest extends JobTest {
         assertEquals(1.5f, player.getPlaybackParameters().speed, 0f);
         clickId("btn_third"); // the player's Comments tab (the page has its own)
         assertTrue(texts(), texts().contains("Mina: That soup looks great\nTao: More fish episodes please\n"));
-        // the trial pauses after its end (1 s) and offers the purchase
+        // the trial pauses after its end (1 s) and offers the purchase at the served price: Buy puts the video in the cart
         assertFalse(player.getPlayWhenReady());
+        assertEquals("Buy 60", text("tv_video_buy_text") + " " + text("tv_video_price"));
+        clickId("rl_video_checkout");
+        assertTrue(CartCipherHolder.getInstance().isProductInCart("30201"));
+        // the back arrow closes the player
+        clickId("iv_back");
+        assertNull(FontCacheHelper.fullPageView);
         // a related item opens from the page in the page's list (all-you-can-read, 2)
         item("rvRelatedList", 0);
         assertEquals("30202 2", top().getIntent().getStringExtra("productId") + " " + top().getIntent().getIntExtra("bookListType", 0));
+    }
+
+    private String text(String id) {
+        return ((TextView) byId(id)).getText().toString();
     }
 
     /** Searches the store for the word and opens the first result's detail page (signed out, the search is the store's). */
