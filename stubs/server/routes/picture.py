@@ -2,10 +2,14 @@
 ReaderSearchActivity) and a book's table of contents (the download url's "toc", read by TocLoadTask).
 
 Both are answered from the text of the served book's pages and its contents, kept in data/picture.json by the name
-of the book's file (data/bookshelf-files.json; routes/bookshelf.py's files_of)."""
+of the book's file (data/bookshelf-files.json; routes/bookshelf.py's files_of); an EPUB's contents (the download url's
+"toc" of every book) from its own toc.ncx."""
+import os
 import re
+import zipfile
+from xml.etree import ElementTree
 
-from routes.bookshelf import files_of
+from routes.bookshelf import FILES, files_of
 from server import load, route
 
 
@@ -13,7 +17,18 @@ def text_of(document_id):
     """The page texts and contents of the book with this document id, or None."""
     b = next((b for b in load('books.json') if b['documentId'] == document_id), None)
     book_file, pages, _ = files_of(b) if b else (None, None, None)
+    if book_file and book_file.endswith('.epub'):
+        return {'toc': epub_contents(book_file), 'pages': []}
     return load('picture.json').get(book_file or pages or '')
+
+
+def epub_contents(book_file):
+    """The EPUB's navigation points (toc.ncx), each with its play order as its page."""
+    ncx = '{http://www.daisy.org/z3986/2005/ncx/}'
+    with zipfile.ZipFile(os.path.join(FILES, book_file)) as z:
+        root = ElementTree.fromstring(z.read(next(n for n in z.namelist() if n.endswith('.ncx'))))
+    return [{'title': p.find(ncx + 'navLabel/' + ncx + 'text').text, 'pageNumber': p.get('playOrder')}
+            for p in root.iter(ncx + 'navPoint')]
 
 
 @route('GET', r'/api/mobile/3\.0/searchPdf')

@@ -660,12 +660,12 @@ public final class BackgroundTask implements Runnable {
                     // Message 555 here and message 666 below bracket the add-book work. The 666
                     // message is sent even after an exception.
                     activity.sessionListener.sendEmptyMessage(555);
-                    // Channel "0" uses the store service, and every other channel uses the default
-                    // service. On both paths, status "0" or "3" fetches the bookcase entry and
-                    // caches it.
-                    if (!activity.bookDetail.getChannelId().equals("0")) {
+                    // Channel "0" (the retail store) uses the retail service, and every other channel
+                    // the all-you-can-read one. On both paths, status "0" or "3" fetches the bookcase
+                    // entry and caches it.
+                    if (activity.bookDetail.getChannelId().equals("0")) {
                         status = ApiService.getInstanceOfType11().getElementInfo(activity.bookDetail.getProductId());
-                        // status is assigned only on this path. The store path leaves it empty for
+                        // status is assigned only on this path. The all-you-can-read path leaves it empty for
                         // the result runnable posted at the end.
                         if (!status.equals("0") && !status.equals("3")) {
                             DebugUtils.uploadInBackground(activity, "user", "result " + status + NetConnector.lastResponseCode);

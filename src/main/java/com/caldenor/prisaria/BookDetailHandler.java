@@ -58,6 +58,7 @@ public final class BookDetailHandler extends Handler {
         } else if (msg.what == 777) {
             // lay out the action buttons for the current list type
             ElementDetail detail = (ElementDetail) msg.obj;
+            activity.elementDetail = detail;
             // Every button is hidden first, so each list type only shows its own. buttonSpaceView
             // starts visible. A non-null detail selects the already-in-bookcase paths.
             activity.readNowButton.setVisibility(View.GONE);
@@ -295,6 +296,7 @@ public final class BookDetailHandler extends Handler {
                 }
                 if (detail != null) {
                     activity.notPostCommentLayout.setVisibility(View.GONE);
+                    activity.commentButton.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.caldenor.prisaria;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,12 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The product detail job: a media item's page, a served book's page with the stand-in's comments, and a comment with
- * stars once signed in. (One test: the app's singletons outlive a test, so a second one would sign in to a stale context.)
+ * stars once signed in; a magazine's Preview and Buy; a comment on a book taken onto the shelf. (One test: the app's
+ * singletons outlive a test, so a second one would sign in to a stale context.)
  */
 public class DetailJobTest extends JobTest {
     static final String BOOK = "Ledgers and Lanterns: A Small-Shop Guide";
@@ -59,6 +62,28 @@ public class DetailJobTest extends JobTest {
         follow(3);
         // the stars join the book's two: (5 + 3 + 5) / 3
         assertTrue(texts(), texts().contains("4.3\n 3 ratings\n"));
+        back();
 
+        // a magazine's buttons stay beside its subscription programs
+        click("Search");
+        type("editSearchKeyword", "Retail Edition");
+        enter("editSearchKeyword");
+        click("Home Living Monthly: Retail Edition");
+        assertTrue(texts(), texts().contains("120\n雜誌/生活風格\nPreview\nBuy\n"));
+        back();
+        back();
+
+        // a book on the shelf may be commented on: an empty comment is refused, a written one listed
+        click("Small Lantern Stories");
+        click("Free");
+        click("Write a comment");
+        clickId("star4");
+        clickId("summit");
+        follow(3);
+        assertEquals(top().getString(R.string.upload_canceled), ShadowToast.getTextOfLatestToast());
+        type("comment", "Six small lights.");
+        clickId("summit");
+        follow(3);
+        assertTrue(texts(), texts().contains("Comments(1)\n") && texts().contains("Six small lights.\n"));
     }
 }
