@@ -23,6 +23,15 @@ public class DetailJobTest extends JobTest {
     @Test
     public void productDetailCommentsAndMedia() throws Exception {
         launch();
+        // a magazine's buttons stay beside its subscription programs
+        click("Search");
+        type("editSearchKeyword", "Retail Edition");
+        enter("editSearchKeyword");
+        click("Home Living Monthly: Retail Edition");
+        assertTrue(texts(), texts().contains("120\n雜誌/生活風格\nPreview\nBuy\n"));
+        back();
+        back();
+
         RecyclerView home = (RecyclerView) byId("gridView");
         for (int i = 0; i < home.getAdapter().getItemCount() && findAnywhere("River Kitchen: Cooking Show, Episode 1") == null; i++) {
             home.scrollToPosition(i); // the home page's media section
@@ -62,20 +71,11 @@ public class DetailJobTest extends JobTest {
         follow(3);
         // the stars join the book's two: (5 + 3 + 5) / 3
         assertTrue(texts(), texts().contains("4.3\n 3 ratings\n"));
-        back();
-
-        // a magazine's buttons stay beside its subscription programs
-        click("Search");
-        type("editSearchKeyword", "Retail Edition");
-        enter("editSearchKeyword");
-        click("Home Living Monthly: Retail Edition");
-        assertTrue(texts(), texts().contains("120\n雜誌/生活風格\nPreview\nBuy\n"));
-        back();
-        back();
 
         // a book on the shelf may be commented on: an empty comment is refused, a written one listed
-        click("Small Lantern Stories");
+        click("Small Lantern Stories"); // a related book
         click("Free");
+        click("Comments(0)");
         click("Write a comment");
         clickId("star4");
         clickId("summit");
