@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +51,8 @@ public class MemberJobTest extends JobTest {
         assertTrue(list, list.contains(phone) && list.indexOf(phone) < list.indexOf(tablet));
         assertTrue(list, list.contains(new SimpleDateFormat("yyyy/MM/dd").format(new Date())));
         RecyclerView devices = (RecyclerView) byId("rv_media_items");
+        ImageView mark = devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_current_device);
+        assertTrue("this device's row is marked", mark.getVisibility() == View.VISIBLE && mark.getDrawable() != null);
         click(devices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vDeleteDevice));
         assertEquals(main.getString(R.string.dialog_delete_device_success), ShadowToast.getTextOfLatestToast());
         assertTrue(texts(), texts().contains(phone));
