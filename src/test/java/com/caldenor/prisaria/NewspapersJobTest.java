@@ -3,6 +3,7 @@ package com.caldenor.prisaria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,7 +90,16 @@ public class NewspapersJobTest extends JobTest {
         clickId("rlMenuRetail");
         click("Newspapers");
         List<JSONObject> retail = issues("retail");
-        assertEquals(expectedRows(retail), rows(shown(((MainActivity) top()).getSupportFragmentManager(), NewspaperFragment.class).recyclerView));
+        NewspaperFragment store = shown(((MainActivity) top()).getSupportFragmentManager(), NewspaperFragment.class);
+        // the pinned date lies over the list, opaque, on the top day's own date: each date shows once
+        View topRow = store.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        Rect pinned = new Rect(), year = new Rect(), dayOfWeek = new Rect();
+        store.nowDateLayout.getGlobalVisibleRect(pinned);
+        topRow.findViewById(R.id.txtYear).getGlobalVisibleRect(year);
+        topRow.findViewById(R.id.txtDayOfWeek).getGlobalVisibleRect(dayOfWeek);
+        assertTrue(pinned + " " + year + " " + dayOfWeek, store.nowDateLayout.isShown() && store.nowDateLayout.getBackground() != null
+                && pinned.contains(year) && pinned.contains(dayOfWeek));
+        assertEquals(expectedRows(retail), rows(store.recyclerView));
         click(retail.get(0).getString("title"));
         assertTrue(texts(), top() instanceof BookDetailActivity && texts().contains(retail.get(0).getString("title") + "\n"));
         assertEquals(retail.get(0).getString("id"), top().getIntent().getStringExtra("productId"));
