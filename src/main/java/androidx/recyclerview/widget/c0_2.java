@@ -64,7 +64,7 @@ public final class c0_2 extends RecyclerView.OnScrollListener {
                 }
                 return;
             case 6: {
-                // The pinned date above the newspaper list shows the day of the row at the top, as
+                // The pinned date over the newspaper list shows the day of the row at the top, as
                 // each row's own date block does (ReadingListScrollListener keeps its title so).
                 NewspaperFragment fragment = (NewspaperFragment) owner;
                 int first = fragment.layoutManager.findFirstVisibleItemPosition();
