@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.example.pubushow.VideoShowFullPageView;
@@ -20,7 +21,7 @@ import app.util.CartCipherHolder;
 /**
  * Video and audio: a served video's trial in the full-page player (ExoPlayer reads the served HLS playlist and plays
  * its one 2-s segment under Robolectric), its subtitles, speeds and danmaku comments, the trial paused at its end
- * with its Buy, the player's back; a related item opened from the page.
+ * with its Buy readable on the player, the player's back arrow; a related item opened from the page.
  */
 public class MediaJobTest extends JobTest {
 
@@ -51,6 +52,9 @@ public class MediaJobTest extends JobTest {
         // the trial pauses after its end (1 s) and offers the purchase at the served price: Buy puts the video in the cart
         assertFalse(player.getPlayWhenReady());
         assertEquals("Buy 60", text("tv_video_buy_text") + " " + text("tv_video_price"));
+        // its labels read on the black player
+        assertEquals(Color.WHITE, ((TextView) byId("tv_video_buy_text")).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) byId("tv_video_price")).getCurrentTextColor());
         clickId("rl_video_checkout");
         assertTrue(CartCipherHolder.getInstance().isProductInCart("30201"));
         // the back arrow closes the player
