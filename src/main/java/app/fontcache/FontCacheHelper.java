@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
+import app.account.KeyListener;
 import app.filter.FilterState;
 import app.player.PipStatus;
 import app.player.UserInfo;
@@ -181,7 +182,8 @@ public final class FontCacheHelper {
 
     /**
      * Covers the activity's window with the full-page player. The host's slide menu is disabled
-     * while it shows; closing the page removes it and hands back to the host.
+     * while it shows; closing the page removes it and hands back to the host. The page takes the focus, so
+     * that the device's keys reach its KeyListener (Back closes the player).
      */
     private static void showFullPage(Activity activity, VideoShowFullPageView page) {
         page.setRelateVideoListener(relateVideoListener);
@@ -202,11 +204,14 @@ public final class FontCacheHelper {
             }
             return Unit.INSTANCE;
         });
+        page.setOnKeyListener(new KeyListener(activity, 1));
+        page.setFocusableInTouchMode(true);
         if (slideMenuDisableListener != null) {
             slideMenuDisableListener.invoke();
         }
         ((ViewGroup) activity.getWindow().getDecorView()).addView(page,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        page.requestFocus();
         fullPageView = page;
         fullPageShowing = true;
     }

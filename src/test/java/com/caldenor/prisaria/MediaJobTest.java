@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.example.pubushow.VideoShowFullPageView;
@@ -21,7 +22,8 @@ import app.util.CartCipherHolder;
 /**
  * Video and audio: a served video's trial in the full-page player (ExoPlayer reads the served HLS playlist and plays
  * its one 2-s segment under Robolectric), its subtitles, speeds and danmaku comments, the trial paused at its end
- * with its Buy readable on the player, the player's back arrow; a related item opened from the page.
+ * with its Buy readable on the player, the player's back arrow; a related item opened from the page; the device's
+ * Back key, which closes the player before the page.
  */
 public class MediaJobTest extends JobTest {
 
@@ -63,6 +65,22 @@ public class MediaJobTest extends JobTest {
         // a related item opens from the page in the page's list (all-you-can-read, 2)
         item("rvRelatedList", 0);
         assertEquals("30202 2", top().getIntent().getStringExtra("productId") + " " + top().getIntent().getIntExtra("bookListType", 0));
+        // the device's Back key: with the player open it closes the player and leaves the video's page open; a second
+        // Back leaves the page
+        backKey();
+        click("Try");
+        backKey();
+        assertNull(FontCacheHelper.fullPageView);
+        assertEquals("30201", top().getIntent().getStringExtra("productId"));
+        backKey();
+        assertTrue(top().getClass().getName(), top() instanceof SearchActivity);
+    }
+
+    /** Presses the device's Back key: its down and up reach the top activity's window, as a user's do. */
+    private void backKey() throws Exception {
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        follow(2);
     }
 
     private String text(String id) {
