@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.caldenor.base.BaseGlobalToolBar;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.prisaria.fragment.mycontent.MyPubuContentFragment;
 
@@ -43,6 +44,9 @@ public class BookshelfJobTest extends JobTest {
         click("Bookshelf");
         follow(5);
         assertTrue(texts(), texts().contains(EPUB + "\n") && texts().contains(PICTURES + "\n"));
+        // the bar shows Search and Refresh side by side
+        BaseGlobalToolBar bar = ((MyPubuContentFragment) main.currentFragment).titleBar;
+        assertTrue(bar.btnSearch.isShown() && bar.btnRefresh.isShown() && bar.btnRefresh.getRight() <= bar.btnSearch.getLeft());
 
         // a device with room for books: the tap downloads the served EPUB into the books folder
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

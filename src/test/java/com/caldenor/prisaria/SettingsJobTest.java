@@ -39,6 +39,8 @@ public class SettingsJobTest extends JobTest {
         assertNotEquals("Settings", settingsTitle);
         click("Settings");
         assertEquals("Log out", ((TextView) byId("txtLogout")).getText().toString());
+        // two-line rows: the label stands above the account line, and the version above the business name
+        assertTrue(byId("txtLogout").getBottom() <= byId("txtAccount").getTop() && byId("txtAbout").getBottom() <= byId("txtBusinessName").getTop());
         clickId("rlChooseLanguage");
         item("lv_language", 0);
         // a screen opened afterwards is in the chosen language (the Settings title, set from its resource)
