@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util4.CommonUtils;
@@ -68,6 +70,19 @@ public class SettingsJobTest extends JobTest {
         follow(3);
         assertTrue(texts(), texts().contains("All books were deleted from this device."));
         assertFalse(cached.exists());
+
+        // 繁體中文 chosen and the app started again: the main bar's Menu and Search and Notifications' Search read Chinese
+        clickId("rlChooseLanguage");
+        item("lv_language", 0);
+        launch();
+        clickId("rlMenuMyContent");
+        Context chinese = app.createConfigurationContext(taiwan);
+        StringBuilder bar = new StringBuilder();
+        collectTexts((View) byId("btRefresh").getParent(), bar);
+        assertTrue(bar.toString(), bar.toString().startsWith(chinese.getString(R.string.txt_menu) + "\n") && bar.toString().contains("\n" + chinese.getString(R.string.txt_search) + "\n"));
+        clickId("rlMemberTouchZone");
+        item("gvMemberCenterOptions", 3);
+        assertEquals(chinese.getString(R.string.txt_search), ((TextView) ((ViewGroup) byId("btnSearch")).getChildAt(0)).getText().toString());
     }
 
     @Test
