@@ -12,6 +12,8 @@ public class MediaCommentJobTest extends JobTest {
         MediaAlbumJobTest.own(this, "30201");
         MediaAlbumJobTest.openDetail(this, "River");
         click("Read");
+        // the player's Details read each label with one colon
+        assertTrue(texts(), texts().contains("\nRelated categories: 影音節目\n") && texts().contains("\nAuthor: Ana Rell\n"));
         clickId("btn_third"); // the player's Comments tab
         type("et_danmaku", "Lovely river");
         clickId("tv_danmaku_send");
