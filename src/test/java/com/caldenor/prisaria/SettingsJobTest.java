@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util4.CommonUtils;
@@ -39,6 +41,8 @@ public class SettingsJobTest extends JobTest {
         assertNotEquals("Settings", settingsTitle);
         click("Settings");
         assertEquals("Log out", ((TextView) byId("txtLogout")).getText().toString());
+        // two-line rows: the label stands above the account line, and the version above the business name
+        assertTrue(byId("txtLogout").getBottom() <= byId("txtAccount").getTop() && byId("txtAbout").getBottom() <= byId("txtBusinessName").getTop());
         clickId("rlChooseLanguage");
         item("lv_language", 0);
         // a screen opened afterwards is in the chosen language (the Settings title, set from its resource)
@@ -66,6 +70,19 @@ public class SettingsJobTest extends JobTest {
         follow(3);
         assertTrue(texts(), texts().contains("All books were deleted from this device."));
         assertFalse(cached.exists());
+
+        // 繁體中文 chosen and the app started again: the main bar's Menu and Search and Notifications' Search read Chinese
+        clickId("rlChooseLanguage");
+        item("lv_language", 0);
+        launch();
+        clickId("rlMenuMyContent");
+        Context chinese = app.createConfigurationContext(taiwan);
+        StringBuilder bar = new StringBuilder();
+        collectTexts((View) byId("btRefresh").getParent(), bar);
+        assertTrue(bar.toString(), bar.toString().startsWith(chinese.getString(R.string.txt_menu) + "\n") && bar.toString().contains("\n" + chinese.getString(R.string.txt_search) + "\n"));
+        clickId("rlMemberTouchZone");
+        item("gvMemberCenterOptions", 3);
+        assertEquals(chinese.getString(R.string.txt_search), ((TextView) ((ViewGroup) byId("btnSearch")).getChildAt(0)).getText().toString());
     }
 
     @Test
