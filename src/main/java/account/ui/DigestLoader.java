@@ -66,7 +66,7 @@ public final class DigestLoader implements Runnable {
                   digestData.add(0, localDigest);
                } else {
                   Result digestResult = ApiService.getInstanceOfType5().getDigestByProduct(0, 1024, productId);
-                  if (((DigestTrendsBean)digestResult.getResultBean()).getCount() > 0) {
+                  if (digestResult.getResultBean() != null && ((DigestTrendsBean)digestResult.getResultBean()).getCount() > 0) {
                      count = ((DigestTrendsBean)digestResult.getResultBean()).getCount();
                   }
 
@@ -91,6 +91,7 @@ public final class DigestLoader implements Runnable {
                      }
                   } else {
                      callback.invoke(Boolean.FALSE, digestData, count);
+                     return;
                   }
                }
 
