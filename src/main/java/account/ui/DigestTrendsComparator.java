@@ -12,6 +12,6 @@ public final class DigestTrendsComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         DigestTrendsBean.DataBean left = (DigestTrendsBean.DataBean) o1;
         DigestTrendsBean.DataBean right = (DigestTrendsBean.DataBean) o2;
-        return (int) (Double.parseDouble(right.getStartTime()) - Double.parseDouble(left.getStartTime()));
+        return Double.compare(Double.parseDouble(right.getStartTime()), Double.parseDouble(left.getStartTime()));
     }
 }
