@@ -164,10 +164,15 @@ public final class LoadTask extends AsyncTask
                 }
                 // The output takes the background's size and config, and the strokes are drawn at
                 // the origin on top of it.
+                if (background == null) {
+                    return null;
+                }
                 Bitmap merged = Bitmap.createBitmap(background.getWidth(), background.getHeight(), background.getConfig());
                 Canvas canvas = new Canvas(merged);
                 canvas.drawBitmap(background, 0.0F, 0.0F, null);
-                canvas.drawBitmap(strokes, 0.0F, 0.0F, null);
+                if (strokes != null) {
+                    canvas.drawBitmap(strokes, 0.0F, 0.0F, null);
+                }
                 return merged;
             default:
                 // The debug log entry comes before the request, and it needs owner to be a
