@@ -242,8 +242,8 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                             val flVideoViewContainer = m2.frameLayout
                             flVideoViewContainer?.addView(videoShowView)
                             val flVideoViewContainer2 = m2.frameLayout
-                            flVideoViewContainer2?.setBackgroundColor(Color.BLUE)
-                            videoShowView.setBackgroundColor(Color.RED)
+                            flVideoViewContainer2?.setBackgroundColor(Color.TRANSPARENT)
+                            videoShowView.setBackgroundColor(Color.TRANSPARENT)
                             // "window" is the WindowManager service name.
                             val windowManager = componentActivity.getSystemService("window") as WindowManager
                             val searchHistoryHolder = SearchHistoryHolder(0)
@@ -256,10 +256,6 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                                     val l = FontCacheHelper.windowHolder!!
                                     val m3 = FontCacheHelper.pipView!!
                                     l.addToWindow(m3)
-                                } catch (e2: Exception) {
-                                    e2.printStackTrace()
-                                    CrashReporter.saveCrashLog(componentActivity, e2)
-                                }
                                 val l2 = FontCacheHelper.windowHolder!!
                                 val m4 = FontCacheHelper.pipView!!
                                 val layoutParams = m4.layoutParams as WindowManager.LayoutParams
@@ -270,6 +266,10 @@ class PipLauncher : Lambda<Unit>, Function0<Unit> {
                                 // Null entries in the listener list are skipped.
                                 for (listener in MultiTaskHelper.getSharedInstance().listeners as ArrayList<ActionListener?>) {
                                     listener?.onAction()
+                                }
+                                } catch (e2: Exception) {
+                                    e2.printStackTrace()
+                                    CrashReporter.saveCrashLog(componentActivity, e2)
                                 }
                             }
                         }
