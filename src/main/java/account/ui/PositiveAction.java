@@ -19,7 +19,9 @@ public final class PositiveAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        activity.finish();
+        if (kind == 2) {
+            activity.finish();
+        }
         return Unit.INSTANCE;
     }
 }
