@@ -31,7 +31,7 @@ public final class QueryResultCache extends CachedResultLoader {
         return super.getCachedResult(6, key);
     }
     /**
-     * Uses an entry written on the same calendar day, comparing only month and day of month.
+     * Uses an entry written on the same calendar day, comparing year, month and day of month.
      */
     public final Result getTodayResult(String key) {
         String cacheKey = this.cacheKeyPrefix + "_" + key;
@@ -52,14 +52,16 @@ public final class QueryResultCache extends CachedResultLoader {
             long parseLong = Long.parseLong(lastTimeString);
             Calendar nowCalendar = com.facebook.login.w_2.v(currentTimeMillis);
             // Calendar field 2 is MONTH and field 5 is DAY_OF_MONTH.
+            int nowYear = nowCalendar.get(Calendar.YEAR);
             int nowMonth = nowCalendar.get(2);
             int nowDay = nowCalendar.get(5);
             Calendar lastCalendar = com.facebook.login.w_2.v(parseLong);
+            int lastYear = lastCalendar.get(Calendar.YEAR);
             int lastMonth = lastCalendar.get(2);
             int lastDay = lastCalendar.get(5);
             // Example: written on the 10th and read on the 10th gives 0 and is used. Read on the
             // 11th gives 1 and is rejected.
-            if (nowMonth == lastMonth && nowDay - lastDay < 1) {
+            if (nowYear == lastYear && nowMonth == lastMonth && nowDay - lastDay < 1) {
                 String readFileContents = CommonUtils.readFileContents(context, cacheKey);
                 if (!(readFileContents == null || readFileContents.length() == 0)) {
                     cached = readFileContents;
