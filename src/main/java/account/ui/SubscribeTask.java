@@ -88,9 +88,14 @@ public final class SubscribeTask extends AsyncTask {
         this.host.progressDialog.dismissDialog();
         context = this.context;
         if (str2 != null && !str2.equals("")) {
-            // The reply must be an integer string. 0 means success, 1 and 10 get the error
-            // message, and any other number gets the gateway message.
-            int parseInt = Integer.parseInt(str2);
+            // The reply should be an integer string. 0 means success, 1 and 10 get the error
+            // message, and any other number or non-integer text gets the gateway message.
+            int parseInt;
+            try {
+                parseInt = Integer.parseInt(str2);
+            } catch (NumberFormatException e) {
+                parseInt = -1;
+            }
             if (parseInt != 0) {
                 if (parseInt != 1 && parseInt != 10) {
                     String string = context.getString(R.string.myUnSubscribeResultAlertTitle2);
