@@ -82,6 +82,9 @@ public final class u_2 extends BroadcastReceiver {
                 BookDetailActivity activity = (BookDetailActivity) b;
                 String action = intent.getAction();
                 if ("action_member_state_change".equals(action)) {
+                    if (activity.detailLoadExecutor != null) {
+                        activity.detailLoadExecutor.shutdown();
+                    }
                     activity.detailLoadExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
                     activity.detailLoadExecutor.submit(new BookDetailTask(activity, 2));
                 } else if (activity.bookDetail == null) {
