@@ -280,6 +280,7 @@ class h_2 : Runnable {
                     prefs.edit().putInt("LoginMsg", 0).apply()
                     LoginManager.getInstance().userState.bindingStatusCode = 20
                     val context = manager.context
+                    var loginFailed = false
                     // Without a network the session and tokens are not stored, yet status still
                     // becomes 0 and success is logged below.
                     if (BookDownloader.getInstance().isNetworkConnected(context)) {
@@ -327,6 +328,7 @@ class h_2 : Runnable {
                             manager.onLoginSuccess(true)
                             manager.sendDigestHyperlinkBroadcast()
                         } catch (ex: Exception) {
+                            loginFailed = true
                             ex.printStackTrace()
                             DebugUtils.uploadInBackground(context, "user", "getAccessToken exception " + ex.toString())
                             CrashReporter.logMessage("getAccessToken catch exception !!")
@@ -336,8 +338,10 @@ class h_2 : Runnable {
                             }
                         }
                     }
-                    DebugUtils.uploadInBackground(DeviceUtils.context, "user", "[Eslite][Login] success!!")
-                    status = 0
+                    if (!loginFailed) {
+                        DebugUtils.uploadInBackground(DeviceUtils.context, "user", "[Eslite][Login] success!!")
+                        status = 0
+                    }
                 } else {
                     DebugUtils.uploadInBackground(DeviceUtils.context, "user", "[Eslite][Login] fail: token or validTime is nil.")
                 }
@@ -557,9 +561,9 @@ class h_2 : Runnable {
                 val sb = StringBuilder()
                 for (i in details.indices) {
                     // Entries with neither a non-empty publicationId nor a productId are skipped.
-                    // A non-null publicationId wins over productId.
+                    // A non-empty publicationId wins over productId.
                     if ((details[i].publicationId == null || details[i].publicationId == "") && details[i].productId == null) continue
-                    if (details[i].publicationId != null) {
+                    if (details[i].publicationId != null && details[i].publicationId != "") {
                         sb.append(details[i].publicationId)
                     } else {
                         sb.append(details[i].productId)
