@@ -12,6 +12,7 @@ import com.caldenor.epubreader.epubReaderMVP.MultiActionTask;
 import com.caldenor.network.beans.sub.BindingDeviceDetail;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -58,6 +59,8 @@ public final class DeviceBindingClickListener implements View.OnClickListener {
         }
         // Each click creates a new single-thread executor. The row position and the shared list
         // let the task find this row's entry. The trailing 2 is passed through as is.
-        Executors.newSingleThreadExecutor().submit(new MultiActionTask(bindingDetail, activity, this.position, bindingDeviceList, deviceId, 2));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new MultiActionTask(bindingDetail, activity, this.position, bindingDeviceList, deviceId, 2));
+        executor.shutdown();
     }
 }
