@@ -27,9 +27,10 @@ class KeyListener(private val activity: Activity,
                         if (keyCode == 84 || keyCode == 66) {
                             if (editSearchKeyword.text.length > 0) {
                                 keyword = editSearchKeyword.text.toString()
-                                // The current observer is detached from notifications before the
-                                // new query result is observed with it.
+                                // The current observer is detached from notifications and the previous
+                                // search results before the new query result is observed with it.
                                 notificationsViewModel.notifications.removeObserver(dataObserver)
+                                searchResults?.removeObserver(dataObserver)
                                 searchResults = notificationsViewModel.queryNotifications(keyword!!, enabled)
                                 searchResults.observe(this, dataObserver)
                             }
@@ -43,7 +44,7 @@ class KeyListener(private val activity: Activity,
             else -> {
                 val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-                when (keyCode) {
+                if (event.action == KeyEvent.ACTION_DOWN) when (keyCode) {
                     KeyEvent.KEYCODE_VOLUME_UP -> audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI)
                     KeyEvent.KEYCODE_VOLUME_DOWN -> audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI)
                 }
