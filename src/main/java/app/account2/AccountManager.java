@@ -579,8 +579,8 @@ public final class AccountManager {
 		}
 
 		Intent couponRedeem = new Intent("gt_coupon_redeem");
-		context.sendBroadcast(couponRedeem);
 		couponRedeem.setPackage(context.getPackageName());
+		context.sendBroadcast(couponRedeem);
 
 		MainApp.getInstance().needsRefresh = true;
 	}
@@ -622,7 +622,7 @@ public final class AccountManager {
 					LibraryDetail postTokenDetail = postTokenLibResult.getResultBean();
 					String postTokenJson = new Gson().toJson(postTokenDetail);
 					SharedPreferences postTokenPrefs = postTokenUserState.preferences;
-					if (postTokenPrefs != null) {
+					if (postTokenPrefs != null && postTokenLibResult.isSuccess() && postTokenDetail != null) {
 						postTokenPrefs.edit().putString("userLibraryDetail", postTokenJson).apply();
 					}
 				}
