@@ -162,7 +162,7 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
         } else {
             val serverTime = sdf.parse(buffectBooks[j].modified).time
             existing = localMap.get(buffectBooks[j].productId)
-            existingModified = if (existing == null) {
+            existingModified = if (existing == null || existing.modified.isNullOrEmpty()) {
                 buffectBooks[j].modified ?: ""
             } else if (sdf.parse(existing.modified).time > serverTime) {
                 existing.modified ?: ""
