@@ -220,7 +220,9 @@ class ActionLambda(@JvmField val context: Any?, @JvmField val item: Any?, @JvmFi
                     // goes with the task.
                     bookcaseAdapter.loadingDialog.initProgressDialog(context, content)
                     bookcaseAdapter.loadingDialog.showDialog()
-                    Executors.newSingleThreadExecutor().submit(LibraryInfoTask(elementDetail, context, bookcaseAdapter))
+                    val libraryExecutor = Executors.newSingleThreadExecutor()
+                    libraryExecutor.submit(LibraryInfoTask(elementDetail, context, bookcaseAdapter))
+                    libraryExecutor.shutdown()
                     return
                 }
                 when (ReaderUtils.getDownloadType(elementDetail)) {
