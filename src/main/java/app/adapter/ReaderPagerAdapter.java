@@ -118,7 +118,7 @@ public final class ReaderPagerAdapter extends PagerAdapter {
         // An empty list skips the page-state step. Otherwise position must lie inside pages or get
         // throws.
         if ((this.pages.size() == 0 ? 0 : 1) != 0) {
-            // Only views whose page state still holds a view reach removeView. The state is reset
+            // Only a page state that still holds a view is cleared here. The state is reset
             // to dirty false and saved true, which undoes the saved=false set in instantiateItem.
             if (((PageInkState) this.pages.get(position)).view != null) {
                 JPGView view = ((PageInkState) this.pages.get(position)).view;
@@ -131,20 +131,20 @@ public final class ReaderPagerAdapter extends PagerAdapter {
                 ((PageInkState) this.pages.get(position)).view = null;
                 ((PageInkState) this.pages.get(position)).dirty = false;
                 ((PageInkState) this.pages.get(position)).saved = true;
-
-                // The helper references are cleared on both the state's view and the pager's
-                // object.
-                view = (JPGView) object;
-                if (view.pageHelper != null) {
-                    view.pageHelper = null;
-                }
-                if (view.selfView != null) {
-                    view.selfView = null;
-                }
-                view.setImageDrawable(null);
-                container.removeView((View) object);
             }
         }
+
+        // The helper references are cleared on both the state's view and the pager's
+        // object.
+        JPGView view = (JPGView) object;
+        if (view.pageHelper != null) {
+            view.pageHelper = null;
+        }
+        if (view.selfView != null) {
+            view.selfView = null;
+        }
+        view.setImageDrawable(null);
+        container.removeView((View) object);
     }
 
 	
