@@ -86,12 +86,15 @@ class OrderDetailAdapter(
                 listItem.timeText.visibility = View.GONE
             } else {
                 listItem.timeText.text = context.resources.getString(stringResId)
+                listItem.timeText.visibility = View.VISIBLE
             }
         } else {
             listItem.timeText.visibility = View.GONE
         }
         if (orders[position].orderitems != null && !orders[position].orderitems!!.isEmpty()) {
             listItem.bodyText.text = orders[position].orderitems!![0].name
+            listItem.bodyText.visibility = View.VISIBLE
+            listItem.badgeText.visibility = View.VISIBLE
             listItem.badgeText.text =
                 String.format(context.getString(R.string.OrderListItemCounts), orders[position].orderitems!!.size)
         } else {
@@ -115,6 +118,7 @@ class OrderDetailAdapter(
                 statusMapper.statusToStringRes(status.status)
             if (stringResId != 0) {
                 listItem.subtitleText.text = context.getString(stringResId)
+                listItem.subtitleText.visibility = View.VISIBLE
             } else {
                 listItem.subtitleText.visibility = View.GONE
             }
@@ -126,6 +130,7 @@ class OrderDetailAdapter(
         val dateStr = orders[position].orderdate
         if (dateStr != null && dateStr != "") {
             listItem.priceText.text = dateStr
+            listItem.priceText.visibility = View.VISIBLE
         } else {
             listItem.priceText.visibility = View.GONE
         }
