@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.widget.TextView
@@ -425,14 +426,16 @@ object DeviceUtils {
                 val split = docId.split(":")
                 val type = split[0]
                 if ("primary".equals(type, ignoreCase = true)) {
-                    return context.getExternalFilesDir(null).toString() + "/" + split[1]
+                    return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
                 }
 
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
                 val id = DocumentsContract.getDocumentId(uri)
+                if (id.startsWith("raw:")) return id.substring(4)
+                val numericId = id.toLongOrNull() ?: return null
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"),
-                    java.lang.Long.valueOf(id)
+                    numericId
                 )
                 return getDataColumn(context, contentUri, null, null)
 
@@ -449,6 +452,7 @@ object DeviceUtils {
                 } else if ("audio" == type) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 }
+                if (contentUri == null) return null
 
                 val selection = "_id=?"
                 val selectionArgs = arrayOf(
