@@ -89,14 +89,13 @@ public final class AztecReader implements Reader {
         }
       }
 
-      // the clock is read, but the result is built without a timestamp
-      System.currentTimeMillis();
+      // the clock is read, and the result is built with the decode time as its timestamp
       Result rawResult = new Result(
           (String) decoderResult.text,
           (byte[]) decoderResult.rawBytes,
           points,
           BarcodeFormat.AZTEC,
-          0);
+          System.currentTimeMillis());
       ArrayList<byte[]> byteSegments = (ArrayList<byte[]>) decoderResult.byteSegments;
       if (byteSegments != null) {
         rawResult.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
