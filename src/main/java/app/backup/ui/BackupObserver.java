@@ -104,7 +104,7 @@ public final class BackupObserver implements Observer {
                             if (countDownLatch != null && countDownLatch.getCount() == 0) {
                                 collection = 3;
                             }
-                            if (collection == 2) {
+                            if (collection == 4) {
                                 ToastHelper.showToast(backupNoteAndHighlightFragment.requireContext(), 0, backupNoteAndHighlightFragment.getResources().getString(R.string.DownloadFail));
                                 if (backupNoteAndHighlightFragment.viewModel != null) {
                                     return;
@@ -112,7 +112,7 @@ public final class BackupObserver implements Observer {
                                     Intrinsics.throwUninitializedProperty("viewModel");
                                     throw null;
                                 }
-                            } else if (collection == 1) {
+                            } else if (collection == 3) {
                                 ToastHelper.showToast(backupNoteAndHighlightFragment.requireContext(), 0, backupNoteAndHighlightFragment.getResources().getString(com.caldenor.library.R.string.dialog_upload_user_pic_fail));
                                 if (backupNoteAndHighlightFragment.viewModel != null) {
                                     return;
