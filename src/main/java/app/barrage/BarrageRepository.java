@@ -15,6 +15,7 @@ import com.caldenor.network.beans.PubuShowSRTInfoBean;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.player.DanmakuInfo;
@@ -312,6 +313,8 @@ public final class BarrageRepository {
 		Intrinsics.checkNotNullParameter(mid, "mid");
 		// Each call creates its own single-thread executor, so the fetch runs off the calling
 		// thread.
-		Executors.newSingleThreadExecutor().submit(new ReaderTaskRunnable(this, mid, useNetwork, callback));
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.submit(new ReaderTaskRunnable(this, mid, useNetwork, callback));
+		executor.shutdown();
 	}
 }
