@@ -407,7 +407,7 @@ public final class PagePreviewController implements ContentContract {
         String categoryPath = lookup.getChinesePathById(model.book.getCategoryId());
         String title = model.book.getTitle();
         String path = "設定/頁面顯示/".concat(screenName);
-        tracker.sendEvent(activity, categoryPath, AnalyticsTracker.buildScreenName(2, "設定/頁面顯示/" + path), title);
+        tracker.sendEvent(activity, categoryPath, AnalyticsTracker.buildScreenName(2, path), title);
     }
 
     public final int toPageNumber(int totalPage, int position, PageType pageType, String direction) {
