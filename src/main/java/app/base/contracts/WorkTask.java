@@ -94,6 +94,7 @@ public final class WorkTask implements Runnable {
                 Cursor cursor = LocalDatabase.database.query(LocalDatabase.tableNames[2], columns, null, null, "mTime desc , id desc ");
                 bookList = new ArrayList<ElementDetail>();
                 Map<String, String> elementIds = new HashMap<String, String>();
+                try {
                 while (cursor.moveToNext()) {
                     // A null mTime becomes "", which fails to parse, so that row is never counted
                     // as older than 180 days.
@@ -185,7 +186,9 @@ public final class WorkTask implements Runnable {
                         elementIds.put(elementDetail.getElementId(), elementDetail.getElementId());
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         }
         elementList = new ArrayList<>();
