@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.account2.LoginManager;
@@ -214,9 +215,9 @@ public final class InkRepository {
     }
 
     /**
-     * Keys are page indexes as strings. A key that is not a number, or a stroke missing a required
-     * field, throws and skips the rest of that page. When isSave is true, status 1 strokes are
-     * skipped.
+     * Keys are page indexes as strings. A key that is not a number throws and skips the rest of
+     * that page. A stroke missing a required field is skipped. When isSave is true, status 1
+     * strokes are skipped.
      */
     public HashMap loadStrokes(Boolean isSave) {
         HashMap strokesMap = new HashMap();
@@ -230,6 +231,7 @@ public final class InkRepository {
                 JSONArray jsonArray = this.json.getJSONArray(docPageIndex);
                 boolean needsSave = false;
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    try {
                     JSONObject stk = jsonArray.getJSONObject(i);
                     int status = 0;
                     if (stk.has("status")) {
@@ -241,8 +243,8 @@ public final class InkRepository {
                         continue;
                     }
                     int color = stk.getInt("inkColor");
-                    // getInt truncates, so a stored width of 2.5 loads as 2.
-                    float width = stk.getInt("inkWidth");
+                    // getDouble keeps a fractional stored width such as 2.5.
+                    float width = (float) stk.getDouble("inkWidth");
                     int defaultHeight = stk.getInt("defaultHeight");
                     int defaultWidth = stk.getInt("defaultWidth");
                     String type = stk.getString("type");
@@ -292,6 +294,9 @@ public final class InkRepository {
                         needsSave = true;
                     }
                     strokesList.add(stroke);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 strokesMap.put(Integer.valueOf(docPageIndex), strokesList);
