@@ -38,8 +38,17 @@ class BookcaseClickListener(private val fragment: MyPubuContentFragment, private
                         // becomes the current fragment when none is set, so refresh always has a
                         // target.
                         if (fragment.firstContentFragment == null) {
-                            fragment.firstContentFragment =
+                            val rf =
                                 BookcaseItemsModuleFragment()
+                            val rfData = Bundle()
+                            rfData.putInt("current_content_type", 1)
+                            rf.arguments = rfData
+                            fragment.firstContentFragment = rf
+                            fragment
+                                .commitChildFragment(
+                                    rf,
+                                    com.caldenor.prisaria.R.id.fl_first_content
+                                )
                         }
                         if (fragment.currentFragment == null) {
                             fragment.currentFragment = fragment.firstContentFragment
