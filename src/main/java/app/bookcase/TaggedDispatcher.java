@@ -70,13 +70,15 @@ public final class TaggedDispatcher implements Branch.BranchReferralInitListener
     @Override
     public void onFolderCreated(String folderName) {
         MyPubuContentFragment fragment = (MyPubuContentFragment) target;
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
             BookcaseSync.getInstance().fetchFolders();
             BookcaseItemsModuleFragment bookcase = fragment.getCurrentFragment();
             if (bookcase != null && fragment.getActivity() != null) {
                 fragment.getActivity().runOnUiThread(() -> bookcase.refreshAll(false, false));
             }
         });
+        executor.shutdown();
     }
 
     /**
