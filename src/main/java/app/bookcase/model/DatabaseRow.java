@@ -30,7 +30,7 @@ public final class DatabaseRow implements Serializable {
         id = cursor.getString(0) == null ? 0 : Integer.parseInt(cursor.getString(0));
 
         // Column 1 is parsed but its value is not kept
-        final String str = !cursor.getString(1).isEmpty()
+        final String str = cursor.getString(1) != null && !cursor.getString(1).isEmpty()
                 ? cursor.getString(1)
                 : null;
         if (str != null) {
