@@ -104,6 +104,7 @@ object DeviceUtils {
         val asBytes = deviceName.toByteArray()
         val stream = RandomAccessFile(devFile, "rw")
         stream.write(asBytes, 0, asBytes.size)
+        stream.setLength(asBytes.size.toLong())
         stream.close()
     }
 
@@ -737,8 +738,8 @@ object DeviceUtils {
         if (sub != null) {
             for (i in sub) {
                 // Codes are joined as ints, so mcc 310 and mnc 260 give "310260", and an mnc of 05
-                // shows as 5.
-                operators.add(i.mcc.toString() + i.mnc.toString())
+                // keeps its leading zero.
+                operators.add(i.mcc.toString() + String.format(Locale.US, "%02d", i.mnc))
             }
         }
 
