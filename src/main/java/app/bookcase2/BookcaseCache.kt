@@ -195,8 +195,9 @@ object BookcaseCache {
 
             // Each call creates a new single-thread executor, so the task runs off the calling
             // thread.
-            Executors.newSingleThreadExecutor()
-                .submit(TaskDispatcher(21, context, detail,false))
+            val executor = Executors.newSingleThreadExecutor()
+            executor.submit(TaskDispatcher(21, context, detail,false))
+            executor.shutdown()
         }
     }
     /* 添加书籍 */
@@ -375,7 +376,7 @@ object BookcaseCache {
         val query = database.query2(
             LocalDatabase.tableNames[7],
             arrayOf(COLUMN_ID, COLUMN_BOOK_MOD_TIME),
-            "bookId=?",
+            whereClause,
             whereArgs,
             null
         )
@@ -391,6 +392,7 @@ object BookcaseCache {
                 "bookId",
                 "catalog",
                 "flag",
+                "infoMTime",
                 "isPDF",
                 "mTime",
                 "name",
@@ -558,14 +560,16 @@ object BookcaseCache {
             objectFile = context.getFileStreamPath(FILE_NAME)
             if (objectFile != null && objectFile.exists()) {
                 val redFile = context.openFileInput(FILE_NAME)
-                val bos = BufferedInputStream(redFile)
-                val objectInputStream = ObjectInputStream(bos)
-                // The cast checks only for ArrayList. The element type is erased, so a file
-                // holding other element types fails later, where the elements are used.
-                val bookList = objectInputStream.readObject() as ArrayList<ElementDetail>
-                objectInputStream.close()
-                redFile.close()
-                return bookList
+                redFile.use {
+                    val bos = BufferedInputStream(redFile)
+                    val objectInputStream = ObjectInputStream(bos)
+                    // The cast checks only for ArrayList. The element type is erased, so a file
+                    // holding other element types fails later, where the elements are used.
+                    val bookList = objectInputStream.readObject() as ArrayList<ElementDetail>
+                    objectInputStream.close()
+                    redFile.close()
+                    return bookList
+                }
             }
             DebugUtils.uploadInBackground(
                 context,
