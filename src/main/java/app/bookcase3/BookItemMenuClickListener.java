@@ -54,6 +54,8 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
    public final int type;
    public final MyContentItemsAdapter adapter;
    public final int position;
+   // the book shown in the remove-confirmation dialog, used by type 11
+   private ElementDetail confirmedDetail;
 
    public BookItemMenuClickListener(MyContentItemsAdapter adapter, int position, int type) {
       this.type = type;
@@ -133,6 +135,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             // Only the delete button has a listener: this class with type 11, which performs the
             // removal. The cancel button gets null.
             BookItemMenuClickListener removeListener = new BookItemMenuClickListener(adapter, position, 11);
+            removeListener.confirmedDetail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
             dialogHelper.showAlert(adapter.getContext(), title, message, cancelText, deleteText, null, removeListener, true);
          }
 
@@ -377,15 +380,14 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
          }
 
          return;
-      // The confirmed removal from case 3. Unlike the other branches, there is no bounds check
-      // here, so the position must still be valid when the delete button is pressed.
+      // The confirmed removal from case 3. It removes the book that was shown in the dialog.
       case 11: {
+         ElementDetail detail = this.confirmedDetail;
          Context context = adapter.getContext();
          String loadingText = context.getResources().getString(R.string.loading);
          MultiRoleHolder loadingHelper = adapter.getLoadingDialog();
          loadingHelper.initProgressDialog(context, loadingText);
          loadingHelper.showDialog();
-         ElementDetail detail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
          ElementDetailHolder.getInstance().addOrReplace(detail);
          Handler handler = new Handler();
          LambdaDispatch callback = new LambdaDispatch(18, adapter, detail);
