@@ -65,6 +65,7 @@ public class BookcaseFolderFragment extends BaseFragment {
 	public ExecutorService executor;
 	public final FolderActionClickListener clickListener = new FolderActionClickListener(
 			this);
+	private TaggedCallbackHolder folderListener;
 
 
 	@Override
@@ -143,6 +144,10 @@ public class BookcaseFolderFragment extends BaseFragment {
 	public final void onDestroy() {
 		super.onDestroy();
 		executor.shutdownNow();
+		if (folderListener != null && FolderManager.getInstance().listener == folderListener) {
+			FolderManager.getInstance().listener = null;
+		}
+		folderListener = null;
 	}
 
 	public final void initViews(View parent)
@@ -184,7 +189,7 @@ public class BookcaseFolderFragment extends BaseFragment {
 		}
 
 		//and set one observer here, and refresh
-		(FolderManager.getInstance().listener = new TaggedCallbackHolder(this, 20)).updateButtonState();
+		(FolderManager.getInstance().listener = folderListener = new TaggedCallbackHolder(this, 20)).updateButtonState();
 	}
 	/**
 	 * The 60dp bottom padding keeps the last row clear of the edit bar. The callback receives
