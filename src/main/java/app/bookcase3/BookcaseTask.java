@@ -271,7 +271,8 @@ public final class BookcaseTask implements Runnable {
                 String finalCategoryString = categoryString;
 
                 // The value is capped at 100 characters. A longer string is first cut to 100
-                // characters and then again at the comma position StringUtils.findIndex returns.
+                // characters and then again at the comma position StringUtils.findIndex returns,
+                // when there is one.
                 // For example, a 130-character list keeps only the part before that comma.
                 if (finalCategoryString.length() != 0 &&
                     finalCategoryString.length() > 100) {
@@ -287,7 +288,7 @@ public final class BookcaseTask implements Runnable {
                         truncated.lastIndexOf(",");
 
                     final String trimmed =
-                        truncated.substring(0, commaIndex);
+                        truncated.substring(0, commaIndex >= 0 ? commaIndex : truncated.length());
 
                     Intrinsics.checkNotNullExpressionValue(
                         trimmed,
