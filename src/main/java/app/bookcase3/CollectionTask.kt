@@ -86,6 +86,7 @@ class CollectionTask(val owner: CollectionsFragment) : BranchAsyncTask<Map<Strin
         // Progress and connection views are updated even when the fragment is detached; the rest
         // needs it attached.
         if (!owner.isAdded) return
+        if (taskName == "getCollectionList" && null != owner.swipeRefresh) owner.swipeRefresh.setRefreshing(false)
         when (taskName) {
             "getCollectionList" -> if (result && apiResult!!.isSuccess()) {
                 if (null != owner.swipeRefresh) owner.swipeRefresh.setRefreshing(false)
@@ -108,10 +109,10 @@ class CollectionTask(val owner: CollectionsFragment) : BranchAsyncTask<Map<Strin
                     if (collections != null && collections.size != 0) owner.emptyView.visibility =
                         View.GONE else owner.emptyView.visibility = View.VISIBLE
             }
-            "addCollection" -> if (resultKey == "0") {
+            "addCollection" -> if (::resultKey.isInitialized && resultKey == "0") {
                 owner.viewModel.refreshContent(owner.context, CollectionEntity(owner.collections[position]))
             }
-            "deleteCollection" -> if (resultKey == "0") {
+            "deleteCollection" -> if (::resultKey.isInitialized && resultKey == "0") {
                 owner.viewModel.fetchContent(owner.context, CollectionEntity(owner.collections[position]))
             }
         }
