@@ -110,7 +110,6 @@ public class CollectionsFragment extends BaseFragment {
       // Cached here because onCreateView hands it to the layout manager.
       this.context = this.getContext();
       this.viewModel = (ContentViewModel) new CartCipherHolder(this).getViewModel(ContentViewModel.class);
-      this.registerCollectionReceiver();
    }
 
    @Override
