@@ -126,7 +126,7 @@ public final class ElementDetailComparator extends Lambda implements Function2 {
                 if (parseLong < parseLong2) {
                     return 1;
                 }
-                return -1;
+                return parseLong == parseLong2 ? 0 : -1;
             }
             // Opposite direction to case 2: the smaller parsed value sorts first.
             case 3: {
@@ -149,7 +149,7 @@ public final class ElementDetailComparator extends Lambda implements Function2 {
                 if (parseLong > parseLong2) {
                     return 1;
                 }
-                return -1;
+                return parseLong == parseLong2 ? 0 : -1;
             }
             case 4: {
                 final ElementDetail p0 = (ElementDetail) first;
@@ -212,6 +212,9 @@ public final class ElementDetailComparator extends Lambda implements Function2 {
             case 6: {
                 final ElementDetail p0 = (ElementDetail) first;
                 final ElementDetail p1 = (ElementDetail) second;
+                if (p0.isFolder() == p1.isFolder() && p0.getSize() == p1.getSize()) {
+                    return 0;
+                }
                 return (!p0.isFolder() || p1.isFolder())
                         && (!p0.isFolder() && p1.isFolder() || p0.getSize() < p1.getSize()) ? 1 : -1;
             }
@@ -237,7 +240,7 @@ public final class ElementDetailComparator extends Lambda implements Function2 {
                 if (parseLong < parseLong2) {
                     return 1;
                 }
-                return -1;
+                return parseLong == parseLong2 ? 0 : -1;
             }
             case 8: {
                 final ElementDetail p0 = (ElementDetail) first;
