@@ -63,7 +63,7 @@ public final class MoveDoneRunnable implements Runnable
                 {
                     flag = false;
                 }
-                if (!result.equals("0") || !result.equals("0"))
+                else if (!result.equals("0") || !result.equals("0"))
                 {
                     flag = false;
                 }
