@@ -64,6 +64,7 @@ public final class SelectedItemsTask implements Runnable {
                             book = null;
                         } else {
                             book = null;
+                            try {
                             // If several rows match, only the last one survives. If no row
                             // matches, book stays null and nothing is queued for this pair.
                             while (cursor.moveToNext()) {
@@ -72,7 +73,7 @@ public final class SelectedItemsTask implements Runnable {
                                 book.setCategoryId(cursor.getString(3));
                                 book.setProductId(cursor.getString(10));
                                 book.setTitle(cursor.getString(8));
-                                book.setKeywords(cursor.getString(26).split(","));
+                                book.setKeywords(cursor.getString(27) == null ? new String[0] : cursor.getString(27).split(","));
                                 book.setAuthor(cursor.getString(1));
                                 book.setCoverImageUrl(cursor.getString(4));
                                 book.setDirection(cursor.getString(16));
@@ -86,7 +87,7 @@ public final class SelectedItemsTask implements Runnable {
                                 book.setTotalPage(cursor.getString(11));
                                 book.setPosition(cursor.getString(15));
                                 book.setCharge(cursor.getString(18) == null ? "" : cursor.getString(18));
-                                book.setHaveRead(cursor.getString(26).equals("true"));
+                                book.setHaveRead("true".equals(cursor.getString(26)));
                                 book.setKeywords(cursor.getString(27));
                                 book.setBook_series(cursor.getString(28));
                                 book.setPublishDate(cursor.getString(29));
@@ -119,8 +120,10 @@ public final class SelectedItemsTask implements Runnable {
                                     book.setLocalSaveFileVersion("0");
                                 }
                             }
+                            } finally {
                             if (!cursor.isClosed()) {
                                 cursor.close();
+                            }
                             }
                         }
                     }
