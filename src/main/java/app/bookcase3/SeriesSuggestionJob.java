@@ -64,11 +64,11 @@ public final class SeriesSuggestionJob extends SuspendLambda implements Function
       }
     }
 
-    // A copy of the series books is sorted with mode 2 (the adapter's sort code 2: titles
-    // descending). idx is -1 when the target is not in sortedAndFilteredBookList, and then no
+    // A copy of the series books is sorted with mode 1 (the adapter's sort code 1: titles
+    // ascending). idx is -1 when the target is not in sortedAndFilteredBookList, and then no
     // series books are added.
     List oas = new ArrayList(seriesMates);
-    Collections.sort(oas, (a, b) -> ((Number) ElementDetailComparator.titleDescending.invoke(a, b)).intValue());
+    Collections.sort(oas, (a, b) -> ((Number) ElementDetailComparator.titleAscending.invoke(a, b)).intValue());
     int idx = oas.indexOf(target);
     if( idx >= 0 ) {
       // Only the books after the target are taken. For example, with five series books and the
