@@ -46,6 +46,9 @@ public final class RecommendClickListener
             case 1: {
                 Fragment recommendFragment = (ContentStoreRecommendFragment) fragment.clickListener;
                 BookDetailBean product = fragment.product;
+                if (recommendFragment.getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(recommendFragment.getActivity(), CategorySubActivity.class);
                 intent.putExtra("bookListType", 2);
                 intent.putExtra("category", product.getCategoryId());
