@@ -263,28 +263,29 @@ class TaskRunner(
             if (connection.responseCode == 200) {
                 val file = File(AppConstants.FONT_PATH, font.fontFileName)
                 val inputStream = connection.inputStream
-                val stream = FileOutputStream(file)
-                val buffer = ByteArray(1024)
-                val contentLength = connection.contentLength
-                var total = 0
-                while (true) {
-                    val read = inputStream.read(buffer)
-                    if (read == -1) {
-                        break
-                    }
-                    stream.write(buffer, 0, read)
-                    total += read
-                    // With contentLength 2048 and 1024 bytes read, progress is 50. An unknown
-                    // length (-1) or 0 keeps progress at 0 so there is no division by zero.
-                    val percent = if (contentLength > 0) total.toDouble() * 100 / contentLength else 0.0
-                    progress[font.id] = percent.toInt()
-                    val fontView = manager.fontView
-                    if (fontView != null) {
-                        (fontView.context as Activity).runOnUiThread(SelectFontRunnable(fontView, 1))
+                inputStream.use {
+                    FileOutputStream(file).use { stream ->
+                        val buffer = ByteArray(1024)
+                        val contentLength = connection.contentLength
+                        var total = 0
+                        while (true) {
+                            val read = inputStream.read(buffer)
+                            if (read == -1) {
+                                break
+                            }
+                            stream.write(buffer, 0, read)
+                            total += read
+                            // With contentLength 2048 and 1024 bytes read, progress is 50. An unknown
+                            // length (-1) or 0 keeps progress at 0 so there is no division by zero.
+                            val percent = if (contentLength > 0) total.toDouble() * 100 / contentLength else 0.0
+                            progress[font.id] = percent.toInt()
+                            val fontView = manager.fontView
+                            if (fontView != null) {
+                                (fontView.context as Activity).runOnUiThread(SelectFontRunnable(fontView, 1))
+                            }
+                        }
                     }
                 }
-                stream.close()
-                inputStream.close()
                 progress.remove(font.id)
                 manager.fontView?.onFontDownloaded(font, file.path)
             } else {
