@@ -282,7 +282,7 @@ implements Runnable {
                     // A detail with no usable document id falls back to its product id. A detail
                     // with neither is left out.
                     if (documentId != null && !documentId.equals("") || detail.getProductId() != null) {
-                        if (documentId != null) {
+                        if (documentId != null && !documentId.equals("")) {
                             builder.append(documentId);
                             builder.append(",");
                             continue;
@@ -320,7 +320,7 @@ implements Runnable {
                     for (ElementDetail detail : (ArrayList<ElementDetail>) LocalDatabase.getFolderBooks(folder.path)) {
                         String documentId = detail.getDocumentId();
                         // Books with an empty document id are never matched.
-                        if (!documentId.isEmpty() && selectedIds.contains(documentId)) {
+                        if (!documentId.isEmpty() && ("," + selectedIds + ",").contains("," + documentId + ",")) {
                             // Ids are grouped by folderId, and the list is put back so that a
                             // newly created one is kept.
                             ArrayList documentIds = (ArrayList) folderDocuments.get(folder.folderId);
