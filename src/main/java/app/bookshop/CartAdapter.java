@@ -40,6 +40,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // hides its number and gets zero width.
         if (getItemCount() > 1) {
             holder.nameView.setText("" + (i + 1));
+            holder.nameView.setMaxWidth(Integer.MAX_VALUE);
             holder.nameView.setVisibility(0);
         } else {
             holder.nameView.setWidth(0);
