@@ -37,9 +37,8 @@ class DigestLongClickListener(
         if (File(xmlFilePath).isFile) {
             File(xmlFilePath).delete()
         }
-        if (entry.source != null) {
+        if (entry.source != null && entry.source!!.imageUrl != null) {
             val imageUrl = entry.source!!.imageUrl
-            // imageUrl!! throws if a source has no image URL.
             val imageFileName = imageUrl!!.substringAfterLast("/")
             val imageFilePath = context.cacheDir.path + File.separator + itemId + "_" + imageFileName
             if (File(imageFilePath).isFile) {
