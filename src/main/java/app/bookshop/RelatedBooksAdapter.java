@@ -61,6 +61,8 @@ public final class RelatedBooksAdapter extends RecyclerView.Adapter {
             backgroundView.getLayoutParams().width = (int) AppUtils.dpToPx(holder.activity, 100.0F);
             backgroundView.getLayoutParams().height = (int) AppUtils.dpToPx(holder.activity, 142.0F);
             Glide.with(activity).load((holder.bookDetail).getCoverImageUrl()).fitCenter().placeholder(R.drawable.default_book).listener(new BookCoverLoadListener(holder, 0)).into(coverView);
+        } else {
+            Glide.with(activity).clear(holder.coverView);
         }
         // The dispatcher receives the holder, which carries the bookDetail, activity and listener
         // set above.
