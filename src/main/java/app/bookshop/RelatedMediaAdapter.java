@@ -39,6 +39,9 @@ public final class RelatedMediaAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(detail.getTitle());
         if (detail.getCoverImageUrl() != null) {
             Glide.with(context).load(detail.getCoverImageUrl()).into(holder.coverView);
+        } else {
+            Glide.with(context).clear(holder.coverView);
+            holder.coverView.setImageDrawable(null);
         }
         // ClickDispatcher 11 opens the item through the host (TaggedDispatcher 4), with its list type and channel.
         ChapterContentCache row = new ChapterContentCache();
