@@ -153,6 +153,7 @@ class ShelfSectionViewHolder(v:View, val context: Context, val activity: Fragmen
                     run {
                         val date = app.util3.DateUtils.getCurrentTimeStamp("yyyy-MM-dd HH:mm:ss.SSS")
                         (this.context as Activity).runOnUiThread{
+                            if(this.itemType != ItemType.ITEM_ESLITE && this.itemType != ItemType.ITEM_ALL_YOU_CAN_SCROLL) return@runOnUiThread
                             this.subTitleView.text = date
                             this.subTitleView.visibility = View.VISIBLE
                         }
