@@ -156,7 +156,6 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
                 ImageView imageView = recommendViewHolder2.arrowImage;
                 TextView textView = recommendViewHolder2.titleText;
                 textView.setVisibility(8);
-                textView.setVisibility(0);
                 imageView.setVisibility(8);
                 recyclerView2.scrollToPosition(0);
                 startLoadingAnimation(view5);
@@ -182,9 +181,11 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             stopLoadingAnimation(view3);
             StringBuilder sb = new StringBuilder("<font color='black'>");
             // Highlight the related keyword (filter) inside the reason subtitle (sort)
-            Spanned fromHtml = Html.fromHtml(sb.append(recommendViewHolder2.section.sort).append("</font>").toString()
-                    .replace(recommendViewHolder2.section.filter, "</font> <font color='#FF8800'>" + recommendViewHolder2.section.filter + "</font> <font color='black'>")
-                    + "</font>");
+            String subTitleHtml = sb.append(recommendViewHolder2.section.sort).append("</font>").toString();
+            if (!recommendViewHolder2.section.filter.isEmpty()) {
+                subTitleHtml = subTitleHtml.replace(recommendViewHolder2.section.filter, "</font> <font color='#FF8800'>" + recommendViewHolder2.section.filter + "</font> <font color='black'>");
+            }
+            Spanned fromHtml = Html.fromHtml(subTitleHtml + "</font>");
             textView2.setText(recommendViewHolder2.section.query);
             textView3.setText(fromHtml);
             // The arrow shows only with more than 10 items, so exactly 10 hides it. The other row
