@@ -735,9 +735,11 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
                         return config // target stays null without the asset
                     }
 
-                    while (true) {
-                        val line = bufferedReader.readLine() ?: break
-                        stringBuilder.append(line)
+                    bufferedReader.use { reader ->
+                        while (true) {
+                            val line = reader.readLine() ?: break
+                            stringBuilder.append(line)
+                        }
                     }
 
                     config.target = JSONObject(stringBuilder.toString())
@@ -823,7 +825,7 @@ class AppHolder : FlowableOnSubscribe<Any?>, SessionListener, TransitionFactory<
                     var ret = !isControlled
                     if (isCategoryPage) {
                         val cId3: String = book.categoryId
-                        if (categoryId != categoryId) {
+                        if (categoryId != "-3") {
                             ret = !(isControlled || !categoryId.contains("407")
                                     && cId3 == "407" && bookType != 8)
                         }
