@@ -149,9 +149,12 @@ public final class DispatchRunnable implements Runnable {
                     }
 
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
+                    options2.inSampleSize = bitmapWidth2;
 
-                    FileInputStream fis2 = new FileInputStream(file3);
-                    Bitmap savedBmp2 = BitmapFactory.decodeStream(fis2, null, options2);
+                    Bitmap savedBmp2;
+                    try (FileInputStream fis2 = new FileInputStream(file3)) {
+                        savedBmp2 = BitmapFactory.decodeStream(fis2, null, options2);
+                    }
                     // decodeStream gives null for data it cannot decode. This check then throws,
                     // and the catch leaves bitmap null.
                     kotlin.jvm.internal.Intrinsics.checkNotNull(savedBmp2);
@@ -188,10 +191,11 @@ public final class DispatchRunnable implements Runnable {
                         }
                         Bitmap scaledBmp2 = Bitmap.createScaledBitmap(savedBmp2, bitmapHeight5, bitmapWidth5, false);
                         String savePath = finishBookRatingDialogActivity1.photoPath;
-                        FileOutputStream tmob2 = new FileOutputStream(savePath);
-                        // 0x64 is quality 100; PNG output is lossless and ignores the quality
-                        // value.
-                        scaledBmp2.compress(Bitmap.CompressFormat.PNG, 0x64, tmob2);
+                        try (FileOutputStream tmob2 = new FileOutputStream(savePath)) {
+                            // 0x64 is quality 100; PNG output is lossless and ignores the quality
+                            // value.
+                            scaledBmp2.compress(Bitmap.CompressFormat.PNG, 0x64, tmob2);
+                        }
                         // The original is recycled only after the copy is written. The variable
                         // then points at the scaled bitmap, so the recycled one is never handed
                         // out.
@@ -231,9 +235,12 @@ public final class DispatchRunnable implements Runnable {
                     }
 
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
+                    options2.inSampleSize = bitmapWidth2;
 
-                    FileInputStream fis2 = new FileInputStream(file2);
-                    Bitmap savedBmp2 = BitmapFactory.decodeStream(fis2, null, options2);
+                    Bitmap savedBmp2;
+                    try (FileInputStream fis2 = new FileInputStream(file2)) {
+                        savedBmp2 = BitmapFactory.decodeStream(fis2, null, options2);
+                    }
                     kotlin.jvm.internal.Intrinsics.checkNotNull(savedBmp2);
                     int bitmapWidth1 = savedBmp2.getWidth();
                     int bitmapHeight1 = savedBmp2.getHeight();
@@ -262,8 +269,9 @@ public final class DispatchRunnable implements Runnable {
                         }
                         Bitmap scaledBmp2 = Bitmap.createScaledBitmap(savedBmp2, bitmapHeight5, bitmapWidth5, false);
                         String savePath = ratingDialogFragment1.photoPath;
-                        FileOutputStream tmob2 = new FileOutputStream(savePath);
-                        scaledBmp2.compress(Bitmap.CompressFormat.PNG, 0x64, tmob2);
+                        try (FileOutputStream tmob2 = new FileOutputStream(savePath)) {
+                            scaledBmp2.compress(Bitmap.CompressFormat.PNG, 0x64, tmob2);
+                        }
                         savedBmp2.recycle();
                         savedBmp2 = scaledBmp2;
                     }
