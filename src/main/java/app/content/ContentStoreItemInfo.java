@@ -46,7 +46,7 @@ public final class ContentStoreItemInfo {
    public ContentStoreItemInfo(int bookListType, String type, String title, String coverImageURL, String author, String price, String paperPrice, String fileType, boolean isPhysicalBook, boolean isTodayNews, String documentId, String productId, String mediaId, String magazineSeries, String magazineId, String categoryId, String channelId, int status) {
       super();
       // paperPrice, magazineSeries, magazineId and channelId are not checked here. equals and
-      // hashCode call methods on them, so those two methods need them non-null.
+      // hashCode allow them to be null.
       Intrinsics.checkNotNullParameter(type, "type");
       Intrinsics.checkNotNullParameter(title, "title");
       Intrinsics.checkNotNullParameter(coverImageURL, "coverImageURL");
@@ -95,7 +95,7 @@ public final class ContentStoreItemInfo {
             return false;
          } else if(!Intrinsics.areEqual(this.price, ((ContentStoreItemInfo)other).price)) {
             return false;
-         } else if(!this.paperPrice.equals(((ContentStoreItemInfo)other).paperPrice)) {
+         } else if(!Intrinsics.areEqual(this.paperPrice, ((ContentStoreItemInfo)other).paperPrice)) {
             return false;
          } else if(!Intrinsics.areEqual(this.fileType, ((ContentStoreItemInfo)other).fileType)) {
             return false;
@@ -109,13 +109,13 @@ public final class ContentStoreItemInfo {
             return false;
          } else if(!Intrinsics.areEqual(this.mediaId, ((ContentStoreItemInfo)other).mediaId)) {
             return false;
-         } else if(!this.magazineSeries.equals(((ContentStoreItemInfo)other).magazineSeries)) {
+         } else if(!Intrinsics.areEqual(this.magazineSeries, ((ContentStoreItemInfo)other).magazineSeries)) {
             return false;
-         } else if(!this.magazineId.equals(((ContentStoreItemInfo)other).magazineId)) {
+         } else if(!Intrinsics.areEqual(this.magazineId, ((ContentStoreItemInfo)other).magazineId)) {
             return false;
          } else if(!Intrinsics.areEqual(this.categoryId, ((ContentStoreItemInfo)other).categoryId)) {
             return false;
-         } else if(!this.channelId.equals(((ContentStoreItemInfo)other).channelId)) {
+         } else if(!Intrinsics.areEqual(this.channelId, ((ContentStoreItemInfo)other).channelId)) {
             return false;
          } else {
             return this.status == ((ContentStoreItemInfo)other).status;
@@ -128,8 +128,8 @@ public final class ContentStoreItemInfo {
     * status applies to every object alike, so equal objects still hash equally.
     */
    public int hashCode() {
-      int prefix = ((((((((this.bookListType * 31 + this.type.hashCode()) * 31 + this.title.hashCode()) * 31 + this.coverImageURL.hashCode()) * 31 + this.author.hashCode()) * 31 + this.price.hashCode()) * 31 + this.paperPrice.hashCode()) * 31 + this.fileType.hashCode()) * 31 + (this.isPhysicalBook ? 1 : 0)) * 31 + (this.isTodayNews ? 1 : 0);
-      int result = ((((((prefix * 31 + this.documentId.hashCode()) * 31 + this.productId.hashCode()) * 31 + this.mediaId.hashCode()) * 31 + this.magazineSeries.hashCode()) * 31 + this.magazineId.hashCode()) * 31 + this.categoryId.hashCode()) * 31 + this.channelId.hashCode();
+      int prefix = ((((((((this.bookListType * 31 + this.type.hashCode()) * 31 + this.title.hashCode()) * 31 + this.coverImageURL.hashCode()) * 31 + this.author.hashCode()) * 31 + this.price.hashCode()) * 31 + (this.paperPrice == null ? 0 : this.paperPrice.hashCode())) * 31 + this.fileType.hashCode()) * 31 + (this.isPhysicalBook ? 1 : 0)) * 31 + (this.isTodayNews ? 1 : 0);
+      int result = ((((((prefix * 31 + this.documentId.hashCode()) * 31 + this.productId.hashCode()) * 31 + this.mediaId.hashCode()) * 31 + (this.magazineSeries == null ? 0 : this.magazineSeries.hashCode())) * 31 + (this.magazineId == null ? 0 : this.magazineId.hashCode())) * 31 + this.categoryId.hashCode()) * 31 + (this.channelId == null ? 0 : this.channelId.hashCode());
       return (result * 31 + this.status) * 31;
    }
 
