@@ -151,6 +151,9 @@ public final class CrashReportHandler implements FeatureManager.Callback {
 		   File[] files;
 		   if (reportDir != null) {
 			   files = reportDir.listFiles(ErrorReportFilter.INSTANCE);
+			   if (files == null) {
+				   files = new File[0];
+			   }
 		   } else {
 			   files = new File[0];
 		   }
