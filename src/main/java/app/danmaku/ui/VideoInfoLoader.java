@@ -129,6 +129,7 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             Function2 clickCategory = videoInfoView.clickCategory;
             executorService.submit(new CategoryTitleUpdater(videoInfoView, viewContext, categoryId, categoryView, categoryTitle, videoMid, clickCategory));
+            executorService.shutdown();
             // The meta callback runs only outside course builds and may be null. It receives the
             // publisher and author views with their raw strings.
             if (!AppConfig.isCourseEdition()) {
