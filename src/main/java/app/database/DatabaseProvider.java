@@ -23,6 +23,10 @@ public final class DatabaseProvider {
             return pubuDatabase2;
         }
         synchronized (this) {
+            pubuDatabase = PubuDatabase.INSTANCE;
+            if (pubuDatabase != null) {
+                return pubuDatabase;
+            }
             // The application context is used so the cached database holds no reference to a
             // shorter-lived context.
             RoomDatabase.Builder<PubuDatabase> databaseBuilder = Room.databaseBuilder(context.getApplicationContext(), PubuDatabase.class, "pubu_database");
