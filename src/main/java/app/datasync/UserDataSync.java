@@ -370,6 +370,9 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
+        if (size == 0) {
+            safeContinuation.resumeWith(Boolean.TRUE);
+        }
         for (int i = 0; i < size; i++) {
             EpubBookmarkBean bean = (EpubBookmarkBean) list.get(i);
             if (bean.getDocumentId().length() == 0 || bean.getChapter().length() == 0 || bean.getPage().length() == 0) {
@@ -394,6 +397,9 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
+        if (size == 0) {
+            safeContinuation.resumeWith(Boolean.TRUE);
+        }
         for (int i = 0; i < size; i++) {
             EpubHighLightBean bean = (EpubHighLightBean) list.get(i);
             // Null surrounding text is rejected along with empty fields, since it is part of the
@@ -436,6 +442,9 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
+        if (size == 0) {
+            safeContinuation.resumeWith(Boolean.TRUE);
+        }
         for (int i = 0; i < size; i++) {
             EpubNoteBean bean = (EpubNoteBean) list.get(i);
             if (bean.getDocumentId().length() == 0 || bean.getChapter().length() == 0
@@ -471,6 +480,9 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
+        if (size == 0) {
+            safeContinuation.resumeWith(Boolean.TRUE);
+        }
         for (int i = 0; i < size; i++) {
             PDFBookmarkBean bean = (PDFBookmarkBean) list.get(i);
             if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0) {
@@ -523,6 +535,9 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
+        if (size == 0) {
+            safeContinuation.resumeWith(Boolean.TRUE);
+        }
         for (int i = 0; i < size; i++) {
             PDFHandWriteNewBean bean = (PDFHandWriteNewBean) list.get(i);
             if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0 || bean.getLineId().length() == 0) {
@@ -654,6 +669,9 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
         SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         ObjectRef counter = new ObjectRef();
         int size = list.size();
+        if (size == 0) {
+            safeContinuation.resumeWith(Boolean.TRUE);
+        }
         for (int i = 0; i < size; i++) {
             PDFNoteBean bean = (PDFNoteBean) list.get(i);
             if (bean.getDocumentId().length() == 0 || bean.getPage().length() == 0) {
