@@ -37,8 +37,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // branches is not caught here.
                 try {
 
-                    // The location is added to the query without URL encoding.
-                    Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?q=" + ((DigestHeaderItem) owner.items.get(position)).locations.getLocation()));
+                    // The location is URL encoded before it is added to the query.
+                    Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(((DigestHeaderItem) owner.items.get(position)).locations.getLocation())));
 
                     owner.host.startActivity(mapIntent);
 
