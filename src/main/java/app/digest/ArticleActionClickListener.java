@@ -30,7 +30,7 @@ public final class ArticleActionClickListener implements View.OnClickListener {
                 // nothing.
                 try {
                     final StringBuilder uriBuilder = new StringBuilder("http://maps.google.com/maps?q=");
-                    final Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse(uriBuilder.append(article.getLocation()).toString()));
+                    final Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse(uriBuilder.append(Uri.encode(article.getLocation())).toString()));
                     final DigestContentFragment owner = fragment;
                     owner.startActivity(mapIntent);
                     return;
