@@ -206,7 +206,7 @@ public class BuffetFragment extends BaseFragment {
         // The banner is 150dp tall for a 320dp content width and grows in proportion above that.
         // Scale never drops below 1. Example: a content width of 640dp in pixels gives scale 2 and
         // a height of 300dp in pixels.
-        float scale = this.width / MainApp.dpToPx(320);
+        float scale = (float) this.width / MainApp.dpToPx(320);
         if (scale < 1) scale = 1;
         height = (int)(MainApp.dpToPx(150) * scale);
         // Listens for finished reading and member state changes. onDestroyView unregisters the
@@ -263,7 +263,7 @@ public class BuffetFragment extends BaseFragment {
         }else{
             width = MainApp.instance.screenHeight - MainApp.dpToPx(20);
         }
-        float scale = width / MainApp.dpToPx(320);
+        float scale = (float) width / MainApp.dpToPx(320);
         if (scale < 1) scale = 1;
         MainApp app = MainApp.instance;
         // A negative page margin overlaps neighbouring pages so their edges show beside the
