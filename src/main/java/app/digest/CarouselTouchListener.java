@@ -35,7 +35,7 @@ public final class CarouselTouchListener implements View.OnTouchListener {
                 if (event.getX() - downX >= 100f) {
                     // Swipe to the right: go back one page, wrapping from the first page to the end
                     if (item == 0) {
-                        item = f.bannerPager.getAdapter().getCount() - 1;
+                        item = f.bannerPager.getAdapter().getCount();
                     }
                     // On tablets, the pending scrollRunnable is removed from the old page's view
                     // and reposted on the new one. The bounds check skips this when currentPage is
@@ -51,7 +51,7 @@ public final class CarouselTouchListener implements View.OnTouchListener {
                 } else {
                     // Swipe to the left: go forward one page, wrapping from the last page to the start
                     if (item >= f.bannerPager.getAdapter().getCount() - 1) {
-                        item = 0;
+                        item = -1;
                     }
                     if (f.currentPage < f.bannerPages.size() && f.isTablet) {
                         ((ImageView) f.bannerPages.get(f.currentPage)).removeCallbacks(f.scrollRunnable);
