@@ -67,6 +67,7 @@ public class ChannelListFragment extends BaseFragment {
         this.layoutManager = new PubuGridLayoutManager(spanCount, this.context, getClass());
         this.layoutManager.setSpanSizeLookup(new androidx.recyclerview.widget.GridLayoutManager.DefaultSpanSizeLookup());
         this.recyclerView.setLayoutManager(this.layoutManager);
+        this.recyclerView.removeOnScrollListener(this.scrollListener);
         this.recyclerView.addOnScrollListener(this.scrollListener);
         if (this.adapter6 == null) {
             this.adapter6 = new ChannelListAdapter(this);
@@ -110,6 +111,10 @@ public class ChannelListFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_member_state_change");
         filter.addAction("action_buffet_permission_update");
+        try {
+            getActivity().unregisterReceiver(this.memberStateReceiver);
+        } catch (Exception e) {
+        }
         if (Build.VERSION.SDK_INT >= 33) {
             ReceiverCompat.register(getActivity(), this.memberStateReceiver, filter);
         } else {
