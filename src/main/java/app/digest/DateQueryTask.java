@@ -18,7 +18,7 @@ import java.util.Iterator;
 public final class DateQueryTask extends AsyncTask {
     public String[] ids;
     public ArrayList results;
-    public boolean succ = false;
+    public boolean succ = true;
     public final NewspaperFragment owner;
     public int count = 0;
 
