@@ -1157,6 +1157,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         if (location != null) {
             // Listener codes: 0 is navigation, 1 is call and 2 is web site. An action row without
             // its data is hidden.
+            navigationView.setVisibility(View.VISIBLE);
             navigationView.setOnClickListener(new ActionClickListener(this, i, 0));
         } else {
             navigationView.setVisibility(View.GONE);
@@ -1165,6 +1166,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         String callPhone = ((DigestHeaderItem) list.get(i)).locations.getPhone();
         View callView = holder.leftLayout;
         if (callPhone != null) {
+            callView.setVisibility(View.VISIBLE);
             callView.setOnClickListener(new ActionClickListener(this, i, 1));
         } else {
             callView.setVisibility(View.GONE);
@@ -1173,6 +1175,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
         String webSite = ((DigestHeaderItem) list.get(i)).locations.getWeb_site();
         View webView = holder.rightLayout;
         if (webSite != null) {
+            webView.setVisibility(View.VISIBLE);
             webView.setOnClickListener(new ActionClickListener(this, i, 2));
         } else {
             webView.setVisibility(View.GONE);
