@@ -245,6 +245,7 @@ public class DigestContentFragment extends LazyFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        ((ArrayList) DocumentHolder.getInstance().listeners).remove(fileListener);
         if (getActivity() == null) {
             return;
         }
@@ -277,7 +278,7 @@ public class DigestContentFragment extends LazyFragment {
             return;
         }
 
-        Executors.newSingleThreadExecutor().submit(new TtsInitTask(this, 1));
+        executor.submit(new TtsInitTask(this, 1));
         textHelper = new DigestUtils();
 
         //load account from SharedPreference
@@ -295,7 +296,7 @@ public class DigestContentFragment extends LazyFragment {
             editorDigestId = localIntent.getStringExtra("digest_id_key");
             String id = localIntent.getStringExtra("hashUserId");
             if (id != null) {
-                localIntent.getStringExtra("hashUserId");
+                hashUserId = id;
             }
             if (editorMode) {
                 View editorView = LayoutInflater.from(context)
@@ -532,12 +533,12 @@ public class DigestContentFragment extends LazyFragment {
                 players.get(i).stop();
             }
         }
-        // Release playing MediaPlayers in completionMap
+        // Release all MediaPlayers in completionMap
         HashMap<Integer, MediaPlayer> players2 = (HashMap<Integer, MediaPlayer>) playerCache.completionMap;
         if (!players2.isEmpty()) {
             for (Map.Entry<Integer, MediaPlayer> entry2 : players2.entrySet()) {
                 int c = ((Number)entry2.getKey()).intValue();
-                if (players2.get(c) != null && players2.get(c).isPlaying())  {
+                if (players2.get(c) != null)  {
                     players2.get(c).release();
                 }
             }
@@ -895,7 +896,7 @@ public class DigestContentFragment extends LazyFragment {
     }
 
     public static String removeHtmlNoise(String str){
-        if (str.indexOf("<html") > 0) {
+        if (str.indexOf("<html") >= 0) {
             return str.replace("\n", "")
                     .replace("\r", "")
                     .replace("   ", "")
