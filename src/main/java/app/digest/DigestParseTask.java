@@ -61,9 +61,9 @@ public final class DigestParseTask implements Runnable {
 
             DigestContentFragment.setFileContent(renderer, DigestContentFragment.normalizeHtml(digestContent));
 
-            // The DOM is built from the renderer's digest id. If there is no body element, item(0)
+            // The DOM is built from the loaded content. If there is no body element, item(0)
             // is null and the catch below ends the run without a refresh.
-            Document xmldoc = DeviceUtils.parseXml(DigestContentFragment.getDigestId(renderer));
+            Document xmldoc = DeviceUtils.parseXml(digestContent);
             NodeList listnodes = xmldoc.getElementsByTagName("body");
             Node bodyNode = listnodes.item(0);
             NodeList contentlist = bodyNode.getChildNodes();
@@ -100,7 +100,7 @@ public final class DigestParseTask implements Runnable {
                             }
                         }
                     } else {
-                        DigestContentFragment.setSectionTitle(renderer, contentlist.item(iter).getChildNodes().item(0).getAttributes().item(0).getNodeValue());
+                        DigestContentFragment.setSectionTitle(renderer, contentlist.item(iter).getChildNodes().item(0).getTextContent());
                         DigestContentFragment.addItem(renderer, DigestContentFragment.getItemType(renderer), DigestContentFragment.getSectionTitle(renderer), null, false, DigestContentFragment.getItemList(renderer), null);
                     }
                 } else if (DigestContentFragment.getItemType(renderer).equals("audio")) {
@@ -113,7 +113,7 @@ public final class DigestParseTask implements Runnable {
                             DigestContentFragment.addItem(renderer, DigestContentFragment.getItemType(renderer), DigestContentFragment.getSectionTitle(renderer), null, false, DigestContentFragment.getItemList(renderer), null);
                         }
                     } else {
-                        DigestContentFragment.setSectionTitle(renderer, contentlist.item(iter).getChildNodes().item(0).getAttributes().item(0).getNodeValue());
+                        DigestContentFragment.setSectionTitle(renderer, contentlist.item(iter).getChildNodes().item(0).getTextContent());
                         DigestContentFragment.addItem(renderer, DigestContentFragment.getItemType(renderer), DigestContentFragment.getSectionTitle(renderer), null, false, DigestContentFragment.getItemList(renderer), null);
                     }
                 } else if (DigestContentFragment.getItemType(renderer).equals("ol")) {
