@@ -82,11 +82,11 @@ public final class DigestRefreshTask implements Runnable {
         }
         renderer.itemsCache = localList;
         renderer.pendingItems = new ArrayList<>();
-        // The preview always takes items 0 to 2, so itemList must hold at least three items.
+        // The preview takes items 0 to 2, or fewer when itemList holds fewer than three items.
         ArrayList<DigestHeaderItem> previewList = new ArrayList<>();
 
         //取3篇顯示
-        for (int k = 0; k < 3; k++) {
+        for (int k = 0; k < 3 && k < renderer.itemList.size(); k++) {
             previewList.add((DigestHeaderItem) renderer.itemList.get(k));
         }
         renderer.pendingItems = previewList;
