@@ -171,7 +171,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String tag = "" + (position - 1);
                 viewHolder.itemView.setTag(tag);
                 viewHolder.itemView.setOnClickListener(new ViewActionListener(this, 22));
-                throw new NullPointerException();
+                break;
         }
     }
 }
