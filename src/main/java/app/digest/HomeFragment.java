@@ -539,6 +539,8 @@ public class HomeFragment extends BaseFragment {
             initViews();
         } else {
             updateSubscribeIcons();
+            DeviceUtils.fabButton = cartButton;
+            DeviceUtils.fabBadge = badgeText;
         }
         MultiTaskHelper.getSharedInstance().addCallback(readingListener);
         return rootLayout;
