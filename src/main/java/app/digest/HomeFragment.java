@@ -596,6 +596,10 @@ public class HomeFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("finish_reading");
         intentFilter.addAction("action_member_state_change");
+        try {
+            getActivity().unregisterReceiver(readyReceiver);
+        } catch (Exception e) {
+        }
         // Android 13 added export flags for receivers registered at runtime, so on API 33 and
         // above registration goes through ReceiverCompat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
