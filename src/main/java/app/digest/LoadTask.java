@@ -68,9 +68,11 @@ public final class LoadTask implements Runnable {
                 ArrayList books = BookcaseSync.loadBookcase();
                 String keyword = fragment.keyWord;
                 bookcaseAdapter.searchBooks(searchType, books, keyword);
-                // requireActivity() throws IllegalStateException if the fragment was detached
-                // during the search.
-                fragment.requireActivity().runOnUiThread(new LoadTask(fragment, 2));
+                // If the fragment was detached during the search, there is no activity to post to.
+                FragmentActivity host = fragment.getActivity();
+                if (host != null) {
+                    host.runOnUiThread(new LoadTask(fragment, 2));
+                }
                 return;
             }
             // This case touches views, so it must run on the UI thread. It expects recyclerView
