@@ -15,6 +15,7 @@ import com.caldenor.prisaria.MainActivity;
 import com.caldenor.prisaria.SearchActivity;
 import com.caldenor.prisaria.ShoppingCartActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -87,7 +88,9 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
                 } else {
                     int initialIndex = HomeFragment.INITIAL_INDEX;
-                    Executors.newSingleThreadExecutor().submit(new DataLoadTask(this.fragment, 6));
+                    ExecutorService loader = Executors.newSingleThreadExecutor();
+                    loader.submit(new DataLoadTask(this.fragment, 6));
+                    loader.shutdown();
                 }
                 break;
         }
