@@ -36,10 +36,10 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public final int getItemCount() {
         NewspaperFragment newspaperFragment = this.fragment;
-        // Yields no positions when rows or dateList is empty. Off extra-large screens every row
-        // expands to itemsPerRow slots: 3 rows × 4 per row = 12 positions. On extra-large screens
+        // Yields no positions when rows or dateList is empty. Below large screens every row
+        // expands to itemsPerRow slots: 3 rows × 4 per row = 12 positions. On large screens
         // there is one position per row.
-        return (newspaperFragment.rows != null && newspaperFragment.rows.size() > 0 && newspaperFragment.dateList.size() > 0) ? !MainApp.instance.isXLargeScreen ? newspaperFragment.rows.size() * newspaperFragment.itemsPerRow : newspaperFragment.rows.size() : 0;
+        return (newspaperFragment.rows != null && newspaperFragment.rows.size() > 0 && newspaperFragment.dateList.size() > 0) ? !MainApp.instance.isLargeScreen ? newspaperFragment.rows.size() * newspaperFragment.itemsPerRow : newspaperFragment.rows.size() : 0;
     }
 
     @Override
@@ -55,11 +55,16 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
             // gives row 2, slot 1. itemsPerRow must be above zero here.
             int i3 = i / this.fragment.itemsPerRow;
             final int i4 = i % this.fragment.itemsPerRow;
-            // The header flag lives on the fragment and is reset at slot 0. The first present item
-            // of a row therefore shows the date, which depends on slot 0 being bound before the
-            // later slots of that row.
-            if (i4 == 0) {
-                this.fragment.dateHeaderShown = false;
+            // The header flag lives on the fragment and is recomputed from the row for each slot,
+            // so the first present item of a row shows the date whatever the binding order.
+            this.fragment.dateHeaderShown = false;
+            if (i3 < this.fragment.rows.size()) {
+                QueryResultDetail[] rowItems = (QueryResultDetail[]) this.fragment.rows.get(i3);
+                for (int j = 0; j < i4 && j < rowItems.length; j++) {
+                    if (rowItems[j] != null) {
+                        this.fragment.dateHeaderShown = true;
+                    }
+                }
             }
             // Slots past the end of a short row, or holding null, hide the row content but keep
             // the position.
