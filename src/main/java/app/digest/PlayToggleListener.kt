@@ -50,8 +50,9 @@ class PlayToggleListener(
                 existingPlayer.start()
             } else {
                 // Create new player
+                var player: MediaPlayer? = null
                 try {
-                    val player = MediaPlayer()
+                    player = MediaPlayer()
                     playerCache.currentPlayer = player
                     player.apply {
                         setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -62,6 +63,12 @@ class PlayToggleListener(
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (player != null) {
+                        player.release()
+                        playerCache.currentPlayer = null
+                    }
+                    viewHolder.coverImage.setImageResource(R.drawable.icon_digest_reader_play)
+                    return
                 }
 
                 playerCache.currentPlayer?.let {
