@@ -121,10 +121,9 @@ public final class ReadingProgressAdapter extends RecyclerView.Adapter {
                 String polledStatus;
                 // A polled status is copied into detailMap and removed from statusMap, so each
                 // polled value is consumed once. detailMap keeps the latest value.
-                if (statusMap.containsKey(productId)) {
-                    polledStatus = (String) statusMap.get(productId);
+                polledStatus = (String) statusMap.remove(productId);
+                if (polledStatus != null) {
                     detailMap.put(productId, polledStatus);
-                    statusMap.remove(productId);
                 } else {
                     polledStatus = "";
                 }
