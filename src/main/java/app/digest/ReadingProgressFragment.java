@@ -134,6 +134,12 @@ public class ReadingProgressFragment extends BaseFragment {
         } else {
             this.getActivity().registerReceiver(bookcaseReceiver, intentFilter);
         }
+        if (this.rootContainer != null && this.records == null && this.loadTask == null
+                && LoginManager.getInstance().isLoggedIn(this.activity) && PermissionChecker.isChannelValid("1")) {
+            HashMap hashMap = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getRecords"));
+            this.loadTask = new ReadingRecordsTask(this);
+            this.loadTask.executeTask(hashMap);
+        }
     }
 
     @Override
@@ -146,6 +152,7 @@ public class ReadingProgressFragment extends BaseFragment {
         }
         if (this.loadTask != null) {
             this.loadTask.cancel(true);
+            this.loadTask = null;
         }
     }
 
