@@ -148,7 +148,7 @@ public final class ReadingRecordsTask extends io.branch.referral.BranchAsyncTask
                     FragmentActivity activity = this.owner.activity;
                     ArrayList records = this.owner.records;
                     AsyncTask previousTask = watcher.store;
-                    if (previousTask != null && previousTask.getStatus() != AsyncTask.Status.RUNNING) {
+                    if (previousTask != null && previousTask.getStatus() != AsyncTask.Status.FINISHED) {
                         watcher.store.cancel(true);
                     }
                     LoadTask productInfoTask = new LoadTask();
