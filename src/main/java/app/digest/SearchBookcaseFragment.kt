@@ -172,6 +172,10 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
             val window = requireActivity().window
             val content = window.decorView
                 .findViewById<View>(android.R.id.content) as ViewGroup
+            bookcaseEditBar?.let { content.removeView(it) }
+            var oldSelectBar: View? = editBar
+            while (oldSelectBar != null && oldSelectBar.parent != null && oldSelectBar.parent !== content) oldSelectBar = oldSelectBar.parent as? View
+            if (oldSelectBar != null && oldSelectBar.parent === content) content.removeView(oldSelectBar)
             this.bookcaseEditBar = BookcaseEditBar(requireContext(), bookcaseType)
             bookcaseEditBar!!.setCloseBarListener(FabRestoreOnCloseListener(this))
             bookcaseEditBar!!.setmOnPrivateView(BookcaseLockListener(this))
@@ -310,8 +314,8 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
                 }
             }
 
-            // Order matters here. setLoginVisible runs after setLockVisible and sets
-            // lockLayoutView and swipeRefreshLayout itself, so its choice is what stays on screen.
+            // Order matters here. setLoginVisible runs after setLockVisible and keeps the lock
+            // overlay when logged in, hiding it only when showing the login view.
             if (!LoginManager.getInstance().isLoggedIn(requireContext())) {
                 this.setLoginVisible(true)
             } else {
@@ -374,7 +378,8 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
      * 設定是否有登入
      */
     fun setLoginVisible(visible: Boolean) {
-        // The search button is shown in both cases. The lock overlay is hidden either way.
+        // The search button is shown unless the lock overlay stays up. The lock overlay is hidden
+        // only when the login view is shown.
         this.setToolbarVisible(true)
         if (visible) {
             this.userLoginLayoutView!!.visibility = View.VISIBLE
@@ -383,9 +388,10 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
             swipeRefreshLayout!!.visibility = View.GONE
         } else {
             this.userLoginLayoutView!!.visibility = View.GONE
-            if (fab != null) fab!!.visibility = View.VISIBLE
-            lockLayoutView!!.visibility = View.GONE
-            swipeRefreshLayout!!.visibility = View.VISIBLE
+            val locked = lockLayoutView!!.visibility == View.VISIBLE
+            this.setToolbarVisible(!locked)
+            if (fab != null) fab!!.visibility = if (locked) View.INVISIBLE else View.VISIBLE
+            swipeRefreshLayout!!.visibility = if (locked) View.GONE else View.VISIBLE
         }
     }
 
