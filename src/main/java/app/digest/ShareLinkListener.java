@@ -25,6 +25,9 @@ public final class ShareLinkListener implements io.branch.referral.Branch.Branch
 
     @Override
     public final void onLinkCreate(String url, io.branch.referral.BranchError error) {
+        if (url == null) {
+            return;
+        }
         Intent sendIntent = new Intent();
         sendIntent.setType("text/plain");
         sendIntent.setAction("android.intent.action.SEND");
