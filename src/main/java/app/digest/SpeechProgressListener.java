@@ -32,8 +32,8 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
             return;
         }
 
-        // Only mode 1 advances automatically; any other mode ends the reading chain here.
-        if (this.ttsListener.owner.controller.speakMode != 1) {
+        // Stop (mode 2) ends the reading chain here; every other mode advances.
+        if (this.ttsListener.owner.controller.speakMode == 2) {
             return;
         }
 
