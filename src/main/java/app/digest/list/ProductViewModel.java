@@ -62,4 +62,10 @@ public final class ProductViewModel extends AndroidViewModel {
       }
 
    }
+
+   @Override
+   protected void onCleared() {
+      super.onCleared();
+      this.executor.shutdownNow();
+   }
 }
