@@ -207,10 +207,9 @@ class SectionLoadTask : Runnable {
                             }
                             sectionType = type
                         }
-                        // && binds tighter than ||, so this is bookSuccess || (magSuccess &&
-                        // !mediaSuccess); with book false, magazine true and media true the result
-                        // is false.
-                        val distanceFrom = bookSuccess || magSuccess && !mediaSuccess
+                        // Success is reported when any of the book, magazine or media loads
+                        // succeeded.
+                        val distanceFrom = bookSuccess || magSuccess || mediaSuccess
                         val test = Pair(distanceFrom, sectionBookPops)
                         handler.post(ResultRunnable(exploreActivity, test, 0))
                     }
@@ -334,7 +333,7 @@ class SectionLoadTask : Runnable {
                                     digestHolder.selected = false
                                     myAdapter!!.checkableItems!!.add(digestHolder)
                                 }
-                                myAdapter!!.notifyItemRangeInserted(count, 1)
+                                myAdapter!!.notifyItemRangeInserted(count, trendsTemp.size)
                             }
                         }
                         // Returning skips the full refill below, so isLoadingData has to be
@@ -407,7 +406,7 @@ class SectionLoadTask : Runnable {
                                         for (i in 0 until trendsTemp.size) {
                                             temp.add(trendsTemp[i])
                                         }
-                                        adapter!!.notifyItemRangeInserted(count, 1)
+                                        adapter!!.notifyItemRangeInserted(count, trendsTemp.size)
                                     }
                                 }
                             }
