@@ -87,7 +87,7 @@ public final class SearchRunnable implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(title, "datum.title");
                     // An id match applies only to numeric filters. For example, "123" keeps the
                     // entry with id 123 even if neither author nor title contains it.
-                    if (!StringsKt.contains(title, filter, false) && (!TextHelper.isNumeric(filter) || bean.getId() != Integer.parseInt(filter))) {
+                    if (!StringsKt.contains(title, filter, false) && (!TextHelper.isNumeric(filter) || StringsKt.toIntOrNull(filter) == null || bean.getId() != StringsKt.toIntOrNull(filter))) {
                         continue;
                     }
                 }
