@@ -172,6 +172,7 @@ class BookDownloader {
         val conection = url.openConnection()
         // 获取书籍的大小
         totalLength = conection.getContentLength()
+        (conection as? HttpURLConnection)?.disconnect()
 
         DebugUtils.applyDeviceWorkaround("")
         DebugUtils.applyDeviceWorkaround("")
@@ -236,6 +237,7 @@ class BookDownloader {
 
         val fileName2 = (targetFilePath + "~")
         val fos = FileOutputStream(fileName2)
+        try {
         val buffer = ByteArray(1024 * 1024)
         DebugUtils.ensureLoaded()
 
@@ -256,9 +258,8 @@ class BookDownloader {
             len = inputStream.read(buffer)
             if (len != -1) {
                 fos!!.write(buffer, 0, len)
+                totalReceived += len
             }
-
-            totalReceived += len
 
             // Progress is scaled to 0..360. For example, 512 KB received of 2 MB gives 0.25 * 360
             // = 90. getContentLength returns -1 when the server sends no length, and then this
@@ -283,6 +284,11 @@ class BookDownloader {
         fos.close()
 
         conn.disconnect()
+        } finally {
+            inputStream.close()
+            fos.close()
+            conn.disconnect()
+        }
 
         val fileName3 = (targetFilePath + "~")
         val fileTemp2 = File(fileName3)
@@ -495,6 +501,8 @@ class BookDownloader {
             DebugUtils.ensureLoaded()
 
             if (extName != ".zip") {
+                inputStream.close()
+                conn.disconnect()
                 return
             }
 
