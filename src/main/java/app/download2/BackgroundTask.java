@@ -79,10 +79,14 @@ public final class BackgroundTask implements Runnable {
                 // One map is shared by all tasks of a download, so pool threads record completions
                 // at the same time.
                 ConcurrentHashMap completed = (ConcurrentHashMap) this.data;
-                completed.put(this.key, Boolean.TRUE);
                 ArrayList filesToEncrypt = (ArrayList) this.fileList;
+                boolean allDone;
+                synchronized (completed) {
+                    completed.put(this.key, Boolean.TRUE);
+                    allDone = completed.size() == filesToEncrypt.size();
+                }
                 // Runs the completion action once every file has been handled
-                if (completed.size() == filesToEncrypt.size()) {
+                if (allDone) {
                     String message = "completed.size()" + completed.size() + " filesToEncrypt.size() " + filesToEncrypt.size() + " productId " + this.productId;
                     DebugUtils.uploadInBackground((Context) this.extra, "user", message);
                     ((TaskRunnable) this.target).run();
