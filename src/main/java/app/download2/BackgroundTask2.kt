@@ -226,6 +226,7 @@ class BackgroundTask2(
                 // body.
                 val eTag = connection.getHeaderField("ETag")
                 (connection as HttpURLConnection).getResponseCode()
+                connection.disconnect()
                 // The first CallbackRunnable form is used only when the server ETag equals a
                 // non-empty cached ETag. With cached "abc" and header "abc" it is taken; an empty
                 // cached value, a null header or any other header takes the second form.
@@ -400,10 +401,14 @@ class BackgroundTask2(
                             dialogActivity.getString(com.caldenor.library.R.string.comment_success),
                             Toast.LENGTH_SHORT
                         ).show()
-                        // The comment list is fetched again inside the try, so a failure here
-                        // still reports the upload as canceled even though the server accepted it.
-                        Dispatcher.getInstance().target =
-                            CommentApi.getInstance().getComments(cid).resultBean as CommentAPIModel?
+                        // The comment list is fetched again in its own try, so a failure here
+                        // leaves the previous list and still reports the accepted upload.
+                        try {
+                            Dispatcher.getInstance().target =
+                                CommentApi.getInstance().getComments(cid).resultBean as CommentAPIModel?
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         dialogActivity.showCompletion(true)
                     } catch (e2: Exception) {
                         e2.printStackTrace()
