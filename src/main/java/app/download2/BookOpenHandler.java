@@ -280,6 +280,8 @@ public final class BookOpenHandler extends Handler {
 	            if (owner.bookDetail == element) {
 					boolean dialogShown;
 					android.app.ActivityManager.MemoryInfo am = new android.app.ActivityManager.MemoryInfo();
+					if (context != null)
+						((android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE)).getMemoryInfo(am);
 					if (am.lowMemory && context != null) {
 						android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(context);
 						alert.setTitle(R.string.app_name);
