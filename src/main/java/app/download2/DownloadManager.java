@@ -156,7 +156,7 @@ public final class DownloadManager {
                 edit = context.getSharedPreferences("DestPage_" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), 0).edit();
                 str = str2;
             } else {
-                edit = context.getSharedPreferences("DestPage__" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), 0).edit();
+                edit = context.getSharedPreferences("DestPage_" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), 0).edit();
                 str = "non";
             }
             edit.putString("content", str).apply();
@@ -586,17 +586,18 @@ public final class DownloadManager {
     // Moves the first waiting task into the downloading list while fewer than 4 are running
     public final void processQueue() {
         DebugUtils.applyDeviceWorkaround("testDownload");
-        if (this.downloadingTasks.size() >= 4) {
-            return;
-        }
-        if (this.waitingTasks.size() == 0) {
-            return;
-        }
-        SplitDownloader splitDownloader = (SplitDownloader) this.waitingTasks.get(0);
-        synchronized (this.downloadingTasks) {
-            this.downloadingTasks.add(splitDownloader);
-        }
+        SplitDownloader splitDownloader;
         synchronized (this.waitingTasks) {
+            if (this.downloadingTasks.size() >= 4) {
+                return;
+            }
+            if (this.waitingTasks.size() == 0) {
+                return;
+            }
+            splitDownloader = (SplitDownloader) this.waitingTasks.get(0);
+            synchronized (this.downloadingTasks) {
+                this.downloadingTasks.add(splitDownloader);
+            }
             this.waitingTasks.remove(splitDownloader);
         }
         splitDownloader.start2();
