@@ -159,7 +159,7 @@ public final class DownloadRunnable implements Runnable {
                      coverPath = AppConstants.bookFileDir + coverImageName + ".pdf";
                   } else if (current.getFileType().equals("epub")) {
                      coverPath = AppConstants.bookFileDir + coverImageName + ".epub";
-                  } else if (current.getFileType().equals(".zip")) {
+                  } else if (current.getFileType().equals("zip")) {
                      coverPath = AppConstants.bookFileDir + coverImageName + ".zip";
                   } else {
                      coverPath = "";
@@ -528,9 +528,9 @@ public final class DownloadRunnable implements Runnable {
                   DebugUtils.ensureReady();
                }
 
-               // Progress is computed again rather than reusing percent. Any change made while
-               // this run was posting is then picked up on the next run.
-               task.pending = task.computeProgress(false);
+               // The percent checked in this run is stored rather than computed again. Any change
+               // made while this run was posting is then picked up on the next run.
+               task.pending = percent;
             } catch (Exception e) {
                if (!SessionManager.debugMode) {
                   e.printStackTrace();
