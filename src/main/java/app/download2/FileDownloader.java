@@ -64,10 +64,11 @@ public final class FileDownloader {
         // Drop a trailing query string
         if (path.contains("?")) {
             lastIndex = path.lastIndexOf("?");
-            return path.substring(path.lastIndexOf("."), lastIndex);
         } else {
-            return path.substring(path.lastIndexOf("."), path.length());
+            lastIndex = path.length();
         }
+        int dotIndex = path.lastIndexOf(".", lastIndex);
+        return dotIndex < 0 ? "" : path.substring(dotIndex, lastIndex);
     }
 
     public void download(Context appContext, ElementDetail elementDetail, String urlAddress, String fileName) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {
@@ -126,7 +127,7 @@ public final class FileDownloader {
         is = connection.getInputStream();
         responseCode = connection.getResponseCode();
 
-        if (filePos > 0) {
+        if (filePos > 0 && responseCode == HttpURLConnection.HTTP_PARTIAL) {
             // Appends only when resuming so the earlier bytes are kept; otherwise truncates.
             output = new FileOutputStream(outputFile.getAbsolutePath(), true);
         } else {
@@ -136,6 +137,7 @@ public final class FileDownloader {
         byte[] buffer = new byte[1024 * 10];
         int readResult = 0;
 
+        try {
         while (true) {
 
             // Streams close on the pass after read() returned -1.
@@ -156,7 +158,9 @@ public final class FileDownloader {
             if (readResult != -1) {
                 // Measured from file length, which includes bytes from an earlier run; 5000 of
                 // 20000 gives 25.
-                progress = (int) (outputFile.length() * 100.0F / totalFilesize);
+                if (totalFilesize > 0) {
+                    progress = (int) (outputFile.length() * 100.0F / totalFilesize);
+                }
                 outputFile.length();
                 DebugUtils.ensureLoaded();
             }
@@ -171,6 +175,14 @@ public final class FileDownloader {
                 outputFile.length();
                 DebugUtils.ensureLoaded();
                 break;
+            }
+        }
+        } finally {
+            try {
+                is.close();
+            } finally {
+                connection.disconnect();
+                output.close();
             }
         }
 
@@ -272,6 +284,7 @@ public final class FileDownloader {
                         BackgroundTask encryptBookItem = new BackgroundTask(source, completedConcurrentHashMap, filesToEncrypt, appContext, productId, closeDialogAction);
                         encryptThreadPool.submit(encryptBookItem);
                     }
+                    encryptThreadPool.shutdown();
                 }
             } else {
                 // Nothing more to unpack for .pdf and .zip downloads
