@@ -31,7 +31,9 @@ final public class ImageLoader {
         // Uses the caller's Looper; calling from a thread without one throws.
         Handler handler = new Handler();
 
-        Executors.newSingleThreadExecutor().submit(new BackgroundTask2(path, imgPath, handler, callback));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new BackgroundTask2(path, imgPath, handler, callback));
+        executor.shutdown();
     }
 
     public static final void showCover(Activity activity, String imgPath, ImageView imgBookCover, int connection) {
