@@ -297,10 +297,9 @@ public final class SplitDownloader {
                             listener.onBookFinished(detail);
                         }
 
-                        // Cleanup uses currentTask's document id, which can differ from the
-                        // dequeued head task's.
+                        // Cleanup uses the dequeued head task's document id.
                         if (bookRepository != null) {
-                            String documentId = currentTask.detail.getDocumentId();
+                            String documentId = detail.getDocumentId();
                             bookRepository.removeFromDownloading(documentId);
                             ConcurrentHashMap task2 = bookRepository.tasksByDocId;
                             if (task2.get(documentId) != null) {
@@ -324,10 +323,9 @@ public final class SplitDownloader {
                 if (remainCount > 0) {
                     executor.submit((Runnable)downloadTask);
                 } else {
-                    // downloading is cleared only when progress reaches 100; otherwise start2
-                    // keeps queueing without starting a worker.
-                    if (outerThis.computeProgress(true) == 100)
-                        outerThis.downloading = false;
+                    // The queue is empty, so downloading is cleared and the next start2 starts a
+                    // worker.
+                    outerThis.downloading = false;
 
                     if (outerThis.uiHandler != null && handler != null) {
                         outerThis.uiHandler.post(uiUpdater);
@@ -568,16 +566,16 @@ public final class SplitDownloader {
 
             String fileId = sb2.toString();
             if (detail.getFileType().toLowerCase().contains("jpeg")) {
-                fileId.replace(".pdf", ".zip");
+                fileId = fileId.replace(".pdf", ".zip");
             }
 
             // title = 本地檔案路 + 檔名
             splitPauser3.title = (filePath + "/" + fileId);
 
             if (detail.getFileType().toLowerCase().contains("jpeg")) {
-                // fileName is the document folder plus the name without ".pdf", e.g.
+                // fileName is the document folder plus the name without ".zip", e.g.
                 // docId_pic/2_4_120.
-                splitPauser3.fileName = detail.getDocumentId() + "_pic/" + fileId.replaceAll(".pdf", "");
+                splitPauser3.fileName = detail.getDocumentId() + "_pic/" + fileId.replace(".zip", "");
             } else {
                 splitPauser3.fileName = detail.getDocumentId() + "_PDF/" + fileId.replaceAll(".pdf", "");
             }
