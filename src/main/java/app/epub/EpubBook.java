@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -45,15 +47,15 @@ public final class EpubBook implements Serializable {
         String containerPath = (this.rootPath + "/META-INF/container.xml");
         String rootFile = "";
         if (new java.io.File(containerPath).exists()) {
-            try {
+            try (FileInputStream fileInputStream = new FileInputStream(containerPath)) {
                 DebugUtils.trace();
-                FileInputStream fileInputStream = new FileInputStream(containerPath);
-                Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileInputStream).getDocumentElement();
+                Element documentElement = newDocumentBuilder().parse(fileInputStream).getDocumentElement();
                 if (documentElement != null) {
                     NodeList elementsByTagName = documentElement.getElementsByTagName("rootfile");
                     if (elementsByTagName != null) {
                         for (int i = 0; i < elementsByTagName.getLength(); i++) {
                             rootFile = ((Element) elementsByTagName.item(i)).getAttribute("full-path");
+                            break;
                         }
                         fileInputStream.close();
                     } else {
@@ -84,13 +86,13 @@ public final class EpubBook implements Serializable {
             String opfEntry = "";
             File file = new File(path);
             if (file.exists()) {
-                try {
+                try (FileInputStream fileInputStream2 = new FileInputStream(path)) {
                     DebugUtils.trace();
-                    FileInputStream fileInputStream2 = new FileInputStream(path);
-                    Element documentElement2 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileInputStream2).getDocumentElement();
+                    Element documentElement2 = newDocumentBuilder().parse(fileInputStream2).getDocumentElement();
                     NodeList elementsByTagName2 = documentElement2.getElementsByTagName("rootfile");
                     for (int i2 = 0; i2 < elementsByTagName2.getLength(); i2++) {
                         opfEntry = ((Element) elementsByTagName2.item(i2)).getAttribute("full-path");
+                        break;
                     }
                     fileInputStream2.close();
                 } catch (SAXException e5) {
@@ -117,11 +119,10 @@ public final class EpubBook implements Serializable {
         if (this.opfPath != null) {
             File file2 = new File(this.opfPath);
             if (file2.exists()) {
-                try {
+                try (FileInputStream fileInputStream3 = new FileInputStream(this.opfPath)) {
                     file2.getAbsolutePath();
                     DebugUtils.trace();
-                    FileInputStream fileInputStream3 = new FileInputStream(this.opfPath);
-                    Element documentElement3 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileInputStream3).getDocumentElement();
+                    Element documentElement3 = newDocumentBuilder().parse(fileInputStream3).getDocumentElement();
                     NodeList elementsByTagName3 = documentElement3.getElementsByTagName("item");
                     if (elementsByTagName3 == null || elementsByTagName3.getLength() == 0) {
                         elementsByTagName3 = documentElement3.getElementsByTagName("opf:item");
@@ -134,7 +135,7 @@ public final class EpubBook implements Serializable {
                         String attribute4 = element.getAttribute("properties");
                         HashMap hashMap2 = new HashMap();
                         hashMap2.put("id", attribute);
-                        hashMap2.put("href", URLDecoder.decode(attribute2, "UTF-8"));
+                        hashMap2.put("href", decodeHref(attribute2));
                         hashMap2.put("mediaType", attribute3);
                         hashMap2.put("properties", attribute4);
                         hashMap.put(attribute, hashMap2);
@@ -154,10 +155,9 @@ public final class EpubBook implements Serializable {
         ArrayList arrayList = new ArrayList();
         DebugUtils.trace();
         if (new java.io.File(this.opfPath).exists()) {
-            try {
+            try (FileInputStream fileInputStream4 = new FileInputStream(this.opfPath)) {
                 DebugUtils.trace();
-                FileInputStream fileInputStream4 = new FileInputStream(this.opfPath);
-                Element documentElement4 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileInputStream4).getDocumentElement();
+                Element documentElement4 = newDocumentBuilder().parse(fileInputStream4).getDocumentElement();
                 NodeList elementsByTagName4 = documentElement4.getElementsByTagName("itemref");
                 if (elementsByTagName4.getLength() == 0) {
                     elementsByTagName4 = documentElement4.getElementsByTagName("opf:itemref");
@@ -187,10 +187,9 @@ public final class EpubBook implements Serializable {
         DebugUtils.trace();
         String direction = "";
         if (new java.io.File(this.opfPath).exists()) {
-            try {
+            try (FileInputStream fileInputStream5 = new FileInputStream(this.opfPath)) {
                 DebugUtils.trace();
-                FileInputStream fileInputStream5 = new FileInputStream(this.opfPath);
-                Element documentElement5 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileInputStream5).getDocumentElement();
+                Element documentElement5 = newDocumentBuilder().parse(fileInputStream5).getDocumentElement();
                 NodeList elementsByTagName5 = documentElement5.getElementsByTagName("spine");
                 if (elementsByTagName5.getLength() == 0) {
                     elementsByTagName5 = documentElement5.getElementsByTagName("opf:spine");
@@ -246,7 +245,7 @@ public final class EpubBook implements Serializable {
                 file3.getAbsolutePath();
                 DebugUtils.trace();
                 FileInputStream fileInputStream7 = new FileInputStream(this.opfPath);
-                NodeList elementsByTagName6 = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fileInputStream7).getDocumentElement().getElementsByTagName("item");
+                NodeList elementsByTagName6 = newDocumentBuilder().parse(fileInputStream7).getDocumentElement().getElementsByTagName("item");
                 for (int i6 = 0; i6 < elementsByTagName6.getLength(); i6++) {
                     Element element3 = (Element) elementsByTagName6.item(i6);
                     if (element3.getAttribute("media-type").equals("text/css")) {
@@ -309,5 +308,30 @@ public final class EpubBook implements Serializable {
         multiPurposeHolder2.scanDirectory(this.rootPath);
         hashSet2.size();
         ((HashSet) multiPurposeHolder2.buffer).size();
+    }
+
+    private static DocumentBuilder newDocumentBuilder() throws ParserConfigurationException {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        String[] features = {XMLConstants.FEATURE_SECURE_PROCESSING,
+                "http://xml.org/sax/features/external-general-entities",
+                "http://xml.org/sax/features/external-parameter-entities",
+                "http://apache.org/xml/features/nonvalidating/load-external-dtd"};
+        boolean[] values = {true, false, false, false};
+        for (int i = 0; i < features.length; i++) {
+            try {
+                factory.setFeature(features[i], values[i]);
+            } catch (ParserConfigurationException e) {
+                // feature not supported by this parser
+            }
+        }
+        return factory.newDocumentBuilder();
+    }
+
+    private static String decodeHref(String href) throws IOException {
+        try {
+            return URLDecoder.decode(href, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return href;
+        }
     }
 }
