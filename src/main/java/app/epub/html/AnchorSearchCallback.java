@@ -84,7 +84,11 @@ public final class AnchorSearchCallback extends Lambda implements Function1 {
                         return Unit.INSTANCE;
                     }
                     // Reached when the anchor lies beyond the target page, or when this is the
-                    // last item. This item is then made current.
+                    // last item. This item is then made current, unless the item before it was
+                    // just matched on the target page.
+                    if (anchorPage > this.$targetPage && loopIndex > 0 && Intrinsics.areEqual(ChapterNavigator.getCurrentAnchor2(navigator), ((NavItem)items.get(loopIndex - 1)).href)) {
+                        return Unit.INSTANCE;
+                    }
                     if (!Intrinsics.areEqual(ChapterNavigator.getCurrentAnchor2(navigator), ((NavItem)items.get(loopIndex)).href)) {
                         String href = ((NavItem)items.get(loopIndex)).href;
                         Context context = epubView.getContext();
@@ -132,6 +136,9 @@ public final class AnchorSearchCallback extends Lambda implements Function1 {
                     // 锚点仍在目标页之前，继续检查下一项
                     if (nextIndex < items.size() && anchorPage < this.$targetPage) {
                         this.this$0.navigateSpineItems(this.$targetPage, items, nextIndex, this.$book, this.$epubView);
+                        return Unit.INSTANCE;
+                    }
+                    if (anchorPage > this.$targetPage && loopIndex > 0 && Intrinsics.areEqual(ChapterNavigator.getCurrentAnchor2(navigator), ((UserInfo)items.get(loopIndex - 1)).src)) {
                         return Unit.INSTANCE;
                     }
                     if (!Intrinsics.areEqual(ChapterNavigator.getCurrentAnchor2(navigator), ((UserInfo)items.get(loopIndex)).src)) {
