@@ -89,10 +89,10 @@ public abstract class AnnotationManager {
                 annotation.endParentText = cursor.getString(6);
                 annotation.id = cursor.getString(7);
                 annotation.type = cursor.getString(8);
-                // Reactivation clears the note text and title both in memory and in the row, so an
-                // earlier note body is not restored.
-                annotation.noteText = "";
-                annotation.noteTitle = "";
+                // Reactivation takes the note text and title from the item, both in memory and in
+                // the row, so an earlier note body is not restored.
+                annotation.noteText = item.get("noteText");
+                annotation.noteTitle = item.get("noteTitle");
                 annotation.selectText = cursor.getString(11);
                 annotation.bookIndex = cursor.getString(12);
                 annotation.contentPre = cursor.getString(13);
@@ -126,8 +126,13 @@ public abstract class AnnotationManager {
                 values.put("createTime", annotation.createTime);
                 LocalDatabase.database.update2(tableName, values, whereClause, whereArgs);
 
-                // Reactivation leaves the favorite count unchanged; only the insert path below
-                // raises it.
+                // Reactivating a removed row raises the favorite count again, as the insert path
+                // below does.
+                String oldStatus = cursor.getString(17);
+                if (oldStatus == null || !(oldStatus.isEmpty() || oldStatus.equals(String.valueOf(0)))) {
+                    BookSyncUtils.getInstance();
+                    BookSyncUtils.adjustFavoriteCount(Integer.parseInt(naEpubbook.getElementId()), true);
+                }
                 syncToCloud(context, annotation);
                 cursor.close();
                 return annotation.id;
