@@ -502,9 +502,9 @@ public abstract class EpubHtmlUtils {
         String path;
         try {
             path = new File(currentDirectoryPath, getStartPageFileName(mainReaderHost, chapterIndex)).getPath();
-            BufferedWriter writer = new BufferedWriter(new FileWriter(path));
-            writer.write(tempStr3);
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
+                writer.write(tempStr3);
+            }
         } catch (Exception e) {
             CrashReporter.logMessage("getImportCss 326 catch exception!!");
             CrashReporter.saveCrashLog(mainReaderHost, e);
@@ -526,6 +526,7 @@ public abstract class EpubHtmlUtils {
         String decryptedContent = epubBook.getDecryptedHTMLFullContent(chapterIndex);
         // Set before the null check, so it records the last requested chapter even when decryption
         // fails.
+        int previousChapterIndex = lastChapterIndex;
         lastChapterIndex = chapterIndex;
 
         if (decryptedContent == null) {
@@ -533,7 +534,7 @@ public abstract class EpubHtmlUtils {
             return false;
         }
         String md5 = Base64Util.md5(decryptedContent);
-        if (lastChapterIndex != chapterIndex) {
+        if (previousChapterIndex != chapterIndex) {
             DebugUtils.uploadInBackground(mainReaderHost, "user", "copyAssetsToDevice productId " + epubBook.getProductId() + " chapter " + chapterIndex + " md5 " + md5);
         }
         String bodyTag = "";
@@ -828,16 +829,15 @@ public abstract class EpubHtmlUtils {
                 String outFileName = currentDirectoryPath + "/" + filename;
                 File outFile = new File(outFileName);
                 String inFileName = "epubfile/" + filename;
-                InputStream inputStream = assetManager.open(inFileName);
-                FileOutputStream outs = new FileOutputStream(outFile);
-                BufferedOutputStream outputStream = new BufferedOutputStream(outs);
-                byte[] buff = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buff)) != -1) {
-                    outputStream.write(buff, 0, len);
+                try (InputStream inputStream = assetManager.open(inFileName);
+                     FileOutputStream outs = new FileOutputStream(outFile);
+                     BufferedOutputStream outputStream = new BufferedOutputStream(outs)) {
+                    byte[] buff = new byte[1024];
+                    int len;
+                    while ((len = inputStream.read(buff)) != -1) {
+                        outputStream.write(buff, 0, len);
+                    }
                 }
-                outputStream.close();
-                inputStream.close();
             }
 
             String finalStr = buildChapterHtml(mainReaderHost, chapterIndex, tempInt, currentDirectoryPath, tempStr3, bodyTag, epubBook);
@@ -1276,9 +1276,9 @@ public abstract class EpubHtmlUtils {
                 ChineseTransferMode transferModeEnum = ReaderUtils.toTransferMode(ReaderPrefs.getTransferModeCode());
                 boolean isPublisherForbiddenTranslation = epubBook.isPublisherForbiddenTranslation(context);
 
-                // Conversion is off unless the book is Traditional Chinese, and always off when
-                // the publisher forbids translation.
-                if (!epubBook.isTraditionalChinese() && !epubBook.isTraditionalChinese()
+                // Conversion is off unless the book is Traditional or Simplified Chinese, and
+                // always off when the publisher forbids translation.
+                if (!epubBook.isTraditionalChinese() && !epubBook.isSimplifiedChinese()
                         || isPublisherForbiddenTranslation) {
                     transferModeEnum = ChineseTransferMode.DONT_TRANSFER;
                 }
