@@ -267,7 +267,7 @@ public final class PreviewPageController implements ReaderCallback {
         // is touched.
         if (activity.activity != null && activity.layoutManager != null) {
             activity.currentPageIndex = currentPage;
-            activity.controller.updatePageProgress(chapterIndex + 1, currentPage, scrollFraction);
+            activity.controller.updatePageProgress(chapterIndex + 1, currentPage, (int) chapterPageCount);
             activity.scrollToPage(activity.layoutManager, currentPage);
         }
     }
