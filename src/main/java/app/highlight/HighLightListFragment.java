@@ -121,8 +121,8 @@ public final class HighLightListFragment extends Fragment {
       int currentPage = this.page;
       // loaded is set before the loader thread starts.
       this.loaded = true;
-      // The dialog shows only when page is 0. EmptyStateRunnable dismisses it.
-      if (currentPage == 0) {
+      // The dialog shows only when page is 1. EmptyStateRunnable dismisses it.
+      if (currentPage == 1) {
          dialog.showDialog();
       }
 
