@@ -183,7 +183,8 @@ public abstract class AppStartup {
                             }
                         }
 
-                        if (!AppConstants.secondaryStoragePath.equals("") && !AppConstants.secondaryStoragePath.equals(context.getExternalFilesDir(null))) {
+                        File extFilesDir = context.getExternalFilesDir(null);
+                        if (!AppConstants.secondaryStoragePath.equals("") && (extFilesDir == null || !AppConstants.secondaryStoragePath.equals(extFilesDir.getAbsolutePath()))) {
 
                             try {
                                 // A failure to start the worker is only logged and does not stop
