@@ -574,7 +574,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                             if (!filePath.equals("")) {
                                 try {
-                                    URLDecoder.decode(filePath, "UTF-8");
+                                    dirPath = URLDecoder.decode(dirPath, "UTF-8");
                                 } catch (UnsupportedEncodingException e3) {
                                     e3.printStackTrace();
                                     book.setNowVideoPath("");
