@@ -200,7 +200,7 @@ public abstract class DebugUtils {
                 int fileCtr = totalFiles - fileNum;
                 for (File delFile : bugFiles) {
 
-                    if (fileCtr >= 0) {
+                    if (fileCtr > 0) {
                         delFile.delete();
                         fileCtr--;
                     } else {
