@@ -29,7 +29,7 @@ public final class DownloadStatusHandler extends Handler {
         switch (msg.what) {
             case 0:
                 boolean enabled = SegPDFActivity.enabled;
-                toast = Toast.makeText(null,
+                toast = Toast.makeText(activity,
                         ((activity.getString(R.string.DownloadFail))) + "，" + (activity.getString(R.string.sdcardtosmall)), Toast.LENGTH_SHORT);
                 toast.show();
                 return;
@@ -38,11 +38,11 @@ public final class DownloadStatusHandler extends Handler {
                 // again. Without one, the user is told a network is needed.
                 if (BookDownloader.getInstance().isNetworkConnected(activity)) {//network is ok
                     boolean enabled2 = SegPDFActivity.enabled;
-                    toast = Toast.makeText(null, activity.book.getTitle() + (activity.getString(R.string.downloaderror_redownload)), Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(activity, activity.book.getTitle() + (activity.getString(R.string.downloaderror_redownload)), Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
                     boolean enabled3 = SegPDFActivity.enabled;
-                    toast = Toast.makeText(null,
+                    toast = Toast.makeText(activity,
                             ((activity.getString(R.string.DownloadFail))) + "，" + (activity.getString(R.string.neednetwork)), Toast.LENGTH_SHORT);
                     toast.show();
                     return;
