@@ -32,7 +32,7 @@ public final class EmailShareListener implements DialogInterface.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
             final boolean debugEnabledx = SegPDFActivity.enabled;
-            Toast.makeText(null,
+            Toast.makeText(act,
                     act.getResources().getString(R.string.share_pic_fault), Toast.LENGTH_LONG).show();
             // busyState is checked first because the activity may not hold one.
             if (act.busyState != null) {
