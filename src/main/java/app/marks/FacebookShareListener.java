@@ -35,7 +35,7 @@ public final class FacebookShareListener implements DialogInterface.OnClickListe
             // closed, and the page is restored whatever went wrong.
             e.printStackTrace();
             final boolean debugEnabledx = SegPDFActivity.enabled;
-            Toast.makeText(null,
+            Toast.makeText(act,
                     act.getResources().getString(R.string.share_pic_fault), Toast.LENGTH_LONG).show();
             // busyState may be null, so it is dismissed only when present.
             if (act.busyState != null) {
