@@ -89,9 +89,11 @@ public final class MarkStore {
                 // the same page share one flag.
                 editor.putBoolean("isNoted_" + item.page, item.isNoted);
             }
-            // A null lastModifyTime writes nothing, so any older time stored at this index stays.
+            // A null lastModifyTime removes any older time stored at this index.
             if (item.lastModifyTime != null) {
                 editor.putString("lastModifyTime" + i, DATE_FORMAT.format(item.lastModifyTime));
+            } else {
+                editor.remove("lastModifyTime" + i);
             }
         }
         editor.putInt("count", items.size());
