@@ -75,10 +75,10 @@ public final class PdfMessageHandler extends Handler {
                 act.resolvePage(i);
                 DebugUtils.applyDeviceWorkaround("thumb");
                 if (AppState.defaultChannel.equals("1")) {
-                    throw null;
+                    return;
                 }
                 DebugUtils.ensureLoaded();
-                throw null;
+                return;
             case 3:
                 super.handleMessage(message);
                 // Within type 3, what 0 hides and what 1 shows the busy dialog. Both do nothing
