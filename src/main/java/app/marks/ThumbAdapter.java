@@ -88,6 +88,7 @@ public final class ThumbAdapter extends BaseAdapter {
 	        } catch (Exception ex) {
 	        	ex.printStackTrace();
 	        	try {
+	        		task = new DownloadTask(this, thumbUrl, holder);
 	        		task.execute(new Void[0]);
 	        	} catch (Exception ex2) {
 	        		ex2.printStackTrace();
