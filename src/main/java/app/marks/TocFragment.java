@@ -80,9 +80,9 @@ public class TocFragment extends Fragment {
 						return i;
 					}
 				} else {
-					// Reaching the last entry without a match returns size(), one past the last
-					// index. Callers must bound it before using it as a position.
-					return fragment.tocItems.size();
+					// Reaching the last entry without a match returns the last index, so the
+					// current page falls in the last chapter.
+					return fragment.tocItems.size() - 1;
 				}
 			}
 			
