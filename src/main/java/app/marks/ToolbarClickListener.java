@@ -21,6 +21,5 @@ public final class ToolbarClickListener implements View.OnClickListener {
         SegPDFActivity activity = this.activity;
         int page = activity.getPageIndex();
         activity.resolvePage(page);
-        throw null;
     }
 }
