@@ -85,8 +85,8 @@ public final class ChapterScrollCallback implements Function0 {
                         }
                     }
                     // Right-to-left pages are counted from the end, so the index is mirrored
-                    // against position.
-                    int targetIndex = rtl ? position - pageIndex : pageIndex;
+                    // against the last page index.
+                    int targetIndex = rtl ? position - 1 - pageIndex : pageIndex;
                     activity.scrollToPage(activity.layoutManager, targetIndex);
                     activity.lastProgress = -1;
                 }
