@@ -43,6 +43,9 @@ public final class PreviewClickListener implements View.OnClickListener {
                 if (epubBook != null) {
                     buildReaderIntent = PreviewPageController.buildReaderIntent(epubBook, pageController.pageHelper.tocData, epubBook.getPreviewWebviewCurrentPageIndex(), pageController.epubBook.getPreviewWebviewCurrentChapterIndex());
                 }
+                if (buildReaderIntent == null) {
+                    return;
+                }
                 buildReaderIntent.setClass(view.getContext(), ReaderTocActivity.class);
                 // The table of contents returns under request code 1000, carrying the current page
                 // and chapter.
