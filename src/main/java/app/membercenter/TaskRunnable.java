@@ -690,7 +690,7 @@ import kotlin.jvm.internal.Ref;
           for (ElementDetail detail : ((BookcaseListBean) result.getResultBean()).getData()) {
             String detailMediaId = detail.getMediaId();
             Intrinsics.checkNotNullExpressionValue(detailMediaId, "detail.mediaId");
-            if (StringsKt.contains(detailMediaId, mediaId, false)) {
+            if (detailMediaId.equals(mediaId)) {
               found = true;
             }
           }
@@ -826,7 +826,7 @@ import kotlin.jvm.internal.Ref;
         String key = ("startGetChapterTask" + mediaId + "0");
         ApiService.getInstanceOfType11();
         String response = NetConnector.getWithRedirect(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost,
-                "/api/mobile/zizi/media/{mediaId}/sections ", "{mediaId}", mediaId), false);
+                "/api/mobile/zizi/media/{mediaId}/sections", "{mediaId}", mediaId), false);
         Intrinsics.checkNotNullExpressionValue(response, "getInstance().getZiZiChapter(mediaId)");
         chapterData.element = loader.cacheResponse(key, response);
       }
@@ -1035,7 +1035,8 @@ import kotlin.jvm.internal.Ref;
       }
       new HashMap<>();
       String notes = "";
-      while (cursor.moveToNext()) {
+      try {
+      while (cursor != null && cursor.moveToNext()) {
         String appended = new StringBuilder().append(notes).append(cursor.getString(0)).append("\n").toString();
         String[] parts = cursor.getString(0).split("_");
         String pageNum = cursor.getString(1);
@@ -1079,8 +1080,10 @@ import kotlin.jvm.internal.Ref;
         }
         notes = appended;
       }
-      if (!cursor.isClosed()) {
+      } finally {
+      if (cursor != null && !cursor.isClosed()) {
         cursor.close();
+      }
       }
       AppDatabaseHelper noteDatabase = LocalDatabase.database;
       if (noteDatabase != null) {
