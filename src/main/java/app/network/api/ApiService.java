@@ -350,7 +350,7 @@ public final class ApiService extends BaseApi {
 			builder.append(appId);
 		}
 
-		builder.append("&validTime=");
+		builder.append(appId != null && appId.length() > 0 ? "&validTime=" : "?validTime=");
 		builder.append(SessionManager.validTime);
 		builder.append("&token=");
 		builder.append(SessionManager.token);
@@ -1779,16 +1779,14 @@ public final class ApiService extends BaseApi {
 			HttpURLConnection httpConnection = (HttpURLConnection) connection;
 			int responseCode = httpConnection.getResponseCode();
 			DebugUtils.ensureReady();
-			// A 403 or 400 is retried only for a logged-in user. maxRetries is a shared
-			// static counter that is decremented here and never restored, so once it reaches zero
-			// this path returns null. For a logged-out user, a 400 or 403 drops to the body
+			// A 403 or 400 is retried once, only for a logged-in user; the shared maxRetries is read,
+			// not spent. For a logged-out user, a 400 or 403 drops to the body
 			// branches below, where getInputStream throws IOException for an error status and null
 			// is returned.
 			if ((responseCode == 403 || responseCode == 400) && LoginManager.getInstance().isLoggedIn(null)) {
 				DebugUtils.ensureReady();
 				int retries = NetConnector.maxRetries;
 				if (retries > 0) {
-					NetConnector.maxRetries = retries - 1;
 					response = NetConnector.getWithRedirect(requestUrl, true);
 				}
 			} else if (responseCode == 302 || responseCode == 301) {
@@ -1799,14 +1797,18 @@ public final class ApiService extends BaseApi {
 				// A gzip body is unpacked in 2048-byte reads and decoded once at the end with the
 				// platform default charset.
 				InputStream stream = new GZIPInputStream(connection.getInputStream());
-				ByteArrayOutputStream output = new ByteArrayOutputStream();
-				byte[] buffer = new byte[2048];
-				int read;
-				while ((read = stream.read(buffer)) != -1) {
-					output.write(buffer, 0, read);
+				try {
+					ByteArrayOutputStream output = new ByteArrayOutputStream();
+					byte[] buffer = new byte[2048];
+					int read;
+					while ((read = stream.read(buffer)) != -1) {
+						output.write(buffer, 0, read);
+					}
+					output.close();
+					response = new String(output.toByteArray());
+				} finally {
+					stream.close();
 				}
-				output.close();
-				response = new String(output.toByteArray());
 			} else {
 				Objects.toString(connection.getURL());
 				DebugUtils.ensureReady();
@@ -1817,10 +1819,14 @@ public final class ApiService extends BaseApi {
 				// With an empty body the loop never runs, so the method returns null rather than
 				// an empty string.
 				InputStream stream = new BufferedInputStream(connection.getInputStream());
-				byte[] buffer = new byte[1024];
-				int read;
-				while ((read = stream.read(buffer)) != -1) {
-					response = (response != null ? response : "") + new String(buffer, 0, read);
+				try {
+					byte[] buffer = new byte[1024];
+					int read;
+					while ((read = stream.read(buffer)) != -1) {
+						response = (response != null ? response : "") + new String(buffer, 0, read);
+					}
+				} finally {
+					stream.close();
 				}
 			}
 		} catch (IOException e) {
