@@ -83,14 +83,16 @@ public abstract class BaseApi {
     }
 
     /**
-     * Every entry becomes a query parameter; Uri.Builder URL-encodes the keys and values.
+     * Every entry with a non-null value becomes a query parameter; Uri.Builder URL-encodes the keys and values.
      */
     public static String buildUrl(String url, ContentValues contentValues) {
         Iterator<Map.Entry<String, Object>> it = contentValues.valueSet().iterator();
         Uri.Builder buildUpon = Uri.parse(url).buildUpon();
         while (it.hasNext()) {
             Map.Entry<String, Object> entry = it.next();
-            buildUpon.appendQueryParameter(entry.getKey().toString(), entry.getValue().toString());
+            if (entry.getValue() != null) {
+                buildUpon.appendQueryParameter(entry.getKey().toString(), entry.getValue().toString());
+            }
         }
         return buildUpon.build().toString();
     }
