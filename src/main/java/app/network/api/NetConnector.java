@@ -126,6 +126,7 @@ public abstract class NetConnector
 		String result = "";
 		// cookies are not synced when the request ends with FileNotFoundException
 		boolean syncOnClose = true;
+		FileInputStream fIn = null;
 		try {
 			URL httpurl = new URL(url);
 			if (url.contains("https://")) {
@@ -164,7 +165,7 @@ public abstract class NetConnector
 
 			DataOutputStream os = new DataOutputStream(conn.getOutputStream());
 
-			FileInputStream fIn = new FileInputStream(f);
+			fIn = new FileInputStream(f);
 
 			// Set multipart form-data body
 			os.writeBytes("--" + "*****" + "\r\n");
@@ -183,7 +184,7 @@ public abstract class NetConnector
 			// Read file
 			int bytesRead = fIn.read(buffer, 0, bufferSize);
 			while (bytesRead > 0) {
-				os.write(buffer, 0, bufferSize);
+				os.write(buffer, 0, bytesRead);
 				bytesAvailable = fIn.available();
 				bufferSize = Math.min(bytesAvailable, maxBufferSize);
 				bytesRead = fIn.read(buffer, 0, bufferSize);
@@ -255,6 +256,13 @@ public abstract class NetConnector
 			lastResponseCode = -1;
 			return result;
 		} finally {
+			if (fIn != null) {
+				try {
+					fIn.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (conn != null) {
 				if (syncOnClose)
 					syncCookies();
@@ -566,11 +574,8 @@ public abstract class NetConnector
 			if ((status == 403 || status == 400) &&
 					LoginManager.getInstance().isLoggedIn(null) && !redirectNow) {
 				if (retryTime > 0) {
-					// maxRetries is a shared static counter that getWithRedirect and
-					// getWithTimeout pass as retryTime, and it only goes down. Starting at 5,
-					// after five retries across all calls, later 400 or 403 responses are no
-					// longer retried.
-					maxRetries -= 1;
+					// maxRetries is a shared static value that getWithRedirect and
+					// getWithTimeout pass as retryTime; each call counts down its own copy.
 					result = doGetWithRetry(url, isReRetry, retryTime - 1, isReRetry, timeout);
 				}
 			} else if (((status == HttpURLConnection.HTTP_MOVED_TEMP)
@@ -666,7 +671,10 @@ public abstract class NetConnector
 			networkError = false;
 			//生存時間
 			conn.setConnectTimeout(20000);
-			conn.setRequestProperty("Content-Type", contentType);
+			if (contentType.equals("multipart/form-data;charset=UTF-8") && filePath != null)
+				conn.setRequestProperty("Content-Type", contentType + ";boundary=" + "*****");
+			else
+				conn.setRequestProperty("Content-Type", contentType);
 			conn.setRequestProperty("Accept", "*/*");
 			if (headers != null) {
 				for (Object key : headers.keySet()) {
@@ -722,6 +730,7 @@ public abstract class NetConnector
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				os.writeBytes("\r\n--" + "*****" + "--\r\n");
 			}
 			os.flush();
 			os.close();
@@ -742,7 +751,7 @@ public abstract class NetConnector
 					|| status == HttpURLConnection.HTTP_MOVED_PERM
 					|| status == 307) {
 				String newUrl = conn.getHeaderField("Location");
-				result = doPost(newUrl, query, filePath, token, validTime, contentType);
+				result = doPost(newUrl, query, filePath, token, validTime, contentType, headers);
 			} else {
 				if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
 					InputStream gzipInputStream = null;
@@ -761,10 +770,12 @@ public abstract class NetConnector
 
 					InputStream in = new BufferedInputStream(conn.getInputStream());
 					byte[] buf = new byte[1024];
+					ByteArrayOutputStream baoStream = new ByteArrayOutputStream();
 					int bytesRead = 0;
 					while ((bytesRead = in.read(buf)) != -1) {
-						result = result + new String(buf, 0, bytesRead);
+						baoStream.write(buf, 0, bytesRead);
 					}
+					result = new String(baoStream.toByteArray());
 				}
 			}
 		} catch (FileNotFoundException e) {
@@ -869,12 +880,14 @@ public abstract class NetConnector
 			} else {
 				InputStream in = new BufferedInputStream(conn.getInputStream());
 				byte[] buf = new byte[1024];
+				ByteArrayOutputStream baoStream = new ByteArrayOutputStream();
 
 				int bytesRead = 0;
 
 				while ((bytesRead = in.read(buf)) != -1) {
-					result = result + new String(buf, 0, bytesRead);
+					baoStream.write(buf, 0, bytesRead);
 				}
+				result = new String(baoStream.toByteArray());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -971,12 +984,14 @@ public abstract class NetConnector
 
 				InputStream in = new BufferedInputStream(conn.getInputStream());
 				byte[] buf = new byte[1024];
+				ByteArrayOutputStream baoStream = new ByteArrayOutputStream();
 
 				int bytesRead = 0;
 
 				while ((bytesRead = in.read(buf)) != -1) {
-					result = result + new String(buf, 0, bytesRead);
+					baoStream.write(buf, 0, bytesRead);
 				}
+				result = new String(baoStream.toByteArray());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1055,12 +1070,12 @@ public abstract class NetConnector
 		String pairs[] = query.split("&");
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		for (String pair : pairs) {
-			// Only the text between the first and second "=" is kept as the value, and a pair
-			// without "=" maps to "". "a=1&b&c=x=y" gives {a:"1", b:"", c:"x"}. Nothing is
+			// Everything after the first "=" is kept as the value, and a pair
+			// without "=" maps to "". "a=1&b&c=x=y" gives {a:"1", b:"", c:"x=y"}. Nothing is
 			// URL-decoded, and a null query throws NullPointerException.
-			String keyValue[] = pair.split("=");
-			String value = (keyValue.length == 1) ? "" : pair.split("=")[1];
-			hashMap.put(pair.split("=")[0], value);
+			String keyValue[] = pair.split("=", 2);
+			String value = (keyValue.length == 1) ? "" : keyValue[1];
+			hashMap.put(keyValue[0], value);
 		}
 		return hashMap;
 	}
