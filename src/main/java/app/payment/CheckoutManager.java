@@ -163,12 +163,12 @@ public final class CheckoutManager {
                     if (product.getStrComboArray() != null) {
                         String parameter = "";
                         if (product.isMagazineProgram()) {
-                            boolean thisTerm = ((ShoppingBean) products.get(i)).isThisTerm();
+                            boolean thisTerm = product.isThisTerm();
                             parameter = thisTerm ? "1," : "0,";
                         }
                         itemObject.put("parameter", parameter + product.getStrComboArray());
                     } else if (product.isMagazineProgram()) {
-                        boolean thisTerm = ((ShoppingBean) products.get(i)).isThisTerm();
+                        boolean thisTerm = product.isThisTerm();
                         String parameter = thisTerm ? "1" : "0";
                         itemObject.put("parameter", parameter);
                     }
