@@ -154,9 +154,9 @@ public final class LoginCookieTask implements Callable {
                                 tokenValid = !currentToken.isExpired() && sameToken;
                             }
                             // The server login runs only for a non-empty stored token when
-                            // tokenValid is false. That happens when there is no current token,
-                            // its value differs from the stored one, or currentToken has expired.
-                            if (!TextUtils.isEmpty(fbToken) && !tokenValid) {
+                            // tokenValid is true. That happens when a current token exists,
+                            // its value matches the stored one, and it has not expired.
+                            if (!TextUtils.isEmpty(fbToken) && tokenValid) {
                                 ApiService.getInstanceOfType10().getClass();
                                 fastLoginResult = AccountManager.parseIntSafe(ApiService.loginWithFacebook(fbToken));
                                 if (fastLoginResult == 0) {
