@@ -118,6 +118,9 @@ public final class PaymentWebViewClient extends WebViewClient {
                 Context cxt = webView.getContext();
                 intent = Intent.parseUri(str, Intent.URI_INTENT_SCHEME);
                 if (intent != null) {
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     webView.stopLoading();
                     PackageManager packageManager = cxt.getPackageManager();
                     ResolveInfo info = packageManager.resolveActivity(intent,
@@ -180,6 +183,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 return true;
             }
             activity.loadingDialog = builder.show();
+            return true;
         } else if (str.contains("go.bookstore.example")) {
             // branch
             Context ctx = webView.getContext();
