@@ -349,9 +349,13 @@ public final class FullPageMediaLoader implements Runnable {
             }
             infoHolder.element = mediaPair;
             // The blocked check looks at entry nextViewCount, or entry 0 when there is no status.
-            // mediaList must hold that index, or get throws IndexOutOfBoundsException. Unlike the
-            // subtitle lookup above, no fallback to entry 0 happens here.
+            // PlaybackStartTask starts at that entry too, so a mediaList that does not hold it
+            // cannot be played and hands off to RedeemSubmitTask.
             int index = status != null ? status.nextViewCount : 0;
+            if (mediaList.size() <= index) {
+                view.post(new RedeemSubmitTask(view, loadingView, mid, preview, status));
+                return;
+            }
             boolean isEmulator = DeviceUtils.isEmulator(context);
             boolean isBlockedApp = DeviceUtils.isBlockedApp(context, "", ((MediaShowInfo) mediaList.get(index)).publisher, ((MediaShowInfo) mediaList.get(index)).categoryId);
             boolean m2 = android.support.v4.media.session.h_2.m();
