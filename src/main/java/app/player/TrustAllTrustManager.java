@@ -78,6 +78,7 @@ public final class TrustAllTrustManager implements X509TrustManager {
                 break;
             case 1:
                 DebugUtils.ensureReady();
+                platformTrustManager().checkServerTrusted(x509CertificateArr, authType);
                 break;
             default:
                 platformTrustManager().checkServerTrusted(x509CertificateArr, authType);
@@ -95,7 +96,7 @@ public final class TrustAllTrustManager implements X509TrustManager {
                 return new X509Certificate[0];
             case 1:
                 DebugUtils.ensureReady();
-                return null;
+                return new X509Certificate[0];
             default:
                 return new X509Certificate[0];
         }
