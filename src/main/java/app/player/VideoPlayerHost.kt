@@ -148,7 +148,9 @@ class VideoPlayerHost: PlaybackPreparer {
                 this.mediaSource = mediaSources[0]
                 val url = DisplayUtils.parseSubtitleUrl(list).first
                 val callback = SubtitleUrlCallback(this,playbackPosition)
-                Executors.newSingleThreadExecutor().submit(CallbackRunnable(url,callback))
+                val executor = Executors.newSingleThreadExecutor()
+                executor.submit(CallbackRunnable(url,callback))
+                executor.shutdown()
 
             } else {
                 this.mediaSource = mediaSources[0]
