@@ -107,6 +107,8 @@ public final class VideoShowClickListener implements View.OnClickListener {
                         callback.invoke(new PipStatus(4, 0, 0L));
                         return;
                     }
+                } else {
+                    videoView.currentMediaPosition--;
                 }
                 return;
             }
