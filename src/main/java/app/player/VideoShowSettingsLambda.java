@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 // Callbacks of the VideoShowView "more settings" menu; mode selects the action.
@@ -82,7 +83,9 @@ public final class VideoShowSettingsLambda extends Lambda implements Function2 {
             videoManager2.getClass();
             // The subtitle fetch is submitted to a new single-thread executor, so the calling
             // thread does not wait for it. VideoShowCallback2 with mode 1 receives the result.
-            Executors.newSingleThreadExecutor().submit(new CallbackRunnable(subtitleUrl, videoShowCallback2));
+            ExecutorService subtitleExecutor = Executors.newSingleThreadExecutor();
+            subtitleExecutor.submit(new CallbackRunnable(subtitleUrl, videoShowCallback2));
+            subtitleExecutor.shutdown();
         }
         return Unit.INSTANCE;
     }
