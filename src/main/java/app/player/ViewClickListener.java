@@ -15,6 +15,7 @@ import app.barrage.BarrageRepository;
 import bookdetail.ui.ProductDetailHolder;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -91,7 +92,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 RedeemNowActivity model2 = activity;
                 // Submitted to a new single-thread executor, so the click handler returns without
                 // waiting for the task.
-                Executors.newSingleThreadExecutor().submit(new ReaderTaskRunnable(model2, targetState, stateManager, hasUserAccessLevel2, 3));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new ReaderTaskRunnable(model2, targetState, stateManager, hasUserAccessLevel2, 3));
+                executor.shutdown();
                 return;
             }
         }
