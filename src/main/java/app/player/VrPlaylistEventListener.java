@@ -149,7 +149,7 @@ public final class VrPlaylistEventListener extends VrVideoEventListener {
             }
 
             view.fetchVideoDetail(((MediaShowInfo) mediaList.get(nextIndex)).id, new SubtitleCallback(view, nextIndex, mediaList, null, 1));
-            view.setVrEventListener(this.index, mediaList, callback);
+            view.setVrEventListener(nextIndex, mediaList, callback);
             defaultValue = BaseControlBar.defaultValue;
             PipStatus nextStatus = new PipStatus(4, 0, 0L);
             callback.invoke(nextStatus);
