@@ -801,8 +801,8 @@ public final class SearchResultLoader extends PositionalDataSource {
                 }
                 parsedBooks5.add(bookItem);
             }
-            // Header rows are mapped and counted like books, so they add to loadedCount here.
-            this.loadedCount = parsedBooks5.size() + this.loadedCount;
+            // Only the items the server sent on this page add to loadedCount; header rows do not.
+            this.loadedCount = ((ArrayList) mediaData.getThird()).size() + this.loadedCount;
         }
 
         // Product ids of items with bookListType 3 are reported before the state changes and
