@@ -171,8 +171,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                // In the default mode, context holds the adapter, activity the book id, imageView
-                // the title, textView the export text, and model the target folder path.
+                // In the default mode, context holds the adapter, activity the title and imageView
+                // the publication id (ExportNotesClickListener passes them in that order), textView
+                // the export text, and model the target folder path.
                 MyContentItemsAdapter bookcaseAdapter = (MyContentItemsAdapter) this.context;
                 String bookId = (String) this.activity;
                 String bookTitle = (String) this.imageView;
@@ -186,10 +187,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The name is bookId_title_yyyyMMdd.txt. For book "b1" titled "T" it is "b1_T_"
                 // plus the date digits plus ".txt", so a second export on the same day replaces
                 // the first file.
-                File fileName = new File(path, bookId + "_" + bookTitle + "_" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(now) + ".txt");
-                try {
-                    // Creates a FileOutputStream to write to the file
-                    FileOutputStream writer = new FileOutputStream(fileName);
+                File fileName = new File(path, bookId.replace(File.separatorChar, '_') + "_" + bookTitle + "_" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(now) + ".txt");
+                // Creates a FileOutputStream to write to the file
+                try (FileOutputStream writer = new FileOutputStream(fileName)) {
                     // Converts the data string to bytes and writes it to the file
                     byte[] highlightsBytes = highlightsData.getBytes(Charsets.UTF_8);
                     writer.write(highlightsBytes);
