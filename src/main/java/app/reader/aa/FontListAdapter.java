@@ -74,7 +74,7 @@ public final class FontListAdapter extends BaseAdapter {
         int fontStatus = fontManager.getSingleton().getFontStatus(font);
         // Local fonts and the selected font get no download, delete or progress controls, so the
         // font in use cannot be deleted from this list.
-        if (font.isLocal() || font.getId() == ReaderPrefs.getSelectedFontId()){
+        if (font.isLocal() || font.getId() == selectedFontId || (selectedFontId == -2 && font.getId() == 0)){
                 downloadIv.setVisibility(View.GONE);
                 deleteIv.setVisibility(View.GONE);
                 progressTv.setVisibility(View.GONE);
