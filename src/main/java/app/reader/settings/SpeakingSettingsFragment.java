@@ -152,4 +152,13 @@ public final class SpeakingSettingsFragment extends BaseFragment {
         }
         super.onDestroyView();
     }
+
+    @Override
+    public final void onDetach() {
+        if (this.speech != null) {
+            this.speech.shutdown();
+            this.speech = null;
+        }
+        super.onDetach();
+    }
 }
