@@ -619,7 +619,7 @@ abstract class ReaderUtils {
                         }
                         val previousValueSet = mutableSetOf(*previousValues)
                         if (previousValueSet.contains(hashedValue)) {
-                            return
+                            continue
                         }
                         val builder = StringBuilder()
                         if (previousValues.isEmpty()) {
