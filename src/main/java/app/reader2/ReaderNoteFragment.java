@@ -172,6 +172,9 @@ public class ReaderNoteFragment extends Fragment {
                     // Example: page 5 uses thumbs[4]. Page 1 and the fallback page 1 both use
                     // thumbs[0], and negative indexes are clamped to 0.
                     int index = noteItem.page - 1;
+                    if (index >= thumbs.size()) {
+                        index = thumbs.size() - 1;
+                    }
                     if (index <= 0) {
                         index = 0;
                     }
