@@ -84,10 +84,13 @@ public final class ReaderTocObserver implements Observer {
                 str = (String) arrayList2.get(0);
               }
               String str2 = fragment2.startHref;
-              Intrinsics.checkNotNull(str2);
-              // Only the part of startHref before its first dot is compared. The match below
-              // accepts containment in either direction.
-              String startName = (String) StringsKt.split(str2, new String[]{"."}, false, 0).get(0);
+              String startName = null;
+              if (str2 != null) {
+                Intrinsics.checkNotNull(str2);
+                // Only the part of startHref before its first dot is compared. The match below
+                // accepts containment in either direction.
+                startName = (String) StringsKt.split(str2, new String[]{"."}, false, 0).get(0);
+              }
               // Scroll to the entry that matches the anchor, or else the start file
               if ((fragment2.anchor != null && ((NavItem) list.get(i)).href.equals(fragment2.anchor))
                   || (fragment2.anchor == null && fragment2.startHref != null
