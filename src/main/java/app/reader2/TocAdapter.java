@@ -60,9 +60,9 @@ public final class TocAdapter extends RecyclerView.Adapter {
                 TocItem item = (TocItem)this.items.get(position);
                 // Only kind 69905 rows can show a page label, and only when pageNumber is
                 // non-empty.
-                boolean isShowPage = !TextUtils.isEmpty(item.kind == 69905 ? item.bookmark.pageNumber : "");
+                boolean isShowPage = !TextUtils.isEmpty(item.kind == 69905 && item.bookmark != null ? item.bookmark.pageNumber : "");
                 viewHolder.pageView.setVisibility(isShowPage ? android.view.View.VISIBLE : android.view.View.GONE);
-                viewHolder.pageView.setText((item = (TocItem)this.items.get(position)).kind == 69905 ? item.bookmark.pageNumber : "");
+                viewHolder.pageView.setText((item = (TocItem)this.items.get(position)).kind == 69905 && item.bookmark != null ? item.bookmark.pageNumber : "");
                 // Colors are set in both branches because holders are recycled; only the row at
                 // fragment.selectedIndex is orange.
                 isSelected = this.fragment.selectedIndex == position;
@@ -160,7 +160,7 @@ public final class TocAdapter extends RecyclerView.Adapter {
      */
     public ItemClickListener createClickListener(TocItem bookmarkDataSet) {
         if (bookmarkDataSet.kind == 69905) {
-            String pageNumber = bookmarkDataSet.bookmark.pageNumber;
+            String pageNumber = bookmarkDataSet.bookmark == null ? null : bookmarkDataSet.bookmark.pageNumber;
             int page;
             // Example: "12" gives 11, "0" stays 0, and "-3" stays -3. Null or non-numeric text
             // gives 0.
