@@ -163,7 +163,7 @@ public class TocFragment extends Fragment {
                             }
                             item.chapter = _chapter;
                             // Entries with a blank userName are left out of the list.
-                            if (!_chapter.userName.isEmpty()) {
+                            if (_chapter.userName != null) {
                                 if (_chapter.userName != null && _chapter.userName.trim().length() > 0) {
                                     tocItems.add(item);
                                 }
