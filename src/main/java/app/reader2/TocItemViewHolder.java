@@ -26,7 +26,7 @@ public final class TocItemViewHolder extends RecyclerView.ViewHolder {
         this.tabIndent = "\t";
         this.deepIndent = "\t\t\t\t";
         // Placed between the depth indent and the title of every indented entry.
-        this.fullwidthIndent = "\u2981\t\t";
+        this.fullwidthIndent = "\u3000\t\t";
         ((ViewGroup) view.findViewById(R.id.root)).setOnClickListener(
                 new ClickActionListener(29, tocListFragment, this));
     }
