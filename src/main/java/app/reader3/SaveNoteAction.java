@@ -88,6 +88,7 @@ public final class SaveNoteAction extends Lambda implements Function2 {
                 note2.lastModifyTime = new Date();
                 note2.isNoted = true;
             }
+            boolean revived = ((NoteItem) notes.get(i)).status != 0;
             ((NoteItem) notes.get(i)).status = 0;
             ((NoteItem) notes.get(i)).lastModifyTime = new Date();
             // Above, status is set to 0 and lastModifyTime is stamped even when nothing changed,
@@ -99,6 +100,9 @@ public final class SaveNoteAction extends Lambda implements Function2 {
                 String userId = LoginManager.getInstance().userState.userId;
                 Object p = notes.get(i);
                 repo.syncPdfNote(context, userId, bookIdStr, (NoteItem) p);
+            }
+            if (revived) {
+                BookSyncUtils.adjustFavoriteCount(Integer.parseInt(activity.bookDetail.getElementId()), true);
             }
             QuadeRoActivity.refreshPage(activity.getCurrentJpgView());
             // Only the first matching note is updated.
