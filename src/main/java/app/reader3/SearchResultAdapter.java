@@ -138,9 +138,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                     result.setSpan(new ForegroundColorSpan(color), start, end, 33);
                 }
             } else {
-                // When the keyword is absent, the result text is set to null, which clears the
-                // row.
-                result = null;
+                // When the keyword is absent, the text is shown without highlighting.
+                result = new SpannableString(text);
             }
 
             resultHolder.resultText.setText(result);
