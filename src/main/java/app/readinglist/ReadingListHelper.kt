@@ -313,10 +313,10 @@ class ReadingListHelper(@JvmField val variant: Int) :
                 ret = s.toString().replace(" \n", " ")
                 ret = ret.replace("\n", " ")
                 ret = ret.replace("\"", "")
-                // The length test uses the original text, before quotes and newlines are removed.
+                // The length test uses the cleaned text, after quotes and newlines are removed.
                 // The result can be up to maxWidth + 3 characters long. For "ab\"cd" with maxWidth
-                // 4 the result is "abcd...".
-                if (s.length > maxWidth) {
+                // 4 the result is "abcd".
+                if (ret.length > maxWidth) {
                     ret = ret.take(maxWidth) + "..."
                 }
             }
