@@ -62,9 +62,9 @@ public final class BatchLoader implements Runnable {
                 {
                     MultiTypeDelegate delegate = new MultiTypeDelegate(this, 21);
                     RecommendManager owner = this.owner;
-                    // When there are no keywords, the load is marked done and reports an empty
-                    // list, so the caller still gets a reply.
-                    if (owner.keywords.size() <= 0) {
+                    // When there are no keywords left after the offset, the load is marked done
+                    // and reports an empty list, so the caller still gets a reply.
+                    if (owner.keywords.size() <= 0 || owner.keywordOffset >= Math.min(owner.keywords.size(), 100)) {
                         owner.keywordsDone = true;
                         delegate.onItemsLoaded(new ArrayList<>());
                     } else {
@@ -157,6 +157,8 @@ public final class BatchLoader implements Runnable {
                                     CollectionItemDetail detail = (CollectionItemDetail) resultBean.get(index);
                                     if (!detail.getProductId().isEmpty()) {
                                         owner.queryProduct(detail.getProductId(), 3, new RecommendCallback(owner, remaining, results, holder, 13));
+                                    } else if (--remaining[0] <= 0) {
+                                        holder.addResults(results);
                                     }
                                 }
                             }
