@@ -184,7 +184,9 @@ public abstract class RecommendHelper {
             CollectionDao db = PubuDatabase.converters
                     .getDatabase(DeviceUtils.context).notificationDao();
             CompositeHandler repo = new CompositeHandler(db);
-            repo.queryCollectionByProduct(book.getProductId().toString());
+            if (book.getProductId() != null) {
+                repo.queryCollectionByProduct(book.getProductId().toString());
+            }
             item.keywords = (ArrayList<String>) book.getKeywordsToList();
             item.author = book.getAuthor() == null ? "" : book.getAuthor();
             if (item.categoryId > 0) {
