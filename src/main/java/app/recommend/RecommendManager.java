@@ -243,9 +243,9 @@ public final class RecommendManager {
             return;
         }
         this.loading = true;
-        // No further batch once size - 1 - offset is 0 or less, e.g. size 6 and offset 5. Whatever
+        // No further batch once size - offset is 0 or less, e.g. size 6 and offset 6. Whatever
         // is collected is delivered, the callback is kept, and a delayed load is scheduled.
-        if ((this.recommendedProducts.size() - 1) - this.offset <= 0) {
+        if (this.recommendedProducts.size() - this.offset <= 0) {
             if (lifecycleHelper != null) {
                 new ArrayList<>();
                 RecommendManager recommendManager = (RecommendManager) lifecycleHelper.target;
@@ -259,17 +259,17 @@ public final class RecommendManager {
             postDelayedLoad();
             return;
         }
-        // The batch covers indices offset through end - 1, and offset then moves to end + 1. For
-        // example, with size 12 and offset 0 the batch is indices 0–4 and offset becomes 6.
+        // The batch covers indices offset through end - 1, and offset then moves to end. For
+        // example, with size 12 and offset 0 the batch is indices 0–4 and offset becomes 5.
         int end = this.offset + 5;
-        if (end >= this.recommendedProducts.size()) {
-            end = this.recommendedProducts.size() - 1;
+        if (end > this.recommendedProducts.size()) {
+            end = this.recommendedProducts.size();
         }
         ArrayList<FilterCriteria> batch = new ArrayList<>();
         for (int index = this.offset; index < end; index++) {
             batch.add(this.recommendedProducts.get(index));
         }
-        this.offset = end + 1;
+        this.offset = end;
         ShareRequestTask shareRequestTask = new ShareRequestTask(3, this, lifecycleHelper);
         ArrayList<ListState> sections = new ArrayList<>();
         // The counter sits in an array so CheckoutSession callbacks can decrement the same value.
