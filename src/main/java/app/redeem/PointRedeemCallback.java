@@ -6,6 +6,7 @@ import com.caldenor.RedeemNowActivity;
 import com.caldenor.prisaria.R;
 import com.caldenor.epubreader.epubReaderMVP.RedeemSubmitTask;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.support.AnalyticsTracker;
@@ -51,7 +52,9 @@ public final class PointRedeemCallback implements NoticeListener {
         multiRoleHolder.setDialogCancelable(false);
         // The redeem runs on its own thread, so onConfirm returns at once. isPointMall is passed
         // through to the task.
-        Executors.newSingleThreadExecutor().submit(new RedeemSubmitTask(userId, payload, activity, context, this.isPointMall));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new RedeemSubmitTask(userId, payload, activity, context, this.isPointMall));
+        executor.shutdown();
         AnalyticsTracker instance = AnalyticsTracker.getInstance();
         RedeemNowActivity dialogHost = this.dialogHost;
         boolean pointMall = this.isPointMall;
