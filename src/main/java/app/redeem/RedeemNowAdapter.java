@@ -174,6 +174,8 @@ public final class RedeemNowAdapter extends RecyclerView.Adapter {
                         // index to it.
                         if (balance >= ((RedeemNowShowItem) items.get(positionRef.element)).price) {
                             redeemButton.setOnClickListener(new ClickDispatcher(this, activity, positionRef, 6));
+                        } else {
+                            redeemButton.setOnClickListener(null);
                         }
                     }
                 }
