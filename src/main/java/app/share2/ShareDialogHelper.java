@@ -88,9 +88,9 @@ public final class ShareDialogHelper {
                 i3 = 0;
                 y = height;
             } else y = height;
-            // The crop is taken only when width, height and origin each fit within the capture's
+            // The crop is taken only when origin plus size fits within the capture's
             // dimensions. Otherwise nothing is shared.
-            if (!(captureView.getWidth() < width || captureView.getHeight() < y || captureView.getWidth() < i4 || captureView.getHeight() < i3)) {
+            if (!(captureView.getWidth() < i4 + width || captureView.getHeight() < i3 + y)) {
                 Bitmap x2 = Bitmap.createBitmap(captureView, i4, i3, width, y);
                 createBitmap = x2;
                 x2.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
@@ -109,9 +109,8 @@ public final class ShareDialogHelper {
         // The file name is the product id plus ".jpg", so sharing the same product again
         // overwrites the earlier image.
         File file = new File(new StringBuilder().append(AppConstants.tempDir).append(fileName).toString());
-        try {
-            OutputStream fileOutputStream = new FileOutputStream(file);
-            createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+        try (OutputStream fileOutputStream = new FileOutputStream(file)) {
+            createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             createBitmap.getHeight();
@@ -119,9 +118,13 @@ public final class ShareDialogHelper {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             e.toString();
+            createBitmap.recycle();
+            return;
         } catch (IOException e2) {
             e2.printStackTrace();
             e2.toString();
+            createBitmap.recycle();
+            return;
         }
         // The bitmap is recycled here and must not be touched after this point.
         createBitmap.recycle();
@@ -206,11 +209,11 @@ public final class ShareDialogHelper {
         // within this layout.
         this.toggleButton.setId(3);
         RelativeLayout.LayoutParams layoutParams3 = null;
-        // Orientation 2 is landscape, which uses the screen width. Otherwise the height is used.
+        // Orientation 2 is landscape, which uses the screen width. Otherwise the width is used too.
         // The sure and cancel buttons are each half of that value.
         int dpiWd = activity.getResources().getConfiguration().orientation == 2 ?
                 activity.getResources().getDisplayMetrics().widthPixels :
-                activity.getResources().getDisplayMetrics().heightPixels;
+                activity.getResources().getDisplayMetrics().widthPixels;
         layoutParams = new RelativeLayout.LayoutParams(
                 dpiWd / 2,
                 (int) DensityUtils.scale(activity.getResources().getDisplayMetrics().density, 80));
