@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import app.download2.BackgroundTask2;
 import handler.HandlerHolder;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -139,6 +140,8 @@ public final class CategoryCache extends CommonUtils {
    public void addToCart(String productId, Function1 callback, Function2 request) {
       HandlerHolder requester = new HandlerHolder();
       requester.handler = new Handler(Looper.getMainLooper());
-      Executors.newSingleThreadExecutor().submit(new BackgroundTask2(request, productId, requester, callback));
+      ExecutorService executor = Executors.newSingleThreadExecutor();
+      executor.submit(new BackgroundTask2(request, productId, requester, callback));
+      executor.shutdown();
    }
 }
