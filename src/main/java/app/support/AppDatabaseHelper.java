@@ -144,7 +144,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             if (oldVersion < 38) {
                 String sql1 = "ALTER TABLE  t_ReadingBookself  ADD COLUMN decodeDocId TEXT  DEFAULT '' ;";
                 database.execSQL(sql1);
-                String sql3 = "CREATE TABLE  t_bookcaseFolder id TEXT  DEFAULT '' documentId TEXT  DEFAULT ''productId TEXT  DEFAULT ''folderTitle TEXT  DEFAULT ''folderGroup TEXT  DEFAULT ''folderType TEXT  DEFAULT '';";
+                String sql3 = "CREATE TABLE  t_bookcaseFolder (id TEXT  DEFAULT '', documentId TEXT  DEFAULT '', productId TEXT  DEFAULT '', folderTitle TEXT  DEFAULT '', folderGroup TEXT  DEFAULT '', folderType TEXT  DEFAULT '');";
                 database.execSQL(sql3);
             }
 
