@@ -258,7 +258,7 @@ class RatingDialogFragment(private val book: ElementDetail, private val imageUrl
         if (requestCode == selectRequestCode && data != null) {
             val uri = data.data
             photoPath = DeviceUtils.getFilePath(requireContext(), uri)
-            val photo = File(photoPath!!)
+            val photo = File(photoPath ?: "")
             if (!photo.exists())
                 Toast.makeText(requireContext(), requireContext().getString(R.string.comment_cantChoose), Toast.LENGTH_SHORT).show()
             else {
