@@ -258,7 +258,7 @@ class FinishBookRatingDialogActivity : Activity(), PermissionCallbacks {
         if (requestCode == requestSelectImage) {
             if (data != null) { // Success
                 photoPath = DeviceUtils.getFilePath(this, data.data)
-                val imgPath = File(photoPath)
+                val imgPath = File(photoPath ?: "")
                 if (imgPath.exists()) {
                     // Work on the picked file runs on a new thread, off the main thread.
                     Thread(DispatchRunnable(22, imgPath, this)).start()
