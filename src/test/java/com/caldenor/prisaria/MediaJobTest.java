@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -69,6 +71,12 @@ public class MediaJobTest extends JobTest {
         // Back leaves the page
         backKey();
         click("Try");
+        // one press of the volume key (its down and up) raises the music volume one step
+        AudioManager audio = (AudioManager) top().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         backKey();
         assertNull(FontCacheHelper.fullPageView);
         assertEquals("30201", top().getIntent().getStringExtra("productId"));
