@@ -59,7 +59,9 @@ class VideoDanmakuReplyView(
         val callback = ActionCallback(this, 9)
         // Each call creates a new single-thread executor and submits one load task for mid, with
         // this view in the result callback.
-        Executors.newSingleThreadExecutor().submit(ReaderTaskRunnable(viewShowModel, mid, mIsLoadAPI, callback))
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(ReaderTaskRunnable(viewShowModel, mid, mIsLoadAPI, callback))
+        executor.shutdown()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
