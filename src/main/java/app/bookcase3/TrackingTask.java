@@ -90,6 +90,9 @@ public final class TrackingTask extends BranchAsyncTask {
         }
         // All list and message updates are skipped once the fragment is detached.
         if (fragment.isAdded()) {
+            if (taskName.equals("getTrackList") && fragment.swipeRefresh != null) {
+                fragment.swipeRefresh.setRefreshing(false);
+            }
             if (taskName.equals("getTrackList")) {
                 // Both the task and the server result must succeed. Otherwise the previous tracks
                 // stay as they were.
