@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.caldenor.base.BaseGlobalToolBar;
+import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.prisaria.fragment.mycontent.MyPubuContentFragment;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import app.bookcase3.ElementDetailComparator;
 import app.prisaria.storage.AppConstants;
 
 /**
@@ -97,6 +99,14 @@ public class BookshelfJobTest extends JobTest {
         click("View");
         click("List");
         assertEquals(1, ((GridLayoutManager) shelf.getBooksView().getLayoutManager()).getSpanCount());
+    }
+
+    /** Sorting by reading date: two books never opened compare as equal both ways, as a sort's contract needs. */
+    @Test
+    public void booksNeverOpenedCompareEqualByReadingDate() {
+        ElementDetail first = new ElementDetail(), second = new ElementDetail();
+        assertEquals(0, ElementDetailComparator.openDateAscending.invoke(first, second));
+        assertEquals(0, ElementDetailComparator.openDateAscending.invoke(second, first));
     }
 
     void longClick(String text) throws Exception {
