@@ -192,6 +192,10 @@ public class BookCommentActivity extends BasePubuActivity {
         intentFilter.addAction("action_member_state_change");
         int SDK_INT = Build.VERSION.SDK_INT;
         MemberStateReceiver memberstatereceiver = this.networkReceiver;
+        try {
+            unregisterReceiver(memberstatereceiver);
+        } catch (Exception e) {
+        }
         // API 33 and above register through the helper call. Older versions use registerReceiver
         // directly.
         if (SDK_INT >= 33) {
