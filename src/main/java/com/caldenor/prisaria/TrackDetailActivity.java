@@ -244,7 +244,10 @@ public class TrackDetailActivity
       filter.addAction("action_member_state_change");
       filter.addAction("action_track_status_change");
       // API 33 and later register through the helper, older levels directly. This runs on every
-      // resume, and onDestroy tolerates a failed unregister.
+      // resume, so an earlier registration is removed first, and onDestroy tolerates a failed unregister.
+      try {
+          unregisterReceiver(this.trackStatusReceiver);
+      } catch (Exception ignored) {}
       if (Build.VERSION.SDK_INT >= 33) {
           this.registerReceiver(this.trackStatusReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
       } else {
