@@ -173,6 +173,9 @@ public class ReserveListActivity extends BasePubuActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("finish_reading");
         filter.addAction("action_member_state_change");
+        try {
+            unregisterReceiver(this.resultReceiver);
+        } catch (Exception e) {}
 
         if (Build.VERSION.SDK_INT >= 26) {
             this.registerReceiver(this.resultReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
