@@ -199,6 +199,10 @@ public class MessageAnsActivity extends BaseCommentActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("finish_reading");
         filter.addAction("action_member_state_change");
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (Exception e) {
+        }
         // From API 33 registration goes through a separate call; older versions use
         // registerReceiver directly.
         if (Build.VERSION.SDK_INT >= 33) {
