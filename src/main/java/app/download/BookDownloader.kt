@@ -201,10 +201,9 @@ class BookDownloader {
 
         var extName: String
         if (uri.indexOf("?") != -1) {
-            // The extension runs from the last "." to the last "?". "…/123.epub?t=1" gives
-            // ".epub". If the last "." falls inside the query, as in "?v=1.2", the start passes
-            // the end and substring throws.
-            extName = uri.substring(uri.lastIndexOf("."), uri.lastIndexOf("?"))
+            // The extension runs from the last "." before the last "?" to that "?".
+            // "…/123.epub?t=1" and "…/123.epub?v=1.2" both give ".epub".
+            extName = uri.substring(uri.lastIndexOf(".", uri.lastIndexOf("?")), uri.lastIndexOf("?"))
         } else {
             extName = uri.substring(uri.lastIndexOf("."), uri.length)
         }
@@ -496,7 +495,7 @@ class BookDownloader {
 
             val inputStream: InputStream = conn.inputStream
 
-            val extName: String = uri.substring(uri.lastIndexOf("."), uri.lastIndexOf("?"))
+            val extName: String = uri.substring(uri.lastIndexOf(".", uri.lastIndexOf("?")), uri.lastIndexOf("?"))
 
             DebugUtils.ensureLoaded()
 
