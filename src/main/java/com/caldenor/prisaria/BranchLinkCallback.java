@@ -25,6 +25,9 @@ public final class BranchLinkCallback implements Branch.BranchLinkCreateListener
 
     @Override
     public final void onLinkCreate(String url, BranchError error) {
+        if (url == null) {
+            return;
+        }
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
