@@ -10,6 +10,9 @@ import io.branch.referral.BranchError;
 public final class ShareLinkCallback implements Branch.BranchLinkCreateListener {
   @Override
   public final void onLinkCreate(String url, BranchError error) {
+    if (url == null) {
+      return;
+    }
     Intent sendIntent = new Intent();
     sendIntent.setType("text/plain");
     sendIntent.setAction(Intent.ACTION_SEND);
