@@ -58,6 +58,8 @@ public class BookshelfJobTest extends JobTest {
         follow(5);
         assertEquals(new File("stubs/server/data/files/small-lantern-stories.epub").length(),
                 new File(AppConstants.bookFileDir + "318bfeffa2f7bda6b4f9f9b6ac8fbd65.epub").length());
+        // a download URL's extension ends at its query, also when the query holds a dot
+        assertEquals(".epub", app.download2.FileDownloader.getFileExtension("https://127.0.0.1/files/12.epub?v=1.2"));
 
         // a folder: made, given the picture book, renamed, and emptied again
         BookcaseItemsModuleFragment shelf = ((MyPubuContentFragment) main.currentFragment).getCurrentFragment();
