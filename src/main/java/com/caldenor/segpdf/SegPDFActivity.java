@@ -101,7 +101,6 @@ public class SegPDFActivity extends BaseThemeActivity {
 
    public static void resolveCurrentPage(SegPDFActivity activity) {
       activity.resolvePage(activity.getPageIndex());
-      throw null;
    }
 
    public final int getPageIndex() {
