@@ -19,6 +19,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -88,6 +91,14 @@ public class SettingsJobTest extends JobTest {
     @Test
     public void reportAProblemIsSentAndKept() throws Exception {
         launch();
+        // a bug report a day for the last six days: the report keeps the newest five
+        File bugReports = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".PubuBugReport");
+        bugReports.mkdirs();
+        File[] days = new File[6];
+        for (int i = 0; i < 6; i++) {
+            days[i] = new File(bugReports, new SimpleDateFormat("yyyy_MM_dd").format(new Date(System.currentTimeMillis() - (5 - i) * 86400000L)) + ".txt");
+            Files.writeString(days[i].toPath(), "Report " + i + "\n");
+        }
         click("Report a problem");
         type("editReportContent", "The page count is wrong.");
         type("editEmailContent", "reader@mail");
@@ -110,5 +121,7 @@ public class SettingsJobTest extends JobTest {
         assertEquals("reader@mail.test", report.getString("email"));
         assertEquals("Ann Reader", report.getString("name"));
         assertTrue(report.getString("report"), report.getString("report").startsWith("The page count is wrong.\n"));
+        assertFalse(days[0].exists());
+        assertTrue(String.join(" ", bugReports.list()), days[1].exists());
     }
 }
