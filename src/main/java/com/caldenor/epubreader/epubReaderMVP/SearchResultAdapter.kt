@@ -49,7 +49,7 @@ class SearchResultAdapter(
         holder.chapterTitle.text = title
         val color = context.resources.getColor(R.color.txt_orange)
         // Only the first occurrence of the keyword is coloured. If the snippet lacks it, the
-        // result text is cleared.
+        // text is shown without highlighting.
         if (text.contains(keyword)) {
             val wordToSpan = keyword
             val spanStartIndex: Int = text.indexOf(wordToSpan)
@@ -61,7 +61,7 @@ class SearchResultAdapter(
 
             holder.pageNumber.text = keywordSign
         } else
-            holder.pageNumber.text = null
+            holder.pageNumber.text = text
         // A click passes the snippet and the chapter index string.
         vh.itemView.setOnClickListener(ClickDispatcher(this, content, index, 2))
     }
