@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 
@@ -19,11 +20,14 @@ import com.caldenor.prisaria.fragment.mycontent.MyPubuContentFragment;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.bookcase3.ElementDetailComparator;
 import app.prisaria.storage.AppConstants;
+import app.support.AppDatabaseHelper;
+import database.LocalDatabase;
 
 /**
  * The bookshelf job: a free book taken from its detail page (and one given to the user) is listed on the Bookshelf;
@@ -109,6 +113,23 @@ public class BookshelfJobTest extends JobTest {
         ElementDetail first = new ElementDetail(), second = new ElementDetail();
         assertEquals(0, ElementDetailComparator.openDateAscending.invoke(first, second));
         assertEquals(0, ElementDetailComparator.openDateAscending.invoke(second, first));
+    }
+
+    /** An app updated over a version 37 database opens it, and its new folder table takes a folder. */
+    @Test
+    public void aVersion37DatabaseUpgradesAndTakesFolders() {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("v37.db", 0, null);
+        for (String table : new String[]{"t_user", "t_webbookinfo", "t_ReadingProgress", "t_ReadingBookself", "t_shoppingCart"}) {
+            old.execSQL("CREATE TABLE " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT)");
+        }
+        old.setVersion(37);
+        old.close();
+        AppDatabaseHelper db = new AppDatabaseHelper(RuntimeEnvironment.getApplication(), "v37.db", null, 60);
+        db.tableNames = LocalDatabase.tableNames;
+        db.columnNames = LocalDatabase.columnNames;
+        db.columnTypes = LocalDatabase.columnTypes;
+        assertTrue(db.insert("t_bookcaseFolder", new String[]{"folderTitle", "folderId"}, new String[]{"Stories", "1"}) != -1);
+        db.close();
     }
 
     void longClick(String text) throws Exception {
