@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
 import org.junit.Test;
 
 import com.caldenor.prisaria.memberCenterMVP.BuyGoldActivity;
+import com.caldenor.shopping.ShoppingBean;
+
+import app.payment.CheckoutManager;
 
 /**
  * The buying job: signed in, a retail book found by search is added to the cart from its detail page; the cart lists
@@ -40,5 +47,19 @@ public class CartJobTest extends JobTest {
         click(main.getString(R.string.OK));
         assertTrue(top() instanceof BuyGoldActivity);
         assertTrue(texts(), texts().contains(main.getString(R.string.x86blockNotice)));
+    }
+
+    @Test
+    public void anOrderLineSendsItsOwnMagazineTerm() throws Exception {
+        ShoppingBean book = new ShoppingBean();
+        book.setProductId("30150");
+        ShoppingBean magazine = new ShoppingBean();
+        magazine.setProductId("30160");
+        magazine.setMagazineProgram(true);
+        magazine.setThisTerm(false);
+        // the repeated book merges into one line of amount 2, so the magazine is the second line
+        JSONArray items = CheckoutManager.buildOrderItems(new ArrayList<>(Arrays.asList(book, book, magazine)));
+        assertEquals(2, items.getJSONObject(0).getInt("amount"));
+        assertEquals("0", items.getJSONObject(1).getString("parameter"));
     }
 }
