@@ -172,6 +172,7 @@ class BookDownloader {
         val conection = url.openConnection()
         // 获取书籍的大小
         totalLength = conection.getContentLength()
+        (conection as? HttpURLConnection)?.disconnect()
 
         DebugUtils.applyDeviceWorkaround("")
         DebugUtils.applyDeviceWorkaround("")
@@ -200,10 +201,9 @@ class BookDownloader {
 
         var extName: String
         if (uri.indexOf("?") != -1) {
-            // The extension runs from the last "." to the last "?". "…/123.epub?t=1" gives
-            // ".epub". If the last "." falls inside the query, as in "?v=1.2", the start passes
-            // the end and substring throws.
-            extName = uri.substring(uri.lastIndexOf("."), uri.lastIndexOf("?"))
+            // The extension runs from the last "." before the last "?" to that "?".
+            // "…/123.epub?t=1" and "…/123.epub?v=1.2" both give ".epub".
+            extName = uri.substring(uri.lastIndexOf(".", uri.lastIndexOf("?")), uri.lastIndexOf("?"))
         } else {
             extName = uri.substring(uri.lastIndexOf("."), uri.length)
         }
@@ -236,6 +236,7 @@ class BookDownloader {
 
         val fileName2 = (targetFilePath + "~")
         val fos = FileOutputStream(fileName2)
+        try {
         val buffer = ByteArray(1024 * 1024)
         DebugUtils.ensureLoaded()
 
@@ -256,9 +257,8 @@ class BookDownloader {
             len = inputStream.read(buffer)
             if (len != -1) {
                 fos!!.write(buffer, 0, len)
+                totalReceived += len
             }
-
-            totalReceived += len
 
             // Progress is scaled to 0..360. For example, 512 KB received of 2 MB gives 0.25 * 360
             // = 90. getContentLength returns -1 when the server sends no length, and then this
@@ -283,6 +283,11 @@ class BookDownloader {
         fos.close()
 
         conn.disconnect()
+        } finally {
+            inputStream.close()
+            fos.close()
+            conn.disconnect()
+        }
 
         val fileName3 = (targetFilePath + "~")
         val fileTemp2 = File(fileName3)
@@ -490,11 +495,13 @@ class BookDownloader {
 
             val inputStream: InputStream = conn.inputStream
 
-            val extName: String = uri.substring(uri.lastIndexOf("."), uri.lastIndexOf("?"))
+            val extName: String = uri.substring(uri.lastIndexOf(".", uri.lastIndexOf("?")), uri.lastIndexOf("?"))
 
             DebugUtils.ensureLoaded()
 
             if (extName != ".zip") {
+                inputStream.close()
+                conn.disconnect()
                 return
             }
 

@@ -6,22 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.caldenor.base.BaseGlobalToolBar;
+import com.caldenor.network.beans.sub.ElementDetail;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
 import com.caldenor.prisaria.fragment.mycontent.MyPubuContentFragment;
 
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import app.bookcase3.ElementDetailComparator;
 import app.prisaria.storage.AppConstants;
+import app.support.AppDatabaseHelper;
+import database.LocalDatabase;
 
 /**
  * The bookshelf job: a free book taken from its detail page (and one given to the user) is listed on the Bookshelf;
@@ -56,6 +62,8 @@ public class BookshelfJobTest extends JobTest {
         follow(5);
         assertEquals(new File("stubs/server/data/files/small-lantern-stories.epub").length(),
                 new File(AppConstants.bookFileDir + "318bfeffa2f7bda6b4f9f9b6ac8fbd65.epub").length());
+        // a download URL's extension ends at its query, also when the query holds a dot
+        assertEquals(".epub", app.download2.FileDownloader.getFileExtension("https://127.0.0.1/files/12.epub?v=1.2"));
 
         // a folder: made, given the picture book, renamed, and emptied again
         BookcaseItemsModuleFragment shelf = ((MyPubuContentFragment) main.currentFragment).getCurrentFragment();
@@ -97,6 +105,31 @@ public class BookshelfJobTest extends JobTest {
         click("View");
         click("List");
         assertEquals(1, ((GridLayoutManager) shelf.getBooksView().getLayoutManager()).getSpanCount());
+    }
+
+    /** Sorting by reading date: two books never opened compare as equal both ways, as a sort's contract needs. */
+    @Test
+    public void booksNeverOpenedCompareEqualByReadingDate() {
+        ElementDetail first = new ElementDetail(), second = new ElementDetail();
+        assertEquals(0, ElementDetailComparator.openDateAscending.invoke(first, second));
+        assertEquals(0, ElementDetailComparator.openDateAscending.invoke(second, first));
+    }
+
+    /** An app updated over a version 37 database opens it, and its new folder table takes a folder. */
+    @Test
+    public void aVersion37DatabaseUpgradesAndTakesFolders() {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("v37.db", 0, null);
+        for (String table : new String[]{"t_user", "t_webbookinfo", "t_ReadingProgress", "t_ReadingBookself", "t_shoppingCart"}) {
+            old.execSQL("CREATE TABLE " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT)");
+        }
+        old.setVersion(37);
+        old.close();
+        AppDatabaseHelper db = new AppDatabaseHelper(RuntimeEnvironment.getApplication(), "v37.db", null, 60);
+        db.tableNames = LocalDatabase.tableNames;
+        db.columnNames = LocalDatabase.columnNames;
+        db.columnTypes = LocalDatabase.columnTypes;
+        assertTrue(db.insert("t_bookcaseFolder", new String[]{"folderTitle", "folderId"}, new String[]{"Stories", "1"}) != -1);
+        db.close();
     }
 
     void longClick(String text) throws Exception {
