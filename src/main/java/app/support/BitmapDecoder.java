@@ -195,9 +195,9 @@ public final class BitmapDecoder {
         if(first == null || second == null){
             return null;
         }
-        // If first is wider the widths are summed. Otherwise second's width is doubled, so widths
-        // of 400 and 500 give 1000.
-        int width = first.getWidth() > second.getWidth() ? first.getWidth() + second.getWidth() : second.getWidth() + second.getWidth();
+        // The widths are summed, so widths
+        // of 400 and 500 give 900.
+        int width = first.getWidth() + second.getWidth();
         int height = first.getHeight() > second.getHeight() ? first.getHeight() :  second.getHeight();
 
         Bitmap combineImages = null;
