@@ -20,7 +20,7 @@ public final class BitmapScaler {
     /**
      * i is the target height and i10 the width. Above 10485760 pixels (4000 x 3000 = 12,000,000)
      * caches are cleared and the file re-decoded first. On OutOfMemoryError caches are cleared and
-     * the call retries with the same arguments. Any other throwable gives null.
+     * the scaling is tried once more, giving null if it fails again. Any other throwable gives null.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int i, int i10, String str) {
         int i11 = i10 * i;
@@ -36,7 +36,12 @@ public final class BitmapScaler {
             AppHolder.getBitmapCache().clearBitmapCache();
             MapHolder.entries.clear();
             System.gc();
-            return scaleBitmap(bitmap, i, i10, str);
+            try {
+                return Bitmap.createScaledBitmap(bitmap, i10, i, false);
+            } catch (Throwable th2) {
+                th2.printStackTrace();
+                return null;
+            }
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
