@@ -31,6 +31,7 @@ import app.util.MultiRoleHolder;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -190,7 +191,7 @@ public final class BookFileManager {
 	 */
 	public static String readFileAsString(String filePath) {
 		StringBuilder fileData = new StringBuilder();
-		BufferedReader reader;
+		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(filePath));
 			String readData = "";
@@ -208,6 +209,8 @@ public final class BookFileManager {
 			CrashReporter.saveCrashLog(null, e);
 			DebugUtils.uploadInBackground(null, "user", "readFileAsString 1633 catch exception!!" + e.toString());
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
 		}
 		return fileData.toString();
 	}
@@ -323,10 +326,11 @@ public final class BookFileManager {
 
 		System.currentTimeMillis();
 		try {
+			ZipInputStream mZipInputStream = null;
+			BufferedOutputStream mBufferedOutputStream = null;
+			FileOutputStream mFileInputStream = null;
 			try {
-				ZipInputStream mZipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
-				BufferedOutputStream mBufferedOutputStream = null;
-				FileOutputStream mFileInputStream = null;
+				mZipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
 				final int bufferSize = 10240;
 				int realLength = 0;
 				byte[] mBufferRead = new byte[bufferSize];
@@ -386,6 +390,10 @@ public final class BookFileManager {
 				CrashReporter.saveCrashLog(null, e);
 				e.printStackTrace();
 				return savedImage;
+			} finally {
+				closeQuietly(mBufferedOutputStream);
+				closeQuietly(mFileInputStream);
+				closeQuietly(mZipInputStream);
 			}
 			try {
 				Thread t11 = new Thread(new BackgroundJob(tempDirName, 3));
@@ -410,7 +418,7 @@ public final class BookFileManager {
 
 	public static void deleteEpubRecursive(File fileOrDirectory) {
 		try {
-			if (fileOrDirectory.list() == null) {
+			if (fileOrDirectory.list() == null && !fileOrDirectory.isFile()) {
 				return;
 			}
 			if (isDirectory2(fileOrDirectory.getAbsolutePath())) {
@@ -527,6 +535,9 @@ public final class BookFileManager {
 	public static void unzipFile(String zipFile, String dir) throws IOException {
 		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
 		ZipEntry ze;
+		FileOutputStream out = null;
+		BufferedOutputStream bos = null;
+		try {
 		DebugUtils.ensureLoaded();
 		while ((ze = zis.getNextEntry()) != null) {
 
@@ -562,8 +573,8 @@ public final class BookFileManager {
 					zis.closeEntry();
 					continue;
 				}
-				FileOutputStream out = new FileOutputStream(outFile);
-				BufferedOutputStream bos = new BufferedOutputStream(out);
+				out = new FileOutputStream(outFile);
+				bos = new BufferedOutputStream(out);
 				byte[] buffer = new byte[bufferSize];
 				int size;
 				while ((size = zis.read(buffer)) != -1)
@@ -574,7 +585,22 @@ public final class BookFileManager {
 			}
 		}
 		zis.close();
+		} finally {
+			closeQuietly(bos);
+			closeQuietly(out);
+			closeQuietly(zis);
+		}
 		System.gc();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static boolean isInsideDirectory(File base, File target) throws IOException {
@@ -624,12 +650,18 @@ public final class BookFileManager {
 
 	public static void copyFileChannel(File src, File des) throws IOException {
 		FileInputStream fileInputStream = new FileInputStream(src);
-		FileOutputStream fileOutputStream = new FileOutputStream(des);
-		FileChannel in = fileInputStream.getChannel();
-		FileChannel out = fileOutputStream.getChannel();
-		in.transferTo(0, in.size(), out);
-		fileInputStream.close();
-		fileOutputStream.close();
+		FileOutputStream fileOutputStream = null;
+		try {
+			fileOutputStream = new FileOutputStream(des);
+			FileChannel in = fileInputStream.getChannel();
+			FileChannel out = fileOutputStream.getChannel();
+			in.transferTo(0, in.size(), out);
+			fileInputStream.close();
+			fileOutputStream.close();
+		} finally {
+			closeQuietly(fileInputStream);
+			closeQuietly(fileOutputStream);
+		}
 	}
 
 	public static void copyFileOrDirectory(File src, File dest) throws IOException {
@@ -905,18 +937,25 @@ public final class BookFileManager {
 
 		int response = connection.getResponseCode();
 
-		InputStream inputStream = connection.getInputStream();
-		OutputStream xout = new FileOutputStream(mFile);
-		byte[] buffer = new byte[bufferSize];
-		int size = 0;
+		InputStream inputStream = null;
+		OutputStream xout = null;
+		try {
+			inputStream = connection.getInputStream();
+			xout = new FileOutputStream(mFile);
+			byte[] buffer = new byte[bufferSize];
+			int size = 0;
 
-		while ((size = inputStream.read(buffer)) > 0) {
-			xout.write(buffer, 0, size);
+			while ((size = inputStream.read(buffer)) > 0) {
+				xout.write(buffer, 0, size);
+			}
+			inputStream.close();
+			xout.flush();
+			xout.close();
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(xout);
+			connection.disconnect();
 		}
-		inputStream.close();
-		xout.flush();
-		xout.close();
-		connection.disconnect();
 		return response;
 	}
 
@@ -936,9 +975,12 @@ public final class BookFileManager {
 		}
 
 		InputStream fis = urlconnection2.getInputStream();
-		String extName = url.substring(url.lastIndexOf("."), url.lastIndexOf("?"));
+		int queryIndex = url.lastIndexOf("?");
+		String extName = url.substring(url.lastIndexOf("."), queryIndex < 0 ? url.length() : queryIndex);
 		DebugUtils.ensureLoaded();
 		if (!extName.equals(".zip")) {
+			fis.close();
+			urlconnection2.disconnect();
 			return;
 		}
 		"return extName: ".concat(extName);
@@ -1162,7 +1204,7 @@ public final class BookFileManager {
 	 */
 	public static float getLocalPosition(Context context, ElementDetail element, SimpleDateFormat dateFormat) {
 		try {
-			String shareFileName = "INK_" + element.getElementId() + "_" + element.getProductId();
+			String shareFileName = "INK_" + (element.getElementId() == null ? element.getDocumentId() : element.getElementId()) + "_" + element.getProductId();
 			SharedPreferences progress = context.getSharedPreferences(shareFileName, Context.MODE_PRIVATE);
 			String serverModifyDateString = element.getModified();
 			String databaseIdentifyId = element.getIdentifyId() + PREF_LOCAL_MTIME_SUFFIX;
