@@ -159,7 +159,8 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
             return;
         }
         AnalyticsEvent event = LocalStore.createEvent("elementId", String.valueOf(elementId));
-        event.categoryId = Integer.parseInt(elementDetail.getCategoryId());
+        String it = elementDetail.getCategoryId();
+        event.categoryId = Integer.parseInt((it == null) ? "0" : it);
         event.itemId = elementId;
         event.keywords = elementDetail.getKeywordsToString();
         event.title = elementDetail.getTitle();
