@@ -60,6 +60,9 @@ public final class ChineseNumeralConverter extends Lambda implements Function1 {
                                 // left until the next unit. For 三百二十五: 五 gives 5, 二×10 gives 20,
                                 // 三×100 gives 300, total 325.
                                 if (intValue >= 10) {
+                                    if (unitSeen == 1) {
+                                        sum += multiplier;
+                                    }
                                     multiplier = intValue;
                                     if (unitSeen == 0) {
                                         unitSeen = 1;
@@ -69,6 +72,9 @@ public final class ChineseNumeralConverter extends Lambda implements Function1 {
                                     unitSeen = 0;
                                 }
                             }
+                        }
+                        if (unitSeen == 1) {
+                            sum += multiplier;
                         }
                     }
                     result = sum;
