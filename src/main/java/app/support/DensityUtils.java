@@ -31,7 +31,7 @@ public abstract class DensityUtils
             density = "hdpi";
         } else if (f == 2) {
             density = "xhdpi";
-        } else if (f == 2.6 || f == 3.0) {
+        } else if (f == 2.6f || f == 3.0) {
             density = "xxhdpi";
         } else if (f == 3.5 || f == 4.0) {
             density = "xxxhdpi";
