@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -290,7 +291,9 @@ public final class MultiplexAdapter
         DebugUtils.ensureReady();
         // Each call builds its own single-thread executor, so separate calls are not serialized
         // with one another.
-        Executors.newSingleThreadExecutor().submit(new BackgroundTask(20, this, str));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new BackgroundTask(20, this, str));
+        executor.shutdown();
     }
 
     // Walks from the leaf towards a trusted root, taking at most nine steps.
