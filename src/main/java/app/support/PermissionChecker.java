@@ -281,7 +281,7 @@ public abstract class PermissionChecker {
         if (helper != null) {
             cs = helper.query2(LocalDatabase.tableNames[1], columns, "channelId=?", where, null);
         } else
-            cs = null;
+            return end;
 
         while (cs.moveToNext()) {
             myId = myId + cs.getString(0) + "\n";
@@ -312,7 +312,7 @@ public abstract class PermissionChecker {
         if (helper != null) {
             cs = helper.query2(LocalDatabase.tableNames[1], columns, "channelId=?", where, null);
         } else
-            cs = null;
+            return "";
 
         String myId = "0", end = "", areaType = "";
         while (cs.moveToNext()) {
@@ -376,7 +376,7 @@ public abstract class PermissionChecker {
             if (helper != null) {
                 cs = helper.query2(nameList[1], columns2, "channelId=?", where2, null);
             } else
-                cs = null;
+                return;
             while (cs.moveToNext()) {
                 end = end + cs.getString(0) + "\n";
             }
@@ -451,7 +451,7 @@ public abstract class PermissionChecker {
 
     /**
      * Sets the flag before the background check finishes, so later calls return at once. The check
-     * runs on its own thread, and the dialog is shown on the UI thread.
+     * is posted from its own thread to the UI thread, where the dialog is built and shown.
      */
     public static void checkBlackListAsync(Context context, FragmentActivity fragmentActivity, boolean mActivity) {
         android.util.Log.v("PermissionChecker", "testBlackList");
@@ -461,10 +461,12 @@ public abstract class PermissionChecker {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
             android.util.Log.v("PermissionChecker", "testBlackList");
-            if (!checkBlackList(context))
-            {
-                fragmentActivity.runOnUiThread(() -> blackListDialog.show());
-            }
+            fragmentActivity.runOnUiThread(() -> {
+                if (!checkBlackList(context))
+                {
+                    blackListDialog.show();
+                }
+            });
         });
         // shutdown lets the submitted task finish, and then the thread ends.
         executor.shutdown();
