@@ -221,11 +221,15 @@ public final class ResultFetchLambda extends kotlin.jvm.internal.Lambda implemen
                break;
             }
             case 17: {
-               // Only a non-null backup bean resumes continuation here.
+               // A missing backup bean resumes continuation with a failed result.
                BackupInfoBean bean = (BackupInfoBean)((DocumentSnapshot) it).toObject(BackupInfoBean.class);
                if (bean != null) {
                   result.setResultBean(bean);
                   result.setSuccess(true);
+                  continuation.resumeWith(result);
+               } else {
+                  result.setSuccess(false);
+                  result.setResultBean(null);
                   continuation.resumeWith(result);
                }
                break;
