@@ -327,6 +327,9 @@ public abstract class StorageUtils {
     public static boolean checkAndMigrateToInternal(Context context) throws IOException {
         // Must run first, because every check below reads the paths it sets.
         initStoragePath(context);
+        if (context.getExternalFilesDir(null) == null) {
+            return false;
+        }
         DebugUtils.ensureReady();
         DebugUtils.ensureReady();
 
