@@ -9,7 +9,8 @@ import kotlin.Unit;
 import java.util.List;
 
 /**
- * Success callback over a List: it stores TRUE in the shared ref and resumes the continuation
+ * Success callback over a List: it stores TRUE in the shared ref unless a failure already stored
+ * FALSE, and resumes the continuation
  * once, when the callback's index is the list's last.
  */
 public final class AwaitAllSuccessLambda extends Lambda implements Function1 {
@@ -38,9 +39,11 @@ public final class AwaitAllSuccessLambda extends Lambda implements Function1 {
                 // The argument must be null or a Void; any other type throws ClassCastException.
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
-                // The resumed value is the one this call just stored, so only the last-indexed
-                // task's outcome reaches the continuation.
+                if (!Boolean.FALSE.equals(objectRef.element)) {
+                    objectRef.element = success;
+                }
+                // The resumed value is the stored outcome, which stays FALSE once any task
+                // has failed.
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
@@ -49,7 +52,9 @@ public final class AwaitAllSuccessLambda extends Lambda implements Function1 {
             case 1: {
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
+                if (!Boolean.FALSE.equals(objectRef.element)) {
+                    objectRef.element = success;
+                }
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
@@ -58,7 +63,9 @@ public final class AwaitAllSuccessLambda extends Lambda implements Function1 {
             case 2: {
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
+                if (!Boolean.FALSE.equals(objectRef.element)) {
+                    objectRef.element = success;
+                }
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
@@ -67,7 +74,9 @@ public final class AwaitAllSuccessLambda extends Lambda implements Function1 {
             case 3: {
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
+                if (!Boolean.FALSE.equals(objectRef.element)) {
+                    objectRef.element = success;
+                }
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
@@ -76,7 +85,9 @@ public final class AwaitAllSuccessLambda extends Lambda implements Function1 {
             case 4: {
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
+                if (!Boolean.FALSE.equals(objectRef.element)) {
+                    objectRef.element = success;
+                }
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
@@ -85,7 +96,9 @@ public final class AwaitAllSuccessLambda extends Lambda implements Function1 {
             default: {
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
+                if (!Boolean.FALSE.equals(objectRef.element)) {
+                    objectRef.element = success;
+                }
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
