@@ -55,6 +55,7 @@ class EpubHighlightSync(
                     .get().addOnSuccessListener {
                         it.toObjects(EpubHighLightNoteBean::class.java).let { oldDatas ->
                             pageData2.resultBean = oldDatas
+                            pageData2.isSuccess = true
                             continuation.resume(pageData2)
                         }
                     }.addOnFailureListener {
@@ -71,9 +72,11 @@ class EpubHighlightSync(
                     .get().addOnSuccessListener {
                         it.toObjects(EpubHighLightBean::class.java).let { oldDatas ->
                             pageData3.resultBean = oldDatas
+                            pageData3.isSuccess = true
                             continuation.resume(pageData3)
                         }
                     }.addOnFailureListener {
+                        pageData3.isSuccess = false
                         continuation.resume(pageData3)
                     }
             }
