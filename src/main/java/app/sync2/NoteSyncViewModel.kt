@@ -43,6 +43,7 @@ import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import kotlin.math.floor
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidViewModel(app) {
@@ -77,6 +78,9 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
      */
     fun syncAll() {
         updateTimestamp()
+        pdfNotes.clear()
+        pdfBookmarks.clear()
+        pdfHandWrites.clear()
         val list = ArrayList<Annotation>()
         try {
             val db = LocalDatabase.database
@@ -133,12 +137,13 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
                 }
             }
         }
+        val uploadJobs = ArrayList<Job>()
         if (highlightList.isNotEmpty()) {
-            viewModelScope.launch {
+            uploadJobs += viewModelScope.launch {
                 replaceHighlights(highlightList)
             }
         } else {
-            syncState.value = TaskState.DONE
+            if (uploadJobs.none { it.isActive }) syncState.value = TaskState.DONE
         }
 
         syncState.value = TaskState.PROCESS
@@ -153,11 +158,11 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
             }
         }
         if (epubNotes.isNotEmpty()) {
-            viewModelScope.launch {
+            uploadJobs += viewModelScope.launch {
                 replaceNotes(epubNotes)
             }
         } else {
-            syncState.value = TaskState.DONE
+            if (uploadJobs.none { it.isActive }) syncState.value = TaskState.DONE
         }
 
         syncState.value = TaskState.PROCESS
@@ -174,11 +179,11 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
             }
         }
         if (epubBookmarks.isNotEmpty()) {
-            viewModelScope.launch {
+            uploadJobs += viewModelScope.launch {
                 BookNoteUploader(this@NoteSyncViewModel, epubBookmarks).upload()
             }
         } else {
-            syncState.value = TaskState.DONE
+            if (uploadJobs.none { it.isActive }) syncState.value = TaskState.DONE
         }
 
         val elementDetails = LocalDatabase.loadBooks()
@@ -291,33 +296,33 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         syncState.value = TaskState.PROCESS
         if (lastSyncTime == null) updateTimestamp()
         // These upload steps read pdfBookmarks, pdfNotes and pdfHandWrites from this object rather
-        // than taking a list. The lists are only ever appended to here.
+        // than taking a list. The lists are cleared at the start of syncAll and appended to here.
         if (pdfBookmarks.isNotEmpty()) {
-            viewModelScope.launch {
+            uploadJobs += viewModelScope.launch {
                 replaceBookmarks()
             }
         } else {
-            syncState.value = TaskState.DONE
+            if (uploadJobs.none { it.isActive }) syncState.value = TaskState.DONE
         }
 
         syncState.value = TaskState.PROCESS
         if (lastSyncTime == null) updateTimestamp()
         if (pdfNotes.isNotEmpty()) {
-            viewModelScope.launch {
+            uploadJobs += viewModelScope.launch {
                 replaceNoteList()
             }
         } else {
-            syncState.value = TaskState.DONE
+            if (uploadJobs.none { it.isActive }) syncState.value = TaskState.DONE
         }
 
         syncState.value = TaskState.PROCESS
         if (lastSyncTime == null) updateTimestamp()
         if (pdfHandWrites.isNotEmpty()) {
-            viewModelScope.launch {
+            uploadJobs += viewModelScope.launch {
                 replaceHighlightNotes()
             }
         } else {
-            syncState.value = TaskState.DONE
+            if (uploadJobs.none { it.isActive }) syncState.value = TaskState.DONE
         }
 
         // lastSyncTime was set at the start of syncAll, so the backup info is always sent.
