@@ -111,8 +111,8 @@ class PdfNoteSyncTask(
         // first note on a page.
         for (thisHw in pdfBookmarksV3) {
             val op = newBookmarksA.find { it.page == thisHw.page } ?: continue
-            val op1 = thisHw.lastModifyTime
-            val op2 = op.lastModifyTime
+            val op1 = op.lastModifyTime
+            val op2 = thisHw.lastModifyTime
             val a1: Date? = try { MarkStore.DATE_FORMAT.parse(op1) } catch (e: ParseException) { e.printStackTrace(); null }
             val a2: Date? = try { MarkStore.DATE_FORMAT.parse(op2) } catch (e: ParseException) { e.printStackTrace(); null }
             if (a1 == null && a2 == null) { mergeA.add(thisHw); continue }
