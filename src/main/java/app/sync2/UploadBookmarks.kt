@@ -13,6 +13,7 @@ internal suspend fun NoteSyncViewModel.uploadBookmarks(
     suspendCoroutine<Unit> { cont ->
         val total = bookmarks.size
         var success = 0
+        if (total == 0) cont.resume(Unit)
         // The id joins four bookmark fields with "_", so re-uploading the same bookmark overwrites
         // its document instead of adding one.
         bookmarks.forEach { bookmark ->
