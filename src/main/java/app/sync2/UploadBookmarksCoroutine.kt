@@ -3,6 +3,7 @@ package app.sync2
 import app.tasks.ActivityRegistry
 import com.google.firebase.firestore.FirebaseFirestore
 import com.caldenor.network.beans.PDFBookmarkNoteBean
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 
@@ -10,6 +11,10 @@ import kotlin.jvm.internal.Ref
 suspend fun NoteSyncViewModel.uploadBookmarksCoroutine(dataList: List<PDFBookmarkNoteBean>, action: CountDownAction) {
     // Writes every item; the listeners share the ref and resume the continuation
     suspendCoroutine<Unit> { cont ->
+        if (dataList.isEmpty()) {
+            cont.resume(Unit)
+            return@suspendCoroutine
+        }
         val ref: Ref.ObjectRef<Any?> = Ref.ObjectRef()
         // Each write gets its own listener pair carrying its index, the whole list and the shared
         // ref.
@@ -28,6 +33,6 @@ suspend fun NoteSyncViewModel.uploadBookmarksCoroutine(dataList: List<PDFBookmar
                 .addOnFailureListener(AwaitAllFailureListener(ref, i, dataList, cont, 3))
         }
     }
-    // Reached only after a listener has resumed the continuation.
+    // Reached only after the continuation has been resumed.
     action.invoke()
 }
