@@ -12,6 +12,7 @@ internal suspend fun NoteSyncViewModel.uploadHighlights(
     val db = syncCounter.target as FirebaseFirestore
     suspendCoroutine<Unit> { cont ->
         val total = noteList.size
+        if (total == 0) cont.resume(Unit)
         var success = 0
         // The id is bookIndex plus the selected text, so highlights on the same text in one book
         // share a document.
