@@ -12,6 +12,7 @@ internal suspend fun NoteSyncViewModel.uploadNotes(
     val db = syncCounter.target as FirebaseFirestore
     suspendCoroutine<Unit> { cont ->
         val total = noteList.size
+        if (total == 0) cont.resume(Unit)
         var success = 0
         // Notes without selected text are keyed by their id, so they don't all share one document
         // per book.
