@@ -3,6 +3,7 @@ package app.sync2
 import app.tasks.ActivityRegistry
 import com.google.firebase.firestore.FirebaseFirestore
 import com.caldenor.network.beans.PDFBookmarkNoteBean
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 
@@ -10,6 +11,10 @@ import kotlin.jvm.internal.Ref
 suspend fun NoteSyncViewModel.uploadNotesCoroutine(dataList: List<PDFBookmarkNoteBean>, action: CountDownAction) {
     // Writes every item; the listeners share the ref and resume the continuation
     suspendCoroutine<Unit> { cont ->
+        if (dataList.isEmpty()) {
+            cont.resume(Unit)
+            return@suspendCoroutine
+        }
         val docRef: Ref.ObjectRef<Any?> = Ref.ObjectRef()
         // The document id is documentId_page, so set() replaces an earlier note for the same page.
         dataList.forEachIndexed { index, item ->
@@ -24,6 +29,6 @@ suspend fun NoteSyncViewModel.uploadNotesCoroutine(dataList: List<PDFBookmarkNot
                 .addOnFailureListener(AwaitAllFailureListener(docRef, index, dataList, cont, 5))
         }
     }
-    // Reached only after a listener has resumed the continuation.
+    // Reached after a listener has resumed the continuation, or at once for an empty list.
     action.invoke()
 }
