@@ -132,9 +132,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (id == R.id.rl_select_all) {
                     MyContentItemsAdapter bookcaseAdapter = fragment.getGridAdapter();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(bookcaseAdapter);
-                    // At the MAIN root with no open folder, folders of the other content type go
-                    // into toRemove. For contentType 2, folders titled "m_a" and "b" put only "b"
-                    // in the list; for any other type only "m_a".
+                    // At the MAIN root with no open folder, the folder rows of this content type
+                    // go into toRemove, so select-all leaves them out. For contentType 2, folders
+                    // titled "m_a" and "b" put only "m_a" in the list; for any other type only "b".
                     if (kotlin.jvm.internal.Intrinsics.areEqual(bookcaseAdapter.getFolderName(), "MAIN") && fragment.bookSeries == null) {
                         ArrayList<BookcaseFolder> toRemove = new ArrayList<>();
                         Iterator<BookcaseFolder> it = database.LocalDatabase.getFolders().iterator();
@@ -233,7 +233,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     int type2 = fragment.getContentType();
                     BookcaseSelectionLambda bookcaseSelectionLambda = new BookcaseSelectionLambda(fragment, 0);
-                    Executors.newSingleThreadExecutor().submit(new ReaderTask(fragment, type2, bookcaseSelectionLambda, 9));
+                    java.util.concurrent.ExecutorService moveExecutor = Executors.newSingleThreadExecutor();
+                    moveExecutor.submit(new ReaderTask(fragment, type2, bookcaseSelectionLambda, 9));
+                    moveExecutor.shutdown();
                 } else if (id == com.example.pubushow.R.id.txtCancel) {
                     Dialog dialog3 = fragment.confirmDialog;
                     if (dialog3 != null) {
@@ -250,7 +252,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                         multiRoleHolder.showDialog();
                         multiRoleHolder.setDialogCancelable(false);
                     }
-                    fragment.getLoadingView().showDialog();
                     // Click callbacks run on the UI thread, so this Handler is bound to the main
                     // Looper.
                     Handler handler = new Handler();
