@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.caldenor.prisaria.R
 
 class LoadingRecommendAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val viewType = 1
+    val viewType = 0
 
     override fun getItemViewType(position: Int): Int {
         return viewType
@@ -19,8 +19,8 @@ class LoadingRecommendAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Type 0 inflates the loading layout. Every other type inflates item_recommend, including
-        // this adapter's own viewType of 1.
+        // Type 0, this adapter's own viewType, inflates the loading layout. Every other type
+        // inflates item_recommend.
         return if (viewType == 0) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_recommend_loading, parent, false)
             LayoutViewHolder(view)
