@@ -219,11 +219,13 @@ public abstract class ActionHandlerKt {
                             } else if (Intrinsics.areEqual(actionData.getAction(), "gotoChannel")) {
                                 MainApp.instance.getCartItems();
                                 if (activity instanceof MainActivity) {
-                                    // Needs at least one channel. get(0) throws
-                                    // IndexOutOfBoundsException on an empty list.
-                                    Object first = MainApp.instance.getCartItems().get(0);
-                                    Intrinsics.checkNotNullExpressionValue(first, "getInstance().getCartItems().get(0)");
-                                    ChannelListDetail buffetChannel = (ChannelListDetail) first;
+                                    // The first channel is read only when the list is
+                                    // not empty.
+                                    if (!MainApp.instance.getCartItems().isEmpty()) {
+                                        Object first = MainApp.instance.getCartItems().get(0);
+                                        Intrinsics.checkNotNullExpressionValue(first, "getInstance().getCartItems().get(0)");
+                                        ChannelListDetail buffetChannel = (ChannelListDetail) first;
+                                    }
                                     // Channel "1" opens the buffet category under its resource
                                     // title. Other ids are searched in the channel list, and an
                                     // unknown id opens nothing.
@@ -269,7 +271,9 @@ public abstract class ActionHandlerKt {
                                         String publisherTemplateId = actionData.getPublisherTemplateId();
                                         Intrinsics.checkNotNullExpressionValue(publisherTemplateId, "actionData.publisherTemplateId");
                                         LambdaDispatch dispatch = new LambdaDispatch(15, activity, actionData);
-                                        Executors.newSingleThreadExecutor().submit(new TaskRunner(0, publisherTemplateId, dispatch));
+                                        ExecutorService templateExecutor = Executors.newSingleThreadExecutor();
+                                        templateExecutor.submit(new TaskRunner(0, publisherTemplateId, dispatch));
+                                        templateExecutor.shutdown();
                                         return;
                                     } else if (!Intrinsics.areEqual(actionData.getAction(), "digest") && !Intrinsics.areEqual(actionData.getPushType(), "14")) {
                                         String consoleAction = actionData.getAction();
@@ -371,7 +375,9 @@ public abstract class ActionHandlerKt {
                                                     UserInfo userInfo = new UserInfo(nickname, pictureUrl, userId);
                                                     String showProductId = actionData.getProductId();
                                                     Intrinsics.checkNotNullExpressionValue(showProductId, "actionData.productId");
-                                                    Executors.newSingleThreadExecutor().submit(new TaskRunnable(showProductId, activity, userInfo, 10));
+                                                    ExecutorService showExecutor = Executors.newSingleThreadExecutor();
+                                                    showExecutor.submit(new TaskRunnable(showProductId, activity, userInfo, 10));
+                                                    showExecutor.shutdown();
                                                     return;
                                                 } else {
                                                     String payAction = actionData.getAction();
@@ -949,6 +955,8 @@ public abstract class ActionHandlerKt {
                     end--;
                 }
             } while (start < end);
+        } else {
+            return;
         }
 
         if (end > startIndex) {
