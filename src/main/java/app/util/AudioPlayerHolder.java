@@ -47,7 +47,7 @@ public final class AudioPlayerHolder {
     /** Ends the progress updates at position and releases its player. */
     public final void release(int position) {
         resetPlayer(position);
-        MediaPlayer player = players.get(position);
+        MediaPlayer player = players.remove(position);
         if (player != null) {
             player.release();
         }
