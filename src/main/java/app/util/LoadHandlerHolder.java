@@ -46,6 +46,8 @@ public final class LoadHandlerHolder {
     public void fetchProduct(String productId, Function1 callback, Function2 request) {
         HandlerHolder requester = new HandlerHolder();
         requester.handler = (Handler) this.secondary;
-        Executors.newSingleThreadExecutor().submit(new BackgroundTask2(request, productId, requester, callback));
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.submit(new BackgroundTask2(request, productId, requester, callback));
+        service.shutdown();
     }
 }
