@@ -544,6 +544,7 @@ public class MultiRoleHolder implements NestedScrollView.OnScrollChangeListener,
     public void parsePat(ParsableByteArray parsableByteArray) {
         // Only data read from position 0 is parsed.
         if (parsableByteArray.getPosition() == 0) {
+            parsableByteArray.readUnsignedByte();
             parsableByteArray.skipBytes(7);
             // Each program entry is 4 bytes, and any remainder shorter than 4 is ignored.
             int bytesLeft = parsableByteArray.bytesLeft() / 4;
