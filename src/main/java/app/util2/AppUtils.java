@@ -212,9 +212,9 @@ public abstract class AppUtils {
                 for (int index = 0; index < length; index++) {
                     String param = params[index];
                     if (param.contains("ownerId=")) {
-                        actionData.setOwnerId(param.split("=")[1]);
+                        actionData.setOwnerId(param.split("=", -1)[1]);
                     } else if (param.contains("publisher=")) {
-                        actionData.setPublisher(param.split("=")[1]);
+                        actionData.setPublisher(param.split("=", -1)[1]);
                     }
                 }
             }
@@ -247,7 +247,9 @@ public abstract class AppUtils {
                     LifecycleHelper.getInstance().cacheResult(host, result);
                 }
             }
-            actionData.setProductId(String.valueOf(((DigestArticleBean) result.getResultBean()).getProductId()));
+            if (result.getResultBean() != null) {
+                actionData.setProductId(String.valueOf(((DigestArticleBean) result.getResultBean()).getProductId()));
+            }
         } else if (scheme.equals("video-show")) {
             actionData.setAction("video-show");
             actionData.setProductId(host);
