@@ -442,10 +442,10 @@ public abstract class AppUtils {
             headers.put("token", SessionManager.token);
             headers.put("validTime", String.valueOf(SessionManager.validTime));
             JSONArray jsonArray = new JSONArray();
-            // Rows with an empty productId are skipped. A NumberFormatException stops the loop at
-            // that row, but the rows already added are still posted.
-            try {
-                for (PageViewDetail pageViewDetail : (ArrayList<PageViewDetail>) libraryViews) {
+            // Rows with an empty productId are skipped. A row that throws NumberFormatException is
+            // skipped, and the remaining rows are still posted.
+            for (PageViewDetail pageViewDetail : (ArrayList<PageViewDetail>) libraryViews) {
+                try {
                     if (!pageViewDetail.getProductId().equals("")) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("productId", Integer.parseInt(pageViewDetail.getProductId()));
@@ -454,11 +454,11 @@ public abstract class AppUtils {
                         jsonObject.put("channelId", pageViewDetail.getChannelId());
                         jsonArray.put(jsonObject);
                     }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
             libraryResult = NetConnector.doPost("https://" + BaseApi.baseHost + "/api/mobile/library/3.0/book/pv"
                             + "?validTime=" + SessionManager.validTime + "&token=" + SessionManager.token,
@@ -472,23 +472,23 @@ public abstract class AppUtils {
             headers.put("token", SessionManager.token);
             headers.put("validTime", String.valueOf(SessionManager.validTime));
             JSONArray jsonArray = new JSONArray();
-            try {
-                for (PageViewDetail pageViewDetail : (ArrayList<PageViewDetail>) channelViews) {
+            for (PageViewDetail pageViewDetail : (ArrayList<PageViewDetail>) channelViews) {
+                try {
                     if (!pageViewDetail.getProductId().equals("")) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("productId", Integer.parseInt(pageViewDetail.getProductId()));
                         jsonObject.put("date", pageViewDetail.getDate());
                         jsonObject.put("count", Long.parseLong(pageViewDetail.getCount()));
                         // Unlike the library request, channelId is sent as a number here, so a
-                        // non-numeric channel id ends the batch with NumberFormatException.
+                        // row with a non-numeric channel id is skipped with NumberFormatException.
                         jsonObject.put("channelId", Long.parseLong(pageViewDetail.getChannelId()));
                         jsonArray.put(jsonObject);
                     }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
             channelResult = NetConnector.doPost("https://" + BaseApi.baseHost + "/api/mobile/prisaria/3.0/book/pv"
                             + "?validTime=" + SessionManager.validTime + "&token=" + SessionManager.token,
@@ -505,10 +505,19 @@ public abstract class AppUtils {
                 || (libraryResult != null && libraryResult.equals("0") && libraryViews.size() != 0 && channelViews.size() == 0)
                 || (channelResult != null && channelResult.equals("0") && channelViews.size() != 0 && libraryViews.size() == 0)) {
             SQLiteOpenHelper helper = LocalDatabase.database;
-            String deleteSql = "delete from " + tables[3];
-            // The delete has no where clause, so it also removes rows of channel "0" and of
-            // channels not queried in this call.
-            helper.getWritableDatabase().execSQL(deleteSql);
+            ArrayList sentChannels = new ArrayList();
+            sentChannels.add("0");
+            StringBuilder placeholders = new StringBuilder("?");
+            for (PageViewDetail pageViewDetail : (ArrayList<PageViewDetail>) pageViews) {
+                if (!sentChannels.contains(pageViewDetail.getChannelId())) {
+                    placeholders.append(",?");
+                    sentChannels.add(pageViewDetail.getChannelId());
+                }
+            }
+            String deleteSql = "delete from " + tables[3] + " where cannel in (" + placeholders + ")";
+            // Rows of the channels posted above are removed, and those of channel "0", which are
+            // never sent; rows of channels not queried in this call are kept.
+            helper.getWritableDatabase().execSQL(deleteSql, sentChannels.toArray());
         }
     }
 
