@@ -328,8 +328,7 @@ public abstract class CommonUtils {
         if (!z) {
             return "";
         }
-        try {
-            InputStream openFileInput = context.openFileInput(str);
+        try (InputStream openFileInput = context.openFileInput(str)) {
             if (openFileInput != null) {
                 InputStreamReader inputStreamReader = new InputStreamReader(openFileInput);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -430,9 +429,8 @@ public abstract class CommonUtils {
         if (str2 == null || str2.isEmpty() || str2.equals("null")) {
             return false;
         }
-        try {
-            // Mode 0 is MODE_PRIVATE, so an existing file is overwritten.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(str, 0));
+        // Mode 0 is MODE_PRIVATE, so an existing file is overwritten.
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(str, 0))) {
             outputStreamWriter.write(str2);
             outputStreamWriter.close();
             return true;
