@@ -168,11 +168,11 @@ public abstract class AppUtils {
         str1 = (str1 + "?validate=true");
         if (!TextUtils.isEmpty(url)) {
             try {
-                str1 = str1 + "&t1=" + (latestParams.getString("ct").equals("t1") ? url : latestParams.getString("t1"));
-                str1 = str1 + "&t2=" + (latestParams.getString("ct").equals("t2") ? url : latestParams.getString("t2"));
-                str1 = str1 + "&t3=" + (latestParams.getString("ct").equals("t3") ? url : latestParams.getString("t3"));
-                str1 = str1 + "&t4=" + (latestParams.getString("ct").equals("t4") ? url : latestParams.getString("t4"));
-                str1 = str1 + "&t5=" + (latestParams.getString("ct").equals("t5") ? url : latestParams.getString("t5"));
+                str1 = str1 + "&t1=" + (latestParams.getString("ct").equals("t1") ? Uri.encode(url) : latestParams.getString("t1"));
+                str1 = str1 + "&t2=" + (latestParams.getString("ct").equals("t2") ? Uri.encode(url) : latestParams.getString("t2"));
+                str1 = str1 + "&t3=" + (latestParams.getString("ct").equals("t3") ? Uri.encode(url) : latestParams.getString("t3"));
+                str1 = str1 + "&t4=" + (latestParams.getString("ct").equals("t4") ? Uri.encode(url) : latestParams.getString("t4"));
+                str1 = str1 + "&t5=" + (latestParams.getString("ct").equals("t5") ? Uri.encode(url) : latestParams.getString("t5"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -565,7 +565,7 @@ public abstract class AppUtils {
         DebugUtils.ensureReady();
         DocumentBuilderFactory factory;
         DocumentBuilder builder;
-        FileInputStream stream;
+        FileInputStream stream = null;
         if (xmlFilePath != null) {
             String input = xmlFilePath;
             if (new java.io.File(input).exists() == true) {
@@ -599,6 +599,14 @@ public abstract class AppUtils {
                     e.printStackTrace();
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
