@@ -70,12 +70,12 @@ public final class ControllerTask implements Runnable{
         } else{
           SparseArray listeners = serviceBridge.f;
           int size = listeners.size();
-          // The loop position, not the SparseArray key, is passed as the first argument. Null
+          // The SparseArray key is passed as the first argument. Null
           // entries are skipped.
           for (int i = 0; i < size; i++){
             com.google.vr.vrcore.controller.api.b_2 listener = (com.google.vr.vrcore.controller.api.b_2) listeners.valueAt(i);
             if (listener != null){
-              listener.a.onControllerStateChanged(i, 0);
+              listener.a.onControllerStateChanged(listeners.keyAt(i), 0);
             }
           }
           ControllerServiceBridge.b();
