@@ -6,6 +6,8 @@ import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 
+import java.io.IOException;
+
 /**
  * Message holding four optional nested settings. A null field is absent on the wire: it is neither
  * counted nor written.
@@ -74,6 +76,7 @@ public final class CameraSettings extends ExtendableMessageNano implements Clone
     @Override
     public MessageNano mergeFrom(CodedInputByteBufferNano __input) throws InvalidProtocolBufferNanoException {
         
+        try {
         while (true) {
             // A tag is the field number shifted left by three plus the wire type. 10 is field 1,
             // length-delimited, and 18, 26 and 34 are fields 2 to 4. A tag of 0 marks the end of
@@ -114,11 +117,17 @@ public final class CameraSettings extends ExtendableMessageNano implements Clone
                 }
             }
         }
+        } catch (InvalidProtocolBufferNanoException e) {
+            throw e;
+        } catch (IOException e) {
+            throw new InvalidProtocolBufferNanoException(e.getMessage());
+        }
     }
     
     @Override
     public void writeTo(CodedOutputByteBufferNano __output) throws CodedOutputByteBufferNano.OutOfSpaceException {
     
+        try {
         if (this.sensor != null)
             __output.writeMessage(1, this.sensor);
         if (this.lens != null)
@@ -129,5 +138,10 @@ public final class CameraSettings extends ExtendableMessageNano implements Clone
             __output.writeMessage(4, this.focus);
         // Unknown fields are written after all known fields.
         super.writeTo(__output);
+        } catch (CodedOutputByteBufferNano.OutOfSpaceException e) {
+            throw e;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
