@@ -5,6 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
+import java.io.IOException;
 
 /**
  * Holds eleven optional sub-messages as fields 1 to 11. A null field is left off the wire, while
@@ -113,6 +114,7 @@ public int computeSerializedSize() {
 	}
 @Override
 public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+		try {
 		while (true) {
 			int tag = input.readTag();
 			// Every field is length-delimited, so the tag is 8 * field + 2. Field 1 is 10 and
@@ -198,9 +200,15 @@ public MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProto
 						break;
 			}
 		}
+		} catch (InvalidProtocolBufferNanoException e) {
+			throw e;
+		} catch (IOException e) {
+			throw new InvalidProtocolBufferNanoException(e.getMessage());
+		}
 	}
 @Override
 public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+		try {
 		if (this.profile != null) {
 			output.writeMessage(1, this.profile);
 		}
@@ -236,5 +244,10 @@ public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBuff
 		}
 		// Unknown fields are written after the known fields.
 		super.writeTo(output);
+		} catch (CodedOutputByteBufferNano.OutOfSpaceException e) {
+			throw e;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
