@@ -1,6 +1,7 @@
 package app.wire;
 
 import app.network.api.QuadeRoUtils;
+import java.io.IOException;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.ExtendableMessageNano;
@@ -46,6 +47,7 @@ public final class FlagMessage extends ExtendableMessageNano implements Cloneabl
 
    @Override
    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+      try {
       while(true) {
          int tag = input.readTag();
          switch(tag) {
@@ -81,10 +83,16 @@ public final class FlagMessage extends ExtendableMessageNano implements Cloneabl
             }
          }
       }
+      } catch (InvalidProtocolBufferNanoException e) {
+         throw e;
+      } catch (IOException e) {
+         throw new InvalidProtocolBufferNanoException(e.getMessage());
+      }
    }
 
    @Override
    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+      try {
       if (this.mode != null) {
          output.writeInt32(1, this.mode);
       }
@@ -99,5 +107,10 @@ public final class FlagMessage extends ExtendableMessageNano implements Cloneabl
 
       // Unknown fields, including rejected modes, follow the known fields.
       super.writeTo(output);
+      } catch (CodedOutputByteBufferNano.OutOfSpaceException e) {
+         throw e;
+      } catch (IOException e) {
+         throw new IllegalStateException(e);
+      }
    }
 }
