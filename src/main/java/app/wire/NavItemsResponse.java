@@ -8,6 +8,7 @@ import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import java.io.IOException;
 
 /**
  * Optional int32 field 1 plus repeated message field 2. Items starts as a shared empty array, and
@@ -73,7 +74,7 @@ public final class NavItemsResponse extends ExtendableMessageNano implements Clo
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -111,7 +112,7 @@ public final class NavItemsResponse extends ExtendableMessageNano implements Clo
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.navItem != null) {
             output.writeInt32(1, this.navItem.intValue());
         }
