@@ -710,7 +710,7 @@ public final class BackgroundTask implements Runnable {
                     // Neither a local copy nor a bookcase entry is required. Without both, an
                     // entry is built from the book detail itself.
                     if (e == null && activity.bookDetail != null) {
-                        if (bookListResult.isSuccess()) {
+                        if (bookListResult.isSuccess() && ((BookcaseListBean) bookListResult.getResultBean()).getData().size() != 0) {
                             e = (ElementDetail) ((BookcaseListBean) bookListResult.getResultBean()).getData().get(0);
                         } else {
                             e = new ElementDetail(activity.bookDetail);
@@ -832,16 +832,19 @@ public final class BackgroundTask implements Runnable {
                 multi = originalImageFile.length() / approxHeapAllowance;
             }
             BitmapFactory.Options opts = new BitmapFactory.Options();
-            FileInputStream in = new FileInputStream(originalImageFile);
-            Bitmap originalImage = BitmapFactory.decodeStream(in, null, opts);
+            opts.inSampleSize = (int) multi;
+            Bitmap originalImage;
+            try (FileInputStream in = new FileInputStream(originalImageFile)) {
+                originalImage = BitmapFactory.decodeStream(in, null, opts);
+            }
             int imageWidth = originalImage.getWidth();
             int imageHeight = originalImage.getHeight();
             int limit = commentPostActivity.maxTextLength;
             Bitmap scaledImage;
-            // Only images with a side over the limit are scaled. The longer side is set to the
-            // limit and the other side shrinks in proportion, with integer division. For example,
-            // 4000x3000 with a limit of 1024 becomes 1024x768.
-            if (imageWidth > limit || imageHeight > limit) {
+            // Only images with a side over the limit, or decoded at a sample size, are scaled. The
+            // longer side is set to the limit and the other side follows in proportion, with
+            // integer division. For example, 4000x3000 with a limit of 1024 becomes 1024x768.
+            if (multi > 1 || imageWidth > limit || imageHeight > limit) {
                 int newWidth, newHeight;
                 if (imageWidth > imageHeight) {
                     newWidth = limit;
@@ -856,8 +859,9 @@ public final class BackgroundTask implements Runnable {
                     commentPostActivity.picturePath = commentPostActivity.tempDir + System.currentTimeMillis() + ".jpg";
                 }
                 scaledImage = Bitmap.createScaledBitmap(originalImage, newWidth, newHeight, false);
-                FileOutputStream out = new FileOutputStream(commentPostActivity.picturePath);
-                scaledImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+                try (FileOutputStream out = new FileOutputStream(commentPostActivity.picturePath)) {
+                    scaledImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
                 // The original is recycled only after the scaled copy has been written. Images
                 // within the limit are kept and used as they are.
                 originalImage.recycle();
