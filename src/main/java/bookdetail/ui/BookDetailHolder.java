@@ -81,10 +81,11 @@ public final class BookDetailHolder extends CoverViewHolder {
 	 */
 	public final Handler mainHandler = new Handler();
 	/**
-	 * Its target is filled lazily with a 3-thread pool by list types 1 and 7 in applyButtonState,
-	 * then reused for later binds.
+	 * Its target is filled lazily with the 3-thread pool shared by all holders, by list types 1
+	 * and 7 in applyButtonState, then reused for later binds.
 	 */
 	public final AppHolder executorHolder = new AppHolder(22, false);
+	private static final ExecutorService sharedCartPool = Executors.newFixedThreadPool(3);
 	public final int unsetValue = -1;
 	public final int unknownValue = -2;
 	public final Function1 clickCallback;
@@ -416,11 +417,11 @@ public final class BookDetailHolder extends CoverViewHolder {
 					Intrinsics.checkNotNullParameter(productDocumentId, "productId");
 					boolean inBookCase = PriceTextHelper.hasElement(documentId, productDocumentId);
 					LoadingItemViewHolder loadCallback = new LoadingItemViewHolder(this, inBookCase, view);
-					// Uses this holder's own pool, not the tool passed to updateView.
+					// Uses the pool shared by all holders, not the tool passed to updateView.
 					AppHolder holder = this.executorHolder;
 					holder.getClass();
 					if (holder.target == null) {
-						holder.target = Executors.newFixedThreadPool(3);
+						holder.target = sharedCartPool;
 					}
 					ExecutorService executorService = (ExecutorService) holder.target;
 					if (executorService != null) {
