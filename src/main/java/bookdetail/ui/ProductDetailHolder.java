@@ -133,6 +133,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
             String mediaType = product.fileType;
             // Comparing with the literal first means a null media type takes the else branch,
             // which hides the badge layout (8 is View.GONE).
+            this.mediaTypeLayout.setVisibility(0);
             if ("video".equals(mediaType)) {
                 this.mediaTypeIcon.setImageDrawable(this.contentView.getContext().getDrawable(R.drawable.ic_playermini_reader_play_white));
                 this.mediaTypeLayout.setBackground(this.contentView.getContext().getResources().getDrawable(R.drawable.img_shape_media_type_video));
