@@ -73,6 +73,7 @@ class BookmarkListFragment() : ConfirmDialogFragment() {
 		listView = view.findViewById(R.id.epub_list)
 		emptyView = view.findViewById<TextView?>(R.id.tv_empty_msg)
 		emptyView?.run { setText(R.string.UseBookmarkToRecord) }
+		if (bookmarks.isNullOrEmpty()) emptyView.run { ViewUtils.setEmptyState(this,true) }
 		adapter = BookmarkAdapter(this)
 		listView?.adapter = adapter
 		listView?.run { setOnItemClickListener(itemClickListener) }
