@@ -83,11 +83,12 @@ public final class NoteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 noteHolder.icon.setColorFilter(color);
                 noteHolder.titleView.setText(filterContentWithoutWhiteSpace);
                 // Content counts as present unless both title and note are empty; a null part is
-                // concatenated as "null".
+                // shown as an empty string.
                 boolean hasContent = !(TextUtils.isEmpty(noteItem.title) && TextUtils.isEmpty(noteItem.note));
                 TextView contentView = noteHolder.contentView;
                 contentView.setVisibility(hasContent ? android.view.View.VISIBLE : android.view.View.GONE);
-                contentView.setText(noteItem.title + "\n" + noteItem.note);
+                contentView.setText((noteItem.title == null ? "" : noteItem.title) + "\n"
+                        + (noteItem.note == null ? "" : noteItem.note));
             }
 
             // Listeners are rebuilt on every bind and capture this position; a click then indexes
