@@ -69,6 +69,7 @@ class RedeemNowActivity : BasePubuActivity() {
             // Run in Background Thread
             val backgroundHandler: ExecutorService = Executors.newSingleThreadExecutor()
             backgroundHandler.submit(ReaderTaskRunnable(this, _this, _this, isFromCheckoutPage,3))
+            backgroundHandler.shutdown()
             return
         }
 
