@@ -339,8 +339,8 @@ public class ReaderTocActivity extends BaseReaderActivity implements ResultsCons
                             // The "EPUB_BOOKMARKS" list is passed under the key "bookmark", and it
                             // is null when the intent did not carry it.
                             bundle.putSerializable("bookmark", bookmarks);
-                            bundle.putString("productId", bookDetail.getProductId());
-                            bundle.putString("documentId", bookDetail.getDocumentId());
+                            bundle.putString("productId", bookDetail != null ? bookDetail.getProductId() : null);
+                            bundle.putString("documentId", bookDetail != null ? bookDetail.getDocumentId() : null);
                             bundle.putSerializable("EPUB_TOCDATA", tocData);
                             fragment.setArguments(bundle);
                             break;
@@ -349,8 +349,8 @@ public class ReaderTocActivity extends BaseReaderActivity implements ResultsCons
                             fragment = new NoteListFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("bookmark", bookmarks);
-                            bundle.putString("productId", bookDetail.getProductId());
-                            bundle.putString("documentId", bookDetail.getDocumentId());
+                            bundle.putString("productId", bookDetail != null ? bookDetail.getProductId() : null);
+                            bundle.putString("documentId", bookDetail != null ? bookDetail.getDocumentId() : null);
                             fragment.setArguments(bundle);
                             break;
                         }
@@ -359,7 +359,7 @@ public class ReaderTocActivity extends BaseReaderActivity implements ResultsCons
                             Bundle bundle = new Bundle();
                             // The "productId" key here carries the publication id rather than
                             // getProductId().
-                            bundle.putString("productId", bookDetail.getPublicationId());
+                            bundle.putString("productId", bookDetail != null ? bookDetail.getPublicationId() : null);
                             bundle.putBoolean("isFromDetail", false);
                             fragment.setArguments(bundle);
                             break;
