@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment {
         // instanceof is false for null, so isInit also means task is non-null.
         boolean isInit = this.task instanceof LibraryWatcher;
         if (isInit) {
-            if (this.task != null && this.task instanceof LibraryWatcher && this.task.store != null && this.task.store.getStatus() != AsyncTask.Status.RUNNING) {
+            if (this.task != null && this.task instanceof LibraryWatcher && this.task.store != null && this.task.store.getStatus() != AsyncTask.Status.FINISHED) {
                 this.task.store.cancel(true);
             }
         }
