@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -449,11 +450,13 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
                                     method.setAccessible(true);
                                 }
 
-                                // Exceptions thrown inside the invoked method are swallowed, so a
-                                // failing callback leaves no trace here.
+                                // Exceptions thrown inside the invoked method are logged and
+                                // do not abort the remaining callbacks.
                                 method.invoke(activity, new Object[0]);
-                            } catch (IllegalAccessException ignored) {
-                            } catch (InvocationTargetException ignored) {
+                            } catch (IllegalAccessException e) {
+                                Log.e("BaseGlobalActivity", "Cannot access method " + method.getName(), e);
+                            } catch (InvocationTargetException e) {
+                                Log.e("BaseGlobalActivity", "Method " + method.getName() + " threw an exception", e.getCause());
                             }
                         }
                     }
