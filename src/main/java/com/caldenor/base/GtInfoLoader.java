@@ -70,17 +70,19 @@ public final class GtInfoLoader implements Runnable {
             }
         }
 
-        // Credentials are built only when no minimum is cached, so a later service id does not
-        // rebuild the stored account.
+        // Credentials are built only when no minimum is cached. They are stored only once a
+        // service id is known, so a later run rebuilds them when it was missing.
         if(minValue == null || minValue.equals("")) {
             minValue = ApiService.getInstanceOfType0().getAptgMinimum();
             account = new StringBuilder().append(minValue).append("/").append(serviceId).append("@partner.example").toString();
             // The password is the Base64 of a fixed prefix plus minValue, so it changes whenever
             // minValue changes.
             password = Base64Util.encode("80101," + minValue);
-            this.prefs.edit().putString("GT_MIN", minValue).apply();
-            this.prefs.edit().putString("GT_ACCOUNT", account).apply();
-            this.prefs.edit().putString("GT_PASSWORD", password).apply();
+            if(serviceId != null && !serviceId.equals("")) {
+                this.prefs.edit().putString("GT_MIN", minValue).apply();
+                this.prefs.edit().putString("GT_ACCOUNT", account).apply();
+                this.prefs.edit().putString("GT_PASSWORD", password).apply();
+            }
         }
         // Checked again after the fetch. A null or empty minimum shows the no-SIM dialog instead
         // of registering.
