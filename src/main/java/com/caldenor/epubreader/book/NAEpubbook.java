@@ -1670,7 +1670,7 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
             if (text.contains("</video>")) {
                 text = text.replace("</video>", "</video></div> ");
             }
-            result = text.contains("</video>") ? text.replace("</video>", "</video></div> ") : text;
+            result = text;
         } catch (Exception e) {
             CrashReporter.logMessage("catch exception!!");
             CrashReporter.saveCrashLog(null, e);
