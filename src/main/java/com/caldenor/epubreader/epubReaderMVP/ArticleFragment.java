@@ -79,10 +79,10 @@ public final class ArticleFragment implements Serializable {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 JSONObject entry = jsonObject.getJSONObject(key);
-                // A missing field counts as 0, so an entry with only startTime 500 gives a
-                // duration of 0 - 500 = -500.
+                // A missing startTime counts as 0 and a missing endTime counts as startTime, so an
+                // entry with only startTime 500 gives a duration of 0.
                 long startTime = entry.has("startTime") ? entry.getLong("startTime") : 0L;
-                long endTime = entry.has("endTime") ? entry.getLong("endTime") : 0L;
+                long endTime = entry.has("endTime") ? entry.getLong("endTime") : startTime;
                 String channelId = activity.getEpubReaderPresenter().getEpubbook().getBookModel().getChannelId();
                 if (channelId != null && channelId.length() != 0 &&
                         !Objects.equals(activity.getEpubReaderPresenter()
