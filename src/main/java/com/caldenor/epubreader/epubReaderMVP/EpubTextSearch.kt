@@ -27,13 +27,14 @@ object EpubTextSearch {
     @JvmField var activity: BaseThemeActivity? = null
     @JvmField var chapterCount = 0
     var searchJob: CompletableJob? = null
+    private var loadedDocumentId: String? = null
 
     fun getPageText(i: Int): String? {
-        return pageTexts[i.toString()]
+        return synchronized(pageTexts) { pageTexts[i.toString()] }
     }
 
     @JvmStatic fun getPlainText(i: Int): String? {
-        return plainTexts[i.toString()]
+        return synchronized(pageTexts) { plainTexts[i.toString()] }
     }
 
     @JvmStatic fun searchPage(i: Int, callback: TextLoadCallback, f: Float?, integer: Int?, keyword: String) {
@@ -60,17 +61,19 @@ object EpubTextSearch {
 
     // 在 IO 线程载入所有页面文字，然后执行 block
     fun launchInScope(block: (Boolean) -> Unit) {
-        searchJob?.cancel() // 取消上一个任务
+        val previous = searchJob // 等待上一个任务完成
         searchJob = Job() // 新任务
-        // The scope is tied to searchJob, so the next launchInScope call cancels this load.
+        // The scope is tied to searchJob, and each load waits for the previous one's work to
+        // finish (a job set elsewhere may never complete, so its children are joined).
         val scope = CoroutineScope(Dispatchers.IO + searchJob!!)
         scope.launch {
-            block(loadPageTexts())
+            previous?.children?.forEach { it.join() }
+            block(isLoaded() || loadPageTexts())
         }
     }
 
     // 所有页面文字都已载入
-    fun isLoaded() = pageTexts.size == chapterCount
+    fun isLoaded() = synchronized(pageTexts) { pageTexts.size == chapterCount }
 
     fun cleanText(text: String): String {
         return text.replace("\t", "").replace("\uFFFC", "").replace("<![CDATA[ ]]>", "")
@@ -83,18 +86,20 @@ object EpubTextSearch {
             if (content == null) {
                 // Both maps are cleared, so chapter 0 is missing afterwards and the next search
                 // reloads from the start.
-                pageTexts.clear()
-                plainTexts.clear()
+                synchronized(pageTexts) {
+                    pageTexts.clear()
+                    plainTexts.clear()
+                }
                 return false
             }
-            pageTexts[i.toString()] = content
+            synchronized(pageTexts) { pageTexts[i.toString()] = content }
             // 去掉 <style> 区块后转为纯文字
             val p: Pattern = Pattern.compile("<style[^>]*>.*?</style>", Pattern.DOTALL)
             val m: String = p.matcher(content).replaceAll("")
             val text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) cleanText(
                 Html.fromHtml(m, Html.FROM_HTML_MODE_LEGACY).toString()) else cleanText(
                 Html.fromHtml(m).toString())
-            plainTexts[i.toString()] = text
+            synchronized(pageTexts) { plainTexts[i.toString()] = text }
             // This yields between chapters and is the point where a cancelled job stops.
             delay(10)
         }
@@ -148,6 +153,13 @@ object EpubTextSearch {
     fun setSource(source: PageSource, documentId: String) {
         // The source must also be a BaseThemeActivity, otherwise this cast throws.
         activity = source as BaseThemeActivity
+        if (documentId != loadedDocumentId) {
+            synchronized(pageTexts) {
+                pageTexts.clear()
+                plainTexts.clear()
+            }
+            loadedDocumentId = documentId
+        }
         chapterCount = source.pageCount
     }
 }
