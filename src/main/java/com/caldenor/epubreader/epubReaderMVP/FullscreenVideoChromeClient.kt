@@ -1,11 +1,17 @@
 package com.caldenor.epubreader.epubReaderMVP
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.RelativeLayout
 import com.caldenor.library.R
 import app.util2.AppUtils
@@ -22,6 +28,19 @@ class FullscreenVideoChromeClient(private val webView: NAEpubWebview) : WebChrom
         if (resultMsg != null && view != null) {
             webView.webViewAlreadyGetOtherEvent = true
             val newWebView = WebView(view.context)
+            newWebView.webViewClient = object : WebViewClient() {
+                // Opens the link outside, as a WebView without a client does, then frees this view.
+                override fun shouldOverrideUrlLoading(v: WebView?, request: WebResourceRequest?): Boolean {
+                    if (request?.hasGesture() == true) {
+                        try {
+                            view.context.startActivity(Intent(Intent.ACTION_VIEW, request.url).addCategory(Intent.CATEGORY_BROWSABLE))
+                        } catch (e: ActivityNotFoundException) {
+                        }
+                    }
+                    Handler(Looper.getMainLooper()).post { v?.destroy() }
+                    return true
+                }
+            }
             val transport = resultMsg.obj as WebView.WebViewTransport
             transport.webView = newWebView
             resultMsg.sendToTarget()
