@@ -130,7 +130,7 @@ public final class MultiActionTask implements Runnable {
                         // Saved page is this chapter and the offset is at or before the match.
                         // Returns the chapter from its start up to j - 1 (exclusive).
                         if (wPage != null && wPage.intValue() == index && j <= i) {
-                            String baseStr2 = text.substring(0, j - 1);
+                            String baseStr2 = text.substring(0, Math.max(j - 1, 0));
                             callback.onResult(baseStr2);
                             return;
                         } else if (wPage != null && wPage.intValue() == index) {
@@ -220,7 +220,7 @@ public final class MultiActionTask implements Runnable {
                         int i5 = index + 1;
                         if (i5 <= i4) {
                             while (true) {
-                                result2 = (result2 + EpubTextSearch.getPlainText(i5));
+                                result2 = (result2 + Objects.toString(EpubTextSearch.getPlainText(i5), ""));
                                 if (i5 == i4) {
                                     break;
                                 }
@@ -310,7 +310,7 @@ public final class MultiActionTask implements Runnable {
                 // The list and adapter change only for responses "10", "6" or "0".
                 if (Objects.equals(deleteDeviceResponse.element, "10") || Objects.equals(deleteDeviceResponse.element, "6") || Objects.equals(deleteDeviceResponse.element, "0")) {
                     String response = (String) deleteDeviceResponse.element;
-                    if (bindingDeviceList.size() != 0 && bindingDeviceList.size() >= entryDeleteIndex) {
+                    if (bindingDeviceList.size() != 0 && bindingDeviceList.size() > entryDeleteIndex) {
                         // Removing the binding of this device itself
                         if (response.equals("0") && Objects.equals(((BindingDeviceDetail) bindingDeviceList.get(entryDeleteIndex)).getDeviceId(), deviceCode)) {
                             // Marks the user as unbound (1) only for response "0" when the removed entry
