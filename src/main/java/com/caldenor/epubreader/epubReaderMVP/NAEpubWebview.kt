@@ -338,6 +338,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         if (chapter != currentChapterIndex) {
             // another chapter has to be loaded first
             resetStatusFlags()
+            isLoadingProcessing = true
             loadQueueTaskIndex += 1
             loadQueueTaskIndexList[loadQueueTaskIndex] = true
             post { activityNotifiedWebviewIsReloading() }
@@ -2574,6 +2575,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 
         if (PictureViewActivity.isActive) {
             nextTask.invoke(false)
+            return
         }
 
 
@@ -2635,8 +2637,8 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                 return@launch
             }
             // The search ignores case, so "<VIDEO" also matches.
-            val videoExist = content.indexOf("<video", 0, false) != -1
-            val audioExist = content.indexOf("<audio", 0, false) != -1
+            val videoExist = content.indexOf("<video", 0, true) != -1
+            val audioExist = content.indexOf("<audio", 0, true) != -1
             withContext(Dispatchers.Main) {
                 resultCallBack((videoExist or audioExist))
             }
@@ -2957,33 +2959,43 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
                 val maxRetries = NetConnector.maxRetries
                 val url = URL(imgUrl)
                 val conn = url.openConnection() as HttpURLConnection
-                conn.connectTimeout = 3000
-                conn.setRequestProperty(
-                    "User-Agent",
-                    "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)"
-                )
-                val input = conn.getInputStream()
-                var data = ByteArray(1024)
-                var readCount: Int
-                val output = ByteArrayOutputStream()
-                while (input.read(data).also { readCount = it } != -1) {
-                    output.write(data, 0, readCount)
+                try {
+                    conn.connectTimeout = 3000
+                    conn.setRequestProperty(
+                        "User-Agent",
+                        "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)"
+                    )
+                    val input = conn.getInputStream()
+                    try {
+                        var data = ByteArray(1024)
+                        var readCount: Int
+                        val output = ByteArrayOutputStream()
+                        while (input.read(data).also { readCount = it } != -1) {
+                            output.write(data, 0, readCount)
+                        }
+                        output.close()
+                        data = output.toByteArray()
+                        val imgPath = File(unzippedPath)
+                        if (!imgPath.exists()) {
+                            imgPath.mkdir()
+                        }
+                        val imgFile = File(
+                            StringBuilder().append(imgPath).append(File.separator).append(fileName).toString()
+                        )
+                        val fileOutput = FileOutputStream(imgFile)
+                        try {
+                            fileOutput.write(data)
+                        } finally {
+                            fileOutput.close()
+                        }
+                    } finally {
+                        input.close()
+                    }
+                    println("info:" + url + " download success")
+                    htmlText = htmlText.replace(imgUrl, "../Images/$fileName")
+                } finally {
+                    conn.disconnect()
                 }
-                output.close()
-                data = output.toByteArray()
-                val imgPath = File(unzippedPath)
-                if (!imgPath.exists()) {
-                    imgPath.mkdir()
-                }
-                val imgFile = File(
-                    StringBuilder().append(imgPath).append(File.separator).append(fileName).toString()
-                )
-                val fileOutput = FileOutputStream(imgFile)
-                fileOutput.write(data)
-                fileOutput.close()
-                input.close()
-                println("info:" + url + " download success")
-                htmlText = htmlText.replace(imgUrl, "../Images/$fileName")
             }
         }
         return htmlText
