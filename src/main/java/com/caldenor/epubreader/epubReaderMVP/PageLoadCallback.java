@@ -72,9 +72,11 @@ public final class PageLoadCallback extends Lambda implements Function1 {
                 VideoInfo mediaInfo = (VideoInfo) obj;
                 Intrinsics.checkNotNullParameter(mediaInfo, "media");
                 DigestListAdapter adapter = (TrendsAdapter) first;
-                ((DigestEntry) adapter.trendsList.get(index)).source = mediaInfo;
                 DigestViewHolder holder = (DigestViewHolder) second;
-                adapter.bindMedia(index, holder, mediaInfo);
+                if (index >= 0 && adapter.trendsList.size() > index) {
+                    ((DigestEntry) adapter.trendsList.get(index)).source = mediaInfo;
+                    adapter.bindMedia(index, holder, mediaInfo);
+                }
                 holder.progressView.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
