@@ -36,7 +36,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
                         zoomable.setScaleX(zoomable.scale);
                         zoomable.setScaleY(zoomable.scale);
                     }
-                    return false;
+                    return true;
                 }
                 float f = detector.getFocusX();
                 float f2 = detector.getFocusY();
