@@ -457,7 +457,7 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
             if (leftMinute < 10) {
                 leftMinuteString = "0" + leftMinuteString
             }
-            view.setTTSTime(hourText + ":" + leftMinuteString + ":" + second)
+            view.setTTSTime(hourText + ":" + leftMinuteString + ":" + secondString)
         }else {
             view.setTTSTime(minuteString + ":" + secondString)
         }
@@ -646,7 +646,7 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
                     }
                     val matches = findKeywordInHtml(content, contentChapterHref)
 
-                    if (matches.size <= 1) {
+                    if (matches.size == 1) {
                         // get first hit
                         val match = matches.first().htmlStart
                         val linkTitleIndex = if (match > chapterHrefIndexes.last()) {
@@ -678,8 +678,8 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
                     }
                 }
 
-                // href stays empty when the chapter text is null or empty, or when several matches
-                // were found, and then no chapter is synced.
+                // href stays empty when the chapter text is null or empty, or when no match or
+                // several matches were found, and then no chapter is synced.
                 if (href.isNotEmpty()) {
                     val publicationId = epubBook.bookModel.publicationId
                     AppUtils.syncReadChapter(activity, publicationId, href)
