@@ -244,7 +244,7 @@ class EpubReaderSettingView : LinearLayout {
         // The colour picker is hidden on E-Ink mode or on a low refresh rate device, and shown
         // only when neither holds.
         if (!this.context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("enableEInk", false)) {
-            if( AppUtils.isLowRefreshRate(this.context as Activity))
+            if( this.context is Activity && AppUtils.isLowRefreshRate(this.context as Activity))
             {
                 (this.rgColor as View).visibility = View.GONE
                 (this.textPageColor as View).visibility = View.GONE
@@ -272,6 +272,7 @@ class EpubReaderSettingView : LinearLayout {
         if ( (AttributionIdentity.isSimplifiedChinese(bookLanguage) || AttributionIdentity.isTraditionalChinese(bookLanguage))
             && !forbidChineseTrad) {
             if (this.renditionLayout != BookLayout.PREPAGINATED && cleanTransform !="true") {
+                this.rg_language_change.visibility = View.VISIBLE
                 invalidate()
             }
             else {
