@@ -107,6 +107,7 @@ class SelectCustomFontView : LinearLayout, AdapterView.OnItemClickListener {
     fun refreshFontList() {
         fontList = FontManager.getFontList(getContext()) as ArrayList<FontInfo>
         if (fontList.isNotEmpty()) {
+            tvEmpty.visibility = GONE
             mAdapter = FontListAdapter().apply { context = mContext; fonts = fontList }
             mListView.adapter = mAdapter
             mListView.onItemClickListener = this
