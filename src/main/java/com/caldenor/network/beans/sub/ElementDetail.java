@@ -194,6 +194,8 @@ public class ElementDetail implements Serializable {
         url = "https://"+ApiService.baseHost+"/api/mobile/3.0/getDocId?productId="+productOrPublicationId;
         String result = NetConnector.getWithRedirect(url, false);
         OriginalDocBean docBean = result==null ? null : apiService.jsonParser.parser(result, OriginalDocBean.class);
+        if (docBean == null)
+            return "";
         decodeDocId = docBean.getOriginalDocId();
         return decodeDocId;
     }
