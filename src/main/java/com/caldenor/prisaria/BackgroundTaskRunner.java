@@ -197,8 +197,8 @@ public final class BackgroundTaskRunner implements Runnable {
                     String gcmToken = SessionManager.prefs.getString(AppConstants.gcmKeyName, "");
                     Intrinsics.checkNotNullParameter(gcmToken, "regId");
 
-                    // The dispatcher's executor is created on first use and then reused, so its
-                    // jobs run one at a time in submit order.
+                    // The dispatcher's executor is created on first use; shutdown() after submit
+                    // lets the job finish, then frees the thread.
                     if (dispatcher.target == null) {
                         dispatcher.target = Executors.newSingleThreadExecutor();
                     }
@@ -206,6 +206,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     ExecutorService executor = (ExecutorService) dispatcher.target;
                     Intrinsics.checkNotNull(executor);
                     executor.submit(new BackgroundJob(dispatcher, gcmToken));
+                    executor.shutdown();
 
                     LauncherActivity launcherContext = stepTask.activity;
                     LauncherActivity activityContext = launcherContext.context;
