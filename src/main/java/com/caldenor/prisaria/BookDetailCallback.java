@@ -55,7 +55,7 @@ public final class BookDetailCallback extends ParamRunnable{
           // Quotes are cut only when the result starts and ends with '"' and is longer than 3. A
           // short one such as a quoted single character passes through unchanged.
           if (lastIndex == jsResult.length() - 1 && firstIndex == 0 && jsResult.length() > 3) {
-            jsResult = jsResult.substring(firstIndex + 1, lastIndex - 1);
+            jsResult = jsResult.substring(firstIndex + 1, lastIndex);
           } else if (jsResult.equals("\"\"")) {
             // Exactly two quote characters mean an empty result.
             jsResult = "";
