@@ -103,7 +103,7 @@ public final class BookDetailHandler extends Handler {
                             if (detail != null) {
                                 activity.buttonSpaceView.setVisibility(View.GONE);
                                 activity.alreadyInBookCaseButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, MainApp.dpToPx(36)));
-                                activity.buttonSpaceView.setVisibility(View.INVISIBLE);
+                                activity.buttonSpaceView.setVisibility(View.GONE);
                                 activity.alreadyInBookCaseButton.setVisibility(View.VISIBLE);
                             } else {
                                 activity.buttonSpaceView.setVisibility(View.GONE);
