@@ -180,7 +180,7 @@ public final class BookRequestBuilder extends com.bumptech.glide.RequestBuilder 
 
     @Override
     public final BaseRequestOptions skipMemoryCache(boolean flag) {
-        return (BookRequestBuilder) super.skipMemoryCache(true);
+        return (BookRequestBuilder) super.skipMemoryCache(flag);
     }
 
     /**
