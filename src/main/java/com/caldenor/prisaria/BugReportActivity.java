@@ -340,11 +340,12 @@ public class BugReportActivity extends BasePubuActivity {
         // The most restrictive state is checked first and the first match wins. A user with none
         // of these flags gets an empty level.
         String userLevel= "";
-        if( LoginManager.getInstance().userState.isBlackListAllDeny() ) {
+        UserSettings us= LoginManager.getInstance().userState;
+        if( us != null && us.isBlackListAllDeny() ) {
             userLevel= "Level 3";
-        }else if( LoginManager.getInstance().userState.isPermissionDeny()){
+        }else if( us != null && us.isPermissionDeny()){
             userLevel= "Level 2";
-        }else if( LoginManager.getInstance().userState.isAddWaterMark()){
+        }else if( us != null && us.isAddWaterMark()){
             userLevel= "Level 1";
         }
 
@@ -353,7 +354,7 @@ public class BugReportActivity extends BasePubuActivity {
                 .append(getResources().getString(R.string.system_info_1)).append(getResources().getString(R.string.system_info_2)).append(appVersionName).append("\n")
 
                 .append(getResources().getString(R.string.MailBodySecond))
-                .append(loginLabel).append("\nUser ID : ").append(LoginManager.getInstance().userState.libraryName).append("\n")
+                .append(loginLabel).append("\nUser ID : ").append(us != null ? us.libraryName : "").append("\n")
 
                 .append(getResources().getString(R.string.system_info_4)).append(phoneInfo).append("\n")
 
@@ -465,7 +466,7 @@ public class BugReportActivity extends BasePubuActivity {
             dialog.setCancelable(false);
 
             // send to firebase
-            String userId= LoginManager.getInstance().userState.libraryName;
+            String userId= us != null ? us.libraryName : null;
             // Newlines become "@@" so the report is stored as a single-line string.
             String logstr= ViewReportContent.replace("\n", "@@");
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
@@ -505,9 +506,12 @@ public class BugReportActivity extends BasePubuActivity {
             f.createNewFile();
 
             FileWriter fileWriter = new FileWriter(f);
-            fileWriter.write(logData);
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(logData);
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
