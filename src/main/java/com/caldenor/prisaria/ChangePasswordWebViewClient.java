@@ -55,12 +55,13 @@ public final class ChangePasswordWebViewClient extends WebViewClient {
         // finishes, while "changepassword" first returns RESULT_OK (-1).
         if (ziziChangePasswordActivity != null && Objects.equals(parse.getScheme(), "com.coursehub.reader") && Objects.equals(parse.getHost(), "changepasswordcancel")) {
             ziziChangePasswordActivity2.finish();
+            return true;
         } else if (ziziChangePasswordActivity != null && Objects.equals(parse.getScheme(), "com.coursehub.reader") && Objects.equals(parse.getHost(), "changepassword")) {
             ziziChangePasswordActivity2.setResult(-1, new Intent());
             ziziChangePasswordActivity2.finish();
+            return true;
         }
-        // Returning true for every URL means the WebView never navigates by itself. Other links
-        // are neither loaded nor opened.
-        return true;
+        // Returning false for any other URL lets the WebView load it by itself.
+        return false;
     }
 }
