@@ -129,7 +129,7 @@ public final class ChapterListener implements View.OnClickListener {
                 bookDetailActivity1.floatingButton.setVisibility(View.VISIBLE);
                 bookDetailActivity1.fabBadgeText.setVisibility(View.VISIBLE);
 
-                ArrayList<ShoppingBean> shoppingBeans = (ArrayList<ShoppingBean>) CartCipherHolder.getInstance2().getCartItems();
+                ArrayList<ShoppingBean> shoppingBeans = new ArrayList<>((ArrayList<ShoppingBean>) CartCipherHolder.getInstance2().getCartItems());
                 // With one item or none, no product-id comparison runs and the badge shows the
                 // size as returned.
                 if (shoppingBeans.size() > 1){
@@ -137,7 +137,7 @@ public final class ChapterListener implements View.OnClickListener {
 
                         for (int j=shoppingBeans.size()-1;j>i;j--){
                             if (shoppingBeans.get(i).getProductId().equals(shoppingBeans.get(j).getProductId())) {
-                                shoppingBeans.remove(i);
+                                shoppingBeans.remove(j);
                             }
                         }
 
