@@ -765,6 +765,19 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
         // the mobile carrier path below.
         val hasKeepInfo = ::keepInfoCheckBox.isInitialized && method == "NEWEB_CREDIT_CARD" && keepInfoCheckBox.isChecked
         val useMobileCarrier = invoiceType == 1
+        val carrierCode = data.getCarrierId1()
+        if (useMobileCarrier && !carrierCode.isNullOrEmpty() && method != "CLASSICAL_STORED_VALUE" &&
+            !Pattern.compile("/[0-9A-Z\\.\\+-]{7}").matcher(carrierCode).matches()
+        ) {
+            ToastHelper.showToast(
+                this,
+                4,
+                resources.getString(
+                    com.caldenor.library.R.string.PleaseEnter8DigitPhoneBarcode
+                )
+            )
+            return
+        }
         // The button is disabled before any work starts so a second tap cannot start a second
         // order.
         checkoutButton.isEnabled = false
