@@ -64,7 +64,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
 
       case 1:
         this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri
-            .parse("http://www.ebookstore.example/user/password/apply-form")));
+            .parse("https://www.ebookstore.example/user/password/apply-form")));
         break;
 
       case 2:
