@@ -251,6 +251,7 @@ class ClickActionListener(
                 activity.pendingDialog = progress
                 activity.pendingDialog!!.initProgressDialog(activity.context, activity.resources!!.getString(R.string.aptg_certification_inprogress))
                 activity.pendingDialog?.showDialog()
+                Thread {
                 ApiService.getInstance()
                 var response: ApiResult? = null
                 try {
@@ -278,6 +279,7 @@ class ClickActionListener(
                     validTime?.toInt()
                     response.status = status
                 } catch (ex2: Exception) { ex2.printStackTrace() }
+                activity.runOnUiThread {
                 // The progress dialog is dismissed on every path, because the catch above never
                 // rethrows. It is always gone before the result dialog opens.
                 activity.pendingDialog?.dismissDialog()
@@ -285,7 +287,7 @@ class ClickActionListener(
                 // Only a parsed reqStatus of exactly "SUCCESS" counts as success. A network error,
                 // bad JSON or a missing field leaves response null or its status unset, and each
                 // of these shows the failure text.
-                if (response == null || "SUCCESS" != response.status) {
+                if ("SUCCESS" != response?.status) {
                     val format = activity.resources!!.getString(R.string.authorizeXFail)
                     msgStr = java.lang.String.format(format, "Readerbox") as String
                 } else {
@@ -298,6 +300,7 @@ class ClickActionListener(
                 // This dialog is stored so that the next click dismisses it at the top of this
                 // branch before a new request starts.
                 activity.confirmDialog = dialog.show()
+                } }.start()
             }
             11 -> { // PubuMemberCenterActivity
                 val editText = host as EditText
@@ -452,7 +455,8 @@ class ClickActionListener(
                     val name = replyView.userName!!
                     val time = replyView.baseControlBar!!.currentVideoPosition
                     val bean = BarrageSender(replyView.viewShowModel, mid, replyView.mIsLoadAPI, msg, time, name, LambdaDispatch(13, replyView, listener))
-                    Executors.newSingleThreadExecutor().submit(bean)
+                    val x = Executors.newSingleThreadExecutor()
+                    x.submit(bean); x.shutdown()
                     val tracker = StatsTracker.getInstance()
                     // mid must be numeric. Otherwise parseInt throws after the send has already
                     // been submitted.
