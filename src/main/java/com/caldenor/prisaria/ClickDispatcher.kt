@@ -409,7 +409,9 @@ class ClickDispatcher(
                 val mLoadingView = LoadingView(activity.context)
 
                 // The album loads on a background thread, off the click thread.
-                Executors.newSingleThreadExecutor().submit(AlbumLoader(activity, mProductId, mLoadingView, 0))
+                val executor = Executors.newSingleThreadExecutor()
+                executor.submit(AlbumLoader(activity, mProductId, mLoadingView, 0))
+                executor.shutdown()
                 return
             }
             CASE_10 -> {
