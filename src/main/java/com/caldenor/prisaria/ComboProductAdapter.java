@@ -15,6 +15,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.caldenor.network.beans.sub.InComboProduct;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.support.TextHelper;
@@ -29,6 +30,7 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
     public final BookDetailActivity lifecycleOwner;
     public final BookDetailActivity context;
     public final ArrayList products;
+    private final HashMap favoriteBindings = new HashMap();
 
     public ComboProductAdapter(BookDetailActivity activity, BookDetailActivity lifecycleOwner, BookDetailActivity context, ArrayList products) {
         this.activity = activity;
@@ -63,6 +65,9 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
             RequestBuilder imageRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(coverUrl).fitCenter())
                     .placeholder(R.drawable.default_book)).error(R.drawable.default_book)).dontAnimate()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
             imageRequest.into(holder.iconView);
+        } else {
+            com.bumptech.glide.Glide.with(this.context).clear(holder.iconView);
+            holder.iconView.setImageResource(R.drawable.default_book);
         }
 
         String title = product.getTitle();
@@ -114,8 +119,14 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(productId, "productId");
         LiveData favoriteLiveData = viewModel.repository.queryCollectionByProduct(productId);
         ObserverDispatcher favoriteObserver = new ObserverDispatcher(holder, 1);
-        // Every bind registers a new observer under lifecycleOwner, even when the row is reused.
+        // Each bind removes the observer left by the previous bind of this holder, then registers
+        // a new one under lifecycleOwner.
+        Object[] previousBinding = (Object[]) favoriteBindings.get(holder);
+        if (previousBinding != null) {
+            ((LiveData) previousBinding[0]).removeObserver((ObserverDispatcher) previousBinding[1]);
+        }
         favoriteLiveData.observe(this.lifecycleOwner, favoriteObserver);
+        favoriteBindings.put(holder, new Object[]{favoriteLiveData, favoriteObserver});
 
         ChapterListener clickListener = new ChapterListener(4, this, product);
         holder.rootLayout.setOnClickListener(clickListener);
