@@ -49,11 +49,12 @@ public final class CommentImageClickListener implements View.OnClickListener {
         this.activity.pickDialog.dismiss();
         break;
       case 2:
+        String previousPath = this.activity.picturePath;
         try {
           Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
           // The file name is the current time in milliseconds. The path is set before launch so
-          // the result can find the file. If anything below throws, the path keeps this value and
-          // the dialog stays open.
+          // the result can find the file. If anything below throws, the earlier path is restored
+          // and the dialog stays open.
           this.activity.picturePath = this.activity.tempDir + System.currentTimeMillis() + ".jpg";
           CaptureSupport.prepare();
           // "output" is the MediaStore.EXTRA_OUTPUT key, so the camera writes the full image to
@@ -63,6 +64,7 @@ public final class CommentImageClickListener implements View.OnClickListener {
           this.activity.pickDialog.dismiss();
           break;
         } catch (Exception e) {
+          this.activity.picturePath = previousPath;
           CrashReporter.logMessage("catch Exception!!!");
           CrashReporter.saveCrashLog(this.activity, e);
         }
