@@ -65,7 +65,7 @@ class ContentGroupLikeActivity : BasePubuActivity() {
         }
 
         val isOpen = AppStartup.isPaymentOpen(this)
-        fab.setVisibility(if (isOpen) View.VISIBLE else View.GONE)
+        fab.setVisibility(if (isOpen && (bookListType != 2 || MainApp.hasValidSession())) View.VISIBLE else View.GONE)
         fab.setOnClickListener(ContentGroupLikeClickListener(this, 2))
 
         // With no magazineSeries extra, no fragment is added and the container stays empty.
