@@ -186,6 +186,7 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
 
         this.viewModel = (DetailViewModel) viewModelProvider.getViewModel(DetailViewModel.class);
         this.viewModel.status.postValue(mapFromSections(recommendList));
+        this.viewModel.status.removeObservers(this);
         this.viewModel.status.observe(this, new ShowContentCallback(this, 0));
     }
 
@@ -212,8 +213,12 @@ public class ContentStoreRecommendMoreListActivity extends BasePubuActivity {
             if (StringsKt.contains(categoryId, "407", false)) {
                 Date dateForCompare = new Date();
                 Date date = new Date();
-                date.setTime(Long.parseLong(""));
-                isToday = dateForCompare.getYear() == date.getYear() && dateForCompare.getMonth() == date.getMonth() && dateForCompare.getDate() == date.getDate();
+                try {
+                    date.setTime(Long.parseLong(""));
+                    isToday = dateForCompare.getYear() == date.getYear() && dateForCompare.getMonth() == date.getMonth() && dateForCompare.getDate() == date.getDate();
+                } catch (NumberFormatException e) {
+                    isToday = false;
+                }
             } else {
                 isToday = false;
             }
