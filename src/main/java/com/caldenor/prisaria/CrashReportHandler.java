@@ -49,7 +49,9 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
                     // The stack trace is sent from a separate thread
                     try {
                         DebugUtils.ensureReady();
-                        new Thread(new CrashReportSender(tracker, mainApp.selfApp, stringWriter.toString())).start();
+                        Thread senderThread = new Thread(new CrashReportSender(tracker, mainApp.selfApp, stringWriter.toString()));
+                        senderThread.start();
+                        senderThread.join();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
