@@ -264,8 +264,10 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
     private val broadcastCenter: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // Hyperlink broadcasts recheck the share reward only while isActive is true.
-            if (intent.action == "digest_hyperlink" && isActive) {
-                checkShareReward(digestId, hashUserId, digestDataCallback)
+            if (intent.action == "digest_hyperlink") {
+                if (isActive) {
+                    checkShareReward(digestId, hashUserId, digestDataCallback)
+                }
             } else if (intent.action == "digest_share_tooltip") {
                 // The share tooltip appears only until the user has agreed to it. Showing it
                 // always hides the favorite tooltip.
@@ -635,6 +637,9 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
             dismissPopups(prevClassFrg)
             // if media player playing stop
             prevClassFrg.releaseMediaPlayers()
+        }
+        if (position > pagePosition) {
+            pagePosition = position
         }
     }
 
