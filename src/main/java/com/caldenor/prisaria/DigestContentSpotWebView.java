@@ -17,7 +17,7 @@ public class DigestContentSpotWebView extends Activity {
 
         try {
             String url = getIntent().getStringExtra("SPOT_URL");
-            if ( url != null && !url.contains("http") && !url.contains("https") )
+            if ( url != null && !url.startsWith("http://") && !url.startsWith("https://") )
                 url = "https://"+url;
             if ( url != null ) {
                 this.webView.getSettings().setJavaScriptEnabled(true);
