@@ -44,6 +44,7 @@ public final class DownloadPurchasedSelectionActivity extends BasePubuActivity {
     public DownloadPurchasedAdapter recyclerAdapter;
     public LinearLayoutManager layoutManager;
     public boolean allSelected = false;
+    private CharSequence initialSelectAllLabel;
 
     public final RecyclerView getItemRecyclerView() {
         return itemRecyclerView;
@@ -120,6 +121,7 @@ public final class DownloadPurchasedSelectionActivity extends BasePubuActivity {
         viewId = R.id.selectAllText;
         findViewById = findViewById(viewId);
         selectAllText = (TextView) findViewById;
+        initialSelectAllLabel = selectAllText.getText();
         viewId = R.id.downloadButton;
         findViewById = findViewById(viewId);
         downloadButton = (Button) findViewById;
@@ -229,6 +231,9 @@ public final class DownloadPurchasedSelectionActivity extends BasePubuActivity {
         // adapter is discarded.
         this.recyclerAdapter = new DownloadPurchasedAdapter(purchasedBooks, context, this);
         this.getItemRecyclerView().setAdapter(recyclerAdapter);
+        this.allSelected = false;
+        this.selectAllText.setText(initialSelectAllLabel);
+        this.updateDownloadButton(0);
 
         this.getItemRecyclerView().getAdapter().notifyDataSetChanged();
     }
