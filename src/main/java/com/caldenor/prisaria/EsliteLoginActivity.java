@@ -138,7 +138,6 @@ public class EsliteLoginActivity extends BasePubuActivity implements MessageView
         // them.
         this.webView.setWebViewClient(this.webViewClient);
         this.webView.setWebChromeClient(this.webChromeClient);
-        this.webView.loadUrl(String.format("https://%s/api/mobile/eslite/login", BaseApi.baseHost));
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setLoadWithOverviewMode(true);
         this.webView.getSettings().setUseWideViewPort(true);
@@ -149,6 +148,7 @@ public class EsliteLoginActivity extends BasePubuActivity implements MessageView
         // The marker " member_tw" is appended to the system user agent rather than replacing it.
         String userAgent = this.webView.getSettings().getUserAgentString() + " member_tw";
         this.webView.getSettings().setUserAgentString(userAgent);
+        this.webView.loadUrl(String.format("https://%s/api/mobile/eslite/login", BaseApi.baseHost));
         // The executor is created lazily and recreated once it has been shut down. onDestroy calls
         // shutdownNow, which interrupts a sign-in task still running.
         if (this.executor == null || this.executor.isShutdown()) {
@@ -214,11 +214,12 @@ public class EsliteLoginActivity extends BasePubuActivity implements MessageView
                             s3 = (String)entry.getValue();
                         }
                     }
-                    // An error value shows the retry dialog, but execution continues: the loading
-                    // dialog opens and the task is still submitted with whatever token arrived.
+                    // An error value shows the retry dialog and stops here: no loading dialog
+                    // opens and no task is submitted.
                     if (!s4.isEmpty()) {
                         DebugUtils.uploadInBackground(activity.context, "user", "[Eslite][Login] has error: " + s4 + ", msg: " + s3);
                         activity.showRetryDialog(activity.context, "登入失敗 " + s3 + " (" + s4 + ")");
+                        return true;
                     }
                     activity.loadingDialog.initProgressDialog(activity, activity.getResources().getString(R.string.loading));
                     activity.loadingDialog.showDialog();
