@@ -52,6 +52,7 @@ public final class EsliteLoginWebViewClient extends WebViewClient {
             if (useDelimiter.hasNext()) {
                 str = useDelimiter.next();
             }
+            useDelimiter.close();
         }
         if (webResourceRequest.getUrl().toString().contains("favicon.ico")) {
             return;
@@ -69,7 +70,6 @@ public final class EsliteLoginWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         OkHttpClient httpClient;
-        super.onReceivedSslError(webView, sslErrorHandler, sslError);
         String url = webView.getUrl();
         if (!url.contains("ebook.bookhaven.example") && !url.contains("www.bookhaven.example") && !url.contains("bookhaven-ebook-app") && !url.contains("ebook-dev.storefront.example")) {
             sslErrorHandler.cancel();
