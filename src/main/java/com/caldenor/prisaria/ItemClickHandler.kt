@@ -33,7 +33,7 @@ class ItemClickHandler(
             }
             else -> {
                 activity as BookmarkListFragment
-                if (activity.bookmarks != null || activity.getActivity() != null) {
+                if (activity.bookmarks != null && activity.getActivity() != null) {
                     val selected = activity.bookmarks!![position] as Annotation
                     val intent = Intent()
                     intent.putExtra("bookmark", selected)
