@@ -9,6 +9,7 @@ import app.log.DebugUtils;
 public final class JsAlertChromeClient extends WebChromeClient {
   @Override
   public final boolean onJsAlert(WebView webview, String url, String message, JsResult result) {
+    result.confirm();
     switch(this.type) {
       case 0:
         return true;
