@@ -90,7 +90,7 @@ class LanguageListAdapter : BaseAdapter {
             if (currentSelected == LanguageOption.none) {
                 if (loc == Locale.TRADITIONAL_CHINESE || fullLanguage == "zh_TW") {
                     currentSelected = LanguageOption.zhHant
-                } else if (loc == Locale.SIMPLIFIED_CHINESE || fullLanguage == "zh_CH") {
+                } else if (loc == Locale.SIMPLIFIED_CHINESE || fullLanguage == "zh_CN") {
                     currentSelected = LanguageOption.zhHans
 
                 } else {
