@@ -5,6 +5,7 @@ import android.view.View;
 import app.account2.LoginManager;
 import app.download2.DownloadManager;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class LauncherClickListener implements View.OnClickListener {
@@ -26,7 +27,9 @@ public final class LauncherClickListener implements View.OnClickListener {
 				if (LoginManager.getInstance().isLoggedIn(launcherActivity.context)) {
 					DownloadManager.getInstance().stopAllTasks();
 					// Each click creates a new single-thread executor.
-					Executors.newSingleThreadExecutor().submit(new StartupTask(launcherActivity, 0));
+					final ExecutorService executor = Executors.newSingleThreadExecutor();
+					executor.submit(new StartupTask(launcherActivity, 0));
+					executor.shutdown();
 				} else {
 					launcherActivity.gotoLogin();
 				}
