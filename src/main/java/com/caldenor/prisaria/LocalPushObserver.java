@@ -80,13 +80,14 @@ public final class LocalPushObserver implements Observer {
         actionData.setUrl(url);
         notificationIntent.putExtra("actionData", actionData);
         notificationIntent.putExtra("Notification", true);
-        // Request code 0 and the same target activity mean additions and updates share one
-        // PendingIntent, so with FLAG_UPDATE_CURRENT the latest extras replace the earlier ones.
+        // Additions and updates use different request codes, so each kind keeps its own
+        // PendingIntent and FLAG_UPDATE_CURRENT only replaces the extras of the same kind.
+        int requestCode = isUpdate ? 1 : 0;
         PendingIntent contentIntent;
         if (Build.VERSION.SDK_INT >= 23) {
-            contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
-            contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), AppUtils.isGtLife() ? R.drawable.gt_icon : AppConfig.isZizi() ? R.mipmap.ic_zizi_launcher : R.drawable.pubu_ic_launcher);
