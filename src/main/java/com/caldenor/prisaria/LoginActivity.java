@@ -43,8 +43,9 @@ public class LoginActivity
     {
         super.onResume();
         // self is set in onCreate, so this check runs on every resume. A new no-network dialog
-        // appears each time the screen resumes while offline.
-        if ((this.self != null) && (!BookDownloader.getInstance().isNetworkConnected(this.self)))
+        // appears each time the screen resumes while offline, unless one is still showing.
+        if ((this.self != null) && (!BookDownloader.getInstance().isNetworkConnected(this.self))
+                && ((this.networkDialog == null) || (!this.networkDialog.isShowing())))
         {
             CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(this);
             dialogBuilder.showTitle(getResources().getString(R.string.dialog_nonetwork_title));
