@@ -22,7 +22,7 @@ public final class MailLinkSpan extends ClickableSpan {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null));
 
         Context context = activity;
-        intent.putExtra("subject", "" + context.getString(R.string.MailTitle));
+        intent.putExtra(Intent.EXTRA_SUBJECT, "" + context.getString(R.string.MailTitle));
         context.startActivity(Intent.createChooser(intent, ""));
     }
 }
