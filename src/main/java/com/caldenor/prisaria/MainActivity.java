@@ -249,7 +249,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             String ratingbooster = preferences.getString("ratingbooster", "0");
 
             // upgrading from a version older than 5.9.0: reset brightness
-            if (ratingbooster != null && ReaderUtils.compareVersions(ratingbooster, "5.9.0") == 1) {
+            if (ratingbooster != null && ReaderUtils.compareVersions(ratingbooster, "5.9.0") == -1) {
                 brightnessController.getClass();
                 SharedPreferences brightnessPrefs = ReaderPrefs.preferences;
                 if (brightnessPrefs != null) {
@@ -259,8 +259,8 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 }
 
                 // The stored version is rewritten only inside this branch. While compareVersions
-                // does not return 1, the key keeps its old value (default "0") and the check
-                // repeats on every launch.
+                // does not return -1, the key keeps its old value and the check repeats on every
+                // launch.
                 preferences.edit().putString("ratingbooster", localVersion).apply();
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -937,11 +937,11 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             } else {
                 // second back press within two seconds closes the app
                 if (isExit) {
-                    finish();
-                    System.exit(2);
                     Intent pubuShowCloseIntent = new Intent("close_app");
                     pubuShowCloseIntent.setPackage(getPackageName());
                     sendBroadcast(pubuShowCloseIntent);
+                    finish();
+                    System.exit(2);
                 }
 
                 // The first press only sets isExit and shows the toast. The delayed task is posted
