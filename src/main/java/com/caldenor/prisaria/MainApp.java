@@ -286,9 +286,9 @@ public class MainApp extends VideoShowApp implements LocationListener {
             MainApp app = selfApp;
             if (app != null && AppHolder.readBookDetailCache(app) != null) {
                 AppHolder.initVideoPlayer(currentActivity);
-                Executors
-                        .newSingleThreadExecutor()
-                        .submit(new androidx.activity.b_2(this, code, message, 6));
+                ExecutorService errorExecutor = Executors.newSingleThreadExecutor();
+                errorExecutor.submit(new androidx.activity.b_2(this, code, message, 6));
+                errorExecutor.shutdown();
             }
         }
 
@@ -390,7 +390,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
                 float scale = (float) this.baseTileWidth / dpToPx(100);
                 this.baseTileHeight = (int) (dpToPx(141) * scale);
                 this.cellWidth = (screenWidth - dpToPx(24)) / 3 - dpToPx(8);
-                float cellScale = (float) this.baseTileWidth / dpToPx(100);
+                float cellScale = (float) this.cellWidth / dpToPx(100);
                 this.cellHeight = (int) (dpToPx(141) * cellScale);
                 this.coverWidth = (screenWidth - dpToPx(136)) / 2 - dpToPx(8);
                 this.coverHeight = (int) (this.coverWidth / 1.9f);
@@ -701,7 +701,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
             // A LinkedHashMap keeps insertion order, so the first entry is the earliest stored
             // date. With 3 dates stored and a new day arriving, the earliest is dropped and
             // today's is added, leaving 3.
-            if (data.size() >= 3) {
+            if (data.size() >= 3 && !data.containsKey(dateStr)) {
                 Iterator iterator = data.entrySet().iterator();
                 if (iterator.hasNext()) {
                     Map.Entry key = (Map.Entry) iterator.next();
