@@ -90,7 +90,10 @@ public final class MainMenuClickListener10 implements View.OnClickListener {
                 mainActivity.dialog.dismiss();
                 // This opens the store listing. Unlike type 1, the app keeps running.
                 Uri marketUri = Uri.parse("market://details?id=YOUR_APP_ID");
-                mainActivity.startActivity(new Intent("android.intent.action.VIEW", marketUri));
+                Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
+                if(marketIntent.resolveActivity(mainActivity.getPackageManager()) != null) {
+                    mainActivity.startActivity(marketIntent);
+                }
                 return;
             }
             // Any other type only closes the version dialog.
