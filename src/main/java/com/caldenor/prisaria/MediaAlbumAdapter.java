@@ -106,6 +106,9 @@ public final class MediaAlbumAdapter extends androidx.recyclerview.widget.Recycl
 
       }
 
+    } else {
+      imgCover.setVisibility(View.GONE);
+      aA.tertiaryText.setVisibility(View.GONE);
     }
 
   }
