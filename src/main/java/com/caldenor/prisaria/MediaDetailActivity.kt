@@ -282,6 +282,7 @@ class MediaDetailActivity : BasePubuActivity() {
     public override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(statusReceiver)
+        executor?.shutdown()
         val sharedInstance = MultiTaskHelper.getSharedInstance()
         @Suppress("UNCHECKED_CAST")
         val listeners = sharedInstance.listeners as ArrayList<Any>
@@ -609,7 +610,10 @@ class MediaDetailActivity : BasePubuActivity() {
     }
 
     fun loadTrackStatus(bookDetailBean: BookDetailBean) {
-        Executors.newSingleThreadExecutor().submit(DispatchRunnable(4, this, bookDetailBean))
+        Executors.newSingleThreadExecutor().let { executorService ->
+            executorService.submit(DispatchRunnable(4, this, bookDetailBean))
+            executorService.shutdown()
+        }
     }
 
     fun loadCover(context: Context, imageView: ImageView, coverUrl: String?, type: String) {
@@ -637,6 +641,7 @@ class MediaDetailActivity : BasePubuActivity() {
                 val cb = ResultCallback2(0, this, it)
                 val service = Executors.newSingleThreadExecutor()
                 service.submit(TaskRunnable(this, it, cb, 1))
+                service.shutdown()
             }
         }
         val str13 = "${getString(R.string.PublishedOn)}　${detail.publishDate}"
@@ -696,7 +701,7 @@ class MediaDetailActivity : BasePubuActivity() {
                         "de", "De" -> { highlightStr += "${context.getString(R.string.BookLang11)}$separator"}
                         "es" -> { highlightStr += "${context.getString(R.string.BookLang9)}$separator"}
                         else -> {
-                            highlightStr += context.getString(R.string.BookLang0)
+                            highlightStr += "${context.getString(R.string.BookLang0)}$separator"
                         }
                     }
                 }
