@@ -128,7 +128,7 @@ class MediaDetailClickListener(
                 if (AppConfig.isCourseEdition()) {
                     var courseId = ""
                     // The abstract starts with the course id, separated by "_"
-                    val slices = activity.bookDetail!!.getmAbstract().split("_")
+                    val slices = (activity.bookDetail!!.getmAbstract() ?: "").split("_")
                     // split always returns at least one element, so with no "_" the whole abstract
                     // (spaces removed) becomes the id. For example "AB 12_intro" gives "AB12". An
                     // empty abstract gives "" and no platform URLs.
@@ -146,7 +146,7 @@ class MediaDetailClickListener(
                         .addControlParameter("\$desktop_url", COURSE_PAGE_URL + courseId)
                 } else if (AppConfig.isPartnerEdition()) {
                     var courseId = ""
-                    val slices = activity.bookDetail!!.getmAbstract().split("_")
+                    val slices = (activity.bookDetail!!.getmAbstract() ?: "").split("_")
                     if (slices.isNotEmpty()) courseId = slices[0].replace(" ", "")
                     shareLinkProperties = LinkProperties()
                     shareLinkProperties.addControlParameter(
