@@ -65,10 +65,9 @@ public final class MediaDetailWebViewClient extends WebViewClient {
                 String scheme = url1.getScheme();
                 // The match uses contains, so any scheme that includes this text counts.
                 if (scheme != null && StringsKt.contains(scheme, "caldenor", false)) {
-                    // The action is built from the URL this client was created with, not from the
-                    // clicked link. When no action results, the request falls through to the PDF
-                    // check.
-                    ActionData buildActionData = AppUtils.buildActionData(this.url, "");
+                    // The action is built from the clicked link. When no action results, the
+                    // request falls through to the PDF check.
+                    ActionData buildActionData = AppUtils.buildActionData(url1.toString(), "");
                     if (buildActionData != null) {
                         ActionHandlerKt.handleAction(mediaDetailActivity, buildActionData, LoginManager.getInstance().isLoggedIn(mediaDetailActivity.context));
                         return true;
