@@ -22,6 +22,7 @@ import com.caldenor.network.beans.sub.BindingDeviceDetail;
 
 import io.branch.referral.BranchAsyncTask;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +77,9 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
             } else if (taskName.equals("deleteDevice")) {
                 String str = (String) this.params.get("deviceId");
                 String str2 = (String) this.params.get("deviceType");
+                // Preset so a throwing unbind leaves a non-null value that matches no code in
+                // onPostExecute.
+                this.deleteResult = "";
                 ApiService.getInstance();
                 this.deleteResult = ApiService.unbindDevice(str, str2);
             } else if (taskName.equals("updatePic")) {
@@ -102,7 +106,7 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
                 if (result != null && result.isSuccess()) {
                     ApiService.getInstanceOfType10();
                     String account = ((ProfileBean) this.profileResponse.getResultBean()).getAccount();
-                    this.renewalResult = NetConnector.getWithRedirect("https://" + BaseApi.baseHost + "/api/mobile/3.0/isRenewal?email=" + account, false);
+                    this.renewalResult = NetConnector.getWithRedirect("https://" + BaseApi.baseHost + "/api/mobile/3.0/isRenewal?email=" + URLEncoder.encode(account, "UTF-8"), false);
                 }
             }
             // True only if no exception was thrown. For non-sync tasks, server rejections still
@@ -196,7 +200,7 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
                 }
                 if (this.deleteResult.equals("10") || this.deleteResult.equals("6") || this.deleteResult.equals("0")) {
                     int parseInt = Integer.parseInt((String) this.params.get("position"));
-                    if (this.activity.deviceList.size() != 0 && this.activity.deviceList.size() >= parseInt) {
+                    if (this.activity.deviceList.size() != 0 && this.activity.deviceList.size() > parseInt) {
                         // Removing this device itself on success switches the login state to 1.
                         if (this.deleteResult.equals("0") && ((BindingDeviceDetail) this.activity.deviceList.get(parseInt)).getDeviceId().equals(DeviceUtils.getDeviceId(this.activity.context))) {
                             LoginManager.getInstance().userState.setBindingStatus(1);
