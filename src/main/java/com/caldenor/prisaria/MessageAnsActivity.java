@@ -193,7 +193,9 @@ public class MessageAnsActivity extends BaseCommentActivity {
 
         // Reloads by id and rebuilds the whole view, so answers posted on another screen appear on
         // return.
-        comment = Dispatcher.getInstance().findComment(comment.getId());
+        if (comment != null) {
+            comment = Dispatcher.getInstance().findComment(comment.getId());
+        }
         initCommentView();
 
         IntentFilter filter = new IntentFilter();
