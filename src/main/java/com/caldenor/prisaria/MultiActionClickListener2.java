@@ -318,7 +318,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             }
 
             // Kind 8: an in-app message action was clicked. Whatever the callback branch does, the
-            // URI is then opened and the display torn down.
+            // URI, if any, is then opened and the display torn down.
             case 8: {
                 com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay display = ((com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplay)object);
                 com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks callbacks = display.k;
@@ -335,8 +335,14 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                     }
                 }
 
-                Uri parsedUri = Uri.parse(uri);
                 Activity activity = (Activity)arg6;
+                if(uri == null) {
+                    display.a(activity);
+                    display.j = null;
+                    display.k = null;
+                    return;
+                }
+                Uri parsedUri = Uri.parse(uri);
                 if(parsedUri != null) {
                     String scheme = parsedUri.getScheme();
                     // http and https links open as a Chrome Custom Tab, but only when Chrome's
