@@ -119,6 +119,6 @@ public final class OptionSet extends RequestOptions {
 
 	@Override
 	public final OptionSet skipMemoryCache(boolean defaults) {
-		return (OptionSet) super.skipMemoryCache(true);
+		return (OptionSet) super.skipMemoryCache(defaults);
 	}
 }
