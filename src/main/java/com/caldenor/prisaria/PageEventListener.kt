@@ -319,7 +319,7 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
 
                     } else {
                         fragment.cartButton.visibility = View.VISIBLE
-                        fragment.cartBadge.visibility = View.VISIBLE
+                        fragment.cartBadge.visibility = if (CartCipherHolder.instance2.getCartItems() != null && StringFormatter.count() != 0) View.VISIBLE else View.GONE
 
                         val anim = ViewCompat.animate(fragment.cartButton)
                         anim.scaleX(1.0f).scaleY(1.0f).alpha(1.0f)
