@@ -42,6 +42,7 @@ public final class PrivateBookcaseClickListener implements View.OnClickListener 
       SettingActivity settingActivity;
       // Locking needs no password: the check mark is shown and sync is started at once. Unlocking
       // opens a password prompt, and PasswordConfirmClickListener does the actual unlock.
+      activity.bookcaseLocked = this.prefs.getBoolean("bookcaseLock" + LoginManager.getInstance().getAccountName(), false);
       if (!activity.bookcaseLocked) {
         settingActivity = activity;
         settingActivity.privateBookcaseOpenCheck.setImageResource(R.drawable.ic_check_box_setting);
@@ -68,10 +69,13 @@ public final class PrivateBookcaseClickListener implements View.OnClickListener 
       }
 
       settingActivity = activity;
-      // This runs in both branches. Afterwards the in-memory flag and the per-account pref always
-      // hold the same value; commit() writes it synchronously.
-      settingActivity.bookcaseLocked = !settingActivity.bookcaseLocked;
-      this.prefs.edit().putBoolean("bookcaseLock" + LoginManager.getInstance().getAccountName(), activity.bookcaseLocked).commit();
+      // This runs only when locking; unlocking is left to PasswordConfirmClickListener. Afterwards
+      // the in-memory flag and the per-account pref always hold the same value; commit() writes it
+      // synchronously.
+      if (!settingActivity.bookcaseLocked) {
+        settingActivity.bookcaseLocked = !settingActivity.bookcaseLocked;
+        this.prefs.edit().putBoolean("bookcaseLock" + LoginManager.getInstance().getAccountName(), activity.bookcaseLocked).commit();
+      }
     }
 
   }
