@@ -27,8 +27,8 @@ public final class ProductLoginClick implements View.OnClickListener {
         String statusName = "TANWAN_STAR";
         // Status TANWAN_STAR skips all of the branch below and starts carrier login task type 2.
         if(!status.equals(statusName)) {
-          // A non-empty source name runs the product sync instead. If the pool throws, the same
-          // task is retried with execute.
+          // A non-empty source name runs the product sync instead. If the pool throws, a new
+          // task is run with execute.
           if(!AppUtils.sourceName.equals("")) {
             AsyncTask syncTask = new ProductSyncTask(activity);
             Void[] params = new Void[0];
@@ -38,7 +38,7 @@ public final class ProductLoginClick implements View.OnClickListener {
                   return;
               } catch (Exception e) {
                   e.printStackTrace();
-                  syncTask.execute(new Void[0]);
+                  new ProductSyncTask(activity).execute(new Void[0]);
               }
               return;
           }
@@ -84,7 +84,7 @@ public final class ProductLoginClick implements View.OnClickListener {
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            loginTask.execute(new Void[0]);
+            new CarrierLoginTask(this, 2).execute(new Void[0]);
         }
               }
       }
