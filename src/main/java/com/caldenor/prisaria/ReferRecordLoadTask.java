@@ -51,6 +51,8 @@ public final class ReferRecordLoadTask extends AsyncTask {
             } catch (Exception e) {
                 e.printStackTrace();
                 json = null;
+                // Keep the stored response when the online request or parse fails.
+                return null;
             }
             SessionManager.prefsEditor.putString("refer_record", json);
             // commit writes synchronously, which is acceptable here because doInBackground runs
