@@ -43,7 +43,9 @@ class ScrollListener(keyvalue: KeyEvent.Callback, val type: Int) : RecyclerView.
                 // pDos is one past that value, e.g. 20 gives 21.
                 val pDos = recyclerView.adapter!!.itemCount + 1
                 if (!caller.loading) {
-                    Executors.newSingleThreadExecutor().submit(ReaderTask(pDos, 6, caller, pUno))
+                    val executor = Executors.newSingleThreadExecutor()
+                    executor.submit(ReaderTask(pDos, 6, caller, pUno))
+                    executor.shutdown()
                 }
             }
             2 -> {
