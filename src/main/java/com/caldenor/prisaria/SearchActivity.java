@@ -61,6 +61,7 @@ import app.util2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class SearchActivity extends BasePubuActivity {
@@ -669,7 +670,9 @@ public class SearchActivity extends BasePubuActivity {
         // This must be assigned before showSettingsMenu, initViews and createPagerAdapter, because
         // all of them use the activity field.
         activity = this;
-        Executors.newSingleThreadExecutor().submit(new SearchActionRunnable(this, 0));
+        ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
+        searchExecutor.submit(new SearchActionRunnable(this, 0));
+        searchExecutor.shutdown();
         isLoggedIn = AppStartup.isPaymentOpen(this);
 
         // init book list helper
