@@ -305,7 +305,7 @@ public class SettingActivity extends BasePubuActivity {
 	public final boolean onKeyUp(int keyCode, KeyEvent event) {
 
 		// An open drawer takes the back press by itself. Otherwise the top fragment is popped, or
-		// the activity finishes when none is stacked. super.onKeyUp still runs afterwards.
+		// the activity finishes when none is stacked. Other keys go on to super.onKeyUp.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (slidingDrawer.isOpened()) {
 				slidingDrawer.animateClose();
@@ -317,6 +317,7 @@ public class SettingActivity extends BasePubuActivity {
 			} else {
 				finish();
 			}
+			return true;
 		}
 
 		return super.onKeyUp(keyCode, event);
@@ -757,7 +758,7 @@ public class SettingActivity extends BasePubuActivity {
 			backupNoteRow.setVisibility(View.GONE);
 		}
 
-		String loginType = org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode);
+		String loginType = LoginManager.getInstance().userState == null ? "" : org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode);
 
 		// tstarRow is looked up only for this channel and stays null otherwise.
 		if (loginType.equals("TANWAN_STAR")) {
