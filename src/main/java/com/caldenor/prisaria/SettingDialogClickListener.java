@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.download2.DownloadManager;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,7 +36,9 @@ public final class SettingDialogClickListener implements View.OnClickListener {
                 DownloadManager.getInstance().stopAllTasks();
                 SettingActivity settingActivity2 = logoutClickListener.activity;
                 settingActivity2.getClass();
-                Executors.newSingleThreadExecutor().submit(new SettingClearCacheRunnable(settingActivity2, 0));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new SettingClearCacheRunnable(settingActivity2, 0));
+                executor.shutdown();
                 return;
             }
             default:
