@@ -104,6 +104,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         String paperPrice = ((ShoppingBean) arrayList.get(i)).getPaperPrice();
         TextView textView3 = bookStoreViewHolder.getOriginPriceText();
         PriceTextHelper.bindDiscount(textView3, price2, paperPrice);
+        bookStoreViewHolder.getAlreadyBoughtText().setVisibility(8);
         for (ElementDetail elementDetail : (ArrayList<ElementDetail>) this.detailItems) {
             if (Intrinsics.areEqual(((ShoppingBean) arrayList.get(i)).getProductId(), elementDetail.getProductId())) {
                 bookStoreViewHolder.getAlreadyBoughtText().setVisibility(0);
@@ -180,10 +181,10 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
                 }
                 if (((ShoppingBean) arrayList.get(i)).isHideSpinner()) {
                     view2.setVisibility(8);
-                    return;
+                    break;
                 }
                 view2.setVisibility(0);
-                return;
+                break;
             }
             view2.setVisibility(8);
         }
