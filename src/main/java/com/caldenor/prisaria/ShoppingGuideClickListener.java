@@ -116,7 +116,8 @@ public final class ShoppingGuideClickListener implements View.OnClickListener {
             ShoppingGuideBean currentBean7 =
                     (ShoppingGuideBean) launcherActivity.shoppingGuides.get(Integer.parseInt(countStr));
             String action2 = currentBean7.getAction();
-            actionData.setDigestId(action2.split("//")[1]);
+            String[] actionParts = action2.split("//");
+            actionData.setDigestId(actionParts.length > 1 ? actionParts[1] : uri.getSchemeSpecificPart());
             ShoppingGuideBean currentBean8 =
                     (ShoppingGuideBean) launcherActivity.shoppingGuides.get(Integer.parseInt(countStr));
             String action = currentBean8.getAction();
