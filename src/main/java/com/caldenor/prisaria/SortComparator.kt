@@ -64,7 +64,7 @@ class SortComparator(
                 // A missing or empty publish date on either side makes the pair compare as equal.
                 if (rightHandSide.publishDate.isNullOrEmpty() || leftHandSide.publishDate.isNullOrEmpty()) return 0
                 val rightDate = rightHandSide.publishDate.toLongOrNull() ?: return 0
-                val leftDate = leftHandSide.publishDate.toLongOrNull()!!
+                val leftDate = leftHandSide.publishDate.toLongOrNull() ?: return 0
                 // Comparing right to left gives the newest date first, so "200" sorts before
                 // "100".
                 return rightDate.compareTo(leftDate)
@@ -101,6 +101,8 @@ class SortComparator(
                     // If only the right element is a folder, the left one sorts after it (score
                     // 1). If only the left is a folder, score stays -1.
                     if (leftHandSide.isFolder || !rightHandSide.isFolder) {
+                        var tailA: String? = null
+                        var tailB: String? = null
                         outer@ while (true) {
                             // Matches are taken from both titles in step. Once either title has no
                             // further match, the titles count as equal so far.
@@ -108,10 +110,12 @@ class SortComparator(
                                 score = 0
                                 break
                             }
+                            tailA = tailA ?: matcherA.group(7)
+                            tailB = tailB ?: matcherB.group(7)
                             var idx = 0
                             while (idx < 3) {
-                                val numA = if (matcherA.group(idx) != null) matcherA.group(2 * idx + 1) as String else "0"
-                                val numB = if (matcherB.group(idx) != null) matcherB.group(2 * idx + 1) as String else "0"
+                                val numA = if (matcherA.group(2 * idx + 1) != null) matcherA.group(2 * idx + 1) as String else "0"
+                                val numB = if (matcherB.group(2 * idx + 1) != null) matcherB.group(2 * idx + 1) as String else "0"
                                 // Number text is compared with ChineseNumerals.collator, and a
                                 // group that did not match counts as "0".
                                 var compare = ChineseNumerals.collator.compare(numA, numB)
@@ -137,7 +141,7 @@ class SortComparator(
                         }
                         if (score == 0) {
                             // When every compared group ties, the text of group 7 breaks the tie.
-                            val compare = matcherA.group(7).compareTo(matcherB.group(7))
+                            val compare = if (tailA != null && tailB != null) tailA.compareTo(tailB) else 0
                             if (compare != 0) score = compare
                         }
                     } else {
@@ -163,12 +167,12 @@ class SortComparator(
             8 -> {
                 leftHandSide as AnalyticsEvent
                 rightHandSide as AnalyticsEvent
-                return if (leftHandSide.sortKey > rightHandSide.sortKey) (1) else (0)
+                return if (leftHandSide.sortKey > rightHandSide.sortKey) (1) else if (leftHandSide.sortKey < rightHandSide.sortKey) (-1) else (0)
             }
             9 -> {
                 leftHandSide as FilterCriteria
                 rightHandSide as FilterCriteria
-                return if (leftHandSide.sortKey > rightHandSide.sortKey) (1) else (0)
+                return if (leftHandSide.sortKey > rightHandSide.sortKey) (1) else if (leftHandSide.sortKey < rightHandSide.sortKey) (-1) else (0)
             }
             10 -> {
                 leftHandSide as ViewSnapshotHelper
