@@ -74,15 +74,15 @@ class StartupTask2(val context: Context, val id: Int) : Runnable {
             }
             else -> { // Download the slide menu lists.
 
-                var response: Map<String, Any?>? = HashMap<String, Any?>()
+                var response: Map<String, Any?>? = null
 
                 try {
                     // get() blocks this thread until the fetch finishes. A null or empty result
-                    // becomes an empty map. After an ExecutionException or InterruptedException,
-                    // response keeps its initial empty map.
+                    // becomes null. After an ExecutionException or InterruptedException,
+                    // response keeps its initial null.
                     response = GlobalScope.future { fetchMenuList() }.get() as Map<String, Any?>?
                     if (response == null || response.isEmpty()) {
-                        response = HashMap<String, Any?>()
+                        response = null
                     }
                 } catch (ex: ExecutionException) {
                     ex.printStackTrace()
