@@ -902,6 +902,13 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 			resourceReleaser.dismissDialogs();
 		}
 
+		if (loginDialog != null && loginDialog.isShowing()) {
+			loginDialog.dismiss();
+		}
+		if (noProductDialog != null && noProductDialog.isShowing()) {
+			noProductDialog.dismiss();
+		}
+
 		if (executor != null && !executor.isShutdown()) {
 			// shutdownNow interrupts a task that is still running and drops any queued ones.
 			executor.shutdownNow();
