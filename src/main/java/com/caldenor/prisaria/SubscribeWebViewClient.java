@@ -21,6 +21,8 @@ public final class SubscribeWebViewClient extends WebViewClient {
 
     public final CelcomWebSubscribeActivity activity;
 
+    private boolean sslRetryPosted;
+
     public SubscribeWebViewClient(TstarSubscribeActivity tstarSubscribeActivity) {
         this.subscribeActivity = tstarSubscribeActivity;
         this.activity = null;
@@ -66,6 +68,11 @@ public final class SubscribeWebViewClient extends WebViewClient {
             return;
         }
         DebugUtils.applyDeviceWorkaround("onReceivedSslError");
+        if (this.sslRetryPosted) {
+            sslErrorHandler.cancel();
+            return;
+        }
+        this.sslRetryPosted = true;
         String string;
         if (AppConstants.apiBaseUrl.contains("www.bookstore.example")) {
             sslErrorHandler.cancel();
@@ -102,7 +109,7 @@ public final class SubscribeWebViewClient extends WebViewClient {
             this.subscribeActivity.chromeClientListener.sendEmptyMessage(0);
             this.subscribeActivity.chromeClientListener.sendEmptyMessageDelayed(3, 2000L);
         }
-        return super.shouldOverrideUrlLoading(webView, str);
+        return true;
     }
 
     private boolean shouldOverrideCelcomUrlLoading(WebView view, String url) {
@@ -135,6 +142,6 @@ public final class SubscribeWebViewClient extends WebViewClient {
             subscribeManager.showSubscribeResult(activity.activity, String.valueOf(resultCode), new DelegateAdapter(this));
         }
 
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 }
