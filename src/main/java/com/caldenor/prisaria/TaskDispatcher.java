@@ -585,9 +585,9 @@ public final class TaskDispatcher implements Runnable {
                   // iteration before another step could throw ConcurrentModificationException.
                   list.remove(detail);
                   // The book goes to the front unless the front entry already has its product id.
-                  // If removal left the list empty, the book is not added at all.
-                  if (list.size() > 0
-                     && !Intrinsics.areEqual(((ElementDetail)list.get(0)).getProductId(), book.getProductId())) {
+                  // If removal left the list empty, the book becomes its only entry.
+                  if (list.size() == 0
+                     || !Intrinsics.areEqual(((ElementDetail)list.get(0)).getProductId(), book.getProductId())) {
                      list.add(0, book);
                   }
                   break;
