@@ -78,7 +78,7 @@ public class UseCouponActivity extends BasePubuActivity {
             activity.couponListView.setLayoutParams(layoutParams2);
             final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)activity.enterCodeLayout.getLayoutParams();
             layoutParams3.addRule(3, activity.couponListView.getId());
-            layoutParams3.addRule(12);
+            layoutParams3.addRule(12, 0);
         }
     }
 
