@@ -104,7 +104,7 @@ public class ViboCancelSubscribeActivity extends BasePubuActivity
             cancelText.setText(getResources().getString(R.string.buybuffet));
         }
 
-        if (!LoginManager.getInstance().userState.preferences.getString("FBACCOUNT", "")
+        if (LoginManager.getInstance().userState.preferences.getString("FBACCOUNT", "")
                 .contains(getResources().getString(R.string.t_star_accout))) {
             Button accountInfo = findViewById(R.id.account_info);
             accountInfo.setVisibility(View.VISIBLE);
