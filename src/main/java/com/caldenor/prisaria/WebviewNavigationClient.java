@@ -86,7 +86,8 @@ public final class WebviewNavigationClient extends WebViewClient {
                     }
 
                     for (String param : p) {
-                        sharePrams.put(param.split("=")[0], param.split("=")[1]);
+                        String[] kv = param.split("=", -1);
+                        sharePrams.put(kv[0], kv.length > 1 ? kv[1] : "");
                     }
 
                     sharePrams.keySet();
