@@ -36,9 +36,10 @@ public final class WorkerThread extends Thread {
                 }
 
                 try {
-                    // Any Throwable from the runnable ends the thread quietly.
+                    // Any Throwable from the runnable ends the thread and is logged.
                     super.run();
                 } catch (Throwable e) {
+                    e.printStackTrace();
                 }
                 break;
             case 0:
