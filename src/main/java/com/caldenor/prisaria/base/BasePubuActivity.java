@@ -105,7 +105,7 @@ public class BasePubuActivity extends BaseGlobalActivity
 		if (lang.contains("MY")) {
 			return bean.getMy() != null ? bean.getMy() : "";
 		}
-		if (lang.contains("JA")) {
+		if (lang.contains("JP") || lang.contains("JA")) {
 			return bean.getJa() != null ? bean.getJa() : "";
 		}
 		if (lang.contains("TH")) {
