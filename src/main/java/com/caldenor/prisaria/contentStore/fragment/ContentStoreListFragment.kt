@@ -283,16 +283,16 @@ class ContentStoreListFragment : BaseFragment() {
         swipeRefresh.setOnRefreshListener(TaggedDispatcher(viewModel, 22))
 
         // content type error state
-        viewModel.errorState.observe(this, ObserverDispatcher(this, 7))
+        viewModel.errorState.observe(viewLifecycleOwner, ObserverDispatcher(this, 7))
 
         // content type paged list
         viewModel.pagedList.observe(viewLifecycleOwner, ContentStoreObserver(viewModel, this, adapter, 0))
 
         // content type loading state
-        viewModel.loadingState.observe(this, ContentStoreObserver(this, adapter, viewModel))
+        viewModel.loadingState.observe(viewLifecycleOwner, ContentStoreObserver(this, adapter, viewModel))
 
         // content type is empty or not
-        viewModel.emptyState.observe(this, ObserverDispatcher(adapter, 8))
+        viewModel.emptyState.observe(viewLifecycleOwner, ObserverDispatcher(adapter, 8))
 
 
         // set listener for recyclerView
