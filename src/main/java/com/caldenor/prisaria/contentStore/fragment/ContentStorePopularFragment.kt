@@ -120,6 +120,7 @@ class ContentStorePopularFragment : BaseFragment() {
         layoutManager.spanSizeLookup = PopularSpanSizeLookup(this, viewModel)
 
         rv_list.layoutManager = layoutManager
+        rv_list.removeOnScrollListener(scrollListener)
         rv_list.addOnScrollListener(scrollListener)
 
         val act = activity
