@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.media.RingtoneManager
@@ -35,6 +36,7 @@ import app.crashreport.CrashReporter
 import app.log.DebugUtils
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 
 import java.io.IOException
 import java.io.InputStream
@@ -201,10 +203,11 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         }
 
+        var futureTarget: FutureTarget<Bitmap>? = null
         if (imageUrls == null || imageUrls.isEmpty()) {
             if (imageUrl != null) {
                 // get() blocks until Glide finishes; on failure the text style set above is kept.
-                val futureTarget = Glide.with(context).asBitmap().load(imageUrl).submit()
+                futureTarget = Glide.with(context).asBitmap().load(imageUrl).submit()
                 try {
                     val bigStyle = NotificationCompat.BigPictureStyle()
                     val image = futureTarget.get()
@@ -225,7 +228,7 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
                 try {
                     // Each image is fetched synchronously in list order; an IOException shows the
                     // app icon in that slot instead.
-                    val bitmap = BitmapFactory.decodeStream(URL(i).content as InputStream)
+                    val bitmap = (URL(i).content as InputStream).use { BitmapFactory.decodeStream(it) }
                     remoteViewFlipper.setImageViewBitmap(R.id.imageView, bitmap)
                 } catch (e: IOException) {
                     //warn
@@ -243,6 +246,8 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
         // The id is the constant iconResId, so each new notification replaces the one already
         // shown rather than stacking.
         manager.notify(iconResId, notificationBuilt)
+        // The picture is cleared from Glide only once the notification holding it is shown.
+        futureTarget?.let { Glide.with(context).clear(it) }
 
     }
 
