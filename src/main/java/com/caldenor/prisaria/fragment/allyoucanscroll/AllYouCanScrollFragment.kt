@@ -147,7 +147,7 @@ class AllYouCanScrollFragment : BaseFragment(), ViewPager.OnPageChangeListener, 
         viewPager.addOnPageChangeListener(this)
         tooltipDigest.setOnClickListener(AllYouCanScrollClickListener(this, 2))
         tooltipGotItButton.setOnClickListener(AllYouCanScrollClickListener(this, 3))
-        refreshMemberState(context)
+        refreshMemberState(requireContext())
         val arguments = arguments
         if (arguments == null) {
             titleBar.setTitleMainPageMode(
