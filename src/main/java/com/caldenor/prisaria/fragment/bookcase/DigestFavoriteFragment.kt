@@ -158,10 +158,14 @@ class DigestFavoriteFragment : BaseFragment(), FragmentHost{
     override fun onDestroyView() {
         super.onDestroyView()
         (MultiTaskHelper.getSharedInstance().handler as ArrayList<Any>).remove(this)
-        executor?.shutdown()
         if (activity != null) {
             activity!!.unregisterReceiver(broadcastCenter)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        executor?.shutdown()
     }
 
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
