@@ -36,10 +36,11 @@ class ItemClickAction(
             // The dialog is shown before the task is submitted, so the task runs off the calling
             // thread while it is visible.
             adapter.loadingDialog.showDialog()
-            Executors.newSingleThreadExecutor()
-                .submit(
-                    LibraryInfoTask(this.detail, context, adapter),
-                )
+            val libraryExecutor = Executors.newSingleThreadExecutor()
+            libraryExecutor.submit(
+                LibraryInfoTask(this.detail, context, adapter),
+            )
+            libraryExecutor.shutdown()
         } else if (!adapter.showExpiredIfNeeded(context, detail)) {
             val detailState = ReaderUtils.getDownloadType(detail)
             when (detailState) {
