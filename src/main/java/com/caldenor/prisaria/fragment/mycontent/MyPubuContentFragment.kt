@@ -470,7 +470,7 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
                 val intent = Intent()
                 intent.setClass(requireContext(), MyBookcaseFolderBooksActivity::class.java)
                 intent.putExtra("book_series", concern)
-                intent.putExtra("all_booklist_size", firstContentFragment!!.bookList!!.size)
+                intent.putExtra("all_booklist_size", firstContentFragment?.bookList?.size ?: 0)
                 intent.putExtra("current_content_type", currentContentType)
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 activity?.startActivity(intent)
