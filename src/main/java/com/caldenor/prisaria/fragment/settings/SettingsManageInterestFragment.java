@@ -184,7 +184,7 @@ public final class SettingsManageInterestFragment extends BaseFragment
 			subscribeChooser.loader = this;
 			FragmentManager fragmentManager = this.getChildFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.add(R.id.fragment_chooseCategory, (Fragment)subscribeChooser, null);
+			fragmentTransaction.replace(R.id.fragment_chooseCategory, (Fragment)subscribeChooser, null);
 			fragmentTransaction.commitAllowingStateLoss();
 			// The bar goes into the activity's android.R.id.content, over the whole window, and
 			// only on screens that are not large.
@@ -226,7 +226,7 @@ public final class SettingsManageInterestFragment extends BaseFragment
 			FragmentManager fragmentManager = this.getChildFragmentManager();
 			fragmentManager.getClass();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.add(R.id.fragment_chooseCategory, (Fragment)loginFragment, null);
+			fragmentTransaction.replace(R.id.fragment_chooseCategory, (Fragment)loginFragment, null);
 			fragmentTransaction.commitAllowingStateLoss();
 			// A logged-out user must not keep a bar left from an earlier logged-in view.
 			this.removeSubscribeBars();
