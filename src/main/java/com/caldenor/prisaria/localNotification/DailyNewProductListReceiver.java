@@ -73,6 +73,7 @@ public final class DailyNewProductListReceiver extends BroadcastReceiver {
             // Runs on this receiver's single worker thread so onReceive returns quickly. The
             // receiver itself, with the context stored above, is handed to the task.
             executor.submit(taskRunnable);
+            executor.shutdown();
         }
     }
 }
