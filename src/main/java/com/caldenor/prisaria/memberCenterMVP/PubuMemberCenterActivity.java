@@ -367,7 +367,8 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
      */
     public final void updateRemainingPPoint() {
         if (this.context != null) {
-            if (LoginManager.getInstance().userState != null) {
+            if (LoginManager.getInstance().userState != null
+                    && LoginManager.getInstance().userState.userId != null) {
                 TextView tv = remainingPPointText;
                 Context ctx = this.context;
                 android.content.SharedPreferences sp =
@@ -556,6 +557,10 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
             dialog.dismiss();
             activeDialog = null;
         }
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+            confirmDialog = null;
+        }
     }
 
     @Override
@@ -590,7 +595,9 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
         super.onResume();
         updateRemainingPPoint();
         TextView depositTv = userDepositText;
-        depositTv.setText(
-                TextHelper.formatIntWithCommas(LoginManager.getInstance().userState.storedValue));
+        if (LoginManager.getInstance().userState != null) {
+            depositTv.setText(
+                    TextHelper.formatIntWithCommas(LoginManager.getInstance().userState.storedValue));
+        }
     }
 }
