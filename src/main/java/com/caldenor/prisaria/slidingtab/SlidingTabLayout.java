@@ -152,13 +152,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         View selectedChild = tabStrip.getChildAt(tabIndex);
 
-        // Every tab child must be a TextView, because each one is cast to recolor it: the selected
-        // tab white, the rest gray.
+        // Each tab's text view is the child itself or the view with the custom text id inside it,
+        // and is recolored: the selected tab white, the rest gray.
         for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            View child = tabStrip.getChildAt(i);
+            TextView tabText = child instanceof TextView
+                    ? (TextView) child : (TextView) child.findViewById(tabViewTextId);
             if (i == tabIndex) {
-                ((TextView) tabStrip.getChildAt(i)).setTextColor(Color.WHITE);
+                tabText.setTextColor(Color.WHITE);
             } else {
-                ((TextView) tabStrip.getChildAt(i)).setTextColor(getResources().getColor(R.color.txt_gray_white));
+                tabText.setTextColor(getResources().getColor(R.color.txt_gray_white));
             }
         }
 
