@@ -25,7 +25,7 @@ public final class PinchFlingAnimator extends ValueAnimator implements ValueAnim
         float[] speed = this.velocity;
         final float f = speed[0];
         float f2 = speed[1];
-        int i = PinchImageView.pinchMode;
+        int i = this.view.pinchMode;
         final boolean scrolled = this.view.scrollBy(f, f2);
         final float[] decayed = this.velocity;
         final float f3 = 0.9f * decayed[0];

@@ -30,7 +30,7 @@ public class PinchImageView extends AppCompatImageView {
     public static final int PINCH_MODE_SCALE = 2;
     public static final float MAX_SCALE = 4.0F;
 
-    public static int pinchMode = PINCH_MODE_FREE;
+    public int pinchMode = PINCH_MODE_FREE;
     public final Matrix outerMatrix = new Matrix();
     /** The same matrix as outerMatrix; MatrixAnimator writes its frames here. */
     public final Matrix displayMatrix = outerMatrix;
