@@ -104,6 +104,7 @@ class BookcaseEditBar : RelativeLayout {
             // Views may only be touched on the UI thread, so the result is posted back.
             post(TaskRunnable(this, localFolderSize, bookType, serverFolderNames, 0))
         }
+        executor.shutdown()
     }
 
     /**
@@ -285,6 +286,7 @@ class BookcaseEditBar : RelativeLayout {
     fun setFolderEditClick(bookType: Int, setting: FolderSetting?, showAddFirstNewFolderAlert: () -> Unit) {
         val executor = Executors.newSingleThreadExecutor()
         executor.submit(ViewTaskRunnable(this, showAddFirstNewFolderAlert, bookType, setting, 0))
+        executor.shutdown()
     }
 
     fun setFolderVisiable(boolean: Boolean) {
@@ -614,14 +616,12 @@ class BookcaseEditBar : RelativeLayout {
             override fun onPostExecute(result: Result<FolderListBean>?) {
                 super.onPostExecute(result)
 
-                // The fragment is refreshed only when a result arrives. Without a fragment, the
-                // fetch runs again.
+                // The fragment is refreshed only when a result arrives. Without a fragment,
+                // nothing is refreshed.
                 if (result != null) {
                     if (bookcaseModuleFragment != null) {
                         bookcaseModuleFragment!!.refreshAll(false, false)
-                    } else {
-                        startFolderListTask()
-                    }//else
+                    }
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
