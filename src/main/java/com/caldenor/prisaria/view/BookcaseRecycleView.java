@@ -92,7 +92,7 @@ public class BookcaseRecycleView extends RecyclerViewEmptySupport {
         }
         // With no children this asks for index -1, which gives null, so the step size stays
         // bookHeight.
-        if (this.getChildAt(childCount - 1) != null) {
+        if (this.getChildAt(childCount - 1) != null && this.getChildAt(childCount - 1).getHeight() > 0) {
             footerViewHeight = this.getChildAt(childCount - 1).getHeight();
         }
 
