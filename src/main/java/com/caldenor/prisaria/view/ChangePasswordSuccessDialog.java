@@ -28,6 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -85,12 +86,14 @@ public final class ChangePasswordSuccessDialog extends DialogFragment {
     private final void logOutTask(final Context context) {
         final ChangePasswordSuccessDialog this$0 = this;
         final ReaderPrefs pref = new ReaderPrefs(context);
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public final void run() {
                 ChangePasswordSuccessDialog.runLogOutTask(context, this$0, pref);
             }
         });
+        executor.shutdown();
     }
 
     /**
