@@ -102,6 +102,7 @@ public class DigestArticleBottomTool extends LinearLayout {
                     // The settings popup is closed first, so the two popups are never open
                     // together from this path.
                     closeViewWindow(popWindowSetting, VIEW_AA);
+                    closeViewWindow(popWindowAa, VIEW_AA);
                     int[] loc = new int[2];
                     rlAa.getLocationOnScreen(loc);
                     popWindowAa = new OperationPopupWindow(context);
@@ -119,6 +120,7 @@ public class DigestArticleBottomTool extends LinearLayout {
             public void onClick(View v) {
                 // The Aa popup is closed before the settings popup opens.
                 closeViewWindow(popWindowAa, VIEW_AA);
+                closeViewWindow(popWindowSetting, VIEW_SETTING);
                 int[] loc = new int[2];
                 rlSetting.getLocationOnScreen(loc);
                 popWindowSetting = new OperationPopupWindow(context);
