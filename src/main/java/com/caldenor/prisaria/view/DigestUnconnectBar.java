@@ -48,7 +48,9 @@ public class DigestUnconnectBar extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        init();
+        if (ivClose == null) {
+            init();
+        }
     }
 
     /**
