@@ -47,7 +47,9 @@ public class DigestUnconnectView extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        init();
+        if (btnReload == null) {
+            init();
+        }
     }
 
     public void setReloadListener(View.OnClickListener onReLoad) {
