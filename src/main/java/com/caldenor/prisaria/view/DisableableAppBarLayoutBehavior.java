@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -30,11 +31,11 @@ public class DisableableAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Always returns false, so nested scrolls never move the app bar. mEnabled is stored and
-     * reported but not consulted here.
+     * Returns false while disabled, so nested scrolls do not move the app bar; when enabled,
+     * defers to the default AppBarLayout behavior.
      */
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes) {
-        return false;
+        return mEnabled && super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, ViewCompat.TYPE_TOUCH);
     }
 }
