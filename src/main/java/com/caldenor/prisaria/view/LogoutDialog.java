@@ -26,6 +26,7 @@ import app.init.AppStartup;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
@@ -65,7 +66,9 @@ public final class LogoutDialog extends DialogFragment {
      */
     private final void logOutTask(Context context) {
         ReaderPrefs readerPrefs = new ReaderPrefs(context);
-        Executors.newSingleThreadExecutor().submit(new LogoutDialogRunnable(context, this, readerPrefs, 0));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new LogoutDialogRunnable(context, this, readerPrefs, 0));
+        executor.shutdown();
     }
 
     /**
