@@ -495,7 +495,7 @@ class BookDownloader {
 
             val inputStream: InputStream = conn.inputStream
 
-            val extName: String = uri.substring(uri.lastIndexOf(".", uri.lastIndexOf("?")), uri.lastIndexOf("?"))
+            val extName: String = if (uri.indexOf("?") != -1) uri.substring(uri.lastIndexOf(".", uri.lastIndexOf("?")), uri.lastIndexOf("?")) else uri.substring(uri.lastIndexOf("."))
 
             DebugUtils.ensureLoaded()
 
