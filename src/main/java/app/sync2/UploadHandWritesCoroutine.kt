@@ -3,6 +3,7 @@ package app.sync2
 import app.tasks.ActivityRegistry
 import com.google.firebase.firestore.FirebaseFirestore
 import com.caldenor.network.beans.PDFHandWriteBean
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 
@@ -10,6 +11,10 @@ import kotlin.jvm.internal.Ref
 suspend fun NoteSyncViewModel.uploadHandWritesCoroutine(dataList: List<PDFHandWriteBean>, action: CountDownAction) {
     // Writes every item; the listeners share the ref and resume the continuation
     suspendCoroutine<Unit> { cont ->
+        if (dataList.isEmpty()) {
+            cont.resume(Unit)
+            return@suspendCoroutine
+        }
         val ref: Ref.ObjectRef<Any?> = Ref.ObjectRef()
         for (i in dataList.indices) {
             // item.key is the document id, so set() replaces any existing document with that key.
@@ -25,6 +30,6 @@ suspend fun NoteSyncViewModel.uploadHandWritesCoroutine(dataList: List<PDFHandWr
                 .addOnFailureListener(AwaitAllFailureListener(ref, i, dataList, cont, 4))
         }
     }
-    // Reached only after a listener has resumed the continuation.
+    // Reached after a listener has resumed the continuation, or at once for an empty list.
     action.invoke()
 }
