@@ -38,7 +38,7 @@ public final class ModeMessage extends ExtendableMessageNano implements Cloneabl
     }
     
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
         while (true) {
             int tagValue = codedInputByteBufferNano.readTag();
             if (tagValue == 0) {
@@ -70,7 +70,7 @@ public final class ModeMessage extends ExtendableMessageNano implements Cloneabl
     }
     
     @Override
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         Integer mode = this.mode;
         if (mode != null) {
             codedOutputByteBufferNano.writeInt32(1, mode);
