@@ -316,7 +316,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
      * value is (field << 3) | wire type.
      */
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         IntPair2[] newPoints;
         int i;
         IntPair2[] newSegments;
@@ -823,7 +823,7 @@ public final class SceneNode extends ExtendableMessageNano implements Cloneable 
      * counted in computeSerializedSize.
      */
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (version != null) {
             output.writeInt32(1, version);
         }
