@@ -291,7 +291,7 @@ public final class VrEvent extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
         while (true) {
             int readTag = codedInputByteBufferNano.readTag();
             int i;
@@ -563,7 +563,7 @@ public final class VrEvent extends ExtendableMessageNano implements Cloneable {
      * against their enum ranges here.
      */
     @Override
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         if (this.header != null) {
             codedOutputByteBufferNano.writeMessage(1, this.header);
         }
