@@ -68,7 +68,7 @@ public final class VrEventGroup extends ExtendableMessageNano implements Cloneab
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws InvalidProtocolBufferNanoException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
         while (true) {
             int readTag = codedInputByteBufferNano.readTag();
             // readTag yields 0 at the end of the input.
@@ -104,7 +104,7 @@ public final class VrEventGroup extends ExtendableMessageNano implements Cloneab
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         if (this.origin != null) {
             codedOutputByteBufferNano.writeMessage(1, this.origin);
         }
