@@ -1330,7 +1330,9 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
             if (activity != null) {
                 html = ((PageSource) activity).getPageContent(chapterIndex);
                 if (html != null) {
-                    EpubTextSearch.pageTexts.put(String.valueOf(chapterIndex), html);
+                    synchronized (EpubTextSearch.pageTexts) {
+                        EpubTextSearch.pageTexts.put(String.valueOf(chapterIndex), html);
+                    }
                 }
             }
         }
