@@ -419,7 +419,9 @@ public final class MediaRackAlbumActivity extends BasePubuActivity {
                 final LoadingView loadingView = new LoadingView(this.context);
                 // Loading runs on its own thread. mediaItems stays null until it is set, and the
                 // receiver tolerates that.
-                Executors.newSingleThreadExecutor().submit(new AlbumLoader(this, mid, loadingView, 0));
+                java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new AlbumLoader(this, mid, loadingView, 0));
+                executor.shutdown();
                 this.mediaRecord = LocalDatabase.findMediaRecord(mid);
                 // API 33 and later register through ReceiverCompat. Earlier levels use the plain
                 // call. The same receiver is registered once per action, and one
