@@ -60,6 +60,7 @@ public final class FinishBookRatingClickListener implements View.OnClickListener
                 return;
             }
             case 2: {
+                String previousPath = activity.photoPath;
                 try {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // The name comes from the current time in milliseconds, so each capture gets
@@ -71,6 +72,7 @@ public final class FinishBookRatingClickListener implements View.OnClickListener
                     // open and the error is only reported.
                     activity.pickerDialog.dismiss();
                 } catch (Exception e) {
+                    activity.photoPath = previousPath;
                     CrashReporter.saveCrashLog(activity, e);
                 }
                 return;
