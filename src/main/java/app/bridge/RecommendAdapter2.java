@@ -31,6 +31,7 @@ public final class RecommendAdapter2 extends RecyclerView.Adapter {
     public final MultiTypeDelegate presenter;
     public final int contentViewType = 1;
     public final int maxItems = 10;
+    private final java.util.HashMap favoriteBindings = new java.util.HashMap();
 
     public RecommendAdapter2(Context context, ListState productList, MultiTypeDelegate presenter) {
         this.context = context;
@@ -144,9 +145,17 @@ public final class RecommendAdapter2 extends RecyclerView.Adapter {
                 ContentViewModel viewModel = fragment.getViewModel();
                 if(viewModel==null)
                     productHolder.likeImage.setActivated(false);
-                else
-                    // observe the product's like state while the fragment is alive
-                    viewModel.repository.queryCollectionByProduct(String.valueOf(book.productId)).observe(fragment, new ObserverDispatcher(likeObserver, 9));
+                else {
+                    // observe the product's like state while the fragment is alive, in place of the
+                    // observer left by the previous bind of this holder
+                    Object[] previousBinding = (Object[]) favoriteBindings.get(productHolder);
+                    if (previousBinding != null)
+                        ((androidx.lifecycle.LiveData) previousBinding[0]).removeObserver((ObserverDispatcher) previousBinding[1]);
+                    androidx.lifecycle.LiveData likeLiveData = viewModel.repository.queryCollectionByProduct(String.valueOf(book.productId));
+                    ObserverDispatcher likeDispatcher = new ObserverDispatcher(likeObserver, 9);
+                    likeLiveData.observe(fragment, likeDispatcher);
+                    favoriteBindings.put(productHolder, new Object[]{likeLiveData, likeDispatcher});
+                }
             }
             productHolder.likeImage.setOnClickListener(new FavoriteClickListener(productHolder, book));
 
