@@ -724,7 +724,7 @@ class MediaDetailActivity : BasePubuActivity() {
             setTextOrHide("$textStr$highlightStr", productTypeText)
             PrisaRiaHelper.setHighlightedText(productTypeText, "$textStr$highlightStr", highlightStr, -0x1000000)
         }
-        highlightStr = detail.getmAbstract()
+        highlightStr = detail.getmAbstract() ?: ""
         // The course id is the part of the abstract before the first "_", without spaces
         val split = highlightStr.split("_")
         val strippedAbstract = if (split.size > 0) split[0].replace(" ", "") else ""
@@ -760,7 +760,7 @@ class MediaDetailActivity : BasePubuActivity() {
             contentWebView.addJavascriptInterface(this, "MyApp")
             contentWebView.isVerticalScrollBarEnabled = false
             contentWebView.loadUrl(url)
-        } else if (detail.getmAbstract().isNotEmpty()) {
+        } else if (!detail.getmAbstract().isNullOrEmpty()) {
             rlContentIntro.visibility = View.VISIBLE
             val html = detail.getmAbstract()!!
             val settings2: WebSettings = contentWebView.settings
