@@ -75,7 +75,7 @@ public final class ProductSyncTask extends AsyncTask {
                 t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } catch (Exception e) {
                 e.printStackTrace();
-                t.execute(new Void[0]);
+                new FollowUpTask(this, 3).execute(new Void[0]);
             }
             // Any status not handled above only hides the loading dialog.
             activity.finish();
