@@ -75,7 +75,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        task.execute(new Void[0]);
+                        new PincodeVerifyTask(celcomApi, s, context, productDetail, purchaseCallback).execute(new Void[0]);
                     }
                 }
                 // Reached from both purchase branches, so the trial dialog closes once the
