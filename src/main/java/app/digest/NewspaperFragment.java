@@ -294,7 +294,7 @@ public class NewspaperFragment extends Fragment {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } catch (Exception e) {
             e.printStackTrace();
-            loadTask.execute(new Void[0]);
+            new DateQueryTask(newspaperFragment).execute(new Void[0]);
         }
     }
 }
