@@ -173,7 +173,7 @@ public final class SubscribeManager {
          task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
       } catch (Exception e) {
          e.printStackTrace();
-         task.execute(new Void[0]);
+         new SubscribeTask(manager, context).execute(new Void[0]);
       }
 
    }
@@ -190,7 +190,7 @@ public final class SubscribeManager {
          task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
       } catch (Exception e) {
          e.printStackTrace();
-         task.execute(new Void[0]);
+         new LoadTask(this, productId, productFetcher, context, callback, 0).execute(new Void[0]);
       }
 
    }
