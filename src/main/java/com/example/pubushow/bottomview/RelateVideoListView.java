@@ -102,7 +102,9 @@ public final class RelateVideoListView extends FrameLayout {
         if (uc != null) {
         uc.setVisibility(GONE);
         }
-        Executors.newSingleThreadExecutor().submit(new TaskRunnable(this, productId, loadingView, 2));
+        java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new TaskRunnable(this, productId, loadingView, 2));
+        executor.shutdown();
         }
 
    public final int getBookListType() {
