@@ -1243,8 +1243,10 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         webviews[2].stopMediaByJSCall()
         progressBar.visibility = View.VISIBLE
         AppState.loggedIn = false
-        EpubTextSearch.pageTexts.clear()
-        EpubTextSearch.plainTexts.clear()
+        synchronized(EpubTextSearch.pageTexts) {
+            EpubTextSearch.pageTexts.clear()
+            EpubTextSearch.plainTexts.clear()
+        }
         EpubTextSearch.searchJob?.cancel()
         EpubTextSearch.activity = null
         EpubTextSearch.chapterCount = 0
@@ -2143,8 +2145,10 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             ComponentCallbacks2.TRIM_MEMORY_BACKGROUND,
             ComponentCallbacks2.TRIM_MEMORY_MODERATE,
             ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> {
-                EpubTextSearch.pageTexts.clear()
-                EpubTextSearch.plainTexts.clear()
+                synchronized(EpubTextSearch.pageTexts) {
+                    EpubTextSearch.pageTexts.clear()
+                    EpubTextSearch.plainTexts.clear()
+                }
             }
         }
     }
