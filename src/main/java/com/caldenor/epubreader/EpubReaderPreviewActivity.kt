@@ -822,8 +822,10 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         // 40, 60 and 80 are the platform's TRIM_MEMORY_BACKGROUND, MODERATE and COMPLETE levels.
         // The cached page and plain texts are dropped only at those levels.
         if (level == 40 || level == 60 || level == 80) {
-            EpubTextSearch.pageTexts.clear()
-            EpubTextSearch.plainTexts.clear()
+            synchronized(EpubTextSearch.pageTexts) {
+                EpubTextSearch.pageTexts.clear()
+                EpubTextSearch.plainTexts.clear()
+            }
         }
     }
 
