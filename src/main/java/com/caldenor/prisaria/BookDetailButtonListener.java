@@ -41,7 +41,7 @@ public final class BookDetailButtonListener implements View.OnClickListener {
                                 activity.bookDetail.getAuthor()
                         ) + "\n";
                     }
-                    if (activity.bookDetail.getmAbstract().length() > 0) {
+                    if (activity.bookDetail.getmAbstract() != null && activity.bookDetail.getmAbstract().length() > 0) {
                         desc += activity.bookDetail.getmAbstract();
                     }
                     if (activity.bookDetail.getCoverImageUrl().length() > 0) {
