@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.account2.LoginManager;
 import app.util4.CommonUtils;
 import com.facebook.login.w_2;
 
@@ -46,6 +48,25 @@ public class SettingsJobTest extends JobTest {
         assertEquals("Log out", ((TextView) byId("txtLogout")).getText().toString());
         // two-line rows: the label stands above the account line, and the version above the business name
         assertTrue(byId("txtLogout").getBottom() <= byId("txtAccount").getTop() && byId("txtAbout").getBottom() <= byId("txtBusinessName").getTop());
+        // the private bookcase: setting its password locks it, a tap while locked asks for the password and only the
+        // password unlocks it, and the next tap locks it again
+        SharedPreferences locks = app.getSharedPreferences("setting_bookcase_lock", 0);
+        String locked = "bookcaseLock" + LoginManager.getInstance().getAccountName();
+        clickId("rlPrivateBookcaseOpen");
+        type("SetPassword_Edit", "1234");
+        type("etRecheckPassword", "1234");
+        click("OK");
+        assertTrue(locks.getBoolean(locked, false));
+        clickId("rlPrivateBookcaseOpen");
+        assertTrue(locks.getBoolean(locked, false));
+        type("editInputPassword", "1234");
+        click("OK");
+        assertFalse(locks.getBoolean(locked, false));
+        clickId("rlPrivateBookcaseOpen");
+        assertTrue(locks.getBoolean(locked, false));
+        clickId("rlPrivateBookcaseOpen");
+        type("editInputPassword", "1234");
+        click("OK");
         clickId("rlChooseLanguage");
         item("lv_language", 0);
         // a screen opened afterwards is in the chosen language (the Settings title, set from its resource)
