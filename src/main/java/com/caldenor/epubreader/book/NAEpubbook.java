@@ -1330,7 +1330,9 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
             if (activity != null) {
                 html = ((PageSource) activity).getPageContent(chapterIndex);
                 if (html != null) {
-                    EpubTextSearch.pageTexts.put(String.valueOf(chapterIndex), html);
+                    synchronized (EpubTextSearch.pageTexts) {
+                        EpubTextSearch.pageTexts.put(String.valueOf(chapterIndex), html);
+                    }
                 }
             }
         }
@@ -1670,7 +1672,7 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
             if (text.contains("</video>")) {
                 text = text.replace("</video>", "</video></div> ");
             }
-            result = text.contains("</video>") ? text.replace("</video>", "</video></div> ") : text;
+            result = text;
         } catch (Exception e) {
             CrashReporter.logMessage("catch exception!!");
             CrashReporter.saveCrashLog(null, e);
