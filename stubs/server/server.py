@@ -239,7 +239,7 @@ def main():
     secure.socket = context.wrap_socket(secure.socket, server_side=True)
     plain = ThreadingHTTPServer(('127.0.0.1', http_port), Handler)
     threading.Thread(target=plain.serve_forever, daemon=True).start()
-    print('serving https://127.0.0.1:%d and http://127.0.0.1:%d' % (https_port, http_port), flush=True)
+    print('serving https://127.0.0.1:%d and http://127.0.0.1:%d' % (https_port, http_port), file=sys.stderr, flush=True)
     secure.serve_forever()
 
 
