@@ -84,7 +84,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Adapts one object to many callback interfaces. Each method casts target to the type it needs, so
  * calling a method on an adapter built around another type throws ClassCastException.
  */
-public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder, CompletionCallback, CommentChangeListener, ResultCallback2, ReaderListener, ShowListener, MemberListener, SeriesListener, androidx.appcompat.widget.l1_2, VideoAction, app.account2.OnLoginComplete {
+public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder, CompletionCallback, CommentChangeListener, ResultCallback2, ReaderListener, ShowListener, MemberListener, SeriesListener, androidx.appcompat.widget.l1_2, VideoAction, app.account2.OnLoginComplete, app.dialog2.BindCallback {
     public Object target;
 
     public ReaderCallbackAdapter(Object target) {
