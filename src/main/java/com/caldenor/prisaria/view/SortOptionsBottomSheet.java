@@ -170,4 +170,21 @@ public final class SortOptionsBottomSheet extends BottomSheetDialogFragment
         this.sortType = sortType;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            sortType = savedInstanceState.getInt(STATE_SORT_TYPE, sortType);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_SORT_TYPE, sortType);
+    }
+
+    private static final String STATE_SORT_TYPE = "sortType";
+
 }
