@@ -597,7 +597,11 @@ public final class ViewTaskRunnable implements Runnable {
                 if (type != 1 && type != 12) {
                     for (String name : retailNewspapers) {
                         ArrayList covers = new ArrayList<>();
-                        QueryResultDetail[] data = ((QueryResultBean) ApiService.getInstanceOfType11().getMagazineSeries(name).getResultBean()).getData();
+                        QueryResultBean bean = (QueryResultBean) ApiService.getInstanceOfType11().getMagazineSeries(name).getResultBean();
+                        if (bean == null) {
+                            continue;
+                        }
+                        QueryResultDetail[] data = bean.getData();
                         for (QueryResultDetail detail : data) {
                             covers.add(detail.getLargeCoverImageUrl());
                         }
@@ -608,7 +612,11 @@ public final class ViewTaskRunnable implements Runnable {
                 } else {
                     for (String name : prisaRiaNewspapers) {
                         ArrayList covers = new ArrayList<>();
-                        QueryResultDetail[] data = ((QueryResultBean) ApiService.getInstanceOfType2().getMagazineSeries(name).getResultBean()).getData();
+                        QueryResultBean bean = (QueryResultBean) ApiService.getInstanceOfType2().getMagazineSeries(name).getResultBean();
+                        if (bean == null) {
+                            continue;
+                        }
+                        QueryResultDetail[] data = bean.getData();
                         for (QueryResultDetail detail : data) {
                             covers.add(detail.getLargeCoverImageUrl());
                         }
