@@ -323,11 +323,11 @@ public abstract class QuadeRoPreviewActivity extends BaseReaderActivity implemen
             if (AppUtils.getOrientation(this) == 1) {
                 final PreviewState state = controller.viewState;
                 if ((PageType) state.pageType == PageType.SINGLE) {
-                    // In portrait SINGLE mode the page moves one ahead and is capped at the page
-                    // count itself, not count-1. With 10 pages, 9 becomes 10.
+                    // In portrait SINGLE mode the page moves one ahead and is capped at the last
+                    // page, count-1. With 10 pages, 9 stays 9.
                     now++;
                     if (now >= ((PagesModel) state.model).pageInks.size()) {
-                        now = ((PagesModel) state.model).pageInks.size();
+                        now = ((PagesModel) state.model).pageInks.size() - 1;
                     }
                 } else {
                     if (now <= 0) {
