@@ -691,7 +691,7 @@ public class JPGView extends ImageView {
 		int y = (int) event.getY();
 		int actionMasked = event.getActionMasked();
 		if (actionMasked == MotionEvent.ACTION_DOWN) {
-			if (((QuadeRoActivity) this.context).navigateToPage.enabled) {
+			if (((QuadeRoActivity) this.context).navigateToPage.enabled && myRects[0] != null) {
 				dragId = 0;
 				// A handle is hit within 35 px. id % 4 is mapped to 1..4 for the move switch, and
 				// 0 means no handle. When several handles are hit, the last one wins.
@@ -733,7 +733,7 @@ public class JPGView extends ImageView {
 				invalidate();
 			}
 		} else if (actionMasked == MotionEvent.ACTION_MOVE) {
-			if (((QuadeRoActivity) this.context).navigateToPage.enabled) {
+			if (((QuadeRoActivity) this.context).navigateToPage.enabled && myRects[0] != null) {
 				int corner = dragId;
 				if (corner > 0) {
 					try {
@@ -1054,7 +1054,7 @@ public class JPGView extends ImageView {
 		}
 		// The marks are reloaded on every draw, before refreshNoteBookmarkIcons reads them.
 		loadNoteList();
-        if (((QuadeRoActivity) context).navigateToPage.enabled) {
+        if (((QuadeRoActivity) context).navigateToPage.enabled && myRects[0] != null) {
             Paint p = new Paint();
             p.setAntiAlias(true);
             p.setDither(true);
@@ -1349,6 +1349,11 @@ public class JPGView extends ImageView {
 			setSaveFixTransX(fixedTransX);
 			setSaveFixTransY(fixedTransY);
 			this.matrix.postTranslate(fixedTransX, fixedTransY);
+			this.matrix.getValues(this.matrixValues);
+			this.transX = this.matrixValues[Matrix.MTRANS_X];
+			this.transY = this.matrixValues[Matrix.MTRANS_Y];
+			pageState.offsetX = this.transX;
+			pageState.offsetY = this.transY;
 		}
 		// The lock offsets follow the matrix while zoomed. At scale 1 they only follow when the
 		// image exactly fills the width and is taller than the view, and only while the zoom is
