@@ -133,9 +133,8 @@ public class SegPDFActivity extends BaseThemeActivity {
             }
             Iterator iterator = this.pendingItems.iterator();
             if (!iterator.hasNext()) {
-               DebugUtils.applyDeviceWorkaround("shopping");
-               Math.floor((double)page / 2.0D);
-               throw null;
+               result = (int)Math.floor((double)page / 2.0D);
+               break;
             }
             throw new IllegalStateException("Unexpected element: " + iterator.next());
          }
@@ -205,7 +204,7 @@ public class SegPDFActivity extends BaseThemeActivity {
       if (keyCode == KeyEvent.KEYCODE_MENU) {
          DebugUtils.applyDeviceWorkaround("morgan");
          this.resolvePage(this.getPageIndex());
-         throw null;
+         return true;
       }
 
       return super.onKeyDown(keyCode, event);
@@ -216,7 +215,7 @@ public class SegPDFActivity extends BaseThemeActivity {
 
       try {
          this.resolvePage(this.getPageIndex());
-         throw null;
+         return super.dispatchTouchEvent(event);
       } catch (Exception ec) {
          ec.printStackTrace();
          return false;
