@@ -79,6 +79,7 @@ public abstract class PaymentActivity extends BaseThemeActivity {
     public final PaymentTask delayedRunnable;
     public final WeakActivityHolder mainAlertHelper;
     public final WeakActivityHolder secondaryAlertHelper;
+    private boolean finishBroadcastSent;
 
     public PaymentActivity() {
         this.progressDialog = new MultiRoleHolder(26, false);
@@ -145,7 +146,7 @@ public abstract class PaymentActivity extends BaseThemeActivity {
         }
 
         // Without this extra, selectedMethodName stays null. onBackPressed, onDestroy and
-        // sendSuccessBroadcast all call equals on it.
+        // sendSuccessBroadcast all compare it against a method name.
         if (this.getIntent().hasExtra("selectMothodName")) {
             this.selectedMethodName = this.getIntent().getStringExtra("selectMothodName");
         }
@@ -179,8 +180,8 @@ public abstract class PaymentActivity extends BaseThemeActivity {
         DebugUtils.ensureSetup();
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        // Passing null resets the WebView to its default user-agent string.
-        this.webView.getSettings().setUserAgentString(null);
+        // The default user-agent string is extended with the app, device and brand tags.
+        this.webView.getSettings().setUserAgentString(agentDetails.toString());
         // 2 is LOAD_NO_CACHE. The later setCacheMode(-1), LOAD_DEFAULT, replaces it before any
         // page loads.
         this.webView.getSettings().setCacheMode(2);
@@ -192,8 +193,8 @@ public abstract class PaymentActivity extends BaseThemeActivity {
             this.webView.getSettings().setUseWideViewPort(true);
         }
 
-        // 0 is MIXED_CONTENT_ALWAYS_ALLOW.
-        this.webView.getSettings().setMixedContentMode(0);
+        // 1 is MIXED_CONTENT_NEVER_ALLOW.
+        this.webView.getSettings().setMixedContentMode(1);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setCacheMode(-1);
         this.webView.getSettings().setSupportZoom(true);
@@ -225,7 +226,7 @@ public abstract class PaymentActivity extends BaseThemeActivity {
 
         // For this method name, pending tasks are cancelled and "finish_shopping" is broadcast
         // with successful=true, whatever autoDownload is.
-        if (this.selectedMethodName.equals("SPGATEWAY_MMK")) {
+        if ("SPGATEWAY_MMK".equals(this.selectedMethodName)) {
             this.handler.removeCallbacks(this.timeoutRunnable);
             if (this.delayHandler != null) {
                 this.delayHandler.removeCallbacks(this.delayedRunnable);
@@ -236,6 +237,7 @@ public abstract class PaymentActivity extends BaseThemeActivity {
             // setPackage limits delivery to receivers in this app.
             intent.setPackage(this.getPackageName());
             this.sendBroadcast(intent);
+            this.finishBroadcastSent = true;
             this.finish();
         }
 
@@ -253,8 +255,8 @@ public abstract class PaymentActivity extends BaseThemeActivity {
             this.loadingDialog = null;
         }
 
-        // Receivers can get this broadcast once from onBackPressed and again here.
-        if (this.selectedMethodName.equals("SPGATEWAY_MMK")) {
+        // Skipped when onBackPressed or sendSuccessBroadcast has already sent this broadcast.
+        if (!this.finishBroadcastSent && "SPGATEWAY_MMK".equals(this.selectedMethodName)) {
             Intent intent = new Intent("finish_shopping");
             intent.putExtra("successful", true);
             intent.setPackage(this.getPackageName());
@@ -358,7 +360,7 @@ public abstract class PaymentActivity extends BaseThemeActivity {
             shouldAutoDownloadPurchased = DeviceUtils.hasUnpurchasedProducts(paymentActivity.getApplicationContext(), shoppingBeans);
         }
 
-        boolean selectMothodNameIsNotMMK = !paymentActivity.selectedMethodName.equals("SPGATEWAY_MMK");
+        boolean selectMothodNameIsNotMMK = !"SPGATEWAY_MMK".equals(paymentActivity.selectedMethodName);
         DebugUtils.uploadInBackground(paymentActivity,"user","successProcess shouldAutoDownloadPurchased " + shouldAutoDownloadPurchased + " selectMothodNameIsNotMMK " + selectMothodNameIsNotMMK);
         if (shouldAutoDownloadPurchased && selectMothodNameIsNotMMK) {
             Intent downloadIntent;
@@ -381,6 +383,7 @@ public abstract class PaymentActivity extends BaseThemeActivity {
             intent.putExtra("successful", true);
             intent.setPackage(paymentActivity.getPackageName());
             paymentActivity.sendBroadcast(intent);
+            paymentActivity.finishBroadcastSent = true;
             paymentActivity.finish();
             DebugUtils.uploadInBackground(paymentActivity,"user","successProcess " + "finish ");
         }
