@@ -127,7 +127,7 @@ public class ReportActivity extends BaseThemeActivity {
 				e.printStackTrace();
 			}
 			mailTo.append(mailAddr).append("?subject=").append(mailTitle).append("&body=")
-					.append(URLEncoder.encode(request));
+					.append(Uri.encode(request));
 			intent.setData(Uri.parse(mailTo.toString()));
 			ReportActivity.this.startActivity(intent);
 			ReportActivity.this.finish();
