@@ -106,6 +106,9 @@ public class DrawCropView extends View {
     @SuppressLint("DrawAllocation")
     @Override
     public final void onDraw(Canvas canvas) {
+        if (handles[0] == null) {
+            return;
+        }
         // Alpha 100 of 255 draws the frame lines as semi-transparent black.
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -161,6 +164,9 @@ public class DrawCropView extends View {
     @SuppressLint("NewApi")
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
+        if (handles[0] == null) {
+            return true;
+        }
         event.getAction();
         event.getX();
         event.getY();
