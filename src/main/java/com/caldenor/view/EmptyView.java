@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.caldenor.library.R;
 
 /**
- * Message with an optional image for the no-data state. init runs from every constructor and again
- * from onFinishInflate.
+ * Message with an optional image for the no-data state. init runs from every constructor, and from
+ * onFinishInflate only if it has not run yet.
  */
 public class EmptyView extends LinearLayout {
 
@@ -43,7 +43,9 @@ public class EmptyView extends LinearLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        init();
+        if (messageView == null) {
+            init();
+        }
     }
 
     public void setEmptyMessage(String emptyMessage, boolean hasIcon) {
