@@ -75,8 +75,8 @@ abstract class FullscreenVideoChromeClient:WebChromeClient() {
         val activityCur = activity
         var viewCur: View = view
         if (customViewCallback != null) {
-            customViewCallback!!.onCustomViewHidden()
-            customViewCallback = null
+            onHideCustomView()
+            callback.onCustomViewHidden()
             return
         }
 
