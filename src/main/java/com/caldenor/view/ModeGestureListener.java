@@ -422,7 +422,7 @@ public final class ModeGestureListener extends GestureDetector.SimpleOnGestureLi
             case 2:
                 motionEvent.getX();
                 motionEvent.getY();
-                throw null;
+                return false;
             default:
                 return super.onSingleTapUp(motionEvent);
         }
