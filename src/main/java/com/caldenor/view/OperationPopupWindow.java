@@ -65,6 +65,7 @@ public final class OperationPopupWindow
     {
       setWidth((int)AppUtils.dpToPx(context, 320.0f));
     }
+    this.popContentLayout.removeAllViews();
     this.popContentLayout.addView(contentView);
     contentView = this.contentLayout;
     if (contentView != null) {
