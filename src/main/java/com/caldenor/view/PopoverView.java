@@ -23,7 +23,7 @@ public class PopoverView extends View {
     public boolean isUpwards;
 
     public PopoverView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PopoverView(Context context, AttributeSet attrs) {
