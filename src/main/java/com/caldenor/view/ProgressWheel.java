@@ -95,10 +95,10 @@ public class ProgressWheel extends View {
         int topOffset = Math.min(this.mWidth, this.mHeight);
         int verticalPadding = this.mWidth - topOffset;
         int horizontalPadding = this.mHeight - topOffset;
-        this.mPaddingTop = this.getPaddingTop() + horizontalPadding / 2;
-        this.mPaddingBottom = this.getPaddingBottom() + horizontalPadding / 2;
-        this.mPaddingLeft = this.getPaddingLeft() + verticalPadding / 2;
-        this.mPaddingRight = this.getPaddingRight() + verticalPadding / 2;
+        this.mPaddingTop = super.getPaddingTop() + horizontalPadding / 2;
+        this.mPaddingBottom = super.getPaddingBottom() + horizontalPadding / 2;
+        this.mPaddingLeft = super.getPaddingLeft() + verticalPadding / 2;
+        this.mPaddingRight = super.getPaddingRight() + verticalPadding / 2;
         // The bounds are inset on every side by padding, rim width and gap. Stroked arcs are
         // centred on this rectangle.
         this.mCircleBounds = new RectF((float) (this.mPaddingLeft + this.mRimWidth + this.mInnerCircleGap), (float) (this.mPaddingTop + this.mRimWidth + this.mInnerCircleGap), (float) (this.getLayoutParams().width - this.mPaddingRight - this.mRimWidth - this.mInnerCircleGap), (float) (this.getLayoutParams().height - this.mPaddingBottom - this.mRimWidth - this.mInnerCircleGap));
