@@ -57,6 +57,7 @@ public class PvVideoView extends VideoView {
                 saveMediaPlayTime();
             }
             lastPosition = -1;
+            isTracking = false;
         }
         super.seekTo(msec);
     }
