@@ -311,8 +311,9 @@ class RatingDialogFragment(private val book: ElementDetail, private val imageUrl
                     requestPermissions(arrayOf(Manifest.permission.CAMERA), 1)
                 }
             }
-            // Only the views are switched back; bitmap and photoPath keep their values.
+            // The views are switched back and photoPath is cleared; bitmap keeps its value.
             R.id.ivDelPhoto -> {
+                photoPath = null
                 addPhotoLayout.visibility = View.GONE
                 vSelectPhoto.visibility = View.VISIBLE
             }
