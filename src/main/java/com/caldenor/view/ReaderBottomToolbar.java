@@ -382,13 +382,14 @@ public class ReaderBottomToolbar extends RelativeLayout {
     }
     
     /**
-     * seekBar is reassigned only in the true branch. After a true call, both fields refer to the
+     * seekBar is reassigned to whichever bar is active. After a true call, both fields refer to the
      * left bar.
      */
     public void setIsLeftBook(boolean leftBook) {
         this.leftBook = leftBook;
         if (!leftBook) {
             this.leftSeekBar.setVisibility(View.GONE);
+            this.seekBar = this.findViewById(R.id.reader_seekbar);
             this.seekBar.setVisibility(View.VISIBLE);
         } else {
             this.leftSeekBar.setVisibility(View.VISIBLE);
