@@ -51,7 +51,9 @@ public class UnconnectView
   public final void onFinishInflate()
   {
     super.onFinishInflate();
-    initViews();
+    if (this.contentText == null) {
+      initViews();
+    }
   }
   
   public void setReloadListener(View.OnClickListener listener)
