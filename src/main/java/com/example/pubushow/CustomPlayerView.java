@@ -261,7 +261,7 @@ public class CustomPlayerView extends FrameLayout {
             controlView.hideControlBar();
             return;
         }
-        if (force || !isPlaybackActive() || controllerAutoShow) {
+        if (force || (!isPlaybackActive() && controllerAutoShow)) {
             controlView.setControlBarVisible(true);
         }
     }
