@@ -193,7 +193,7 @@ class CustomVRPlayerControlView : BaseControlBar {
             val mediaInfo: MediaShowInfo? = this.mediaInfo
             val currentPosition: Long = videoView.currentPosition
             val duration: Long = videoView.duration
-            val timeBar: TimeBar = this.timeBarView as TimeBar
+            val timeBar: TimeBar? = this.timeBarView as? TimeBar
             setScrollTimeBarDuration(
                 vrVideoStatus, mediaInfo, currentPosition, duration,
                 timeBar, exoDuration!!
@@ -423,8 +423,9 @@ class CustomVRPlayerControlView : BaseControlBar {
         if( vrVideoView != null) {
             vrVideoView!!.setEventListener(eventListner)
         }
-        // A seek listener is only attached when the view really is a TimeBar.
-        if(timeBarView != null && timeBarView is TimeBar) {
+        // A seek listener is only attached when the view really is a TimeBar from the full layout.
+        // A time bar given through setTimeBar already received its listener there.
+        if(FontCacheHelper.enabled && timeBarView != null && timeBarView is TimeBar) {
             val view: TimeBar = (timeBarView) as TimeBar
             view.addListener(VrSeekBarListener(this))
         }
