@@ -77,8 +77,8 @@ public class ProgressWheel extends View
     }
     
     /**
-     * These padding getters return the class's own fields, not the XML padding. So onSizeChanged
-     * adds the centring offset to whatever these fields already hold.
+     * These padding getters return the class's own fields, not the XML padding. onSizeChanged
+     * recomputes these fields from the View's own padding plus the centring offset of the new size.
      */
     @Override
     public int getPaddingBottom() {
@@ -225,10 +225,10 @@ public class ProgressWheel extends View
         final int min = Math.min(this.viewWidth, this.viewHeight);
         final int n3 = this.viewWidth - min;
         final int n4 = this.viewHeight - min;
-        this.paddingTop = this.getPaddingTop() + n4 / 2;
-        this.paddingBottom = this.getPaddingBottom() + n4 / 2;
-        this.paddingLeft = this.getPaddingLeft() + n3 / 2;
-        this.paddingRight = this.getPaddingRight() + n3 / 2;
+        this.paddingTop = super.getPaddingTop() + n4 / 2;
+        this.paddingBottom = super.getPaddingBottom() + n4 / 2;
+        this.paddingLeft = super.getPaddingLeft() + n3 / 2;
+        this.paddingRight = super.getPaddingRight() + n3 / 2;
         final int paddingLeft = this.paddingLeft;
         final int rimWidth = this.rimWidth;
         final int innerStrokeWidth = this.innerStrokeWidth;
