@@ -188,7 +188,7 @@ class VideoShowFullPageView : ConstraintLayout {
             FontCacheHelper.enabled = true
         }
         // Returning to portrait sets the full-screen flag when the current video is taller than
-        // wide, and clears it when there is no current media or video. A missing width or height
+        // wide, and clears it otherwise, including when there is no current media or video. A missing width or height
         // counts as 0, so such a video is never treated as taller than wide.
         if (FontCacheHelper.enabled && newConfig != null && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             val videoViewTemp = videoView
@@ -198,9 +198,7 @@ class VideoShowFullPageView : ConstraintLayout {
             if (videoViewTemp != null && mediaTemp != null && videoTemp != null) {
                 val height = videoTemp.height ?: 0
                 val width = videoTemp.width ?: 0
-                if (height > width) {
-                    FontCacheHelper.enabled = true
-                }
+                FontCacheHelper.enabled = height > width
             } else {
                 FontCacheHelper.enabled = false
             }
@@ -252,7 +250,7 @@ class VideoShowFullPageView : ConstraintLayout {
                     // Types 0 and 1 use the regular player controller and type 2 uses the VR
                     // control view. Any other type gets no danmaku.
                     0, 1 -> {
-                        if (videoViewTemp.playerView?.controller?.danmakuInfos != null) {
+                        if (videoViewTemp.playerView?.controller?.danmakuInfos != null && videoViewTemp.playerView?.controller?.danmakuInfos !== danmakuInfosTemp) {
                             videoViewTemp.playerView?.controller?.danmakuInfos!!.clear()
                             videoViewTemp.playerView?.controller?.danmakuInfos!!.addAll(
                                 danmakuInfosTemp
@@ -268,7 +266,8 @@ class VideoShowFullPageView : ConstraintLayout {
                     }
 
                     2 -> {
-                        if (videoViewTemp.controlVRView?.danmakuInfos != null) {
+                        if (videoViewTemp.controlVRView?.danmakuInfos != null && videoViewTemp.controlVRView?.danmakuInfos !== danmakuInfosTemp) {
+                            videoViewTemp.controlVRView?.danmakuInfos!!.clear()
                             videoViewTemp.controlVRView?.danmakuInfos!!.addAll(danmakuInfosTemp)
                         } else {
                             videoViewTemp.controlVRView?.danmakuInfos = danmakuInfosTemp
@@ -512,7 +511,7 @@ class VideoShowFullPageView : ConstraintLayout {
 
                     // The danmaku view needs the control bar and shares danmakuModelArrayList with
                     // the player, so danmaku posted here reach full-screen playback.
-                    if (videoDanmakuView == null && videoView != null && videoView!!.controlBar != null) {
+                    if (videoDanmakuView == null && videoView != null && videoView!!.controlBar != null && videoView!!.currentMediaInfo != null) {
                         var shouldShowPurchaseAfterPlayed = false
                         if (videoView!!.currentMediaInfo != null) {
                             AnalyticsTracker.getInstance()
@@ -551,7 +550,9 @@ class VideoShowFullPageView : ConstraintLayout {
                             .trackScreen("直屏播放器/" + videoView!!.currentMediaInfo!!.title + "/相關影音")
                     }
                 }
-                flVideoAllInfo.addView(relateVideoListView)
+                if (relateVideoListView != null) {
+                    flVideoAllInfo.addView(relateVideoListView)
+                }
             }
         }
     }
