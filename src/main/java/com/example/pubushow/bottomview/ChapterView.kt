@@ -55,6 +55,7 @@ class ChapterView(
                 1
             )
         )
+        fixedThreadPool.shutdown()
     }
 
     init {
