@@ -57,6 +57,9 @@ class ChapterViewBroadcastReceiver(private val chapterView: ChapterView) : Broad
                     )
                 currentMediaData.isOpen = true
                 chapterView.chapterListDatas.addAll(mediaPlayIndex + 1, sectionList)
+                if (chapterView.currentPlayIndex > mediaPlayIndex) {
+                    chapterView.currentPlayIndex += sectionList.size
+                }
                 chapterView.adapter?.notifyItemChanged(mediaPlayIndex)
                 chapterView.adapter?.notifyItemRangeInserted(
                     mediaPlayIndex + 1,
