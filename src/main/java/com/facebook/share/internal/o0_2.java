@@ -60,8 +60,8 @@ public final class o0_2 {
             return uri.getPath();
         }
         try {
-            if (cursor.moveToFirst()) {
-                String path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
+            if (cursor.moveToFirst() && cursor.getColumnIndex(projection[0]) >= 0) {
+                String path = cursor.getString(cursor.getColumnIndex(projection[0]));
                 if (path != null) {
                     return path;
                 }
