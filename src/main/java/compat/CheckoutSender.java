@@ -184,10 +184,22 @@ public class CheckoutSender implements ItemClickListener
             if(file != null && file.exists())
             {
                 FileInputStream fileinputstream = baseglobalactivity.openFileInput(s1);
-                ObjectInputStream objectinputstream = new ObjectInputStream(fileinputstream);
-                content = (String)objectinputstream.readObject();
-                objectinputstream.close();
-                fileinputstream.close();
+                try
+                {
+                    ObjectInputStream objectinputstream = new ObjectInputStream(fileinputstream);
+                    try
+                    {
+                        content = (String)objectinputstream.readObject();
+                    }
+                    finally
+                    {
+                        objectinputstream.close();
+                    }
+                }
+                finally
+                {
+                    fileinputstream.close();
+                }
             } else
             {
                 DebugUtils.uploadInBackground(baseglobalactivity, "user", "fileExists false from readObjectStringFromInternalFile");
