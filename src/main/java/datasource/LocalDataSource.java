@@ -44,6 +44,7 @@ public final class LocalDataSource {
     public void deleteBook(String productId, String userEmail) {
         ((RoomDatabase) dao.first).getOpenHelper().getWritableDatabase().execSQL(
                 "DELETE FROM `notifications` WHERE `productId` = ? AND `userEmail` = ?", new Object[]{productId, userEmail});
+        ((RoomDatabase) dao.first).getInvalidationTracker().refreshVersionsAsync();
     }
 
     /** Deletes one of the user's notifications. */
