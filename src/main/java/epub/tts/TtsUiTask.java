@@ -66,7 +66,8 @@ public final class TtsUiTask implements Runnable {
             // Runs on a worker thread from TtsProgressListener.onStart, not on the UI thread.
             case 3:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
-                String currentContent = (String) owner.ttsContent.get(owner.paragraphIndex);
+                int currentIndex = owner.paragraphIndex;
+                String currentContent = (String) owner.ttsContent.get(currentIndex);
                 // Blank or single-space sentences match too much text to be located, so the search
                 // is skipped.
                 if (currentContent == null || currentContent.length() == 0 || currentContent.equals(" ")) {
@@ -92,9 +93,9 @@ public final class TtsUiTask implements Runnable {
                     EpubTTSActivity.openChapter(owner, Integer.parseInt((String) first.getFirst()), currentContent);
                     return;
                 }
-                int nextParg = owner.paragraphIndex + 1;
+                int nextParg = currentIndex + 1;
                 String nextLine = nextParg < owner.ttsContent.size() ? (String) owner.ttsContent.get(nextParg) : null;
-                int prevParg = owner.paragraphIndex - 1;
+                int prevParg = currentIndex - 1;
                 if (prevParg >= 0) {
                     previousLine = (String) owner.ttsContent.get(prevParg);
                 }
