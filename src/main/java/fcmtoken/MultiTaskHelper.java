@@ -340,7 +340,7 @@ public class MultiTaskHelper implements DialogCallback, SubscribeListener, Event
             boolean hasPermission = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
             this.listeners = hasPermission;
         }
-        boolean wakeLockGranted = (Boolean) this.handler;
+        Boolean wakeLockGranted = (Boolean) this.handler;
         return (Boolean) this.listeners;
     }
 
