@@ -24,6 +24,7 @@ import com.tool.BillingClientLifecycle;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -68,13 +69,15 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override
     public void onFolderCreated(String folderName) {
         MyPubuBookcaseFragment fragment = (MyPubuBookcaseFragment) target;
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
             BookcaseSync.getInstance().fetchFolders();
             BookcaseItemsModuleFragment bookcase = fragment.getBookcaseFragment();
             if (bookcase != null && fragment.getActivity() != null) {
                 fragment.getActivity().runOnUiThread(() -> bookcase.refreshAll(false, false));
             }
         });
+        executor.shutdown();
     }
 
     /**
