@@ -94,8 +94,8 @@ public abstract class PdfTouchHandler {
 
                             scroller.setFinalX(targetScrollX);
                             scroller.setFinalY(targetScrollY);
-                            // finishing a drag always ends in a NullPointerException
-                            throw null;
+                            // Finishing a drag returns the state to idle.
+                            touchState = 0;
                         }
                         break;
                     }
@@ -159,8 +159,9 @@ public abstract class PdfTouchHandler {
                         // times the current distance divided by this value.
                         pinchStartDistance = Math.sqrt(pinchDeltaX * pinchDeltaX + pinchDeltaY * pinchDeltaY);
                         pinchStartZoom = zoom;
-                        // starting a pinch always ends in a NullPointerException
-                        throw null;
+                        // Starting a pinch enters the zoom state.
+                        touchState = 2;
+                        break;
                     }
                     default: {
                         break;
