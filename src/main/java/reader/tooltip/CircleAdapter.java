@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldenor.prisaria.CallbackDispatcher;
@@ -16,6 +17,9 @@ import com.caldenor.library.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Shows itemCount circles, and every bound circle observes selectedPosition.
  */
@@ -23,6 +27,7 @@ public final class CircleAdapter extends RecyclerView.Adapter {
     public MutableLiveData<Integer> selectedPosition;
     public Context context;
     public int itemCount;
+    private final Map<RecyclerView.ViewHolder, Observer> boundObservers = new HashMap<>();
 
     public final void refresh() {
         notifyDataSetChanged();
@@ -50,7 +55,13 @@ public final class CircleAdapter extends RecyclerView.Adapter {
         ImageView circleImage = (ImageView) holder.circleView.findViewById(R.id.img_circle);
         // The cast requires this list to be hosted in an EPubReaderActivity. The observer is tied
         // to that activity's lifecycle.
-        selectedPosition.observe((EPubReaderActivity) context, new CallbackDispatcher(2, holder, circleImage));
+        Observer previous = boundObservers.remove(holder);
+        if (previous != null) {
+            selectedPosition.removeObserver(previous);
+        }
+        CallbackDispatcher observer = new CallbackDispatcher(2, holder, circleImage);
+        boundObservers.put(holder, observer);
+        selectedPosition.observe((EPubReaderActivity) context, observer);
     }
 
     @Override
