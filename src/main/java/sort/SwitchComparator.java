@@ -155,7 +155,9 @@ public final class SwitchComparator implements Comparator
                 return Integer.parseInt(s.replace(".txt", "").replace("_", "")) - Integer.parseInt(s1.replace(".txt", "").replace("_", ""));
 
             case 12: // '\f'
-                return ((BookInfo)obj).sortValue <= ((BookInfo)obj1).sortValue ? 0 : 1;
+                if(((BookInfo)obj).sortValue < ((BookInfo)obj1).sortValue)
+                    return -1;
+                return ((BookInfo)obj).sortValue > ((BookInfo)obj1).sortValue ? 1 : 0;
 
             case 13: // '\r'
                 return ((SortItem)obj).position - ((SortItem)obj1).position;
