@@ -13,6 +13,10 @@ public final class BookRatingFragment {
     /** Whether the source reached its end within the time given; a read error counts as no. */
     public static boolean discard(Source source, int timeout, TimeUnit unit) {
         long deadline = System.nanoTime() + unit.toNanos(timeout);
+        boolean hadDeadline = source.timeout().hasDeadline();
+        long originalDeadline = hadDeadline ? source.timeout().deadlineNanoTime() : 0L;
+        source.timeout().deadlineNanoTime(
+                hadDeadline && originalDeadline - deadline < 0 ? originalDeadline : deadline);
         Buffer sink = new Buffer();
         try {
             while (System.nanoTime() < deadline) {
@@ -24,6 +28,12 @@ public final class BookRatingFragment {
             return false;
         } catch (IOException e) {
             return false;
+        } finally {
+            if (hadDeadline) {
+                source.timeout().deadlineNanoTime(originalDeadline);
+            } else {
+                source.timeout().clearDeadline();
+            }
         }
     }
 }
