@@ -127,7 +127,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                             PackageManager.MATCH_DEFAULT_ONLY);
                     if (info != null) {
                         cxt.startActivity(intent);
-                        if (activity.selectedMethodName.equals("LINE_PAY")) {
+                        if ("LINE_PAY".equals(activity.selectedMethodName)) {
                             activity.finish();
                         }
                     } else {
@@ -211,7 +211,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                                 activity.startActivity(intent);
                         }
                     }
-                    if (activity.selectedMethodName.equals("LINE_PAY")) {
+                    if ("LINE_PAY".equals(activity.selectedMethodName)) {
                         activity.finish();
                     }
                 } catch (Exception e) {
