@@ -74,9 +74,8 @@ public class CommonStatusView extends RelativeLayout {
      * 初始化View
      */
     public final void initViews() {
-        // Runs from every constructor and again from onFinishInflate, so a view built from XML
-        // goes through it twice. Each pass leaves contentContainer holding only a new loading
-        // view.
+        // Runs from every constructor, and from onFinishInflate only if it has not run yet. It
+        // leaves contentContainer holding only a new loading view.
         inflate(getContext(), R.layout.normal_status_view, this);
         contentContainer = (FrameLayout) findViewById(R.id.fl_inflate_view);
 
@@ -130,6 +129,8 @@ public class CommonStatusView extends RelativeLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        initViews();
+        if (contentContainer == null) {
+            initViews();
+        }
     }
 }
