@@ -377,7 +377,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 Intrinsics.checkNotNullParameter(bookModel2, "$bookModel");
                 // Both views are held weakly. If either has been collected, the click does
                 // nothing.
-                if (bitmap2.get() == null || jpgView2.get() == null) {
+                if (bitmap2.get() == null || jpgView2.get() == null || ((DrawCropView) jpgView2.get()).handles[0] == null) {
                     return;
                 }
                 // The buttons are hidden and the crop view is set to GONE (8) before sharing. The
@@ -400,7 +400,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 // The flag is set before the null check, so it is recorded even when the view has
                 // been collected and nothing is shared.
                 bookCaseEditTypeHolder.saveSharePicPressed(true);
-                if (bitmap.get() == null)
+                if (bitmap.get() == null || ((JPGView) bitmap.get()).myRects[0] == null)
                     return;
                 // Unlike mode 9, the crop data comes from JPGView.myRects[0], and no crop view
                 // is hidden.
