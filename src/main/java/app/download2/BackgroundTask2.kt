@@ -873,6 +873,9 @@ class BackgroundTask2(
                         // given that position and the count of inserted items.
                         val insertAt = 1 + openIndex
                         chapterView.chapterListDatas.addAll(insertAt, sectionItems)
+                        if (chapterView.currentPlayIndex > openIndex) {
+                            chapterView.currentPlayIndex += sectionItems.size
+                        }
                         chapterView.adapter?.notifyItemChanged(openIndex)
                         chapterView.adapter?.notifyItemRangeInserted(insertAt, sectionItems.size)
                         return
