@@ -53,11 +53,11 @@ class FullscreenVideoChromeClient(private val webView: NAEpubWebview) : WebChrom
      * 全屏容器界面
      */
     override fun onShowCustomView(view: View, callback: CustomViewCallback) {
-        // While a callback is still held, a new request only closes the previous fullscreen view
-        // and returns. A later request can then show.
+        // While a callback is still held, a new request closes the previous fullscreen view, turns
+        // the new one down and returns. A later request can then show.
         if (webView.myCallback != null) {
-            webView.myCallback!!.onCustomViewHidden()
-            webView.myCallback = null
+            onHideCustomView()
+            callback.onCustomViewHidden()
             return
         }
 
