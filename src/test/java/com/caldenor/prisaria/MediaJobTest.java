@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.pubushow.VideoShowFullPageView;
@@ -61,6 +63,12 @@ public class MediaJobTest extends JobTest {
         assertEquals(Color.WHITE, ((TextView) byId("tv_video_price")).getCurrentTextColor());
         clickId("rl_video_checkout");
         assertTrue(CartCipherHolder.getInstance().isProductInCart("30201"));
+        // the device turned to landscape and back: the wide video (1280 x 720) leaves full screen, the page's tabs show
+        turn(Configuration.ORIENTATION_LANDSCAPE);
+        assertTrue(FontCacheHelper.enabled);
+        turn(Configuration.ORIENTATION_PORTRAIT);
+        assertFalse(FontCacheHelper.enabled);
+        assertEquals(View.VISIBLE, byId("linearTabs").getVisibility());
         // the back arrow closes the player
         clickId("iv_back");
         assertNull(FontCacheHelper.fullPageView);
@@ -89,6 +97,14 @@ public class MediaJobTest extends JobTest {
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         follow(2);
+    }
+
+    /** Turns the device: the system hands the new orientation to the views of the top activity, which handles turns itself. */
+    private void turn(int orientation) throws Exception {
+        Configuration turned = new Configuration(top().getResources().getConfiguration());
+        turned.orientation = orientation;
+        top().getWindow().getDecorView().dispatchConfigurationChanged(turned);
+        follow(1);
     }
 
     private String text(String id) {
