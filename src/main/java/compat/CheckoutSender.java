@@ -459,8 +459,7 @@ public class CheckoutSender implements ItemClickListener
     }
 
     /**
-     * The in-memory provider's three components (the first commit had them here as createRequest,
-     * createNullableCall and createNullableResponse): in memory nothing is persisted, so the
+     * The in-memory provider's three components: in memory nothing is persisted, so the
      * persistence layer stores nothing.
      */
     public app.local.PersistenceLayer createPersistence(fcmtoken.MultiTaskHelper configuration) {

@@ -238,7 +238,7 @@ public final class ReaderTaskRunnable implements Runnable {
                     activity.userDataManager.getClass();
                     // The profile sync runs only if the "adx-on" or "p-point" check passes.
                     // Otherwise params.element stays false.
-                    if (com.facebook.login.w_2.r(fragmentActivity, "adx-on") || com.facebook.login.w_2.r(fragmentActivity, "p-point")) {
+                    if (com.facebook.login.ProxySettings.r(fragmentActivity, "adx-on") || com.facebook.login.ProxySettings.r(fragmentActivity, "p-point")) {
                         BaseApi api = FavoriteApi.INSTANCE;
                         api.getClass();
                         String url = "https://" + BaseApi.baseHost + "/api/mobile/ptsupports/adxProfile";
@@ -354,8 +354,8 @@ public final class ReaderTaskRunnable implements Runnable {
                     if (flag) {
                         CartCipherHolder holder = new CartCipherHolder(activity, activity);
                         boolean notFlag = !flag;
-                        // (the first commit called openPurchaseFlow here, which no class holds; openBook opens the
-                        // same player as showChannelVideo below, so the video would open twice)
+                        // openBook is not called here: it opens the same player as showChannelVideo below, so the
+                        // video would open twice.
                         // These static listeners replace any previous ones. They are set before
                         // the channel video is shown.
                         FontCacheHelper.slideMenuDisableListener = new ToggleLoadingAction(activity, 0);
