@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.ListItemClickListener;
 import androidx.fragment.app.Fragment;
 
 import app.models2.ItemList;
@@ -24,7 +24,7 @@ public class BookmarkListFragment2 extends Fragment {
     public LayoutInflater inflater;
     public int selectedChapter = 0;
 
-    public final j0_2 itemClickListener = new j0_2(this, 13);
+    public final ListItemClickListener itemClickListener = new ListItemClickListener(this, 13);
 
     public BookmarkListFragment2() {}
 

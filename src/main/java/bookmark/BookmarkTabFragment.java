@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.ListItemClickListener;
 import androidx.fragment.app.Fragment;
 
 import app.epub.Annotation;
@@ -27,8 +27,8 @@ public class BookmarkTabFragment extends Fragment {
     public ListView listView;
     public LayoutInflater inflater;
     public TextView emptyView;
-    public final j0_2 itemClickListener =
-            new j0_2(this, 11);
+    public final ListItemClickListener itemClickListener =
+            new ListItemClickListener(this, 11);
 
     public BookmarkTabFragment() {
         //required

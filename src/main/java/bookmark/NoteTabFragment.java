@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.ListItemClickListener;
 import androidx.fragment.app.Fragment;
 
 import app.epub.Annotation;
@@ -30,8 +30,8 @@ public class NoteTabFragment extends Fragment {
     public NoteListAdapter adapter;
     public TextView emptyView;
     public CommonDialogBuilder dialog;
-    public final j0_2 itemClickListener =
-            new j0_2(this, 12);
+    public final ListItemClickListener itemClickListener =
+            new ListItemClickListener(this, 12);
     public final NoteLongClickListener itemLongClickListener = new NoteLongClickListener(this);
 
     public NoteTabFragment() {

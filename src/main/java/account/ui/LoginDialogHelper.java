@@ -53,7 +53,7 @@ public final class LoginDialogHelper {
         EditText etPassword = (EditText) view.findViewById(R.id.et_input_password);
 
 
-        ((TextView) view.findViewById(R.id.tv_fotgot_password)).setOnClickListener(new androidx.appcompat.app.d0_2(context, etPassword, activity, this, phoneId));
+        ((TextView) view.findViewById(R.id.tv_fotgot_password)).setOnClickListener(new androidx.appcompat.app.ForgotPasswordClickListener(context, etPassword, activity, this, phoneId));
 
 
         tvPhoneNumber.setText(phoneStr);

@@ -26,7 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.GlobalLayoutListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -617,7 +617,7 @@ public final class j_2 extends Handler {
                 if (postActivity.bitmap != null) {
                     // The layout listener is added before the bitmap is set, so it also sees the
                     // layout pass the new image causes.
-                    postActivity.pictureView.getViewTreeObserver().addOnGlobalLayoutListener(new u_2(this, 6));
+                    postActivity.pictureView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, 6));
                     postActivity.pictureView.setImageBitmap(postActivity.bitmap);
                     postActivity.addPhotoLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -354,7 +354,7 @@ public final class AccountManager {
 				DebugUtils.uploadInBackground(context, "user", "[AccessToken] AutoLogin getAccessToken success");
 
 				AnalyticsTracker.logUserRole(DeviceUtils.context);
-				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode));
+				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode));
 
 				LoginManager.getInstance().userState.getClass();
 				loginMsg = 0;
@@ -457,7 +457,7 @@ public final class AccountManager {
 
 				// autoLogin and retryLogin read LoginType back as a name such as FACEBOOK or
 				// GOOGLE.
-				settings.edit().putString("LoginType", org.jsoup.parser.b_2.x(loginType)).apply();
+				settings.edit().putString("LoginType", org.jsoup.parser.LoginTypes.x(loginType)).apply();
 				settings.edit().putInt("LoginMsg", loginMsg).apply();
 
 				if (loginType == 2) {
@@ -689,7 +689,7 @@ public final class AccountManager {
 
 			AccessTokenBean accessTokenData = tokenResult.getResultBean();
 			if (tokenResult.isSuccess()) {
-				com.facebook.login.w_2.w(Long.valueOf(tokenResult.getResultBean().getValidTime()), "yyyy/MM/dd HH:mm:ss");
+				com.facebook.login.ProxySettings.w(Long.valueOf(tokenResult.getResultBean().getValidTime()), "yyyy/MM/dd HH:mm:ss");
 				LoginManager.getInstance().userState.accessToken = accessTokenData;
 				String token = LoginManager.getInstance().userState.accessToken.getToken();
 				SessionManager.setToken(Long.parseLong(LoginManager.getInstance().userState.accessToken.getValidTime()), token);
@@ -742,7 +742,7 @@ public final class AccountManager {
 				checkBuffetPermission();
 
 				AnalyticsTracker.logUserRole(DeviceUtils.context);
-				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode));
+				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode));
 
 				LoginManager.getInstance().userState.getClass();
 
@@ -935,7 +935,7 @@ public final class AccountManager {
 			if (channels != null) {
 				AppUtils.syncPageViews(channels);
 			} else {
-				String domain = com.facebook.login.w_2.j(context);
+				String domain = com.facebook.login.ProxySettings.j(context);
 				Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
 				CachedResultLoader loader = new CachedResultLoader(context, ChannelListBean.class, domain);
 
@@ -1015,7 +1015,7 @@ public final class AccountManager {
 
 		// The binding is read from bindingStatusCode, which logout does not reset. A Google
 		// binding (15) goes through signInWithGoogle here.
-		if (org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode).equals("FACEBOOK")) {
+		if (org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode).equals("FACEBOOK")) {
 			try {
 				com.facebook.login.LoginManager.getInstance().logOut();
 			} catch (Exception e) {

@@ -2,7 +2,7 @@ package app.account2;
 
 import android.content.Context;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.prisaria.StartupTask2;
 
@@ -56,14 +56,14 @@ public abstract class RegionConfig {
 
   /**
    * Always returns 0 or 1. Checks run in a fixed order and the first match wins: the locale read
-   * after w_2.y, then w_2.i(), then the host from w_2.j compared with per-account hosts.
+   * after ProxySettings.y, then ProxySettings.i(), then the host from ProxySettings.j compared with per-account hosts.
    */
   public static int resolveLocaleIndex(Context _ctx) {
-    MainApp mainApp = w_2.v;
+    MainApp mainApp = ProxySettings.v;
     String locale;
     if (mainApp != null) {
-      w_2.y(mainApp, w_2.l);
-      locale = w_2.l;
+      ProxySettings.y(mainApp, ProxySettings.l);
+      locale = ProxySettings.l;
     } else {
       locale = "";
     }
@@ -71,23 +71,23 @@ public abstract class RegionConfig {
     if (locale.equals("zh-TW")) {
       return 0;
     }
-    mainApp = w_2.v;
+    mainApp = ProxySettings.v;
     locale = "";
     if (mainApp != null) {
-      w_2.y(mainApp, w_2.l);
-      locale = w_2.l;
+      ProxySettings.y(mainApp, ProxySettings.l);
+      locale = ProxySettings.l;
     }
     if (locale.equals("en-MY")) {
       return 1;
     }
-    if (w_2.i().equals("zh-TW")) {
+    if (ProxySettings.i().equals("zh-TW")) {
       return 0;
     }
-    if (w_2.i().equals("en-MY")) {
+    if (ProxySettings.i().equals("en-MY")) {
       return 1;
     }
-    // Any other non-empty w_2.i() value maps to 0 without consulting the host.
-    if (!w_2.i().isEmpty()) {
+    // Any other non-empty ProxySettings.i() value maps to 0 without consulting the host.
+    if (!ProxySettings.i().isEmpty()) {
       return 0;
     }
 
@@ -95,10 +95,10 @@ public abstract class RegionConfig {
     String tw_domain = AppConstants.accountName.equals("Omed") ? "omed.vendor.example" : (AppConstants.accountName.equals("Uat") ? "uat.vendor.example" : "www.store-tw.example");
 
     // Fall back to the host name when no locale has been chosen
-    if (w_2.j(_ctx).equals(my_domain)) {
+    if (ProxySettings.j(_ctx).equals(my_domain)) {
       return 1;
     }
-    if (w_2.j(_ctx).equals(tw_domain)) {
+    if (ProxySettings.j(_ctx).equals(tw_domain)) {
       return 0;
     }
     // An unmatched host also maps to 0, so 0 is the default index.
@@ -135,9 +135,9 @@ public abstract class RegionConfig {
 
   static public HashMap getStoreConfig() {
     HashMap options = new HashMap();
-    if (w_2.d.equals("Omed")) {
+    if (ProxySettings.d.equals("Omed")) {
       options.put("domain", "omed.vendor.example");
-    } else if (w_2.d.equals("Uat")){
+    } else if (ProxySettings.d.equals("Uat")){
       options.put("domain", "203.0.113.10");
     } else {
       options.put("domain", "www.store-tw.example");
@@ -161,9 +161,9 @@ public abstract class RegionConfig {
 
   static public HashMap getBookstoreConfig() {
     HashMap options = new HashMap();
-    if (w_2.d.equals("Omed")) {
+    if (ProxySettings.d.equals("Omed")) {
       options.put("domain", "staging-ebook.store.example");
-    } else if (w_2.d.equals("Uat")){
+    } else if (ProxySettings.d.equals("Uat")){
       options.put("domain", "ebook.bookstore.example");
     } else {
       options.put("domain", "ebook.bookstore.example");
@@ -188,9 +188,9 @@ public abstract class RegionConfig {
   static public HashMap getCourseConfig() {
 
     HashMap options = new HashMap();
-    if (w_2.d.equals("Omed")) {
+    if (ProxySettings.d.equals("Omed")) {
       options.put("domain", "omed.vendor.example");
-    } else if (w_2.d.equals("Uat")){
+    } else if (ProxySettings.d.equals("Uat")){
       options.put("domain", "203.0.113.10");
     } else {
       options.put("domain", "www.store-tw.example");

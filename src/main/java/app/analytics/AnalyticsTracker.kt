@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.caldenor.prisaria.MainApp
@@ -17,13 +17,13 @@ object AnalyticsTracker {
     @JvmField
     var appContext: MainApp? = null
     /**
-     * Values are in milliseconds: when w_2.d is "Omed", 60,000 and 180,000 (1 and 3 minutes);
+     * Values are in milliseconds: when ProxySettings.d is "Omed", 60,000 and 180,000 (1 and 3 minutes);
      * otherwise 3,600,000 and 86,400,000 (1 hour and 24 hours).
      */
     @JvmField
-    val pollInterval = if (w_2.d.equals("Omed")) 1 * 60 * 1_000L else 60 * 60 * 1_000L
+    val pollInterval = if (ProxySettings.d.equals("Omed")) 1 * 60 * 1_000L else 60 * 60 * 1_000L
     @JvmField
-    val longInterval = if (w_2.d.equals("Omed")) 3 * 60 * 1_000L else 24 * 60 * 60 * 1_000L
+    val longInterval = if (ProxySettings.d.equals("Omed")) 3 * 60 * 1_000L else 24 * 60 * 60 * 1_000L
 
 
     val timer = Timer()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.network.Result;
 import com.caldenor.network.beans.ChannelListBean;
 import com.caldenor.network.beans.SeriesTitleBean;
@@ -39,7 +39,7 @@ public final class BookListRepository {
 
     public String[] getSeriesCategories(Context context) {
         if (cacheKey == null) {
-            cacheKey = w_2.j(context);
+            cacheKey = ProxySettings.j(context);
         }
         CachedResultLoader loader = new CachedResultLoader(
                 context, SeriesTitleBean.class, cacheKey

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.android.billingclient.api.ProductDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.caldenor.base.BaseThemeActivity;
@@ -59,7 +59,7 @@ public final class AnalyticsTracker {
         }
         if (channelId != null && channelId.length() != 0 && !channelId.equals("0")) {
             // The cached channel list is read again on every call.
-            BookListRepository bookListRepository = new BookListRepository(w_2.j(context));
+            BookListRepository bookListRepository = new BookListRepository(ProxySettings.j(context));
             ArrayList<ChannelListDetail> channelsCached = (ArrayList<ChannelListDetail>) bookListRepository.getChannelsCached(context);
             for (ChannelListDetail channelListDetail : channelsCached) {
                 if (Objects.equals(channelListDetail.getId(), channelId)) {

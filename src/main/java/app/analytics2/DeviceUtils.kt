@@ -13,7 +13,7 @@ import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.widget.TextView
 
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.caldenor.network.beans.sub.ElementDetail
 import com.caldenor.shopping.ShoppingBean
 
@@ -478,7 +478,7 @@ object DeviceUtils {
     @JvmStatic
     fun isEmulator(context: Context): Boolean {
         try {
-            if (!w_2.n(context).contains("android-block-emulator")) {
+            if (!ProxySettings.n(context).contains("android-block-emulator")) {
                 return false
             }
             if (emulatorFlag.isEmpty()) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.r1_2;
+import androidx.appcompat.widget.FileTypeAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.pubushow.R;
@@ -103,7 +103,7 @@ public final class DownloadPurchasedAdapter extends RecyclerView.Adapter {
             }
 
             //set up the spinner adapter.
-            r1_2 spadapter = new r1_2(((DownloadViewHolder) holder).adapter.context);
+            FileTypeAdapter spadapter = new FileTypeAdapter(((DownloadViewHolder) holder).adapter.context);
 
             ((DownloadViewHolder) holder).typeSpinner.setAdapter(spadapter);
 

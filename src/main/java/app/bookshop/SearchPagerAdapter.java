@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.caldenor.prisaria.LambdaAdapter;
 import com.caldenor.prisaria.SearchActivity;
@@ -111,9 +111,9 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
             fragment = listFragment;
             listFragment.setPager(listener);
         } else if (i == 1) {
-            // getPageTitle checks the same w_2.t(activity) call for position 1, so the title and
+            // getPageTitle checks the same ProxySettings.t(activity) call for position 1, so the title and
             // the content stay paired.
-            if (w_2.t(activity)) {
+            if (ProxySettings.t(activity)) {
                 fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 12, "1", adapterHelper);
             } else {
                 fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 1, "", adapterHelper);
@@ -160,7 +160,7 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
             context = activity;
             return context.getResources().getString(R.string.DrawerStore);
         } else if (i == 1) {
-            if (w_2.t(activity)) {
+            if (ProxySettings.t(activity)) {
                 return activity.getResources().getString(R.string.IssueBuffet);
             }
             return activity.getResources().getString(R.string.BuffetTitle);

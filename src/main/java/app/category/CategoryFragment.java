@@ -14,7 +14,7 @@ import androidx.lifecycle.DispatchingLambda;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.pubushow.R;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -251,7 +251,7 @@ public final class CategoryFragment extends Fragment {
             viewGroup.addView(view2);
             // The scroll listener goes on the freshly inflated RecyclerView, so a rebuild never
             // adds it twice to the same view.
-            if (RegionConfig.hasBannerInBuffetStore(w_2.n(getContext())) && (getParentFragment() instanceof BuffetFragment)) {
+            if (RegionConfig.hasBannerInBuffetStore(ProxySettings.n(getContext())) && (getParentFragment() instanceof BuffetFragment)) {
             	BuffetFragment parentFragment = (BuffetFragment)getParentFragment();
                 RecyclerView recyclerView = this.recyclerView;
                 if (recyclerView != null) {

@@ -19,7 +19,7 @@ import app.support.StorageUtils;
 import app.codec.Base64Util;
 import app.util3.AppUtils;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.library.R;
 
 
@@ -193,7 +193,7 @@ public abstract class CrashReporter {
     public static void saveCrashLog(Context context, Throwable throwable) {
         String now;
         try {
-            now = w_2.w(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss");
+            now = ProxySettings.w(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss");
         } catch (Throwable formatError) {
             // The formatter can throw ParseException without declaring it.
             if (formatError instanceof ParseException) {

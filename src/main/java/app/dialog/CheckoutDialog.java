@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.DelayedAction;
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.GlobalLayoutListener;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.prisaria.ChapterListener;
 import com.caldenor.prisaria.CheckoutActivity;
 import com.caldenor.prisaria.R;
@@ -92,7 +92,7 @@ public final class CheckoutDialog extends AlertDialog {
             couponData = new DigestMeta();
             couponData.title = couponInformation.getCampaignName();
             couponData.link = String.valueOf(couponInformation.getAmount());
-            couponData.summary = w_2.w(couponInformation.getEndDate(), "yyyy/MM/dd");
+            couponData.summary = ProxySettings.w(couponInformation.getEndDate(), "yyyy/MM/dd");
         }
 
         // Clearing in place keeps the same list instance that was given to the adapter in
@@ -201,6 +201,6 @@ public final class CheckoutDialog extends AlertDialog {
         adapter = new CouponAdapter(context, this.entries, mod, new TaggedCallbackHolder(this, 7));
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        codeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new u_2(this, 12));
+        codeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, 12));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 
 import kotlin.jvm.functions.Function0;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.library.R;
 import app.media.ActionCallbacks;
 
@@ -20,7 +20,7 @@ public abstract class DialogHelper {
    * is returned.
    */
   public static boolean showEmulatorNotice(final Context context, final boolean show, final boolean confirm, FragmentManager supportFragmentManager, Function0 voidCallback) {
-    Iterator iterator = w_2.n(context).iterator();
+    Iterator iterator = ProxySettings.n(context).iterator();
     boolean blockEmulator = false;
 
     // Exact, case-sensitive match on "android-block-emulator"; the scan stops at the first hit,

@@ -229,8 +229,8 @@ public class BuffetFragment extends BaseFragment {
 
         // Same region test as onCreateView, so the layout inflated there contains the views used
         // in each branch.
-        if(RegionConfig.hasBannerInBuffetStore(com.facebook.login.w_2.n(context) ) == false){
-            viewPager2.getViewTreeObserver().addOnGlobalLayoutListener(new androidx.appcompat.widget.u_2(this, 13));
+        if(RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.n(context) ) == false){
+            viewPager2.getViewTreeObserver().addOnGlobalLayoutListener(new androidx.appcompat.widget.GlobalLayoutListener(this, 13));
         }
         else{
             bannerPager.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class BuffetFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v;
-        if(RegionConfig.hasBannerInBuffetStore(com.facebook.login.w_2.n(context)) == false){
+        if(RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.n(context)) == false){
             v = inflater.inflate(com.caldenor.prisaria.R.layout.tab_fragment_without_banner, container, false);
         }else {
             v = inflater.inflate(com.caldenor.prisaria.R.layout.tab_fragment, container, false);

@@ -40,7 +40,7 @@ public class ChannelListFragment extends BaseFragment {
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public final androidx.appcompat.app.u_2 memberStateReceiver = new androidx.appcompat.app.u_2(this, 22);
-    public final androidx.recyclerview.widget.c0_2 scrollListener = new androidx.recyclerview.widget.c0_2(this, 3);
+    public final androidx.recyclerview.widget.ListScrollListener scrollListener = new androidx.recyclerview.widget.ListScrollListener(this, 3);
     public SwipeRefreshLayout swipeRefresh;
 
     /**

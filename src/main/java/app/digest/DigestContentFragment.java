@@ -188,7 +188,7 @@ public class DigestContentFragment extends LazyFragment {
         progressBar = rootView.findViewById(com.example.pubushow.R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         recyclerView = rootView.findViewById(com.caldenor.prisaria.R.id.rvDigestContent);
-        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.c0_2(this, 4));
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.ListScrollListener(this, 4));
 
         contentView = rootView.findViewById(com.caldenor.prisaria.R.id.digest_content_view);
         aaIcon = rootView.findViewById(com.caldenor.prisaria.R.id.iv_aa);

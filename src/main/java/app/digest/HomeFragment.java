@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment {
         btnBuffet.setOnClickListener(new MenuClickListener(this, 4));
 
         TextView txtBuffet = mainView.findViewById(com.caldenor.prisaria.R.id.txtBuffet);
-        if (com.facebook.login.w_2.t(context)) {
+        if (com.facebook.login.ProxySettings.t(context)) {
             txtBuffet.setText(com.caldenor.library.R.string.IssueBuffet);
         } else {
             txtBuffet.setText(com.caldenor.library.R.string.BuffetTitle);
@@ -450,7 +450,7 @@ public class HomeFragment extends BaseFragment {
         RelativeLayout rlThird = mainView.findViewById(com.caldenor.prisaria.R.id.btnThird);
         rlThird.setVisibility(View.GONE);
         TextView txtThird = mainView.findViewById(com.caldenor.prisaria.R.id.txtThird);
-        if (com.facebook.login.w_2.s(context)) {
+        if (com.facebook.login.ProxySettings.s(context)) {
             txtThird.setText(com.caldenor.library.R.string.AllYouCanScroll);
         } else {
             txtThird.setText(com.caldenor.library.R.string.DrawerNewItems);
@@ -645,7 +645,7 @@ public class HomeFragment extends BaseFragment {
         executor.shutdown();
     }
 
-    public final androidx.recyclerview.widget.c0_2 scrollListener;
+    public final androidx.recyclerview.widget.ListScrollListener scrollListener;
 
     public int currentPage = 0;
 
@@ -663,7 +663,7 @@ public class HomeFragment extends BaseFragment {
         handler = new AutoScrollHandler(new WeakReference<>(this));
         bannerPages = new ArrayList<>();
         readingListener = new FabBehaviorSetter(this, 2);
-        scrollListener = new androidx.recyclerview.widget.c0_2(this, 5);
+        scrollListener = new androidx.recyclerview.widget.ListScrollListener(this, 5);
         readyReceiver = new androidx.appcompat.app.u_2(this, 23);
         delayedTask = new androidx.media.j_2(this, 14);
         scrollRunnable = new DataLoadTask(this, 5);

@@ -240,7 +240,7 @@ public class NewspaperFragment extends Fragment {
         manager.ownerClass = fragmentClass;
         this.layoutManager = manager;
         this.recyclerView.setLayoutManager(manager);
-        this.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.c0_2(this, 6));
+        this.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.ListScrollListener(this, 6));
         this.adapter = new NewspaperGridAdapter(this);
         this.recyclerView.setAdapter(this.adapter);
         FloatingActionButton fabButton = this.fab;

@@ -78,7 +78,7 @@ public final class RedeemCodeFragment extends Fragment {
         arrayList.add(bodyPacks);
         String string4 = context.getString(com.caldenor.library.R.string.redeemPrisaria);
         arrayList.add(new RedeemCodeItem(string4, R.drawable.img_listclass_voucherbuffet, viewModel));
-        androidx.recyclerview.widget.l_2 adapter = new androidx.recyclerview.widget.l_2(arrayList);
+        androidx.recyclerview.widget.RedeemOptionAdapter adapter = new androidx.recyclerview.widget.RedeemOptionAdapter(arrayList);
         Context context2 = view.getContext();
         HomeContentUtils.setupGridLayout(context2, this.recyclerView, adapter);
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.WeakActivityHolder
 import androidx.lifecycle.DispatchingLambda
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.ListScrollListener
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import database.LocalDatabase
 import app.account2.LoginHolder
@@ -276,7 +276,7 @@ class SearchBookcaseFragment : BaseFragment(), PrivateBookListener, StorageListe
             mExecutor.shutdown()
 
             if (this.listView != null) listView!!.addOnScrollListener(
-                c0_2(
+                ListScrollListener(
                     this,
                     7
                 )

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.caldenor.prisaria.ContentStoreRecommendMoreListActivity
 import com.caldenor.prisaria.DigestContentActivity
 import com.caldenor.prisaria.MainActivity
@@ -173,7 +173,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
                             self.context.startActivity(
                                 Intent(self.context, SubscribeChannelActivity::class.java)
                             )
-                        } else if (w_2.s(self.context)) {
+                        } else if (ProxySettings.s(self.context)) {
                             (self.activity as MainActivity).showFragment(
                                 AllYouCanScrollFragment().also {
                                     Bundle().apply {
@@ -183,7 +183,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
                                 "digest"
                             )
                         } else {
-                            val userId = w_2.j(self.context)
+                            val userId = ProxySettings.j(self.context)
                             val categories = CategoryRepository(userId).loadLibraryCategories(self.context)
                             // The library opens only when categories are loaded. Null or empty
                             // results leave the screen unchanged.
@@ -198,7 +198,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
                             self.context.startActivity(
                                 Intent(self.context, SubscribeChannelActivity::class.java)
                             )
-                        } else if (w_2.t(self.context)) {
+                        } else if (ProxySettings.t(self.context)) {
                             (self.activity as MainActivity).openMixedBuffet()
                         } else {
                             // The fallback runs BackgroundTask off the main thread on a new

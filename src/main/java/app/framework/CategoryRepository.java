@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.facebook.share.model.ShareContent;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
@@ -236,7 +236,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
      * and 15:00 give false.
      */
     public static boolean wasRefreshedInSamePeriod(long currentTime, Context context, String cacheKey) {
-        Calendar calendar = w_2.v(currentTime);
+        Calendar calendar = ProxySettings.v(currentTime);
         // Calendar fields 11, 1, 2 and 5 are HOUR_OF_DAY, YEAR, MONTH and DAY_OF_MONTH.
         int hourOfDay = calendar.get(11);
         String vFileContents = CommonUtils.readFileContents(context, cacheKey);
@@ -245,7 +245,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         if (cachedTime == -1) {
             return false;
         }
-        int cachedHour = w_2.v(cachedTime).get(11);
+        int cachedHour = ProxySettings.v(cachedTime).get(11);
         Calendar cachedCal = Calendar.getInstance();
         if (cachedTime != -1) {
             cachedCal.setTimeInMillis(cachedTime);

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.caldenor.base.BaseGlobalToolBar;
@@ -107,7 +107,7 @@ public final class HighLightListFragment extends Fragment {
       }
 
       list = this.rvList;
-      list.addOnScrollListener(new c0_2(this, 2));
+      list.addOnScrollListener(new ListScrollListener(this, 2));
       // Outside the detail screen, items get loadMoreListener. Otherwise a null listener leaves
       // items without a click handler.
       if (!this.isFromDetail) {

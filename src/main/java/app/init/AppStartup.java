@@ -16,7 +16,7 @@ import app.support.StorageUtils;
 import app.task.BackgroundTask;
 import app.work.AppConfig;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.CoreLibrary;
 
 
@@ -39,7 +39,7 @@ public abstract class AppStartup {
         // Builds the core library from the context's DNS URL and package name before any storage
         // setup; the built object is not kept here.
         new CoreLibrary.Builder()
-                .setUrlDNS(w_2.j(context))
+                .setUrlDNS(ProxySettings.j(context))
                 .setPackageName(context.getPackageName())
                 .build();
 

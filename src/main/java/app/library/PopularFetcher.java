@@ -9,7 +9,7 @@ import app.network.api.NetConnector;
 import account.ui.CachedResultLoader;
 import account.ui.QueryResultCache;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.network.Result;
 
 import app.bookdetail.ui.HomeContentUtils;
@@ -47,7 +47,7 @@ public final class PopularFetcher extends Lambda implements Function0 {
             case 1:
                 this.this$0.getClass();
                 Application context = this.$context;
-                String domain = w_2.j(context);
+                String domain = ProxySettings.j(context);
                 Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
                 CachedResultLoader loader = new QueryResultCache(context, domain);
                 // This branch never touches the network: without isCache it returns null.
@@ -59,7 +59,7 @@ public final class PopularFetcher extends Lambda implements Function0 {
                 this.this$0.getClass();
                 Result result2 = null;
                 Application context2 = this.$context;
-                String domain2 = w_2.j(context2);
+                String domain2 = ProxySettings.j(context2);
                 Intrinsics.checkNotNullExpressionValue(domain2, "getDomain(context)");
                 QueryResultCache queryCache = new QueryResultCache(context2, domain2);
                 if (this.$isCache) {

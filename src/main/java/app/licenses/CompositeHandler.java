@@ -48,7 +48,7 @@ import com.facebook.login.a0_2;
 import com.facebook.share.internal.q_2;
 import com.facebook.share.internal.u_2;
 import com.facebook.share.internal.v_2;
-import com.facebook.share.internal.y_2;
+import com.facebook.share.internal.LikeRequestBatchCallback;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
@@ -87,7 +87,7 @@ import com.google.android.exoplayer2.text.Subtitle;
  * One adapter for many callbacks. Each method casts target to the type it needs, so calling a
  * method that does not match the constructor's target throws ClassCastException.
  */
-public final class CompositeHandler implements MenuPresenter.Callback, Subtitle, a0_2, y_2, com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, CommentChangeListener, BindCallback, io.branch.referral.Branch.BranchReferralInitListener, OnLoginComplete, SizeSpec, BrightnessCommitListener, SettingViewListener {
+public final class CompositeHandler implements MenuPresenter.Callback, Subtitle, a0_2, LikeRequestBatchCallback, com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener, OnApplyWindowInsetsListener, CommentChangeListener, BindCallback, io.branch.referral.Branch.BranchReferralInitListener, OnLoginComplete, SizeSpec, BrightnessCommitListener, SettingViewListener {
     public static volatile CompositeHandler instance;
     public Object target;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.ListItemClickListener;
 import androidx.fragment.app.Fragment;
 
 import com.caldenor.library.R;
@@ -46,7 +46,7 @@ public class BookmarkFragment extends Fragment {
 	public BookmarkAdapter adapter;
 
 	public final BookmarkLongClickListener longClickListener = new BookmarkLongClickListener(this);
-	public final j0_2 itemClickListener = new j0_2(this, 7);
+	public final ListItemClickListener itemClickListener = new ListItemClickListener(this, 7);
 	public AlertDialog activeDialog;
 
 	/**

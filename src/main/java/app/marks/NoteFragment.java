@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.ListItemClickListener;
 import androidx.fragment.app.Fragment;
 
 import com.caldenor.library.R;
@@ -42,7 +42,7 @@ public class NoteFragment extends Fragment {
 	public NoteAdapter adapter;
 
 	public final NoteLongClickListener longClickListener = new NoteLongClickListener(this);
-	public final j0_2 itemClickListener = new j0_2(this, 8);
+	public final ListItemClickListener itemClickListener = new ListItemClickListener(this, 8);
 	public AlertDialog activeDialog;
 
 	/**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.ListItemClickListener;
 import androidx.fragment.app.Fragment;
 
 import com.caldenor.prisaria.BackgroundTaskRunner;
@@ -40,7 +40,7 @@ public class TocFragment extends Fragment {
 	public SharedPreferences prefs;
 
 	public final BackgroundTaskRunner loadTask = new BackgroundTaskRunner(this, 28);
-	public final j0_2 refreshTask = new j0_2(this, 10);
+	public final ListItemClickListener refreshTask = new ListItemClickListener(this, 10);
 
 	public final TocHandler scrollListener = new TocHandler(this);
 

@@ -9,7 +9,7 @@ import app.epub.preview.PreviewPageController;
 import app.support.AnalyticsTracker;
 import app.support.CategoryLookup;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.allreaders.ReaderTocActivity;
 import com.caldenor.epubreader.EpubReaderPreviewActivity;
 import com.caldenor.epubreader.book.NAEpubbook;
@@ -73,7 +73,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                     if (isPreview) {
                         // Searches the cached channel list for the book's channel id. The first
                         // match wins.
-                        for (ChannelListDetail candidate : (ArrayList<ChannelListDetail>) new BookListRepository(w_2.j(hostActivity.activity)).getChannelsCached(hostActivity)) {
+                        for (ChannelListDetail candidate : (ArrayList<ChannelListDetail>) new BookListRepository(ProxySettings.j(hostActivity.activity)).getChannelsCached(hostActivity)) {
                             if (candidate.getId().equals(bookModel.getChannelId())) {
                                 channelListDetail = candidate;
                                 break;

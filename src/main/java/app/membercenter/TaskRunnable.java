@@ -80,7 +80,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import com.example.pubushow.bottomview.ChapterView;
 import com.example.pubushow.bottomview.RelateVideoListView;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.EnhancedIntentService;
 import com.caldenor.GtLifeWebSSOLoginActivity;
@@ -463,7 +463,7 @@ import kotlin.jvm.internal.Ref;
         Intrinsics.checkNotNull(channelListDetail);
         String description = String.format(string,
                 Arrays.copyOf(new Object[]{channelListDetail.getChineseName(), date}, 2));
-        if (w_2.o(context, "Sub-Channel")) {
+        if (ProxySettings.o(context, "Sub-Channel")) {
           builder.append(description);
           builder.append("\n");
         }
@@ -705,7 +705,7 @@ import kotlin.jvm.internal.Ref;
       Intrinsics.checkNotNullParameter(mid, "$mid");
       Context context = view.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
-      String domain = w_2.j(view.getContext());
+      String domain = ProxySettings.j(view.getContext());
       Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
       CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, domain);
       String cacheKey = ("startGetLikeVideoTask" + mid + "0");
@@ -815,7 +815,7 @@ import kotlin.jvm.internal.Ref;
       Intrinsics.checkNotNullParameter(mediaId, "$mediaId");
       Context context = view.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
-      String domain = w_2.j(view.getContext());
+      String domain = ProxySettings.j(view.getContext());
       Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
       CachedResultLoader loader = new CachedResultLoader(context, ZiZiChapterBean.class, domain);
       Ref.ObjectRef chapterData = new Ref.ObjectRef();

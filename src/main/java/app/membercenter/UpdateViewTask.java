@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import app.readinglist.ReadingListHelper;
 import app.support.PermissionChecker;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.prisaria.DispatchLambda;
 import com.caldenor.prisaria.memberCenterMVP.PubuMemberCenterActivity;
 import com.caldenor.library.R;
@@ -54,7 +54,7 @@ public final class UpdateViewTask implements Runnable {
         PubuMemberCenterActivity activity = (PubuMemberCenterActivity) multiTaskHelper.owner;
         // Visibility follows the "userPermission" preference: 0 is View.VISIBLE and 8 is
         // View.GONE.
-        if (w_2.r(activity.context, "userPermission"))
+        if (ProxySettings.r(activity.context, "userPermission"))
         {
           final View view = activity.buffetPermissionLayout;
           // An unbound view raises the uninitialized-property exception instead of a bare

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.facebook.FacebookSdk;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.google.gson.Gson;
 import com.caldenor.network.beans.sub.DigestPageViewDetail;
 
@@ -76,7 +76,7 @@ public final class BackgroundTask implements Runnable {
                     DigestPageViewDetail digestPageViewDetail = new DigestPageViewDetail();
                     // argument must parse as a long digest id.
                     digestPageViewDetail.setDigestId(Long.valueOf(argument));
-                    digestPageViewDetail.setDate(w_2.w(System.currentTimeMillis(), "yyyy/MM/dd"));
+                    digestPageViewDetail.setDate(ProxySettings.w(System.currentTimeMillis(), "yyyy/MM/dd"));
                     digestPageViews.add(digestPageViewDetail);
                     // Keeps the whole batch locally when the post does not return "0" and the user
                     // is logged in; otherwise the stored batch is cleared.

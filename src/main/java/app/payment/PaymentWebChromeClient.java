@@ -7,7 +7,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.library.R;
 import com.caldenor.shopping.PaymentActivity;
 
@@ -48,7 +48,7 @@ public final class PaymentWebChromeClient extends WebChromeClient {
             if (view.getUrl().contains(this.activity.gatewayUrl)) {
                 PaymentActivity.reportPayment(view.getContext(), 2, this.activity.uuid, errorCode, this.activity.paymentMethod, false, elapsedTime);
             }
-            if (view.getUrl().contains(w_2.j(view.getContext()))) {
+            if (view.getUrl().contains(ProxySettings.j(view.getContext()))) {
                 PaymentActivity.reportPayment(view.getContext(), 3, this.activity.uuid, errorCode, this.activity.paymentMethod, false, elapsedTime);
             }
         }

@@ -24,7 +24,7 @@ import app.media.ViewActionListener;
 import app.support.AnalyticsTracker;
 import app.util.MultiRoleHolder;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.prisaria.MainActivity;
 import com.caldenor.library.R;
 import com.caldenor.shopping.PaymentActivity;
@@ -57,7 +57,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 String paymentMethod = activity.paymentMethod;
                 PaymentActivity.reportPayment(context, 2, uuid, 200, paymentMethod, false, elapsedTime);
             }
-            if(str.contains(w_2.j(webView.getContext()))){
+            if(str.contains(ProxySettings.j(webView.getContext()))){
                 Context context = webView.getContext();
                 String uuid = activity.uuid;
                 String paymentMethod = activity.paymentMethod;
@@ -89,7 +89,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 String paymentMethod = activity.paymentMethod;
                 PaymentActivity.reportPayment(context, 2, uuid, statusCode, paymentMethod, false, elapsedTime);
             }
-            if (url.contains(w_2.j(webView.getContext()))) {
+            if (url.contains(ProxySettings.j(webView.getContext()))) {
                 Context context2 = webView.getContext();
                 String uuid2 = activity.uuid;
                 PaymentActivity.reportPayment(context2, 3, uuid2, webResourceResponse.getStatusCode(), activity.paymentMethod, false, elapsedTime);
@@ -248,7 +248,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 boolean isTimeout = webResourceError.getErrorCode() == -8;
                 PaymentActivity.reportPayment(context, 2, uuid, errorCode, paymentMethod, isTimeout, elapsedTime);
             }
-            if (url.contains(w_2.j(webView.getContext())) && Build.VERSION.SDK_INT >= 23) {
+            if (url.contains(ProxySettings.j(webView.getContext())) && Build.VERSION.SDK_INT >= 23) {
                 Context context2 = webView.getContext();
                 String uuid2 = activity.uuid;
                 int errorCode2 = webResourceError.getErrorCode();
@@ -270,7 +270,7 @@ public final class PaymentWebViewClient extends WebViewClient {
             boolean isTimeout = errorCode == -8;
             PaymentActivity.reportPayment(context, 2, uuid, errorCode, paymentMethod, isTimeout, elapsedTime);
         }
-        if(failingUrl.contains(w_2.j(view.getContext()))) {
+        if(failingUrl.contains(ProxySettings.j(view.getContext()))) {
             Context context = view.getContext();
             String uuid = activity.uuid;
             String paymentMethod = activity.paymentMethod;

@@ -75,7 +75,7 @@ import mutation.PendingSentinel;
 import io.reactivex.CompletableObserver;
 import operators.SupplierHolder;
 import app.options.Options;
-import org.jsoup.parser.b_2;
+import org.jsoup.parser.LoginTypes;
 import pa.h_2;
 import app.player.IndexListener;
 import app.player.MediaShowInfo;
@@ -935,7 +935,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * name in source, so duplicate names share one list.
      */
     public void scanDirectory(String directoryPath) {
-        if (Build.VERSION.SDK_INT >= 26 ? !Files.exists(Paths.get(directoryPath)) : !b_2.t(directoryPath)) {
+        if (Build.VERSION.SDK_INT >= 26 ? !Files.exists(Paths.get(directoryPath)) : !LoginTypes.t(directoryPath)) {
             return;
         }
         File[] files = new File(directoryPath).listFiles();

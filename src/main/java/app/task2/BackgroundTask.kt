@@ -92,7 +92,7 @@ import app.util.CartCipherHolder
 import app.util2.NetworkUtils
 import com.android.billingclient.api.o_2
 import com.facebook.FacebookSdk
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.facebook.login.widget.LoginButton
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -556,7 +556,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                                 val tokenBean = AccessTokenBean()
                                 tokenBean.token = bean.token
                                 tokenBean.validTime = bean.validTime
-                                w_2.w(java.lang.Long.valueOf(tokenBean.validTime), "yyyy/MM/dd HH:mm:ss")
+                                ProxySettings.w(java.lang.Long.valueOf(tokenBean.validTime), "yyyy/MM/dd HH:mm:ss")
                                 LoginManager.getInstance().userState.accessToken = tokenBean
                                 sp.edit().putString("nickname", loginResult.name).commit()
                                 LoginManager.getInstance().userState.userEmail = loginResult.name
@@ -590,7 +590,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                                 manager.checkBuffetPermission()
                                 AnalyticsTracker.logUserRole(DeviceUtils.context)
                                 AnalyticsTracker.logLogin(DeviceUtils.context,
-                                    org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode))
+                                    org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode))
                                 if (callback != null) DebugUtils.ensureReady()
                                 CartCipherHolder.instance2.loadCart()
                                 manager.refreshLibraryDetail()
@@ -917,7 +917,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
      */
     private fun syncProxyData() {
         val context = payload as Context
-        RegionConfig.variant = w_2.j(context)
+        RegionConfig.variant = ProxySettings.j(context)
         DebugUtils.uploadInBackground(context, "user", "[ProxyData] Start Sync ProxyData")
         var countryCode: String
         try {
@@ -927,13 +927,13 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             countryCode = ""
         }
         // The IP-based country lookup runs only when the stored country, the country read from the
-        // device and the location the user chose (w_2.i()) are all empty. An IOException counts as an empty code.
+        // device and the location the user chose (ProxySettings.i()) are all empty. An IOException counts as an empty code.
         if ((DeviceUtils.countryCode == null || DeviceUtils.countryCode!!.isEmpty()) &&
-                countryCode.isEmpty() && w_2.i().isEmpty()) {
+                countryCode.isEmpty() && ProxySettings.i().isEmpty()) {
             ApiService.getDigiInstance()
             // Unknown environments fall back to the production host, and the request uses plain
             // http.
-            val apiDomain: String = when (w_2.d) {
+            val apiDomain: String = when (ProxySettings.d) {
                 "Omed", "GtLife_Omed" -> "omed.bookservice.example"
                 "Uat", "GtLife_Uat" -> "uat.bookservice.example"
                 else -> "www.bookstore.example"
@@ -983,21 +983,21 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 }) as Map<String, Any?>
             }
         }
-        RegionConfig.initialized = w_2.C(proxyENVSettings, context)
+        RegionConfig.initialized = ProxySettings.C(proxyENVSettings, context)
         // publicKeyMap stays an empty map when the override is active or the fetch threw. In that
         // case both lookups give null.
-        w_2.n_2 = publicKeyMap!!["launcherBroadcast"] as String?
-        w_2.o = publicKeyMap["launcherBroadcastUrl"] as String?
+        ProxySettings.n_2 = publicKeyMap!!["launcherBroadcast"] as String?
+        ProxySettings.o = publicKeyMap["launcherBroadcastUrl"] as String?
         val proxySp = context.applicationContext.getSharedPreferences("proxy_file", 0)
         val storedUrl = proxySp.getString("launcherBroadcastUrl", "")
         // getString defaults to "", so a null launcherBroadcastUrl never matches and the flag
         // becomes "false". A matching URL gives "true".
-        if (storedUrl == w_2.o) {
-            w_2.p = "true"
+        if (storedUrl == ProxySettings.o) {
+            ProxySettings.p = "true"
         } else {
-            w_2.p = "false"
+            ProxySettings.p = "false"
         }
-        w_2.B(context)
+        ProxySettings.B(context)
         val downloader = BookDownloader.getInstance()
         val isConnected = downloader.isNetworkConnected(context)
         val listener = owner as OnLoginComplete

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.RedeemNowActivity;
 import com.caldenor.prisaria.WebviewActivity;
 import com.caldenor.base.BaseGlobalActivity;
@@ -547,7 +547,7 @@ public abstract class ActionHandlerKt {
                                                                     item.fragmentCode = 23;
                                                                     ((MainActivity) activity).switchPage(item, false, switchMediaBookcase, null);
                                                                     return;
-                                                                } else if (w_2.o(activity.context, "MyContent")) {
+                                                                } else if (ProxySettings.o(activity.context, "MyContent")) {
                                                                     Intent intent = new Intent();
                                                                     intent.putExtra("setroot", 23);
                                                                     intent.putExtra("isGotoMediaBookcase", switchMediaBookcase);

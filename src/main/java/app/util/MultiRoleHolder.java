@@ -70,7 +70,7 @@ import com.example.pubushow.CustomPlayerView;
 import com.facebook.FacebookException;
 import com.facebook.share.internal.OpenGraphJSONUtility;
 import com.facebook.share.internal.o0_2;
-import com.facebook.share.internal.y_2;
+import com.facebook.share.internal.LikeRequestBatchCallback;
 import com.facebook.share.internal.LikeActionController;
 import com.facebook.share.model.SharePhoto;
 import com.google.android.datatransport.cct.CctBackendFactory;
@@ -127,7 +127,7 @@ import org.json.JSONObject;
 /**
  * Shared holder whose meaning of {@code primary} and {@code secondary} depends on {@code kind}.
  */
-public class MultiRoleHolder implements NestedScrollView.OnScrollChangeListener, SingleObserver, y_2, OpenGraphJSONUtility.PhotoJSONProcessor,
+public class MultiRoleHolder implements NestedScrollView.OnScrollChangeListener, SingleObserver, LikeRequestBatchCallback, OpenGraphJSONUtility.PhotoJSONProcessor,
         OnLoginComplete, Callback, Subtitle, ListenerNotifier, MediaItem,
         CompleteListener, OnFailureListener {
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.TooltipCompat;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.facebook.share.internal.ShareInternalUtility;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
@@ -554,7 +554,7 @@ public abstract class AppUtils {
      */
     public static int getMenuPageId(Context context, String path) {
         if (path.startsWith("menu-bookshelf")) {
-            if (w_2.o(context, "MyContent")) {
+            if (ProxySettings.o(context, "MyContent")) {
                 return 23;
             }
             return 10;
@@ -758,7 +758,7 @@ public abstract class AppUtils {
     }
 
     public static boolean isLocalCarrier(Context context) {
-        for (String operator : (ArrayList<String>) w_2.l(context)) {
+        for (String operator : (ArrayList<String>) ProxySettings.l(context)) {
             // These names match exactly and are case-sensitive.
             if (operator.equals("celcom") || operator.equals("u-mobile") || operator.equals("digi")) {
                 return true;

@@ -15,14 +15,14 @@ import account.ui.SendCodeClickListener;
  * The forgot-password link of the T STAR login dialog. It requests a reset code for the dialog's
  * phone number, the same way SendCodeClickListener does for a typed number.
  */
-public final class d0_2 implements View.OnClickListener {
+public final class ForgotPasswordClickListener implements View.OnClickListener {
     public final Context context;
     public final EditText passwordField;
     public final FragmentActivity activity;
     public final LoginDialogHelper owner;
     public final String phone;
 
-    public d0_2(Context context, EditText passwordField, FragmentActivity activity, LoginDialogHelper owner, String phone) {
+    public ForgotPasswordClickListener(Context context, EditText passwordField, FragmentActivity activity, LoginDialogHelper owner, String phone) {
         this.context = context;
         this.passwordField = passwordField;
         this.activity = activity;

@@ -22,13 +22,13 @@ import com.caldenor.prisaria.UseCouponActivity;
  * Kind 13: target is the buffet screen without a banner; its pages are kept right under the tabs,
  * as BannerPageListener places them under banner and tabs.
  */
-public final class u_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final Object target;
     public final int kind;
     public boolean keyboardOpen;
     public int lastVisibleBottom;
 
-    public u_2(Object target, int kind) {
+    public GlobalLayoutListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -39,11 +39,11 @@ import bookmark.NoteTabFragment;
  * 11 and 12 e-book bookmarks and notes, 13 e-book chapters, 14 the carrier chooser of the login
  * screen. A PDF list answers its reader with the page under "GoPage".
  */
-public final class j0_2 implements AdapterView.OnItemClickListener {
+public final class ListItemClickListener implements AdapterView.OnItemClickListener {
     public final int a;
     public final Object b;
 
-    public j0_2(Object owner, int kind) {
+    public ListItemClickListener(Object owner, int kind) {
         this.b = owner;
         this.a = kind;
     }

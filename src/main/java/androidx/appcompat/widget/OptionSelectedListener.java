@@ -12,11 +12,11 @@ import com.caldenor.prisaria.SearchActivity;
  * (results) searches books and row 1 (media results) searches media; choosing the other one runs
  * the search again with that content type.
  */
-public final class f1_2 implements AdapterView.OnItemSelectedListener {
+public final class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
     public final Object target;
     public final int kind;
 
-    public f1_2(Object target, int kind) {
+    public OptionSelectedListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

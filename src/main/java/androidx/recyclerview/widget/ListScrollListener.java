@@ -16,11 +16,11 @@ import java.util.Date;
  * 6 NewspaperFragment, 7 SearchBookcaseFragment, 8 BookcaseItemsModuleFragment. Kinds 1, 2, 4 and 6
  * act on scrolling; nothing of the other owners waits for it (their lists are loaded whole).
  */
-public final class c0_2 extends RecyclerView.OnScrollListener {
+public final class ListScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object owner;
 
-    public c0_2(Object owner, int kind) {
+    public ListScrollListener(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

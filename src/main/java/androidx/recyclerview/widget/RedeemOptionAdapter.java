@@ -16,10 +16,10 @@ import app.actions.RedeemCodeItem;
  * The redeem options of RedeemCodeFragment: one row per item with its icon and title. A tap hands
  * the item's category name to its click action.
  */
-public final class l_2 extends RecyclerView.Adapter<l_2.ItemHolder> {
+public final class RedeemOptionAdapter extends RecyclerView.Adapter<RedeemOptionAdapter.ItemHolder> {
     public final ArrayList items;
 
-    public l_2(ArrayList items) {
+    public RedeemOptionAdapter(ArrayList items) {
         this.items = items;
     }
 

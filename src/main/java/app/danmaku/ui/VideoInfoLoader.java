@@ -12,7 +12,7 @@ import app.work.AppConfig;
 
 import com.example.pubushow.R;
 import com.example.pubushow.bottomview.VideoInfoView;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.prisaria.MultiWebViewClient;
 import com.caldenor.view.UnconnectView;
 
@@ -81,7 +81,7 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
             subTitleView.setText(videoInfoDescription.subtitle);
             TextView publishDateView = videoInfoView.publishDate;
             Intrinsics.checkNotNull(publishDateView);
-            publishDateView.setText(videoInfoView.getResources().getString(R.string.BookDetailPublishDate) + w_2.w(videoInfoDescription.tvPublishDate, "yyyy/MM/dd"));
+            publishDateView.setText(videoInfoView.getResources().getString(R.string.BookDetailPublishDate) + ProxySettings.w(videoInfoDescription.tvPublishDate, "yyyy/MM/dd"));
             StringBuilder stringBuilder = new StringBuilder();
             Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
             TextView videoLengthView = videoInfoView.videoLength;

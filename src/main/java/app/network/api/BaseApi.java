@@ -8,7 +8,7 @@ import app.account2.BookcaseSync;
 import app.prisaria.storage.AppConstants;
 import app.bookcase.model.SessionManager;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.network.parser.JsonParserWrapper;
 
 import java.util.Iterator;
@@ -25,7 +25,7 @@ public abstract class BaseApi {
     public final JsonParserWrapper jsonParser = new JsonParserWrapper();
 
     static {
-        String appMode = w_2.d;
+        String appMode = ProxySettings.d;
         // The app mode checks have no effect; debug access stays off.
         if (!appMode.equals("Omed")) {
             appMode.equals("Uat");

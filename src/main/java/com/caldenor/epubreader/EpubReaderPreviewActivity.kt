@@ -12,14 +12,14 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.ListScrollListener
 import androidx.recyclerview.widget.f_2
 import androidx.recyclerview.widget.LinearSnapHelper
 import app.modules.ViewAnimatorListener
 import app.work.AppConfig
 import app.epub.Annotation
 import app.share.DelegateAdapter
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.facebook.share.internal.i_2
 import com.caldenor.CoreLibrary
 import com.caldenor.base.BaseGlobalToolBar
@@ -125,7 +125,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
     }
 
     @JvmField val cache = ReadingProgressHelper()
-    @JvmField val scrollListener = c0_2(this, 1)
+    @JvmField val scrollListener = ListScrollListener(this, 1)
 
     fun openChapter(chapterIndex: Int) {
         DebugUtils.applyDeviceWorkaround("testEpub")
@@ -654,7 +654,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         activity.bottomToolbar.setIsLeftBook(temp2)
         activity.bottomToolbar.setReaderContentListener(PreviewClickListener(activity, 0))
         activity.bottomToolbar.setEpubTextSettingListener(activity.textSettingListener)
-        activity.bottomToolbar.setProxyTextFontHUAKANGSetting(w_2.r(activity.activity, "huakang-font"))
+        activity.bottomToolbar.setProxyTextFontHUAKANGSetting(ProxySettings.r(activity.activity, "huakang-font"))
         activity.bottomToolbar.setReaderTTSListener(ViewClickListener(activity, 12))
         activity.bottomToolbar.setEpubReaderTextSetting(pageHandler.getLanguage(), pageHandler.getUserTextFontSetting(), pageHandler.getZHSTransferOptions())
 

@@ -181,7 +181,7 @@ public final class BackgroundTaskRunner implements Runnable {
                             .clearUserSelection();
 
                     Context localeContext = stepTask.activity.context;
-                    com.facebook.login.w_2.u = "en-MY";
+                    com.facebook.login.ProxySettings.u = "en-MY";
                     SharedPreferences.Editor editor = localeContext.getApplicationContext()
                             .getSharedPreferences("proxy_file", 0).edit();
                     editor.putString("key_customizelocation_from", "en-MY");
@@ -329,12 +329,12 @@ public final class BackgroundTaskRunner implements Runnable {
                 break;
             }
             case 11: {
-                androidx.appcompat.widget.j0_2 languageListener = (androidx.appcompat.widget.j0_2) target;
+                androidx.appcompat.widget.ListItemClickListener languageListener = (androidx.appcompat.widget.ListItemClickListener) target;
                 Context localeContext = ((SettingActivity) languageListener.b).context;
-                CategoryCache.clearCategoryFiles(localeContext, com.facebook.login.w_2.j(localeContext));
+                CategoryCache.clearCategoryFiles(localeContext, com.facebook.login.ProxySettings.j(localeContext));
                 SettingActivity settingCtx = (SettingActivity) languageListener.b;
                 CategoryRepository categoryRepo = new CategoryRepository(
-                        com.facebook.login.w_2.j(settingCtx.context));
+                        com.facebook.login.ProxySettings.j(settingCtx.context));
                 Context repoContext = settingCtx.context;
 
                 ExecutorService service = Executors.newCachedThreadPool();

@@ -11,7 +11,7 @@ import app.analytics.BookListRepository
 import app.analytics2.DeviceUtils
 import app.fontcache.FontCacheHelper
 import app.filter.FilterState
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.caldenor.prisaria.base.BasePubuActivity
 import com.caldenor.network.beans.sub.ChannelListDetail
 import kotlinx.coroutines.Dispatchers
@@ -144,7 +144,7 @@ class BookcaseFilterActivity : BasePubuActivity(){
                     "","0" -> { getString(R.string.DrawerStore) }
                     else -> {
                         // Fall back to the raw channel id when the channel is not in the cached list
-                        val detail = BookListRepository(w_2.j(context)).getChannelsCached(context).find{ (it as ChannelListDetail).id == channel } as ChannelListDetail?
+                        val detail = BookListRepository(ProxySettings.j(context)).getChannelsCached(context).find{ (it as ChannelListDetail).id == channel } as ChannelListDetail?
                         if (detail != null) detail.chineseName else channel
                     }
                 }

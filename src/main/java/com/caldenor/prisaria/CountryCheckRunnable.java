@@ -1,6 +1,6 @@
 package com.caldenor.prisaria;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 
 import app.log.DebugUtils;
 import app.bookcase.model.DeviceUtils;
@@ -33,13 +33,13 @@ public final class CountryCheckRunnable implements Runnable {
                     String deviceCountry = DeviceUtils.getCountryCode();
                     if (deviceCountry.isEmpty() || !deviceCountry.toUpperCase().contains("MY")) {
                         DebugUtils.uploadInBackground(appContext, "user", "startCheckDefaultProxyData other case, Country is TW");
-                        w_2.w = 1;
+                        ProxySettings.w = 1;
                     } else {
                         DebugUtils.uploadInBackground(appContext, "user", "startCheckDefaultProxyData deviceCountry contain MY, Country is MY");
-                        w_2.w = 2;
+                        ProxySettings.w = 2;
                     }
                 } else {
-                    w_2.w = 2;
+                    ProxySettings.w = 2;
                     DebugUtils.uploadInBackground(appContext, "user", "startCheckDefaultProxyData mncNum contain MY code, Country is MY");
                 }
                 MainApp.logLaunch(app, appContext);

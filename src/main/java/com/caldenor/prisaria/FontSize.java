@@ -104,7 +104,7 @@ public class FontSize extends BasePubuActivity {
         showFontAdapter.notifyDataSetChanged();
 
         // 設定選項 的偵聽器
-        fontSizeList.setOnItemClickListener(new androidx.appcompat.widget.j0_2(this, 3));
+        fontSizeList.setOnItemClickListener(new androidx.appcompat.widget.ListItemClickListener(this, 3));
     }
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {

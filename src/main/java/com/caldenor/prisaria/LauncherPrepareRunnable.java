@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.account2.RegionConfig;
 import app.log.DebugUtils;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.network.Result;
 
 import java.util.concurrent.ExecutorService;
@@ -58,7 +58,7 @@ public final class LauncherPrepareRunnable implements Runnable {
                 // Step 6 runs only when this check passes. Otherwise the config is marked ready
                 // right away and the UI task is posted, so readiness does not wait on a step that
                 // never runs.
-                if (w_2.s(launcherActivity.context)) {
+                if (ProxySettings.s(launcherActivity.context)) {
                     ExecutorService executorService5 = Executors.newSingleThreadExecutor();
                     executorService5.submit(new LauncherStepTask(launcherActivity, 6));
                     executorService5.shutdown();
@@ -68,7 +68,7 @@ public final class LauncherPrepareRunnable implements Runnable {
                 }
                 // The same pattern applies to step 4. When it is skipped, the activity gets a
                 // failed result with a null bean and the location is marked ready.
-                if (w_2.r(launcherActivity, "hijack")) {
+                if (ProxySettings.r(launcherActivity, "hijack")) {
                     ExecutorService executorService7 = Executors.newSingleThreadExecutor();
                     executorService7.submit(new LauncherStepTask(launcherActivity, 4));
                     executorService7.shutdown();

@@ -3,7 +3,7 @@ package com.caldenor.prisaria;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class LoginItemClickListener implements AdapterView.OnItemClickList
         PubuLoginActivity parentActivity = this.activity;
         switch (this.type) {
             case 0:
-                ArrayList loginTypes = parentActivity.buildLoginTypes(w_2.l(parentActivity));
+                ArrayList loginTypes = parentActivity.buildLoginTypes(ProxySettings.l(parentActivity));
                 // Positions past the end of the built list are ignored.
                 if (i < loginTypes.size()) {
                     ((LoginTypeHandler) loginTypes.get(i)).handleLoginClick(view, ((LoginTypeHandler) loginTypes.get(i)).pendingValue);

@@ -322,7 +322,7 @@ public class SearchActivity extends BasePubuActivity {
             case 1: {
                 // For type 1 the hint depends on a per-activity flag, choosing between the
                 // magazine-buffet wording and the general buffet wording.
-                hint = com.facebook.login.w_2.t(activity).booleanValue() ? getString(R.string.search) + getString(R.string.IssueBuffet) : getString(R.string.SearchBuffetStore);
+                hint = com.facebook.login.ProxySettings.t(activity).booleanValue() ? getString(R.string.search) + getString(R.string.IssueBuffet) : getString(R.string.SearchBuffetStore);
                 break;
             }
             case 2:
@@ -386,7 +386,7 @@ public class SearchActivity extends BasePubuActivity {
         optionLayout.setVisibility(View.GONE);
         optionAdapter = new SearchResultAdapter(this);
         optionSpinner.setAdapter(optionAdapter);
-        optionSpinner.setOnItemSelectedListener(new androidx.appcompat.widget.f1_2(this, 2));
+        optionSpinner.setOnItemSelectedListener(new androidx.appcompat.widget.OptionSelectedListener(this, 2));
 
         // set shopping cart button
         DeviceUtils.fabButton = floatingButton;
@@ -733,7 +733,7 @@ public class SearchActivity extends BasePubuActivity {
         initViews();
 
         final View activityRootView = findViewById(R.id.activityRoot);
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new androidx.appcompat.widget.u_2(activityRootView, 7));
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new androidx.appcompat.widget.GlobalLayoutListener(activityRootView, 7));
 
         // A non-empty banner keyword replaces the intent keyword. This is done after initViews, so
         // it only affects the search started below.

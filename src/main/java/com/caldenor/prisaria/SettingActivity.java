@@ -48,7 +48,7 @@ import app.bookdetail.ui.StyleUtils;
 import app.network.api.BaseApi;
 import app.text.PrisaRiaHelper;
 import app.digest.BaseFragment;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -136,7 +136,7 @@ public class SettingActivity extends BasePubuActivity {
 	public FrameLayout fragmentContainer;
 	public AsyncTask backgroundTask;
 	public MultiRoleHolder loadingDialogHelper;
-	public final androidx.appcompat.widget.j0_2 languageItemListener = new androidx.appcompat.widget.j0_2(this, 4);
+	public final androidx.appcompat.widget.ListItemClickListener languageItemListener = new androidx.appcompat.widget.ListItemClickListener(this, 4);
 
 	public RelativeLayout chkPasswordRow;
 	public RelativeLayout reChkPasswordRow;
@@ -622,11 +622,11 @@ public class SettingActivity extends BasePubuActivity {
 		TextView slidingContent = (TextView) findViewById(R.id.slidingContent);
 
 		// Each section stays visible only when the check for its key passes.
-		if (!w_2.r(this, "bookSettings")) {
+		if (!ProxySettings.r(this, "bookSettings")) {
 			bookSettingsLayout.setVisibility(View.GONE);
 		}
 
-		if (!w_2.r(this, "readingSpeakingSettings")) {
+		if (!ProxySettings.r(this, "readingSpeakingSettings")) {
 			readingSpeakingLayout.setVisibility(View.GONE);
 		}
 
@@ -634,8 +634,8 @@ public class SettingActivity extends BasePubuActivity {
 		// reading the entries throws, the row is kept as well.
 		boolean needShowStoreVoucher = false;
 		try {
-			w_2.y(this, w_2.m);
-			for (String s : (ArrayList<String>) RegionConfig.splitCsv(w_2.m)) {
+			ProxySettings.y(this, ProxySettings.m);
+			for (String s : (ArrayList<String>) RegionConfig.splitCsv(ProxySettings.m)) {
 				if (s.contains("vouchers")) {
 					needShowStoreVoucher = true;
 					break;
@@ -682,7 +682,7 @@ public class SettingActivity extends BasePubuActivity {
 
 		boolean showorder = false;
 		// Unlike the voucher check, this needs an exact match on "parent-control-option".
-		for (String ss : w_2.n(context)) {
+		for (String ss : ProxySettings.n(context)) {
 			if (ss.equals("parent-control-option")
 			) {
 				showorder = true;
@@ -758,7 +758,7 @@ public class SettingActivity extends BasePubuActivity {
 			backupNoteRow.setVisibility(View.GONE);
 		}
 
-		String loginType = LoginManager.getInstance().userState == null ? "" : org.jsoup.parser.b_2.x(LoginManager.getInstance().userState.bindingStatusCode);
+		String loginType = LoginManager.getInstance().userState == null ? "" : org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode);
 
 		// tstarRow is looked up only for this channel and stays null otherwise.
 		if (loginType.equals("TANWAN_STAR")) {

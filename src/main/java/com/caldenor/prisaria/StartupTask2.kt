@@ -4,7 +4,7 @@ import android.content.Context
 import app.network.api.ApiService
 import app.network.api.BaseApi
 import app.network.api.NetConnector
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.facebook.stetho.Stetho
 import com.caldenor.network.beans.LastPermissionBean
 import com.sina.weibo.sdk.auth.AuthInfo
@@ -99,7 +99,7 @@ class StartupTask2(val context: Context, val id: Int) : Runnable {
                     val publisherList = response["publisher_list"] as ArrayList<*>?
                     val tagList = response["tag_list"] as ArrayList<*>?
 
-                    w_2.B(context)
+                    ProxySettings.B(context)
                 }
 
             }

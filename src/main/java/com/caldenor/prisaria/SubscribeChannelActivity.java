@@ -29,7 +29,7 @@ import com.caldenor.network.beans.ChannelContentBean;
 import com.caldenor.network.beans.sub.ChannelListDetail;
 import com.caldenor.network.beans.sub.ProductDetail;
 import com.tool.BillingClientLifecycle;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.view.CommonDialogBuilder;
 
 import account.ui.LoginDialogHelper;
@@ -430,11 +430,11 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
          }
         hint2Text.setText(ss);
 
-        w_2.y(selfActivity, w_2.e);
-		String serviceEmailStr = w_2.e != null ? w_2.e : "service@mail.example";
-		if( w_2.e != null ){
-			w_2.y(selfActivity, w_2.e);
-			serviceEmailStr = w_2.e;
+        ProxySettings.y(selfActivity, ProxySettings.e);
+		String serviceEmailStr = ProxySettings.e != null ? ProxySettings.e : "service@mail.example";
+		if( ProxySettings.e != null ){
+			ProxySettings.y(selfActivity, ProxySettings.e);
+			serviceEmailStr = ProxySettings.e;
 		}
 
 		try {
@@ -473,7 +473,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 		SubscribeChannelActivity activity = selfActivity;
 		boolean hasLibrary = false;
 		try{
-			Iterator iter = w_2.m(activity).iterator();
+			Iterator iter = ProxySettings.m(activity).iterator();
 			while(iter.hasNext()){
 				String pkgStr = (String)iter.next();
 				if(pkgStr.contains("PubuLibrary"))
@@ -576,8 +576,8 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 
 			temFlag = false;
 			for (ProductDetail product : sortProducts) {
-				w_2.y(activity, w_2.k);
-				ArrayList<String> channels = RegionConfig.splitCsv(w_2.k);
+				ProxySettings.y(activity, ProxySettings.k);
+				ArrayList<String> channels = RegionConfig.splitCsv(ProxySettings.k);
 
 				for (String channel : channels) {
 					if(channel.equalsIgnoreCase("pubu")){

@@ -849,7 +849,7 @@ public final class TaskDispatcher implements Runnable {
 
             // The scroll listener is added only for regions with a banner and only when the parent
             // is a BuffetFragment.
-            if (RegionConfig.hasBannerInBuffetStore(com.facebook.login.w_2.n(fragment.context))
+            if (RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.n(fragment.context))
                && fragment.getParentFragment() != null
                && fragment.getParentFragment() instanceof BuffetFragment) {
                BuffetFragment parentFragment = (BuffetFragment)fragment.getParentFragment();

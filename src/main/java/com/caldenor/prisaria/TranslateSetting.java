@@ -59,7 +59,7 @@ public class TranslateSetting extends FragmentActivity {
         final TranslateOptionAdapter adapter = new TranslateOptionAdapter(this, this, this.sizeItems, new String[0], new int[0]);
         this.listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        this.listView.setOnItemClickListener(new androidx.appcompat.widget.j0_2(this, 5));
+        this.listView.setOnItemClickListener(new androidx.appcompat.widget.ListItemClickListener(this, 5));
     }
 
     @Override

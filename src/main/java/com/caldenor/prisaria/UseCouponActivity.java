@@ -40,7 +40,7 @@ public class UseCouponActivity extends BasePubuActivity {
     public PaymentBean payment;
 
     public final CheckoutManager keyboardHelper = new CheckoutManager();
-    public final androidx.appcompat.widget.u_2 layoutListener = new androidx.appcompat.widget.u_2(this, 8);
+    public final androidx.appcompat.widget.GlobalLayoutListener layoutListener = new androidx.appcompat.widget.GlobalLayoutListener(this, 8);
 
     public int pendingCount = 0;
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.ListItemClickListener;
 
 import com.caldenor.base.BaseThemeActivity;
 import com.caldenor.library.R;
@@ -32,7 +32,7 @@ public class GridThumbActivity extends BaseThemeActivity {
    public ArrayList thumbs;
    public static final int defaultIndex = 0;
 
-   public final j0_2 itemClickListener = new j0_2(this, 6);
+   public final ListItemClickListener itemClickListener = new ListItemClickListener(this, 6);
    public final ViewActionListener arrowClickListener = new ViewActionListener(this, 3);
 
    /** Called when the activity is first created.

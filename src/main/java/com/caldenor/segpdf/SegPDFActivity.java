@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.widget.Button;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.ListItemClickListener;
 
 import app.util.MultiRoleHolder;
 
@@ -93,7 +93,7 @@ public class SegPDFActivity extends BaseThemeActivity {
       new DownloadStatusHandler(this);
       new PdfMessageHandler(this, 0);
       saveHandler = new PdfMessageHandler(this, 1);
-      new j0_2(this, 9);
+      new ListItemClickListener(this, 9);
       pageHandler = new PdfMessageHandler(this, 2);
       new PdfMessageHandler(this, 3);
       new androidx.appcompat.app.u_2(this, 17);

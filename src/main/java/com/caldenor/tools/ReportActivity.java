@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.base.BaseThemeActivity;
 import com.caldenor.prisaria.DialogClickHandler;
 import com.caldenor.library.R;
@@ -111,13 +111,13 @@ public class ReportActivity extends BaseThemeActivity {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			StringBuilder mailTo = new StringBuilder("mailto:");
-			w_2.y(this, w_2.h);
-			w_2.y(this, w_2.e);
-			String mailAddr = w_2.e;
-			String mailAddrTW = w_2.h;
+			ProxySettings.y(this, ProxySettings.h);
+			ProxySettings.y(this, ProxySettings.e);
+			String mailAddr = ProxySettings.e;
+			String mailAddrTW = ProxySettings.h;
 			try {
-				// Uses w_2.h instead of w_2.e only when the default locale's display country name
-				// equals "中国"; a failure here keeps w_2.e.
+				// Uses ProxySettings.h instead of ProxySettings.e only when the default locale's display country name
+				// equals "中国"; a failure here keeps ProxySettings.e.
 				String chr = Locale.getDefault().getDisplayCountry();
 				if (chr.equals("中国")) {
 						mailAddr = mailAddrTW;

@@ -18,7 +18,7 @@ import app.account2.RegionConfig;
  * e-mails …) kept in the "proxy_file" preferences, plus a few app-wide values and date helpers.
  * A String field read after y(context, field) is filled from "proxy_file" when still null.
  */
-public final class w_2 {
+public final class ProxySettings {
     private static final String PREFS = "proxy_file";
 
     /** Build mode: "Omed", "Uat" or "ProductionPayment". */

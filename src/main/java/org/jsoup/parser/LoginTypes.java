@@ -6,13 +6,13 @@ import java.io.File;
  * Login type codes and the names stored under "LoginType" in the "setting" preferences (the codes
  * AccountManager.setLoginType gives each name), and a file-exists check.
  */
-public final class b_2 {
+public final class LoginTypes {
     private static final String[] NAMES = {
             null, "MIN", "FACEBOOK", "YAHOO", "GENERAL", "LIBRARY", "WEIBO", "TANWAN_STAR", "MIN_4G",
             "APTG_SSO", "GT_SSO", "NEW_TANWAN_STAR", "CELCOM", "UMOBILE", "DIGI", "GOOGLE", "SHARP",
             null, null, "ZIZI", "ESLITE"};
 
-    private b_2() {
+    private LoginTypes() {
     }
 
     /** The code for a stored login type name; 0 for "" or a name not listed. */

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.account2.LoginManager;
 import app.util4.CommonUtils;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 
 import java.io.File;
 import java.io.InputStream;
@@ -76,7 +76,7 @@ public class SettingsJobTest extends JobTest {
         clickId("rlChooseLanguage");
         item("lv_language", 1);
         // the categories are fetched again, Settings closes, and the next screen is in English
-        assertTrue(Long.parseLong(CommonUtils.readFileContents(app, w_2.j(app) + "_loadingtime")) >= chosen);
+        assertTrue(Long.parseLong(CommonUtils.readFileContents(app, ProxySettings.j(app) + "_loadingtime")) >= chosen);
         assertTrue(top() instanceof MainActivity);
         click("Settings");
         assertEquals(new Locale("en"), top().getResources().getConfiguration().locale);

@@ -10,7 +10,7 @@ import com.caldenor.network.Result;
 import com.caldenor.network.beans.QueryResultBean;
 import com.caldenor.network.beans.sub.QueryResultDetail;
 import com.example.pubushow.bottomview.RelateVideoListView;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import app.epub.Annotation;
 import app.highlight.HighLightListFragment;
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment;
@@ -64,7 +64,7 @@ public final class ReaderTask implements Runnable {
                 String mid = (String) payload;
                 view.loading = true;
                 Context context = view.getContext();
-                CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, w_2.j(context));
+                CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, ProxySettings.j(context));
                 String cacheKey = "startGetLikeVideoTask" + mid + number;
                 Result result = loader.getCachedResult(view.cacheHours, cacheKey);
                 if (result == null && h_2.a) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.f0_2;
+import com.google.android.material.datepicker.CenterSmoothScroller;
 
 /**
  * The AttributeSet constructor lets RecyclerView build this manager from XML; the int constructor
@@ -20,7 +20,7 @@ public final class CenterLayoutManager extends LinearLayoutManager {
   // Smooth-scrolls to the given position with a custom scroller.
   @Override
   public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-    RecyclerView.SmoothScroller scroller = new f0_2(recyclerView.getContext(), 1);
+    RecyclerView.SmoothScroller scroller = new CenterSmoothScroller(recyclerView.getContext(), 1);
     // The target position is set on the scroller before startSmoothScroll receives it.
     scroller.setTargetPosition(position);
     startSmoothScroll(scroller);

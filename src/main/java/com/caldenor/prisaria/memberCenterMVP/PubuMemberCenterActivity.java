@@ -19,7 +19,7 @@ import androidx.lifecycle.h0_2;
 import app.util.CartCipherHolder;
 import app.util.MultiRoleHolder;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.prisaria.ClickActionListener;
 import com.caldenor.prisaria.ClickHandler;
 import com.caldenor.prisaria.ObserverDispatcher;
@@ -126,22 +126,22 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
     public final void populateOptions() {
         Context ctx = (Context) presenter.state;
         final boolean hasPPoint = MultiTaskHelper.containsString("p-point",
-                w_2.n(ctx));
+                ProxySettings.n(ctx));
         // Each carrier entry needs both its configured key and a matching saved LoginType. A
         // missing LoginType reads as "", which matches none of them.
         final boolean hasTstar = MultiTaskHelper.containsString("Tstar",
-                w_2.l(ctx))
+                ProxySettings.l(ctx))
                 && "NEW_TANWAN_STAR".equals(
                 ctx.getSharedPreferences("setting", 0)
                         .getString("LoginType", ""));
         final boolean hasDigi = MultiTaskHelper.containsString("digi",
-                w_2.l(ctx))
+                ProxySettings.l(ctx))
                 && "DIGI".equals(
                 ctx.getSharedPreferences("setting", 0)
                         .getString("LoginType", ""))
                 && PermissionChecker.isChannelValid("1");
         final boolean hasUmobile = MultiTaskHelper.containsString("u-mobile",
-                w_2.l(ctx))
+                ProxySettings.l(ctx))
                 && "UMOBILE".equals(
                 ctx.getSharedPreferences("setting", 0)
                         .getString("LoginType", ""))
@@ -151,8 +151,8 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
         ArrayList<Integer> icons;
         PubuMemberCenterActivity activity;
 
-        w_2.y(ctx, w_2.m);
-        optKeys = RegionConfig.splitCsv(w_2.m);
+        ProxySettings.y(ctx, ProxySettings.m);
+        optKeys = RegionConfig.splitCsv(ProxySettings.m);
         labels = new java.util.ArrayList<Integer>();
         icons = new java.util.ArrayList<Integer>();
 
@@ -305,7 +305,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
             boolean flag = AppUtils.isLocalCarrier((Context) presenter.state);
             // The ad switch is hidden for local-carrier users and whenever the "adx-on" flag is
             // off.
-            if (flag || !w_2.r(activity.context, "adx-on")) {
+            if (flag || !ProxySettings.r(activity.context, "adx-on")) {
                 activity.adControlLayout.setVisibility(View.GONE);
             }
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import account.ui.BookcaseUtils
 import app.cache2.ElementDetailHolder
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.R
 import com.caldenor.prisaria.fragment.bookcase.BookcaseItemsModuleFragment
@@ -248,7 +248,7 @@ class BookcaseEditBar : RelativeLayout {
             this.rlBookcaseSelect!!.visibility = View.VISIBLE
             this.rlBookcaseAddFolder!!.visibility = View.VISIBLE
             this.rlBookcaseLock!!.visibility = View.VISIBLE
-            if (!w_2.r(context, "bookshelf-folders")) {
+            if (!ProxySettings.r(context, "bookshelf-folders")) {
                 // INVISIBLE keeps the button's space in the layout, unlike GONE.
                 rlBookcaseAddFolder!!.visibility = View.INVISIBLE
             }

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.init.AppStartup;
 import app.download2.DownloadManager;
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.kosalgeek.android.caching.FileCacher;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.prisaria.R;
@@ -119,7 +119,7 @@ public final class ChangePasswordSuccessDialog extends DialogFragment {
         }
 
         (new DigestCategoryCache($context)).clearUserSelection();
-        String domain = w_2.j($context);
+        String domain = ProxySettings.j($context);
         Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
         String[] names = $context.getFilesDir().list();
         // File.list() returns null when the directory can't be read. Only direct entries are

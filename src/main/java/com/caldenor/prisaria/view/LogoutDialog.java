@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.kosalgeek.android.caching.FileCacher;
 import com.caldenor.prisaria.MainApp;
 import com.caldenor.prisaria.R;
@@ -89,7 +89,7 @@ public final class LogoutDialog extends DialogFragment {
             e.printStackTrace();
         }
         new DigestCategoryCache(context).clearUserSelection();
-        String domain = w_2.j(context);
+        String domain = ProxySettings.j(context);
         Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
         // list() returns null when the files directory cannot be read, and then no file is
         // deleted.

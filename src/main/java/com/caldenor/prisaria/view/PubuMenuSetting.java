@@ -41,7 +41,7 @@ import app.library2.Weight9;
 import com.caldenor.base.GtInfoLoader;
 import androidx.media.h_2;
 
-import com.facebook.login.w_2;
+import com.facebook.login.ProxySettings;
 import com.caldenor.base.BaseGlobalActivity;
 import com.caldenor.base.BaseMenuPresenter;
 import com.caldenor.base.MenuViewHolder;
@@ -65,7 +65,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Presenter for the side menu. It binds the drawer views into a MenuViewHolder, shows rows from
- * the item list given by w_2.m, highlights the selected row, and routes clicks by their integer
+ * the item list given by ProxySettings.m, highlights the selected row, and routes clicks by their integer
  * type.
  */
 public class PubuMenuSetting extends BaseMenuPresenter {
@@ -200,14 +200,14 @@ public class PubuMenuSetting extends BaseMenuPresenter {
      * the map, and only then turned into row visibility.
      */
     private void setMenuUIFromProxy(Context context, MenuViewHolder viewHolder) {
-        ArrayList<String> menuItems = w_2.m(context);
+        ArrayList<String> menuItems = ProxySettings.m(context);
         menuItems = combineMixedPrisaRiaIfAvailable(menuItems);
         DebugUtils.uploadInBackground(context,"user","setMenuUIFromProxy!! isNetworkConnected "+ !NetConnector.networkError);
         // Offline if either the downloader check or the NetConnector flag says so. Offline, the
         // list shrinks to at most Bookshelf or MyContent, so any combined mixed entry is dropped
         // too.
         if(!BookDownloader.getInstance().isNetworkConnected(context) || NetConnector.networkError){
-            menuItems = filterDisconnectMenuItem(w_2.o(context, "MyContent"),menuItems);
+            menuItems = filterDisconnectMenuItem(ProxySettings.o(context, "MyContent"),menuItems);
         }
 
         {
@@ -814,7 +814,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                         // 23 (MyContent) or 10 (Bookshelf), keyed on the same flag
                         // setMenuUIFromProxy uses to filter the offline menu.
                         int menuId = 10;
-                        if (w_2.o(getSettingContext(PubuMenuSetting.this), "MyContent"))
+                        if (ProxySettings.o(getSettingContext(PubuMenuSetting.this), "MyContent"))
                             menuId = 23;
                         activity.finishWithRootResult(menuId);
                     }

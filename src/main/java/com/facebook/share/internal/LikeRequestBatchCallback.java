@@ -1,6 +1,6 @@
 package com.facebook.share.internal;
 
 /** Told when a like-state request batch has completed. */
-public interface y_2 {
+public interface LikeRequestBatchCallback {
     void onComplete();
 }

@@ -23,7 +23,7 @@ import app.contentstore.callbacks.ContentStoreObserver
 import app.contentstore.callbacks.ListRefreshAction
 import app.contentstore.callbacks.PurchaseHandler
 import com.example.pubushow.SwitchTapButtonsView
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.caldenor.prisaria.LambdaDispatch
 import com.caldenor.prisaria.MainApp
 import com.caldenor.prisaria.ObserverDispatcher
@@ -341,7 +341,7 @@ class ContentStoreListFragment : BaseFragment() {
 
         // The parent's scroll listener is only attached when the region has a banner and the
         // parent is a BuffetFragment.
-        if (RegionConfig.hasBannerInBuffetStore(w_2.n(context)) && fragment is BuffetFragment) {
+        if (RegionConfig.hasBannerInBuffetStore(ProxySettings.n(context)) && fragment is BuffetFragment) {
             recyclerView.addOnScrollListener(fragment.offsetChangedListener)
         }
     }

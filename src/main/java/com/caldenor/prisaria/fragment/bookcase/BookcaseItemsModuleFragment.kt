@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.WeakActivityHolder
 import androidx.fragment.app.g_2
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.ListScrollListener
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.account2.BookcaseSync
 import app.account2.LoginHolder
@@ -62,7 +62,7 @@ import app.readinglist.ReadingListHelper
 import app.work.AppConfig
 import app.crashreport.CrashReporter
 import account.ui.BookcaseUtils
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.caldenor.prisaria.MainActivity
 import com.caldenor.prisaria.MainApp
@@ -397,7 +397,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     }
 
     fun isRetailMode(): Boolean {
-        return w_2.o(context, "Retail") || w_2.o(context, "Sub-Retail")
+        return ProxySettings.o(context, "Retail") || ProxySettings.o(context, "Sub-Retail")
     }
 
     /**
@@ -968,7 +968,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         applyGridMargins(context, booksView)
 
         // INVISIBLE keeps the move button's space in the edit bar when folders are unavailable.
-        if (!w_2.r(getContext(), "bookshelf-folders")) {
+        if (!ProxySettings.r(getContext(), "bookshelf-folders")) {
             moveLayout!!.visibility = View.INVISIBLE
         }
 
@@ -996,7 +996,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
 
         swipeLayout!!.setOnRefreshListener(UserDataSync(this))
 
-        booksView!!.addOnScrollListener(c0_2(this, 8))
+        booksView!!.addOnScrollListener(ListScrollListener(this, 8))
 
         sortButton?.setOnClickListener(
             BookcaseMenuClickListener(

@@ -71,7 +71,7 @@ import app.bookcase.model.BookcaseFolder
 import app.bookcase.model.AppState
 import app.bitmap.ReadingProgressHelper
 import reader.ReaderHelper
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.caldenor.epubreader.epubReaderMVP.DialogActionListener
 import shelf.BookTask
 import app.bookcase3.LibraryInfoTask
@@ -157,7 +157,7 @@ class MyContentItemsAdapter(
 
         @JvmStatic
         fun checkRatingBooster(adapter: MyContentItemsAdapter) {
-            if (adapter.selectedBook != null && w_2.r(adapter.activity, "rating-booster")
+            if (adapter.selectedBook != null && ProxySettings.r(adapter.activity, "rating-booster")
                 && !adapter.activity.isDestroyed
             ) {
                 if (RatingBoosterManager.instance == null) {

@@ -34,7 +34,7 @@ import app.support.AnalyticsTracker
 import app.support.DialogHelper
 import account.ui.BookcaseUtils
 import account.ui.SelectionMode
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.facebook.share.internal.ViewUtils
 import com.caldenor.base.BaseGlobalToolBar
 import com.caldenor.prisaria.MainActivity
@@ -137,7 +137,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
         bookcaseEditBar.setCurrentContentType(defaultContentType)
         folderVisibility
         // Without the "store-tracking" feature the whole tab strip is hidden.
-        if (!w_2.r(context, "store-tracking")) {
+        if (!ProxySettings.r(context, "store-tracking")) {
             tabsLayout!!.visibility = View.GONE
         }
         titleBar.setBookcaseMode(clickListener, false)
@@ -377,7 +377,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
 
         // The favorite tab button shows when either the "Digest" or the "Sub-Digest" feature is
         // present.
-        val extensions = HashSet(w_2.m(context))
+        val extensions = HashSet(ProxySettings.m(context))
         val digestVisible = extensions.contains("Digest")
                 || extensions.contains(
             "Sub-Digest"

@@ -39,7 +39,7 @@ import account.ui.BookcaseUtils
 import account.ui.SelectionMode
 import app.cache2.ElementDetailHolder
 import tasks.TaskRunnable
-import com.facebook.login.w_2
+import com.facebook.login.ProxySettings
 import com.caldenor.base.BaseGlobalToolBar
 import com.caldenor.prisaria.MainActivity
 import com.caldenor.prisaria.MainApp
@@ -229,11 +229,11 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         updateFolderVisibility()
         val ctx: Context = context
         if (rlTabs != null) {
-            if (!w_2.r(ctx, "store-tracking")) {
+            if (!ProxySettings.r(ctx, "store-tracking")) {
                 rlTabs!!.visibility = View.GONE
             }
-            val hasBook = w_2.p(ctx, "book")
-            val hasMedia = w_2.p(ctx, "media")
+            val hasBook = ProxySettings.p(ctx, "book")
+            val hasMedia = ProxySettings.p(ctx, "media")
             if (!hasBook || !hasMedia) {
                 rlTabs!!.visibility = View.GONE
             }
@@ -415,12 +415,12 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         // Kept so onConfigurationChanged can re-run bindViews on the same root view.
         mView = view
 
-        val tabs = HashSet(w_2.m(context))
+        val tabs = HashSet(ProxySettings.m(context))
         // The book rack button shows only when the tab list holds "Digest" or "Sub-Digest".
         val showMainBookcase = tabs.contains("Digest") || tabs.contains("Sub-Digest")
         clBookRack?.setVisibility(if (showMainBookcase) android.view.View.VISIBLE else android.view.View.GONE)
-        val prime = w_2.p(context, "book")
-        val media = w_2.p(context, "media")
+        val prime = ProxySettings.p(context, "book")
+        val media = ProxySettings.p(context, "media")
         // With neither "book" nor "media" flag set, the book rack is the fallback and the
         // arguments are not examined.
         if (!prime && !media) {
@@ -522,8 +522,8 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         }
         // Unlike bindViews, this shows the tabs again whenever both "book" and "media" are set.
         if (context != null && rlTabs != null) {
-            val prime = w_2.p(context, "book")
-            val media = w_2.p(context, "media")
+            val prime = ProxySettings.p(context, "book")
+            val media = ProxySettings.p(context, "media")
             if (prime && media) {
                 rlTabs!!.visibility = View.VISIBLE
             } else {

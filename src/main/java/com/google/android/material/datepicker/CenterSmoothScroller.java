@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
  * The smooth scroller CenterLayoutManager starts: it brings the target item to the middle of the
  * list. kind 1 is the only kind the app creates.
  */
-public final class f0_2 extends LinearSmoothScroller {
+public final class CenterSmoothScroller extends LinearSmoothScroller {
     public final int kind;
 
-    public f0_2(Context context, int kind) {
+    public CenterSmoothScroller(Context context, int kind) {
         super(context);
         this.kind = kind;
     }
