@@ -1,13 +1,13 @@
 package db;
 
-import provide.ValueSource;
+import javax.inject.Provider;
 
 /**
  * Stands in for a module provider of In-App Messaging Display's component
  * (firebase-inappmessaging-display is not served): the stand-in module provides nothing, so each
  * kind gives null.
  */
-public final class ModuleProvider implements ValueSource {
+public final class ModuleProvider implements Provider {
     public final GraphModule module;
     public final int kind;
 

@@ -59,9 +59,9 @@ import mkv.VarintReader;
 import model.Document;
 import model.DocumentKey;
 import pool.PooledEntry;
-import provide.ValueSource;
+import javax.inject.Provider;
 import app.dialog2.ResultCallback2;
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 import scope.Memoizer;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -839,26 +839,26 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
 
         ServiceComponent component = new ServiceComponent(0);
         component.firstProvider = Memoizer.of(new ModuleProvider(module, 0));
-        ValueSource secondProvider = Memoizer.of(new ModuleProvider(module, 2));
+        Provider secondProvider = Memoizer.of(new ModuleProvider(module, 2));
         component.secondProvider = secondProvider;
         ModuleProvider moduleFactory = new ModuleProvider(module, 1);
         component.moduleFactory = moduleFactory;
 
-        ValueSource first = (ValueSource) component.firstProvider;
+        Provider first = (Provider) component.firstProvider;
         component.kindTwoProvider = Memoizer.of(new CombinedFactory(first, secondProvider, moduleFactory, 2));
 
-        ValueSource firstForKindThree = (ValueSource) component.firstProvider;
-        ValueSource secondForKindThree = (ValueSource) component.secondProvider;
+        Provider firstForKindThree = (Provider) component.firstProvider;
+        Provider secondForKindThree = (Provider) component.secondProvider;
         ModuleProvider factoryForKindThree = (ModuleProvider) component.moduleFactory;
         component.kindThreeProvider = Memoizer.of(new CombinedFactory(firstForKindThree, secondForKindThree, factoryForKindThree, 3));
 
-        ValueSource firstForKindZero = (ValueSource) component.firstProvider;
-        ValueSource secondForKindZero = (ValueSource) component.secondProvider;
+        Provider firstForKindZero = (Provider) component.firstProvider;
+        Provider secondForKindZero = (Provider) component.secondProvider;
         ModuleProvider factoryForKindZero = (ModuleProvider) component.moduleFactory;
         component.kindZeroProvider = Memoizer.of(new CombinedFactory(firstForKindZero, secondForKindZero, factoryForKindZero, 0));
 
-        ValueSource firstForKindOne = (ValueSource) component.firstProvider;
-        ValueSource secondForKindOne = (ValueSource) component.secondProvider;
+        Provider firstForKindOne = (Provider) component.firstProvider;
+        Provider secondForKindOne = (Provider) component.secondProvider;
         ModuleProvider factoryForKindOne = (ModuleProvider) component.moduleFactory;
         component.kindOneProvider = Memoizer.of(new CombinedFactory(firstForKindOne, secondForKindOne, factoryForKindOne, 1));
         return component;
@@ -1097,18 +1097,18 @@ public class ReaderCallbackAdapter implements HoverCallback, ResourceTranscoder,
     }
 
     /**
-     * Returns null while FensaTix shields this class, or after any Throwable, which
-     * is passed to FensaTix. Callers must handle null.
+     * Returns null while CrashShieldHandler shields this class, or after any Throwable, which
+     * is passed to CrashShieldHandler. Callers must handle null.
      */
     public static Uri getUri(Bundle bundle, String key) {
-        if (FensaTix.isShielded(ReaderCallbackAdapter.class)) {
+        if (CrashShieldHandler.isShielded(ReaderCallbackAdapter.class)) {
             return null;
         } else {
             try {
                 Uri uri = com.facebook.internal.CustomTab.getURIForAction(key, bundle);
                 return uri;
             } catch (Throwable throwable) {
-                FensaTix.shieldCrash(ReaderCallbackAdapter.class, throwable);
+                CrashShieldHandler.shieldCrash(ReaderCallbackAdapter.class, throwable);
                 return null;
             }
         }
