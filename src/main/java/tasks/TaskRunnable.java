@@ -26,7 +26,7 @@ import app.bookcase2.BookcaseCache;
 import app.cart.ContentViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.BooleanRef;
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 import app.digest.BaseFragment;
 import app.download2.DownloadManager;
 import app.download2.FileDownloader;
@@ -96,7 +96,7 @@ public final class TaskRunnable implements Runnable {
      * cleared. The tracker's state is private; it is reached by its real names.
      */
     private final void clearFacebookSession() {
-        if (FensaTix.isShielded(this)) {
+        if (CrashShieldHandler.isShielded(this)) {
             return;
         }
         try {
@@ -124,7 +124,7 @@ public final class TaskRunnable implements Runnable {
                 trackerField("currentFuture").set(null, null);
             }
         } catch (Throwable th) {
-            FensaTix.shieldCrash(this, th);
+            CrashShieldHandler.shieldCrash(this, th);
         }
     }
 
@@ -152,35 +152,35 @@ public final class TaskRunnable implements Runnable {
                 // in: the SKU details of every purchase seen are queried, then InAppPurchaseAutoLogger's
                 // logging step runs (a package-private runnable, reached by its real name).
                 InAppPurchaseBillingClientWrapper billingWrapper = (InAppPurchaseBillingClientWrapper) source;
-                if (FensaTix.isShielded(this)) {
+                if (CrashShieldHandler.isShielded(this)) {
                     return;
                 }
                 try {
-                    if (!FensaTix.isShielded(InAppPurchaseBillingClientWrapper.class)) {
+                    if (!CrashShieldHandler.isShielded(InAppPurchaseBillingClientWrapper.class)) {
                         try {
                             java.lang.reflect.Field historyPurchaseSet = InAppPurchaseBillingClientWrapper.class.getDeclaredField("historyPurchaseSet");
                             historyPurchaseSet.setAccessible(true);
                             itemSet = (CopyOnWriteArraySet) historyPurchaseSet.get(billingWrapper);
                         } catch (Throwable th) {
-                            FensaTix.shieldCrash(InAppPurchaseBillingClientWrapper.class, th);
+                            CrashShieldHandler.shieldCrash(InAppPurchaseBillingClientWrapper.class, th);
                         }
                     }
                     ArrayList itemList = new ArrayList(itemSet);
                     java.lang.reflect.Field loggingStep = Class.forName("com.facebook.appevents.iap.InAppPurchaseAutoLogger$startIapLogging$1").getDeclaredField("INSTANCE");
                     loggingStep.setAccessible(true);
                     Runnable fetchEntity = (Runnable) loggingStep.get(null);
-                    if (!FensaTix.isShielded(InAppPurchaseBillingClientWrapper.class)) {
+                    if (!CrashShieldHandler.isShielded(InAppPurchaseBillingClientWrapper.class)) {
                         try {
                             java.lang.reflect.Method querySkuDetailsAsync = InAppPurchaseBillingClientWrapper.class.getDeclaredMethod("querySkuDetailsAsync", String.class, java.util.List.class, Runnable.class);
                             querySkuDetailsAsync.setAccessible(true);
                             querySkuDetailsAsync.invoke(billingWrapper, "inapp", itemList, fetchEntity);
                         } catch (Throwable th) {
-                            FensaTix.shieldCrash(InAppPurchaseBillingClientWrapper.class, th);
+                            CrashShieldHandler.shieldCrash(InAppPurchaseBillingClientWrapper.class, th);
                         }
                     }
                     return;
                 } catch (Throwable th) {
-                    FensaTix.shieldCrash(this, th);
+                    CrashShieldHandler.shieldCrash(this, th);
                     return;
                 }
             case 1:
@@ -371,7 +371,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 17:
-                if (FensaTix.isShielded(this)) {
+                if (CrashShieldHandler.isShielded(this)) {
                     return;
                 }
                 try {
@@ -379,11 +379,11 @@ public final class TaskRunnable implements Runnable {
                     invoke(DeviceAuthDialog.class, "poll", new Class[0], (DeviceAuthDialog) source);
                     return;
                 } catch (Throwable th) {
-                    FensaTix.shieldCrash(this, th);
+                    CrashShieldHandler.shieldCrash(this, th);
                     return;
                 }
             case 18:
-                if (FensaTix.isShielded(this)) {
+                if (CrashShieldHandler.isShielded(this)) {
                     return;
                 }
                 try {
@@ -393,7 +393,7 @@ public final class TaskRunnable implements Runnable {
                     refreshStatus.invoke((LikeActionController) source);
                     return;
                 } catch (Throwable th) {
-                    FensaTix.shieldCrash(this, th);
+                    CrashShieldHandler.shieldCrash(this, th);
                     return;
                 }
             case 19:

@@ -44,7 +44,7 @@ import app.bookcase.model.BookcaseFolder
 import app.bookcase.model.DeviceUtils
 import app.crashreport.CrashReporter
 import app.work.AppConfig
-import app.fensatix.FensaTix
+import app.crash.shield.CrashShieldHandler
 import app.log.DebugUtils
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.appcompat.view.menu.MenuBuilder
@@ -353,7 +353,7 @@ class h_2 : Runnable {
             // 4: classify the text with the model and store the label
             4 -> {
                 val message = d as String?
-                if (!FensaTix.isShielded(this)) {
+                if (!CrashShieldHandler.isShielded(this)) {
                     try {
                         val countryCode = Utility.getAppName(FacebookSdk.getApplicationContext()) as String
                         val textLower = countryCode.lowercase(Locale.getDefault())
@@ -364,12 +364,12 @@ class h_2 : Runnable {
                         val modelConfig = b as ViewOnClickListener
                         // A failure reading activityName shields ViewOnClickListener and continues
                         // with a null version. The SDK keeps the field to itself.
-                        val version = if (FensaTix.isShielded(ViewOnClickListener::class.java)) null
+                        val version = if (CrashShieldHandler.isShielded(ViewOnClickListener::class.java)) null
                             else try {
                                 ViewOnClickListener::class.java.getDeclaredField("activityName")
                                     .apply { isAccessible = true }.get(modelConfig) as String?
                             } catch (ex: Throwable) {
-                                FensaTix.shieldCrash(ViewOnClickListener::class.java, ex)
+                                CrashShieldHandler.shieldCrash(ViewOnClickListener::class.java, ex)
                                 null
                             }
                         val inputText = FeatureExtractor.getTextFeature(message!!, version!!, textLower)
@@ -398,7 +398,7 @@ class h_2 : Runnable {
                         }
                     } catch (ex: Exception) {
                     } catch (throwable: Throwable) {
-                        FensaTix.shieldCrash(this, throwable)
+                        CrashShieldHandler.shieldCrash(this, throwable)
                     }
                 }
             }

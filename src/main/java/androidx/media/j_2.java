@@ -77,7 +77,7 @@ import app.bookshop.CartAdapter;
 import app.bookshop.ShoppingCartItem;
 import androidx.core.app.BundleCompat;
 import app.crashreport.CrashReporter;
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 import app.digest.BuffetFragment;
 import app.digest.DigestContentFragment;
 import app.digest.HomeFragment;
@@ -1167,7 +1167,7 @@ public final class j_2 extends Handler {
                 return;
             }
             case 11:
-                if (!FensaTix.isShielded(this)) {
+                if (!CrashShieldHandler.isShielded(this)) {
                     try {
                         Intrinsics.checkNotNullParameter(msg, "message");
                         // b is the Facebook SDK's PlatformServiceClient, which keeps the reply code,
@@ -1191,9 +1191,9 @@ public final class j_2 extends Handler {
                             }
                         }
                     } catch (Throwable e7) {
-                        // Any Throwable from this kind goes to FensaTix instead of reaching the
+                        // Any Throwable from this kind goes to CrashShieldHandler instead of reaching the
                         // looper.
-                        FensaTix.shieldCrash(this, e7);
+                        CrashShieldHandler.shieldCrash(this, e7);
                     }
                 }
                 return;

@@ -69,7 +69,7 @@ import core.QueryView;
 import core.SyncEngine;
 import core.Target;
 
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 
 import data.ArrayBoxing;
 
@@ -258,13 +258,13 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
     }
 
     /**
-     * Ignored entirely while FensaTix flags this object. Response 0 reads the referrer,
+     * Ignored entirely while CrashShieldHandler flags this object. Response 0 reads the referrer,
      * response 2 only marks the referrer as updated, and every other code returns without marking.
      */
     @Override
     public void onInstallReferrerSetupFinished(int i) {
         Throwable th;
-        if (!FensaTix.isShielded(this)) {
+        if (!CrashShieldHandler.isShielded(this)) {
             if (i != 0) {
                 if (i != 2) {
                     return;
@@ -291,7 +291,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
                     th = th3;
                 }
             }
-            FensaTix.shieldCrash(this, th);
+            CrashShieldHandler.shieldCrash(this, th);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.Set;
 import kotlin.collections.SetsKt;
 
 import com.facebook.internal.Utility;
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 
 public final class EventGate {
     public static final EventGate instance = new EventGate();
@@ -17,7 +17,7 @@ public final class EventGate {
 
     public static final boolean canUseReceiver() {
         boolean result = false;
-        if (FensaTix.isShielded(EventGate.class)) {
+        if (CrashShieldHandler.isShielded(EventGate.class)) {
             return false;
         }
         try {
@@ -26,7 +26,7 @@ public final class EventGate {
             if (FacebookSdk.getLimitEventAndDataUsage(FacebookSdk.getApplicationContext()) || Utility.isDataProcessingRestricted()) {
                 return false;
             }
-            if (!FensaTix.isShielded(ReceiverClient.class)) {
+            if (!CrashShieldHandler.isShielded(ReceiverClient.class)) {
                 try {
                     // The receiver lookup runs once; later calls reuse the cached answer.
                     if (ReceiverClient.receiverAvailable == null) {
@@ -39,13 +39,13 @@ public final class EventGate {
                         result = available.booleanValue();
                     }
                 } catch (Throwable receiverClientCanUseReceiver) {
-                    FensaTix.shieldCrash(ReceiverClient.class, receiverClientCanUseReceiver);
+                    CrashShieldHandler.shieldCrash(ReceiverClient.class, receiverClientCanUseReceiver);
                 }
             }
             return result;
         } catch (Throwable eventGateCanUseReceiver) {
             // Shields this class, so later calls return false at once.
-            FensaTix.shieldCrash(EventGate.class, eventGateCanUseReceiver);
+            CrashShieldHandler.shieldCrash(EventGate.class, eventGateCanUseReceiver);
             return false;
         }
     }

@@ -12,7 +12,7 @@ import com.facebook.FacebookSdk;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 import com.facebook.internal.FacebookSignatureValidator;
 import com.facebook.appevents.ondeviceprocessing.RemoteServiceParametersHelper;
 import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
@@ -27,7 +27,7 @@ public final class ReceiverClient {
     public static final ReceiverClient instance = new ReceiverClient();
 
     public final Intent findReceiverIntent(Context context) {
-        if (FensaTix.isShielded(this)) {
+        if (CrashShieldHandler.isShielded(this)) {
             return null;
         } else {
             try {
@@ -48,7 +48,7 @@ public final class ReceiverClient {
                 }
                 return null;
             } catch (Throwable receiverClientFindReceiverIntent) {
-                FensaTix.shieldCrash(this, receiverClientFindReceiverIntent);
+                CrashShieldHandler.shieldCrash(this, receiverClientFindReceiverIntent);
                 return null;
             }
         }
@@ -57,7 +57,7 @@ public final class ReceiverClient {
     // Returns 1 when the events were handed over, 2 when no receiver service or binder is available,
     // 3 when binding failed or was interrupted and 0 when shielded or on an unexpected error.
     public final int sendToReceiver(String applicationId, int eventCount, List serializedEvents) {
-        if (FensaTix.isShielded(this)) {
+        if (CrashShieldHandler.isShielded(this)) {
             return 0;
         } else {
             try {
@@ -107,7 +107,7 @@ public final class ReceiverClient {
                 }
                 return result;
             } catch (Throwable receiverClientSendToReceiver) {
-                FensaTix.shieldCrash(this, receiverClientSendToReceiver);
+                CrashShieldHandler.shieldCrash(this, receiverClientSendToReceiver);
                 return 0;
             }
         }

@@ -82,14 +82,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 // When this listener is crash-shielded the click is ignored. Any Throwable from
                 // dismissing is handed to the shield instead of propagating to the UI thread.
-                if (app.fensatix.FensaTix.isShielded(this)) {
+                if (app.crash.shield.CrashShieldHandler.isShielded(this)) {
                     return;
                 }
                 try {
                     ((TooltipPopup) o).dismiss();
                     return;
                 } catch (Throwable th) {
-                    app.fensatix.FensaTix.shieldCrash(this, th);
+                    app.crash.shield.CrashShieldHandler.shieldCrash(this, th);
                     return;
                 }
             case 1:
@@ -344,7 +344,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DeviceShareButton button = (DeviceShareButton) o;
                 // The button cast happens before the shield check, so a wrong target type is not
                 // caught here.
-                if (app.fensatix.FensaTix.isShielded(this)) {
+                if (app.crash.shield.CrashShieldHandler.isShielded(this)) {
                     return;
                 }
                 try {
@@ -352,23 +352,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ((DeviceShareDialog) callSdk(DeviceShareButton.class, button, "getDialog", new Class[0])).show(button.getShareContent());
                     return;
                 } catch (Throwable th2) {
-                    app.fensatix.FensaTix.shieldCrash(this, th2);
+                    app.crash.shield.CrashShieldHandler.shieldCrash(this, th2);
                     return;
                 }
             case 8:
-                if (app.fensatix.FensaTix.isShielded(this)) {
+                if (app.crash.shield.CrashShieldHandler.isShielded(this)) {
                     return;
                 }
                 try {
                     callSdk(LikeView.class, o, "toggleLike", new Class[0]);
                     return;
                 } catch (Throwable th3) {
-                    app.fensatix.FensaTix.shieldCrash(this, th3);
+                    app.crash.shield.CrashShieldHandler.shieldCrash(this, th3);
                     return;
                 }
             case 9:
                 ShareButtonBase button2 = (ShareButtonBase) o;
-                if (app.fensatix.FensaTix.isShielded(this)) {
+                if (app.crash.shield.CrashShieldHandler.isShielded(this)) {
                     return;
                 }
                 try {
@@ -376,7 +376,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ((FacebookDialogBase) callSdk(ShareButtonBase.class, button2, "getDialog", new Class[0])).show(button2.getShareContent());
                     return;
                 } catch (Throwable th4) {
-                    app.fensatix.FensaTix.shieldCrash(this, th4);
+                    app.crash.shield.CrashShieldHandler.shieldCrash(this, th4);
                     return;
                 }
             case 10:

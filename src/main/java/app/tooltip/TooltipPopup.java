@@ -45,13 +45,13 @@ public final class TooltipPopup {
     }
 
     public static PopupWindow getPopupWindow(TooltipPopup tooltipPopup) {
-        if (app.fensatix.FensaTix.isShielded(TooltipPopup.class)) {
+        if (app.crash.shield.CrashShieldHandler.isShielded(TooltipPopup.class)) {
             return null;
         }
         try {
             return tooltipPopup.popupWindow;
         } catch (Throwable th) {
-            app.fensatix.FensaTix.shieldCrash(TooltipPopup.class, th);
+            app.crash.shield.CrashShieldHandler.shieldCrash(TooltipPopup.class, th);
             return null;
         }
     }
@@ -61,7 +61,7 @@ public final class TooltipPopup {
      * detach happens.
      */
     public final void dismiss() {
-        if (app.fensatix.FensaTix.isShielded(this)) {
+        if (app.crash.shield.CrashShieldHandler.isShielded(this)) {
             return;
         }
         try {
@@ -71,13 +71,13 @@ public final class TooltipPopup {
                 popupWindow.dismiss();
             }
         } catch (Throwable th) {
-            app.fensatix.FensaTix.shieldCrash(this, th);
+            app.crash.shield.CrashShieldHandler.shieldCrash(this, th);
         }
     }
 
     public final void show() {
         Context context = this.context;
-        if (app.fensatix.FensaTix.isShielded(this)) {
+        if (app.crash.shield.CrashShieldHandler.isShielded(this)) {
             return;
         }
         WeakReference anchor = this.anchorRef;
@@ -110,7 +110,7 @@ public final class TooltipPopup {
                 int widthSpec = View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.AT_MOST);
                 int heightSpec = View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.AT_MOST);
 
-                if (!app.fensatix.FensaTix.isShielded(this)) {
+                if (!app.crash.shield.CrashShieldHandler.isShielded(this)) {
                     try {
                         // Removing before adding keeps repeated show() calls from registering the
                         // same listener twice.
@@ -122,7 +122,7 @@ public final class TooltipPopup {
                             observer.addOnScrollChangedListener(this.scrollListener);
                         }
                     } catch (Throwable th) {
-                        app.fensatix.FensaTix.shieldCrash(this, th);
+                        app.crash.shield.CrashShieldHandler.shieldCrash(this, th);
                     }
                 }
 
@@ -148,13 +148,13 @@ public final class TooltipPopup {
                 this.bubbleView.setOnClickListener(new ClickDispatcher(this, 0));
             }
         } catch (Throwable th) {
-            app.fensatix.FensaTix.shieldCrash(this, th);
+            app.crash.shield.CrashShieldHandler.shieldCrash(this, th);
         }
     }
 
     // Shows the pointer on the side of the bubble that faces the anchor.
     final void updateArrows() {
-        if (app.fensatix.FensaTix.isShielded(this)) {
+        if (app.crash.shield.CrashShieldHandler.isShielded(this)) {
             return;
         }
         try {
@@ -173,12 +173,12 @@ public final class TooltipPopup {
                 }
             }
         } catch (Throwable th) {
-            app.fensatix.FensaTix.shieldCrash(this, th);
+            app.crash.shield.CrashShieldHandler.shieldCrash(this, th);
         }
     }
 
     public final void removeScrollListener() {
-        if (app.fensatix.FensaTix.isShielded(this)) {
+        if (app.crash.shield.CrashShieldHandler.isShielded(this)) {
             return;
         }
         WeakReference anchor = this.anchorRef;
@@ -190,7 +190,7 @@ public final class TooltipPopup {
                 observer.removeOnScrollChangedListener(this.scrollListener);
             }
         } catch (Throwable th) {
-            app.fensatix.FensaTix.shieldCrash(this, th);
+            app.crash.shield.CrashShieldHandler.shieldCrash(this, th);
         }
     }
 }

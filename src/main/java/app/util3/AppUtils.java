@@ -15,7 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import app.account2.LoginManager;
 import app.bookcase.model.SessionManager;
 import kotlin.Pair;
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 import androidx.appcompat.widget.TintTypedArray;
 import database.LocalDatabase;
 import display.DisplayUtils;
@@ -135,10 +135,10 @@ public abstract class AppUtils {
 
     /**
      * Returns null while AppUtils is shielded. A missing class also returns null silently, while
-     * any other Throwable is first recorded with FensaTix.
+     * any other Throwable is first recorded with CrashShieldHandler.
      */
     public static final Class<?> loadClassSafely(String className) {
-        if (FensaTix.isShielded(app.util3.AppUtils.class)) {
+        if (CrashShieldHandler.isShielded(app.util3.AppUtils.class)) {
             return null;
         }
         try {
@@ -146,7 +146,7 @@ public abstract class AppUtils {
         } catch (ClassNotFoundException ignored) {
             return null;
         } catch (Throwable th) {
-            FensaTix.shieldCrash(app.util3.AppUtils.class, th);
+            CrashShieldHandler.shieldCrash(app.util3.AppUtils.class, th);
             return null;
         }
     }
@@ -197,7 +197,7 @@ public abstract class AppUtils {
      * case.
      */
     public static final Method getMethodSafely(Class<?> clazz, String name, Class<?>... paramTypes) {
-        if (FensaTix.isShielded(app.util3.AppUtils.class)) {
+        if (CrashShieldHandler.isShielded(app.util3.AppUtils.class)) {
             return null;
         }
         try {
@@ -205,7 +205,7 @@ public abstract class AppUtils {
         } catch (NoSuchMethodException ignored) {
             return null;
         } catch (Throwable th) {
-            FensaTix.shieldCrash(app.util3.AppUtils.class, th);
+            CrashShieldHandler.shieldCrash(app.util3.AppUtils.class, th);
             return null;
         }
     }
@@ -281,14 +281,14 @@ public abstract class AppUtils {
     }
 
     public static final Object invokeMethodSafely(Class<?> clazz, Method method, Object obj, Object... args) {
-        if (FensaTix.isShielded(app.util3.AppUtils.class)) {
+        if (CrashShieldHandler.isShielded(app.util3.AppUtils.class)) {
             return null;
         }
         try {
             Intrinsics.checkNotNullParameter(clazz, "clazz");
             Intrinsics.checkNotNullParameter(method, "method");
             // A null target passes through for static methods. A target that is not an instance of
-            // clazz makes cast throw, and the outer catch records it through FensaTix.
+            // clazz makes cast throw, and the outer catch records it through CrashShieldHandler.
             obj = obj != null ? clazz.cast(obj) : obj;
             try {
                 // Access and invocation failures return null without being recorded, so this null
@@ -298,7 +298,7 @@ public abstract class AppUtils {
                 return null;
             }
         } catch (Throwable th) {
-            FensaTix.shieldCrash(app.util3.AppUtils.class, th);
+            CrashShieldHandler.shieldCrash(app.util3.AppUtils.class, th);
             return null;
         }
     }

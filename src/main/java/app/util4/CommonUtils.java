@@ -60,7 +60,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
@@ -361,11 +361,11 @@ public abstract class CommonUtils {
             itemClickListener = new ItemClickListener(activity);
             trackers.put(Integer.valueOf(hashCode), itemClickListener);
         }
-        // FensaTix is checked for the class and then for the instance. A failure at either
+        // CrashShieldHandler is checked for the class and then for the instance. A failure at either
         // level is reported and not thrown.
-        if (!FensaTix.isShielded(ItemClickListener.class)) {
+        if (!CrashShieldHandler.isShielded(ItemClickListener.class)) {
             try {
-                if (!FensaTix.isShielded(itemClickListener)) {
+                if (!CrashShieldHandler.isShielded(itemClickListener)) {
                     try {
                         // getAndSet makes sure the layout listener is attached only once, however
                         // often start is called.
@@ -381,11 +381,11 @@ public abstract class CommonUtils {
                             }
                         }
                     } catch (Throwable th) {
-                        FensaTix.shieldCrash(itemClickListener, th);
+                        CrashShieldHandler.shieldCrash(itemClickListener, th);
                     }
                 }
             } catch (Throwable th) {
-                FensaTix.shieldCrash(ItemClickListener.class, th);
+                CrashShieldHandler.shieldCrash(ItemClickListener.class, th);
             }
         }
     }
@@ -397,9 +397,9 @@ public abstract class CommonUtils {
         if (itemClickListener != null) {
             // The map entry is removed before detaching, so a later start creates a new tracker.
             ItemClickListener.getTrackers().remove(Integer.valueOf(hashCode));
-            if (!FensaTix.isShielded(ItemClickListener.class)) {
+            if (!CrashShieldHandler.isShielded(ItemClickListener.class)) {
                 try {
-                    if (!FensaTix.isShielded(itemClickListener)) {
+                    if (!CrashShieldHandler.isShielded(itemClickListener)) {
                         try {
                             // The listener is detached only if tracking was on, which pairs each
                             // removal with the earlier add.
@@ -414,11 +414,11 @@ public abstract class CommonUtils {
                                 }
                             }
                         } catch (Throwable th) {
-                            FensaTix.shieldCrash(itemClickListener, th);
+                            CrashShieldHandler.shieldCrash(itemClickListener, th);
                         }
                     }
                 } catch (Throwable th) {
-                    FensaTix.shieldCrash(ItemClickListener.class, th);
+                    CrashShieldHandler.shieldCrash(ItemClickListener.class, th);
                 }
             }
         }

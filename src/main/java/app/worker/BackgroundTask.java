@@ -98,7 +98,7 @@ import app.bookcase2.BookcaseCache;
 
 import app.crashreport.CrashReporter;
 
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 
 import app.licenses.CompositeHandler;
 
@@ -501,7 +501,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 15: {
                 // Once this task is shielded, it does nothing at all.
-                if (!FensaTix.isShielded(this)) {
+                if (!CrashShieldHandler.isShielded(this)) {
                     try {
                         // The target is facebook-login's package-private LoginLogger; its private
                         // app-events logger is read by reflection.
@@ -509,17 +509,17 @@ public final class BackgroundTask implements Runnable {
                         Dispatcher dispatcher = null;
                         // If reading the dispatcher fails, it stays null, and the call below
                         // throws NullPointerException. The outer catch then shields this task.
-                        if (!FensaTix.isShielded(loginLogger.getClass())) {
+                        if (!CrashShieldHandler.isShielded(loginLogger.getClass())) {
                             try {
                                 dispatcher = new Dispatcher(read(loginLogger, "logger"), 10);
                             } catch (Throwable th) {
-                                FensaTix.shieldCrash(loginLogger.getClass(), th);
+                                CrashShieldHandler.shieldCrash(loginLogger.getClass(), th);
                             }
                         }
                         dispatcher.logAppEvent((Bundle) this.payload,
                                 "fb_mobile_login_heartbeat");
                     } catch (Throwable th2) {
-                        FensaTix.shieldCrash(this, th2);
+                        CrashShieldHandler.shieldCrash(this, th2);
                     }
                 }
                 break;

@@ -2,7 +2,7 @@ package app.cardboard.view;
 
 import android.os.Bundle;
 
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 import com.facebook.internal.AttributionIdentifiers;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;
@@ -45,16 +45,16 @@ public final class AdIdFetchTask implements Runnable {
                 ExternalSurfaceManager.runNativeCallback(timestamp);
                 return;
             default:
-                // The body is skipped once FensaTix has marked this task. Any throwable below
-                // goes to FensaTix instead of escaping run.
-                if (!FensaTix.isShielded(this)) {
+                // The body is skipped once CrashShieldHandler has marked this task. Any throwable below
+                // goes to CrashShieldHandler instead of escaping run.
+                if (!CrashShieldHandler.isShielded(this)) {
                     try {
                         atomicBoolean = AutoEventSetup.initialized;
-                        if (!FensaTix.isShielded(AutoEventSetup.class)) {
+                        if (!CrashShieldHandler.isShielded(AutoEventSetup.class)) {
                             try {
                                 autoEventSettings = AutoEventSetup.autoEventSetting;
                             } catch (Throwable throwable) {
-                                FensaTix.shieldCrash(AutoEventSetup.class, throwable);
+                                CrashShieldHandler.shieldCrash(AutoEventSetup.class, throwable);
                                 autoEventSettings = null;
                             }
                         } else {
@@ -98,11 +98,11 @@ public final class AdIdFetchTask implements Runnable {
                                     // Stores this task's timestamp, not the response time.
                                     AutoEventSetup.currentSetting().lastTimestamp = timestamp;
                                     AutoEventSettings setting = AutoEventSetup.currentSetting();
-                                    if (!FensaTix.isShielded(AutoEventSetup.class)) {
+                                    if (!CrashShieldHandler.isShielded(AutoEventSetup.class)) {
                                         try {
                                             autoEventSetup.saveSetting(setting);
                                         } catch (Throwable throwable) {
-                                            FensaTix.shieldCrash(AutoEventSetup.class, throwable);
+                                            CrashShieldHandler.shieldCrash(AutoEventSetup.class, throwable);
                                         }
                                     }
                                 }
@@ -111,11 +111,11 @@ public final class AdIdFetchTask implements Runnable {
                         // fetching is cleared on every path that reaches here, including when no
                         // request was sent. A throwable earlier skips this and leaves it set.
                         AtomicBoolean initializedFlag = AutoEventSetup.initialized;
-                        if (!FensaTix.isShielded(AutoEventSetup.class)) {
+                        if (!CrashShieldHandler.isShielded(AutoEventSetup.class)) {
                             try {
                                 atomicBoolean = AutoEventSetup.fetching;
                             } catch (Throwable throwable) {
-                                FensaTix.shieldCrash(AutoEventSetup.class, throwable);
+                                CrashShieldHandler.shieldCrash(AutoEventSetup.class, throwable);
                                 atomicBoolean = null;
                             }
                         } else {
@@ -124,7 +124,7 @@ public final class AdIdFetchTask implements Runnable {
                         atomicBoolean.set(false);
                         return;
                     } catch (Throwable throwable) {
-                        FensaTix.shieldCrash(this, throwable);
+                        CrashShieldHandler.shieldCrash(this, throwable);
                     }
                 } else {
                     return;

@@ -30,7 +30,7 @@ public final class CrashLog implements Comparable<CrashLog> {
             case AnrReport:
                 return stackTrace != null && cause != null;
             case CrashReport:
-            case FensaTix:
+            case CrashShield:
             case ThreadCheck:
                 return stackTrace != null;
             default:

@@ -13,7 +13,7 @@ import app.crash.errors.ErrorReport;
 import app.crash.errors.ErrorReportComparator;
 import app.crash.errors.ErrorReportFilter;
 
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 
 import com.facebook.internal.FeatureManager.Feature;
 import com.facebook.internal.FeatureManager;
@@ -57,7 +57,7 @@ public final class CrashReportHandler implements FeatureManager.Callback {
    public final void onCompleted(boolean enabled) {
 	   switch (mode) {
 		   case 0:
-			   this.enableFensaTix(enabled);
+			   this.enableCrashShield(enabled);
 			   break;
 		   case 1:
 			   if (enabled) {
@@ -72,7 +72,7 @@ public final class CrashReportHandler implements FeatureManager.Callback {
 	   }
    }
 
-   private void enableFensaTix(boolean enabled) {
+   private void enableCrashShield(boolean enabled) {
 	   if (enabled) {
 		   // Holding the uploader lock with the null check installs the crash handler only once.
 		   // The previous default handler is passed to it.
@@ -138,7 +138,7 @@ public final class CrashReportHandler implements FeatureManager.Callback {
 
 			   // Set whenever the crash shield feature is enabled, even when reporting is off or
 			   // restricted.
-			   FensaTix.enabled = true;
+			   CrashShieldHandler.enabled = true;
 		   }
 
 		   FeatureManager.isEnabled(Feature.ThreadCheck);
@@ -195,7 +195,7 @@ public final class CrashReportHandler implements FeatureManager.Callback {
 
    private static void enableThreadCheck() {
 	   synchronized(AnrReporter.class) {
-		   if (!FensaTix.isShielded(AnrReporter.class)) {
+		   if (!CrashShieldHandler.isShielded(AnrReporter.class)) {
 			   try {
 				   // getAndSet makes start-up run only once across repeated callbacks. The early
 				   // return still happens inside the class lock.
@@ -207,18 +207,18 @@ public final class CrashReportHandler implements FeatureManager.Callback {
 					   AnrReporter.uploadAnrReports();
 				   }
 
-				   if (!FensaTix.isShielded(AnrWatchdog.class)) {
+				   if (!CrashShieldHandler.isShielded(AnrWatchdog.class)) {
 					   try {
 						   // Detection runs immediately, then every 500 ms.
 						   AnrWatchdog.scheduler.scheduleAtFixedRate(AnrWatchdog.detectionTask, 0L, 500L, TimeUnit.MILLISECONDS);
 					   } catch (Throwable scheduleError) {
 						   // A scheduling failure shields only AnrWatchdog. Later isShielded
 						   // checks then skip it while the reporter stays active.
-						   FensaTix.shieldCrash(AnrWatchdog.class, scheduleError);
+						   CrashShieldHandler.shieldCrash(AnrWatchdog.class, scheduleError);
 					   }
 				   }
 			   } catch (Throwable error) {
-				   FensaTix.shieldCrash(AnrReporter.class, error);
+				   CrashShieldHandler.shieldCrash(AnrReporter.class, error);
 			   }
 		   }
 	   }

@@ -9,6 +9,6 @@ public enum CrashType {
     Analysis,
     AnrReport,
     CrashReport,
-    FensaTix,
+    CrashShield,
     ThreadCheck
 }

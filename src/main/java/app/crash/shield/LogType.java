@@ -1,9 +1,9 @@
 package app.crash.shield;
 
 /**
- * Kind of a crash-shield log: a crash caught by FensaTix or an analysis report.
+ * Kind of a crash-shield log: a crash caught by CrashShieldHandler or an analysis report.
  */
 public enum LogType {
-    FensaTix,
+    CrashShieldHandler,
     Analysis
 }

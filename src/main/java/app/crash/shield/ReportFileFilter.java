@@ -5,7 +5,7 @@ import java.io.FilenameFilter;
 
 /** Saved reports of one kind, named by prefix plus the time in seconds, ".json". */
 public final class ReportFileFilter implements FilenameFilter {
-    /** The crashes FensaTix shielded ("shield_log_"). */
+    /** The crashes CrashShieldHandler shielded ("shield_log_"). */
     public static final ReportFileFilter CRASH_SHIELD = new ReportFileFilter("shield_log_");
 
     public final String prefix;

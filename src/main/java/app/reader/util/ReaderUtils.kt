@@ -27,7 +27,7 @@ import app.support.TextHelper
 import org.reactivestreams.Subscriber
 import org.json.JSONException
 import org.json.JSONObject
-import app.fensatix.FensaTix
+import app.crash.shield.CrashShieldHandler
 import io.reactivex.functions.Function
 import io.reactivex.exceptions.Exceptions as ErrorUtils
 import io.reactivex.internal.functions.ObjectHelper
@@ -283,12 +283,12 @@ abstract class ReaderUtils {
                     val manager = UseCaseManager
 
                     val thresholdArray = json.getJSONArray("thresholds")
-                    // Thresholds become null, rather than failing the parse, when FensaTix has
+                    // Thresholds become null, rather than failing the parse, when CrashShieldHandler has
                     // flagged UseCaseManager or its instance; a throwable while building them is
-                    // reported to FensaTix.
-                    val thresholds: FloatArray? = if (!FensaTix.isShielded(UseCaseManager::class.java)) {
+                    // reported to CrashShieldHandler.
+                    val thresholds: FloatArray? = if (!CrashShieldHandler.isShielded(UseCaseManager::class.java)) {
                         try {
-                            if (!FensaTix.isShielded(manager) && thresholdArray != null) {
+                            if (!CrashShieldHandler.isShielded(manager) && thresholdArray != null) {
                                 try {
                                     val array = FloatArray(thresholdArray.length())
                                     val range = 0 until thresholdArray.length()
@@ -306,14 +306,14 @@ abstract class ReaderUtils {
                                     }
                                     array
                                 } catch (e: Throwable) {
-                                    FensaTix.shieldCrash(manager, e)
+                                    CrashShieldHandler.shieldCrash(manager, e)
                                     null
                                 }
                             } else {
                                 null
                             }
                         } catch (e: Throwable) {
-                            FensaTix.shieldCrash(UseCaseManager::class.java, e)
+                            CrashShieldHandler.shieldCrash(UseCaseManager::class.java, e)
                             null
                         }
                     } else {
@@ -593,9 +593,9 @@ abstract class ReaderUtils {
          */
         @JvmStatic
         fun updateUserData(userData: HashMap<String, String>) {
-            // Does nothing once FensaTix has flagged UserDataCache; any throwable below is
-            // reported to FensaTix.
-            if (FensaTix.isShielded(UserDataCache::class.java)) {
+            // Does nothing once CrashShieldHandler has flagged UserDataCache; any throwable below is
+            // reported to CrashShieldHandler.
+            if (CrashShieldHandler.isShielded(UserDataCache::class.java)) {
                 return
             }
             try {
@@ -644,18 +644,18 @@ abstract class ReaderUtils {
                     internalData[key] = hashedValue
                 }
                 val json = Utils.mapToJsonStr(UserDataCache.internalData)
-                if (FensaTix.isShielded(store)) {
+                if (CrashShieldHandler.isShielded(store)) {
                     return
                 }
                 try {
-                    // Persisting runs on the Facebook SDK executor and is skipped when FensaTix
+                    // Persisting runs on the Facebook SDK executor and is skipped when CrashShieldHandler
                     // has flagged the store.
                     FacebookSdk.getExecutor().execute(AppEventTask(json, 3))
                 } catch (e: Throwable) {
-                    FensaTix.shieldCrash(store, e)
+                    CrashShieldHandler.shieldCrash(store, e)
                 }
             } catch (e: Throwable) {
-                FensaTix.shieldCrash(UserDataCache::class.java, e)
+                CrashShieldHandler.shieldCrash(UserDataCache::class.java, e)
             }
         }
     }

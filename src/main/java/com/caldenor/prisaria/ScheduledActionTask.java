@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 import com.facebook.appevents.codeless.CodelessManager;
 import com.facebook.appevents.codeless.ViewIndexer;
 import com.facebook.appevents.codeless.internal.ViewHierarchy;
@@ -57,13 +57,13 @@ public final class ScheduledActionTask extends TimerTask {
         ViewIndexer viewIndexing = (ViewIndexer) target;
         try {
           Reference mActivityReference = null;
-          // Each field read is guarded by FensaTix. When the class is shielded, the value stays
+          // Each field read is guarded by CrashShieldHandler. When the class is shielded, the value stays
           // null.
-          if (!FensaTix.isShielded(ViewIndexer.class)) {
+          if (!CrashShieldHandler.isShielded(ViewIndexer.class)) {
             try {
               mActivityReference = (Reference) readField(viewIndexing, "activityReference");
             } catch (Throwable th) {
-              FensaTix.shieldCrash(ViewIndexer.class, th);
+              CrashShieldHandler.shieldCrash(ViewIndexer.class, th);
             }
           }
           // A null reference throws here. The outer catch handles it, and this run ends.
@@ -77,11 +77,11 @@ public final class ScheduledActionTask extends TimerTask {
           String activityName = activity.getClass().getSimpleName();
 
           boolean indexingEnabled = false;
-          if (!FensaTix.isShielded(CodelessManager.class)) {
+          if (!CrashShieldHandler.isShielded(CodelessManager.class)) {
             try {
               indexingEnabled = CodelessManager.getIsAppIndexingEnabled$facebook_core_release();
             } catch (Throwable th) {
-              FensaTix.shieldCrash(CodelessManager.class, th);
+              CrashShieldHandler.shieldCrash(CodelessManager.class, th);
             }
           }
           // When indexing is off, or its flag could not be read, the run ends before any
@@ -94,11 +94,11 @@ public final class ScheduledActionTask extends TimerTask {
           // timeout or failure, the screenshot stays "".
           FutureTask screenshotFuture = new FutureTask(new androidx.loader.content.g_2(view));
           Handler mUiThreadHandler = null;
-          if (!FensaTix.isShielded(ViewIndexer.class)) {
+          if (!CrashShieldHandler.isShielded(ViewIndexer.class)) {
             try {
               mUiThreadHandler = (Handler) readField(viewIndexing, "uiThreadHandler");
             } catch (Throwable th) {
-              FensaTix.shieldCrash(ViewIndexer.class, th);
+              CrashShieldHandler.shieldCrash(ViewIndexer.class, th);
             }
           }
           mUiThreadHandler.post(screenshotFuture);
@@ -121,23 +121,23 @@ public final class ScheduledActionTask extends TimerTask {
             readField(null, "TAG");
           }
           String stringViewTree = viewTree.toString();
-          // FensaTix is checked again, since it may have been shielded during the wait.
-          if (FensaTix.isShielded(ViewIndexer.class)) {
+          // CrashShieldHandler is checked again, since it may have been shielded during the wait.
+          if (CrashShieldHandler.isShielded(ViewIndexer.class)) {
             return;
           }
 
           try {
-            if (FensaTix.isShielded(viewIndexing)) {
+            if (CrashShieldHandler.isShielded(viewIndexing)) {
               return;
             }
             try {
               // The upload runs on the Facebook SDK executor, off the timer thread.
               FacebookSdk.getExecutor().execute(() -> sendToServer(viewIndexing, stringViewTree));
             } catch (Throwable th) {
-              FensaTix.shieldCrash(viewIndexing, th);
+              CrashShieldHandler.shieldCrash(viewIndexing, th);
             }
           } catch (Throwable th) {
-            FensaTix.shieldCrash(ViewIndexer.class, th);
+            CrashShieldHandler.shieldCrash(ViewIndexer.class, th);
           }
         } catch (Exception e) {
           readField(null, "TAG");

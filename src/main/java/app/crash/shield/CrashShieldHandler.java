@@ -1,9 +1,7 @@
-package app.fensatix;
+package app.crash.shield;
 
 import com.facebook.FacebookSdk;
 
-import app.crash.shield.CrashType;
-import app.crash.shield.LogType;
 import app.util.ActionHandlerKt;
 import app.util2.AppUtils;
 
@@ -11,7 +9,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public abstract class FensaTix {
+public abstract class CrashShieldHandler {
     public static boolean enabled;
     /**
      * Weak keys keep a recorded object from being kept alive; entries disappear once it is garbage
@@ -27,7 +25,7 @@ public abstract class FensaTix {
             // logging is on.
             if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 ActionHandlerKt.logFeatureFromStackTrace(th);
-                AppUtils.createCrashLog(th, CrashType.FensaTix).save();
+                AppUtils.createCrashLog(th, CrashType.CrashShield).save();
             }
         }
     }
