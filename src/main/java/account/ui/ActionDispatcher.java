@@ -395,9 +395,9 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
         if (skipSince != -1L) {
             if (skipSince != 0L) {
                 long currentTimeMillis = System.currentTimeMillis();
-                Calendar calendar = com.facebook.login.ProxySettings.v(skipSince);
+                Calendar calendar = com.facebook.login.ProxySettings.toCalendar(skipSince);
                 // The check runs at most once every seven days
-                if (com.facebook.login.ProxySettings.v(currentTimeMillis).getTimeInMillis() - calendar.getTimeInMillis()
+                if (com.facebook.login.ProxySettings.toCalendar(currentTimeMillis).getTimeInMillis() - calendar.getTimeInMillis()
                         < 7L * 24L * 60L * 60L * 1000L) {
                     return;
                 }

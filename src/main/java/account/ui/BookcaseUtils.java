@@ -70,7 +70,7 @@ public final class BookcaseUtils {
             addFab.setVisibility(View.GONE);
         }
         if (moveLayout != null) {
-            moveLayout.setVisibility(com.facebook.login.ProxySettings.r(context, "bookshelf-folders") ? View.VISIBLE : View.INVISIBLE);
+            moveLayout.setVisibility(com.facebook.login.ProxySettings.hasOption(context, "bookshelf-folders") ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -50,12 +50,12 @@ public final class QueryResultCache extends CachedResultLoader {
             long currentTimeMillis = System.currentTimeMillis();
             Intrinsics.checkNotNullExpressionValue(lastTimeString, "lastTimeString");
             long parseLong = Long.parseLong(lastTimeString);
-            Calendar nowCalendar = com.facebook.login.ProxySettings.v(currentTimeMillis);
+            Calendar nowCalendar = com.facebook.login.ProxySettings.toCalendar(currentTimeMillis);
             // Calendar field 2 is MONTH and field 5 is DAY_OF_MONTH.
             int nowYear = nowCalendar.get(Calendar.YEAR);
             int nowMonth = nowCalendar.get(2);
             int nowDay = nowCalendar.get(5);
-            Calendar lastCalendar = com.facebook.login.ProxySettings.v(parseLong);
+            Calendar lastCalendar = com.facebook.login.ProxySettings.toCalendar(parseLong);
             int lastYear = lastCalendar.get(Calendar.YEAR);
             int lastMonth = lastCalendar.get(2);
             int lastDay = lastCalendar.get(5);

@@ -88,8 +88,8 @@ public final class SubscribeManager {
     * empty list gives false.
     */
    public static boolean isCarrierSupported(Context context) {
-      com.facebook.login.ProxySettings.y(context, com.facebook.login.ProxySettings.k);
-      for (String carrier : (ArrayList<String>)RegionConfig.splitCsv(com.facebook.login.ProxySettings.k)) {
+      com.facebook.login.ProxySettings.loadOptions(context, com.facebook.login.ProxySettings.buffetSubscriptionMethods);
+      for (String carrier : (ArrayList<String>)RegionConfig.splitCsv(com.facebook.login.ProxySettings.buffetSubscriptionMethods)) {
          // Strips hyphens and spaces and lowercases, e.g. " A-b C" becomes "abc".
          String normalized = carrier.replace("-", "").replace(" ", "").toLowerCase();
          if (!normalized.equals("celcom") && !normalized.equals("umobile") && !normalized.equals("digi")) {

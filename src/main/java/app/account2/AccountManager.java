@@ -689,7 +689,7 @@ public final class AccountManager {
 
 			AccessTokenBean accessTokenData = tokenResult.getResultBean();
 			if (tokenResult.isSuccess()) {
-				com.facebook.login.ProxySettings.w(Long.valueOf(tokenResult.getResultBean().getValidTime()), "yyyy/MM/dd HH:mm:ss");
+				com.facebook.login.ProxySettings.formatTime(Long.valueOf(tokenResult.getResultBean().getValidTime()), "yyyy/MM/dd HH:mm:ss");
 				LoginManager.getInstance().userState.accessToken = accessTokenData;
 				String token = LoginManager.getInstance().userState.accessToken.getToken();
 				SessionManager.setToken(Long.parseLong(LoginManager.getInstance().userState.accessToken.getValidTime()), token);
@@ -935,7 +935,7 @@ public final class AccountManager {
 			if (channels != null) {
 				AppUtils.syncPageViews(channels);
 			} else {
-				String domain = com.facebook.login.ProxySettings.j(context);
+				String domain = com.facebook.login.ProxySettings.getDomain(context);
 				Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
 				CachedResultLoader loader = new CachedResultLoader(context, ChannelListBean.class, domain);
 

@@ -56,14 +56,14 @@ public abstract class RegionConfig {
 
   /**
    * Always returns 0 or 1. Checks run in a fixed order and the first match wins: the locale read
-   * after ProxySettings.y, then ProxySettings.i(), then the host from ProxySettings.j compared with per-account hosts.
+   * after ProxySettings.loadOptions, then ProxySettings.getChosenLocale(), then the host from ProxySettings.domain compared with per-account hosts.
    */
   public static int resolveLocaleIndex(Context _ctx) {
-    MainApp mainApp = ProxySettings.v;
+    MainApp mainApp = ProxySettings.app;
     String locale;
     if (mainApp != null) {
-      ProxySettings.y(mainApp, ProxySettings.l);
-      locale = ProxySettings.l;
+      ProxySettings.loadOptions(mainApp, ProxySettings.customizeLocation);
+      locale = ProxySettings.customizeLocation;
     } else {
       locale = "";
     }
@@ -71,23 +71,23 @@ public abstract class RegionConfig {
     if (locale.equals("zh-TW")) {
       return 0;
     }
-    mainApp = ProxySettings.v;
+    mainApp = ProxySettings.app;
     locale = "";
     if (mainApp != null) {
-      ProxySettings.y(mainApp, ProxySettings.l);
-      locale = ProxySettings.l;
+      ProxySettings.loadOptions(mainApp, ProxySettings.customizeLocation);
+      locale = ProxySettings.customizeLocation;
     }
     if (locale.equals("en-MY")) {
       return 1;
     }
-    if (ProxySettings.i().equals("zh-TW")) {
+    if (ProxySettings.getChosenLocale().equals("zh-TW")) {
       return 0;
     }
-    if (ProxySettings.i().equals("en-MY")) {
+    if (ProxySettings.getChosenLocale().equals("en-MY")) {
       return 1;
     }
-    // Any other non-empty ProxySettings.i() value maps to 0 without consulting the host.
-    if (!ProxySettings.i().isEmpty()) {
+    // Any other non-empty ProxySettings.getChosenLocale() value maps to 0 without consulting the host.
+    if (!ProxySettings.getChosenLocale().isEmpty()) {
       return 0;
     }
 
@@ -95,10 +95,10 @@ public abstract class RegionConfig {
     String tw_domain = AppConstants.accountName.equals("Omed") ? "omed.vendor.example" : (AppConstants.accountName.equals("Uat") ? "uat.vendor.example" : "www.store-tw.example");
 
     // Fall back to the host name when no locale has been chosen
-    if (ProxySettings.j(_ctx).equals(my_domain)) {
+    if (ProxySettings.getDomain(_ctx).equals(my_domain)) {
       return 1;
     }
-    if (ProxySettings.j(_ctx).equals(tw_domain)) {
+    if (ProxySettings.getDomain(_ctx).equals(tw_domain)) {
       return 0;
     }
     // An unmatched host also maps to 0, so 0 is the default index.
@@ -135,9 +135,9 @@ public abstract class RegionConfig {
 
   static public HashMap getStoreConfig() {
     HashMap options = new HashMap();
-    if (ProxySettings.d.equals("Omed")) {
+    if (ProxySettings.buildMode.equals("Omed")) {
       options.put("domain", "omed.vendor.example");
-    } else if (ProxySettings.d.equals("Uat")){
+    } else if (ProxySettings.buildMode.equals("Uat")){
       options.put("domain", "203.0.113.10");
     } else {
       options.put("domain", "www.store-tw.example");
@@ -161,9 +161,9 @@ public abstract class RegionConfig {
 
   static public HashMap getBookstoreConfig() {
     HashMap options = new HashMap();
-    if (ProxySettings.d.equals("Omed")) {
+    if (ProxySettings.buildMode.equals("Omed")) {
       options.put("domain", "staging-ebook.store.example");
-    } else if (ProxySettings.d.equals("Uat")){
+    } else if (ProxySettings.buildMode.equals("Uat")){
       options.put("domain", "ebook.bookstore.example");
     } else {
       options.put("domain", "ebook.bookstore.example");
@@ -188,9 +188,9 @@ public abstract class RegionConfig {
   static public HashMap getCourseConfig() {
 
     HashMap options = new HashMap();
-    if (ProxySettings.d.equals("Omed")) {
+    if (ProxySettings.buildMode.equals("Omed")) {
       options.put("domain", "omed.vendor.example");
-    } else if (ProxySettings.d.equals("Uat")){
+    } else if (ProxySettings.buildMode.equals("Uat")){
       options.put("domain", "203.0.113.10");
     } else {
       options.put("domain", "www.store-tw.example");

@@ -17,13 +17,13 @@ object AnalyticsTracker {
     @JvmField
     var appContext: MainApp? = null
     /**
-     * Values are in milliseconds: when ProxySettings.d is "Omed", 60,000 and 180,000 (1 and 3 minutes);
+     * Values are in milliseconds: when ProxySettings.buildMode is "Omed", 60,000 and 180,000 (1 and 3 minutes);
      * otherwise 3,600,000 and 86,400,000 (1 hour and 24 hours).
      */
     @JvmField
-    val pollInterval = if (ProxySettings.d.equals("Omed")) 1 * 60 * 1_000L else 60 * 60 * 1_000L
+    val pollInterval = if (ProxySettings.buildMode.equals("Omed")) 1 * 60 * 1_000L else 60 * 60 * 1_000L
     @JvmField
-    val longInterval = if (ProxySettings.d.equals("Omed")) 3 * 60 * 1_000L else 24 * 60 * 60 * 1_000L
+    val longInterval = if (ProxySettings.buildMode.equals("Omed")) 3 * 60 * 1_000L else 24 * 60 * 60 * 1_000L
 
 
     val timer = Timer()

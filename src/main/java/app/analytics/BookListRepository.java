@@ -39,7 +39,7 @@ public final class BookListRepository {
 
     public String[] getSeriesCategories(Context context) {
         if (cacheKey == null) {
-            cacheKey = ProxySettings.j(context);
+            cacheKey = ProxySettings.getDomain(context);
         }
         CachedResultLoader loader = new CachedResultLoader(
                 context, SeriesTitleBean.class, cacheKey

@@ -59,7 +59,7 @@ public final class AnalyticsTracker {
         }
         if (channelId != null && channelId.length() != 0 && !channelId.equals("0")) {
             // The cached channel list is read again on every call.
-            BookListRepository bookListRepository = new BookListRepository(ProxySettings.j(context));
+            BookListRepository bookListRepository = new BookListRepository(ProxySettings.getDomain(context));
             ArrayList<ChannelListDetail> channelsCached = (ArrayList<ChannelListDetail>) bookListRepository.getChannelsCached(context);
             for (ChannelListDetail channelListDetail : channelsCached) {
                 if (Objects.equals(channelListDetail.getId(), channelId)) {

@@ -478,7 +478,7 @@ object DeviceUtils {
     @JvmStatic
     fun isEmulator(context: Context): Boolean {
         try {
-            if (!ProxySettings.n(context).contains("android-block-emulator")) {
+            if (!ProxySettings.getOptions(context).contains("android-block-emulator")) {
                 return false
             }
             if (emulatorFlag.isEmpty()) {

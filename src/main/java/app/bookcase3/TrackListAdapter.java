@@ -41,13 +41,13 @@ extends RecyclerView.Adapter {
         DebugUtils.ensureReady();
         String productId = trackFragment.tracks[position].getProductId();
         MainApp app = MainApp.instance;
-        new BookListRepository(com.facebook.login.ProxySettings.j(app)).getNewBookIds(app);
+        new BookListRepository(com.facebook.login.ProxySettings.getDomain(app)).getNewBookIds(app);
         // a product counts as new if it is in the new-book ids; the retail new-book ids are
         // checked only when it is not
-        boolean isNewBook = new BookListRepository(com.facebook.login.ProxySettings.j(app)).getNewBookIds(app).contains(productId);
+        boolean isNewBook = new BookListRepository(com.facebook.login.ProxySettings.getDomain(app)).getNewBookIds(app).contains(productId);
         if (!isNewBook) {
-            new BookListRepository(com.facebook.login.ProxySettings.j(app)).getRetailNewBookIds(app);
-            isNewBook = new BookListRepository(com.facebook.login.ProxySettings.j(app)).getRetailNewBookIds(app).contains(productId);
+            new BookListRepository(com.facebook.login.ProxySettings.getDomain(app)).getRetailNewBookIds(app);
+            isNewBook = new BookListRepository(com.facebook.login.ProxySettings.getDomain(app)).getRetailNewBookIds(app).contains(productId);
         }
         // the badge is shown only for new books the user has not opened yet
         if (!isNewBook || MainApp.instance.itemList.contains(productId)) {

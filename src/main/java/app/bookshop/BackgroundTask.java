@@ -44,7 +44,7 @@ public final class BackgroundTask implements Runnable {
                 ShelfSectionViewHolder factory2 = this.owner;
                 Intrinsics.checkNotNullParameter(factory2, "this$0");
                 LinkedHashMap result =
-                        new CategoryRepository(com.facebook.login.ProxySettings.j(factory2.getContext())).loadBookCategories(factory2.getContext());
+                        new CategoryRepository(com.facebook.login.ProxySettings.getDomain(factory2.getContext())).loadBookCategories(factory2.getContext());
                 Activity activity2 = factory2.getActivity();
                 if (activity2 != null) {
                     Funiv funiv = new Funiv(1, result, factory2);

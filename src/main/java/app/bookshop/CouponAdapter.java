@@ -63,7 +63,7 @@ public final class CouponAdapter extends BaseAdapter {
             DigestMeta meta = new DigestMeta();
             meta.title = coupon.getCampaignName();
             meta.link = String.valueOf(coupon.getAmount());
-            String date = com.facebook.login.ProxySettings.w(coupon.getEndDate(), "yyyy/MM/dd");
+            String date = com.facebook.login.ProxySettings.formatTime(coupon.getEndDate(), "yyyy/MM/dd");
             meta.summary = date;
             coupons.add(meta);
         }

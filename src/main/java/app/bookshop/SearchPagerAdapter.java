@@ -111,9 +111,9 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
             fragment = listFragment;
             listFragment.setPager(listener);
         } else if (i == 1) {
-            // getPageTitle checks the same ProxySettings.t(activity) call for position 1, so the title and
+            // getPageTitle checks the same ProxySettings.isMixedBuffet(activity) call for position 1, so the title and
             // the content stay paired.
-            if (ProxySettings.t(activity)) {
+            if (ProxySettings.isMixedBuffet(activity)) {
                 fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 12, "1", adapterHelper);
             } else {
                 fragment = ContentStoreListFragment.newSearchInstance(keyword, page, timeSortMode, filter, 1, "", adapterHelper);
@@ -160,7 +160,7 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
             context = activity;
             return context.getResources().getString(R.string.DrawerStore);
         } else if (i == 1) {
-            if (ProxySettings.t(activity)) {
+            if (ProxySettings.isMixedBuffet(activity)) {
                 return activity.getResources().getString(R.string.IssueBuffet);
             }
             return activity.getResources().getString(R.string.BuffetTitle);

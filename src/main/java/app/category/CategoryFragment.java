@@ -251,7 +251,7 @@ public final class CategoryFragment extends Fragment {
             viewGroup.addView(view2);
             // The scroll listener goes on the freshly inflated RecyclerView, so a rebuild never
             // adds it twice to the same view.
-            if (RegionConfig.hasBannerInBuffetStore(ProxySettings.n(getContext())) && (getParentFragment() instanceof BuffetFragment)) {
+            if (RegionConfig.hasBannerInBuffetStore(ProxySettings.getOptions(getContext())) && (getParentFragment() instanceof BuffetFragment)) {
             	BuffetFragment parentFragment = (BuffetFragment)getParentFragment();
                 RecyclerView recyclerView = this.recyclerView;
                 if (recyclerView != null) {

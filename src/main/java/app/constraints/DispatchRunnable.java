@@ -595,7 +595,7 @@ public final class DispatchRunnable implements Runnable {
                     // Type 1 shows the days message. Type 2 shows the points message only when the
                     // "p-point" check passes. Any other type shows nothing.
                     if (!"1".equals(type)) {
-                        if ("2".equals(type) && ProxySettings.r(contentActivity.context, "p-point")) {
+                        if ("2".equals(type) && ProxySettings.hasOption(contentActivity.context, "p-point")) {
                             Context context1 = contentActivity.getMContext();
                             String format = contentActivity.getString(R.string.pt_gainedPt);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.pt_gainedPt)");

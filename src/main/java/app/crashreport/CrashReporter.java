@@ -193,7 +193,7 @@ public abstract class CrashReporter {
     public static void saveCrashLog(Context context, Throwable throwable) {
         String now;
         try {
-            now = ProxySettings.w(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss");
+            now = ProxySettings.formatTime(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss");
         } catch (Throwable formatError) {
             // The formatter can throw ParseException without declaring it.
             if (formatError instanceof ParseException) {

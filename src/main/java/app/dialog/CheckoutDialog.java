@@ -92,7 +92,7 @@ public final class CheckoutDialog extends AlertDialog {
             couponData = new DigestMeta();
             couponData.title = couponInformation.getCampaignName();
             couponData.link = String.valueOf(couponInformation.getAmount());
-            couponData.summary = ProxySettings.w(couponInformation.getEndDate(), "yyyy/MM/dd");
+            couponData.summary = ProxySettings.formatTime(couponInformation.getEndDate(), "yyyy/MM/dd");
         }
 
         // Clearing in place keeps the same list instance that was given to the adapter in

@@ -20,7 +20,7 @@ public abstract class DialogHelper {
    * is returned.
    */
   public static boolean showEmulatorNotice(final Context context, final boolean show, final boolean confirm, FragmentManager supportFragmentManager, Function0 voidCallback) {
-    Iterator iterator = ProxySettings.n(context).iterator();
+    Iterator iterator = ProxySettings.getOptions(context).iterator();
     boolean blockEmulator = false;
 
     // Exact, case-sensitive match on "android-block-emulator"; the scan stops at the first hit,

@@ -35,7 +35,7 @@ public final class BannerLoadTask extends AsyncTask {
         try {
             Class<BannerResultBean> beanClass = BannerResultBean.class;
             Context context = fragment.context;
-            String userKey = com.facebook.login.ProxySettings.j(context);
+            String userKey = com.facebook.login.ProxySettings.getDomain(context);
             CachedResultLoader cl = new CachedResultLoader(context, beanClass, userKey);
             // The network request is made only when no cached result exists under "mainBanner".
             Result cachedResult = cl.getCachedResult(2, "mainBanner");

@@ -31,7 +31,7 @@ public final class BannerPageListener implements OnPageChangeListener {
         switch (mode) {
             case 0:
                 // 切換分頁時保存並還原各頁的捲動位置, 並展開頂部區塊
-                if (RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.n(host.context))) {
+                if (RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.getOptions(host.context))) {
                     // The offset of the page being left is saved before currentPage changes, so
                     // scrollOffsets needs an entry for every page.
                     host.pageFetched.set(host.tabIndex, host.scrolloffset);

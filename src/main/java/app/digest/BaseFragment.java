@@ -184,7 +184,7 @@ public class BaseFragment extends Fragment implements ComponentCallbacks2 {
      */
     public final void returnToRoot() {
         int rootPage = 10;
-        boolean isFlagSet = com.facebook.login.ProxySettings.o(this.context, "MyContent");
+        boolean isFlagSet = com.facebook.login.ProxySettings.hasMenu(this.context, "MyContent");
         if (isFlagSet) {
             rootPage = 23;
         }

@@ -229,7 +229,7 @@ public class BuffetFragment extends BaseFragment {
 
         // Same region test as onCreateView, so the layout inflated there contains the views used
         // in each branch.
-        if(RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.n(context) ) == false){
+        if(RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.getOptions(context) ) == false){
             viewPager2.getViewTreeObserver().addOnGlobalLayoutListener(new androidx.appcompat.widget.GlobalLayoutListener(this, 13));
         }
         else{
@@ -344,7 +344,7 @@ public class BuffetFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v;
-        if(RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.n(context)) == false){
+        if(RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.getOptions(context)) == false){
             v = inflater.inflate(com.caldenor.prisaria.R.layout.tab_fragment_without_banner, container, false);
         }else {
             v = inflater.inflate(com.caldenor.prisaria.R.layout.tab_fragment, container, false);

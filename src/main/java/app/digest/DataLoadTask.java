@@ -299,7 +299,7 @@ public final class DataLoadTask implements Runnable {
 
                 // Case 6 loads the categories on this thread. The result goes to BackgroundTask 8
                 // on the UI thread, and is dropped if the fragment has no activity.
-                CategoryRepository categoryRepository = new CategoryRepository(com.facebook.login.ProxySettings.j(owner.context));
+                CategoryRepository categoryRepository = new CategoryRepository(com.facebook.login.ProxySettings.getDomain(owner.context));
 
                 if (owner.context != null) {
 

@@ -29,7 +29,7 @@ public final class DateQueryTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] args) {
-        BookListRepository handler = new BookListRepository(com.facebook.login.ProxySettings.j(owner.activity));
+        BookListRepository handler = new BookListRepository(com.facebook.login.ProxySettings.getDomain(owner.activity));
         // itemsPerRow starts as the number of categories. onPostExecute replaces it with the
         // largest number of issues on any day.
         if (owner.bookListType == 1) {

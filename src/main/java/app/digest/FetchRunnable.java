@@ -49,7 +49,7 @@ public final class FetchRunnable implements Runnable {
 
                 Class<BannerResultBean> bannerResultClass = BannerResultBean.class;
 
-                CachedResultLoader cachedResultLoader = new CachedResultLoader(owner.context, bannerResultClass, com.facebook.login.ProxySettings.j(owner.context));
+                CachedResultLoader cachedResultLoader = new CachedResultLoader(owner.context, bannerResultClass, com.facebook.login.ProxySettings.getDomain(owner.context));
 
                 Result<BannerResultBean> bannerResult = null;
 
@@ -86,7 +86,7 @@ public final class FetchRunnable implements Runnable {
                 Context context = owner.context;
 
 
-                String uid = com.facebook.login.ProxySettings.j(context);
+                String uid = com.facebook.login.ProxySettings.getDomain(context);
                 int sum;
                 QueryResultCache cache = new QueryResultCache(context, uid);
 
@@ -138,7 +138,7 @@ public final class FetchRunnable implements Runnable {
 
                     QueryResultCache queryResultCache2;
 
-                    queryResultCache2 = new QueryResultCache(owner.context, com.facebook.login.ProxySettings.j(owner.context));
+                    queryResultCache2 = new QueryResultCache(owner.context, com.facebook.login.ProxySettings.getDomain(owner.context));
 
                     Result<QueryResultBean> retailResult = null;
                     Result<QueryResultBean> magazineResult = null;

@@ -57,7 +57,7 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
         host.scrolloffset += dy;
         lastDy = dy;
 
-        if (!RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.n(host.context)))
+        if (!RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.getOptions(host.context)))
             return;
 
         if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager))

@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment {
         btnBuffet.setOnClickListener(new MenuClickListener(this, 4));
 
         TextView txtBuffet = mainView.findViewById(com.caldenor.prisaria.R.id.txtBuffet);
-        if (com.facebook.login.ProxySettings.t(context)) {
+        if (com.facebook.login.ProxySettings.isMixedBuffet(context)) {
             txtBuffet.setText(com.caldenor.library.R.string.IssueBuffet);
         } else {
             txtBuffet.setText(com.caldenor.library.R.string.BuffetTitle);
@@ -450,7 +450,7 @@ public class HomeFragment extends BaseFragment {
         RelativeLayout rlThird = mainView.findViewById(com.caldenor.prisaria.R.id.btnThird);
         rlThird.setVisibility(View.GONE);
         TextView txtThird = mainView.findViewById(com.caldenor.prisaria.R.id.txtThird);
-        if (com.facebook.login.ProxySettings.s(context)) {
+        if (com.facebook.login.ProxySettings.isDigestShown(context)) {
             txtThird.setText(com.caldenor.library.R.string.AllYouCanScroll);
         } else {
             txtThird.setText(com.caldenor.library.R.string.DrawerNewItems);

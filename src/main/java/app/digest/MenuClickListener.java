@@ -81,7 +81,7 @@ public final class MenuClickListener implements View.OnClickListener {
             default:
                 // When this check fails, DataLoadTask with argument 6 runs off the UI thread on
                 // its own single-thread executor.
-                boolean isLoggedIn = com.facebook.login.ProxySettings.t(this.fragment.context);
+                boolean isLoggedIn = com.facebook.login.ProxySettings.isMixedBuffet(this.fragment.context);
                 if (isLoggedIn) {
                     if (this.fragment.getActivity() != null && this.fragment.getActivity() instanceof MainActivity) {
                         ((MainActivity) this.fragment.getActivity()).openMixedBuffet();

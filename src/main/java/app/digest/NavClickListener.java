@@ -58,7 +58,7 @@ public final class NavClickListener implements View.OnClickListener {
             default:
                 int rootPage;
                 BaseFragment fragment4 = this.fragment;
-                if (com.facebook.login.ProxySettings.o(fragment4.context, "MyContent")) {
+                if (com.facebook.login.ProxySettings.hasMenu(fragment4.context, "MyContent")) {
                     rootPage = 23;
                 } else {
                     rootPage = 10;

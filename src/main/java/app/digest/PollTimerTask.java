@@ -25,7 +25,7 @@ public final class PollTimerTask extends TimerTask {
      */
     @Override
     public final void run() {
-        BookListRepository repo = new BookListRepository(com.facebook.login.ProxySettings.j(fragment.activity));
+        BookListRepository repo = new BookListRepository(com.facebook.login.ProxySettings.getDomain(fragment.activity));
         Context ctx = fragment.activity;
         String[] newIds = repo.getSeriesCategories(ctx);
         Timer t = fragment.refreshTimer;

@@ -93,7 +93,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 }
                 LocalDataSource source = new LocalDataSource(f, v);
                 EpubReaderAaView aaView = new EpubReaderAaView(v.getContext(), source, fontType, language, transferMode,
-                        com.facebook.login.ProxySettings.r(f.context, "huakang-font"),
+                        com.facebook.login.ProxySettings.hasOption(f.context, "huakang-font"),
                         ownerId != null && TranslationPolicy.isEnabled(f.context, ownerId), "");
                 // The Aa panel is shown without its line-height row.
                 aaView.llLineHeight.setVisibility(View.GONE);

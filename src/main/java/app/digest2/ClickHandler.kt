@@ -173,7 +173,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
                             self.context.startActivity(
                                 Intent(self.context, SubscribeChannelActivity::class.java)
                             )
-                        } else if (ProxySettings.s(self.context)) {
+                        } else if (ProxySettings.isDigestShown(self.context)) {
                             (self.activity as MainActivity).showFragment(
                                 AllYouCanScrollFragment().also {
                                     Bundle().apply {
@@ -183,7 +183,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
                                 "digest"
                             )
                         } else {
-                            val userId = ProxySettings.j(self.context)
+                            val userId = ProxySettings.getDomain(self.context)
                             val categories = CategoryRepository(userId).loadLibraryCategories(self.context)
                             // The library opens only when categories are loaded. Null or empty
                             // results leave the screen unchanged.
@@ -198,7 +198,7 @@ class ClickHandler(val tag: Int, val holder: Any?, val extra: Any?) : View.OnCli
                             self.context.startActivity(
                                 Intent(self.context, SubscribeChannelActivity::class.java)
                             )
-                        } else if (ProxySettings.t(self.context)) {
+                        } else if (ProxySettings.isMixedBuffet(self.context)) {
                             (self.activity as MainActivity).openMixedBuffet()
                         } else {
                             // The fallback runs BackgroundTask off the main thread on a new

@@ -442,8 +442,8 @@ class BackgroundTask2(
                 ReaderPrefs(context)
                 val readerPreferences = ReaderPrefs.preferences
                 val parentControl = readerPreferences?.getBoolean("parentControl", false) ?: false
-                val dateString = com.facebook.login.ProxySettings.w(System.currentTimeMillis(), "yyyyMMdd")
-                val domain = com.facebook.login.ProxySettings.j(context)
+                val dateString = com.facebook.login.ProxySettings.formatTime(System.currentTimeMillis(), "yyyyMMdd")
+                val domain = com.facebook.login.ProxySettings.getDomain(context)
                 if (domain.contains(".", false)) {
                     domain.replace(".", "_")
                 }
@@ -458,7 +458,7 @@ class BackgroundTask2(
                 val sharedPreferences = context.getApplicationContext()
                     .getSharedPreferences("local_notification_read_categories_pref_" + currentUser, 0)
 
-                val categoryDomain = com.facebook.login.ProxySettings.j(context)
+                val categoryDomain = com.facebook.login.ProxySettings.getDomain(context)
                 val productCacher = CachedResultLoader(context, RetailCategoryListBean::class.java, categoryDomain)
 
                 // Online with a stale cache, the category list is fetched and cached. In every

@@ -236,7 +236,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
      * and 15:00 give false.
      */
     public static boolean wasRefreshedInSamePeriod(long currentTime, Context context, String cacheKey) {
-        Calendar calendar = ProxySettings.v(currentTime);
+        Calendar calendar = ProxySettings.toCalendar(currentTime);
         // Calendar fields 11, 1, 2 and 5 are HOUR_OF_DAY, YEAR, MONTH and DAY_OF_MONTH.
         int hourOfDay = calendar.get(11);
         String vFileContents = CommonUtils.readFileContents(context, cacheKey);
@@ -245,7 +245,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         if (cachedTime == -1) {
             return false;
         }
-        int cachedHour = ProxySettings.v(cachedTime).get(11);
+        int cachedHour = ProxySettings.toCalendar(cachedTime).get(11);
         Calendar cachedCal = Calendar.getInstance();
         if (cachedTime != -1) {
             cachedCal.setTimeInMillis(cachedTime);

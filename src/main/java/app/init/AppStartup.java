@@ -39,7 +39,7 @@ public abstract class AppStartup {
         // Builds the core library from the context's DNS URL and package name before any storage
         // setup; the built object is not kept here.
         new CoreLibrary.Builder()
-                .setUrlDNS(ProxySettings.j(context))
+                .setUrlDNS(ProxySettings.getDomain(context))
                 .setPackageName(context.getPackageName())
                 .build();
 

@@ -47,7 +47,7 @@ public final class PopularFetcher extends Lambda implements Function0 {
             case 1:
                 this.this$0.getClass();
                 Application context = this.$context;
-                String domain = ProxySettings.j(context);
+                String domain = ProxySettings.getDomain(context);
                 Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
                 CachedResultLoader loader = new QueryResultCache(context, domain);
                 // This branch never touches the network: without isCache it returns null.
@@ -59,7 +59,7 @@ public final class PopularFetcher extends Lambda implements Function0 {
                 this.this$0.getClass();
                 Result result2 = null;
                 Application context2 = this.$context;
-                String domain2 = ProxySettings.j(context2);
+                String domain2 = ProxySettings.getDomain(context2);
                 Intrinsics.checkNotNullExpressionValue(domain2, "getDomain(context)");
                 QueryResultCache queryCache = new QueryResultCache(context2, domain2);
                 if (this.$isCache) {

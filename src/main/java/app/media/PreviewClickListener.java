@@ -73,7 +73,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                     if (isPreview) {
                         // Searches the cached channel list for the book's channel id. The first
                         // match wins.
-                        for (ChannelListDetail candidate : (ArrayList<ChannelListDetail>) new BookListRepository(ProxySettings.j(hostActivity.activity)).getChannelsCached(hostActivity)) {
+                        for (ChannelListDetail candidate : (ArrayList<ChannelListDetail>) new BookListRepository(ProxySettings.getDomain(hostActivity.activity)).getChannelsCached(hostActivity)) {
                             if (candidate.getId().equals(bookModel.getChannelId())) {
                                 channelListDetail = candidate;
                                 break;

@@ -463,7 +463,7 @@ import kotlin.jvm.internal.Ref;
         Intrinsics.checkNotNull(channelListDetail);
         String description = String.format(string,
                 Arrays.copyOf(new Object[]{channelListDetail.getChineseName(), date}, 2));
-        if (ProxySettings.o(context, "Sub-Channel")) {
+        if (ProxySettings.hasMenu(context, "Sub-Channel")) {
           builder.append(description);
           builder.append("\n");
         }
@@ -705,7 +705,7 @@ import kotlin.jvm.internal.Ref;
       Intrinsics.checkNotNullParameter(mid, "$mid");
       Context context = view.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
-      String domain = ProxySettings.j(view.getContext());
+      String domain = ProxySettings.getDomain(view.getContext());
       Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
       CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, domain);
       String cacheKey = ("startGetLikeVideoTask" + mid + "0");
@@ -815,7 +815,7 @@ import kotlin.jvm.internal.Ref;
       Intrinsics.checkNotNullParameter(mediaId, "$mediaId");
       Context context = view.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
-      String domain = ProxySettings.j(view.getContext());
+      String domain = ProxySettings.getDomain(view.getContext());
       Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
       CachedResultLoader loader = new CachedResultLoader(context, ZiZiChapterBean.class, domain);
       Ref.ObjectRef chapterData = new Ref.ObjectRef();

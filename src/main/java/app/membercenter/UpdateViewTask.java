@@ -54,7 +54,7 @@ public final class UpdateViewTask implements Runnable {
         PubuMemberCenterActivity activity = (PubuMemberCenterActivity) multiTaskHelper.owner;
         // Visibility follows the "userPermission" preference: 0 is View.VISIBLE and 8 is
         // View.GONE.
-        if (ProxySettings.r(activity.context, "userPermission"))
+        if (ProxySettings.hasOption(activity.context, "userPermission"))
         {
           final View view = activity.buffetPermissionLayout;
           // An unbound view raises the uninitialized-property exception instead of a bare

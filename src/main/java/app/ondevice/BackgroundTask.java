@@ -10,7 +10,7 @@ import com.caldenor.network.beans.sub.DigestPageViewDetail;
 
 import app.account2.LoginManager;
 import kotlin.jvm.internal.Intrinsics;
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 import app.network.api.ApiService;
 import prefs.ReaderPrefs;
 import kotlin.collections.EmptyList;
@@ -37,7 +37,7 @@ public final class BackgroundTask implements Runnable {
         switch (type) {
             case 0:
                 // Does nothing once a crash has been shielded for this task.
-                if (FensaTix.isShielded(this)) {
+                if (CrashShieldHandler.isShielded(this)) {
                     return;
                 }
                 try {
@@ -49,12 +49,12 @@ public final class BackgroundTask implements Runnable {
                     if (preferences.getLong(key, 0) == 0) {
                         // A shielded ReceiverClient skips the send but still records the ping time
                         // below.
-                        if (!FensaTix.isShielded(ReceiverClient.class)) {
+                        if (!CrashShieldHandler.isShielded(ReceiverClient.class)) {
                             try {
                                 Intrinsics.checkNotNullParameter(str, "applicationId");
                                 ReceiverClient.instance.sendToReceiver(str, 1, EmptyList.INSTANCE);
                             } catch (Throwable receiverClientSendEventToReceiver) {
-                                FensaTix.shieldCrash(ReceiverClient.class, receiverClientSendEventToReceiver);
+                                CrashShieldHandler.shieldCrash(ReceiverClient.class, receiverClientSendEventToReceiver);
                             }
                         }
                         SharedPreferences.Editor editor = preferences.edit();
@@ -65,7 +65,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     return;
                 } catch (Throwable backgroundTaskPing) {
-                    FensaTix.shieldCrash(this, backgroundTaskPing);
+                    CrashShieldHandler.shieldCrash(this, backgroundTaskPing);
                     return;
                 }
             case 1:
@@ -76,7 +76,7 @@ public final class BackgroundTask implements Runnable {
                     DigestPageViewDetail digestPageViewDetail = new DigestPageViewDetail();
                     // argument must parse as a long digest id.
                     digestPageViewDetail.setDigestId(Long.valueOf(argument));
-                    digestPageViewDetail.setDate(ProxySettings.w(System.currentTimeMillis(), "yyyy/MM/dd"));
+                    digestPageViewDetail.setDate(ProxySettings.formatTime(System.currentTimeMillis(), "yyyy/MM/dd"));
                     digestPageViews.add(digestPageViewDetail);
                     // Keeps the whole batch locally when the post does not return "0" and the user
                     // is logged in; otherwise the stored batch is cleared.
@@ -95,7 +95,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
             default:
-                if (FensaTix.isShielded(this)) {
+                if (CrashShieldHandler.isShielded(this)) {
                     return;
                 }
                 try {
@@ -108,7 +108,7 @@ public final class BackgroundTask implements Runnable {
                     FacebookSdk.publishInstallAsync(ctx2, str2);
                     return;
                 } catch (Throwable fbsdkPublishInstall) {
-                    FensaTix.shieldCrash(this, fbsdkPublishInstall);
+                    CrashShieldHandler.shieldCrash(this, fbsdkPublishInstall);
                     return;
                 }
         }

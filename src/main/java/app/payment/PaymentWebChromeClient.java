@@ -48,7 +48,7 @@ public final class PaymentWebChromeClient extends WebChromeClient {
             if (view.getUrl().contains(this.activity.gatewayUrl)) {
                 PaymentActivity.reportPayment(view.getContext(), 2, this.activity.uuid, errorCode, this.activity.paymentMethod, false, elapsedTime);
             }
-            if (view.getUrl().contains(ProxySettings.j(view.getContext()))) {
+            if (view.getUrl().contains(ProxySettings.getDomain(view.getContext()))) {
                 PaymentActivity.reportPayment(view.getContext(), 3, this.activity.uuid, errorCode, this.activity.paymentMethod, false, elapsedTime);
             }
         }

@@ -57,7 +57,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 String paymentMethod = activity.paymentMethod;
                 PaymentActivity.reportPayment(context, 2, uuid, 200, paymentMethod, false, elapsedTime);
             }
-            if(str.contains(ProxySettings.j(webView.getContext()))){
+            if(str.contains(ProxySettings.getDomain(webView.getContext()))){
                 Context context = webView.getContext();
                 String uuid = activity.uuid;
                 String paymentMethod = activity.paymentMethod;
@@ -89,7 +89,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 String paymentMethod = activity.paymentMethod;
                 PaymentActivity.reportPayment(context, 2, uuid, statusCode, paymentMethod, false, elapsedTime);
             }
-            if (url.contains(ProxySettings.j(webView.getContext()))) {
+            if (url.contains(ProxySettings.getDomain(webView.getContext()))) {
                 Context context2 = webView.getContext();
                 String uuid2 = activity.uuid;
                 PaymentActivity.reportPayment(context2, 3, uuid2, webResourceResponse.getStatusCode(), activity.paymentMethod, false, elapsedTime);
@@ -248,7 +248,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 boolean isTimeout = webResourceError.getErrorCode() == -8;
                 PaymentActivity.reportPayment(context, 2, uuid, errorCode, paymentMethod, isTimeout, elapsedTime);
             }
-            if (url.contains(ProxySettings.j(webView.getContext())) && Build.VERSION.SDK_INT >= 23) {
+            if (url.contains(ProxySettings.getDomain(webView.getContext())) && Build.VERSION.SDK_INT >= 23) {
                 Context context2 = webView.getContext();
                 String uuid2 = activity.uuid;
                 int errorCode2 = webResourceError.getErrorCode();
@@ -270,7 +270,7 @@ public final class PaymentWebViewClient extends WebViewClient {
             boolean isTimeout = errorCode == -8;
             PaymentActivity.reportPayment(context, 2, uuid, errorCode, paymentMethod, isTimeout, elapsedTime);
         }
-        if(failingUrl.contains(ProxySettings.j(view.getContext()))) {
+        if(failingUrl.contains(ProxySettings.getDomain(view.getContext()))) {
             Context context = view.getContext();
             String uuid = activity.uuid;
             String paymentMethod = activity.paymentMethod;

@@ -256,7 +256,7 @@ public final class SearchResultLoader extends PositionalDataSource {
                     // The cache key includes paging, for example start 20 and pageSize 10 give
                     // "recommend_prisaria_20_10".
                     String key = "recommend_prisaria_" + start + "_" + pageSize;
-                    String domain = ProxySettings.j(context);
+                    String domain = ProxySettings.getDomain(context);
                     Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
                     QueryResultCache queryResultCache = new QueryResultCache(context, domain);
                     // The cache is read only while ActionHandlerKt.enabled is set. The network is
@@ -273,7 +273,7 @@ public final class SearchResultLoader extends PositionalDataSource {
                     }
                 } else if (contentType == 3) {
                     String queryResponse2 = "recommend_pubuLibrary_" + start + "_" + pageSize;
-                    String domain = ProxySettings.j(context);
+                    String domain = ProxySettings.getDomain(context);
                     Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
                     QueryResultCache queryResultCache = new QueryResultCache(context, domain);
                     if (updateCacheOnSave) {
@@ -423,7 +423,7 @@ public final class SearchResultLoader extends PositionalDataSource {
                         Result queryResponse = null;
                         if (contentType == 1) {
                             String queryResponse2 = "buffet_track_" + start + "_" + pageSize + "_" + key + "_" + value;
-                            String domain2 = ProxySettings.j(context);
+                            String domain2 = ProxySettings.getDomain(context);
                             Intrinsics.checkNotNullExpressionValue(domain2, "getDomain(context)");
                             QueryResultCache queryResultCache = new QueryResultCache(context, domain2);
                             if (isCacheEnabled) {
@@ -437,7 +437,7 @@ public final class SearchResultLoader extends PositionalDataSource {
                             }
                         } else if (contentType == 2) {
                             String queryResponse2 = "retail_track_" + start + "_" + pageSize + "_" + key + "_" + value;
-                            String domain2 = ProxySettings.j(context);
+                            String domain2 = ProxySettings.getDomain(context);
                             Intrinsics.checkNotNullExpressionValue(domain2, "getDomain(context)");
                             QueryResultCache queryResultCache = new QueryResultCache(context, domain2);
                             if (isCacheEnabled) {
@@ -469,7 +469,7 @@ public final class SearchResultLoader extends PositionalDataSource {
 
                             int categoryIndex = Integer.parseInt(encodedQuery);
 
-                            String domain2 = ProxySettings.j(context);
+                            String domain2 = ProxySettings.getDomain(context);
                             BookListRepository preparationDataManager = new BookListRepository(domain2);
                             String[] id2 = preparationDataManager.getSeriesCategories(context);
                             Intrinsics.checkNotNullExpressionValue(id2, "preparationDataManager.g…pp.NEWSPAPER_CATEGORY_ID)");
@@ -485,7 +485,7 @@ public final class SearchResultLoader extends PositionalDataSource {
                             Intrinsics.checkNotNullExpressionValue(encodedQuery, "this as java.lang.String).substring(startIndex)");
 
                             int categoryIndex = Integer.parseInt(encodedQuery);
-                            String domain2 = ProxySettings.j(context);
+                            String domain2 = ProxySettings.getDomain(context);
                             BookListRepository preparationDataManager2 = new BookListRepository(domain2);
                             String[] id2 = preparationDataManager2.getRetailSeriesCategories(context);
                             Intrinsics.checkNotNullExpressionValue(id2, "preparationDataManager.g…pp.NEWSPAPER_CATEGORY_ID)");
@@ -587,7 +587,7 @@ public final class SearchResultLoader extends PositionalDataSource {
                             Intrinsics.checkNotNullParameter(channelId, "channelId");
 
                             new ArrayList();
-                            String domain3 = ProxySettings.j(context);
+                            String domain3 = ProxySettings.getDomain(context);
                             Intrinsics.checkNotNullExpressionValue(domain3, "getDomain(context)");
                             QueryResultCache queryResultCache = new QueryResultCache(context, domain3);
                             // The key includes the paging values, so each page is cached on its
@@ -652,7 +652,7 @@ public final class SearchResultLoader extends PositionalDataSource {
                                             recommend2.getClass();
                                             Result pubuLibraryResponse = null;
                                             Result prisariaResponse = recommend2.loadBuffetResult(context, dataList2, start, pageSize, categoryId);
-                                            String domain4 = ProxySettings.j(context);
+                                            String domain4 = ProxySettings.getDomain(context);
                                             Intrinsics.checkNotNullExpressionValue(domain4, "getDomain(context)");
                                             QueryResultCache queryResultCache = new QueryResultCache(context, domain4);
                                             // Library category pages are cached per start,

@@ -95,7 +95,7 @@ public final class ClickRunnable implements Runnable {
                 if (activity == null) {
                     return;
                 }
-                new BookListRepository(com.facebook.login.ProxySettings.j(activity)).getChannels(activity, Boolean.TRUE);
+                new BookListRepository(com.facebook.login.ProxySettings.getDomain(activity)).getChannels(activity, Boolean.TRUE);
                 activity.runOnUiThread(() -> {
                     fragment.progressBar.setVisibility(View.GONE);
                     fragment.swipeRefresh.setRefreshing(false);

@@ -121,8 +121,8 @@ public final class BatchLoader implements Runnable {
                     // Each pass picks a fresh id: 0 to 50000 in one case, or 255629 to 286437
                     // (255629 + 30808) in the other. Ids may repeat within a batch.
                     for (int index = 0; index < total; index++) {
-                        // Random product id; the range depends on ProxySettings.d
-                        owner.queryProduct(String.valueOf(ProxySettings.d.equals("Omed") ? new Random().nextInt(50001)
+                        // Random product id; the range depends on ProxySettings.buildMode
+                        owner.queryProduct(String.valueOf(ProxySettings.buildMode.equals("Omed") ? new Random().nextInt(50001)
                                 : new Random().nextInt(30809) + 255629), 6, new RecommendCallback(owner, list, remaining, adapter, 14));
                     }
                     return;
@@ -219,7 +219,7 @@ public final class BatchLoader implements Runnable {
                                         String publisher = detail.getPublisher();
                                         Class<QueryResultBean> beanClass = QueryResultBean.class;
                                         Context context = owner.context;
-                                        String cacheScope = ProxySettings.j(context);
+                                        String cacheScope = ProxySettings.getDomain(context);
                                         CachedResultLoader loader = new CachedResultLoader(context, beanClass, cacheScope);
                                         // For example, publisher "P" and owner id "7" give the key
                                         // "retail_track_0_24_P_7".

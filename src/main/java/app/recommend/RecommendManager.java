@@ -364,7 +364,7 @@ public final class RecommendManager {
                             checkoutSession.onResult(new ArrayList<>(), filterCriteria);
                             continue nextCriteria;
                         }
-                        CachedResultLoader cachedResultLoader = new CachedResultLoader(context, QueryResultBean.class, ProxySettings.j(context));
+                        CachedResultLoader cachedResultLoader = new CachedResultLoader(context, QueryResultBean.class, ProxySettings.getDomain(context));
                         int limit = this.pageLimit;
                         // The page limit is part of the cache key, so lookups made with different
                         // limits never share an entry.
@@ -540,7 +540,7 @@ public final class RecommendManager {
      */
     public final void loadDiscountCampaign(SuccessCallback resultCallback) {
         Context context = this.context;
-        CachedResultLoader cachedResultLoader = new CachedResultLoader(context, CampaignInfo.class, ProxySettings.j(context));
+        CachedResultLoader cachedResultLoader = new CachedResultLoader(context, CampaignInfo.class, ProxySettings.getDomain(context));
         Result cachedResult = cachedResultLoader.getCachedResult(24, "retail_discount_campaign");
         if (cachedResult == null || cachedResult.getResultBean() == null) {
             ExecutorService executor = Executors.newFixedThreadPool(50);

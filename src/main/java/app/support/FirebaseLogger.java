@@ -30,7 +30,7 @@ public final class FirebaseLogger {
         proxyDataKey = "";
         INSTANCE = new FirebaseLogger();
         // 依執行環境選擇 proxy 資料
-        String environment = com.facebook.login.ProxySettings.d;
+        String environment = com.facebook.login.ProxySettings.buildMode;
         String key = "proxy_data_production";
         if (environment != null) {
             switch (environment) {

@@ -37,7 +37,7 @@ import app.bookcase3.FolderAdapter
 import app.bookdetail.ui.FolderManager
 import app.bridge.MultiTypeDelegate
 import app.crashreport.CrashReporter
-import app.fensatix.FensaTix
+import app.crash.shield.CrashShieldHandler
 import app.dialog2.BindingController
 import app.digest.BuffetFragment
 import app.digest.DigestContentFragment
@@ -431,9 +431,9 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             12 -> {
                 // Delivers the responses, then notifies the batch callbacks
                 val o = owner as GraphRequestBatch
-                // Once FensaTix marks this instance, the branch does nothing. Throwables are
-                // handed to FensaTix instead of propagating.
-                if (FensaTix.isShielded(this)) return
+                // Once CrashShieldHandler marks this instance, the branch does nothing. Throwables are
+                // handed to CrashShieldHandler instead of propagating.
+                if (CrashShieldHandler.isShielded(this)) return
                 try {
                     val p = payload as ArrayList<Pair<*, *>>
                     // Request callbacks run in list order, before the batch callbacks. A throw in
@@ -447,19 +447,19 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         (items[i] as GraphRequestBatch.Callback).onBatchCompleted(o)
                     }
                 } catch (e: Throwable) {
-                    FensaTix.shieldCrash(this, e)
+                    CrashShieldHandler.shieldCrash(this, e)
                 }
             }
             13 -> {
                 // Shows the login button tooltip when enabled
-                if (FensaTix.isShielded(this)) return
+                if (CrashShieldHandler.isShielded(this)) return
                 try {
                     // The owner is the type-14 task that posted this one, so o.owner is the
                     // LoginButton it was given.
                     val o = owner as BackgroundTask
                     val button = o.owner as LoginButton
                     val p = payload as AppSettings?
-                    if (!FensaTix.isShielded(button) && p != null) {
+                    if (!CrashShieldHandler.isShielded(button) && p != null) {
                         try {
                             // The tooltip appears only when it is enabled and the button is
                             // visible.
@@ -467,15 +467,15 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                                 callSdk(LoginButton::class.java, button, "displayToolTip", arrayOf(String::class.java), p.nuxContent)
                             }
                         } catch (e: Throwable) {
-                            FensaTix.shieldCrash(button, e)
+                            CrashShieldHandler.shieldCrash(button, e)
                         }
                     }
                 } catch (e: Throwable) {
-                    FensaTix.shieldCrash(this, e)
+                    CrashShieldHandler.shieldCrash(this, e)
                 }
             }
             14 -> {
-                if (FensaTix.isShielded(this)) return
+                if (CrashShieldHandler.isShielded(this)) return
                 try {
                     // Settings are loaded on this thread, and the button is then touched only on
                     // the UI thread through a type-13 task.
@@ -483,7 +483,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                     val button = owner as LoginButton
                     (callSdk(FacebookButtonBase::class.java, button, "getActivity", arrayOf()) as Activity).runOnUiThread(BackgroundTask(13, this, settings))
                 } catch (e: Throwable) {
-                    FensaTix.shieldCrash(this, e)
+                    CrashShieldHandler.shieldCrash(this, e)
                 }
             }
             15 -> {
@@ -556,7 +556,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                                 val tokenBean = AccessTokenBean()
                                 tokenBean.token = bean.token
                                 tokenBean.validTime = bean.validTime
-                                ProxySettings.w(java.lang.Long.valueOf(tokenBean.validTime), "yyyy/MM/dd HH:mm:ss")
+                                ProxySettings.formatTime(java.lang.Long.valueOf(tokenBean.validTime), "yyyy/MM/dd HH:mm:ss")
                                 LoginManager.getInstance().userState.accessToken = tokenBean
                                 sp.edit().putString("nickname", loginResult.name).commit()
                                 LoginManager.getInstance().userState.userEmail = loginResult.name
@@ -747,7 +747,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 (sdkField(DelayedWorkTracker::class.java, owner as DelayedWorkTracker, "mGreedyScheduler") as GreedyScheduler).schedule(p)
             }
             24 -> {
-                if (FensaTix.isShielded(this)) return
+                if (CrashShieldHandler.isShielded(this)) return
                 try {
                     val c = owner as View
                     // Only an EditText is processed. The crash flag is keyed on the observer class,
@@ -756,16 +756,16 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         // The observer class is internal to the SDK, so it is looked up by name too.
                         val observerClass = Class.forName("com.facebook.appevents.aam.MetadataViewObserver")
                         val p = payload!!
-                        if (!FensaTix.isShielded(observerClass)) {
+                        if (!CrashShieldHandler.isShielded(observerClass)) {
                             try {
                                 callSdk(observerClass, p, "processEditText", arrayOf(View::class.java), c)
                             } catch (e: Throwable) {
-                                FensaTix.shieldCrash(observerClass, e)
+                                CrashShieldHandler.shieldCrash(observerClass, e)
                             }
                         }
                     }
                 } catch (e: Throwable) {
-                    FensaTix.shieldCrash(this, e)
+                    CrashShieldHandler.shieldCrash(this, e)
                 }
             }
             25 -> {
@@ -866,27 +866,27 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             else -> {
                 // Restarts the repeating timer of Facebook's view indexer, whose fields are private
                 // and reached by name.
-                if (FensaTix.isShielded(this)) return
+                if (CrashShieldHandler.isShielded(this)) return
                 try {
                     try {
-                        val crashing = FensaTix.isShielded(ViewIndexer::class.java)
+                        val crashing = CrashShieldHandler.isShielded(ViewIndexer::class.java)
                         val task = payload as ViewIndexer
                         var current: Timer? = null
                         if (!crashing) {
                             try {
                                 current = sdkField(ViewIndexer::class.java, task, "indexingTimer") as Timer?
                             } catch (e: Throwable) {
-                                FensaTix.shieldCrash(ViewIndexer::class.java, e)
+                                CrashShieldHandler.shieldCrash(ViewIndexer::class.java, e)
                             }
                         }
                         // The old timer is cancelled before the new one starts, so only one keeps
                         // firing that task.
                         current?.cancel()
-                        if (!FensaTix.isShielded(ViewIndexer::class.java)) {
+                        if (!CrashShieldHandler.isShielded(ViewIndexer::class.java)) {
                             try {
                                 setSdkField(ViewIndexer::class.java, task, "previousDigest", null)
                             } catch (e: Throwable) {
-                                FensaTix.shieldCrash(ViewIndexer::class.java, e)
+                                CrashShieldHandler.shieldCrash(ViewIndexer::class.java, e)
                             }
                         }
                         val timer = Timer()
@@ -895,17 +895,17 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         // IllegalStateException. That exception is caught below and only
                         // logged under the indexer's tag. The first tick runs at once, then every 1000 ms.
                         timer.scheduleAtFixedRate(owner as TimerTask, 0L, 1000)
-                        if (FensaTix.isShielded(ViewIndexer::class.java)) return
+                        if (CrashShieldHandler.isShielded(ViewIndexer::class.java)) return
                         try {
                             setSdkField(ViewIndexer::class.java, task, "indexingTimer", timer)
                         } catch (e: Throwable) {
-                            FensaTix.shieldCrash(ViewIndexer::class.java, e)
+                            CrashShieldHandler.shieldCrash(ViewIndexer::class.java, e)
                         }
                     } catch (e: Exception) {
                         Log.e(sdkField(ViewIndexer::class.java, null, "TAG") as String?, e.toString())
                     }
                 } catch (e: Throwable) {
-                    FensaTix.shieldCrash(this, e)
+                    CrashShieldHandler.shieldCrash(this, e)
                 }
             }
         }
@@ -917,7 +917,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
      */
     private fun syncProxyData() {
         val context = payload as Context
-        RegionConfig.variant = ProxySettings.j(context)
+        RegionConfig.variant = ProxySettings.getDomain(context)
         DebugUtils.uploadInBackground(context, "user", "[ProxyData] Start Sync ProxyData")
         var countryCode: String
         try {
@@ -927,13 +927,13 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             countryCode = ""
         }
         // The IP-based country lookup runs only when the stored country, the country read from the
-        // device and the location the user chose (ProxySettings.i()) are all empty. An IOException counts as an empty code.
+        // device and the location the user chose (ProxySettings.getChosenLocale()) are all empty. An IOException counts as an empty code.
         if ((DeviceUtils.countryCode == null || DeviceUtils.countryCode!!.isEmpty()) &&
-                countryCode.isEmpty() && ProxySettings.i().isEmpty()) {
+                countryCode.isEmpty() && ProxySettings.getChosenLocale().isEmpty()) {
             ApiService.getDigiInstance()
             // Unknown environments fall back to the production host, and the request uses plain
             // http.
-            val apiDomain: String = when (ProxySettings.d) {
+            val apiDomain: String = when (ProxySettings.buildMode) {
                 "Omed", "GtLife_Omed" -> "omed.bookservice.example"
                 "Uat", "GtLife_Uat" -> "uat.bookservice.example"
                 else -> "www.bookstore.example"
@@ -983,21 +983,21 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 }) as Map<String, Any?>
             }
         }
-        RegionConfig.initialized = ProxySettings.C(proxyENVSettings, context)
+        RegionConfig.initialized = ProxySettings.saveOptions(proxyENVSettings, context)
         // publicKeyMap stays an empty map when the override is active or the fetch threw. In that
         // case both lookups give null.
-        ProxySettings.n_2 = publicKeyMap!!["launcherBroadcast"] as String?
-        ProxySettings.o = publicKeyMap["launcherBroadcastUrl"] as String?
+        ProxySettings.launcherBroadcast = publicKeyMap!!["launcherBroadcast"] as String?
+        ProxySettings.launcherBroadcastUrl = publicKeyMap["launcherBroadcastUrl"] as String?
         val proxySp = context.applicationContext.getSharedPreferences("proxy_file", 0)
         val storedUrl = proxySp.getString("launcherBroadcastUrl", "")
         // getString defaults to "", so a null launcherBroadcastUrl never matches and the flag
         // becomes "false". A matching URL gives "true".
-        if (storedUrl == ProxySettings.o) {
-            ProxySettings.p = "true"
+        if (storedUrl == ProxySettings.launcherBroadcastUrl) {
+            ProxySettings.launcherBroadcastStored = "true"
         } else {
-            ProxySettings.p = "false"
+            ProxySettings.launcherBroadcastStored = "false"
         }
-        ProxySettings.B(context)
+        ProxySettings.saveLauncherBroadcast(context)
         val downloader = BookDownloader.getInstance()
         val isConnected = downloader.isNetworkConnected(context)
         val listener = owner as OnLoginComplete
@@ -1181,7 +1181,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
      * owner is an optional Bundle of event parameters, and payload is the event name.
      */
     private fun logAppEvent() {
-        if (FensaTix.isShielded(this)) return
+        if (CrashShieldHandler.isShielded(this)) return
         try {
             val context = FacebookSdk.getApplicationContext()
             val logger = InternalAppEventsLogger(context, null)
@@ -1189,7 +1189,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
             val bundle = owner as Bundle?
             logger.logEvent(str, bundle)
         } catch (e: Throwable) {
-            FensaTix.shieldCrash(this, e)
+            CrashShieldHandler.shieldCrash(this, e)
         }
     }
 }

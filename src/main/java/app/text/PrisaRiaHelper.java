@@ -78,7 +78,7 @@ public final class PrisaRiaHelper {
                 }
             }
             String key = "category_" + (type == 2 ? "retail_" : "library_") + start + "_" + pageSize + "_" + categoryId;
-            account.ui.QueryResultCache cache = new account.ui.QueryResultCache(context, com.facebook.login.ProxySettings.j(context));
+            account.ui.QueryResultCache cache = new account.ui.QueryResultCache(context, com.facebook.login.ProxySettings.getDomain(context));
             response = useCache ? cache.getRecentResult(key) : null;
             if (app.cache.AppHolder.isEmptyResult(response)) {
                 String json = type == 2 ? ApiService.getRetailCategoryBooks(start, pageSize, categoryId)
@@ -95,7 +95,7 @@ public final class PrisaRiaHelper {
      */
     public Result loadBuffetResult(Context context, boolean useCache, int start, int pageSize, String categoryId) {
         String key = "category_prisaria_" + start + "_" + pageSize + "_" + categoryId;
-        account.ui.QueryResultCache cache = new account.ui.QueryResultCache(context, com.facebook.login.ProxySettings.j(context));
+        account.ui.QueryResultCache cache = new account.ui.QueryResultCache(context, com.facebook.login.ProxySettings.getDomain(context));
         Result response = useCache ? cache.getRecentResult(key) : null;
         if (app.cache.AppHolder.isEmptyResult(response)) {
             String url = "https://" + app.network.api.BaseApi.baseHost + "/api/mobile/prisaria/3.0/category/" + categoryId

@@ -547,7 +547,7 @@ public abstract class ActionHandlerKt {
                                                                     item.fragmentCode = 23;
                                                                     ((MainActivity) activity).switchPage(item, false, switchMediaBookcase, null);
                                                                     return;
-                                                                } else if (ProxySettings.o(activity.context, "MyContent")) {
+                                                                } else if (ProxySettings.hasMenu(activity.context, "MyContent")) {
                                                                     Intent intent = new Intent();
                                                                     intent.putExtra("setroot", 23);
                                                                     intent.putExtra("isGotoMediaBookcase", switchMediaBookcase);

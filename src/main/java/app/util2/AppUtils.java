@@ -103,7 +103,7 @@ public abstract class AppUtils {
         // The type comes only from the file-name prefix. A name with none of these prefixes is
         // Unknown.
         crashLog.type = StringsKt.startsWith(name, "crash_log_", false) ? CrashType.CrashReport
-                : StringsKt.startsWith(name, "shield_log_", false) ? CrashType.FensaTix
+                : StringsKt.startsWith(name, "shield_log_", false) ? CrashType.CrashShield
                 : StringsKt.startsWith(name, "thread_check_log_", false) ? CrashType.ThreadCheck
                 : StringsKt.startsWith(name, "analysis_log_", false) ? CrashType.Analysis
                 : StringsKt.startsWith(name, "anr_log_", false) ? CrashType.AnrReport : CrashType.Unknown;
@@ -554,7 +554,7 @@ public abstract class AppUtils {
      */
     public static int getMenuPageId(Context context, String path) {
         if (path.startsWith("menu-bookshelf")) {
-            if (ProxySettings.o(context, "MyContent")) {
+            if (ProxySettings.hasMenu(context, "MyContent")) {
                 return 23;
             }
             return 10;
@@ -758,7 +758,7 @@ public abstract class AppUtils {
     }
 
     public static boolean isLocalCarrier(Context context) {
-        for (String operator : (ArrayList<String>) ProxySettings.l(context)) {
+        for (String operator : (ArrayList<String>) ProxySettings.getLoginOptions(context)) {
             // These names match exactly and are case-sensitive.
             if (operator.equals("celcom") || operator.equals("u-mobile") || operator.equals("digi")) {
                 return true;

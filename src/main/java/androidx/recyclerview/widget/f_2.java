@@ -66,7 +66,7 @@ public final class f_2 implements Runnable {
             case 1: {
                 MainActivity activity = (MainActivity) e;
                 activity.pendingFlag = true;
-                CategoryRepository repository = new CategoryRepository(com.facebook.login.ProxySettings.j(activity));
+                CategoryRepository repository = new CategoryRepository(com.facebook.login.ProxySettings.getDomain(activity));
                 LinkedHashMap categories;
                 if (b == 1) {
                     categories = repository.loadBookCategories(activity);

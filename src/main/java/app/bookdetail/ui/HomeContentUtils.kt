@@ -1138,7 +1138,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
 
         @JvmStatic
         fun loadPopularPrisaRia(application: Application, useCache: Boolean): Result<*>? {
-            val domain = ProxySettings.j(application)
+            val domain = ProxySettings.getDomain(application)
             val cache = QueryResultCache(application, domain)
             val cacheKey = "popular_book_buffet"
             var result: Result<*>? = null
@@ -1159,7 +1159,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
 
         @JvmStatic
         fun loadPopularMagBuffet(application: Application, useCache: Boolean): Result<*>? {
-            val domain = ProxySettings.j(application)
+            val domain = ProxySettings.getDomain(application)
             val cache = QueryResultCache(application, domain)
             val cacheKey = "popular_mag_buffet"
             var result: Result<*>? = null
@@ -1181,7 +1181,7 @@ class HomeContentUtils(@JvmField val kind: Int) :
         @JvmStatic
         @Throws(InterruptedException::class, ExecutionException::class)
         fun loadParentControlCategories(context: Context): Result<*> {
-            val domain = ProxySettings.j(context)
+            val domain = ProxySettings.getDomain(context)
             val cache = CachedResultLoader(context, ParentControlBean::class.java, domain)
             var result: Result<*>? = null
             val isConnected = BookDownloader.getInstance().isNetworkConnected(context)

@@ -49,7 +49,7 @@ public final class CategoryTitleUpdater implements Runnable {
         String title = this.$title;
         String mid = this.$mid;
         Function2 listener = this.$listener;
-        LinkedHashMap<String, CategoryListDetail> retailCateMap = new CategoryRepository(ProxySettings.j(context)).loadRetailCategories(context);
+        LinkedHashMap<String, CategoryListDetail> retailCateMap = new CategoryRepository(ProxySettings.getDomain(context)).loadRetailCategories(context);
         String name = "";
         // A missing map or an unknown categoryId leaves the name empty. Then nothing is posted and
         // the category text keeps its previous content.

@@ -81,7 +81,7 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
             subTitleView.setText(videoInfoDescription.subtitle);
             TextView publishDateView = videoInfoView.publishDate;
             Intrinsics.checkNotNull(publishDateView);
-            publishDateView.setText(videoInfoView.getResources().getString(R.string.BookDetailPublishDate) + ProxySettings.w(videoInfoDescription.tvPublishDate, "yyyy/MM/dd"));
+            publishDateView.setText(videoInfoView.getResources().getString(R.string.BookDetailPublishDate) + ProxySettings.formatTime(videoInfoDescription.tvPublishDate, "yyyy/MM/dd"));
             StringBuilder stringBuilder = new StringBuilder();
             Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
             TextView videoLengthView = videoInfoView.videoLength;

@@ -147,7 +147,7 @@ class SectionLoadTask : Runnable {
                             when (type) {
                                 ContentStoreSectionType.BOOK -> {
                                     var result: com.caldenor.network.Result<*>? = null
-                                    val domain = ProxySettings.j(context)
+                                    val domain = ProxySettings.getDomain(context)
                                     val qCache = QueryResultCache(context, domain)
                                     // With forceRefresh set, a cached result under this key is
                                     // tried first. Without it, or on a cache miss, best sellers
@@ -168,7 +168,7 @@ class SectionLoadTask : Runnable {
                                 }
                                 ContentStoreSectionType.MEDIA -> {
                                     var result: com.caldenor.network.Result<*>? = null
-                                    val domain = ProxySettings.j(context)
+                                    val domain = ProxySettings.getDomain(context)
                                     val qCache = QueryResultCache(context, domain)
                                     if (forceRefresh) {
                                         result = qCache.getCachedResult(6, "popular_media_retail")
@@ -186,7 +186,7 @@ class SectionLoadTask : Runnable {
                                 }
                                 ContentStoreSectionType.MAGAZINE -> {
                                     var result: com.caldenor.network.Result<*>? = null
-                                    val domain = ProxySettings.j(context)
+                                    val domain = ProxySettings.getDomain(context)
                                     val qCache = QueryResultCache(context, domain)
                                     if (forceRefresh) {
                                         result = qCache.getCachedResult(6, "popular_mag_retail")

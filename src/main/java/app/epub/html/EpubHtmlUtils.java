@@ -1270,7 +1270,7 @@ public abstract class EpubHtmlUtils {
                 styleContent = (styleContent + "@font-face{font-family: 'CustomFont'; src: url('CustomFont');}");
                 TextFontType fontPeferenceEnum = epubBook.getUserTextFontSetting();
 
-                boolean isFontCodeEnabled = ProxySettings.r(context, "huakang-font");
+                boolean isFontCodeEnabled = ProxySettings.hasOption(context, "huakang-font");
 
                 new ReaderPrefs(context);
                 ChineseTransferMode transferModeEnum = ReaderUtils.toTransferMode(ReaderPrefs.getTransferModeCode());
@@ -1283,7 +1283,7 @@ public abstract class EpubHtmlUtils {
                     transferModeEnum = ChineseTransferMode.DONT_TRANSFER;
                 }
 
-                // useDfpFont holds for Traditional Chinese or English books when ProxySettings.r reports
+                // useDfpFont holds for Traditional Chinese or English books when ProxySettings.hasOption reports
                 // true for huakang-font, unless the mode is TRANSFER_ZHS. A Simplified Chinese
                 // book in TRANSFER_ZHT mode always sets it. When it is clear, both defaults fall
                 // back to the sans family.

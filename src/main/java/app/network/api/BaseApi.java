@@ -25,7 +25,7 @@ public abstract class BaseApi {
     public final JsonParserWrapper jsonParser = new JsonParserWrapper();
 
     static {
-        String appMode = ProxySettings.d;
+        String appMode = ProxySettings.buildMode;
         // The app mode checks have no effect; debug access stays off.
         if (!appMode.equals("Omed")) {
             appMode.equals("Uat");

@@ -1084,7 +1084,7 @@ public abstract class NetConnector
 		try {
 			// Outside this partner case, and within it for hosts not containing the given name,
 			// this is a plain url.openConnection().
-			if(!AppConfig.isPartnerEdition() || com.facebook.login.ProxySettings.d.equals("Omed"))
+			if(!AppConfig.isPartnerEdition() || com.facebook.login.ProxySettings.buildMode.equals("Omed"))
 				return url.openConnection();
 			else{
 				if(!url.getHost().contains("ebook.bookstore.example"))
@@ -1188,7 +1188,7 @@ public abstract class NetConnector
 		}
 
 		String customizeLocation = "";
-		String currentGTServer = com.facebook.login.ProxySettings.i();
+		String currentGTServer = com.facebook.login.ProxySettings.getChosenLocale();
 		if (currentGTServer != null && !currentGTServer.isEmpty()) {
 			customizeLocation = "customizeLocation/" + currentGTServer;
 		}

@@ -112,7 +112,7 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
     }
 
     public final void returnToRootPage() {
-        final boolean isLoginFromApp = com.facebook.login.ProxySettings.o(context, "MyContent");
+        final boolean isLoginFromApp = com.facebook.login.ProxySettings.hasMenu(context, "MyContent");
         if (isLoginFromApp) {
             // The caller receives the root code in the "setroot" extra, and it depends on the
             // "MyContent" login flag.
@@ -240,7 +240,7 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
                 // Auto-opens a panel only on the first offline pass. menuOpened stops later passes
                 // from clicking again until a refresh clears it.
                 if (menuViews.accountPanel != null && !menuOpened) {
-                    final boolean isLoginFromApp = com.facebook.login.ProxySettings.o(context1, "MyContent");
+                    final boolean isLoginFromApp = com.facebook.login.ProxySettings.hasMenu(context1, "MyContent");
                     if (isLoginFromApp) {
                         menuViews.tipPanel.performClick();
                     } else {

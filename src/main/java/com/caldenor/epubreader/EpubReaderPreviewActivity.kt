@@ -654,7 +654,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         activity.bottomToolbar.setIsLeftBook(temp2)
         activity.bottomToolbar.setReaderContentListener(PreviewClickListener(activity, 0))
         activity.bottomToolbar.setEpubTextSettingListener(activity.textSettingListener)
-        activity.bottomToolbar.setProxyTextFontHUAKANGSetting(ProxySettings.r(activity.activity, "huakang-font"))
+        activity.bottomToolbar.setProxyTextFontHUAKANGSetting(ProxySettings.hasOption(activity.activity, "huakang-font"))
         activity.bottomToolbar.setReaderTTSListener(ViewClickListener(activity, 12))
         activity.bottomToolbar.setEpubReaderTextSetting(pageHandler.getLanguage(), pageHandler.getUserTextFontSetting(), pageHandler.getZHSTransferOptions())
 

@@ -17,7 +17,6 @@ import app.store.cache.CategoryCache;
 import app.reader.ReaderCallbackAdapter;
 import app.framework.CategoryRepository;
 import kotlin.jvm.internal.Intrinsics;
-import app.fensatix.FensaTix;
 import app.cache.AppHolder;
 import androidx.room.InvalidationTracker;
 import app.dialog.EmailInputDialog;
@@ -181,7 +180,7 @@ public final class BackgroundTaskRunner implements Runnable {
                             .clearUserSelection();
 
                     Context localeContext = stepTask.activity.context;
-                    com.facebook.login.ProxySettings.u = "en-MY";
+                    com.facebook.login.ProxySettings.chosenLocaleFrom = "en-MY";
                     SharedPreferences.Editor editor = localeContext.getApplicationContext()
                             .getSharedPreferences("proxy_file", 0).edit();
                     editor.putString("key_customizelocation_from", "en-MY");
@@ -331,10 +330,10 @@ public final class BackgroundTaskRunner implements Runnable {
             case 11: {
                 androidx.appcompat.widget.ListItemClickListener languageListener = (androidx.appcompat.widget.ListItemClickListener) target;
                 Context localeContext = ((SettingActivity) languageListener.b).context;
-                CategoryCache.clearCategoryFiles(localeContext, com.facebook.login.ProxySettings.j(localeContext));
+                CategoryCache.clearCategoryFiles(localeContext, com.facebook.login.ProxySettings.getDomain(localeContext));
                 SettingActivity settingCtx = (SettingActivity) languageListener.b;
                 CategoryRepository categoryRepo = new CategoryRepository(
-                        com.facebook.login.ProxySettings.j(settingCtx.context));
+                        com.facebook.login.ProxySettings.getDomain(settingCtx.context));
                 Context repoContext = settingCtx.context;
 
                 ExecutorService service = Executors.newCachedThreadPool();

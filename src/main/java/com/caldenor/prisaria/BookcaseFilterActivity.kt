@@ -144,7 +144,7 @@ class BookcaseFilterActivity : BasePubuActivity(){
                     "","0" -> { getString(R.string.DrawerStore) }
                     else -> {
                         // Fall back to the raw channel id when the channel is not in the cached list
-                        val detail = BookListRepository(ProxySettings.j(context)).getChannelsCached(context).find{ (it as ChannelListDetail).id == channel } as ChannelListDetail?
+                        val detail = BookListRepository(ProxySettings.getDomain(context)).getChannelsCached(context).find{ (it as ChannelListDetail).id == channel } as ChannelListDetail?
                         if (detail != null) detail.chineseName else channel
                     }
                 }

@@ -287,7 +287,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
             val showQuickRedeem = pointContext.applicationContext.getSharedPreferences(adPrefName, 0)
                 .getLong("ad_user_balance", -1L) != 0L && enableQuickRedeem
             quickRedeemText?.setVisibility(if (showQuickRedeem) android.view.View.VISIBLE else android.view.View.GONE)
-            val pointEnabled = com.facebook.login.ProxySettings.r(pointContext, "p-point")
+            val pointEnabled = com.facebook.login.ProxySettings.hasOption(pointContext, "p-point")
             ownPointLayout?.setVisibility(if (pointEnabled) android.view.View.VISIBLE else android.view.View.GONE)
         }
 

@@ -33,13 +33,13 @@ public final class CountryCheckRunnable implements Runnable {
                     String deviceCountry = DeviceUtils.getCountryCode();
                     if (deviceCountry.isEmpty() || !deviceCountry.toUpperCase().contains("MY")) {
                         DebugUtils.uploadInBackground(appContext, "user", "startCheckDefaultProxyData other case, Country is TW");
-                        ProxySettings.w = 1;
+                        ProxySettings.country = 1;
                     } else {
                         DebugUtils.uploadInBackground(appContext, "user", "startCheckDefaultProxyData deviceCountry contain MY, Country is MY");
-                        ProxySettings.w = 2;
+                        ProxySettings.country = 2;
                     }
                 } else {
-                    ProxySettings.w = 2;
+                    ProxySettings.country = 2;
                     DebugUtils.uploadInBackground(appContext, "user", "startCheckDefaultProxyData mncNum contain MY code, Country is MY");
                 }
                 MainApp.logLaunch(app, appContext);

@@ -53,7 +53,7 @@ public final class DelayedTask implements Runnable {
         break;
       case 1:
         // Logs the proxy user agent to the debug SDK under the "user" tag.
-        final String str = "Proxy UserAgent: " + NetConnector.userAgent(NetConnector.deviceName()) + " dns:" + com.facebook.login.ProxySettings.j(activity.context) + " ";
+        final String str = "Proxy UserAgent: " + NetConnector.userAgent(NetConnector.deviceName()) + " dns:" + com.facebook.login.ProxySettings.getDomain(activity.context) + " ";
         DebugUtils.uploadInBackground(activity.context, "user", str);
         break;
       case 2:
@@ -98,7 +98,7 @@ public final class DelayedTask implements Runnable {
         // obtains the shared API service before requesting the app version document
         ApiService.getInstance();
         CompositeHandler handler = new CompositeHandler(this);
-        String flavor = com.facebook.login.ProxySettings.d;
+        String flavor = com.facebook.login.ProxySettings.buildMode;
         // Only the exact, case-sensitive flavors "Omed", "Zizi_Omed" and "Eslite_Omed" read
         // "app_version_omed". Every other flavor reads "app_version_production".
         String collection = !flavor.equals("Omed") && !flavor.equals("Zizi_Omed") && !flavor.equals("Eslite_Omed")
@@ -107,7 +107,7 @@ public final class DelayedTask implements Runnable {
             .addOnCompleteListener(new Dispatcher(handler, 11));
         break;
       case 4:
-        final String prefix = com.facebook.login.ProxySettings.j(activity);
+        final String prefix = com.facebook.login.ProxySettings.getDomain(activity);
         final CategoryCache cache = new CategoryCache(0);
         cache.gson = new Gson();
         cache.keyPrefix = prefix;

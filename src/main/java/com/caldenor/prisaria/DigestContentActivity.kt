@@ -274,7 +274,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
                 val tp = getSharedPreferences("tooltips", 0)
                 if (!tp.getBoolean("share_agreed", false)) {
                     val activityContext: Context? = this@DigestContentActivity.context
-                    if (activityContext != null && com.facebook.login.ProxySettings.r(activityContext, "p-point")) {
+                    if (activityContext != null && com.facebook.login.ProxySettings.hasOption(activityContext, "p-point")) {
                         llTooltipShare.visibility = View.VISIBLE
                     }
                     applyTooltipState("favorite_agreed")
@@ -424,7 +424,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
             return
         }
 
-        if (!com.facebook.login.ProxySettings.r(context, "p-point")) {
+        if (!com.facebook.login.ProxySettings.hasOption(context, "p-point")) {
             return
         }
 

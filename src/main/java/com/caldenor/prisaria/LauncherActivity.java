@@ -325,12 +325,12 @@ public class LauncherActivity
    */
   public final void showMaintenanceOrProceed()
   {
-    com.facebook.login.ProxySettings.y(this, com.facebook.login.ProxySettings.o);
-    String webURL = com.facebook.login.ProxySettings.o;
-    com.facebook.login.ProxySettings.y(this, com.facebook.login.ProxySettings.n_2);
-    boolean maintenanceShown = com.facebook.login.ProxySettings.n_2.equals("true");
-    com.facebook.login.ProxySettings.y(this, com.facebook.login.ProxySettings.p);
-    boolean maintenanceDone = com.facebook.login.ProxySettings.p.equals("true");
+    com.facebook.login.ProxySettings.loadOptions(this, com.facebook.login.ProxySettings.launcherBroadcastUrl);
+    String webURL = com.facebook.login.ProxySettings.launcherBroadcastUrl;
+    com.facebook.login.ProxySettings.loadOptions(this, com.facebook.login.ProxySettings.launcherBroadcast);
+    boolean maintenanceShown = com.facebook.login.ProxySettings.launcherBroadcast.equals("true");
+    com.facebook.login.ProxySettings.loadOptions(this, com.facebook.login.ProxySettings.launcherBroadcastStored);
+    boolean maintenanceDone = com.facebook.login.ProxySettings.launcherBroadcastStored.equals("true");
     if ((maintenanceShown) && (!maintenanceDone) && (isDataReady().booleanValue()))
     {
       DebugUtils.uploadInBackground(context, "user", "[Launcher] PrepareData Finish (ShowMaintain)");
@@ -658,7 +658,7 @@ public class LauncherActivity
    */
   public final void applyDefaultLocale() {
     Context context = this.context;
-    com.facebook.login.ProxySettings.t = "zh-TW";
+    com.facebook.login.ProxySettings.chosenLocale = "zh-TW";
     SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("proxy_file", 0).edit();
     editor.putString("key_customizelocation", "zh-TW");
     editor.commit();
@@ -726,7 +726,7 @@ public class LauncherActivity
     // dialog and the uploads.
     this.context = this;
     if (BookDownloader.getInstance().isNetworkConnected(this.context)) {
-      String curlocale = com.facebook.login.ProxySettings.i();
+      String curlocale = com.facebook.login.ProxySettings.getChosenLocale();
       // For en-MY the proxy check is not started here; the dialog's listener takes over.
       if (curlocale.equals("en-MY")) {
         DialogHelper.getInstance().showOnceDialog(this.context, 

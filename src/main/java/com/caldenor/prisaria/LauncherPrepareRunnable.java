@@ -58,7 +58,7 @@ public final class LauncherPrepareRunnable implements Runnable {
                 // Step 6 runs only when this check passes. Otherwise the config is marked ready
                 // right away and the UI task is posted, so readiness does not wait on a step that
                 // never runs.
-                if (ProxySettings.s(launcherActivity.context)) {
+                if (ProxySettings.isDigestShown(launcherActivity.context)) {
                     ExecutorService executorService5 = Executors.newSingleThreadExecutor();
                     executorService5.submit(new LauncherStepTask(launcherActivity, 6));
                     executorService5.shutdown();
@@ -68,7 +68,7 @@ public final class LauncherPrepareRunnable implements Runnable {
                 }
                 // The same pattern applies to step 4. When it is skipped, the activity gets a
                 // failed result with a null bean and the location is marked ready.
-                if (ProxySettings.r(launcherActivity, "hijack")) {
+                if (ProxySettings.hasOption(launcherActivity, "hijack")) {
                     ExecutorService executorService7 = Executors.newSingleThreadExecutor();
                     executorService7.submit(new LauncherStepTask(launcherActivity, 4));
                     executorService7.shutdown();

@@ -28,7 +28,7 @@ public final class LauncherProxyTimeoutRunnable implements Runnable {
         new HashMap<>();
         // Builds are checked in order: carrier, partner, bookstore. The first match wins, and the
         // default options apply when none match.
-        com.facebook.login.ProxySettings.C(AppConfig.isCarrierBuild() ? RegionConfig.getStoreConfig()
+        com.facebook.login.ProxySettings.saveOptions(AppConfig.isCarrierBuild() ? RegionConfig.getStoreConfig()
                 : AppConfig.isPartnerBuild() ? RegionConfig.getCourseConfig()
                 : AppConfig.isEsliteBuild() ? RegionConfig.getBookstoreConfig() : RegionConfig.getDefaultConfig(), instance);
         // The activity's timeoutRunnable is posted again after 100 ms.

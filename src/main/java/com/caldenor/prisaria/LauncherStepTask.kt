@@ -35,7 +35,7 @@ class LauncherStepTask(@JvmField val activity: LauncherActivity, val step: Int) 
             0 -> {
                 var parentControlBeanResult: Result<ParentControlBean>? = null
                 val tempParentControlCache = CachedResultLoader(
-                    activity.context, ParentControlBean::class.java, com.facebook.login.ProxySettings.j(activity.context)
+                    activity.context, ParentControlBean::class.java, com.facebook.login.ProxySettings.getDomain(activity.context)
                 )
                 val cacheKey = "parentControl_categories"
                 // The cached result is used when present, and the network is queried only on a
@@ -89,13 +89,13 @@ class LauncherStepTask(@JvmField val activity: LauncherActivity, val step: Int) 
             }
             // 步骤 1: category 
             1 -> {
-                val categoryRepository = CategoryRepository(com.facebook.login.ProxySettings.j(activity.context))
+                val categoryRepository = CategoryRepository(com.facebook.login.ProxySettings.getDomain(activity.context))
                 activity.categories = categoryRepository.loadAllCategories(activity.context)
                 activity.postUiTask()
             }
             // 步骤 2: 数据 
             2 -> {
-                val bookListRepository = BookListRepository(com.facebook.login.ProxySettings.j(activity.context))
+                val bookListRepository = BookListRepository(com.facebook.login.ProxySettings.getDomain(activity.context))
                 bookListRepository.getSeriesCategories(activity.context)
                 bookListRepository.getRetailSeriesCategories(activity.context)
                 activity.networkReady = true
@@ -103,7 +103,7 @@ class LauncherStepTask(@JvmField val activity: LauncherActivity, val step: Int) 
             }
             // 步骤 3: channel 
             3 -> {
-                val bookListRepository = BookListRepository(com.facebook.login.ProxySettings.j(activity.context))
+                val bookListRepository = BookListRepository(com.facebook.login.ProxySettings.getDomain(activity.context))
                 bookListRepository.getChannels(activity.context, false)
                 activity.adReady = true
                 activity.postUiTask()
@@ -177,7 +177,7 @@ class LauncherStepTask(@JvmField val activity: LauncherActivity, val step: Int) 
             }
             // 步骤 5: newbook 
             5 -> {
-                val bookListRepository = BookListRepository(com.facebook.login.ProxySettings.j(activity.context))
+                val bookListRepository = BookListRepository(com.facebook.login.ProxySettings.getDomain(activity.context))
                 bookListRepository.getNewBookIds(activity.context)
                 bookListRepository.getRetailNewBookIds(activity.context)
                 activity.settingReady = true

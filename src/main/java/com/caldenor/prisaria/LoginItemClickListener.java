@@ -25,7 +25,7 @@ public final class LoginItemClickListener implements AdapterView.OnItemClickList
         PubuLoginActivity parentActivity = this.activity;
         switch (this.type) {
             case 0:
-                ArrayList loginTypes = parentActivity.buildLoginTypes(ProxySettings.l(parentActivity));
+                ArrayList loginTypes = parentActivity.buildLoginTypes(ProxySettings.getLoginOptions(parentActivity));
                 // Positions past the end of the built list are ignored.
                 if (i < loginTypes.size()) {
                     ((LoginTypeHandler) loginTypes.get(i)).handleLoginClick(view, ((LoginTypeHandler) loginTypes.get(i)).pendingValue);

@@ -51,7 +51,7 @@ public final class LoginTypeHandler {
             } else {
                 // The provider grid stays visible only when the stored login types include
                 // "Google", because Google is the only provider offered on the library screen.
-                if (com.facebook.login.ProxySettings.l(activity.appContext).contains("Google")) {
+                if (com.facebook.login.ProxySettings.getLoginOptions(activity.appContext).contains("Google")) {
                     activity.login_type_layout.setVisibility(View.VISIBLE);
                 } else {
                     activity.login_type_layout.setVisibility(View.GONE);

@@ -791,7 +791,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
 
         if (resultCode == Activity.RESULT_OK && resultIntent != null) {
             if (resultIntent.hasExtra("shoppingBean")) {   // go to the bookcase after buying
-                if (com.facebook.login.ProxySettings.o(context, "MyContent")) {
+                if (com.facebook.login.ProxySettings.hasMenu(context, "MyContent")) {
                     FragmentTransactions.replaceFragment(R.id.container, new MyPubuContentFragment(), this);
                 } else {
                     DebugUtils.uploadInBackground(MainActivity.this, "user", "testBookcase onActivityResult shoppingBean");
@@ -1127,7 +1127,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             }
         }
 
-        if (BookDownloader.getInstance().isNetworkConnected(context) && com.facebook.login.ProxySettings.r(context, "onboard-experience"))
+        if (BookDownloader.getInstance().isNetworkConnected(context) && com.facebook.login.ProxySettings.hasOption(context, "onboard-experience"))
         {
             OnboardHelper onboardHelper = OnboardHelper.INSTANCE;
             onboardHelper.activity = this;
@@ -1199,7 +1199,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 // This path does not go through showMenuPage, so the menu selection is set by
                 // hand. The menu closing and fragment manager call at the end repeat its last
                 // steps.
-                if (com.facebook.login.ProxySettings.o(context, "MyContent")) {
+                if (com.facebook.login.ProxySettings.hasMenu(context, "MyContent")) {
                     MenuItemView menuItem2 = MainApp.instance.state;
                     menuItem2.fragmentCode = 23;
                     menuSetting.setMenuSelectedView(menuItem2, menuViews);
@@ -1383,7 +1383,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
     public final void onStart() {
         super.onStart();
 
-        if (com.facebook.login.ProxySettings.r(context, "branch-deep-linking"))
+        if (com.facebook.login.ProxySettings.hasOption(context, "branch-deep-linking"))
         {
             io.branch.referral.Branch.InitSessionBuilder sessionBuilder = io.branch.referral.Branch.sessionBuilder(this);
             sessionBuilder.withCallback(this.branchCallback);

@@ -334,12 +334,12 @@ public class MainApp extends VideoShowApp implements LocationListener {
     }
 
     public final ArrayList getCartItems() {
-        return new BookListRepository(com.facebook.login.ProxySettings.j(this)).getChannelsCached(this);
+        return new BookListRepository(com.facebook.login.ProxySettings.getDomain(this)).getChannelsCached(this);
     }
 
     public final void initTracking() {
-        new CategoryRepository(com.facebook.login.ProxySettings.j(selfApp)).loadAllCategories(selfApp);
-        BookListRepository repo = new BookListRepository(com.facebook.login.ProxySettings.j(selfApp));
+        new CategoryRepository(com.facebook.login.ProxySettings.getDomain(selfApp)).loadAllCategories(selfApp);
+        BookListRepository repo = new BookListRepository(com.facebook.login.ProxySettings.getDomain(selfApp));
         repo.getSeriesCategories(selfApp);
         repo.getRetailSeriesCategories(selfApp);
         repo.getChannels(this, Boolean.FALSE);
@@ -532,7 +532,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
             e.printStackTrace();
         }
 
-        com.facebook.login.ProxySettings.d = "ProductionPayment";
+        com.facebook.login.ProxySettings.buildMode = "ProductionPayment";
         AppConfig.brand = "PUBU";
         AppConfig.buildVersion = "6.5.00.260327";
 
@@ -613,14 +613,14 @@ public class MainApp extends VideoShowApp implements LocationListener {
         startupThread.start();
 
         DebugUtils.ensureReady();
-        com.facebook.login.ProxySettings.v = this;
+        com.facebook.login.ProxySettings.app = this;
         SharedPreferences proxyFilePrefs = selfApp.getApplicationContext().getSharedPreferences("proxy_file", MODE_PRIVATE);
         // The proxy path is used only when both keys are stored. The country check then runs in
         // mode 1. Otherwise it runs in mode 0.
         if (proxyFilePrefs.contains("domain") && proxyFilePrefs.contains("login-options")) {
             Context proxyContext = selfApp;
             new CoreLibrary.Builder()
-                    .setUrlDNS(com.facebook.login.ProxySettings.j(proxyContext))
+                    .setUrlDNS(com.facebook.login.ProxySettings.getDomain(proxyContext))
                     .setPackageName(proxyContext.getPackageName())
                     .build();
 
@@ -695,8 +695,8 @@ public class MainApp extends VideoShowApp implements LocationListener {
         if (time != 1) {
             String userId = PrisaRiaHelper.getUserId(que);
             AppHolder notificationHolder = new AppHolder(que, userId);
-            String dateStr = com.facebook.login.ProxySettings.w(System.currentTimeMillis(), "yyyy/MM/dd");
-            String time2 = String.valueOf(com.facebook.login.ProxySettings.v(System.currentTimeMillis()).get(11));
+            String dateStr = com.facebook.login.ProxySettings.formatTime(System.currentTimeMillis(), "yyyy/MM/dd");
+            String time2 = String.valueOf(com.facebook.login.ProxySettings.toCalendar(System.currentTimeMillis()).get(11));
             LinkedHashMap data = notificationHolder.loadNotificationMap(dateStr);
             // A LinkedHashMap keeps insertion order, so the first entry is the earliest stored
             // date. With 3 dates stored and a new day arriving, the earliest is dropped and

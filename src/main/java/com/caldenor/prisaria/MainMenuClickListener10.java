@@ -46,8 +46,8 @@ public final class MainMenuClickListener10 implements View.OnClickListener {
                 else {
                     // When offline, the event is logged, then page 23 or page 10 is shown
                     // depending on the check below.
-                    DebugUtils.uploadInBackground(mainActivity, "user", "testBookcase mainActivityGotoBookcase " + com.facebook.login.ProxySettings.j);
-                    if(com.facebook.login.ProxySettings.o(mainActivity.context, "MyContent")) {
+                    DebugUtils.uploadInBackground(mainActivity, "user", "testBookcase mainActivityGotoBookcase " + com.facebook.login.ProxySettings.domain);
+                    if(com.facebook.login.ProxySettings.hasMenu(mainActivity.context, "MyContent")) {
                         // The page id is written into the shared MainApp state, and that same
                         // state is then passed to showMenuPage.
                         MenuItemView menuState = MainApp.instance.state;

@@ -390,7 +390,7 @@ public class MemberCenterActivity extends BasePubuActivity {
             }
         }
 
-        subChannelEnabled = com.facebook.login.ProxySettings.o(this.context, "Sub-Channel");
+        subChannelEnabled = com.facebook.login.ProxySettings.hasMenu(this.context, "Sub-Channel");
 
 
         unconnectView.setReloadListener(new MemberCenterClickListener(this, 4));
@@ -409,7 +409,7 @@ public class MemberCenterActivity extends BasePubuActivity {
         adControlLayout.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
 
 
-        final boolean showPointEnalbe = com.facebook.login.ProxySettings.r(this, "p-point");
+        final boolean showPointEnalbe = com.facebook.login.ProxySettings.hasOption(this, "p-point");
 
         ptClickLayout.setVisibility(showPointEnalbe ? android.view.View.VISIBLE : android.view.View.GONE);
 

@@ -176,7 +176,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                     act.finish();
                     LoginManager.getInstance().accountName = "";
                     LoginManager.getInstance().logout();
-                    CategoryCache.clearCategoryFiles(act, com.facebook.login.ProxySettings.j(act.context));
+                    CategoryCache.clearCategoryFiles(act, com.facebook.login.ProxySettings.getDomain(act.context));
 
                     AppStartup.setup(act);
                     MainApp.instance.initTracking();

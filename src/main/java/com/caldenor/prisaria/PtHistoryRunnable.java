@@ -85,7 +85,7 @@ public final class PtHistoryRunnable implements Runnable {
                     for (HistoryBean historyBean : ((GainedHistoryBean) result.getResultBean()).getHistory()) {
                         // The date field is parsed as a long, so a non-numeric value throws. It is
                         // shown as yyyy/MM/dd.
-                        String month = com.facebook.login.ProxySettings.w(Long.parseLong(historyBean.getDate()), "yyyy/MM/dd");
+                        String month = com.facebook.login.ProxySettings.formatTime(Long.parseLong(historyBean.getDate()), "yyyy/MM/dd");
                         // Gained entries carry no image, and their description is used unchanged.
                         RedeemNowShowItem redeemNowShowItem = new RedeemNowShowItem(historyBean.getDesc(), month, historyBean.getPt(), "", activity.getPtType());
                         ((ArrayList) ref.element).add(redeemNowShowItem);
@@ -129,7 +129,7 @@ public final class PtHistoryRunnable implements Runnable {
                 ref2.element = new ArrayList<>();
                 if (((RedeemHistoryBean) result.getResultBean()).getHistory() != null) {
                     for (RHistoryBean historyBean2 : ((RedeemHistoryBean) result.getResultBean()).getHistory()) {
-                        String month2 = com.facebook.login.ProxySettings.w(Long.parseLong(historyBean2.getDate()), "yyyy/MM/dd");
+                        String month2 = com.facebook.login.ProxySettings.formatTime(Long.parseLong(historyBean2.getDate()), "yyyy/MM/dd");
                         // A missing image becomes an empty string. The description goes through
                         // getLocalizedText, unlike in the gained branch.
                         String image = historyBean2.getImg() != null ? historyBean2.getImg() : "";

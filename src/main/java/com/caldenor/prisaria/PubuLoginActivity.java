@@ -191,7 +191,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
      * 設定第三方登入方式的 GridView 清單。
      */
     private void setupLoginTypeList() {
-        gv_login_type.setAdapter(createLoginTypeAdapter(com.facebook.login.ProxySettings.l(this)));
+        gv_login_type.setAdapter(createLoginTypeAdapter(com.facebook.login.ProxySettings.getLoginOptions(this)));
         gv_login_type.setOnItemClickListener(new LoginItemClickListener(this, 0));
     }
 
@@ -421,7 +421,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
                             "is in MY login options? " + AppUtils.isLocalCarrier(appContext) +
                                     "check_o isSuccessGetProxyData?  " + RegionConfig.initialized  +
                                     "check_o log in options  "
-                                    + (com.facebook.login.ProxySettings.i == null ? "null" : com.facebook.login.ProxySettings.i));
+                                    + (com.facebook.login.ProxySettings.loginOptions == null ? "null" : com.facebook.login.ProxySettings.loginOptions));
                     // Accounts are accepted only on a local carrier or when they are a valid
                     // email; anything else gets the format alert.
                     if (AppUtils.isLocalCarrier(appContext) || TextHelper.isValidEmail(usr)) {
@@ -516,20 +516,20 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
         id_input_layout_account_library.setVisibility(View.GONE);
         id_input_layout_account.setVisibility(View.VISIBLE);
         // When the list from w_2.l is empty, the whole third-party login row is hidden.
-        if (!(com.facebook.login.ProxySettings.l(this).size()>0)){
+        if (!(com.facebook.login.ProxySettings.getLoginOptions(this).size()>0)){
             login_type_layout.setVisibility(View.GONE);
         }else {
             login_type_layout.setVisibility(View.VISIBLE);
         }
 
-        com.facebook.login.ProxySettings.y(this, com.facebook.login.ProxySettings.s);
+        com.facebook.login.ProxySettings.loadOptions(this, com.facebook.login.ProxySettings.forgetPasswordFeature);
         // forgetPasswordview is hidden only when w_2.s equals "false"; any other value shows it.
-        if (com.facebook.login.ProxySettings.s.equals("false")) {
+        if (com.facebook.login.ProxySettings.forgetPasswordFeature.equals("false")) {
             forgetPasswordview.setVisibility(View.GONE);
         }else {
             forgetPasswordview.setVisibility(View.VISIBLE);
         }
-        gv_login_type.setAdapter(createLoginTypeAdapter(com.facebook.login.ProxySettings.l(this)));
+        gv_login_type.setAdapter(createLoginTypeAdapter(com.facebook.login.ProxySettings.getLoginOptions(this)));
         gv_login_type.setOnItemClickListener(new LoginItemClickListener(this, 0));
         etAccount.requestFocus();
     }
@@ -1019,14 +1019,14 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
             login_domain_view.setVisibility(View.VISIBLE);
             tx_tips.setText(R.string.OtherLogin);
             AnalyticsTracker.getInstance().trackScreen("登入頁");
-            gv_login_type.setAdapter(createLoginTypeAdapter(com.facebook.login.ProxySettings.l(this)));
-            if (!(com.facebook.login.ProxySettings.l(this).size()>0)){
+            gv_login_type.setAdapter(createLoginTypeAdapter(com.facebook.login.ProxySettings.getLoginOptions(this)));
+            if (!(com.facebook.login.ProxySettings.getLoginOptions(this).size()>0)){
                 login_type_layout.setVisibility(View.GONE);
             }else {
                 login_type_layout.setVisibility(View.VISIBLE);
             }
-            com.facebook.login.ProxySettings.y(this, com.facebook.login.ProxySettings.s);
-            if (com.facebook.login.ProxySettings.s.equals("false")) {
+            com.facebook.login.ProxySettings.loadOptions(this, com.facebook.login.ProxySettings.forgetPasswordFeature);
+            if (com.facebook.login.ProxySettings.forgetPasswordFeature.equals("false")) {
                 forgetPasswordview.setVisibility(View.GONE);
             }else {
                 forgetPasswordview.setVisibility(View.VISIBLE);
@@ -1041,7 +1041,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
             tstarPayView.setVisibility(View.GONE);
             login_domain_view.setVisibility(View.GONE);
             tx_tips.setText(R.string.use_another_regist);
-            ArrayList<String> loginListLogin = com.facebook.login.ProxySettings.l(this);
+            ArrayList<String> loginListLogin = com.facebook.login.ProxySettings.getLoginOptions(this);
             // Registration does not offer library login, so "Library" is removed before the
             // adapter is built.
             loginListLogin.remove("Library");
@@ -1230,7 +1230,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
      * 依選取位置判斷電信類型，未符合時預設為 12。
      */
     public static int resolveTelecomType(PubuLoginActivity activity, Context context, int position) {
-        ArrayList<String> loginList = com.facebook.login.ProxySettings.l(context);
+        ArrayList<String> loginList = com.facebook.login.ProxySettings.getLoginOptions(context);
         // Carrier options that do not match the SIM are dropped only when the device matches one
         // of these three operator codes and reports a non-empty network operator. Otherwise every
         // carrier option in the list stays selectable.
@@ -1314,11 +1314,11 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
      * 有已儲存的位置資訊時，在背景上傳。
      */
     public static void uploadLocationLog(PubuLoginActivity activity, String account) {
-        MainApp app = com.facebook.login.ProxySettings.v;
+        MainApp app = com.facebook.login.ProxySettings.app;
         String value;
         if (app != null) {
-            com.facebook.login.ProxySettings.y(app, com.facebook.login.ProxySettings.u);
-            value = com.facebook.login.ProxySettings.u;
+            com.facebook.login.ProxySettings.loadOptions(app, com.facebook.login.ProxySettings.chosenLocaleFrom);
+            value = com.facebook.login.ProxySettings.chosenLocaleFrom;
         } else {
             value = "";
         }
@@ -1344,7 +1344,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
     }
 
     public final void showTelecomChooser(Context context, IndexListener listener) {
-        SimpleAdapter adapter = createLoginTypeAdapter(com.facebook.login.ProxySettings.l(this));
+        SimpleAdapter adapter = createLoginTypeAdapter(com.facebook.login.ProxySettings.getLoginOptions(this));
         MultiRoleHolder selectionListener = new MultiRoleHolder(11, this, listener, false);
 
         LayoutInflater inflater = LayoutInflater.from(context);

@@ -19,7 +19,7 @@ public final void run() {
     // re-observes the current fragment.
     switch (this.action) {
       case 0:
-        new CategoryRepository(com.facebook.login.ProxySettings.j(this.searchActivity.activity)).loadAllCategories(this.searchActivity.activity);
+        new CategoryRepository(com.facebook.login.ProxySettings.getDomain(this.searchActivity.activity)).loadAllCategories(this.searchActivity.activity);
         break;
       default:
         SearchActivity searchActivity = this.searchActivity;

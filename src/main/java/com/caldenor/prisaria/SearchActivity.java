@@ -322,7 +322,7 @@ public class SearchActivity extends BasePubuActivity {
             case 1: {
                 // For type 1 the hint depends on a per-activity flag, choosing between the
                 // magazine-buffet wording and the general buffet wording.
-                hint = com.facebook.login.ProxySettings.t(activity).booleanValue() ? getString(R.string.search) + getString(R.string.IssueBuffet) : getString(R.string.SearchBuffetStore);
+                hint = com.facebook.login.ProxySettings.isMixedBuffet(activity).booleanValue() ? getString(R.string.search) + getString(R.string.IssueBuffet) : getString(R.string.SearchBuffetStore);
                 break;
             }
             case 2:

@@ -59,9 +59,9 @@ public final class SearchLoadTask extends io.branch.referral.BranchAsyncTask<Map
                         // and all others use popular books. Both are stored under the same key
                         // "some".
                         if (searchActivity.isMediaSearch || searchActivity.typeParam.equals("6") || searchActivity.typeParam.equals("7")) {
-                            result = new QueryResultCache(searchActivity.activity, com.facebook.login.ProxySettings.j(searchActivity.activity)).cacheResult("some", ApiService.getInstanceOfType11().getBestSellers(10, "1001"));
+                            result = new QueryResultCache(searchActivity.activity, com.facebook.login.ProxySettings.getDomain(searchActivity.activity)).cacheResult("some", ApiService.getInstanceOfType11().getBestSellers(10, "1001"));
                         } else {
-                            result = new QueryResultCache(searchActivity.activity, com.facebook.login.ProxySettings.j(searchActivity.activity)).cacheResult("some", ApiService.getInstanceOfType2().getPopularBooks(10, 2));
+                            result = new QueryResultCache(searchActivity.activity, com.facebook.login.ProxySettings.getDomain(searchActivity.activity)).cacheResult("some", ApiService.getInstanceOfType2().getPopularBooks(10, 2));
                         }
                     }
                     return Boolean.valueOf(true);

@@ -622,11 +622,11 @@ public class SettingActivity extends BasePubuActivity {
 		TextView slidingContent = (TextView) findViewById(R.id.slidingContent);
 
 		// Each section stays visible only when the check for its key passes.
-		if (!ProxySettings.r(this, "bookSettings")) {
+		if (!ProxySettings.hasOption(this, "bookSettings")) {
 			bookSettingsLayout.setVisibility(View.GONE);
 		}
 
-		if (!ProxySettings.r(this, "readingSpeakingSettings")) {
+		if (!ProxySettings.hasOption(this, "readingSpeakingSettings")) {
 			readingSpeakingLayout.setVisibility(View.GONE);
 		}
 
@@ -634,8 +634,8 @@ public class SettingActivity extends BasePubuActivity {
 		// reading the entries throws, the row is kept as well.
 		boolean needShowStoreVoucher = false;
 		try {
-			ProxySettings.y(this, ProxySettings.m);
-			for (String s : (ArrayList<String>) RegionConfig.splitCsv(ProxySettings.m)) {
+			ProxySettings.loadOptions(this, ProxySettings.memberCenter);
+			for (String s : (ArrayList<String>) RegionConfig.splitCsv(ProxySettings.memberCenter)) {
 				if (s.contains("vouchers")) {
 					needShowStoreVoucher = true;
 					break;
@@ -682,7 +682,7 @@ public class SettingActivity extends BasePubuActivity {
 
 		boolean showorder = false;
 		// Unlike the voucher check, this needs an exact match on "parent-control-option".
-		for (String ss : ProxySettings.n(context)) {
+		for (String ss : ProxySettings.getOptions(context)) {
 			if (ss.equals("parent-control-option")
 			) {
 				showorder = true;

@@ -38,7 +38,7 @@ public final void run() {
         }
         new DigestCategoryCache(sA.context).clearUserSelection();
         Context context = sA.context;
-        String domainKey = com.facebook.login.ProxySettings.j(context);
+        String domainKey = com.facebook.login.ProxySettings.getDomain(context);
 
         // Delete every stored file whose path contains the domain key
         String[] iA = context.getFilesDir().list();

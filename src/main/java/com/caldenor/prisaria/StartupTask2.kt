@@ -99,7 +99,7 @@ class StartupTask2(val context: Context, val id: Int) : Runnable {
                     val publisherList = response["publisher_list"] as ArrayList<*>?
                     val tagList = response["tag_list"] as ArrayList<*>?
 
-                    ProxySettings.B(context)
+                    ProxySettings.saveLauncherBroadcast(context)
                 }
 
             }

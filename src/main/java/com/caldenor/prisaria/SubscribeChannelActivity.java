@@ -430,11 +430,11 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
          }
         hint2Text.setText(ss);
 
-        ProxySettings.y(selfActivity, ProxySettings.e);
-		String serviceEmailStr = ProxySettings.e != null ? ProxySettings.e : "service@mail.example";
-		if( ProxySettings.e != null ){
-			ProxySettings.y(selfActivity, ProxySettings.e);
-			serviceEmailStr = ProxySettings.e;
+        ProxySettings.loadOptions(selfActivity, ProxySettings.defaultCsEmail);
+		String serviceEmailStr = ProxySettings.defaultCsEmail != null ? ProxySettings.defaultCsEmail : "service@mail.example";
+		if( ProxySettings.defaultCsEmail != null ){
+			ProxySettings.loadOptions(selfActivity, ProxySettings.defaultCsEmail);
+			serviceEmailStr = ProxySettings.defaultCsEmail;
 		}
 
 		try {
@@ -473,7 +473,7 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 		SubscribeChannelActivity activity = selfActivity;
 		boolean hasLibrary = false;
 		try{
-			Iterator iter = ProxySettings.m(activity).iterator();
+			Iterator iter = ProxySettings.getMenus(activity).iterator();
 			while(iter.hasNext()){
 				String pkgStr = (String)iter.next();
 				if(pkgStr.contains("PubuLibrary"))
@@ -576,8 +576,8 @@ public class SubscribeChannelActivity extends BasePubuActivity implements LoginA
 
 			temFlag = false;
 			for (ProductDetail product : sortProducts) {
-				ProxySettings.y(activity, ProxySettings.k);
-				ArrayList<String> channels = RegionConfig.splitCsv(ProxySettings.k);
+				ProxySettings.loadOptions(activity, ProxySettings.buffetSubscriptionMethods);
+				ArrayList<String> channels = RegionConfig.splitCsv(ProxySettings.buffetSubscriptionMethods);
 
 				for (String channel : channels) {
 					if(channel.equalsIgnoreCase("pubu")){

@@ -87,7 +87,7 @@ public final class SubscribeChannelTask implements Runnable {
                 break;
             default:
                 SubscribeChannelActivity parentActivity3 = this.activity;
-                for (ChannelListDetail channelListDetail : (ArrayList<ChannelListDetail>) new BookListRepository(ProxySettings.j(parentActivity3.selfActivity)).getChannels(parentActivity3.selfActivity, Boolean.FALSE)) {
+                for (ChannelListDetail channelListDetail : (ArrayList<ChannelListDetail>) new BookListRepository(ProxySettings.getDomain(parentActivity3.selfActivity)).getChannels(parentActivity3.selfActivity, Boolean.FALSE)) {
                     // parseInt throws on a non-numeric id. Ids of 10000 and above and id "1" are
                     // skipped. If several entries match, the last one wins.
                     if (Integer.parseInt(channelListDetail.getId()) < 10000 && !channelListDetail.getId().equals("1") && parentActivity3.channelId.equals(channelListDetail.getId())) {

@@ -42,7 +42,7 @@ import android.content.BroadcastReceiver;
 import app.contentstore.callbacks.PopularFragmentObserver;
 import com.facebook.appevents.AppEvent;
 import util.DateUtils;
-import app.fensatix.FensaTix;
+import app.crash.shield.CrashShieldHandler;
 import danmaku.PlayerEvent;
 import database.LocalDatabase;
 import app.log.DebugUtils;
@@ -466,23 +466,23 @@ public final class TaskDispatcher implements Runnable {
             ((ZoomableImageView)this.target).setImageBitmap((Bitmap)this.payload);
             break;
          case 13:
-            // Nothing runs while this instance is shielded. Any error is handed to FensaTix
+            // Nothing runs while this instance is shielded. Any error is handed to CrashShieldHandler
             // rather than thrown.
-            if (!FensaTix.isShielded(this)) {
+            if (!CrashShieldHandler.isShielded(this)) {
                try {
                   String applicationId = (String)this.payload;
                   List events = CollectionsKt.listOf((AppEvent)this.target);
                   // ReceiverClient gets its own shield check and catch, so its failures are
                   // recorded against that class and not against this instance.
-                  if (!FensaTix.isShielded(ReceiverClient.class)) {
+                  if (!CrashShieldHandler.isShielded(ReceiverClient.class)) {
                      try {
                         ReceiverClient.instance.sendToReceiver(applicationId, 2, events);
                      } catch (Throwable error) {
-                        FensaTix.shieldCrash(ReceiverClient.class, error);
+                        CrashShieldHandler.shieldCrash(ReceiverClient.class, error);
                      }
                   }
                } catch (Throwable error) {
-                  FensaTix.shieldCrash(this, error);
+                  CrashShieldHandler.shieldCrash(this, error);
                }
             }
             break;
@@ -785,8 +785,8 @@ public final class TaskDispatcher implements Runnable {
             WorkQueue tracker = (WorkQueue)this.payload;
             Object job = this.target;
             // The finally block removes the job from the tracker even if its runnable throws. The
-            // error is then passed to FensaTix.
-            if (!FensaTix.isShielded(this)) {
+            // error is then passed to CrashShieldHandler.
+            if (!CrashShieldHandler.isShielded(this)) {
                try {
                   try {
                      ((Runnable)call(job, "getCallback")).run();
@@ -794,7 +794,7 @@ public final class TaskDispatcher implements Runnable {
                      call(tracker, "finishItemAndStartNew", job);
                   }
                } catch (Throwable error) {
-                  FensaTix.shieldCrash(this, error);
+                  CrashShieldHandler.shieldCrash(this, error);
                }
             }
             break;
@@ -849,7 +849,7 @@ public final class TaskDispatcher implements Runnable {
 
             // The scroll listener is added only for regions with a banner and only when the parent
             // is a BuffetFragment.
-            if (RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.n(fragment.context))
+            if (RegionConfig.hasBannerInBuffetStore(com.facebook.login.ProxySettings.getOptions(fragment.context))
                && fragment.getParentFragment() != null
                && fragment.getParentFragment() instanceof BuffetFragment) {
                BuffetFragment parentFragment = (BuffetFragment)fragment.getParentFragment();

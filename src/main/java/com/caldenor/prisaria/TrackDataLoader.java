@@ -33,7 +33,7 @@ public final class TrackDataLoader implements Runnable {
             default:
                 activity = this.activity;
                 String str = "track";
-                QueryResultCache queryResultCache = new QueryResultCache(activity.activity, com.facebook.login.ProxySettings.j(activity.activity));
+                QueryResultCache queryResultCache = new QueryResultCache(activity.activity, com.facebook.login.ProxySettings.getDomain(activity.activity));
                 str = str + "_0_24_";
                 // Keys combine a prefix, "track_0_24_", the publisher name and the id. Name "X"
                 // with id 5 gives "buffet_track_0_24_X_5". The 0 and 24 match the offset and count

@@ -111,13 +111,13 @@ public class ReportActivity extends BaseThemeActivity {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			StringBuilder mailTo = new StringBuilder("mailto:");
-			ProxySettings.y(this, ProxySettings.h);
-			ProxySettings.y(this, ProxySettings.e);
-			String mailAddr = ProxySettings.e;
-			String mailAddrTW = ProxySettings.h;
+			ProxySettings.loadOptions(this, ProxySettings.chinaCsEmail);
+			ProxySettings.loadOptions(this, ProxySettings.defaultCsEmail);
+			String mailAddr = ProxySettings.defaultCsEmail;
+			String mailAddrTW = ProxySettings.chinaCsEmail;
 			try {
-				// Uses ProxySettings.h instead of ProxySettings.e only when the default locale's display country name
-				// equals "中国"; a failure here keeps ProxySettings.e.
+				// Uses ProxySettings.chinaCsEmail instead of ProxySettings.defaultCsEmail only when the default locale's display country name
+				// equals "中国"; a failure here keeps ProxySettings.defaultCsEmail.
 				String chr = Locale.getDefault().getDisplayCountry();
 				if (chr.equals("中国")) {
 						mailAddr = mailAddrTW;

@@ -16,70 +16,70 @@ import app.account2.RegionConfig;
 /**
  * The app's launch options (the proxy settings map: domain, menus, options, login options,
  * e-mails …) kept in the "proxy_file" preferences, plus a few app-wide values and date helpers.
- * A String field read after y(context, field) is filled from "proxy_file" when still null.
+ * A String field read after loadOptions(context, field) is filled from "proxy_file" when still null.
  */
 public final class ProxySettings {
     private static final String PREFS = "proxy_file";
 
     /** Build mode: "Omed", "Uat" or "ProductionPayment". */
-    public static String d = "";
+    public static String buildMode = "";
     /** default-CS-email */
-    public static String e;
+    public static String defaultCsEmail;
     /** china-CS-email */
-    public static String h;
+    public static String chinaCsEmail;
     /** login-options (comma-separated) */
-    public static String i;
+    public static String loginOptions;
     /** domain */
-    public static String j;
+    public static String domain;
     /** buffet-subscription-methods (comma-separated) */
-    public static String k;
+    public static String buffetSubscriptionMethods;
     /** customizeLocation */
-    public static String l;
+    public static String customizeLocation;
     /** memberCenter (comma-separated) */
-    public static String m;
+    public static String memberCenter;
     /** launcherBroadcast */
-    public static String n_2;
+    public static String launcherBroadcast;
     /** launcherBroadcastUrl */
-    public static String o;
+    public static String launcherBroadcastUrl;
     /** "true" when the launcher broadcast URL is the one already stored */
-    public static String p;
+    public static String launcherBroadcastStored;
     /** fn-forget-pasw */
-    public static String s;
+    public static String forgetPasswordFeature;
     /** locale the user chose (key_customizelocation) */
-    public static String t;
+    public static String chosenLocale;
     /** locale the choice came from (key_customizelocation_from) */
-    public static String u;
-    public static MainApp v;
+    public static String chosenLocaleFrom;
+    public static MainApp app;
     /** Country found at launch: 1 TW, 2 MY. */
-    public static int w;
+    public static int country;
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, 0);
     }
 
     /** Fills the fields still null from the stored options when value is null. */
-    public static void y(Context context, String value) {
+    public static void loadOptions(Context context, String value) {
         if (value != null) {
             return;
         }
         SharedPreferences sp = prefs(context);
-        if (e == null) e = sp.getString("default-CS-email", null);
-        if (h == null) h = sp.getString("china-CS-email", null);
-        if (i == null) i = sp.getString("login-options", "");
-        if (j == null) j = sp.getString("domain", "");
-        if (k == null) k = sp.getString("buffet-subscription-methods", "");
-        if (l == null) l = sp.getString("customizeLocation", "");
-        if (m == null) m = sp.getString("memberCenter", "");
-        if (n_2 == null) n_2 = sp.getString("launcherBroadcast", "");
-        if (o == null) o = sp.getString("launcherBroadcastUrl", "");
-        if (p == null) p = "false";
-        if (s == null) s = sp.getString("fn-forget-pasw", "");
-        if (t == null) t = sp.getString("key_customizelocation", "");
-        if (u == null) u = sp.getString("key_customizelocation_from", "");
+        if (defaultCsEmail == null) defaultCsEmail = sp.getString("default-CS-email", null);
+        if (chinaCsEmail == null) chinaCsEmail = sp.getString("china-CS-email", null);
+        if (loginOptions == null) loginOptions = sp.getString("login-options", "");
+        if (domain == null) domain = sp.getString("domain", "");
+        if (buffetSubscriptionMethods == null) buffetSubscriptionMethods = sp.getString("buffet-subscription-methods", "");
+        if (customizeLocation == null) customizeLocation = sp.getString("customizeLocation", "");
+        if (memberCenter == null) memberCenter = sp.getString("memberCenter", "");
+        if (launcherBroadcast == null) launcherBroadcast = sp.getString("launcherBroadcast", "");
+        if (launcherBroadcastUrl == null) launcherBroadcastUrl = sp.getString("launcherBroadcastUrl", "");
+        if (launcherBroadcastStored == null) launcherBroadcastStored = "false";
+        if (forgetPasswordFeature == null) forgetPasswordFeature = sp.getString("fn-forget-pasw", "");
+        if (chosenLocale == null) chosenLocale = sp.getString("key_customizelocation", "");
+        if (chosenLocaleFrom == null) chosenLocaleFrom = sp.getString("key_customizelocation_from", "");
     }
 
     /** Stores the options map as strings; the cached option fields are read again afterwards. */
-    public static boolean C(Map settings, Context context) {
+    public static boolean saveOptions(Map settings, Context context) {
         if (settings == null || settings.isEmpty()) {
             return false;
         }
@@ -89,36 +89,36 @@ public final class ProxySettings {
             editor.putString(String.valueOf(option.getKey()), option.getValue() == null ? "" : String.valueOf(option.getValue()));
         }
         boolean saved = editor.commit();
-        e = null;
-        h = null;
-        i = null;
-        j = null;
-        k = null;
-        l = null;
-        m = null;
-        s = null;
+        defaultCsEmail = null;
+        chinaCsEmail = null;
+        loginOptions = null;
+        domain = null;
+        buffetSubscriptionMethods = null;
+        customizeLocation = null;
+        memberCenter = null;
+        forgetPasswordFeature = null;
         return saved;
     }
 
     /** Stores the launcher broadcast, so the same URL reads as already shown next time. */
-    public static void B(Context context) {
+    public static void saveLauncherBroadcast(Context context) {
         SharedPreferences.Editor editor = prefs(context).edit();
-        if (n_2 != null) editor.putString("launcherBroadcast", n_2);
-        if (o != null) editor.putString("launcherBroadcastUrl", o);
+        if (launcherBroadcast != null) editor.putString("launcherBroadcast", launcherBroadcast);
+        if (launcherBroadcastUrl != null) editor.putString("launcherBroadcastUrl", launcherBroadcastUrl);
         editor.apply();
     }
 
     /** The locale the user chose, or "" when none is known. */
-    public static String i() {
-        if (t == null && v != null) {
-            y(v, null);
+    public static String getChosenLocale() {
+        if (chosenLocale == null && app != null) {
+            loadOptions(app, null);
         }
-        return t == null ? "" : t;
+        return chosenLocale == null ? "" : chosenLocale;
     }
 
-    public static String j(Context context) {
-        y(context, j);
-        return j;
+    public static String getDomain(Context context) {
+        loadOptions(context, domain);
+        return domain;
     }
 
     private static ArrayList<String> list(Context context, String key) {
@@ -126,57 +126,57 @@ public final class ProxySettings {
     }
 
     /** login-options */
-    public static ArrayList<String> l(Context context) {
+    public static ArrayList<String> getLoginOptions(Context context) {
         return list(context, "login-options");
     }
 
     /** menus */
-    public static ArrayList<String> m(Context context) {
+    public static ArrayList<String> getMenus(Context context) {
         return list(context, "menus");
     }
 
     /** options */
-    public static ArrayList<String> n(Context context) {
+    public static ArrayList<String> getOptions(Context context) {
         return list(context, "options");
     }
 
-    public static boolean o(Context context, String menu) {
-        return m(context).contains(menu);
+    public static boolean hasMenu(Context context, String menu) {
+        return getMenus(context).contains(menu);
     }
 
     /** myConentPage */
-    public static boolean p(Context context, String page) {
+    public static boolean hasContentPage(Context context, String page) {
         return list(context, "myConentPage").contains(page);
     }
 
     /** myFavoritePage */
-    public static boolean q(Context context, String page) {
+    public static boolean hasFavoritePage(Context context, String page) {
         return list(context, "myFavoritePage").contains(page);
     }
 
-    public static boolean r(Context context, String option) {
-        return n(context).contains(option);
+    public static boolean hasOption(Context context, String option) {
+        return getOptions(context).contains(option);
     }
 
     /** Digest shown in the menus. */
-    public static boolean s(Context context) {
-        return o(context, "Digest") || o(context, "Sub-Digest");
+    public static boolean isDigestShown(Context context) {
+        return hasMenu(context, "Digest") || hasMenu(context, "Sub-Digest");
     }
 
     /** Mixed buffet: both a PrisaRia and a PubuLibrary menu. */
-    public static Boolean t(Context context) {
-        ArrayList<String> menus = m(context);
+    public static Boolean isMixedBuffet(Context context) {
+        ArrayList<String> menus = getMenus(context);
         return (menus.contains("PrisaRia") || menus.contains("Sub-PrisaRia"))
                 && (menus.contains("PubuLibrary") || menus.contains("Sub-PubuLibrary"));
     }
 
-    public static Calendar v(long timeMillis) {
+    public static Calendar toCalendar(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
         return calendar;
     }
 
-    public static String w(Long timeMillis, String pattern) {
+    public static String formatTime(Long timeMillis, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(timeMillis));
     }
 }

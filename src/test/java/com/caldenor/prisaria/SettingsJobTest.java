@@ -76,7 +76,7 @@ public class SettingsJobTest extends JobTest {
         clickId("rlChooseLanguage");
         item("lv_language", 1);
         // the categories are fetched again, Settings closes, and the next screen is in English
-        assertTrue(Long.parseLong(CommonUtils.readFileContents(app, ProxySettings.j(app) + "_loadingtime")) >= chosen);
+        assertTrue(Long.parseLong(CommonUtils.readFileContents(app, ProxySettings.getDomain(app) + "_loadingtime")) >= chosen);
         assertTrue(top() instanceof MainActivity);
         click("Settings");
         assertEquals(new Locale("en"), top().getResources().getConfiguration().locale);

@@ -574,7 +574,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             val language = epubReaderPresenter.epubbook.language
             val userTextFontSetting = epubReaderPresenter.epubbook.userTextFontSetting
             val zhsTransferOptions = epubReaderPresenter.epubbook.zhsTransferOptions
-            val preferenceValue = com.facebook.login.ProxySettings.r(this@EPubReaderActivity, "huakang-font")
+            val preferenceValue = com.facebook.login.ProxySettings.hasOption(this@EPubReaderActivity, "huakang-font")
             val isPublisherForbiddenTranslation =
                 epubReaderPresenter.epubbook.isPublisherForbiddenTranslation(hostContext)
             val elementId = epubReaderPresenter.epubbook.elementId

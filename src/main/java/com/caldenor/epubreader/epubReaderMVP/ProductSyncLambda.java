@@ -75,7 +75,7 @@ public final class ProductSyncLambda extends Lambda implements Function0 {
                 Intrinsics.checkNotNullParameter(userId, "userId");
                 Intrinsics.checkNotNullParameter(products, "products");
                 // Day stamp of the current time, eight digits in yyyyMMdd form.
-                String dateString = com.facebook.login.ProxySettings.w(System.currentTimeMillis(), "yyyyMMdd");
+                String dateString = com.facebook.login.ProxySettings.formatTime(System.currentTimeMillis(), "yyyyMMdd");
                 Intrinsics.checkNotNullExpressionValue(dateString, "dateString");
                 ArrayList list = HomeContentUtils.productIdsOf(products);
                 AnalyticsTracker.getInstance().trackRecommendedNotice(receiver.context, userId, "1", dateString, list);

@@ -64,7 +64,7 @@ public final class ReaderTask implements Runnable {
                 String mid = (String) payload;
                 view.loading = true;
                 Context context = view.getContext();
-                CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, ProxySettings.j(context));
+                CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, ProxySettings.getDomain(context));
                 String cacheKey = "startGetLikeVideoTask" + mid + number;
                 Result result = loader.getCachedResult(view.cacheHours, cacheKey);
                 if (result == null && h_2.a) {

@@ -238,7 +238,7 @@ public final class ReaderTaskRunnable implements Runnable {
                     activity.userDataManager.getClass();
                     // The profile sync runs only if the "adx-on" or "p-point" check passes.
                     // Otherwise params.element stays false.
-                    if (com.facebook.login.ProxySettings.r(fragmentActivity, "adx-on") || com.facebook.login.ProxySettings.r(fragmentActivity, "p-point")) {
+                    if (com.facebook.login.ProxySettings.hasOption(fragmentActivity, "adx-on") || com.facebook.login.ProxySettings.hasOption(fragmentActivity, "p-point")) {
                         BaseApi api = FavoriteApi.INSTANCE;
                         api.getClass();
                         String url = "https://" + BaseApi.baseHost + "/api/mobile/ptsupports/adxProfile";

@@ -115,7 +115,7 @@ class NAFirebaseMessagingService : FirebaseMessagingService() {
                 val pref = getSharedPreferences("setting", Context.MODE_PRIVATE)
                 // Posting needs both the "notificationControl" setting (on when unset) and this
                 // check; otherwise the message is dropped silently.
-                if (pref.getBoolean("notificationControl", true) && com.facebook.login.ProxySettings.r(this, "push-notification")) {
+                if (pref.getBoolean("notificationControl", true) && com.facebook.login.ProxySettings.hasOption(this, "push-notification")) {
                     val extraData: ActionData? = buildActionData(dataMap)
                     sendNotification(applicationContext, alert, title,
                             body, clickAction,

@@ -126,22 +126,22 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
     public final void populateOptions() {
         Context ctx = (Context) presenter.state;
         final boolean hasPPoint = MultiTaskHelper.containsString("p-point",
-                ProxySettings.n(ctx));
+                ProxySettings.getOptions(ctx));
         // Each carrier entry needs both its configured key and a matching saved LoginType. A
         // missing LoginType reads as "", which matches none of them.
         final boolean hasTstar = MultiTaskHelper.containsString("Tstar",
-                ProxySettings.l(ctx))
+                ProxySettings.getLoginOptions(ctx))
                 && "NEW_TANWAN_STAR".equals(
                 ctx.getSharedPreferences("setting", 0)
                         .getString("LoginType", ""));
         final boolean hasDigi = MultiTaskHelper.containsString("digi",
-                ProxySettings.l(ctx))
+                ProxySettings.getLoginOptions(ctx))
                 && "DIGI".equals(
                 ctx.getSharedPreferences("setting", 0)
                         .getString("LoginType", ""))
                 && PermissionChecker.isChannelValid("1");
         final boolean hasUmobile = MultiTaskHelper.containsString("u-mobile",
-                ProxySettings.l(ctx))
+                ProxySettings.getLoginOptions(ctx))
                 && "UMOBILE".equals(
                 ctx.getSharedPreferences("setting", 0)
                         .getString("LoginType", ""))
@@ -151,8 +151,8 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
         ArrayList<Integer> icons;
         PubuMemberCenterActivity activity;
 
-        ProxySettings.y(ctx, ProxySettings.m);
-        optKeys = RegionConfig.splitCsv(ProxySettings.m);
+        ProxySettings.loadOptions(ctx, ProxySettings.memberCenter);
+        optKeys = RegionConfig.splitCsv(ProxySettings.memberCenter);
         labels = new java.util.ArrayList<Integer>();
         icons = new java.util.ArrayList<Integer>();
 
@@ -305,7 +305,7 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
             boolean flag = AppUtils.isLocalCarrier((Context) presenter.state);
             // The ad switch is hidden for local-carrier users and whenever the "adx-on" flag is
             // off.
-            if (flag || !ProxySettings.r(activity.context, "adx-on")) {
+            if (flag || !ProxySettings.hasOption(activity.context, "adx-on")) {
                 activity.adControlLayout.setVisibility(View.GONE);
             }
 

@@ -248,7 +248,7 @@ class BookcaseEditBar : RelativeLayout {
             this.rlBookcaseSelect!!.visibility = View.VISIBLE
             this.rlBookcaseAddFolder!!.visibility = View.VISIBLE
             this.rlBookcaseLock!!.visibility = View.VISIBLE
-            if (!ProxySettings.r(context, "bookshelf-folders")) {
+            if (!ProxySettings.hasOption(context, "bookshelf-folders")) {
                 // INVISIBLE keeps the button's space in the layout, unlike GONE.
                 rlBookcaseAddFolder!!.visibility = View.INVISIBLE
             }

@@ -119,7 +119,7 @@ public final class ChangePasswordSuccessDialog extends DialogFragment {
         }
 
         (new DigestCategoryCache($context)).clearUserSelection();
-        String domain = ProxySettings.j($context);
+        String domain = ProxySettings.getDomain($context);
         Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
         String[] names = $context.getFilesDir().list();
         // File.list() returns null when the directory can't be read. Only direct entries are

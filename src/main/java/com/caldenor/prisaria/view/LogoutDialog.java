@@ -89,7 +89,7 @@ public final class LogoutDialog extends DialogFragment {
             e.printStackTrace();
         }
         new DigestCategoryCache(context).clearUserSelection();
-        String domain = ProxySettings.j(context);
+        String domain = ProxySettings.getDomain(context);
         Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
         // list() returns null when the files directory cannot be read, and then no file is
         // deleted.

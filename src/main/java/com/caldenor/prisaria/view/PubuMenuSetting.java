@@ -65,7 +65,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Presenter for the side menu. It binds the drawer views into a MenuViewHolder, shows rows from
- * the item list given by ProxySettings.m, highlights the selected row, and routes clicks by their integer
+ * the item list given by ProxySettings.memberCenter, highlights the selected row, and routes clicks by their integer
  * type.
  */
 public class PubuMenuSetting extends BaseMenuPresenter {
@@ -200,14 +200,14 @@ public class PubuMenuSetting extends BaseMenuPresenter {
      * the map, and only then turned into row visibility.
      */
     private void setMenuUIFromProxy(Context context, MenuViewHolder viewHolder) {
-        ArrayList<String> menuItems = ProxySettings.m(context);
+        ArrayList<String> menuItems = ProxySettings.getMenus(context);
         menuItems = combineMixedPrisaRiaIfAvailable(menuItems);
         DebugUtils.uploadInBackground(context,"user","setMenuUIFromProxy!! isNetworkConnected "+ !NetConnector.networkError);
         // Offline if either the downloader check or the NetConnector flag says so. Offline, the
         // list shrinks to at most Bookshelf or MyContent, so any combined mixed entry is dropped
         // too.
         if(!BookDownloader.getInstance().isNetworkConnected(context) || NetConnector.networkError){
-            menuItems = filterDisconnectMenuItem(ProxySettings.o(context, "MyContent"),menuItems);
+            menuItems = filterDisconnectMenuItem(ProxySettings.hasMenu(context, "MyContent"),menuItems);
         }
 
         {
@@ -814,7 +814,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                         // 23 (MyContent) or 10 (Bookshelf), keyed on the same flag
                         // setMenuUIFromProxy uses to filter the offline menu.
                         int menuId = 10;
-                        if (ProxySettings.o(getSettingContext(PubuMenuSetting.this), "MyContent"))
+                        if (ProxySettings.hasMenu(getSettingContext(PubuMenuSetting.this), "MyContent"))
                             menuId = 23;
                         activity.finishWithRootResult(menuId);
                     }

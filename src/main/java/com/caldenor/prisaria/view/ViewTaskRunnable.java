@@ -342,7 +342,7 @@ public final class ViewTaskRunnable implements Runnable {
                 Context context = (Context) this.payload;
                 String categoryId = (String) this.callback;
                 ArrayList categories = new ArrayList<>();
-                CategoryRepository repository = new CategoryRepository(ProxySettings.j(context));
+                CategoryRepository repository = new CategoryRepository(ProxySettings.getDomain(context));
                 // "407" is handled separately below as the newspaper list, not as a category-tree
                 // lookup.
                 if (!categoryId.equals("407")) {
@@ -448,7 +448,7 @@ public final class ViewTaskRunnable implements Runnable {
                     }
                 } else {
                     // Newspapers: one entry per newspaper name, ids are "407" plus the index
-                    BookListRepository manager = new BookListRepository(ProxySettings.j(context));
+                    BookListRepository manager = new BookListRepository(ProxySettings.getDomain(context));
                     String[] prisaRiaNewspapers = manager.getSeriesCategories(context);
                     // For example, the retail newspaper at index 3 gets the id "4073". Modes other
                     // than 1, 2 and 12 produce only the trailing entry.
@@ -587,7 +587,7 @@ public final class ViewTaskRunnable implements Runnable {
                 Context context = (Context) this.payload;
                 ArrayList subCategories = (ArrayList) this.callback;
                 ArrayList categories = new ArrayList<>();
-                BookListRepository preparationDataManager = new BookListRepository(ProxySettings.j(context));
+                BookListRepository preparationDataManager = new BookListRepository(ProxySettings.getDomain(context));
                 String[] prisaRiaNewspapers = preparationDataManager.getSeriesCategories(context);
                 String[] retailNewspapers = preparationDataManager.getRetailSeriesCategories(context);
                 HashMap coverMap = new HashMap<>();
@@ -661,7 +661,7 @@ public final class ViewTaskRunnable implements Runnable {
                 ArrayList categories = new ArrayList<>();
                 // For "407", and for modes other than 1, 2 and 12, an empty list is delivered.
                 if (!StringsKt.startsWith(categoryId, "407", false)) {
-                    CategoryRepository repository = new CategoryRepository(ProxySettings.j(context));
+                    CategoryRepository repository = new CategoryRepository(ProxySettings.getDomain(context));
                     if (this.mode == 2) {
                         LinkedHashMap map = repository.loadRetailCategories(context);
                         if (map != null && map.size() != 0 && map.get(categoryId) != null

@@ -341,7 +341,7 @@ class ContentStoreListFragment : BaseFragment() {
 
         // The parent's scroll listener is only attached when the region has a banner and the
         // parent is a BuffetFragment.
-        if (RegionConfig.hasBannerInBuffetStore(ProxySettings.n(context)) && fragment is BuffetFragment) {
+        if (RegionConfig.hasBannerInBuffetStore(ProxySettings.getOptions(context)) && fragment is BuffetFragment) {
             recyclerView.addOnScrollListener(fragment.offsetChangedListener)
         }
     }

@@ -397,7 +397,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
     }
 
     fun isRetailMode(): Boolean {
-        return ProxySettings.o(context, "Retail") || ProxySettings.o(context, "Sub-Retail")
+        return ProxySettings.hasMenu(context, "Retail") || ProxySettings.hasMenu(context, "Sub-Retail")
     }
 
     /**
@@ -968,7 +968,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         applyGridMargins(context, booksView)
 
         // INVISIBLE keeps the move button's space in the edit bar when folders are unavailable.
-        if (!ProxySettings.r(getContext(), "bookshelf-folders")) {
+        if (!ProxySettings.hasOption(getContext(), "bookshelf-folders")) {
             moveLayout!!.visibility = View.INVISIBLE
         }
 

@@ -157,7 +157,7 @@ class MyContentItemsAdapter(
 
         @JvmStatic
         fun checkRatingBooster(adapter: MyContentItemsAdapter) {
-            if (adapter.selectedBook != null && ProxySettings.r(adapter.activity, "rating-booster")
+            if (adapter.selectedBook != null && ProxySettings.hasOption(adapter.activity, "rating-booster")
                 && !adapter.activity.isDestroyed
             ) {
                 if (RatingBoosterManager.instance == null) {

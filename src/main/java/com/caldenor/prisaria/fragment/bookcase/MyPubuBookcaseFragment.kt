@@ -137,7 +137,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
         bookcaseEditBar.setCurrentContentType(defaultContentType)
         folderVisibility
         // Without the "store-tracking" feature the whole tab strip is hidden.
-        if (!ProxySettings.r(context, "store-tracking")) {
+        if (!ProxySettings.hasOption(context, "store-tracking")) {
             tabsLayout!!.visibility = View.GONE
         }
         titleBar.setBookcaseMode(clickListener, false)
@@ -377,7 +377,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
 
         // The favorite tab button shows when either the "Digest" or the "Sub-Digest" feature is
         // present.
-        val extensions = HashSet(ProxySettings.m(context))
+        val extensions = HashSet(ProxySettings.getMenus(context))
         val digestVisible = extensions.contains("Digest")
                 || extensions.contains(
             "Sub-Digest"

@@ -229,11 +229,11 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         updateFolderVisibility()
         val ctx: Context = context
         if (rlTabs != null) {
-            if (!ProxySettings.r(ctx, "store-tracking")) {
+            if (!ProxySettings.hasOption(ctx, "store-tracking")) {
                 rlTabs!!.visibility = View.GONE
             }
-            val hasBook = ProxySettings.p(ctx, "book")
-            val hasMedia = ProxySettings.p(ctx, "media")
+            val hasBook = ProxySettings.hasContentPage(ctx, "book")
+            val hasMedia = ProxySettings.hasContentPage(ctx, "media")
             if (!hasBook || !hasMedia) {
                 rlTabs!!.visibility = View.GONE
             }
@@ -415,12 +415,12 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         // Kept so onConfigurationChanged can re-run bindViews on the same root view.
         mView = view
 
-        val tabs = HashSet(ProxySettings.m(context))
+        val tabs = HashSet(ProxySettings.getMenus(context))
         // The book rack button shows only when the tab list holds "Digest" or "Sub-Digest".
         val showMainBookcase = tabs.contains("Digest") || tabs.contains("Sub-Digest")
         clBookRack?.setVisibility(if (showMainBookcase) android.view.View.VISIBLE else android.view.View.GONE)
-        val prime = ProxySettings.p(context, "book")
-        val media = ProxySettings.p(context, "media")
+        val prime = ProxySettings.hasContentPage(context, "book")
+        val media = ProxySettings.hasContentPage(context, "media")
         // With neither "book" nor "media" flag set, the book rack is the fallback and the
         // arguments are not examined.
         if (!prime && !media) {
@@ -522,8 +522,8 @@ class MyPubuContentFragment : BaseFragment(), BookcaseActions, PrivateBookListen
         }
         // Unlike bindViews, this shows the tabs again whenever both "book" and "media" are set.
         if (context != null && rlTabs != null) {
-            val prime = ProxySettings.p(context, "book")
-            val media = ProxySettings.p(context, "media")
+            val prime = ProxySettings.hasContentPage(context, "book")
+            val media = ProxySettings.hasContentPage(context, "media")
             if (prime && media) {
                 rlTabs!!.visibility = View.VISIBLE
             } else {

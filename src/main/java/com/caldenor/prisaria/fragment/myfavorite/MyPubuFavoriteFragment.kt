@@ -131,11 +131,11 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
         btnFavoriteList.visibility = View.GONE
         trrackListBtn.visibility = View.GONE
         btnCollection.visibility = View.GONE
-        if (ProxySettings.q(context, "storeTrack")) {
+        if (ProxySettings.hasFavoritePage(context, "storeTrack")) {
             trrackListBtn.visibility = View.VISIBLE
             list.add(1)
         }
-        if (ProxySettings.q(context, "bookStoreWish")) {
+        if (ProxySettings.hasFavoritePage(context, "bookStoreWish")) {
             btnCollection.visibility = View.VISIBLE
             list.add(3)
         }
@@ -197,8 +197,8 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
         val isOnLine = downloader.isNetworkConnected(context)
         if (isOnLine) {
             var tabCount = 0
-            if (ProxySettings.q(context, "storeTrack")) tabCount += 1
-            if (ProxySettings.q(context, "bookStoreWish")) tabCount += 1
+            if (ProxySettings.hasFavoritePage(context, "storeTrack")) tabCount += 1
+            if (ProxySettings.hasFavoritePage(context, "bookStoreWish")) tabCount += 1
             // The tab strip only shows when both tab features are on. With one or none, or while
             // offline, it stays hidden.
             if (tabCount <= 1) {
@@ -318,7 +318,7 @@ class MyPubuFavoriteFragment : BaseFragment(), BookcaseActions, PrivateBookListe
 
         // Update show/hide folder button by isNetworkConnected.
         updateFolderVisibility()
-        val hideStoreTrack = ProxySettings.r(context, "store-tracking")
+        val hideStoreTrack = ProxySettings.hasOption(context, "store-tracking")
         // Hiding the strip here is not final: onResume sets it again from the tab count and
         // network state.
         if (!hideStoreTrack) {
