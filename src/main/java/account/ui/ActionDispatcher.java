@@ -1021,7 +1021,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
 
     @Override
     public void onGoMemberCenter() {
-        ((SearchActivity) ((androidx.appcompat.app.u_2) this.target).b).openForResult(100,
+        ((SearchActivity) ((androidx.appcompat.app.MultiActionReceiver) this.target).b).openForResult(100,
                 PubuMemberCenterActivity.class);
     }
 

@@ -319,7 +319,7 @@ class h_2 : Runnable {
                             AnalyticsTracker.logUserRole(DeviceUtils.context)
                             AnalyticsTracker.logLogin(
                                 DeviceUtils.context,
-                                org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode)
+                                org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.bindingStatusCode)
                             )
                             listener?.sendCancelMessage()
                             CartCipherHolder.instance2.loadCart()

@@ -354,7 +354,7 @@ public final class AccountManager {
 				DebugUtils.uploadInBackground(context, "user", "[AccessToken] AutoLogin getAccessToken success");
 
 				AnalyticsTracker.logUserRole(DeviceUtils.context);
-				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode));
+				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.bindingStatusCode));
 
 				LoginManager.getInstance().userState.getClass();
 				loginMsg = 0;
@@ -457,7 +457,7 @@ public final class AccountManager {
 
 				// autoLogin and retryLogin read LoginType back as a name such as FACEBOOK or
 				// GOOGLE.
-				settings.edit().putString("LoginType", org.jsoup.parser.LoginTypes.x(loginType)).apply();
+				settings.edit().putString("LoginType", org.jsoup.parser.LoginTypes.nameOf(loginType)).apply();
 				settings.edit().putInt("LoginMsg", loginMsg).apply();
 
 				if (loginType == 2) {
@@ -742,7 +742,7 @@ public final class AccountManager {
 				checkBuffetPermission();
 
 				AnalyticsTracker.logUserRole(DeviceUtils.context);
-				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode));
+				AnalyticsTracker.logLogin(DeviceUtils.context, org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.bindingStatusCode));
 
 				LoginManager.getInstance().userState.getClass();
 
@@ -1015,7 +1015,7 @@ public final class AccountManager {
 
 		// The binding is read from bindingStatusCode, which logout does not reset. A Google
 		// binding (15) goes through signInWithGoogle here.
-		if (org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode).equals("FACEBOOK")) {
+		if (org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.bindingStatusCode).equals("FACEBOOK")) {
 			try {
 				com.facebook.login.LoginManager.getInstance().logOut();
 			} catch (Exception e) {

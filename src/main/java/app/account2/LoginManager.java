@@ -76,7 +76,7 @@ public final class LoginManager {
         SharedPreferences setting = context.getSharedPreferences("setting", 0);
         // LoginType is stored as a string; b_2.b yields the int compared below. Types not listed
         // get an empty label.
-        int loginType = org.jsoup.parser.LoginTypes.b(setting.getString("LoginType", ""));
+        int loginType = org.jsoup.parser.LoginTypes.codeOf(setting.getString("LoginType", ""));
         String label;
         if(loginType == 2) {
             label = "[FB]";
@@ -253,7 +253,7 @@ public final class LoginManager {
         this.userState.bindingStatus = org.jsoup.parser.SharedHelpers.parseBindingStatus(this.userState.preferences.getString("binding_status", "NO_BINDING"));
         this.userState.libraryId = this.userState.preferences.getString("userLibraryAppId", "");
         UserSettings userSettings = this.userState;
-        userSettings.bindingStatusCode = org.jsoup.parser.LoginTypes.b(userSettings.preferences.getString("LoginType", ""));
+        userSettings.bindingStatusCode = org.jsoup.parser.LoginTypes.codeOf(userSettings.preferences.getString("LoginType", ""));
 
         this.userState.accessToken = new AccessTokenBean();
         this.userState.accessToken.setToken(this.userState.preferences.getString("accessToken", ""));

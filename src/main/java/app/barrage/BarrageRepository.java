@@ -3,7 +3,7 @@ package app.barrage;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.MediaSettings;
 
 import com.example.pubushow.R;
 import com.google.gson.Gson;
@@ -243,9 +243,9 @@ public final class BarrageRepository {
 			return new ArrayList<>();
 		}
 		Result<PubuShowSRTInfoBean[]> srtResult;
-		// When h_2.a is false, the stored MediaApi.captionJson is parsed instead of calling
+		// When MediaSettings.serverMediaData is false, the stored MediaApi.captionJson is parsed instead of calling
 		// getsrt.
-		if (h_2.a) {
+		if (MediaSettings.serverMediaData) {
 			MediaApi.INSTANCE.getClass();
 			String url = "https://" + BaseApi.baseHost + "/mobile/api/media/getsrt";
 			Intrinsics.checkNotNullParameter(url, "url");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.MultiActionTouchListener;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -26,7 +26,7 @@ import app.digest2.DigestArticleFragment;
  */
 public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
     public SparseArray fragmentCache;
-    public j1_2 adapterHelper;
+    public MultiActionTouchListener adapterHelper;
     public SearchActivity activity;
     public int sortMode;
     public ContentType filter;

@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment implements ComponentCallbacks2 {
     public RelativeLayout backLayout;
     public RelativeLayout searchLayout;
     public RelativeLayout homeLayout;
-    public View.OnTouchListener touchListener = new androidx.appcompat.widget.j1_2(this, 5);
+    public View.OnTouchListener touchListener = new androidx.appcompat.widget.MultiActionTouchListener(this, 5);
     /**
      * Static, so one channel id is shared by every fragment in the process.
      */

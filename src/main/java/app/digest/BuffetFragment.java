@@ -57,7 +57,7 @@ public class BuffetFragment extends BaseFragment {
     public androidx.fragment.app.FragmentStatePagerAdapter tabAdapter;
     public ViewPager viewPager2;
     public final FabBehaviorSetter fabBehaviorSetter = new FabBehaviorSetter(this, 1);
-    public final androidx.appcompat.app.u_2 bookcaseReceiver = new androidx.appcompat.app.u_2(this, 21);
+    public final androidx.appcompat.app.MultiActionReceiver bookcaseReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 21);
     public FloatingActionButton fab;
     public TextView fabBadge;
     public SlidingTabLayout slidingTabs;
@@ -67,7 +67,7 @@ public class BuffetFragment extends BaseFragment {
     public boolean bannerLoaded = false;
     public BannerDetail[] banners;
     public ViewPager bannerPager;
-    public final androidx.appcompat.widget.j1_2 touchlistener = new androidx.appcompat.widget.j1_2(this, 6);
+    public final androidx.appcompat.widget.MultiActionTouchListener touchlistener = new androidx.appcompat.widget.MultiActionTouchListener(this, 6);
     public final ArrayList<Integer> pageFetched = new ArrayList<>();
     public int tabIndex = 0;
     public int height = 0;

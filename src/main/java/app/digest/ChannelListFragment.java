@@ -39,7 +39,7 @@ public class ChannelListFragment extends BaseFragment {
     public PubuGridLayoutManager layoutManager;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
-    public final androidx.appcompat.app.u_2 memberStateReceiver = new androidx.appcompat.app.u_2(this, 22);
+    public final androidx.appcompat.app.MultiActionReceiver memberStateReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 22);
     public final androidx.recyclerview.widget.ListScrollListener scrollListener = new androidx.recyclerview.widget.ListScrollListener(this, 3);
     public SwipeRefreshLayout swipeRefresh;
 
@@ -95,7 +95,7 @@ public class ChannelListFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         // Registration happens in onResume. Unregister failures are ignored so teardown continues.
-        androidx.appcompat.app.u_2 bookcaseReceiver = this.memberStateReceiver;
+        androidx.appcompat.app.MultiActionReceiver bookcaseReceiver = this.memberStateReceiver;
         if (bookcaseReceiver != null) {
             try {
                 getActivity().unregisterReceiver(bookcaseReceiver);

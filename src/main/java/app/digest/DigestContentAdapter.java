@@ -672,7 +672,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
 
                     holder2.frameLayout.setVisibility(View.VISIBLE);
 
-                    androidx.appcompat.widget.j1_2 videoPlayTouchListener = new androidx.appcompat.widget.j1_2(holder2, 7);
+                    androidx.appcompat.widget.MultiActionTouchListener videoPlayTouchListener = new androidx.appcompat.widget.MultiActionTouchListener(holder2, 7);
 
                     holder2.frameLayout.setOnTouchListener(videoPlayTouchListener);
                 }

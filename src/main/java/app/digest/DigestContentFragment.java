@@ -660,7 +660,7 @@ public class DigestContentFragment extends LazyFragment {
                 if (fragment.paragraphIndex > fragment.articleToRead.size()) {
                     fragment.paragraphIndex = 0;
                 }
-                fragment.speechRate = android.support.v4.media.session.h_2.l(fragment.context);
+                fragment.speechRate = android.support.v4.media.session.MediaSettings.getTtsSpeechRate(fragment.context);
                 fragment.startSpeaking();
                 break;
             case 2: // click stop
@@ -712,35 +712,35 @@ public class DigestContentFragment extends LazyFragment {
                 fragment.speakMode = 5;
                 fragment.stopTts();
                 fragment.speechRate = 0.5F;
-                android.support.v4.media.session.h_2.u(fragment.context, 0.5F);
+                android.support.v4.media.session.MediaSettings.setTtsSpeechRate(fragment.context, 0.5F);
                 fragment.startSpeaking();
                 break;
             case 6: // 0.75x
                 fragment.speakMode = 6;
                 fragment.stopTts();
                 fragment.speechRate = 0.75F;
-                android.support.v4.media.session.h_2.u(fragment.context, 0.75F);
+                android.support.v4.media.session.MediaSettings.setTtsSpeechRate(fragment.context, 0.75F);
                 fragment.startSpeaking();
                 break;
             case 7: // 1x
                 fragment.speakMode = 7;
                 fragment.stopTts();
                 fragment.speechRate = 1.0F;
-                android.support.v4.media.session.h_2.u(fragment.context, 1.0F);
+                android.support.v4.media.session.MediaSettings.setTtsSpeechRate(fragment.context, 1.0F);
                 fragment.startSpeaking();
                 break;
             case 8: // 1.5x
                 fragment.speakMode = 8;
                 fragment.stopTts();
                 fragment.speechRate = 1.5F;
-                android.support.v4.media.session.h_2.u(fragment.context, 1.5F);
+                android.support.v4.media.session.MediaSettings.setTtsSpeechRate(fragment.context, 1.5F);
                 fragment.startSpeaking();
                 break;
             case 9: // 2x
                 fragment.speakMode = 9;
                 fragment.stopTts();
                 fragment.speechRate = 2.0F;
-                android.support.v4.media.session.h_2.u(fragment.context, 2.0F);
+                android.support.v4.media.session.MediaSettings.setTtsSpeechRate(fragment.context, 2.0F);
                 fragment.startSpeaking();
                 break;
             default:

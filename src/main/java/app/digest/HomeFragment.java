@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment {
 
     public HomeAdapter adapter5;
     public boolean bannerInit = false;
-    public final androidx.appcompat.app.u_2 readyReceiver;
+    public final androidx.appcompat.app.MultiActionReceiver readyReceiver;
 
     public final void initViews() {
         // Old views are removed first, so rebuilding after a configuration change does not stack a
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment {
         layoutManager.setSpanSizeLookup(new SectionSpanSizeLookup(this, i3, 1));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.setOnTouchListener(new androidx.appcompat.widget.j1_2(this, 8));
+        recyclerView.setOnTouchListener(new androidx.appcompat.widget.MultiActionTouchListener(this, 8));
 
         buildItemList();
         adapter5 = new HomeAdapter(this);
@@ -664,7 +664,7 @@ public class HomeFragment extends BaseFragment {
         bannerPages = new ArrayList<>();
         readingListener = new FabBehaviorSetter(this, 2);
         scrollListener = new androidx.recyclerview.widget.ListScrollListener(this, 5);
-        readyReceiver = new androidx.appcompat.app.u_2(this, 23);
+        readyReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 23);
         delayedTask = new androidx.media.j_2(this, 14);
         scrollRunnable = new DataLoadTask(this, 5);
     }

@@ -45,7 +45,7 @@ public class LibraryFragment extends BaseFragment {
      * Registered in onCreateView and unregistered in onDestroyView, so each view lifetime holds
      * exactly one registration of this receiver.
      */
-    public final androidx.appcompat.app.u_2 receiver = new androidx.appcompat.app.u_2(this, 28);
+    public final androidx.appcompat.app.MultiActionReceiver receiver = new androidx.appcompat.app.MultiActionReceiver(this, 28);
 
     @Override
     public final void onResume() {
@@ -112,7 +112,7 @@ public class LibraryFragment extends BaseFragment {
         }
         fab.setImageResource(com.caldenor.library.R.drawable.btn_librarylist);
         fab.setOnClickListener(new ReserveClickListener(this,1));
-        viewPager7.setOnTouchListener(new androidx.appcompat.widget.j1_2(this,10));
+        viewPager7.setOnTouchListener(new androidx.appcompat.widget.MultiActionTouchListener(this,10));
         viewPager7.addOnPageChangeListener(new PageEventListener(this, 5));
 
         // An empty page cache means the categories are not loaded yet, so the screen shows

@@ -56,7 +56,7 @@ public class NewspaperFragment extends Fragment {
      */
     public boolean dateHeaderShown = false;
     public final ArrayList dateList = new ArrayList();
-    public final androidx.appcompat.app.u_2 finishReceiver = new androidx.appcompat.app.u_2(this, 24);
+    public final androidx.appcompat.app.MultiActionReceiver finishReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 24);
     public FloatingActionButton fab;
     public TextView fabBadge;
     public FrameLayout container;
@@ -158,7 +158,7 @@ public class NewspaperFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        androidx.appcompat.app.u_2 receiver = this.finishReceiver;
+        androidx.appcompat.app.MultiActionReceiver receiver = this.finishReceiver;
         if (receiver != null) {
             try {
                 // Undoes the registration from onCreateView. Exceptions, such as unregistering a

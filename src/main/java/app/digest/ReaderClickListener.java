@@ -165,7 +165,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 }
                 // Floats are compared exactly, so only the five listed rates set scrollState. Any
                 // other stored rate, such as 1.25, keeps the previous index.
-                float scrollTime = android.support.v4.media.session.h_2.l(f.context);
+                float scrollTime = android.support.v4.media.session.MediaSettings.getTtsSpeechRate(f.context);
                 // Map the stored speech rate to the popup's speed index
                 if (scrollTime == 1.0f) {
                     f.scrollState = 1;

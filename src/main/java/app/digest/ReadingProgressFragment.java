@@ -76,7 +76,7 @@ public class ReadingProgressFragment extends BaseFragment {
      * Poll period in ms. With 3000, the first poll runs after 100 ms and then every 3 s.
      */
     public int intervalMillis = 3000;
-    public final androidx.appcompat.app.u_2 statusReceiver = new androidx.appcompat.app.u_2(this, 26);
+    public final androidx.appcompat.app.MultiActionReceiver statusReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 26);
     public final ReadingListScrollListener scrollListener = new ReadingListScrollListener(this);
     public final MultiTypeDelegate tickListener = new MultiTypeDelegate(this, 26);
 
@@ -124,7 +124,7 @@ public class ReadingProgressFragment extends BaseFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        androidx.appcompat.app.u_2 bookcaseReceiver = this.statusReceiver;
+        androidx.appcompat.app.MultiActionReceiver bookcaseReceiver = this.statusReceiver;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("finish_reading");
         intentFilter.addAction("action_member_state_change");

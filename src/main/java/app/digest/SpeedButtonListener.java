@@ -25,7 +25,7 @@ public final class SpeedButtonListener implements DigestTTSPopUpView.ButtonTTSLi
             DigestContentFragment.trackReadMode(this.owner, this.owner.context, "1.5倍");
             DigestContentFragment.switchSpeakMode(this.owner, this.owner.scrollState);
         } else {
-            android.support.v4.media.session.h_2.u(this.owner.context, this.owner.speechRate);
+            android.support.v4.media.session.MediaSettings.setTtsSpeechRate(this.owner.context, this.owner.speechRate);
             DigestContentFragment.switchSpeakMode(this.owner, 2);
         }
         // The toast label, the tracking label and speechRate are separate literals. Here 2.0 is
@@ -42,7 +42,7 @@ public final class SpeedButtonListener implements DigestTTSPopUpView.ButtonTTSLi
             DigestContentFragment.trackReadMode(this.owner, this.owner.context, "1.25倍");
             DigestContentFragment.switchSpeakMode(this.owner, this.owner.scrollState);
         } else {
-            android.support.v4.media.session.h_2.u(this.owner.context, this.owner.speechRate);
+            android.support.v4.media.session.MediaSettings.setTtsSpeechRate(this.owner.context, this.owner.speechRate);
             DigestContentFragment.switchSpeakMode(this.owner, 2);
         }
         DigestContentFragment.showCustomToast(this.owner, "x1.1");
@@ -57,7 +57,7 @@ public final class SpeedButtonListener implements DigestTTSPopUpView.ButtonTTSLi
             DigestContentFragment.trackReadMode(this.owner, this.owner.context, "0.5倍");
             DigestContentFragment.switchSpeakMode(this.owner, this.owner.scrollState);
         } else {
-            android.support.v4.media.session.h_2.u(this.owner.context, this.owner.speechRate);
+            android.support.v4.media.session.MediaSettings.setTtsSpeechRate(this.owner.context, this.owner.speechRate);
             DigestContentFragment.switchSpeakMode(this.owner, 2);
         }
         DigestContentFragment.showCustomToast(this.owner, "x0.8");
@@ -72,7 +72,7 @@ public final class SpeedButtonListener implements DigestTTSPopUpView.ButtonTTSLi
             DigestContentFragment.trackReadMode(this.owner, this.owner.context, "標準速度");
             DigestContentFragment.switchSpeakMode(this.owner, this.owner.scrollState);
         } else {
-            android.support.v4.media.session.h_2.u(this.owner.context, this.owner.speechRate);
+            android.support.v4.media.session.MediaSettings.setTtsSpeechRate(this.owner.context, this.owner.speechRate);
             DigestContentFragment.switchSpeakMode(this.owner, 2);
         }
         DigestContentFragment.showCustomToast(this.owner, this.owner.context.getResources().getString(R.string.Normal));
@@ -114,7 +114,7 @@ public final class SpeedButtonListener implements DigestTTSPopUpView.ButtonTTSLi
             DigestContentFragment.trackReadMode(this.owner, this.owner.context, "0.25倍");
             DigestContentFragment.switchSpeakMode(this.owner, this.owner.scrollState);
         } else {
-            android.support.v4.media.session.h_2.u(this.owner.context, this.owner.speechRate);
+            android.support.v4.media.session.MediaSettings.setTtsSpeechRate(this.owner.context, this.owner.speechRate);
             DigestContentFragment.switchSpeakMode(this.owner, 2);
         }
         DigestContentFragment.showCustomToast(this.owner, "x0.5");

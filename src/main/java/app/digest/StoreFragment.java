@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.u_2;
+import androidx.appcompat.app.MultiActionReceiver;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -148,7 +148,7 @@ public class StoreFragment extends BaseFragment {
     public final FabBehaviorSetter cartListener = new FabBehaviorSetter(this, 4);
     public final FabLayoutCallback cartChangeListener = new FabLayoutCallback(this);
     public final LambdaAdapter tabListener = new LambdaAdapter(this, 2);
-    public final u_2 cartReceiver = new u_2(this, 27);
+    public final MultiActionReceiver cartReceiver = new MultiActionReceiver(this, 27);
 
     @Override
     public final void onResume() {

@@ -38,7 +38,7 @@ public class TabbedFragment extends BaseFragment {
     public BuffetPagerAdapter pagerAdapter;
     public boolean fromMenu = true;
     public SlidingTabLayout tabLayout;
-    public final androidx.appcompat.app.u_2 backReceiver = new androidx.appcompat.app.u_2(this, 25);
+    public final androidx.appcompat.app.MultiActionReceiver backReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 25);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class TabbedFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        androidx.appcompat.app.u_2 bookcaseReceiver = this.backReceiver;
+        androidx.appcompat.app.MultiActionReceiver bookcaseReceiver = this.backReceiver;
         if (bookcaseReceiver != null) {
             try {
                 // Registration happens in onCreateView. Unregistering throws if the receiver is
@@ -134,7 +134,7 @@ public class TabbedFragment extends BaseFragment {
         this.viewPager6.setAdapter(this.pagerAdapter);
         // Keeps up to five pages on each side of the current one alive.
         this.viewPager6.setOffscreenPageLimit(5);
-        this.viewPager6.setOnTouchListener(new androidx.appcompat.widget.j1_2(this, 9));
+        this.viewPager6.setOnTouchListener(new androidx.appcompat.widget.MultiActionTouchListener(this, 9));
         this.viewPager6.addOnPageChangeListener(new PageEventListener(this, 3));
         // Tabs are bound only after the pager has its adapter.
         this.tabLayout.setViewPager(this.viewPager6);

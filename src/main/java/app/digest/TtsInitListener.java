@@ -105,7 +105,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
           if (level == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
               this.owner.controller.tts.setLanguage(target);
           }
-          this.owner.controller.tts.setPitch(android.support.v4.media.session.h_2.k(this.owner.controller.context));
+          this.owner.controller.tts.setPitch(android.support.v4.media.session.MediaSettings.getTtsPitch(this.owner.controller.context));
       }
 
       // On error, ActionRunnable with 0 runs and reading never starts.
@@ -114,7 +114,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
           return;
       }
 
-      float rate = android.support.v4.media.session.h_2.l(this.owner.controller.context);
+      float rate = android.support.v4.media.session.MediaSettings.getTtsSpeechRate(this.owner.controller.context);
 
       // Every key from 0 to size-1 must be present, or the equals call throws. Finds the first
       // empty paragraph; e.g. empty at 3 gives index 4.

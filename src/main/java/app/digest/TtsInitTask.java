@@ -27,7 +27,7 @@ public final class TtsInitTask implements Runnable {
               DigestContentFragment controller = this.controller;
               Context ctx = controller.context;
               TtsInitListener listener = new TtsInitListener(this);
-              String engine = android.support.v4.media.session.h_2.j(ctx);
+              String engine = android.support.v4.media.session.MediaSettings.getTtsEngine(ctx);
               // Stored on controller, where TtsInitListener.onInit reads it.
               controller.tts = new TextToSpeech(ctx, listener, engine);
               break;

@@ -338,7 +338,7 @@ public final class DispatchRunnable implements Runnable {
                 VideoShowView videoShowView = (VideoShowView) this.second;
                 Function1 nextTask3 = (Function1) this.first;
                 MediaShowInfo mediaShowInfo = videoShowView.getCurrentMediaInfo();
-                boolean barrageFlag = android.support.v4.media.session.h_2.a;
+                boolean barrageFlag = android.support.v4.media.session.MediaSettings.serverMediaData;
                 Pair pair = BarrageRepository.fetchBarrages(mediaShowInfo.id, barrageFlag);
                 // The barrage fetch runs here, and the result is posted to the view's thread as
                 // kind 18.

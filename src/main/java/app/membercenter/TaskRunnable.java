@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.MediaSettings;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -709,15 +709,15 @@ import kotlin.jvm.internal.Ref;
       Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
       CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, domain);
       String cacheKey = ("startGetLikeVideoTask" + mid + "0");
-      // The cache is read first. The network is asked only on a miss and only when h_2.a is set.
+      // The cache is read first. The network is asked only on a miss and only when MediaSettings.serverMediaData is set.
       Result result = loader.getCachedResult(view.cacheHours, cacheKey);
-      if (result == null && h_2.a) {
+      if (result == null && MediaSettings.serverMediaData) {
         result = loader.cacheResponse(("startGetLikeVideoTask" + mid + "0"),
                 view.fetchLikeList(0, view.totalOffset, mid));
       }
 
       // without the flag a built-in sample list is used instead of the server
-      if (!h_2.a) {
+      if (!MediaSettings.serverMediaData) {
         String key = ("startGetLikeVideoTask" + mid + "0");
         ApiService api = ApiService.instanceOfType11;
         result = loader.cacheResponse(key,
@@ -821,8 +821,8 @@ import kotlin.jvm.internal.Ref;
       Ref.ObjectRef chapterData = new Ref.ObjectRef();
       String cacheKey = ("startGetChapterTask" + mediaId + "0");
       // The chapter cache is keyed by media id. The network is used only on a cache miss with
-      // h_2.a set, and the holder is posted to the view even when it is still null.
-      if ((chapterData.element = loader.getCachedResult(view.spanCount, cacheKey)) == null && h_2.a) {
+      // MediaSettings.serverMediaData set, and the holder is posted to the view even when it is still null.
+      if ((chapterData.element = loader.getCachedResult(view.spanCount, cacheKey)) == null && MediaSettings.serverMediaData) {
         String key = ("startGetChapterTask" + mediaId + "0");
         ApiService.getInstanceOfType11();
         String response = NetConnector.getWithRedirect(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost,

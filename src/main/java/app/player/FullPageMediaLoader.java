@@ -358,7 +358,7 @@ public final class FullPageMediaLoader implements Runnable {
             }
             boolean isEmulator = DeviceUtils.isEmulator(context);
             boolean isBlockedApp = DeviceUtils.isBlockedApp(context, "", ((MediaShowInfo) mediaList.get(index)).publisher, ((MediaShowInfo) mediaList.get(index)).categoryId);
-            boolean m2 = android.support.v4.media.session.h_2.m();
+            boolean m2 = android.support.v4.media.session.MediaSettings.isX86Cpu();
             // Arguments are positional: isBlockedApp fills PlaybackStartTask's fullscreen field,
             // m2 fills showNotice, and isEmulator fills flag.
             view.post(new PlaybackStartTask(context, isBlockedApp, view, m2, status, preview, infoHolder, isEmulator, loadingView, mid, subtitleHolder));

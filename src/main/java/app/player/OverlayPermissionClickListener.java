@@ -33,13 +33,13 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
                 int i = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
                 // The flag is set before startVideoByUrl, so the start already sees it.
-                android.support.v4.media.session.h_2.a = true;
+                android.support.v4.media.session.MediaSettings.serverMediaData = true;
                 videoShowActivity.startVideoByUrl("118327");
                 return;
             case 1:
                 int i2 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 // canDrawOverlays exists only from API 23. Below that, permission is taken as
                 // granted.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -72,13 +72,13 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
             case 3:
                 int i4 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = true;
+                android.support.v4.media.session.MediaSettings.serverMediaData = true;
                 videoShowActivity.startVideoByUrl("118359");
                 return;
             default:
                 int i5 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = true;
+                android.support.v4.media.session.MediaSettings.serverMediaData = true;
                 videoShowActivity.startVideoByUrl("118220");
                 return;
         }

@@ -43,16 +43,16 @@ public final class VideoListClickListener implements View.OnClickListener {
         Ref.ObjectRef userInfoRef = this.userInfoRef;
         VideoShowActivity videoShowActivity = this.activity;
         Ref.ObjectRef listRef = this.listRef;
-        // Every branch runs the same steps in the same order: null-check the activity, set h_2.a
+        // Every branch runs the same steps in the same order: null-check the activity, set MediaSettings.serverMediaData
         // to false, replace the list, fill it, then open it. The flag is always false before
         // either open call runs.
         switch (this.type) {
             case 0:
                 int i = VideoShowActivity.DEFAULT_FLAG;
-                // This check comes first, so a null activity throws before h_2.a or
+                // This check comes first, so a null activity throws before MediaSettings.serverMediaData or
                 // listRef.element is touched.
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 // A new list is assigned rather than clearing the old one, so a list already
                 // handed to a player on an earlier click is never changed.
                 listRef.element = new ArrayList();
@@ -71,7 +71,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             case 1:
                 int i2 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(0, "123", "https://mnmedias.api.telequebec.tv/m3u8/29880.m3u8?token=???&validtime=123", "", "demo test1", "gg", false, 0L, 0L, 0L, "", "示例出版社", null));
                 FontCacheHelper.showFullPageVideoDefault(videoShowActivity, (ArrayList) listRef.element, VideoShowActivity.getSubtitleSources(), (UserInfo) userInfoRef.element);
@@ -79,7 +79,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             case 2:
                 int i3 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(2, "123", "https://mediatest.example/eagle720.m3u8", "", "demo test1", "gg", false, 0L, 0L, 0L, "", "", null));
                 FontCacheHelper.showFullPageVideoDefault(videoShowActivity, (ArrayList) listRef.element, VideoShowActivity.getSubtitleSources(), (UserInfo) userInfoRef.element);
@@ -88,7 +88,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             case 3:
                 int i4 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(1, "123", "https://mediatest.example/bensound-cute.m3u8", "", "demo audio1", "gg", false, 0L, 0L, 0L, "", "", null));
                 FontCacheHelper.showFullPageVideoDefault(videoShowActivity, (ArrayList) listRef.element, VideoShowActivity.getSubtitleSources(), (UserInfo) userInfoRef.element);
@@ -98,7 +98,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             case 4:
                 int i5 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(0, "123", "https://mnmedias.api.telequebec.tv/m3u8/29880.m3u8?token=???&validtime=123", "", "demo test1", "author1", false, 0L, 0L, 0L, "", "", null));
                 ((ArrayList) listRef.element).add(new MediaShowInfo(0, "123", "https://mnmedias.api.telequebec.tv/m3u8/29880.m3u8?token=???&validtime=123", "", "demo test2", "gg111", false, 7307L, 29513L, 0L, "", "", null));
@@ -114,7 +114,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             case 5:
                 int i6 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(2, "123", "https://mediatest.example/0VRBGay_Output.m3u8", "", "demo test1", "gg", false, 0L, 0L, 0L, "", "", null));
                 ((ArrayList) listRef.element).add(new MediaShowInfo(2, "123", "https://mediatest.example/VRBGay_Output.m3u8", "", "demo test1", "gg", false, 0L, 0L, 0L, "", "", null));
@@ -126,7 +126,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             case 6:
                 int i7 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(2, "123", "https://bitmovin-a.akamaihd.net/content/playhouse-vr/m3u8s/105560.m3u8", "", "hello test1", "tester", true, 7307L, 29513L, 59999L, "", "", null));
                 ((ArrayList) listRef.element).add(new MediaShowInfo(2, "123", "https://bitmovin-a.akamaihd.net/content/playhouse-vr/m3u8s/105560.m3u8", "", "hello test1", "tester", true, 7307L, 29513L, 59999L, "", "", null));
@@ -135,7 +135,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             case 7:
                 int i8 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(0, "123", "https://mnmedias.api.telequebec.tv/m3u8/29880.m3u8?token=???&validtime=123", "", "demo test1", "gg111", true, 7307L, 29513L, 0L, "", "", null));
                 ((ArrayList) listRef.element).add(new MediaShowInfo(0, "123", "https://mnmedias.api.telequebec.tv/m3u8/29880.m3u8?token=???&validtime=123", "", "demo test1", "gg111", true, 7307L, 29513L, 0L, "", "", null));
@@ -144,7 +144,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             case 8:
                 int i9 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(1, "123", "https://mediatest.example/bensound-cute.m3u8", "", "demo test1", "gg111", true, 7307L, 29513L, 0L, "", "", null));
                 ((ArrayList) listRef.element).add(new MediaShowInfo(1, "123", "https://mediatest.example/bensound-cute.m3u8", "", "demo test1", "gg111", true, 7307L, 29513L, 0L, "", "", null));
@@ -155,7 +155,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             case 9:
                 int i10 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(1, "123", "https://mediatest.example/bensound-cute.m3u8", "https://i.kfs.io/album/tw/5137615,0v1/fit/500x500.jpg", "demo test1", "gg111", false, 7307L, 29513L, 0L, "", "", null));
                 ((ArrayList) listRef.element).add(new MediaShowInfo(1, "123", "https://mediatest.example/bensound-cute.m3u8", "https://c1.staticflickr.com/9/8446/7792440600_62d837ae14.jpg", "demo test1", "gg111", false, 7307L, 29513L, 0L, "", "", null));
@@ -165,7 +165,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             case 10:
                 int i11 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(2, "123", "https://s3-ap-southeast-1.amazonaws.com/mediastore1/api/omed/VRBGAY_are_you_spy_HQ_180x180_3dh.mp4", "", "demo test1", "gg", false, 0L, 0L, 0L, "", "", null));
                 videoShowActivity.startPlayback((ArrayList) listRef.element, (UserInfo) userInfoRef.element);
@@ -174,7 +174,7 @@ public final class VideoListClickListener implements View.OnClickListener {
             default:
                 int i12 = VideoShowActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
-                android.support.v4.media.session.h_2.a = false;
+                android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 listRef.element = new ArrayList();
                 ((ArrayList) listRef.element).add(new MediaShowInfo(2, "123", "https://mediatest.example/surfers_360720.m3u8", "", "demo test1", "gg", false, 0L, 0L, 0L, "", "", null));
                 ((ArrayList) listRef.element).add(new MediaShowInfo(0, "123", "https://mediatest.example/surfers_360720.m3u8", "", "demo test1", "gg", false, 0L, 0L, 0L, "", "", null));

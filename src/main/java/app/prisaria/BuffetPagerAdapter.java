@@ -2,7 +2,7 @@ package app.prisaria;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.MultiActionTouchListener;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -27,7 +27,7 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
     // 0: fixed store pages, data is the activity; 1: pages built from a list of records in data
     public final int mode;
     public Object data;
-    public j1_2 listener;
+    public MultiActionTouchListener listener;
 
     /**
      * List mode. data must hold an ArrayList before c(), e() or n() is called.
@@ -98,7 +98,7 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
                         fragment = ContentStoreListFragment.newCategoryInstance(1, "", ((ReferRecord) arrayList.get(position)).key, this.listener);
                     } else if (((ReferRecord) arrayList.get(position)).count == 1) {
                         String key = ((ReferRecord) arrayList.get(position)).key;
-                        j1_2 pageListener = this.listener;
+                        MultiActionTouchListener pageListener = this.listener;
                         int popularFlag = ContentStorePopularFragment.POPULAR_FLAG;
                         fragment = EpubHtmlUtils.newContentStorePopularFragment(1, key, pageListener);
                     } else if (((ReferRecord) arrayList.get(position)).count == 2) {
@@ -127,7 +127,7 @@ public final class BuffetPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Store mode: the fixed store pages, with the activity kept in data for resources.
      */
-    public BuffetPagerAdapter(FragmentManager manager, FragmentActivity fragmentActivity, j1_2 listener) {
+    public BuffetPagerAdapter(FragmentManager manager, FragmentActivity fragmentActivity, MultiActionTouchListener listener) {
         super(manager);
         this.mode = 0;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "aContext");

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.caldenor.prisaria.MainApp;
 
-import androidx.appcompat.app.u_2;
+import androidx.appcompat.app.MultiActionReceiver;
 import util.LifecycleHelper;
 
 /**
@@ -17,7 +17,7 @@ import util.LifecycleHelper;
 public final class AppLifecycleObserver implements
         Application.ActivityLifecycleCallbacks {
     public static AppLifecycleObserver instance;
-    public u_2 delegate;
+    public MultiActionReceiver delegate;
     public LifecycleHelper appHolder;
     public int startedCount;
 

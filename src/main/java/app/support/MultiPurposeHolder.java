@@ -935,7 +935,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * name in source, so duplicate names share one list.
      */
     public void scanDirectory(String directoryPath) {
-        if (Build.VERSION.SDK_INT >= 26 ? !Files.exists(Paths.get(directoryPath)) : !LoginTypes.t(directoryPath)) {
+        if (Build.VERSION.SDK_INT >= 26 ? !Files.exists(Paths.get(directoryPath)) : !LoginTypes.fileExists(directoryPath)) {
             return;
         }
         File[] files = new File(directoryPath).listFiles();

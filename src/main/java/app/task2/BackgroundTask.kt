@@ -590,7 +590,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                                 manager.checkBuffetPermission()
                                 AnalyticsTracker.logUserRole(DeviceUtils.context)
                                 AnalyticsTracker.logLogin(DeviceUtils.context,
-                                    org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode))
+                                    org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.bindingStatusCode))
                                 if (callback != null) DebugUtils.ensureReady()
                                 CartCipherHolder.instance2.loadCart()
                                 manager.refreshLibraryDetail()

@@ -1005,7 +1005,7 @@ public class MultiRoleHolder implements NestedScrollView.OnScrollChangeListener,
 
     @Override
     public void onComplete3() {
-        BaseGlobalActivity activity = (MainActivity) ((androidx.appcompat.app.u_2) this.secondary).b;
+        BaseGlobalActivity activity = (MainActivity) ((androidx.appcompat.app.MultiActionReceiver) this.secondary).b;
         if (RegionConfig.resolveLocaleIndex(activity.context) == 1) {
             activity.updateMenuStatus();
         } else {

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import androidx.appcompat.app.u_2;
+import androidx.appcompat.app.MultiActionReceiver;
 
 import com.example.pubushow.VideoShowApp;
 import com.example.pubushow.audio.AudioPlayerBroadcastReceiver;
@@ -41,7 +41,7 @@ public abstract class ReceiverRegistrar {
     public static void registerVideoShowReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, 2); }
     public static void registerAudioPlayerReceiver(Context context, AudioPlayerBroadcastReceiver receiver, IntentFilter filter) { context.registerReceiver(receiver, filter, 4); }
     public static void registerInnerReceiver(VideoShowApp app, VideoShowApp.InnerRecevier receiver, IntentFilter filter) { app.registerReceiver(receiver, filter, 2); }
-    public static void registerMainAppReceiver(MainApp app, u_2 receiver, IntentFilter filter) { app.registerReceiver(receiver, filter, 2); }
+    public static void registerMainAppReceiver(MainApp app, MultiActionReceiver receiver, IntentFilter filter) { app.registerReceiver(receiver, filter, 2); }
     public static void registerMyOrderReceiver(MyOrderActivity activity, BroadcastReceiver receiver, IntentFilter filter) { activity.registerReceiver(receiver, filter, 4); }
     public static void registerTtsActivityReceiver(EpubTTSActivity activity, BroadcastReceiver receiver, IntentFilter filter) { activity.registerReceiver(receiver, filter, 2); }
 }

@@ -85,7 +85,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(textToSpeech2);
                 Context mContext = epubTTSActivity.getMContext();
                 if (mContext != null) {
-                    textToSpeech2.setPitch(android.support.v4.media.session.h_2.k(mContext));
+                    textToSpeech2.setPitch(android.support.v4.media.session.MediaSettings.getTtsPitch(mContext));
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
@@ -103,7 +103,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             }
             Context mContext2 = epubTTSActivity.getMContext();
             if (mContext2 != null) {
-                float l = android.support.v4.media.session.h_2.l(mContext2);
+                float l = android.support.v4.media.session.MediaSettings.getTtsSpeechRate(mContext2);
                 TextToSpeech textToSpeech3 = epubTTSActivity.tts;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(textToSpeech3);
                 textToSpeech3.setSpeechRate(l);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.MultiActionTouchListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bitmap.ReadingProgressHelper;
@@ -156,7 +156,7 @@ public final class EpubPreviewAdapter extends RecyclerView.Adapter {
             }
 
             // A webview that is already ready keeps whatever touch listener an earlier bind set.
-            j1_2 touchListener = new j1_2(this, 4);
+            MultiActionTouchListener touchListener = new MultiActionTouchListener(this, 4);
             viewHolder.touchArea.setOnTouchListener(touchListener);
         }
     }

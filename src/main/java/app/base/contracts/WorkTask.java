@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
 
-import androidx.appcompat.app.u_2;
+import androidx.appcompat.app.MultiActionReceiver;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
@@ -405,7 +405,7 @@ public final class WorkTask implements Runnable {
                         // is offline. It holds this task so the sync can run again later.
                         if (MultiTaskHelper.getInstance().hasNetworkPermission(messagingContext(firebaseMessaging)) && !isConnected()) {
                             // Retry once connectivity comes back
-                            u_2 receiver = new u_2();
+                            MultiActionReceiver receiver = new MultiActionReceiver();
                             receiver.b = WorkTask.this;
                             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
                             messagingContext((FirebaseMessaging) ((WorkTask) receiver.b).tertiary).registerReceiver(receiver, intentFilter);

@@ -22,7 +22,7 @@ import android.util.LruCache;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.MultiActionTouchListener;
 import androidx.constraintlayout.core.motion.utils.CurveFit;
 import androidx.constraintlayout.core.motion.utils.LinearCurveFit;
 import androidx.constraintlayout.core.motion.utils.MonotonicCurveFit;
@@ -1597,7 +1597,7 @@ public abstract class EpubHtmlUtils {
      * not restored with them.
      */
     public static ContentStorePopularFragment newContentStorePopularFragment(int bookListType, String categoryId,
-                                                                            j1_2 recyclerViewOnTouchListener) {
+                                                                            MultiActionTouchListener recyclerViewOnTouchListener) {
         ContentStorePopularFragment fragment = new ContentStorePopularFragment();
         Bundle bundle = new Bundle();
         bundle.putString("categoryId", categoryId);

@@ -3,7 +3,7 @@ package app.reader.settings;
 import android.content.Context;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.MediaSettings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +56,8 @@ public final class SpeakingSettingsFragment extends BaseFragment {
     public static final void speakSample(SpeakingSettingsFragment speakingSettingsFragment, TextToSpeech textToSpeech) {
         new HashMap<>().put("utteranceId", "messageID");
         textToSpeech.setLanguage(Locale.TRADITIONAL_CHINESE);
-        textToSpeech.setPitch(h_2.k(speakingSettingsFragment.context));
-        textToSpeech.setSpeechRate(h_2.l(speakingSettingsFragment.context));
+        textToSpeech.setPitch(MediaSettings.getTtsPitch(speakingSettingsFragment.context));
+        textToSpeech.setSpeechRate(MediaSettings.getTtsSpeechRate(speakingSettingsFragment.context));
         textToSpeech.speak(speakingSettingsFragment.getString(com.caldenor.library.R.string.TTSSample), 0, null, null);
     }
 
@@ -79,14 +79,14 @@ public final class SpeakingSettingsFragment extends BaseFragment {
             speakSample(this, textToSpeech4);
             return;
         }
-        this.speech = new TextToSpeech(this.context, new TtsInitListener(this), h_2.j(this.getActivity()));
+        this.speech = new TextToSpeech(this.context, new TtsInitListener(this), MediaSettings.getTtsEngine(this.getActivity()));
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
         // Uses the no-op init listener, so attaching alone makes no sound.
-        this.speech = new TextToSpeech(context, (TextToSpeech.OnInitListener)new EmptyTtsInitListener(), h_2.j(this.getActivity()));
+        this.speech = new TextToSpeech(context, (TextToSpeech.OnInitListener)new EmptyTtsInitListener(), MediaSettings.getTtsEngine(this.getActivity()));
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class SpeakingSettingsFragment extends BaseFragment {
         SeekBar pitchBar = (SeekBar)view.findViewById(com.caldenor.prisaria.R.id.pitchSeekerBar);
         // Max 150 together with the offset of 50 covers pitch 0.5..2.0.
         pitchBar.setMax(150);
-        float f = h_2.k(this.context) * 100;
+        float f = MediaSettings.getTtsPitch(this.context) * 100;
         // For example, pitch 1.0 gives 100 minus 50, so progress is 50. The int cast truncates
         // fractional values.
         pitchBar.setProgress((int)f - 50);
@@ -114,7 +114,7 @@ public final class SpeakingSettingsFragment extends BaseFragment {
             this.speedBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)this.speedListener);
         }
         // map the stored speech rate to a step of the speed bar, 2 (normal) for unknown rates
-        f = h_2.l(this.context);
+        f = MediaSettings.getTtsSpeechRate(this.context);
         // n starts at 0, the step for rate 0.5. Exact float comparisons match the literal rates
         // the speed listener stores.
         if (f != 0.5f) {

@@ -1,7 +1,7 @@
 package app.reader.settings;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.MediaSettings;
 import android.widget.SeekBar;
 
 import com.example.pubushow.R;
@@ -53,31 +53,31 @@ public final class TtsSeekListener implements SeekBar.OnSeekBarChangeListener {
                 if (progress == null || progress != 2) {
                     if (progress == null || progress != 3) {
                         if (progress == null || progress != 4) return;
-                        h_2.u(speakingSettingsFragment.context, 2.0f);
+                        MediaSettings.setTtsSpeechRate(speakingSettingsFragment.context, 2.0f);
                         n = SpeakingSettingsFragment.DEFAULT_VALUE;
                         speakingSettingsFragment.restartSpeech();
                         SpeakingSettingsFragment.showToast(speakingSettingsFragment, "x1.3");
                         return;
                     }
-                    h_2.u(speakingSettingsFragment.context, 1.5f);
+                    MediaSettings.setTtsSpeechRate(speakingSettingsFragment.context, 1.5f);
                     n = SpeakingSettingsFragment.DEFAULT_VALUE;
                     speakingSettingsFragment.restartSpeech();
                     SpeakingSettingsFragment.showToast(speakingSettingsFragment, "x1.1");
                     return;
                 }
-                h_2.u(speakingSettingsFragment.context, 1.0f);
+                MediaSettings.setTtsSpeechRate(speakingSettingsFragment.context, 1.0f);
                 n = SpeakingSettingsFragment.DEFAULT_VALUE;
                 speakingSettingsFragment.restartSpeech();
                 SpeakingSettingsFragment.showToast(speakingSettingsFragment, speakingSettingsFragment.context.getResources().getString(R.string.Normal));
                 return;
             }
-            h_2.u(speakingSettingsFragment.context, 0.75f);
+            MediaSettings.setTtsSpeechRate(speakingSettingsFragment.context, 0.75f);
             n = SpeakingSettingsFragment.DEFAULT_VALUE;
             speakingSettingsFragment.restartSpeech();
             SpeakingSettingsFragment.showToast(speakingSettingsFragment, "x0.8");
             return;
         }
-        h_2.u(speakingSettingsFragment.context, 0.5f);
+        MediaSettings.setTtsSpeechRate(speakingSettingsFragment.context, 0.5f);
         n = SpeakingSettingsFragment.DEFAULT_VALUE;
         speakingSettingsFragment.restartSpeech();
         SpeakingSettingsFragment.showToast(speakingSettingsFragment, "x0.5");

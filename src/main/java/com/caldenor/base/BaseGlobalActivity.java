@@ -63,7 +63,7 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
     public BaseMenuPresenter menuSettings;
     public Context context;
 
-    public final androidx.appcompat.app.u_2 menuReceiver = new androidx.appcompat.app.u_2(this, 4);
+    public final androidx.appcompat.app.MultiActionReceiver menuReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 4);
 
     public boolean menuShown = false;
     public boolean menuOpened = false;
@@ -342,7 +342,7 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
         // itself.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         try {
-            final androidx.appcompat.app.u_2 receiver = menuReceiver;
+            final androidx.appcompat.app.MultiActionReceiver receiver = menuReceiver;
             final IntentFilter imf = new IntentFilter();
             imf.addAction("action_member_state_change");
             // From API 33, registration goes through a separate helper; older versions use the
@@ -359,7 +359,7 @@ public abstract class BaseGlobalActivity extends BaseThemeActivity implements Pe
 
     @Override
     public void onDestroy() {
-        final androidx.appcompat.app.u_2 receiver = menuReceiver;
+        final androidx.appcompat.app.MultiActionReceiver receiver = menuReceiver;
         // Unregisters the receiver registered in onCreate. menuReceiver is final and set at
         // construction, so this branch always runs.
         if (receiver != null) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.MultiActionTouchListener;
 
 import com.facebook.share.internal.ViewUtils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -228,7 +228,7 @@ public class BaseGlobalToolBar extends AppBarLayout {
         return titleBarTouchListener;
     }
 
-    public final j1_2 titleBarTouchListener = new j1_2(this, 1);
+    public final MultiActionTouchListener titleBarTouchListener = new MultiActionTouchListener(this, 1);
 
     public final ToolBarTouchListener backTouchListener = new ToolBarTouchListener(this);
 

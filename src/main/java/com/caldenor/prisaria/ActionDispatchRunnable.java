@@ -212,7 +212,7 @@ public final class ActionDispatchRunnable implements Runnable {
                     throw null;
                 }
                 TtsInitListener listener2 = new TtsInitListener(activity2, argument);
-                String engine = android.support.v4.media.session.h_2.j(activity2);
+                String engine = android.support.v4.media.session.MediaSettings.getTtsEngine(activity2);
                 activity2.tts = new TextToSpeech(epubTTSActivity, listener2, engine);
                 return;
             }

@@ -31,7 +31,7 @@ public abstract class BaseCommentActivity extends BasePubuActivity {
     public String parentId = "";
     public final androidx.appcompat.app.d_2 backClickListener = new androidx.appcompat.app.d_2(this, 14);
     public final CommentProgressHandler postClickListener = new CommentProgressHandler(this);
-    public final androidx.appcompat.app.u_2 networkReceiver = new androidx.appcompat.app.u_2(this, 5);
+    public final androidx.appcompat.app.MultiActionReceiver networkReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 5);
 
 
     /**

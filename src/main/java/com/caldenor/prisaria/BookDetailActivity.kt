@@ -315,7 +315,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
     @JvmField var purchaseStatusExecutor: ExecutorService? = null
     @JvmField val singleThreadExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     @JvmField val callbackHolder = CompositeHandler(this as Any)
-    @JvmField val receiver = androidx.appcompat.app.u_2(this, 6)
+    @JvmField val receiver = androidx.appcompat.app.MultiActionReceiver(this, 6)
     @JvmField val libraryExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
     companion object {

@@ -310,7 +310,7 @@ public final class ChapterListener implements View.OnClickListener {
                 Context registerContext = (Context) cartCipherHolder.first;
                 boolean is4GNet = NetworkUtils.is4GNet(registerContext);
                 CelcomApi carrierLogin = (CelcomApi) cartCipherHolder.second;
-                DebugUtils.uploadInBackground(registerContext, "user", "UMobileRegister is4GNet " + is4GNet + " loginType " + org.jsoup.parser.LoginTypes.x(carrierLogin.getPageLimit()));
+                DebugUtils.uploadInBackground(registerContext, "user", "UMobileRegister is4GNet " + is4GNet + " loginType " + org.jsoup.parser.LoginTypes.nameOf(carrierLogin.getPageLimit()));
                 // Carrier login goes ahead only on a 4G connection. In both paths the pending
                 // dialog is dismissed and cleared afterwards.
                 if (!is4GNet) {

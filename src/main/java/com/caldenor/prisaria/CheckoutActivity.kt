@@ -144,7 +144,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
     var prepaidAmount = 0
     var serviceChargeAmount = 0
     @JvmField var serviceFeeAmount: Int = DEFAULT_FEE
-    val finishReceiver = androidx.appcompat.app.u_2(this, 7)
+    val finishReceiver = androidx.appcompat.app.MultiActionReceiver(this, 7)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

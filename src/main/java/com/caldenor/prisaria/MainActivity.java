@@ -125,7 +125,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
     public Thread worker;
     public ConfirmDialog dialogFragment;
 
-    public final androidx.appcompat.app.u_2 systemReceiver = new androidx.appcompat.app.u_2(this, 8);
+    public final androidx.appcompat.app.MultiActionReceiver systemReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 8);
 
     public final String defaultProductId = "67821";
 

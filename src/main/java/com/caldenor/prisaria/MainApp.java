@@ -121,7 +121,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
     public final HashMap pageCache;
     public final ArrayList itemList;
     public final String interval;
-    public final androidx.appcompat.app.u_2 bookcaseReceiver;
+    public final androidx.appcompat.app.MultiActionReceiver bookcaseReceiver;
     public final CrashReportHandler crashHandler;
     public final HashMap parentControlIds;
     public final AppHolder appHolder;
@@ -134,7 +134,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         pageCache = new HashMap<>();
         itemList = new ArrayList<>();
         interval = "60";
-        bookcaseReceiver = new androidx.appcompat.app.u_2(this, 9);
+        bookcaseReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 9);
         crashHandler = new CrashReportHandler(this, 0);
         parentControlIds = new HashMap<>();
         appHolder = new AppHolder(9);
@@ -477,7 +477,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         if (app.support.AppLifecycleObserver.instance == null) {
             app.support.AppLifecycleObserver activityTracker = new app.support.AppLifecycleObserver();
             activityTracker.startedCount = 0;
-            activityTracker.delegate = new androidx.appcompat.app.u_2(activityTracker, 18);
+            activityTracker.delegate = new androidx.appcompat.app.MultiActionReceiver(activityTracker, 18);
             app.support.AppLifecycleObserver.instance = activityTracker;
 
             // Register with application

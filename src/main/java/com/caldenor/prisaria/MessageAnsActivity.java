@@ -37,7 +37,7 @@ public class MessageAnsActivity extends BaseCommentActivity {
     public final CommentRefreshListener answerRemoveListener = new CommentRefreshListener(this);
     public final ReaderCallbackAdapter commentRemoveListener = new ReaderCallbackAdapter((Object) this);
     public final androidx.appcompat.app.d_2 backClickListener2 = new androidx.appcompat.app.d_2(this, 22);
-    public final androidx.appcompat.app.u_2 broadcastReceiver = new androidx.appcompat.app.u_2(this, 10);
+    public final androidx.appcompat.app.MultiActionReceiver broadcastReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 10);
     public CommentModel comment;
 
     public LinearLayout answerLayout;

@@ -124,7 +124,7 @@ public class PanoramaFragment extends Fragment {
         this.panoramaView.setEnablePanoramaMode(true);
         this.panoramaView.setEnableScrollbar(false);
         this.panoramaView.setInvertScrollDirection(false);
-        this.panoramaView.setOnTouchListener(new androidx.appcompat.widget.j1_2(this, 2));
+        this.panoramaView.setOnTouchListener(new androidx.appcompat.widget.MultiActionTouchListener(this, 2));
     }
 
     public final void showStaticImage() {

@@ -23,7 +23,7 @@ public final class ProductLoginClick implements View.OnClickListener {
         boolean debug = SessionManager.debugMode;
         AccountSession.getInstance().show3gWarning(activity.self);
       } else {
-        String status = org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.userType);
+        String status = org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.userType);
         String statusName = "TANWAN_STAR";
         // Status TANWAN_STAR skips all of the branch below and starts carrier login task type 2.
         if(!status.equals(statusName)) {

@@ -164,10 +164,10 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
 
     public final String tag = "LoginActivity";
     public ExecutorService executor = null;
-    public final androidx.appcompat.app.u_2 broadcastReceiver = new androidx.appcompat.app.u_2(this, 11);
+    public final androidx.appcompat.app.MultiActionReceiver broadcastReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 11);
     public final PubuLoginClickListener backBtnClickListener = new PubuLoginClickListener(this);
     public AlertDialog pendingDialog = null;
-    public final androidx.appcompat.widget.a2_2 onEditorActionListener = new androidx.appcompat.widget.a2_2(this, 1);
+    public final androidx.appcompat.widget.MultiActionEditorListener onEditorActionListener = new androidx.appcompat.widget.MultiActionEditorListener(this, 1);
     public final LoginDialogHelper tstarLoginHelper = new LoginDialogHelper();
     public final LoginLoadTask initRunnable = new LoginLoadTask(this, 0);
     /**

@@ -59,7 +59,7 @@ public class ReserveListActivity extends BasePubuActivity {
     /**
      * Registered in onResume and unregistered only in onDestroy.
      */
-    public final androidx.appcompat.app.u_2 resultReceiver = new androidx.appcompat.app.u_2(this, 0x0E);
+    public final androidx.appcompat.app.MultiActionReceiver resultReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 0x0E);
 
     public final ReserveListScrollListener scrollListener = new ReserveListScrollListener(this);
 

@@ -123,7 +123,7 @@ public class SearchActivity extends BasePubuActivity {
     public final SearchActionClickListener onClearListener = new SearchActionClickListener(this, 5);
     public final SearchTimeOptionListener sortOptionListener = new SearchTimeOptionListener(this);
     public final LambdaAdapter pageChangeListener = new LambdaAdapter(this, 0);
-    public final androidx.appcompat.app.u_2 finishReceiver = new androidx.appcompat.app.u_2(this, 15);
+    public final androidx.appcompat.app.MultiActionReceiver finishReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 15);
     public int contentType;
 
     public static void logSearchEvent(SearchActivity context, int searchType, String keyword) {
@@ -202,7 +202,7 @@ public class SearchActivity extends BasePubuActivity {
      */
     public final SearchPagerAdapter createPagerAdapter(ContentType searchContentType) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.appcompat.widget.j1_2 touchListener = titleBar.titleBarTouchListener;
+        androidx.appcompat.widget.MultiActionTouchListener touchListener = titleBar.titleBarTouchListener;
         SearchPagerAdapter adapter = new SearchPagerAdapter(supportFragmentManager);
         adapter.activity = activity;
         adapter.searchType = bookListType;

@@ -125,7 +125,7 @@ public class SettingActivity extends BasePubuActivity {
 
 	public LayoutInflater inflater;
 
-	public final androidx.appcompat.app.u_2 bookcaseReceiver = new androidx.appcompat.app.u_2(this, 16);
+	public final androidx.appcompat.app.MultiActionReceiver bookcaseReceiver = new androidx.appcompat.app.MultiActionReceiver(this, 16);
 	public AlertDialog loadingAlert;
 	public SlidingDrawer slidingDrawer;
 	public RelativeLayout adControlRow;
@@ -758,7 +758,7 @@ public class SettingActivity extends BasePubuActivity {
 			backupNoteRow.setVisibility(View.GONE);
 		}
 
-		String loginType = LoginManager.getInstance().userState == null ? "" : org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode);
+		String loginType = LoginManager.getInstance().userState == null ? "" : org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.bindingStatusCode);
 
 		// tstarRow is looked up only for this channel and stays null otherwise.
 		if (loginType.equals("TANWAN_STAR")) {

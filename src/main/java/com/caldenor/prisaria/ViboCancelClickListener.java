@@ -35,7 +35,7 @@ public final class ViboCancelClickListener implements View.OnClickListener {
       } else {
          // Only a login type named TANWAN_STAR proceeds. Any other type gets a prompt and stops
          // there.
-         if (!org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode).equals("TANWAN_STAR")) {
+         if (!org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.bindingStatusCode).equals("TANWAN_STAR")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(cancelActivity.self);
             builder.setTitle(cancelActivity.self.getString(R.string.prompt));
             builder.setMessage(cancelActivity.self.getString(R.string.use3g_sim));

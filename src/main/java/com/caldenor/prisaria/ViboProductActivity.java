@@ -76,7 +76,7 @@ public class ViboProductActivity extends BasePubuActivity
         String loadingText = getResources().getString(R.string.dataloading);
         loadingDialog.initProgressDialog(this, loadingText);
 
-        org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode);
+        org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.bindingStatusCode);
         DebugUtils.ensureReady();
         AppUtils.sourceName = SessionManager.settingPrefs.getString("daccount", "");
         AppUtils.sourceUrl = SessionManager.settingPrefs.getString("dpass", "");

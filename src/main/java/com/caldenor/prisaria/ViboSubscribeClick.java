@@ -24,7 +24,7 @@ public final class ViboSubscribeClick implements View.OnClickListener {
             case 0:
                 // The "TANWAN_STAR" login type skips the carrier check. Any other type must pass
                 // it, or the 3G warning is shown and nothing opens.
-                if (!org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode).equals("TANWAN_STAR")) {
+                if (!org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.bindingStatusCode).equals("TANWAN_STAR")) {
                     AccountSession instance = AccountSession.getInstance();
                     ViboCancelSubscribeActivity viboCancelSubscribeActivity = this.activity.self;
                     instance.getClass();
@@ -48,7 +48,7 @@ public final class ViboSubscribeClick implements View.OnClickListener {
                 this.activity.finish();
                 return;
             default:
-                if (!org.jsoup.parser.LoginTypes.x(LoginManager.getInstance().userState.bindingStatusCode).equals("TANWAN_STAR")) {
+                if (!org.jsoup.parser.LoginTypes.nameOf(LoginManager.getInstance().userState.bindingStatusCode).equals("TANWAN_STAR")) {
                     AccountSession instance3 = AccountSession.getInstance();
                     ViboCancelSubscribeActivity viboCancelSubscribeActivity4 = this.activity.self;
                     instance3.getClass();

@@ -83,7 +83,7 @@ public final class ViewUpdateTask implements Runnable {
                 ((StateObserver) target).listener.onStateChanged(flag);
                 return;
             case 6:
-                IdleTimer idleTimer = (IdleTimer) ((androidx.appcompat.app.u_2) target).b;
+                IdleTimer idleTimer = (IdleTimer) ((androidx.appcompat.app.MultiActionReceiver) target).b;
                 // The flag is stored whether or not the timer is running.
                 idleTimer.enabled = flag;
                 // When running, the null token removes every pending callback and message on the

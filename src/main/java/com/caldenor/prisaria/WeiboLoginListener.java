@@ -4,7 +4,7 @@ import app.log.DebugUtils;
 import app.support.DialogHelper;
 
 import com.facebook.share.internal.i_2;
-import com.facebook.share.internal.z_2;
+import com.facebook.share.internal.WeiboTokenTask;
 import com.sina.weibo.sdk.auth.AccessTokenHelper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -39,7 +39,7 @@ public final class WeiboLoginListener implements WbAuthListener {
             // order relative to each other. Calling shutdown right after submit lets the queued
             // task finish and then frees the thread.
             ExecutorService recordWeiboAccessTokenService = Executors.newSingleThreadExecutor();
-            recordWeiboAccessTokenService.submit(new z_2(1, weiboToken, weiboUid));
+            recordWeiboAccessTokenService.submit(new WeiboTokenTask(1, weiboToken, weiboUid));
             recordWeiboAccessTokenService.shutdown();
             ExecutorService weiboLoginService = Executors.newSingleThreadExecutor();
             weiboLoginService.submit(new i_2(8, this, weiboToken, weiboUid, false));

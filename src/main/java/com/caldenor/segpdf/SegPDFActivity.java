@@ -96,7 +96,7 @@ public class SegPDFActivity extends BaseThemeActivity {
       new ListItemClickListener(this, 9);
       pageHandler = new PdfMessageHandler(this, 2);
       new PdfMessageHandler(this, 3);
-      new androidx.appcompat.app.u_2(this, 17);
+      new androidx.appcompat.app.MultiActionReceiver(this, 17);
    }
 
    public static void resolveCurrentPage(SegPDFActivity activity) {

@@ -67,7 +67,7 @@ public class DrawCropView extends View {
 
         // The display height is stored in h_2.b. The touch code uses h_2.b - 80 as the lowest
         // allowed bottom edge.
-        android.support.v4.media.session.h_2.b = act.getWindowManager().getDefaultDisplay().getHeight();
+        android.support.v4.media.session.MediaSettings.cropDisplayHeight = act.getWindowManager().getDefaultDisplay().getHeight();
 
         moving = false;
 
@@ -230,7 +230,7 @@ public class DrawCropView extends View {
                                 if (y <= (handles[activeHandle - 4]).size + 70) {
                                     break;
                                 }
-                                if (y < android.support.v4.media.session.h_2.b - 80) {
+                                if (y < android.support.v4.media.session.MediaSettings.cropDisplayHeight - 80) {
                                     (handles[activeHandle - 2]).size = y;
                                     (handles[activeHandle - 1]).size = y;
                                 }
@@ -244,7 +244,7 @@ public class DrawCropView extends View {
                                 if (y <= (handles[activeHandle - 2]).size + 70) {
                                     break;
                                 }
-                                if (y < android.support.v4.media.session.h_2.b - 80) {
+                                if (y < android.support.v4.media.session.MediaSettings.cropDisplayHeight - 80) {
                                     (handles[activeHandle]).size = y;
                                     (handles[activeHandle - 1]).size = y;
                                 }
@@ -290,7 +290,7 @@ public class DrawCropView extends View {
                             int right = x - cropWidth / 2;
                             if (right < width) {
                                 int bottom = y + cropHeight / 2;
-                                if (bottom < height && bottom < android.support.v4.media.session.h_2.b - 80) {
+                                if (bottom < height && bottom < android.support.v4.media.session.MediaSettings.cropDisplayHeight - 80) {
                                     (handles[0]).mask = left;
                                     (handles[1]).mask = right;
                                     (handles[2]).mask = right;

@@ -1,7 +1,7 @@
 package com.caldenor.view;
 
 import android.content.Context;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.MediaSettings;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -111,7 +111,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                         EpubTTSActivity.shareNarration(activity, context, activity.playbackSpeed + "\u500d");
                         EpubTTSActivity.handleTtsAction(activity, speed);
                     } else {
-                        h_2.u(context, activity.playbackSpeed);
+                        MediaSettings.setTtsSpeechRate(context, activity.playbackSpeed);
                         EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PAUSE);
                     }
                     EpubTTSActivity.showCustomToast(activity, "x0.5");
@@ -139,7 +139,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                         EpubTTSActivity.shareNarration(activity, context, activity.playbackSpeed + "\u500d");
                         EpubTTSActivity.handleTtsAction(activity, speed);
                     } else {
-                        h_2.u(context, activity.playbackSpeed);
+                        MediaSettings.setTtsSpeechRate(context, activity.playbackSpeed);
                         EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PAUSE);
                     }
                     EpubTTSActivity.showCustomToast(activity, "x0.8");
@@ -169,7 +169,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                         EpubTTSActivity.shareNarration(activity, context, "\u6a19\u6e96\u901f\u5ea6");
                         EpubTTSActivity.handleTtsAction(activity, speed);
                     } else {
-                        h_2.u(context, activity.playbackSpeed);
+                        MediaSettings.setTtsSpeechRate(context, activity.playbackSpeed);
                         EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PAUSE);
                     }
                     // mContext is read and checked again before the label resource is loaded.
@@ -205,7 +205,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                         EpubTTSActivity.shareNarration(activity, context, activity.playbackSpeed + "\u500d");
                         EpubTTSActivity.handleTtsAction(activity, speed);
                     } else {
-                        h_2.u(context, activity.playbackSpeed);
+                        MediaSettings.setTtsSpeechRate(context, activity.playbackSpeed);
                         EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PAUSE);
                     }
                     EpubTTSActivity.showCustomToast(activity, "x1.1");
@@ -233,7 +233,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
                         EpubTTSActivity.shareNarration(activity, context, activity.playbackSpeed + "\u500d");
                         EpubTTSActivity.handleTtsAction(activity, speed);
                     } else {
-                        h_2.u(context, activity.playbackSpeed);
+                        MediaSettings.setTtsSpeechRate(context, activity.playbackSpeed);
                         EpubTTSActivity.handleTtsAction(activity, activity.ACTION_PAUSE);
                     }
                     EpubTTSActivity.showCustomToast(activity, "x1.3");

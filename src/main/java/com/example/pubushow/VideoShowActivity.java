@@ -3,7 +3,7 @@ package com.example.pubushow;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.MediaSettings;
 import android.view.View;
 import android.widget.Button;
 
@@ -258,7 +258,7 @@ public final class VideoShowActivity extends BaseGlobalActivity implements View.
     public final void onDestroy() {
         // The system UI is restored after the base class has finished its own destroy work.
         super.onDestroy();
-        h_2.a = true;
+        MediaSettings.serverMediaData = true;
         FontCacheHelper.restoreSystemUi(this);
     }
 

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
-import android.support.v4.media.session.h_2
+import android.support.v4.media.session.MediaSettings
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -479,7 +479,7 @@ class VideoShowFullPageView : ConstraintLayout {
                         videoInfoView!!.loadVideoInfo(
                             context,
                             videoView!!.currentMediaInfo!!.id,
-                            h_2.a,
+                            MediaSettings.serverMediaData,
                             clickCategory,
                         )
 
@@ -499,7 +499,7 @@ class VideoShowFullPageView : ConstraintLayout {
                             videoInfoView!!.loadVideoInfo(
                                 context,
                                 videoView!!.currentMediaInfo!!.id,
-                                h_2.a,
+                                MediaSettings.serverMediaData,
                                 clickCategory,
                             )
                             AnalyticsTracker.getInstance()
@@ -520,7 +520,7 @@ class VideoShowFullPageView : ConstraintLayout {
                                 videoView!!.currentMediaInfo!!.shouldShowPurchaseAfterPlayed
                         }
                         videoDanmakuView = VideoDanmakuReplyView(
-                            context, h_2.a,
+                            context, MediaSettings.serverMediaData,
                             videoView!!.currentMediaInfo!!.id,
                             shouldShowPurchaseAfterPlayed,
                             videoView!!.controlBar!!,

@@ -13,7 +13,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.provider.Settings
-import android.support.v4.media.session.h_2
+import android.support.v4.media.session.MediaSettings
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
@@ -392,9 +392,9 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         mid: String,
         callback: (ArrayList<MediaSubtitleInfo>, ArrayList<MediaQualityInfo>) -> Unit
     ) {
-        // When h_2.a is false, the callback runs synchronously with empty lists. Otherwise the
+        // When MediaSettings.serverMediaData is false, the callback runs synchronously with empty lists. Otherwise the
         // work is handed to BackgroundTask2 (kind 11) on a new executor.
-        if (!h_2.a) {
+        if (!MediaSettings.serverMediaData) {
             sutitleInfoList = sutitleInfoList
             callback.invoke(ArrayList<MediaSubtitleInfo>(), ArrayList<MediaQualityInfo>())
             return

@@ -16,7 +16,7 @@ public final class LoginTypes {
     }
 
     /** The code for a stored login type name; 0 for "" or a name not listed. */
-    public static int b(String name) {
+    public static int codeOf(String name) {
         for (int code = 1; code < NAMES.length; code++) {
             if (NAMES[code] != null && NAMES[code].equals(name)) {
                 return code;
@@ -26,14 +26,14 @@ public final class LoginTypes {
     }
 
     /** The stored name for a login type code; "" for a code not listed. */
-    public static String x(int code) {
+    public static String nameOf(int code) {
         if (code > 0 && code < NAMES.length && NAMES[code] != null) {
             return NAMES[code];
         }
         return "";
     }
 
-    public static boolean t(String path) {
+    public static boolean fileExists(String path) {
         return new File(path).exists();
     }
 }

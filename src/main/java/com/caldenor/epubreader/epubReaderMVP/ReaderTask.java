@@ -1,7 +1,7 @@
 package com.caldenor.epubreader.epubReaderMVP;
 
 import android.content.Context;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.MediaSettings;
 
 import account.ui.CachedResultLoader;
 import app.adapter2.RelatedVideoInfo;
@@ -67,7 +67,7 @@ public final class ReaderTask implements Runnable {
                 CachedResultLoader loader = new CachedResultLoader(context, QueryResultBean.class, ProxySettings.getDomain(context));
                 String cacheKey = "startGetLikeVideoTask" + mid + number;
                 Result result = loader.getCachedResult(view.cacheHours, cacheKey);
-                if (result == null && h_2.a) {
+                if (result == null && MediaSettings.serverMediaData) {
                     result = loader.cacheResponse(cacheKey, view.fetchLikeList(number, view.totalOffset, mid));
                 }
                 if (result != null && result.isSuccess()) {

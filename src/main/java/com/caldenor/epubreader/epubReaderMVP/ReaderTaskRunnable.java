@@ -99,7 +99,7 @@ public final class ReaderTaskRunnable implements Runnable {
                     } else {
                         // Both device checks run on this worker thread. Only their results are
                         // handed to the UI thread.
-                        boolean deviceState = android.support.v4.media.session.h_2.m();
+                        boolean deviceState = android.support.v4.media.session.MediaSettings.isX86Cpu();
                         boolean emulator = DeviceUtils.isEmulator(activity);
                         boolean flagCopy = this.flag;
                         activity.runOnUiThread(new SecureWindowRunnable(activity, deviceState, emulator, flagCopy, callback));

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.app.u_2;
+import androidx.appcompat.app.MultiActionReceiver;
 
 import app.bookdetail.ui.HomeContentUtils;
 import app.bookdetail.ui.StyleUtils;
@@ -36,7 +36,7 @@ import java.util.Locale;
 public class BasePubuActivity extends BaseGlobalActivity
 {
 
-	public final u_2 receiver = new u_2(this, 2);
+	public final MultiActionReceiver receiver = new MultiActionReceiver(this, 2);
 	public final int layoutMode;
 
 	public BasePubuActivity()

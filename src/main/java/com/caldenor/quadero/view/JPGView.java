@@ -21,7 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.MediaSettings;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -33,7 +33,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.MultiActionTouchListener;
 
 import app.download.BookDownloader;
 
@@ -401,8 +401,8 @@ public class JPGView extends ImageView {
 	public final void initCropHandles() {
 		int x = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth() / 2;
 		int y = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight() / 2;
-		// h_2.b is set to the display height here; the crop box keeps its bottom 80 px above it.
-		h_2.b = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
+		// MediaSettings.cropDisplayHeight is set to the display height here; the crop box keeps its bottom 80 px above it.
+		MediaSettings.cropDisplayHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
 		handleDragging = false;
 		boxDragging = false;
 		new Paint();
@@ -581,7 +581,7 @@ public class JPGView extends ImageView {
 		}else{
 			layoutParams.y = (int) y - (int)DisplayUtils.toPixels(jpgView.getResources(),70);
 		}
-		jpgView.jpgMenu.setOnTouchListener(new j1_2(jpgView,3));
+		jpgView.jpgMenu.setOnTouchListener(new MultiActionTouchListener(jpgView,3));
 		// Set before the menu is added so onMeasure and applyFitMatrix do not refit while it is
 		// shown.
 		jpgView.lockScreen = true;
@@ -765,7 +765,7 @@ public class JPGView extends ImageView {
 									myRects[1].mask = x;
 									myRects[2].mask = x;
 								}
-								if (y > myRects[1].size + 70 && y < h_2.b - 80) {
+								if (y > myRects[1].size + 70 && y < MediaSettings.cropDisplayHeight - 80) {
 									myRects[3].size = y;
 									myRects[2].size = y;
 								}
@@ -775,7 +775,7 @@ public class JPGView extends ImageView {
 									myRects[0].mask = x;
 									myRects[3].mask = x;
 								}
-								if (y > myRects[0].size + 70 && y < h_2.b - 80) {
+								if (y > myRects[0].size + 70 && y < MediaSettings.cropDisplayHeight - 80) {
 									myRects[2].size = y;
 									myRects[3].size = y;
 								}
@@ -786,7 +786,7 @@ public class JPGView extends ImageView {
 					}
 				}
 				// The box stays centred on the finger. A move is only applied if the whole box
-				// stays inside the view and 80 px above h_2.b.
+				// stays inside the view and 80 px above MediaSettings.cropDisplayHeight.
 				if (boxDragging) {
 					int halfHeight = cropHeight / 2;
 					int top = y - halfHeight;
@@ -797,7 +797,7 @@ public class JPGView extends ImageView {
 							int left = x - halfWidth;
 							if (left < width) {
 								int bottom = halfHeight + y;
-								if (bottom < height && bottom < h_2.b - 80) {
+								if (bottom < height && bottom < MediaSettings.cropDisplayHeight - 80) {
 									myRects[0].mask = right;
 									myRects[1].mask = left;
 									myRects[2].mask = left;
@@ -1754,7 +1754,7 @@ public class JPGView extends ImageView {
 
 			screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 			screenHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
-			h_2.b = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
+			MediaSettings.cropDisplayHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
 			// Landscape uses FIT_CENTER for double pages and CENTER_CROP otherwise. The crop box
 			// is reset to the new centre.
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {

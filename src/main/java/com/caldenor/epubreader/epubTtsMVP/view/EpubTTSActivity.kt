@@ -9,7 +9,7 @@ import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
-import android.support.v4.media.session.h_2
+import android.support.v4.media.session.MediaSettings
 import android.telephony.TelephonyManager
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -168,7 +168,7 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
 
             // positions the pop-up once the decor view has been laid out
             decorView.post(PopupPositionRunnable(this, decorView, epubTTSPopUpView, 15))
-            currentSpeed = h_2.l(mContext)
+            currentSpeed = MediaSettings.getTtsSpeechRate(mContext)
 
             // Speeds other than the five listed leave speedMode at its previous value.
             if (currentSpeed == 1f) {
@@ -503,7 +503,7 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
                 if (activity.paragraphIndex > activity.ttsContent.size) {
                     activity.paragraphIndex = 0
                 }
-                activity.playbackSpeed = h_2.l(activity.mContext)
+                activity.playbackSpeed = MediaSettings.getTtsSpeechRate(activity.mContext)
                 activity.dispatchAction(activity.ACTION_PLAY)
             } else if(action == activity.ACTION_PAUSE) {
                 activity.stopSpeech()
@@ -556,31 +556,31 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
                 // code, so playback restarts at the new rate.
                 activity.stopSpeech()
                 activity.playbackSpeed = 1f
-                h_2.u(activity.mContext, activity.playbackSpeed)
+                MediaSettings.setTtsSpeechRate(activity.mContext, activity.playbackSpeed)
                 activity.dispatchAction(activity.SPEED_NORMAL)
             } else if(action == activity.SPEED_ONE_AND_HALF) {
 
                 activity.stopSpeech()
                 activity.playbackSpeed = 1.5f
-                h_2.u(activity.mContext, activity.playbackSpeed)
+                MediaSettings.setTtsSpeechRate(activity.mContext, activity.playbackSpeed)
                 activity.dispatchAction(activity.SPEED_ONE_AND_HALF)
             } else if(action == activity.SPEED_DOUBLE) {
                 activity.stopSpeech()
                 activity.playbackSpeed = 2f
-                h_2.u(activity.mContext, activity.playbackSpeed)
+                MediaSettings.setTtsSpeechRate(activity.mContext, activity.playbackSpeed)
 
                 activity.dispatchAction(activity.SPEED_DOUBLE)
             } else if(action == activity.SPEED_THREE_QUARTER) {
                 activity.stopSpeech()
                 activity.playbackSpeed = 0.75f
-                h_2.u(activity.mContext, activity.playbackSpeed)
+                MediaSettings.setTtsSpeechRate(activity.mContext, activity.playbackSpeed)
 
                 activity.dispatchAction(activity.SPEED_THREE_QUARTER)
             } else if(action == activity.SPEED_HALF) {
                 activity.stopSpeech()
 
                 activity.playbackSpeed = 0.5f
-                h_2.u(activity.mContext, activity.playbackSpeed)
+                MediaSettings.setTtsSpeechRate(activity.mContext, activity.playbackSpeed)
                 activity.dispatchAction(activity.SPEED_HALF)
             }
         }

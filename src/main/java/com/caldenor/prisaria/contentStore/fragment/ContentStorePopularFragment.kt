@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.appcompat.widget.j1_2
+import androidx.appcompat.widget.MultiActionTouchListener
 import androidx.lifecycle.h0_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -101,7 +101,7 @@ class ContentStorePopularFragment : BaseFragment() {
 
     private val scrollListener = PopularScrollListener(this)
 
-    var touchListener: j1_2? = null
+    var touchListener: MultiActionTouchListener? = null
 
     /**
      * The layout manager and scroll listener are attached even without an activity. The adapter is

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.caldenor.prisaria.PubuLoginActivity;
 
 /** An editor-action listener whose action is chosen by kind; target is cast to the type each kind expects. */
-public final class a2_2 implements TextView.OnEditorActionListener {
+public final class MultiActionEditorListener implements TextView.OnEditorActionListener {
     public final Object target;
     public final int kind;
 
-    public a2_2(Object target, int kind) {
+    public MultiActionEditorListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -16,11 +16,11 @@ import app.digest.WebViewHolder;
 import ui.epub.EpubPreviewAdapter;
 
 /** A touch listener whose action is chosen by kind; target is cast to the type each kind expects. */
-public final class j1_2 implements View.OnTouchListener {
+public final class MultiActionTouchListener implements View.OnTouchListener {
     public final Object target;
     public final int kind;
 
-    public j1_2(Object target, int kind) {
+    public MultiActionTouchListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

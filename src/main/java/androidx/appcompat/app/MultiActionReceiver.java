@@ -32,17 +32,17 @@ import com.caldenor.prisaria.SettingActivity;
 import com.caldenor.prisaria.base.BasePubuActivity;
 
 /** A broadcast receiver whose action is chosen by kind; b is the object each kind works on. */
-public final class u_2 extends BroadcastReceiver {
+public final class MultiActionReceiver extends BroadcastReceiver {
     public final int kind;
     public Object b;
 
-    public u_2(Object b, int kind) {
+    public MultiActionReceiver(Object b, int kind) {
         this.b = b;
         this.kind = kind;
     }
 
     /** The connectivity receiver of a WorkTask; the caller puts the task in b. */
-    public u_2() {
+    public MultiActionReceiver() {
         this.kind = 0;
     }
 
