@@ -445,8 +445,8 @@ public final class LocalDatabase {
         if (categoryId <= 0 || context == null) {
             return;
         }
-        String userId = context.getSharedPreferences("setting", 0).getString("userId", "");
-        SharedPreferences read = context.getSharedPreferences("local_notification_read_categories_pref_" + userId, 0);
+        String userId = context.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("userId", "");
+        SharedPreferences read = context.getSharedPreferences("local_notification_read_categories_pref_" + userId, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = read.edit();
         int last = read.contains("product_0") ? read.getInt("Last10Products", 0) + 1 : 0;
         if (last == 10) {

@@ -53,7 +53,7 @@ public final class TokenLoader implements Callable {
             // preferences again and builds a new one.
             if (store == null) {
                 // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences prefs = context.getSharedPreferences("com.google.android.gms.appid", 0);
+                SharedPreferences prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
                 store = new TokenStore(prefs, executor);
                 store.initStore();
                 TokenStore.cachedInstance = new WeakReference(store);

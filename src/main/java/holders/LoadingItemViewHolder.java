@@ -11,7 +11,7 @@ public final class LoadingItemViewHolder {
 
     /** Records that this user has switched the ad display, as the other ad switches do. */
     public static void updateUserAdFlag(Context context, String userId) {
-        context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(userId), 0).edit()
+        context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(userId), Context.MODE_PRIVATE).edit()
                 .putBoolean("HAS_EVER_ADD_ON", true).apply();
     }
 }

@@ -60,7 +60,7 @@ public final class OnboardHelper {
      * showStep.
      */
     public static void setLbsMatchViewShow(Context context, boolean show) {
-        context.getSharedPreferences("onboard_exp", 0).edit().putBoolean("lbsMatchViewShow", show).apply();
+        context.getSharedPreferences("onboard_exp", Context.MODE_PRIVATE).edit().putBoolean("lbsMatchViewShow", show).apply();
     }
 
     /**
@@ -90,7 +90,7 @@ public final class OnboardHelper {
                 // never appears for them.
                 if (!MediaItem.isEnabled()) {
                     if (!LoginManager.getInstance().isLoggedIn(mainActivity)) {
-                        onboardShown = mainActivity.getSharedPreferences("onboard_exp", 0).getBoolean("OnboardShow", false);
+                        onboardShown = mainActivity.getSharedPreferences("onboard_exp", Context.MODE_PRIVATE).getBoolean("OnboardShow", false);
                     } else {
                         mainActivity.getSharedPreferences("onboard_exp", Context.MODE_PRIVATE).edit().putBoolean("OnboardShow", true).commit();
                         onboardShown = true;
@@ -102,7 +102,7 @@ public final class OnboardHelper {
                 if (!onboardShown) {
                     // The flag is written with commit() before the dialog opens. The intro then
                     // shows at most once, even if the app stops while it is open.
-                    mainActivity.getSharedPreferences("onboard_exp", 0).edit().putBoolean("OnboardShow", true).commit();
+                    mainActivity.getSharedPreferences("onboard_exp", Context.MODE_PRIVATE).edit().putBoolean("OnboardShow", true).commit();
                     AnalyticsTracker.getInstance().trackScreen("第一次教學");
                     this.builder = new CommonDialogBuilder(mainActivity);
                     View onboardView = this.inflater.inflate(R.layout.onboard_dialog_1, null);

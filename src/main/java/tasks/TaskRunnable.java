@@ -188,7 +188,7 @@ public final class TaskRunnable implements Runnable {
                 BaseFragment baseFragment = (BaseFragment) autoScrollHandler.ownerRef.get();
                 ViewPager viewPager;
                 if (baseFragment != null && (viewPager = baseFragment.viewPager) != null && viewPager.getAdapter() != null) {
-                    ((ImageView) ((BannerPagerAdapter) baseFragment.viewPager.getAdapter()).images.get(autoScrollHandler.currentPage)).setVisibility(0);
+                    ((ImageView) ((BannerPagerAdapter) baseFragment.viewPager.getAdapter()).images.get(autoScrollHandler.currentPage)).setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -422,7 +422,7 @@ public final class TaskRunnable implements Runnable {
             case 24:
                 DelegateAdapter delegateAdapter = (DelegateAdapter) source;
                 ((BookDetailActivity) delegateAdapter.delegate).readBeforePayButton.setClickable(false);
-                ((BookDetailActivity) delegateAdapter.delegate).progressWheel.setVisibility(0);
+                ((BookDetailActivity) delegateAdapter.delegate).progressWheel.setVisibility(View.VISIBLE);
                 ((BookDetailActivity) delegateAdapter.delegate).progressWheel.setText("0%");
                 return;
             case 25:
@@ -430,7 +430,7 @@ public final class TaskRunnable implements Runnable {
                 ((BookDetailActivity) compositeHandler.target).readNowButton.setClickable(true);
                 ((BookDetailActivity) compositeHandler.target).readOnLibraryButton.setClickable(true);
                 ((BookDetailActivity) compositeHandler.target).readOnUserLibraryButton.setClickable(true);
-                ((BookDetailActivity) compositeHandler.target).progressWheel.setVisibility(8);
+                ((BookDetailActivity) compositeHandler.target).progressWheel.setVisibility(View.GONE);
                 ((BookDetailActivity) compositeHandler.target).isOpeningBook = false;
                 return;
             case 26:
@@ -442,8 +442,8 @@ public final class TaskRunnable implements Runnable {
                 BookDetailActivity detailActivity = bookDetailTask.activity;
                 detailActivity.bindBookDetail(detailActivity.bookDetail, detailActivity.rootCategoryId);
                 detailActivity.setupTabs(detailActivity.bookDetail);
-                detailActivity.contentScrollView.setVisibility(0);
-                detailActivity.loadingProgressBar.setVisibility(8);
+                detailActivity.contentScrollView.setVisibility(View.VISIBLE);
+                detailActivity.loadingProgressBar.setVisibility(View.GONE);
                 int listType = detailActivity.bookListType;
                 if (listType == 2 && (detailActivity.bookDetail.getType().equals("0") || detailActivity.bookDetail.getType().equals("2"))) {
                     HashMap subscribeParams = new java.util.HashMap<>(java.util.Collections.singletonMap("taskName", "getLongTimeSubscribe"));
@@ -473,7 +473,7 @@ public final class TaskRunnable implements Runnable {
                     detailActivity.pendingTasks.add(commentTask);
                     commentTask.executeTask(commentParams);
                 } else {
-                    detailActivity.getCommentTab().setVisibility(8);
+                    detailActivity.getCommentTab().setVisibility(View.GONE);
                 }
                 BookDetailActivity.loadHighLightList(detailActivity);
                 if (detailActivity.readingNow) {
@@ -481,7 +481,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 BookDetailBean bookDetailBean = detailActivity.bookDetail;
                 if (bookDetailBean != null && bookDetailBean.getType() != null && detailActivity.bookDetail.getType().equals("4")) {
-                    detailActivity.getCommentTab().setVisibility(8);
+                    detailActivity.getCommentTab().setVisibility(View.GONE);
                     return;
                 }
                 return;

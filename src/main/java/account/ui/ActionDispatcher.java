@@ -209,7 +209,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
      */
     public static void saveProtectedAppSkip(long timestamp, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences.Editor editor = context.getSharedPreferences("ProtectedApps", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ProtectedApps", Context.MODE_PRIVATE).edit();
         editor.putLong("skipProtectedAppCheck", timestamp);
         editor.apply();
     }
@@ -390,7 +390,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
         }
 
         // 0 means no check has been recorded yet. -1 means an earlier check failed.
-        long skipSince = context.getSharedPreferences("ProtectedApps", 0).getLong("skipProtectedAppCheck", 0L);
+        long skipSince = context.getSharedPreferences("ProtectedApps", Context.MODE_PRIVATE).getLong("skipProtectedAppCheck", 0L);
         // -1 marks a failed check, which is not run again
         if (skipSince != -1L) {
             if (skipSince != 0L) {

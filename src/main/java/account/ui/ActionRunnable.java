@@ -87,7 +87,7 @@ public final class ActionRunnable implements Runnable {
                         if (applicationContext == null) {
                             applicationContext = context2;
                         }
-                        SharedPreferences.Editor edit = applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).edit();
+                        SharedPreferences.Editor edit = applicationContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit();
                         edit.putBoolean("proxy_notification_initialized", true);
                         edit.apply();
                         NotificationManager notificationManager = ContextCompat.getSystemService(context2, NotificationManager.class);

@@ -113,7 +113,7 @@ public final class DigestCategoryCache {
    }
 
    public final void clearUserSelection() {
-      SharedPreferences preferences = this.context.getSharedPreferences("cachedUserSelectedCategory", 0);
+      SharedPreferences preferences = this.context.getSharedPreferences("cachedUserSelectedCategory", Context.MODE_PRIVATE);
       // apply() writes in the background, so a read right after may still see old values in
       // another process.
       preferences.edit().clear().apply();
@@ -142,7 +142,7 @@ public final class DigestCategoryCache {
    }
 
    public final ArrayList loadCachedCategories() {
-      SharedPreferences preferences = this.context.getSharedPreferences("cachedCategory", 0);
+      SharedPreferences preferences = this.context.getSharedPreferences("cachedCategory", Context.MODE_PRIVATE);
       String jsonResponse = preferences.getString("categoryAPIResonse", "");
       ArrayList array = parseCategories(jsonResponse);
       // Turns an empty list into null, which getCategoryColor relies on to skip the loop.
@@ -150,7 +150,7 @@ public final class DigestCategoryCache {
    }
 
    public final ArrayList loadUserSelectedCategories() {
-      SharedPreferences preferences = this.context.getSharedPreferences("cachedUserSelectedCategory", 0);
+      SharedPreferences preferences = this.context.getSharedPreferences("cachedUserSelectedCategory", Context.MODE_PRIVATE);
       String jsonResponse = preferences.getString("userCategoryAPIResonse", "");
       ArrayList array = parseCategories(jsonResponse);
       return array.size() == 0 ? null : array;

@@ -38,7 +38,7 @@ public final class DigestLauncher {
         String DIGEST_ID_SP = "digest_id_sp";
         // The id is written asynchronously in private mode to "digest_id_sp" under
         // "first_digest_id".
-        mContext.getSharedPreferences(DIGEST_ID_SP, 0).edit().putString("first_digest_id", digestId).apply();
+        mContext.getSharedPreferences(DIGEST_ID_SP, Context.MODE_PRIVATE).edit().putString("first_digest_id", digestId).apply();
         ((Activity) mContext).runOnUiThread(new DispatchRunnable(8, this, intent));
     }
 }

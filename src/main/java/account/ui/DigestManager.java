@@ -1,6 +1,7 @@
 package account.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -152,7 +153,7 @@ public final class DigestManager {
     public void toggleFavorite(ImageView imageView, boolean collected, String digestId) {
         android.content.Context context = imageView.getContext().getApplicationContext();
         String key = collected ? "key_digest_remove_collection" : "key_digest_add_collection";
-        context.getSharedPreferences("pubu_digest_pref", 0).edit()
+        context.getSharedPreferences("pubu_digest_pref", Context.MODE_PRIVATE).edit()
                 .putString(key, android.support.v4.media.session.PreferenceHelper.appendValue(digestId,
                         android.support.v4.media.session.PreferenceHelper.getValue(context, key)))
                 .commit();
@@ -174,7 +175,7 @@ public final class DigestManager {
                 + "?validTime=" + SessionManager.validTime + "&token=" + SessionManager.token;
         String result = NetConnector.postForm(url, "", null, "application/x-www-form-urlencoded;charset=UTF-8", params);
         if ("0".equals(result)) {
-            context.getApplicationContext().getSharedPreferences("pubu_digest_pref", 0).edit().remove(key).apply();
+            context.getApplicationContext().getSharedPreferences("pubu_digest_pref", Context.MODE_PRIVATE).edit().remove(key).apply();
         }
         return result;
     }

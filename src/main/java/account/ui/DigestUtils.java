@@ -25,7 +25,7 @@ public final class DigestUtils {
     * absent, otherwise 1.
     */
    public static int getPermissionStatus(Context context) {
-      SharedPreferences preferences = context.getSharedPreferences("setting", 0);
+      SharedPreferences preferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
       int status;
       if (LoginManager.getInstance().isLoggedIn(context)) {
          if (Intrinsics.areEqual(preferences.getString("permission", "0"), "0")) {

@@ -1,6 +1,7 @@
 package account.ui;
 
 import android.view.ViewTreeObserver;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public final class LayoutOverlapHider implements ViewTreeObserver.OnGlobalLayout
         // 8 is View.GONE. Example: container 300 px, views 120 + 150 leave 30, so a minGap of 32
         // hides it.
         if (((float) (relativeLayout.getWidth() - (this.hiddenView.getWidth() + this.anchorView.getWidth()))) <= this.minGap) {
-            this.hiddenView.setVisibility(8);
+            this.hiddenView.setVisibility(View.GONE);
         }
     }
 }

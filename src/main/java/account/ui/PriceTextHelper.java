@@ -1,6 +1,7 @@
 package account.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.text.SpannableString;
 import android.text.style.StrikethroughSpan;
 import android.widget.TextView;
@@ -68,13 +69,13 @@ public abstract class PriceTextHelper {
      * shows a struck "100". Equal prices or price 0 keep it hidden.
      */
     public static void bindDiscount(TextView textView, String price, String originalPrice) {
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         if (!(originalPrice == null || originalPrice.isEmpty() || price == null || price.isEmpty())) {
 
             int priceValue = Integer.parseInt(price);
             int originalPriceValue = Integer.parseInt(originalPrice);
             if ((long) originalPriceValue > (long) priceValue && priceValue > 0) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(PriceTextHelper.strikethroughPrice(TextHelper.formatIntWithCommas(originalPriceValue)));
             }
         }

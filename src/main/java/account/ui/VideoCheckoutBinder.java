@@ -1,6 +1,7 @@
 package account.ui;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -89,9 +90,9 @@ public final class VideoCheckoutBinder extends Lambda implements kotlin.jvm.func
             TextView buyText = (TextView) relativeLayout.findViewById(R.id.tv_video_buy_text);
             // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the checkout text keeps its space in
             // the layout.
-            buyText.setVisibility(0);
+            buyText.setVisibility(View.VISIBLE);
             TextView checkoutText = (TextView) relativeLayout.findViewById(R.id.tv_video_checkout);
-            checkoutText.setVisibility(4);
+            checkoutText.setVisibility(View.INVISIBLE);
             buyText.setText(com.example.pubushow.R.string.buychennelnow);
             relativeLayout.setOnClickListener(new ClickActionListener(8, this.activity, this.channelId));
         }

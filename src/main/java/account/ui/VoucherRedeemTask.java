@@ -62,7 +62,7 @@ public final class VoucherRedeemTask implements Runnable {
                 PipLauncher pipLauncher = new PipLauncher(owner, context, redeemVoucher, complete);
                 if (redeemVoucher.equals("0")) {
                     Result lastPermission = ApiService.getInstanceOfType2().getLastPermission();
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("setting", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                     // Stores the remaining days as text, or "0" when no permission bean came back.
                     if (lastPermission.getResultBean() != null) {
                         sharedPreferences.edit().putString("permission", String.valueOf(((LastPermissionBean) lastPermission.getResultBean()).getDays())).apply();

@@ -470,7 +470,7 @@ class h_2 : Runnable {
                 val operatorMatch = DeviceUtils.isOperatorMatch(context, "46605")
                 val activity = c as BaseGlobalActivity
                 if (operatorMatch) {
-                    val prefs = context.getSharedPreferences("GT_INFO", 0)
+                    val prefs = context.getSharedPreferences("GT_INFO", Context.MODE_PRIVATE)
                     // A stored value is preferred. The network lookup runs only when nothing is
                     // stored.
                     val storedMin = prefs.getString("GT_MIN", "")

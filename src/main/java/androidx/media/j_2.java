@@ -208,7 +208,7 @@ public final class j_2 extends Handler {
             activity.activity.updateAmount(1, (int) paymentBean.getPrice(), false);
             activity.activity.updateAmount(4, (int) paymentBean.getHandlerFee(), false);
             CheckoutActivity activity4 = activity.activity;
-            activity4.loadingBar.setVisibility(8);
+            activity4.loadingBar.setVisibility(View.GONE);
             activity4.bookListView.setLayoutManager(new PubuGridLayoutManager(1, activity4, activity4.getClass()));
             ArrayList<ShoppingBean> products2 = activity4.shoppingBeans = paymentBean.getProducts();
             ArrayList<ShoppingBean> arrayList2 = (ArrayList) activity4.presenter.dataStore.installations;
@@ -299,7 +299,7 @@ public final class j_2 extends Handler {
             // A null coupon list hides the redeem area. An empty list shows it with nothing
             // applied.
             if (coupons != null) {
-                activity6.redeemLayout.setVisibility(0);
+                activity6.redeemLayout.setVisibility(View.VISIBLE);
                 activity6.couponLayout.setOnClickListener(activity6);
                 activity6.couponLayout.setEnabled(true);
                 activity6.couponCheckBox.setClickable(false);
@@ -318,7 +318,7 @@ public final class j_2 extends Handler {
                     }
                 }
             } else {
-                activity6.redeemLayout.setVisibility(8);
+                activity6.redeemLayout.setVisibility(View.GONE);
             }
             CheckoutActivity activity7 = activity.activity;
             // The prepaid balance is offered only when it is non-zero and below the price.
@@ -445,7 +445,7 @@ public final class j_2 extends Handler {
         FloatingActionButton floatingActionButton = behavior.currentChild;
         // A button left INVISIBLE (4) is made VISIBLE again only when no hide is in progress.
         if (!behavior.isHiding && floatingActionButton.getVisibility() == 4) {
-            floatingActionButton.setVisibility(0);
+            floatingActionButton.setVisibility(View.VISIBLE);
         }
         ViewPropertyAnimatorCompat fabAnimator = ViewCompat.animate(floatingActionButton);
         fabAnimator.scaleX(1.0f);
@@ -467,7 +467,7 @@ public final class j_2 extends Handler {
             // The badge is shown only when cart items exist and the count is non-zero. Otherwise
             // its previous visibility and text stay as they were.
             if (CartCipherHolder.getInstance().getCartItems() != null && cartCount != 0) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(String.valueOf(cartCount));
             }
         }
@@ -722,37 +722,37 @@ public final class j_2 extends Handler {
                         Intrinsics.throwUninitializedPropertyAccessException("btTryOut");
                         throw null;
                     }
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     View view3 = activity2.readButton;
                     if (view3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btRead");
                         throw null;
                     }
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                     View view4 = activity2.toBookCaseButton;
                     if (view4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btToBookCase");
                         throw null;
                     }
-                    view4.setVisibility(8);
+                    view4.setVisibility(View.GONE);
                     View btSubscribePrisaRia = activity2.subscribeButton;
                     if (btSubscribePrisaRia == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
                         throw null;
                     }
-                    btSubscribePrisaRia.setVisibility(8);
+                    btSubscribePrisaRia.setVisibility(View.GONE);
                     View btAddToShoppingCart = activity2.addToCartButton;
                     if (btAddToShoppingCart == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
                         throw null;
                     }
-                    btAddToShoppingCart.setVisibility(8);
+                    btAddToShoppingCart.setVisibility(View.GONE);
                     View btAlreadyInBookCase = activity2.alreadyInBookCaseButton;
                     if (btAlreadyInBookCase == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btAlreadyInBookCase");
                         throw null;
                     }
-                    btAlreadyInBookCase.setVisibility(8);
+                    btAlreadyInBookCase.setVisibility(View.GONE);
                     int listType = activity2.bookListType;
                     String albumTypeCode = activity2.albumTypeCode;
                     updateButtons:
@@ -785,7 +785,7 @@ public final class j_2 extends Handler {
                                         Intrinsics.throwUninitializedPropertyAccessException("btTryOut");
                                         throw null;
                                     }
-                                    btn.setVisibility(8);
+                                    btn.setVisibility(View.GONE);
                                     Intrinsics.checkNotNull(activity2.purchaseManager);
                                     Button button5 = activity2.readButton;
                                     if (button5 == null) {
@@ -811,14 +811,14 @@ public final class j_2 extends Handler {
                                         Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
                                         throw null;
                                     }
-                                    view5.setVisibility(0);
+                                    view5.setVisibility(View.VISIBLE);
                                 } else {
                                     View view6 = activity2.readButton;
                                     if (view6 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("btRead");
                                         throw null;
                                     }
-                                    view6.setVisibility(8);
+                                    view6.setVisibility(View.GONE);
                                     Intrinsics.checkNotNull(activity2.purchaseManager);
                                     Button button6 = activity2.tryOutButton;
                                     if (button6 == null) {
@@ -842,7 +842,7 @@ public final class j_2 extends Handler {
                                         Intrinsics.throwUninitializedPropertyAccessException("btAddToShoppingCart");
                                         throw null;
                                     }
-                                    view7.setVisibility(0);
+                                    view7.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
@@ -854,21 +854,21 @@ public final class j_2 extends Handler {
                                         Intrinsics.throwUninitializedPropertyAccessException("btRead");
                                         throw null;
                                     }
-                                    view12.setVisibility(0);
+                                    view12.setVisibility(View.VISIBLE);
                                     if (detail != null) {
                                         View view13 = activity2.alreadyInBookCaseButton;
                                         if (view13 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("btAlreadyInBookCase");
                                             throw null;
                                         }
-                                        view13.setVisibility(0);
+                                        view13.setVisibility(View.VISIBLE);
                                     } else {
                                         View view14 = activity2.toBookCaseButton;
                                         if (view14 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("btToBookCase");
                                             throw null;
                                         }
-                                        view14.setVisibility(0);
+                                        view14.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     Intrinsics.checkNotNull(activity2.purchaseManager);
@@ -900,7 +900,7 @@ public final class j_2 extends Handler {
                                         Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
                                         throw null;
                                     }
-                                    view11.setVisibility(0);
+                                    view11.setVisibility(View.VISIBLE);
                                     TextView btSubscribePrisaRia2 = activity2.subscribeButton;
                                     if (btSubscribePrisaRia2 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
@@ -915,21 +915,21 @@ public final class j_2 extends Handler {
                                         Intrinsics.throwUninitializedPropertyAccessException("btRead");
                                         throw null;
                                     }
-                                    view15.setVisibility(0);
+                                    view15.setVisibility(View.VISIBLE);
                                     if (detail != null) {
                                         View view16 = activity2.alreadyInBookCaseButton;
                                         if (view16 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("btAlreadyInBookCase");
                                             throw null;
                                         }
-                                        view16.setVisibility(0);
+                                        view16.setVisibility(View.VISIBLE);
                                     } else {
                                         View view17 = activity2.toBookCaseButton;
                                         if (view17 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("btToBookCase");
                                             throw null;
                                         }
-                                        view17.setVisibility(0);
+                                        view17.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     Intrinsics.checkNotNull(activity2.purchaseManager);
@@ -959,7 +959,7 @@ public final class j_2 extends Handler {
                                         Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");
                                         throw null;
                                     }
-                                    view19.setVisibility(0);
+                                    view19.setVisibility(View.VISIBLE);
                                     TextView btSubscribePrisaRia3 = activity2.subscribeButton;
                                     if (btSubscribePrisaRia3 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("btSubscribePrisaRia");

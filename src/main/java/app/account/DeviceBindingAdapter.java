@@ -66,9 +66,9 @@ public final class DeviceBindingAdapter extends RecyclerView.Adapter {
             // VISIBLE and 4 is INVISIBLE, which keeps the icon's space. Later rows stay hidden
             // even if their id matches.
             if (position != 0 || !Intrinsics.areEqual(((BindingDeviceDetail) objectRef.element).getDeviceId(), DeviceUtils.getDeviceId(view.getContext()))) {
-                ((DeviceViewHolder) holder).currentDeviceIcon.setVisibility(4);
+                ((DeviceViewHolder) holder).currentDeviceIcon.setVisibility(View.INVISIBLE);
             } else {
-                ((DeviceViewHolder) holder).currentDeviceIcon.setVisibility(0);
+                ((DeviceViewHolder) holder).currentDeviceIcon.setVisibility(View.VISIBLE);
             }
             DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
             String deviceName = ((BindingDeviceDetail) objectRef.element).getDeviceName();

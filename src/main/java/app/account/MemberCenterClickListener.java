@@ -87,7 +87,7 @@ public final class MemberCenterClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(userId, "userId");
                         // Preferences are per user: the file name is the fixed prefix plus the
                         // user id, so each account gets its own file. Mode 0 is MODE_PRIVATE.
-                        SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(userId), 0).edit();
+                        SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(userId), Context.MODE_PRIVATE).edit();
                         edit.putBoolean("HAS_EVER_ADD_ON", true);
                         // apply() writes asynchronously, so the click handler does not wait on
                         // disk.

@@ -483,7 +483,7 @@ class BookcaseSync {
                 val pdfFetcher = SimpleDateFormat("yyyy/MM/dd HH:mm")
                 val prefsName = "progress"
                 val prefs = app!!
-                val progressPrefs = prefs.getSharedPreferences(prefsName, 0)
+                val progressPrefs = prefs.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                 for (ed in list) {
                     var progress: Float
                     if (ed.type != "7" && ed.type != "6") {

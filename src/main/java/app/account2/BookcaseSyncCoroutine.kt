@@ -264,11 +264,11 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
         }
         var s3: LinkedHashMap<String?, String?>? = null
         val prevDateStr = context
-            .getSharedPreferences("BooksUpdateVersion", 0)
+            .getSharedPreferences("BooksUpdateVersion", Context.MODE_PRIVATE)
             .getString("BooksUpdateVersionString", "")
         if (prevDateStr != null && prevDateStr.length != 0) {
             val jsonStr = context
-                .getSharedPreferences("BooksUpdateVersion", 0)
+                .getSharedPreferences("BooksUpdateVersion", Context.MODE_PRIVATE)
                 .getString("BooksUpdateVersionString", "")
             // Unparseable JSON leaves s3 null, so every differing version counts as new.
             try {
@@ -309,7 +309,7 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
         }
         // The previous map is replaced, so a book whose versions match again drops out of it.
         val jSONObject = JSONObject(versionMap as Map<*, *>)
-        context.getSharedPreferences("BooksUpdateVersion", 0)
+        context.getSharedPreferences("BooksUpdateVersion", Context.MODE_PRIVATE)
             .edit()
             .putString("BooksUpdateVersionString", jSONObject.toString())
             .apply()
@@ -328,7 +328,7 @@ suspend fun syncBookcase(context: Context?, bookcaseSync: BookcaseSync, isGetAll
     val handler = bookcaseSync.handler
     DebugUtils.uploadInBackground(context, "user", "[SyncBookCase] sync bookcase database start")
     if (context != null) {
-        val sharedPreferences = BookcaseSync.app!!.getSharedPreferences("progress", 0)
+        val sharedPreferences = BookcaseSync.app!!.getSharedPreferences("progress", Context.MODE_PRIVATE)
         val simpleDateFormat2 = SimpleDateFormat("yyyy/MM/dd HH:mm")
         for (i5 in combinedList.indices) {
             val localModified = combinedList[i5].modified

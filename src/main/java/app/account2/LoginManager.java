@@ -73,7 +73,7 @@ public final class LoginManager {
             return "";
         }
 
-        SharedPreferences setting = context.getSharedPreferences("setting", 0);
+        SharedPreferences setting = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         // LoginType is stored as a string; b_2.b yields the int compared below. Types not listed
         // get an empty label.
         int loginType = org.jsoup.parser.LoginTypes.codeOf(setting.getString("LoginType", ""));
@@ -125,7 +125,7 @@ public final class LoginManager {
             setting2 = null;
         }
         else {
-            setting2 = context4.getSharedPreferences("setting", 0);
+            setting2 = context4.getSharedPreferences("setting", Context.MODE_PRIVATE);
         }
 
         if(setting2 == null) {
@@ -222,11 +222,11 @@ public final class LoginManager {
             // The AccountManager reports back through this manager's loginHelper.
             config.callback =this.loginHelper;
             CategoryRepository dao = new CategoryRepository();
-            SharedPreferences prefs =  context2.getSharedPreferences("setting", 0);
+            SharedPreferences prefs =  context2.getSharedPreferences("setting", Context.MODE_PRIVATE);
             dao.primary = prefs;
-            dao.secondary = context2.getSharedPreferences("GT_INFO", 0);
+            dao.secondary = context2.getSharedPreferences("GT_INFO", Context.MODE_PRIVATE);
             config.deviceHelper = dao;
-            config.settings =  context2.getSharedPreferences("setting", 0);
+            config.settings =  context2.getSharedPreferences("setting", Context.MODE_PRIVATE);
             this.loginConfig = config;
         }
         AccountLinker linker = new AccountLinker();
@@ -239,7 +239,7 @@ public final class LoginManager {
         settings.bindingStatusCode = 5;
         this.userState = settings;
 
-        settings.preferences = this.context.getSharedPreferences("setting", 0);
+        settings.preferences = this.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         // Keys and fields differ in name: nickname to userEmail, account to userName, icon to
         // userId, userId to libraryName. Keep this mapping when reading these fields.
         settings.userEmail = this.userState.preferences.getString("nickname", "");
@@ -277,7 +277,7 @@ public final class LoginManager {
             if (accessToken != null && accessToken.getToken() != null && this.userState.accessToken.getToken().equals("")) {
                 boolean connected = BookDownloader.getInstance().isNetworkConnected(this.context);
                 if (connected) {
-                    SharedPreferences prefs = this.context.getSharedPreferences("setting", 0);
+                    SharedPreferences prefs = this.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                     if (prefs != null) {
                         new Thread(new BackgroundTask( 18, this, prefs)).start();
                     }
@@ -287,7 +287,7 @@ public final class LoginManager {
         }
 
         // prefs is assigned only here, after the work above has finished.
-        this.prefs = this.context.getSharedPreferences("setting", 0);
+        this.prefs = this.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         this.handler = handler;
         // http.keepAlive is a JVM-wide system property, so it affects every HttpURLConnection in
         // the process.
@@ -306,7 +306,7 @@ public final class LoginManager {
             }
         }
 
-        SharedPreferences sp = context.getSharedPreferences("setting", 0);
+        SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         if(sp == null) {
             return false;
         }
@@ -325,9 +325,9 @@ public final class LoginManager {
         if(this.loginStatus == null) {
             EmptySerializable status = new EmptySerializable();
                 helper.getLastLoginAccount();
-                context.getSharedPreferences("setting", 0).getString("dpass", "");
-                context.getSharedPreferences(AppConstants.lastGetFileKey, 0).getString("icon", "");
-            sp = context.getSharedPreferences("setting", 0);
+                context.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("dpass", "");
+                context.getSharedPreferences(AppConstants.lastGetFileKey, Context.MODE_PRIVATE).getString("icon", "");
+            sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
             if (!sp.getBoolean("lastFbLogin", false)
                     && !sp.getBoolean("lastWeiboLogin", false)
                     && !sp.getBoolean("lastYahooLogin", false)) {
@@ -340,7 +340,7 @@ public final class LoginManager {
     }
 
  public final void clearOfflineFlag() {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("permission", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("permission", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("beginofflineFlag", false);
         // commit() writes synchronously, so the flag is persisted before this method returns.

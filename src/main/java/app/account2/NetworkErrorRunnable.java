@@ -20,7 +20,7 @@ public final class NetworkErrorRunnable implements Runnable {
     @Override
     public final void run() {
         // The message is always toasted first; duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.manager.context, this.message, 0).show();
+        Toast.makeText(this.manager.context, this.message, Toast.LENGTH_SHORT).show();
         // The warning dialog is added only when there is no connection. Its reference replaces any
         // earlier one in manager.warningDialog.
         if (!BookDownloader.getInstance().isNetworkConnected(this.manager.context)) {

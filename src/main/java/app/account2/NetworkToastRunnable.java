@@ -22,17 +22,17 @@ public final class NetworkToastRunnable implements Runnable {
         // NumberFormatException.
         if (this.message == null) {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.manager.context, this.manager.context.getResources().getString(R.string.neednetwork), 1).show();
+            Toast.makeText(this.manager.context, this.manager.context.getResources().getString(R.string.neednetwork), Toast.LENGTH_LONG).show();
             return;
         }
         DebugUtils.ensureReady();
         String string = this.message;
         if (string.length() == 0) {
-            Toast.makeText(this.manager.context, this.manager.context.getResources().getString(R.string.neednetwork), 1).show();
+            Toast.makeText(this.manager.context, this.manager.context.getResources().getString(R.string.neednetwork), Toast.LENGTH_LONG).show();
             return;
         }
         if (Integer.parseInt(this.message) == -1) {
-            Toast.makeText(this.manager.context, this.manager.context.getResources().getString(R.string.neednetwork), 1).show();
+            Toast.makeText(this.manager.context, this.manager.context.getResources().getString(R.string.neednetwork), Toast.LENGTH_LONG).show();
         }
     }
 }

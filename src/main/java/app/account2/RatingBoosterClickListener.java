@@ -100,7 +100,7 @@ public final class RatingBoosterClickListener implements View.OnClickListener {
                 RatingBoosterManager manager = this.manager;
                 // Marks the reminder as postponed and records when. Each commit writes
                 // synchronously on this thread.
-                SharedPreferences sharedPreferences = this.context.getSharedPreferences("setting", 0);
+                SharedPreferences sharedPreferences = this.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                 sharedPreferences.edit().putBoolean("ratingbooster_count_reset_next_month_flag", true).commit();
                 sharedPreferences.edit().putLong("ratingbooster_count_reset_next_month", System.currentTimeMillis()).commit();
                 manager.dialog.dismiss();

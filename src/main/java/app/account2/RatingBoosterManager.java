@@ -22,13 +22,13 @@ public final class RatingBoosterManager {
 
     /** Resets the rating reminder counters when the installed app version changes. */
     public static void checkVersionChange(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         try {
             String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             // The default "0" means a first run also counts as a version change. The counters
             // reset first and the new version is stored last.
             if (!sharedPreferences.getString("ratingbooster", "0").equals(versionName)) {
-                SharedPreferences settings = context.getSharedPreferences("setting", 0);
+                SharedPreferences settings = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                 settings.edit().putBoolean("ratingbooster_count_reset_next_month_flag", false).commit();
                 settings.edit().putLong("ratingbooster_count_reset_next_month", 0L).commit();
                 settings.edit().putInt("ratingbooster_count", 0).commit();

@@ -129,7 +129,7 @@ public final class RelatedVideoAdapter extends RecyclerView.Adapter {
         // The shared static prefs is reassigned on every bind from the video_pref file in private
         // mode.
         var utils = new HomeContentUtils(21);
-        HomeContentUtils.prefs = context.getSharedPreferences("video_pref", 0);
+        HomeContentUtils.prefs = context.getSharedPreferences("video_pref", Context.MODE_PRIVATE);
         ImageView coverView = viewHolder.coverView;
         // The default cover is set before the async load so a recycled row does not show the
         // previous cover while loading.

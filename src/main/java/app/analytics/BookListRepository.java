@@ -76,7 +76,7 @@ public final class BookListRepository {
         // With a null cacheKey this preferences file is named "null_newBooks".
         String prefsName = cacheKey + "_newBooks";
 
-        SharedPreferences sharedPref = contextWrapper.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPref = contextWrapper.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String bookIds = sharedPref.getString("buffet_new", null);
         // Fetches only when nothing is stored. A failed or empty response stores "", which is
         // non-null, so later calls do not fetch again.
@@ -192,7 +192,7 @@ public final class BookListRepository {
     public ArrayList getRetailNewBookIds(ContextWrapper contextWrapper) {
         String prefsName = cacheKey + "_newBooks";
 
-        SharedPreferences sharedPref = contextWrapper.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPref = contextWrapper.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String bookIds = sharedPref.getString("retail_new", null);
         if (bookIds == null) {
             ApiService.getInstanceOfType11();

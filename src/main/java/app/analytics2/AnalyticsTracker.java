@@ -132,7 +132,7 @@ public final class AnalyticsTracker {
      * with setTopVisible and setBackVisible.
      */
     public static boolean isTopVisible(Context context) {
-        return context.getSharedPreferences("ReadInterfaceType", 0).getBoolean("top_visible", true);
+        return context.getSharedPreferences("ReadInterfaceType", Context.MODE_PRIVATE).getBoolean("top_visible", true);
     }
 
     /**
@@ -221,11 +221,11 @@ public final class AnalyticsTracker {
     public static void setBackVisible(Context context, boolean visible) {
         // apply() writes to disk asynchronously, but a read in the same process right afterwards
         // already sees the new value.
-        context.getSharedPreferences("ReadInterfaceType", 0).edit().putBoolean("back_visible", visible).apply();
+        context.getSharedPreferences("ReadInterfaceType", Context.MODE_PRIVATE).edit().putBoolean("back_visible", visible).apply();
     }
 
     public static void setTopVisible(Context context, boolean visible) {
-        context.getSharedPreferences("ReadInterfaceType", 0).edit().putBoolean("top_visible", visible).apply();
+        context.getSharedPreferences("ReadInterfaceType", Context.MODE_PRIVATE).edit().putBoolean("top_visible", visible).apply();
     }
 
     /**

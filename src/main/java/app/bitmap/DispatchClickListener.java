@@ -56,7 +56,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 final int ZERO2 = AllYouCanScrollFragment2.ZERO;
                 AllYouCanScrollFragment2 fragment2 = (AllYouCanScrollFragment2) self;
                 // 8 is View.GONE, which hides the layout and frees its space.
-                fragment2.unconnectLayout.setVisibility(8);
+                fragment2.unconnectLayout.setVisibility(View.GONE);
                 break;
             case 3:
                 AddFolderViewHolder holder1 = (AddFolderViewHolder) self;

@@ -1,6 +1,7 @@
 package app.bitmap;
 
 import android.text.TextUtils;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public final class HighlightSaveListener implements View.OnClickListener {
             final EPubReaderActivity activity = this.activity;
             // The colour index is stored as a string. apply() writes asynchronously, so the
             // callback can run before the value reaches disk.
-            activity.getSharedPreferences("LastHighlightColor", 0).edit().putString("HighlightColor", String.valueOf(selectedColor.index)).apply();
+            activity.getSharedPreferences("LastHighlightColor", Context.MODE_PRIVATE).edit().putString("HighlightColor", String.valueOf(selectedColor.index)).apply();
             onSave.invoke(title.getText().toString(), content.getText().toString(), selectedColor);
         }
     }

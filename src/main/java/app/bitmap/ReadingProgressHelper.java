@@ -150,7 +150,7 @@ public final class ReadingProgressHelper {
         Intrinsics.checkNotNullParameter(bookModel, "bookModel");
         Calendar calendar = Calendar.getInstance();
         String modifiedTime = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(calendar.getTime());
-        SharedPreferences.Editor editor = context.getSharedPreferences("progress", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("progress", Context.MODE_PRIVATE).edit();
         editor.putString(bookModel.getIdentifyId() + "_MTime", modifiedTime);
         editor.putString(bookModel.getIdentifyId(), "" + page);
         // apply() writes asynchronously, so this method returns before the file is persisted.
@@ -178,7 +178,7 @@ public final class ReadingProgressHelper {
         if (!isPreview) {
             ReadingListHelper.addToReadingList(context, bookModel);
             if (AppConfig.isReadLastPageEnabled() && isLastPage) {
-                SharedPreferences sharedPreferences = context.getSharedPreferences("BookReadLastPage", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("BookReadLastPage", Context.MODE_PRIVATE);
                 Set stringSet = sharedPreferences.getStringSet("BookReadLastPage", EmptySet.INSTANCE);
                 // The set from getStringSet is copied before adding, because that instance must
                 // not be modified. A LinkedHashSet keeps insertion order, and duplicates collapse.
@@ -243,7 +243,7 @@ public final class ReadingProgressHelper {
         // commit() blocks until written, and the timestamp is then mirrored into the shared
         // "progress" file so both stores carry the same modification time.
         editor.commit();
-        context.getSharedPreferences("progress", 0).edit()
+        context.getSharedPreferences("progress", Context.MODE_PRIVATE).edit()
                 .putString(epubbook.getBookmodel().getIdentifyId() + "_MTime", modifiedTime).commit();
         epubbook.getBookmodel().setModified(modifiedTime);
         epubbook.getBookmodel().setPosition(String.valueOf(ReaderUtils.calculateReadProgress(epubbook, offset, currentPage, chapter)));
@@ -258,7 +258,7 @@ public final class ReadingProgressHelper {
             bookModel.setReadingProgress((float)(progress * 100));
             ReadingListHelper.addToReadingList(context, bookModel);
             if (AppConfig.isReadLastPageEnabled() && isLastPage) {
-                SharedPreferences sharedPreferences = context.getSharedPreferences("BookReadLastPage", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("BookReadLastPage", Context.MODE_PRIVATE);
                 Set stringSet = sharedPreferences.getStringSet("BookReadLastPage", EmptySet.INSTANCE);
                 Set readBooks = stringSet != null ? new LinkedHashSet<>(stringSet) : null;
                 if (readBooks != null) {

@@ -72,7 +72,7 @@ public final class AlbumItemAdapter extends RecyclerView.Adapter {
                 String cachedCoverPath = TextHelper.getCoverUrl(albumItem.albumImage, albumItem.albumMid);
                 View viewHolderView = viewHolder.itemView;
                 Context context = viewHolderView.getContext();
-                context.getSharedPreferences("SP_PUBU_SHOW", 0);
+                context.getSharedPreferences("SP_PUBU_SHOW", Context.MODE_PRIVATE);
                 ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity.context)
                         .load(cachedCoverPath)
                         .centerCrop())

@@ -2,6 +2,7 @@ package app.bookcase3;
 
 
 import com.caldenor.prisaria.fragment.bookcase.MyContentItemsAdapter;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -92,53 +93,53 @@ public final class BookcaseCoverUpdateJob extends SuspendLambda implements Funct
                 // In this mode the second book goes in front and the first behind.
                 owner.loadCover(activity1, book2, bookFront);
                 owner.loadCover(activity1, book1, bookBack);
-                bookBack.setVisibility(0);
-                bookFront.setVisibility(0);
-                dicFront.setVisibility(4);
-                dicBack.setVisibility(4);
-                blur.setVisibility(4);
+                bookBack.setVisibility(View.VISIBLE);
+                bookFront.setVisibility(View.VISIBLE);
+                dicFront.setVisibility(View.INVISIBLE);
+                dicBack.setVisibility(View.INVISIBLE);
+                blur.setVisibility(View.INVISIBLE);
             } else if( book1 != null) {
                 owner.loadCover(activity1, book1, bookBack);
                 // The front view stays visible but is emptied, so no earlier cover remains in it.
                 bookFront.setImageDrawable(null);
-                bookBack.setVisibility(0);
-                bookFront.setVisibility(0);
-                dicFront.setVisibility(4);
-                dicBack.setVisibility(4);
-                blur.setVisibility(4);
+                bookBack.setVisibility(View.VISIBLE);
+                bookFront.setVisibility(View.VISIBLE);
+                dicFront.setVisibility(View.INVISIBLE);
+                dicBack.setVisibility(View.INVISIBLE);
+                blur.setVisibility(View.INVISIBLE);
             } else{
                 // No usable book, so only the placeholder is visible.
-                bookBack.setVisibility(4);
-                bookFront.setVisibility(4);
-                dicFront.setVisibility(4);
-                dicBack.setVisibility(4);
-                blur.setVisibility(0);
+                bookBack.setVisibility(View.INVISIBLE);
+                bookFront.setVisibility(View.INVISIBLE);
+                dicFront.setVisibility(View.INVISIBLE);
+                dicBack.setVisibility(View.INVISIBLE);
+                blur.setVisibility(View.VISIBLE);
             }
         } else if( book1 != null && book2 != null ) {
             // The order is the reverse of mode 1: the first book goes in front and the second
             // behind.
             owner.loadCover(activity1, book2, dicBack);
             owner.loadCover(activity1, book1, dicFront);
-            bookBack.setVisibility(4);
-            bookFront.setVisibility(4);
-            dicFront.setVisibility(0);
-            dicBack.setVisibility(0);
-            blur.setVisibility(4);
+            bookBack.setVisibility(View.INVISIBLE);
+            bookFront.setVisibility(View.INVISIBLE);
+            dicFront.setVisibility(View.VISIBLE);
+            dicBack.setVisibility(View.VISIBLE);
+            blur.setVisibility(View.INVISIBLE);
         } else if( book1 !=  null) {
             owner.loadCover(activity1, book1, dicFront);
             // The back view stays visible but is emptied, so no earlier cover remains in it.
             dicBack.setImageDrawable(null);
-            bookBack.setVisibility(4);
-            bookFront.setVisibility(4);
-            dicFront.setVisibility(0);
-            dicBack.setVisibility(0);
-            blur.setVisibility(4);
+            bookBack.setVisibility(View.INVISIBLE);
+            bookFront.setVisibility(View.INVISIBLE);
+            dicFront.setVisibility(View.VISIBLE);
+            dicBack.setVisibility(View.VISIBLE);
+            blur.setVisibility(View.INVISIBLE);
         } else {
-            bookBack.setVisibility(4);
-            bookFront.setVisibility(4);
-            dicFront.setVisibility(4);
-            dicBack.setVisibility(4);
-            blur.setVisibility(0);
+            bookBack.setVisibility(View.INVISIBLE);
+            bookFront.setVisibility(View.INVISIBLE);
+            dicFront.setVisibility(View.INVISIBLE);
+            dicBack.setVisibility(View.INVISIBLE);
+            blur.setVisibility(View.VISIBLE);
         }
         return Unit.INSTANCE;
     }

@@ -113,7 +113,7 @@ public final class DigestFavoriteClickListener implements View.OnClickListener {
                                     throw null;
                                 }
                                 String id = String.valueOf(holder.entry.data.getId());
-                                mContext.getApplicationContext().getSharedPreferences("pubu_digest_pref", 0).edit()
+                                mContext.getApplicationContext().getSharedPreferences("pubu_digest_pref", Context.MODE_PRIVATE).edit()
                                         .putString("key_digest_remove_collection",
                                                 PreferenceHelper.appendValue(id,
                                                         PreferenceHelper.getValue(mContext, "key_digest_remove_collection")))

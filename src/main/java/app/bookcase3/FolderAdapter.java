@@ -73,7 +73,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
             BookcaseFolderFragment host = this.host;
             boolean selected = false;
             if (host.selectMode) {
-                viewHolder.selectImage.setVisibility(0);
+                viewHolder.selectImage.setVisibility(View.VISIBLE);
                 FolderManager manager = FolderManager.getInstance();
                 BookcaseFolder folder = (BookcaseFolder) this.folders.get(index);
                 selected = false;

@@ -30,7 +30,7 @@ public final class FolderViewHolder2 extends RecyclerView.ViewHolder {
         this.addCountText = view.findViewById(R.id.txt_add_count);
         this.folderNameText = view.findViewById(R.id.txt_folder_name);
         // The status label is always hidden with GONE (8) for folder items.
-        view.findViewById( R.id.tvStatus).setVisibility(8);
+        view.findViewById( R.id.tvStatus).setVisibility(View.GONE);
         this.editImage = view.findViewById( R.id.img_edit_folder);
         // container is null when the inflated layout has no such id, so listeners are set only
         // when it exists.

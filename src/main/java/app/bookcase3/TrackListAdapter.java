@@ -1,6 +1,7 @@
 package app.bookcase3;
 
 import android.view.ViewGroup;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,9 +53,9 @@ extends RecyclerView.Adapter {
         // the badge is shown only for new books the user has not opened yet
         if (!isNewBook || MainApp.instance.itemList.contains(productId)) {
             // 8 is View.GONE and 0 is View.VISIBLE
-            trackViewHolder.newBookBadge.setVisibility(8);
+            trackViewHolder.newBookBadge.setVisibility(View.GONE);
         } else {
-            trackViewHolder.newBookBadge.setVisibility(0);
+            trackViewHolder.newBookBadge.setVisibility(View.VISIBLE);
         }
         AppUtils.loadImageUrl(trackViewHolder.itemView.getContext(), trackFragment.tracks[position].getCoverImageUrl(), trackViewHolder.coverImage);
         String publisher = trackFragment.tracks[position].getPublisher();
@@ -85,9 +86,9 @@ extends RecyclerView.Adapter {
         // the center line shows only on extra-large screens and only at even positions, e.g. 0, 2
         // and 4
         if (!MainApp.instance.isXLargeScreen || position % 2 != 0) {
-            trackViewHolder.centerLine.setVisibility(8);
+            trackViewHolder.centerLine.setVisibility(View.GONE);
         } else {
-            trackViewHolder.centerLine.setVisibility(0);
+            trackViewHolder.centerLine.setVisibility(View.VISIBLE);
         }
         trackViewHolder.rootView.setTag(StringFormatter.concat(position, ""));
         // mode 1 handles a click anywhere on the row

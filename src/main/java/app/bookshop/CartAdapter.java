@@ -41,10 +41,10 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (getItemCount() > 1) {
             holder.nameView.setText("" + (i + 1));
             holder.nameView.setMaxWidth(Integer.MAX_VALUE);
-            holder.nameView.setVisibility(0);
+            holder.nameView.setVisibility(View.VISIBLE);
         } else {
             holder.nameView.setWidth(0);
-            holder.nameView.setVisibility(4);
+            holder.nameView.setVisibility(View.INVISIBLE);
         }
         if (!showOrders) {
             BookDetailBean ob = items.get(i).product;
@@ -57,8 +57,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A selected row shows the remove message, greys the text, strikes through the title
             // and hides the price.
             if (z) {
-                tv4.setVisibility(0);
-                tv3.setVisibility(8);
+                tv4.setVisibility(View.VISIBLE);
+                tv3.setVisibility(View.GONE);
                 tv2.setTextColor(Color.parseColor("#a9a9a9"));
                 tv1.setTextColor(Color.parseColor("#a9a9a9"));
                 tv2.setPaintFlags(tv2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -69,8 +69,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tv2.setPaintFlags(tv2.getPaintFlags() & -17);
             tv2.setTextColor(-16777216);
             tv1.setTextColor(-16777216);
-            tv3.setVisibility(0);
-            tv4.setVisibility(8);
+            tv3.setVisibility(View.VISIBLE);
+            tv4.setVisibility(View.GONE);
             // The product price must parse as an int, or Integer.parseInt throws
             // NumberFormatException.
             tv3.setText(TextHelper.formatIntWithCommas(Integer.parseInt(ob.getPrice())));

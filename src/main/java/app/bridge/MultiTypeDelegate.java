@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -270,7 +271,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
                     return;
                 }
                 try {
-                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply();
+                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit().putBoolean("is_referrer_updated", true).apply();
                     return;
                 } catch (Throwable th2) {
                     th = th2;
@@ -281,9 +282,9 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
                     // The referrer is stored only when it contains "fb" or "facebook". The updated
                     // flag below is set even when it is null or does not match.
                     if (string != null && (StringsKt.contains((CharSequence) string, (CharSequence) "fb", false) || StringsKt.contains((CharSequence) string, (CharSequence) "facebook", false))) {
-                        FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putString("install_referrer", string).apply();
+                        FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit().putString("install_referrer", string).apply();
                     }
-                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply();
+                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit().putBoolean("is_referrer_updated", true).apply();
                     return;
                 } catch (RemoteException unused) {
                     return;
@@ -643,7 +644,7 @@ public class MultiTypeDelegate implements Subtitle, OnFailureListener, InstallRe
         // Only a view attached to a parent is set to GONE (8); the bar hears of the dismissal in
         // either case.
         if (view.getParent() != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         // Event 0 is a swipe dismissal; the bar's dispatchDismiss is protected in the library.
         try {

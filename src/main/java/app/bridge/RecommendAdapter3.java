@@ -98,12 +98,12 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             View view2 = recommendViewHolder.titleLoadingView;
             RecyclerView recyclerView = recommendViewHolder.recycleView;
             if (z) {
-                view2.setVisibility(0);
-                view.setVisibility(0);
-                recommendViewHolder.arrowImage.setVisibility(8);
-                recommendViewHolder.titleText.setVisibility(8);
-                recommendViewHolder.refreshView.setVisibility(8);
-                recommendViewHolder.dislikeView.setVisibility(8);
+                view2.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
+                recommendViewHolder.arrowImage.setVisibility(View.GONE);
+                recommendViewHolder.titleText.setVisibility(View.GONE);
+                recommendViewHolder.refreshView.setVisibility(View.GONE);
+                recommendViewHolder.dislikeView.setVisibility(View.GONE);
                 // A recycled holder would otherwise keep the scroll offset of the section it
                 // showed before.
                 recyclerView.scrollToPosition(0);
@@ -113,10 +113,10 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
                 recommendViewHolder.controller.notifyDataSetChanged();
                 return;
             }
-            view2.setVisibility(8);
-            view.setVisibility(8);
-            recommendViewHolder.arrowImage.setVisibility(0);
-            recommendViewHolder.titleText.setVisibility(0);
+            view2.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
+            recommendViewHolder.arrowImage.setVisibility(View.VISIBLE);
+            recommendViewHolder.titleText.setVisibility(View.VISIBLE);
             stopLoadingAnimation(view2);
             recommendViewHolder.titleText.setText(recommendViewHolder.productList.query);
             recommendViewHolder.controller = new RecommendAdapter(listState, new LifecycleHelper(recommendViewHolder, 21));
@@ -125,11 +125,11 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             // Exactly one of refresh and dislike is visible: refresh when there are 10 or more
             // items, dislike when there are fewer.
             if (recommendViewHolder.productList.items.size() >= 10) {
-                recommendViewHolder.refreshView.setVisibility(0);
-                recommendViewHolder.dislikeView.setVisibility(8);
+                recommendViewHolder.refreshView.setVisibility(View.VISIBLE);
+                recommendViewHolder.dislikeView.setVisibility(View.GONE);
             } else {
-                recommendViewHolder.refreshView.setVisibility(8);
-                recommendViewHolder.dislikeView.setVisibility(0);
+                recommendViewHolder.refreshView.setVisibility(View.GONE);
+                recommendViewHolder.dislikeView.setVisibility(View.VISIBLE);
             }
             // These listeners are attached only in the content branch. A placeholder bind keeps
             // whatever listeners the holder already had.
@@ -150,13 +150,13 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             View view5 = recommendViewHolder2.titleLoading;
             RecyclerView recyclerView2 = recommendViewHolder2.recyclerView;
             if (z2) {
-                view5.setVisibility(0);
-                view4.setVisibility(0);
-                view3.setVisibility(0);
+                view5.setVisibility(View.VISIBLE);
+                view4.setVisibility(View.VISIBLE);
+                view3.setVisibility(View.VISIBLE);
                 ImageView imageView = recommendViewHolder2.arrowImage;
                 TextView textView = recommendViewHolder2.titleText;
-                textView.setVisibility(8);
-                imageView.setVisibility(8);
+                textView.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
                 recyclerView2.scrollToPosition(0);
                 startLoadingAnimation(view5);
                 startLoadingAnimation(view4);
@@ -166,16 +166,16 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
                 recommendViewHolder2.adapter.notifyDataSetChanged();
                 return;
             }
-            view5.setVisibility(8);
-            view4.setVisibility(8);
-            view3.setVisibility(8);
+            view5.setVisibility(View.GONE);
+            view4.setVisibility(View.GONE);
+            view3.setVisibility(View.GONE);
             ImageView imageView2 = recommendViewHolder2.arrowImage;
             RecyclerView recyclerView3 = recommendViewHolder2.recyclerView;
             TextView textView2 = recommendViewHolder2.titleText;
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             TextView textView3 = recommendViewHolder2.subTitleText;
-            textView3.setVisibility(0);
-            imageView2.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
+            imageView2.setVisibility(View.VISIBLE);
             stopLoadingAnimation(view5);
             stopLoadingAnimation(view4);
             stopLoadingAnimation(view3);

@@ -27,7 +27,7 @@ public final class DeleteResultHandler extends Handler {
         // Hidden on both paths, so the loading shown before the delete does not stay up.
         view.loadingDialog.dismissDialog();
         if (message.what != 0) {
-            Toast.makeText(view.context, view.context.getString(R.string.neednetwork), 0).show();
+            Toast.makeText(view.context, view.context.getString(R.string.neednetwork), Toast.LENGTH_SHORT).show();
         } else {
         	// Local removal happens only after the server result was 0.
         	Dispatcher.getInstance().removeComment(view.mData.getId());

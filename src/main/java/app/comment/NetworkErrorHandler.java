@@ -23,7 +23,7 @@ public final class NetworkErrorHandler extends Handler {
       CommentView view = commentView;
       super.handleMessage(message);
       // A duration of 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(view.context, view.context.getString(R.string.neednetwork), 0).show();
+      Toast.makeText(view.context, view.context.getString(R.string.neednetwork), Toast.LENGTH_SHORT).show();
       view.threadGetAllComment.sendEmptyMessage(0);
     }
 }

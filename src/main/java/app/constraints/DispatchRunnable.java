@@ -323,13 +323,13 @@ public final class DispatchRunnable implements Runnable {
                     // on with a half-updated screen.
                     throw null;
                 }
-                historyLayout.setVisibility(8);
+                historyLayout.setVisibility(View.GONE);
                 View progressBar = epubReaderSearchActivity.loadingProgressBar;
                 if (progressBar == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                     throw null;
                 }
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 TextView resultText = epubReaderSearchActivity.searchResultText;
                 if (resultText == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("searchResultText");

@@ -503,7 +503,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
     public void syncPdfBookmark(Context context, String userId, String documentId, NoteItem bookNote) {
         // Sync is on unless this preference was explicitly set to false; the file and the key
         // share one name.
-        if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", 0).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
+        if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", Context.MODE_PRIVATE).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
             return;
         }
         // Any exception is printed and the mark is not synced, and the returned task is not
@@ -557,7 +557,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
 
     public void syncPdfHandWrite(Context context, String userId, String documentId, double pageScale, String direction, String totalPage,
             InkStroke handWrite) {
-        if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", 0).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
+        if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", Context.MODE_PRIVATE).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
             return;
         }
         try {
@@ -690,7 +690,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
     }
 
     public void syncPdfNote(Context context, String userId, String documentId, NoteItem bookNote) {
-        if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", 0).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
+        if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", Context.MODE_PRIVATE).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
             return;
         }
         try {
@@ -786,7 +786,7 @@ public final class UserDataSync implements FacebookCallback, Function, AdapterCa
             settingsJson.toString();
             String instanceId = (String) sdkField(request, "instanceId");
             SharedPreferences.Editor editor = ((Context) sdkField(bridge, "context"))
-                    .getSharedPreferences("com.google.firebase.crashlytics", 0).edit();
+                    .getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE).edit();
             editor.putString("existing_instance_identifier", instanceId);
             editor.apply();
             ((AtomicReference) sdkField(bridge, "settings")).set(settings);

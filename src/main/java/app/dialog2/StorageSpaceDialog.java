@@ -55,7 +55,7 @@ public final class StorageSpaceDialog extends DialogFragment {
     cancelText = (TextView) cancelView;
     // Mode 0 is private; a missing key reads as false, so the SD option then depends only on the
     // mount state.
-    boolean isToSdCard = root.getContext().getSharedPreferences("setting", 0).getBoolean("isToSDCard", false);
+    boolean isToSdCard = root.getContext().getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("isToSDCard", false);
     // "mounted" is the value of Environment.MEDIA_MOUNTED.
     boolean isMounted = "mounted".equals(Environment.getExternalStorageState());
     // The move-to-SD-card option is only offered when storage is mounted and books are not already there.

@@ -103,7 +103,7 @@ public final class SubscribeDialogManager {
       // not cancellable.
       case 17:
         builder.showTitle(context.getString(R.string.LoginFail1));
-        phoneNumberText.setVisibility(0);
+        phoneNumberText.setVisibility(View.VISIBLE);
         phoneNumberText.setText(phoneNumber);
         DeviceUtils.setTextFromResource(R.string.tstar_phone_number, context, phoneNumberLabel);
         DeviceUtils.setTextFromResource(R.string.tstar_no_subscribe, context, desc);
@@ -114,7 +114,7 @@ public final class SubscribeDialogManager {
       case 18:
         builder.showTitle(context.getString(R.string.tstar_permission_denied));
         builder.setCancelable(true);
-        phoneNumberText.setVisibility(8);
+        phoneNumberText.setVisibility(View.GONE);
         DeviceUtils.setTextFromResource(R.string.tstar_subscribe_expired, context, phoneNumberLabel);
         DeviceUtils.setTextFromResource(R.string.tstar_subscribe_continue_info, context, desc);
         DeviceUtils.setTextFromResource(R.string.tstar_no_subscribe, context, desc);

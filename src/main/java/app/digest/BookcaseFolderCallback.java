@@ -1,6 +1,7 @@
 package app.digest;
 
 import account.ui.SelectionMode;
+import android.view.View;
 
 import com.caldenor.prisaria.view.BookcaseEditBar;
 
@@ -18,7 +19,7 @@ public final class BookcaseFolderCallback implements BookcaseEditBar.FolderSetti
     public final void noFolder() {
         // The button may be absent.
         if (this.host.fab != null) {
-            this.host.fab.setVisibility(0);
+            this.host.fab.setVisibility(View.VISIBLE);
         }
     }
 

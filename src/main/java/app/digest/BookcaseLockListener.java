@@ -22,7 +22,7 @@ public final class BookcaseLockListener implements BookcaseEditBar.OnPrivateView
             Context activity = fragment.getActivity();
             // The lock flag is stored per user id. Until a lock is set, the password dialog is
             // shown; afterwards, edit mode opens directly.
-            if (!activity.getSharedPreferences("setting_bookcase_lock", 0).getBoolean("bookcaseLock" + LoginManager.getInstance().getAccountName(), false)) {
+            if (!activity.getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE).getBoolean("bookcaseLock" + LoginManager.getInstance().getAccountName(), false)) {
                 BookcaseEditBar bookcaseEditBar = fragment.bookcaseEditBar;
                 Context context = fragment.getContext();
                 bookcaseEditBar.setPassWordDialog(context);

@@ -85,9 +85,9 @@ public final class ChannelListAdapter extends androidx.recyclerview.widget.Recyc
             // The divider is only shown beside even rows in the two-column layout
             if (position % 2 != 0 || !MainApp.instance.isLargeScreen) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                vh.centerLine.setVisibility(8);
+                vh.centerLine.setVisibility(View.GONE);
             } else {
-                vh.centerLine.setVisibility(0);
+                vh.centerLine.setVisibility(View.VISIBLE);
             }
         }
     }

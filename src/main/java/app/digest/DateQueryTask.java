@@ -1,6 +1,7 @@
 package app.digest;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import app.network.api.ApiService;
 import app.analytics.BookListRepository;
@@ -168,10 +169,10 @@ public final class DateQueryTask extends AsyncTask {
             // Without an adapter, the lists are filled but nothing on screen changes.
             if (fragment.adapter != null) {
                 if (rows.size() == 0) {
-                    fragment.noDataText.setVisibility(0);
+                    fragment.noDataText.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.noDataText.setVisibility(8);
-                    fragment.nowDateLayout.setVisibility(0);
+                    fragment.noDataText.setVisibility(View.GONE);
+                    fragment.nowDateLayout.setVisibility(View.VISIBLE);
                 }
 
                 fragment.adapter.notifyDataSetChanged();

@@ -1274,7 +1274,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                             String price = String.valueOf(detail.getPrice());
                             String paperPrice = String.valueOf(detail.getPaperPrice());
                             int visibility = 8;
-                            originPriceText.setVisibility(8);
+                            originPriceText.setVisibility(View.GONE);
                             if (paperPrice != null && !paperPrice.isEmpty() && price != null && !price.isEmpty()) {
                                 int priceValue = Integer.parseInt(price);
                                 int paperPriceValue = Integer.parseInt(paperPrice);
@@ -1306,7 +1306,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                             // Cells are inflated fresh for each bind, so the EPUB icon starts in
                             // the layout's default state and is only ever turned on here.
                             if (detail.getFileType().toLowerCase().equals("epub")) {
-                                epubIcon.setVisibility(0);
+                                epubIcon.setVisibility(View.VISIBLE);
                             }
                             actionText.setText(com.caldenor.library.R.string.BBReadNow);
                         }
@@ -1324,7 +1324,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                         View placeholder = (ViewGroup) inflater.inflate(R.layout.ez_book, null);
                         // INVISIBLE (4) keeps the placeholder's width so the real cards stay at
                         // one-third each.
-                        placeholder.setVisibility(4);
+                        placeholder.setVisibility(View.INVISIBLE);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MainApp.instance.coverWidth, -1);
                         params.weight = 1.0F / 3;
                         placeholder.setLayoutParams(params);

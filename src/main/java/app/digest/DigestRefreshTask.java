@@ -1,6 +1,7 @@
 package app.digest;
 
 import android.content.Context;
+import android.view.View;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -106,15 +107,15 @@ public final class DigestRefreshTask implements Runnable {
                 renderer.nestedScrollingEnabled = true;
                 DigestContentFragment.setupRecycler(renderer, renderer.pendingItems, articleId);
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                renderer.hideContentLayout.setVisibility(0);
+                renderer.hideContentLayout.setVisibility(View.VISIBLE);
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 renderer.subscribeMoneyText.setText(renderer.isFetching ? String.format(context.getString(R.string.txt_subscriber_price_6), Integer.valueOf(renderer.itemCount)) : emptyText);
-                renderer.contentLayout.setVisibility(0);
-                renderer.toolContainer.setVisibility(8);
+                renderer.contentLayout.setVisibility(View.VISIBLE);
+                renderer.toolContainer.setVisibility(View.GONE);
                 renderer.recyclerView.setAlpha(0.05F);
             }
         } else if (!PermissionChecker.isChannelValid("1") && renderer.themeId == 2) {
@@ -125,24 +126,24 @@ public final class DigestRefreshTask implements Runnable {
             } else {
                 renderer.nestedScrollingEnabled = true;
                 DigestContentFragment.setupRecycler(renderer, renderer.pendingItems, articleId);
-                renderer.hideContentLayout.setVisibility(0);
+                renderer.hideContentLayout.setVisibility(View.VISIBLE);
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 renderer.subscribeMoneyText.setText(renderer.isFetching ? String.format(context.getString(R.string.txt_subscriber_price_6), Integer.valueOf(renderer.itemCount)) : emptyText);
-                renderer.contentLayout.setVisibility(0);
-                renderer.toolContainer.setVisibility(8);
+                renderer.contentLayout.setVisibility(View.VISIBLE);
+                renderer.toolContainer.setVisibility(View.GONE);
                 renderer.recyclerView.setAlpha(0.05F);
-                renderer.progressBar.setVisibility(8);
+                renderer.progressBar.setVisibility(View.GONE);
             }
         } else if (renderer.themeId == 1) {
             int sourceType = task.sourceType;
             // Readable when sourceType is -1 or positive. Editor mode bypasses this check.
             boolean readable = sourceType == -1 || sourceType > 0;
             if (!renderer.editorMode && !readable) {
-                renderer.progressBar.setVisibility(8);
+                renderer.progressBar.setVisibility(View.GONE);
                 DialogHelper dialogHelper = DialogHelper.getInstance();
                 String title = renderer.getString(R.string.UnableToRead);
                 String message = renderer.getString(R.string.ArticleTemporaryUnavailable);
@@ -150,10 +151,10 @@ public final class DigestRefreshTask implements Runnable {
                 FinishClickListener listener = new FinishClickListener(renderer, 1);
                 dialogHelper.showAlert(task.context, title, message, button, null, listener, null, false);
             } else {
-                renderer.hideContentLayout.setVisibility(8);
+                renderer.hideContentLayout.setVisibility(View.GONE);
                 renderer.recyclerView.setAlpha(1.0F);
-                renderer.contentLayout.setVisibility(0);
-                renderer.toolContainer.setVisibility(0);
+                renderer.contentLayout.setVisibility(View.VISIBLE);
+                renderer.toolContainer.setVisibility(View.VISIBLE);
                 FragmentActivity activity = renderer.activity;
                 if (activity instanceof DigestContentActivity) {
                     DigestContentActivity digestActivity = (DigestContentActivity) activity;

@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment {
             imgSubscribedThird.setImageResource(com.caldenor.library.R.drawable.img_status_on);
         } else {
             Context context = this.context;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("setting", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
             // 1: logged in with permission, 2: logged in without permission, 3: logged out
             int i2 = LoginManager.getInstance().isLoggedIn(context) ? kotlin.jvm.internal.Intrinsics.areEqual(sharedPreferences.getString("permission", "0"), "0") ? 2 : 1 : 3;
             // Only state 1 turns the icons on. States 2 and 3 both show them as off.
@@ -516,9 +516,9 @@ public class HomeFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Being logged in here means the "setting" prefs hold a non-empty accessToken.
-        isLoggedIn = !"".equals(getActivity().getSharedPreferences("setting", 0).getString("accessToken", ""));
+        isLoggedIn = !"".equals(getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE).getString("accessToken", ""));
         Context context = this.context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("AllUserCurrentReadingList", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("AllUserCurrentReadingList", Context.MODE_PRIVATE);
         // clear the stored reading list once
         if (!sharedPreferences.getBoolean("alreadyReset", false)) {
             sharedPreferences.edit().putString("allUserCurrentReadingList", "").putBoolean("alreadyReset", true).apply();
@@ -632,7 +632,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void loadReadingList() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("setting_bookcase_lock", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE);
         boolean isTrialUser = prefs.getBoolean("bookcaseLock" + LoginManager.getInstance().getAccountName(), false);
         // The lock is stored per account name. A locked bookcase clears readingList, so
         // buildItemList drops the reading row.

@@ -49,7 +49,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ((Activity) fragment.context).startActivityForResult(intent, 100);
                 break;
             case 1:
-                this.fragment.unconnectView.setVisibility(8);
+                this.fragment.unconnectView.setVisibility(View.GONE);
                 HomeFragment fragment2 = this.fragment;
                 // Both loaders receive the same FALSE value.
                 Boolean refresh = Boolean.FALSE;
@@ -67,7 +67,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // The store opens only inside MainActivity; any other host ignores the click.
                 if (this.fragment.getActivity() != null && this.fragment.getActivity() instanceof MainActivity) {
                     Context context = this.fragment.context;
-                    SharedPreferences prefs = context.getSharedPreferences("SP_PUBU_SHOW", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("SP_PUBU_SHOW", Context.MODE_PRIVATE);
                     prefs.edit().putBoolean("SP_MEDIA_SEARCH", false).apply();
                     BaseGlobalActivity activity = (MainActivity) this.fragment.getActivity();
                     Fragment storeFragment = new StoreFragment();

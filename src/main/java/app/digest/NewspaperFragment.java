@@ -186,13 +186,13 @@ public class NewspaperFragment extends Fragment {
                     this.fab.setVisibility(View.GONE);
                     this.fabBadge.setVisibility(View.GONE);
                 } else {
-                    this.fab.setVisibility(0);
-                    this.fabBadge.setVisibility(0);
+                    this.fab.setVisibility(View.VISIBLE);
+                    this.fabBadge.setVisibility(View.VISIBLE);
                     this.fabBadge.setText("" + CartCipherHolder.getInstance().getCartItems().size());
                 }
             } else {
-                this.fab.setVisibility(8);
-                this.fabBadge.setVisibility(8);
+                this.fab.setVisibility(View.GONE);
+                this.fabBadge.setVisibility(View.GONE);
             }
         }
         FloatingActionButton floatingActionButton2 = this.fab;
@@ -272,14 +272,14 @@ public class NewspaperFragment extends Fragment {
         this.swipeRefresh.setOnRefreshListener(new Dispatcher(this, 1));
         // No rows shows the spinner. With rows, the adapter refreshes and today's block appears.
         if (this.rows == null || this.rows.size() == 0) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         if (this.rows != null && this.rows.size() > 0) {
             RecyclerView.Adapter gridAdapter = this.adapter;
             if (gridAdapter != null) {
                 gridAdapter.notifyDataSetChanged();
             }
-            this.nowDateLayout.setVisibility(0);
+            this.nowDateLayout.setVisibility(View.VISIBLE);
         }
         this.container.addView(this.rootView);
     }

@@ -121,7 +121,7 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
                     } else if (queryResultDetail.getPrice() == null || queryResultDetail.getPrice().equals("0")) {
                         txtBookAction2.setText(com.caldenor.library.R.string.actionFree);
                     } else {
-                        txtBookAction2.setVisibility(8);
+                        txtBookAction2.setVisibility(View.GONE);
                         textView3.setVisibility(View.VISIBLE);
                         // The price must be whole-number text; anything else makes parseInt throw.
                         textView3.setText(TextHelper.formatIntWithCommas(Integer.parseInt(queryResultDetail.getPrice())));
@@ -216,8 +216,8 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
                     TextView priceTextView = (TextView) viewGroup2.findViewById(R.id.txtPrice);
                     String imgUrl = queryResultDetail2.getCoverImageUrl();
                     CoverImageBinder.loadCover(this.fragment.activity, imageView3, imgUrl, queryResultDetail2.getType());
-                    priceTextView.setVisibility(8);
-                    actionTextView.setVisibility(0);
+                    priceTextView.setVisibility(View.GONE);
+                    actionTextView.setVisibility(View.VISIBLE);
                     if (this.fragment.bookListType == 1) {
                         if (PermissionChecker.isChannelValid("1")) {
                             actionTextView.setText(com.caldenor.library.R.string.BBReadNow);
@@ -230,8 +230,8 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
                         } else if (queryResultDetail2.getPrice() == null || queryResultDetail2.getPrice().equals("0")) {
                             actionTextView.setText(com.caldenor.library.R.string.actionFree);
                         } else {
-                            actionTextView.setVisibility(8);
-                            priceTextView.setVisibility(0);
+                            actionTextView.setVisibility(View.GONE);
+                            priceTextView.setVisibility(View.VISIBLE);
                             priceTextView.setText(TextHelper.formatIntWithCommas(Integer.parseInt(queryResultDetail2.getPrice())));
                         }
                     }

@@ -76,9 +76,9 @@ public final class ReadingProgressAdapter extends RecyclerView.Adapter {
             ArticleViewHolder2 articleViewHolder2 = (ArticleViewHolder2) holder;
             // Holders are recycled, so visibility (0 is View.VISIBLE), image and title are reset
             // before anything is bound.
-            articleViewHolder2.icon.setVisibility(0);
-            articleViewHolder2.title.setVisibility(0);
-            articleViewHolder2.layout.setVisibility(0);
+            articleViewHolder2.icon.setVisibility(View.VISIBLE);
+            articleViewHolder2.title.setVisibility(View.VISIBLE);
+            articleViewHolder2.layout.setVisibility(View.VISIBLE);
             articleViewHolder2.icon.setImageBitmap(null);
             String text = "";
             articleViewHolder2.title.setText("");

@@ -192,13 +192,13 @@ public class ReadingProgressFragment extends BaseFragment {
         this.subscribedButton.setOnClickListener(new SubscribeOrLoginListener(this, 0));
         this.registButton.setOnClickListener(new SubscribeOrLoginListener(this, 1));
         this.sectionTitleText.setText("");
-        this.sectionTitleText.setVisibility(8);
+        this.sectionTitleText.setVisibility(View.GONE);
         // Existing records are redrawn. Otherwise the spinner shows, and polling starts only for
         // logged-in users with channel "1".
         if (this.records != null && this.records.size() != 0) {
             this.adapter.notifyDataSetChanged();
         } else {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             if (LoginManager.getInstance().isLoggedIn(this.activity) && PermissionChecker.isChannelValid("1")) {
                 this.startAutoScroll();
             } else {
@@ -214,12 +214,12 @@ public class ReadingProgressFragment extends BaseFragment {
                 this.loadTask.executeTask(hashMap);
             } else {
                 if (this.records.size() == 0) {
-                    this.noDataText.setVisibility(0);
+                    this.noDataText.setVisibility(View.VISIBLE);
                 } else {
-                    this.noDataText.setVisibility(8);
+                    this.noDataText.setVisibility(View.GONE);
                     // The fixed header above the grid shows the reading date of record 0.
                     this.sectionTitleText.setText(this.getString(com.caldenor.library.R.string.txt_reading_date) + ((LibraryReadingProgressDetail) this.records.get(0)).getReadingDate());
-                    this.sectionTitleText.setVisibility(0);
+                    this.sectionTitleText.setVisibility(View.VISIBLE);
                 }
                 this.adapter.notifyDataSetChanged();
             }
@@ -235,12 +235,12 @@ public class ReadingProgressFragment extends BaseFragment {
      * Swipe-to-refresh is disabled in both cases.
      */
     public final void updateEmptyState() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         if (!LoginManager.getInstance().isLoggedIn(this.activity)) {
-            this.registLayout.setVisibility(0);
+            this.registLayout.setVisibility(View.VISIBLE);
             this.swipeRefresh.setEnabled(false);
         } else {
-            this.subscribedLayout.setVisibility(0);
+            this.subscribedLayout.setVisibility(View.VISIBLE);
             this.swipeRefresh.setEnabled(false);
         }
     }

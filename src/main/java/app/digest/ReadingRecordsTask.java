@@ -1,6 +1,7 @@
 package app.digest;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -77,7 +78,7 @@ public final class ReadingRecordsTask extends io.branch.referral.BranchAsyncTask
         if (taskName.equals("getRecords")) {
             // 8 is View.GONE and 0 is View.VISIBLE. The progress bar is hidden whatever the
             // outcome.
-            this.owner.progressBar.setVisibility(8);
+            this.owner.progressBar.setVisibility(View.GONE);
             if (bool && this.result.isSuccess()) {
                 LibraryReadingProgressDetail[] data = ((LibraryReadingProgressBean) this.result.getResultBean()).getData();
                 this.owner.records = new ArrayList<>();
@@ -108,17 +109,17 @@ public final class ReadingRecordsTask extends io.branch.referral.BranchAsyncTask
                 if (this.owner.adapter != null) {
                     try {
                         if (this.owner.records.size() == 0) {
-                            this.owner.noDataText.setVisibility(0);
+                            this.owner.noDataText.setVisibility(View.VISIBLE);
 
                         } else {
-                            this.owner.noDataText.setVisibility(8);
+                            this.owner.noDataText.setVisibility(View.GONE);
                             StringBuilder titleBuilder;
                             titleBuilder = new StringBuilder().append(this.owner.getString(R.string.txt_reading_date));
                             // When the list is non-empty, its first entry is always a header, so
                             // the pinned title starts with the first date.
                             titleBuilder.append(((LibraryReadingProgressDetail) this.owner.records.get(0)).getReadingDate());
                             this.owner.sectionTitleText.setText(titleBuilder.toString());
-                            this.owner.sectionTitleText.setVisibility(0);
+                            this.owner.sectionTitleText.setVisibility(View.VISIBLE);
 
 
 

@@ -41,7 +41,7 @@ public final class AllYouCanScrollClickListener implements View.OnClickListener 
                 View unconnectLayout = fragment.unconnectLayout;
                 Intrinsics.checkNotNull(unconnectLayout);
                 // Visibility 8 is View.GONE.
-                unconnectLayout.setVisibility(8);
+                unconnectLayout.setVisibility(View.GONE);
                 return;
             }
             case 2: {
@@ -59,7 +59,7 @@ public final class AllYouCanScrollClickListener implements View.OnClickListener 
                 if (fragment.getContext() != null) {
                     Context context = fragment.getContext();
                     Intrinsics.checkNotNull(context);
-                    context.getSharedPreferences("tooltips", 0).edit().putBoolean("digest_agreed", true).apply();
+                    context.getSharedPreferences("tooltips", Context.MODE_PRIVATE).edit().putBoolean("digest_agreed", true).apply();
                 }
                 return;
             }

@@ -104,7 +104,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             if (i >= arrayList.size()) {
                 View view = viewHolder.itemView;
                 view.getLayoutParams().height = (int) AppUtils.dpToPx(view.getContext(), 88.0f);
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 return;
             } else if (viewHolder instanceof CategoryHolder) {
                 BaseFragment baseFragment = this.fragment;

@@ -119,7 +119,7 @@ public final class ChooseMySubscribeFragment extends BaseFragment
                 if (progress != null) {
                     // 4 is View.INVISIBLE: the bar keeps its space, so the layout does not shift
                     // when loading ends.
-                    progress.setVisibility(4);
+                    progress.setVisibility(View.INVISIBLE);
                 }
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -140,7 +140,7 @@ public final class ChooseMySubscribeFragment extends BaseFragment
         View progress = this.progressBar;
         if (progress != null) {
             // 0 is View.VISIBLE.
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
         }
         Context context = this.context;
         Intrinsics.checkNotNullExpressionValue(context, "context");

@@ -224,12 +224,12 @@ public final class TrendsAdapter extends DigestListAdapter {
                     digestViewHolder.mediaZone.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
                     view3.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
                     imageView.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
-                    digestViewHolder.badgeView.setVisibility(8);
-                    digestViewHolder.countView.setVisibility(8);
+                    digestViewHolder.badgeView.setVisibility(View.GONE);
+                    digestViewHolder.countView.setVisibility(View.GONE);
                     view3.setOnTouchListener(null);
                     view3.setClickable(false);
                     View view4 = digestViewHolder.dividerView;
-                    view4.setVisibility(8);
+                    view4.setVisibility(View.GONE);
                     int i8 = intRef.element;
                     ImageView imageView2 = digestViewHolder.unreadIcon;
                     if (i8 >= 0 && i8 < list.size()) {
@@ -268,7 +268,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                         if (imageView3.getVisibility() != 8) {
                             try {
                                 if (MainApp.instance.state.fragmentCode == 19) {
-                                    imageView3.setVisibility(8);
+                                    imageView3.setVisibility(View.GONE);
                                 } else if (!((DigestEntry) list.get(i8)).read) {
                                     imageView3.setImageDrawable(ContextCompat.getDrawable(imageView3.getContext(), R.drawable.icon_map_unfavorite));
                                     FragmentActivity fragmentActivity = this.activity;
@@ -294,9 +294,9 @@ public final class TrendsAdapter extends DigestListAdapter {
                             if (b != 1) {
                                 if (b == 2) {
                                     DigestListAdapter.bindViewCountAndLocation(digestViewHolder, this, i8, false, dataBean2);
-                                    imageView2.setVisibility(8);
-                                    view4.setVisibility(8);
-                                    imageView3.setVisibility(8);
+                                    imageView2.setVisibility(View.GONE);
+                                    view4.setVisibility(View.GONE);
+                                    imageView3.setVisibility(View.GONE);
                                     if (AppUtils.isXLarge(context)) {
                                         digestViewHolder.contentView.setPadding((int) AppUtils.dpToPx(context, 4.0f), (int) AppUtils.dpToPx(context, 8.0f), (int) AppUtils.dpToPx(context, 4.0f), (int) AppUtils.dpToPx(context, 8.0f));
                                     } else {
@@ -306,7 +306,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                             } else {
                                 DigestListAdapter.bindViewCountAndLocation(digestViewHolder, this, i8, false, dataBean2);
                                 DigestListAdapter.configureImageView(context, imageView);
-                                imageView2.setVisibility(8);
+                                imageView2.setVisibility(View.GONE);
                                 boolean isPublish = ((DigestEntry) list.get(i8)).data.isPublish();
                                 long modified = Long.parseLong(((DigestEntry) list.get(i8)).data.getModified());
                                 String id = String.valueOf(((DigestEntry) list.get(i8)).data.getId());
@@ -344,7 +344,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                     // readPosition is compared with the adapter position, not the data index, so
                     // under argType 2 it is one higher than the entry's index.
                     if (this.readPosition == i) {
-                        imageView2.setVisibility(8);
+                        imageView2.setVisibility(View.GONE);
                     }
                     int i9 = this.fragment.argType;
                     // view2 is the same item view as view5, so for argType 5 or 9 this replaces

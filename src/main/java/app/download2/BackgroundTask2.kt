@@ -454,9 +454,9 @@ class BackgroundTask2(
                     "https://" + BaseApi.baseHost + "/api/mobile/retail/4.0/dailyNewProductList?domain="
                         + domain.replace(".", "_") + "&date=" + dateString, false))
                 // Read history is kept in a separate preferences file for each user id.
-                val currentUser = context.getSharedPreferences("setting", 0).getString("userId", "")!!
+                val currentUser = context.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("userId", "")!!
                 val sharedPreferences = context.getApplicationContext()
-                    .getSharedPreferences("local_notification_read_categories_pref_" + currentUser, 0)
+                    .getSharedPreferences("local_notification_read_categories_pref_" + currentUser, Context.MODE_PRIVATE)
 
                 val categoryDomain = com.facebook.login.ProxySettings.getDomain(context)
                 val productCacher = CachedResultLoader(context, RetailCategoryListBean::class.java, categoryDomain)

@@ -153,10 +153,10 @@ public final class DownloadManager {
                         str2 = withRedirect;
                     }
                 }
-                edit = context.getSharedPreferences("DestPage_" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), 0).edit();
+                edit = context.getSharedPreferences("DestPage_" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), Context.MODE_PRIVATE).edit();
                 str = str2;
             } else {
-                edit = context.getSharedPreferences("DestPage_" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), 0).edit();
+                edit = context.getSharedPreferences("DestPage_" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), Context.MODE_PRIVATE).edit();
                 str = "non";
             }
             edit.putString("content", str).apply();
@@ -188,9 +188,9 @@ public final class DownloadManager {
                 hashtable.put("success", 0);
                 hashtable.put("fail", -1);
                 str = NetConnector.getWithRedirect(downloadUrlBean.getToc(), false);
-                edit = context.getSharedPreferences("Toc_" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), 0).edit();
+                edit = context.getSharedPreferences("Toc_" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), Context.MODE_PRIVATE).edit();
             } else {
-                edit = context.getSharedPreferences("Toc_" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), 0).edit();
+                edit = context.getSharedPreferences("Toc_" + elementDetail.getProductId() + "_" + elementDetail.getElementId(), Context.MODE_PRIVATE).edit();
                 str = "non";
             }
             edit.putString("content", str).apply();

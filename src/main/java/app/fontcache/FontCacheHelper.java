@@ -110,7 +110,7 @@ public final class FontCacheHelper {
     }
 
     private static SharedPreferences prefs() {
-        return MainApp.getInstance().getSharedPreferences(PREFS, 0);
+        return MainApp.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private static String sortKey(int type) {
@@ -133,7 +133,7 @@ public final class FontCacheHelper {
 
     /** The saved bookcase view mode: 1 large grid, 2 medium grid (the default), 3 list. */
     public static int getViewModeIndex(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getInt("viewmode", 2);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("viewmode", 2);
     }
 
     public static void saveViewMode(int mode) {

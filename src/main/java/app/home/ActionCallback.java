@@ -308,11 +308,11 @@ public final class ActionCallback extends Lambda implements Function2 {
                         if (list.isEmpty()) {
                             View emptyView = replyView.getTvEmptyView();
                             Intrinsics.checkNotNull(emptyView);
-                            emptyView.setVisibility(0);
+                            emptyView.setVisibility(View.VISIBLE);
                         } else {
                             View emptyView = replyView.getTvEmptyView();
                             Intrinsics.checkNotNull(emptyView);
-                            emptyView.setVisibility(8);
+                            emptyView.setVisibility(View.GONE);
                         }
 
                         View sendView = replyView.getTvDanmakuSend();
@@ -445,7 +445,7 @@ public final class ActionCallback extends Lambda implements Function2 {
                         if (dataToShare.length() != 0 && moreInfoText != null && moreInfoText.length() != 0) {
                             View moreInfoLayout = fragment.moreInfoLayout;
                             if (moreInfoLayout != null) {
-                                moreInfoLayout.setVisibility(0);
+                                moreInfoLayout.setVisibility(View.VISIBLE);
                             }
 
                             TextView moreInfoTextView = fragment.moreInfoText;
@@ -490,7 +490,7 @@ public final class ActionCallback extends Lambda implements Function2 {
 
                     View moreInfoLayout = fragment.moreInfoLayout;
                     if (moreInfoLayout != null) {
-                        moreInfoLayout.setVisibility(8);
+                        moreInfoLayout.setVisibility(View.GONE);
                     }
 
                     return Unit.INSTANCE;

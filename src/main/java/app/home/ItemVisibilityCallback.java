@@ -76,7 +76,7 @@ public final class ItemVisibilityCallback extends Lambda implements Function1 {
 
                     if (addButton != null) {
                         // 8 is View.GONE and 0 is View.VISIBLE.
-                        addButton.setVisibility(8);
+                        addButton.setVisibility(View.GONE);
                     }
 
                     if (itemView != null) {
@@ -84,7 +84,7 @@ public final class ItemVisibilityCallback extends Lambda implements Function1 {
                     }
 
                     if (alreadyInCartButton != null) {
-                        alreadyInCartButton.setVisibility(0);
+                        alreadyInCartButton.setVisibility(View.VISIBLE);
                     }
 
                     fragment.updateFabBadge();
@@ -111,7 +111,7 @@ public final class ItemVisibilityCallback extends Lambda implements Function1 {
                     }
 
                     if (addButton != null) {
-                        addButton.setVisibility(8);
+                        addButton.setVisibility(View.GONE);
                     }
 
                     if (itemView != null) {
@@ -119,7 +119,7 @@ public final class ItemVisibilityCallback extends Lambda implements Function1 {
                     }
 
                     if (alreadyInCartButton != null) {
-                        alreadyInCartButton.setVisibility(0);
+                        alreadyInCartButton.setVisibility(View.VISIBLE);
                     }
 
                     // The pager callback runs only when the fragment has one set.
@@ -156,7 +156,7 @@ public final class ItemVisibilityCallback extends Lambda implements Function1 {
                     }
 
                     if (addButton != null) {
-                        addButton.setVisibility(8);
+                        addButton.setVisibility(View.GONE);
                     }
 
                     if (itemView != null) {
@@ -164,7 +164,7 @@ public final class ItemVisibilityCallback extends Lambda implements Function1 {
                     }
 
                     if (alreadyInCartButton != null) {
-                        alreadyInCartButton.setVisibility(0);
+                        alreadyInCartButton.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -182,7 +182,7 @@ public final class DispatchRunnable implements Runnable {
                 // Only a non-null response replaces the cached copy; a failed request keeps
                 // whatever was cached before.
                 if (withRedirect != null) {
-                    context.getApplicationContext().getSharedPreferences("cachedUserSelectedCategory", 0).edit().putString("userCategoryAPIResonse", withRedirect).apply();
+                    context.getApplicationContext().getSharedPreferences("cachedUserSelectedCategory", Context.MODE_PRIVATE).edit().putString("userCategoryAPIResonse", withRedirect).apply();
                 }
                 new ReaderPrefs(context);
                 // 2: request failed, 1: user has selected categories, 0: none selected
@@ -213,7 +213,7 @@ public final class DispatchRunnable implements Runnable {
                 // to the optional callback.
                 String requestCategories = NetConnector.getWithRedirect("https://" + BaseApi.baseHost + "/api/mobile/digest/1.0/categoryList", false);
                 if (requestCategories != null) {
-                    digestCategoryCache2.context.getApplicationContext().getSharedPreferences("cachedCategory", 0).edit().putString("categoryAPIResonse", requestCategories).apply();
+                    digestCategoryCache2.context.getApplicationContext().getSharedPreferences("cachedCategory", Context.MODE_PRIVATE).edit().putString("categoryAPIResonse", requestCategories).apply();
                 }
                 Function1 function13 = (Function1) this.first;
                 if (function13 != null) {

@@ -145,7 +145,7 @@ public final class PdfMessageHandler extends Handler {
                 act.nextButton.setOnClickListener(new ActionButtonListener(act, 0));
                 act.nextButton.setLayoutParams(prevNextLayout);
                 // 8 is View.GONE, so nextButton starts hidden like the other buttons.
-                act.nextButton.setVisibility(8);
+                act.nextButton.setVisibility(View.GONE);
 
                 act.fadeIn = AnimationUtils.loadAnimation(act, R.anim.popup_show);
                 act.fadeOut = AnimationUtils.loadAnimation(act, R.anim.popup_hide);

@@ -76,7 +76,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNull(context);
                 // The refresh flag is written before finishing so the returning screen sees it;
                 // apply() updates the in-memory preferences at once and writes to disk later.
-                SharedPreferences sp = context.getSharedPreferences("pdf_sp", 0);
+                SharedPreferences sp = context.getSharedPreferences("pdf_sp", Context.MODE_PRIVATE);
                 if (sp != null) {
                     SharedPreferences.Editor editor = sp.edit();
                     if (editor != null) {

@@ -48,7 +48,7 @@ public final class RedeemTask implements Runnable {
                 // Code "0" refreshes the cached "permission" preference before the action runs.
                 if (redeemVoucher.equals("0")) {
                     final Result lastPermission = ApiService.getInstanceOfType2().getLastPermission();
-                    final SharedPreferences sharedPreferences = ((Context) multiTaskHelper.state).getSharedPreferences("setting", 0);
+                    final SharedPreferences sharedPreferences = ((Context) multiTaskHelper.state).getSharedPreferences("setting", Context.MODE_PRIVATE);
                     if (lastPermission.getResultBean() != null) {
                         // Days are stored as a string. A missing bean stores "0".
                         sharedPreferences.edit().putString("permission", String.valueOf(((LastPermissionBean) lastPermission.getResultBean()).getDays())).apply();

@@ -484,7 +484,7 @@ import kotlin.jvm.internal.Ref;
         try {
           Context app = BookcaseSync.app;
           Intrinsics.checkNotNull(app);
-          SharedPreferences progressPrefs = app.getSharedPreferences("progress", 0);
+          SharedPreferences progressPrefs = app.getSharedPreferences("progress", Context.MODE_PRIVATE);
           Iterator iterator = newList.iterator();
           Intrinsics.checkNotNullExpressionValue(iterator, "newList.iterator()");
 
@@ -626,7 +626,7 @@ import kotlin.jvm.internal.Ref;
       Context activity = loginActivity;
       Intrinsics.checkNotNullParameter(activity, "this$0");
       Result result = ApiService.getInstanceOfType0().getAptgServiceId();
-      SharedPreferences sharedPreferences = activity.getSharedPreferences("GT_INFO", 0);
+      SharedPreferences sharedPreferences = activity.getSharedPreferences("GT_INFO", Context.MODE_PRIVATE);
       // A null min saves nothing and never invokes the callback.
       if (min != null) {
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "GT_SP");

@@ -63,7 +63,7 @@ public final class UpdateViewTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("llBuffetPermission");
             throw null;
           }
-          view.setVisibility(0);
+          view.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -72,7 +72,7 @@ public final class UpdateViewTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("llBuffetPermission");
             throw null;
           }
-          unReadNotificationLayout5.setVisibility(8);
+          unReadNotificationLayout5.setVisibility(View.GONE);
         }
         if (lastPermissionBean != null) {
           String string3;
@@ -152,7 +152,7 @@ public final class UpdateViewTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("svPubuMemberCenter");
             throw null;
           }
-          svPubuMemberCenter2.setVisibility(0);
+          svPubuMemberCenter2.setVisibility(View.VISIBLE);
           final CommonStatusView commonStatusView = activity2.commonStatusView;
           if (commonStatusView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("commonStausView");

@@ -88,7 +88,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 return;
             case 6:
                 super.onAnimationEnd(animator);
-                ((EpubReaderPreviewActivity) obj).chapterToast.setVisibility(8);
+                ((EpubReaderPreviewActivity) obj).chapterToast.setVisibility(View.GONE);
                 return;
             case 8: {
                 super.onAnimationEnd(animator);

@@ -192,13 +192,13 @@ public final class CheckoutManager {
         HashMap map = new HashMap();
         // All five fields come from the same preferences file, named by the fixed prefix plus b.
         // Missing keys read as empty strings, so the map always has all five keys.
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("pubu_user_pref" + b, 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("pubu_user_pref" + b, Context.MODE_PRIVATE);
         String address = prefs.getString("address", "");
         map.put("address", address);
-        map.put("recipient", context.getApplicationContext().getSharedPreferences("pubu_user_pref" + b, 0).getString("recipient", ""));
-        map.put("telephone", context.getApplicationContext().getSharedPreferences("pubu_user_pref" + b, 0).getString("telephone", ""));
-        map.put("postcode", context.getApplicationContext().getSharedPreferences("pubu_user_pref" + b, 0).getString("postcode", ""));
-        map.put("moreaddress", context.getApplicationContext().getSharedPreferences("pubu_user_pref" + b, 0).getString("moreaddress", ""));
+        map.put("recipient", context.getApplicationContext().getSharedPreferences("pubu_user_pref" + b, Context.MODE_PRIVATE).getString("recipient", ""));
+        map.put("telephone", context.getApplicationContext().getSharedPreferences("pubu_user_pref" + b, Context.MODE_PRIVATE).getString("telephone", ""));
+        map.put("postcode", context.getApplicationContext().getSharedPreferences("pubu_user_pref" + b, Context.MODE_PRIVATE).getString("postcode", ""));
+        map.put("moreaddress", context.getApplicationContext().getSharedPreferences("pubu_user_pref" + b, Context.MODE_PRIVATE).getString("moreaddress", ""));
         return map;
     }
 

@@ -57,7 +57,7 @@ public final class LoginCookieTask implements Callable {
             // A new attempt runs unless the last result was 0 or 4 and a channel id is already
             // set.
             if ((previousResult != 0 && previousResult != 4) || AppState.currentChannelId == null) {
-                SharedPreferences sharedPreferences = context.getSharedPreferences("setting", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                 String loginResponse = "";
                 // LoginType in the "setting" preferences chooses between the ZIZI path and the
                 // stored-provider path.
@@ -87,7 +87,7 @@ public final class LoginCookieTask implements Callable {
                                 // validTime must be a numeric string; Long.parseLong throws
                                 // otherwise, and nothing here catches it.
                                 SessionManager.setToken(Long.parseLong(LoginManager.getInstance().userState.accessToken.getValidTime()), sessionToken);
-                                SharedPreferences appSettings = ContextHolder.context.getSharedPreferences("setting", 0);
+                                SharedPreferences appSettings = ContextHolder.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                                 // The token and its valid time are also kept in the "setting"
                                 // preferences.
                                 appSettings.edit().putString("accessToken", token).commit();
@@ -229,7 +229,7 @@ public final class LoginCookieTask implements Callable {
                         String token = LoginManager.getInstance().userState.accessToken.getToken();
                         // Same rule as the ZIZI path: validTime has to parse as a long.
                         SessionManager.setToken(Long.parseLong(LoginManager.getInstance().userState.accessToken.getValidTime()), token);
-                        SharedPreferences tokenPrefs = context.getSharedPreferences("setting", 0);
+                        SharedPreferences tokenPrefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                         tokenPrefs.edit().putString("accessToken", resultBean.getToken()).commit();
                         tokenPrefs.edit().putString("accessToken_time", resultBean.getValidTime()).commit();
                         isUpdateToken = true;

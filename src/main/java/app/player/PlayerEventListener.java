@@ -104,7 +104,7 @@ public final class PlayerEventListener implements Player.Listener, View.OnLayout
         View view = playerView.shutterView;
         if (view != null) {
             // 4 is View.INVISIBLE: the shutter is hidden but keeps its layout space.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 

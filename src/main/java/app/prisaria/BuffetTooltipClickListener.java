@@ -33,7 +33,7 @@ public final class BuffetTooltipClickListener implements View.OnClickListener {
                     Context context = mixedPrisaRiaFragment.getContext();
                     Intrinsics.checkNotNull(context);
                     // Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously.
-                    context.getSharedPreferences("tooltips", 0).edit().putBoolean("mixBuffet_agreed_media", true).apply();
+                    context.getSharedPreferences("tooltips", Context.MODE_PRIVATE).edit().putBoolean("mixBuffet_agreed_media", true).apply();
                     break;
                 }
                 break;

@@ -1,6 +1,7 @@
 package app.reader2;
 
 import androidx.core.util.Pair;
+import android.content.Context;
 
 import com.caldenor.allreaders.ReaderTocActivity;
 import com.caldenor.network.beans.sub.ElementDetail;
@@ -32,7 +33,7 @@ public final class TocLoadTask implements Runnable {
     public void run() {
         // The download-url request stores the book's contents, or "non", in its Toc preferences.
         DownloadManager.requestDownloadUrl(activity, book);
-        String content = activity.getSharedPreferences("Toc_" + book.getProductId() + "_" + book.getElementId(), 0)
+        String content = activity.getSharedPreferences("Toc_" + book.getProductId() + "_" + book.getElementId(), Context.MODE_PRIVATE)
                 .getString("content", "");
         Pair result;
         if (content.length() == 0) {

@@ -720,7 +720,7 @@ public final class RecommendManager {
         ArrayList<String> history = new ArrayList<>();
         // History is one comma-separated preference string. Empty pieces are dropped, and stored
         // history comes before the newly sorted keywords, with no de-duplication.
-        String[] split = this.context.getSharedPreferences("keywordHistory", 0).getString("history", "").split(",");
+        String[] split = this.context.getSharedPreferences("keywordHistory", Context.MODE_PRIVATE).getString("history", "").split(",");
         if (split.length > 0) {
             for (String entry : split) {
                 if (!entry.isEmpty()) {

@@ -160,7 +160,7 @@ public final class RedeemNowAdapter extends RecyclerView.Adapter {
                         // Balance comes from per-user preferences named by the user id. -1 means
                         // no balance has been stored yet.
                         final long balance = activityContext.getApplicationContext()
-                                .getSharedPreferences("pubu_user_ad_pref".concat(userId), 0)
+                                .getSharedPreferences("pubu_user_ad_pref".concat(userId), Context.MODE_PRIVATE)
                                 .getLong("ad_user_balance",
                                         -1L);
 
@@ -189,7 +189,7 @@ public final class RedeemNowAdapter extends RecyclerView.Adapter {
                     final String userId = LoginManager.getInstance().userState.userId;
                     Intrinsics.checkNotNullExpressionValue(userId, "getInstance().userData.userId");
                     final long balance = activityContext.getApplicationContext()
-                            .getSharedPreferences("pubu_user_ad_pref".concat(userId), 0)
+                            .getSharedPreferences("pubu_user_ad_pref".concat(userId), Context.MODE_PRIVATE)
                             .getLong("ad_user_balance", -1L);
 
                     // A negative balance (not loaded yet) is shown as zero

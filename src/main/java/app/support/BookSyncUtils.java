@@ -58,14 +58,14 @@ public final class BookSyncUtils implements SizedFileEncoder, Lifecycle, Request
     public BookSyncUtils(Context context, int mode) {
         switch (mode) {
             case 8:
-                digestPrefs = context.getSharedPreferences("digest_sp", 0);
-                digestIdPrefs = context.getSharedPreferences("digest_id_sp", 0);
+                digestPrefs = context.getSharedPreferences("digest_sp", Context.MODE_PRIVATE);
+                digestIdPrefs = context.getSharedPreferences("digest_id_sp", Context.MODE_PRIVATE);
                 return;
             default:
                 if (BookSyncUtils.deviceId == null) {
                     synchronized (BookSyncUtils.class) {
                         if (BookSyncUtils.deviceId == null) {
-                            SharedPreferences prefs = context.getSharedPreferences("device_id.xml", 0);
+                            SharedPreferences prefs = context.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
                             String it = prefs.getString("device_id", null);
                             if (it != null) {
                                 BookSyncUtils.deviceId = UUID.fromString(it);

@@ -357,7 +357,7 @@ public final class MultiplexAdapter
     public String getLastLoginAccount() {
         // Flags are tested in this order, and the first true flag decides. The "daccount" entry is
         // the fallback, and missing keys give "".
-        SharedPreferences sharedPreferences = ((Context) target).getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = ((Context) target).getSharedPreferences("setting", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("lastFbLogin", false)) {
             return sharedPreferences.getString("account", "");
         }

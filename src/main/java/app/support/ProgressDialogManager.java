@@ -48,7 +48,7 @@ public final class ProgressDialogManager {
 
     public void initialize(Context context) {
         this.context = context;
-        SharedPreferences settings = context.getSharedPreferences("setting", 0); // mode=0 is MODE_PRIVATE
+        SharedPreferences settings = context.getSharedPreferences("setting", Context.MODE_PRIVATE); // mode=0 is MODE_PRIVATE
         this.prefsEditor = settings.edit();
 
         progressDialog = new ProgressDialog(context);

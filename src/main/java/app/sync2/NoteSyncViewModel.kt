@@ -421,7 +421,7 @@ class NoteSyncViewModel(val app: Application, val activity: Activity) : AndroidV
         if (detail == null) {
             callback.invoke()
             return
-        } else if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", 0).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
+        } else if (!context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", Context.MODE_PRIVATE).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
             return
         }
         val syncExecutor = Executors.newSingleThreadExecutor()

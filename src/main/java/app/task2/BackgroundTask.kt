@@ -625,7 +625,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                 val p = payload as String?
                 val context = data.context
                 // Mode 0 is MODE_PRIVATE. sharedPref is null when context is null.
-                val sharedPref = context?.getSharedPreferences("setting", 0)
+                val sharedPref = context?.getSharedPreferences("setting", Context.MODE_PRIVATE)
                 try {
                     System.gc()
                     ApiService.getInstanceOfType10()
@@ -988,7 +988,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
         // case both lookups give null.
         ProxySettings.launcherBroadcast = publicKeyMap!!["launcherBroadcast"] as String?
         ProxySettings.launcherBroadcastUrl = publicKeyMap["launcherBroadcastUrl"] as String?
-        val proxySp = context.applicationContext.getSharedPreferences("proxy_file", 0)
+        val proxySp = context.applicationContext.getSharedPreferences("proxy_file", Context.MODE_PRIVATE)
         val storedUrl = proxySp.getString("launcherBroadcastUrl", "")
         // getString defaults to "", so a null launcherBroadcastUrl never matches and the flag
         // becomes "false". A matching URL gives "true".

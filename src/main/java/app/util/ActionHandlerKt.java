@@ -1199,7 +1199,7 @@ public abstract class ActionHandlerKt {
                     // Stores the SDK version under "FBSDKFeature" plus the feature's string form.
                     // apply() writes asynchronously. Repeated frames of the same feature rewrite
                     // the same key.
-                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.internal.FEATURE_MANAGER", 0).edit().putString("FBSDKFeature" + feature, FacebookSdk.getSdkVersion()).apply();
+                    FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.internal.FEATURE_MANAGER", Context.MODE_PRIVATE).edit().putString("FBSDKFeature" + feature, FacebookSdk.getSdkVersion()).apply();
                     // The set keeps each feature once, however many frames match it.
                     featureNames.add(feature.toString());
                 }

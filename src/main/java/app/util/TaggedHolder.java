@@ -217,7 +217,7 @@ public class TaggedHolder implements SingleObserver, u_2, Utility.Mapper, a0_2, 
     public TaggedHolder(Context context) {
         kind = 16;
         primary = context;
-        SharedPreferences sp = context.getSharedPreferences("pdf_sp", 0);
+        SharedPreferences sp = context.getSharedPreferences("pdf_sp", Context.MODE_PRIVATE);
         secondary = sp;
     }
     public TaggedHolder() {

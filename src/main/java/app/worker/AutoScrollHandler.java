@@ -1,6 +1,7 @@
 package app.worker;
 
 import app.crashreport.CrashReporter;
+import android.view.View;
 import app.digest.BaseFragment;
 import tasks.TaskRunnable;
 import app.util2.AppUtils;
@@ -63,7 +64,7 @@ public final class AutoScrollHandler extends Handler {
                                     // Show the page without animation and reveal the image after a short delay
                                     ArrayList images = ((BannerPagerAdapter) fragment.viewPager.getAdapter()).images;
                                     if (images.size() > currentPage) {
-                                        ((ImageView) images.get(currentPage)).setVisibility(4);
+                                        ((ImageView) images.get(currentPage)).setVisibility(View.INVISIBLE);
                                         fragment.viewPager.setCurrentItem(currentPage, false);
                                         ImageView image = (ImageView) images.get(currentPage);
                                         image.removeCallbacks(scrollTask);

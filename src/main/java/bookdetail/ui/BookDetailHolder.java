@@ -226,11 +226,11 @@ public final class BookDetailHolder extends CoverViewHolder {
 		ReadButtonListener readButtonListener = new ReadButtonListener(bookInfo, this, canRead);
 		this.itemView.setOnClickListener(readButtonListener);
 		// 8 is View.GONE and 0 is View.VISIBLE.
-		this.buffetButtons.setVisibility(8);
-		this.retailButtons.setVisibility(8);
-		this.libButtonsLayout.setVisibility(8);
-		this.userLibButtons.setVisibility(8);
-		this.channelButtons.setVisibility(8);
+		this.buffetButtons.setVisibility(View.GONE);
+		this.retailButtons.setVisibility(View.GONE);
+		this.libButtonsLayout.setVisibility(View.GONE);
+		this.userLibButtons.setVisibility(View.GONE);
+		this.channelButtons.setVisibility(View.GONE);
 		listType = bookInfo.bookListType;
 		// Starts as the library group so type 3 needs no reassignment.
 		View defaultView = this.libButtonsLayout;
@@ -241,22 +241,22 @@ public final class BookDetailHolder extends CoverViewHolder {
 						if (listType != 8) {
 							defaultView = this.viewStubButtons;
 						} else {
-							this.userLibButtons.setVisibility(0);
+							this.userLibButtons.setVisibility(View.VISIBLE);
 							defaultView = this.userLibButtons;
 						}
 					} else {
-						this.channelButtons.setVisibility(0);
+						this.channelButtons.setVisibility(View.VISIBLE);
 						defaultView = this.channelButtons;
 					}
 				} else {
-					this.libButtonsLayout.setVisibility(0);
+					this.libButtonsLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
-				this.retailButtons.setVisibility(0);
+				this.retailButtons.setVisibility(View.VISIBLE);
 				defaultView = this.retailButtons;
 			}
 		} else {
-			this.buffetButtons.setVisibility(0);
+			this.buffetButtons.setVisibility(View.VISIBLE);
 			defaultView = this.buffetButtons;
 		}
 		// Logged out, the state is applied at once with purged false. Logged in, ViewTaskRunnable
@@ -390,14 +390,14 @@ public final class BookDetailHolder extends CoverViewHolder {
 						// since parseInt throws on input like "12.5". For example, "1200" is
 						// parsed to 1200 before formatting.
 						if (PriceTextHelper.isEmptyPrice(price)) {
-							priceText.setVisibility(8);
+							priceText.setVisibility(View.GONE);
 							priceText.setText(null);
 						} else {
 							if (AppConfig.isPriceHidden()) {
-								priceText.setVisibility(8);
+								priceText.setVisibility(View.GONE);
 								priceText.setText(null);
 							} else {
-								priceText.setVisibility(0);
+								priceText.setVisibility(View.VISIBLE);
 								priceText.setText(TextHelper.formatIntWithCommas(Integer.parseInt(price)));
 							}
 						}

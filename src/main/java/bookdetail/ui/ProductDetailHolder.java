@@ -133,7 +133,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
             String mediaType = product.fileType;
             // Comparing with the literal first means a null media type takes the else branch,
             // which hides the badge layout (8 is View.GONE).
-            this.mediaTypeLayout.setVisibility(0);
+            this.mediaTypeLayout.setVisibility(View.VISIBLE);
             if ("video".equals(mediaType)) {
                 this.mediaTypeIcon.setImageDrawable(this.contentView.getContext().getDrawable(R.drawable.ic_playermini_reader_play_white));
                 this.mediaTypeLayout.setBackground(this.contentView.getContext().getResources().getDrawable(R.drawable.img_shape_media_type_video));
@@ -141,7 +141,7 @@ public final class ProductDetailHolder extends CoverViewHolder {
                 this.mediaTypeIcon.setImageDrawable(this.contentView.getContext().getDrawable(R.drawable.icon_audio_white));
                 this.mediaTypeLayout.setBackground(this.contentView.getContext().getResources().getDrawable(R.drawable.img_shape_media_type_audio));
             } else {
-                this.mediaTypeLayout.setVisibility(8);
+                this.mediaTypeLayout.setVisibility(View.GONE);
             }
             ClickActionListener listener = new ClickActionListener(20, this, product);
             this.itemView.setOnClickListener(listener);
@@ -149,22 +149,22 @@ public final class ProductDetailHolder extends CoverViewHolder {
         // All three groups are hidden before one is shown, so a recycled holder never keeps the
         // group from a previous product type.
         View buffetView = this.buffetButtons;
-        buffetView.setVisibility(8);
+        buffetView.setVisibility(View.GONE);
         View retailView = this.retailButtons;
-        retailView.setVisibility(8);
+        retailView.setVisibility(View.GONE);
         View channelView = this.channelButtons;
-        channelView.setVisibility(8);
+        channelView.setVisibility(View.GONE);
         int productType = product.bookListType;
         // Only the group for the product type is shown; other types use the stub buttons as they are
         View showView;
         if (productType == 1) {
-            buffetView.setVisibility(0);
+            buffetView.setVisibility(View.VISIBLE);
             showView = buffetView;
         } else if (productType == 2) {
-            retailView.setVisibility(0);
+            retailView.setVisibility(View.VISIBLE);
             showView = retailView;
         } else if (productType == 7) {
-            channelView.setVisibility(0);
+            channelView.setVisibility(View.VISIBLE);
             showView = channelView;
         } else {
             showView = this.viewStubButtons;
@@ -287,10 +287,10 @@ public final class ProductDetailHolder extends CoverViewHolder {
                     // A non-empty price must be a plain integer string. "1200" parses, but "12.5"
                     // or "1,200" throws NumberFormatException.
                     if (PriceTextHelper.isEmptyPrice(price)) {
-                        priceText.setVisibility(8);
+                        priceText.setVisibility(View.GONE);
                         priceText.setText(null);
                     } else {
-                        priceText.setVisibility(0);
+                        priceText.setVisibility(View.VISIBLE);
                         priceText.setText(TextHelper.formatIntWithCommas(Integer.parseInt(price)));
                     }
                 }

@@ -75,10 +75,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
 				// The buy button and price hide and the shelf button shows its adding text even
 				// when no callback is set.
 				if (emptyPrice) {
-					this.buyButton.setVisibility(8);
-					eventViewHolder.priceText.setVisibility(8);
+					this.buyButton.setVisibility(View.GONE);
+					eventViewHolder.priceText.setVisibility(View.GONE);
 					Button button2 = this.shelfButton;
-					button2.setVisibility(0);
+					button2.setVisibility(View.VISIBLE);
 					button2.setText(view.getContext().getString(R.string.BookStoreCellAddingToShelf));
 					Lambda kotlinLambda = eventViewHolder.onPrimaryAction;
 					// A non-null onPrimaryAction must be a Function3 or this cast throws.

@@ -192,7 +192,7 @@ public final class TtsUiTask implements Runnable {
                     throw null;
                 }
                 // 8 is View.GONE.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 owner.loadContent(owner.positionKeyword, owner.startingChapter, new TextLoadCallback(owner));
                 return;
             case 5:

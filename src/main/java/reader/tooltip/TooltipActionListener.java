@@ -1,6 +1,7 @@
 package reader.tooltip;
 
 import android.view.View;
+import android.content.Context;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -41,7 +42,7 @@ public final class TooltipActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(tooltipDialogFragment, "this$0");
                 // Mode 0 is MODE_PRIVATE. The flag is written before dismissing. apply() writes in
                 // the background, so the dialog does not wait for the disk.
-                tooltipDialogFragment.requireContext().getSharedPreferences("tooltips", 0).edit().putBoolean("is_known_epub_tooltip", true).apply();
+                tooltipDialogFragment.requireContext().getSharedPreferences("tooltips", Context.MODE_PRIVATE).edit().putBoolean("is_known_epub_tooltip", true).apply();
                 ReaderActionLambda readerAction = tooltipDialogFragment.getPresenter();
                 if (readerAction != null) {
                     readerAction.invoke();

@@ -60,7 +60,7 @@ public final class EpubPreviewAdapter extends RecyclerView.Adapter {
         this.paginationState = previewPageController;
         this.context = context;
         this.activity = activity;
-        context.getSharedPreferences("setting", 0);
+        context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         this.webviewFactory = new AppHolder(activity, gestureDetector);
     }
 

@@ -1,6 +1,7 @@
 package androidx.appcompat.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -71,7 +72,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 // which then closes the settings; each screen applies the language as it opens.
                 SettingActivity activity = (SettingActivity) b;
                 LanguageOption option = (LanguageOption) parent.getAdapter().getItem(position);
-                activity.getSharedPreferences("setting", 0).edit().putString("chooseLanguage", option.code).commit();
+                activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("chooseLanguage", option.code).commit();
                 if (activity.languageDialog != null) {
                     activity.languageDialog.dismiss();
                 }

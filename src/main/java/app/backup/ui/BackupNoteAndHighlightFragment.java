@@ -1,6 +1,7 @@
 package app.backup.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -128,7 +129,7 @@ public final class BackupNoteAndHighlightFragment extends BaseFragment {
                     boolean z10 = true;
                     // Auto-sync counts as on when nothing has been stored yet. The preferences
                     // file and the key share one name.
-                    if (!this.context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", 0).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
+                    if (!this.context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", Context.MODE_PRIVATE).getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {
                         z10 = false;
                     }
                     TextView textView4 = this.backgroundAutoSyncText;

@@ -1,6 +1,7 @@
 package app.backup.ui
 
 import android.view.View
+import android.content.Context
 import app.account2.LoginManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.caldenor.prisaria.SettingActivity
@@ -74,7 +75,7 @@ class SettingClickListener (
             }
             else -> {
                 // Toggle background auto sync
-                val pref = fragment.context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", 0)
+                val pref = fragment.context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", Context.MODE_PRIVATE)
                 // With nothing stored, auto sync counts as enabled, so the first tap disables it.
                 val enabled = pref.getBoolean("SP_BACKGROUND_AUTO_SYNC", true)
                 if(enabled) {

@@ -1,6 +1,7 @@
 package app.bookdetail.ui;
 
 import android.text.Editable;
+import android.view.View;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -68,9 +69,9 @@ public final class LengthLimitWatcher implements TextWatcher {
                         s.delete(this.endPosition, i3);
                     } else {
                         if (TextHelper.getDisplayWidth(s) == ((AddressEditFragment) this.target).requestCode) {
-                            ((AddressEditFragment) this.target).fullAddressText.setVisibility(0);
+                            ((AddressEditFragment) this.target).fullAddressText.setVisibility(View.VISIBLE);
                         } else {
-                            ((AddressEditFragment) this.target).fullAddressText.setVisibility(8);
+                            ((AddressEditFragment) this.target).fullAddressText.setVisibility(View.GONE);
                         }
                         return;
                     }

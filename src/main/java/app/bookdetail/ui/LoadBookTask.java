@@ -1,6 +1,7 @@
 package app.bookdetail.ui;
 
 import android.widget.TextView;
+import android.view.View;
 
 import com.caldenor.library.R;
 import com.caldenor.network.Result;
@@ -122,12 +123,12 @@ public final class LoadBookTask implements Runnable {
                     if (isWebVersionNewer.element) {
                         TextView textView = holder.getStatusView();
                         // 0 is View.VISIBLE.
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(adapter.getContext().getString(R.string.Update));
                         return;
                     } else if (isPause.element) {
                         TextView textView2 = holder.getStatusView();
-                        textView2.setVisibility(0);
+                        textView2.setVisibility(View.VISIBLE);
                         textView2.setText(adapter.getContext().getString(R.string.Downloaing));
                         return;
                     } else {

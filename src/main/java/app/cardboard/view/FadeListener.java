@@ -1,6 +1,7 @@
 package app.cardboard.view;
 
 import android.view.ViewGroup;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -54,7 +55,7 @@ public final class FadeListener implements Animation.AnimationListener {
                 TransitionView transitionView = (TransitionView) this.fadeView;
                 // 8 is View.GONE. The view is hidden and detached before d runs. A view already
                 // removed from its parent makes the cast target null.
-                transitionView.setVisibility(8);
+                transitionView.setVisibility(View.GONE);
                 ((ViewGroup) transitionView.getParent()).removeView(transitionView);
                 Runnable runnable = transitionView.d;
                 if (runnable != null) {

@@ -67,7 +67,7 @@ public final class PopularFragmentObserver implements Observer {
                     View view = contentStorePopularFragment.txtFakeSectionTitle;
                     if (view != null) {
                         // 0 is View.VISIBLE.
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("txtFakeSectionTitle");

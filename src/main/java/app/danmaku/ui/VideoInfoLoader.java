@@ -67,14 +67,14 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
         View progressBar = videoInfoView.progressBar;
         Intrinsics.checkNotNull(progressBar);
         // The progress bar is hidden in both outcomes; 8 is View.GONE and 0 below is View.VISIBLE.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         if (booleanValue) {
             Intrinsics.checkNotNull(videoInfoDescription);
             // Stored before the course-id step below, which reads it back from videoInfo.
             videoInfoView.videoInfo = videoInfoDescription;
             View unconnectView = videoInfoView.unConnectView;
             if (unconnectView != null) {
-                unconnectView.setVisibility(8);
+                unconnectView.setVisibility(View.GONE);
             }
             TextView subTitleView = videoInfoView.subTitle;
             Intrinsics.checkNotNull(subTitleView);
@@ -146,15 +146,15 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
             if (AppConfig.isCourseEdition()) {
                 View view = videoInfoView.category;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 View publisherRow = videoInfoView.publisher;
                 if (publisherRow != null) {
-                    publisherRow.setVisibility(8);
+                    publisherRow.setVisibility(View.GONE);
                 }
                 View descriptionRow = videoInfoView.description;
                 if (descriptionRow != null) {
-                    descriptionRow.setVisibility(8);
+                    descriptionRow.setVisibility(View.GONE);
                 }
                 // In course builds webView must have been initialised; otherwise an
                 // uninitialised-property exception is thrown.
@@ -163,7 +163,7 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
                     Intrinsics.throwUninitializedPropertyAccessException("webview");
                     throw null;
                 }
-                webViewRow.setVisibility(0);
+                webViewRow.setVisibility(View.VISIBLE);
             }
 
             VideoInfoDescription currentInfo = videoInfoView.videoInfo;
@@ -236,7 +236,7 @@ public final class VideoInfoLoader extends Lambda implements Function2 {
                 }
             }
             if (unconnectView != null) {
-                unconnectView.setVisibility(0);
+                unconnectView.setVisibility(View.VISIBLE);
             }
         }
         return Unit.INSTANCE;

@@ -844,7 +844,7 @@ public abstract class AnnotationManager {
      * @param annotation The annotation to sync
      */
     public static void syncToCloud(Context context, Annotation annotation) {
-        SharedPreferences sp = context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", 0);
+        SharedPreferences sp = context.getSharedPreferences("SP_BACKGROUND_AUTO_SYNC", Context.MODE_PRIVATE);
         // Mode 0 is MODE_PRIVATE. A missing preference counts as enabled, so sync runs unless it
         // has been switched off.
         if (!sp.getBoolean("SP_BACKGROUND_AUTO_SYNC", true)) {

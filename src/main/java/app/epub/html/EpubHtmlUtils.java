@@ -1,6 +1,7 @@
 package app.epub.html;
 
 import androidx.room.util.TableInfo;
+import android.content.Context;
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -623,7 +624,7 @@ public abstract class EpubHtmlUtils {
         }
 
         String htmlFileTopPath = epubBook.getFileTopPath();
-        SharedPreferences prefs = mainReaderHost.getSharedPreferences("BookDirection", 0);
+        SharedPreferences prefs = mainReaderHost.getSharedPreferences("BookDirection", Context.MODE_PRIVATE);
         int globalDir = -1;
 
         // The global direction applies to reflowable books only; fixed-layout books use the
@@ -662,7 +663,7 @@ public abstract class EpubHtmlUtils {
             if (!isVertical) {
                 String writingMode = "";
                 String htmlBookFileRootPath = new File(htmlFileTopPath).getName();
-                SharedPreferences writingModePref = mainReaderHost.getSharedPreferences("writingMode", 0);
+                SharedPreferences writingModePref = mainReaderHost.getSharedPreferences("writingMode", Context.MODE_PRIVATE);
 
                 // The detected mode is cached per book root folder name, an empty result included,
                 // so the stylesheet scan runs once per book.

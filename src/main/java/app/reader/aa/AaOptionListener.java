@@ -1,6 +1,7 @@
 package app.reader.aa;
 
 import android.content.SharedPreferences;
+import android.content.Context;
 import android.widget.RadioGroup;
 
 import com.caldenor.epubreader.view.EpubReaderAaView;
@@ -48,7 +49,7 @@ public final class AaOptionListener implements RadioGroup.OnCheckedChangeListene
                 epubReaderAaView = this.view;
                 // An unknown id keeps i at 1, so it is stored like the default button.
                 i = actionChecked == R.id.rb_bold_default ? 1 : (actionChecked == R.id.rb_bold ? 2 : actionChecked == R.id.rb_bolder ? 3 : i);
-                SharedPreferences controls = epubReaderAaView.getContext().getSharedPreferences("BookBoldLevel", 0);
+                SharedPreferences controls = epubReaderAaView.getContext().getSharedPreferences("BookBoldLevel", Context.MODE_PRIVATE);
                 // Bold level is global under one key, not per book. It is written before the
                 // listener fires because apply() updates the in-memory preferences at once, so a
                 // listener that reads them sees the new level.
@@ -61,7 +62,7 @@ public final class AaOptionListener implements RadioGroup.OnCheckedChangeListene
                 epubReaderAaView = this.view;
                 // An unknown id falls back to level 1, as for bold.
                 i = actionChecked == R.id.rb_context_level_default ? 1 : (actionChecked == R.id.rb_context_level_wide ? 2 : R.id.rb_context_level_widest == actionChecked ? 3 : i);
-                SharedPreferences controls = epubReaderAaView.getContext().getSharedPreferences("BookContextLevel", 0);
+                SharedPreferences controls = epubReaderAaView.getContext().getSharedPreferences("BookContextLevel", Context.MODE_PRIVATE);
                 controls.edit().putInt("GlobalContextLevel", StringFormatter.contextLevelValue(i)).apply();
                 epubReaderAaView.getMListener().onContextLevelChanged();
                 break;
@@ -85,7 +86,7 @@ public final class AaOptionListener implements RadioGroup.OnCheckedChangeListene
                 } else {
                     i = 0;
                 }
-                SharedPreferences controls = epubReaderAaView.getContext().getSharedPreferences("BookDirection", 0);
+                SharedPreferences controls = epubReaderAaView.getContext().getSharedPreferences("BookDirection", Context.MODE_PRIVATE);
                 controls.edit().putInt(epubReaderAaView.elementId, i).apply();
                 epubReaderAaView.getMListener().onDirectionChanged();
             }

@@ -36,7 +36,7 @@ class AaViewClickListener(
                     // in-memory map at once, so the restores read the reset values.
                     epubPrefs.edit().putInt(readerView.elementId, defaultDirection).apply()
                     readerView.restoreDirectionSelection()
-                    val epubContextLevelPrefs = readerView.context.getSharedPreferences("BookContextLevel", 0)
+                    val epubContextLevelPrefs = readerView.context.getSharedPreferences("BookContextLevel", Context.MODE_PRIVATE)
                     epubContextLevelPrefs.edit().putInt("GlobalContextLevel", 1).apply()
                     readerView.restoreContextLevelSelection()
                     val indentLevelPrefs = readerView.context.getSharedPreferences("BookIndentLevel", Context.MODE_PRIVATE)

@@ -86,9 +86,9 @@ public final class SettingClickListener implements View.OnClickListener {
                 epubReaderSettingView = view;
                 Context context4 = epubReaderSettingView.getContext();
                 // bottom_visible defaults to true, so the first click hides the bottom bar.
-                boolean z = context4.getSharedPreferences("ReadInterfaceType", 0).getBoolean("bottom_visible", true);
+                boolean z = context4.getSharedPreferences("ReadInterfaceType", Context.MODE_PRIVATE).getBoolean("bottom_visible", true);
                 Context context5 = epubReaderSettingView.getContext();
-                SharedPreferences controls = context5.getSharedPreferences("ReadInterfaceType", 0);
+                SharedPreferences controls = context5.getSharedPreferences("ReadInterfaceType", Context.MODE_PRIVATE);
                 boolean t = !z;
                 controls.edit().putBoolean("bottom_visible", t).apply();
                 epubReaderSettingView.updateReadInterfaceIcons();

@@ -1,6 +1,7 @@
 package app.reader.aa;
 
 import android.content.SharedPreferences;
+import android.content.Context;
 import android.widget.RadioGroup;
 
 import com.caldenor.epubreader.epubReaderMVP.ChineseTransferMode;
@@ -63,7 +64,7 @@ public final class SettingRadioListener implements RadioGroup.OnCheckedChangeLis
                 else if (checkedId == R.id.rb_spine_direction_ltr) {
                     DEFAULT = 3;
                 }
-                SharedPreferences controls = epubReaderSettingView.getContext().getSharedPreferences("BookSpineDirection", 0);
+                SharedPreferences controls = epubReaderSettingView.getContext().getSharedPreferences("BookSpineDirection", Context.MODE_PRIVATE);
                 // The value is written before the listener is told, so onSpineDirectionChanged can
                 // read it back.
                 controls.edit().putInt(epubReaderSettingView.getMElementId(), DEFAULT).apply();

@@ -1,6 +1,7 @@
 package app.reader.settings;
 
 import android.widget.RadioGroup;
+import android.content.Context;
 
 import com.example.pubushow.R;
 
@@ -39,7 +40,7 @@ public final class ReadingOptionListener implements RadioGroup.OnCheckedChangeLi
                         value = 1;
                         break;
                 }
-                readingSettingsFragment.context.getSharedPreferences("BookContextLevel", 0).edit().putInt("GlobalContextLevel", StringFormatter.contextLevelValue(value)).apply();
+                readingSettingsFragment.context.getSharedPreferences("BookContextLevel", Context.MODE_PRIVATE).edit().putInt("GlobalContextLevel", StringFormatter.contextLevelValue(value)).apply();
                 readingSettingsFragment.updatePreview();
                 return;
             }
@@ -53,7 +54,7 @@ public final class ReadingOptionListener implements RadioGroup.OnCheckedChangeLi
                 } else {
                     value = 2;
                 }
-                readingSettingsFragment.context.getSharedPreferences("BookBoldLevel", 0).edit().putInt("GlobalBoldLevel", StringFormatter.boldLevelValue(value)).apply();
+                readingSettingsFragment.context.getSharedPreferences("BookBoldLevel", Context.MODE_PRIVATE).edit().putInt("GlobalBoldLevel", StringFormatter.boldLevelValue(value)).apply();
                 readingSettingsFragment.updatePreview();
                 return;
             }
@@ -72,7 +73,7 @@ public final class ReadingOptionListener implements RadioGroup.OnCheckedChangeLi
                 } else {
                     direction = 0;
                 }
-                readingSettingsFragment.context.getSharedPreferences("BookDirection", 0).edit().putInt("GlobalDirection", direction).apply();
+                readingSettingsFragment.context.getSharedPreferences("BookDirection", Context.MODE_PRIVATE).edit().putInt("GlobalDirection", direction).apply();
                 readingSettingsFragment.updatePreview();
                 return;
             }
@@ -94,7 +95,7 @@ public final class ReadingOptionListener implements RadioGroup.OnCheckedChangeLi
                         break;
                 }
                 // Unlike the other modes, this one does not refresh the preview.
-                readingSettingsFragment.context.getSharedPreferences("BookSpineDirection", 0).edit().putInt("GlobalSpineDirection", value).apply();
+                readingSettingsFragment.context.getSharedPreferences("BookSpineDirection", Context.MODE_PRIVATE).edit().putInt("GlobalSpineDirection", value).apply();
                 return;
             }
         }

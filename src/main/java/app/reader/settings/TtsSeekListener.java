@@ -1,6 +1,7 @@
 package app.reader.settings;
 
 import android.content.SharedPreferences;
+import android.content.Context;
 import android.support.v4.media.session.MediaSettings;
 import android.widget.SeekBar;
 
@@ -33,7 +34,7 @@ public final class TtsSeekListener implements SeekBar.OnSeekBarChangeListener {
                 if (seekBar == null) return;
                 int progress = seekBar.getProgress();
                 n = SpeakingSettingsFragment.DEFAULT_VALUE;
-                SharedPreferences.Editor editor = speakingSettingsFragment.context.getSharedPreferences("TTSSetup", 0).edit();
+                SharedPreferences.Editor editor = speakingSettingsFragment.context.getSharedPreferences("TTSSetup", Context.MODE_PRIVATE).edit();
                 // Progress 0..150 maps to pitch 0.5..2.0, for example 50 gives 1.0. This is the
                 // inverse of the setup in onCreateView.
                 float f = (float)(progress + 50) / 100.0f;

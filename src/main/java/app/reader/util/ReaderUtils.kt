@@ -54,7 +54,7 @@ abstract class ReaderUtils {
          * the step is turned into a CSS value by getLineHeightPercent or getLineHeightEm.
          */
         @JvmStatic
-        fun getLineHeight(context: Context) = context.getSharedPreferences("setting", 0).getInt("Epub_content_lineheight", 4)
+        fun getLineHeight(context: Context) = context.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("Epub_content_lineheight", 4)
 
         @JvmStatic
         fun getLineHeightPercent(context: Context?, height: Int): String {
@@ -171,7 +171,7 @@ abstract class ReaderUtils {
         fun setLineHeight(context: Context, height: Int) {
             // Clamps again on write, so every setter stores a value in 0..max; apply() commits
             // asynchronously.
-            context.getSharedPreferences("setting", 0).edit()
+            context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
                 .putInt("Epub_content_lineheight", clampLineHeight(context, height)).apply()
         }
 

@@ -207,7 +207,7 @@ public final class DispatchTask implements Runnable {
                 Intrinsics.checkNotNullParameter(mid, "$mid");
                 UnconnectView unconnectView = relateVideoListView2.unConnectView;
                 if (unconnectView != null) {
-                    unconnectView.setVisibility(0);
+                    unconnectView.setVisibility(View.VISIBLE);
                 }
                 UnconnectView reloadView = relateVideoListView2.unConnectView;
                 if (reloadView != null) {
@@ -223,7 +223,7 @@ public final class DispatchTask implements Runnable {
                 LoadingView loadingView = (LoadingView) captureFrame;
                 UnconnectView unconnectView2 = relateVideoListView.unConnectView;
                 if (unconnectView2 != null) {
-                    unconnectView2.setVisibility(8);
+                    unconnectView2.setVisibility(View.GONE);
                 }
                 relateVideoListView.removeView(loadingView);
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(relateVideoListView.getContext(), RecyclerView.VERTICAL, false);
@@ -242,8 +242,8 @@ public final class DispatchTask implements Runnable {
                 Intrinsics.checkNotNullParameter(btnAddToShoppingCart, "$btnAddToShoppingCart");
                 View btnAlreadyInCart2 = (Button) captureFrame;
                 Intrinsics.checkNotNullParameter(btnAlreadyInCart2, "$btnAlreadyInCart");
-                btnAddToShoppingCart.setVisibility(8);
-                btnAlreadyInCart2.setVisibility(0);
+                btnAddToShoppingCart.setVisibility(View.GONE);
+                btnAlreadyInCart2.setVisibility(View.VISIBLE);
                 return;
             case 7:
                 ActionCallback actionCallback = (ActionCallback) targetObject;
@@ -414,7 +414,7 @@ public final class DispatchTask implements Runnable {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
                 return;
             // If the removal throws, the stack trace is printed and the callback is not called.
             case 16:

@@ -1,6 +1,7 @@
 package com.caldenor.allreaders;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -165,7 +166,7 @@ public class ReaderTocActivity extends BaseReaderActivity implements ResultsCons
 
         // Raises "is_refresh_note_bookmark" in "pdf_sp" every time this screen opens. apply()
         // writes asynchronously.
-        SharedPreferences sharedPreferences = getSharedPreferences("pdf_sp", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("pdf_sp", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (editor != null) {

@@ -81,7 +81,7 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
         int responseCode = NetConnector.lastResponseCode;
         // A 4xx, 0 or -1 code means the last request did not succeed
         boolean isResponseOk = !String.valueOf(responseCode).startsWith("4") && responseCode != 0 && responseCode != -1;
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         String loginType = sharedPreferences.getString("LoginType", "");
         menuViewHolder.avatarImage.setRoundSize(30);
         // userState must be initialised before its fields are read below.
@@ -92,7 +92,7 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
             if (LoginManager.getInstance().userState.nickname != null) {
                 if (app.sync.AppUtils.isGtLife()) {
                     if (PermissionChecker.getPermissionState(this.context) == 1) {
-                        SharedPreferences gtInfoPreferences = this.context.getSharedPreferences("GT_INFO", 0);
+                        SharedPreferences gtInfoPreferences = this.context.getSharedPreferences("GT_INFO", Context.MODE_PRIVATE);
                         menuViewHolder.nicknameText.setText(loginType.equals("GT_SSO") ? sharedPreferences.getString("nickname", "") : gtInfoPreferences.getString("GT_MIN", ""));
                     } else {
                         menuViewHolder.nicknameText.setText(R.string.notlogin);
@@ -147,7 +147,7 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
         } else if (!isLoggedIn) {
             menuViewHolder.avatarImage.setImageResource(getUserPicLogoutIcon());
             menuViewHolder.nicknameText.setText(this.context.getResources().getString(R.string.MemberCenterTitle));
-            menuViewHolder.libraryPanel.setVisibility(8);
+            menuViewHolder.libraryPanel.setVisibility(View.GONE);
         } else if (LoginManager.getInstance().userState != null) {
             Context context = this.context;
             if (LoginManager.getInstance().userState.userId != null) {
@@ -168,7 +168,7 @@ public abstract class BaseMenuPresenter implements MenuActionCallback {
                 // The badge is shown whenever an avatar URL exists. This includes the case where
                 // the context is not a FragmentActivity and no image was loaded.
                 menuViewHolder.avatarBadge.setRoundSize(32);
-                menuViewHolder.avatarBadge.setVisibility(0);
+                menuViewHolder.avatarBadge.setVisibility(View.VISIBLE);
             }
             boolean isHasLibPermission = isHasLibPermission(LoginManager.getInstance().userState.libraryId);
             menuViewHolder.libraryPanel.setVisibility(isHasLibPermission ? android.view.View.VISIBLE : android.view.View.GONE);

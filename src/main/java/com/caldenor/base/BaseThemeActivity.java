@@ -1,6 +1,7 @@
 package com.caldenor.base;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -39,7 +40,7 @@ public class BaseThemeActivity extends FragmentActivity {
             return false;
         }
 
-        SharedPreferences setting = getSharedPreferences("setting", 0);
+        SharedPreferences setting = getSharedPreferences("setting", Context.MODE_PRIVATE);
         // 1 always turns pages. -1 means not yet chosen. Any other value turns pages only for
         // D-pad keys, so volume keys keep their default action.
         int beTurnPage = setting.getInt("UseVolumeKeysTurnPages", -1);
@@ -75,7 +76,7 @@ public class BaseThemeActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so views are created with it.
-        SharedPreferences setting = getSharedPreferences("setting", 0);
+        SharedPreferences setting = getSharedPreferences("setting", Context.MODE_PRIVATE);
         boolean isEinkMode = setting != null && setting.getBoolean("enableEInk", false);
         if (isEinkMode) {
             setTheme(R.style.AppThemePubuEink);

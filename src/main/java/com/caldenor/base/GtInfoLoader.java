@@ -43,7 +43,7 @@ public final class GtInfoLoader implements Runnable {
         if(result == 0) {
             LoginManager.getInstance().loginConfig.loginWithCredentials(this.account, this.password, 8, "", false);
             int globalState = BaseGlobalActivity.globalState;
-            context.getSharedPreferences("setting", 0).edit().putBoolean("has_permission", true).apply();
+            context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("has_permission", true).apply();
             activity.runOnUiThread(new PolicyRunnable(this, 2));
             DocumentHolder.getInstance().setRefreshing(false);
         }
@@ -54,7 +54,7 @@ public final class GtInfoLoader implements Runnable {
 
     @Override
     public final void run() {
-        prefs = this.activity.getSharedPreferences("GT_INFO", 0);
+        prefs = this.activity.getSharedPreferences("GT_INFO", Context.MODE_PRIVATE);
         minValue = this.prefs.getString("GT_MIN", "");
         account = this.prefs.getString("GT_ACCOUNT", "");
         password = this.prefs.getString("GT_PASSWORD", "");

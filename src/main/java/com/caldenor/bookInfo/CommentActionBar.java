@@ -55,8 +55,8 @@ public class CommentActionBar extends LinearLayout {
      * length() is called on both.
      */
     public void setBook(BookDetailBean bookDetailBean) {
-        this.txtSubtitle.setVisibility(8);
-        this.txtPress.setVisibility(8);
+        this.txtSubtitle.setVisibility(View.GONE);
+        this.txtPress.setVisibility(View.GONE);
         bookDetailBean.getCoverImageUrl();
         DebugUtils.ensureReady();
         if (bookDetailBean.getCoverImageUrl().length() > 0) {

@@ -128,14 +128,14 @@ public class CommentView extends LinearLayout {
             AppUtils.loadImageUrlWithPlaceholder(i, this.context, getPic(), picture);
         }
         getTxtRrecordTime().setText(commentAnsModel.getDateline());
-        this.txt.setVisibility(0);
+        this.txt.setVisibility(View.VISIBLE);
         // Other users' invisible comments show a notice instead of the message. A PRIVATE comment
         // also hides the whole view, and a PUBLIC invisible one keeps the previous text.
         if (!commentAnsModel.getUserId().equals(str)) {
             if (commentAnsModel.isVisible()) {
                 this.txt.setText(commentAnsModel.getMessage().replace("<br/>", "\n"));
             } else if (CommentType.PRIVATE.name().equals(commentAnsModel.getPrivateType())) {
-                setVisibility(8);
+                setVisibility(View.GONE);
                 this.txt.setText(R.string.txt_comment_is_private);
             } else if (CommentType.ONLY_READER.name().equals(commentAnsModel.getPrivateType())) {
                 this.txt.setText(R.string.txt_comment_is_reader_only);
@@ -157,7 +157,7 @@ public class CommentView extends LinearLayout {
         // A null URL or a hidden comment leaves imgComment's visibility as it was. An empty URL
         // shows the view without loading an image.
         if (commentAnsModel.getImageUrl() != null && !commentAnsModel.isHide()) {
-            this.imgComment.setVisibility(0);
+            this.imgComment.setVisibility(View.VISIBLE);
             if (commentAnsModel.getImageUrl().length() > 0) {
                 String imageUrl = commentAnsModel.getImageUrl();
                 int i3 = R.drawable.translucent_background;
@@ -166,17 +166,17 @@ public class CommentView extends LinearLayout {
         }
         // The delete control is shown only for comments that Dispatcher reports as the user's own.
         if (Dispatcher.getInstance().isOwnComment(commentAnsModel)) {
-            this.viewDel.setVisibility(0);
+            this.viewDel.setVisibility(View.VISIBLE);
             this.viewDel.setOnClickListener(this.threadDelComment);
         } else {
-            this.viewDel.setVisibility(8);
+            this.viewDel.setVisibility(View.GONE);
         }
         // When replyAble is false the model must be a CommentModel, or the cast throws
         // ClassCastException.
         if (this.replyAble) {
-            this.viewMsgCount.setVisibility(8);
+            this.viewMsgCount.setVisibility(View.GONE);
         } else {
-            this.viewMsgCount.setVisibility(0);
+            this.viewMsgCount.setVisibility(View.VISIBLE);
             this.msgCount.setText(((CommentModel) commentAnsModel).getAnswers().size() + "");
         }
     }

@@ -193,7 +193,7 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         }
         // 4 is View.INVISIBLE. The webview keeps its assigned size in layout but is not drawn,
         // which GONE would not do.
-        previewWebview.setVisibility(4)
+        previewWebview.setVisibility(View.INVISIBLE)
     }
 
     fun scrollToPage(layoutManager: FastScrollLinearLayoutManager, page: Int) {

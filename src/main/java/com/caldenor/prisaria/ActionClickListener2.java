@@ -75,7 +75,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     StyleUtils.setCheckIcon(false, settingActivity.adControlCheck);
                     Context context = settingActivity.context;
                     String userId = LoginManager.getInstance().userState.userId;
-                    SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(userId), 0).edit();
+                    SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(userId), Context.MODE_PRIVATE).edit();
                     editor.putBoolean("HAS_EVER_ADD_ON", true);
                     editor.apply();
                     AnalyticsTracker.getInstance().trackAdDisplay(settingActivity.context, 4, false);

@@ -122,7 +122,7 @@ public final class ActionDispatchRunnable implements Runnable {
                     // A single page gets no tab strip. The article gets top padding of 15 times
                     // the display density instead.
                     if (activity.pageCount == 1) {
-                        activity.hzvIndicator.setVisibility(8);
+                        activity.hzvIndicator.setVisibility(View.GONE);
                         View view6 = activity.llDigestArticle;
                         if (view6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("llDigestArticle");
@@ -131,14 +131,14 @@ public final class ActionDispatchRunnable implements Runnable {
                         view6.setPadding(0, DisplayUtils.getDensity(activity.mContext) * 15, 0, 0);
                     }
                     if (activity.hideHeader) {
-                        activity.rlTopBar.setVisibility(8);
+                        activity.rlTopBar.setVisibility(View.GONE);
                     }
                     View view7 = activity.progressBar;
                     if (view7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                         throw null;
                     }
-                    view7.setVisibility(8);
+                    view7.setVisibility(View.GONE);
                     Context context = activity.mContext;
                     Intrinsics.checkNotNullExpressionValue(context, "context");
                     View findViewById = activity.findViewById(R.id.vpDigestContent);

@@ -31,9 +31,9 @@ public class AllMessageActivity extends BaseCommentActivity {
      */
     public final void loadComments() {
         // 8 is View.GONE. Menu, bookcase and search are hidden on this screen.
-        findViewById(R.id.btnMenu).setVisibility(8);
-        findViewById(R.id.btnBookCase).setVisibility(8);
-        findViewById(R.id.btnSearch).setVisibility(8);
+        findViewById(R.id.btnMenu).setVisibility(View.GONE);
+        findViewById(R.id.btnBookCase).setVisibility(View.GONE);
+        findViewById(R.id.btnSearch).setVisibility(View.GONE);
         commentScroll = (NestedScrollView) findViewById(R.id.svCommentScroll);
         // The title gets a count, e.g. "…(5)" from getSize(), only when a model is present.
         // Otherwise the layout's own title text stays.

@@ -182,7 +182,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     Context localeContext = stepTask.activity.context;
                     com.facebook.login.ProxySettings.chosenLocaleFrom = "en-MY";
                     SharedPreferences.Editor editor = localeContext.getApplicationContext()
-                            .getSharedPreferences("proxy_file", 0).edit();
+                            .getSharedPreferences("proxy_file", Context.MODE_PRIVATE).edit();
                     editor.putString("key_customizelocation_from", "en-MY");
                     editor.commit();
 
@@ -287,12 +287,12 @@ public final class BackgroundTaskRunner implements Runnable {
 
                 if (!loginActivityRef.showAllDeny(loginContext)) {
                     SharedPreferences preferences =
-                            loginContext.getSharedPreferences("setting", 0);
+                            loginContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
                     // A Facebook login with no email, or one on the placeholder domain, must
                     // supply an address. The null check stops a second dialog from opening.
                     if (preferences.getString("LoginType", "NOTLOGIN").equals("FACEBOOK")) {
                         String facebookEmail = loginActivityRef.appContext.getSharedPreferences(
-                                "setting", 0).getString("fb_mailto", "");
+                                "setting", Context.MODE_PRIVATE).getString("fb_mailto", "");
                         if (facebookEmail.equals("") || facebookEmail.contains("fb-bookstore.example")) {
                             if (loginActivityRef.loadingHelper == null) {
                                 loginActivityRef.loadingHelper = new EmailInputDialog();
@@ -442,7 +442,7 @@ public final class BackgroundTaskRunner implements Runnable {
             case 14: {
                 SubscribeChannelTask task = ((SubscribeChannelTask) target);
                 // 8 is View.GONE.
-                task.activity.loadingLayout.setVisibility(8); // 隱藏載入中
+                task.activity.loadingLayout.setVisibility(View.GONE); // 隱藏載入中
 
                 boolean notConnected = NetConnector.lastResponseCode != 200; // 連線失敗判斷
                 task.activity.unconnectView.setVisibility(notConnected ? android.view.View.VISIBLE : android.view.View.GONE);

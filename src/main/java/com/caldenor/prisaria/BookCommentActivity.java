@@ -73,9 +73,9 @@ public class BookCommentActivity extends BasePubuActivity {
      * Clears and refills MsgContent from the Dispatcher model. It is safe to call repeatedly.
      */
     public final void loadComments() {
-        findViewById(R.id.btnMenu).setVisibility(8);
-        findViewById(R.id.btnBookCase).setVisibility(8);
-        findViewById(R.id.btnSearch).setVisibility(8);
+        findViewById(R.id.btnMenu).setVisibility(View.GONE);
+        findViewById(R.id.btnBookCase).setVisibility(View.GONE);
+        findViewById(R.id.btnSearch).setVisibility(View.GONE);
         this.commentScroll = (NestedScrollView) findViewById(R.id.svCommentScroll);
         this.titleView = (TextView) findViewById(R.id.txtTitle);
         if (((CommentAPIModel) Dispatcher.getInstance().target) != null) {
@@ -91,9 +91,9 @@ public class BookCommentActivity extends BasePubuActivity {
             // An empty list shows txtNoData (0 is VISIBLE). A non-empty list hides it (8 is GONE).
             // With no model, txtNoData is left as it is.
             if (commentAPIModel.getComments().size() <= 0) {
-                findViewById(R.id.txtNoData).setVisibility(0);
+                findViewById(R.id.txtNoData).setVisibility(View.VISIBLE);
             } else {
-                findViewById(R.id.txtNoData).setVisibility(8);
+                findViewById(R.id.txtNoData).setVisibility(View.GONE);
                 for (int commentmodel = 0; commentmodel < commentAPIModel.getComments().size(); commentmodel++) {
                     String currentUserId = commentAPIModel.getCurrentUserId();
                     CommentModel comment = (CommentModel) commentAPIModel.getComments().get(commentmodel);

@@ -813,7 +813,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
         bean.setComboProducts(list)
         LoginManager.getInstance().getAccountName()
         val productId = bean.getProductId()
-        val preferences: SharedPreferences = applicationContext.getSharedPreferences("comboSelection_", 0)
+        val preferences: SharedPreferences = applicationContext.getSharedPreferences("comboSelection_", Context.MODE_PRIVATE)
         for (detail in list) {
             val title = detail.getTitle()
             val coverImageUrl = detail.getCoverImageUrl()

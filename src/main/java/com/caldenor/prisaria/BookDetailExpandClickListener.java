@@ -19,14 +19,14 @@ public final class BookDetailExpandClickListener implements View.OnClickListener
             // at density 2.0 gives 288 px.
             activity.descWebView.setLayoutParams(new LinearLayout.LayoutParams(activity.descWebView.getWidth(),
                     (int) ((activity.scaledFontSize + 44.0F) * activity.getResources().getDisplayMetrics().density)));
-            activity.descGradientImage.setVisibility(8);
+            activity.descGradientImage.setVisibility(View.GONE);
             activity.showDescImage.setImageResource(R.drawable.icon_more_close);
         } else {
             // Expanded height is a fixed 250 dp, for example 750 px at density 3.0. The width
             // keeps its current pixel value.
             activity.descWebView.setLayoutParams(new LinearLayout.LayoutParams(activity.descWebView.getWidth(),
                     (int) (activity.getResources().getDisplayMetrics().density * 250.0F)));
-            activity.descGradientImage.setVisibility(0);
+            activity.descGradientImage.setVisibility(View.VISIBLE);
             activity.showDescImage.setImageResource(R.drawable.icon_more);
         }
     }

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria
 
 import android.content.SharedPreferences
+import android.content.Context
 import android.view.View
 import app.filter.FilterState
 import app.fontcache.FontCacheHelper
@@ -30,13 +31,13 @@ class BookcaseFilterClickListener(
                 //選擇"全部"，並儲存v
                 if (filterType == 1) {
                     editor = MainApp.instance
-                        .getSharedPreferences("sort_filter_options", 0)
+                        .getSharedPreferences("sort_filter_options", Context.MODE_PRIVATE)
                         .edit()
                     editor.putString("bookfilterby", null as String?).commit()
                 }
                 if (filterType == 2) {
                     editor = MainApp.instance
-                        .getSharedPreferences("sort_filter_options", 0)
+                        .getSharedPreferences("sort_filter_options", Context.MODE_PRIVATE)
                         .edit()
                     editor.putString("mediafilterby", null as String?).commit()
                 }

@@ -24,7 +24,7 @@ public final class BugReportClickListener implements View.OnClickListener {
         // An invalid address shows a short toast and stops.
         if (!TextHelper.isValidEmail(activity.editEmailContent.getText().toString())) {
             Context context = activity.context;
-            Toast.makeText(context, context.getResources().getString(R.string.forgotpassword_dialog_format_error), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.forgotpassword_dialog_format_error), Toast.LENGTH_SHORT).show();
             return;
         }
         // Without the permission the click only asks for it; the report is not sent on this click.

@@ -61,11 +61,11 @@ public final class CallbackDispatcher implements Observer {
                 // items.
                 if (list != null && list.size() > 0) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    this_.categoryLayout.setVisibility(0);
+                    this_.categoryLayout.setVisibility(View.VISIBLE);
                     this_.categoryLayout.setup(this_, index, list);
                     return;
                 }
-                this_.categoryLayout.setVisibility(8);
+                this_.categoryLayout.setVisibility(View.GONE);
                 return;
             }
             case 1: {
@@ -138,7 +138,7 @@ public final class CallbackDispatcher implements Observer {
                     this_1.submitList(list);
                     View view = this_.textNoCoupons;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("textNoCoupons");
@@ -147,7 +147,7 @@ public final class CallbackDispatcher implements Observer {
                 }
                 View view2 = this_.textNoCoupons;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("textNoCoupons");

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import app.constraints.DispatchRunnable;
+import android.content.Context;
 import app.network.api.ApiService;
 import app.network.api.BaseApi;
 import app.support.DialogHelper;
@@ -70,7 +71,7 @@ public final class CartTask implements Runnable {
 
         // The raw string is cached, not the split list. apply() writes asynchronously, so the UI
         // update below does not wait for it.
-        activity2.getApplicationContext().getSharedPreferences("physicalProducts", 0).edit().putString("apiResult", productIds).apply();
+        activity2.getApplicationContext().getSharedPreferences("physicalProducts", Context.MODE_PRIVATE).edit().putString("apiResult", productIds).apply();
         ArrayList productIdList = TextHelper.splitCommaList(productIds);
 
         // The split list, not the raw string, goes to the UI thread.

@@ -34,7 +34,7 @@ public final class ChangePasswordWebViewClient extends WebViewClient {
         View loadingView = activity.loadingView;
         if (loadingView != null) {
             // 8 is View.GONE. The loading view hides after every finished page.
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
         }
     }
 

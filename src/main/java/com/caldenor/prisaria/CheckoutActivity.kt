@@ -261,7 +261,7 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
         } else {
             val adPrefName = "pubu_user_ad_pref" + userId
             // -1 marks a balance that was never stored, and it is shown as 0.
-            val userPoint = pointContext.applicationContext.getSharedPreferences(adPrefName, 0)
+            val userPoint = pointContext.applicationContext.getSharedPreferences(adPrefName, Context.MODE_PRIVATE)
                 .getLong("ad_user_balance", -1L)
             ownPointText.text = TextHelper.formatLongWithCommas(if (userPoint < 0L) 0L else userPoint)
             var enableQuickRedeem = false
@@ -270,21 +270,21 @@ class CheckoutActivity : BasePubuActivity(), View.OnClickListener {
                 // match is also uploaded as a debug log.
                 for (rule in redeemRules) {
                     if (rule.price.toLong() <= pointContext.applicationContext
-                            .getSharedPreferences(adPrefName, 0).getLong("ad_user_balance", -1L)
+                            .getSharedPreferences(adPrefName, Context.MODE_PRIVATE).getLong("ad_user_balance", -1L)
                     ) {
                         DebugUtils.uploadInBackground(
                             pointContext,
                             "user",
                             "redeemBean.getPrice().longValue() " + rule.price.toLong() +
                                     " loadADUserBalance " + pointContext.applicationContext
-                                .getSharedPreferences(adPrefName, 0).getLong("ad_user_balance", -1L)
+                                .getSharedPreferences(adPrefName, Context.MODE_PRIVATE).getLong("ad_user_balance", -1L)
                         )
                         enableQuickRedeem = true
                     }
                 }
             }
             // A stored balance of exactly 0 hides quick redeem even when a rule qualified.
-            val showQuickRedeem = pointContext.applicationContext.getSharedPreferences(adPrefName, 0)
+            val showQuickRedeem = pointContext.applicationContext.getSharedPreferences(adPrefName, Context.MODE_PRIVATE)
                 .getLong("ad_user_balance", -1L) != 0L && enableQuickRedeem
             quickRedeemText?.setVisibility(if (showQuickRedeem) android.view.View.VISIBLE else android.view.View.GONE)
             val pointEnabled = com.facebook.login.ProxySettings.hasOption(pointContext, "p-point")

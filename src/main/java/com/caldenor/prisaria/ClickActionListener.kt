@@ -179,7 +179,7 @@ class ClickActionListener(
             6 -> { // NormalTooltipPopupView
                 val popup = host as NormalTooltipPopupView
                 val key = payload as String
-                val prefs = popup.getContext().getSharedPreferences("tooltips", 0)
+                val prefs = popup.getContext().getSharedPreferences("tooltips", Context.MODE_PRIVATE)
                 // Mode 0 is MODE_PRIVATE. The key is set to false, and the popup is hidden and its
                 // click-scale lock set.
                 prefs.edit().putBoolean(key, false).apply()

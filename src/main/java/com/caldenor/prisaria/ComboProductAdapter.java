@@ -55,8 +55,8 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
 
         // 8 is View.GONE and 0 is View.VISIBLE. The media block is always hidden and the book
         // block always shown.
-        holder.infoLayout.setVisibility(8);
-        holder.actionLayout.setVisibility(0);
+        holder.infoLayout.setVisibility(View.GONE);
+        holder.actionLayout.setVisibility(View.VISIBLE);
 
         String coverUrl = product.getCoverImageUrl();
         // A load starts only for a non-empty URL. R.drawable.default_book is passed twice in the
@@ -74,26 +74,26 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
         // Null and empty text both hide the view rather than leave a blank line. The else branch
         // also hides it again when a reused row is rebound.
         if (title != null && !title.isEmpty()) {
-            holder.nameView.setVisibility(0);
+            holder.nameView.setVisibility(View.VISIBLE);
             holder.nameView.setText(title);
         } else {
-            holder.nameView.setVisibility(8);
+            holder.nameView.setVisibility(View.GONE);
         }
 
         String publisher = product.getPublisher();
         if (publisher != null && !publisher.isEmpty()) {
-            holder.subtitleView.setVisibility(0);
+            holder.subtitleView.setVisibility(View.VISIBLE);
             holder.subtitleView.setText(publisher);
         } else {
-            holder.subtitleView.setVisibility(8);
+            holder.subtitleView.setVisibility(View.GONE);
         }
 
         String author = product.getAuthor();
         if (author != null && !author.isEmpty()) {
-            holder.authorView.setVisibility(0);
+            holder.authorView.setVisibility(View.VISIBLE);
             holder.authorView.setText(author);
         } else {
-            holder.authorView.setVisibility(8);
+            holder.authorView.setVisibility(View.GONE);
         }
 
         int price = product.getPrice();
@@ -103,13 +103,13 @@ public final class ComboProductAdapter extends RecyclerView.Adapter {
         // or lower paper price hides it. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the span
         // covers the whole formatted text.
         if (paperPrice > price) {
-            holder.badgeView.setVisibility(0);
+            holder.badgeView.setVisibility(View.VISIBLE);
             String formattedPaperPrice = TextHelper.formatIntWithCommas(paperPrice);
             SpannableString strikeText = new SpannableString(formattedPaperPrice);
             strikeText.setSpan(new StrikethroughSpan(), 0, formattedPaperPrice.length(), 33);
             holder.badgeView.setText(strikeText);
         } else {
-            holder.badgeView.setVisibility(8);
+            holder.badgeView.setVisibility(View.GONE);
         }
 
         ContentViewModel viewModel = this.activity.contentViewModel;

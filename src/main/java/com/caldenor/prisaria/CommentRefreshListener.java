@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import com.caldenor.bookInfo.CommentModel;
+import android.view.View;
 
 import app.comment.CommentChangeListener;
 
@@ -17,7 +18,7 @@ public final class CommentRefreshListener implements CommentChangeListener {
         CommentModel commentModel = activity.comment;
         if (commentModel != null) {
             activity.commentView.setComment(commentModel, false, activity.currentUserId);
-            activity.commentView.findViewById(R.id.msgcount_view).setVisibility(8);
+            activity.commentView.findViewById(R.id.msgcount_view).setVisibility(View.GONE);
             activity.commentView.setBottonLineVisibility(8);
             activity.refreshAnswers();
         }

@@ -23,6 +23,6 @@ public final class CopyAccountClick implements View.OnClickListener {
         ((ClipboardManager) activity.getSystemService("clipboard"))
                 .setPrimaryClip(ClipData.newPlainText("partner_account", str));
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity.context, activity.getResources().getString(R.string.copied), 0).show();
+        Toast.makeText(activity.context, activity.getResources().getString(R.string.copied), Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,6 +38,6 @@ public final class CouponSubmitClickListener implements View.OnClickListener {
         }
         Context context = listener.activity.context;
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, context.getResources().getString(R.string.EnterCouponHere), 0).show();
+        Toast.makeText(context, context.getResources().getString(R.string.EnterCouponHere), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.pm.PackageManager;
+import android.content.Context;
 
 import channel.ChannelImpl;
 import channel.PanicPicker;
@@ -60,7 +61,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
                 }
                 // commit() writes synchronously, so lastCrash is on disk before System.exit ends
                 // the process.
-                mainApp.selfApp.getSharedPreferences("setting", 0).edit().putString("lastCrash", stringWriter.toString()).commit();
+                mainApp.selfApp.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("lastCrash", stringWriter.toString()).commit();
                 DebugUtils.writeBugReport(mainApp.getApplicationContext(), "Crash", "\n*************[crash]*************\n" + stringWriter.toString());
                 // Hand the exception on to the previously installed handler, then end the process
                 Thread.UncaughtExceptionHandler uncaughtExceptionHandler = MainApp.defaultExceptionHandler;

@@ -162,7 +162,7 @@ public final class DelayedTask implements Runnable {
                  Context saveContext = accountManager.context;
                  if (saveContext != null) {
                      try {
-                        SharedPreferences.Editor edit = saveContext.getSharedPreferences("offline", 0).edit();
+                        SharedPreferences.Editor edit = saveContext.getSharedPreferences("offline", Context.MODE_PRIVATE).edit();
                          // The offline prefs are written only when SessionManager.token is
                          // non-empty. The next check time is now plus a tenth of the remaining
                          // validity; for example, 1,000,000 ms left gives a check 100,000 ms from

@@ -271,7 +271,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
             } else if (intent.action == "digest_share_tooltip") {
                 // The share tooltip appears only until the user has agreed to it. Showing it
                 // always hides the favorite tooltip.
-                val tp = getSharedPreferences("tooltips", 0)
+                val tp = getSharedPreferences("tooltips", Context.MODE_PRIVATE)
                 if (!tp.getBoolean("share_agreed", false)) {
                     val activityContext: Context? = this@DigestContentActivity.context
                     if (activityContext != null && com.facebook.login.ProxySettings.hasOption(activityContext, "p-point")) {
@@ -307,7 +307,7 @@ class DigestContentActivity : BasePubuActivity(), ViewPager.OnPageChangeListener
      * Only "favorite_agreed" and "share_agreed" are stored; any other value is ignored.
      */
     fun saveTooltipAgreed(context: Context, value: String) {
-        val tp = getSharedPreferences("tooltips", 0)
+        val tp = getSharedPreferences("tooltips", Context.MODE_PRIVATE)
         if (value == "favorite_agreed") {
             tp.edit().putBoolean("favorite_agreed", true).apply()
         } else if (value == "share_agreed") {

@@ -32,7 +32,7 @@ public final class DigestSubscribeDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_digest_subscribe_dialog, container);
         this.okButton = (TextView) view.findViewById(R.id.btnOK);
         // The OK button is always made visible.
-        this.okButton.setVisibility(0);
+        this.okButton.setVisibility(View.VISIBLE);
         TextView btnCancel = (TextView) view.findViewById(R.id.btnCancel);
         this.titleView = (TextView) view.findViewById(R.id.txtTitle);
         this.messageView = (TextView) view.findViewById(R.id.txtMessage);
@@ -40,9 +40,9 @@ public final class DigestSubscribeDialog extends DialogFragment {
         TextView txtTitle = this.titleView;
         TextView txtMessage = this.messageView;
         txtTitle.setText(this.title);
-        txtTitle.setVisibility(0);
+        txtTitle.setVisibility(View.VISIBLE);
         txtMessage.setText(this.message);
-        txtMessage.setVisibility(0);
+        txtMessage.setVisibility(View.VISIBLE);
         return view;
     }
 

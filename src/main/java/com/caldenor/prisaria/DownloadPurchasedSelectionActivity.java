@@ -102,7 +102,7 @@ public final class DownloadPurchasedSelectionActivity extends BasePubuActivity {
             final String loginLabel = LoginManager.getInstance().getLoginLabel();
             final Context applicationContext = this.getApplicationContext();
             final String productId = bookDetailBean.getProductId();
-            applicationContext.getSharedPreferences("comboSelection_", 0).edit().clear().apply();
+            applicationContext.getSharedPreferences("comboSelection_", Context.MODE_PRIVATE).edit().clear().apply();
         }
     }
 
@@ -163,7 +163,7 @@ public final class DownloadPurchasedSelectionActivity extends BasePubuActivity {
                     final String loginLabel = LoginManager.getInstance().getLoginLabel();
                     final Context applicationContext = this.getApplicationContext();
                     // A missing entry reads as an empty string.
-                    final String string = applicationContext.getSharedPreferences("comboSelection_", 0).getString(productId2, "");
+                    final String string = applicationContext.getSharedPreferences("comboSelection_", Context.MODE_PRIVATE).getString(productId2, "");
                     Objects.requireNonNull(string);
                     comboProducts2 = new ArrayList<ComboProductDetail>();
                     // Stored as title;coverImageUrl;id triples

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.SharedPreferences;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -50,7 +51,7 @@ public class FontSize extends BasePubuActivity {
         fontSizeList = (ListView) findViewById(R.id.LV_setfontSize);
 
         // 預設字體
-        settings = getSharedPreferences("setting", 0);
+        settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
         // When nothing is saved yet, the size falls back to epub_word_default_size.
         savedTextSize = settings.getInt(
                 "Epub_content_textsize",

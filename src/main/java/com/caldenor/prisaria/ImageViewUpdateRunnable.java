@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.widget.ImageView;
+import android.view.View;
 
 import com.caldenor.epubreader.epubReaderMVP.EPubReaderActivity;
 
@@ -29,7 +30,7 @@ public final class ImageViewUpdateRunnable implements Runnable {
             }
             default: {
                 int value = EPubReaderActivity.defaultValue;
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 return;
             }
         }

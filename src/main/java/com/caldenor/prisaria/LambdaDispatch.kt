@@ -1,6 +1,7 @@
 package com.caldenor.prisaria
 
 import android.content.Context
+import android.view.View
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -341,7 +342,7 @@ class LambdaDispatch(
                     obj.danmakuVerticalRecyclerViewAdapter!!.notifyDataSetChanged()
                 }
                 // 8 is View.GONE.
-                obj.tvEmptyView!!.setVisibility(8)
+                obj.tvEmptyView!!.setVisibility(View.GONE)
                 (obj.context.getSystemService("input_method") as InputMethodManager).hideSoftInputFromWindow(obj.tvDanmakuSend!!.getWindowToken(), 0)
                 obj.setSendClickable(true)
                 if (obj.etDanmaku != null) {

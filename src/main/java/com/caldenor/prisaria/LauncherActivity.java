@@ -659,7 +659,7 @@ public class LauncherActivity
   public final void applyDefaultLocale() {
     Context context = this.context;
     com.facebook.login.ProxySettings.chosenLocale = "zh-TW";
-    SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("proxy_file", 0).edit();
+    SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("proxy_file", Context.MODE_PRIVATE).edit();
     editor.putString("key_customizelocation", "zh-TW");
     editor.commit();
     startProxyCheck();
@@ -745,7 +745,7 @@ public class LauncherActivity
       // Offline launches skip the proxy check and run timeoutRunnable after one second.
       this.timeoutHandler.postDelayed(timeoutRunnable, 1000L);
     }
-    this.settingsPrefs = getSharedPreferences("setting", 0);
+    this.settingsPrefs = getSharedPreferences("setting", Context.MODE_PRIVATE);
     this.settingsPrefs.edit();
     OnboardHelper.setLbsMatchViewShow(this.context,true);
   }

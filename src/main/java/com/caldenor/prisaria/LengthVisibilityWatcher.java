@@ -62,20 +62,20 @@ public final class LengthVisibilityWatcher implements TextWatcher {
                 View view = (RelativeLayout) this.target;
                 if (length != 4) {
                     // 8 is View.GONE, so a hidden view takes no layout space. 0 is View.VISIBLE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return;
                 }
             case 1:
                 int length2 = this.input.getText().length();
                 View view2 = (RelativeLayout) this.target;
                 if (length2 != 4) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     return;
                 } else {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     return;
                 }
             default:
@@ -83,10 +83,10 @@ public final class LengthVisibilityWatcher implements TextWatcher {
                 int length3 = this.input.getText().length();
                 SettingActivity settingActivity = (SettingActivity) this.target;
                 if (length3 != 4) {
-                    settingActivity.chkPasswordRow.setVisibility(8);
+                    settingActivity.chkPasswordRow.setVisibility(View.GONE);
                     return;
                 } else {
-                    settingActivity.chkPasswordRow.setVisibility(0);
+                    settingActivity.chkPasswordRow.setVisibility(View.VISIBLE);
                     return;
                 }
         }

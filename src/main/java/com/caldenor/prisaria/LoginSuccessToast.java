@@ -13,6 +13,6 @@ public final class LoginSuccessToast implements Runnable {
     public void run() {
         PubuLoginActivity activity = this.activity;
         // Long toast; it must run on a thread with a Looper, such as the main thread.
-        Toast.makeText(activity, activity.getResources().getString(R.string.loingsuccess), 1).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.loingsuccess), Toast.LENGTH_LONG).show();
     }
 }

@@ -46,7 +46,7 @@ public final class LogoutClickListener implements View.OnClickListener {
         }
         else {
 
-            SharedPreferences pref = activity.getSharedPreferences("setting", 0);
+            SharedPreferences pref = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
 
             pref.getString("LoginType", "");
             String title = activity.getResources().getString(R.string.SettingViewLogoutTitle);

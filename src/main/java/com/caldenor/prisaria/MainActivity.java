@@ -680,7 +680,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                 replaceFragment(currentFragment, home);
 
                 Intrinsics.checkNotNullParameter(context, "context");
-                SharedPreferences pubuShowPrefs = context.getSharedPreferences("SP_PUBU_SHOW", 0);
+                SharedPreferences pubuShowPrefs = context.getSharedPreferences("SP_PUBU_SHOW", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNull(pubuShowPrefs);
                 pubuShowPrefs.edit().putBoolean("SP_MEDIA_SEARCH", false).apply();
 
@@ -731,7 +731,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             case 22:
                 home = new StoreFragment();
                 Intrinsics.checkNotNullParameter(context, "context");
-                SharedPreferences pubuShowPrefs2 = context.getSharedPreferences("SP_PUBU_SHOW", 0);
+                SharedPreferences pubuShowPrefs2 = context.getSharedPreferences("SP_PUBU_SHOW", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNull(pubuShowPrefs2);
                 pubuShowPrefs2.edit().putBoolean("SP_MEDIA_SEARCH", true).apply();
 
@@ -1111,9 +1111,9 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             boolean shouldShowRational = ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.POST_NOTIFICATIONS);
             // ask if never asked before, or again once 30 days have passed when a rationale should be shown
-            if ((!this.getSharedPreferences("permission_prefs", 0).getBoolean(Manifest.permission.POST_NOTIFICATIONS, false) || shouldShowRational)
-                    && (!this.getSharedPreferences("permission_prefs", 0).getBoolean(Manifest.permission.POST_NOTIFICATIONS, false) || !shouldShowRational
-                    || System.currentTimeMillis() - this.getSharedPreferences("permission_prefs", 0).getLong(Manifest.permission.POST_NOTIFICATIONS + "_time", 0L) >= 30 * 24 * 60 * 60 * 1000L)) {
+            if ((!this.getSharedPreferences("permission_prefs", Context.MODE_PRIVATE).getBoolean(Manifest.permission.POST_NOTIFICATIONS, false) || shouldShowRational)
+                    && (!this.getSharedPreferences("permission_prefs", Context.MODE_PRIVATE).getBoolean(Manifest.permission.POST_NOTIFICATIONS, false) || !shouldShowRational
+                    || System.currentTimeMillis() - this.getSharedPreferences("permission_prefs", Context.MODE_PRIVATE).getLong(Manifest.permission.POST_NOTIFICATIONS + "_time", 0L) >= 30 * 24 * 60 * 60 * 1000L)) {
                 // The flag and timestamp are stored right after the request is made, whatever the
                 // user answers, so the 30-day window counts from the request itself.
                 ActivityCompat.requestPermissions(this,
@@ -1121,9 +1121,9 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
                         6);
 
                 // remember that the user has been asked, and when
-                this.getSharedPreferences("permission_prefs", 0).edit().putBoolean(Manifest.permission.POST_NOTIFICATIONS, true).apply();
+                this.getSharedPreferences("permission_prefs", Context.MODE_PRIVATE).edit().putBoolean(Manifest.permission.POST_NOTIFICATIONS, true).apply();
                 long pre_time = System.currentTimeMillis();
-                this.getSharedPreferences("permission_prefs", 0).edit().putLong(Manifest.permission.POST_NOTIFICATIONS + "_time", pre_time).apply();
+                this.getSharedPreferences("permission_prefs", Context.MODE_PRIVATE).edit().putLong(Manifest.permission.POST_NOTIFICATIONS + "_time", pre_time).apply();
             }
         }
 
@@ -1263,7 +1263,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
             this.worker = null;
         }
 
-        SharedPreferences langPrefs = context.getSharedPreferences("map", 0);
+        SharedPreferences langPrefs = context.getSharedPreferences("map", Context.MODE_PRIVATE);
         langPrefs.edit().putBoolean("isFirstCache", true).apply();
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not

@@ -651,8 +651,8 @@ public class MainApp extends VideoShowApp implements LocationListener {
         // density must be set before computeGridSize, because dpToPx multiplies by it.
         density = this.getResources().getDisplayMetrics().density;
         this.computeGridSize();
-        SharedPreferences lockPrefs = this.getSharedPreferences("setting_bookcase_lock", 0);
-        SharedPreferences prefs = this.getSharedPreferences("setting", 0);
+        SharedPreferences lockPrefs = this.getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.getSharedPreferences("setting", Context.MODE_PRIVATE);
         BaseApi.parentControlEnabled = prefs.getBoolean("parentControl", false);
         // The id list is comma-separated. Each id maps to "1" for membership tests in
         // isParentControlled, and an empty setting adds nothing.
@@ -666,8 +666,8 @@ public class MainApp extends VideoShowApp implements LocationListener {
         String accountKey = "bookcaseLock" + LoginManager.getInstance().getAccountName();
         boolean isLocked = lockPrefs.getBoolean(accountKey, false);
         String currentHost = BaseApi.baseHost;
-        prefs = this.getSharedPreferences("setting", 0);
-        SharedPreferences lockPrefs2 = this.getSharedPreferences("setting_bookcase_lock", 0);
+        prefs = this.getSharedPreferences("setting", Context.MODE_PRIVATE);
+        SharedPreferences lockPrefs2 = this.getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE);
         // This is a one-time migration. A PIN stored under the old global key is moved into
         // per-account storage, then the old key is blanked so later launches skip this branch.
         String oldPin = prefs.getString("bookcaseLock_PW", "");

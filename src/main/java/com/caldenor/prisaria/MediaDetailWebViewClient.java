@@ -48,7 +48,7 @@ public final class MediaDetailWebViewClient extends WebViewClient {
         mediaDetailActivity.noContentIntro = true;
         View rlContentIntro = mediaDetailActivity.rlContentIntro;
         if (rlContentIntro != null) {
-            rlContentIntro.setVisibility(8);
+            rlContentIntro.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("rlContentIntro");
             throw null;

@@ -404,7 +404,7 @@ public class MemberCenterActivity extends BasePubuActivity {
         final String accountkey = LoginManager.getInstance().userState.userId;
         // Ad settings live in a per-account preferences file named "pubu_user_ad_pref" plus
         // accountKey (mode 0 is private). concat throws if accountKey is null.
-        boolean isChecked = getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountkey), 0).getBoolean("is_user_ad_on", false);
+        boolean isChecked = getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountkey), Context.MODE_PRIVATE).getBoolean("is_user_ad_on", false);
         StyleUtils.setCheckIcon(isChecked, adControlIcon);
         adControlLayout.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
 
@@ -415,7 +415,7 @@ public class MemberCenterActivity extends BasePubuActivity {
 
         // A missing balance reads as -1 and any negative value is clamped to 0, so the screen
         // never shows a negative point count.
-        long balance = getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountkey), 0).getLong("ad_user_balance", -1);
+        long balance = getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountkey), Context.MODE_PRIVATE).getLong("ad_user_balance", -1);
         if (balance < 0){
             balance = 0;
         }
@@ -506,7 +506,7 @@ public class MemberCenterActivity extends BasePubuActivity {
         // while paused appear. The same clamp to 0 applies.
         if (myPtView != null && context != null && LoginManager.getInstance().userState != null) {
             String accountKey = LoginManager.getInstance().userState.userId;
-            long balance = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountKey), 0).getLong("ad_user_balance", -1);
+            long balance = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountKey), Context.MODE_PRIVATE).getLong("ad_user_balance", -1);
             if (balance < 0) {
                 balance = 0;
             }

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.SharedPreferences;
+import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -133,13 +134,13 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
         if (str.equals("sync") && !bool.booleanValue()) {
             this.activity.showLoading(false);
         } else {
-            this.activity.context.getSharedPreferences("GT_INFO", 0);
+            this.activity.context.getSharedPreferences("GT_INFO", Context.MODE_PRIVATE);
             ((TextView) this.activity.findViewById(R.id.txtGtLifeAlreadySubscribe)).setText(R.string.gtAlreadySubscribe);
             if (str.equals("sync") && bool.booleanValue()) {
                 // All four sync responses must be present and successful. Otherwise diagnostics
                 // are uploaded and loading is hidden.
                 if (this.profileResponse != null && this.profileResponse.isSuccess() && this.activity.syncResult != null && this.activity.syncResult.isSuccess() && this.deviceListResponse != null && this.deviceListResponse.isSuccess() && this.statusResponse != null && this.statusResponse.isSuccess()) {
-                    SharedPreferences sharedPreferences = this.activity.context.getSharedPreferences("setting", 0);
+                    SharedPreferences sharedPreferences = this.activity.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                     // Each key is written by its own commit, synchronously on the UI thread.
                     sharedPreferences.edit().putString("account", ((ProfileBean) this.profileResponse.getResultBean()).getAccount()).commit();
                     sharedPreferences.edit().putString("FBACCOUNT", ((ProfileBean) this.profileResponse.getResultBean()).getAccount()).commit();
@@ -196,7 +197,7 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
                     i = R.string.dialog_delete_device_notexisted;
                 }
                 if (i != 0) {
-                    Toast.makeText(this.activity.context, this.activity.getResources().getString(i), 0).show();
+                    Toast.makeText(this.activity.context, this.activity.getResources().getString(i), Toast.LENGTH_SHORT).show();
                 }
                 if (this.deleteResult.equals("10") || this.deleteResult.equals("6") || this.deleteResult.equals("0")) {
                     int parseInt = Integer.parseInt((String) this.params.get("position"));
@@ -215,10 +216,10 @@ public final class MemberCenterSyncTask extends BranchAsyncTask {
                     this.activity.uploadPicDialog.dismissDialog();
                 }
                 if (this.picUploadResult.equals("0")) {
-                    Toast.makeText(this.activity.context, this.activity.getResources().getString(R.string.dialog_upload_user_pic_success), 0).show();
+                    Toast.makeText(this.activity.context, this.activity.getResources().getString(R.string.dialog_upload_user_pic_success), Toast.LENGTH_SHORT).show();
                     this.activity.syncMemberData();
                 } else {
-                    Toast.makeText(this.activity.context, this.activity.getResources().getString(R.string.dialog_upload_user_pic_fail), 0).show();
+                    Toast.makeText(this.activity.context, this.activity.getResources().getString(R.string.dialog_upload_user_pic_fail), Toast.LENGTH_SHORT).show();
                 }
             } else if (str.equals("checkSerical")) {
                 if (this.activity.serialCheckDialog != null) {

@@ -115,7 +115,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 // The balance is read from a per-user preference file named "pubu_user_ad_pref"
                 // plus the user id. A missing key gives -1.
                 long balance = context.getApplicationContext()
-                        .getSharedPreferences("pubu_user_ad_pref".concat(userId), 0)
+                        .getSharedPreferences("pubu_user_ad_pref".concat(userId), Context.MODE_PRIVATE)
                         .getLong("ad_user_balance", -1L);
 
                 // A negative balance, including the -1 for a missing value, is shown as 0.
@@ -403,7 +403,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             // shown. commit() writes synchronously before the dialog closes.
             default: {
                 ((BookcaseItemsListener)arg5).refreshList();
-                SharedPreferences.Editor editor = ((Context)arg6).getSharedPreferences("onboard_exp", 0).edit();
+                SharedPreferences.Editor editor = ((Context)arg6).getSharedPreferences("onboard_exp", Context.MODE_PRIVATE).edit();
                 OnboardHelper onboardHelper = ((OnboardHelper)object);
                 editor.putBoolean("Onboard_bookcase_Show3", false).commit();
                 onboardHelper.dialog.dismiss();

@@ -65,7 +65,7 @@ public final class MultiWebViewClient extends WebViewClient {
                     super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
                     BookDetailActivity bookDetailActivity = (BookDetailActivity) this.target;
                     bookDetailActivity.descriptionLoaded = true;
-                    bookDetailActivity.descLayout.setVisibility(8);
+                    bookDetailActivity.descLayout.setVisibility(View.GONE);
                     return;
                 }
             case 1:
@@ -78,7 +78,7 @@ public final class MultiWebViewClient extends WebViewClient {
                         Intrinsics.throwUninitializedPropertyAccessException("rlContentIntro");
                         throw null;
                     }
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
             default:
@@ -90,10 +90,10 @@ public final class MultiWebViewClient extends WebViewClient {
                         Intrinsics.throwUninitializedPropertyAccessException("webview");
                         throw null;
                     }
-                    webView2.setVisibility(8);
+                    webView2.setVisibility(View.GONE);
                     View view2 = videoInfoView.description;
                     Intrinsics.checkNotNull(view2);
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     return;
                 }
         }

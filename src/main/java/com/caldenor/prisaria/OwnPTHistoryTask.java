@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import java.util.ArrayList;
+import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -52,7 +53,7 @@ public final class OwnPTHistoryTask implements Runnable {
                 Intrinsics.checkNotNullParameter(ownPTStoreAdapter, "$mMyAdapter");
                 Intrinsics.checkNotNullParameter(objectRef, "$viewList");
                 // Only the redeem path hides the progress bar.
-                ownPTStoreActivity.getLoadingProgressBar().setVisibility(8);
+                ownPTStoreActivity.getLoadingProgressBar().setVisibility(View.GONE);
                 ownPTStoreAdapter.updateRedeemItems(1, (ArrayList) objectRef.element);
                 ownPTStoreActivity.getEmptyMsgView().setVisibility(((ArrayList) objectRef.element).isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
                 ownPTStoreActivity.getEmptyMsgView().setText(ownPTStoreActivity.getString(R.string.pt_noRedeemHistory));

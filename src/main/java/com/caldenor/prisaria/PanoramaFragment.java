@@ -104,8 +104,8 @@ public class PanoramaFragment extends Fragment {
 
     public final void enablePanoramaView() {
         // 8 is GONE and 0 is VISIBLE, so only one of the two image views shows at a time.
-        this.staticImageView.setVisibility(8);
-        this.panoramaView.setVisibility(0);
+        this.staticImageView.setVisibility(View.GONE);
+        this.panoramaView.setVisibility(View.VISIBLE);
         Context context = this.panoramaView.getContext();
         byte[] bytes = imageBytes;
         PanoramaImageView panoramaImageView = this.panoramaView;
@@ -128,8 +128,8 @@ public class PanoramaFragment extends Fragment {
     }
 
     public final void showStaticImage() {
-        this.panoramaView.setVisibility(8);
-        this.staticImageView.setVisibility(0);
+        this.panoramaView.setVisibility(View.GONE);
+        this.staticImageView.setVisibility(View.VISIBLE);
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);

@@ -32,13 +32,13 @@ public final class ParentControlPasswordClickListener implements View.OnClickLis
             String emptyText = AppState.emptyText;
             SettingActivity activity2 = owner.activity;
 
-            Toast.makeText(activity2.context, activity2.getResources().getString(R.string.enter_password_relieve), 0).show();
+            Toast.makeText(activity2.context, activity2.getResources().getString(R.string.enter_password_relieve), Toast.LENGTH_SHORT).show();
             owner.activity.errorDialog.dismiss();
             BaseApi.isDebug = false;
             return;
         }
         SettingActivity activity3 = owner.activity;
 
-        Toast.makeText(activity3.context, activity3.getResources().getString(R.string.WrongPassword), 0).show();
+        Toast.makeText(activity3.context, activity3.getResources().getString(R.string.WrongPassword), Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,11 +22,11 @@ public final class PasswordResetToastRunnable implements Runnable {
         if (success.booleanValue()) {
             Context context = ((PubuLoginClickListener2) owner.target).activity.appContext;
 
-            Toast.makeText(context, context.getResources().getString(R.string.forgotpassword_dialog_send_OK), 1).show();
+            Toast.makeText(context, context.getResources().getString(R.string.forgotpassword_dialog_send_OK), Toast.LENGTH_LONG).show();
             return;
         }
         Context context2 = ((PubuLoginClickListener2) owner.target).activity.appContext;
 
-        Toast.makeText(context2, context2.getResources().getString(R.string.forgotpassword_dialog_format_error), 1).show();
+        Toast.makeText(context2, context2.getResources().getString(R.string.forgotpassword_dialog_format_error), Toast.LENGTH_LONG).show();
     }
 }

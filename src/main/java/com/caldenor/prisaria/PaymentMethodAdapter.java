@@ -72,7 +72,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
             if (((PaymentMethodInfo) this.payMethods.get(position)).code.equals("STORED_VALUE")) {
                 this.activity.updateAmount(3, this.paymentBean.getBalance(), true);
                 this.activity.serviceFeeText.setText("0");
-                this.activity.serviceFeeLayout.setVisibility(8);
+                this.activity.serviceFeeLayout.setVisibility(View.GONE);
                 this.activity.serviceFeeAmount = 0;
                 this.activity.updateTotal();
                 this.activity.refreshAmountViews();

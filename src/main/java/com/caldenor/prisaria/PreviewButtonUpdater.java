@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import app.share.DelegateAdapter;
+import android.view.View;
 
 /**
  * Restores the preview button once loading ends: clickable again, labelled preview, with the
@@ -20,6 +21,6 @@ public final class PreviewButtonUpdater implements Runnable {
         BookDetailActivity bookDetailActivity2 = (BookDetailActivity) delegate.delegate;
         bookDetailActivity2.readBeforePayButton.setText(bookDetailActivity2.getResources().getString(R.string.preview));
         BookDetailActivity bookDetailActivity3 = (BookDetailActivity) delegate.delegate;
-        bookDetailActivity3.progressWheel.setVisibility(8);
+        bookDetailActivity3.progressWheel.setVisibility(View.GONE);
     }
 }

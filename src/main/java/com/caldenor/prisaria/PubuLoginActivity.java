@@ -329,7 +329,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
 
     /** Keeps the e-mail of a registration as the account to log in with. */
     public static void saveLoginEmail(PubuLoginActivity activity, String email) {
-        activity.appContext.getSharedPreferences("setting", 0).edit().putString("account", email).commit();
+        activity.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("account", email).commit();
     }
 
     public final void showPwdErrorAlert() {

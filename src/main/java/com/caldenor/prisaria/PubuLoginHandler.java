@@ -34,7 +34,7 @@ public final class PubuLoginHandler extends Handler {
       if (appContext != null) {
          // The lock flag is stored under "bookcaseLock" plus the account name, and defaults to
          // false.
-         SharedPreferences preferences = appContext.getSharedPreferences("setting_bookcase_lock", 0);
+         SharedPreferences preferences = appContext.getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE);
          if (BookcaseSync.instance == null) {
             BookcaseSync.instance = new BookcaseSync();
          }

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.text.Editable;
+import android.view.View;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -25,10 +26,10 @@ public final class RecheckPasswordTextWatcher implements TextWatcher {
         // row shows.
         if(!this.passwordEdit.getText().toString().equals(this.confirmEdit.getText().toString())) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.activity.reChkPasswordRow.setVisibility(8);
+            this.activity.reChkPasswordRow.setVisibility(View.GONE);
             return;
         }
-        this.activity.reChkPasswordRow.setVisibility(0);
+        this.activity.reChkPasswordRow.setVisibility(View.VISIBLE);
     }
 
     @Override  // android.text.TextWatcher

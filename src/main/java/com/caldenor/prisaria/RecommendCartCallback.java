@@ -41,11 +41,11 @@ public final class RecommendCartCallback implements Function1 {
                         View addButton = (Button)itemView.findViewById(R.id.btnAddToShoppingCart);
                         if(addButton != null) {
                             // 8 is View.GONE and 0 is View.VISIBLE.
-                            addButton.setVisibility(8);
+                            addButton.setVisibility(View.GONE);
                         }
                         View inCartButton = (Button)itemView.findViewById(R.id.btnAlreadyInCart);
                         if(inCartButton != null) {
-                            inCartButton.setVisibility(0);
+                            inCartButton.setVisibility(View.VISIBLE);
                         }
                     }
                     ((ContentStoreRecommendMoreListActivity)resultFunction.activity).updateFabBadge();

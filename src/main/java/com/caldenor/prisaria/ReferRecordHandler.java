@@ -32,14 +32,14 @@ public final class ReferRecordHandler extends Handler {
             ((TextView) activity.findViewById(R.id.refer_title)).setText((CharSequence) activity.getResources().getString(R.string.ReferalCongratuationMessage_normal));
             activity.findViewById(R.id.btnReferFriend).setVisibility(View.GONE);
             if (message.what >= 365) {
-                ((TextView) activity.findViewById(R.id.refer_title)).setVisibility(0);
+                ((TextView) activity.findViewById(R.id.refer_title)).setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.img_act_get3);
                 ((TextView) activity.findViewById(R.id.refer_title)).setText((CharSequence) activity.getResources().getString(R.string.refer_action_get_full));
                 activity.findViewById(R.id.btnReferFriend).setVisibility(View.GONE);
             }
         } else {
             imageView.setImageResource(R.drawable.img_act_get1);
-            activity.findViewById(R.id.btnReferFriend).setVisibility(0);
+            activity.findViewById(R.id.btnReferFriend).setVisibility(View.VISIBLE);
             ((TextView) activity.findViewById(R.id.refer_day)).setText(String.format(activity.getString(R.string.refer_days), new StringBuilder().append("").append(message.what).append("")));
         }
         ((TextView) activity.findViewById(R.id.refer_day)).setText(String.format(activity.getString(R.string.refer_days), new StringBuilder().append("").append(message.what).append("")));

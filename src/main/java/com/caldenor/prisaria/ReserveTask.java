@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.Context;
+import android.view.View;
 import android.content.Intent;
 
 import com.caldenor.network.beans.ReservationListBean;
@@ -61,7 +62,7 @@ public final class ReserveTask extends io.branch.referral.BranchAsyncTask<Map, V
         super.onPostExecute(bool);
         String str2 = (String) this.taskParams.get("taskName");
         if (str2.equals("getReserve")) {
-            this.activity.loadingProgressBar.setVisibility(8);
+            this.activity.loadingProgressBar.setVisibility(View.GONE);
             // Both the task outcome and the API result must succeed before the list is rebuilt.
             // Otherwise the failure branch empties it.
             if (bool.booleanValue() && this.result.isSuccess()) {
@@ -97,21 +98,21 @@ public final class ReserveTask extends io.branch.referral.BranchAsyncTask<Map, V
                 // Every reservation adds at least its own row, so the list is empty only when the
                 // server returned none.
                 if (this.activity.reserves.size() == 0) {
-                    this.activity.noDataText.setVisibility(0);
-                    this.activity.sectionTitleText.setVisibility(8);
+                    this.activity.noDataText.setVisibility(View.VISIBLE);
+                    this.activity.sectionTitleText.setVisibility(View.GONE);
                 } else {
-                    this.activity.noDataText.setVisibility(8);
+                    this.activity.noDataText.setVisibility(View.GONE);
                     ReserveListActivity reserveListActivity = this.activity;
                     // Row 0's date is shown as the section title.
                     reserveListActivity.sectionTitleText.setText(reserveListActivity.getString(R.string.txt_bookdetail_reservation_time) + ((ElementDetail) this.activity.reserves.get(0)).getReservation().getReservationDate());
-                    this.activity.sectionTitleText.setVisibility(0);
+                    this.activity.sectionTitleText.setVisibility(View.VISIBLE);
                 }
                 this.activity.swipeLayout.setRefreshing(false);
             } else {
                 this.activity.reserves = new ArrayList<>();
                 this.activity.reserveItems = new ArrayList<>();
-                this.activity.noDataText.setVisibility(0);
-                this.activity.sectionTitleText.setVisibility(8);
+                this.activity.noDataText.setVisibility(View.VISIBLE);
+                this.activity.sectionTitleText.setVisibility(View.GONE);
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.swipeLayout.setRefreshing(false);
             }

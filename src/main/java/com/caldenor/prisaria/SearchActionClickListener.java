@@ -86,13 +86,13 @@ public final class SearchActionClickListener implements View.OnClickListener {
                     imm.hideSoftInputFromWindow(this.activity.titleBar.getEditSearchKeyword().getWindowToken(), 0);
                 return;
             case 4:
-                this.activity.sortPopWindow.setVisibility(8);
+                this.activity.sortPopWindow.setVisibility(View.GONE);
                 this.activity.searchCountText.setText("");
                 // Looks for editBar inside the clicked view. If it is absent the result is null
                 // and the catch absorbs the failed call.
                 RelativeLayout rl5 = (RelativeLayout) v.findViewById(R.id.editBar);
                 try {
-                    rl5.setVisibility(8);
+                    rl5.setVisibility(View.GONE);
                 } catch (NullPointerException e2) {
                     e2.printStackTrace();
                 }
@@ -115,8 +115,8 @@ public final class SearchActionClickListener implements View.OnClickListener {
                 return;
             case 5:
                 SearchActivity activity44 = this.activity;
-                if (activity44.sortPopWindow.getVisibility() == View.VISIBLE) activity44.sortPopWindow.setVisibility(8);
-                else activity44.sortPopWindow.setVisibility(0);
+                if (activity44.sortPopWindow.getVisibility() == View.VISIBLE) activity44.sortPopWindow.setVisibility(View.GONE);
+                else activity44.sortPopWindow.setVisibility(View.VISIBLE);
                 return;
             case 6:
                 // Clears the stored value, which commit writes synchronously, and then the

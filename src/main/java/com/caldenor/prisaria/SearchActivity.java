@@ -710,7 +710,7 @@ public class SearchActivity extends BasePubuActivity {
         needRefresh = false;
 
         // read search keyword history
-        keywordPrefs = getSharedPreferences("keywordHistory", 0);
+        keywordPrefs = getSharedPreferences("keywordHistory", Context.MODE_PRIVATE);
         String[] historyArray = keywordPrefs.getString("history", "").split(",");
         int length = historyArray.length;
         for (int index = 0; index < length; ++index) {

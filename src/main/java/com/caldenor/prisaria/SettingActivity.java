@@ -260,7 +260,7 @@ public class SettingActivity extends BasePubuActivity {
 		progressDialog.setProgress(0);
 		progressDialog.setOnDismissListener(new DismissListener(this, 1));
 
-		settingPrefs = getSharedPreferences("setting", 0);
+		settingPrefs = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		settingPrefs.getString("LoginType", "");
 		inflater = LayoutInflater.from(context);
 		loadingDialog.initProgressDialog(this, getResources().getString(R.string.loading));
@@ -709,7 +709,7 @@ public class SettingActivity extends BasePubuActivity {
 
 		businessNameText.setText("© " + year_string + " Example Corp. 00000000");
 
-		SharedPreferences bookcaseLockPrefs = getSharedPreferences("setting_bookcase_lock", 0);
+		SharedPreferences bookcaseLockPrefs = getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE);
 		// The lock flag is stored per account: for account name "abc" the key is
 		// "bookcaseLockabc". Switching accounts therefore reads a different flag.
 		bookcaseLocked = bookcaseLockPrefs.getBoolean("bookcaseLock" + LoginManager.getInstance().getAccountName(), false);
@@ -739,7 +739,7 @@ public class SettingActivity extends BasePubuActivity {
 			// The ad preference lives in a separate file per account key, named
 			// "pubu_user_ad_pref" followed by the key. It is only read while userState is set, and
 			// the check icon keeps its layout default otherwise.
-			StyleUtils.setCheckIcon(context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountKey), 0).getBoolean("is_user_ad_on", false), adControlCheck);
+			StyleUtils.setCheckIcon(context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(accountKey), Context.MODE_PRIVATE).getBoolean("is_user_ad_on", false), adControlCheck);
 		}
 
 		// The SD-card flag is forced to false and committed before it is read into sdCardEnabled,

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.Context;
+import android.view.View;
 
 import com.kosalgeek.android.caching.FileCacher;
 
@@ -58,7 +59,7 @@ public final void run() {
         break;
       default:
         // 4 is View.INVISIBLE: the container is hidden but keeps its layout space.
-        this.activity.fragmentContainer.setVisibility(4);
+        this.activity.fragmentContainer.setVisibility(View.INVISIBLE);
         break;
     }
   }

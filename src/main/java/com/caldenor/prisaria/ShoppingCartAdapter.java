@@ -104,17 +104,17 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         String paperPrice = ((ShoppingBean) arrayList.get(i)).getPaperPrice();
         TextView textView3 = bookStoreViewHolder.getOriginPriceText();
         PriceTextHelper.bindDiscount(textView3, price2, paperPrice);
-        bookStoreViewHolder.getAlreadyBoughtText().setVisibility(8);
+        bookStoreViewHolder.getAlreadyBoughtText().setVisibility(View.GONE);
         for (ElementDetail elementDetail : (ArrayList<ElementDetail>) this.detailItems) {
             if (Intrinsics.areEqual(((ShoppingBean) arrayList.get(i)).getProductId(), elementDetail.getProductId())) {
-                bookStoreViewHolder.getAlreadyBoughtText().setVisibility(0);
+                bookStoreViewHolder.getAlreadyBoughtText().setVisibility(View.VISIBLE);
             }
         }
         View view = bookStoreViewHolder.getContentLayout();
         view.setTag(i + "");
         ImageView imageView2 = bookStoreViewHolder.getCheckImage();
         if (this.selectionMode) {
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
             view.setOnClickListener(new MultiActionClickListener(i, this, bookStoreViewHolder));
             if (((ShoppingBean) CartCipherHolder.getInstance2().getCartItems().get(i)).isChecked()) {
                 imageView2.setImageResource(R.drawable.check_on);
@@ -122,7 +122,7 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
                 imageView2.setImageResource(R.drawable.check_off);
             }
         } else {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         final ShoppingCartActivity shoppingCartActivity = this.activity;
         Context termContext = shoppingCartActivity.activity;
@@ -145,9 +145,9 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
         }
         View termLayout = bookStoreViewHolder.getTermLayout();
         if (((ShoppingBean) arrayList.get(i)).isMagazineProgram() && !((ShoppingBean) arrayList.get(i)).isHideSpinner()) {
-            termLayout.setVisibility(0);
+            termLayout.setVisibility(View.VISIBLE);
         } else {
-            termLayout.setVisibility(8);
+            termLayout.setVisibility(View.GONE);
         }
         ArrayList arrayList3 = new ArrayList();
         Context context = shoppingCartActivity.activity;
@@ -180,13 +180,13 @@ public final class ShoppingCartAdapter extends RecyclerView.Adapter {
                     spinner2.setSelection(((ShoppingBean) arrayList.get(i)).getShoppingBookCount() - 1);
                 }
                 if (((ShoppingBean) arrayList.get(i)).isHideSpinner()) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     break;
                 }
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 break;
             }
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         boolean isCollection = ((ShoppingBean) arrayList.get(positionHolder.element)).isCollection();
         View view3 = bookStoreViewHolder.getCollectionLayout();

@@ -60,7 +60,7 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                 if (CartCipherHolder.getInstance2().getCartItems().size() != 0) {
                     return;
                 }
-                activity.noDataText.setVisibility(0);
+                activity.noDataText.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 i = ShoppingCartActivity.DEFAULT_POSITION;
@@ -105,9 +105,9 @@ public final class ShoppingCartClickListener implements View.OnClickListener {
                     }
                     // Restores the normal toolbar: cancel hidden, delete and back shown (8 is
                     // GONE, 0 is VISIBLE).
-                    baseGlobalToolBar.btnCancel.setVisibility(8);
-                    baseGlobalToolBar.btnDelete.setVisibility(0);
-                    baseGlobalToolBar.btnBack.setVisibility(0);
+                    baseGlobalToolBar.btnCancel.setVisibility(View.GONE);
+                    baseGlobalToolBar.btnDelete.setVisibility(View.VISIBLE);
+                    baseGlobalToolBar.btnBack.setVisibility(View.VISIBLE);
                     activity.removeCheckedItems(true);
                     // CartTask kind 2 runs on its own thread; shutdown lets the submitted task
                     // finish and then releases the thread.

@@ -24,7 +24,7 @@ public final class SignupWebViewClient extends WebViewClient {
         View loadingView = this.activity.loadingView;
         if (loadingView != null) {
             // 8 is View.GONE.
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
         }
     }
 

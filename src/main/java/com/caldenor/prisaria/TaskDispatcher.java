@@ -265,8 +265,8 @@ public final class TaskDispatcher implements Runnable {
                   screen.broadcastTrackStatus();
                   // The tooltip keeps appearing until the "track_agreed" preference is set to
                   // true.
-                  if (!SessionManager.mainApp.getSharedPreferences("tooltips", 0).getBoolean("track_agreed", false)) {
-                     screen.tooltipTrack.setVisibility(0);
+                  if (!SessionManager.mainApp.getSharedPreferences("tooltips", Context.MODE_PRIVATE).getBoolean("track_agreed", false)) {
+                     screen.tooltipTrack.setVisibility(View.VISIBLE);
                   }
 
                   TrackDetailActivity activity = screen.activity;
@@ -288,8 +288,8 @@ public final class TaskDispatcher implements Runnable {
                   screen.imgMenuTrack.setImageResource(R.drawable.ic_follow_white);
                   screen.txtMenuTrack.setText(R.string.Tracked);
                   screen.broadcastTrackStatus();
-                  if (!SessionManager.mainApp.getSharedPreferences("tooltips", 0).getBoolean("track_agreed", false)) {
-                     screen.tooltipTrack.setVisibility(0);
+                  if (!SessionManager.mainApp.getSharedPreferences("tooltips", Context.MODE_PRIVATE).getBoolean("track_agreed", false)) {
+                     screen.tooltipTrack.setVisibility(View.VISIBLE);
                   }
                } else if (status.equals("6")) {
                   CommonDialogBuilder builder = new CommonDialogBuilder(screen.activity);
@@ -383,11 +383,11 @@ public final class TaskDispatcher implements Runnable {
 
             // 8 is View.GONE and 0 is View.VISIBLE. The plain download button is swapped for the
             // progress wheel and the percentage text.
-            holder.downloadView.setVisibility(8);
+            holder.downloadView.setVisibility(View.GONE);
             ProgressWheel wheel = holder.downloadProgressWheel;
-            wheel.setVisibility(0);
+            wheel.setVisibility(View.VISIBLE);
             TextView progressText = holder.progressTextView;
-            progressText.setVisibility(0);
+            progressText.setVisibility(View.VISIBLE);
             progressText.setText(progress + "%");
             // Converts percent to wheel degrees with integer division. For example, 45% gives
             // 45*360/100 = 162, and 100% gives 360.
@@ -399,9 +399,9 @@ public final class TaskDispatcher implements Runnable {
             // and this instance stops reposting itself. Otherwise it polls again every 500 ms on
             // the Handler held in target.
             if (ReaderUtils.getDownloadType(holder.book) != FileType.NEVER_DOWNLOAD) {
-               holder.downloadProgressWheel.setVisibility(8);
-               holder.bigDownloadStatusLayout.setVisibility(8);
-               holder.progressTextView.setVisibility(8);
+               holder.downloadProgressWheel.setVisibility(View.GONE);
+               holder.bigDownloadStatusLayout.setVisibility(View.GONE);
+               holder.progressTextView.setVisibility(View.GONE);
             } else {
                // keep polling the progress until the download state changes
                ((Handler)this.target).postDelayed(this, 500L);

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.Intent;
+import android.content.Context;
 import android.view.View;
 
 import app.account2.LoginManager;
@@ -86,7 +87,7 @@ public final class TrackDetailClickListener implements View.OnClickListener {
                 // Only this branch saves "track_agreed" in the "tooltips" preferences, so the
                 // choice survives restarts. Tag 7 only hides the tooltip for now. The write is
                 // applied asynchronously.
-                MainApp.instance.getSharedPreferences("tooltips", 0).edit().putBoolean("track_agreed", true).apply();
+                MainApp.instance.getSharedPreferences("tooltips", Context.MODE_PRIVATE).edit().putBoolean("track_agreed", true).apply();
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.SharedPreferences;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -40,7 +41,7 @@ public class TranslateSetting extends FragmentActivity {
         }
 
         this.listView = (ListView) this.findViewById(R.id.LV_setfontSize);
-        this.preferences = this.getSharedPreferences("setting", 0);
+        this.preferences = this.getSharedPreferences("setting", Context.MODE_PRIVATE);
         final boolean zh = this.preferences.getBoolean("content_zh", true);
         this.languageSetting = this.preferences.getInt("content_Language", 0);
 

@@ -140,9 +140,9 @@ public final class ViewUpdateTask implements Runnable {
                 // true hides the description; false shows it with text picked by the type's
                 // ordinal.
                 if (flag) {
-                    descriptionText.setVisibility(8);
+                    descriptionText.setVisibility(View.GONE);
                 } else {
-                    descriptionText.setVisibility(0);
+                    descriptionText.setVisibility(View.VISIBLE);
                     // Ordinals follow enum declaration order, so reordering the constants changes
                     // which text appears; ordinals other than 5 and 6 show empty text.
                     int ordinal = holder.getItemType().ordinal();

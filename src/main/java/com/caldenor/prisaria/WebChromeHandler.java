@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.webkit.WebChromeClient;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -28,12 +29,12 @@ public final class WebChromeHandler extends WebChromeClient {
                 // The bar is made visible again (8 is View.GONE, 0 is View.VISIBLE) whenever a new
                 // load reports below 100.
                 if (i < 100 && esliteLoginActivity.progressBar.getVisibility() == 8) {
-                    esliteLoginActivity.progressBar.setVisibility(0);
+                    esliteLoginActivity.progressBar.setVisibility(View.VISIBLE);
                 }
                 esliteLoginActivity.progressBar.setProgress(i);
                 // At 100 the bar is hidden, after its progress has already been set.
                 if (i == 100) {
-                    esliteLoginActivity.progressBar.setVisibility(8);
+                    esliteLoginActivity.progressBar.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -56,7 +57,7 @@ public final class WebChromeHandler extends WebChromeClient {
                     if (str.length() > 0) {
                         ImageView imageView = esliteWebviewActivity.logoImage;
                         if (imageView != null) {
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                             return;
                         }
                         return;
@@ -73,7 +74,7 @@ public final class WebChromeHandler extends WebChromeClient {
                         // The logo view may be null, so it is checked before hiding.
                         ImageView imageView2 = webviewActivity.logoView;
                         if (imageView2 != null) {
-                            imageView2.setVisibility(8);
+                            imageView2.setVisibility(View.GONE);
                             return;
                         }
                         return;

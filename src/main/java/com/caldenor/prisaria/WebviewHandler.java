@@ -30,7 +30,7 @@ public final class WebviewHandler extends Handler {
             case 3: {
                 Context context = webviewActivity.context;
                 // The last argument, 1, is Toast.LENGTH_LONG.
-                Toast.makeText(context, context.getResources().getString(R.string.thisbooknopreview), 1).show();
+                Toast.makeText(context, context.getResources().getString(R.string.thisbooknopreview), Toast.LENGTH_LONG).show();
                 return;
             }
             case 4: {

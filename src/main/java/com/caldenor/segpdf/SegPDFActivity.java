@@ -1,6 +1,7 @@
 package com.caldenor.segpdf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -185,7 +186,7 @@ public class SegPDFActivity extends BaseThemeActivity {
     */
    public final void saveProgress() {
       this.saveHandler.sendEmptyMessage(0);
-      SharedPreferences mLastReader = this.getSharedPreferences("progress", 0);
+      SharedPreferences mLastReader = this.getSharedPreferences("progress", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = mLastReader.edit();
       Calendar cal = Calendar.getInstance();
       // Formats with the default locale and time zone.

@@ -34,10 +34,10 @@ public final class ActivityPhotoHandler extends Handler
       ImageView imageView = activity.addPhotoView;
       imageView.setImageBitmap(bitmap);
       View addPhotoLayout = activity.addPhotoLayout;
-      addPhotoLayout.setVisibility(0);
+      addPhotoLayout.setVisibility(View.VISIBLE);
     } else {
       // No bitmap means loading failed. A short toast is shown and the photo area stays as it was.
-      Toast.makeText(activity, activity.getString(R.string.comment_cantChoose), 0).show();
+      Toast.makeText(activity, activity.getString(R.string.comment_cantChoose), Toast.LENGTH_SHORT).show();
     }
   }
 }

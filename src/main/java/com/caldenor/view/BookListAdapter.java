@@ -50,13 +50,13 @@ public final class BookListAdapter extends RecyclerView.Adapter {
         bookViewHolder.progressBar.setProgress((int) (e.getReadingProgress() * ((float) 100)));
         // The download icon appears only for books never downloaded.
         if (ReaderUtils.getDownloadType(e) == FileType.NEVER_DOWNLOAD) {
-            bookViewHolder.downloadView.setVisibility(0);
+            bookViewHolder.downloadView.setVisibility(View.VISIBLE);
         } else {
-            bookViewHolder.downloadView.setVisibility(8);
+            bookViewHolder.downloadView.setVisibility(View.GONE);
         }
         // Holders are reused, so the progress views are hidden on every bind, even if an earlier
         // item had shown them.
-        bookViewHolder.downloadProgressWheel.setVisibility(8);
-        bookViewHolder.progressTextView.setVisibility(8);
+        bookViewHolder.downloadProgressWheel.setVisibility(View.GONE);
+        bookViewHolder.progressTextView.setVisibility(View.GONE);
     }
 }

@@ -44,7 +44,7 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
         View findViewById6 = view.findViewById(R.id.vProgressText);
         this.progressTextView = (TextView) findViewById6;
         View findViewById7 = view.findViewById(R.id.bigDownloadStatusConstraintLayout);
-        ((ConstraintLayout) findViewById7).setVisibility(8);
+        ((ConstraintLayout) findViewById7).setVisibility(View.GONE);
         this.bigDownloadStatusLayout = (ConstraintLayout) findViewById7;
         this.bigDownloadStatusImageView = (ImageView) view.findViewById(R.id.bigDownloadStatusImageView);
         // The listener is made once per holder and given the holder itself, so it sees the book

@@ -1,6 +1,7 @@
 package com.caldenor.view;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -86,7 +87,7 @@ public final class FinishBookRatingClickListener implements View.OnClickListener
                 String productId = activity.book.getProductId();
                 // The flag is keyed by product id in a private preference file. apply() writes in
                 // the background, so finish() does not wait for the disk.
-                SharedPreferences sharedPreferences = activity.getSharedPreferences("dont_want_to_rate", 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("dont_want_to_rate", Context.MODE_PRIVATE);
                 sharedPreferences.edit().putBoolean(productId, true).apply();
                 activity.finish();
                 return;
@@ -111,7 +112,7 @@ public final class FinishBookRatingClickListener implements View.OnClickListener
                 // Remove the chosen photo and restore the placeholder cover.
                 if (activity.photoBitmap != null) {
                     activity.addPhotoView.setImageResource(R.drawable.default_pubushow_cover);
-                    activity.addPhotoLayout.setVisibility(8);
+                    activity.addPhotoLayout.setVisibility(View.GONE);
                     // The bitmap is recycled only after the view has switched to the placeholder.
                     // Nulling the fields makes a second tap a no-op.
                     activity.photoBitmap.recycle();

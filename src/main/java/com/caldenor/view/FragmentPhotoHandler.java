@@ -40,7 +40,7 @@ public final class FragmentPhotoHandler extends Handler
     // Reached when no bitmap was produced. requireContext throws if the fragment is no longer
     // attached.
     Toast toast = Toast.makeText(fragment.requireContext(),
-            fragment.requireContext().getString(R.string.comment_cantChoose), 0);
+            fragment.requireContext().getString(R.string.comment_cantChoose), Toast.LENGTH_SHORT);
     toast.show();
   }
 }

@@ -77,7 +77,7 @@ public final class OperationPopupWindow
     if (contentView == null) {
       return;
     }
-    this.arrowView.setVisibility(0);
+    this.arrowView.setVisibility(View.VISIBLE);
     int pw = getWidth();
     int[] location = new int[2];
     anchor.getLocationOnScreen(location);

@@ -126,7 +126,7 @@ public final class RatingDialogClickListener
         String productId = fragment.book.getProductId();
         // Stores one flag per product id in the "dont_want_to_rate" file. apply() writes it in the
         // background.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dont_want_to_rate", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dont_want_to_rate", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean(productId, true).apply();
         Dialog dialog = fragment.getDialog();
         if (dialog != null) {
@@ -180,7 +180,7 @@ public final class RatingDialogClickListener
           ImageView addPhotoView = fragment.addPhotoView;
           addPhotoView.setImageResource(R.drawable.default_pubushow_cover);
           View addPhotoLayout = fragment.addPhotoLayout;
-          addPhotoLayout.setVisibility(8);
+          addPhotoLayout.setVisibility(View.GONE);
           Bitmap bitmap = fragment.bitmap;
           // Recycled only after the ImageView has switched to the default image, so the view never
           // draws a recycled bitmap.

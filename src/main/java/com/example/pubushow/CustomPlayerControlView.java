@@ -306,7 +306,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         view.setEnabled(enabled);
         // Disabled controls stay visible at 30% opacity.
         view.setAlpha(enabled ? 1.0F : 0.3F);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -348,7 +348,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     public final void hideControlBar() {
         if (this.clAllControlBar.getVisibility() == 0) {
             setTimeBarStatus(false, this.timeBar);
-            this.clAllControlBar.setVisibility(8);
+            this.clAllControlBar.setVisibility(View.GONE);
             this.hideTooltipViews();
             if (this.visibilityListener != null) {
                 this.getVisibility();
@@ -421,12 +421,12 @@ public class CustomPlayerControlView extends BaseControlBar {
         this.viewCustomFfwd = this.findViewById(R.id.view_custom_ffwd);
         this.btnCustomFfwd = this.findViewById(R.id.btn_custom_ffwd);
         if (this.btnCustomFfwd != null) {
-            this.btnCustomFfwd.setVisibility(8);
+            this.btnCustomFfwd.setVisibility(View.GONE);
         }
         this.viewCustomRewind = this.findViewById(R.id.view_custom_rewind);
         this.btnCustomRwd = this.findViewById(R.id.btn_custom_rwd);
         if (this.btnCustomRwd != null) {
-            this.btnCustomRwd.setVisibility(8);
+            this.btnCustomRwd.setVisibility(View.GONE);
         }
         this.fastForwardText = (TextView)this.findViewById(R.id.text_ffwd);
         this.rewindText = (TextView)this.findViewById(R.id.text_rwd);
@@ -494,7 +494,7 @@ public class CustomPlayerControlView extends BaseControlBar {
     }
 
     public final void showSavedTooltips() {
-        final SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("tooltips", 0);
+        final SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("tooltips", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             // At most one tooltip is shown per call, and the mini tooltip comes first. A missing
             // key reads as true, so a tooltip keeps showing until false is stored for it.
@@ -591,11 +591,11 @@ public class CustomPlayerControlView extends BaseControlBar {
             if (this.miniTooltipLayout != null) {
                 // Each tooltip is placed just below the button it refers to.
                 this.miniTooltipLayout.setY((float)this.pipButton.getBottom());
-                this.miniTooltipLayout.setVisibility(0);
+                this.miniTooltipLayout.setVisibility(View.VISIBLE);
             }
         } else if (s.equals("playbackSpeed") && this.speedTooltipLayout != null) {
             this.speedTooltipLayout.setY((float)this.exoMore.getBottom());
-            this.speedTooltipLayout.setVisibility(0);
+            this.speedTooltipLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -889,7 +889,7 @@ public class CustomPlayerControlView extends BaseControlBar {
             if (repeatToggleButton != null) {
                 // A repeatToggleModes of 0 allows no modes, so the button is hidden.
                 if (this.repeatToggleModes == 0) {
-                    repeatToggleButton.setVisibility(8);
+                    repeatToggleButton.setVisibility(View.GONE);
                     return;
                 }
                 if (this.player == null) {
@@ -908,7 +908,7 @@ public class CustomPlayerControlView extends BaseControlBar {
                     this.repeatToggleButton.setImageDrawable(this.repeatAllDrawable);
                     this.repeatToggleButton.setContentDescription(this.repeatAllDescription);
                 }
-                this.repeatToggleButton.setVisibility(0);
+                this.repeatToggleButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -918,7 +918,7 @@ public class CustomPlayerControlView extends BaseControlBar {
             final View shuffleButton = this.shuffleButton;
             if (shuffleButton != null) {
                 if (!this.showShufBtn) {
-                    shuffleButton.setVisibility(8);
+                    shuffleButton.setVisibility(View.GONE);
                 } else {
                     final Player player = this.player;
                     if (player == null) {
@@ -926,7 +926,7 @@ public class CustomPlayerControlView extends BaseControlBar {
                     } else {
                         shuffleButton.setAlpha(player.getShuffleModeEnabled() ? 1.0F : 0.3F);
                         this.shuffleButton.setEnabled(true);
-                        this.shuffleButton.setVisibility(0);
+                        this.shuffleButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1364,7 +1364,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         }
         // The danmaku switch stays hidden while the config hides danmaku.
         if (AppConfig.isDanmakuHidden()) {
-            this.barragemessageSwitch.setVisibility(8);
+            this.barragemessageSwitch.setVisibility(View.GONE);
         }
     }
 
@@ -1395,10 +1395,10 @@ public class CustomPlayerControlView extends BaseControlBar {
 
     public final void hideTooltipViews() {
         if (this.miniTooltipLayout != null && this.miniTooltipLayout.getVisibility() == 0) {
-            this.miniTooltipLayout.setVisibility(8);
+            this.miniTooltipLayout.setVisibility(View.GONE);
         }
         if (this.speedTooltipLayout != null && this.speedTooltipLayout.getVisibility() == 0) {
-            this.speedTooltipLayout.setVisibility(8);
+            this.speedTooltipLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1445,7 +1445,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         if (n2 >= n4 && n2 <= n6 && n >= n3 && n <= n5) {
             this.fastForward();
             this.setActionGAInfo("\u5feb\u8f49/");
-            this.btnCustomFfwd.setVisibility(0);
+            this.btnCustomFfwd.setVisibility(View.VISIBLE);
             this.updateSkipText();
             this.setHideAnimation(this.btnCustomFfwd, 1200);
             this.skipTimer.start();
@@ -1459,7 +1459,7 @@ public class CustomPlayerControlView extends BaseControlBar {
         if (n2 >= n8 && n2 <= n10 && n >= n7 && n <= n9) {
             this.rewind();
             this.setActionGAInfo("\u5012\u5e36/");
-            this.btnCustomRwd.setVisibility(0);
+            this.btnCustomRwd.setVisibility(View.VISIBLE);
             this.updateSkipText();
             this.setHideAnimation(this.btnCustomRwd, 1200);
             this.skipTimer.start();

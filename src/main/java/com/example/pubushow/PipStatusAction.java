@@ -26,7 +26,7 @@ public final class PipStatusAction extends Lambda implements kotlin.jvm.function
         // both hidden.
         View controlsLayout = pipView.controlsLayout;
         if (controlsLayout != null) {
-            controlsLayout.setVisibility(4);
+            controlsLayout.setVisibility(View.INVISIBLE);
         }
         ImageView ivPipPlayPause = pipView.getIvPipPlayPause();
         if (ivPipPlayPause != null) {

@@ -1,6 +1,7 @@
 package com.example.pubushow;
 
 import android.content.Context;
+import android.view.View;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -103,25 +104,25 @@ public final class VideoShowPIPView extends ConstraintLayout {
         if (this.controlsLayout != null) {
             // INVISIBLE keeps the controls' space in the layout, while the play/pause icon below
             // is GONE and takes none.
-            this.controlsLayout.setVisibility(4);  // INVISIBLE
+            this.controlsLayout.setVisibility(View.INVISIBLE);  // INVISIBLE
         }
 
         if (this.ivPipPlayPause != null) {
-            this.ivPipPlayPause.setVisibility(8);  // GONE
+            this.ivPipPlayPause.setVisibility(View.GONE);  // GONE
         }
 
         // 根据 mode 显示不同的内容
         if (mode == 2) {
             if (this.ivPipPlayPause != null) {
-                this.ivPipPlayPause.setVisibility(0);  // VISIBLE
+                this.ivPipPlayPause.setVisibility(View.VISIBLE);  // VISIBLE
             }
         } else if (mode == 3) {
             if (this.ivPipPlayPause != null) {
-                this.ivPipPlayPause.setVisibility(0);  // VISIBLE
+                this.ivPipPlayPause.setVisibility(View.VISIBLE);  // VISIBLE
             }
         } else if (mode == 4) {
             if (this.controlsLayout != null) {
-                this.controlsLayout.setVisibility(0);  // VISIBLE
+                this.controlsLayout.setVisibility(View.VISIBLE);  // VISIBLE
             }
         }
     }

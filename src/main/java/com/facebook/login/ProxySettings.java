@@ -54,7 +54,7 @@ public final class ProxySettings {
     public static int country;
 
     private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS, 0);
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** Fills the fields still null from the stored options when value is null. */

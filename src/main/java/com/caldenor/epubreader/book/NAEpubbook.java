@@ -854,7 +854,7 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
      * value that is set but not recognised gives DEFAULT without consulting the global value.
      */
     private final SpineDirection getBookSpineDirection(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("BookSpineDirection", 0);
+        SharedPreferences preferences = context.getSharedPreferences("BookSpineDirection", Context.MODE_PRIVATE);
         SpineDirection result = SpineDirection.DEFAULT;
         int valueOfSpineDirection = preferences.getInt("GlobalSpineDirection", -1);
         String elementId = this.getElementId();
@@ -970,7 +970,7 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
      */
     public final int getBookDirection(Context context) {
         int result = 0;
-        SharedPreferences preferences = context.getSharedPreferences("BookDirection", 0);
+        SharedPreferences preferences = context.getSharedPreferences("BookDirection", Context.MODE_PRIVATE);
         if (this.getRenditionLayout() != BookLayout.PREPAGINATED) {
             int directionPref = preferences.getInt("GlobalDirection", -1);
             String elementId = this.getElementId();
@@ -990,7 +990,7 @@ public final class NAEpubbook extends EpubManifestItem implements Serializable {
      * getBookSpineDirection would not recognise.
      */
     public final boolean isCustomSpineDirection(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("BookSpineDirection", 0);
+        SharedPreferences preferences = context.getSharedPreferences("BookSpineDirection", Context.MODE_PRIVATE);
         String elementId = this.getElementId();
         int value = preferences.getInt(this.isPreview ? this.getDocumentId() : elementId, -1);
         int valueOfSpineDirection = preferences.getInt("GlobalSpineDirection", -1);

@@ -72,7 +72,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNull(videoView2);
                 // 8 is View.GONE, -2 is LayoutParams.WRAP_CONTENT, and 8192 is
                 // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
-                videoView2.setVisibility(8);
+                videoView2.setVisibility(View.GONE);
 
                 View videoViewContainer = fullPageView.getVideoViewContainer();
                 Intrinsics.checkNotNull(videoViewContainer);

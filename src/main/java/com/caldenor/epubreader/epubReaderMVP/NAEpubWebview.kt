@@ -1175,14 +1175,14 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
         // Five columns or fewer count as having no preview at all. The runnable then gets mode 0
         // instead of 1.
         if (epubPreviewBoundaries.columnCount <= 5) {
-            Toast.makeText(theReaderActivity, theReaderActivity.getString(R.string.thisbooknopreview), 0).show()
+            Toast.makeText(theReaderActivity, theReaderActivity.getString(R.string.thisbooknopreview), Toast.LENGTH_SHORT).show()
             var handler = Handler()
             // The 600 ms delay runs the runnable after the short toast has started, on the thread
             // that called this method.
             handler.postDelayed(EPubReaderRunnable(theReaderActivity, 0), 600)
 
         } else {
-            Toast.makeText(theReaderActivity, theReaderActivity.getString(R.string.BookPreviewIsEnd), 0).show()
+            Toast.makeText(theReaderActivity, theReaderActivity.getString(R.string.BookPreviewIsEnd), Toast.LENGTH_SHORT).show()
             val handler = Handler()
             handler.postDelayed(EPubReaderRunnable(theReaderActivity, 1), 600)
 

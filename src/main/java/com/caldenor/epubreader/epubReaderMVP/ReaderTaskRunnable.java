@@ -275,7 +275,7 @@ public final class ReaderTaskRunnable implements Runnable {
                                         ((AdxProfileBean) result.getResultBean()).getBanner().getImg());
                                 if (bannerPath != null) {
                                     SharedPreferences.Editor editor = fragmentActivity.getApplicationContext()
-                                            .getSharedPreferences("pubu_user_ad_pref", 0).edit();
+                                            .getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE).edit();
                                     editor.putString("ad_img", bannerPath);
                                     editor.apply();
                                 }
@@ -283,13 +283,13 @@ public final class ReaderTaskRunnable implements Runnable {
                                 // Each preference is written with its own editor. apply() persists
                                 // asynchronously, so this thread does not wait for the disk.
                                 SharedPreferences.Editor editor = fragmentActivity.getApplicationContext()
-                                        .getSharedPreferences("pubu_user_ad_pref", 0).edit();
+                                        .getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE).edit();
                                 editor.putInt("ad_type", type);
                                 editor.apply();
                                 String link = ((AdxProfileBean) result.getResultBean()).getBanner().getLink();
                                 Intrinsics.checkNotNullParameter(link, "count");
                                 SharedPreferences.Editor editor2 = fragmentActivity.getApplicationContext()
-                                        .getSharedPreferences("pubu_user_ad_pref", 0).edit();
+                                        .getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE).edit();
                                 editor2.putString("ad_url", link);
                                 editor2.apply();
                             }
@@ -302,7 +302,7 @@ public final class ReaderTaskRunnable implements Runnable {
                                 long longValue = ((AdxProfileBean) result.getResultBean()).getAccounting()
                                         .getCountPerCpm().longValue();
                                 SharedPreferences.Editor editor = fragmentActivity.getApplicationContext()
-                                        .getSharedPreferences("pubu_user_ad_pref", 0).edit();
+                                        .getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE).edit();
                                 editor.putLong("ad_countpercpm", longValue);
                                 editor.apply();
                             }
@@ -312,7 +312,7 @@ public final class ReaderTaskRunnable implements Runnable {
                                 long longValue = ((AdxProfileBean) result.getResultBean()).getAccounting()
                                         .getCountPerCpc().longValue();
                                 SharedPreferences.Editor editor = fragmentActivity.getApplicationContext()
-                                        .getSharedPreferences("pubu_user_ad_pref", 0).edit();
+                                        .getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE).edit();
                                 editor.putLong("ad_countpercpc", longValue);
                                 editor.apply();
                             }
@@ -321,7 +321,7 @@ public final class ReaderTaskRunnable implements Runnable {
                                 long longValue = ((AdxProfileBean) result.getResultBean()).getAccounting().getPvads()
                                         .longValue();
                                 SharedPreferences.Editor editor = fragmentActivity.getApplicationContext()
-                                        .getSharedPreferences("pubu_user_ad_pref", 0).edit();
+                                        .getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE).edit();
                                 editor.putLong("ad_pvads_pt", longValue);
                                 editor.apply();
                             }

@@ -160,7 +160,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     // Without a network connection this branch does nothing: no preference write,
                     // no cache file and no loader.
                     if (BookDownloader.getInstance().isNetworkConnected(digestLauncher.context)) {
-                        SharedPreferences sp = digestLauncher.context.getSharedPreferences("map", 0);
+                        SharedPreferences sp = digestLauncher.context.getSharedPreferences("map", Context.MODE_PRIVATE);
                         ArrayList arrayList = new ArrayList();
                         if (!this.f$1) {
                             Result<DigestTrendsBean> trendResult = ApiService.getInstance().getDigestByProduct(0, 1024, productId);
@@ -313,7 +313,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     // "pubu_user_ad_pref" followed by userId.
                     if (result.isSuccess() && result.getResultBean().getRtnCode() == 0) {
                         long balance = result.getResultBean().getPt().longValue();
-                        SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(userId), 0);
+                        SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref".concat(userId), Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         editor.putLong("ad_user_balance", balance);
                         editor.apply();

@@ -41,7 +41,7 @@ public final class SearchPresenter implements SearchListener {
         }
         EpubReaderSearchActivity epubReaderSearchActivity = this.activity;
         if (z) {
-            Toast.makeText(epubReaderSearchActivity, epubReaderSearchActivity.getString(R.string.PleaseWriteDownYourMessage), 1).show();
+            Toast.makeText(epubReaderSearchActivity, epubReaderSearchActivity.getString(R.string.PleaseWriteDownYourMessage), Toast.LENGTH_LONG).show();
             return;
         }
         // Each view check throws if the activity has not assigned the view yet, rather than

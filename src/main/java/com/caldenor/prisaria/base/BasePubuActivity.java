@@ -155,7 +155,7 @@ public class BasePubuActivity extends BaseGlobalActivity
 			getWindow().setStatusBarColor(AndroidCompat.getOrangeColor(getResources(), getTheme()));
 		}
 		registerAppReceiver(receiver);
-		SharedPreferences prefs = this.context.getSharedPreferences("setting", 0);
+		SharedPreferences prefs = this.context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		String languageCode = prefs.getString("chooseLanguage", "none");
 		// "none" means no saved choice. Locale.setDefault also changes what getLocalizedText
 		// reads.

@@ -115,7 +115,7 @@ public final class MyOrderActivity extends BasePubuActivity {
      * is not empty, the item at the saved position (default 0) is opened straight away.
      */
     public final void setupOrderList(boolean z, ArrayList arrayList) {
-        orderDetailContainer.setVisibility(8);
+        orderDetailContainer.setVisibility(View.GONE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         RecyclerView recyclerView = orderListView;
         if (recyclerView != null) {
@@ -232,7 +232,7 @@ public final class MyOrderActivity extends BasePubuActivity {
 				if (frameLayout6 != null) {
 					// The container is made visible with an opaque background so the list does not
 					// show through the detail.
-					frameLayout6.setVisibility(0);
+					frameLayout6.setVisibility(View.VISIBLE);
 					FrameLayout frameLayout7 = orderDetailContainer;
 					if (frameLayout7 != null) {
 						frameLayout7.setBackgroundColor(-1);
@@ -287,7 +287,7 @@ public final class MyOrderActivity extends BasePubuActivity {
         }
         FrameLayout frameLayout = orderDetailContainer;
         if (frameLayout != null) {
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             FrameLayout frameLayout2 = orderDetailContainer;
             if (frameLayout2 != null) {
                 frameLayout2.setBackgroundColor(0);
@@ -341,7 +341,7 @@ public final class MyOrderActivity extends BasePubuActivity {
                 frameLayout.removeView(orderDetailView);
                 FrameLayout frameLayout2 = orderDetailContainer;
                 if (frameLayout2 != null) {
-                    frameLayout2.setVisibility(8);
+                    frameLayout2.setVisibility(View.GONE);
                     String string = getString(R.string.OrderSearch);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.OrderSearch)");
 					setToolbarTitle(string);

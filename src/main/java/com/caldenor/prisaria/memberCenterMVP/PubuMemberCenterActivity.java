@@ -132,18 +132,18 @@ public final class PubuMemberCenterActivity extends BasePubuActivity {
         final boolean hasTstar = MultiTaskHelper.containsString("Tstar",
                 ProxySettings.getLoginOptions(ctx))
                 && "NEW_TANWAN_STAR".equals(
-                ctx.getSharedPreferences("setting", 0)
+                ctx.getSharedPreferences("setting", Context.MODE_PRIVATE)
                         .getString("LoginType", ""));
         final boolean hasDigi = MultiTaskHelper.containsString("digi",
                 ProxySettings.getLoginOptions(ctx))
                 && "DIGI".equals(
-                ctx.getSharedPreferences("setting", 0)
+                ctx.getSharedPreferences("setting", Context.MODE_PRIVATE)
                         .getString("LoginType", ""))
                 && PermissionChecker.isChannelValid("1");
         final boolean hasUmobile = MultiTaskHelper.containsString("u-mobile",
                 ProxySettings.getLoginOptions(ctx))
                 && "UMOBILE".equals(
-                ctx.getSharedPreferences("setting", 0)
+                ctx.getSharedPreferences("setting", Context.MODE_PRIVATE)
                         .getString("LoginType", ""))
                 && PermissionChecker.isChannelValid("1");
         ArrayList<String> optKeys;

@@ -181,8 +181,8 @@ public final class LogoutDialog extends DialogFragment {
     }
 
     private final void resetGtLifeSharePrefs(Context context) {
-        context.getSharedPreferences("setting", 0).edit().putBoolean("has_permission", false).apply();
-        context.getSharedPreferences("GT_INFO", 0).edit().putString("GT_MIN", "").apply();
+        context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("has_permission", false).apply();
+        context.getSharedPreferences("GT_INFO", Context.MODE_PRIVATE).edit().putString("GT_MIN", "").apply();
     }
 
     public static void onLogOutFinished(Context context, LogoutDialog logoutDialog, ReaderPrefs readerPrefs) {

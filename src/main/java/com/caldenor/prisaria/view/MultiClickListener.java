@@ -176,7 +176,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 // An empty coupon only shows a toast and sends no request. Duration 0 is
                 // Toast.LENGTH_SHORT.
                 if (text.length() == 0) {
-                    Toast.makeText(context, context.getResources().getString(R.string.EnterCouponHere), 0).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.EnterCouponHere), Toast.LENGTH_SHORT).show();
                 } else {
                     // The progress dialog is built once per controller and reused on later
                     // submits.
@@ -383,7 +383,7 @@ public final class MultiClickListener implements View.OnClickListener{
                 // The buttons are hidden and the crop view is set to GONE (8) before sharing. The
                 // crop origin is handles[0], and the size is cropWidth by cropHeight.
                 shareDialog2.hideButtons(bitmap2);
-                ((DrawCropView) jpgView2.get()).setVisibility(8);
+                ((DrawCropView) jpgView2.get()).setVisibility(View.GONE);
                 Object object2 = bitmap2.get();
                 Intrinsics.checkNotNull(object2);
                 Context cropContext = ((View) object2).getContext();

@@ -705,14 +705,14 @@ public class PubuMenuSetting extends BaseMenuPresenter {
         // Offline or on a 404, the banner and the subscription indicators are not touched, and
         // pendingTag is left as it was.
         if(isNetworkConnect && !isBookshelfNotFound) {
-            String strAdImgPath = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", 0)
+            String strAdImgPath = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE)
                     .getString("ad_img", "");
-            boolean isAdShow = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", 0)
+            boolean isAdShow = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE)
                     .getBoolean("ad_show", false);
             //Set Img/Show:if IsAdShow and GetView and ImgPath Not Empty.
             if (menuViewHolder.giftIcon.getVisibility() == View.VISIBLE
                     && !strAdImgPath.isEmpty() && isAdShow) {
-                String imgPath = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", 0)
+                String imgPath = context.getApplicationContext().getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE)
                         .getString("ad_img", "");
                 File file = new File(imgPath);
                 app.util5.AppUtils.loadImageFile(context, file, menuViewHolder.giftIcon, 0);
@@ -767,7 +767,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
         @Override
         public void onClick(View v) {
             super.onClick(v);
-            String loginType = getSettingContext(PubuMenuSetting.this).getSharedPreferences("setting", 0).getString("LoginType", "");
+            String loginType = getSettingContext(PubuMenuSetting.this).getSharedPreferences("setting", Context.MODE_PRIVATE).getString("LoginType", "");
             switch (mType) {
                 case 15:
                     activity.launchActivityForResult(200, LoginActivity.class);
@@ -793,10 +793,10 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                     // Reads the same "pubu_user_ad_pref" file that setMenuStatus uses to decide
                     // whether to show the banner. Defaults are type -1 and an empty URL.
                     int bannerType = getSettingContext(PubuMenuSetting.this).getApplicationContext()
-                            .getSharedPreferences("pubu_user_ad_pref", 0)
+                            .getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE)
                             .getInt("ad_type", -1);
                     String bannerUrl = getSettingContext(PubuMenuSetting.this).getApplicationContext()
-                            .getSharedPreferences("pubu_user_ad_pref", 0)
+                            .getSharedPreferences("pubu_user_ad_pref", Context.MODE_PRIVATE)
                             .getString("ad_url", "");
                     goToBannerAction(getSettingContext(PubuMenuSetting.this), bannerType, bannerUrl);
                     break;
@@ -869,7 +869,7 @@ public class PubuMenuSetting extends BaseMenuPresenter {
                         // type 2, so off. Logged out gives type 3, so off.
                         if (!isPermissionValid) {
                             Context settingContext = getSettingContext(PubuMenuSetting.this);
-                            SharedPreferences sharedPreferences = settingContext.getSharedPreferences("setting", 0);
+                            SharedPreferences sharedPreferences = settingContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
                             // 1: logged in with a permission other than "0", 2: logged in with "0", 3: logged out
                             int permissionType = LoginManager.getInstance().isLoggedIn(settingContext)
                                     ? ("0".equals(sharedPreferences.getString("permission", "0")) ? 2 : 1)

@@ -58,7 +58,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                     // The preference file name ends with the user id, so each account keeps its
                     // own is_user_ad_on flag. apply() writes asynchronously, so a read right after
                     // may still see the old value.
-                    applicationContext.getSharedPreferences("pubu_user_ad_pref".concat(userId), 0).edit().putBoolean("is_user_ad_on", false).apply();
+                    applicationContext.getSharedPreferences("pubu_user_ad_pref".concat(userId), Context.MODE_PRIVATE).edit().putBoolean("is_user_ad_on", false).apply();
                     // The callback is optional and is skipped when null. It runs after tracking
                     // and after the preference write has been queued.
                     Function0 voidCallback = readerAdxView.mCloseADClickCallBack;
@@ -72,7 +72,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                     String userId2 = LoginManager.getInstance().userState.userId;
                     Intrinsics.checkNotNullExpressionValue(userId2, "getInstance().userState.userId");
                     Context applicationContext2 = contextInvoke2.getApplicationContext();
-                    applicationContext2.getSharedPreferences("pubu_user_ad_pref".concat(userId2), 0).edit().putBoolean("is_user_ad_on", true).apply();
+                    applicationContext2.getSharedPreferences("pubu_user_ad_pref".concat(userId2), Context.MODE_PRIVATE).edit().putBoolean("is_user_ad_on", true).apply();
                     // Only the open branch calls updateUserAdFlag, and it does so after the
                     // preference has been set to true.
                     Context contextInvoke3 = readerAdxView.getContext();

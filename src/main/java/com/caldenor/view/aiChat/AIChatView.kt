@@ -162,7 +162,7 @@ class AIChatView : LinearLayout, View.OnClickListener, AdapterView.OnItemClickLi
             val maxLimit = if(AppConfig.isPremium()) 30 else 50
             val date = Date()
             val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date)
-            val cachePreferences = mContext.getSharedPreferences("ai_chat_cache", 0)
+            val cachePreferences = mContext.getSharedPreferences("ai_chat_cache", Context.MODE_PRIVATE)
             // The daily count is only read here, under a key ending in the eight-digit yyyyMMdd
             // date. The picker is refused only when the count is strictly above the limit, so a
             // count equal to the limit still opens it.

@@ -95,7 +95,7 @@ public final class VideoInfoView extends FrameLayout {
       RelativeLayout progress = this.progressBar;
       if(progress != null) {
          // 0 is View.VISIBLE.
-         progress.setVisibility(0);
+         progress.setVisibility(View.VISIBLE);
       }
 
       UnconnectView unconnect = this.unConnectView;

@@ -79,7 +79,7 @@ public final class o0_2 {
 
     /** The AI chat's language as last picked ("ai_chat_language"); Traditional Chinese until then. */
     public static AiLanguage k(Context context) {
-        String code = context.getSharedPreferences("ai_chat_cache", 0).getString("ai_chat_language", "");
+        String code = context.getSharedPreferences("ai_chat_cache", Context.MODE_PRIVATE).getString("ai_chat_language", "");
         for (AiLanguage language : AiLanguage.values()) {
             if (language != AiLanguage.none && language.getCode().equals(code)) {
                 return language;

@@ -21,20 +21,20 @@ public final class MediaSettings {
 
     /** Text-to-speech pitch from the "TTSSetup" preferences; 1.0 until set. */
     public static float getTtsPitch(Context context) {
-        return context.getSharedPreferences("TTSSetup", 0).getFloat("TTSPitch", 1.0f);
+        return context.getSharedPreferences("TTSSetup", Context.MODE_PRIVATE).getFloat("TTSPitch", 1.0f);
     }
 
     /** Text-to-speech rate from the "TTSSetup" preferences; 1.0 until set. */
     public static float getTtsSpeechRate(Context context) {
-        return context.getSharedPreferences("TTSSetup", 0).getFloat("TTSSpeechRate", 1.0f);
+        return context.getSharedPreferences("TTSSetup", Context.MODE_PRIVATE).getFloat("TTSSpeechRate", 1.0f);
     }
 
     public static void setTtsSpeechRate(Context context, float rate) {
-        context.getSharedPreferences("TTSSetup", 0).edit().putFloat("TTSSpeechRate", rate).apply();
+        context.getSharedPreferences("TTSSetup", Context.MODE_PRIVATE).edit().putFloat("TTSSpeechRate", rate).apply();
     }
 
     /** Text-to-speech engine package from the "TTSSetup" preferences; null for the system default. */
     public static String getTtsEngine(Context context) {
-        return context.getSharedPreferences("TTSSetup", 0).getString("TTSEngine", null);
+        return context.getSharedPreferences("TTSSetup", Context.MODE_PRIVATE).getString("TTSEngine", null);
     }
 }

@@ -12,7 +12,7 @@ public final class PreferenceHelper {
 
     /** The stored list for key, or "" when nothing is stored yet. */
     public static String getValue(Context context, String key) {
-        return context.getApplicationContext().getSharedPreferences("pubu_digest_pref", 0).getString(key, "");
+        return context.getApplicationContext().getSharedPreferences("pubu_digest_pref", Context.MODE_PRIVATE).getString(key, "");
     }
 
     /** Appends value to a comma-separated list: "" gives "7", "3,5" gives "3,5,7". */

@@ -117,7 +117,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
                 }
                 // 0 is View.VISIBLE: the reader's TTS icon reappears once the popup is closed and
                 // speech stops.
-                ttsIcon.setVisibility(0);
+                ttsIcon.setVisibility(View.VISIBLE);
                 activity.stopSpeech();
             }
         } else if (id == R.id.cl_sleep && popUpView.sleepLayout != null) {
@@ -319,7 +319,7 @@ public final class EpubTTSPopUpView extends FrameLayout {
         TextView timeView = this.timeText;
         Intrinsics.checkNotNull(timeView);
         // 0 is View.VISIBLE; the time view is shown from the first time a total time is set.
-        timeView.setVisibility(0);
+        timeView.setVisibility(View.VISIBLE);
         timeView = this.timeText;
         Intrinsics.checkNotNull(timeView);
         // Displays the localized "Total" string, a space, then totalTime.

@@ -1071,7 +1071,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         }
 
         val newPrefs =
-            MainApp.getInstance().getSharedPreferences("sort_filter_options", 0)
+            MainApp.getInstance().getSharedPreferences("sort_filter_options", Context.MODE_PRIVATE)
         newPrefs.unregisterOnSharedPreferenceChangeListener(prefsListener)
     }
 
@@ -1098,7 +1098,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
         pendingRefresh = false
 
         val newPrefs =
-            MainApp.getInstance().getSharedPreferences("sort_filter_options", 0)
+            MainApp.getInstance().getSharedPreferences("sort_filter_options", Context.MODE_PRIVATE)
         newPrefs.registerOnSharedPreferenceChangeListener(prefsListener)
     }
 
@@ -1131,7 +1131,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
             }
 
             val prefs =
-                MainApp.getInstance().getSharedPreferences("sort_filter_options", 0)
+                MainApp.getInstance().getSharedPreferences("sort_filter_options", Context.MODE_PRIVATE)
             prefs.registerOnSharedPreferenceChangeListener(sortFilterListener)
 
             started = true

@@ -167,7 +167,7 @@ class MyContentItemsAdapter(
                 val activityContext: Context = adapter.activity
                 booster.context = activityContext
                 booster.callback = MultiplexAdapter(adapter, 0)
-                val sharedPreferences = activityContext.getSharedPreferences("setting", 0)
+                val sharedPreferences = activityContext.getSharedPreferences("setting", Context.MODE_PRIVATE)
                 // The count is never reset here, so the count == 10 branch runs once. After that
                 // only the reset-flag path can schedule the booster.
                 val count = sharedPreferences.getInt("ratingbooster_count", 0) + 1
@@ -175,10 +175,10 @@ class MyContentItemsAdapter(
                 // below.
                 sharedPreferences.edit().putInt("ratingbooster_count", count).commit()
                 if (count != 10) {
-                    val settings = booster.context.getSharedPreferences("setting", 0)
+                    val settings = booster.context.getSharedPreferences("setting", Context.MODE_PRIVATE)
                     var resetDue = false
                     if (settings.getBoolean("ratingbooster_count_reset_next_month_flag", false)) {
-                        val recordNextMonth = booster.context.getSharedPreferences("setting", 0)
+                        val recordNextMonth = booster.context.getSharedPreferences("setting", Context.MODE_PRIVATE)
                             .getLong("ratingbooster_count_reset_next_month", System.currentTimeMillis())
                         Log.d(
                             "",
@@ -1732,16 +1732,16 @@ class MyContentItemsAdapter(
         // Library items keep their prefs under documentId and other items under elementId, both
         // followed by productId.
         val editor = (if (detail.channelId.equals("library")) {
-            appContext.getSharedPreferences("INK_" + detail.documentId + '_' + detail.productId, 0)
+            appContext.getSharedPreferences("INK_" + detail.documentId + '_' + detail.productId, Context.MODE_PRIVATE)
         } else {
-            appContext.getSharedPreferences("INK_" + detail.elementId + '_' + detail.productId, 0)
+            appContext.getSharedPreferences("INK_" + detail.elementId + '_' + detail.productId, Context.MODE_PRIVATE)
         }).edit()
         editor.putString("Epub_Position", progress.toString())
         // The book's own _MTime is set to "-1", while the shared "progress" file gets the current
         // local time.
         editor.putString(detail.coverImageName + "_MTime", "-1")
         editor.apply()
-        appContext.getSharedPreferences("progress", 0).edit()
+        appContext.getSharedPreferences("progress", Context.MODE_PRIVATE).edit()
             .putString(detail.coverImageName + "_MTime", now).apply()
         detail.modified = now
         detail.position = progress.toString()
@@ -1770,7 +1770,7 @@ class MyContentItemsAdapter(
      * listener object.
      */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        val sharedPreferences = MainApp.getInstance().getSharedPreferences("sort_filter_options", 0)
+        val sharedPreferences = MainApp.getInstance().getSharedPreferences("sort_filter_options", Context.MODE_PRIVATE)
         sharedPreferences.registerOnSharedPreferenceChangeListener(sortPreferenceListener)
     }
 
@@ -1890,7 +1890,7 @@ class MyContentItemsAdapter(
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        val sharedPreferences = MainApp.getInstance().getSharedPreferences("sort_filter_options", 0)
+        val sharedPreferences = MainApp.getInstance().getSharedPreferences("sort_filter_options", Context.MODE_PRIVATE)
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(sortPreferenceListener)
     }
 

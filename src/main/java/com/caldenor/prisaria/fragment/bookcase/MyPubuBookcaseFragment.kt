@@ -354,7 +354,7 @@ class MyPubuBookcaseFragment() : BaseFragment(), BookcaseActions, PrivateBookLis
             // The lock flag is stored per account under "bookcaseLock" plus the account name and
             // defaults to false. It seeds BookcaseSync.running, creating the shared instance first
             // if needed.
-            val settings = activity!!.getSharedPreferences("setting_bookcase_lock", 0)
+            val settings = activity!!.getSharedPreferences("setting_bookcase_lock", Context.MODE_PRIVATE)
             if (BookcaseSync.instance == null) {
                 BookcaseSync.instance = BookcaseSync()
             }
