@@ -280,7 +280,7 @@ public final class NoteListFragment extends Fragment implements View.OnClickList
         ArrayList displayItems = buildDisplayItems(this.filteredNotes);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         RecyclerView recyclerView = this.recyclerviewNote;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerviewNote");

@@ -60,7 +60,7 @@ public final class b_2 implements Runnable {
                     intent = new Intent(activity, EPubReaderActivity.class);
                 }
                 intent.putExtra("BookCaseModel", detail);
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 activity.startActivity(intent);
                 return;
             }

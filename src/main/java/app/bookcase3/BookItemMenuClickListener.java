@@ -273,7 +273,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             intent.putExtra("all_booklist_size", adapter.getAllBookList().size());
             intent.putExtra("current_content_type", adapter.getContentType());
             // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-            intent.setFlags(65536);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             adapter.getActivity().startActivity(intent);
          }
 

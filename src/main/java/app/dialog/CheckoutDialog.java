@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.AlertDialog;
+import android.view.WindowManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -131,7 +132,7 @@ public final class CheckoutDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_checkout);
         getWindow().clearFlags(131072);
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         closeButton = findViewById(R.id.iv_close);
         titleView = findViewById(R.id.tv_title);

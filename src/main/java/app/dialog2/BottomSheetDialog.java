@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.content.Context;
+import android.view.WindowManager;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -140,7 +141,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
         if (window != null) {
             // Window flags and a full-size layout let the coordinator cover the whole window, so
             // taps outside the sheet land on touch_outside.
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(Integer.MIN_VALUE);
             window.setLayout(-1, -1);
         }

@@ -1,6 +1,7 @@
 package app.digest;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
@@ -76,7 +77,7 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
                 layoutParams3.rowSpec = GridLayout.spec(0);
                 layoutParams3.columnSpec = GridLayout.spec(0);
                 // 17 is Gravity.CENTER.
-                layoutParams3.setGravity(17);
+                layoutParams3.setGravity(Gravity.CENTER);
                 // Card width is 80% of the screen width less 96dp. On a 1080px screen at density 3
                 // that is (1080 − 288) × 0.8 = 633px.
                 layoutParams3.width = (int) ((MainApp.instance.screenWidth - MainApp.dpToPx(96)) * 0.8f);
@@ -199,7 +200,7 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
                     layoutParams4.width = i2;
                     // -1 is MATCH_PARENT.
                     layoutParams4.height = -1;
-                    layoutParams4.setGravity(17);
+                    layoutParams4.setGravity(Gravity.CENTER);
                     viewGroup2.setLayoutParams(layoutParams4);
                     ImageView imageView3 = (ImageView) viewGroup2.findViewById(R.id.imgBook);
                     ImageView imageView4 = (ImageView) viewGroup2.findViewById(R.id.imgEpub);

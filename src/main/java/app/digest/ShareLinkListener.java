@@ -33,7 +33,7 @@ public final class ShareLinkListener implements io.branch.referral.Branch.Branch
         sendIntent.setAction("android.intent.action.SEND");
        sendIntent.putExtra("android.intent.extra.SUBJECT", str1);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        sendIntent.setFlags(268435456);
+        sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The body is: title, blank line, description cut to 120 by truncateWithEllipsis, blank
         // line, link, then the attribution line with the member's display name.
         String trunStr = TextHelper.truncateWithEllipsis(120, str2);

@@ -158,13 +158,13 @@ public final class BookOpenHandler extends Handler {
 					i.putExtra("dirName", dirName);
 					i.putExtra("BookCaseModel", bd);
 					// 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-					i.setFlags(65536);
+					i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					context.startActivity(i);
 				}
 				else {
 					Intent i = new Intent(context, EPubReaderActivity.class);
 					i.putExtra("BookCaseModel", bd);
-					i.setFlags(65536);
+					i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					context.startActivity(i);
 				}
 			}

@@ -190,7 +190,7 @@ public final class PaymentWebViewClient extends WebViewClient {
             Intent intent = new Intent(ctx, MainActivity.class);
             intent.putExtra("branch", str);
             intent.putExtra("branch_force_new_session", true);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
             activity.finish();
         } else {

@@ -229,7 +229,7 @@ public class ReaderNoteFragment extends Fragment {
                 if (this.recyclerView != null) {
                     this.getContext();
                     LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-                    layoutManager.setOrientation(1);
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     this.recyclerView.setLayoutManager(layoutManager); // 设置布局
                     // The empty view shows a long-press hint when the book has no notes.
                     this.emptyView.setText(R.string.ReaderLongPressNotes);

@@ -238,7 +238,7 @@ public class TocFragment extends Fragment {
         } else {
             getContext();
             layoutManager = new CenterLayoutManager(1);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(CenterLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new TocAdapter(this, tocItems);
             recyclerView.setAdapter(adapter);

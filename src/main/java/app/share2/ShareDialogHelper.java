@@ -142,7 +142,7 @@ public final class ShareDialogHelper {
         intent.putExtra("android.intent.extra.SUBJECT", str);
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
         // URI.
-        intent.setFlags(1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String defaultPage = AppState.defaultPage;
         String str2;
         // Both branches build the same text. Only partner builds replace it, below, with the

@@ -635,7 +635,7 @@ public abstract class ActionHandlerKt {
                             intent.putExtra("keyword", actionData.getKeywords());
                             intent.putExtra("type", actionData.getType());
                             // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                            intent.addFlags(65536);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             activity.startActivityForResult(intent, 100);
                             return;
                         }

@@ -131,7 +131,7 @@ public final class ActionRouter {
             intent.putExtra("channelId", "0");
             intent.putExtra("keywordTitle", action.getTitle());
             intent.putExtra("isFromMenu", false);
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivity(intent);
         }
     }

@@ -218,7 +218,7 @@ public final class BackgroundTask implements Runnable {
                         rd.resultText.setText(TextHelper.getSearchResultText(rd, resultNumber, keyword));
                     }
                     LinearLayoutManager llm = new LinearLayoutManager(rd);
-                    llm.setOrientation(1);
+                    llm.setOrientation(LinearLayoutManager.VERTICAL);
                     rd.searchResultList.setLayoutManager(llm);
                     SearchResultAdapter adapter = new SearchResultAdapter(rd, bean, rd.readerType);
                     rd.searchResultList.setAdapter(adapter);

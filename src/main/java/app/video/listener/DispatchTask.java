@@ -305,7 +305,7 @@ public final class DispatchTask implements Runnable {
                 }
                 String scanResult = "com.google.zxing.client.android.SCAN";
                 Intent intent = new Intent(scanResult);
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 intent.putExtra("SCAN_RESULT", scanResult2.getResult().getText());
                 Result zxingResult2 = scanResult2.getResult();
                 intent.putExtra("SCAN_RESULT_FORMAT", zxingResult2.getBarcodeFormat().toString());

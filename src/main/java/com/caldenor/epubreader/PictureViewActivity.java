@@ -1,6 +1,7 @@
 package com.caldenor.epubreader;
 
 import android.net.Uri;
+import android.view.WindowManager;
 import android.os.Bundle;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class PictureViewActivity extends BaseThemeActivity {
             // 4096+1024+512+256+4+2, which is immersive sticky, the three layout flags, fullscreen
             // and hide navigation.
             getWindow().setFlags(1024, 1024);
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             getWindow().getDecorView().setSystemUiVisibility(5894);
         } catch (Exception e) {
             e.printStackTrace();

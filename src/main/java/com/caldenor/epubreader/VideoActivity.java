@@ -1,6 +1,7 @@
 package com.caldenor.epubreader;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -57,7 +58,7 @@ public class VideoActivity extends BaseThemeActivity implements GestureDetector.
         this.activity = this;
         // Fullscreen and keep screen on, the same flag values used in PictureViewActivity.
         getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ReaderAction action = new ReaderAction(3, stringExtra, this);
         // The background task is scheduled only when bookDetail holds an ElementDetail. instanceof
         // already rejects null, so the earlier null check is redundant.

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -91,7 +92,7 @@ public class AllMessageActivity extends BaseCommentActivity {
         setContentView(R.layout.comment_allmessage);
         // Lock phones (smaller than large screens) to portrait
         if ((getResources().getConfiguration().screenLayout & 15) < 3) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.activityRef = this;
         loadComments();

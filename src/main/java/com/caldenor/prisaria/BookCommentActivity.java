@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -147,7 +148,7 @@ public class BookCommentActivity extends BasePubuActivity {
         setContentView(R.layout.activity_basecomment);
         // Screens that are not large are locked to portrait (1).
         if (!MainApp.instance.isLargeScreen) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (getIntent().hasExtra("Book")) {
             this.bookDetail = (BookDetailBean) getIntent().getSerializableExtra("Book");

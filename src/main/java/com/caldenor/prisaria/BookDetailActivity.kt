@@ -1,6 +1,7 @@
 package com.caldenor.prisaria
 
 import app.account2.LoginManager
+import android.view.Gravity
 import app.bookshop.RelatedBooksAdapter
 import android.app.ActivityManager
 import android.app.AlertDialog
@@ -1558,7 +1559,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                         params.columnSpec = GridLayout.spec(column)
                         params.width = comboItemWidth
                         params.height = -2
-                        params.setGravity(17)
+                        params.setGravity(Gravity.CENTER)
                         itemView.layoutParams = params
                         checkBox.setImageResource(R.drawable.checked_disabled)
                         itemView.isEnabled = false
@@ -1575,7 +1576,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                         params.columnSpec = GridLayout.spec(column)
                         params.width = comboItemWidth
                         params.height = -2
-                        params.setGravity(17)
+                        params.setGravity(Gravity.CENTER)
                         itemView.layoutParams = params
                         selectComboGrid.addView(itemView)
                         selectComboGrid.visibility = View.VISIBLE

@@ -53,7 +53,7 @@ public final class BookDetailClickListener2 implements View.OnClickListener {
                     intent.putExtra("bookListType", activity.bookListType);
                     intent.putExtra("channelId", activity.channelId);
                     intent.putExtra("searchContentType", ContentType.BOOK);
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     activity.activity.startActivityForResult(intent, 100);
                     return;
                 }
@@ -221,7 +221,7 @@ public final class BookDetailClickListener2 implements View.OnClickListener {
                     // Open this app's system settings page
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                             Uri.fromParts("package", activity.getPackageName(), null));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intent.resolveActivity(activity.getPackageManager()) != null) {
                         activity.startActivity(intent);
                     }

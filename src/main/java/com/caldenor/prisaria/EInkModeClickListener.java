@@ -27,7 +27,7 @@ public final class EInkModeClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, MainActivity.class);
                 // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the restarted
                 // MainActivity begins with an empty back stack.
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.finishAndRemoveTask();
                 activity.startActivity(intent);
                 break;

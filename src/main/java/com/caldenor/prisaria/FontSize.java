@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.SharedPreferences;
+import android.view.WindowManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
@@ -41,7 +42,7 @@ public class FontSize extends BasePubuActivity {
         try {
             // Flag 128 keeps the screen on. A styling failure is only printed, so the screen still
             // opens.
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             StyleUtils.applyStatusBarColor(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +114,7 @@ public class FontSize extends BasePubuActivity {
         try {
             // Reapplied whenever focus changes, so the flag and status bar color hold after
             // dialogs or returning from other screens.
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             StyleUtils.applyStatusBarColor(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
@@ -57,7 +58,7 @@ public class JPGReader extends QuadeRoActivity {
         // While the dialog is open, lock back to the previous orientation
         dialog.setOnDismissListener(new DismissListener(this, 3));
         if (i == 1) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (i == 2) {
             com.facebook.share.internal.o0_2.A(this, 2);
         } else if (i == 3) {

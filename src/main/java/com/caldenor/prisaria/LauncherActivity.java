@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.Context;
+import android.view.WindowManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -705,9 +706,9 @@ public class LauncherActivity
     getTheme().resolveAttribute(R.attr.statusBarColor, typedValue, true);
     window.setStatusBarColor(typedValue.data);
 
-    getWindow().addFlags(1024);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     getWindow().setFlags(1024, 1024);
-    getWindow().addFlags(128);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     getWindow().getDecorView().setSystemUiVisibility(5894);
 
     ImageView launchImage = (ImageView)findViewById(R.id.imgAnimation);

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -230,7 +231,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         // With no message, the title is centered (17) at 72 dp high and the divider and body are
         // hidden.
         if (message.length() == 0) {
-            titleView.setGravity(17);
+            titleView.setGravity(Gravity.CENTER);
             titleView.getLayoutParams().height = dpToPx(72);
             titleDivider.setVisibility(View.GONE);
             messageView.setVisibility(View.GONE);

@@ -367,8 +367,8 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                             // 1073741824 is FLAG_ACTIVITY_NO_HISTORY and 268435456 is
                             // FLAG_ACTIVITY_NEW_TASK. The fallback intent below uses the same
                             // pair.
-                            intent.addFlags(1073741824);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setData(parsedUri);
                             androidx.core.content.ContextCompat.startActivity(activity, intent, null);
 
@@ -384,8 +384,8 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
 
                 Intent intent = new Intent("android.intent.action.VIEW", parsedUri);
                 ResolveInfo info = activity.getPackageManager().resolveActivity(intent, 0);
-                intent.addFlags(1073741824);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // The intent is started only if some activity resolves it, so a URI nothing can
                 // handle opens nothing. The display is still torn down.

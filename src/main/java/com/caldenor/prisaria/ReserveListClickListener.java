@@ -27,7 +27,7 @@ public final class ReserveListClickListener implements View.OnClickListener {
             intent.putExtra("channelId", "1");
             // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Request code 100 identifies this search
             // when its result comes back.
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             ((Activity) activity.context).startActivityForResult(intent, 100);
         }
     }

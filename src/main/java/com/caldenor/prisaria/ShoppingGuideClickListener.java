@@ -129,7 +129,7 @@ public final class ShoppingGuideClickListener implements View.OnClickListener {
             intent.putExtra("shopping", true);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is reused
             // and the activities above it are closed.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             launcherActivity.startActivity(intent);
             launcherActivity.finish();
         } catch (NumberFormatException ex) {

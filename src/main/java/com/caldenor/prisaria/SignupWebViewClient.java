@@ -50,8 +50,8 @@ public final class SignupWebViewClient extends WebViewClient {
             intent.putExtra("account", parse.getQueryParameter("email"));
             // These are FLAG_ACTIVITY_SINGLE_TOP and FLAG_ACTIVITY_CLEAR_TOP. An existing
             // LoginActivity is reused, and the activities above it are removed.
-            intent.addFlags(536870912);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.activity.startActivity(intent);
         }
         return true;

@@ -1,6 +1,7 @@
 package com.example.pubushow;
 
 import android.content.Context;
+import android.view.WindowManager;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -95,7 +96,7 @@ public final class FullWidthBottomSheetDialog extends AppCompatDialog {
       Window window = this.getWindow();
       if (window != null) {
          // translucent status bar
-         window.addFlags(67108864);
+         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
          // draws system bar backgrounds
          window.addFlags(Integer.MIN_VALUE);
          // -1 is MATCH_PARENT. Height always fills, and only the width changes with screen size.

@@ -89,7 +89,7 @@ public final class MyOrderActivity extends BasePubuActivity {
                 intent2.putExtra("purchased_download_books", true);
                 intent2.putExtra("shoppingBean", serializableExtra);
                 intent2.putExtra("AUTO_DOWNLOAD", false);
-                intent2.setFlags(268468224);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent2);
             }
         }

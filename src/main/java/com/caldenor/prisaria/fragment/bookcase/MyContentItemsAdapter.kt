@@ -877,7 +877,7 @@ class MyContentItemsAdapter(
                 val intent = Intent()
                 intent.setClass(context, JPGReader::class.java)
                 BaseReaderActivity.readerFlag = 9
-                intent.setFlags(65536)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 intent.putExtra("BookCaseModel", book)
                 // Pictures are read from "<bookDir><documentId>_pic".
                 intent.putExtra("dirName", AppConstants.booksDir + book.documentId + "_pic")
@@ -898,7 +898,7 @@ class MyContentItemsAdapter(
                 val intent = Intent(context, EPubReaderActivity::class.java)
                 BaseReaderActivity.readerFlag = 9
                 intent.putExtra("BookCaseModel", book)
-                intent.setFlags(65536)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 (context as Activity).startActivityForResult(intent, requestCode)
                 loadingDialog.dismissDialog()
                 if (book.documentId != null && book.elementId != null) {
