@@ -147,7 +147,7 @@ public final class OnboardHelper {
                 // height 888. The info label's left margin is (1080 - 444) / 2 = 318.
                 int bookWidth = MainApp.instance.screenWidth / 2 - MainApp.dpToPx(32);
                 View infoView = (Button) this.stepView.findViewById(R.id.img_step_3_info);
-                RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 MainApp app = MainApp.instance;
                 infoParams.leftMargin = (app.screenWidth - bookWidth) / 2;
                 int screenHeight = app.screenHeight;
@@ -267,7 +267,7 @@ public final class OnboardHelper {
                         .setText(mainActivity.getString(com.caldenor.library.R.string.BBReadNow));
                 int bookWidth = MainApp.instance.screenWidth / 2 - MainApp.dpToPx(32);
                 View infoView = (Button) this.stepView.findViewById(R.id.img_step_3_info);
-                RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 MainApp app = MainApp.instance;
                 infoParams.leftMargin = (app.screenWidth - bookWidth) / 2;
                 int screenHeight = app.screenHeight;

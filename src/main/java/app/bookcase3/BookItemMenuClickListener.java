@@ -290,7 +290,7 @@ public final class BookItemMenuClickListener implements View.OnClickListener {
             CommonDialogBuilder builder = new CommonDialogBuilder(context);
             View exportView = View.inflate(context, R.layout.export_option_view, null);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-            exportView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            exportView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (position >= 0 && position < adapter.getSortedAndFilteredBookList().size()) {
                ElementDetail detail = (ElementDetail) adapter.getSortedAndFilteredBookList().get(position);
                View epubLayout = (ConstraintLayout) exportView.findViewById(R.id.cl_epub);

@@ -158,7 +158,7 @@ implements DialogInterface.OnClickListener {
         }
         CommonDialogBuilder commonDialogBuilder = new CommonDialogBuilder(context);
         View view = View.inflate(context, com.caldenor.prisaria.R.layout.export_action_view, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView textView = view.findViewById(com.caldenor.prisaria.R.id.tv_local);
         // the cache directory path and the built text are handed to the OK action together with
         // the title and publication id

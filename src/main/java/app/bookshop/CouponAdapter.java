@@ -109,7 +109,7 @@ public final class CouponAdapter extends BaseAdapter {
             price.setVisibility(mode != 2 ? android.view.View.VISIBLE : android.view.View.GONE);
             date.setVisibility(mode != 2 ? android.view.View.VISIBLE : android.view.View.GONE);
             if (mode == 2) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                 row3.setLayoutParams(params);
             }

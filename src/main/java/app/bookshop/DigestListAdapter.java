@@ -268,11 +268,11 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
                     }
                     itemView.setVisibility(View.VISIBLE);
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    imageContainer.getLayoutParams().width = -1;
-                    imageContainer.getLayoutParams().height = -2;
+                    imageContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    imageContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     ImageView imageView = viewHolder.imageView;
-                    imageView.getLayoutParams().width = -1;
-                    imageView.getLayoutParams().height = -2;
+                    imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    imageView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     imageContainer.setVisibility(View.VISIBLE);
                     imageContainer.setClickable(true);
                     viewHolder.zoomHint.setVisibility(true ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -342,7 +342,7 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
         if (round != 0) {
             imageContainer.getLayoutParams().height = round;
         }
-        imageContainer.getLayoutParams().width = -1;
+        imageContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     /**
@@ -452,8 +452,8 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
         }
         // A zero height makes the image fill its parent in both directions.
         if (i3 == 0) {
-            imageView.getLayoutParams().width = -1;
-            imageView.getLayoutParams().height = -1;
+            imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             return;
         }
         // Extra-large screens with item type 3 fit the image to a 216 dp high box with center
@@ -475,7 +475,7 @@ public abstract class DigestListAdapter extends RecyclerView.Adapter {
             return;
         }
         imageView.getLayoutParams().height = i3;
-        imageView.getLayoutParams().width = -1;
+        imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

@@ -127,19 +127,19 @@ class HomeItemAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (itemType) {
             ItemType.ITEM_BUFFET -> {
-                (holder as ItemViewHolder).rootLayout.layoutParams!!.width = -2
+                (holder as ItemViewHolder).rootLayout.layoutParams!!.width = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             ItemType.ITEM_READING -> {
-                (holder as ItemViewHolder).rootLayout.layoutParams!!.width = -2
+                (holder as ItemViewHolder).rootLayout.layoutParams!!.width = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             ItemType.ITEM_BOOK,
             ItemType.ITEM_MAGAZINE,
             ItemType.ITEM_MEDIA,
             ItemType.ITEM_SECTION_RECOMMEND -> {
-                (holder as ItemViewHolder).rootLayout.layoutParams!!.width = -2
+                (holder as ItemViewHolder).rootLayout.layoutParams!!.width = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             ItemType.ITEM_DIGEST -> {
-                (holder as ItemViewHolder).rootLayout.layoutParams!!.width = -1
+                (holder as ItemViewHolder).rootLayout.layoutParams!!.width = ViewGroup.LayoutParams.MATCH_PARENT
             }
             else -> {}
         }

@@ -216,7 +216,7 @@ public final class RecommendAdapter3 extends RecyclerView.Adapter {
             return new RecommendViewHolder(this, view);
         }
         if (i == this.typeLoadMore) {
-            RecyclerView.LayoutParams recyclerLayoutParams = new RecyclerView.LayoutParams(-1, -2);
+            RecyclerView.LayoutParams recyclerLayoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             viewGroup.getContext();
             LinearLayout linearLayout2 = new LinearLayout(viewGroup.getContext());
             linearLayout2.setLayoutParams(recyclerLayoutParams);

@@ -99,7 +99,7 @@ public final class BannerLoadTask extends AsyncTask {
                         iv.setTag(R.string.app_name, bd.getTitle() + "," + bd.getUrl() + "," + (iP % data.length + 1));
                     }
 
-                    iv.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                    iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     iv.setOnClickListener(new BannerClickListener(this));
                     // The image is requested only while the activity is alive. The view is still
                     // added, just without an image.

@@ -211,7 +211,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
      * aside.
      */
     public final void applyItemMargins(int left, int top, int right, RecyclerView.ViewHolder holder, int itemViewType, int position) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int nextPos = position + 1;
 
         ArrayList list1 = this.items;
@@ -250,7 +250,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
      * root. The fragment must be attached, because getActivity() is used twice.
      */
     public final void setupVideoWebView(int videoType, String videoUrl, WebView webView) {
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Rules 12, 10, 9 and 11 are ALIGN_PARENT_BOTTOM, TOP, LEFT and RIGHT, pinning the view to
         // all four edges. The parent must be a RelativeLayout.
         lp.addRule(12);
@@ -614,7 +614,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
 
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             params.width = screenWidth;
-            params.height = -2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             imageView.setLayoutParams(params);
             imageView.setMaxWidth(screenWidth);
 
@@ -796,7 +796,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                     applyTextStyle(gapxsize, DeviceUtils.getDensity(digestContentFragment.context) * dys_gap, viewHolder.countView);
                 }
 
-                LinearLayout.LayoutParams asides = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams asides = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // This reads items[i + 1], so a selected aside must not be the last item. There is
                 // no bottom margin when the next row is also an aside, so consecutive aside rows
                 // sit together.
@@ -814,7 +814,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                 int gapxhpadding = DensityUtils.getIconSize(digestContentFragment.context, false);
                 applyTextStyle(gapxsize2, DeviceUtils.getDensity(digestContentFragment.context) * gapxhpadding, viewHolder.countView);
 
-                LinearLayout.LayoutParams asides2 = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams asides2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 asides2.setMargins(0, DeviceUtils.getDensity(digestContentFragment.context) * 16, 0, DeviceUtils.getDensity(digestContentFragment.context) * 16);
                 viewHolder.countView.setLayoutParams(asides2);
             } else {
@@ -825,7 +825,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                 int gapxhpadding = DensityUtils.getIconSize(digestContentFragment.context, false);
                 applyTextStyle(gapxsize2, DeviceUtils.getDensity(digestContentFragment.context) * gapxhpadding, viewHolder.countView);
 
-                LinearLayout.LayoutParams inner_asides2 = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams inner_asides2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 inner_asides2.setMargins(0, DeviceUtils.getDensity(digestContentFragment.context) * 16, 0, 0);
                 viewHolder.countView.setLayoutParams(inner_asides2);
             }
@@ -1245,7 +1245,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                         } else {
                             openType = 2;
                         }
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MainApp.instance.coverWidth, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MainApp.instance.coverWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                         params.weight = 1.0F / 3;
                         MainApp app = MainApp.instance;
                         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(app.coverWidth, app.coverHeight);
@@ -1325,7 +1325,7 @@ public final class DigestContentAdapter extends RecyclerView.Adapter<RecyclerVie
                         // INVISIBLE (4) keeps the placeholder's width so the real cards stay at
                         // one-third each.
                         placeholder.setVisibility(View.INVISIBLE);
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MainApp.instance.coverWidth, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MainApp.instance.coverWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                         params.weight = 1.0F / 3;
                         placeholder.setLayoutParams(params);
                         holder.container.addView(placeholder);

@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment {
             // The tag holds the slot index and (index % n) + 1. For n = 3, slot 2 is tagged "2,3"
             // and slot 5 is tagged "5,3".
             imageView.setTag(com.caldenor.prisaria.R.string.app_name, i3 + "," + (i3 % bannerDetailArr.length + 1));
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (homeFragment.getActivity() != null && homeFragment.isTablet) {
                 imageView.setOnTouchListener(new CarouselTouchListener(homeFragment));
             }

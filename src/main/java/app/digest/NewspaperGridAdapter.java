@@ -199,7 +199,7 @@ public final class NewspaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
                     layoutParams4.columnSpec = GridLayout.spec(i6);
                     layoutParams4.width = i2;
                     // -1 is MATCH_PARENT.
-                    layoutParams4.height = -1;
+                    layoutParams4.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams4.setGravity(Gravity.CENTER);
                     viewGroup2.setLayoutParams(layoutParams4);
                     ImageView imageView3 = (ImageView) viewGroup2.findViewById(R.id.imgBook);

@@ -92,7 +92,7 @@ class CategoryListAdapter(private val fragment: DigestCategoryListFragment?) :
             val relativeLayout: View = tagZoneHolder.tagScrollZone
             relativeLayout.layoutParams.height = 0
             // -1 is MATCH_PARENT, so the collapsed zone still spans the full width.
-            relativeLayout.layoutParams.width = -1
+            relativeLayout.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             val headLayout: View = tagZoneHolder.tagLinearZone
             headLayout.layoutParams.height = 0
         }

@@ -119,7 +119,7 @@ public final class TrendsAdapter extends DigestListAdapter {
         // position 0 falls through to the article branch.
         if (i == 0 && (viewHolder instanceof TabViewHolder)) {
             if (digestArticleFragment.argType == 2) {
-                StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+                StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setFullSpan(true);
                 View view = viewHolder.itemView;
                 view.setLayoutParams(layoutParams);
@@ -140,7 +140,7 @@ public final class TrendsAdapter extends DigestListAdapter {
                 ((TabViewHolder) viewHolder).scrollView.setVisibility(false ? android.view.View.VISIBLE : android.view.View.GONE);
             }
         } else {
-            StaggeredGridLayoutManager.LayoutParams layoutParams2 = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            StaggeredGridLayoutManager.LayoutParams layoutParams2 = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.setFullSpan(false);
             View view2 = viewHolder.itemView;
             view2.setLayoutParams(layoutParams2);
@@ -201,15 +201,15 @@ public final class TrendsAdapter extends DigestListAdapter {
                     if (i7 == 3) {
                         if (AppUtils.isXLarge(context)) {
                             int dpToPx = (int) AppUtils.dpToPx(context, 216.0f);
-                            imageView.getLayoutParams().width = -1;
-                            imageView.getLayoutParams().height = -1;
+                            imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                             view3.getLayoutParams().height = dpToPx;
-                            view3.getLayoutParams().width = -1;
+                            view3.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         } else {
-                            imageView.getLayoutParams().width = -1;
-                            imageView.getLayoutParams().height = -1;
-                            view3.getLayoutParams().height = -1;
-                            view3.getLayoutParams().width = -1;
+                            imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+                            view3.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+                            view3.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         }
                     } else if (((DigestEntry) list.get(i6)).source == null || ((Number) ((DigestEntry) list.get(i6)).source.imageSize.getSecond()).intValue() == 0) {
                         imageView.getLayoutParams().height = (int) AppUtils.dpToPx(context, 300.0f);

@@ -163,7 +163,7 @@ public final class CategoryRepository implements StateCallback, SuccessContinuat
         service.shutdown();
         if ((LoginManager.getInstance().isLoggedIn((Context) context))) {
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            ((ExecutorService) executor).submit((new BackgroundTask((int) 5, fragment, requestId)));
+            ((ExecutorService) executor).submit((new BackgroundTask(5, fragment, requestId)));
             ((ExecutorService) executor).shutdown();
         } else {
             // Without a login no second task runs, and hashUserId is reset.

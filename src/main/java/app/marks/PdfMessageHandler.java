@@ -1,6 +1,7 @@
 package app.marks;
 
 import android.graphics.Color;
+import android.view.ViewGroup;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -169,7 +170,7 @@ public final class PdfMessageHandler extends Handler {
                 sideLayout.addRule(2, act.zoomInButton.getId());
                 // -1 is MATCH_PARENT, so zoomOutButton spans the full width at the bottom and is
                 // 80 or 160 pixels tall.
-                prevNextLayout = new RelativeLayout.LayoutParams(-1, 80 * value);
+                prevNextLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 80 * value);
                 prevNextLayout.addRule(12);
                 sideLayout.addRule(3, act.zoomInButton.getId());
                 act.zoomOutButton = new Button(act);

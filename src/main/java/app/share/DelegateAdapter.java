@@ -676,7 +676,7 @@ public final class DelegateAdapter implements z6.SubtitleSource, MenuBuilder.Cal
     @Override
     public ViewGroup.LayoutParams getLayoutParams() {
         // -2 is WRAP_CONTENT for both width and height.
-        return new ViewGroup.LayoutParams(-2, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

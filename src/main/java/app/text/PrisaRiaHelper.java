@@ -1,6 +1,7 @@
 package app.text;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -253,7 +254,7 @@ public final class PrisaRiaHelper {
             params.rowSpec = GridLayout.spec(i / columnCount);
             params.columnSpec = GridLayout.spec(i % columnCount);
             params.width = itemWidth;
-            params.height = -2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             commentView.setLayoutParams(params);
             grid.addView(commentView);
         }

@@ -54,7 +54,7 @@ public final class WindowResizeListener implements android.view.ViewTreeObserver
 		   activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(decorFrame);
 		   // -1 is MATCH_PARENT. Once resizing is off, the full height is restored and the
 		   // listener detaches itself.
-		   params.height = -1;
+		   params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		   content.requestLayout();
 		   content.getViewTreeObserver().removeOnGlobalLayoutListener((WindowResizeListener) host.layoutListener);
 	   }

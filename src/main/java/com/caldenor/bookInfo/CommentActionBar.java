@@ -1,6 +1,7 @@
 package com.caldenor.bookInfo;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class CommentActionBar extends LinearLayout {
         // and wrap-content height are then set in code.
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.comment_title, null);
         addView(inflate);
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.imgIcon = (ImageView) findViewById(R.id.item_imageView);
         this.txtSubtitle = (TextView) findViewById(R.id.detail_subtitle);
         this.txtBookName = (TextView) findViewById(R.id.detail_bookName);

@@ -1,6 +1,7 @@
 package com.caldenor.bookInfo;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class CommentView extends LinearLayout {
         this.loadingDialog.initProgressDialog(this.context, this.context.getString(R.string.loading));
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.comment_view, null);
         addView(inflate);
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setPic((ImageView) findViewById(R.id.pic));
         setImgIconMask((ImageView) findViewById(R.id.imgIconMask));
         ImageView imageView = (ImageView) findViewById(R.id.comment_pic);

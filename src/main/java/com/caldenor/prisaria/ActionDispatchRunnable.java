@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import app.adapter.ReaderPagerAdapter;
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -115,7 +116,7 @@ public final class ActionDispatchRunnable implements Runnable {
                     // With fewer than 10 pages, the tab strip wraps its content and is centred
                     // horizontally (gravity 1) instead of filling the width.
                     if (activity.pageCount < 10) {
-                        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(-2, -2);
+                        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.gravity = 1;
                         activity.hzvIndicator.setLayoutParams(layoutParams);
                     }

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.app.ProgressDialog;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -109,6 +110,6 @@ public abstract class BaseCommentActivity extends BasePubuActivity {
         View inflate = LayoutInflater.from(this).inflate(layoutResId, null);
         this.contentLayout.removeAllViews();
         this.contentLayout.addView(inflate);
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.app.ProgressDialog;
+import android.view.ViewGroup;
 import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -55,7 +56,7 @@ public class BookCommentActivity extends BasePubuActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.comment_allmessage, null);
         this.contentLayout.removeAllViews();
         this.contentLayout.addView(inflate);
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
 

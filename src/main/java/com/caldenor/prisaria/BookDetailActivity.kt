@@ -1558,7 +1558,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                         params.rowSpec = GridLayout.spec(row)
                         params.columnSpec = GridLayout.spec(column)
                         params.width = comboItemWidth
-                        params.height = -2
+                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         params.setGravity(Gravity.CENTER)
                         itemView.layoutParams = params
                         checkBox.setImageResource(R.drawable.checked_disabled)
@@ -1575,7 +1575,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                         params.rowSpec = GridLayout.spec(row)
                         params.columnSpec = GridLayout.spec(column)
                         params.width = comboItemWidth
-                        params.height = -2
+                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         params.setGravity(Gravity.CENTER)
                         itemView.layoutParams = params
                         selectComboGrid.addView(itemView)

@@ -553,7 +553,7 @@ public class SearchActivity extends BasePubuActivity {
             txtKeywordName.setTextSize(14.0F);
             txtKeywordName.setGravity(Gravity.CENTER_VERTICAL);
             txtKeywordName.setPadding(MainApp.dpToPx(4), 0, MainApp.dpToPx(4), 0);
-            txtKeywordName.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            txtKeywordName.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             txtKeywordName.setMinHeight(MainApp.dpToPx(44));
 
             // The tag is the index into popularList that the click listener reads back. This

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -73,7 +74,7 @@ public class UseCouponActivity extends BasePubuActivity {
             activity.couponListView.setLayoutParams(layoutParams);
             ((RelativeLayout.LayoutParams)activity.enterCodeLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
-            final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+            final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.addRule(3, activity.titleBar.getId());
             activity.couponListView.setLayoutParams(layoutParams2);
             final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)activity.enterCodeLayout.getLayoutParams();

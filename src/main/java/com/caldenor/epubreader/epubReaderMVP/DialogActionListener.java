@@ -1,6 +1,7 @@
 package com.caldenor.epubreader.epubReaderMVP;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                 View videoViewContainer = fullPageView.getVideoViewContainer();
                 Intrinsics.checkNotNull(videoViewContainer);
-                videoViewContainer.getLayoutParams().height = -2;
+                videoViewContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 fullPageView.setSystemUiVisibility(8192);
             }
             case 2 -> ((ActivityHolder) target).activity.finish();

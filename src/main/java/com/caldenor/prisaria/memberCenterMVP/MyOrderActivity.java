@@ -1,6 +1,7 @@
 package com.caldenor.prisaria.memberCenterMVP;
 
 import app.bookcase.TaggedDispatcher;
+import android.view.ViewGroup;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -194,7 +195,7 @@ public final class MyOrderActivity extends BasePubuActivity {
 		if (frameLayout3 != null) {
 			this.orderDetailView = new OrderDetailView(context, myOrderDetailBean, frameLayout3, this);
 			if (DeviceUtils.INSTANCE.isTablet(this.context)) {
-				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				// The detail width is the screen width minus 320dp, converted to pixels. For
 				// example, 1280dp at density 2 gives (1280 - 320) * 2 = 1920 px.
 				int configuration = getResources().getConfiguration().screenWidthDp - 320;
