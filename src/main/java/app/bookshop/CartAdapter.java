@@ -67,8 +67,8 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // -17 clears bit 0x10 (Paint.STRIKE_THRU_TEXT_FLAG) and -16777216 is opaque black.
             // This undoes the selected styling on a recycled row.
             tv2.setPaintFlags(tv2.getPaintFlags() & -17);
-            tv2.setTextColor(-16777216);
-            tv1.setTextColor(-16777216);
+            tv2.setTextColor(Color.BLACK);
+            tv1.setTextColor(Color.BLACK);
             tv3.setVisibility(View.VISIBLE);
             tv4.setVisibility(View.GONE);
             // The product price must parse as an int, or Integer.parseInt throws

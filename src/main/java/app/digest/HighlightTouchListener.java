@@ -1,6 +1,7 @@
 package app.digest;
 
 import android.view.MotionEvent;
+import android.graphics.Color;
 import android.view.View;
 
 import com.example.pubushow.R;
@@ -24,7 +25,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
             int color = fragment.context.getResources().getColor(R.color.action_bar_hightlight);
             v.setBackgroundColor(color);
         } else {
-            v.setBackgroundColor(0);
+            v.setBackgroundColor(Color.TRANSPARENT);
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package app.digest;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ public final class ReadingProgressAdapter extends RecyclerView.Adapter {
             String coverImageUrl = detail.getCoverImageUrl();
             CoverImageBinder.loadCover(this.fragment.activity, articleViewHolder2.icon, coverImageUrl, detail.getType());
             articleViewHolder2.title.setText(detail.getTitle());
-            articleViewHolder2.icon.setBackgroundColor(0);
+            articleViewHolder2.icon.setBackgroundColor(Color.TRANSPARENT);
             // The position is stored on the tile as a string tag, e.g. "7" for row 7.
             articleViewHolder2.layout.setTag("" + n);
             articleViewHolder2.layout.setOnClickListener(new ViewActionListener(this, 25));

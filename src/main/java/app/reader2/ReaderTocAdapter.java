@@ -1,6 +1,7 @@
 package app.reader2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +131,7 @@ public final class ReaderTocAdapter extends RecyclerView.Adapter {
                                 }
                                 textView.setTypeface(null, 0);
                                 // -16777216 is 0xFF000000, opaque black.
-                                textView.setTextColor(-16777216);
+                                textView.setTextColor(Color.BLACK);
                                 break styled;
                             }
                         }
@@ -138,14 +139,14 @@ public final class ReaderTocAdapter extends RecyclerView.Adapter {
                     // Read sub-entries are normal weight. Unread entries at any depth are bold.
                     if (i2 > 0 && ((List) tocListFragment.tocEntries).contains(str3)) {
                         textView.setTypeface(null, 0);
-                        textView.setTextColor(-16777216);
+                        textView.setTextColor(Color.BLACK);
                     } else {
                         textView.setTypeface(null, 1);
-                        textView.setTextColor(-16777216);
+                        textView.setTextColor(Color.BLACK);
                     }
                 } else {
                     textView.setTypeface(null, 0);
-                    textView.setTextColor(-16777216);
+                    textView.setTextColor(Color.BLACK);
                 }
             }
         }

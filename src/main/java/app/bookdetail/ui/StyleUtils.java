@@ -1,6 +1,7 @@
 package app.bookdetail.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.Window;
@@ -35,7 +36,7 @@ public abstract class StyleUtils {
         }
         if (bl) {
             button.setClickable(true);
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
             button.setBackground(context.getResources().getDrawable(R.drawable.btn_shape_orange2));
         } else {
             button.setBackground(context.getResources().getDrawable(com.example.pubushow.R.drawable.btn_shape_gray));
@@ -66,7 +67,7 @@ public abstract class StyleUtils {
             return;
         }
         if (bl) {
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
             button.setBackground(context.getResources().getDrawable(R.drawable.btn_shape_orange2));
         } else {
             button.setBackground(context.getResources().getDrawable(com.example.pubushow.R.drawable.btn_shape_gray));

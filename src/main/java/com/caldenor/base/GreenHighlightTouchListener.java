@@ -1,6 +1,7 @@
 package com.caldenor.base;
 
 import android.view.MotionEvent;
+import android.graphics.Color;
 import android.view.View;
 
 import com.caldenor.library.R;
@@ -16,7 +17,7 @@ public final class GreenHighlightTouchListener implements View.OnTouchListener {
         if (event.getAction() != MotionEvent.ACTION_CANCEL && event.getAction() != MotionEvent.ACTION_UP) {
             view.setBackgroundColor(view.getContext().getResources().getColor(R.color.gt_green));
         } else {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
        
         return false;

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.view.MotionEvent;
+import android.graphics.Color;
 import android.view.View;
 
 /**
@@ -19,7 +20,7 @@ public final class ActionBarHighlightTouchListener implements View.OnTouchListen
         if (event.getAction() != 3 && event.getAction() != 1) {
             view.setBackgroundColor(this.activity.activity.getResources().getColor(R.color.action_bar_hightlight));
         } else {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Returning false leaves the event unconsumed, so the view's own click handling still

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.view.MotionEvent;
+import android.graphics.Color;
 import android.view.View;
 
 public final class LoginTouchListener implements View.OnTouchListener {
@@ -11,7 +12,7 @@ public final class LoginTouchListener implements View.OnTouchListener {
     if(event.getAction() != 3 && event.getAction() != 1) {
       v.setBackgroundColor(activity.appContext.getResources().getColor(R.color.action_bar_hightlight));
     } else {
-      v.setBackgroundColor(0);
+      v.setBackgroundColor(Color.TRANSPARENT);
     }
     return false;
   }

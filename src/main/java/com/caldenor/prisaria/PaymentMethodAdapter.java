@@ -1,6 +1,7 @@
 package com.caldenor.prisaria;
 
 import android.view.LayoutInflater;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,7 +60,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
         buttonView.setText(((PaymentMethodInfo) this.payMethods.get(position)).name);
         if (((PaymentMethodInfo) this.payMethods.get(position)).selected) {
             buttonHolder.button.setBackground(this.activity.getResources().getDrawable(R.drawable.btn_shape_lightgreen));
-            buttonHolder.button.setTextColor(-1);
+            buttonHolder.button.setTextColor(Color.WHITE);
             ((CheckoutData) this.activity.presenter.dataStore.appInfo).setMethod(((PaymentMethodInfo) this.payMethods.get(position)).code);
             String code = ((PaymentMethodInfo) this.payMethods.get(position)).code;
             this.activity.keepInfoLayout.setVisibility(code.equals("NEWEB_CREDIT_CARD") ? android.view.View.VISIBLE : android.view.View.GONE);

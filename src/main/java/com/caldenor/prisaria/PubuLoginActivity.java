@@ -778,8 +778,8 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
         if (!isDefaultRegion) {
             toolBar.setBtnBackMode(getString(R.string.ChangeLocationCountryName2) + getString(R.string.Login));
             layout_account = (LinearLayout) findViewById(R.id.LL_account);
-            login_input_layout.setBackgroundColor(0);
-            layout_account.setBackgroundColor(0);
+            login_input_layout.setBackgroundColor(Color.TRANSPARENT);
+            layout_account.setBackgroundColor(Color.TRANSPARENT);
             mx_v_pwd_line.setVisibility(View.VISIBLE);
             id_input_layout_account.setHint(getString(R.string.phoneOrEmail));
 

@@ -30,7 +30,7 @@ public final class BackgroundTouchListener
           if ((event.getAction() != 3) && (event.getAction() != 1)) {
             view.setBackgroundColor(Color.parseColor("#F7EFE5"));
           } else {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
           }
         }
         return false;

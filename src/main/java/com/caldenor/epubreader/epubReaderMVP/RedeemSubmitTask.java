@@ -1,6 +1,7 @@
 package com.caldenor.epubreader.epubReaderMVP;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
@@ -239,7 +240,7 @@ public final /* synthetic */ class RedeemSubmitTask implements Runnable {
                     // underneath.
                     unconnectView.setClickable(true);
                     // -1 is 0xFFFFFFFF, opaque white, so the reload screen fully covers the page.
-                    unconnectView.setBackgroundColor(-1);
+                    unconnectView.setBackgroundColor(Color.WHITE);
                     this$0.addView(unconnectView);
                     unconnectView.setReloadListener(new ViewClickListener(0, this$0, mid, (PipStatus) this.f$4, this.f$1));
                     return;

@@ -1,6 +1,7 @@
 package com.caldenor.prisaria.memberCenterMVP;
 
 import app.bookcase.TaggedDispatcher;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import android.content.BroadcastReceiver;
@@ -236,7 +237,7 @@ public final class MyOrderActivity extends BasePubuActivity {
 					frameLayout6.setVisibility(View.VISIBLE);
 					FrameLayout frameLayout7 = orderDetailContainer;
 					if (frameLayout7 != null) {
-						frameLayout7.setBackgroundColor(-1);
+						frameLayout7.setBackgroundColor(Color.WHITE);
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
 						throw null;
@@ -291,7 +292,7 @@ public final class MyOrderActivity extends BasePubuActivity {
             frameLayout.setVisibility(View.VISIBLE);
             FrameLayout frameLayout2 = orderDetailContainer;
             if (frameLayout2 != null) {
-                frameLayout2.setBackgroundColor(0);
+                frameLayout2.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("flOrderDetail");
                 throw null;

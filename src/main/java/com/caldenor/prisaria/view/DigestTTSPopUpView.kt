@@ -1,6 +1,7 @@
 package com.caldenor.prisaria.view
 
 import android.content.Context
+import android.graphics.Color
 import android.media.AudioManager
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -232,7 +233,7 @@ class DigestTTSPopUpView : FrameLayout {
                 }
             } else {
                 // transparent
-                view.setBackgroundColor(0)
+                view.setBackgroundColor(Color.TRANSPARENT)
             }
             return false
         }

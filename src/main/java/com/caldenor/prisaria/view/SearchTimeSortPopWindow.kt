@@ -1,6 +1,7 @@
 package com.caldenor.prisaria.view
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -67,7 +68,7 @@ class SearchTimeSortPopWindow : RelativeLayout {
         if (AppUtils.isLargeScreen(context)) {
             lp = llContent?.layoutParams
             lp?.width = AppUtils.dpToPx(context, 428f).toInt();
-            searchTimeOptionSortBackground?.setBackgroundColor(0);
+            searchTimeOptionSortBackground?.setBackgroundColor(Color.TRANSPARENT);
             llContent?.background = ContextCompat.getDrawable(context, R.drawable.icon_search_sort_pop)
             arrowUp?.visibility = GONE;
         }

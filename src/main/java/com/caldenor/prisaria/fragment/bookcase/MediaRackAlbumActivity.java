@@ -1,6 +1,7 @@
 package com.caldenor.prisaria.fragment.bookcase;
 
 import android.content.BroadcastReceiver;
+import android.graphics.Color;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -320,7 +321,7 @@ public final class MediaRackAlbumActivity extends BasePubuActivity {
         // The view is clickable and has an opaque white background (-1 as an ARGB int). This stops
         // touches and content from showing through to the list underneath.
         unconnectView.setClickable(true);
-        unconnectView.setBackgroundColor(-1);
+        unconnectView.setBackgroundColor(Color.WHITE);
         final ViewGroup inflateContainer2 = this.inflateContainer;
         if (inflateContainer2 != null) {
             inflateContainer2.addView((View)unconnectView);
