@@ -128,7 +128,7 @@ public final class LifecycleHelper implements androidx.appcompat.view.menu.MenuP
      */
     public LifecycleHelper(LauncherActivity launcherActivity) {
         this.kind = 28;
-        this.target = (Build.VERSION.SDK_INT >= 31 ? newSplashScreenImpl("Impl31", launcherActivity) : Build.VERSION.SDK_INT == 30 && Build.VERSION.PREVIEW_SDK_INT > 0 ? newSplashScreenImpl("Impl31", launcherActivity) : newSplashScreenImpl("Impl", launcherActivity));
+        this.target = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? newSplashScreenImpl("Impl31", launcherActivity) : Build.VERSION.SDK_INT == Build.VERSION_CODES.R && Build.VERSION.PREVIEW_SDK_INT > 0 ? newSplashScreenImpl("Impl31", launcherActivity) : newSplashScreenImpl("Impl", launcherActivity));
     }
 
     private static Object newSplashScreenImpl(String name, android.app.Activity activity) {

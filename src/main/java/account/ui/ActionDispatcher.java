@@ -377,7 +377,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         // Notification channels exist only from API 26. Creating a channel whose id already exists
         // is allowed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = context.getString(R.string.default_notification_channel_id);
             Intrinsics.checkNotNullExpressionValue(channelId, "context.getString(R.stri\u2026_notification_channel_id)");
             String channelName = context.getString(R.string.default_notification_channel_name);
@@ -563,7 +563,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
         }
         HttpsURLConnection connection = null;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 TrafficStats.setThreadStatsTag(102);
             }
             connection = (HttpsURLConnection) new URL(url).openConnection();
@@ -879,7 +879,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Menu
                         WindowInsetsCompat rootWindowInsets;
                         // Root insets are read differently below API 23. When none are available
                         // the guard's side margins fall back to 0.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             rootWindowInsets = ViewCompat.getRootWindowInsets(decor);
                         } else {
                             rootWindowInsets = ViewCompat.getRootWindowInsets(decor);

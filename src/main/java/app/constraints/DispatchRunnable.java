@@ -649,7 +649,7 @@ public final class DispatchRunnable implements Runnable {
             case 23: {
                 ((ProfileInstallerInitializer) target).getClass();
                 Handler handler;
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler = Handler.createAsync(Looper.getMainLooper());
                 } else {
                     Looper mainLooper = Looper.getMainLooper();

@@ -15,7 +15,7 @@ object NetworkStateReader {
     fun readState(connectivityManager: ConnectivityManager): NetworkState {
         val info = connectivityManager.activeNetworkInfo
         val connected = info != null && info.isConnected
-        val validated = if (Build.VERSION.SDK_INT >= 23) {
+        val validated = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         } else {

@@ -115,7 +115,7 @@ public class ChannelListFragment extends BaseFragment {
             getActivity().unregisterReceiver(this.memberStateReceiver);
         } catch (Exception e) {
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.register(getActivity(), this.memberStateReceiver, filter);
         } else {
             getActivity().registerReceiver(this.memberStateReceiver, filter);

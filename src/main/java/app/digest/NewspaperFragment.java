@@ -114,7 +114,7 @@ public class NewspaperFragment extends Fragment {
         intentFilter.addAction("finish_reading");
         intentFilter.addAction("action_member_state_change");
         // API 33 and up register through ReceiverCompat; older versions use the plain call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.register(getActivity(), this.finishReceiver, intentFilter);
         } else {
             getActivity().registerReceiver(this.finishReceiver, intentFilter);

@@ -129,7 +129,7 @@ public class ReadingProgressFragment extends BaseFragment {
         intentFilter.addAction("finish_reading");
         intentFilter.addAction("action_member_state_change");
         // API 33 and above take a separate registration path.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.getActivity().registerReceiver(bookcaseReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.getActivity().registerReceiver(bookcaseReceiver, intentFilter);

@@ -47,7 +47,7 @@ public class TabbedFragment extends BaseFragment {
         filter.addAction("action_member_state_change");
         // From API 33 registration goes through ReceiverCompat. Earlier versions register directly
         // on the activity.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.register(getActivity(), this.backReceiver, filter);
         } else {
             getActivity().registerReceiver(this.backReceiver, filter);

@@ -669,7 +669,7 @@ class BackgroundTask2(
                     // From API 23 on, a mutability flag is passed explicitly, since newer releases
                     // reject a PendingIntent without one. Request code 0 with FLAG_UPDATE_CURRENT
                     // makes each call replace the extras of the earlier intent.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PendingIntent.getActivity(
                             context,
                             0, myProductIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE

@@ -139,7 +139,7 @@ public abstract class ReaderUtils {
      * an exception.
      */
     public static DisplayCutoutReflector getDisplayCutout(Display display) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }
         try {
@@ -360,7 +360,7 @@ public abstract class ReaderUtils {
      */
     public static void permitAllStrictMode() {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }

@@ -35,7 +35,7 @@ public final class PaymentWebChromeClient extends WebChromeClient {
         String elapsedTime = String.valueOf(System.currentTimeMillis() - this.activity.startTime);
         // Titles are checked only below API 23 and only for pages with a URL. A title with both
         // "404" and "500" reports 500, and "Error" alone reports -1.
-        if (Build.VERSION.SDK_INT < 23 && (view.getUrl() != null && (error.contains("404") || error.contains("500") || error.contains("Error")))) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && (view.getUrl() != null && (error.contains("404") || error.contains("500") || error.contains("Error")))) {
             int errorCode = -1;
             if (error.contains("404")) {
                 errorCode = 404;

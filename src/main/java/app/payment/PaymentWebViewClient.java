@@ -240,7 +240,7 @@ public final class PaymentWebViewClient extends WebViewClient {
         if (webResourceRequest.getUrl() != null) {
             String url = webResourceRequest.getUrl().toString();
             final String elapsedTime = String.valueOf(System.currentTimeMillis() - activity.startTime);
-            if (url != null && url.contains(activity.gatewayUrl) && Build.VERSION.SDK_INT >= 23) {
+            if (url != null && url.contains(activity.gatewayUrl) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Context context = webView.getContext();
                 String uuid = activity.uuid;
                 int errorCode = webResourceError.getErrorCode();
@@ -248,7 +248,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 boolean isTimeout = webResourceError.getErrorCode() == -8;
                 PaymentActivity.reportPayment(context, 2, uuid, errorCode, paymentMethod, isTimeout, elapsedTime);
             }
-            if (url.contains(ProxySettings.getDomain(webView.getContext())) && Build.VERSION.SDK_INT >= 23) {
+            if (url.contains(ProxySettings.getDomain(webView.getContext())) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Context context2 = webView.getContext();
                 String uuid2 = activity.uuid;
                 int errorCode2 = webResourceError.getErrorCode();

@@ -42,7 +42,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
                 android.support.v4.media.session.MediaSettings.serverMediaData = false;
                 // canDrawOverlays exists only from API 23. Below that, permission is taken as
                 // granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     canDrawOverlays = Settings.canDrawOverlays(videoShowActivity);
                 } else {
                     canDrawOverlays = true;
@@ -59,7 +59,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
                 Intrinsics.checkNotNullParameter(videoShowActivity, "this$0");
                 // Below API 23 this also opens settings, with no package URI and request code 100.
                 // A failed launch is printed and ignored.
-                if (Build.VERSION.SDK_INT < 23 || !Settings.canDrawOverlays(videoShowActivity)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !Settings.canDrawOverlays(videoShowActivity)) {
                     try {
                         videoShowActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"), 100);
                         return;

@@ -149,7 +149,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * Throws on API 29 and above, so callers can guard paths that are limited to older platforms.
      */
     public static void assertBelowApi29() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             throw new UnsupportedClassVersionError("This function can only be used for API Level < 29.");
         }
     }
@@ -935,7 +935,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
      * name in source, so duplicate names share one list.
      */
     public void scanDirectory(String directoryPath) {
-        if (Build.VERSION.SDK_INT >= 26 ? !Files.exists(Paths.get(directoryPath)) : !LoginTypes.fileExists(directoryPath)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? !Files.exists(Paths.get(directoryPath)) : !LoginTypes.fileExists(directoryPath)) {
             return;
         }
         File[] files = new File(directoryPath).listFiles();
@@ -947,7 +947,7 @@ public final class MultiPurposeHolder implements Transformer, IndexListener, Ima
         for (File entry : files) {
             String path = entry.getAbsolutePath();
             // Below API 26, any path containing a dot is taken as a file without checking.
-            boolean isDirectory = Build.VERSION.SDK_INT >= 26 ? Files.isDirectory(Paths.get(path)) : !path.contains(".") && new File(path).isDirectory();
+            boolean isDirectory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Files.isDirectory(Paths.get(path)) : !path.contains(".") && new File(path).isDirectory();
             if (isDirectory) {
                 scanDirectory(entry.getAbsolutePath());
                 continue;

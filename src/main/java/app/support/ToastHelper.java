@@ -69,7 +69,7 @@ public abstract class ToastHelper {
 	public static int getArrowIcon(Activity activity, boolean isRightArrow) {
 		int resId;
 		if (isRightArrow) {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				if (activity.getApplicationContext().getResources().getConfiguration().getLocales().get(0).getLanguage().contains("zh")) {
 					resId = R.drawable.right;
 				} else if (activity.getApplicationContext().getResources().getConfiguration().getLocales().get(0).getLanguage().contains("ja")) {
@@ -87,7 +87,7 @@ public abstract class ToastHelper {
 				}
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				if (activity.getApplicationContext().getResources().getConfiguration().getLocales().get(0).getLanguage().contains("zh")) {
 					resId = R.drawable.left;
 				} else if (activity.getApplicationContext().getResources().getConfiguration().getLocales().get(0).getLanguage().contains("ja")) {

@@ -529,7 +529,7 @@ public class TaggedHolder implements SingleObserver, u_2, Utility.Mapper, a0_2, 
         }
         public void releaseProvider() {
             ContentProviderClient client = (ContentProviderClient)primary;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 client.release();
             }
             else {

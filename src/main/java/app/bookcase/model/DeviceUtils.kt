@@ -731,7 +731,7 @@ object DeviceUtils {
         val operators = ArrayList<String>()
 
         // SubscriptionManager needs API 22. Older devices get an empty list.
-        if (Build.VERSION.SDK_INT < 22) return operators
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) return operators
 
         val subM = SubscriptionManager.from(context)
         val sub = subM.activeSubscriptionInfoList
@@ -807,7 +807,7 @@ object DeviceUtils {
         try {
             // From API 22 any active subscription can match; older devices check a single operator
             // through the shared context field.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 val operators = getSubscriptionOperators(context)
                 for (op in operators) {
                     if (op == operator) return true

@@ -20,7 +20,7 @@ import com.caldenor.library.R;
 public abstract class StyleUtils {
     public static void applyWindowStyle(BasePubuActivity basePubuActivity) {
         // Applies only on API 30 and later; older versions keep the window unchanged.
-        if (Build.VERSION.SDK_INT < 30) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return;
         basePubuActivity.getWindow().setBackgroundDrawableResource(R.color.app_status_bar_orange);
         CompatUtils.fitSystemWindows(basePubuActivity.getWindow());
         basePubuActivity.getWindow().setStatusBarColor(AndroidCompat.getOrangeColor(basePubuActivity.getResources(), basePubuActivity.getTheme()));

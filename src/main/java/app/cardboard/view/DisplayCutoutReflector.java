@@ -10,7 +10,7 @@ public final class DisplayCutoutReflector {
         Class cls;
         // The class is looked up only on API 28 and later. Otherwise, or when the lookup fails, it
         // stays null.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 cls = Class.forName("android.view.DisplayCutout");
             } catch (Exception unused) {

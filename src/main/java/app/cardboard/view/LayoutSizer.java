@@ -18,7 +18,7 @@ public final class LayoutSizer implements Runnable {
     public void run() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.owner.g.getLayoutParams();
         // Below API 23 the params are set back unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The dimension is truncated to int before scaling. For example, 40.7 px becomes 40,
             // and at scale 1.5 that gives 60.
             int dimension = (int) (this.scale * ((float) ((int) this.owner.a.getResources().getDimension(R.dimen.alignment_marker_height))));

@@ -460,7 +460,7 @@ open class BookDetailActivity : BasePubuActivity(), LoginActionListener {
                 .replace(Regex("<video(.*)>"), "")
                 .replace("<li>", "<p>．")
                 .replace("ul>", "p>")
-            return if (Build.VERSION.SDK_INT >= 24) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(cleaned, Html.FROM_HTML_MODE_LEGACY).toString()
             } else {
                 Html.fromHtml(cleaned).toString()

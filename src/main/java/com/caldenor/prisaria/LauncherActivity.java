@@ -684,7 +684,7 @@ public class LauncherActivity
   {
     // On API 31 and above the splash helper is created before super.onCreate. Below that,
     // splashHelper stays null, and every use checks for null.
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       SplashScreen splashHandler = SplashScreen.installSplashScreen(this);
       splashHelper = splashHandler;
     }

@@ -84,7 +84,7 @@ public final class LocalPushObserver implements Observer {
         // PendingIntent and FLAG_UPDATE_CURRENT only replaces the extras of the same kind.
         int requestCode = isUpdate ? 1 : 0;
         PendingIntent contentIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -93,7 +93,7 @@ public final class LocalPushObserver implements Observer {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), AppUtils.isGtLife() ? R.drawable.gt_icon : AppConfig.isZizi() ? R.mipmap.ic_zizi_launcher : R.drawable.pubu_ic_launcher);
         // The two branches differ only in the channel id, since notification channels exist only
         // from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setSmallIcon(LifecycleHelper.getStatusBarIcon());
             builder.setLargeIcon(icon);
             builder.setContentText(noticeText);

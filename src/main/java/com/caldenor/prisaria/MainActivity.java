@@ -272,7 +272,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         if (getApplication() instanceof VideoShowApp) {
             VideoShowApp application = (VideoShowApp) getApplication();
             // no overlay permission for picture-in-picture
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(application)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(application)) {
                 FontCacheHelper.restoreSystemUiVisibility(this);
                 return;
             }
@@ -979,7 +979,7 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         // CLOSE_SYSTEM_DIALOGS, is unregistered in onDestroy.
         VideoShowApp application = (VideoShowApp) getApplication();
         IntentFilter closeDialogsFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ReceiverRegistrar.registerInnerReceiver(application, application.receiver, closeDialogsFilter);
         } else {
             application.registerReceiver(application.receiver, closeDialogsFilter);
@@ -1101,8 +1101,8 @@ public class MainActivity extends BasePubuActivity implements LoginActionListene
         // context was set to this earlier in onCreate, so both halves check the same activity. A
         // result other than 0, the platform's PERMISSION_GRANTED value, means the permission is
         // not yet granted. Below API 33 the whole test is false and nothing is requested.
-        if ((context == null || (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != 0))
-                && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != 0) {
+        if ((context == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != 0))
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != 0) {
             // Taken together the two clauses mean: if never asked before, ask now; if asked
             // before, ask again only when a rationale should be shown and at least 30 days have
             // passed since the stored time. Once asked with no rationale due, this never asks

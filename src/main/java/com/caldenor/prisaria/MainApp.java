@@ -488,7 +488,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
             intentFilter.addAction("android.intent.action.SCREEN_OFF");
             // API 33 is the level that added receiver export flags, so registration there goes
             // through a helper.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ReceiverRegistrar.registerMainAppReceiver(this, app.support.AppLifecycleObserver.instance.delegate, intentFilter);
             } else {
                 this.registerReceiver(app.support.AppLifecycleObserver.instance.delegate, intentFilter);
@@ -556,7 +556,7 @@ public class MainApp extends VideoShowApp implements LocationListener {
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
         IntentFilter intentFilter2 = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(this.bookcaseReceiver, intentFilter2, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(this.bookcaseReceiver, intentFilter2);

@@ -254,7 +254,7 @@ class MediaDetailActivity : BasePubuActivity() {
             f.addAction("action_track_status_change")
             f.addAction("action_pubu_library_return_book")
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.registerReceiver(statusReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(statusReceiver, filter)

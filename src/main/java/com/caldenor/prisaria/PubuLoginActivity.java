@@ -826,7 +826,7 @@ public class PubuLoginActivity extends FragmentActivity implements LoginMessageL
                 // API 24 and later take a locale list, while earlier versions set a single locale.
                 // Both build a separate context only to read the English string, leaving the
                 // activity's own locale untouched.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     configuration.setLocales(new LocaleList(new Locale[]{locale}));
                     englishTitle = createConfigurationContext(configuration).getString(R.string.ChangeLocationTitle);
                 } else {

@@ -225,7 +225,7 @@ public final class PubuRegistrationTask extends io.branch.referral.BranchAsyncTa
                     // or higher.
                     PendingIntent pendingIntent = PendingIntent.getActivity(
                             context, 0, targetIntent,
-                            android.os.Build.VERSION.SDK_INT >= 23 ? 167772160 : 134217728);
+                            android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ? 167772160 : 134217728);
                     // Status bar icon by brand: bundled brand first, then secondary, then store;
                     // any other brand keeps this default icon.
                     status = R.drawable.icon_statusbar_pubu;
@@ -233,7 +233,7 @@ public final class PubuRegistrationTask extends io.branch.referral.BranchAsyncTa
                     // From API 26 notifications need a channel, so only this branch sets the
                     // default notification channel id. Otherwise both branches build the same
                     // notification.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
                         if (AppUtils.isBundledBrand()) {
                             status = R.drawable.gt_icon;

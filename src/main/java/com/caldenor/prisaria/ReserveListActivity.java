@@ -177,7 +177,7 @@ public class ReserveListActivity extends BasePubuActivity {
             unregisterReceiver(this.resultReceiver);
         } catch (Exception e) {}
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.registerReceiver(this.resultReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.resultReceiver, filter);

@@ -662,7 +662,7 @@ public class SearchActivity extends BasePubuActivity {
         IntentFilter finishFilter = new IntentFilter();
         finishFilter.addAction("finish_reading");
         finishFilter.addAction("action_member_state_change");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.registerReceiver(finishReceiver, finishFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(finishReceiver, finishFilter);

@@ -109,7 +109,7 @@ class ShoppingCartActivity : BasePubuActivity() {
         filter.addAction("finish_shopping")
         filter.addAction("action_member_state_change")
         // Both paths register the same receiver instance, which onDestroy unregisters.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.registerReceiver(broadcastReciever, filter, android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(broadcastReciever, filter)

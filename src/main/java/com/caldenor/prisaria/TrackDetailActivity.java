@@ -248,7 +248,7 @@ public class TrackDetailActivity
       try {
           unregisterReceiver(this.trackStatusReceiver);
       } catch (Exception ignored) {}
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           this.registerReceiver(this.trackStatusReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
       } else {
           registerReceiver(this.trackStatusReceiver, filter);

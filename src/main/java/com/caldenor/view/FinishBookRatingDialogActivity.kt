@@ -119,7 +119,7 @@ class FinishBookRatingDialogActivity : Activity(), PermissionCallbacks {
     override fun onPermissionsDenied(perms: ArrayList<String>) {
         // Runtime permissions exist only from API 23, so older devices get a different checker
         // mode.
-        val rationaleChecker = if (Build.VERSION.SDK_INT < 23) {
+        val rationaleChecker = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PermissionHelper.newInstance(this)
         } else {
             PermissionHelper.newInstance(this)

@@ -371,13 +371,13 @@ class RatingDialogFragment(private val book: ElementDetail, private val imageUrl
                 val textView = view
                 // getColor with a theme exists from API 23; older versions use the one-argument
                 // form.
-                textView.setBackgroundColor(if (Build.VERSION.SDK_INT >= 23) resources.getColor(R.color.gray, resources.newTheme()) else resources.getColor(R.color.gray))
+                textView.setBackgroundColor(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(R.color.gray, resources.newTheme()) else resources.getColor(R.color.gray))
             }
         } else if (event.action == MotionEvent.ACTION_UP) {
             if(view is TextView)
             {
                 val textView = view
-                textView.setBackgroundColor(if (Build.VERSION.SDK_INT >= 23) resources.getColor(R.color.white, resources.newTheme()) else resources.getColor(R.color.white))
+                textView.setBackgroundColor(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(R.color.white, resources.newTheme()) else resources.getColor(R.color.white))
             }
         }
         false

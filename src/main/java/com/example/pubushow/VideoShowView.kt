@@ -287,7 +287,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         filter.addAction("sleep_mode_change")
         // From API 33, runtime receivers must state whether they are exported, and that case goes
         // through ReceiverRegistrar.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverRegistrar.registerVideoShowReceiver(context, receiver, filter)
         } else {
             context.registerReceiver(receiver, filter)
@@ -1063,7 +1063,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
         filter.addAction("audio_pre")
         filter.addAction("audio_next")
         val audioReceiver = PlaybackNotification.playerReceiver
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverRegistrar.registerAudioPlayerReceiver(ctx, audioReceiver, filter)
         } else {
             ctx.registerReceiver(audioReceiver, filter)
@@ -1281,7 +1281,7 @@ class VideoShowView : FrameLayout, ControllerVisibilityListener, PlayPauseButton
                 .putExtra("positionmode", positionMode)
             // From API 26, a service started while the app may be in the background has to be
             // started as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ctx.startForegroundService(intent)
             } else {
                 ctx.startService(intent)

@@ -172,7 +172,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
             webview.setWebviewArea(activity.epubLayout)
             webview.setVideoFullScreen(activity.mainView, activity)
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 webview.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
             }
         }
@@ -1906,7 +1906,7 @@ class EPubReaderActivity : BaseThemeActivity(), PageTurnKeyListener, EpubContent
         currentWebview().isUpgradeHighlightNote.observe(this, ObserverDispatcher(this, 4))
         val filter = IntentFilter()
         filter.addAction("ENTER_BACKGROUND")
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.registerReceiver(enterBackgroundReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(enterBackgroundReceiver, filter)

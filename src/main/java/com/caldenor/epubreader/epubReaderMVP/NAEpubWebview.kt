@@ -273,7 +273,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
     val actionModeCallback: ActionMode.Callback = TextSelectionActionCallback(this)
 
     val actionModeCallback2: ActionMode.Callback =
-        if (Build.VERSION.SDK_INT >= 23) TextSelectionActionCallback2(this) else actionModeCallback
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) TextSelectionActionCallback2(this) else actionModeCallback
 
     private val DOUBLE_CLICK_TIME: Long = 500
 
@@ -3291,7 +3291,7 @@ open class NAEpubWebview : WebView, Serializable, GestureDetector.OnGestureListe
 	 * reader's menu too.
 	 */
 	override fun startActionMode(callback: ActionMode.Callback?, type: Int): ActionMode {
-		return if (Build.VERSION.SDK_INT >= 23) {
+		return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			super.startActionMode(actionModeCallback2,type)
 		} else {
 			super.startActionMode(actionModeCallback,type)

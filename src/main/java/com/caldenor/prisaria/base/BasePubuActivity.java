@@ -80,7 +80,7 @@ public class BasePubuActivity extends BaseGlobalActivity
 		filter.addAction("android.intent.action.LOCALE_CHANGED");
 		// From API 26 registration goes through ApiCompat.registerReceiverExported; older versions
 		// use the plain call with the same filter.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiverExported(this, receiver, filter);
 		} else {
 			registerReceiver(receiver, filter);
@@ -149,7 +149,7 @@ public class BasePubuActivity extends BaseGlobalActivity
 	{
 		super.onCreate(paramBundle);
 		StyleUtils.applyWindowStyle(this);
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			getWindow().setBackgroundDrawableResource(R.color.app_status_bar_orange);
 			CompatUtils.fitSystemWindows(getWindow());
 			getWindow().setStatusBarColor(AndroidCompat.getOrangeColor(getResources(), getTheme()));

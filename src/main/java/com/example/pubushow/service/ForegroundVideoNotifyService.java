@@ -49,7 +49,7 @@ public final class ForegroundVideoNotifyService extends Service {
         views.setViewVisibility(R.id.iv_pip_previous, positionMode == 1 || positionMode == 2 ? View.INVISIBLE : View.VISIBLE);
         views.setViewVisibility(R.id.iv_pip_next, positionMode == 1 || positionMode == 3 ? View.INVISIBLE : View.VISIBLE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, PlaybackNotification.getAppName(), NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }

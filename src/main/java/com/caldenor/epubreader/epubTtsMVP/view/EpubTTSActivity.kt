@@ -305,7 +305,7 @@ class EpubTTSActivity : BaseThemeActivity(), PageSource {
         val filter2: IntentFilter = IntentFilter()
         filter2.addAction("sleep_timer_update")
         filter2.addAction("sleep_mode_change")
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(sleepTimerReceiver!!, filter2, android.content.Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(sleepTimerReceiver!!, filter2)

@@ -80,7 +80,7 @@ public final class DigestCategoryListFragment extends BaseFragment {
     if (getActivity() != null) {
       // From API 33 registration goes through ReceiverCompat; older versions use registerReceiver
       // directly.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         FragmentActivity activity2 = getActivity();
         Intrinsics.checkNotNull(activity2);
         ReceiverCompat.register(activity2, broadcastReceiver, intentFilter);

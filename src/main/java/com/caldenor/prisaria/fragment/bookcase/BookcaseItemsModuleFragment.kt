@@ -901,7 +901,7 @@ class BookcaseItemsModuleFragment : BaseFragment(), VisibilityListener, StorageL
 
         // From API 33, registration goes through ReceiverCompat. Older versions use the plain
         // Activity call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity?.let {
                 ReceiverCompat.registerReceiver(it, broadcastReceiver, actions)
             }

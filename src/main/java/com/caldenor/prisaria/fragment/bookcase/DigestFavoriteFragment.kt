@@ -123,7 +123,7 @@ class DigestFavoriteFragment : BaseFragment(), FragmentHost{
         intentFilter.addAction("action_member_state_change")
         // On API 33 and above, registration goes through ReceiverCompat. It is undone in
         // onDestroyView, so the register and unregister calls stay paired per view.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity?.let {
                 ReceiverCompat.registerReceiver(it, broadcastCenter, intentFilter)
             }

@@ -427,7 +427,7 @@ public final class MediaRackAlbumActivity extends BasePubuActivity {
                 // API 33 and later register through ReceiverCompat. Earlier levels use the plain
                 // call. The same receiver is registered once per action, and one
                 // unregisterReceiver call removes both.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ReceiverCompat.registerReceiver(this, this.playbackReceiver, new IntentFilter("PlayerPlayTime"));
                     ReceiverCompat.registerReceiver(this, this.playbackReceiver, new IntentFilter("PIPClose"));
                 }
