@@ -318,7 +318,7 @@ class BookcaseSync {
                 var productIds = ""
                 for (product in folder.products) {
                     documentIds = StringBuilder().append(documentIds).append(product.documentId).append(",").toString()
-                    productIds = StringBuilder().append(productIds).append(product.documentId).append(",").toString()
+                    productIds = StringBuilder().append(productIds).append(product.productId).append(",").toString()
                 }
                 // This drops the trailing comma, so "12,34," becomes "12,34". Folders without
                 // products keep empty strings.
