@@ -73,6 +73,9 @@ class TitleComparator(val sortMode: Int) : Comparator<Any> {
                         }
                     }
                     if (cmp == 0) {
+                        // The last find failed, so the tails are read from the first match again.
+                        titleMatcher1.reset().find()
+                        titleMatcher2.reset().find()
                         val result = titleMatcher1.group(7).compareTo(titleMatcher2.group(7))
                         if (result != 0) {
                             cmp = result
