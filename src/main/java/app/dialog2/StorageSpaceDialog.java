@@ -37,6 +37,11 @@ public final class StorageSpaceDialog extends DialogFragment {
     listener = storageListener;
   }
 
+  /** The one the fragment manager restores with: without a listener its options only dismiss. */
+  public StorageSpaceDialog() {
+    this(null, null);
+  }
+
   @Override
   public final Dialog onCreateDialog(Bundle savedInstanceState) {
     // Null parent, because AlertDialog.Builder.setView attaches the view.
