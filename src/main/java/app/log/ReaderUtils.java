@@ -68,11 +68,11 @@ public abstract class ReaderUtils {
             // Handle +0.0 vs -0.0
             return 0;
         } else if (!Double.isNaN(secondNum)) {
-            // this < b < NaN
-            return -1;
-        } else if (!Double.isNaN(firstNum)) {
-            // NaN > a > b
+            // NaN > b
             return 1;
+        } else if (!Double.isNaN(firstNum)) {
+            // a < NaN
+            return -1;
         } else {
             // NaN vs. NaN
             return 0;
