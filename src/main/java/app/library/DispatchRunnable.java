@@ -306,8 +306,8 @@ public final class DispatchRunnable implements Runnable {
             case 14:
                 int i2 = BaseControlBar.defaultValue;
                 BaseControlBar controlBar = (BaseControlBar) this.first;
-                // The danmaku view is only touched while the video is playing.
-                if (controlBar.isVideoPlaying()) {
+                // The danmaku view is only touched while the video is paused.
+                if (controlBar.isPaused()) {
                     ((DanmakuView) this.second).pause();
                     return;
                 }

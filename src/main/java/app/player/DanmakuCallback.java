@@ -37,15 +37,15 @@ public final class DanmakuCallback extends Lambda implements Function1 {
 
     /**
      * Runs only with danmaku info, a danmaku view, FontCacheHelper.enabled and a VR video view.
-     * start() is called only when paused and pause() only when playing, around start(position)
-     * with the video position. A follow-up is posted 1000 ms later.
+     * start() is called only while the video plays and pause() only while it is paused, around
+     * start(position) with the video position. A follow-up is posted 1000 ms later.
      */
     private Unit onDanmakuPrepared(danmaku.PlayerEvent danmakuContext) {
         Intrinsics.checkNotNullParameter(danmakuContext, "danmakuContext");
         if (this.view.getDanmakuInfos() != null && this.view.getDanmakuView() != null && FontCacheHelper.enabled) {
             VrVideoView vrVideoView = this.view.getVrVideoView();
             if (vrVideoView != null) {
-                if (!this.view.isVideoPlaying()) {
+                if (!this.view.isPaused()) {
                     DanmakuView danmakuView = this.view.getDanmakuView();
                     Intrinsics.checkNotNull(danmakuView);
                     danmakuView.start();
@@ -53,7 +53,7 @@ public final class DanmakuCallback extends Lambda implements Function1 {
                 DanmakuView danmakuView2 = this.view.getDanmakuView();
                 Intrinsics.checkNotNull(danmakuView2);
                 danmakuView2.start(vrVideoView.getCurrentPosition());
-                if (this.view.isVideoPlaying()) {
+                if (this.view.isPaused()) {
                     DanmakuView danmakuView3 = this.view.getDanmakuView();
                     Intrinsics.checkNotNull(danmakuView3);
                     danmakuView3.pause();

@@ -187,9 +187,9 @@ class VideoPlayerHost: PlaybackPreparer {
      */
     fun onStartBelowApi24(barView: CustomPlayerControlView, info: MediaShowInfo?, list: ArrayList<MediaSubtitleInfo>?, context: Context?, customPlayerView: CustomPlayerView, loadSuccessListener: ((Boolean) -> Unit)?) {
         val danmakuView = barView.danmakuView
-        val videoPlaying = barView.isVideoPlaying
-        // Resume the danmaku when it is prepared, paused and the video is not playing
-        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused() && !videoPlaying) {
+        val videoPaused = barView.isPaused()
+        // Resume the danmaku when it is prepared, paused and the video is not paused
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused() && !videoPaused) {
             danmakuView.resume()
         }
         if (Util.SDK_INT <= 23 && info != null) {
