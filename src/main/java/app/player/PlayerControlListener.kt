@@ -102,13 +102,13 @@ class PlayerControlListener(val mView: CustomPlayerControlView) : Player.EventLi
         val player: Player? = mView.player
         if (player != null) {
             if (mView.fastForwardButton === view) {
-                mView.seekToPrevious()
-            } else if (mView.prevButton === view) {
-                mView.seekToNext()
-            } else if (mView.rewindButton === view) {
                 mView.fastForward()
-            } else if (mView.nextButton === view) {
+            } else if (mView.prevButton === view) {
+                mView.seekToPrevious()
+            } else if (mView.rewindButton === view) {
                 mView.rewind()
+            } else if (mView.nextButton === view) {
+                mView.seekToNext()
             } else if (mView.playButton === view) {
                 if(mView.firstClickedPlayButton.not()){
                     mView.firstClickedPlayButton = true
