@@ -157,9 +157,9 @@ public final class SearchResultLoader extends PositionalDataSource {
 
     /**
      * Loads one page from the source chosen by the categoryId sentinel and contentType. Each
-     * source yields a Triple of success flag, server total and result list. Returns false when
-     * offline or when the source reports no success. Otherwise it invokes onSuccess with the
-     * mapped items and the total, and returns true.
+     * source yields a Triple of success flag, server total and result list. Returns false, with
+     * the state set to failed, when offline or when the source reports no success. Otherwise it
+     * invokes onSuccess with the mapped items and the total, and returns true.
      */
     public final boolean loadSearchPage(
             boolean refresh,
@@ -176,6 +176,7 @@ public final class SearchResultLoader extends PositionalDataSource {
         BookDownloader downloader = BookDownloader.getInstance();
         Context context = this.context;
         if (!downloader.isNetworkConnected(context)) {
+            stateResult.postValue(new NetworkState(3, "no network"));
             return false;
         }
         Intrinsics.checkNotNullParameter(context, "context");
@@ -714,9 +715,10 @@ public final class SearchResultLoader extends PositionalDataSource {
             }
         }
         ArrayList parsedBooks5 = new ArrayList();
-        // On failure only false is returned. No callback runs, the state is not set to SUCCESS,
-        // and loadedCount stays unchanged.
+        // On failure the state is set to failed and false is returned. No callback runs, and
+        // loadedCount stays unchanged.
         if (!(boolean) mediaData.getFirst()) {
+            stateResult.postValue(new NetworkState(3, "api fail"));
             return false;
         }
 
