@@ -921,7 +921,7 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             }
 
             //set to encryptedData
-            encryptedData = byteArrayBuffer.buffer().clone()
+            encryptedData = byteArrayBuffer.toByteArray()
             byteArrayBuffer.clear()
             System.gc()
             return encryptedData
