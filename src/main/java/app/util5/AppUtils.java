@@ -302,11 +302,11 @@ public abstract class AppUtils {
                     if (target != null && ViewCompat.isAttachedToWindow(target)) {
                         ArrayList listeners = (ArrayList) target.getTag(R.id.tag_unhandled_key_listeners);
                         if (listeners != null) {
-                            int last = listeners.size() - 1;
-                            if (last >= 0) {
-                                // a registered listener cannot be dispatched to here
-                                listeners.get(last).getClass();
-                                throw new ClassCastException();
+                            // the last registered listener first, until one handles the event
+                            for (int last = listeners.size() - 1; last >= 0; last--) {
+                                if (((ViewCompat.OnUnhandledKeyEventListenerCompat) listeners.get(last)).onUnhandledKeyEvent(target, event)) {
+                                    break;
+                                }
                             }
                         }
                     }
