@@ -118,7 +118,7 @@ public final class BookcaseUtils {
                 if ("library".equals(detail.getChannelId())) {
                     result = ApiService.returnLoan(detail.getLoan().getId(), LoginManager.getInstance().userState.libraryId);
                 } else if (contentType == 1) {
-                    result = ApiService.getElementDetail(detail.getElementId());
+                    result = ApiService.deleteElement(detail.getElementId());
                 } else if (contentType == 2) {
                     result = ApiService.deleteMediaElement(detail.getElementId());
                 }

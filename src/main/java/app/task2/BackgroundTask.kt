@@ -1089,7 +1089,7 @@ class BackgroundTask(val taskId: Int, val owner: Any?, val payload: Any?) : Runn
                         val sContent = o.b
                         if (sContent == 1) {
                             ApiService.getInstanceOfType0()
-                            result = ApiService.getElementDetail(e.elementId)
+                            result = ApiService.deleteElement(e.elementId)
                         }
                         if (sContent == 2) {
                             ApiService.getInstanceOfType0()

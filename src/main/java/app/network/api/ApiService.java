@@ -3018,7 +3018,7 @@ public final class ApiService extends BaseApi {
 		}
 	}
 
-	public static String getElementDetail(String elementId) {
+	public static String deleteElement(String elementId) {
 		StringBuilder builder = new StringBuilder();
 		String elementDetail = "/api/mobile/3.0/element/{elementId}";
 		elementDetail = elementDetail.replace("{elementId}", elementId);
