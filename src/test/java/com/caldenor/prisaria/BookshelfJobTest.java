@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.bookcase3.ElementDetailComparator;
+import app.dialog2.StorageSpaceDialog;
 import app.prisaria.storage.AppConstants;
 import app.support.AppDatabaseHelper;
 import database.LocalDatabase;
@@ -75,6 +77,13 @@ public class BookshelfJobTest extends JobTest {
         click("Move");
         click("Stories");
         assertTrue(texts(), texts().contains("Stories\n" + EPUB + "\n") && !texts().contains(PICTURES));
+        // the folder as stored after a refresh holds the book's product id
+        click(bar.btnRefresh);
+        follow(5);
+        Cursor folder = LocalDatabase.database.query2(LocalDatabase.tableNames[10], new String[]{"productId"}, "folderTitle=?", new String[]{"Stories"}, null);
+        assertTrue(folder.moveToNext());
+        assertEquals("30171", folder.getString(0));
+        folder.close();
         click(shelf.getAddFab());
         clickId("rl_bookcase_select");
         click("Stories");
@@ -105,6 +114,13 @@ public class BookshelfJobTest extends JobTest {
         click("View");
         click("List");
         assertEquals(1, ((GridLayoutManager) shelf.getBooksView().getLayoutManager()).getSpanCount());
+
+        // with no room, tapping a book not yet downloaded warns; the app restored, its fragment manager makes the warning again
+        ShadowStatFs.registerStats(AppConstants.storageDir, 1 << 20, 0, 0);
+        click(PICTURES);
+        assertTrue(texts(), texts().contains("Not enough storage space"));
+        String warning = main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1).getClass().getName();
+        assertTrue(warning, main.getSupportFragmentManager().getFragmentFactory().instantiate(main.getClassLoader(), warning) instanceof StorageSpaceDialog);
     }
 
     /** Sorting by reading date: two books never opened compare as equal both ways, as a sort's contract needs. */

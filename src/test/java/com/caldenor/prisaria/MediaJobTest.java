@@ -57,6 +57,10 @@ public class MediaJobTest extends JobTest {
         assertTrue(texts(), texts().contains("Mina: That soup looks great\nTao: More fish episodes please\n"));
         // the trial pauses after its end (1 s) and offers the purchase at the served price: Buy puts the video in the cart
         assertFalse(player.getPlayWhenReady());
+        // Next, with no next item, leaves the position where it is
+        long position = player.getCurrentPosition();
+        clickId("exo_next");
+        assertEquals(position, player.getCurrentPosition());
         assertEquals("Buy 60", text("tv_video_buy_text") + " " + text("tv_video_price"));
         // its labels read on the black player
         assertEquals(Color.WHITE, ((TextView) byId("tv_video_buy_text")).getCurrentTextColor());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,5 +43,12 @@ public class SearchJobTest extends JobTest {
         type("editSearchKeyword", "Qwxyz");
         enter("editSearchKeyword");
         assertFalse(texts(), texts().contains("Results for") || texts().contains("Lantern"));
+
+        // offline, the results say so instead of loading for ever
+        shadowOf((ConnectivityManager) top().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click("Search");
+        type("editSearchKeyword", "Lantern");
+        enter("editSearchKeyword");
+        assertTrue(texts(), texts().contains(top().getString(R.string.dialog_nonetwork_title)));
     }
 }
