@@ -44,10 +44,10 @@ public class BookmarkTabFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The list is created only when the intent carries a "bookmark" extra; the size() call
-        // below and the adapter both expect it to exist.
+        // Without a "bookmark" extra the list stays empty; the size() call below and the adapter
+        // both expect it to exist.
+        bookmarks = new ArrayList<>();
         if (getActivity().getIntent().hasExtra("bookmark")) {
-            bookmarks = new ArrayList<>();
             ArrayList<Annotation> annotations = (ArrayList<Annotation>) getActivity().getIntent().getSerializableExtra("bookmark");
             Annotation annotation;
             int i = 0;
