@@ -805,9 +805,9 @@ open class EpubReaderPreviewActivity : BaseReaderActivity(), ProgressChangeListe
         controller.computeTextScale(this.activity)
         val controllerInstance = controller
         var updatedBook = controllerInstance.epubBook
-        // A chapter greater than the total leaves the current index unchanged, so the current
-        // chapter is simply reopened.
-        if (updatedBook.getTotalChapters() >= chapter) {
+        // A chapter at or past the total (the far end of the bar) leaves the current index
+        // unchanged, so the current chapter is simply reopened.
+        if (updatedBook.getTotalChapters() > chapter) {
             updatedBook.setPreviewWebviewCurrentChapterIndex(chapter)
         }
         controllerInstance.epubBook = updatedBook
