@@ -363,7 +363,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                     activity2.reserveDialog.show();
                     activity2.reserveButton.setEnabled(true);
                 }
-            } else if (this.reserveResult.getResultBean() != null) {
+            } else if (this.reserveResult != null && this.reserveResult.getResultBean() != null) {
                 boolean loggedIn = LoginManager.getInstance().isLoggedIn(activity2.activity);
                 if (loggedIn && ((ReservationResultBean) this.reserveResult.getResultBean()).getResult().equals("-7")) {
                     DialogHelper dialogHelper = DialogHelper.getInstance();
@@ -379,7 +379,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                     dialogHelper.showAlert(ctx, "您的借閱權限已停用", warn12, btnStr3, null, null, null, true);
                 }
             }
-        } else if (s.equals("addTrack")) {
+        } else if (s.equals("addTrack") && this.trackAPIResult != null) {
             // "0" and "3" both mark the book as tracked; "3" also shows a message. "1", "6" and
             // "9" only show a message, and other codes do nothing.
             if (this.trackAPIResult.equals("0")) {
@@ -404,7 +404,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
             } else if (this.trackAPIResult.equals("9")) {
                 BookDetailActivity.showMessageDialog(this.activity, this.activity.activity, "超過設定的20個追蹤數量限制");
             }
-        } else if (s.equals("deleteTrack")) {
+        } else if (s.equals("deleteTrack") && this.trackAPIResult != null) {
             if (this.trackAPIResult.equals("0")) {
                 BookDetailActivity context = this.activity.activity;
                 ExecutorService service = Executors.newSingleThreadExecutor();
@@ -419,7 +419,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
         } else if (s.equals("addCollection")) {
             // The local store and button state change only on "0". Any other reply leaves them as
             // they were.
-            if (this.collectionAPIResult.equals("0")) {
+            if ("0".equals(this.collectionAPIResult)) {
                 this.activity.contentViewModel.refreshContent(this.activity.activity, new CollectionEntity(this.activity.bookDetail));
                 this.activity.collectionLayout.setActivated(true);
                 this.activity.sendCollectionStatusBroadcast();
@@ -428,7 +428,7 @@ public final class BookDetailTask2 extends io.branch.referral.BranchAsyncTask {
                 BookDetailActivity.showMessageDialog(this.activity, this.activity.activity, "收藏失敗");
             }
         } else if (s.equals("deleteCollection")) {
-            if (this.collectionAPIResult.equals("0")) {
+            if ("0".equals(this.collectionAPIResult)) {
                 this.activity.contentViewModel.fetchContent(this.activity.activity, new CollectionEntity(this.activity.bookDetail));
                 this.activity.collectionLayout.setActivated(false);
                 this.activity.sendCollectionStatusBroadcast();
