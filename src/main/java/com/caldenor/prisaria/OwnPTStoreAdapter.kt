@@ -163,7 +163,7 @@ class OwnPTStoreAdapter(
         // [a, b, c] is shown as c, b, a.
         Collections.reverse(redeemNowShowItem)
         items.addAll(redeemNowShowItem)
-        notifyItemRangeChanged(0, items.count() + 3)
+        notifyDataSetChanged()
 
         activity.loadingProgressBar.postDelayed(ServerErrorRunnable(activity, 4), 500)
     }
