@@ -563,6 +563,8 @@ public class HomeFragment extends BaseFragment {
         executor.shutdown();
         DeviceUtils.fabButton = null;
         DeviceUtils.fabBadge = null;
+        // Undoes the shared callback that onCreateView adds.
+        ((ArrayList) MultiTaskHelper.getSharedInstance().listeners).remove(readingListener);
         super.onDestroyView();
     }
 

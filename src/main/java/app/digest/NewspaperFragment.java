@@ -170,6 +170,8 @@ public class NewspaperFragment extends Fragment {
         // Drops the static view references set in rebuildLayout.
         DeviceUtils.fabButton = null;
         DeviceUtils.textView = null;
+        // Undoes the shared callback that onCreateView adds.
+        ((ArrayList) MultiTaskHelper.getSharedInstance().listeners).remove(this.dataListener);
         super.onDestroyView();
     }
 
