@@ -66,6 +66,20 @@ public final class ReferenceProductDialog extends DialogFragment {
         this.context = mContext;
     }
 
+    /** Used by the fragment manager to re-create the dialog, which closes as it has no product. */
+    public ReferenceProductDialog() {
+        this(null, null, null);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.product == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with no parent because the AlertDialog supplies the container through setView.
