@@ -48,6 +48,7 @@ class PlayToggleListener(
                 val pausedPosition = existingPlayer.currentPosition
                 existingPlayer.seekTo(pausedPosition)
                 existingPlayer.start()
+                owner.updateAudioProgress(position, viewHolder)
             } else {
                 // Create new player
                 var player: MediaPlayer? = null
@@ -58,8 +59,18 @@ class PlayToggleListener(
                         setAudioStreamType(AudioManager.STREAM_MUSIC)
                         setOnCompletionListener(CompletionListener(1))
                         setDataSource(url)
-                        prepare()
-                        start()
+                        // The remote audio is prepared off the UI thread; it plays, with its progress
+                        // bar, once ready. A failure there resets the icon and drops the player.
+                        setOnPreparedListener {
+                            it.start()
+                            owner.updateAudioProgress(position, viewHolder)
+                        }
+                        setOnErrorListener { _, _, _ ->
+                            viewHolder.coverImage.setImageResource(R.drawable.icon_digest_reader_play)
+                            playerCache.removePlayer(position)
+                            true
+                        }
+                        prepareAsync()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -75,8 +86,6 @@ class PlayToggleListener(
                     playerCache.players[position] = it
                 }
             }
-
-            owner.updateAudioProgress(position, viewHolder)
         }
 
         // Transient focus is requested on every tap, both play and pause.
