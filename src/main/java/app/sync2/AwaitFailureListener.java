@@ -38,8 +38,8 @@ public final class AwaitFailureListener implements OnFailureListener {
                 Intrinsics.checkNotNull(exc, "it");
                 Boolean failure = Boolean.FALSE;
                 objectRef.element = failure;
-                // Earlier indices only overwrite the ref; the continuation receives FALSE just
-                // from the last-indexed task's failure.
+                // Earlier indices only store FALSE, which a later success keeps; only the last
+                // index resumes the continuation.
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                     break;

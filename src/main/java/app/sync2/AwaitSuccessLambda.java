@@ -9,8 +9,8 @@ import kotlin.Unit;
 import java.util.ArrayList;
 
 /**
- * Success callback for one task in an indexed list. It stores TRUE in the shared ref and resumes
- * the continuation only for the last index. Earlier indices just overwrite the ref.
+ * Success callback for one task in an indexed list. It stores TRUE in the shared ref unless an
+ * earlier task stored FALSE there, and resumes the continuation only for the last index.
  */
 public final class AwaitSuccessLambda extends Lambda implements Function1 {
     public final int label;
@@ -38,9 +38,9 @@ public final class AwaitSuccessLambda extends Lambda implements Function1 {
                 // The argument must be null or a Void; any other type throws ClassCastException.
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
-                // The continuation receives the value this call just stored. That is, it gets the
-                // last-indexed task's outcome, whether or not earlier tasks have finished.
+                if (!Boolean.FALSE.equals(objectRef.element)) objectRef.element = success;
+                // The continuation gets FALSE if any task has failed so far, else TRUE. The
+                // writes are acknowledged in order, so the last index finishes last.
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
@@ -49,7 +49,7 @@ public final class AwaitSuccessLambda extends Lambda implements Function1 {
             case 1: {
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
+                if (!Boolean.FALSE.equals(objectRef.element)) objectRef.element = success;
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
@@ -58,7 +58,7 @@ public final class AwaitSuccessLambda extends Lambda implements Function1 {
             case 2: {
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
+                if (!Boolean.FALSE.equals(objectRef.element)) objectRef.element = success;
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
@@ -67,7 +67,7 @@ public final class AwaitSuccessLambda extends Lambda implements Function1 {
             case 3: {
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
+                if (!Boolean.FALSE.equals(objectRef.element)) objectRef.element = success;
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
@@ -76,7 +76,7 @@ public final class AwaitSuccessLambda extends Lambda implements Function1 {
             case 4: {
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
+                if (!Boolean.FALSE.equals(objectRef.element)) objectRef.element = success;
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
@@ -85,7 +85,7 @@ public final class AwaitSuccessLambda extends Lambda implements Function1 {
             default: {
                 Void result = (Void) obj;
                 Boolean success = Boolean.TRUE;
-                objectRef.element = success;
+                if (!Boolean.FALSE.equals(objectRef.element)) objectRef.element = success;
                 if (this.index == this.list.size() - 1 && ((Boolean) objectRef.element) != null) {
                     this.continuation.resumeWith((Boolean) objectRef.element);
                 }
