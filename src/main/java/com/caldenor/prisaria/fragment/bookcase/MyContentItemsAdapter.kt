@@ -2279,7 +2279,8 @@ class MyContentItemsAdapter(
                 checkRatingBooster(adapter)
             }
             val book = adapter.selectedBook
-            if (book != null) {
+            // Time is recorded only for a session that opened (a refused open leaves lastOpenTime -1).
+            if (book != null && adapter.lastOpenTime > 0L) {
                 // A null id becomes 0. A non-numeric id makes parseInt throw
                 // NumberFormatException.
                 val elementId = if (book.elementId != null) {
