@@ -2,7 +2,8 @@ package app.digest;
 
 import android.os.Message;
 
-// Waits two seconds, then sends message 1 (mode 0) or 2 (other modes) to the host's handler.
+// Waits two seconds, then sends message 1 (mode 0) or 2 (other modes) to the host's page handler
+// (callback, which jumps from a wrap-around copy to its real banner).
 public final class DelayedMessageTask implements Runnable {
 
     public final int mode;
@@ -24,7 +25,7 @@ public final class DelayedMessageTask implements Runnable {
                     Thread.sleep(2000);
                     Message msg = new Message();
                     msg.what = 1;
-                    owner.host.autoScrollHandler.sendMessage(msg);
+                    owner.host.callback.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -35,7 +36,7 @@ public final class DelayedMessageTask implements Runnable {
                     Thread.sleep(2000);
                     Message msg = new Message();
                     msg.what = 2;
-                    owner.host.autoScrollHandler.sendMessage(msg);
+                    owner.host.callback.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

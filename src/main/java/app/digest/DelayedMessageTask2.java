@@ -5,7 +5,8 @@ import android.os.Message;
 import com.caldenor.prisaria.PageEventListener;
 
 /**
- * Waits two seconds, then sends a message to the HomeFragment page handler: what 1 for case 0,
+ * Waits two seconds, then sends a message to the HomeFragment page handler (delayedTask, which
+ * jumps from a wrap-around copy to its real banner): what 1 for case 0,
  * what 2 for any other value.
  */
 public final class DelayedMessageTask2 implements Runnable {
@@ -27,7 +28,7 @@ public final class DelayedMessageTask2 implements Runnable {
                     Thread.sleep(2000L);
                     Message message = new Message();
                     message.what = 1;
-                    ((HomeFragment) this.host.getTarget()).handler.sendMessage(message);
+                    ((HomeFragment) this.host.getTarget()).delayedTask.sendMessage(message);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -37,7 +38,7 @@ public final class DelayedMessageTask2 implements Runnable {
                     Thread.sleep(2000L);
                     Message message = new Message();
                     message.what = 2;
-                    ((HomeFragment) this.host.getTarget()).handler.sendMessage(message);
+                    ((HomeFragment) this.host.getTarget()).delayedTask.sendMessage(message);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

@@ -59,19 +59,19 @@ class PageEventListener(val target: Any, val kind: Int) : ViewPager.OnPageChange
             }
             2 -> {
                 val home = target as HomeFragment
-                // With n banners the last page (n - 1) only sends what=2 to pageRunnable and skips
+                // With n banners the last page (n - 1) only sends what=2 to delayedTask and skips
                 // all the handler messages below. Page 0 sends what=3, page 1 starts task 0 and
                 // page n - 2 starts task 1. For n = 5 that means page 4 → 2, page 0 → 3, page 1 →
                 // task 0, page 3 → task 1. With a single banner, page 0 counts as the last page.
                 if (position == home.bannerDetails.size - 1) {
                     val pageMessage = Message()
                     pageMessage.what = 2
-                    home.adapter.sendMessage(pageMessage)
+                    home.delayedTask.sendMessage(pageMessage)
                 } else {
                     if (position == 0) {
                         val pageMessage = Message()
                         pageMessage.what = 3
-                        home.adapter.sendMessage(pageMessage)
+                        home.delayedTask.sendMessage(pageMessage)
                     }
                     if (position == 1) {
                         Thread(DelayedMessageTask2(this, 0)).start()
