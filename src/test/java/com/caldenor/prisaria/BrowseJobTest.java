@@ -3,6 +3,8 @@ package com.caldenor.prisaria;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -32,6 +34,17 @@ public class BrowseJobTest extends JobTest {
     @Test
     public void storeCategoriesAndFollowedPublishers() throws Exception {
         launch();
+        // Home's banners scroll on by themselves, and from the copy of the first they go back to the first
+        ViewPager banners = (ViewPager) byId("viewpager");
+        int highest = banners.getCurrentItem();
+        boolean wrapped = false;
+        for (int i = 0; i < banners.getAdapter().getCount() && !wrapped; i++) {
+            settle(5);
+            wrapped = banners.getCurrentItem() < highest;
+            highest = Math.max(highest, banners.getCurrentItem());
+        }
+        assertTrue("the banners stopped on " + banners.getCurrentItem() + " of " + banners.getAdapter().getCount(), wrapped);
+
         clickId("rlMenuRetail");
         String store = texts();
         assertTrue(store, store.contains("文學小說") && store.contains("商業理財") && store.contains("影音節目"));
