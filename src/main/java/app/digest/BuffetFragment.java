@@ -368,6 +368,8 @@ public class BuffetFragment extends BaseFragment {
         // Clears the static references so they do not keep this destroyed view.
         DeviceUtils.fabButton = null;
         DeviceUtils.fabBadge = null;
+        // Undoes the shared callback that onCreateView adds.
+        ((ArrayList) MultiTaskHelper.getSharedInstance().listeners).remove(this.fabBehaviorSetter);
         super.onDestroyView();
     }
 
