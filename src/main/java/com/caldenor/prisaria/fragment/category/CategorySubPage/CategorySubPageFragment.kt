@@ -209,6 +209,9 @@ class CategorySubPageFragment : BaseFragment() {
         // view's button and badge.
         DeviceUtils.fabButton = null
         DeviceUtils.textView = null
+        // Undoes the shared callbacks that onCreateView adds.
+        (MultiTaskHelper.getSharedInstance().listeners as ArrayList<Any?>).remove(this.memberStateListener)
+        (MultiTaskHelper.getSharedInstance().listeners as ArrayList<Any?>).remove(this.bookCartListener)
     }
 
     override fun onResume() {
@@ -257,7 +260,7 @@ class CategorySubPageFragment : BaseFragment() {
         if (pageState.title != null) {
             // The title is stored in shared preferences as well as shown, so it can be read
             // outside this fragment.
-            context.getSharedPreferences("SP_PUBU_SHOW", Context.MODE_PRIVATE)
+            context!!.getSharedPreferences("SP_PUBU_SHOW", Context.MODE_PRIVATE)
                 .edit().putString(
                     "SP_MEDIA_CURRENT_CATEGORY_TITLE",
                     pageState.title!!
