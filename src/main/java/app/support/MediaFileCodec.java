@@ -296,13 +296,12 @@ public final class MediaFileCodec {
                         randomAccessFile.close();
                         return Boolean.FALSE;
                     }
+                    // An "a" or "b" encoding is undone here, and the requested mode is applied below.
                     if (flag.equals("a")) {
                         obfuscateFile(file, 3);
-                        obfuscateFile(file, length);
                     }
                     else if (flag.equals("b")) {
                         obfuscateFile(file, length);
-                        obfuscateFile(file, 3);
                     }
                     else {
                         if (flag.equals("c")) {
@@ -319,7 +318,7 @@ public final class MediaFileCodec {
                         }
                     }
                 }
-                else if (mode == 1) {
+                if (mode == 1) {
                     obfuscateFile(file, 3);
                 }
                 else if (mode == 2) {
@@ -442,12 +441,11 @@ public final class MediaFileCodec {
             if (tag.equals("y")) {
                 flag.equals("a");
                 flag.equals("b");
+                // An "a" or "b" encoding is undone here, and this pass's encoding is applied below.
                 if (flag.equals("a")) {
                     deobfuscateFile(file2, 3);
-                    deobfuscateFile(file2, visibleItemCtr);
                 } else if (flag.equals("b")) {
                     deobfuscateFile(file2, visibleItemCtr);
-                    deobfuscateFile(file2, 3);
                 } else {
                     if (flag.equals("c")) {
                         randomAccessFile.close();
@@ -458,7 +456,8 @@ public final class MediaFileCodec {
                         return;
                     }
                 }
-            } else if (isImageOrVideo(path)) {
+            }
+            if (isImageOrVideo(path)) {
                 if (path.contains("png") || path.contains("PNG") || path.contains("jpg") || path.contains("JPG")) {
                     deobfuscateFile(file2, 50);
                 } else {
@@ -590,8 +589,8 @@ public final class MediaFileCodec {
                 return;
             }
             obfuscateFile(file, length);
-            renameExtension(path, "3");
-            file.delete();
+            String renamed = renameExtension(path, "3");
+            new File(renamed).delete();
         }
         catch (Exception ex) {
             ex.printStackTrace();
