@@ -391,8 +391,8 @@ public final class MultiActionTask implements Runnable {
                     adapter.getLoadingDialog().dismissDialog();
                     Result renewResponse = (Result) this.third;
                     // For consumption-based users, results "-7" and "-12" show an alert and stop
-                    // before the book list is refreshed. Other failures continue to the success
-                    // dialog.
+                    // before the book list is refreshed. Other failures continue to the loan
+                    // dialog, which then says that the book could not be renewed.
                     if (!renewResponse.isSuccess() && renewResponse.getResultBean() != null) {
                         Boolean isConsumptionBased = LoginManager.getInstance().userState.isConsumptionBased();
                         if (isConsumptionBased && Objects.equals(((LoanResultBean) renewResponse.getResultBean()).getResult(), "-7")) {
@@ -411,7 +411,7 @@ public final class MultiActionTask implements Runnable {
                     adapter.setBooks((ArrayList) resourceIds.element);
                     CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(context);
                     dialogBuilder.showTitle(((ElementDetail) adapter.getAllBookList().get(position)).getTitle()
-                            + context.getResources().getString(R.string.library_renew_success));
+                            + context.getResources().getString(renewResponse.isSuccess() ? R.string.library_renew_success : R.string.library_renew_fault));
                     dialogBuilder.showOkButton(context.getResources().getString(com.caldenor.prisaria.R.string.OK), new BookcaseClickListener(adapter, 4));
 
                     // Keep only the date part (before the first space) of the loan date
