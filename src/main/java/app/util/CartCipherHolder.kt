@@ -706,6 +706,8 @@ class CartCipherHolder : FrameCallback, DanmakuListener, MediaEventListener {
             e.printStackTrace()
             System.gc()
             DebugUtils.writeBugReport(null, "app", "[OutOfMemoryError] encryptDecrypt  ")
+            // The partial output is dropped, so the rename below leaves the original file in place.
+            tmpEnFile.delete()
         }
         DebugUtils.ensureReady()
         tmpEnFile.renameTo(File(tmpEnFilePath))
