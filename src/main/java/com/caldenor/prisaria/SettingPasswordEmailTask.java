@@ -28,17 +28,17 @@ public final class SettingPasswordEmailTask extends AsyncTask {
         String encoded = Encoder.encode(LoginManager.getInstance().getAccountName());
         api.getClass();
         StringBuilder builder = new StringBuilder().append(new StringBuilder("https://").append(BaseApi.baseHost).append("/api/mobile/3.0/bookshelf/password?password=").append(encoded).toString()).append("&validTime=");
-        // The response is not read and TRUE is always returned, so onPostExecute always shows the
-        // success toast.
+        // The body is not read: TRUE only when the server answered 200, so a failed or refused
+        // request shows the failure toast instead of the success one.
         NetConnector.getWithRedirect(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
                 .append(SessionManager.token).toString(), false);
-        return Boolean.TRUE;
+        return Boolean.valueOf(NetConnector.lastResponseCode == 200);
     }
 
     @Override
     public final void onPostExecute(Object obj) {
         super.onPostExecute((Boolean) obj);
         SettingActivity settingActivity = this.activity;
-        ToastHelper.showToast(settingActivity.context, 4, settingActivity.getResources().getString(R.string.send_password_to_email_dia_success));
+        ToastHelper.showToast(settingActivity.context, 4, settingActivity.getResources().getString(Boolean.TRUE.equals(obj) ? R.string.send_password_to_email_dia_success : R.string.failedToSentTryAgain));
     }
 }
