@@ -425,15 +425,17 @@ public class LauncherActivity
           CrashReporter.saveCrashLog(this, e);
           e.printStackTrace();
           DebugUtils.uploadInBackground(this, "user", "checkStatus Exception " + e);
+          noGuides = true;
         }
       }
       else
       {
         DebugUtils.uploadInBackground(this, "user", "cshoppingGuideResponse.isSuccess() " + shoppingGuideResult.isSuccess());
+        noGuides = true;
       }
     }
-    // Reached after a failed response, an exception, or data not yet ready. It navigates only if
-    // an earlier pass found no matching guides.
+    // Reached after a failed response or an exception, which show no guides, or with data not yet
+    // ready. It navigates only when no guide is to be shown.
     if (noGuides) {
       gotoMain(connectServer);
     }
