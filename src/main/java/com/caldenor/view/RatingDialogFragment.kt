@@ -115,6 +115,20 @@ class RatingDialogFragment(private val book: ElementDetail, private val imageUrl
         true
     }
     private val imageCompressor = MultiRoleHolder(26, false)
+    private var restored = false
+
+    /** Used by the fragment manager to re-create the dialog, which closes as it has no book. */
+    constructor() : this(ElementDetail(), null, true, null) {
+        restored = true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (restored) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val style = R.style.CoreAlertOrange
