@@ -1035,6 +1035,7 @@ import kotlin.jvm.internal.Ref;
       }
       new HashMap<>();
       String notes = "";
+      boolean sent = true;
       try {
       while (cursor != null && cursor.moveToNext()) {
         String appended = new StringBuilder().append(notes).append(cursor.getString(0)).append("\n").toString();
@@ -1065,8 +1066,8 @@ import kotlin.jvm.internal.Ref;
             ApiService.getInstanceOfType10();
             String id = String.valueOf(bookmarkId);
             StringBuilder builder = new StringBuilder().append(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/3.0/bookmark/{bookmarkId}", "{bookmarkId}", id)).append("?validTime=");
-            NetConnector.doDelete(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
-                    .append(SessionManager.token).toString(), null);
+            sent &= NetConnector.doDelete(new StringBuilder().append(builder.append(SessionManager.validTime).toString()).append("&token=")
+                    .append(SessionManager.token).toString(), null).length() > 0;
           }
         } else {
           ApiService.getInstanceOfType10();
@@ -1074,9 +1075,9 @@ import kotlin.jvm.internal.Ref;
           params.put("pageNumber", pageNum);
           params.put("token", SessionManager.token);
           params.put("validTime", String.valueOf(SessionManager.validTime));
-          NetConnector.postForm(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/3.0/bookmark/page",
+          sent &= NetConnector.postForm(UrlBuilder.appendReplaced(new StringBuilder("https://"), BaseApi.baseHost, "/api/mobile/3.0/bookmark/page",
                   "{documentId}", parts[0]), "", null, "application/x-www-form-urlencoded;charset=UTF-8",
-                  params);
+                  params).length() > 0;
         }
         notes = appended;
       }
@@ -1086,8 +1087,9 @@ import kotlin.jvm.internal.Ref;
       }
       }
       AppDatabaseHelper noteDatabase = LocalDatabase.database;
-      if (noteDatabase != null) {
-        // Local rows for this key are deleted after the loop whatever the network calls returned.
+      if (noteDatabase != null && sent) {
+        // Local rows for this key are deleted after the loop once every request was answered
+        // (an empty reply is a failed one); otherwise they stay for the next upload.
         noteDatabase.delete(tableNames[5], "note=?", selectionArgs);
       }
       System.gc();
