@@ -49,9 +49,17 @@ public final class PopularFetcher extends Lambda implements Function0 {
                 Application context = this.$context;
                 String domain = ProxySettings.getDomain(context);
                 Intrinsics.checkNotNullExpressionValue(domain, "getDomain(context)");
-                CachedResultLoader loader = new QueryResultCache(context, domain);
-                // This branch never touches the network: without isCache it returns null.
-                return this.$isCache ? loader.getCachedResult(6, "popular_book_pubuLibrary") : null;
+                QueryResultCache loader = new QueryResultCache(context, domain);
+                Result result1 = this.$isCache ? loader.getCachedResult(6, "popular_book_pubuLibrary") : null;
+                // As for the magazines below, a cache miss or a non-cached call fetches the first 24
+                // books (type 0, as in getPopularBooks) and stores them under the same key.
+                if (result1 == null) {
+                    String json = NetConnector.getWithRedirect("https://" + BaseApi.baseHost
+                            + "/api/mobile/library/3.0/book/hot?type=0&start=0&offset=24&appId=YOUR_APP_ID",
+                            false);
+                    result1 = loader.cacheResult("popular_book_pubuLibrary", json);
+                }
+                return result1;
             case 2:
                 this.this$0.getClass();
                 return HomeContentUtils.loadPopularMagBuffet(this.$context, this.$isCache);
