@@ -65,6 +65,12 @@ public class LibraryJobTest extends JobTest {
         grant("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         click("Library Copy: Northern Tales");
         assertTrue(texts(), texts().contains("Due date: " + LocalDate.now().plusDays(14).format(day)));
+        // the stand-in library serves no renewal, so renewing fails, and the loan dialog says so
+        clickId("detail_loan_again");
+        follow(3);
+        assertTrue(texts(), texts().contains("Library Copy: Northern Tales could not be renewed."));
+        click("OK");
+        click("Library Copy: Northern Tales");
         clickId("detail_loan_return");
         clickId("btRefresh");
         follow(5);

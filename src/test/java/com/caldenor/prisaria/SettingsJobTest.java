@@ -67,6 +67,11 @@ public class SettingsJobTest extends JobTest {
         clickId("rlPrivateBookcaseOpen");
         type("editInputPassword", "1234");
         click("OK");
+        // the stand-in server serves no password mail, so sending the password fails, and the toast says so
+        clickId("rlSendPassword");
+        click("OK");
+        follow(3);
+        assertEquals(top().getString(R.string.failedToSentTryAgain), ShadowToast.getTextOfLatestToast());
         clickId("rlChooseLanguage");
         item("lv_language", 0);
         // a screen opened afterwards is in the chosen language (the Settings title, set from its resource)
